@@ -1,0 +1,22 @@
+package app.boot.startup
+
+import com.zaltatro.common.network.KGHttpVariables
+import retrofit2.p_2
+
+class HttpVarsInitTask : OnFrontTask(
+    "HttpVarsInitTask",
+    false,
+    10,
+    {
+        initHttpVars()
+    }) {
+
+    companion object {
+
+        private fun initHttpVars() {
+            // Takes the fully qualified class name, so moving or renaming KGHttpVariables changes
+            // the string passed.
+            p_2.d(KGHttpVariables::class.java.name)
+        }
+    }
+}

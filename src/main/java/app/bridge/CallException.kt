@@ -1,0 +1,6 @@
+package app.bridge
+
+/**
+ * 桥接调用异常。
+ */
+class CallException constructor(message: String) : Exception(message)

@@ -1,0 +1,7 @@
+package app.climax2;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class ClimaxConstants {
+}

@@ -1,0 +1,19 @@
+package app.comment.event;
+
+import com.zaltatro.modulecmt.impl.sdk.model.Cmt;
+import com.zaltatro.modulecmt.impl.ui.shadowfragment.IEvent;
+
+/**
+ * Event carrying one Cmt, fixed at construction and never reassigned.
+ */
+public class DeleteCmtEvent implements IEvent {
+    private final Cmt cmt;
+
+    public DeleteCmtEvent(Cmt cmt) {
+        this.cmt = cmt;
+    }
+
+    public Cmt getCmt() {
+        return cmt;
+    }
+}

@@ -1,0 +1,12 @@
+package app.common.view
+
+import com.norratra.cylevel.search.ui.SearchUiActionHandler
+
+object SearchUiHandlerHolder {
+    private var handler: SearchUiActionHandler? = null
+
+    /**
+     * Returns null when no handler is held, so callers must check.
+     */
+    fun getHandler(): SearchUiActionHandler? = handler
+}

@@ -1,0 +1,9 @@
+package app.common.view
+
+/**
+ * Pairs an eventId with the follow state that was requested.
+ */
+data class SingerFollowSuccessEvent(
+    val eventId: Int,
+    val desiredFollowed: Boolean,
+)

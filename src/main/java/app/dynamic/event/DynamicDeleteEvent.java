@@ -1,0 +1,10 @@
+package app.dynamic.event;
+
+import app.event5.BaseEvent2;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class DynamicDeleteEvent extends BaseEvent2 {
+
+}

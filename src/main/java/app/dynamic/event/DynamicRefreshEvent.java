@@ -1,0 +1,8 @@
+package app.dynamic.event;
+
+/**
+ * Empty marker event that does not extend BaseEvent2, unlike its siblings.
+ */
+public class DynamicRefreshEvent {
+
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * 不带数据的事件类
+ */
+public class EventTagG {
+}

@@ -1,0 +1,7 @@
+package app.exception;
+
+public class PushException extends Exception {
+	public PushException(String detailMessage) {
+		super(detailMessage);
+	}
+}

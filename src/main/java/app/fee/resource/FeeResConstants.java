@@ -1,0 +1,6 @@
+package app.fee.resource;
+
+/**
+ * Declared final and holds no members.
+ */
+public final class FeeResConstants {}

@@ -1,0 +1,7 @@
+package app.funnel;
+
+/**
+ * Extended data holder for a {@link FunnelEntity}; carries no fields.
+ */
+public class FunnelExpandEntity {
+}

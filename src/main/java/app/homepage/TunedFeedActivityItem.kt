@@ -1,0 +1,11 @@
+package app.homepage
+
+// 信息流活动
+internal data class TunedFeedActivityItem(
+    val title: String,
+    val subtitle: String,
+    val coverUrl: String,
+    val jumpUrl: String,
+    val buttonTitle: String,
+    val extraParams: Map<String, String>?
+)

@@ -1,0 +1,8 @@
+package app.http
+
+class DoubleReceiveException(call: HttpCall) : IllegalStateException() {
+    /**
+     * The message includes the call's string form to identify which call was hit.
+     */
+    override val message: String = "Response already received: $call"
+}

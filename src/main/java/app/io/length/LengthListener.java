@@ -1,0 +1,7 @@
+package app.io.length;
+
+public interface LengthListener {
+
+	void onLength(long length);
+
+}

@@ -1,0 +1,7 @@
+package app.io.offset;
+
+public interface OffsetListener {
+
+	void onOffset(long offset);
+
+}

@@ -1,0 +1,32 @@
+package app.ixvanex.strict
+
+import app.collector.SdkDefaults
+import app.collector.StorageProvider
+import app.crypt.BisdkCore
+import app.device2.AppInfo
+import com.lordaren.ixvanex.lib.strict.vo.NewMobileAction
+import share.bubble.config.GlobalSettings
+
+// Fills the time, app and device fields of the event
+fun NewMobileAction.fillEventFields(): NewMobileAction {
+    // The pattern gives millisecond precision, for example a 23-character timestamp such as
+    // year-month-day hours:minutes:seconds.millis.
+    this.eventTime = AppInfo.currentTimeMillis()
+        .let { StorageProvider.formatTime(it, "yyyy-MM-dd HH:mm:ss.SSS") }
+    this.buildNumber = AppInfo.getBuildNumber().toString()
+    this.shareImageUrl = GlobalSettings.getShareImageUrl()
+    this.networkType = SdkDefaults.instance.getNetworkType()
+    this.brand = SdkDefaults.instance.getBrand()
+    this.model = SdkDefaults.instance.getModel()
+    this.platform = SdkDefaults.instance.getPlatform()
+    this.appKey = AppInfo.getAppKey()
+    this.versionName = AppInfo.getVersionName()
+    this.deviceName = AppInfo.getDeviceName()
+    this.defaultCode = GlobalSettings.getDefaultCode()
+    // Stores the provider's toString result, not a number.
+    this.sequence = BisdkCore.getInstance().getSequenceProvider().toString()
+    this.vipPromptUrl = GlobalSettings.getVipPromptUrl()
+    this.screenSize = SdkDefaults.instance.getScreenSize()
+    // The same instance is mutated and returned, which allows chaining.
+    return this
+}

@@ -1,0 +1,12 @@
+package app.jalderel.gallery
+
+import app.jalderel.pager.BaseHolder
+
+class ConfirmDialogEvents: BaseHolder() {
+    /**
+     * Each callback is optional. Any left null is skipped when its action fires.
+     */
+    var onConfirm: (() -> Unit)? = null
+    var onCancel: (() -> Unit)? = null
+    var onDismiss: (() -> Unit)? = null
+}

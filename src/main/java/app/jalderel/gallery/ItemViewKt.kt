@@ -1,0 +1,10 @@
+package app.jalderel.gallery
+
+import base.PageScope
+
+/**
+ * Adds a ConfirmDialog child and runs init on it.
+ */
+fun PageScope<*, *>.addView(init: ConfirmDialog.() -> Unit) {
+    addChildView(ConfirmDialog(), init)
+}

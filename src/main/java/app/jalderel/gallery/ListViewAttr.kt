@@ -1,0 +1,56 @@
+package app.jalderel.gallery
+
+import base.BaseAttr
+import views.ItemScope
+
+class ListViewAttr : BaseAttr() {
+    var enabled: Boolean = true
+        private set
+    var startIndex: Int = 0
+        private set
+
+    var scrollable = true
+    var bounces: Boolean = true
+        private set
+
+    var leadingSpace: Float = 0f
+    var trailingSpace: Float = 0f
+
+    /**
+     * Only a changed value restarts auto-scroll, and only when the parent is a SlidePage.
+     */
+    var intervalMillis: Int = 3000
+        set(value) {
+            if (value != field) {
+                field = value
+                val waterFallLayout = (this.parentView as? SlidePage)
+                waterFallLayout?.tryStartAutoScroll()
+            }
+        }
+
+    var itemCount = 0
+        private set
+    var itemsBuilder: (ItemScope<*, *>.() -> Unit)? = null
+        private set
+
+    /**
+     * An empty list leaves the previous builder and count unchanged.
+     */
+    fun <T> bindItems(dataList: List<T>, creator: ItemScope<*, *>.(T) -> Unit) {
+        if (dataList.isEmpty()) return
+
+        itemCount = dataList.size
+
+        // With more than one item, the first and last are each built twice. For example, [a,b,c]
+        // builds a,a,b,c,c, while itemCount stays 3.
+        itemsBuilder = {
+            if (itemCount > 1) {
+                creator(dataList.first())
+            }
+            dataList.forEach { creator(it) }
+            if (itemCount > 1) {
+                creator(dataList.last())
+            }
+        }
+    }
+}

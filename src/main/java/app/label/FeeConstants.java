@@ -1,0 +1,7 @@
+package app.label;
+
+/**
+ * Declares no members, so nothing can depend on values held here.
+ */
+public final class FeeConstants {
+}

@@ -1,0 +1,7 @@
+package app.label;
+
+/**
+ * Declares no members, and final prevents subclassing.
+ */
+final public class LabelPlaceholder {
+}

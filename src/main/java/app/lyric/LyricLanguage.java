@@ -1,0 +1,8 @@
+package app.lyric;
+
+public enum LyricLanguage {
+    Origin,
+    Translation,
+    Transliteration,
+    Chinese
+}

@@ -1,0 +1,14 @@
+package app.lyric.segment;
+
+import com.zaltatro.shortvideo.media.base.common.SourceInfo;
+
+/**
+ * Mutable data holder; every field starts null and is unchecked.
+ */
+public class SourceConfig {
+    public SourceInfo sourceInfo;
+    public String path;
+    public String name;
+    public String extra;
+
+}

@@ -1,0 +1,7 @@
+package app.misc;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyHolder {
+}

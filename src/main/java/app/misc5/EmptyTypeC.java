@@ -1,0 +1,8 @@
+package app.misc5;
+
+/**
+ * Declares no members, so an instance carries only its type.
+ */
+public class EmptyTypeC {
+
+}

@@ -1,0 +1,13 @@
+package app.monitor7
+
+import com.qqmusic.xpm.interfaces.IModelServiceProvider
+import reporting.MonitorHost
+
+/**
+ * No behaviour of its own; reporting follows MonitorChannel.report.
+ */
+class FrameRateMonitorChannel(
+    provider: IModelServiceProvider,
+    handler: MonitorHost
+): MonitorChannel(provider, handler) {
+}

@@ -1,0 +1,15 @@
+package app.pelnefen
+
+import app.observable.b
+
+class PickerModel {
+    var scale: Float = 0f
+    var label: String = ""
+    var onCancel: () -> Unit = {}
+    var onSelect: (String) -> Unit = {}
+    /**
+     * Both index pairs go through the b delegate, starting at (0, 0) and (15, 59).
+     */
+    var periodFirstLastIndex: Pair<Int, Int> by b(Pair(0, 0))
+    var periodSecondLastIndex: Pair<Int, Int> by b(Pair(15, 59))
+}

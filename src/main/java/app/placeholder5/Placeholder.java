@@ -1,0 +1,7 @@
+package app.placeholder5;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {
+}

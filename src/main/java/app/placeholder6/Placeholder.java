@@ -1,0 +1,7 @@
+package app.placeholder6;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+}

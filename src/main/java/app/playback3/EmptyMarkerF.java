@@ -1,0 +1,7 @@
+package app.playback3;
+
+/**
+ * Has no fields or methods, so instances differ only by their type.
+ */
+public class EmptyMarkerF {
+  }

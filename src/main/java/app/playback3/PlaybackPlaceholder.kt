@@ -1,0 +1,7 @@
+package app.playback3
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class PlaybackPlaceholder {
+}

@@ -1,0 +1,4 @@
+package app.plugin;
+
+public final class PluginConstants {
+}

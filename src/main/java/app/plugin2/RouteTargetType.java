@@ -1,0 +1,11 @@
+package app.plugin2;
+
+/**
+ * Selects how RouterManager.executeRoute handles a request.
+ */
+public enum RouteTargetType {
+    Fragment,
+    Activity,
+    Method,
+    GetFragClass
+}

@@ -1,0 +1,21 @@
+package app.prediction
+
+class PathRowPage(
+    pageId: Int,
+    totalCount: Int,
+    averageCount: Int,
+    itemList: MutableList<PathRowPrediction>
+) {
+    private val pageId: Int
+    val totalCount: Int
+    val averageCount: Int
+    val itemList: MutableList<PathRowPrediction>
+
+    init {
+        this.pageId = pageId
+        this.totalCount = totalCount
+        // Holds the caller's list reference, so edits by either side are shared.
+        this.itemList = itemList
+        this.averageCount = averageCount
+    }
+}

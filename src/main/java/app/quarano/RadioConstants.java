@@ -1,0 +1,4 @@
+package app.quarano;
+
+public final class RadioConstants {
+}

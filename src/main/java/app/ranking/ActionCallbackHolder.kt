@@ -1,0 +1,10 @@
+package app.ranking
+
+import dsl.BaseHolder
+
+class ActionCallbackHolder : BaseHolder() {
+    /**
+     * Null means no action is set, so callers must check before invoking.
+     */
+    var callback: (() -> Unit)? = null
+}

@@ -1,0 +1,15 @@
+package app.ranking
+
+import app.homepage.BannerItem
+import app.blocks.BaseBlock
+
+class BannerBlock : BaseBlock() {
+    /**
+     * Reading bannerItems before it is assigned throws UninitializedPropertyAccessException, so
+     * set it first.
+     */
+    lateinit var bannerItems: List<BannerItem>
+
+    var onItemClick: ((BannerItem) -> Unit)? = null
+    var onItemChecked: ((BannerItem, Boolean) -> Unit)? = null
+}

@@ -1,0 +1,11 @@
+package app.ranking
+
+import app.homepage.FeedRankItem
+import app.ui.base.BaseHolder
+
+internal class ItemBuilderHolder : BaseHolder() {
+    /**
+     * Null until assigned. Callers must check it before building an item.
+     */
+    var builder: ((FeedRankItem, Int) -> Unit)? = null
+}

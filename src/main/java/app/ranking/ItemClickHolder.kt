@@ -1,0 +1,10 @@
+package app.ranking
+
+import app.ui.base.BaseHolder
+
+/**
+ * Stays null until assigned, so it must be invoked with a safe call.
+ */
+internal class ItemClickHolder : BaseHolder() {
+    var onClick: (() -> Unit)? = null
+}

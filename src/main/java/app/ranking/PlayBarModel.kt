@@ -1,0 +1,14 @@
+package app.ranking
+
+import app.ui.base.CacheRecommendReceiver
+
+// Data model for the play bar
+internal class PlayBarModel : CacheRecommendReceiver() {
+    /**
+     * No default value. Reading it unset throws. isSelected starts false and isVisible starts
+     * true.
+     */
+    lateinit var title: String
+    var isSelected: Boolean = false
+    var isVisible: Boolean = true
+}

@@ -1,0 +1,26 @@
+package app.ranking
+
+import app.homepage.RankingList
+import app.homepage.SongDisplayInfo
+import app.observable.ObservableFactory
+import app.reactive.ObservableMode
+import app.ui.base.CacheRecommendReceiver
+import com.tencent.kuikly.core.reactive.collection.ObservableList
+
+internal class RankingItemModel : CacheRecommendReceiver() {
+    /**
+     * Reading the title before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var title: String
+    /**
+     * Declared val, so the list instance is never replaced. Change its contents instead.
+     */
+    val rankingLists: ObservableList<RankingList> by ObservableFactory.observableList(
+        this,
+        ObservableMode.a()
+    )
+    var itemClick: ((RankingList) -> Unit)? = null
+    var itemLongPress: ((RankingList) -> Unit)? = null
+
+    var itemAction: ((SongDisplayInfo, RankingList) -> Unit)? = null
+}

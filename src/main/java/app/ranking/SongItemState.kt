@@ -1,0 +1,13 @@
+package app.ranking
+
+import app.homepage.RankingItem
+import d51.BaseState
+
+class SongItemState : BaseState() {
+    /**
+     * Lateinit: reading it before assignment throws UninitializedPropertyAccessException.
+     */
+    lateinit var item: RankingItem
+    var index: Int = 0
+    var favoriteChecker: (() -> Boolean)? = null
+}

@@ -1,0 +1,7 @@
+package app.realtime.stub;
+
+/**
+ * Has no fields or methods; only the type itself exists.
+ */
+public class RealtimeMarkerA {
+}

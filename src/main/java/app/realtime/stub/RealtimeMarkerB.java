@@ -1,0 +1,7 @@
+package app.realtime.stub;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+public class RealtimeMarkerB {
+}

@@ -1,0 +1,56 @@
+package app.resources;
+
+/**
+ * These fields are static but not final, so they are not compile-time constants. They cannot be
+ * used as switch case labels, callers read the current value at runtime, and any code may reassign
+ * them.
+ */
+public final class DrawableIds {
+    public static int drawableIdA = 2131231864;
+    public static int drawableIdB = 2131231866;
+    public static int drawableIdC = 2131231867;
+    public static int drawableIdD = 2131232118;
+    public static int drawableIdE = 2131232709;
+    public static int drawableIdF = 2131232825;
+    public static int drawableIdG = 2131232854;
+    public static int drawableIdH = 2131233061;
+    public static int drawableIdI = 2131233063;
+    public static int drawableIdJ = 2131233838;
+    public static int drawableIdK = 2131233839;
+    public static int drawableIdL = 2131233840;
+    public static int drawableIdM = 2131233841;
+    public static int drawableIdN = 2131233843;
+    public static int drawableIdO = 2131233844;
+    public static int drawableIdP = 2131233845;
+    public static int drawableIdQ = 2131233846;
+    public static int drawableIdR = 2131233848;
+    public static int drawableIdS = 2131233849;
+    public static int drawableIdT = 2131234889;
+    public static int drawableIdU = 2131234891;
+    public static int drawableIda = 2131230874;
+    public static int drawableIdb = 2131230875;
+    public static int drawableIdc = 2131230877;
+    public static int drawableIdd = 2131230878;
+    public static int drawableIde = 2131230879;
+    public static int drawableIdf = 2131230880;
+    public static int drawableIdg = 2131231025;
+    public static int drawableIdh = 2131231026;
+    public static int drawableIdi = 2131231232;
+    public static int drawableIdj = 2131231252;
+    public static int drawableIdk = 2131231658;
+    public static int drawableIdl = 2131231659;
+    public static int drawableIdm = 2131231660;
+    public static int drawableIdn = 2131231847;
+    public static int drawableIdo = 2131231848;
+    public static int drawableIdp = 2131231849;
+    public static int drawableIdq = 2131231850;
+    public static int drawableIdr = 2131231852;
+    public static int drawableIds = 2131231853;
+    public static int drawableIdt = 2131231855;
+    public static int drawableIdu = 2131231856;
+    public static int drawableIdv = 2131231857;
+    public static int drawableIdw = 2131231859;
+    public static int drawableIdx = 2131231860;
+    public static int drawableIdy = 2131231862;
+    public static int drawableIdz = 2131231863;
+}

@@ -1,0 +1,55 @@
+package app.resources;
+
+/**
+ * These fields are static but not final, so they are not compile-time constants. They cannot be
+ * used as switch case labels, callers read the current value at runtime, and any code may reassign
+ * them.
+ */
+public final class LayoutIds {
+    public static int layoutIdA = 2131558911;
+    public static int layoutIdB = 2131559123;
+    public static int layoutIdC = 2131559155;
+    public static int layoutIdD = 2131559156;
+    public static int layoutIdE = 2131559159;
+    public static int layoutIdF = 2131559160;
+    public static int layoutIdG = 2131559161;
+    public static int layoutIdH = 2131559167;
+    public static int layoutIdI = 2131559168;
+    public static int layoutIdJ = 2131559648;
+    public static int layoutIdK = 2131559649;
+    public static int layoutIdL = 2131559650;
+    public static int layoutIdM = 2131559651;
+    public static int layoutIdN = 2131559758;
+    public static int layoutIdO = 2131559831;
+    public static int layoutIdP = 2131559836;
+    public static int layoutIdQ = 2131559914;
+    public static int layoutIdR = 2131560143;
+    public static int layoutIdS = 2131560242;
+    public static int layoutIdT = 2131560279;
+    public static int layoutIda = 2131558534;
+    public static int layoutIdb = 2131558548;
+    public static int layoutIdc = 2131558549;
+    public static int layoutIdd = 2131558768;
+    public static int layoutIde = 2131558780;
+    public static int layoutIdf = 2131558781;
+    public static int layoutIdg = 2131558782;
+    public static int layoutIdh = 2131558783;
+    public static int layoutIdi = 2131558795;
+    public static int layoutIdj = 2131558796;
+    public static int layoutIdk = 2131558797;
+    public static int layoutIdl = 2131558798;
+    public static int layoutIdm = 2131558799;
+    public static int layoutIdn = 2131558800;
+    public static int layoutIdo = 2131558802;
+    public static int layoutIdp = 2131558803;
+    public static int layoutIdq = 2131558804;
+    public static int layoutIdr = 2131558805;
+    public static int layoutIds = 2131558814;
+    public static int layoutIdt = 2131558846;
+    public static int layoutIdu = 2131558850;
+    public static int layoutIdv = 2131558858;
+    public static int layoutIdw = 2131558892;
+    public static int layoutIdx = 2131558893;
+    public static int layoutIdy = 2131558894;
+    public static int layoutIdz = 2131558897;
+}

@@ -1,0 +1,370 @@
+package app.resources3;
+
+/**
+ * Each field copies a view ID when the class is initialized. Because the fields are not final,
+ * they cannot serve as switch case labels and can be reassigned at runtime. Upper-case names come
+ * in groups of three: a letter, then the letter with 0 and 1. Lower-case names A through R add a
+ * fourth entry with 2, while S through Z stop at 1.
+ */
+public final class ViewResources {
+
+    public static int viewIdUpperA = R.id.i47;
+
+    public static int viewIdUpperA0 = R.id.jiw;
+
+    public static int viewIdUpperA1 = R.id.k0o;
+
+    public static int viewIdUpperB = R.id.i5p;
+
+    public static int viewIdUpperB0 = R.id.jix;
+
+    public static int viewIdUpperB1 = R.id.k0r;
+
+    public static int viewIdUpperC = R.id.i6v;
+
+    public static int viewIdUpperC0 = R.id.jj0;
+
+    public static int viewIdUpperC1 = R.id.k2r;
+
+    public static int viewIdUpperD = R.id.i6x;
+
+    public static int viewIdUpperD0 = R.id.jj1;
+
+    public static int viewIdUpperD1 = R.id.k4w;
+
+    public static int viewIdUpperE = R.id.i6y;
+
+    public static int viewIdUpperE0 = R.id.jj2;
+
+    public static int viewIdUpperE1 = R.id.k4z;
+
+    public static int viewIdUpperF = R.id.i6z;
+
+    public static int viewIdUpperF0 = R.id.jj3;
+
+    public static int viewIdUpperF1 = R.id.k5w;
+
+    public static int viewIdUpperG = R.id.i70;
+
+    public static int viewIdUpperG0 = R.id.jj4;
+
+    public static int viewIdUpperG1 = R.id.k69;
+
+    public static int viewIdUpperH = R.id.i71;
+
+    public static int viewIdUpperH0 = R.id.jj6;
+
+    public static int viewIdUpperH1 = R.id.k75;
+
+    public static int viewIdUpperI = R.id.i7t;
+
+    public static int viewIdUpperI0 = R.id.jj7;
+
+    public static int viewIdUpperI1 = R.id.k7b;
+
+    public static int viewIdUpperJ = R.id.i7u;
+
+    public static int viewIdUpperJ0 = R.id.jjj;
+
+    public static int viewIdUpperJ1 = R.id.k7c;
+
+    public static int viewIdUpperK = R.id.i7v;
+
+    public static int viewIdUpperK0 = R.id.jju;
+
+    public static int viewIdUpperK1 = R.id.k7d;
+
+    public static int viewIdUpperL = R.id.i7w;
+
+    public static int viewIdUpperL0 = R.id.jjv;
+
+    public static int viewIdUpperL1 = R.id.k7e;
+
+    public static int viewIdUpperM = R.id.i7x;
+
+    public static int viewIdUpperM0 = R.id.jk5;
+
+    public static int viewIdUpperM1 = R.id.k7f;
+
+    public static int viewIdUpperN = R.id.i7y;
+
+    public static int viewIdUpperN0 = R.id.jk6;
+
+    public static int viewIdUpperN1 = R.id.k7h;
+
+    public static int viewIdUpperO = R.id.i7z;
+
+    public static int viewIdUpperO0 = R.id.jkh;
+
+    public static int viewIdUpperO1 = R.id.k7i;
+
+    public static int viewIdUpperP = R.id.i80;
+
+    public static int viewIdUpperP0 = R.id.jkq;
+
+    public static int viewIdUpperP1 = R.id.k7j;
+
+    public static int viewIdUpperQ = R.id.i81;
+
+    public static int viewIdUpperQ0 = R.id.jkx;
+
+    public static int viewIdUpperQ1 = R.id.k7k;
+
+    /**
+     * Unlike its neighbours, this holds a literal int rather than an R.id field. Regenerating
+     * resources does not update it, so it must be kept equal to the generated ID by hand.
+     */
+    public static int viewIdUpperR = 2131366016;
+
+    public static int viewIdUpperR0 = R.id.jl3;
+
+    public static int viewIdUpperR1 = R.id.k7s;
+
+    public static int viewIdUpperS = R.id.i8j;
+
+    public static int viewIdUpperS0 = R.id.jl5;
+
+    public static int viewIdUpperS1 = R.id.k7t;
+
+    public static int viewIdUpperT = R.id.i8k;
+
+    public static int viewIdUpperT0 = R.id.jlm;
+
+    public static int viewIdUpperT1 = R.id.k80;
+
+    public static int viewIdUpperU = R.id.i8z;
+
+    public static int viewIdUpperU0 = R.id.jlw;
+
+    public static int viewIdUpperU1 = R.id.k87;
+
+    public static int viewIdUpperV = R.id.i91;
+
+    public static int viewIdUpperV0 = R.id.jlx;
+
+    public static int viewIdUpperV1 = R.id.kbl;
+
+    public static int viewIdUpperW = R.id.i92;
+
+    public static int viewIdUpperW0 = R.id.jm_;
+
+    public static int viewIdUpperW1 = R.id.kbu;
+
+    public static int viewIdUpperX = R.id.i94;
+
+    public static int viewIdUpperX0 = R.id.jmh;
+
+    public static int viewIdUpperX1 = R.id.kbv;
+
+    public static int viewIdUpperY = R.id.i9a;
+
+    public static int viewIdUpperY0 = R.id.jmk;
+
+    public static int viewIdUpperY1 = R.id.kci;
+
+    /**
+     * A literal int rather than an R.id field. It must be kept equal to the generated ID by hand,
+     * since regenerating resources does not change it.
+     */
+    public static int viewIdUpperZ = 2131366144;
+
+    public static int viewIdUpperZ0 = R.id.jmo;
+
+    public static int viewIdUpperZ1 = R.id.kcj;
+
+    /**
+     * The lower-case groups start here. Each letter also has variants suffixed 0, 1 and, up to R,
+     * 2.
+     */
+    public static int viewIdLowerA = R.id.gt1;
+
+    public static int viewIdLowerA0 = R.id.i93;
+
+    public static int viewIdLowerA1 = R.id.jmp;
+
+    public static int viewIdLowerA2 = R.id.kck;
+
+    public static int viewIdLowerB = R.id.gt2;
+
+    public static int viewIdLowerB0 = R.id.i98;
+
+    public static int viewIdLowerB1 = R.id.jmq;
+
+    public static int viewIdLowerB2 = R.id.kcl;
+
+    public static int viewIdLowerC = R.id.gt3;
+
+    public static int viewIdLowerC0 = R.id.i9b;
+
+    public static int viewIdLowerC1 = R.id.jmr;
+
+    public static int viewIdLowerC2 = R.id.kcx;
+
+    public static int viewIdLowerD = R.id.gs2;
+
+    public static int viewIdLowerD0 = R.id.i9g;
+
+    public static int viewIdLowerD1 = R.id.jne;
+
+    public static int viewIdLowerD2 = R.id.kd7;
+
+    public static int viewIdLowerE = R.id.gs8;
+
+    public static int viewIdLowerE0 = R.id.i9i;
+
+    public static int viewIdLowerE1 = R.id.jo7;
+
+    public static int viewIdLowerE2 = R.id.kd9;
+
+    public static int viewIdLowerF = R.id.gs9;
+
+    public static int viewIdLowerF0 = R.id.i9j;
+
+    public static int viewIdLowerF1 = R.id.jog;
+
+    public static int viewIdLowerF2 = R.id.kde;
+
+    public static int viewIdLowerG = R.id.gua;
+
+    public static int viewIdLowerG0 = R.id.i9k;
+
+    public static int viewIdLowerG1 = R.id.joh;
+
+    public static int viewIdLowerG2 = R.id.kdh;
+
+    public static int viewIdLowerH = R.id.gub;
+
+    public static int viewIdLowerH0 = R.id.i9l;
+
+    public static int viewIdLowerH1 = R.id.joj;
+
+    public static int viewIdLowerH2 = R.id.kdi;
+
+    public static int viewIdLowerI = R.id.guk;
+
+    public static int viewIdLowerI0 = R.id.i9m;
+
+    public static int viewIdLowerI1 = R.id.jok;
+
+    public static int viewIdLowerI2 = R.id.kdo;
+
+    public static int viewIdLowerJ = R.id.gul;
+
+    public static int viewIdLowerJ0 = R.id.i9n;
+
+    public static int viewIdLowerJ1 = R.id.jpq;
+
+    public static int viewIdLowerJ2 = R.id.kdu;
+
+    public static int viewIdLowerK = R.id.gur;
+
+    public static int viewIdLowerK0 = R.id.i9o;
+
+    public static int viewIdLowerK1 = R.id.jpr;
+
+    public static int viewIdLowerK2 = R.id.kdz;
+
+    public static int viewIdLowerL = R.id.gus;
+
+    public static int viewIdLowerL0 = R.id.i9p;
+
+    public static int viewIdLowerL1 = R.id.jps;
+
+    public static int viewIdLowerL2 = R.id.ke3;
+
+    public static int viewIdLowerM = R.id.gv5;
+
+    public static int viewIdLowerM0 = R.id.i9q;
+
+    public static int viewIdLowerM1 = R.id.jpt;
+
+    public static int viewIdLowerM2 = R.id.kf1;
+
+    public static int viewIdLowerN = R.id.gv9;
+
+    public static int viewIdLowerN0 = R.id.i9r;
+
+    public static int viewIdLowerN1 = R.id.jq1;
+
+    public static int viewIdLowerN2 = R.id.kf1a;
+
+    public static int viewIdLowerO = R.id.gv_;
+
+    public static int viewIdLowerO0 = R.id.i9s;
+
+    public static int viewIdLowerO1 = R.id.jq2;
+
+    public static int viewIdLowerO2 = R.id.kf2;
+
+    public static int viewIdLowerP = R.id.gva;
+
+    public static int viewIdLowerP0 = R.id.i9t;
+
+    public static int viewIdLowerP1 = R.id.jqg;
+
+    public static int viewIdLowerP2 = R.id.kf5;
+
+    public static int viewIdLowerQ = R.id.gvh;
+
+    public static int viewIdLowerQ0 = R.id.i9v;
+
+    public static int viewIdLowerQ1 = R.id.jqg0;
+
+    public static int viewIdLowerQ2 = R.id.kf5v;
+
+    public static int viewIdLowerR = R.id.gvi;
+
+    public static int viewIdLowerR0 = R.id.i9x;
+
+    public static int viewIdLowerR1 = R.id.jqh;
+
+    public static int viewIdLowerR2 = R.id.kf9r;
+
+    public static int viewIdLowerS = R.id.gvj;
+
+    public static int viewIdLowerS0 = R.id.i6x1;
+
+    public static int viewIdLowerS1 = R.id.jqi;
+
+    public static int viewIdLowerT = R.id.gvk;
+
+    public static int viewIdLowerT0 = R.id.i6xb;
+
+    public static int viewIdLowerT1 = R.id.jqj;
+
+    public static int viewIdLowerU = R.id.gvl;
+
+    public static int viewIdLowerU0 = R.id.i6xg;
+
+    public static int viewIdLowerU1 = R.id.jqvj;
+
+    public static int viewIdLowerV = R.id.gvm;
+
+    public static int viewIdLowerV0 = R.id.i6xl;
+
+    public static int viewIdLowerV1 = R.id.jqx8;
+
+    public static int viewIdLowerW = R.id.gxk;
+
+    public static int viewIdLowerW0 = R.id.i6xm;
+
+    public static int viewIdLowerW1 = R.id.jr7_;
+
+    public static int viewIdLowerX = R.id.gz_;
+
+    public static int viewIdLowerX0 = R.id.i6xn;
+
+    public static int viewIdLowerX1 = R.id.jr7o;
+
+    public static int viewIdLowerY = R.id.gzm;
+
+    public static int viewIdLowerY0 = R.id.i6xo;
+
+    public static int viewIdLowerY1 = R.id.jr8k;
+
+    public static int viewIdLowerZ = R.id.gzq;
+
+    public static int viewIdLowerZ0 = R.id.i6xp;
+
+    public static int viewIdLowerZ1 = R.id.jr8q;
+}

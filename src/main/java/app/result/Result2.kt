@@ -1,0 +1,6 @@
+package app.result
+
+/**
+ * 表示操作结果的封闭类。
+ */
+sealed class Result2

@@ -1,0 +1,10 @@
+package app.search3
+
+import app.jalderel.core.PageScope
+
+/**
+ * This builder adds a SearchSongPage, and init runs on that page.
+ */
+fun PageScope<*, *>.SongListView(init: SearchSongPage.() -> Unit) {
+    ADD_CHILD(SearchSongPage(), init)
+}

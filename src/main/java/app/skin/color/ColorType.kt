@@ -1,0 +1,43 @@
+package app.skin.color
+
+/**
+ * Declaration order fixes each entry's ordinal, so inserting or reordering entries shifts the
+ * ordinals of every later entry.
+ */
+enum class ColorType {
+    COMMON_WIDGET,
+    HEADLINE_TEXT,
+    PRIMARY_TEXT,
+    SECONDARY_TEXT,
+    HEADLINE_PRESSED_TEXT,
+    PRIMARY_DISABLE_TEXT,
+    LOCAL_TEXT,
+    LOCAL_DISABLE_TEXT,
+    BASIC_WIDGET,
+    BASIC_ALPHA_WIDGET,
+    TAB,
+    TAB_COLOR,
+    LINE,
+    BOLD_LINE,
+    TITLE,
+    PLAYINGBAR_PROGRESS,
+    PLAYINGBAR_PRIMARY_TEXT,
+    MSG_BOX,
+    LABEL,
+    MSG_LABEL_SHADOW,
+    PLAYERPAGE_CONTROL,
+    DATE_TEXT,
+    DATE_PRESSED_TEXT,
+    DATE_UNSELECTED_TEXT,
+    USER_RANK,
+    COMMENT_NAME,
+    BASIC_WIDGET_DISABLE,
+    GRADIENT_COLOR,
+    TITLE_PRIMARY_COLOR,
+    LIST_TITLE_COLOR,
+    LIST_TITLE_UNSELECTED_COLOR,
+    INPUT_BOX,
+    RADIO_RIGHTTRIANGLE,
+    SWITCH_BTN,
+    SKIN_LIST_SELECTED
+}

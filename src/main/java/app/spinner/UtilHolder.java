@@ -1,0 +1,7 @@
+package app.spinner;
+
+/**
+ * Final and empty, so it holds no state and cannot be extended.
+ */
+public final class UtilHolder {
+}

@@ -1,0 +1,7 @@
+package app.state2;
+
+/**
+ * Has no fields or methods, so an instance carries no state.
+ */
+public class EmptyState {
+}

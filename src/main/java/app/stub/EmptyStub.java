@@ -1,0 +1,8 @@
+package app.stub;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class EmptyStub
+{
+}

@@ -1,0 +1,7 @@
+package app.stub2;
+
+/**
+ * Empty holder class with no members.
+ */
+public class StubHolder {
+}

@@ -1,0 +1,3 @@
+package app.stubs;
+
+public class StubTwo {}

@@ -1,0 +1,9 @@
+package app.toggle
+
+class ToggleState {
+
+    /**
+     * Starts true, so every new ToggleState begins enabled.
+     */
+    private var enabled: Boolean = true
+}

@@ -1,0 +1,81 @@
+package app.topic
+
+internal object TopicStateReducer {
+
+    fun markEnd(old: TopicListState): TopicListState {
+        // The page number stays at the last loaded page, so after a failure loadMore retries page
+        // + 1.
+        return old.copy(isLoadingMore = true, loadMoreError = null)
+    }
+
+    fun toErrorState(
+        old: TopicListState,
+        page: Int,
+        errorCode: Int,
+        errorMsg: String?
+    ): TopicListState {
+        return if (page == 0) {
+            old.copy(
+                pageState = PageState.ERROR,
+                isLoadingMore = false,
+                errorCode = errorCode,
+                errorMsg = errorMsg
+            )
+        } else {
+            // A failed later page keeps the loaded songs and page number; only loadMoreError
+            // changes.
+            old.copy(
+                isLoadingMore = false,
+                loadMoreError = errorMsg
+            )
+        }
+    }
+
+    fun mergeResponse(
+        old: TopicListState,
+        page: Int,
+        response: TopicResponse
+    ): TopicListState {
+        val loadedMixIds = if (page == 0) {
+            collectMixIds(response.songList).toMutableSet()
+        } else {
+            // Rebuilds the id set from the list when the state has none stored.
+            old.loadedMixIds.ifEmpty { collectMixIds(old.songList) }.toMutableSet()
+        }
+        // Page 0 replaces the list as-is; later pages append only unseen mix ids. With stored ids
+        // {1, 2} and incoming mix ids [2, 3, 0, 3], the first 3 and the 0 are appended and the set
+        // becomes {1, 2, 3}.
+        val mergedSongs = if (page == 0) {
+            response.songList
+        } else {
+            val deduplicated = filterDuplicates(response.songList, loadedMixIds)
+            old.songList + deduplicated
+        }
+        return TopicListState(
+            pageState = if (mergedSongs.isEmpty()) PageState.EMPTY else PageState.NORMAL,
+            topicInfo = if (page == 0) response.topicInfo else old.topicInfo,
+            songList = mergedSongs,
+            loadedMixIds = loadedMixIds,
+            page = page,
+            hasMore = response.hasMore,
+            isLoadingMore = false
+        )
+    }
+
+    private fun filterDuplicates(
+        source: List<TopicSongItem>,
+        loadedMixIds: MutableSet<Long>
+    ): List<TopicSongItem> {
+        val result = ArrayList<TopicSongItem>()
+        source.forEach { item ->
+            val mixId = item.song?.mixId ?: 0L
+            // Items without a positive mix id are always kept.
+            if (mixId <= 0 || loadedMixIds.add(mixId)) result.add(item)
+        }
+        return result
+    }
+
+    private fun collectMixIds(songs: List<TopicSongItem>): Set<Long> {
+        return songs.mapNotNull { it.song?.mixId?.takeIf { id -> id > 0 } }.toSet()
+    }
+}

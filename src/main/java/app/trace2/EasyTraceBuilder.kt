@@ -1,0 +1,124 @@
+package app.trace2
+
+import app.playback2.PayBiReporter
+import app.stats.EasyTraceReporter
+import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
+import com.tencent.qqmusic.sword.SwordProxy
+import com.tencent.qqmusic.sword.SwordSwitches
+
+/**
+ * Fluent wrapper over a single WidgetTraceTask. Each setter writes straight into the task the
+ * caller passed in, so the caller's own reference sees every change and the last value set for a
+ * field wins.
+ */
+class EasyTraceBuilder(private val task: WidgetTraceTask) {
+
+    fun send() {
+        // When the proxy handles send, the reporting switch below is not consulted at all.
+        if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 172348448685591L).isSupported) {
+            return
+        }
+        // With reporting disabled nothing is sent, but the values already set stay on the task.
+        // Each call to send reports the same task again.
+        if (!PayBiReporter.isReportEnabled()) {
+            return
+        }
+        EasyTraceReporter.report(task)
+    }
+
+    fun svar4(svar4: String?): EasyTraceBuilder {
+        if (SwordSwitches.switches2 != null) {
+            val proxy = SwordProxy.proxy1Arg(svar4, this, 172314088946711L)
+            // When the proxy handles a setter, the task is left untouched and the proxy result is
+            // returned in place of this. Always chain on the returned builder rather than on a
+            // saved reference.
+            if (proxy.isSupported) {
+                return proxy.result as EasyTraceBuilder
+            }
+        }
+        task.setSvar4(svar4)
+        return this
+    }
+
+    /**
+     * The abs setters write through setAbsSvar5 and setAbsSvar6, not through the plain svar
+     * setters.
+     */
+    fun absSvar5(svar5: String?): EasyTraceBuilder {
+        if (SwordSwitches.switches2 != null) {
+            val proxy = SwordProxy.proxy1Arg(svar5, this, 172318383914512L)
+            if (proxy.isSupported) {
+                return proxy.result as EasyTraceBuilder
+            }
+        }
+        task.setAbsSvar5(svar5)
+        return this
+    }
+
+    fun ivar1(ivar1: String?): EasyTraceBuilder {
+        if (SwordSwitches.switches2 != null) {
+            val proxy = SwordProxy.proxy1Arg(ivar1, this, 172322678881809L)
+            if (proxy.isSupported) {
+                return proxy.result as EasyTraceBuilder
+            }
+        }
+        task.setIvar1(ivar1)
+        return this
+    }
+
+    fun ivar2(ivar2: String?): EasyTraceBuilder {
+        if (SwordSwitches.switches2 != null) {
+            val proxy = SwordProxy.proxy1Arg(ivar2, this, 172326973849106L)
+            if (proxy.isSupported) {
+                return proxy.result as EasyTraceBuilder
+            }
+        }
+        task.setIvar2(ivar2)
+        return this
+    }
+
+    fun ivar5(ivar5: String?): EasyTraceBuilder {
+        if (SwordSwitches.switches2 != null) {
+            val proxy = SwordProxy.proxy1Arg(ivar5, this, 172331268816403L)
+            if (proxy.isSupported) {
+                return proxy.result as EasyTraceBuilder
+            }
+        }
+        task.setIvar5(ivar5)
+        return this
+    }
+
+    fun ivar6(ivar6: String?): EasyTraceBuilder {
+        if (SwordSwitches.switches2 != null) {
+            val proxy = SwordProxy.proxy1Arg(ivar6, this, 172339858750997L)
+            if (proxy.isSupported) {
+                return proxy.result as EasyTraceBuilder
+            }
+        }
+        task.setIvar6(ivar6)
+        return this
+    }
+
+    fun ivar7(ivar7: String?): EasyTraceBuilder {
+        if (SwordSwitches.switches2 != null) {
+            val proxy = SwordProxy.proxy1Arg(ivar7, this, 172344153718294L)
+            if (proxy.isSupported) {
+                return proxy.result as EasyTraceBuilder
+            }
+        }
+        task.setIvar7(ivar7)
+        return this
+    }
+
+    fun absSvar6(svar6: String?): EasyTraceBuilder {
+        if (SwordSwitches.switches2 != null) {
+            val proxy = SwordProxy.proxy1Arg(svar6, this, 172335563783700L)
+            if (proxy.isSupported) {
+                return proxy.result as EasyTraceBuilder
+            }
+        }
+        task.setAbsSvar6(svar6)
+        return this
+    }
+
+}

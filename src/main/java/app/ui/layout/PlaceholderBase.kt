@@ -1,0 +1,9 @@
+package app.ui.layout
+
+import app.jalderel.events.ViewEventHandler
+
+/**
+ * Declares nothing beyond what ViewEventHandler provides.
+ */
+class PlaceholderBase: ViewEventHandler() {
+}

@@ -1,0 +1,7 @@
+package app.upload;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class UploadPlaceholder {
+}

@@ -1,0 +1,6 @@
+package app.userinfo
+
+/**
+ * Wraps one id string, fixed at construction.
+ */
+class KugouIdHolder(val kugouId: String)

@@ -1,0 +1,6 @@
+package app.userinfo
+
+/**
+ * Has no state or members; instances differ only by identity.
+ */
+class PlaceholderOne

@@ -1,0 +1,6 @@
+package app.util.empty;
+
+/**
+ * Final and empty: it declares no members and cannot be subclassed.
+ */
+public final class ConstantsHolder {}

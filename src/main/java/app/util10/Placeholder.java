@@ -1,0 +1,7 @@
+package app.util10;
+
+/**
+ * Final class with no members; it cannot be subclassed.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,7 @@
+package caltabex;
+
+/**
+ * No members, so only the type itself exists.
+ */
+public class PlaceHolderKeep {
+}

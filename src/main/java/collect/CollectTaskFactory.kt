@@ -1,0 +1,25 @@
+package collect
+
+import com.lordaren.ixvanex.lib.base.CacheAdapter
+import com.lordaren.ixvanex.lib.base.CsccManager
+import com.lordaren.ixvanex.lib.base.Sender
+import com.lordaren.ixvanex.lib.base.SenderAdapter
+import com.lordaren.ixvanex.lib.core.data.DataTransformInterface
+
+abstract class CollectTaskFactory<T>(
+    private val type: String,
+    val dataTransformInterface: DataTransformInterface,
+    val csccManager: CsccManager
+) {
+    /**
+     * Each call builds a new CollectConfig with fresh flags and reads the abstract adapters at
+     * call time.
+     */
+    fun createTask(): CollectConfig {
+        return CollectConfig(type, cacheAdapter, senderAdapter, sender)
+    }
+
+    abstract val cacheAdapter: CacheAdapter
+    abstract val senderAdapter: SenderAdapter<T>
+    abstract val sender: Sender
+}

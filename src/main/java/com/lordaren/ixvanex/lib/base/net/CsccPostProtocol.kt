@@ -1,0 +1,18 @@
+package com.lordaren.ixvanex.lib.base.net
+
+import api.ApiResponse
+
+/**
+ * Both timestamps and lastUpdateIndex are Int. The map may be null and is mutable.
+ */
+interface CsccPostProtocol {
+    fun postData(
+        postDataRaw: ByteArray?,
+        zip: Boolean,
+        thisPostTime: Int,
+        lastPostTime: Int,
+        packageLineNumMap: MutableMap<String, String>?,
+        lastUpdateIndex: Int,
+        callback: (ApiResponse) -> Unit
+    )
+}

@@ -1,0 +1,39 @@
+package com.lordaren.jalderel.common.knative.jalderel.loader.case_
+
+import android.content.Context
+import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo
+import log.KuiklyLogger
+import res.LoaderContext
+import java.io.File
+
+/**
+ * 本地文件 LoaderCase。
+ *
+ * 配置的本地文件存在且不是目录时直接回调该路径，否则走 [FallbackLoaderCase]。
+ */
+class LocalFileLoaderCase(
+    private val loadContext: LoaderContext?,
+) : LoaderCase {
+
+    companion object
+
+    override fun load(
+        context: Context,
+        params: JalderelRouterInfo,
+        onProgress: ((Float) -> Unit)?,
+        callback: (Boolean, String?, String?, LoaderContext?) -> Unit,
+    ) {
+        val config = params.localFileLoadConfig
+        val path = config?.filePath ?: ""
+        val file = File(path)
+
+        if (config == null || path.isEmpty() || !file.exists() || file.isDirectory) {
+            KuiklyLogger.i("LocalFileLoaderCase", "[execute]config is invalid!")
+            FallbackLoaderCase().load(context, params, onProgress, callback)
+            return
+        }
+
+        KuiklyLogger.i("LocalFileLoaderCase", "[execute]local file path:$path")
+        callback.invoke(true, path, null, loadContext)
+    }
+}

@@ -1,0 +1,51 @@
+package com.lordaren.pigeon.api.qmkege.aiSing;
+
+import com.tencent.mtt.hippy.common.HippyMap;
+import com.lordaren.pigeon.base.BaseRequest;
+
+/**
+ * AISing 业务：AiSing节目播放器开始播放 请求
+ * @param mid 歌曲id
+ * @param type 歌曲类型
+ * @param strTrainTaskId 歌曲 AI 模型的训练 id
+ * @param stCliModelInfo 歌曲 AI 模型下载与缓存相关信息
+ * @param instanceId 用来唯一确认一个播放器实例
+ */
+public class AiSingPlayerPlayReq extends BaseRequest {
+  /**
+   * Field names double as map keys in both directions. Renaming one means changing the matching
+   * strings in fromMap and toMap.
+   */
+  public String mid;
+  public Long type;
+  public String strTrainTaskId;
+  public AiSingPlayerCliModelInfo stCliModelInfo;
+  public String instanceId;
+
+  @Override
+  public com.lordaren.pigeon.api.qmkege.aiSing.AiSingPlayerPlayReq fromMap(HippyMap map) {
+    com.lordaren.pigeon.api.qmkege.aiSing.AiSingPlayerPlayReq obj = new com.lordaren.pigeon.api.qmkege.aiSing.AiSingPlayerPlayReq();
+
+    obj.mid = map.getString("mid");
+    obj.type = map.getLong("type");
+    obj.strTrainTaskId = map.getString("strTrainTaskId");
+    // stCliModelInfo is set only when the map holds a nested map under that key; otherwise it
+    // stays null.
+    if(map.getMap("stCliModelInfo") != null) {
+      obj.stCliModelInfo = new com.lordaren.pigeon.api.qmkege.aiSing.AiSingPlayerCliModelInfo().fromMap(map.getMap("stCliModelInfo"));
+    }
+    obj.instanceId = map.getString("instanceId");
+    return obj;
+  }
+
+  @Override
+  public HippyMap toMap() {
+    HippyMap map = new HippyMap();
+    map.pushString("mid", mid);
+    map.pushLong("type", type);
+    map.pushString("strTrainTaskId", strTrainTaskId);
+    map.pushMap("stCliModelInfo", stCliModelInfo.toMap());
+    map.pushString("instanceId", instanceId);
+    return map;
+  }
+}

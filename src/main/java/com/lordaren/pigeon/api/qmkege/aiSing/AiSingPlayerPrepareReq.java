@@ -1,0 +1,50 @@
+package com.lordaren.pigeon.api.qmkege.aiSing;
+
+import com.tencent.mtt.hippy.common.HippyMap;
+import com.lordaren.pigeon.base.BaseRequest;
+
+/**
+ * 创建AISing 节目播放器并完成播放前准备 请求
+ * @param mid 歌曲id
+ * @param type 歌曲类型
+ * @param strTrainTaskId 歌曲 AI 模型的训练 id
+ * @param stCliModelInfo 歌曲 AI 模型下载与缓存相关信息
+ * @param instanceId 用来唯一确认一个播放器实例
+ */
+public class AiSingPlayerPrepareReq extends BaseRequest {
+  /**
+   * Fields travel under keys equal to their names, so fromMap and toMap must keep the same strings
+   * to round-trip.
+   */
+  public String mid;
+  public Long type;
+  public String strTrainTaskId;
+  public AiSingPlayerCliModelInfo stCliModelInfo;
+  public String instanceId;
+
+  @Override
+  public com.lordaren.pigeon.api.qmkege.aiSing.AiSingPlayerPrepareReq fromMap(HippyMap map) {
+    com.lordaren.pigeon.api.qmkege.aiSing.AiSingPlayerPrepareReq obj = new com.lordaren.pigeon.api.qmkege.aiSing.AiSingPlayerPrepareReq();
+
+    obj.mid = map.getString("mid");
+    obj.type = map.getLong("type");
+    obj.strTrainTaskId = map.getString("strTrainTaskId");
+    // Without a nested map under stCliModelInfo, the field is left null and no conversion runs.
+    if(map.getMap("stCliModelInfo") != null) {
+      obj.stCliModelInfo = new com.lordaren.pigeon.api.qmkege.aiSing.AiSingPlayerCliModelInfo().fromMap(map.getMap("stCliModelInfo"));
+    }
+    obj.instanceId = map.getString("instanceId");
+    return obj;
+  }
+
+  @Override
+  public HippyMap toMap() {
+    HippyMap map = new HippyMap();
+    map.pushString("mid", mid);
+    map.pushLong("type", type);
+    map.pushString("strTrainTaskId", strTrainTaskId);
+    map.pushMap("stCliModelInfo", stCliModelInfo.toMap());
+    map.pushString("instanceId", instanceId);
+    return map;
+  }
+}

@@ -1,0 +1,22 @@
+package com.lordaren.pigeon.api.qmkege.ktvRoom;
+
+import com.tencent.mtt.hippy.common.HippyMap;
+import com.lordaren.pigeon.base.BaseRequest;
+
+/**
+ * Carries no fields: fromMap ignores its map and toMap always returns an empty map.
+ */
+public class PackageActivityReq extends BaseRequest {
+
+    @Override
+    public PackageActivityReq fromMap(HippyMap evvivoMap) {
+        PackageActivityReq req = new PackageActivityReq();
+        return req;
+    }
+
+    @Override
+    public HippyMap toMap() {
+        HippyMap evvivoMap = new HippyMap();
+        return evvivoMap;
+    }
+}

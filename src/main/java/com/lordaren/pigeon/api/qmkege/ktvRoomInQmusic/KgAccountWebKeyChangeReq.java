@@ -1,0 +1,20 @@
+package com.lordaren.pigeon.api.qmkege.ktvRoomInQmusic;
+
+import com.tencent.mtt.hippy.common.HippyMap;
+import com.lordaren.pigeon.base.BaseRequest;
+
+/**
+ * Carries no fields. fromMap ignores the input and toMap always returns an empty map.
+ */
+public class KgAccountWebKeyChangeReq extends BaseRequest {
+
+  public KgAccountWebKeyChangeReq fromMap(HippyMap data) {
+    KgAccountWebKeyChangeReq inst = new KgAccountWebKeyChangeReq();
+    return inst;
+  }
+
+  public HippyMap toMap() {
+    HippyMap data = new HippyMap();
+    return data;
+  }
+}

@@ -1,0 +1,21 @@
+package com.lordaren.pigeon.api.tme.common;
+
+import com.tencent.mtt.hippy.common.HippyMap;
+import com.lordaren.pigeon.base.BaseRequest;
+
+/**
+ * Takes no fields: fromMap ignores its input and toMap always returns an empty map.
+ */
+public class PayDoneEventReq extends BaseRequest {
+    @Override
+    public PayDoneEventReq fromMap(HippyMap map) {
+        PayDoneEventReq success = new PayDoneEventReq();
+        return success;
+    }
+
+    @Override
+    public HippyMap toMap() {
+        HippyMap map = new HippyMap();
+        return map;
+    }
+}

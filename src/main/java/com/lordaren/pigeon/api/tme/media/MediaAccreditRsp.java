@@ -1,0 +1,30 @@
+package com.lordaren.pigeon.api.tme.media;
+
+import com.tencent.mtt.hippy.common.HippyMap;
+import com.lordaren.pigeon.base.BaseResponse;
+
+public class MediaAccreditRsp extends BaseResponse {
+    public Long res;
+
+    /**
+     * Reads res plus the inherited code and message into a new response. This instance is left
+     * unchanged.
+     */
+    @Override
+    public MediaAccreditRsp fromMap(HippyMap data){
+        MediaAccreditRsp rsp = new MediaAccreditRsp();
+        rsp.res= data.getLong("res");
+        rsp.code= data.getLong("code");
+        rsp.message= data.getString("message");
+        return rsp;
+    }
+
+    @Override
+    public HippyMap toMap(){
+        HippyMap map = new HippyMap();
+        map.pushLong("res", this.res);
+        map.pushLong("code", this.code);
+        map.pushString("message", this.message);
+        return map;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lordaren.tuned.download
+
+/**
+ * Empty marker type, visible only inside this module.
+ */
+internal interface CylevelCoverProcessor

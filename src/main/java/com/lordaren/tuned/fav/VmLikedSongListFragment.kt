@@ -1,0 +1,124 @@
+package com.lordaren.tuned.fav
+
+import android.os.Bundle
+import android.view.View
+
+import com.zaltatro.android.common.entity.KGMusicForUI
+import com.zaltatro.common.base.page.PageInfoAnnotation
+
+import de.greenrobot.event.EventBus
+
+import favorite.CacheMode
+import app.favorite.list.FavoriteSongPlayer
+import app.favorite.list.SongAction
+import app.mix.event.SongLikedEvent
+import app.resource.ids.LayoutIds
+
+@PageInfoAnnotation(id = 108684325)
+class VmLikedSongListFragment : VmSongListFragment() {
+
+    /**
+     * Stays null until createRepository runs; the play callbacks then skip starting CacheMode.
+     */
+    private var likedRepository: UserLikedSongListRepository? = null
+
+    override fun getLayoutId(): Int {
+        // Embedded pages use the layout without the title delegate.
+        return if (shouldSkipTitleDelegate()) LayoutIds.embeddedSongList else super.getLayoutId()
+    }
+
+    override fun getPageSn(): String = "like_list_page"
+
+    override fun getPageName(): String = "我的/点赞"
+
+    override fun getListKey(): String = "liked"
+
+    override fun getTitleText(): String = "我的点赞"
+
+    override fun isTitleBarHidden(): Boolean = true
+
+    // True when the fragment is shown embedded inside another page.
+    override fun shouldSkipTitleDelegate(): Boolean {
+        // Missing arguments or a missing flag both mean standalone.
+        return arguments?.getBoolean("extra_embedded", false) == true
+    }
+
+    override fun createRepository(): VmSongListRepository {
+        // Keeps a typed reference so the play callbacks can hand it to CacheMode.
+        return UserLikedSongListRepository().also { likedRepository = it }
+    }
+
+    override fun onMusicLongPress(music: KGMusicForUI, position: Int) {
+        showMusicMenu(music, SongAction.LIKE)
+    }
+
+    override fun onPlayAllClicked() {
+        // Read into locals before playing so the callback uses the instances checked here.
+        val repository = likedRepository
+        val player = getPresenter()
+        val playlist = getViewModel()?.getSongs()
+        val title = getViewModel()?.getRepository()?.getSubtitle()
+        // Nothing is played for an empty list or without a presenter.
+        if (playlist.isNullOrEmpty() || player == null) {
+            return
+        }
+        player.playList(playlist, title) {
+            notifyLikeListUpdated(repository, player, this@VmLikedSongListFragment)
+        }
+    }
+
+    override fun onMusicClicked(music: KGMusicForUI, position: Int) {
+        val repository = likedRepository
+        val player = getPresenter()
+        val playlist = getViewModel()?.getSongs()
+        if (playlist.isNullOrEmpty() || player == null) {
+            return
+        }
+        player.playFromList(attachMusicBIData(music), playlist, position, repositoryId, getViewModel()?.getRepository()?.getSubtitle() ?: "") {
+            notifyLikeListUpdatedAt(repository, player, this@VmLikedSongListFragment)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pairs with the registration in onViewCreated, so events follow the view lifecycle.
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Any liked event reloads the whole list; its contents, even null, are ignored.
+     */
+    fun onEventMainThread(event: SongLikedEvent?) {
+        getViewModel()?.refreshData()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        safeRegistEventBus()
+    }
+
+    override fun isPullToRefreshEnabled(): Boolean = true
+
+    companion object {
+        fun create(): VmLikedSongListFragment {
+            // Instances from here are always marked embedded.
+            return VmLikedSongListFragment().apply {
+                arguments = Bundle().apply {
+                    putBoolean("extra_embedded", true)
+                }
+            }
+        }
+
+        private fun notifyLikeListUpdated(repository: UserLikedSongListRepository?, player: FavoriteSongPlayer?, fragment: VmLikedSongListFragment) {
+            if (repository != null) {
+                CacheMode.start(repository, player, fragment.getViewModel())
+            }
+        }
+
+        private fun notifyLikeListUpdatedAt(repository: UserLikedSongListRepository?, player: FavoriteSongPlayer?, fragment: VmLikedSongListFragment) {
+            if (repository != null) {
+                CacheMode.start(repository, player, fragment.getViewModel())
+            }
+        }
+    }
+}

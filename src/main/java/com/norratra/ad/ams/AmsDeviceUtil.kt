@@ -1,0 +1,30 @@
+package com.norratra.ad.ams
+
+import android.content.Context
+import android.os.Build
+import android.text.TextUtils
+import com.qq.e.comm.constants.LoadAdParams
+import com.qq.e.comm.constants.LoginType
+import com.qq.e.comm.managers.GDTADManager
+import com.qq.e.comm.managers.setting.GlobalSetting
+import com.qq.e.tg.playable.TADPlayableAD
+import com.qq.e.tg.playable.TADPlayableADListener
+import com.qq.e.tg.tangram.TAGDeviceParams
+import com.qq.e.tg.tangram.TangramAdManager
+import com.qq.e.tg.tangram.TangramManagerListener
+import com.norratra.ad.base.encrypt.EncryptManager
+import com.norratra.ad.core.AdSdkCore
+import com.norratra.ad.core.ams.AmsDyanmicVideoViewImpl
+import com.norratra.ad.core.model.AdStrategyConfig
+import com.norratra.ad.load.ActionLogger
+import com.norratra.ad.log3.CoreLog
+import com.norratra.ad.nativeload.AdLogUtil
+import com.norratra.ad.report3.AttaReportManager
+import com.norratra.ad.report3.ReportEvent
+import com.norratra.ad.storage.ClientIdStorage
+import com.norratra.ad.env.SdkEnv
+import com.norratra.ad.thread.TaskExecutor
+import com.norratra.ad.thread.BackgroundExecutor
+import trace.AdDialogEventLoggerPlaceholder as _Unused
+import java.util.concurrent.atomic.AtomicBoolean
+import org.json.JSONObject

@@ -1,0 +1,8 @@
+package com.norratra.ad.apptask2;
+
+/**
+ * Has a single method, so it can be given as a lambda.
+ */
+public interface AppOpenCallback {
+    void onReward(boolean z, long j);
+}

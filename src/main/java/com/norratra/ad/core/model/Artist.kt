@@ -1,0 +1,12 @@
+package com.norratra.ad.core.model
+
+import com.norratra.ad.x.Keep2
+
+/**
+ * Every field has a default, so a no-argument constructor exists.
+ */
+@Keep2
+class Artist(
+    val id: String = "",
+    val name: String = "",
+)

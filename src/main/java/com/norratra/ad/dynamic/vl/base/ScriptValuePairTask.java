@@ -1,0 +1,24 @@
+package com.norratra.ad.dynamic.vl.base;
+
+import com.tencent.vectorlayout.scripting.ScriptContext;
+import com.tencent.vectorlayout.scripting.ScriptValue;
+import com.norratra.ad.network.NetResponse;
+
+/**
+ * Task that carries a pair of script values together with the response listener that receives the
+ * result. All three fields are fixed at construction.
+ */
+public final class ScriptValuePairTask implements ScriptContext.Task {
+
+    public final ScriptValue key;
+    public final ScriptValue value;
+    public final NetResponse listener;
+
+    public ScriptValuePairTask(ScriptValue key,
+                               ScriptValue value,
+                               NetResponse listener) {
+        this.key = key;
+        this.value = value;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,15 @@
+package com.norratra.ad.dynamic.vl.widget;
+
+import com.tencent.vectorlayout.scripting.JavaCallback;
+
+/**
+ * Callback bound to one paint overlay view for its whole lifetime.
+ */
+public final class PaintOverlayCallback implements JavaCallback {
+
+    public final TMEPaintOverlayView overlayView;
+
+    public PaintOverlayCallback(TMEPaintOverlayView overlayView) {
+        this.overlayView = overlayView;
+    }
+}

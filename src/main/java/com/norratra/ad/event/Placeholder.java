@@ -1,0 +1,7 @@
+package com.norratra.ad.event;
+
+/**
+ * Holds no members.
+ */
+public final class Placeholder {
+}

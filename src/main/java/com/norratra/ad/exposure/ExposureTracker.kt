@@ -1,0 +1,28 @@
+package com.norratra.ad.exposure
+
+import com.norratra.ad.report.ExposureMode
+import com.norratra.ad.tmead.core.madmodel.AdInfo
+
+class ExposureTracker {
+
+    companion object {
+        /**
+         * Example: ticket "t", a mode code c and a null position give "t_c_0". reqSeq is used only
+         * when the ticket is null or empty.
+         */
+        fun buildExposeKey(adInfo: AdInfo, type: ExposureMode, position: Int?): String {
+            val index = position ?: 0
+            val ticket = adInfo.getReport()?.getTicket()
+            val key = if (ticket.isNullOrEmpty()) adInfo.getReqSeq() else ticket
+            return "${key}_${type.code}_${index}"
+        }
+    }
+
+    private val exposedKeys = hashSetOf<String>()
+
+    fun isExposed(adInfo: AdInfo, position: Int?): Boolean {
+        val exposeKey = buildExposeKey(adInfo, ExposureMode.STRICT, position)
+        // Reads lock on exposedKeys itself, so writers must use the same lock.
+        synchronized(exposedKeys) { return exposedKeys.contains(exposeKey) }
+    }
+}

@@ -1,0 +1,11 @@
+package com.norratra.ad.integration
+
+import com.norratra.ad.keep.Keep2
+
+@Keep2
+interface IHandlerThreadProxy {
+    /**
+     * priority may be null, which leaves the choice to the implementation.
+     */
+    fun create(name: String, priority: Int?): IHandlerThread
+}

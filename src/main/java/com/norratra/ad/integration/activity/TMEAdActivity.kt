@@ -1,0 +1,10 @@
+package com.norratra.ad.integration.activity
+
+import androidx.fragment.app.FragmentActivity
+import com.norratra.ad.x.Keep2
+
+/**
+ * Open so ad screens can subclass it; it adds nothing to FragmentActivity.
+ */
+@Keep2
+open class TMEAdActivity : FragmentActivity()

@@ -1,0 +1,28 @@
+package com.norratra.ad.mask;
+
+import java.util.Vector;
+
+import kotlin.Lazy;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.util.lazy.j_2;
+
+public final class MaskConfigHolder {
+
+    /**
+     * A Vector, so that single add and remove calls are synchronized.
+     */
+    @NotNull
+    public static final Vector<String> ids = new Vector<>();
+
+    /**
+     * Priority config created by createPriorityConfig through the Lazy.
+     */
+    @NotNull
+    public static final Lazy priorityConfig = j_2.a(MaskConfigHolder::createPriorityConfig);
+
+    public static final MaskPriorityConfig createPriorityConfig() {
+        return new MaskPriorityConfig();
+    }
+}

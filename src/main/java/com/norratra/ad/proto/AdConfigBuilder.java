@@ -1,0 +1,2949 @@
+package com.norratra.ad.proto;
+
+import com.norratra.ad.protobuf.ByteStreamReader;
+import com.norratra.ad.protobuf.ExtensionRegistry;
+import com.norratra.ad.protobuf.IntArrayList;
+import com.norratra.ad.protobuf.InvalidProtocolException;
+import com.norratra.ad.protobuf.MessageOrBuilder;
+import com.norratra.ad.protobuf.MutableFlag;
+import com.norratra.ad.protobuf.ProtoMessage;
+import java.io.IOException;
+
+/**
+ * A message type whose operations all go through dynamicMethod. It keeps its field values as
+ * public fields. Thirteen int words, numLcD to numLcP, record which optional fields are present,
+ * one bit per field. Repeated fields take no bit.
+ */
+public final class AdConfigBuilder extends ProtoMessage<AdConfigBuilder, AdConfigBuilder.Builder> implements MessageOrBuilder {
+	/**
+	 * Null until the first call of case 7, which creates the handle under a lock on
+	 * AdConfigBuilder.class.
+	 */
+	public static volatile ProtoMessage.DefaultInstanceHandle PARSER;
+	/**
+	 * Returned by case 0, by case 6 and after a parse. It is also the object that PARSER wraps.
+	 */
+	public static final AdConfigBuilder DEFAULT_INSTANCE = new AdConfigBuilder();
+
+	// presence bit fields, 32 fields each
+	public int numLcD;
+	/**
+	 * Each word holds 32 field bits, assigned in field order with 1 << 0 first. The bits are read
+	 * and written only as masks. numLcP holds one bit, bit 0, for numN6.
+	 */
+	public int numLcE;
+	public int numLcF;
+	public int numLcG;
+	public int numLcH;
+	public int numLcI;
+	public int numLcJ;
+	public int numLcK;
+	public int numLcL;
+	public int numLcM;
+	public int numLcN;
+	public int numLcO;
+	public int numLcP;
+
+	/**
+	 * An absent string reads as "" and an absent number reads as 0. Only the presence bit tells an
+	 * explicit empty or zero value apart from an absent field.
+	 */
+	public String strLcQ = "";
+	public String strLcR = "";
+	public String strLcS = "";
+	public String strLcT = "";
+	public String strLcU = "";
+	public String strLcV = "";
+	public String strLcW = "";
+	public String strLcX = "";
+	public String strLcY = "";
+	public int numLcZ;
+	public int numA;
+	public int numB;
+	public int numC;
+	public int numD;
+	public long lngE;
+	public String strF = "";
+	public String strG = "";
+	public int numH;
+	public int numI;
+	public int numJ;
+	public String strK = "";
+	public String strL = "";
+	public String strM = "";
+	public String strN = "";
+	public String strO = "";
+	public String strP = "";
+	public String strQ = "";
+	public int numR;
+	public int numS;
+	public int numT;
+	public int numU;
+	public int numV;
+	public int numW;
+	public int numX;
+	public int numY;
+	public int numZ;
+	public int numLcA0;
+	public int numLcB0;
+	public int numLcC0;
+	public int numLcD0;
+	public int numLcE0;
+	public String strLcF0 = "";
+	public String strLcG0 = "";
+	public int numLcH0;
+	public int numLcI0;
+	public int numLcJ0;
+	public int numLcK0;
+	public int numLcL0;
+	public int numLcM0;
+	public int numLcN0;
+	public int numLcO0;
+	public String strLcP0 = "";
+	public int numLcQ0;
+	public int numLcR0;
+	public int numLcS0;
+	public int numLcT0;
+	public String strLcU0 = "";
+	public String strLcV0 = "";
+	public String strLcW0 = "";
+	public int numLcX0;
+	public String strLcY0 = "";
+	public String strLcZ0 = "";
+	public String strA0 = "";
+	public String strB0 = "";
+	public String strC0 = "";
+	public String strD0 = "";
+	/**
+	 * Message fields start as null. The parser calls toBuilder on one only when its presence bit
+	 * is set, and it sets that bit only after assigning the field.
+	 */
+	public Vector3Message refE0;
+	public int numF0;
+	public String strG0 = "";
+	public String strH0 = "";
+	public int numI0;
+	public String strJ0 = "";
+	public int numK0;
+	public int numL0;
+	public int numM0;
+	public int numN0;
+	public int numO0;
+	public int numP0;
+	public String strQ0 = "";
+	public int numR0;
+	public int numS0;
+	public int numT0;
+	public int numU0;
+	public int numV0;
+	public int numW0;
+	public int numX0;
+	public int numY0;
+	public int numZ0;
+	public String strLcA1 = "";
+	public String strLcB1 = "";
+	public String strLcC1 = "";
+	public String strLcD1 = "";
+	public int numLcE1;
+	public int numLcF1;
+	public int numLcG1;
+	public int numLcH1;
+	public int numLcI1;
+	public double dblLcJ1;
+	public double dblLcK1;
+	public double dblLcL1;
+	public double dblLcM1;
+	public String strLcN1 = "";
+	public int numLcO1;
+	public String strLcP1 = "";
+	public String strLcQ1 = "";
+	public double dblLcR1;
+	public double dblLcS1;
+	public double dblLcT1;
+	public int numLcU1;
+	public int numLcV1;
+	public int numLcW1;
+	public String strLcX1 = "";
+	public String strLcY1 = "";
+	public String strLcZ1 = "";
+	public String strA1 = "";
+	public int numB1;
+	public int numC1;
+	public int numD1;
+	public String strE1 = "";
+	public String strF1 = "";
+	public int numG1;
+	public String strH1 = "";
+	public int numI1;
+	public String strJ1 = "";
+	public int numK1;
+	public int numL1;
+	public int numN1;
+	public int numR1;
+	public int numS1;
+	public int numT1;
+	public int numU1;
+	public int numW1;
+	public double dblX1;
+	public int numLcA2;
+	public int numLcB2;
+	public int numLcD2;
+	public int numLcN2;
+	public int numLcO2;
+	public int numLcP2;
+	public GeoBounds refLcS2;
+	public int numLcT2;
+	public double dblLcV2;
+	public double dblLcW2;
+	public double dblLcX2;
+	public GeoPoint refLcY2;
+	public double dblLcZ2;
+	public int numE2;
+	public int numF2;
+	public GeoBounds refI2;
+	public int numJ2;
+	public int numK2;
+	public int numL2;
+	public int numM2;
+	public double dblN2;
+	public double dblT2;
+	public int numU2;
+	public double dblV2;
+	public double dblW2;
+	public double dblX2;
+	public ReportItem refY2;
+	public int numLcA3;
+	public int numLcB3;
+	public int numLcC3;
+	public int numLcI3;
+	public int numLcJ3;
+	public int numLcK3;
+	public int numLcM3;
+	public int numLcO3;
+	public AdTemplateInfo refLcP3;
+	public int numLcQ3;
+	public int numLcX3;
+	public int numLcY3;
+	public int numLcZ3;
+	public int numB3;
+	public int numD3;
+	public int numE3;
+	public int numR3;
+	public int numU3;
+	public int numV3;
+	public int numW3;
+	public ItemList refX3;
+	public int numLcL4;
+	public long lngLcM4;
+	public int numLcO4;
+	public int numLcP4;
+	public int numLcQ4;
+	public int numLcR4;
+	public int numLcV4;
+	public int numA4;
+	public int numC4;
+	public int numD4;
+	public int numG4;
+	public int numH4;
+	public int numI4;
+	public int numJ4;
+	public int numK4;
+	public int numL4;
+	public int numM4;
+	public int numN4;
+	public int numV4;
+	public int numW4;
+	public int numX4;
+	public int numZ4;
+	public int numLcA5;
+	public int numLcC5;
+	public int numLcD5;
+	public int numLcE5;
+	public int numLcF5;
+	public int numLcI5;
+	public int numLcJ5;
+	public int numLcK5;
+	public int numLcL5;
+	public int numLcO5;
+	public int numLcT5;
+	public int numLcU5;
+	public int numLcW5;
+	public int numB5;
+	public int numC5;
+	public int numD5;
+	public int numE5;
+	public int numH5;
+	public int numJ5;
+	public int numQ5;
+	public int numR5;
+	public int numT5;
+	public int numV5;
+	public int numX5;
+	public int numZ5;
+	public int numLcA6;
+	public int numLcC6;
+	public int numLcG6;
+	public int numLcH6;
+	public long lngLcJ6;
+	public int numLcK6;
+	public int numLcL6;
+	public int numLcM6;
+	public int numLcO6;
+	public float fltP6;
+	public int numLcQ6;
+	public int numLcR6;
+	public int numLcU6;
+	public int numLcV6;
+	public int numLcW6;
+	public int numLcY6;
+	public int numLcZ6;
+	public int numL6;
+	public int numM6;
+	public int numN6;
+
+	@Override
+	public final Object dynamicMethod(ProtoMessage.ProtoMethodToInvoke method, Object arg0, Object arg1) {
+		// Dispatch goes by the ordinal of ProtoMethodToInvoke. Reordering or inserting constants
+		// in that enum changes which branch each operation reaches.
+		switch (method.ordinal()) {
+		case 0:
+			return DEFAULT_INSTANCE;
+		case 1: {
+			// field-by-field merge of another instance through the visitor
+			ProtoMessage.MergeVisitor visitor = (ProtoMessage.MergeVisitor) arg0;
+			AdConfigBuilder other = (AdConfigBuilder) arg1;
+			// Each merge passes this object's presence flag and value, then the other object's,
+			// for one field. The mask picks that field's bit; here it is bit 0 (value 1) of
+			// numLcD.
+			this.strLcQ = visitor.mergeString((numLcD & 1) == 1, strLcQ, (other.numLcD & 1) == 1, other.strLcQ);
+			this.strLcR = visitor.mergeString((numLcD & 2) == 2, strLcR, (other.numLcD & 2) == 2, other.strLcR);
+			this.strLcS = visitor.mergeString((numLcD & 4) == 4, strLcS, (other.numLcD & 4) == 4, other.strLcS);
+			this.strLcT = visitor.mergeString((numLcD & 8) == 8, strLcT, (other.numLcD & 8) == 8, other.strLcT);
+			this.strLcU = visitor.mergeString((numLcD & 16) == 16, strLcU, (other.numLcD & 16) == 16, other.strLcU);
+			this.strLcV = visitor.mergeString((numLcD & 32) == 32, strLcV, (other.numLcD & 32) == 32, other.strLcV);
+			this.strLcW = visitor.mergeString((numLcD & 64) == 64, strLcW, (other.numLcD & 64) == 64, other.strLcW);
+			this.strLcX = visitor.mergeString((numLcD & 128) == 128, strLcX, (other.numLcD & 128) == 128, other.strLcX);
+			this.strLcY = visitor.mergeString((numLcD & 256) == 256, strLcY, (other.numLcD & 256) == 256, other.strLcY);
+			// mergeInt takes its arguments in a different order from the other merge calls: this
+			// value, other value, this flag, other flag. mergeString, mergeLong, mergeDouble and
+			// mergeFloat put each flag before its own value. Swapping the two values or the two
+			// flags still compiles, so keep the this-before-other order when editing any line.
+			this.numLcZ = visitor.mergeInt(numLcZ, other.numLcZ, (numLcD & 512) == 512, (other.numLcD & 512) == 512);
+			this.numA = visitor.mergeInt(numA, other.numA, (numLcD & 1024) == 1024, (other.numLcD & 1024) == 1024);
+			this.numB = visitor.mergeInt(numB, other.numB, (numLcD & 2048) == 2048, (other.numLcD & 2048) == 2048);
+			this.numC = visitor.mergeInt(numC, other.numC, (numLcD & 4096) == 4096, (other.numLcD & 4096) == 4096);
+			this.numD = visitor.mergeInt(numD, other.numD, (numLcD & 8192) == 8192, (other.numLcD & 8192) == 8192);
+			// mergeLong puts each flag before its value, like mergeString. The bit is 16384 (1 <<
+			// 14) of numLcD.
+			this.lngE = visitor.mergeLong((numLcD & 16384) == 16384, lngE, (other.numLcD & 16384) == 16384, other.lngE);
+			this.strF = visitor.mergeString((numLcD & 32768) == 32768, strF, (other.numLcD & 32768) == 32768, other.strF);
+			this.strG = visitor.mergeString((numLcD & 65536) == 65536, strG, (other.numLcD & 65536) == 65536, other.strG);
+			this.numH = visitor.mergeInt(numH, other.numH, (numLcD & 131072) == 131072, (other.numLcD & 131072) == 131072);
+			this.numI = visitor.mergeInt(numI, other.numI, (numLcD & 262144) == 262144, (other.numLcD & 262144) == 262144);
+			this.numJ = visitor.mergeInt(numJ, other.numJ, (numLcD & 524288) == 524288, (other.numLcD & 524288) == 524288);
+			this.strK = visitor.mergeString((numLcD & 1048576) == 1048576, strK, (other.numLcD & 1048576) == 1048576, other.strK);
+			this.strL = visitor.mergeString((numLcD & 2097152) == 2097152, strL, (other.numLcD & 2097152) == 2097152, other.strL);
+			this.strM = visitor.mergeString((numLcD & 4194304) == 4194304, strM, (other.numLcD & 4194304) == 4194304, other.strM);
+			this.strN = visitor.mergeString((numLcD & 8388608) == 8388608, strN, (other.numLcD & 8388608) == 8388608, other.strN);
+			this.strO = visitor.mergeString((numLcD & 16777216) == 16777216, strO, (other.numLcD & 16777216) == 16777216, other.strO);
+			this.strP = visitor.mergeString((numLcD & 33554432) == 33554432, strP, (other.numLcD & 33554432) == 33554432, other.strP);
+			this.strQ = visitor.mergeString((numLcD & 67108864) == 67108864, strQ, (other.numLcD & 67108864) == 67108864, other.strQ);
+			this.numR = visitor.mergeInt(numR, other.numR, (numLcD & 134217728) == 134217728, (other.numLcD & 134217728) == 134217728);
+			this.numS = visitor.mergeInt(numS, other.numS, (numLcD & 268435456) == 268435456, (other.numLcD & 268435456) == 268435456);
+			this.numT = visitor.mergeInt(numT, other.numT, (numLcD & 536870912) == 536870912, (other.numLcD & 536870912) == 536870912);
+			this.numU = visitor.mergeInt(numU, other.numU, (numLcD & 1073741824) == 1073741824, (other.numLcD & 1073741824) == 1073741824);
+			// Bit 31 of a Java int is the sign bit, so the mask 1 << 31 is written as -2147483648.
+			// The equality test still works because both sides hold the same bit pattern.
+			this.numV = visitor.mergeInt(numV, other.numV, (numLcD & -2147483648) == -2147483648, (other.numLcD & -2147483648) == -2147483648);
+
+			// From here on, numLcE holds the bits: numW is bit 0 (value 1), and each later field
+			// takes the next bit up to strB0 at bit 31.
+			this.numW = visitor.mergeInt(numW, other.numW, (numLcE & 1) == 1, (other.numLcE & 1) == 1);
+			this.numX = visitor.mergeInt(numX, other.numX, (numLcE & 2) == 2, (other.numLcE & 2) == 2);
+			this.numY = visitor.mergeInt(numY, other.numY, (numLcE & 4) == 4, (other.numLcE & 4) == 4);
+			this.numZ = visitor.mergeInt(numZ, other.numZ, (numLcE & 8) == 8, (other.numLcE & 8) == 8);
+			this.numLcA0 = visitor.mergeInt(numLcA0, other.numLcA0, (numLcE & 16) == 16, (other.numLcE & 16) == 16);
+			this.numLcB0 = visitor.mergeInt(numLcB0, other.numLcB0, (numLcE & 32) == 32, (other.numLcE & 32) == 32);
+			this.numLcC0 = visitor.mergeInt(numLcC0, other.numLcC0, (numLcE & 64) == 64, (other.numLcE & 64) == 64);
+			this.numLcD0 = visitor.mergeInt(numLcD0, other.numLcD0, (numLcE & 128) == 128, (other.numLcE & 128) == 128);
+			this.numLcE0 = visitor.mergeInt(numLcE0, other.numLcE0, (numLcE & 256) == 256, (other.numLcE & 256) == 256);
+			this.strLcF0 = visitor.mergeString((numLcE & 512) == 512, strLcF0, (other.numLcE & 512) == 512, other.strLcF0);
+			this.strLcG0 = visitor.mergeString((numLcE & 1024) == 1024, strLcG0, (other.numLcE & 1024) == 1024, other.strLcG0);
+			this.numLcH0 = visitor.mergeInt(numLcH0, other.numLcH0, (numLcE & 2048) == 2048, (other.numLcE & 2048) == 2048);
+			this.numLcI0 = visitor.mergeInt(numLcI0, other.numLcI0, (numLcE & 4096) == 4096, (other.numLcE & 4096) == 4096);
+			this.numLcJ0 = visitor.mergeInt(numLcJ0, other.numLcJ0, (numLcE & 8192) == 8192, (other.numLcE & 8192) == 8192);
+			this.numLcK0 = visitor.mergeInt(numLcK0, other.numLcK0, (numLcE & 16384) == 16384, (other.numLcE & 16384) == 16384);
+			this.numLcL0 = visitor.mergeInt(numLcL0, other.numLcL0, (numLcE & 32768) == 32768, (other.numLcE & 32768) == 32768);
+			this.numLcM0 = visitor.mergeInt(numLcM0, other.numLcM0, (numLcE & 65536) == 65536, (other.numLcE & 65536) == 65536);
+			this.numLcN0 = visitor.mergeInt(numLcN0, other.numLcN0, (numLcE & 131072) == 131072, (other.numLcE & 131072) == 131072);
+			this.numLcO0 = visitor.mergeInt(numLcO0, other.numLcO0, (numLcE & 262144) == 262144, (other.numLcE & 262144) == 262144);
+			this.strLcP0 = visitor.mergeString((numLcE & 524288) == 524288, strLcP0, (other.numLcE & 524288) == 524288, other.strLcP0);
+			this.numLcQ0 = visitor.mergeInt(numLcQ0, other.numLcQ0, (numLcE & 1048576) == 1048576, (other.numLcE & 1048576) == 1048576);
+			this.numLcR0 = visitor.mergeInt(numLcR0, other.numLcR0, (numLcE & 2097152) == 2097152, (other.numLcE & 2097152) == 2097152);
+			this.numLcS0 = visitor.mergeInt(numLcS0, other.numLcS0, (numLcE & 4194304) == 4194304, (other.numLcE & 4194304) == 4194304);
+			this.numLcT0 = visitor.mergeInt(numLcT0, other.numLcT0, (numLcE & 8388608) == 8388608, (other.numLcE & 8388608) == 8388608);
+			this.strLcU0 = visitor.mergeString((numLcE & 16777216) == 16777216, strLcU0, (other.numLcE & 16777216) == 16777216, other.strLcU0);
+			this.strLcV0 = visitor.mergeString((numLcE & 33554432) == 33554432, strLcV0, (other.numLcE & 33554432) == 33554432, other.strLcV0);
+			this.strLcW0 = visitor.mergeString((numLcE & 67108864) == 67108864, strLcW0, (other.numLcE & 67108864) == 67108864, other.strLcW0);
+			this.numLcX0 = visitor.mergeInt(numLcX0, other.numLcX0, (numLcE & 134217728) == 134217728, (other.numLcE & 134217728) == 134217728);
+			this.strLcY0 = visitor.mergeString((numLcE & 268435456) == 268435456, strLcY0, (other.numLcE & 268435456) == 268435456, other.strLcY0);
+			this.strLcZ0 = visitor.mergeString((numLcE & 536870912) == 536870912, strLcZ0, (other.numLcE & 536870912) == 536870912, other.strLcZ0);
+			this.strA0 = visitor.mergeString((numLcE & 1073741824) == 1073741824, strA0, (other.numLcE & 1073741824) == 1073741824, other.strA0);
+			this.strB0 = visitor.mergeString((numLcE & -2147483648) == -2147483648, strB0, (other.numLcE & -2147483648) == -2147483648, other.strB0);
+
+			// numLcF holds the bits from strC0 (bit 0) to numLcH1 (bit 31), with bit 2 kept for
+			// refE0.
+			this.strC0 = visitor.mergeString((numLcF & 1) == 1, strC0, (other.numLcF & 1) == 1, other.strC0);
+			this.strD0 = visitor.mergeString((numLcF & 2) == 2, strD0, (other.numLcF & 2) == 2, other.strD0);
+			// A sub-message merge passes only the two references, with no presence flags. Bit 4 (1
+			// << 2) of numLcF belongs to refE0 and is written only by the parser at tag 562, or by
+			// the OR step below in COMBINE mode. That is why the next field, numF0, uses mask 8
+			// rather than 4.
+			this.refE0 = (Vector3Message) visitor.mergeMessage(refE0, other.refE0);
+			this.numF0 = visitor.mergeInt(numF0, other.numF0, (numLcF & 8) == 8, (other.numLcF & 8) == 8);
+			this.strG0 = visitor.mergeString((numLcF & 16) == 16, strG0, (other.numLcF & 16) == 16, other.strG0);
+			this.strH0 = visitor.mergeString((numLcF & 32) == 32, strH0, (other.numLcF & 32) == 32, other.strH0);
+			this.numI0 = visitor.mergeInt(numI0, other.numI0, (numLcF & 64) == 64, (other.numLcF & 64) == 64);
+			this.strJ0 = visitor.mergeString((numLcF & 128) == 128, strJ0, (other.numLcF & 128) == 128, other.strJ0);
+			this.numK0 = visitor.mergeInt(numK0, other.numK0, (numLcF & 256) == 256, (other.numLcF & 256) == 256);
+			this.numL0 = visitor.mergeInt(numL0, other.numL0, (numLcF & 512) == 512, (other.numLcF & 512) == 512);
+			this.numM0 = visitor.mergeInt(numM0, other.numM0, (numLcF & 1024) == 1024, (other.numLcF & 1024) == 1024);
+			this.numN0 = visitor.mergeInt(numN0, other.numN0, (numLcF & 2048) == 2048, (other.numLcF & 2048) == 2048);
+			this.numO0 = visitor.mergeInt(numO0, other.numO0, (numLcF & 4096) == 4096, (other.numLcF & 4096) == 4096);
+			this.numP0 = visitor.mergeInt(numP0, other.numP0, (numLcF & 8192) == 8192, (other.numLcF & 8192) == 8192);
+			this.strQ0 = visitor.mergeString((numLcF & 16384) == 16384, strQ0, (other.numLcF & 16384) == 16384, other.strQ0);
+			this.numR0 = visitor.mergeInt(numR0, other.numR0, (numLcF & 32768) == 32768, (other.numLcF & 32768) == 32768);
+			this.numS0 = visitor.mergeInt(numS0, other.numS0, (numLcF & 65536) == 65536, (other.numLcF & 65536) == 65536);
+			this.numT0 = visitor.mergeInt(numT0, other.numT0, (numLcF & 131072) == 131072, (other.numLcF & 131072) == 131072);
+			this.numU0 = visitor.mergeInt(numU0, other.numU0, (numLcF & 262144) == 262144, (other.numLcF & 262144) == 262144);
+			this.numV0 = visitor.mergeInt(numV0, other.numV0, (numLcF & 524288) == 524288, (other.numLcF & 524288) == 524288);
+			this.numW0 = visitor.mergeInt(numW0, other.numW0, (numLcF & 1048576) == 1048576, (other.numLcF & 1048576) == 1048576);
+			this.numX0 = visitor.mergeInt(numX0, other.numX0, (numLcF & 2097152) == 2097152, (other.numLcF & 2097152) == 2097152);
+			this.numY0 = visitor.mergeInt(numY0, other.numY0, (numLcF & 4194304) == 4194304, (other.numLcF & 4194304) == 4194304);
+			this.numZ0 = visitor.mergeInt(numZ0, other.numZ0, (numLcF & 8388608) == 8388608, (other.numLcF & 8388608) == 8388608);
+			this.strLcA1 = visitor.mergeString((numLcF & 16777216) == 16777216, strLcA1, (other.numLcF & 16777216) == 16777216, other.strLcA1);
+			this.strLcB1 = visitor.mergeString((numLcF & 33554432) == 33554432, strLcB1, (other.numLcF & 33554432) == 33554432, other.strLcB1);
+			this.strLcC1 = visitor.mergeString((numLcF & 67108864) == 67108864, strLcC1, (other.numLcF & 67108864) == 67108864, other.strLcC1);
+			this.strLcD1 = visitor.mergeString((numLcF & 134217728) == 134217728, strLcD1, (other.numLcF & 134217728) == 134217728, other.strLcD1);
+			this.numLcE1 = visitor.mergeInt(numLcE1, other.numLcE1, (numLcF & 268435456) == 268435456, (other.numLcF & 268435456) == 268435456);
+			this.numLcF1 = visitor.mergeInt(numLcF1, other.numLcF1, (numLcF & 536870912) == 536870912, (other.numLcF & 536870912) == 536870912);
+			this.numLcG1 = visitor.mergeInt(numLcG1, other.numLcG1, (numLcF & 1073741824) == 1073741824, (other.numLcF & 1073741824) == 1073741824);
+			this.numLcH1 = visitor.mergeInt(numLcH1, other.numLcH1, (numLcF & -2147483648) == -2147483648, (other.numLcF & -2147483648) == -2147483648);
+
+			// numLcG holds the bits from numLcI1 (bit 0) to numN1 (bit 31). mergeDouble puts each
+			// flag before its value.
+			this.numLcI1 = visitor.mergeInt(numLcI1, other.numLcI1, (numLcG & 1) == 1, (other.numLcG & 1) == 1);
+			this.dblLcJ1 = visitor.mergeDouble((numLcG & 2) == 2, dblLcJ1, (other.numLcG & 2) == 2, other.dblLcJ1);
+			this.dblLcK1 = visitor.mergeDouble((numLcG & 4) == 4, dblLcK1, (other.numLcG & 4) == 4, other.dblLcK1);
+			this.dblLcL1 = visitor.mergeDouble((numLcG & 8) == 8, dblLcL1, (other.numLcG & 8) == 8, other.dblLcL1);
+			this.dblLcM1 = visitor.mergeDouble((numLcG & 16) == 16, dblLcM1, (other.numLcG & 16) == 16, other.dblLcM1);
+			this.strLcN1 = visitor.mergeString((numLcG & 32) == 32, strLcN1, (other.numLcG & 32) == 32, other.strLcN1);
+			this.numLcO1 = visitor.mergeInt(numLcO1, other.numLcO1, (numLcG & 64) == 64, (other.numLcG & 64) == 64);
+			this.strLcP1 = visitor.mergeString((numLcG & 128) == 128, strLcP1, (other.numLcG & 128) == 128, other.strLcP1);
+			this.strLcQ1 = visitor.mergeString((numLcG & 256) == 256, strLcQ1, (other.numLcG & 256) == 256, other.strLcQ1);
+			this.dblLcR1 = visitor.mergeDouble((numLcG & 512) == 512, dblLcR1, (other.numLcG & 512) == 512, other.dblLcR1);
+			this.dblLcS1 = visitor.mergeDouble((numLcG & 1024) == 1024, dblLcS1, (other.numLcG & 1024) == 1024, other.dblLcS1);
+			this.dblLcT1 = visitor.mergeDouble((numLcG & 2048) == 2048, dblLcT1, (other.numLcG & 2048) == 2048, other.dblLcT1);
+			this.numLcU1 = visitor.mergeInt(numLcU1, other.numLcU1, (numLcG & 4096) == 4096, (other.numLcG & 4096) == 4096);
+			this.numLcV1 = visitor.mergeInt(numLcV1, other.numLcV1, (numLcG & 8192) == 8192, (other.numLcG & 8192) == 8192);
+			this.numLcW1 = visitor.mergeInt(numLcW1, other.numLcW1, (numLcG & 16384) == 16384, (other.numLcG & 16384) == 16384);
+			this.strLcX1 = visitor.mergeString((numLcG & 32768) == 32768, strLcX1, (other.numLcG & 32768) == 32768, other.strLcX1);
+			this.strLcY1 = visitor.mergeString((numLcG & 65536) == 65536, strLcY1, (other.numLcG & 65536) == 65536, other.strLcY1);
+			this.strLcZ1 = visitor.mergeString((numLcG & 131072) == 131072, strLcZ1, (other.numLcG & 131072) == 131072, other.strLcZ1);
+			this.strA1 = visitor.mergeString((numLcG & 262144) == 262144, strA1, (other.numLcG & 262144) == 262144, other.strA1);
+			this.numB1 = visitor.mergeInt(numB1, other.numB1, (numLcG & 524288) == 524288, (other.numLcG & 524288) == 524288);
+			this.numC1 = visitor.mergeInt(numC1, other.numC1, (numLcG & 1048576) == 1048576, (other.numLcG & 1048576) == 1048576);
+			this.numD1 = visitor.mergeInt(numD1, other.numD1, (numLcG & 2097152) == 2097152, (other.numLcG & 2097152) == 2097152);
+			this.strE1 = visitor.mergeString((numLcG & 4194304) == 4194304, strE1, (other.numLcG & 4194304) == 4194304, other.strE1);
+			this.strF1 = visitor.mergeString((numLcG & 8388608) == 8388608, strF1, (other.numLcG & 8388608) == 8388608, other.strF1);
+			this.numG1 = visitor.mergeInt(numG1, other.numG1, (numLcG & 16777216) == 16777216, (other.numLcG & 16777216) == 16777216);
+			this.strH1 = visitor.mergeString((numLcG & 33554432) == 33554432, strH1, (other.numLcG & 33554432) == 33554432, other.strH1);
+			this.numI1 = visitor.mergeInt(numI1, other.numI1, (numLcG & 67108864) == 67108864, (other.numLcG & 67108864) == 67108864);
+			this.strJ1 = visitor.mergeString((numLcG & 134217728) == 134217728, strJ1, (other.numLcG & 134217728) == 134217728, other.strJ1);
+			this.numK1 = visitor.mergeInt(numK1, other.numK1, (numLcG & 268435456) == 268435456, (other.numLcG & 268435456) == 268435456);
+			this.numL1 = visitor.mergeInt(numL1, other.numL1, (numLcG & 536870912) == 536870912, (other.numLcG & 536870912) == 536870912);
+			this.strM1 = visitor.mergeString((numLcG & 1073741824) == 1073741824, strM1, (other.numLcG & 1073741824) == 1073741824, other.strM1);
+			this.numN1 = visitor.mergeInt(numN1, other.numN1, (numLcG & -2147483648) == -2147483648, (other.numLcG & -2147483648) == -2147483648);
+
+			// numLcH holds the bits from strO1 (bit 0) to strLcU2 (bit 31). refC2 takes none, and
+			// bit 29 belongs to refLcS2.
+			this.strO1 = visitor.mergeString((numLcH & 1) == 1, strO1, (other.numLcH & 1) == 1, other.strO1);
+			this.strP1 = visitor.mergeString((numLcH & 2) == 2, strP1, (other.numLcH & 2) == 2, other.strP1);
+			this.strQ1 = visitor.mergeString((numLcH & 4) == 4, strQ1, (other.numLcH & 4) == 4, other.strQ1);
+			this.numR1 = visitor.mergeInt(numR1, other.numR1, (numLcH & 8) == 8, (other.numLcH & 8) == 8);
+			this.numS1 = visitor.mergeInt(numS1, other.numS1, (numLcH & 16) == 16, (other.numLcH & 16) == 16);
+			this.numT1 = visitor.mergeInt(numT1, other.numT1, (numLcH & 32) == 32, (other.numLcH & 32) == 32);
+			this.numU1 = visitor.mergeInt(numU1, other.numU1, (numLcH & 64) == 64, (other.numLcH & 64) == 64);
+			this.strV1 = visitor.mergeString((numLcH & 128) == 128, strV1, (other.numLcH & 128) == 128, other.strV1);
+			this.numW1 = visitor.mergeInt(numW1, other.numW1, (numLcH & 256) == 256, (other.numLcH & 256) == 256);
+			this.dblX1 = visitor.mergeDouble((numLcH & 512) == 512, dblX1, (other.numLcH & 512) == 512, other.dblX1);
+			this.strY1 = visitor.mergeString((numLcH & 1024) == 1024, strY1, (other.numLcH & 1024) == 1024, other.strY1);
+			this.strZ1 = visitor.mergeString((numLcH & 2048) == 2048, strZ1, (other.numLcH & 2048) == 2048, other.strZ1);
+			this.numLcA2 = visitor.mergeInt(numLcA2, other.numLcA2, (numLcH & 4096) == 4096, (other.numLcH & 4096) == 4096);
+			this.numLcB2 = visitor.mergeInt(numLcB2, other.numLcB2, (numLcH & 8192) == 8192, (other.numLcH & 8192) == 8192);
+			// A repeated field takes no presence bit. numLcD2 on the next line therefore uses
+			// 16384, directly after numLcB2's 8192.
+			this.refC2 = visitor.mergeList(refC2, other.refC2);
+			this.numLcD2 = visitor.mergeInt(numLcD2, other.numLcD2, (numLcH & 16384) == 16384, (other.numLcH & 16384) == 16384);
+			this.strLcE2 = visitor.mergeString((numLcH & 32768) == 32768, strLcE2, (other.numLcH & 32768) == 32768, other.strLcE2);
+			this.strLcF2 = visitor.mergeString((numLcH & 65536) == 65536, strLcF2, (other.numLcH & 65536) == 65536, other.strLcF2);
+			this.strLcG2 = visitor.mergeString((numLcH & 131072) == 131072, strLcG2, (other.numLcH & 131072) == 131072, other.strLcG2);
+			this.strLcH2 = visitor.mergeString((numLcH & 262144) == 262144, strLcH2, (other.numLcH & 262144) == 262144, other.strLcH2);
+			this.strLcI2 = visitor.mergeString((numLcH & 524288) == 524288, strLcI2, (other.numLcH & 524288) == 524288, other.strLcI2);
+			this.strLcJ2 = visitor.mergeString((numLcH & 1048576) == 1048576, strLcJ2, (other.numLcH & 1048576) == 1048576, other.strLcJ2);
+			this.strLcK2 = visitor.mergeString((numLcH & 2097152) == 2097152, strLcK2, (other.numLcH & 2097152) == 2097152, other.strLcK2);
+			this.strLcL2 = visitor.mergeString((numLcH & 4194304) == 4194304, strLcL2, (other.numLcH & 4194304) == 4194304, other.strLcL2);
+			this.strLcM2 = visitor.mergeString((numLcH & 8388608) == 8388608, strLcM2, (other.numLcH & 8388608) == 8388608, other.strLcM2);
+			this.numLcN2 = visitor.mergeInt(numLcN2, other.numLcN2, (numLcH & 16777216) == 16777216, (other.numLcH & 16777216) == 16777216);
+			this.numLcO2 = visitor.mergeInt(numLcO2, other.numLcO2, (numLcH & 33554432) == 33554432, (other.numLcH & 33554432) == 33554432);
+			this.numLcP2 = visitor.mergeInt(numLcP2, other.numLcP2, (numLcH & 67108864) == 67108864, (other.numLcH & 67108864) == 67108864);
+			this.strLcQ2 = visitor.mergeString((numLcH & 134217728) == 134217728, strLcQ2, (other.numLcH & 134217728) == 134217728, other.strLcQ2);
+			this.strLcR2 = visitor.mergeString((numLcH & 268435456) == 268435456, strLcR2, (other.numLcH & 268435456) == 268435456, other.strLcR2);
+			// refLcS2 owns bit 536870912 (1 << 29) of numLcH, which is why the neighbours use
+			// 268435456 and 1073741824.
+			this.refLcS2 = (GeoBounds) visitor.mergeMessage(refLcS2, other.refLcS2);
+			this.numLcT2 = visitor.mergeInt(numLcT2, other.numLcT2, (numLcH & 1073741824) == 1073741824, (other.numLcH & 1073741824) == 1073741824);
+			this.strLcU2 = visitor.mergeString((numLcH & -2147483648) == -2147483648, strLcU2, (other.numLcH & -2147483648) == -2147483648, other.strLcU2);
+
+			// numLcI holds the bits from dblLcV2 (bit 0) to numLcC3 (bit 31). The three
+			// sub-messages own bits 3, 13 and 27, and the two int lists take none.
+			this.dblLcV2 = visitor.mergeDouble((numLcI & 1) == 1, dblLcV2, (other.numLcI & 1) == 1, other.dblLcV2);
+			this.dblLcW2 = visitor.mergeDouble((numLcI & 2) == 2, dblLcW2, (other.numLcI & 2) == 2, other.dblLcW2);
+			this.dblLcX2 = visitor.mergeDouble((numLcI & 4) == 4, dblLcX2, (other.numLcI & 4) == 4, other.dblLcX2);
+			// refLcY2 owns bit 8 of numLcI. dblLcZ2 below uses 16 for that reason.
+			this.refLcY2 = (GeoPoint) visitor.mergeMessage(refLcY2, other.refLcY2);
+			this.dblLcZ2 = visitor.mergeDouble((numLcI & 16) == 16, dblLcZ2, (other.numLcI & 16) == 16, other.dblLcZ2);
+			this.strA2 = visitor.mergeString((numLcI & 32) == 32, strA2, (other.numLcI & 32) == 32, other.strA2);
+			this.strB2 = visitor.mergeString((numLcI & 64) == 64, strB2, (other.numLcI & 64) == 64, other.strB2);
+			this.strC2 = visitor.mergeString((numLcI & 128) == 128, strC2, (other.numLcI & 128) == 128, other.strC2);
+			this.strD2 = visitor.mergeString((numLcI & 256) == 256, strD2, (other.numLcI & 256) == 256, other.strD2);
+			this.numE2 = visitor.mergeInt(numE2, other.numE2, (numLcI & 512) == 512, (other.numLcI & 512) == 512);
+			this.numF2 = visitor.mergeInt(numF2, other.numF2, (numLcI & 1024) == 1024, (other.numLcI & 1024) == 1024);
+			this.strG2 = visitor.mergeString((numLcI & 2048) == 2048, strG2, (other.numLcI & 2048) == 2048, other.strG2);
+			this.strH2 = visitor.mergeString((numLcI & 4096) == 4096, strH2, (other.numLcI & 4096) == 4096, other.strH2);
+			// refI2 owns bit 8192 of numLcI. numJ2 below uses 16384.
+			this.refI2 = (GeoBounds) visitor.mergeMessage(refI2, other.refI2);
+			this.numJ2 = visitor.mergeInt(numJ2, other.numJ2, (numLcI & 16384) == 16384, (other.numLcI & 16384) == 16384);
+			this.numK2 = visitor.mergeInt(numK2, other.numK2, (numLcI & 32768) == 32768, (other.numLcI & 32768) == 32768);
+			this.numL2 = visitor.mergeInt(numL2, other.numL2, (numLcI & 65536) == 65536, (other.numLcI & 65536) == 65536);
+			this.numM2 = visitor.mergeInt(numM2, other.numM2, (numLcI & 131072) == 131072, (other.numLcI & 131072) == 131072);
+			this.dblN2 = visitor.mergeDouble((numLcI & 262144) == 262144, dblN2, (other.numLcI & 262144) == 262144, other.dblN2);
+			// Both int lists are merged without flags and take no bits. strQ2 therefore uses
+			// 524288 (1 << 19), directly after dblN2's 262144 (1 << 18).
+			this.refO2 = visitor.mergeIntList(refO2, other.refO2);
+			this.refP2 = visitor.mergeIntList(refP2, other.refP2);
+			this.strQ2 = visitor.mergeString((numLcI & 524288) == 524288, strQ2, (other.numLcI & 524288) == 524288, other.strQ2);
+			this.strR2 = visitor.mergeString((numLcI & 1048576) == 1048576, strR2, (other.numLcI & 1048576) == 1048576, other.strR2);
+			this.strS2 = visitor.mergeString((numLcI & 2097152) == 2097152, strS2, (other.numLcI & 2097152) == 2097152, other.strS2);
+			this.dblT2 = visitor.mergeDouble((numLcI & 4194304) == 4194304, dblT2, (other.numLcI & 4194304) == 4194304, other.dblT2);
+			this.numU2 = visitor.mergeInt(numU2, other.numU2, (numLcI & 8388608) == 8388608, (other.numLcI & 8388608) == 8388608);
+			this.dblV2 = visitor.mergeDouble((numLcI & 16777216) == 16777216, dblV2, (other.numLcI & 16777216) == 16777216, other.dblV2);
+			this.dblW2 = visitor.mergeDouble((numLcI & 33554432) == 33554432, dblW2, (other.numLcI & 33554432) == 33554432, other.dblW2);
+			this.dblX2 = visitor.mergeDouble((numLcI & 67108864) == 67108864, dblX2, (other.numLcI & 67108864) == 67108864, other.dblX2);
+			// refY2 owns bit 134217728 of numLcI. strZ2 below uses 268435456.
+			this.refY2 = (ReportItem) visitor.mergeMessage(refY2, other.refY2);
+			this.strZ2 = visitor.mergeString((numLcI & 268435456) == 268435456, strZ2, (other.numLcI & 268435456) == 268435456, other.strZ2);
+			this.numLcA3 = visitor.mergeInt(numLcA3, other.numLcA3, (numLcI & 536870912) == 536870912, (other.numLcI & 536870912) == 536870912);
+			this.numLcB3 = visitor.mergeInt(numLcB3, other.numLcB3, (numLcI & 1073741824) == 1073741824, (other.numLcI & 1073741824) == 1073741824);
+			this.numLcC3 = visitor.mergeInt(numLcC3, other.numLcC3, (numLcI & -2147483648) == -2147483648, (other.numLcI & -2147483648) == -2147483648);
+
+			// numLcJ holds the bits from strLcD3 (bit 0) to strI3 (bit 31), with bit 12 kept for
+			// refLcP3.
+			this.strLcD3 = visitor.mergeString((numLcJ & 1) == 1, strLcD3, (other.numLcJ & 1) == 1, other.strLcD3);
+			this.strLcE3 = visitor.mergeString((numLcJ & 2) == 2, strLcE3, (other.numLcJ & 2) == 2, other.strLcE3);
+			this.strLcF3 = visitor.mergeString((numLcJ & 4) == 4, strLcF3, (other.numLcJ & 4) == 4, other.strLcF3);
+			this.strLcG3 = visitor.mergeString((numLcJ & 8) == 8, strLcG3, (other.numLcJ & 8) == 8, other.strLcG3);
+			this.strLcH3 = visitor.mergeString((numLcJ & 16) == 16, strLcH3, (other.numLcJ & 16) == 16, other.strLcH3);
+			this.numLcI3 = visitor.mergeInt(numLcI3, other.numLcI3, (numLcJ & 32) == 32, (other.numLcJ & 32) == 32);
+			this.numLcJ3 = visitor.mergeInt(numLcJ3, other.numLcJ3, (numLcJ & 64) == 64, (other.numLcJ & 64) == 64);
+			this.numLcK3 = visitor.mergeInt(numLcK3, other.numLcK3, (numLcJ & 128) == 128, (other.numLcJ & 128) == 128);
+			this.strLcL3 = visitor.mergeString((numLcJ & 256) == 256, strLcL3, (other.numLcJ & 256) == 256, other.strLcL3);
+			this.numLcM3 = visitor.mergeInt(numLcM3, other.numLcM3, (numLcJ & 512) == 512, (other.numLcJ & 512) == 512);
+			this.strLcN3 = visitor.mergeString((numLcJ & 1024) == 1024, strLcN3, (other.numLcJ & 1024) == 1024, other.strLcN3);
+			this.numLcO3 = visitor.mergeInt(numLcO3, other.numLcO3, (numLcJ & 2048) == 2048, (other.numLcJ & 2048) == 2048);
+			// refLcP3 owns bit 4096 of numLcJ. numLcQ3 below uses 8192.
+			this.refLcP3 = (AdTemplateInfo) visitor.mergeMessage(refLcP3, other.refLcP3);
+			this.numLcQ3 = visitor.mergeInt(numLcQ3, other.numLcQ3, (numLcJ & 8192) == 8192, (other.numLcJ & 8192) == 8192);
+			this.strLcR3 = visitor.mergeString((numLcJ & 16384) == 16384, strLcR3, (other.numLcJ & 16384) == 16384, other.strLcR3);
+			this.strLcS3 = visitor.mergeString((numLcJ & 32768) == 32768, strLcS3, (other.numLcJ & 32768) == 32768, other.strLcS3);
+			this.strLcT3 = visitor.mergeString((numLcJ & 65536) == 65536, strLcT3, (other.numLcJ & 65536) == 65536, other.strLcT3);
+			this.strLcU3 = visitor.mergeString((numLcJ & 131072) == 131072, strLcU3, (other.numLcJ & 131072) == 131072, other.strLcU3);
+			this.strLcV3 = visitor.mergeString((numLcJ & 262144) == 262144, strLcV3, (other.numLcJ & 262144) == 262144, other.strLcV3);
+			this.strLcW3 = visitor.mergeString((numLcJ & 524288) == 524288, strLcW3, (other.numLcJ & 524288) == 524288, other.strLcW3);
+			this.numLcX3 = visitor.mergeInt(numLcX3, other.numLcX3, (numLcJ & 1048576) == 1048576, (other.numLcJ & 1048576) == 1048576);
+			this.numLcY3 = visitor.mergeInt(numLcY3, other.numLcY3, (numLcJ & 2097152) == 2097152, (other.numLcJ & 2097152) == 2097152);
+			this.numLcZ3 = visitor.mergeInt(numLcZ3, other.numLcZ3, (numLcJ & 4194304) == 4194304, (other.numLcJ & 4194304) == 4194304);
+			this.strA3 = visitor.mergeString((numLcJ & 8388608) == 8388608, strA3, (other.numLcJ & 8388608) == 8388608, other.strA3);
+			this.numB3 = visitor.mergeInt(numB3, other.numB3, (numLcJ & 16777216) == 16777216, (other.numLcJ & 16777216) == 16777216);
+			this.strC3 = visitor.mergeString((numLcJ & 33554432) == 33554432, strC3, (other.numLcJ & 33554432) == 33554432, other.strC3);
+			this.numD3 = visitor.mergeInt(numD3, other.numD3, (numLcJ & 67108864) == 67108864, (other.numLcJ & 67108864) == 67108864);
+			this.numE3 = visitor.mergeInt(numE3, other.numE3, (numLcJ & 134217728) == 134217728, (other.numLcJ & 134217728) == 134217728);
+			this.strF3 = visitor.mergeString((numLcJ & 268435456) == 268435456, strF3, (other.numLcJ & 268435456) == 268435456, other.strF3);
+			this.strG3 = visitor.mergeString((numLcJ & 536870912) == 536870912, strG3, (other.numLcJ & 536870912) == 536870912, other.strG3);
+			this.strH3 = visitor.mergeString((numLcJ & 1073741824) == 1073741824, strH3, (other.numLcJ & 1073741824) == 1073741824, other.strH3);
+			this.strI3 = visitor.mergeString((numLcJ & -2147483648) == -2147483648, strI3, (other.numLcJ & -2147483648) == -2147483648, other.strI3);
+
+			// numLcK holds the bits from strJ3 (bit 0) to numLcO4 (bit 31), with bit 14 kept for
+			// refX3.
+			this.strJ3 = visitor.mergeString((numLcK & 1) == 1, strJ3, (other.numLcK & 1) == 1, other.strJ3);
+			this.strK3 = visitor.mergeString((numLcK & 2) == 2, strK3, (other.numLcK & 2) == 2, other.strK3);
+			this.strL3 = visitor.mergeString((numLcK & 4) == 4, strL3, (other.numLcK & 4) == 4, other.strL3);
+			this.strM3 = visitor.mergeString((numLcK & 8) == 8, strM3, (other.numLcK & 8) == 8, other.strM3);
+			this.strN3 = visitor.mergeString((numLcK & 16) == 16, strN3, (other.numLcK & 16) == 16, other.strN3);
+			this.strO3 = visitor.mergeString((numLcK & 32) == 32, strO3, (other.numLcK & 32) == 32, other.strO3);
+			this.strP3 = visitor.mergeString((numLcK & 64) == 64, strP3, (other.numLcK & 64) == 64, other.strP3);
+			this.strQ3 = visitor.mergeString((numLcK & 128) == 128, strQ3, (other.numLcK & 128) == 128, other.strQ3);
+			this.numR3 = visitor.mergeInt(numR3, other.numR3, (numLcK & 256) == 256, (other.numLcK & 256) == 256);
+			this.strS3 = visitor.mergeString((numLcK & 512) == 512, strS3, (other.numLcK & 512) == 512, other.strS3);
+			this.strT3 = visitor.mergeString((numLcK & 1024) == 1024, strT3, (other.numLcK & 1024) == 1024, other.strT3);
+			this.numU3 = visitor.mergeInt(numU3, other.numU3, (numLcK & 2048) == 2048, (other.numLcK & 2048) == 2048);
+			this.numV3 = visitor.mergeInt(numV3, other.numV3, (numLcK & 4096) == 4096, (other.numLcK & 4096) == 4096);
+			this.numW3 = visitor.mergeInt(numW3, other.numW3, (numLcK & 8192) == 8192, (other.numLcK & 8192) == 8192);
+			// refX3 owns bit 16384 of numLcK. strY3 below uses 32768.
+			this.refX3 = (ItemList) visitor.mergeMessage(refX3, other.refX3);
+			this.strY3 = visitor.mergeString((numLcK & 32768) == 32768, strY3, (other.numLcK & 32768) == 32768, other.strY3);
+			this.strZ3 = visitor.mergeString((numLcK & 65536) == 65536, strZ3, (other.numLcK & 65536) == 65536, other.strZ3);
+			this.strLcA4 = visitor.mergeString((numLcK & 131072) == 131072, strLcA4, (other.numLcK & 131072) == 131072, other.strLcA4);
+			this.strLcB4 = visitor.mergeString((numLcK & 262144) == 262144, strLcB4, (other.numLcK & 262144) == 262144, other.strLcB4);
+			this.strLcC4 = visitor.mergeString((numLcK & 524288) == 524288, strLcC4, (other.numLcK & 524288) == 524288, other.strLcC4);
+			this.strLcD4 = visitor.mergeString((numLcK & 1048576) == 1048576, strLcD4, (other.numLcK & 1048576) == 1048576, other.strLcD4);
+			this.strLcE4 = visitor.mergeString((numLcK & 2097152) == 2097152, strLcE4, (other.numLcK & 2097152) == 2097152, other.strLcE4);
+			this.strLcF4 = visitor.mergeString((numLcK & 4194304) == 4194304, strLcF4, (other.numLcK & 4194304) == 4194304, other.strLcF4);
+			this.strLcG4 = visitor.mergeString((numLcK & 8388608) == 8388608, strLcG4, (other.numLcK & 8388608) == 8388608, other.strLcG4);
+			this.strLcH4 = visitor.mergeString((numLcK & 16777216) == 16777216, strLcH4, (other.numLcK & 16777216) == 16777216, other.strLcH4);
+			this.strLcI4 = visitor.mergeString((numLcK & 33554432) == 33554432, strLcI4, (other.numLcK & 33554432) == 33554432, other.strLcI4);
+			this.strLcJ4 = visitor.mergeString((numLcK & 67108864) == 67108864, strLcJ4, (other.numLcK & 67108864) == 67108864, other.strLcJ4);
+			this.strLcK4 = visitor.mergeString((numLcK & 134217728) == 134217728, strLcK4, (other.numLcK & 134217728) == 134217728, other.strLcK4);
+			this.numLcL4 = visitor.mergeInt(numLcL4, other.numLcL4, (numLcK & 268435456) == 268435456, (other.numLcK & 268435456) == 268435456);
+			this.lngLcM4 = visitor.mergeLong((numLcK & 536870912) == 536870912, lngLcM4, (other.numLcK & 536870912) == 536870912, other.lngLcM4);
+			this.strLcN4 = visitor.mergeString((numLcK & 1073741824) == 1073741824, strLcN4, (other.numLcK & 1073741824) == 1073741824, other.strLcN4);
+			this.numLcO4 = visitor.mergeInt(numLcO4, other.numLcO4, (numLcK & -2147483648) == -2147483648, (other.numLcK & -2147483648) == -2147483648);
+
+			// numLcL holds the bits from numLcP4 (bit 0) to strU4 (bit 31).
+			this.numLcP4 = visitor.mergeInt(numLcP4, other.numLcP4, (numLcL & 1) == 1, (other.numLcL & 1) == 1);
+			this.numLcQ4 = visitor.mergeInt(numLcQ4, other.numLcQ4, (numLcL & 2) == 2, (other.numLcL & 2) == 2);
+			this.numLcR4 = visitor.mergeInt(numLcR4, other.numLcR4, (numLcL & 4) == 4, (other.numLcL & 4) == 4);
+			this.strLcS4 = visitor.mergeString((numLcL & 8) == 8, strLcS4, (other.numLcL & 8) == 8, other.strLcS4);
+			this.strLcT4 = visitor.mergeString((numLcL & 16) == 16, strLcT4, (other.numLcL & 16) == 16, other.strLcT4);
+			this.strLcU4 = visitor.mergeString((numLcL & 32) == 32, strLcU4, (other.numLcL & 32) == 32, other.strLcU4);
+			this.numLcV4 = visitor.mergeInt(numLcV4, other.numLcV4, (numLcL & 64) == 64, (other.numLcL & 64) == 64);
+			this.strLcW4 = visitor.mergeString((numLcL & 128) == 128, strLcW4, (other.numLcL & 128) == 128, other.strLcW4);
+			this.strLcX4 = visitor.mergeString((numLcL & 256) == 256, strLcX4, (other.numLcL & 256) == 256, other.strLcX4);
+			this.strLcY4 = visitor.mergeString((numLcL & 512) == 512, strLcY4, (other.numLcL & 512) == 512, other.strLcY4);
+			this.strLcZ4 = visitor.mergeString((numLcL & 1024) == 1024, strLcZ4, (other.numLcL & 1024) == 1024, other.strLcZ4);
+			this.numA4 = visitor.mergeInt(numA4, other.numA4, (numLcL & 2048) == 2048, (other.numLcL & 2048) == 2048);
+			this.strB4 = visitor.mergeString((numLcL & 4096) == 4096, strB4, (other.numLcL & 4096) == 4096, other.strB4);
+			this.numC4 = visitor.mergeInt(numC4, other.numC4, (numLcL & 8192) == 8192, (other.numLcL & 8192) == 8192);
+			this.numD4 = visitor.mergeInt(numD4, other.numD4, (numLcL & 16384) == 16384, (other.numLcL & 16384) == 16384);
+			this.strE4 = visitor.mergeString((numLcL & 32768) == 32768, strE4, (other.numLcL & 32768) == 32768, other.strE4);
+			this.strF4 = visitor.mergeString((numLcL & 65536) == 65536, strF4, (other.numLcL & 65536) == 65536, other.strF4);
+			this.numG4 = visitor.mergeInt(numG4, other.numG4, (numLcL & 131072) == 131072, (other.numLcL & 131072) == 131072);
+			this.numH4 = visitor.mergeInt(numH4, other.numH4, (numLcL & 262144) == 262144, (other.numLcL & 262144) == 262144);
+			this.numI4 = visitor.mergeInt(numI4, other.numI4, (numLcL & 524288) == 524288, (other.numLcL & 524288) == 524288);
+			this.numJ4 = visitor.mergeInt(numJ4, other.numJ4, (numLcL & 1048576) == 1048576, (other.numLcL & 1048576) == 1048576);
+			this.numK4 = visitor.mergeInt(numK4, other.numK4, (numLcL & 2097152) == 2097152, (other.numLcL & 2097152) == 2097152);
+			this.numL4 = visitor.mergeInt(numL4, other.numL4, (numLcL & 4194304) == 4194304, (other.numLcL & 4194304) == 4194304);
+			this.numM4 = visitor.mergeInt(numM4, other.numM4, (numLcL & 8388608) == 8388608, (other.numLcL & 8388608) == 8388608);
+			this.numN4 = visitor.mergeInt(numN4, other.numN4, (numLcL & 16777216) == 16777216, (other.numLcL & 16777216) == 16777216);
+			this.strO4 = visitor.mergeString((numLcL & 33554432) == 33554432, strO4, (other.numLcL & 33554432) == 33554432, other.strO4);
+			this.strP4 = visitor.mergeString((numLcL & 67108864) == 67108864, strP4, (other.numLcL & 67108864) == 67108864, other.strP4);
+			this.strQ4 = visitor.mergeString((numLcL & 134217728) == 134217728, strQ4, (other.numLcL & 134217728) == 134217728, other.strQ4);
+			this.strR4 = visitor.mergeString((numLcL & 268435456) == 268435456, strR4, (other.numLcL & 268435456) == 268435456, other.strR4);
+			this.strS4 = visitor.mergeString((numLcL & 536870912) == 536870912, strS4, (other.numLcL & 536870912) == 536870912, other.strS4);
+			this.strT4 = visitor.mergeString((numLcL & 1073741824) == 1073741824, strT4, (other.numLcL & 1073741824) == 1073741824, other.strT4);
+			this.strU4 = visitor.mergeString((numLcL & -2147483648) == -2147483648, strU4, (other.numLcL & -2147483648) == -2147483648, other.strU4);
+
+			// numLcM holds the bits from numV4 (bit 0) to strA5 (bit 31).
+			this.numV4 = visitor.mergeInt(numV4, other.numV4, (numLcM & 1) == 1, (other.numLcM & 1) == 1);
+			this.numW4 = visitor.mergeInt(numW4, other.numW4, (numLcM & 2) == 2, (other.numLcM & 2) == 2);
+			this.numX4 = visitor.mergeInt(numX4, other.numX4, (numLcM & 4) == 4, (other.numLcM & 4) == 4);
+			this.strY4 = visitor.mergeString((numLcM & 8) == 8, strY4, (other.numLcM & 8) == 8, other.strY4);
+			this.numZ4 = visitor.mergeInt(numZ4, other.numZ4, (numLcM & 16) == 16, (other.numLcM & 16) == 16);
+			this.numLcA5 = visitor.mergeInt(numLcA5, other.numLcA5, (numLcM & 32) == 32, (other.numLcM & 32) == 32);
+			this.strLcB5 = visitor.mergeString((numLcM & 64) == 64, strLcB5, (other.numLcM & 64) == 64, other.strLcB5);
+			this.numLcC5 = visitor.mergeInt(numLcC5, other.numLcC5, (numLcM & 128) == 128, (other.numLcM & 128) == 128);
+			this.numLcD5 = visitor.mergeInt(numLcD5, other.numLcD5, (numLcM & 256) == 256, (other.numLcM & 256) == 256);
+			this.numLcE5 = visitor.mergeInt(numLcE5, other.numLcE5, (numLcM & 512) == 512, (other.numLcM & 512) == 512);
+			this.numLcF5 = visitor.mergeInt(numLcF5, other.numLcF5, (numLcM & 1024) == 1024, (other.numLcM & 1024) == 1024);
+			this.strLcG5 = visitor.mergeString((numLcM & 2048) == 2048, strLcG5, (other.numLcM & 2048) == 2048, other.strLcG5);
+			this.strLcH5 = visitor.mergeString((numLcM & 4096) == 4096, strLcH5, (other.numLcM & 4096) == 4096, other.strLcH5);
+			this.numLcI5 = visitor.mergeInt(numLcI5, other.numLcI5, (numLcM & 8192) == 8192, (other.numLcM & 8192) == 8192);
+			this.numLcJ5 = visitor.mergeInt(numLcJ5, other.numLcJ5, (numLcM & 16384) == 16384, (other.numLcM & 16384) == 16384);
+			this.numLcK5 = visitor.mergeInt(numLcK5, other.numLcK5, (numLcM & 32768) == 32768, (other.numLcM & 32768) == 32768);
+			this.numLcL5 = visitor.mergeInt(numLcL5, other.numLcL5, (numLcM & 65536) == 65536, (other.numLcM & 65536) == 65536);
+			this.strLcM5 = visitor.mergeString((numLcM & 131072) == 131072, strLcM5, (other.numLcM & 131072) == 131072, other.strLcM5);
+			this.strLcN5 = visitor.mergeString((numLcM & 262144) == 262144, strLcN5, (other.numLcM & 262144) == 262144, other.strLcN5);
+			this.numLcO5 = visitor.mergeInt(numLcO5, other.numLcO5, (numLcM & 524288) == 524288, (other.numLcM & 524288) == 524288);
+			this.strLcP5 = visitor.mergeString((numLcM & 1048576) == 1048576, strLcP5, (other.numLcM & 1048576) == 1048576, other.strLcP5);
+			this.strLcQ5 = visitor.mergeString((numLcM & 2097152) == 2097152, strLcQ5, (other.numLcM & 2097152) == 2097152, other.strLcQ5);
+			this.strLcR5 = visitor.mergeString((numLcM & 4194304) == 4194304, strLcR5, (other.numLcM & 4194304) == 4194304, other.strLcR5);
+			this.strLcS5 = visitor.mergeString((numLcM & 8388608) == 8388608, strLcS5, (other.numLcM & 8388608) == 8388608, other.strLcS5);
+			this.numLcT5 = visitor.mergeInt(numLcT5, other.numLcT5, (numLcM & 16777216) == 16777216, (other.numLcM & 16777216) == 16777216);
+			this.numLcU5 = visitor.mergeInt(numLcU5, other.numLcU5, (numLcM & 33554432) == 33554432, (other.numLcM & 33554432) == 33554432);
+			this.strLcV5 = visitor.mergeString((numLcM & 67108864) == 67108864, strLcV5, (other.numLcM & 67108864) == 67108864, other.strLcV5);
+			this.numLcW5 = visitor.mergeInt(numLcW5, other.numLcW5, (numLcM & 134217728) == 134217728, (other.numLcM & 134217728) == 134217728);
+			this.strLcX5 = visitor.mergeString((numLcM & 268435456) == 268435456, strLcX5, (other.numLcM & 268435456) == 268435456, other.strLcX5);
+			this.strLcY5 = visitor.mergeString((numLcM & 536870912) == 536870912, strLcY5, (other.numLcM & 536870912) == 536870912, other.strLcY5);
+			this.strLcZ5 = visitor.mergeString((numLcM & 1073741824) == 1073741824, strLcZ5, (other.numLcM & 1073741824) == 1073741824, other.strLcZ5);
+			this.strA5 = visitor.mergeString((numLcM & -2147483648) == -2147483648, strA5, (other.numLcM & -2147483648) == -2147483648, other.strA5);
+
+			// numLcN holds the bits from numB5 (bit 0) to numLcG6 (bit 31).
+			this.numB5 = visitor.mergeInt(numB5, other.numB5, (numLcN & 1) == 1, (other.numLcN & 1) == 1);
+			this.numC5 = visitor.mergeInt(numC5, other.numC5, (numLcN & 2) == 2, (other.numLcN & 2) == 2);
+			this.numD5 = visitor.mergeInt(numD5, other.numD5, (numLcN & 4) == 4, (other.numLcN & 4) == 4);
+			this.numE5 = visitor.mergeInt(numE5, other.numE5, (numLcN & 8) == 8, (other.numLcN & 8) == 8);
+			this.strF5 = visitor.mergeString((numLcN & 16) == 16, strF5, (other.numLcN & 16) == 16, other.strF5);
+			this.strG5 = visitor.mergeString((numLcN & 32) == 32, strG5, (other.numLcN & 32) == 32, other.strG5);
+			this.numH5 = visitor.mergeInt(numH5, other.numH5, (numLcN & 64) == 64, (other.numLcN & 64) == 64);
+			this.strI5 = visitor.mergeString((numLcN & 128) == 128, strI5, (other.numLcN & 128) == 128, other.strI5);
+			this.numJ5 = visitor.mergeInt(numJ5, other.numJ5, (numLcN & 256) == 256, (other.numLcN & 256) == 256);
+			this.strK5 = visitor.mergeString((numLcN & 512) == 512, strK5, (other.numLcN & 512) == 512, other.strK5);
+			this.strL5 = visitor.mergeString((numLcN & 1024) == 1024, strL5, (other.numLcN & 1024) == 1024, other.strL5);
+			this.strM5 = visitor.mergeString((numLcN & 2048) == 2048, strM5, (other.numLcN & 2048) == 2048, other.strM5);
+			this.strN5 = visitor.mergeString((numLcN & 4096) == 4096, strN5, (other.numLcN & 4096) == 4096, other.strN5);
+			this.strO5 = visitor.mergeString((numLcN & 8192) == 8192, strO5, (other.numLcN & 8192) == 8192, other.strO5);
+			this.strP5 = visitor.mergeString((numLcN & 16384) == 16384, strP5, (other.numLcN & 16384) == 16384, other.strP5);
+			this.numQ5 = visitor.mergeInt(numQ5, other.numQ5, (numLcN & 32768) == 32768, (other.numLcN & 32768) == 32768);
+			this.numR5 = visitor.mergeInt(numR5, other.numR5, (numLcN & 65536) == 65536, (other.numLcN & 65536) == 65536);
+			this.strS5 = visitor.mergeString((numLcN & 131072) == 131072, strS5, (other.numLcN & 131072) == 131072, other.strS5);
+			this.numT5 = visitor.mergeInt(numT5, other.numT5, (numLcN & 262144) == 262144, (other.numLcN & 262144) == 262144);
+			this.strU5 = visitor.mergeString((numLcN & 524288) == 524288, strU5, (other.numLcN & 524288) == 524288, other.strU5);
+			this.numV5 = visitor.mergeInt(numV5, other.numV5, (numLcN & 1048576) == 1048576, (other.numLcN & 1048576) == 1048576);
+			this.strW5 = visitor.mergeString((numLcN & 2097152) == 2097152, strW5, (other.numLcN & 2097152) == 2097152, other.strW5);
+			this.numX5 = visitor.mergeInt(numX5, other.numX5, (numLcN & 4194304) == 4194304, (other.numLcN & 4194304) == 4194304);
+			this.strY5 = visitor.mergeString((numLcN & 8388608) == 8388608, strY5, (other.numLcN & 8388608) == 8388608, other.strY5);
+			this.numZ5 = visitor.mergeInt(numZ5, other.numZ5, (numLcN & 16777216) == 16777216, (other.numLcN & 16777216) == 16777216);
+			this.numLcA6 = visitor.mergeInt(numLcA6, other.numLcA6, (numLcN & 33554432) == 33554432, (other.numLcN & 33554432) == 33554432);
+			this.strLcB6 = visitor.mergeString((numLcN & 67108864) == 67108864, strLcB6, (other.numLcN & 67108864) == 67108864, other.strLcB6);
+			this.numLcC6 = visitor.mergeInt(numLcC6, other.numLcC6, (numLcN & 134217728) == 134217728, (other.numLcN & 134217728) == 134217728);
+			this.strLcD6 = visitor.mergeString((numLcN & 268435456) == 268435456, strLcD6, (other.numLcN & 268435456) == 268435456, other.strLcD6);
+			this.strLcE6 = visitor.mergeString((numLcN & 536870912) == 536870912, strLcE6, (other.numLcN & 536870912) == 536870912, other.strLcE6);
+			this.strLcF6 = visitor.mergeString((numLcN & 1073741824) == 1073741824, strLcF6, (other.numLcN & 1073741824) == 1073741824, other.strLcF6);
+			this.numLcG6 = visitor.mergeInt(numLcG6, other.numLcG6, (numLcN & -2147483648) == -2147483648, (other.numLcN & -2147483648) == -2147483648);
+
+			// numLcO holds the bits from numLcH6 (bit 0) to numM6 (bit 31).
+			this.numLcH6 = visitor.mergeInt(numLcH6, other.numLcH6, (numLcO & 1) == 1, (other.numLcO & 1) == 1);
+			this.strLcI6 = visitor.mergeString((numLcO & 2) == 2, strLcI6, (other.numLcO & 2) == 2, other.strLcI6);
+			this.lngLcJ6 = visitor.mergeLong((numLcO & 4) == 4, lngLcJ6, (other.numLcO & 4) == 4, other.lngLcJ6);
+			this.numLcK6 = visitor.mergeInt(numLcK6, other.numLcK6, (numLcO & 8) == 8, (other.numLcO & 8) == 8);
+			this.numLcL6 = visitor.mergeInt(numLcL6, other.numLcL6, (numLcO & 16) == 16, (other.numLcO & 16) == 16);
+			this.numLcM6 = visitor.mergeInt(numLcM6, other.numLcM6, (numLcO & 32) == 32, (other.numLcO & 32) == 32);
+			this.strLcN6 = visitor.mergeString((numLcO & 64) == 64, strLcN6, (other.numLcO & 64) == 64, other.strLcN6);
+			this.numLcO6 = visitor.mergeInt(numLcO6, other.numLcO6, (numLcO & 128) == 128, (other.numLcO & 128) == 128);
+			// mergeFloat puts each flag before its value, like mergeDouble. The bit is 256 (1 <<
+			// 8) of numLcO.
+			this.fltP6 = visitor.mergeFloat((numLcO & 256) == 256, fltP6, (other.numLcO & 256) == 256, other.fltP6);
+			this.numLcQ6 = visitor.mergeInt(numLcQ6, other.numLcQ6, (numLcO & 512) == 512, (other.numLcO & 512) == 512);
+			this.numLcR6 = visitor.mergeInt(numLcR6, other.numLcR6, (numLcO & 1024) == 1024, (other.numLcO & 1024) == 1024);
+			this.strLcS6 = visitor.mergeString((numLcO & 2048) == 2048, strLcS6, (other.numLcO & 2048) == 2048, other.strLcS6);
+			this.strLcT6 = visitor.mergeString((numLcO & 4096) == 4096, strLcT6, (other.numLcO & 4096) == 4096, other.strLcT6);
+			this.numLcU6 = visitor.mergeInt(numLcU6, other.numLcU6, (numLcO & 8192) == 8192, (other.numLcO & 8192) == 8192);
+			this.numLcV6 = visitor.mergeInt(numLcV6, other.numLcV6, (numLcO & 16384) == 16384, (other.numLcO & 16384) == 16384);
+			this.numLcW6 = visitor.mergeInt(numLcW6, other.numLcW6, (numLcO & 32768) == 32768, (other.numLcO & 32768) == 32768);
+			this.strLcX6 = visitor.mergeString((numLcO & 65536) == 65536, strLcX6, (other.numLcO & 65536) == 65536, other.strLcX6);
+			this.numLcY6 = visitor.mergeInt(numLcY6, other.numLcY6, (numLcO & 131072) == 131072, (other.numLcO & 131072) == 131072);
+			this.numLcZ6 = visitor.mergeInt(numLcZ6, other.numLcZ6, (numLcO & 262144) == 262144, (other.numLcO & 262144) == 262144);
+			this.strA6 = visitor.mergeString((numLcO & 524288) == 524288, strA6, (other.numLcO & 524288) == 524288, other.strA6);
+			this.strB6 = visitor.mergeString((numLcO & 1048576) == 1048576, strB6, (other.numLcO & 1048576) == 1048576, other.strB6);
+			this.strC6 = visitor.mergeString((numLcO & 2097152) == 2097152, strC6, (other.numLcO & 2097152) == 2097152, other.strC6);
+			this.strD6 = visitor.mergeString((numLcO & 4194304) == 4194304, strD6, (other.numLcO & 4194304) == 4194304, other.strD6);
+			this.strE6 = visitor.mergeString((numLcO & 8388608) == 8388608, strE6, (other.numLcO & 8388608) == 8388608, other.strE6);
+			this.strF6 = visitor.mergeString((numLcO & 16777216) == 16777216, strF6, (other.numLcO & 16777216) == 16777216, other.strF6);
+			this.strG6 = visitor.mergeString((numLcO & 33554432) == 33554432, strG6, (other.numLcO & 33554432) == 33554432, other.strG6);
+			this.strH6 = visitor.mergeString((numLcO & 67108864) == 67108864, strH6, (other.numLcO & 67108864) == 67108864, other.strH6);
+			this.strI6 = visitor.mergeString((numLcO & 134217728) == 134217728, strI6, (other.numLcO & 134217728) == 134217728, other.strI6);
+			this.strJ6 = visitor.mergeString((numLcO & 268435456) == 268435456, strJ6, (other.numLcO & 268435456) == 268435456, other.strJ6);
+			this.strK6 = visitor.mergeString((numLcO & 536870912) == 536870912, strK6, (other.numLcO & 536870912) == 536870912, other.strK6);
+			this.numL6 = visitor.mergeInt(numL6, other.numL6, (numLcO & 1073741824) == 1073741824, (other.numLcO & 1073741824) == 1073741824);
+			this.numM6 = visitor.mergeInt(numM6, other.numM6, (numLcO & -2147483648) == -2147483648, (other.numLcO & -2147483648) == -2147483648);
+
+			// This is the only field whose bit lives in numLcP.
+			this.numN6 = visitor.mergeInt(numN6, other.numN6, (numLcP & 1) == 1, (other.numLcP & 1) == 1);
+			// The presence words are ORed only after every field above has been merged, because
+			// each merge call reads this object's own bits to decide whether this side already has
+			// the field. ORing first would make this side look as if it held every field the other
+			// side sets, which changes the outcome of every merge call in COMBINE mode. In other
+			// modes the bits are left as they were.
+			if (visitor == ProtoMessage.MergeMode.COMBINE) {
+				this.numLcD |= other.numLcD;
+				this.numLcE |= other.numLcE;
+				this.numLcF |= other.numLcF;
+				this.numLcG |= other.numLcG;
+				this.numLcH |= other.numLcH;
+				this.numLcI |= other.numLcI;
+				this.numLcJ |= other.numLcJ;
+				this.numLcK |= other.numLcK;
+				this.numLcL |= other.numLcL;
+				this.numLcM |= other.numLcM;
+				this.numLcN |= other.numLcN;
+				this.numLcO |= other.numLcO;
+				this.numLcP |= other.numLcP;
+			}
+			// The merge works in place: this object is changed and returned, and other is only
+			// read.
+			return this;
+		}
+		case 2: {
+			// parse fields from the input stream until tag 0 or an unhandled field
+			ByteStreamReader input = (ByteStreamReader) arg0;
+			// The registry is passed down only to the nested readMessage calls for the sub-message
+			// fields.
+			ExtensionRegistry extensionRegistry = (ExtensionRegistry) arg1;
+			boolean done = false;
+			// Each pass reads one tag. A value that arrives twice for the same scalar or string
+			// field overwrites the earlier one, so the last one wins.
+			while (!done) {
+				try {
+					// A tag packs the field number and wire type as field << 3 | type. Example: 10
+					// is field 1, type 2 (length-delimited), and 809 is field 101, type 1
+					// (64-bit).
+					int tag = input.readTag();
+					switch (tag) {
+					// Field numbers start at 1, so no real field encodes to tag 0. It ends the
+					// loop as end of input.
+					case 0:
+						done = true;
+						break;
+					case 10: {
+						// The string is read into a local before the bit is set, so a failed read
+						// leaves both the bit and the field as they were.
+						String value = input.readString();
+						this.numLcD |= 1;
+						this.strLcQ = value;
+						break;
+					}
+					case 18: {
+						String value = input.readString();
+						this.numLcD |= 2;
+						this.strLcR = value;
+						break;
+					}
+					case 26: {
+						String value = input.readString();
+						this.numLcD |= 4;
+						this.strLcS = value;
+						break;
+					}
+					case 34: {
+						String value = input.readString();
+						this.numLcD |= 8;
+						this.strLcT = value;
+						break;
+					}
+					case 42: {
+						String value = input.readString();
+						this.numLcD |= 16;
+						this.strLcU = value;
+						break;
+					}
+					case 50: {
+						String value = input.readString();
+						this.numLcD |= 32;
+						this.strLcV = value;
+						break;
+					}
+					case 58: {
+						String value = input.readString();
+						this.numLcD |= 64;
+						this.strLcW = value;
+						break;
+					}
+					case 66: {
+						String value = input.readString();
+						this.numLcD |= 128;
+						this.strLcX = value;
+						break;
+					}
+					case 74: {
+						String value = input.readString();
+						this.numLcD |= 256;
+						this.strLcY = value;
+						break;
+					}
+					// Tag 80 is field 10 with wire type 0 (80 = 10 << 3 | 0). For these scalar
+					// cases the bit is set before the read. If the read throws, the unfinished
+					// message attached to the exception shows the field as present with its
+					// previous value.
+					case 80:
+						this.numLcD |= 512;
+						this.numLcZ = input.readInt32();
+						break;
+					case 88:
+						this.numLcD |= 1024;
+						this.numA = input.readInt32();
+						break;
+					case 96:
+						this.numLcD |= 2048;
+						this.numB = input.readInt32();
+						break;
+					case 104:
+						this.numLcD |= 4096;
+						this.numC = input.readInt32();
+						break;
+					case 112:
+						this.numLcD |= 8192;
+						this.numD = input.readInt32();
+						break;
+					case 120:
+						this.numLcD |= 16384;
+						this.lngE = input.readInt64();
+						break;
+					// Tag 130 is field 16. Field 17 has no case, so its tags reach the default
+					// branch.
+					case 130: {
+						String value = input.readString();
+						this.numLcD |= 32768;
+						this.strF = value;
+						break;
+					}
+					case 146: {
+						String value = input.readString();
+						this.numLcD |= 65536;
+						this.strG = value;
+						break;
+					}
+					case 152:
+						this.numLcD |= 131072;
+						this.numH = input.readInt32();
+						break;
+					case 160:
+						this.numLcD |= 262144;
+						this.numI = input.readInt32();
+						break;
+					case 168:
+						this.numLcD |= 524288;
+						this.numJ = input.readInt32();
+						break;
+					case 178: {
+						String value = input.readString();
+						this.numLcD |= 1048576;
+						this.strK = value;
+						break;
+					}
+					case 186: {
+						String value = input.readString();
+						this.numLcD |= 2097152;
+						this.strL = value;
+						break;
+					}
+					case 194: {
+						String value = input.readString();
+						this.numLcD |= 4194304;
+						this.strM = value;
+						break;
+					}
+					case 202: {
+						String value = input.readString();
+						this.numLcD |= 8388608;
+						this.strN = value;
+						break;
+					}
+					case 210: {
+						String value = input.readString();
+						this.numLcD |= 16777216;
+						this.strO = value;
+						break;
+					}
+					case 218: {
+						String value = input.readString();
+						this.numLcD |= 33554432;
+						this.strP = value;
+						break;
+					}
+					case 226: {
+						String value = input.readString();
+						this.numLcD |= 67108864;
+						this.strQ = value;
+						break;
+					}
+					case 232:
+						this.numLcD |= 134217728;
+						this.numR = input.readInt32();
+						break;
+					case 240:
+						this.numLcD |= 268435456;
+						this.numS = input.readInt32();
+						break;
+					case 248:
+						this.numLcD |= 536870912;
+						this.numT = input.readInt32();
+						break;
+					// Tag 256 is field 32, the last field whose bit, 1 << 30, sits in numLcD
+					// before bit 31 is used.
+					case 256:
+						this.numLcD |= 1073741824;
+						this.numU = input.readInt32();
+						break;
+					case 264:
+						this.numLcD |= -2147483648;
+						this.numV = input.readFixed32();
+						break;
+					// Tag 272 is field 34, the first field counted in numLcE.
+					case 272:
+						this.numLcE |= 1;
+						this.numW = input.readFixed32();
+						break;
+					case 280:
+						this.numLcE |= 2;
+						this.numX = input.readFixed32();
+						break;
+					case 288:
+						this.numLcE |= 4;
+						this.numY = input.readFixed32();
+						break;
+					case 296:
+						this.numLcE |= 8;
+						this.numZ = input.readFixed32();
+						break;
+					case 304:
+						this.numLcE |= 16;
+						this.numLcA0 = input.readFixed32();
+						break;
+					case 312:
+						this.numLcE |= 32;
+						this.numLcB0 = input.readFixed32();
+						break;
+					case 320:
+						this.numLcE |= 64;
+						this.numLcC0 = input.readFixed32();
+						break;
+					case 328:
+						this.numLcE |= 128;
+						this.numLcD0 = input.readFixed32();
+						break;
+					case 336:
+						this.numLcE |= 256;
+						this.numLcE0 = input.readInt32();
+						break;
+					case 346: {
+						String value = input.readString();
+						this.numLcE |= 512;
+						this.strLcF0 = value;
+						break;
+					}
+					case 354: {
+						String value = input.readString();
+						this.numLcE |= 1024;
+						this.strLcG0 = value;
+						break;
+					}
+					case 360:
+						this.numLcE |= 2048;
+						this.numLcH0 = input.readFixed32();
+						break;
+					case 368:
+						this.numLcE |= 4096;
+						this.numLcI0 = input.readFixed32();
+						break;
+					case 376:
+						this.numLcE |= 8192;
+						this.numLcJ0 = input.readFixed32();
+						break;
+					case 384:
+						this.numLcE |= 16384;
+						this.numLcK0 = input.readFixed32();
+						break;
+					case 392:
+						this.numLcE |= 32768;
+						this.numLcL0 = input.readFixed32();
+						break;
+					case 400:
+						this.numLcE |= 65536;
+						this.numLcM0 = input.readFixed32();
+						break;
+					case 408:
+						this.numLcE |= 131072;
+						this.numLcN0 = input.readFixed32();
+						break;
+					case 416:
+						this.numLcE |= 262144;
+						this.numLcO0 = input.readFixed32();
+						break;
+					case 426: {
+						String value = input.readString();
+						this.numLcE |= 524288;
+						this.strLcP0 = value;
+						break;
+					}
+					case 432:
+						this.numLcE |= 1048576;
+						this.numLcQ0 = input.readFixed32();
+						break;
+					case 440:
+						this.numLcE |= 2097152;
+						this.numLcR0 = input.readFixed32();
+						break;
+					case 448:
+						this.numLcE |= 4194304;
+						this.numLcS0 = input.readFixed32();
+						break;
+					case 456:
+						this.numLcE |= 8388608;
+						this.numLcT0 = input.readFixed32();
+						break;
+					case 466: {
+						String value = input.readString();
+						this.numLcE |= 16777216;
+						this.strLcU0 = value;
+						break;
+					}
+					case 474: {
+						String value = input.readString();
+						this.numLcE |= 33554432;
+						this.strLcV0 = value;
+						break;
+					}
+					case 482: {
+						String value = input.readString();
+						this.numLcE |= 67108864;
+						this.strLcW0 = value;
+						break;
+					}
+					case 488:
+						this.numLcE |= 134217728;
+						this.numLcX0 = input.readFixed32();
+						break;
+					case 498: {
+						String value = input.readString();
+						this.numLcE |= 268435456;
+						this.strLcY0 = value;
+						break;
+					}
+					case 506: {
+						String value = input.readString();
+						this.numLcE |= 536870912;
+						this.strLcZ0 = value;
+						break;
+					}
+					// Tag 522 is field 65. Field 64 has no case.
+					case 522: {
+						String value = input.readString();
+						this.numLcE |= 1073741824;
+						this.strA0 = value;
+						break;
+					}
+					case 530: {
+						String value = input.readString();
+						this.numLcE |= -2147483648;
+						this.strB0 = value;
+						break;
+					}
+					// Tag 538 is field 67, the first field counted in numLcF.
+					case 538: {
+						String value = input.readString();
+						this.numLcF |= 1;
+						this.strC0 = value;
+						break;
+					}
+					case 546: {
+						String value = input.readString();
+						this.numLcF |= 2;
+						this.strD0 = value;
+						break;
+					}
+					// Tag 562 is field 70 with wire type 2. A repeated occurrence merges into the
+					// earlier value instead of replacing it. If bit 4 of numLcF is already set,
+					// the current refE0 is turned into a builder before the new value is read, and
+					// the new value is then merged on top. The bit is set only after the read, so
+					// the first occurrence never takes the builder path.
+					case 562: {
+						Vector3Message.Builder builder = null;
+						if ((this.numLcF & 4) == 4) {
+							builder = refE0.toBuilder();
+						}
+						refE0 = input.readMessage(Vector3Message.parser(), extensionRegistry);
+						if (builder != null) {
+							builder.mergeFrom(refE0);
+							refE0 = builder.build();
+						}
+						this.numLcF |= 4;
+						break;
+					}
+					case 568:
+						this.numLcF |= 8;
+						this.numF0 = input.readFixed32();
+						break;
+					case 578: {
+						String value = input.readString();
+						this.numLcF |= 16;
+						this.strG0 = value;
+						break;
+					}
+					case 586: {
+						String value = input.readString();
+						this.numLcF |= 32;
+						this.strH0 = value;
+						break;
+					}
+					case 592:
+						this.numLcF |= 64;
+						this.numI0 = input.readFixed32();
+						break;
+					case 602: {
+						String value = input.readString();
+						this.numLcF |= 128;
+						this.strJ0 = value;
+						break;
+					}
+					case 608:
+						this.numLcF |= 256;
+						this.numK0 = input.readFixed32();
+						break;
+					case 616:
+						this.numLcF |= 512;
+						this.numL0 = input.readFixed32();
+						break;
+					case 624:
+						this.numLcF |= 1024;
+						this.numM0 = input.readFixed32();
+						break;
+					case 632:
+						this.numLcF |= 2048;
+						this.numN0 = input.readFixed32();
+						break;
+					case 640:
+						this.numLcF |= 4096;
+						this.numO0 = input.readFixed32();
+						break;
+					case 648:
+						this.numLcF |= 8192;
+						this.numP0 = input.readFixed32();
+						break;
+					case 658: {
+						String value = input.readString();
+						this.numLcF |= 16384;
+						this.strQ0 = value;
+						break;
+					}
+					case 664:
+						this.numLcF |= 32768;
+						this.numR0 = input.readFixed32();
+						break;
+					case 672:
+						this.numLcF |= 65536;
+						this.numS0 = input.readFixed32();
+						break;
+					case 680:
+						this.numLcF |= 131072;
+						this.numT0 = input.readFixed32();
+						break;
+					case 688:
+						this.numLcF |= 262144;
+						this.numU0 = input.readFixed32();
+						break;
+					case 696:
+						this.numLcF |= 524288;
+						this.numV0 = input.readFixed32();
+						break;
+					case 704:
+						this.numLcF |= 1048576;
+						this.numW0 = input.readFixed32();
+						break;
+					case 712:
+						this.numLcF |= 2097152;
+						this.numX0 = input.readFixed32();
+						break;
+					case 720:
+						this.numLcF |= 4194304;
+						this.numY0 = input.readInt32();
+						break;
+					case 728:
+						this.numLcF |= 8388608;
+						this.numZ0 = input.readInt32();
+						break;
+					case 738: {
+						String value = input.readString();
+						this.numLcF |= 16777216;
+						this.strLcA1 = value;
+						break;
+					}
+					case 746: {
+						String value = input.readString();
+						this.numLcF |= 33554432;
+						this.strLcB1 = value;
+						break;
+					}
+					case 754: {
+						String value = input.readString();
+						this.numLcF |= 67108864;
+						this.strLcC1 = value;
+						break;
+					}
+					case 762: {
+						String value = input.readString();
+						this.numLcF |= 134217728;
+						this.strLcD1 = value;
+						break;
+					}
+					case 768:
+						this.numLcF |= 268435456;
+						this.numLcE1 = input.readFixed32();
+						break;
+					case 776:
+						this.numLcF |= 536870912;
+						this.numLcF1 = input.readFixed32();
+						break;
+					case 784:
+						this.numLcF |= 1073741824;
+						this.numLcG1 = input.readInt32();
+						break;
+					case 792:
+						this.numLcF |= -2147483648;
+						this.numLcH1 = input.readInt32();
+						break;
+					// Tag 800 is field 100, the first field counted in numLcG.
+					case 800:
+						this.numLcG |= 1;
+						this.numLcI1 = input.readInt32();
+						break;
+					// Tag 809 is field 101 with wire type 1, an 8-byte value, which matches
+					// readDouble.
+					case 809:
+						this.numLcG |= 2;
+						this.dblLcJ1 = input.readDouble();
+						break;
+					case 817:
+						this.numLcG |= 4;
+						this.dblLcK1 = input.readDouble();
+						break;
+					case 825:
+						this.numLcG |= 8;
+						this.dblLcL1 = input.readDouble();
+						break;
+					case 833:
+						this.numLcG |= 16;
+						this.dblLcM1 = input.readDouble();
+						break;
+					case 842: {
+						String value = input.readString();
+						this.numLcG |= 32;
+						this.strLcN1 = value;
+						break;
+					}
+					case 848:
+						this.numLcG |= 64;
+						this.numLcO1 = input.readFixed32();
+						break;
+					case 858: {
+						String value = input.readString();
+						this.numLcG |= 128;
+						this.strLcP1 = value;
+						break;
+					}
+					case 866: {
+						String value = input.readString();
+						this.numLcG |= 256;
+						this.strLcQ1 = value;
+						break;
+					}
+					case 873:
+						this.numLcG |= 512;
+						this.dblLcR1 = input.readDouble();
+						break;
+					case 881:
+						this.numLcG |= 1024;
+						this.dblLcS1 = input.readDouble();
+						break;
+					case 889:
+						this.numLcG |= 2048;
+						this.dblLcT1 = input.readDouble();
+						break;
+					case 896:
+						this.numLcG |= 4096;
+						this.numLcU1 = input.readInt32();
+						break;
+					case 904:
+						this.numLcG |= 8192;
+						this.numLcV1 = input.readInt32();
+						break;
+					case 912:
+						this.numLcG |= 16384;
+						this.numLcW1 = input.readFixed32();
+						break;
+					case 922: {
+						String value = input.readString();
+						this.numLcG |= 32768;
+						this.strLcX1 = value;
+						break;
+					}
+					case 930: {
+						String value = input.readString();
+						this.numLcG |= 65536;
+						this.strLcY1 = value;
+						break;
+					}
+					case 938: {
+						String value = input.readString();
+						this.numLcG |= 131072;
+						this.strLcZ1 = value;
+						break;
+					}
+					case 946: {
+						String value = input.readString();
+						this.numLcG |= 262144;
+						this.strA1 = value;
+						break;
+					}
+					case 952:
+						this.numLcG |= 524288;
+						this.numB1 = input.readFixed32();
+						break;
+					case 960:
+						this.numLcG |= 1048576;
+						this.numC1 = input.readFixed32();
+						break;
+					case 968:
+						this.numLcG |= 2097152;
+						this.numD1 = input.readFixed32();
+						break;
+					case 978: {
+						String value = input.readString();
+						this.numLcG |= 4194304;
+						this.strE1 = value;
+						break;
+					}
+					case 986: {
+						String value = input.readString();
+						this.numLcG |= 8388608;
+						this.strF1 = value;
+						break;
+					}
+					case 992:
+						this.numLcG |= 16777216;
+						this.numG1 = input.readFixed32();
+						break;
+					case 1002: {
+						String value = input.readString();
+						this.numLcG |= 33554432;
+						this.strH1 = value;
+						break;
+					}
+					case 1008:
+						this.numLcG |= 67108864;
+						this.numI1 = input.readFixed32();
+						break;
+					case 1018: {
+						String value = input.readString();
+						this.numLcG |= 134217728;
+						this.strJ1 = value;
+						break;
+					}
+					case 1024:
+						this.numLcG |= 268435456;
+						this.numK1 = input.readFixed32();
+						break;
+					case 1032:
+						this.numLcG |= 536870912;
+						this.numL1 = input.readFixed32();
+						break;
+					case 1042: {
+						String value = input.readString();
+						this.numLcG |= 1073741824;
+						this.strM1 = value;
+						break;
+					}
+					case 1048:
+						this.numLcG |= -2147483648;
+						this.numN1 = input.readFixed32();
+						break;
+					// Tag 1058 is field 132, the first field counted in numLcH.
+					case 1058: {
+						String value = input.readString();
+						this.numLcH |= 1;
+						this.strO1 = value;
+						break;
+					}
+					case 1066: {
+						String value = input.readString();
+						this.numLcH |= 2;
+						this.strP1 = value;
+						break;
+					}
+					case 1074: {
+						String value = input.readString();
+						this.numLcH |= 4;
+						this.strQ1 = value;
+						break;
+					}
+					case 1080:
+						this.numLcH |= 8;
+						this.numR1 = input.readFixed32();
+						break;
+					case 1088:
+						this.numLcH |= 16;
+						this.numS1 = input.readFixed32();
+						break;
+					case 1096:
+						this.numLcH |= 32;
+						this.numT1 = input.readFixed32();
+						break;
+					case 1104:
+						this.numLcH |= 64;
+						this.numU1 = input.readFixed32();
+						break;
+					case 1114: {
+						String value = input.readString();
+						this.numLcH |= 128;
+						this.strV1 = value;
+						break;
+					}
+					case 1120:
+						this.numLcH |= 256;
+						this.numW1 = input.readFixed32();
+						break;
+					case 1129:
+						this.numLcH |= 512;
+						this.dblX1 = input.readDouble();
+						break;
+					case 1138: {
+						String value = input.readString();
+						this.numLcH |= 1024;
+						this.strY1 = value;
+						break;
+					}
+					case 1146: {
+						String value = input.readString();
+						this.numLcH |= 2048;
+						this.strZ1 = value;
+						break;
+					}
+					case 1152:
+						this.numLcH |= 4096;
+						this.numLcA2 = input.readInt32();
+						break;
+					case 1160:
+						this.numLcH |= 8192;
+						this.numLcB2 = input.readFixed32();
+						break;
+					// Tag 1170 is field 146, a repeated string. Each occurrence appends one value
+					// and no presence bit is touched. A list that reports itself immutable, as it
+					// does after case 3, is first replaced via mutableCopy, and the add then goes
+					// to the replacement.
+					case 1170: {
+						String value = input.readString();
+						if (!((MutableFlag) refC2).isMutable()) {
+							refC2 = mutableCopy(refC2);
+						}
+						((MutableFlag) refC2).add(value);
+						break;
+					}
+					case 1176:
+						this.numLcH |= 16384;
+						this.numLcD2 = input.readInt32();
+						break;
+					case 1186: {
+						String value = input.readString();
+						this.numLcH |= 32768;
+						this.strLcE2 = value;
+						break;
+					}
+					case 1194: {
+						String value = input.readString();
+						this.numLcH |= 65536;
+						this.strLcF2 = value;
+						break;
+					}
+					case 1202: {
+						String value = input.readString();
+						this.numLcH |= 131072;
+						this.strLcG2 = value;
+						break;
+					}
+					case 1210: {
+						String value = input.readString();
+						this.numLcH |= 262144;
+						this.strLcH2 = value;
+						break;
+					}
+					case 1218: {
+						String value = input.readString();
+						this.numLcH |= 524288;
+						this.strLcI2 = value;
+						break;
+					}
+					case 1226: {
+						String value = input.readString();
+						this.numLcH |= 1048576;
+						this.strLcJ2 = value;
+						break;
+					}
+					case 1234: {
+						String value = input.readString();
+						this.numLcH |= 2097152;
+						this.strLcK2 = value;
+						break;
+					}
+					case 1242: {
+						String value = input.readString();
+						this.numLcH |= 4194304;
+						this.strLcL2 = value;
+						break;
+					}
+					case 1250: {
+						String value = input.readString();
+						this.numLcH |= 8388608;
+						this.strLcM2 = value;
+						break;
+					}
+					case 1256:
+						this.numLcH |= 16777216;
+						this.numLcN2 = input.readInt32();
+						break;
+					case 1264:
+						this.numLcH |= 33554432;
+						this.numLcO2 = input.readInt32();
+						break;
+					case 1272:
+						this.numLcH |= 67108864;
+						this.numLcP2 = input.readInt32();
+						break;
+					case 1282: {
+						String value = input.readString();
+						this.numLcH |= 134217728;
+						this.strLcQ2 = value;
+						break;
+					}
+					case 1290: {
+						String value = input.readString();
+						this.numLcH |= 268435456;
+						this.strLcR2 = value;
+						break;
+					}
+					// Tag 1306 is field 163. It follows the same merge-on-repeat pattern as refE0,
+					// gated on bit 536870912 (1 << 29) of numLcH. Field 162 has no case, so tag
+					// 1298 goes to the default branch.
+					case 1306: {
+						GeoBounds.GeoBoundsBuilder builder = null;
+						if ((this.numLcH & 536870912) == 536870912) {
+							builder = refLcS2.toBuilder();
+						}
+						refLcS2 = input.readMessage(GeoBounds.parser(), extensionRegistry);
+						if (builder != null) {
+							builder.mergeFrom(refLcS2);
+							refLcS2 = builder.build();
+						}
+						this.numLcH |= 536870912;
+						break;
+					}
+					case 1312:
+						this.numLcH |= 1073741824;
+						this.numLcT2 = input.readInt32();
+						break;
+					case 1322: {
+						String value = input.readString();
+						this.numLcH |= -2147483648;
+						this.strLcU2 = value;
+						break;
+					}
+					// Tag 1329 is field 166 with wire type 1 (64-bit), and the first field counted
+					// in numLcI.
+					case 1329:
+						this.numLcI |= 1;
+						this.dblLcV2 = input.readDouble();
+						break;
+					case 1337:
+						this.numLcI |= 2;
+						this.dblLcW2 = input.readDouble();
+						break;
+					case 1345:
+						this.numLcI |= 4;
+						this.dblLcX2 = input.readDouble();
+						break;
+					// Tag 1354 is field 169. A repeat merges into the earlier GeoPoint, gated on
+					// bit 8 of numLcI, and the bit is set only after the read.
+					case 1354: {
+						GeoPoint.Builder builder = null;
+						if ((this.numLcI & 8) == 8) {
+							builder = refLcY2.toBuilder();
+						}
+						refLcY2 = input.readMessage(GeoPoint.parser(), extensionRegistry);
+						if (builder != null) {
+							builder.mergeFrom(refLcY2);
+							refLcY2 = builder.build();
+						}
+						this.numLcI |= 8;
+						break;
+					}
+					case 1361:
+						this.numLcI |= 16;
+						this.dblLcZ2 = input.readDouble();
+						break;
+					case 1370: {
+						String value = input.readString();
+						this.numLcI |= 32;
+						this.strA2 = value;
+						break;
+					}
+					case 1378: {
+						String value = input.readString();
+						this.numLcI |= 64;
+						this.strB2 = value;
+						break;
+					}
+					case 1386: {
+						String value = input.readString();
+						this.numLcI |= 128;
+						this.strC2 = value;
+						break;
+					}
+					case 1394: {
+						String value = input.readString();
+						this.numLcI |= 256;
+						this.strD2 = value;
+						break;
+					}
+					case 1400:
+						this.numLcI |= 512;
+						this.numE2 = input.readFixed32();
+						break;
+					case 1408:
+						this.numLcI |= 1024;
+						this.numF2 = input.readFixed32();
+						break;
+					case 1418: {
+						String value = input.readString();
+						this.numLcI |= 2048;
+						this.strG2 = value;
+						break;
+					}
+					case 1426: {
+						String value = input.readString();
+						this.numLcI |= 4096;
+						this.strH2 = value;
+						break;
+					}
+					// Tag 1434 is field 179. It uses the same merge-on-repeat rule for refI2, with
+					// bit 8192 (1 << 13) of numLcI.
+					case 1434: {
+						GeoBounds.GeoBoundsBuilder builder = null;
+						if ((this.numLcI & 8192) == 8192) {
+							builder = refI2.toBuilder();
+						}
+						refI2 = input.readMessage(GeoBounds.parser(), extensionRegistry);
+						if (builder != null) {
+							builder.mergeFrom(refI2);
+							refI2 = builder.build();
+						}
+						this.numLcI |= 8192;
+						break;
+					}
+					case 1440:
+						this.numLcI |= 16384;
+						this.numJ2 = input.readInt32();
+						break;
+					case 1448:
+						this.numLcI |= 32768;
+						this.numK2 = input.readFixed32();
+						break;
+					case 1456:
+						this.numLcI |= 65536;
+						this.numL2 = input.readFixed32();
+						break;
+					case 1464:
+						this.numLcI |= 131072;
+						this.numM2 = input.readFixed32();
+						break;
+					case 1473:
+						this.numLcI |= 262144;
+						this.dblN2 = input.readDouble();
+						break;
+					// Tag 1480 is field 185 with wire type 0, a single unpacked value. Repeated
+					// fields have no presence bit, so no presence word changes here.
+					case 1480:
+						if (!((MutableFlag) refO2).isMutable()) {
+							refO2 = mutableIntListCopy(refO2);
+						}
+						((IntArrayList) refO2).addInt(input.readInt32());
+						break;
+					// Tag 1482 is field 185 with wire type 2, the packed form of the same field
+					// that tag 1480 carries one value at a time. Both forms are accepted and
+					// append to the same list. Example: a length of 3 followed by the varints 1, 2
+					// and 3 appends three ints.
+					case 1482: {
+						// packed encoding
+						int limit = input.pushLimit(input.readRawVarint32());
+						// The copy is made only when the packed run holds at least one byte. An
+						// empty run (length 0) adds nothing and leaves the current list untouched.
+						if (!((MutableFlag) refO2).isMutable() && input.getBytesUntilLimit() > 0) {
+							refO2 = mutableIntListCopy(refO2);
+						}
+						while (input.getBytesUntilLimit() > 0) {
+							((IntArrayList) refO2).addInt(input.readInt32());
+						}
+						// This restores the outer limit saved by pushLimit, so the following tags
+						// are read against the enclosing message's length rather than the packed
+						// run's.
+						input.popLimit(limit);
+						break;
+					}
+					case 1488:
+						if (!((MutableFlag) refP2).isMutable()) {
+							refP2 = mutableIntListCopy(refP2);
+						}
+						((IntArrayList) refP2).addInt(input.readInt32());
+						break;
+					case 1490: {
+						// packed encoding
+						int limit = input.pushLimit(input.readRawVarint32());
+						if (!((MutableFlag) refP2).isMutable() && input.getBytesUntilLimit() > 0) {
+							refP2 = mutableIntListCopy(refP2);
+						}
+						while (input.getBytesUntilLimit() > 0) {
+							((IntArrayList) refP2).addInt(input.readInt32());
+						}
+						input.popLimit(limit);
+						break;
+					}
+					case 1498: {
+						String value = input.readString();
+						this.numLcI |= 524288;
+						this.strQ2 = value;
+						break;
+					}
+					case 1506: {
+						String value = input.readString();
+						this.numLcI |= 1048576;
+						this.strR2 = value;
+						break;
+					}
+					case 1514: {
+						String value = input.readString();
+						this.numLcI |= 2097152;
+						this.strS2 = value;
+						break;
+					}
+					case 1521:
+						this.numLcI |= 4194304;
+						this.dblT2 = input.readDouble();
+						break;
+					case 1528:
+						this.numLcI |= 8388608;
+						this.numU2 = input.readFixed32();
+						break;
+					// Tag 1545 is field 193. Field 192 has no case.
+					case 1545:
+						this.numLcI |= 16777216;
+						this.dblV2 = input.readDouble();
+						break;
+					case 1553:
+						this.numLcI |= 33554432;
+						this.dblW2 = input.readDouble();
+						break;
+					case 1561:
+						this.numLcI |= 67108864;
+						this.dblX2 = input.readDouble();
+						break;
+					// Tag 1578 is field 197. A repeat merges into the earlier ReportItem through
+					// bit 134217728 (1 << 27) of numLcI. Field 196 has no case.
+					case 1578: {
+						ReportItem.ReportItemBuilder builder = null;
+						if ((this.numLcI & 134217728) == 134217728) {
+							builder = refY2.toBuilder();
+						}
+						refY2 = input.readMessage(ReportItem.parser(), extensionRegistry);
+						if (builder != null) {
+							builder.mergeFrom(refY2);
+							refY2 = builder.build();
+						}
+						this.numLcI |= 134217728;
+						break;
+					}
+					case 1586: {
+						String value = input.readString();
+						this.numLcI |= 268435456;
+						this.strZ2 = value;
+						break;
+					}
+					case 1592:
+						this.numLcI |= 536870912;
+						this.numLcA3 = input.readFixed32();
+						break;
+					case 1600:
+						this.numLcI |= 1073741824;
+						this.numLcB3 = input.readFixed32();
+						break;
+					case 1608:
+						this.numLcI |= -2147483648;
+						this.numLcC3 = input.readFixed32();
+						break;
+					// Tag 1618 is field 202, the first field counted in numLcJ.
+					case 1618: {
+						String value = input.readString();
+						this.numLcJ |= 1;
+						this.strLcD3 = value;
+						break;
+					}
+					case 1626: {
+						String value = input.readString();
+						this.numLcJ |= 2;
+						this.strLcE3 = value;
+						break;
+					}
+					case 1634: {
+						String value = input.readString();
+						this.numLcJ |= 4;
+						this.strLcF3 = value;
+						break;
+					}
+					case 1642: {
+						String value = input.readString();
+						this.numLcJ |= 8;
+						this.strLcG3 = value;
+						break;
+					}
+					case 1650: {
+						String value = input.readString();
+						this.numLcJ |= 16;
+						this.strLcH3 = value;
+						break;
+					}
+					case 1656:
+						this.numLcJ |= 32;
+						this.numLcI3 = input.readFixed32();
+						break;
+					case 1664:
+						this.numLcJ |= 64;
+						this.numLcJ3 = input.readFixed32();
+						break;
+					case 1672:
+						this.numLcJ |= 128;
+						this.numLcK3 = input.readFixed32();
+						break;
+					case 1682: {
+						String value = input.readString();
+						this.numLcJ |= 256;
+						this.strLcL3 = value;
+						break;
+					}
+					case 1688:
+						this.numLcJ |= 512;
+						this.numLcM3 = input.readFixed32();
+						break;
+					case 1698: {
+						String value = input.readString();
+						this.numLcJ |= 1024;
+						this.strLcN3 = value;
+						break;
+					}
+					case 1704:
+						this.numLcJ |= 2048;
+						this.numLcO3 = input.readFixed32();
+						break;
+					// Tag 1714 is field 214. The merge-on-repeat rule for refLcP3 is tied to bit
+					// 4096 (1 << 12) of numLcJ.
+					case 1714: {
+						AdTemplateInfo.AdTemplateInfoBuilder builder = null;
+						if ((this.numLcJ & 4096) == 4096) {
+							builder = refLcP3.toBuilder();
+						}
+						refLcP3 = input.readMessage(AdTemplateInfo.parser(), extensionRegistry);
+						if (builder != null) {
+							builder.mergeFrom(refLcP3);
+							refLcP3 = builder.build();
+						}
+						this.numLcJ |= 4096;
+						break;
+					}
+					case 1720:
+						this.numLcJ |= 8192;
+						this.numLcQ3 = input.readFixed32();
+						break;
+					case 1730: {
+						String value = input.readString();
+						this.numLcJ |= 16384;
+						this.strLcR3 = value;
+						break;
+					}
+					case 1738: {
+						String value = input.readString();
+						this.numLcJ |= 32768;
+						this.strLcS3 = value;
+						break;
+					}
+					case 1746: {
+						String value = input.readString();
+						this.numLcJ |= 65536;
+						this.strLcT3 = value;
+						break;
+					}
+					case 1754: {
+						String value = input.readString();
+						this.numLcJ |= 131072;
+						this.strLcU3 = value;
+						break;
+					}
+					case 1762: {
+						String value = input.readString();
+						this.numLcJ |= 262144;
+						this.strLcV3 = value;
+						break;
+					}
+					case 1770: {
+						String value = input.readString();
+						this.numLcJ |= 524288;
+						this.strLcW3 = value;
+						break;
+					}
+					case 1776:
+						this.numLcJ |= 1048576;
+						this.numLcX3 = input.readFixed32();
+						break;
+					case 1784:
+						this.numLcJ |= 2097152;
+						this.numLcY3 = input.readFixed32();
+						break;
+					case 1792:
+						this.numLcJ |= 4194304;
+						this.numLcZ3 = input.readFixed32();
+						break;
+					case 1802: {
+						String value = input.readString();
+						this.numLcJ |= 8388608;
+						this.strA3 = value;
+						break;
+					}
+					case 1808:
+						this.numLcJ |= 16777216;
+						this.numB3 = input.readFixed32();
+						break;
+					case 1818: {
+						String value = input.readString();
+						this.numLcJ |= 33554432;
+						this.strC3 = value;
+						break;
+					}
+					case 1824:
+						this.numLcJ |= 67108864;
+						this.numD3 = input.readInt32();
+						break;
+					case 1832:
+						this.numLcJ |= 134217728;
+						this.numE3 = input.readInt32();
+						break;
+					case 1842: {
+						String value = input.readString();
+						this.numLcJ |= 268435456;
+						this.strF3 = value;
+						break;
+					}
+					case 1850: {
+						String value = input.readString();
+						this.numLcJ |= 536870912;
+						this.strG3 = value;
+						break;
+					}
+					case 1858: {
+						String value = input.readString();
+						this.numLcJ |= 1073741824;
+						this.strH3 = value;
+						break;
+					}
+					case 1866: {
+						String value = input.readString();
+						this.numLcJ |= -2147483648;
+						this.strI3 = value;
+						break;
+					}
+					// Tag 1874 is field 234, the first field counted in numLcK.
+					case 1874: {
+						String value = input.readString();
+						this.numLcK |= 1;
+						this.strJ3 = value;
+						break;
+					}
+					case 1882: {
+						String value = input.readString();
+						this.numLcK |= 2;
+						this.strK3 = value;
+						break;
+					}
+					case 1890: {
+						String value = input.readString();
+						this.numLcK |= 4;
+						this.strL3 = value;
+						break;
+					}
+					case 1898: {
+						String value = input.readString();
+						this.numLcK |= 8;
+						this.strM3 = value;
+						break;
+					}
+					case 1906: {
+						String value = input.readString();
+						this.numLcK |= 16;
+						this.strN3 = value;
+						break;
+					}
+					case 1914: {
+						String value = input.readString();
+						this.numLcK |= 32;
+						this.strO3 = value;
+						break;
+					}
+					case 1922: {
+						String value = input.readString();
+						this.numLcK |= 64;
+						this.strP3 = value;
+						break;
+					}
+					case 1930: {
+						String value = input.readString();
+						this.numLcK |= 128;
+						this.strQ3 = value;
+						break;
+					}
+					case 1936:
+						this.numLcK |= 256;
+						this.numR3 = input.readFixed32();
+						break;
+					case 1946: {
+						String value = input.readString();
+						this.numLcK |= 512;
+						this.strS3 = value;
+						break;
+					}
+					case 1954: {
+						String value = input.readString();
+						this.numLcK |= 1024;
+						this.strT3 = value;
+						break;
+					}
+					case 1960:
+						this.numLcK |= 2048;
+						this.numU3 = input.readInt32();
+						break;
+					case 1968:
+						this.numLcK |= 4096;
+						this.numV3 = input.readInt32();
+						break;
+					case 1976:
+						this.numLcK |= 8192;
+						this.numW3 = input.readInt32();
+						break;
+					// Tag 1986 is field 248. The merge-on-repeat rule for refX3 is tied to bit
+					// 16384 (1 << 14) of numLcK.
+					case 1986: {
+						ItemList.Builder builder = null;
+						if ((this.numLcK & 16384) == 16384) {
+							builder = refX3.toBuilder();
+						}
+						refX3 = input.readMessage(ItemList.parser(), extensionRegistry);
+						if (builder != null) {
+							builder.mergeFrom(refX3);
+							refX3 = builder.build();
+						}
+						this.numLcK |= 16384;
+						break;
+					}
+					case 1994: {
+						String value = input.readString();
+						this.numLcK |= 32768;
+						this.strY3 = value;
+						break;
+					}
+					case 2002: {
+						String value = input.readString();
+						this.numLcK |= 65536;
+						this.strZ3 = value;
+						break;
+					}
+					case 2010: {
+						String value = input.readString();
+						this.numLcK |= 131072;
+						this.strLcA4 = value;
+						break;
+					}
+					case 2018: {
+						String value = input.readString();
+						this.numLcK |= 262144;
+						this.strLcB4 = value;
+						break;
+					}
+					case 2026: {
+						String value = input.readString();
+						this.numLcK |= 524288;
+						this.strLcC4 = value;
+						break;
+					}
+					case 2034: {
+						String value = input.readString();
+						this.numLcK |= 1048576;
+						this.strLcD4 = value;
+						break;
+					}
+					case 2042: {
+						String value = input.readString();
+						this.numLcK |= 2097152;
+						this.strLcE4 = value;
+						break;
+					}
+					case 2050: {
+						String value = input.readString();
+						this.numLcK |= 4194304;
+						this.strLcF4 = value;
+						break;
+					}
+					case 2058: {
+						String value = input.readString();
+						this.numLcK |= 8388608;
+						this.strLcG4 = value;
+						break;
+					}
+					case 2066: {
+						String value = input.readString();
+						this.numLcK |= 16777216;
+						this.strLcH4 = value;
+						break;
+					}
+					case 2074: {
+						String value = input.readString();
+						this.numLcK |= 33554432;
+						this.strLcI4 = value;
+						break;
+					}
+					case 2082: {
+						String value = input.readString();
+						this.numLcK |= 67108864;
+						this.strLcJ4 = value;
+						break;
+					}
+					case 2090: {
+						String value = input.readString();
+						this.numLcK |= 134217728;
+						this.strLcK4 = value;
+						break;
+					}
+					case 2096:
+						this.numLcK |= 268435456;
+						this.numLcL4 = input.readFixed32();
+						break;
+					case 2104:
+						this.numLcK |= 536870912;
+						this.lngLcM4 = input.readFixed64();
+						break;
+					case 2114: {
+						String value = input.readString();
+						this.numLcK |= 1073741824;
+						this.strLcN4 = value;
+						break;
+					}
+					case 2120:
+						this.numLcK |= -2147483648;
+						this.numLcO4 = input.readInt32();
+						break;
+					// Tag 2128 is field 266, the first field counted in numLcL.
+					case 2128:
+						this.numLcL |= 1;
+						this.numLcP4 = input.readFixed32();
+						break;
+					case 2136:
+						this.numLcL |= 2;
+						this.numLcQ4 = input.readFixed32();
+						break;
+					case 2144:
+						this.numLcL |= 4;
+						this.numLcR4 = input.readFixed32();
+						break;
+					case 2154: {
+						String value = input.readString();
+						this.numLcL |= 8;
+						this.strLcS4 = value;
+						break;
+					}
+					case 2162: {
+						String value = input.readString();
+						this.numLcL |= 16;
+						this.strLcT4 = value;
+						break;
+					}
+					case 2170: {
+						String value = input.readString();
+						this.numLcL |= 32;
+						this.strLcU4 = value;
+						break;
+					}
+					case 2176:
+						this.numLcL |= 64;
+						this.numLcV4 = input.readInt32();
+						break;
+					case 2186: {
+						String value = input.readString();
+						this.numLcL |= 128;
+						this.strLcW4 = value;
+						break;
+					}
+					case 2194: {
+						String value = input.readString();
+						this.numLcL |= 256;
+						this.strLcX4 = value;
+						break;
+					}
+					case 2202: {
+						String value = input.readString();
+						this.numLcL |= 512;
+						this.strLcY4 = value;
+						break;
+					}
+					case 2210: {
+						String value = input.readString();
+						this.numLcL |= 1024;
+						this.strLcZ4 = value;
+						break;
+					}
+					case 2216:
+						this.numLcL |= 2048;
+						this.numA4 = input.readFixed32();
+						break;
+					case 2226: {
+						String value = input.readString();
+						this.numLcL |= 4096;
+						this.strB4 = value;
+						break;
+					}
+					case 2232:
+						this.numLcL |= 8192;
+						this.numC4 = input.readFixed32();
+						break;
+					case 2240:
+						this.numLcL |= 16384;
+						this.numD4 = input.readFixed32();
+						break;
+					case 2250: {
+						String value = input.readString();
+						this.numLcL |= 32768;
+						this.strE4 = value;
+						break;
+					}
+					case 2258: {
+						String value = input.readString();
+						this.numLcL |= 65536;
+						this.strF4 = value;
+						break;
+					}
+					case 2264:
+						this.numLcL |= 131072;
+						this.numG4 = input.readInt32();
+						break;
+					case 2272:
+						this.numLcL |= 262144;
+						this.numH4 = input.readInt32();
+						break;
+					case 2280:
+						this.numLcL |= 524288;
+						this.numI4 = input.readInt32();
+						break;
+					case 2288:
+						this.numLcL |= 1048576;
+						this.numJ4 = input.readInt32();
+						break;
+					case 2296:
+						this.numLcL |= 2097152;
+						this.numK4 = input.readInt32();
+						break;
+					case 2304:
+						this.numLcL |= 4194304;
+						this.numL4 = input.readInt32();
+						break;
+					case 2312:
+						this.numLcL |= 8388608;
+						this.numM4 = input.readFixed32();
+						break;
+					case 2320:
+						this.numLcL |= 16777216;
+						this.numN4 = input.readFixed32();
+						break;
+					case 2330: {
+						String value = input.readString();
+						this.numLcL |= 33554432;
+						this.strO4 = value;
+						break;
+					}
+					case 2338: {
+						String value = input.readString();
+						this.numLcL |= 67108864;
+						this.strP4 = value;
+						break;
+					}
+					case 2346: {
+						String value = input.readString();
+						this.numLcL |= 134217728;
+						this.strQ4 = value;
+						break;
+					}
+					case 2354: {
+						String value = input.readString();
+						this.numLcL |= 268435456;
+						this.strR4 = value;
+						break;
+					}
+					case 2362: {
+						String value = input.readString();
+						this.numLcL |= 536870912;
+						this.strS4 = value;
+						break;
+					}
+					case 2370: {
+						String value = input.readString();
+						this.numLcL |= 1073741824;
+						this.strT4 = value;
+						break;
+					}
+					case 2378: {
+						String value = input.readString();
+						this.numLcL |= -2147483648;
+						this.strU4 = value;
+						break;
+					}
+					// Tag 2384 is field 298, the first field counted in numLcM.
+					case 2384:
+						this.numLcM |= 1;
+						this.numV4 = input.readFixed32();
+						break;
+					case 2392:
+						this.numLcM |= 2;
+						this.numW4 = input.readFixed32();
+						break;
+					case 2400:
+						this.numLcM |= 4;
+						this.numX4 = input.readInt32();
+						break;
+					case 2410: {
+						String value = input.readString();
+						this.numLcM |= 8;
+						this.strY4 = value;
+						break;
+					}
+					case 2416:
+						this.numLcM |= 16;
+						this.numZ4 = input.readInt32();
+						break;
+					// Tag 2456 is field 307. Fields 303 to 306 have no case.
+					case 2456:
+						this.numLcM |= 32;
+						this.numLcA5 = input.readInt32();
+						break;
+					case 2466: {
+						String value = input.readString();
+						this.numLcM |= 64;
+						this.strLcB5 = value;
+						break;
+					}
+					case 2472:
+						this.numLcM |= 128;
+						this.numLcC5 = input.readFixed32();
+						break;
+					case 2480:
+						this.numLcM |= 256;
+						this.numLcD5 = input.readFixed32();
+						break;
+					case 2488:
+						this.numLcM |= 512;
+						this.numLcE5 = input.readFixed32();
+						break;
+					case 2496:
+						this.numLcM |= 1024;
+						this.numLcF5 = input.readFixed32();
+						break;
+					case 2506: {
+						String value = input.readString();
+						this.numLcM |= 2048;
+						this.strLcG5 = value;
+						break;
+					}
+					case 2514: {
+						String value = input.readString();
+						this.numLcM |= 4096;
+						this.strLcH5 = value;
+						break;
+					}
+					case 2520:
+						this.numLcM |= 8192;
+						this.numLcI5 = input.readFixed32();
+						break;
+					case 2528:
+						this.numLcM |= 16384;
+						this.numLcJ5 = input.readFixed32();
+						break;
+					case 2536:
+						this.numLcM |= 32768;
+						this.numLcK5 = input.readFixed32();
+						break;
+					case 2544:
+						this.numLcM |= 65536;
+						this.numLcL5 = input.readFixed32();
+						break;
+					case 2554: {
+						String value = input.readString();
+						this.numLcM |= 131072;
+						this.strLcM5 = value;
+						break;
+					}
+					case 2562: {
+						String value = input.readString();
+						this.numLcM |= 262144;
+						this.strLcN5 = value;
+						break;
+					}
+					case 2568:
+						this.numLcM |= 524288;
+						this.numLcO5 = input.readInt32();
+						break;
+					case 2578: {
+						String value = input.readString();
+						this.numLcM |= 1048576;
+						this.strLcP5 = value;
+						break;
+					}
+					case 2586: {
+						String value = input.readString();
+						this.numLcM |= 2097152;
+						this.strLcQ5 = value;
+						break;
+					}
+					case 2594: {
+						String value = input.readString();
+						this.numLcM |= 4194304;
+						this.strLcR5 = value;
+						break;
+					}
+					case 2602: {
+						String value = input.readString();
+						this.numLcM |= 8388608;
+						this.strLcS5 = value;
+						break;
+					}
+					case 2608:
+						this.numLcM |= 16777216;
+						this.numLcT5 = input.readInt32();
+						break;
+					case 2616:
+						this.numLcM |= 33554432;
+						this.numLcU5 = input.readInt32();
+						break;
+					case 2626: {
+						String value = input.readString();
+						this.numLcM |= 67108864;
+						this.strLcV5 = value;
+						break;
+					}
+					case 2632:
+						this.numLcM |= 134217728;
+						this.numLcW5 = input.readInt32();
+						break;
+					case 2642: {
+						String value = input.readString();
+						this.numLcM |= 268435456;
+						this.strLcX5 = value;
+						break;
+					}
+					case 2650: {
+						String value = input.readString();
+						this.numLcM |= 536870912;
+						this.strLcY5 = value;
+						break;
+					}
+					case 2658: {
+						String value = input.readString();
+						this.numLcM |= 1073741824;
+						this.strLcZ5 = value;
+						break;
+					}
+					case 2666: {
+						String value = input.readString();
+						this.numLcM |= -2147483648;
+						this.strA5 = value;
+						break;
+					}
+					// Tag 2672 is field 334, the first field counted in numLcN.
+					case 2672:
+						this.numLcN |= 1;
+						this.numB5 = input.readFixed32();
+						break;
+					case 2680:
+						this.numLcN |= 2;
+						this.numC5 = input.readFixed32();
+						break;
+					case 2688:
+						this.numLcN |= 4;
+						this.numD5 = input.readFixed32();
+						break;
+					case 2696:
+						this.numLcN |= 8;
+						this.numE5 = input.readFixed32();
+						break;
+					case 2706: {
+						String value = input.readString();
+						this.numLcN |= 16;
+						this.strF5 = value;
+						break;
+					}
+					case 2714: {
+						String value = input.readString();
+						this.numLcN |= 32;
+						this.strG5 = value;
+						break;
+					}
+					case 2720:
+						this.numLcN |= 64;
+						this.numH5 = input.readInt32();
+						break;
+					case 2730: {
+						String value = input.readString();
+						this.numLcN |= 128;
+						this.strI5 = value;
+						break;
+					}
+					case 2736:
+						this.numLcN |= 256;
+						this.numJ5 = input.readFixed32();
+						break;
+					case 2746: {
+						String value = input.readString();
+						this.numLcN |= 512;
+						this.strK5 = value;
+						break;
+					}
+					case 2754: {
+						String value = input.readString();
+						this.numLcN |= 1024;
+						this.strL5 = value;
+						break;
+					}
+					case 2762: {
+						String value = input.readString();
+						this.numLcN |= 2048;
+						this.strM5 = value;
+						break;
+					}
+					case 2770: {
+						String value = input.readString();
+						this.numLcN |= 4096;
+						this.strN5 = value;
+						break;
+					}
+					case 2778: {
+						String value = input.readString();
+						this.numLcN |= 8192;
+						this.strO5 = value;
+						break;
+					}
+					case 2786: {
+						String value = input.readString();
+						this.numLcN |= 16384;
+						this.strP5 = value;
+						break;
+					}
+					case 2792:
+						this.numLcN |= 32768;
+						this.numQ5 = input.readFixed32();
+						break;
+					case 2800:
+						this.numLcN |= 65536;
+						this.numR5 = input.readFixed32();
+						break;
+					case 2810: {
+						String value = input.readString();
+						this.numLcN |= 131072;
+						this.strS5 = value;
+						break;
+					}
+					case 2816:
+						this.numLcN |= 262144;
+						this.numT5 = input.readFixed32();
+						break;
+					case 2826: {
+						String value = input.readString();
+						this.numLcN |= 524288;
+						this.strU5 = value;
+						break;
+					}
+					case 2832:
+						this.numLcN |= 1048576;
+						this.numV5 = input.readFixed32();
+						break;
+					case 2842: {
+						String value = input.readString();
+						this.numLcN |= 2097152;
+						this.strW5 = value;
+						break;
+					}
+					case 2848:
+						this.numLcN |= 4194304;
+						this.numX5 = input.readFixed32();
+						break;
+					case 2858: {
+						String value = input.readString();
+						this.numLcN |= 8388608;
+						this.strY5 = value;
+						break;
+					}
+					case 2864:
+						this.numLcN |= 16777216;
+						this.numZ5 = input.readFixed32();
+						break;
+					case 2872:
+						this.numLcN |= 33554432;
+						this.numLcA6 = input.readFixed32();
+						break;
+					case 2882: {
+						String value = input.readString();
+						this.numLcN |= 67108864;
+						this.strLcB6 = value;
+						break;
+					}
+					case 2888:
+						this.numLcN |= 134217728;
+						this.numLcC6 = input.readFixed32();
+						break;
+					case 2898: {
+						String value = input.readString();
+						this.numLcN |= 268435456;
+						this.strLcD6 = value;
+						break;
+					}
+					case 2906: {
+						String value = input.readString();
+						this.numLcN |= 536870912;
+						this.strLcE6 = value;
+						break;
+					}
+					case 2914: {
+						String value = input.readString();
+						this.numLcN |= 1073741824;
+						this.strLcF6 = value;
+						break;
+					}
+					case 2920:
+						this.numLcN |= -2147483648;
+						this.numLcG6 = input.readFixed32();
+						break;
+					// Tag 2928 is field 366, the first field counted in numLcO.
+					case 2928:
+						this.numLcO |= 1;
+						this.numLcH6 = input.readFixed32();
+						break;
+					case 2938: {
+						String value = input.readString();
+						this.numLcO |= 2;
+						this.strLcI6 = value;
+						break;
+					}
+					case 2944:
+						this.numLcO |= 4;
+						this.lngLcJ6 = input.readInt64();
+						break;
+					case 2952:
+						this.numLcO |= 8;
+						this.numLcK6 = input.readFixed32();
+						break;
+					case 2960:
+						this.numLcO |= 16;
+						this.numLcL6 = input.readFixed32();
+						break;
+					case 2968:
+						this.numLcO |= 32;
+						this.numLcM6 = input.readFixed32();
+						break;
+					case 2978: {
+						String value = input.readString();
+						this.numLcO |= 64;
+						this.strLcN6 = value;
+						break;
+					}
+					case 2984:
+						this.numLcO |= 128;
+						this.numLcO6 = input.readFixed32();
+						break;
+					// Tag 2997 is field 374 with wire type 5, a 4-byte value, which matches
+					// readFloat.
+					case 2997:
+						this.numLcO |= 256;
+						this.fltP6 = input.readFloat();
+						break;
+					case 3000:
+						this.numLcO |= 512;
+						this.numLcQ6 = input.readFixed32();
+						break;
+					case 3008:
+						this.numLcO |= 1024;
+						this.numLcR6 = input.readFixed32();
+						break;
+					case 3018: {
+						String value = input.readString();
+						this.numLcO |= 2048;
+						this.strLcS6 = value;
+						break;
+					}
+					case 3026: {
+						String value = input.readString();
+						this.numLcO |= 4096;
+						this.strLcT6 = value;
+						break;
+					}
+					case 3032:
+						this.numLcO |= 8192;
+						this.numLcU6 = input.readFixed32();
+						break;
+					case 3040:
+						this.numLcO |= 16384;
+						this.numLcV6 = input.readFixed32();
+						break;
+					case 3048:
+						this.numLcO |= 32768;
+						this.numLcW6 = input.readInt32();
+						break;
+					case 3058: {
+						String value = input.readString();
+						this.numLcO |= 65536;
+						this.strLcX6 = value;
+						break;
+					}
+					case 3064:
+						this.numLcO |= 131072;
+						this.numLcY6 = input.readInt32();
+						break;
+					case 3072:
+						this.numLcO |= 262144;
+						this.numLcZ6 = input.readInt32();
+						break;
+					case 3082: {
+						String value = input.readString();
+						this.numLcO |= 524288;
+						this.strA6 = value;
+						break;
+					}
+					case 3090: {
+						String value = input.readString();
+						this.numLcO |= 1048576;
+						this.strB6 = value;
+						break;
+					}
+					case 3098: {
+						String value = input.readString();
+						this.numLcO |= 2097152;
+						this.strC6 = value;
+						break;
+					}
+					case 3106: {
+						String value = input.readString();
+						this.numLcO |= 4194304;
+						this.strD6 = value;
+						break;
+					}
+					case 3114: {
+						String value = input.readString();
+						this.numLcO |= 8388608;
+						this.strE6 = value;
+						break;
+					}
+					case 3122: {
+						String value = input.readString();
+						this.numLcO |= 16777216;
+						this.strF6 = value;
+						break;
+					}
+					case 3130: {
+						String value = input.readString();
+						this.numLcO |= 33554432;
+						this.strG6 = value;
+						break;
+					}
+					case 3138: {
+						String value = input.readString();
+						this.numLcO |= 67108864;
+						this.strH6 = value;
+						break;
+					}
+					case 3146: {
+						String value = input.readString();
+						this.numLcO |= 134217728;
+						this.strI6 = value;
+						break;
+					}
+					case 3154: {
+						String value = input.readString();
+						this.numLcO |= 268435456;
+						this.strJ6 = value;
+						break;
+					}
+					case 3162: {
+						String value = input.readString();
+						this.numLcO |= 536870912;
+						this.strK6 = value;
+						break;
+					}
+					case 3168:
+						this.numLcO |= 1073741824;
+						this.numL6 = input.readInt32();
+						break;
+					case 3176:
+						this.numLcO |= -2147483648;
+						this.numM6 = input.readInt32();
+						break;
+					// Tag 3184 is field 398, the highest field number with a case, and the only
+					// one counted in numLcP.
+					case 3184:
+						this.numLcP |= 1;
+						this.numN6 = input.readInt32();
+						break;
+					// Any tag without a case, including those for the unused field numbers noted
+					// above, goes to parseUnknownField. A false return ends the loop at that
+					// point.
+					default:
+						if (!parseUnknownField(tag, input)) {
+							done = true;
+						}
+						break;
+					}
+				} catch (InvalidProtocolException e) {
+					// dynamicMethod declares no checked exception, so parse errors leave as
+					// RuntimeException. withUnfinishedMessage attaches this partly filled object
+					// so the caller can see what was read before the failure.
+					throw new RuntimeException(e.withUnfinishedMessage(this));
+				} catch (IOException e) {
+					// I/O failures are first turned into InvalidProtocolException so callers see
+					// one exception type, carrying the same unfinished message.
+					throw new RuntimeException(new InvalidProtocolException(e.getMessage()).withUnfinishedMessage(this));
+				}
+			}
+			// The parsed data lives in this object. The value returned from this case is
+			// DEFAULT_INSTANCE, via the final return.
+			break;
+		}
+		// Runs after parsing finishes. Once frozen, the next parse or merge that adds to one of
+		// these lists takes the copy branch in the cases for tags 1170, 1480, 1482, 1488 and 1490.
+		case 3:
+			// make repeated fields immutable
+			((MutableFlag) refC2).makeImmutable();
+			((MutableFlag) refO2).makeImmutable();
+			((MutableFlag) refP2).makeImmutable();
+			return null;
+		// This returns a fresh empty instance, not DEFAULT_INSTANCE, so the caller may fill it.
+		case 4:
+			return new AdConfigBuilder();
+		// A new Builder, created with the argument 0.
+		case 5:
+			return new Builder(0);
+		// This case does nothing and falls to the final return of DEFAULT_INSTANCE.
+		case 6:
+			break;
+		// The check, lock, check sequence creates the handle at most once. PARSER is volatile so
+		// the unlocked first check sees a fully built handle.
+		case 7:
+			if (PARSER == null) {
+				synchronized (AdConfigBuilder.class) {
+					if (PARSER == null) {
+						// The handle is built around DEFAULT_INSTANCE.
+						PARSER = new ProtoMessage.DefaultInstanceHandle<>(DEFAULT_INSTANCE);
+					}
+				}
+			}
+			return PARSER;
+		// Any ordinal beyond 7 is rejected.
+		default:
+			throw new UnsupportedOperationException();
+		}
+		return DEFAULT_INSTANCE;
+	}
+}

@@ -1,0 +1,529 @@
+package com.norratra.ad.proto;
+
+import com.norratra.ad.f4.c_2;
+import com.norratra.ad.f4.e0_2;
+import com.norratra.ad.f4.h0_2;
+import com.norratra.ad.f4.j_2;
+import com.norratra.ad.f4.l_2;
+import com.norratra.ad.f4.n_2;
+import com.norratra.ad.f4.o_2;
+import com.norratra.ad.f4.w_2;
+import java.io.IOException;
+
+/**
+ * Message whose scalar and string fields carry explicit presence: bit (n-1) of bitField marks
+ * field n as set. For example, field 14 ext uses 8192 = 1 << 13 and field 21 packageName uses
+ * 1048576 = 1 << 20. A field is written and sized only when its bit is on, so "" or 0 with the bit
+ * set is still sent. items, field 22, has no bit; its size alone decides.
+ */
+public final class AdInfo2
+    extends l_2<AdInfo2, AdInfo2.Builder>
+    implements w_2 {
+    public static final AdInfo2 defaultInstance = new AdInfo2();
+    public static volatile l_2.b_2<AdInfo2> parser;
+    public int bitField;
+    public String clickUrl;
+    public int count;
+    public String deeplink;
+    public String description;
+    public String exposeUrl;
+    public String extra;
+    public String iconUrl;
+    public String imageUrl;
+    public int kind;
+    public String label;
+    public String packageName;
+    public int priority;
+    public String source;
+    public int status;
+    public String subtitle;
+    public String title;
+    public String trackUrl;
+    public String url;
+    /**
+     * ext, channel and appName start as "" here, while the other strings are set in the
+     * constructor. Either way, every String field begins non-null.
+     */
+    public String ext = "";
+    public String channel = "";
+    public String appName = "";
+    public n_2.d_2<StringPairInfo> items = l_2.D();
+
+    static {
+        defaultInstance.F();
+    }
+
+    public AdInfo2() {
+        String empty = "";
+        this.title = empty;
+        this.subtitle = empty;
+        this.url = empty;
+        this.imageUrl = empty;
+        this.iconUrl = empty;
+        this.label = empty;
+        this.description = empty;
+        this.source = empty;
+        this.extra = empty;
+        this.trackUrl = empty;
+        this.clickUrl = empty;
+        this.exposeUrl = empty;
+        this.deeplink = empty;
+        this.packageName = empty;
+    }
+
+    public static final class Builder
+        extends l_2.a_2<AdInfo2, AdInfo2.Builder>
+        implements w_2 {
+        public Builder() {
+            super(AdInfo2.getDefaultInstance());
+        }
+    }
+
+    @Override
+    public final Object a(l_2.h_2 method, Object argument, Object extraArgument) {
+        // Cases follow the ordinal of l_2.h_2, so the order of that enum's constants must not
+        // change.
+        switch (method.ordinal()) {
+            case 0:
+                return defaultInstance;
+            case 1: {
+                // merge the fields of another message through the visitor
+                l_2.i_2 visitor = (l_2.i_2) argument;
+                AdInfo2 adInfo2 = (AdInfo2) extraArgument;
+                // Each field is merged using its own presence bit and the other message's. kind
+                // uses bit 1, and the bit doubles for each later field number.
+                boolean hasKind = (this.bitField & 1) == 1;
+                int kind = this.kind;
+                boolean otherHasKind = (adInfo2.bitField & 1) == 1;
+                this.kind = visitor.a(kind, adInfo2.kind, hasKind, otherHasKind);
+                this.title = visitor.a((this.bitField & 2) == 2, this.title, (adInfo2.bitField & 2) == 2, adInfo2.title);
+                this.subtitle = visitor.a((this.bitField & 4) == 4, this.subtitle, (adInfo2.bitField & 4) == 4, adInfo2.subtitle);
+                this.url = visitor.a((this.bitField & 8) == 8, this.url, (adInfo2.bitField & 8) == 8, adInfo2.url);
+                this.imageUrl = visitor.a((this.bitField & 16) == 16, this.imageUrl, (adInfo2.bitField & 16) == 16, adInfo2.imageUrl);
+                this.iconUrl = visitor.a((this.bitField & 32) == 32, this.iconUrl, (adInfo2.bitField & 32) == 32, adInfo2.iconUrl);
+                this.label = visitor.a((this.bitField & 64) == 64, this.label, (adInfo2.bitField & 64) == 64, adInfo2.label);
+                this.description = visitor.a((this.bitField & 128) == 128, this.description, (adInfo2.bitField & 128) == 128, adInfo2.description);
+                this.source = visitor.a((this.bitField & 256) == 256, this.source, (adInfo2.bitField & 256) == 256, adInfo2.source);
+                this.channel = visitor.a((this.bitField & 512) == 512, this.channel, (adInfo2.bitField & 512) == 512, adInfo2.channel);
+                this.extra = visitor.a((this.bitField & 1024) == 1024, this.extra, (adInfo2.bitField & 1024) == 1024, adInfo2.extra);
+                this.trackUrl = visitor.a((this.bitField & 2048) == 2048, this.trackUrl, (adInfo2.bitField & 2048) == 2048, adInfo2.trackUrl);
+                boolean hasPriority = (this.bitField & 4096) == 4096;
+                int priority = this.priority;
+                boolean otherHasPriority = (adInfo2.bitField & 4096) == 4096;
+                this.priority = visitor.a(priority, adInfo2.priority, hasPriority, otherHasPriority);
+                this.ext = visitor.a((this.bitField & 8192) == 8192, this.ext, (adInfo2.bitField & 8192) == 8192, adInfo2.ext);
+                boolean hasCount = (this.bitField & 16384) == 16384;
+                int count = this.count;
+                boolean otherHasCount = (adInfo2.bitField & 16384) == 16384;
+                this.count = visitor.a(count, adInfo2.count, hasCount, otherHasCount);
+                boolean hasStatus = (this.bitField & 32768) == 32768;
+                int status = this.status;
+                boolean otherHasStatus = (adInfo2.bitField & 32768) == 32768;
+                this.status = visitor.a(status, adInfo2.status, hasStatus, otherHasStatus);
+                this.clickUrl = visitor.a((this.bitField & 65536) == 65536, this.clickUrl, (adInfo2.bitField & 65536) == 65536, adInfo2.clickUrl);
+                this.exposeUrl = visitor.a((this.bitField & 131072) == 131072, this.exposeUrl, (adInfo2.bitField & 131072) == 131072, adInfo2.exposeUrl);
+                this.deeplink = visitor.a((this.bitField & 262144) == 262144, this.deeplink, (adInfo2.bitField & 262144) == 262144, adInfo2.deeplink);
+                this.appName = visitor.a((this.bitField & 524288) == 524288, this.appName, (adInfo2.bitField & 524288) == 524288, adInfo2.appName);
+                this.packageName = visitor.a((this.bitField & 1048576) == 1048576, this.packageName, (adInfo2.bitField & 1048576) == 1048576, adInfo2.packageName);
+                this.items = visitor.a(this.items, adInfo2.items);
+                // Presence bits from adInfo2 are OR-ed in only for the l_2.g_2.a visitor. With any
+                // other visitor, bitField keeps only its own bits, even when values were taken
+                // from adInfo2.
+                if (visitor == l_2.g_2.a) {
+                    this.bitField |= adInfo2.bitField;
+                }
+                return this;
+            }
+            case 2: {
+                // read fields from the input stream until its end or an unknown tag that cannot be kept
+                com.norratra.ad.f4.g_2 input = (com.norratra.ad.f4.g_2) argument;
+                j_2 extensionRegistry = (j_2) extraArgument;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = input.n();
+                        // A tag is field << 3 | wire type. Strings use type 2, so 18 is field 2
+                        // and 170 is field 21. Ints use type 0, so 104 is field 13 and 128 is
+                        // field 16.
+                        switch (tag) {
+                            case 0:
+                                // Tag 0 leaves the switch and reaches done = true below, ending
+                                // the loop. Every handled tag uses continue to skip that line.
+                                break;
+                            case 8: {
+                                int kindValue = input.j();
+                                // Only 0 through 6 are accepted for kind. Any other value leaves
+                                // kind and its presence bit untouched.
+                                switch (kindValue) {
+                                    case 0:
+                                    case 1:
+                                    case 2:
+                                    case 3:
+                                    case 4:
+                                    case 5:
+                                    case 6:
+                                        this.bitField |= 1;
+                                        this.kind = kindValue;
+                                        continue;
+                                    default: {
+                                        // values outside the known range are kept as an unknown varint field
+                                        if (this.b == e0_2.f) {
+                                            this.b = new e0_2();
+                                        }
+                                        e0_2 unknownFields = this.b;
+                                        // A false e aborts the whole parse with
+                                        // UnsupportedOperationException instead of dropping the
+                                        // value.
+                                        if (!unknownFields.e) {
+                                            throw new UnsupportedOperationException();
+                                        }
+                                        // The rejected value is kept as a long under field 1 with
+                                        // wire type 0, in the set later passed to
+                                        // this.b.a(output).
+                                        unknownFields.a(h0_2.a(1, 0), Long.valueOf(kindValue));
+                                        continue;
+                                    }
+                                }
+                            }
+                            case 18: {
+                                String value = input.l();
+                                this.bitField |= 2;
+                                this.title = value;
+                                continue;
+                            }
+                            case 26: {
+                                String value = input.l();
+                                this.bitField |= 4;
+                                this.subtitle = value;
+                                continue;
+                            }
+                            case 34: {
+                                String value = input.l();
+                                this.bitField |= 8;
+                                this.url = value;
+                                continue;
+                            }
+                            case 42: {
+                                String value = input.l();
+                                this.bitField |= 16;
+                                this.imageUrl = value;
+                                continue;
+                            }
+                            case 50: {
+                                String value = input.l();
+                                this.bitField |= 32;
+                                this.iconUrl = value;
+                                continue;
+                            }
+                            case 58: {
+                                String value = input.l();
+                                this.bitField |= 64;
+                                this.label = value;
+                                continue;
+                            }
+                            case 66: {
+                                String value = input.l();
+                                this.bitField |= 128;
+                                this.description = value;
+                                continue;
+                            }
+                            case 74: {
+                                String value = input.l();
+                                this.bitField |= 256;
+                                this.source = value;
+                                continue;
+                            }
+                            case 82: {
+                                String value = input.l();
+                                this.bitField |= 512;
+                                this.channel = value;
+                                continue;
+                            }
+                            case 90: {
+                                String value = input.l();
+                                this.bitField |= 1024;
+                                this.extra = value;
+                                continue;
+                            }
+                            case 98: {
+                                String value = input.l();
+                                this.bitField |= 2048;
+                                this.trackUrl = value;
+                                continue;
+                            }
+                            case 104:
+                                this.bitField |= 4096;
+                                this.priority = input.j();
+                                continue;
+                            case 114: {
+                                String value = input.l();
+                                this.bitField |= 8192;
+                                this.ext = value;
+                                continue;
+                            }
+                            case 120:
+                                this.bitField |= 16384;
+                                this.count = input.j();
+                                continue;
+                            case 128:
+                                this.bitField |= 32768;
+                                this.status = input.j();
+                                continue;
+                            case 138: {
+                                String value = input.l();
+                                this.bitField |= 65536;
+                                this.clickUrl = value;
+                                continue;
+                            }
+                            case 146: {
+                                String value = input.l();
+                                this.bitField |= 131072;
+                                this.exposeUrl = value;
+                                continue;
+                            }
+                            case 154: {
+                                String value = input.l();
+                                this.bitField |= 262144;
+                                this.deeplink = value;
+                                continue;
+                            }
+                            case 162: {
+                                String value = input.l();
+                                this.bitField |= 524288;
+                                this.appName = value;
+                                continue;
+                            }
+                            case 170: {
+                                String value = input.l();
+                                this.bitField |= 1048576;
+                                this.packageName = value;
+                                continue;
+                            }
+                            case 178: {
+                                // When the a flag on items is false, as case 3 leaves it, the list
+                                // is replaced through l_2.a before the element is added. No
+                                // element is ever added to a list in that state.
+                                if (!((c_2) this.items).a) {
+                                    this.items = l_2.a(this.items);
+                                }
+                                // Each tag-178 record is one element, parsed with StringPairInfo's
+                                // parser. Repeated tags append in stream order.
+                                StringPairInfo item = input.a(StringPairInfo.DEFAULT_INSTANCE.E(), extensionRegistry);
+                                this.items.add(item);
+                                continue;
+                            }
+                            default:
+                                // Unrecognized tags go to a(tag, input). A false result breaks to
+                                // done = true, ending the parse with the fields read so far kept.
+                                if (!a(tag, input)) {
+                                    break;
+                                }
+                                continue;
+                        }
+                        done = true;
+                    } catch (o_2 e) {
+                        throw new RuntimeException(e);
+                    } catch (IOException e2) {
+                        throw new RuntimeException(new o_2(e2.getMessage()));
+                    }
+                }
+                break;
+            }
+            // Clears a on items. Tag 178 in case 2 depends on this flag.
+            case 3:
+                ((c_2) this.items).a = false;
+                return null;
+            case 4:
+                return new AdInfo2();
+            case 5:
+                return new AdInfo2.Builder();
+            case 6:
+                break;
+            case 7:
+                // The second check under the lock stops two threads that both saw null from each
+                // creating a parser.
+                if (parser == null) {
+                    synchronized (AdInfo2.class) {
+                        if (parser == null) {
+                            parser = new l_2.b_2<>(defaultInstance);
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+        return defaultInstance;
+    }
+
+    @Override
+    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+        // Fields go out in number order 1 to 21, then every items element as field 22, then
+        // this.b. s() must add the same terms in the same way for the cached size to match.
+        if ((this.bitField & 1) == 1) {
+            output.d(1, this.kind);
+        }
+        if ((this.bitField & 2) == 2) {
+            output.b(2, this.title);
+        }
+        if ((this.bitField & 4) == 4) {
+            output.b(3, this.subtitle);
+        }
+        if ((this.bitField & 8) == 8) {
+            output.b(4, this.url);
+        }
+        if ((this.bitField & 16) == 16) {
+            output.b(5, this.imageUrl);
+        }
+        if ((this.bitField & 32) == 32) {
+            output.b(6, this.iconUrl);
+        }
+        if ((this.bitField & 64) == 64) {
+            output.b(7, this.label);
+        }
+        if ((this.bitField & 128) == 128) {
+            output.b(8, this.description);
+        }
+        if ((this.bitField & 256) == 256) {
+            output.b(9, this.source);
+        }
+        if ((this.bitField & 512) == 512) {
+            output.b(10, this.channel);
+        }
+        if ((this.bitField & 1024) == 1024) {
+            output.b(11, this.extra);
+        }
+        if ((this.bitField & 2048) == 2048) {
+            output.b(12, this.trackUrl);
+        }
+        if ((this.bitField & 4096) == 4096) {
+            output.d(13, this.priority);
+        }
+        if ((this.bitField & 8192) == 8192) {
+            output.b(14, this.ext);
+        }
+        if ((this.bitField & 16384) == 16384) {
+            output.d(15, this.count);
+        }
+        if ((this.bitField & 32768) == 32768) {
+            // status is written with output.f and sized with h_2.b, while the other ints use d and
+            // a. The write call and the size call for a field must change together.
+            output.f(16, this.status);
+        }
+        if ((this.bitField & 65536) == 65536) {
+            output.b(17, this.clickUrl);
+        }
+        if ((this.bitField & 131072) == 131072) {
+            output.b(18, this.exposeUrl);
+        }
+        if ((this.bitField & 262144) == 262144) {
+            output.b(19, this.deeplink);
+        }
+        if ((this.bitField & 524288) == 524288) {
+            output.b(20, this.appName);
+        }
+        if ((this.bitField & 1048576) == 1048576) {
+            output.b(21, this.packageName);
+        }
+        // Each element is written as its own field-22 record. An empty list writes nothing.
+        for (int i = 0; i < this.items.size(); i++) {
+            output.b(22, this.items.get(i));
+        }
+        // this.b, which holds any out-of-range kind values, receives the output after all known
+        // fields.
+        this.b.a(output);
+    }
+
+    public static AdInfo2 getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    @Override
+    public final int s() {
+        int size;
+        int memoized = this.c;
+        // A cached value other than -1 is returned as is. It does not reflect fields changed after
+        // the first call.
+        if (memoized != -1) {
+            return memoized;
+        }
+        if ((this.bitField & 1) == 1) {
+            int kind = this.kind;
+            // kind is sized as c(1) plus b(kind) rather than a single a(1, …) call. Under the wire
+            // format, kind 6 takes a one-byte tag and a one-byte value, 2 bytes in total.
+            size = com.norratra.ad.f4.h_2.c(1) + com.norratra.ad.f4.h_2.b(kind) + 0;
+        } else {
+            size = 0;
+        }
+        if ((this.bitField & 2) == 2) {
+            size += com.norratra.ad.f4.h_2.a(2, this.title);
+        }
+        if ((this.bitField & 4) == 4) {
+            size += com.norratra.ad.f4.h_2.a(3, this.subtitle);
+        }
+        if ((this.bitField & 8) == 8) {
+            size += com.norratra.ad.f4.h_2.a(4, this.url);
+        }
+        if ((this.bitField & 16) == 16) {
+            size += com.norratra.ad.f4.h_2.a(5, this.imageUrl);
+        }
+        if ((this.bitField & 32) == 32) {
+            size += com.norratra.ad.f4.h_2.a(6, this.iconUrl);
+        }
+        if ((this.bitField & 64) == 64) {
+            size += com.norratra.ad.f4.h_2.a(7, this.label);
+        }
+        if ((this.bitField & 128) == 128) {
+            size += com.norratra.ad.f4.h_2.a(8, this.description);
+        }
+        if ((this.bitField & 256) == 256) {
+            size += com.norratra.ad.f4.h_2.a(9, this.source);
+        }
+        if ((this.bitField & 512) == 512) {
+            size += com.norratra.ad.f4.h_2.a(10, this.channel);
+        }
+        if ((this.bitField & 1024) == 1024) {
+            size += com.norratra.ad.f4.h_2.a(11, this.extra);
+        }
+        if ((this.bitField & 2048) == 2048) {
+            size += com.norratra.ad.f4.h_2.a(12, this.trackUrl);
+        }
+        if ((this.bitField & 4096) == 4096) {
+            size += com.norratra.ad.f4.h_2.a(13, this.priority);
+        }
+        if ((this.bitField & 8192) == 8192) {
+            size += com.norratra.ad.f4.h_2.a(14, this.ext);
+        }
+        if ((this.bitField & 16384) == 16384) {
+            size += com.norratra.ad.f4.h_2.a(15, this.count);
+        }
+        if ((this.bitField & 32768) == 32768) {
+            size += com.norratra.ad.f4.h_2.b(16, this.status);
+        }
+        if ((this.bitField & 65536) == 65536) {
+            size += com.norratra.ad.f4.h_2.a(17, this.clickUrl);
+        }
+        if ((this.bitField & 131072) == 131072) {
+            size += com.norratra.ad.f4.h_2.a(18, this.exposeUrl);
+        }
+        if ((this.bitField & 262144) == 262144) {
+            size += com.norratra.ad.f4.h_2.a(19, this.deeplink);
+        }
+        if ((this.bitField & 524288) == 524288) {
+            size += com.norratra.ad.f4.h_2.a(20, this.appName);
+        }
+        if ((this.bitField & 1048576) == 1048576) {
+            size += com.norratra.ad.f4.h_2.a(21, this.packageName);
+        }
+        for (int index = 0; index < this.items.size(); index++) {
+            // Each element adds its own tag and length-prefixed size, matching the per-element
+            // writes in a(output).
+            size += com.norratra.ad.f4.h_2.a(22, this.items.get(index));
+        }
+        // this.b's own size is added so the total covers what a(output) writes after the known
+        // fields.
+        int total = size + this.b.a();
+        this.c = total;
+        return total;
+    }
+}

@@ -1,0 +1,451 @@
+package com.norratra.ad.proto;
+
+import java.io.IOException;
+
+/**
+ * Message with eleven singular fields tracked in presenceBits and one repeated field, eventItems,
+ * which has no presence bit. It is read, merged, sized and written through the dispatch method and
+ * the two overrides below.
+ */
+public final class AdRequestInfo extends com.norratra.ad.f4.l_2<AdRequestInfo, AdRequestInfo.Builder> implements com.norratra.ad.f4.w_2
+{
+    /**
+     * Single entry point that is selected by the ordinal of protoMethodToInvoke. Ordinals 0 and 6
+     * return the shared default instance, 1 merges, 2 parses, 3 clears the list flag, 4 and 5
+     * create new objects, and 7 returns the parser. Any other ordinal throws.
+     */
+    @Override
+    public final Object a(com.norratra.ad.f4.l_2.h_2 protoMethodToInvoke, Object first, Object second) {
+        boolean done = false;
+        switch(protoMethodToInvoke.ordinal()) {
+            case 0: {
+                return AdRequestInfo.defaultInstance;
+            }
+            case 1: {
+                com.norratra.ad.f4.l_2.i_2 visitor = (com.norratra.ad.f4.l_2.i_2) first;
+                AdRequestInfo other = (AdRequestInfo) second;
+                this.appInfo = (AdEventMessage) visitor.a(this.appInfo, other.appInfo);
+                this.exposureInfo = (ReportRequest) visitor.a(this.exposureInfo, other.exposureInfo);
+                this.contentInfo = (AdInfo2) visitor.a(this.contentInfo, other.contentInfo);
+                this.timeInfo = (TimeInfo) visitor.a(this.timeInfo, other.timeInfo);
+                this.eventItems = visitor.a(this.eventItems, other.eventItems);
+                // String fields pass their presence bit as the "set" flag. An empty string whose
+                // bit is set still counts as present.
+                this.traceId = visitor.a((this.presenceBits & 16) == 16, this.traceId, (other.presenceBits & 16) == 16, other.traceId);
+                this.sessionId = visitor.a((this.presenceBits & 32) == 32, this.sessionId, (other.presenceBits & 32) == 32, other.sessionId);
+                this.pageId = visitor.a((this.presenceBits & 64) == 64, this.pageId, (other.presenceBits & 64) == 64, other.pageId);
+                this.userId = visitor.a((this.presenceBits & 128) == 128, this.userId, (other.presenceBits & 128) == 128, other.userId);
+                this.networkInfo = (AdStringInfo) visitor.a(this.networkInfo, other.networkInfo);
+                this.extra = visitor.a((this.presenceBits & 512) == 512, this.extra, (other.presenceBits & 512) == 512, other.extra);
+                this.remark = visitor.a((this.presenceBits & 1024) == 1024, this.remark, (other.presenceBits & 1024) == 1024, other.remark);
+                // presenceBits are combined only for this one visitor. With any other visitor, the
+                // field values are merged but the bits stay as they were.
+                if(visitor == com.norratra.ad.f4.l_2.g_2.a) {
+                    this.presenceBits |= other.presenceBits;
+                }
+
+                return this;
+            }
+            case 2: {
+                com.norratra.ad.f4.g_2 input = (com.norratra.ad.f4.g_2) first;
+                com.norratra.ad.f4.j_2 registry = (com.norratra.ad.f4.j_2) second;
+                while(!done) {
+                    try {
+                        // Each tag packs (field number << 3) | wire type. For example, 10 = (1 <<
+                        // 3) | 2 is field 1, length-delimited, and 98 = (12 << 3) | 2 is field 12.
+                        int tag = input.n();
+                        switch(tag) {
+                            // Tag 0 leaves the switch and reaches done = true, which ends the
+                            // loop.
+                            case 0:
+                                break;
+                            case 10: {
+                                com.norratra.ad.f4.l_2.a_2 builder = null;
+                                // If the field was already read, the earlier value is turned into
+                                // a builder and the new value is merged onto it. A field that
+                                // appears twice is therefore combined, not replaced. The same
+                                // pattern is used for tags 18, 26, 34 and 82.
+                                if((this.presenceBits & 1) == 1) {
+                                    builder = (AdEventMessage.Builder) this.appInfo.G();
+                                }
+
+                                this.appInfo = input.a(AdEventMessage.defaultInstance.E(), registry);
+                                if(builder != null) {
+                                    builder.a(this.appInfo);
+                                    this.appInfo = (AdEventMessage) builder.C();
+                                }
+
+                                this.presenceBits |= 1;
+                                continue;
+                            }
+                            case 18: {
+                                com.norratra.ad.f4.l_2.a_2 builder = null;
+                                if((this.presenceBits & 2) == 2) {
+                                    builder = (ReportRequest.Builder) this.exposureInfo.G();
+                                }
+
+                                this.exposureInfo = input.a(ReportRequest.defaultInstance.E(), registry);
+                                if(builder != null) {
+                                    builder.a(this.exposureInfo);
+                                    this.exposureInfo = (ReportRequest) builder.C();
+                                }
+
+                                this.presenceBits |= 2;
+                                continue;
+                            }
+                            case 26: {
+                                com.norratra.ad.f4.l_2.a_2 builder = null;
+                                if((this.presenceBits & 4) == 4) {
+                                    builder = (AdInfo2.Builder) this.contentInfo.G();
+                                }
+
+                                this.contentInfo = input.a(AdInfo2.defaultInstance.E(), registry);
+                                if(builder != null) {
+                                    builder.a(this.contentInfo);
+                                    this.contentInfo = (AdInfo2) builder.C();
+                                }
+
+                                this.presenceBits |= 4;
+                                continue;
+                            }
+                            case 34: {
+                                com.norratra.ad.f4.l_2.a_2 builder = null;
+                                if((this.presenceBits & 8) == 8) {
+                                    builder = (TimeInfo.Builder) this.timeInfo.G();
+                                }
+
+                                this.timeInfo = input.a(TimeInfo.defaultInstance.E(), registry);
+                                if(builder != null) {
+                                    builder.a(this.timeInfo);
+                                    this.timeInfo = (TimeInfo) builder.C();
+                                }
+
+                                this.presenceBits |= 8;
+                                continue;
+                            }
+                            case 42: {
+                                // When the list's flag a is false, the list is first replaced
+                                // through l_2.a before the item is added. Case 3 clears that flag,
+                                // so a parse after it adds to the replacement list.
+                                if(!((com.norratra.ad.f4.c_2) this.eventItems).a) {
+                                    this.eventItems = com.norratra.ad.f4.l_2.a(this.eventItems);
+                                }
+
+                                EventItem item = input.a(EventItem.defaultInstance.E(), registry);
+                                ((com.norratra.ad.f4.c_2) this.eventItems).add(item);
+                                continue;
+                            }
+                            case 50: {
+                                String value = input.l();
+                                this.presenceBits |= 16;
+                                this.traceId = value;
+                                continue;
+                            }
+                            case 58: {
+                                String value = input.l();
+                                this.presenceBits |= 32;
+                                this.sessionId = value;
+                                continue;
+                            }
+                            case 66: {
+                                String value = input.l();
+                                this.presenceBits |= 64;
+                                this.pageId = value;
+                                continue;
+                            }
+                            case 74: {
+                                String value = input.l();
+                                this.presenceBits |= 128;
+                                this.userId = value;
+                                continue;
+                            }
+                            case 82: {
+                                com.norratra.ad.f4.l_2.a_2 builder = null;
+                                if((this.presenceBits & 256) == 256) {
+                                    builder = (AdStringInfo.Builder) this.networkInfo.G();
+                                }
+
+                                this.networkInfo = input.a(AdStringInfo.defaultInstance.E(), registry);
+                                if(builder != null) {
+                                    builder.a(this.networkInfo);
+                                    this.networkInfo = (AdStringInfo) builder.C();
+                                }
+
+                                this.presenceBits |= 256;
+                                continue;
+                            }
+                            case 90: {
+                                String value = input.l();
+                                this.presenceBits |= 512;
+                                this.extra = value;
+                                continue;
+                            }
+                            case 98: {
+                                String value = input.l();
+                                this.presenceBits |= 1024;
+                                this.remark = value;
+                                continue;
+                            }
+                            // An unrecognised tag goes to this.a. A false result ends parsing,
+                            // while a true result keeps reading.
+                            default:
+                                if(!this.a(tag, input)) {
+                                    break;
+                                }
+
+                                continue;
+                        }
+
+                        done = true;
+                    }
+                    catch(com.norratra.ad.f4.o_2 e) {
+                        throw new RuntimeException(e);
+                    }
+                    catch(IOException e) {
+                        throw new RuntimeException(new com.norratra.ad.f4.o_2(e.getMessage()));
+                    }
+                }
+
+                break;
+            }
+            case 3: {
+                ((com.norratra.ad.f4.c_2) this.eventItems).a = false;
+                return null;
+            }
+            case 4: {
+                return new AdRequestInfo();
+            }
+            case 5: {
+                return new Builder();
+            }
+            case 6: {
+                return AdRequestInfo.defaultInstance;
+            }
+            case 7: {
+                // Double-checked creation on the volatile field, so concurrent callers get one
+                // parser instance.
+                if(AdRequestInfo.parser == null) {
+                    synchronized(AdRequestInfo.class) {
+                        if(AdRequestInfo.parser == null) {
+                            AdRequestInfo.parser = new com.norratra.ad.f4.l_2.b_2<>(AdRequestInfo.defaultInstance);
+                        }
+                    }
+                }
+
+                return AdRequestInfo.parser;
+            }
+            default: {
+                throw new UnsupportedOperationException();
+            }
+        }
+
+        // Reached only after parsing (ordinal 2) ends.
+        return AdRequestInfo.defaultInstance;
+    }
+
+    public static volatile com.norratra.ad.f4.l_2.b_2 parser;
+    public static final AdRequestInfo defaultInstance;
+    /**
+     * Bit map: 1 appInfo, 2 exposureInfo, 4 contentInfo, 8 timeInfo, 16 traceId, 32 sessionId, 64
+     * pageId, 128 userId, 256 networkInfo, 512 extra, 1024 remark.
+     */
+    public int presenceBits;
+    public AdEventMessage appInfo;
+    public ReportRequest exposureInfo;
+    public AdInfo2 contentInfo;
+    public TimeInfo timeInfo;
+    public AdStringInfo networkInfo;
+    public com.norratra.ad.f4.n_2.d_2<EventItem> eventItems;
+    public String traceId;
+    public String sessionId;
+    public String pageId;
+    public String userId;
+    public String extra;
+    public String remark;
+
+    static {
+        defaultInstance = new AdRequestInfo();
+        defaultInstance.F();
+    }
+
+    public AdRequestInfo() {
+        super();
+        // String fields start as "" rather than null, so writing one whose bit is set never passes
+        // null.
+        this.eventItems = com.norratra.ad.f4.l_2.D();
+        this.traceId = "";
+        this.sessionId = "";
+        this.pageId = "";
+        this.userId = "";
+        this.extra = "";
+        this.remark = "";
+    }
+
+    public static AdRequestInfo getDefaultInstance() {
+        return AdRequestInfo.defaultInstance;
+    }
+
+    public static com.norratra.ad.f4.y_2<AdRequestInfo> parser() {
+        return AdRequestInfo.defaultInstance.E();
+    }
+
+    /**
+     * Returns the default instance instead of null. Serialization uses this fallback even when the
+     * bit is set but the field was never assigned.
+     */
+    public final AdEventMessage getAppInfo() {
+        if(this.appInfo == null) {
+            return AdEventMessage.defaultInstance;
+        }
+
+        return this.appInfo;
+    }
+
+    public final TimeInfo getTimeInfo() {
+        if(this.timeInfo == null) {
+            return TimeInfo.defaultInstance;
+        }
+
+        return this.timeInfo;
+    }
+
+    /**
+     * Computes the serialized size, adding each field in the same order and under the same bit
+     * test as the write method below. The result is stored in c. Later calls return the stored
+     * value while c is not -1, so field changes after the first call are not reflected.
+     */
+    @Override
+    public final int s() {
+        int total;
+        int memoized = this.c;
+        if(memoized != -1) {
+            return memoized;
+        }
+
+        int size = 0;
+        if((this.presenceBits & 1) == 1) {
+            size = com.norratra.ad.f4.h_2.a(1, this.getAppInfo());
+        }
+
+        if((this.presenceBits & 2) == 2) {
+            size += com.norratra.ad.f4.h_2.a(2, this.exposureInfo == null ? ReportRequest.defaultInstance : this.exposureInfo);
+        }
+
+        if((this.presenceBits & 4) == 4) {
+            size += com.norratra.ad.f4.h_2.a(3, this.contentInfo == null ? AdInfo2.defaultInstance : this.contentInfo);
+        }
+
+        if((this.presenceBits & 8) == 8) {
+            size += com.norratra.ad.f4.h_2.a(4, this.getTimeInfo());
+        }
+
+        // Each list element adds its own tagged entry under field 5. An empty list adds nothing.
+        int index = 0;
+        while(index < this.eventItems.size()) {
+            size += com.norratra.ad.f4.h_2.a(5, this.eventItems.get(index));
+            ++index;
+        }
+
+        if((this.presenceBits & 16) == 16) {
+            size += com.norratra.ad.f4.h_2.a(6, this.traceId);
+        }
+
+        if((this.presenceBits & 32) == 32) {
+            size += com.norratra.ad.f4.h_2.a(7, this.sessionId);
+        }
+
+        if((this.presenceBits & 64) == 64) {
+            size += com.norratra.ad.f4.h_2.a(8, this.pageId);
+        }
+
+        if((this.presenceBits & 128) == 128) {
+            size += com.norratra.ad.f4.h_2.a(9, this.userId);
+        }
+
+        if((this.presenceBits & 256) == 256) {
+            size += com.norratra.ad.f4.h_2.a(10, this.networkInfo == null ? AdStringInfo.defaultInstance : this.networkInfo);
+        }
+
+        if((this.presenceBits & 512) == 512) {
+            size += com.norratra.ad.f4.h_2.a(11, this.extra);
+        }
+
+        if((this.presenceBits & 1024) == 1024) {
+            total = size + com.norratra.ad.f4.h_2.a(12, this.remark);
+        }
+        else {
+            total = size;
+        }
+
+        // Adds the length reported by b to the field total before caching the sum.
+        int result = this.b.a() + total;
+        this.c = result;
+        return result;
+    }
+
+    /**
+     * Writes fields in ascending field number order. This must stay in step with s(), whose result
+     * is cached separately.
+     */
+    @Override
+    public final void a(com.norratra.ad.f4.h_2 output) throws IOException {
+        if((this.presenceBits & 1) == 1) {
+            output.b(1, this.getAppInfo());
+        }
+
+        if((this.presenceBits & 2) == 2) {
+            output.b(2, this.exposureInfo == null ? ReportRequest.defaultInstance : this.exposureInfo);
+        }
+
+        if((this.presenceBits & 4) == 4) {
+            output.b(3, this.contentInfo == null ? AdInfo2.defaultInstance : this.contentInfo);
+        }
+
+        if((this.presenceBits & 8) == 8) {
+            output.b(4, this.getTimeInfo());
+        }
+
+        int index = 0;
+        while(index < this.eventItems.size()) {
+            output.b(5, this.eventItems.get(index));
+            ++index;
+        }
+
+        if((this.presenceBits & 16) == 16) {
+            output.b(6, this.traceId);
+        }
+
+        if((this.presenceBits & 32) == 32) {
+            output.b(7, this.sessionId);
+        }
+
+        if((this.presenceBits & 64) == 64) {
+            output.b(8, this.pageId);
+        }
+
+        if((this.presenceBits & 128) == 128) {
+            output.b(9, this.userId);
+        }
+
+        if((this.presenceBits & 256) == 256) {
+            output.b(10, this.networkInfo == null ? AdStringInfo.defaultInstance : this.networkInfo);
+        }
+
+        if((this.presenceBits & 512) == 512) {
+            output.b(11, this.extra);
+        }
+
+        if((this.presenceBits & 1024) == 1024) {
+            output.b(12, this.remark);
+        }
+
+        this.b.a(output);
+    }
+
+    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<AdRequestInfo, AdRequestInfo.Builder>
+            implements com.norratra.ad.f4.w_2 {
+        public Builder() {
+            super(AdRequestInfo.getDefaultInstance());
+        }
+    }
+}

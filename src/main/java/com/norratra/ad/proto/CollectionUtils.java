@@ -1,0 +1,268 @@
+package com.norratra.ad.proto;
+
+import com.norratra.ad.f4.l_2;
+import java.io.IOException;
+
+/**
+ * Six string fields, numbered 1 to 6, with no presence bits. An empty string counts as unset: it
+ * is never written and never overrides a value on merge.
+ */
+public final class CollectionUtils extends l_2<CollectionUtils, CollectionUtils.Builder>
+        implements com.norratra.ad.f4.w_2 {
+    public static final CollectionUtils DEFAULT_INSTANCE;
+    public static volatile l_2.b_2 PARSER = null;
+    public String appVersion_;
+    public String deviceModel_;
+    public String network_;
+    public String osVersion_;
+    public String packageName_;
+    public String sdkVersion_;
+
+    public static final class Builder
+            extends l_2.a_2<CollectionUtils, Builder>
+            implements com.norratra.ad.f4.w_2 {
+        public Builder() {
+            super(CollectionUtils.getDefaultInstance());
+        }
+
+        /**
+         * Fields must stay non-null, because merging, writing and sizing all call isEmpty() on
+         * them. Every setter calls D() before touching b.
+         */
+        public final void setSdkVersion(String sdkVersion) {
+            D();
+            b.sdkVersion_ = sdkVersion;
+        }
+
+        public final void setOsVersion(String osVersion) {
+            D();
+            b.osVersion_ = osVersion;
+        }
+
+        public final void setPackageName(String packageName) {
+            D();
+            b.packageName_ = packageName;
+        }
+
+        public final void setDeviceModel(String deviceModel) {
+            D();
+            b.deviceModel_ = deviceModel;
+        }
+
+        public final void setNetwork(String network) {
+            D();
+            b.network_ = network;
+        }
+
+        public final void setAppVersion(String appVersion) {
+            D();
+            b.appVersion_ = appVersion;
+        }
+    }
+
+    static {
+        CollectionUtils defaultInstance = new CollectionUtils();
+        DEFAULT_INSTANCE = defaultInstance;
+        defaultInstance.F();
+    }
+
+    public CollectionUtils() {
+        // All six fields start as the empty string rather than null, because every later path
+        // calls isEmpty() on them.
+        String str = "";
+        this.packageName_ = str;
+        this.appVersion_ = str;
+        this.sdkVersion_ = str;
+        this.osVersion_ = str;
+        this.deviceModel_ = str;
+        this.network_ = str;
+    }
+
+    public static CollectionUtils getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static com.norratra.ad.f4.y_2<CollectionUtils> parser() {
+        return DEFAULT_INSTANCE.E();
+    }
+
+    // Dispatches on the ordinal of the requested operation.
+    @Override
+    public final Object a(l_2.h_2 dynamicMethod, Object arg0, Object arg1) {
+        boolean z = false;
+        switch (dynamicMethod.ordinal()) {
+            case 0:
+                return DEFAULT_INSTANCE;
+            case 1:
+                l_2.i_2 visitor = (l_2.i_2) arg0;
+                CollectionUtils collectionUtils = (CollectionUtils) arg1;
+                // "Set" here means non-empty on each side. Merging in an empty string therefore
+                // never clears a value that is already present.
+                this.packageName_ = visitor.a(
+                        !this.packageName_.isEmpty(),
+                        this.packageName_,
+                        !collectionUtils.packageName_.isEmpty(),
+                        collectionUtils.packageName_);
+                this.appVersion_ = visitor.a(
+                        !this.appVersion_.isEmpty(),
+                        this.appVersion_,
+                        !collectionUtils.appVersion_.isEmpty(),
+                        collectionUtils.appVersion_);
+                this.sdkVersion_ = visitor.a(
+                        !this.sdkVersion_.isEmpty(),
+                        this.sdkVersion_,
+                        !collectionUtils.sdkVersion_.isEmpty(),
+                        collectionUtils.sdkVersion_);
+                this.osVersion_ = visitor.a(
+                        !this.osVersion_.isEmpty(),
+                        this.osVersion_,
+                        !collectionUtils.osVersion_.isEmpty(),
+                        collectionUtils.osVersion_);
+                this.deviceModel_ = visitor.a(
+                        !this.deviceModel_.isEmpty(),
+                        this.deviceModel_,
+                        !collectionUtils.deviceModel_.isEmpty(),
+                        collectionUtils.deviceModel_);
+                this.network_ = visitor.a(
+                        !this.network_.isEmpty(),
+                        this.network_,
+                        !collectionUtils.network_.isEmpty(),
+                        collectionUtils.network_);
+                return this;
+            case 2:
+                com.norratra.ad.f4.g_2 byteStreamReader = (com.norratra.ad.f4.g_2) arg0;
+                com.norratra.ad.f4.j_2 extensionRegistry = (com.norratra.ad.f4.j_2) arg1;
+                // z stays false until a tag of 0 or a false result from f(readTag) ends parsing.
+                while (!z) {
+                    try {
+                        int readTag = byteStreamReader.n();
+                        if (readTag != 0) {
+                            // Tag = (field << 3) | 2, the length-delimited wire type. 10 is field
+                            // 1; 50 is 6<<3 | 2, field 6.
+                            if (readTag == 10) {
+                                // If a field number appears twice in the input, the later value
+                                // overwrites the earlier one.
+                                this.packageName_ = byteStreamReader.m();
+                                continue;
+                            }
+                            if (readTag == 18) {
+                                this.appVersion_ = byteStreamReader.m();
+                                continue;
+                            }
+                            if (readTag == 26) {
+                                this.sdkVersion_ = byteStreamReader.m();
+                                continue;
+                            }
+                            if (readTag == 34) {
+                                this.osVersion_ = byteStreamReader.m();
+                                continue;
+                            }
+                            if (readTag == 42) {
+                                this.deviceModel_ = byteStreamReader.m();
+                                continue;
+                            }
+                            if (readTag == 50) {
+                                this.network_ = byteStreamReader.m();
+                                continue;
+                            }
+                            // Tags not matched above go to f(readTag). Only a false result, or a
+                            // tag of 0, ends the loop.
+                            if (byteStreamReader.f(readTag)) {
+                                continue;
+                            }
+                        }
+                        z = true;
+                    } catch (com.norratra.ad.f4.o_2 e) {
+                        // Checked failures are rethrown as RuntimeException because this method
+                        // declares none. An IOException is wrapped first.
+                        throw new RuntimeException(e);
+                    } catch (IOException e2) {
+                        throw new RuntimeException(
+                                new com.norratra.ad.f4.o_2(e2.getMessage()));
+                    } catch (Throwable th) {
+                        throw th;
+                    }
+                }
+                break;
+            case 3:
+                return null;
+            case 4:
+                return new CollectionUtils();
+            case 5:
+                return new Builder();
+            case 6:
+                break;
+            case 7:
+                // Double-checked locking on the class builds the parser once. The volatile field
+                // makes the finished object visible to other threads.
+                if (PARSER == null) {
+                    synchronized (CollectionUtils.class) {
+                        if (PARSER == null) {
+                            PARSER = new l_2.b_2(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return PARSER;
+            default:
+                throw new UnsupportedOperationException();
+        }
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public final void a(com.norratra.ad.f4.h_2 codedOutputStream) throws IOException {
+        // Fields are written in ascending field-number order, the same order in which s() sums
+        // their sizes.
+        if (!this.packageName_.isEmpty()) {
+            codedOutputStream.b(1, this.packageName_);
+        }
+        if (!this.appVersion_.isEmpty()) {
+            codedOutputStream.b(2, this.appVersion_);
+        }
+        if (!this.sdkVersion_.isEmpty()) {
+            codedOutputStream.b(3, this.sdkVersion_);
+        }
+        if (!this.osVersion_.isEmpty()) {
+            codedOutputStream.b(4, this.osVersion_);
+        }
+        if (!this.deviceModel_.isEmpty()) {
+            codedOutputStream.b(5, this.deviceModel_);
+        }
+        if (!this.network_.isEmpty()) {
+            codedOutputStream.b(6, this.network_);
+        }
+    }
+
+    @Override
+    public final int s() {
+        // A cached size other than -1 is returned without re-measuring. Changing a field after
+        // this call leaves the cached value stale.
+        int i = this.c;
+        if (i != -1) {
+            return i;
+        }
+        int i2 = 0;
+        if (!this.packageName_.isEmpty()) {
+            // The string itself is passed because its encoded size depends on its length, unlike
+            // the fixed-size doubles in CacheKey.
+            i2 = 0 + com.norratra.ad.f4.h_2.a(1, this.packageName_);
+        }
+        if (!this.appVersion_.isEmpty()) {
+            i2 += com.norratra.ad.f4.h_2.a(2, this.appVersion_);
+        }
+        if (!this.sdkVersion_.isEmpty()) {
+            i2 += com.norratra.ad.f4.h_2.a(3, this.sdkVersion_);
+        }
+        if (!this.osVersion_.isEmpty()) {
+            i2 += com.norratra.ad.f4.h_2.a(4, this.osVersion_);
+        }
+        if (!this.deviceModel_.isEmpty()) {
+            i2 += com.norratra.ad.f4.h_2.a(5, this.deviceModel_);
+        }
+        if (!this.network_.isEmpty()) {
+            i2 += com.norratra.ad.f4.h_2.a(6, this.network_);
+        }
+        this.c = i2;
+        return i2;
+    }
+}

@@ -1,0 +1,801 @@
+package com.norratra.ad.proto;
+
+import com.norratra.ad.protobuf.ProtoLists;
+import com.norratra.ad.protobuf.ProtoMessage;
+import com.norratra.ad.protobuf.ProtoMessageOrBuilder;
+
+public final class RecognizeRequest extends ProtoMessage<RecognizeRequest, RecognizeRequest.Builder> implements ProtoMessageOrBuilder {
+    /**
+     * Static initializers run top to bottom, so this instance must be created before the static
+     * block at the end of the class freezes it. If that block were moved above this line, it would
+     * call makeImmutable on null and class initialization would fail.
+     */
+    public static final RecognizeRequest DEFAULT_INSTANCE = new RecognizeRequest();
+    /**
+     * Starts null and is set by nothing in this class. Being volatile, a parser assigned on one
+     * thread is seen by other threads without locking.
+     */
+    public static volatile ProtoMessage.Parser PARSER;
+    /**
+     * Numeric fields without an initializer take the Java defaults: 0 for int and long, 0.0 for
+     * double and float. A fresh message cannot tell a field left untouched from one set to zero.
+     */
+    public int numA;
+
+    /**
+     * Starts as the list from ProtoMessage.emptyRepeatedField() rather than null, so it can be
+     * read without a null check. Elements are String.
+     */
+    public ProtoLists.RepeatedField<String> refC2 = ProtoMessage.emptyRepeatedField();
+
+    /**
+     * String fields start as "", never null, so readers can call string methods on them without a
+     * null check unless a later write stores null.
+     */
+    public String strA0 = "";
+
+    public String strA1 = "";
+
+    public String strA2 = "";
+
+    public String strA3 = "";
+
+    public String strA5 = "";
+
+    public String strA6 = "";
+
+    public int numA4;
+
+    public int numB;
+
+    public String strB0 = "";
+
+    public String strB2 = "";
+
+    public String strB4 = "";
+
+    public String strB6 = "";
+
+    public int numB1;
+
+    public int numB3;
+
+    public int numB5;
+
+    public int numC;
+
+    public String strC0 = "";
+
+    public String strC2 = "";
+
+    public String strC3 = "";
+
+    public String strC6 = "";
+
+    public int numC1;
+
+    public int numC4;
+
+    public int numC5;
+
+    public int numD;
+
+    public String strD0 = "";
+
+    public String strD2 = "";
+
+    public String strD6 = "";
+
+    /**
+     * Message-typed fields such as this one start null, unlike the string fields, which start as
+     * "". Readers must check them before use. The same holds for refI2, refX3, refY2, refLcP3,
+     * refLcS2 and refLcY2.
+     */
+    public RecentConfig refE0;
+
+    public String strE1 = "";
+
+    public String strE4 = "";
+
+    public String strE6 = "";
+
+    public int numD1;
+
+    public int numD3;
+
+    public int numD4;
+
+    public int numD5;
+
+    /**
+     * This is one of the few long fields, along with lngLcJ6 and lngLcM4. Values beyond the int
+     * range fit here but would not fit the int fields.
+     */
+    public long lngE;
+
+    public int numE2;
+
+    public int numE3;
+
+    public int numE5;
+
+    public int numF0;
+
+    public String strF = "";
+
+    public String strF1 = "";
+
+    public String strF3 = "";
+
+    public String strF4 = "";
+
+    public String strF5 = "";
+
+    public String strF6 = "";
+
+    public int numF2;
+
+    public int numG1;
+
+    public int numG4;
+
+    public int numH;
+
+    public String strG = "";
+
+    public String strG0 = "";
+
+    public String strG2 = "";
+
+    public String strG3 = "";
+
+    public String strG5 = "";
+
+    public String strG6 = "";
+
+    public int numH4;
+
+    public int numH5;
+
+    public int numI;
+
+    public String strH0 = "";
+
+    public String strH1 = "";
+
+    public String strH2 = "";
+
+    public String strH3 = "";
+
+    public String strH6 = "";
+
+    public GeoBounds refI2;
+
+    public String strI3 = "";
+
+    public String strI5 = "";
+
+    public String strI6 = "";
+
+    public int numI4;
+
+    public int numJ;
+
+    public String strJ0 = "";
+
+    public String strJ1 = "";
+
+    public String strJ3 = "";
+
+    public String strJ6 = "";
+
+    public int numI0;
+
+    public int numI1;
+
+    public int numJ2;
+
+    public int numJ4;
+
+    public int numJ5;
+
+    public int numK0;
+
+    public int numK1;
+
+    public String strK = "";
+
+    public String strK3 = "";
+
+    public String strK5 = "";
+
+    public String strK6 = "";
+
+    public int numK2;
+
+    public int numK4;
+
+    public int numL0;
+
+    public String strL = "";
+
+    public String strL3 = "";
+
+    public String strL5 = "";
+
+    public int numL1;
+
+    public int numL2;
+
+    public int numL4;
+
+    public int numL6;
+
+    public int numM0;
+
+    public String strM = "";
+
+    public String strM3 = "";
+
+    public String strM5 = "";
+
+    public String strM1 = "";
+
+    public int numM2;
+
+    public int numM4;
+
+    public int numM6;
+
+    public int numN0;
+
+    public int numN1;
+
+    public String strN = "";
+
+    public String strN3 = "";
+
+    public String strN5 = "";
+
+    public double dblN2;
+
+    public int numN4;
+
+    public int numN6;
+
+    public int numO0;
+
+    public String strO = "";
+
+    public String strO1 = "";
+
+    public String strO3 = "";
+
+    public String strO5 = "";
+
+    public int numP0;
+
+    public String strP = "";
+
+    public String strP1 = "";
+
+    public String strP3 = "";
+
+    public String strP5 = "";
+
+    public int numQ5;
+
+    public int numR;
+
+    public int numR0;
+
+    public int numR1;
+
+    public String strQ = "";
+
+    public String strQ1 = "";
+
+    public String strQ3 = "";
+
+    public int numR3;
+
+    public int numR5;
+
+    public int numS;
+
+    public int numS0;
+
+    public String strQ0 = "";
+
+    public String strLcR = "";
+
+    public String strLcS = "";
+
+    public String strLcT = "";
+
+    public int numS1;
+
+    public int numT;
+
+    public int numT0;
+
+    public int numT1;
+
+    public String strT3 = "";
+
+    public int numT5;
+
+    public int numU;
+
+    public int numU0;
+
+    public String strLcU = "";
+
+    public String strLcV = "";
+
+    public String strLcW = "";
+
+    public String strLcX = "";
+
+    public String strLcY = "";
+
+    public int numZ;
+
+    public int numZ0;
+
+    public String strLcU3 = "";
+
+    public double dblT2;
+
+    public String strY4 = "";
+
+    public String strY5 = "";
+
+    public double dblV2;
+
+    public int numU1;
+
+    public int numU3;
+
+    public String strU4 = "";
+
+    public int numU2;
+
+    public String strU5 = "";
+
+    public double dblW2;
+
+    public int numV;
+
+    public String strLcW3 = "";
+
+    public String strT4 = "";
+
+    public int numV0;
+
+    public int numV3;
+
+    public int numV4;
+
+    public int numV5;
+
+    public int numW;
+
+    public int numW0;
+
+    public double dblX1;
+
+    public double dblX2;
+
+    public ItemList refX3;
+
+    public int numW1;
+
+    public int numW4;
+
+    public int numX;
+
+    public int numX0;
+
+    public String strS2 = "";
+
+    public String strS4 = "";
+
+    public String strS5 = "";
+
+    public int numX4;
+
+    public int numX5;
+
+    public String strV1 = "";
+
+    public String strLcX1 = "";
+
+    public int numY;
+
+    public int numY0;
+
+    public String strLcV3 = "";
+
+    public int numZ4;
+
+    public int numZ5;
+
+    public String strR2 = "";
+
+    public ReportItem refY2;
+
+    public String strY1 = "";
+
+    public int numLcA0;
+
+    public int numLcA2;
+
+    public int numLcA3;
+
+    public int numLcA5;
+
+    public int numLcA6;
+
+    public int numLcB0;
+
+    public int numLcB2;
+
+    public int numLcB3;
+
+    public int numLcC0;
+
+    public int numLcC3;
+
+    public int numLcC5;
+
+    public int numLcC6;
+
+    public int numLcD;
+
+    public int numLcD0;
+
+    public int numLcD2;
+
+    public int numLcD5;
+
+    public int numLcE;
+
+    public int numLcE0;
+
+    public int numLcE1;
+
+    public int numLcE5;
+
+    public int numLcF;
+
+    public int numLcF1;
+
+    public int numLcF5;
+
+    public int numLcG;
+
+    public int numLcG1;
+
+    public int numLcG6;
+
+    public int numLcH;
+
+    public int numLcH0;
+
+    public int numLcH1;
+
+    public int numLcH6;
+
+    public int numLcI;
+
+    public int numLcI0;
+
+    public int numLcI1;
+
+    public int numLcI3;
+
+    public int numLcI5;
+
+    public int numLcJ;
+
+    public int numLcJ0;
+
+    public double dblLcJ1;
+
+    public int numLcJ3;
+
+    public int numLcJ5;
+
+    public long lngLcJ6;
+
+    public int numLcK;
+
+    public int numLcK0;
+
+    public double dblLcK1;
+
+    public int numLcK3;
+
+    public int numLcK5;
+
+    public int numLcK6;
+
+    public int numLcL;
+
+    public int numLcL0;
+
+    public double dblLcL1;
+
+    public int numLcL4;
+
+    public int numLcL5;
+
+    public int numLcL6;
+
+    public int numLcM;
+
+    public int numLcM0;
+
+    public double dblLcM1;
+
+    public int numLcM3;
+
+    public long lngLcM4;
+
+    public int numLcM6;
+
+    public int numLcN;
+
+    public int numLcN0;
+
+    public String strLcX5 = "";
+
+    public int numLcN2;
+
+    public int numLcO;
+
+    public int numLcO0;
+
+    public int numLcO1;
+
+    public int numLcO2;
+
+    public int numLcO3;
+
+    public int numLcO4;
+
+    public int numLcO5;
+
+    public int numLcO6;
+
+    public int numLcP;
+
+    public int numLcP2;
+
+    public int numLcP4;
+
+    public AdTemplateInfo refLcP3;
+
+    /**
+     * This is the only float field. Values copied in from the double fields lose precision when
+     * narrowed to it.
+     */
+    public float fltP6;
+
+    public int numLcQ0;
+
+    public int numLcQ3;
+
+    public int numLcQ4;
+
+    public int numLcQ6;
+
+    public int numLcR0;
+
+    public int numLcR4;
+
+    public int numLcR6;
+
+    public int numLcS0;
+
+    public int numLcT0;
+
+    public int numLcT2;
+
+    public int numLcT5;
+
+    public int numLcU1;
+
+    public int numLcU5;
+
+    public int numLcU6;
+
+    public int numLcV1;
+
+    public int numLcV4;
+
+    public int numLcV6;
+
+    public int numLcW1;
+
+    public int numLcW5;
+
+    public int numLcW6;
+
+    public int numLcX0;
+
+    public int numLcX3;
+
+    public int numLcY3;
+
+    public int numLcY6;
+
+    public String strLcF0 = "";
+
+    public int numLcZ;
+
+    public int numLcZ3;
+
+    public int numLcZ6;
+
+    public String strLcB1 = "";
+
+    public String strLcC4 = "";
+
+    public String strLcD4 = "";
+
+    public String strLcW4 = "";
+
+    public String strLcN1 = "";
+
+    public String strLcZ4 = "";
+
+    public String strO4 = "";
+
+    public String strQ4 = "";
+
+    public String strLcQ5 = "";
+
+    public String strLcR3 = "";
+
+    public String strLcV0 = "";
+
+    public String strLcW0 = "";
+
+    public String strLcZ0 = "";
+
+    public String strLcJ4 = "";
+
+    public String strLcI4 = "";
+
+    public String strLcH5 = "";
+
+    public String strLcY0 = "";
+
+    public String strZ1 = "";
+
+    public String strLcX4 = "";
+
+    public String strLcV5 = "";
+
+    public String strLcX6 = "";
+
+    public String strLcS6 = "";
+
+    public String strLcT6 = "";
+
+    public String strS3 = "";
+    public String strLcM2 = "";
+    public String strQ2 = "";
+    public String strLcU2 = "";
+    public String strR4 = "";
+    public String strW5 = "";
+    /**
+     * This is the only scalar field that starts at something other than the Java default. New
+     * messages and the default instance both carry 1 here. A check that treats 0 as "not set"
+     * would read this field wrongly.
+     */
+    public int numW3 = 1;
+    public double dblLcR1;
+    public double dblLcS1;
+    public double dblLcT1;
+    public double dblLcV2;
+    public double dblLcW2;
+    public double dblLcX2;
+    public double dblLcZ2;
+    public GeoBounds refLcS2;
+    public ExtraInfo refLcY2;
+    /**
+     * Like refC2, these number lists start from a ProtoMessage helper rather than null, so they
+     * can be read without a null check.
+     */
+    public ProtoLists.NumberList refO2 = ProtoMessage.emptyNumberList();
+    public ProtoLists.NumberList refP2 = ProtoMessage.emptyNumberList();
+    public String strLcQ = "";
+    public String strLcG0 = "";
+    public String strLcP0 = "";
+    public String strLcU0 = "";
+    public String strLcA1 = "";
+    public String strLcC1 = "";
+    public String strLcD1 = "";
+    public String strLcP1 = "";
+    public String strLcQ1 = "";
+    public String strLcY1 = "";
+    public String strLcZ1 = "";
+    public String strLcE2 = "";
+    public String strLcF2 = "";
+    public String strLcG2 = "";
+    public String strLcH2 = "";
+    public String strLcI2 = "";
+    public String strLcJ2 = "";
+    public String strLcK2 = "";
+    public String strLcL2 = "";
+    public String strLcQ2 = "";
+    public String strLcR2 = "";
+    public String strZ2 = "";
+    public String strLcD3 = "";
+    public String strLcE3 = "";
+    public String strLcF3 = "";
+    public String strLcG3 = "";
+    public String strLcH3 = "";
+    public String strLcL3 = "";
+    public String strLcN3 = "";
+    public String strLcS3 = "";
+    public String strLcT3 = "";
+    public String strY3 = "";
+    public String strZ3 = "";
+    public String strLcA4 = "";
+    public String strLcB4 = "";
+    public String strLcE4 = "";
+    public String strLcF4 = "";
+    public String strLcG4 = "";
+    public String strLcH4 = "";
+    public String strLcK4 = "";
+    public String strLcN4 = "";
+    public String strLcS4 = "";
+    public String strLcT4 = "";
+    public String strLcU4 = "";
+    public String strLcY4 = "";
+    public String strP4 = "";
+    public String strLcB5 = "";
+    public String strLcG5 = "";
+    public String strLcM5 = "";
+    public String strLcN5 = "";
+    public String strLcP5 = "";
+    public String strLcR5 = "";
+    public String strLcS5 = "";
+    public String strLcY5 = "";
+    public String strLcZ5 = "";
+    public String strLcB6 = "";
+    public String strLcD6 = "";
+    public String strLcE6 = "";
+    public String strLcF6 = "";
+    public String strLcI6 = "";
+    public String strLcN6 = "";
+
+    /**
+     * Builder instances are mutable and are meant to be filled before producing a message. Unlike
+     * the frozen default instance, they are not locked.
+     */
+    public static final class Builder extends ProtoMessage.ProtoBuilder<RecognizeRequest, Builder> implements ProtoMessageOrBuilder {
+        public Builder() {
+            // Every builder starts from getDefaultInstance(), so a builder left untouched produces
+            // the same initial values as the field initializers above.
+            super(RecognizeRequest.getDefaultInstance());
+        }
+
+        /**
+         * The int argument is ignored. Every Builder starts in the same state as one made with the
+         * no-argument constructor, whatever value is passed.
+         */
+        public Builder(int i) {
+            this();
+        }
+    }
+
+    // The shared default instance is frozen once created.
+    static {
+        DEFAULT_INSTANCE.makeImmutable();
+    }
+}

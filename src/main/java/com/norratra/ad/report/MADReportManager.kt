@@ -1,0 +1,1097 @@
+package com.norratra.ad.report
+
+import android.app.Application
+import android.content.Context
+import android.util.Log
+import android.view.View
+import android.webkit.ValueCallback
+import com.qq.e.comm.managers.GDTADManager
+import com.qq.e.comm.managers.status.SDKStatus
+import com.qq.e.tg.tangram.TangramAdManager
+import com.qq.e.tg.tangram.action.TangramAdActionParams
+import com.qq.e.tg.tangram.action.TangramAdActionTrigger
+import com.norratra.ad.intercept.AdParams
+import com.norratra.ad.ams.AmsSdkInitializer
+import com.norratra.ad.base.net.Request
+import com.norratra.ad.base.net.RequestTypeCallback
+import com.norratra.ad.config.ReportSwitch
+import com.norratra.ad.core.AdSdkCore
+import com.norratra.ad.core.model.AdNetworkEntry
+import com.norratra.ad.device.DeviceInfo
+import com.norratra.ad.device.PlayState
+import com.norratra.ad.domain.DomainManager
+import com.norratra.ad.env.SdkEnv
+import com.norratra.ad.errorlog.ErrorLogHelper
+import com.norratra.ad.exposure.ExposureTracker
+import com.norratra.ad.http.HttpError
+import com.norratra.ad.http.HttpManager
+import com.norratra.ad.http.HttpMediaType
+import com.norratra.ad.http.HttpRequestBody
+import com.norratra.ad.ieg.IEGReporter
+import com.norratra.ad.log3.CoreLog
+import com.norratra.ad.logutil.LogHelper
+import com.norratra.ad.settings.SdkSettings
+import com.norratra.ad.stat.PosReportCounter
+import com.norratra.ad.stat.SdkStatReporter
+import com.norratra.ad.thread.ExecutorType
+import com.norratra.ad.thread.ExecutorUtils
+import com.norratra.ad.thread.TaskExecutor
+import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.tmead.core.madmodel.isAMSAd
+import com.norratra.ad.tmead.core.madmodel.isIEGAd
+import com.norratra.ad.tmead.core.madmodel.isTmeAd
+import com.norratra.ad.url.ReportUrlBuilder
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+/**
+ * MAD上报的对外接口
+ */
+object MADReportManager {
+
+    /** 曝光去重记录 */
+    @JvmField
+    val exposeRecords = ExposureTracker()
+
+    /** 按 ticket_action_cause 去重的上报记录 */
+    @JvmField
+    val reportTickets = CopyOnWriteArrayList<String>()
+
+    /**
+     * 按广告的 mad 上报地址上报
+     */
+    fun report(reportInfo: AdReportInfo, callback: ValueCallback<Boolean>?) {
+        // A blank or missing MAD URL is only logged, and the callback is never called.
+        val madReportUrl = reportInfo.adInfo.report?.madReportUrl
+        if (madReportUrl != null && !madReportUrl.isBlank()) {
+            val madReportObj = MadReportObj()
+            madReportObj.fill(reportInfo)
+            sendReport(madReportUrl, reportInfo, madReportObj, callback)
+            return
+        }
+        LogHelper.log("report fail, url is null or blank:", madReportUrl, "MADReportManager")
+    }
+
+    /**
+     * 通用行为上报，同时上报给 IEG
+     */
+    fun reportAdAction(
+        reportAction: String,
+        cause: String? = null,
+        scene: Int? = null,
+        ad: AdInfo,
+        exposeInfo: ExposureRule? = null,
+        clickPos: Int? = null,
+        isAutoAction: Boolean? = null,
+        extra: Map<*, *>? = null,
+        traceId: String? = null,
+        actionValue: Int? = null,
+        actionSubValue: Int? = null,
+        ticket: String? = null,
+        sessionId: String? = null,
+        jumpUrl: String? = null,
+        retryCount: Int? = null,
+        listener: IEGReporter.ReportListener? = null
+    ) {
+        // The MAD report and then the IEG report run in one queued task. IEG receives every action
+        // from here whatever the ad type.
+        TaskExecutor.runTask {
+            val action = ReportAction(scene, reportAction, cause)
+            report(
+                AdReportInfo(
+                    action = action,
+                    adInfo = ad,
+                    exposeInfo = exposeInfo,
+                    clickPos = clickPos,
+                    isAutoAction = isAutoAction,
+                    extra = extra,
+                    traceId = traceId,
+                    actionValue = actionValue,
+                    actionSubValue = actionSubValue,
+                    ticket = ticket,
+                    sessionId = sessionId,
+                    jumpUrl = jumpUrl,
+                    retryCount = retryCount
+                ), null
+            )
+            IEGReporter.report(ad = ad, action = reportAction, cause = cause, clickPos = clickPos, listener = listener)
+        }
+    }
+
+    /**
+     * 通用事件上报，可按 ticket_action_cause 去重
+     */
+    fun reportEvent(
+        isFilterSame: Boolean = false,
+        ad: AdInfo,
+        reportAction: String,
+        cause: String? = null,
+        callback: ValueCallback<Boolean>? = null,
+        scene: Int? = null,
+        sessionId: String? = null,
+        exposeInfo: ExposureRule? = null,
+        videoSeeInfo: VideoSeeInfo? = null,
+        clickPos: Int? = null,
+        isAutoAction: Boolean? = null,
+        extra: Map<*, *>? = null,
+        traceId: String? = null,
+        reasonCode: Int? = null,
+        nfbType: String? = null,
+        extraParams: Map<*, *>? = null,
+        jumpUrl: String? = null,
+        status: Int? = null,
+        isSecondJump: Boolean? = null,
+        expIds: List<*>? = null
+    ) {
+        TaskExecutor.runTask {
+            // The dedupe key prefers the ticket and falls back to reqSeq. For example, ticket
+            // "t1", action "click" and cause null give "t1_click_null". Keys are never removed, so
+            // a key stays filtered for the life of the process.
+            if (isFilterSame) {
+                val ticket = ad.report?.ticket
+                val reportKey = if (ticket != null && ticket.length > 0) {
+                    "${ad.report?.ticket}_${reportAction}_$cause"
+                } else {
+                    "${ad.reqSeq}_${reportAction}_$cause"
+                }
+                if (reportTickets.contains(reportKey)) {
+                    // A filtered duplicate reports true to the callback without sending.
+                    callback?.onReceiveValue(true)
+                    CoreLog.warn("MADReportManager", "filter same report by 'ticket_action_cause'")
+                    return@runTask
+                }
+                reportTickets.add(reportKey)
+            }
+            val action = ReportAction(scene, reportAction, cause)
+            // A null nfbType is sent as an empty string.
+            val negFeedbackInfo = NegFeedbackInfo(nfbType ?: "")
+            report(
+                AdReportInfo(
+                    action = action,
+                    adInfo = ad,
+                    exposeInfo = exposeInfo,
+                    videoSeeInfo = videoSeeInfo,
+                    negFeedbackInfo = negFeedbackInfo,
+                    clickPos = clickPos,
+                    isAutoAction = isAutoAction,
+                    extra = extra,
+                    traceId = traceId,
+                    reasonCode = reasonCode,
+                    sessionId = sessionId,
+                    extraParams = extraParams,
+                    jumpUrl = jumpUrl,
+                    status = status,
+                    isSecondJump = isSecondJump,
+                    expIds = expIds
+                ), callback
+            )
+        }
+    }
+
+    /**
+     * 视频播放相关上报
+     */
+    fun reportVideoSee(
+        actionString: String,
+        cause: String? = null,
+        scene: Int? = null,
+        ad: AdInfo,
+        videoSeeInfo: VideoSeeInfo,
+        isVideoRepeat: Boolean = PlayState.isRepeat,
+        isAutoAction: Boolean? = null,
+        traceId: String? = null,
+        actionValue: Int? = null,
+        actionSubValue: Int? = null,
+        sessionId: String? = null
+    ) {
+        // isVideoRepeat's default is read from PlayState when this is called, not when the task
+        // runs.
+        TaskExecutor.runTask {
+            val action = ReportAction(scene, actionString, cause)
+            report(
+                AdReportInfo(
+                    action = action,
+                    adInfo = ad,
+                    videoSeeInfo = videoSeeInfo,
+                    isVideoRepeat = isVideoRepeat,
+                    isAutoAction = isAutoAction,
+                    traceId = traceId,
+                    actionValue = actionValue,
+                    actionSubValue = actionSubValue,
+                    sessionId = sessionId
+                ), null
+            )
+        }
+    }
+
+    /**
+     * 曝光上报，默认按曝光类型去重
+     */
+    fun reportExpose(
+        isFilterSame: Boolean = true,
+        ad: AdInfo,
+        exposeInfo: ExposureRule,
+        scene: Int? = null,
+        callback: ValueCallback<Boolean>? = null,
+        cause: String? = null,
+        clickPos: Int? = null,
+        isAutoAction: Boolean? = null,
+        playDuration: Int = 0,
+        traceId: String? = null,
+        sessionId: String? = null,
+        listener: IEGReporter.ReportListener? = null,
+        reportToAms: Boolean? = true
+    ) {
+        TaskExecutor.runTask {
+            if (isFilterSame) {
+                val exposeType = exposeInfo.mode
+                // Check-and-add runs under the records lock, so two concurrent tasks for the same
+                // ad cannot both report. The key is built from ad, mode and scene, so one ad
+                // exposed under another scene or mode is reported again.
+                val isFirst = synchronized(exposeRecords.records) {
+                    if (!exposeRecords.records.contains(ExposureTracker.buildKey(ad, exposeType, scene))) {
+                        exposeRecords.records.add(ExposureTracker.buildKey(ad, exposeType, scene))
+                        true
+                    } else {
+                        false
+                    }
+                }
+                // A duplicate still reports success (true) to the callback even though nothing is
+                // sent.
+                if (!isFirst) {
+                    CoreLog.warn("MADReportManager", "reportExpose, expose has execute, return")
+                    callback?.onReceiveValue(true)
+                    return@runTask
+                }
+            }
+            if (exposeInfo.mode == ExposureMode.LOOSE) {
+                ad.expoTime = System.currentTimeMillis()
+            }
+            val action = ReportAction(scene, "expose", cause)
+            report(
+                AdReportInfo(
+                    action = action,
+                    adInfo = ad,
+                    exposeInfo = exposeInfo,
+                    clickPos = clickPos,
+                    isAutoAction = isAutoAction,
+                    playDuration = playDuration,
+                    traceId = traceId,
+                    sessionId = sessionId
+                ), callback
+            )
+            if (isIEGAd(ad) && exposeInfo.mode == ExposureMode.STRICT) {
+                IEGReporter.report(ad = ad, action = "expose", scene = scene, listener = listener)
+            }
+            // 以下场景不做ams、c2s及信息流位置上报
+            if (scene != 1 && scene != 5 && scene != 6 && scene != 7 && scene != 25 && scene != 26
+                && scene != 63 && scene != 64 && scene != 65 && scene != 94) {
+                if (isAMSAd(ad) && reportToAms == true) {
+                    if (exposeInfo.mode == ExposureMode.STRICT) {
+                        val params = TangramAdActionParams()
+                        params.setRenderPosition(ad.feedExpPos ?: 0)
+                        try {
+                            // The AMS SDK is initialised on every strict exposure, before the
+                            // trigger is fetched. Its app id comes from settings and defaults to
+                            // an empty string.
+                            AmsSdkInitializer.init(SdkSettings.getInstance().getString("amsAppId", ""))
+                            val adActionTrigger: TangramAdActionTrigger =
+                                TangramAdManager.getInstance().adActionTrigger
+                            val amsSdkExt = ad.amsSdkExt
+                            val posId = ad.base?.posId
+                            // The context comes from AdSdkCore.context, then SdkEnv.application,
+                            // and finally from a reflective ActivityThread.currentApplication call
+                            // whose result is cached in SdkEnv.application. Any failure, including
+                            // a null result failing the cast, becomes IllegalStateException. The
+                            // outer catch logs it and no AMS exposure is sent.
+                            val context: Context = if (AdSdkCore.context == null) {
+                                try {
+                                    if (SdkEnv.application != null) {
+                                        SdkEnv.application!!
+                                    } else {
+                                        val currentApplication = Class.forName("android.app.ActivityThread")
+                                            .getDeclaredMethod("currentApplication")
+                                        currentApplication.isAccessible = true
+                                        val application = currentApplication.invoke(null)
+                                        Log.i("UniSDK_SdkEnv", "getContext from invoke $application")
+                                        SdkEnv.application = application as Application
+                                        application
+                                    }
+                                } catch (e: Throwable) {
+                                    throw IllegalStateException("sdk not init. context is null")
+                                }
+                            } else {
+                                AdSdkCore.context!!
+                            }
+                            // A fresh View built from the context is passed, not the view that was
+                            // shown. A missing feedExpPos is sent as render position 0.
+                            adActionTrigger.onExposure(amsSdkExt, posId, View(context), 0L, params)
+                            CoreLog.info(
+                                "MADReportManager",
+                                "ams\u4e25\u53e3\u5f84\u66dd\u5149\u901a\u8fc7ams sdk\u4e0a\u62a5\u7ed3\u675f"
+                            )
+                        } catch (e: Throwable) {
+                            CoreLog.error("MADReportManager", "ams\u4e25\u53e3\u5f84\u66dd\u5149\u5931\u8d25, error = $e")
+                            e.printStackTrace()
+                        }
+                    } else {
+                        // Any mode other than strict, loose included, goes through the
+                        // exposure-URL path.
+                        reportAmsExpose(ad, exposeInfo)
+                    }
+                }
+                // Strict c2s exposure URLs are hit only for ads that are none of Tme, AMS or IEG.
+                // Click c2s URLs below exclude only Tme and IEG.
+                if (!isTmeAd(ad) && !isAMSAd(ad) && !isIEGAd(ad) && exposeInfo.mode == ExposureMode.STRICT) {
+                    ad.report?.c2sExposureUrl?.forEach {
+                        reportUrl(it, "\u4e25\u53e3\u5f84c2s\u66dd\u5149")
+                    }
+                }
+                // Feed position is reported for strict exposes of feed ads, of the listed posId,
+                // or of any ad with feedExpPos set. Missing positions are sent as 0.
+                // reportAdAction queues a separate task and also reports to IEG.
+                if (exposeInfo.mode == ExposureMode.STRICT
+                    && (ad.isFeedAd() || ad.posId == "40110101" || ad.feedExpPos != null)) {
+                    val map = HashMap<String, Int>()
+                    map["mad_pos"] = ad.base?.adPos ?: 0
+                    map["rank_pos"] = ad.feedRankPos ?: 0
+                    map["client_pos"] = ad.feedClientPos ?: 0
+                    map["exp_pos"] = ad.feedExpPos ?: 0
+                    reportAdAction(reportAction = "feedPos", ad = ad, extra = map)
+                }
+            }
+        }
+    }
+
+    /**
+     * 曝光上报，已曝光过时仅场景30会再次上报
+     */
+    fun reportSimpleExpose(
+        ad: AdInfo,
+        exposeInfo: ExposureRule,
+        scene: Int? = null,
+        cause: String? = null,
+        traceId: String? = null,
+        sessionId: String? = null,
+        listener: IEGReporter.ReportListener? = null
+    ) {
+        TaskExecutor.runTask {
+            val exposeType = exposeInfo.mode
+            val isFirst = synchronized(exposeRecords.records) {
+                if (!exposeRecords.records.contains(ExposureTracker.buildKey(ad, exposeType, scene))) {
+                    exposeRecords.records.add(ExposureTracker.buildKey(ad, exposeType, scene))
+                    true
+                } else {
+                    false
+                }
+            }
+            // Scene 30 reports again even when the key is already recorded. Every other duplicate
+            // stops here, and no callback exists to be told.
+            if (!isFirst && scene != 30) {
+                CoreLog.warn("MADReportManager", "reportExpose, expose has execute, return")
+                return@runTask
+            }
+            if (exposeInfo.mode == ExposureMode.LOOSE) {
+                ad.expoTime = System.currentTimeMillis()
+            }
+            report(
+                AdReportInfo(
+                    action = ReportAction(scene, "expose", cause),
+                    adInfo = ad,
+                    exposeInfo = exposeInfo,
+                    traceId = traceId,
+                    sessionId = sessionId
+                ), null
+            )
+            // IEG gets the expose only when it is strict and the scene is 1 or 3.
+            if (isIEGAd(ad) && exposeInfo.mode == ExposureMode.STRICT && (scene == 3 || scene == 1)) {
+                IEGReporter.report(ad = ad, action = "expose", scene = scene, listener = listener)
+            }
+        }
+    }
+
+    /**
+     * 点击上报
+     */
+    fun reportClick(
+        cause: String? = null,
+        scene: Int? = null,
+        ad: AdInfo,
+        exposeInfo: ExposureRule? = null,
+        clickPos: Int? = null,
+        isAutoAction: Boolean? = null,
+        traceId: String? = null,
+        clickArea: Int? = null,
+        actionValue: Int? = null,
+        actionSubValue: Int? = null,
+        sessionId: String? = null,
+        jumpUrl: String? = null,
+        clickInfo: HashMap<*, *>? = null,
+        callback: ValueCallback<Boolean>? = null,
+        reportToAms: Boolean? = true,
+        listener: IEGReporter.ReportListener? = null
+    ) {
+        TaskExecutor.runTask {
+            val action = ReportAction(scene, "click", cause)
+            report(
+                AdReportInfo(
+                    action = action,
+                    adInfo = ad,
+                    exposeInfo = exposeInfo,
+                    clickPos = clickPos,
+                    isAutoAction = isAutoAction,
+                    traceId = traceId,
+                    clickArea = clickArea,
+                    actionValue = actionValue,
+                    actionSubValue = actionSubValue,
+                    sessionId = sessionId,
+                    jumpUrl = jumpUrl,
+                    clickInfo = clickInfo
+                ), callback
+            )
+            if (!isTmeAd(ad) && !isIEGAd(ad)) {
+                ad.report?.c2sClickUrl?.forEach {
+                    reportUrl(it, "c2s\u70b9\u51fb")
+                }
+            }
+            // For an AMS ad clicked before any strict expose was recorded, a strict expose is
+            // reported here with a 1000 ms / 50% rule. Its null scene sends it right away, past
+            // the batcher, and it is not excluded by the scene list in reportExpose.
+            if (isAMSAd(ad)) {
+                val exposeType = ExposureMode.STRICT
+                val hasStrictExpose = synchronized(exposeRecords.records) {
+                    // The lookup uses a null scene, so only a strict expose recorded without a
+                    // scene matches here. That is the same key the backfilled expose records.
+                    exposeRecords.records.contains(ExposureTracker.buildKey(ad, exposeType, null))
+                }
+                // 点击前未上报过严口径曝光时补报一次曝光
+                if (!hasStrictExpose && !exposeRecords.isExposed(ad, 0)) {
+                    reportExpose(
+                        ad = ad,
+                        exposeInfo = ExposureRule(exposeType, 1000, 50),
+                        scene = null,
+                        cause = cause ?: "click",
+                        isAutoAction = isAutoAction,
+                        traceId = traceId,
+                        reportToAms = reportToAms
+                    )
+                }
+            }
+            if (isIEGAd(ad)) {
+                IEGReporter.report(ad = ad, action = "click", scene = scene, clickPos = clickPos, listener = listener)
+            }
+        }
+    }
+
+    /**
+     * ams点击链上报
+     */
+    fun reportAmsClick(ad: AdInfo) {
+        TaskExecutor.runTask {
+            ad.report?.c2sClickUrl?.forEach {
+                reportUrl(it, "c2s\u70b9\u51fb")
+            }
+            // Order: c2s click URLs, then the rl link, then MMA.
+            ad.report?.rl?.let {
+                reportUrl(it, "ams\u70b9\u51fb\u94fe\u4e0a\u62a5")
+            }
+            reportClickToMma(ad)
+        }
+    }
+
+    /**
+     * ams落地页曝光上报
+     */
+    fun reportLandingPage(info: AdInfo?, pa: String) {
+        // Nothing is sent when the ad, its report or the URL is missing or empty. Placeholders are
+        // replaced before __VERSION__ is filled with the integration SDK version. __PAGE_TIME__
+        // gets the current epoch millis.
+        val landingPageReportUrl = info?.report?.landingPageReportUrl ?: return
+        if (landingPageReportUrl.length == 0) {
+            return
+        }
+        val url = landingPageReportUrl
+            .replace("__PAGE_ACTION_ID__", pa)
+            .replace("__PAGE_TIME__", System.currentTimeMillis().toString())
+            .replace("__OS_TYPE__", "2")
+        val integrationSDKVersion = SDKStatus.getIntegrationSDKVersion()
+        reportUrl(url.replace("__VERSION__", integrationSDKVersion), "ams\u843d\u5730\u9875\u66dd\u5149\u4e0a\u62a5")
+    }
+
+    /**
+     * 负反馈上报
+     */
+    fun reportNfb(
+        cause: String? = null,
+        scene: Int? = null,
+        ad: AdInfo,
+        exposeInfo: ExposureRule? = null,
+        negFeedbackInfo: NegFeedbackInfo,
+        isAutoAction: Boolean? = null,
+        reasonCode: Int? = null,
+        listener: IEGReporter.ReportListener? = null
+    ) {
+        TaskExecutor.runTask {
+            val action = ReportAction(scene, "nfb", cause)
+            report(
+                AdReportInfo(
+                    action = action,
+                    adInfo = ad,
+                    exposeInfo = exposeInfo,
+                    negFeedbackInfo = negFeedbackInfo,
+                    isAutoAction = isAutoAction,
+                    reasonCode = reasonCode
+                ), null
+            )
+            // The IEG negative-feedback report is sent for every ad type, after the MAD report.
+            IEGReporter.report(ad = ad, negFeedbackInfo = negFeedbackInfo, listener = listener)
+        }
+    }
+
+    /**
+     * 不依赖广告数据的自定义事件上报
+     */
+    fun reportCustomEvent(
+        reportAction: String,
+        appId: String? = AdSdkCore.appId,
+        exposeType: Int? = null,
+        scene: Int? = null,
+        userId: String? = AdSdkCore.userId,
+        openId: String? = AdSdkCore.openId,
+        clickPos: Int? = null,
+        isAutoAction: Boolean? = null,
+        cause: String? = null,
+        productId: String? = null,
+        creativeId: String? = null,
+        posType: Int? = null,
+        posId: Long?,
+        uin: String? = DeviceInfo.uin,
+        advertiserId: String? = null,
+        sessionId: String? = null,
+        appType: Int? = AdSdkCore.appType,
+        traceId: String? = null,
+        ecpm: String? = null,
+        fromPage: String? = null,
+        playDuration: Int? = 0,
+        eventTime: String? = null,
+        element: String? = null,
+        isPbReport: Boolean? = false,
+        callback: ValueCallback<Boolean>? = null,
+        jumpUrl: String? = null,
+        appName: String? = null,
+        packageName: String? = null,
+        expIds: List<*>? = null
+    ) {
+        TaskExecutor.runTask {
+            val action = ReportAction(scene, reportAction, cause)
+            val adInfo = AdInfo()
+            val duration = playDuration ?: 0
+            val thirdAppInfo = ThirdAppInfo(appName = appName, packageName = packageName)
+            val reportInfo = AdReportInfo(
+                action = action,
+                adInfo = adInfo,
+                clickPos = clickPos,
+                isAutoAction = isAutoAction,
+                playDuration = duration,
+                traceId = traceId,
+                sessionId = sessionId,
+                jumpUrl = jumpUrl,
+                thirdAppInfo = thirdAppInfo
+            )
+            val madReportObj = buildMadReportObj(
+                ExposureMode.fromValue(exposeType), reportInfo, posId, userId, openId, appId,
+                posType, productId, creativeId, uin, appType, advertiserId, ecpm
+            )
+            val extInfo = ReportExtInfo()
+            // A non-numeric eventTime becomes null. currentPage is always the same value as
+            // fromPage.
+            extInfo.eventTime = eventTime?.toLongOrNull()
+            extInfo.element = element
+            extInfo.fromPage = fromPage
+            extInfo.currentPage = fromPage
+            extInfo.expIds = expIds
+            madReportObj.extInfo = extInfo
+            madReportObj.fill(reportInfo)
+            // With protoEnabled on, sendReport replaces either URL with ReportUrlBuilder's, keyed
+            // on the pb check.
+            val url = if (isPbReport == true) {
+                ReportUrlBuilder.buildReportUrl(isPb = true)
+            } else {
+                "https://" + DomainManager.getHost() + "/mareport/action"
+            }
+            sendReport(url, reportInfo, madReportObj, callback)
+        }
+    }
+
+    /**
+     * 不依赖广告数据的简单事件上报
+     */
+    @JvmStatic
+    fun reportSimpleEvent(
+        reportAction: String,
+        appId: String? = AdSdkCore.appId,
+        scene: Int? = null,
+        posId: Long?,
+        isAutoAction: Boolean? = null,
+        posType: Int? = null,
+        memberLevel: Int = 0,
+        exposeMode: ExposureMode? = null,
+        userId: String? = AdSdkCore.userId,
+        openId: String? = AdSdkCore.openId,
+        cause: String? = null,
+        elementIndex: Int? = null,
+        ecpm: String? = null,
+        callback: ValueCallback<Boolean>? = null,
+        eventTime: String? = null,
+        productId: String? = null,
+        module: String? = null,
+        element: String? = null,
+        elementName: String? = null,
+        actionValue: Int? = -1,
+        fromPage: String? = null,
+        expIds: List<*>? = null,
+        extraInfo: String? = null
+    ) {
+        TaskExecutor.runTask {
+            val action = ReportAction(null, reportAction, null)
+            action.cause = cause
+            action.scene = scene
+            val adInfo = AdInfo()
+            // With a null posId the AdInfo ids stay unset and the placement posId becomes 0.
+            if (posId != null) {
+                adInfo.entryPosId = posId.toString()
+                adInfo.posId = posId.toString()
+            }
+            val reportInfo = AdReportInfo(
+                action = action,
+                adInfo = adInfo,
+                isAutoAction = isAutoAction,
+                actionValue = actionValue
+            )
+            reportInfo.adInfo.memberLevel = memberLevel
+            val madReportObj = buildMadReportObj(
+                exposeMode, reportInfo, posId, userId, openId, appId,
+                posType = posType, productId = productId, uin = DeviceInfo.uin
+            )
+            val extInfo = ReportExtInfo()
+            extInfo.eventTime = eventTime?.toLongOrNull()
+            extInfo.module = module
+            extInfo.element = element
+            extInfo.elementName = elementName
+            extInfo.fromPage = fromPage
+            extInfo.currentPage = fromPage
+            extInfo.elementIndex = elementIndex
+            extInfo.extraInfo = extraInfo
+            extInfo.expIds = expIds
+            madReportObj.extInfo = extInfo
+            val ecpmInfo = EcpmInfo()
+            // Overwrites the EcpmInfo from buildMadReportObj. An empty string gives null, and
+            // unparseable text is logged and gives null.
+            val ecpmValue: Double? = if (ecpm != null) {
+                try {
+                    if (ecpm.length > 0) {
+                        ecpm.toDouble()
+                    } else {
+                        null
+                    }
+                } catch (e: Exception) {
+                    CoreLog.logThrowable("MADReportManager", "reportSimpleEvent ecpm error", e)
+                    null
+                }
+            } else {
+                null
+            }
+            ecpmInfo.ecpm = ecpmValue
+            madReportObj.ecpmInfo = ecpmInfo
+            madReportObj.fill(reportInfo)
+            val url = "https://" + DomainManager.getHost() + "/mareport/action"
+            sendReport(url, reportInfo, madReportObj, callback)
+        }
+    }
+
+    /**
+     * 满足条件的上报先进入批量队列，否则立即发送
+     */
+    fun sendReport(url: String, reportInfo: AdReportInfo, madReportObj: MadReportObj, callback: ValueCallback<Boolean>?) {
+        // Decides inside one lock on MadReportBatcher whether the report is queued or sent now, so
+        // the add, the size check and the flush cannot interleave with another report. A report is
+        // sent at once when batching is off, for a strict or loose expose with a null or 0 scene,
+        // for the listed click, video and reward actions, for an nfb of type close or skip, and
+        // for a show with FAKE_EXPO. Everything else is queued, and the callback is never called
+        // on the queued path.
+        val isBatched = synchronized(MadReportBatcher) {
+            val action = reportInfo.action.action
+            if (!ReportSwitch.batchEnabled) {
+                return@synchronized false
+            }
+            if (action == "expose") {
+                val exposeInfo = reportInfo.exposeInfo
+                if (exposeInfo?.mode == ExposureMode.STRICT || exposeInfo?.mode == ExposureMode.LOOSE) {
+                    val scene = reportInfo.action.scene
+                    if (scene == null || scene == 0) {
+                        return@synchronized false
+                    }
+                }
+            }
+            if (action == "click" || action == "video_see_time" || action == "reward"
+                || action == "reward_receive" || action == "download" || action == "extra_download") {
+                return@synchronized false
+            }
+            if (action == "nfb") {
+                if (reportInfo.negFeedbackInfo?.nfbType == "nfb_close") {
+                    return@synchronized false
+                }
+                if (reportInfo.negFeedbackInfo?.nfbType == "nfb_skip") {
+                    return@synchronized false
+                }
+            }
+            if (action == "show" && reportInfo.exposeInfo?.mode == ExposureMode.FAKE_EXPO) {
+                return@synchronized false
+            }
+            val reportList = MadReportBatcher.reportList
+            reportList.add(madReportObj)
+            // Reaching 10 queued reports flushes at once. scheduleFlush still runs afterwards, so
+            // a later timed flush drains whatever arrives after this one.
+            if (reportList.size >= 10) {
+                MadReportBatcher.flush()
+            }
+            MadReportBatcher.scheduleFlush()
+            CoreLog.info("MADReportBatch", "addReportBean size:" + reportList.size)
+            true
+        }
+        if (isBatched) {
+            return
+        }
+        // On the proto path the given url only decides whether a pb URL is built. The request
+        // always goes to ReportUrlBuilder's URL, so a custom url such as a third-party link is not
+        // used here. isPb is true only when the url is non-empty and contains either report path.
+        if (ReportSwitch.protoEnabled) {
+            val isPbAction = url.trim().contains("/mareport/action") or
+                url.trim().contains("/mareportbatch/actionPb")
+            val builder = Request.Builder().url(ReportUrlBuilder.buildReportUrl(isPb = url.length > 0 && isPbAction))
+            builder.method = "POST"
+            builder.headers["Accept"] = "application/proto"
+            builder.headers["Content-Type"] = "application/proto"
+            builder.body = ProtoRequestBody(madReportObj.toProto())
+            val request = builder.build()
+            val reportType = Ref.ObjectRef<String>()
+            reportType.element = reportInfo.action.action
+            // For expose the metric key gets the mode's string form appended, so strict and loose
+            // exposes are counted apart.
+            if (reportType.element == "expose") {
+                reportType.element = reportType.element + reportInfo.exposeInfo?.mode
+            }
+            // PosReportCounter counts every expose, but counts other actions only when they carry
+            // a strict exposure rule.
+            if (reportInfo.action.action != "expose") {
+                if (reportInfo.exposeInfo?.mode == ExposureMode.STRICT) {
+                    PosReportCounter.count(reportInfo.adInfo.entryPosId)
+                }
+            } else {
+                PosReportCounter.count(reportInfo.adInfo.entryPosId)
+            }
+            val startTime = System.currentTimeMillis()
+            // startTime goes to the callback so the request duration can be measured.
+            HttpManager.getInstance().requestProto(
+                request, ProtoReportCallback(reportType, startTime, callback, reportInfo, madReportObj)
+            )
+            SdkStatReporter.report("madReport", AdSdkCore.appId, appVersion = AdSdkCore.appVersion)
+        } else {
+            val builder = Request.Builder()
+            builder.url = url
+            builder.method = "POST"
+            builder.body = HttpRequestBody.create(madReportObj.toJsonString(), HttpMediaType.JSON)
+            val request = builder.build()
+            val reportType = Ref.ObjectRef<String>()
+            reportType.element = reportInfo.action.action
+            if (reportType.element == "expose") {
+                reportType.element = reportType.element + reportInfo.exposeInfo?.mode
+            }
+            if (reportInfo.action.action != "expose") {
+                if (reportInfo.exposeInfo?.mode == ExposureMode.STRICT) {
+                    PosReportCounter.count(reportInfo.adInfo.entryPosId)
+                }
+            } else {
+                PosReportCounter.count(reportInfo.adInfo.entryPosId)
+            }
+            HttpManager.getInstance().request(
+                request, JsonReportCallback(reportType, callback, reportInfo, madReportObj)
+            )
+            SdkStatReporter.report("madReport", AdSdkCore.appId, appVersion = AdSdkCore.appVersion)
+        }
+    }
+
+    /**
+     * 直接请求第三方上报链接
+     */
+    fun reportUrl(url: String, tag: String) {
+        // Fire-and-forget: the outcome is only logged, with no retry and no callback to the
+        // caller.
+        val httpManager = HttpManager.getInstance()
+        val builder = Request.Builder()
+        builder.url = url
+        httpManager.request(builder.build(), object : RequestTypeCallback<String> {
+            override fun onFailure(request: Request, error: HttpError) {
+                CoreLog.error("MADReportManager", "[$tag]\u4e0a\u62a5\u5931\u8d25,error:$error")
+            }
+
+            override fun onRequestStart() {}
+
+            override fun onResponse(request: Request, response: String) {
+                CoreLog.info("MADReportManager", "[$tag]\u4e0a\u62a5\u6210\u529f $response")
+            }
+        })
+    }
+
+    /**
+     * 将非空的扩展字段转为 json 字符串
+     */
+    fun getExtraMsg(extra: Map<*, *>): String? {
+        // An empty map gives null and null values are skipped. A non-String key or a value
+        // JSONObject rejects is caught and logged, and null is returned then too.
+        if (extra.isEmpty()) {
+            return null
+        }
+        var result: String? = null
+        try {
+            val json = JSONObject()
+            for ((key, value) in extra) {
+                if (value != null) {
+                    json.put(key as String, value)
+                }
+            }
+            CoreLog.debug("MADReportManager", "get extra msg = $json")
+            result = json.toString()
+        } catch (e: Throwable) {
+            ErrorLogHelper.logError(e, StringBuilder("get extra msg error, error msg = "), "MADReportManager")
+        }
+        return result
+    }
+
+    /**
+     * 获取 ams sdk 的实验 id
+     */
+    fun AdNetworkEntry.getAmsSdkExperimentIds(params: AdParams): ArrayList<String>? {
+        // Ids come from the AMS exp_id array first, then from the params array when it is a String
+        // array. A failure reading params keeps the first ids, and a failure before that returns
+        // null instead of an empty list.
+        try {
+            val instance = GDTADManager.getInstance()
+            val json = instance.generateExpInfo(amsPosId, 0, null)
+            val list = ArrayList<String>()
+            if (json != null && json.has("exp_id")) {
+                val array = json.optJSONArray("exp_id")
+                if (array != null && array.length() > 0) {
+                    val length = array.length()
+                    for (i in 0 until length) {
+                        list.add(array.optString(i))
+                    }
+                }
+            }
+            try {
+                val values = params.getArray("key_ams_sdk_experiment_array")
+                val expIds = if (values is Array<String>) values else null
+                if (expIds != null && expIds.isNotEmpty()) {
+                    list.addAll(expIds)
+                }
+            } catch (e: Exception) {
+                CoreLog.logThrowable("AdNetworkEntry", "add ams exp id error", e)
+            }
+            return list
+        } catch (e: Throwable) {
+            CoreLog.logThrowable("AdNetworkEntry", "getAmsSdkExperimentIds error", e)
+            return null
+        }
+    }
+
+    /**
+     * 组装 mad 上报对象
+     */
+    fun buildMadReportObj(
+        exposeMode: ExposureMode?,
+        reportInfo: AdReportInfo,
+        posId: Long?,
+        userId: String?,
+        openId: String?,
+        appId: String?,
+        posType: Int? = null,
+        productId: String? = null,
+        creativeId: String? = null,
+        uin: String? = null,
+        appType: Int? = null,
+        advertiserId: String? = null,
+        ecpm: String? = null
+    ): MadReportObj {
+        // A non-null exposeMode changes reportInfo in place. With no rule, loose gets 0 ms / 0%
+        // and any other mode gets 1000 ms / 50%. An existing rule keeps its thresholds and only
+        // its mode is overwritten.
+        var ecpmValue: Double? = null
+        if (exposeMode != null) {
+            val exposeInfo = reportInfo.exposeInfo
+            if (exposeInfo == null) {
+                val loose = ExposureMode.LOOSE
+                val viewTime = if (exposeMode == loose) 0 else 1000
+                val viewPercent = if (exposeMode == loose) 0 else 50
+                reportInfo.exposeInfo = ExposureRule(exposeMode, viewTime, viewPercent)
+            } else {
+                exposeInfo.mode = exposeMode
+            }
+        }
+        val adItem = ReportAdItem(
+            creativeId = creativeId,
+            productId = productId,
+            advertiserId = advertiserId,
+            adSource = 1,
+            adExt = null
+        )
+        val placement = Placement(posId = posId ?: 0L, posType = posType)
+        val userIdValue = userId ?: ""
+        val openIdValue = openId ?: ""
+        val userAgent = DeviceInfo.userAgent
+        // qimei, androidId and oaid are read after DeviceInfo.init(), while userAgent is read
+        // before it. imei and mac are always sent empty.
+        DeviceInfo.init()
+        val qimei = DeviceInfo.getQimei()
+        val androidId = DeviceInfo.getAndroidId()
+        val oaid = DeviceInfo.getOaid()
+        val device = ReportDevice(
+            userId = userIdValue,
+            openId = openIdValue,
+            imei = "",
+            userAgent = userAgent,
+            mac = "",
+            qimei = qimei,
+            androidId = androidId,
+            oaid = oaid
+        )
+        if (uin != null) {
+            device.uin = uin
+        }
+        val osApiLevel = "" + DeviceInfo.getApiLevel()
+        val osVersion = DeviceInfo.getOsVersion()
+        val appVersion = DeviceInfo.getAppVersionName() + "." + DeviceInfo.getAppVersionCode()
+        val software = Software(
+            osApiLevel = osApiLevel,
+            osVersion = osVersion,
+            appVersion = appVersion,
+            sdkName = "TME-Mars",
+            sdkVersion = "2.41.2"
+        )
+        val app = ReportApp(appId = appId ?: "", appType = appType)
+        val controlInfo = ControlInfo(reportMode = 1)
+        val ecpmInfo = EcpmInfo()
+        if (ecpm != null) {
+            try {
+                ecpmValue = ecpm.toDoubleOrNull()
+            } catch (e: Exception) {
+                CoreLog.logThrowable("MADReportManager", "getMadReportObj ecpm error", e)
+            }
+        }
+        ecpmInfo.ecpm = ecpmValue
+        return MadReportObj(
+            adItem = adItem,
+            placement = placement,
+            device = device,
+            software = software,
+            app = app,
+            ecpmInfo = ecpmInfo,
+            controlInfo = controlInfo
+        )
+    }
+
+    /**
+     * AMS严/宽口径曝光链接上报
+     */
+    fun reportAmsExpose(ad: AdInfo, exposeInfo: ExposureRule) {
+        val mode = exposeInfo.mode
+        val strict = ExposureMode.STRICT
+        val report = ad.report
+        // Strict uses apurl and every other mode uses originalExposureUrl. An empty or missing URL
+        // only logs a warning.
+        val apurl = if (mode == strict) {
+            report?.apurl
+        } else {
+            report?.originalExposureUrl
+        }
+        if (apurl != null && apurl.length != 0) {
+            val tag = if (exposeInfo.mode == strict) {
+                "AMS\u4e25\u53e3\u5f84\u66dd\u5149"
+            } else {
+                "AMS\u5bbd\u53e3\u5f84\u66dd\u5149"
+            }
+            CoreLog.debug("MADReportManager", "[$tag]\u4e0a\u62a5\u94fe\u63a5 $apurl")
+            reportUrl(
+                if (exposeInfo.mode == ExposureMode.LOOSE) {
+                    // For loose exposure the placeholders are filled with percent 1, time 0 and
+                    // action type 0. The strict URL is sent unchanged.
+                    apurl.replace("__VIEW_PERCENT__", "1")
+                        .replace("__VIEW_TIME__", "0")
+                        .replace("__ACTION_TYPE__", "0")
+                } else {
+                    apurl
+                }, tag
+            )
+            return
+        }
+        CoreLog.warn("MADReportManager", "ams expo(" + exposeInfo.mode.typeName + ") url is empty")
+    }
+
+    /**
+     * 通过反射调用 mma sdk 生成点击监测链接并上报
+     */
+    fun reportClickToMma(ad: AdInfo) {
+        val sdkClickUrl = ad.report?.sdkClickUrl
+        // MMA runs only with at least one sdkClickUrl and with the "mmaEnabled" setting not 0; a
+        // missing setting counts as enabled. The work runs on the IO executor, not the caller's
+        // thread.
+        if (sdkClickUrl != null && !sdkClickUrl.isEmpty()
+            && GDTADManager.getInstance().sm.getInteger("mmaEnabled", 1) != 0) {
+            ExecutorUtils.execute(ExecutorType.IO) {
+                try {
+                    val countlyClass = MADReportManager::class.java.classLoader
+                        ?.loadClass("com.tencent.ams.adcore.mma.api.Countly")
+                    val countlyField = countlyClass?.getDeclaredField("mCountly")
+                    countlyField?.isAccessible = true
+                    // mCountly is read as a static field, and init is invoked again on every click
+                    // with the configured mmaConfigUrl.
+                    val countly = countlyField?.get(null)
+                    val initMethod = countlyClass?.getDeclaredMethod("init", Context::class.java, String::class.java)
+                    if (initMethod != null) {
+                        val context: Context = if (AdSdkCore.context == null) {
+                            try {
+                                if (SdkEnv.application != null) {
+                                    SdkEnv.application!!
+                                } else {
+                                    val currentApplication = Class.forName("android.app.ActivityThread")
+                                        .getDeclaredMethod("currentApplication")
+                                    currentApplication.isAccessible = true
+                                    val application = currentApplication.invoke(null)
+                                    Log.i("UniSDK_SdkEnv", "getContext from invoke $application")
+                                    SdkEnv.application = application as Application
+                                    application
+                                }
+                            } catch (e: Throwable) {
+                                throw IllegalStateException("sdk not init. context is null")
+                            }
+                        } else {
+                            AdSdkCore.context!!
+                        }
+                        initMethod.invoke(countly, context, GDTADManager.getInstance().sm.getString("mmaConfigUrl"))
+                    }
+                    val getReportUrlMethod = countlyClass?.getDeclaredMethod("getReportUrl", String::class.java)
+                    // Each click URL is converted by the MMA SDK, and only non-empty String
+                    // results are sent. A throw stops the remaining URLs and is only logged.
+                    ad.report?.sdkClickUrl?.forEach { url ->
+                        val mmaUrl = getReportUrlMethod?.invoke(countly, url)
+                        if (mmaUrl is String && mmaUrl.length > 0) {
+                            reportUrl(mmaUrl, "mma\u70b9\u51fb\u94fe\u4e0a\u62a5")
+                        }
+                    }
+                } catch (e: Throwable) {
+                    CoreLog.error("MADReportManager", "reportClickToMma, error: $e")
+                }
+            }
+        }
+    }
+}

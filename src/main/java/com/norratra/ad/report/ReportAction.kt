@@ -1,0 +1,6 @@
+package com.norratra.ad.report
+
+/**
+ * Single immutable action name, with no validation applied to it.
+ */
+class ReportAction(val action: String)

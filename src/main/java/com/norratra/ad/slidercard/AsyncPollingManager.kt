@@ -1,0 +1,45 @@
+package com.norratra.ad.slidercard
+
+import com.norratra.ad.log3.CoreLog
+import com.norratra.ad.thread.AsyncWorker
+
+object AsyncPollingManager {
+
+    private const val TAG = "AsyncPollingWorker"
+
+    var worker: AsyncWorker? = null
+
+    /**
+     * Blocks are dropped silently while no worker exists, that is, before init or after release.
+     */
+    fun submit(block: () -> Unit) {
+        worker?.postBlock(block)
+    }
+
+    fun submit(runnable: Runnable) {
+        worker?.post(runnable)
+    }
+
+    /**
+     * A new worker is created when there is none or the current one is marked started.
+     */
+    fun init() {
+        if (worker == null || worker!!.started) {
+            worker = AsyncWorker()
+        }
+    }
+
+    fun release() {
+        worker?.let {
+            try {
+                it.started = true
+                it.thread.quit()
+                it.handler = null
+                CoreLog.d(TAG, "quit polling worker:${System.identityHashCode(it)}")
+            } catch (t: Throwable) {
+                CoreLog.e(TAG, "quit error. ${System.identityHashCode(it)}", t)
+            }
+        }
+        worker = null
+    }
+}

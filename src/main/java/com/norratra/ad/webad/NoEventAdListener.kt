@@ -1,0 +1,22 @@
+package com.norratra.ad.webad
+
+import android.webkit.ValueCallback
+import com.norratra.ad.integration.error.AdError
+import com.norratra.ad.integration.nativead.TMENativeAdAsset
+import com.norratra.ad.integration.nativead.TMENativeAdListener
+import org.json.JSONObject
+
+/**
+ * Does not override onAdEvent, so preload or error events are not forwarded to the callback by
+ * this listener.
+ */
+class NoEventAdListener(private val bridge: WebAdBridge, private val handlerName: String,
+    private val callback: ValueCallback<JSONObject>) : TMENativeAdListener {
+    override fun onAdLoaded(adList: List<TMENativeAdAsset>) {
+        bridge.handleAdLoaded(handlerName, false, adList, callback)
+    }
+
+    override fun onAdError(error: AdError) {
+        bridge.handleAdError(handlerName, error, callback)
+    }
+}

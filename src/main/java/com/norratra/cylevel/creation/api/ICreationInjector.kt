@@ -1,0 +1,33 @@
+package com.norratra.cylevel.creation.api
+
+import android.content.Context
+
+/**
+ * Host-side object handed to ICylevelCreationFeature.attach; its four methods share signatures with
+ * that feature's.
+ */
+interface ICreationInjector {
+    /**
+     * 创作创建会话
+     * @param context 上下文
+     * @param done 结果回调
+     */
+    fun checkCreationSession(context: Context, done: (Boolean) -> Unit): Boolean
+
+    /**
+     * 是否需要登陆可以创作
+     * @return 是否需要登陆
+     */
+    fun isCreationRequireLogin() : Boolean
+
+    /**
+     * 保存最后一次选择的tab
+     */
+    fun saveLastTabCompose()
+
+
+    /**
+     * 打开创作页
+     */
+    fun startVmCreationFragment(composeUrl: String?, singUrl: String?)
+}

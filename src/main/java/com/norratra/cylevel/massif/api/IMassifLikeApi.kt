@@ -1,0 +1,7 @@
+package com.norratra.cylevel.massif.api
+
+/**
+ * 点赞
+ *
+ */
+interface IMassifLikeApi

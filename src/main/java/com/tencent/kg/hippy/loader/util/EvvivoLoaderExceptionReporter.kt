@@ -1,0 +1,17 @@
+package com.tencent.kg.hippy.loader.util
+
+/**
+ * Routes loader exceptions to an optional callback and always logs them.
+ */
+class EvvivoLoaderExceptionReporter {
+    companion object {
+        val TAG = "ExceptionReporter"
+
+        var exceptionCallback: EvvivoLoaderExceptionCallback? = null
+
+        fun report(e: Exception, message: String?) {
+            exceptionCallback?.onException(e, message)
+            LogUtil.e(TAG, message, e)
+        }
+    }
+}

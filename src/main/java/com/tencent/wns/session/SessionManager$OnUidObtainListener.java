@@ -1,0 +1,6 @@
+package com.tencent.wns.session;
+
+/**
+ * Declares no methods, so implementers provide nothing.
+ */
+public interface SessionManager$OnUidObtainListener {}

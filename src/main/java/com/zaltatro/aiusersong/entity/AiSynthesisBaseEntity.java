@@ -1,0 +1,4 @@
+package com.zaltatro.aiusersong.entity;
+
+public class AiSynthesisBaseEntity {
+}

@@ -1,0 +1,75 @@
+package com.zaltatro.android.aik.protocol
+
+import com.zaltatro.android.musiczone.util.HeaderUtil
+import com.zaltatro.common.network.ParamGenerator
+import hosts.HostProvider
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import org.json.JSONObject
+import retrofit2.adapter.rxjava.i_2
+import retrofit2.converter.gson.a_2
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.p_2
+import rx.Observable
+import voice.UserVoiceStatusResult
+
+class GetUserVoiceStatusProtocol {
+    companion object {
+
+        /**
+         * The service is built once, on first use, so the host is read only then and later host
+         * changes are not picked up.
+         */
+        private val lazyService = lazy { createService() }
+
+        private fun createService(): GetUserVoiceStatusService {
+            // The full endpoint serves as the base URL because the POST annotation carries no
+            // path.
+            val url = "https://${HostProvider.getHost()}/v1/qmx_user_song/get_user_voice_status"
+            val baseUrl = arrayOf(url)
+            return p_2.b_2()
+                .m("GetUserVoiceStatusProtocol")
+                .a(i_2.d())
+                .n(baseUrl)
+                .b(a_2.a())
+                .l()
+                .e()
+                .b(GetUserVoiceStatusService::class.java)
+        }
+
+        private val service: GetUserVoiceStatusService
+            get() {
+                return lazyService.value
+            }
+
+
+        fun requestUserVoiceStatus(userId: String): Observable<UserVoiceStatusResult> {
+            val jsonObject = JSONObject()
+            jsonObject.put("user_id", userId)
+
+            val body: RequestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString())
+
+            val holder: MutableMap<String, String> = mutableMapOf()
+            // Common headers are filled into a fresh map on every call.
+            HeaderUtil.putCommonHeaders(holder)
+
+            // The query parameters are generated from the same JSON string that is sent as the
+            // body, so both must come from one serialization of jsonObject.
+            val query: MutableMap<String, String> = ParamGenerator.create()
+                .setBody(jsonObject.toString())
+                .toMapParams()
+            return service.getUserVoiceStatus(holder, query, body)
+        }
+    }
+
+    interface GetUserVoiceStatusService {
+        @POST
+
+        fun getUserVoiceStatus(@HeaderMap header: Map<String, String>, @QueryMap params: Map<String, String>, @Body requestBody: RequestBody): Observable<UserVoiceStatusResult>
+
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.zaltatro.android.app.additionalui.playingbar;
+
+/**
+ * Has no state, and its constructor does nothing.
+ */
+public class PlayingBarPlaceholder {
+    public PlayingBarPlaceholder() {
+    }
+}

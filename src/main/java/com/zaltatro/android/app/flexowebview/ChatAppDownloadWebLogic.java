@@ -1,0 +1,64 @@
+package com.zaltatro.android.app.flexowebview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zaltatro.android.app.flexowebview.download.WebviewDownloadManager;
+import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.common.web.IKugouBaseWebCallback;
+import com.tencent.qqmusic.sword.SwordProxy;
+import com.tencent.qqmusic.sword.SwordSwitches;
+
+import de.greenrobot.event.EventBus;
+
+import app.playback3.ChatAppDownloadUpdateStatusEvent;
+
+import org.json.JSONObject;
+
+public class ChatAppDownloadWebLogic extends KugouTingWebLogicOld {
+    Context context3;
+
+    public ChatAppDownloadWebLogic(int tingWebKey, String url, Activity activity, IKugouBaseWebCallback callback, DelegateFragment delegateFragment) {
+        super(tingWebKey, url, activity, callback, delegateFragment);
+        this.context3 = activity;
+        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 68259916252172L).isSupported) {
+        } else {
+            super.onDestroy();
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    public void onEventMainThread(ChatAppDownloadUpdateStatusEvent event) {
+        if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(event, this, 68255621284875L).isSupported) {
+        } else if (event == null) {
+        } else {
+            String pkgName = WebviewDownloadManager.getInstance().getPkgName(event.getState());
+            Log.d("KugouTingWebLogic", "onEventMainThread, ChatAppDownloadUpdateStatusEvent = " + event);
+            if (!"com.zaltatro.android.kuqunapp".equals(pkgName)) {
+                return;
+            }
+            if (event.getUrl() == 25) {
+                Log.d("KugouTingWebLogic", "onEventMainThread, ChatAppDownloadUpdateStatusEvent happen install.");
+                String filePath = WebviewDownloadManager.getInstance().checkFileExist(event.getState());
+                if (!TextUtils.isEmpty(filePath)) {
+                    try {
+                        JSONObject object = new JSONObject();
+                        object.put("path", filePath);
+                        object.put("downloadUrl", event.getState());
+                        object.put("cb", "ys_install_pkg_cb");
+                    } catch (Exception e) {
+                    }
+                }
+            } else {
+                WebviewDownloadManager.getInstance().onDownloadEvent(event);
+            }
+        }
+    }
+}

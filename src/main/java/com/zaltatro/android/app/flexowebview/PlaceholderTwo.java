@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.flexowebview;
+
+/**
+ * Holds no fields or methods, so instances carry no state.
+ */
+public final class PlaceholderTwo {
+}

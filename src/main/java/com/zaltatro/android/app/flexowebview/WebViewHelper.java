@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.flexowebview;
+
+/**
+ * Final and memberless. It holds no state or behaviour.
+ */
+public final class WebViewHelper {
+}

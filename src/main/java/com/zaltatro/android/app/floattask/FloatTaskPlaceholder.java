@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.floattask;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class FloatTaskPlaceholder {
+}

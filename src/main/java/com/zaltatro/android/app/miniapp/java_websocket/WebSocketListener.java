@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.miniapp.java_websocket;
+
+/**
+ * An empty interface that other code can refer to by type.
+ */
+public interface WebSocketListener {
+}

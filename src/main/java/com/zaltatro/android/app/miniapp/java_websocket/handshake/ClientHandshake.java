@@ -1,0 +1,9 @@
+package com.zaltatro.android.app.miniapp.java_websocket.handshake;
+
+/**
+ * Adds nothing to Handshakedata and is kept distinct from ServerHandshake.
+ */
+public interface ClientHandshake extends Handshakedata {
+
+
+}

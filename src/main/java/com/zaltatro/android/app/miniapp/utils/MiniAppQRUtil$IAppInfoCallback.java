@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.miniapp.utils;
+
+/**
+ * Declares no members; used only as a callback type.
+ */
+interface MiniAppQRUtil$IAppInfoCallback {
+}

@@ -1,0 +1,6 @@
+package com.zaltatro.android.app.nplayer.card
+
+/**
+ * 独立卡动画策略。
+ */
+interface NPlayerCardAnimationDelegate

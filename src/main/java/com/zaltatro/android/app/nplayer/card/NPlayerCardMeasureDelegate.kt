@@ -1,0 +1,6 @@
+package com.zaltatro.android.app.nplayer.card
+
+/**
+ * 独立卡尺寸策略。
+ */
+interface NPlayerCardMeasureDelegate

@@ -1,0 +1,6 @@
+package com.zaltatro.android.app.nplayer.card
+
+/**
+ * 独立卡渲染器。
+ */
+interface NPlayerCardRenderer

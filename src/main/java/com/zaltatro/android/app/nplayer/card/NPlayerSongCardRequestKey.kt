@@ -1,0 +1,9 @@
+package com.zaltatro.android.app.nplayer.card
+
+/**
+ * File-private key, so it is usable only inside this file.
+ */
+private data class NPlayerSongCardRequestKey(
+    val mixId: Long,
+    val scene: String,
+)

@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.pendant
+
+/**
+ * Has no members, so implementing it adds no methods.
+ */
+interface IVipDiscountPendantAnimCall {
+}

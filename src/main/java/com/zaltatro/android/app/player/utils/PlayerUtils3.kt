@@ -1,0 +1,6 @@
+package com.zaltatro.android.app.player.utils
+
+/**
+ * This class declares no members or constructor parameters.
+ */
+class PlayerUtils3

@@ -1,0 +1,13 @@
+package com.zaltatro.android.app.protocol
+
+import rx.functions.Action1
+
+class FollowersErrorAction(
+    private val callback: FollowUserManager.FollowCallback<FollowUserProtocol.FollowListData>?,
+) : Action1<Throwable> {
+
+    override fun call(throwable: Throwable) {
+        // Forwards request failures without changing them.
+        callback?.onError(throwable)
+    }
+}

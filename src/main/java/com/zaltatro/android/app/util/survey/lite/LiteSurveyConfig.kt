@@ -1,0 +1,12 @@
+package com.zaltatro.android.app.util.survey.lite
+
+/**
+ * Environment defaults to release; id() returns the id unchanged.
+ */
+class LiteSurveyConfig(private val surveyId: Long,
+                       private val env: LiteSurvey.Env = LiteSurvey.Env.ENV_RELEASE,
+                       private val module: String = "ModuleDef") : LiteSurvey {
+    override fun id(): Long = surveyId
+
+    override fun getEnv(): LiteSurvey.Env = env
+}

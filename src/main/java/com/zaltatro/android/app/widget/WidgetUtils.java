@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.widget;
+
+/**
+ * Final and has no members, so it cannot be extended.
+ */
+public final class WidgetUtils {
+}

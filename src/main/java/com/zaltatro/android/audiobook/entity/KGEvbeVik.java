@@ -1,0 +1,63 @@
+package com.zaltatro.android.audiobook.entity;
+
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.KGSong;
+
+/**
+ * Long-audio chapter entry built on KGSong.
+ */
+public class KGEvbeVik extends KGSong {
+    private String albumName;
+    /**
+     * Stays -1 until setSortIndex is called.
+     */
+    private int sortIndex = -1;
+    private boolean isVipFree = false;
+    private boolean isDownloaded = false;
+    private long startTime = 0;
+    private long endTime = 0;
+    private long lastUpdateTime = 0;
+    private long fileSize = 0;
+    private boolean isSelected = false;
+    private int chapterCount;
+    private String coverUrl;
+    private String tagId;
+    private int duration;
+
+    public KGEvbeVik(String filesourcepath) {
+        super(filesourcepath);
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public void setChapterCount(int chapterCount) {
+        this.chapterCount = chapterCount;
+    }
+
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
+    }
+
+    @Override
+    public KGMusic toKGMusic() {
+        // Copies the KGSong fields through super, then adds tagId, which is null unless assigned
+        // in this class.
+        KGMusic kgMusic = super.toKGMusic();
+        kgMusic.setTagId(tagId);
+        return kgMusic;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.android.common.entity;
+
+/**
+ * Declares no methods, so it only marks the types that implement it.
+ */
+public interface DiscoverySpecialItem {
+}

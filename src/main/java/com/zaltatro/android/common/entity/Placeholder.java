@@ -1,0 +1,7 @@
+package com.zaltatro.android.common.entity;
+
+/**
+ * Final with no members, so instances carry no state and the class cannot be subclassed.
+ */
+public final class Placeholder {
+}

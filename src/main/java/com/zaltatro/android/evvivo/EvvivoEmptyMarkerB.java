@@ -1,0 +1,7 @@
+package com.zaltatro.android.evvivo;
+
+/**
+ * Empty marker class.
+ */
+public final class EvvivoEmptyMarkerB {
+}

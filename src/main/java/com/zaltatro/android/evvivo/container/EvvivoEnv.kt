@@ -1,0 +1,29 @@
+package com.zaltatro.android.evvivo.container
+
+import com.zaltatro.evvivo.adapter.MyImageLoader
+import com.tencent.kg.evvivo.loader.EvvivoBusinessBundleInfo
+import com.tencent.kg.evvivo.loader.EvvivoLoaderOption
+import com.tencent.mtt.hippy.HippyEngine
+import com.lordaren.lib_webcontain_evvivo.DefaultEvvivoEnv
+import context.ContextProvider
+
+class EvvivoEnv : DefaultEvvivoEnv() {
+
+
+
+    /**
+     * Each call installs fresh adapter instances on the option.
+     */
+    override fun applyOptions(option: EvvivoLoaderOption){
+        option.downloadAdapter=EvvivoBundleDownloadAdapter()
+        option.evvivoEngineInitAdapter= KGEvvivoEngineInitAdapter()
+    }
+
+    /**
+     * The passed params are changed in place and the same object is returned.
+     */
+    override fun initEngineInitParams(initParams: HippyEngine.EngineInitParams, evvivoBusinessBundleInfo: EvvivoBusinessBundleInfo): HippyEngine.EngineInitParams {
+           initParams.imageLoader= MyImageLoader(ContextProvider.getContext())
+        return initParams
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.android.iotdevice;
+
+/**
+ * Declares no methods, so implementing it adds no obligations to a class.
+ */
+public interface IotDeviceChecker$IotDeviceCheckerListener {
+}

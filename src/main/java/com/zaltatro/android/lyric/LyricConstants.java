@@ -1,0 +1,7 @@
+package com.zaltatro.android.lyric;
+
+/**
+ * Empty final class; declares no members.
+ */
+public final class LyricConstants {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.android.lyric;
+
+public final class LyricStatics {
+}

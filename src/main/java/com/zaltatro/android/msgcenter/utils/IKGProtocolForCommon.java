@@ -1,0 +1,7 @@
+package com.zaltatro.android.msgcenter.utils;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface IKGProtocolForCommon {
+}

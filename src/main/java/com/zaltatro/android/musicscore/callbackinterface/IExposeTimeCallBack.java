@@ -1,0 +1,7 @@
+package com.zaltatro.android.musicscore.callbackinterface;
+
+/**
+ * Declares no members, so implementing it adds no required methods.
+ */
+public interface IExposeTimeCallBack {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.android.musiczone.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ReservedHolder {
+}

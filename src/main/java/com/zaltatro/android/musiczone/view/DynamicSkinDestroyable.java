@@ -1,0 +1,7 @@
+package com.zaltatro.android.musiczone.view;
+
+/**
+ * Marker interface with no methods, implemented by the DynamicSkin layouts.
+ */
+public interface DynamicSkinDestroyable {
+}

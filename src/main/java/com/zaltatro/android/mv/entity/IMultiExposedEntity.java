@@ -1,0 +1,7 @@
+package com.zaltatro.android.mv.entity;
+
+/**
+ * Any IMultiExposedEntity is also accepted wherever an IExposedEntity is expected.
+ */
+public interface IMultiExposedEntity extends IExposedEntity {
+}

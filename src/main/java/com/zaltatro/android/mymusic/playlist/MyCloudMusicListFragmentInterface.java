@@ -1,0 +1,8 @@
+package com.zaltatro.android.mymusic.playlist;
+
+/**
+ * Marker interface with no members; implementing it adds no methods.
+ */
+public interface MyCloudMusicListFragmentInterface {
+
+}

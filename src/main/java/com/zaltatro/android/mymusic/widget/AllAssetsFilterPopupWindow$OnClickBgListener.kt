@@ -1,0 +1,6 @@
+package com.zaltatro.android.mymusic.widget
+
+/**
+ * Marker interface with no members, so there is nothing to implement.
+ */
+interface `AllAssetsFilterPopupWindow$OnClickBgListener`

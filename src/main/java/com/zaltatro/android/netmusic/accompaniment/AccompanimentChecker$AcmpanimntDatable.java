@@ -1,0 +1,7 @@
+package com.zaltatro.android.netmusic.accompaniment;
+
+/**
+ * Empty marker interface; implementing it adds no methods.
+ */
+public interface AccompanimentChecker$AcmpanimntDatable {
+}

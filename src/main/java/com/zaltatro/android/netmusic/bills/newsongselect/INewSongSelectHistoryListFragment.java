@@ -1,0 +1,7 @@
+package com.zaltatro.android.netmusic.bills.newsongselect;
+
+/**
+ * Empty marker interface; implementing it adds no methods.
+ */
+public interface INewSongSelectHistoryListFragment {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.android.netmusic.dailybill;
+
+public interface IDailyBillFragmentEdit {
+}

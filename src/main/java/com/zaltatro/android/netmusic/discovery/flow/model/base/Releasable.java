@@ -1,0 +1,4 @@
+package com.zaltatro.android.netmusic.discovery.flow.model.base;
+
+public interface Releasable {
+}

@@ -1,0 +1,17 @@
+package com.zaltatro.android.priribex
+
+import com.zaltatro.android.app.config.KGConfigKeys
+import realtime.ConfigManager
+
+class PriribexSwitchConfig {
+    companion object {
+
+        /**
+         * Enabled only when the value equals 1. An absent key defaults to 1, so the feature is on.
+         */
+        @JvmStatic
+        fun isPriribexEnabled() =
+                ConfigManager.getInstance()
+                        .getInt(KGConfigKeys.PriribexImSwitchDownLevel, 1) == 1
+    }
+}

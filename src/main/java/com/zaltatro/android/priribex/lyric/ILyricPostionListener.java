@@ -1,0 +1,9 @@
+package com.zaltatro.android.priribex.lyric;
+
+import android.os.IInterface;
+
+/**
+ * Declares no methods beyond IInterface.
+ */
+public interface ILyricPostionListener extends IInterface {
+}

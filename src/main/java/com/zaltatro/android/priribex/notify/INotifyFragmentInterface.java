@@ -1,0 +1,7 @@
+package com.zaltatro.android.priribex.notify;
+
+/**
+ * No members; only the type is used.
+ */
+public interface INotifyFragmentInterface {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.android.qrcodescan.widget;
+
+/**
+ * Marker interface with no members. QRScanView implements it.
+ */
+public interface IScanView {
+}

@@ -1,0 +1,21 @@
+package com.zaltatro.android.setting.activity.privacy;
+
+import com.zaltatro.common.callback.OnVoidCallback;
+
+/**
+ * Revert for the applet_visible save. It restores the pre-pick style and redraws the list.
+ */
+class AppletVisibleCallback
+implements OnVoidCallback {
+    final VisibilityOptionCallback owner;
+
+    AppletVisibleCallback(VisibilityOptionCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void call() {
+        this.owner.item.setStyle(this.owner.originalStyle);
+        this.owner.fragment.refreshList();
+    }
+}

@@ -1,0 +1,21 @@
+package com.zaltatro.android.setting.activity.privacy;
+
+import com.zaltatro.common.callback.OnVoidCallback;
+
+/**
+ * Revert for the followlist_visible save. It restores the pre-pick style and redraws the list.
+ */
+class FollowlistVisibleCallback
+implements OnVoidCallback {
+    final VisibilityOptionCallback owner;
+
+    FollowlistVisibleCallback(VisibilityOptionCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void call() {
+        this.owner.item.setStyle(this.owner.originalStyle);
+        this.owner.fragment.refreshList();
+    }
+}

@@ -1,0 +1,59 @@
+package com.zaltatro.android.skin;
+
+import app.context2.AppState;
+import com.zaltatro.android.skin.entity.ThemeItem;
+import com.zaltatro.common.setting.CommonSettingPrefs;
+import com.zaltatro.framework.statistics.easytrace.task.ThemeRequestTask;
+import com.zaltatro.common.statistics.StatisticsDispatcher;
+import skin.custom.SkinManager2;
+import peldeza.PeldeZaConfig;
+import skinsetting.NightModeUtils;
+import skinsetting.SkinPaths;
+import skinstat.SkinStatistics;
+import app.skin.SkinThemeManager;
+
+/**
+ * 皮肤应用逻辑
+ */
+public class SkinApplyHelper {
+
+    /**
+     * 执行一套完整的皮肤应用逻辑
+     * @param theme   主题数据
+     * @param vipSrc  来源值，用于统计
+     */
+    public static void applyTheme(ThemeItem theme, int vipSrc) {
+        // theme must be non-null; it is dereferenced on the first line.
+        SkinStatistics.getInstance().recordApply(theme.getSkinPath(), vipSrc);
+        CommonSettingPrefs.getInstance().setCustomSkinEnabled(false);
+        theme.setUsing(true);
+        SkinThemeManager.saveThemeColors(theme.getThemeColor(), theme.getSelectedColor(),
+                theme.getBackgroundColor(), theme.getTextColor());
+        SkinThemeManager.saveThemeInfo(theme);
+        // The type name is set after saveThemeInfo and before saveAppliedTheme, so moving this
+        // line changes which of the two saves sees "自定义".
+        theme.setTypeName("自定义");
+        SkinThemeManager.saveAppliedTheme(theme);
+        NightModeUtils.setSkinName(theme.getSkinName());
+        NightModeUtils.setSkinKey(theme.getSkinKey());
+        CommonSettingPrefs.getInstance().setCustomSkinEnabled(false);
+        CommonSettingPrefs.getInstance().saveSkinVersion(theme.getSkinKey(),
+                theme.getVersion());
+        NightModeUtils.setSkinMode(theme.getSkinMode());
+        StatisticsDispatcher
+                .send(new ThemeRequestTask(AppState.getContext(), NightModeUtils
+                        .getSkinType(theme.getSkinPath()), theme.getSkinPath()));
+        CommonSettingPrefs.getInstance().setCustomBgPath("");
+        // A null skin path is stored as an empty current skin file. replace() removes every
+        // occurrence of SKIN_DIR, not only a leading one.
+        if (theme.getSkinPath() != null) {
+            NightModeUtils.setCurrentSkinFile(theme.getSkinPath().replace(SkinPaths.SKIN_DIR, ""));
+        } else {
+            NightModeUtils.setCurrentSkinFile("");
+        }
+        NightModeUtils.setCategoryId(theme.getCategoryId() + "");
+        NightModeUtils.setSubCategoryId(theme.getSubCategoryId() + "");
+        SkinManager2.getInstance().setCurrentSkin(theme.getSkinPath());
+        PeldeZaConfig.onSkinChanged();
+    }
+}

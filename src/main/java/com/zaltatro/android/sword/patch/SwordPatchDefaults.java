@@ -1,0 +1,7 @@
+package com.zaltatro.android.sword.patch;
+
+/**
+ * Final and empty: it cannot be subclassed and defines no defaults.
+ */
+public final class SwordPatchDefaults {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.android.syvavo;
+
+public final class SharePosterHelper {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.android.treasurevideo.entity;
+
+public interface IMusicVideoEntity {
+}

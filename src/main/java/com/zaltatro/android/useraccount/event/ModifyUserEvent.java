@@ -1,0 +1,52 @@
+package com.zaltatro.android.useraccount.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Unset strings stay null and gender stays 0. Setters return this so they can be chained.
+ */
+public class ModifyUserEvent {
+    public String avatarUrl;
+    public String city;
+    public int gender;
+    public String nickname;
+    public String signature;
+    private int type;
+
+    /**
+     * With source retention, this annotation is gone after compiling and can't be read at runtime.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface ModifyType {
+    }
+
+    public ModifyUserEvent(int type) {
+        this.type = type;
+    }
+
+    public ModifyUserEvent setAvatarUrl(String url) {
+        this.avatarUrl = url;
+        return this;
+    }
+
+    public ModifyUserEvent setNickname(String nickname) {
+        this.nickname = nickname;
+        return this;
+    }
+
+    public ModifyUserEvent setSignature(String signature) {
+        this.signature = signature;
+        return this;
+    }
+
+    public ModifyUserEvent setCity(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public ModifyUserEvent setGender(int gender) {
+        this.gender = gender;
+        return this;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zaltatro.android.voicehelper;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * One listener type accepted by both the old and new connection managers.
+ */
+public abstract class BTConnectionListenerAdapter implements OldBTConnectionManager.UbtcListener, NewBTConnectionManager.UbtcListener {
+    @Override
+    public void onDeviceLost(BluetoothDevice bluetoothDevice) {
+        throw null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.android.voicehelper.bluetooth;
+
+public final class SppPlaceholder {
+}

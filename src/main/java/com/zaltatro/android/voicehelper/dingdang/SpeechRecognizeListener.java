@@ -1,0 +1,4 @@
+package com.zaltatro.android.voicehelper.dingdang;
+
+public interface SpeechRecognizeListener {
+}

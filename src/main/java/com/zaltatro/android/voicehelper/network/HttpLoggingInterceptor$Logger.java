@@ -1,0 +1,4 @@
+package com.zaltatro.android.voicehelper.network;
+
+public interface HttpLoggingInterceptor$Logger {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.android.zego.priribex;
+
+public final class PriribexHelper {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.android.zego.priribex.view;
+
+public interface IViewForZegoListener {
+}

@@ -1,0 +1,5 @@
+package com.zaltatro.appenv.api.eyeball
+
+interface IEyeball {
+
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.babu.widget;
+
+public final class WidgetPlaceholder {
+}

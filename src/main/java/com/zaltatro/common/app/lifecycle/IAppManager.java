@@ -1,0 +1,7 @@
+package com.zaltatro.common.app.lifecycle;
+
+/**
+ * Marker interface with no members; implementing it adds only the type.
+ */
+public interface IAppManager {
+}

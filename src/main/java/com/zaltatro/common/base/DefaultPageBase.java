@@ -1,0 +1,7 @@
+package com.zaltatro.common.base;
+
+import app.event5.BaseEvent2;
+
+public class DefaultPageBase extends BaseEvent2{
+
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.base;
+
+/**
+ * Empty interface with no methods; implementers only declare the type.
+ */
+public interface IImMsgNoticeDelegate {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.base;
+
+/**
+ * Has no members. Instances carry no state.
+ */
+public class ReservedBlockD {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.base.uiframe;
+
+/**
+ * Declares no callbacks.
+ */
+public interface OnContainerStateListener {
+}

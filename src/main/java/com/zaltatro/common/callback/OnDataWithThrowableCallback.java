@@ -1,0 +1,7 @@
+package com.zaltatro.common.callback;
+
+/**
+ * Declares no methods, so implementers need add nothing to satisfy it.
+ */
+public interface OnDataWithThrowableCallback<T> {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.callback;
+
+/**
+ * Declares no methods, so implementing it only marks a class with this type.
+ */
+public interface PlayingBarQueueCallback {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.datacollect.util;
+
+/**
+ * Has no members, and being final it cannot be subclassed.
+ */
+public final class UtilConstants {
+}

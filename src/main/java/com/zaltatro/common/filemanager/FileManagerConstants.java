@@ -1,0 +1,5 @@
+package com.zaltatro.common.filemanager;
+
+@SuppressWarnings("all")
+final public class FileManagerConstants {
+}

@@ -1,0 +1,64 @@
+package com.zaltatro.common.filemanager.protocol;
+
+import androidx.annotation.NonNull;
+
+import com.tencent.qqmusic.sword.SwordProxy;
+import com.tencent.qqmusic.sword.SwordProxyResult;
+import com.tencent.qqmusic.sword.SwordSwitches;
+
+/**
+ * Holder whose fields are set once in the constructor; there are no setters.
+ */
+public class UrlAuthorization {
+    private AuthThrough authThrough;
+    private long offset;
+    private String backupUrl;
+    private String url;
+
+    public UrlAuthorization(@NonNull AuthThrough authThrough, long offset, String backupUrl, String url) {
+        this.offset = offset;
+        this.authThrough = authThrough;
+        this.backupUrl = backupUrl;
+        this.url = url;
+    }
+
+    public String getUrl() {
+        if (SwordSwitches.switches5 != null) {
+            SwordProxyResult proxy = SwordProxy.proxy0Arg(this, 503185484851244L);
+            if (proxy.isSupported) {
+                return (String) proxy.result;
+            }
+        }
+        return url;
+    }
+
+    public AuthThrough getAuthThrough() {
+        if (SwordSwitches.switches5 != null) {
+            SwordProxyResult proxy = SwordProxy.proxy0Arg(this, 503172599949353L);
+            if (proxy.isSupported) {
+                return (AuthThrough) proxy.result;
+            }
+        }
+        return authThrough;
+    }
+
+    public long getOffset() {
+        if (SwordSwitches.switches5 != null) {
+            SwordProxyResult proxy = SwordProxy.proxy0Arg(this, 503176894916650L);
+            if (proxy.isSupported) {
+                return (long) proxy.result;
+            }
+        }
+        return offset;
+    }
+
+    public String getBackupUrl() {
+        if (SwordSwitches.switches5 != null) {
+            SwordProxyResult proxy = SwordProxy.proxy0Arg(this, 503181189883947L);
+            if (proxy.isSupported) {
+                return (String) proxy.result;
+            }
+        }
+        return backupUrl;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.module.ringtone.torberio;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface ExtractAudioConfigHelper$Callback {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.common.module.ringtone.torberio;
+
+public final class TorbeRioConstants {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.module.ringtone.vip;
+
+/**
+ * Declares no members; it serves only as a type for delegates.
+ */
+public interface IRingFeeDocileDelegate {
+}

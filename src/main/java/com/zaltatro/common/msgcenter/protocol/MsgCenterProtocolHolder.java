@@ -1,0 +1,6 @@
+package com.zaltatro.common.msgcenter.protocol;
+
+/**
+ * Declares no fields or methods, and being final it cannot be subclassed.
+ */
+public final class MsgCenterProtocolHolder {}

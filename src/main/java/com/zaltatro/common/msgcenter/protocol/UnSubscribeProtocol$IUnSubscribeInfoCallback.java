@@ -1,0 +1,6 @@
+package com.zaltatro.common.msgcenter.protocol;
+
+//	查
+public interface UnSubscribeProtocol$IUnSubscribeInfoCallback {
+
+}

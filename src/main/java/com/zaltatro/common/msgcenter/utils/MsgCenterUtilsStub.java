@@ -1,0 +1,7 @@
+package com.zaltatro.common.msgcenter.utils;
+
+/**
+ * Final class with no members; it holds nothing.
+ */
+public final class MsgCenterUtilsStub {
+}

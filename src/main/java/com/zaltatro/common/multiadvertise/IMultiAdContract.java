@@ -1,0 +1,14 @@
+package com.zaltatro.common.multiadvertise;
+
+public interface IMultiAdContract {
+
+    interface IMultiAdView {
+
+
+
+    }
+
+    interface IMultiAdPresenter {
+
+    }
+}

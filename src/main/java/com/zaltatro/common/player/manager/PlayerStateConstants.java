@@ -1,0 +1,7 @@
+package com.zaltatro.common.player.manager;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class PlayerStateConstants {
+}

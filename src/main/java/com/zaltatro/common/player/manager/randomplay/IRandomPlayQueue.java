@@ -1,0 +1,7 @@
+package com.zaltatro.common.player.manager.randomplay;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IRandomPlayQueue {
+}

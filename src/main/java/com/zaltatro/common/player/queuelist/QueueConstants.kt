@@ -1,0 +1,6 @@
+package com.zaltatro.common.player.queuelist
+
+/**
+ * Has no members.
+ */
+class QueueConstants

@@ -1,0 +1,7 @@
+package com.zaltatro.common.privacy;
+
+/**
+ * An empty final type; it declares no members and cannot be subclassed.
+ */
+public final class PrivacyPolicyHelper {
+}

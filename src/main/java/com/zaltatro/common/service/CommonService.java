@@ -1,0 +1,26 @@
+package com.zaltatro.common.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.tencent.qqmusic.sword.SwordProxy;
+import com.tencent.qqmusic.sword.SwordProxyResult;
+import com.tencent.qqmusic.sword.SwordSwitches;
+
+public class CommonService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		if (SwordSwitches.switches5 != null) {
+			SwordProxyResult proxyResult = SwordProxy.proxy1Arg(intent, this, 478029861023787L);
+			if (proxyResult.isSupported) {
+				return (IBinder) proxyResult.result;
+			}
+		}
+		// Without a proxy result, binding yields no IBinder, so clients get no interface from this
+		// service.
+		return null;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.zaltatro.common.share.ui;
+
+/**
+ * Marker interface with no methods; it declares no callback contract.
+ */
+public interface ShareConfirmDialog$OnButtonClickListener {}

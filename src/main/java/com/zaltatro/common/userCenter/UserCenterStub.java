@@ -1,0 +1,7 @@
+package com.zaltatro.common.userCenter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UserCenterStub {
+}

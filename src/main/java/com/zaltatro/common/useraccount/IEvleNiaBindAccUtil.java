@@ -1,0 +1,15 @@
+package com.zaltatro.common.useraccount;
+
+import android.content.Intent;
+
+/**
+ * Bind flow callbacks. Hosts also forward onActivityResult to implementations.
+ */
+public interface IEvleNiaBindAccUtil {
+    void onBindStart();
+    void onBindSuccess();
+    void onBindError(int errorType);
+    void onBindCancel();
+    void onBindFinish();
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}

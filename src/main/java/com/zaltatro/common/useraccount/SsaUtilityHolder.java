@@ -1,0 +1,7 @@
+package com.zaltatro.common.useraccount;
+
+/**
+ * Declares no members, so it has no state or behaviour of its own.
+ */
+public final class SsaUtilityHolder {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.useraccount.app;
+
+/**
+ * Has no members. Being final, it cannot be subclassed.
+ */
+public final class UserAccountConstants {
+}

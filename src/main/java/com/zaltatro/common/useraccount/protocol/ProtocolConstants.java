@@ -1,0 +1,7 @@
+package com.zaltatro.common.useraccount.protocol;
+
+/**
+ * Has no members and is final, so it cannot be subclassed.
+ */
+public final class ProtocolConstants {
+}

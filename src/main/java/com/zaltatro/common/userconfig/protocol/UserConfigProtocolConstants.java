@@ -1,0 +1,7 @@
+package com.zaltatro.common.userconfig.protocol;
+
+/**
+ * Final class that declares no members and cannot be subclassed.
+ */
+public final class UserConfigProtocolConstants {
+}

@@ -1,0 +1,27 @@
+package com.zaltatro.common.userinfo;
+
+import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.useraccount.app.CommonBaseAccountActivity;
+
+/**
+ * Hosts RebindMobileConfirmFragment. Unless the proxy handles it, each initFragment call creates a
+ * new fragment.
+ */
+public class RebindMobileConfirmActivity extends CommonBaseAccountActivity {
+    @Override
+    public AbsFrameworkFragment initFragment() {
+        if (com.tencent.qqmusic.sword.SwordSwitches.switches1 != null) {
+            com.tencent.qqmusic.sword.SwordProxyResult proxyResult = com.tencent.qqmusic.sword.SwordProxy.proxy0Arg(this, 41154377243149L);
+            if (proxyResult.isSupported)
+                return (com.zaltatro.common.base.AbsFrameworkFragment) proxyResult.result;
+        }
+        return new RebindMobileConfirmFragment();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The soft keyboard is hidden every time this screen resumes.
+        hideSoftInput();
+    }
+}

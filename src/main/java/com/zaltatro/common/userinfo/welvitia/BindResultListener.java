@@ -1,0 +1,7 @@
+package com.zaltatro.common.userinfo.welvitia;
+
+/**
+ * Marker interface with no members, so implementing it adds no obligations.
+ */
+public interface BindResultListener {
+}

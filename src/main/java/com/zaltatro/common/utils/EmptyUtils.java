@@ -1,0 +1,7 @@
+package com.zaltatro.common.utils;
+
+/**
+ * Final and declares no members.
+ */
+public final class EmptyUtils {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.utils;
+
+/**
+ * Declares no members and is final, so it cannot be extended.
+ */
+public final class PlaceholderUtils3 {
+}

@@ -1,0 +1,29 @@
+package com.zaltatro.common.utils;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import appcontext.AppContextHolder;
+import com.zaltatro.common.R;
+import skin.ThemeManager;
+import theme.ThemeColorKey;
+
+public class RecommendDrawableUtil {
+    public RecommendDrawableUtil() {
+    }
+
+    /**
+     * mutate() keeps the color filter off other drawables that share this resource's state.
+     */
+    public static Drawable createRecommendIcon(ThemeColorKey colorKey) {
+        Drawable icon = AppContextHolder.getContext().getResources().getDrawable(R.drawable.onerecone_recimage).mutate();
+        ThemeManager.getInstance();
+        int color = ThemeManager.getInstance().getColor(colorKey);
+        icon.setColorFilter(ThemeManager.getColorFilter(color));
+        return icon;
+    }
+
+    public static boolean isRecommendUrl(String url) {
+        return !TextUtils.isEmpty(url) && url.contains("/一推一");
+    }
+}

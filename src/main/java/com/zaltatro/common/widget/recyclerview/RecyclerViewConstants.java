@@ -1,0 +1,7 @@
+package com.zaltatro.common.widget.recyclerview;
+
+/**
+ * Holds no members, and being final it cannot be subclassed.
+ */
+public final class RecyclerViewConstants {
+}

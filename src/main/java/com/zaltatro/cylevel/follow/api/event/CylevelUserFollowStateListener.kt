@@ -1,0 +1,10 @@
+package com.zaltatro.cylevel.follow.api.event
+
+import followevent.FollowActionEvent
+
+interface CylevelUserFollowStateListener {
+    /**
+     * Called with the FollowActionEvent describing one follow state change.
+     */
+    fun onUserFollowStateChanged(event: FollowActionEvent)
+}

@@ -1,0 +1,11 @@
+package com.zaltatro.fanxing.falivepush;
+
+/**
+ * IFAMusicPlayerListener
+ * <p>
+ * 音乐播放器
+ */
+
+public interface IFAMusicPlayerListener {
+
+}

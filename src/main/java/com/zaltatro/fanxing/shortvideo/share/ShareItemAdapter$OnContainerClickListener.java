@@ -1,0 +1,7 @@
+package com.zaltatro.fanxing.shortvideo.share;
+
+/**
+ * Declares no methods. Implementing it only marks the type.
+ */
+public interface ShareItemAdapter$OnContainerClickListener {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.fanxing.starcard.utils
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface IMiniAppBeautyDataCallback {
+}

@@ -1,0 +1,663 @@
+package com.zaltatro.framework.database;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.SingerInfo;
+import com.zaltatro.android.priribex.PriribexUtilsCommon;
+import com.zaltatro.android.caltabex.bean.CaltaBexFile;
+import com.zaltatro.common.utils.CloudUtil;
+import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.framework.aik.AIKMusicExtra;
+import com.zaltatro.framework.database.KugouMedia.KugouMedia;
+import com.zaltatro.framework.database.utils.CursorUtil;
+import com.zaltatro.framework.database.utils.DBBatchUtil;
+import com.zaltatro.framework.service.ipc.iservice.artistmatcher.ArtistMatcherHelper;
+import com.zaltatro.framework.setting.operator.LMFileLog;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
+import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
+
+import app.context2.AppContextHolder;
+import app.database.util.TableUtils;
+import app.logging.Logger2;
+import app.stats.StatisticsManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import org.json.JSONObject;
+
+public class AccompanimentColumnReader {
+    private static Boolean accompanimentIdSupported;
+    private static Boolean aiBizTypeCache;
+    private static Boolean aiSingEnableCache;
+    private static Boolean extnameSuperSupported;
+    private static Boolean imageUrlColumnSupported;
+    private static Boolean extraIdColumnSupported = null;
+    private static Boolean hasAccompanimentColumn = null;
+    private static Boolean accompanimentIdCache = null;
+    private static Boolean aiBizTypeColumnSupported = null;
+
+    /**
+     * Reads every row from the first one into a KGMusic. With z true this method closes the
+     * cursor; with z false the caller still owns it and must close it. A null cursor gives an
+     * empty list.
+     */
+    public static List<KGMusic> getMusicListFromCursor(Cursor cursor, boolean z) {
+        List<KGMusic> arrayList = new ArrayList();
+        ArrayList arrayList2 = new ArrayList();
+        try {
+            if (cursor != null) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    KGMusic kGMusic = new KGMusic();
+                    kGMusic.setSid(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+                    kGMusic.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow("display_name")));
+                    kGMusic.setTrackName(cursor.getString(cursor.getColumnIndexOrThrow("trackName")));
+                    kGMusic.setAlbumName(cursor.getString(cursor.getColumnIndexOrThrow("albumName")));
+                    kGMusic.setAlbumID(cursor.getLong(cursor.getColumnIndexOrThrow("album_id")));
+                    kGMusic.setTrackID(cursor.getLong(cursor.getColumnIndexOrThrow("track_id")));
+                    kGMusic.setArtistName(cursor.getString(cursor.getColumnIndexOrThrow("artistName")));
+                    kGMusic.setGenre(cursor.getString(cursor.getColumnIndexOrThrow("genre")));
+                    kGMusic.setArtistID(cursor.getLong(cursor.getColumnIndexOrThrow("artist_id")));
+                    kGMusic.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
+                    String string = cursor.getString(cursor.getColumnIndexOrThrow(SongTableMigrations.getHashColumn()));
+                    kGMusic.setHashValue(string);
+                    // The hash check runs on the first row only, not on every row.
+                    if (cursor.isFirst()) {
+                        CloudUtil.checkHash(string, "getKGMusicFromCursor");
+                    }
+                    kGMusic.setBitrate(cursor.getInt(cursor.getColumnIndexOrThrow("bitrate")));
+                    kGMusic.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow("duration")));
+                    kGMusic.setM4aHash(cursor.getString(cursor.getColumnIndexOrThrow("m4a_hash")));
+                    kGMusic.setM4aSize(cursor.getLong(cursor.getColumnIndexOrThrow("m4a_size")));
+                    kGMusic.setM4aUrl(cursor.getString(cursor.getColumnIndexOrThrow("m4aUrl")));
+                    kGMusic.setHash320(cursor.getString(cursor.getColumnIndexOrThrow("hash_320")));
+                    kGMusic.setSize320(cursor.getLong(cursor.getColumnIndexOrThrow("size_320")));
+                    kGMusic.setSqHash(cursor.getString(cursor.getColumnIndexOrThrow("sq_hash")));
+                    kGMusic.setSqSize(cursor.getLong(cursor.getColumnIndexOrThrow("sq_size")));
+                    kGMusic.setMvHashValue(cursor.getString(cursor.getColumnIndexOrThrow("mvHashvalue")));
+                    kGMusic.setMvMatchTime(cursor.getLong(cursor.getColumnIndexOrThrow("mv_match_time")));
+                    kGMusic.setHashType(cursor.getInt(cursor.getColumnIndexOrThrow("is_server_hash")));
+                    kGMusic.setGenreId(cursor.getInt(cursor.getColumnIndexOrThrow("genre_id")));
+                    kGMusic.setAccompanimentHash(cursor.getString(cursor.getColumnIndexOrThrow("accompaniment_hash")));
+                    kGMusic.setAccompanimentTime(cursor.getLong(cursor.getColumnIndexOrThrow("accompaniment_time")));
+                    kGMusic.setAccompanimentId(AccompanimentColumnReader.getAccompanimentId(cursor));
+                    AccompanimentColumnReader.readHighAndSuperQuality(cursor, kGMusic);
+                    AccompanimentColumnReader.readQualityMap(cursor, kGMusic);
+                    AccompanimentColumnReader.readSongNameSuffix(cursor, kGMusic);
+                    kGMusic.setOriginIsAccompany(cursor.getInt(cursor.getColumnIndexOrThrow("origin_is_accompany")));
+                    kGMusic.setCharge(cursor.getInt(cursor.getColumnIndexOrThrow("charge")));
+                    kGMusic.setMixId(CursorUtil.getMixId(cursor));
+                    kGMusic.setLanguage(cursor.getString(cursor.getColumnIndexOrThrow("language")));
+                    // local_music_match_time is read only when the audio_info_update_time probe
+                    // passes. Otherwise the field keeps its default.
+                    if (isAudioInfoUpdateTimeSupported()) {
+                        kGMusic.setLocalMusicUpdateTime(cursor.getLong(cursor.getColumnIndexOrThrow("local_music_match_time")));
+                    }
+                    kGMusic.setFlag(cursor.getInt(cursor.getColumnIndexOrThrow("flag")));
+                    kGMusic.setAudioId(cursor.getInt(cursor.getColumnIndexOrThrow("audio_id")));
+                    AccompanimentColumnReader.readImageUrl(cursor, kGMusic);
+                    // A row whose flag 2 is unset goes into both lists. The later re-matching
+                    // therefore changes the same objects the caller gets back.
+                    if (AccompanimentColumnReader.isFlag2Unset(kGMusic.getFlag())) {
+                        arrayList2.add(kGMusic);
+                    }
+                    AccompanimentColumnReader.readExtraId(cursor, kGMusic);
+                    AccompanimentColumnReader.applyAikExtra(cursor, kGMusic);
+                    AccompanimentColumnReader.readSingers(cursor, kGMusic);
+                    AccompanimentColumnReader.readAiBizType(cursor, kGMusic);
+                    AccompanimentColumnReader.readAiSingEnable(cursor, kGMusic);
+                    AccompanimentColumnReader.readClassMapAttr0(cursor, kGMusic);
+                    AccompanimentColumnReader.readWebHasFile(cursor, kGMusic);
+                    AccompanimentColumnReader.readIpMapAttr0(cursor, kGMusic);
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair("zhpu_hc", "music " + kGMusic.getDisplayName() + " " + kGMusic.getMixId());
+                    }
+                    arrayList.add(kGMusic);
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            // An Exception on any row stops reading. It is reported, and the rows read so far are
+            // still returned and re-matched. The cursor is closed below only when z is true.
+            DebugLog.reportException(e);
+        } catch (Throwable th) {
+            // A Throwable that is not an Exception closes the cursor, again only when z is true,
+            // and is rethrown. The re-matching step is then skipped.
+            if (cursor != null && z) {
+                cursor.close();
+            }
+            throw th;
+        }
+        if (cursor != null && z) {
+            cursor.close();
+        }
+        // Artist and track re-matching runs only after the cursor is closed, and only for the rows
+        // collected above. Index 0 of the match result becomes the artist name and index 1 the
+        // track name. updateFlagsForMusics then receives the same rows.
+        Iterator it = arrayList2.iterator();
+        while (it.hasNext()) {
+            KGMusic KGMusic = (KGMusic) it.next();
+            String[] b = ArtistMatcherHelper.matchArtistAndTrack(KGMusic);
+            KGMusic.setTrackName(b[1]);
+            KGMusic.setArtistName(b[0]);
+        }
+        updateFlagsForMusics(arrayList2);
+        return arrayList;
+    }
+
+    public static boolean hasSingersColumnInCursor(Cursor cursor) {
+        boolean z = false;
+        if (cursor != null) {
+            try {
+                // True only when the cursor projects singers and the table also has that column.
+                if (cursor.getColumnIndex("singers") >= 0 && hasSingersColumn()) {
+                    z = true;
+                }
+                return z;
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+        return false;
+    }
+
+    public static void readWebHasFile(Cursor cursor, KGMusic kGMusic) {
+        // A missing web_has_file column is logged, not thrown, and the field keeps its default.
+        if (kGMusic != null) {
+            try {
+                kGMusic.setWebHasFile(cursor.getInt(cursor.getColumnIndexOrThrow("web_has_file")));
+            } catch (Throwable th) {
+                DebugLog.logError(Log.getStackTraceString(th));
+            }
+        }
+    }
+
+    private static ContentValues toContentValues(KGMusic kGMusic) {
+        ContentValues contentValues = new ContentValues();
+        putLong(contentValues, "audio_id", kGMusic.getAudioId());
+        putStringOrEmpty(contentValues, "display_name", kGMusic.getDisplayName());
+        putStringOrEmpty(contentValues, "trackName", kGMusic.getTrackName());
+        putStringOrEmpty(contentValues, "artistName", kGMusic.getArtistName());
+        putStringOrEmpty(contentValues, "albumName", kGMusic.getAlbumName());
+        putLong(contentValues, "album_id", kGMusic.getAlbumID());
+        // modified_date is stamped with the current time on every conversion, not taken from
+        // kGMusic.
+        putLong(contentValues, "modified_date", System.currentTimeMillis());
+        putLong(contentValues, "size", kGMusic.getSize());
+        putInt(contentValues, "bitrate", kGMusic.getBitrate());
+        putLong(contentValues, "duration", kGMusic.getDuration());
+        putStringOrEmpty(contentValues, "mvHashvalue", kGMusic.getMvHashValue());
+        // The hash column is written only when a hash is present, so a stored hash is never
+        // blanked with an empty string.
+        if (!TextUtils.isEmpty(kGMusic.getHashValue())) {
+            putStringOrEmpty(contentValues, SongTableMigrations.getHashColumn(), kGMusic.getHashValue());
+        }
+        putStringOrEmpty(contentValues, "hash_320", kGMusic.getHash320());
+        putLong(contentValues, "size_320", kGMusic.getSize320());
+        putStringOrEmpty(contentValues, "sq_hash", kGMusic.getSqHash());
+        putLong(contentValues, "sq_size", kGMusic.getSqSize());
+        SingerInfo[] singerInfos = kGMusic.getSingerInfos();
+        // author_id is set only when there is exactly one non-null singer.
+        if (!(singerInfos == null || singerInfos.length != 1 || singerInfos[0] == null)) {
+            putInt(contentValues, "author_id", singerInfos[0].getSingerId());
+        }
+        if (!TextUtils.isEmpty(kGMusic.getSingers())) {
+            putSingers(contentValues, kGMusic);
+        }
+        // Optional columns are written only when the kugou_songs table has them, as the checks
+        // below report.
+        if (hasExtnameSuperColumn()) {
+            putStringOrEmpty(contentValues, "hash_high", kGMusic.getHashHigh());
+            putLong(contentValues, "duration_high", kGMusic.getDurationHigh());
+            putLong(contentValues, "bitrate_high", kGMusic.getBitrateHigh());
+            putLong(contentValues, "filesize_high", kGMusic.getSizeHigh());
+            putStringOrEmpty(contentValues, "hash_super", kGMusic.getHashSuper());
+            putLong(contentValues, "duration_super", kGMusic.getDurationSuper());
+            putLong(contentValues, "bitrate_super", kGMusic.getBitrateSuper());
+            putLong(contentValues, "filesize_super", kGMusic.getSizeSuper());
+            putStringOrEmpty(contentValues, "extname_super", kGMusic.getExtNameSuper());
+        }
+        if (hasQualityMapColumn()) {
+            putLong(contentValues, "quality_map", kGMusic.getQualityMap());
+        }
+        if (isSongNameSuffixSupported()) {
+            putStringOrEmpty(contentValues, "song_name_suffix", kGMusic.getSongNameSuffix());
+        }
+        if (hasImageUrlColumn()) {
+            putStringOrEmpty(contentValues, "image_url", kGMusic.getImgUrl());
+        }
+        if (hasSingersColumn()) {
+            putStringOrEmpty(contentValues, "singers", kGMusic.getSingers());
+        }
+        putExtraId(contentValues, kGMusic);
+        putAiBizType(contentValues, kGMusic);
+        if (isAudioInfoUpdateTimeSupported()) {
+            putLong(contentValues, "audio_info_update_time", System.currentTimeMillis());
+        }
+        return contentValues;
+    }
+
+    /**
+     * Reads only the ids and hashes, plus mix id and extra id. With z true this method closes the
+     * cursor. A null cursor gives an empty list.
+     */
+    public static List<KGMusic> getHashMusicListFromCursor(Cursor cursor, boolean z) {
+        List<KGMusic> arrayList = new ArrayList();
+        try {
+            if (cursor != null) {
+                // Indices are resolved once, before the loop. A missing column throws here, and
+                // the catch turns that into an empty list.
+                int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_id");
+                int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow(SongTableMigrations.getHashColumn());
+                int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("hash_320");
+                int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("sq_hash");
+                int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("mvHashvalue");
+                // Iteration starts from the cursor's current position. A fresh cursor, still
+                // before its first row, yields all rows; a cursor already moved skips the rows
+                // behind it.
+                while (cursor.moveToNext()) {
+                    KGMusic kGMusic = new KGMusic();
+                    kGMusic.setSid(cursor.getInt(columnIndexOrThrow));
+                    kGMusic.setHashValue(cursor.getString(columnIndexOrThrow2));
+                    kGMusic.setHash320(cursor.getString(columnIndexOrThrow3));
+                    kGMusic.setSqHash(cursor.getString(columnIndexOrThrow4));
+                    kGMusic.setMvHashValue(cursor.getString(columnIndexOrThrow5));
+                    kGMusic.setMixId(CursorUtil.getMixId(cursor));
+                    AccompanimentColumnReader.readExtraId(cursor, kGMusic);
+                    arrayList.add(kGMusic);
+                }
+            }
+        } catch (Exception e) {
+            DebugLog.reportException(e);
+        } catch (Throwable th) {
+            if (cursor != null && z) {
+                cursor.close();
+            }
+            throw th;
+        }
+        if (cursor != null && z) {
+            cursor.close();
+        }
+        return arrayList;
+    }
+
+    // The column check runs once; its result is cached.
+    public static boolean isAudioInfoUpdateTimeSupported() {
+        if (extraIdColumnSupported == null) {
+            checkKugouSongsTable();
+        }
+        if (extraIdColumnSupported == null) {
+            extraIdColumnSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getDatabase(), "kugou_songs", "audio_info_update_time"));
+        }
+        return extraIdColumnSupported.booleanValue();
+    }
+
+    private static void reportMusicEvent(String str, String str2, KGMusic kGMusic) {
+        // A null music is reported as a blank one, so the event is still sent. Its unset strings
+        // appear as "null" in svar1.
+        if (kGMusic == null) {
+            kGMusic = new KGMusic();
+        }
+        WidgetTraceTask traceTask = new WidgetTraceTask(EasyTraceCodes.MUSIC_DB_TRACE);
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(kGMusic.getDisplayName());
+        stringBuilder.append(",hash:");
+        stringBuilder.append(kGMusic.getHashValue());
+        stringBuilder.append(",hash320:");
+        stringBuilder.append(kGMusic.getHash320());
+        stringBuilder.append(",sqhash:");
+        stringBuilder.append(kGMusic.getSqHash());
+        stringBuilder.append(",sid:");
+        stringBuilder.append(kGMusic.getSid());
+        StatisticsManager.reportDefault(traceTask.setSvar2(str).setAbsSvar3(str2).setSvar1(stringBuilder.toString()).setScidAlbumid("" + kGMusic.getMixId()).setSh(kGMusic.getHashValue()));
+    }
+
+    public static ContentValues buildContentValues(
+            String displayname,
+            String trackame,
+            String albumname,
+            String artistname,
+            long duration,
+            String filepath,
+            long size,
+            boolean isAccpaniment,
+            String displayfilename) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("display_name", displayname);
+        contentValues.put("trackName", trackame);
+        contentValues.put("albumName", albumname);
+        contentValues.put("artistName", artistname);
+        contentValues.put("duration", Long.valueOf(duration));
+        // A trimmed displayfilename wins for originalFileName. Otherwise the name extracted from
+        // filepath is used, and with neither the column is left out.
+        if (!TextUtils.isEmpty(displayfilename)) {
+            contentValues.put("originalFileName", displayfilename.trim());
+        } else if (!TextUtils.isEmpty(filepath)) {
+            filepath = FileUtil.extractFileName(filepath);
+            if (!TextUtils.isEmpty(filepath)) {
+                contentValues.put("originalFileName", filepath.trim());
+            }
+        }
+        contentValues.put("size", Long.valueOf(size));
+        if (isAccpaniment) {
+            // flag 2 is set only when isAccpaniment is true; otherwise no flag is written.
+            contentValues.put("flag", Integer.valueOf(2));
+        }
+        // is_server_hash is always -300 for values built here.
+        contentValues.put("is_server_hash", Integer.valueOf(-300));
+        return contentValues;
+    }
+
+    public static List<KGMusic> getMusicByExtraIds(List<String> list) {
+        List<KGMusic> list2 = null;
+        // Returns null, not an empty list, when the list is null or empty, when the extra_id
+        // column is missing, or when the query fails.
+        if (list != null && list.size() >= 1 && hasExtraIdColumn()) {
+            StringBuilder stringBuilder = new StringBuilder();
+            for (String str : list) {
+                if (stringBuilder.length() != 0) {
+                    stringBuilder.append(", ");
+                }
+                // Single quotes are doubled so each id stays one SQL string literal. For example,
+                // ["a'b", "c"] gives extra_id IN ( 'a''b', 'c' ). A null entry becomes the literal
+                // 'null'.
+                stringBuilder.append("'" + String.valueOf(str).replace("'", "''") + "'");
+            }
+            String str2 = "extra_id IN ( " + stringBuilder.toString() + " ) ";
+            stringBuilder = new StringBuilder();
+            stringBuilder.append("");
+            stringBuilder.append(str2);
+            str2 = stringBuilder.toString();
+            Cursor query = null;
+            try {
+                try {
+                    query = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, null, str2, null, "_id");
+                    if (query != null) {
+                        list2 = AccompanimentColumnReader.toMusicList(query);
+                    }
+                } finally {
+                    if (query != null) {
+                        query.close();
+                    }
+                }
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+        return list2;
+    }
+
+    public static boolean isSongNameSuffixSupported() {
+        // This result is kept in extnameSuperSupported. The song_name_suffix probe runs only if
+        // checkKugouSongsTable left that field null.
+        if (extnameSuperSupported == null) {
+            checkKugouSongsTable();
+        }
+        if (extnameSuperSupported == null) {
+            extnameSuperSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getDatabase(), "kugou_songs", "song_name_suffix"));
+        }
+        return extnameSuperSupported.booleanValue();
+    }
+
+    public static void updateAikExtra(List<AIKMusicExtra> list) {
+        if (list != null && !list.isEmpty()) {
+            Gson gson = new Gson();
+            try {
+                List arrayList = new ArrayList();
+                for (AIKMusicExtra mixsongid : list) {
+                    arrayList.add(Long.valueOf(mixsongid.getMixsongid()));
+                }
+                // The stored aik_extra values for all mix ids are fetched before any update is
+                // built. Duplicate mix ids each get their own update, built from the same stored
+                // value, and the later one is applied last.
+                HashMap<Long, String> queryAikExtraMap = AccompanimentColumnReader.queryAikExtraMap(arrayList);
+                ArrayList arrayList2 = new ArrayList();
+                for (AIKMusicExtra aIKMusicExtra : list) {
+                    JSONObject jSONObject;
+                    // An existing aik_extra JSON keeps its other keys and only "extra" is
+                    // replaced. That key holds the Gson output as a JSON string, not as a nested
+                    // object.
+                    String str = (String) queryAikExtraMap.get(Long.valueOf(aIKMusicExtra.getMixsongid()));
+                    if (TextUtils.isEmpty(str)) {
+                        jSONObject = new JSONObject();
+                    } else {
+                        jSONObject = new JSONObject(str);
+                    }
+                    jSONObject.put("extra", gson.toJson(aIKMusicExtra));
+                    ContentProviderOperation.Builder withValue = ContentProviderOperation.newUpdate(SongTableMigrations.CONTENT_URI).withSelection("mix_id = " + aIKMusicExtra.getMixsongid(), null).withValue("aik_extra", jSONObject.toString());
+                    // extra_id is written only when non-empty, so an empty value never clears a
+                    // stored one.
+                    if (!TextUtils.isEmpty(aIKMusicExtra.getExtraId())) {
+                        withValue.withValue("extra_id", aIKMusicExtra.getExtraId());
+                    }
+                    arrayList2.add(withValue.build());
+                }
+                if (arrayList2.size() != 0) {
+                    ContentProviderResult[] applyBatch = AppContextHolder.getContext().getContentResolver().applyBatch(KugouMedia.mediaAuthority, arrayList2);
+                    if (DebugLog.debugEnabled) {
+                        for (ContentProviderResult contentProviderResult : applyBatch) {
+                            Logger2.debug("DBKugouSongs", "updateKGMusicClassMapAttr0ByMixiD() result: " + contentProviderResult);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // An exception before applyBatch means no update is sent. It is printed, not
+                // rethrown.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static ContentValues toContentValuesWithFlag(KGMusic kGMusic, boolean z) {
+        // z is passed through and the third option is always false.
+        return AccompanimentColumnReader.toContentValuesWithOptions(kGMusic, z, false);
+    }
+
+    /**
+     * Returns null for a null or empty list, or when the query fails.
+     */
+    public static List<KGMusic> getMusicByMixIds(List<Long> list) {
+        List<KGMusic> list2 = null;
+        if (list != null && !list.isEmpty()) {
+            StringBuilder stringBuilder = new StringBuilder();
+            for (Long l : list) {
+                if (stringBuilder.length() != 0) {
+                    stringBuilder.append(", ");
+                }
+                // Each mix id is quoted as a string literal. For example, [12, 34] gives mix_id IN
+                // ( '12', '34' ).
+                stringBuilder.append("'" + l + "'");
+            }
+            String str = "mix_id IN ( " + stringBuilder.toString() + " ) ";
+            stringBuilder = new StringBuilder();
+            stringBuilder.append("");
+            stringBuilder.append(str);
+            str = stringBuilder.toString();
+            Cursor query = null;
+            try {
+                try {
+                    query = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, null, str, null, "_id");
+                    if (query != null) {
+                        list2 = AccompanimentColumnReader.toMusicList(query);
+                    }
+                } finally {
+                    if (query != null) {
+                        query.close();
+                    }
+                }
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+        return list2;
+    }
+
+    public static boolean hasSongNameSuffixColumnInCursor(Cursor cursor) {
+        boolean z = false;
+        if (cursor != null) {
+            try {
+                if (cursor.getColumnIndex("song_name_suffix") >= 0 && isSongNameSuffixSupported()) {
+                    z = true;
+                }
+                return z;
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+        return false;
+    }
+
+    public static boolean updateAlbumId(String displayName, String hashValue, int albumId, long mixId) {
+        if (DebugLog.isLogEnabled()) {
+            DebugLog.logDebugPair("zlx_album", String.format(Locale.CHINA, "fileName %s hash: %s albumId: %s", displayName, hashValue, Integer.valueOf(albumId)));
+        }
+
+        // An empty displayName returns false before any query, since display_name is always part
+        // of the where clause.
+        if(TextUtils.isEmpty(displayName))
+            return false;
+        int curAlbumId = getAlbumId(hashValue, displayName, mixId);
+        // Nothing is written when the stored album id already matches. A false result then means
+        // unchanged, just as it does when no row matched.
+        if(curAlbumId == albumId) return false;
+        ContentValues cv = new ContentValues();
+        cv.put("album_id", albumId);
+
+        StringBuilder where = new StringBuilder();
+        where.append("display_name");
+        where.append(" =? ");
+
+        String whereArgs[];
+        // With a hash and a mixId of 0 or below, both name and hash must match. With a hash and a
+        // positive mixId, mix_id must match as well. Without a hash only the name is matched, and
+        // mixId is ignored even when positive.
+        if (!TextUtils.isEmpty(hashValue) && mixId <= 0) {
+            where.append(" AND ");
+            where.append(SongTableMigrations.getHashColumn());
+            where.append("=?");
+            whereArgs = new String[] {displayName, hashValue};
+        }else if(!TextUtils.isEmpty(hashValue) && mixId > 0) {
+            where.append(" AND ");
+            where.append(SongTableMigrations.getHashColumn());
+            where.append("=?");
+            where.append(" AND ");
+            where.append("mix_id");
+            where.append("=?");
+            whereArgs = new String[] {displayName, hashValue, String.valueOf(mixId)};
+        }
+        else
+            whereArgs = new String[] { displayName };
+        ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+        // True when at least one row was changed.
+        return cr.update(SongTableMigrations.CONTENT_URI, cv, where.toString(),whereArgs) > 0;
+    }
+
+
+    public static ContentValues toContentValuesWithOptions(KGMusic kGMusic, boolean z, boolean z2) {
+        // The last argument to buildMusicValues is always true from here.
+        return AccompanimentColumnReader.buildMusicValues(kGMusic, z, z2, true);
+    }
+
+    public static List<KGMusic> getMusicByMixIdsFast(List<Long> list) {
+        List<KGMusic> list2 = null;
+        if (list != null && !list.isEmpty()) {
+            // extra_id is projected only when the column exists. The projection holds just the
+            // columns getHashMusicListFromCursor reads, plus mix_id for getMixId.
+            String[] strArr = hasExtraIdColumn() ? new String[]{"_id", SongTableMigrations.getHashColumn(), "hash_320", "sq_hash", "mvHashvalue", "mix_id", "extra_id"} : new String[]{"_id", SongTableMigrations.getHashColumn(), "hash_320", "sq_hash", "mvHashvalue", "mix_id"};
+            StringBuilder stringBuilder = new StringBuilder();
+            for (Long l : list) {
+                if (stringBuilder.length() != 0) {
+                    stringBuilder.append(", ");
+                }
+                stringBuilder.append("'" + l + "'");
+            }
+            String str = "mix_id IN ( " + stringBuilder.toString() + " ) ";
+            stringBuilder = new StringBuilder();
+            stringBuilder.append("");
+            stringBuilder.append(str);
+            str = stringBuilder.toString();
+            Cursor query = null;
+            try {
+                try {
+                    PriribexUtilsCommon.startTiming("zhpu_fav_fast_other_query");
+                    query = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, strArr, str, null, "_id");
+                    PriribexUtilsCommon.stopTiming("zhpu_fav_fast_other_query");
+                    PriribexUtilsCommon.startTiming("zhpu_fav_fast_other_cursor");
+                    if (query != null) {
+                        // Passing true lets getHashMusicListFromCursor close the cursor; the
+                        // finally below closes it as well.
+                        list2 = AccompanimentColumnReader.getHashMusicListFromCursor(query, true);
+                    }
+                    PriribexUtilsCommon.stopTiming("zhpu_fav_fast_other_cursor");
+                } finally {
+                    if (query != null) {
+                        query.close();
+                    }
+                }
+            } catch (Exception e) {
+                DebugLog.reportException(e);
+            }
+        }
+        return list2;
+    }
+
+    public static boolean isWebHasFileSupported() {
+        // This result is kept in aiBizTypeColumnSupported. The web_has_file probe runs only if
+        // checkKugouSongsTable left that field null.
+        if (aiBizTypeColumnSupported == null) {
+            checkKugouSongsTable();
+        }
+        if (aiBizTypeColumnSupported == null) {
+            aiBizTypeColumnSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getDatabase(), "kugou_songs", "web_has_file"));
+        }
+        return aiBizTypeColumnSupported.booleanValue();
+    }
+
+    public static void updateAudioIdAndMixId2(ArrayList<CaltaBexFile> list) {
+        if (list != null && !list.isEmpty()) {
+            // A single ContentValues is refilled for each file, and both keys are put again each
+            // time.
+            ContentValues contentValues = new ContentValues();
+            final ArrayList arrayList = new ArrayList();
+            StringBuilder stringBuilder = new StringBuilder();
+            StringBuilder stringBuilder2 = new StringBuilder();
+            for (int i = 0; i < list.size(); i++) {
+                CaltaBexFile caltaBexFile = (CaltaBexFile) list.get(i);
+                // Files with a sid of 0 or below are skipped, because updates are addressed by
+                // _id.
+                if (caltaBexFile.getSid() > 0) {
+                    contentValues.put("audio_id", Long.valueOf(caltaBexFile.getAudioId()));
+                    contentValues.put("mix_id", Long.valueOf(caltaBexFile.getMixId()));
+                    long sid = (long) caltaBexFile.getSid();
+                    // The _id clauses are joined with no separator and are used only in the debug
+                    // log.
+                    stringBuilder2.append("_id");
+                    stringBuilder2.append("=");
+                    stringBuilder2.append(caltaBexFile.getSid());
+                    arrayList.add(ContentProviderOperation.newUpdate(SongTableMigrations.CONTENT_URI).withValues(contentValues).withSelection("_id=" + sid, null).build());
+                    stringBuilder.append(contentValues.toString());
+                    stringBuilder.append(",");
+                    stringBuilder.append("\n");
+                }
+            }
+            Context context = AppContextHolder.getContext();
+            DBBatchUtil.applyBatch(context, arrayList);
+            Logger2.debug("DBKugouSongs", "updateAudioIdAndMixId() valueBuilder: " + stringBuilder.toString() + " where: " + stringBuilder2.toString());
+            LMFileLog.log("DBKugouSongs", "updateAudioIdAndMixId() valueBuilder: " + stringBuilder.toString());
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.framework.download.protocol;
+
+public final class ProtocolHolder {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.event;
+
+/**
+ * Marker interface with no methods; implementers only declare interest.
+ */
+public interface IMusicLibraryEvent {
+}

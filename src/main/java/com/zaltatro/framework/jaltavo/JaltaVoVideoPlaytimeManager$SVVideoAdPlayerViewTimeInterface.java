@@ -1,0 +1,7 @@
+package com.zaltatro.framework.jaltavo;
+
+/**
+ * Empty interface; it declares no methods.
+ */
+public interface JaltaVoVideoPlaytimeManager$SVVideoAdPlayerViewTimeInterface {
+}

@@ -1,0 +1,6 @@
+package com.zaltatro.framework.match;
+
+/**
+ * Declares no members, so implementing it adds no methods to the implementer.
+ */
+public interface Request$State {}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.mymusic;
+
+/**
+ * Holds no state or behaviour and cannot be subclassed.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.framework.mymusic.cloudtool;
+
+public final class CloudToolConstantsHolder {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.mymusic.cloudtool;
+
+/**
+ * Empty holder class with no members to call.
+ */
+public final class CloudToolHolder {
+}

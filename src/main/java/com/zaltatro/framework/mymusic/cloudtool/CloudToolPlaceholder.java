@@ -1,0 +1,7 @@
+package com.zaltatro.framework.mymusic.cloudtool;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class CloudToolPlaceholder {
+}

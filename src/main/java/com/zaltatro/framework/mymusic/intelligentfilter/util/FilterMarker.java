@@ -1,0 +1,7 @@
+package com.zaltatro.framework.mymusic.intelligentfilter.util;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class FilterMarker {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.mymusic.playlist.protocol;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class PlaylistProtocolConstants {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.framework.netmusic.search.protocol;
+
+public interface ISearchSongProtocolDelegate {
+}

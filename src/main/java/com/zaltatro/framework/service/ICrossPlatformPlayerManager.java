@@ -1,0 +1,31 @@
+package com.zaltatro.framework.service;
+
+import com.zaltatro.common.player.manager.IPlayerManager;
+
+/**
+ * Player contract that adds source-tagged playback, looped segments, speed, mute and state
+ * queries.
+ */
+public interface ICrossPlatformPlayerManager extends IPlayerManager {
+   boolean playWithSource(String path, String source);
+
+   void setMuted(boolean muted);
+
+   boolean playSegment(String path, boolean autoPlay, long start, long end, boolean loop);
+
+   boolean isPaused();
+
+   boolean isStopped();
+
+   void setSpeed(float speed);
+
+   boolean isPrepared();
+
+   void pausePlayback();
+
+   void resumePlayback();
+
+   boolean isUsing();
+
+   boolean canPlayUrl(String url);
+}

@@ -1,0 +1,10 @@
+package com.zaltatro.framework.service.operator.event;
+
+import event.PlayerEvent;
+
+/**
+ * Single-method callback; each call hands the implementation one PlayerEvent.
+ */
+public interface PlayerEventCenter$Callback {
+    void onPlayerEvent(PlayerEvent event);
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.service.util;
+
+/**
+ * 占位工具类 C
+ */
+public final class PlaceholderUtilC {
+}

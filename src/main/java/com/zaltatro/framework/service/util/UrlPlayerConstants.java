@@ -1,0 +1,7 @@
+package com.zaltatro.framework.service.util;
+
+/**
+ * Holds no members; final, so it cannot be subclassed.
+ */
+public final class UrlPlayerConstants {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.setting.dialog;
+
+/**
+ * Marker interface with no members, so implementing it adds no obligations.
+ */
+public interface PushDialogProtocol$SingerInfoCallback {
+}

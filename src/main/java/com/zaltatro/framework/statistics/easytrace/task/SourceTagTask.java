@@ -1,0 +1,31 @@
+package com.zaltatro.framework.statistics.easytrace.task;
+
+import android.text.TextUtils;
+
+import app.record.AppInfo2;
+
+public class SourceTagTask extends WidgetTraceTask {
+
+    public String svar3Value;
+
+    public SourceTagTask(AppInfo2 appInfo) {
+        super(appInfo);
+    }
+
+    @Override
+    protected void assembleKeyValueList() {
+        super.assembleKeyValueList();
+
+        // svar3 is added only when non-empty. The field is public, so it may be set without the
+        // setter.
+        if (!TextUtils.isEmpty(svar3Value)) {
+            mKeyValueList.putString("svar3", svar3Value);
+        }
+    }
+
+    public SourceTagTask setSvar3(String key) {
+        this.svar3Value = key;
+        return this;
+    }
+
+}

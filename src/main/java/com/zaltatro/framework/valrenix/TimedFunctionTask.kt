@@ -1,0 +1,17 @@
+package com.zaltatro.framework.valrenix
+
+import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
+import app.record.AppInfo2
+
+class TimedFunctionTask(functionItem: AppInfo2, time: Long) : FunctionTraceTask(functionItem) {
+    var bitrateCode = "0"
+    val startTime: Long = time
+
+    override fun assembleKeyValueList() {
+        super.assembleKeyValueList()
+        // Sends the start time as "at" and the bitrate as "sbr". The bitrate is "0" unless it is
+        // set before assembly.
+        mKeyValueList.d("at", startTime.toString())
+        mKeyValueList.d("sbr", bitrateCode)
+    }
+}

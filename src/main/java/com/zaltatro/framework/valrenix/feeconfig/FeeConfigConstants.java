@@ -1,0 +1,7 @@
+package com.zaltatro.framework.valrenix.feeconfig;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class FeeConfigConstants {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.valrenix.limited;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class LanleLixPlaceholder {
+}

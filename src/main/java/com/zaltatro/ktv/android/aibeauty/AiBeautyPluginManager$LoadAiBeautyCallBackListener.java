@@ -1,0 +1,4 @@
+package com.zaltatro.ktv.android.aibeauty;
+
+public interface AiBeautyPluginManager$LoadAiBeautyCallBackListener {
+}

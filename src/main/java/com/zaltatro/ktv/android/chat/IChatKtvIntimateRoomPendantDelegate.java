@@ -1,0 +1,8 @@
+package com.zaltatro.ktv.android.chat;
+
+public interface IChatKtvIntimateRoomPendantDelegate {
+
+    interface Presenter {
+    }
+
+}

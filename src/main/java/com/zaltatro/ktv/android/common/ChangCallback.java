@@ -1,0 +1,5 @@
+package com.zaltatro.ktv.android.common;
+
+public interface ChangCallback {
+    void onChanged();
+}

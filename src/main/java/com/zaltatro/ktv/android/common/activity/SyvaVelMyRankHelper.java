@@ -1,0 +1,4 @@
+package com.zaltatro.ktv.android.common.activity;
+
+public interface SyvaVelMyRankHelper {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.android.common.delegate;
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+public interface KtvSwipeToggleDelegate2$OnTabSmoothScrollListener {
+}

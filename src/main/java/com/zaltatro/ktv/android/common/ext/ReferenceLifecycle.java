@@ -1,0 +1,5 @@
+package com.zaltatro.ktv.android.common.ext;
+
+/** lifecycle for reference entry. */
+public interface ReferenceLifecycle<T> {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.android.common.util;
+
+/**
+ * Annotation type with no members.
+ */
+@interface KtvPendantUtil$CalcBase {
+}

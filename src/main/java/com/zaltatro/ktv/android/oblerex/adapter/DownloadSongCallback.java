@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.android.oblerex.adapter;
+
+/**
+ * Declares no methods; T appears only in the type signature.
+ */
+public interface DownloadSongCallback<T> {
+}

@@ -1,0 +1,19 @@
+package com.zaltatro.ktv.delegate;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Module entry points: initModule needs only a Context, while openModule needs an Activity and a
+ * module name.
+ */
+public interface AbsKtvModule2 {
+
+    /**打开Ktv的某个具体模块*/
+    void openModule(Activity activity, String moduleName);
+
+    /**初始化模块*/
+    void initModule(Context context);
+
+
+}

@@ -1,0 +1,35 @@
+package com.zaltatro.ktv.delegate;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.android.friend.manager.IUserRelationManager;
+import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.common.userCenter.OnDelCallback;
+
+import app.user.model.BirthdayInfo;
+
+public interface IJumpToKuGouHelper {
+    /* 跳过来源库的界面 */
+    void jumpToKuGou(Context context, @NonNull Bundle bundle);
+
+    void setJumpCallback(BirthdayInfo info);
+
+    /**
+     * 跳转到用户主页
+     * @param callback  关注成功或取消关注成功回调，可null
+     * @param controlBtnsType   操作按钮类型
+     */
+    void jumpToUserProfile(Context activity, int controlBtnsType, OnDelCallback callback, int playerWorksTab
+        , int entranceSrc, String kuGouId, long targetUserId, String imgUrl, int fansCount);
+
+    IUserRelationManager getUserRelationManager();
+
+
+    IRecommendFriendListUtils createRecommendFriendListUtils(DelegateFragment delegateFragment, String pageName);
+
+    void showFriendList(AbsFrameworkFragment ktvRoomPlaySongFragment, int roomId);
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.ktv.kgeproperty;
+
+public interface IKGePropertyCommentDelegate {
+}

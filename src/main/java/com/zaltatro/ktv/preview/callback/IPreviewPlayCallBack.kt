@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.preview.callback
+
+/**
+ * Marker interface for preview playback callbacks that declares no methods.
+ */
+interface IPreviewPlayCallBack {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.qm.download;
+
+/**
+ * 操作结果接口
+ */
+public interface IDownloadResult {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.qm.preview;
+
+/**
+ * 录音Viper声音的枚举
+ */
+public interface IViperSoundType {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.qm.preview;
+
+/**
+ * 录音的效果类型
+ */
+public interface IVstType {
+}

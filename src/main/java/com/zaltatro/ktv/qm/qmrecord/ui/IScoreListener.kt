@@ -1,0 +1,5 @@
+package com.zaltatro.ktv.qm.qmrecord.ui
+
+interface IScoreListener{
+
+}

@@ -1,0 +1,5 @@
+package com.zaltatro.ktv.qm.record
+
+interface IAudioEffectHelper {
+
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.ktv.qm.record;
+
+public interface IKtvRecordTarget {
+}

@@ -1,0 +1,5 @@
+package com.zaltatro.ktv.qm.share
+
+interface QMSaveListener{
+
+}

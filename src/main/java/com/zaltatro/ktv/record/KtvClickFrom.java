@@ -1,0 +1,4 @@
+package com.zaltatro.ktv.record;
+
+public class KtvClickFrom {
+}

@@ -1,0 +1,5 @@
+package com.zaltatro.ktv.singtogether.protocol
+
+interface `CCSingTogetherConfigProtocol$Callback` {
+
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.ktv.util;
+
+/**
+ * Declares no members, so implementing it adds nothing to provide.
+ */
+public interface ICirculateVisibleView {
+}

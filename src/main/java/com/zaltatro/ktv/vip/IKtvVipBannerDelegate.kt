@@ -1,0 +1,13 @@
+package com.zaltatro.ktv.vip
+
+interface IKtvVipBannerDelegate {
+   interface IKtvVipBannerHolder {
+   }
+
+
+   interface IKtvVipBannerCallback {
+   }
+
+   interface ISoundQualityVipBannerRespCallback {
+   }
+}

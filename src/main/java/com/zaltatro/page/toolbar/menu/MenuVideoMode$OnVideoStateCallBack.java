@@ -1,0 +1,7 @@
+package com.zaltatro.page.toolbar.menu;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface MenuVideoMode$OnVideoStateCallBack {
+}

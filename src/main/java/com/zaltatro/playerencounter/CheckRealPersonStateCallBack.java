@@ -1,0 +1,7 @@
+package com.zaltatro.playerencounter;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface CheckRealPersonStateCallBack {
+}

@@ -1,0 +1,70 @@
+package com.zaltatro.pulu.video.adapter;
+
+import android.view.MotionEvent;
+
+import com.zaltatro.pulu.video.fullscreen.state.DisplayMode;
+import com.zaltatro.pulu.video.fullscreen.widget.VideoGestureDispatchLayout;
+
+/**
+ * 手势回调桥接，把 VideoGestureDispatchLayout 的手势事件转发给 VideoViewHolder。
+ */
+final class VideoGestureCallbackBridge implements VideoGestureDispatchLayout.GestureCallback {
+
+    /**
+     * Holder that receives every gesture. The bridge keeps no state of its own.
+     */
+    private final VideoAdapter.VideoViewHolder adapter;
+
+    VideoGestureCallbackBridge(VideoAdapter.VideoViewHolder adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override public void onGestureStart()                                   { adapter.endSpeedGesture(); }
+    @Override public DisplayMode getPlayerState()                            { return adapter.getDisplayMode(); }
+    @Override public void onGestureEnd()                                     { adapter.resetPinchTransform(); }
+    @Override public void onScaleStart()                                     { adapter.beginPinch(); }
+    @Override public boolean isLandscapeLocked()                             { return adapter.isProgressVisible(); }
+    @Override public boolean onTouchDown(DisplayMode mode, float rx, float ry) { return adapter.getControlsView().onTouchDown(mode, rx, ry); }
+    @Override public void onLongPressStart()                                 { adapter.startLongPress(); }
+
+    @Override
+    public boolean isInHotArea(float rx, float ry) {
+        // Runs on every hot-area query, including touches that land outside the area.
+        adapter.scheduleExitCheck();
+        if (!adapter.getControlsView().getHotAreaDetector().isInHotArea(rx, ry)) return false;
+        // On a hit, any speed gesture ends before the fullscreen controls refresh, and the touch
+        // is reported as handled.
+        adapter.endSpeedGesture();
+        adapter.updateFullscreenControls();
+        return true;
+    }
+
+    @Override
+    public boolean onScaleChanged(float scaleFactor, boolean isEnd) {
+        // The factor is applied on every update, including the last one. Only updates that are not
+        // final reach handlePinch, and the final one always returns false.
+        adapter.applyPinchScale(scaleFactor);
+        if (isEnd) return false;
+        return adapter.handlePinch(scaleFactor);
+    }
+
+    @Override public boolean canLongPress()                                  { return adapter.isAttachedState(); }
+    @Override public void onSingleTap(boolean hasProgress)                   { adapter.onGestureEnd(hasProgress); }
+
+    @Override
+    public void onDoubleTap3(float rx, float ry, float dx, float dy, long lastPointerCount) {
+        adapter.onPinchUpdate(rx, ry, dx, dy, lastPointerCount);
+    }
+
+    @Override
+    public boolean isHorizontalDragStart(MotionEvent ev) {
+        return adapter.getControlsView().getHotAreaDetector().isHorizontalDragStart(ev);
+    }
+
+    @Override
+    public void onScrollDirection(boolean horizontal) {
+        // Only a horizontal scroll releases the parent's interception. A vertical one leaves it as
+        // it was.
+        if (horizontal) adapter.requestDisallowIntercept(false);
+    }
+}

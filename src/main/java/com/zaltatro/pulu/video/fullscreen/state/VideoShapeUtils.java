@@ -1,0 +1,20 @@
+package com.zaltatro.pulu.video.fullscreen.state;
+
+import com.zaltatro.pulu.video.bean.IVideo;
+
+public final class VideoShapeUtils {
+    public static boolean hasSize(IVideo video) {
+        return video != null && video.getOriginVideoWidth() > 0 && video.getOriginVideoHeight() > 0;
+    }
+
+    public static boolean isPortrait(IVideo video) {
+        // Videos without both dimensions positive count as landscape. Square videos count as
+        // portrait.
+        if (!hasSize(video)) return false;
+        return video.getOriginVideoHeight() >= video.getOriginVideoWidth();
+    }
+
+    public static boolean isLandscape(IVideo video) {
+        return !isPortrait(video);
+    }
+}

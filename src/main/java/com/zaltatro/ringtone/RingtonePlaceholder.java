@@ -1,0 +1,4 @@
+package com.zaltatro.ringtone;
+
+public final class RingtonePlaceholder {
+}

@@ -1,0 +1,5 @@
+package com.zaltatro.ringtone;
+
+public class RingtoneState {
+    public static int pendingCount = 0;
+}

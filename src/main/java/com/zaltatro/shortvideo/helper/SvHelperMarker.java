@@ -1,0 +1,7 @@
+package com.zaltatro.shortvideo.helper;
+
+/**
+ * Empty final class; it declares no members.
+ */
+public final class SvHelperMarker {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.shortvideo.share.dao;
+
+/**
+ * Holds no state or methods; final, so it cannot be subclassed.
+ */
+public final class ShareDao {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.tencentplayer
+
+/**
+ * Declares no members, so any class can implement it without adding methods.
+ */
+interface ITencentPlayer {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.trackvirlib.visualizer
+
+/**
+ * Declares no members; implementing it requires no methods.
+ */
+interface RenderRunListener{
+}

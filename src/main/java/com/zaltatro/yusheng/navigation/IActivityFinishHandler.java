@@ -1,0 +1,7 @@
+package com.zaltatro.yusheng.navigation;
+
+/**
+ * Marker interface; declares no methods.
+ */
+public interface IActivityFinishHandler {
+}

@@ -1,0 +1,8 @@
+package compress
+
+/**
+ * Selects which Compressor CompressorFactory.getCompressor hands out.
+ */
+enum class CompressType {
+    ZIP, GZIP
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class PersonalConfigHolder {
+}

@@ -1,0 +1,7 @@
+package coupon;
+
+/**
+ * Has no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Has no fields, so only the type tells subscribers anything.
+ */
+public class EmptyEventOne {
+
+}

@@ -1,0 +1,6 @@
+package exception
+
+import suppression.DefaultThrowableSuppressor
+
+@JvmField
+val defaultSuppressor: ThrowableSuppressor = DefaultThrowableSuppressor()

@@ -1,0 +1,7 @@
+package favorite;
+
+/**
+ * Has no fields or methods, so it carries no state.
+ */
+public class PlaceHolder {
+}

@@ -1,0 +1,7 @@
+package fees.h5dialog;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+public class FlexoDialogStub {
+}

@@ -1,0 +1,4 @@
+package holders
+
+//SingletonA.kt
+object SingletonA

@@ -1,0 +1,4 @@
+package holders
+
+//SingletonB.kt
+object SingletonB

@@ -1,0 +1,4 @@
+package holders
+
+//SingletonC.kt
+object SingletonC

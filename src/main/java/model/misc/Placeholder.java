@@ -1,0 +1,7 @@
+package model.misc;
+
+/**
+ * Declares no members, so it carries neither state nor behaviour.
+ */
+public class Placeholder {
+}

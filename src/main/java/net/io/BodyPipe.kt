@@ -1,0 +1,34 @@
+package net.io
+
+import http.RequestData
+import io.ktor.util.InternalAPI
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.copyTo
+import io.ktor.utils.io.writer
+import kotlinx.coroutines.CoroutineScope
+import util.PlatformInfo
+
+/**
+ * Copies [input] into a channel whose errors are mapped by [createChannel].
+ */
+@InternalAPI
+fun CoroutineScope.pipeRequestBody(
+    input: ByteReadChannel,
+    request: RequestData,
+): ByteReadChannel {
+    // Pass-through returns the body unchanged, so socket timeouts are not turned into request
+    // timeout errors.
+    if (PlatformInfo.isPassThrough()) {
+        return input
+    }
+
+    val out = createChannel(request)
+    writer(channel = out) {
+        try {
+            input.copyTo(out)
+        } catch (t: Throwable) {
+            input.cancel(t)
+        }
+    }
+    return out
+}

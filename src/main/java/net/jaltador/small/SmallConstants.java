@@ -1,0 +1,7 @@
+package net.jaltador.small;
+
+/**
+ * Holds no members; final, so it can't be subclassed.
+ */
+public final class SmallConstants {
+}

@@ -1,0 +1,739 @@
+package net.jaltador.small.util;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+
+import appcontext.ContextProvider;
+
+import buildinfo.BuildFlags;
+
+import com.zaltatro.android.sv.open.ISVPluginUpdate;
+import com.zaltatro.android.zego.priribex.ZegoServiceUtil;
+import com.zaltatro.archivediff.ArchivedDiffUtil;
+import com.zaltatro.common.constant.GlobalEnv;
+import com.zaltatro.common.filemanager.IDownloadListener;
+import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
+import com.zaltatro.common.relinker.LibLoader;
+import com.zaltatro.common.setting.CommonSettingPrefs;
+import com.zaltatro.common.utils.AppVersionUtil;
+import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.utils.HexUtil;
+import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.SystemUtils;
+import com.zaltatro.common.utils.ThreadPool;
+import com.zaltatro.common.utils.UnZip;
+
+import dexloader.DexExtractor;
+
+import app.download6.DownloadState;
+
+import hotpatch.AppInfoHelper;
+import hotpatch.JarPatchRecordManager;
+import hotpatch.PatchFileManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
+
+import app.plugin2.PriribexModManager;
+
+import app.router.CommonModuleFactory;
+
+import net.jaltador.small.BundleManager;
+import net.jaltador.small.PatchStateManager;
+import net.jaltador.small.PatchUtils;
+import net.jaltador.small.Plugin;
+import net.jaltador.small.PluginBundle;
+import net.jaltador.small.PluginErrorReporter;
+import net.jaltador.small.Small;
+
+import pluginpatch.ApkVersionReader;
+import pluginpatch.PluginRecordManager;
+
+import security.RsaVerifier;
+
+import solvavo.PatchReporter;
+import app.solvavo.SoVersions;
+
+import tracelog.TraceLog;
+
+public class PatchDownloadListener extends IDownloadListener.Stub
+{
+  private static HashMap<String, PatchInfo> patchInfos = new HashMap<>();
+
+  private void updatePluginPath(Plugin paramPlugin, File paramFile)
+  {
+    if ((paramPlugin == Plugin.ANDROIDZEGO) && (paramFile != null))
+      ThreadPool.getInstance().execute(new Runnable(){ 
+        @Override
+        public void run() { 
+	    if (KGLog.isDebug()){ 
+	        KGLog.e("zegostart","notifyOtherProgress --- 更新zego插件路径");
+	    }
+
+	    ZegoServiceUtil.updatePluginPath(paramFile.getAbsolutePath());
+
+	 }});
+    else if ((paramPlugin == Plugin.ANDROIDSVBASE) && (paramFile != null))
+      ThreadPool.getInstance().execute(new Runnable(){ 
+        @Override
+        public void run() { 
+	    if (KGLog.isDebug()){ 
+	        KGLog.e("kugoupatch-DownListener","updateSVDownloadPath --- 更新插件路径:"+paramFile.getAbsolutePath());
+	    }
+
+	    ISVPluginUpdate svPluginUpdate = CommonModuleFactory.getInstance().getSingleImpl(ISVPluginUpdate.class);
+    		if (svPluginUpdate == null){
+			try {
+				Class clsBeatsVideoSVPluginUpdateMsg = Class.forName("com.zaltatro.android.app.miniapp.api.beatsvideo.BeatsVideoSVPluginUpdateMsg");
+				Method methodGetInstance = clsBeatsVideoSVPluginUpdateMsg.getMethod("getInstance", new Class[0]);
+				svPluginUpdate = (ISVPluginUpdate) methodGetInstance.invoke(null);
+			} catch (Exception e) {
+			}
+		}
+		if (svPluginUpdate != null){
+			if (KGLog.isDebug()){ 
+	        	    		KGLog.e("kugoupatch-DownListener","svPluginUpdate可以反射");
+			}
+			svPluginUpdate.updatePath(paramFile.getAbsolutePath());
+		}
+
+	 }});
+  }
+
+  public static String computeMd5(File file) {
+    InputStream inputstream;
+    
+    byte[] buffer=new byte[1024];
+    int numRead=0;
+
+    try {
+        inputstream=new FileInputStream(file);
+	MessageDigest md5chanel = MessageDigest.getInstance("MD5");
+	while ((numRead=inputstream.read(buffer)) > 0) {
+            md5chanel.update(buffer,0,numRead);
+        }
+        inputstream.close();
+	return HexUtil.toHexString(md5chanel.digest());
+
+    } catch (Exception e) {
+        e.printStackTrace();
+	return "";
+
+    } 
+
+  }
+
+  private void handlePluginPatch(KGDownloadingInfo paramKGDownloadingInfo, PatchInfo paramPatchInfo) {
+    int i;
+    boolean bool = false;
+    if (KGLog.DEBUG)
+      KGLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " dwonLoadSuccess ");
+    for (i=0;(i<3) && !bool;++i){
+      try {
+          File zip=new File(paramKGDownloadingInfo.getFilePath());
+          bool=isValidZip(zip);
+	  if (KGLog.DEBUG){
+          	KGLog.e("kugoupatch", "Extraction " + (bool ? "success" : "failed") + " - length " + zip.getAbsolutePath() + ": " + zip.length());
+	  }
+		  
+          if (!bool) {
+            if (KGLog.DEBUG)
+              KGLog.e("kugoupatch", "failed to extraction!");                     
+	    zip.delete();
+	    if (zip.exists() && KGLog.DEBUG){
+		KGLog.e("kugoupatch", "Failed to delete patch file '" + zip.getPath() + "'");
+	    }
+	  }else{
+
+		  String md5zip=computeMd5(zip);
+		   if (KGLog.DEBUG){
+	    		KGLog.e("kugoupatch", "本地md5 "+ md5zip);
+		   }
+		  Plugin plugin = Plugin.getPlugin(paramPatchInfo.pluginName);
+		  if ((TextUtils.isEmpty(md5zip)) || (TextUtils.isEmpty(paramPatchInfo.apkMd5)) || (TextUtils.isEmpty(paramPatchInfo.hash))) { 
+			  PluginErrorReporter.report(plugin.getAppid(), 103, "校验失败");
+			  if (KGLog.DEBUG)
+	      			KGLog.e("kugoupatch", "校验失败");
+		  }
+		  else if (RsaVerifier.verify(md5zip.toLowerCase(), paramPatchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDIEcmx0lj5vgsT5/1QaCE/CFtJ30gr9BbZfCi625sI03bKJG4ORpYzx9STf27MxEYAO54CEPdv053YNSOofU2IK/dLDtRvvYUEG57iEPw/o4JOWqJLNKvuqZjlD6tRvlWzig0bV6SiggrvJNx7fy+wcwvW8MHFnMomkVzaE4QIFwIDAQAB") || paramPatchInfo.hash.toLowerCase().equals(md5zip.toLowerCase()))
+		  {
+	    		  if (KGLog.DEBUG)
+	      			KGLog.e("kugoupatch", "HASH校验成功");
+						  
+			  PluginBundle bundle = BundleManager.getBundle(plugin);
+			  int version = Small.getPluginVersion(plugin);
+			  String str = plugin.getName()+"_"+Small.getHostVersion()+"_"+version + ".apk";
+			  String strApkPath = null;
+		  	  String newApkPath=null;
+			  File mOldApkFile = new File(FileUtils.getApkDir(), str);
+
+			  if (mOldApkFile.exists()) {
+			      // 当前设备存在备份包
+			      strApkPath = mOldApkFile.getAbsolutePath();
+			      newApkPath = mOldApkFile.getParent()+"/"+zip.getName().replace(".patch",".apk");
+			  } else {
+			      strApkPath = bundle.getApkFile().getAbsolutePath();
+			      newApkPath = FileUtils.getApkDir()+"/"+zip.getName().replace(".patch",".apk");
+		  	  }
+
+			  File fileNewApk = new File(newApkPath);
+			  if (fileNewApk.exists()){
+	
+	 		  	if (KGLog.DEBUG)
+	      			KGLog.e("kugoupatch", "需要合成的APK已经存在！！！流程结束");
+			  	return;
+			  }
+
+			  File fileSourceApk = new File(strApkPath);
+			  String strTempPath = GlobalEnv.PATCH_TEMP_DIR;
+			  String oldAPkPath = strTempPath + "/" + fileSourceApk.getName();
+			  String tempNewApkPath = strTempPath + "/" + zip.getName().replace(".patch",".apk");
+			  String patchAPkPath = GlobalEnv.PATCH_UNZIP_DIR;
+			  String apkUnzipPath =  patchAPkPath + "/" + zip.getName();
+
+			  //复制旧包到补丁目录 
+			  FileUtil.copyFile(strApkPath, oldAPkPath);
+
+			  //解压新patch包到补丁目录
+			  new UnZip().unzipFile(zip.getAbsolutePath(), patchAPkPath, null, false);
+			  //复制新patch包到补丁目录
+			  FileUtil.moveFile(patchAPkPath + "/" + paramPatchInfo.patchFileName, apkUnzipPath);
+
+	 		  if (KGLog.DEBUG)
+	      			KGLog.e("kugoupatch", "oldAPkPath "+ oldAPkPath);
+
+	 		  if (KGLog.DEBUG)
+	      			KGLog.e("kugoupatch", "newAPkPath "+ tempNewApkPath);
+
+	 		  if (KGLog.DEBUG)
+	      			KGLog.e("kugoupatch", "patchPath "+ apkUnzipPath);
+
+			  File tempOldApk = new File(oldAPkPath);
+			  File tempPatchApk = new File(apkUnzipPath);
+			  if (tempOldApk.exists() && tempPatchApk.exists()){
+
+				//合成新apk
+				if(PatchUtils.patch(tempOldApk.getAbsolutePath(), tempNewApkPath, tempPatchApk.getAbsolutePath()) == 0) {
+					
+	 				if (KGLog.DEBUG)
+	      					KGLog.e("kugoupatch", "合成apk成功 ");
+
+					//复制文件到指定路径
+					FileUtil.copyFile(tempNewApkPath, newApkPath);
+	 				if (KGLog.DEBUG)
+	      					KGLog.e("kugoupatch", "准备复制 ："+newApkPath);
+
+					File temp = new File(newApkPath);
+					//校验MD5
+					if (temp.exists()){
+		     				String md5 = computeMd5(temp);
+						if (md5.toLowerCase().equals(paramPatchInfo.apkMd5)){
+	 						if (KGLog.DEBUG)
+	      						KGLog.e("kugoupatch", "MD5校验成功");
+
+							Small.setPluginUpdated(plugin.getPackageName(), true);
+							Small.setPluginVersion(plugin.getPackageName(), paramPatchInfo.version);		
+							//版本号发生了变化,先更新内存中的
+							Small.updatePluginVersion(plugin, Small.getLoadedVersion(plugin), paramPatchInfo.version);
+							if (paramPatchInfo.updateType == 2){
+					    			PluginRecordManager.getInstance().removeRecord(paramPatchInfo.appId, paramPatchInfo.pluginIds);
+					  		}
+							Small.setPluginLoaded(plugin,false);
+
+	 						if (KGLog.DEBUG)
+								KGLog.e("torahlog PatchDownloadListener", "onPluginSuccess --- patchInfo:" + paramPatchInfo.appId);
+							if (paramPatchInfo.appId == 12){
+								PriribexModManager.getInstance().setHasOat(false);
+							}
+						}else{
+        	    					temp.delete();
+							PluginErrorReporter.report(plugin.getAppid(), 103, "MD5校验失败,刪除合成包");
+							if (KGLog.DEBUG)
+	      							KGLog.e("kugoupatch", "MD5校验失败,刪除合成包");
+						}	
+					} else {
+						PluginErrorReporter.report(plugin.getAppid(), 103, "新APk复制失败");
+						if (KGLog.DEBUG)
+	 						KGLog.e("kugoupatch", "新APk复制失败");
+					}
+				} else {
+					PluginErrorReporter.report(plugin.getAppid(), 103, "合成apk失败");
+					if (KGLog.DEBUG)
+	 					KGLog.e("kugoupatch", "合成apk失败");
+				}	
+			  }else{
+				PluginErrorReporter.report(plugin.getAppid(), 103, "原始包或补丁包不存在");
+				if (KGLog.DEBUG)
+	      				KGLog.e("kugoupatch", "原始包或补丁包不存在");
+			  }
+			  tempPatchApk.delete();
+			  tempOldApk.delete();
+		  }
+		  else
+		  {
+		     PluginErrorReporter.report(plugin.getAppid(), 103, "HASH校验失败");
+	    	     if (KGLog.DEBUG)
+	      		KGLog.e("kugoupatch", "HASH校验失败");
+		  }
+          }
+	  
+          zip.delete();
+          if (zip.exists() && KGLog.DEBUG){
+           	KGLog.e("kugoupatch", "Failed to delete patch file '" + zip.getPath() + "'");
+	  }
+      } catch (Exception e) {
+          e.printStackTrace();
+          break;
+      }
+  	}	  	  
+  }
+
+  private void handleSoPatch(KGDownloadingInfo paramKGDownloadingInfo, PatchInfo paramPatchInfo) {
+    int i;
+    boolean bool = false;
+    if (KGLog.DEBUG)
+      KGLog.e("kugousopatch", paramKGDownloadingInfo.getKey() + " dwonLoadSuccess ");
+    for (i=0;(i<3) && !bool;++i){
+      try {
+          File zip=new File(paramKGDownloadingInfo.getFilePath());
+          bool=isValidZip(zip);
+	  if (KGLog.DEBUG){
+          	KGLog.e("kugousopatch", "Extraction " + (bool ? "success" : "failed") + " - length " + zip.getAbsolutePath() + ": " + zip.length());
+	  }
+		  
+          if (!bool) {
+            if (KGLog.DEBUG)
+              KGLog.e("kugousopatch", "failed to extraction!");                     
+	    zip.delete();
+	    if (zip.exists() && KGLog.DEBUG){
+		KGLog.e("kugousopatch", "Failed to delete patch file '" + zip.getPath() + "'");
+	    }
+	  }else{
+		   if (paramPatchInfo==null){
+			   return;
+		   }
+
+		  if (TextUtils.isEmpty(paramPatchInfo.hash)) {
+			  if (KGLog.DEBUG)
+	      			KGLog.e("kugousopatch", "校验失败");
+		  }
+		  else{
+		   LibLoader mLibLoader = new LibLoader();
+	 	   File fileNewSo = mLibLoader.getLibFile(ContextProvider.getContext(), paramPatchInfo.libName, null);
+		   String strSoFilePath = fileNewSo.getAbsolutePath();
+
+		   String strSourceSoPath = null;
+		   if (fileNewSo.exists()) {
+		      // 当前设备存在备份so
+		      strSourceSoPath = fileNewSo.getAbsolutePath();
+		   } else {
+		      ApplicationInfo ai = AppInfoHelper.getApplicationInfo(ContextProvider.getContext());
+		      if (ai != null) {
+		          File file = new File(ai.dataDir, "lib");
+		          strSourceSoPath = file.getAbsolutePath() + "/lib" + paramPatchInfo.libName + ".so";
+			  if (!new File(strSourceSoPath).exists()){
+				if (KGLog.DEBUG)
+	 			     KGLog.e("kugousopatch", "原始SO不存在!!!可能尚未下载");
+				zip.delete();
+				return;
+		 	  }
+		      }else{
+			   return;
+		      }
+		   }
+				  
+			  String strTempPath = GlobalEnv.PATCH_TEMP_DIR;
+			  String oldSoPath = strTempPath + "/" + fileNewSo.getName()+".old";
+			  String newSoPath = strTempPath + "/" + fileNewSo.getName()+".new";
+			  String strPatchSoPath = GlobalEnv.PATCH_UNZIP_DIR;
+			  String strSoUnzipPath =  strPatchSoPath + "/" + zip.getName();
+
+			  //复制旧so到补丁目录 
+			  FileUtil.copyFile(strSourceSoPath, oldSoPath);
+
+			  //解压新patch包到补丁目录
+			  new UnZip().unzipFile(zip.getAbsolutePath(), strPatchSoPath, null, false);
+			  //复制新so包到补丁目录
+			  FileUtil.moveFile(strPatchSoPath + "/" + paramPatchInfo.patchFileName, strSoUnzipPath);
+
+	 		  if (KGLog.DEBUG)
+	      			KGLog.e("kugousopatch", "oldSoPath "+ oldSoPath);
+
+	 		  if (KGLog.DEBUG)
+	      			KGLog.e("kugousopatch", "newSoPath "+ newSoPath);
+
+	 		  if (KGLog.DEBUG)
+	      			KGLog.e("kugousopatch", "patchPath "+ strSoUnzipPath);
+
+			  File tempOldSo = new File(oldSoPath);
+			  File tempPatchSo = new File(strSoUnzipPath);
+			  if (tempOldSo.exists() && tempPatchSo.exists()){
+
+				//合成新so
+				if(PatchUtils.patch(tempOldSo.getAbsolutePath(), newSoPath, tempPatchSo.getAbsolutePath()) == 0) {
+					
+	 				if (KGLog.DEBUG)
+	      					KGLog.e("kugousopatch", "合成SO成功 ");
+
+					//校验MD5
+					File fileTempSo = new File(newSoPath);
+					if (fileTempSo.exists()){
+		     				String md5 = computeMd5(fileTempSo);
+						if (md5.toLowerCase().equals(paramPatchInfo.hash)){
+	 						if (KGLog.DEBUG)
+	      							KGLog.e("kugousopatch", "MD5校验成功");
+
+							//复制文件到指定路径
+							FileUtil.copyFile(newSoPath, strSoFilePath);
+	 						if (KGLog.DEBUG)
+	      							KGLog.e("kugousopatch", "准备复制 ："+strSoFilePath);
+
+							SoVersions.setVersion(paramPatchInfo.libName, paramPatchInfo.version);
+							SoVersions.setNeedUpdate(paramPatchInfo.libName, false);
+							if (paramPatchInfo.updateType == 1){
+								PatchReporter.getInstance().reportPluginIds(paramPatchInfo.pluginIds);
+							}
+							CommonSettingPrefs.getInstance().setSoPatchAppVersion(AppVersionUtil.getVersion(ContextProvider.getContext()));
+						}else{
+        	    					fileTempSo.delete();
+							if (KGLog.DEBUG)
+	      							KGLog.e("kugousopatch", "MD5校验失败,刪除合成包");
+						}	
+					} else {
+						if (KGLog.DEBUG)
+	 						KGLog.e("kugousopatch", "新So复制失败");
+					}
+				} else {
+					if (KGLog.DEBUG)
+	 					KGLog.e("kugousopatch", "合成SO失败");
+				}	
+			  }else{
+				if (KGLog.DEBUG)
+	      				KGLog.e("kugousopatch", "原始包或补丁包不存在");
+			  }
+			  tempPatchSo.delete();
+			  tempOldSo.delete();
+		  }
+          }
+	  
+          zip.delete();
+          if (zip.exists() && KGLog.DEBUG){
+           	KGLog.e("kugousopatch", "Failed to delete patch file '" + zip.getPath() + "'");
+	  }
+      } catch (Exception e) {
+          e.printStackTrace();
+          break;
+      }
+  	}	  	  
+  }
+
+  public static void registerPatchInfo(String paramString, PatchInfo paramPatchInfo){
+    patchInfos.put(paramString, paramPatchInfo);
+  }
+
+  private void handleJarPatch(KGDownloadingInfo downloadingInfo,PatchInfo patchInfo){
+    try {
+      PatchStateManager.getInstance().onPatchStart();
+      String tmpPath = downloadingInfo.getFilePath();
+      File originalFile = new File(tmpPath);
+      File patchFile = originalFile;
+      if (originalFile.getAbsolutePath().endsWith(".diff")) {
+        patchFile = applyDiffPatch(originalFile, ".diff");
+      }
+      if (patchFile == null) {
+        originalFile.delete();
+        KGLog.e("kugoupatch-DownListener","patchFile = null. something wrong !!!");
+        return;
+      }
+
+      boolean checkSuccess = isValidZip(patchFile);
+      KGLog.e("kugoupatch-DownListener", "verifyZipFile " + (checkSuccess ? "success":"failed") + " - length " + patchFile.getAbsolutePath() + ": " + patchFile.length());
+      if (!checkSuccess || patchInfo == null) {
+        Log.e("kugoupatch-DownListener", "invalidate patch, delete it. file = "+patchFile);
+        patchFile.delete();
+	PatchStateManager.getInstance().onPatchFailed();
+        return;
+      }
+
+      //校验hash
+      String md5zip=computeMd5(patchFile);
+      Log.e("kugoupatch-DownListener", "patch.md5 = " + md5zip + ", server.md5 = " + patchInfo.serverMd5 + ", checker = " + patchInfo.hash);
+      if ((TextUtils.isEmpty(md5zip)) || (TextUtils.isEmpty(patchInfo.hash)) || !RsaVerifier.verify(md5zip.toLowerCase(), patchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCcqvzGbbO6VHleCMAxrx9FIkY9Qczl8mvlZ8/sb3qFwnf0znab1ifMdZ70Ssn9mnG7gpMISZLvzEh9ERp0vt4Rp/GLGFazpMGJBi0D7I9xryh0TjXRPEu26oNqqqvIw9CFO7TlP/xn2C9Cjnql9uQvxlrPh0KUQKmOvNbEIA6QpQIDAQAB")) {
+            Log.e("kugoupatch-DownListener", "invalidate patch, delete it. file = "+patchFile);
+            patchFile.delete();
+            PatchStateManager.getInstance().onPatchFailed();
+            return;
+      }
+      KGLog.e("kugoupatch-DownListener", "校验成功");
+
+      PatchStateManager.getInstance().onVerifySuccess();
+
+      //删除旧patch
+      PatchFileManager.deleteOldPatch(patchInfo.patchVersion);
+      PatchStateManager.getInstance().onOldPatchRemoved();
+
+      Context context = ContextProvider.getContext();
+      File dir = new File(context.getApplicationInfo().dataDir, "patch");
+
+      //复制新补丁
+      String jarName = "newpatch_"+SystemUtils.getAppVersion(context)+"_"+patchInfo.patchVersion+".jar";
+      File newPatchFile = new File(dir, jarName);
+      FileUtil.copyFile(patchFile.getAbsolutePath(), newPatchFile.getAbsolutePath());
+
+      //释放新补丁
+      DexExtractor.extract(newPatchFile.getAbsolutePath(), dir.getAbsolutePath(), 3);
+    
+      //设置新patch
+      PatchStateManager.getInstance().onPatchApplied();
+      if (patchInfo.updateType == 2){
+    	      JarPatchRecordManager.getInstance().removeRecord(patchInfo.patchVersion, patchInfo.patchTag);
+       }
+    }catch(Exception e){
+	PatchStateManager.getInstance().onPatchFailed();
+	e.printStackTrace();
+    }
+  }
+
+  private File applyDiffPatch(File originalFile, String diffExt) {
+    File result = null;
+    File oldPatchFile = PatchFileManager.getCurrentPatchFile();
+    File newPatchFile = new File(originalFile.getAbsolutePath() + ".recover");
+    File workSpace = new File(originalFile.getParentFile(), "patch-diff-workspace"); // used by ArchiveDiff tool
+    FileUtil.deleteDirectory(workSpace.getAbsolutePath());
+    try {
+      ArchivedDiffUtil.patch(oldPatchFile, newPatchFile, originalFile, workSpace);
+      if (newPatchFile.exists() && newPatchFile.length() > 0) {
+        String destFile = newPatchFile.getAbsolutePath().replace(diffExt + ".recover", ".jar");
+        File resultFile = new File(destFile);
+        boolean renameSuccess = newPatchFile.renameTo(resultFile);
+        if (renameSuccess) {
+          result = resultFile;
+        }
+      }
+    } catch (Throwable e) {
+      e.printStackTrace();
+      KGLog.e("kugoupatch-DownListener", "path diff file fail.");
+    }
+    FileUtil.deleteFile(oldPatchFile.getAbsolutePath());
+    FileUtil.deleteFile(originalFile.getAbsolutePath());
+    FileUtil.deleteFile(newPatchFile.getAbsolutePath());
+    FileUtil.deleteDirectory(workSpace.getAbsolutePath());
+    return result;
+  }
+
+  /**
+   * Returns whether the file can be opened as a zip archive.
+   */
+  public static boolean isValidZip(File file) {
+    try {
+      ZipFile ignored = new ZipFile(file);
+      try {
+        ignored.close();
+        return true;
+      } catch (IOException e) {
+        Log.w("kugoupatch-DownListener", "Failed to close zip file: " + file.getAbsolutePath());
+        return false;
+      }
+    } catch (ZipException e) {
+      Log.w("kugoupatch-DownListener", "File " + file.getAbsolutePath() + " is not a valid zip file.", e);
+      return false;
+    } catch (IOException e) {
+      Log.w("kugoupatch-DownListener", "Got an IOException trying to open zip file: " + file.getAbsolutePath(), e);
+      return false;
+    }
+  }
+
+  @Override
+  public void onProgressChanged(long paramLong, KGDownloadingInfo info) throws RemoteException {
+    if (KGLog.DEBUG)
+      KGLog.e("kugoupatch", info.getKey() + " onProgressChanged " + paramLong + " info " + info.getProgress() + " " + info.getDownloadedSize());
+    PatchInfo localPatchInfo = patchInfos.get(info.getKey());
+
+    if (localPatchInfo == null) return;
+    if (localPatchInfo.listener == null) return;
+
+    localPatchInfo.listener.onProgress(info.getDownloadedSize(), info.getFileSize());
+  }
+
+  @Override
+  public void onStateChanged(long paramLong, KGDownloadingInfo paramKGDownloadingInfo, int paramInt) throws RemoteException {
+    int downloadState = paramKGDownloadingInfo.getDownloadState().ordinal();
+    if (KGLog.DEBUG)
+      KGLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " dwonLoadState " + downloadState + "error " + paramInt);
+    PatchInfo pathInfo = patchInfos.get(paramKGDownloadingInfo.getKey());
+    if (downloadState == DownloadState.FILE_DOWNLOAD_STATE_FAILED.ordinal()) {
+      if ((pathInfo == null) || (pathInfo.listener == null)){
+        return;
+      }
+      if (KGLog.DEBUG) {
+      	KGLog.print("kugoupatch", "111 下载失败 patchInfo type:" + pathInfo.type + ", appId:" + pathInfo.appId + ", name:" + pathInfo.pluginName);
+      }
+
+      if ("pluginapk".equals(pathInfo.type)) {
+      	PluginErrorReporter.report(String.valueOf(pathInfo.appId), 102, "position 3, 下载失败:" + paramInt);
+      }
+
+      if (KGLog.DEBUG) {
+      	pathInfo.listener.onError("下载失败:" + paramInt, paramInt, 3);
+      } else {
+        pathInfo.listener.onError("下载失败，请稍后重试", paramInt, 3);
+      }
+    }
+    else if (downloadState == DownloadState.FILE_DOWNLOAD_STATE_STOP.ordinal()) {
+      if ((pathInfo == null) || (pathInfo.listener == null)) return;
+      pathInfo.listener.onStop();
+      
+    }else if (downloadState == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED.ordinal()) {
+      if (KGLog.DEBUG)
+        KGLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " " + paramKGDownloadingInfo.getFilePath() + " " + paramKGDownloadingInfo.getUrl()+ " " + paramKGDownloadingInfo.getFileName()+ " " + paramKGDownloadingInfo.getSource());
+      if (pathInfo == null) return;
+
+      TraceLog.log("patchTrace","patchType:"+pathInfo.type+",patchVersion:"+pathInfo.version);
+      if ("patch".equals(pathInfo.type)) {
+        handleJarPatch(paramKGDownloadingInfo, pathInfo);
+      } else if ("plugin".equals(pathInfo.type)) {
+        handlePluginPatch(paramKGDownloadingInfo, pathInfo);
+      } else if("so".equals(pathInfo.type)) {
+        handleSoPatch(paramKGDownloadingInfo, pathInfo);
+      }  else if ("pluginapk".equals(pathInfo.type)) {
+        handlePluginApk(paramKGDownloadingInfo.getFilePath(), pathInfo);
+      }
+    }
+  }
+
+  protected void handlePluginApk(String paramString, PatchInfo paramPatchInfo) 
+  {
+    boolean bool = false;
+	String md5zip;
+      try {
+	int count;
+	for (count=0;(count < 3) && !bool;++count){
+	    File file = new File(paramString);
+	    bool = isValidZip(file);	
+	    TraceLog.log("kugoupatch", "Extraction " + (bool ? "success" : "failed") + " - length " + file.getAbsolutePath() + ": " + file.length());
+	    if (!bool) {
+	   	 if (KGLog.DEBUG)
+		      KGLog.e("kugoupatch", "failed to extraction!");                     
+	  		    file.delete();
+			    if (file.exists() && KGLog.DEBUG){
+				      KGLog.e("kugoupatch", "Failed to delete corrupted secondary dex '" + file.getPath() + "'");
+	   		    }
+	     }else {
+		      md5zip = computeMd5(file);
+		      TraceLog.log("kugoupatch", "downloaded file md5:"+md5zip+" , pathInfoHash:"+(paramPatchInfo!=null?paramPatchInfo.hash:"patchInfo=null"));
+			      if (paramPatchInfo == null) {
+				        return;
+			      } 
+
+			      if ((TextUtils.isEmpty(md5zip)) || (TextUtils.isEmpty(paramPatchInfo.hash))) {
+					  	if (KGLog.DEBUG)
+					      		KGLog.e("kugoupatch", "校验失败");
+						if (paramPatchInfo.listener != null){
+							paramPatchInfo.listener.onError("文件校验失败", 90003, 4);
+						}
+			      } else if ((!RsaVerifier.verify(md5zip.toLowerCase(), paramPatchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDIEcmx0lj5vgsT5/1QaCE/CFtJ30gr9BbZfCi625sI03bKJG4ORpYzx9STf27MxEYAO54CEPdv053YNSOofU2IK/dLDtRvvYUEG57iEPw/o4JOWqJLNKvuqZjlD6tRvlWzig0bV6SiggrvJNx7fy+wcwvW8MHFnMomkVzaE4QIFwIDAQAB")) && (!paramPatchInfo.hash.toLowerCase().equals(md5zip.toLowerCase()))) {
+					  	if (KGLog.DEBUG)
+					      		KGLog.e("kugoupatch", "校验失败");
+						if (paramPatchInfo.listener != null){
+							paramPatchInfo.listener.onError("文件校验失败", 90003, 5);
+						}
+					  } else {
+						  	if (KGLog.DEBUG){
+					      			KGLog.e("kugoupatch", "校验成功");
+						}
+
+					//复制文件到指定路径
+					File targetAPkFile = null;
+					String newApkPath=null;
+					targetAPkFile = FileUtils.getApkDir();
+	    				newApkPath = targetAPkFile + "/" +file.getName();
+					FileUtil.copyFile(file.getAbsolutePath(), newApkPath);
+					if (KGLog.DEBUG)
+	 					KGLog.e("kugoupatch", "newApkPath:" + newApkPath+" extractTo.getAbsolutePath():" +file.getAbsolutePath());
+					
+					 if (targetAPkFile != null) {
+				        //释放新补丁
+				        DexExtractor.extract(newApkPath, targetAPkFile.getAbsolutePath(), 3);
+					}
+				        if (paramPatchInfo.updateType == 2 && !BuildFlags.isTestBuild()){
+						PluginRecordManager.getInstance().removeRecord(paramPatchInfo.appId, paramPatchInfo.pluginIds);
+	 		  		}
+
+					Plugin plugin = Plugin.getPlugin(paramPatchInfo.pluginName);
+					PluginBundle plugBundle = new PluginBundle(plugin);
+					File patchFile = plugBundle.getPatchFile();
+					if (KGLog.DEBUG)
+						KGLog.e("kugoupatch", "patchFile:" + patchFile + " patchFile,exists " + (patchFile != null ? patchFile.exists() : "null") + " patchFile.absPath " + (patchFile != null ? patchFile.getAbsolutePath() : "file null") + " patchFile.length " + (patchFile != null ? patchFile.length() : "file null"));
+
+		 			if ((patchFile != null) && (patchFile.exists())) {
+				 
+				                  int version = ApkVersionReader.getVersionCode(patchFile.getAbsolutePath());
+			               		 plugBundle.setVersion(version);
+
+							if (Small.getPluginVersion(plugin) == 0){
+								Small.setPluginVersion(plugin.getPackageName(), version);
+							}
+														
+							//设置新patch
+							BundleManager.getBundle(plugin).setPatchFile(patchFile);							
+							updatePluginPath(plugin, patchFile);
+							BundleManager.getBundle(plugin).loadPatchFile(patchFile);
+														
+							Application app = (Application) ContextProvider.getContext();
+							if(KGLog.DEBUG)
+								KGLog.e("kugoupatch-DownListener","资源加载开始，api版本："+Build.VERSION.SDK_INT);
+	
+	    						if(KGLog.DEBUG)
+								KGLog.e("kugoupatch-DownListener","统一反射前：assetmanager:" + ContextProvider.getContext().getAssets() );
+							
+	    						if(KGLog.DEBUG)
+								KGLog.e("kugoupatch-DownListener","统一反射后：assetmanager:" + ContextProvider.getContext().getAssets() );
+	
+							if (paramPatchInfo.listener != null)
+					      			paramPatchInfo.listener.onComplete();
+						 
+					}else if (Small.isInBlacklist(plugin, 1)){
+							if (new File(newApkPath).exists() && Small.getPluginVersion(plugin) == 0){
+								Small.setPluginVersion(plugin.getPackageName(), 1);
+							}
+							if (paramPatchInfo.listener != null)
+					      			paramPatchInfo.listener.onError("该插件版本在黑名单，无法使用", 90002, 10);
+						
+					}else{
+						TraceLog.log("kugoupatch-DownListener", "debug包，没必要解析插件 --- ");
+					}	    			    				
+			    }
+				 		   	 
+			    file.delete();		
+		  }
+	 }
+	
+	 if (!bool){
+	    if (paramPatchInfo.listener != null)	
+		paramPatchInfo.listener.onError("文件解析失败", 90003, 7);
+
+	     PatchStateManager.getInstance().onPatchFailed();
+	       
+ 	 }
+
+      }catch (Exception e) {
+	    PatchStateManager.getInstance().onPatchFailed();
+	    e.printStackTrace();
+	    if (paramPatchInfo.listener != null)
+		paramPatchInfo.listener.onError(e.getMessage(), 90003, 6);
+      }
+      
+    }
+}

@@ -1,0 +1,69 @@
+package novel.download;
+
+import androidx.annotation.IntRange;
+
+import com.zaltatro.common.audiobook.utils.LBookUtils;
+import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
+import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
+
+import app.artist.CollectionUtils;
+import app.download.manager.FileManagerFacade;
+import app.user.UserSession;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The downloading-info map is keyed by file id, and queue keys are built from a user id and a book
+ * path.
+ */
+public class NovelTaskHelper {
+
+    public static List<KGDownloadingInfo> getDownloadingInfos(String path) {
+        return FileManagerFacade.getDownloadingInfosByKey(path);
+    }
+
+    public static void clearPendingTasks() {
+    }
+
+    /**
+     * Always false.
+     */
+    public static final boolean isEnabled() {
+        return false;
+    }
+
+    public static void clearTaskState(String path) {
+    }
+
+    /**
+     * If two entries share a file id, the later one replaces the earlier. An empty or null list
+     * gives an empty map.
+     */
+    public static HashMap<Long, KGDownloadingInfo> getDownloadingInfoMap(String path) {
+        List<KGDownloadingInfo> downloadingInfos = getDownloadingInfos(path);
+        HashMap<Long, KGDownloadingInfo> infoMap = new HashMap<>();
+        if (CollectionUtils.isNotEmpty(downloadingInfos)) {
+            for (KGFileDownloadInfo kgDownloadingInfo : downloadingInfos) {
+                infoMap.put(kgDownloadingInfo.getFileId(), (KGDownloadingInfo) kgDownloadingInfo);
+            }
+        }
+        return infoMap;
+    }
+
+    public static String getNovelPath(@IntRange(from = 0) long userId, String path) {
+        return LBookUtils.buildNovelTxtKey(userId, path);
+    }
+
+    public static String getDefaultNovelPath(String path) {
+        // Uses the current session's user id rather than one passed by the caller.
+        return LBookUtils.buildNovelTxtKey(UserSession.getUserId(), path);
+    }
+
+
+    public static String getNovelDirPath(String path) {
+        return NovelPaths.getNovelDir(path);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package oblevel;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ObleVelHelper {
+}

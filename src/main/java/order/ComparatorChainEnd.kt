@@ -1,0 +1,6 @@
+package order
+
+/**
+ * Last link of the chain: it adds no members and cannot be subclassed.
+ */
+internal class ComparatorChainEnd : ComparatorMiddle()

@@ -1,0 +1,61 @@
+package prediction
+
+import android.view.View
+import com.zaltatro.common.base.AbsFrameworkFragment
+import com.zaltatro.common.datacollect.DataCollector
+import com.zaltatro.common.datacollect.vo.BaseEvent2
+import com.zaltatro.common.datacollect.vo.PageEvent2
+import com.zaltatro.common.datacollect.vo.ViewEvent
+
+class PageEventReporter {
+        companion object {
+            @JvmStatic
+            fun onPageShow(fragment: AbsFrameworkFragment) {
+                val pageId = fragment.pageKey.pageId
+                // Frame pages are skipped here. They are recorded through
+                // onDataCollectBuildPageApmEvent when a FramePageShow event arrives.
+                if (!DataCollector.getInstance().isCollectable(fragment) || BiReportUtils.isFramePage(pageId)) {
+                    return
+                }
+                val pageShowHandler = PageShowHandler(fragment)
+                pageShowHandler.onShow(fragment.pageKey.pageId)
+            }
+
+            @JvmStatic
+            fun onPageHide(fragment: AbsFrameworkFragment) {
+                // A new handler is built on each call. This path has no collectable or frame-page
+                // filter.
+                val pageShowHandler = PageShowHandler(fragment)
+                pageShowHandler.onHide()
+            }
+
+            @JvmStatic
+            fun resetPlayerBarParent(playerBarParentPath: String) {
+                BiReportUtils.setPlayerBarParentPath(playerBarParentPath)
+            }
+
+            @JvmStatic
+            fun onDataCollectBuildClickedApmEvent(event: ViewEvent, playerBarParentPath: String) {
+                // 只处理点击事件
+                if (event.typeIdByEventType == 1 && "点击" == event.eventType.desc) {
+                    // The last argument is true only when the click's parent path equals the
+                    // player bar path passed in.
+                    BiReportUtils.recordClick(event.viewParentPathHashCode, event.viewPathHashCode, event.row, event.parentPath == playerBarParentPath)
+                    BiReportUtils.recordClickEvent(event)
+                }
+            }
+
+            @JvmStatic
+            fun onDataCollectBuildPageApmEvent(
+                eventType: BaseEvent2.EventType,
+                view: View,
+                event: PageEvent2
+            ) {
+                // PageShow is always recorded. FramePageShow is recorded only for pages that
+                // isFramePage accepts.
+                if (eventType == BaseEvent2.EventType.PageShow || (eventType == BaseEvent2.EventType.FramePageShow && BiReportUtils.isFramePage(event.pageId))) {
+                    BiReportUtils.recordPageShow(view, event.pageId, event.viewPathHash)
+                }
+            }
+        }
+    }

@@ -1,0 +1,7 @@
+package qqauth;
+
+/**
+ * Final and empty: it has no state and cannot be subclassed.
+ */
+public final class QQAuthHelper {
+}

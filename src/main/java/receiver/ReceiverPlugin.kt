@@ -1,0 +1,21 @@
+package receiver
+
+import com.zaltatro.qmethod.monitor.ext.base.IExtensionPlugin
+
+object ReceiverPlugin : IExtensionPlugin {
+
+    override val name: String
+        get() = "ReceiverPlugin"
+
+    /**
+     * The plugin lifecycle only forwards to PromotionFlag setup and teardown.
+     */
+    override fun init() {
+        PromotionFlag.init()
+    }
+
+    override fun unInit() {
+        PromotionFlag.unInit()
+    }
+
+}

@@ -1,0 +1,11 @@
+package report.plugin
+
+/**
+ * noop() does nothing, so ReportPlugin.init has no side effects.
+ */
+internal object NoopReporter {
+
+    fun noop() {
+        // no-op
+    }
+}

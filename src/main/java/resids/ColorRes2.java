@@ -1,0 +1,26 @@
+package resids;
+
+/**
+ * The fields are not final, so any code may reassign them at runtime. Readers see the current
+ * value, since nothing is inlined as a constant.
+ */
+public final class ColorRes2 {
+
+    public static int colorRes01 = 2131099698;
+    public static int colorRes02 = 2131099701;
+    public static int colorRes03 = 2131099706;
+    public static int colorRes04 = 2131099710;
+    public static int colorRes05 = 2131099712;
+    public static int colorRes06 = 2131099713;
+    public static int colorRes07 = 2131099717;
+    public static int colorRes08 = 2131100453;
+    public static int colorRes09 = 2131100554;
+    public static int colorRes10 = 2131100559;
+    public static int colorRes11 = 2131100563;
+    public static int colorRes12 = 2131100567;
+    public static int colorRes13 = 2131100573;
+    public static int colorRes14 = 2131100577;
+    public static int colorRes15 = 2131100578;
+    public static int colorRes16 = 2131100581;
+
+}

@@ -1,0 +1,18 @@
+package resids;
+
+/**
+ * The fields are public and not final, so a write anywhere changes what every later reader gets.
+ */
+public final class DimenRes2 {
+
+    public static int dimenRes01 = 2131165309;
+    public static int dimenRes02 = 2131165324;
+    public static int dimenRes03 = 2131165329;
+    public static int dimenRes04 = 2131165332;
+    public static int dimenRes05 = 2131165336;
+    public static int dimenRes06 = 2131165356;
+    public static int dimenRes07 = 2131165381;
+    public static int dimenRes08 = 2131165432;
+    public static int dimenRes09 = 2131165445;
+
+}

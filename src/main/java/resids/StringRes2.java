@@ -1,0 +1,70 @@
+package resids;
+
+/**
+ * All fields are public static and not final, so they are not compile-time constants. Callers read
+ * the current value each time, and any code may overwrite one. Being static, they cannot be used
+ * as switch case labels. The final class cannot be subclassed but can still be instantiated
+ * through its implicit public constructor.
+ */
+public final class StringRes2 {
+
+    public static int stringRes01 = 2131755215;
+    public static int stringRes02 = 2131755216;
+    public static int stringRes03 = 2131755217;
+    public static int stringRes04 = 2131755220;
+    public static int stringRes05 = 2131755223;
+    public static int stringRes06 = 2131755224;
+    public static int stringRes07 = 2131755226;
+    public static int stringRes08 = 2131755227;
+    public static int stringRes09 = 2131755231;
+    public static int stringRes10 = 2131755234;
+    public static int stringRes11 = 2131755238;
+    public static int stringRes12 = 2131755239;
+    public static int stringRes13 = 2131755240;
+    public static int stringRes14 = 2131755241;
+    public static int stringRes15 = 2131755247;
+    public static int stringRes16 = 2131755248;
+    public static int stringRes17 = 2131755267;
+    public static int stringRes18 = 2131755268;
+    public static int stringRes19 = 2131755270;
+    public static int stringRes20 = 2131755274;
+    public static int stringRes21 = 2131755284;
+    public static int stringRes22 = 2131755285;
+    public static int stringRes23 = 2131755292;
+    public static int stringRes24 = 2131755295;
+    public static int stringRes25 = 2131755299;
+    public static int stringRes26 = 2131755300;
+    public static int stringRes27 = 2131755303;
+    public static int stringRes28 = 2131755314;
+    public static int stringRes29 = 2131755315;
+    public static int stringRes30 = 2131755326;
+    public static int stringRes31 = 2131755329;
+    public static int stringRes32 = 2131755334;
+    public static int stringRes33 = 2131755337;
+    public static int stringRes34 = 2131755340;
+    public static int stringRes35 = 2131755352;
+    public static int stringRes36 = 2131755353;
+    public static int stringRes37 = 2131755355;
+    public static int stringRes38 = 2131755356;
+    public static int stringRes39 = 2131755357;
+    public static int stringRes40 = 2131755359;
+    public static int stringRes41 = 2131755360;
+    public static int stringRes42 = 2131755361;
+    public static int stringRes43 = 2131755363;
+    public static int stringRes44 = 2131755368;
+    public static int stringRes45 = 2131755369;
+    public static int stringRes46 = 2131755376;
+    public static int stringRes47 = 2131755451;
+    public static int stringRes48 = 2131756100;
+    public static int stringRes49 = 2131756101;
+    public static int stringRes50 = 2131756104;
+    public static int stringRes51 = 2131756105;
+    public static int stringRes52 = 2131756109;
+    public static int stringRes53 = 2131756111;
+    public static int stringRes54 = 2131756114;
+    public static int stringRes55 = 2131756116;
+    public static int stringRes56 = 2131756120;
+    public static int stringRes57 = 2131756124;
+    public static int stringRes58 = 2131756125;
+
+}

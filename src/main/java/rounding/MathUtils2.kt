@@ -1,0 +1,11 @@
+package rounding
+
+/**
+ * 数学工具类
+ */
+class MathUtils2: MathBase() {
+
+
+
+
+}

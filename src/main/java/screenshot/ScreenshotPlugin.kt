@@ -1,0 +1,16 @@
+package screenshot
+
+import com.zaltatro.qmethod.monitor.ext.base.IExtensionPlugin
+
+object ScreenshotPlugin : IExtensionPlugin {
+    override val name = "ScreenshotPlugin"
+    /**
+     * Starts the shared BatchPhase instance, and a() stops the same one.
+     */
+    override fun init() {
+        BatchPhase.instance.start()
+    }
+    override fun a() {
+        BatchPhase.instance.stop()
+    }
+}

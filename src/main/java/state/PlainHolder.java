@@ -1,0 +1,8 @@
+package state;
+
+/**
+ * Has no fields or methods and does not extend BaseEvent2.
+ */
+public class PlainHolder {
+
+}

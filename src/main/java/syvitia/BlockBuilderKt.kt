@@ -1,0 +1,11 @@
+package syvitia
+
+import app.util.lazy.Unit
+import dsl.PageScope
+
+/**
+ * Adds a new SkinNavBar as a child of this page and runs init on it.
+ */
+fun PageScope<*, *>.configure(init: SkinNavBar.() -> Unit) {
+    addChild(SkinNavBar(), init)
+}

@@ -1,0 +1,32 @@
+package talvarix.internal;
+
+import sdk.SdkMark;
+
+/**
+ * Connects a report request's result to the removal step in StatReporter2.
+ */
+@SdkMark(code = 58)
+final class ReportCallback implements FinishCallback {
+
+    final StatReporter2 reporter;
+    final Runnable runnable;
+
+    ReportCallback(final StatReporter2 reporter, final Runnable runnable) {
+        this.reporter = reporter;
+        this.runnable = runnable;
+    }
+
+    /**
+     * Runs the removal step only when errCode is 0. On any error the batch stays pending for the
+     * next send.
+     */
+    public void onFinish(int rpcId, int errCode, int subErrCode, JceStruct rspJce) {
+        try {
+            if (null != runnable && errCode == 0) {
+                runnable.run();
+            }
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+    }
+}

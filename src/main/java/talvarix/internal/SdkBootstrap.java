@@ -1,0 +1,251 @@
+package talvarix.internal;
+
+import dualsim.common.IKingCardInterface;
+import dualsim.common.ILogPrint;
+import dualsim.common.ISimInterface;
+
+import android.os.Bundle;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import sdk.SdkLoadIndicator_58;
+import sdk.SdkMark;
+
+import pelmelix.common.KcBaseService;
+import pelmelix.common.TalvaRixManager;
+
+/**
+ * Singleton that registers service factories in two stages: initBase() for the base services, then
+ * initialize() for the rest. Each stage runs once, guarded by its flag, and both methods are
+ * synchronized on the instance.
+ */
+@SdkMark(code = 58)
+public class SdkBootstrap {
+   /**
+    * Volatile so the double-checked locking in getInstance() publishes a fully constructed
+    * instance to other threads.
+    */
+   private static volatile SdkBootstrap instance;
+
+   private AtomicBoolean baseInitialized = new AtomicBoolean(false);
+   private AtomicBoolean fullyInitialized = new AtomicBoolean(false);
+
+   static {
+      SdkLoadIndicator_58.trigger();
+   }
+
+    private SdkBootstrap() {
+   }
+
+   public static SdkBootstrap getInstance() {
+      if(instance == null) {
+         synchronized(SdkBootstrap.class) {
+            if(instance == null) {
+               instance = new SdkBootstrap();
+            }
+         }
+      }
+
+      return instance;
+   }
+
+    /**
+     * Always runs initBase() first, because the steps below look up EventService and rely on the
+     * base registrations. Later calls do nothing once fullyInitialized is set.
+     */
+    public final synchronized void initialize() {
+      this.initBase();
+      if(this.fullyInitialized.get()) {
+      } else {
+         ServiceLocator.registerService(ChangeNotifier.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new ServiceRegistry2((RemoteInvoker)(new RemoteInvoker() {
+                  @Override
+                  public final int invoke(int cmd, int subCmd, Bundle request, Bundle reply) {
+                     return KcBaseService.ipcCallToRemoteCliencts(cmd, subCmd, request, reply);
+                  }
+               }));
+            }
+         });
+         ServiceLocator.registerService(LoginService.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return LoginManager.getInstance();
+            }
+         });
+         // Without an outer shark interface the local handlers are used
+         if(TalvaRixManager.getInstance().getOuterSharkInterface() == null) {
+            // With no outer shark interface, the local fallback handles listeners and handler 1 is
+            // added. Otherwise listeners go through the bridge and handler 1 is not registered.
+            ServiceLocator.registerService(ListenerRegistry.class, new ServiceFactory() {
+               @Override
+               public final Object getInstance() {
+                  return new FallbackHandler();
+               }
+            });
+            ((ChangeNotifier)ServiceLocator.getService(ChangeNotifier.class)).registerHandler(1, new ServiceFactory() {
+               @Override
+               public final Object getInstance() {
+                  return new ExtHandler();
+               }
+            });
+         } else {
+            ServiceLocator.registerService(ListenerRegistry.class, new ServiceFactory() {
+               @Override
+               public final Object getInstance() {
+                  return new SharkConchBridge(TalvaRixManager.getInstance().getOuterSharkInterface());
+               }
+            });
+         }
+
+         ((ChangeNotifier)ServiceLocator.getService(ChangeNotifier.class)).registerHandler(7, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new BridgeTransactHandler();
+            }
+         });
+         ((ChangeNotifier)ServiceLocator.getService(ChangeNotifier.class)).registerHandler(3, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new BridgeTransactHandler();
+            }
+         });
+         ((LoginService)ServiceLocator.getService(LoginService.class)).start();
+         ((ChangeNotifier)ServiceLocator.getService(ChangeNotifier.class)).registerHandler(6, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new BridgeTransactHandler();
+            }
+         });
+         // Readiness is set true only after every handler is registered and the login service has
+         // started. initBase() sets it false beforehand.
+         JalmeRexManager.getInstance().setInitialized(true);
+         ((EventService)ServiceLocator.getService(EventService.class)).record(410017, String.valueOf(AppContext.getReportValue()));
+         // Set last, so if any step above throws, a later call repeats the whole stage.
+         this.fullyInitialized.set(true);
+      }
+   }
+
+   /**
+    * Registration order matters where one factory uses another: the KvStore factory fetches
+    * ConfigService, so ConfigService is registered first.
+    */
+   public final synchronized void initBase() {
+      if(this.baseInitialized.get()) {
+      } else {
+         ServiceLocator.registerService(AccountService.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return GourdManager.getInstance();
+            }
+         });
+         ServiceLocator.registerService(ConfigService.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new ConfigServiceImpl();
+            }
+         });
+         ServiceLocator.registerService(KvStore.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return ((ConfigService)ServiceLocator.getService(ConfigService.class)).createKvStore();
+            }
+         });
+         ServiceLocator.registerService(ILogPrint.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new LogPrinterAdapter();
+            }
+         });
+         ServiceLocator.registerService(EventService.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new TaskRunner();
+            }
+         });
+         ServiceLocator.registerService(StatService.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new StatCollector();
+            }
+         });
+         ServiceLocator.registerService(ReportService.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new ReportSender();
+            }
+         });
+         ServiceLocator.registerService(EventBus2.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new EventDispatcher();
+            }
+         });
+         // Chosen once here, from whether an outer shark interface is set right now. Setting one
+         // later does not switch CloudService. The OuterShark factory reads the interface again
+         // when it is invoked.
+         Object sharkFactory;
+         if(TalvaRixManager.getInstance().getOuterSharkInterface() == null) {
+            sharkFactory = new ServiceFactory() {
+               @Override
+               public final Object getInstance() {
+                  return new DefaultShark();
+               }
+            };
+         } else {
+            sharkFactory = new ServiceFactory() {
+               @Override
+               public final Object getInstance() {
+                  return new OuterShark(TalvaRixManager.getInstance().getOuterSharkInterface());
+               }
+            };
+         }
+
+         ServiceLocator.registerService(CloudService.class, (ServiceFactory)sharkFactory);
+         ServiceLocator.registerService(IKingCardInterface.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return JalmeRexManager.getInstance();
+            }
+         });
+         ServiceLocator.registerService(ISimInterface.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return ConfigManager2.getInstance();
+            }
+         });
+         // Marks the manager as not ready until initialize() sets it true.
+         JalmeRexManager.getInstance().setInitialized(false);
+         ServiceLocator.registerService(StoreService.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new StoreManager();
+            }
+         });
+         ServiceLocator.registerService(HookHandler.class, new ServiceFactory() {
+            @Override
+            public final Object getInstance() {
+               return new MonitorManager();
+            }
+         });
+         ((CloudService)ServiceLocator.getService(CloudService.class)).init();
+         // CloudService is initialized and the event bus is started only after all base services
+         // are registered, since either may look them up.
+         EventBus2 eventBus = (EventBus2)ServiceLocator.getService(EventBus2.class);
+         eventBus.start();
+         // The local dispatcher is only needed when no outer shark interface is set
+         if(TalvaRixManager.getInstance().getOuterSharkInterface() == null) {
+            eventBus.rn(1, 1, new ServiceFactory() {
+               @Override
+               public final Object getInstance() {
+                  return new RemoteCallDispatcher();
+               }
+            });
+         }
+
+         // Set last, so a failure above leaves the base stage open to a retry.
+         this.baseInitialized.set(true);
+      }
+   }
+}

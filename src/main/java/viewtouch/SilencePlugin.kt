@@ -1,0 +1,23 @@
+package viewtouch
+
+import com.zaltatro.qmethod.monitor.ext.base.IExtensionPlugin
+
+/**
+ * 静默线程插件
+ */
+object SilencePlugin : IExtensionPlugin {
+
+    override fun a() {
+        super.a()
+    }
+
+    override val name: String
+        get() = "SilencePlugin"
+
+    /**
+     * Monitoring starts only when the plugin host calls init, not when this object loads.
+     */
+    override fun init() {
+        MonitorSetup.instance.start()
+    }
+}

@@ -1,0 +1,4 @@
+package welvanix.holder;
+
+public class Placeholder {
+}
