@@ -103,13 +103,13 @@ public class ShareChannelTracker {
                 View child = secondLine.getChildAt(i);
                 if (child != null && child.getVisibility() == View.VISIBLE) {
                     int id = child.getId();
-                    if (id == R.id.ll_music_group_photo) {
+                    if (id == R.ViewIdResources.ll_music_group_photo) {
                         sb.append("-6");
-                    } else if (id == R.id.music_card_layout) {
+                    } else if (id == R.ViewIdResources.music_card_layout) {
                         sb.append("-7");
-                    } else if (id == R.id.lyric_poster_layout) {
+                    } else if (id == R.ViewIdResources.lyric_poster_layout) {
                         sb.append("-8");
-                    } else if (id == R.id.wx_state_layout) {
+                    } else if (id == R.ViewIdResources.wx_state_layout) {
                         sb.append("-9");
                     }
                 }

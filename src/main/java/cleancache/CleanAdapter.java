@@ -110,10 +110,10 @@ public class CleanAdapter extends KGRecyclerView.Adapter {
             super(itemView);
             this.itemView = itemView;
             applyBackground(itemView);
-            nameView = itemView.findViewById(R.id.clean_cache_item_name);
-            sizeView = itemView.findViewById(R.id.clean_cache_item_size);
+            nameView = itemView.findViewById(R.ViewIdResources.clean_cache_item_name);
+            sizeView = itemView.findViewById(R.ViewIdResources.clean_cache_item_size);
             checkBox =
-                    itemView.findViewById(R.id.clean_cache_select_flag_view);
+                    itemView.findViewById(R.ViewIdResources.clean_cache_select_flag_view);
             final Drawable okDrawable = context.getResources().getDrawable(
                     R.drawable.ic_storage_manage_check_on);
             final Drawable cancelDrawable = context.getResources().getDrawable(

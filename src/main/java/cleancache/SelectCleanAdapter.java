@@ -271,24 +271,24 @@ public class SelectCleanAdapter extends KGRecyclerView.Adapter {
             super(itemView);
             this.itemView = itemView;
             applyBackground(itemView);
-            nameView = itemView.findViewById(R.id.clean_cache_item_name);
-            sizeView = itemView.findViewById(R.id.clean_cache_item_size);
-            checkBox = itemView.findViewById(R.id.clean_cache_select_flag_view);
-            dividerView = itemView.findViewById(R.id.divider_line);
+            nameView = itemView.findViewById(R.ViewIdResources.clean_cache_item_name);
+            sizeView = itemView.findViewById(R.ViewIdResources.clean_cache_item_size);
+            checkBox = itemView.findViewById(R.ViewIdResources.clean_cache_select_flag_view);
+            dividerView = itemView.findViewById(R.ViewIdResources.divider_line);
             Drawable drawableOn = context.getResources().getDrawable(R.drawable.ic_storage_manage_check_on);
             Drawable drawableOff = context.getResources().getDrawable(R.drawable.ic_storage_manage_check_off);
             int colorEnable = SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET);
             int colorDisable = SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
             checkBox.setIconDrawables(drawableOff, drawableOn, colorEnable, colorDisable);
-            arrowView = itemView.findViewById(R.id.clean_cache_item_arrow);
+            arrowView = itemView.findViewById(R.ViewIdResources.clean_cache_item_arrow);
             Drawable drawable = arrowView.getDrawable();
             // mutate gives this row its own drawable state, so the color filter does not spread to
             // other views sharing the same resource.
             Drawable mutate = drawable.mutate();
             ColorFilter colorFilter = SkinManager.getColorFilter(SkinColorKey.PRIMARY_TEXT);
             mutate.setColorFilter(colorFilter);
-            nameLayout = itemView.findViewById(R.id.clean_cache_item_name_layout);
-            subView = itemView.findViewById(R.id.clean_cache_item_sub);
+            nameLayout = itemView.findViewById(R.ViewIdResources.clean_cache_item_name_layout);
+            subView = itemView.findViewById(R.ViewIdResources.clean_cache_item_sub);
         }
 
         private void bindItem(ArrayList<CleanItem> items, int position) {

@@ -58,9 +58,9 @@ public class FeedbackDetailDelegate extends SoftKeyboardAdjuster {
         this.rootView3 = rootView;
         // With a null rootView, no views are looked up and no layout listener is registered.
         if (rootView != null) {
-            refreshListView = rootView.findViewById(R.ResIds.kg_fb_detail_list);
-            inputView = (EditText) rootView.findViewById(R.ResIds.kg_fb_detail_feed_contact);
-            contentView = rootView.findViewById(R.ResIds.fb_footer_keyboard_space);
+            refreshListView = rootView.findViewById(R.ViewIdResources.kg_fb_detail_list);
+            inputView = (EditText) rootView.findViewById(R.ViewIdResources.kg_fb_detail_feed_contact);
+            contentView = rootView.findViewById(R.ViewIdResources.fb_footer_keyboard_space);
             if (contentView != null) {
                 contentParams = contentView.getLayoutParams();
             }

@@ -33,12 +33,12 @@ public class FileItemViewHolder
     }
 
     private void bindViews() {
-        this.fileIcon = this.findView(R.ResIds.file_icon);
-        this.fileIconLayout = this.findView(R.ResIds.file_icon_layout);
-        this.fileNameView = (TextView) this.findView(R.ResIds.file_name);
-        this.fileInfoView = (TextView) this.findView(R.ResIds.file_info);
-        this.selectLayout = this.findView(R.ResIds.file_item_select_layout);
-        this.selectImage = (FileSelectImageView) this.findView(R.ResIds.file_item_select);
+        this.fileIcon = this.findView(R.ViewIdResources.file_icon);
+        this.fileIconLayout = this.findView(R.ViewIdResources.file_icon_layout);
+        this.fileNameView = (TextView) this.findView(R.ViewIdResources.file_name);
+        this.fileInfoView = (TextView) this.findView(R.ViewIdResources.file_info);
+        this.selectLayout = this.findView(R.ViewIdResources.file_item_select_layout);
+        this.selectImage = (FileSelectImageView) this.findView(R.ViewIdResources.file_item_select);
     }
 
     @Override

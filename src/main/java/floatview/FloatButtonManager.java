@@ -70,7 +70,7 @@ public class FloatButtonManager {
             }
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
             int i = 0;
-            LinearLayout bottomContainer = decorView.findViewById(R.IdResources.right_bottom_root_container);
+            LinearLayout bottomContainer = decorView.findViewById(R.id.right_bottom_root_container);
             // Hiding removes only this view; the container and any other buttons stay. Nothing
             // happens when the container is missing, hidden or already empty.
             if (!show) {
@@ -164,7 +164,7 @@ public class FloatButtonManager {
                         return;
                     }
                     ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-                    LinearLayout bottomContainer = decorView.findViewById(R.IdResources.right_bottom_root_container);
+                    LinearLayout bottomContainer = decorView.findViewById(R.id.right_bottom_root_container);
                     bottomContainer.removeAllViews();
                     AppState.getApplication().unregisterActivityLifecycleCallbacks(this);
                     toggleFloatButton(activity1, tag, view, show, layoutParams, listener);

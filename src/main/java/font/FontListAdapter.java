@@ -292,13 +292,13 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            this.rootLayout = itemView.findViewById(R.id.frame_layout_font_root);
-            this.nameText = (TextView) itemView.findViewById(R.id.text_view_default_font_name);
-            this.progressBar = (CustomProgressBar) itemView.findViewById(R.id.custom_progress_bar);
-            this.previewImage = (ImageView) itemView.findViewById(R.id.image_view_font_preview);
-            this.downloadLayout = itemView.findViewById(R.id.frame_layout_font_download);
-            this.svipImage = (ImageView) itemView.findViewById(R.id.image_view_svip);
-            this.redDotImage = (ImageView) itemView.findViewById(R.id.image_view_red_dot);
+            this.rootLayout = itemView.findViewById(R.ViewIdResources.frame_layout_font_root);
+            this.nameText = (TextView) itemView.findViewById(R.ViewIdResources.text_view_default_font_name);
+            this.progressBar = (CustomProgressBar) itemView.findViewById(R.ViewIdResources.custom_progress_bar);
+            this.previewImage = (ImageView) itemView.findViewById(R.ViewIdResources.image_view_font_preview);
+            this.downloadLayout = itemView.findViewById(R.ViewIdResources.frame_layout_font_download);
+            this.svipImage = (ImageView) itemView.findViewById(R.ViewIdResources.image_view_svip);
+            this.redDotImage = (ImageView) itemView.findViewById(R.ViewIdResources.image_view_red_dot);
             // With V2 icons the SVIP badge is resized to 13 dp square, given 6 dp and 4 dp margins
             // and switched to the V2 sign icon. Otherwise the layout's own badge is kept.
             if (VipIconHelper.useV2Icons()) {

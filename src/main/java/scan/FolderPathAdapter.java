@@ -65,17 +65,17 @@ public class FolderPathAdapter extends AbstractKGAdapter<String> {
 			convertView = inflater.inflate(R.layout.scan_folder_path_item, null);
 			holder = new FolderPathViewHolder();
 
-			holder.divider = convertView.findViewById(R.id.scan_folder_item_divier);
-			holder.divider2 = convertView.findViewById(R.id.scan_folder_item_divier2);
-			holder.icon = (SkinBasicIconImageView) convertView.findViewById(R.id.scan_folder_icon);
-			holder.nameView = (TextView) convertView.findViewById(R.id.scan_folder_text);
+			holder.divider = convertView.findViewById(R.ViewIdResources.scan_folder_item_divier);
+			holder.divider2 = convertView.findViewById(R.ViewIdResources.scan_folder_item_divier2);
+			holder.icon = (SkinBasicIconImageView) convertView.findViewById(R.ViewIdResources.scan_folder_icon);
+			holder.nameView = (TextView) convertView.findViewById(R.ViewIdResources.scan_folder_text);
 			//点击checkbox事件
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.scan_folder_checkbox);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.ViewIdResources.scan_folder_checkbox);
 			// One listener serves every row. The checkbox tag set in getView carries the row's
 			// path.
 			holder.checkBox.setOnClickListener(checkClickListener);
 			//根布局
-			holder.mainLayout = convertView.findViewById(R.id.scan_folder_main_layout);
+			holder.mainLayout = convertView.findViewById(R.ViewIdResources.scan_folder_main_layout);
 			
 			convertView.setTag(holder);
 		} else {

@@ -35,9 +35,9 @@ public class LocalMusicAdapter extends AbstractKGAdapter<LocalMusic> {
 			holder = new LocalMusicViewHolder();
 			v = LayoutInflater.from(context).inflate(
 					R.layout.kg_localogicdelete_item, null,false);
-			holder.checkBox = (SkinCustomCheckbox) v.findViewById(R.id.deleteItem_checkbox);
-			holder.nameView = (TextView) v.findViewById(R.id.musicName_tv);
-			holder.singerView = (TextView) v.findViewById(R.id.singerName_tv);
+			holder.checkBox = (SkinCustomCheckbox) v.findViewById(R.ViewIdResources.deleteItem_checkbox);
+			holder.nameView = (TextView) v.findViewById(R.ViewIdResources.musicName_tv);
+			holder.singerView = (TextView) v.findViewById(R.ViewIdResources.singerName_tv);
 			v.setTag(holder);
 		} else {
 			v = convertView;

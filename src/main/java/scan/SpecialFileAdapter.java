@@ -96,13 +96,13 @@ public class SpecialFileAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.scan_special_result_list_item, null);
 			holder = new SpecialFileViewHolder();
 
-			holder.displayName = (TextView) convertView.findViewById(R.id.displayname);
-			holder.extName = (TextView) convertView.findViewById(R.id.ext_name);
-			holder.sizeText = (TextView) convertView.findViewById(R.id.song_size);
-			holder.failText = (TextView) convertView.findViewById(R.id.txt_fail_recognize);
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
-			holder.divider = convertView.findViewById(R.id.divider);
-			holder.divider2 = convertView.findViewById(R.id.divider2);
+			holder.displayName = (TextView) convertView.findViewById(R.ViewIdResources.displayname);
+			holder.extName = (TextView) convertView.findViewById(R.ViewIdResources.ext_name);
+			holder.sizeText = (TextView) convertView.findViewById(R.ViewIdResources.song_size);
+			holder.failText = (TextView) convertView.findViewById(R.ViewIdResources.txt_fail_recognize);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.ViewIdResources.checkBox);
+			holder.divider = convertView.findViewById(R.ViewIdResources.divider);
+			holder.divider2 = convertView.findViewById(R.ViewIdResources.divider2);
 			convertView.setTag(holder);
 		} else {
 			holder = (SpecialFileViewHolder) convertView.getTag();

@@ -176,12 +176,12 @@ class SingerSongsAdapter :
     }
 
     private class SongViewHolder(view: View) : KGRecyclerView.ViewHolder<SingerSongItem>(view) {
-        private val cover: KGUIImageView = view.findViewById(R.id.vm_singer_song_cover)
-        private val title: KGUITextView = view.findViewById(R.id.vm_singer_song_title)
-        private val tag: KGUITextView = view.findViewById(R.id.vm_singer_song_tag)
-        private val subtitle: KGUITextView = view.findViewById(R.id.vm_singer_song_subtitle)
-        val likeView: ImageView = view.findViewById(R.id.vm_singer_song_like)
-        val moreView: View = view.findViewById(R.id.vm_singer_song_more)
+        private val cover: KGUIImageView = view.findViewById(R.ViewIdResources.vm_singer_song_cover)
+        private val title: KGUITextView = view.findViewById(R.ViewIdResources.vm_singer_song_title)
+        private val tag: KGUITextView = view.findViewById(R.ViewIdResources.vm_singer_song_tag)
+        private val subtitle: KGUITextView = view.findViewById(R.ViewIdResources.vm_singer_song_subtitle)
+        val likeView: ImageView = view.findViewById(R.ViewIdResources.vm_singer_song_like)
+        val moreView: View = view.findViewById(R.ViewIdResources.vm_singer_song_more)
 
         /**
          * Clip the cover to a rounded rectangle (8dp radius) with an outline provider.
@@ -243,9 +243,9 @@ class SingerSongsAdapter :
     }
 
     private class StateViewHolder(view: View) : KGRecyclerView.ViewHolder<SingerSongItem>(view) {
-        private val loadingView: KG11CommLoadingView = view.findViewById(R.id.vm_singer_state_loading)
-        private val errorView: KGUITextView = view.findViewById(R.id.vm_singer_state_error)
-        private val emptyView: KGUITextView = view.findViewById(R.id.vm_singer_state_empty)
+        private val loadingView: KG11CommLoadingView = view.findViewById(R.ViewIdResources.vm_singer_state_loading)
+        private val errorView: KGUITextView = view.findViewById(R.ViewIdResources.vm_singer_state_error)
+        private val emptyView: KGUITextView = view.findViewById(R.ViewIdResources.vm_singer_state_empty)
 
         init {
             loadingView.setLightMode(true)
@@ -262,7 +262,7 @@ class SingerSongsAdapter :
     }
 
     private class FooterViewHolder(itemView: View) : KGRecyclerView.ViewHolder<SingerSongItem>(itemView) {
-        private val progress: KG11CommLoadingView = itemView.findViewById(R.id.vm_topic_footer_progress)
+        private val progress: KG11CommLoadingView = itemView.findViewById(R.ViewIdResources.vm_topic_footer_progress)
 
         init {
             progress.setType(3)

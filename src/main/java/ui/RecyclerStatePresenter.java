@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.KGLoadFailureCommonViewBase;
@@ -60,8 +60,8 @@ public class RecyclerStatePresenter implements ISkinViewUpdate {
     final LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
     // Inflated without a parent; the view is attached only through addFooterView.
     final View v = inflater.inflate(R.layout.kg_list_empty_layout, null);
-    emptyView = v.findViewById(IdResources.empty_bar_layout);
-    emptyText = v.findViewById(IdResources.empty_bar_text);
+    emptyView = v.findViewById(R.id.empty_bar_layout);
+    emptyText = v.findViewById(R.id.empty_bar_text);
     v.setOnClickListener(noOpClickListener);
     emptyView.setVisibility(View.GONE);
     addFooterView(v);
@@ -70,7 +70,7 @@ public class RecyclerStatePresenter implements ISkinViewUpdate {
   public void showRefreshView() {
     final LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
     final View v = inflater.inflate(R.layout.kg_list_refresh_layout, null);
-    refreshView = v.findViewById(IdResources.refresh_bar_layout);
+    refreshView = v.findViewById(R.id.refresh_bar_layout);
     v.setOnClickListener(noOpClickListener);
     refreshView.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class RecyclerStatePresenter implements ISkinViewUpdate {
   public void showLoadingView() {
     final LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
     final View v = inflater.inflate(R.layout.kg_list_loading_layout, null);
-    loadingView = v.findViewById(IdResources.progress_footer);
+    loadingView = v.findViewById(R.id.progress_footer);
     // 80dp of top padding and 50dp of bottom padding, converted to pixels for the device density.
     loadingView.setPadding(0, SystemUtils.dipToPx(80.0F), 0, SystemUtils.dipToPx(50.0F));
     v.setOnClickListener(noOpClickListener);

@@ -35,12 +35,12 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 public class AlarmTimerDialog extends BottomDialog {
     private int[] timeOptionIds = {
-            R.ResIds.select_time_close,
-            R.ResIds.select_time_10m,
-            R.ResIds.select_time_20m,
-            R.ResIds.select_time_30m,
-            R.ResIds.select_time_1h,
-            R.ResIds.select_time_custom
+            R.ViewIdResources.select_time_close,
+            R.ViewIdResources.select_time_10m,
+            R.ViewIdResources.select_time_20m,
+            R.ViewIdResources.select_time_30m,
+            R.ViewIdResources.select_time_1h,
+            R.ViewIdResources.select_time_custom
     };
 
     private String[] timeOptionLabels = {
@@ -166,7 +166,7 @@ public class AlarmTimerDialog extends BottomDialog {
                 int totalMinutes = hours * 60 + minutes;
                 CommonSettingPrefs.getInstance().setAlarmCustomMinutes(totalMinutes);
                 selectedIndex = 5;
-                selectedViewId = R.ResIds.select_time_custom;
+                selectedViewId = R.ViewIdResources.select_time_custom;
                 applyTimer();
                 refreshSelectionUi();
             }
@@ -274,28 +274,28 @@ public class AlarmTimerDialog extends BottomDialog {
     }
 
     private void initViews() {
-        loopTipLayout = (LinearLayout) findViewById(R.ResIds.alarm_loop_tip_layout);
-        loopTimeView = (TextView) findViewById(R.ResIds.alarm_loop_time_view);
+        loopTipLayout = (LinearLayout) findViewById(R.ViewIdResources.alarm_loop_tip_layout);
+        loopTimeView = (TextView) findViewById(R.ViewIdResources.alarm_loop_time_view);
 
         for (int i = 0; i < timeOptionIds.length; i++) {
             View child = findViewById(timeOptionIds[i]);
-            TextView textView = (TextView) child.findViewById(R.ResIds.select_time_content);
+            TextView textView = (TextView) child.findViewById(R.ViewIdResources.select_time_content);
             textView.setText(timeOptionLabels[i]);
             contentViews[i] = textView;
 
-            ImageView flag = (ImageView) child.findViewById(R.ResIds.select_time_state_flag);
+            ImageView flag = (ImageView) child.findViewById(R.ViewIdResources.select_time_state_flag);
             stateFlagViews[i] = flag;
 
             // Only the custom row (index 5) has the second intro line. refreshSelectionUi
             // dereferences it, so initViews must run first.
             if (i == 5) {
-                secondIntroView = (TextView) child.findViewById(R.ResIds.select_time_second_intro);
+                secondIntroView = (TextView) child.findViewById(R.ViewIdResources.select_time_second_intro);
             }
 
             child.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (v.getId() == R.ResIds.select_time_custom) {
+                    if (v.getId() == R.ViewIdResources.select_time_custom) {
                         // Briefly disabling the row keeps a double tap from opening two pickers.
                         SystemUtils.disableViewTemporarily(v, 500);
                         showCustomTimeDialog();
@@ -412,7 +412,7 @@ public class AlarmTimerDialog extends BottomDialog {
         if (SwordSwitches.switches1 != null && (SwordProxy.proxy0Arg(this, 82068236314635L).isSupported)) {
             return;
         }
-        selectedViewId = R.ResIds.select_time_close;
+        selectedViewId = R.ViewIdResources.select_time_close;
         selectedIndex = 0;
         refreshSelectionUi();
     }
@@ -532,6 +532,6 @@ public class AlarmTimerDialog extends BottomDialog {
         getNegativeBtn().setVisibility(View.GONE);
         setTitleAreaDividerVisible(false);
         hideDivider();
-        findViewById(R.ResIds.kg_dialog_bottom_divider_bold).setVisibility(View.GONE);
+        findViewById(R.ViewIdResources.kg_dialog_bottom_divider_bold).setVisibility(View.GONE);
     }
 }

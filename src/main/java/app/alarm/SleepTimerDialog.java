@@ -70,7 +70,7 @@ public class SleepTimerDialog extends MessageDialog {
         // Touches outside the dialog do not close it. It closes through a button, the close
         // broadcast or the countdown reaching zero.
         this.setCanceledOnTouchOutside(false);
-        View rootView = this.findViewById(com.zaltatro.common.R.IdResources.fl_root);
+        View rootView = this.findViewById(com.zaltatro.common.R.id.fl_root);
         rootView.setOnClickListener((View.OnClickListener)null);
         initCountdown();
     }

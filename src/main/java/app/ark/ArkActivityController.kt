@@ -44,7 +44,7 @@ class ArkActivityController(
     companion object {
         @SuppressLint("NonConstantResourceId")
         @JvmField
-        var containerId = R.id.ark_unit_container_main
+        var containerId = R.ViewIdResources.ark_unit_container_main
     }
 
     private val logger = Stopwatch("ArkActivity")

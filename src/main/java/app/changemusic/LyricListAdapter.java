@@ -64,7 +64,7 @@ public class LyricListAdapter extends LyricBaseAdapter<SvLyricItemEntity> {
         } else {
             // The holder is stored under the keyed tag, so the plain tag set below does not
             // replace it.
-            holder = (LyricViewHolder) convertView.getTag(R.ResIds.sv_item_tag);
+            holder = (LyricViewHolder) convertView.getTag(R.id.sv_item_tag);
         }
         holder.bindLyric(getItem(position));
         holder.position = position;
@@ -79,8 +79,8 @@ public class LyricListAdapter extends LyricBaseAdapter<SvLyricItemEntity> {
         int position;
 
         public LyricViewHolder(View itemView) {
-            lyricText = itemView.findViewById(R.ResIds.sv_lyric_txt);
-            itemView.setTag(R.ResIds.sv_item_tag, this);
+            lyricText = itemView.findViewById(R.id.sv_lyric_txt);
+            itemView.setTag(R.id.sv_item_tag, this);
         }
 
         public void bindLyric(SvLyricItemEntity item) {

@@ -109,7 +109,7 @@ public class LyricRecyclerAdapter extends BaseRecyclerAdapter2<SvLyricItemEntity
 
         public LyricRecyclerViewHolder(View itemView) {
             super(itemView);
-            lyricText = itemView.findViewById(R.ResIds.sv_lyric_txt);
+            lyricText = itemView.findViewById(R.id.sv_lyric_txt);
             // Rows are display only, so any click listener is cleared and clicks are disabled.
             itemView.setOnClickListener(null);
             itemView.setClickable(false);

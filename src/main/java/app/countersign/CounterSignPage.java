@@ -46,9 +46,9 @@ public class CounterSignPage extends DialogPresenter {
 
     private void initSignView() {
         final String sign = getExtras().getString("sign");
-        signTextView = getDialog().findViewById(com.zaltatro.android.R.id.tv_sign);
+        signTextView = getDialog().findViewById(com.zaltatro.android.R.ViewIdResources.tv_sign);
         signTextView.setHighlightText(sign, getHintText(getExtras()));
-        final KGCommonButton copyButton = getDialog().findViewById(com.zaltatro.android.R.id.scbtn_copy_sign);
+        final KGCommonButton copyButton = getDialog().findViewById(com.zaltatro.android.R.ViewIdResources.scbtn_copy_sign);
         final ShareItem channelItem = (ShareItem) CounterSignShareHelper.getCachedValue("com.zaltatro.android.share.countersign.CounterSignSharer.shareChannel");
         if (channelItem != null) {
             // With a cached channel the button names that app; otherwise it shows the generic text
@@ -57,7 +57,7 @@ public class CounterSignPage extends DialogPresenter {
         } else {
             copyButton.setText(getDialog().getContext().getString(R.string.ku_recommend_to_countersign_msg_btn, sign));
         }
-        getDialog().findViewById(com.zaltatro.android.R.id.scbtn_copy_sign).setOnClickListener(new View.OnClickListener() {
+        getDialog().findViewById(com.zaltatro.android.R.ViewIdResources.scbtn_copy_sign).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 final ClipboardManager clipboardManager =
                         (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -43,7 +43,7 @@ object TabRedDot {
 
     private fun refreshRedDot() {
         val tab = tabView ?: return
-        val dot = tab.findViewById<TextView?>(R.id.vm_creation_tab_new) ?: return
+        val dot = tab.findViewById<TextView?>(R.ViewIdResources.vm_creation_tab_new) ?: return
         dot.setVisibleIf(loadRedDotVisible())
     }
 }

@@ -56,12 +56,12 @@ public class MessageDialog extends AlertDialogView {
         super(context, uDialog);
         // The superclass layout must hold fl_pop_dialog as a MaxHeightFrameLayout, or this cast
         // fails.
-        contentFrame = (MaxHeightFrameLayout) getLayout().findViewById(R.IdResources.fl_pop_dialog);
+        contentFrame = (MaxHeightFrameLayout) getLayout().findViewById(R.id.fl_pop_dialog);
     }
 
     public MessageDialog(Context context, int theme) {
         super(context, theme);
-        contentFrame = (MaxHeightFrameLayout) getLayout().findViewById(R.IdResources.fl_pop_dialog);
+        contentFrame = (MaxHeightFrameLayout) getLayout().findViewById(R.id.fl_pop_dialog);
     }
 
     public void setCenteredWindow() {
@@ -250,7 +250,7 @@ public class MessageDialog extends AlertDialogView {
         }
         View view = LayoutInflater.from(getContext()).inflate(
                 getBodyLayoutId(), null);
-        messageView = (TextView) view.findViewById(R.IdResources.text);
+        messageView = (TextView) view.findViewById(R.id.text);
         // && binds tighter than ||. Tablets with a message view, or any fold screen, get 16 dp
         // converted to pixels.
         if ((messageView != null &&

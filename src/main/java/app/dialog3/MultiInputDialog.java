@@ -93,22 +93,22 @@ public class MultiInputDialog extends AlertDialogView
      */
     private void bindViews()
     {
-        container1 = bodyView.findViewById(R.IdResources.common_eiditext_contianer1);
-        container2 = bodyView.findViewById(R.IdResources.common_eiditext_contianer2);
-        container3 = bodyView.findViewById(R.IdResources.common_eiditext_contianer3);
+        container1 = bodyView.findViewById(R.id.common_eiditext_contianer1);
+        container2 = bodyView.findViewById(R.id.common_eiditext_contianer2);
+        container3 = bodyView.findViewById(R.id.common_eiditext_contianer3);
         editText1 = (EditText) bodyView
-                .findViewById(R.IdResources.common_pop_dialog_body_edittext);
+                .findViewById(R.id.common_pop_dialog_body_edittext);
         editText2 = (EditText) bodyView
-                .findViewById(R.IdResources.common_pop_dialog_body_edittext2);
+                .findViewById(R.id.common_pop_dialog_body_edittext2);
         editText3 = (EditText) bodyView
-                .findViewById(R.IdResources.common_pop_dialog_body_edittext3);
+                .findViewById(R.id.common_pop_dialog_body_edittext3);
         descriptText1 = (TextView) bodyView
-                .findViewById(R.IdResources.common_eiditext_text_descript1);
+                .findViewById(R.id.common_eiditext_text_descript1);
         descriptText2 = (TextView) bodyView
-                .findViewById(R.IdResources.common_eiditext_text_descript2);
+                .findViewById(R.id.common_eiditext_text_descript2);
         descriptText3 = (TextView) bodyView
-                .findViewById(R.IdResources.common_eiditext_text_descript3);
-        extraLayout = (RelativeLayout) bodyView.findViewById(R.IdResources.common_eiditext_extra_layout);
+                .findViewById(R.id.common_eiditext_text_descript3);
+        extraLayout = (RelativeLayout) bodyView.findViewById(R.id.common_eiditext_extra_layout);
         // This is the skin colour for all three input boxes. When skin change is not supported,
         // show() replaces it on the first two.
         int color = SkinManager.getInstance().getColor(SkinColorKey.MSG_BOX);

@@ -31,11 +31,11 @@ public class CommonDialog extends AbstractKGComfirmDialog {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("vz-KGCommonDialog", "2");
         }
-        container = findViewById(R.IdResources.common_dialog_container);
+        container = findViewById(R.id.common_dialog_container);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("vz-KGCommonDialog", "3");
         }
-        titleBar = findViewById(R.IdResources.common_dialog_title_bar);
+        titleBar = findViewById(R.id.common_dialog_title_bar);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("vz-KGCommonDialog", "4");
         }
@@ -44,8 +44,8 @@ public class CommonDialog extends AbstractKGComfirmDialog {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("vz-KGCommonDialog", "5");
         }
-        contentText = findViewById(R.IdResources.common_dialog_content_text);
-        tipText = findViewById(R.IdResources.common_dialog_tip_text);
+        contentText = findViewById(R.id.common_dialog_content_text);
+        tipText = findViewById(R.id.common_dialog_tip_text);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack("vz-KGCommonDialog", "6");
         }
@@ -61,11 +61,11 @@ public class CommonDialog extends AbstractKGComfirmDialog {
         setContentView(R.layout.common_dialog_layout);
         // Same view lookups as the Activity constructor, without trace logs. Keep both in step
         // when the layout changes.
-        container = findViewById(R.IdResources.common_dialog_container);
-        titleBar = findViewById(R.IdResources.common_dialog_title_bar);
+        container = findViewById(R.id.common_dialog_container);
+        titleBar = findViewById(R.id.common_dialog_title_bar);
         titleBar.setVisibility(View.GONE);
-        contentText = findViewById(R.IdResources.common_dialog_content_text);
-        tipText = findViewById(R.IdResources.common_dialog_tip_text);
+        contentText = findViewById(R.id.common_dialog_content_text);
+        tipText = findViewById(R.id.common_dialog_tip_text);
     }
 
     public void setContentTextRes(int strId) {

@@ -113,7 +113,7 @@ public class NetworkSlowToastDialog extends ControlDialog implements View.OnClic
             setContentView(R.layout.view_kg12_play_toast);
             setCancelable(true);
             setCanceledOnTouchOutside(true);
-            hintView = (TextView) findViewById(R.IdResources.tv_hint);
+            hintView = (TextView) findViewById(R.id.tv_hint);
             setupMessage();
             // Schedules autoDismiss after getDisplayDuration milliseconds on the hint view's
             // handler.

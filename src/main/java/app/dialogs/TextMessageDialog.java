@@ -44,7 +44,7 @@ public class TextMessageDialog extends AbstractBodyDialog {
         // The passed inflater is not used; inflation goes through the dialog's context.
         // messageText is set only once this has run.
         View inflate = LayoutInflater.from(getContext()).inflate(bodyLayoutId, null);
-        messageText = (TextView) inflate.findViewById(R.IdResources.text);
+        messageText = (TextView) inflate.findViewById(R.id.text);
         return inflate;
     }
 

@@ -51,7 +51,7 @@ public class TitleBarDialog extends BottomDialog {
         }
         // Inflated with no parent; titleText is available only after this has run.
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.ktv_common_dialog8_title_bar, null);
-        this.titleText = (TextView) inflate.findViewById(R.IdResources.common_dialog_title_text);
+        this.titleText = (TextView) inflate.findViewById(R.id.common_dialog_title_text);
         return inflate;
     }
 }

@@ -127,9 +127,9 @@ public class DownloadNotification implements IDownloadNotificationUtil {
             KGUncaughtHandler.sendCrashToBugTree(e, "下载管理进度条创建异常: " + remoteViews);
         }
         if (remoteViews != null && titleColor != null) {
-            remoteViews.setTextColor(R.id.download_notication_title, titleColor
+            remoteViews.setTextColor(R.ViewIdResources.download_notication_title, titleColor
                     .intValue());
-            remoteViews.setTextColor(R.id.download_notication_text, titleColor
+            remoteViews.setTextColor(R.ViewIdResources.download_notication_text, titleColor
                     .intValue());
         }
 
@@ -264,7 +264,7 @@ public class DownloadNotification implements IDownloadNotificationUtil {
                     // Default title, replaced by one of the two branches below.
                     remoteViews
                             .setTextViewText(
-                                    R.id.download_notication_title,
+                                    R.ViewIdResources.download_notication_title,
                                     context.getString(R.string.app_name) + "：");
 
                     // Only reachable on a non-forced call with pending fee songs and no finished
@@ -272,19 +272,19 @@ public class DownloadNotification implements IDownloadNotificationUtil {
                     if (!needForce && finishedCount <= 0) {
                         remoteViews
                                 .setTextViewText(
-                                        R.id.download_notication_title,
+                                        R.ViewIdResources.download_notication_title,
                                         context.getString(R.string.app_name));
                     } else {
                         remoteViews
                                 .setTextViewText(
-                                        R.id.download_notication_title,
+                                        R.ViewIdResources.download_notication_title,
                                         context.getString(com.zaltatro.common.R.string.kg_download_finish_fee_bar_title,
                                                 finishedCount));
                     }
 
                     tickerText = context
                             .getString(com.zaltatro.common.R.string.kg_download_finish_fee_bar_msg);
-                    remoteViews.setTextViewText(R.id.download_notication_text,
+                    remoteViews.setTextViewText(R.ViewIdResources.download_notication_text,
                             tickerText);
 
                     // The playlist prompt is started only on forced refreshes.
@@ -311,10 +311,10 @@ public class DownloadNotification implements IDownloadNotificationUtil {
                             .build();
                     notification.contentView = remoteViews;
 
-                    remoteViews.setTextViewText(R.id.download_notication_title,
+                    remoteViews.setTextViewText(R.ViewIdResources.download_notication_title,
                             context.getString(R.string.app_name));
                     remoteViews
-                            .setTextViewText(R.id.download_notication_text,
+                            .setTextViewText(R.ViewIdResources.download_notication_text,
                                     tickerText);
 
                     applyStyle(true, false);
@@ -357,10 +357,10 @@ public class DownloadNotification implements IDownloadNotificationUtil {
                 // For example, 2 active downloads gives "2首歌曲正在下载中，点击查看".
                 String tickerText = downloadingCount
                         + "首歌曲正在下载中，点击查看";
-                remoteViews.setTextViewText(R.id.download_notication_title,
+                remoteViews.setTextViewText(R.ViewIdResources.download_notication_title,
                         context.getString(R.string.app_name));
                 remoteViews
-                        .setTextViewText(R.id.download_notication_text,
+                        .setTextViewText(R.ViewIdResources.download_notication_text,
                                 tickerText);
                 finishShown = false;
                 // Nothing running and nothing to report: the entry is removed. finishShown is set
@@ -391,33 +391,33 @@ public class DownloadNotification implements IDownloadNotificationUtil {
     public void applyStyle(boolean alarm, boolean assetMusic) {
 
         if (nightMode) {
-            remoteViews.setTextColor(R.id.download_notication_title, context
+            remoteViews.setTextColor(R.ViewIdResources.download_notication_title, context
                     .getResources().getColor(
                             com.zaltatro.common.R.color.notification_max_text_color_dark));
-            remoteViews.setTextColor(R.id.download_notication_text, context
+            remoteViews.setTextColor(R.ViewIdResources.download_notication_text, context
                     .getResources().getColor(
                             com.zaltatro.common.R.color.notification_second_text_color_dark));
         } else {
-            remoteViews.setTextColor(R.id.download_notication_title, context
+            remoteViews.setTextColor(R.ViewIdResources.download_notication_title, context
                     .getResources().getColor(
                             com.zaltatro.common.R.color.notification_max_text_color_light));
-            remoteViews.setTextColor(R.id.download_notication_text, context
+            remoteViews.setTextColor(R.ViewIdResources.download_notication_text, context
                     .getResources().getColor(
                             com.zaltatro.common.R.color.notification_second_text_color_light));
         }
 
         if (alarm) {
             if (assetMusic) {
-                remoteViews.setImageViewResource(R.id.songer,
+                remoteViews.setImageViewResource(R.ViewIdResources.songer,
                         com.zaltatro.common.R.drawable.download_finish_fee_bar_ic_light);
                 notification.icon = com.zaltatro.common.R.drawable.download_finish_fee_bar_ic_light;
             } else {
-                remoteViews.setImageViewResource(R.id.songer,
+                remoteViews.setImageViewResource(R.ViewIdResources.songer,
                         com.zaltatro.common.R.drawable.download_finish_bar_ic_light);
                 notification.icon = com.zaltatro.common.R.drawable.download_finish_bar_ic_light;
             }
         } else {
-            remoteViews.setImageViewResource(R.id.songer,
+            remoteViews.setImageViewResource(R.ViewIdResources.songer,
                     com.zaltatro.common.R.drawable.downloading_bar_ic_light);
             notification.icon = com.zaltatro.common.R.drawable.downloading_bar_ic_light;
         }

@@ -82,7 +82,7 @@ public class FrameworkConfig implements FrameworkCallbacks.Callback {
                 return (Integer) swordProxyResult.result;
             }
         }
-        return R.IdResources.framework_fragment_content_background;
+        return R.id.framework_fragment_content_background;
     }
 
     @Override
@@ -268,6 +268,6 @@ public class FrameworkConfig implements FrameworkCallbacks.Callback {
             }
         }
         // Default id resource for the title bar background.
-        return R.IdResources.framework_fragment_title_bar_background;
+        return R.id.framework_fragment_title_bar_background;
     }
 }

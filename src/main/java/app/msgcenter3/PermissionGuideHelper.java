@@ -42,9 +42,9 @@ public class PermissionGuideHelper {
      */
     public static View createPermissionChangingView(Context context, CountState changingInfo) {
         View v = LayoutInflater.from(context).inflate(R.layout.kg_msg_permission_changing, null);
-        TextView tvSettingPathTitle = (TextView) v.findViewById(R.IdResources.tv_setting_path_title);
-        TextView tvChangableBtnsTitle = (TextView) v.findViewById(R.IdResources.tv_changable_btns_title);
-        ImageView ivChangableBtns = (ImageView) v.findViewById(R.IdResources.iv_changable_btns);
+        TextView tvSettingPathTitle = (TextView) v.findViewById(R.id.tv_setting_path_title);
+        TextView tvChangableBtnsTitle = (TextView) v.findViewById(R.id.tv_changable_btns_title);
+        ImageView ivChangableBtns = (ImageView) v.findViewById(R.id.iv_changable_btns);
 
         // An 18 dp icon with a 7 dp gap after it. At density 2.0 that is 36 px and 14 px.
         int imageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0f, context.getResources().getDisplayMetrics());

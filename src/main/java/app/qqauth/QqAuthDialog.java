@@ -38,10 +38,10 @@ public class QqAuthDialog extends ControlDialog {
             Window window = getWindow();
             if (window != null)
                 window.setBackgroundDrawable(new ColorDrawable(0));
-            allowView = findViewById(R.IdResources.qq_auth_dialog_allow);
+            allowView = findViewById(R.id.qq_auth_dialog_allow);
             allowView.setBackgroundDrawable(createSkinBackground(context, SkinColorKey.COMMON_WIDGET));
-            denyView = findViewById(R.IdResources.qq_auth_dialog_deny);
-            closeView = findViewById(R.IdResources.qq_auth_dialog_close);
+            denyView = findViewById(R.id.qq_auth_dialog_deny);
+            closeView = findViewById(R.id.qq_auth_dialog_close);
             setCancelable(false);
             setCanceledOnTouchOutside(false);
         } catch (Exception ignore) {

@@ -21,9 +21,9 @@ public class QualityFeeViewBinder {
         int superDownloadFee = QualityFeeUtils.getSuperDownloadFeeType();
         int hifiHighFee = QualityFeeUtils.getHifiHighFeeType();
 
-        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.id.autodownload_quality_wifi_high_vip), highestDownloadFee);
-        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.id.autodownload_quality_wifi_super_vip), superDownloadFee);
-        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.id.autodownload_quality_wifi_hires_vip), hifiHighFee);
+        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.ViewIdResources.autodownload_quality_wifi_high_vip), highestDownloadFee);
+        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.ViewIdResources.autodownload_quality_wifi_super_vip), superDownloadFee);
+        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.ViewIdResources.autodownload_quality_wifi_hires_vip), hifiHighFee);
     }
 
     /**
@@ -36,12 +36,12 @@ public class QualityFeeViewBinder {
         int superDownloadFee = QualityFeeUtils.getSuperPlayFeeConfig();
         int hifiHighFee = QualityFeeUtils.getHifiHighFeeType();
 
-        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.id.quality_2g_high_vip), highestDownloadFee);
-        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.id.quality_2g_super_vip), superDownloadFee);
-        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.id.quality_2g_hires_vip), hifiHighFee);
-        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.id.quality_wifi_high_vip), highestDownloadFee);
-        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.id.quality_wifi_super_vip), superDownloadFee);
-        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.id.quality_wifi_hires_vip), hifiHighFee);
+        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.ViewIdResources.quality_2g_high_vip), highestDownloadFee);
+        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.ViewIdResources.quality_2g_super_vip), superDownloadFee);
+        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.ViewIdResources.quality_2g_hires_vip), hifiHighFee);
+        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.ViewIdResources.quality_wifi_high_vip), highestDownloadFee);
+        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.ViewIdResources.quality_wifi_super_vip), superDownloadFee);
+        VipIconStyler.applyVipIconStyle(rootView.findViewById(R.ViewIdResources.quality_wifi_hires_vip), hifiHighFee);
     }
 
 

@@ -51,11 +51,11 @@ public class ScanFolderAdapter extends AbstractKGAdapter<String>   {
 			convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
 				inflate(R.layout.custom_download_directory_item,null);
 			mViewHolder = new ViewHolder();
-			mViewHolder.folderIcon = (SkinBasicTransIconBtn)convertView.findViewById(R.id.scan_folder_icon);
-			mViewHolder.folderText = (TextView)convertView.findViewById(R.id.scan_folder_text);
-			mViewHolder.tipText = (TextView)convertView.findViewById(R.id.scan_tip_text);
-			mViewHolder.dividerOne = convertView.findViewById(R.id.scan_divider_one);
-			mViewHolder.dividerTwo = convertView.findViewById(R.id.scan_divider_two);
+			mViewHolder.folderIcon = (SkinBasicTransIconBtn)convertView.findViewById(R.ViewIdResources.scan_folder_icon);
+			mViewHolder.folderText = (TextView)convertView.findViewById(R.ViewIdResources.scan_folder_text);
+			mViewHolder.tipText = (TextView)convertView.findViewById(R.ViewIdResources.scan_tip_text);
+			mViewHolder.dividerOne = convertView.findViewById(R.ViewIdResources.scan_divider_one);
+			mViewHolder.dividerTwo = convertView.findViewById(R.ViewIdResources.scan_divider_two);
 			convertView.setTag(mViewHolder);																					  						
 		} else {
 			mViewHolder = (ViewHolder)convertView.getTag();

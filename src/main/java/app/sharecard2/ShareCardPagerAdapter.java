@@ -70,11 +70,11 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
      */
     private void bindInfoView(View itemView, @IntRange(from = 0,to = Integer.MAX_VALUE) int position) {
         ShareMusicCardEntity itemData = getItem(position);
-        TextView songNameView = itemView.findViewById(R.id.tv_song_name);
-        TextView singerNameView = itemView.findViewById(R.id.tv_singer_name);
-        TextView listenCountView = itemView.findViewById(R.id.tv_listen_count);
-        TextView listenCountDescView = itemView.findViewById(R.id.tv_listen_count_desc);
-        ImageView albumCoverView = itemView.findViewById(R.id.iv_album);
+        TextView songNameView = itemView.findViewById(R.ViewIdResources.tv_song_name);
+        TextView singerNameView = itemView.findViewById(R.ViewIdResources.tv_singer_name);
+        TextView listenCountView = itemView.findViewById(R.ViewIdResources.tv_listen_count);
+        TextView listenCountDescView = itemView.findViewById(R.ViewIdResources.tv_listen_count_desc);
+        ImageView albumCoverView = itemView.findViewById(R.ViewIdResources.iv_album);
 
         if(songNameView != null) {
             songNameView.setText(TextUtils.isEmpty(itemData.getSongName()) ? "" : itemData.getSongName());
@@ -111,7 +111,7 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
             }
         }
 
-        ImageView qrView = itemView.findViewById(R.id.iv_qr_code);
+        ImageView qrView = itemView.findViewById(R.ViewIdResources.iv_qr_code);
         if(qrBitmap!=null&&qrView!=null) {
             qrView.setImageBitmap(qrBitmap);
         }
@@ -125,10 +125,10 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
 
         ShareMusicCardEntity itemData = getItem(position);
 
-        TextView songNameView = itemView.findViewById(R.id.tv_song_name);
-        ImageView bgView = itemView.findViewById(R.id.iv_bg);
-        ImageView albumCoverView = itemView.findViewById(R.id.iv_album);
-        TextView listenCountView = itemView.findViewById(R.id.tv_listen_count);
+        TextView songNameView = itemView.findViewById(R.ViewIdResources.tv_song_name);
+        ImageView bgView = itemView.findViewById(R.ViewIdResources.iv_bg);
+        ImageView albumCoverView = itemView.findViewById(R.ViewIdResources.iv_album);
+        TextView listenCountView = itemView.findViewById(R.ViewIdResources.tv_listen_count);
 
         String coverUrl = itemData.getCoverUrl();
         if(!TextUtils.isEmpty(coverUrl)) {
@@ -153,14 +153,14 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
 
         // Type-one layouts must contain the QR block with iv_logo and tv_operation_desc. Each
         // result is dereferenced without a null check.
-        ViewGroup qrCodeLayout = itemView.findViewById(R.id.layout_share_music_card_qr_code);
-        ImageView logoView = qrCodeLayout.findViewById(R.id.iv_logo);
+        ViewGroup qrCodeLayout = itemView.findViewById(R.ViewIdResources.layout_share_music_card_qr_code);
+        ImageView logoView = qrCodeLayout.findViewById(R.ViewIdResources.iv_logo);
         logoView.setImageResource(R.drawable.ic_cmt_content_share_logo);
         logoView.setImageTintList(ColorStateList.valueOf(SystemUtils.getColorById(com.zaltatro.common.R.color.black)));
-        TextView operationDescView = qrCodeLayout.findViewById(R.id.tv_operation_desc);
+        TextView operationDescView = qrCodeLayout.findViewById(R.ViewIdResources.tv_operation_desc);
         operationDescView.setTextColor(Color.BLACK);
 
-        ImageView vinylImageView = itemView.findViewById(R.id.iv_phonograph);
+        ImageView vinylImageView = itemView.findViewById(R.ViewIdResources.iv_phonograph);
 
         String vinylUrl = Utils.getConfigOrDefault(CommonConfigKeys.musicCardType1PhonographUrl,
                 "https://assets.cards.example/c847132e52eac121ba09f3633c68deea.webp");
@@ -203,12 +203,12 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
     }
 
     private void bindStyleTwoView(View view, @IntRange(from = 0,to = Integer.MAX_VALUE) int position) {
-        ImageView iv = view.findViewById(R.id.view_blur_background);
-        ViewGroup layoutShareMusicCardQrCode = view.findViewById(R.id.layout_share_music_card_qr_code);
-        ImageView ivLogo = layoutShareMusicCardQrCode.findViewById(R.id.iv_logo);
+        ImageView iv = view.findViewById(R.ViewIdResources.view_blur_background);
+        ViewGroup layoutShareMusicCardQrCode = view.findViewById(R.ViewIdResources.layout_share_music_card_qr_code);
+        ImageView ivLogo = layoutShareMusicCardQrCode.findViewById(R.ViewIdResources.iv_logo);
 
-        TextView songNameView = view.findViewById(R.id.tv_song_name);
-        TextView listenCountView = view.findViewById(R.id.tv_listen_count);
+        TextView songNameView = view.findViewById(R.ViewIdResources.tv_song_name);
+        TextView listenCountView = view.findViewById(R.ViewIdResources.tv_listen_count);
 
         if (view.getHeight() > 0) {
             ViewUtils.setMarginsDp(songNameView, 20, SystemUtils.pxToDip((float) (view.getHeight() * 0.095)), 0, 0);
@@ -237,9 +237,9 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
                     }
                 });
         ivLogo.setImageResource(R.drawable.share_lyric_kugou_logo);
-        TextView operationDescView = layoutShareMusicCardQrCode.findViewById(R.id.tv_operation_desc);
+        TextView operationDescView = layoutShareMusicCardQrCode.findViewById(R.ViewIdResources.tv_operation_desc);
         operationDescView.setAlpha(0.7f);
-        ImageView iv_album_mask = view.findViewById(R.id.iv_album_mask);
+        ImageView iv_album_mask = view.findViewById(R.ViewIdResources.iv_album_mask);
         String maskUrl = Utils.getConfigOrDefault(CommonConfigKeys.musicCardType2PhonographUrl,
                 "https://assets.cards.example/a312cc80e38043e9b233756f90e6c33c.webp");
         Glide.z(activity)
@@ -283,18 +283,18 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
     }
 
     private void bindStyleThreeView(View view, @IntRange(from = 0,to = Integer.MAX_VALUE) int position) {
-        ViewGroup layoutShareMusicCardQrCode = view.findViewById(R.id.layout_share_music_card_qr_code);
-        ImageView ivLogo = layoutShareMusicCardQrCode.findViewById(R.id.iv_logo);
+        ViewGroup layoutShareMusicCardQrCode = view.findViewById(R.ViewIdResources.layout_share_music_card_qr_code);
+        ImageView ivLogo = layoutShareMusicCardQrCode.findViewById(R.ViewIdResources.iv_logo);
         ivLogo.setImageResource(R.drawable.share_lyric_kugou_logo);
-        TextView operationDescView = layoutShareMusicCardQrCode.findViewById(R.id.tv_operation_desc);
+        TextView operationDescView = layoutShareMusicCardQrCode.findViewById(R.ViewIdResources.tv_operation_desc);
         operationDescView.setAlpha(0.5f);
-        ImageView bgView2 = view.findViewById(R.id.iv_bg);
+        ImageView bgView2 = view.findViewById(R.ViewIdResources.iv_bg);
         // Gray-to-dark gradient that is passed only to the background image request below.
         GradientDrawable bgGradientDrawable2 = new GradientDrawable();
         bgGradientDrawable2.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
         bgGradientDrawable2.setColors(new int[]{0xFF7A7A7A, 0xFF282828});
         bgGradientDrawable2.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        ImageView vinylView = view.findViewById(R.id.iv_phonograph);
+        ImageView vinylView = view.findViewById(R.ViewIdResources.iv_phonograph);
         String url3 = Utils.getConfigOrDefault(CommonConfigKeys.musicCardType3PhonographUrl,
                 "https://assets.cards.example/72ae5f990179ffa8a494d97a9b4bce5e.webp");
         Glide.z(activity)
@@ -308,7 +308,7 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
                 .W(bgGradientDrawable2)
                 .r(bgView2);
 
-        TextView listenCountView = view.findViewById(R.id.tv_listen_count);
+        TextView listenCountView = view.findViewById(R.ViewIdResources.tv_listen_count);
         if (listenCountView.getHeight() > 0) {
             ViewUtils.setMarginsDp(listenCountView, 0, SystemUtils.pxToDip((float) (view.getHeight() * 0.035)), 0, 0);
         }

@@ -127,8 +127,8 @@ public class ShareMusicAdapter extends AbstractKGRecyclerAdapter<CardLayout> {
 
         ModelViewHolder(View view){
             super(view);
-            coverView = view.findViewById(R.id.iv_singer_pic);
-            selectedMark = view.findViewById(R.id.iv_singer_pic_selected);
+            coverView = view.findViewById(R.ViewIdResources.iv_singer_pic);
+            selectedMark = view.findViewById(R.ViewIdResources.iv_singer_pic_selected);
         }
 
     }

@@ -49,7 +49,7 @@ public class SongMenuHelper {
    */
   public static boolean handleSongIndexClick(MenuItem item, Object song) {
     // A matching id with an unknown song type still returns false, so the caller handles it.
-    if (item.getItemId() == R.IdResources.pop_rightmenu_song_index) {
+    if (item.getItemId() == R.id.pop_rightmenu_song_index) {
       if (song instanceof KGSong) {
         openMiniAppForSong((KGSong) song);
         return true;
@@ -84,15 +84,15 @@ public class SongMenuHelper {
     boolean showSongIndex = ConfigManager2.getInstance().getBoolean(CommonConfigKeys.songIndex, true);
     // Removing any existing item first keeps repeated calls from adding duplicates, and lets a
     // config change hide it.
-    if (menu.findItem(R.IdResources.pop_rightmenu_song_index) != null) {
-      menu.removeItem(R.IdResources.pop_rightmenu_song_index);
+    if (menu.findItem(R.id.pop_rightmenu_song_index) != null) {
+      menu.removeItem(R.id.pop_rightmenu_song_index);
     }
     if (showSongIndex) {
-      MenuItem menuInfo = menu.findItem(R.IdResources.pop_rightmenu_info);
+      MenuItem menuInfo = menu.findItem(R.id.pop_rightmenu_info);
       // Uses the info item's order so the entry sits beside it; 11 applies when that item is
       // absent.
       int order = menuInfo != null ? menuInfo.getOrder() : 11;
-      MenuItem songCreate = menu.add(0, R.IdResources.pop_rightmenu_song_index, order, R.string.pop_rightmenu_song_index);
+      MenuItem songCreate = menu.add(0, R.id.pop_rightmenu_song_index, order, R.string.pop_rightmenu_song_index);
       songCreate.setIcon(R.drawable.ic_bottompopup_musicdata);
     }
   }

@@ -170,7 +170,7 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<TopicSongItem>() {
         Color.argb(alpha, Color.red(c), Color.green(c), Color.blue(c))
 
     private class FooterViewHolder(itemView: View) : KGRecyclerView.ViewHolder<TopicSongItem>(itemView) {
-        private val progressView = itemView.findViewById<KG11CommLoadingView>(R.id.vm_topic_footer_progress)
+        private val progressView = itemView.findViewById<KG11CommLoadingView>(R.ViewIdResources.vm_topic_footer_progress)
 
         init {
             progressView.setType(3)
@@ -196,21 +196,21 @@ class TopicSongAdapter : AbstractKGRecyclerAdapter<TopicSongItem>() {
     private class SongViewHolder(view: View) : KGRecyclerView.ViewHolder<TopicSongItem>(view) {
 
         private val coverView: KGUIImageView =
-            itemView.findViewById(R.id.vm_topic_song_cover)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_cover)
         private val titleView: KGUITextView =
-            itemView.findViewById(R.id.vm_topic_song_title)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_title)
         private val descView: KGUITextView =
-            itemView.findViewById(R.id.vm_topic_song_desc)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_desc)
         private val userView: KGUITextView =
-            itemView.findViewById(R.id.vm_topic_song_user)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_user)
         private val avatarView: KGUIImageView =
-            itemView.findViewById(R.id.vm_topic_song_avatar)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_avatar)
         private val playCountView: KGUITextView =
-            itemView.findViewById(R.id.vm_topic_song_play_count)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_play_count)
         private val favCountView: KGUITextView =
-            itemView.findViewById(R.id.vm_topic_song_fav_count)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_fav_count)
         private val shareCountView: KGUITextView =
-            itemView.findViewById(R.id.vm_topic_song_share_count)
+            itemView.findViewById(R.ViewIdResources.vm_topic_song_share_count)
 
         fun getCoverView(): KGUIImageView = coverView
         fun getTitleView(): KGUITextView = titleView

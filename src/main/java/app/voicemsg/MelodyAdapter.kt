@@ -165,7 +165,7 @@ class MelodyAdapter : RecyclerView.Adapter<MelodyAdapter.MelodyViewHolder>() {
      */
     class MelodyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val coverContainer: View = itemView.findViewById(
-            com.zaltatro.android.R.id.vm_voice_msg_melody_cover_container
+            com.zaltatro.android.R.ViewIdResources.vm_voice_msg_melody_cover_container
         )
             get() {
                 if (SwordSwitches.switches1 != null) {
@@ -177,7 +177,7 @@ class MelodyAdapter : RecyclerView.Adapter<MelodyAdapter.MelodyViewHolder>() {
                 return field
             }
         val cover: KGUIImageView = itemView.findViewById(
-            com.zaltatro.android.R.id.vm_voice_msg_melody_cover
+            com.zaltatro.android.R.ViewIdResources.vm_voice_msg_melody_cover
         )
             get() {
                 if (SwordSwitches.switches1 != null) {
@@ -189,7 +189,7 @@ class MelodyAdapter : RecyclerView.Adapter<MelodyAdapter.MelodyViewHolder>() {
                 return field
             }
         val playButton: View = itemView.findViewById(
-            com.zaltatro.android.R.id.vm_voice_msg_melody_play_btn
+            com.zaltatro.android.R.ViewIdResources.vm_voice_msg_melody_play_btn
         )
             get() {
                 if (SwordSwitches.switches1 != null) {
@@ -201,7 +201,7 @@ class MelodyAdapter : RecyclerView.Adapter<MelodyAdapter.MelodyViewHolder>() {
                 return field
             }
         val nameView: KGUITextView = itemView.findViewById(
-            com.zaltatro.android.R.id.vm_voice_msg_melody_name
+            com.zaltatro.android.R.ViewIdResources.vm_voice_msg_melody_name
         )
             get() {
                 if (SwordSwitches.switches1 != null) {

@@ -126,9 +126,9 @@ class VoiceSendDialog private constructor(
     private fun bindViews(root: View) {
         bindGuide(root)
         bindMethodArrow(root)
-        populateEntries(root.findViewById(R.id.aik_voice_send_entry_container))
+        populateEntries(root.findViewById(R.ViewIdResources.aik_voice_send_entry_container))
 
-        root.findViewById<View?>(R.id.aik_voice_send_btn)?.setOnClickListener { sendSelectedEntry() }
+        root.findViewById<View?>(R.ViewIdResources.aik_voice_send_btn)?.setOnClickListener { sendSelectedEntry() }
     }
 
     private fun populateEntries(container: LinearLayout?) {
@@ -139,8 +139,8 @@ class VoiceSendDialog private constructor(
         val inflater = LayoutInflater.from(context)
         entries.forEachIndexed { index, entry ->
             val itemView = inflater.inflate(R.layout.aik_voice_send_entry_item, container, false)
-            itemView.findViewById<ImageView?>(R.id.aik_voice_send_entry_icon)?.setImageResource(entry.iconRes)
-            itemView.findViewById<TextView?>(R.id.aik_voice_send_entry_name)?.text = entry.name
+            itemView.findViewById<ImageView?>(R.ViewIdResources.aik_voice_send_entry_icon)?.setImageResource(entry.iconRes)
+            itemView.findViewById<TextView?>(R.ViewIdResources.aik_voice_send_entry_name)?.text = entry.name
             itemView.setOnClickListener { selectEntry(index) }
 
             val params = LinearLayout.LayoutParams(dpToPx(60f), ViewGroup.LayoutParams.MATCH_PARENT)
@@ -157,7 +157,7 @@ class VoiceSendDialog private constructor(
     }
 
     private fun bindGuide(root: View) {
-        val guide = root.findViewById<View?>(R.id.aik_voice_send_guide) ?: return
+        val guide = root.findViewById<View?>(R.ViewIdResources.aik_voice_send_guide) ?: return
         if (tutorialUrl.isNullOrBlank()) {
             guide.isVisible = false
             return
@@ -177,9 +177,9 @@ class VoiceSendDialog private constructor(
             }
         }
 
-        val iconContainer = root.findViewById<View?>(R.id.aik_voice_send_guide_icon_container)
-        val guideIcon = root.findViewById<KGUIImageView?>(R.id.aik_voice_send_guide_icon) ?: return
-        val guideText = root.findViewById<TextView?>(R.id.aik_voice_send_guide_text)
+        val iconContainer = root.findViewById<View?>(R.ViewIdResources.aik_voice_send_guide_icon_container)
+        val guideIcon = root.findViewById<KGUIImageView?>(R.ViewIdResources.aik_voice_send_guide_icon) ?: return
+        val guideText = root.findViewById<TextView?>(R.ViewIdResources.aik_voice_send_guide_text)
         // Without a cover the text loses its 6dp left margin, so it sits flush where the hidden
         // icon was.
         if (coverUrl.isNullOrBlank()) {
@@ -203,8 +203,8 @@ class VoiceSendDialog private constructor(
     }
 
     private fun bindMethodArrow(root: View) {
-        arrowView = root.findViewById<View?>(R.id.aik_voice_send_method_arrow)
-        val methodImage = root.findViewById<ImageView?>(R.id.aik_voice_send_method_image) ?: return
+        arrowView = root.findViewById<View?>(R.ViewIdResources.aik_voice_send_method_arrow)
+        val methodImage = root.findViewById<ImageView?>(R.ViewIdResources.aik_voice_send_method_image) ?: return
         Glide.with(context)
             .load(StringUtils2.getImageUrl("9ffece5c066c6ee1464fdf87397de1d6.png"))
             .into(methodImage)

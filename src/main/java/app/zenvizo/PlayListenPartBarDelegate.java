@@ -145,7 +145,7 @@ public class PlayListenPartBarDelegate {
                 // appears only once. It is added as not selectable.
                 if (listView.getAdapter() != null) {
                     if (listView.getFooterViewsCount() > 0) {
-                        View footer = listView.findViewById(R.IdResources.playing_bar_listenpart_foot);
+                        View footer = listView.findViewById(R.id.playing_bar_listenpart_foot);
                         if (footer != null) {
                             removeFooterView(listView, footer);
                         }
@@ -153,13 +153,13 @@ public class PlayListenPartBarDelegate {
                     listView.addFooterView(this.footerView, null, false);
                 } else {
                     // Without an adapter, the footer is added only if it is not already present.
-                    if (this.targetView.findViewById(R.IdResources.playing_bar_listenpart_foot) == null) {
+                    if (this.targetView.findViewById(R.id.playing_bar_listenpart_foot) == null) {
                         listView.addFooterView(this.footerView, null, false);
                     }
                 }
             } else if (this.targetView instanceof KGRecyclerView) {
                 KGRecyclerView recyclerView = (KGRecyclerView) this.targetView;
-                if (((KGRecyclerView) this.targetView).findFooterViewById(R.IdResources.playing_bar_listenpart_foot) == null) {
+                if (((KGRecyclerView) this.targetView).findFooterViewById(R.id.playing_bar_listenpart_foot) == null) {
                     recyclerView.addFooterView(this.footerView);
                     if (DebugLog.debugEnabled) {
                         DebugLog.logInfoWithStack(logTag, "addListenPartFooterView ");
@@ -265,7 +265,7 @@ public class PlayListenPartBarDelegate {
                 ListView listView = (ListView) this.targetView;
                 if (listView.getAdapter() != null) {
                     if (listView.getFooterViewsCount() > 0) {
-                        View footer = listView.findViewById(R.IdResources.playing_bar_listenpart_foot);
+                        View footer = listView.findViewById(R.id.playing_bar_listenpart_foot);
                         if (footer != null) {
                             removeFooterView((ListView) this.targetView, footer);
                         }
@@ -273,7 +273,7 @@ public class PlayListenPartBarDelegate {
                 }
             } else if (this.targetView instanceof KGRecyclerView) {
                 View footer =
-                        ((KGRecyclerView) this.targetView).findFooterViewById(R.IdResources.playing_bar_listenpart_foot);
+                        ((KGRecyclerView) this.targetView).findFooterViewById(R.id.playing_bar_listenpart_foot);
                 if (footer != null) {
                     ((KGRecyclerView) this.targetView).removeFooterView(footer);
                 }

@@ -79,7 +79,7 @@ public class MessageViewDialog extends PopDialog {
         // Runs during PopDialog's constructor, so only state set up by PopDialog is available
         // here.
         View contentView = LayoutInflater.from(getDialogContext()).inflate(getBodyLayout(), null);
-        this.bodyText = (TextView) contentView.findViewById(R.IdResources.text);
+        this.bodyText = (TextView) contentView.findViewById(R.id.text);
         applyBreakStrategy();
         // Setting a click listener makes the extra layer clickable, so taps on it are consumed and
         // logged instead of passing through.

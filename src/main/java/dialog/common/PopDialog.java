@@ -95,17 +95,17 @@ public class PopDialog extends BaseBlurDialog {
      * the constructor runs.
      */
     private void initViews() {
-        this.titleText = (TextView) getExtraLayer().findViewById(R.IdResources.title);
-        this.bodyArea = (FrameLayout) getExtraLayer().findViewById(R.IdResources.bodyArea);
-        this.optionArea = (LinearLayout) getExtraLayer().findViewById(R.IdResources.optionArea);
-        this.buttonArea = (ViewGroup) getExtraLayer().findViewById(R.IdResources.buttonArea);
-        this.negativeButton = (Button) getExtraLayer().findViewById(R.IdResources.negativeBtn);
+        this.titleText = (TextView) getExtraLayer().findViewById(R.id.title);
+        this.bodyArea = (FrameLayout) getExtraLayer().findViewById(R.id.bodyArea);
+        this.optionArea = (LinearLayout) getExtraLayer().findViewById(R.id.optionArea);
+        this.buttonArea = (ViewGroup) getExtraLayer().findViewById(R.id.buttonArea);
+        this.negativeButton = (Button) getExtraLayer().findViewById(R.id.negativeBtn);
         this.negativeButton.setOnClickListener(this.buttonClickListener);
-        this.positiveButton = (Button) getExtraLayer().findViewById(R.IdResources.positiveBtn);
+        this.positiveButton = (Button) getExtraLayer().findViewById(R.id.positiveBtn);
         this.positiveButton.setOnClickListener(this.buttonClickListener);
-        this.rootLayout = (LinearLayout) getExtraLayer().findViewById(R.IdResources.ll_pop_dialog);
-        this.verticalDivider = getExtraLayer().findViewById(R.IdResources.verticalDivider);
-        this.horizontalDivider = getExtraLayer().findViewById(R.IdResources.horizontalDivider);
+        this.rootLayout = (LinearLayout) getExtraLayer().findViewById(R.id.ll_pop_dialog);
+        this.verticalDivider = getExtraLayer().findViewById(R.id.verticalDivider);
+        this.horizontalDivider = getExtraLayer().findViewById(R.id.horizontalDivider);
         // createBodyView() is called from the constructor, before subclass fields are initialized.
         setBodyView(createBodyView());
     }
@@ -245,8 +245,8 @@ public class PopDialog extends BaseBlurDialog {
      * hides the whole button area and the horizontal divider. Any other value changes nothing.
      */
     public void setButtonMode(@IntRange(from = -9223372036854775808L, to = 9223372036854775807L) int mode) {
-        View dvView = this.getExtraLayer().findViewById(R.IdResources.verticalDivider);
-        View dhView = this.getExtraLayer().findViewById(R.IdResources.horizontalDivider);
+        View dvView = this.getExtraLayer().findViewById(R.id.verticalDivider);
+        View dhView = this.getExtraLayer().findViewById(R.id.horizontalDivider);
         switch (mode) {
             case 0:
                 dhView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.android.app.apk.KGResumedPackageMonitor;
 import com.zaltatro.android.useraccount.VIPInfoFragment;
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.ResIds;
+import com.zaltatro.common.R;
 import com.zaltatro.common.base.DialogOfflineSetting;
 import com.zaltatro.common.dialog.control.ControlDialog;
 import com.zaltatro.common.utils.ApkSoDownloadUtil;
@@ -102,15 +102,15 @@ public class KtvFloatAdDialog extends ControlDialog {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 210406152926748L).isSupported) {
             return;
         }
-        View check = findViewById(ResIds.ktv_float_ad_check_layout);
-        final CheckBox box = (CheckBox) findViewById(ResIds.ktv_float_ad_check_box);
+        View check = findViewById(R.id.ktv_float_ad_check_layout);
+        final CheckBox box = (CheckBox) findViewById(R.id.ktv_float_ad_check_box);
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 box.setChecked(!box.isChecked());
             }
         });
-        bannerView = (KtvFloatAdImageView) findViewById(ResIds.ktv_float_ad_banner_bg);
+        bannerView = (KtvFloatAdImageView) findViewById(R.id.ktv_float_ad_banner_bg);
         bannerView.setClickCallback(new KtvFloatAdImageView.ClickInvalidScopeCallback() {
             @Override
             public void onClickInvalid() {
@@ -120,7 +120,7 @@ public class KtvFloatAdDialog extends ControlDialog {
                 dismiss();
             }
         });
-        closeButton = (ImageView) findViewById(ResIds.ktv_float_ad_close);
+        closeButton = (ImageView) findViewById(R.id.ktv_float_ad_close);
         closeButton.setContentDescription("关闭");
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

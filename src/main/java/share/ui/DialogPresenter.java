@@ -40,7 +40,7 @@ public abstract class DialogPresenter {
      * Each view is optional: an id the layout lacks is skipped, not treated as an error.
      */
     private void bindClickListeners() {
-        View closeButton = dialog.findViewById(R.id.iv_close);
+        View closeButton = dialog.findViewById(R.ViewIdResources.iv_close);
         if (closeButton != null) {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -51,7 +51,7 @@ public abstract class DialogPresenter {
         }
 
         // 点击外部关闭
-        View container = dialog.findViewById(R.id.ff_back);
+        View container = dialog.findViewById(R.ViewIdResources.ff_back);
         if (container != null) {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -62,7 +62,7 @@ public abstract class DialogPresenter {
         }
 
         // 内容区域点击不传递
-        View dialogContainer = dialog.findViewById(R.id.fl_dialog);
+        View dialogContainer = dialog.findViewById(R.ViewIdResources.fl_dialog);
         // A no-op listener makes this view consume its own taps, so they are not handled by a
         // clickable parent such as the outer container.
         if (dialogContainer != null) {

@@ -65,13 +65,13 @@ public class ShareItemAdapter2 extends InflatingItemAdapter<ShareItem> {
             }
         }
 
-        ImageView iconView = helper.findView(R.id.share_item_img);
-        TextView titleView = helper.findView(R.id.share_item_tv);
+        ImageView iconView = helper.findView(R.ViewIdResources.share_item_img);
+        TextView titleView = helper.findView(R.ViewIdResources.share_item_tv);
 
         iconView.setImageResource(item.getIconId());
         titleView.setText(item.getTitle());
 
-        View labelLay = helper.findView(R.id.kg_share_label);
+        View labelLay = helper.findView(R.ViewIdResources.kg_share_label);
 
         // The label shows only for type 1 items while the share activity is active. It is hidden
         // in every other case so a reused item view does not keep an earlier label.

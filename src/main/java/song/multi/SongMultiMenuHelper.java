@@ -36,7 +36,7 @@ public class SongMultiMenuHelper extends NoOpMenuDelegate {
                                           @IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long songId
     ) {
         // Consumes the click only for a positive id; otherwise returns false.
-        if (item.getItemId() == R.ResIds.pop_rightmenu_song_multi) {
+        if (item.getItemId() == R.id.pop_rightmenu_song_multi) {
             if (songId > 0) {
                 openSongMultiVersionFragment(songId);
                 return true;
@@ -58,24 +58,24 @@ public class SongMultiMenuHelper extends NoOpMenuDelegate {
         }
 
         // Removed first so repeated menu builds don't leave two copies.
-        if (menu.findItem(R.ResIds.pop_rightmenu_song_multi) != null) {
-            menu.removeItem(R.ResIds.pop_rightmenu_song_multi);
+        if (menu.findItem(R.id.pop_rightmenu_song_multi) != null) {
+            menu.removeItem(R.id.pop_rightmenu_song_multi);
         }
         MenuItem menuItem = menu
-                .findItem(R.ResIds.pop_rightmenu_show_similar_song);
+                .findItem(R.id.pop_rightmenu_show_similar_song);
 
         int originalOrder = menu.size() + 1;
         // Takes the similar-song item's order when that item exists, else one past the item count,
         // e.g. 5 items gives order 6.
         int newOrder = menuItem != null ? (menuItem.getOrder()) : originalOrder;
 
-        menu.add(0, R.ResIds.pop_rightmenu_song_multi, newOrder,
+        menu.add(0, R.id.pop_rightmenu_song_multi, newOrder,
                 R.string.pop_rightmenu_song_multi)
                 .setIcon(R.drawable.ic_bottompopup_moreversion);
 
         // Re-add the similar-song item so it comes after the multi-version item
         if (menuItem != null) {
-            menu.removeItem(R.ResIds.pop_rightmenu_show_similar_song);
+            menu.removeItem(R.id.pop_rightmenu_show_similar_song);
             menu.add(menuItem.getGroupId(), menuItem.getItemId(), menuItem.getOrder(),
                     menuItem.getTitle()).setIcon(menuItem.getIcon());
         }
@@ -107,7 +107,7 @@ public class SongMultiMenuHelper extends NoOpMenuDelegate {
                         // Zero, which the loader also returns on failure, leaves the item and the
                         // menu untouched.
                         if (integer != null && integer > 0) {
-                            MenuItem menuItem = menu.findItem(R.ResIds.pop_rightmenu_song_multi);
+                            MenuItem menuItem = menu.findItem(R.id.pop_rightmenu_song_multi);
                             Intent intent = menuItem.getIntent() == null ?
                                     new Intent() :
                                     menuItem.getIntent();

@@ -13,7 +13,7 @@ import com.zaltatro.welvanix.common.adapter.AbsRecyclerViewAdapter;
 import com.zaltatro.welvanix.common.adapter.BaseRecyclerAdapter2;
 import com.zaltatro.welvanix.syvenor.entity.VideoChildFuncEntity;
 import com.zaltatro.sveditimpl.R;
-import com.zaltatro.sveditimpl.R.Ids;
+import com.zaltatro.sveditimpl.R;
 
 /**
  * Adapter for the function row; exactly the entries whose type equals selectedType are drawn as
@@ -59,8 +59,8 @@ public class VideoEditFunAdapter extends BaseRecyclerAdapter2<VideoChildFuncEnti
 
         public FunViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(Ids.sv_video_eidt_option_icon);
-            name = (TextView) itemView.findViewById(Ids.sv_video_eidt_option_name);
+            icon = (ImageView) itemView.findViewById(R.id.sv_video_eidt_option_icon);
+            name = (TextView) itemView.findViewById(R.id.sv_video_eidt_option_name);
         }
 
         @Override

@@ -40,16 +40,16 @@ public class UgcWebUrlDialog extends ControlDialog {
     }
 
     private void initViews() {
-        backgroundView = findViewById(com.zaltatro.android.R.id.ugc_config_dialog_bg);
-        iconView = (ImageView) findViewById(com.zaltatro.android.R.id.icon1);
-        urlText = findViewById(com.zaltatro.android.R.id.ugc_web_url_txt);
-        urlTipText = findViewById(com.zaltatro.android.R.id.ugc_web_url_txt_tip);
+        backgroundView = findViewById(com.zaltatro.android.R.ViewIdResources.ugc_config_dialog_bg);
+        iconView = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.icon1);
+        urlText = findViewById(com.zaltatro.android.R.ViewIdResources.ugc_web_url_txt);
+        urlTipText = findViewById(com.zaltatro.android.R.ViewIdResources.ugc_web_url_txt_tip);
         urlText.setText(ConfigManager2.getInstance().getConfig(KGConfigKeys.utilsUrl));
 
         // Horizontal padding is the dialog margin minus 7dp, applied to both sides of the content.
         int svip_dialog_padding = getContext().getResources()
                 .getDimensionPixelSize(R.dimen.dialog8_margin_horizontal) - DensityUtil.dpToPx(getContext(), 7.0F);
-        View content = findViewById(com.zaltatro.android.R.id.kg_music_dialog_content);
+        View content = findViewById(com.zaltatro.android.R.ViewIdResources.kg_music_dialog_content);
         content.setPadding(svip_dialog_padding, 0, svip_dialog_padding, 0);
 
         int[] screenSize = SystemUtils.getScreenResolution(getContext());
@@ -62,7 +62,7 @@ public class UgcWebUrlDialog extends ControlDialog {
         layoutParams.width = bgWidth;
         layoutParams.height = height;
 
-        View closeBtn = findViewById(com.zaltatro.android.R.id.kg_music_dialog_close);
+        View closeBtn = findViewById(com.zaltatro.android.R.ViewIdResources.kg_music_dialog_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class UgcWebUrlDialog extends ControlDialog {
             }
         });
 
-        findViewById(com.zaltatro.android.R.id.url_copy_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.zaltatro.android.R.ViewIdResources.url_copy_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) UgcWebUrlDialog.this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);

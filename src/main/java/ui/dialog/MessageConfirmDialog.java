@@ -19,7 +19,7 @@ public class MessageConfirmDialog extends AlertDialogView {
     protected View makeBodyView() {
         // Inflated with no parent, so the layout root's own layout params are not applied.
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.setting_confirm_dialog_content_layout, null);
-        contentText = (TextView) contentView.findViewById(com.zaltatro.android.R.id.content_txt);
+        contentText = (TextView) contentView.findViewById(com.zaltatro.android.R.ViewIdResources.content_txt);
         return contentView;
     }
 

@@ -43,7 +43,7 @@ public class SaturationHelper {
 
         // 未设置过饱和度Tag的View不处理
         Float saturation = 1.f;
-        Float tag = (Float) rootView.getTag(R.IdResources.morandi_saturation);
+        Float tag = (Float) rootView.getTag(R.id.morandi_saturation);
         // A null tag means this helper never gave the view a filter, so it is left alone.
         if (tag == null || tag == saturation)
             return;
@@ -55,7 +55,7 @@ public class SaturationHelper {
         // Saturation 1 is the identity matrix, so this hardware layer draws the subtree in its own
         // colors.
         rootView.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
-        rootView.setTag(R.IdResources.morandi_saturation, saturation);
+        rootView.setTag(R.id.morandi_saturation, saturation);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SaturationHelper {
         if (rootView == null)
             return;
 
-        Float tag = (Float) rootView.getTag(R.IdResources.morandi_saturation);
+        Float tag = (Float) rootView.getTag(R.id.morandi_saturation);
         if (tag == saturation)
             return;
 
@@ -119,7 +119,7 @@ public class SaturationHelper {
 
         rootView.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
         // The tag records the level applied and marks the view for applyMorandi to reset later.
-        rootView.setTag(R.IdResources.morandi_saturation, saturation);
+        rootView.setTag(R.id.morandi_saturation, saturation);
     }
 
     /**

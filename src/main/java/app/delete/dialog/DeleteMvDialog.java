@@ -59,7 +59,7 @@ public class DeleteMvDialog extends AlertDialogView {
         this.handler = resultHandler;
         this.context = context;
         this.mv = musicVideo;
-        this.contentText = (TextView) findViewById(R.ResIds.content_txt);
+        this.contentText = (TextView) findViewById(R.id.content_txt);
         this.worker = new DeleteMvWorker("DeleteMV thread");
     }
 

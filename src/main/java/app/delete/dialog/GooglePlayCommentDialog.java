@@ -55,7 +55,7 @@ public class GooglePlayCommentDialog extends AbstractKGComfirmDialog {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_google_play_comment_activity);
-        ((TextView) findViewById(R.ResIds.message_text)).setText("五星乐听五星服务，希望您为乐听投上五星好评！");
+        ((TextView) findViewById(R.id.message_text)).setText("五星乐听五星服务，希望您为乐听投上五星好评！");
         setTitleText("给乐听好评");
         this.okButton.setText("去评分");
         this.cancelButton.setText("残忍的拒绝");

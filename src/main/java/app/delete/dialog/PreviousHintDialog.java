@@ -44,11 +44,11 @@ public class PreviousHintDialog extends ControlDialog implements View.OnClickLis
         super.onCreate(bundle);
         setContentView(R.layout.dialog_previous_hint);
         // Both the OK button and the close icon only dismiss.
-        findViewById(R.ResIds.btn_ok).setOnClickListener(this);
-        findViewById(R.ResIds.img_close).setOnClickListener(this);
+        findViewById(R.id.btn_ok).setOnClickListener(this);
+        findViewById(R.id.img_close).setOnClickListener(this);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        TextView textView = (TextView) findViewById(R.ResIds.tv_content);
+        TextView textView = (TextView) findViewById(R.id.tv_content);
         int playPreviousInterval = SettingPrefs.getInstance().getPlayPreviousInterval();
         // A positive interval uses the play-start text. Zero or a negative interval uses the
         // play-end text with the absolute value, so -5 shows 5.

@@ -125,8 +125,8 @@ public class UpdateAppNotiManager {
         normalIntent.putExtra("APP_UPDATE_PATCH_URL", patchUrl);
 
 
-        notification.contentView.setTextViewText(R.ResIds.tv_progress, progress + "%");
-        notification.contentView.setTextViewText(R.ResIds.download_notication_title, "正在下载：" + (apkFileName == null ? "" : apkFileName));
+        notification.contentView.setTextViewText(R.id.tv_progress, progress + "%");
+        notification.contentView.setTextViewText(R.id.download_notication_title, "正在下载：" + (apkFileName == null ? "" : apkFileName));
 
         // Every intent here has the same target class and request code 0, so they all resolve to
         // one PendingIntent, and FLAG_UPDATE_CURRENT replaces its extras with the latest ones.
@@ -402,14 +402,14 @@ public class UpdateAppNotiManager {
         normalIntent.putExtra("APP_UPDATE_PATCH_URL", patchUrl);
 
 
-        notification.contentView.setTextViewText(R.ResIds.tv_progress, progress + "%");
-        notification.contentView.setTextViewText(R.ResIds.download_notication_title, "正在下载：" + (apkFileName == null ? "" : apkFileName));
+        notification.contentView.setTextViewText(R.id.tv_progress, progress + "%");
+        notification.contentView.setTextViewText(R.id.download_notication_title, "正在下载：" + (apkFileName == null ? "" : apkFileName));
 
         pendingIntent = PendingIntent.getActivity(context, 0, normalIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pendingIntent;
         notification.flags |= Notification.FLAG_NO_CLEAR;
-        notification.contentView.setViewVisibility(R.ResIds.toggledownload, View.VISIBLE);
-        notification.contentView.setTextViewText(R.ResIds.toggledownload, errorMessage);
+        notification.contentView.setViewVisibility(R.id.toggledownload, View.VISIBLE);
+        notification.contentView.setTextViewText(R.id.toggledownload, errorMessage);
 
         applyNotificationTheme(false);
 
@@ -444,24 +444,24 @@ public class UpdateAppNotiManager {
      */
     public void applyNotificationTheme(boolean downloading) {
         if (darkTheme) {
-            notification.contentView.setImageViewResource(R.ResIds.logo, R.drawable.downloading_bar_ic_light);
-            notification.contentView.setTextColor(R.ResIds.download_notication_title, context.getResources().getColor(R.color.notification_second_text_color_dark));
-            notification.contentView.setTextColor(R.ResIds.toggledownload, context.getResources().getColor(R.color.notification_second_text_color_dark));
-            notification.contentView.setTextColor(R.ResIds.tv_progress, context.getResources().getColor(R.color.notification_second_text_color_dark));
-            notification.contentView.setProgressBar(R.ResIds.progress_dark, 100, progress, false);
-            notification.contentView.setViewVisibility(R.ResIds.progress_dark, downloading ? View.VISIBLE : View.GONE);
-            notification.contentView.setViewVisibility(R.ResIds.progress_light, View.GONE);
-            notification.contentView.setViewVisibility(R.ResIds.tv_progress, downloading ? View.VISIBLE : View.GONE);
+            notification.contentView.setImageViewResource(R.id.logo, R.drawable.downloading_bar_ic_light);
+            notification.contentView.setTextColor(R.id.download_notication_title, context.getResources().getColor(R.color.notification_second_text_color_dark));
+            notification.contentView.setTextColor(R.id.toggledownload, context.getResources().getColor(R.color.notification_second_text_color_dark));
+            notification.contentView.setTextColor(R.id.tv_progress, context.getResources().getColor(R.color.notification_second_text_color_dark));
+            notification.contentView.setProgressBar(R.id.progress_dark, 100, progress, false);
+            notification.contentView.setViewVisibility(R.id.progress_dark, downloading ? View.VISIBLE : View.GONE);
+            notification.contentView.setViewVisibility(R.id.progress_light, View.GONE);
+            notification.contentView.setViewVisibility(R.id.tv_progress, downloading ? View.VISIBLE : View.GONE);
             notification.icon = R.drawable.downloading_bar_ic_light;
         } else {
-            notification.contentView.setImageViewResource(R.ResIds.logo, R.drawable.downloading_bar_ic_light);
-            notification.contentView.setTextColor(R.ResIds.download_notication_title, context.getResources().getColor(R.color.notification_second_text_color_light));
-            notification.contentView.setTextColor(R.ResIds.toggledownload, context.getResources().getColor(R.color.notification_second_text_color_light));
-            notification.contentView.setTextColor(R.ResIds.tv_progress, context.getResources().getColor(R.color.notification_second_text_color_light));
-            notification.contentView.setProgressBar(R.ResIds.progress_light, 100, progress, false);
-            notification.contentView.setViewVisibility(R.ResIds.progress_dark, View.GONE);
-            notification.contentView.setViewVisibility(R.ResIds.progress_light, downloading ? View.VISIBLE : View.GONE);
-            notification.contentView.setViewVisibility(R.ResIds.tv_progress, downloading ? View.VISIBLE : View.GONE);
+            notification.contentView.setImageViewResource(R.id.logo, R.drawable.downloading_bar_ic_light);
+            notification.contentView.setTextColor(R.id.download_notication_title, context.getResources().getColor(R.color.notification_second_text_color_light));
+            notification.contentView.setTextColor(R.id.toggledownload, context.getResources().getColor(R.color.notification_second_text_color_light));
+            notification.contentView.setTextColor(R.id.tv_progress, context.getResources().getColor(R.color.notification_second_text_color_light));
+            notification.contentView.setProgressBar(R.id.progress_light, 100, progress, false);
+            notification.contentView.setViewVisibility(R.id.progress_dark, View.GONE);
+            notification.contentView.setViewVisibility(R.id.progress_light, downloading ? View.VISIBLE : View.GONE);
+            notification.contentView.setViewVisibility(R.id.tv_progress, downloading ? View.VISIBLE : View.GONE);
             notification.icon = R.drawable.downloading_bar_ic_light;
         }
     }
@@ -486,9 +486,9 @@ public class UpdateAppNotiManager {
         normalIntent.putExtra("APP_UPDATE_PATCH_URL", patchUrl);
         normalIntent.putExtra("APP_UPDATE_PATCH_HASH", patchHash);
 
-        notification.contentView.setTextViewText(R.ResIds.tv_progress, progress + "%");
+        notification.contentView.setTextViewText(R.id.tv_progress, progress + "%");
 
-        notification.contentView.setTextViewText(R.ResIds.download_notication_title, "正在下载：" + (apkFileName == null ? "" : apkFileName));
+        notification.contentView.setTextViewText(R.id.download_notication_title, "正在下载：" + (apkFileName == null ? "" : apkFileName));
 
         pendingIntent = PendingIntent.getActivity(context, 0, normalIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pendingIntent;

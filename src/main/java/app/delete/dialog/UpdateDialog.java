@@ -106,7 +106,7 @@ public class UpdateDialog extends AlertDialogView {
     @Override
     protected View makeBodyView() {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.setting_confirm_dialog_content_layout, null);
-        this.contentText = (TextView) inflate.findViewById(R.ResIds.content_txt);
+        this.contentText = (TextView) inflate.findViewById(R.id.content_txt);
         this.contentText.setAlpha(0.76f);
         this.contentText.setTextSize(1, 14.0f);
         this.contentText.setLineSpacing((float) SystemUtils.dipToPx(11.0f), 1.0f);

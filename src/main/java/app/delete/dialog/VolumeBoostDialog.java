@@ -63,8 +63,8 @@ public class VolumeBoostDialog extends AlertDialogView {
     @Override
     protected View makeBodyView() {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_onekey_increase_volumn, null);
-        this.btnNoTips = inflate.findViewById(R.ResIds.btn_no_tips);
-        this.checkBoxNoTips = (CheckBox) inflate.findViewById(R.ResIds.checkBox_no_tips);
+        this.btnNoTips = inflate.findViewById(R.id.btn_no_tips);
+        this.checkBoxNoTips = (CheckBox) inflate.findViewById(R.id.checkBox_no_tips);
         this.checkBoxNoTips.setChecked(false);
         // The whole row toggles the checkbox, not only the box itself.
         this.btnNoTips.setOnClickListener(view -> toggleCheckBox(view));

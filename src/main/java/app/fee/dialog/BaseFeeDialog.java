@@ -120,8 +120,8 @@ public abstract class BaseFeeDialog extends PadBaseDialog {
 		// Inflated without a parent, so the layout root's own layout params are not applied.
 		ViewGroup baseView = (ViewGroup) mInflater.inflate(layoutId, null);
 
-		ImageView backgroundLayer = (ImageView) baseView.findViewById(R.ResIds.backgroungLayer);
-		FoldModeFrameLayout contentLayer = (FoldModeFrameLayout) baseView.findViewById(R.ResIds.contentLayer);
+		ImageView backgroundLayer = (ImageView) baseView.findViewById(R.id.backgroungLayer);
+		FoldModeFrameLayout contentLayer = (FoldModeFrameLayout) baseView.findViewById(R.id.contentLayer);
 
 		this.rootLayout = baseView;
 		this.backgroundLayer = backgroundLayer;

@@ -40,14 +40,14 @@ public abstract  class BaseEventDelegate extends EventItemDelegate {
                 && SwordProxy.proxy4Arg(position, holder, eventInfo, updateDate, this, 211741887775771L).isSupported) {
             return;
         }
-        View headImgLayout = (View) holder.getView(R.ResIds.ktv_dynamic_head_img_layout);
+        View headImgLayout = (View) holder.getView(R.id.ktv_dynamic_head_img_layout);
         UserAuthInfoDelegate delegate = new UserAuthInfoDelegate(fragment, headImgLayout);
         delegate.setHeadSize(DensityUtil.dpToPx(context, 35.0F));
-        final LinearLayout contactsNickLayout = (LinearLayout) holder.getView(R.ResIds.ktv_zone_dynamic_contacts_nick);
-        TextView contactsName = (TextView) holder.getView(R.ResIds.ktv_dynamic_contacts_name);
-        TextView tvName = (TextView) holder.getView(R.ResIds.ktv_dynamic_user_name);
-        TextView createTime = (TextView) holder.getView(R.ResIds.ktv_dynamic_create_time);
-        ImageView ivVipImg = (ImageView) holder.getView(R.ResIds.ktv_vip_player_icon);
+        final LinearLayout contactsNickLayout = (LinearLayout) holder.getView(R.id.ktv_zone_dynamic_contacts_nick);
+        TextView contactsName = (TextView) holder.getView(R.id.ktv_dynamic_contacts_name);
+        TextView tvName = (TextView) holder.getView(R.id.ktv_dynamic_user_name);
+        TextView createTime = (TextView) holder.getView(R.id.ktv_dynamic_create_time);
+        ImageView ivVipImg = (ImageView) holder.getView(R.id.ktv_vip_player_icon);
         final UserInfoBinder userInfoBinder = new UserInfoBinder(fragment, tvName, ivVipImg, 315108);
         // View type 4 hides the time. Every other type shows updateDate as relative text.
         if (viewType == 4) {

@@ -33,7 +33,7 @@ class CommentPopupClickListener
   public void onClick(View view)
   {
     int i = view.getId();
-    if (i == R.IdResources.ktv_comment_popup_copy)
+    if (i == R.id.ktv_comment_popup_copy)
     {
       ClipboardManager clipboard = (ClipboardManager)action.delegate.context.getSystemService("clipboard");
       String content = ExpressionConfigCache.formatContent(action.data.getContent(), 0);
@@ -46,15 +46,15 @@ class CommentPopupClickListener
       }
       EventReporter.onEvent(action.delegate.context, "ktv_click_comment_copy", "1");
     }
-    else if (i == R.IdResources.ktv_comment_popup_delete)
+    else if (i == R.id.ktv_comment_popup_delete)
     {
       DynamicVideoItemDelegate.confirmDeleteComment(action.delegate, action.data);
     }
-    else if (i == R.IdResources.ktv_comment_popup_reply)
+    else if (i == R.id.ktv_comment_popup_reply)
     {
       DynamicVideoItemDelegate.replyFor(action.delegate, action.data);
     }
-    else if (i == R.IdResources.ktv_comment_popup_blacklist)
+    else if (i == R.id.ktv_comment_popup_blacklist)
     {
       // The blacklist helper is created once and then reused for later popups. Only the target
       // user id changes.
@@ -64,7 +64,7 @@ class CommentPopupClickListener
       DynamicVideoItemDelegate.getBlacklistHelper(action.delegate).setTargetUserId(action.data.getPlayerId());
       DynamicVideoItemDelegate.getBlacklistHelper(action.delegate).showBlackListDialog();
     }
-    else if (i == R.IdResources.ktv_comment_popup_report)
+    else if (i == R.id.ktv_comment_popup_report)
     {
       EventReporter.onEvent(action.delegate.context, "ktv_click_comment_report", "1");
       StringBuilder url = new StringBuilder();

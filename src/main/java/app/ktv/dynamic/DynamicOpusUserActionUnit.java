@@ -199,18 +199,18 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
             return;
         }
         View praiseLayout = (View) viewHolder
-                .getView(R.ResIds.ktv_dynamic_btn_praise_layout);
+                .getView(R.id.ktv_dynamic_btn_praise_layout);
         praiseView = (DynamicPraiseView) viewHolder
-                .getView(R.ResIds.ktv_dynamic_praise_layout);
+                .getView(R.id.ktv_dynamic_praise_layout);
         TextView praiseNum = (TextView) viewHolder
-                .getView(R.ResIds.ktv_dynamic_praise_num);
+                .getView(R.id.ktv_dynamic_praise_num);
         SkinDrawableTextView share = (SkinDrawableTextView) viewHolder
-                .getView(R.ResIds.ktv_dynamic_btn_share);
+                .getView(R.id.ktv_dynamic_btn_share);
         SkinDrawableTextView commentNum = (SkinDrawableTextView) viewHolder
-                .getView(R.ResIds.ktv_dynamic_btn_comment);
+                .getView(R.id.ktv_dynamic_btn_comment);
         SkinDrawableTextView presentNum = (SkinDrawableTextView) viewHolder
-                .getView(R.ResIds.ktv_dynamic_btn_gift);
-        View moreView = (View) viewHolder.getView(R.ResIds.ktv_dynamic_opus_item_menu_more);
+                .getView(R.id.ktv_dynamic_btn_gift);
+        View moreView = (View) viewHolder.getView(R.id.ktv_dynamic_opus_item_menu_more);
         if (null == eventInfo) return;
         // Cleared first because only the zero-count branch sets a description on the layout; the
         // non-zero branch describes praiseNum instead.
@@ -272,19 +272,19 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
         // KTV：点击事件
         // 点赞
         ((View) viewHolder
-                .getView(R.ResIds.ktv_dynamic_btn_praise_layout))
+                .getView(R.id.ktv_dynamic_btn_praise_layout))
                 .setOnClickListener(this);
         // 评论
         ((View) viewHolder
-                .getView(R.ResIds.ktv_dynamic_btn_comment_layout))
+                .getView(R.id.ktv_dynamic_btn_comment_layout))
                 .setOnClickListener(this);
         // 送礼
         ((View) viewHolder
-                .getView(R.ResIds.ktv_dynamic_btn_gift_layout))
+                .getView(R.id.ktv_dynamic_btn_gift_layout))
                 .setOnClickListener(this);
         // 分享
         ((View) viewHolder
-                .getView(R.ResIds.ktv_dynamic_btn_share_layout))
+                .getView(R.id.ktv_dynamic_btn_share_layout))
                 .setOnClickListener(this);
 
         // 更多
@@ -310,7 +310,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
 
         int i = v.getId();
         //评论
-        if (i == R.ResIds.ktv_dynamic_btn_comment_layout) {
+        if (i == R.id.ktv_dynamic_btn_comment_layout) {
             if (opusBaseInfo == null) return;
 
             // A callback returning true consumes the tap, which skips reporting and the default
@@ -359,7 +359,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
             });
 
             commentDialog.show();
-        } else if (i == R.ResIds.ktv_dynamic_btn_share_layout) {
+        } else if (i == R.id.ktv_dynamic_btn_share_layout) {
             if (opusBaseInfo == null) {
                 return;
             }
@@ -374,7 +374,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
             EventReporter.onEvent(activity, "ktv_click_dynamic_send", sourceType + "#" + eventInfo.getEventType());
             shareOpus();
 
-        } else if (i == R.ResIds.ktv_dynamic_btn_praise_layout) {// 点赞
+        } else if (i == R.id.ktv_dynamic_btn_praise_layout) {// 点赞
             if (opusBaseInfo == null) {
                 return;
             }
@@ -406,7 +406,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
                 }
             });
 
-        } else if (i == R.ResIds.ktv_dynamic_btn_gift_layout) {// 送礼物
+        } else if (i == R.id.ktv_dynamic_btn_gift_layout) {// 送礼物
 
             if (opusBaseInfo == null) {
                 return;
@@ -429,7 +429,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
                 }
             });
 
-        } else if (i == R.ResIds.ktv_dynamic_opus_item_menu_more) {// 更多
+        } else if (i == R.id.ktv_dynamic_opus_item_menu_more) {// 更多
 
             // This event always sends "#1" as the second part rather than the event type.
             EventReporter.onEvent(activity, "ktv_click_dynamic_more", sourceType + "#1");

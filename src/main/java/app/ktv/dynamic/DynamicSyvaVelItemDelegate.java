@@ -81,7 +81,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
         }
         // bindItemView fetches views through the ViewHolder by these ids, so a newly used id
         // belongs in this list.
-        return new int[]{R.ResIds.ktv_dynamic_line, R.ResIds.ktv_dynamic_whole_info_layout, R.ResIds.ktv_dynamic_head_img_layout, R.ResIds.ktv_head_img, R.ResIds.ktv_auth_icon, R.ResIds.ktv_dynamic_user_name_area, R.ResIds.ktv_dynamic_user_name, R.ResIds.ktv_dynamic_create_time, R.ResIds.ktv_dynamic_song_description, R.ResIds.ktv_vip_player_icon, R.ResIds.ktv_follow_btn, R.ResIds.ktv_dynamic_header_info, R.ResIds.ktv_pk_record_item_layout, R.ResIds.ktv_pk_record_img_left, R.ResIds.ktv_pk_record_img_right, R.ResIds.ktv_pk_record_name_left, R.ResIds.ktv_pk_record_name_right, R.ResIds.ktv_pk_record_score_left, R.ResIds.ktv_pk_record_score_right, R.ResIds.ktv_pk_record_blood, R.ResIds.ktv_pk_record_state, R.ResIds.ktv_pk_left_img, R.ResIds.ktv_pk_right_img, R.ResIds.ktv_pk_record_icon_left, R.ResIds.ktv_pk_record_icon_right, R.ResIds.ktv_player_level, R.ResIds.ktv_dynamic_play_btn, R.ResIds.ktv_pk_msg, R.ResIds.ktv_to_pk};
+        return new int[]{R.id.ktv_dynamic_line, R.id.ktv_dynamic_whole_info_layout, R.id.ktv_dynamic_head_img_layout, R.id.ktv_head_img, R.id.ktv_auth_icon, R.id.ktv_dynamic_user_name_area, R.id.ktv_dynamic_user_name, R.id.ktv_dynamic_create_time, R.id.ktv_dynamic_song_description, R.id.ktv_vip_player_icon, R.id.ktv_follow_btn, R.id.ktv_dynamic_header_info, R.id.ktv_pk_record_item_layout, R.id.ktv_pk_record_img_left, R.id.ktv_pk_record_img_right, R.id.ktv_pk_record_name_left, R.id.ktv_pk_record_name_right, R.id.ktv_pk_record_score_left, R.id.ktv_pk_record_score_right, R.id.ktv_pk_record_blood, R.id.ktv_pk_record_state, R.id.ktv_pk_left_img, R.id.ktv_pk_right_img, R.id.ktv_pk_record_icon_left, R.id.ktv_pk_record_icon_right, R.id.ktv_player_level, R.id.ktv_dynamic_play_btn, R.id.ktv_pk_msg, R.id.ktv_to_pk};
     }
 
     public DynamicSyvaVelItemDelegate(KtvBaseFragment fragment, KtvBaseListAdapter adapter, int numColumns) {
@@ -127,32 +127,32 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
         }
         // Items with no PK record or no event player are left unbound.
         if (!hasNoPkRecord(eventInfo) && eventInfo.getEventPlayer() != null) {
-            View itemView = viewHolder.getView(R.ResIds.ktv_dynamic_line);
+            View itemView = viewHolder.getView(R.id.ktv_dynamic_line);
             if (i == 0) {
                 itemView.setVisibility(View.GONE);
             } else {
                 itemView.setVisibility(View.GONE);
             }
-            final View infoLayout = viewHolder.getView(R.ResIds.ktv_dynamic_whole_info_layout);
-            View headLayout = viewHolder.getView(R.ResIds.ktv_dynamic_head_img_layout);
-            View userNameArea = viewHolder.getView(R.ResIds.ktv_dynamic_user_name_area);
-            TextView userNameView = (TextView) viewHolder.getView(R.ResIds.ktv_dynamic_user_name);
-            TextView timeView = (TextView) viewHolder.getView(R.ResIds.ktv_dynamic_create_time);
-            View followBtn = (TextView) viewHolder.getView(R.ResIds.ktv_follow_btn);
-            EmojiSafeTextView descView = (EmojiSafeTextView) viewHolder.getView(R.ResIds.ktv_dynamic_song_description);
-            ImageView vipView = (ImageView) viewHolder.getView(R.ResIds.ktv_vip_player_icon);
-            RoundBgLinearLayout roundBgLinearLayout = (RoundBgLinearLayout) viewHolder.getView(R.ResIds.ktv_pk_record_item_layout);
-            ImageView leftImg = (ImageView) viewHolder.getView(R.ResIds.ktv_pk_record_img_left);
-            ImageView rightImg = (ImageView) viewHolder.getView(R.ResIds.ktv_pk_record_img_right);
-            TextView tvLeftName = (TextView) viewHolder.getView(R.ResIds.ktv_pk_record_name_left);
-            TextView tvRightName = (TextView) viewHolder.getView(R.ResIds.ktv_pk_record_name_right);
-            TextView tvLeftScore = (TextView) viewHolder.getView(R.ResIds.ktv_pk_record_score_left);
-            TextView tvRightScore = (TextView) viewHolder.getView(R.ResIds.ktv_pk_record_score_right);
-            ImageView ivPkResult = (ImageView) viewHolder.getView(R.ResIds.ktv_pk_record_state);
-            BloodView bloodView = (BloodView) viewHolder.getView(R.ResIds.ktv_pk_record_blood);
-            ImageView leftBg = (ImageView) viewHolder.getView(R.ResIds.ktv_pk_record_icon_left);
-            ImageView rightBg = (ImageView) viewHolder.getView(R.ResIds.ktv_pk_record_icon_right);
-            TextView levelView = (TextView) viewHolder.getView(R.ResIds.ktv_player_level);
+            final View infoLayout = viewHolder.getView(R.id.ktv_dynamic_whole_info_layout);
+            View headLayout = viewHolder.getView(R.id.ktv_dynamic_head_img_layout);
+            View userNameArea = viewHolder.getView(R.id.ktv_dynamic_user_name_area);
+            TextView userNameView = (TextView) viewHolder.getView(R.id.ktv_dynamic_user_name);
+            TextView timeView = (TextView) viewHolder.getView(R.id.ktv_dynamic_create_time);
+            View followBtn = (TextView) viewHolder.getView(R.id.ktv_follow_btn);
+            EmojiSafeTextView descView = (EmojiSafeTextView) viewHolder.getView(R.id.ktv_dynamic_song_description);
+            ImageView vipView = (ImageView) viewHolder.getView(R.id.ktv_vip_player_icon);
+            RoundBgLinearLayout roundBgLinearLayout = (RoundBgLinearLayout) viewHolder.getView(R.id.ktv_pk_record_item_layout);
+            ImageView leftImg = (ImageView) viewHolder.getView(R.id.ktv_pk_record_img_left);
+            ImageView rightImg = (ImageView) viewHolder.getView(R.id.ktv_pk_record_img_right);
+            TextView tvLeftName = (TextView) viewHolder.getView(R.id.ktv_pk_record_name_left);
+            TextView tvRightName = (TextView) viewHolder.getView(R.id.ktv_pk_record_name_right);
+            TextView tvLeftScore = (TextView) viewHolder.getView(R.id.ktv_pk_record_score_left);
+            TextView tvRightScore = (TextView) viewHolder.getView(R.id.ktv_pk_record_score_right);
+            ImageView ivPkResult = (ImageView) viewHolder.getView(R.id.ktv_pk_record_state);
+            BloodView bloodView = (BloodView) viewHolder.getView(R.id.ktv_pk_record_blood);
+            ImageView leftBg = (ImageView) viewHolder.getView(R.id.ktv_pk_record_icon_left);
+            ImageView rightBg = (ImageView) viewHolder.getView(R.id.ktv_pk_record_icon_right);
+            TextView levelView = (TextView) viewHolder.getView(R.id.ktv_player_level);
             PlayerBase player = eventInfo.getEventPlayer();
             UserAuthInfoDelegate headDelegate = new UserAuthInfoDelegate(this.fragment, headLayout);
             headDelegate.setHeadSize(DeviceInfoUtils.dp2px(this.context, 45.0f));
@@ -255,12 +255,12 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
             infoLayout.setOnClickListener(itemClickListener);
             leftImg.setOnClickListener(itemClickListener);
             rightImg.setOnClickListener(itemClickListener);
-            TextView pkMsg = (TextView) viewHolder.getView(R.ResIds.ktv_pk_msg);
-            View toPk = (TextView) viewHolder.getView(R.ResIds.ktv_to_pk);
+            TextView pkMsg = (TextView) viewHolder.getView(R.id.ktv_pk_msg);
+            View toPk = (TextView) viewHolder.getView(R.id.ktv_to_pk);
             // Null when the button is not inside a RelativeLayout. The placement rules are then
             // skipped.
             RelativeLayout.LayoutParams layoutParams = toPk.getLayoutParams() instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) toPk.getLayoutParams() : null;
-            final SafeBgCheckBox playBtn = (SafeBgCheckBox) viewHolder.getView(R.ResIds.ktv_dynamic_play_btn);
+            final SafeBgCheckBox playBtn = (SafeBgCheckBox) viewHolder.getView(R.id.ktv_dynamic_play_btn);
             final String opusHash = pkRecordDetailInfo.getOpusHash();
             if (StringUtils2.isEmpty(opusHash)) {
                 playBtn.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
                 if (layoutParams != null) {
                     // 3 is RelativeLayout.BELOW and 11 is ALIGN_PARENT_RIGHT. This puts the button
                     // under the message, at the right edge.
-                    layoutParams.addRule(3, R.ResIds.ktv_pk_msg);
+                    layoutParams.addRule(3, R.id.ktv_pk_msg);
                     layoutParams.addRule(11);
                 }
             } else {
@@ -310,7 +310,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
                 pkMsg.setText(pkRecordDetailInfo.getSingerName() + "《" + pkRecordDetailInfo.getSongName() + "》，这首歌我唱了" + pkRecordDetailInfo.getScore() + "分，来和我PK一下吧！ ");
                 if (layoutParams != null) {
                     layoutParams.addRule(11);
-                    layoutParams.addRule(3, R.ResIds.ktv_pk_msg);
+                    layoutParams.addRule(3, R.id.ktv_pk_msg);
                 }
             }
         }
@@ -339,7 +339,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
         }
         PkRecordDetailInfo pkRecord = eventInfo.getExtra().getPkRecord();
         int id = view.getId();
-        if (id == R.ResIds.ktv_pk_record_img_left) {
+        if (id == R.id.ktv_pk_record_img_left) {
             if (hasInvalidPlayers(pkRecord)) {
                 return;
             }
@@ -348,7 +348,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
                 return;
             }
             FragmentStartHelper.startUserZoneFragmentById(playerPkRecordInfo.getPlayerId());
-        } else if (id == R.ResIds.ktv_pk_record_img_right) {
+        } else if (id == R.id.ktv_pk_record_img_right) {
             if (hasInvalidPlayers(pkRecord)) {
                 return;
             }
@@ -357,7 +357,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
                 return;
             }
             FragmentStartHelper.startUserZoneFragmentById(playerPkRecordInfo2.getPlayerId());
-        } else if (id == R.ResIds.ktv_dynamic_whole_info_layout) {
+        } else if (id == R.id.ktv_dynamic_whole_info_layout) {
             EventReporter.onEvent(this.context, "ktv_singerpk_entrance_click", "2");
             FragmentStartHelper.startSyvaVelMainFragment(this.context);
         }

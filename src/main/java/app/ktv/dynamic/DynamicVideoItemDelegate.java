@@ -286,7 +286,7 @@ public class DynamicVideoItemDelegate
         if (commentListView.getFooterViewsCount() == 0) {
             commentListView.addFooterView(LayoutInflater.from(this.context).inflate(R.layout.ktv_dynamic_commend_more, null));
         }
-        SkinTextWithDrawable moreView = (SkinTextWithDrawable) commentListView.findViewById(R.IdResources.ktv_dynamic_comment_more);
+        SkinTextWithDrawable moreView = (SkinTextWithDrawable) commentListView.findViewById(R.id.ktv_dynamic_comment_more);
         if (moreView != null) {
             moreView.setSkinColorType(SkinColorKey.SECONDARY_TEXT);
             if (hasMore != 0) {
@@ -349,14 +349,14 @@ public class DynamicVideoItemDelegate
                 (SwordProxy.proxy4Arg(position, holder, eventInfo, itemClickListener, this, 213562953936411L).isSupported)) {
             return;
         }
-        ((View) holder.getView(R.IdResources.ktv_dynamic_whole_info_layout)).setOnClickListener(itemClickListener);
+        ((View) holder.getView(R.id.ktv_dynamic_whole_info_layout)).setOnClickListener(itemClickListener);
         VideoInfo videoInfo = eventInfo.getExtra().getPbVideoInfo();
-        CheckBox playButton = (CheckBox) holder.getView(R.IdResources.ktv_dynamic_play_btn);
-        View operatingLayout = (View) holder.getView(R.IdResources.ktv_dynamic_opus_operating_layout);
-        ImageView coverView = (ImageView) holder.getView(R.IdResources.ktv_dynamic_parent_user_img);
-        TextView songNameView = (TextView) holder.getView(R.IdResources.ktv_dynamic_song_name);
+        CheckBox playButton = (CheckBox) holder.getView(R.id.ktv_dynamic_play_btn);
+        View operatingLayout = (View) holder.getView(R.id.ktv_dynamic_opus_operating_layout);
+        ImageView coverView = (ImageView) holder.getView(R.id.ktv_dynamic_parent_user_img);
+        TextView songNameView = (TextView) holder.getView(R.id.ktv_dynamic_song_name);
         int status = videoInfo.getStatus();
-        SkinSecondaryIconText deleteMessageView = (SkinSecondaryIconText) holder.getView(R.IdResources.ktv_delete_message);
+        SkinSecondaryIconText deleteMessageView = (SkinSecondaryIconText) holder.getView(R.id.ktv_delete_message);
         if (status != 1) {
             playButton.setVisibility(8);
             coverView.setVisibility(8);
@@ -395,19 +395,19 @@ public class DynamicVideoItemDelegate
         }
         // The divider view marks a holder inflated from this delegate's layout. Other holders are
         // left untouched.
-        if ((holder != null) && (holder.getView(R.IdResources.ktv_dynamic_line) != null)) {
-            ((View) holder.getView(R.IdResources.ktv_dynamic_line)).setVisibility(8);
+        if ((holder != null) && (holder.getView(R.id.ktv_dynamic_line) != null)) {
+            ((View) holder.getView(R.id.ktv_dynamic_line)).setVisibility(8);
             VideoInfo videoInfo = eventInfo.getExtra().getPbVideoInfo();
-            View headImgLayout = (View) holder.getView(R.IdResources.ktv_dynamic_head_img_layout);
-            TextView songNameView = (TextView) holder.getView(R.IdResources.ktv_dynamic_song_name);
-            View userNameArea = (View) holder.getView(R.IdResources.ktv_dynamic_user_name_area);
-            TextView userNameView = (TextView) holder.getView(R.IdResources.ktv_dynamic_user_name);
-            TextView createTimeView = (TextView) holder.getView(R.IdResources.ktv_dynamic_create_time);
-            TextView followButton = (TextView) holder.getView(R.IdResources.ktv_follow_btn);
-            EmojiSafeTextView descriptionView = (EmojiSafeTextView) holder.getView(R.IdResources.ktv_dynamic_song_description);
-            TextView relayExplainView = (TextView) holder.getView(R.IdResources.ktv_dynamic_relay_explain);
-            ImageView vipIconView = (ImageView) holder.getView(R.IdResources.ktv_vip_player_icon);
-            View headerInfo = (View) holder.getView(R.IdResources.ktv_dynamic_header_info);
+            View headImgLayout = (View) holder.getView(R.id.ktv_dynamic_head_img_layout);
+            TextView songNameView = (TextView) holder.getView(R.id.ktv_dynamic_song_name);
+            View userNameArea = (View) holder.getView(R.id.ktv_dynamic_user_name_area);
+            TextView userNameView = (TextView) holder.getView(R.id.ktv_dynamic_user_name);
+            TextView createTimeView = (TextView) holder.getView(R.id.ktv_dynamic_create_time);
+            TextView followButton = (TextView) holder.getView(R.id.ktv_follow_btn);
+            EmojiSafeTextView descriptionView = (EmojiSafeTextView) holder.getView(R.id.ktv_dynamic_song_description);
+            TextView relayExplainView = (TextView) holder.getView(R.id.ktv_dynamic_relay_explain);
+            ImageView vipIconView = (ImageView) holder.getView(R.id.ktv_vip_player_icon);
+            View headerInfo = (View) holder.getView(R.id.ktv_dynamic_header_info);
             // One action-bar unit is cached per holder under the "videoBarUnit" tag and reused
             // across rebinds.
             DynamicVideoUserActionUnit actionUnit = (DynamicVideoUserActionUnit) holder.getTag("videoBarUnit");
@@ -418,9 +418,9 @@ public class DynamicVideoItemDelegate
             // Copies the event's praise flag onto the video before the action bar reads it.
             videoInfo.setHasPraise(eventInfo.isHasPraise());
             actionUnit.bind(holder, position, videoInfo, eventInfo.getFeedId(), this.viewType);
-            TextView inviteDescriptionView = (TextView) holder.getView(R.IdResources.ktv_invite_dynamic_song_description);
-            View mainContent = (View) holder.getView(R.IdResources.ktv_dynamic_main_content);
-            View menuMore = (View) holder.getView(R.IdResources.ktv_dynamic_opus_item_menu_more);
+            TextView inviteDescriptionView = (TextView) holder.getView(R.id.ktv_invite_dynamic_song_description);
+            View mainContent = (View) holder.getView(R.id.ktv_dynamic_main_content);
+            View menuMore = (View) holder.getView(R.id.ktv_dynamic_opus_item_menu_more);
             relayExplainView.setVisibility(8);
             // For viewType 6 the shown player is the video's owner, not the event's.
             if (this.viewType == 6) {
@@ -472,7 +472,7 @@ public class DynamicVideoItemDelegate
                 eventTime = TimeUtils2.formatRelativeWithOption(videoInfo.getCreateTime(), false);
             }
             createTimeView.setText(eventTime);
-            ListView commentListView = (ListView) holder.getView(R.IdResources.ktv_dynamic_comment_content_layout);
+            ListView commentListView = (ListView) holder.getView(R.id.ktv_dynamic_comment_content_layout);
             mainContent.setPadding(0, 0, 0, 0);
             mainContent.setBackgroundDrawable(null);
             inviteDescriptionView.setTextColor(this.skinManager.getColor(SkinColorKey.PRIMARY_TEXT));
@@ -592,7 +592,7 @@ public class DynamicVideoItemDelegate
             userNameView.setText(eventPlayer.getNickname());
             userNameView.requestLayout();
             new UserInfoBinder(fragment, userNameView, vipIconView).bind(eventPlayer);
-            TextView levelView = (TextView) holder.getView(R.IdResources.ktv_player_level);
+            TextView levelView = (TextView) holder.getView(R.id.ktv_player_level);
             // The level view is hidden first. userStatusDelegate decides whether to show it again.
             if ((levelView != null) && (userStatusDelegate != null)) {
                 levelView.setVisibility(8);
@@ -633,10 +633,10 @@ public class DynamicVideoItemDelegate
         // The cover, play button, card area, deleted view and "more" link all open the video. The
         // description opens it only when the video has no talk, because otherwise its talk span
         // handles clicks.
-        if ((id == R.IdResources.ktv_dynamic_play_btn) || (id == R.IdResources.ktv_dynamic_deleted_view)
-                || (id == R.IdResources.ktv_dynamic_whole_info_layout) || (id == R.IdResources.ktv_dynamic_parent_user_img)
-                || (id == R.IdResources.ktv_dynamic_comment_more)
-                || ((id == R.IdResources.ktv_dynamic_song_description) && (videoInfo.getTalkId() == 0))) {
+        if ((id == R.id.ktv_dynamic_play_btn) || (id == R.id.ktv_dynamic_deleted_view)
+                || (id == R.id.ktv_dynamic_whole_info_layout) || (id == R.id.ktv_dynamic_parent_user_img)
+                || (id == R.id.ktv_dynamic_comment_more)
+                || ((id == R.id.ktv_dynamic_song_description) && (videoInfo.getTalkId() == 0))) {
             // The player gets a one-item list starting at index 0.
             ArrayList videoList = new ArrayList<>(1);
             videoList.add(videoInfo);
@@ -663,7 +663,7 @@ public class DynamicVideoItemDelegate
             if (fromType != -1) {
                 bundle.putInt("fromType", fromType);
             }
-            if (id == R.IdResources.ktv_dynamic_comment_more) { // 查看更多评论
+            if (id == R.id.ktv_dynamic_comment_more) { // 查看更多评论
                 bundle.putBoolean("showComment", true);
             }
             FragmentStartHelper.startFragment("VideoContainerFragment", bundle);
@@ -734,18 +734,18 @@ public class DynamicVideoItemDelegate
             }
         }
         // Every id this class fetches through holder.getView appears in this list.
-        return new int[]{R.IdResources.ktv_dynamic_head_img_layout, R.IdResources.ktv_head_img, R.IdResources.ktv_auth_icon,
-                R.IdResources.ktv_dynamic_opus_item_menu_more, R.IdResources.ktv_dynamic_user_name_area,
-                R.IdResources.ktv_dynamic_user_name, R.IdResources.ktv_dynamic_relay_explain, R.IdResources.ktv_dynamic_create_time,
-                R.IdResources.ktv_dynamic_song_description, R.IdResources.ktv_dynamic_main_content, R.IdResources.ktv_invite_dynamic_song_description,
-                R.IdResources.ktv_delete_message, R.IdResources.ktv_dynamic_parent_user_img, R.IdResources.ktv_dynamic_play_btn,
-                R.IdResources.ktv_dynamic_praise_layout, R.IdResources.ktv_dynamic_praise_num, R.IdResources.ktv_dynamic_btn_comment,
-                R.IdResources.ktv_dynamic_btn_share, R.IdResources.ktv_dynamic_btn_gift, R.IdResources.ktv_dynamic_opus_operating_layout,
-                R.IdResources.ktv_dynamic_line, R.IdResources.ktv_vip_player_icon, R.IdResources.ktv_follow_btn,
-                R.IdResources.ktv_dynamic_comment_content_layout, R.IdResources.ktv_dynamic_whole_info_layout,
-                R.IdResources.ktv_dynamic_btn_praise_layout, R.IdResources.ktv_dynamic_btn_gift_layout,
-                R.IdResources.ktv_dynamic_btn_comment_layout, R.IdResources.ktv_dynamic_btn_share_layout,
-                R.IdResources.ktv_dynamic_header_info, R.IdResources.ktv_dynamic_song_name, R.IdResources.ktv_player_level};
+        return new int[]{R.id.ktv_dynamic_head_img_layout, R.id.ktv_head_img, R.id.ktv_auth_icon,
+                R.id.ktv_dynamic_opus_item_menu_more, R.id.ktv_dynamic_user_name_area,
+                R.id.ktv_dynamic_user_name, R.id.ktv_dynamic_relay_explain, R.id.ktv_dynamic_create_time,
+                R.id.ktv_dynamic_song_description, R.id.ktv_dynamic_main_content, R.id.ktv_invite_dynamic_song_description,
+                R.id.ktv_delete_message, R.id.ktv_dynamic_parent_user_img, R.id.ktv_dynamic_play_btn,
+                R.id.ktv_dynamic_praise_layout, R.id.ktv_dynamic_praise_num, R.id.ktv_dynamic_btn_comment,
+                R.id.ktv_dynamic_btn_share, R.id.ktv_dynamic_btn_gift, R.id.ktv_dynamic_opus_operating_layout,
+                R.id.ktv_dynamic_line, R.id.ktv_vip_player_icon, R.id.ktv_follow_btn,
+                R.id.ktv_dynamic_comment_content_layout, R.id.ktv_dynamic_whole_info_layout,
+                R.id.ktv_dynamic_btn_praise_layout, R.id.ktv_dynamic_btn_gift_layout,
+                R.id.ktv_dynamic_btn_comment_layout, R.id.ktv_dynamic_btn_share_layout,
+                R.id.ktv_dynamic_header_info, R.id.ktv_dynamic_song_name, R.id.ktv_player_level};
     }
 
     private void replyToComment(CommentData data) {

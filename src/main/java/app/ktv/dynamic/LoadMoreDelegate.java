@@ -37,7 +37,7 @@ public class LoadMoreDelegate extends DynamicKtvOpusBaseDelegate {
             }
         }
         // Only the load-more text view is registered, so bindView can look it up by this id.
-        return new int[]{R.ResIds.ktv_dynamic_load_more_layout};
+        return new int[]{R.id.ktv_dynamic_load_more_layout};
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LoadMoreDelegate extends DynamicKtvOpusBaseDelegate {
         if (eventInfo == null) {
             return;
         }
-        TextView loadTv = (TextView) holder.getView(R.ResIds.ktv_dynamic_load_more_layout);
+        TextView loadTv = (TextView) holder.getView(R.id.ktv_dynamic_load_more_layout);
         if (loadTv == null) {
             return;
         }

@@ -82,9 +82,9 @@ public class LoginFollowDelegate implements View.OnClickListener, ISkinViewUpdat
         }
         // 登录布局，点击登录功能
         loginHintView = LayoutInflater.from(activity).inflate(R.layout.ktvcom_dynamic_login_hint_layout, null);
-        bgLayout = (RoundBgRelativeLayoutView) loginHintView.findViewById(R.ResIds.ktv_dynamic_login_bg);
+        bgLayout = (RoundBgRelativeLayoutView) loginHintView.findViewById(R.id.ktv_dynamic_login_bg);
         resetBackground();
-        loginText = (SkinTextWithDrawable) loginHintView.findViewById(R.ResIds.ktv_dynamic_login_text);
+        loginText = (SkinTextWithDrawable) loginHintView.findViewById(R.id.ktv_dynamic_login_text);
         loginText.setSkinColorType(SkinColorKey.SECONDARY_TEXT);
         loginHintView.setOnClickListener(this);
         // 好友推荐提醒布局
@@ -102,7 +102,7 @@ public class LoginFollowDelegate implements View.OnClickListener, ISkinViewUpdat
         lp.bottomMargin = marginBottom;
         loginHintView.setMinimumHeight(DensityUtil.dpToPx(activity, 35.0F));
         friendHintView = LayoutInflater.from(activity).inflate(R.layout.ktvcom_dynamic_friend_hint_layout, null);
-        friendHintText = (TextView) friendHintView.findViewById(R.ResIds.ktv_dynamic_friend_hint_text);
+        friendHintText = (TextView) friendHintView.findViewById(R.id.ktv_dynamic_friend_hint_text);
         hintLayout.addView(loginHintView, lp); // 用户登录提醒布局
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -2);
         flp.topMargin = marginTop;
@@ -118,7 +118,7 @@ public class LoginFollowDelegate implements View.OnClickListener, ISkinViewUpdat
         hintLayout.addView(noUpdateView, noUpLp);
         noUpdateView.setVisibility(View.GONE);
         noUpdateView.setOnClickListener(this);
-        SkinTextWithDrawable noUpdateTips = (SkinTextWithDrawable) noUpdateView.findViewById(R.ResIds.ktv_no_new_dynamic_tips);
+        SkinTextWithDrawable noUpdateTips = (SkinTextWithDrawable) noUpdateView.findViewById(R.id.ktv_no_new_dynamic_tips);
         noUpdateTips.setSkinColorType(SkinColorKey.SECONDARY_TEXT);
         listView.removeHeaderView(hintLayout);
         listView.addHeaderView(hintLayout);

@@ -73,10 +73,10 @@ public class NearbyPeopleDelegate extends DynamicKtvOpusItemDelegate {
 		}
 
 		return new int[]{
-				R.ResIds.ktv_dynamic_nearby_people,
-				R.ResIds.ktv_dynamic_nearby_people_all,
-				R.ResIds.ktv_dynamic_nearby_people_tips,
-				R.ResIds.ktv_dynamic_nearby_people_list
+				R.id.ktv_dynamic_nearby_people,
+				R.id.ktv_dynamic_nearby_people_all,
+				R.id.ktv_dynamic_nearby_people_tips,
+				R.id.ktv_dynamic_nearby_people_list
 		};
 	}
 
@@ -94,9 +94,9 @@ public class NearbyPeopleDelegate extends DynamicKtvOpusItemDelegate {
 			return;
 		}
 
-		final View nearbyView = (View) holder.getView(R.ResIds.ktv_dynamic_nearby_people);
-		final View allView = (View) holder.getView(R.ResIds.ktv_dynamic_nearby_people_all);
-		final LinearListView listView = (LinearListView) holder.getView(R.ResIds.ktv_dynamic_nearby_people_list);
+		final View nearbyView = (View) holder.getView(R.id.ktv_dynamic_nearby_people);
+		final View allView = (View) holder.getView(R.id.ktv_dynamic_nearby_people_all);
+		final LinearListView listView = (LinearListView) holder.getView(R.id.ktv_dynamic_nearby_people_list);
 
 		List<LBSOpus> opusDatas = peopleInfo.getOpusInfo();
 		if (CollectionUtil.isNotEmpty(opusDatas)) {
@@ -251,7 +251,7 @@ public class NearbyPeopleDelegate extends DynamicKtvOpusItemDelegate {
 			return;
 		}
 		// Only the "all" view reacts. It opens the recommend page at tab index 1 with page type 2.
-		if (v.getId() == R.ResIds.ktv_dynamic_nearby_people_all) {
+		if (v.getId() == R.id.ktv_dynamic_nearby_people_all) {
 			EventReporter.onEvent(context, "Ktv_feed_lbs_people");
 
 			Bundle bundle = new Bundle();

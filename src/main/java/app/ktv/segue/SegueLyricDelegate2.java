@@ -138,10 +138,10 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
     @Override
     public void attachView(View view) {
         super.attachView(view);
-        this.tipView = (TextView) view.findViewById(R.ResIds.ktv_segue_tip);
-        this.loadingView = view.findViewById(R.ResIds.ktv_segue_loading);
-        this.lyricLayout = view.findViewById(R.ResIds.ktv_lyric_layout);
-        this.threePointView = (KtvThreePointView) view.findViewById(R.ResIds.ktv_three_point_view);
+        this.tipView = (TextView) view.findViewById(R.id.ktv_segue_tip);
+        this.loadingView = view.findViewById(R.id.ktv_segue_loading);
+        this.lyricLayout = view.findViewById(R.id.ktv_lyric_layout);
+        this.threePointView = (KtvThreePointView) view.findViewById(R.id.ktv_three_point_view);
         this.threePointView.config(Color.parseColor("#66000000"), SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT));
         // Runs after the tip, loading and layout views are found, because subclasses may override
         // it.
@@ -269,7 +269,7 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
     }
 
     protected void initLyricView(View view) {
-        this.lyricView = (KtvSegueLyricView) view.findViewById(R.ResIds.ktv_lyric_view);
+        this.lyricView = (KtvSegueLyricView) view.findViewById(R.id.ktv_lyric_view);
         this.lyricView.setTextSize(SystemUtils.dipToPxWith(this.mActivity, 18.0f));
         this.lyricView.setCellMargin(SystemUtils.dipToPxWith(this.mActivity, 9.0f));
         this.lyricView.setStartOffsetMode(ItemPosition.FIRST);

@@ -53,10 +53,10 @@ public class EarbackPopup extends PopupWindow implements SeekBar.OnSeekBarChange
     }
 
     private void bindViews(View contentView) {
-        earbackSwitch = (KtvSwitchView) contentView.findViewById(R.IdResources.ktv_record_earback_switch);
-        volumeSeekBar = (KGSeekBar) contentView.findViewById(R.IdResources.ktv_record_earback_seek);
-        settingRoot = contentView.findViewById(R.IdResources.ktv_record_setting_root);
-        earbackLayout = contentView.findViewById(R.IdResources.ktv_record_earback_layout);
+        earbackSwitch = (KtvSwitchView) contentView.findViewById(R.id.ktv_record_earback_switch);
+        volumeSeekBar = (KGSeekBar) contentView.findViewById(R.id.ktv_record_earback_seek);
+        settingRoot = contentView.findViewById(R.id.ktv_record_setting_root);
+        earbackLayout = contentView.findViewById(R.id.ktv_record_earback_layout);
         earbackSwitch.setCheckBgColor(Color.parseColor("#FFE032"));
         GradientDrawable thumb = new GradientDrawable();
         thumb.setColor(Color.WHITE);

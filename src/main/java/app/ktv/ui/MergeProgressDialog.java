@@ -28,8 +28,8 @@ public class MergeProgressDialog extends ControlDialog {
     }
 
     private void initViews() {
-        progressText = (TextView) findViewById(R.IdResources.ktv_record_merge_progress_tv);
-        progressBar = (ProgressBar) findViewById(R.IdResources.ktv_record_merge_progress_bar);
+        progressText = (TextView) findViewById(R.id.ktv_record_merge_progress_tv);
+        progressBar = (ProgressBar) findViewById(R.id.ktv_record_merge_progress_bar);
         progressBar.setProgressDrawable(DeviceInfoUtils.createCommonProgressDrawable(Color.parseColor("#e5e5e5")));
         setCanceledOnTouchOutside(false);
     }

@@ -50,8 +50,8 @@ public class SegueDownloadDialog extends ControlDialog {
         // The state object is fetched once here, so every later result is written to this same
         // instance.
         downloadState = segueListener.getSegueCallback();
-        progressText = (TextView) findViewById(R.IdResources.ktv_download_progress);
-        progressBar = (ProgressBar) findViewById(R.IdResources.ktv_record_merge_progress_bar);
+        progressText = (TextView) findViewById(R.id.ktv_download_progress);
+        progressBar = (ProgressBar) findViewById(R.id.ktv_record_merge_progress_bar);
         progressBar.setProgressDrawable(DeviceInfoUtils.createCommonProgressDrawable(Color.parseColor("#e5e5e5")));
     }
 

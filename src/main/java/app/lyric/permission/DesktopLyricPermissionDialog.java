@@ -94,7 +94,7 @@ public class DesktopLyricPermissionDialog extends BaseDialog2 implements View.On
         // Dismisses for both the close icon and the settings button. Only the settings button
         // fires the callback, and only when a listener is set.
         dismiss();
-        if (id == R.IdResources.desktop_lyric_to_set_btn && clickListener != null) {
+        if (id == R.id.desktop_lyric_to_set_btn && clickListener != null) {
             clickListener.onPositiveClick();
         }
     }
@@ -105,11 +105,11 @@ public class DesktopLyricPermissionDialog extends BaseDialog2 implements View.On
         // are reset on every close path.
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        View closeView = findViewById(R.IdResources.desktop_lyric_close_iv);
-        View toSetBtn = findViewById(R.IdResources.desktop_lyric_to_set_btn);
-        TextView tipsTv = (TextView) findViewById(R.IdResources.desktop_lyric_tips_tv);
+        View closeView = findViewById(R.id.desktop_lyric_close_iv);
+        View toSetBtn = findViewById(R.id.desktop_lyric_to_set_btn);
+        TextView tipsTv = (TextView) findViewById(R.id.desktop_lyric_tips_tv);
         // Assigned here, so getContentLayer returns null before initData has run.
-        contentLayer = findViewById(R.IdResources.content_layer);
+        contentLayer = findViewById(R.id.content_layer);
         // Null checks let a layout without these views still inflate.
         if (closeView != null) {
             closeView.setOnClickListener(this);

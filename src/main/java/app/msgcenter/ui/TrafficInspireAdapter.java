@@ -182,10 +182,10 @@ public class TrafficInspireAdapter extends RecyclerView.Adapter<TrafficInspireAd
 
         public TrafficInspireViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.id.iv_notice_icon);
-            title = itemView.findViewById(R.id.tv_notice_title);
-            content = itemView.findViewById(R.id.tv_notice_content);
-            date = itemView.findViewById(R.id.tv_notice_date);
+            icon = itemView.findViewById(R.ViewIdResources.iv_notice_icon);
+            title = itemView.findViewById(R.ViewIdResources.tv_notice_title);
+            content = itemView.findViewById(R.ViewIdResources.tv_notice_content);
+            date = itemView.findViewById(R.ViewIdResources.tv_notice_date);
         }
     }
 

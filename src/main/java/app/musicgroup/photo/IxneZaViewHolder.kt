@@ -24,13 +24,13 @@ class IxneZaViewHolder(
     /**
      * Each view is looked up once per holder, on first use, and then reused across rebinds.
      */
-    private val coverBgLazy = lazy { itemView.findViewById<KGUIFrameLayout>(R.id.fl_cover_bg) }
+    private val coverBgLazy = lazy { itemView.findViewById<KGUIFrameLayout>(R.ViewIdResources.fl_cover_bg) }
     private val coverBgLayout: KGUIFrameLayout by coverBgLazy
-    private val coverImageLazy = lazy { itemView.findViewById<KGUIImageView>(R.id.iv_cover) }
+    private val coverImageLazy = lazy { itemView.findViewById<KGUIImageView>(R.ViewIdResources.iv_cover) }
     private val coverImage: KGUIImageView by coverImageLazy
-    private val titleLazy = lazy { itemView.findViewById<TextView>(R.id.tv_title) }
+    private val titleLazy = lazy { itemView.findViewById<TextView>(R.ViewIdResources.tv_title) }
     private val titleView: TextView by titleLazy
-    private val tagImageLazy = lazy { itemView.findViewById<KGUIImageView>(R.id.iv_tag) }
+    private val tagImageLazy = lazy { itemView.findViewById<KGUIImageView>(R.ViewIdResources.iv_tag) }
     private val tagImage: KGUIImageView by tagImageLazy
     /**
      * This holds the last cover URL loaded into this recycled holder.

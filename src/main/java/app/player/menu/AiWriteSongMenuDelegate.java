@@ -36,18 +36,18 @@ public class AiWriteSongMenuDelegate extends NoOpMenuDelegate {
      */
     private void addAiWriteSongItem(Menu menu) {
         // Removing any earlier copy keeps a single item when the menu is built again.
-        if (menu.findItem(R.IdResources.pop_rightmenu_ai_write_song) != null) {
-            menu.removeItem(R.IdResources.pop_rightmenu_ai_write_song);
+        if (menu.findItem(R.id.pop_rightmenu_ai_write_song) != null) {
+            menu.removeItem(R.id.pop_rightmenu_ai_write_song);
         }
 
-        MenuItem aikItem = menu.findItem(R.IdResources.pop_rightmenu_aik);
+        MenuItem aikItem = menu.findItem(R.id.pop_rightmenu_aik);
         int order = menu.size() + 1;
         if (aikItem != null) {
             order = aikItem.getOrder();
         }
         MenuItem writeSongItem = menu.add(
                 Menu.NONE,
-                R.IdResources.pop_rightmenu_ai_write_song,
+                R.id.pop_rightmenu_ai_write_song,
                 order,
                 R.string.pop_rightmenu_ai_write_song
         );
@@ -71,7 +71,7 @@ public class AiWriteSongMenuDelegate extends NoOpMenuDelegate {
     public boolean onMenuItemClick(MenuItem menuItem, KGMusic kgMusic) {
         // Returning false leaves other item ids to other handlers. True consumes the click even
         // when kgMusic is null.
-        if (menuItem.getItemId() != R.IdResources.pop_rightmenu_ai_write_song) {
+        if (menuItem.getItemId() != R.id.pop_rightmenu_ai_write_song) {
             return false;
         }
         if (kgMusic != null) {
@@ -98,7 +98,7 @@ public class AiWriteSongMenuDelegate extends NoOpMenuDelegate {
     @Override
     public void onMenuItemExposed(MenuItem menuItem, KGMusic kgMusic) {
         // The flag is set even when kgMusic is null, so that showing sends no exposure report.
-        if (!hasReported && menuItem.getItemId() == R.IdResources.pop_rightmenu_ai_write_song) {
+        if (!hasReported && menuItem.getItemId() == R.id.pop_rightmenu_ai_write_song) {
             hasReported = true;
             if (kgMusic != null) {
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceCodes.AI_WRITE_SONG_EXPOSE).setSvar1(String.valueOf(kgMusic.getMixId())));

@@ -36,15 +36,15 @@ public class AikMenuDelegate extends NoOpMenuDelegate {
      */
     private void addAikItem(Menu menu) {
         // Removing any earlier copy keeps only one AIK item when the menu is rebuilt.
-        if (menu.findItem(R.IdResources.pop_rightmenu_aik) != null) {
-            menu.removeItem(R.IdResources.pop_rightmenu_aik);
+        if (menu.findItem(R.id.pop_rightmenu_aik) != null) {
+            menu.removeItem(R.id.pop_rightmenu_aik);
         }
-        MenuItem goHotItem = menu.findItem(R.IdResources.pop_rightmenu_gohot);
+        MenuItem goHotItem = menu.findItem(R.id.pop_rightmenu_gohot);
         int order = menu.size() + 1;
         if (goHotItem != null) {
             order = goHotItem.getOrder();
         }
-        MenuItem aikItem = menu.add(Menu.NONE, R.IdResources.pop_rightmenu_aik, order, R.string.pop_rightmenu_aik);
+        MenuItem aikItem = menu.add(Menu.NONE, R.id.pop_rightmenu_aik, order, R.string.pop_rightmenu_aik);
         aikItem.setIcon(
                 IconResolver.INSTANCE.resolveIcon(R.drawable.ic_bottompopup_aik, R.drawable.kg20_icon_player_menu_aik));
     }
@@ -69,7 +69,7 @@ public class AikMenuDelegate extends NoOpMenuDelegate {
     public boolean onMenuItemClick(MenuItem menuItem, KGMusic kgMusic) {
         // Other item ids return false for other handlers. This id is consumed even when kgMusic is
         // null.
-        if (menuItem.getItemId() != R.IdResources.pop_rightmenu_aik) {
+        if (menuItem.getItemId() != R.id.pop_rightmenu_aik) {
             return false;
         }
         if (kgMusic != null) {
@@ -93,7 +93,7 @@ public class AikMenuDelegate extends NoOpMenuDelegate {
     public void onMenuItemExposed(MenuItem menuItem, KGMusic kgMusic) {
         // The flag is set before the null check, so a null song uses up this showing's single
         // report.
-        if (!exposed && menuItem.getItemId() == R.IdResources.pop_rightmenu_aik) {
+        if (!exposed && menuItem.getItemId() == R.id.pop_rightmenu_aik) {
             exposed = true;
             if (kgMusic != null) {
                 EasyTraceReporter.reportDefault(

@@ -100,7 +100,7 @@ public class RedDecoder {
             // true is returned only after the success message is posted.
             Message msg = new Message();
             msg.obj = "red_packet_vip";
-            msg.what = R.IdResources.kg_qrcode_scan_decode_succeeded;
+            msg.what = R.id.kg_qrcode_scan_decode_succeeded;
             delegate.getHandler().sendMessage(msg);
             if (DebugLog.isDebug) {
                 DebugLog.logInfoWithStack("KGRedDecodeDelegate", "kg_qrcode_scan_decode_succeeded validPos:" + true);

@@ -353,8 +353,8 @@ public class FullscreenSharePage extends SolraFenCardBase implements SeekBar.OnS
     @Override
     public void bindCardView(SolraFenCardView view) {
         super.bindCardView(view);
-        shareButton = cardView.findViewById(R.id.kg_dynamic_share_item_share);
-        favButton = (ImageView) cardView.findViewById(R.id.kg_dynamic_share_item_fav);
+        shareButton = cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_share);
+        favButton = (ImageView) cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_fav);
         shareButton.setOnClickListener(this);
         favButton.setOnClickListener(this);
         // The tag holds the favourite state, starting as false.
@@ -362,7 +362,7 @@ public class FullscreenSharePage extends SolraFenCardBase implements SeekBar.OnS
         updateViewVisibility();
         // topGuideMask must be found before any setControlsVisible or setOverlayAlpha call, since
         // both use it without a null check.
-        topGuideMask = view.findViewById(R.id.kg_dynamic_share_item_top_guide_mask_layout);
+        topGuideMask = view.findViewById(R.ViewIdResources.kg_dynamic_share_item_top_guide_mask_layout);
         playButton.setOnClickListener(this);
         fullScreenButton.setOnClickListener(this);
         backgroundImage.setShowRound(false);
@@ -428,16 +428,16 @@ public class FullscreenSharePage extends SolraFenCardBase implements SeekBar.OnS
         int id = v.getId();
         // Tapping the template mask also expands the page, but only when it is not selected. The
         // return skips the share and fav branches.
-        if (id == R.id.kg_dynamic_share_item_mask_bg
-                || id == R.id.kg_dynamic_share_item_full_screen) {
+        if (id == R.ViewIdResources.kg_dynamic_share_item_mask_bg
+                || id == R.ViewIdResources.kg_dynamic_share_item_full_screen) {
             //          模板遮罩也可以点击展开
             if (!selected)
                 expand();
             return;
-        } else if (id == R.id.kg_dynamic_share_item_share) {
+        } else if (id == R.ViewIdResources.kg_dynamic_share_item_share) {
             EventBus.getDefault().post(new ReservedModelF());
 
-        } else if (id == R.id.kg_dynamic_share_item_fav) {
+        } else if (id == R.ViewIdResources.kg_dynamic_share_item_fav) {
             EventBus.getDefault().post(new ImageHolder(favButton));
         }
     }

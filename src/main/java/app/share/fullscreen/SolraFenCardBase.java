@@ -323,22 +323,22 @@ public abstract class SolraFenCardBase implements View.OnClickListener {
      */
     public void bindCardView(SolraFenCardView cardView) {
         this.cardView = cardView;
-        backgroundImage = (SolraFenRoundImageView) cardView.findViewById(R.id.kg_dynamic_share_item_bg);
-        maskView = this.cardView.findViewById(R.id.kg_dynamic_share_item_mask_bg);
-        commentButton = this.cardView.findViewById(R.id.kg_dynamic_share_item_comment);
-        downloadButton = this.cardView.findViewById(R.id.kg_dynamic_share_item_down);
-        playButton = (ImageView) this.cardView.findViewById(R.id.kg_dynamic_share_item_paly);
-        avatarView = (KGPlayingBarAvatarImageView) this.cardView.findViewById(R.id.kg_dynamic_share_item_album_icon);
-        songNameView = (TextView) this.cardView.findViewById(R.id.kg_dynamic_share_item_seek_song_name);
-        currentTimeView = (TextView) this.cardView.findViewById(R.id.kg_dynamic_share_item_seek_cur);
-        totalTimeView = (TextView) this.cardView.findViewById(R.id.kg_dynamic_share_item_seek_sum);
-        seekBar = (KGSeekBar) this.cardView.findViewById(R.id.kg_dynamic_share_item_seek);
-        seekLayout = this.cardView.findViewById(R.id.kg_dynamic_share_item_seek_layout);
-        fullScreenButton = (ImageView) this.cardView.findViewById(R.id.kg_dynamic_share_item_full_screen);
-        lyricView = (SolraFenLyricView) this.cardView.findViewById(R.id.kg_dynamic_share_item_lyric_view);
-        guideMask = this.cardView.findViewById(R.id.kg_dynamic_share_item_top_guide_mask);
+        backgroundImage = (SolraFenRoundImageView) cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_bg);
+        maskView = this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_mask_bg);
+        commentButton = this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_comment);
+        downloadButton = this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_down);
+        playButton = (ImageView) this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_paly);
+        avatarView = (KGPlayingBarAvatarImageView) this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_album_icon);
+        songNameView = (TextView) this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_seek_song_name);
+        currentTimeView = (TextView) this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_seek_cur);
+        totalTimeView = (TextView) this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_seek_sum);
+        seekBar = (KGSeekBar) this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_seek);
+        seekLayout = this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_seek_layout);
+        fullScreenButton = (ImageView) this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_full_screen);
+        lyricView = (SolraFenLyricView) this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_lyric_view);
+        guideMask = this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_top_guide_mask);
         guideMask.setOnClickListener(this);
-        this.cardView.findViewById(R.id.kg_dynamic_share_item_top_download_gif).setOnClickListener(this);
+        this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_top_download_gif).setOnClickListener(this);
         seekBar.refreshProgressClip();
         commentButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
@@ -405,9 +405,9 @@ public abstract class SolraFenCardBase implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.kg_dynamic_share_item_top_guide_mask || id == R.id.kg_dynamic_share_item_top_download_gif) {
+        if (id == R.ViewIdResources.kg_dynamic_share_item_top_guide_mask || id == R.ViewIdResources.kg_dynamic_share_item_top_download_gif) {
             SolraFenHelper.shareWithNetworkCheck(shareData, (DelegateActivity) context);
-        } else if (id == R.id.kg_dynamic_share_item_paly) {
+        } else if (id == R.ViewIdResources.kg_dynamic_share_item_paly) {
             // When this card is selected and the player is not prepared, nothing is posted without
             // a network. On an unsupported device the toggle is posted only if the user confirms
             // the tip.

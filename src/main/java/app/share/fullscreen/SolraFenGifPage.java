@@ -132,8 +132,8 @@ public class SolraFenGifPage extends SolraFenCardBase implements View.OnClickLis
     @Override
     public void bindCardView(SolraFenCardView cardView) {
         super.bindCardView(cardView);
-        topMask = this.cardView.findViewById(R.id.kg_dynamic_share_item_top_mask_bg);
-        guideView = this.cardView.findViewById(R.id.kg_dynamic_share_guide_view);
+        topMask = this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_item_top_mask_bg);
+        guideView = this.cardView.findViewById(R.ViewIdResources.kg_dynamic_share_guide_view);
         backgroundImage.setShowRound(true);
         this.cardView.setPadding(SolraFenViewImpl.centerMargin, 0, SolraFenViewImpl.centerMargin, 0);
         seekBar.setDisableTapAndDrag(true);
@@ -172,7 +172,7 @@ public class SolraFenGifPage extends SolraFenCardBase implements View.OnClickLis
         super.onClick(v);
         int id = v.getId();
         // Pauses the gif and sends the card bounds for the full screen view.
-        if (id == R.id.kg_dynamic_share_item_mask_bg || id == R.id.kg_dynamic_share_item_full_screen) {
+        if (id == R.ViewIdResources.kg_dynamic_share_item_mask_bg || id == R.ViewIdResources.kg_dynamic_share_item_full_screen) {
             pauseGif();
             sendCardRect();
         }

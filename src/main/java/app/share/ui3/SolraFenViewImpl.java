@@ -98,13 +98,13 @@ public class SolraFenViewImpl implements SolraFenView {
     }
 
     public void bindViews(Context context, View parent) {
-        viewPager = parent.findViewById(R.id.kg_dynamic_share_main_viewpage);
-        labelRecycler = parent.findViewById(R.id.kg_dynamic_share_table_listview);
-        templateRecycler = parent.findViewById(R.id.kg_dynamic_share_template_listview);
-        labelViewPager = parent.findViewById(R.id.kg_dynamic_share_lable_template_listview);
-        bgView = parent.findViewById(R.id.kg_dynamic_share_main_bg);
-        moreView = parent.findViewById(R.id.kg_dynamic_share_more);
-        maskBgView = parent.findViewById(R.id.kg_dynamic_share_template_dialog_bg_view);
+        viewPager = parent.findViewById(R.ViewIdResources.kg_dynamic_share_main_viewpage);
+        labelRecycler = parent.findViewById(R.ViewIdResources.kg_dynamic_share_table_listview);
+        templateRecycler = parent.findViewById(R.ViewIdResources.kg_dynamic_share_template_listview);
+        labelViewPager = parent.findViewById(R.ViewIdResources.kg_dynamic_share_lable_template_listview);
+        bgView = parent.findViewById(R.ViewIdResources.kg_dynamic_share_main_bg);
+        moreView = parent.findViewById(R.ViewIdResources.kg_dynamic_share_more);
+        maskBgView = parent.findViewById(R.ViewIdResources.kg_dynamic_share_template_dialog_bg_view);
         //----------------------- label recycler setting
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -148,22 +148,22 @@ public class SolraFenViewImpl implements SolraFenView {
 
         //分享按钮
         View.OnClickListener onClickListener = presenter.getClickListener();
-        View weixinShare = parent.findViewById(R.id.kg_dynamic_share_weixin);
+        View weixinShare = parent.findViewById(R.ViewIdResources.kg_dynamic_share_weixin);
         weixinShare.setOnClickListener(onClickListener);
 
-        View friendShare = parent.findViewById(R.id.kg_dynamic_share_friend);
+        View friendShare = parent.findViewById(R.ViewIdResources.kg_dynamic_share_friend);
         friendShare.setOnClickListener(onClickListener);
 
-        View qqShareFriend = parent.findViewById(R.id.kg_dynamic_share_qq);
+        View qqShareFriend = parent.findViewById(R.ViewIdResources.kg_dynamic_share_qq);
         qqShareFriend.setOnClickListener(onClickListener);
 
-        View weiboShare = parent.findViewById(R.id.kg_dynamic_share_weibo);
+        View weiboShare = parent.findViewById(R.ViewIdResources.kg_dynamic_share_weibo);
         weiboShare.setOnClickListener(onClickListener);
 
-        View qqZone = parent.findViewById(R.id.kg_dynamic_share_qzone);
+        View qqZone = parent.findViewById(R.ViewIdResources.kg_dynamic_share_qzone);
         qqZone.setOnClickListener(onClickListener);
 
-        View other =  parent.findViewById(R.id.kg_dynamic_share_other);
+        View other =  parent.findViewById(R.ViewIdResources.kg_dynamic_share_other);
         other.setOnClickListener(onClickListener);
     }
 

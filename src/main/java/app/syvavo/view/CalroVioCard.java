@@ -182,9 +182,9 @@ public class CalroVioCard {
             return;
         }
         this.rootView = rootView;
-        titleView = rootView.findViewById(R.id.kg_vertical_title);
-        lyricContainer = rootView.findViewById(R.id.kg_vertical_lyric_content);
-        bgImage = rootView.findViewById(R.id.kg_vertical_img);
+        titleView = rootView.findViewById(R.ViewIdResources.kg_vertical_title);
+        lyricContainer = rootView.findViewById(R.ViewIdResources.kg_vertical_lyric_content);
+        bgImage = rootView.findViewById(R.ViewIdResources.kg_vertical_img);
         // DiskCacheStrategy.SOURCE keeps the downloaded original in Glide's disk cache.
         Glide.with(context).load("https://static.example/82a5ecb61db3153de1eb0764aedbf773.png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(bgImage);
     }

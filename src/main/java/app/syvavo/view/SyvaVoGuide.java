@@ -39,7 +39,7 @@ public class SyvaVoGuide {
 
     public SyvaVoGuide(SyvaVoActivity activity) {
         //新功能指引动画
-        guideAnimation = activity.findViewById(R.id.kg_lyric_guide_lottie);
+        guideAnimation = activity.findViewById(R.ViewIdResources.kg_lyric_guide_lottie);
         //解析指引
         final LottieTask<LottieComposition> composition = LottieCompositionFactory.r(activity.getActivity(),
                 "https://static.example/49ffb693b88708d0fcc9ae5f0603b928.json", "https://static.example/49ffb693b88708d0fcc9ae5f0603b928.json");
@@ -55,10 +55,10 @@ public class SyvaVoGuide {
                 });
             }
         });
-        guideShareView = activity.findViewById(R.id.kg_share_lyric_guide);
-        guideShareView2 = activity.findViewById(R.id.kg_share_lyric_guide2);
-        tipLayout = activity.findViewById(R.id.kg_guide_tip_layout);
-        tipText = activity.findViewById(R.id.kg_guide_tip);
+        guideShareView = activity.findViewById(R.ViewIdResources.kg_share_lyric_guide);
+        guideShareView2 = activity.findViewById(R.ViewIdResources.kg_share_lyric_guide2);
+        tipLayout = activity.findViewById(R.ViewIdResources.kg_guide_tip_layout);
+        tipText = activity.findViewById(R.ViewIdResources.kg_guide_tip);
         tipText.setText(ShareConfig.INSTANCE.getGuideTip());
         // A tap while the animation is visible only swaps it for the second guide view. A later
         // tap hides this view and may show the tip.

@@ -34,7 +34,7 @@ public class AiTitleAdapter extends DualTypeRecyclerAdapter<String> {
 
 		public AiTitleViewHolder(ViewGroup parent) {
 			super(parent, R.layout.kg_song_down_select_keyboard_layout_ai_title_item);
-			titleView = (AITitleTitleView) findView(R.ResIds.special_ai_title);
+			titleView = (AITitleTitleView) findView(R.id.special_ai_title);
 		}
 
 		@Override

@@ -504,7 +504,7 @@ public class VideoEditFuncDelegate implements ISyveNorDelegate, View.OnClickList
             playButton.setOnClickListener(this);
         }
         timeText = rootView.findViewById(ResIds.sv_video_time);
-        addButton = rootView.findViewById(R.Ids.sv_video_edit_option_add);
+        addButton = rootView.findViewById(R.id.sv_video_edit_option_add);
         tipText = rootView.findViewById(ResIds.sv_edit_tip_text);
         showTipWithCount();
         materialRecycler = rootView.findViewById(ResIds.sv_edit_recycler_material);
@@ -566,7 +566,7 @@ public class VideoEditFuncDelegate implements ISyveNorDelegate, View.OnClickList
             MvContributeUtil.clickEdit(1);
             KGCCUploadStatistics.getInstance().dk_ting_player_publish_editpage_click(6);
             SvEnvInnerManager.getInstance().eventBusPost(new ShortPayloadText((short) 1, 2));
-        } else if (R.Ids.sv_video_edit_option_add == id) {
+        } else if (R.id.sv_video_edit_option_add == id) {
             MvContributeUtil.clickEdit(2);
             // Posts the same entity as the add item in the function list, so both paths are
             // handled alike.

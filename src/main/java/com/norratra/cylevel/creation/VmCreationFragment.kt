@@ -189,7 +189,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
         if (v == null) return
         val navigationListener = resolveClickListener()
         when (v.id) {
-            R.id.vm_creation_btn_back -> {
+            R.ViewIdResources.vm_creation_btn_back -> {
                 // The current tab gets the back press first. The page finishes only if the tab
                 // does not handle it.
                 if (navigationListener?.handleBackPress() != true) {
@@ -197,15 +197,15 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
                     finish()
                 }
             }
-            R.id.vm_creation_btn_mine -> {
+            R.ViewIdResources.vm_creation_btn_mine -> {
                 if (navigationListener?.onSingClick() != true) {
                     com.lordaren.tuned.entry.tab.MineTabFragment.open()
                 }
             }
-            R.id.vm_creation_btn_more -> {
+            R.ViewIdResources.vm_creation_btn_more -> {
                 showChatOptionsDialog()
             }
-            R.id.vm_creation_btn_lingbao -> {
+            R.ViewIdResources.vm_creation_btn_lingbao -> {
                 val context = v.context
                 // Nothing is tracked or reported when the assistant cannot be opened.
                 if (!com.zaltatro.android.app.player.utils.PlayerRouter.canOpenAssistant(context)) {
@@ -310,11 +310,11 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
             return
         }
         paused = false
-        view.findViewById<android.view.View>(R.id.vm_creation_btn_back)?.setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.vm_creation_btn_mine)?.setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.vm_creation_btn_more)?.setOnClickListener(this)
-        pagContainer = view.findViewById(R.id.vm_creation_btn_lingbao)
-        bubbleView = view.findViewById<com.zaltatro.common.base.KGTextView?>(R.id.vm_creation_lingbao_bubble)?.also {
+        view.findViewById<android.view.View>(R.ViewIdResources.vm_creation_btn_back)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.vm_creation_btn_mine)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.vm_creation_btn_more)?.setOnClickListener(this)
+        pagContainer = view.findViewById(R.ViewIdResources.vm_creation_btn_lingbao)
+        bubbleView = view.findViewById<com.zaltatro.common.base.KGTextView?>(R.ViewIdResources.vm_creation_lingbao_bubble)?.also {
             it.setOnClickListener {
                 pagContainer?.performClick()
             }
@@ -324,7 +324,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
         pagContainer?.setOnClickListener(this)
         refreshLingBaoVisibility()
         // The current tab decides through onTabChanged. With no listener, the result is false.
-        view.findViewById<com.zaltatro.common.swipeTab.SwipeTabView>(R.id.tab_view)
+        view.findViewById<com.zaltatro.common.swipeTab.SwipeTabView>(R.ViewIdResources.tab_view)
             ?.setOnBeforeTabClickListener { position ->
                 resolveClickListener()?.onTabChanged(position) == true
             }
@@ -623,7 +623,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
                                     // would otherwise save INVISIBLE, and restoreTabStrip would
                                     // leave the strip hidden.
                                     if (savedTabStripVisibility == null) {
-                                        view?.findViewById<android.view.View?>(R.id.vm_creation_tab_strip_container)
+                                        view?.findViewById<android.view.View?>(R.ViewIdResources.vm_creation_tab_strip_container)
                                             ?.also {
                                                 savedTabStripVisibility = it.visibility
                                                 it.visibility = android.view.View.INVISIBLE
@@ -663,7 +663,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
             return
         }
         // Shown only when the effect config is off and the current tab is in chat mode.
-        view?.findViewById<android.view.View>(R.id.vm_creation_btn_more)?.visibility =
+        view?.findViewById<android.view.View>(R.ViewIdResources.vm_creation_btn_more)?.visibility =
             if (!com.zaltatro.android.app.player.utils.PagEffectSwitch.isConfigEnabled() &&
                     (resolveClickListener()?.isChatMode() == true)) {
                 android.view.View.VISIBLE
@@ -726,7 +726,7 @@ class VmCreationFragment : com.zaltatro.android.common.delegate.DelegateFragment
                 com.tencent.qqmusic.sword.SwordProxy.proxy0Arg(this, 60520385069578L).`isSupported`) {
             return
         }
-        view?.findViewById<android.view.View>(R.id.vm_creation_tab_strip_container)
+        view?.findViewById<android.view.View>(R.ViewIdResources.vm_creation_tab_strip_container)
             ?.also {
                 // Visibility is restored only if the strip was hidden by a bubble.
                 savedTabStripVisibility?.let(it::setVisibility)

@@ -270,12 +270,12 @@ class VmSingerDetailFragment : DelegateFragment() {
     }
 
     private fun bindViews(view: View) {
-        recyclerView = view.findViewById(R.id.vm_singer_recycler)
+        recyclerView = view.findViewById(R.ViewIdResources.vm_singer_recycler)
         recyclerView?.layoutManager = LinearLayoutManager(view.context)
 
-        topBar = view.findViewById(R.id.vm_singer_top_bar)
-        topTitle = view.findViewById(R.id.vm_singer_top_title)
-        backButton = view.findViewById<KGUIImageView>(R.id.vm_singer_back_btn)?.apply {
+        topBar = view.findViewById(R.ViewIdResources.vm_singer_top_bar)
+        topTitle = view.findViewById(R.ViewIdResources.vm_singer_top_title)
+        backButton = view.findViewById<KGUIImageView>(R.ViewIdResources.vm_singer_back_btn)?.apply {
             setOnClickListener { finish() }
         }
         backButton?.setColorFilter(Color.WHITE)
@@ -283,21 +283,21 @@ class VmSingerDetailFragment : DelegateFragment() {
 
         headerView = LayoutInflater.from(view.context).inflate(R.layout.vm_singer_header, recyclerView, false)
         headerView?.let { header ->
-            coverCarousel = header.findViewById(R.id.vm_singer_cover)
+            coverCarousel = header.findViewById(R.ViewIdResources.vm_singer_cover)
             coverCarousel?.let { addIgnoredView(it) }
-            nameText = header.findViewById<KGUITextView>(R.id.vm_singer_name)?.apply {
+            nameText = header.findViewById<KGUITextView>(R.ViewIdResources.vm_singer_name)?.apply {
                 paint?.isFakeBoldText = true
             }
-            badgeRow = header.findViewById(R.id.vm_singer_badge_row)
-            badgeIcon = header.findViewById(R.id.vm_singer_badge_icon)
-            badgeText = header.findViewById(R.id.vm_singer_badge_text)
-            playButton = header.findViewById(R.id.vm_singer_play_btn)
-            followButton = header.findViewById(R.id.vm_singer_follow_btn)
-            followIcon = header.findViewById(R.id.vm_singer_follow_icon)
-            followText = header.findViewById(R.id.vm_singer_follow_text)
-            playIcon = header.findViewById(R.id.vm_singer_play_icon)
-            playText = header.findViewById(R.id.vm_singer_play_text)
-            songsTitle = header.findViewById(R.id.vm_singer_songs_title)
+            badgeRow = header.findViewById(R.ViewIdResources.vm_singer_badge_row)
+            badgeIcon = header.findViewById(R.ViewIdResources.vm_singer_badge_icon)
+            badgeText = header.findViewById(R.ViewIdResources.vm_singer_badge_text)
+            playButton = header.findViewById(R.ViewIdResources.vm_singer_play_btn)
+            followButton = header.findViewById(R.ViewIdResources.vm_singer_follow_btn)
+            followIcon = header.findViewById(R.ViewIdResources.vm_singer_follow_icon)
+            followText = header.findViewById(R.ViewIdResources.vm_singer_follow_text)
+            playIcon = header.findViewById(R.ViewIdResources.vm_singer_play_icon)
+            playText = header.findViewById(R.ViewIdResources.vm_singer_play_text)
+            songsTitle = header.findViewById(R.ViewIdResources.vm_singer_songs_title)
 
             // A 20 dp radius, for example 60 px at density 3.
             val corner = 20f * resources.displayMetrics.density
@@ -339,11 +339,11 @@ class VmSingerDetailFragment : DelegateFragment() {
     }
 
     private fun setupHeaderController(root: View, header: View) {
-        val pageBackground = root.findViewById<View>(R.id.vm_singer_page_bg) ?: return
+        val pageBackground = root.findViewById<View>(R.ViewIdResources.vm_singer_page_bg) ?: return
         val carousel = coverCarousel ?: return
-        val topMask = header.findViewById<View>(R.id.vm_singer_cover_top_mask) ?: return
-        val coverFade = header.findViewById<View>(R.id.vm_singer_cover_fade) ?: return
-        val dots = header.findViewById<LinearLayout>(R.id.vm_singer_cover_dots) ?: return
+        val topMask = header.findViewById<View>(R.ViewIdResources.vm_singer_cover_top_mask) ?: return
+        val coverFade = header.findViewById<View>(R.ViewIdResources.vm_singer_cover_fade) ?: return
+        val dots = header.findViewById<LinearLayout>(R.ViewIdResources.vm_singer_cover_dots) ?: return
         val topBargroup = topBar ?: return
         backgroundPage = VmSingerBackgroundPage(
             fragment = this,

@@ -48,15 +48,15 @@ class CachedSongAdapter(
     class CachedSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private val titleView: TextView =
-            itemView.findViewById(R.id.cached_song_debug_item_title)
+            itemView.findViewById(R.ViewIdResources.cached_song_debug_item_title)
         private val cacheTypeView: TextView =
-            itemView.findViewById(R.id.cached_song_debug_item_cache_type)
+            itemView.findViewById(R.ViewIdResources.cached_song_debug_item_cache_type)
         private val songInfoView: TextView =
-            itemView.findViewById(R.id.cached_song_debug_item_song_info)
+            itemView.findViewById(R.ViewIdResources.cached_song_debug_item_song_info)
         private val modeView: TextView =
-            itemView.findViewById(R.id.cached_song_debug_item_mode)
+            itemView.findViewById(R.ViewIdResources.cached_song_debug_item_mode)
         private val extraView: TextView =
-            itemView.findViewById(R.id.cached_song_debug_item_extra)
+            itemView.findViewById(R.ViewIdResources.cached_song_debug_item_extra)
 
         fun bind(
             item: CachedSongItem,

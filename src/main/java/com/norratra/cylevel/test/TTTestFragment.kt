@@ -19,7 +19,7 @@ class TTTestFragment : com.zaltatro.android.common.delegate.DelegateFragment(), 
     override fun onClick(view: android.view.View?) {
         val viewId = view?.id
         when {
-            viewId == R.id.tt_test_config_btn -> {
+            viewId == R.ViewIdResources.tt_test_config_btn -> {
                 // ConfigFragment is hosted in SvFragmentContainerActivity, which receives its
                 // class name under "SV_EXTRA_CLASS".
                 val intent = android.content.Intent(getContext(), com.zaltatro.shortvideo.SvFragmentContainerActivity::class.java)
@@ -32,60 +32,60 @@ class TTTestFragment : com.zaltatro.android.common.delegate.DelegateFragment(), 
                 // Throws if the fragment is no longer attached to a context.
                 getContext()!!.startActivity(intent)
             }
-            viewId == R.id.tt_test_cached_song_btn -> {
+            viewId == R.ViewIdResources.tt_test_cached_song_btn -> {
                 com.zaltatro.common.base.TopFragmentProvider.openFragment(com.norratra.cylevel.test.CachedSongDebugFragment::class.java, android.os.Bundle())
             }
-            viewId == R.id.tt_test_h5_btn -> {
+            viewId == R.ViewIdResources.tt_test_h5_btn -> {
                 val h5Args = android.os.Bundle().apply {
                     // Hides the playing bar on the web page; the key is used exactly as spelled.
                     putBoolean("felxo_fragment_has_playing_bar", false)
                 }
                 app.core2.PageNavigator.openWebWithArgs("https://voo.music.example/51fa1440-f0d7-11ea-a6d8-cb820bfee842/mobilecall.html", h5Args)
             }
-            viewId == R.id.tt_test_scan_btn -> {
+            viewId == R.ViewIdResources.tt_test_scan_btn -> {
                 val scanFragmentArgs = android.os.Bundle().apply {
                     putString("key_identifier", "test")
                 }
                 com.zaltatro.common.base.TopFragmentProvider.openFragment(com.zaltatro.android.qrcodescan.QRCodeScanFragment::class.java, scanFragmentArgs)
             }
-            viewId == R.id.tt_test_login_btn -> {
+            viewId == R.ViewIdResources.tt_test_login_btn -> {
                 com.zaltatro.android.common.utils.KGSystemUtil.startPostcardLoginFragment(getContext(), true, "个人空间", "login_source_mine_user_info", true)
             }
-            viewId == R.id.tt_test_logout_btn -> {
+            viewId == R.ViewIdResources.tt_test_logout_btn -> {
                 app.account.dialog.ExitAccountDialogHelper.showExitAccountDialog(getActivity())
             }
-            viewId == R.id.tt_test_del_account_btn -> {
+            viewId == R.ViewIdResources.tt_test_del_account_btn -> {
                 val bundle = android.os.Bundle().apply {
                     putBoolean("felxo_fragment_has_playing_bar", false)
                 }
                 app.core2.PageNavigator.openWebWithArgs("https://h5.music.example/app/v-502b1b25/index.html", bundle)
             }
-            viewId == R.id.tt_test_debug_activity_btn -> {
+            viewId == R.ViewIdResources.tt_test_debug_activity_btn -> {
                 val debugActivity = getContext()
                 startActivity(android.content.Intent(debugActivity, com.norratra.cylevel.test.DebugActivity::class.java))
             }
-            viewId == R.id.tt_test_clear_queue_btn -> {
+            viewId == R.ViewIdResources.tt_test_clear_queue_btn -> {
                 com.zaltatro.framework.service.util.PlaybackServiceUtil.stopPlayback()
             }
-            viewId == R.id.tt_test_test_btn -> {
+            viewId == R.ViewIdResources.tt_test_test_btn -> {
                 com.norratra.cylevel.voicemsg.VmVoiceMsgEditFragment.launch()
             }
-            viewId == R.id.tt_test_tde_btn -> {
+            viewId == R.ViewIdResources.tt_test_tde_btn -> {
                 com.zaltatro.common.base.TopFragmentProvider.openFragment(com.norratra.cylevel.test.TestSetTdeDataFragment::class.java, android.os.Bundle())
             }
-            viewId == R.id.tt_test_splash_record_btn -> {
+            viewId == R.ViewIdResources.tt_test_splash_record_btn -> {
                 com.zaltatro.common.base.TopFragmentProvider.openFragment(com.zaltatro.android.splash.record.SplashRecordFragment::class.java, android.os.Bundle())
             }
-            viewId == R.id.tt_test_upload_log_btn -> {
+            viewId == R.ViewIdResources.tt_test_upload_log_btn -> {
                 com.zaltatro.common.base.TopFragmentProvider.openFragment(com.norratra.cylevel.test.UploadLogDebugFragment::class.java, android.os.Bundle())
             }
-            viewId == R.id.tt_test_h5_offline_check_btn -> {
+            viewId == R.ViewIdResources.tt_test_h5_offline_check_btn -> {
                 // The check's outcome is not returned here; the toast points the tester to the
                 // H5OfflinePkg log.
                 com.zaltatro.android.app.miniapp.utils.H5OfflinePkgManager.getInstance().requestCheck()
                 com.zaltatro.common.utils.ToastUtil.show("已请求检查H5离线包，结果请查看H5OfflinePkg日志")
             }
-            viewId == R.id.tt_test_h5_singing_pid_btn -> {
+            viewId == R.ViewIdResources.tt_test_h5_singing_pid_btn -> {
                 // pidItems and pidNames are parallel: pidNames[i] labels pidItems[i], so both
                 // arrays must keep the same order and length.
                 val pidItems = arrayOf("413", "2397")
@@ -105,10 +105,10 @@ class TTTestFragment : com.zaltatro.android.common.delegate.DelegateFragment(), 
                     }
                     .show()
             }
-            viewId == R.id.tt_test_offline_h5_pac -> {
+            viewId == R.ViewIdResources.tt_test_offline_h5_pac -> {
                 // The input is read at click time, and only surrounding whitespace is removed. Any
                 // non-empty text is opened as a URL without further checks.
-                val inputBox = findViewById(R.id.tt_test_offline_h5_pac_input) as android.widget.EditText
+                val inputBox = findViewById(R.ViewIdResources.tt_test_offline_h5_pac_input) as android.widget.EditText
                 val inputUrl = inputBox.text.trim()
                 if (inputUrl.isNotEmpty()) {
                     val webArgs = android.os.Bundle().apply {
@@ -130,8 +130,8 @@ class TTTestFragment : com.zaltatro.android.common.delegate.DelegateFragment(), 
      */
     override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View? {
         val view = inflater.inflate(R.layout.tt_test_fragment, container, false)
-        view.findViewById<android.view.View>(R.id.tt_test_config_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.devops_environment).setOnClickListener(android.view.View.OnClickListener {
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_config_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.devops_environment).setOnClickListener(android.view.View.OnClickListener {
             // The DevOps environment page opens only on gray-channel builds. Other builds get a
             // toast instead.
             if (com.zaltatro.common.utils.SystemUtils.isGrayChannel()) {
@@ -140,21 +140,21 @@ class TTTestFragment : com.zaltatro.android.common.delegate.DelegateFragment(), 
                 com.zaltatro.common.utils.ToastUtil.show("仅灰度包可使用 DevOps 测试环境")
             }
         })
-        view.findViewById<android.view.View>(R.id.tt_test_cached_song_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_h5_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_scan_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_login_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_logout_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_del_account_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_debug_activity_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_clear_queue_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_test_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_tde_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_splash_record_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_upload_log_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_offline_h5_pac).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_h5_offline_check_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_test_h5_singing_pid_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_cached_song_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_h5_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_scan_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_login_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_logout_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_del_account_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_debug_activity_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_clear_queue_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_test_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_tde_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_splash_record_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_upload_log_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_offline_h5_pac).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_h5_offline_check_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_h5_singing_pid_btn).setOnClickListener(this)
         return view
     }
 

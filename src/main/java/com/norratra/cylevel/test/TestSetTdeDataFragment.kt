@@ -48,7 +48,7 @@ class TestSetTdeDataFragment : com.zaltatro.android.common.delegate.DelegateFrag
 
     override fun onClick(view: android.view.View?) {
         when (view?.id) {
-            R.id.tt_btn_save -> {
+            R.ViewIdResources.tt_btn_save -> {
                 // The click is dropped when isRapidFirst(500) reports true.
                 if (!com.zaltatro.fanxing.util.ClickDebounceUtils.isRapidFirst(500)) {
                     val tedId = tedIdInput?.text?.toString() ?: ""
@@ -64,7 +64,7 @@ class TestSetTdeDataFragment : com.zaltatro.android.common.delegate.DelegateFrag
                     }
                 }
             }
-            R.id.tt_btn_clear -> {
+            R.ViewIdResources.tt_btn_clear -> {
                 if (!com.zaltatro.fanxing.util.ClickDebounceUtils.isRapidFirst(500)) {
                     // Clearing stores empty strings rather than removing the keys; loadSavedValues
                     // shows both the same way.
@@ -79,10 +79,10 @@ class TestSetTdeDataFragment : com.zaltatro.android.common.delegate.DelegateFrag
 
     override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View? {
         val view = inflater.inflate(R.layout.fragment_test_set_tde_data, container, false)
-        tedIdInput = view.findViewById<com.zaltatro.common.widget.base.KugouEditText>(R.id.tt_et_ted_id)
-        tdeTokenInput = view.findViewById<com.zaltatro.common.widget.base.KugouEditText>(R.id.tt_et_tde_token)
-        view.findViewById<android.view.View>(R.id.tt_btn_save).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.id.tt_btn_clear).setOnClickListener(this)
+        tedIdInput = view.findViewById<com.zaltatro.common.widget.base.KugouEditText>(R.ViewIdResources.tt_et_ted_id)
+        tdeTokenInput = view.findViewById<com.zaltatro.common.widget.base.KugouEditText>(R.ViewIdResources.tt_et_tde_token)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_btn_save).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_btn_clear).setOnClickListener(this)
         // This must run after the inputs are bound; before that the null fields make it do
         // nothing.
         loadSavedValues()

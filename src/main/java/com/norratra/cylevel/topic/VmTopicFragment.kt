@@ -134,18 +134,18 @@ class VmTopicFragment : DelegateFragment() {
     }
 
     private fun bindViews(view: View) {
-        header = view.findViewById(R.id.vm_topic_header)
-        backBtn = view.findViewById(R.id.vm_topic_back_btn)
-        moreBtn = view.findViewById(R.id.vm_topic_more_btn)
-        viewPager = view.findViewById(R.id.vm_topic_viewpager)
-        publishBtn = view.findViewById(R.id.vm_topic_publish_btn)
-        titleView = header?.findViewById(R.id.vm_topic_title)
-        topTitleView = view.findViewById(R.id.vm_topic_top_title)
-        statsView = header?.findViewById(R.id.vm_topic_stats)
+        header = view.findViewById(R.ViewIdResources.vm_topic_header)
+        backBtn = view.findViewById(R.ViewIdResources.vm_topic_back_btn)
+        moreBtn = view.findViewById(R.ViewIdResources.vm_topic_more_btn)
+        viewPager = view.findViewById(R.ViewIdResources.vm_topic_viewpager)
+        publishBtn = view.findViewById(R.ViewIdResources.vm_topic_publish_btn)
+        titleView = header?.findViewById(R.ViewIdResources.vm_topic_title)
+        topTitleView = view.findViewById(R.ViewIdResources.vm_topic_top_title)
+        statsView = header?.findViewById(R.ViewIdResources.vm_topic_stats)
 
-        loadingView = view.findViewById(R.id.vm_topic_page_loading)
+        loadingView = view.findViewById(R.ViewIdResources.vm_topic_page_loading)
         loadingView?.setLightMode(true)
-        errorView = view.findViewById(R.id.vm_topic_page_error)
+        errorView = view.findViewById(R.ViewIdResources.vm_topic_page_error)
         // Null when not attached, in which case the error text keeps its layout color.
         val act: StateFragmentActivity? = context
         if (act != null) {
@@ -180,18 +180,18 @@ class VmTopicFragment : DelegateFragment() {
         val topTitle = topTitleView ?: return
         val loading = loadingView ?: return
         val error = errorView ?: return
-        val bgView = view.findViewById<View>(R.id.vm_topic_page_bg) ?: return
-        val publishBar = view.findViewById<View>(R.id.vm_topic_publish_bar) ?: return
-        val publishMask = view.findViewById<View>(R.id.vm_topic_publish_mask) ?: return
-        val topBar = view.findViewById<View>(R.id.vm_topic_top_bar) ?: return
-        val pageState = view.findViewById<View>(R.id.vm_topic_page_state) ?: return
-        val pageEmpty = view.findViewById<View>(R.id.vm_topic_page_empty) ?: return
-        val coverImageView = headerView.findViewById<KGUIImageView>(R.id.vm_topic_cover) ?: return
-        val coverMask = headerView.findViewById<View>(R.id.vm_topic_cover_top_mask) ?: return
-        val coverFade = headerView.findViewById<View>(R.id.vm_topic_cover_fade) ?: return
-        val tabHot = headerView.findViewById<KGUITextView>(R.id.vm_topic_tab_hot) ?: return
-        val tabNew = headerView.findViewById<KGUITextView>(R.id.vm_topic_tab_new) ?: return
-        val tabIndicator = headerView.findViewById<View>(R.id.vm_topic_tab_indicator) ?: return
+        val bgView = view.findViewById<View>(R.ViewIdResources.vm_topic_page_bg) ?: return
+        val publishBar = view.findViewById<View>(R.ViewIdResources.vm_topic_publish_bar) ?: return
+        val publishMask = view.findViewById<View>(R.ViewIdResources.vm_topic_publish_mask) ?: return
+        val topBar = view.findViewById<View>(R.ViewIdResources.vm_topic_top_bar) ?: return
+        val pageState = view.findViewById<View>(R.ViewIdResources.vm_topic_page_state) ?: return
+        val pageEmpty = view.findViewById<View>(R.ViewIdResources.vm_topic_page_empty) ?: return
+        val coverImageView = headerView.findViewById<KGUIImageView>(R.ViewIdResources.vm_topic_cover) ?: return
+        val coverMask = headerView.findViewById<View>(R.ViewIdResources.vm_topic_cover_top_mask) ?: return
+        val coverFade = headerView.findViewById<View>(R.ViewIdResources.vm_topic_cover_fade) ?: return
+        val tabHot = headerView.findViewById<KGUITextView>(R.ViewIdResources.vm_topic_tab_hot) ?: return
+        val tabNew = headerView.findViewById<KGUITextView>(R.ViewIdResources.vm_topic_tab_new) ?: return
+        val tabIndicator = headerView.findViewById<View>(R.ViewIdResources.vm_topic_tab_indicator) ?: return
 
         stateController = PageStateView(pageState, pageEmpty, loading, error, headerView, pager, more, publishBar, topBar, topTitle)
         coverController = CoverBackgroundController(
@@ -211,8 +211,8 @@ class VmTopicFragment : DelegateFragment() {
 
     private fun bindHeaderLayout(rootView: View) {
         val headerView = header ?: return
-        val topBar = rootView.findViewById<View>(R.id.vm_topic_top_bar)
-        val tabContainer = headerView.findViewById<View>(R.id.vm_topic_tab_container) ?: return
+        val topBar = rootView.findViewById<View>(R.ViewIdResources.vm_topic_top_bar)
+        val tabContainer = headerView.findViewById<View>(R.ViewIdResources.vm_topic_tab_container) ?: return
         // The listener removes itself once the top bar and header have real heights.
         headerView.viewTreeObserver.addOnGlobalLayoutListener(
             HeaderLayoutListener(topBar, tabContainer, headerView)

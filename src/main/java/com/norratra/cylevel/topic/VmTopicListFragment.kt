@@ -102,17 +102,17 @@ class VmTopicListFragment : DelegateFragment() {
     }
 
     private fun bindViews(view: View) {
-        recyclerView = view.findViewById(R.id.vm_topic_recycler_view)
-        loadingView = view.findViewById(R.id.vm_topic_loading_view)
+        recyclerView = view.findViewById(R.ViewIdResources.vm_topic_recycler_view)
+        loadingView = view.findViewById(R.ViewIdResources.vm_topic_loading_view)
         loadingView.setLightMode(true)
-        stateScrollView = view.findViewById(R.id.vm_topic_state_scroll_view)
-        errorView = view.findViewById(R.id.vm_topic_error_view)
+        stateScrollView = view.findViewById(R.ViewIdResources.vm_topic_state_scroll_view)
+        errorView = view.findViewById(R.ViewIdResources.vm_topic_error_view)
         context?.let {
             errorView?.setTextColor(it.resources.getColor(ColorIds.stateTextColor))
         }
         errorView.setLoadFailureImg(com.zaltatro.common.R.drawable.img_defaultimg_nonetwork_white)
-        emptyView = view.findViewById(R.id.vm_topic_empty_view)
-        emptyTextView = emptyView.findViewById(R.id.vm_topic_empty_text)
+        emptyView = view.findViewById(R.ViewIdResources.vm_topic_empty_view)
+        emptyTextView = emptyView.findViewById(R.ViewIdResources.vm_topic_empty_text)
         itemClickHandler = TopicSongPlayer(this@VmTopicListFragment)
         adapter = TopicSongAdapter().apply {
             setItemClickListener { item, position -> onSongClick(item, position) }

@@ -251,24 +251,24 @@ class VmVoiceMsgEditFragment : DelegateFragment() {
             val proxyResult = SwordProxy.proxy1Arg(view, this, 59717226172943L)
             if (proxyResult.isSupported) return
         }
-        contentView = view.findViewById(AndroidR.id.vm_voice_msg_content)
-        pageStateView = view.findViewById(AndroidR.id.vm_voice_msg_page_state)
-        loadingView = view.findViewById(AndroidR.id.vm_voice_msg_loading)
-        errorView = view.findViewById(AndroidR.id.vm_voice_msg_error)
-        inputEditText = view.findViewById(AndroidR.id.vm_voice_msg_input)
-        inputCountView = view.findViewById(AndroidR.id.vm_voice_msg_input_count)
-        generateTipView = view.findViewById(AndroidR.id.vm_voice_msg_generate_tip)
-        generateCoverView = view.findViewById(AndroidR.id.vm_voice_msg_generate_cover)
-        generatePlayButton = view.findViewById(AndroidR.id.vm_voice_msg_generate_play_btn)
-        generateTextView = view.findViewById(AndroidR.id.vm_voice_msg_generate_text)
-        bottomBar = view.findViewById(AndroidR.id.vm_voice_msg_bottom_bar)
-        sendButton = view.findViewById(AndroidR.id.vm_voice_msg_send_btn)
-        tutorialView = view.findViewById(AndroidR.id.vm_voice_msg_tutorial)
-        tutorialCoverView = view.findViewById(AndroidR.id.vm_voice_msg_tutorial_cover)
-        tutorialTextView = view.findViewById(AndroidR.id.vm_voice_msg_tutorial_text)
-        shareButton = view.findViewById(AndroidR.id.vm_voice_msg_share_btn)
-        melodyRecyclerView = view.findViewById(AndroidR.id.vm_voice_msg_melody_list)
-        timbreRecyclerView = view.findViewById(AndroidR.id.vm_voice_msg_timbre_list)
+        contentView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_content)
+        pageStateView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_page_state)
+        loadingView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_loading)
+        errorView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_error)
+        inputEditText = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_input)
+        inputCountView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_input_count)
+        generateTipView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_generate_tip)
+        generateCoverView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_generate_cover)
+        generatePlayButton = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_generate_play_btn)
+        generateTextView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_generate_text)
+        bottomBar = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_bottom_bar)
+        sendButton = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_send_btn)
+        tutorialView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_tutorial)
+        tutorialCoverView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_tutorial_cover)
+        tutorialTextView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_tutorial_text)
+        shareButton = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_share_btn)
+        melodyRecyclerView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_melody_list)
+        timbreRecyclerView = view.findViewById(AndroidR.ViewIdResources.vm_voice_msg_timbre_list)
 
         loadingView?.setLightMode(false)
         errorView?.setOnClickListener {
@@ -279,7 +279,7 @@ class VmVoiceMsgEditFragment : DelegateFragment() {
             if (appDebug) DebugLog.logDebugPair("lsl_voice_msg", "click retry")
             viewModel?.requestConfig()
         }
-        view.findViewById<View?>(AndroidR.id.vm_voice_msg_back_btn)?.setOnClickListener {
+        view.findViewById<View?>(AndroidR.ViewIdResources.vm_voice_msg_back_btn)?.setOnClickListener {
             if (SwordSwitches.switches1 != null) {
                 val proxyResult = SwordProxy.proxy2Arg(this, it, null, 59871844998155L)
                 if (proxyResult.isSupported) return@setOnClickListener

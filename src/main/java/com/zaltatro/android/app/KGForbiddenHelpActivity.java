@@ -154,15 +154,15 @@ public class KGForbiddenHelpActivity extends KGSwipeBackActivity {
 		getTitleDelegate().setTitle(com.zaltatro.common.R.string.pop_menu_help_forbidden);
 		getTitleDelegate().setMenuVisible(false);
 		getTitleDelegate().setBackVisible(true);
-		TextView textView = (TextView) findViewById(com.zaltatro.android.R.id.kg_forbidden_help_text);
-		TextView title = (TextView) findViewById(com.zaltatro.android.R.id.kg_forbidden_help_text_title);
+		TextView textView = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.kg_forbidden_help_text);
+		TextView title = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.kg_forbidden_help_text_title);
 		title.setText(titleText);
 		// LinkMovementMethod lets clickable spans in the text respond to taps. The transparent
 		// highlight hides the tap flash.
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		textView.setHighlightColor(Color.TRANSPARENT);
 		textView.setText(buildHelpText());
-		findViewById(com.zaltatro.android.R.id.kg_forbidden_help_btn).setOnClickListener(new View.OnClickListener() {
+		findViewById(com.zaltatro.android.R.ViewIdResources.kg_forbidden_help_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// On grant, the location is refreshed. Denial, rationale cancel and rationale

@@ -33,8 +33,8 @@ public class KGNavigationUserEntryFrameLayout extends FrameLayout {
 	@Override
 	public void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		View nameAndVipContainer = findViewById(R.id.ll_navigation_user_entry_user_name_and_vip_container);
-		View viewListenMusic = findViewById(R.id.viewListenMusic);
+		View nameAndVipContainer = findViewById(R.ViewIdResources.ll_navigation_user_entry_user_name_and_vip_container);
+		View viewListenMusic = findViewById(R.ViewIdResources.viewListenMusic);
 		// If either child is missing, no width limit is set at all.
 		if (nameAndVipContainer == null || viewListenMusic == null)
 			return;

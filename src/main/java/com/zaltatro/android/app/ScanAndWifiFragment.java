@@ -72,7 +72,7 @@ public class ScanAndWifiFragment extends KGSwipeBackActivity {
 		getTitleDelegate().setTitle(R.string.title_wifi_transfering);
 		getTitleDelegate().setMenuButtonVisible(false);
 		getTitleDelegate().setSearchButtonVisible(false);
-		findViewById(com.zaltatro.android.R.id.pc_transfer_id).setOnClickListener(new View.OnClickListener() {
+		findViewById(com.zaltatro.android.R.ViewIdResources.pc_transfer_id).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				requestStorageAndCameraPermission(new GrantAction<List<String>>() {
@@ -119,7 +119,7 @@ public class ScanAndWifiFragment extends KGSwipeBackActivity {
 			}
 		});
 		
-		findViewById(com.zaltatro.android.R.id.wifi_web_server_id).setOnClickListener(new View.OnClickListener() {
+		findViewById(com.zaltatro.android.R.ViewIdResources.wifi_web_server_id).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				requestStoragePermission(new GrantAction<List<String>>() {
@@ -138,7 +138,7 @@ public class ScanAndWifiFragment extends KGSwipeBackActivity {
 			}
 		});
 		
-		findViewById(com.zaltatro.android.R.id.bluetooth_id).setOnClickListener(new View.OnClickListener() {
+		findViewById(com.zaltatro.android.R.ViewIdResources.bluetooth_id).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				requestStoragePermission(new GrantAction<List<String>>() {
@@ -159,11 +159,11 @@ public class ScanAndWifiFragment extends KGSwipeBackActivity {
 				});
 			}
 		});
-		findViewById(com.zaltatro.android.R.id.pc_transfer_id_text).setSelected(true);
-		findViewById(com.zaltatro.android.R.id.wifi_transfer_id_text).setSelected(true);
+		findViewById(com.zaltatro.android.R.ViewIdResources.pc_transfer_id_text).setSelected(true);
+		findViewById(com.zaltatro.android.R.ViewIdResources.wifi_transfer_id_text).setSelected(true);
 		// This entry launches directly, with no runtime permission request, unlike the other three
 		// entries.
-		findViewById(com.zaltatro.android.R.id.wifi_transfer_id).setOnClickListener(new View.OnClickListener() {
+		findViewById(com.zaltatro.android.R.ViewIdResources.wifi_transfer_id).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {

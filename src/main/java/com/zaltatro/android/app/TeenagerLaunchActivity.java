@@ -475,7 +475,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         final int id = v.getId();
         // Retry takes the same consent-based branch as onCreate, after a fresh network check.
-        if (id == com.zaltatro.android.R.id.launch_teenager_retry) {
+        if (id == com.zaltatro.android.R.ViewIdResources.launch_teenager_retry) {
             if (!CommonEnvManager.checkNetMode()) {
                 SystemUtils.showNoNetworkToast(this);
             } else {
@@ -485,7 +485,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
                     showLoadingAndCheck();
                 }
             }
-        } else if (id == com.zaltatro.android.R.id.lacunch_close_teenager_mode) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.lacunch_close_teenager_mode) {
             // With parent guard on, this page stays open beneath the state page. Otherwise the
             // launch-page state is cleared before finishing.
             if (YoungModeManager.isParentGuardOn()) {
@@ -513,14 +513,14 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
         setContentView(com.zaltatro.android.R.layout.activity_teenager_jump);
         // Registered with this class loader and class name; unregistered in onDestroy.
         EventBus.getDefault().register(getClassLoader(), getClass().getName(), this);
-        retryView = this.findViewById(com.zaltatro.android.R.id.launch_teenager_retry);
+        retryView = this.findViewById(com.zaltatro.android.R.ViewIdResources.launch_teenager_retry);
         retryView.setOnClickListener(this);
-        this.findViewById(com.zaltatro.android.R.id.lacunch_close_teenager_mode).setOnClickListener(this);
-        teenagerImage = (ImageView) this.findViewById(com.zaltatro.android.R.id.launch_teenager_image);
-        teenagerText = (TextView) this.findViewById(com.zaltatro.android.R.id.launch_teenager_text);
-        loadingView = findViewById(com.zaltatro.android.R.id.loading_view);
+        this.findViewById(com.zaltatro.android.R.ViewIdResources.lacunch_close_teenager_mode).setOnClickListener(this);
+        teenagerImage = (ImageView) this.findViewById(com.zaltatro.android.R.ViewIdResources.launch_teenager_image);
+        teenagerText = (TextView) this.findViewById(com.zaltatro.android.R.ViewIdResources.launch_teenager_text);
+        loadingView = findViewById(com.zaltatro.android.R.ViewIdResources.loading_view);
         loadingView.setNoUseSkin(true, true);
-        progressBar = findViewById(com.zaltatro.android.R.id.kg_upload_history_progress_bg);
+        progressBar = findViewById(com.zaltatro.android.R.ViewIdResources.kg_upload_history_progress_bg);
 
         // Must exist before launchTeenagerFlutter or showLoadingAndCheck, which both post to it.
         mainHandler = new Handler(Looper.getMainLooper());

@@ -66,10 +66,10 @@ public class YoungModeTipDialog extends ControlDialog implements View.OnClickLis
     }
 
     private void initViews() {
-        dialogIcon = findViewById(com.zaltatro.android.R.id.dialog_icon);
-        finishButton = findViewById(com.zaltatro.android.R.id.dialog_finish_btn);
-        jumpButton = findViewById(com.zaltatro.android.R.id.jump_to_young_mode_btn);
-        cancelIcon = findViewById(com.zaltatro.android.R.id.dialog_cancel);
+        dialogIcon = findViewById(com.zaltatro.android.R.ViewIdResources.dialog_icon);
+        finishButton = findViewById(com.zaltatro.android.R.ViewIdResources.dialog_finish_btn);
+        jumpButton = findViewById(com.zaltatro.android.R.ViewIdResources.jump_to_young_mode_btn);
+        cancelIcon = findViewById(com.zaltatro.android.R.ViewIdResources.dialog_cancel);
         Drawable[] compoundDrawables = jumpButton.getCompoundDrawables();
         for (Drawable drawable : compoundDrawables) {
             if (drawable != null) {
@@ -96,14 +96,14 @@ public class YoungModeTipDialog extends ControlDialog implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         // Close and "adult" count as the same choice: result 1. The jump button reports result 2.
-        if (id == com.zaltatro.android.R.id.dialog_cancel || id == com.zaltatro.android.R.id.dialog_finish_btn) {
+        if (id == com.zaltatro.android.R.ViewIdResources.dialog_cancel || id == com.zaltatro.android.R.ViewIdResources.dialog_finish_btn) {
             sendStatistic(2);
             hasClicked = true;
             YoungModeManager.reportTipResult(dialogType, showTime, 1);
             EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_CLICK).setSvar1(YoungModeManager.getTypeName(dialogType)).setSvar2("我是成年人"));
 
             dismiss();
-        } else if (id == com.zaltatro.android.R.id.jump_to_young_mode_btn) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.jump_to_young_mode_btn) {
             sendStatistic(1);
             hasClicked = true;
             EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.YOUNG_MODE_TIP_CLICK).setSvar1(YoungModeManager.getTypeName(dialogType)).setSvar2("开启青少年模式"));

@@ -444,35 +444,35 @@ public class MediaNotificationBuilder implements KGNotificationOperation.KGNotif
         PendingIntent prePendingIntent = PendingIntent.getService(context, 0, preIntent, getPendingIntentFlags());
         PendingIntent closeKugouPendingIntent = PendingIntent.getService(context, 0, closeIntent, getPendingIntentFlags());
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), com.zaltatro.android.R.layout.statusbar_big_content_view);
-        int verticalSinger = com.zaltatro.android.R.id.statusbar_singer_name_vertical;
-        int verticalSong = com.zaltatro.android.R.id.statusbar_song_name_vertical;
+        int verticalSinger = com.zaltatro.android.R.ViewIdResources.statusbar_singer_name_vertical;
+        int verticalSong = com.zaltatro.android.R.ViewIdResources.statusbar_song_name_vertical;
         // Here 8 is View.GONE.
-        remoteViews.setViewVisibility(com.zaltatro.android.R.id.statusbar_song_and_singer_name_container_horizontal, 8);
-        remoteViews.setViewVisibility(com.zaltatro.android.R.id.statusbar_song_and_singer_name_container_vertical, android.view.View.VISIBLE);
-        remoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_big_content_next_btn, com.zaltatro.android.R.drawable.kg_btn_noti_next);
-        remoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_big_content_prev_btn, com.zaltatro.android.R.drawable.kg_btn_noti_pre);
-        remoteViews.setOnClickPendingIntent(com.zaltatro.android.R.id.statusbar_big_content_next_btn, nextPendingIntent);
-        remoteViews.setOnClickPendingIntent(com.zaltatro.android.R.id.statusbar_big_content_prev_btn, prePendingIntent);
-        remoteViews.setOnClickPendingIntent(com.zaltatro.android.R.id.statusbar_big_content_pause_or_play, pausePendingIntent);
-        remoteViews.setOnClickPendingIntent(com.zaltatro.android.R.id.statusbar_big_content_close_btn, closeKugouPendingIntent);
-        remoteViews.setViewVisibility(com.zaltatro.android.R.id.statusbar_big_content_play_mode, 8);
-        remoteViews.setViewVisibility(com.zaltatro.android.R.id.kg_big_notification_top_line, android.view.View.VISIBLE);
-        remoteViews.setViewVisibility(com.zaltatro.android.R.id.statusbar_big_content_unlock_layout, 8);
+        remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.statusbar_song_and_singer_name_container_horizontal, 8);
+        remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.statusbar_song_and_singer_name_container_vertical, android.view.View.VISIBLE);
+        remoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_next_btn, com.zaltatro.android.R.drawable.kg_btn_noti_next);
+        remoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_prev_btn, com.zaltatro.android.R.drawable.kg_btn_noti_pre);
+        remoteViews.setOnClickPendingIntent(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_next_btn, nextPendingIntent);
+        remoteViews.setOnClickPendingIntent(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_prev_btn, prePendingIntent);
+        remoteViews.setOnClickPendingIntent(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_pause_or_play, pausePendingIntent);
+        remoteViews.setOnClickPendingIntent(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_close_btn, closeKugouPendingIntent);
+        remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_play_mode, 8);
+        remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kg_big_notification_top_line, android.view.View.VISIBLE);
+        remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_unlock_layout, 8);
         RemoteViews smallRemoteViews = new RemoteViews(AppState.getPackageName(), com.zaltatro.android.R.layout.statusbar);
-        smallRemoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_super_content_precious_btn, com.zaltatro.android.R.drawable.kg_btn_noti_pre);
-        smallRemoteViews.setOnClickPendingIntent(com.zaltatro.android.R.id.statusbar_super_content_precious_btn, prePendingIntent);
-        smallRemoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_super_content_next_btn, com.zaltatro.android.R.drawable.kg_btn_noti_next);
-        smallRemoteViews.setOnClickPendingIntent(com.zaltatro.android.R.id.statusbar_super_content_next_btn, nextPendingIntent);
-        smallRemoteViews.setOnClickPendingIntent(com.zaltatro.android.R.id.statusbar_super_content_pause_or_play, pausePendingIntent);
-        smallRemoteViews.setOnClickPendingIntent(com.zaltatro.android.R.id.statusbar_super_content_close_btn, closeKugouPendingIntent);
-        smallRemoteViews.setViewVisibility(com.zaltatro.android.R.id.statusbar_singer_name, View.VISIBLE);
+        smallRemoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_super_content_precious_btn, com.zaltatro.android.R.drawable.kg_btn_noti_pre);
+        smallRemoteViews.setOnClickPendingIntent(com.zaltatro.android.R.ViewIdResources.statusbar_super_content_precious_btn, prePendingIntent);
+        smallRemoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_super_content_next_btn, com.zaltatro.android.R.drawable.kg_btn_noti_next);
+        smallRemoteViews.setOnClickPendingIntent(com.zaltatro.android.R.ViewIdResources.statusbar_super_content_next_btn, nextPendingIntent);
+        smallRemoteViews.setOnClickPendingIntent(com.zaltatro.android.R.ViewIdResources.statusbar_super_content_pause_or_play, pausePendingIntent);
+        smallRemoteViews.setOnClickPendingIntent(com.zaltatro.android.R.ViewIdResources.statusbar_super_content_close_btn, closeKugouPendingIntent);
+        smallRemoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.statusbar_singer_name, View.VISIBLE);
         // The small layout receives the singer text before the slogan check, so it keeps the text
         // and only hides the view. The big layout is filled after pinyinList is cleared.
-        smallRemoteViews.setTextViewText(com.zaltatro.android.R.id.statusbar_singer_name, pinyinList);
-        smallRemoteViews.setTextViewText(com.zaltatro.android.R.id.statusbar_song_name, songName);
+        smallRemoteViews.setTextViewText(com.zaltatro.android.R.ViewIdResources.statusbar_singer_name, pinyinList);
+        smallRemoteViews.setTextViewText(com.zaltatro.android.R.ViewIdResources.statusbar_song_name, songName);
         //通知栏不显示默认歌曲名，重置
         if(context.getResources().getString(R.string.kugou_slogan).equals(songName)){
-            smallRemoteViews.setViewVisibility(com.zaltatro.android.R.id.statusbar_singer_name, View.GONE);
+            smallRemoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.statusbar_singer_name, View.GONE);
             pinyinList = null;
         }
         remoteViews.setTextViewText(verticalSong, songName);
@@ -482,46 +482,46 @@ public class MediaNotificationBuilder implements KGNotificationOperation.KGNotif
         remoteViews.setViewVisibility(verticalSinger, pinyinList == null ? View.GONE : View.VISIBLE);
         // Only the song-name views take the probed color. Singer texts keep the layout's color.
         if (textColor != null) {
-            smallRemoteViews.setTextColor(com.zaltatro.android.R.id.statusbar_song_name, textColor);
+            smallRemoteViews.setTextColor(com.zaltatro.android.R.ViewIdResources.statusbar_song_name, textColor);
             remoteViews.setTextColor(verticalSong, textColor);
         }
         // With cached track info, the error icon replaces any cover and the logo shows. Otherwise
         // a decoded cover file or a bitmap shows the logo, and falling back to the error icon
         // hides it.
         if (hasSong) {
-            remoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_artist_image, getErrorIcon());
-            smallRemoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_artist_image, getErrorIcon());
-            remoteViews.setViewVisibility(com.zaltatro.android.R.id.kugou_logo, View.VISIBLE);
-            smallRemoteViews.setViewVisibility(com.zaltatro.android.R.id.kugou_logo, View.VISIBLE);
+            remoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, getErrorIcon());
+            smallRemoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, getErrorIcon());
+            remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.VISIBLE);
+            smallRemoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.VISIBLE);
         } else {
             if (FileUtil.isFileExist(coverPath)) {
                 hasLocalCover = true;
                 this.coverPath = coverPath;
                 Bitmap cover = NotifyImageCache.getBitmap(coverPath);
                 if (cover != null) {
-                    remoteViews.setImageViewBitmap(com.zaltatro.android.R.id.statusbar_artist_image, cover);
-                    remoteViews.setViewVisibility(com.zaltatro.android.R.id.kugou_logo, View.VISIBLE);
-                    smallRemoteViews.setImageViewBitmap(com.zaltatro.android.R.id.statusbar_artist_image, cover);
-                    smallRemoteViews.setViewVisibility(com.zaltatro.android.R.id.kugou_logo, View.VISIBLE);
+                    remoteViews.setImageViewBitmap(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, cover);
+                    remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.VISIBLE);
+                    smallRemoteViews.setImageViewBitmap(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, cover);
+                    smallRemoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.VISIBLE);
                 } else {
-                    remoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_artist_image, getErrorIcon());
-                    remoteViews.setViewVisibility(com.zaltatro.android.R.id.kugou_logo, View.GONE);
-                    smallRemoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_artist_image, getErrorIcon());
-                    smallRemoteViews.setViewVisibility(com.zaltatro.android.R.id.kugou_logo, View.GONE);
+                    remoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, getErrorIcon());
+                    remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.GONE);
+                    smallRemoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, getErrorIcon());
+                    smallRemoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.GONE);
                 }
             } else {
                 if (bitmap != null) {
-                    remoteViews.setImageViewBitmap(com.zaltatro.android.R.id.statusbar_artist_image, bitmap);
-                    remoteViews.setViewVisibility(com.zaltatro.android.R.id.kugou_logo, View.VISIBLE);
-                    smallRemoteViews.setImageViewBitmap(com.zaltatro.android.R.id.statusbar_artist_image, bitmap);
-                    smallRemoteViews.setViewVisibility(com.zaltatro.android.R.id.kugou_logo, View.VISIBLE);
+                    remoteViews.setImageViewBitmap(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, bitmap);
+                    remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.VISIBLE);
+                    smallRemoteViews.setImageViewBitmap(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, bitmap);
+                    smallRemoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.VISIBLE);
                 } else {
                     hasLocalCover = false;
                     this.coverPath = null;
-                    remoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_artist_image, getErrorIcon());
-                    remoteViews.setViewVisibility(com.zaltatro.android.R.id.kugou_logo, View.GONE);
-                    smallRemoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_artist_image, getErrorIcon());
-                    smallRemoteViews.setViewVisibility(com.zaltatro.android.R.id.kugou_logo, View.GONE);
+                    remoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, getErrorIcon());
+                    remoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.GONE);
+                    smallRemoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_artist_image, getErrorIcon());
+                    smallRemoteViews.setViewVisibility(com.zaltatro.android.R.ViewIdResources.kugou_logo, View.GONE);
                 }
             }
         }
@@ -529,15 +529,15 @@ public class MediaNotificationBuilder implements KGNotificationOperation.KGNotif
         // Shuffle being on also shows the pause icon and the pause description, even when nothing
         // is playing.
         if (PlaybackServiceUtil.isPlayingNow() || PlaybackFacade.isShuffleOn()) {
-            remoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_big_content_pause_or_play, com.zaltatro.android.R.drawable.kg_btn_noti_pause);
-            smallRemoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_super_content_pause_or_play, com.zaltatro.android.R.drawable.kg_btn_noti_pause);
-            remoteViews.setContentDescription(com.zaltatro.android.R.id.statusbar_big_content_pause_or_play, "暂停");
-            smallRemoteViews.setContentDescription(com.zaltatro.android.R.id.statusbar_super_content_pause_or_play, "暂停");
+            remoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_pause_or_play, com.zaltatro.android.R.drawable.kg_btn_noti_pause);
+            smallRemoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_super_content_pause_or_play, com.zaltatro.android.R.drawable.kg_btn_noti_pause);
+            remoteViews.setContentDescription(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_pause_or_play, "暂停");
+            smallRemoteViews.setContentDescription(com.zaltatro.android.R.ViewIdResources.statusbar_super_content_pause_or_play, "暂停");
         } else {
-            remoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_big_content_pause_or_play, com.zaltatro.android.R.drawable.kg_btn_noti_play);
-            smallRemoteViews.setImageViewResource(com.zaltatro.android.R.id.statusbar_super_content_pause_or_play, com.zaltatro.android.R.drawable.kg_btn_noti_play);
-            remoteViews.setContentDescription(com.zaltatro.android.R.id.statusbar_big_content_pause_or_play, "播放");
-            smallRemoteViews.setContentDescription(com.zaltatro.android.R.id.statusbar_super_content_pause_or_play, "播放");
+            remoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_pause_or_play, com.zaltatro.android.R.drawable.kg_btn_noti_play);
+            smallRemoteViews.setImageViewResource(com.zaltatro.android.R.ViewIdResources.statusbar_super_content_pause_or_play, com.zaltatro.android.R.drawable.kg_btn_noti_play);
+            remoteViews.setContentDescription(com.zaltatro.android.R.ViewIdResources.statusbar_big_content_pause_or_play, "播放");
+            smallRemoteViews.setContentDescription(com.zaltatro.android.R.ViewIdResources.statusbar_super_content_pause_or_play, "播放");
         }
         // Index 0 is the small view and index 1 the big one.
         return new RemoteViews[]{smallRemoteViews, remoteViews};

@@ -71,9 +71,9 @@ public class KgInnerTestFastLoginActivity extends AbsPromptActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kginnertestlogin_layout);
 
-        final View titleView = findViewById(R.IdResources.kg_login_title_bar);
+        final View titleView = findViewById(R.id.kg_login_title_bar);
         SystemUtils.adjustStatusBarView(titleView, mContext);
-        findViewById(R.IdResources.kg_login_title_bar_btn_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.kg_login_title_bar_btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 SystemUtils.hideSoftKeyboard(getActivity());
@@ -81,9 +81,9 @@ public class KgInnerTestFastLoginActivity extends AbsPromptActivity {
             }
         });
 
-        loginButton = (KGCommonButton) findViewById(R.IdResources.comm_quick_login);
-        tipText = (TextView) findViewById(R.IdResources.debugopentip);
-        loadingView = findViewById(R.IdResources.loading_bar);
+        loginButton = (KGCommonButton) findViewById(R.id.comm_quick_login);
+        tipText = (TextView) findViewById(R.id.debugopentip);
+        loadingView = findViewById(R.id.loading_bar);
 
         final String errorMsg = checkKgOfficialSupport();
         if (errorMsg != null) {

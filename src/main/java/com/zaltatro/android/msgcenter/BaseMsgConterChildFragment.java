@@ -203,12 +203,12 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.zaltatro.android.R.id.comm_tv_empty_login || id == com.zaltatro.android
+        if (id == com.zaltatro.android.R.ViewIdResources.comm_tv_empty_login || id == com.zaltatro.android
                 .R.id.kg_msg_no_login_layout) {
             StatisticsReporter.report(new KeywordTask(getActivity(),
                     AppInfoHolder.msgLoginClick));
             KGSystemUtil.startLoginFragment(getContext(), false, "我的-消息");
-        } else if (id == com.zaltatro.android.R.id.kg_msg_notify_permission_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.kg_msg_notify_permission_layout) {
             StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.notifyPermissionTipClick));
             EventBus.getDefault().post(getTipData(true));
             getTipData(false).reportStart();
@@ -216,18 +216,18 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
             // Checked by handlePermissionReturn on the next resume, after the user comes back from
             // system settings.
             awaitingPermissionResult = true;
-        } else if (id == com.zaltatro.android.R.id.tv_msg_center_push_close) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.tv_msg_center_push_close) {
             StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.pushCloseTipClose));
             CommonSettingPrefs.getInstance().dismissPushCloseTip();
             // Re-evaluates the bar chain so the next eligible tip, if any, takes the closed bar's
             // place.
             refreshTopItemView(false, false);
-        } else if (id == com.zaltatro.android.R.id.wechat_tip_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.wechat_tip_layout) {
             Bundle bundle = new Bundle();
             bundle.putString("key_wechat_source_page", "消息中心");
             startFragment(SubscribeWeChatAccountFragment.class, bundle);
             StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.wechatTipClick));
-        } else if (id == com.zaltatro.android.R.id.tv_msg_center_wechat_close) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.tv_msg_center_wechat_close) {
             CommonSettingPrefs.getInstance().setWechatTipClosed(true);
             // Passes onCreate=true, so checkWechatPublicAccount runs its full path, including the
             // network request.
@@ -907,10 +907,10 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
 
     // 初始化view
     private void initListViews(View view) {
-        emptyLayout = view.findViewById(com.zaltatro.android.R.id.comm_empty_layout);
-        emptyMsgView = view.findViewById(com.zaltatro.android.R.id.comm_tv_empty_msg);
-        emptyLoginButton = view.findViewById(com.zaltatro.android.R.id.comm_tv_empty_login);
-        quickChatButton = view.findViewById(com.zaltatro.android.R.id.comm_tv_empty_quick_chat);
+        emptyLayout = view.findViewById(com.zaltatro.android.R.ViewIdResources.comm_empty_layout);
+        emptyMsgView = view.findViewById(com.zaltatro.android.R.ViewIdResources.comm_tv_empty_msg);
+        emptyLoginButton = view.findViewById(com.zaltatro.android.R.ViewIdResources.comm_tv_empty_login);
+        quickChatButton = view.findViewById(com.zaltatro.android.R.ViewIdResources.comm_tv_empty_quick_chat);
         if(quickChatButton!=null){
             quickChatButton.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
                 @Override
@@ -918,8 +918,8 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
                 }
             }));
         }
-        emptyImageView = view.findViewById(com.zaltatro.android.R.id.comm_iv_empty);
-        messageListView = view.findViewById(com.zaltatro.android.R.id.kg_msg_listview);
+        emptyImageView = view.findViewById(com.zaltatro.android.R.ViewIdResources.comm_iv_empty);
+        messageListView = view.findViewById(com.zaltatro.android.R.ViewIdResources.kg_msg_listview);
 
         if (!isNoFollowOrSubPage()) {
             headerLayout = (LinearLayout) getLayoutInflater().inflate(com.zaltatro.android.R.layout.kg_message_head_layout, null);
@@ -929,7 +929,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
 
         }
 
-        promptViewStub = view.findViewById(com.zaltatro.android.R.id.kg_message_center_prompt_ly);
+        promptViewStub = view.findViewById(com.zaltatro.android.R.ViewIdResources.kg_message_center_prompt_ly);
 
         footerLayout = getLayoutInflater().inflate(R.layout.comm_msg_apply_friend_load_more, null);
         footerTextView = footerLayout.findViewById(R.id.kg_msg_friend_load_tv);
@@ -1055,24 +1055,24 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
      */
     private void bindHeaderViews(View headView) {
 
-        topLayout = headView.findViewById(com.zaltatro.android.R.id.message_center_top_layout);
+        topLayout = headView.findViewById(com.zaltatro.android.R.ViewIdResources.message_center_top_layout);
 
-        noNetLayout = headView.findViewById(com.zaltatro.android.R.id.kg_msg_no_net_layout);
-        noNetTextView = noNetLayout.findViewById(com.zaltatro.android.R.id.tv_msg_center_no_net);
+        noNetLayout = headView.findViewById(com.zaltatro.android.R.ViewIdResources.kg_msg_no_net_layout);
+        noNetTextView = noNetLayout.findViewById(com.zaltatro.android.R.ViewIdResources.tv_msg_center_no_net);
 
-        noLoginLayout = headView.findViewById(com.zaltatro.android.R.id.kg_msg_no_login_layout);
+        noLoginLayout = headView.findViewById(com.zaltatro.android.R.ViewIdResources.kg_msg_no_login_layout);
         noLoginLayout.setOnClickListener(this);
 
-        notifyPermissionLayout = headView.findViewById(com.zaltatro.android.R.id.kg_msg_notify_permission_layout);
+        notifyPermissionLayout = headView.findViewById(com.zaltatro.android.R.ViewIdResources.kg_msg_notify_permission_layout);
         notifyPermissionLayout.setOnClickListener(this);
 
-        pushCloseView = headView.findViewById(com.zaltatro.android.R.id.tv_msg_center_push_close);
+        pushCloseView = headView.findViewById(com.zaltatro.android.R.ViewIdResources.tv_msg_center_push_close);
         pushCloseView.setOnClickListener(this);
 
-        wechatTipLayout = headView.findViewById(com.zaltatro.android.R.id.wechat_tip_layout);
-        wechatTipText = wechatTipLayout.findViewById(com.zaltatro.android.R.id.tv_msg_center_wechat_text);
+        wechatTipLayout = headView.findViewById(com.zaltatro.android.R.ViewIdResources.wechat_tip_layout);
+        wechatTipText = wechatTipLayout.findViewById(com.zaltatro.android.R.ViewIdResources.tv_msg_center_wechat_text);
         wechatTipLayout.setOnClickListener(this);
-        wechatCloseView = wechatTipLayout.findViewById(com.zaltatro.android.R.id.tv_msg_center_wechat_close);
+        wechatCloseView = wechatTipLayout.findViewById(com.zaltatro.android.R.ViewIdResources.tv_msg_center_wechat_close);
         wechatCloseView.setOnClickListener(this);
     }
 

@@ -1724,8 +1724,8 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
     }
 
     private void initViewsLayout(View view, Bundle intentBundle) {
-        rootLayout = (FrameLayout) findViewById(R.id.root);
-        mainContainer = (KGUIRelativeLayout) findViewById(R.id.msg_main_center_container);
+        rootLayout = (FrameLayout) findViewById(R.ViewIdResources.root);
+        mainContainer = (KGUIRelativeLayout) findViewById(R.ViewIdResources.msg_main_center_container);
         // The embedded page gets rounded corners and no background of its own.
         if (isFromXMain) {
             int radius = getResources().getDimensionPixelOffset(com.zaltatro.common.R.dimen.kg_11_mine_radius);
@@ -1756,7 +1756,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
         int size = (int) getResources().getDimension(
                 com.zaltatro.common.R.dimen.kg_x_main_discovery_tab_icon_size);
         getTitleDelegate().setMenuButtonSize(size, size);
-        loadingBar = view.findViewById(R.id.loading_bar);
+        loadingBar = view.findViewById(R.ViewIdResources.loading_bar);
         refreshTitleState();
 
         titleMenu = SystemUtils.getMenu(getActivity());
@@ -1796,7 +1796,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
         if (pendingTransaction == null) {
             pendingTransaction = getChildFragmentManager().beginTransaction();
         }
-        int container = R.id.main_layout;
+        int container = R.ViewIdResources.main_layout;
         AbsFrameworkFragment fragment = createMessageList(savedInstanceState);
         pendingTransaction.add(container, fragment, null);
         // commitAllowingStateLoss avoids an exception when this runs after state has been saved.

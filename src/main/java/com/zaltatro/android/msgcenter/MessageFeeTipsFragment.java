@@ -86,12 +86,12 @@ public class MessageFeeTipsFragment extends BaseMsgCenterFragment implements Ada
         // this fragment alive.
         MsgStore.updateMsgEntity("consumption", msgListener);
 
-        listView = (MsgListView) view.findViewById(com.zaltatro.android.R.id.comm_msg_feetips_lv);
+        listView = (MsgListView) view.findViewById(com.zaltatro.android.R.ViewIdResources.comm_msg_feetips_lv);
         ListViewUtils.setup(listView);
-        loadingBar = (View) view.findViewById(com.zaltatro.android.R.id.loading_bar);
-        refreshBar = (View) view.findViewById(com.zaltatro.android.R.id.refresh_bar);
+        loadingBar = (View) view.findViewById(com.zaltatro.android.R.ViewIdResources.loading_bar);
+        refreshBar = (View) view.findViewById(com.zaltatro.android.R.ViewIdResources.refresh_bar);
 
-        refreshButton = (Button) refreshBar.findViewById(com.zaltatro.android.R.id.btn_refresh);
+        refreshButton = (Button) refreshBar.findViewById(com.zaltatro.android.R.ViewIdResources.btn_refresh);
         refreshButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -202,13 +202,13 @@ public class MessageListFragment extends DelegateFragment {
 
     private void initView(View view) {
         setupTitleBar();
-        emptyView = view.findViewById(com.zaltatro.android.R.id.common_empty_view);
+        emptyView = view.findViewById(com.zaltatro.android.R.ViewIdResources.common_empty_view);
         emptyView.setText("暂无消息");
         emptyView.setEmptyIcon(R.drawable.tt_empty_img);
         emptyView.applyCompactLayout();
-        loadingView = view.findViewById(com.zaltatro.android.R.id.common_loading_view);
+        loadingView = view.findViewById(com.zaltatro.android.R.ViewIdResources.common_loading_view);
 
-        pullToRefresh = view.findViewById(com.zaltatro.android.R.id.lv_pull_to_refresh);
+        pullToRefresh = view.findViewById(com.zaltatro.android.R.ViewIdResources.lv_pull_to_refresh);
         recyclerView = pullToRefresh.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         applyBottomInset();

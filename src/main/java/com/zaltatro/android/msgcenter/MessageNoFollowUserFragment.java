@@ -1131,7 +1131,7 @@ public class MessageNoFollowUserFragment extends BaseMsgCenterFragment implement
         }
         // Allows the add to commit after state is saved. The child is then simply lost if the
         // state is restored.
-        childTransaction.add(com.zaltatro.android.R.id.main_layout, createChildFragment(savedInstanceState), null);
+        childTransaction.add(com.zaltatro.android.R.ViewIdResources.main_layout, createChildFragment(savedInstanceState), null);
         childTransaction.commitAllowingStateLoss();
     }
 
@@ -1143,7 +1143,7 @@ public class MessageNoFollowUserFragment extends BaseMsgCenterFragment implement
 
     private void initViews(View v, Bundle savedInstanceState) {
 
-        containerLayout = (RelativeLayout) findViewById(com.zaltatro.android.R.id.msg_main_center_container);
+        containerLayout = (RelativeLayout) findViewById(com.zaltatro.android.R.ViewIdResources.msg_main_center_container);
         enableTitleDelegate();
         initDelegates();
         addChildFragment(savedInstanceState);
@@ -1158,7 +1158,7 @@ public class MessageNoFollowUserFragment extends BaseMsgCenterFragment implement
         getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setBackVisible(true);
 
-        loadingBar = v.findViewById(com.zaltatro.android.R.id.loading_bar);
+        loadingBar = v.findViewById(com.zaltatro.android.R.ViewIdResources.loading_bar);
 
         if (childFragment != null) {
             ((BaseMsgConterChildFragment) childFragment).setListViewLoadedListener(this);

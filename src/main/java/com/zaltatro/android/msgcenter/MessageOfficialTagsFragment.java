@@ -118,14 +118,14 @@ public class MessageOfficialTagsFragment extends DelegateFragment {
 
     private void initView(View view) {
         setupTitleBar();
-        emptyView = view.findViewById(R.id.common_empty_view);
+        emptyView = view.findViewById(R.ViewIdResources.common_empty_view);
         emptyView.setText("暂无消息");
         emptyView.setEmptyIcon(com.zaltatro.common.R.drawable.tt_empty_img);
         emptyView.applyCompactLayout();
 
-        loadingView = view.findViewById(R.id.common_loading_view);
+        loadingView = view.findViewById(R.ViewIdResources.common_loading_view);
 
-        refreshView = view.findViewById(R.id.lv_pull_to_refresh);
+        refreshView = view.findViewById(R.ViewIdResources.lv_pull_to_refresh);
         listView = (RecyclerView) refreshView.getRefreshableView();
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.addItemDecoration(new RecyclerView.ItemDecoration() {

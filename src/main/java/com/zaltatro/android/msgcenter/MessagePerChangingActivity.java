@@ -48,7 +48,7 @@ public class MessagePerChangingActivity extends KGSwipeBackActivity {
         td.setSearchVisible(false);
         td.setPlaceholderVisible(false);
 
-        changeButton = (Button) findViewById(com.zaltatro.android.R.id.btn_change_per_rightnow);
+        changeButton = (Button) findViewById(com.zaltatro.android.R.ViewIdResources.btn_change_per_rightnow);
         changeButton.setText(R.string.kg_msg_per_changing_do_it_rightnow);
 
         bindClickListener();
@@ -56,7 +56,7 @@ public class MessagePerChangingActivity extends KGSwipeBackActivity {
 
     private void setupContainer() {
         if (PermissionGuideHelper.isPositiveRomType(systemType)) {
-            LinearLayout container = (LinearLayout) findViewById(com.zaltatro.android.R.id.ll_main_container);
+            LinearLayout container = (LinearLayout) findViewById(com.zaltatro.android.R.ViewIdResources.ll_main_container);
             // The guidance view goes to index 0, above the existing content, and only when the
             // layout already has children.
             if (container.getChildCount() > 0) {

@@ -64,7 +64,7 @@ public class PlaylistNoteFragment extends BaseMsgCenterFragment {
         getMsgTitleBar().setTitleText(getString(com.zaltatro.common.R.string.kg_discovery_special_post_playlist_msg_title));
         getMsgTitleBar().setMenuVisible(false);
 
-        listView = (ListView) findViewById(R.id.comm_msg_system_lv);
+        listView = (ListView) findViewById(R.ViewIdResources.comm_msg_system_lv);
         adapter = new PlaylistNoteAdapter();
         listView.setAdapter(adapter);
         // A blank footer of 30 dp keeps the last row clear of the bottom edge.

@@ -76,22 +76,22 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
         initDelegates();
         getTitleDelegate().setRightIconVisible(false);
         getTitleDelegate().setTitle("绑定微信公众号");
-        nameText = view.findViewById(R.id.kg_subscribe_wechat_name);
-        iconText = view.findViewById(R.id.kg_subscribe_wechat_icon);
-        bindButton = view.findViewById(R.id.kg_subscribe_wechat_btn_bind);
+        nameText = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_name);
+        iconText = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_icon);
+        bindButton = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_btn_bind);
         bindButton.setOnClickListener(this);
-        followButton = view.findViewById(R.id.kg_subscribe_wechat_btn_follow);
+        followButton = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_btn_follow);
         followButton.setOnClickListener(this);
-        getMetalButton = view.findViewById(R.id.kg_subscribe_wechat_btn_get_metal);
+        getMetalButton = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_btn_get_metal);
         // Stays disabled until a status response shows the account as followed.
         getMetalButton.setEnabled(false);
         getMetalButton.setOnClickListener(this);
-        tipImage = view.findViewById(R.id.kg_subscribe_wechat_iv_tip);
+        tipImage = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_iv_tip);
         String tipUrl = ConfigManager2.getInstance().getString(CommonConfigKeys.mcWsTip);
         Glide.z(getContext()).r(tipUrl)
                 .V(R.drawable.kg_newest_usercenter_wechat_bg)
                 .r(tipImage);
-        stepTwoText = view.findViewById(R.id.kg_subscribe_wechat_step_two_text);
+        stepTwoText = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_step_two_text);
         String accountName = ConfigManager2.getInstance().getString(CommonConfigKeys.mcWsText);
         // With no configured name, the step-two text from the layout is kept.
         if (accountName != null && !TextUtils.isEmpty(accountName)) {
@@ -145,7 +145,7 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.kg_subscribe_wechat_btn_bind) {
+        if (id == R.ViewIdResources.kg_subscribe_wechat_btn_bind) {
             if (!SystemUtils.isNetworkAvailable(getContext())) {
                 ToastUtil.show(getContext(), com.zaltatro.common.R.string.kg_no_network);
                 return;
@@ -156,7 +156,7 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
             }
             // The bind button only reports the click here.
             EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.WECHAT_BIND_CLICK));
-        } else if (id == R.id.kg_subscribe_wechat_btn_follow) {
+        } else if (id == R.ViewIdResources.kg_subscribe_wechat_btn_follow) {
             if (!SystemUtils.isNetworkAvailable(getContext())) {
                 ToastUtil.show(getContext(), com.zaltatro.common.R.string.kg_no_network);
                 return;
@@ -168,7 +168,7 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
             // Copies the account name and opens WeChat before the click is reported.
             copyAccountName();
             EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.WECHAT_FOLLOW_CLICK));
-        } else if (id == R.id.kg_subscribe_wechat_btn_get_metal) {
+        } else if (id == R.ViewIdResources.kg_subscribe_wechat_btn_get_metal) {
             if (!SystemUtils.isNetworkAvailable(getContext())) {
                 ToastUtil.show(getContext(), com.zaltatro.common.R.string.kg_no_network);
                 return;
@@ -326,18 +326,18 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
         @Override
         protected View makeBodyView() {
             dialogView = LayoutInflater.from(getContext()).inflate(R.layout.kg_dialog_wechat_metal, null);
-            closeButton = dialogView.findViewById(R.id.iv_dialog_close);
+            closeButton = dialogView.findViewById(R.ViewIdResources.iv_dialog_close);
             closeButton.setOnClickListener(this);
-            metalButton = dialogView.findViewById(R.id.btn_album_buy);
+            metalButton = dialogView.findViewById(R.ViewIdResources.btn_album_buy);
             metalButton.setOnClickListener(this);
             return dialogView;
         }
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.btn_album_buy) {
+            if (v.getId() == R.ViewIdResources.btn_album_buy) {
 
-            } else if (v.getId() == R.id.iv_dialog_close) {
+            } else if (v.getId() == R.ViewIdResources.iv_dialog_close) {
                 // Closing reports the event before dismissing.
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.WECHAT_METAL_DIALOG_CLOSE));
                 dismiss();

@@ -137,14 +137,14 @@ open class VmAggregateMessageFragment : DelegateFragment() {
             return false
         }
         setupTitle()
-        this.emptyView = view.findViewById(com.zaltatro.android.R.id.vm_aggregate_common_empty_view)
+        this.emptyView = view.findViewById(com.zaltatro.android.R.ViewIdResources.vm_aggregate_common_empty_view)
         this.emptyView?.setText(getString(this.config!!.emptyTextRes))
         this.emptyView?.setEmptyIcon(R.drawable.tt_empty_img)
         this.emptyView?.applyCompactLayout()
-        this.textEmptyView = view.findViewById(com.zaltatro.android.R.id.vm_aggregate_text_empty_view)
+        this.textEmptyView = view.findViewById(com.zaltatro.android.R.ViewIdResources.vm_aggregate_text_empty_view)
         this.textEmptyView?.setText(this.config!!.emptyTextRes)
-        this.loadingView = view.findViewById(com.zaltatro.android.R.id.vm_aggregate_loading_view)
-        this.refreshLayout = view.findViewById(com.zaltatro.android.R.id.vm_aggregate_pull_to_refresh)
+        this.loadingView = view.findViewById(com.zaltatro.android.R.ViewIdResources.vm_aggregate_loading_view)
+        this.refreshLayout = view.findViewById(com.zaltatro.android.R.ViewIdResources.vm_aggregate_pull_to_refresh)
         this.recyclerView = this.refreshLayout?.refreshableView
         this.recyclerView?.layoutManager = LinearLayoutManager(context)
         this.listRenderer = VmAggregateListRendererFactory.createRenderer(this.config!!.listStyle)

@@ -207,8 +207,8 @@ public class ShareMusicCardActivity extends DelegateActivity implements ShareIte
      * fixed on global layout.
      */
     private void setupViewPager() {
-        pager = findViewById(com.zaltatro.android.R.id.music_card_layout_vp);
-        cardLayout = findViewById(com.zaltatro.android.R.id.music_card_layout);
+        pager = findViewById(com.zaltatro.android.R.ViewIdResources.music_card_layout_vp);
+        cardLayout = findViewById(com.zaltatro.android.R.ViewIdResources.music_card_layout);
         layoutObserver = new ViewTreeObserverRegister();
         ViewUtils.setTopMargin(cardLayout, (int) (SystemUtils.getScreenHeight(this) * 0.03));
         ViewUtils.setBottomMargin(cardLayout, (int) (SystemUtils.getScreenHeight(this) * 0.06));
@@ -384,7 +384,7 @@ public class ShareMusicCardActivity extends DelegateActivity implements ShareIte
 
         setupViewPager();
 
-        shareListView = findViewById(com.zaltatro.android.R.id.kg_share_item_list_view);
+        shareListView = findViewById(com.zaltatro.android.R.ViewIdResources.kg_share_item_list_view);
         shareListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         initShareItems();
         MultiItemTypeAdapter<ShareItem> adapter = new ShareItemAdapter2(getActivity(), com.zaltatro.android.R.layout.share_music_card_channle_item, shareItems);
@@ -406,8 +406,8 @@ public class ShareMusicCardActivity extends DelegateActivity implements ShareIte
                 return false;
             }
         });
-        blackLine = findViewById(com.zaltatro.android.R.id.kg_black_line);
-        modelRecyclerView = findViewById(com.zaltatro.android.R.id.share_music_model);
+        blackLine = findViewById(com.zaltatro.android.R.ViewIdResources.kg_black_line);
+        modelRecyclerView = findViewById(com.zaltatro.android.R.ViewIdResources.share_music_model);
         modelRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull @NotNull Rect outRect, @NonNull @NotNull View view, @NonNull @NotNull RecyclerView parent, @NonNull @NotNull RecyclerView.State state) {
@@ -496,7 +496,7 @@ public class ShareMusicCardActivity extends DelegateActivity implements ShareIte
     public ImageView getXhsShareView() {
         // The view is looked up lazily on first use and then reused.
         if (null == xhsShareView) {
-            xhsShareView = findViewById(com.zaltatro.android.R.id.share_xhs_lyric_layout);
+            xhsShareView = findViewById(com.zaltatro.android.R.ViewIdResources.share_xhs_lyric_layout);
         }
         return this.xhsShareView;
     }
@@ -630,7 +630,7 @@ public class ShareMusicCardActivity extends DelegateActivity implements ShareIte
         // 沉浸式的处理
         if (NavigationBarCompat.isTranslucentNavigationBar()) {
             ImmersiveWindowHelper.setLightStatusBarForActivity(this, 2);
-            ViewUtils.setPaddingBottom(findViewById(com.zaltatro.android.R.id.kg_music_bottom_share_layout), NavigationBarCompat.getNavigationBarHeight());
+            ViewUtils.setPaddingBottom(findViewById(com.zaltatro.android.R.ViewIdResources.kg_music_bottom_share_layout), NavigationBarCompat.getNavigationBarHeight());
         }
         ShareTrackHelper.reportPageView("音乐海报", songName, evleLioId);
     }

@@ -238,7 +238,7 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == com.zaltatro.android.R.id.qrcode_scan_btn_mine) {
+        if (viewId == com.zaltatro.android.R.ViewIdResources.qrcode_scan_btn_mine) {
             // A logged-in user gets their own QR code page; anyone else is sent to another page
             // first.
             if (CommonEnvManager.isLoggedIn()) {
@@ -252,7 +252,7 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
             } else {
                 NavigationUtils.openPageByName(this, "\u5176\u4ed6");
             }
-        } else if (viewId == com.zaltatro.android.R.id.qrcode_scan_btn_question) {
+        } else if (viewId == com.zaltatro.android.R.ViewIdResources.qrcode_scan_btn_question) {
             openWebPage("https://h5.example/apps/scan/tips.html", false);
         }
     }
@@ -374,10 +374,10 @@ public class QRCodeScanFragment extends DelegateFragment implements View.OnClick
                 openImagePicker();
             }
         });
-        SystemUtils.adjustStatusBarView((Space) $(com.zaltatro.android.R.id.qrcode_scan_top_space), getActivity());
-        maskView = $(com.zaltatro.android.R.id.qrcode_scan_mask);
-        questionButton = (ViewGroup) $(com.zaltatro.android.R.id.qrcode_scan_btn_question);
-        $(com.zaltatro.android.R.id.qrcode_scan_btn_mine).setOnClickListener(this);
+        SystemUtils.adjustStatusBarView((Space) $(com.zaltatro.android.R.ViewIdResources.qrcode_scan_top_space), getActivity());
+        maskView = $(com.zaltatro.android.R.ViewIdResources.qrcode_scan_mask);
+        questionButton = (ViewGroup) $(com.zaltatro.android.R.ViewIdResources.qrcode_scan_btn_question);
+        $(com.zaltatro.android.R.ViewIdResources.qrcode_scan_btn_mine).setOnClickListener(this);
         questionButton.setOnClickListener(this);
         // Runs last, after maskView has been assigned.
         switchMode(0, true);

@@ -143,17 +143,17 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
             }
             return;
         }
-        if (view.getId() == R.id.kg_qrcode_wechat) {//微信好友
+        if (view.getId() == R.ViewIdResources.kg_qrcode_wechat) {//微信好友
             shareQrImage(1);
-        } else if (view.getId() == R.id.kg_qrcode_pyq) {//朋友圈
+        } else if (view.getId() == R.ViewIdResources.kg_qrcode_pyq) {//朋友圈
             shareQrImage(0);
-        } else if (view.getId() == R.id.kg_qrcode_qq) {//qq
+        } else if (view.getId() == R.ViewIdResources.kg_qrcode_qq) {//qq
             shareQrImage(3);
-        } else if (view.getId() == R.id.kg_qrcode_qzone) {
+        } else if (view.getId() == R.ViewIdResources.kg_qrcode_qzone) {
             shareQrImage(4);
-        } else if (view.getId() == R.id.kg_qrcode_weibo) {//微博
+        } else if (view.getId() == R.ViewIdResources.kg_qrcode_weibo) {//微博
             shareQrImage(5);
-        } else if (view.getId() == R.id.kg_qrcode_other) {//其他
+        } else if (view.getId() == R.ViewIdResources.kg_qrcode_other) {//其他
             // This trace records "分享成功" on the tap itself, before the share has run or could fail.
             BackgroundServiceUtil.trace(new WidgetTraceTask(getContext(),
                     FunctionPart1.QRCODE_SHARE_OTHER_CLICK).setSvar1("其他").setFs("分享成功").setFo(sourceFo));
@@ -257,10 +257,10 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
         initDelegates();
 
         getTitleDelegate().setTitle("我的二维码");
-        downloadText = (TextView) view.findViewById(R.id.kg_qrcode_mine_download_tv);
-        downloadIcon = (ImageView) view.findViewById(R.id.kg_qrcode_mine_download_iv);
-        downloadButton = view.findViewById(R.id.kg_qrcode_mine_download);
-        view.findViewById(R.id.kg_qrcode_mine_download).setOnClickListener(new View.OnClickListener() {
+        downloadText = (TextView) view.findViewById(R.ViewIdResources.kg_qrcode_mine_download_tv);
+        downloadIcon = (ImageView) view.findViewById(R.ViewIdResources.kg_qrcode_mine_download_iv);
+        downloadButton = view.findViewById(R.ViewIdResources.kg_qrcode_mine_download);
+        view.findViewById(R.ViewIdResources.kg_qrcode_mine_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!linkReady) {
@@ -277,41 +277,41 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
                 shareQrImage(saveType);
             }
         });
-        mainLayout = findViewById(R.id.qrcode_main);
-        mineContainer = (LinearLayout) findViewById(R.id.qrcode_mine_container);
-        avatarView = (CircleImageView) findViewById(R.id.qrcode_mine_user_avatar);
-        qrCodeView = (ImageView) findViewById(R.id.qrcode_mine_code);
+        mainLayout = findViewById(R.ViewIdResources.qrcode_main);
+        mineContainer = (LinearLayout) findViewById(R.ViewIdResources.qrcode_mine_container);
+        avatarView = (CircleImageView) findViewById(R.ViewIdResources.qrcode_mine_user_avatar);
+        qrCodeView = (ImageView) findViewById(R.ViewIdResources.qrcode_mine_code);
         AccessibilityUtils.setClassNameDelegate(qrCodeView, null);
-        nicknameView = (TextView) findViewById(R.id.qrcode_mine_nickname);
+        nicknameView = (TextView) findViewById(R.ViewIdResources.qrcode_mine_nickname);
         // 240dp in pixels. The same size is used for the on-screen QR and for the QR inside the
         // saved image.
         qrSize = DeviceInfoUtils.dpToPx(getContext(), 240.0F);
-        wechatButton = (KGShareTransImageButton) findViewById(R.id.kg_qrcode_wechat_img);
-        timelineButton = (KGShareTransImageButton) findViewById(R.id.kg_qrcode_timeline_img);
-        qqButton = (KGShareTransImageButton) findViewById(R.id.kg_qrcode_qq_img);
-        weiboButton = (KGShareTransImageButton) findViewById(R.id.kg_qrcode_weibo_img);
-        otherButton = (KGShareTransImageButton) findViewById(R.id.kg_qrcode_other_img);
+        wechatButton = (KGShareTransImageButton) findViewById(R.ViewIdResources.kg_qrcode_wechat_img);
+        timelineButton = (KGShareTransImageButton) findViewById(R.ViewIdResources.kg_qrcode_timeline_img);
+        qqButton = (KGShareTransImageButton) findViewById(R.ViewIdResources.kg_qrcode_qq_img);
+        weiboButton = (KGShareTransImageButton) findViewById(R.ViewIdResources.kg_qrcode_weibo_img);
+        otherButton = (KGShareTransImageButton) findViewById(R.ViewIdResources.kg_qrcode_other_img);
         wechatButton.setIconBgAndColorFilter(new ShareItem(1));
         timelineButton.setIconBgAndColorFilter(new ShareItem(0));
         qqButton.setIconBgAndColorFilter(new ShareItem(3));
         weiboButton.setIconBgAndColorFilter(new ShareItem(5));
         otherButton.setIconBgAndColorFilter(new ShareItem(6));
 
-        wechatText = (KGTransTextView) findViewById(R.id.kg_qrcode_wechat_tv);
-        timelineText = (KGTransTextView) findViewById(R.id.kg_qrcode_timeline_tv);
-        qqText = (KGTransTextView) findViewById(R.id.kg_qrcode_qq_tv);
-        weiboText = (KGTransTextView) findViewById(R.id.kg_qrcode_weibo_tv);
-        otherText = (KGTransTextView) findViewById(R.id.kg_qrcode_other_tv);
+        wechatText = (KGTransTextView) findViewById(R.ViewIdResources.kg_qrcode_wechat_tv);
+        timelineText = (KGTransTextView) findViewById(R.ViewIdResources.kg_qrcode_timeline_tv);
+        qqText = (KGTransTextView) findViewById(R.ViewIdResources.kg_qrcode_qq_tv);
+        weiboText = (KGTransTextView) findViewById(R.ViewIdResources.kg_qrcode_weibo_tv);
+        otherText = (KGTransTextView) findViewById(R.ViewIdResources.kg_qrcode_other_tv);
 
         // Started early so the short link is usually ready before the first tap. Every share and
         // save waits for linkReady.
         loadShareUrl();//长转短
-        findViewById(R.id.kg_qrcode_wechat).setOnClickListener(this);
-        findViewById(R.id.kg_qrcode_pyq).setOnClickListener(this);
-        findViewById(R.id.kg_qrcode_qq).setOnClickListener(this);
-        findViewById(R.id.kg_qrcode_qzone).setOnClickListener(this);
-        findViewById(R.id.kg_qrcode_weibo).setOnClickListener(this);
-        findViewById(R.id.kg_qrcode_other).setOnClickListener(this);
+        findViewById(R.ViewIdResources.kg_qrcode_wechat).setOnClickListener(this);
+        findViewById(R.ViewIdResources.kg_qrcode_pyq).setOnClickListener(this);
+        findViewById(R.ViewIdResources.kg_qrcode_qq).setOnClickListener(this);
+        findViewById(R.ViewIdResources.kg_qrcode_qzone).setOnClickListener(this);
+        findViewById(R.ViewIdResources.kg_qrcode_weibo).setOnClickListener(this);
+        findViewById(R.ViewIdResources.kg_qrcode_other).setOnClickListener(this);
         if (!TextUtils.isEmpty(CommonEnvManager.getUserRealName9())) {
             nicknameView.setText(CommonEnvManager.getUserRealName9());
         }
@@ -477,10 +477,10 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
                                 Canvas canvas = new Canvas(contentBitmap);
                                 LayoutInflater layoutInflater = getLayoutInflater();
                                 View saveView = layoutInflater.inflate(R.layout.kg_qrcode_mine_content, null);
-                                CircleImageView qrAvatarView = (CircleImageView) saveView.findViewById(R.id.qrcode_mine_user_avatar);
-                                ImageView qrCodeView = (ImageView) saveView.findViewById(R.id.qrcode_mine_code);
-                                TextView nicknameView = (TextView) saveView.findViewById(R.id.qrcode_mine_nickname);
-                                TextView tipView = (TextView) saveView.findViewById(R.id.qrcode_mine_tip);
+                                CircleImageView qrAvatarView = (CircleImageView) saveView.findViewById(R.ViewIdResources.qrcode_mine_user_avatar);
+                                ImageView qrCodeView = (ImageView) saveView.findViewById(R.ViewIdResources.qrcode_mine_code);
+                                TextView nicknameView = (TextView) saveView.findViewById(R.ViewIdResources.qrcode_mine_nickname);
+                                TextView tipView = (TextView) saveView.findViewById(R.ViewIdResources.qrcode_mine_tip);
                                 qrAvatarView.setImageDrawable(avatarView.getDrawable());
                                 qrCodeView.setImageBitmap(bitmap);
                                 nicknameView.setText(UserQRCodeFragment.this.nicknameView.getText());

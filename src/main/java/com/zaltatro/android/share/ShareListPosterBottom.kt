@@ -89,7 +89,7 @@ open class ShareListPosterBottom @JvmOverloads constructor(
     }
 
     open fun initShareList(view: View) {
-        view.findViewById<KgDataRecylerView>(R.id.kg_share_item_list_view)?.apply {
+        view.findViewById<KgDataRecylerView>(R.ViewIdResources.kg_share_item_list_view)?.apply {
             setupRecycleView(this)
         }
     }

@@ -288,7 +288,7 @@ public class ShareStyleDialog extends ShareAdDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setNegativeHint("\u8fd4\u56de");
-        View divider = this.findViewById(com.zaltatro.android.R.id.kg_dialog_bottom_divider_bold);
+        View divider = this.findViewById(com.zaltatro.android.R.ViewIdResources.kg_dialog_bottom_divider_bold);
         // This replaces the divider's layout params entirely, so any margins it had are dropped.
         // The 1.5dp height matches the card stroke width.
         divider.setLayoutParams(new LinearLayout.LayoutParams(

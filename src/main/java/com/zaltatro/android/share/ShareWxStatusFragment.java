@@ -359,7 +359,7 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
         int i = v.getId();
         // Taps within 700 ms of the previous one are ignored.
         if (CommonUtil.isFastClick(700)) return;
-        if (i == R.id.kg_all_go) {//跳转选择更多界面
+        if (i == R.ViewIdResources.kg_all_go) {//跳转选择更多界面
             ShareStatistics.INSTANCE.reportEntryClick();
             Bundle args = new Bundle();
             // The more page list has no add item, so the selected position is shifted down by one
@@ -367,7 +367,7 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
             int index = LyricPosterConfig2.isUploadShareEnabled() ? 1 : 0;
             args.putInt("KEY_SHARE_WX_SELECT_POS", adapter.getSelectedPosition() - index);
             startFragment(ShareRendaLorAllFragment.class, args);
-        } else if (i == R.id.kg_send_bottom || i == R.id.kg_ok_btn) {//分享到微信
+        } else if (i == R.ViewIdResources.kg_send_bottom || i == R.ViewIdResources.kg_ok_btn) {//分享到微信
             if (!SystemUtils.canShare(getActivity())) return;
             ShareChannelTracker.reportWechatStorySend(currentBgId, "", String.valueOf(shareSong.getId()));
             //埋点
@@ -417,7 +417,7 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
                                     }
                                 });
             }
-        } else if (i == R.id.btn_back) {
+        } else if (i == R.ViewIdResources.btn_back) {
             finish();
         }
     }
@@ -692,27 +692,27 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
     }
 
     private void initView(View view) {
-        SystemUtils.adjustStatusBar(findViewById(R.id.adjustStatusBar), getActivity(), true);
-        view.findViewById(R.id.btn_back).setOnClickListener(this);
-        TextView titleView = view.findViewById(R.id.kg_fragment_title);
+        SystemUtils.adjustStatusBar(findViewById(R.ViewIdResources.adjustStatusBar), getActivity(), true);
+        view.findViewById(R.ViewIdResources.btn_back).setOnClickListener(this);
+        TextView titleView = view.findViewById(R.ViewIdResources.kg_fragment_title);
         ShareBottomTitleEntity titleEntity = JsonUtils2.parseObject(
                 ConfigManager2.getInstance().getConfig(KGConfigKeys.shareBottomTitle),
                 ShareBottomTitleEntity.class
         );
         titleView.setText(titleEntity == null || TextUtils.isEmpty(titleEntity.rendaLorTitle) ? "微信状态卡片" : titleEntity.rendaLorTitle);
-        infoTextView = view.findViewById(R.id.kg_special_song_info_text);
-        chooseBgView = view.findViewById(R.id.kg_choose_bg);
-        chooseBg2View = view.findViewById(R.id.kg_choose_bg2);
-        markView = view.findViewById(R.id.iv_mark);
-        markView2 = view.findViewById(R.id.iv_mark_2);
-        shareContentView = view.findViewById(R.id.kg_share_content2);
-        blurBg2View = view.findViewById(R.id.kg_choose_blur_bg2);
-        blurBgView = view.findViewById(R.id.kg_choose_blur_bg);
-        bgView = view.findViewById(R.id.kg_bg_view);
-        allGoView = view.findViewById(R.id.kg_all_go);
-        bgListView = view.findViewById(R.id.kg_bg_list_view);
+        infoTextView = view.findViewById(R.ViewIdResources.kg_special_song_info_text);
+        chooseBgView = view.findViewById(R.ViewIdResources.kg_choose_bg);
+        chooseBg2View = view.findViewById(R.ViewIdResources.kg_choose_bg2);
+        markView = view.findViewById(R.ViewIdResources.iv_mark);
+        markView2 = view.findViewById(R.ViewIdResources.iv_mark_2);
+        shareContentView = view.findViewById(R.ViewIdResources.kg_share_content2);
+        blurBg2View = view.findViewById(R.ViewIdResources.kg_choose_blur_bg2);
+        blurBgView = view.findViewById(R.ViewIdResources.kg_choose_blur_bg);
+        bgView = view.findViewById(R.ViewIdResources.kg_bg_view);
+        allGoView = view.findViewById(R.ViewIdResources.kg_all_go);
+        bgListView = view.findViewById(R.ViewIdResources.kg_bg_list_view);
         allGoView.setOnClickListener(this);
-        view.findViewById(R.id.kg_ok_btn).setOnClickListener(this);
+        view.findViewById(R.ViewIdResources.kg_ok_btn).setOnClickListener(this);
         bgListView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         addIgnoredView(bgListView);
         final int edgePortion = SystemUtils.dip2px(15);

@@ -86,7 +86,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
   private View createLoadingFooter() {
     LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
     View footer = inflater.inflate(R.layout.loading_layout2, null);
-    TextView tv = (TextView)footer.findViewById(com.zaltatro.android.R.id.progress_info);
+    TextView tv = (TextView)footer.findViewById(com.zaltatro.android.R.ViewIdResources.progress_info);
     tv.setText(com.zaltatro.android.R.string.more);
     return footer;
   }
@@ -95,7 +95,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
     View footer = ((LayoutInflater) getActivity().getSystemService(
       "layout_inflater")).inflate(com.zaltatro.android.R.layout.search_result_net_error_footer, null);
     netErrorText = (TextView) footer
-      .findViewById(com.zaltatro.android.R.id.search__result_net_error_footer_text);
+      .findViewById(com.zaltatro.android.R.ViewIdResources.search__result_net_error_footer_text);
     return footer;
   }
 
@@ -167,10 +167,10 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
   }
 
   private void showLoadingIndicator() {
-    TextView tv = (TextView)loadingFooter.findViewById(com.zaltatro.android.R.id.progress_info);
+    TextView tv = (TextView)loadingFooter.findViewById(com.zaltatro.android.R.ViewIdResources.progress_info);
     tv.setText(R.string.loading);
 
-    View progressView = loadingFooter.findViewById(com.zaltatro.android.R.id.progress_bar);
+    View progressView = loadingFooter.findViewById(com.zaltatro.android.R.ViewIdResources.progress_bar);
     progressView.setVisibility(View.VISIBLE);
   }
 
@@ -181,7 +181,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
    */
   private void initViews() {
     progressDialog = new ShareProgressDialog(getActivity());
-    clearButton = (ImageButton) findViewById(com.zaltatro.android.R.id.search_text_clear_button);
+    clearButton = (ImageButton) findViewById(com.zaltatro.android.R.ViewIdResources.search_text_clear_button);
     clearButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         // Setting empty text also fires the text watcher, which hides the clear button.
@@ -192,7 +192,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
         }
       }
     });
-    playlistView = (ListView) findViewById(com.zaltatro.android.R.id.weixin_list);
+    playlistView = (ListView) findViewById(com.zaltatro.android.R.ViewIdResources.weixin_list);
     playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Playlist playlist = (Playlist) playlists.get(position);
@@ -205,7 +205,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
       }
     });
 
-    searchListView = (ListView) findViewById(com.zaltatro.android.R.id.weixin_search_list);
+    searchListView = (ListView) findViewById(com.zaltatro.android.R.ViewIdResources.weixin_search_list);
     searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The helper, extras and song are taken on the UI thread before the background task runs.
@@ -248,7 +248,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
       }
     });
 
-    searchEdit = ((AutoCompleteTextView) findViewById(com.zaltatro.android.R.id.search_edit));
+    searchEdit = ((AutoCompleteTextView) findViewById(com.zaltatro.android.R.ViewIdResources.search_edit));
     searchEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // This suppresses LogHandler for a debounced keyword still pending. Clicking the edit box
@@ -306,7 +306,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
         }
       }
     });
-    searchButton = ((ImageButton) findViewById(com.zaltatro.android.R.id.search_button));
+    searchButton = ((ImageButton) findViewById(com.zaltatro.android.R.ViewIdResources.search_button));
     searchButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         // Moving focus off the edit box keeps its dropdown from staying active.
@@ -327,7 +327,7 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
         hideSoftInput();
       }
     });
-    View backButton = findViewById(com.zaltatro.android.R.id.common_title_back_button);
+    View backButton = findViewById(com.zaltatro.android.R.ViewIdResources.common_title_back_button);
     backButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         getActivity().finish();
@@ -421,8 +421,8 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
    * depend on both.
    */
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    ((TextView) findViewById(com.zaltatro.android.R.id.common_title_text)).setText(R.string.weixin_song);
-    findViewById(com.zaltatro.android.R.id.cb_selectall).setVisibility(View.GONE);
+    ((TextView) findViewById(com.zaltatro.android.R.ViewIdResources.common_title_text)).setText(R.string.weixin_song);
+    findViewById(com.zaltatro.android.R.ViewIdResources.cb_selectall).setVisibility(View.GONE);
     this.rootView = view;
     initViews();
     searchHandler = new SearchHandler(getWorkLooper());

@@ -192,8 +192,8 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ColorViewH
         public ColorViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.colorImage = itemView.findViewById(com.zaltatro.android.R.id.color_image);
-            this.selectItemLayout = itemView.findViewById(com.zaltatro.android.R.id.color_select_item_layout);
+            this.colorImage = itemView.findViewById(com.zaltatro.android.R.ViewIdResources.color_image);
+            this.selectItemLayout = itemView.findViewById(com.zaltatro.android.R.ViewIdResources.color_select_item_layout);
             // One listener is shared by all holders; items are told apart only by the tag set in
             // onBindViewHolder.
             itemView.setOnClickListener(clickListener);

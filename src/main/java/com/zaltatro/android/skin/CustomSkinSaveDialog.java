@@ -222,13 +222,13 @@ public class CustomSkinSaveDialog extends AlertDialogView implements OnPopDialog
 	private void tintOptionDividers() {
 
 		ViewGroup optionLayout = (ViewGroup) this.getLayout().findViewById(
-				R.id.optionArea);
+				R.ViewIdResources.optionArea);
 		if (optionLayout != null) {
 			if (optionLayout.getChildCount() > 0) {
 				for (int i = 0; i < optionLayout.getChildCount(); i++) {
 					View child = optionLayout.getChildAt(i);
-					child.findViewById(R.id.optionHint);
-					View hintLine = child.findViewById(R.id.optionhint_line);
+					child.findViewById(R.ViewIdResources.optionHint);
+					View hintLine = child.findViewById(R.ViewIdResources.optionhint_line);
 					if (hintLine != null) {
 						hintLine.setBackgroundColor(Color.parseColor("#dbdbdb"));
 					}
@@ -279,9 +279,9 @@ public class CustomSkinSaveDialog extends AlertDialogView implements OnPopDialog
 
 
 	private void bindViews() {
-		nameEditText = (EditText) bodyView.findViewById(R.id.kg_custom_skin_save_edit_text);
-		normalTipView = (TextView) bodyView.findViewById(R.id.kg_custom_skin_save_normal_tip);
-		fullTipView = (TextView) bodyView.findViewById(R.id.kg_custom_skin_save_full_tip);
+		nameEditText = (EditText) bodyView.findViewById(R.ViewIdResources.kg_custom_skin_save_edit_text);
+		normalTipView = (TextView) bodyView.findViewById(R.ViewIdResources.kg_custom_skin_save_normal_tip);
+		fullTipView = (TextView) bodyView.findViewById(R.ViewIdResources.kg_custom_skin_save_full_tip);
 	}
 
 	/**

@@ -124,8 +124,8 @@ public class LocalSolidColorsAdapter extends RecyclerView.Adapter<LocalSolidColo
         public SolidColorViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            colorImage = itemView.findViewById(com.zaltatro.android.R.id.color_image);
-            selectLayout = itemView.findViewById(com.zaltatro.android.R.id.color_select_item_layout);
+            colorImage = itemView.findViewById(com.zaltatro.android.R.ViewIdResources.color_image);
+            selectLayout = itemView.findViewById(com.zaltatro.android.R.ViewIdResources.color_select_item_layout);
             // a positive item width overrides the layout's own width
             if (itemWidth > 0) {
                 // The width is applied only when the holder is created. Changing itemWidth later

@@ -163,7 +163,7 @@ public class SkinBackgroundActivity extends KGSwipeBackActivity {
                     "SkinMainFragment");
 
             if (mainFragment != null) {
-                ft.replace(R.id.fragment_container, mainFragment, "SkinMainFragment");
+                ft.replace(R.ViewIdResources.fragment_container, mainFragment, "SkinMainFragment");
             }
 
         }
@@ -173,7 +173,7 @@ public class SkinBackgroundActivity extends KGSwipeBackActivity {
             mainFragment.setFromId(fromId);
             // The tag must match the findFragmentByTag lookup above, or recreation would stack
             // duplicate fragments.
-            ft.add(R.id.fragment_container, mainFragment, "SkinMainFragment");
+            ft.add(R.ViewIdResources.fragment_container, mainFragment, "SkinMainFragment");
         }
         if (2 == fromId) {
             BackgroundServiceUtil.reportTask(new TraceTask(getBaseContext(), FunctionPart1.SKIN_CENTER_FROM_SPLASH_AD).setSvar1("闪屏广告，从闪屏广告跳转到皮肤中心后上报"));
@@ -193,7 +193,7 @@ public class SkinBackgroundActivity extends KGSwipeBackActivity {
     }
 
     private void adjustFragmentTopMargin() {
-        View fragmentContainer = findViewById(R.id.fragment_container);
+        View fragmentContainer = findViewById(R.ViewIdResources.fragment_container);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) fragmentContainer.getLayoutParams();
         // The margin equals the title bar height plus the status bar, so fragment content starts
         // below the title bar.

@@ -116,10 +116,10 @@ public class SkinBgPreviewActivity extends DelegateFragment implements SkinPreVi
     }
 
     private void bindViews() {
-        indicator = (CirclePageIndicator) findViewById(R.id.skin_preview_bg_indicator);
-        viewPager = (SkinPreViewPager) findViewById(R.id.skin_preview_bg_viewpager);
+        indicator = (CirclePageIndicator) findViewById(R.ViewIdResources.skin_preview_bg_indicator);
+        viewPager = (SkinPreViewPager) findViewById(R.ViewIdResources.skin_preview_bg_viewpager);
         viewPager.setSwipeCallback(this);
-        loadingView = findViewById(R.id.loading_view);
+        loadingView = findViewById(R.ViewIdResources.loading_view);
     }
 
     private void setupViewPager() {

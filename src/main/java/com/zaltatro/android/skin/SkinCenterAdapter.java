@@ -673,7 +673,7 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Each holder creation overwrites the adapter-wide inner list and adapter fields. Only
             // the most recently created horizontal row is reached by updateLayoutSizes,
             // scrollToItemPosition and bindItems.
-            innerRecyclerView = itemView.findViewById(R.id.skin_center_horizontal_recycle_view);
+            innerRecyclerView = itemView.findViewById(R.ViewIdResources.skin_center_horizontal_recycle_view);
             innerRecyclerView.setHasFixedSize(true);
             innerRecyclerView.setNestedScrollingEnabled(false);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) innerRecyclerView.getLayoutParams();
@@ -733,11 +733,11 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // As with the horizontal row, these fields always point at the latest recommend
             // holder. They stay null until the first one is created, which is why every caller
             // checks for null.
-            solidRecyclerView = itemView.findViewById(R.id.skin_center_rec_solid_recycleView);
+            solidRecyclerView = itemView.findViewById(R.ViewIdResources.skin_center_rec_solid_recycleView);
             solidRecyclerView.setHasFixedSize(true);
             solidRecyclerView.setNestedScrollingEnabled(false);
 
-            onlineRecyclerView = itemView.findViewById(R.id.skin_center_rec_online_default_recycleView);
+            onlineRecyclerView = itemView.findViewById(R.ViewIdResources.skin_center_rec_online_default_recycleView);
 
             onlineRecyclerView.setHasFixedSize(true);
             onlineRecyclerView.setNestedScrollingEnabled(false);
@@ -791,14 +791,14 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SkinItemViewHolder(View itemView) {
             super(itemView);
-            mainLayout = itemView.findViewById(R.id.skin_item_main_layout);
-            backgroundImage = (KGCornerImageView) itemView.findViewById(R.id.skin_bg);
+            mainLayout = itemView.findViewById(R.ViewIdResources.skin_item_main_layout);
+            backgroundImage = (KGCornerImageView) itemView.findViewById(R.ViewIdResources.skin_bg);
 
-            customTipLayout = itemView.findViewById(R.id.kg_skin_custom_tip_layout);
-            customTipIntro = (TextView) itemView.findViewById(R.id.kg_skin_custom_tip_intro_view2);
+            customTipLayout = itemView.findViewById(R.ViewIdResources.kg_skin_custom_tip_layout);
+            customTipIntro = (TextView) itemView.findViewById(R.ViewIdResources.kg_skin_custom_tip_intro_view2);
             backgroundImage.setImageResource(R.drawable.kg_skin_thumb_default);
-            privilegeTag = (SkinTypeFlagView) itemView.findViewById(R.id.skin_privilege_tag);
-            selectedTipView = (TextView) itemView.findViewById(R.id.selected_bg_tip);
+            privilegeTag = (SkinTypeFlagView) itemView.findViewById(R.ViewIdResources.skin_privilege_tag);
+            selectedTipView = (TextView) itemView.findViewById(R.ViewIdResources.selected_bg_tip);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) selectedTipView.getLayoutParams();
             // The selected-tip bar is one fifth of the preview height, for example 50 px for a 250
             // px preview. It is sized only when the holder is created, so a later
@@ -807,23 +807,23 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             layoutParams.width = previewWidth;
             selectedTipView.setLayoutParams(layoutParams);
 
-            cornerMarkView = (ImageView) itemView.findViewById(R.id.corner_mark_bg);
+            cornerMarkView = (ImageView) itemView.findViewById(R.ViewIdResources.corner_mark_bg);
 
             backgroundImage.setOnClickListener(itemClickHandler);
             backgroundImage.setOnTouchListener(touchListener);
-            deleteButtonView = itemView.findViewById(R.id.kg_skin_change_delete);
+            deleteButtonView = itemView.findViewById(R.ViewIdResources.kg_skin_change_delete);
 
-            titleView = (TextView) itemView.findViewById(R.id.skin_tx_title);
+            titleView = (TextView) itemView.findViewById(R.ViewIdResources.skin_tx_title);
 
-            colorLayerView = (SkinColorLayerView) itemView.findViewById(R.id.cunstom_skin_iamge);
+            colorLayerView = (SkinColorLayerView) itemView.findViewById(R.ViewIdResources.cunstom_skin_iamge);
             colorLayerView.setKgMainDrawable(itemView.getContext().getResources().getDrawable(R.drawable.skin_pre_mine_main_bg));
             colorLayerView.setmSpecialBarDrawable(itemView.getContext().getResources().getDrawable(R.drawable.skin_pre_special_playing_bar_progress));
             colorLayerView.setmNewSongDrawable(itemView.getContext().getResources().getDrawable(R.drawable.skin_pre_new_songs));
-            downloadIcon = (ImageView) itemView.findViewById(R.id.skin_download_count_icon);
-            downloadDescription = (TextView) itemView.findViewById(R.id.skin_download_count_description);
+            downloadIcon = (ImageView) itemView.findViewById(R.ViewIdResources.skin_download_count_icon);
+            downloadDescription = (TextView) itemView.findViewById(R.ViewIdResources.skin_download_count_description);
 
-            albumFlagView = (TextView) itemView.findViewById(R.id.album_flag_view);
-            vipIcon = (ImageView) itemView.findViewById(R.id.vip_icon);
+            albumFlagView = (TextView) itemView.findViewById(R.ViewIdResources.album_flag_view);
+            vipIcon = (ImageView) itemView.findViewById(R.ViewIdResources.vip_icon);
             ViewGroup.LayoutParams layoutParams1 = colorLayerView.getLayoutParams();
             // The color layer takes the wide thumbnail size once, at creation. Binding never
             // resizes it.
@@ -834,7 +834,7 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             colorLayerView.setLayoutParams(layoutParams1);
             colorLayerView.setOnClickListener(itemClickHandler);
             colorLayerView.setOnTouchListener(touchListener);
-            itemView.findViewById(R.id.skin_download_count_container).setVisibility(View.VISIBLE);
+            itemView.findViewById(R.ViewIdResources.skin_download_count_container).setVisibility(View.VISIBLE);
         }
     }
 
@@ -844,7 +844,7 @@ public class SkinCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            footView = itemView.findViewById(R.id.foot_view);
+            footView = itemView.findViewById(R.ViewIdResources.foot_view);
 
         }
 

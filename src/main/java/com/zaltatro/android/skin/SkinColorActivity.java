@@ -772,7 +772,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         layerViews.get(0).setMiddleDrawable2(ContextCompat.getDrawable(getActivity(), R.drawable.skin_pre_custom_middle2));
         layerViews.get(0).setTopDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.skin_pre_color_top));
         View customPreView = View.inflate(getActivity(), R.layout.kg_custom_skin_pre_layout, null);
-        LinearLayout linearLayout = (LinearLayout) customPreView.findViewById(R.id.pre_txt_inner_layout);
+        LinearLayout linearLayout = (LinearLayout) customPreView.findViewById(R.ViewIdResources.pre_txt_inner_layout);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
         // Tall screens, with a height-to-width ratio of 1.9 or more, get a 48 dp text margin,
         // others 38 dp.
@@ -1060,35 +1060,35 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
     }
 
     private void initViews() {
-        contentView = findViewById(R.id.content_view);
-        previewTitle = (TextView) $(R.id.skin_store_preview_title);
-        mainBgView = $(R.id.custom_skin_preview_main_bg_view);
-        mainBgShadowView = $(R.id.custom_skin_preview_main_bg_shadow_view);
-        titleBar = $(R.id.title_bar);
+        contentView = findViewById(R.ViewIdResources.content_view);
+        previewTitle = (TextView) $(R.ViewIdResources.skin_store_preview_title);
+        mainBgView = $(R.ViewIdResources.custom_skin_preview_main_bg_view);
+        mainBgShadowView = $(R.ViewIdResources.custom_skin_preview_main_bg_shadow_view);
+        titleBar = $(R.ViewIdResources.title_bar);
 
-        alphaSeekBar = (SkinPreViewSeekBar) $(R.id.alpha_seekbar);
-        blurSeekBar = (SkinPreViewSeekBar) $(R.id.blur_seekbar);
+        alphaSeekBar = (SkinPreViewSeekBar) $(R.ViewIdResources.alpha_seekbar);
+        blurSeekBar = (SkinPreViewSeekBar) $(R.ViewIdResources.blur_seekbar);
         alphaSeekBar.setThumb(getResources().getDrawable(R.drawable.skin_seekbar_thumb));
         blurSeekBar.setThumb(getResources().getDrawable(R.drawable.skin_seekbar_thumb));
         blurSeekBar.setViewType(1);
         alphaSeekBar.setViewType(0);
 
-        colorsRecyclerView = (RecyclerView) $(R.id.colors_recyclerview);
+        colorsRecyclerView = (RecyclerView) $(R.ViewIdResources.colors_recyclerview);
 
-        optionalModeButton = (KGImageView) $(R.id.optional_mode_btn);
+        optionalModeButton = (KGImageView) $(R.ViewIdResources.optional_mode_btn);
 
-        blurSwitchTitle = (TextView) $(R.id.blur_switch_title);
-        alphaPercentView = (TextView) $(R.id.alpha_precent_view);
-        blurPercentView = (TextView) $(R.id.blur_precent_view);
+        blurSwitchTitle = (TextView) $(R.ViewIdResources.blur_switch_title);
+        alphaPercentView = (TextView) $(R.ViewIdResources.alpha_precent_view);
+        blurPercentView = (TextView) $(R.ViewIdResources.blur_precent_view);
 
-        selectColorLeftLayout = $(R.id.select_color_left_layout);
-        selectColorRightLayout = $(R.id.select_color_right_layout);
-        opToBlurView = (KGImageView) $(R.id.select_color_op_to_blur_view);
-        blurToOpView = (KGImageView) $(R.id.select_color_blur_to_op_view);
+        selectColorLeftLayout = $(R.ViewIdResources.select_color_left_layout);
+        selectColorRightLayout = $(R.ViewIdResources.select_color_right_layout);
+        opToBlurView = (KGImageView) $(R.ViewIdResources.select_color_op_to_blur_view);
+        blurToOpView = (KGImageView) $(R.ViewIdResources.select_color_blur_to_op_view);
         blurToOpView.setColorFilter(Color.parseColor("#ff888888"));
         opToBlurView.setColorFilter(Color.parseColor("#ff888888"));
-        colorSeekBar = (SkinPreViewSeekBar) $(R.id.optional_color_seekbar);
-        saturationSeekBar = (SkinPreViewSeekBar) $(R.id.optional_saturation_seekbar);
+        colorSeekBar = (SkinPreViewSeekBar) $(R.ViewIdResources.optional_color_seekbar);
+        saturationSeekBar = (SkinPreViewSeekBar) $(R.ViewIdResources.optional_saturation_seekbar);
 
         colorSeekBar.setViewType(2);
         saturationSeekBar.setViewType(4);
@@ -1096,13 +1096,13 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         colorSeekBar.setThumb(getResources().getDrawable(R.drawable.skin_seekbar_thumb));
         saturationSeekBar.setThumb(getResources().getDrawable(R.drawable.skin_seekbar_thumb));
 
-        ImageButton close = (ImageButton) $(R.id.skin_color_close);
+        ImageButton close = (ImageButton) $(R.ViewIdResources.skin_color_close);
         close.setColorFilter(-1);
 
-        Button changeBgBtn = (Button) $(R.id.change_bg_btn);
-        finishButton = (Button) $(R.id.skin_preview_title_finish_btn);
-        blurSwitch = (KGSlideMenuSkinLayout) $(R.id.blur_switch_view);
-        previewPager = (SkinPreViewPager) $(R.id.skin_preview_viewpager);
+        Button changeBgBtn = (Button) $(R.ViewIdResources.change_bg_btn);
+        finishButton = (Button) $(R.ViewIdResources.skin_preview_title_finish_btn);
+        blurSwitch = (KGSlideMenuSkinLayout) $(R.ViewIdResources.blur_switch_view);
+        previewPager = (SkinPreViewPager) $(R.ViewIdResources.skin_preview_viewpager);
         previewPager.setSwipeCallback(this);
         opToBlurView.setOnClickListener(this);
         blurToOpView.setOnClickListener(this);
@@ -1802,9 +1802,9 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.skin_color_close) {
+        if (id == R.ViewIdResources.skin_color_close) {
             finish();
-        } else if (id == R.id.skin_preview_title_finish_btn) {
+        } else if (id == R.ViewIdResources.skin_preview_title_finish_btn) {
             if (!NetUtils.isNetAvailable()) {
                 return;
             }
@@ -1864,20 +1864,20 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
                     customThemeId = "";
                 }
             });
-        } else if (id == R.id.change_bg_btn) {
+        } else if (id == R.ViewIdResources.change_bg_btn) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppState.getContext(), EasyTraceEvent.CUSTOM_SKIN_CHANGE_BG));
             pickPicture();
-        } else if (id == R.id.blur_switch_view) {
+        } else if (id == R.ViewIdResources.blur_switch_view) {
             blurSwitch.setChecked(!blurSwitch.isChecked());
             blurSwitch.refreshState();
             // The current base bitmap is redrawn with the new switch state, and a full update is
             // forced only when blur is off.
             layerViews.get(0).updateBitmap(layerViews.get(0).getBaseBitmap(), blurSwitch.isChecked(), 0, blurProgress == 0);
-        } else if (id == R.id.select_color_op_to_blur_view) {
+        } else if (id == R.ViewIdResources.select_color_op_to_blur_view) {
             switchColorPanel(false);
-        } else if (id == R.id.select_color_blur_to_op_view) {
+        } else if (id == R.ViewIdResources.select_color_blur_to_op_view) {
             switchColorPanel(true);
-        } else if (id == R.id.optional_mode_btn) {
+        } else if (id == R.ViewIdResources.optional_mode_btn) {
 
             // Seeds the hue and saturation sliders from the highlighted preset, so custom mode
             // starts at the same color.

@@ -184,32 +184,32 @@ public class SkinGridAdapter extends AbstractKGRecyclerAdapter<ThemeItem> {
 
         public SkinItemViewHolder(View itemView, ViewGroup parent) {
             super(itemView);
-            this.bgImage = (ImageView) itemView.findViewById(R.id.skin_bg);
-            this.bottomSpace = itemView.findViewById(R.id.bottom_space_view);
+            this.bgImage = (ImageView) itemView.findViewById(R.ViewIdResources.skin_bg);
+            this.bottomSpace = itemView.findViewById(R.ViewIdResources.bottom_space_view);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bgImage.getLayoutParams();
-            this.privilegeTag = (SkinTypeFlagView) itemView.findViewById(R.id.skin_privilege_tag);
+            this.privilegeTag = (SkinTypeFlagView) itemView.findViewById(R.ViewIdResources.skin_privilege_tag);
             layoutParams.height = itemHeight;
             layoutParams.width = itemWidth;
             bgImage.setLayoutParams(layoutParams);
             bgImage.setOnClickListener(clickListener);
 
-            this.selectedTip = (TextView) itemView.findViewById(R.id.selected_bg_tip);
+            this.selectedTip = (TextView) itemView.findViewById(R.ViewIdResources.selected_bg_tip);
             RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) selectedTip.getLayoutParams();
             // 高度同样遵循比例
             tipParams.height = (int) (itemHeight * 1F / 5);
             tipParams.width = itemWidth;
 
-            this.deleteButton = itemView.findViewById(R.id.kg_skin_change_delete);
-            this.titleText = (TextView) itemView.findViewById(R.id.skin_tx_title);
+            this.deleteButton = itemView.findViewById(R.ViewIdResources.kg_skin_change_delete);
+            this.titleText = (TextView) itemView.findViewById(R.ViewIdResources.skin_tx_title);
             this.deleteButton.setVisibility(View.GONE);
 
-            this.downloadIcon = (ImageView) itemView.findViewById(R.id.skin_download_count_icon);
-            this.downloadDesc = (TextView) itemView.findViewById(R.id.skin_download_count_description);
-            this.albumFlag = (TextView) itemView.findViewById(R.id.album_flag_view);
-            this.vipIcon = (ImageView) itemView.findViewById(R.id.vip_icon);
+            this.downloadIcon = (ImageView) itemView.findViewById(R.ViewIdResources.skin_download_count_icon);
+            this.downloadDesc = (TextView) itemView.findViewById(R.ViewIdResources.skin_download_count_description);
+            this.albumFlag = (TextView) itemView.findViewById(R.ViewIdResources.album_flag_view);
+            this.vipIcon = (ImageView) itemView.findViewById(R.ViewIdResources.vip_icon);
 
             // 确保元素显示
-            itemView.findViewById(R.id.skin_download_count_container).setVisibility(View.VISIBLE);
+            itemView.findViewById(R.ViewIdResources.skin_download_count_container).setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -249,7 +249,7 @@ public class SkinGridAdapter extends AbstractKGRecyclerAdapter<ThemeItem> {
             // clickListener reads this position tag. The second tag is cleared so a value from a
             // recycled view does not carry over.
             bgImage.setTag(position);
-            bgImage.setTag(R.id.comm_volley_view_tag, null);
+            bgImage.setTag(R.ViewIdResources.comm_volley_view_tag, null);
 
             Glide.with(fragment)
                     .r(themeItem.getThumbUrl())

@@ -353,7 +353,7 @@ public class SkinLocalGridAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public HorizontalHolder(View itemView) {
             super(itemView);
-            recyclerView = (SyviTiaInnerRecycleView) itemView.findViewById(R.id.skin_center_horizontal_recycle_view);
+            recyclerView = (SyviTiaInnerRecycleView) itemView.findViewById(R.ViewIdResources.skin_center_horizontal_recycle_view);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
             params.height = itemHeight + SystemUtils.dipToPxWith(AppState.getContext(), 30.0f);
 
@@ -405,12 +405,12 @@ public class SkinLocalGridAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            mainLayout = itemView.findViewById(R.id.skin_item_main_layout);
-            bgImage = (ImageView) itemView.findViewById(R.id.skin_bg);
-            bottomSpace = itemView.findViewById(R.id.bottom_space_view);
+            mainLayout = itemView.findViewById(R.ViewIdResources.skin_item_main_layout);
+            bgImage = (ImageView) itemView.findViewById(R.ViewIdResources.skin_bg);
+            bottomSpace = itemView.findViewById(R.ViewIdResources.bottom_space_view);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bgImage.getLayoutParams();
-            privilegeTag = (SkinTypeFlagView) itemView.findViewById(R.id.skin_privilege_tag);
+            privilegeTag = (SkinTypeFlagView) itemView.findViewById(R.ViewIdResources.skin_privilege_tag);
 
             params.height = itemHeight;
             params.width = itemWidth;
@@ -418,15 +418,15 @@ public class SkinLocalGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             bgImage.setLayoutParams(params);
             bgImage.setOnClickListener(itemClickHandler);
 
-            tipText = (TextView) itemView.findViewById(R.id.selected_bg_tip);
+            tipText = (TextView) itemView.findViewById(R.ViewIdResources.selected_bg_tip);
             RelativeLayout.LayoutParams tipRelativeParams = (RelativeLayout.LayoutParams) tipText.getLayoutParams();
             tipRelativeParams.height = (int) (itemHeight * 1f / 5);
 
-            deleteView = itemView.findViewById(R.id.kg_skin_change_delete);
-            titleText = (TextView) itemView.findViewById(R.id.skin_tx_title);
+            deleteView = itemView.findViewById(R.ViewIdResources.kg_skin_change_delete);
+            titleText = (TextView) itemView.findViewById(R.ViewIdResources.skin_tx_title);
             deleteView.setOnClickListener(deleteClickHandler);
 
-            colorLayer = (SkinColorLayerView) itemView.findViewById(R.id.cunstom_skin_iamge);
+            colorLayer = (SkinColorLayerView) itemView.findViewById(R.ViewIdResources.cunstom_skin_iamge);
             RelativeLayout.LayoutParams skinlayoutParams = (RelativeLayout.LayoutParams) colorLayer.getLayoutParams();
             skinlayoutParams.height = itemHeight;
             skinlayoutParams.width = itemWidth;
@@ -439,8 +439,8 @@ public class SkinLocalGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             // colorLayer takes the clicks for placeholder items, where bgImage is invisible.
             colorLayer.setOnClickListener(itemClickHandler);
 
-            albumFlagView = (TextView) itemView.findViewById(R.id.album_flag_view);
-            vipIcon = (ImageView) itemView.findViewById(R.id.vip_icon);
+            albumFlagView = (TextView) itemView.findViewById(R.ViewIdResources.album_flag_view);
+            vipIcon = (ImageView) itemView.findViewById(R.ViewIdResources.vip_icon);
         }
     }
 
@@ -614,10 +614,10 @@ public class SkinLocalGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         public GroupHolder(View itemView, boolean showEdit) {
             super(itemView);
             this.showEdit = showEdit;
-            titleView = (TextView) itemView.findViewById(R.id.group_title_view);
-            editButton = (Button) itemView.findViewById(R.id.group_edit_btn);
+            titleView = (TextView) itemView.findViewById(R.ViewIdResources.group_title_view);
+            editButton = (Button) itemView.findViewById(R.ViewIdResources.group_edit_btn);
             editButton.setVisibility(showEdit ? View.VISIBLE : View.GONE);
-            spaceView = (View) itemView.findViewById(R.id.skin_group_space_view);
+            spaceView = (View) itemView.findViewById(R.ViewIdResources.skin_group_space_view);
             spaceView.setVisibility(showEdit ? View.GONE : View.VISIBLE);
         }
     }

@@ -366,41 +366,41 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
 
     private void initViews() {
 
-        contentView = findViewById(R.id.content_view);
+        contentView = findViewById(R.ViewIdResources.content_view);
 
-        titleView = $(R.id.skin_store_preview_title);
-        previewBgView = $(R.id.solid_color_skin_preview_main_bg_view);
-        previewShadowView = $(R.id.solid_color_skin_preview_main_bg_shadow_view);
+        titleView = $(R.ViewIdResources.skin_store_preview_title);
+        previewBgView = $(R.ViewIdResources.solid_color_skin_preview_main_bg_view);
+        previewShadowView = $(R.ViewIdResources.solid_color_skin_preview_main_bg_shadow_view);
 
-        titleBar = $(R.id.title_bar);
-        colorsRecyclerView = $(R.id.colors_recyclerview);
-        optionalModeButton = $(R.id.solid_optional_mode_btn);
+        titleBar = $(R.ViewIdResources.title_bar);
+        colorsRecyclerView = $(R.ViewIdResources.colors_recyclerview);
+        optionalModeButton = $(R.ViewIdResources.solid_optional_mode_btn);
 
         RoundedDrawable drawable = (RoundedDrawable) RoundedDrawable.fromDrawable(AppState.getContext().getResources().getDrawable(com.zaltatro.common.R.drawable.skin_pre_solid_color_bg));
         drawable.setCornerRadius(SystemUtils.dp2px(4));
         optionalModeButton.setBackgroundDrawable(drawable);
 
-        swipeLayout = $(R.id.select_color_swipe_layout);
-        alphaPercentView = $(R.id.alpha_precent_view);
-        blurPercentView = $(R.id.blur_precent_view);
-        rightLayout = $(R.id.select_color_right_layout);
-        blurButton = $(R.id.select_color_op_to_blur_view);
+        swipeLayout = $(R.ViewIdResources.select_color_swipe_layout);
+        alphaPercentView = $(R.ViewIdResources.alpha_precent_view);
+        blurPercentView = $(R.ViewIdResources.blur_precent_view);
+        rightLayout = $(R.ViewIdResources.select_color_right_layout);
+        blurButton = $(R.ViewIdResources.select_color_op_to_blur_view);
         blurButton.setColorFilter(Color.parseColor("#ff888888"));
 
-        brightnessSeekBar = $(R.id.optional_bright_seekbar);
-        hueSeekBar = $(R.id.optional_color_seekbar);
+        brightnessSeekBar = $(R.ViewIdResources.optional_bright_seekbar);
+        hueSeekBar = $(R.ViewIdResources.optional_color_seekbar);
         brightnessSeekBar.setViewType(3);
         hueSeekBar.setViewType(2);
 
         hueSeekBar.setThumb(getResources().getDrawable(R.drawable.skin_seekbar_thumb));
         brightnessSeekBar.setThumb(getResources().getDrawable(R.drawable.skin_seekbar_thumb));
 
-        ImageButton closeBtn = $(R.id.skin_color_close);
+        ImageButton closeBtn = $(R.ViewIdResources.skin_color_close);
         closeBtn.setColorFilter(Color.WHITE);
 
-        finishButton = $(R.id.skin_preview_title_finish_btn);
+        finishButton = $(R.ViewIdResources.skin_preview_title_finish_btn);
 
-        previewPager = $(R.id.skin_preview_viewpager);
+        previewPager = $(R.ViewIdResources.skin_preview_viewpager);
         previewPager.setSwipeCallback(this);
 
         optionalModeButton.setOnClickListener(this);
@@ -490,7 +490,7 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
         // An aspect ratio of 1.9 or more uses a 48 dp text margin, otherwise 38 dp.
         View appearView = LayoutInflater.from(getActivity()).inflate(R.layout.kg_custom_skin_pre_layout,
                 null);
-        ((LinearLayout.LayoutParams) appearView.findViewById(R.id.pre_txt_inner_layout).getLayoutParams()).leftMargin = screenSize[1] * 1.0f / screenSize[0] >= 1.9 ? SystemUtils.dp2px(48) : SystemUtils.dp2px(38);
+        ((LinearLayout.LayoutParams) appearView.findViewById(R.ViewIdResources.pre_txt_inner_layout).getLayoutParams()).leftMargin = screenSize[1] * 1.0f / screenSize[0] >= 1.9 ? SystemUtils.dp2px(48) : SystemUtils.dp2px(38);
         pageTransformer.setMaxScale(Math.min(0.72f, maxScale));
         pageTransformer.setProportion(screenSize[1] * 1.0f / screenSize[0]);
 
@@ -512,13 +512,13 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
     @Override
     public void onClick(View view) {
         final int id = view.getId();
-        if (id == R.id.skin_color_close) {
+        if (id == R.ViewIdResources.skin_color_close) {
             finish();
-        } else if (id == R.id.select_color_op_to_blur_view) {
+        } else if (id == R.ViewIdResources.select_color_op_to_blur_view) {
             animateOptionalPanel(false);
-        } else if (id == R.id.skin_preview_title_finish_btn) {
+        } else if (id == R.ViewIdResources.skin_preview_title_finish_btn) {
             onSaveClicked();
-        } else if (id == R.id.solid_optional_mode_btn) {
+        } else if (id == R.ViewIdResources.solid_optional_mode_btn) {
             // When a preset is selected, its HSV seeds both bars so optional mode starts from that
             // color. With nothing selected the bars keep their current state.
             savedColorIndex = colorsAdapter.getSelectedIndex();

@@ -826,7 +826,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
     }
 
     private void initTabs() {
-        tabContainer = (SwipeTabViewScrollContainer) findViewById(com.zaltatro.android.R.id.stc_tab_container);
+        tabContainer = (SwipeTabViewScrollContainer) findViewById(com.zaltatro.android.R.ViewIdResources.stc_tab_container);
         tabContainer.setmUseCustomBackground(true);
         tabContainer.setmCustomLocationH((int) SystemUtils.getTitleBarHeight());
         tabView.setOnTabSelectedListener(new SwipeTabView.OnTabSelectedListener() {
@@ -836,7 +836,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                 selectTab(position);
             }
         });
-        dividerLine = findViewById(com.zaltatro.android.R.id.skin_center_tab_bottom_line);
+        dividerLine = findViewById(com.zaltatro.android.R.ViewIdResources.skin_center_tab_bottom_line);
     }
 
     /**
@@ -1065,7 +1065,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         rectsC = new HashMap<>();
         rectsD = new HashMap<>();
 
-        recyclerView = (SkinRecyclerView) findViewById(com.zaltatro.android.R.id.skin_main_recycle_view);
+        recyclerView = (SkinRecyclerView) findViewById(com.zaltatro.android.R.ViewIdResources.skin_main_recycle_view);
 
         recyclerView.setOverScrollMode(2);
         recyclerView.setBackgroundColor(0);
@@ -1433,9 +1433,9 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         dataManager = new SkinHelper(getContext());
         statHelper = new NetApmData();
         subscriptions = SubscriptionTracker.create();
-        loadingView = findViewById(com.zaltatro.android.R.id.ll_loading);
+        loadingView = findViewById(com.zaltatro.android.R.ViewIdResources.ll_loading);
 
-        tabView = (SwipeTabView) findViewById(com.zaltatro.android.R.id.tab_skin_category_names);
+        tabView = (SwipeTabView) findViewById(com.zaltatro.android.R.ViewIdResources.tab_skin_category_names);
         tabView.setCurrentUiType(1);
         tabView.setModifyTxtStyle(false);
         tabView.setForbiddenSetBackground(true);

@@ -292,7 +292,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
     }
 
     private void findPreviewView() {
-        previewView = $(com.zaltatro.android.R.id.skin_preview_layout);
+        previewView = $(com.zaltatro.android.R.ViewIdResources.skin_preview_layout);
     }
 
 

@@ -131,9 +131,9 @@ public class SkinSearchActivity extends DelegateFragment implements View.OnClick
     }
 
     private void initSearchBox() {
-        this.layoutView = this.findViewById(R.id.kg_skin_search_layout);
+        this.layoutView = this.findViewById(R.ViewIdResources.kg_skin_search_layout);
         SystemUtils.adjustStatusBarView(this.layoutView, this.getActivity());
-        this.searchEdit = (EditText) this.findViewById(R.id.kg_skin_search_edit_text);
+        this.searchEdit = (EditText) this.findViewById(R.ViewIdResources.kg_skin_search_edit_text);
         this.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable searchText) {
@@ -221,19 +221,19 @@ public class SkinSearchActivity extends DelegateFragment implements View.OnClick
             });
         }
 
-        this.clearButton = (ImageView) this.findViewById(R.id.kg_skin_search_image_clear);
+        this.clearButton = (ImageView) this.findViewById(R.ViewIdResources.kg_skin_search_image_clear);
         this.clearButton.setOnClickListener(this);
-        this.searchIcon = (ImageView) this.findViewById(R.id.kg_skin_search_image_icon);
-        this.findViewById(R.id.kg_skin_search_back_btn).setOnClickListener(this);
-        this.findViewById(R.id.kg_skin_search_button).setOnClickListener(this);
+        this.searchIcon = (ImageView) this.findViewById(R.ViewIdResources.kg_skin_search_image_icon);
+        this.findViewById(R.ViewIdResources.kg_skin_search_back_btn).setOnClickListener(this);
+        this.findViewById(R.ViewIdResources.kg_skin_search_button).setOnClickListener(this);
     }
 
     private void initResultList() {
         this.resultFootView = this.getLayoutInflater().inflate(R.layout.kg_skin_search_result_list_foot, null);
         this.recTipFootView = this.getLayoutInflater().inflate(R.layout.kg_skin_search_rec_list_foot_tip, null);
-        View feedbackButton = this.resultFootView.findViewById(R.id.search_result_list_foot_btn);
-        View skinCenterButton = this.recTipFootView.findViewById(R.id.search_result_list_foot_btn);
-        this.recTipView = this.recTipFootView.findViewById(R.id.search_result_rec_tip);
+        View feedbackButton = this.resultFootView.findViewById(R.ViewIdResources.search_result_list_foot_btn);
+        View skinCenterButton = this.recTipFootView.findViewById(R.ViewIdResources.search_result_list_foot_btn);
+        this.recTipView = this.recTipFootView.findViewById(R.ViewIdResources.search_result_rec_tip);
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,11 +244,11 @@ public class SkinSearchActivity extends DelegateFragment implements View.OnClick
             public void onClick(View v) {
             }
         });
-        this.emptyLayout = this.findViewById(R.id.kg_skin_search_empty_layout);
-        this.countText = this.emptyLayout.findViewById(R.id.search_list_foot_count);
-        this.recyclerView = this.emptyLayout.findViewById(R.id.kg_skin_rec_list);
+        this.emptyLayout = this.findViewById(R.ViewIdResources.kg_skin_search_empty_layout);
+        this.countText = this.emptyLayout.findViewById(R.ViewIdResources.search_list_foot_count);
+        this.recyclerView = this.emptyLayout.findViewById(R.ViewIdResources.kg_skin_rec_list);
         this.recyclerView.addHeaderView(this.recTipFootView);
-        this.rootView = this.findViewById(R.id.kg_skin_search_root);
+        this.rootView = this.findViewById(R.ViewIdResources.kg_skin_search_root);
         this.getRecyclerViewDelegate().addFooterView(this.resultFootView);
         this.getRecyclerViewDelegate().setAdapter(this.resultAdapter);
         this.getRecyclerViewDelegate().setupRecyclerView();
@@ -650,8 +650,8 @@ public class SkinSearchActivity extends DelegateFragment implements View.OnClick
         int id = v.getId();
         // The clear button and the search button both empty the box and hide the lists. The back
         // button closes the page.
-        if (id != R.id.kg_skin_search_image_clear && id != R.id.kg_skin_search_button) {
-            if (id == R.id.kg_skin_search_back_btn) {
+        if (id != R.ViewIdResources.kg_skin_search_image_clear && id != R.ViewIdResources.kg_skin_search_button) {
+            if (id == R.ViewIdResources.kg_skin_search_back_btn) {
                 this.finish();
             }
         } else {

@@ -272,8 +272,8 @@ public class SkinThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public GroupViewHolder(final View itemView) {
             super(itemView);
-            groupNameText = (TextView) itemView.findViewById(R.id.skin_inner_group_name);
-            groupLayout = itemView.findViewById(R.id.skin_inner_group_layout);
+            groupNameText = (TextView) itemView.findViewById(R.ViewIdResources.skin_inner_group_name);
+            groupLayout = itemView.findViewById(R.ViewIdResources.skin_inner_group_layout);
         }
     }
 
@@ -294,28 +294,28 @@ public class SkinThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public SkinItemViewHolder(final View itemView) {
             super(itemView);
-            itemMainLayout = itemView.findViewById(R.id.skin_item_main_layout);
-            backgroundImage = (KGCornerImageView) itemView.findViewById(R.id.skin_bg);
+            itemMainLayout = itemView.findViewById(R.ViewIdResources.skin_item_main_layout);
+            backgroundImage = (KGCornerImageView) itemView.findViewById(R.ViewIdResources.skin_bg);
             backgroundImage.setImageResource(R.drawable.kg_skin_thumb_default);
-            typeFlag = (SkinTypeFlagView) itemView.findViewById(R.id.skin_privilege_tag);
-            sortIcon = (KGImageView) itemView.findViewById(R.id.kg_hot_skin_sort_icon);
-            selectedTip = (TextView) itemView.findViewById(R.id.selected_bg_tip);
+            typeFlag = (SkinTypeFlagView) itemView.findViewById(R.ViewIdResources.skin_privilege_tag);
+            sortIcon = (KGImageView) itemView.findViewById(R.ViewIdResources.kg_hot_skin_sort_icon);
+            selectedTip = (TextView) itemView.findViewById(R.ViewIdResources.selected_bg_tip);
             final RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.selectedTip.getLayoutParams();
             // Sets the tip size when the holder is created; onBindViewHolder sets it again on
             // every bind.
             params2.height = (int) (1.0f * getItemHeight(SkinThemeAdapter.this) / 5.0f);
             params2.width = getItemWidth(SkinThemeAdapter.this);
-            this.deleteButton = itemView.findViewById(R.id.kg_skin_change_delete);
-            this.titleText = (SkinEllipsizeTextView) itemView.findViewById(R.id.skin_tx_title);
-            this.downloadIcon = (ImageView) itemView.findViewById(R.id.skin_download_count_icon);
-            this.downloadCountText = (TextView) itemView.findViewById(R.id.skin_download_count_description);
+            this.deleteButton = itemView.findViewById(R.ViewIdResources.kg_skin_change_delete);
+            this.titleText = (SkinEllipsizeTextView) itemView.findViewById(R.ViewIdResources.skin_tx_title);
+            this.downloadIcon = (ImageView) itemView.findViewById(R.ViewIdResources.skin_download_count_icon);
+            this.downloadCountText = (TextView) itemView.findViewById(R.ViewIdResources.skin_download_count_description);
             deleteButton.setVisibility(View.GONE);
-            downloadContainer = (LinearLayout) itemView.findViewById(R.id.skin_download_count_container);
+            downloadContainer = (LinearLayout) itemView.findViewById(R.ViewIdResources.skin_download_count_container);
             downloadContainer.setVisibility(View.VISIBLE);
-            hotFlagIcon = (ImageView) itemView.findViewById(R.id.skin_hot_flag_icon);
+            hotFlagIcon = (ImageView) itemView.findViewById(R.ViewIdResources.skin_hot_flag_icon);
             hotFlagIcon.setVisibility(View.GONE);
-            albumFlagText = (TextView) itemView.findViewById(R.id.album_flag_view);
-            vipIcon = (ImageView) itemView.findViewById(R.id.vip_icon);
+            albumFlagText = (TextView) itemView.findViewById(R.ViewIdResources.album_flag_view);
+            vipIcon = (ImageView) itemView.findViewById(R.ViewIdResources.vip_icon);
         }
     }
 

@@ -423,42 +423,42 @@ public class SkinThemeAdapter2 extends KGRecyclerView.Adapter {
 
         public ThemeViewHolder(View view) {
             super(view);
-            this.mainLayout = view.findViewById(R.id.skin_item_main_layout);
+            this.mainLayout = view.findViewById(R.ViewIdResources.skin_item_main_layout);
             // Set from the current width. Bind sets it again on every reuse.
             this.mainLayout.getLayoutParams().width = itemWidth;
-            this.skinImage = (KGCornerImageView) view.findViewById(R.id.skin_bg);
-            this.customTipLayout = view.findViewById(R.id.kg_skin_custom_tip_layout);
-            this.customTipIntroView = (TextView) view.findViewById(R.id.kg_skin_custom_tip_intro_view2);
+            this.skinImage = (KGCornerImageView) view.findViewById(R.ViewIdResources.skin_bg);
+            this.customTipLayout = view.findViewById(R.ViewIdResources.kg_skin_custom_tip_layout);
+            this.customTipIntroView = (TextView) view.findViewById(R.ViewIdResources.kg_skin_custom_tip_intro_view2);
             this.customTipIntroView.setVisibility(View.GONE);
-            view.findViewById(R.id.bottom_space_view).setVisibility(View.GONE);
+            view.findViewById(R.ViewIdResources.bottom_space_view).setVisibility(View.GONE);
             this.skinImage.setImageResource(R.drawable.kg_skin_thumb_default);
-            this.customTipIcon = (ImageView) view.findViewById(R.id.custom_tip_icon);
-            this.privilegeTag = (SkinTypeFlagView) view.findViewById(R.id.skin_privilege_tag);
-            this.selectedBgTip = (TextView) view.findViewById(R.id.selected_bg_tip);
-            this.cornerMarkBg = (ImageView) view.findViewById(R.id.corner_mark_bg);
+            this.customTipIcon = (ImageView) view.findViewById(R.ViewIdResources.custom_tip_icon);
+            this.privilegeTag = (SkinTypeFlagView) view.findViewById(R.ViewIdResources.skin_privilege_tag);
+            this.selectedBgTip = (TextView) view.findViewById(R.ViewIdResources.selected_bg_tip);
+            this.cornerMarkBg = (ImageView) view.findViewById(R.ViewIdResources.corner_mark_bg);
             // Both images share one click listener. The ThemeItem tag set in bind tells which item
             // was tapped.
             this.skinImage.setOnClickListener(clickListener);
-            this.deleteView = view.findViewById(R.id.kg_skin_change_delete);
-            this.titleView = (TextView) view.findViewById(R.id.skin_tx_title);
+            this.deleteView = view.findViewById(R.ViewIdResources.kg_skin_change_delete);
+            this.titleView = (TextView) view.findViewById(R.ViewIdResources.skin_tx_title);
             this.titleView.setVisibility(View.GONE);
-            this.customSkinImage = (SkinColorLayerView) view.findViewById(R.id.cunstom_skin_iamge);
+            this.customSkinImage = (SkinColorLayerView) view.findViewById(R.ViewIdResources.cunstom_skin_iamge);
             this.customSkinImage.setmCornerRadius(view.getContext().getResources().getDimensionPixelSize(com.zaltatro.common.R.dimen.kg_common_special_album_icon_corner_radius));
             this.customSkinImage.setMiddleDrawable1(ContextCompat.getDrawable(view.getContext(), R.drawable.skin_pre_custom_middle1));
             this.customSkinImage.setMiddleDrawable2(ContextCompat.getDrawable(view.getContext(), R.drawable.skin_pre_custom_middle2));
             this.customSkinImage.setTopDrawable(view.getContext().getResources().getDrawable(R.drawable.skin_pre_color_top));
             this.customSkinImage.setKgMainDrawable(view.getContext().getResources().getDrawable(R.drawable.skin_pre_mine_main_bg));
-            this.downloadCountIcon = (ImageView) view.findViewById(R.id.skin_download_count_icon);
-            this.downloadCountDesc = (TextView) view.findViewById(R.id.skin_download_count_description);
+            this.downloadCountIcon = (ImageView) view.findViewById(R.ViewIdResources.skin_download_count_icon);
+            this.downloadCountDesc = (TextView) view.findViewById(R.ViewIdResources.skin_download_count_description);
             ViewGroup.LayoutParams lp = this.customSkinImage.getLayoutParams();
             lp.height = itemHeight;
             lp.width = itemWidth;
             this.customSkinImage.setNeedHandleMeasure(false);
             this.customSkinImage.setLayoutParams(lp);
             this.customSkinImage.setOnClickListener(clickListener);
-            this.albumFlagView = (TextView) this.itemView.findViewById(R.id.album_flag_view);
-            this.vipIcon = (ImageView) this.itemView.findViewById(R.id.vip_icon);
-            view.findViewById(R.id.skin_download_count_container).setVisibility(View.VISIBLE);
+            this.albumFlagView = (TextView) this.itemView.findViewById(R.ViewIdResources.album_flag_view);
+            this.vipIcon = (ImageView) this.itemView.findViewById(R.ViewIdResources.vip_icon);
+            view.findViewById(R.ViewIdResources.skin_download_count_container).setVisibility(View.VISIBLE);
         }
     }
 }

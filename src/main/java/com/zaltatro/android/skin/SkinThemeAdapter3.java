@@ -385,28 +385,28 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
 
         public SkinItemViewHolder(View itemView) {
             super(itemView);
-            mainLayout = itemView.findViewById(R.id.skin_item_main_layout);
+            mainLayout = itemView.findViewById(R.ViewIdResources.skin_item_main_layout);
             // Width is fixed at creation from the current item width; bind sets it again on each
             // use.
             mainLayout.getLayoutParams().width = SkinThemeAdapter3.this.itemWidth;
-            backgroundImage = itemView.findViewById(R.id.skin_bg);
-            customTipLayout = itemView.findViewById(R.id.kg_skin_custom_tip_layout);
-            customTipIntro = itemView.findViewById(R.id.kg_skin_custom_tip_intro_view2);
+            backgroundImage = itemView.findViewById(R.ViewIdResources.skin_bg);
+            customTipLayout = itemView.findViewById(R.ViewIdResources.kg_skin_custom_tip_layout);
+            customTipIntro = itemView.findViewById(R.ViewIdResources.kg_skin_custom_tip_intro_view2);
             backgroundImage.setImageResource(R.drawable.kg_skin_thumb_default);
-            privilegeTag = itemView.findViewById(R.id.skin_privilege_tag);
-            selectedBgTip = itemView.findViewById(R.id.selected_bg_tip);
-            cornerMarkBg = itemView.findViewById(R.id.corner_mark_bg);
+            privilegeTag = itemView.findViewById(R.ViewIdResources.skin_privilege_tag);
+            selectedBgTip = itemView.findViewById(R.ViewIdResources.selected_bg_tip);
+            cornerMarkBg = itemView.findViewById(R.ViewIdResources.corner_mark_bg);
             backgroundImage.setOnClickListener(SkinThemeAdapter3.this.clickListener);
-            changeDeleteView = itemView.findViewById(R.id.kg_skin_change_delete);
-            titleView = itemView.findViewById(R.id.skin_tx_title);
-            customSkinImage = itemView.findViewById(R.id.cunstom_skin_iamge);
+            changeDeleteView = itemView.findViewById(R.ViewIdResources.kg_skin_change_delete);
+            titleView = itemView.findViewById(R.ViewIdResources.skin_tx_title);
+            customSkinImage = itemView.findViewById(R.ViewIdResources.cunstom_skin_iamge);
             customSkinImage.setKgMainDrawable(itemView.getContext().getResources().getDrawable(R.drawable.skin_pre_mine_main_bg));
             customSkinImage.setmSpecialBarDrawable(itemView.getContext().getResources().getDrawable(R.drawable.skin_pre_special_playing_bar_progress));
             customSkinImage.setmNewSongDrawable(itemView.getContext().getResources().getDrawable(R.drawable.skin_pre_new_songs));
-            downloadCountIcon = itemView.findViewById(R.id.skin_download_count_icon);
-            downloadCountText = itemView.findViewById(R.id.skin_download_count_description);
-            albumFlagView = itemView.findViewById(R.id.album_flag_view);
-            vipIcon = itemView.findViewById(R.id.vip_icon);
+            downloadCountIcon = itemView.findViewById(R.ViewIdResources.skin_download_count_icon);
+            downloadCountText = itemView.findViewById(R.ViewIdResources.skin_download_count_description);
+            albumFlagView = itemView.findViewById(R.ViewIdResources.album_flag_view);
+            vipIcon = itemView.findViewById(R.ViewIdResources.vip_icon);
 
             ViewGroup.LayoutParams customParams = customSkinImage.getLayoutParams();
             customParams.height = SkinThemeAdapter3.this.itemHeight;
@@ -415,7 +415,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
             customSkinImage.setLayoutParams(customParams);
             customSkinImage.setOnClickListener(SkinThemeAdapter3.this.clickListener);
 
-            View container = itemView.findViewById(R.id.skin_download_count_container);
+            View container = itemView.findViewById(R.ViewIdResources.skin_download_count_container);
             container.setVisibility(View.VISIBLE);
         }
     }

@@ -110,9 +110,9 @@ public class PosterModelAdapter extends AbstractKGRecyclerAdapter<SharePosterAda
 
         PosterViewHolder(View itemView) {
             super(itemView);
-            this.newBadge = itemView.findViewById(com.zaltatro.android.R.id.poster_new_iv);
-            this.posterImage = (TopCropRoundedImageView) itemView.findViewById(com.zaltatro.android.R.id.iv_singer_pic);
-            this.selectedMark = itemView.findViewById(com.zaltatro.android.R.id.iv_singer_pic_selected);
+            this.newBadge = itemView.findViewById(com.zaltatro.android.R.ViewIdResources.poster_new_iv);
+            this.posterImage = (TopCropRoundedImageView) itemView.findViewById(com.zaltatro.android.R.ViewIdResources.iv_singer_pic);
+            this.selectedMark = itemView.findViewById(com.zaltatro.android.R.ViewIdResources.iv_singer_pic_selected);
         }
     }
 }

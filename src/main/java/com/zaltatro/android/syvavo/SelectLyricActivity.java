@@ -304,9 +304,9 @@ public class SelectLyricActivity extends DelegateFragment {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == R.id.btn_back) {
+            if (id == R.ViewIdResources.btn_back) {
                 finish();
-            } else if (id == R.id.kg_btn_poster || id == R.id.btn_share) {
+            } else if (id == R.ViewIdResources.kg_btn_poster || id == R.ViewIdResources.btn_share) {
                 // 歌词图片分享；curLanguage 1 为翻译，2 为音译
                 ShareChannelTracker.reportLyricPosterClick(
                         "1",
@@ -320,21 +320,21 @@ public class SelectLyricActivity extends DelegateFragment {
                 );
                 syvaVo(getApplicationContext(), 2);
 
-            } else if (id == R.id.kg_btn_copy || id == R.id.btn_copy) {
+            } else if (id == R.ViewIdResources.kg_btn_copy || id == R.ViewIdResources.btn_copy) {
                 ShareChannelTracker.reportLyricPosterClick(
                         "2",
                         curLanguage == 1 ? "3" : curLanguage == 2 ? "2" : "1"
                         , albumAudioId);
                 ShareStatistics.INSTANCE.reportSongEvent("歌词海报", fromPoster ? "分享面板-歌词海报-复制歌词" : "长按歌词-复制歌词", hashValue, albumAudioId);
                 syvaVo(getApplicationContext(), 3);
-            } else if (id == R.id.kg_btn_modify || id == R.id.btn_modify) {
+            } else if (id == R.ViewIdResources.kg_btn_modify || id == R.ViewIdResources.btn_modify) {
                 ShareChannelTracker.reportLyricPosterClick(
                         "4",
                         curLanguage == 1 ? "3" : curLanguage == 2 ? "2" : "1"
                         , albumAudioId);
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(), EasyTraceKeys2.CLICK_MODIFY_LYRIC).setKid("" + lyricId).setScidAlbumid(albumAudioId).setSvar1(fromPoster ? "歌词海报页" : "长按选歌词界面"));
                 modifyLyric();
-            } else if (id == R.id.kg_btn_mv_video || id == R.id.btn_mv_video) {
+            } else if (id == R.ViewIdResources.kg_btn_mv_video || id == R.ViewIdResources.btn_mv_video) {
                 String curLanType = curLanguage == 1 ? "3" : curLanguage == 2 ? "2" : "1";
                 ShareChannelTracker.reportLyricPosterClick("3", curLanType, albumAudioId);
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(getActivity(), EasyTraceKeys2.CLICK_LYRIC_VIDEO).setKid("" + lyricId)
@@ -345,7 +345,7 @@ public class SelectLyricActivity extends DelegateFragment {
                         hashValue,
                         albumAudioId
                 );
-            } else if (id == R.id.kg_btn_comment || id == R.id.kg_btn_lyric_reference) {
+            } else if (id == R.ViewIdResources.kg_btn_comment || id == R.ViewIdResources.kg_btn_lyric_reference) {
                 // Taps within 500 ms of the previous one are ignored.
                 if (ClickDebounceUtils.isFastClick(500)) {
                     return;
@@ -361,7 +361,7 @@ public class SelectLyricActivity extends DelegateFragment {
                         new WidgetTraceTask(EasyTraceKeys2.CLICK_COMMENT_QUOTE)
                                 .setSvar1(source)
                 );
-            } else if (id == R.id.kg_btn_lyric_poster_reference) {
+            } else if (id == R.ViewIdResources.kg_btn_lyric_poster_reference) {
                 // 歌词海报引用发评论
                 shareToOthers();
                 EasyTraceReporter.reportSimple(EasyTraceKeys2.CLICK_POSTER_QUOTE);
@@ -964,43 +964,43 @@ public class SelectLyricActivity extends DelegateFragment {
     }
 
     private void initViews() {
-        coverImage = (CoverColorImageView) findViewById(R.id.select_lyric_framelayout);
+        coverImage = (CoverColorImageView) findViewById(R.ViewIdResources.select_lyric_framelayout);
         coverImage.setVisibility(View.GONE);
 
-        final View bgView = findViewById(R.id.select_lyric_linearlayout);
+        final View bgView = findViewById(R.ViewIdResources.select_lyric_linearlayout);
         SystemUtils.applyStatusBarOffset(bgView, getActivity(), false);
-        listView = (ListView) findViewById(R.id.sharelyriclistview);
+        listView = (ListView) findViewById(R.ViewIdResources.sharelyriclistview);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setCacheColorHint(0);
 
         adapter = new SelectLyricAdapter(getActivity(), adapterCallback);
         listView.setOnItemClickListener(itemClickListener);
 
-        ImageButton backBtn = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton backBtn = (ImageButton) findViewById(R.ViewIdResources.btn_back);
         backBtn.setOnClickListener(clickListener);
         backBtn.setContentDescription("返回");
 
-        View bstage_poster_bottom_layout = findViewById(R.id.kg_lyric_poster_bottom_layout);
-        View kg_bottom_layout = findViewById(R.id.kg_bottom_layout);
-        commentBottomLayout = findViewById(R.id.kg_comment_bottom_layout);
+        View bstage_poster_bottom_layout = findViewById(R.ViewIdResources.kg_lyric_poster_bottom_layout);
+        View kg_bottom_layout = findViewById(R.ViewIdResources.kg_bottom_layout);
+        commentBottomLayout = findViewById(R.ViewIdResources.kg_comment_bottom_layout);
         // The poster layout and the normal layout use different button ids; clickListener handles
         // both sets.
         if (fromPoster) {
-            posterButton = (KGTransTextView) findViewById(R.id.btn_share);
-            copyButton = (KGTransTextView) findViewById(R.id.btn_copy);
-            modifyButton = (KGTransTextView) findViewById(R.id.btn_modify);
-            mvVideoButton = (KGTransTextView) findViewById(R.id.btn_mv_video);
+            posterButton = (KGTransTextView) findViewById(R.ViewIdResources.btn_share);
+            copyButton = (KGTransTextView) findViewById(R.ViewIdResources.btn_copy);
+            modifyButton = (KGTransTextView) findViewById(R.ViewIdResources.btn_modify);
+            mvVideoButton = (KGTransTextView) findViewById(R.ViewIdResources.btn_mv_video);
             bstage_poster_bottom_layout.setVisibility(View.VISIBLE);
             kg_bottom_layout.setVisibility(View.GONE);
         } else {
-            posterButton = (KGTransTextView) findViewById(R.id.kg_btn_poster);
-            copyButton = (KGTransTextView) findViewById(R.id.kg_btn_copy);
-            modifyButton = (KGTransTextView) findViewById(R.id.kg_btn_modify);
-            mvVideoButton = (KGTransTextView) findViewById(R.id.kg_btn_mv_video);
-            commentButton = (KGTransTextView) findViewById(R.id.kg_btn_comment);
+            posterButton = (KGTransTextView) findViewById(R.ViewIdResources.kg_btn_poster);
+            copyButton = (KGTransTextView) findViewById(R.ViewIdResources.kg_btn_copy);
+            modifyButton = (KGTransTextView) findViewById(R.ViewIdResources.kg_btn_modify);
+            mvVideoButton = (KGTransTextView) findViewById(R.ViewIdResources.kg_btn_mv_video);
+            commentButton = (KGTransTextView) findViewById(R.ViewIdResources.kg_btn_comment);
 
             // 评论区域增加提示按钮
-            commentTipsView = findViewById(R.id.ll_cmt_lyric_tips);
+            commentTipsView = findViewById(R.ViewIdResources.ll_cmt_lyric_tips);
 
             bstage_poster_bottom_layout.setVisibility(View.GONE);
             kg_bottom_layout.setVisibility(View.VISIBLE);
@@ -1009,8 +1009,8 @@ public class SelectLyricActivity extends DelegateFragment {
 
         // Comment mode hides both other bottom bars, whichever one was chosen above.
         if (isFromComment()) {
-            lyricReferenceButton = (KGTransTextView) findViewById(R.id.kg_btn_lyric_reference);
-            lyricPosterReferenceButton = (KGTransTextView) findViewById(R.id.kg_btn_lyric_poster_reference);
+            lyricReferenceButton = (KGTransTextView) findViewById(R.ViewIdResources.kg_btn_lyric_reference);
+            lyricPosterReferenceButton = (KGTransTextView) findViewById(R.ViewIdResources.kg_btn_lyric_poster_reference);
             commentBottomLayout.setVisibility(View.VISIBLE);
             bstage_poster_bottom_layout.setVisibility(View.GONE);
             kg_bottom_layout.setVisibility(View.GONE);
@@ -1051,18 +1051,18 @@ public class SelectLyricActivity extends DelegateFragment {
             mvVideoButton.setAlpha(1f);
             mvVideoButton.setEnabled(true);
         }
-        ViewUtils.setGone(mvVideoButton, findViewById(R.id.kg_space_mid));
-        lyricSelectView = (LyricSelectView) findViewById(R.id.btn_share_lyric_type);
+        ViewUtils.setGone(mvVideoButton, findViewById(R.ViewIdResources.kg_space_mid));
+        lyricSelectView = (LyricSelectView) findViewById(R.ViewIdResources.btn_share_lyric_type);
 
         lyricSelectView.setColorFilterEnable(false);
         lyricSelectView.setOnTypeChangeListener(languageChangeListener);
-        titleView = (TextView) findViewById(R.id.share_lyric_title_text_view);
+        titleView = (TextView) findViewById(R.ViewIdResources.share_lyric_title_text_view);
         titleView.setText(isFromComment() ? "选择歌词" : singerName + "-" + songName);
-        ViewUtils.setVisibleOrGone(findViewById(R.id.tv_cmt_lyric_sub_title), isFromComment());
+        ViewUtils.setVisibleOrGone(findViewById(R.ViewIdResources.tv_cmt_lyric_sub_title), isFromComment());
         bgDrawable.setColor(Color.parseColor("#9C9FA0"));
         bgDrawable.setCornerRadius(getResources().getDimensionPixelSize(com.zaltatro.common.R.dimen.common_corner_radius_9_0));
-        loadingWrapper = findViewById(R.id.x_comm_loading_wrapper);
-        loadingBackground = findViewById(R.id.x_comm_loading_bg);
+        loadingWrapper = findViewById(R.ViewIdResources.x_comm_loading_wrapper);
+        loadingBackground = findViewById(R.ViewIdResources.x_comm_loading_bg);
     }
 
     private void restoreLyricData() {
@@ -1347,7 +1347,7 @@ public class SelectLyricActivity extends DelegateFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (NavigationBarCompat.isTranslucentNavigationBar()) {
-            ViewUtils.setBottomMargin(findViewById(R.id.select_lyric_linearlayout), NavigationBarCompat.getNavigationBarHeight());
+            ViewUtils.setBottomMargin(findViewById(R.ViewIdResources.select_lyric_linearlayout), NavigationBarCompat.getNavigationBarHeight());
         }
     }
 

@@ -295,13 +295,13 @@ class SharePosterAdapter extends AbstractKGRecyclerAdapter<SharePosterAdapter.Po
 
         PosterViewHolder(View view) {
             super(view);
-            this.picView = (TopCropRoundedImageView) view.findViewById(R.id.iv_singer_pic);
-            this.selectedView = (ImageView) view.findViewById(R.id.iv_singer_pic_selected);
-            this.titleView = (TextView) view.findViewById(R.id.pic_title);
-            this.svipTag = (ImageView) view.findViewById(R.id.tag_svip);
-            this.aiTag = (ImageView) view.findViewById(R.id.tag_ai);
-            this.loadingView = view.findViewById(R.id.pic_loading_progress);
-            this.downloadView = (ViewGroup) view.findViewById(R.id.download);
+            this.picView = (TopCropRoundedImageView) view.findViewById(R.ViewIdResources.iv_singer_pic);
+            this.selectedView = (ImageView) view.findViewById(R.ViewIdResources.iv_singer_pic_selected);
+            this.titleView = (TextView) view.findViewById(R.ViewIdResources.pic_title);
+            this.svipTag = (ImageView) view.findViewById(R.ViewIdResources.tag_svip);
+            this.aiTag = (ImageView) view.findViewById(R.ViewIdResources.tag_ai);
+            this.loadingView = view.findViewById(R.ViewIdResources.pic_loading_progress);
+            this.downloadView = (ViewGroup) view.findViewById(R.ViewIdResources.download);
         }
     }
 

@@ -165,7 +165,7 @@ public class SharePosterFragment extends DelegateFragment implements SyvaVoContr
     }
 
     private void initViews() {
-        this.viewPager = (ViewPager) findViewById(R.id.kg_lyric_viewpager);
+        this.viewPager = (ViewPager) findViewById(R.ViewIdResources.kg_lyric_viewpager);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

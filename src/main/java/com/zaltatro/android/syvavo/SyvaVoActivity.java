@@ -183,19 +183,19 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
         @Override
         public void onClick(View v) {
             int i = v.getId();
-            if (i == R.id.kg_edit_model) {
+            if (i == R.ViewIdResources.kg_edit_model) {
                 showEditPanel();
 
-            } else if (i == R.id.btn_back) {
+            } else if (i == R.ViewIdResources.btn_back) {
                 finish();
 
-            } else if (i == R.id.btn_share) {
+            } else if (i == R.ViewIdResources.btn_share) {
                 // The button is disabled for one second so that a double tap cannot start two
                 // shares.
-                SystemUtils.disableViewTemporarily(findViewById(R.id.btn_share), 1000);
+                SystemUtils.disableViewTemporarily(findViewById(R.ViewIdResources.btn_share), 1000);
                 sureToShare(shareType);
 
-            } else if (i == R.id.kg_entrance_icon) {
+            } else if (i == R.ViewIdResources.kg_entrance_icon) {
                 // The click is tracked even when no direct URL is configured. In that case the
                 // page is not opened and the guide tip stays.
                 FunctionTraceTask task = new WidgetTraceTask(Function2Part1.POSTER_ENTRANCE_CLICK);
@@ -435,7 +435,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                 if (posterView != null) {
                     // The change-picture button is hidden before the poster view is captured, so
                     // it does not appear in the shared image.
-                    ViewUtils.setInvisible(posterView.findViewById(R.id.kg_change_pic));
+                    ViewUtils.setInvisible(posterView.findViewById(R.ViewIdResources.kg_change_pic));
                     posterFragment.shareDelegate.shareImage(mContext, posterFragment.getPosterView(), null, true,
                             GlobalEnv.SHARE_PIC_DIR, null, "weibo");
                 }
@@ -444,9 +444,9 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
     }
 
     private void initViews() {
-        editModelView = findViewById(R.id.kg_edit_model);
-        editModelLayout = findViewById(R.id.kg_edit_model_layout);
-        entranceIcon = findViewById(R.id.kg_entrance_icon);
+        editModelView = findViewById(R.ViewIdResources.kg_edit_model);
+        editModelLayout = findViewById(R.ViewIdResources.kg_edit_model_layout);
+        entranceIcon = findViewById(R.ViewIdResources.kg_entrance_icon);
         ShareConfig shareConfig = ShareConfig.INSTANCE;
         if (TextUtils.isEmpty(shareConfig.getDirectUrl())) {
             entranceIcon.setVisibility(View.GONE);
@@ -459,11 +459,11 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
         }
         entranceIcon.setOnClickListener(clickListener);
 
-        background = findViewById(R.id.share_lyric_layout);
+        background = findViewById(R.ViewIdResources.share_lyric_layout);
         background.setColorFilter(Color.parseColor("#80000000"));
-        SystemUtils.applyStatusBarOffset(findViewById(R.id.adjustStatusBar), getActivity(), true);
-        bottomView = findViewById(R.id.ll_bottom_singer_and_font);
-        ImageButton mImageButtonBackward = findViewById(R.id.btn_back);
+        SystemUtils.applyStatusBarOffset(findViewById(R.ViewIdResources.adjustStatusBar), getActivity(), true);
+        bottomView = findViewById(R.ViewIdResources.ll_bottom_singer_and_font);
+        ImageButton mImageButtonBackward = findViewById(R.ViewIdResources.btn_back);
         mImageButtonBackward.setOnClickListener(clickListener);
         mImageButtonBackward.setContentDescription("返回");
         bottomView.setSourceIds(albumAudioId, krcId, hashValue);
@@ -558,7 +558,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
         // The bottom panel is padded by the navigation bar height so its controls are not drawn
         // under a translucent bar.
         if (NavigationBarCompat.isTranslucentNavigationBar()) {
-            ViewUtils.setPaddingBottom(findViewById(R.id.ll_bottom_singer_and_font),
+            ViewUtils.setPaddingBottom(findViewById(R.ViewIdResources.ll_bottom_singer_and_font),
                     NavigationBarCompat.getNavigationBarHeight());
         }
 
@@ -607,7 +607,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
     public ImageView getXHSShareView() {
         // The view is looked up once and cached.
         if (xhsShareView == null) {
-            xhsShareView = findViewById(R.id.share_xhs_lyric_layout);
+            xhsShareView = findViewById(R.ViewIdResources.share_xhs_lyric_layout);
         }
         return xhsShareView;
     }
@@ -627,7 +627,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
     }
 
     public void setTitlebackground(int topColor) {
-        findViewById(R.id.adjustStatusBar).setBackgroundColor(topColor);
+        findViewById(R.ViewIdResources.adjustStatusBar).setBackgroundColor(topColor);
     }
 
     private void initPosterFragment(Bundle savedInstanceState) {
@@ -638,7 +638,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
             posterFragment = new SharePosterFragment();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.fragment_container, posterFragment, "SharePosterFragment")
+                    .add(R.ViewIdResources.fragment_container, posterFragment, "SharePosterFragment")
                     .commit();
 
             // The fragment gets the same extras the activity was launched with, or an empty bundle
@@ -818,8 +818,8 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
      * refreshes the models and posters.
      */
     private void updateLoadState(Result2 result2) {
-        View successLayout = findViewById(R.id.fl_sucs);
-        View loadingBar = findViewById(R.id.loading_bar);
+        View successLayout = findViewById(R.ViewIdResources.fl_sucs);
+        View loadingBar = findViewById(R.ViewIdResources.loading_bar);
         if (result2 instanceof Initial) {
             loadingBar.setVisibility(View.VISIBLE);
             successLayout.setVisibility(View.GONE);

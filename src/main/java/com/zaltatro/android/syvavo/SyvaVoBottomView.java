@@ -67,10 +67,10 @@ public class SyvaVoBottomView extends FrameLayout {
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.share_lyric_bottom, this);
-        okButton = view.findViewById(R.id.kg_ok_btn);
-        posterView = view.findViewById(R.id.share_lyric_poster_view);
+        okButton = view.findViewById(R.ViewIdResources.kg_ok_btn);
+        posterView = view.findViewById(R.ViewIdResources.share_lyric_poster_view);
 
-        modelView = view.findViewById(R.id.share_lyric_poster_model);
+        modelView = view.findViewById(R.ViewIdResources.share_lyric_poster_model);
 
         // Spaces the template thumbnails. Each item gets the same right gap, recomputed from the
         // current item count on every layout pass.
@@ -109,14 +109,14 @@ public class SyvaVoBottomView extends FrameLayout {
             }
         });
 
-        fontView = view.findViewById(R.id.lyric_share_font_view);
+        fontView = view.findViewById(R.ViewIdResources.lyric_share_font_view);
         // Throws ClassCastException unless this view is inflated with a DelegateActivity as its
         // context.
         fontView.setDelegateActivity((DelegateActivity) getContext());
 
-        singerTab = view.findViewById(R.id.text_view_select_singer_tab);
-        fontTab = view.findViewById(R.id.text_view_select_font_tab);
-        flipper = view.findViewById(R.id.share_lyric_bottom);
+        singerTab = view.findViewById(R.ViewIdResources.text_view_select_singer_tab);
+        fontTab = view.findViewById(R.ViewIdResources.text_view_select_font_tab);
+        flipper = view.findViewById(R.ViewIdResources.share_lyric_bottom);
         // Always starts on the first page, the share list.
         flipper.setDisplayedChild(0);
         fontView.setSource("歌词分享页-写真");
@@ -153,8 +153,8 @@ public class SyvaVoBottomView extends FrameLayout {
             }
         });
 
-        itemListView = view.findViewById(R.id.kg_share_item_list_view);
-        optionView = view.findViewById(R.id.ll_bottom_select_option);
+        itemListView = view.findViewById(R.ViewIdResources.kg_share_item_list_view);
+        optionView = view.findViewById(R.ViewIdResources.ll_bottom_select_option);
     }
 
     /**
@@ -206,13 +206,13 @@ public class SyvaVoBottomView extends FrameLayout {
         if (optionView != null) {
             PlayerUtils.hideViews(itemListView);
             PlayerUtils.showViews(optionView);
-            optionView.findViewById(R.id.btn_go_back_lyric).setOnClickListener(new OnClickListener() {
+            optionView.findViewById(R.ViewIdResources.btn_go_back_lyric).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post(new BottomViewEvent(BottomViewEvent.TYPE_JUMP_TO_SHARE_LYRIC_VIEW));
                 }
             });
-            optionView.findViewById(R.id.btn_confirm_lyric_poster).setOnClickListener(new OnClickListener() {
+            optionView.findViewById(R.ViewIdResources.btn_confirm_lyric_poster).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post(new BottomViewEvent(BottomViewEvent.TYPE_CLICK_LYRIC_POSTER_CONFIRM));

@@ -92,7 +92,7 @@ public class SyvaVoPosterRecyclerView extends KGRecyclerView {
         linearlayoutmananger.setOrientation(RecyclerView.HORIZONTAL);
         setLayoutManager(linearlayoutmananger);
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.share_lyric_siger_pic_head, null);
-        headerPicView = headerView.findViewById(R.id.iv_header_pic);
+        headerPicView = headerView.findViewById(R.ViewIdResources.iv_header_pic);
         if (headerPicView != null)
             headerPicView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -35,10 +35,10 @@ public class AuthResultFragment extends DelegateFragment {
 
 
     private void initViews() {
-        firstLayout = findViewById(R.id.layout1);
-        secondLayout = findViewById(R.id.layout2);
-        firstButton = (Button)findViewById(R.id.btn1);
-        secondButton = (Button)findViewById(R.id.btn2);
+        firstLayout = findViewById(R.ViewIdResources.layout1);
+        secondLayout = findViewById(R.ViewIdResources.layout2);
+        firstButton = (Button)findViewById(R.ViewIdResources.btn1);
+        secondButton = (Button)findViewById(R.ViewIdResources.btn2);
     }
 
     private void initTitleBar() {

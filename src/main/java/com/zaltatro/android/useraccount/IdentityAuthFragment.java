@@ -105,7 +105,7 @@ public class IdentityAuthFragment extends IdentitiAuthBaseFrament {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initTitle();
-        findViewById(R.id.btnNext).setOnClickListener(submitClickListener);
+        findViewById(R.ViewIdResources.btnNext).setOnClickListener(submitClickListener);
         // readArguments must run before loadCachedAuthInfo, which reads loadAuthInfo. initViews
         // must also come first, because loaded URLs are drawn into the image views.
         readArguments();
@@ -137,7 +137,7 @@ public class IdentityAuthFragment extends IdentitiAuthBaseFrament {
      * and no camera opens.
      */
     private void bindPhotoButtons() {
-        findViewById(R.id.layoutTakePhone1).setOnClickListener(v ->
+        findViewById(R.ViewIdResources.layoutTakePhone1).setOnClickListener(v ->
                 KGPermission.with(this)
                         .runtime()
                         .permission("android.permission.CAMERA")
@@ -148,7 +148,7 @@ public class IdentityAuthFragment extends IdentitiAuthBaseFrament {
                         .onGranted(cameraPermissions -> openPhotographActivity(4097))
                         .onDenied(deniedCameraPermissions -> showToast(com.zaltatro.common.R.string.kg_edit_information_select_camera_fail))
                         .start());
-        findViewById(R.id.layoutTakePhone2).setOnClickListener(v ->
+        findViewById(R.ViewIdResources.layoutTakePhone2).setOnClickListener(v ->
                 KGPermission.with(this)
                         .runtime()
                         .permission("android.permission.CAMERA")
@@ -161,7 +161,7 @@ public class IdentityAuthFragment extends IdentitiAuthBaseFrament {
                         .start());
         // The handheld slot goes through openImageCapture, and its result path is read from
         // photoPath rather than from the intent extras.
-        findViewById(R.id.layoutTakePhone3).setOnClickListener(v ->
+        findViewById(R.ViewIdResources.layoutTakePhone3).setOnClickListener(v ->
                 KGPermission.with(this)
                         .runtime()
                         .permission("android.permission.CAMERA")
@@ -182,11 +182,11 @@ public class IdentityAuthFragment extends IdentitiAuthBaseFrament {
     }
 
     private void initViews() {
-        frontImage = (ImageView) findViewById(R.id.sub1_iv1);
-        backImage = (ImageView) findViewById(R.id.sub1_iv2);
-        handheldImage = (ImageView) findViewById(R.id.ivCamera3);
-        nameInput = (EditText) findViewById(R.id.etIdName);
-        idNoInput = (EditText) findViewById(R.id.etIdNo);
+        frontImage = (ImageView) findViewById(R.ViewIdResources.sub1_iv1);
+        backImage = (ImageView) findViewById(R.ViewIdResources.sub1_iv2);
+        handheldImage = (ImageView) findViewById(R.ViewIdResources.ivCamera3);
+        nameInput = (EditText) findViewById(R.ViewIdResources.etIdName);
+        idNoInput = (EditText) findViewById(R.ViewIdResources.etIdNo);
         nameInput.requestFocus();
         showSoftInput();
     }

@@ -104,8 +104,8 @@ public class LivingAuthFragment extends DelegateFragment {
     }
 
     private void bindViews() {
-        idNameView = (TextView) findViewById(R.id.tvIdName);
-        idNoView = (TextView) findViewById(R.id.tvIdNo);
+        idNameView = (TextView) findViewById(R.ViewIdResources.tvIdName);
+        idNoView = (TextView) findViewById(R.ViewIdResources.tvIdNo);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class LivingAuthFragment extends DelegateFragment {
         setupTitle();
         bindViews();
         showIdInfo();
-        findViewById(R.id.btnAuth).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.ViewIdResources.btnAuth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NavigationUtils.openWalletWithdrawGuide(LivingAuthFragment.this, null);

@@ -629,13 +629,13 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
      * hidden until a result message arrives.
      */
     private void initLoadingViews() {
-        scrollView = (KGOnListenerScrollView) findViewById(R.id.user_info_scrollView);
-        loadingBar = findViewById(R.id.loading_bar);
+        scrollView = (KGOnListenerScrollView) findViewById(R.ViewIdResources.user_info_scrollView);
+        loadingBar = findViewById(R.ViewIdResources.loading_bar);
         if (loadingBar != null)
             loadingBar.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
 
-        failureView = (KGLoadFailureCommonView1) findViewById(R.id.refresh_bar);
+        failureView = (KGLoadFailureCommonView1) findViewById(R.ViewIdResources.refresh_bar);
         pageStateManager = LoadStateBuilder.create().setFailureView(failureView)
                 .build();
 
@@ -1126,14 +1126,14 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
         // call still hides the sex, music age and personal info rows and renames the nickname
         // label.
         if (musicianIntroContainer == null) {
-            ((ViewStub) findViewById(R.id.modify_user_musician_type_view_stub)).inflate();
-            musicianIntroContainer = findViewById(R.id.modify_user_intro_container);
-            musicianTypeText = (TextView) findViewById(R.id.modify_user_musician_type_text);
-            introText = (TextView) findViewById(R.id.modify_musician_intro_content);
+            ((ViewStub) findViewById(R.ViewIdResources.modify_user_musician_type_view_stub)).inflate();
+            musicianIntroContainer = findViewById(R.ViewIdResources.modify_user_intro_container);
+            musicianTypeText = (TextView) findViewById(R.ViewIdResources.modify_user_musician_type_text);
+            introText = (TextView) findViewById(R.ViewIdResources.modify_musician_intro_content);
             musicianIntroContainer.setOnClickListener(this);
         }
-        findViewById(R.id.modify_user_tv_sex_container).setVisibility(View.GONE);
-        findViewById(R.id.modify_user_tv_musicage_container).setVisibility(View.GONE);
+        findViewById(R.ViewIdResources.modify_user_tv_sex_container).setVisibility(View.GONE);
+        findViewById(R.ViewIdResources.modify_user_tv_musicage_container).setVisibility(View.GONE);
         personalInfoContainer.setVisibility(View.GONE);
         nickNameLabel.setText("歌手名");
 
@@ -1166,40 +1166,40 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
      * 初始化UI
      */
     private void initViews() {
-        findViewById(R.id.modify_user_birthday_container)
+        findViewById(R.ViewIdResources.modify_user_birthday_container)
                 .setOnClickListener(this);
-        findViewById(R.id.modify_user_tv_sex_container).setOnClickListener(this);
-        findViewById(R.id.modify_user_tv_location_container).setOnClickListener(this);
-        findViewById(R.id.modify_user_signature_container).setOnClickListener(this);
-        findViewById(R.id.modify_user_interest_container).setOnClickListener(this);
-        findViewById(R.id.modify_user_job_container).setOnClickListener(this);
-        findViewById(R.id.modify_user_interest_container_default).setOnClickListener(this);
-        signatureText = (TextView) findViewById(R.id.modify_user_signature_content);
-        musicAgeText = (TextView) findViewById(R.id.modify_user_tv_musicage);
-        sexText = (TextView) findViewById(R.id.modify_user_tv_sex);
-        locationText = (TextView) findViewById(R.id.modify_user_tv_location);
-        jobText = (TextView) findViewById(R.id.modify_user_tv_job);
-        birthdayText = (TextView) findViewById(R.id.modify_user_tv_birthday);
-        interestTagList = (KGTagListView) findViewById(R.id.modify_user_interest_tagList);
-        interestGroupContainer = (LinearLayout) findViewById(R.id.modify_user_interest_group_container);
-        interestContainer = (LinearLayout) findViewById(R.id.modify_user_interest_container);
-        defaultInterestContainer = (LinearLayout) findViewById(R.id.modify_user_interest_container_default);
-        userInfoLayout = (LinearLayout) findViewById(R.id.user_info_layout);
-        personalInfoContainer = findViewById(R.id.user_personal_info_container);
-        avatarImage = (ImageView) findViewById(R.id.modify_user_avatar_image_view);
-        nickNameText = (TextView) findViewById(R.id.modify_user_nick_name_text_view);
-        musicianDataView = findViewById(R.id.modify_user_musician_data);
-        avatarContainer = findViewById(R.id.modify_user_avatar_container);
+        findViewById(R.ViewIdResources.modify_user_tv_sex_container).setOnClickListener(this);
+        findViewById(R.ViewIdResources.modify_user_tv_location_container).setOnClickListener(this);
+        findViewById(R.ViewIdResources.modify_user_signature_container).setOnClickListener(this);
+        findViewById(R.ViewIdResources.modify_user_interest_container).setOnClickListener(this);
+        findViewById(R.ViewIdResources.modify_user_job_container).setOnClickListener(this);
+        findViewById(R.ViewIdResources.modify_user_interest_container_default).setOnClickListener(this);
+        signatureText = (TextView) findViewById(R.ViewIdResources.modify_user_signature_content);
+        musicAgeText = (TextView) findViewById(R.ViewIdResources.modify_user_tv_musicage);
+        sexText = (TextView) findViewById(R.ViewIdResources.modify_user_tv_sex);
+        locationText = (TextView) findViewById(R.ViewIdResources.modify_user_tv_location);
+        jobText = (TextView) findViewById(R.ViewIdResources.modify_user_tv_job);
+        birthdayText = (TextView) findViewById(R.ViewIdResources.modify_user_tv_birthday);
+        interestTagList = (KGTagListView) findViewById(R.ViewIdResources.modify_user_interest_tagList);
+        interestGroupContainer = (LinearLayout) findViewById(R.ViewIdResources.modify_user_interest_group_container);
+        interestContainer = (LinearLayout) findViewById(R.ViewIdResources.modify_user_interest_container);
+        defaultInterestContainer = (LinearLayout) findViewById(R.ViewIdResources.modify_user_interest_container_default);
+        userInfoLayout = (LinearLayout) findViewById(R.ViewIdResources.user_info_layout);
+        personalInfoContainer = findViewById(R.ViewIdResources.user_personal_info_container);
+        avatarImage = (ImageView) findViewById(R.ViewIdResources.modify_user_avatar_image_view);
+        nickNameText = (TextView) findViewById(R.ViewIdResources.modify_user_nick_name_text_view);
+        musicianDataView = findViewById(R.ViewIdResources.modify_user_musician_data);
+        avatarContainer = findViewById(R.ViewIdResources.modify_user_avatar_container);
         avatarContainer.setOnClickListener(this);
-        nickNameContainer = findViewById(R.id.modify_user_nick_name_container);
+        nickNameContainer = findViewById(R.ViewIdResources.modify_user_nick_name_container);
         nickNameContainer.setOnClickListener(this);
-        nickNameLabel = (TextView) findViewById(R.id.modify_user_nick_name_text);
-        accountText = (TextView) findViewById(R.id.modify_user_tv_account);
-        accountIdText = (TextView) findViewById(R.id.modify_user_tv_account_id);
-        accountIdContainer = findViewById(R.id.modify_user_tv_account_id_container);
+        nickNameLabel = (TextView) findViewById(R.ViewIdResources.modify_user_nick_name_text);
+        accountText = (TextView) findViewById(R.ViewIdResources.modify_user_tv_account);
+        accountIdText = (TextView) findViewById(R.ViewIdResources.modify_user_tv_account_id);
+        accountIdContainer = findViewById(R.ViewIdResources.modify_user_tv_account_id_container);
         accountIdContainer.setOnClickListener(this);
-        colleagueContainer = findViewById(R.id.modify_user_tv_colleager_container);
-        studentAuthText = (TextView) findViewById(R.id.kg_modify_user_account_student_auth);
+        colleagueContainer = findViewById(R.ViewIdResources.modify_user_tv_colleager_container);
+        studentAuthText = (TextView) findViewById(R.ViewIdResources.kg_modify_user_account_student_auth);
         // INVISIBLE rather than GONE keeps the row's space when the tip is turned off.
         studentAuthText.setVisibility(OnlineConfigManager.getInstance().getBoolean(KGConfigKeys.ucStudentVerifyTips) ? View.VISIBLE : View.INVISIBLE);
         colleagueContainer.setOnClickListener(this);
@@ -1215,7 +1215,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
         } else {
             PlayerUtils.hideView(colleagueContainer);
         }
-        accountContainer = findViewById(R.id.modify_user_tv_account_container);
+        accountContainer = findViewById(R.ViewIdResources.modify_user_tv_account_container);
         accountContainer.setOnClickListener(this);
         // A Kan page without basic-info support hides the avatar and nickname rows.
         if (sourceType == FROM_KAN && !fromKanSupportFxBasicInfo) {
@@ -1225,7 +1225,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
             avatarContainer.setVisibility(View.VISIBLE);
             nickNameContainer.setVisibility(View.VISIBLE);
         }
-        findViewById(R.id.modify_user_info_root_view);
+        findViewById(R.ViewIdResources.modify_user_info_root_view);
         // White and simple skins use white row backgrounds. Every other skin uses the skin's
         // BOLD_LINE color.
         if (SkinModeUtils.isWhiteSkin() || SkinModeUtils.isSimpleSkin()) {
@@ -1237,18 +1237,18 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
             if (interestGroupContainer != null) {
                 interestGroupContainer.setBackgroundColor(Color.WHITE);
             }
-            findViewById(R.id.modify_user_tv_sex_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_tv_account_id_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_tv_account_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_tv_musicage_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_birthday_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_tv_location_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_job_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_interest_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_signature_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_tv_bind_account_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_tv_colleager_container).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.modify_user_tv_kgcoin_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_tv_sex_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_tv_account_id_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_tv_account_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_tv_musicage_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_birthday_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_tv_location_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_job_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_interest_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_signature_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_tv_bind_account_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_tv_colleager_container).setBackgroundColor(Color.WHITE);
+            findViewById(R.ViewIdResources.modify_user_tv_kgcoin_container).setBackgroundColor(Color.WHITE);
         } else {
             avatarContainer.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
             nickNameContainer.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
@@ -1258,21 +1258,21 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
             if (interestGroupContainer != null) {
                 interestGroupContainer.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
             }
-            findViewById(R.id.modify_user_tv_sex_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_tv_account_id_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_tv_account_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_tv_musicage_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_birthday_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_tv_location_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_job_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_interest_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_signature_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_tv_bind_account_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_tv_colleager_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-            findViewById(R.id.modify_user_tv_kgcoin_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_tv_sex_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_tv_account_id_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_tv_account_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_tv_musicage_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_birthday_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_tv_location_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_job_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_interest_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_signature_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_tv_bind_account_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_tv_colleager_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
+            findViewById(R.ViewIdResources.modify_user_tv_kgcoin_container).setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
         }
-        kgCoinText = (TextView) findViewById(R.id.kg_modify_user_kgcoin);
-        findViewById(R.id.modify_user_tv_kgcoin_container).setOnClickListener(new View.OnClickListener() {
+        kgCoinText = (TextView) findViewById(R.ViewIdResources.kg_modify_user_kgcoin);
+        findViewById(R.ViewIdResources.modify_user_tv_kgcoin_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!ForbiddenTipsHelper.isRoaming()) {
@@ -1280,7 +1280,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                 }
             }
         });
-        findViewById(R.id.modify_user_tv_bind_account_container).setOnClickListener(
+        findViewById(R.ViewIdResources.modify_user_tv_bind_account_container).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1326,25 +1326,25 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
         }
 
         int id = view.getId();
-        if (id == R.id.modify_user_musician_data) {
+        if (id == R.ViewIdResources.modify_user_musician_data) {
             isMusicianMode();
-        } else if (id == R.id.modify_user_intro_container) {
+        } else if (id == R.ViewIdResources.modify_user_intro_container) {
             if (!canEditField("introduce"))
                 return;
             // Disabling the view for 500 ms keeps a double tap from acting twice.
             SystemUtils.disableViewTemporarily(view, 500);
             String text = introText != null ? introText.getText().toString() : "";
             mUserInfo.setIntroduce(text);
-        } else if (id == R.id.modify_user_birthday_container) {
+        } else if (id == R.ViewIdResources.modify_user_birthday_container) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getApplicationContext(), EasyTraceEvent.BIRTHDAY_CLICK));
-        } else if (id == R.id.modify_user_tv_sex_container) {
+        } else if (id == R.ViewIdResources.modify_user_tv_sex_container) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getApplicationContext(), EasyTraceEvent.SEX_CLICK));
             if (isKanFxBasicInfo()) {
                 if (kanDialog == null) {
                     kanDialog = new EditKanUserInfoDialog(this, "D-1193");
                 }
             }
-        } else if (id == R.id.modify_user_tv_location_container) {
+        } else if (id == R.ViewIdResources.modify_user_tv_location_container) {
             SystemUtils.disableViewTemporarily(view, 500);
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getApplicationContext(), EasyTraceEvent.LOCATION_CLICK));
             if (isKanFxBasicInfo()) {
@@ -1352,28 +1352,28 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                     kanDialog = new EditKanUserInfoDialog(this, "D-1194");
                 }
             }
-        } else if (id == R.id.modify_user_signature_container) {
+        } else if (id == R.ViewIdResources.modify_user_signature_container) {
             SystemUtils.disableViewTemporarily(view, 500);
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getApplicationContext(),
                     EasyTraceEvent.SIGNATURE_CLICK));
-        } else if (id == R.id.modify_user_job_container) {
+        } else if (id == R.ViewIdResources.modify_user_job_container) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getApplicationContext(),
                     EasyTraceEvent.JOB_CLICK));
-        } else if (id == R.id.modify_user_interest_container || id == R.id.modify_user_interest_container_default) {
+        } else if (id == R.ViewIdResources.modify_user_interest_container || id == R.ViewIdResources.modify_user_interest_container_default) {
             SystemUtils.disableViewTemporarily(view, 500);
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getApplicationContext(),
                     EasyTraceEvent.INTEREST_CLICK));
-        } else if (id == R.id.modify_user_tv_account_container) {
+        } else if (id == R.ViewIdResources.modify_user_tv_account_container) {
             copyToClipboard(accountText.getText().toString(), "账号");
-        } else if (id == R.id.modify_user_tv_account_id_container) {
+        } else if (id == R.ViewIdResources.modify_user_tv_account_id_container) {
             copyToClipboard(accountIdText.getText().toString(), "未音ID");
-        } else if (id == R.id.modify_user_tv_colleager_container) {
+        } else if (id == R.ViewIdResources.modify_user_tv_colleager_container) {
             if (view.getTag() instanceof String) {
                 String jumpUrl = (String) view.getTag();
                 KugouWebUtils.startIdentifyWebActivity(getActivity(), "在校学生认证", jumpUrl);
             }
-        } else if (id == R.id.guide_layout) {
-        } else if (id == R.id.modify_user_avatar_container) {
+        } else if (id == R.ViewIdResources.guide_layout) {
+        } else if (id == R.ViewIdResources.modify_user_avatar_container) {
             if (!canEditField("pic")) {
                 return;
             }
@@ -1403,7 +1403,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                     onTingAvatarClick();
                 }
             }
-        } else if (id == R.id.modify_user_nick_name_container) {
+        } else if (id == R.ViewIdResources.modify_user_nick_name_container) {
             if (!canEditField("name")) {
                 return;
             }

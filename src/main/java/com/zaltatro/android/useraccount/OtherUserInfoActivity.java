@@ -309,12 +309,12 @@ public class OtherUserInfoActivity extends KGSwipeBackActivity{
 		if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 105982613039123L).isSupported) {
 			return;
 		}
-		mainInfoContainer = findViewById(com.zaltatro.android.R.id.kg_user_main_info_container);
-		loadingBar = findViewById(com.zaltatro.android.R.id.loading_bar);
+		mainInfoContainer = findViewById(com.zaltatro.android.R.ViewIdResources.kg_user_main_info_container);
+		loadingBar = findViewById(com.zaltatro.android.R.ViewIdResources.loading_bar);
 		loadingBar.setVisibility(View.VISIBLE);
 		mainInfoContainer.setVisibility(View.GONE);
-		refreshBar = (LinearLayout) findViewById(com.zaltatro.android.R.id.refresh_bar);
-        refreshButton = (Button) findViewById(com.zaltatro.android.R.id.btn_refresh);
+		refreshBar = (LinearLayout) findViewById(com.zaltatro.android.R.ViewIdResources.refresh_bar);
+        refreshButton = (Button) findViewById(com.zaltatro.android.R.ViewIdResources.btn_refresh);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,31 +350,31 @@ public class OtherUserInfoActivity extends KGSwipeBackActivity{
 		if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 105952548267540L).isSupported) {
 			return;
 		}
-		((View) findViewById(com.zaltatro.android.R.id.userOtherGrade_tv).getParent()).setVisibility(View.GONE);
-		tNicknameView = (TextView) findViewById(com.zaltatro.android.R.id.t_nickname);
-		kNicknameView = (TextView) findViewById(com.zaltatro.android.R.id.k_nickname);
-		cNicknameView = (TextView) findViewById(com.zaltatro.android.R.id.c_nickname);
-		fxCardLayout = (RelativeLayout) findViewById(com.zaltatro.android.R.id.kg_userinfo_fx_card_layout);
-		changCardLayout = (RelativeLayout) findViewById(com.zaltatro.android.R.id.kg_userinfo_chang_card_layout);
-		fxLine = findViewById(com.zaltatro.android.R.id.kg_fx_line);
-		ktvLine = findViewById(com.zaltatro.android.R.id.kg_ktv_line);
-		tAvatarView = (KGArcNetWorkImageview) findViewById(com.zaltatro.android.R.id.t_avatar);
-		kAvatarView = (KGArcNetWorkImageview) findViewById(com.zaltatro.android.R.id.k_avatar);
-		cAvatarView = (KGArcNetWorkImageview) findViewById(com.zaltatro.android.R.id.c_avatar);
+		((View) findViewById(com.zaltatro.android.R.ViewIdResources.userOtherGrade_tv).getParent()).setVisibility(View.GONE);
+		tNicknameView = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.t_nickname);
+		kNicknameView = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.k_nickname);
+		cNicknameView = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.c_nickname);
+		fxCardLayout = (RelativeLayout) findViewById(com.zaltatro.android.R.ViewIdResources.kg_userinfo_fx_card_layout);
+		changCardLayout = (RelativeLayout) findViewById(com.zaltatro.android.R.ViewIdResources.kg_userinfo_chang_card_layout);
+		fxLine = findViewById(com.zaltatro.android.R.ViewIdResources.kg_fx_line);
+		ktvLine = findViewById(com.zaltatro.android.R.ViewIdResources.kg_ktv_line);
+		tAvatarView = (KGArcNetWorkImageview) findViewById(com.zaltatro.android.R.ViewIdResources.t_avatar);
+		kAvatarView = (KGArcNetWorkImageview) findViewById(com.zaltatro.android.R.ViewIdResources.k_avatar);
+		cAvatarView = (KGArcNetWorkImageview) findViewById(com.zaltatro.android.R.ViewIdResources.c_avatar);
 		tAvatarView.setShowPressedEffect(false);
 		kAvatarView.setShowPressedEffect(false);
 		cAvatarView.setShowPressedEffect(false);
-		accountIdView = (TextView) findViewById(com.zaltatro.android.R.id.kg_other_userinfo_account_id);
-        jobView = (TextView) findViewById(com.zaltatro.android.R.id.modify_user_tv_job);
-        musicAgeView = (TextView)findViewById(com.zaltatro.android.R.id.modify_user_tv_musicage);
-        interestTagList = (KGTagListView) findViewById(com.zaltatro.android.R.id.modify_user_interest_tagList);
+		accountIdView = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.kg_other_userinfo_account_id);
+        jobView = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.modify_user_tv_job);
+        musicAgeView = (TextView)findViewById(com.zaltatro.android.R.ViewIdResources.modify_user_tv_musicage);
+        interestTagList = (KGTagListView) findViewById(com.zaltatro.android.R.ViewIdResources.modify_user_interest_tagList);
 
-		userInfoLayout = (LinearLayout) findViewById(com.zaltatro.android.R.id.user_info_layout);
-        musicAgeLayout = findViewById(com.zaltatro.android.R.id.modify_user_musicage_layout);
-        interestContainer = (LinearLayout) findViewById(com.zaltatro.android.R.id.modify_user_interest_container);
-        jobContainer = (LinearLayout) findViewById(com.zaltatro.android.R.id.modify_user_job_container);
-        jobLine = findViewById(com.zaltatro.android.R.id.modify_user_job_line);
-        interestLine = findViewById(com.zaltatro.android.R.id.modify_user_interest_line);
+		userInfoLayout = (LinearLayout) findViewById(com.zaltatro.android.R.ViewIdResources.user_info_layout);
+        musicAgeLayout = findViewById(com.zaltatro.android.R.ViewIdResources.modify_user_musicage_layout);
+        interestContainer = (LinearLayout) findViewById(com.zaltatro.android.R.ViewIdResources.modify_user_interest_container);
+        jobContainer = (LinearLayout) findViewById(com.zaltatro.android.R.ViewIdResources.modify_user_job_container);
+        jobLine = findViewById(com.zaltatro.android.R.ViewIdResources.modify_user_job_line);
+        interestLine = findViewById(com.zaltatro.android.R.ViewIdResources.modify_user_interest_line);
 	}
 
 	private void initInterestTagCallback() {

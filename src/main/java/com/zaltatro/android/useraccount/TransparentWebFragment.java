@@ -44,7 +44,7 @@ public class TransparentWebFragment extends WebFragment{
 		getContentView().setLayoutParams(contentLP);
 
 		if(outerView != null){
-			ViewGroup vgfelxo = (ViewGroup) outerView.findViewById(com.zaltatro.android.R.id.ll_felxo_webview);
+			ViewGroup vgfelxo = (ViewGroup) outerView.findViewById(com.zaltatro.android.R.ViewIdResources.ll_felxo_webview);
 			// The child at index 1 is made transparent. The count check skips this when the
 			// container has fewer than two children.
 			if(vgfelxo != null && vgfelxo.getChildCount() > 1){

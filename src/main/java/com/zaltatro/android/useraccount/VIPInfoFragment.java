@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.download4.DebugLogger;
 
 /**
- * Activity that hosts a VIPInfoDependFragment in R.id.fragment_container and passes it the launch
+ * Activity that hosts a VIPInfoDependFragment in R.ViewIdResources.fragment_container and passes it the launch
  * intent's extras, back presses and activity results.
  */
 public class VIPInfoFragment extends KGBaseWebActivity implements VipUrlConst, VipMsgTypeConst {
@@ -64,7 +64,7 @@ public class VIPInfoFragment extends KGBaseWebActivity implements VipUrlConst, V
             // it was saved with.
             bundle.putBoolean("felxo_fragment_has_playing_bar", false);
             dependFragment.setArguments(bundle);
-            ft.add(R.id.fragment_container, dependFragment, "VIP_INFO_DEPEND_FRAGMENT_TAG");
+            ft.add(R.ViewIdResources.fragment_container, dependFragment, "VIP_INFO_DEPEND_FRAGMENT_TAG");
         }
         dependFragment.setFragmentFirstStartInvoked();
 
@@ -93,7 +93,7 @@ public class VIPInfoFragment extends KGBaseWebActivity implements VipUrlConst, V
                 return (View) result.result;
             }
         }
-        return findViewById(R.id.fl_root);
+        return findViewById(R.ViewIdResources.fl_root);
     }
 
     @Override

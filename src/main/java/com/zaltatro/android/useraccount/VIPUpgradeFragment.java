@@ -219,16 +219,16 @@ public class VIPUpgradeFragment extends KGSwipeBackActivity implements View.OnCl
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 107550276125712L).isSupported) {
             return;
         }
-        findViewById(R.id.kg_vip_upgrade_container).setVisibility(View.VISIBLE);
-        findViewById(R.id.kg_user_recharge_loading).setVisibility(View.GONE);
+        findViewById(R.ViewIdResources.kg_vip_upgrade_container).setVisibility(View.VISIBLE);
+        findViewById(R.ViewIdResources.kg_user_recharge_loading).setVisibility(View.GONE);
     }
 
     private void showLoadingView() {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 107545981157911L).isSupported) {
             return;
         }
-        findViewById(R.id.kg_vip_upgrade_container).setVisibility(View.GONE);
-        findViewById(R.id.kg_user_recharge_loading).setVisibility(View.VISIBLE);
+        findViewById(R.ViewIdResources.kg_vip_upgrade_container).setVisibility(View.GONE);
+        findViewById(R.ViewIdResources.kg_user_recharge_loading).setVisibility(View.VISIBLE);
     }
 
     // 确定费用划分
@@ -288,20 +288,20 @@ public class VIPUpgradeFragment extends KGSwipeBackActivity implements View.OnCl
     private void initView() {
         showLoadingView();
 
-        TextView username = (TextView) findViewById(R.id.kg_user_recharge_username);
+        TextView username = (TextView) findViewById(R.ViewIdResources.kg_user_recharge_username);
         username.setText("账号:  " + CommonEnvManager.getUserNickname());
 
-        TextView userId = (TextView) findViewById(R.id.kg_user_recharge_userid);
+        TextView userId = (TextView) findViewById(R.ViewIdResources.kg_user_recharge_userid);
         userId.setVisibility(View.GONE);
 
-        totalFeesView = (TextView) findViewById(R.id.kg_vip_upgrade_totle_fees);
-        TextView rechargeDesc = (TextView) findViewById(R.id.kg_vip_upgrade_info);
+        totalFeesView = (TextView) findViewById(R.ViewIdResources.kg_vip_upgrade_totle_fees);
+        TextView rechargeDesc = (TextView) findViewById(R.ViewIdResources.kg_vip_upgrade_info);
         //隐藏充值描述
-        buyDescView = (TextView) findViewById(R.id.kg_vip_upgrade_buy_desc);
-        buyDescSecView = (TextView) findViewById(R.id.kg_vip_upgrade_buy_desc_sec);
+        buyDescView = (TextView) findViewById(R.ViewIdResources.kg_vip_upgrade_buy_desc);
+        buyDescSecView = (TextView) findViewById(R.ViewIdResources.kg_vip_upgrade_buy_desc_sec);
         rechargeDesc.setVisibility(View.INVISIBLE);
         rechargeDesc.setOnClickListener(this);
-        Button vipUpgradebutton = (Button) findViewById(R.id.kg_vip_upgrade);
+        Button vipUpgradebutton = (Button) findViewById(R.ViewIdResources.kg_vip_upgrade);
         vipUpgradebutton.setOnClickListener(this);
 
         buyDescView.setText(buildUpgradeDesc());
@@ -399,7 +399,7 @@ public class VIPUpgradeFragment extends KGSwipeBackActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.kg_vip_upgrade_info:
+            case R.ViewIdResources.kg_vip_upgrade_info:
                 break;
         }
 

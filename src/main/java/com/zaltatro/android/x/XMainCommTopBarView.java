@@ -78,25 +78,25 @@ public class XMainCommTopBarView extends RelativeLayout implements
         inflatedView = LayoutInflater.from(context).inflate(
                 R.layout.kg_x_main_common_bar_layout, this);
         discoveryTabLayout = (RelativeLayout) ViewUtils2.findChild(inflatedView,
-                R.ResIds.kg_x_main_discovery_tab_top_lly);
+                R.id.kg_x_main_discovery_tab_top_lly);
         menuIcon = (ImageView) ViewUtils2.findChild(inflatedView,
-                R.ResIds.kg_x_menu_icon);
+                R.id.kg_x_menu_icon);
         searchIcon = (ImageView) ViewUtils2.findChild(inflatedView,
-                R.ResIds.kg_x_search_icon);
+                R.id.kg_x_search_icon);
         listenIcon = (ImageView) ViewUtils2.findChild(inflatedView,
-                R.ResIds.kg_x_listen_icon);
+                R.id.kg_x_listen_icon);
         searchBarLayout = (LinearLayout) ViewUtils2.findChild(inflatedView,
-                R.ResIds.comm_search_top_searchview);
+                R.id.comm_search_top_searchview);
         searchTextView = (TextView) ViewUtils2.findChild(inflatedView,
-                R.ResIds.comm_search_top_searchtv);
-        searchHintIcon = (ImageView) ViewUtils2.findChild(inflatedView, R.ResIds.comm_search_top_search_hint_icon);
+                R.id.comm_search_top_searchtv);
+        searchHintIcon = (ImageView) ViewUtils2.findChild(inflatedView, R.id.comm_search_top_search_hint_icon);
 
         listenLayout = (KGPressedAlphaRelativeLayout) ViewUtils2.findChild(
-                inflatedView, R.ResIds.kg_x_listen_layout);
+                inflatedView, R.id.kg_x_listen_layout);
         menuLayout = (KGPressedAlphaRelativeLayout) ViewUtils2.findChild(
-                inflatedView, R.ResIds.kg_x_menu_layout);
+                inflatedView, R.id.kg_x_menu_layout);
         searchLayout = (KGPressedAlphaRelativeLayout) ViewUtils2.findChild(
-                inflatedView, R.ResIds.kg_x_search_layout);
+                inflatedView, R.id.kg_x_search_layout);
         // Starts hidden, so search taps normally come from searchBarLayout. onClick treats both
         // ids the same way.
         searchLayout.setVisibility(GONE);
@@ -207,8 +207,8 @@ public class XMainCommTopBarView extends RelativeLayout implements
 
         final int id = view.getId();
 
-        if (id == R.ResIds.kg_x_search_layout
-                || id == R.ResIds.comm_search_top_searchview) {
+        if (id == R.id.kg_x_search_layout
+                || id == R.id.comm_search_top_searchview) {
             if (searchClickListener != null) {
                 searchClickListener.onClick(view);
                 return;
@@ -220,14 +220,14 @@ public class XMainCommTopBarView extends RelativeLayout implements
                     EasyTraceEvent.HOME_SEARCH_CLICK);
             widgetTraceTask.setFo("/首页/搜索");
             BackgroundServiceUtil.reportTask(widgetTraceTask);
-        } else if (id == R.ResIds.kg_x_listen_layout) {
+        } else if (id == R.id.kg_x_listen_layout) {
             if (listenClickListener != null) {
                 listenClickListener.onClick(view);
                 return;
             }
             // Default listen action when no listener has been set.
             EventBus.getDefault().post(new EmptyPlaceholder());
-        } else if (id == R.ResIds.kg_x_menu_layout) {
+        } else if (id == R.id.kg_x_menu_layout) {
             // 菜单
             EventBus.getDefault().post(
                     new PageConfig(1, true, true));
@@ -236,7 +236,7 @@ public class XMainCommTopBarView extends RelativeLayout implements
 
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == R.ResIds.kg_x_menu_icon) {
+        if (v.getId() == R.id.kg_x_menu_icon) {
             return MenuLongClickHelper.getInstance().handleLongClick();
         }
         return false;

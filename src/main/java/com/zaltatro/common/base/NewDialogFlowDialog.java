@@ -53,14 +53,14 @@ public class NewDialogFlowDialog extends ControlDialog {
             if (clickListener == null) {
                 return;
             }
-            if (R.IdResources.flow_tips_dialog_content == v.getId()) {
+            if (R.id.flow_tips_dialog_content == v.getId()) {
                 // 空白内容不要计数
                 // 空白内容不要隐藏dialog
                 return;
             }
             // The close icon sends statistic 2 and counts as a negative click. Any other view
             // reaching here is an option row and sends statistic 1.
-            if (R.IdResources.flow_tips_dialog_close == v.getId()) {
+            if (R.id.flow_tips_dialog_close == v.getId()) {
                 sendStatistic(2);
                 clickListener.onNegativeClick();
             } else {
@@ -146,7 +146,7 @@ public class NewDialogFlowDialog extends ControlDialog {
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View optionContainer = inflater.inflate(R.layout.flow_dialog_option_layout, null);
-        TextView textView = optionContainer.findViewById(R.IdResources.flow_dialog_hint);
+        TextView textView = optionContainer.findViewById(R.id.flow_dialog_hint);
         textView.setText(option);
         textView.setTextColor(isAd ? getContext().getResources().getColor(R.color.flow_dialog_positive_color) :
                 getContext().getResources().getColor(R.color.color_818894));
@@ -175,26 +175,26 @@ public class NewDialogFlowDialog extends ControlDialog {
     }
 
     public void bindViews() {
-        iconView = findViewById(R.IdResources.flow_tips_dialog_icon);
-        titleText = findViewById(R.IdResources.flow_tips_dialog_title);
-        optionArea = findViewById(R.IdResources.flow_dialog_option_area);
-        flowText = findViewById(R.IdResources.tv_dialog_flow);
-        closeIcon = findViewById(R.IdResources.flow_tips_dialog_close);
+        iconView = findViewById(R.id.flow_tips_dialog_icon);
+        titleText = findViewById(R.id.flow_tips_dialog_title);
+        optionArea = findViewById(R.id.flow_dialog_option_area);
+        flowText = findViewById(R.id.tv_dialog_flow);
+        closeIcon = findViewById(R.id.flow_tips_dialog_close);
         closeIcon.setOnClickListener(optionClickHandler);
 
-        extraSpace = findViewById(R.IdResources.extraSpace1);
-        findViewById(R.IdResources.flow_tips_dialog_content).setOnClickListener(optionClickHandler);
+        extraSpace = findViewById(R.id.extraSpace1);
+        findViewById(R.id.flow_tips_dialog_content).setOnClickListener(optionClickHandler);
         // Tapping the background counts as a negative click and always dismisses, without sending
         // a statistic.
-        findViewById(R.IdResources.flow_dialog_bg).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.flow_dialog_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListener.onNegativeClick();
                 dismiss();
             }
         });
-        flowContainer = findViewById(R.IdResources.ll_dialog_flow);
-        flowCheckBox = findViewById(R.IdResources.cb_dialog_flow);
+        flowContainer = findViewById(R.id.ll_dialog_flow);
+        flowCheckBox = findViewById(R.id.cb_dialog_flow);
         // Tapping anywhere on the flow row toggles the checkbox, not only the box itself.
         flowContainer.setOnClickListener(new View.OnClickListener() {
 
@@ -203,7 +203,7 @@ public class NewDialogFlowDialog extends ControlDialog {
                 flowCheckBox.toggle();
             }
         });
-        flowTitleText = findViewById(R.IdResources.tv_title_dialog_flow);
+        flowTitleText = findViewById(R.id.tv_title_dialog_flow);
     }
 
     public void setFlowRowVisible(boolean show) {

@@ -56,9 +56,9 @@ public class UserHeaderImageView extends RelativeLayout implements ISkinViewUpda
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(R.layout.kg_user_avatar, null);
 		addView(view);
-		headerView = (KGTransImageView) view.findViewById(R.IdResources.img_head);
-		vipView = (ImageView) view.findViewById(R.IdResources.img_vip);
-		loadingView = (ImageView) view.findViewById(R.IdResources.img_loading);
+		headerView = (KGTransImageView) view.findViewById(R.id.img_head);
+		vipView = (ImageView) view.findViewById(R.id.img_vip);
+		loadingView = (ImageView) view.findViewById(R.id.img_loading);
 		// Without attrs every flag keeps its Java default of false or 0, so roundImage is off
 		// here, unlike the XML default of true.
 		if (attrs != null) {

@@ -1093,8 +1093,8 @@ public abstract class BaseDialog2 extends ControlDialog {
         ViewGroup localViewGroup1 = createRoot(localLayoutInflater);
         // createRoot() must return a layout holding these two ids. If either is missing, its field
         // is null and the pre-draw listener returns early without a background.
-        ImageView localImageView = (ImageView) localViewGroup1.findViewById(R.IdResources.backgroungLayer);
-        ViewGroup localViewGroup2 = (ViewGroup) localViewGroup1.findViewById(R.IdResources.contentLayer);
+        ImageView localImageView = (ImageView) localViewGroup1.findViewById(R.id.backgroungLayer);
+        ViewGroup localViewGroup2 = (ViewGroup) localViewGroup1.findViewById(R.id.contentLayer);
         this.mRoot = localViewGroup1;
         this.mBackgroundLayer = localImageView;
         this.mContentLayer = localViewGroup2;

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.base.NavigationBarCompat;
@@ -150,12 +150,12 @@ public class BottomDialog extends BaseDialog2 {
             return;
         }
 
-        titleArea = (FrameLayout) getLayout().findViewById(IdResources.titleArea);
-        bodyArea = (LinearLayout) getLayout().findViewById(IdResources.bodyArea);
-        optionArea = (LinearLayout) getLayout().findViewById(IdResources.optionArea);
-        bottomDivider = getLayout().findViewById(IdResources.kg_bottom_divider);
-        negativeBtn = (Button) getLayout().findViewById(IdResources.negativeBtn);
-        mainLayout = (LinearLayout) getLayout().findViewById(IdResources.comm_bottomDialog_main);
+        titleArea = (FrameLayout) getLayout().findViewById(R.id.titleArea);
+        bodyArea = (LinearLayout) getLayout().findViewById(R.id.bodyArea);
+        optionArea = (LinearLayout) getLayout().findViewById(R.id.optionArea);
+        bottomDivider = getLayout().findViewById(R.id.kg_bottom_divider);
+        negativeBtn = (Button) getLayout().findViewById(R.id.negativeBtn);
+        mainLayout = (LinearLayout) getLayout().findViewById(R.id.comm_bottomDialog_main);
 
         // This is the only place that tolerates a layout without negativeBtn. hideNegativeBtn,
         // setNegativeHint and applySkin assume it exists.
@@ -225,7 +225,7 @@ public class BottomDialog extends BaseDialog2 {
         // The inflated cell must contain bodyContainer, or the next line throws
         // NullPointerException.
         View cell = createBodyView();
-        ViewGroup bodyCell = (ViewGroup) cell.findViewById(IdResources.bodyContainer);
+        ViewGroup bodyCell = (ViewGroup) cell.findViewById(R.id.bodyContainer);
         // bodyView must not already have a parent, or addView throws IllegalStateException.
         bodyCell.addView(bodyView);
         // The cell was inflated without a parent, so its root layout params were dropped. These
@@ -302,14 +302,14 @@ public class BottomDialog extends BaseDialog2 {
         // area gets 2, and any other child already there shifts it.
         int newAdd = optionArea.getChildCount() - 1;
         View optionRowView = optionArea.getChildAt(newAdd);
-        TextView hint = optionRowView.findViewById(IdResources.optionHint);
+        TextView hint = optionRowView.findViewById(R.id.optionHint);
         hint.setText(optionRow.getText());
         optionRow.setIndex(newAdd);
         optionRowView.setTag(optionRow);
         optionRowView.setOnClickListener(clickHandler);
         // A disabled view receives no click from touch, so clickHandler never fires for this row.
         if (!optionRow.isEnabled()) {
-            View childText = optionRowView.findViewById(IdResources.optionHint);
+            View childText = optionRowView.findViewById(R.id.optionHint);
             if (childText instanceof TextView) {
                 ((TextView) childText).setTextColor(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_PRESSED_TEXT));
             }
@@ -395,7 +395,7 @@ public class BottomDialog extends BaseDialog2 {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 494496765881901L).isSupported) {
             return;
         }
-        View dview = findViewById(IdResources.kg_dialog_bottom_divider_bold);
+        View dview = findViewById(R.id.kg_dialog_bottom_divider_bold);
         if (dview != null)
             dview.setVisibility(View.GONE);
     }
@@ -526,8 +526,8 @@ public class BottomDialog extends BaseDialog2 {
         setSupportSkinChange(false, style);
         bottomDivider.setBackgroundResource(R.color.skin_line);
         negativeBtn.setTextColor(mContext.getResources().getColor(R.color.skin_primary_text));
-        getLayout().findViewById(IdResources.titleAreaDivider).setBackgroundColor(mContext.getResources().getColor(R.color.skin_line));
-        View view = findViewById(IdResources.kg_dialog_bottom_divider_bold);
+        getLayout().findViewById(R.id.titleAreaDivider).setBackgroundColor(mContext.getResources().getColor(R.color.skin_line));
+        View view = findViewById(R.id.kg_dialog_bottom_divider_bold);
         if (view != null) {
             view.setBackgroundResource(R.drawable.skin_bold_line);
         }
@@ -574,7 +574,7 @@ public class BottomDialog extends BaseDialog2 {
         // Hides the title area and its divider together.
         int visibility = visible ? View.VISIBLE : View.GONE;
         titleArea.setVisibility(visibility);
-        getLayout().findViewById(IdResources.titleAreaDivider).setVisibility(visibility);
+        getLayout().findViewById(R.id.titleAreaDivider).setVisibility(visibility);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class BottomDialog extends BaseDialog2 {
             return;
         }
         int visibility = visible ? View.VISIBLE : View.GONE;
-        getLayout().findViewById(IdResources.titleAreaDivider).setVisibility(visibility);
+        getLayout().findViewById(R.id.titleAreaDivider).setVisibility(visibility);
     }
 
     /**
@@ -595,8 +595,8 @@ public class BottomDialog extends BaseDialog2 {
         }
         int visibility = visible ? View.VISIBLE : View.GONE;
         if (getLayout() != null) {
-            if (getLayout().findViewById(IdResources.titleAreaDivider) != null)
-                getLayout().findViewById(IdResources.titleAreaDivider).setVisibility(visibility);
+            if (getLayout().findViewById(R.id.titleAreaDivider) != null)
+                getLayout().findViewById(R.id.titleAreaDivider).setVisibility(visibility);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.IntRange;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.ResIds;
+import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.widget.ListMoreKg12Adapter;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DebugLog;
@@ -58,42 +58,42 @@ public class ListMoreKg12Delegate {
      * convert the id the same way.
      */
     private List<String> mainlist = Arrays.asList(
-            String.valueOf(ResIds.pop_rightmenu_playlater)
-            , String.valueOf(ResIds.pop_rightmenu_download)
-            , String.valueOf(ResIds.pop_rightmenu_download_fee)
-            , String.valueOf(ResIds.pop_rightmenu_addmyfav)
-            , String.valueOf(ResIds.pop_rightmenu_setfavlevel)
+            String.valueOf(R.id.pop_rightmenu_playlater)
+            , String.valueOf(R.id.pop_rightmenu_download)
+            , String.valueOf(R.id.pop_rightmenu_download_fee)
+            , String.valueOf(R.id.pop_rightmenu_addmyfav)
+            , String.valueOf(R.id.pop_rightmenu_setfavlevel)
 
-            , String.valueOf(ResIds.pop_rightmenu_comment)
+            , String.valueOf(R.id.pop_rightmenu_comment)
 
-            , String.valueOf(ResIds.pop_rightmenu_shareto)
+            , String.valueOf(R.id.pop_rightmenu_shareto)
 
-            , String.valueOf(ResIds.pop_rightmenu_accom)
-            , String.valueOf(ResIds.pop_rightmenu_aik)
-            , String.valueOf(ResIds.pop_rightmenu_mv)
+            , String.valueOf(R.id.pop_rightmenu_accom)
+            , String.valueOf(R.id.pop_rightmenu_aik)
+            , String.valueOf(R.id.pop_rightmenu_mv)
 
-            , String.valueOf(ResIds.pop_rightmenu_setring)
-            , String.valueOf(ResIds.pop_rightmenu_addto)
-            , String.valueOf(ResIds.pop_rightmenu_uploadcloud)
-            , String.valueOf(ResIds.pop_rightmenu_delete)
+            , String.valueOf(R.id.pop_rightmenu_setring)
+            , String.valueOf(R.id.pop_rightmenu_addto)
+            , String.valueOf(R.id.pop_rightmenu_uploadcloud)
+            , String.valueOf(R.id.pop_rightmenu_delete)
 
-            , String.valueOf(ResIds.pop_rightmenu_upgrade)
+            , String.valueOf(R.id.pop_rightmenu_upgrade)
     );
     private List<String> relatedlist = Arrays.asList(
-            String.valueOf(ResIds.pop_rightmenu_song_multi)
-            , String.valueOf(ResIds.pop_rightmenu_show_similar_song)
-            , String.valueOf(ResIds.pop_rightmenu_info)
-            , String.valueOf(ResIds.pop_rightmenu_song_index)
+            String.valueOf(R.id.pop_rightmenu_song_multi)
+            , String.valueOf(R.id.pop_rightmenu_show_similar_song)
+            , String.valueOf(R.id.pop_rightmenu_info)
+            , String.valueOf(R.id.pop_rightmenu_song_index)
     );
     private List<String> musiclist = Arrays.asList(
-            String.valueOf(ResIds.pop_rightmenu_download_mp3)
-            , String.valueOf(ResIds.pop_rightmenu_song_present)
-            , String.valueOf(ResIds.pop_rightmenu_single_buy)
-            , String.valueOf(ResIds.pop_rightmenu_distribution_card)
-            , String.valueOf(ResIds.pop_rightmenu_gohot)
-            , String.valueOf(ResIds.pop_rightmenu_not_interest)
-            , String.valueOf(ResIds.pop_rightmenu_intetest)
-            , String.valueOf(ResIds.pop_rightmenu_business_auth)
+            String.valueOf(R.id.pop_rightmenu_download_mp3)
+            , String.valueOf(R.id.pop_rightmenu_song_present)
+            , String.valueOf(R.id.pop_rightmenu_single_buy)
+            , String.valueOf(R.id.pop_rightmenu_distribution_card)
+            , String.valueOf(R.id.pop_rightmenu_gohot)
+            , String.valueOf(R.id.pop_rightmenu_not_interest)
+            , String.valueOf(R.id.pop_rightmenu_intetest)
+            , String.valueOf(R.id.pop_rightmenu_business_auth)
     );
     private List<MenuItem> mainMenus = new ArrayList<MenuItem>();
     private List<MenuItem> musicMenus = new ArrayList<MenuItem>();
@@ -383,13 +383,13 @@ public class ListMoreKg12Delegate {
 
             if (mainlist.contains(String.valueOf(menuItem.getItemId()))) {
                 // 主要菜单
-                if (menuItem.getItemId() == ResIds.pop_rightmenu_playlater) {
+                if (menuItem.getItemId() == R.id.pop_rightmenu_playlater) {
                     menuItem.setTitle("下一首播放");
                     menuItem.setIcon(R.drawable.ic_bottompopup_playnext);
-                } else if (menuItem.getItemId() == ResIds.pop_rightmenu_setring) {
+                } else if (menuItem.getItemId() == R.id.pop_rightmenu_setring) {
                     menuItem.setTitle("设为铃声");
-                } else if (menuItem.getItemId() == ResIds.pop_rightmenu_download ||
-                        menuItem.getItemId() == ResIds.pop_rightmenu_download_fee) {
+                } else if (menuItem.getItemId() == R.id.pop_rightmenu_download ||
+                        menuItem.getItemId() == R.id.pop_rightmenu_download_fee) {
                     menuItem.setIcon(R.drawable.ic_bottompopup_download);
                 }
                 mainMenus.add(menuItem);
@@ -398,9 +398,9 @@ public class ListMoreKg12Delegate {
                 musicMenus.add(menuItem);
             } else if (relatedlist.contains(String.valueOf(menuItem.getItemId()))) {
                 // 相关信息
-                if (menuItem.getItemId() == ResIds.pop_rightmenu_song_multi) {
+                if (menuItem.getItemId() == R.id.pop_rightmenu_song_multi) {
                     menuItem.setTitle("更多版本");
-                } else if (menuItem.getItemId() == ResIds.pop_rightmenu_show_similar_song) {
+                } else if (menuItem.getItemId() == R.id.pop_rightmenu_show_similar_song) {
                     menuItem.setTitle("相似歌曲");
                 }
                 relatedMenus.add(menuItem);

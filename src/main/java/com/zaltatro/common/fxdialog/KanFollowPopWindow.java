@@ -52,26 +52,26 @@ public class KanFollowPopWindow extends AnchoredPopup implements IndicatorLayout
     }
 
     private void initViews() {
-        contentLayout = findViewById3(R.ResIds.content_layout);
-        loadingLayout = findViewById3(R.ResIds.loading_layout);
-        loadingView = (CommonLoadingView) findViewById3(R.ResIds.progress_info);
-        refreshLayout = findViewById3(R.ResIds.refresh_layout);
-        emptyLayout = findViewById3(R.ResIds.empty_layout);
+        contentLayout = findViewById3(R.id.content_layout);
+        loadingLayout = findViewById3(R.id.loading_layout);
+        loadingView = (CommonLoadingView) findViewById3(R.id.progress_info);
+        refreshLayout = findViewById3(R.id.refresh_layout);
+        emptyLayout = findViewById3(R.id.empty_layout);
         indicatorLayout.setOnTouchAreaClickListener(this);
 
         // These two lookups search inside their parent layouts. If refresh_layout lacks
         // btn_refresh or empty_layout lacks show_tips, the result is null and the listener calls
         // below fail.
-        failureView = (KGLoadFailureCommonView2) refreshLayout.findViewById(R.ResIds.btn_refresh);
-        tipsText = (TextView) emptyLayout.findViewById(R.ResIds.show_tips);
-        countText = (TextView) findViewById3(R.ResIds.tv_count);
+        failureView = (KGLoadFailureCommonView2) refreshLayout.findViewById(R.id.btn_refresh);
+        tipsText = (TextView) emptyLayout.findViewById(R.id.show_tips);
+        countText = (TextView) findViewById3(R.id.tv_count);
 
         // One listener is set on the failure view and on its notice text and retry button, so a
         // tap on any of the three reaches onRefreshClicked.
         failureView.setOnClickListener(refreshClickListener);
 
-        failureView.findViewById(R.ResIds.failure_notice_tv).setOnClickListener(refreshClickListener);
-        failureView.findViewById(R.ResIds.failure_retry_btn).setOnClickListener(refreshClickListener);
+        failureView.findViewById(R.id.failure_notice_tv).setOnClickListener(refreshClickListener);
+        failureView.findViewById(R.id.failure_retry_btn).setOnClickListener(refreshClickListener);
 
         if (loadingLayout != null) {
             loadingLayout.setTag(805306114, Integer.valueOf(125192473));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.widget.button.KGCommonButton;
 
 /**
@@ -31,12 +31,12 @@ public class PermissionNoticeDialog extends Dialog implements View.OnClickListen
         // getLayoutId and getContentText run from this constructor, so overrides execute before
         // subclass fields are initialized and must not read them.
         setContentView(getLayoutId());
-        View contentView = findViewById(IdResources.permission_notice_root);
-        TextView noticeContent = findViewById(IdResources.permission_notice_content);
+        View contentView = findViewById(R.id.permission_notice_root);
+        TextView noticeContent = findViewById(R.id.permission_notice_content);
         noticeContent.setText(getContentText());
-        mPositiveBtn = contentView.findViewById(IdResources.permission_notice_ok);
+        mPositiveBtn = contentView.findViewById(R.id.permission_notice_ok);
         mPositiveBtn.setOnClickListener(this);
-        mNegativeBtn = contentView.findViewById(IdResources.permission_notice_cancel);
+        mNegativeBtn = contentView.findViewById(R.id.permission_notice_cancel);
         mNegativeBtn.setOnClickListener(this);
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -18,7 +18,7 @@ import androidx.annotation.StringRes;
 
 import app.user.CommonEnvManager;
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 
 /**
  * 应用申请权限前弹窗.
@@ -88,11 +88,11 @@ public class PermissionRationalDialog extends Dialog implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdResources.positiveBtn) {
+        if (v.getId() == R.id.positiveBtn) {
             if (mOnClickListener != null) {
                 mOnClickListener.onClick(this, 0);
             }
-        } else if (v.getId() == IdResources.negativeBtn) {
+        } else if (v.getId() == R.id.negativeBtn) {
             if (mOnCancelListener != null) {
                 mOnCancelListener.onCancel(this);
             }
@@ -105,11 +105,11 @@ public class PermissionRationalDialog extends Dialog implements View.OnClickList
         // Views exist only after onCreate, so texts are taken from the fields filled by the
         // constructor.
         setContentView(R.layout.permission_rational_dialog);
-        mTitleTv = (TextView) findViewById(IdResources.permission_rational_dialog_title);
-        mLocationTv = (TextView) findViewById(IdResources.permission_rational_dialog_location);
+        mTitleTv = (TextView) findViewById(R.id.permission_rational_dialog_title);
+        mLocationTv = (TextView) findViewById(R.id.permission_rational_dialog_location);
         mTitleTv.setText(mTitleText);
         mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        mContentTv = (TextView) findViewById(IdResources.permission_rational_dialog_content);
+        mContentTv = (TextView) findViewById(R.id.permission_rational_dialog_content);
         mContentTv.setText(mContentText);
         if (TextUtils.isEmpty(mLocationText)) {
             mLocationTv.setVisibility(View.GONE);
@@ -117,9 +117,9 @@ public class PermissionRationalDialog extends Dialog implements View.OnClickList
             mLocationTv.setVisibility(View.VISIBLE);
             mLocationTv.setText(mLocationText);
         }
-        mPositiveBtn = (TextView) findViewById(IdResources.positiveBtn);
+        mPositiveBtn = (TextView) findViewById(R.id.positiveBtn);
         mPositiveBtn.setOnClickListener(this);
-        mNegativeBtn = (TextView) findViewById(IdResources.negativeBtn);
+        mNegativeBtn = (TextView) findViewById(R.id.negativeBtn);
         mNegativeBtn.setOnClickListener(this);
         // Under this flag, title and body text use the larger fixed sizes.
         if (CommonEnvManager.isFlag215()) {

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import app.user.CommonEnvManager;
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.dialog.control.ControlDialog;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
@@ -60,10 +60,10 @@ public class PermissionRationalFloatDialog extends ControlDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permission_rational_float_dialog);
         init();
-        mTitleTv = (TextView) findViewById(IdResources.permission_rational_dialog_title);
+        mTitleTv = (TextView) findViewById(R.id.permission_rational_dialog_title);
         mTitleTv.setText(mTitleText);
         mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        mContentTv = (TextView) findViewById(IdResources.permission_rational_dialog_content);
+        mContentTv = (TextView) findViewById(R.id.permission_rational_dialog_content);
         mContentTv.setText(mContentText);
         // Same enlarged sizes as PermissionRationalDialog under this flag.
         if (CommonEnvManager.isFlag215()) {

@@ -36,11 +36,11 @@ public class SingleProcessPermissionDialog extends Dialog implements View.OnClic
 
     private void inflateView() {
         setContentView(R.layout.permission_dialog_layout);
-        View root = findViewById(R.IdResources.ll_pop_dialog);
-        mTitle = root.findViewById(R.IdResources.title);
-        mBodyArea = root.findViewById(R.IdResources.bodyArea);
-        mNegativeBtn = root.findViewById(R.IdResources.negativeBtn);
-        mPositiveBtn = root.findViewById(R.IdResources.positiveBtn);
+        View root = findViewById(R.id.ll_pop_dialog);
+        mTitle = root.findViewById(R.id.title);
+        mBodyArea = root.findViewById(R.id.bodyArea);
+        mNegativeBtn = root.findViewById(R.id.negativeBtn);
+        mPositiveBtn = root.findViewById(R.id.positiveBtn);
     }
 
     private void initView() {

@@ -43,7 +43,7 @@ public class CaltaBexSwipeTabView extends SwipeTabView {
         super.init();
         // Looked up after super.init(). It stays null if the inflated layout has no view with this
         // id.
-        tabBackground = (ImageView) findViewById(R.IdResources.tab_bg);
+        tabBackground = (ImageView) findViewById(R.id.tab_bg);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class LocalMainSwipeTabView extends SwipeTabView {
                     + "  wrapWidth:" + wrapWidth
             );
         }
-        View relativeView = v.findViewById(R.IdResources.rl_tab_view_item);
+        View relativeView = v.findViewById(R.id.rl_tab_view_item);
         if (relativeView != null) {
             // Position comes from the child count before this tab is added: 0 means first, size-1
             // means last. With 4 items, the tab added when 3 children exist is the last. A single
@@ -79,7 +79,7 @@ public class LocalMainSwipeTabView extends SwipeTabView {
                     relativeView.setPadding(edgePadding, relativeView.getPaddingTop(), edgePadding, relativeView.getPaddingBottom());
                 }
             }
-            View view = relativeView.findViewById(R.IdResources.tab_title_layout_container);
+            View view = relativeView.findViewById(R.id.tab_title_layout_container);
             if (view != null && view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 // Removes centering in the parent and keeps only vertical centering, so the title
@@ -120,7 +120,7 @@ public class LocalMainSwipeTabView extends SwipeTabView {
         // Out-of-range positions change nothing, but the refresh below still runs.
         if (position >= 0 && position < mTabContent.getChildCount()) {
             View v = mTabContent.getChildAt(position);
-            View redTip = v.findViewById(R.IdResources.tab_title_skin_red);
+            View redTip = v.findViewById(R.id.tab_title_skin_red);
             if (redTip != null) {
                 if (isVisible) {
                     if (redTip.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {

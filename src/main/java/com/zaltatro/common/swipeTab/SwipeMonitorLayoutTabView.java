@@ -129,7 +129,7 @@ public class SwipeMonitorLayoutTabView extends SwipeTabView
         if (this.isInCategory) {
             for (int i = 0; i < this.mTabContent.getChildCount(); i++) {
                 // Every tab item is expected to contain a tab_title TextView.
-                TextView mTabTitle = (TextView)this.mTabContent.getChildAt(i).findViewById(R.IdResources.tab_title);
+                TextView mTabTitle = (TextView)this.mTabContent.getChildAt(i).findViewById(R.id.tab_title);
                 mTabTitle.setSelected(i == position);
                 mTabTitle.setContentDescription(i == position ? mTabTitle.getText().toString() + "已选中" : mTabTitle.getText().toString());
                 mTabTitle.getPaint().setFakeBoldText(i == position);

@@ -46,7 +46,7 @@ public class SwipeTabViewCustomColorSize extends SwipeTabView {
         }
         for (int i = 0; i < this.mTabContent.getChildCount(); ++i) {
             final View child = this.mTabContent.getChildAt(i);
-            final TextView mTabTitle = (TextView) child.findViewById(R.IdResources.tab_title);
+            final TextView mTabTitle = (TextView) child.findViewById(R.id.tab_title);
             if (mTabTitle == null) {
                 // Stops at the first item without a title, so later items keep their old state.
                 break;

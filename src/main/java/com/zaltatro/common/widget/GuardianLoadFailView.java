@@ -65,9 +65,9 @@ public class GuardianLoadFailView extends KGLoadFailureCommonViewBase {
         // Inflated with attachToRoot true, so the findViewById calls below search this view's own
         // children.
         LayoutInflater.from(getContext()).inflate(R.layout.guardian_load_fail_view, this, true);
-        textView = (TextView) findViewById(R.IdResources.guardian_load_failure_tv);
-        imageView = (ImageView) findViewById(R.IdResources.guardian_load_failure_img);
-        secondTextView = findViewById(R.IdResources.guardian_load_failure_tv2);
+        textView = (TextView) findViewById(R.id.guardian_load_failure_tv);
+        imageView = (ImageView) findViewById(R.id.guardian_load_failure_img);
+        secondTextView = findViewById(R.id.guardian_load_failure_tv2);
         secondTextView.setText("了解豆粉/守护特权");
         // The color is read once here and is not refreshed when the skin changes later.
         secondTextView.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT));

@@ -56,12 +56,12 @@ public class KG11ToastLoadingView extends FrameLayout {
         // handled.
         if (SwordSwitches.switches6 == null || !SwordProxy.proxy0Arg(this, 558899799909424L).isSupported) {
             LayoutInflater.from(this.getContext()).inflate(R.layout.view_kg11_common_loading_toast, this, true);
-            contentLayout = findViewById(R.IdResources.ll_content);
-            miniLoading = findViewById(R.IdResources.v_base_loading);
-            loadingImageView = findViewById(R.IdResources.iv_v20_loading_view);
-            failedImage = findViewById(R.IdResources.iv_failed);
+            contentLayout = findViewById(R.id.ll_content);
+            miniLoading = findViewById(R.id.v_base_loading);
+            loadingImageView = findViewById(R.id.iv_v20_loading_view);
+            failedImage = findViewById(R.id.iv_failed);
 
-            messageView = findViewById(R.IdResources.tv_loading_message);
+            messageView = findViewById(R.id.tv_loading_message);
 
             messageView.setText(LOADING_TEXT);
         }

@@ -59,21 +59,21 @@ public class KGBottomDialog extends PopupDialog {
     }
 
     private void initViews() {
-        centerView = (LinearLayout) findViewById(R.IdResources.center_view);
+        centerView = (LinearLayout) findViewById(R.id.center_view);
         // The layout must contain btn_cancel. The close button is optional and is checked for null
         // below.
-        cancelButton = findViewById(R.IdResources.btn_cancel);
-        titleLayout = (LinearLayout) findViewById(R.IdResources.title_layout);
-        titleView = (TextView) findViewById(R.IdResources.title);
+        cancelButton = findViewById(R.id.btn_cancel);
+        titleLayout = (LinearLayout) findViewById(R.id.title_layout);
+        titleView = (TextView) findViewById(R.id.title);
         cancelButton.setOnClickListener(new View.OnClickListener() { //点击取消按钮
             @Override
             public void onClick(View v) {
                 forceDismiss();
             }
         });
-        okButton = (Button) findViewById(R.IdResources.btn_ok);
-        okDivider = (View) findViewById(R.IdResources.kg_btn_ok_divider);
-        closeButton = (LinearLayout) findViewById(R.IdResources.common_dialog_title_close);
+        okButton = (Button) findViewById(R.id.btn_ok);
+        okDivider = (View) findViewById(R.id.kg_btn_ok_divider);
+        closeButton = (LinearLayout) findViewById(R.id.common_dialog_title_close);
         if (closeButton != null) {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override

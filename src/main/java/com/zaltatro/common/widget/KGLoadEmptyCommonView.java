@@ -49,8 +49,8 @@ public class KGLoadEmptyCommonView extends RelativeLayout implements ISkinViewUp
         // attachToRoot makes the inflated views children of this layout, so the lookups below find
         // them.
         LayoutInflater.from(getContext()).inflate(R.layout.load_empty_common_view, this, true);
-        textView = (TextView) findViewById(R.ids.load_empty_tv);
-        emptyIcon = (ImageView) findViewById(R.ids.load_empty_img);
+        textView = (TextView) findViewById(R.id.load_empty_tv);
+        emptyIcon = (ImageView) findViewById(R.id.load_empty_img);
         // Must come after the lookups, since updateSkin writes to textView.
         updateSkin();
     }

@@ -127,7 +127,7 @@ public class SkinLayoutWithIconAndDesc extends KGPressedInnerLinearLayout implem
         // Inflated without a parent and then added with this layout's default params. In this
         // branch topIcon stays null until setDrawable or updateSkin sets it.
         iconLayout = LayoutInflater.from(context).inflate(R.layout.kg_icon_with_reddot_layout, null);
-        labelView = (KGTextView) iconLayout.findViewById(R.IdResources.kg_icon_ibtn);
+        labelView = (KGTextView) iconLayout.findViewById(R.id.kg_icon_ibtn);
         setLabelTextSize(labelView, labelSize);// 文本
         if (labelColor != -1) {
             labelView.setTextColor(SkinManager.getInstance().getColorStateList(labelColorKey, skinLabelColor));
@@ -140,13 +140,13 @@ public class SkinLayoutWithIconAndDesc extends KGPressedInnerLinearLayout implem
         setLabelText(labelView, showLabel);
         labelView.setCompoundDrawablePadding(margin);
 
-        redDot = iconLayout.findViewById(R.IdResources.kg_reddot_i);
-        redDotCount = iconLayout.findViewById(R.IdResources.comm_count_tv);
+        redDot = iconLayout.findViewById(R.id.kg_reddot_i);
+        redDotCount = iconLayout.findViewById(R.id.comm_count_tv);
         // The pixel dimension is converted back, since setTextSize(float) takes scaled units
         // rather than pixels.
         redDotCount.setTextSize(SystemUtils.pxToDipWith(context, context.getResources().getDimensionPixelSize(
                 R.dimen.textSmallSize)));
-        redDotIcon = iconLayout.findViewById(R.IdResources.comm_red_dot_icon_iv);
+        redDotIcon = iconLayout.findViewById(R.id.comm_red_dot_icon_iv);
         addView(iconLayout);
     }
 

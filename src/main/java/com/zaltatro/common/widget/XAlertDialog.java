@@ -41,19 +41,19 @@ public class XAlertDialog extends Dialog {
                 // visible.
                 getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }
-            findViewById(R.IdResources.x_alert_content).setBackgroundResource(R.drawable.kg_bg_9_white);
+            findViewById(R.id.x_alert_content).setBackgroundResource(R.drawable.kg_bg_9_white);
 
-            titleView = (TextView) findViewById(R.IdResources.x_alert_title);
-            negativeButton = (Button) findViewById(R.IdResources.x_alert_negativeBtn);
-            positiveButton = (Button) findViewById(R.IdResources.x_alert_positiveBtn);
-            bodyArea = (ViewGroup) findViewById(R.IdResources.x_alert_bodyArea);
+            titleView = (TextView) findViewById(R.id.x_alert_title);
+            negativeButton = (Button) findViewById(R.id.x_alert_negativeBtn);
+            positiveButton = (Button) findViewById(R.id.x_alert_positiveBtn);
+            bodyArea = (ViewGroup) findViewById(R.id.x_alert_bodyArea);
 
             LayoutInflater.from(context).inflate(this.getBodyLayoutId(), this.bodyArea, true);
             // The body layout must contain a TextView with this id. If it does not, messageView
             // stays null and setMessage does nothing.
-            this.messageView = (TextView) bodyArea.findViewById(R.IdResources.text);
+            this.messageView = (TextView) bodyArea.findViewById(R.id.text);
 
-            closeButton = (ImageView) findViewById(R.IdResources.x_alert_close);
+            closeButton = (ImageView) findViewById(R.id.x_alert_close);
         } catch (Exception e) {
             // do nothing
         }

@@ -119,7 +119,7 @@ public class FragmentSwipeBackActivity extends SwipeBackActivity {
                 bundle.putBoolean(EXTRA_FROM_SECOND_ACTIVITY, true);
                 fragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.IdResources.fx_fragment_container, fragment)
+                        .add(R.id.fx_fragment_container, fragment)
                         .commit();
             } catch (Exception e) {
                 DebugLog.reportException(e);
@@ -151,7 +151,7 @@ public class FragmentSwipeBackActivity extends SwipeBackActivity {
     public void onBackPressed() {
         // A Fragment implementing OnBackPressListener takes over back handling completely. The
         // activity does not finish unless that handler does it.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.IdResources.fx_fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fx_fragment_container);
         if (fragment instanceof FragmentSwipeBackActivity.OnBackPressListener) {
             ((FragmentSwipeBackActivity.OnBackPressListener) fragment).handleBackPress();
         } else {

@@ -67,10 +67,10 @@ public class FragmentViewPlaylistLocal extends FragmentViewNormal implements ISk
 			LayoutInflater.from(context).inflate(R.layout.my_cloud_music_animation_local, this, true);
 		}
 
-		ViewGroup content = (ViewGroup) findViewById(com.zaltatro.android.R.id.content);
-		titleBar = findViewById(com.zaltatro.android.R.id.common_title_bar);
+		ViewGroup content = (ViewGroup) findViewById(com.zaltatro.android.R.ViewIdResources.content);
+		titleBar = findViewById(com.zaltatro.android.R.ViewIdResources.common_title_bar);
 		SystemUtils.setTitleBarLayoutParams(titleBar, context, content);
-		TextView titleTv = (TextView) titleBar.findViewById(com.zaltatro.android.R.id.common_title_bar_text);
+		TextView titleTv = (TextView) titleBar.findViewById(com.zaltatro.android.R.ViewIdResources.common_title_bar_text);
 		// Only a count of exactly 0 shows playlist_name. Any other count, including -1, shows an
 		// empty title or "收藏歌单" depending on list_type.
 		if (numOfSongs == 0) {
@@ -83,7 +83,7 @@ public class FragmentViewPlaylistLocal extends FragmentViewNormal implements ISk
 			}
 		}
 
-		backButton = (KGUIImageView) findViewById(com.zaltatro.android.R.id.common_title_bar_btn_back);
+		backButton = (KGUIImageView) findViewById(com.zaltatro.android.R.ViewIdResources.common_title_bar_btn_back);
 
 		// Icon and title colors are fixed to white or black by skin darkness, not taken from the
 		// skin palette.

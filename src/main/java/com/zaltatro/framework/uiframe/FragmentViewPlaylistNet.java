@@ -47,12 +47,12 @@ public class FragmentViewPlaylistNet extends FragmentViewNormal implements ISkin
 
 		LayoutInflater.from(context).inflate(R.layout.kg_special_detail_animation_view, this, true);
 
-		ViewGroup content = (ViewGroup) findViewById(com.zaltatro.android.R.id.content);
-		View titleBar = findViewById(com.zaltatro.android.R.id.common_title_bar);
-		TextView titleTv = (TextView) titleBar.findViewById(com.zaltatro.android.R.id.common_title_bar_text);
+		ViewGroup content = (ViewGroup) findViewById(com.zaltatro.android.R.ViewIdResources.content);
+		View titleBar = findViewById(com.zaltatro.android.R.ViewIdResources.common_title_bar);
+		TextView titleTv = (TextView) titleBar.findViewById(com.zaltatro.android.R.ViewIdResources.common_title_bar_text);
 		titleTv.setText("歌单");
 		titleBar.setBackgroundResource(ColorRes2.colorRes08);
-		ImageButton backButton = (ImageButton) titleBar.findViewById(com.zaltatro.android.R.id.common_title_bar_btn_back);
+		ImageButton backButton = (ImageButton) titleBar.findViewById(com.zaltatro.android.R.ViewIdResources.common_title_bar_btn_back);
 		// mutate() gives this drawable its own state, so the color filter does not tint other
 		// users of the same back icon.
 		Drawable d = getResources().getDrawable(R.drawable.ic_1stnavigator_back).mutate();

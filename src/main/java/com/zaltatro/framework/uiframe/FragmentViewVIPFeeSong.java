@@ -37,10 +37,10 @@ public class FragmentViewVIPFeeSong extends FragmentViewNormal implements ISkinV
 
 		LayoutInflater.from(context).inflate(R.layout.kg_vip_fee_song_empty_view, this, true);
 
-		ViewGroup content = (ViewGroup) findViewById(R.id.content);
-		View titleBar = findViewById(R.id.common_title_bar);
+		ViewGroup content = (ViewGroup) findViewById(R.ViewIdResources.content);
+		View titleBar = findViewById(R.ViewIdResources.common_title_bar);
 		// The title text is looked up from this whole view, not only inside titleBar.
-		TextView titleTv = (TextView) findViewById(R.id.common_title_bar_text);
+		TextView titleTv = (TextView) findViewById(R.ViewIdResources.common_title_bar_text);
 		titleTv.setText("试听歌曲");
 
 		SystemUtils.setTitleBarLayoutParams(titleBar, context, content);

@@ -37,9 +37,9 @@ public class LogoutDialogActivity extends BaseDialogActivity{
 	}
 	
 	private void initContent(){
-		contentText = (TextView) findViewById(R.id.common_dialog_content_text);
-		((TextView)findViewById(R.id.common_dialog_title_text)).setText("退出登录提醒");
-		((TextView)findViewById(R.id.common_dialog_title_text)).setTextColor(context.getResources().getColor(com.zaltatro.common.R.color.theme_color_0_default));
+		contentText = (TextView) findViewById(R.ViewIdResources.common_dialog_content_text);
+		((TextView)findViewById(R.ViewIdResources.common_dialog_title_text)).setText("退出登录提醒");
+		((TextView)findViewById(R.ViewIdResources.common_dialog_title_text)).setTextColor(context.getResources().getColor(com.zaltatro.common.R.color.theme_color_0_default));
 		setPositiveButtonText("重新登录");
 		setNegativeButtonText("取消");
 		// The clickable "修改密码" span is appended after this text, so the link closes the sentence.

@@ -39,7 +39,7 @@ public class ParseUiType {
                 baseComponent.fragmentId = fragmentId;
                 view = baseComponent.initView(tag, bean);
                 // A null view from initView throws here and also ends in null.
-                view.setTag(R.IdResources.tag_kux_id, bean.getId());
+                view.setTag(R.id.tag_kux_id, bean.getId());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -282,19 +282,19 @@ class HomeTabFragment : DelegateFragment(),
     }
 
     private fun findPager(): MainFragmentViewPage? {
-        return findViewById(R.id.vp_pagers) as? MainFragmentViewPage
+        return findViewById(R.ViewIdResources.vp_pagers) as? MainFragmentViewPage
     }
 
     private fun findTabView(): TextTabView {
-        return findViewById(R.id.tab_view) as TextTabView
+        return findViewById(R.ViewIdResources.tab_view) as TextTabView
     }
 
     private fun findShareView(): View? {
-        return findViewById(R.id.iv_home_share)
+        return findViewById(R.ViewIdResources.iv_home_share)
     }
 
     private fun findSearchView(): View? {
-        return findViewById(R.id.iv_home_search)
+        return findViewById(R.ViewIdResources.iv_home_search)
     }
 
     private fun bindClickListeners() {
@@ -464,7 +464,7 @@ class HomeTabFragment : DelegateFragment(),
     }
 
     private fun initViews() {
-        ViewUtils.setTopMargin(findViewById(R.id.ll_top_bar), SystemUtils.getNavBarHeight())
+        ViewUtils.setTopMargin(findViewById(R.ViewIdResources.ll_top_bar), SystemUtils.getNavBarHeight())
 
         bindClickListeners()
         // setupPager must run before setupTabs, because it fills tabTitles and sets currentTab,

@@ -58,10 +58,10 @@ class InspireTabFragment : DelegateFragment() {
     private var searchView: View? = null
     private var shareView: View? = null
     private val viewPager: MainFragmentViewPage by lazy {
-        findViewById(R.id.vp_pagers) as MainFragmentViewPage
+        findViewById(R.ViewIdResources.vp_pagers) as MainFragmentViewPage
     }
     private val tabView: TextTabView by lazy {
-        findViewById(R.id.tab_view) as TextTabView
+        findViewById(R.ViewIdResources.tab_view) as TextTabView
     }
     private var adapter: FragmentSwipeDelegate.FragmentTabAdapter? = null
     private var currentTab = 0
@@ -108,7 +108,7 @@ class InspireTabFragment : DelegateFragment() {
             // text.
             PreferenceUtils.putString(it, "kg_felxo_web_fragment_rank_share_map", "")
         }
-        ViewUtils.applyTopInset(findViewById(R.id.ll_top_bar), SystemUtils.getStatusBarHeight())
+        ViewUtils.applyTopInset(findViewById(R.ViewIdResources.ll_top_bar), SystemUtils.getStatusBarHeight())
         initViewPager()
         setupTopTabs()
         updateTabEnabledState()
@@ -303,7 +303,7 @@ class InspireTabFragment : DelegateFragment() {
         tabView.setOnTabClickListener { index, _, _ ->
             RankTabReporter.onTabClick(tabTitles.getOrNull(index).orEmpty(), tabKeys.getOrNull(index), index)
         }
-        val topTabScroll = findViewById(R.id.vm_top_tab_scroll) as HorizontalScrollView
+        val topTabScroll = findViewById(R.ViewIdResources.vm_top_tab_scroll) as HorizontalScrollView
         // Tab 被禁用时拦截顶部栏的触摸。
         topTabScroll.setOnTouchListener { _, _ -> !tabsEnabled }
         topTabScroll.addOnLayoutChangeListener { _, left, _, right, _, oldLeft, _, oldRight, _ ->
@@ -318,9 +318,9 @@ class InspireTabFragment : DelegateFragment() {
     private fun scrollSelectedTopTabIntoView() {
         // This is posted so the widths are measured before the offset is computed.
         postWhenAttached {
-            val scrollView = view?.findViewById<HorizontalScrollView>(R.id.vm_top_tab_scroll)
+            val scrollView = view?.findViewById<HorizontalScrollView>(R.ViewIdResources.vm_top_tab_scroll)
                 ?: return@postWhenAttached
-            val tabs = scrollView.findViewById<TextTabView>(R.id.tab_view)
+            val tabs = scrollView.findViewById<TextTabView>(R.ViewIdResources.tab_view)
             // Content narrower than the viewport gives a max of 0, so no scroll happens.
             val maxScroll = (tabs.width - scrollView.width).coerceAtLeast(0)
             // The target centres the selected tab, clamped to the scrollable range. For example,
@@ -531,7 +531,7 @@ class InspireTabFragment : DelegateFragment() {
 
     private fun updateTabEnabledState() {
         // The view may be absent here; rank fragments still receive the state.
-        view?.findViewById<TextTabView>(R.id.tab_view)?.setEnabled(tabsEnabled)
+        view?.findViewById<TextTabView>(R.ViewIdResources.tab_view)?.setEnabled(tabsEnabled)
         fragments.filterIsInstance<RankTabFragment>().forEach { rankFragment ->
             rankFragment.setTabEnabled(tabsEnabled)
         }
@@ -542,7 +542,7 @@ class InspireTabFragment : DelegateFragment() {
     }
 
     private fun bindSearchButton() {
-        searchView = findViewById(R.id.iv_search)
+        searchView = findViewById(R.ViewIdResources.iv_search)
         searchView?.setOnClickListener {
             DauReporter.onSearch()
             ServiceLocator.get(ISearchFeature::class.java)
@@ -551,7 +551,7 @@ class InspireTabFragment : DelegateFragment() {
     }
 
     private fun bindShareButton() {
-        shareView = findViewById(R.id.iv_share)
+        shareView = findViewById(R.ViewIdResources.iv_share)
         shareView?.setOnClickListener {
             shareCurrentRank()
         }

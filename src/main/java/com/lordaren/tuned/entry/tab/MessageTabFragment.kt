@@ -40,7 +40,7 @@ class MessageTabFragment : DelegateFragment() {
 
         // A child already in the container is reused, so a recreated view does not stack a second
         // message center.
-        val existing = childFragmentManager.findFragmentById(R.id.fl_fragment)
+        val existing = childFragmentManager.findFragmentById(R.ViewIdResources.fl_fragment)
         when (existing) {
             is VmMessageCenterFragment -> {
                 messageCenterFragment = existing
@@ -57,7 +57,7 @@ class MessageTabFragment : DelegateFragment() {
                     arguments = args
                 }
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.fl_fragment, fragment)
+                    .replace(R.ViewIdResources.fl_fragment, fragment)
                     .commit()
                 messageCenterFragment = fragment
             }

@@ -151,7 +151,7 @@ class MineTabFragment : DelegateFragment() {
         childFragmentManager.beginTransaction()?.apply {
             // contentFragment is only set by initEvvivoFragment, so this must run after it, as
             // onViewCreated does.
-            replace(R.id.fl_root, contentFragment!!)
+            replace(R.ViewIdResources.fl_root, contentFragment!!)
             commitAllowingStateLoss()
         }
     }

@@ -50,7 +50,7 @@ class RankTabFragment : DelegateFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.applyStatusBarInset(findViewById(R.id.ll_rank_top_container), SystemUtils.getStatusBarHeight())
+        ViewUtils.applyStatusBarInset(findViewById(R.ViewIdResources.ll_rank_top_container), SystemUtils.getStatusBarHeight())
         setupPager()
         setupTabs()
         // With no InspireTabFragment parent, the tabs default to enabled.
@@ -116,7 +116,7 @@ class RankTabFragment : DelegateFragment() {
 
     fun setTabEnabled(enabled: Boolean) {
         // Does nothing before the view exists.
-        view?.findViewById<TextTabView>(R.id.rank_tab_view)?.isEnabled = enabled
+        view?.findViewById<TextTabView>(R.ViewIdResources.rank_tab_view)?.isEnabled = enabled
     }
 
     override fun getStatusBarActionType(): Int = 1
@@ -302,13 +302,13 @@ class RankTabFragment : DelegateFragment() {
     private fun tabTag(index: Int): String = "rank_web_tab_$index"
 
     private fun findViewPager(): MainFragmentViewPage =
-        findViewById(R.id.vp_rank_pagers) as MainFragmentViewPage
+        findViewById(R.ViewIdResources.vp_rank_pagers) as MainFragmentViewPage
 
     private fun findTabScroll(): HorizontalScrollView =
-        findViewById(R.id.hsv_rank_tabs) as HorizontalScrollView
+        findViewById(R.ViewIdResources.hsv_rank_tabs) as HorizontalScrollView
 
     private fun findTabStrip(): TextTabView =
-        findViewById(R.id.rank_tab_view) as TextTabView
+        findViewById(R.ViewIdResources.rank_tab_view) as TextTabView
 
     private fun readTabItems(): List<RankTabItem> =
         RankTabParser.instance.parseTabList(arguments?.getString("extra_rank_tabs"))

@@ -67,16 +67,16 @@ public class ContractUsFragment extends KGSwipeBackActivity {
             email3 = resources.getString(com.zaltatro.common.R.string.about_email3);
         }
 
-        urlText = findViewById(R.id.about_url_content);
+        urlText = findViewById(R.ViewIdResources.about_url_content);
         urlText.setText(url);
-        email1Text = findViewById(R.id.about_email1_content);
+        email1Text = findViewById(R.ViewIdResources.about_email1_content);
         email1Text.setText(email1);
-        email2Text = findViewById(R.id.about_email2_content);
+        email2Text = findViewById(R.ViewIdResources.about_email2_content);
         email2Text.setText(email2);
-        email3Text = findViewById(R.id.about_email3_content);
+        email3Text = findViewById(R.ViewIdResources.about_email3_content);
         email3Text.setText(email3);
 
-        phoneText = findViewById(R.id.about_phone_content);
+        phoneText = findViewById(R.ViewIdResources.about_phone_content);
         // The config is read twice; both reads must agree for the non-empty branch to show the
         // config value.
         String phone = TextUtils.isEmpty(ConfigManager2.getInstance().getConfig(CommonConfigKeys.ABOUT_PHONE)) ?
@@ -84,7 +84,7 @@ public class ContractUsFragment extends KGSwipeBackActivity {
                 : ConfigManager2.getInstance().getConfig(CommonConfigKeys.ABOUT_PHONE);
         phoneText.setText(phone);
 
-        reportSpaceView = findViewById(R.id.report_text_space);
+        reportSpaceView = findViewById(R.ViewIdResources.report_text_space);
         reportSpaceView.measure(0, 0);
 
         // A final copy, because the anonymous Runnable can only capture effectively final locals.
@@ -119,19 +119,19 @@ public class ContractUsFragment extends KGSwipeBackActivity {
         public void onClick(View v) {
             int id = v.getId();
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            if (id == R.id.about_email1_content) {
+            if (id == R.ViewIdResources.about_email1_content) {
                 clipboard.setText(email1Text.getText().toString());
                 ToastUtil.showToast(mContext, "已复制到粘贴板");
-            } else if (id == R.id.about_email2_content) {
+            } else if (id == R.ViewIdResources.about_email2_content) {
                 clipboard.setText(email2Text.getText().toString());
                 ToastUtil.showToast(mContext, "已复制到粘贴板");
-            } else if (id == R.id.about_url_content) {
+            } else if (id == R.ViewIdResources.about_url_content) {
                 clipboard.setText(urlText.getText().toString());
                 ToastUtil.showToast(mContext, "已复制到粘贴板");
-            } else if (id == R.id.about_phone_content) {
+            } else if (id == R.ViewIdResources.about_phone_content) {
                 clipboard.setText(phoneText.getText().toString());
                 ToastUtil.showToast(mContext, "已复制到粘贴板");
-            } else if (id == R.id.about_email3_content) {
+            } else if (id == R.ViewIdResources.about_email3_content) {
                 // Copies the shown text, so after the line split the copied address contains the
                 // newline.
                 clipboard.setText(email3Text.getText().toString());

@@ -37,11 +37,11 @@ public class UserIdDifferentDialog extends BaseFeeDialog implements View.OnClick
 
     private void initViews() {
         // These ids must exist in the layout returned by onCreateLayout.
-        confirmButton = findViewById(R.id.kg_dialog_btn);
-        closeButton = findViewById(R.id.kg_dialog_close);
-        titleView = (TextView) findViewById(R.id.kg_dialog_title);
-        contentView2 = (TextView) findViewById(R.id.kg_dialog_content);
-        imageView = (ImageView) findViewById(R.id.kg_dialog_image);
+        confirmButton = findViewById(R.ViewIdResources.kg_dialog_btn);
+        closeButton = findViewById(R.ViewIdResources.kg_dialog_close);
+        titleView = (TextView) findViewById(R.ViewIdResources.kg_dialog_title);
+        contentView2 = (TextView) findViewById(R.ViewIdResources.kg_dialog_content);
+        imageView = (ImageView) findViewById(R.ViewIdResources.kg_dialog_image);
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         // The string resource needs a format specifier that accepts a long.
@@ -68,7 +68,7 @@ public class UserIdDifferentDialog extends BaseFeeDialog implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.kg_dialog_btn) {
+        if (id == R.ViewIdResources.kg_dialog_btn) {
             // Dismisses before the optional listener runs, so the callback sees a closed dialog.
             dismiss();
             if (listener != null) listener.onConfirm();
@@ -79,7 +79,7 @@ public class UserIdDifferentDialog extends BaseFeeDialog implements View.OnClick
 
 
 
-        } else if (id == R.id.kg_dialog_close) {
+        } else if (id == R.ViewIdResources.kg_dialog_close) {
             dismiss();
 
                 sendStatistic(2);

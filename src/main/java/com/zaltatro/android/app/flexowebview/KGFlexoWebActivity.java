@@ -102,7 +102,7 @@ public class KGFlexoWebActivity extends KGBaseWebActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kg_web_activity);
         Bundle extras = getIntent().getExtras();
-        this.contentView = findViewById(com.zaltatro.android.R.id.contentview);
+        this.contentView = findViewById(com.zaltatro.android.R.ViewIdResources.contentview);
         // A fragment is created only when the extras neither mark a mini app nor carry a non-empty
         // EXTRA_KAN_SALES_UA. A missing bundle counts as neither.
         if ((extras == null || !extras.getBoolean(IS_MINI_APP))
@@ -148,7 +148,7 @@ public class KGFlexoWebActivity extends KGBaseWebActivity {
         this.webFragment.notifyFragmentInit();
         this.webFragment.setInvokeFragmentFirstStartBySelf();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(com.zaltatro.android.R.id.kg_flexo_web_layout, this.webFragment, null);
+        ft.add(com.zaltatro.android.R.ViewIdResources.kg_flexo_web_layout, this.webFragment, null);
         // Allows the commit after state has been saved instead of throwing, at the cost of losing
         // this transaction if the state is restored.
         ft.commitAllowingStateLoss();

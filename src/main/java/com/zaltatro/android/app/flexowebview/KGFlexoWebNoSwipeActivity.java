@@ -42,7 +42,7 @@ public class KGFlexoWebNoSwipeActivity extends DelegateActivity {
                 }
             }
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(com.zaltatro.android.R.id.kg_flexo_web_layout, this.fragment, null);
+            ft.add(com.zaltatro.android.R.ViewIdResources.kg_flexo_web_layout, this.fragment, null);
             ft.commitAllowingStateLoss();
         }
     }

@@ -175,10 +175,10 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
     }
 
     private void initViews() {
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = (WebView) findViewById(R.ViewIdResources.web_view);
         mWebView.setBackgroundColor(Color.parseColor("#00000000"));
         if (!evleNiaArgs.isTranslucentTitle()) {
-            mProgressBar = (SkinCommonProgressBar) findViewById(R.id.kg_web_progress_bar);
+            mProgressBar = (SkinCommonProgressBar) findViewById(R.ViewIdResources.kg_web_progress_bar);
             mProgressBar.setVisibility(createProVisibility(View.VISIBLE));
         }
         // Reserves the playing bar height at the bottom so the bar does not cover the page.
@@ -205,7 +205,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         this.mWebView.getSettings().setCacheMode(cacheMode);
         // A fixed text zoom of 100 keeps the system font scale from resizing page text.
         this.mWebView.getSettings().setTextZoom(100);
-        webContainer = (FrameLayout) findViewById(R.id.webview_comtainer);
+        webContainer = (FrameLayout) findViewById(R.ViewIdResources.webview_comtainer);
         if (evleNiaArgs.isTitleHidden()) {
             getTitleDelegate().setTitleVisible(false);
         } else {
@@ -252,7 +252,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         if (null == refreshLayout) {
             refreshLayout = (LinearLayout) View.inflate(getActivity(), com.zaltatro.common.R.layout.refresh_layout_web, null);
             webContainer.addView(refreshLayout);
-            buttonRetry = (Button) webContainer.findViewById(R.id.btn_refresh);
+            buttonRetry = (Button) webContainer.findViewById(R.ViewIdResources.btn_refresh);
             View.OnClickListener listener = new View.OnClickListener() {
 
                 @Override
@@ -324,7 +324,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(hasTitle, this, 67946383634955L).isSupported) {
             return;
         }
-        View col = findViewById(R.id.webview_comtainer);
+        View col = findViewById(R.ViewIdResources.webview_comtainer);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) col.getLayoutParams();
         // A translucent title overlays the page: there is no top margin, the title background is
         // translucent and the shadow is hidden.
@@ -344,7 +344,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
             }
             getTitleDelegate().resetTitleBackground();
             getTitleDelegate().setTitleShadowVisible(true);
-            View progressView = findViewById(R.id.kg_progress_bar_container);
+            View progressView = findViewById(R.ViewIdResources.kg_progress_bar_container);
             // getLayoutParams returns the same object as params. The progress container and the
             // web container therefore share one LayoutParams instance, and a later change to
             // either one moves both.
@@ -683,7 +683,7 @@ public class KGImmersionWebFragment extends AbsFlexoLogicFragment {
         }
         View root = layoutInflater.inflate(R.layout.kg_immersion_web_fragment, viewGroup, false);
 
-        emptyView = root.findViewById(R.id.empty_view);
+        emptyView = root.findViewById(R.ViewIdResources.empty_view);
         return root;
     }
 

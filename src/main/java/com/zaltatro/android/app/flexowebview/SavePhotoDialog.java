@@ -19,7 +19,7 @@ public class SavePhotoDialog extends BottomDialog {
 
         View bodyView = LayoutInflater.from(context).inflate(R.layout.kg_priribex_chat_dialog_item, this.getLayout(), false);
 
-        TextView tipTextView = (TextView) bodyView.findViewById(com.zaltatro.android.R.id.textViewContent);
+        TextView tipTextView = (TextView) bodyView.findViewById(com.zaltatro.android.R.ViewIdResources.textViewContent);
         tipTextView.getLayoutParams().height = context.getResources().getDimensionPixelSize(R.dimen.dialog8_row_height);
         // COMPLEX_UNIT_PX because getDimension already returns pixels. Passing that value as sp
         // would scale it twice.

@@ -33,7 +33,7 @@ public class VmTransparentWebFragment extends KGEvleNiaFragment {
         params.addRule(RelativeLayout.BELOW, 0);
         getContentView().setLayoutParams(params);
         if (contentView != null) {
-            ViewGroup layout = contentView.findViewById(R.id.ll_felxo_webview);
+            ViewGroup layout = contentView.findViewById(R.ViewIdResources.ll_felxo_webview);
             if (layout != null && layout.getChildCount() > 1) {
                 View view = layout.getChildAt(1);
                 view.setBackgroundColor(Color.TRANSPARENT);

@@ -40,12 +40,12 @@ public class TaskListItemView extends RelativeLayout {
         // Inflates with attachToRoot true, so the layout's views become children of this view.
         // This has to run before any findViewById below.
         LayoutInflater.from(context).inflate((isLeft ? R.layout.float_task_list_item_layout_left : R.layout.float_task_list_item_layout_right), this, true);
-        edgeBgView = this.findViewById(R.ResIds.float_task_edge_bg_view);
-        iconView = (ImageView) this.findViewById(R.ResIds.float_task_item_icon_view);
-        closeButton = (ImageView) this.findViewById(R.ResIds.float_task_item_close);
-        labelView = (TextView) this.findViewById(R.ResIds.float_task_item_label);
-        closeTextView = (TextView) this.findViewById(R.ResIds.float_task_item_tv_close);
-        iconAnimView = (TaskIconAnimView) findViewById(R.ResIds.float_task_view);
+        edgeBgView = this.findViewById(R.id.float_task_edge_bg_view);
+        iconView = (ImageView) this.findViewById(R.id.float_task_item_icon_view);
+        closeButton = (ImageView) this.findViewById(R.id.float_task_item_close);
+        labelView = (TextView) this.findViewById(R.id.float_task_item_label);
+        closeTextView = (TextView) this.findViewById(R.id.float_task_item_tv_close);
+        iconAnimView = (TaskIconAnimView) findViewById(R.id.float_task_view);
         // Runs last because it needs edgeBgView, labelView and closeButton already looked up.
         applyTheme();
 

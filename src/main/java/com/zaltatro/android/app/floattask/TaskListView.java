@@ -50,8 +50,8 @@ public class TaskListView extends ConstraintLayout {
         super(context, attrs);
 
         LayoutInflater.from(context).inflate(R.layout.float_task_list_layout, this, true);
-        taskContainer = findViewById(R.IdResources.float_task_list_view);
-        backgroundView = findViewById(R.IdResources.float_task_list_bg_view);
+        taskContainer = findViewById(R.id.float_task_list_view);
+        backgroundView = findViewById(R.id.float_task_list_bg_view);
         backgroundView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,9 +89,9 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         ColdStartChecker.setPageVisibleChecker(::isFragmentShown)
         CardFeedLoader.reset()
         var frame: View? = null
-        frame = findViewById(R.id.loading_frame)
+        frame = findViewById(R.ViewIdResources.loading_frame)
         loadingFrame = frame
-        val loading = frame?.findViewById<KG11MessageLoadingView>(R.id.loading_view)
+        val loading = frame?.findViewById<KG11MessageLoadingView>(R.ViewIdResources.loading_view)
         loadingView = loading
         if (Logger2.anyLogEnabled) {
             Logger2.logDebugPair("log.test.loading", "viewLoadingFrame=$loadingFrame" + ", viewLoading=" + loading)
@@ -1029,7 +1029,7 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         }
         // Returns the first NPlayerPageLayer among the root's components, or null when the view or
         // root is missing.
-        return view?.findViewById<NPlayerRoot>(R.id.nplayer_root)
+        return view?.findViewById<NPlayerRoot>(R.ViewIdResources.nplayer_root)
             ?.components
             ?.filterIsInstance<NPlayerPageLayer>()
             ?.firstOrNull()

@@ -388,10 +388,10 @@ class KG12PlayingBarAvatarAnimView @JvmOverloads constructor(
         // to the cover view. The rules are resolved at layout time, so the cover can be added
         // after it.
         val containerParams = RelativeLayout.LayoutParams(innerSize, innerSize)
-        containerParams.addRule(RelativeLayout.ALIGN_LEFT, com.zaltatro.android.R.id.iv_avatar)
-        containerParams.addRule(RelativeLayout.ALIGN_RIGHT, com.zaltatro.android.R.id.iv_avatar)
-        containerParams.addRule(RelativeLayout.ALIGN_TOP, com.zaltatro.android.R.id.iv_avatar)
-        containerParams.addRule(RelativeLayout.ALIGN_BOTTOM, com.zaltatro.android.R.id.iv_avatar)
+        containerParams.addRule(RelativeLayout.ALIGN_LEFT, com.zaltatro.android.R.ViewIdResources.iv_avatar)
+        containerParams.addRule(RelativeLayout.ALIGN_RIGHT, com.zaltatro.android.R.ViewIdResources.iv_avatar)
+        containerParams.addRule(RelativeLayout.ALIGN_TOP, com.zaltatro.android.R.ViewIdResources.iv_avatar)
+        containerParams.addRule(RelativeLayout.ALIGN_BOTTOM, com.zaltatro.android.R.ViewIdResources.iv_avatar)
         containerParams.setMargins(ringMargin, ringMargin, ringMargin, ringMargin)
 
         // The rotate layer is added before the cover, so the cover is drawn on top of it. Only the
@@ -416,7 +416,7 @@ class KG12PlayingBarAvatarAnimView @JvmOverloads constructor(
 
         // === 创建封面层 ===
         val coverView = KG12PlayingBarAvatarImageView(context).apply {
-            id = com.zaltatro.android.R.id.iv_avatar
+            id = com.zaltatro.android.R.ViewIdResources.iv_avatar
         }
         val coverParams = RelativeLayout.LayoutParams(avatarSize, avatarSize).apply {
             // 左下对齐

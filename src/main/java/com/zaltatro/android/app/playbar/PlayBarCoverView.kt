@@ -43,7 +43,7 @@ class PlayBarCoverView : FrameLayout {
         paint.strokeWidth = SystemUtils.dipToPx(2f).toFloat()
         paint.strokeCap = Paint.Cap.ROUND
         paint.color = Color.BLACK
-        coverView = findViewById(R.id.iv_cover)
+        coverView = findViewById(R.ViewIdResources.iv_cover)
         coverView?.setImageDrawable(getDefaultAvatarDrawable())
     }
 

@@ -211,7 +211,7 @@ class PlayingBarClimaxLyric @JvmOverloads constructor(
         // Children are added as background, then title, then lyric, so the background draws
         // beneath both.
         this.shadowLayout = KG12PlayingBarBackgroundV2(context)
-        this.shadowLayout.setId(com.zaltatro.android.R.id.playing_bar_climax_lyric_shadow_layout)
+        this.shadowLayout.setId(com.zaltatro.android.R.ViewIdResources.playing_bar_climax_lyric_shadow_layout)
         this.shadowLayout.updateSkin()
         // -1 is MATCH_PARENT, and 0 in a constraint means the parent.
         val shadowParams = ConstraintLayout.LayoutParams(-1, -1)
@@ -223,7 +223,7 @@ class PlayingBarClimaxLyric @JvmOverloads constructor(
         this.addView(this.shadowLayout as View, shadowParams as ViewGroup.LayoutParams)
         this.titleText = KGUITextView(context)
         this.titleText.setText("高潮试听：")
-        this.titleText.setId(com.zaltatro.android.R.id.playing_bar_climax_lyric_title_text)
+        this.titleText.setId(com.zaltatro.android.R.ViewIdResources.playing_bar_climax_lyric_title_text)
         this.titleText.setMaxLines(1)
         this.titleText.setEllipsize(TextUtils.TruncateAt.END)
         this.titleText.setTextSize(1, 14.0f)
@@ -240,7 +240,7 @@ class PlayingBarClimaxLyric @JvmOverloads constructor(
         titleParams.bottomToBottom = 0
         this.addView(this.titleText as View, titleParams as ViewGroup.LayoutParams)
         this.lyricView = PlayingBarSingleLineLyricView(context)
-        this.lyricView.setId(com.zaltatro.android.R.id.playing_bar_climax_lyric_lyric_view)
+        this.lyricView.setId(com.zaltatro.android.R.ViewIdResources.playing_bar_climax_lyric_lyric_view)
         // Gravity 3 is LEFT.
         this.lyricView.setGravity(3)
         // Width 0 stretches the lyric from the title's end to the parent's right edge, less a 15dp

@@ -37,8 +37,8 @@ public class PlayingBarNewQueueTipView extends FrameLayout {
         // unsupported; otherwise no layout is inflated and the child fields stay null.
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(context, this, 64089502945801L).isSupported) {
             LayoutInflater.from(context).inflate(R.layout.kg_playing_bar_queue_tips_view, this);
-            shadowLayout = findViewById(R.ResIds.playing_bar_queue_tip_shadow_layout);
-            animView = findViewById(R.ResIds.playing_bar_queue_tip_surface);
+            shadowLayout = findViewById(R.ViewIdResources.playing_bar_queue_tip_shadow_layout);
+            animView = findViewById(R.ViewIdResources.playing_bar_queue_tip_surface);
             // The anim view already hides itself on end; this also hides the whole tip, including
             // the shadow layout.
             animView.setAnimatorListener(new PlayingBarNewQueueTipsAnimView.AnimatorListener() {

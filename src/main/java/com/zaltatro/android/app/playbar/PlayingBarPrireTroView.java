@@ -204,20 +204,20 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
         setClickable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.kg_playing_bar_priretro_view, this);
 
-        backgroundLayout = view.findViewById(R.id.priretro_playing_bar_queue_tip_shadow_layout);
+        backgroundLayout = view.findViewById(R.ViewIdResources.priretro_playing_bar_queue_tip_shadow_layout);
         backgroundLayout.updateSkin();
 
-        exitButton = view.findViewById(R.id.priretro_btn_exit);
+        exitButton = view.findViewById(R.ViewIdResources.priretro_btn_exit);
         exitButton.setOnClickListener(this);
 
-        applyButton = view.findViewById(R.id.priretro_btn_apply);
+        applyButton = view.findViewById(R.ViewIdResources.priretro_btn_apply);
         applyButton.setOnClickListener(this);
 
-        songNameView = view.findViewById(R.id.priretro_playing_bar_song_name);
-        aiNameView = view.findViewById(R.id.priretro_playing_bar_ai_name);
-        bufferingView = view.findViewById(R.id.priretro_playing_bar_buffering);
+        songNameView = view.findViewById(R.ViewIdResources.priretro_playing_bar_song_name);
+        aiNameView = view.findViewById(R.ViewIdResources.priretro_playing_bar_ai_name);
+        bufferingView = view.findViewById(R.ViewIdResources.priretro_playing_bar_buffering);
 
-        lyricView = view.findViewById(R.id.priretro_playing_bar_lyric);
+        lyricView = view.findViewById(R.ViewIdResources.priretro_playing_bar_lyric);
         setupLyricView();
 
         // Runs after setupLyricView so the final updateLyricColors call finds lyricView bound and
@@ -356,7 +356,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.priretro_btn_exit) {
+        if (id == R.ViewIdResources.priretro_btn_exit) {
             if (currentSong != null) {
                 String quality = null;
                 AudioQuality audioQuality = MusicMagicManager.getQuality(magicKey);
@@ -369,7 +369,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
 
                 EasyTraceReporter.reportDefault(task);
             }
-        } else if (id == R.id.priretro_btn_apply) {
+        } else if (id == R.ViewIdResources.priretro_btn_apply) {
 
             if (currentSong != null) {
                 String quality = null;

@@ -242,19 +242,19 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 262916423869982L).isSupported) {
             return;
         }
-        stateImage = (KGImageView) findViewById(R.ResIds.parental_fg_normal_pattern_state_img);
-        warnTv = (TextView) findViewById(R.ResIds.parental_fg_normal_pattern_warn_tv);
-        stateTv = (TextView) findViewById(R.ResIds.parental_fg_normal_pattern_state_tv);
-        warnContentTv1 = (TextView) findViewById(R.ResIds.parental_fg_normal_pattern_warn_content_tv1);
-        warnContentTv2 = (TextView) findViewById(R.ResIds.parental_fg_normal_pattern_warn_content_tv2);
-        warnContentTv3 = (TextView) findViewById(R.ResIds.parental_fg_normal_pattern_warn_content_tv3);
-        warnContentTv4 = (TextView) findViewById(R.ResIds.parental_fg_normal_pattern_warn_content_tv4);
-        warnContentTv6 = (TextView) findViewById(R.ResIds.parental_fg_normal_pattern_warn_content_tv6);
+        stateImage = (KGImageView) findViewById(R.id.parental_fg_normal_pattern_state_img);
+        warnTv = (TextView) findViewById(R.id.parental_fg_normal_pattern_warn_tv);
+        stateTv = (TextView) findViewById(R.id.parental_fg_normal_pattern_state_tv);
+        warnContentTv1 = (TextView) findViewById(R.id.parental_fg_normal_pattern_warn_content_tv1);
+        warnContentTv2 = (TextView) findViewById(R.id.parental_fg_normal_pattern_warn_content_tv2);
+        warnContentTv3 = (TextView) findViewById(R.id.parental_fg_normal_pattern_warn_content_tv3);
+        warnContentTv4 = (TextView) findViewById(R.id.parental_fg_normal_pattern_warn_content_tv4);
+        warnContentTv6 = (TextView) findViewById(R.id.parental_fg_normal_pattern_warn_content_tv6);
         // Built once here, so refreshState and skin changes do not update it.
         warnContentTv6.setText("无法使用潮玩盲盒、" + MusicalNoteUtils.getEntranceName() + "、一起听等功能");
-        switchBtn = (TextView) findViewById(R.ResIds.parental_fg_normal_pattern_switch_btn);
-        pwdWarningTip = (TextView) findViewById(R.ResIds.parental_fg_pwd_warning_tip);
-        noticeTv = (TextView) findViewById(R.ResIds.parental_fg_notice_tv);
+        switchBtn = (TextView) findViewById(R.id.parental_fg_normal_pattern_switch_btn);
+        pwdWarningTip = (TextView) findViewById(R.id.parental_fg_pwd_warning_tip);
+        noticeTv = (TextView) findViewById(R.id.parental_fg_notice_tv);
         // Needs noticeTv, so it must stay after that lookup.
         setupNoticeLink();
     }

@@ -158,7 +158,7 @@ public class KG12DynamicSwipeTabView extends SwipeMonitorLayoutTabView {
         // This layout must hold a KG12DynamicCornerTextView with id tab_title, or the assignment
         // below fails.
         View tabItemView = getItemView();
-        KG12DynamicCornerTextView tabTitleTextView = tabItemView.findViewById(R.IdResources.tab_title);
+        KG12DynamicCornerTextView tabTitleTextView = tabItemView.findViewById(R.id.tab_title);
         tabItemView.setOnClickListener(tabClickHandler);
         // The icon goes on the left; 0 means no icon.
         tabTitleTextView.setCompoundDrawablesWithIntrinsicBounds(ti.icon, 0, 0, 0);
@@ -176,7 +176,7 @@ public class KG12DynamicSwipeTabView extends SwipeMonitorLayoutTabView {
                 }
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 info.setClassName(Button.class.getName());
-                KG12DynamicCornerTextView textView = (KG12DynamicCornerTextView) tabItemView.findViewById(R.IdResources.tab_title);
+                KG12DynamicCornerTextView textView = (KG12DynamicCornerTextView) tabItemView.findViewById(R.id.tab_title);
                 if (textView != null) {
                     info.setSelected(textView.getIsSelected());
                 }
@@ -279,7 +279,7 @@ public class KG12DynamicSwipeTabView extends SwipeMonitorLayoutTabView {
         this.mCurrentSelected = index;
         for (int i = 0; i < mTabContent.getChildCount(); i++) {
             View itemView = mTabContent.getChildAt(i);
-            KG12DynamicCornerTextView tabView = itemView.findViewById(R.IdResources.tab_title);
+            KG12DynamicCornerTextView tabView = itemView.findViewById(R.id.tab_title);
             tabView.setIsSelectedOnly(i == index);
         }
     }
@@ -333,8 +333,8 @@ public class KG12DynamicSwipeTabView extends SwipeMonitorLayoutTabView {
             return;
         }
         View contentChild = mTabContent.getChildAt(index);
-        View tab_layout = contentChild.findViewById(R.IdResources.tab_short_video_red_dot_fly);
-        ImageView tab_dot = tab_layout.findViewById(R.IdResources.tab_short_video_red_dot_icon_iv);
+        View tab_layout = contentChild.findViewById(R.id.tab_short_video_red_dot_fly);
+        ImageView tab_dot = tab_layout.findViewById(R.id.tab_short_video_red_dot_icon_iv);
         if (showRedTip) {
             tab_layout.setVisibility(VISIBLE);
             tab_dot.setVisibility(VISIBLE);
@@ -382,7 +382,7 @@ public class KG12DynamicSwipeTabView extends SwipeMonitorLayoutTabView {
         }
         for (int i = 0; i < mTabContent.getChildCount(); i++) {
             View itemView = mTabContent.getChildAt(i);
-            KG12DynamicCornerTextView tabView = itemView.findViewById(R.IdResources.tab_title);
+            KG12DynamicCornerTextView tabView = itemView.findViewById(R.id.tab_title);
             // Colors are re-read from the skin before setIsSelected, so the repaint uses them.
             tabView.setSelectTextColor(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT));
             tabView.setNormalTextColor(SkinManager.getInstance().getColor(SkinColorKey.SECONDARY_TEXT));

@@ -58,10 +58,10 @@ public class KG12DynamicSwipeTabViewGroup extends FrameLayout implements KG12Dyn
 
         // The layout must provide tab_view_container and tab_view with these types.
         LayoutInflater.from(getContext()).inflate(R.layout.kg12_dynamic_tab_view_group_layout, this);
-        scrollContainer = findViewById(R.IdResources.tab_view_container);
+        scrollContainer = findViewById(R.id.tab_view_container);
         // The scroll keeps the selected tab centered.
         scrollContainer.setKeepSelectItemMiddle(true);
-        tabView = findViewById(R.IdResources.tab_view);
+        tabView = findViewById(R.id.tab_view);
         tabView.setWrapTextFlag(false);
         tabView.setWrapWidth(false);
         // Tab clicks come back to onTabClick on this group.
@@ -146,7 +146,7 @@ public class KG12DynamicSwipeTabViewGroup extends FrameLayout implements KG12Dyn
             tabView.setCustomHeight(height);
             if (tabView.getTabContent() != null) {
                 for (int i = 0; i < tabView.getTabContent().getChildCount(); i++) {
-                    View container = tabView.getTabContent().getChildAt(i).findViewById(R.IdResources.tab_container);
+                    View container = tabView.getTabContent().getChildAt(i).findViewById(R.id.tab_container);
                     if (container != null) {
                         ViewGroup.LayoutParams params = container.getLayoutParams();
                         params.height = height;

@@ -407,16 +407,16 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
 
         mSubscriptionManager = SubscriptionTracker.create();
         final RadioGroup feedbackType = (RadioGroup) super //type
-                .findViewById(com.zaltatro.android.R.id.feedbackType);
+                .findViewById(com.zaltatro.android.R.ViewIdResources.feedbackType);
 
         final SkinRadioButton suggest = (SkinRadioButton) super // suggest
-                .findViewById(com.zaltatro.android.R.id.suggest);
+                .findViewById(com.zaltatro.android.R.ViewIdResources.suggest);
 
         final SkinRadioButton wrong = (SkinRadioButton) super // wrong
-                .findViewById(com.zaltatro.android.R.id.wrong);
+                .findViewById(com.zaltatro.android.R.ViewIdResources.wrong);
 
         final SkinRadioButton lack = (SkinRadioButton) super // lack
-                .findViewById(com.zaltatro.android.R.id.lack);
+                .findViewById(com.zaltatro.android.R.ViewIdResources.lack);
         //版权申诉
         final Object TAG = new Object();
         final SkinRadioButton copyRight = new SkinRadioButton(getActivity());
@@ -518,7 +518,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             mTypeIndex = faq;
         }
 
-        mContentInput = (EditText) findViewById(com.zaltatro.android.R.id.feed_content);
+        mContentInput = (EditText) findViewById(com.zaltatro.android.R.ViewIdResources.feed_content);
         mContentInput.setLineSpacing(0, 1.2f);
         // Stores the text per mode so refreshInputLayout can restore it after a type switch.
         mContentInput.addTextChangedListener(new TextWatcher() {
@@ -574,14 +574,14 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             mContentInput.setHint(mHintText);
         }
 
-        mPhotoRecycler = (RecyclerView) findViewById(com.zaltatro.android.R.id.feed_photo_rv);
+        mPhotoRecycler = (RecyclerView) findViewById(com.zaltatro.android.R.ViewIdResources.feed_photo_rv);
         mPhotoRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         mPhotoAdapter = new FeedbackPhotoAdapter(getActivity());
         mPhotoAdapter.setOnSelectListener(new PhotoSelectListener());
         mPhotoRecycler.setAdapter(mPhotoAdapter);
 
-        mSongSingerLayout = (ViewGroup) findViewById(com.zaltatro.android.R.id.feed_lack_song_singer_layout);
-        mSongSingerInput = (EditText) findViewById(com.zaltatro.android.R.id.feed_lack_song_singer);
+        mSongSingerLayout = (ViewGroup) findViewById(com.zaltatro.android.R.ViewIdResources.feed_lack_song_singer_layout);
+        mSongSingerInput = (EditText) findViewById(com.zaltatro.android.R.ViewIdResources.feed_lack_song_singer);
         mSongSingerInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -592,7 +592,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
                 }
             }
         });
-        mContactInput = (EditText) findViewById(com.zaltatro.android.R.id.feed_contact);
+        mContactInput = (EditText) findViewById(com.zaltatro.android.R.ViewIdResources.feed_contact);
         mContactInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -611,8 +611,8 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             }
         });
 
-        mTypeView = (TextView) findViewById(com.zaltatro.android.R.id.type);
-        mSubmitButton = findViewById(com.zaltatro.android.R.id.feed_submit);
+        mTypeView = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.type);
+        mSubmitButton = findViewById(com.zaltatro.android.R.ViewIdResources.feed_submit);
         mSubmitButton.setOnClickListener(mOnSubmitBtnClick);
 
         /** 意见反馈--最后一行协议  Start */

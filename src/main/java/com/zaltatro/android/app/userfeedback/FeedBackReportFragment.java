@@ -108,9 +108,9 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
         getTitleDelegate().setMenuVisible(false);
         getTitleDelegate().setBackVisible(true);
 
-        webView = (WebView) findViewById(com.zaltatro.android.R.id.feedbook_report_web_view);
-        loadingBar = findViewById(com.zaltatro.android.R.id.loading_bar);
-        refreshBar = findViewById(com.zaltatro.android.R.id.refresh_bar);
+        webView = (WebView) findViewById(com.zaltatro.android.R.ViewIdResources.feedbook_report_web_view);
+        loadingBar = findViewById(com.zaltatro.android.R.ViewIdResources.loading_bar);
+        refreshBar = findViewById(com.zaltatro.android.R.ViewIdResources.refresh_bar);
         
         url = ConfigManager2.getInstance().getString(KGConfigKeys.listenSurveyUrlDefault);
         
@@ -123,7 +123,7 @@ public class FeedBackReportFragment extends KGSwipeBackActivity {
         
         webView.setWebViewClient(new ReportWebViewClient());
         webView.setWebChromeClient(new ReportChromeClient(this));
-        refreshBar.findViewById(com.zaltatro.android.R.id.btn_refresh).setOnClickListener(retryClickListener);        
+        refreshBar.findViewById(com.zaltatro.android.R.ViewIdResources.btn_refresh).setOnClickListener(retryClickListener);        
         // With an empty configured URL nothing is loaded and the views keep their layout state.
         if (!TextUtils.isEmpty(url)) {
 			showLoadingView();

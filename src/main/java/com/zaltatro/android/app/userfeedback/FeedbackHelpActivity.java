@@ -46,11 +46,11 @@ public class FeedbackHelpActivity extends KGSwipeBackActivity {
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.feedback_help_web_layout, webFragment,null);
+        fragmentTransaction.add(R.ViewIdResources.feedback_help_web_layout, webFragment,null);
         // Does not throw if state is already saved, though the add may then be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
 
-        bottomLayout = (KGPressedTransRelativeLayout) findViewById(R.id.feedback_help_bottom_layout);
+        bottomLayout = (KGPressedTransRelativeLayout) findViewById(R.ViewIdResources.feedback_help_bottom_layout);
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,8 +126,8 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter{
         public PhotoViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            removeView = (ImageView) itemView.findViewById(R.id.feedback_iv_remove);
-            photoView = (ImageView) itemView.findViewById(R.id.feedback_iv_photo);
+            removeView = (ImageView) itemView.findViewById(R.ViewIdResources.feedback_iv_remove);
+            photoView = (ImageView) itemView.findViewById(R.ViewIdResources.feedback_iv_photo);
         }
     }
 

@@ -142,12 +142,12 @@ public class ReportIllContentActivity extends DelegateActivity {
 		if (songName == null) {
 			songName = "";
 		}
-		illTipText = (TextView) findViewById(com.zaltatro.android.R.id.ill_tip_text);
+		illTipText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.ill_tip_text);
 		String text = getString(R.string.kg_report_ill_content_tip, songName);
 		illTipText.setText(text);
 		illTipText.setTextColor(SkinDrawableFactory.getTextColor(this));
-		songText = (TextView) findViewById(com.zaltatro.android.R.id.song_text);
-		songCheckBox = (CheckBox) findViewById(com.zaltatro.android.R.id.song_checkbox);
+		songText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.song_text);
+		songCheckBox = (CheckBox) findViewById(com.zaltatro.android.R.ViewIdResources.song_checkbox);
 		OnClickListener songListener = new OnClickListener() {
 
 			@Override
@@ -160,8 +160,8 @@ public class ReportIllContentActivity extends DelegateActivity {
 			}
 		};
 		songText.setOnClickListener(songListener);
-		lyricText = (TextView) findViewById(com.zaltatro.android.R.id.lyric_text);
-		lyricCheckBox = (CheckBox) findViewById(com.zaltatro.android.R.id.lyric_checkbox);
+		lyricText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.lyric_text);
+		lyricCheckBox = (CheckBox) findViewById(com.zaltatro.android.R.ViewIdResources.lyric_checkbox);
 		OnClickListener lyricListener = new OnClickListener() {
 
 			@Override
@@ -174,8 +174,8 @@ public class ReportIllContentActivity extends DelegateActivity {
 			}
 		};
 		lyricText.setOnClickListener(lyricListener);
-		avatarText = (TextView) findViewById(com.zaltatro.android.R.id.avatar_text);
-		avatarCheckBox = (CheckBox) findViewById(com.zaltatro.android.R.id.avatar_checkbox);
+		avatarText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.avatar_text);
+		avatarCheckBox = (CheckBox) findViewById(com.zaltatro.android.R.ViewIdResources.avatar_checkbox);
 		OnClickListener avatarListener = new OnClickListener() {
 
 			@Override
@@ -188,9 +188,9 @@ public class ReportIllContentActivity extends DelegateActivity {
 			}
 		};
 		avatarText.setOnClickListener(avatarListener);
-		reportContent = (EditText) findViewById(com.zaltatro.android.R.id.report_content);
-		reportContact = (EditText) findViewById(com.zaltatro.android.R.id.report_contact);
-		submitButton = (Button) findViewById(com.zaltatro.android.R.id.report_submit);
+		reportContent = (EditText) findViewById(com.zaltatro.android.R.ViewIdResources.report_content);
+		reportContact = (EditText) findViewById(com.zaltatro.android.R.ViewIdResources.report_contact);
+		submitButton = (Button) findViewById(com.zaltatro.android.R.ViewIdResources.report_submit);
 		// The listener reads authCodeEdit and captcha when clicked, so they only need to be
 		// assigned before the first click, even though that happens below.
 		OnClickListener submitListener = new OnClickListener() {
@@ -236,9 +236,9 @@ public class ReportIllContentActivity extends DelegateActivity {
 			}
 		};
 		submitButton.setOnClickListener(submitListener);
-		authCodeEdit = (EditText) findViewById(com.zaltatro.android.R.id.authcode_text);
+		authCodeEdit = (EditText) findViewById(com.zaltatro.android.R.ViewIdResources.authcode_text);
 		authCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		captcha = (KGCaptcha) findViewById(com.zaltatro.android.R.id.report_captcha);
+		captcha = (KGCaptcha) findViewById(com.zaltatro.android.R.ViewIdResources.report_captcha);
 		captcha.setNumOnly(true);
 		captcha.refresh();
 		captcha.setOnClickListener(new OnClickListener() {

@@ -157,7 +157,7 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
         }
         // The layout is assigned before any early return. onClick only builds the panel while this
         // field is null, so this method runs at most once even when there are no configs.
-        keySettingLayout = (LinearLayout) findViewById(R.id.ll_key_setting);
+        keySettingLayout = (LinearLayout) findViewById(R.ViewIdResources.ll_key_setting);
 
         DeviceInfo.Oneshot oneshot = deviceInfo.getOneshot();
         if (oneshot != null) {
@@ -305,14 +305,14 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
         // The ViewStub can only be inflated once. The inflated root is kept so later calls skip
         // this step.
         if (lightSettingLayout == null) {
-            ViewStub viewStub = (ViewStub) findViewById(R.id.vs_light_setting);
+            ViewStub viewStub = (ViewStub) findViewById(R.ViewIdResources.vs_light_setting);
             lightSettingLayout = viewStub.inflate();
         }
 
-        CircleImageView colorImage = (CircleImageView) findViewById(R.id.civ_color);
+        CircleImageView colorImage = (CircleImageView) findViewById(R.ViewIdResources.civ_color);
         colorImage.setImageDrawable(new ColorDrawable(PlaybackServiceUtil.getCurrentIndex()));
 
-        colorChangeText = (TextView) findViewById(R.id.color_change);
+        colorChangeText = (TextView) findViewById(R.ViewIdResources.color_change);
         colorChangeText.setOnClickListener(this);
     }
 
@@ -332,19 +332,19 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 101773546562063L).isSupported) {
             return;
         }
-        settingLayout = findViewById(R.id.ll_setting);
+        settingLayout = findViewById(R.ViewIdResources.ll_setting);
 
         /* 按键设置
          * 如果该设备不支持 OneshotConfig, 隐藏入口，否则点击有效
          * */
         if(deviceInfo.getOneshot() == null || !deviceInfo.getOneshot().isEnable()) {
-            findViewById(R.id.item_key_setting).setVisibility(View.GONE);
+            findViewById(R.ViewIdResources.item_key_setting).setVisibility(View.GONE);
         }else {
-            findViewById(R.id.item_key_setting).setOnClickListener(this);
+            findViewById(R.ViewIdResources.item_key_setting).setOnClickListener(this);
         }
 
         //照明设置入口隐藏
-        findViewById(R.id.item_light_setting).setVisibility(View.GONE);
+        findViewById(R.ViewIdResources.item_light_setting).setVisibility(View.GONE);
     }
 
     @Override
@@ -679,13 +679,13 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
         });
 
         //设备信息
-        deviceImage = (ImageView) view.findViewById(R.id.iv_device);
-        deviceNameText = (TextView) view.findViewById(R.id.tv_device_name);
+        deviceImage = (ImageView) view.findViewById(R.ViewIdResources.iv_device);
+        deviceNameText = (TextView) view.findViewById(R.ViewIdResources.tv_device_name);
 
-        deviceInfoLayout = view.findViewById(R.id.ll_deviceinfo);
-        firmwareLayout = view.findViewById(R.id.llfirmware);
-        firmwareUpdateButton = view.findViewById(R.id.btn_firmware_update);
-        firmwareVersionText = (TextView) view.findViewById(R.id.tv_firmware_version);
+        deviceInfoLayout = view.findViewById(R.ViewIdResources.ll_deviceinfo);
+        firmwareLayout = view.findViewById(R.ViewIdResources.llfirmware);
+        firmwareUpdateButton = view.findViewById(R.ViewIdResources.btn_firmware_update);
+        firmwareVersionText = (TextView) view.findViewById(R.ViewIdResources.tv_firmware_version);
         // 设置版本号
         if (currentVersion > 0) {
             firmwareLayout.setVisibility(View.VISIBLE);
@@ -697,10 +697,10 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
             }
         }
 
-        brandItem = (AiDeviceItem) view.findViewById(R.id.item_brand);
-        nameItem = (AiDeviceItem) view.findViewById(R.id.item_name);
-        macItem = (AiDeviceItem) view.findViewById(R.id.item_mac);
-        stateItem = (AiDeviceItem) view.findViewById(R.id.item_state);
+        brandItem = (AiDeviceItem) view.findViewById(R.ViewIdResources.item_brand);
+        nameItem = (AiDeviceItem) view.findViewById(R.ViewIdResources.item_name);
+        macItem = (AiDeviceItem) view.findViewById(R.ViewIdResources.item_mac);
+        stateItem = (AiDeviceItem) view.findViewById(R.ViewIdResources.item_state);
         // Reflects any connect or disconnect events that came before the view existed.
         stateItem.setText(connected ? "已连接" : "未连接");
 
@@ -711,16 +711,16 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
                 (deviceInfo.getOneshot() == null || !deviceInfo.getOneshot().isEnable())) {
 
             //隐藏设置
-            view.findViewById(R.id.item_setting).setVisibility(View.GONE);
+            view.findViewById(R.ViewIdResources.item_setting).setVisibility(View.GONE);
         } else {
-            view.findViewById(R.id.item_setting).setOnClickListener(this);
+            view.findViewById(R.ViewIdResources.item_setting).setOnClickListener(this);
         }
-        view.findViewById(R.id.item_instruction).setOnClickListener(this);
+        view.findViewById(R.ViewIdResources.item_instruction).setOnClickListener(this);
 
 
         //升级和更多智能硬件
-        view.findViewById(R.id.btn_firmware_update).setOnClickListener(this);
-        view.findViewById(R.id.more_aidevice).setOnClickListener(this);
+        view.findViewById(R.ViewIdResources.btn_firmware_update).setOnClickListener(this);
+        view.findViewById(R.ViewIdResources.more_aidevice).setOnClickListener(this);
 
         if (deviceInfo.getProduct() != null) {
             Glide.with(this).load(deviceInfo.getProduct().getPic()).into(deviceImage);
@@ -779,7 +779,7 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.item_setting) {
+        if (id == R.ViewIdResources.item_setting) {
             if (!connected) {
                 ToastUtil.show(getApplicationContext(), "设备已断开连接");
                 return;
@@ -795,9 +795,9 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
             setViewVisible(settingLayout, true);
             setViewVisible(keySettingLayout, false);
             setViewVisible(lightSettingLayout, false);
-        } else if (id == R.id.item_instruction) {
+        } else if (id == R.ViewIdResources.item_instruction) {
             // 不做处理
-        } else if (id == R.id.btn_firmware_update) {
+        } else if (id == R.ViewIdResources.btn_firmware_update) {
             //升级
             if (!connected) {
                 ToastUtil.show(getApplicationContext(), "设备已断开连接");
@@ -828,9 +828,9 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
             //开始下载
             int pid = deviceInfo.getPid();
             FirmwareOTAManager.getInstance().startDownload(pid);
-        } else if (id == R.id.more_aidevice) {
+        } else if (id == R.ViewIdResources.more_aidevice) {
             NavigationUtils.startWebFragment(this, "智能硬件", ConfigManager2.getInstance().getConfig(KGConfigKeys.listenStaticHardwareList));
-        } else if (id == R.id.item_key_setting) {
+        } else if (id == R.ViewIdResources.item_key_setting) {
             if (!connected) {
                 ToastUtil.show(getApplicationContext(), "设备已断开连接");
                 return;
@@ -843,7 +843,7 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
             setViewVisible(settingLayout, false);
             setViewVisible(keySettingLayout, true);
             setViewVisible(lightSettingLayout, false);
-        } else if (id == R.id.item_light_setting) {
+        } else if (id == R.ViewIdResources.item_light_setting) {
             if (!connected) {
                 ToastUtil.show(getApplicationContext(), "设备已断开连接");
                 return;
@@ -856,7 +856,7 @@ public class AiDeviceFragment extends DelegateFragment implements View.OnClickLi
             setViewVisible(settingLayout, false);
             setViewVisible(keySettingLayout, false);
             setViewVisible(lightSettingLayout, true);
-        } else if (id == R.id.color_change) {
+        } else if (id == R.ViewIdResources.color_change) {
             if (!connected) {
                 ToastUtil.show(getApplicationContext(), "设备已断开连接");
                 return;

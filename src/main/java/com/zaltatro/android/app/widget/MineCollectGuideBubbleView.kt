@@ -67,9 +67,9 @@ class MineCollectGuideBubbleView @JvmOverloads constructor(context: Context, att
 
     companion object {
         private fun findBubbleView(view: MineCollectGuideBubbleView) =
-            view.findViewById<LottieAnimationView>(R.id.lottie_bubble)
+            view.findViewById<LottieAnimationView>(R.ViewIdResources.lottie_bubble)
 
         private fun findTxtView(view: MineCollectGuideBubbleView) =
-            view.findViewById<LottieAnimationView>(R.id.lottie_txt)
+            view.findViewById<LottieAnimationView>(R.ViewIdResources.lottie_txt)
     }
 }

@@ -24,8 +24,8 @@ class SettingGuideAnimView @JvmOverloads constructor(
     private var guideAnim: AnimatorSet
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_setting_guide_anim, this)
-        bgView = findViewById(R.id.v_background)
-        iconView = findViewById(R.id.icon_view)
+        bgView = findViewById(R.ViewIdResources.v_background)
+        iconView = findViewById(R.ViewIdResources.icon_view)
         guideAnim = createAnimator()
         updateSkin()
     }

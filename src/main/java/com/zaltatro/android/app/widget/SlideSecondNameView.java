@@ -62,7 +62,7 @@ public class SlideSecondNameView extends RelativeLayout {
     private void initViews(){
 
         iconView = new KGImageView(getContext());
-        iconView.setId(com.zaltatro.android.R.id.kg_slide_second_name_img);
+        iconView.setId(com.zaltatro.android.R.ViewIdResources.kg_slide_second_name_img);
         int widthHeight=SystemUtils.dipToPx(20);
         RelativeLayout.LayoutParams iconViewParams = new RelativeLayout.LayoutParams(widthHeight,widthHeight);
         // The icon is pinned to the right edge, and the name is placed to its left.
@@ -74,12 +74,12 @@ public class SlideSecondNameView extends RelativeLayout {
         addView(iconView, iconViewParams);
 
         nameView = new TextView(getContext());
-        nameView.setId(com.zaltatro.android.R.id.kg_slide_second_name_tv);
+        nameView.setId(com.zaltatro.android.R.ViewIdResources.kg_slide_second_name_tv);
         RelativeLayout.LayoutParams nameViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         nameViewParams.addRule(CENTER_VERTICAL);
         nameView.setPadding(SystemUtils.dipToPx(5),0,0,0);
         // Anchors to the icon through the id set above, so the label ends where the icon begins.
-        nameViewParams.addRule(LEFT_OF, com.zaltatro.android.R.id.kg_slide_second_name_img);
+        nameViewParams.addRule(LEFT_OF, com.zaltatro.android.R.ViewIdResources.kg_slide_second_name_img);
         nameView.setAlpha(0.6f);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);

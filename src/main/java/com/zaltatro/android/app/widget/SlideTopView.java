@@ -69,12 +69,12 @@ public class SlideTopView extends RelativeLayout {
     private void initViews(){
 
         LayoutInflater.from(context).inflate(com.zaltatro.android.R.layout.kg_slide_top_view_layout, this);
-        titleView=findViewById(com.zaltatro.android.R.id.title_view);
-        subTitleLayout=findViewById(com.zaltatro.android.R.id.sub_title_layout);
-        subTitleView=findViewById(com.zaltatro.android.R.id.sub_title_view);
-        iconView=findViewById(com.zaltatro.android.R.id.icon_view);
-        iconBgView=findViewById(com.zaltatro.android.R.id.icon_bg_view);
-        arcProgressView=findViewById(com.zaltatro.android.R.id.arc_progress_view);
+        titleView=findViewById(com.zaltatro.android.R.ViewIdResources.title_view);
+        subTitleLayout=findViewById(com.zaltatro.android.R.ViewIdResources.sub_title_layout);
+        subTitleView=findViewById(com.zaltatro.android.R.ViewIdResources.sub_title_view);
+        iconView=findViewById(com.zaltatro.android.R.ViewIdResources.icon_view);
+        iconBgView=findViewById(com.zaltatro.android.R.ViewIdResources.icon_bg_view);
+        arcProgressView=findViewById(com.zaltatro.android.R.ViewIdResources.arc_progress_view);
         updateIconMask();
     }
     public void updateSubTitleColors(){

@@ -210,7 +210,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ResIds.common_title_bar_btn_back) {
+        if (id == R.id.common_title_bar_btn_back) {
             // The exit trace is sent before any callback, so it is recorded even when a callback
             // replaces the default close.
             FragmentExitTask.traceFragmentExit(1);
@@ -227,7 +227,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
                     activity.finish();
                 }
             }
-        } else if (id == R.ResIds.common_title_bar_btn_menu) {
+        } else if (id == R.id.common_title_bar_btn_menu) {
             if (menuClickCallback != null) {
                 menuClickCallback.onMenuClick(view);
             }
@@ -261,7 +261,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
 
                 }
             }
-        } else if (id == R.ResIds.common_title_bar_btn_search) {
+        } else if (id == R.id.common_title_bar_btn_search) {
             if (searchCallback != null) {
                 searchCallback.onSearchClick(view);
             } else {
@@ -271,19 +271,19 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
                     PageNavigator.openSearchMain(fragment);
                 }
             }
-        } else if (id == R.ResIds.common_title_bar_btn_mv) {
+        } else if (id == R.id.common_title_bar_btn_mv) {
             if (mvCallback != null) {
                 mvCallback.onMvClick(view);
             }
-        } else if (id == R.ResIds.common_title_bar_btn_edit) {
+        } else if (id == R.id.common_title_bar_btn_edit) {
             if (editCallback != null) {
                 editCallback.onEditClick(view);
             }
-        } else if (id == R.ResIds.common_title_bar_btn_ok) {
+        } else if (id == R.id.common_title_bar_btn_ok) {
             if (okCallback != null) {
                 okCallback.onOkClick(view);
             }
-        } else if (id == R.ResIds.common_title_bar_follow_layout) {
+        } else if (id == R.id.common_title_bar_follow_layout) {
             // Only ad-free users reach the follow callback. Everyone else gets the default dialog
             // instead.
             if (AdConfig.isAdFreeUser()) {
@@ -293,39 +293,39 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             } else {
                 SystemUtils.showDefaultDialog(getContext4());
             }
-        } else if (id == R.ResIds.common_title_bar_btn_share) {
+        } else if (id == R.id.common_title_bar_btn_share) {
             if (shareCallback != null) {
                 shareCallback.onShareClick(view);
             }
-        } else if (id == R.ResIds.common_title_bar_btn_custom) {
+        } else if (id == R.id.common_title_bar_btn_custom) {
             if (customCallback != null) {
                 customCallback.onCustomClick(view);
             }
-        } else if (id == R.ResIds.common_title_bar_txt_btn_custom) {
+        } else if (id == R.id.common_title_bar_txt_btn_custom) {
             if (customTextCallback != null) {
                 customTextCallback.onCustomTextClick(view);
             }
-        } else if (id == R.ResIds.common_title_bar_txt_btn_feedback) {
+        } else if (id == R.id.common_title_bar_txt_btn_feedback) {
             if (feedbackTextCallback != null) {
                 feedbackTextCallback.onFeedbackTextClick(view);
             }
-        } else if (id == R.ResIds.common_title_bar_add) {
+        } else if (id == R.id.common_title_bar_add) {
             if (addCallback != null) {
                 addCallback.onAddClick(view);
             }
-        } else if (id == R.ResIds.common_title_bar_add_friend) {
+        } else if (id == R.id.common_title_bar_add_friend) {
             if (addFriendClickListener != null) {
                 addFriendClickListener.onClick(view);
             }
-        } else if (id == R.ResIds.common_title_send_textview) {
+        } else if (id == R.id.common_title_send_textview) {
             if (sendCallback != null) {
                 sendCallback.onSendClick(view);
             }
-        } else if (id == R.ResIds.common_title_bar_doubt) {
+        } else if (id == R.id.common_title_bar_doubt) {
             if (doubtCallback != null) {
                 doubtCallback.onDoubtClick(view);
             }
-        } else if (id == R.ResIds.common_title_bar_btn_extra_left) {
+        } else if (id == R.id.common_title_bar_btn_extra_left) {
             if (leftExtraCallback != null) {
                 leftExtraCallback.onLeftExtraClick(view);
             }
@@ -333,7 +333,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
     }
 
     public void initViews() {
-        titleBar = findViewById2(R.ResIds.kq_main_title_bar);
+        titleBar = findViewById2(R.id.kq_main_title_bar);
         if (titleBar != null) {
             // The skin drawable is used only in night mode while useThemeBackground is set. In
             // every other case the bar gets the fixed top-bar colour.
@@ -380,13 +380,13 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             });
         }
 
-        titleTextView = (TextView) findViewById2(R.ResIds.common_title_bar_text);
+        titleTextView = (TextView) findViewById2(R.id.common_title_bar_text);
         // This must come after titleTextView is looked up. setTitleColor does nothing while the
         // view is null.
         setTitleColor(getContext4().getResources().getColor(R.color.kq_top_bar_title));
 
         //左返回
-        backButton = (ImageButton) findViewById2(R.ResIds.common_title_bar_btn_back);
+        backButton = (ImageButton) findViewById2(R.id.common_title_bar_btn_back);
         if (backButton != null) {
             // The close icon is swapped in only when an activity is present. In other cases the
             // button keeps its layout image.
@@ -399,14 +399,14 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             backButton.setColorFilter(getContext4().getResources().getColor(R.color.kq_top_bar_title), PorterDuff.Mode.SRC_IN);
         }
 
-        extraLeftButton = (ImageButton) findViewById2(R.ResIds.common_title_bar_btn_extra_left);
+        extraLeftButton = (ImageButton) findViewById2(R.id.common_title_bar_btn_extra_left);
         if (extraLeftButton != null) {
             extraLeftButton.setOnClickListener(this);
             extraLeftButton.setVisibility(this.extraLeftVisible ?
                     View.VISIBLE : View.GONE);
         }
 
-        addFriendButton = (KGTransImageButton) findViewById2(R.ResIds.common_title_bar_add_friend);
+        addFriendButton = (KGTransImageButton) findViewById2(R.id.common_title_bar_add_friend);
         if (addFriendButton != null) {
             if (activity != null) {
                 addFriendButton.setImageResource(R.drawable.svg_kg_common_userinfo_add_friend);
@@ -416,9 +416,9 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             addFriendButton.setOnClickListener(this);
         }
 
-        menuButton = (KGTransImageButton) findViewById2(R.ResIds.common_title_bar_btn_menu);
-        menuLayout = (RelativeLayout) findViewById2(R.ResIds.common_title_bar_menu_layout);
-        menuRedDotIcon = (ImageView) findViewById2(R.ResIds.common_title_bar_btn_menu_red_dot_icon_iv);
+        menuButton = (KGTransImageButton) findViewById2(R.id.common_title_bar_btn_menu);
+        menuLayout = (RelativeLayout) findViewById2(R.id.common_title_bar_menu_layout);
+        menuRedDotIcon = (ImageView) findViewById2(R.id.common_title_bar_btn_menu_red_dot_icon_iv);
 
         if (menuButton != null) {
             menu = SystemUtils.getMenu(getContext4());
@@ -450,7 +450,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
         }
 
         //右搜索
-        searchButton = (ImageButton) findViewById2(R.ResIds.common_title_bar_btn_search);
+        searchButton = (ImageButton) findViewById2(R.id.common_title_bar_btn_search);
         if (searchButton != null) {
             if (searchVisible) {
                 searchButton.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
         }
 
 
-        mvButton = (KGTransImageButton) findViewById2(R.ResIds.common_title_bar_btn_mv);
+        mvButton = (KGTransImageButton) findViewById2(R.id.common_title_bar_btn_mv);
         if (mvButton != null) {
             if (mvVisible) {
                 mvButton.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
 
         // The MV notify icon has no flag of its own. It follows mvVisible, so it is shown and
         // hidden together with the MV button.
-        mvNotifyIcon = (ImageView) findViewById2(R.ResIds.common_title_bar_btn_mv_notify);
+        mvNotifyIcon = (ImageView) findViewById2(R.id.common_title_bar_btn_mv_notify);
         if (mvNotifyIcon != null) {
             if (mvVisible) {
                 mvNotifyIcon.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             }
         }
 
-        editButton = (KGTransImageButton) findViewById2(R.ResIds.common_title_bar_btn_edit);
+        editButton = (KGTransImageButton) findViewById2(R.id.common_title_bar_btn_edit);
         if (editButton != null) {
             if (editVisible) {
                 editButton.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             editButton.setOnClickListener(this);
         }
 
-        okButton = (TextView) findViewById2(R.ResIds.common_title_bar_btn_ok);
+        okButton = (TextView) findViewById2(R.id.common_title_bar_btn_ok);
         if (okButton != null) {
             if (okVisible) {
                 okButton.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             okButton.setOnClickListener(this);
         }
 
-        customButton = (KGTransImageButton) findViewById2(R.ResIds.common_title_bar_btn_custom);
+        customButton = (KGTransImageButton) findViewById2(R.id.common_title_bar_btn_custom);
         if (customButton != null) {
             if (customVisible) {
                 customButton.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             customButton.setOnClickListener(this);
         }
 
-        addTextView = (KGTransTextView) findViewById2(R.ResIds.common_title_bar_add);
+        addTextView = (KGTransTextView) findViewById2(R.id.common_title_bar_add);
         if (addTextView != null) {
             if (addVisible) {
                 addTextView.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             addTextView.setOnClickListener(this);
         }
 
-        shareButton = (KGTransImageButton) findViewById2(R.ResIds.common_title_bar_btn_share);
+        shareButton = (KGTransImageButton) findViewById2(R.id.common_title_bar_btn_share);
         if (shareButton != null) {
             if (shareVisible) {
                 shareButton.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             shareButton.setOnClickListener(this);
         }
 
-        customTextButton = (KGTransTextView) findViewById2(R.ResIds.common_title_bar_txt_btn_custom);
+        customTextButton = (KGTransTextView) findViewById2(R.id.common_title_bar_txt_btn_custom);
         if (customTextButton != null) {
             if (customTextVisible) {
                 customTextButton.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
         }
         // This icon only shows state. It gets no click listener, so taps on it do not reach
         // onClick.
-        feedbackNotIcon = (ImageView) findViewById2(R.ResIds.common_title_bar_txt_btn_feedback_not);
+        feedbackNotIcon = (ImageView) findViewById2(R.id.common_title_bar_txt_btn_feedback_not);
         if (feedbackNotIcon != null) {
             if (feedbackNotVisible) {
                 feedbackNotIcon.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
                 feedbackNotIcon.setVisibility(View.GONE);
             }
         }
-        feedbackTextView = (TextView) findViewById2(R.ResIds.common_title_bar_txt_btn_feedback);
+        feedbackTextView = (TextView) findViewById2(R.id.common_title_bar_txt_btn_feedback);
         if (feedbackTextView != null) {
             if (feedbackTextVisible) {
                 feedbackTextView.setVisibility(View.VISIBLE);
@@ -562,12 +562,12 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             feedbackTextView.setOnClickListener(this);
         }
 
-        shadowView = findViewById2(R.ResIds.common_titile_shadow);
+        shadowView = findViewById2(R.id.common_titile_shadow);
         if (shadowView != null) {
             shadowView.setVisibility(shadowVisible ? View.VISIBLE : View.GONE);
         }
 
-        sendTextView = (TextView) findViewById2(R.ResIds.common_title_send_textview);
+        sendTextView = (TextView) findViewById2(R.id.common_title_send_textview);
         if (sendTextView != null) {
             if (sendVisible) {
                 sendTextView.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             sendTextView.setOnClickListener(this);
         }
 
-        doubtButton = (KGTransImageButton) findViewById2(R.ResIds.common_title_bar_doubt);
+        doubtButton = (KGTransImageButton) findViewById2(R.id.common_title_bar_doubt);
         if (doubtButton != null) {
             if (doubtVisible) {
                 doubtButton.setVisibility(View.VISIBLE);

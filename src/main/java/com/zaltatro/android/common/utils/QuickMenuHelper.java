@@ -70,7 +70,7 @@ public class QuickMenuHelper
             if (DistributionCardHelper.isDistributionCardEnabled())
             {
                 String ret = DistributionCardHelper.getDistributionCardText();
-                MenuItem menuCard = Base.add(0, R.IdResources.pop_rightmenu_distribution_card, orderId, ret);
+                MenuItem menuCard = Base.add(0, R.id.pop_rightmenu_distribution_card, orderId, ret);
                 menuCard.setIcon(R.drawable.kg_icon_player_menu_distribution_card);
             }
         }
@@ -80,7 +80,7 @@ public class QuickMenuHelper
     {
         if (com.tencent.qqmusic.sword.SwordSwitches.switches3 == null || !com.tencent.qqmusic.sword.SwordProxy.proxy2Arg(Base, orderId, null, 301309137101337L).isSupported)
         {
-            Base.add(0, R.IdResources.pop_rightmenu_addmyfav, orderId, R.string.pop_rightmenu_addfav).setIcon(R.drawable.ic_bottompopup_like);
+            Base.add(0, R.id.pop_rightmenu_addmyfav, orderId, R.string.pop_rightmenu_addfav).setIcon(R.drawable.ic_bottompopup_like);
         }
     }
 
@@ -93,7 +93,7 @@ public class QuickMenuHelper
         {
             if (GoHotConfig.getInstance().isGoHotEnabled())
             {
-                Base.add(0, R.IdResources.pop_rightmenu_gohot, orderId, GoHotConfig.getInstance().getGoHotText()).setIcon(R.drawable.ic_bottompopup_xingyaotuige);
+                Base.add(0, R.id.pop_rightmenu_gohot, orderId, GoHotConfig.getInstance().getGoHotText()).setIcon(R.drawable.ic_bottompopup_xingyaotuige);
             }
         }
     }
@@ -116,7 +116,7 @@ public class QuickMenuHelper
             for (int i = 0; i < menu.size(); i++)
             {
                 MenuItem OrderMenuItem = menu.getItem(i);
-                if (OrderMenuItem != null && OrderMenuItem.getItemId() == R.IdResources.pop_rightmenu_shareto)
+                if (OrderMenuItem != null && OrderMenuItem.getItemId() == R.id.pop_rightmenu_shareto)
                 {
                     // place just before the share item
                     targetOrderId = OrderMenuItem.getOrder() - 1;
@@ -128,7 +128,7 @@ public class QuickMenuHelper
             {
                 targetOrderId = 0;
             }
-            menu.add(0, R.IdResources.pop_rightmenu_show_similar_song, targetOrderId, R.string.pop_rightmenu_more_similar_song).setIcon(R.drawable.ic_bottompopup_similarmusic);//更多相似歌曲
+            menu.add(0, R.id.pop_rightmenu_show_similar_song, targetOrderId, R.string.pop_rightmenu_more_similar_song).setIcon(R.drawable.ic_bottompopup_similarmusic);//更多相似歌曲
         }
     }
 
@@ -233,21 +233,21 @@ public class QuickMenuHelper
         // Equal order values keep the order in which items are added. Several items below
         // therefore share orders 0, 2 and 4.
         final Menu menu = MusicFileQualityUtils.createMenu(context);
-        menu.add(0, R.IdResources.pop_rightmenu_playlater, 0,
+        menu.add(0, R.id.pop_rightmenu_playlater, 0,
                 R.string.pop_rightmenu_item_playlater).setIcon(R.drawable.ic_bottompopup_playnext);
 
         // The download-by-coupon item needs all three: the caller allows download, the second fee
         // switch is on, and the region check passes.
         if (supportDownload && LocalBelriVikUtils.isSecondFeeSwitchOn() && RoamUtils.isRegionType1())
         {
-            menu.add(0, R.IdResources.pop_rightmenu_download_mp3, 0,
+            menu.add(0, R.id.pop_rightmenu_download_mp3, 0,
                     R.string.pop_rightmenu_download_download_coupon_buy).setIcon(R.drawable.ic_bottompopup_purchase);
         }
 
 
         final int ringResId = RingtoneFlagHelper.isRingtoneEnabled() ? R.string.pop_rightmenu_setring_colorring
                 : R.string.pop_rightmenu_setring;
-        menu.add(0, R.IdResources.pop_rightmenu_setring, 1, ringResId).setIcon(R.drawable.ic_bottompopup_ringtone);
+        menu.add(0, R.id.pop_rightmenu_setring, 1, ringResId).setIcon(R.drawable.ic_bottompopup_ringtone);
 
         if (supportAddToFavoure)
         {
@@ -255,9 +255,9 @@ public class QuickMenuHelper
             addFavoriteItem(menu, 2);
         }
 
-        menu.add(0, R.IdResources.pop_rightmenu_addto, 2,
+        menu.add(0, R.id.pop_rightmenu_addto, 2,
                 R.string.pop_rightmenu_addto).setIcon(R.drawable.ic_bottompopup_addtolist);
-        menu.add(0, R.IdResources.pop_rightmenu_shareto, 3,
+        menu.add(0, R.id.pop_rightmenu_shareto, 3,
                 R.string.pop_rightmenu_share).setIcon(R.drawable.ic_bottompopup_share);
 
         addDistributionCardItem(menu, 4);
@@ -266,10 +266,10 @@ public class QuickMenuHelper
         // This must run after the share item (order 3) is added. Otherwise it falls back to max(5,
         // size) and goes to the end.
         addSimilarSongItem(menu);
-        menu.add(0, R.IdResources.pop_rightmenu_info, 4,
+        menu.add(0, R.id.pop_rightmenu_info, 4,
                 R.string.pop_rightmenu_info).setIcon(R.drawable.ic_bottompopup_info);
 
-        menu.add(0, R.IdResources.pop_rightmenu_delete, 5,
+        menu.add(0, R.id.pop_rightmenu_delete, 5,
                 R.string.pop_rightmenu_delete).setIcon(R.drawable.ic_bottompopup_delete);
         return menu;
     }
@@ -285,7 +285,7 @@ public class QuickMenuHelper
         }
         // Favourite is offered everywhere except in the rank album list view.
         return createQuickMenu(f.getContext(),
-                f.getId() != R.IdResources.view_main_rank_album_list);
+                f.getId() != R.id.view_main_rank_album_list);
     }
 
     public static boolean isSelectedPosition(final int position)
@@ -336,9 +336,9 @@ public class QuickMenuHelper
                 return;
         }
         if (animationListener != null
-                && (animationListener.getMenuId() == R.IdResources.pop_rightmenu_match_mv
-                || animationListener.getMenuId() == R.IdResources.pop_rightmenu_accom || animationListener
-                .getMenuId() == R.IdResources.pop_rightmenu_mv))
+                && (animationListener.getMenuId() == R.id.pop_rightmenu_match_mv
+                || animationListener.getMenuId() == R.id.pop_rightmenu_accom || animationListener
+                .getMenuId() == R.id.pop_rightmenu_mv))
         {
             animateQuickMenu(expandPosition, collapsePosition, contentView,
                     false, false, animationListener);
@@ -401,11 +401,11 @@ public class QuickMenuHelper
                 {
                     // Audio rows use audio_list_menu_gridview. Other rows fall back to
                     // list_menu_gridview.
-                    expandView = itemView.findViewById(R.IdResources.audio_list_menu_gridview);
+                    expandView = itemView.findViewById(R.id.audio_list_menu_gridview);
                 }
                 if (expandView == null && itemView != null)
                 {
-                    expandView = itemView.findViewById(R.IdResources.list_menu_gridview);
+                    expandView = itemView.findViewById(R.id.list_menu_gridview);
                 }
             }
             if (collapsePosition >= 0)
@@ -413,11 +413,11 @@ public class QuickMenuHelper
                 final View itemView = getItemViewAt2(contentView, collapsePosition);
                 if (itemView != null)
                 {
-                    collapseView = itemView.findViewById(R.IdResources.audio_list_menu_gridview);
+                    collapseView = itemView.findViewById(R.id.audio_list_menu_gridview);
                 }
                 if (collapseView == null && itemView != null)
                 {
-                    collapseView = itemView.findViewById(R.IdResources.list_menu_gridview);
+                    collapseView = itemView.findViewById(R.id.list_menu_gridview);
                 }
             }
             // One animation object drives both views. Its applyTransformation moves both margins
@@ -518,7 +518,7 @@ public class QuickMenuHelper
                         this.listView, expandPosition);
                 if (expandListItem != null)
                 {
-                    this.expandDivider = expandListItem.findViewById(R.IdResources.divider);
+                    this.expandDivider = expandListItem.findViewById(R.id.divider);
                     if (this.expandDivider != null)
                     {
                         this.expandDivider.setVisibility(View.GONE);
@@ -526,11 +526,11 @@ public class QuickMenuHelper
                     this.expandItemBottom = expandListItem.getBottom();
                     this.expandItemHeight = expandListItem.getHeight();
                     this.expandView = expandListItem
-                            .findViewById(R.IdResources.audio_list_menu_gridview);
+                            .findViewById(R.id.audio_list_menu_gridview);
                     if (this.expandView == null)
                     {
                         this.expandView = expandListItem
-                                .findViewById(R.IdResources.list_menu_gridview);
+                                .findViewById(R.id.list_menu_gridview);
                     }
                     if (this.expandView != null)
                     {
@@ -575,17 +575,17 @@ public class QuickMenuHelper
                         this.listView, collapsePosition);
                 if (collapseListItem != null)
                 {
-                    this.collapseDivider = collapseListItem.findViewById(R.IdResources.divider);
+                    this.collapseDivider = collapseListItem.findViewById(R.id.divider);
                     if (this.collapseDivider != null)
                     {
                         this.collapseDivider.setVisibility(View.VISIBLE);
                     }
                     this.collapseView = collapseListItem
-                            .findViewById(R.IdResources.audio_list_menu_gridview);
+                            .findViewById(R.id.audio_list_menu_gridview);
                     if (this.collapseView == null)
                     {
                         this.collapseView = collapseListItem
-                                .findViewById(R.IdResources.list_menu_gridview);
+                                .findViewById(R.id.list_menu_gridview);
                     }
                     if (this.collapseView != null)
                     {

@@ -56,10 +56,10 @@ public class ClimaxModeSongSwitchView extends FrameLayout {
 
     private void initViews() {
         inflate(getContext(), R.layout.climax_mode_song_switch_layout, this);
-        trackView = findViewById(R.ResIds.track);
-        thumbView = (ImageView) findViewById(R.ResIds.thumb);
-        onTextView = (TextView) findViewById(R.ResIds.onText);
-        offTextView = (TextView) findViewById(R.ResIds.offText);
+        trackView = findViewById(R.id.track);
+        thumbView = (ImageView) findViewById(R.id.thumb);
+        onTextView = (TextView) findViewById(R.id.onText);
+        offTextView = (TextView) findViewById(R.id.offText);
         // mutate gives this drawable its own state, so changes to it don't reach other users of
         // the same resource.
         Drawable drawable = getResources().getDrawable(R.drawable.svg_kg_common_ic_player_mode_speedy).mutate();

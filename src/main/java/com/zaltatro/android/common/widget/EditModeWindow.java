@@ -88,8 +88,8 @@ public class EditModeWindow {
         // views in it.
         footerView = inflater.inflate(R.layout.editmode_footer_bar, null);
         footerHeight = SystemUtils.dipToPx(88.0F) + NavigationBarCompat.getNavigationBarHeight();
-        barView = footerView.findViewById(R.IdResources.edit_bar);
-        containerView = footerView.findViewById(R.IdResources.editmode_footer_bar_container);
+        barView = footerView.findViewById(R.id.edit_bar);
+        containerView = footerView.findViewById(R.id.editmode_footer_bar_container);
         barView.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR));
         // This replaces the colour set just above with the skin-specific one. bottomShadow is
         // still null at this point because initButtons assigns it, so the shadow part has no
@@ -119,7 +119,7 @@ public class EditModeWindow {
         final View root = footerView;
         if (root == null) return;
 
-        couponStub = root.findViewById(R.IdResources.editmode_footer_mp3_coupon);
+        couponStub = root.findViewById(R.id.editmode_footer_mp3_coupon);
         // The stub inflates only once. Afterwards couponView is set and the stub is no longer in
         // the hierarchy, so later calls only refresh the colours.
         if (couponView == null && couponStub != null) {
@@ -130,9 +130,9 @@ public class EditModeWindow {
     }
 
     private void initCouponViews(View root) {
-        priceText = root.findViewById(R.IdResources.kg_local_price_text);
-        priceArrow = root.findViewById(R.IdResources.kg_local_price_arrow);
-        invalidAudioText = root.findViewById(R.IdResources.kg_local_invalid_audio_text);
+        priceText = root.findViewById(R.id.kg_local_price_text);
+        priceArrow = root.findViewById(R.id.kg_local_price_arrow);
+        invalidAudioText = root.findViewById(R.id.kg_local_invalid_audio_text);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,10 +172,10 @@ public class EditModeWindow {
             windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
         showing = false;
-        feeTipsText = (TextView) footerView.findViewById(R.IdResources.edit_mode_footer_bar_fee_user_tips);
-        feeUserTipsBg = footerView.findViewById(R.IdResources.edit_mode_footer_bar_fee_user_tips_bg);
+        feeTipsText = (TextView) footerView.findViewById(R.id.edit_mode_footer_bar_fee_user_tips);
+        feeUserTipsBg = footerView.findViewById(R.id.edit_mode_footer_bar_fee_user_tips_bg);
 
-        clickView = footerView.findViewById(R.IdResources.edit_mode_click_view);
+        clickView = footerView.findViewById(R.id.edit_mode_click_view);
         // Touches on the click view are forwarded to the activity underneath. If the context is
         // not an Activity, they are consumed and nothing is forwarded.
         clickView.setEnableDipatch(true);
@@ -240,29 +240,29 @@ public class EditModeWindow {
             }
         };
 
-        removeBtn = (LinearLayout) footerView.findViewById(R.IdResources.btn_remove);
+        removeBtn = (LinearLayout) footerView.findViewById(R.id.btn_remove);
         removeBtn.setOnClickListener(click);
-        addToBtn = (LinearLayout) footerView.findViewById(R.IdResources.btn_add_to);
+        addToBtn = (LinearLayout) footerView.findViewById(R.id.btn_add_to);
         addToBtn.setOnClickListener(click);
-        playLaterBtn = (LinearLayout) footerView.findViewById(R.IdResources.btn_play_later);
+        playLaterBtn = (LinearLayout) footerView.findViewById(R.id.btn_play_later);
         playLaterBtn.setOnClickListener(click);
-        downloadBtn = (LinearLayout) footerView.findViewById(R.IdResources.btn_download);
+        downloadBtn = (LinearLayout) footerView.findViewById(R.id.btn_download);
         downloadBtn.setOnClickListener(click);
-        searchAddToBtn = (LinearLayout) footerView.findViewById(R.IdResources.btn_search_add_to);
+        searchAddToBtn = (LinearLayout) footerView.findViewById(R.id.btn_search_add_to);
         searchAddToBtn.setOnClickListener(click);
-        searchDownloadBtn = (LinearLayout) footerView.findViewById(R.IdResources.btn_search_download);
+        searchDownloadBtn = (LinearLayout) footerView.findViewById(R.id.btn_search_download);
         searchDownloadBtn.setOnClickListener(click);
-        playBtn = (LinearLayout) footerView.findViewById(R.IdResources.btn_play);
+        playBtn = (LinearLayout) footerView.findViewById(R.id.btn_play);
         playBtn.setOnClickListener(click);
-        uploadBtn = (LinearLayout) footerView.findViewById(R.IdResources.btn_upload_to_cloud);
+        uploadBtn = (LinearLayout) footerView.findViewById(R.id.btn_upload_to_cloud);
         uploadBtn.setOnClickListener(click);
-        saveAsPlaylistBtn = footerView.findViewById(R.IdResources.btn_save_as_playlist);
-        saveAsPlaylistIcon = footerView.findViewById(R.IdResources.iv_save_as_playlist);
-        saveAsPlaylistText = footerView.findViewById(R.IdResources.tv_save_as_playlist);
+        saveAsPlaylistBtn = footerView.findViewById(R.id.btn_save_as_playlist);
+        saveAsPlaylistIcon = footerView.findViewById(R.id.iv_save_as_playlist);
+        saveAsPlaylistText = footerView.findViewById(R.id.tv_save_as_playlist);
 
-        bottomShadow = footerView.findViewById(R.IdResources.edit_mode_bottom_shadow);
-        selectCountText = footerView.findViewById(R.IdResources.edit_mode_select_count);
-        selectCountLayout = footerView.findViewById(R.IdResources.ll_edit_mode_select_count);
+        bottomShadow = footerView.findViewById(R.id.edit_mode_bottom_shadow);
+        selectCountText = footerView.findViewById(R.id.edit_mode_select_count);
+        selectCountLayout = footerView.findViewById(R.id.ll_edit_mode_select_count);
 
         saveAsPlaylistBtn.setOnClickListener(click);
         selectCountLayout.setOnClickListener(new View.OnClickListener() {

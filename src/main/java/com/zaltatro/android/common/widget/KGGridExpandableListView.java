@@ -263,8 +263,8 @@ public class KGGridExpandableListView extends ExpandableListView {
         public void onClick(View v) {
             // Both tags are set in the bind methods. group_position holds the group, and
             // child_position holds the child index in the inner adapter.
-            int rowPos = (Integer) v.getTag(R.IdResources.group_position);
-            int realAdapterPos = (Integer) v.getTag(R.IdResources.child_position);
+            int rowPos = (Integer) v.getTag(R.id.group_position);
+            int realAdapterPos = (Integer) v.getTag(R.id.child_position);
 
             itemClickListener.onItemClick(rowPos, realAdapterPos);
         }
@@ -277,8 +277,8 @@ public class KGGridExpandableListView extends ExpandableListView {
                 view.setOnClickListener(this);
                 // Both bind methods write the same two tags, so either listener alone is enough
                 // for its handler.
-                view.setTag(R.IdResources.child_position, Integer.valueOf(cpos));
-                view.setTag(R.IdResources.group_position, Integer.valueOf(pos));
+                view.setTag(R.id.child_position, Integer.valueOf(cpos));
+                view.setTag(R.id.group_position, Integer.valueOf(pos));
                 return true;
             }
         }
@@ -289,8 +289,8 @@ public class KGGridExpandableListView extends ExpandableListView {
             } else {
 
                 view.setOnLongClickListener(this);
-                view.setTag(R.IdResources.child_position, Integer.valueOf(cpos));
-                view.setTag(R.IdResources.group_position, Integer.valueOf(pos));
+                view.setTag(R.id.child_position, Integer.valueOf(cpos));
+                view.setTag(R.id.group_position, Integer.valueOf(pos));
                 return true;
             }
         }
@@ -298,8 +298,8 @@ public class KGGridExpandableListView extends ExpandableListView {
 
         @Override
         public boolean onLongClick(View v) {
-            int rowPos = (Integer) v.getTag(R.IdResources.group_position);
-            int realAdapterPos = (Integer) v.getTag(R.IdResources.child_position);
+            int rowPos = (Integer) v.getTag(R.id.group_position);
+            int realAdapterPos = (Integer) v.getTag(R.id.child_position);
             itemLongClickListener.onItemLongClick(rowPos, realAdapterPos);
             // Returns false, so the long press is reported as not consumed.
             return false;

@@ -324,7 +324,7 @@ public class KGGridListView extends KgListView {
         @Override
         public void onClick(View v) {
             // Reads the real adapter index set by the bind methods.
-            int rowPos = (Integer) v.getTag(R.IdResources.kggrid_item_realPos);
+            int rowPos = (Integer) v.getTag(R.id.kggrid_item_realPos);
             itemClickListener.onItemClick(rowPos);
         }
 
@@ -334,8 +334,8 @@ public class KGGridListView extends KgListView {
             } else {
 
                 view.setOnClickListener(this);
-                view.setTag(R.IdResources.kggrid_item_pos, Integer.valueOf(pos));
-                view.setTag(R.IdResources.kggrid_item_realPos, Integer.valueOf(cpos));
+                view.setTag(R.id.kggrid_item_pos, Integer.valueOf(pos));
+                view.setTag(R.id.kggrid_item_realPos, Integer.valueOf(cpos));
                 return true;
             }
         }
@@ -346,8 +346,8 @@ public class KGGridListView extends KgListView {
             } else {
 
                 view.setOnLongClickListener(this);
-                view.setTag(R.IdResources.kggrid_item_pos, Integer.valueOf(pos));
-                view.setTag(R.IdResources.kggrid_item_realPos, Integer.valueOf(cpos));
+                view.setTag(R.id.kggrid_item_pos, Integer.valueOf(pos));
+                view.setTag(R.id.kggrid_item_realPos, Integer.valueOf(cpos));
                 DebugLog.logDebugPair("BLUE", "after setTag(a,b), the tagObject would be " + String.valueOf(view.getTag()));
                 return true;
             }
@@ -355,7 +355,7 @@ public class KGGridListView extends KgListView {
 
         @Override
         public boolean onLongClick(View v) {
-            int rowPos = (Integer) v.getTag(R.IdResources.kggrid_item_realPos);
+            int rowPos = (Integer) v.getTag(R.id.kggrid_item_realPos);
             itemLongClickListener.onItemLongClick(rowPos);
             // Returns false, so the long press is reported as not consumed.
             return false;

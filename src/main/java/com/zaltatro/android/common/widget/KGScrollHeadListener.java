@@ -32,7 +32,7 @@ public class KGScrollHeadListener extends ImageScrollListener {
         if (sv == null) {
             return 0;
         }
-        View v = sv.findViewById(R.id.tab_song_edit_bar);
+        View v = sv.findViewById(R.ViewIdResources.tab_song_edit_bar);
         if (v != null) {
             return v.getHeight();
         }

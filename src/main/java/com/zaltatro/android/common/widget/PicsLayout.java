@@ -58,20 +58,20 @@ public class PicsLayout extends LinearLayout {
     private void initViews() {
         // With attachToRoot true, inflate returns this layout, so lookups run against this view.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.kg_playlist_folder_pics_layout, this, true);
-        contentLayout = (KGUIRelativeLayout) rootView.findViewById(R.ResIds.content);
+        contentLayout = (KGUIRelativeLayout) rootView.findViewById(R.id.content);
         contentLayout.setCorner(outerRadius);
-        imageView1 = (KGUIImageView) rootView.findViewById(R.ResIds.iv1);
-        imageView2 = (KGUIImageView) rootView.findViewById(R.ResIds.iv2);
-        imageView3 = (KGUIImageView) rootView.findViewById(R.ResIds.iv3);
-        imageView4 = (KGUIImageView) rootView.findViewById(R.ResIds.iv4);
-        verticalDivider = (View) rootView.findViewById(R.ResIds.view1);
-        horizontalDivider = (View) rootView.findViewById(R.ResIds.view2);
+        imageView1 = (KGUIImageView) rootView.findViewById(R.id.iv1);
+        imageView2 = (KGUIImageView) rootView.findViewById(R.id.iv2);
+        imageView3 = (KGUIImageView) rootView.findViewById(R.id.iv3);
+        imageView4 = (KGUIImageView) rootView.findViewById(R.id.iv4);
+        verticalDivider = (View) rootView.findViewById(R.id.view1);
+        horizontalDivider = (View) rootView.findViewById(R.id.view2);
         imageViews = new ArrayList<KGUIImageView>();
         imageViews.add(imageView1);
         imageViews.add(imageView2);
         imageViews.add(imageView3);
         imageViews.add(imageView4);
-        countText = (KGUITextView) rootView.findViewById(R.ResIds.tv_count);
+        countText = (KGUITextView) rootView.findViewById(R.id.tv_count);
     }
 
     @Override

@@ -36,6 +36,6 @@ public class PlaySongNextView extends FrameLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_song_play_next, this, true);
         // The audio_item_icon view in that layout must be a KGUIImageView, or the cast throws.
-        iconView = (KGUIImageView) findViewById(R.ResIds.audio_item_icon);
+        iconView = (KGUIImageView) findViewById(R.id.audio_item_icon);
     }
 }

@@ -217,7 +217,7 @@ public class PullDownListView extends KgListView implements AbsListView.OnScroll
         if (getAdapter() != null) {
             // 对于二次调用。移除旧的footer view
             if (getFooterViewsCount() > 0) {
-                View view = findViewById(R.IdResources.playing_bar_list_footer);
+                View view = findViewById(R.id.playing_bar_list_footer);
                 if (view != null) {
                     try {
                         removeFooterView(view);
@@ -228,7 +228,7 @@ public class PullDownListView extends KgListView implements AbsListView.OnScroll
             }
             addFooterView(playingBarFooter, null, false);
         } else {
-            if (findViewById(R.IdResources.playing_bar_list_footer) == null) {
+            if (findViewById(R.id.playing_bar_list_footer) == null) {
                 addFooterView(playingBarFooter, null, false);
             }
         }
@@ -250,15 +250,15 @@ public class PullDownListView extends KgListView implements AbsListView.OnScroll
             // otherwise, which is why updateHeaderState and setAdapter check pullEnabled first.
             headView = (LinearLayout) inflater.inflate(R.layout.listview_dowm_refresh_head, null);
 
-            arrowView = (ImageView) headView.findViewById(R.IdResources.head_arrowImageView);
+            arrowView = (ImageView) headView.findViewById(R.id.head_arrowImageView);
 
             // These minimum sizes are in pixels.
             arrowView.setMinimumWidth(70);
             arrowView.setMinimumHeight(50);
 
-            progressBar = (ProgressBar) headView.findViewById(R.IdResources.head_progressBar);
-            tipsView = (TextView) headView.findViewById(R.IdResources.head_tipsTextView);
-            lastUpdatedView = (TextView) headView.findViewById(R.IdResources.head_lastUpdatedTextView);
+            progressBar = (ProgressBar) headView.findViewById(R.id.head_progressBar);
+            tipsView = (TextView) headView.findViewById(R.id.head_tipsTextView);
+            lastUpdatedView = (TextView) headView.findViewById(R.id.head_lastUpdatedTextView);
 
             // The header is measured before it is attached, so headHeight is known for the hiding
             // padding and the pull thresholds.
@@ -295,9 +295,9 @@ public class PullDownListView extends KgListView implements AbsListView.OnScroll
         // footer for loading
         if (footerEnabled) {
             footerView = (LinearLayout) inflater.inflate(R.layout.loading_layout2, null);
-            footerInfo = (TextView) footerView.findViewById(R.IdResources.progress_info);
+            footerInfo = (TextView) footerView.findViewById(R.id.progress_info);
             footerInfo.setText("更多");
-            scanningImage = footerView.findViewById(R.IdResources.scanning_img);
+            scanningImage = footerView.findViewById(R.id.scanning_img);
             scanningImage.setVisibility(View.GONE);
             // The footer is added immediately; addFooter then re-appends the playing bar behind
             // it.

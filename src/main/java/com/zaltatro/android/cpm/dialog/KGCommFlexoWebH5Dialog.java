@@ -315,7 +315,7 @@ public class KGCommFlexoWebH5Dialog extends DialogFragment implements DocileInte
         passArguments(webFragment);
         try {
             childFragmentManager.beginTransaction()
-                    .replace(R.id.webview_comtainer, webFragment, "KGCommH5Dialog_h5_tag")
+                    .replace(R.ViewIdResources.webview_comtainer, webFragment, "KGCommH5Dialog_h5_tag")
                     .commitAllowingStateLoss();
         } catch (Throwable e) {
             // A failed commit is only logged, so the dialog can still show with an empty
@@ -444,9 +444,9 @@ public class KGCommFlexoWebH5Dialog extends DialogFragment implements DocileInte
         wrapperLayout = new FrameWrapperLayout(getContext(),com.zaltatro.common.R.id.kg_comm_h5_dialog_view);
         wrapperLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         // The id must be set before attachWebFragment, because the child transaction replaces into
-        // R.id.webview_comtainer. The commit runs later, after this view has been returned and
+        // R.ViewIdResources.webview_comtainer. The commit runs later, after this view has been returned and
         // attached.
-        wrapperLayout.setId(R.id.webview_comtainer);
+        wrapperLayout.setId(R.ViewIdResources.webview_comtainer);
         attachWebFragment();
         // With late background the wrapper stays transparent until setDialogShown(true) calls
         // updateBackground.

@@ -58,7 +58,7 @@ public class MessageLongClickDialog extends BaseDialog2 implements
         setTitleVisible(false);
         itemSelectedListener = listener;
         setCanceledOnTouchOutside(true);
-        itemContainer = (LinearLayout) getLayout().findViewById(R.id.mian_ly);
+        itemContainer = (LinearLayout) getLayout().findViewById(R.ViewIdResources.mian_ly);
         itemPadding = DensityUtil.dpToPx(context, 20.0F);
     }
 

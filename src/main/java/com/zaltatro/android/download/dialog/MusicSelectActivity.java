@@ -458,7 +458,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 	}
 
 	private void setupButtons() {
-		closeButton = findViewById(com.zaltatro.android.R.id.common_dialog_title_close);
+		closeButton = findViewById(com.zaltatro.android.R.ViewIdResources.common_dialog_title_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -612,7 +612,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 		int id = v.getId();
 		// toggleState 0 means the playlist list is hidden. Mode 0 expands it and mode 1 collapses
 		// it. The two-row height must match the height and negative margin set in onCreate.
-		if (id == com.zaltatro.android.R.id.collect_play_list_layout) {
+		if (id == com.zaltatro.android.R.ViewIdResources.collect_play_list_layout) {
 			if (toggleState == 0) {
 				toggleState = 1;
 				ExpandAnimation anim = new ExpandAnimation(playlistListView, toggleArrow,
@@ -625,7 +625,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 				playlistListView.startAnimation(anim);
 			}
 			playlistListView.requestLayout();
-		} else if (id == com.zaltatro.android.R.id.transparent_bg) {
+		} else if (id == com.zaltatro.android.R.ViewIdResources.transparent_bg) {
 			finish();
 		}
 	}
@@ -644,14 +644,14 @@ public class MusicSelectActivity extends BaseDialogActivity
 		Intent intent = getIntent();
 		downloadType = intent.getIntExtra(DOWNLOAD_TYPE, TYPE_SINGLE);
 		songListView = (ListView) findViewById(android.R.id.list);
-		playlistListView = (ListView) findViewById(com.zaltatro.android.R.id.play_list);
-		toggleArrow = (ImageView) findViewById(com.zaltatro.android.R.id.btn_toggle_menu_v);
-		collectLayout = findViewById(com.zaltatro.android.R.id.collect_play_list_layout);
+		playlistListView = (ListView) findViewById(com.zaltatro.android.R.ViewIdResources.play_list);
+		toggleArrow = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.btn_toggle_menu_v);
+		collectLayout = findViewById(com.zaltatro.android.R.ViewIdResources.collect_play_list_layout);
 		collectLayout.setOnClickListener(this);
-		transparentBg = findViewById(com.zaltatro.android.R.id.transparent_bg);
+		transparentBg = findViewById(com.zaltatro.android.R.ViewIdResources.transparent_bg);
 		transparentBg.setOnClickListener(this);
-		introText = (TextView) findViewById(com.zaltatro.android.R.id.tv_intro);
-		playlistLayout = findViewById(com.zaltatro.android.R.id.play_list_layout);
+		introText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.tv_intro);
+		playlistLayout = findViewById(com.zaltatro.android.R.ViewIdResources.play_list_layout);
 		firstButton.setText("下载");
 
 		// Levels run 1 = low, 2 = standard, 3 = highest, 4 = super. maxLevel is the top tier with
@@ -664,7 +664,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 		}else{
 			setTitleText(titleName);
 		}
-		tipImage = (ImageView) findViewById(com.zaltatro.android.R.id.common_dialog_title_tip_img);
+		tipImage = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.common_dialog_title_tip_img);
 		String lowSize = intent.getStringExtra(LOW_SIZE_KEY);
 		String highSize = intent.getStringExtra(HIGH_SIZE_KEY);
 		String highestSize = intent.getStringExtra(HIGHEST_SIZE_KEY);
@@ -932,10 +932,10 @@ public class MusicSelectActivity extends BaseDialogActivity
 			if (current == null) {
 				current = inflater.inflate(com.zaltatro.android.R.layout.music_down_select_item, null);
 				holder = new QualityViewHolder();
-				holder.title = (TextView) current.findViewById(com.zaltatro.android.R.id.title);
-				holder.image = (ImageView) current.findViewById(com.zaltatro.android.R.id.image);
-				holder.select = (ImageView) current.findViewById(com.zaltatro.android.R.id.select);
-				holder.qualityIcon = (ImageView) current.findViewById(com.zaltatro.android.R.id.quality_icon);
+				holder.title = (TextView) current.findViewById(com.zaltatro.android.R.ViewIdResources.title);
+				holder.image = (ImageView) current.findViewById(com.zaltatro.android.R.ViewIdResources.image);
+				holder.select = (ImageView) current.findViewById(com.zaltatro.android.R.ViewIdResources.select);
+				holder.qualityIcon = (ImageView) current.findViewById(com.zaltatro.android.R.ViewIdResources.quality_icon);
 				current.setTag(holder);
 			} else {
 				holder = (QualityViewHolder) current.getTag();
@@ -1016,11 +1016,11 @@ public class MusicSelectActivity extends BaseDialogActivity
 			if (current == null) {
 				current = inflater.inflate(com.zaltatro.android.R.layout.music_down_select_item, null);
 				holder = new PlaylistViewHolder();
-				holder.title = (TextView) current.findViewById(com.zaltatro.android.R.id.title);
-				holder.image = (ImageView) current.findViewById(com.zaltatro.android.R.id.image);
-				holder.select = (ImageView) current.findViewById(com.zaltatro.android.R.id.select);
-				holder.qualityIcon = (ImageView) current.findViewById(com.zaltatro.android.R.id.quality_icon);
-				holder.number = (TextView) current.findViewById(com.zaltatro.android.R.id.number);
+				holder.title = (TextView) current.findViewById(com.zaltatro.android.R.ViewIdResources.title);
+				holder.image = (ImageView) current.findViewById(com.zaltatro.android.R.ViewIdResources.image);
+				holder.select = (ImageView) current.findViewById(com.zaltatro.android.R.ViewIdResources.select);
+				holder.qualityIcon = (ImageView) current.findViewById(com.zaltatro.android.R.ViewIdResources.quality_icon);
+				holder.number = (TextView) current.findViewById(com.zaltatro.android.R.ViewIdResources.number);
 				current.setTag(holder);
 			} else {
 				holder = (PlaylistViewHolder) current.getTag();

@@ -50,12 +50,12 @@ public class DownloadingStatusBar extends RelativeLayout implements View.OnClick
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setVisibility(GONE);
         rootView.setBackgroundDrawable(SkinManager.getInstance().getDrawable("skin_list_selector", com.zaltatro.common.R.drawable.skin_list_selector));
-        statusButton = findViewById(R.id.kg_download_manager_download_status_btn);
-        statusText = (TextView) findViewById(R.id.kg_download_manager_download_status_tv);
-        arrowIcon = (ImageView) findViewById(R.id.kg_download_manager_download_arrow);
-        containerIcon = (ImageView) findViewById(R.id.kg_download_manager_download_container);
-        pauseIcon = (ImageView) findViewById(R.id.kg_download_manager_pause_status_icon);
-        statusHintText = (TextView) findViewById(R.id.kg_download_manager_download_status_hint_tv);
+        statusButton = findViewById(R.ViewIdResources.kg_download_manager_download_status_btn);
+        statusText = (TextView) findViewById(R.ViewIdResources.kg_download_manager_download_status_tv);
+        arrowIcon = (ImageView) findViewById(R.ViewIdResources.kg_download_manager_download_arrow);
+        containerIcon = (ImageView) findViewById(R.ViewIdResources.kg_download_manager_download_container);
+        pauseIcon = (ImageView) findViewById(R.ViewIdResources.kg_download_manager_pause_status_icon);
+        statusHintText = (TextView) findViewById(R.ViewIdResources.kg_download_manager_download_status_hint_tv);
 
         rootView.setOnClickListener(this);
         statusButton.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class DownloadingStatusBar extends RelativeLayout implements View.OnClick
         if (CommonUtil.isWithinInterval(500)) {
             return;
         }
-        if (v.getId() == R.id.kg_download_manager_download_status_btn) {
+        if (v.getId() == R.ViewIdResources.kg_download_manager_download_status_btn) {
             if (clickListener != null) {
                 // Passes the inverse of the current downloading state of the selected type slot.
                 clickListener.onDownloadToggle(!isDownloading(type));

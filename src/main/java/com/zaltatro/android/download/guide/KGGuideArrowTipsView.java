@@ -57,8 +57,8 @@ public class KGGuideArrowTipsView extends RelativeLayout {
         // Inflating with this view as root attaches the layout to it, so rootView is this view and
         // both children are looked up inside it.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.kg_guide_arrow_tips_view, this);
-        arrowView = rootView.findViewById(R.id.arrow_view);
-        tipsView = rootView.findViewById(R.id.tips_view);
+        arrowView = rootView.findViewById(R.ViewIdResources.arrow_view);
+        tipsView = rootView.findViewById(R.ViewIdResources.tips_view);
     }
 
     public PopupArrowView getPopupArrowView() {

@@ -171,7 +171,7 @@ public class EvvivoHpmFragment extends DelegateFragment implements IEvvivoPage {
         // IllegalStateException, the page removes itself instead of staying blank.
         if (isAdded() && isAlive()) {
             try {
-                LibWebContain.INSTANCE.attacheWeb(this, R.id.evvivo_main_contianer, "evvivo_main_contianer", params);
+                LibWebContain.INSTANCE.attacheWeb(this, R.ViewIdResources.evvivo_main_contianer, "evvivo_main_contianer", params);
             } catch (IllegalStateException e) {
                 killSelf();
             }
@@ -300,7 +300,7 @@ public class EvvivoHpmFragment extends DelegateFragment implements IEvvivoPage {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        container = view.findViewById(R.id.evvivo_main_contianer);
+        container = view.findViewById(R.ViewIdResources.evvivo_main_contianer);
         // Starts the countdown for the self-removal in killSelfRunnable: 20000 ms, that is 20 s,
         // measured from view creation and not from the end of loading.
         TaskExecutor.postDelayed(killSelfRunnable, autoKillTime);

@@ -608,7 +608,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         // mRootView is the fl_root child, not the inflated root; loading and refresh states hide
         // this child.
         View katHipyLayout = inflater.inflate(getLayoutId(), container, false);
-        mRootView = katHipyLayout.findViewById(R.id.fl_root);
+        mRootView = katHipyLayout.findViewById(R.ViewIdResources.fl_root);
         return katHipyLayout;
     }
 
@@ -815,7 +815,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(view, this, 104981885644306L).isSupported) {
             return;
         }
-        container = view.findViewById(R.id.evvivo_main_contianer);
+        container = view.findViewById(R.ViewIdResources.evvivo_main_contianer);
 
         // Preloading is on unless the evvivoClick config is set to something other than 1 (default
         // 1).
@@ -857,8 +857,8 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
             });
         }
 
-        mRefreshView = (LinearLayout) findViewById(R.id.refresh_bar);
-        loadingView = (KG11MessageLoadingView) findViewById(R.id.loading_view);
+        mRefreshView = (LinearLayout) findViewById(R.ViewIdResources.refresh_bar);
+        loadingView = (KG11MessageLoadingView) findViewById(R.ViewIdResources.loading_view);
 
         mRefreshView.setOnClickListener(this);
         if ("evvivoAlertDialog".equals(mFo)) {
@@ -1670,7 +1670,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
                 webContainParams.setIsTransparentBg(true);
             }
             hideRefresh();
-            webContainWrapper = LibWebContain.INSTANCE.attacheWeb(this, R.id.evvivo_main_contianer, "evvivo_main_contianer", webContainParams);
+            webContainWrapper = LibWebContain.INSTANCE.attacheWeb(this, R.ViewIdResources.evvivo_main_contianer, "evvivo_main_contianer", webContainParams);
             webContainWrapper.setIWebEngineLifecycle(this);
             appRouteEntity = data;
             if (evvivoCmdManager != null && evvivoCmdManager.getEvvivoKugouBaseWebCallback() != null) {

@@ -109,13 +109,13 @@ public class KGImagePickerPreviewActivity extends KGSwipeBackActivity
         }
         ImmersiveWindowHelper.applyImmersive(getWindow());
         ImmersiveWindowHelper.setLightStatusBar(getWindow(), 1);
-        ImmersiveWindowHelper.applyNavigationBarPadding(findViewById(R.IdResources.rl_root));
+        ImmersiveWindowHelper.applyNavigationBarPadding(findViewById(R.id.rl_root));
     }
 
     private void initViews() {
-        viewPager = findViewById(R.IdResources.images_preview_viewpager);
-        sendContainer = findViewById(R.IdResources.images_send_container);
-        sendTextView = findViewById(R.IdResources.images_send_textview);
+        viewPager = findViewById(R.id.images_preview_viewpager);
+        sendContainer = findViewById(R.id.images_send_container);
+        sendTextView = findViewById(R.id.images_send_textview);
         // Plain label at first. In multi-select mode refreshSelectedCount replaces it with the
         // "text (n/max)" form.
         sendTextView.setText(PickerOptions.getInstance().getConfirmText());
@@ -153,10 +153,10 @@ public class KGImagePickerPreviewActivity extends KGSwipeBackActivity
 
         // The stock title-bar check box is hidden and common_title_bar_checkbox2 serves as the
         // select button.
-        ImageView doneSelect = (ImageView) getTitleDelegate().findViewById2(R.IdResources.common_title_bar_checkbox);
+        ImageView doneSelect = (ImageView) getTitleDelegate().findViewById2(R.id.common_title_bar_checkbox);
         doneSelect.setVisibility(View.GONE);
 
-        selectButton = (ImageButton) getTitleDelegate().findViewById2(R.IdResources.common_title_bar_checkbox2);
+        selectButton = (ImageButton) getTitleDelegate().findViewById2(R.id.common_title_bar_checkbox2);
         selectButton.setVisibility(View.VISIBLE);
         if (singleSelect && selectButton != null) {
             selectButton.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class KGImagePickerPreviewActivity extends KGSwipeBackActivity
     public void onClick(View v) {
         final int id = v.getId();
         // The container and the label both send.
-        if (R.IdResources.images_send_textview == id || R.IdResources.images_send_container == id) {
+        if (R.id.images_send_textview == id || R.id.images_send_container == id) {
             if (singleSelect) {
                 // The visible image is marked selected before the result is returned.
                 presenter.toggleSelected(KGImagePickerPreviewActivity.this, true);

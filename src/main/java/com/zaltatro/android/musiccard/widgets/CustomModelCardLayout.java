@@ -87,14 +87,14 @@ public class CustomModelCardLayout extends KGUIFrameLayout {
         // set, otherwise the cover. iv_fg uses modelData.description. Other ids load nothing.
         if (TextUtils.isEmpty(element.imgUrl)) {
             //使用后台下发的
-            if (itemView.getId() == R.id.iv_bg) {
+            if (itemView.getId() == R.ViewIdResources.iv_bg) {
                 if(TextUtils.isEmpty(modelData.name)){
                     loadImageInto(coverUrl,itemView,element);
                 }else{
                     Glide.with(getContext()).load(modelData.name).into(itemView);
                 }
             }
-            if (itemView.getId() == R.id.iv_fg) {
+            if (itemView.getId() == R.ViewIdResources.iv_fg) {
                 Glide.with(getContext()).load(modelData.description).into(itemView);
             }
 
@@ -290,25 +290,25 @@ public class CustomModelCardLayout extends KGUIFrameLayout {
      */
     private void applyViewId(View view, CardLayout.CardElement element) {
         if ("tv_song_name".equals(element.elementId)) {
-            view.setId(R.id.tv_song_name);
+            view.setId(R.ViewIdResources.tv_song_name);
         } else if ("tv_singer_name".equals(element.elementId)) {
-            view.setId(R.id.tv_singer_name);
+            view.setId(R.ViewIdResources.tv_singer_name);
         } else if ("tv_listen_count".equals(element.elementId)) {
-            view.setId(R.id.tv_listen_count);
+            view.setId(R.ViewIdResources.tv_listen_count);
         } else if ("tv_listen_count_desc".equals(element.elementId)) {
-            view.setId(R.id.tv_listen_count_desc);
+            view.setId(R.ViewIdResources.tv_listen_count_desc);
         } else if ("iv_album".equals(element.elementId)) {
-            view.setId(R.id.iv_album);
+            view.setId(R.ViewIdResources.iv_album);
         } else if ("iv_logo".equals(element.elementId)) {
-            view.setId(R.id.iv_logo);
+            view.setId(R.ViewIdResources.iv_logo);
         } else if ("iv_phonograph".equals(element.elementId)) {
-            view.setId(R.id.iv_phonograph);
+            view.setId(R.ViewIdResources.iv_phonograph);
         } else if ("iv_bg".equals(element.elementId)) {
-            view.setId(R.id.iv_bg);
+            view.setId(R.ViewIdResources.iv_bg);
         } else if ("iv_fg".equals(element.elementId)) {
-            view.setId(R.id.iv_fg);
+            view.setId(R.ViewIdResources.iv_fg);
         } else if ("iv_qr_code".equals(element.elementId)) {
-            view.setId(R.id.iv_qr_code);
+            view.setId(R.ViewIdResources.iv_qr_code);
         }
     }
 

@@ -55,14 +55,14 @@ public class ShareMusicCardView extends FrameLayout {
         // attachToRoot is true, so the layout becomes this view's child and the findViewById calls
         // below search it.
         LayoutInflater.from(getContext()).inflate(R.layout.comm_share_music_card_layout, this, true);
-        container = findViewById(R.id.container);
-        songNameView = findViewById(R.id.tv_song_name);
-        singerNameView = findViewById(R.id.tv_singer_name);
-        albumView = findViewById(R.id.iv_album);
-        qrCodeView = findViewById(R.id.iv_qr_code);
-        backgroundView = findViewById(R.id.iv_bg);
-        ImageView logoView = findViewById(R.id.iv_logo);
-        TextView tvOperationDesc = findViewById(R.id.tv_operation_desc);
+        container = findViewById(R.ViewIdResources.container);
+        songNameView = findViewById(R.ViewIdResources.tv_song_name);
+        singerNameView = findViewById(R.ViewIdResources.tv_singer_name);
+        albumView = findViewById(R.ViewIdResources.iv_album);
+        qrCodeView = findViewById(R.ViewIdResources.iv_qr_code);
+        backgroundView = findViewById(R.ViewIdResources.iv_bg);
+        ImageView logoView = findViewById(R.ViewIdResources.iv_logo);
+        TextView tvOperationDesc = findViewById(R.ViewIdResources.tv_operation_desc);
         logoView.setImageResource(R.drawable.ic_cmt_content_share_logo);
         logoView.setImageTintList(ColorStateList.valueOf(SystemUtils.getColorById(com.zaltatro.common.R.color.black)));
         ViewUtils.setLayoutSize(logoView, SystemUtils.dipToPx(23), SystemUtils.dipToPx(6.5f));
@@ -71,7 +71,7 @@ public class ShareMusicCardView extends FrameLayout {
         tvOperationDesc.setTextColor(Color.BLACK);
         // The single-argument setTextSize is in sp, so this is 3sp.
         tvOperationDesc.setTextSize(3);
-        ImageView phonographView = findViewById(R.id.iv_phonograph);
+        ImageView phonographView = findViewById(R.ViewIdResources.iv_phonograph);
         String defaultUrl = "https://cdn.music.example/c847132e52eac121ba09f3633c68deea.webp";
         // A configured URL wins; the built-in one is used only when config has none.
         String phonographUrl = Utils.getConfigOrDefault(CommonConfigKeys.musicCardType1PhonographUrl, defaultUrl);

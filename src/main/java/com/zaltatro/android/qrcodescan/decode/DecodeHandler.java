@@ -41,12 +41,12 @@ final class DecodeHandler extends SafeHandler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == R.IdResources.kg_qrcode_scan_decode) {
+        if (message.what == R.id.kg_qrcode_scan_decode) {
             // arg1 and arg2 carry the width and height of the frame before rotation.
             decodeFrame((byte[]) message.obj, message.arg1, message.arg2);
             return;
         }
-        if (message.what == R.IdResources.kg_qrcode_scan_quit) {
+        if (message.what == R.id.kg_qrcode_scan_quit) {
             // Looper.quit discards any messages still pending, so queued frames are never decoded.
             Looper.myLooper().quit();
         }
@@ -70,7 +70,7 @@ final class DecodeHandler extends SafeHandler {
         // 无数据时直接通知解码失败
         if (data == null || data.length == 0) {
             if (delegate.getHandler() != null) {
-                delegate.getHandler().sendEmptyMessage(R.IdResources.kg_qrcode_scan_decode_failed);
+                delegate.getHandler().sendEmptyMessage(R.id.kg_qrcode_scan_decode_failed);
             }
             return;
         }
@@ -121,7 +121,7 @@ final class DecodeHandler extends SafeHandler {
             if (delegate.getHandler() != null) {
                 Message message = new Message();
                 message.obj = text;
-                message.what = R.IdResources.kg_qrcode_scan_decode_succeeded;
+                message.what = R.id.kg_qrcode_scan_decode_succeeded;
                 delegate.getHandler().sendMessage(message);
             }
             // Resets the consecutive scan count after a success.
@@ -130,7 +130,7 @@ final class DecodeHandler extends SafeHandler {
             //二维码识别以及RedDecoder判断都失败，则判定为识别失败
             boolean decodeFailed = !brightnessHelper.decodeFrame(data, width, height);
             if (decodeFailed && delegate.getHandler() != null) {
-                delegate.getHandler().sendEmptyMessage(R.IdResources.kg_qrcode_scan_decode_failed);
+                delegate.getHandler().sendEmptyMessage(R.id.kg_qrcode_scan_decode_failed);
             }
         }
     }

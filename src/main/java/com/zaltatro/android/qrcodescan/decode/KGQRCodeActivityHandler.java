@@ -38,19 +38,19 @@ public final class KGQRCodeActivityHandler extends SafeHandler {
 
     @Override
     public void handleMessage(Message message) {
-        if (message.what == R.IdResources.kg_qrcode_scan_auto_focus) {
+        if (message.what == R.id.kg_qrcode_scan_auto_focus) {
             // Autofocus re-arms itself only while decoding, so focusing stops after a success or a
             // quit.
             if (state == 0) {
-                CameraManager.get().requestAutoFocus(this, R.IdResources.kg_qrcode_scan_auto_focus);
+                CameraManager.get().requestAutoFocus(this, R.id.kg_qrcode_scan_auto_focus);
             }
             return;
         }
-        if (message.what == R.IdResources.kg_qrcode_scan_restart_preview) {
+        if (message.what == R.id.kg_qrcode_scan_restart_preview) {
             requestDecode();
             return;
         }
-        if (message.what == R.IdResources.kg_qrcode_scan_decode_succeeded) {
+        if (message.what == R.id.kg_qrcode_scan_decode_succeeded) {
             // Only the first success is handled. Later successes are dropped until a failed decode
             // sets state back to 0.
             if (state != 1) {
@@ -66,15 +66,15 @@ public final class KGQRCodeActivityHandler extends SafeHandler {
                 delegateRef.get().handleDecode(result);
                 // Drops success messages that are already queued, so handleDecode runs once per
                 // result.
-                removeMessages(R.IdResources.kg_qrcode_scan_decode_succeeded);
+                removeMessages(R.id.kg_qrcode_scan_decode_succeeded);
             }
             return;
         }
 
-        if (message.what == R.IdResources.kg_qrcode_scan_decode_failed) {
+        if (message.what == R.id.kg_qrcode_scan_decode_failed) {
             // We're decoding as fast as possible, so when one decode fails, start another.
             state = 0;
-            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.IdResources.kg_qrcode_scan_decode);
+            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.kg_qrcode_scan_decode);
         }
     }
 
@@ -83,8 +83,8 @@ public final class KGQRCodeActivityHandler extends SafeHandler {
         // a second frame.
         if (state == 1) {
             state = 0;
-            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.IdResources.kg_qrcode_scan_decode);
-            CameraManager.get().requestAutoFocus(this, R.IdResources.kg_qrcode_scan_auto_focus);
+            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.kg_qrcode_scan_decode);
+            CameraManager.get().requestAutoFocus(this, R.id.kg_qrcode_scan_auto_focus);
         }
     }
 
@@ -93,10 +93,10 @@ public final class KGQRCodeActivityHandler extends SafeHandler {
         // != 0 and does not re-arm.
         state = 2;
         CameraManager.get().stopPreview();
-        removeMessages(R.IdResources.kg_qrcode_scan_decode_succeeded);
-        removeMessages(R.IdResources.kg_qrcode_scan_decode_failed);
-        removeMessages(R.IdResources.kg_qrcode_scan_decode);
-        removeMessages(R.IdResources.kg_qrcode_scan_auto_focus);
+        removeMessages(R.id.kg_qrcode_scan_decode_succeeded);
+        removeMessages(R.id.kg_qrcode_scan_decode_failed);
+        removeMessages(R.id.kg_qrcode_scan_decode);
+        removeMessages(R.id.kg_qrcode_scan_auto_focus);
 
         if (decodeThread != null) {
             decodeThread.quitDecoding();

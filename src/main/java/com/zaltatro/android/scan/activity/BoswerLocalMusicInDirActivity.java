@@ -51,7 +51,7 @@ public class BoswerLocalMusicInDirActivity extends DelegateActivity {
             getTitleDelegate().setTitle(dataName);
             getTitleDelegate().setPlaceholderVisible(false);
             getTitleDelegate().setSearchVisible(false);
-            final ListView listView = (ListView) findViewById(R.ResIds.boswe_list);
+            final ListView listView = (ListView) findViewById(R.ViewIdResources.boswe_list);
             final MusicAdapter adapter = new MusicAdapter();
             // The subscription is kept so onDestroy can unsubscribe it. A load still running when
             // the screen closes then delivers nothing.

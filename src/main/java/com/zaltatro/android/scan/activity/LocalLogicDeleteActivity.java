@@ -144,17 +144,17 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
 
     @Override
     public void onClick(View paramView) {
-        if (paramView.getId() == R.ResIds.deleteFile_layout) {
+        if (paramView.getId() == R.ViewIdResources.deleteFile_layout) {
             if (adapter.getSelectedPositions().size() == 0)
                 showToast("请选择要删除的歌曲");
-        } else if (paramView.getId() == R.ResIds.reBackFile_layout) {
+        } else if (paramView.getId() == R.ViewIdResources.reBackFile_layout) {
             if (adapter.getSelectedPositions().size() == 0)
                 showToast("请选择要还原的歌曲");
             else {
                 restoreSelected();
                 BackgroundServiceUtil.reportTask(new FunctionTraceTask(mContext, FunctionPart1.RESTORE_DELETED_SONGS));
             }
-        } else if (paramView.getId() == R.ResIds.localSelectorAll_layout) {
+        } else if (paramView.getId() == R.ViewIdResources.localSelectorAll_layout) {
             // Select-all toggle. Unchecking clears every selection. Checking marks positions 0 to
             // getCount()-1, so the shown count equals getCount().
             if (selectAllBox.isChecked()) {
@@ -183,11 +183,11 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
         getTitleDelegate().setTitle("已被删除的歌曲");
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setPlaceholderVisible(false);
-        findViewById(R.ResIds.localSelectorAll_layout).setOnClickListener(this);
-        findViewById(R.ResIds.deleteFile_layout).setOnClickListener(this);
-        findViewById(R.ResIds.reBackFile_layout).setOnClickListener(this);
-        selectAllBox = (SkinCustomCheckbox) findViewById(R.ResIds.localSelectorAll_checkbox);
-        countText = (TextView) findViewById(R.ResIds.selector_count_text);
+        findViewById(R.ViewIdResources.localSelectorAll_layout).setOnClickListener(this);
+        findViewById(R.ViewIdResources.deleteFile_layout).setOnClickListener(this);
+        findViewById(R.ViewIdResources.reBackFile_layout).setOnClickListener(this);
+        selectAllBox = (SkinCustomCheckbox) findViewById(R.ViewIdResources.localSelectorAll_checkbox);
+        countText = (TextView) findViewById(R.ViewIdResources.selector_count_text);
         subscriptionManager = SubscriptionTracker.create();
         // Registration must come before the request is posted; otherwise a reply sent in response
         // could arrive with no subscriber.
@@ -212,7 +212,7 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
         if (event == null) {
             showFailToast("数据加载失败!");
         } else {
-            ListView listView = (ListView) findViewById(R.ResIds.localDelete_list);
+            ListView listView = (ListView) findViewById(R.ViewIdResources.localDelete_list);
             adapter = new LocalMusicAdapter(getActivity());
             adapter.setItems(event.musics);
             listView.setAdapter(adapter);

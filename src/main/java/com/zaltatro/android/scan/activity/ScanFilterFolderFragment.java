@@ -83,7 +83,7 @@ public  class ScanFilterFolderFragment extends KGSwipeBackActivity {
         @Override
         public void onItemClick2(ListView l, View v, int position, long id) {
             // The checkbox's own click listener updates the selection
-            v.findViewById(R.ResIds.scan_folder_checkbox).performClick();
+            v.findViewById(R.ViewIdResources.scan_folder_checkbox).performClick();
         }
 
         @Override
@@ -150,7 +150,7 @@ public  class ScanFilterFolderFragment extends KGSwipeBackActivity {
         getTitleDelegate().setSearchVisible(false);
 
         getListDelegate().setAdapter(folderAdapter);
-        findViewById(R.ResIds.btn_finish_filder_folder).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.ViewIdResources.btn_finish_filder_folder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

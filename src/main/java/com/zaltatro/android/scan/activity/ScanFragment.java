@@ -785,7 +785,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
             // The select-all row only appears when at least one folder is left, and the exit
             // dialog is closed at that point.
             if (allList.size() > 0) {
-                View layout = fragment.resultLayout.findViewById(R.id.scan_select_all_layout);
+                View layout = fragment.resultLayout.findViewById(R.ViewIdResources.scan_select_all_layout);
                 layout.setVisibility(View.VISIBLE);
 
                 fragment.selectList.setVisibility(View.VISIBLE);
@@ -1306,7 +1306,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        scanControlButton = (Button) findViewById(R.id.btn_scan_ctrl);
+        scanControlButton = (Button) findViewById(R.ViewIdResources.btn_scan_ctrl);
         scanControlButton.setText(com.zaltatro.common.R.string.stop_scan);
         scanControlButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1324,35 +1324,35 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
 
         });
 
-        percentText = (TextView) findViewById(R.id.scan_percent);
-        pathLeftText = (TextView) findViewById(R.id.scan_path_left_text);
-        pathIdText = (TextView) findViewById(R.id.scan_path_id);
-        numText = (TextView) findViewById(R.id.scan_num);
-        filteredSongText = (TextView) findViewById(R.id.scanning_filted_song);
-        specialSongText = (TextView) findViewById(R.id.scanning_special_song);
-        specialSongContainer = findViewById(R.id.scanning_special_song_container);
+        percentText = (TextView) findViewById(R.ViewIdResources.scan_percent);
+        pathLeftText = (TextView) findViewById(R.ViewIdResources.scan_path_left_text);
+        pathIdText = (TextView) findViewById(R.ViewIdResources.scan_path_id);
+        numText = (TextView) findViewById(R.ViewIdResources.scan_num);
+        filteredSongText = (TextView) findViewById(R.ViewIdResources.scanning_filted_song);
+        specialSongText = (TextView) findViewById(R.ViewIdResources.scanning_special_song);
+        specialSongContainer = findViewById(R.ViewIdResources.scanning_special_song_container);
         progressBar = (ProgressBar) findViewById(android.R.id.progress);
-        resultLayout = findViewById(R.id.scan_reuslt_layout);
-        selectList = (ListView) findViewById(R.id.scan_select_list);
-        selectNumberText = (TextView) findViewById(R.id.scan_select_number_text);
-        scanningView = (ScanningView) findViewById(R.id.scanning_view);
-        resultAddButton = (Button) findViewById(R.id.result_add_button);
-        deleteSongText = (KGTransTextView) findViewById(R.id.scanning_delete_song);
-        deleteSongLayout = findViewById(R.id.scanning_delete_song_layout);
-        topLayout = (LinearLayout) findViewById(R.id.scan_top_layout);
+        resultLayout = findViewById(R.ViewIdResources.scan_reuslt_layout);
+        selectList = (ListView) findViewById(R.ViewIdResources.scan_select_list);
+        selectNumberText = (TextView) findViewById(R.ViewIdResources.scan_select_number_text);
+        scanningView = (ScanningView) findViewById(R.ViewIdResources.scanning_view);
+        resultAddButton = (Button) findViewById(R.ViewIdResources.result_add_button);
+        deleteSongText = (KGTransTextView) findViewById(R.ViewIdResources.scanning_delete_song);
+        deleteSongLayout = findViewById(R.ViewIdResources.scanning_delete_song_layout);
+        topLayout = (LinearLayout) findViewById(R.ViewIdResources.scan_top_layout);
 
 
         resultAddButton.setOnClickListener(this);
 
-        scanningNumText = (TextView) findViewById(R.id.scanning_num_songs);
-        bookDelNumText = (TextView) findViewById(R.id.book_del_num_songs);
-        resultLayout.findViewById(R.id.common_title_bar_btns).setVisibility(
+        scanningNumText = (TextView) findViewById(R.ViewIdResources.scanning_num_songs);
+        bookDelNumText = (TextView) findViewById(R.ViewIdResources.book_del_num_songs);
+        resultLayout.findViewById(R.ViewIdResources.common_title_bar_btns).setVisibility(
                 View.GONE);
-        resultLayout.findViewById(R.id.common_title_bar).setBackgroundResource(
+        resultLayout.findViewById(R.ViewIdResources.common_title_bar).setBackgroundResource(
                 R.drawable.transparent);
-        resultLayout.findViewById(R.id.common_title_bar).setTag(null);
-        ((ImageView)resultLayout.findViewById(R.id.common_title_bar_btn_back)).setImageResource(com.zaltatro.common.R.drawable.ic_common_title_bar_close);
-        resultLayout.findViewById(R.id.common_titile_shadow).setVisibility(
+        resultLayout.findViewById(R.ViewIdResources.common_title_bar).setTag(null);
+        ((ImageView)resultLayout.findViewById(R.ViewIdResources.common_title_bar_btn_back)).setImageResource(com.zaltatro.common.R.drawable.ic_common_title_bar_close);
+        resultLayout.findViewById(R.ViewIdResources.common_titile_shadow).setVisibility(
                 View.GONE);
         int height = getResources().getDimensionPixelSize(
                 com.zaltatro.common.R.dimen.scan_top_layout_height);
@@ -1362,7 +1362,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
 
         applySkinBackground();
 
-        resultLayout.findViewById(R.id.common_title_bar_btn_back)
+        resultLayout.findViewById(R.ViewIdResources.common_title_bar_btn_back)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1371,9 +1371,9 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
                     }
                 });
 
-        scanNumProgressText = (TextView) findViewById(R.id.scan_num_progress);
-        selectLayout = findViewById(R.id.select_layout);
-        selectIcon = (CheckBox) findViewById(R.id.select_icon);
+        scanNumProgressText = (TextView) findViewById(R.ViewIdResources.scan_num_progress);
+        selectLayout = findViewById(R.ViewIdResources.select_layout);
+        selectIcon = (CheckBox) findViewById(R.ViewIdResources.select_icon);
 
         selectLayout.setOnClickListener(this);
         selectIcon.setOnClickListener(this);
@@ -1525,7 +1525,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
         // 是否需要展示外部Saf导入
         if (ActivityResultHelper.isSafImportEnabled(1)) {
             safScanHelper = new SafScanHelper(this, 1);
-            View importView = findViewById(R.id.kg_saf_scan_local_folders_viewstub);
+            View importView = findViewById(R.ViewIdResources.kg_saf_scan_local_folders_viewstub);
             safScanHelper.attach(importView);
         }
     }
@@ -1811,7 +1811,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.result_add_button) {
+        if (id == R.ViewIdResources.result_add_button) {
             addSongsToLocalMusic2();
             if (fromType == 1) {
                 BackgroundServiceUtil
@@ -1820,9 +1820,9 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
                 BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(),
                         EasyTraceEvent.ADD_RESULT_CLICK));
             }
-        } else if (id == R.id.select_layout || id == R.id.select_icon) {
+        } else if (id == R.ViewIdResources.select_layout || id == R.ViewIdResources.select_icon) {
             toggleSelectAll();
-        } else if (id == R.id.scanning_delete_song_layout) {
+        } else if (id == R.ViewIdResources.scanning_delete_song_layout) {
             startActivity(new KGIntent(mContext, LocalLogicDeleteActivity.class));
             BackgroundServiceUtil.reportTask(new FunctionTraceTask(mContext, FunctionPart1.LOGIC_DELETED_SONGS_CLICK));
         }

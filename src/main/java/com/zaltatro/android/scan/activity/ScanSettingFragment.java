@@ -92,7 +92,7 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_setting_activity);
-        attachContentView(findViewById(R.id.contentview));
+        attachContentView(findViewById(R.ViewIdResources.contentview));
         addPreferencesFromResource(R.xml.scan_setting);
 
         enableDelegates();
@@ -232,7 +232,7 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
     };
 
     private void initViews() {
-        folderListView = (KGRecyclerView) findViewById(R.id.local_music_folder_list);
+        folderListView = (KGRecyclerView) findViewById(R.ViewIdResources.local_music_folder_list);
         folderAdapter = new LocalMusicScanFolderListAdapter(this);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -240,9 +240,9 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
         folderListView.setAdapter(folderAdapter);
         folderAdapter.setOnItemSelectChangedListener(this);
 
-        tipsText = (TextView) findViewById(R.id.tv_selected_tips);
+        tipsText = (TextView) findViewById(R.ViewIdResources.tv_selected_tips);
 
-        confirmButton = (SkinTransRoundCornerButton) findViewById(R.id.btn_filter_confirm);
+        confirmButton = (SkinTransRoundCornerButton) findViewById(R.ViewIdResources.btn_filter_confirm);
         confirmButton.setOnClickListener(confirmClickListener);
 
         loadFoldersAsync();
@@ -388,9 +388,9 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
     private void updateConfirmVisibility() {
         // The confirm bar is shown only when the adapter holds at least one folder.
         if (folderAdapter != null && folderAdapter.getDataCount() > 0) {
-            findViewById(R.id.rly_filter_confirm).setVisibility(View.VISIBLE);
+            findViewById(R.ViewIdResources.rly_filter_confirm).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.rly_filter_confirm).setVisibility(View.GONE);
+            findViewById(R.ViewIdResources.rly_filter_confirm).setVisibility(View.GONE);
         }
     }
 

@@ -149,8 +149,8 @@ public class ScanSpecialResultFragment extends DelegateActivity implements View.
     }
 
     public void initView() {
-        this.addToButton = findViewById(com.zaltatro.android.R.id.btn_add_to);
-        this.recognizeButton = findViewById(com.zaltatro.android.R.id.btn_recognize_song);
+        this.addToButton = findViewById(com.zaltatro.android.R.ViewIdResources.btn_add_to);
+        this.recognizeButton = findViewById(com.zaltatro.android.R.ViewIdResources.btn_recognize_song);
         this.addToButton.setOnClickListener(this);
         this.recognizeButton.setOnClickListener(this);
         this.listView = (ListView) findViewById(android.R.id.list);
@@ -158,9 +158,9 @@ public class ScanSpecialResultFragment extends DelegateActivity implements View.
         this.adapter = new SpecialFileAdapter(this, files);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
-        this.checkBox = (CheckBox) findViewById(com.zaltatro.android.R.id.bar_checkbox);
-        this.checkBoxLayout = findViewById(com.zaltatro.android.R.id.bar_checkbox_layout);
-        this.bottomLayout = findViewById(com.zaltatro.android.R.id.bottom_layout);
+        this.checkBox = (CheckBox) findViewById(com.zaltatro.android.R.ViewIdResources.bar_checkbox);
+        this.checkBoxLayout = findViewById(com.zaltatro.android.R.ViewIdResources.bar_checkbox_layout);
+        this.bottomLayout = findViewById(com.zaltatro.android.R.ViewIdResources.bottom_layout);
         this.checkBox.setOnClickListener(this);
         this.checkBoxLayout.setOnClickListener(this);
         this.confirmDialog = new MessageDialog(this.mContext);
@@ -191,21 +191,21 @@ public class ScanSpecialResultFragment extends DelegateActivity implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.zaltatro.android.R.id.btn_add_to) {
+        if (id == com.zaltatro.android.R.ViewIdResources.btn_add_to) {
             addToLocalMusic();
-        } else if (id == com.zaltatro.android.R.id.btn_recognize_song) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.btn_recognize_song) {
             if (this.fromType == 1) {
                 BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.SPECIAL_FILE_RECOGNIZE_FROM_TYPE_ONE));
             } else {
                 BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.SPECIAL_FILE_RECOGNIZE));
             }
             recognizeSelected();
-        } else if (id == com.zaltatro.android.R.id.bar_checkbox_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.bar_checkbox_layout) {
             // The layout is larger than the checkbox. It forwards clicks by toggling the box
             // before reading its state.
             this.checkBox.toggle();
             toggleSelectAll();
-        } else if (id == com.zaltatro.android.R.id.bar_checkbox) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.bar_checkbox) {
             toggleSelectAll();
         }
     }

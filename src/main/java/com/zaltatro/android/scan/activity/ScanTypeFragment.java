@@ -67,7 +67,7 @@ public class ScanTypeFragment extends DelegateActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.id.btn_scan_all) {
+        if (viewId == R.ViewIdResources.btn_scan_all) {
             // Every entry on this page asks for storage permission first, and its page is only
             // opened from onGranted.
             LocalMusicUtil.requestStoragePermission(getActivity(), new IStoragePermissionListener() {
@@ -130,7 +130,7 @@ public class ScanTypeFragment extends DelegateActivity implements View.OnClickLi
                     ToastUtil.show(getActivity(), "无存储权限");
                 }
             }, true);
-        } else if (viewId == R.id.scan_type_setting_entry) {
+        } else if (viewId == R.ViewIdResources.scan_type_setting_entry) {
             LocalMusicUtil.requestStoragePermission(getActivity(), new IStoragePermissionListener() {
                 @Override
                 public void onGranted() {
@@ -165,7 +165,7 @@ public class ScanTypeFragment extends DelegateActivity implements View.OnClickLi
                     ToastUtil.show(getActivity(), "无存储权限");
                 }
             }, true);
-        } else if (viewId == R.id.scan_type_custom_entry) {
+        } else if (viewId == R.ViewIdResources.scan_type_custom_entry) {
             LocalMusicUtil.requestStoragePermission(getActivity(), new IStoragePermissionListener() {
                 @Override
                 public void onGranted() {
@@ -224,7 +224,7 @@ public class ScanTypeFragment extends DelegateActivity implements View.OnClickLi
                 finish();
             }
         });
-        scanAllButton = findViewById(R.id.btn_scan_all);
+        scanAllButton = findViewById(R.ViewIdResources.btn_scan_all);
         scanAllButton.setOnClickListener(this);
         IntentFilter finishFilter = new IntentFilter();
         finishFilter.addAction(ACTION_FINISH);
@@ -253,10 +253,10 @@ public class ScanTypeFragment extends DelegateActivity implements View.OnClickLi
         // Pairs with releaseSharedDrawables in onDestroy.
         ScanningView.warmUp(getActivity());
 
-        customEntryButton = (SkinTextViewBtn) findViewById(R.id.scan_type_custom_entry);
+        customEntryButton = (SkinTextViewBtn) findViewById(R.ViewIdResources.scan_type_custom_entry);
         customEntryButton.setColorType(SkinColorKey.HEADLINE_TEXT);
         customEntryButton.setOnClickListener(this);
-        settingEntryButton = (SkinTextViewBtn) findViewById(R.id.scan_type_setting_entry);
+        settingEntryButton = (SkinTextViewBtn) findViewById(R.ViewIdResources.scan_type_setting_entry);
         settingEntryButton.setColorType(SkinColorKey.HEADLINE_TEXT);
         settingEntryButton.setOnClickListener(this);
     }

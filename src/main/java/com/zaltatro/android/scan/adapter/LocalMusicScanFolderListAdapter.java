@@ -235,13 +235,13 @@ public class LocalMusicScanFolderListAdapter extends BaseRecyclerAdapter2<SongCl
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            checkboxContainer = itemView.findViewById(R.id.checkbox_container);
-            checkBox = (SkinCustomCheckbox) itemView.findViewById(R.id.checkBox);
-            iconButton = (SkinBasicIconBtn) itemView.findViewById(R.id.icon);
-            songCountText = (TextView) itemView.findViewById(R.id.line2);
-            folderNameText = (TextView) itemView.findViewById(R.id.folder_name);
-            folderPathText = (TextView) itemView.findViewById(R.id.folder_path);
-            sdcardIcon = itemView.findViewById(R.id.sdcard_icon);
+            checkboxContainer = itemView.findViewById(R.ViewIdResources.checkbox_container);
+            checkBox = (SkinCustomCheckbox) itemView.findViewById(R.ViewIdResources.checkBox);
+            iconButton = (SkinBasicIconBtn) itemView.findViewById(R.ViewIdResources.icon);
+            songCountText = (TextView) itemView.findViewById(R.ViewIdResources.line2);
+            folderNameText = (TextView) itemView.findViewById(R.ViewIdResources.folder_name);
+            folderPathText = (TextView) itemView.findViewById(R.ViewIdResources.folder_path);
+            sdcardIcon = itemView.findViewById(R.ViewIdResources.sdcard_icon);
         }
     }
 

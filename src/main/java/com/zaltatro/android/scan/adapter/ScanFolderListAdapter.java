@@ -161,19 +161,19 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.kg_scan_folder_list_item, null);
 
-            holder.icon = (ImageButton) convertView.findViewById(R.id.icon);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.scan_item_checkbox);
-            holder.menuHintView = (TextView) convertView.findViewById(R.id.audio_list_menu_gridview);
-            holder.songCountView = (TextView) convertView.findViewById(R.id.line2);
-            holder.folderNameView = (TextView) convertView.findViewById(R.id.folder_name);
-            holder.menuToggle = (ImageView) convertView.findViewById(R.id.btn_toggle_menu);
+            holder.icon = (ImageButton) convertView.findViewById(R.ViewIdResources.icon);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.ViewIdResources.scan_item_checkbox);
+            holder.menuHintView = (TextView) convertView.findViewById(R.ViewIdResources.audio_list_menu_gridview);
+            holder.songCountView = (TextView) convertView.findViewById(R.ViewIdResources.line2);
+            holder.folderNameView = (TextView) convertView.findViewById(R.ViewIdResources.folder_name);
+            holder.menuToggle = (ImageView) convertView.findViewById(R.ViewIdResources.btn_toggle_menu);
             holder.menuToggle.setOnClickListener(itemClickListener);
-            holder.folderPathView = (TextView) convertView.findViewById(R.id.folder_path);
-            holder.sdcardIcon = convertView.findViewById(R.id.sdcard_icon);
-            holder.divider1 = convertView.findViewById(R.id.kg_scan_folder_item_divier);
-            holder.divider2 = convertView.findViewById(R.id.kg_scan_folder_item_divier2);
-            holder.rightLayout = convertView.findViewById(R.id.btn_right_layout);
-            holder.arrowButton = (SkinCommonTransBtn) convertView.findViewById(R.id.jiantou_bton);
+            holder.folderPathView = (TextView) convertView.findViewById(R.ViewIdResources.folder_path);
+            holder.sdcardIcon = convertView.findViewById(R.ViewIdResources.sdcard_icon);
+            holder.divider1 = convertView.findViewById(R.ViewIdResources.kg_scan_folder_item_divier);
+            holder.divider2 = convertView.findViewById(R.ViewIdResources.kg_scan_folder_item_divier2);
+            holder.rightLayout = convertView.findViewById(R.ViewIdResources.btn_right_layout);
+            holder.arrowButton = (SkinCommonTransBtn) convertView.findViewById(R.ViewIdResources.jiantou_bton);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -370,11 +370,11 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
     }
 
     /**
-     * The view must contain R.id.icon carrying the FolderInfo tag set in getView. A folder missing
+     * The view must contain R.ViewIdResources.icon carrying the FolderInfo tag set in getView. A folder missing
      * from checkedStates throws on unboxing.
      */
     public void toggleChecked(View view) {
-        View ivIcon = view.findViewById(R.id.icon);
+        View ivIcon = view.findViewById(R.ViewIdResources.icon);
         String folder = ((FolderInfo)ivIcon.getTag()).getName();
         boolean checked = !checkedStates.get(folder);
         checkedStates.put(folder, checked);
@@ -412,7 +412,7 @@ public class ScanFolderListAdapter extends AbstractKGAdapter<FolderInfo> {
         public void onClick(View view) {
             int position = (Integer) view.getTag();
 
-            if(view.getId() == R.id.btn_right_layout) {
+            if(view.getId() == R.ViewIdResources.btn_right_layout) {
                 Intent intent = new Intent(context, BoswerLocalMusicInDirActivity.class);
                 intent.putExtra("title_key", getItem(position).getFolderName());
                 intent.putExtra("key_data_uri", getItem(position).getShowName());

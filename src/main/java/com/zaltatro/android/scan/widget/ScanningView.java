@@ -53,8 +53,8 @@ public class ScanningView extends RelativeLayout {
         inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.scanning_view_anim_layout, this, true);
 
-        musicAnimView = (ImageView)findViewById(R.id.scanning_music_anim_view);
-        swipeView = (ImageView)findViewById(R.id.scanning_swipe_view);
+        musicAnimView = (ImageView)findViewById(R.ViewIdResources.scanning_music_anim_view);
+        swipeView = (ImageView)findViewById(R.ViewIdResources.scanning_swipe_view);
 
         backgroundDrawable = getContext().getResources().getDrawable(R.drawable.kg_scan_bg_animation);
     }

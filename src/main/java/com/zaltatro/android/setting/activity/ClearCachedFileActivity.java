@@ -325,56 +325,56 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 
     private void initViews() {
 
-        topBgView = findViewById(R.id.view_top_bg);
+        topBgView = findViewById(R.ViewIdResources.view_top_bg);
         cornerDrawable = new GradientDrawable();
         cornerDrawable.setCornerRadius(DeviceInfoUtils.dpToPx(getActivity(), 15.0F));
         cornerDrawable.setColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-        contentView = findViewById(R.id.content_view);
+        contentView = findViewById(R.ViewIdResources.content_view);
         updateTopBg();
-        topImageView = findViewById(R.id.clean_cache_top_iv);
+        topImageView = findViewById(R.ViewIdResources.clean_cache_top_iv);
 
         setDefaultTopCircleBg(true);
 
-        usedSpaceText = findViewById(R.id.tv_used_space_content);
-        dataUseText = findViewById(R.id.tv_data_use_content);
-        musicDownloadText = findViewById(R.id.tv_music_download_content);
-        progressBar = findViewById(R.id.progressBar);
-        selectTitle = findViewById(R.id.tv_has_select_cache_title);
-        selectSizeText = findViewById(R.id.tv_has_select_cache_size);
+        usedSpaceText = findViewById(R.ViewIdResources.tv_used_space_content);
+        dataUseText = findViewById(R.ViewIdResources.tv_data_use_content);
+        musicDownloadText = findViewById(R.ViewIdResources.tv_music_download_content);
+        progressBar = findViewById(R.ViewIdResources.progressBar);
+        selectTitle = findViewById(R.ViewIdResources.tv_has_select_cache_title);
+        selectSizeText = findViewById(R.ViewIdResources.tv_has_select_cache_size);
         selectSizeText.setText("0B");
-        emptyView = findViewById(R.id.clean_cache_empty);
+        emptyView = findViewById(R.ViewIdResources.clean_cache_empty);
         emptyView.setVisibility(View.GONE);
-        recyclerView = findViewById(R.id.clean_cache_recyclview);
-        downloadView = findViewById(R.id.clear_cache_view_download);
-        fragmentContainer = findViewById(R.id.fragment_container);
-        findViewById(R.id.layout_set_max_music_cache).setOnClickListener(this);
+        recyclerView = findViewById(R.ViewIdResources.clean_cache_recyclview);
+        downloadView = findViewById(R.ViewIdResources.clear_cache_view_download);
+        fragmentContainer = findViewById(R.ViewIdResources.fragment_container);
+        findViewById(R.ViewIdResources.layout_set_max_music_cache).setOnClickListener(this);
 
-        maskView = findViewById(R.id.mask_view);
+        maskView = findViewById(R.ViewIdResources.mask_view);
         maskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onMaskClick(v);
             }
         });
-        loadingView = findViewById(R.id.loading_view);
-        scrollView = findViewById(R.id.clear_scroll_view);
+        loadingView = findViewById(R.ViewIdResources.loading_view);
+        scrollView = findViewById(R.ViewIdResources.clear_scroll_view);
 
-        topLayout = findViewById(R.id.kg_storage_manage_top_layout);
-        animationView = topLayout.findViewById(R.id.clean_cache_animation);
+        topLayout = findViewById(R.ViewIdResources.kg_storage_manage_top_layout);
+        animationView = topLayout.findViewById(R.ViewIdResources.clean_cache_animation);
         adapter = new SelectCleanAdapter(this, itemClickListener);
         // 1 = 纵向
         recyclerView.setLayoutManager(new KGLinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
-        storeInfoView = topLayout.findViewById(R.id.rl_store_info);
-        maxMusicCacheView = topLayout.findViewById(R.id.layout_set_max_music_cache);
-        applyListColor(topLayout.findViewById(R.id.rl_store_info_layout));
-        View maxMusicCacheLabelView = topLayout.findViewById(R.id.layout_set_max_music_cache_layout);
+        storeInfoView = topLayout.findViewById(R.ViewIdResources.rl_store_info);
+        maxMusicCacheView = topLayout.findViewById(R.ViewIdResources.layout_set_max_music_cache);
+        applyListColor(topLayout.findViewById(R.ViewIdResources.rl_store_info_layout));
+        View maxMusicCacheLabelView = topLayout.findViewById(R.ViewIdResources.layout_set_max_music_cache_layout);
         maxMusicCacheLabelView.setVisibility(View.GONE);
         applyListColor(emptyView);
         applyListBackground(recyclerView);
 
-        cleanButton = findViewById(R.id.clean_btn);
+        cleanButton = findViewById(R.ViewIdResources.clean_btn);
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,18 +386,18 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         });
         cleanButton.setEnabled(false);
 
-        downloadTitle = findViewById(R.id.clear_cache_view_download_title);
-        downloadContent = findViewById(R.id.clear_cache_view_download_content);
-        centerView = findViewById(R.id.clean_cache_center_view);
-        outerCleanerLayout = findViewById(R.id.open_outer_cleaner_btn);
-        apkDownloadBar = findViewById(R.id.apk_download_bar);
+        downloadTitle = findViewById(R.ViewIdResources.clear_cache_view_download_title);
+        downloadContent = findViewById(R.ViewIdResources.clear_cache_view_download_content);
+        centerView = findViewById(R.ViewIdResources.clean_cache_center_view);
+        outerCleanerLayout = findViewById(R.ViewIdResources.open_outer_cleaner_btn);
+        apkDownloadBar = findViewById(R.ViewIdResources.apk_download_bar);
         apkDownloadBar.setProgressColor(Color.parseColor("#00a9ff"));
         apkDownloadBar.applyColor();
-        downloadTextButton = findViewById(R.id.app_download_text);
-        tipText = findViewById(R.id.clean_cache_tip_text);
-        cmdLayout = findViewById(R.id.clean_cache_cmd_ll);
-        cmdPermission = findViewById(R.id.clean_cache_cmd_permission);
-        cmdPrivacy = findViewById(R.id.clean_cache_cmd_privacy);
+        downloadTextButton = findViewById(R.ViewIdResources.app_download_text);
+        tipText = findViewById(R.ViewIdResources.clean_cache_tip_text);
+        cmdLayout = findViewById(R.ViewIdResources.clean_cache_cmd_ll);
+        cmdPermission = findViewById(R.ViewIdResources.clean_cache_cmd_permission);
+        cmdPrivacy = findViewById(R.ViewIdResources.clean_cache_cmd_privacy);
         String def = String.format(mContext.getString(com.zaltatro.common.R.string.mini_clean_def_tip), appType == 1 ? "腾讯手机管家" : "QQ浏览器");
         downloadTextButton.setText(def);
         downloadTextButton.setOnClickListener(new View.OnClickListener() {
@@ -408,7 +408,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
         });
         workHandler = new WorkHandler(getWorkLooper());
 
-        maxCacheText = findViewById(R.id.tv_max_cache);
+        maxCacheText = findViewById(R.ViewIdResources.tv_max_cache);
         updateMaxCacheView();
     }
 
@@ -1510,7 +1510,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
     }
 
     public void adjustStatusBar() {
-        View adjustHeightView = findViewById(R.id.common_title_bar);
+        View adjustHeightView = findViewById(R.ViewIdResources.common_title_bar);
         if (adjustHeightView != null) {
             SystemUtils.adjustStatusBarHeight(adjustHeightView, this, adjustHeightView.getParent());
         }
@@ -1520,7 +1520,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
 
     private void handleItemClick(int layout) {
         switch (layout) {
-            case R.id.setting_clear_cached_file_item_1:
+            case R.ViewIdResources.setting_clear_cached_file_item_1:
                 showCleanDialog();
                 break;
         }

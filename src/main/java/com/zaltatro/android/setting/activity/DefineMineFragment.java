@@ -127,7 +127,7 @@ public class DefineMineFragment extends KGSwipeBackActivity {
         this.handler = new FragmentHandler(this, getWorkLooper());
         this.adapter = new DefineMineAdapter(mContext, items, dragPressListener);
 
-        final KGRecyclerView recycler = (KGRecyclerView) findViewById(R.id.list);
+        final KGRecyclerView recycler = (KGRecyclerView) findViewById(R.ViewIdResources.list);
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
         recycler.setAdapter(adapter);
         recycler.setItemAnimator(new DefaultItemAnimator());

@@ -155,23 +155,23 @@ public class QualityDownloadFragment extends DelegateFragment implements View.On
      */
     private void initViews() {
         applyRootBackground();
-        applyItemBackground(findViewById(com.zaltatro.android.R.id.catagory_1));
-        hiresDivider = findViewById(com.zaltatro.android.R.id.hires_autodownload_line);
-        standardIcon = (ImageView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_standard_image);
-        highIcon = (ImageView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_high_image);
-        superIcon = (ImageView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_super_image);
-        hiresIcon = (ImageView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_hires_image);
-        standardLayout = findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_standard_layout);
-        highLayout = findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_high_layout);
-        superLayout = findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_super_layout);
-        hiresLayout = findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_hires_layout);
-        standardText = (TextView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_standard_text);
-        highText = (TextView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_high_text);
-        highDesc = (TextView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_high_desc);
-        superText = (TextView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_super_text);
-        superDesc = (TextView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_super_desc);
-        hiresText = (TextView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_hires_text);
-        hiresDesc = (TextView) findViewById(com.zaltatro.android.R.id.autodownload_quality_wifi_hires_desc);
+        applyItemBackground(findViewById(com.zaltatro.android.R.ViewIdResources.catagory_1));
+        hiresDivider = findViewById(com.zaltatro.android.R.ViewIdResources.hires_autodownload_line);
+        standardIcon = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_standard_image);
+        highIcon = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_high_image);
+        superIcon = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_super_image);
+        hiresIcon = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_hires_image);
+        standardLayout = findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_standard_layout);
+        highLayout = findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_high_layout);
+        superLayout = findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_super_layout);
+        hiresLayout = findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_hires_layout);
+        standardText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_standard_text);
+        highText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_high_text);
+        highDesc = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_high_desc);
+        superText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_super_text);
+        superDesc = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_super_desc);
+        hiresText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_hires_text);
+        hiresDesc = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_hires_desc);
         standardLayout.setOnClickListener(this);
         highLayout.setOnClickListener(this);
         superLayout.setOnClickListener(this);
@@ -303,17 +303,17 @@ public class QualityDownloadFragment extends DelegateFragment implements View.On
         // Only the standard row writes the preference and updates the marks directly. The other
         // three rows go through the fee launcher and change neither the preference nor the marks
         // here.
-        if (id == com.zaltatro.android.R.id.autodownload_quality_wifi_standard_layout) {
+        if (id == com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_standard_layout) {
             SettingPrefs.getInstance().setAutoDownloadWifiQuality(AudioQuality.QUALITY_STANDARD.getType());
             updateQualitySelection(AudioQuality.QUALITY_STANDARD);
             task.setIvar1(AudioQuality.QUALITY_STANDARD.getTraceValue());
-        } else if (id == com.zaltatro.android.R.id.autodownload_quality_wifi_high_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_high_layout) {
             ValreNixLauncher.startListenSettingFee(4, AudioQuality.QUALITY_HIGHEST.getType(), getContext().getValreNixDelegate());
             task.setIvar1(AudioQuality.QUALITY_HIGHEST.getTraceValue());
-        } else if (id == com.zaltatro.android.R.id.autodownload_quality_wifi_super_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_super_layout) {
             ValreNixLauncher.startListenSettingFee(4, AudioQuality.QUALITY_SUPER.getType(), getContext().getValreNixDelegate());
             task.setIvar1(AudioQuality.QUALITY_SUPER.getTraceValue());
-        } else if (id == com.zaltatro.android.R.id.autodownload_quality_wifi_hires_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.autodownload_quality_wifi_hires_layout) {
             // The hi-res row reports an extra E00 event, before the fee launcher starts.
             WidgetTraceTask widgetTraceTask = new WidgetTraceTask(EasyTraceKeys.E00);
             widgetTraceTask.setSvar1("3");
@@ -359,7 +359,7 @@ public class QualityDownloadFragment extends DelegateFragment implements View.On
      * dark color. If neither check matches, the background is left untouched.
      */
     protected void applyRootBackground() {
-        View rootView = findViewById(com.zaltatro.android.R.id.root_container);
+        View rootView = findViewById(com.zaltatro.android.R.ViewIdResources.root_container);
         if (rootView != null) {
             if (NightModeUtils.isSimpleSkin() || NightModeUtils.isSolidSkin()) {
                 rootView.setBackgroundResource(R.color.kg11_main_bg_color_simple);

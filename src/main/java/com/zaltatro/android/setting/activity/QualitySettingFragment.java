@@ -151,7 +151,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
         // Hide the smooth option unless the config enables it
         if (ConfigManager2.getInstance().getInt(KGConfigKeys.downPopupShowM4a) != 1) {
             smooth2gLayout.setVisibility(View.GONE);
-            findViewById(com.zaltatro.android.R.id.quality_2g_smooth_layout_split).setVisibility(View.GONE);
+            findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_smooth_layout_split).setVisibility(View.GONE);
         }
 
         int settingQuality = SettingPrefs.getInstance().getMobileQuality();
@@ -388,55 +388,55 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
      */
     private void initView() {
 
-        category1 = findViewById(com.zaltatro.android.R.id.catagory_1);
-        category2 = findViewById(com.zaltatro.android.R.id.catagory_2);
+        category1 = findViewById(com.zaltatro.android.R.ViewIdResources.catagory_1);
+        category2 = findViewById(com.zaltatro.android.R.ViewIdResources.catagory_2);
 
         applyItemBackground(category1);
         applyItemBackground(category2);
 
-        smooth2gImage = (ImageView) findViewById(com.zaltatro.android.R.id.quality_2g_smooth_image);
-        standard2gImage = (ImageView) findViewById(com.zaltatro.android.R.id.quality_2g_standard_image);
-        high2gImage = (ImageView) findViewById(com.zaltatro.android.R.id.quality_2g_high_image);
-        super2gImage = (ImageView) findViewById(com.zaltatro.android.R.id.quality_2g_super_image);
-        hires2gImage = (ImageView) findViewById(com.zaltatro.android.R.id.quality_2g_hires_image);
+        smooth2gImage = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_smooth_image);
+        standard2gImage = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_standard_image);
+        high2gImage = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_high_image);
+        super2gImage = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_super_image);
+        hires2gImage = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_hires_image);
 
-        title2gTextView = (TextView) findViewById(com.zaltatro.android.R.id.quality_title_textview);
-        titleWifiTextView = (TextView) findViewById(com.zaltatro.android.R.id.quality_title_wifi_textview);
+        title2gTextView = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_title_textview);
+        titleWifiTextView = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_title_wifi_textview);
 
-        smooth2gLayout = findViewById(com.zaltatro.android.R.id.quality_2g_smooth_layout);
-        standard2gLayout = findViewById(com.zaltatro.android.R.id.quality_2g_standard_layout);
-        high2gLayout = findViewById(com.zaltatro.android.R.id.quality_2g_high_layout);
-        super2gLayout = findViewById(com.zaltatro.android.R.id.quality_2g_super_layout);
-        hires2gLayout = findViewById(com.zaltatro.android.R.id.quality_2g_hires_layout);
+        smooth2gLayout = findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_smooth_layout);
+        standard2gLayout = findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_standard_layout);
+        high2gLayout = findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_high_layout);
+        super2gLayout = findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_super_layout);
+        hires2gLayout = findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_hires_layout);
 
-        hires2gLine = findViewById(com.zaltatro.android.R.id.hires_2g_line);
-        hiresWifiLine = findViewById(com.zaltatro.android.R.id.hires_wifi_line);
+        hires2gLine = findViewById(com.zaltatro.android.R.ViewIdResources.hires_2g_line);
+        hiresWifiLine = findViewById(com.zaltatro.android.R.ViewIdResources.hires_wifi_line);
 
-        smooth2gText = (TextView) findViewById(com.zaltatro.android.R.id.quality_2g_smooth_text);
-        standard2gText = (TextView) findViewById(com.zaltatro.android.R.id.quality_2g_standard_text);
-        high2gText = (TextView) findViewById(com.zaltatro.android.R.id.quality_2g_high_text);
-        high2gDesc = (TextView) findViewById(com.zaltatro.android.R.id.quality_2g_high_desc);
-        super2gText = (TextView) findViewById(com.zaltatro.android.R.id.quality_2g_super_text);
-        super2gDesc = (TextView) findViewById(com.zaltatro.android.R.id.quality_2g_super_desc);
-        hires2gText = (TextView) findViewById(com.zaltatro.android.R.id.quality_2g_hires_text);
-        hires2gDesc = (TextView) findViewById(com.zaltatro.android.R.id.quality_2g_hires_desc);
+        smooth2gText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_smooth_text);
+        standard2gText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_standard_text);
+        high2gText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_high_text);
+        high2gDesc = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_high_desc);
+        super2gText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_super_text);
+        super2gDesc = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_super_desc);
+        hires2gText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_hires_text);
+        hires2gDesc = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_2g_hires_desc);
 
-        wifiStandardImage = (ImageView) findViewById(com.zaltatro.android.R.id.quality_wifi_standard_image);
-        wifiHighImage = (ImageView) findViewById(com.zaltatro.android.R.id.quality_wifi_high_image);
-        wifiSuperImage = (ImageView) findViewById(com.zaltatro.android.R.id.quality_wifi_super_image);
-        wifiHiresImage = (ImageView) findViewById(com.zaltatro.android.R.id.quality_wifi_hires_image);
-        wifiStandardLayout = findViewById(com.zaltatro.android.R.id.quality_wifi_standard_layout);
-        wifiHighLayout = findViewById(com.zaltatro.android.R.id.quality_wifi_high_layout);
-        wifiSuperLayout = findViewById(com.zaltatro.android.R.id.quality_wifi_super_layout);
+        wifiStandardImage = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_standard_image);
+        wifiHighImage = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_high_image);
+        wifiSuperImage = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_super_image);
+        wifiHiresImage = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_hires_image);
+        wifiStandardLayout = findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_standard_layout);
+        wifiHighLayout = findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_high_layout);
+        wifiSuperLayout = findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_super_layout);
 
-        wifiHiresLayout = findViewById(com.zaltatro.android.R.id.quality_wifi_hires_layout);
-        wifiStandardText = (TextView) findViewById(com.zaltatro.android.R.id.quality_wifi_standard_text);
-        wifiHighText = (TextView) findViewById(com.zaltatro.android.R.id.quality_wifi_high_text);
-        wifiHighDesc = (TextView) findViewById(com.zaltatro.android.R.id.quality_wifi_high_desc);
-        wifiSuperText = (TextView) findViewById(com.zaltatro.android.R.id.quality_wifi_super_text);
-        wifiHiresText = (TextView) findViewById(com.zaltatro.android.R.id.quality_wifi_hires_text);
-        wifiSuperDesc = (TextView) findViewById(com.zaltatro.android.R.id.quality_wifi_super_desc);
-        wifiHiresDesc = (TextView) findViewById(com.zaltatro.android.R.id.quality_wifi_hires_desc);
+        wifiHiresLayout = findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_hires_layout);
+        wifiStandardText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_standard_text);
+        wifiHighText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_high_text);
+        wifiHighDesc = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_high_desc);
+        wifiSuperText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_super_text);
+        wifiHiresText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_hires_text);
+        wifiSuperDesc = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_super_desc);
+        wifiHiresDesc = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.quality_wifi_hires_desc);
         smooth2gLayout.setOnClickListener(this);
         standard2gLayout.setOnClickListener(this);
         high2gLayout.setOnClickListener(this);
@@ -465,7 +465,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
         // early never report it.
         FunctionTraceTask task = new WidgetTraceTask(EasyTraceKeys2.QUALITY_SETTING_CLICK);
         // 2G/3G options
-        if (id == com.zaltatro.android.R.id.quality_2g_smooth_layout) {
+        if (id == com.zaltatro.android.R.ViewIdResources.quality_2g_smooth_layout) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.QUALITY_MOBILE_SMOOTH_CLICK));
             SettingPrefs.getInstance().setMobileQuality(AudioQuality.QUALITY_LOW.getType());
             // Marks the mobile quality as chosen by the user. The preferences are written before
@@ -475,7 +475,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
             task.setSvar1("非WIFI");
             task.setIvar1(AudioQuality.QUALITY_LOW.getValue());
             QualityChangeNotifier.notifyMobileQualityChanged();
-        } else if (id == com.zaltatro.android.R.id.quality_2g_standard_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.quality_2g_standard_layout) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.QUALITY_MOBILE_STANDARD_CLICK));
             SettingPrefs.getInstance().setMobileQuality(AudioQuality.QUALITY_STANDARD.getType());
             SettingPrefs.getInstance().setMobileQualityUserSet(true);
@@ -483,7 +483,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
             task.setSvar1("非WIFI");
             task.setIvar1(AudioQuality.QUALITY_STANDARD.getValue());
             QualityChangeNotifier.notifyMobileQualityChanged();
-        } else if (id == com.zaltatro.android.R.id.quality_2g_high_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.quality_2g_high_layout) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.QUALITY_MOBILE_HIGH_CLICK));
             // Only a fee config of 1 lets this tier be set directly. Otherwise the fee flow is
             // started, no preference is written, and the task is reported without svar1 or ivar1.
@@ -498,14 +498,14 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
                 ValreNixLauncher.startListenSettingFee(1, AudioQuality.QUALITY_HIGHEST.getType(), getValreNixDelegate());
 
             }
-        } else if (id == com.zaltatro.android.R.id.quality_2g_super_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.quality_2g_super_layout) {
             // The super tier always goes through the fee flow. No preference or checkmark is
             // changed here.
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(mContext, EasyTraceEvent.QUALITY_MOBILE_SUPER_CLICK));
             task.setSvar1("非WIFI");
             task.setIvar1(AudioQuality.QUALITY_SUPER.getValue());
             ValreNixLauncher.startListenSettingFee(1, AudioQuality.QUALITY_SUPER.getType(), getValreNixDelegate());
-        } else if (id == com.zaltatro.android.R.id.quality_2g_hires_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.quality_2g_hires_layout) {
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.E00).setSvar1("1"));
             task.setSvar1("非WIFI");
             task.setIvar1(AudioQuality.QUALITY_HIFI_HIGH.getValue());
@@ -520,7 +520,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
 
         }
         // WIFI options
-        else if (id == com.zaltatro.android.R.id.quality_wifi_standard_layout) {
+        else if (id == com.zaltatro.android.R.ViewIdResources.quality_wifi_standard_layout) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.QUALITY_WIFI_STANDARD_CLICK));
             task.setSvar1("WIFI");
             task.setIvar1(AudioQuality.QUALITY_STANDARD.getValue());
@@ -530,7 +530,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
             // quality.
             SettingPrefs.getInstance().setWifiQualityMode(2);
             QualityChangeNotifier.notifyWifiQualityChanged();
-        } else if (id == com.zaltatro.android.R.id.quality_wifi_high_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.quality_wifi_high_layout) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getActivity(), EasyTraceEvent.QUALITY_WIFI_HIGH_CLICK));
             // Unlike the mobile high row, svar1 and ivar1 are set before the fee check, so both
             // outcomes report them.
@@ -545,13 +545,13 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
                 ValreNixLauncher.startListenSettingFee(2, AudioQuality.QUALITY_HIGHEST.getType(), getValreNixDelegate());
 
             }
-        } else if (id == com.zaltatro.android.R.id.quality_wifi_super_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.quality_wifi_super_layout) {
             task.setSvar1("WIFI");
             task.setIvar1(AudioQuality.QUALITY_SUPER.getValue());
 
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(mContext, EasyTraceEvent.QUALITY_WIFI_SUPER_CLICK));
             ValreNixLauncher.startListenSettingFee(2, AudioQuality.QUALITY_SUPER.getType(), getValreNixDelegate());
-        } else if (id == com.zaltatro.android.R.id.quality_wifi_hires_layout) {
+        } else if (id == com.zaltatro.android.R.ViewIdResources.quality_wifi_hires_layout) {
             task.setSvar1("WIFI");
             task.setIvar1(AudioQuality.QUALITY_HIFI_HIGH.getValue());
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.E00).setSvar1("2"));
@@ -615,7 +615,7 @@ public class QualitySettingFragment extends KGSwipeBackActivity implements View.
     }
 
     protected void applyRootBackground() {
-        View root = findViewById(com.zaltatro.android.R.id.root_container);
+        View root = findViewById(com.zaltatro.android.R.ViewIdResources.root_container);
         if (root != null) {
             // The simple or light background is applied first, and the dark check can override it.
             // If no skin matches, the layout's own background stays.

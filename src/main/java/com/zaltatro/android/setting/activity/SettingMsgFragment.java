@@ -670,7 +670,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     // Must run before initViews, which reads fromChatList and fromUserCenter.
     readIntentExtras();
     setContentView(com.zaltatro.android.R.layout.setting_msg);
-    setupContentView(findViewById(com.zaltatro.android.R.id.contentview));
+    setupContentView(findViewById(com.zaltatro.android.R.ViewIdResources.contentview));
     // The preferences have to be inflated before initViews looks them up by key.
     addPreferencesFromResource(com.zaltatro.android.R.xml.st_message);
     applySkin();

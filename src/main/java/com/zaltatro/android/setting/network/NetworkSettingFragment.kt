@@ -133,7 +133,7 @@ class NetworkSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceC
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setPreferenceContainer(view.findViewById(R.id.contentview))
+        setPreferenceContainer(view.findViewById(R.ViewIdResources.contentview))
         addPreferencesFromResource(R.xml.network_setting_preference)
         registerEventBus()
         registerNetModeReceiver()

@@ -43,9 +43,9 @@ public class CSFailedViewer extends DialogPresenter{
 
     private void bindDialogState(){
         Dialog d = getDialog();
-        TextView tvMsg = d.findViewById(R.id.tv_msg);
-        TextView tvFailedSituation = d.findViewById(R.id.tv_failed_situation);
-        View tvRecreate = d.findViewById(R.id.scbtn_recreate_sign);
+        TextView tvMsg = d.findViewById(R.ViewIdResources.tv_msg);
+        TextView tvFailedSituation = d.findViewById(R.ViewIdResources.tv_failed_situation);
+        View tvRecreate = d.findViewById(R.ViewIdResources.scbtn_recreate_sign);
 
         tvRecreate.setOnClickListener(new View.OnClickListener() {
             @Override

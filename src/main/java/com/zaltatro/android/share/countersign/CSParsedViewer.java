@@ -57,18 +57,18 @@ public class CSParsedViewer extends DialogPresenter {
     public void setExtras(Bundle extras) {
         super.setExtras(extras);
         final Dialog dialog = getDialog();
-        ImageView coverView = dialog.findViewById(com.zaltatro.android.R.id.iv_cover);
-        ImageView coverPlayerView = dialog.findViewById(com.zaltatro.android.R.id.iv_cover_player);
-        LinearLayout playableTextLayout = dialog.findViewById(com.zaltatro.android.R.id.ll_playable_text);
+        ImageView coverView = dialog.findViewById(com.zaltatro.android.R.ViewIdResources.iv_cover);
+        ImageView coverPlayerView = dialog.findViewById(com.zaltatro.android.R.ViewIdResources.iv_cover_player);
+        LinearLayout playableTextLayout = dialog.findViewById(com.zaltatro.android.R.ViewIdResources.ll_playable_text);
 
-        TextView titleView = dialog.findViewById(com.zaltatro.android.R.id.tv_name);
-        TextView contentView = dialog.findViewById(com.zaltatro.android.R.id.tv_second_msg);
-        RelativeLayout layout = dialog.findViewById(com.zaltatro.android.R.id.fl_dialog);
+        TextView titleView = dialog.findViewById(com.zaltatro.android.R.ViewIdResources.tv_name);
+        TextView contentView = dialog.findViewById(com.zaltatro.android.R.ViewIdResources.tv_second_msg);
+        RelativeLayout layout = dialog.findViewById(com.zaltatro.android.R.ViewIdResources.fl_dialog);
 
-        TextView signNotFoundView = dialog.findViewById(com.zaltatro.android.R.id.tv_sign_cannot_found);
-        TextView networkErrorView = dialog.findViewById(com.zaltatro.android.R.id.tv_net_work_error);
-        Button leftButton = dialog.findViewById(com.zaltatro.android.R.id.scbtn_left);
-        View playerView = dialog.findViewById(com.zaltatro.android.R.id.iv_cover_player);
+        TextView signNotFoundView = dialog.findViewById(com.zaltatro.android.R.ViewIdResources.tv_sign_cannot_found);
+        TextView networkErrorView = dialog.findViewById(com.zaltatro.android.R.ViewIdResources.tv_net_work_error);
+        Button leftButton = dialog.findViewById(com.zaltatro.android.R.ViewIdResources.scbtn_left);
+        View playerView = dialog.findViewById(com.zaltatro.android.R.ViewIdResources.iv_cover_player);
 
         int type = getExtras().getInt("type", 0);
         Serializable serializable = getExtras().getSerializable("data");

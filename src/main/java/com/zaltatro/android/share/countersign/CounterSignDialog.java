@@ -98,10 +98,10 @@ public class CounterSignDialog extends ControlDialog implements
     }
 
     private void playAnimation(AnimationUtil.MusicAnimationListener listener) {
-        View target = findViewById(com.zaltatro.android.R.id.iv_cover_player);
+        View target = findViewById(com.zaltatro.android.R.ViewIdResources.iv_cover_player);
         // If either view is missing, the listener is never called, so nothing plays.
         if (target != null) {
-            View start = findViewById(com.zaltatro.android.R.id.iv_note);
+            View start = findViewById(com.zaltatro.android.R.ViewIdResources.iv_note);
             if (start != null) {
                 AnimationUtil.startFlyAnimation(getContext(), target, start, listener);
             }

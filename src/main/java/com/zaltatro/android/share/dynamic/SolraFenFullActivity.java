@@ -374,10 +374,10 @@ public class SolraFenFullActivity extends DelegateActivity
     }
 
     private void initView() {
-        mainViewPager = findViewById(com.zaltatro.android.R.id.kg_dynamic_share_main_viewpage);
-        contentView = findViewById(com.zaltatro.android.R.id.content_view);
-        verticalContainer = findViewById(com.zaltatro.android.R.id.kg_dynamic_share_main_vertical);
-        backButton = findViewById(com.zaltatro.android.R.id.kg_dynamic_share_main_btn_back);
+        mainViewPager = findViewById(com.zaltatro.android.R.ViewIdResources.kg_dynamic_share_main_viewpage);
+        contentView = findViewById(com.zaltatro.android.R.ViewIdResources.content_view);
+        verticalContainer = findViewById(com.zaltatro.android.R.ViewIdResources.kg_dynamic_share_main_vertical);
+        backButton = findViewById(com.zaltatro.android.R.ViewIdResources.kg_dynamic_share_main_btn_back);
         // The back button is pushed down by the navigation bar height so it does not sit under the
         // bar in full screen.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(SystemUtils.getDimensionPixelSize(this, R.dimen.common_title_bar_icon_width), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -405,7 +405,7 @@ public class SolraFenFullActivity extends DelegateActivity
             }
             pagerAdapter.setSongs(shareSongs);
             pagerAdapter.setItems(pagerItems);
-            verticalViewPager = findViewById(com.zaltatro.android.R.id.kg_dynamic_share_main_viewpage_vertical);
+            verticalViewPager = findViewById(com.zaltatro.android.R.ViewIdResources.kg_dynamic_share_main_viewpage_vertical);
             verticalContainer.setVisibility(View.VISIBLE);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override

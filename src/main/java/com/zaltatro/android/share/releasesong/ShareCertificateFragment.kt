@@ -218,21 +218,21 @@ class ShareCertificateFragment : DelegateFragment(), ShareItemAdapter.OnContaine
     }
 
     private fun bindViews(view: View) {
-        stateLayout = view.findViewById(com.zaltatro.android.R.id.view_state_layout)
-        refreshBar = view.findViewById(com.zaltatro.android.R.id.refresh_bar)
+        stateLayout = view.findViewById(com.zaltatro.android.R.ViewIdResources.view_state_layout)
+        refreshBar = view.findViewById(com.zaltatro.android.R.ViewIdResources.refresh_bar)
         refreshBar?.let {
             it.setOnClickListener { v -> onRetryClick(v) }
         }
         refreshBar?.loadFailureImgV?.setImageResource(R.drawable.tt_load_failure_img_light)
         // When there is no activity, -0x1 (0xFFFFFFFF) gives opaque white text.
         refreshBar?.setTextColor(activity?.resources?.getColor(R.color.white_50alpha) ?: -0x1)
-        loadingBar = view.findViewById(com.zaltatro.android.R.id.loading_bar)
+        loadingBar = view.findViewById(com.zaltatro.android.R.ViewIdResources.loading_bar)
         loadingBar?.setLightMode(true)
 
-        certificateLayout = view.findViewById(com.zaltatro.android.R.id.release_certificate_layout)
-        qrCodeView = view.findViewById(com.zaltatro.android.R.id.iv_qrcode)
+        certificateLayout = view.findViewById(com.zaltatro.android.R.ViewIdResources.release_certificate_layout)
+        qrCodeView = view.findViewById(com.zaltatro.android.R.ViewIdResources.iv_qrcode)
 
-        shareItemList = view.findViewById(com.zaltatro.android.R.id.kg_share_item_list_view)
+        shareItemList = view.findViewById(com.zaltatro.android.R.ViewIdResources.kg_share_item_list_view)
         shareItemList?.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         buildShareItems()
         val adapter: MultiItemTypeAdapter<ShareItem> = ShareItemAdapter2(
@@ -256,17 +256,17 @@ class ShareCertificateFragment : DelegateFragment(), ShareItemAdapter.OnContaine
             }
 
         })
-        view.findViewById<View>(com.zaltatro.android.R.id.iv_share_close)?.setOnClickListener { v: View ->
+        view.findViewById<View>(com.zaltatro.android.R.ViewIdResources.iv_share_close)?.setOnClickListener { v: View ->
             onCloseClick(v)
         }
 
-        releaseNumView = view.findViewById(com.zaltatro.android.R.id.tv_release_num)
-        releaseDateView = view.findViewById(com.zaltatro.android.R.id.tv_release_date)
+        releaseNumView = view.findViewById(com.zaltatro.android.R.ViewIdResources.tv_release_num)
+        releaseDateView = view.findViewById(com.zaltatro.android.R.ViewIdResources.tv_release_date)
 
-        coverView = view.findViewById(com.zaltatro.android.R.id.iv_song_cover)
-        songNameView = view.findViewById(com.zaltatro.android.R.id.tv_song_name)
-        artistNameView = view.findViewById(com.zaltatro.android.R.id.tv_artist_name)
-        aiCommentView = view.findViewById(com.zaltatro.android.R.id.tv_ai_comment_content)
+        coverView = view.findViewById(com.zaltatro.android.R.ViewIdResources.iv_song_cover)
+        songNameView = view.findViewById(com.zaltatro.android.R.ViewIdResources.tv_song_name)
+        artistNameView = view.findViewById(com.zaltatro.android.R.ViewIdResources.tv_artist_name)
+        aiCommentView = view.findViewById(com.zaltatro.android.R.ViewIdResources.tv_ai_comment_content)
 
 
     }

@@ -516,30 +516,30 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
     }
 
     private void initViews() {
-        backgroundImage = (ImageView) rootView.findViewById(R.id.skin_preview_bg);
-        viewPager = (SkinPreViewPager) rootView.findViewById(R.id.skin_preview_viewpager);
+        backgroundImage = (ImageView) rootView.findViewById(R.ViewIdResources.skin_preview_bg);
+        viewPager = (SkinPreViewPager) rootView.findViewById(R.ViewIdResources.skin_preview_viewpager);
         viewPager.setSwipeCallback(this);
-        lastSkinButton = rootView.findViewById(R.id.skin_preview_last_skin);
-        nextSkinButton = rootView.findViewById(R.id.skin_preview_next_skin);
+        lastSkinButton = rootView.findViewById(R.ViewIdResources.skin_preview_last_skin);
+        nextSkinButton = rootView.findViewById(R.ViewIdResources.skin_preview_next_skin);
         nextSkinButton.setOnClickListener(this);
         lastSkinButton.setOnClickListener(this);
-        uploadUgcButton = rootView.findViewById(R.id.skin_preview_upload_ugc_btn);
-        bottomBar = rootView.findViewById(R.id.bottom_bar);
-        onlineSkinLine = rootView.findViewById(R.id.online_skin_line);
-        downloadButton = (SkinStoreDownloadButton) rootView.findViewById(R.id.skin_preview_download_button);
-        nameText = (TextView) rootView.findViewById(R.id.textview_name);
-        typeFlagText = (TextView) rootView.findViewById(R.id.skin_pre_type_flag);
-        typeFlagImage = (ImageView) rootView.findViewById(R.id.skin_pre_type_flag_img);
-        sizeText = (TextView) rootView.findViewById(R.id.textview_size);
-        priceText = (KGTransTextView) rootView.findViewById(R.id.textview_price);
+        uploadUgcButton = rootView.findViewById(R.ViewIdResources.skin_preview_upload_ugc_btn);
+        bottomBar = rootView.findViewById(R.ViewIdResources.bottom_bar);
+        onlineSkinLine = rootView.findViewById(R.ViewIdResources.online_skin_line);
+        downloadButton = (SkinStoreDownloadButton) rootView.findViewById(R.ViewIdResources.skin_preview_download_button);
+        nameText = (TextView) rootView.findViewById(R.ViewIdResources.textview_name);
+        typeFlagText = (TextView) rootView.findViewById(R.ViewIdResources.skin_pre_type_flag);
+        typeFlagImage = (ImageView) rootView.findViewById(R.ViewIdResources.skin_pre_type_flag_img);
+        sizeText = (TextView) rootView.findViewById(R.ViewIdResources.textview_size);
+        priceText = (KGTransTextView) rootView.findViewById(R.ViewIdResources.textview_price);
         priceText.setNormalAlpha(0.8f);
         priceText.setAlpha(0.8f);
         priceText.setTextColor(Color.parseColor("#40ffffff"));
         priceText.setOnClickListener(this);
-        uploadTimeText = (TextView) rootView.findViewById(R.id.ugc_skin_upload_time);
-        uploadTimeTipText = (TextView) rootView.findViewById(R.id.ugc_skin_upload_time_tip);
+        uploadTimeText = (TextView) rootView.findViewById(R.ViewIdResources.ugc_skin_upload_time);
+        uploadTimeTipText = (TextView) rootView.findViewById(R.ViewIdResources.ugc_skin_upload_time_tip);
 
-        View close_button = rootView.findViewById(R.id.skin_store_preview_close);
+        View close_button = rootView.findViewById(R.ViewIdResources.skin_store_preview_close);
         close_button.setOnClickListener(this);
         close_button.setContentDescription("返回");
         backgroundImage.setOnClickListener(this);
@@ -553,10 +553,10 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
 
         DebugLog.logErrorPair("wwhProp", "w：" + screenSize[0] + " ** h:" + screenSize[1]);
 
-        pageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.skin_preview_download_indicator);
+        pageIndicator = (CirclePageIndicator) rootView.findViewById(R.ViewIdResources.skin_preview_download_indicator);
 
-        titleBar = rootView.findViewById(R.id.common_title_bar);
-        titleText = (TextView) rootView.findViewById(R.id.skin_store_preview_title);
+        titleBar = rootView.findViewById(R.ViewIdResources.common_title_bar);
+        titleText = (TextView) rootView.findViewById(R.ViewIdResources.skin_store_preview_title);
 
         // This must run before setupViewPager, which reads the pageScale computed here.
         updateLayoutForStatus(false);
@@ -781,7 +781,7 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
                 }
                 loadImage(null, imageView, placeHolderDrawable);
             } else {
-                imageView.setTag(R.id.comm_volley_view_tag, null);
+                imageView.setTag(R.ViewIdResources.comm_volley_view_tag, null);
                 Drawable placeHolderDrawable;
                 try {
                     placeHolderDrawable = AppState.getContext().getResources()
@@ -1042,13 +1042,13 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
         if (buttonClickListener == null)
             return;
         int viewId = v.getId();
-        if (viewId == R.id.skin_store_preview_close) {
+        if (viewId == R.ViewIdResources.skin_store_preview_close) {
             buttonClickListener.onCloseClicked();
-        } else if (viewId == R.id.skin_preview_next_skin) {
+        } else if (viewId == R.ViewIdResources.skin_preview_next_skin) {
             showNextSkin();
-        } else if (viewId == R.id.skin_preview_last_skin) {
+        } else if (viewId == R.ViewIdResources.skin_preview_last_skin) {
             showPrevSkin();
-        }else if(viewId == R.id.textview_price){
+        }else if(viewId == R.ViewIdResources.textview_price){
             openUgcPage();
         }
     }

@@ -93,7 +93,7 @@ public class SplashRecordFragment extends DelegateFragment {
             }
         }
         // GDT debug toggle
-        final CheckBox gdtDebugCheckBox = (CheckBox) findViewById(R.id.gdt_debug_eniv);
+        final CheckBox gdtDebugCheckBox = (CheckBox) findViewById(R.ViewIdResources.gdt_debug_eniv);
         // The listener is attached before setChecked below. A stored true therefore fires it once
         // on open, applying the mode to ProductConfig again and rewriting the pref. A stored false
         // fires nothing, because the box starts unchecked.
@@ -113,7 +113,7 @@ public class SplashRecordFragment extends DelegateFragment {
 
         // Same order as the box above: the listener first, then the stored state, so a stored true
         // is applied to ProductConfig on open.
-        final CheckBox gdtWujiDebugCheckBox = (CheckBox) findViewById(R.id.gdt_wuji_debug_eniv);
+        final CheckBox gdtWujiDebugCheckBox = (CheckBox) findViewById(R.ViewIdResources.gdt_wuji_debug_eniv);
         gdtWujiDebugCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -128,7 +128,7 @@ public class SplashRecordFragment extends DelegateFragment {
         });
         gdtWujiDebugCheckBox.setChecked(AdPrefs.getInstance().isGdtWujiDebugEnabled());
 
-        final CheckBox tMeDebugCheckBox = (CheckBox) findViewById(R.id.tme_debug_eniv);
+        final CheckBox tMeDebugCheckBox = (CheckBox) findViewById(R.ViewIdResources.tme_debug_eniv);
         // Read once when the page opens. The toast below compares against this start value, so
         // switching back to it shows no toast.
         final boolean isTMEDebugEnabled = SharedPreferencesForeProcess.isTmeDebugEnv();
@@ -160,7 +160,7 @@ public class SplashRecordFragment extends DelegateFragment {
                 return;
             }
         }
-        View updateConfigButton = findViewById(R.id.update_tme_config);
+        View updateConfigButton = findViewById(R.ViewIdResources.update_tme_config);
         updateConfigButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -91,25 +91,25 @@ public class LetterPosterView extends LetterView {
         // This must be created before posterFontHelper.bindViews below is called, and before
         // fillLyricLines can use it.
         posterFontHelper = new CalroVioCard(getContext());
-        bottomAcImage = rootView.findViewById(R.id.kg_lyric_bottom_ac_iv);
-        verticalContent = rootView.findViewById(R.id.kg_vertical_content);
-        bigQuoteIcon = rootView.findViewById(R.id.kg_big_quo_iv);
-        dateContainer = rootView.findViewById(R.id.kg_share_lyric_date);
-        timeText = rootView.findViewById(R.id.kg_share_lyric_time);
-        weekText = rootView.findViewById(R.id.kg_share_lyric_week);
-        backgroundImage = rootView.findViewById(R.id.kg_share_lyric_bg);
-        lyricContainer = rootView.findViewById(R.id.lyric_lines);
-        shareLayout = rootView.findViewById(R.id.rl_syvavo);
-        letterContainer = rootView.findViewById(R.id.kg_share_lyric_letter);
-        watermarkView = rootView.findViewById(R.id.share_lyric_star_font_image);
-        nameView = rootView.findViewById(R.id.tv_song_name);
-        aikMarkView = rootView.findViewById(R.id.kg_logo);
-        activityImage = rootView.findViewById(R.id.kg_activity_img);
-        cornerImage = rootView.findViewById(R.id.kg_share_corner_img);
-        cornerLeftImage = rootView.findViewById(R.id.kg_share_corner_left_img);
-        qrcodeView = rootView.findViewById(R.id.iv_QRCoder);
-        qrcodeTextView = rootView.findViewById(R.id.tv_QRCoder_tip);
-        lyricView = rootView.findViewById(R.id.tv_lyric);
+        bottomAcImage = rootView.findViewById(R.ViewIdResources.kg_lyric_bottom_ac_iv);
+        verticalContent = rootView.findViewById(R.ViewIdResources.kg_vertical_content);
+        bigQuoteIcon = rootView.findViewById(R.ViewIdResources.kg_big_quo_iv);
+        dateContainer = rootView.findViewById(R.ViewIdResources.kg_share_lyric_date);
+        timeText = rootView.findViewById(R.ViewIdResources.kg_share_lyric_time);
+        weekText = rootView.findViewById(R.ViewIdResources.kg_share_lyric_week);
+        backgroundImage = rootView.findViewById(R.ViewIdResources.kg_share_lyric_bg);
+        lyricContainer = rootView.findViewById(R.ViewIdResources.lyric_lines);
+        shareLayout = rootView.findViewById(R.ViewIdResources.rl_syvavo);
+        letterContainer = rootView.findViewById(R.ViewIdResources.kg_share_lyric_letter);
+        watermarkView = rootView.findViewById(R.ViewIdResources.share_lyric_star_font_image);
+        nameView = rootView.findViewById(R.ViewIdResources.tv_song_name);
+        aikMarkView = rootView.findViewById(R.ViewIdResources.kg_logo);
+        activityImage = rootView.findViewById(R.ViewIdResources.kg_activity_img);
+        cornerImage = rootView.findViewById(R.ViewIdResources.kg_share_corner_img);
+        cornerLeftImage = rootView.findViewById(R.ViewIdResources.kg_share_corner_left_img);
+        qrcodeView = rootView.findViewById(R.ViewIdResources.iv_QRCoder);
+        qrcodeTextView = rootView.findViewById(R.ViewIdResources.tv_QRCoder_tip);
+        lyricView = rootView.findViewById(R.ViewIdResources.tv_lyric);
         // The background image is loaded for every template, but resetPosterViews keeps it
         // INVISIBLE except in the default branch of applyTemplateStyle.
         Glide.with(getContext()).load("https://static.example/f41fb8b892e00f0a5b9912c69e71df47.jpg").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(backgroundImage);

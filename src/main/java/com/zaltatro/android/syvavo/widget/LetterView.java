@@ -68,18 +68,18 @@ public class LetterView extends BasePosterView {
     protected void bindViews() {
         // qrcodeTextView and aikMarkView are colored right after lookup. This layout must
         // therefore contain both ids, or these calls throw.
-        watermarkView = rootView.findViewById(R.id.share_lyric_star_font_image);
-        lyricView = rootView.findViewById(R.id.tv_lyric);
-        lyricContainer = rootView.findViewById(R.id.lyric_lines);
-        shareLayout = rootView.findViewById(R.id.rl_syvavo);
-        nameView = rootView.findViewById(R.id.tv_song_name);
-        qrcodeView = rootView.findViewById(R.id.iv_QRCoder);
-        qrcodeTextView = rootView.findViewById(R.id.tv_QRCoder_tip);
+        watermarkView = rootView.findViewById(R.ViewIdResources.share_lyric_star_font_image);
+        lyricView = rootView.findViewById(R.ViewIdResources.tv_lyric);
+        lyricContainer = rootView.findViewById(R.ViewIdResources.lyric_lines);
+        shareLayout = rootView.findViewById(R.ViewIdResources.rl_syvavo);
+        nameView = rootView.findViewById(R.ViewIdResources.tv_song_name);
+        qrcodeView = rootView.findViewById(R.ViewIdResources.iv_QRCoder);
+        qrcodeTextView = rootView.findViewById(R.ViewIdResources.tv_QRCoder_tip);
         qrcodeTextView.setTextColor(Color.parseColor("#FFCCCCCC"));
-        aikMarkView = rootView.findViewById(R.id.kg_logo);
+        aikMarkView = rootView.findViewById(R.ViewIdResources.kg_logo);
         aikMarkView.setTextColor(Color.WHITE);
-        timeView = rootView.findViewById(R.id.kg_share_lyric_time);
-        yearView = rootView.findViewById(R.id.kg_year);
+        timeView = rootView.findViewById(R.ViewIdResources.kg_share_lyric_time);
+        yearView = rootView.findViewById(R.ViewIdResources.kg_year);
         loadDecorImages();
     }
 
@@ -180,9 +180,9 @@ public class LetterView extends BasePosterView {
      * data on disk.
      */
     protected void loadDecorImages() {
-        bottomAcImage = rootView.findViewById(R.id.kg_lyric_bottom_ac_iv);
-        cornerImage = rootView.findViewById(R.id.kg_share_corner_img);
-        cornerLeftImage = rootView.findViewById(R.id.kg_share_corner_left_img);
+        bottomAcImage = rootView.findViewById(R.ViewIdResources.kg_lyric_bottom_ac_iv);
+        cornerImage = rootView.findViewById(R.ViewIdResources.kg_share_corner_img);
+        cornerLeftImage = rootView.findViewById(R.ViewIdResources.kg_share_corner_left_img);
 
         if (bottomAcImage != null) {
             Glide.with(getContext()).load(ShareConfig.INSTANCE.getBottomPicByDirection(4))

@@ -64,7 +64,7 @@ public class PosterDynView extends BasePosterView {
     protected void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.share_lyric_poster_dyn_fragment, this);
         // The rendered DSL view is also the share layout.
-        shareLayout = dslView = rootView.findViewById(R.id.pdv_content);
+        shareLayout = dslView = rootView.findViewById(R.ViewIdResources.pdv_content);
     }
 
     @Override

@@ -82,9 +82,9 @@ public class PosterFirstView extends PosterView {
         super.bindViews();
         // This runs after super.bindViews so the base fields already exist. titleView is taken
         // from this layout's singer_name view.
-        themeColorBg = rootView.findViewById(R.ResIds.kg_theme_color_bg);
-        logoImage = rootView.findViewById(R.ResIds.kg_post_visual_logo);
-        titleView = rootView.findViewById(R.ResIds.singer_name);
+        themeColorBg = rootView.findViewById(R.ViewIdResources.kg_theme_color_bg);
+        logoImage = rootView.findViewById(R.ViewIdResources.kg_post_visual_logo);
+        titleView = rootView.findViewById(R.ViewIdResources.singer_name);
     }
 
     @Override

@@ -269,9 +269,9 @@ public class PosterForthView extends PosterView {
     @Override
     protected void bindViews() {
         super.bindViews();
-        themeColorBg = rootView.findViewById(R.ResIds.kg_theme_color_bg);
-        blurImage = rootView.findViewById(R.ResIds.kg_blur_bg);
-        circleAlbumImage = rootView.findViewById(R.ResIds.iv_circle_album_3);
+        themeColorBg = rootView.findViewById(R.ViewIdResources.kg_theme_color_bg);
+        blurImage = rootView.findViewById(R.ViewIdResources.kg_blur_bg);
+        circleAlbumImage = rootView.findViewById(R.ViewIdResources.iv_circle_album_3);
 
         // This must follow super.bindViews, which assigns aikMarkView and qrcodeTextView.
         aikMarkView.setTextColor(Color.parseColor("#FFFFFFFF"));

@@ -82,7 +82,7 @@ public class PosterThirdView extends PosterView {
     @Override
     protected void bindViews() {
         super.bindViews();
-        picBackground = rootView.findViewById(R.ResIds.kg_pic_bg);
+        picBackground = rootView.findViewById(R.ViewIdResources.kg_pic_bg);
         // DiskCacheStrategy.SOURCE keeps only the original downloaded data on disk, not resized
         // copies.
         Glide.with(getContext())

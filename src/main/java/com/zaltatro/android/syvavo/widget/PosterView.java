@@ -78,16 +78,16 @@ public class PosterView extends BasePosterView {
 
     @Override
     protected void bindViews() {
-        watermarkView = rootView.findViewById(R.ResIds.share_lyric_star_font_image);
-        lyricView     = rootView.findViewById(R.ResIds.tv_lyric);
-        lyricContainer = rootView.findViewById(R.ResIds.lyric_lines);
-        shareLayout   = rootView.findViewById(R.ResIds.rl_syvavo);
-        albumImage    = rootView.findViewById(R.ResIds.kg_album_pic);
-        tagView = rootView.findViewById(R.ResIds.tag_ai);
-        nameView      = rootView.findViewById(R.ResIds.tv_song_name);
-        qrcodeView    = rootView.findViewById(R.ResIds.iv_QRCoder);
-        qrcodeTextView = rootView.findViewById(R.ResIds.tv_QRCoder_tip);
-        aikMarkView = rootView.findViewById(R.ResIds.kg_logo);
+        watermarkView = rootView.findViewById(R.ViewIdResources.share_lyric_star_font_image);
+        lyricView     = rootView.findViewById(R.ViewIdResources.tv_lyric);
+        lyricContainer = rootView.findViewById(R.ViewIdResources.lyric_lines);
+        shareLayout   = rootView.findViewById(R.ViewIdResources.rl_syvavo);
+        albumImage    = rootView.findViewById(R.ViewIdResources.kg_album_pic);
+        tagView = rootView.findViewById(R.ViewIdResources.tag_ai);
+        nameView      = rootView.findViewById(R.ViewIdResources.tv_song_name);
+        qrcodeView    = rootView.findViewById(R.ViewIdResources.iv_QRCoder);
+        qrcodeTextView = rootView.findViewById(R.ViewIdResources.tv_QRCoder_tip);
+        aikMarkView = rootView.findViewById(R.ViewIdResources.kg_logo);
         // This is called last so overriding subclasses can rely on rootView and the fields bound
         // above.
         initChangeButton();
@@ -122,7 +122,7 @@ public class PosterView extends BasePosterView {
     }
 
     protected void initChangeButton() {
-        changeButton = rootView.findViewById(R.ResIds.kg_change_pic);
+        changeButton = rootView.findViewById(R.ViewIdResources.kg_change_pic);
         if (changeButton == null) {
             return;
         }

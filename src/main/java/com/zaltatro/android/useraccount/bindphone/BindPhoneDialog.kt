@@ -166,9 +166,9 @@ class BindPhoneDialog(context: Context, private val dataBean: BindPhoneResponse)
         }
 
         val confirm =
-            ViewUtils.findView<View>(container, R.id.btn_ok) as TextView?
+            ViewUtils.findView<View>(container, R.ViewIdResources.btn_ok) as TextView?
         val ruleDetail =
-            ViewUtils.findView<View>(container, R.id.tv_rule_detail) as TextView?
+            ViewUtils.findView<View>(container, R.ViewIdResources.tv_rule_detail) as TextView?
         val loggedIn = CommonEnvManager.isLoggedIn()
         // A null or empty rule keeps the layout's own text. getData() is called twice here, and
         // each call may go through the proxy.
@@ -186,13 +186,13 @@ class BindPhoneDialog(context: Context, private val dataBean: BindPhoneResponse)
             )
         })
 
-        ViewUtils.findView<View>(container, R.id.iv_close_rule)?.setOnClickListener( {
+        ViewUtils.findView<View>(container, R.ViewIdResources.iv_close_rule)?.setOnClickListener( {
             onCloseRuleClick(
                 this,
                 it
             )
         })
-        ViewUtils.findView<View>(container, R.id.iv_close_btn)
+        ViewUtils.findView<View>(container, R.ViewIdResources.iv_close_btn)
             ?.setOnClickListener( {
                 onCloseButtonClick(
                     this,
@@ -223,9 +223,9 @@ class BindPhoneDialog(context: Context, private val dataBean: BindPhoneResponse)
         // With a null root, the layout_* attributes on the layout's root are not applied here. The
         // three views found below are cached for onCloseRuleClick and setBackgroundDrawable.
         val view = LayoutInflater.from(context).inflate(R.layout.kg_bind_phone_act_dialog, null)
-        actContentView = ViewUtils.findView<View>(view, R.id.rl_act_content)
-        ruleView = ViewUtils.findView<View>(view, R.id.rl_rule)
-        backgroundImage = ViewUtils.findView<View>(view, R.id.iv_background) as ImageView?
+        actContentView = ViewUtils.findView<View>(view, R.ViewIdResources.rl_act_content)
+        ruleView = ViewUtils.findView<View>(view, R.ViewIdResources.rl_rule)
+        backgroundImage = ViewUtils.findView<View>(view, R.ViewIdResources.iv_background) as ImageView?
         return view
     }
 }

@@ -40,13 +40,13 @@ public class EditAccountInfoRelativeLayout extends RelativeLayout {
         // A null root means the item layout's own root layout params are dropped, so addView below
         // gives the row default parameters.
         itemView = LayoutInflater.from(this.context).inflate(com.zaltatro.android.R.layout.account_info_item_view, null);
-        titleView = (TextView) itemView.findViewById(com.zaltatro.android.R.id.account_infot_item_tv);
-        tipsView = (TextView) itemView.findViewById(com.zaltatro.android.R.id.account_infot_item_tips_tv);
-        rightView = (TextView) itemView.findViewById(com.zaltatro.android.R.id.account_infot_item_right_tv);
-        checkBox = (KGSlideMenuSkinLayout) itemView.findViewById(com.zaltatro.android.R.id.account_check_box);
-        iconView = (SkinAccountInverseImageView) itemView.findViewById(com.zaltatro.android.R.id.account_info_item_iv);
-        nextButton = (SkinCommonTransBtn) itemView.findViewById(com.zaltatro.android.R.id.account_infot_item_next_iv);
-        dividerView = itemView.findViewById(com.zaltatro.android.R.id.bottomDiviverView);
+        titleView = (TextView) itemView.findViewById(com.zaltatro.android.R.ViewIdResources.account_infot_item_tv);
+        tipsView = (TextView) itemView.findViewById(com.zaltatro.android.R.ViewIdResources.account_infot_item_tips_tv);
+        rightView = (TextView) itemView.findViewById(com.zaltatro.android.R.ViewIdResources.account_infot_item_right_tv);
+        checkBox = (KGSlideMenuSkinLayout) itemView.findViewById(com.zaltatro.android.R.ViewIdResources.account_check_box);
+        iconView = (SkinAccountInverseImageView) itemView.findViewById(com.zaltatro.android.R.ViewIdResources.account_info_item_iv);
+        nextButton = (SkinCommonTransBtn) itemView.findViewById(com.zaltatro.android.R.ViewIdResources.account_infot_item_next_iv);
+        dividerView = itemView.findViewById(com.zaltatro.android.R.ViewIdResources.bottomDiviverView);
         addView(itemView);
         String titleString = a.getString(R.styleable.EditAccountInfoRelativeLayout_leftText);
         Drawable imageDrawable = a.getDrawable(R.styleable.EditAccountInfoRelativeLayout_leftImageView);

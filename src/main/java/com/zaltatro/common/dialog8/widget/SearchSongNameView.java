@@ -40,10 +40,10 @@ public class SearchSongNameView extends BaseSearchSongNameView {
             return;
         }
         View.inflate(getContext(), R.layout.layout_search_song_view, this); // 布局文件
-        songNameLayout= (MaxWidthLinearLayout) findViewById(R.IdResources.layout_song_name);
-        singerNameLayout = (MaxWidthLinearLayout) findViewById(R.IdResources.layout_singer_name);
-        songNameView = (TextView) findViewById(R.IdResources.text_view_song_name);
-        singerNameView = (TextView) findViewById(R.IdResources.text_view_singer_name);
+        songNameLayout= (MaxWidthLinearLayout) findViewById(R.id.layout_song_name);
+        singerNameLayout = (MaxWidthLinearLayout) findViewById(R.id.layout_singer_name);
+        songNameView = (TextView) findViewById(R.id.text_view_song_name);
+        singerNameView = (TextView) findViewById(R.id.text_view_singer_name);
         singerNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,8 +92,8 @@ public class SearchSongNameView extends BaseSearchSongNameView {
                 // measure(0, 0) uses UNSPECIFIED specs, so each child reports its natural width,
                 // whatever the parent allows.
                 child.measure(0, 0);
-                if (child.getId() != R.IdResources.layout_song_name &&
-                        child.getId() != R.IdResources.layout_singer_name) {
+                if (child.getId() != R.id.layout_song_name &&
+                        child.getId() != R.id.layout_singer_name) {
                     otherItemTotalWidth += child.getMeasuredWidth();
                 }
                 totalWidth += child.getMeasuredWidth();

@@ -42,11 +42,11 @@ public class SearchSongNameViewForListMore extends BaseSearchSongNameView {
         // Set before inflating, so the inflated song and singer rows stack vertically.
         setOrientation(LinearLayout.VERTICAL);
         View.inflate(getContext(), R.layout.layout_search_song_view_for_listmore, this); // 布局文件
-        songNameLayout= (MaxWidthLinearLayout) findViewById(R.IdResources.layout_song_name);
-        singerNameLayout = (MaxWidthLinearLayout) findViewById(R.IdResources.layout_singer_name);
-        songNameView = (TextView) findViewById(R.IdResources.text_view_song_name);
-        singerNameView = (TextView) findViewById(R.IdResources.text_view_singer_name);
-        digitalAlbumTagView = findViewById(R.IdResources.digital_album_tag);
+        songNameLayout= (MaxWidthLinearLayout) findViewById(R.id.layout_song_name);
+        singerNameLayout = (MaxWidthLinearLayout) findViewById(R.id.layout_singer_name);
+        songNameView = (TextView) findViewById(R.id.text_view_song_name);
+        singerNameView = (TextView) findViewById(R.id.text_view_singer_name);
+        digitalAlbumTagView = findViewById(R.id.digital_album_tag);
 
         //宽度最大限制参照歌手名限制处理
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.utils.ByteConvertUtils;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.widget.KGPressedInnerLinearLayout;
@@ -216,16 +216,16 @@ public class ShareItemAdapter extends BaseAdapter {
             }
 
             holder = new ViewHolder();
-            holder.imageButton = convertView.findViewById(IdResources.share_img_button);
-            holder.textView = convertView.findViewById(IdResources.share_text);
+            holder.imageButton = convertView.findViewById(R.id.share_img_button);
+            holder.textView = convertView.findViewById(R.id.share_text);
             if (compactMode) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.textView.getLayoutParams();
                 lp.topMargin = ByteConvertUtils.roundFloat(8.0F);
                 holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             }
-            holder.tipImage = convertView.findViewById(IdResources.share_img_tip);
-            holder.container = convertView.findViewById(IdResources.kg_navigation_net_entry_yueku_container);
-            holder.markImage = convertView.findViewById(IdResources.share_icon_mark);
+            holder.tipImage = convertView.findViewById(R.id.share_img_tip);
+            holder.container = convertView.findViewById(R.id.kg_navigation_net_entry_yueku_container);
+            holder.markImage = convertView.findViewById(R.id.share_icon_mark);
             // textColor wins over textColorList, and 0 counts as unset, so a colour value of 0
             // cannot be chosen here.
             if (textColor != 0) {

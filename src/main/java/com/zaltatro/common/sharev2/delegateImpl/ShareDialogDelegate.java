@@ -91,7 +91,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
         }
         // Inflated with a null parent, so the root's layout params from XML are not applied here.
         View center = LayoutInflater.from(mActivity).inflate(R.layout.comm_share_layout, null);
-        GridView gridView = (GridView) center.findViewById(R.IdResources.share_grid_id);
+        GridView gridView = (GridView) center.findViewById(R.id.share_grid_id);
         if (isUseNewWxStyle()) {
             center.setBackgroundColor(getResources().getColor(ColorRes2.colorRes05));
         }
@@ -128,7 +128,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
         if (isUseNewWxStyle()) {
             mTitleView.setBackgroundColor(getResources().getColor(ColorRes2.colorRes05));
         }
-        mTitle = (TextView) top.findViewById(R.IdResources.common_share_bottom_tv_title);
+        mTitle = (TextView) top.findViewById(R.id.common_share_bottom_tv_title);
         // Tablets and fold screens get a fixed 16dp title size, converted to pixels.
         if (mTitle !=null && CompatUtils.isTabletDevice() || SystemUtils.isFoldScreen()) {
             mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtils.dipToPx(16.0F));
@@ -136,12 +136,12 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
 
         mTitle.setText(getShareTitle());
 
-        mImageView = (CommonFitImageView) top.findViewById(R.IdResources.iv_ads);
+        mImageView = (CommonFitImageView) top.findViewById(R.id.iv_ads);
 
-        adFrameLayout = top.findViewById(R.IdResources.adFrameLayout);
-        closeAdTag = top.findViewById(R.IdResources.closeAdTag);
-        gdtLayoutContainer = (ViewGroup) top.findViewById(R.IdResources.gdtLayoutContainer);
-        missionLayoutContainer = (ViewGroup) top.findViewById(R.IdResources.missionLayoutContainer);
+        adFrameLayout = top.findViewById(R.id.adFrameLayout);
+        closeAdTag = top.findViewById(R.id.closeAdTag);
+        gdtLayoutContainer = (ViewGroup) top.findViewById(R.id.gdtLayoutContainer);
+        missionLayoutContainer = (ViewGroup) top.findViewById(R.id.missionLayoutContainer);
 
         // The close tag starts hidden; its click is forwarded to closeAdListener, and without a
         // listener it only logs.

@@ -43,7 +43,7 @@ public class SkinScrollTabView extends SkinTabView {
             return;
         }
         View tabItemView = getItemView();
-        TextView tabTitle = (TextView) tabItemView.findViewById(R.IdResources.tab_title);
+        TextView tabTitle = (TextView) tabItemView.findViewById(R.id.tab_title);
         tabItemView.setOnClickListener(this.tabClickListener);
         tabTitle.setText(tab.getTitle());
         // The tab's index is kept as an Integer tag on the item view.
@@ -61,7 +61,7 @@ public class SkinScrollTabView extends SkinTabView {
         // ends up selected, and a position outside the child range deselects all.
         for (int i = 0; i < getChildCount(); i++) {
             View tabItemView = getChildAt(i);
-            View tabTitle = tabItemView.findViewById(R.IdResources.tab_title);
+            View tabTitle = tabItemView.findViewById(R.id.tab_title);
             tabTitle.setSelected(i == position);
         }
     }

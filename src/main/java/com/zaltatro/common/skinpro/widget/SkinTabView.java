@@ -130,8 +130,8 @@ public class SkinTabView extends LinearLayout {
             return;
         }
         View tabView = getItemView();
-        TextView titleView = (TextView) tabView.findViewById(R.ResIds.tab_title);
-        tabView.findViewById(R.ResIds.tab_bottom_line).setVisibility(showBottomLine ? VISIBLE : GONE);
+        TextView titleView = (TextView) tabView.findViewById(R.id.tab_title);
+        tabView.findViewById(R.id.tab_bottom_line).setVisibility(showBottomLine ? VISIBLE : GONE);
         tabView.setOnClickListener(tabClickListener);
         titleView.setText(tab.title);
         // The click listener reads this tag back by casting it to Integer, so it must stay an
@@ -178,10 +178,10 @@ public class SkinTabView extends LinearLayout {
         // An out-of-range index such as -1 leaves no tab highlighted and raises no error. Every
         // child must contain the indicator, title and bottom-line views.
         for (int i = 0; i < getChildCount(); i++) {
-            View indicatorView = getChildAt(i).findViewById(R.ResIds.tab_indicator);
-            getChildAt(i).findViewById(R.ResIds.tab_title).setSelected(i == index);
+            View indicatorView = getChildAt(i).findViewById(R.id.tab_indicator);
+            getChildAt(i).findViewById(R.id.tab_title).setSelected(i == index);
             indicatorView.setVisibility(i == index ? VISIBLE : GONE);
-            getChildAt(i).findViewById(R.ResIds.tab_bottom_line).setVisibility(showBottomLine ? VISIBLE : GONE);
+            getChildAt(i).findViewById(R.id.tab_bottom_line).setVisibility(showBottomLine ? VISIBLE : GONE);
         }
     }
 

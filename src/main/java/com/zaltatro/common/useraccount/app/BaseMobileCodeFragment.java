@@ -322,7 +322,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == R.IdResources.reg_verdify_mobile_tv) {
+		if (view.getId() == R.id.reg_verdify_mobile_tv) {
 			hideSoftInput2(this.codeInput.getEditText());
 			try {
 				// Opened by reflection; finish only when the unbind request page was started
@@ -406,7 +406,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 		initBackButton();
 		this.mobile = getArguments().getString(RegBaseFragment.KEY_MOBILE);
 		this.mode = getArguments().getInt(RegBaseFragment.KEY_MODE);
-		TextView textView = (TextView) findViewById(R.IdResources.reg_verdify_mobile_tv);
+		TextView textView = (TextView) findViewById(R.id.reg_verdify_mobile_tv);
 		if (TextUtils.isEmpty(this.mobile)) {
 			// 8 is View.GONE and 0 is View.VISIBLE. The hint is hidden when no number was passed
 			// in.
@@ -421,7 +421,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 		layoutParams.leftMargin = layoutParams.rightMargin;
 		textView.setText(buildUnbindHint(this.mobile));
 		textView.setOnClickListener(this);
-		this.nextButton = (Button) findViewById(R.IdResources.reg_next);
+		this.nextButton = (Button) findViewById(R.id.reg_next);
 		if (isUnbindEmailMode()) {
 			setTile(getString(R.string.kg_userinfo_unbind_email_title));
 			textView.setSingleLine(false);
@@ -434,7 +434,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 		// The countdown starts as the page opens, so resend stays disabled for the first 30
 		// seconds.
 		startCountdown();
-		this.codeInput = (KGInputEditText) findViewById(R.IdResources.kg_reg_by_mobile_code_edt);
+		this.codeInput = (KGInputEditText) findViewById(R.id.kg_reg_by_mobile_code_edt);
 		this.hintView = (TextView) findViewById(ViewIds.hintText);
 		this.hintView.setVisibility(View.GONE);
 		// Input type 3 is InputType.TYPE_CLASS_PHONE, which brings up the numeric keypad.
@@ -581,7 +581,7 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 				}
 			}
 		});
-		this.resendButton = (Button) findViewById(R.IdResources.code_again_btn);
+		this.resendButton = (Button) findViewById(R.id.code_again_btn);
 		this.resendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -601,6 +601,6 @@ public abstract class BaseMobileCodeFragment extends CommonBaseAccountFragment i
 			}
 		}, 500L);
 		int n = SkinManager.getInstance().getColor(SkinColorKey.MSG_BOX);
-		findViewById(R.IdResources.reg_code_layout).setBackgroundColor(n);
+		findViewById(R.id.reg_code_layout).setBackgroundColor(n);
 	}
 }

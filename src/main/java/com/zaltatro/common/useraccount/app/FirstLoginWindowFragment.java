@@ -211,8 +211,8 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(parentView, this, 32955284553224L).isSupported) {
             return;
         }
-        View actionBar = parentView.findViewById(R.IdResources.common_title_bar);
-        parentView.findViewById(R.IdResources.common_title_bar_btn_back).setOnClickListener(this);
+        View actionBar = parentView.findViewById(R.id.common_title_bar);
+        parentView.findViewById(R.id.common_title_bar_btn_back).setOnClickListener(this);
 
         lastLoginButton = (DrawableTextView) parentView.findViewById(ViewIds.login_wechat_button);
         lastLoginButton.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
             return;
         }
         if (this.loginBottomLayout == null) {
-            this.loginBottomLayout = findViewById(R.IdResources.kg_login_bottom_layout);
+            this.loginBottomLayout = findViewById(R.id.kg_login_bottom_layout);
         }
         // Padding is applied only after setupWindowInsets has installed its listener. The change
         // is posted, so it runs on the thread that owns loginBottomLayout.
@@ -817,7 +817,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
         // For the WeChat button, the inner-test login is tried first; if it returns true, the
         // click is consumed. The back button exits with reason 0, and other views are ignored.
         if (v.getId() != ViewIds.login_wechat_button || !InnerTestLogin.startInnerTestLogin(getActivity(), true)) {
-            if (v.getId() == R.IdResources.common_title_bar_btn_back) {
+            if (v.getId() == R.id.common_title_bar_btn_back) {
                 onExit(0);
             } else if (v.getId() != ViewIds.login_wechat_button) {
             } else {

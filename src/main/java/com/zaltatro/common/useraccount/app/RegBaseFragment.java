@@ -158,7 +158,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
         @Override
         public void onClick(View v) {
             int vid = v.getId();
-            if (vid == R.IdResources.kg_login_copyright_server || vid == R.IdResources.kg_login_copyright_server_cmcc) {
+            if (vid == R.id.kg_login_copyright_server || vid == R.id.kg_login_copyright_server_cmcc) {
                 AbsFrameworkActivity activity = getContext();
                 if (activity != null) {
                     TopFragmentProvider.openUserAgreement(activity);
@@ -166,7 +166,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
                             .setSvar1(getSourceTag()));
                 }
                 copyrightConfirmed = true;
-            } else if (vid == R.IdResources.kg_login_copyright_privacy || vid == R.IdResources.kg_login_copyright_privacy_cmcc) {
+            } else if (vid == R.id.kg_login_copyright_privacy || vid == R.id.kg_login_copyright_privacy_cmcc) {
                 AbsFrameworkActivity activity = getContext();
                 if (activity != null) {
                     SplashMiitRecorder.getInstance().recordHaveClickPrivacy();
@@ -174,7 +174,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
                     EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.xv).setSvar1(getSourceTag()));
                 }
                 copyrightConfirmed = true;
-            } else if (vid == R.IdResources.cmcc_copyright_server) {
+            } else if (vid == R.id.cmcc_copyright_server) {
                 AbsFrameworkActivity activity = getContext();
                 if (activity != null) {
                     int type = LoginPresenter.getOperatorInfo().operatorType;
@@ -188,7 +188,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
                 }
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.xv).setSvar1("一键登录移动协议"));
                 copyrightConfirmed = true;
-            } else if (vid == R.IdResources.kg_login_copyright_child_privacy || vid == R.IdResources.kg_login_copyright_child_privacy_cmcc) {
+            } else if (vid == R.id.kg_login_copyright_child_privacy || vid == R.id.kg_login_copyright_child_privacy_cmcc) {
                 AbsFrameworkActivity absFrameworkActivity = getContext();
                 if (absFrameworkActivity != null) {
                     SplashMiitRecorder.getInstance().recordHaveClickPrivacy();
@@ -197,7 +197,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
                 }
 
                 copyrightConfirmed = true;
-            } else if (vid == R.IdResources.kg_login_copyright_sharelist || vid == R.IdResources.kg_login_copyright_sharelist_cmcc) {
+            } else if (vid == R.id.kg_login_copyright_sharelist || vid == R.id.kg_login_copyright_sharelist_cmcc) {
                 AbsFrameworkActivity absFrameworkActivity = getContext();
                 if (absFrameworkActivity != null) {
                     SplashMiitRecorder.getInstance().recordHaveClickPrivacy();
@@ -291,8 +291,8 @@ public class RegBaseFragment extends ModuleDelegateFragment {
             return;
         }
         PlayerUtils.hideViews(getTitleBackButton());
-        PlayerUtils.showViews(findViewById(R.IdResources.btn_skip));
-        TextView textView = (TextView) findViewById(R.IdResources.common_title_bar_text);
+        PlayerUtils.showViews(findViewById(R.id.btn_skip));
+        TextView textView = (TextView) findViewById(R.id.common_title_bar_text);
         if (textView != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textView.getLayoutParams();
             params.addRule(RelativeLayout.RIGHT_OF, 0);
@@ -524,7 +524,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(msg, this, 33466385668623L).isSupported) {
             return;
         }
-        ((TextView) findViewById(R.IdResources.common_title_bar_text)).setText(msg);
+        ((TextView) findViewById(R.id.common_title_bar_text)).setText(msg);
         applyTitleTheme(false);
     }
 
@@ -560,8 +560,8 @@ public class RegBaseFragment extends ModuleDelegateFragment {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(isShow, this, 33479270571018L).isSupported) {
             return;
         }
-        ImageView back = (ImageView) findViewById(R.IdResources.kg_login_title_bar_btn_back);
-        TextView tv = (TextView) findViewById(R.IdResources.common_title_bar_text);
+        ImageView back = (ImageView) findViewById(R.id.kg_login_title_bar_btn_back);
+        TextView tv = (TextView) findViewById(R.id.common_title_bar_text);
         if (!isShow) {
             if (back != null && back.getDrawable() != null) {
                 back.getDrawable().clearColorFilter();
@@ -589,7 +589,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
                 return (ImageView) proxyResult.result;
             }
         }
-        return (ImageView) findViewById(R.IdResources.kg_login_title_bar_btn_back);
+        return (ImageView) findViewById(R.id.kg_login_title_bar_btn_back);
     }
 
     public void openRegCodeActivity(String mobile, String password, boolean isRegNewUser, boolean sendCode) {
@@ -957,7 +957,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
             return;
         }
 
-        final ImageView backButtonView = (ImageView) findViewById(R.IdResources.kg_login_title_bar_btn_back);
+        final ImageView backButtonView = (ImageView) findViewById(R.id.kg_login_title_bar_btn_back);
 
         backButtonView.setImageResource(R.drawable.comm_titlebar_back_selector);
         backButtonView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -980,7 +980,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
             return;
         }
         if (userMenuView == null) {
-            View stub = findViewById(R.IdResources.vs_user_menu);
+            View stub = findViewById(R.id.vs_user_menu);
             if (stub != null && stub instanceof ViewStub) {
                 View inflated = ((ViewStub) stub).inflate();
                 if (inflated != null) {
@@ -1176,7 +1176,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
         if (checkBoxCmcc == null) {
             return false;
         }
-        View v = findViewById(R.IdResources.quick_login_copyright_container);
+        View v = findViewById(R.id.quick_login_copyright_container);
         if (v.getVisibility() == View.VISIBLE) {
             return true;
         }
@@ -1188,39 +1188,31 @@ public class RegBaseFragment extends ModuleDelegateFragment {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(v, this, 33414846060555L).isSupported) {
             return;
         }
-        loginCopyrightContainer = findViewById(R.IdResources.login_copyright_container);
-        quickLoginCopyrightContainer = findViewById(R.IdResources.quick_login_copyright_container);
-        cmccCopyrightText = (TextView) findViewById(R.IdResources.cmcc_copyright_server);
-        View serverView = v.findViewById(R.IdResources.kg_login_copyright_server);
+        loginCopyrightContainer = findViewById(R.id.login_copyright_container);
+        quickLoginCopyrightContainer = findViewById(R.id.quick_login_copyright_container);
+        cmccCopyrightText = (TextView) findViewById(R.id.cmcc_copyright_server);
+        View serverView = v.findViewById(R.id.kg_login_copyright_server);
         if (serverView != null) {
             serverView.setOnClickListener(copyrightClickListener);
             if (serverView instanceof TextView) {
                 ((TextView) serverView).setText("");
             }
         }
-        serverView = v.findViewById(R.IdResources.kg_login_copyright_server_cmcc);
+        serverView = v.findViewById(R.id.kg_login_copyright_server_cmcc);
         if (serverView != null) {
             serverView.setOnClickListener(copyrightClickListener);
             if (serverView instanceof TextView) {
                 ((TextView) serverView).setText("");
             }
         }
-        serverView = v.findViewById(R.IdResources.kg_login_copyright_privacy);
+        serverView = v.findViewById(R.id.kg_login_copyright_privacy);
         if (serverView != null) {
             serverView.setOnClickListener(copyrightClickListener);
             if (serverView instanceof TextView) {
                 ((TextView) serverView).setText("");
             }
         }
-        serverView = v.findViewById(R.IdResources.kg_login_copyright_privacy_cmcc);
-        if (serverView != null) {
-            serverView.setOnClickListener(copyrightClickListener);
-            if (serverView instanceof TextView) {
-                ((TextView) serverView).setText("");
-            }
-        }
-
-        serverView = findViewById(R.IdResources.kg_login_copyright_child_privacy);
+        serverView = v.findViewById(R.id.kg_login_copyright_privacy_cmcc);
         if (serverView != null) {
             serverView.setOnClickListener(copyrightClickListener);
             if (serverView instanceof TextView) {
@@ -1228,7 +1220,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
             }
         }
 
-        serverView = findViewById(R.IdResources.kg_login_copyright_child_privacy_cmcc);
+        serverView = findViewById(R.id.kg_login_copyright_child_privacy);
         if (serverView != null) {
             serverView.setOnClickListener(copyrightClickListener);
             if (serverView instanceof TextView) {
@@ -1236,14 +1228,22 @@ public class RegBaseFragment extends ModuleDelegateFragment {
             }
         }
 
-        serverView = findViewById(R.IdResources.kg_login_copyright_sharelist);
+        serverView = findViewById(R.id.kg_login_copyright_child_privacy_cmcc);
+        if (serverView != null) {
+            serverView.setOnClickListener(copyrightClickListener);
+            if (serverView instanceof TextView) {
+                ((TextView) serverView).setText("");
+            }
+        }
+
+        serverView = findViewById(R.id.kg_login_copyright_sharelist);
         if (serverView != null) {
             serverView.setOnClickListener(copyrightClickListener);
             if (serverView instanceof TextView) {
                 ((TextView) serverView).setText("第三方信息共享清单");
             }
         }
-        serverView = findViewById(R.IdResources.kg_login_copyright_sharelist_cmcc);
+        serverView = findViewById(R.id.kg_login_copyright_sharelist_cmcc);
         if (serverView != null) {
             serverView.setOnClickListener(copyrightClickListener);
             if (serverView instanceof TextView) {
@@ -1252,15 +1252,15 @@ public class RegBaseFragment extends ModuleDelegateFragment {
         }
 
 
-        serverView = v.findViewById(R.IdResources.cmcc_copyright_server);
+        serverView = v.findViewById(R.id.cmcc_copyright_server);
         if (serverView != null) {
             serverView.setOnClickListener(copyrightClickListener);
         }
 
-        checkboxLayout = v.findViewById(R.IdResources.checkbox_layout);
-        checkboxLayoutCmcc = v.findViewById(R.IdResources.checkbox_layout_cmcc);
-        checkBox = (CheckBox) v.findViewById(R.IdResources.checkBox);
-        checkBoxCmcc = (CheckBox) v.findViewById(R.IdResources.checkBox_cmcc);
+        checkboxLayout = v.findViewById(R.id.checkbox_layout);
+        checkboxLayoutCmcc = v.findViewById(R.id.checkbox_layout_cmcc);
+        checkBox = (CheckBox) v.findViewById(R.id.checkBox);
+        checkBoxCmcc = (CheckBox) v.findViewById(R.id.checkBox_cmcc);
         if (checkboxLayout != null) {
             checkboxLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1342,7 +1342,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
         attachedContext = activity;
 
         tipContainerView = LayoutInflater.from(activity).inflate(R.layout.kg_input_edittext_error, (ViewGroup) null);
-        tipText = (TextView) tipContainerView.findViewById(R.IdResources.kg_input_error_text);
+        tipText = (TextView) tipContainerView.findViewById(R.id.kg_input_error_text);
         tipPopup = new PopupWindow(tipContainerView, -1, -2);
         if (AccessibilityUtils.isAccessibilityEnabled(activity)) {
             tipPopup.setFocusable(true);
@@ -1400,8 +1400,8 @@ public class RegBaseFragment extends ModuleDelegateFragment {
     public void onResume() {
         super.onResume();
         try {
-            tipTextView = (TextView) findViewById(R.IdResources.toast_tv);
-            View titleLayout = findViewById(R.IdResources.kg_login_title_bar);
+            tipTextView = (TextView) findViewById(R.id.toast_tv);
+            View titleLayout = findViewById(R.id.kg_login_title_bar);
             if ((getActivity() instanceof PhoneLoginActivity) || (getActivity() instanceof AccountPwdLoginActivity) ||
                     (getActivity() instanceof RegisterActivity)) {
                 SystemUiVisibilityUtil.applySystemUiFlags(titleLayout, 1024, 16);
@@ -1547,7 +1547,7 @@ public class RegBaseFragment extends ModuleDelegateFragment {
                         fragment.showToastMessage("" + UserCenter.userData.getNickname());
                     }
                     fragment.getActivity().finish();
-                    fragment.hideSoftInput2(fragment.findViewById(R.IdResources.common_title_bar_text));
+                    fragment.hideSoftInput2(fragment.findViewById(R.id.common_title_bar_text));
                     BroadcastUtils.sendBroadcast(new KGIntent(RegBaseFragment.ACTION_REGISTER_SUCCESS));
                     StatisticsDispatcher.dispatchAsync(new LoginStatisticsTask(AppState.getContext(), 7));
                     break;

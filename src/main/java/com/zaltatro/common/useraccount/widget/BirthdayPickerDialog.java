@@ -142,9 +142,9 @@ public class BirthdayPickerDialog extends BottomDialog {
         for (int i = 1; i <= 12; i++) {//1到12月
             monthList.add("" + i + "");
         }
-        yearPicker = view.findViewById(R.IdResources.year);
-        monthPicker = view.findViewById(R.IdResources.month);
-        dayPicker = view.findViewById(R.IdResources.day);
+        yearPicker = view.findViewById(R.id.year);
+        monthPicker = view.findViewById(R.id.month);
+        dayPicker = view.findViewById(R.id.day);
         yearPicker.setData(yearList);
         monthPicker.setData(monthList);
         // Starts on 1 January of the current year. setDate or resetToDefaultDate is expected to
@@ -298,15 +298,15 @@ public class BirthdayPickerDialog extends BottomDialog {
             }
         }
         titleView7 = getLayoutInflater().inflate(R.layout.common_bottom_dialog_title_layout, null);
-        TextView textView = titleView7.findViewById(R.IdResources.common_bottom_dialog_title1);
+        TextView textView = titleView7.findViewById(R.id.common_bottom_dialog_title1);
         textView.setText("生日");
         titleText = textView;
-        ageText = titleView7.findViewById(R.IdResources.common_bottom_dialog_title2);
+        ageText = titleView7.findViewById(R.id.common_bottom_dialog_title2);
         // This is the hint text until updateAgeText replaces it with the age and star sign.
         ageText.setText("选择出生日期，系统将自动转换为年龄及星座");
         if (titleView7 != null) {
-            tipsView = titleView7.findViewById(R.IdResources.common_bottom_dialog_title_tips_main);
-            tipsText = titleView7.findViewById(R.IdResources.common_bottom_dialog_title_tips_txt);
+            tipsView = titleView7.findViewById(R.id.common_bottom_dialog_title_tips_main);
+            tipsText = titleView7.findViewById(R.id.common_bottom_dialog_title_tips_txt);
         }
         return titleView7;
     }

@@ -240,16 +240,16 @@ public class KGThirdRegBindMobileFragment extends AccountFragmentWithImageCodeDi
         initDelegates();
         // The delegates are views in the layout. A missing one stays null, and every use above
         // checks for null first.
-        setMobileDelegate = view.findViewById(R.ResIds.ll_set_mobile_delegate);
+        setMobileDelegate = view.findViewById(R.id.ll_set_mobile_delegate);
         if (setMobileDelegate != null) {
             setMobileDelegate.attachFragment(this);
         }
-        mobileSkipDelegate = view.findViewById(R.ResIds.ll_mobile_skip_delegate);
+        mobileSkipDelegate = view.findViewById(R.id.ll_mobile_skip_delegate);
         if (mobileSkipDelegate != null) {
             mobileSkipDelegate.attachFragment(this);
         }
 
-        oneClickDelegate = view.findViewById(R.ResIds.ll_mobile_oneclick_delegate);
+        oneClickDelegate = view.findViewById(R.id.ll_mobile_oneclick_delegate);
         if (oneClickDelegate != null) {
             oneClickDelegate.attachFragment(this);
         }

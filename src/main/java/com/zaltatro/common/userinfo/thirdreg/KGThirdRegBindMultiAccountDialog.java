@@ -111,7 +111,7 @@ public class KGThirdRegBindMultiAccountDialog extends BottomDialog implements Vi
         // Checkboxes appear only with two or more accounts. With one account or none there is
         // nothing to choose.
         boolean isMultiAcc = ListUtil.sizeOf(accountList) > 1;
-        accountListView = (KGUIRecyclerView) findViewById(R.ResIds.kg_account_listview);
+        accountListView = (KGUIRecyclerView) findViewById(R.id.kg_account_listview);
         accountListView.setItemAnimator(null);
         accountListView.setLayoutManager(new KGLinearLayoutManager(getContext(), 1, false));
         accountAdapter = new ThirdRegMultiAccountAdapter();
@@ -129,13 +129,13 @@ public class KGThirdRegBindMultiAccountDialog extends BottomDialog implements Vi
                 ThirdRegUtils.reportEventUb("2");
             }
         });
-        loginButton = (TextView) findViewById(R.ResIds.kg_login_acc_btn);
+        loginButton = (TextView) findViewById(R.id.kg_login_acc_btn);
         loginButton.setOnClickListener(this);
-        View bindPhoneButton = findViewById(R.ResIds.kg_bind_other_phone_btn);
+        View bindPhoneButton = findViewById(R.id.kg_bind_other_phone_btn);
         bindPhoneButton.setOnClickListener(this);
-        View closeBtn = findViewById(R.ResIds.kg_dialog_close);
+        View closeBtn = findViewById(R.id.kg_dialog_close);
         closeBtn.setOnClickListener(this);
-        phoneNumberView = (TextView) findViewById(R.ResIds.kg_phonenumber_tv);
+        phoneNumberView = (TextView) findViewById(R.id.kg_phonenumber_tv);
         // This sets the raw number. refreshData replaces it with the form returned by
         // ThirdRegUtils.encodePhoneNum.
         phoneNumberView.setText(phoneNumber);
@@ -202,14 +202,14 @@ public class KGThirdRegBindMultiAccountDialog extends BottomDialog implements Vi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ResIds.kg_bind_other_phone_btn) {
+        if (v.getId() == R.id.kg_bind_other_phone_btn) {
             if (selectedListener != null){
                 selectedListener.onOtherPhoneClick();
             }
             ThirdRegUtils.reportEventUb("4");
             dismiss();
             sendStatistic(2);
-        } else if (v.getId() == R.ResIds.kg_login_acc_btn) {
+        } else if (v.getId() == R.id.kg_login_acc_btn) {
             if (selectedListener != null) {
                 // If no item is returned, the callback is skipped but the event is still reported
                 // and the dialog still closes.
@@ -225,7 +225,7 @@ public class KGThirdRegBindMultiAccountDialog extends BottomDialog implements Vi
             // Statistic code 1 is for login and 2 is for another phone. The close button sends
             // none.
             sendStatistic(1);
-        } else if (v.getId() == R.ResIds.kg_dialog_close){
+        } else if (v.getId() == R.id.kg_dialog_close){
             ThirdRegUtils.reportEventUb("1");
             dismiss();
         }

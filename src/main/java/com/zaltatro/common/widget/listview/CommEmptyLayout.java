@@ -111,14 +111,14 @@ public class CommEmptyLayout {
         failureLayout = new KGLoadFailureCommonView1(context);
         loadingLayout = (ViewGroup) inflater.inflate(R.layout.comm_loading_layout, null);
 
-        emptyMessage = (TextView) emptyLayout.findViewById(R.IdResources.textViewMessage);
-        emptyButton = (Button) emptyLayout.findViewById(R.IdResources.buttonEmpty);
+        emptyMessage = (TextView) emptyLayout.findViewById(R.id.textViewMessage);
+        emptyButton = (Button) emptyLayout.findViewById(R.id.buttonEmpty);
         // The buttons start GONE, and so does the loading view; empty and failure stay visible
         // until the first updateVisibility.
         emptyButton.setVisibility(View.GONE);
-        failureText = (TextView) failureLayout.findViewById(R.IdResources.refresh_bar_text);
-        loadingMessage = (TextView) loadingLayout.findViewById(R.IdResources.textViewMessage);
-        loadingButton = (Button) loadingLayout.findViewById(R.IdResources.buttonLoading);
+        failureText = (TextView) failureLayout.findViewById(R.id.refresh_bar_text);
+        loadingMessage = (TextView) loadingLayout.findViewById(R.id.textViewMessage);
+        loadingButton = (Button) loadingLayout.findViewById(R.id.buttonLoading);
         loadingLayout.setVisibility(View.GONE);
         loadingButton.setVisibility(View.GONE);
 

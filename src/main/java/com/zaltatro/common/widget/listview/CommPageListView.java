@@ -25,8 +25,8 @@ public class CommPageListView extends PullToRefreshListView implements ICommLoad
         // The footer views are made before refreshView, which reads loadingView and completeView.
         footerView = LayoutInflater.from(context).inflate(R.layout.comm_page_listview_loading_layout, null);
         footerView.setVisibility(View.GONE);
-        loadingView = footerView.findViewById(R.IdResources.loading_layout);
-        completeView = footerView.findViewById(R.IdResources.complete_layout);
+        loadingView = footerView.findViewById(R.id.loading_layout);
+        completeView = footerView.findViewById(R.id.complete_layout);
         setMode(Mode.PULL_FROM_START);
         listView = getRefreshableView();
         listView.setOnScrollListener(new MyScrollListener());

@@ -157,7 +157,7 @@ public class KG11PullToRefreshListView extends KG11PullToRefreshAdapterViewBase<
             }
             boolean result = super.removeFooterView(footerView);
             // The footer's loading animation is stopped even if the removal returns false.
-            LoadingManager.getInstance().stopLoadingAnimation(footerView, R.IdResources.scanning_img);
+            LoadingManager.getInstance().stopLoadingAnimation(footerView, R.id.scanning_img);
             return result;
         }
     }

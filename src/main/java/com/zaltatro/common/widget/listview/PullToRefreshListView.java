@@ -106,7 +106,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
             }
             boolean result = super.removeFooterView(footerView);
             // The footer's loading animation is stopped even if the removal returns false.
-            LoadingManager.getInstance().stopLoadingAnimation(footerView, R.IdResources.scanning_img);
+            LoadingManager.getInstance().stopLoadingAnimation(footerView, R.id.scanning_img);
             return result;
         }
 

@@ -49,7 +49,7 @@ public class KGPullToRefreshScrollableLayout extends KGUIPullToRefreshBase<KtvSc
 		// about pulls at the edges.
 		KtvScrollableLayout scrollView = new InternalScrollViewSDK9(context, attrs);
 
-		scrollView.setId(R.ResIds.ktv_scrollablelayout);
+		scrollView.setId(R.id.ktv_scrollablelayout);
 		// Native over-scroll effects are off, so only the pull-to-refresh header reacts at the
 		// edges.
 		ViewCompat.setOverScrollMode(scrollView, ViewCompat.OVER_SCROLL_NEVER);

@@ -113,16 +113,16 @@ public class DialogUtil {
         // empty, the cancel button and divider are hidden. An empty ok label on its own still
         // leaves a blank ok button.
         if (TextUtils.isEmpty(okStr) && TextUtils.isEmpty(cancelStr)) {
-            dialog.findViewById(R.IdResources.bottom_layout).setVisibility(View.GONE);
+            dialog.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(cancelStr)) {
-            dialog.findViewById(R.IdResources.button_divider).setVisibility(View.GONE);
+            dialog.findViewById(R.id.button_divider).setVisibility(View.GONE);
             button3TV.setVisibility(View.GONE);
         }
 
         // The custom view fills the content frame. The title and message are still shown if they
         // are non-empty.
         if (view != null) {
-            FrameLayout contentBodyLayout = (FrameLayout) dialog.findViewById(R.IdResources.dialog_content);
+            FrameLayout contentBodyLayout = (FrameLayout) dialog.findViewById(R.id.dialog_content);
             contentBodyLayout.addView(view, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }

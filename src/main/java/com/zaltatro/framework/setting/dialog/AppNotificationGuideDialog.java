@@ -34,8 +34,8 @@ public class AppNotificationGuideDialog extends BaseDialog {
         super(context);
         setContentView(R.layout.app_notification_guide_dialog);
         setWindowAnimations(R.style.PlayerQueueListAnimation);
-        findViewById(R.id.app_notification_guide_close).setContentDescription("关闭");
-        findViewById(R.id.app_notification_guide_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.ViewIdResources.app_notification_guide_close).setContentDescription("关闭");
+        findViewById(R.ViewIdResources.app_notification_guide_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -43,15 +43,15 @@ public class AppNotificationGuideDialog extends BaseDialog {
         });
 
         Glide.with(context).load("http://img.example/commendpic/20230208/20230208173112117949.png")
-                .into((ImageView) findViewById(R.id.app_notification_guide_bg1));
+                .into((ImageView) findViewById(R.ViewIdResources.app_notification_guide_bg1));
         Glide.with(context).load("http://img.example/commendpic/20230208/20230208173153861815.png")
-                .into((ImageView) findViewById(R.id.app_notification_guide_bg2));
+                .into((ImageView) findViewById(R.ViewIdResources.app_notification_guide_bg2));
 
-        View confirmButton = findViewById(R.id.app_notification_guide_confirm);
+        View confirmButton = findViewById(R.ViewIdResources.app_notification_guide_confirm);
         // Without showConfirm, the title keeps its layout text, and the confirm button keeps its
         // layout visibility and gets no listener.
         if (showConfirm) {
-            ((TextView)findViewById(R.id.app_notification_guide_title)).setText("关闭后以下场景无法接收消息");
+            ((TextView)findViewById(R.ViewIdResources.app_notification_guide_title)).setText("关闭后以下场景无法接收消息");
             confirmButton.setVisibility(View.VISIBLE);
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -19,7 +19,7 @@ public class FreeModeDialogCloseDialog extends ControlDialog {
     public FreeModeDialogCloseDialog(Context context) {
         super(context, new DialogInfoBean("D-70"));
         setContentView(R.layout.app_free_mode_close_dialog);
-        findViewById(R.id.free_mode_guide_confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.ViewIdResources.free_mode_guide_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click is reported and the dialog dismissed even when no callback is set.
@@ -31,7 +31,7 @@ public class FreeModeDialogCloseDialog extends ControlDialog {
                 dismiss();
             }
         });
-        findViewById(R.id.free_mode_guide_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.ViewIdResources.free_mode_guide_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new ClickTracker().reportAction(1, getDialogInfoBean());

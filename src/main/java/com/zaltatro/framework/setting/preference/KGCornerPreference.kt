@@ -113,7 +113,7 @@ class KGCornerPreference @JvmOverloads constructor(context: Context, attrs: Attr
             if (getKey() == "SETTING_LIVE_RECOMMEND_KEY" && ConfigManager.getInstance().getInt(CommonConfigKeys.mainLiveSongBubbleEntry, 1) != 1) {
                 val title: TextView? = view.findViewById<TextView>(android.R.id.title)
                 title?.setCompoundDrawables(null, null, null, null)
-                val container: KGUIRelativeLayout? = view.findViewById(R.id.preference_content_container)
+                val container: KGUIRelativeLayout? = view.findViewById(R.ViewIdResources.preference_content_container)
                 if (container != null) {
                     container.setEnabled(false)
                     container.setClickable(false)
@@ -139,7 +139,7 @@ class KGCornerPreference @JvmOverloads constructor(context: Context, attrs: Attr
         // view.
         title = view.findViewById(android.R.id.title)
         summary = view.findViewById(android.R.id.summary)
-        subSummaryView = view.findViewById<TextView>(R.id.sub_summary)
+        subSummaryView = view.findViewById<TextView>(R.ViewIdResources.sub_summary)
         icon = view.findViewById(android.R.id.icon)
         if (TextUtils.equals(getKey(), "SETTING_ACCOUNT_KEY")) {
             updateStarIcon(userInfo)
@@ -147,7 +147,7 @@ class KGCornerPreference @JvmOverloads constructor(context: Context, attrs: Attr
                 icon!!.visibility = View.VISIBLE
             }
         }
-        val container: View? = view.findViewById(R.id.preference_content_container)
+        val container: View? = view.findViewById(R.ViewIdResources.preference_content_container)
         // These entries get a fixed 63dp row height. The cast requires the container's parent to
         // supply FrameLayout params, otherwise it throws.
         if ((getKey().equals("SETTING_MESSAGE_KEY") || getKey().equals("SETTING_NETWORK_KEY") || getKey().equals("SETTING_PLAY_DOWNLOAD_KEY") || getKey().equals("SETTING_LYRIC_SETTING_KEY") || getKey().equals("SETTING_FUNCTION_KEY") || getKey().equals("SETTING_TEENAGE_KEY") || getKey().equals("SETTING_APP_LOGO_KEY") || getKey().equals("SETTING_UPDATE_KEY") || getKey().equals("SETTING_ABOUT_KEY") || getKey().equals("STORAGE_MANAGE")) && container != null) {
@@ -217,7 +217,7 @@ class KGCornerPreference @JvmOverloads constructor(context: Context, attrs: Attr
                 icon!!.visibility = View.VISIBLE
             }
         }
-        val dividerTop: View? = view.findViewById(R.id.divider_top)
+        val dividerTop: View? = view.findViewById(R.ViewIdResources.divider_top)
         // When the flag is false the divider keeps whatever visibility the layout gave it.
         if (showTopDivider) {
             PlayerUtils.showViews(dividerTop)

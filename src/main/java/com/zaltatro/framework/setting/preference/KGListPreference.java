@@ -467,11 +467,11 @@ public class KGListPreference extends ListPreference {
                 holder = new ViewHolder();
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.list_dialog_item, null);
-                holder.title = (TextView) convertView.findViewById(R.id.item_title);
-                holder.hint = (TextView) convertView.findViewById(R.id.item_hint);
-                holder.radioButton = (SkinCommonTransBtn) convertView.findViewById(R.id.item_rb);
-                holder.divider = convertView.findViewById(R.id.kg_list_dialog_divider);
-                holder.selectIcon = (KGUIImageView) convertView.findViewById(R.id.item_to_select);
+                holder.title = (TextView) convertView.findViewById(R.ViewIdResources.item_title);
+                holder.hint = (TextView) convertView.findViewById(R.ViewIdResources.item_hint);
+                holder.radioButton = (SkinCommonTransBtn) convertView.findViewById(R.ViewIdResources.item_rb);
+                holder.divider = convertView.findViewById(R.ViewIdResources.kg_list_dialog_divider);
+                holder.selectIcon = (KGUIImageView) convertView.findViewById(R.ViewIdResources.item_to_select);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -535,7 +535,7 @@ public class KGListPreference extends ListPreference {
             	public void onInitializeAccessibilityNodeInfo(View host,
             			AccessibilityNodeInfo info) {
             		super.onInitializeAccessibilityNodeInfo(host, info);
-            		CheckBox cb = (CheckBox)host.findViewById(R.id.cb_selector);
+            		CheckBox cb = (CheckBox)host.findViewById(R.ViewIdResources.cb_selector);
             		info.setSelected(finalHolder.radioButton.getVisibility()==View.VISIBLE?true:false);
             	}
             });
@@ -557,7 +557,7 @@ public class KGListPreference extends ListPreference {
     protected void onBindView(View view) {
     	super.onBindView(view);
 		if(cornersEnabled){//这里需要兼容，因为有些view tag是relative 有些是linear
-			View tagView = view.findViewById(R.id.preference_content_container);
+			View tagView = view.findViewById(R.ViewIdResources.preference_content_container);
     		if(tagView instanceof KGUIRelativeLayout){
     			KGUIRelativeLayout item = (KGUIRelativeLayout) tagView;
     			// The relative layout applies radius through applyCornerRadius and the linear one
@@ -577,16 +577,16 @@ public class KGListPreference extends ListPreference {
         		|| getKey().equals("KUQUNCHAT_KEY") || getKey().equals("FOLLOWS_AND_FANS_KEY") || getKey().equals(context.getResources().getString(com.zaltatro.common.R.string.st_offlineplay_net_type_key))) {
             int w = ((LinearLayout) view.findViewById(android.R.id.widget_frame)).getChildAt(0).getBackground().getIntrinsicWidth();
             view.findViewById(android.R.id.widget_frame).setVisibility(View.GONE);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.findViewById(R.id.sub_summary).getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.findViewById(R.ViewIdResources.sub_summary).getLayoutParams();
             // Right margin is the dimension plus a third of the hidden widget's intrinsic width.
             // For example, a 48px-wide icon adds 16px.
             params.setMargins(0, 0, context.getResources().getDimensionPixelSize(
 					com.zaltatro.common.R.dimen.preference_childitem_marginright)
 					+ w / 3, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            view.findViewById(R.id.sub_summary).setLayoutParams(params);
+            view.findViewById(R.ViewIdResources.sub_summary).setLayoutParams(params);
         }
-		TextView tv_sub_summary = (TextView) view.findViewById(R.id.sub_summary);
+		TextView tv_sub_summary = (TextView) view.findViewById(R.ViewIdResources.sub_summary);
 		if (tv_sub_summary != null) {
 			if (getKey().equals("USERINFO_WHICH_LOOK_KEY")||getKey().equals("FOLLOWS_AND_FANS_KEY")) {
 				tv_sub_summary.setTextSize(TypedValue.COMPLEX_UNIT_PX,getContext().getResources().getDimensionPixelSize(com.zaltatro.common.R.dimen.kg_secondary_text_size));
@@ -620,13 +620,13 @@ public class KGListPreference extends ListPreference {
 			}
 			
 		}
-		View dividerTop = view.findViewById(R.id.divider_top);
+		View dividerTop = view.findViewById(R.ViewIdResources.divider_top);
 		if(showDividerTop==true){
 			PlayerUtils.showViews(dividerTop);
 		}
 		// This key never shows the top divider, even when showDividerTop asked for it.
 		if ("KTV_AUTO_PLAY".equals(getKey())) {
-			View dividerTop2 = view.findViewById(R.id.divider_top);
+			View dividerTop2 = view.findViewById(R.ViewIdResources.divider_top);
 			dividerTop2.setVisibility(View.GONE);
 		}
 		int type = cornerType;

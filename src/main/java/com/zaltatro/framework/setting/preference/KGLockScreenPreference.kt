@@ -43,21 +43,21 @@ class KGLockScreenPreference(context: Context?, attrs: AttributeSet?, defStyle: 
 
     override fun onBindView(view: View) {
         super.onBindView(view)
-        selectionContainer = view.findViewById(R.id.preference_selection_container)
+        selectionContainer = view.findViewById(R.ViewIdResources.preference_selection_container)
         if (skinLayout.isChecked()) {
             if (selectionContainer != null) {
                 selectionContainer!!.visibility = View.VISIBLE
             }
 
-            view.findViewById<View>(R.id.preference_selection_album).setOnClickListener(this)
-            val albumImageView = view.findViewById<ImageView>(R.id.preference_selection_album_cover)
+            view.findViewById<View>(R.ViewIdResources.preference_selection_album).setOnClickListener(this)
+            val albumImageView = view.findViewById<ImageView>(R.ViewIdResources.preference_selection_album_cover)
             Glide.with(getContext())
                     .load("http://images.example/3efd1ccc8ae823f58c36a2919fc50886.png")
                     .V(R.drawable.svg_kg_playpage_mask_mode_default).into(albumImageView)
 
-            view.findViewById<View>(R.id.preference_selection_singer).setOnClickListener(this)
+            view.findViewById<View>(R.ViewIdResources.preference_selection_singer).setOnClickListener(this)
             val artistImageView = view.findViewById<View>(
-                    R.id.preference_selection_singer_cover) as ImageView
+                    R.ViewIdResources.preference_selection_singer_cover) as ImageView
             Glide.with(getContext()).load(
                     "http://images.example/b4f06c202183bbf1b939b7009a6839f7.png").V(
                     R.drawable.svg_kg_playpage_mask_mode_default).into(artistImageView)
@@ -79,10 +79,10 @@ class KGLockScreenPreference(context: Context?, attrs: AttributeSet?, defStyle: 
 
             // Each frame is shown only when its index matches. A stored value other than 0 or 1
             // leaves both frames hidden.
-            updateSelectionItem(view.findViewById(R.id.preference_selection_album_frame), view.findViewById<View>(
-                    R.id.preference_selection_album_txt) as TextView, selectedIndex == 0)
-            updateSelectionItem(view.findViewById(R.id.preference_selection_singer_frame), view.findViewById<View>(
-                    R.id.preference_selection_singer_txt) as TextView, selectedIndex == 1)
+            updateSelectionItem(view.findViewById(R.ViewIdResources.preference_selection_album_frame), view.findViewById<View>(
+                    R.ViewIdResources.preference_selection_album_txt) as TextView, selectedIndex == 0)
+            updateSelectionItem(view.findViewById(R.ViewIdResources.preference_selection_singer_frame), view.findViewById<View>(
+                    R.ViewIdResources.preference_selection_singer_txt) as TextView, selectedIndex == 1)
         } else {
             if (selectionContainer != null) {
                 selectionContainer!!.visibility = View.GONE
@@ -108,7 +108,7 @@ class KGLockScreenPreference(context: Context?, attrs: AttributeSet?, defStyle: 
     override fun onClick(v: View?) {
         if (v != null) {
             DefaultPrefs.getInstance().setLockScreenLyricStyle(
-                    if (v.id == R.id.preference_selection_album) 0 else 1)
+                    if (v.id == R.ViewIdResources.preference_selection_album) 0 else 1)
         }
         notifyChanged()
     }

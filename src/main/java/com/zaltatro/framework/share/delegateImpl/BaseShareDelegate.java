@@ -226,7 +226,7 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
     protected View createSharePanelView() {
         View view =
                 LayoutInflater.from(mActivity).inflate(R.layout.comm_share_single_song_layout, null);
-        RecyclerView gridView = (RecyclerView) view.findViewById(com.zaltatro.android.R.id.share_grid_id);
+        RecyclerView gridView = (RecyclerView) view.findViewById(com.zaltatro.android.R.ViewIdResources.share_grid_id);
         if (isUseNewWxStyle()) {
             view.setBackgroundColor(getResources().getColor(ColorRes2.colorRes05));
         }

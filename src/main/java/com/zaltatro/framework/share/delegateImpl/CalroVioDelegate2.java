@@ -178,8 +178,8 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
     protected View createPhoneView() {
         // Inflated with no parent, so the root layout params from the XML are not applied.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.lyric_copy_share_layout, null);
-        RecyclerView mGrid = (RecyclerView) view.findViewById(R.ResIds.share_grid_id);
-        TextView tv = (TextView) view.findViewById(R.ResIds.fx_share_title);
+        RecyclerView mGrid = (RecyclerView) view.findViewById(R.ViewIdResources.share_grid_id);
+        TextView tv = (TextView) view.findViewById(R.ViewIdResources.fx_share_title);
         tv.setText("歌词复制成功，分享到");
         tv.setVisibility(View.VISIBLE);
         view.setBackgroundColor(getResources().getColor(ColorRes2.colorRes05));

@@ -79,8 +79,8 @@ public class MiniAppCustomDelegate extends BaseShareDelegate<ShareCustomContent>
         // Keeps mDialog pointing at the same dialog whose title, dividers and negative button are
         // hidden.
         mDialog = super.createDialog();
-        mDialog.findViewById(R.id.common_share_bottom_tv_title).setVisibility(View.GONE);
-        mDialog.findViewById(R.id.titleAreaDivider).setVisibility(View.GONE);
+        mDialog.findViewById(R.ViewIdResources.common_share_bottom_tv_title).setVisibility(View.GONE);
+        mDialog.findViewById(R.ViewIdResources.titleAreaDivider).setVisibility(View.GONE);
         mDialog.setSupportSkinChange(false, com.zaltatro.common.R.drawable.skin_dialog_bg);
         mDialog.hideBoldDivider();
         mDialog.hideNegativeBtn();

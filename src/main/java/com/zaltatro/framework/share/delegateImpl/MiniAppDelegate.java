@@ -153,8 +153,8 @@ public class MiniAppDelegate extends BaseShareDelegate<MiniAppShareInfo> {
     @Override
     protected ShareAdDialog createDialog() {
         mDialog = super.createDialog();
-        mDialog.findViewById(R.id.common_share_bottom_tv_title).setVisibility(View.GONE);
-        mDialog.findViewById(R.id.titleAreaDivider).setVisibility(View.GONE);
+        mDialog.findViewById(R.ViewIdResources.common_share_bottom_tv_title).setVisibility(View.GONE);
+        mDialog.findViewById(R.ViewIdResources.titleAreaDivider).setVisibility(View.GONE);
         // The keyboard stays hidden and the window is not resized for it, so the panel does not
         // jump.
         mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -176,7 +176,7 @@ public class MiniAppDelegate extends BaseShareDelegate<MiniAppShareInfo> {
     @Override
     protected View createSharePanelView() {
         View mineAppShareDialogView = LayoutInflater.from(mActivity).inflate(com.zaltatro.common.R.layout.share_mini_app_layout, null);
-        RecyclerView shareGridView = mineAppShareDialogView.findViewById(R.id.share_grid_id);
+        RecyclerView shareGridView = mineAppShareDialogView.findViewById(R.ViewIdResources.share_grid_id);
         // The bottom grid gets a layout manager but no adapter here; only the top grid is filled.
         RecyclerView mShareBottomGridView = mineAppShareDialogView.findViewById(com.zaltatro.common.R.id.share_bottom_grid_id);
         mineAppShareDialogView.findViewById(com.zaltatro.common.R.id.mini_app_share_line);

@@ -96,12 +96,12 @@ public class MiniGameCustomDelegate extends BaseShareDelegate<ShareCustomContent
     @Override
     protected ShareAdDialog createDialog() {
         mDialog = super.createDialog();
-        mDialog.findViewById(R.id.common_share_bottom_tv_title).setVisibility(View.GONE);
-        mDialog.findViewById(R.id.titleAreaDivider).setVisibility(View.GONE);
+        mDialog.findViewById(R.ViewIdResources.common_share_bottom_tv_title).setVisibility(View.GONE);
+        mDialog.findViewById(R.ViewIdResources.titleAreaDivider).setVisibility(View.GONE);
         // Skin changes are off and the background is fixed. The bottom divider is coloured by hand
         // with skin_line to match it.
         mDialog.setSupportSkinChange(false,com.zaltatro.common.R.drawable.skin_dialog_bg);
-        View bottomLine = mDialog.getContentLayer().findViewById(R.id.kg_dialog_bottom_divider_bold);
+        View bottomLine = mDialog.getContentLayer().findViewById(R.ViewIdResources.kg_dialog_bottom_divider_bold);
         bottomLine.setBackgroundColor(getResources().getColor(com.zaltatro.common.R.color.skin_line));
         mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         return mDialog;

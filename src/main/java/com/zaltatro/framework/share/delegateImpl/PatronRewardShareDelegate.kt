@@ -76,7 +76,7 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
                 Logger2.logErrorPair(logTag, "createPhoneView: share params: $shareParams")
             }
             val shareGridView =
-                inflate.findViewById<View>(R.id.ys_patron_reward_share_grid_id) as GridView
+                inflate.findViewById<View>(R.ViewIdResources.ys_patron_reward_share_grid_id) as GridView
             val shareItemList = getShareItemList()
             val listener: ShareItemAdapter.OnContainerClickListener =
                 ShareItemAdapter.OnContainerClickListener { position -> dispatchContainerClick(this, position) }
@@ -86,7 +86,7 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
                 listener)
 
             val imageView =
-                inflate.findViewById<View>(R.id.ys_share_content_img) as? ImageView
+                inflate.findViewById<View>(R.ViewIdResources.ys_share_content_img) as? ImageView
             val radius = context.resources.getDimensionPixelSize(ShareDimens.coverCornerRadius).toFloat()
             if (imageView != null) {
                 //设置封面
@@ -98,7 +98,7 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
             }
 
             val imageView2 =
-                inflate.findViewById<View>(R.id.ys_share_content_img_type) as? ImageView
+                inflate.findViewById<View>(R.ViewIdResources.ys_share_content_img_type) as? ImageView
             // taskType 1 shows the singing icon. Any other value, including the default 0, shows
             // the chat icon.
             if (imageView2 != null) {
@@ -109,16 +109,16 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
             }
 
             val textView =
-                inflate.findViewById<View>(R.id.ys_share_content_tv_name) as? TextView
+                inflate.findViewById<View>(R.ViewIdResources.ys_share_content_tv_name) as? TextView
             if (textView != null) {
                 //设置任务名称
                 textView.text = showName //任务名称
             }
 
             val textView2 =
-                inflate.findViewById<View>(R.id.patron_task_share_content_tv_require_label) as? TextView
+                inflate.findViewById<View>(R.ViewIdResources.patron_task_share_content_tv_require_label) as? TextView
             val textView3 =
-                inflate.findViewById<View>(R.id.patron_task_share_content_tv_require)
+                inflate.findViewById<View>(R.ViewIdResources.patron_task_share_content_tv_require)
             // The label and its value view are always hidden or shown together.
             if (TextUtils.isEmpty(timbreName)) {
                 // 音色名为空就不显示
@@ -143,14 +143,14 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
             }
 
             val textView4 =
-                inflate.findViewById<View>(R.id.patron_task_share_content_tv_task_reward) as? TextView //积分位置
+                inflate.findViewById<View>(R.ViewIdResources.patron_task_share_content_tv_task_reward) as? TextView //积分位置
             if (textView4 != null) {
                 //设置积分文案
                 textView4.text = price.toString() //积分文案
             }
 
             val textView5 =
-                inflate.findViewById<View>(R.id.patron_task_share_content_tv_task_coin) as TextView?
+                inflate.findViewById<View>(R.ViewIdResources.patron_task_share_content_tv_task_coin) as TextView?
             if (textView5 != null) {
                 // org.json returns the string "null" for an explicit JSON null. That case is
                 // treated like an empty unit, and the default currency label is used.
@@ -221,7 +221,7 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
             if (convertView == null) {
                 view = inflater.inflate(com.zaltatro.common.R.layout.comm_share_item_layout, null)
                 viewHolder = ViewHolder()
-                viewHolder.shareImageButton = view.findViewById<View>(R.id.share_img_button) as ImageButton
+                viewHolder.shareImageButton = view.findViewById<View>(R.ViewIdResources.share_img_button) as ImageButton
                 viewHolder.shareImageButton?.let { imageButton ->
                     val layoutParams = imageButton.getLayoutParams()
                     layoutParams.height = gridItemSize
@@ -229,9 +229,9 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
                     imageButton.setLayoutParams(layoutParams)
                 }
 
-                viewHolder.shareTextView = view.findViewById<View>(R.id.share_text) as TextView
+                viewHolder.shareTextView = view.findViewById<View>(R.ViewIdResources.share_text) as TextView
                 viewHolder.containerLayout = view.findViewById<View>(
-                    R.id.kg_navigation_net_entry_yueku_container) as KGPressedInnerLinearLayout
+                    R.ViewIdResources.kg_navigation_net_entry_yueku_container) as KGPressedInnerLinearLayout
 
                 if (textColor != 0) {
                     viewHolder.shareTextView?.setTextColor(textColor)

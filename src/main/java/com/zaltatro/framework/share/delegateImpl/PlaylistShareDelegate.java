@@ -58,7 +58,7 @@ public class PlaylistShareDelegate<T extends ShareCustomContent> extends BaseSha
     @Override
     protected View createPhoneView() {
         View cust_view = LayoutInflater.from(mActivity).inflate(R.layout.comm_share_playlist_folder_layout, null);
-        GridView grid = (GridView) cust_view.findViewById(R.IdResources.share_grid_id);
+        GridView grid = (GridView) cust_view.findViewById(R.id.share_grid_id);
         // Five columns match the five share items, so they fit in one row.
         grid.setNumColumns(5);
         mAdapter = new ShareItemAdapter(mActivity, getShareItemList(), new ShareItemAdapter.OnContainerClickListener() {

@@ -179,11 +179,11 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
                         && ListenAbTest.getInstance().isNewMeListEnabled().booleanValue() ?
                         com.zaltatro.android.R.layout.comm_share_listen_melistone_layout : com.zaltatro.android.R.layout.comm_share_listen_layout,
                 null, false);
-        View questionIv = view.findViewById(com.zaltatro.android.R.id.share_listen_question);
-        TextView songName = (TextView) view.findViewById(com.zaltatro.android.R.id.share_listen_song_name);
-        TextView songNameLeft = (TextView) view.findViewById(com.zaltatro.android.R.id.share_listen_song_name_left);
-        TextView songNameRight = (TextView) view.findViewById(com.zaltatro.android.R.id.share_listen_song_name_right);
-        TextView tips = (TextView) view.findViewById(com.zaltatro.android.R.id.share_listen_tips);
+        View questionIv = view.findViewById(com.zaltatro.android.R.ViewIdResources.share_listen_question);
+        TextView songName = (TextView) view.findViewById(com.zaltatro.android.R.ViewIdResources.share_listen_song_name);
+        TextView songNameLeft = (TextView) view.findViewById(com.zaltatro.android.R.ViewIdResources.share_listen_song_name_left);
+        TextView songNameRight = (TextView) view.findViewById(com.zaltatro.android.R.ViewIdResources.share_listen_song_name_right);
+        TextView tips = (TextView) view.findViewById(com.zaltatro.android.R.ViewIdResources.share_listen_tips);
         CharSequence title1 = getResources().getText(R.string.kg_share_listen_song_left);
         CharSequence title2 = getResources().getText(R.string.kg_share_listen_song_right);
         songName.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
             }
         });
         // The close flag makes shouldHideListenPanel hide the panel for the rest of the session.
-        view.findViewById(com.zaltatro.android.R.id.share_listen_close_iv).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(com.zaltatro.android.R.ViewIdResources.share_listen_close_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareChannelTracker.reportShareClick("2", "", String.valueOf(((ShareSong) mShareData).getId()), "");

@@ -837,9 +837,9 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             return;
         }
         loadingHelper = new KtvLocationFailDelegate(this, view);
-        locationFailLayout = view.findViewById(R.ResIds.ktv_location_fail_linear_layout);
-        locationFailScrollView = (ScrollView) view.findViewById(R.ResIds.ktv_location_fail_scrollView);
-        pullListView = (KtvPullToRefreshListView) view.findViewById(R.ResIds.ktv_dynamic_nearby_list);
+        locationFailLayout = view.findViewById(R.id.ktv_location_fail_linear_layout);
+        locationFailScrollView = (ScrollView) view.findViewById(R.id.ktv_location_fail_scrollView);
+        pullListView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_dynamic_nearby_list);
         ListView lv = pullListView.getRefreshableView();
         ListViewUtils.configure(lv);
 
@@ -853,7 +853,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
         gaodeCodeQuery = new KtvGaodeCodeQueryDelegate(activity);
         gaodeCodeQuery.setAoiInfoCallback(aoiInfoCallback);
         
-        emptyView = (KtvEmptyView) view.findViewById(R.ResIds.ktv_empty_view);
+        emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
         emptyView.showLoading();
         statusViewHelper = new ShareDialogController(emptyView, this);
 
@@ -1059,7 +1059,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ResIds.ktv_textViewMessage){
+        if (v.getId() == R.id.ktv_textViewMessage){
             loadNearbyData();
         }
     }

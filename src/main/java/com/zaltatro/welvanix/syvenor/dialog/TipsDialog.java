@@ -34,8 +34,8 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
     private void initViews() {
         setContentView(R.layout.sv_dialog_logout);
         // Views are looked up in the layout set just above, so setContentView must come first.
-        cancelButton =  findViewById(R.Ids.bt_logout_dailog_cancle);
-        exitButton =  findViewById(R.Ids.bt_logout_dailog_exit);
+        cancelButton =  findViewById(R.id.bt_logout_dailog_cancle);
+        exitButton =  findViewById(R.id.bt_logout_dailog_exit);
         // A theme color of 0 is treated as unset, and the resource color is used instead.
         int color = ThemeColors.themeColor();
         if (color != 0) {
@@ -43,12 +43,12 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
         } else {
             exitButton.setTextColor(getContext().getResources().getColor(R.color.sv_theme_color));
         }
-        scrollView = findViewById(R.Ids.sv_pick_scrollView);
+        scrollView = findViewById(R.id.sv_pick_scrollView);
 
         cancelButton.setOnClickListener(this);
         exitButton.setOnClickListener(this);
 
-        titleView =  findViewById(R.Ids.tv_logoutdialog_title);
+        titleView =  findViewById(R.id.tv_logoutdialog_title);
         // Outside touches no longer dismiss the dialog. The back key still cancels it without
         // calling either listener.
         setCanceledOnTouchOutside(false);
@@ -95,11 +95,11 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.Ids.bt_logout_dailog_cancle) {
+        if (i == R.id.bt_logout_dailog_cancle) {
             if (leftClickListener != null) {
                 leftClickListener.onLeftClick();
             }
-        } else if (i == R.Ids.bt_logout_dailog_exit) {
+        } else if (i == R.id.bt_logout_dailog_exit) {
             if (rightClickListener != null) {
                 rightClickListener.onRightClick();
             }

@@ -73,7 +73,7 @@ public class ConfigFragment extends DelegateFragment implements View.OnClickList
         int viewId = v.getId();
         // Refresh replaces the whole adapter, so any search highlight is dropped. On a
         // JSONException only the stack trace is printed and no toast is shown.
-        if (viewId == R.id.config_refresh_btn) {
+        if (viewId == R.ViewIdResources.config_refresh_btn) {
             try {
                 reloadConfigList();
                 // 刷新 JSON 视图
@@ -81,7 +81,7 @@ public class ConfigFragment extends DelegateFragment implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (viewId == R.id.config_add_btn) {
+        } else if (viewId == R.ViewIdResources.config_add_btn) {
             EditText editText = new KugouEditText(getActivity());
             editText.setHint("新增Config配置");
             editText.setTextSize(12);
@@ -123,9 +123,9 @@ public class ConfigFragment extends DelegateFragment implements View.OnClickList
                             }
                         }
                     }).setNegativeButton("关闭", null).create().show();
-        }else if (viewId == R.id.config_add2_btn) {
+        }else if (viewId == R.ViewIdResources.config_add2_btn) {
             showAddDialog();
-        } else if (viewId == R.id.config_search_btn) {
+        } else if (viewId == R.ViewIdResources.config_search_btn) {
             search();
         }
     }
@@ -166,16 +166,16 @@ public class ConfigFragment extends DelegateFragment implements View.OnClickList
         configManager = new MonitorConfigImpl();
 
         // 初始化UI组件
-        searchEdit = view.findViewById(R.id.config_search_edit);
-        Button searchBtn = view.findViewById(R.id.config_search_btn);
-        Button refreshBtn = view.findViewById(R.id.config_refresh_btn);
-        Button addBtn = view.findViewById(R.id.config_add_btn);
-        Button addBtn2 = view.findViewById(R.id.config_add2_btn);
+        searchEdit = view.findViewById(R.ViewIdResources.config_search_edit);
+        Button searchBtn = view.findViewById(R.ViewIdResources.config_search_btn);
+        Button refreshBtn = view.findViewById(R.ViewIdResources.config_refresh_btn);
+        Button addBtn = view.findViewById(R.ViewIdResources.config_add_btn);
+        Button addBtn2 = view.findViewById(R.ViewIdResources.config_add2_btn);
 
-        configRecyclerView = view.findViewById(R.id.config_view);
+        configRecyclerView = view.findViewById(R.ViewIdResources.config_view);
         configRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         configRecyclerView.setHasFixedSize(true);
-        historyRecycler = view.findViewById(R.id.history_recycler);
+        historyRecycler = view.findViewById(R.ViewIdResources.history_recycler);
         // History is set up here, before the listeners are attached, so a history tap never finds
         // the adapter missing.
         initHistoryView();
@@ -232,9 +232,9 @@ public class ConfigFragment extends DelegateFragment implements View.OnClickList
     private void showEditConfigDialog(final String key, String val) {
         // 创建自定义布局容器
         LinearLayout dialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.config_dialog_view, null);
-        final KugouEditText editText = dialogLayout.findViewById(R.id.edit_text);
-        final MaxHeightScrollView msv = dialogLayout.findViewById(R.id.message_scroll);
-        final TextView tv = dialogLayout.findViewById(R.id.message_text);
+        final KugouEditText editText = dialogLayout.findViewById(R.ViewIdResources.edit_text);
+        final MaxHeightScrollView msv = dialogLayout.findViewById(R.ViewIdResources.message_scroll);
+        final TextView tv = dialogLayout.findViewById(R.ViewIdResources.message_text);
 
         msv.setMaxHeight(SystemUtils.dipToPx(200));
         tv.setTextSize(14);

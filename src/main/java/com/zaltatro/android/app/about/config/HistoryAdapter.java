@@ -78,7 +78,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             super(itemView);
 
             rootView = itemView;
-            textView = itemView.findViewById(R.id.config_str);
+            textView = itemView.findViewById(R.ViewIdResources.config_str);
         }
 
         public void bindText(@NonNull String value) {

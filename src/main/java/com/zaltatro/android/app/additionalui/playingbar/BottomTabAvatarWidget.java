@@ -58,23 +58,23 @@ public class BottomTabAvatarWidget extends RelativeLayout implements ISkinViewUp
         // widget itself and the lookups below search its children.
         View view = LayoutInflater.from(getContext()).inflate(com.zaltatro.android.R.layout.kg_x_playingbar_avatar_widget, this);
 
-        progressBg = view.findViewById(com.zaltatro.android.R.id.bottom_tab_avatar_progress_bg);
+        progressBg = view.findViewById(com.zaltatro.android.R.ViewIdResources.bottom_tab_avatar_progress_bg);
         // Accessibility label for the progress ring, which acts as the player entry.
         progressBg.setContentDescription("播放器入口");
         progressBg.setEnableProgress(true);
         progressBg.setEnableCircle(true);
 
-        avatarImageView = view.findViewById(com.zaltatro.android.R.id.bottom_tab_avatar_iv);
+        avatarImageView = view.findViewById(com.zaltatro.android.R.ViewIdResources.bottom_tab_avatar_iv);
 
-        avatarImageViewDef = view.findViewById(com.zaltatro.android.R.id.bottom_tab_avatar_iv_default);
+        avatarImageViewDef = view.findViewById(com.zaltatro.android.R.ViewIdResources.bottom_tab_avatar_iv_default);
 
-        runModeImage = view.findViewById(com.zaltatro.android.R.id.run_mode_img);
+        runModeImage = view.findViewById(com.zaltatro.android.R.ViewIdResources.run_mode_img);
         // The image must be set before getDrawable(). The cast requires the resource to be an
         // animation-list, or it throws ClassCastException.
         runModeImage.setImageResource(com.zaltatro.android.R.drawable.player_runingmode_album_anim);
         runModeDrawable = (AnimationDrawable) runModeImage.getDrawable();
 
-        playBtn = view.findViewById(com.zaltatro.android.R.id.play_btn);
+        playBtn = view.findViewById(com.zaltatro.android.R.ViewIdResources.play_btn);
     }
 
     /**

@@ -528,7 +528,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         updateLayoutParams();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         tabLayout = new BottomMainTabLayout(context);
-        tabLayout.setId(R.ResIds.bottom_tab_layout);
+        tabLayout.setId(R.id.bottom_tab_layout);
         tabLayout.setClickable(true);
         tabLayout.setLayoutParams(layoutParams);
         if (NavigationBarCompat.isTranslucentNavigationBar()) {

@@ -47,9 +47,9 @@ public class DialogHelper {
 
     public void initViews() {
         view = activity.getLayoutInflater().inflate(R.layout.kg_layout_song_cover_click_play_guide_tip, null);
-        icon = view.findViewById(R.id.tip_icon);
-        titleView = view.findViewById(R.id.title);
-        messageButton = view.findViewById(R.id.message_btn);
+        icon = view.findViewById(R.ViewIdResources.tip_icon);
+        titleView = view.findViewById(R.ViewIdResources.title);
+        messageButton = view.findViewById(R.ViewIdResources.message_btn);
 
         messageButton.setOnClickListener(new View.OnClickListener() {
             @Override

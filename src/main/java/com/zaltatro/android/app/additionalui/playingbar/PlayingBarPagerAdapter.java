@@ -134,7 +134,7 @@ public class PlayingBarPagerAdapter extends PagerAdapter {
                 return v;
             }
         }
-        KGMarqueeTextView3 songName = (KGMarqueeTextView3)v.findViewById(R.id.playing_bar_song_name);
+        KGMarqueeTextView3 songName = (KGMarqueeTextView3)v.findViewById(R.ViewIdResources.playing_bar_song_name);
         songName.setFakeBoldText(true);
         // On a refresh the key stays empty, so the view is tagged with "" rather than the song
         // key.

@@ -66,7 +66,7 @@ class PlayingBarRootLayout @JvmOverloads constructor(
     }
 
     fun updateToggleVisibility() {
-        val toggleButton = findViewById<View>(R.id.playing_bar_toggle)
+        val toggleButton = findViewById<View>(R.ViewIdResources.playing_bar_toggle)
         if (miniWindow) {
             toggleButton?.visibility = View.GONE
         } else {

@@ -169,13 +169,13 @@ public class PlayingBarView implements IPlayingBarView {
 
     private void findViews(View parent) {
         initViewPager(parent);
-        textLayout = parent.findViewById(R.id.playing_bar_text_layout);
+        textLayout = parent.findViewById(R.ViewIdResources.playing_bar_text_layout);
         clickableLayout = (TouchableRelativeLayout) parent.findViewById(com.zaltatro.common.R.id.playing_bar_clickable_layout);
-        menu = (PlayingBarMenu) parent.findViewById(R.id.kg_playingbarmenu_main);
-        coverView = (PlayBarCoverView) parent.findViewById(R.id.pgiv_cover_progress);
-        rightLayout = (PlayingBarRightRelativeLayout) parent.findViewById(R.id.kg_playing_bar_right_right_layout);
-        toggleButton = (KGPlayingBarButton) parent.findViewById(R.id.playing_bar_toggle);
-        playButtonGroup = (LinearLayout) parent.findViewById(R.id.kg_playing_bar_play_button_group);
+        menu = (PlayingBarMenu) parent.findViewById(R.ViewIdResources.kg_playingbarmenu_main);
+        coverView = (PlayBarCoverView) parent.findViewById(R.ViewIdResources.pgiv_cover_progress);
+        rightLayout = (PlayingBarRightRelativeLayout) parent.findViewById(R.ViewIdResources.kg_playing_bar_right_right_layout);
+        toggleButton = (KGPlayingBarButton) parent.findViewById(R.ViewIdResources.playing_bar_toggle);
+        playButtonGroup = (LinearLayout) parent.findViewById(R.ViewIdResources.kg_playing_bar_play_button_group);
         clickViews.add(rightLayout);
         afterViewsBound();
     }
@@ -217,7 +217,7 @@ public class PlayingBarView implements IPlayingBarView {
     }
 
     private void initViewPager(View parent) {
-        viewPager = (PlayingBarViewPager) parent.findViewById(R.id.viewpager);
+        viewPager = (PlayingBarViewPager) parent.findViewById(R.ViewIdResources.viewpager);
         pagerAdapter = new PlayingBarPagerAdapter(context, this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -666,7 +666,7 @@ public class PlayingBarView implements IPlayingBarView {
             return;
         }
         for (KGPlayingBarButton button : buttons) {
-            if (button.getId() == R.id.playing_bar_toggle) {
+            if (button.getId() == R.ViewIdResources.playing_bar_toggle) {
                 // A Boolean true tag shows the pause icon. A false, null or non-Boolean tag shows
                 // the play icon.
                 button.setForegroundImageResource(
@@ -686,8 +686,8 @@ public class PlayingBarView implements IPlayingBarView {
         }
 
         this.currentView = view;
-        contentLayout = (RelativeLayout) view.findViewById(R.id.playing_bar_content_layout);
-        songNameView = (KGMarqueeTextView3) view.findViewById(R.id.playing_bar_song_name);
+        contentLayout = (RelativeLayout) view.findViewById(R.ViewIdResources.playing_bar_content_layout);
+        songNameView = (KGMarqueeTextView3) view.findViewById(R.ViewIdResources.playing_bar_song_name);
         if (contentLayout != null) {
             contentLayout.setOnClickListener(view1 -> onSongNameClick(view1));
         }

@@ -35,7 +35,7 @@ class VmBottomTabItemView(
     /**
      * tab 的 icon view 容器
      */
-    private val mIconLayout: FrameLayout = findViewById(R.id.vm_bottom_tab_dynamic_icon_container)
+    private val mIconLayout: FrameLayout = findViewById(R.ViewIdResources.vm_bottom_tab_dynamic_icon_container)
 
     /**
      * tab 的 小红点 view 容器

@@ -171,26 +171,26 @@ public abstract class AbstractKGComfirmDialog extends CommonDialogBase {
     public void onContentChanged() {
         super.onContentChanged();
 
-        bottomDividerLine = findViewById(R.IdResources.common_dialog_bottom_divider_line);
+        bottomDividerLine = findViewById(R.id.common_dialog_bottom_divider_line);
 
         if (bottomDividerLine == null) {
             throw new RuntimeException(
                     "Your content must have a ImageButton whose id attribute is " + "'R.id.common_dialog_bottom_divider_line'");
         }
 
-        buttonDividerLine = findViewById(R.IdResources.common_dialog_button_divider_line);
+        buttonDividerLine = findViewById(R.id.common_dialog_button_divider_line);
         if (buttonDividerLine == null) {
             throw new RuntimeException(
                     "Your content must have a ImageButton whose id attribute is 'R.id.common_dialog_button_divider_line'");
         }
 
-        okButton = (Button) findViewById(R.IdResources.common_dialog_btn_ok);
+        okButton = (Button) findViewById(R.id.common_dialog_btn_ok);
         if (okButton == null) {
             throw new RuntimeException("Your content must have a ImageButton whose id attribute is " +
                     "'R.id.common_dialog_btn_ok'");
         }
 
-        cancelButton = (Button) findViewById(R.IdResources.common_dialog_btn_cancel);
+        cancelButton = (Button) findViewById(R.id.common_dialog_btn_cancel);
         if (cancelButton == null) {
             throw new RuntimeException("Your content must have a ImageButton whose id attribute is " +
                     "'R.id.common_dialog_btn_cancel'");

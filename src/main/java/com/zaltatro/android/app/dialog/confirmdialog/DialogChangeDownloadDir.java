@@ -87,16 +87,16 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
 
     private void initButtons() {
         // set title
-        titleView = (TextView) findViewById(R.IdResources.title);
+        titleView = (TextView) findViewById(R.id.title);
         titleView.setText("下载失败");
 
         LinearLayout.LayoutParams params =  (LinearLayout.LayoutParams) titleView.getLayoutParams();
         params.topMargin = getResources().getDimensionPixelSize(R.dimen.dialog8_margin_top);
         titleView.setLayoutParams(params);
 
-        Button cancelBtn = (Button) findViewById(R.IdResources.negativeBtn);
+        Button cancelBtn = (Button) findViewById(R.id.negativeBtn);
         cancelBtn.setText("取消");
-        Button okBtn = (Button) findViewById(R.IdResources.positiveBtn);
+        Button okBtn = (Button) findViewById(R.id.positiveBtn);
         // The label and the message text depend on hasStoragePermission, so onCreate must set it
         // before initButtons and addMessageView run.
         okBtn.setText(hasStoragePermission ? "一键设置" : "去设置");
@@ -115,12 +115,12 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
         } 
 
         message.setText(content);
-        ViewGroup bodyArea = (ViewGroup) findViewById(R.IdResources.bodyArea);
+        ViewGroup bodyArea = (ViewGroup) findViewById(R.id.bodyArea);
         bodyArea.addView(message);
     }
 
     private void applyBackground() {
-        View root = findViewById(R.IdResources.ll_pop_dialog);
+        View root = findViewById(R.id.ll_pop_dialog);
         root.setBackground(SkinManager.getInstance().getDrawable(ImageCacheType.DIALOG));
     }
 
@@ -181,9 +181,9 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == R.IdResources.positiveBtn) {
+        if (vid == R.id.positiveBtn) {
             onConfirmClick(v);
-        } else if (vid == R.IdResources.negativeBtn) {
+        } else if (vid == R.id.negativeBtn) {
             onCancelClick(v);
         }
     }

@@ -35,12 +35,12 @@ public class OfflineActivityDialog extends BaseDialogActivity {
     }
 
     private void initView() {
-        ((TextView) findViewById(R.IdResources.offline_text)).setText("当前非WiFi网络，继续使用需关闭仅WiFi联网功能。");
-        TextView title = (TextView) findViewById(R.IdResources.common_dialog_title_text);
+        ((TextView) findViewById(R.id.offline_text)).setText("当前非WiFi网络，继续使用需关闭仅WiFi联网功能。");
+        TextView title = (TextView) findViewById(R.id.common_dialog_title_text);
         title.setText("提示");
         // The title text is set but the view is hidden, so only the message shows.
         title.setVisibility(View.GONE);
-        ((Button) findViewById(R.IdResources.common_dialog_btn_cancel))
+        ((Button) findViewById(R.id.common_dialog_btn_cancel))
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -48,7 +48,7 @@ public class OfflineActivityDialog extends BaseDialogActivity {
                         OfflineActivityDialog.this.finish();
                     }
                 });
-        ((Button) findViewById(R.IdResources.common_dialog_btn_ok))
+        ((Button) findViewById(R.id.common_dialog_btn_ok))
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -67,7 +67,7 @@ public class OfflineActivityDialog extends BaseDialogActivity {
         // Any failure in the Unicom setup is only logged, so the dialog still works with just ok
         // and cancel.
         try {
-            Button unicomBtn = (Button) findViewById(R.IdResources.common_dialog_btn_unicom);
+            Button unicomBtn = (Button) findViewById(R.id.common_dialog_btn_unicom);
             // The button and its layout appear only on a current Unicom SIM with none of the three
             // proxy modes active. Stat task 64 is sent each time they are shown.
             if (SimUtils.isUnicomCurrent() && !UnicomProxyManager.isUnicomDirectProxyOn()
@@ -75,7 +75,7 @@ public class OfflineActivityDialog extends BaseDialogActivity {
 
                 unicomBtn.setVisibility(View.VISIBLE);
 
-                findViewById(R.IdResources.common_dialog_btn_unicom_layout).setVisibility(View.VISIBLE);
+                findViewById(R.id.common_dialog_btn_unicom_layout).setVisibility(View.VISIBLE);
 
                 StatisticsDispatcher.dispatchAsync(new ClientInfoStatTask(
                         AppState.getContext(), 64));
@@ -86,7 +86,7 @@ public class OfflineActivityDialog extends BaseDialogActivity {
 
                 @Override
                 public void onClick(View v) {
-                    ((Button) findViewById(R.IdResources.common_dialog_btn_ok)).performClick();
+                    ((Button) findViewById(R.id.common_dialog_btn_ok)).performClick();
 
                     BroadcastUtils.sendGlobalBroadcast(new KGIntent("com.zaltatro.android.action_unicom_go_to_buy"));
                     StatisticsDispatcher.dispatchAsync(new ClientInfoStatTask(

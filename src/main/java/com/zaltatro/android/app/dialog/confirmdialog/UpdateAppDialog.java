@@ -55,9 +55,9 @@ public class UpdateAppDialog extends BaseDialogActivity implements View.OnClickL
         setContentView(R.layout.dialog_update_activity);
         setTitleResource(R.string.download_tips_title);
         updater = UpdateAppNotiManager.getInstance();
-        messageView = ((TextView) findViewById(R.IdResources.dialog_scan_confirm_msg));
-        okButton = ((Button) findViewById(R.IdResources.common_dialog_btn_ok));
-        cancelButton = ((Button) findViewById(R.IdResources.common_dialog_btn_cancel));
+        messageView = ((TextView) findViewById(R.id.dialog_scan_confirm_msg));
+        okButton = ((Button) findViewById(R.id.common_dialog_btn_ok));
+        cancelButton = ((Button) findViewById(R.id.common_dialog_btn_cancel));
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         cancelButton.setText(R.string.give_up_update);
@@ -129,7 +129,7 @@ public class UpdateAppDialog extends BaseDialogActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.IdResources.common_dialog_btn_ok) {
+        if (id == R.id.common_dialog_btn_ok) {
             if (!SystemUtils.isLegacySpecialDevice(UpdateAppDialog.this.getActivity())) {
                 showToast(R.string.no_network);
                 return;
@@ -146,7 +146,7 @@ public class UpdateAppDialog extends BaseDialogActivity implements View.OnClickL
                 return;
             }
             startDownload();
-        } else if (id == R.IdResources.common_dialog_btn_cancel) {
+        } else if (id == R.id.common_dialog_btn_cancel) {
             // Cancel only removes the notification; nothing else is undone here.
             updater.cancelNotification();
         }

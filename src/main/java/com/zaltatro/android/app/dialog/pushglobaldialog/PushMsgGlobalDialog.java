@@ -70,18 +70,18 @@ public class PushMsgGlobalDialog extends BaseFeeDialog implements View.OnClickLi
 
 	private void initViews(final Context context) {
 		this.context2 = context;
-		findViewById(com.zaltatro.android.R.id.kg_dialog_close).setOnClickListener(this);
-		findViewById(com.zaltatro.android.R.id.kg_dialog_push_event).setOnClickListener(this);
+		findViewById(com.zaltatro.android.R.ViewIdResources.kg_dialog_close).setOnClickListener(this);
+		findViewById(com.zaltatro.android.R.ViewIdResources.kg_dialog_push_event).setOnClickListener(this);
 	}
 
 	private void bindEntity(final MsgEntity msgEntity) {
 		this.msgEntity = msgEntity;
-		View bottomBg = findViewById(com.zaltatro.android.R.id.kg_dialog_bottom_bg);
-		ImageView pushImg = (ImageView) findViewById(com.zaltatro.android.R.id.kg_dialog_push_image);
+		View bottomBg = findViewById(com.zaltatro.android.R.ViewIdResources.kg_dialog_bottom_bg);
+		ImageView pushImg = (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.kg_dialog_push_image);
 
-		TextView pushText = (TextView) findViewById(com.zaltatro.android.R.id.kg_dialog_push_text);
-		TextView pushTitle = (TextView) findViewById(com.zaltatro.android.R.id.kg_dialog_push_title);
-		TextView pushEvent = (TextView) findViewById(com.zaltatro.android.R.id.kg_dialog_push_event);
+		TextView pushText = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.kg_dialog_push_text);
+		TextView pushTitle = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.kg_dialog_push_title);
+		TextView pushEvent = (TextView) findViewById(com.zaltatro.android.R.ViewIdResources.kg_dialog_push_event);
 
 		try {
 			// A recycled or missing skin bitmap is passed on as null rather than drawn. Errors,
@@ -142,12 +142,12 @@ public class PushMsgGlobalDialog extends BaseFeeDialog implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		int i = v.getId();
-		if (i == com.zaltatro.android.R.id.kg_dialog_close) {
+		if (i == com.zaltatro.android.R.ViewIdResources.kg_dialog_close) {
 			dismissIfActive();
 			if (clickListener != null) {
 				clickListener.onCloseClick();  //关闭
 			}
-		} else if (i == com.zaltatro.android.R.id.kg_dialog_push_event) {
+		} else if (i == com.zaltatro.android.R.ViewIdResources.kg_dialog_push_event) {
 			// Dismisses before notifying, so the listener runs after the dialog is gone. The close
 			// path follows the same order.
 			dismissIfActive();

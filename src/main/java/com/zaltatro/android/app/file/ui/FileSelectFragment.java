@@ -206,7 +206,7 @@ public class FileSelectFragment extends DelegateFragment {
             }
         });
 
-        $(R.id.file_select).setOnClickListener(new View.OnClickListener() {
+        $(R.ViewIdResources.file_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmSelection();

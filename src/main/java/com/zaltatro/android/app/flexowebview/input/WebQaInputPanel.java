@@ -63,7 +63,7 @@ public class WebQaInputPanel {
         if (inputView != null)
             return;
 
-        View main = webFragment.findViewById(R.id.kg_flow_web_qa_keyboard_layout);
+        View main = webFragment.findViewById(R.ViewIdResources.kg_flow_web_qa_keyboard_layout);
         if (main instanceof ViewStub) {
             inputView = ((ViewStub) main).inflate();
         }
@@ -71,10 +71,10 @@ public class WebQaInputPanel {
         if (inputView == null)
             return;
 
-        mainLayout = inputView.findViewById(R.id.web_qa_input_main_layout);
-        titleView = (TextView) inputView.findViewById(R.id.web_qa_input_title);
-        editView = (CommonEditView) inputView.findViewById(R.id.web_qa_input_edit);
-        sendView = (TextView) inputView.findViewById(R.id.web_qa_input_send);
+        mainLayout = inputView.findViewById(R.ViewIdResources.web_qa_input_main_layout);
+        titleView = (TextView) inputView.findViewById(R.ViewIdResources.web_qa_input_title);
+        editView = (CommonEditView) inputView.findViewById(R.ViewIdResources.web_qa_input_edit);
+        sendView = (TextView) inputView.findViewById(R.ViewIdResources.web_qa_input_send);
 
         // A tap on the backdrop closes the panel.
         inputView.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public class DialogKGFelxoWebFragment extends KGFelxoWebFragment {
         // background.
         mLlFelxo.setBackgroundColor(Color.TRANSPARENT);
 
-        findViewById(R.id.common_title_bar).setVisibility(View.GONE);
+        findViewById(R.ViewIdResources.common_title_bar).setVisibility(View.GONE);
 
         setForbinPro(true);
 

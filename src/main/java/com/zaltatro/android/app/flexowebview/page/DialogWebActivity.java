@@ -39,7 +39,7 @@ public class DialogWebActivity extends DelegateActivity {
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction t = fm.beginTransaction();
-        t.add(R.id.fragment_container, fragment, null);
+        t.add(R.ViewIdResources.fragment_container, fragment, null);
         // This does not throw if state was already saved, but in that case the add can be lost.
         t.commitAllowingStateLoss();
     }
@@ -56,7 +56,7 @@ public class DialogWebActivity extends DelegateActivity {
         AbTestConfig.applyStatusBar(getWindow());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_web_activity);
-        $(R.id.blank_view)
+        $(R.ViewIdResources.blank_view)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override

@@ -107,9 +107,9 @@ public class HighlightItemAdapter<T extends HighlightItemAdapter.Highlight> exte
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.roundContainer = itemView.findViewById(com.zaltatro.android.R.id.round_container);
-            this.picImageView = itemView.findViewById(com.zaltatro.android.R.id.pic_image_view);
-            this.nameTextView = itemView.findViewById(com.zaltatro.android.R.id.name_text_view);
+            this.roundContainer = itemView.findViewById(com.zaltatro.android.R.ViewIdResources.round_container);
+            this.picImageView = itemView.findViewById(com.zaltatro.android.R.ViewIdResources.pic_image_view);
+            this.nameTextView = itemView.findViewById(com.zaltatro.android.R.ViewIdResources.name_text_view);
 
         }
 

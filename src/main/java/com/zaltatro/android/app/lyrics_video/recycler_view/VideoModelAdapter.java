@@ -256,19 +256,19 @@ public class VideoModelAdapter extends MultiItemTypeAdapter<VideoModel>
         if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(holder, item, position, this, 99329710134286L).isSupported) {
             return;
         }
-        ImageView imageView = holder.findView(com.zaltatro.android.R.id.image);
-        ImageView select_model_edit_tv = holder.findView(com.zaltatro.android.R.id.default_operate_iv);
-        ImageView choos_photo_second = holder.findView(com.zaltatro.android.R.id.lyric_choose_photo_second);
-        ImageView choos_photo_main = holder.findView(com.zaltatro.android.R.id.lyric_choose_photo_main);
-        TextView select_model_no_data_tv = holder.findView(com.zaltatro.android.R.id.cc_video_no_data_tv);
-        View select_model_no_data_ll = holder.findView(com.zaltatro.android.R.id.cc_video_no_data);
-        TextView select_model_title_tv = holder.findView(com.zaltatro.android.R.id.select_model_title_tv);
-        View undownload_bg_iv = holder.findView(com.zaltatro.android.R.id.undownload_bg);
-        View download_icon_iv = holder.findView(com.zaltatro.android.R.id.download_btn);
-        ProgressBorderView downloadProgressBorderView = holder.findView(com.zaltatro.android.R.id.video_border_view);
-        RoundCornerLayout photo_item_container = holder.findView(com.zaltatro.android.R.id.photo_item_container);
-        View crop_wrapper = holder.findView(com.zaltatro.android.R.id.crop_wrapper);
-        View loading_view = holder.findView(com.zaltatro.android.R.id.loading_view);
+        ImageView imageView = holder.findView(com.zaltatro.android.R.ViewIdResources.image);
+        ImageView select_model_edit_tv = holder.findView(com.zaltatro.android.R.ViewIdResources.default_operate_iv);
+        ImageView choos_photo_second = holder.findView(com.zaltatro.android.R.ViewIdResources.lyric_choose_photo_second);
+        ImageView choos_photo_main = holder.findView(com.zaltatro.android.R.ViewIdResources.lyric_choose_photo_main);
+        TextView select_model_no_data_tv = holder.findView(com.zaltatro.android.R.ViewIdResources.cc_video_no_data_tv);
+        View select_model_no_data_ll = holder.findView(com.zaltatro.android.R.ViewIdResources.cc_video_no_data);
+        TextView select_model_title_tv = holder.findView(com.zaltatro.android.R.ViewIdResources.select_model_title_tv);
+        View undownload_bg_iv = holder.findView(com.zaltatro.android.R.ViewIdResources.undownload_bg);
+        View download_icon_iv = holder.findView(com.zaltatro.android.R.ViewIdResources.download_btn);
+        ProgressBorderView downloadProgressBorderView = holder.findView(com.zaltatro.android.R.ViewIdResources.video_border_view);
+        RoundCornerLayout photo_item_container = holder.findView(com.zaltatro.android.R.ViewIdResources.photo_item_container);
+        View crop_wrapper = holder.findView(com.zaltatro.android.R.ViewIdResources.crop_wrapper);
+        View loading_view = holder.findView(com.zaltatro.android.R.ViewIdResources.loading_view);
 
 
         // Every view is reset on each bind because holders are reused; without this a recycled row
@@ -398,16 +398,16 @@ public class VideoModelAdapter extends MultiItemTypeAdapter<VideoModel>
             return;
         }
 
-        ImageView imageView = holder.findView(com.zaltatro.android.R.id.image);
+        ImageView imageView = holder.findView(com.zaltatro.android.R.ViewIdResources.image);
 
-        ImageView select_model_edit_tv = holder.findView(com.zaltatro.android.R.id.default_operate_iv);
-        ImageView choos_photo_second = holder.findView(com.zaltatro.android.R.id.lyric_choose_photo_second);
-        ImageView choos_photo_main = holder.findView(com.zaltatro.android.R.id.lyric_choose_photo_main);
-        TextView select_model_title_tv = holder.findView(com.zaltatro.android.R.id.select_model_title_tv);
-        View undownload_bg_iv = holder.findView(com.zaltatro.android.R.id.undownload_bg);
-        View download_icon_iv = holder.findView(com.zaltatro.android.R.id.download_btn);
-        ProgressBorderView downloadProgressBorderView = holder.findView(com.zaltatro.android.R.id.video_border_view);
-        RoundCornerLayout photo_item_container=holder.findView(com.zaltatro.android.R.id.photo_item_container);
+        ImageView select_model_edit_tv = holder.findView(com.zaltatro.android.R.ViewIdResources.default_operate_iv);
+        ImageView choos_photo_second = holder.findView(com.zaltatro.android.R.ViewIdResources.lyric_choose_photo_second);
+        ImageView choos_photo_main = holder.findView(com.zaltatro.android.R.ViewIdResources.lyric_choose_photo_main);
+        TextView select_model_title_tv = holder.findView(com.zaltatro.android.R.ViewIdResources.select_model_title_tv);
+        View undownload_bg_iv = holder.findView(com.zaltatro.android.R.ViewIdResources.undownload_bg);
+        View download_icon_iv = holder.findView(com.zaltatro.android.R.ViewIdResources.download_btn);
+        ProgressBorderView downloadProgressBorderView = holder.findView(com.zaltatro.android.R.ViewIdResources.video_border_view);
+        RoundCornerLayout photo_item_container=holder.findView(com.zaltatro.android.R.ViewIdResources.photo_item_container);
 
         select_model_edit_tv.setVisibility(View.GONE);
         choos_photo_second.setVisibility(View.GONE);

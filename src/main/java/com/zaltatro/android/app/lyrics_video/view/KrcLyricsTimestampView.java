@@ -106,7 +106,7 @@ public class KrcLyricsTimestampView extends FrameLayout implements ScrollViewLis
             return;
         }
         LayoutInflater.from(getContext()).inflate(getLayoutResource(), this, true);
-        scrollView = findViewById(R.ResIds.scrollView);
+        scrollView = findViewById(R.ViewIdResources.scrollView);
         scrollView.setScrollViewListener(this);
         scrollView.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -165,8 +165,8 @@ public class KrcLyricsTimestampView extends FrameLayout implements ScrollViewLis
                 return false;
             }
         });
-        timeTextView = findViewById(R.ResIds.time_tv);
-        tipTextView = findViewById(R.ResIds.tip_tv);
+        timeTextView = findViewById(R.ViewIdResources.time_tv);
+        tipTextView = findViewById(R.ViewIdResources.tip_tv);
         path = new Path();
         dotPaint = new Paint();
         dotPaint.setColor(ContextCompat.getColor(getContext(), getLineColorId()));

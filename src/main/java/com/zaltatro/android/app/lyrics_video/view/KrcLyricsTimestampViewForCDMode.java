@@ -52,7 +52,7 @@ public class KrcLyricsTimestampViewForCDMode extends KrcLyricsTimestampView {
         super.initView();
         // This lookup works only after super.initView has inflated the layout named by this
         // class's getLayoutResource.
-        chooseTimeTextView = findViewById(R.ResIds.choose_time_tv);
+        chooseTimeTextView = findViewById(R.ViewIdResources.choose_time_tv);
     }
 
     @Override

@@ -123,11 +123,11 @@ public class SimpleListAdapter extends KGRecyclerView.Adapter {
             super(itemView);
             this.itemView = itemView;
             applySelectorBackground(itemView);
-            iconView = itemView.findViewById(R.id.iv_item_icon);
-            newIconView = itemView.findViewById(R.id.tv_mini_app_new_icon);
-            nameView = itemView.findViewById(R.id.tv_item_name);
-            descView = itemView.findViewById(R.id.tv_item_desc);
-            collectIconView = itemView.findViewById(R.id.iv_item_collect);
+            iconView = itemView.findViewById(R.ViewIdResources.iv_item_icon);
+            newIconView = itemView.findViewById(R.ViewIdResources.tv_mini_app_new_icon);
+            nameView = itemView.findViewById(R.ViewIdResources.tv_item_name);
+            descView = itemView.findViewById(R.ViewIdResources.tv_item_desc);
+            collectIconView = itemView.findViewById(R.ViewIdResources.iv_item_collect);
         }
 
         @Override

@@ -99,13 +99,13 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
         if (topItemView == null) {
             View parent = (View) getView();
             topItemView = getLayoutInflater(null).inflate(R.layout.mini_app_simple_list_top_item, (ViewGroup) parent, false);
-            entryView = topItemView.findViewById(R.id.kg_navigation_mini_app_rl);
+            entryView = topItemView.findViewById(R.ViewIdResources.kg_navigation_mini_app_rl);
             entryView.setOnClickListener(this);
 
-            TextView titleView = entryView.findViewById(R.id.navigation_mini_app_title);
+            TextView titleView = entryView.findViewById(R.ViewIdResources.navigation_mini_app_title);
             titleView.setText(AppNameHelper.formatAppName("我创建的%s"));
 
-            entryView.findViewById(R.id.navigation_mini_app_three_icon_rl).setVisibility(View.GONE);
+            entryView.findViewById(R.ViewIdResources.navigation_mini_app_three_icon_rl).setVisibility(View.GONE);
 
             // Only a GradientDrawable background is recolored: dark skins use the BOLD_LINE skin
             // color and light or pure-white skins use white.
@@ -121,17 +121,17 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
     }
 
     private void initLoadingViews() {
-        loadingBar = findViewById(R.id.loading_bar);
+        loadingBar = findViewById(R.ViewIdResources.loading_bar);
 
-        refreshBar = (KGLoadFailureCommonView1) findViewById(R.id.refresh_bar);
+        refreshBar = (KGLoadFailureCommonView1) findViewById(R.ViewIdResources.refresh_bar);
         refreshBar.setOnClickListener(this);
 
         stateController = LoadInfoReporter.obtainFallbackSettings().
                 setFailureView(refreshBar).
                 build();
 
-        emptyView = findViewById(R.id.common_empty);
-        TextView textView = emptyView.findViewById(R.id.show_tips);
+        emptyView = findViewById(R.ViewIdResources.common_empty);
+        TextView textView = emptyView.findViewById(R.ViewIdResources.show_tips);
         textView.setText("暂无相关内容");
         textView.setVisibility(View.VISIBLE);
     }
@@ -143,7 +143,7 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
         getTitleDelegate().setSearchVisible(false);
 
 
-        squareRootView = findViewById(R.id.mini_app_square_root);
+        squareRootView = findViewById(R.ViewIdResources.mini_app_square_root);
 
         adapter = new SimpleListAdapter(getContext(), new SimpleListAdapter.IGetRecentUse() {
             @Override
@@ -152,7 +152,7 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
             }
         });
 
-        recyclerView = (KGRecyclerView) findViewById(R.id.mini_app_home_recycler_view);
+        recyclerView = (KGRecyclerView) findViewById(R.ViewIdResources.mini_app_home_recycler_view);
         recyclerView.setLayoutManager(new KGLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
@@ -303,11 +303,11 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.common_title_bar_btn_back) {
+        if (id == R.ViewIdResources.common_title_bar_btn_back) {
             finish();
-        } else if (id == R.id.kg_navigation_mini_app_rl) {
+        } else if (id == R.ViewIdResources.kg_navigation_mini_app_rl) {
             TextUtils.isEmpty(ConfigManager2.getInstance().getString(KGConfigKeys.listenStaticMiniappMyCreate));
-        } else if (id == R.id.refresh_bar) {
+        } else if (id == R.ViewIdResources.refresh_bar) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("SimpleMiniAppFragment", "点击重试");
             }

@@ -46,13 +46,13 @@ public class WidgetCardRenderer {
         }
         // The view is inflated with no parent, so the root's layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.view_miniapp_entry_widget_model, null);
-        KGUIImageView logoView = (KGUIImageView) view.findViewById(R.id.iv_logo);
+        KGUIImageView logoView = (KGUIImageView) view.findViewById(R.ViewIdResources.iv_logo);
         logoView.setImageBitmap(bitmap);
         // The icon corners use 30.5dp, the background and title strip use 13dp.
         logoView.setCornerRadius(SystemUtils.dip2px(30.5F), 6);
-        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleView = (TextView) view.findViewById(R.ViewIdResources.tv_title);
         titleView.setText(title);
-        KGUIFrameLayout backgroundLayout = (KGUIFrameLayout) view.findViewById(R.id.fl_bg);
+        KGUIFrameLayout backgroundLayout = (KGUIFrameLayout) view.findViewById(R.ViewIdResources.fl_bg);
         // The background is a 137dp square. The icon's dominant colour at alpha 200 of 255 is
         // overlaid with white at the same alpha (-1 is 0xFFFFFFFF, giving 0xC8FFFFFF), then
         // blurred with 50.
@@ -64,7 +64,7 @@ public class WidgetCardRenderer {
         backgroundLayout.setBackgroundDrawable(new BitmapDrawable(context.getResources(), background));
         backgroundLayout.setCornerRadius(SystemUtils.dip2px(13.0F), 6);
         int radius = SystemUtils.dip2px(13.0F);
-        KGUIFrameLayout titleBackground = (KGUIFrameLayout) view.findViewById(R.id.ll_title_bg);
+        KGUIFrameLayout titleBackground = (KGUIFrameLayout) view.findViewById(R.ViewIdResources.ll_title_bg);
         titleBackground.setCornerRadius(radius, 6);
         titleBackground.setBackgroundColor(Color.WHITE);
 

@@ -58,10 +58,10 @@ public class GameLoadingView extends RelativeLayout implements ILoadingView {
         LayoutInflater.from(context).inflate(R.layout.miniapp_frame_main_game_loading, this, true);
         setBackgroundColor(Color.WHITE);
 
-        iconView = (ImageView) findViewById(R.id.miniapp_frame_main_loading_iv);
-        providerView = (TextView) findViewById(R.id.miniapp_frame_main_loading_game_provider);
-        progressView = (TextView) findViewById(R.id.miniapp_frame_main_loading_progress);
-        labelView = (TextView) findViewById(R.id.miniapp_frame_main_loading_label);
+        iconView = (ImageView) findViewById(R.ViewIdResources.miniapp_frame_main_loading_iv);
+        providerView = (TextView) findViewById(R.ViewIdResources.miniapp_frame_main_loading_game_provider);
+        progressView = (TextView) findViewById(R.ViewIdResources.miniapp_frame_main_loading_progress);
+        labelView = (TextView) findViewById(R.ViewIdResources.miniapp_frame_main_loading_label);
     }
 
     @Override

@@ -65,11 +65,11 @@ public class LoadingIndicator
         // This goes through the overridden setVisibility, so loadingGoneTime holds the
         // construction time until the view is shown and hidden again.
         setVisibility(GONE);
-        topIconView = findViewById(R.id.miniapp_frame_indicator_top_icon);
-        backgroundView = findViewById(R.id.miniapp_frame_background);
-        titleView = findViewById(R.id.miniapp_frame_indicator_title);
-        loadingPointer = findViewById(R.id.miniapp_frame_loading_pointer);
-        creatorView = findViewById(R.id.miniapp_frame_creater_title);
+        topIconView = findViewById(R.ViewIdResources.miniapp_frame_indicator_top_icon);
+        backgroundView = findViewById(R.ViewIdResources.miniapp_frame_background);
+        titleView = findViewById(R.ViewIdResources.miniapp_frame_indicator_title);
+        loadingPointer = findViewById(R.ViewIdResources.miniapp_frame_loading_pointer);
+        creatorView = findViewById(R.ViewIdResources.miniapp_frame_creater_title);
         // The layout must place the top icon inside a LinearLayout, or this cast throws.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topIconView.getLayoutParams();
         params.topMargin = DisplayUtil.getTopMargin(context);

@@ -37,9 +37,9 @@ public class LoadingPointer extends LinearLayout {
         setGravity(Gravity.CENTER_HORIZONTAL);
         setOrientation(HORIZONTAL);
 
-        dotLeft = findViewById(R.id.miniapp_frame_indicator_image_left);
-        dotCenter = findViewById(R.id.miniapp_frame_indicator_image_center);
-        dotRight = findViewById(R.id.miniapp_frame_indicator_image_right);
+        dotLeft = findViewById(R.ViewIdResources.miniapp_frame_indicator_image_left);
+        dotCenter = findViewById(R.ViewIdResources.miniapp_frame_indicator_image_center);
+        dotRight = findViewById(R.ViewIdResources.miniapp_frame_indicator_image_right);
     }
 
     /**

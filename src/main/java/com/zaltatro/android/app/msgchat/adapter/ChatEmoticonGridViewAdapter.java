@@ -72,7 +72,7 @@ public class ChatEmoticonGridViewAdapter extends AbstractKGAdapter<LabeledIndex>
 				convertView = inflater.inflate(R.layout.kg_chat_emotion_item, null);
 			}
 		}
-		ImageView iv = (ImageView) ViewUtils2.findView(convertView, R.ResIds.chat_emoticon_img);
+		ImageView iv = (ImageView) ViewUtils2.findView(convertView, R.id.chat_emoticon_img);
 
 		LabeledIndex resInfo = getItem(position);
 		iv.setContentDescription(resInfo.label);

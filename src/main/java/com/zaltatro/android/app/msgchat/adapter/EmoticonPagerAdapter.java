@@ -52,7 +52,7 @@ public class EmoticonPagerAdapter extends PagerAdapter implements ChatEmoticonGr
 		int count = getCount();
 		for (int page = 0; page < count; page++) {
 			View convertView = LayoutInflater.from(this.context).inflate(R.layout.kg_chat_emotion_gridview, null);
-			GridView gridView = (GridView) convertView.findViewById(R.ResIds.kg_chat_emoticon_gridview);
+			GridView gridView = (GridView) convertView.findViewById(R.id.kg_chat_emoticon_gridview);
 			if (enableMsg)
 			gridView.setVerticalSpacing(SystemUtils.dipToPx(18.0f));
 			ArrayList<LabeledIndex> mData = new ArrayList<>();

@@ -82,12 +82,12 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
 
     private void showRetryView() {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy0Arg(this, 235505942178840L).isSupported) {
-            findViewById(com.zaltatro.common.R.IdResources.loading_progress_view).setVisibility(View.GONE);
+            findViewById(com.zaltatro.common.R.id.loading_progress_view).setVisibility(View.GONE);
             progressInfo.setText("加载失败，点击进行重试");
             loadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    findViewById(com.zaltatro.common.R.IdResources.loading_progress_view).setVisibility(View.VISIBLE);
+                    findViewById(com.zaltatro.common.R.id.loading_progress_view).setVisibility(View.VISIBLE);
                     progressInfo.setText(com.zaltatro.common.R.string.kg_loading_tips);
                     // Drop the listener before reloading so repeated taps during a load do not
                     // queue extra loads.
@@ -277,14 +277,14 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
     }
 
     private void initView() {
-        loadingView = findViewById(com.zaltatro.common.R.IdResources.loading_view);
-        progressInfo = (TextView) findViewById(com.zaltatro.common.R.IdResources.progress_info);
-        imageView = (ImageView) findViewById(com.zaltatro.common.R.IdResources.fullscreen_image);
+        loadingView = findViewById(com.zaltatro.common.R.id.loading_view);
+        progressInfo = (TextView) findViewById(com.zaltatro.common.R.id.progress_info);
+        imageView = (ImageView) findViewById(com.zaltatro.common.R.id.fullscreen_image);
 
-        changeImgLayout = findViewById(com.zaltatro.common.R.IdResources.change_img_layout);
-        changeButton = (Button) findViewById(com.zaltatro.common.R.IdResources.btn_change);
+        changeImgLayout = findViewById(com.zaltatro.common.R.id.change_img_layout);
+        changeButton = (Button) findViewById(com.zaltatro.common.R.id.btn_change);
 
-        findViewById(com.zaltatro.common.R.IdResources.view_alllayout).setOnClickListener(this);
+        findViewById(com.zaltatro.common.R.id.view_alllayout).setOnClickListener(this);
         changeButton.setOnClickListener(this);
     }
 
@@ -305,9 +305,9 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == com.zaltatro.common.R.IdResources.view_alllayout) {
+        if (viewId == com.zaltatro.common.R.id.view_alllayout) {
             finish();
-        } else if (viewId == com.zaltatro.common.R.IdResources.btn_change) {
+        } else if (viewId == com.zaltatro.common.R.id.btn_change) {
             onEditUserHeadImageClick();
         }
     }
@@ -346,7 +346,7 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
         initView();
         workHandler = new WorkHandler(getWorkLooper(), this);
         mainHandler = new MainHandler(getMainLooper(), this);
-        findViewById(com.zaltatro.common.R.IdResources.loading_progress_view).setVisibility(View.VISIBLE);
+        findViewById(com.zaltatro.common.R.id.loading_progress_view).setVisibility(View.VISIBLE);
         if (showChangeButton) {
             adjustImageHeight();
         }

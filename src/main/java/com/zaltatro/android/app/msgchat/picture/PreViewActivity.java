@@ -62,7 +62,7 @@ public class PreViewActivity extends KGSwipeBackActivity {
         if (previewBitmap == null) {
             finish();
         }
-        ImageView preview = findViewById(R.IdResources.capture_preview);
+        ImageView preview = findViewById(R.id.capture_preview);
         preview.setImageBitmap(previewBitmap);
         initTitleBar();
     }

@@ -21,7 +21,7 @@ import kotlin.LazyThreadSafetyMode
 
 class NPlayerOverLayer(nPlayerContext: NPlayerContext, private val rootView: View) : NPlayerBaseOverLayer(nPlayerContext) {
 
-    private val lyricViewStub = rootView.findViewById<ViewStub>(R.id.nplayer_slide_view_layout_vs)
+    private val lyricViewStub = rootView.findViewById<ViewStub>(R.ViewIdResources.nplayer_slide_view_layout_vs)
 
     /**
      * Built on first use, which also inflates the lyric stub; NONE assumes every access happens on
@@ -83,7 +83,7 @@ class NPlayerOverLayer(nPlayerContext: NPlayerContext, private val rootView: Vie
     private fun createController(nPlayerContext: NPlayerContext): NPlayerLyricController {
         // Reuse the lyric view if the stub was already inflated; ViewStub.inflate() throws once
         // the stub has been replaced, so the lookup must come first.
-        val lyricView: View = rootView.findViewById(R.id.personal_immerse_slide_lyric_view_layout)
+        val lyricView: View = rootView.findViewById(R.ViewIdResources.personal_immerse_slide_lyric_view_layout)
             ?: lyricViewStub.inflate()
 
         return NPlayerLyricController(nPlayerContext, lyricView).apply {

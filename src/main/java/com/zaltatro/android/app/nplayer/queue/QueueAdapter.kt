@@ -64,18 +64,18 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // whatever value was fetched last.
                 queueHolder.bind(itemData, mixId)
                 queueHolder.itemView.apply {
-                    setTag(R.id.tt_play_queue_tag_key_data, itemData)
+                    setTag(R.ViewIdResources.tt_play_queue_tag_key_data, itemData)
                     // Position and data are stored as tags so the single click listener reads the
                     // values of the latest bind instead of captured ones.
-                    setTag(R.id.tt_play_queue_tag_key_index, position)
+                    setTag(R.ViewIdResources.tt_play_queue_tag_key_index, position)
                     setOnClickListener {
                         // Reading the tags on click means a recycled view reports the item it
                         // currently shows.
-                        if (this.getTag(R.id.tt_play_queue_tag_key_data) is QueueItem) {
-                            (this.getTag(R.id.tt_play_queue_tag_key_index) as? Int)?.let { index ->
+                        if (this.getTag(R.ViewIdResources.tt_play_queue_tag_key_data) is QueueItem) {
+                            (this.getTag(R.ViewIdResources.tt_play_queue_tag_key_index) as? Int)?.let { index ->
                                 listener?.onItemClick(
                                     index,
-                                    this.getTag(R.id.tt_play_queue_tag_key_data) as? QueueItem
+                                    this.getTag(R.ViewIdResources.tt_play_queue_tag_key_data) as? QueueItem
                                 )
                             }
                         }

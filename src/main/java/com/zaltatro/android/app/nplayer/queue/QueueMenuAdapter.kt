@@ -50,8 +50,8 @@ class QueueMenuAdapter : RecyclerView.Adapter<QueueMenuAdapter.QueueMenuViewHold
     }
 
     inner class QueueMenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val playerController: ImageView = itemView.findViewById(R.id.iv_menu_icon)
-        private val textView: TextView = itemView.findViewById(R.id.tv_menu_text)
+        private val playerController: ImageView = itemView.findViewById(R.ViewIdResources.iv_menu_icon)
+        private val textView: TextView = itemView.findViewById(R.ViewIdResources.tv_menu_text)
 
         fun bind(item: MenuItem) {
             playerController.setImageResource(item.iconRes())

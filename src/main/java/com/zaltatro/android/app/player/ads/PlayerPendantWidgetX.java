@@ -919,16 +919,16 @@ public class PlayerPendantWidgetX extends BaseMvpRelativeLayout<PlayerPendantWid
         }
 
         setElevation(SystemUtils.dipToPx(2));
-        viewPagerContainer = parentView.findViewById(R.id.viewpager_container);
-        closeButton = parentView.findViewById(R.id.player_freemode_widget_close);
-        descLayout = parentView.findViewById(R.id.dialog_desc_layout);
+        viewPagerContainer = parentView.findViewById(R.ViewIdResources.viewpager_container);
+        closeButton = parentView.findViewById(R.ViewIdResources.player_freemode_widget_close);
+        descLayout = parentView.findViewById(R.ViewIdResources.dialog_desc_layout);
         descLayout.setBackground(new RoundRectNotchDrawable(getResources().getColor(ColorRes2.colorRes06), SystemUtils.dipToPx(21.5f)));
-        descText = parentView.findViewById(R.id.dialog_desc_text1);
+        descText = parentView.findViewById(R.ViewIdResources.dialog_desc_text1);
         // Needs descLayout to be found and its background set before it is moved into its own
         // container.
         wrapDescLayoutInContainer();
 
-        parentView.findViewById(R.id.player_pendant_viewpager).setVisibility(View.GONE);
+        parentView.findViewById(R.ViewIdResources.player_pendant_viewpager).setVisibility(View.GONE);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

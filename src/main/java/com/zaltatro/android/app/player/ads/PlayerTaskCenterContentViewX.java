@@ -117,18 +117,18 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
         // Children are not clipped, so the shaking packet and the animations can draw outside this
         // layout's bounds.
         setClipChildren(false);
-        lottieView = (LottieAnimationView) rootView.findViewById(R.id.task_center_red_packet_lottie);
-        redPacketImage = contentView.findViewById(R.id.task_center_red_packet_image);
-        packetLayout = contentView.findViewById(R.id.task_center_packet_layout);
-        awardText =  contentView.findViewById(R.id.award_text);
+        lottieView = (LottieAnimationView) rootView.findViewById(R.ViewIdResources.task_center_red_packet_lottie);
+        redPacketImage = contentView.findViewById(R.ViewIdResources.task_center_red_packet_image);
+        packetLayout = contentView.findViewById(R.ViewIdResources.task_center_packet_layout);
+        awardText =  contentView.findViewById(R.ViewIdResources.award_text);
 
-        awardBtnText = contentView.findViewById(R.id.award_text_btn);
-        stateText =  contentView.findViewById(R.id.task_center_state_text);
-        lotteryNumberView =  contentView.findViewById(R.id.award_lottie_text);
+        awardBtnText = contentView.findViewById(R.ViewIdResources.award_text_btn);
+        stateText =  contentView.findViewById(R.ViewIdResources.task_center_state_text);
+        lotteryNumberView =  contentView.findViewById(R.ViewIdResources.award_lottie_text);
         lotteryNumberView.setTextColor(Color.parseColor("#FFF8DE"));
         lotteryNumberView.setTextSize(SystemUtils.dipToPx(8.f));
 
-        progressBar = rootView.findViewById(R.id.gradient_progress_bar);
+        progressBar = rootView.findViewById(R.ViewIdResources.gradient_progress_bar);
         progressBar.setStartColor(Color.parseColor("#66FFFFFF"));
         progressBar.setEndColor(Color.parseColor("#66FFFFFF"));
         progressBar.setDefaultColor(Color.parseColor("#1AFFFFFF"));

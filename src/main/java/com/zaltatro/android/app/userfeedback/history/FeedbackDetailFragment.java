@@ -379,23 +379,23 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
     }
 
     private void initView() {
-        contactLayout = findViewById(com.zaltatro.android.R.id.kg_fb_detail_feed_contract_ly);
-        listView = findViewById(com.zaltatro.android.R.id.kg_fb_detail_list);
-        contactInput = findViewById(com.zaltatro.android.R.id.kg_fb_detail_feed_contact);
-        emptyView = findViewById(com.zaltatro.android.R.id.kg_fb_detail_empty);
-        emptyTipsView = findViewById(com.zaltatro.android.R.id.kg_fb_detail_show_tips);
-        emptyImage = findViewById(com.zaltatro.android.R.id.kg_fb_detail_img);
-        loadingView = findViewById(com.zaltatro.android.R.id.kg_fb_detail_loading);
-        mainLayout = findViewById(com.zaltatro.android.R.id.kg_fb_detail_main_layout);
+        contactLayout = findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_feed_contract_ly);
+        listView = findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_list);
+        contactInput = findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_feed_contact);
+        emptyView = findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_empty);
+        emptyTipsView = findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_show_tips);
+        emptyImage = findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_img);
+        loadingView = findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_loading);
+        mainLayout = findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_main_layout);
 
 
         if (NightModeUtils.isNightMode()) {
-            findViewById(com.zaltatro.android.R.id.kg_fb_detail_mask_layer).setBackgroundColor(getResources().getColor(R.color.feedback_detail_bg_deep));
+            findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_mask_layer).setBackgroundColor(getResources().getColor(R.color.feedback_detail_bg_deep));
         }else{
-            findViewById(com.zaltatro.android.R.id.kg_fb_detail_mask_layer).setBackgroundColor(getResources().getColor(R.color.feedback_detail_bg));
+            findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_mask_layer).setBackgroundColor(getResources().getColor(R.color.feedback_detail_bg));
         }
 
-        mainLayoutHelper = new FeedbackDetailDelegate(this, findViewById(com.zaltatro.android.R.id.kg_fb_detail_main_layout));
+        mainLayoutHelper = new FeedbackDetailDelegate(this, findViewById(com.zaltatro.android.R.ViewIdResources.kg_fb_detail_main_layout));
 
     }
 
@@ -623,7 +623,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
         // Every view except EditTexts and the send button hides the soft keyboard on touch.
         // Returning false lets the view still handle the touch. setOnTouchListener replaces any
         // listener already set on these views.
-        if (!(view instanceof EditText) && view.getId() != com.zaltatro.android.R.id.kg_fb_detail_feed_send) {
+        if (!(view instanceof EditText) && view.getId() != com.zaltatro.android.R.ViewIdResources.kg_fb_detail_feed_send) {
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -657,7 +657,7 @@ public class FeedbackDetailFragment extends KGSwipeBackActivity {
 
     public void sendMsg(View view) {
         // Only the send button sends; other views passed here are ignored.
-        if (view.getId() == com.zaltatro.android.R.id.kg_fb_detail_feed_send) {
+        if (view.getId() == com.zaltatro.android.R.ViewIdResources.kg_fb_detail_feed_send) {
             sendFeedback();
         }
     }

@@ -195,10 +195,10 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
     }
 
     private void initViews() {
-        pullListView = (PullToRefreshListView) findViewById(R.id.kg_fb_history_list);
-        emptyView = findViewById(R.id.common_empty);
-        tipsView = (TextView) findViewById(R.id.show_tips);
-        loadingView = findViewById(R.id.kg_fb_list_loading);
+        pullListView = (PullToRefreshListView) findViewById(R.ViewIdResources.kg_fb_history_list);
+        emptyView = findViewById(R.ViewIdResources.common_empty);
+        tipsView = (TextView) findViewById(R.ViewIdResources.show_tips);
+        loadingView = findViewById(R.ViewIdResources.kg_fb_list_loading);
     }
 
     private static final String FB_TAG = "fb_history";

@@ -81,15 +81,15 @@ public class DebugFragment extends AbsFrameworkFragment {
         }
 
         View view = inflater.inflate(R.layout.voicehelper_debugfragment, container, false);
-        logList = (RecyclerView) view.findViewById(R.id.rvLog);
+        logList = (RecyclerView) view.findViewById(R.ViewIdResources.rvLog);
 
         logList.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter holds logItems itself rather than a copy, so it sees every add and clear.
         logAdapter = new LogAdapter(logItems);
         logList.setAdapter(logAdapter);
 
-        copyButton = (Button) view.findViewById(R.id.btncopy);
-        clearButton = (Button) view.findViewById(R.id.btnclear);
+        copyButton = (Button) view.findViewById(R.ViewIdResources.btncopy);
+        clearButton = (Button) view.findViewById(R.ViewIdResources.btnclear);
 
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,8 +211,8 @@ public class DebugFragment extends AbsFrameworkFragment {
 
             LogViewHolder(View itemView) {
                 super(itemView);
-                logText = (TextView) itemView.findViewById(R.id.tvlog);
-                copyButton = (Button) itemView.findViewById(R.id.btncopy);
+                logText = (TextView) itemView.findViewById(R.ViewIdResources.tvlog);
+                copyButton = (Button) itemView.findViewById(R.ViewIdResources.btncopy);
             }
         }
     }

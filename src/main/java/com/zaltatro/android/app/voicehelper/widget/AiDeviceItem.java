@@ -39,9 +39,9 @@ public class AiDeviceItem extends FrameLayout {
         }
         // Inflates into this FrameLayout itself, so the three views are found on this instance.
         LayoutInflater.from(context).inflate(R.layout.aidevice_item_layout,this);
-        leftTextView = findViewById(R.id.tv_left);
-        rightTextView = findViewById(R.id.tv_right);
-        arrowView = findViewById(R.id.arrow);
+        leftTextView = findViewById(R.ViewIdResources.tv_left);
+        rightTextView = findViewById(R.ViewIdResources.tv_right);
+        arrowView = findViewById(R.ViewIdResources.arrow);
         // Without XML attributes, as when created in code, the texts and arrow visibility stay as
         // the layout defines them.
         if (attrs != null) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.IntRange;
 
-import com.zaltatro.android.R.ResIds;
+import com.zaltatro.android.R.ViewIdResources;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -89,13 +89,13 @@ public class SongNameContentLayout extends LinearLayout {
                     totalWidth += measuredWidth;
                     // Only the tag container's own margins go into usedWidth here; its individual
                     // tags are added one by one further down.
-                    if (child.getId() == ResIds.song_name_tags) {
+                    if (child.getId() == ViewIdResources.song_name_tags) {
                         usedWidth += layoutParams.leftMargin + layoutParams.rightMargin;
                         tagWidth = measuredWidth;
                     }
                 }
 
-                View searchTag = findViewById(ResIds.uikit_search_tag);
+                View searchTag = findViewById(ViewIdResources.uikit_search_tag);
                 boolean searhTag = searchTag != null && searchTag.getVisibility() == View.VISIBLE;
                 // When everything fits, the title gets all the width the tag container does not
                 // take.
@@ -142,7 +142,7 @@ public class SongNameContentLayout extends LinearLayout {
                         // Tags are matched by id, so children sharing an id are kept or hidden
                         // together. fl_promotion is exempt. Tags hidden here are not made visible
                         // again anywhere in this class.
-                        if (child != null && !visibleTagIds.contains(child.getId()) && child.getId() != ResIds.fl_promotion) {
+                        if (child != null && !visibleTagIds.contains(child.getId()) && child.getId() != ViewIdResources.fl_promotion) {
                             child.setVisibility(View.GONE);
                         }
                     }

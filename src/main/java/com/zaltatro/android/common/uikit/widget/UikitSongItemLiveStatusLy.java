@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.zaltatro.android.R;
-import com.zaltatro.android.R.ResIds;
+import com.zaltatro.android.R.ViewIdResources;
 import com.zaltatro.common.skinpro.widget.BaseTransLinearLayout;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -41,9 +41,9 @@ public class UikitSongItemLiveStatusLy extends LinearLayout {
         // lookups below can find them.
         LayoutInflater.from(getContext()).inflate(R.layout.uikit_songitem_singer_live_layout, this, true);
         // Each lookup yields null if the inflated layout has no view with that id.
-        transLayout = (BaseTransLinearLayout) findViewById(ResIds.base_trans_linearlayout);
-        pulseView = (UikitLivePulseView) findViewById(ResIds.live_pulse_view);
-        liveStatusText = (TextView) findViewById(ResIds.live_status_tv);
+        transLayout = (BaseTransLinearLayout) findViewById(ViewIdResources.base_trans_linearlayout);
+        pulseView = (UikitLivePulseView) findViewById(ViewIdResources.live_pulse_view);
+        liveStatusText = (TextView) findViewById(ViewIdResources.live_status_tv);
     }
 
     /**

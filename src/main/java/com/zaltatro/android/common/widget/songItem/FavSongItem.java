@@ -72,11 +72,11 @@ public class FavSongItem extends SongItem {
         avatarImage.setLayoutParams(avatarParams);
         avatarImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // This id anchors the ALIGN_BOTTOM and ALIGN_RIGHT rules of the sibling views below.
-        avatarImage.setId(R.ResIds.collect_fav_avatar_image);
+        avatarImage.setId(R.id.collect_fav_avatar_image);
 
         RelativeLayout.LayoutParams maskViewParams = new RelativeLayout.LayoutParams(avatarSize, avatarSize);
-        maskViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.ResIds.collect_fav_avatar_image);
-        maskViewParams.addRule(RelativeLayout.ALIGN_RIGHT, R.ResIds.collect_fav_avatar_image);
+        maskViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.collect_fav_avatar_image);
+        maskViewParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.collect_fav_avatar_image);
 
         maskView = new KGTextView(getContext());
         maskView.setCorner(6);
@@ -87,8 +87,8 @@ public class FavSongItem extends SongItem {
 
         RelativeLayout.LayoutParams playViewParams = new RelativeLayout.LayoutParams(
                 DensityUtil.dpToPx(getContext(), 24), DensityUtil.dpToPx(getContext(), 24));
-        playViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.ResIds.collect_fav_avatar_image);
-        playViewParams.addRule(RelativeLayout.ALIGN_RIGHT, R.ResIds.collect_fav_avatar_image);
+        playViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.collect_fav_avatar_image);
+        playViewParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.collect_fav_avatar_image);
 
         // Centers the square 24dp play holder on the cover. Example: cover 141px and holder 72px
         // give right and bottom margins of (141-72)/2 = 34.
@@ -100,8 +100,8 @@ public class FavSongItem extends SongItem {
 
         RelativeLayout.LayoutParams displayViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        displayViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.ResIds.collect_fav_avatar_image);
-        displayViewParams.addRule(RelativeLayout.ALIGN_RIGHT, R.ResIds.collect_fav_avatar_image);
+        displayViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.collect_fav_avatar_image);
+        displayViewParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.collect_fav_avatar_image);
         displayViewParams.bottomMargin = SystemUtils.dipToPx(6);
         displayViewParams.rightMargin = SystemUtils.dipToPx(6);
         displayView.setLayoutParams(displayViewParams);
@@ -117,7 +117,7 @@ public class FavSongItem extends SongItem {
         RelativeLayout.LayoutParams favParams = new RelativeLayout.LayoutParams((int) SystemUtils.scaleToDensity(48), RelativeLayout.LayoutParams.MATCH_PARENT);
         favParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // Placed in rightLayout to the right of the fav icon id.
-        favParams.addRule(RelativeLayout.RIGHT_OF, R.ResIds.btn_fav_icon);
+        favParams.addRule(RelativeLayout.RIGHT_OF, R.id.btn_fav_icon);
 
         favInsertImage = new KGImageView(getContext());
         favInsertImage.setImageResource(R.drawable.kg_11_ting_main_add_icon_collect_fav);

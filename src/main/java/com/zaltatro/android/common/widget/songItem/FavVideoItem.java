@@ -90,7 +90,7 @@ public class FavVideoItem extends KGUIFrameLayout implements View.OnClickListene
     public void onClick(View v) {
         // With no MV, a toast is shown and the click ends. In audio-only mode the click is
         // swallowed. Otherwise the listener gets the data and the video container.
-        if (v.getId() == R.ResIds.fav_video_list_play_image) {
+        if (v.getId() == R.id.fav_video_list_play_image) {
             if (musicData.getMv() == null) {
                 ToastUtil.show("视频数据获取中...");
                 return;
@@ -103,11 +103,11 @@ public class FavVideoItem extends KGUIFrameLayout implements View.OnClickListene
             if (playListener != null) {
                 playListener.onPlayClick(musicData, videoContainer, this);
             }
-        } else if (v.getId() == R.ResIds.fav_video_singer_toogle) {
+        } else if (v.getId() == R.id.fav_video_singer_toogle) {
             if (rightMenuListener != null) {
                 rightMenuListener.onClick(v);
             }
-        } else if (v.getId()==R.ResIds.fav_video_list_video_layout||v.getId()==R.ResIds.fav_video_root) {
+        } else if (v.getId()==R.id.fav_video_list_video_layout||v.getId()==R.id.fav_video_root) {
             // In audio-only mode, video area clicks go to the audio layout. Otherwise they reach
             // the listener only when the MV has a non-empty hash.
             if (audioOnly) {
@@ -122,7 +122,7 @@ public class FavVideoItem extends KGUIFrameLayout implements View.OnClickListene
                     }
                 }
             }
-        } else if (v.getId() == R.ResIds.fav_video_audio_layout) {
+        } else if (v.getId() == R.id.fav_video_audio_layout) {
             audioLayout.performClick();
         }
     }

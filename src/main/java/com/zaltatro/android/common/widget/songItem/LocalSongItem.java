@@ -198,7 +198,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
         layoutParam.alignWithParent = true;
         // The anchor id is set on songInfoLayout further down. RelativeLayout resolves it among
         // siblings at layout time, so adding order does not matter, but the ids must stay in sync.
-        layoutParam.addRule(RelativeLayout.LEFT_OF, R.ResIds.song_info_layout);
+        layoutParam.addRule(RelativeLayout.LEFT_OF, R.id.song_info_layout);
         contentLayout.addView(infoLayout, layoutParam);
 
         nameRowLayout = new RelativeLayout(context);
@@ -209,7 +209,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
         infoLayout.addView(nameRowLayout, nameRowParam);
 
         songNameView = new TextView(context);
-        songNameView.setId(R.ResIds.song_name);
+        songNameView.setId(R.id.song_name);
         songNameView.setSingleLine(true);
         songNameView.setEllipsize(TextUtils.TruncateAt.END);
         // The 20dp end padding lies inside the name's bounds. Views aligned to its right edge
@@ -238,7 +238,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
 
         RelativeLayout.LayoutParams leftLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
         leftLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
-        leftLayoutParam.addRule(RelativeLayout.ALIGN_RIGHT, R.ResIds.song_name);
+        leftLayoutParam.addRule(RelativeLayout.ALIGN_RIGHT, R.id.song_name);
 
         nameRowLayout.addView(leftLayout, leftLayoutParam);
 
@@ -246,7 +246,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
         rightLayout.setOrientation(HORIZONTAL);
         // This id anchors songInfoLayout's LEFT_OF rule and is also passed to setRightMenuLayoutId
         // below, so all three must change together.
-        rightLayout.setId(R.ResIds.right_layout_id);
+        rightLayout.setId(R.id.right_layout_id);
         RelativeLayout.LayoutParams rightParam = new RelativeLayout.LayoutParams(-2, itemHeight);
         rightParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // ALIGN_PARENT_RIGHT already fixes the horizontal position, so CENTER_IN_PARENT only
@@ -256,7 +256,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
 
         mvIconView = new SkinBasicTransBtn(context);
         mvIconView.setDefAlpha(0.6f);
-        mvIconView.setId(R.ResIds.kg_video_id);
+        mvIconView.setId(R.id.kg_video_id);
         mvIconView.setVisibility(View.GONE);
         mvIconView.setImageResource(VideoCodecUtils.getMvIconResId());
         mvIconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -269,7 +269,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
         favView = new FavLevelImageView(context);
         favView.setInterval(100L);
         favView.setClickableInterval(600L);
-        favView.setId(R.ResIds.btn_fav_icon);
+        favView.setId(R.id.btn_fav_icon);
         favView.setVisibility(View.VISIBLE);
         favView.setSuportSkinChange(true);
         favView.setClickable(true);
@@ -293,7 +293,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
 
         // 三点菜单按钮
         toggleMenuBtn = new SongItemToggleBtn(context);
-        toggleMenuBtn.setId(R.ResIds.btn_toggle_menu);
+        toggleMenuBtn.setId(R.id.btn_toggle_menu);
         toggleMenuBtn.setBackgroundColor(0);
         toggleMenuBtn.setClickable(true);
         toggleMenuBtn.setScaleType(ImageView.ScaleType.CENTER);
@@ -355,7 +355,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
         hifiIconLayoutParam.setMargins(0, 0, SystemUtils.dipToPxWith(context, 3f), 0);
         iconRowLayout.addView(badgeImageView, hifiIconLayoutParam);
         singerNameView = new DisplaySingerView(context);
-        singerNameView.setId(R.ResIds.singer_name);
+        singerNameView.setId(R.id.singer_name);
         singerNameView.setTextSize(getResources().getDimension(R.dimen.kg_small_text_size));
         LinearLayout.LayoutParams singerNameViewParam = new LinearLayout.LayoutParams(-1, -2);
         iconRowLayout.addView(singerNameView, singerNameViewParam);
@@ -367,21 +367,21 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
 
         RelativeLayout.LayoutParams rightLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
         rightLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
-        rightLayoutParam.addRule(RelativeLayout.ALIGN_RIGHT, R.ResIds.song_name);
+        rightLayoutParam.addRule(RelativeLayout.ALIGN_RIGHT, R.id.song_name);
 
         nameRowLayout.addView(rightLayout, rightLayoutParam);
 
         songInfoLayout = new SongInfoLayout(context);
-        songInfoLayout.setId(R.ResIds.song_info_layout);
+        songInfoLayout.setId(R.id.song_info_layout);
         songInfoLayout.setVisibility(View.GONE);
 
         // songInfoLayout is given infoLayout as its anchor and the right column's id; it is placed
         // between infoLayout and that column.
         songInfoLayout.setAnchorView(infoLayout);
-        songInfoLayout.setRightMenuLayoutId(R.ResIds.right_layout_id);
+        songInfoLayout.setRightMenuLayoutId(R.id.right_layout_id);
 
         RelativeLayout.LayoutParams infoLayoutParam = new RelativeLayout.LayoutParams(-2, itemHeight);
-        infoLayoutParam.addRule(RelativeLayout.LEFT_OF, R.ResIds.right_layout_id);
+        infoLayoutParam.addRule(RelativeLayout.LEFT_OF, R.id.right_layout_id);
         infoLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
         contentLayout.addView(songInfoLayout, infoLayoutParam);
 

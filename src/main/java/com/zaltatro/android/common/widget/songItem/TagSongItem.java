@@ -163,7 +163,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         checkBoxContainerParams.setMargins(SystemUtils.dipToPxWith(context, 14), 0, SystemUtils.dipToPxWith(context, 13), 0);
         ly_inset_play.addView(checkBoxContainer, checkBoxContainerParams);
         this.checkBox = new SkinCustomCheckbox(context);
-        this.checkBox.setId(R.IdResources.checkBox);
+        this.checkBox.setId(R.id.checkBox);
         this.checkBox.setClickable(false);
         this.checkBox.setFocusable(false);
         this.checkBox.setFocusableInTouchMode(false);
@@ -174,7 +174,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         android.widget.LinearLayout.LayoutParams ly_defaultParam = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.addView(ly_default, ly_defaultParam);
         liveStatusToast = new TextView(context);
-        liveStatusToast.setId(R.IdResources.ly_singer_live_toast);
+        liveStatusToast.setId(R.id.ly_singer_live_toast);
         liveStatusToast.setBackgroundResource(R.drawable.bg_singer_live_toast);
         // The text size is given in px, converted from 12dp.
         liveStatusToast.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, 12));
@@ -200,14 +200,14 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         // The anchor is ly_more, which is added further down. RelativeLayout resolves ids at
         // layout time, so the later add is enough. bindSongInfo switches this anchor between
         // ly_more_search and drag_handle.
-        param_ly_mid.addRule(RelativeLayout.LEFT_OF, R.IdResources.ly_more_search);
+        param_ly_mid.addRule(RelativeLayout.LEFT_OF, R.id.ly_more_search);
         ly_default.addView(this.textContainer, param_ly_mid);
         RelativeLayout ly_song_name = new RelativeLayout(context);
         ly_song_name.setGravity(Gravity.CENTER_VERTICAL);
         android.widget.LinearLayout.LayoutParams ly_song_nameParam = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.textContainer.addView(ly_song_name, ly_song_nameParam);
         this.songNameView = new TextView(context);
-        this.songNameView.setId(R.IdResources.song_name);
+        this.songNameView.setId(R.id.song_name);
         this.songNameView.setSingleLine(true);
         this.songNameView.setEllipsize(TruncateAt.END);
         // This 20dp is only the initial value. bindSongInfo replaces it with the summed tag
@@ -226,7 +226,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         // The tag row is right-aligned to the song name and so sits over the name's own right
         // padding. bindSongInfo therefore widens that padding by the width of every tag it shows,
         // so an ellipsized name never runs under the tags.
-        ly_name_tagParam.addRule(RelativeLayout.ALIGN_RIGHT, R.IdResources.song_name);
+        ly_name_tagParam.addRule(RelativeLayout.ALIGN_RIGHT, R.id.song_name);
         ly_song_name.addView(ly_name_tag, ly_name_tagParam);
         moreIconContainer = new FrameLayout(context);
         LinearLayout.LayoutParams moreIconContainerParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -234,7 +234,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         moreIconContainer.setPadding(DensityUtil.dpToPx(getContext(), 5), 0, 0, 0);
         ly_name_tag.addView(moreIconContainer, moreIconContainerParam);
         moreIconView = new SkinMoreVersionTagIconBtn(context);
-        moreIconView.setId(R.IdResources.more_tag_icon);
+        moreIconView.setId(R.id.more_tag_icon);
         // The container is handed to the icon as its touch-delegate parent.
         moreIconView.setTouchDelegateParent(moreIconContainer);
         moreIconView.setPadding(DensityUtil.dpToPx(this.context, 3.5f), DensityUtil.dpToPx(this.context, 2), DensityUtil.dpToPx(this.context, 3.5f), DensityUtil.dpToPx(this.context, 2));
@@ -331,13 +331,13 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         tagIconParam.setMargins(0, 0, SystemUtils.dipToPxWith(context, 5), 0);
         ly_singer_name.addView(this.tagIconView, tagIconParam);
         liveStatusLayout = new SearchSongItemLiveStatusLy(context);
-        liveStatusLayout.setId(R.IdResources.ly_singer_live);
+        liveStatusLayout.setId(R.id.ly_singer_live);
         liveStatusLayout.setVisibility(View.GONE);
         android.widget.LinearLayout.LayoutParams liveStatusLayoutParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         liveStatusLayoutParams.setMargins(0, 0, SystemUtils.dipToPxWith(context, 4), 0);
         ly_singer_name.addView(liveStatusLayout, liveStatusLayoutParams);
         this.singerNameView = new TextView(context);
-        this.singerNameView.setId(R.IdResources.singer_name);
+        this.singerNameView.setId(R.id.singer_name);
         this.singerNameView.setSingleLine(true);
         this.singerNameView.setEllipsize(TruncateAt.END);
         this.singerNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.kg_dis_super_small_text_size));
@@ -346,7 +346,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         LinearLayout.LayoutParams singerNameParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         ly_singer_name.addView(this.singerNameView, singerNameParam);
         this.topicView = new TextView(context);
-        this.topicView.setId(R.IdResources.top_id);
+        this.topicView.setId(R.id.top_id);
         this.topicView.setSingleLine(true);
         this.topicView.setVisibility(View.GONE);
         this.topicView.setEllipsize(TruncateAt.END);
@@ -356,7 +356,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         topicViewParams.topMargin = DensityUtil.dpToPx(this.context, 3);
         this.textContainer.addView(this.topicView, topicViewParams);
         LinearLayout ly_more = new LinearLayout(this.getContext());
-        ly_more.setId(R.IdResources.ly_more_search);
+        ly_more.setId(R.id.ly_more_search);
         ly_more.setOrientation(LinearLayout.HORIZONTAL);
         ly_more.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams ly_more_searchParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -364,7 +364,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         ly_more_searchParam.addRule(RelativeLayout.CENTER_VERTICAL);
         ly_default.addView(ly_more, ly_more_searchParam);
         ringtoneMenuBtn = new SkinBasicTransBtn(context);
-        ringtoneMenuBtn.setId(R.IdResources.btn_ringtone_menu);
+        ringtoneMenuBtn.setId(R.id.btn_ringtone_menu);
         ringtoneMenuBtn.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         ringtoneMenuBtn.setClickable(true);
         ringtoneMenuBtn.setScaleType(ScaleType.CENTER);
@@ -379,7 +379,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         android.widget.LinearLayout.LayoutParams RingtoneMenuBtnParam = new android.widget.LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 30), DensityUtil.dpToPx(getContext(), 30));
         ly_more.addView(ringtoneMenuBtn, RingtoneMenuBtnParam);
         accompanyBtn = new SkinBasicTransBtn(context);
-        accompanyBtn.setId(R.IdResources.btn_accompany_menu);
+        accompanyBtn.setId(R.id.btn_accompany_menu);
         accompanyBtn.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         accompanyBtn.setClickable(true);
         accompanyBtn.setScaleType(ScaleType.CENTER_INSIDE);
@@ -396,7 +396,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         this.mvIconContainer.setVisibility(GONE);
         // The whole MV container is drawn at 60 percent opacity.
         this.mvIconContainer.setAlpha(0.6f);
-        this.mvIconContainer.setId(R.IdResources.btn_mv_menu);
+        this.mvIconContainer.setId(R.id.btn_mv_menu);
         mvButton = new SkinBasicTransBtn(context);
         final FrameLayout.LayoutParams mvButtonLayoutParams = new FrameLayout.LayoutParams(SystemUtils.dipToPxWith(context, 18), SystemUtils.dipToPxWith(context, 18));
         mvButtonLayoutParams.gravity = Gravity.CENTER;
@@ -413,7 +413,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         mvContainerParam.setMargins(SystemUtils.dipToPxWith(context, 4), 0, 0, 0);
         ly_more.addView(mvIconContainer, mvContainerParam);
         this.toggleMenuBtn = new SongItemToggleBtn(context);
-        this.toggleMenuBtn.setId(R.IdResources.btn_toggle_menu);
+        this.toggleMenuBtn.setId(R.id.btn_toggle_menu);
         this.toggleMenuBtn.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         this.toggleMenuBtn.setClickable(true);
         this.toggleMenuBtn.setScaleType(ScaleType.CENTER);
@@ -425,7 +425,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         LinearLayout.LayoutParams toggleBtnParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         ly_more.addView(this.toggleMenuBtn, toggleBtnParam);
         this.dragHandleView = new RelativeLayout(context);
-        this.dragHandleView.setId(R.IdResources.drag_handle);
+        this.dragHandleView.setId(R.id.drag_handle);
         this.dragHandleView.setPadding(SystemUtils.dipToPxWith(context, 18), 0, SystemUtils.dipToPxWith(context, 18), 0);
         // Starts INVISIBLE, so it takes up width but is not drawn. Nothing in this class changes
         // it; callers reach it through getDragView.
@@ -470,7 +470,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         if (editMode) {
             getRingtoneMenuBtn().setVisibility(View.GONE);
             getAccompanyBtn().setVisibility(View.GONE);
-            ly_mid_param.addRule(RelativeLayout.LEFT_OF, R.IdResources.drag_handle);
+            ly_mid_param.addRule(RelativeLayout.LEFT_OF, R.id.drag_handle);
             textContainer.setLayoutParams(ly_mid_param);
             ((View) getCheckBox().getParent()).setVisibility(View.VISIBLE);
             getCheckBox().setChecked(AdConfig.isSelected(audioSelectedPos));
@@ -513,7 +513,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
             ((View) getCheckBox().getParent()).setVisibility(View.INVISIBLE);
             getValrenixChargeView().setVisibility(View.GONE);
 
-            ly_mid_param.addRule(RelativeLayout.LEFT_OF, R.IdResources.ly_more_search);
+            ly_mid_param.addRule(RelativeLayout.LEFT_OF, R.id.ly_more_search);
             textContainer.setLayoutParams(ly_mid_param);
         }
         // Member and limited-free tags are never shown in edit mode. When both fee checks match,

@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 class AdChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     
-    private val contentView: TextView = itemView.findViewById(R.id.ad_content)
+    private val contentView: TextView = itemView.findViewById(R.ViewIdResources.ad_content)
     private var title:String? = null
     private var jumpUrl:String? = null
     

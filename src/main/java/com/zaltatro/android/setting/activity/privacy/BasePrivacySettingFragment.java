@@ -121,7 +121,7 @@ public abstract class BasePrivacySettingFragment extends DelegateFragment {
         getTitleDelegate().setSearchVisible(false);
         getTitleDelegate().setMenuVisible(false);
         enterType = getEnterType(savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(com.zaltatro.android.R.id.privacy_setting_recyclerview);
+        recyclerView = (RecyclerView) view.findViewById(com.zaltatro.android.R.ViewIdResources.privacy_setting_recyclerview);
         getTitleDelegate().setTitle(getPageTitle(savedInstanceState));
         adapter = new PrivacySettingAdapter(getContext());
         // A non-null map wins and getSettingItems is never called. Only a null map falls back to

@@ -18,12 +18,12 @@ class ContentViewHolder extends RecyclerView.ViewHolder {
     public final TextView content2View;
 
     /**
-     * findViewById yields null when the layout has no R.id.content2, which is why content2View is
+     * findViewById yields null when the layout has no R.ViewIdResources.content2, which is why content2View is
      * nullable and must be checked.
      */
     public ContentViewHolder(View itemView) {
         super(itemView);
-        contentView = itemView.findViewById(R.id.content);
-        content2View = itemView.findViewById(R.id.content2);
+        contentView = itemView.findViewById(R.ViewIdResources.content);
+        content2View = itemView.findViewById(R.ViewIdResources.content2);
     }
 }

@@ -383,8 +383,8 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
                 if (item.getBadge() == 45 && dialog.getBodyView() instanceof ViewGroup) {
                     ViewGroup parent = (ViewGroup) dialog.getBodyView();
                     View bodyView = LayoutInflater.from(getContext()).inflate(com.zaltatro.android.R.layout.state_and_asset_dialog_top_body, null);
-                    final UserStatusAvatarLayout layout1 = (UserStatusAvatarLayout) bodyView.findViewById(com.zaltatro.android.R.id.state_and_asset_dialog_fake1);
-                    final UserStatusAvatarLayout layout2 = (UserStatusAvatarLayout) bodyView.findViewById(com.zaltatro.android.R.id.state_and_asset_dialog_fake2);
+                    final UserStatusAvatarLayout layout1 = (UserStatusAvatarLayout) bodyView.findViewById(com.zaltatro.android.R.ViewIdResources.state_and_asset_dialog_fake1);
+                    final UserStatusAvatarLayout layout2 = (UserStatusAvatarLayout) bodyView.findViewById(com.zaltatro.android.R.ViewIdResources.state_and_asset_dialog_fake2);
                     layout1.setStatus(true, "直播中", UserStatusAvatarLayoutHelper.STATUS_LIVE, false);
                     layout2.setStatus(true, "6首K歌", UserStatusAvatarLayoutHelper.STATUS_KSONG, false);
                     parent.addView(bodyView, 0, new ViewGroup.LayoutParams(-1, ByteConvertUtils.roundFloat(100.0f)));

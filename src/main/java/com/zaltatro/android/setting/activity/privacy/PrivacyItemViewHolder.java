@@ -35,12 +35,12 @@ class PrivacyItemViewHolder extends RecyclerView.ViewHolder {
      */
     public PrivacyItemViewHolder(View itemView) {
         super(itemView);
-        this.titleView = itemView.findViewById(R.id.title);
-        this.contentView = itemView.findViewById(R.id.content);
-        this.checkboxView = itemView.findViewById(R.id.sub_checkbox);
-        this.actionTextView = itemView.findViewById(R.id.action_text);
-        this.actionLayout = itemView.findViewById(R.id.action_text_layout);
-        this.hintLine = itemView.findViewById(R.id.common_optionhint_line);
-        this.redDotView = itemView.findViewById(R.id.privacy_red_dot);
+        this.titleView = itemView.findViewById(R.ViewIdResources.title);
+        this.contentView = itemView.findViewById(R.ViewIdResources.content);
+        this.checkboxView = itemView.findViewById(R.ViewIdResources.sub_checkbox);
+        this.actionTextView = itemView.findViewById(R.ViewIdResources.action_text);
+        this.actionLayout = itemView.findViewById(R.ViewIdResources.action_text_layout);
+        this.hintLine = itemView.findViewById(R.ViewIdResources.common_optionhint_line);
+        this.redDotView = itemView.findViewById(R.ViewIdResources.privacy_red_dot);
     }
 }

@@ -18,7 +18,7 @@ class SettingItemViewHolder extends RecyclerView.ViewHolder {
 
     public SettingItemViewHolder(View itemView) {
         super(itemView);
-        keyView = itemView.findViewById(R.id.ps_item_view_type_settings_key);
-        valueView = itemView.findViewById(R.id.ps_item_view_type_settings_value);
+        keyView = itemView.findViewById(R.ViewIdResources.ps_item_view_type_settings_key);
+        valueView = itemView.findViewById(R.ViewIdResources.ps_item_view_type_settings_value);
     }
 }

@@ -153,11 +153,11 @@ public class BootSoundsSaveActivity extends DelegateActivity implements View.OnC
 
     private void initViews() {
         //绑定View
-        timeText = $(R.id.boot_sounds_save_time_text);
-        saveBtn = $(R.id.boot_sounds_save_btn);
-        auditionBtn = $(R.id.boot_sounds_save_audition_btn);
-        iconView = $(R.id.boot_sounds_save_icon);
-        auditionLayout = $(R.id.boot_sounds_save_audition_layout);
+        timeText = $(R.ViewIdResources.boot_sounds_save_time_text);
+        saveBtn = $(R.ViewIdResources.boot_sounds_save_btn);
+        auditionBtn = $(R.ViewIdResources.boot_sounds_save_audition_btn);
+        iconView = $(R.ViewIdResources.boot_sounds_save_icon);
+        auditionLayout = $(R.ViewIdResources.boot_sounds_save_audition_layout);
 
         applyThemeColor();//换肤
 
@@ -176,10 +176,10 @@ public class BootSoundsSaveActivity extends DelegateActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.boot_sounds_save_btn) {
+        if (id == R.ViewIdResources.boot_sounds_save_btn) {
             //点击保存 弹出保存对话框
             showSaveDialog();
-        } else if (id == R.id.boot_sounds_save_audition_btn) {
+        } else if (id == R.ViewIdResources.boot_sounds_save_audition_btn) {
             //点击试听 播放录制的音频
             auditioning = true;
             // Starting again is skipped while already playing.
@@ -298,7 +298,7 @@ public class BootSoundsSaveActivity extends DelegateActivity implements View.OnC
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int id = v.getId();
-        if (id == R.id.boot_sounds_save_audition_btn) {
+        if (id == R.ViewIdResources.boot_sounds_save_audition_btn) {
             // Consuming the touch suppresses onClick, so taps during a pending or running audition
             // are ignored.
             return playing || auditioning;

@@ -177,7 +177,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
 
 
     protected void applyRootBackground() {
-        View rootView = findViewById(com.zaltatro.android.R.id.root_container);
+        View rootView = findViewById(com.zaltatro.android.R.ViewIdResources.root_container);
         if (rootView != null && (NightModeUtils.isSimpleSkin() || NightModeUtils.isLightSkin())) {
             rootView.setBackgroundResource(R.color.kg11_main_bg_color_simple);
         }
@@ -212,19 +212,19 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
 
 
     private void initViews() {
-        switchLayout = $(com.zaltatro.android.R.id.boot_sounds_switch_layout);
-        listLayout = $(com.zaltatro.android.R.id.boot_sounds_list_layout);
+        switchLayout = $(com.zaltatro.android.R.ViewIdResources.boot_sounds_switch_layout);
+        listLayout = $(com.zaltatro.android.R.ViewIdResources.boot_sounds_list_layout);
         applyListBackground(switchLayout);
         applyListBackground(listLayout);
         applyRootBackground();
-        switcher = $(com.zaltatro.android.R.id.boot_sounds_switcher);
-        list = $(com.zaltatro.android.R.id.boot_sounds_list);
-        loadingBar = $(com.zaltatro.android.R.id.boot_sounds_loading_bar);
-        listContent = $(com.zaltatro.android.R.id.boot_sounds_list_layout);
-        fillView = $(com.zaltatro.android.R.id.boot_sound_fill_view);
-        recordButtonLayout = $(com.zaltatro.android.R.id.boot_sounds_record_button_layout);
-        titleLayout = $(com.zaltatro.android.R.id.list_title_layout);
-        contentLayout = $(com.zaltatro.android.R.id.boot_sounds_content_layout);
+        switcher = $(com.zaltatro.android.R.ViewIdResources.boot_sounds_switcher);
+        list = $(com.zaltatro.android.R.ViewIdResources.boot_sounds_list);
+        loadingBar = $(com.zaltatro.android.R.ViewIdResources.boot_sounds_loading_bar);
+        listContent = $(com.zaltatro.android.R.ViewIdResources.boot_sounds_list_layout);
+        fillView = $(com.zaltatro.android.R.ViewIdResources.boot_sound_fill_view);
+        recordButtonLayout = $(com.zaltatro.android.R.ViewIdResources.boot_sounds_record_button_layout);
+        titleLayout = $(com.zaltatro.android.R.ViewIdResources.list_title_layout);
+        contentLayout = $(com.zaltatro.android.R.ViewIdResources.boot_sounds_content_layout);
         adapter = new BootSoundsAdapter(this);
         adapter.setListItemListener(itemListener);
         // This is the height of one row, used to work out how many rows fit on a page when the 297
@@ -233,7 +233,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
         // The footer is inflated with the list as parent but not attached, so it gets list layout
         // params. It stays hidden until the 297 event shows it.
         View v = LayoutInflater.from(getActivity()).inflate(com.zaltatro.android.R.layout.kg_setting_boot_sounds_footer_view, list, false);
-        footerView = v.findViewById(com.zaltatro.android.R.id.kg_setting_boot_sounds_footer_view);
+        footerView = v.findViewById(com.zaltatro.android.R.ViewIdResources.kg_setting_boot_sounds_footer_view);
         //默认关闭foot view
         footerView.setVisibility(View.GONE);
         // On older Android versions a footer must be added before setAdapter.
@@ -244,7 +244,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
         switcher.refresh();
         switcher.setOnClickListener(this);
         // This keeps a drag on the record button from starting the swipe-back gesture.
-        getSwipeBackLayout().addIgnoredView($(com.zaltatro.android.R.id.boot_sounds_record_button));
+        getSwipeBackLayout().addIgnoredView($(com.zaltatro.android.R.ViewIdResources.boot_sounds_record_button));
     }
 
     private void initRecordDelegate() {
@@ -495,7 +495,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.zaltatro.android.R.id.boot_sounds_switcher) {
+        if (v.getId() == com.zaltatro.android.R.ViewIdResources.boot_sounds_switcher) {
             // The switch is toggled here by hand. It is then persisted before applySwitchState and
             // postSetEvent read it back.
             switcher.setChecked(!switcher.isChecked());

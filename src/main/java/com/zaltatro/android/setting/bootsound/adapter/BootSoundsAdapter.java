@@ -176,14 +176,14 @@ public class BootSoundsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.kg_boot_sound_list_item_layout, null, false);
-            holder.mainLayout = convertView.findViewById(R.id.boot_sound_list_item_main_layout);
-            holder.playButton = (ImageButton) convertView.findViewById(R.id.boot_sounds_play_icon);
-            holder.titleView = (TextView) convertView.findViewById(R.id.boot_sounds_title);
-            holder.badgeView = (KGImageView) convertView.findViewById(R.id.sounds_hot_new);
-            holder.loadingView = (LoadingImageView) convertView.findViewById(R.id.sounds_loading);
-            holder.deleteButton = (ImageButton) convertView.findViewById(R.id.boot_sounds_delete);
-            holder.useView = (TextView) convertView.findViewById(R.id.boot_sounds_use);
-            holder.lineView = convertView.findViewById(R.id.line);
+            holder.mainLayout = convertView.findViewById(R.ViewIdResources.boot_sound_list_item_main_layout);
+            holder.playButton = (ImageButton) convertView.findViewById(R.ViewIdResources.boot_sounds_play_icon);
+            holder.titleView = (TextView) convertView.findViewById(R.ViewIdResources.boot_sounds_title);
+            holder.badgeView = (KGImageView) convertView.findViewById(R.ViewIdResources.sounds_hot_new);
+            holder.loadingView = (LoadingImageView) convertView.findViewById(R.ViewIdResources.sounds_loading);
+            holder.deleteButton = (ImageButton) convertView.findViewById(R.ViewIdResources.boot_sounds_delete);
+            holder.useView = (TextView) convertView.findViewById(R.ViewIdResources.boot_sounds_use);
+            holder.lineView = convertView.findViewById(R.ViewIdResources.line);
 
             // The row body and the play button share one listener. Both report the position stored
             // in their tag.

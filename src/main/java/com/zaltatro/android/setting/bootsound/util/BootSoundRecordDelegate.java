@@ -222,8 +222,8 @@ public class BootSoundRecordDelegate implements View.OnTouchListener {
         this.rootView = rootView;
         this.listener = listener;
 
-        recordButton = this.<Button> findViewById(com.zaltatro.android.R.id.boot_sounds_record_button);
-        recordText = this.<TextView> findViewById(com.zaltatro.android.R.id.boot_sounds_record_text);
+        recordButton = this.<Button> findViewById(com.zaltatro.android.R.ViewIdResources.boot_sounds_record_button);
+        recordText = this.<TextView> findViewById(com.zaltatro.android.R.ViewIdResources.boot_sounds_record_text);
         recordButton.setOnTouchListener(this);
     }
 
@@ -384,13 +384,13 @@ public class BootSoundRecordDelegate implements View.OnTouchListener {
      * 往recordLayout中inflate自身
      */
     private void inflateRecordLayout() {
-        recordLayout = ((ViewStub) findViewById(com.zaltatro.android.R.id.boot_sounds_record_layout)).inflate();
+        recordLayout = ((ViewStub) findViewById(com.zaltatro.android.R.ViewIdResources.boot_sounds_record_layout)).inflate();
 
         recordAnim = (AnimationDrawable) activity.getResources().getDrawable(com.zaltatro.android.R.drawable.kg_boot_sounds_record_anim);
-        timeText = (TextView) recordLayout.findViewById(com.zaltatro.android.R.id.kg_boot_sounds_record_time_text);
-        tipsText = (TextView) recordLayout.findViewById(com.zaltatro.android.R.id.kg_boot_sounds_record_tips_text);
-        animImage = (ImageView) recordLayout.findViewById(com.zaltatro.android.R.id.kg_boot_sounds_record_anim_image);
-        processingImage = (LoadingImageView) recordLayout.findViewById(com.zaltatro.android.R.id.kg_boot_sounds_record_processing_image);
+        timeText = (TextView) recordLayout.findViewById(com.zaltatro.android.R.ViewIdResources.kg_boot_sounds_record_time_text);
+        tipsText = (TextView) recordLayout.findViewById(com.zaltatro.android.R.ViewIdResources.kg_boot_sounds_record_tips_text);
+        animImage = (ImageView) recordLayout.findViewById(com.zaltatro.android.R.ViewIdResources.kg_boot_sounds_record_anim_image);
+        processingImage = (LoadingImageView) recordLayout.findViewById(com.zaltatro.android.R.ViewIdResources.kg_boot_sounds_record_processing_image);
         recordLayout.setVisibility(View.GONE);// 初始状态不显示
 
     }

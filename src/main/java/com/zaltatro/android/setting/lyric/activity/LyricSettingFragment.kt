@@ -226,7 +226,7 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setContentContainer(view.findViewById<View?>(R.id.contentview))
+        setContentContainer(view.findViewById<View?>(R.ViewIdResources.contentview))
         addPreferencesFromResource(R.xml.lyric_setting_preference)
         refreshSkin()
         initBroadcastReceiver()

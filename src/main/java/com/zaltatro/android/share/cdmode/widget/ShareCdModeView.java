@@ -139,26 +139,26 @@ public class ShareCdModeView extends FrameLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.comm_share_music_cd_mode_layout, this, true);
 
-        container = findViewById(R.id.container);
-        lyricTextView = findViewById(R.id.tv_lyric);
-        rlContainer = findViewById(R.id.rl_container);
-        roundAlbumView = findViewById(R.id.riv_round_album);
-        rectAlbumView = findViewById(R.id.riv_rect_album);
-        blurringView = findViewById(R.id.riv_blurring_view);
-        blurringMaskView = findViewById(R.id.riv_blurring_view_mask);
-        bgImageView = findViewById(R.id.iv_bg);
+        container = findViewById(R.ViewIdResources.container);
+        lyricTextView = findViewById(R.ViewIdResources.tv_lyric);
+        rlContainer = findViewById(R.ViewIdResources.rl_container);
+        roundAlbumView = findViewById(R.ViewIdResources.riv_round_album);
+        rectAlbumView = findViewById(R.ViewIdResources.riv_rect_album);
+        blurringView = findViewById(R.ViewIdResources.riv_blurring_view);
+        blurringMaskView = findViewById(R.ViewIdResources.riv_blurring_view_mask);
+        bgImageView = findViewById(R.ViewIdResources.iv_bg);
 
-        smallAlbumGroup = findViewById(R.id.rl_small_round_album_group);
-        albumCoverView = findViewById(R.id.riv_round_album_cover);
-        albumGroup = findViewById(R.id.rl_album_group);
-        albumTextGroup = findViewById(R.id.ll_album_text_group);
+        smallAlbumGroup = findViewById(R.ViewIdResources.rl_small_round_album_group);
+        albumCoverView = findViewById(R.ViewIdResources.riv_round_album_cover);
+        albumGroup = findViewById(R.ViewIdResources.rl_album_group);
+        albumTextGroup = findViewById(R.ViewIdResources.ll_album_text_group);
 
-        loadingView = findViewById(R.id.share_cd_mode_common_loading);
+        loadingView = findViewById(R.ViewIdResources.share_cd_mode_common_loading);
         if (loadingView != null) {
             loadingView.setNoUseSkin(true, false);
         }
 
-        maskView = findViewById(R.id.v_mask);
+        maskView = findViewById(R.ViewIdResources.v_mask);
 
         // Starts from the player cache bitmaps until the cover fetch below answers.
         setBlurringBg(PlayerCachePool.i(getContext()));

@@ -429,9 +429,9 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
             // Marks the group photo as opened so its new tag is hidden on later panels.
             AppContext.get().getSharedPreferences("lyrics_video", 0).edit().putInt("SP_SHARE_MUSIC_MUSIC_GROUP_PHOTO_KEY", 1).apply();
             if (newLayoutEnabled){
-              operationView.findViewById(R.id.tv_music_group_photo_contianer).setVisibility(View.GONE);
+              operationView.findViewById(R.ViewIdResources.tv_music_group_photo_contianer).setVisibility(View.GONE);
             }else {
-              operationView.findViewById(R.id.rstv_music_group_photo_new).setVisibility(View.GONE);
+              operationView.findViewById(R.ViewIdResources.rstv_music_group_photo_new).setVisibility(View.GONE);
             }
             Bundle photoBundle = IxneZaMainFragment.Companion.createArgs(shareImagePath, shareSong.songName, shareSong.singerName, coverImagePath, shareSong.mixId, shareSong.hash, shareSong.albumId, songExtraId);
             Intent intent = new Intent(getContext(), FragmentContainerActivity.class);
@@ -681,29 +681,29 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     if (operationView == null) {
       return;
     }
-    lyricVideoLayout = operationView.findViewById(R.id.lyric_video_layout);
-    View videoContainerView = operationView.findViewById(R.id.video_container);
+    lyricVideoLayout = operationView.findViewById(R.ViewIdResources.lyric_video_layout);
+    View videoContainerView = operationView.findViewById(R.ViewIdResources.video_container);
     applyCorner(videoContainerView);
-    View lyricPoster = operationView.findViewById(R.id.lyric_poster_layout);
-    LyricPosterDynView lyricPosterView = operationView.findViewById(R.id.lyric_poster_dyn_view);
+    View lyricPoster = operationView.findViewById(R.ViewIdResources.lyric_poster_layout);
+    LyricPosterDynView lyricPosterView = operationView.findViewById(R.ViewIdResources.lyric_poster_dyn_view);
     applyCorner(lyricPosterView);
-    View wxStatemShare = operationView.findViewById(R.id.wx_state_layout);
-    View wxStatemShareView = operationView.findViewById(R.id.wx_state_view);
+    View wxStatemShare = operationView.findViewById(R.ViewIdResources.wx_state_layout);
+    View wxStatemShareView = operationView.findViewById(R.ViewIdResources.wx_state_view);
     applyCorner(wxStatemShareView);
 
-    this.shareItemWrapper = operationView.findViewById(R.id.share_item_wrapper);
-    lyricPosterTextView = operationView.findViewById(R.id.lyric_poster_txt_view);
+    this.shareItemWrapper = operationView.findViewById(R.ViewIdResources.share_item_wrapper);
+    lyricPosterTextView = operationView.findViewById(R.ViewIdResources.lyric_poster_txt_view);
     if (panelStyleHelper != null) {
-      panelStyleHelper.addTextView((TextView) operationView.findViewById(R.id.music_card_txt_view));
+      panelStyleHelper.addTextView((TextView) operationView.findViewById(R.ViewIdResources.music_card_txt_view));
       panelStyleHelper.addTextView(lyricPosterTextView);
-      panelStyleHelper.addTextView((TextView) operationView.findViewById(R.id.wx_state_txt_view));
-      panelStyleHelper.addTextView((TextView) operationView.findViewById(R.id.tv_music_group_photo));
+      panelStyleHelper.addTextView((TextView) operationView.findViewById(R.ViewIdResources.wx_state_txt_view));
+      panelStyleHelper.addTextView((TextView) operationView.findViewById(R.ViewIdResources.tv_music_group_photo));
       panelStyleHelper.apply();
     }
     applyShareTitles();
 
-    View musicCard = operationView.findViewById(R.id.music_card_layout);
-    ShareMusicCardView musicCardView = operationView.findViewById(R.id.music_card_view);
+    View musicCard = operationView.findViewById(R.ViewIdResources.music_card_layout);
+    ShareMusicCardView musicCardView = operationView.findViewById(R.ViewIdResources.music_card_view);
     applyCorner(musicCardView);
 
 
@@ -713,9 +713,9 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
                     ? View.VISIBLE
                     : View.GONE
     );
-    ixneZaCard = operationView.findViewById(R.id.music_group_photo_card);
+    ixneZaCard = operationView.findViewById(R.ViewIdResources.music_group_photo_card);
     applyCorner(ixneZaCard);
-    View llIxneZa = operationView.findViewById(R.id.ll_music_group_photo);
+    View llIxneZa = operationView.findViewById(R.ViewIdResources.ll_music_group_photo);
     if (!isIxneZaEnabled()) {
       llIxneZa.setVisibility(View.GONE);
     }
@@ -809,11 +809,11 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     if (titleEntity == null || operationView == null) {
       return;
     }
-    TextView topTitleView = operationView.findViewById(R.id.kg_tip_title);
+    TextView topTitleView = operationView.findViewById(R.ViewIdResources.kg_tip_title);
     TextView shareTitle = panelView.findViewById(com.zaltatro.common.R.id.share_title);
-    TextView musicCardTitle = operationView.findViewById(R.id.music_card_txt_view);
-    TextView rendaLorTitle = operationView.findViewById(R.id.wx_state_txt_view);
-    TextView ixneZaView = operationView.findViewById(R.id.tv_music_group_photo);
+    TextView musicCardTitle = operationView.findViewById(R.ViewIdResources.music_card_txt_view);
+    TextView rendaLorTitle = operationView.findViewById(R.ViewIdResources.wx_state_txt_view);
+    TextView ixneZaView = operationView.findViewById(R.ViewIdResources.tv_music_group_photo);
     if (ixneZaView!= null) {
       ixneZaView.setText(TextUtils.isEmpty(titleEntity.ixneZaTitle) ? "音乐合照" : titleEntity.ixneZaTitle);
     }
@@ -841,29 +841,29 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
   }
 
   private void initLyricVideoViews() {
-    viewFlipper = operationView.findViewById(R.id.v_flipper);
-    loadingView = operationView.findViewById(R.id.sv_single_song_loading);
+    viewFlipper = operationView.findViewById(R.ViewIdResources.v_flipper);
+    loadingView = operationView.findViewById(R.ViewIdResources.sv_single_song_loading);
     if (getResources() != null && loadingView != null) {
       loadingView.setNoUseSkin(true,false);
     }
-    LyricPosterDynView lyricPosterDynView = operationView.findViewById(R.id.lyric_poster_dyn_view);
+    LyricPosterDynView lyricPosterDynView = operationView.findViewById(R.ViewIdResources.lyric_poster_dyn_view);
     // Built-in poster template, 147 × 197 dp. A template from the config request replaces it later
     // in applyPosterView.
     String posterScript = "{\"widget\":\"frame\",\"width\":\"147\",\"height\":\"197\",\"children\":[{\"widget\":\"img\",\"id\":\"iv_card_bg\",\"marginStart\":0,\"marginTop\":0,\"width\":\"147\",\"height\":\"197\",\"url\":\"https://static.example/poster_bg.png\"},{\"id\":\"songName\",\"widget\":\"text\",\"size\":11,\"color\":{\"rgb\":\"#000000\"},\"marginStart\":12,\"marginTop\":23,\"width\":90,\"height\":16},{\"id\":\"singerName\",\"widget\":\"text\",\"size\":8,\"color\":{\"rgb\":\"#000000\",\"alpha\":0.6},\"marginStart\":12,\"marginTop\":42,\"width\":50,\"height\":10},{\"id\":\"cover\",\"widget\":\"img\",\"marginStart\":64,\"marginTop\":43,\"width\":69,\"height\":69,\"cornerRadius\":3},{\"id\":\"lyric_first\",\"widget\":\"text\",\"size\":8,\"color\":{\"rgb\":\"#000000\"},\"marginStart\":12,\"marginTop\":143,\"width\":126,\"height\":15},{\"id\":\"lyric_second\",\"widget\":\"text\",\"size\":8,\"color\":{\"rgb\":\"#000000\"},\"marginStart\":12,\"marginTop\":158,\"width\":126,\"height\":15}]}";
     lyricPosterDynView.setTemplate(posterScript);
-    RendaLorShareView rendaLorShareView = operationView.findViewById(R.id.wx_state_view);
-    View lyricVideoLayout = operationView.findViewById(R.id.lyric_video_layout);
-    ShareMusicCardView shareMusicCardView = operationView.findViewById(R.id.music_card_view);
-    videoContainer = operationView.findViewById(R.id.video_container);
-    noDataIcon = operationView.findViewById(R.id.kg_no_data_icon);
-    videoCover = operationView.findViewById(R.id.video_cover);
-    amazingTextView = operationView.findViewById(R.id.amazing_text_view);
-    glRenderContainer = operationView.findViewById(R.id.layout_gl_composition_render_view);
-    lyricsVideoIconContainer = newLayoutEnabled ? operationView.findViewById(R.id.lyrics_video_new_iv_contianer) : operationView.findViewById(R.id.lyrics_video_new_iv);
-    lyricsPosterIconContainer = newLayoutEnabled ? operationView.findViewById(R.id.lyrics_poster_new_iv_contianer) : operationView.findViewById(R.id.lyrics_poster_new_iv);
-    musicCardIconContainer = newLayoutEnabled ? operationView.findViewById(R.id.music_card_new_iv_contianer) : operationView.findViewById(R.id.music_card_new_iv);
+    RendaLorShareView rendaLorShareView = operationView.findViewById(R.ViewIdResources.wx_state_view);
+    View lyricVideoLayout = operationView.findViewById(R.ViewIdResources.lyric_video_layout);
+    ShareMusicCardView shareMusicCardView = operationView.findViewById(R.ViewIdResources.music_card_view);
+    videoContainer = operationView.findViewById(R.ViewIdResources.video_container);
+    noDataIcon = operationView.findViewById(R.ViewIdResources.kg_no_data_icon);
+    videoCover = operationView.findViewById(R.ViewIdResources.video_cover);
+    amazingTextView = operationView.findViewById(R.ViewIdResources.amazing_text_view);
+    glRenderContainer = operationView.findViewById(R.ViewIdResources.layout_gl_composition_render_view);
+    lyricsVideoIconContainer = newLayoutEnabled ? operationView.findViewById(R.ViewIdResources.lyrics_video_new_iv_contianer) : operationView.findViewById(R.ViewIdResources.lyrics_video_new_iv);
+    lyricsPosterIconContainer = newLayoutEnabled ? operationView.findViewById(R.ViewIdResources.lyrics_poster_new_iv_contianer) : operationView.findViewById(R.ViewIdResources.lyrics_poster_new_iv);
+    musicCardIconContainer = newLayoutEnabled ? operationView.findViewById(R.ViewIdResources.music_card_new_iv_contianer) : operationView.findViewById(R.ViewIdResources.music_card_new_iv);
     startSongTitleAnimation();
-    View posterLayout = operationView.findViewById(R.id.lyric_poster_layout);
+    View posterLayout = operationView.findViewById(R.ViewIdResources.lyric_poster_layout);
     lyricPosterDynView.setSongInfo(shareSong.songName, shareSong.singerName);
     final ReplaySubject<LyricData> lyricSubject = ReplaySubject.create();
     final ReplaySubject<Bitmap> bitmapSubject = ReplaySubject.create();
@@ -995,16 +995,16 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     // Once the group photo has been opened (flag 1), the new-tag badge stays hidden.
     if (AppContext.get().getSharedPreferences("lyrics_video", 0).getInt("SP_SHARE_MUSIC_MUSIC_GROUP_PHOTO_KEY", 0) != 0) {
       if (newLayoutEnabled) {
-        operationView.findViewById(R.id.tv_music_group_photo_contianer).setVisibility(View.GONE);
+        operationView.findViewById(R.ViewIdResources.tv_music_group_photo_contianer).setVisibility(View.GONE);
       }else {
-        operationView.findViewById(R.id.rstv_music_group_photo_new).setVisibility(View.GONE);
+        operationView.findViewById(R.ViewIdResources.rstv_music_group_photo_new).setVisibility(View.GONE);
       }
     }
-    operationView.findViewById(R.id.ll_music_group_photo).setOnClickListener(this);
+    operationView.findViewById(R.ViewIdResources.ll_music_group_photo).setOnClickListener(this);
   }
 
   private void setupShareItemWrapper() {
-    shareItemLayout = operationView.findViewById(R.id.share_item_wrapper);
+    shareItemLayout = operationView.findViewById(R.ViewIdResources.share_item_wrapper);
     ShareItemWrapperUtils.setup(shareItemLayout);
     if(melistoneDelegate == null){
       melistoneDelegate = new ShareMelistoneDataDelegate(shareSong);
@@ -1097,7 +1097,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     }
     dividerAdded = true;
     if (mDialog != null) {
-      View divider = mDialog.findViewById(R.id.kg_dialog_bottom_divider_bold);
+      View divider = mDialog.findViewById(R.ViewIdResources.kg_dialog_bottom_divider_bold);
       if (divider != null) {
         ViewUtils.setSize(divider, ViewGroup.LayoutParams.MATCH_PARENT, SystemUtils.dip2px(0.5f));
       }
@@ -1115,8 +1115,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
   @Override
   protected SharePanelDialog createDialog() {
     mDialog = super.createDialog();
-    mDialog.findViewById(R.id.common_share_bottom_tv_title).setVisibility(View.GONE);
-    mDialog.findViewById(R.id.titleAreaDivider).setVisibility(View.GONE);
+    mDialog.findViewById(R.ViewIdResources.common_share_bottom_tv_title).setVisibility(View.GONE);
+    mDialog.findViewById(R.ViewIdResources.titleAreaDivider).setVisibility(View.GONE);
     if (panelStyleHelper != null) {
       panelStyleHelper.setNegativeButton(mDialog.getNegativeBtn());
       boolean isDarkMode = PanelStyleHelper.isDarkStyle();
@@ -1170,7 +1170,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
   protected View createSharePanelView() {
     super.createSharePanelView();
     final View ret = LayoutInflater.from(mActivity).inflate(isTopLayout() ? com.zaltatro.common.R.layout.comm_share_single_song_layout_top : com.zaltatro.common.R.layout.comm_share_single_song_layout, null);
-    RecyclerView recyclerView = ret.findViewById(R.id.share_grid_id);
+    RecyclerView recyclerView = ret.findViewById(R.ViewIdResources.share_grid_id);
     layoutManager = (LinearLayoutManager) getLayoutManager(recyclerView);
     if (recyclerView != null) {
 
@@ -1309,12 +1309,12 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
   public void onClick(View v) {
     recordShareClick();
     int id = v.getId();
-    if (id == R.id.lyric_poster_layout) {
+    if (id == R.ViewIdResources.lyric_poster_layout) {
       ShareModeTrace.report("歌词海报", shareSong);
       ShareClickStat.report("", "", String.valueOf(shareSong.getAlbumAudioId()), "8");
       openLyricPoster();
       isMissionBannerDisabled();
-    } else if (id == R.id.lyric_video_layout) {
+    } else if (id == R.ViewIdResources.lyric_video_layout) {
       ShareModeTrace.report("卡点视频", shareSong);
       ShareClickStat.report("", "", String.valueOf(shareSong.getAlbumAudioId()), "2");
 
@@ -1325,10 +1325,10 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
       TraceSender.send(easyTaskPlay);
       reportShareStats("音乐影集","分享面板-音乐影集");
       checkLyricVideoAndStart(1);
-    } else if (id == R.id.music_card_layout) {
+    } else if (id == R.ViewIdResources.music_card_layout) {
       ShareModeTrace.report("音乐海报", shareSong);
       openMusicCard();
-    } else if (id == R.id.ll_music_group_photo) {
+    } else if (id == R.ViewIdResources.ll_music_group_photo) {
       ShareModeTrace.report("音乐合照", shareSong);
       showIxneZa();
     }
@@ -1746,7 +1746,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
       aft.topMargin = SystemUtils.dip2px(10);
       aft.bottomMargin = SystemUtils.dip2px(10);
       adFrameLayout.setLayoutParams(aft);
-      View titleAreaDivider = mDialog.findViewById(R.id.titleAreaDivider);
+      View titleAreaDivider = mDialog.findViewById(R.ViewIdResources.titleAreaDivider);
       titleAreaDivider.setVisibility(View.VISIBLE);
       titleAreaDivider.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorType.BOLD_LINE));
       ViewGroup.LayoutParams layoutParams = titleAreaDivider.getLayoutParams();
@@ -1760,9 +1760,9 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
       return null;
     }
     View cardView = LayoutInflater.from(mActivity).inflate(R.layout.item_share_music_card_xhs, null);
-    ImageView bgView = cardView.findViewById(R.id.iv_bg);
-    ImageView phonographView = cardView.findViewById(R.id.iv_phonograph);
-    ImageView albumView = cardView.findViewById(R.id.iv_album);
+    ImageView bgView = cardView.findViewById(R.ViewIdResources.iv_bg);
+    ImageView phonographView = cardView.findViewById(R.ViewIdResources.iv_phonograph);
+    ImageView albumView = cardView.findViewById(R.ViewIdResources.iv_album);
     // The card is always rendered at 1080 × 1440 px, whatever the screen size.
     cardView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
@@ -1846,32 +1846,32 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
 
   private void scrollToHintItem() {
     int hintType = getHintType();
-    HorizontalScrollView scrollView = operationView.findViewById(R.id.share_mode_scroll_view);
+    HorizontalScrollView scrollView = operationView.findViewById(R.ViewIdResources.share_mode_scroll_view);
     int scrollPadding = SystemUtils.dip2px(9);
     View view = null;
     // Only hint types 2 to 5 map to an entry. Any other value leaves view null and nothing
     // scrolls.
     switch (hintType) {
       case 2:
-        view = operationView.findViewById(R.id.lyric_video_layout);
+        view = operationView.findViewById(R.ViewIdResources.lyric_video_layout);
         if (view.getVisibility() == View.GONE) {
           return;
         }
         break;
       case 3:
-        view = operationView.findViewById(R.id.music_card_layout);
+        view = operationView.findViewById(R.ViewIdResources.music_card_layout);
         if (view.getVisibility() == View.GONE) {
           return;
         }
         break;
       case 4:
-        view = operationView.findViewById(R.id.lyric_poster_layout);
+        view = operationView.findViewById(R.ViewIdResources.lyric_poster_layout);
         if (view.getVisibility() == View.GONE) {
           return;
         }
         break;
       case 5:
-        view = operationView.findViewById(R.id.ll_music_group_photo);
+        view = operationView.findViewById(R.ViewIdResources.ll_music_group_photo);
         if (view.getVisibility() == View.GONE) {
           return;
         }
@@ -2698,7 +2698,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
       if (TextUtils.isEmpty(posterScript)) {
         return;
       }
-      LyricPosterDynView posterView = operationView.findViewById(R.id.lyric_poster_dyn_view);
+      LyricPosterDynView posterView = operationView.findViewById(R.ViewIdResources.lyric_poster_dyn_view);
       String curScript = posterView.getCur();
       // Re-applying the same script would rebuild the poster for nothing, so an identical template
       // is skipped.
@@ -2734,8 +2734,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     int awardCoins = taskBean.getAward_coins();
     int maxDoneCount = taskBean.getMax_done_count();
 
-    TextView earnSongMissionReward = bannerView.findViewById(R.id.tv_share_song_mission_reward);
-    TextView earnSongMissionDesc = bannerView.findViewById(R.id.tv_share_song_mission_desc);
+    TextView earnSongMissionReward = bannerView.findViewById(R.ViewIdResources.tv_share_song_mission_reward);
+    TextView earnSongMissionDesc = bannerView.findViewById(R.ViewIdResources.tv_share_song_mission_desc);
 
     // The top line shows award × max count, for example 10 coins × 3 = "最高30".
     earnSongMissionReward.setText("最高" + awardCoins * maxDoneCount);
@@ -2747,8 +2747,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
                     .replace("{{max_done_count}}", String.valueOf(maxDoneCount))
     );
 
-    View missionMoreView = bannerView.findViewById(R.id.tv_share_song_mission_more);
-    View missionArrowView = bannerView.findViewById(R.id.iv_share_song_mission_arrow);
+    View missionMoreView = bannerView.findViewById(R.ViewIdResources.tv_share_song_mission_more);
+    View missionArrowView = bannerView.findViewById(R.ViewIdResources.iv_share_song_mission_arrow);
 
     View.OnClickListener missionMoreClickListener = new View.OnClickListener() {
       @Override

@@ -42,8 +42,8 @@ public class ShareFriendIconLoader {
         Bitmap bitmap = null;
         try {
             View layout = LayoutInflater.from(context).inflate(R.layout.comm_share_kg_friend_icon_2_layout, null);
-            CircleImageView icon1 = (CircleImageView) layout.findViewById(R.id.kg_friend_icon1);
-            CircleImageView icon2 = (CircleImageView) layout.findViewById(R.id.kg_friend_icon2);
+            CircleImageView icon1 = (CircleImageView) layout.findViewById(R.ViewIdResources.kg_friend_icon1);
+            CircleImageView icon2 = (CircleImageView) layout.findViewById(R.ViewIdResources.kg_friend_icon2);
             icon1.setImageBitmap(Glide.with(context)
                     .load(data.get(0).getAvatar())
                     .asBitmap()
@@ -67,9 +67,9 @@ public class ShareFriendIconLoader {
         Bitmap bitmap = null;
         try {
             View layout = LayoutInflater.from(context).inflate(R.layout.comm_share_kg_friend_icon_3_layout, null);
-            CircleImageView icon1 = (CircleImageView) layout.findViewById(R.id.kg_friend_icon1);
-            CircleImageView icon2 = (CircleImageView) layout.findViewById(R.id.kg_friend_icon2);
-            CircleImageView icon3 = (CircleImageView) layout.findViewById(R.id.kg_friend_icon3);
+            CircleImageView icon1 = (CircleImageView) layout.findViewById(R.ViewIdResources.kg_friend_icon1);
+            CircleImageView icon2 = (CircleImageView) layout.findViewById(R.ViewIdResources.kg_friend_icon2);
+            CircleImageView icon3 = (CircleImageView) layout.findViewById(R.ViewIdResources.kg_friend_icon3);
             icon1.setImageBitmap(Glide.with(context)
                     .load(data.get(0).getAvatar())
                     .asBitmap()

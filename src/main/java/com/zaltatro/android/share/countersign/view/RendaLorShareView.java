@@ -42,8 +42,8 @@ public class RendaLorShareView extends FrameLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.comm_share_rendalor_layout, this, true);
-        blurringView = (ImageView) findViewById(R.ResIds.rendalor_blurring_view);
-        imageView = (ImageView) findViewById(R.ResIds.rendalor_img);
+        blurringView = (ImageView) findViewById(R.ViewIdResources.rendalor_blurring_view);
+        imageView = (ImageView) findViewById(R.ViewIdResources.rendalor_img);
         blurringView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // 0x33 alpha black is about 20% dark over the background layer.

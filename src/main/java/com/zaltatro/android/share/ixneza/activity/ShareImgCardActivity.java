@@ -116,7 +116,7 @@ public class ShareImgCardActivity extends DelegateActivity {
      * therefore width-limited: 870x1410px, with scale 870/870=1.0 and a bottom padding of 30px.
      */
     private void resizeContentView(){
-        FrameLayout mFlScaleContent= (FrameLayout) findViewById(com.zaltatro.android.R.id.fl_scale_content);
+        FrameLayout mFlScaleContent= (FrameLayout) findViewById(com.zaltatro.android.R.ViewIdResources.fl_scale_content);
         int parentHeight=NavigationBarUtils.getScreenHeight(this)-DensityUtils.dip2pxInt(this,230);
         int parentWidth=NavigationBarUtils.getScreenWidth(this)-DensityUtils.dip2pxInt(this,70);
         int scaleWidth;
@@ -207,7 +207,7 @@ public class ShareImgCardActivity extends DelegateActivity {
             // Measured at click time, so these are the on-screen dimensions of the card image
             // after resizeContentView.
             int[] size=new int[2];
-            ImageView mIvImgCard= (ImageView) findViewById(com.zaltatro.android.R.id.iv_img_card);
+            ImageView mIvImgCard= (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.iv_img_card);
             size[0]=mIvImgCard.getWidth();
             size[1]=mIvImgCard.getHeight();
             ShareUtils.shareMusicImg(
@@ -267,7 +267,7 @@ public class ShareImgCardActivity extends DelegateActivity {
                 finish();
             }
         });
-        ImageView mIvImgCard= (ImageView) findViewById(com.zaltatro.android.R.id.iv_img_card);
+        ImageView mIvImgCard= (ImageView) findViewById(com.zaltatro.android.R.ViewIdResources.iv_img_card);
         String imgPath=getIntent().getStringExtra(IMG_PATH);
         Glide
                 .with(this)
@@ -278,7 +278,7 @@ public class ShareImgCardActivity extends DelegateActivity {
         // Items must exist before the adapter is built, because the adapter is given this same
         // list.
         addShareItems();
-        RecyclerView rvContent= (RecyclerView) findViewById(com.zaltatro.android.R.id.kg_share_item_list_view);
+        RecyclerView rvContent= (RecyclerView) findViewById(com.zaltatro.android.R.ViewIdResources.kg_share_item_list_view);
         rvContent.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         MultiItemTypeAdapter<ShareItem> adapter=new ShareItemAdapter2(getActivity(), com.zaltatro.android.R.layout.share_music_card_channle_item, shareItems);
         rvContent.setAdapter(adapter);
@@ -294,7 +294,7 @@ public class ShareImgCardActivity extends DelegateActivity {
             }
         });
 
-        findViewById(com.zaltatro.android.R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.zaltatro.android.R.ViewIdResources.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -85,87 +85,87 @@ class IxneZaMainFragment : DelegateFragment(), IIxneZaClick {
 
     /** 合照内容布局 */
     private val contentLayout by lazy {
-        findViewById(AppR.id.music_group_photo_content) as IxneZaContentLayout
+        findViewById(AppR.ViewIdResources.music_group_photo_content) as IxneZaContentLayout
     }
 
     /** 二维码图片 */
     private val qrCodeImage by lazy {
-        findViewById(AppR.id.iv_qr_code) as ImageView
+        findViewById(AppR.ViewIdResources.iv_qr_code) as ImageView
     }
 
     /** 缩放内容容器 */
     private val scaleContent by lazy {
-        findViewById(AppR.id.fl_scale_content)
+        findViewById(AppR.ViewIdResources.fl_scale_content)
     }
 
     /** 照片内容容器 */
     private val flPhotoContent by lazy {
-        findViewById(AppR.id.fl_photo_content)
+        findViewById(AppR.ViewIdResources.fl_photo_content)
     }
 
     /** 二维码容器 */
     private val qrCodeContainer by lazy {
-        findViewById(AppR.id.fl_qr_code)
+        findViewById(AppR.ViewIdResources.fl_qr_code)
     }
 
     /** 关闭二维码按钮 */
     private val closeQrButton by lazy {
-        findViewById(AppR.id.iv_close_qr_code)
+        findViewById(AppR.ViewIdResources.iv_close_qr_code)
     }
 
     /** 引导层 */
     private val userGuide by lazy {
-        findViewById(AppR.id.fl_user_guide)
+        findViewById(AppR.ViewIdResources.fl_user_guide)
     }
 
     /** 引导提示文字 */
     private val guideTip by lazy {
-        findViewById(AppR.id.tv_guide_tip)
+        findViewById(AppR.ViewIdResources.tv_guide_tip)
     }
 
     /** 引导层“我知道了”按钮 */
     private val knowButton by lazy {
-        findViewById(AppR.id.tv_i_know)
+        findViewById(AppR.ViewIdResources.tv_i_know)
     }
 
     /** 换照布局 */
     private val changePhotoLayout by lazy {
-        findViewById(AppR.id.ll_change_photo)
+        findViewById(AppR.ViewIdResources.ll_change_photo)
     }
 
     /** 换照图标 */
     private val changePhotoIcon by lazy {
-        findViewById(AppR.id.iv_change_photo)
+        findViewById(AppR.ViewIdResources.iv_change_photo)
     }
 
     /** 换照文字 */
     private val changePhotoText by lazy {
-        findViewById(AppR.id.tv_change_photo)
+        findViewById(AppR.ViewIdResources.tv_change_photo)
     }
 
     /** 加载中指示器 */
     private val loadingBar by lazy {
-        findViewById(AppR.id.loading_bar)
+        findViewById(AppR.ViewIdResources.loading_bar)
     }
 
     /** 加载失败刷新栏 */
     private val refreshBar by lazy {
-        findViewById(AppR.id.refresh_bar) as KGLoadFailureCommonView1
+        findViewById(AppR.ViewIdResources.refresh_bar) as KGLoadFailureCommonView1
     }
 
     /** 内容区域 */
     private val contentFrame by lazy {
-        findViewById(AppR.id.fl_content)
+        findViewById(AppR.ViewIdResources.fl_content)
     }
 
     /** 保存分享按钮 */
     private val okButton by lazy {
-        findViewById(AppR.id.ok_btn)
+        findViewById(AppR.ViewIdResources.ok_btn)
     }
 
     /** 照片列表 RecyclerView */
     private val recyclerView by lazy {
-        findViewById(AppR.id.rv_music_grouo_photos) as RecyclerView
+        findViewById(AppR.ViewIdResources.rv_music_grouo_photos) as RecyclerView
     }
 
     /** 照片列表适配器 */
@@ -655,7 +655,7 @@ class IxneZaMainFragment : DelegateFragment(), IIxneZaClick {
         super.onConfigurationChanged(newConfig)
         // The 300 ms delay lets the view resize before the new size is measured. Layout, scale,
         // music params and the current template are then rebuilt from it.
-        findViewById(AppR.id.music_group_photo_content)?.postDelayed({
+        findViewById(AppR.ViewIdResources.music_group_photo_content)?.postDelayed({
             setupTitle()
             layoutPhotoContent()
             bindMusicParams()
@@ -860,13 +860,13 @@ class IxneZaMainFragment : DelegateFragment(), IIxneZaClick {
         )
 
         val operationView = contentLayout.curOperateCard
-        val borderAvatar = operationView.findViewById<KGUIFrameLayout>(AppR.id.fl_peanut_container)
-        val iconOperation = operationView.findViewById<View>(AppR.id.iv_operator)
-        val iconFront = operationView.findViewById<View>(AppR.id.iv_front)
+        val borderAvatar = operationView.findViewById<KGUIFrameLayout>(AppR.ViewIdResources.fl_peanut_container)
+        val iconOperation = operationView.findViewById<View>(AppR.ViewIdResources.iv_operator)
+        val iconFront = operationView.findViewById<View>(AppR.ViewIdResources.iv_front)
 
         val editableView = contentLayout.editableFrontView
         editableView.operationView.visibility = View.GONE
-        val edAvatar = editableView.findViewById<KGUIFrameLayout>(AppR.id.fl_avatar_container)
+        val edAvatar = editableView.findViewById<KGUIFrameLayout>(AppR.ViewIdResources.fl_avatar_container)
         // 截图前隐藏操作按钮和边框
         closeQrButton.visibility = View.GONE
         // Operation icons and avatar borders are hidden only for the capture and restored right

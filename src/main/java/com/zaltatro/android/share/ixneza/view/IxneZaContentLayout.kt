@@ -51,15 +51,15 @@ class IxneZaContentLayout : KGUIFrameLayout {
     private var bgBitmap: Bitmap? = null
 
     private val ivBg by lazy {
-        findViewById<ImageView>(R.id.iv_bg)
+        findViewById<ImageView>(R.ViewIdResources.iv_bg)
     }
     private val ivAvatar by lazy {
-        findViewById<ImageView>(R.id.iv_avatar)
+        findViewById<ImageView>(R.ViewIdResources.iv_avatar)
     }
 
-    private val curTemplate by lazy { findViewById<GestureOperationView>(R.id.operate_card) }
+    private val curTemplate by lazy { findViewById<GestureOperationView>(R.ViewIdResources.operate_card) }
 
-    private val editFrontView by lazy { findViewById<GestureOperationImageView>(R.id.operate_avatar) }
+    private val editFrontView by lazy { findViewById<GestureOperationImageView>(R.ViewIdResources.operate_avatar) }
 
     private val cardWidth = DensityUtils.dip2px(context, 290F)
     private val cardHeight = DensityUtils.dip2px(context, 460F)
@@ -83,22 +83,22 @@ class IxneZaContentLayout : KGUIFrameLayout {
             // Wiring happens on first access only; a non-null getmView() means listeners and child
             // views are already bound.
             if (curTemplate.getmView() == null) {
-                val operateView = curTemplate.findViewById<ImageView>(R.id.iv_operator)
-                val ivFront = curTemplate.findViewById<ImageView>(R.id.iv_front)
-                val flCardContent = curTemplate.findViewById<FrameLayout>(R.id.fl_card_content)
+                val operateView = curTemplate.findViewById<ImageView>(R.ViewIdResources.iv_operator)
+                val ivFront = curTemplate.findViewById<ImageView>(R.ViewIdResources.iv_front)
+                val flCardContent = curTemplate.findViewById<FrameLayout>(R.ViewIdResources.fl_card_content)
                 curTemplate.apply {
                     setOperationView(operateView)
                     setView(flCardContent)
                     setFrameLayout(
                         curTemplate.findViewById<KGUIFrameLayout>(
-                            R.id.fl_peanut_container
+                            R.ViewIdResources.fl_peanut_container
                         )
                     )
                     setOperateFront(ivFront)
                 }
-                // The tag under R.id.iv_front records whether the card is in front; the icon shows
+                // The tag under R.ViewIdResources.iv_front records whether the card is in front; the icon shows
                 // the opposite move.
-                val isFront = curTemplate.getTag(R.id.iv_front)
+                val isFront = curTemplate.getTag(R.ViewIdResources.iv_front)
                 if (isFront is Boolean && isFront) {
                     ivFront.setImageResource(R.drawable.kg_ic_music_group_photo_down)
                 } else {
@@ -116,16 +116,16 @@ class IxneZaContentLayout : KGUIFrameLayout {
                     // Toggles the layer order: either the portraits go above the card or the card
                     // goes above them, and the tag is flipped to match.
                     override fun onOperateClick() {
-                        val isFront = curTemplate.getTag(R.id.iv_front)
+                        val isFront = curTemplate.getTag(R.ViewIdResources.iv_front)
                         if (isFront is Boolean && isFront) {
                             ivFront.setImageResource(R.drawable.kg_ic_music_group_photo_up)
                             ivAvatar.bringToFront()
                             editableFrontView.bringToFront()
-                            curTemplate.setTag(R.id.iv_front, false)
+                            curTemplate.setTag(R.ViewIdResources.iv_front, false)
                         } else {
                             ivFront.setImageResource(R.drawable.kg_ic_music_group_photo_down)
                             curTemplate.bringToFront()
-                            curTemplate.setTag(R.id.iv_front, true)
+                            curTemplate.setTag(R.ViewIdResources.iv_front, true)
                         }
                     }
                 })
@@ -140,15 +140,15 @@ class IxneZaContentLayout : KGUIFrameLayout {
         get() {
             // Same one-time wiring as the card; a non-null image view means it is already set up.
             if (editFrontView.getImageView() == null) {
-                val operateView = editFrontView.findViewById<ImageView>(R.id.iv_editable_operator)
-                val flAvatarContent = editFrontView.findViewById<FrameLayout>(R.id.fl_avatar_content)
-                val ivEditableAvatar = editFrontView.findViewById<KGUIImageView>(R.id.iv_editable_avatar)
+                val operateView = editFrontView.findViewById<ImageView>(R.ViewIdResources.iv_editable_operator)
+                val flAvatarContent = editFrontView.findViewById<FrameLayout>(R.ViewIdResources.fl_avatar_content)
+                val ivEditableAvatar = editFrontView.findViewById<KGUIImageView>(R.ViewIdResources.iv_editable_avatar)
                 editFrontView.apply {
                     setOperationView(operateView)
                     setView(flAvatarContent)
                     setFrameLayout(
                         editFrontView.findViewById<KGUIFrameLayout>(
-                            R.id.fl_avatar_container
+                            R.ViewIdResources.fl_avatar_container
                         )
                     )
                     setImageView(ivEditableAvatar)
@@ -167,15 +167,15 @@ class IxneZaContentLayout : KGUIFrameLayout {
         }
 
     private val cardFront: ImageView?
-        get() = curOperateCard.findViewById(R.id.iv_front)
+        get() = curOperateCard.findViewById(R.ViewIdResources.iv_front)
     private val cardOperator: ImageView?
-        get() = curOperateCard.findViewById(R.id.iv_operator)
+        get() = curOperateCard.findViewById(R.ViewIdResources.iv_operator)
     private val mCardContent: FrameLayout?
-        get() = curOperateCard.findViewById(R.id.fl_card_content)
+        get() = curOperateCard.findViewById(R.ViewIdResources.fl_card_content)
     private val mPeanutDslView
-        get() = curOperateCard.findViewById<PeanutDslView>(R.id.peanut)
+        get() = curOperateCard.findViewById<PeanutDslView>(R.ViewIdResources.peanut)
     private val mflPeanutContainer
-        get() = curOperateCard.findViewById<KGUIFrameLayout>(R.id.fl_peanut_container)
+        get() = curOperateCard.findViewById<KGUIFrameLayout>(R.ViewIdResources.fl_peanut_container)
 
     private var imageSubscription: Subscription? = null
 
@@ -381,7 +381,7 @@ class IxneZaContentLayout : KGUIFrameLayout {
         mCardContent?.scaleY = 1F
         // A new template always starts with the card behind the portraits, matching the up icon
         // and the bringToFront calls below.
-        curOperateCard.setTag(R.id.iv_front, false)
+        curOperateCard.setTag(R.ViewIdResources.iv_front, false)
         cardFront?.setImageResource(R.drawable.kg_ic_music_group_photo_up)
         ivAvatar.bringToFront()
         editableFrontView.bringToFront()

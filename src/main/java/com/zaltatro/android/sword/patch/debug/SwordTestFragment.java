@@ -65,7 +65,7 @@ public class SwordTestFragment extends DelegateFragment {
         super.onViewCreated(view, savedInstanceState);
         final GetSwordPatch getSwordPatch = new GetSwordPatch(view.getContext());
 
-        findViewById(R.IdResources.test).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.test).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes a filled TestBean and a fixed string so a replacement hooked onto
@@ -77,28 +77,28 @@ public class SwordTestFragment extends DelegateFragment {
             }
         });
 
-        findViewById(R.IdResources.test2).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.test2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 testSwordMethod2("marco");
             }
         });
 
-        findViewById(R.IdResources.test3).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.test3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getSwordPatch.requestPatch();
             }
         });
 
-        findViewById(R.IdResources.testDebug).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.testDebug).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        mSwordEdit = (EditText) findViewById(R.IdResources.sword_edit);
-        findViewById(R.IdResources.sword_edit_btn).setOnClickListener(new View.OnClickListener() {
+        mSwordEdit = (EditText) findViewById(R.id.sword_edit);
+        findViewById(R.id.sword_edit_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A fresh ReplaceMethod is built on every press. Earlier edits are not merged into
@@ -140,7 +140,7 @@ public class SwordTestFragment extends DelegateFragment {
                 });
             }
         });
-        mSwordInfoTxt = (TextView) findViewById(R.IdResources.sword_info);
+        mSwordInfoTxt = (TextView) findViewById(R.id.sword_info);
         // The text is filled once here. Pressing test3 does not refresh it.
         showData();
     }

@@ -117,7 +117,7 @@ public class VipWebviewDialogFragment extends VipFelxoWebFragment implements Tit
     layoutParams.addRule(RelativeLayout.BELOW, 0);
     getContentView().setLayoutParams(layoutParams);
     if (view != null) {
-      ViewGroup llWeb = (ViewGroup) view.findViewById(R.id.ll_felxo_webview);
+      ViewGroup llWeb = (ViewGroup) view.findViewById(R.ViewIdResources.ll_felxo_webview);
       // Only the second child is made transparent, and only when it exists.
       if (llWeb != null && llWeb.getChildCount() > 1) {
         llWeb.getChildAt(1).setBackgroundColor(Color.TRANSPARENT);

@@ -48,9 +48,9 @@ public abstract class AbsSkinDownloadButton extends RelativeLayout implements IS
             setBackgroundResource(R.drawable.kg_skin_preview_download_btn_selector);
         }
 
-        progressBar = (SkinDownloadProgressBar) findViewById(R.IdResources.skin_download_progress_bar);
-        stateButton = (SkinStateButton) findViewById(R.IdResources.skin_state_button);
-        loadingIcon = (ImageView) findViewById(R.IdResources.skin_loading);
+        progressBar = (SkinDownloadProgressBar) findViewById(R.id.skin_download_progress_bar);
+        stateButton = (SkinStateButton) findViewById(R.id.skin_state_button);
+        loadingIcon = (ImageView) findViewById(R.id.skin_loading);
     }
 
     public boolean isSvip() {

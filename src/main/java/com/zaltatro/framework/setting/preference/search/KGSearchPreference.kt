@@ -51,7 +51,7 @@ class KGSearchPreference : KGPreference, OnClickListener {
 
     override fun onBindView(view: View) {
         val kGTransTextView: KGTransTextView =
-            view.findViewById(R.id.search_edit)
+            view.findViewById(R.ViewIdResources.search_edit)
         // Index 0 is the left compound drawable. It is re-tinted with the current skin color on
         // every bind, so the icon follows skin changes.
         val drawable =
@@ -65,9 +65,9 @@ class KGSearchPreference : KGPreference, OnClickListener {
         // tap anywhere on the row starts the search.
         kGTransTextView.setOnClickListener(this)
         kGTransTextView.setText(hintText)
-        val mainView: ConstraintLayout = view.findViewById(R.id.cs_search_main_view)
+        val mainView: ConstraintLayout = view.findViewById(R.ViewIdResources.cs_search_main_view)
         mainView.setOnClickListener(this)
-        val searchLayout: LinearLayout = view.findViewById(R.id.search_layout)
+        val searchLayout: LinearLayout = view.findViewById(R.ViewIdResources.search_layout)
         searchLayout.setOnClickListener(this)
     }
 

@@ -80,7 +80,7 @@ public class SearchConfiguration {
         historyEnabled = false;
         fuzzySearch = true;
         searchBarEnabled = true;
-        contentViewId = R.id.contentview;
+        contentViewId = R.ViewIdResources.contentview;
     }
 
     /**

@@ -55,7 +55,7 @@ public class ValbeNiaWebActivity extends DelegateActivity {
             bundle.putLong("activity_dialog_flag", getIntent().getLongExtra("activity_dialog_flag", 0L));
             webFragment.setArguments(bundle);
             /* 将fragment添加到activity中 */
-            fragmentTransaction.add(R.id.fragment_container, webFragment, "FEE_INTERCEPT_WEB_FRAGMENT_TAG");
+            fragmentTransaction.add(R.ViewIdResources.fragment_container, webFragment, "FEE_INTERCEPT_WEB_FRAGMENT_TAG");
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("ValbeNiaWebPage", "initInnerFragment create");
             }

@@ -648,7 +648,7 @@ public class ValbeNiaWebFragment extends VipFelxoWebFragment implements TitleDel
         getContentView().setLayoutParams(params);
         mWebView.setBackground(null);
         mLlFelxo.setBackground(null);
-        View mVipPageBgView = mLlFelxo.findViewById(R.id.kg_vip_page_bg_view);
+        View mVipPageBgView = mLlFelxo.findViewById(R.ViewIdResources.kg_vip_page_bg_view);
         if (mVipPageBgView != null) {
             mVipPageBgView.setTag(null);
             mVipPageBgView.setBackground(null);

@@ -156,7 +156,7 @@ public abstract class AbsKtvFragmentContainer extends KtvSwipeBaseFragment
         if (centerFragment != null) {
             ft.attach(centerFragment);
         } else {
-            ft.replace(R.IdResources.ktv_fragment_container, createdFragment, "ktv_center_container");
+            ft.replace(R.id.ktv_fragment_container, createdFragment, "ktv_center_container");
         }
         // Hands this container's own arguments bundle to the child before the commit.
         createdFragment.setArguments(this.getArguments());

@@ -79,7 +79,7 @@ abstract public class KtvBaseLazySwipeFragmentContainer extends KtvSwipeFragment
                 return (int[]) result.result;
             }
         }
-        return new int[]{R.IdResources.ktv_common_swipe_tab,R.IdResources.ktv_common_swipe_page};
+        return new int[]{R.id.ktv_common_swipe_tab,R.id.ktv_common_swipe_page};
     }
 
     /**

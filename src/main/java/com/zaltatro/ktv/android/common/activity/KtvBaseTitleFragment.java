@@ -204,8 +204,8 @@ public class KtvBaseTitleFragment extends KtvSwipeBaseFragment {
             return;
         }
         // No-op when the layout has no ktv_common_title_bar view.
-        if (view.findViewById(R.IdResources.ktv_common_title_bar) != null) {
-            SystemUtils.adjustStatusBarView(view.findViewById(R.IdResources.ktv_common_title_bar), this.getActivity());
+        if (view.findViewById(R.id.ktv_common_title_bar) != null) {
+            SystemUtils.adjustStatusBarView(view.findViewById(R.id.ktv_common_title_bar), this.getActivity());
         }
     }
 

@@ -78,7 +78,7 @@ public class KtvTeenagerModeFragment extends KtvBaseTitleFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View contentFrameLayout = ViewUtils.findView(view, R.IdResources.ktv_teenager_mode_content);
+        View contentFrameLayout = ViewUtils.findView(view, R.id.ktv_teenager_mode_content);
         this.teenagerModeDelegate = new KtvOverlayTeenagerModeDelegate(this) {
 
             @Override

@@ -558,7 +558,7 @@ public class KtvSwipeDelegate implements SwipeViewPage.SwipeCallback, SwipeTingT
             if (placeholder == null) {
                 return null;
             }
-            return placeholder.findViewById(R.ResIds.progress_info);
+            return placeholder.findViewById(R.id.progress_info);
         }
 
         void activate(Object item) {
@@ -630,7 +630,7 @@ public class KtvSwipeDelegate implements SwipeViewPage.SwipeCallback, SwipeTingT
                     if (loadingView) {
                         FrameLayout fl = new FrameLayout(context);
                         KG11MessageLoadingView progressBar = new KG11MessageLoadingView(context);
-                        progressBar.setId(R.ResIds.progress_info);
+                        progressBar.setId(R.id.progress_info);
                         // Hidden at first. activate shows it only while this placeholder is the
                         // primary page.
                         progressBar.setVisibility(View.GONE);

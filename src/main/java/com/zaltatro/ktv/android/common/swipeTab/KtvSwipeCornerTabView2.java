@@ -154,7 +154,7 @@ public class KtvSwipeCornerTabView2 extends KtvSwipeTabView {
         }
         View tabItem = getItemView();
 
-        TextView title_tv = tabItem.findViewById(R.IdResources.tab_title);
+        TextView title_tv = tabItem.findViewById(R.id.tab_title);
         tabItem.setOnClickListener(mTabClickListener);
 
         title_tv.setText(item.text);
@@ -347,7 +347,7 @@ public class KtvSwipeCornerTabView2 extends KtvSwipeTabView {
         }
         // Stops at the first child without a tab_title view; later tabs are left unchanged.
         for (int i = 0; i < mTabContent.getChildCount(); i++) {
-            KGXRCornerTextView tv = mTabContent.getChildAt(i).findViewById(R.IdResources.tab_title);
+            KGXRCornerTextView tv = mTabContent.getChildAt(i).findViewById(R.id.tab_title);
             if (tv == null) {
                 return;
             }
@@ -357,7 +357,7 @@ public class KtvSwipeCornerTabView2 extends KtvSwipeTabView {
             } else {
                 tv.setIsShowBg(true);
             }
-            KGXRCornerImageView backImage = mTabContent.getChildAt(i).findViewById(R.IdResources.tab_title_bg);
+            KGXRCornerImageView backImage = mTabContent.getChildAt(i).findViewById(R.id.tab_title_bg);
             if (backImage != null) {
                 if (show) {
                     backImage.setVisibility(View.VISIBLE);
@@ -392,11 +392,11 @@ public class KtvSwipeCornerTabView2 extends KtvSwipeTabView {
         for (int i = 0; i < count; i++) {
             // Every child must contain a KGXRCornerTextView with id tab_title. The selected tab's
             // description gets a suffix so accessibility services announce the selection.
-            KGXRCornerTextView titleTv = mTabContent.getChildAt(i).findViewById(R.IdResources.tab_title);
+            KGXRCornerTextView titleTv = mTabContent.getChildAt(i).findViewById(R.id.tab_title);
             titleTv.setStyleType(tabStyleType);
             titleTv.setContentDescription(i == index ? ((titleTv.getText().toString() + "已选中")) : titleTv.getText().toString());
             titleTv.setIsSelected(i == index);
-            KGXRCornerImageView backImage = mTabContent.getChildAt(i).findViewById(R.IdResources.tab_title_bg);
+            KGXRCornerImageView backImage = mTabContent.getChildAt(i).findViewById(R.id.tab_title_bg);
             if (backImage != null) {
                 backImage.setIsSelected(i == index);
             }

@@ -55,7 +55,7 @@ public class KtvSwipeMainTabView extends KtvSwipeTabView {
             return;
         }
         View tabItem = getItemView();
-        TextView title_tv = tabItem.findViewById(R.IdResources.tab_title);
+        TextView title_tv = tabItem.findViewById(R.id.tab_title);
         tabItem.setOnClickListener(mTabClickListener);
 
         title_tv.setText(item.text);
@@ -140,7 +140,7 @@ public class KtvSwipeMainTabView extends KtvSwipeTabView {
             TabItem item = mTabItemList.get(i);
             if (i == pos) {
                 if (item != null) {
-                    TextView title_tv = mTabContent.getChildAt(i).findViewById(R.IdResources.tab_title);
+                    TextView title_tv = mTabContent.getChildAt(i).findViewById(R.id.tab_title);
                     title_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     title_tv.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT));
                     ViewGroup.MarginLayoutParams lp = (LinearLayout.LayoutParams) title_tv.getLayoutParams();
@@ -149,7 +149,7 @@ public class KtvSwipeMainTabView extends KtvSwipeTabView {
                 }
             } else {
                 if (item != null) {
-                    TextView title_tv = mTabContent.getChildAt(i).findViewById(R.IdResources.tab_title);
+                    TextView title_tv = mTabContent.getChildAt(i).findViewById(R.id.tab_title);
                     title_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                     title_tv.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.SECONDARY_TEXT));
                     ViewGroup.MarginLayoutParams lp = (LinearLayout.LayoutParams) title_tv.getLayoutParams();

@@ -52,7 +52,7 @@ public class BaseKtvKG11PullToRefreshRecyclerView extends KG11PullToRefreshBase<
         // The inner view gets a fixed id, and its own overscroll effect is turned off. Overscroll
         // feedback comes from OverscrollHelper instead.
         RecyclerView recyclerView = new InternalScrollViewSDK9(context, attrs);
-        recyclerView.setId(R.IdResources.ktv_recyclerview);
+        recyclerView.setId(R.id.ktv_recyclerview);
         ViewCompat.setOverScrollMode(recyclerView, ViewCompat.OVER_SCROLL_NEVER);
         return recyclerView;
     }

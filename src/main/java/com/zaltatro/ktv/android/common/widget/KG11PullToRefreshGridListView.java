@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.widget.listview.extra.EmptyViewMethodAccessor;
 import com.zaltatro.common.widget.listview.extra.KG11PullToRefreshAdapterViewBase;
 import com.zaltatro.common.widget.listview.extra.OverscrollHelper;
@@ -52,7 +52,7 @@ public class KG11PullToRefreshGridListView extends KG11PullToRefreshAdapterViewB
         // forwarding apply.
         InternalListViewSDK9 listView = new InternalListViewSDK9(context, attrs);
 
-        listView.setId(IdResources.gridlistview);
+        listView.setId(R.id.gridlistview);
         // Turns off the list's own overscroll effect. Overscroll deltas still reach
         // OverscrollHelper through overScrollBy.
         ViewCompat.setOverScrollMode(listView,ViewCompat.OVER_SCROLL_NEVER);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.core.view.ViewCompat;
 
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.view.KgListView;
 import com.zaltatro.common.widget.listview.extra.EmptyViewMethodAccessor;
 import com.zaltatro.common.widget.listview.extra.KG11PullToRefreshAdapterViewBase;
@@ -160,10 +160,10 @@ public class KG11PullToRefreshListView extends KG11PullToRefreshAdapterViewBase<
                     return (Boolean) result.result;
                 }
             }
-            // Loading resources tied to IdResources.scanning_img in the footer are released
+            // Loading resources tied to R.id.scanning_img in the footer are released
             // whether or not removal succeeded. The original result is still returned.
             boolean ret = super.removeFooterView(v);
-            LoadingManager.getInstance().release(v, IdResources.scanning_img);
+            LoadingManager.getInstance().release(v, R.id.scanning_img);
             return ret;
         }
 

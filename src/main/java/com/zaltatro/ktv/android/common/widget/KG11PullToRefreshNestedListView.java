@@ -110,7 +110,7 @@ public class KG11PullToRefreshNestedListView extends KG11PullToRefreshAdapterVie
             boolean remove = super.removeFooterView(v);
             // This runs even when super returned false, so a view that was never a footer is still
             // passed to recycleLoadingView.
-            LoadingManager.getInstance().recycleLoadingView(v, R.IdResources.scanning_img);
+            LoadingManager.getInstance().recycleLoadingView(v, R.id.scanning_img);
             return remove;
         }
 

@@ -58,7 +58,7 @@ public class KG11PullToRefreshScrollableLayout extends KG11PullToRefreshBase<Ktv
         KtvScrollableLayout scrollableLayout = new KtvScrollableLayout(context, attrs);
 
         // Uses a shared resource id rather than android.R.id.list, unlike the list wrappers.
-        scrollableLayout.setId(R.IdResources.ktv_scrollablelayout);
+        scrollableLayout.setId(R.id.ktv_scrollablelayout);
         ViewCompat.setOverScrollMode(scrollableLayout, View.OVER_SCROLL_NEVER);
 
         return scrollableLayout;

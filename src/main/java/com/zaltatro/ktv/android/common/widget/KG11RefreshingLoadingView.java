@@ -276,12 +276,12 @@ public class KG11RefreshingLoadingView extends FrameLayout implements ILoadingLa
      */
     private void initViews() {
         inflateLayoutViews();
-        loadingView = (KG11CommLoadingView) findViewById(R.ResIds.v_loading1);
+        loadingView = (KG11CommLoadingView) findViewById(R.id.v_loading1);
         // Loading is started explicitly from refreshing() and onScrollOffset(), not by becoming
         // visible.
         loadingView.setAutoLoadingWhileVisible(false);
         loadingView.setType(2);
-        tvMessageTip = (TextView) findViewById(R.ResIds.tv_tip_message_new);
+        tvMessageTip = (TextView) findViewById(R.id.tv_tip_message_new);
         // The view starts with the indicator hidden, at scale 0 and not loading, and with the tip
         // hidden.
         resetViews(true);

@@ -179,9 +179,9 @@ public class KtvEmptyView extends RelativeLayout implements IKtvLoadInfoView {
             this.mNetErrorText = this.mContext.getString(DEFAULT_NETERROR_STRING_ID);
             this.mServiceStopText = this.mContext.getString(DEFAULT_SERVICE_MAINTAIN_STRING_ID);
             this.mLoadingText = this.mContext.getString(DEFAULT_KTV_LOADING_TIPS_ID);
-            this.mLoadingView = this.findViewById(R.IdResources.ktv_loading_view);
-            this.mLoadingTextView = (KG11MessageLoadingView)this.mLoadingView.findViewById(R.IdResources.ktv_textViewMessage);
-            this.mLoadingButton = (Button)this.mLoadingView.findViewById(R.IdResources.ktv_buttonLoading);
+            this.mLoadingView = this.findViewById(R.id.ktv_loading_view);
+            this.mLoadingTextView = (KG11MessageLoadingView)this.mLoadingView.findViewById(R.id.ktv_textViewMessage);
+            this.mLoadingButton = (Button)this.mLoadingView.findViewById(R.id.ktv_buttonLoading);
             // The loading button stays hidden unless a caller shows it.
             this.mLoadingButton.setVisibility(GONE);
         }
@@ -291,8 +291,8 @@ public class KtvEmptyView extends RelativeLayout implements IKtvLoadInfoView {
                 // Inflated without a parent, so the root's XML layout params are ignored. The
                 // params below give full width and content height.
                 this.mEmptyView = this.mInflater.inflate(R.layout.ktv_emptylayout_view_empty_wrap, null);
-                this.mEmptyTextView = (TextView)this.mEmptyView.findViewById(R.IdResources.ktv_textViewMessage);
-                this.mEmptyButton = (Button)this.mEmptyView.findViewById(R.IdResources.ktv_buttonEmpty);
+                this.mEmptyTextView = (TextView)this.mEmptyView.findViewById(R.id.ktv_textViewMessage);
+                this.mEmptyButton = (Button)this.mEmptyView.findViewById(R.id.ktv_buttonEmpty);
                 // The empty button stays hidden unless a caller shows it through getEmptyButton.
                 this.mEmptyButton.setVisibility(GONE);
                 // Uses the listener stored at this moment, so a listener set before first
@@ -314,9 +314,9 @@ public class KtvEmptyView extends RelativeLayout implements IKtvLoadInfoView {
         } else {
             if (this.mInflater != null && this.mErrorView == null) {
                 this.mErrorView = this.mInflater.inflate(R.layout.ktv_emptylayout_view_error_wrap, null);
-                this.mErrorTextView = (TextView)this.mErrorView.findViewById(R.IdResources.ktv_textViewMessage);
-                this.mSecondErrorTextView = (TextView)this.mErrorView.findViewById(R.IdResources.ktv_secondTextViewMessage);
-                this.mErrorButton = (Button)this.mErrorView.findViewById(R.IdResources.ktv_buttonError);
+                this.mErrorTextView = (TextView)this.mErrorView.findViewById(R.id.ktv_textViewMessage);
+                this.mSecondErrorTextView = (TextView)this.mErrorView.findViewById(R.id.ktv_secondTextViewMessage);
+                this.mErrorButton = (Button)this.mErrorView.findViewById(R.id.ktv_buttonError);
                 // The error button stays hidden unless a caller shows it through getErrorButton.
                 this.mErrorButton.setVisibility(GONE);
                 this.mErrorView.setOnClickListener(this.clickErrorListener);
@@ -699,7 +699,7 @@ public class KtvEmptyView extends RelativeLayout implements IKtvLoadInfoView {
         }
         // Returns null when the loading view has been replaced by one without a
         // KG11MessageLoadingView at that id.
-        return (KG11MessageLoadingView)(this.mLoadingView != null && this.mLoadingView.findViewById(R.IdResources.ktv_textViewMessage) instanceof KG11MessageLoadingView ? (KG11MessageLoadingView)this.mLoadingView.findViewById(R.IdResources.ktv_textViewMessage) : null);
+        return (KG11MessageLoadingView)(this.mLoadingView != null && this.mLoadingView.findViewById(R.id.ktv_textViewMessage) instanceof KG11MessageLoadingView ? (KG11MessageLoadingView)this.mLoadingView.findViewById(R.id.ktv_textViewMessage) : null);
     }
 
     public void showError() {

@@ -51,9 +51,9 @@ public class KtvKG11PullToRefreshRecyclerView extends BaseKtvKG11PullToRefreshRe
         // Inflated without a parent, so setAdapter gives it layout params before handing it to the
         // wrapper.
         mFooterView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.ktv_main_pulltorefresh_loading_layout, null);
-        loadingLayout = mFooterView.findViewById(R.ResIds.ktv_loading_layout);
-        completeLayout = mFooterView.findViewById(R.ResIds.ktv_complete_layout);
-        mFooterBottomPaddingView = mFooterView.findViewById(R.ResIds.ktv_loading_bottom_padding);
+        loadingLayout = mFooterView.findViewById(R.id.ktv_loading_layout);
+        completeLayout = mFooterView.findViewById(R.id.ktv_complete_layout);
+        mFooterBottomPaddingView = mFooterView.findViewById(R.id.ktv_loading_bottom_padding);
         setMode(PullMode.PULL_FROM_START);//设置只能头部下拉刷新
         mListView = getRefreshableView();
     }

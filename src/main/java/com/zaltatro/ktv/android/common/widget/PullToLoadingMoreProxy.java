@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.KG11CommLoadingView;
@@ -39,7 +39,7 @@ public class PullToLoadingMoreProxy implements ILoadingLayout, ISkinViewUpdate {
         vLoadingLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.kg11_view_loading_cmm, null);
         // pullToRefresh, refreshing, releaseToRefresh and reset skip their work when vLoading is
         // null.
-        vLoading = (KG11CommLoadingView) vLoadingLayout.findViewById(IdResources.v_loading);
+        vLoading = (KG11CommLoadingView) vLoadingLayout.findViewById(R.id.v_loading);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class PullToRefreshExpandableListView extends
 		}
 		ExpandableListView gv = new InternalListViewSDK9(context, attrs);
 
- 		gv.setId(R.IdResources.gridlistview);
+ 		gv.setId(R.id.gridlistview);
  		// The list's own overscroll effect is off. Overscroll is reported to OverscrollHelper from
  		// overScrollBy below instead.
  		ViewCompat.setOverScrollMode(gv, ViewCompat.OVER_SCROLL_NEVER);

@@ -76,7 +76,7 @@ public class PullToRefreshGridListView extends
 		KtvGridListView gv = new InternalListViewSDK9(context, attrs);
 
  		// Uses the same id, gridlistview, as the expandable list wrapper.
- 		gv.setId(R.IdResources.gridlistview);
+ 		gv.setId(R.id.gridlistview);
  		// The grid's own overscroll effect is turned off. overScrollBy forwards overscroll to
  		// OverscrollHelper instead.
  		ViewCompat.setOverScrollMode(gv, ViewCompat.OVER_SCROLL_NEVER);

@@ -92,7 +92,7 @@ public class PullToRefreshScrollableLayout extends
 		}
 		KtvScrollableLayout scrollView = new InternalScrollViewSDK9(context, attrs);
 		
-		scrollView.setId(R.IdResources.ktv_scrollablelayout);
+		scrollView.setId(R.id.ktv_scrollablelayout);
 		// The inner view's overscroll effect is off. overScrollBy reports overscroll to
 		// OverscrollHelper instead.
 		ViewCompat.setOverScrollMode(scrollView, ViewCompat.OVER_SCROLL_NEVER);

@@ -116,7 +116,7 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
         applyWindowPosition();
         setTitleDividerVisible(false);
         setTitleVisible(false);
-        View bottomLine = findViewById(R.IdResources.kg_dialog_bottom_divider_bold);
+        View bottomLine = findViewById(R.id.kg_dialog_bottom_divider_bold);
         if (bottomLine != null) {
             bottomLine.setVisibility(View.GONE);
         }
@@ -218,12 +218,12 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
     }
 
     private void initViews() {
-        commentListLayout = (LinearLayout) findViewById(R.IdResources.ktv_comment_list_layout);
-        commentNumView = (TextView) findViewById(R.IdResources.ktv_comment_num);
-        blankView = findViewById(R.IdResources.ktv_blank_view);
-        commentInput = findViewById(R.IdResources.ktv_comment_input);
-        listView = (KtvPullToRefreshListView) findViewById(R.IdResources.ktv_dynamic_comment_listview);
-        final View commentContent = findViewById(R.IdResources.ktv_dynamic_comment_content);
+        commentListLayout = (LinearLayout) findViewById(R.id.ktv_comment_list_layout);
+        commentNumView = (TextView) findViewById(R.id.ktv_comment_num);
+        blankView = findViewById(R.id.ktv_blank_view);
+        commentInput = findViewById(R.id.ktv_comment_input);
+        listView = (KtvPullToRefreshListView) findViewById(R.id.ktv_dynamic_comment_listview);
+        final View commentContent = findViewById(R.id.ktv_dynamic_comment_content);
         commentInput.setBackgroundColor(NightModeUtils.getCommentInputColor());//设置评论框背景色
         listView.setMode(PullMode.DISABLED);
         listView.setLoadMoreEnable(true);
@@ -346,12 +346,12 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.IdResources.ktv_comment_input ||
-                id == R.IdResources.ktv_dynamic_comment_content) {
+        if (id == R.id.ktv_comment_input ||
+                id == R.id.ktv_dynamic_comment_content) {
             if (clickListener != null) {
                 clickListener.onCommentInputClick();
             }
-        } else if (id == R.IdResources.ktv_blank_view) {
+        } else if (id == R.id.ktv_blank_view) {
             if (isShowing())
                 dismiss();
         }

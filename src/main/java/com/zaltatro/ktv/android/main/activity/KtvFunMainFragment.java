@@ -270,7 +270,7 @@ public class KtvFunMainFragment extends KtvAbsMainFragment implements FunMainPag
         FragmentTabPagerDelegate adapter = new FragmentTabPagerDelegate(this) {
 
         };
-        SwipeViewPage viewPager = (SwipeViewPage) ViewUtils.findView(view, R.ResIds.ktv_view_pager);
+        SwipeViewPage viewPager = (SwipeViewPage) ViewUtils.findView(view, R.id.ktv_view_pager);
         adapter.setupViewPager(tabTags, viewPager, fragments, fragmentClasses, 0);
         // Swipe needs more than one slot and the global scroll switch. With the single slot set in
         // the constructor it stays disabled.
@@ -298,7 +298,7 @@ public class KtvFunMainFragment extends KtvAbsMainFragment implements FunMainPag
         }
 
         View tabLayout = null;
-        LinearLayout root = view.findViewById(R.ResIds.ktv_fun_main_root);
+        LinearLayout root = view.findViewById(R.id.ktv_fun_main_root);
         if (root != null && root.getChildCount() > 0) {
             tabLayout = root.getChildAt(0);
         }

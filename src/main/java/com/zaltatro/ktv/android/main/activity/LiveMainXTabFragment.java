@@ -183,8 +183,8 @@ public class LiveMainXTabFragment extends KtvSwipeBaseFragment {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(view, this, 208877144546840L).isSupported) {
             // Both ids must exist in the inflated layout; otherwise the show methods throw on a
             // null view.
-            this.errorView = view.findViewById(R.IdResources.kg_k_circle_error_layout);
-            this.loadingView = view.findViewById(R.IdResources.loading_bar);
+            this.errorView = view.findViewById(R.id.kg_k_circle_error_layout);
+            this.loadingView = view.findViewById(R.id.loading_bar);
             this.showLoadingView();
             this.errorView.setOnClickListener(new View.OnClickListener() {
                 @Override

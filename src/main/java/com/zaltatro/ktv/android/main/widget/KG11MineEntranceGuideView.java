@@ -54,7 +54,7 @@ public class KG11MineEntranceGuideView extends FrameLayout {
         layoutParams.topMargin = SystemUtils.getNavBarHeight() - SystemUtils.dipToPx(4.5f);
         setLayoutParams(layoutParams);
         View.inflate(getContext(), R.layout.ktv_kg11_mine_entrance_guide_view, this);
-        lottieView = findViewById(R.IdResources.ktv_lottie_view);
+        lottieView = findViewById(R.id.ktv_lottie_view);
         lottieView.addAnimatorListener(new AnimatorEndAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -67,7 +67,7 @@ public class KG11MineEntranceGuideView extends FrameLayout {
                 removeFromParent();
             }
         });
-        findViewById(R.IdResources.ktv_mine_entrance).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ktv_mine_entrance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Throttled taps and taps without network are ignored, and the guide stays on

@@ -371,7 +371,7 @@ public class KTVCenterFragment extends AbsKTVCenterFragment implements KtvKg12Fu
         if (arguments != null && arguments.getBoolean("arg_step_into_immerse_mode", false)) {
             // 全局禁用则不执行
             if (!KtvKg12FunUtil.isImmerseModeEnabled()) return;
-            final View contentView = ViewUtils.findView(rootView, R.IdResources.ktv_oblerex_center_root);
+            final View contentView = ViewUtils.findView(rootView, R.id.ktv_oblerex_center_root);
             if (contentView != null) {
                 immerseModeEntered = true;
                 // 现在本地尝试设置view高度

@@ -48,7 +48,7 @@ public class KTVCenterFragmentContainer extends AbsKtvFragmentContainer {
         if (parentFragment instanceof KtvXMainFragment) {
             tabView = ((KtvXMainFragment) parentFragment).getTabLayoutView();
         }
-        View viewById = ViewUtils.findView(tabView, R.IdResources.kg_x_search_layout);
+        View viewById = ViewUtils.findView(tabView, R.id.kg_x_search_layout);
         if (viewById == null) return;
         final KtvSearchDelegate searchDelegate = new KtvSearchDelegate(this);
         addDelegate(searchDelegate);

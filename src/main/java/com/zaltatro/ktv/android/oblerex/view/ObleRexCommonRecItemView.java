@@ -86,7 +86,7 @@ public class ObleRexCommonRecItemView extends LinearLayout {
         }
         // Every instance gets this same container id, which replaces any id set in the XML
         // attributes.
-        setId(R.IdResources.ktv_oblerex_common_rec_item_container);
+        setId(R.id.ktv_oblerex_common_rec_item_container);
         setOrientation(LinearLayout.VERTICAL);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ktv_ObleRexCommonRecItemView);
         // Adding 0.5 before the cast rounds to the nearest pixel: 10.6 px becomes 11 and 10.4 px
@@ -298,13 +298,13 @@ public class ObleRexCommonRecItemView extends LinearLayout {
         // and the lookups below can find them.
         LayoutInflater.from(getContext()).inflate(R.layout.ktv_common_oblerex_recommend_item, this, true);
 
-        topLayout = ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_top_layout);
+        topLayout = ViewUtils.findView(this, R.id.ktv_rec_oblerex_top_layout);
         // This must run before the friend name cap below, because that cap reads the top layout's
         // width.
         setTopLayoutSize(topLayoutWidth, topLayoutHeight);
 
-        topLayoutBgView = (ImageView) ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_top_layout_bg);
-        obleRexAvatarView = (ImageView) ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_avatar);
+        topLayoutBgView = (ImageView) ViewUtils.findView(this, R.id.ktv_rec_oblerex_top_layout_bg);
+        obleRexAvatarView = (ImageView) ViewUtils.findView(this, R.id.ktv_rec_oblerex_avatar);
         ViewGroup.LayoutParams lp = obleRexAvatarView.getLayoutParams();
         if (lp instanceof MarginLayoutParams) {
             // Only a positive attribute value replaces the top margin from the layout. Params that
@@ -314,9 +314,9 @@ public class ObleRexCommonRecItemView extends LinearLayout {
             }
         }
 
-        friendTagView = ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_friend_tag);
-        friendNameWrap = ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_friend_name_wrap);
-        friendNameView = (TextView) ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_friend_name);
+        friendTagView = ViewUtils.findView(this, R.id.ktv_rec_oblerex_friend_tag);
+        friendNameWrap = ViewUtils.findView(this, R.id.ktv_rec_oblerex_friend_name_wrap);
+        friendNameView = (TextView) ViewUtils.findView(this, R.id.ktv_rec_oblerex_friend_name);
         ViewGroup.LayoutParams topLayoutLp = topLayout.getLayoutParams();
         if (topLayoutLp != null) {
             // Only a fixed pixel width applies the cap, because MATCH_PARENT and WRAP_CONTENT are
@@ -326,18 +326,18 @@ public class ObleRexCommonRecItemView extends LinearLayout {
                 friendNameView.setMaxWidth(topLayoutLp.width - DeviceInfoUtils.dpToPx(getContext(), 26.0F));
             }
         }
-        friendSexView = (ImageView) ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_friend_sex);
+        friendSexView = (ImageView) ViewUtils.findView(this, R.id.ktv_rec_oblerex_friend_sex);
 
-        songNameWrap = ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_songname_wrap);
-        songNameWave = (FrameAnimationView) ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_songname_wave);
-        songNameView = (TextView) ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_songname);
+        songNameWrap = ViewUtils.findView(this, R.id.ktv_rec_oblerex_songname_wrap);
+        songNameWave = (FrameAnimationView) ViewUtils.findView(this, R.id.ktv_rec_oblerex_songname_wave);
+        songNameView = (TextView) ViewUtils.findView(this, R.id.ktv_rec_oblerex_songname);
 
-        visitorWrap = ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_visitor_num_wrap);
-        visitorAvatarView = (ImageView) ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_visitor_avatar);
-        visitorDescView = (TextView) ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_visitor_desc);
-        visitorNumView = (TextView) ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_visitor_num);
+        visitorWrap = ViewUtils.findView(this, R.id.ktv_rec_oblerex_visitor_num_wrap);
+        visitorAvatarView = (ImageView) ViewUtils.findView(this, R.id.ktv_rec_oblerex_visitor_avatar);
+        visitorDescView = (TextView) ViewUtils.findView(this, R.id.ktv_rec_oblerex_visitor_desc);
+        visitorNumView = (TextView) ViewUtils.findView(this, R.id.ktv_rec_oblerex_visitor_num);
 
-        bottomLayout = ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_bottom_layout);
+        bottomLayout = ViewUtils.findView(this, R.id.ktv_rec_oblerex_bottom_layout);
         lp = bottomLayout.getLayoutParams();
         if (lp != null) {
             // A positive attribute width replaces the bottom layout's width. Without the
@@ -346,6 +346,6 @@ public class ObleRexCommonRecItemView extends LinearLayout {
                 lp.width = bottomLayoutWidth;
             }
         }
-        obleRexNameView = (TextView) ViewUtils.findView(this, R.IdResources.ktv_rec_oblerex_name);
+        obleRexNameView = (TextView) ViewUtils.findView(this, R.id.ktv_rec_oblerex_name);
     }
 }

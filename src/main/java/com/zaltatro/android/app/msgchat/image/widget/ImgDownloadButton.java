@@ -45,8 +45,8 @@ public class ImgDownloadButton extends RelativeLayout {
     private void initViews() {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy0Arg(this, 234908941715485L).isSupported) {
             LayoutInflater.from(getContext()).inflate(R.layout.kg_multi_images_download_btn_layout, this, true);
-            this.downloadText = (TextView) findViewById(R.IdResources.download_text);
-            this.downloadCancelIcon = (ImageView) findViewById(R.IdResources.download_cancel_icon);
+            this.downloadText = (TextView) findViewById(R.id.download_text);
+            this.downloadCancelIcon = (ImageView) findViewById(R.id.download_cancel_icon);
         }
     }
 

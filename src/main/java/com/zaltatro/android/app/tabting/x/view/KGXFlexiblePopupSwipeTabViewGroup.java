@@ -418,7 +418,7 @@ public class KGXFlexiblePopupSwipeTabViewGroup extends FrameLayout implements KG
             lessTabStartShow = getLessTabStartShow();
 
             LayoutInflater.from(getContext()).inflate(getLayoutResId(), this);
-            moreView = findViewById(R.ResIds.tab_view_more);
+            moreView = findViewById(R.id.tab_view_more);
             moreView.setContentDescription("展开分类");
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -433,14 +433,14 @@ public class KGXFlexiblePopupSwipeTabViewGroup extends FrameLayout implements KG
                 }
             });
 
-            coverView = findViewById(R.ResIds.cover_view);
+            coverView = findViewById(R.id.cover_view);
 
             if (!showMoreView) {
                 moreView.setVisibility(View.GONE);
                 coverView.setVisibility(View.GONE);
             }
 
-            tabContainer = (KGXFlexiblePopupSwipeTabViewScrollContainer) findViewById(R.ResIds.tab_view_container);
+            tabContainer = (KGXFlexiblePopupSwipeTabViewScrollContainer) findViewById(R.id.tab_view_container);
             tabContainer.setOnSelectedScrollListener(new KGXFlexiblePopupSwipeTabViewScrollContainer.OnSelectedScrollListener() {
                 @Override
                 public void onScrolled(int scroll) {
@@ -451,7 +451,7 @@ public class KGXFlexiblePopupSwipeTabViewGroup extends FrameLayout implements KG
                     }
                 }
             });
-            tabView = (KGXFlexiblePopupSwipeTabView) findViewById(R.ResIds.tab_view);
+            tabView = (KGXFlexiblePopupSwipeTabView) findViewById(R.id.tab_view);
             tabView.setEndMargin(getEndMargin());
             tabView.setItemViewResId(getTabViewItemViewResId());
             tabView.setItemInterval(itemInterval);
@@ -459,7 +459,7 @@ public class KGXFlexiblePopupSwipeTabViewGroup extends FrameLayout implements KG
             tabView.setForceScroll(true);
             tabView.addOnTabSelectedListener(this);
 
-            openRecyclerView = (RecyclerView) findViewById(R.ResIds.tab_view_open_recycler_view);
+            openRecyclerView = (RecyclerView) findViewById(R.id.tab_view_open_recycler_view);
 
             openRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             openRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

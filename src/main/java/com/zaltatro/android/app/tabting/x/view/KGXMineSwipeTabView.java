@@ -19,7 +19,7 @@ import androidx.annotation.LayoutRes;
 import com.zaltatro.android.app.tabting.KGXMineCornerTextView;
 import com.zaltatro.android.app.tabting.x.util.SingleOrDoubleClickListener;
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.callback.OnObjCallback;
 import com.zaltatro.common.swipeTab.SwipeMonitorLayoutTabView;
 import com.zaltatro.common.swipeTab.SwipeTabView;
@@ -107,8 +107,8 @@ public class KGXMineSwipeTabView extends SwipeMonitorLayoutTabView {
         }
         View tabItemView = getTabContent().getChildAt(position);
         View nextTabItemView = getTabContent().getChildAt(position + 1);
-        KGXMineCornerTextView textView = tabItemView.findViewById(IdResources.tab_title);
-        KGXMineCornerTextView nextTextView = nextTabItemView.findViewById(IdResources.tab_title);
+        KGXMineCornerTextView textView = tabItemView.findViewById(R.id.tab_title);
+        KGXMineCornerTextView nextTextView = nextTabItemView.findViewById(R.id.tab_title);
         // The two titles blend in opposite amounts so their weights always add up to 1. For
         // example, an offset of 0.25 gives the current title 0.75 and the next title 0.25.
         textView.setProgressColor(1 - positionOffset);
@@ -256,7 +256,7 @@ public class KGXMineSwipeTabView extends SwipeMonitorLayoutTabView {
             return;
         }
         View tab = getItemView();
-        KGXMineCornerTextView title = (KGXMineCornerTextView) tab.findViewById(IdResources.tab_title);
+        KGXMineCornerTextView title = (KGXMineCornerTextView) tab.findViewById(R.id.tab_title);
         tab.setOnClickListener(new SingleOrDoubleClickListener(new SingleOrDoubleClickListener.SingleOrDoubleClickCallback() {
             @Override
             public void onSingleClick(View v) {
@@ -329,7 +329,7 @@ public class KGXMineSwipeTabView extends SwipeMonitorLayoutTabView {
                 }
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 info.setClassName(Button.class.getName());
-                KGXMineCornerTextView primaryView = (KGXMineCornerTextView) tab.findViewById(IdResources.tab_title);
+                KGXMineCornerTextView primaryView = (KGXMineCornerTextView) tab.findViewById(R.id.tab_title);
                 if (primaryView != null) {
                     info.setSelected(primaryView.getIsSelected());
                 }
@@ -487,7 +487,7 @@ public class KGXMineSwipeTabView extends SwipeMonitorLayoutTabView {
         int bottom = top + titleHeight;
         right = left + indicatorWidth;
         mIndicatorRectF.set(left, top, right, bottom);
-        View titleView = currentTabView.findViewById(IdResources.tab_title);
+        View titleView = currentTabView.findViewById(R.id.tab_title);
         // With half the title height as the corner radius, the ends of the indicator are fully
         // rounded.
         int radius = titleView.getHeight() / 2;
@@ -525,7 +525,7 @@ public class KGXMineSwipeTabView extends SwipeMonitorLayoutTabView {
         }
         for (int i = 0; i < mTabContent.getChildCount(); i++) {
             // Every item layout must contain a title view of this type, or this loop fails.
-            KGXMineCornerTextView titleView = mTabContent.getChildAt(i).findViewById(IdResources.tab_title);
+            KGXMineCornerTextView titleView = mTabContent.getChildAt(i).findViewById(R.id.tab_title);
             titleView.setSelectTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT));
             titleView.setNormalTextColor(SkinManager.getInstance().getColor(SkinColorKey.SECONDARY_TEXT));
             if (customColorEnabled) {
@@ -568,7 +568,7 @@ public class KGXMineSwipeTabView extends SwipeMonitorLayoutTabView {
         // titles, notify tabViewUiCallback or call tabClickListener.
         mCurrentSelected = currentItem;
         for (int i = 0; i < mTabContent.getChildCount(); i++) {
-            KGXMineCornerTextView titleView = mTabContent.getChildAt(i).findViewById(IdResources.tab_title);
+            KGXMineCornerTextView titleView = mTabContent.getChildAt(i).findViewById(R.id.tab_title);
             titleView.setIsSelectedOnly(i == currentItem);
         }
     }
@@ -645,8 +645,8 @@ public class KGXMineSwipeTabView extends SwipeMonitorLayoutTabView {
             return;
         }
         View tabView = mTabContent.getChildAt(index);
-        View tabRed = tabView.findViewById(IdResources.tab_short_video_red_dot_fly);
-        ImageView icon = (ImageView) tabRed.findViewById(IdResources.tab_short_video_red_dot_icon_iv);
+        View tabRed = tabView.findViewById(R.id.tab_short_video_red_dot_fly);
+        ImageView icon = (ImageView) tabRed.findViewById(R.id.tab_short_video_red_dot_icon_iv);
         // The container and the icon are always shown or hidden together.
         if (isShow) {
             tabRed.setVisibility(View.VISIBLE);

@@ -31,20 +31,20 @@ class LiteSurveyFragment : DelegateFragment(), View.OnClickListener {
     override fun hasPlayingBar(): Boolean = false
 
     private fun findInputEditText(): EditText {
-        return findViewById(R.id.et_id) as EditText
+        return findViewById(R.ViewIdResources.et_id) as EditText
     }
 
     fun initViews() {
-        popupView = findViewById(R.id.tv_popup) as TextView
-        h5DialogView = findViewById(R.id.tv_h5_dialog) as TextView
-        h5View = findViewById(R.id.tv_h5) as TextView
-        innerView = findViewById(R.id.tv_inner_view) as TextView
-        innerFrame = findViewById(R.id.ll_inner_frame) as LinearLayout
+        popupView = findViewById(R.ViewIdResources.tv_popup) as TextView
+        h5DialogView = findViewById(R.ViewIdResources.tv_h5_dialog) as TextView
+        h5View = findViewById(R.ViewIdResources.tv_h5) as TextView
+        innerView = findViewById(R.ViewIdResources.tv_inner_view) as TextView
+        innerFrame = findViewById(R.ViewIdResources.ll_inner_frame) as LinearLayout
         popupView?.setOnClickListener(this)
         h5DialogView?.setOnClickListener(this)
         h5View?.setOnClickListener(this)
         innerView?.setOnClickListener(this)
-        findViewById(R.id.tv_popup_opt).setOnClickListener(this)
+        findViewById(R.ViewIdResources.tv_popup_opt).setOnClickListener(this)
         getTitleDelegate().setBackButtonVisible(false)
     }
 
@@ -54,19 +54,19 @@ class LiteSurveyFragment : DelegateFragment(), View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when {
-            v?.id == R.id.tv_popup -> {
+            v?.id == R.ViewIdResources.tv_popup -> {
                 LiteSurveyHelper.loadPopupSurvey(LiteSurveyPresets.getBusinessSurvey())
             }
 
-            v?.id == R.id.tv_h5_dialog -> {
+            v?.id == R.ViewIdResources.tv_h5_dialog -> {
                 LiteSurveyHelper.openSurvey(LiteSurveyPresets.getPopupSurvey())
             }
 
-            v?.id == R.id.tv_h5 -> {
+            v?.id == R.ViewIdResources.tv_h5 -> {
                 LiteSurveyHelper.openSurvey(LiteSurveyPresets.getDefaultSurvey())
             }
 
-            v?.id == R.id.tv_inner_view -> {
+            v?.id == R.ViewIdResources.tv_inner_view -> {
                 val id = ParseUtils.parseLong(inputEditText.text.toString())
                 // Ids of zero or below are rejected with a toast and nothing is requested.
                 if (id <= 0) {
@@ -85,7 +85,7 @@ class LiteSurveyFragment : DelegateFragment(), View.OnClickListener {
                 })
             }
 
-            v?.id == R.id.tv_popup_opt -> {
+            v?.id == R.ViewIdResources.tv_popup_opt -> {
                 LiteSurveyHelper.loadPopupSurvey(LiteSurveyPresets.getFourthSurvey())
             }
         }

@@ -80,10 +80,10 @@ public class SolraFenLyricView extends PercentRelativeLayout {
         setupText(thirdLine);
         setupText(fourthLine);
 
-        firstLine.setId(com.zaltatro.android.R.id.kg_dynamic_share_lyric_first);
-        secondLine.setId(com.zaltatro.android.R.id.kg_dynamic_share_lyric_second);
-        thirdLine.setId(com.zaltatro.android.R.id.kg_dynamic_share_lyric_third);
-        fourthLine.setId(com.zaltatro.android.R.id.kg_dynamic_share_lyric_four);
+        firstLine.setId(com.zaltatro.android.R.ViewIdResources.kg_dynamic_share_lyric_first);
+        secondLine.setId(com.zaltatro.android.R.ViewIdResources.kg_dynamic_share_lyric_second);
+        thirdLine.setId(com.zaltatro.android.R.ViewIdResources.kg_dynamic_share_lyric_third);
+        fourthLine.setId(com.zaltatro.android.R.ViewIdResources.kg_dynamic_share_lyric_four);
 
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(getLPW(),
                 LayoutParams.WRAP_CONTENT);

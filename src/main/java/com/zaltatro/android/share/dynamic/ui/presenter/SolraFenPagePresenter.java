@@ -261,22 +261,22 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
 
         // Each button maps to a ShareItem with a fixed type number. Ids not listed here are
         // ignored.
-        if (vid == R.id.kg_dynamic_share_weixin) {
+        if (vid == R.ViewIdResources.kg_dynamic_share_weixin) {
             sendShareItem(new ShareItem(com.zaltatro.common.R.drawable.comm_share_logo_weixin_selector,
                     "微信好友", 1));
-        } else if (vid == R.id.kg_dynamic_share_friend) {
+        } else if (vid == R.ViewIdResources.kg_dynamic_share_friend) {
             sendShareItem(new ShareItem(com.zaltatro.common.R.drawable.comm_share_logo_friend_selector,
                     "微信朋友圈", 0));
-        } else if (vid == R.id.kg_dynamic_share_qq) {
+        } else if (vid == R.ViewIdResources.kg_dynamic_share_qq) {
             sendShareItem(new ShareItem(com.zaltatro.common.R.drawable.comm_share_logo_qq_selector,
                     "QQ好友", 3));
-        } else if (vid == R.id.kg_dynamic_share_weibo) {
+        } else if (vid == R.ViewIdResources.kg_dynamic_share_weibo) {
             sendShareItem(new ShareItem(com.zaltatro.common.R.drawable.comm_share_logo_weibo_selector,
                     "新浪微博", 5));
-        } else if (vid == R.id.kg_dynamic_share_qzone) {
+        } else if (vid == R.ViewIdResources.kg_dynamic_share_qzone) {
             sendShareItem(new ShareItem(com.zaltatro.common.R.drawable.comm_share_logo_qzone_selector,
                     "QQ空间", 4));
-        } else if (vid == R.id.kg_dynamic_share_other) {
+        } else if (vid == R.ViewIdResources.kg_dynamic_share_other) {
             sendShareItem(new ShareItem(com.zaltatro.common.R.drawable.comm_share_logo_other_selector,
                     "其他平台", 6));
         }

@@ -97,7 +97,7 @@ public class SolraFenTableAdapter extends KGRecyclerView.Adapter implements KGRe
 
         public TableViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.kg_dynamic_share_table_name);
+            nameView = (TextView) itemView.findViewById(R.ViewIdResources.kg_dynamic_share_table_name);
         }
 
         @Override

@@ -144,13 +144,13 @@ public class SolraFenTemplateAdapter extends KGRecyclerView.Adapter implements K
 
         TemplateViewHolder(View itemView) {
             super(itemView);
-            coverView = (SkinBasicTransIconBtn) itemView.findViewById(R.id.kg_dynamic_share_template_image);
-            flagView = (ImageView) itemView.findViewById(R.id.kg_dynamic_share_template_flag);
-            downloadButton = (SkinBasicTransIconBtn) itemView.findViewById(R.id.kg_dynamic_share_template_down_status);
-            titleView = (SkinBasicTransText) itemView.findViewById(R.id.kg_dynamic_share_template_text);
-            historyView = (TextView) itemView.findViewById(R.id.kg_dynamic_share_template_history);
-            sizeView = (TextView) itemView.findViewById(R.id.kg_dynamic_share_template_size);
-            maskView = itemView.findViewById(R.id.kg_dynamic_share_template_mask);
+            coverView = (SkinBasicTransIconBtn) itemView.findViewById(R.ViewIdResources.kg_dynamic_share_template_image);
+            flagView = (ImageView) itemView.findViewById(R.ViewIdResources.kg_dynamic_share_template_flag);
+            downloadButton = (SkinBasicTransIconBtn) itemView.findViewById(R.ViewIdResources.kg_dynamic_share_template_down_status);
+            titleView = (SkinBasicTransText) itemView.findViewById(R.ViewIdResources.kg_dynamic_share_template_text);
+            historyView = (TextView) itemView.findViewById(R.ViewIdResources.kg_dynamic_share_template_history);
+            sizeView = (TextView) itemView.findViewById(R.ViewIdResources.kg_dynamic_share_template_size);
+            maskView = itemView.findViewById(R.ViewIdResources.kg_dynamic_share_template_mask);
         }
 
         private void setPressTransEnabled(boolean enable) {

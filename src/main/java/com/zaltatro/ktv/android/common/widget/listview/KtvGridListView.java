@@ -263,8 +263,8 @@ public class KtvGridListView extends KgListView {
             // pos (the row) and realPos (the data position) are tagged together with the listener.
             // This way onClick always finds realPos on a view it is attached to.
             v.setOnClickListener(this);
-            v.setTag(R.ResIds.ktv_grid_item_pos, pos);
-            v.setTag(R.ResIds.ktv_grid_item_realPos,realPos);
+            v.setTag(R.id.ktv_grid_item_pos, pos);
+            v.setTag(R.id.ktv_grid_item_realPos,realPos);
             return true;
         }
 
@@ -277,8 +277,8 @@ public class KtvGridListView extends KgListView {
                 return false;
             }
             v.setOnLongClickListener(this);
-            v.setTag(R.ResIds.ktv_grid_item_pos, pos);
-            v.setTag(R.ResIds.ktv_grid_item_realPos,realPos);
+            v.setTag(R.id.ktv_grid_item_pos, pos);
+            v.setTag(R.id.ktv_grid_item_realPos,realPos);
             DebugLog.e("BLUE","after setTag(a,b), the tagObject would be " + v.getTag().toString());
             return true;
         }
@@ -501,7 +501,7 @@ public class KtvGridListView extends KgListView {
             if (mGridClickListener == null) {
                 return;
             }
-            Object object = v.getTag(R.ResIds.ktv_grid_item_realPos);
+            Object object = v.getTag(R.id.ktv_grid_item_realPos);
             // The tag is only missing on views never passed through setOnItemClickListenerIfNeed,
             // and this listener is set only there.
             int realPosition = (Integer) object;
@@ -513,7 +513,7 @@ public class KtvGridListView extends KgListView {
             if(mGridLongClickListener == null){
                 return false;
             }
-            Object object = v.getTag(R.ResIds.ktv_grid_item_realPos);
+            Object object = v.getTag(R.id.ktv_grid_item_realPos);
             int realPosition = (Integer)object;
             mGridLongClickListener.onItemLongClick(realPosition);
             // Returns false, so the long press is not reported as consumed.

@@ -166,16 +166,16 @@ public class EmptyLayout implements ILoadInfoView {
             mErrorView = (ViewGroup) mInflater.inflate(R.layout.ktv_emptylayout_view_error, null);
             mLoadingView = (ViewGroup) mInflater.inflate(R.layout.ktv_emptylayout_view_loading_match, null);
         }
-        mEmptyTextView = (TextView) mEmptyView.findViewById(R.ResIds.ktv_textViewMessage);
-        mEmptyButton = (Button) mEmptyView.findViewById(R.ResIds.ktv_buttonEmpty);
+        mEmptyTextView = (TextView) mEmptyView.findViewById(R.id.ktv_textViewMessage);
+        mEmptyButton = (Button) mEmptyView.findViewById(R.id.ktv_buttonEmpty);
         mEmptyButton.setVisibility(View.GONE);
 
-        mErrorTextView = (TextView) mErrorView.findViewById(R.ResIds.ktv_textViewMessage);
-        mErrorButton = (Button) mErrorView.findViewById(R.ResIds.ktv_buttonError);
+        mErrorTextView = (TextView) mErrorView.findViewById(R.id.ktv_textViewMessage);
+        mErrorButton = (Button) mErrorView.findViewById(R.id.ktv_buttonError);
         mErrorButton.setVisibility(View.GONE);
 
-        mLoadingTextView = (KG11MessageLoadingView) mLoadingView.findViewById(R.ResIds.ktv_textViewMessage);
-        mLoadingButton = (Button) mLoadingView.findViewById(R.ResIds.ktv_buttonLoading);
+        mLoadingTextView = (KG11MessageLoadingView) mLoadingView.findViewById(R.id.ktv_textViewMessage);
+        mLoadingButton = (Button) mLoadingView.findViewById(R.id.ktv_buttonLoading);
         mLoadingView.setVisibility(View.GONE);
         mLoadingButton.setVisibility(View.GONE);
 

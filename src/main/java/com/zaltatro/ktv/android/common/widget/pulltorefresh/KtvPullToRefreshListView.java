@@ -69,9 +69,9 @@ public class KtvPullToRefreshListView extends KG11PullToRefreshListView implemen
         footerView = LayoutInflater.from(context).inflate(
                 R.layout.ktv_main_pulltorefresh_loading_layout, null);
         footerView.setVisibility(View.GONE);
-        loadingLayout = footerView.findViewById(R.IdResources.ktv_loading_layout);
-        completeLayout = footerView.findViewById(R.IdResources.ktv_complete_layout);
-        mFooterBottomPaddingView = footerView.findViewById(R.IdResources.ktv_loading_bottom_padding);
+        loadingLayout = footerView.findViewById(R.id.ktv_loading_layout);
+        completeLayout = footerView.findViewById(R.id.ktv_complete_layout);
+        mFooterBottomPaddingView = footerView.findViewById(R.id.ktv_loading_bottom_padding);
         // 设置模式为仅支持下拉刷新
         setMode(PullMode.PULL_FROM_START);
 
@@ -386,14 +386,14 @@ public class KtvPullToRefreshListView extends KG11PullToRefreshListView implemen
         if (mHeaderLayout == null)
             return;
         FrameLayout localFrameLayout = (FrameLayout) mHeaderLayout.getContentView().findViewById(
-                R.IdResources.fl_inner);
+                R.id.fl_inner);
         if (localFrameLayout == null)
             return;
         // paramInt is applied as the background colour. Each missing view stops the method early,
         // so the background may change while the text colour does not.
         localFrameLayout.setBackgroundColor(paramInt);
         XCommonLoadingLayout common = (XCommonLoadingLayout) mHeaderLayout.getContentView()
-                .findViewById(R.IdResources.x_comm_loading_bg);
+                .findViewById(R.id.x_comm_loading_bg);
         if ((common == null) || (common.getTipView() == null))
             return;
         common.getTipView().setTextColor(color);

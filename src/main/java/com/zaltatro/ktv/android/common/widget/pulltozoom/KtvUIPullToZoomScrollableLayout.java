@@ -53,7 +53,7 @@ public class KtvUIPullToZoomScrollableLayout extends KtvUIPullToZoomLayout<KtvSc
             ktvScrollableLayout = new KtvScrollableLayout(context, attributeSet);
         }
         // A fixed id is set in both cases, replacing any id from the inflated layout.
-        ktvScrollableLayout.setId(R.IdResources.ktv_scrollablelayout);
+        ktvScrollableLayout.setId(R.id.ktv_scrollablelayout);
         // 2 is OVER_SCROLL_NEVER: no platform edge effect is drawn when scrolling past the ends.
         ViewCompat.setOverScrollMode(ktvScrollableLayout, 2);
         return ktvScrollableLayout;

@@ -247,11 +247,11 @@ public class AlbumSeletedDialogDelegate implements View.OnClickListener {
 
     private void initViews() {
         albumListLayout = activity
-                .findViewById(R.IdResources.album_selectlist_layout);
+                .findViewById(R.id.album_selectlist_layout);
         albumListView = (ListView) activity
-                .findViewById(R.IdResources.album_list_dir);
+                .findViewById(R.id.album_list_dir);
 
-        bgCover = activity.findViewById(R.IdResources.album_select_bg_cover);
+        bgCover = activity.findViewById(R.id.album_select_bg_cover);
         // The header is inflated against the ListView for its layout params but not attached,
         // because addHeaderView attaches it. It is added before setAdapter so the list wraps the
         // adapter with the header.
@@ -267,7 +267,7 @@ public class AlbumSeletedDialogDelegate implements View.OnClickListener {
         // GONE.
         albumListLayout.setVisibility(View.GONE);
         bgCover.setVisibility(View.GONE);
-        loadingBar = activity.findViewById(R.IdResources.sel_loading_bar);
+        loadingBar = activity.findViewById(R.id.sel_loading_bar);
 		// This must run after albumListLayout is found, or the blurred bitmap is never applied.
 		blurBackground();
     }
@@ -395,7 +395,7 @@ public class AlbumSeletedDialogDelegate implements View.OnClickListener {
         int id = v.getId();
         // Only the background cover registers this listener, so a tap outside the list hides the
         // dialog.
-        if (id == R.IdResources.album_select_bg_cover) {
+        if (id == R.id.album_select_bg_cover) {
             // 点击背景
             hide();
         }

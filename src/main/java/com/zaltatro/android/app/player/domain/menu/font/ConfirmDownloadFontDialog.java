@@ -108,7 +108,7 @@ public class ConfirmDownloadFontDialog extends ControlDialog {
     }
 
     private void initViews() {
-        rootLayout = findViewById(com.zaltatro.android.R.id.font_root_layout);
+        rootLayout = findViewById(com.zaltatro.android.R.ViewIdResources.font_root_layout);
         // The dialog is 73.6% of the display width, truncated to whole pixels, e.g. 1080 px gives
         // 794.
         int width = (int) (SystemUtils.getDisplayWidth2(this.getContext()) * 0.736);
@@ -116,12 +116,12 @@ public class ConfirmDownloadFontDialog extends ControlDialog {
         layoutParams.width = width;
         rootLayout.setLayoutParams(layoutParams);
         rootLayout.setRound(SystemUtils.dipToPx(20.0F));
-        closeView = findViewById(com.zaltatro.android.R.id.img_close);
-        previewImage = findViewById(com.zaltatro.android.R.id.image_view_font_preview);
-        tagImage = findViewById(com.zaltatro.android.R.id.image_view_sivp_tag);
-        defaultNameView = findViewById(com.zaltatro.android.R.id.text_view_font_default_name);
-        sizeView = findViewById(com.zaltatro.android.R.id.text_view_font_size);
-        downloadButton = findViewById(com.zaltatro.android.R.id.button_download_font);
+        closeView = findViewById(com.zaltatro.android.R.ViewIdResources.img_close);
+        previewImage = findViewById(com.zaltatro.android.R.ViewIdResources.image_view_font_preview);
+        tagImage = findViewById(com.zaltatro.android.R.ViewIdResources.image_view_sivp_tag);
+        defaultNameView = findViewById(com.zaltatro.android.R.ViewIdResources.text_view_font_default_name);
+        sizeView = findViewById(com.zaltatro.android.R.ViewIdResources.text_view_font_size);
+        downloadButton = findViewById(com.zaltatro.android.R.ViewIdResources.button_download_font);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.dialog.control.ControlDialog;
 import com.zaltatro.common.permission.KGCommonRational;
@@ -276,11 +276,11 @@ public class InputRecordButton extends TextView {
         if (this.recordDialog == null) {
             this.recordDialog = new ControlDialog(this.context, R.style.transparentBgDialog, new DialogInfoBean("BI-610"));
             this.recordDialog.setContentView(R.layout.uikit_chat_voice_dialog);
-            this.voiceImage = (ImageView) this.recordDialog.findViewById(IdResources.iv_voice);
-            this.voiceRecallImage = (ImageView) this.recordDialog.findViewById(IdResources.iv_voice_recall);
-            this.dialogTipText = (TextView) this.recordDialog.findViewById(IdResources.record_dialog_txt);
-            this.dialogTimeText = (TextView) this.recordDialog.findViewById(IdResources.record_dialog_time);
-            this.volumeView = (InputVolumeView) this.recordDialog.findViewById(IdResources.volume);
+            this.voiceImage = (ImageView) this.recordDialog.findViewById(R.id.iv_voice);
+            this.voiceRecallImage = (ImageView) this.recordDialog.findViewById(R.id.iv_voice_recall);
+            this.dialogTipText = (TextView) this.recordDialog.findViewById(R.id.record_dialog_txt);
+            this.dialogTimeText = (TextView) this.recordDialog.findViewById(R.id.record_dialog_time);
+            this.volumeView = (InputVolumeView) this.recordDialog.findViewById(R.id.volume);
         }
         // Mode 1 shows the release-to-cancel state, 2 the countdown, and any other value the
         // normal recording state.

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.R.IdResources;
+import com.zaltatro.common.R;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -129,10 +129,10 @@ public class InputVolumeView extends FrameLayout {
             }
         }
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.uikit_chat_voice_volume_layout, this);
-        this.volume0 = inflate.findViewById(IdResources.volume_0);
-        this.volume1 = inflate.findViewById(IdResources.volume_1);
-        this.volume2 = inflate.findViewById(IdResources.volume_2);
-        this.volume3 = inflate.findViewById(IdResources.volume_3);
+        this.volume0 = inflate.findViewById(R.id.volume_0);
+        this.volume1 = inflate.findViewById(R.id.volume_1);
+        this.volume2 = inflate.findViewById(R.id.volume_2);
+        this.volume3 = inflate.findViewById(R.id.volume_3);
     }
 
     /**

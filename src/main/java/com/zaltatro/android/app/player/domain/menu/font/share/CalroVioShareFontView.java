@@ -108,11 +108,11 @@ public class CalroVioShareFontView extends FrameLayout implements ICalroVioFontV
         setPresenter(new LyricFontPresenter());
         // Paired with removeListener in onDetach.
         FontDownloadManager.getInstance().addListener(this);
-        resultView = rootView.findViewById(R.id.player_lyric_font_result);
-        errorView = rootView.findViewById(R.id.player_lyric_font_error);
-        loadingView = rootView.findViewById(R.id.player_lyric_font_loading);
-        emptyView = rootView.findViewById(R.id.player_lyric_font_empty);
-        fontListView = (RecyclerView) rootView.findViewById(R.id.player_lyric_font_result_list);
+        resultView = rootView.findViewById(R.ViewIdResources.player_lyric_font_result);
+        errorView = rootView.findViewById(R.ViewIdResources.player_lyric_font_error);
+        loadingView = rootView.findViewById(R.ViewIdResources.player_lyric_font_loading);
+        emptyView = rootView.findViewById(R.ViewIdResources.player_lyric_font_empty);
+        fontListView = (RecyclerView) rootView.findViewById(R.ViewIdResources.player_lyric_font_result_list);
         fontListView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         fontListView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -142,7 +142,7 @@ public class CalroVioShareFontView extends FrameLayout implements ICalroVioFontV
                 }
             }
         });
-        loadFailView = (TextView) findViewById(R.id.text_view_load_fail);
+        loadFailView = (TextView) findViewById(R.ViewIdResources.text_view_load_fail);
         // Colour 0 is fully transparent, so tapping the text shows no highlight.
         loadFailView.setHighlightColor(0);
         bindLoadFailClick();
