@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * Font download dialog that restyles the base download button with 20dp margins, a 36dp height and

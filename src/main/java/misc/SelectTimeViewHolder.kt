@@ -11,7 +11,7 @@ import com.zaltatro.common.R
 import com.zaltatro.common.utils.DensityUtil
 import com.zaltatro.common.utils.DrawableBuilder
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
-import skin.color.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 
 class SelectTimeViewHolder(itemView: View) : KGRecyclerView.ViewHolder<SelectTimeItem>(itemView) {

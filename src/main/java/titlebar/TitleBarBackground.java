@@ -7,7 +7,7 @@ import com.zaltatro.page.core.TitleBackgroundMode;
 
 import skin.custom.SkinManager;
 
-import skincolor.SkinColorType;
+import skincolor.SkinColorKey;
 
 import skinmode.SkinModeUtils;
 
@@ -29,7 +29,7 @@ public class TitleBarBackground implements TitleBackgroundMode {
                     title.setBackgroundDrawable(title.getResources()
                             .getDrawable(R.drawable.skin_title));
                 } else {
-                    title.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorType.TITLE));
+                    title.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.TITLE));
                 }
             }
         }
@@ -48,7 +48,7 @@ public class TitleBarBackground implements TitleBackgroundMode {
                     title.setBackgroundDrawable(title.getResources()
                             .getDrawable(R.drawable.skin_title));
                 } else {
-                    title.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorType.TITLE));
+                    title.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.TITLE));
                 }
             }
         }

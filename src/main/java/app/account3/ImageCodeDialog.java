@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 
 import account.TextRecord;
 import skin.custom.SkinManager;
-import skin.color.SkinColorKey;
+import skincolor.SkinColorKey;
 
 public class ImageCodeDialog extends AlertDialogView implements View.OnClickListener {
 

@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.dialog3.MessageDialog;
 import app.account3.ErrorMessageUtil;
 import app.plugin2.RouterManager;
@@ -21,7 +21,7 @@ import account.ItemInfo;
 import account.EqResourceInfo;
 import login.presenter.FeatureGate;
 import skin.custom.SkinManager;
-import skin.color.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.dialog8.OnPopDialogClickListener;
@@ -407,7 +407,7 @@ public class WelviTiaPresenter implements EBCallable {
                 }
                 if (itemInfo == null) {
                     if (!isStopped) {
-                        ToastUtil.showToast(AppContextHolder.getContext(), "网络错误,请稍后重试");
+                        ToastUtil.showToast(AppState.getContext(), "网络错误,请稍后重试");
                         return;
                     }
                     return;
@@ -417,7 +417,7 @@ public class WelviTiaPresenter implements EBCallable {
                     // description is shown in a dialog.
                     if (itemInfo.getDescription().startsWith("kgopen")) {
                         if (!isStopped) {
-                            ToastUtil.showToast(AppContextHolder.getContext(), "绑定失败，该" + message + "号已绑定乐听账号");
+                            ToastUtil.showToast(AppState.getContext(), "绑定失败，该" + message + "号已绑定乐听账号");
                             return;
                         }
                         return;
@@ -459,7 +459,7 @@ public class WelviTiaPresenter implements EBCallable {
         }
         String msg = "网络错误,请稍后重试";
         if (itemInfo == null) {
-            ToastUtil.showToast(AppContextHolder.getContext(), msg);
+            ToastUtil.showToast(AppState.getContext(), msg);
             return;
         }
         // Count 34264 offers to open the account-cancel page instead of a toast; all other counts
@@ -546,7 +546,7 @@ public class WelviTiaPresenter implements EBCallable {
         } else if (!TextUtils.isEmpty(ErrorMessageUtil.getMessage(itemInfo.getCount(), itemInfo.getName()))) {
             msg = ErrorMessageUtil.getMessage(itemInfo.getCount(), itemInfo.getName());
         }
-        ToastUtil.showToast(AppContextHolder.getContext(), msg);
+        ToastUtil.showToast(AppState.getContext(), msg);
     }
 
     /**
@@ -622,7 +622,7 @@ public class WelviTiaPresenter implements EBCallable {
                     view.onBindResult(true, true, partnerid, nickName);
                     // The same partner name fills both %s slots, e.g. a name N gives
                     // "N已绑定至新账号，可以通过N登录".
-                    ToastUtil.showSuccessToast(AppContextHolder.getContext(), String.format("%s已绑定至新账号，可以通过%s登录", message, message));
+                    ToastUtil.showSuccessToast(AppState.getContext(), String.format("%s已绑定至新账号，可以通过%s登录", message, message));
                     return;
                 }
                 view.onBindResult(false, true, 0, null);

@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import org.json.JSONObject;
 
-import skin.color.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 import skin.night.NightModeUtils;
 

@@ -24,7 +24,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 import app.group.msg.BusyCounter;

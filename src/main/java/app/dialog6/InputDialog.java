@@ -15,7 +15,7 @@ import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
 import skin.custom.SkinManager;
 
-import skin.color.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * 输入对话框

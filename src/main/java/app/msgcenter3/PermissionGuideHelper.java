@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import app.model8.CountState;
 import resids.ColorRes2;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 import com.zaltatro.common.R;

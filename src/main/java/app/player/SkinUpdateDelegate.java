@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.dialog3.MessageDialog;
 import app.skin2.SkinFileManager;
 import dialog.common.MessageViewDialog;
-import skin.colors.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 import skin.custom.SkinManager2;
 

@@ -15,7 +15,7 @@ import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
 import app.skin2.SkinColorUtil;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

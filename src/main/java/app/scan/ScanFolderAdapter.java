@@ -12,7 +12,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.AbstractKGAdapter;
 import com.zaltatro.framework.scan.ScanUtil;
 
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.util.ArrayList;
 import java.util.HashSet;

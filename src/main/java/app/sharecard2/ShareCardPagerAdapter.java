@@ -35,10 +35,10 @@ import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.widget.ViewUtils;
 
 import app.color.ThemeColors;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import widget.adapter.ListPagerAdapter;
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +264,7 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
                 baseColor, baseColor
         };
         final Bitmap bmp = BitmapCropUtils.createBitmap(bitmap.getWidth()/8, bitmap.getHeight()/8, Bitmap.Config.ARGB_8888);
-        final Bitmap blurred = BlurUtil.blurSafe(AppContextHolder.getContext(), Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()/8, bitmap.getHeight()/8, true), 25);
+        final Bitmap blurred = BlurUtil.blurSafe(AppState.getContext(), Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()/8, bitmap.getHeight()/8, true), 25);
         // Copies the source density so the small result is not rescaled differently when drawn.
         bmp.setDensity(bitmap.getDensity());
         final Canvas c = new Canvas(bmp);

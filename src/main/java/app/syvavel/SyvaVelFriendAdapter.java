@@ -41,7 +41,7 @@ import ktv.host.SyvaVelBattleJumpDelegate;
 
 import ktv.syvavel.view.SyvaVelViews;
 
-import skin.color.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 /**

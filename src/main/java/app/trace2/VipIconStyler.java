@@ -11,7 +11,7 @@ import androidx.annotation.IntRange;
 
 import app.nightmode.NightModeUtils;
 import skin.custom.SkinManager;
-import app.skincolor.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import com.zaltatro.android.app.player.utils.PlayerUtils;
 import com.zaltatro.android.useraccount.vippage.VipIdentityUtils;

@@ -21,7 +21,7 @@ import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
 import resids.DimenRes2;
 
-import skin.color.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

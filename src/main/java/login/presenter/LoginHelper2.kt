@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.Logger2
 import com.zaltatro.common.utils.SystemUtils
 import rx.Observable
 import rx.schedulers.Schedulers
-import skin.color.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 
 object LoginHelper2 {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.share.apm.ListenAbTest;
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import app.skin2.SkinColorUtil;
 
 public class TextColorHelper {

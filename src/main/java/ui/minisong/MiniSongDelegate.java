@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.SongTextUtil;
 
 import skin.custom.SkinManager;
 
-import skin.color.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.mode.NightModeUtils;
 

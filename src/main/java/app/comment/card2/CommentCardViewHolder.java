@@ -49,7 +49,7 @@ import util.flags.FlagChecker;
 import commentkit.CommentStyle;
 import commentkit.CommentUtils;
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import rx.functions.Action1;
 

@@ -24,7 +24,7 @@ import com.zaltatro.ktv.delegate.UserAuthInfoDelegate;
 
 import app.ktv.homestat.EventReporter;
 import app.user.remark.RoomUserRemark;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
 import skin.custom.SkinManager;

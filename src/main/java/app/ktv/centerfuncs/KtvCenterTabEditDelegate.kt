@@ -49,7 +49,7 @@ import ktv.host.KtvModule
 import ui.holder2.SparseViewHolder
 import skin.custom.SkinManager
 import skin.key.ImageCacheType
-import skin.key.SkinColorKey
+import skincolor.SkinColorKey
 import skin.night.NightModeUtils
 import player.hevc.AnimatorEndAdapter
 

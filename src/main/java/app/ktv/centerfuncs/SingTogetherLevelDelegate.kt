@@ -25,7 +25,7 @@ import com.zaltatro.ktv.singtogether.CCSingTogetherInfoEntity
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import de.greenrobot.event.EventBus
-import skin.SkinColorKey
+import skincolor.SkinColorKey
 import nightmode.NightModeUtils
 import skin.custom.SkinManager
 

@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
 import app.user.remark.RoomUserRemark;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 import app.util8.TimeUtils2;
 
 /**

@@ -21,7 +21,7 @@ import app.ktv.homestat.EventReporter;
 import app.image.effect.RoundedCornersTransform;
 import app.user.remark.RoomUserRemark;
 import app.util8.TimeUtils2;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
 

@@ -31,7 +31,7 @@ import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
 import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.util.ArrayList;
 import java.util.List;

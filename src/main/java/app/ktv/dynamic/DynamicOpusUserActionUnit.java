@@ -39,7 +39,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.dynamic.event.OpusPlayEvent;
 import app.filecache.CommentListError;
 import app.ktv.homestat.EventReporter;
@@ -49,7 +49,7 @@ import ktv.dynamic.adapter.ViewHolder;
 import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
 import login.LoginGuard;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import de.greenrobot.event.EventBus;
 
@@ -994,7 +994,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
         // A missing event player shows a generic retry toast through the application context,
         // since the fragment may be gone.
         if (mEventInfo == null || mEventInfo.getEventPlayer() == null) {
-            ToastUtil.showMessage(AppContextHolder.getContext(),
+            ToastUtil.showMessage(AppState.getContext(),
                     "参数错误，请稍后重试");
             return;
         }

@@ -45,7 +45,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.emoji.EmojiSpanBuilder;
 import app.image.effect.RoundedCornersTransform;
 import app.ktv.homestat.EventReporter;
-import app.skin.SkinColorKey;
+import skincolor.SkinColorKey;
 import app.skin2.SkinColorUtil;
 import app.user.CommonEnvManager;
 import app.user.remark.RoomUserRemark;

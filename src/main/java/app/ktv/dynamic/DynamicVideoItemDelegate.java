@@ -54,7 +54,7 @@ import app.filecache.CommentListError;
 import app.dynamic.adapter.CommentAdapter;
 import app.emoji.EmojiSpanBuilder;
 import app.ktv.homestat.EventReporter;
-import app.skin.key.SkinColorKey;
+import skincolor.SkinColorKey;
 import app.skin2.SkinColorUtil;
 import app.util8.StringUtils2;
 import app.util8.TimeUtils2;

@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.ktv.homestat.EventReporter;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.filecache.CommentListError;
 import app.util8.StringUtils2;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 import com.zaltatro.common.R;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.skinpro.widget.SkinDrawableTextView;
@@ -430,7 +430,7 @@ public class DynamicVideoUserActionUnit implements View.OnClickListener {
 		// Without a player the gift panel can't be opened, so the user is told to refresh.
 		if (fragmentRef.get() == null || videoInfo.getPlayer() == null)
 		{
-			ToastUtil.showAppToast(AppContextHolder.getContext(), "获取不到数据，请刷新重试");
+			ToastUtil.showAppToast(AppState.getContext(), "获取不到数据，请刷新重试");
 			return;
 		}
 		ArrayList<VideoInfo> videoList = new ArrayList<VideoInfo>(1);

@@ -27,7 +27,7 @@ import app.dynamic.adapter.ObleRexPlayerRecAdapter;
 import app.oblerex.recommend.ObleRexRecAdapter;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.ktv.homestat.EventReporter;
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
 import app.dynamic.list.ClickVideoExposure;

@@ -23,7 +23,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.ktv.homestat.EventReporter;
 import login.LoginGuard;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * Description:整体页面头部的登录delegate, 目前包含登录delegate，无更新提示View, 好友提示栏delegate

@@ -62,7 +62,7 @@ import app.alarm.store.AdConfig;
 import app.apm3.ApmReporter;
 import app.util8.KtvConfigVariants;
 import skin.custom.SkinManager;
-import skin.color.SkinColorKey;
+import skincolor.SkinColorKey;
 
 public class SegueRecordDelegate extends KtvBaseDelegate implements View.OnClickListener {
 

@@ -66,7 +66,7 @@ import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
 import login.LoginGuard;
 import state.ErrorEntity;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import rx.functions.Action1;
 

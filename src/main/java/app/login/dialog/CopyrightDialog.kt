@@ -21,7 +21,7 @@ import com.zaltatro.framework.statistics.easytrace.Function2Part1
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import com.zaltatro.uilib.widget.textview.KGUITextView
 import mobilelogin.LoginPresenter
-import skin.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 
 /**

@@ -18,7 +18,7 @@ import com.zaltatro.ktv.android.oblerex.view.ObleRexCommonRecItemView;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * Fills a recommendation item view from the common entity. Each branch sets the visibility of

@@ -22,7 +22,7 @@ import app.resource.ids.LayoutIds
 import app.resource.ids.ViewIds
 import resids.ColorIds
 import skin.custom.SkinManager
-import skin.theme.SkinColorKey
+import skincolor.SkinColorKey
 
 import java.util.ArrayList
 

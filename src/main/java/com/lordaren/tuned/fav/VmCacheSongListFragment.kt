@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
 import de.greenrobot.event.EventBus
-import skintheme.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 
 /**

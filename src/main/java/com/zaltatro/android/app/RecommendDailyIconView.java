@@ -11,7 +11,7 @@ import com.zaltatro.common.widget.KGNavigationNetEntry;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;

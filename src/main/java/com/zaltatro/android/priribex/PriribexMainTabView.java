@@ -14,7 +14,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import color.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 public class PriribexMainTabView extends SwipeTabView {

@@ -56,7 +56,7 @@ import app.user.CommonEnvManager;
 
 import skinres.ImageCacheType;
 
-import skinres.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.io.File;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import app.skin.CustomThemeLoader;
 import app.skin.SkinThemeUiHelper;
 import ugc.ui.DownloadStatus;
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 import m10.NightModeUtils;
 import m10.SkinColors;

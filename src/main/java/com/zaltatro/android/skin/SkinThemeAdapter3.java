@@ -32,7 +32,7 @@ import appbase.AppContext;
 import skincolor.SkinColorManager;
 import skinconfig.SkinColors;
 import skinconfig.VipManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import ugc.ui.DownloadStatus;
 import skinutil.CustomThemeHelper;
 import app.skin.SkinThemeUiHelper;

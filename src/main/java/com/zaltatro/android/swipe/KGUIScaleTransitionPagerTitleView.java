@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

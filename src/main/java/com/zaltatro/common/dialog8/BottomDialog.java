@@ -31,7 +31,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.util.empty.ImmersiveWindowHelper;
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * Dialog anchored to the bottom of the screen. It stacks a title area, body cells, option rows and

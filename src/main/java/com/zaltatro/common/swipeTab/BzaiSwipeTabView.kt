@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import skin.custom.SkinManager
 import tab.TabPositionData
-import theme.SkinColorKey
+import skincolor.SkinColorKey
 import kotlin.math.abs
 
 /**

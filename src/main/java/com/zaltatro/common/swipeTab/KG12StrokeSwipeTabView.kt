@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.SystemUtils
-import j10.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 
 /**

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.SystemUtils
-import j10.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 import m10.NightModeUtils
 

@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.List;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

@@ -44,8 +44,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.common.widget.SkinTabNumHintTv;
 import com.zaltatro.annotation.DontCheck;
@@ -79,7 +78,7 @@ import app.skin2.SkinColorUtil;
 import skin.custom.SkinManager;
 
 import skinkeys.ImageCacheType;
-import skinkeys.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skinmode.NightModeUtils;
 
@@ -809,14 +808,14 @@ public class SwipeTabView extends LinearLayout implements ISkinViewUpdate {
             return;
         }
         this.mLastLocation[1] = location[1];
-        int toolBarHeight = SystemUtils.getToolBarHeight(AppContextHolder.getContext());
+        int toolBarHeight = SystemUtils.getToolBarHeight(AppState.getContext());
         // On SDK levels below 19, the toolbar height is subtracted from Y when Y exceeds it.
         if (SystemUtils.getSdkInt() < 19 && location[1] > toolBarHeight) {
             location[1] = location[1] - toolBarHeight;
         }
         int titleHeight = SystemUtils.getTitleHeight();
         int scrHeight = SkinManager.getInstance().getBitmap(ImageCacheType.MAIN).getHeight();
-        int[] wh = SystemUtils.getScreenSize(AppContextHolder.getContext());
+        int[] wh = SystemUtils.getScreenSize(AppState.getContext());
         // Converts screen pixels to bitmap pixels by bitmap height / screen height. Example:
         // screen 2400, bitmap 1200, Y 300 becomes 150 and a 180px title becomes 90.
         float scaledHeight = scrHeight * 1.0f;

@@ -22,7 +22,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
 import skin.custom.SkinManager
-import skinkey.SkinColorKey
+import skincolor.SkinColorKey
 import app.stats.EasyTraceReporter
 import userinfo.UserInfoEvent
 

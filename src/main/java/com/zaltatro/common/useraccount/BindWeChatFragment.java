@@ -37,7 +37,7 @@ import auth.AuthError;
 import app.skin2.SkinColorUtil;
 import resids.ColorRes2;
 import skin.custom.SkinManager;
-import skintheme.SkinColorKey;
+import skincolor.SkinColorKey;
 import app.stats.EasyTraceReporter;
 import theme.NightModeUtils;
 import app.login2.QqLoginHelper;

@@ -23,7 +23,7 @@ import app.image.effect.RoundedCornersTransform;
 
 import skin.custom.SkinManager;
 
-import color.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import app.trace2.VipIconHelper;
 

@@ -8,7 +8,7 @@ import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.uilib.widget.imageview.KGUIImageView;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import nightmode.NightModeUtils;
 

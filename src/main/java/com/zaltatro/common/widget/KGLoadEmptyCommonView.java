@@ -18,7 +18,7 @@ import com.zaltatro.common.utils.DensityUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import resids.ColorRes2;
 

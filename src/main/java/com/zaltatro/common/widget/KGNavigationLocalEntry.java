@@ -39,7 +39,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.anim.easing.EaseInOutCubicInterpolator;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.datacollect.CaltaBexUtils;
 import app.playback3.ReadOnlyFlag;
 import app.skin2.SkinColorUtil;
@@ -49,7 +49,7 @@ import de.greenrobot.event.EventBus;
 
 import abtest.AbTestConfig;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import nightmode.NightModeUtils;
 
@@ -460,8 +460,8 @@ public class KGNavigationLocalEntry extends RelativeLayout implements ISkinViewU
                     ViewUtils.setVisibleOrInvisible(this.flyView, true);
                     ViewUtils.setVisibleOrInvisible(this.splashImage, true);
                     ViewUtils.setVisibleOrInvisible(this.newImage, false);
-                    Drawable background = ContextCompat.getDrawable(AppContextHolder.getContext(), this.backgroundRes);
-                    Drawable foreground = ContextCompat.getDrawable(AppContextHolder.getContext(), this.foregroundRes);
+                    Drawable background = ContextCompat.getDrawable(AppState.getContext(), this.backgroundRes);
+                    Drawable foreground = ContextCompat.getDrawable(AppState.getContext(), this.foregroundRes);
                     if (background != null && foreground != null) {
                         background.setColorFilter(SkinManager.getColorFilter(SkinColorKey.LOCAL_TEXT));
                         if (!NightModeUtils.isLightSkin() && !NightModeUtils.isLightCustomSkin()) {

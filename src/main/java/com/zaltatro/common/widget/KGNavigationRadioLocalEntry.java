@@ -25,7 +25,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import color.ColorUtil;
 import skin.XmResourceManager;
-import skincolor.SkinColorType;
+import skincolor.SkinColorKey;
 import skinstate.SkinState;
 
 /**
@@ -69,25 +69,25 @@ public class KGNavigationRadioLocalEntry extends KGNavigationLocalEntry {
         // Light and solid skins tint with the opaque gradient colour; every other skin uses the
         // same colour at 34% alpha.
         if (SkinState.isLightSkin() || SkinState.isSolidSkin()) {
-            final int gradientColor = XmResourceManager.getInstance().getColor(SkinColorType.GRADIENT_COLOR);
+            final int gradientColor = XmResourceManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR);
             ColorFilter colorFilter = new SimpleColorFilter(gradientColor);
             gradientColorFilterCallback = new LottieValueCallback<>(colorFilter);
         } else {
-            ColorFilter gradientColorFilter = XmResourceManager.createColorFilter(ColorUtil.applyAlpha(XmResourceManager.getInstance().getColor(SkinColorType.GRADIENT_COLOR), 0.34f));
+            ColorFilter gradientColorFilter = XmResourceManager.createColorFilter(ColorUtil.applyAlpha(XmResourceManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR), 0.34f));
             gradientColorFilterCallback = new LottieValueCallback<>(gradientColorFilter);
         }
         // The "**" wildcard matches every layer, so each animation is tinted as a whole.
         KeyPath keyPath = new KeyPath("**");
         gradientLottieView.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, gradientColorFilterCallback);
 
-        final int textColor = XmResourceManager.getInstance().getColor(SkinColorType.LOCAL_TEXT);
+        final int textColor = XmResourceManager.getInstance().getColor(SkinColorKey.LOCAL_TEXT);
         ColorFilter textColorFilter = new SimpleColorFilter(textColor);
         LottieValueCallback<ColorFilter> createLottieColorCallback = new LottieValueCallback<>(textColorFilter);
         localTextLottieView.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, createLottieColorCallback);
 
         // Light and solid skins force the tab tint to black; other skins take it from the skin
         // resources.
-        final int tabColor = SkinState.isLightSkin() || SkinState.isSolidSkin() ? Color.BLACK : XmResourceManager.getInstance().getColor(SkinColorType.TAB_COLOR);
+        final int tabColor = SkinState.isLightSkin() || SkinState.isSolidSkin() ? Color.BLACK : XmResourceManager.getInstance().getColor(SkinColorKey.TAB_COLOR);
         ColorFilter tabColorFilter = new SimpleColorFilter(tabColor);
         LottieValueCallback<ColorFilter> tabColorCallback = new LottieValueCallback<>(tabColorFilter);
         tabLottieView.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, tabColorCallback);

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skin.custom.SkinManager;
-import skincolor.SkinColorType;
+import skincolor.SkinColorKey;
 
 /**
  * Button background that can draw a thin circular border and a clockwise progress ring over what
@@ -59,7 +59,7 @@ public class KGPlayingBarPlayBtnProgressBg extends KGTransByBgButton {
             this.progressPaint.setAntiAlias(true);
             // The progress colour is read from the skin only here, at construction, so a later
             // skin change does not recolour it.
-            this.progressPaint.setColor(SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET));
+            this.progressPaint.setColor(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));
             this.progressPaint.setStrokeWidth(SystemUtils.dipToPx(1.5f));
             this.progressPaint.setStyle(Paint.Style.STROKE);
             this.arcRect = new RectF();

@@ -5,7 +5,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * The arrays are shared and returned directly, so a caller writing into one changes it for every

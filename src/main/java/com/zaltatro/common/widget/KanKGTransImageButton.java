@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * The skin-driven tint applies only when skin_enable is set in XML or through setSkinEnable.

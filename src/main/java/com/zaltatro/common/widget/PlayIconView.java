@@ -13,7 +13,7 @@ import com.zaltatro.common.utils.Logger2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 /**

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.skin2.SkinColorUtil;
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * TextView that can take a skin background: the COMMON_WIDGET key color with its alpha replaced by

@@ -44,7 +44,7 @@ import de.greenrobot.event.EventBus;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 import app.alarm.store.AdConfig;
 import appstate.AppContextHolder;
 import app.dialogs2.ConfirmDialogs;

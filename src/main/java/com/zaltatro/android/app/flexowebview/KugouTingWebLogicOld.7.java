@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import app.alarm.store.AdConfig;
 import app.artist.CollectionUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.device.CustomHeaderParser;
 import app.device.MobileCallAuth;
 import app.feedback.FeedbackUtil;
@@ -47,7 +47,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import skin.custom.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 /**
@@ -306,7 +306,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic
             // An empty userid stops every type. Type 1 also needs a non-empty phone, and types
             // other than 1, 2 and 3 are ignored.
             if (TextUtils.isEmpty(name)) {
-                ToastUtil.showToast(AppContextHolder.getContext(), "参数异常");
+                ToastUtil.showToast(AppState.getContext(), "参数异常");
                 return;
             }
 
@@ -315,7 +315,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic
                     if (!TextUtils.isEmpty(accessCode)) {
                         verifyLoginUtil.onVerifyCredentials(accessCode, name);
                     } else {
-                        ToastUtil.showToast(AppContextHolder.getContext(), "参数异常");
+                        ToastUtil.showToast(AppState.getContext(), "参数异常");
                     }
                     break;
                 case 2:
@@ -536,13 +536,13 @@ public class KugouTingWebLogicOld extends BaseWebLogic
         try {
             JSONObject json = new JSONObject();
             json.put("status", 1);
-            int statusBarHeight = SystemUtils.getStatusBarHeightCompat(AppContextHolder.getContext());
+            int statusBarHeight = SystemUtils.getStatusBarHeightCompat(AppState.getContext());
             int titleBarHeight = context.getResources().getDimensionPixelOffset(com.zaltatro.common.R.dimen.common_title_bar_height);
             json.put("statusBarHeight", statusBarHeight);
             json.put("titleBarHeight", titleBarHeight);
-            json.put("dpStatusBarHeight", SystemUtils.pxToDipWith(AppContextHolder.getContext(), statusBarHeight));
-            json.put("dpTitleBarHeight", SystemUtils.pxToDipWith(AppContextHolder.getContext(), titleBarHeight));
-            float density = AppContextHolder.getContext().getResources().getDisplayMetrics().density;
+            json.put("dpStatusBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), statusBarHeight));
+            json.put("dpTitleBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), titleBarHeight));
+            float density = AppState.getContext().getResources().getDisplayMetrics().density;
             json.put("dp", density);
             result = json.toString();
         } catch (Exception e) {

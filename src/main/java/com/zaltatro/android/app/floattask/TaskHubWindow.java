@@ -6,7 +6,7 @@ import app.artist.CollectionUtils;
 import events.RefreshEvent;
 import floatview.FloatViewManager;
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import app.stats.EasyTraceReporter;
 
 import android.animation.ValueAnimator;

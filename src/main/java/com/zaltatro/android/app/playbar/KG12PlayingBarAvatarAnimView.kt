@@ -37,7 +37,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import app.album3.AlbumCoverCache
 import app.ui.dpToPx
 import app.ui.dpToPxInt
-import skin.color.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 import skin.mode.NightModeUtils
 

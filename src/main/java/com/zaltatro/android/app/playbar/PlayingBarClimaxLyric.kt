@@ -20,7 +20,7 @@ import com.zaltatro.framework.lyric.LyricManager
 import com.zaltatro.uilib.widget.textview.KGUITextView
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import skinkey.SkinColorKey
+import skincolor.SkinColorKey
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.JvmOverloads

@@ -14,7 +14,7 @@ import com.zaltatro.common.utils.ColorGradientUtils
 import com.zaltatro.common.utils.ColorUtils2
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import skinkey.SkinColorKey
+import skincolor.SkinColorKey
 import kotlin.jvm.JvmOverloads
 import theme.NightModeUtils
 import skin.custom.SkinManager

@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * Numeric input drawn as passwordLength cells split by lines, with one filled dot per typed

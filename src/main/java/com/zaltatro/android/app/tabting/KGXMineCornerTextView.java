@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import resids.ColorRes2;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

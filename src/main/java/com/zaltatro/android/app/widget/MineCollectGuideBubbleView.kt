@@ -14,7 +14,7 @@ import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
 import com.zaltatro.android.R
 
-import skintype.SkinColorType
+import skincolor.SkinColorKey as SkinColorType
 
 import skin.SkinResourceManager
 

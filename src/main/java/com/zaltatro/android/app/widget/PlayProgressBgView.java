@@ -20,7 +20,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import de.greenrobot.event.EventBus;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.util.concurrent.TimeUnit;
 

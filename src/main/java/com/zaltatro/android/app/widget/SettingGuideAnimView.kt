@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import com.zaltatro.android.R
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate
-import palette.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 import ui.dpToPxInt
 

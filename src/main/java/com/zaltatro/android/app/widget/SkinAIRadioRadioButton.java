@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

@@ -49,7 +49,7 @@ import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.zaltatro.uilib.widget.textview.KGUITextView;
-import skintype.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 /**

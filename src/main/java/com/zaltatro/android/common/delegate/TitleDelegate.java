@@ -41,7 +41,7 @@ import com.zaltatro.common.widget.RedTextView;
 import com.zaltatro.common.widget.TitleQuickActionWindow;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.framework.statistics.easytrace.task.FragmentExitTask;
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 import m10.NightModeUtils;
 import app.qa.TraceManager;

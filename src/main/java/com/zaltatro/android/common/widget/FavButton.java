@@ -14,7 +14,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import nightmode.NightModeUtils;
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * Shows one of two fixed drawables chosen by setFav. isAutoChangeFavState returns false, so the

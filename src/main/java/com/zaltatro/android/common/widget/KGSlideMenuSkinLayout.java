@@ -17,7 +17,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.uilib.widget.button.switchbtn.KGUISwitch;
 import nightmode.NightModeUtils;
 import versions.VersionUtils;
-import skincolors.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 import player.hevc.RepeatIgnoringAnimationListener;
 

@@ -37,7 +37,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.setting.operator.MusicPrefs;
 import skin.custom.SkinManager;
 import skin.res.ImageCacheType;
-import skin.res.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * Popup listing the three play modes (all/default, random, single) plus a climax select-song row.

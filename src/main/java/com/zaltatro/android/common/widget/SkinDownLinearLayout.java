@@ -16,7 +16,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import skin.custom.SkinManager;
 import skin.drawable.SkinBottomDrawable;
 import skin.type.ImageCacheType;
-import skin.type.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /* 直接替换图片，局部范围底部有图片，就直接在此范围加部底 */
 public class SkinDownLinearLayout extends LinearLayout implements ISkinViewUpdate {

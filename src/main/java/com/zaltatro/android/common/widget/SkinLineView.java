@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import skin.custom.SkinManager;
-import skin.type.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /* 指定四条边的rect */
 public class SkinLineView extends View implements ISkinViewUpdate {

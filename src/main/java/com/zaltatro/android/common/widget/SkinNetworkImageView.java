@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import skin.custom.SkinManager;
-import skin.type.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /*增加换肤更新*/
 public class SkinNetworkImageView extends ImageView implements ISkinViewUpdate {

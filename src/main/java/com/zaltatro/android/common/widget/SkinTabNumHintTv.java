@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.DensityUtil;
 import skin.custom.SkinManager;
-import skin.type.SkinColorKey;
+import skincolor.SkinColorKey;
 
 public class SkinTabNumHintTv extends TextView implements ISkinViewUpdate {
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.SystemUtils;
 import skin.custom.SkinManager;
-import skin.type.SkinColorKey;
+import skincolor.SkinColorKey;
 
 public class SkinTagRelativeLayout extends RelativeLayout implements ISkinViewUpdate{
     public SkinTagRelativeLayout(Context paramContext, AttributeSet paramAttributeSet)

@@ -31,7 +31,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.io.File;
 import java.util.List;

@@ -14,7 +14,7 @@ import nightmode.NightModeUtils;
 
 import skin.custom.SkinManager;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 public class VideoCardLayout extends KGUIRelativeLayout implements ISkinViewUpdate {
 

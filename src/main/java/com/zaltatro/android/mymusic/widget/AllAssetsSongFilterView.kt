@@ -13,7 +13,7 @@ import com.zaltatro.common.skinpro.widget.ISkinViewUpdate
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.uilib.widget.layout.linearlayout.KGUILinearLayout
 import skinmanager.SkinManager
-import skincolor.SkinColorType
+import skincolor.SkinColorKey as SkinColorType
 
 /**
  * 【我的音乐】音乐库子Tab【所有资产】-歌曲筛选View

@@ -10,7 +10,7 @@ import com.zaltatro.common.R
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.uilib.widget.layout.linearlayout.KGUILinearLayout
 import skinmanager.SkinManager
-import skincolor.SkinColorType
+import skincolor.SkinColorKey as SkinColorType
 
 /**
  * 【我的音乐】音乐库子Tab【所有资产】-歌曲排序View

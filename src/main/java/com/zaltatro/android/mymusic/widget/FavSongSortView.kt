@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.zaltatro.common.R
 
 import skinmanager.SkinColorManager
-import skintype.SkinColorType
+import skincolor.SkinColorKey as SkinColorType
 
 class FavSongSortView(context: Context, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet),
     View.OnClickListener {

@@ -29,7 +29,7 @@ import com.zaltatro.framework.setting.preference.PreferenceFragment;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
-import skincolor.SkinColorType;
+import skincolor.SkinColorKey;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -367,12 +367,12 @@ public class ScanSettingFragment extends PreferenceFragment implements LocalMusi
     private void updateTipText(int selectedNum) {
         if (selectedNum <= 0) {
             tipsText.setText("选择不扫描的文件夹");
-            tipsText.setTextColor(SkinManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT));
+            tipsText.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT));
         } else {
             String tips = "已选择不扫描" + selectedNum + "个文件夹";
 
-            int firstColor = SkinManager.getInstance().getColor(SkinColorType.PRIMARY_TEXT);
-            int secondColor = SkinManager.getInstance().getColor(SkinColorType.COMMON_WIDGET);
+            int firstColor = SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT);
+            int secondColor = SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(tips);
             // The first three characters (已选择) get the primary color and the rest get the widget
             // color. For 12 folders the text is 已选择不扫描12个文件夹, 12 characters long, so the spans are

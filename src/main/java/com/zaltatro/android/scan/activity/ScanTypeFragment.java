@@ -32,7 +32,7 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
 import app.broadcast.BroadcastUtils;
 import logging.Logger2;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 import localmusic.LocalMusicUtil;
 
 /**

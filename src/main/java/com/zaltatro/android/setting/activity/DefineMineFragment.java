@@ -30,7 +30,7 @@ import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.setting.operator.DefineMineConfig;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

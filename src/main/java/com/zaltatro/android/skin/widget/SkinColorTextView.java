@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import resids.ColorRes2;
 
-import skinkeys.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

@@ -15,7 +15,7 @@ import com.zaltatro.common.base.ActivityFragments;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.pressedLayout.KGPressedAlphaRelativeLayout;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import app.user.CommonEnvManager;
 

@@ -28,7 +28,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import c11.BackgroundHandler;
 
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

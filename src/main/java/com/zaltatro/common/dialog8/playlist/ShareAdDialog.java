@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.dialog2.SizeBottomDialog;
 
 import skin.ImageCacheType;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

@@ -34,7 +34,7 @@ import app.skin2.SkinColorUtil;
 
 import skin.custom.SkinManager;
 
-import skinattr.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * Binds MenuItems to grid cells. Each cell shows an icon, a title, an optional count and an

@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.share.apm.ListenAbTest;
 
-import theme.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

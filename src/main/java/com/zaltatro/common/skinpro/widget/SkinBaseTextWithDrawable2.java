@@ -7,7 +7,7 @@ import com.zaltatro.common.skinpro.widget.base.AbsSkinBaseTextWithDrawable;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skintype.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

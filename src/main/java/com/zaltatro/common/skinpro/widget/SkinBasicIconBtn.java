@@ -8,7 +8,7 @@ import com.zaltatro.common.accessibility.widget.AccessibilityImageButton;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skintype.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

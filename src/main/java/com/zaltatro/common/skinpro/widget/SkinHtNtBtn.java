@@ -14,9 +14,8 @@ import com.zaltatro.common.widget.button.StateFactory;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
-
-import skintype.SkinColorKey;
+import app.context2.AppState;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 
@@ -60,7 +59,7 @@ public class SkinHtNtBtn extends DrawableCenterTextView implements ISkinViewUpda
         headlineColorFilter = SkinManager.getInstance().getColorFilter(headLineColor);
         whiteColorFilter = SkinManager.getInstance().getColorFilter(Color.WHITE);
 
-        float cornerRadius = DensityUtil.dpToPx(AppContextHolder.getContext(), 4f);
+        float cornerRadius = DensityUtil.dpToPx(AppState.getContext(), 4f);
         int commonWidgetColor = SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
 
         GradientDrawable normalDrawable = new GradientDrawable();

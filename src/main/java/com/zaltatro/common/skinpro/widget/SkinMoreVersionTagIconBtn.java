@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skin.custom.SkinManager;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import app.context2.AppState;
 

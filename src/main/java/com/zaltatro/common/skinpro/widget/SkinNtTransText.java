@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.skin2.SkinColorUtil;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 /**

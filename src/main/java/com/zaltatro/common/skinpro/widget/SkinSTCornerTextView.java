@@ -8,7 +8,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 public class SkinSTCornerTextView extends SkinBasicTransText implements ISkinViewUpdate {

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 /**

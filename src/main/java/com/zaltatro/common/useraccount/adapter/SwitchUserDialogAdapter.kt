@@ -26,7 +26,7 @@ import app.account3.NameplateImageLoader
 import app.user.CommonEnvManager
 import app.resources.DrawableIds
 import app.trace2.VipIconHelper
-import skin.color.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 
 /**

@@ -111,7 +111,7 @@ import login.thirdparty.WeChatUnLoginAuthHandler;
 
 import reporting.StatisticsReporter;
 
-import skin.custom.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 import de.greenrobot.event.EventBus;

@@ -25,7 +25,7 @@ import app.record.AppInfoHolder;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import reporting.StatisticsReporter;
-import skin.custom.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 public class RetrieveByEmailCompleteActivity extends CommonBaseAccountActivity {

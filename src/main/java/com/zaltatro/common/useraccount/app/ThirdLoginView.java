@@ -67,7 +67,7 @@ import loginres.R;
 import reporting.StatisticsReporter;
 import sdkinit.SdkInitializer;
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import app.so.X86SoChecker;
 import app.stats.EasyTraceReporter;
 import app.carrier.terms.DialogShowTracker;

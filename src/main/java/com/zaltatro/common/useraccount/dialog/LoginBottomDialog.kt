@@ -102,7 +102,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-import skincolor.SkinColorType
+import skincolor.SkinColorKey as SkinColorType
 
 import skinmanager.SkinResourceManager
 

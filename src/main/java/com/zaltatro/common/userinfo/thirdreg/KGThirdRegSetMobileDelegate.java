@@ -48,7 +48,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-import skin.custom.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 import subscription.SubscriptionTracker;

@@ -6,7 +6,7 @@ import com.zaltatro.common.R
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import app.skin2.SkinColorUtil
-import skin.SkinColorKey
+import skincolor.SkinColorKey
 
 class FollowBtnState : AbsButtonState() {
     override fun initNormalDrawable(): Drawable {

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * 圆角实心 button

@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.util.HashMap;
 import java.util.Map;

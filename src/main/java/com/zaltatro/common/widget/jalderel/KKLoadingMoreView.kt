@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zaltatro.common.widget.KG11SmallLoadingView
 import com.tencent.kuikly.core.render.android.IKuiklyRenderContext
 import com.tencent.kuikly.core.render.android.export.IKuiklyRenderViewExport
-import colortype.SkinColorType
+import skincolor.SkinColorKey as SkinColorType
 import skin.SkinManager
 
 //用于kuikly封装底部加载更多LoadMoreView

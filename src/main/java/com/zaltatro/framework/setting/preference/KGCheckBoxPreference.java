@@ -93,7 +93,7 @@ import nightmode.NightModeUtils;
 import resids.ColorRes2;
 import skin.custom.SkinManager;
 import skin.custom.SkinManager2;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 public class KGCheckBoxPreference extends CheckBoxPreference {
     private KGSlideMenuSkinLayout skinLayout;

@@ -28,7 +28,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import resids.ShareDimens
 import skin.custom.SkinManager
-import skinkey.SkinColorKey
+import skincolor.SkinColorKey
 import app.skin2.SkinColorUtil
 import java.util.ArrayList
 import java.util.HashMap

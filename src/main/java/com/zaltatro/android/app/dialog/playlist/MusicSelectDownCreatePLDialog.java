@@ -39,7 +39,7 @@ import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
 import com.zaltatro.ilike.api.sub.ICreatePlaylistDialog;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import theme.ThemeColorProvider;
 import skin.custom.SkinManager;
 

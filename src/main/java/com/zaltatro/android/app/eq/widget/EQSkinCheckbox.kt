@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.zaltatro.common.R
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate
 import com.zaltatro.common.utils.Logger2
-import skinkeys.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 
 class EQSkinCheckbox @JvmOverloads constructor(

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.model8.LabeledIndex;
 import skin.custom.SkinManager;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * 表情网格

@@ -24,7 +24,7 @@ import app.degrade.PlayConfigUtil;
 import ralrario.RalraRioConfig;
 import skin.custom.SkinManager;
 import app.skin2.SkinColorUtil;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import app.synthesis.status.SynthesisStates;
 import user.UserSession;
 

@@ -27,7 +27,7 @@ import app.context2.AppState;
 
 import app.skin2.SkinColorUtil;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import nightmode.NightModeUtils;
 

@@ -46,7 +46,7 @@ import device.DeviceKind
 import nightmode.NightModeUtils
 import prediction.PredictionMonitor2
 import skin.custom.SkinManager
-import skinkey.SkinColorKey
+import skincolor.SkinColorKey
 import app.ui.ViewUtils
 import kotlin.math.roundToInt
 

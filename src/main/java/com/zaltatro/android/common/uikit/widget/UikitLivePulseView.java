@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.util.ArrayList;
 import java.util.Arrays;

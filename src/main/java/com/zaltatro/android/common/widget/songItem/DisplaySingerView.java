@@ -20,7 +20,7 @@ import com.zaltatro.common.utils.SystemUtils;
 
 import plugin2.ReflectionUtils;
 
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

@@ -17,11 +17,10 @@ import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.common.utils.RecommendDrawableUtil;
 import com.zaltatro.common.utils.SystemUtils;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import h10.GradientBackgroundDrawable;
 
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 
@@ -200,7 +199,7 @@ public class FavSongItem extends SongItem {
 
     @Override
     protected void initItemHeight() {
-        super.itemHeight = SystemUtils.dipToPxWith(AppContextHolder.getContext(), 55);
+        super.itemHeight = SystemUtils.dipToPxWith(AppState.getContext(), 55);
     }
 
     @Override

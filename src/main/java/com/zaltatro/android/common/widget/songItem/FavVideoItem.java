@@ -15,7 +15,7 @@ import com.zaltatro.uilib.widget.imageview.KGUIImageView;
 import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout;
 import com.zaltatro.uilib.widget.textview.KGUITextView;
 
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

@@ -26,9 +26,8 @@ import com.zaltatro.common.skinpro.widget.SkinCustomCheckbox;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
-import app.context2.AppContextHolder;
-
-import j10.SkinColorKey;
+import app.context2.AppState;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 
@@ -260,7 +259,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
         mvIconView.setVisibility(View.GONE);
         mvIconView.setImageResource(VideoCodecUtils.getMvIconResId());
         mvIconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        mvIconView.setPadding(SystemUtils.dipToPxWith(AppContextHolder.getContext(), 15f), 0, SystemUtils.dipToPxWith(AppContextHolder.getContext(), 15f), 0);
+        mvIconView.setPadding(SystemUtils.dipToPxWith(AppState.getContext(), 15f), 0, SystemUtils.dipToPxWith(AppState.getContext(), 15f), 0);
 
         LinearLayout.LayoutParams playOrFavParam = new LinearLayout.LayoutParams(-2, -1);
         playOrFavParam.gravity = Gravity.CENTER_VERTICAL;
@@ -281,7 +280,7 @@ public class LocalSongItem extends LinearLayout implements ISkinViewUpdate {
         favView.setBackgroundColor(0);
         favView.setmNotFavAlpha(0.6F);
         favView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        favView.setPadding(SystemUtils.dipToPxWith(AppContextHolder.getContext(), 15f), 0, SystemUtils.dipToPxWith(AppContextHolder.getContext(), 6f), 0);
+        favView.setPadding(SystemUtils.dipToPxWith(AppState.getContext(), 15f), 0, SystemUtils.dipToPxWith(AppState.getContext(), 6f), 0);
         favView.init();
         // Unlike the MV and menu buttons, which take the full item height, the favourite button is
         // 36dp high and centred vertically in the 60dp column.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

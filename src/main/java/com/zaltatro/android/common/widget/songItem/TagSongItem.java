@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 import app.belrivik.BelriVikInfoFactory;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

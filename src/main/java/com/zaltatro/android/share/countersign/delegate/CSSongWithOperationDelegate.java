@@ -254,7 +254,7 @@ import singerimage.SingerImageHelper;
 
 import skin.custom.SkinManager;
 
-import skincolor.SkinColorType;
+import skincolor.SkinColorKey;
 
 import textanim.TitleTextAnimator;
 
@@ -882,11 +882,11 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
             lyricPosterDynView.setLyrics(strings);
           } else {
             lyricPosterDynView.setLyricLineCount(0);
-            lyricPosterTextView.setTextColor(SkinManager.getInstance().getColor(SkinColorType.PRIMARY_DISABLE_TEXT));
+            lyricPosterTextView.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_DISABLE_TEXT));
           }
         } else {
           lyricPosterDynView.setLyricLineCount(LyricPosterDelegate.getLineCount(lyrics));
-          lyricPosterTextView.setTextColor(SkinManager.getInstance().getColor(SkinColorType.PRIMARY_DISABLE_TEXT));
+          lyricPosterTextView.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_DISABLE_TEXT));
         }
         // When offline, the dialog shows and the method returns before the plugin load and the
         // panel attach below.
@@ -1748,7 +1748,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
       adFrameLayout.setLayoutParams(aft);
       View titleAreaDivider = mDialog.findViewById(R.ViewIdResources.titleAreaDivider);
       titleAreaDivider.setVisibility(View.VISIBLE);
-      titleAreaDivider.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorType.BOLD_LINE));
+      titleAreaDivider.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
       ViewGroup.LayoutParams layoutParams = titleAreaDivider.getLayoutParams();
       layoutParams.height = SystemUtils.dip2px(0.5f);
       titleAreaDivider.setLayoutParams(layoutParams);
@@ -1887,7 +1887,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     finalV.postDelayed(new Runnable() {
       @Override
       public void run() {
-        HighlightHelper.flash(finalV, SkinManager.getInstance().getColorWithAlpha(SkinColorType.GRADIENT_COLOR, 0.1f), "");
+        HighlightHelper.flash(finalV, SkinManager.getInstance().getColorWithAlpha(SkinColorKey.GRADIENT_COLOR, 0.1f), "");
       }
     }, 200L);
   }

@@ -26,7 +26,7 @@ import app.account3.ImageCodeDialog
 import app.account3.LoginConfig
 import app.account3.LoginStepReporter
 import app.broadcast.BroadcastUtils
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.feelimit.LanleLixInterceptUtils
 import app.record.AppInfoHolder
 import app.resources.LayoutIds
@@ -73,7 +73,7 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import de.greenrobot.event.EventBus
-import skin.color.SkinColorKey
+import skincolor.SkinColorKey
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
@@ -757,7 +757,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                         }
                     }
                     if (LanleLixInterceptUtils.isLanleLixSource(loginSourceType)) {
-                        ToastUtil.showToastWithIcon(AppContextHolder.getContext(), true, "")
+                        ToastUtil.showToastWithIcon(AppState.getContext(), true, "")
                     }
                     if (fromFirst) {
                         EventBus.getDefault().post(PageArgs())

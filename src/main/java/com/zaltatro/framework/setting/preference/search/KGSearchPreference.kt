@@ -13,7 +13,7 @@ import com.zaltatro.framework.setting.preference.KGPreference
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import skin.custom.SkinManager
-import skinkey.SkinColorKey
+import skincolor.SkinColorKey
 import stats.EasyTraceManager
 
 /**

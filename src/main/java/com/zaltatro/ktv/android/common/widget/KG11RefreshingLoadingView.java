@@ -31,7 +31,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import colorkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import color.ThemeColorProvider;
 
 import java.util.concurrent.TimeUnit;

@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import ui.drawable2.RoundedBitmapDrawable2;
 import skin.custom.SkinManager;
 import app.skin2.SkinColorUtil;
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 /**
  * 类描述：圆角图片控件

@@ -30,7 +30,7 @@ import source.KtvOpusSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 import app.skin2.SkinColorUtil;
 

@@ -32,7 +32,7 @@ import android.widget.Button;
 
 import de.greenrobot.event.EventBus;
 
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

@@ -10,7 +10,7 @@ import com.zaltatro.common.skinpro.widget.base.AbsSkinCheckBox;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import j10.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

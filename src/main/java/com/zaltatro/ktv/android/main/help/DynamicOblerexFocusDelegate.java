@@ -21,12 +21,12 @@ import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import background.DynamicBackground;
 import app.filecache.CommentListError;
 import app.ktv.homestat.EventReporter;
 import app.melvotro.ObleRexRecommendAdapter;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import java.util.List;
 
@@ -153,7 +153,7 @@ public class DynamicOblerexFocusDelegate extends KtvBaseDelegate implements View
             return;
         }
         // Fetches for the current user. Failures leave the section as it was.
-        new DynamicOblerexFocusProtocol(AppContextHolder.getContext()).fetchOblerexFocus(GlobalUser.getUserId(), new DynamicOblerexFocusProtocol.Callback() {
+        new DynamicOblerexFocusProtocol(AppState.getContext()).fetchOblerexFocus(GlobalUser.getUserId(), new DynamicOblerexFocusProtocol.Callback() {
             @Override
             public void onFailure(int code, String message, CommentListError error) {
                 if (SwordSwitches.switches3 != null) {

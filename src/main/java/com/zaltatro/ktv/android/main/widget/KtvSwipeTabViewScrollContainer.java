@@ -27,7 +27,7 @@ import app.context2.AppState;
 import skincolor.SkinColorSet;
 
 import skintype.ImageCacheType;
-import skintype.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

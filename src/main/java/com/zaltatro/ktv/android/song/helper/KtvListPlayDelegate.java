@@ -35,7 +35,7 @@ import ktv.host.KtvModule;
 import ktvopus.KtvOpusSource;
 import rx.functions.Action1;
 import skin.custom.SkinManager;
-import skincolor.SkinColorType;
+import skincolor.SkinColorKey;
 
 /**
  * Drives play state for a list of opus rows. currentIndex is the row being played, or -1 for none.
@@ -72,7 +72,7 @@ public class KtvListPlayDelegate extends KtvDynamicBaseDelegate
   {
     super(paramKtvBaseFragment);
     this.playListRef = new WeakReference<>(paramPlayList);
-    this.themeColor = SkinManager.getInstance().getSkinColor(SkinColorType.COMMON_WIDGET);
+    this.themeColor = SkinManager.getInstance().getSkinColor(SkinColorKey.COMMON_WIDGET);
   }
 
   public boolean onStartSeek(SeekBar paramSeekBar) {

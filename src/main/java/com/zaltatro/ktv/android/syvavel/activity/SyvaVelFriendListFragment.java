@@ -10,7 +10,7 @@ import app.skin2.SkinColorUtil;
 import app.user.CommonEnvManager;
 import app.util8.KtvConfigVariants;
 import login.LoginGuard;
-import skin.SkinColorKey;
+import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
 import android.content.Intent;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skinkey.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 

@@ -23,7 +23,7 @@ import de.greenrobot.event.ThreadMode
 
 import app.resources.LayoutIds
 
-import skin.SkinColorKey
+import skincolor.SkinColorKey
 
 import skin.custom.SkinManager
 

@@ -16,7 +16,7 @@ import com.zaltatro.android.app.util.survey.lite.LiteSurveyHelper
 import com.zaltatro.android.app.util.survey.lite.ViewScheduleManager
 import com.zaltatro.common.R
 import com.zaltatro.common.widget.ViewUtils
-import skin.SkinColorKey
+import skincolor.SkinColorKey
 import skin.custom.SkinManager
 
 class CClientSurveyOpinionView : LinearLayout, SurveyResult, CBaseView {

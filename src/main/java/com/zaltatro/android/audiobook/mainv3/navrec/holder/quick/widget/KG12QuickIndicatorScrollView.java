@@ -19,7 +19,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import resids.DimenRes2;
 
-import skin.color.SkinColorKey;
+import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 
