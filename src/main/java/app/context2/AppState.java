@@ -1,6 +1,7 @@
 package app.context2;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -571,5 +572,36 @@ public class AppState {
 		}
 
 		return processDesc.isSpecialProcess();
+	}
+
+	/**
+	 * The application context; the names below are the ones callers of the old holder use.
+	 */
+	public static Context get() {
+		return getContext();
+	}
+
+	public static Context getAppContext() {
+		return getContext();
+	}
+
+	public static Context getApplicationContext() {
+		Context context = getContext();
+		return context == null ? null : context.getApplicationContext();
+	}
+
+	public static ContentResolver getContentResolver() {
+		return getContext().getContentResolver();
+	}
+
+	/**
+	 * The main process is the foreground (UI) process.
+	 */
+	public static boolean isMainProcess() {
+		return isForeProcess();
+	}
+
+	public static void showToast(String text) {
+		getAppHelper().showToast(text);
 	}
 }
