@@ -45,7 +45,7 @@ public class GifDownloadDelegate {
         // delegate reachable.
         downloadListener = new DownloadListener2(this);
         FileManagerFacade.startDownload(gifFileHolder.getStatus(), downloadListener, true);
-        EventBus.getDefault().register(getClass().getClassLoader(), SolraFenManager.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     /**

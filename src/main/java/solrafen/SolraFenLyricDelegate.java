@@ -70,7 +70,7 @@ public class SolraFenLyricDelegate {
      * received.
      */
     public SolraFenLyricDelegate(ShareSong song) {
-        EventBus.getDefault().register(getClass().getClassLoader(), SolraFenManager.class.getName(), this);
+        EventBus.getDefault().register(this);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logInfoWithStack(TAG, "SolraFenLyricDelegate create");
         }

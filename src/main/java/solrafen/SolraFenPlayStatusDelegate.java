@@ -36,7 +36,7 @@ public class SolraFenPlayStatusDelegate {
      */
     SolraFenPlayStatusDelegate() {
         subscriptions = new ArrayList<>();
-        EventBus.getDefault().register(getClass().getClassLoader(), SolraFenPlayStatusDelegate.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
 

@@ -39,7 +39,7 @@ public abstract class BaseFragmentPresenter {
      */
     public BaseFragmentPresenter(AbsFrameworkFragment fragment) {
         this.fragment = fragment;
-        EventBus.getDefault().register(BaseFragmentPresenter.class.getClassLoader(), BaseFragmentPresenter.class.getName(), this);
+        EventBus.getDefault().register(this);
         alive = true;
     }
 

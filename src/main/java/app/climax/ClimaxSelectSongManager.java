@@ -155,7 +155,7 @@ public class ClimaxSelectSongManager {
             filter.addAction("com.zaltatro.android.CONNECT_SUCCESS");
             BroadcastUtils.registerLocalReceiver(this.receiver, filter);
         }
-        EventBus.getDefault().register(getClass().getClassLoader(), ClimaxSelectSongManager.class.getName(), this);
+        EventBus.getDefault().register(this);
         // A fresh registration starts with no pending song.
         this.pendingWrapper = null;
     }

@@ -353,7 +353,7 @@ public class CloudBackupManager {
 
     public void init() {
         registerLocalReceiver();
-        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -35,7 +35,7 @@ public class EventSubscriber {
     public void register() {
         // The same instance must be passed to unregister, or events keep arriving after the owner
         // is gone.
-        EventBus.getDefault().register(this.getClass().getClassLoader(), this.getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     /**

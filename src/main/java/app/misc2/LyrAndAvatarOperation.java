@@ -871,7 +871,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().register(this.context.getClassLoader(), LyrAndAvatarOperation.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregisterEventBus() {

@@ -162,7 +162,7 @@ public class EventBusSubject {
                 DebugLog.logInfoWithStack("EventBusSubject", "init");
             }
             registered = true;
-            EventBus.getDefault().register(getClass().getClassLoader(), EventBusSubject.class.getName(), this);
+            EventBus.getDefault().register(this);
         }
     }
 

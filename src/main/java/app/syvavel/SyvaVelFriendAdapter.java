@@ -63,7 +63,7 @@ public class SyvaVelFriendAdapter extends KtvBaseListAdapter<SyvaVelRankDetail> 
         // The isRegistered check avoids a second registration of the same instance. After this,
         // onEventMainThread receives LongIntPair posts.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -54,9 +54,7 @@ public class ModifyAvatarAndNameEventPresenter implements ModifyAvatarAndNamePre
         this.view = view;
         // Must be paired with release, which unregisters, or the presenter keeps receiving result
         // events after its view is gone.
-        EventBus.getDefault().register(
-                getClass().getClassLoader(),
-                ModifyAvatarAndNameEventPresenter.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class PlayListenPartBarDelegate {
         }
         this.logTag = "PlayListenPartBarDelegate" + hashCode();
         if (this.enabled) {
-            EventBus.getDefault().register(this.getClass().getClassLoader(), RecyclerViewDelegate.class.getName(), this);
+            EventBus.getDefault().register(this);
             this.footerView =
                     LayoutInflater.from(fragment.getContext()).inflate(R.layout.playing_listenpart_bar_list_footer, null);
             this.targetView = targetView;

@@ -110,7 +110,7 @@ public class HttpProxyManager
         // call.
         if (this.registeredIds.size() > 0)
         {
-            EventBus.getDefault().register(getClass().getClassLoader(), HttpProxyManager.class.getName(), this);
+            EventBus.getDefault().register(this);
             startProxy();
             pauseServer();
         }

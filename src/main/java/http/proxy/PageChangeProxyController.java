@@ -102,7 +102,7 @@ public class PageChangeProxyController
             return;
         // EventBus registration happens even when the proxy is disabled, so ShareResultEvent still
         // reaches this instance. unregister mirrors it.
-        EventBus.getDefault().register(getClass().getClassLoader(), HttpProxyManager.class.getName(), this);
+        EventBus.getDefault().register(this);
         if (!proxyEnabled)
             return;
         HttpProxyManager.getInstance().register(pid);

@@ -293,7 +293,7 @@ private ImageView closeButton;
         try {
             // Registration failures are reported, not thrown, so the dialog stays shown without
             // event updates.
-            EventBus.getDefault().register(getContext().getClassLoader(), KtvContributeKZoneDialog.class.getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }

@@ -104,7 +104,7 @@ public class EventListAdapter extends KtvBaseListAdapter<EventInfo> implements I
     private void registerEventBus() {
         // The isRegistered check keeps a second call from registering the same adapter twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(fragment.getActivity().getClassLoader(), EventListAdapter.class.getName(), this);
+            EventBus.getDefault().register(this);
         }
     }
 

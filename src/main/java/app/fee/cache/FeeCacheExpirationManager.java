@@ -70,8 +70,7 @@ public class FeeCacheExpirationManager {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 361825225667619L).isSupported) {
             return;
         }
-        EventBus.getDefault().register(FeeCacheExpirationManager.class.getClassLoader(),
-                FeeCacheExpirationManager.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
 

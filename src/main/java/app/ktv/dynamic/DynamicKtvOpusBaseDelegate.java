@@ -195,9 +195,7 @@ public abstract class DynamicKtvOpusBaseDelegate extends EventItemDelegate {
 		
 		// getActivity() must be non-null at construction. The registration is keyed by this class
 		// name, and onDestroy undoes it.
-		EventBus.getDefault().register(
-				fragment.getActivity().getClassLoader(),
-				DynamicKtvOpusBaseDelegate.class.getName(), this);
+		EventBus.getDefault().register(this);
 	}
 	
 	private boolean isTargetMissing() {

@@ -157,7 +157,7 @@ public abstract class SquareOpusBaseDelegate extends BaseOpusItemAdapter {
                 }, new DexLoadErrorAction());
         // Registration uses the activity's class loader and this class's name; prepareView undoes
         // it.
-        EventBus.getDefault().register(fragment.getActivity().getClassLoader(), SquareOpusBaseDelegate.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private boolean isTargetManagerNull() {

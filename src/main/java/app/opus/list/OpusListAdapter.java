@@ -72,9 +72,7 @@ public class OpusListAdapter extends KtvBaseListAdapter<PBOpusInfo> implements I
             return;
         }
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(
-                    fragment.getActivity().getClassLoader(),
-                    OpusListAdapter.class.getName(), this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -203,7 +203,7 @@ public abstract class SolraFenCardBase implements View.OnClickListener {
         imageTarget = new ImageTarget(this);
         // Registered at construction, so release() has to unregister or the bus keeps this page
         // alive.
-        EventBus.getDefault().register(this.getClass().getClassLoader(), SolraFenCardBase.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     static void pushBitmap(final SolraFenCardBase page, Bitmap bitmap) {

@@ -113,8 +113,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 		this.playMode = mode;
 		PlaybackServiceUtil.pause(23);
 		PlaybackServiceUtil.addPlayStateListener(this);
-		EventBus.getDefault().register(this.getClass().getClassLoader(),
-				PlaybackFeeController.class.getName(), this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**

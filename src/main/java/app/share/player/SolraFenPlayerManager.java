@@ -82,7 +82,7 @@ public class SolraFenPlayerManager extends PlayStateListenerAdapter {
         }
 
         PlaybackServiceUtil.registerCallback(this);
-        EventBus.getDefault().register(this.getClass().getClassLoader(), SolraFenPlayerManager.class.getName(), this);
+        EventBus.getDefault().register(this);
 
     }
 

@@ -160,8 +160,7 @@ public class SvEnvImpl implements ISvEnvImpl {
             @Override public void eventBusRegister(Object obj) {
                 // Registration passes the object's own class loader and the Object class name,
                 // unlike unregister and isRegistered, which pass only the object.
-                EventBus.getDefault().register(obj.getClass().getClassLoader(),
-                        Object.class.getName(), obj);
+                EventBus.getDefault().register(obj);
             }
 
             @Override

@@ -512,7 +512,7 @@ public class TeenagerLaunchActivity extends Activity implements View.OnClickList
         YoungModeManager.setLaunchPageState(true, true);
         setContentView(com.zaltatro.android.R.layout.activity_teenager_jump);
         // Registered with this class loader and class name; unregistered in onDestroy.
-        EventBus.getDefault().register(getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
         retryView = this.findViewById(com.zaltatro.android.R.ViewIdResources.launch_teenager_retry);
         retryView.setOnClickListener(this);
         this.findViewById(com.zaltatro.android.R.ViewIdResources.lacunch_close_teenager_mode).setOnClickListener(this);

@@ -160,7 +160,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
         uploadByHash = new ConcurrentHashMap<>();
         receiver = new UserActionReceiver(this);
         registerReceivers();
-        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
         if (CommonEnvManager.isLoggedIn()) {
             userId = CommonEnvManager.getUserId();
             loadUserCache(userId);

@@ -436,7 +436,7 @@ public class LyricController {
         intentFilter.addAction("com.zaltatro.android.music.musicservicecommand.auto_change_lyr");
         BroadcastUtils.registerLocalReceiver(receiver, intentFilter);
         //注册事件
-        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterReceiver() {

@@ -772,7 +772,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
         super.onCreate(savedInstanceState);
         // Registered with the activity's class loader. Every registration is paired with the
         // unregister in onDestroy.
-        EventBus.getDefault().register(getActivity().getClassLoader(), BaseMsgConterChildFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         featureEnabled = ConfigManager2.getInstance().getBoolean(CommonConfigKeys.msgCenterAllClean, false);
     }
 

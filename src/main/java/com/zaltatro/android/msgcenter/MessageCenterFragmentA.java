@@ -1541,8 +1541,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
 
         String fromSource = b.getString("msg_from_source", "");
         TraceReporter.report(new ActivityTraceTask(getActivity(), AppInfoHolder.MSG_CENTER_ENTER).setSvar1(fromSource));
-        EventBus.getDefault().register(getActivity().getClassLoader(),
-                MessageCenterFragmentA.class.getName(), this);
+        EventBus.getDefault().register(this);
 
         // Replays a refresh requested before uiHandler existed.
         refreshIfNeeded();

@@ -1490,7 +1490,7 @@ public class MessageNoFollowUserFragment extends BaseMsgCenterFragment implement
 
         NotificationHelper.getInstance().removeNotify(1000);
 
-        EventBus.getDefault().register(getActivity().getClassLoader(), MessageNoFollowUserFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
 
         // This must come after uiHandler is created, because it posts to that handler.
         flushPendingHandler();

@@ -189,7 +189,7 @@ public class SkinBackgroundActivity extends KGSwipeBackActivity {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().register(getClassLoader(), SkinBackgroundActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void adjustFragmentTopMargin() {

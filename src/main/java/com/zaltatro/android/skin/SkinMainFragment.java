@@ -1458,7 +1458,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         initRecycler();
         initTabs();
         initTitleBar();
-        EventBus.getDefault().register(getActivity().getClassLoader(), SkinMainFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
 
         if (2 == this.fromId) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getContext(), FunctionPart1.SPLASH_AD_SKIN_CENTER).setSvar1("闪屏广告，从闪屏广告跳转到皮肤中心后上报"));

@@ -754,7 +754,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         fragment = SkinManageActivity.this;
-        EventBus.getDefault().register(getActivity().getClassLoader(), SkinColorActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         enableDelegate();
         // Without the argument, fromId is -1. It is forwarded to the preview, the color editor and
         // the crop flow.

@@ -723,7 +723,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().register(getActivity().getClassLoader(), SkinPreviewActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregisterEventBus() {

@@ -891,7 +891,7 @@ public class SelectLyricActivity extends DelegateFragment {
     }
 
     private void initEvent() {
-        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getSimpleName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private CoverColorImageView coverImage;

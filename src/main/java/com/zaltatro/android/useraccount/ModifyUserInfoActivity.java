@@ -954,7 +954,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
             if (loadingBar != null)
                 loadingBar.setVisibility(View.GONE);
         }
-        EventBus.getDefault().register(getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
 
         checkShowChangeAvatarDialog();
         if (isMusicianMode()) {

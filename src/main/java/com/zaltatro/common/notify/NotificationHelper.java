@@ -97,7 +97,7 @@ public class NotificationHelper
   {
     this.context = paramContext.getApplicationContext();
     // Registration makes onEventBackgroundThread receive the MyEvent posted by postShowEvent.
-    EventBus.getDefault().register(this.context.getClassLoader(), NotificationHelper.class.getName(), this);
+    EventBus.getDefault().register(this);
     if (!DefaultPrefs.getInstance().isNotificationOn()) {
       this.enabledFlags &= 0xFFFFFFFE;
     }

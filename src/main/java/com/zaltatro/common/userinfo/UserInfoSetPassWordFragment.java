@@ -170,7 +170,7 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
         }
 
         // Registered so that UpdateCompleteEvent reaches onEventMainThread.
-        EventBus.getDefault().register(getActivity().getClassLoader(), UserInfoSetPassWordFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         tipMainView.setText(PriribexUtilsCommon.replacePriribexName("创建酷群需要验证您的手机号码，验证成功后，将不需要重复验证"));
         configureTipsForSource(fromSource);
         // Runs last in setup, since it needs the view root and the input fields already found.

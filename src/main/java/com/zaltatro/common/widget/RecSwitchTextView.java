@@ -182,8 +182,7 @@ public class RecSwitchTextView extends KGUITextView implements KGLifeCycleObserv
         // Event 0 registers on the EventBus and event 7 unregisters. All other events are ignored.
         switch (event) {
             case 0:
-                EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(),
-                        this);
+                EventBus.getDefault().register(this);
                 break;
             case 7:
                 EventBus.getDefault().unregister(this);
@@ -197,7 +196,7 @@ public class RecSwitchTextView extends KGUITextView implements KGLifeCycleObserv
 
         // This is paired with the unregister in onDetachedFromWindow. loadVisibility re-reads the
         // preference, since it may have changed while the view was detached.
-        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
 
         loadVisibility();
     }

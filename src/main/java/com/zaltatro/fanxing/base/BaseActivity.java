@@ -175,7 +175,7 @@ public class BaseActivity extends AbsBaseActivity implements DialogOfflineSettin
         this.fragmentManager = this.getSupportFragmentManager();
         // Unregistered in onDestroy. onEvent(EmptyEvent) below gives every subclass at least one
         // handler method.
-        EventBus.getDefault().register(getClassLoader(), BaseActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         FxActivityManager.getInstance().addActivity(this);
         // The id includes elapsedRealtime in milliseconds, so each creation normally gets a
         // different id.

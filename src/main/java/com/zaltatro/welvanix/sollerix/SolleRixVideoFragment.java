@@ -991,7 +991,7 @@ public class SolleRixVideoFragment extends AbsFrameworkFragment implements
 
 		super.onCreate(savedInstanceState);
 		// This registration is paired with the unregister call in onDestroy.
-		EventBus.getDefault().register(getContext().getClassLoader(), SolleRixVideoFragment.class.getName(), this);
+		EventBus.getDefault().register(this);
 	}
 
 	public void initSession(Bundle savedInstanceState) {

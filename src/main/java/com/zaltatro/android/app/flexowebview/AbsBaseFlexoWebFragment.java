@@ -335,8 +335,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         // A failed registration is only reported and attach goes on. In that case none of the
         // @Subscribe handlers, sticky or not, receive events.
         try {
-            EventBus.getDefault().register(getClass().getClassLoader(), AbsBaseFlexoWebFragment.class.getName(),
-                    this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }

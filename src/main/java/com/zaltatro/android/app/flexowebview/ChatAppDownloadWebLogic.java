@@ -23,7 +23,7 @@ public class ChatAppDownloadWebLogic extends KugouTingWebLogicOld {
     public ChatAppDownloadWebLogic(int tingWebKey, String url, Activity activity, IKugouBaseWebCallback callback, DelegateFragment delegateFragment) {
         super(tingWebKey, url, activity, callback, delegateFragment);
         this.context3 = activity;
-        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

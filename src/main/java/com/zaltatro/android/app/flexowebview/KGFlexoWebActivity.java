@@ -154,7 +154,7 @@ public class KGFlexoWebActivity extends KGBaseWebActivity {
         ft.commitAllowingStateLoss();
         // Needed for onEventMainThread to receive VipPageCloseEvent; paired with unregister in
         // onDestroy.
-        EventBus.getDefault().register(getClass().getClassLoader(), KGFlexoWebActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
         setContentView(R.layout.parental_pattern_setting);
         modeContent = getResources().getString(R.string.kg_common_yound_mode_content);
         // Registered here with the class loader and name, and unregistered in onDestroy.
-        EventBus.getDefault().register(getClassLoader(), ParentalPatternSettingActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         handler = new SafeHandler(getMainLooper());
         fromSource = this.getIntent().getStringExtra(KEY_FROM);
         forceClose = this.getIntent().getBooleanExtra(EXTRA_FORCE_CLOSE, false);

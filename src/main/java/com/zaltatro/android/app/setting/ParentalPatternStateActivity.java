@@ -114,7 +114,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
         startTime = SystemClock.elapsedRealtime();
         modeName = getResources().getString(R.string.kg_common_yound_mode_content);
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(getClassLoader(), ParentalPatternStateActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         actionFlag = getIntent().getIntExtra(ACTION_FLAG, 0);
         actionSource = getIntent().getStringExtra(ACTION_SOURCE);
         EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys2.PARENTAL_STATE_PAGE_SHOW).setSvar1(actionSource));

@@ -301,7 +301,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         this.sourceType = sourceType;
         this.showLocation = showLocation;
         this.locationController = SubscriptionTracker.create();
-        EventBus.getDefault().register(getActivity().getClassLoader(), LocationViewDeleagate.class.getName(), this);
+        EventBus.getDefault().register(this);
         registerPlayBarReceiver();
     }
 

@@ -75,7 +75,7 @@ public class PlayModeDelegate extends BaseDelegate {
     public PlayModeDelegate(DelegateFragment fragment) {
         super(fragment);
         // Registration is needed for the onEventMainThread handlers below to receive events.
-        EventBus.getDefault().register(getActivity().getClassLoader(), getActivity().getClass().getName(), this);
+        EventBus.getDefault().register(this);
         initPlayModeMenu();
     }
 

@@ -255,7 +255,7 @@ public abstract class EvvivoWebBaseFragment extends DelegateAllowHalfScreenFragm
         // Keyed by hashCode(); onDestroyView removes the callback with the same key.
         MusicalNoteTaskMonitorManager.getInstance().registerProgressCall((hashCode()), iTaskProgressCall);
         // Registration is undone in onDestroyView.
-        EventBus.getDefault().register(getActivity().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
         AutoApmStatsPrimary.getInstance().getStringValue("113496");
         initData();
     }

@@ -29,7 +29,7 @@ public class PriribexTeenagerModeDelegate {
         this.activity = activity;
         // Registration happens in the constructor, so events reach this delegate until
         // unregisterEvents is called.
-        EventBus.getDefault().register(activity.getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
         this.listener = listener;
     }
 

@@ -191,7 +191,7 @@ public class LocalLogicDeleteActivity extends DelegateActivity implements View.O
         subscriptionManager = SubscriptionTracker.create();
         // Registration must come before the request is posted; otherwise a reply sent in response
         // could arrive with no subscriber.
-        EventBus.getDefault().register(getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
         EventBus.getDefault().post(new LoadStateEvent(true));
     }
 

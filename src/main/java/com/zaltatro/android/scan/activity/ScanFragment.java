@@ -1520,7 +1520,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
         if (startTime == 0) {
             startTime = SystemClock.elapsedRealtime();
         }
-        EventBus.getDefault().register(getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
 
         // 是否需要展示外部Saf导入
         if (ActivityResultHelper.isSafImportEnabled(1)) {

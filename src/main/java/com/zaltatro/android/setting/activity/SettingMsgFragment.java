@@ -684,7 +684,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     PreferenceManager.attach(this);
     initViews();
     // Registered after initViews so that event handlers see the views in place.
-    EventBus.getDefault().register(getClassLoader(), this.getClass().getName(), this);
+    EventBus.getDefault().register(this);
     EasyTraceReporter.reportDefault(new BaseTraceTask(EasyTraceKeys.MSG_SETTING_PAGE_SHOW));
     // Needs whisperPref, so it runs after initViews.
     handleOpenWhisperIntent();

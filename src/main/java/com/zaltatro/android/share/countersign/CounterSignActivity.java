@@ -65,7 +65,7 @@ public class CounterSignActivity extends DelegateActivity {
 
     private void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -166,7 +166,7 @@ public class SolraFenActivity extends KGSwipeBackActivity implements SolraFenVie
         dataMgr.restartPlayback();
 
         SolraFenHelper.reportEasyTrace(FunctionPart1.DYNAMIC_SHARE_PREVIEW);
-        EventBus.getDefault().register(this.getClassLoader(), SolraFenActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

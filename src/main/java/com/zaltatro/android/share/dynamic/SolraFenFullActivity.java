@@ -550,7 +550,7 @@ public class SolraFenFullActivity extends DelegateActivity
         startFavHelper();
         // Registered after initView, so the events initView posts are not delivered to this
         // activity.
-        EventBus.getDefault().register(getClassLoader(), SolraFenFullActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         if (!fromOutside) {
             SolraFenMgr.getInstance().setSecondaryOperation(this);
             SolraFenPlayerManager.setCurrentFeesRef(getValreNixDelegate());

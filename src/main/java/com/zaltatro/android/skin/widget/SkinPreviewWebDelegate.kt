@@ -407,7 +407,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
     init {
         bgDownloader.addProgressListener(downloadListener)
         SkinManager2.getInstance().addSkinLoadListener(skinLoadListener)
-        EventBus.getDefault().register(SkinPreviewWebDelegate::class.java.getClassLoader(), SkinPreviewWebDelegate::class.java.getName(), this)
+        EventBus.getDefault().register(this)
     }
 
     private fun handleDownloadComplete(task: ThemeDownTask) {

@@ -151,7 +151,7 @@ public class ChangeAvatarActivity extends DelegateActivity implements DialogInte
                 }
             }
         }
-        EventBus.getDefault().register(getClass().getClassLoader(), ChangeAvatarActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     /**

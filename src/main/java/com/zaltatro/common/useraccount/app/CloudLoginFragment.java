@@ -1980,7 +1980,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         }
         initKeyboardUtil();
         // Registered last and unregistered in onDestroyView.
-        EventBus.getDefault().register(getContext().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

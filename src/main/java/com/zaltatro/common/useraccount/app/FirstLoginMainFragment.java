@@ -264,7 +264,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
 		try {
 			// The EventBus registration is keyed by FirstLoginFragment's name. Failures are
 			// swallowed so the attach still completes. onDetach unregisters.
-			EventBus.getDefault().register(activity.getClassLoader(), FirstLoginFragment.class.getName(), this);
+			EventBus.getDefault().register(this);
 		} catch (Exception ignored) {}
 	}
 

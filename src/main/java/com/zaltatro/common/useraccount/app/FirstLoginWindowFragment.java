@@ -567,7 +567,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
         super.onAttach(activity2);
         try {
             // Registration failures are swallowed. The matching unregister is in onDetach.
-            EventBus.getDefault().register(activity2.getClassLoader(), FirstLoginWindowFragment.class.getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
     }

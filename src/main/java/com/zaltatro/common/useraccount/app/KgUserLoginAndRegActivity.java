@@ -290,7 +290,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
         }
         // Registered here and unregistered in onDestroy, so onEvent handlers only run while the
         // page exists.
-        EventBus.getDefault().register(KgUserLoginAndRegActivity.class.getClassLoader(), KgUserLoginAndRegActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         hasCreateView = true;
         if (SystemUtils.isHuaweiDevice()) {
             ToastUtil.showToast(this, "当前处于root环境，请注意账号安全");

@@ -122,7 +122,7 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
             super.onCreate(savedInstanceState);
             // Registered here so that onEvent receives IntHolder events. The matching unregister
             // call is in onDestroy.
-            EventBus.getDefault().register(getActivity().getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
             // Reads the activity's static extras, not this fragment's own arguments.
             restoreArguments(RetrieveByMobileVerdifyActivity.getExtras3());
             initHandlersAndReceiver();

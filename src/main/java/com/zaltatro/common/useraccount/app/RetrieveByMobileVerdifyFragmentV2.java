@@ -323,7 +323,7 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
        super.onActivityCreated(savedInstanceState);
        
        // Paired with unregister in onDestroy.
-       EventBus.getDefault().register(getActivity().getClassLoader(), getClass().getName(), this);
+       EventBus.getDefault().register(this);
        // Static, so it is shared by all instances and overwritten each time a page is created.
        cachedArguments = getArguments();
        restoreArguments(cachedArguments);

@@ -1322,7 +1322,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         String activityName = getActivity().getClass().getName();
         // Registered here and unregistered in onDestroyView, so LoginTokenEvent arrives only while
         // the view exists.
-        EventBus.getDefault().register(loader, activityName, this);
+        EventBus.getDefault().register(this);
     }
 
     /**

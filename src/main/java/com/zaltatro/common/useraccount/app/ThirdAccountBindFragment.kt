@@ -158,7 +158,7 @@ class ThirdAccountBindFragment : DelegateFragmentV2() {
         handleArguments(getArguments())
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
-        EventBus.getDefault().register(this.context!!.getClassLoader(), ThirdAccountBindFragment::class.java.name, this)
+        EventBus.getDefault().register(this)
     }
 
     public override fun onDestroyView() {

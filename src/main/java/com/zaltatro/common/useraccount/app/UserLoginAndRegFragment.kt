@@ -918,7 +918,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         super.onAttach(activity)
         try {
             // Registration errors are ignored. onDetach always unregisters.
-            EventBus.getDefault().register(activity.classLoader, UserLoginAndRegFragment::class.java.name, this)
+            EventBus.getDefault().register(this)
         } catch (ignore: Exception) {
         }
     }

@@ -917,7 +917,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         super.onAttach(activity)
         try {
             // Registration errors are swallowed. Unregistration happens in onDetach.
-            EventBus.getDefault().register(activity.classLoader, UserLoginAndRegFragment::class.java.name, this)
+            EventBus.getDefault().register(this)
         } catch (ignored: Exception) {
         }
     }

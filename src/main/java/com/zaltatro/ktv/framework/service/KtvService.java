@@ -1247,7 +1247,7 @@ public class KtvService extends Service {
         // EventBus registration comes last in onCreate. The guard keeps the same instance from
         // being registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(getClassLoader(), getClass().getName(), this);
+            EventBus.getDefault().register(this);
         }
     }
 

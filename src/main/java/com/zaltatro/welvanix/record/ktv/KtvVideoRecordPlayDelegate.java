@@ -102,7 +102,7 @@ public class KtvVideoRecordPlayDelegate implements IKtvRecordVideoPlayDelegate, 
         }
         // Registration passes the context class loader, so events are delivered to this class as
         // it was loaded there.
-        EventBus.getDefault().register(context.getClassLoader(), KtvVideoRecordPlayDelegate.class.getName(), this);
+        EventBus.getDefault().register(this);
         View videoPlayLayout = LayoutInflater.from(context)
                 .inflate(R.layout.ktv_video_play_layout, null);
         playerView = videoPlayLayout.findViewById(R.id.edit_player_view);

@@ -337,7 +337,7 @@ public class SimpleMiniAppFragment extends DelegateFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered for the fragment's whole lifetime; the matching unregister is in onDestroy.
-        EventBus.getDefault().register(this.getClass().getClassLoader(), SimpleMiniAppFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     /**

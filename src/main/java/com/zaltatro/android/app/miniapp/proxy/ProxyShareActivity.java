@@ -41,7 +41,7 @@ class ProxyShareActivity extends KGShareMainActivity {
                 getIntent().getBooleanExtra("key_kma_can_touchcancel", false);
         // Registered under this activity's class loader and class name. The unregister call in
         // onDestroy must stay paired with it.
-        EventBus.getDefault().register(getClassLoader(), this.getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

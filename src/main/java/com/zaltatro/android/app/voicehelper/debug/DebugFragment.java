@@ -59,7 +59,7 @@ public class DebugFragment extends AbsFrameworkFragment {
 
         // Stays registered from attach until onDetach, so events keep arriving even while no view
         // exists. Entries added then appear once the list is bound.
-        EventBus.getDefault().register(activity.getClassLoader(), DebugFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

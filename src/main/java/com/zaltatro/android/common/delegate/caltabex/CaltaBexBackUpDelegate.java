@@ -341,8 +341,7 @@ public class CaltaBexBackUpDelegate extends BaseDelegate {
     private void registerLoginReceiver() {
         // This registers this object with EventBus, which lets the onEventMainThread methods
         // receive events.
-        EventBus.getDefault().register(getContext4().getClassLoader(),
-                CaltaBexBackUpDelegate.class.getName(), this);
+        EventBus.getDefault().register(this);
 
         // The receiver reaches the delegate through a weak reference. Once the delegate is
         // collected, broadcasts are ignored.

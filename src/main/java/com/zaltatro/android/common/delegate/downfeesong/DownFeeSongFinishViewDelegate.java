@@ -45,7 +45,7 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
 
         // Unregistered in onDestroy. Without that, the bus keeps this delegate and its callback
         // alive.
-        EventBus.getDefault().register(getClass().getClassLoader(), DownFeeSongFinishViewDelegate.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
 

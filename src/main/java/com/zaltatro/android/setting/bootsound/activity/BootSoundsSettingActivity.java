@@ -456,7 +456,7 @@ public class BootSoundsSettingActivity extends KGSwipeBackActivity implements
 
     private void registerEventBus() {
         // This subscribes onEventMainThread, and unregisterEventBus in onDestroy removes it.
-        EventBus.getDefault().register(getClassLoader(), BootSoundsSettingActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregisterEventBus() {

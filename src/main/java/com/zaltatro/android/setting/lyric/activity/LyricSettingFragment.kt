@@ -304,7 +304,7 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
     
     private fun registerEventBus() {
         // Throws if the fragment is not attached to a context.
-        EventBus.getDefault().register(context!!.classLoader, LyricSettingFragment::class.java.name, this)
+        EventBus.getDefault().register(this)
     }
     
     private fun unregisterEventBus() {

@@ -1368,7 +1368,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     // Registering twice would fail, so registration is skipped when already registered. onDestroy
     // unregisters.
     if(!EventBus.getDefault().isRegistered(this)){
-      EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+      EventBus.getDefault().register(this);
     }
     ShareUtils.setSongShareDialogOpen(true);
     IntentFilter intentFilter = new IntentFilter();

@@ -1054,10 +1054,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
         ) return
         super.onAttach(activity)
         try {
-            EventBus.getDefault().register(
-                activity.classLoader, this.javaClass.getName(),
-                this
-            )
+            EventBus.getDefault().register(this)
         } catch (e: Exception) {
         }
     }

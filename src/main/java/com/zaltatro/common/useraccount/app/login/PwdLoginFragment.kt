@@ -1516,7 +1516,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
         super.onAttach(activity)
         try {
             // Registration errors are ignored. onDetach unregisters.
-            EventBus.getDefault().register(activity.classLoader, javaClass.name, this)
+            EventBus.getDefault().register(this)
         } catch (ignore: Exception) {
         }
     }

@@ -51,7 +51,7 @@ public class DialogBlurDelegate {
             Context context = AppState.getContext();
             // A registration failure is reported and swallowed. The dialog still shows, but
             // onEvent is never called.
-            EventBus.getDefault().register(context.getClassLoader(), context.getClass().getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }

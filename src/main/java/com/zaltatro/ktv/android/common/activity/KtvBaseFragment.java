@@ -466,7 +466,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 			if (Logger2.debugEnabled) {
 				Logger2.logDebugPair(getClass().getSimpleName(), "onActivityCreated register eventBus");
 			}
-			EventBus.getDefault().register(activity.getClassLoader(), KtvBaseFragment.class.getName(), this);
+			EventBus.getDefault().register(this);
 		}
 		markCreated();
 		// onDestroyView unregisters by calling the same three predicates again. Subclasses that

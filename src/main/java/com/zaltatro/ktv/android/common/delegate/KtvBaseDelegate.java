@@ -398,7 +398,7 @@ public abstract class KtvBaseDelegate {
         // Registration is skipped when there is no activity. The activity's class loader and this
         // base class name are passed to EventBus along with the subscriber.
         if (isAutoRegisterEventBus() && mActivity != null) {
-            EventBus.getDefault().register(mActivity.getClassLoader(), KtvBaseDelegate.class.getName(), this);
+            EventBus.getDefault().register(this);
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair(getClass().getSimpleName(), "register eventBus");
             }

@@ -468,7 +468,7 @@ public class CommentListDialog extends BottomDialog implements View.OnClickListe
         setupBackgroundBlur();
         // The check prevents a second registration when the dialog is shown again.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(mContext.getClassLoader(), CommentListDialog.class.getName(), this);
+            EventBus.getDefault().register(this);
         }
         super.show();
     }

@@ -330,7 +330,7 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
         // Registration happens on every show but is guarded against doubles. The dismiss listener
         // unregisters, so each show/dismiss pair stays balanced.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(mContext.getClassLoader(), OpusCommentListDialog.class.getName(), this);
+            EventBus.getDefault().register(this);
         }
         if (this.listView != null) {
             // Each show starts scrolled to the top.

@@ -300,8 +300,7 @@ public class DymaticFollowButton extends Button implements ISkinViewUpdate {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().register(getContext().getClassLoader(),
-                DymaticFollowButton.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -1493,7 +1493,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         // onDestroyView unregisters again. useEventBus returns false, so this is the only
         // registration.
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().register(getActivity().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
         // The scrollable container and the swipe delegate's visibility are synced 1 s after view
         // creation. Any exception there is logged, not thrown.
         getHandler().postDelayed(new Runnable() {

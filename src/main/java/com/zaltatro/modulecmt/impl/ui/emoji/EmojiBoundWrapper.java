@@ -125,7 +125,7 @@ public class EmojiBoundWrapper extends LinearLayout {
     public void showEmojiPanel(int height, boolean onlyStorePage) {
         // Registers only once per instance; unregisterEventBus undoes it.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this.getClass().getClassLoader(), EmojiBoundWrapper.class.getName(), this);
+            EventBus.getDefault().register(this);
         }
         if (emojiLayout != null) {
             // Listener and groups are handed over only on the first show. A listener set after

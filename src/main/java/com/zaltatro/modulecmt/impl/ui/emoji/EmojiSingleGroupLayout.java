@@ -141,7 +141,7 @@ public class EmojiSingleGroupLayout extends FrameLayout implements View.OnClickL
         retryButton.setOnClickListener(this);
 
         //注册事件监听
-        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupLocalAdapter() {

@@ -562,6 +562,6 @@ public class FloatCmtsFragments_Input extends FragmentHost implements IEventHand
         eventBus.register(DeleteCmtEvent.class, this);
         eventBus.register(ResetEvent.class, this);
         eventBus.register(ReplyCmtEvent.class, this);
-        EventBus.getDefault().register(FloatCmtsFragments_Input.class.getClassLoader(), FloatCmtsFragments_Input.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 }

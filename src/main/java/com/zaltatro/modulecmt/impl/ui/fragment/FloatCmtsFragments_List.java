@@ -125,8 +125,7 @@ public class FloatCmtsFragments_List extends FragmentHost implements IEventHandl
         eventBus.register(ReplyCmtEvent.class, this);
         eventBus.register(TopCmtEvent.class, this);
         // This registration on the default bus receives login events and is removed in onDestroy.
-        EventBus.getDefault().register(FloatCmtsFragments_List.class.getClassLoader(),
-                FloatCmtsFragments_List.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

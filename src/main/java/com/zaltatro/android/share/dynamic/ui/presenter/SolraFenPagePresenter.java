@@ -117,7 +117,7 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
         this.subscriptions = new ArrayList<>();
         this.tableProvider = SolraFenManager.getInstance().getShareData();
 
-        EventBus.getDefault().register(getClass().getClassLoader(), SolraFenPagePresenter.class.getName(), this);
+        EventBus.getDefault().register(this);
         SolraFenMgr.getInstance().setPrimaryOperation(this);
     }
 

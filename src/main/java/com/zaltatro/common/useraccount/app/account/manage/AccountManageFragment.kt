@@ -154,6 +154,6 @@ class AccountManageFragment : DelegateFragmentV2() {
         // 跳过紧随其后的一次 onResume 刷新
         skipNextResume = true
         // context!! throws if the fragment has no context at this point.
-        EventBus.getDefault().register(context!!.getClassLoader(), AccountManageFragment::class.java.getName(), this)
+        EventBus.getDefault().register(this)
     }
 }

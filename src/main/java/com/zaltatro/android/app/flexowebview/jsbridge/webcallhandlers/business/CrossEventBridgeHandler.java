@@ -113,9 +113,7 @@ public class CrossEventBridgeHandler extends JsBridgeHandler {
       if (moduleTypeNameSet.isEmpty()) {
         EventBus
               .getDefault()
-              .register(mDelegateFragment.getActivity()
-                              .getClassLoader(),
-                      getClass().getName(), this);
+              .register(this);
       }
       String moduleTypeName = new JSONObject(arguments)
               .optString("type");

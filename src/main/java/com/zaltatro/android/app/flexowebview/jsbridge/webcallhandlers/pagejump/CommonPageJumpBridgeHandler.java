@@ -136,7 +136,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
 
     public CommonPageJumpBridgeHandler(int businessType, String tag, IKugouBaseWebCallback callback, DelegateFragment fragment, WebBridgeManager.HandlerConfig handlerConfig) {
         super(businessType, tag, callback, fragment, handlerConfig);
-        EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
         if (DebugLog.isDebug) {
             DebugLog.logDebug(TAG, "CommonPageJumpBridgeHandler: construct");
         }

@@ -180,7 +180,7 @@ public class ShareBridgeHandler extends JsBridgeHandler {
         super(what, callbackId, callback, delegateFragment, bridgeConfig);
         // Registration lets the onEventMainThread methods receive events. It must stay balanced by
         // the unregister in onDestroy, or this handler stays subscribed.
-        EventBus.getDefault().register(getClass().getClassLoader(), this.getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -55,7 +55,7 @@ public abstract class FileUploadJsHandler implements UploadFileTask.UploadFileTa
     public FileUploadJsHandler(Activity activity) {
         this.sourceKey = SystemUtils.describeObject(this);
         this.activity = activity;
-        EventBus.getDefault().register(this.getClass().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     public void release() {
