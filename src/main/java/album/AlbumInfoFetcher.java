@@ -2,7 +2,7 @@ package album;
 
 import android.content.Context;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.NetworkManager;
@@ -41,8 +41,8 @@ public class AlbumInfoFetcher {
 		AlbumInfoResponse response = new AlbumInfoResponse();
 		Hashtable<String , Object> params = new Hashtable<String, Object>();
 		params.put("albumid", albumId);
-		params.put("plat", SystemUtils.getNetworkType2(AppContextHolder.AppState.getContext()));
-		params.put("version", SystemUtils.getScreenWidth(AppContextHolder.AppState.getContext()));
+		params.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
+		params.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
 		Utils.addCommonParams(params);
 		request.setParams(params);
 		try {

@@ -41,7 +41,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.download.manager.CacheFactory;
 import app.logging.Logger2;
 import app.realtime.ConfigManager2;
@@ -119,7 +119,7 @@ public class SongQualityBluetooth {
         if (Build.VERSION.SDK_INT < 31) {
             return true;
         }
-        return KGPermission.uCantAskMePermissionState(AppContextHolder.getContext(), "android.permission.BLUETOOTH_CONNECT");
+        return KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.BLUETOOTH_CONNECT");
     }
 
     /**
@@ -264,7 +264,7 @@ public class SongQualityBluetooth {
             }
         };
         try {
-            adapter.getProfileProxy(AppContextHolder.getContext(), listener, BluetoothProfile.A2DP);
+            adapter.getProfileProxy(AppState.getContext(), listener, BluetoothProfile.A2DP);
         } catch (SecurityException e) {
             DebugLog.reportException(e);
         }
@@ -353,7 +353,7 @@ public class SongQualityBluetooth {
                 return (ACache) result.result;
             }
         }
-        return CacheFactory.createFileCache(AppContextHolder.getContext(), "songquality_calabel_effect");
+        return CacheFactory.createFileCache(AppState.getContext(), "songquality_calabel_effect");
     }
 
     /**

@@ -1,6 +1,6 @@
 package bottomnav
 
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.stats.EasyTraceReporter
 import com.zaltatro.common.base.manager.BottomTabManager
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
@@ -40,7 +40,7 @@ object BottomTabReporter {
                     "底部导航"
                 )
                 val functionTraceTask =
-                    FunctionTraceTask(AppContextHolder.getContext(), easyTraceEvent)
+                    FunctionTraceTask(AppState.getContext(), easyTraceEvent)
                 // svar1 holds comma-separated "position:name:redPoint" entries with positions from
                 // 1, e.g. "1:A:0,2:B:1"; it stays empty when there are no tabs.
                 var value = ""

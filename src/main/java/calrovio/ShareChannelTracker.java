@@ -3,7 +3,7 @@ package calrovio;
 import analytics.EventReporter;
 
 import app.artist.CollectionUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 import android.text.TextUtils;
@@ -56,7 +56,7 @@ public class ShareChannelTracker {
         String mixId = getContentTypeName(obj);
         String songId = getExtraInfo(obj, false);
         if (!TextUtils.isEmpty(mixId)) {
-            EventReporter.onEvent(AppContextHolder.getContext(),shareDefaultClickEvent, "", sb.toString(),
+            EventReporter.onEvent(AppState.getContext(),shareDefaultClickEvent, "", sb.toString(),
                     mixId, songId);
         }
     }
@@ -88,7 +88,7 @@ public class ShareChannelTracker {
         String mixId = getContentTypeName(obj);
         String songId = getExtraInfo(obj, showListenPanel);
         if (!TextUtils.isEmpty(mixId))
-            EventReporter.onEvent(AppContextHolder.getContext(),shareDefaultShowEvent, "", sb.toString(),
+            EventReporter.onEvent(AppState.getContext(),shareDefaultShowEvent, "", sb.toString(),
                     mixId, songId);
     }
 
@@ -121,13 +121,13 @@ public class ShareChannelTracker {
             String shareNote = "2";
             EventReporter.EventParams eventParams = EventReporter.EventParams.newInstance()
                     .addParam("mixsongid", songId);
-            boolean showListenPanel = ShareListenSongDelegate.shouldShowListenPanel(AppContextHolder.getContext(), true, shareSong);
+            boolean showListenPanel = ShareListenSongDelegate.shouldShowListenPanel(AppState.getContext(), true, shareSong);
             // shareNote is "1" when the listen panel applies, otherwise "2".
             if (showListenPanel) {
                 shareNote = "1";
             }
 
-            EventReporter.onEvent(AppContextHolder.getContext(),shareShowEvent, "",
+            EventReporter.onEvent(AppState.getContext(),shareShowEvent, "",
                     shareNote, sb.toString(), eventParams.toEscapedJson());
         }
     }
@@ -166,7 +166,7 @@ public class ShareChannelTracker {
                 .addParam("cover", picParamName)
                 .addParam("font", fontParamName);
 
-        EventReporter.onEvent(AppContextHolder.getContext(),syvaVoPosterNextStepClickEvent, "", shareName,
+        EventReporter.onEvent(AppState.getContext(),syvaVoPosterNextStepClickEvent, "", shareName,
                 error, eventParams.toEscapedJson());
     }
 
@@ -182,7 +182,7 @@ public class ShareChannelTracker {
                 .addParam("QRcode", picParamName)
                 .addParam("zoom", fontParamName)
                 .addParam("move", moveParamName);
-        EventReporter.onEvent(AppContextHolder.getContext(),
+        EventReporter.onEvent(AppState.getContext(),
                 shareGroupPhotoSaveClickEvent, "", shareName, error, eventParams.toEscapedJson());
     }
 
@@ -199,7 +199,7 @@ public class ShareChannelTracker {
         EventReporter.EventParams eventParams = EventReporter.EventParams.newInstance()
                 .addParam("mixsongid", mixId);
 
-        EventReporter.onEvent(AppContextHolder.getContext(),shareWechatStorySendClickEvent, "", shareName,
+        EventReporter.onEvent(AppState.getContext(),shareWechatStorySendClickEvent, "", shareName,
                 error, eventParams.toEscapedJson());
 
     }
@@ -211,7 +211,7 @@ public class ShareChannelTracker {
             eventParams.addParam("material_share", material_share);
         }
 
-        EventReporter.onEvent(AppContextHolder.getContext(),shareClickEvent, "", shareName,
+        EventReporter.onEvent(AppState.getContext(),shareClickEvent, "", shareName,
                 error, eventParams.toEscapedJson());
     }
 
@@ -219,7 +219,7 @@ public class ShareChannelTracker {
         EventReporter.EventParams eventParams = EventReporter.EventParams.newInstance()
                 .addParam("mixsongid", mixId);
 
-        EventReporter.onEvent(AppContextHolder.getContext(),syvaVoPosterCopyClickEvent, "", shareName,
+        EventReporter.onEvent(AppState.getContext(),syvaVoPosterCopyClickEvent, "", shareName,
                 error, eventParams.toEscapedJson());
     }
 
@@ -227,7 +227,7 @@ public class ShareChannelTracker {
         EventReporter.EventParams eventParams = EventReporter.EventParams.newInstance()
                 .addParam("mixsongid", mixId);
 
-        EventReporter.onEvent(AppContextHolder.getContext(),shareFinishClickEvent, "", shareName,
+        EventReporter.onEvent(AppState.getContext(),shareFinishClickEvent, "", shareName,
                 error, eventParams.toEscapedJson());
     }
 
@@ -235,7 +235,7 @@ public class ShareChannelTracker {
         EventReporter.EventParams eventParams = EventReporter.EventParams.newInstance()
                 .addParam("mixsongid", mixId);
 
-        EventReporter.onEvent(AppContextHolder.getContext(),syvaVoPosterClickEvent, "", shareName,
+        EventReporter.onEvent(AppState.getContext(),syvaVoPosterClickEvent, "", shareName,
                 error, eventParams.toEscapedJson());
     }
 
@@ -271,7 +271,7 @@ public class ShareChannelTracker {
         EventReporter.EventParams eventParams = EventReporter.EventParams.newInstance()
                 .addParam("mixsongid", mixId);
 
-        EventReporter.onEvent(AppContextHolder.getContext(),shareSongPosterClickEvent, "", shareName,
+        EventReporter.onEvent(AppState.getContext(),shareSongPosterClickEvent, "", shareName,
                 error, eventParams.toEscapedJson());
     }
 

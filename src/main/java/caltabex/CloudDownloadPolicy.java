@@ -5,7 +5,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import java.io.Serializable;
 import java.util.HashSet;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.datacollect.CaltaBexUtils;
 
 public class CloudDownloadPolicy implements Serializable {
@@ -21,7 +21,7 @@ public class CloudDownloadPolicy implements Serializable {
      */
     public boolean isIntAllowed(int id) {
         if (intFilterEnabled) {
-            if (!overrideAllowed ? SystemUtils.isWifiNetwork(AppContextHolder.getContext()) : true) {
+            if (!overrideAllowed ? SystemUtils.isWifiNetwork(AppState.getContext()) : true) {
                 return allowedIds.contains(Integer.valueOf(id));
             }
         }
@@ -37,7 +37,7 @@ public class CloudDownloadPolicy implements Serializable {
 
     public boolean isStringAllowed(String str) {
         if (stringFilterEnabled) {
-            if (!overrideAllowed ? SystemUtils.isWifiNetwork(AppContextHolder.getContext()) : true) {
+            if (!overrideAllowed ? SystemUtils.isWifiNetwork(AppState.getContext()) : true) {
                 return allowedTags.contains(str);
             }
         }

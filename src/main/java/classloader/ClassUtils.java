@@ -1,7 +1,6 @@
 package classloader;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -33,7 +32,7 @@ public class ClassUtils {
             }
         }
         if (!onlyContext) {
-            ClassLoader actorClassLoader = AppContextHolder.getContext()
+            ClassLoader actorClassLoader = AppState.getContext()
                     .getClassLoader();
             // The dynamic path is used only when the context class loader's parent is a
             // DynamicClassLoader.

@@ -5,8 +5,7 @@ import com.zaltatro.common.utils.SystemUtils;
 
 import java.util.Hashtable;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 public class DeviceInfo2 {
 
     /**
@@ -16,8 +15,8 @@ public class DeviceInfo2 {
     public static Hashtable<String, Object> getDeviceInfo() {
         Hashtable<String, Object> hashtable = new Hashtable();
 
-        int ver = SystemUtils.getScreenWidth(AppContextHolder.getContext());
-        String mid = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+        int ver = SystemUtils.getScreenWidth(AppState.getContext());
+        String mid = SystemUtils.getAppIdentifier(AppState.getContext());
 
         // The "ver" key holds the screen width.
         hashtable.put("ver", Integer.valueOf(ver));

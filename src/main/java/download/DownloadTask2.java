@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download6.DownloadState;
 import app.download6.RuntimeFileInfo;
 
@@ -311,7 +311,7 @@ public class DownloadTask2 {
         if (FileUtil.exists(this.taskInfo.getTempFilePath())) {
             new FileCleaner(this.taskInfo.getTempFilePath()).clean(90);
         }
-        boolean useProxy = NetworkProxyUtil.isProxyNetwork(AppContextHolder.getContext());
+        boolean useProxy = NetworkProxyUtil.isProxyNetwork(AppState.getContext());
         String[] mirrorUrls = this.taskInfo.getMirrorUrls();
         HttpFetcher httpFetcher = new HttpFetcher(useProxy, this.useCarrierProxy, (mirrorUrls == null || mirrorUrls.length <= 0) ? null : mirrorUrls[0]);
         this.request = httpFetcher;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.utils.Logger2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -36,7 +36,7 @@ public class ExceptionDao {
       } else {
          try {
             synchronized(this.lock) {
-               return AppContextHolder.getContext()
+               return AppState.getContext()
                   .getContentResolver()
                   .delete(
                      ExceptionContract.contentUri,
@@ -71,7 +71,7 @@ public class ExceptionDao {
          synchronized(this.lock) {
             // The count(*) projection yields a single row; 0 is returned when the cursor is null
             // or the query throws.
-            cursor = AppContextHolder.getContext().getContentResolver().query(ExceptionContract.contentUri, new String[]{"count(*)"}, null, null, null);
+            cursor = AppState.getContext().getContentResolver().query(ExceptionContract.contentUri, new String[]{"count(*)"}, null, null, null);
             if (cursor != null) {
                cursor.moveToFirst();
                return cursor.getLong(0);
@@ -105,7 +105,7 @@ public class ExceptionDao {
          synchronized(this.lock) {
             // Rows come back in ascending _id order. A failure mid-read is logged and the rows
             // read so far are returned, so the list is never null.
-            cursor = AppContextHolder.getContext().getContentResolver().query(ExceptionContract.contentUri, null, null, null, "_id");
+            cursor = AppState.getContext().getContentResolver().query(ExceptionContract.contentUri, null, null, null, "_id");
             if (cursor != null) {
                while(cursor.moveToNext()) {
                   long id = (long)cursor.getInt(cursor.getColumnIndex("_id"));
@@ -141,7 +141,7 @@ public class ExceptionDao {
       Cursor cursor = null;
       try {
          // 0 is returned when the query fails or yields no cursor.
-         cursor = AppContextHolder.getContext().getContentResolver().query(ExceptionContract.contentUri, new String[]{"min(_id)"}, null, null, null);
+         cursor = AppState.getContext().getContentResolver().query(ExceptionContract.contentUri, new String[]{"min(_id)"}, null, null, null);
          if (cursor != null) {
             cursor.moveToFirst();
             return cursor.getLong(0);
@@ -172,7 +172,7 @@ public class ExceptionDao {
             // Only IllegalArgumentException and SecurityException are caught; other runtime
             // exceptions reach the caller.
             synchronized(this.lock) {
-               AppContextHolder.getContext().getContentResolver().insert(ExceptionContract.contentUri, value);
+               AppState.getContext().getContentResolver().insert(ExceptionContract.contentUri, value);
             }
          } catch (IllegalArgumentException e) {
             if (Logger2.debugEnabled) {

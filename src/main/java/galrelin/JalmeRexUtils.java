@@ -1,6 +1,6 @@
 package galrelin;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.jalmerex.JalmeRexSubQuery;
 import app.label.FeeUseridMatchUtils;
 import app.user.CommonEnvManager;
@@ -63,7 +63,7 @@ public class JalmeRexUtils {
             }
         }
         // Without a network this returns null, so callers must handle null.
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             return null;
         } else {
             // The query is always sent with an empty user id.

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 import java.io.BufferedReader;
@@ -155,11 +155,11 @@ public class ClientParams {
 		this.libVersion = readLibVersion();
 		param.put("libver", String.valueOf(this.libVersion));
 		param.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-		param.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+		param.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
 		param.put("userid", "" + CommonEnvManager.getUserId());
 		param.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
 		param.put("appid", String.valueOf(SystemUtils.getConfiguredTimeout()));
-		param.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext())));
+		param.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
 		
 		// Always true unless the proxy supplies a result.
 		return true;

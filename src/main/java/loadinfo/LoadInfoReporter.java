@@ -1,6 +1,6 @@
 package loadinfo;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.location2.ApmSessionInfo;
 import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
@@ -108,7 +108,7 @@ public class LoadInfoReporter {
         if (SwordSwitches.switches4 != null && SwordProxy.proxyALotArgs(new Object[]{Integer.valueOf(type), Integer.valueOf(reqid), Boolean.valueOf(para), Integer.valueOf(para1), Long.valueOf(datetime), Boolean.valueOf(state1), Integer.valueOf(position_id), Integer.valueOf(content_id), fo, Integer.valueOf(error_code), error_info, svar1, svar2, Boolean.valueOf(custom), url, Boolean.valueOf(state2), Boolean.valueOf(state3), state}, this, 399191441699367L).isSupported) {
             return;
         }
-        Context context = AppContextHolder.getContext();
+        Context context = AppState.getContext();
 
         StatisticsEvent event = new StatisticsEvent();
         // Ack ports are looked up for the current network type. Only an array of exactly two
@@ -166,7 +166,7 @@ public class LoadInfoReporter {
         event.putParam("ivar8", String.valueOf(datetime));
         event.putParam("ivar9", svar1);
         // 该事件是否采用抽样数据
-        event.putParam("ivar10", LoadInfoSampler.getInstance(AppContextHolder.getContext()).isTypeSampled("" + reqid) ? "1" : "0");
+        event.putParam("ivar10", LoadInfoSampler.getInstance(AppState.getContext()).isTypeSampled("" + reqid) ? "1" : "0");
         // 系统版本号
         event.putParam("ivar12", SystemUtils.getOsReleaseVersion());
         // The event goes out once all params are set. Anything added to it after this call is not
@@ -219,7 +219,7 @@ public class LoadInfoReporter {
                 // evaluated on the worker thread. auto is always false on this path.
                 forwardReport(LoadInfoReporter.this, typeid, pageId, isCdnTimeOut, protocolType, totalTime,
                         successfulOrFailed, positionId, contentId, fo, errorCode, errorInfo, svar1, svar2,
-                        LoadInfoSampler.getInstance(AppContextHolder.getContext()).isSampled(String.valueOf(pageId)),
+                        LoadInfoSampler.getInstance(AppState.getContext()).isSampled(String.valueOf(pageId)),
                         url, false, isCancelEvent, state);
 
             }
@@ -341,7 +341,7 @@ public class LoadInfoReporter {
 
                 // Sampled pages get full params and a report with no url. In that report, the
                 // sampled flag comes from isNormalPicked.
-                if (LoadInfoSampler.getInstance(AppContextHolder.getContext()).isSampled(String.valueOf(pageId))) {
+                if (LoadInfoSampler.getInstance(AppState.getContext()).isSampled(String.valueOf(pageId))) {
                     fillApmParams(typeid, pageId, null, successfulOrFailed, loadType, isCdnTimeOut, isFirstTimeLoad,
                             totalTime,
                             isCancelEvent, hashCode, positionId, contentId, fo, errorCode, errorInfo, svar1, svar2,
@@ -349,7 +349,7 @@ public class LoadInfoReporter {
 
                     forwardReport(LoadInfoReporter.this, typeid, pageId, isCdnTimeOut, loadType, totalTime,
                             successfulOrFailed, positionId, contentId, fo, errorCode, errorInfo, svar1, svar2,
-                            LoadInfoSampler.getInstance(AppContextHolder.getContext()).isNormalPicked(),
+                            LoadInfoSampler.getInstance(AppState.getContext()).isNormalPicked(),
                             null, isFirstTimeLoad, isCancelEvent, state);
                 } else {
                     // Only when any debug logging is on: unpicked successes are also sent, but

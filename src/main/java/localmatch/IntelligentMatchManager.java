@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import localmusic.LocalMusicUtil;
 import rx.Observable;
 import rx.functions.Action1;
@@ -202,7 +202,7 @@ public class IntelligentMatchManager {
         int noMixIdCount = noMixIdList.size();
         int otherCount = otherList.size();
 
-        BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppContextHolder.getContext(), EasyTraceEvent.YB)
+        BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppState.getContext(), EasyTraceEvent.YB)
                 .setIvar1(String.valueOf(totalCount))
                 .setIvarr2(String.valueOf(localFolderCount))
                 .setIvar3(String.valueOf(specialCount))

@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.degrade.PlayConfigUtil;
 import app.realtime.ConfigManager2;
@@ -400,7 +400,7 @@ public class MixIdFixManager {
                     if (Logger2.isDebug) {
                         Logger2.debug("LocalMusicFixMixIdManager", "handleFixResults oldMixId: " + fixItem.oldMixId + " newMixId: " + fixItem.newMixId + " filePath: " + fixItem.filePath + " musicName: " + fixItem.musicName + " hash: " + fixItem.hash + " addedTime: " + fixItem.addedTime);
                     }
-                    BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1.FIX_LOCAL_MUSIC_MIX_ID).setSvar1(String.valueOf(fixItem.addedTime)).setSvar2(String.valueOf(fixItem.hash)).setAbsSvar3(String.valueOf(fixItem.filePath)).setSvar4(String.valueOf(fixItem.musicName)).setIvar1(String.valueOf(fixItem.oldMixId)).setIvarr2(String.valueOf(fixItem.newMixId)));
+                    BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppState.getContext(), FunctionPart1.FIX_LOCAL_MUSIC_MIX_ID).setSvar1(String.valueOf(fixItem.addedTime)).setSvar2(String.valueOf(fixItem.hash)).setAbsSvar3(String.valueOf(fixItem.filePath)).setSvar4(String.valueOf(fixItem.musicName)).setIvar1(String.valueOf(fixItem.oldMixId)).setIvarr2(String.valueOf(fixItem.newMixId)));
                 }
             }
             // The last-fix time is stamped on any successful run, even one that changed nothing.

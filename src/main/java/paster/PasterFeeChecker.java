@@ -4,8 +4,7 @@ import android.database.Cursor;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.framework.database.utils.MediaStoreQueryUtil;
@@ -33,7 +32,7 @@ public class PasterFeeChecker {
         try {
             // The sort order "radio_id limit 0" asks for no rows, so only the column layout of the
             // cursor is read.
-            cursor = AppContextHolder.getContext().getContentResolver().query(PasterFeeColumns.pasterFeeOptContentUri, null, null, null, "radio_id limit 0");
+            cursor = AppState.getContext().getContentResolver().query(PasterFeeColumns.pasterFeeOptContentUri, null, null, null, "radio_id limit 0");
             // A null cursor or an exception leaves the flag null, and the caller then caches
             // FALSE.
             if (cursor != null) {
@@ -73,7 +72,7 @@ public class PasterFeeChecker {
         }
         Cursor cursor = null;
         try {
-            cursor = MediaStoreQueryUtil.query(AppContextHolder.getContext(), PasterFeeColumns.pasterFeeOptContentUri, null, buildRadioIdSelection(radioId), null, null);
+            cursor = MediaStoreQueryUtil.query(AppState.getContext(), PasterFeeColumns.pasterFeeOptContentUri, null, buildRadioIdSelection(radioId), null, null);
             // A null cursor throws here, lands in the catch and yields false.
             if (cursor.getCount() <= 0) {
                 return false;

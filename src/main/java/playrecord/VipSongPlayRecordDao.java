@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import ixvezo.Logger2;
 
 import java.text.SimpleDateFormat;
@@ -127,7 +127,7 @@ public class VipSongPlayRecordDao {
             String selection = "(type=3 or type=1 or type=4) and date=" + "'" + todayDate + "'" + " and mix_id=" + mixId;
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(VipSongPlayRecordContract.CONTENT_URI_BY_CLASS, null, selection, null, null);
+                cursor = AppState.getContext().getContentResolver().query(VipSongPlayRecordContract.CONTENT_URI_BY_CLASS, null, selection, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     playRecord = new PlayRecord(
@@ -180,7 +180,7 @@ public class VipSongPlayRecordDao {
                 values.put("album_id", talleRel.getFeeAlbumId());
                 values.put("song_name", talleRel.getSongDisplayName());
                 values.put("mix_id", talleRel.getMixId());
-                AppContextHolder.getContext().getContentResolver().insert(VipSongPlayRecordContract.CONTENT_URI_BY_CLASS, values);
+                AppState.getContext().getContentResolver().insert(VipSongPlayRecordContract.CONTENT_URI_BY_CLASS, values);
             } else {
                 // The latest play's type overwrites the stored one, and total grows by one, so 4
                 // becomes 5.
@@ -189,7 +189,7 @@ public class VipSongPlayRecordDao {
                 }
                 values.put("total", playRecord.getCount() + 1);
                 String selection = BaseColumns._ID + "=" + playRecord.getDataId();
-                AppContextHolder.getContext().getContentResolver().update(VipSongPlayRecordContract.CONTENT_URI_BY_CLASS, values, selection, null);
+                AppState.getContext().getContentResolver().update(VipSongPlayRecordContract.CONTENT_URI_BY_CLASS, values, selection, null);
             }
             if (DebugLog.isDebug) {
                 DebugLog.logInfoWithStack("VipSongPlayRecordDao", "insertSongPlayRecord name:" + talleRel.getSongDisplayName() + ",albumid:" + talleRel.getFeeAlbumId() + ",type:" + insertType + ",mixid:" + talleRel.getMixId() + ",date:" + today + ",playRecordPair:" + playRecord);

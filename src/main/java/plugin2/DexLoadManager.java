@@ -2,7 +2,7 @@ package plugin2;
 
 import android.content.Context;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -19,7 +19,7 @@ public class DexLoadManager {
     private ArrayList<String> pendingItems;
 
     private DexLoadManager(Context context) {
-        this.appContext = AppContextHolder.AppState.getContext();
+        this.appContext = AppState.getContext();
         this.pendingItems = new ArrayList<>();
     }
 

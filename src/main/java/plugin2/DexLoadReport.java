@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -85,9 +85,9 @@ public class DexLoadReport {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
-        PackageManager packageManager = AppContextHolder.AppState.getContext().getPackageManager();
+        PackageManager packageManager = AppState.getContext().getPackageManager();
         try {
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(AppContextHolder.AppState.getContext().getPackageName(), 0);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(AppState.getContext().getPackageName(), 0);
             // Only bit 262144 of the application flags is checked; if the package lookup fails,
             // the result is false.
             if ((applicationInfo.flags & 262144) != 0) {
@@ -108,7 +108,7 @@ public class DexLoadReport {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("\r\n\r\n");
         stringBuffer.append(">>>>>>> START DEX RESULT").append("\r\n");
-        stringBuffer.append("进程：").append(AppContextHolder.AppState.processName).append("@").append(android.os.Process.myPid()).append("； ");
+        stringBuffer.append("进程：").append(AppState.processName).append("@").append(android.os.Process.myPid()).append("； ");
         stringBuffer.append("系统版本：").append(Build.VERSION.SDK_INT).append("； ");
         stringBuffer.append("机器内存：").append(this.memoryInfo).append("； ");
         stringBuffer.append("内存储总容量（MB）：").append(StorageUtils.getSystemTotalKb() / 1024).append("； ");
@@ -127,7 +127,7 @@ public class DexLoadReport {
         } catch (Exception e) {
         }
         stringBuffer.append("手机信息：").append(getDeviceBuildInfo()).append("\r\n").append("\r\n");
-        stringBuffer.append("【类加载器 ClassLoader】：").append("\r\n").append(AppContextHolder.AppState.getContext().getClassLoader()).append("\r\n").append("\r\n");
+        stringBuffer.append("【类加载器 ClassLoader】：").append("\r\n").append(AppState.getContext().getClassLoader()).append("\r\n").append("\r\n");
         stringBuffer.append("【异常描述 ErrorInfo】：").append("\r\n").append(this.errorInfo).append("\r\n");
         stringBuffer.append("\r\n").append("【异常明细 Exception】：").append("\r\n").append(Log.getStackTraceString(this.throwable)).append("\r\n");
         stringBuffer.append("\r\n").append("【日志信息 Logcat】：").append("\r\n").append(this.logcat).append("\r\n");

@@ -2,7 +2,7 @@ package plugin2;
 
 import android.os.Bundle;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.plugin.PluginUtil;
 import com.zaltatro.android.sv.SVPluginUtil;
 import com.zaltatro.framework.service.ipc.iservice.sands.ISand;
@@ -125,7 +125,7 @@ public abstract class PluginLoader {
                     return ((Boolean) proxy.result).booleanValue();
                 }
             }
-            return PluginUtil.getInstance(AppContextHolder.AppState.getContext()).prepareDex(Plugin.getPlugin(str));
+            return PluginUtil.getInstance(AppState.getContext()).prepareDex(Plugin.getPlugin(str));
         }
 
         public boolean isPluginInstalled(String str) {
@@ -135,7 +135,7 @@ public abstract class PluginLoader {
                     return ((Boolean) proxy.result).booleanValue();
                 }
             }
-            return DexLoadManager.getInstance(AppContextHolder.AppState.getContext()).isReady(PluginInfo.fromName(str));
+            return DexLoadManager.getInstance(AppState.getContext()).isReady(PluginInfo.fromName(str));
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -110,7 +110,7 @@ public class StorageUtils {
                 // 可用空间不足 10MB 时提示空间不足
                 int i = StorageUtils.getSystemAvailableKb() < 10240L ? R.string.kg_common_loaddex_fail_nospace
                         : R.string.kg_common_loaddex_fail_error;
-                ToastHelper.makeText(AppContextHolder.AppState.getContext(), i, 1).show();
+                ToastHelper.makeText(AppState.getContext(), i, 1).show();
             }
         };
         // A thread that has a Looper shows the toast directly; a thread without one posts it to

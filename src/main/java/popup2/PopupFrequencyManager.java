@@ -5,7 +5,7 @@ import com.zaltatro.common.dialog.control.DialogFrequencyUtil;
 import com.zaltatro.common.utils.TaskExecutor;
 import dialog.stats.ConfigWhitelist;
 import app.stats.EasyTraceReporter;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 
@@ -155,7 +155,7 @@ public class PopupFrequencyManager {
             // future gives a negative value.
             String interval = String.valueOf((System.currentTimeMillis() - lastPopup.getTimestampMs()) / 1000);
             EasyTraceReporter.reportDefault(
-                    new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.LAST_POPUP_INTERVAL)
+                    new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.LAST_POPUP_INTERVAL)
                     .setSvar1(moduleName)
                     .setIvar2(interval)
                     .setIvar3(lastPopup.getPopupId())

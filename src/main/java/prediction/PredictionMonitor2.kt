@@ -1,7 +1,7 @@
 package prediction
 
 import android.view.View
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.app.prediction.IPredictionSubscription
 import com.zaltatro.common.datacollect.util.StringHasher
 import com.zaltatro.common.datacollect.vo.ViewEvent
@@ -194,7 +194,7 @@ object PredictionMonitor2 {
      */
     private fun switchPredictor(pagePathCode: Long, pageId: Int, frameView: View) {
         // 运行内存不足时释放全部预加载缓存
-        val leftMemoryPercent = SystemUtils.getAvailableMemoryPercent(AppContextHolder.getContext())
+        val leftMemoryPercent = SystemUtils.getAvailableMemoryPercent(AppState.getContext())
         // Runs on every show, even when the page has not changed.
         if(leftMemoryPercent < PredictionConfig.cacheClearMinMemoryPercent){
             if (DebugLog.anyLogEnabled) {

@@ -1,6 +1,6 @@
 package prediction2
 
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.stats.StatisticsManager
 import app.util.lazy.LazyFactory
@@ -40,7 +40,7 @@ class PredictionReporter<T : IPredictionBIData>(
         private fun computeSampleHit():Boolean{
             var remainder = 0
             try {
-                val midStr = SystemUtils.getAppIdentifier(AppContextHolder.getContext())
+                val midStr = SystemUtils.getAppIdentifier(AppState.getContext())
                 // Any failure here (null identifier, fewer than two characters, non-digit tail)
                 // leaves remainder at 0, so the device is sampled whenever the rate is above 0.
                 val substr = midStr!!.substring(midStr.length - 2, midStr.length)

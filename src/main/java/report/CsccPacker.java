@@ -12,8 +12,7 @@ import app.plugin.PluginUtil;
 
 import app.realtime.ConfigManager2;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import app.cscc.KeyManager;
 
 import device.info.DeviceInfo2;
@@ -55,17 +54,17 @@ public class CsccPacker {
                 .append("\t")
                 .append( ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId))
                 .append("\t")
-                .append(com.zaltatro.common.utils.SystemUtils.getScreenWidth(AppContextHolder.getContext()))
+                .append(com.zaltatro.common.utils.SystemUtils.getScreenWidth(AppState.getContext()))
                 .append("\t")
-                .append(SystemUtils.getAppChannel2(AppContextHolder.getContext()))
+                .append(SystemUtils.getAppChannel2(AppState.getContext()))
                 .append("\t")
                 .append(com.zaltatro.common.utils.SystemUtils.getRomVersion())
                 .append("\t")
                 .append(SystemUtils.getModel())
                 .append("\t")
-                .append(SystemUtils.getAppChannel(AppContextHolder.getContext()))
+                .append(SystemUtils.getAppChannel(AppState.getContext()))
                 .append("\t")
-                .append(com.zaltatro.common.utils.SystemUtils.getAppIdentifier(AppContextHolder.getContext()))
+                .append(com.zaltatro.common.utils.SystemUtils.getAppIdentifier(AppState.getContext()))
                 .append("\t")
                 .append(AppInfoProvider.getPatchVersion())
                 .append("\t")

@@ -12,8 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import player.report.EventSequence;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -185,7 +184,7 @@ public class SequenceCacher {
             this.removeMessages(1, sequence);
             // Rescheduling replaces the pending save, so a burst of events gives one write 5000 ms
             // after the last. The delay is 0 in debug.
-            this.sendMessageDelayed(Message.obtain(this, 1, sequence), AppContextHolder.debugFlag ? 0L : 5000L);
+            this.sendMessageDelayed(Message.obtain(this, 1, sequence), AppState.debugFlag ? 0L : 5000L);
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.share.apm.LyricPosterConfig2;
 import app.share.proxy.ShareLauncher;
 import app.share.ui2.ShareCallbackAdapter;
@@ -114,7 +114,7 @@ public class ShareDelegate extends ShareDialogDelegate {
                 new ShareCallbackAdapter(getActivity()).shareImage(shareText, "未音扫一扫，加我为好友");
                 return;
             } else {
-                ToastUtil.showToastRes(AppContextHolder.getContext(), R.string.kg_sina_weibo_not_exist);
+                ToastUtil.showToastRes(AppState.getContext(), R.string.kg_sina_weibo_not_exist);
 
             }
         } else if (type == 3) {
@@ -123,7 +123,7 @@ public class ShareDelegate extends ShareDialogDelegate {
                         null, shareText);
                 return;
             } else {
-                ToastUtil.showToast(AppContextHolder.getContext(), "请安装QQ客户端");
+                ToastUtil.showToast(AppState.getContext(), "请安装QQ客户端");
             }
         } else if (type == 4) {
             if (isQqInstalled()) {
@@ -131,7 +131,7 @@ public class ShareDelegate extends ShareDialogDelegate {
                         "Vemus未音", "", null, shareText, 3);
                 return;
             } else {
-                ToastUtil.showToast(AppContextHolder.getContext(), "请安装QQ客户端");
+                ToastUtil.showToast(AppState.getContext(), "请安装QQ客户端");
             }
         } else {
             return;

@@ -2,7 +2,7 @@ package singer
 
 import android.os.Handler
 import android.os.Looper
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.tallerel.TalleRelFactory
 import app.playmode.ColdStartChecker
 import com.zaltatro.android.R
@@ -127,14 +127,14 @@ object PritaVik2 : IPritaVikApi {
 
         if (com.zaltatro.framework.service.util.PlaybackServiceUtil.isStopped()) {
             ToastUtil.showToast(
-                AppContextHolder.context.getString(com.zaltatro.common.R.string.show_tips_on_loading_mode)
+                AppState.getContext().getString(com.zaltatro.common.R.string.show_tips_on_loading_mode)
             )
             return EmptyTask
         }
 
         if (!SystemUtils.isNetworkConnected()) {
             ToastUtil.showToast(
-                AppContextHolder.context.getString(com.zaltatro.common.R.string.tt_network_error_and_retry)
+                AppState.getContext().getString(com.zaltatro.common.R.string.tt_network_error_and_retry)
             )
             return EmptyTask
         }
@@ -206,7 +206,7 @@ object PritaVik2 : IPritaVikApi {
         if (com.zaltatro.framework.service.util.PlaybackServiceUtil.isStopped()) {
             clearIfCurrent(pendingRequest)
             ToastUtil.showToast(
-                AppContextHolder.context.getString(com.zaltatro.common.R.string.show_tips_on_loading_mode)
+                AppState.getContext().getString(com.zaltatro.common.R.string.show_tips_on_loading_mode)
             )
             return
         }
@@ -432,7 +432,7 @@ object PritaVik2 : IPritaVikApi {
 
 
     private fun showPlayFailedToast() {
-        ToastUtil.showToast(AppContextHolder.context.getString(R.string.vm_singer_song_play_failed))
+        ToastUtil.showToast(AppState.getContext().getString(R.string.vm_singer_song_play_failed))
     }
 
     private fun buildBiInfo(request: PritaVikRequest): String? {

@@ -23,7 +23,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import app.evlelio.capsule.AlbumCoverShare;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.model11.Counter;
 import app.model11.StringPair;
 
@@ -128,7 +128,7 @@ public class SolraFenData {
             @Override
             public Bitmap call(String s) {
                 // Decoded at a 40 dp square, the size used for the cover.
-                int width = DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 40);
+                int width = DeviceInfoUtils.dpToPx(AppState.getContext(), 40);
                 int height = width;
                 Bitmap bitmap = BitmapUtil.decodeSampledBitmap(s, width, height);
                 if (bitmap == null || BitmapUtil.isEmpty(bitmap)) {

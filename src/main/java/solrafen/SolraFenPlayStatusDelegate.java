@@ -14,7 +14,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.model11.ItemData;
 import app.model11.ReservedModelU;
 import app.share.player.SolraFenPlayerManager;
@@ -61,8 +61,8 @@ public class SolraFenPlayStatusDelegate {
         // Nothing is posted for a negative position or a zero duration; the total > 0 check also
         // keeps the divisions below from dividing by zero.
         if (curr >= 0 && total > 0) {
-            String currTime = DateUtils2.formatSeconds(AppContextHolder.getContext(), curr / 1000);
-            String totalTime = DateUtils2.formatSeconds(AppContextHolder.getContext(), total / 1000);
+            String currTime = DateUtils2.formatSeconds(AppState.getContext(), curr / 1000);
+            String totalTime = DateUtils2.formatSeconds(AppState.getContext(), total / 1000);
             // Progress is on a 0..1000 scale. For example, 45000 ms of 180000 ms gives 250, shown
             // as 45 and 180 seconds.
             int progress = (int) (curr * 1000 / total);

@@ -4,7 +4,7 @@ import app.stats.EasyTraceReporter;
 
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.download6.FileHolderType;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -64,7 +64,7 @@ public class DownloadEventReporter {
             builder.append(downloadId).append(',');
         }
 
-        FunctionTraceTask task = new FunctionTraceTask(AppContextHolder.getContext(), downloadFailEvent);
+        FunctionTraceTask task = new FunctionTraceTask(AppState.getContext(), downloadFailEvent);
         // Values go in as text. A null category or action is sent as "null", and code stays -1
         // unless set.
         task.setIvar1(params.code + "");

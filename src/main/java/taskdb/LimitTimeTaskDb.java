@@ -7,8 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DebugLog;
 
@@ -56,7 +55,7 @@ public class LimitTimeTaskDb {
     private static boolean hasTaskValue(long userId, int taskId) {
         Cursor cursor = null;
         try {
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             cursor = cr.query(
                     LimitTimeTaskContract.contentUri
                     , columns,
@@ -100,7 +99,7 @@ public class LimitTimeTaskDb {
             contentValues.put("end_date", DateUtils2.parseDateTime(endDate));
             contentValues.put("value", itemObjectStr);
             contentValues.put("series_type", seriesType);
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             Uri uri = cr.insert(LimitTimeTaskContract.contentUri, contentValues);
             if (uri != null) {
                 insertId = ContentUris.parseId(uri);
@@ -119,7 +118,7 @@ public class LimitTimeTaskDb {
     public static void refreshTaskValue(long userId, int taskId) {
         Cursor cursor = null;
         try {
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             cursor = cr.query(
                     LimitTimeTaskContract.contentUri
                     , columns,
@@ -160,7 +159,7 @@ public class LimitTimeTaskDb {
             String whereClause = "userid = " + userId + " and task_id = " + taskId;
             ContentValues values = new ContentValues();
             values.put("value", jsonStr);
-            final ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
+            final ContentResolver contentResolver = AppState.getContext().getContentResolver();
             contentResolver.update(LimitTimeTaskContract.contentUri, values, whereClause, null);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("tasksys-log", "updateTaskValue:" + jsonStr);

@@ -6,8 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
@@ -87,7 +86,7 @@ public class TaskMetricsDb {
             contentValues.put("series_type", seriesType);
         }
         try {
-            Uri uri = AppContextHolder.getContext().getContentResolver().insert(TaskSysInfoContract.contentUri, contentValues);
+            Uri uri = AppState.getContext().getContentResolver().insert(TaskSysInfoContract.contentUri, contentValues);
             if (uri != null) {
                 insertId = ContentUris.parseId(uri);
             }
@@ -105,7 +104,7 @@ public class TaskMetricsDb {
         int value = 0;
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     TaskSysInfoContract.contentUri
                     , columns,
                     "userid = ? and task_id = ? and metrics_name = ? "
@@ -148,7 +147,7 @@ public class TaskMetricsDb {
                 sqlStr = "userid = ? and end_time >= ? and series_type = ? ";
             }
 
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     TaskSysInfoContract.contentUri
                     , columns,
                     sqlStr
@@ -223,7 +222,7 @@ public class TaskMetricsDb {
             } else {
                 whereArgs = new String[]{String.valueOf(userId), String.valueOf(taskId)};
             }
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     TaskSysInfoContract.contentUri
                     , columns,
                     whereClause
@@ -276,7 +275,7 @@ public class TaskMetricsDb {
         } else {
             try {
                 final String whereClause = "date < " + value;
-                num = AppContextHolder.getContext().getContentResolver().delete(TaskSysInfoContract.contentUri, whereClause, null);
+                num = AppState.getContext().getContentResolver().delete(TaskSysInfoContract.contentUri, whereClause, null);
             } catch (Exception e) {
                 DebugLog.reportException(e);
             }
@@ -295,7 +294,7 @@ public class TaskMetricsDb {
         }
         try {
             final String whereClause = "end_time < " + SystemUtils.getServerTime() + " AND series_type = 2";
-            num = AppContextHolder.getContext().getContentResolver().delete(TaskSysInfoContract.contentUri, whereClause, null);
+            num = AppState.getContext().getContentResolver().delete(TaskSysInfoContract.contentUri, whereClause, null);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }
@@ -312,7 +311,7 @@ public class TaskMetricsDb {
         }
         try {
             final String whereClause = "date < " + value + " AND series_type = 1";
-            num = AppContextHolder.getContext().getContentResolver().delete(TaskSysInfoContract.contentUri, whereClause, null);
+            num = AppState.getContext().getContentResolver().delete(TaskSysInfoContract.contentUri, whereClause, null);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }
@@ -339,7 +338,7 @@ public class TaskMetricsDb {
             if (TaskSysInfoContract.hasSeriesTypeColumn()) {
                 values.put("series_type", seriesType);
             }
-            AppContextHolder.getContext().getContentResolver().update(TaskSysInfoContract.contentUri, values, whereClause, new String[]{metricsName});
+            AppState.getContext().getContentResolver().update(TaskSysInfoContract.contentUri, values, whereClause, new String[]{metricsName});
         } catch (Exception e) {
             DebugLog.reportException(e);
         }

@@ -11,7 +11,7 @@ import com.zaltatro.framework.database.KugouDataProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.database.migration.BaseMigration;
 import app.database.migration.SqlListMigration;
 import app.database.util.TableUtils;
@@ -49,7 +49,7 @@ public class TaskSysInfoContract implements CommonProfile, BaseColumns {
         boolean exist = false;
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     contentUri
                     , null
                     , null

@@ -20,8 +20,7 @@ import app.lbook.util.RadioAlbumTag;
 
 import app.lbook.DateUtils2;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import app.timing2.TimeConstants;
 
 import playduration.PlayDurationRecord;
@@ -79,7 +78,7 @@ public class TelbeTecDao {
         long cutOffTime = DateUtils2.getTodayStartMillis() - TimeConstants.millisPerDay * 90L;
         String where = "day_start_time <= " + cutOffTime;
         try {
-            int count = AppContextHolder
+            int count = AppState
                     .getContext()
                     .getContentResolver()
                     .delete(ListenAudioContract.contentUri, where, null);
@@ -105,7 +104,7 @@ public class TelbeTecDao {
     public static void checkRadioAddTimeColumn() {
         Cursor c = null;
         try {
-            c = AppContextHolder
+            c = AppState
                     .getContext()
                     .getContentResolver()
                     .query(ListenAudioContract.contentUri, null, null, null, "_id limit 0");
@@ -129,7 +128,7 @@ public class TelbeTecDao {
     public static void checkExposeTimeColumn() {
         Cursor c = null;
         try {
-            c = AppContextHolder
+            c = AppState
                     .getContext()
                     .getContentResolver()
                     .query(ListenAudioContract.contentUri, null, null, null, "_id limit 0");
@@ -195,7 +194,7 @@ public class TelbeTecDao {
         try {
             // If the query throws, cursor stays null and an empty list is returned.
             try {
-                cursor = MediaStoreQueryUtil.query(AppContextHolder.getContext(), ListenAudioContract.contentUri, null, andRadioIdCondition, null, "duration_ms desc");
+                cursor = MediaStoreQueryUtil.query(AppState.getContext(), ListenAudioContract.contentUri, null, andRadioIdCondition, null, "duration_ms desc");
             } catch (Exception e) {
                 IoCloseUtils.closeCursor(cursor);
             }
@@ -273,7 +272,7 @@ public class TelbeTecDao {
             return -1;
         }
         ContentValues values = buildValues(radioId, albumInfo, durationMs);
-        Uri uri = AppContextHolder
+        Uri uri = AppState
                 .getContext()
                 .getContentResolver()
                 .insert(ListenAudioContract.contentUri, values);
@@ -293,7 +292,7 @@ public class TelbeTecDao {
         String selection = "lbook_radio_id = " + radioId;
         Cursor cursor = null;
         try {
-            cursor = MediaStoreQueryUtil.query(AppContextHolder.getContext(),
+            cursor = MediaStoreQueryUtil.query(AppState.getContext(),
                     ListenAudioContract.contentUri, leiProjection, selection, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -336,7 +335,7 @@ public class TelbeTecDao {
             }
             String where = "lbook_radio_id ='" + radioId + "'" +
                     " AND day_start_time = " + todayStartTime;
-            return AppContextHolder
+            return AppState
                     .getContext()
                     .getContentResolver()
                     .update(ListenAudioContract.contentUri, values, where, null);

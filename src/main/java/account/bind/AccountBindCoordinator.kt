@@ -2,7 +2,7 @@ package account.bind
 
 import android.content.Context
 import android.view.View
-import appcontext.AppContextHolder
+import app.context2.AppState
 import n20.QueryAssetSyncStatusModel
 import account.importguide.BindCardCoordinator
 import account.importguide.KugouAccountBindCardDelegate
@@ -226,7 +226,7 @@ class AccountBindCoordinator(
      * Only a toast; cards, flags and any reconcile state stay as they were.
      */
     private fun onBindInfoError(throwable: Throwable) {
-        ToastUtil.show(AppContextHolder.getContext(), networkErrorMessage)
+        ToastUtil.show(AppState.getContext(), networkErrorMessage)
     }
 
     /**

@@ -10,7 +10,7 @@ import app.account3.SubscriptionUtils
 import app.auth.AccountSyncConfig
 import app.auth.BindInfoRepository
 import app.auth.QqMusicSchemeLauncher
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.login.QQMusicLoginDelegate
 import n20.QueryAssetSyncStatusModel
 import com.zaltatro.android.common.delegate.DelegateFragment
@@ -95,7 +95,7 @@ public class QqMusicBindCardDelegate(
      */
     private fun onBindInfoError(e: Throwable) {
         // bindData is left unchanged on error, so the card keeps its last state.
-        ToastUtil.show(AppContextHolder.getContext(), networkErrorMsg)
+        ToastUtil.show(AppState.getContext(), networkErrorMsg)
     }
 
     /**
@@ -155,7 +155,7 @@ public class QqMusicBindCardDelegate(
                     handleBindResult(result)
                 }, Action1<Throwable> { _ ->
                     onLoadingCallback?.invoke(false)
-                    ToastUtil.show(AppContextHolder.getContext(), networkErrorMsg)
+                    ToastUtil.show(AppState.getContext(), networkErrorMsg)
                 }
             )
     }
@@ -165,7 +165,7 @@ public class QqMusicBindCardDelegate(
         // Only status == 1 counts as success. A null result is treated as a failure. Loading is
         // turned off before either branch.
         if (result != null && result.status == 1) {
-            ToastUtil.show(AppContextHolder.getContext(), "绑定成功")
+            ToastUtil.show(AppState.getContext(), "绑定成功")
             AccountBindHelper.setAccountApiStarted(true)
             // With finishOnBind set, the page is finished and no refresh, callback or import guide
             // follows.
@@ -184,7 +184,7 @@ public class QqMusicBindCardDelegate(
             // A non-empty server message in data is shown as is. Otherwise the generic
             // bind-failure text is shown.
             val msg = if (data != null && StringUtils2.isNotEmpty(data)) data else this.bindFailMsg
-            ToastUtil.show(AppContextHolder.getContext(), msg)
+            ToastUtil.show(AppState.getContext(), msg)
         }
     }
 
@@ -198,7 +198,7 @@ public class QqMusicBindCardDelegate(
     }
 
     private fun showNetworkError() {
-        ToastUtil.show(AppContextHolder.getContext(), bindFailMsg)
+        ToastUtil.show(AppState.getContext(), bindFailMsg)
     }
 
     /**
@@ -317,7 +317,7 @@ public class QqMusicBindCardDelegate(
                             e, "bind by QQMusic third_code failed"
                         )
                     }
-                    ToastUtil.show(AppContextHolder.getContext(), networkErrorMsg)
+                    ToastUtil.show(AppState.getContext(), networkErrorMsg)
                 }
             )
     }

@@ -8,7 +8,7 @@ import com.zaltatro.common.utils.IoCloseUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.user.UserSession;
 
 public class VoiceMixRepository {
@@ -24,7 +24,7 @@ public class VoiceMixRepository {
 
         try {
             // The whole SELECT statement is passed as the selection against QUERY_URI.
-            cursor = AppContextHolder.getContext().getContentResolver().query(AiVoiceOpusContract.QUERY_URI, null, selection, null, null);
+            cursor = AppState.getContext().getContentResolver().query(AiVoiceOpusContract.QUERY_URI, null, selection, null, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 mixIds.add(cursor.getLong(cursor.getColumnIndexOrThrow("mix_id")));

@@ -28,7 +28,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.record.AppInfoHolder;
 import app.welvitia.WelviTiaDialogView;
 import app.welvitia.WeChatBindView;
@@ -68,7 +68,7 @@ public class AccountSecurityDialogHelper implements ICheckAccountSecurityUtil {
             }
         }
         return ACache.getInstance(
-                new PathFile(AppContextHolder.getContext().getFilesDir(), "accountSecurityDialog2"));
+                new PathFile(AppState.getContext().getFilesDir(), "accountSecurityDialog2"));
     }
 
     /**
@@ -215,7 +215,7 @@ public class AccountSecurityDialogHelper implements ICheckAccountSecurityUtil {
                 // per-user key.
                 if (saveCache) {
                     ACache securityCache = buildSecurityCache();
-                    securityCache.put(readLastAlertVersion(), String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext())));
+                    securityCache.put(readLastAlertVersion(), String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
                 }
             }
         });

@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.util.empty.PrivateEnvConfig;
 import net.rentarex.HttpRequestHelper;
@@ -222,9 +222,9 @@ public class LoginConfig {
         String[] urls = Utils.getUrlsOrDefault(new ConfigKey("realtime.listen.login.url.get_client_config"), "https://" + PrivateEnvConfig.getCylevelHost() + "/v1/qmx_homepage/get_client_config");
 
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("version", String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.AppState.getContext())));
+        paramMap.put("version", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
         paramMap.put("appid", String.valueOf(SystemUtils.getConfiguredTimeout()));
-        paramMap.put("channel", String.valueOf(SystemUtils.getAppChannel2(AppContextHolder.AppState.getContext())));
+        paramMap.put("channel", String.valueOf(SystemUtils.getAppChannel2(AppState.getContext())));
         // The request runs on the IO scheduler. Both callbacks are delivered on the main thread.
         HttpRequestHelper.fetchObservable(urls, null, paramMap, "get_client_config", null)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

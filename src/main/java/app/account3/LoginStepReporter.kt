@@ -1,7 +1,7 @@
 package app.account3
 
 import account.NameplateGroup
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
 import com.zaltatro.common.utils.Md5Hasher
@@ -136,7 +136,7 @@ object LoginStepReporter {
 
     private fun buildMsgJson(code: String?, step: String?, msgSource: String?, input: String?): String {
         val codeStr = if (!code.isNullOrEmpty()) Md5Hasher.getMd5(code) else ""
-        val net = NetworkUtils.net(AppContextHolder.getContext())
+        val net = NetworkUtils.net(AppState.getContext())
 
         val json = JSONObject()
         // Null or empty values are left out, so a missing key means there was no value.
@@ -158,7 +158,7 @@ object LoginStepReporter {
         input: String?
     ): String {
         val codeStr = if (!code.isNullOrEmpty()) Md5Hasher.getMd5(code) else ""
-        val net = NetworkUtils.net(AppContextHolder.getContext())
+        val net = NetworkUtils.net(AppState.getContext())
 
         val json = JSONObject()
         if (!step.isNullOrEmpty()) json.put("step", step)

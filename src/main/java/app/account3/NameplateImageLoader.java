@@ -28,7 +28,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import drawable.DrawableResource;
 import transform.ImageTransformation;
 
@@ -267,13 +267,13 @@ public class NameplateImageLoader {
             };
             // The default avatar is shown at once and replaced when the lover's picture arrives.
             // If that URL is empty, the default stays.
-            Drawable defaultDrawable = AppContextHolder.getContext().getResources().getDrawable(
+            Drawable defaultDrawable = AppState.getContext().getResources().getDrawable(
                     R.drawable.kg_quick_login_default_user_avatar);
             view.setUserPicDrawable(defaultDrawable);
 
             if (!TextUtils.isEmpty(vipDataInterface.getNameplateDataLoversPic())) {
                 newRequestManager.load(vipDataInterface.getNameplateDataLoversPic())
-                        .b0(new ImageTransformation(AppContextHolder.getContext(), 100))
+                        .b0(new ImageTransformation(AppState.getContext(), 100))
                         .into(userPicTarget);
             }
             view.setTag(R.id.kg_nameplate_user_pic, userPicTarget);

@@ -1,6 +1,6 @@
 package app.adplay;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.freeplay.FreeAudioStatMgr;
 import app.freeplay.VipAdFeeUtils;
 import app.incentive.IncentiveFreeRecord;
@@ -78,7 +78,7 @@ public class AdPlayBiUtils {
             @Override
             public void run() {
                 long mixId = record.getMixId();
-                FunctionTraceTask task = new FunctionTraceTask(AppContextHolder.getContext(),
+                FunctionTraceTask task = new FunctionTraceTask(AppState.getContext(),
                         Function2Part1.PATCH_AD_FREE_PLAY);
                 task.setFo(record.getSource());
                 task.setIvar1(String.valueOf(mixId));
@@ -115,7 +115,7 @@ public class AdPlayBiUtils {
                 IncentiveFreeRecord freeRecord = IncentiveFreeCache.findEntry(String.valueOf(mixId),
                         CommonEnvManager.getUserId());
                 if (IncentiveFreeCache.isValid(freeRecord)) {
-                    FunctionTraceTask task = new FunctionTraceTask(AppContextHolder.getContext(),
+                    FunctionTraceTask task = new FunctionTraceTask(AppState.getContext(),
                             Function2Part1.INCENTIVE_FREE_PLAY);
                     task.setFo(record.getSource());
                     task.setIvar1(String.valueOf(mixId));
@@ -150,7 +150,7 @@ public class AdPlayBiUtils {
             @Override
             public void run() {
                 long mixId = record.getMixId();
-                FunctionTraceTask task = new FunctionTraceTask(AppContextHolder.getContext(),
+                FunctionTraceTask task = new FunctionTraceTask(AppState.getContext(),
                         EasyTraceKeys2.REWARD_FREE_MODE);
                 task.setFo(record.getSource());
                 task.setIvar1(String.valueOf(mixId));

@@ -7,8 +7,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.common.utils.Logger2;
 
@@ -23,7 +22,7 @@ public final class AlbumDownloadStore {
 	 */
 	public static boolean clearAll() {
 		try {
-			ContentResolver mContentResolver = AppContextHolder.getContext().getContentResolver();
+			ContentResolver mContentResolver = AppState.getContext().getContentResolver();
 			mContentResolver.delete(AlbumAvatarContract.CONTENT_URI, null, null);
 		} catch (Exception e) {
 		}
@@ -44,7 +43,7 @@ public final class AlbumDownloadStore {
 		long downloadTime = 0;
 		int downloadImageNum = 0;
 		try {
-			ContentResolver mContentResolver = AppContextHolder.getContext().getContentResolver();
+			ContentResolver mContentResolver = AppState.getContext().getContentResolver();
 			cursor = mContentResolver.query(AlbumAvatarContract.CONTENT_URI, new String[]{
 					"album_id", "album_down_time",
 					"avatar_num"}, "album_id =?", //
@@ -80,7 +79,7 @@ public final class AlbumDownloadStore {
 				final ContentValues contentValues = new ContentValues(1);
 				// Only the timestamp is rewritten. avatar_num keeps its stored value.
 				contentValues.put("album_down_time", System.currentTimeMillis());
-				AppContextHolder.getContext().getContentResolver().update(AlbumAvatarContract.CONTENT_URI, contentValues,//
+				AppState.getContext().getContentResolver().update(AlbumAvatarContract.CONTENT_URI, contentValues,//
 						"album_id = ?", new String[]{String.valueOf(albumId)});
 			} else {
 				// 该album不存在下载数据
@@ -89,7 +88,7 @@ public final class AlbumDownloadStore {
 				contentValues.put("album_down_time", System.currentTimeMillis());
 				// Inserted rows get album_id and time only, so avatar_num starts as null and is
 				// read back as 0.
-				AppContextHolder.getContext().getContentResolver().insert(AlbumAvatarContract.CONTENT_URI, contentValues);
+				AppState.getContext().getContentResolver().insert(AlbumAvatarContract.CONTENT_URI, contentValues);
 			}
 		} catch (Exception e) {
 			Logger2.reportException(e);

@@ -4,8 +4,7 @@ import android.database.Cursor;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.common.utils.Logger2;
 
@@ -51,7 +50,7 @@ public class AlbumMultiCoverDao {
 
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver().query(
+			cursor = AppState.getContext().getContentResolver().query(
 					AlbumMultiCoverContract.CONTENT_URI,
 					new String[]{
 							"user_id",

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.eq.tracks.MultiTrackUrlErrRecorder;
 import app.eq.tracks.SpeakerLocationUtils;
 import app.galtara.GaltaRaManager;
@@ -95,7 +95,7 @@ public class MultiTrackUtils {
         if (trackItems == null || trackItems.length == 0) {
             return null;
         }
-        int mb = SystemUtils.getVersionNumber(AppContextHolder.getContext());
+        int mb = SystemUtils.getVersionNumber(AppState.getContext());
         Map<Integer, TrackType> map = new HashMap<>();
         for (TrackItem item : trackItems) {
             int location = item.order;
@@ -333,7 +333,7 @@ public class MultiTrackUtils {
                     trackItems[i].name = "其他";
                     trackItems[i].order = getInstrumentType(trackItems[i].name);
                     statStreamMetaData(metaDatas, streamVolumes[i].index);
-                    if (AppContextHolder.isMasterProcess()) {
+                    if (AppState.isMasterProcess()) {
                         MultiTrackUrlErrRecorder.getInstance().sendPendingRecord(PlaybackServiceUtil.getCurrentWrapper());
                     }
                 }

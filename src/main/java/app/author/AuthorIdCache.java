@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.app.player.utils.PlayerUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ErrorReporter;
@@ -119,7 +119,7 @@ public class AuthorIdCache {
             if (info.evleLioId > 0) {
                 values.put("mixsongid", info.evleLioId);
             }
-            ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
+            ContentResolver contentResolver = AppState.getContext().getContentResolver();
             contentResolver.insert(AuthorIdContract.authorIdTableUri, values);
             return true;
         } catch (Exception e) {
@@ -170,7 +170,7 @@ public class AuthorIdCache {
             where.append(" AND ").append("fileName").append(" = ?");
             // String.valueOf turns a null hash or name into "null", which is the same placeholder
             // the lookups use. Returns the number of rows changed, or -1 on failure.
-            int result = AppContextHolder.getContext().getContentResolver().update(AuthorIdContract.authorIdTableUri, values, where.toString(), new String[]{String.valueOf(hash), String.valueOf(filename)});
+            int result = AppState.getContext().getContentResolver().update(AuthorIdContract.authorIdTableUri, values, where.toString(), new String[]{String.valueOf(hash), String.valueOf(filename)});
             DebugLog.logDebugPair("qrs_ff", "doUpdate --> success " + result + " " + where.toString());
             return result;
         } catch (Exception e) {
@@ -207,7 +207,7 @@ public class AuthorIdCache {
             if (TextUtils.isEmpty(hash)) {
                 hash = "null";
             }
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             // Matches a row by mixsongid or by the exact fileName and hash pair. When no positive
             // mixsongid is given, _NON_DEFINE_MIX_SONG_ID takes its place, so in practice only the
             // name and hash pair matches. Rows come back sorted by hash, and the first one that
@@ -252,7 +252,7 @@ public class AuthorIdCache {
                                     if (mixsongidtemp <= 0 && mixsongid > 0) {
                                         updateValues.put("mixsongid", mixsongid);
                                     }
-                                    ContentResolver cr2 = AppContextHolder.getContext().getContentResolver();
+                                    ContentResolver cr2 = AppState.getContext().getContentResolver();
                                     cr2.update(AuthorIdContract.authorIdTableUri, updateValues, "_id = ?", new String[] { String.valueOf(id_i) });
                                 }
                             }
@@ -308,7 +308,7 @@ public class AuthorIdCache {
                 hash = DEFAULT_NULL_HASH;
             }
 
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             cursor = cr.query(AuthorIdContract.authorIdTableUri, new String[] { "_id", "authorId", "hash", "fileName", "mixsongid" }, "mixsongid =? OR (fileName =? AND hash =?) ", new String[] { String.valueOf(mixsongid), _filename, hash }, "hash ASC");
             if (cursor != null) {
                 cursor.moveToFirst();

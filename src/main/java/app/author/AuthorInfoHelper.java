@@ -9,8 +9,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.IoCloseUtils;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * 作者信息表的辅助类
  */
@@ -27,7 +26,7 @@ public final class AuthorInfoHelper {
     // Declared outside the try so the finally block can close it even when the query throws.
     Cursor c=null;
     try {
-      c = AppContextHolder.getContext().getContentResolver().query(AuthorInfoContract.authorTableUri, new String[]{"author_name"}, "authorId =?",
+      c = AppState.getContext().getContentResolver().query(AuthorInfoContract.authorTableUri, new String[]{"author_name"}, "authorId =?",
           new String[]{String.valueOf(authorId)}, "_id");
       if (c != null && c.moveToFirst() && !c.isAfterLast()) {
         return c.getString(c.getColumnIndexOrThrow("author_name"));
@@ -50,7 +49,7 @@ public final class AuthorInfoHelper {
     if (TextUtils.isEmpty(authorName)) return 0;
     Cursor c = null;
     try {
-      c = AppContextHolder.getContext().getContentResolver().query(AuthorInfoContract.authorTableUri, new String[]{"authorId"}, "author_name =?",
+      c = AppState.getContext().getContentResolver().query(AuthorInfoContract.authorTableUri, new String[]{"authorId"}, "author_name =?",
           new String[]{authorName}, "_id");
       if (c != null && c.moveToFirst() && !c.isAfterLast()) {
         return c.getInt(c.getColumnIndexOrThrow("authorId"));
@@ -83,7 +82,7 @@ public final class AuthorInfoHelper {
       values.put("authorId", authorId);
       values.put("author_name", authorName);
       values.put("author_ip_id", authorIpId);
-      AppContextHolder.getContext().getContentResolver().insert(AuthorInfoContract.authorTableUri, values);
+      AppState.getContext().getContentResolver().insert(AuthorInfoContract.authorTableUri, values);
       // True means insert() did not throw; the returned Uri is not checked.
       return true;
     } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.author
 
 import android.content.ContentValues
 import android.database.Cursor
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.mymusic.model.AlbumAudioEntity
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.NameSplitter
@@ -17,7 +17,7 @@ object LocalAuthorDao {
         var hasAuthor = false
         var cursor: Cursor? = null
         try {
-            cursor = AppContextHolder.getContext().contentResolver.query(
+            cursor = AppState.getContext().contentResolver.query(
                     LocalAuthorContract.getContentUri(), null,
                     """${LocalAuthorContract.AUTHOR_ID} =? """, arrayOf(authorId.toString()), null)
 
@@ -78,7 +78,7 @@ object LocalAuthorDao {
             if (insertContentValues.isNotEmpty()) {
                 // All inserts are sent before any update, and one exception ends the whole call. A
                 // failure here therefore skips every queued update.
-                AppContextHolder.getContext().contentResolver.bulkInsert(LocalAuthorContract.getContentUri(), insertContentValues.toTypedArray())
+                AppState.getContext().contentResolver.bulkInsert(LocalAuthorContract.getContentUri(), insertContentValues.toTypedArray())
             }
 
             if(updateContentValues.isNotEmpty()){
@@ -99,7 +99,7 @@ object LocalAuthorDao {
                     values.put(LocalAuthorContract.DIGIT_NAME, digitName)
                     values.put(LocalAuthorContract.DIGIT_NAME_SIMPLE, digitNameSimple)
 
-                    AppContextHolder.getContext().contentResolver.update(
+                    AppState.getContext().contentResolver.update(
                             LocalAuthorContract.getContentUri(),
                             values,
                             "${LocalAuthorContract.AUTHOR_ID} =? ",

@@ -2,7 +2,7 @@ package app.author
 
 import android.content.ContentValues
 import android.database.Cursor
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.common.entity.SongClassification
 import com.zaltatro.android.mymusic.model.AlbumAudioEntity
 import com.zaltatro.common.utils.DebugLog
@@ -38,7 +38,7 @@ object SongAuthorLinkDao {
                 }
 
                 if (insertLinkContentValues.isNotEmpty()) {
-                    AppContextHolder.getContext().contentResolver.bulkInsert(SongAuthorLinkContract.getContentUri(), insertLinkContentValues.toTypedArray())
+                    AppState.getContext().contentResolver.bulkInsert(SongAuthorLinkContract.getContentUri(), insertLinkContentValues.toTypedArray())
                 }
             } else {
                 //有作者,则替换更新
@@ -69,7 +69,7 @@ object SongAuthorLinkDao {
                     }
 
                     if (insertLinkContentValues.isNotEmpty()) {
-                        AppContextHolder.getContext().contentResolver.bulkInsert(SongAuthorLinkContract.getContentUri(), insertLinkContentValues.toTypedArray())
+                        AppState.getContext().contentResolver.bulkInsert(SongAuthorLinkContract.getContentUri(), insertLinkContentValues.toTypedArray())
                     }
                 }
 
@@ -98,7 +98,7 @@ object SongAuthorLinkDao {
         try {
             // The whole SQL statement goes in the selection argument of the raw-query uri. mixId
             // is a Long, so interpolating it adds only digits and a possible sign.
-            cursor = AppContextHolder.getContext().contentResolver.query(SongAuthorLinkContract.getSharedUri(), null, uberSql, null, null)
+            cursor = AppState.getContext().contentResolver.query(SongAuthorLinkContract.getSharedUri(), null, uberSql, null, null)
             cursor?.let {
                 while (cursor.moveToNext()) {
                     val authorId = cursor.getLong(cursor.getColumnIndexOrThrow(SongAuthorLinkContract.AUTHOR_ID))
@@ -123,7 +123,7 @@ object SongAuthorLinkDao {
         }
         var rows = 0
         try {
-            rows = AppContextHolder.getContext().contentResolver.delete(SongAuthorLinkContract.getContentUri(), "${SongAuthorLinkContract.TABLE_NAME}.${SongAuthorLinkContract.MIX_ID} = ?", arrayOf(mixId.toString()))
+            rows = AppState.getContext().contentResolver.delete(SongAuthorLinkContract.getContentUri(), "${SongAuthorLinkContract.TABLE_NAME}.${SongAuthorLinkContract.MIX_ID} = ?", arrayOf(mixId.toString()))
         } catch (e: Exception) {
             DebugLog.logErrorPair("SongAuthorLinkDao", e.toString())
             DebugLog.reportException(e)
@@ -150,7 +150,7 @@ object SongAuthorLinkDao {
 
         var cursor: Cursor? = null
         try {
-            cursor = AppContextHolder.getContext().contentResolver.query(SongAuthorLinkContract.getSharedUri(), null, uberSql, null, null)
+            cursor = AppState.getContext().contentResolver.query(SongAuthorLinkContract.getSharedUri(), null, uberSql, null, null)
             cursor?.let {
                 while (cursor.moveToNext()) {
                     val mixId = cursor.getLong(cursor.getColumnIndexOrThrow(SongAuthorLinkContract.MIX_ID))
@@ -198,7 +198,7 @@ object SongAuthorLinkDao {
 
         var cursor: Cursor? = null
         try {
-            cursor = AppContextHolder.getContext().contentResolver.query(LocalAuthorContract.getSharedUri(), null, sql, null, null)
+            cursor = AppState.getContext().contentResolver.query(LocalAuthorContract.getSharedUri(), null, sql, null, null)
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     val songClassification = SongClassification()

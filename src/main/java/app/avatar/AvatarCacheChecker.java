@@ -1,6 +1,6 @@
 package app.avatar;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import user.UserSession;
 import avatar4.AvatarAlbum;
 import avatar4.AvatarCache;
@@ -27,7 +27,7 @@ public class AvatarCacheChecker {
      */
     public static boolean checkCacheHit(final AvatarRequestManager.RequestState state) {
         AvatarTaskEntity data = state.getData();
-        NetworkUtils.refreshNetworkState(AppContextHolder.getContext());
+        NetworkUtils.refreshNetworkState(AppState.getContext());
         List<AvatarPathEntity> pathEntities = data.getPathEntities();
 
         // Runs only for queries with a non-zero user id that are not already marked cached. The

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import app.album3.AlbumCoverCache;
 import app.avatar5.AvatarDisplayInfo;
 import app.broadcast.BroadcastUtils;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.zalrovex.ZalroVexLibManager;
 import avatar.AvatarLoaders;
 import avatar.util.AvatarFileUtil;
@@ -83,8 +83,8 @@ public final class AvatarRequestManager {
             // Hash and display name are upper-cased so entities built at different times compare
             // alike.
             fingerEntity.setHash(StringUtils2.toUpperCase(talleRel.getHashValue()));
-            fingerEntity.setTrackName(KGPlayerManager.getTrackName(AppContextHolder.getContext(), talleRel));
-            fingerEntity.setArtistName(KGPlayerManager.getArtistName(AppContextHolder.getContext(), talleRel));
+            fingerEntity.setTrackName(KGPlayerManager.getTrackName(AppState.getContext(), talleRel));
+            fingerEntity.setArtistName(KGPlayerManager.getArtistName(AppState.getContext(), talleRel));
             fingerEntity.setFileName(StringUtils2.toUpperCase(talleRel.getDisplayName()));
             Pair<Integer, String> albumPair = MusicIdNameExtractor.extractIdAndName(talleRel);
             fingerEntity.setAlbumId(albumPair.first);
@@ -501,7 +501,7 @@ public final class AvatarRequestManager {
         // finished is the negation of the cache check, so a cache hit leaves the task unfinished.
         state.setFinished(!AvatarCacheChecker.checkCacheHit(state));
 
-        if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             // A network request is made for auto queries, or when the task is not finished.
             // Offline, all three error codes on the display info are set instead.
             if (taskEntity.getQueryEntity().isAuto() || !state.isFinished()) {

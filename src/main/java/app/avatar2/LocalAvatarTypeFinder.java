@@ -14,7 +14,7 @@ import com.zaltatro.framework.avatar.entity.AvatarPathEntity;
 import com.zaltatro.framework.service.ipc.iservice.artistmatcher.ArtistMatcherHelper;
 
 import app.author.AuthorInfoHelper;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.zalrovex.ZalroVexLibManager;
 import avatar.util.AuthorIdUpdater;
 import avatar.util.AvatarPathHelper;
@@ -151,7 +151,7 @@ public class LocalAvatarTypeFinder implements ITypeFinder {
                             }
                             entityList.add(entity);
                         }
-                    } else if (!NetworkUtils.isNetworkAvailable(AppContextHolder.AppState.getContext())) {
+                    } else if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
                         String authorName = resolveArtistName(queryEntity);
                         if (!TextUtils.isEmpty(authorName)) {
                             AvatarPathEntity entity = new AvatarPathEntity();

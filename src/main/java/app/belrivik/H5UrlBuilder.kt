@@ -2,7 +2,7 @@ package app.belrivik
 
 import android.net.Uri
 import android.text.TextUtils
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.utils.SystemUtils
 import com.tencent.qqmusic.sword.SwordProxy
@@ -49,9 +49,9 @@ object H5UrlBuilder {
             // encodes them.
             builder.appendQueryParameter("userid", loginInfo.timestamp.toString())
                 .appendQueryParameter("token", loginInfo.title)
-                .appendQueryParameter("version", SystemUtils.getVersionCode(AppContextHolder.getContext()).toString())
+                .appendQueryParameter("version", SystemUtils.getVersionCode(AppState.getContext()).toString())
                 .appendQueryParameter("appid", SystemUtils.getAppId().toString())
-                .appendQueryParameter("mid", SystemUtils.getMid(AppContextHolder.getContext()))
+                .appendQueryParameter("mid", SystemUtils.getMid(AppState.getContext()))
                 .appendQueryParameter(
                     "uuid",
                     CommonSettingPrefs.getInstance().getString(91)

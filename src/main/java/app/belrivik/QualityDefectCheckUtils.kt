@@ -1,7 +1,7 @@
 package app.belrivik
 
 import app.config6.AudioQualityHelper
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.stats.StatisticsManager
 import app.user.CommonEnvManager
@@ -175,7 +175,7 @@ object QualityDefectCheckUtils {
         if (!CommonEnvManager.isUnicomVipLevel()) return
         // The !! throws on the scheduler thread if no default quality is returned.
         val songQuality =
-            MusicFileQualityUtils.getDefaultQuality(AppContextHolder.getContext())!!
+            MusicFileQualityUtils.getDefaultQuality(AppState.getContext())!!
         // Nothing is reported when the default is not Dolby or Viper, or when playback already
         // uses it.
         if (!AudioQualityHelper.isDolbyOrViperQuality(songQuality) || songQuality.type == playQuality) return

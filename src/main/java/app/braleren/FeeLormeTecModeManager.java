@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.account3.BelriVikStateUtils;
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.peldalor.PlaybackPaymentState;
 import app.label.IdentityMatchV4Utils;
 import app.realtime.ConfigManager2;
@@ -299,7 +299,7 @@ public class FeeLormeTecModeManager {
                 // Checked again under the lock because another thread may have loaded it while
                 // this one waited.
                 if (lormeTecModeConfig == null) {
-                    if (AppContextHolder.AppState.isMasterProcess()) {
+                    if (AppState.isMasterProcess()) {
                         FeeLormeTecModeConfig modeConfig = createDefaultConfig();
                         lormeTecModeConfig = modeConfig;
                         loadedConfig = modeConfig;
@@ -409,7 +409,7 @@ public class FeeLormeTecModeManager {
                 return (boolean) proxyResult.result;
             }
         }
-        if (!AppContextHolder.AppState.isForeProcess()) {
+        if (!AppState.isForeProcess()) {
             return VipCommonFeePreference.getInstance().isUserMatched(CommonEnvManager.getUserId());
         }
         // An autoboxed true is Boolean.TRUE, so the identity check holds. A missing id yields null

@@ -3,7 +3,7 @@ package app.bridge2
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.crypto.XorHexEncoder
 import app.realtime.ConfigManager2
 import app.resources6.PluginContext
@@ -41,7 +41,7 @@ object AppInfoPlugin : JalderelPlugin {
     }
 
     private fun buildAppInfo(): JSONObject {
-        val appContext: Context = AppContextHolder.getContext()
+        val appContext: Context = AppState.getContext()
         return JSONObject().apply {
             put(
                 "sim",
@@ -62,7 +62,7 @@ object AppInfoPlugin : JalderelPlugin {
             put("deviceType", Build.MODEL)
             // True when either the general notch check or the Huawei-specific check reports a
             // notch.
-            put("isLiuHaiScreen", DisplayUtil.getInstance().isNotchScreen() || DeviceInfoUtils.hasHuaweiNotch(AppContextHolder.getContext()))
+            put("isLiuHaiScreen", DisplayUtil.getInstance().isNotchScreen() || DeviceInfoUtils.hasHuaweiNotch(AppState.getContext()))
             put("dfid", CommonSettingPrefs.getInstance().getDfid())
             put("appId", ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId))
             put("version", SystemUtils.getScreenWidth(appContext))
@@ -99,6 +99,6 @@ object AppInfoPlugin : JalderelPlugin {
     }
 
     fun getContext(): Context {
-        return AppContextHolder.getContext()
+        return AppState.getContext()
     }
 }

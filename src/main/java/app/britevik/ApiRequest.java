@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import java.util.Hashtable;
@@ -22,9 +22,9 @@ public abstract class ApiRequest extends RequestBase
 {
     public ApiRequest() {
         (this.mParams = new Hashtable<>()).put("os", "android" + SystemUtils.getOsVersion());
-        this.mParams.put("ver", SystemUtils.getVersionCode(AppContextHolder.getContext()));
-        this.mParams.put("chnid", SystemUtils.getChannelId(AppContextHolder.getContext()));
-        this.mParams.put("mid", SystemUtils.getMid(AppContextHolder.getContext()));
+        this.mParams.put("ver", SystemUtils.getVersionCode(AppState.getContext()));
+        this.mParams.put("chnid", SystemUtils.getChannelId(AppState.getContext()));
+        this.mParams.put("mid", SystemUtils.getMid(AppState.getContext()));
     }
 
     private String getApiVersion() {

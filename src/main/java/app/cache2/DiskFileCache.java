@@ -10,8 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import java.io.File;
 
 /**
@@ -64,7 +63,7 @@ public class DiskFileCache extends ACache {
             FileUtil.copyFile(file, fileForKey, Boolean.TRUE);
             cacheFiles.touchFile(fileForKey);
         } else {
-            if (DebugLog.getReportLogEnabled() && AppContextHolder.debugBuild) {
+            if (DebugLog.getReportLogEnabled() && AppState.debugBuild) {
                 ToastUtil.showToast("putFile: key is empty or value is not exist");
             }
             DebugLog.logError("putFile: key is empty or value is not exist");
@@ -80,7 +79,7 @@ public class DiskFileCache extends ACache {
         }
         // An empty key and a missing file both yield null, so callers cannot tell the two apart.
         if (TextUtils.isEmpty(key)) {
-            if (DebugLog.getReportLogEnabled() && AppContextHolder.debugBuild) {
+            if (DebugLog.getReportLogEnabled() && AppState.debugBuild) {
                 ToastUtil.showToast("getFilePath: key is empty");
             }
             DebugLog.logError("getFilePath: key is empty");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.model4.RedDotChangedEvent;
 import com.zaltatro.common.msgcenter.utils.FeedbackMsgHelper;
 import com.zaltatro.common.msgcenter.utils.MsgLoadParams;
@@ -45,7 +45,7 @@ public class RedDotCache {
     }
 
     private void loadCache() {
-        String str = KgFileCache.getFileCache(AppContextHolder.getContext()).getAsString(KEY_RED_DOT);
+        String str = KgFileCache.getFileCache(AppState.getContext()).getAsString(KEY_RED_DOT);
         if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(TAG, "cache string: " + str);
         if (TextUtils.isEmpty(str))
             return;
@@ -76,7 +76,7 @@ public class RedDotCache {
         if (fileData.length() > 0)
             fileData.subSequence(0, fileData.length() - 1);
         if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(TAG, "for save string: " + fileData.toString());
-        KgFileCache.getFileCache(AppContextHolder.getContext()).put(KEY_RED_DOT, fileData.toString());
+        KgFileCache.getFileCache(AppState.getContext()).put(KEY_RED_DOT, fileData.toString());
     }
 
     /**

@@ -28,7 +28,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.concurrent.TimeUnit;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.user.CommonEnvManager;
 import app.feature.FeatureFlags;
@@ -188,13 +188,13 @@ public class ClimaxSelectSongManager2 {
                                         finalPlayStartMs,
                                         true);
                                 broadcastListenPartChanged();
-                                ToastUtil.showLongToast(AppContextHolder.getContext(), R.string.kg_audio_climax_full_play);
+                                ToastUtil.showLongToast(AppState.getContext(), R.string.kg_audio_climax_full_play);
                             } else {
                                 // When full play is not allowed, a toast appears only if playback
                                 // is restricted. Otherwise the task only sends the progress
                                 // refresh broadcast.
                                 if (ObleVelPlayerManager.getInstance().isPlaybackRestricted(wrapper)) {
-                                    ToastUtil.showShortToast(AppContextHolder.getContext(), R.string.fav_net_error);
+                                    ToastUtil.showShortToast(AppState.getContext(), R.string.fav_net_error);
                                 }
                             }
 
@@ -215,7 +215,7 @@ public class ClimaxSelectSongManager2 {
             // unconditionally.
             if (type != 5 && type != 6) {
                 broadcastListenPartChanged();
-                ToastUtil.showLongToast(AppContextHolder.getContext(), R.string.kg_audio_climax_full_play);
+                ToastUtil.showLongToast(AppState.getContext(), R.string.kg_audio_climax_full_play);
             }
         } else {
             if (DebugLog.anyLogEnabled) {
@@ -300,7 +300,7 @@ public class ClimaxSelectSongManager2 {
         if (info.getSource() != 20 &&
                 info.getSource() != 17 &&
                 !TextUtils.equals(info.extraName, "no_toast")) {
-            ToastUtil.showToastMessage(AppContextHolder.getContext(), toastString);
+            ToastUtil.showToastMessage(AppState.getContext(), toastString);
         }
     }
 
@@ -361,7 +361,7 @@ public class ClimaxSelectSongManager2 {
                 } else if (source == 18) {
                     toast = "当前播放器暂不支持预览模式，已退出预览";
                 }
-                ToastUtil.showToastMessage(AppContextHolder.getContext(), toast);
+                ToastUtil.showToastMessage(AppState.getContext(), toast);
             }
             // After a regular entry previousInfo is null, so this clears the mode. After a
             // long-press it brings back the stacked info.

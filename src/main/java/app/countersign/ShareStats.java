@@ -1,6 +1,6 @@
 package app.countersign;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.font.ShareContext;
 import app.stats.EasyTraceReporter;
 
@@ -28,17 +28,17 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
  */
 public class ShareStats {
     public static void traceCommandConfirm(String part) {
-        BackgroundServiceUtil.trace(new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1.COMMAND_CONFIRM, part));
+        BackgroundServiceUtil.trace(new WidgetTraceTask(AppState.getContext(), FunctionPart1.COMMAND_CONFIRM, part));
     }
 
     public static void traceCommandShow(String source) {
-        BackgroundServiceUtil.trace(new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1.COMMAND_SHOW, source));
+        BackgroundServiceUtil.trace(new WidgetTraceTask(AppState.getContext(), FunctionPart1.COMMAND_SHOW, source));
     }
 
     // 口令搜索埋点
     public static void traceCommandSearch(String source) {
         BackgroundServiceUtil.trace(
-                new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1.COMMAND_SEARCH, "口令搜索")
+                new WidgetTraceTask(AppState.getContext(), FunctionPart1.COMMAND_SEARCH, "口令搜索")
                         .setFs(source));
     }
 
@@ -49,7 +49,7 @@ public class ShareStats {
         Object fo = CounterSignShareHelper.getCache("mem_cache_stat_fo");
         if (fo != null && (fo instanceof String))
             BackgroundServiceUtil.trace(
-                    new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1.COMMAND_GENERATE_STATE,
+                    new WidgetTraceTask(AppState.getContext(), FunctionPart1.COMMAND_GENERATE_STATE,
                             "口令生成状态").setFs(source)
                             .setSource(fo.toString()));
     }
@@ -96,7 +96,7 @@ public class ShareStats {
                 reportPlatform("未音动态", obj);
                 Object fo = CounterSignShareHelper.getCache("mem_cache_stat_fo");
                 if (fo != null && (fo instanceof String)) {
-                    FunctionTraceTask platformTask = new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1
+                    FunctionTraceTask platformTask = new WidgetTraceTask(AppState.getContext(), FunctionPart1
                             .SHARE_PLATFORM_RESULT, "未音动态").setSource(fo.toString());
                     if (obj instanceof ShareSong) {
                         ShareSong song = (ShareSong) obj;
@@ -132,7 +132,7 @@ public class ShareStats {
                 // The value is "1" only when the context holds Boolean true. A missing or
                 // non-Boolean value gives "0".
                 String isMissionExpose = ShareContext.get("key_is_mission_expose") instanceof Boolean ? ((Boolean) ShareContext.get("key_is_mission_expose")) ? "1" : "0" : "0";
-                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppContextHolder.getContext(), EasyTraceKeys.MISSION_EXPOSE, part).setSvar1(isMissionExpose));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys.MISSION_EXPOSE, part).setSvar1(isMissionExpose));
                 ShareContext.recordSharePlatform(part);
             }
         } else if (obj instanceof ShareList) {
@@ -146,7 +146,7 @@ public class ShareStats {
      */
     public static void traceShareClick(String platform) {
         WidgetTraceTask shareTask = new WidgetTraceTask(EasyTraceKeys.SHARE_SOURCE);
-        FunctionTraceTask clickTask = new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1.SHARE_CLICK, "分享").setSource(platform);
+        FunctionTraceTask clickTask = new WidgetTraceTask(AppState.getContext(), FunctionPart1.SHARE_CLICK, "分享").setSource(platform);
         Object obj = CounterSignShareHelper.getCache("share_data");
         if (obj instanceof ShareSong) {
             ShareSong song = (ShareSong) obj;
@@ -200,7 +200,7 @@ public class ShareStats {
         if (fo instanceof String && fo.equals("单曲"))
             ShareUtils.signShareMission();
 
-        BackgroundServiceUtil.trace(new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1.COMMAND_COPY, "复制口令"));
+        BackgroundServiceUtil.trace(new WidgetTraceTask(AppState.getContext(), FunctionPart1.COMMAND_COPY, "复制口令"));
     }
 
     /**
@@ -210,7 +210,7 @@ public class ShareStats {
     public static void traceShareResult(String key, ShareSong song) {
         Object fo = CounterSignShareHelper.getCache("mem_cache_stat_fo");
         if (fo != null && (fo instanceof String)) {
-            FunctionTraceTask platformTask = new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1.SHARE_PLATFORM_RESULT, key)
+            FunctionTraceTask platformTask = new WidgetTraceTask(AppState.getContext(), FunctionPart1.SHARE_PLATFORM_RESULT, key)
                     .setSource(fo.toString())
                     .setSvar1(song.isMiniProgram ? "小程序" : "H5")
                     .setScidAlbumid(getScidAlbumId(song))

@@ -5,7 +5,7 @@ import com.zaltatro.common.statistics.cscc.entity.CsccEntity;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import patch.AppInfoProvider;
 import app.plugin.PluginUtil;
 import app.realtime.ConfigManager2;
@@ -33,12 +33,12 @@ public class CsccReportBuilder {
         String guid = KeyManager.getInstance().getGuid();
         String deviceId = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId);
         int grayHit = SystemUtils.isGrayHit() ? 1 : 0;
-        int screenDpi = SystemUtils.getScreenDpi(AppContextHolder.getContext());
-        String channel = SystemUtils.getChannel(AppContextHolder.getContext());
+        int screenDpi = SystemUtils.getScreenDpi(AppState.getContext());
+        String channel = SystemUtils.getChannel(AppState.getContext());
         String romVersion = SystemUtils.getRomVersion();
         String phoneModel = SystemUtils.getPhoneModel();
-        String appVersion = SystemUtils.getAppVersion(AppContextHolder.getContext());
-        String packageName = SystemUtils.getPackageName(AppContextHolder.getContext());
+        String appVersion = SystemUtils.getAppVersion(AppState.getContext());
+        String packageName = SystemUtils.getPackageName(AppState.getContext());
         String patchVersion = AppInfoProvider.getPatchVersion();
         String pluginName=PluginUtil.getPluginName(false);
 

@@ -3,7 +3,7 @@ package app.dalrebex
 import android.annotation.SuppressLint
 import android.os.Build
 import androidx.annotation.RequiresApi
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.utils.DebugLog
 import java.util.concurrent.ForkJoinPool
 
@@ -35,7 +35,7 @@ object ForkJoinPoolManager {
             pool = createCommonPool()
         }
         if (DebugLog.isDebug()) {
-            DebugLog.logDebugPair("WelbeRexForkJoinPoolManager", "getForkJoinPool: ${pool?.parallelism} on process ${AppContextHolder.getProcessName()}")
+            DebugLog.logDebugPair("WelbeRexForkJoinPoolManager", "getForkJoinPool: ${pool?.parallelism} on process ${AppState.getProcessName()}")
         }
         return pool!!
     }

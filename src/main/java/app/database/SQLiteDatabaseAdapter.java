@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 
 import org.sqlite.database.SQLException;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import compat.AccessibilityCompatUtils;
 import database.DatabaseException;
 import resids.StringRes2;
@@ -141,7 +141,7 @@ public class SQLiteDatabaseAdapter extends com.zaltatro.framework.database.wrapp
         try {
             // The tag is read from resources on every call; a missing resource throws
             // Resources.NotFoundException, which translateException passes through unchanged.
-            String tag = AppContextHolder.getContext().getString(StringRes2.exec_sql_tag);
+            String tag = AppState.getContext().getString(StringRes2.exec_sql_tag);
             // Runs through AccessibilityCompatUtils with the tag rather than calling
             // database.execSQL directly.
             AccessibilityCompatUtils.from(database).execSQL(tag, sql);
@@ -153,7 +153,7 @@ public class SQLiteDatabaseAdapter extends com.zaltatro.framework.database.wrapp
     @Override
     public void execSQL(String sql, Object[] bindArgs) throws DatabaseException {
         try {
-            String tag = AppContextHolder.getContext().getString(StringRes2.exec_sql_tag);
+            String tag = AppState.getContext().getString(StringRes2.exec_sql_tag);
             AccessibilityCompatUtils.from(database).execSQLWithArgs(tag, sql, bindArgs);
         } catch (RuntimeException e) {
             throw translateException(e);

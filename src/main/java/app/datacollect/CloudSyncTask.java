@@ -11,7 +11,7 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.caltabex.dao.CaltaBexDao;
 
 import cloudsync.SyncManager;
@@ -107,7 +107,7 @@ public class CloudSyncTask implements Runnable {
             CaltaBexManager.notifyListenersEnd();
             return;
         }
-        if (NetworkUtils.isNetworkUnavailable(AppContextHolder.getContext())) {
+        if (NetworkUtils.isNetworkUnavailable(AppState.getContext())) {
             return;
         }
         // The sync time is saved before any request, so a sync that fails still counts as an

@@ -22,7 +22,7 @@ import com.zaltatro.framework.setting.operator.SettingPrefs;
 
 import app.apm2.ApmReporter;
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.caltabex.BaseUploadTask;
 import app.caltabex.IdleHandlerThread;
 import app.caltabex.IdleHandlerThreadAlt;
@@ -553,7 +553,7 @@ public class CloudUploadManager {
             for (CaltaBexUploadFile caltaBexUploadFile : queue) {
                 int retryCount = caltaBexUploadFile.getRetryCount();
                 if (retryCount == 0 || retryCount == 1) {
-                    ToastUtil.showToast(AppContextHolder.getContext(), "由于网络切换\n云盘上传已暂停");
+                    ToastUtil.showToast(AppState.getContext(), "由于网络切换\n云盘上传已暂停");
                     updateUploadSwitch(true);
                     break;
                 }

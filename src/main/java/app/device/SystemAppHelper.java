@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.context.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -235,7 +235,7 @@ public class SystemAppHelper {
         }
         // The first lookup uses the app-wide context's PackageManager. The list lookup below uses
         // the caller's context.
-        ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(AppContextHolder.getContext().getPackageManager(), 65536);
+        ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(AppState.getContext().getPackageManager(), 65536);
         if (resolveActivityInfo != null && resolveActivityInfo.exported && TextUtils.isEmpty(resolveActivityInfo.permission)) {
             return true;
         }

@@ -2,7 +2,7 @@ package app.download
 
 import android.os.Build
 import android.util.Log
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.setting.UserConfigSettingPrefs
 import app.stats.StatisticsManager
@@ -34,8 +34,8 @@ class PagSoDownloader : BaseSoDownloader() {
          * Each ABI has its own directory, so the two packages never overwrite each other. The
          * context is read when the companion is first touched.
          */
-        private val dir64: File = File(AppContextHolder.AppState.getContext().filesDir, "pag_libs_64")
-        private val dir: File = File(AppContextHolder.AppState.getContext().filesDir, "pag_libs")
+        private val dir64: File = File(AppState.getContext().filesDir, "pag_libs_64")
+        private val dir: File = File(AppState.getContext().filesDir, "pag_libs")
         private val retryKeyPrefix: String = "PAG_SO_DW"
 
         /**

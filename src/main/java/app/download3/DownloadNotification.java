@@ -24,7 +24,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.KGUncaughtHandler;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download.manager.FileManagerFacade;
 import download.prompt.DownFeeSongPromptMgr;
 import app.download6.FileHolderFactory;
@@ -94,7 +94,7 @@ public class DownloadNotification implements IDownloadNotificationUtil {
      * in updateNotification.
      */
     protected DownloadNotification() {
-        this.context = AppContextHolder.getContext();
+        this.context = AppState.getContext();
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -122,7 +122,7 @@ public class DownloadNotification implements IDownloadNotificationUtil {
             // On failure remoteViews stays null and is only reported; the null checks below skip
             // using it.
             remoteViews = new RemoteViews(
-                    AppContextHolder.getContext().getPackageName(), R.layout.download_notification_mian);
+                    AppState.getContext().getPackageName(), R.layout.download_notification_mian);
         } catch (Exception e) {
             KGUncaughtHandler.sendCrashToBugTree(e, "下载管理进度条创建异常: " + remoteViews);
         }
@@ -165,9 +165,9 @@ public class DownloadNotification implements IDownloadNotificationUtil {
                     .setContentText("Utest")
                     .setContentIntent(null);
             Notification notification = builder.build();
-            LinearLayout group = new LinearLayout(AppContextHolder.getContext());
+            LinearLayout group = new LinearLayout(AppState.getContext());
             ViewGroup localView = (ViewGroup) notification.contentView
-                    .apply(AppContextHolder.getContext(), group);
+                    .apply(AppState.getContext(), group);
             findSampleTextView(localView);
             group.removeAllViews();
         } catch (Exception sampleTextView) {
@@ -189,7 +189,7 @@ public class DownloadNotification implements IDownloadNotificationUtil {
                             .getDefaultColor();
                     textSize = localTextView.getTextSize();
                     DisplayMetrics outMetrics = new DisplayMetrics();
-                    WindowManager wm = (WindowManager)AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
+                    WindowManager wm = (WindowManager)AppState.getContext().getSystemService(Context.WINDOW_SERVICE);
                     wm.getDefaultDisplay().getMetrics(outMetrics);
                     // Converts pixels to sp so the value follows the user's font scale.
                     textSize = textSize / outMetrics.scaledDensity;

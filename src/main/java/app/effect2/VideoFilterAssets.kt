@@ -1,15 +1,15 @@
 package app.effect2
 
 import android.os.Build
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import com.zaltatro.common.config.CommonConfigKeys
 import java.io.File
 
 object VideoFilterAssets {
-    private val faceWhitePngFile = File(AppContextHolder.AppState.getContext().getExternalFilesDir(null), "video_record/white/faceuwhite.png")
+    private val faceWhitePngFile = File(AppState.getContext().getExternalFilesDir(null), "video_record/white/faceuwhite.png")
 
-    val sceneFilterDir: File = File(AppContextHolder.AppState.getContext().getExternalFilesDir(null), "video_record/sceneFilter/sceneFilterDemo")
+    val sceneFilterDir: File = File(AppState.getContext().getExternalFilesDir(null), "video_record/sceneFilter/sceneFilterDemo")
 
     @Volatile
     private var ready = false

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.degrade.PlayConfigUtil
 import app.realtime.ConfigManager2
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.app.eq.ViperConfigKeys
 import com.zaltatro.common.network.DownloadUtil
 import com.zaltatro.common.utils.FileUtil
@@ -129,7 +129,7 @@ object MnnDlSoManager {
             null
         }
     }
-    private fun getBaseDir(): File = File(AppContextHolder.getContext().filesDir, "mnn_dl_so")
+    private fun getBaseDir(): File = File(AppState.getContext().filesDir, "mnn_dl_so")
 
     private fun getVersionDir(info: MnnDlSoInfo): File =
         File(File(getBaseDir(), info.abi), "v_${info.version}")

@@ -8,7 +8,7 @@ import com.zaltatro.common.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 /**
@@ -46,12 +46,12 @@ public class VipPriceHelper {
         if (showContinuePay) {
             // Fen to yuan, e.g. 300 gives "3.0", trimmed to "3"; 150 gives "1.5".
             float normalPrice = (float) priceConfig.normalPrice / 100;
-            return AppContextHolder.AppState.getContext().getString(
+            return AppState.getContext().getString(
                     R.string.kg_program_vip_open_continue_btn_text,
                     trimPriceZeros(String.valueOf(normalPrice)));
         } else {
             float discountPrice = (float) priceConfig.discountPrice / 100;
-            return AppContextHolder.AppState.getContext().getString(
+            return AppState.getContext().getString(
                     R.string.kg_program_vip_open_first_month_btn_text,
                     trimPriceZeros(String.valueOf(discountPrice)));
         }

@@ -1,6 +1,6 @@
 package app.eventstats;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 import com.google.gson.Gson;
@@ -258,32 +258,32 @@ public class EventCountBackModel {
         if (lastReportedHash == countData.hashCode()) {
             return;
         }
-        FunctionTraceTask fromDbTask = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.EVENT_DATA_CHECK);
+        FunctionTraceTask fromDbTask = new FunctionTraceTask(AppState.getContext(), FunctionPart1.EVENT_DATA_CHECK);
         fromDbTask.setSvar1("从数据库获取");
         fromDbTask.setSpt(countData.getFromDbCount() + "");
         EasyTraceReporter.reportDefault(fromDbTask);
 
-        FunctionTraceTask preparedSendTask = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.EVENT_DATA_CHECK);
+        FunctionTraceTask preparedSendTask = new FunctionTraceTask(AppState.getContext(), FunctionPart1.EVENT_DATA_CHECK);
         preparedSendTask.setSvar1("预备发送总数");
         preparedSendTask.setSpt(countData.getPreparedSendCount() + "");
         EasyTraceReporter.reportDefault(preparedSendTask);
 
-        FunctionTraceTask sendFailTask = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.EVENT_DATA_CHECK);
+        FunctionTraceTask sendFailTask = new FunctionTraceTask(AppState.getContext(), FunctionPart1.EVENT_DATA_CHECK);
         sendFailTask.setSvar1("发送失败总数");
         sendFailTask.setSpt(countData.getSendFailCount() + "");
         EasyTraceReporter.reportDefault(sendFailTask);
 
-        FunctionTraceTask sendSuccessTask = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.EVENT_DATA_CHECK);
+        FunctionTraceTask sendSuccessTask = new FunctionTraceTask(AppState.getContext(), FunctionPart1.EVENT_DATA_CHECK);
         sendSuccessTask.setSvar1("发送成功总数");
         sendSuccessTask.setSpt(countData.getSendSuccessCount() + "");
         EasyTraceReporter.reportDefault(sendSuccessTask);
 
-        FunctionTraceTask repeatSendTask = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.EVENT_DATA_CHECK);
+        FunctionTraceTask repeatSendTask = new FunctionTraceTask(AppState.getContext(), FunctionPart1.EVENT_DATA_CHECK);
         repeatSendTask.setSvar1("重复发送总数");
         repeatSendTask.setSpt(countData.getRepeatSendCount() + "");
         EasyTraceReporter.reportDefault(repeatSendTask);
 
-        FunctionTraceTask nonRepeatSendTask = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.EVENT_DATA_CHECK);
+        FunctionTraceTask nonRepeatSendTask = new FunctionTraceTask(AppState.getContext(), FunctionPart1.EVENT_DATA_CHECK);
         nonRepeatSendTask.setSvar1("非重复发送总数");
         nonRepeatSendTask.setSpt(countData.getNonRepeatSendCount() + "");
         EasyTraceReporter.reportDefault(nonRepeatSendTask);

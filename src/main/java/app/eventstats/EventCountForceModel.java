@@ -1,6 +1,6 @@
 package app.eventstats;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 import com.google.gson.Gson;
@@ -64,7 +64,7 @@ public class EventCountForceModel {
         if (!enabled)
 
             return;
-        FunctionTraceTask resultTask = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.EVENT_DATA_CHECK);
+        FunctionTraceTask resultTask = new FunctionTraceTask(AppState.getContext(), FunctionPart1.EVENT_DATA_CHECK);
         resultTask.setSvar1("loading时长数");
         resultTask.setIvar1("" + result);
         EasyTraceReporter.report(resultTask);
@@ -174,12 +174,12 @@ public class EventCountForceModel {
         if (lastReportedHash == countData.hashCode()) {
             return;
         }
-        FunctionTraceTask eventsProducedTask = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.EVENT_DATA_CHECK);
+        FunctionTraceTask eventsProducedTask = new FunctionTraceTask(AppState.getContext(), FunctionPart1.EVENT_DATA_CHECK);
         eventsProducedTask.setSvar1("数据产生总数");
         eventsProducedTask.setSpt(countData.getDataProducedCount() + "");
         EasyTraceReporter.reportDefault(eventsProducedTask);
 
-        FunctionTraceTask entryDbCompletTask = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.EVENT_DATA_CHECK);
+        FunctionTraceTask entryDbCompletTask = new FunctionTraceTask(AppState.getContext(), FunctionPart1.EVENT_DATA_CHECK);
         entryDbCompletTask.setSvar1("插入数据库总数");
         entryDbCompletTask.setSpt(countData.getInsertedDbCount() + "");
         EasyTraceReporter.reportDefault(entryDbCompletTask);

@@ -1,6 +1,6 @@
 package app.eventstats;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 import android.text.TextUtils;
@@ -167,7 +167,7 @@ public class PlayTraceHelper {
             DebugLog.logWithCaller("PlayerJumpHelper traceUserPlaySong");
             DebugLog.logDebugPair("PlayerJumpHelper", "主动播放-traceUserPlaySong isFromPlayQueue=" + isFromPlayQueue + ", songName=" + albumName + ", source=" + fo + ",pageCode=" + ((initiator != null) ? Long.valueOf(initiator.id) : ""));
         }
-        FunctionTraceTask task = new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.USER_PLAY_SONG);
+        FunctionTraceTask task = new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.USER_PLAY_SONG);
         task.setScidAlbumid(String.valueOf(albumId));
         task.setSn(albumName);
         task.setFt(isFromPlayQueue ? "播放队列" : "其它");

@@ -7,7 +7,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SystemUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class FeedbackUploadRequest extends RequestBase {
         this.feedback = fb;
         // clienttime is sent in whole seconds, not milliseconds.
         long timeStamp = System.currentTimeMillis() / 1000;
-        int clientVer = SystemUtils.getVersionCode(AppContextHolder.getContext());
+        int clientVer = SystemUtils.getVersionCode(AppState.getContext());
         this.mParams.put("clientver", String.valueOf(clientVer));
         this.mParams.put("clienttime", String.valueOf(timeStamp));
         this.mParams.put("mid", getMid());

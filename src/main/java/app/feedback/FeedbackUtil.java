@@ -35,7 +35,7 @@ import com.zaltatro.ktv.android.common.util.KtvLogUtil;
 import app.dorbezo.AmsLogger;
 import app.artist.FeedbackCopier;
 import app.config8.AppPaths;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.debugtools.DatabaseViewerManager;
 import app.ktv.log.KtvLogger;
 import app.network.stats.FileUploader;
@@ -96,7 +96,7 @@ public class FeedbackUtil {
      * traceroute log.
      */
     public static void copyDatabaseFiles() {
-        String pkg = new AppInfoHelper(AppContextHolder.getContext()).getApkInfo().packageName;
+        String pkg = new AppInfoHelper(AppState.getContext()).getApkInfo().packageName;
         copyAppDatabase(pkg, "filemgrdatabase.db");
         copyAppDatabase(pkg, "kugou_music_phone_v6.db");
         copyAppDatabase(pkg, "kugou_music_phone_v7.db");
@@ -369,10 +369,10 @@ public class FeedbackUtil {
         final boolean onlySkinLog;
         // Only a connected non-wifi network without the Unicom proxy reaches the offline and size
         // checks. Flag 14 and wifi skip them.
-        if (14 != flag && SystemUtils.isNetworkAvailable(AppContextHolder.getContext()) && !"wifi".equals(SystemUtils.getNetworkType(AppContextHolder.getContext())) && !UnicomProxyManager.canUseUnicomProxy()) {
+        if (14 != flag && SystemUtils.isNetworkAvailable(AppState.getContext()) && !"wifi".equals(SystemUtils.getNetworkType(AppState.getContext())) && !UnicomProxyManager.canUseUnicomProxy()) {
             // In offline mode the attachment stays pending and the method returns whether or not a
             // callback exists.
-            if (NetworkUtils.isOfflineMode(AppContextHolder.getContext())) {
+            if (NetworkUtils.isOfflineMode(AppState.getContext())) {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logInfoWithStack("uploadAttachment", "离线模式");
                 }
@@ -416,7 +416,7 @@ public class FeedbackUtil {
         }
         // Uploads for flag 14, for files up to 1024000 bytes, on wifi, or through the Unicom
         // proxy. Otherwise the method ends with no upload and no callback.
-        if (14 == flag || f.length() <= 1024000 || SystemUtils.isWifiConnected(AppContextHolder.getContext()) || UnicomProxyManager.canUseUnicomProxy()) {
+        if (14 == flag || f.length() <= 1024000 || SystemUtils.isWifiConnected(AppState.getContext()) || UnicomProxyManager.canUseUnicomProxy()) {
             try {
                 FileUploader uploader = new FileUploader(flag, 1);
                 final boolean skinLogOnly = onlySkinLog;
@@ -460,7 +460,7 @@ public class FeedbackUtil {
      * ccplay.txt was written.
      */
     public static void updateFeedbackData(String feedBack, int musicZipSource, int innerSource) {
-        Context context = AppContextHolder.getContext();
+        Context context = AppState.getContext();
         String dst = GlobalEnv.FEEDBACK_DATA_DIR;
         FeedbackCopier.prepareDirectory(context, dst, R.integer.feedback);
         String ccPlayLogPath = musicZipSource == 1 ? saveCcPlayLog() : "";
@@ -485,7 +485,7 @@ public class FeedbackUtil {
      */
     public static void packFeedbackLogs(boolean haste, @IntRange(from = -2147483648L) int bankBackup, String desPath, Date startDate, Date endDate) {
         synchronized (FeedbackUtil.class) {
-            Context context = AppContextHolder.getContext();
+            Context context = AppState.getContext();
             String dir = GlobalEnv.FEEDBACK_TEMP_DIR;
             FeedbackCopier.prepareDirectory(context, dir, R.integer.feedback);
             // Clearing the directory first makes the zip hold only what this call copies.

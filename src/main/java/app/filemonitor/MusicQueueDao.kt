@@ -6,7 +6,7 @@ import android.content.ContentProviderResult
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.priribex.PriribexUtilsCommon
 import com.zaltatro.common.database.CommonProfile
 import com.zaltatro.common.utils.DeviceInfoUtils
@@ -75,7 +75,7 @@ object MusicQueueDao {
                 // operation is built per record, in set iteration order.
                 opList.add(ContentProviderOperation.newUpdate(uri).withValues(value).withSelection("path = '" + it.relativePath.toString().replace("'", "''") + "'", null).build())
             }
-            return AppContextHolder.getContext().contentResolver.applyBatch(uri.authority!!, opList)
+            return AppState.getContext().contentResolver.applyBatch(uri.authority!!, opList)
         } catch (e: Exception) {
             Logger2.reportException(e)
             if (Logger2.anyLogEnabled) {
@@ -116,7 +116,7 @@ object MusicQueueDao {
                 // Matches every row with this mixid. One operation per record, in list order.
                 opList.add(ContentProviderOperation.newUpdate(uri).withValues(value).withSelection("mixid = '" + it.mixId.toString().replace("'", "''") + "'", null).build())
             }
-            return AppContextHolder.getContext().contentResolver.applyBatch(uri.authority!!, opList)
+            return AppState.getContext().contentResolver.applyBatch(uri.authority!!, opList)
         } catch (e: Throwable) {
             if (Logger2.anyLogEnabled) {
                 Logger2.logException("musicQueue_FileMonitorDao", e)
@@ -193,7 +193,7 @@ object MusicQueueDao {
                 values.add(value)
             }
 
-            result = AppContextHolder.getContext().contentResolver.bulkInsert(cacheRecordUri, values.toTypedArray())
+            result = AppState.getContext().contentResolver.bulkInsert(cacheRecordUri, values.toTypedArray())
         } catch (e: Exception) {
             if (Logger2.anyLogEnabled) {
                 Logger2.logException("musicQueue_FileMonitorDao", e)
@@ -201,7 +201,7 @@ object MusicQueueDao {
             Logger2.reportException(e)
         }
         if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("musicQueue_FileMonitorDao", "bulkInsert end count:$result , process:"  + DeviceInfoUtils.getChannel(AppContextHolder.getContext()))
+            Logger2.logErrorPair("musicQueue_FileMonitorDao", "bulkInsert end count:$result , process:"  + DeviceInfoUtils.getChannel(AppState.getContext()))
         }
 
     }
@@ -280,7 +280,7 @@ object MusicQueueDao {
                 value.put("time", System.currentTimeMillis().toString())
                 values.add(value)
             }
-            insertCount = AppContextHolder.getContext().contentResolver.bulkInsert(queueUri, values.toTypedArray())
+            insertCount = AppState.getContext().contentResolver.bulkInsert(queueUri, values.toTypedArray())
             // Keys are marked saved only when every remaining record was inserted. A partial
             // insert marks none of them.
             if (insertCount > 0 && queueList.size == insertCount) {
@@ -324,7 +324,7 @@ object MusicQueueDao {
         val selectionArg = arrayListOf(arg.toString()).toTypedArray()
         var count: Int = 0
         try {
-            val context = AppContextHolder.getContext()
+            val context = AppState.getContext()
             val uri = queueUri
 
             // For each mixid with more than one row, this targets only its earliest row, and only
@@ -379,7 +379,7 @@ object MusicQueueDao {
             if (Logger2.anyLogEnabled) {
                 Logger2.logDebugPair("musicQueue_FileMonitorDao", "queryQueueList sql: $sql")
             }
-            val context = AppContextHolder.getContext()
+            val context = AppState.getContext()
             val uri = profileUri
             cursor = context.contentResolver.query(uri, null, sql, null, null)
             if (cursor != null) {
@@ -430,7 +430,7 @@ object MusicQueueDao {
             if (Logger2.anyLogEnabled) {
                 Logger2.logDebugPair("musicQueue_FileMonitorDao", "queryQueueList sql: $selection")
             }
-            val context = AppContextHolder.getContext()
+            val context = AppState.getContext()
             cursor = context.contentResolver.query(queueUri, projectionIn, selection, null, null)
 
             if (cursor != null) {
@@ -493,7 +493,7 @@ object MusicQueueDao {
             value.put("data", queueRecord.data)
             value.put("md5", queueRecord.md5)
             value.put("time", System.currentTimeMillis().toString())
-            val context = AppContextHolder.getContext()
+            val context = AppState.getContext()
             // Updates every row with this mixid. If none exists, nothing is inserted.
             context.contentResolver.update(queueUri, value, "mixid = '" + queueRecord.mixId.toString().replace("'", "''") + "'", null)
         } catch (e: Exception) {

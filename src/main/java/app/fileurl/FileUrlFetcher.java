@@ -16,7 +16,7 @@ import com.zaltatro.common.utils.DebugLog;
 import java.util.Hashtable;
 
 import apm.ApmResponseHandler;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.model2.TrackedBounds;
 import netapm.NetApmData;
 
@@ -37,8 +37,8 @@ public class FileUrlFetcher {
 		RequestBase request = new FileUrlRequest();
 		FileUrlResponseHandler responseHandler = new FileUrlResponseHandler();
 		Hashtable<String, Object> hashtable = new Hashtable<String, Object>(5);
-		hashtable.put("plat", SystemUtils.getNetworkType2(AppContextHolder.getContext()));
-		hashtable.put("version", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+		hashtable.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
+		hashtable.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
 		// Both null and "" select the default bucket.
 		if (TextUtils.isEmpty(strBucket)) {
 			hashtable.put("bucket", "vmobile");

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import reflect.AccessibilityCompatUtils;
 import reflect.ReflectionException;
 
@@ -35,7 +35,7 @@ public abstract class IntentFactory {
 
         // Second try: an Intent built from context and class, with the component cleared so only
         // the action is left.
-        Intent intent = new Intent(AppContextHolder.getContext(), IntentFactory.class).setComponent(null);
+        Intent intent = new Intent(AppState.getContext(), IntentFactory.class).setComponent(null);
 
         // If setAction also fails, the error is logged only when report logging is on, and the
         // intent is returned without an action.

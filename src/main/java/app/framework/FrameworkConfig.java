@@ -22,8 +22,7 @@ import navbar.NavBarCompatHelper;
 
 import titlebar.TitleBarBackground;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * Supplies the framework's defaults. In each method, when switches4 is set and the proxy marks the
  * call as supported, the proxy's result is cast and returned instead of the default.
@@ -117,7 +116,7 @@ public class FrameworkConfig implements FrameworkCallbacks.Callback {
                 return (Context) swordProxyResult.result;
             }
         }
-        return AppContextHolder.getContext();
+        return AppState.getContext();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import app.sydevo.SydeVoManager
 import app.sydevo.RewardAdObleVelProtocol
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.fee.dialog.BaseFeeDialog
 import app.braleren.FreeModeAutoConfigHelper
 import app.freemode2.RewardAdObleVelAllConfigInfo
@@ -827,7 +827,7 @@ class FreeModeTipDialog(context: Context, dialogInfoBean: DialogInfoBean) :
         SharedPreferencesForeProcess.setFreeModeAutoStartStatus(false)
         RewardAdObleVelProtocol.setAutoOpenFreeMode(false)
         ToastUtil.show(
-            AppContextHolder.getContext(),
+            AppState.getContext(),
             "已关闭听歌前自动进入免费模式"
         )
         if (expiredCallback != null) {

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.tables.FriendsContract;
 
 import com.zaltatro.common.exceptionreport.ERM;
@@ -105,7 +105,7 @@ public class FriendDbHelper {
         // 执行数据库操作
         bulkInsertCount = 0;
         try {
-            bulkInsertCount = AppContextHolder.getContext().getContentResolver().bulkInsert(FriendsContract.TYPED_CONTENT_URI, cvs);
+            bulkInsertCount = AppState.getContext().getContentResolver().bulkInsert(FriendsContract.TYPED_CONTENT_URI, cvs);
         } catch (IllegalArgumentException e) {
             ERM.getInstance().report(11177804);
             DebugLog.reportException(e);
@@ -167,7 +167,7 @@ public class FriendDbHelper {
                 operations.add(operation);
             }
         }
-        applyBatch3(AppContextHolder.getContext(), operations);
+        applyBatch3(AppState.getContext(), operations);
     }
 
     public static ContentProviderOperation buildUpdate(FriendEntity friend) {
@@ -252,7 +252,7 @@ public class FriendDbHelper {
         try {
             // Sorted by _id, so when several rows share the id, the first row inserted is the one
             // returned.
-            cr = AppContextHolder.getContext().getContentResolver().query(FriendsContract.TYPED_CONTENT_URI, null,
+            cr = AppState.getContext().getContentResolver().query(FriendsContract.TYPED_CONTENT_URI, null,
                     "friend_id =?",
                     new String[]{friendId}, "_id");
             friends = readFriends(cr, type);
@@ -350,7 +350,7 @@ public class FriendDbHelper {
         // The group by is added through the selection string, so the result holds one row per
         // friend_id.
         String whereClause_ = "friend_id in (" + whereClause + ") group by friend_id";
-        Cursor c = AppContextHolder.getContext().getContentResolver().query(FriendsContract.TYPED_CONTENT_URI, null, whereClause_, (String[]) selectionArgs.toArray(new String[selectionArgs.size()]), "_id");
+        Cursor c = AppState.getContext().getContentResolver().query(FriendsContract.TYPED_CONTENT_URI, null, whereClause_, (String[]) selectionArgs.toArray(new String[selectionArgs.size()]), "_id");
         ArrayList<FriendEntity> friends = readFriends(c, type);
         return friends;
     }
@@ -394,7 +394,7 @@ public class FriendDbHelper {
                 cv.put("headurl_ting", url);
                 break;
         }
-        Uri uri = AppContextHolder.getContext().getContentResolver().insert(FriendsContract.TYPED_CONTENT_URI, cv);
+        Uri uri = AppState.getContext().getContentResolver().insert(FriendsContract.TYPED_CONTENT_URI, cv);
         if (uri != null) {
             // Returns the id of the new row, taken from the last segment of the returned uri.
             return ContentUris.parseId(uri);
@@ -446,6 +446,6 @@ public class FriendDbHelper {
             }
         }
         // Matches every row with this friend_id, whatever its type.
-        AppContextHolder.getContext().getContentResolver().update(FriendsContract.TYPED_CONTENT_URI, cv, "friend_id =?", new String[]{"" + friendId});
+        AppState.getContext().getContentResolver().update(FriendsContract.TYPED_CONTENT_URI, cv, "friend_id =?", new String[]{"" + friendId});
     }
 }

@@ -5,8 +5,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.channel.ChannelHelper;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 public class GuideSwitches {
     public static boolean hasUserClickedSetting() {
         if (SwordSwitches.switches3 != null) {
@@ -14,14 +13,14 @@ public class GuideSwitches {
             if (result.isSupported) return ((Boolean) result.result).booleanValue();
         }
         // Returns false until setUserClickedSetting has stored a value under this same key.
-        return ((Boolean) ChannelHelper.get(AppContextHolder.getContext(),
+        return ((Boolean) ChannelHelper.get(AppState.getContext(),
                 "KEY_HAS_USER_CLICK_SETTING_SWITCH", new Boolean(false))).booleanValue();
     }
 
     public static void setSongCoverGuideShown(boolean shown) {
         if (SwordSwitches.switches3 != null &&
                 SwordProxy.proxy1Arg(shown, null, 274564375350302L).isSupported) return;
-        ChannelHelper.put(AppContextHolder.getContext(),
+        ChannelHelper.put(AppState.getContext(),
                 "KEY_HAS_SHOW_SONG_COVER_PLAY_GUIDE_TIP", new Boolean(shown));
     }
 
@@ -29,7 +28,7 @@ public class GuideSwitches {
         if (SwordSwitches.switches3 != null &&
                 SwordProxy.proxy1Arg(status, null, 274572965285400L).isSupported) return;
         // This is the key that hasUserClickedSetting reads.
-        ChannelHelper.put(AppContextHolder.getContext(),
+        ChannelHelper.put(AppState.getContext(),
                 "KEY_HAS_USER_CLICK_SETTING_SWITCH", new Boolean(status));
     }
 }

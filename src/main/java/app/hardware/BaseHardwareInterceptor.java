@@ -4,8 +4,7 @@ import android.os.Process;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.DebugLog;
 
 import java.util.HashSet;
@@ -20,7 +19,7 @@ public abstract class BaseHardwareInterceptor {
     /**
      * These are captured once at class load; threadId is the thread that first loaded this class.
      */
-    protected static final String packageName = AppContextHolder.getContext().getPackageName();
+    protected static final String packageName = AppState.getContext().getPackageName();
     protected static final int processUid = Process.myUid();
     protected static final int threadId = Process.myTid();
 

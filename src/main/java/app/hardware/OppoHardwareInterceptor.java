@@ -14,8 +14,7 @@ import com.oplus.ocs.hyperboost.HyperBoostUnit;
 import exposure.TranslateExposureGate;
 import exposure.VendorSchedulerReporter;
 import app.realtime.ConfigManager2;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * Same chain role as the other vendor interceptors, driven by the HyperBoost client.
  */
@@ -29,7 +28,7 @@ public class OppoHardwareInterceptor extends BaseHardwareInterceptor {
     private boolean burstActive = false;
 
     private Context getAppContext() {
-        return AppContextHolder.getContext();
+        return AppState.getContext();
     }
 
     @Override

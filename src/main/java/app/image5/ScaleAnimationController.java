@@ -11,8 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * Drives scale animations of one view between 1, maxScale and minScale. The scale limits are
  * static, so every instance shares them.
@@ -49,7 +48,7 @@ public class ScaleAnimationController {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 115465900970003L).isSupported) {
             return;
         }
-        int screenHeight = SystemUtils.getScreenHeight(AppContextHolder.getContext());
+        int screenHeight = SystemUtils.getScreenHeight(AppState.getContext());
         int topSpace = SystemUtils.dip2px(40f);
         int maxPanelSpace = SystemUtils.dip2px(216f);
         // The larger panel gives the smaller scale, so minScale stays below maxScale.

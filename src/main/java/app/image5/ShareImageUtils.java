@@ -33,7 +33,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.io.FileOutputStream;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.resources.R;
 import app.storage.FileDeleter;
 
@@ -347,7 +347,7 @@ public class ShareImageUtils {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(null, 115749368815637L).isSupported) {
             return;
         }
-        Vibrator vibrator = (Vibrator) AppContextHolder.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) AppState.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             // One 70 ms pulse at amplitude 10 on the 1–255 scale.
             vibrator.vibrate(VibrationEffect.createOneShot(70, 10));

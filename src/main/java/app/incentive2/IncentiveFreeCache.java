@@ -1,7 +1,7 @@
 package app.incentive2;
 
 import app.artist.CollectionUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.incentive.IncentiveFreeRecord;
 import app.lbook.LBookSongParser;
 
@@ -51,7 +51,7 @@ public class IncentiveFreeCache {
     public static void probeAdIdsColumn(){
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().
+            cursor = AppState.getContext().getContentResolver().
                     query(IncentiveFreeColumns.incentiveFreeUri, null,
                     null, null, IncentiveFreeColumns._ID + " limit 0");
             if (cursor != null) {
@@ -108,7 +108,7 @@ public class IncentiveFreeCache {
 
         try {
             try {
-                cursor = MediaStoreQueryUtil.query(AppContextHolder.getContext(),
+                cursor = MediaStoreQueryUtil.query(AppState.getContext(),
                         IncentiveFreeColumns.incentiveFreeUri, null,
                         selection.toString(), null, "expire_time desc");
             } catch (Exception e) {

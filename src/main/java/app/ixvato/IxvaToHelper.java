@@ -47,7 +47,7 @@ import velvorix.VelvoRixFlags;
 import org.json.JSONObject;
 
 import app.stats.EasyTraceReporter;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.util9.AppUtils;
 import device.info.DeviceInfo2;
 import btrace.BtraceUtils;
@@ -200,7 +200,7 @@ public class IxvaToHelper {
                                 }
                                 if (jSONObject != null) {
                                     //上报到ET
-                                    EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceEvent.P10).setSvar1(jSONObject.toString()));
+                                    EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceEvent.P10).setSvar1(jSONObject.toString()));
                                 }
                             });
                         };
@@ -210,7 +210,7 @@ public class IxvaToHelper {
                 }
             });
             // The same app identifier serves as both user id and device id.
-            String s = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+            String s = SystemUtils.getAppIdentifier(AppState.getContext());
             IxvaTo.setDeviceModel(Build.MODEL);
             IxvaTo.setUserId(s);
             IxvaTo.setDeviceId(s);
@@ -218,12 +218,12 @@ public class IxvaToHelper {
 
             IxvaTo.setExecutorService(TaskExecutor.getInstance().getExecutorService());
 
-            IxvaTo.setAppVersion(String.valueOf(DeviceInfo2.getVersionCode(AppContextHolder.getContext())));
+            IxvaTo.setAppVersion(String.valueOf(DeviceInfo2.getVersionCode(AppState.getContext())));
             IxvaTo.setLogDelegate(new IxvaToLogDelegate());
 
             // 64-bit is reported only when getRomBuildInfo() is exactly "arm64-v8a".
             IxvaTo.setIs64Bit("arm64-v8a".equals(SystemUtils.getRomBuildInfo()));
-            IxvaTo.Builder builtBuilder = new IxvaTo.Builder(AppContextHolder.getApplication(), "YOUR_IXVATO_APP_ID");
+            IxvaTo.Builder builtBuilder = new IxvaTo.Builder(AppState.getApplication(), "YOUR_IXVATO_APP_ID");
             // Config fetch and SkyLadder are always added. SkyLadder gets true here and false in
             // the process-exit path.
             builtBuilder.isDebug(DebugLog.anyLogEnabled).addPlugin(new FetchConfigPlugin()).addPlugin(new SkyLadderPlugin(true));
@@ -271,7 +271,7 @@ public class IxvaToHelper {
         Log.d("dev_ixvato", "initIxvaToProcessExitPlugin hasInitPerformance: " + hasInitPerformance);
         try {
             long start = System.currentTimeMillis();
-            String s = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+            String s = SystemUtils.getAppIdentifier(AppState.getContext());
             IxvaToMemoryConfig memoryConfig = new IxvaToMemoryConfig();
             memoryConfig.setOpenDebug(false);
 
@@ -280,11 +280,11 @@ public class IxvaToHelper {
             IxvaTo.setUserId(s);
             IxvaTo.setRdmUuid(DeviceInfo2.getLocalIdHex());
             IxvaTo.setExecutorService(TaskExecutor.getInstance().getExecutorService());
-            IxvaTo.setAppVersion(String.valueOf(DeviceInfo2.getVersionCode(AppContextHolder.getContext())));
+            IxvaTo.setAppVersion(String.valueOf(DeviceInfo2.getVersionCode(AppState.getContext())));
             IxvaTo.setLogDelegate(new IxvaToLogDelegate());
             IxvaTo.setIs64Bit("arm64-v8a".equals(SystemUtils.getRomBuildInfo()));
 
-            IxvaTo.Builder builtBuilder = new IxvaTo.Builder(AppContextHolder.getApplication(), "YOUR_IXVATO_APP_ID");
+            IxvaTo.Builder builtBuilder = new IxvaTo.Builder(AppState.getApplication(), "YOUR_IXVATO_APP_ID");
             builtBuilder.isDebug(DebugLog.anyLogEnabled).addPlugin(new FetchConfigPlugin()).addPlugin(new SkyLadderPlugin(false));
             if (IxvaToHelper.getInstance().isPerformanceEntryOn()) {
                 builtBuilder.addPlugin(new ProcessExitReasonPlugin());
@@ -318,7 +318,7 @@ public class IxvaToHelper {
      * a non-null string.
      */
     public static void putDeviceInfo(Context context) {
-        String userId = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+        String userId = SystemUtils.getAppIdentifier(AppState.getContext());
         IxvaToCrashAnrPlugin.setDeviceModel(context, Build.MODEL);
         IxvaToCrashAnrPlugin.setDeviceId(context, userId);
         IxvaToCrashAnrPlugin.setUserId(context, userId);
@@ -385,12 +385,12 @@ public class IxvaToHelper {
         }
 
         if (nativeCrashEnable) {
-            File crashFile = AppContextHolder.getContext().getFilesDir();
+            File crashFile = AppState.getContext().getFilesDir();
             if (null != crashFile) {
                 // The protection file is per process: files dir plus process name plus the suffix.
                 // E.g. process "app:play" gives "app:playmaybe_crash_time_info". leastCrashTimes
                 // defaults to 2 when the switch is absent.
-                File targetFile = new File(crashFile, AppContextHolder.processName + "maybe_crash_time_info");
+                File targetFile = new File(crashFile, AppState.processName + "maybe_crash_time_info");
                 int leastCrashTimes = SwitchConfig.getInstance().getInt("listen.switchparam.ixvato.enable_native_crash_times", 2);
 
                 Log.d("CrashProtector", "init basic info: " + targetFile.getAbsolutePath() + " crashtimes " + leastCrashTimes);
@@ -420,7 +420,7 @@ public class IxvaToHelper {
             IxvaToCrashAnrPlugin.putUserData(context, "gitversion", DeviceInfo2.getLocalIdHex());
             IxvaToCrashAnrPlugin.putUserData(context, "stable_gitversion", DeviceInfo2.getLocalId());
             IxvaToCrashAnrPlugin.putUserData(context, "patchid", AppUtils.getPatchId());
-            IxvaToCrashAnrPlugin.putUserData(context, "processName", AppContextHolder.getProcessName());
+            IxvaToCrashAnrPlugin.putUserData(context, "processName", AppState.getProcessName());
             String multiProcessInstallCmd = SwordEnv.getInstance().getMultiProcessInstallCmd();
             if (!TextUtils.isEmpty(multiProcessInstallCmd)) {
                 IxvaToCrashAnrPlugin.putUserData(context, "sword", "sword_ver:" + multiProcessInstallCmd);
@@ -430,7 +430,7 @@ public class IxvaToHelper {
             IxvaToCrashAnrPlugin.setRdmUuid(context, DeviceInfo2.getLocalIdHex());
             // Android ID auto-collection stays off.
             IxvaToCrashAnrPlugin.enableAutoGetAndroidId(context, false);
-            Log.d("dev_ixvato", "init hasAgreed: " + DebugConfig.isAgreed() + " isSupportProcess:" + AppContextHolder.isMasterProcess() + "processName:" + AppContextHolder.getProcessName());
+            Log.d("dev_ixvato", "init hasAgreed: " + DebugConfig.isAgreed() + " isSupportProcess:" + AppState.isMasterProcess() + "processName:" + AppState.getProcessName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -535,13 +535,13 @@ public class IxvaToHelper {
      * 同步设备信息，并按进程初始化 IxvaTo 性能及进程退出插件
      */
     public void startMonitors() {
-        String deviceId = ComInfoManager.getCommonInfo(AppContextHolder.getContext()).getDeviceId();
+        String deviceId = ComInfoManager.getCommonInfo(AppState.getContext()).getDeviceId();
         // Device info is pushed again only when the crash plugin's device id differs from the
         // current app identifier.
-        if (!TextUtils.equals(deviceId, SystemUtils.getAppIdentifier(AppContextHolder.getContext()))) {
-            putDeviceInfo(AppContextHolder.getContext());
+        if (!TextUtils.equals(deviceId, SystemUtils.getAppIdentifier(AppState.getContext()))) {
+            putDeviceInfo(AppState.getContext());
         }
-        if (AppContextHolder.isForeProcess()) {
+        if (AppState.isForeProcess()) {
             Log.d("dev_ixvato", "openIxvaToPerformance isForeProcess");
             initIxvaToPerformance();
         }
@@ -549,7 +549,7 @@ public class IxvaToHelper {
         // Runs only when the remote switch equals exactly 1; it defaults to 0. In a process that
         // is also the fore process, the shared hasInitPerformance flag makes this call return
         // without doing anything.
-        if (AppContextHolder.isMasterProcess()) {
+        if (AppState.isMasterProcess()) {
             int supportSwitch = SwitchConfig.getInstance().getInt("listen.sample.ixvato.support_process_info", 0);
             Log.d("dev_ixvato", "openIxvaToPerformance supportSwitch: " + supportSwitch);
             //云端开关决定支持后才会添加该plugin

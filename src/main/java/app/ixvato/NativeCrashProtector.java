@@ -21,8 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.stats.EasyTraceReporter;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * Eager singleton, created when the class loads. It observes user-hinter events to report whether
  * the user keeps protection mode.
@@ -45,7 +44,7 @@ public class NativeCrashProtector implements Observer {
         JonSnow.UserHinterNotificationCenter.sharedInstance().addObserver(this);
 
         userHinter = JonSnow.UserHinter.install(
-                AppContextHolder.getContext(),
+                AppState.getContext(),
                 "notify.show.nativecrash.mode.hint",
                 "notify.exist.nativecrash.mode");
 
@@ -67,9 +66,9 @@ public class NativeCrashProtector implements Observer {
     public boolean canProtect2() {
         if (!nativeProtectEnabled)
             return false;
-        if (AppContextHolder.isMainProcess())
+        if (AppState.isMainProcess())
             return false;
-        if (AppContextHolder.isDaemonProcess())
+        if (AppState.isDaemonProcess())
             return false;
 
         return CrashProtector.sharedInstance().canProtect();
@@ -96,22 +95,22 @@ public class NativeCrashProtector implements Observer {
         final int flag = firstRun ? 1 : 0;
 
         FunctionTraceTask task = new ExtraParamsTask(
-                AppContextHolder.getContext(), Function2Part1.CRASH_PROTECTION_TRIGGERED);
+                AppState.getContext(), Function2Part1.CRASH_PROTECTION_TRIGGERED);
         task.setSvar1(String.valueOf(android.os.Process.myPid()))
                 .setSvar2(String.valueOf(flag))
                 .setIvar3("0")
-                .setIvar4(AppContextHolder.getProcessName());
+                .setIvar4(AppState.getProcessName());
         EasyTraceReporter.reportDefault(task);
 
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 FunctionTraceTask task = new ExtraParamsTask(
-                        AppContextHolder.getContext(), Function2Part1.CRASH_PROTECTION_TRIGGERED);
+                        AppState.getContext(), Function2Part1.CRASH_PROTECTION_TRIGGERED);
                 task.setSvar1(String.valueOf(android.os.Process.myPid()))
                         .setSvar2(String.valueOf(flag))
                         .setIvar3("1")
-                        .setIvar4(AppContextHolder.getProcessName());
+                        .setIvar4(AppState.getProcessName());
                 EasyTraceReporter.reportDefault(task);
             }
         };
@@ -145,10 +144,10 @@ public class NativeCrashProtector implements Observer {
         if (event.continueRunning) {
             /* 保护模式继续 */
             FunctionTraceTask task = new ExtraParamsTask(
-                    AppContextHolder.getContext(), Function2Part1.CRASH_PROTECTION_USER_CHOICE);
+                    AppState.getContext(), Function2Part1.CRASH_PROTECTION_USER_CHOICE);
             task.setSvar1(String.valueOf(android.os.Process.myPid()))
                     .setSvar2(String.valueOf(1))
-                    .setIvar4(AppContextHolder.getProcessName());
+                    .setIvar4(AppState.getProcessName());
             EasyTraceReporter.reportDefault(task);
         } else {
             /* 关闭保护模式 */
@@ -159,10 +158,10 @@ public class NativeCrashProtector implements Observer {
 
             {
                 FunctionTraceTask task = new ExtraParamsTask(
-                        AppContextHolder.getContext(), Function2Part1.CRASH_PROTECTION_USER_CHOICE);
+                        AppState.getContext(), Function2Part1.CRASH_PROTECTION_USER_CHOICE);
                 task.setSvar1(String.valueOf(android.os.Process.myPid()))
                         .setSvar2(String.valueOf(0))
-                        .setIvar4(AppContextHolder.getProcessName());
+                        .setIvar4(AppState.getProcessName());
                 EasyTraceReporter.reportDefault(task);
             }
 

@@ -19,7 +19,7 @@ import app.bridge2.SongActionPlugin
 import app.bridge2.StatusBarPlugin
 import app.bridge2.ToastPlugin
 import app.config.DynamicConfig
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.jalderel.adapter.JalderelAppServiceImpl
 import app.jalderel.adapter.JalderelFileServiceImpl
 import app.jalderel.adapter.JalderelStatisticServiceImpl
@@ -143,7 +143,7 @@ object JalderelInitializer : IJalderelInit {
             initRuntime(
                 /* testEnv */
                 SharedPreferencesForeProcess.isSwitchShiplyTest(),
-                AppContextHolder.getApplication()
+                AppState.getApplication()
             )
         }
     }

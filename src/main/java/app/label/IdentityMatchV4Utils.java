@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.braleren.ObleVelUtils;
 import app.user.CommonEnvManager;
 import app.user2.UserLabelManager;
@@ -963,7 +963,7 @@ public class IdentityMatchV4Utils {
         }
     }
 
-    private static final int appVersionCode = SystemUtils.getScreenWidth(AppContextHolder.getContext());
+    private static final int appVersionCode = SystemUtils.getScreenWidth(AppState.getContext());
     /**
      * Decimal text of the same number, which is the subject of version regex matching.
      */

@@ -1,6 +1,6 @@
 package app.listenmode
 
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.playmode.ColdStartChecker
 import user.UserSession
 import com.zaltatro.android.R
@@ -164,7 +164,7 @@ object ListenModePlayDelegate {
         // silent. Failures while clearing (failedItem null) always toast.
         if (failedItem == null || !ColdStartChecker.isSilentMode(failedItem.id)) {
             ToastUtil.show(
-                AppContextHolder.getContext().getString(R.string.listen_mode_switch_failed)
+                AppState.getContext().getString(R.string.listen_mode_switch_failed)
             )
         }
         val listenModeStateManager = ListenModeStateManager
@@ -274,7 +274,7 @@ object ListenModePlayDelegate {
         if (UserSession.checkLogin()) {
             return false
         }
-        KGSystemUtil.startLoginFragment(AppContextHolder.getContext(), false, "主态播放器")
+        KGSystemUtil.startLoginFragment(AppState.getContext(), false, "主态播放器")
         return true
     }
 }

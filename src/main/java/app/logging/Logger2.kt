@@ -2,7 +2,7 @@ package app.logging
 
 import android.content.Context
 import android.util.Log
-import app.context2.AppContextHolder
+import app.context2.AppState
 
 object Logger2 {
 
@@ -26,8 +26,8 @@ object Logger2 {
         appContext = context.applicationContext
         var actualProcessName = processName
         if (actualProcessName == null || actualProcessName.isBlank()) {
-            // A null or blank argument falls back to the process name held by AppContextHolder.
-            actualProcessName = AppContextHolder.processName
+            // A null or blank argument falls back to the process name held by AppState.
+            actualProcessName = AppState.processName
         }
         this.processName = actualProcessName
         // Logging stays disabled when no process name is available

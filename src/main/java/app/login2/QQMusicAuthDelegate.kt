@@ -17,7 +17,7 @@ import com.zaltatro.fanxing.util.ClickDebounceUtils
 import com.tencent.qqmusic.api.QQMusicEntryActivity
 import com.tencent.qqmusic.third.api.contract.IQQMusicApi
 import account.QqMusicAuthInfo
-import app.context2.AppContextHolder
+import app.context2.AppState
 import qqmusicapi.QQMusicApiWrapper
 import qqmusicapi.QQMusicBindClient
 import qqmusiclauncher.QQMusicLauncher
@@ -127,13 +127,13 @@ internal class QQMusicAuthDelegate(
         // Started before the checks so each early exit below is reported as a failure.
         tracker.start()
 
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             showToast(R.string.tt_no_net)
             tracker.fail(fs = 1)
             return
         }
 
-        if (!AppInfoHelper.isPackageInstalled(AppContextHolder.getContext(), "com.tencent.qqmusic")) {
+        if (!AppInfoHelper.isPackageInstalled(AppState.getContext(), "com.tencent.qqmusic")) {
             showToast(R.string.tt_qq_music_login_toast)
             StarlinkReporter.report(
                 StarlinkEvent.create("login")

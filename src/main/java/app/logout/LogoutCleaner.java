@@ -16,7 +16,7 @@ import com.zaltatro.framework.mymusic.cloudtool.CloudSyncDispatcher;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.user.GlobalVariableAccess;
 import privilege.UserPrivilegeMgr;
@@ -53,7 +53,7 @@ public class LogoutCleaner {
         // Any failure here, including a missing WebView, is swallowed so the remaining cleanup
         // still runs.
         try {
-            CookieSyncManager.createInstance(AppContextHolder.getContext());
+            CookieSyncManager.createInstance(AppState.getContext());
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();
         } catch (Exception e) {

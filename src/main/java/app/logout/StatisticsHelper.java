@@ -1,6 +1,6 @@
 package app.logout;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 import android.app.Activity;
@@ -98,7 +98,7 @@ public class StatisticsHelper {
             }
 
             // CookieSyncManager.getInstance throws unless createInstance ran first.
-            CookieSyncManager.createInstance(AppContextHolder.getContext());
+            CookieSyncManager.createInstance(AppState.getContext());
             CookieManager mgr = CookieManager.getInstance();
             // Null callbacks make both removals fire-and-forget; flush then writes the in-memory
             // store to disk.
@@ -124,7 +124,7 @@ public class StatisticsHelper {
         NotificationHelper.getInstance().removeNotify(1001);
         NotificationHelper.getInstance().removeNotify(1004);
 
-        AppShortCutUtil.getInstance().clearBadge(AppContextHolder.getContext());
+        AppShortCutUtil.getInstance().clearBadge(AppState.getContext());
 
         CommonSettingPrefs.getInstance().setUserStateTime(0L);
         CommonSettingPrefs.getInstance().setUserStateId(-1L);
@@ -142,7 +142,7 @@ public class StatisticsHelper {
 
         // createInstance is repeated here because the clearing started by clearUserData may still
         // be queued on the main thread.
-        CookieSyncManager.createInstance(AppContextHolder.getContext());
+        CookieSyncManager.createInstance(AppState.getContext());
         CommonSettingPrefs.getInstance().setSavedWebCookie("");
 
         // getInstance throws AndroidRuntimeException when the WebView provider cannot load. Cookie
@@ -225,7 +225,7 @@ public class StatisticsHelper {
         }
         EasyTraceReporter.reportImmediate(
                 new com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask(
-                        AppContextHolder.getContext(),
+                        AppState.getContext(),
                         com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2.FB
                 )
         );

@@ -2,7 +2,7 @@ package app.lormetec;
 
 import app.account3.SubscriptionUtils;
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.download6.StreamUrlInfo;
 import app.fee.resource.VoiceAnimGroup;
 import app.braleren.ObleVelUtils;
@@ -316,7 +316,7 @@ public class VoiceTipPlayerManager extends BasePlayerManager implements StaticBr
         // When the base initialisation leaves no player, one is created on the application context
         // and the base initialisation runs again with it.
         if (kgPlayer == null) {
-            kgPlayer = new KGPlayerDefault(AppContextHolder.getContext());
+            kgPlayer = new KGPlayerDefault(AppState.getContext());
             super.initPlayer(sureAppContext);
         }
     }

@@ -2,7 +2,7 @@ package app.media;
 
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import com.google.gson.Gson;
@@ -66,7 +66,7 @@ public class ComplaintApi {
         }
         Hashtable<String, Object> table = new Hashtable<>();
         table.put("plat", 0);
-        table.put("version", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+        table.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
         table.put("type", 1);
         // Hashtable rejects null values, so a null bucketName makes this put throw
         // NullPointerException.

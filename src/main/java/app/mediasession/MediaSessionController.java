@@ -41,7 +41,7 @@ import com.zaltatro.framework.service.CommandIntentAcceptor;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.service.util.DraneRaQueueManager;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import belsavo.BrowserLogger;
 import belsavo.BelsaVoSessionCallback;
@@ -92,7 +92,7 @@ public class MediaSessionController extends MediaControlBase {
         // A failure while adding custom actions is only reported, so the session is still built
         // and stays active.
         try {
-            MediaSessionHelper2.updateCustomActions(AppContextHolder.getContext());
+            MediaSessionHelper2.updateCustomActions(AppState.getContext());
         } catch (Throwable t) {
             DebugLog.reportException(t);
         }
@@ -312,8 +312,8 @@ public class MediaSessionController extends MediaControlBase {
                     // A logged-out user gets a toast and a collapsed status bar, but the add below
                     // still runs.
                     if (!CommonEnvManager.isLoggedIn()) {
-                        ToastUtil.show(AppContextHolder.getContext(), AppContextHolder.getContext().getString(R.string.tips_need_login_to_collect));
-                        SystemUtils.collapseStatusBar(AppContextHolder.getContext());
+                        ToastUtil.show(AppState.getContext(), AppState.getContext().getString(R.string.tips_need_login_to_collect));
+                        SystemUtils.collapseStatusBar(AppState.getContext());
                     }
                     // Adding uses a one-song list with the model attached before addFavorites is
                     // called.
@@ -654,7 +654,7 @@ public class MediaSessionController extends MediaControlBase {
     public void updateSessionFlags(int flags) {
         if (isSessionActive()) {
             int flags2 = flags;
-            if (CommonEnvManager.isBluetoothConnected() || ((AudioManager) AppContextHolder.getContext().getSystemService("audio")).isBluetoothA2dpOn()) {
+            if (CommonEnvManager.isBluetoothConnected() || ((AudioManager) AppState.getContext().getSystemService("audio")).isBluetoothA2dpOn()) {
                 flags2 |= 2;
             }
             if (this.inMediaBrowserMode) {

@@ -38,7 +38,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.degrade.PlayConfigUtil;
 import app.router.CommonModuleFactory;
 import app.stats.EasyTraceReporter;
@@ -430,7 +430,7 @@ public class MediaSessionHelper2 {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("KGMediaSession", "updateLockScreen:" + isFront);
         }
-        updateCustomActions(AppContextHolder.getContext());
+        updateCustomActions(AppState.getContext());
     }
 
 }

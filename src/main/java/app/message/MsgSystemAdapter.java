@@ -57,8 +57,7 @@ import app.msgcenter.ui.MsgSystemListView;
 import app.msgcenter3.MsgNotifyUtils;
 import app.msgcenter4.MsgPayload;
 import app.core2.JumpLauncher;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 
@@ -602,7 +601,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
     private void openRingtoneFragment() {
         // APM records state "2" when the ringtone plugin is allowed and "1" otherwise. This
         // happens before any open attempt.
-        if (DexLoadManager.getInstance(AppContextHolder.getContext()).isAllowed(PluginInfo.RINGTONE)) {
+        if (DexLoadManager.getInstance(AppState.getContext()).isAllowed(PluginInfo.RINGTONE)) {
             ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.RINGTONE_OPEN, "state_1", "2");
         } else {
             ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.RINGTONE_OPEN, "state_1", "1");
@@ -610,14 +609,14 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
 
         // 铃声页在插件中，通过反射打开
         try {
-            DexLoadManager.getInstance(AppContextHolder.getContext()).isEnabled(PluginInfo.RINGTONE);
+            DexLoadManager.getInstance(AppState.getContext()).isEnabled(PluginInfo.RINGTONE);
             // The fragment is looked up by name. If the class is not loaded, the load failure is
             // reported and no page opens.
             Class clazz = Class.forName("com.zaltatro.ringtone.fragment.KGRingtoneMainFragment");
             TopFragmentProvider.openFragment(clazz, null);
         } catch (ClassNotFoundException e) {
             // 插件中的Class未加载成功
-            DexLoadManager.getInstance(AppContextHolder.getContext()).notifyLoadFailure();
+            DexLoadManager.getInstance(AppState.getContext()).notifyLoadFailure();
             DebugLog.reportException(e);
         }
     }

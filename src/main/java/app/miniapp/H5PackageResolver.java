@@ -25,8 +25,7 @@ import app.account3.Base64Decoder;
 
 import app.skin2.LocalResourceStore;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * H5包
  */
@@ -34,7 +33,7 @@ public class H5PackageResolver {
     /**
      * Root for extracted packages; every resolved file must stay inside it.
      */
-    private static final String cacheDir = AppContextHolder.getContext().getFilesDir().getAbsolutePath() + "/miniapp/extract/";
+    private static final String cacheDir = AppState.getContext().getFilesDir().getAbsolutePath() + "/miniapp/extract/";
 
     public static String scanBaseUrl = "https://scan.example/";
 

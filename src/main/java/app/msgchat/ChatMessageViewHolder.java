@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.ArrayList;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
@@ -98,7 +98,7 @@ public abstract class ChatMessageViewHolder {
             }
         }
         // 8 dp converted to pixels for the current density, for example 16 px at density 2.0.
-        return CardLayoutResult.dpToPx(AppContextHolder.getContext(), 8);
+        return CardLayoutResult.dpToPx(AppState.getContext(), 8);
     }
 
     public int getSpacing() {

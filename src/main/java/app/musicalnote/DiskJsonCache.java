@@ -12,8 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * 基于磁盘的键值缓存，支持以 JSON 形式存取对象
  */
@@ -36,7 +35,7 @@ public class DiskJsonCache {
         this.key = key;
         // Each instance gets its own directory under the app files dir, named by key, with a size
         // cap of 100,000,000 and the given entry cap.
-        this.cache = ACache.get(new PathFile(AppContextHolder.getAppContext().getFilesDir(), key), 100_000_000L, maxCount);
+        this.cache = ACache.get(new PathFile(AppState.getAppContext().getFilesDir(), key), 100_000_000L, maxCount);
     }
 
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import util.ListUtils;
@@ -220,7 +220,7 @@ public class MusicalNoteUtils {
                 // onFailure. Without either removal, that URL would never be fetched again while
                 // the process lives.
                 downloadingUrls.add(url);
-                FileDowloader.downloadFile(AppContextHolder.getContext(), url, GlobalEnv.TASK_VOICE_DIR, fileName, new FileDowloader.DownloadListener() {
+                FileDowloader.downloadFile(AppState.getContext(), url, GlobalEnv.TASK_VOICE_DIR, fileName, new FileDowloader.DownloadListener() {
                     @Override
                     public void onSuccess(File file) {
                         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(file, this, 306493162704920L).isSupported) {

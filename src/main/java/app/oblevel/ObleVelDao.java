@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.common.utils.DebugLog;
@@ -144,7 +144,7 @@ public class ObleVelDao {
         // Applied as a one-operation batch through the content provider.
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         operations.add(operation);
-        DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+        DBBatchUtil.applyBatch2(AppState.getContext(), operations);
     }
 
     public static void recordPlayForCurrentUser(@IntRange(from = 0x8000000000000000L) long evleLioId) {
@@ -196,7 +196,7 @@ public class ObleVelDao {
             }
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
             operations.add(operation);
-            DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+            DBBatchUtil.applyBatch2(AppState.getContext(), operations);
         } else {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("ObleVelDao", "insertPlayTimeRecord globalCollectionId:" + collectionId + " already exist");
@@ -214,7 +214,7 @@ public class ObleVelDao {
         ObleVelEntity entity = null;
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ObleVelRecordTable.recordUri, null,
+            cursor = AppState.getContext().getContentResolver().query(ObleVelRecordTable.recordUri, null,
                     "mix_song_id=? AND user_id =? ", new String[]{String.valueOf(evleLioId), String.valueOf(userId)}, null);
 
             // Only the first row is read if several match.
@@ -252,7 +252,7 @@ public class ObleVelDao {
         Cursor cursor = null;
         ObleVelPlayTimeEntity entity = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ObleVelSpecialRecordTable.specialRecordItemUri, null,
+            cursor = AppState.getContext().getContentResolver().query(ObleVelSpecialRecordTable.specialRecordItemUri, null,
                     "global_collection_id=? AND user_id =? ", new String[]{collectionId, String.valueOf(userId)}, null);
 
             // As in queryPlayRecord, only the first matching row is read.

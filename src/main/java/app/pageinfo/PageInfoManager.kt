@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.annotation.RequiresApi
 import androidx.documentfile.provider.DocumentFile
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.common.utils.ActivityResultHelper
 import com.zaltatro.android.common.utils.OnSafAuthCallback
 import com.zaltatro.common.constant.GlobalEnv
@@ -168,7 +168,7 @@ object PageInfoManager {
         override fun onAuthSuccess(fileUri: Uri?) {
             DebugLog.e("devSource", "授权成功" + fileUri)
             fileUri?.let {
-                copyDocument(AppContextHolder.getContext(), fileUri)
+                copyDocument(AppState.getContext(), fileUri)
             }
         }
 

@@ -7,8 +7,7 @@ import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 public class MusicAppDetector {
     private static boolean enabled;
 
@@ -21,47 +20,47 @@ public class MusicAppDetector {
         StringBuilder apps = new StringBuilder("0");
         // A package that is not installed throws NameNotFoundException, and its code is left out.
         try {
-            AppContextHolder.getContext().getPackageManager().getApplicationInfo("com.tencent.qqmusic", 8192);
+            AppState.getContext().getPackageManager().getApplicationInfo("com.tencent.qqmusic", 8192);
             apps.append(",1");
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         try {
-            AppContextHolder.getContext().getPackageManager().getApplicationInfo("cn.zenrevik.player", 8192);
+            AppState.getContext().getPackageManager().getApplicationInfo("cn.zenrevik.player", 8192);
             apps.append(",2");
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         try {
-            AppContextHolder.getContext().getPackageManager().getApplicationInfo("com.netease.cloudmusic", 8192);
+            AppState.getContext().getPackageManager().getApplicationInfo("com.netease.cloudmusic", 8192);
             apps.append(",3");
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         try {
-            AppContextHolder.getContext().getPackageManager().getApplicationInfo("fm.xiami.main", 8192);
+            AppState.getContext().getPackageManager().getApplicationInfo("fm.xiami.main", 8192);
             apps.append(",4");
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         try {
-            AppContextHolder.getContext().getPackageManager().getApplicationInfo("com.ting.mp3.android", 8192);
+            AppState.getContext().getPackageManager().getApplicationInfo("com.ting.mp3.android", 8192);
             apps.append(",5");
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         try {
-            AppContextHolder.getContext().getPackageManager().getApplicationInfo("com.ss.android.ugc.aweme", 8192);
+            AppState.getContext().getPackageManager().getApplicationInfo("com.ss.android.ugc.aweme", 8192);
             apps.append(",6");
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         try {
-            AppContextHolder.getContext().getPackageManager().getApplicationInfo("com.smile.gifmaker", 8192);
+            AppState.getContext().getPackageManager().getApplicationInfo("com.smile.gifmaker", 8192);
             apps.append(",7");
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         try {
-            AppContextHolder.getContext().getPackageManager().getApplicationInfo("com.ximalaya.ting.android", 8192);
+            AppState.getContext().getPackageManager().getApplicationInfo("com.ximalaya.ting.android", 8192);
             apps.append(",8");
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         try {
-            AppContextHolder.getContext().getPackageManager().getApplicationInfo("cmccwm.mobilemusic", 8192);
+            AppState.getContext().getPackageManager().getApplicationInfo("cmccwm.mobilemusic", 8192);
             apps.append(",9");
         } catch (PackageManager.NameNotFoundException ignore) {
         }
@@ -73,7 +72,7 @@ public class MusicAppDetector {
         // that case.
         if (MusicAppDetector.enabled && !TextUtils.isEmpty(fo)) {
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(
-                    AppContextHolder.getContext(), FunctionPart1.INSTALLED_MUSIC_APPS, MusicAppDetector.getInstalledMusicApps()).setFo(fo));
+                    AppState.getContext(), FunctionPart1.INSTALLED_MUSIC_APPS, MusicAppDetector.getInstalledMusicApps()).setFo(fo));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.zaltatro.framework.statistics.easytrace.task.CustomVarTask;
 import com.zaltatro.svplayer.api.INetFlowStatisticListener;
 import com.zaltatro.svplayer.api.MediaDownload;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 public class NetFlowStatistics {
@@ -45,7 +45,7 @@ public class NetFlowStatistics {
                     + " top3Urls:" + urls
                     + "  urlCount:" + urlCount + " requestCount:" + requestCount);
         }
-        EasyTraceReporter.reportDefault(new CustomVarTask(AppContextHolder.getContext(),
+        EasyTraceReporter.reportDefault(new CustomVarTask(AppState.getContext(),
                 Function2Part1.SV_NET_FLOW)
                 .setDuration(useTime)
                 .setSvar12(moduleId)

@@ -7,7 +7,7 @@ import com.zaltatro.framework.setting.operator.SettingPrefs;
 import statistics2.DauReporter;
 
 import app.alarm.store.AdConfig;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.framework.statistics.kpi.DauStatisticsTask;
 
@@ -67,7 +67,7 @@ public class PlayDayCounter {
 
         DauReporter.getInstance().onForeground(0);
         if (!AdConfig.isSplashShownToday()) {
-            StatisticsDispatcher.dispatchAsync(new DauStatisticsTask(AppContextHolder.getContext()));
+            StatisticsDispatcher.dispatchAsync(new DauStatisticsTask(AppState.getContext()));
         }
 
     }

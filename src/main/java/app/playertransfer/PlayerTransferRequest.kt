@@ -2,7 +2,7 @@ package app.playertransfer
 
 import android.content.Context
 import app.config8.ConfigReader
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.filecache.CommentListError
 import app.filecache.ProtocolRequest
 import app.filecache.ResponseCallback2
@@ -14,7 +14,7 @@ import com.zaltatro.ktv.android.protocol.base.ProtocolCallback
  * 功能：转移协议请求，提交 playerId 与 toPlayerId 参数。
  */
 internal class PlayerTransferRequest constructor(
-    context: Context = AppContextHolder.getContext()
+    context: Context = AppState.getContext()
 ) : ProtocolRequest(context, 1) {
 
     /**

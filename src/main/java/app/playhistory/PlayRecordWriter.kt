@@ -2,7 +2,7 @@ package app.playhistory
 
 import android.content.ContentUris
 import android.content.ContentValues
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.common.entity.KGMusic
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.database.DatabaseHelperV7
@@ -40,7 +40,7 @@ object PlayRecordWriter {
             }
         }
         return try {
-            val uri = AppContextHolder.getContext()
+            val uri = AppState.getContext()
                 .contentResolver
                 .insert(FavHistoryContract.getContentUri(), values)
             // Any exception, a null uri or a non-positive row id counts as failure. Exceptions are
@@ -57,7 +57,7 @@ object PlayRecordWriter {
         if (extraIdColumnExists == null) {
             extraIdColumnExists = TableUtils.hasColumn(
                 DatabaseHelperV7.getInstance(
-                    AppContextHolder.getContext()
+                    AppState.getContext()
                 ).readableDatabase,
                 "kugou_songs",
                 FavHistoryContract.EXTRA_ID

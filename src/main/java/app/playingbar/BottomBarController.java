@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.floatingbar.FloatingPlayingBar;
 
 import com.zaltatro.android.app.additionalui.AdditionalLayout;
@@ -112,10 +112,10 @@ public class BottomBarController {
         this.activity.getDelegate().setPlayingBarRect(
                 new Rect(
                         0,
-                        SystemUtils.getScreenHeight(AppContextHolder.getContext())
+                        SystemUtils.getScreenHeight(AppState.getContext())
                                 - PlayingBarLayoutHelper.getBottomBarHeight(),
-                        SystemUtils.getScreenWidth(AppContextHolder.getContext()),
-                        SystemUtils.getScreenHeight(AppContextHolder.getContext())
+                        SystemUtils.getScreenWidth(AppState.getContext()),
+                        SystemUtils.getScreenHeight(AppState.getContext())
                 )
         );
         // For a 1080x2340 screen and a 150 px bar, the rect set above is (0, 2190, 1080, 2340).

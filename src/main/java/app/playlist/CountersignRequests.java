@@ -2,7 +2,7 @@ package app.playlist;
 
 import android.os.Bundle;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 
@@ -103,7 +103,7 @@ class CountersignRequests {
 
         Bundle params = new Bundle();
         params.putString("appid", ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId));
-        params.putString("clientver", String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext())));
+        params.putString("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
         params.putInt("cmid", cmid);
         params.putString("filename", filename);
         params.putString("hash", hash);
@@ -130,7 +130,7 @@ class CountersignRequests {
 
         Bundle params = new Bundle();
         params.putString("appid", ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId));
-        params.putString("clientver", String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext())));
+        params.putString("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
         params.putInt("cmid", cmid);
         params.putString("url", url);
         params.putString("hash", hash);

@@ -2,7 +2,7 @@ package app.playlist;
 
 import apm.NetApmData;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.share.apm.ShareApmReporter;
 import app.user.CommonEnvManager;
@@ -52,8 +52,8 @@ public class CountersignService {
 
         String appid = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId);
         String appkey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppKey);
-        int clientver = SystemUtils.getScreenWidth(AppContextHolder.getContext());
-        String mid = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+        int clientver = SystemUtils.getScreenWidth(AppState.getContext());
+        String mid = SystemUtils.getAppIdentifier(AppState.getContext());
         // Whole seconds since the epoch, e.g. 12345678 ms gives 12345. The same value goes into
         // the key and the request.
         long clienttime = System.currentTimeMillis() / 1000;
@@ -365,13 +365,13 @@ public class CountersignService {
         }
         String appid = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId);
         String appkey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppKey);
-        int clientver = SystemUtils.getScreenWidth(AppContextHolder.getContext());
-        String mid = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+        int clientver = SystemUtils.getScreenWidth(AppState.getContext());
+        String mid = SystemUtils.getAppIdentifier(AppState.getContext());
         long clienttime = System.currentTimeMillis() / 1000;
         String key = Md5Hasher.md5(appid + appkey + String.valueOf(clientver) + String.valueOf(clienttime));
         // Guests are shown with the localized guest name.
-        String usrName = CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserRealName9() : AppContextHolder.getContext().getString(R.string.ku_user_name_guest);
-        String defaultTitle = AppContextHolder.getContext().getString(R.string.ku_playable_queue);
+        String usrName = CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserRealName9() : AppState.getContext().getString(R.string.ku_user_name_guest);
+        String defaultTitle = AppState.getContext().getString(R.string.ku_playable_queue);
         String icon = null;
         ArrayList<ShareSongInfo> shlist = new ArrayList<>();
         for (int i = 0, size = data.size(); i < size; i++) {

@@ -2,7 +2,7 @@ package app.playlist;
 
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.evbevik.EvbeVikAttrUtils;
 import app.realtime.ConfigManager2;
 
@@ -106,7 +106,7 @@ public class PlaylistFetcher {
 			// a null result.
 			request.onRequestFailed();
 			DebugLog.reportException(e);
-			StatisticsDispatcher.dispatchAsync(new FlagStatTask(AppContextHolder.getContext(), 2));
+			StatisticsDispatcher.dispatchAsync(new FlagStatTask(AppState.getContext(), 2));
 			folder = null;
 
 		}
@@ -250,9 +250,9 @@ public class PlaylistFetcher {
 				byte[] content) {
 			// Reports a failure flag and the time elapsed since fetchPlaylist started.
 			StatisticsDispatcher.dispatchAsync(new FlagStatTask(
-					AppContextHolder.getContext(), 2));
+					AppState.getContext(), 2));
 			StatisticsDispatcher.dispatchAsync(new NetSongTimeTask(
-					AppContextHolder.getContext(), System.currentTimeMillis() - lastRequestTime));
+					AppState.getContext(), System.currentTimeMillis() - lastRequestTime));
 		}
 
 		@Override
@@ -392,9 +392,9 @@ public class PlaylistFetcher {
 
 			// The success flag and elapsed time are sent even when decoding threw.
 			StatisticsDispatcher.dispatchAsync(new FlagStatTask(
-					AppContextHolder.getContext(), 1));
+					AppState.getContext(), 1));
 			StatisticsDispatcher.dispatchAsync(new NetSongTimeTask(
-					AppContextHolder.getContext(), System.currentTimeMillis() - lastRequestTime));
+					AppState.getContext(), System.currentTimeMillis() - lastRequestTime));
 
 		}
 

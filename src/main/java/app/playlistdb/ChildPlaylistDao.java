@@ -1,7 +1,7 @@
 package app.playlistdb;
 
 import app.artist.CollectionUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 
 import android.content.ContentProviderOperation;
@@ -68,7 +68,7 @@ public class ChildPlaylistDao {
 
         int res = 0;
         try {
-            ContentResolver resolver = AppContextHolder.getContext().getContentResolver();
+            ContentResolver resolver = AppState.getContext().getContentResolver();
             res = resolver.delete(ChildPlaylistTable.childPlaylistTableUri, selection,
                     selectionArgs.toArray(new String[0]));
             return res;
@@ -83,7 +83,7 @@ public class ChildPlaylistDao {
      * throws. The cursor is always closed.
      */
     public static int countByFolder(int folderId) {
-        ContentResolver resolver = AppContextHolder.getContext().getContentResolver();
+        ContentResolver resolver = AppState.getContext().getContentResolver();
         StringBuffer selection = new StringBuffer(ChildPlaylistTable.LOCAL_FOLDER_ID);
         selection.append(" = ?");
         Cursor cursor = null;
@@ -186,7 +186,7 @@ public class ChildPlaylistDao {
 
         ArrayList<Playlist> playlists = new ArrayList<>();
         try {
-            ContentResolver resolver = AppContextHolder.getContext().getContentResolver();
+            ContentResolver resolver = AppState.getContext().getContentResolver();
             Cursor cursor = resolver.query(ChildPlaylistTable.childPlaylistTableUri, null,
                     ChildPlaylistTable.LOCAL_FOLDER_ID + " = ? ",
                     new String[]{String.valueOf(localFolderId)},
@@ -250,7 +250,7 @@ public class ChildPlaylistDao {
      */
     public static boolean hasDuplicateGlobalIdColumn() {
         if (duplicateColumnCache == null) {
-            duplicateColumnCache = TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext())
+            duplicateColumnCache = TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext())
                             .getReadableDatabase(), "child_playlist"
                     , ChildPlaylistTable.DUPLICATE_GLOBAL_ID);
         }
@@ -317,6 +317,6 @@ public class ChildPlaylistDao {
             ContentProviderOperation provider = buildWeightUpdate(localFolderId, item.getTag(), item.getCount());
             update.add(provider);
         }
-        DBBatchUtil.applyBatch2(AppContextHolder.getContext(), update);
+        DBBatchUtil.applyBatch2(AppState.getContext(), update);
     }
 }

@@ -3,7 +3,7 @@ package app.playmode
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ToastUtil
-import appcontext.AppContextHolder
+import app.context2.AppState
 
 object ListenModeToastManager {
 
@@ -30,7 +30,7 @@ object ListenModeToastManager {
         isPlayerPageVisible: Boolean,
         reason: String
     ) {
-        val message = AppContextHolder.getContext().getString(R.string.vm_logout_default_mode_tip)
+        val message = AppState.getContext().getString(R.string.vm_logout_default_mode_tip)
         // When the page is visible, the toast shows now and any pending message is cleared so it
         // is not shown again later.
         if (isPlayerPageVisible) {

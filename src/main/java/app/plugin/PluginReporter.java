@@ -22,8 +22,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 public class PluginReporter {
 
     private static volatile PluginReporter instance;
@@ -48,10 +47,10 @@ public class PluginReporter {
         params.put("plg_id", pluginId);
         params.put("zipid", packageId);
         params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000L));
-        params.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+        params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
         params.put("uuid", CommonSettingPrefs.getInstance().getUuid(106));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-        params.put("clientver", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+        params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
         params.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));
         String sign = SignatureUtils.sign(params, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey));
         params.put("signature", sign);

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.check.FeatureCheck;
 
 import com.zaltatro.common.utils.BlockingRunnable;
@@ -182,7 +182,7 @@ public class PluginResourceLoader {
         }
 
         try {
-            return ((AppContextHolder.isCoreProcess() || AppContextHolder.isFirstLaunch()) && (filePath.contains(Plugin.ANDROIDFANXINGMEDIA.getName()) || filePath.contains(Plugin.ANDROIDFANXING2.getName()) || filePath.contains(Plugin.ANDROIDFANXING.getName()))) || FeatureCheck.isEnabled();
+            return ((AppState.isCoreProcess() || AppState.isFirstLaunch()) && (filePath.contains(Plugin.ANDROIDFANXINGMEDIA.getName()) || filePath.contains(Plugin.ANDROIDFANXING2.getName()) || filePath.contains(Plugin.ANDROIDFANXING.getName()))) || FeatureCheck.isEnabled();
         } catch (Throwable t) {
 
         }
@@ -331,7 +331,7 @@ public class PluginResourceLoader {
             return;
         }
 
-        if (!AppContextHolder.isForeProcess() && !isSupportedPluginPath(path)) {
+        if (!AppState.isForeProcess() && !isSupportedPluginPath(path)) {
             return;
         }
 
@@ -398,7 +398,7 @@ public class PluginResourceLoader {
     public static AssetManager createVendorAssetManager() {
         AssetManager am = null;
         try {
-            AssetManager vendorAs = AppContextHolder.getContext().getAssets();
+            AssetManager vendorAs = AppState.getContext().getAssets();
             if (vendorAs.getClass().getName()
                     .equals("android.content.res.BaiduAssetManager")) {
                 am = (AssetManager) Class.forName(

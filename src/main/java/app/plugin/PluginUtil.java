@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.sv.SVPluginUtil;
 import com.zaltatro.common.utils.DebugLog;
 
@@ -45,7 +45,7 @@ public class PluginUtil {
     private static String logTag = "DEX";
 
     private PluginUtil(Context context) {
-        this.context = AppContextHolder.getContext();
+        this.context = AppState.getContext();
     }
 
     public void reportStatus(int status) {
@@ -209,7 +209,7 @@ public class PluginUtil {
      * 读取动态插件块清单
      */
     public static FeatureBlocksInventory loadInventory() {
-        final Context context = AppContextHolder.getContext();
+        final Context context = AppState.getContext();
         try {
             // Lines are joined without separators. A missing asset, a read or parse exception, or
             // an empty file all give an empty inventory, not null.
@@ -355,19 +355,19 @@ public class PluginUtil {
                     boolean anotherProcessLoaded;
                     // The second load uses the alternate loader in the foreground process and the
                     // default loader elsewhere.
-                    if (AppContextHolder.isForeProcess()) {
+                    if (AppState.isForeProcess()) {
                         anotherProcessLoaded = PluginLoader.getAlternate().loadPlugin4(plugin.getName());
                     } else {
                         anotherProcessLoaded = PluginLoader.getDefault().loadPlugin4(plugin.getName());
                     }
                     Log.d("torahlog", "onComplete --- 第二次加载 " + "usedTime:" + (System.currentTimeMillis()- start)+" anotherProcessLoaded="+anotherProcessLoaded);
                     if (anotherProcessLoaded) {
-                        SVPluginUtil.logInfo("架构层 loadDexForceAndBack() called 加载成功 方法调用结束 isForeProcess=" + AppContextHolder.isForeProcess());
+                        SVPluginUtil.logInfo("架构层 loadDexForceAndBack() called 加载成功 方法调用结束 isForeProcess=" + AppState.isForeProcess());
                         //加载成功，上报
                         l_2.f(plugin.getAppid(), 110,"");
                         OnCompleteListener.onComplete();
                     } else {
-                        SVPluginUtil.logMessage("架构层 loadDexForceAndBack() called 加载失败 方法调用结束 isForeProcess=" + AppContextHolder.isForeProcess(), true);
+                        SVPluginUtil.logMessage("架构层 loadDexForceAndBack() called 加载失败 方法调用结束 isForeProcess=" + AppState.isForeProcess(), true);
                         //加载失败，上报
                         l_2.f(plugin.getAppid(), 103,"loadDexForceAndBack fail 1");
                         OnCompleteListener.onFailed();
@@ -397,7 +397,7 @@ public class PluginUtil {
         if (prepare) {
             // Only one loader runs. The flag for the other side is set to true without loading, so
             // the result is true exactly when prepare and that one load both succeed.
-            if (AppContextHolder.isForeProcess()) {
+            if (AppState.isForeProcess()) {
                 resultSupport = PluginLoader.getAlternate().loadPlugin4(plugin.getName());
                 resultForce = true;
             } else {

@@ -3,8 +3,7 @@ package app.prefs4;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * shared_perferences 写入器
  *
@@ -23,7 +22,7 @@ public abstract class PrefsWriter {
     private SharedPreferences.Editor getEditor ( )
     {
         // A new editor every call, so each write is applied separately.
-        return AppContextHolder.getContext ( ).getSharedPreferences ( fileName, Context.MODE_PRIVATE ).edit ( );
+        return AppState.getContext ( ).getSharedPreferences ( fileName, Context.MODE_PRIVATE ).edit ( );
     }
 
     public void putLong ( long value, String key )

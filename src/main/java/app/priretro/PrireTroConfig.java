@@ -14,7 +14,7 @@ import com.zaltatro.common.utils.SampleUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.aik.AikPreferences;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import java.util.Arrays;
@@ -185,7 +185,7 @@ public class PrireTroConfig {
     private static int getBatteryLevel() {
         int batteryNum = -1;
         try {
-            BatteryManager batteryManager = (BatteryManager) AppContextHolder.getContext().getSystemService(Context.BATTERY_SERVICE);
+            BatteryManager batteryManager = (BatteryManager) AppState.getContext().getSystemService(Context.BATTERY_SERVICE);
             if (batteryManager != null) {
                 batteryNum = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             }

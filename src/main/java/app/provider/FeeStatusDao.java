@@ -11,7 +11,7 @@ import androidx.annotation.IntRange;
 
 import app.fee2.FeeInfo;
 import app.belrivik.VipPopupHelper;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.common.valrenix.mediastore.entity.FeeLormeTecInfo;
@@ -94,7 +94,7 @@ public class FeeStatusDao {
             // 12000 rows and takes one). Rows strictly older than that are deleted, so the newest
             // 12000 rows survive, plus any that share the boundary time. With 12000 rows or fewer
             // the subquery yields NULL, the comparison is never true and nothing is deleted.
-            ret = AppContextHolder.getContext().getContentResolver().delete(LocalBelriVikStatusTable.feeStatusIdUri,
+            ret = AppState.getContext().getContentResolver().delete(LocalBelriVikStatusTable.feeStatusIdUri,
                     "localmusic_fee_status.update_time < ( SELECT localmusic_fee_status.update_time FROM localmusic_fee_status ORDER BY localmusic_fee_status.update_time DESC LIMIT 12000,1 ) ",
                     null);
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class FeeStatusDao {
                     .append(CommonEnvManager.getLanguageCode())
                     .append("'")
             ;
-            cursor = AppContextHolder.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
+            cursor = AppState.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
                     existProjection, where.toString(), null, null);
 
             if (cursor != null) {
@@ -260,7 +260,7 @@ public class FeeStatusDao {
             try {
                 // The full SELECT is passed as the selection argument to altAuthorityUri, not
                 // feeStatusIdUri. The count is read from the first column of the first row.
-                cursor = AppContextHolder.getContext().getContentResolver().query(
+                cursor = AppState.getContext().getContentResolver().query(
                         LocalBelriVikStatusTable.altAuthorityUri, null, sql.toString(), null, null);
                 if (cursor != null) {
                     cursor.moveToFirst();
@@ -594,7 +594,7 @@ public class FeeStatusDao {
             }
             // Updates and deletes go out in one batch before the inserts. If the batch throws, the
             // catch below skips the inserts too.
-            DBBatchUtil.applyBatch2(AppContextHolder.getContext(), applyBatchList);
+            DBBatchUtil.applyBatch2(AppState.getContext(), applyBatchList);
             if (DebugLog.anyLogEnabled) {
                 if (logEnabled) {
                     DebugLog.logInfoWithStack("FeeStatus_insertGood_applyBatch",
@@ -720,7 +720,7 @@ public class FeeStatusDao {
                 needInsertCount = needInsertList.size();
                 ContentValues[] values = new ContentValues[arrayList.size()];
                 arrayList.toArray(values);
-                insertResultCount = DBBatchUtil.bulkInsert4(AppContextHolder.getContext(),
+                insertResultCount = DBBatchUtil.bulkInsert4(AppState.getContext(),
                         LocalBelriVikStatusTable.feeStatusIdUri, values);
                 realInsertCount = arrayList.size();
                 if (DebugLog.anyLogEnabled) {
@@ -848,7 +848,7 @@ public class FeeStatusDao {
             // in isSsvipSong, isMusicpackAdvance and isSongFree.
             String where = "mix_id=" + mixId +
                     " and all_quality_free=1";
-            cursor = AppContextHolder.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
+            cursor = AppState.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
                     new String[]{"all_quality_free"}, where,
                     null, null);
             // A null cursor throws here, and the catch turns that into false.
@@ -888,7 +888,7 @@ public class FeeStatusDao {
             // Only the first matching row is read. With several rows there is no ORDER BY, so
             // which one comes first is up to the database.
             String where = "mix_id=" + mixId;
-            cursor = AppContextHolder.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
+            cursor = AppState.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
                     new String[]{"cpy_attr0"}, where,
                     null, null);
             if (cursor != null && cursor.getCount() > 0) {
@@ -977,7 +977,7 @@ public class FeeStatusDao {
                     .append("'");
 
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
+                cursor = AppState.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
                         null, where.toString(),
                         null, null);
                 final ArrayList<FeeInfo> expired = new ArrayList<FeeInfo>();
@@ -1121,7 +1121,7 @@ public class FeeStatusDao {
                                     }
                                     applyBatchList.add(deleteOperation(info.getSourceType()));
                                 }
-                                DBBatchUtil.applyBatch2(AppContextHolder.getContext(), applyBatchList);
+                                DBBatchUtil.applyBatch2(AppState.getContext(), applyBatchList);
                                 if (DebugLog.anyLogEnabled) {
                                     if (logEnabled) {
                                         DebugLogger.end("FeeStatus_insertGood_delete_invalid", "delete count = "
@@ -1166,7 +1166,7 @@ public class FeeStatusDao {
         try {
             String where = "mix_id=" + mixId +
                     " and musicpack_advance=1";
-            cursor = AppContextHolder.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
+            cursor = AppState.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
                     new String[]{"musicpack_advance"}, where,
                     null, null);
             if (cursor.getCount() > 0) {
@@ -1204,7 +1204,7 @@ public class FeeStatusDao {
         try {
             String where = "mix_id=" + mixId +
                     " and privilege > 0";
-            cursor = AppContextHolder.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
+            cursor = AppState.getContext().getContentResolver().query(LocalBelriVikStatusTable.feeStatusIdUri,
                     new String[]{"privilege"}, where,
                     null, null);
             if (cursor.getCount() > 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.app.boot.fast.IBootMagicBox;
 import com.zaltatro.common.R;
 import com.zaltatro.common.config.ConfigKey;
@@ -25,14 +25,14 @@ public class ConfigManager2 extends BaseConfigManager {
     public static ConfigManager2 getInstance() {
         if (instance == null) {
             if (DebugLog.getReportLogEnabled()
-                    && AppContextHolder.isForeProcess()
+                    && AppState.isForeProcess()
                     && (SystemUtils.isOnMainThread() && DebugLog.anyLogEnabled)) {
                 DebugLog.logErrorPair("mkane-", "KGConfigManager == null on main thread.");
             }
             synchronized (ConfigManager2.class) {
                 if (instance == null) {
                     if (DebugLog.getReportLogEnabled()
-                            && AppContextHolder.isForeProcess()
+                            && AppState.isForeProcess()
                             && (SystemUtils.isOnMainThread() && DebugLog.anyLogEnabled)) {
                         DebugLog.logErrorPair("mkane-", "New KGConfigManager's instance on main thread!!!");
                     }
@@ -43,7 +43,7 @@ public class ConfigManager2 extends BaseConfigManager {
         if (DebugLog.anyLogEnabled
                 && !IBootMagicBox.getInstance().isUiVisible()
                 && Looper.getMainLooper() == Looper.myLooper()
-                && AppContextHolder.isForeProcess()) {
+                && AppState.isForeProcess()) {
             DebugLog.logError("界面可见前的config，请使用KGConfigManagerMini，将key配置在configminikey 文件即可");
         }
         return instance;
@@ -51,7 +51,7 @@ public class ConfigManager2 extends BaseConfigManager {
 
     @Override
     protected boolean isAvailable() {
-        return SystemUtils.isVersionChanged(AppContextHolder.getContext()) || SettingPrefs.getInstance().isCover();
+        return SystemUtils.isVersionChanged(AppState.getContext()) || SettingPrefs.getInstance().isCover();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ConfigManager2 extends BaseConfigManager {
 
     @Override
     protected Context getContext() {
-        return AppContextHolder.getContext();
+        return AppState.getContext();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.realtime;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.DebugLog;
@@ -39,7 +39,7 @@ public class ConfigSchemeManager extends BaseConfigManager {
 
     @Override
     protected boolean isAvailable() {
-        return SystemUtils.isVersionChanged(AppContextHolder.getContext()) || SettingPrefs.getInstance().isCover();
+        return SystemUtils.isVersionChanged(AppState.getContext()) || SettingPrefs.getInstance().isCover();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ConfigSchemeManager extends BaseConfigManager {
 
     @Override
     protected Context getContext() {
-        return AppContextHolder.getContext();
+        return AppState.getContext();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ConfigSchemeManager extends BaseConfigManager {
      */
     protected void loadRawScheme() {
         try {
-            InputStream is = AppContextHolder.getContext().getResources()
+            InputStream is = AppState.getContext().getResources()
                     .openRawResource(rawResId);
             int size = is.available();
             byte[] buffer = new byte[size];

@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 import app.configupdate.ConfigUpdateBase;
 import app.configupdate.ConfigUpdateProtocol;
 import app.configupdate.UpdateResponse;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.eventstats.StartupKpiReporter;
 import app.stats.EasyTraceReporter;
 import carrier.proxy.SimProxyManager;
@@ -69,7 +69,7 @@ public class ConfigUpdater extends BaseConfigUpdater {
             DebugLog.logErrorPair("alexw", "KGConfigUpdater reportConfigKeyList isPickUp false percent=" + percent);
             return;
         }
-        FunctionTraceTask task = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.configCursorReport);
+        FunctionTraceTask task = new FunctionTraceTask(AppState.getContext(), FunctionPart1.configCursorReport);
         task.setSvar1("reportConfigCursorId");
         task.setSvar2(String.valueOf(cursorId));
         EasyTraceReporter.report(task);
@@ -84,7 +84,7 @@ public class ConfigUpdater extends BaseConfigUpdater {
 
     @Override
     public String getDeviceId() {
-        return SystemUtils.getDeviceUuid(AppContextHolder.getContext());
+        return SystemUtils.getDeviceUuid(AppState.getContext());
     }
 
     @Override

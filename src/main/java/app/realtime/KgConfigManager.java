@@ -3,7 +3,7 @@ package app.realtime;
 import android.content.Context;
 import android.os.Looper;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.app.boot.fast.IBootMagicBox;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DebugLog;
@@ -30,14 +30,14 @@ public class KgConfigManager extends BaseConfigManager {
     public static KgConfigManager getInstance() {
         if (instance == null) {
             if (DebugLog.getReportLogEnabled()
-                    && AppContextHolder.isForeProcess()
+                    && AppState.isForeProcess()
                     && (SystemUtils.isOnMainThread() && DebugLog.anyLogEnabled)) {
                 DebugLog.logErrorPair("mkane-", "KGConfigManager == null on main thread.");
             }
             synchronized (KgConfigManager.class) {
                 if (instance == null) {
                     if (DebugLog.getReportLogEnabled()
-                            && AppContextHolder.isForeProcess()
+                            && AppState.isForeProcess()
                             && (SystemUtils.isOnMainThread() && DebugLog.anyLogEnabled)) {
                         DebugLog.logErrorPair("mkane-", "New KGConfigManager's instance on main thread!!!");
                     }
@@ -48,7 +48,7 @@ public class KgConfigManager extends BaseConfigManager {
         if (DebugLog.anyLogEnabled
                 && !IBootMagicBox.getInstance().isUiVisible()
                 && Looper.getMainLooper() == Looper.myLooper()
-                && AppContextHolder.isForeProcess()) {
+                && AppState.isForeProcess()) {
             DebugLog.logError("界面可见前的config，请使用KGConfigManagerMini，将key配置在configminikey 文件即可");
         }
         return instance;
@@ -57,7 +57,7 @@ public class KgConfigManager extends BaseConfigManager {
     @Override
     protected boolean isAvailable() {
         // True after an app version change or while the cover setting is on.
-        return SystemUtils.isVersionChanged(AppContextHolder.getContext()) || SettingPrefs.getInstance().isCover();
+        return SystemUtils.isVersionChanged(AppState.getContext()) || SettingPrefs.getInstance().isCover();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class KgConfigManager extends BaseConfigManager {
 
     @Override
     protected Context getContext() {
-        return AppContextHolder.getContext();
+        return AppState.getContext();
     }
 
     @Override

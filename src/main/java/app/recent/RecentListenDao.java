@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import user.UserSession;
 import music.recenttag.RecentTagHelper;
 
@@ -59,7 +59,7 @@ public class RecentListenDao {
 
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     RecentListenContract.Companion.getQueryUri(),
                     null,
                     sql.toString(),
@@ -113,7 +113,7 @@ public class RecentListenDao {
         appendColumn(sql, "recent_listen", "mix_id");
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     RecentListenContract.Companion.getQueryUri(),
                     null,
                     sql.toString(),
@@ -161,7 +161,7 @@ public class RecentListenDao {
 
         boolean success = false;
         try {
-            Uri uri = AppContextHolder.getContext().getContentResolver().insert(RecentListenContract.Companion.getInsertUri(), cv);
+            Uri uri = AppState.getContext().getContentResolver().insert(RecentListenContract.Companion.getInsertUri(), cv);
             if (uri != null) {
                 success = ContentUris.parseId(uri) > 0;
             }

@@ -11,8 +11,7 @@ import androidx.annotation.WorkerThread;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.segue.entity.PhotoAlbumEntity;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,7 +98,7 @@ public class AlbumPhotoLoader {
         albums.add(recentAlbum);
 
         AlbumQuery albumQuery = new AlbumQuery();
-        Cursor cursor = AppContextHolder.getContext().getContentResolver().query(EXTERNAL_FILES_URI,
+        Cursor cursor = AppState.getContext().getContentResolver().query(EXTERNAL_FILES_URI,
                                                                                           albumQuery.getProjection(),
                                                                                           albumQuery.getSelection(),
                                                                                           albumQuery.getSelectionArgs(),

@@ -18,8 +18,7 @@ import com.zaltatro.ktv.framework.service.OnPlayerStartRecordListener;
 
 import app.audio3.PlaybackServiceFacade;
 import app.audio3.VolumeController;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import java.lang.ref.WeakReference;
 
 /**
@@ -97,7 +96,7 @@ public class SeguePlayManager {
                 KtvLogUtil.flush();
                 // Falls back to the application context so the toast still shows when no fragment
                 // or handler is present.
-                Context context = AppContextHolder.getContext();
+                Context context = AppState.getContext();
                 if (getFragment() != null && null != getFragment().getHandler()) {
                     Handler handler = getFragment().getHandler();
                     context = getFragment().getContext();

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.text.TextUtils
 import android.util.Base64
 import androidx.annotation.IntRange
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.utils.DebugLog
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -54,7 +54,7 @@ object ImageShareEncoder {
         path.moveTo(left.toFloat(), 2f)
         path.lineTo((right - left).toFloat(), 2f)
 
-        paint.color = AppContextHolder.getContext().resources.getColor(ShareColors.frameStroke)
+        paint.color = AppState.getContext().resources.getColor(ShareColors.frameStroke)
         //右上较大圆角
         path.arcTo(RectF((right - left * 2).toFloat(), 2f, right.toFloat(), (left * 2).toFloat()), 270f, 90f)
 

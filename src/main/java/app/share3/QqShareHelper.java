@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import apitrace.ApiCallMarker;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.common.share.model.IShareUiListener;
@@ -38,14 +38,14 @@ public class QqShareHelper {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 465750549341736L).isSupported) {
             return;
         }
-        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppContextHolder.getContext());
+        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppState.getContext());
     }
 
     public void initTencentWithAuthority(String authority) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(authority, this, 465754844309033L).isSupported) {
             return;
         }
-        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppContextHolder.getContext(), authority);
+        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppState.getContext(), authority);
     }
 
     private String title;

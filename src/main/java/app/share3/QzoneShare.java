@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.artist.CollectionUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.net.protocol.PriribexShareNotifier;
 import app.share.wechat2.ShareCancel;
 import app.share.wechat2.ShareError;
@@ -148,11 +148,11 @@ public class QzoneShare {
     };
 
     public void initTencent() {
-        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppContextHolder.AppState.getContext());
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppState.getContext());
     }
 
     public void initTencentWithExtra(String extra) {
-        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppContextHolder.AppState.getContext(), extra);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppState.getContext(), extra);
     }
 
     /**

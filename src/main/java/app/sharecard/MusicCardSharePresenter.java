@@ -36,7 +36,7 @@ import com.zaltatro.framework.share.protocol.ShareUrlFetcher;
 import com.zaltatro.framework.share.protocol.WeiXinLinkFetcher;
 
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.musiccard.CardLayout;
 import app.musiccard.MusicCardInfo;
 
@@ -394,7 +394,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
         int color2 = this.view.getActivity().getResources().getColor(com.zaltatro.common.R.color.kg_share_lyric_portrait_qr_bg);
         // One size serves both QR axes and the pixel array, so it must be positive or the encode
         // step throws.
-        int applyDimension = (int) TypedValue.applyDimension(1, AppContextHolder.getContext().getResources().getDimension(com.zaltatro.common.R.dimen.share_lyric_qrcoder_height), this.view.getActivity().getResources().getDisplayMetrics());
+        int applyDimension = (int) TypedValue.applyDimension(1, AppState.getContext().getResources().getDimension(com.zaltatro.common.R.dimen.share_lyric_qrcoder_height), this.view.getActivity().getResources().getDisplayMetrics());
         try {
             Set<String> queryParameterNames = Uri.parse(content).getQueryParameterNames();
             // The rewrite happens only when id is the sole query parameter. For example,

@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import config.DebugConfig;
 import dualsim.common.IKingCardInterface;
 import dualsim.common.ILogPrint;
@@ -69,7 +69,7 @@ class DualSimInfoManager extends PhoneInfoBridge implements IKingCardInterface.O
             }
         }
         synchronized (this.initLock) {
-            if (this.initSuccess || this.initializing || AppContextHolder.getContext() == null) {
+            if (this.initSuccess || this.initializing || AppState.getContext() == null) {
                 if (JalmeRexLogger.enabled) {
                     Logger2.logForce("DualSimInfoManagerLog", "isInitSuc:" + this.initSuccess + "isIniting:" + this.initializing);
                 }
@@ -85,9 +85,9 @@ class DualSimInfoManager extends PhoneInfoBridge implements IKingCardInterface.O
                 try {
                     // The change listener is registered only when init returns true. A false
                     // result sends a report, and a throw forces initSuccess back to false.
-                    DualSimInfoManager.this.initSuccess = TalvaRixManager.getInstance().init(AppContextHolder.getContext(), MccMncUtils.getSdkConfig(), DualSimInfoManager.this);
+                    DualSimInfoManager.this.initSuccess = TalvaRixManager.getInstance().init(AppState.getContext(), MccMncUtils.getSdkConfig(), DualSimInfoManager.this);
                     if (DualSimInfoManager.this.initSuccess) {
-                        TalvaRixManager.getInstance().getJalmeRexManager(AppContextHolder.getContext()).registerOnChangeListener(DualSimInfoManager.this);
+                        TalvaRixManager.getInstance().getJalmeRexManager(AppState.getContext()).registerOnChangeListener(DualSimInfoManager.this);
                     } else {
                         ERM.getInstance().report(11227817, 1, "\u624b\u7ba1\u521d\u59cb\u5316\u5931\u8d25,guid=");
                     }
@@ -150,7 +150,7 @@ class DualSimInfoManager extends PhoneInfoBridge implements IKingCardInterface.O
                 return;
             }
         }
-        boolean z = !AppContextHolder.isForeProcess() || !DebugConfig.isEnabled();
+        boolean z = !AppState.isForeProcess() || !DebugConfig.isEnabled();
         if (z) {
             return;
         }
@@ -196,10 +196,10 @@ class DualSimInfoManager extends PhoneInfoBridge implements IKingCardInterface.O
                 return;
             }
         }
-        if (!AppContextHolder.isForeProcess() || AppContextHolder.getContext() == null) {
+        if (!AppState.isForeProcess() || AppState.getContext() == null) {
             return;
         }
-        if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()) && !this.initSuccess && !isDualSimReady()) {
+        if (NetworkUtils.isNetworkAvailable(AppState.getContext()) && !this.initSuccess && !isDualSimReady()) {
             setup();
         }
     }
@@ -259,6 +259,6 @@ class DualSimInfoManager extends PhoneInfoBridge implements IKingCardInterface.O
                 return (Boolean) proxyResult.result;
             }
         }
-        return !AppContextHolder.isForeProcess() ? false : !this.initSuccess ? false : TalvaRixManager.getInstance().getDualSimManager(AppContextHolder.getContext()).isDualSimAdapter();
+        return !AppState.isForeProcess() ? false : !this.initSuccess ? false : TalvaRixManager.getInstance().getDualSimManager(AppState.getContext()).isDualSimAdapter();
     }
 }

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import carrier.proxy.ImsiInfoManager;
 import dualsim.common.OrderCheckResult;
 import app.user.CommonEnvManager;
@@ -61,10 +61,10 @@ public class SimInfoManager {
                 return;
             }
         }
-        ImsiInfoManager.getInstance(AppContextHolder.getContext()).reset();
+        ImsiInfoManager.getInstance(AppState.getContext()).reset();
         IMSIInfoPrefs.getInstance().setCurrentTrafficPhoneNum("");
         if (clearOrder) {
-            DualSimInfoManager.getInstance(AppContextHolder.getContext()).clearOrderResult();
+            DualSimInfoManager.getInstance(AppState.getContext()).clearOrderResult();
         }
         CommonEnvManager.setAccessToken(null);
         if (FeeFunctionConfigUtils.isCleanSimMatch()) {
@@ -79,7 +79,7 @@ public class SimInfoManager {
                 return (OrderCheckResult) proxyResult.result;
             }
         }
-        return DualSimInfoManager.getInstance(AppContextHolder.getContext()).getOrderCheckResult();
+        return DualSimInfoManager.getInstance(AppState.getContext()).getOrderCheckResult();
     }
 
     /**

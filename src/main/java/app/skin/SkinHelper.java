@@ -45,7 +45,7 @@ import app.skin2.PrivilegeUtils;
 import app.skin2.KsFileFilter;
 import app.download8.InfoFileFilter;
 import app.core2.JumpLauncher;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import ugc.ui.DownloadStatus;
 import drawable.DrawableResource;
 
@@ -201,7 +201,7 @@ public class SkinHelper {
 	 * @return: com.zaltatro.android.skin.entity.ThemeItem
 	 */
 	public static ThemeItem createDefaultTheme() {
-		Context context = AppContextHolder.getContext();
+		Context context = AppState.getContext();
 		ThemeItem defaultItem = new ThemeItem();
 		defaultItem.setThemeType(0);
 		defaultItem.setSkinVersion(NightModeUtils.getSkinVersion());
@@ -223,7 +223,7 @@ public class SkinHelper {
 	 * @return: com.zaltatro.android.skin.entity.ThemeItem
 	 */
 	public static ThemeItem createDarkNightTheme() {
-		Context context = AppContextHolder.getContext();
+		Context context = AppState.getContext();
 		ThemeItem darkItem = new ThemeItem();
 		darkItem.setThemeType(6);
 		darkItem.setSkinVersion(NightModeUtils.getSkinVersion());
@@ -242,7 +242,7 @@ public class SkinHelper {
 	 * @return: com.zaltatro.android.skin.entity.ThemeItem
 	 */
 	public static ThemeItem createSimpleTheme() {
-		Context context = AppContextHolder.getContext();
+		Context context = AppState.getContext();
 		ThemeItem simpleItem = new ThemeItem();
 		simpleItem.setThemeType(5);
 		simpleItem.setSkinVersion(NightModeUtils.getSkinVersion());
@@ -261,7 +261,7 @@ public class SkinHelper {
 	 * @return: com.zaltatro.android.skin.entity.ThemeItem
 	 */
 	public static ThemeItem createSolidTheme() {
-		Context context = AppContextHolder.getContext();
+		Context context = AppState.getContext();
 		ThemeItem solidItem = new ThemeItem();
 		solidItem.setThemeType(3);
 		solidItem.setSkinVersion(NightModeUtils.getSkinVersion());
@@ -278,7 +278,7 @@ public class SkinHelper {
 		// The web page opens, with request code 101, only when the device check passes. Otherwise
 		// the no_network toast is shown. The misspelled "felxo" keys are read under exactly these
 		// names.
-		if (SystemUtils.isLegacySpecialDevice(AppContextHolder.getContext())) {
+		if (SystemUtils.isLegacySpecialDevice(AppState.getContext())) {
 			Intent intent = new Intent(activity, KGFlexoWebActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("web_url", url);
@@ -289,7 +289,7 @@ public class SkinHelper {
 			intent.putExtras(bundle);
 			activity.startActivityForResult(intent, 101);
 		} else {
-			ToastUtil.show(AppContextHolder.getContext(), activity.getResources().getString(com.zaltatro.common.R.string.no_network));
+			ToastUtil.show(AppState.getContext(), activity.getResources().getString(com.zaltatro.common.R.string.no_network));
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.skin2.PrivilegeUtils;
 import app.trace2.VipIconHelper;
 import com.zaltatro.android.app.player.utils.PlayerUtils;
@@ -158,7 +158,7 @@ public class VipBadgeUtil {
     private static void setBlueBadge(TextView tv, String text) {
         GradientDrawable drawable = (tv.getBackground() instanceof GradientDrawable)
                 ? (GradientDrawable) tv.getBackground() : new GradientDrawable();
-        drawable.setColor(AppContextHolder.getContext().getResources().getColor(R.color.color_00baff));
+        drawable.setColor(AppState.getContext().getResources().getColor(R.color.color_00baff));
         tv.setBackground(drawable);
         tv.setText(text);
     }
@@ -166,7 +166,7 @@ public class VipBadgeUtil {
     private static void setOrangeBadge(TextView tv) {
         GradientDrawable drawable = (tv.getBackground() instanceof GradientDrawable)
                 ? (GradientDrawable) tv.getBackground() : new GradientDrawable();
-        drawable.setColor(AppContextHolder.getContext().getResources().getColor(R.color.color_ffff9900));
+        drawable.setColor(AppState.getContext().getResources().getColor(R.color.color_ffff9900));
         tv.setBackground(drawable);
         tv.setText("数专");
     }

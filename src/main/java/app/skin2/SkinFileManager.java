@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.crash.ThrowableStackAdapter;
 import app.user.CommonEnvManager;
 
@@ -72,7 +72,7 @@ public class SkinFileManager {
             if (isLogDeviceInfo) {
                 logBuilder.append("*******************操作分割线****************\n");
                 logBuilder.append("客户端版本号：");
-                logBuilder.append(SystemUtils.getVersionName(AppContextHolder.getContext()));
+                logBuilder.append(SystemUtils.getVersionName(AppState.getContext()));
                 logBuilder.append("\n");
                 logBuilder.append("gitVersion:");
                 logBuilder.append(DeviceInfo2.generateUuid());
@@ -117,8 +117,8 @@ public class SkinFileManager {
                     bufferedWriter.append(logText);
                     bufferedWriter.flush();
                 } catch (Exception e) {
-                    if (AppContextHolder.isAppReady()) {
-                        String reportMsg = e.getClass().getName() + "-权限：" + AppContextHolder.isAppReady();
+                    if (AppState.isAppReady()) {
+                        String reportMsg = e.getClass().getName() + "-权限：" + AppState.isAppReady();
                         ERM.getInstance().report(11314831, 1, reportMsg);
                     }
                     e.printStackTrace();
@@ -226,7 +226,7 @@ public class SkinFileManager {
             FileUtil.deleteFile(savePath);
         }
         try {
-            inputStream = AppContextHolder.getContext().getResources().openRawResource(resId);
+            inputStream = AppState.getContext().getResources().openRawResource(resId);
         } catch (Resources.NotFoundException | NullPointerException e) {
             reportSkinError(102, CommonEnvManager.getUserId() + "--" + e.getClass().getName());
             logSkinMessage("拷贝自定义皮肤异常：" + savePath + "-错误信息：" + e.getMessage(), "拷贝自定义皮肤资源文件异常", false);

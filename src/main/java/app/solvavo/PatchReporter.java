@@ -20,7 +20,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.json.JSONObject;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.verify.SignatureUtils;
 
@@ -62,10 +62,10 @@ public class PatchReporter {
         params.put("ids", ids);
         // The client time is sent in seconds, e.g. 1700000000123 ms becomes "1700000000".
         params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000L));
-        params.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+        params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
         params.put("uuid", CommonSettingPrefs.getInstance().getSetting(67));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-        params.put("clientver", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+        params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
         params.put("appid", ConfigManager2.getInstance().getValue(CommonConfigKeys.tunedAppId));
         // The signature is computed before it is added, so it covers every other parameter but not
         // itself. Keep new parameters above this line.

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.so.X86SoChecker;
 
 /**
@@ -27,7 +27,7 @@ public class SoVersions {
             return;
         }
 
-        SharedPreferences.Editor editor = AppContextHolder.getContext().getSharedPreferences(
+        SharedPreferences.Editor editor = AppState.getContext().getSharedPreferences(
                 "so-versions", Context.MODE_MULTI_PROCESS).edit();
 
         for (NativeLibNames name : NativeLibNames.values()) {
@@ -49,14 +49,14 @@ public class SoVersions {
                 return (int) proxyResult.result;
             }
         }
-        return AppContextHolder.getContext().getSharedPreferences("so-versions", Context.MODE_MULTI_PROCESS).getInt(soName, 0);
+        return AppState.getContext().getSharedPreferences("so-versions", Context.MODE_MULTI_PROCESS).getInt(soName, 0);
     }
 
     public static void setVersion(String soName, int version) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(soName, version, null, 559806038022195L).isSupported) {
             return;
         }
-        SharedPreferences.Editor editor = AppContextHolder.getContext().getSharedPreferences(
+        SharedPreferences.Editor editor = AppState.getContext().getSharedPreferences(
                 "so-versions", Context.MODE_MULTI_PROCESS).edit();
 
         editor.putInt(soName, version);
@@ -73,14 +73,14 @@ public class SoVersions {
                 return (int) proxyResult.result;
             }
         }
-        return AppContextHolder.getContext().getSharedPreferences("so-versions", Context.MODE_MULTI_PROCESS).getInt(soName + "_use", 0);
+        return AppState.getContext().getSharedPreferences("so-versions", Context.MODE_MULTI_PROCESS).getInt(soName + "_use", 0);
     }
 
     public static void setUseVersion(String soName, int version) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(soName, version, null, 559814627956789L).isSupported) {
             return;
         }
-        SharedPreferences.Editor editor = AppContextHolder.getContext().getSharedPreferences(
+        SharedPreferences.Editor editor = AppState.getContext().getSharedPreferences(
                 "so-versions", Context.MODE_MULTI_PROCESS).edit();
 
         editor.putInt(soName + "_use", version);
@@ -100,7 +100,7 @@ public class SoVersions {
         }
         // "so-roolback" must match the file name in setRollback exactly, or flags written there
         // are never read here.
-        return AppContextHolder.getContext().getSharedPreferences(
+        return AppState.getContext().getSharedPreferences(
                 "so-roolback", Context.MODE_MULTI_PROCESS).getBoolean(soName, false) && getSoVersion(soName) > 0;
     }
 
@@ -109,7 +109,7 @@ public class SoVersions {
             return;
         }
 
-        SharedPreferences.Editor editor = AppContextHolder.getContext().getSharedPreferences(
+        SharedPreferences.Editor editor = AppState.getContext().getSharedPreferences(
                 "so-roolback", Context.MODE_MULTI_PROCESS).edit();
 
         // A null soName writes nothing but still commits.

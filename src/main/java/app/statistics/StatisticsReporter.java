@@ -1,6 +1,6 @@
 package app.statistics;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.lyric2.LyricStatusHelper;
 import app.stats.EasyTraceReporter;
 import share2.IncreaseSetting;
@@ -35,13 +35,13 @@ public class StatisticsReporter {
     public static void reportLyricStatusBar() {
         try {
             boolean statusBarLyricOpen = LyricStatusHelper.isStatusLyricEnabled();
-            int screenWidth = DeviceInfoUtils.getScreenWidth(AppContextHolder.getContext());
-            int width = DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 132f);
+            int screenWidth = DeviceInfoUtils.getScreenWidth(AppState.getContext());
+            int width = DeviceInfoUtils.dpToPx(AppState.getContext(), 132f);
             // Default x centers a 132dp box using integer division. For example, on a 1080px
             // screen at density 3, width is 396, centerX is 342 and startY is 30, so with nothing
             // saved the position is "342#30#396".
             int centerX = (screenWidth - width) / 2;
-            int startY = DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 10f);
+            int startY = DeviceInfoUtils.dpToPx(AppState.getContext(), 10f);
             String position = IncreaseSetting.getInstance().getInt("KEY_CUSTOM_LYRIC_STATUS_BAR_DX", centerX)
                     + "#" +
                     IncreaseSetting.getInstance().getInt("KEY_CUSTOM_LYRIC_STATUS_BAR_DY", startY)

@@ -2,7 +2,7 @@ package app.stats;
 
 import android.content.Context;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.netapm.NetApmData;
 import app.stats4.TraceEvent;
 
@@ -160,7 +160,7 @@ public class HornetManager {
             addPending(event);
             return;
         }
-        if (NetworkUtils.isValidNetSetting(AppContextHolder.getContext())) {
+        if (NetworkUtils.isValidNetSetting(AppState.getContext())) {
             DebugLog.logDebugPair("Hornet", "isAvalidNetSetting:true");
             // If the direct send fails, SendTask falls back to dispatchTask, so the event is still
             // recorded through the service or queued.

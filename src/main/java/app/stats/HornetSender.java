@@ -3,7 +3,7 @@ package app.stats;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.netapm.NetApmData;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
@@ -29,7 +29,7 @@ import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
 public class HornetSender {
-    private Context context = AppContextHolder.getContext();
+    private Context context = AppState.getContext();
 
     protected ConfigKey getConfigKey() {
         return CommonConfigKeys.rankModuleNewsongDataflowIndexV3;

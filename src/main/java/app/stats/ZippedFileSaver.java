@@ -3,8 +3,7 @@ package app.stats;
 import android.content.Context;
 import android.util.Log;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.jcraft.jzlib.DataZipUtil;
 import com.zaltatro.common.utils.ByteConvertUtils;
 import com.zaltatro.common.utils.DebugLog;
@@ -22,7 +21,7 @@ public class ZippedFileSaver {
                 DebugLog.logDebugPair("BiSaver", "save content : " + content + ", file: " + fileName);
             }
             // MODE_APPEND means each call adds one record to the end of the file.
-            fileOutputStream = AppContextHolder.getContext().openFileOutput(fileName, Context.MODE_APPEND);
+            fileOutputStream = AppState.getContext().openFileOutput(fileName, Context.MODE_APPEND);
             byte[] bytes = DataZipUtil.zip(content.getBytes("UTF-8"), -1);
             // Each record is a length prefix from ByteConvertUtils.intToBytes followed by that
             // many compressed bytes. Readers must parse them in that order.

@@ -3,7 +3,7 @@ package app.theme2;
 import android.text.TextUtils;
 
 import app.account3.BelriVikStateUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.netapm.NetApmData;
 import app.nightmode.NightModeUtils;
 import app.skin.SkinThemeManager;
@@ -66,8 +66,8 @@ public class ThemeStoreRepository {
          */
         private void initParams() {
             mParams = new Hashtable<>();
-            mParams.put("plat", SystemUtils.getNetworkType2(AppContextHolder.getContext()));
-            mParams.put("version", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+            mParams.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
+            mParams.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
             mParams.put("tversion", NightModeUtils.getThemeVersion());
             mParams.put("model", SystemUtils.getDeviceModel());
             mParams.put("is_show_activity", "1");
@@ -81,11 +81,11 @@ public class ThemeStoreRepository {
                 mParams.put("apiver", String.valueOf(3));
             }
             mParams.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-            mParams.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+            mParams.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
             mParams.put("userid", "" + UserSession.getUserId());
             mParams.put("token", UserSession.getUnicomAccountTokenOrName());
             mParams.put("appid", String.valueOf(SystemUtils.getConfiguredTimeout()));
-            mParams.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext())));
+            mParams.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
             mParams.put("clienttime", String.valueOf(SystemUtils.currentTimeSeconds()));
             // The signature is computed over the map as filled so far, which includes the raw
             // device model. The encoded model put next replaces that value only after signing.

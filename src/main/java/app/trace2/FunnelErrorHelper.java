@@ -2,7 +2,7 @@ package app.trace2;
 
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import com.zaltatro.common.R;
@@ -54,7 +54,7 @@ public class FunnelErrorHelper {
                 if (errorPickMap == null) {
                     errorPickMap = new HashMap<>();
                     try {
-                        String data = SystemUtils.readRawResourceAsString(AppContextHolder.getContext(),
+                        String data = SystemUtils.readRawResourceAsString(AppState.getContext(),
                                 R.raw.funnel_error, "UTF-8");
                         parseErrorPicks(data);
                     } catch (Exception e) {

@@ -19,7 +19,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 
 import app.account3.Base64Codec;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.voice.TtsManager;
 import app.voice.VoicePlayer;
 import app.voicelog.VoiceLogger;
@@ -408,7 +408,7 @@ public class VoiceRecognizer {
         }
 
         // When this device check is false, the listener completes at once and nothing is spoken.
-        if (!SystemUtils.isLegacySpecialDevice(AppContextHolder.getContext())) {
+        if (!SystemUtils.isLegacySpecialDevice(AppState.getContext())) {
             if (ttsListener != null) {
                 ttsListener.onComplete();
             }

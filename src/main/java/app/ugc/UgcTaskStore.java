@@ -6,7 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.user.UserSession;
 
 import com.zaltatro.android.ugc.task.AlbumUploadTask;
@@ -49,7 +49,7 @@ public class UgcTaskStore {
         // Only the current user's tasks are read, and rows with state 5 are left out.
         String[] agrs = {"" + UserSession.getUserId()};
         try {
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             // The whole SQL statement goes in the selection argument because the uri targets raw
             // queries.
             Cursor cursor = cr.query(UgcTaskContract.ugcTaskQueryUri, null,("SELECT content,_id,user,create_time,state,type,message,progress,error_code,old_server_id FROM ugctask WHERE user=? AND state != 5"), agrs, null);
@@ -97,7 +97,7 @@ public class UgcTaskStore {
      */
     public static long insertTask(UgcTask task) {
         ContentValues cv = task.toContentValues();
-        ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+        ContentResolver cr = AppState.getContext().getContentResolver();
         Uri uri = cr.insert(UgcTaskContract.ugcTaskUri, cv);
         if (uri != null) {
             return ContentUris.parseId(uri);
@@ -110,12 +110,12 @@ public class UgcTaskStore {
      */
     public static long updateTask(UgcTask task) {
         ContentValues cv = task.toContentValues();
-        ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+        ContentResolver cr = AppState.getContext().getContentResolver();
         return cr.update(UgcTaskContract.ugcTaskUri, cv, "_id=?", new String[]{"" + task.getId()});
     }
 
     public static void deleteTask(long localNodeId) {
-        ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+        ContentResolver cr = AppState.getContext().getContentResolver();
         cr.delete(UgcTaskContract.ugcTaskUri, "_id=?", new String[]{"" + localNodeId});
     }
 

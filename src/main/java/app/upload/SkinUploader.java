@@ -3,7 +3,7 @@ package app.upload;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.user.UserSession;
 
 import com.zaltatro.common.config.ConfigKey;
@@ -271,9 +271,9 @@ public class SkinUploader {
 
       this.mParams.put("bucket", bucket);
 
-      this.mParams.put("plat", SystemUtils.getNetworkType2(AppContextHolder.getContext()));
+      this.mParams.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
 
-      this.mParams.put("version", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+      this.mParams.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
 
       this.mParams.put("type", 1);
 
@@ -430,7 +430,7 @@ public class SkinUploader {
       // Fixed at construction; whether a bitmap was given decides the body later.
       this.hasBitmap = this.bitmap != null;
 
-      this.mParams.put("plat", SystemUtils.getNetworkType2(AppContextHolder.getContext()));
+      this.mParams.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
 
       this.mParams.put("_t", System.currentTimeMillis() / 1000);
 
@@ -438,7 +438,7 @@ public class SkinUploader {
       this.mParams.put("bucket", bucket);
 
       //版本号
-      this.mParams.put("version", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+      this.mParams.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
 
       //用于标识所上传文件的类型
       this.mParams.put("type", type);

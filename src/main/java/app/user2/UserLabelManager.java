@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.braleren.FeeLormeTecModeManager;
 import app.freemode2.RewardAdObleVelConfigUtils;
 import app.label.LabelContentManager;
@@ -53,7 +53,7 @@ public class UserLabelManager {
     /**
      * Resolved at class initialization, so the app context must already be set by then.
      */
-    private static final String labelFilePath = AppContextHolder.getContext().getFilesDir()+ File.separator+"user_label";
+    private static final String labelFilePath = AppState.getContext().getFilesDir()+ File.separator+"user_label";
     /**
      * Set after a load attempt for a logged-in user, or after an update; logout resets it.
      */

@@ -34,7 +34,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.util.List;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.crash3.CrashHttpClient;
 import device.info.DeviceInfo2;
 import net.jaltador.small.Plugin;
@@ -52,7 +52,7 @@ public class AppUtils {
 
         bean.timestamp = System.currentTimeMillis();
         bean.pid = Process.myPid();
-        bean.processName = AppContextHolder.processName;
+        bean.processName = AppState.processName;
 
         bean.appendInfo("\n" + "crashVersion=" + DeviceInfo2.getCrashVersion(context) + "\n");
         bean.appendInfo("gitVersion=" + DeviceInfo2.getLocalIdHex() + "\n");

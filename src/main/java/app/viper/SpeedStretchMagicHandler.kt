@@ -1,7 +1,7 @@
 package app.viper
 
 import androidx.annotation.IntRange
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.eq.chain.SoundEffectManager
 import com.zaltatro.android.app.eq.musicmagic.IMagicHandler
 import com.zaltatro.android.app.eq.musicmagic.MusicMagicChain
@@ -199,7 +199,7 @@ class SpeedStretchMagicHandler(key: String?) : BaseMagicHandler(key) {
                 else -> {
                     // The restart happens only if the default quality for this context is
                     // available.
-                    if (PlaybackServiceUtil.isQualityAvailable(MusicFileQualityUtils.getDefaultQuality(AppContextHolder.getContext()))) {
+                    if (PlaybackServiceUtil.isQualityAvailable(MusicFileQualityUtils.getDefaultQuality(AppState.getContext()))) {
                         KGPlayerManager.getInstance().playAtCurrentPosition(true, true)
                     }
                 }

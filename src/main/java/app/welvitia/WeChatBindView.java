@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.auth.WeChatBindPresenter;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.logging.Logger2;
 import app.wxlogin.WeixinLoginManager;
 
@@ -109,12 +109,12 @@ public class WeChatBindView implements ThirdAuthViewInterface, ThirdBindingViewI
      */
     public void login(DialogBindResultListener listener) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(listener, this, 39397735592972L).isSupported) {
-            if (new WeixinLoginManager(AppContextHolder.getContext()).isWeixinInstalled()) {
+            if (new WeixinLoginManager(AppState.getContext()).isWeixinInstalled()) {
                 this.listener = listener;
                 this.presenter.startAuth();
                 bindLifecycle();
             } else if (listener != null) {
-                ToastUtil.show(AppContextHolder.getContext(), R.string.kg_weixin_login_toast);
+                ToastUtil.show(AppState.getContext(), R.string.kg_weixin_login_toast);
                 listener.onResult(false);
             }
         }

@@ -12,8 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +25,7 @@ public class SharedPreferencesPolicyDao implements PolicyKeyDao {
     public SharedPreferencesPolicyDao() {
         // All policies live in one private preferences file named "audio_policy", and every
         // instance opens that same file.
-        prefs = AppContextHolder.getContext().getSharedPreferences("audio_policy", Context.MODE_PRIVATE);
+        prefs = AppState.getContext().getSharedPreferences("audio_policy", Context.MODE_PRIVATE);
     }
 
     /**

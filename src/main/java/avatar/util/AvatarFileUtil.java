@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.avatar5.AvatarDisplayInfo;
 import app.db.singer.PhotoDao;
 
@@ -400,7 +400,7 @@ public class AvatarFileUtil {
             // also gets error code 22 and forbidden marks.
             resetAvatarEntries(entity);
         } else {
-            boolean isWifi = NetworkUtils.isWifiConnected(AppContextHolder.getContext());
+            boolean isWifi = NetworkUtils.isWifiConnected(AppState.getContext());
             keepFirstUrlPerEntity(entity, isWifi);
             trimHttpUrls(entity, isWifi);
         }

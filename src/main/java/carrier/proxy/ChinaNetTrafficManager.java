@@ -3,7 +3,7 @@ package carrier.proxy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.network.chianet.ChinaNetMonthlyQuery;
 import app.simInfo.ImsiInfo;
 import app.user.CommonEnvManager;
@@ -214,8 +214,8 @@ public class ChinaNetTrafficManager {
         String currentTrafficSim = ChinaNetTrafficDialogPrefs.getInstance().getCurrentTrafficSim();
         // Requires the special device, no Wi-Fi, the data SIM being the cached available telecom
         // SIM, proxy status 2 and the sub switch enabled.
-        return SystemUtils.isLegacySpecialDevice(AppContextHolder.getContext())
-                && !SystemUtils.isWifiNetwork(AppContextHolder.getContext())
+        return SystemUtils.isLegacySpecialDevice(AppState.getContext())
+                && !SystemUtils.isWifiNetwork(AppState.getContext())
                 && SimUtils.isTelecomImsi(currentTrafficSim)
                 && currentTrafficSim.equals(ChianNetProxyPrefs.getInstance().getCurrentAvailableChianNetSim()) && ChianNetProxyPrefs.getInstance().getProxyStatus() == 2
                 && ChianNetProxyPrefs.getInstance().isSubChianNetEnabled();

@@ -3,7 +3,7 @@ package carrier.proxy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.simInfo.ImsiCacheManager;
 import app.simInfo.ImsiInfo;
@@ -185,15 +185,15 @@ public class ImsiInfoManager {
             if (result.isSupported) return (ImsiInfo) result.result;
         }
 
-        ImsiInfo info = SimInfoManager.getInstance(AppContextHolder.getContext()).getImsiInfo();
+        ImsiInfo info = SimInfoManager.getInstance(AppState.getContext()).getImsiInfo();
         // A missing result becomes an empty info so the prefs and counts below still run.
         if (info == null) {
             info = new ImsiInfo();
         }
 
-        if (AppContextHolder.getContext() != null) {
-            SimUtils.savePref(AppContextHolder.getContext(), "imsi_0", info.getImsi0());
-            SimUtils.savePref(AppContextHolder.getContext(), "imsi_1", info.getImsi1());
+        if (AppState.getContext() != null) {
+            SimUtils.savePref(AppState.getContext(), "imsi_0", info.getImsi0());
+            SimUtils.savePref(AppState.getContext(), "imsi_1", info.getImsi1());
         }
 
         // Counts valid IMSIs, 0 to 2, e.g. only imsi_1 valid gives 1.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.simInfo.ImsiInfo;
 import com.zaltatro.common.business.chiannet.util.ChinaNetTrafficDialogPrefs;
 import com.zaltatro.common.business.unicom.ProxyPrefs;
@@ -131,7 +131,7 @@ public class SimUtils {
         // call.
         if (TextUtils.isEmpty(cachedDeviceKey)) {
             Md5Hasher md5Hasher = new Md5Hasher();
-            cachedDeviceKey = md5Hasher.getMd5(SystemUtils.getChannelId(AppContextHolder.getContext()) + ProxyPrefs.getInstance().getCurrentAvailableSim());
+            cachedDeviceKey = md5Hasher.getMd5(SystemUtils.getChannelId(AppState.getContext()) + ProxyPrefs.getInstance().getCurrentAvailableSim());
         }
         return cachedDeviceKey;
     }
@@ -261,11 +261,11 @@ public class SimUtils {
                 return (String) result.result;
             }
         }
-        if (AppContextHolder.getContext() == null) {
+        if (AppState.getContext() == null) {
             return "";
         }
-        if (!NetworkUtils.isWifi(AppContextHolder.getContext()) && NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-            String resolveImsi = resolveImsi(AppContextHolder.getContext());
+        if (!NetworkUtils.isWifi(AppState.getContext()) && NetworkUtils.isNetworkAvailable(AppState.getContext())) {
+            String resolveImsi = resolveImsi(AppState.getContext());
             // Stores the raw resolved value before any fallback, so the stored traffic SIM can be
             // empty while a fallback IMSI is returned.
             ChinaNetTrafficDialogPrefs.getInstance().setCurrentTrafficSim(resolveImsi);
@@ -276,7 +276,7 @@ public class SimUtils {
                 // With fewer than two SIMs the stored standard SIM is returned. With two or more,
                 // it is returned only when both slots pass isUnicomImsi; otherwise the empty value
                 // is returned.
-                if (ImsiInfoManager.getInstance(AppContextHolder.getContext()).getSimCount() < 2) {
+                if (ImsiInfoManager.getInstance(AppState.getContext()).getSimCount() < 2) {
                     resolveImsi = ProxyPrefs.getInstance().getCurrentStandardSim();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorBoth("GetIMSIInfo_Utils", "卡<2，返回免流imsi:" + resolveImsi);
@@ -333,8 +333,8 @@ public class SimUtils {
             }
         }
         String str;
-        if (AppContextHolder.getContext() != null) {
-            str = readImsiFromSim(AppContextHolder.getContext());
+        if (AppState.getContext() != null) {
+            str = readImsiFromSim(AppState.getContext());
         } else {
             str = "";
         }
@@ -365,13 +365,13 @@ public class SimUtils {
                 return (Integer) result.result;
             }
         }
-        if (AppContextHolder.getContext() == null) {
+        if (AppState.getContext() == null) {
             return 0;
         }
         // With status 2, a match in either slot returns 1 even if the current IMSI is another
         // operator's.
-        if (ImsiInfoManager.getInstance(AppContextHolder.getContext()).getImsiStatus() == 2) {
-            ImsiInfo imsiInfo = ImsiInfoManager.getInstance(AppContextHolder.getContext()).getImsiInfo();
+        if (ImsiInfoManager.getInstance(AppState.getContext()).getImsiStatus() == 2) {
+            ImsiInfo imsiInfo = ImsiInfoManager.getInstance(AppState.getContext()).getImsiInfo();
             if (imsiInfo == null) {
                 return 0;
             }

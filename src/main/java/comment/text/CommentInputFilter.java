@@ -1,6 +1,6 @@
 package comment.text;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 import app.user.CommonEnvManager;
 
@@ -42,7 +42,7 @@ public class CommentInputFilter implements InputFilter {
         }
         // svar1 is "1" when the paste was intercepted and "0" otherwise. svar2 is set only for a
         // non-empty tag.
-        FunctionTraceTask task = new FunctionTraceTask(AppContextHolder.getContext(), Function2Part1.m1).setSvar1(result ? "1" : "0");
+        FunctionTraceTask task = new FunctionTraceTask(AppState.getContext(), Function2Part1.m1).setSvar1(result ? "1" : "0");
         if (!TextUtils.isEmpty(tag)) {
             task.setSvar2(tag);
         }
@@ -86,7 +86,7 @@ public class CommentInputFilter implements InputFilter {
             }
             // Mismatched owner: shows the intercept tip, reports an interception with the stored
             // paste comment id, and discards the pasted text.
-            ToastUtil.show(AppContextHolder.getContext(), CommentSettingPrefs.getInstance().getInterceptTips());
+            ToastUtil.show(AppState.getContext(), CommentSettingPrefs.getInstance().getInterceptTips());
             reportInput(true, CommentSettingPrefs.getInstance().getPasteCommentId());
             return "";
         } else if (this.pendingReport) {

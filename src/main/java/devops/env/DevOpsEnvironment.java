@@ -182,7 +182,7 @@ public final class DevOpsEnvironment {
             }
         }
         // Mode 0 keeps the file private to the app.
-        return appcontext.AppContextHolder.getContext()
+        return app.context2.AppState.getContext()
                 .getSharedPreferences("cylevel_devops_environment", 0);
     }
 

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import app.monitor8.MonitorManager;
 
@@ -194,7 +194,7 @@ public abstract class BaseBlurDialog extends TrackedDialog {
             bitmap = getDefaultBitmap();
         } else if (NightModeUtils.isNightMode()) {
             bitmap = BitmapCropUtils.createColorBitmap(NightModeUtils.getNightModeColor());
-        } else if (AppContextHolder.isForeProcess()) {
+        } else if (AppState.isForeProcess()) {
             bitmap = SkinManager.getInstance().getCachedBitmap(type);
         } else {
             bitmap = DefaultSkinCache.getInstance().getBitmap();

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.dialog.stats.DialogStatReporter;
 import app.dialog7.ExposureDialog;
 import app.stats.EasyTraceReporter;
@@ -112,7 +112,7 @@ public class TrackedDialog extends ExposureDialog {
         // strings.
         if (dialogInfoBean != null && dialogInfoBean.getDialogType() == 1) {
             EasyTraceReporter
-                    .reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.OPERATION_DIALOG_SHOW)
+                    .reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.OPERATION_DIALOG_SHOW)
                             .setSvar1("" + dialogInfoBean.getDialogId()).setIvar1("" + System.currentTimeMillis()));
         }
 

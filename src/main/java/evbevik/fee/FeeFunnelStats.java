@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.account3.StringUtil;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.funnel.FunnelEntity;
 import app.lbook.util.LBookEnvManager;
 import app.realtime.ConfigManager2;
@@ -39,7 +39,7 @@ public class FeeFunnelStats implements LBookFeeKeys {
 
     public FeeFunnelStats(FunnelEntity feeInfo) {
         this.feeInfo = feeInfo;
-        context = AppContextHolder.getContext();
+        context = AppState.getContext();
     }
 
     public static boolean isSourceIgnored(int sourceId) {

@@ -43,7 +43,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.io.File;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.ktv.dynamic.BannerJumpHandler;
 import app.user.CommonEnvManager;
@@ -201,7 +201,7 @@ public class KtvFloatAdDialog extends ControlDialog {
                                         JumpStatReporter.jumpToKtvApp(featureId);
                                     }
                                 } else {
-                                    SystemUtils.installApk(AppContextHolder.getContext(), apkPath);
+                                    SystemUtils.installApk(AppState.getContext(), apkPath);
                                 }
                             } else {
                                 checkNetworkAndStartDownload();
@@ -249,7 +249,7 @@ public class KtvFloatAdDialog extends ControlDialog {
             EventReporter.onEvent(activity, "ktv_midpage_app_download", "4");
         }
         downloadId = ApkSoDownloadUtil.getInstance().downloadDefault(1010, adData.getActionData().getApkFileName(), "", adData.getActionData().getApkUrl(), downloadListener);
-        ToastUtil.showToast(AppContextHolder.getContext(), "开始下载" + adData.getActionData().getApkFileName());
+        ToastUtil.showToast(AppState.getContext(), "开始下载" + adData.getActionData().getApkFileName());
     }
 
     private void saveApkPath(String path) {
@@ -295,7 +295,7 @@ public class KtvFloatAdDialog extends ControlDialog {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showToast(AppContextHolder.getContext(), "下载失败，请下次再试");
+                    ToastUtil.showToast(AppState.getContext(), "下载失败，请下次再试");
                 }
             });
 
@@ -312,7 +312,7 @@ public class KtvFloatAdDialog extends ControlDialog {
                 EventReporter.onEvent(activity, "ktv_midpage_app_download_success", "4");
             }
             try {
-                SystemUtils.installApk(AppContextHolder.getContext(), filePath);
+                SystemUtils.installApk(AppState.getContext(), filePath);
                 saveApkPath(filePath);
             } catch (Exception e) {
                 DebugLog.reportException(e);
@@ -354,7 +354,7 @@ public class KtvFloatAdDialog extends ControlDialog {
                     }
                 });
             } else {
-                ToastUtil.showNotice(AppContextHolder.getContext(), "暂不支持下载");
+                ToastUtil.showNotice(AppState.getContext(), "暂不支持下载");
             }
         }
 
@@ -365,12 +365,12 @@ public class KtvFloatAdDialog extends ControlDialog {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 210414742861342L).isSupported) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-            ToastUtil.showToast(AppContextHolder.getContext(), activity.getResources().getString(R.string.ktv_no_network));
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
+            ToastUtil.showToast(AppState.getContext(), activity.getResources().getString(R.string.ktv_no_network));
             return;
         }
 
-        if (!NetworkUtils.isWifi(AppContextHolder.getContext())) {//!wifi环境弹窗
+        if (!NetworkUtils.isWifi(AppState.getContext())) {//!wifi环境弹窗
             DialogUtil.showConfirmDialog(activity, "当前不在wifi环境，是否继续下载？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.lbook.DateUtils2;
 import app.lbook.util.RadioAlbumTag;
 import app.timing2.TimeConstants;
@@ -81,7 +81,7 @@ public class PlayDurationDao {
         int count = -1;
         try {
             // Failures are reported rather than thrown. count stays -1 then and is only logged.
-            count = AppContextHolder.getContext().getContentResolver().delete(PlayDurationContract.playDurationUri, where, null);
+            count = AppState.getContext().getContentResolver().delete(PlayDurationContract.playDurationUri, where, null);
             if (DebugLog.debugEnabled)
                 DebugLog.logDebugPair("TelbeTecDao", "clearInValidRecords.count:" + count);
         } catch (Exception e) {
@@ -157,7 +157,7 @@ public class PlayDurationDao {
             try {
                 // Longest duration first, so findByRadioId picks the largest if several rows
                 // match.
-                c = MediaStoreQueryUtil.query(AppContextHolder.getContext(), PlayDurationContract.playDurationUri, null, where, null, "duration_ms desc");
+                c = MediaStoreQueryUtil.query(AppState.getContext(), PlayDurationContract.playDurationUri, null, where, null, "duration_ms desc");
             } catch (Exception e) {
                 // 查询失败时 c 仍为 null，readRecords 返回空列表
                 IoCloseUtils.closeCursor(c);
@@ -213,7 +213,7 @@ public class PlayDurationDao {
         //插入
         ContentValues values = buildValues(radioId, albumInfo, durationMs);
         try {
-            Uri insertUri = AppContextHolder.getContext().getContentResolver().insert(PlayDurationContract.playDurationUri, values);
+            Uri insertUri = AppState.getContext().getContentResolver().insert(PlayDurationContract.playDurationUri, values);
             if (insertUri != null) {
                 return ContentUris.parseId(insertUri);
             }
@@ -242,7 +242,7 @@ public class PlayDurationDao {
             contentValues.put("duration_ms", durationMs);
             String where = "lbook_radio_id ='" + radioId + "' AND " +
                     "day_start_time = " + dayStartTime;
-            return AppContextHolder.getContext().getContentResolver().update(PlayDurationContract.playDurationUri, contentValues, where, null);
+            return AppState.getContext().getContentResolver().update(PlayDurationContract.playDurationUri, contentValues, where, null);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }

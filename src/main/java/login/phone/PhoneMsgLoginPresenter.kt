@@ -5,7 +5,7 @@ import account.Notice
 import account.VerifyOutcome
 import app.account3.LoginStepReporter
 import app.account3.SubscriptionUtils
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.useraccount.app.login.PhoneLoginContract
 import com.zaltatro.common.useraccount.entity.LoginExtraEntity
@@ -193,7 +193,7 @@ open class PhoneMsgLoginPresenter(
     }
 
     private fun onSendCodeError(throwable: Throwable) {
-        ToastUtil.show(AppContextHolder.getContext(), "网络错误，请稍后重试")
+        ToastUtil.show(AppState.getContext(), "网络错误，请稍后重试")
     }
 
     private fun requestCheckMobile(phone: String, businessId: Int, messageCode: String): CheckMobileResult {
@@ -207,7 +207,7 @@ open class PhoneMsgLoginPresenter(
     }
 
     private fun onCheckMobileError(throwable: Throwable) {
-        ToastUtil.show(AppContextHolder.getContext(), "网络错误，请稍后重试")
+        ToastUtil.show(AppState.getContext(), "网络错误，请稍后重试")
     }
 
     private fun subscribeCheckMobile(

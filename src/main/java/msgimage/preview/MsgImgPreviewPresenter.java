@@ -32,7 +32,7 @@ import app.io.ImageSize2;
 import app.io.ScaleType;
 
 import app.presenter.BasePresenter2;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.image4.ImageCache;
 import imageaware.ScaledImageAware;
 
@@ -165,7 +165,7 @@ public class MsgImgPreviewPresenter extends BasePresenter2<IMsgImgPreview, Objec
                             ImageSaveRequest saveRequest = builder.build();
                             // A save counts only when MediaSaver yields an output; a null output
                             // or any exception falls through to code 0.
-                            if (MediaSaver.save(AppContextHolder.getContext(), saveRequest).getOutput() != null)
+                            if (MediaSaver.save(AppState.getContext(), saveRequest).getOutput() != null)
                                 return 1;
 
                         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.realtime.ConfigManager2;
 import app.device3.DeviceCapability;
@@ -167,7 +167,7 @@ public class MVPlayerManager extends BasePlayerManager {
             }
         }
 
-        return new MVPlayerManager(AppContextHolder.getContext());
+        return new MVPlayerManager(AppState.getContext());
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MVPlayerManager extends BasePlayerManager {
         // A player is created only when none exists. A subclass that set its own player before
         // calling this keeps it, and a release() makes the next call build a new one.
         if (this.kgPlayer == null) {
-            defStream = new KGPlayerDefault(AppContextHolder.getContext());
+            defStream = new KGPlayerDefault(AppState.getContext());
             defStream.setVideoPlayback(true);
             defStream.setAudioStreamType(3);
             defStream.setHardwareDecode(true);

@@ -2,7 +2,7 @@ package mv.player;
 
 import android.content.Context;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.download.manager.FileManagerFacade;
 
@@ -48,7 +48,7 @@ public class MVSoftDecodePlayerManager extends MVPlayerManager {
             }
         }
 
-        return new MVSoftDecodePlayerManager(AppContextHolder.getContext());
+        return new MVSoftDecodePlayerManager(AppState.getContext());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MVSoftDecodePlayerManager extends MVPlayerManager {
         // If the library fails to load, kgPlayer stays null and super.initPlayer creates a
         // KGPlayerDefault instead.
         if (this.kgPlayer == null && LibraryManager.loadLibrary()) {
-            this.kgPlayer = DualPlayer.create(AppContextHolder.getContext());
+            this.kgPlayer = DualPlayer.create(AppState.getContext());
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("MVSoftDecodePlayerManager", "initPlayer() create kgPlayer:" + this.kgPlayer);
             }

@@ -2,8 +2,7 @@ package net.dorrenex;
 
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
@@ -72,7 +71,7 @@ public class RequestParamsBuilder {
         }
         String dfid = CommonSettingPrefs.getInstance().getDfid();
         // dfid is sent as "-" when empty, and clienttime is in seconds.
-        addParam("clienttime", String.valueOf(SystemUtils.currentTimeSeconds())).addParam("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext())).addParam("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid).addParam("uuid", CommonSettingPrefs.getInstance().getUuid(29)).addParam("appid", String.valueOf(SystemUtils.getConfiguredTimeout())).addParam("clientver", String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext())));
+        addParam("clienttime", String.valueOf(SystemUtils.currentTimeSeconds())).addParam("mid", SystemUtils.getAppIdentifier(AppState.getContext())).addParam("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid).addParam("uuid", CommonSettingPrefs.getInstance().getUuid(29)).addParam("appid", String.valueOf(SystemUtils.getConfiguredTimeout())).addParam("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
         return this;
     }
 

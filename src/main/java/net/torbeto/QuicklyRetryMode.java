@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.account3.StringUtil;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
@@ -266,7 +266,7 @@ public class QuicklyRetryMode extends BaseRetryMode {
 		// In state 4 the result never reaches the backoff; it chooses either a list retry or a
 		// page retry.
 		if (4 == listener.getConnectStateValue()) {
-			HealthStat.getInstance(AppContextHolder.getContext()).dropCurrent();
+			HealthStat.getInstance(AppState.getContext()).dropCurrent();
 			final boolean isListException = e instanceof ListException;
 			if (isListException) {
 				List<String> pageList = ((ListException) e).getAddressList();
@@ -310,7 +310,7 @@ public class QuicklyRetryMode extends BaseRetryMode {
 			listener.getPushStatistics().report();
 		}
 
-		HealthStat.getInstance(AppContextHolder.getContext()).connectFail();
+		HealthStat.getInstance(AppState.getContext()).connectFail();
 		if (retryResult == 40002) {
 			listener.setConnectState(new ListRetryState(1));
 			return;
@@ -421,7 +421,7 @@ public class QuicklyRetryMode extends BaseRetryMode {
 			}
 		}
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
-		params.put("chl", SystemUtils.getChannel(AppContextHolder.getContext()));
+		params.put("chl", SystemUtils.getChannel(AppState.getContext()));
 		params.put("machine", SystemUtils.getMachine());
 		String token = CommonEnvManager.getUnicomAccountTokenOrName();
 		// userInfo must be set first. This snapshot, with the current token, is what onResponse
@@ -442,7 +442,7 @@ public class QuicklyRetryMode extends BaseRetryMode {
 		}
 		params.put("syt", CommonSettingPrefs.getInstance().getSyt());
 		params.put("sv", 1);
-		Context mContext = AppContextHolder.getContext();
+		Context mContext = AppState.getContext();
 		params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
 		params.put("appid", Long.toString(SystemUtils.getAppId()));
 		params.put("mid", SystemUtils.getMid(mContext));

@@ -1,6 +1,6 @@
 package player.privilege;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.mediastore.FeeGoods;
 import app.mediastore.FeeGoodsItem;
 import app.stats.EasyTraceReporter;
@@ -115,7 +115,7 @@ public class PrivilegeChecker {
                                     // "1,2,3:1,4,3".
                                     String salvage = "" + goodChargeLevel + "," + goodDownloadLevel + "," + goodLyricLevel + ":" + gpGoodChargeLevel + "," + gpGoodDownloadLevel + "," + gpGoodLyricLevel;
                                     echo = echo + ", chargelevel: " + salvage;
-                                    EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys.PRIVILEGE_LEVEL_MISMATCH).setScidAlbumid("" + item.getAlbumId()).setSh(item.getHash()).setIvar1(salvage).setFo(item.getSource()));
+                                    EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.PRIVILEGE_LEVEL_MISMATCH).setScidAlbumid("" + item.getAlbumId()).setSh(item.getHash()).setIvar1(salvage).setFo(item.getSource()));
                                 }
 
                                 if (DebugLog.getReportLogEnabled()) {

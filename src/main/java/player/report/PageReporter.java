@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import clientreport.calculator.EventStateCalculator;
 import clientreport.calculator.PartDurationCalculator;
 import clientreport.calculator.StuckCalculator;
@@ -109,7 +109,7 @@ public class PageReporter extends EventReporter implements PageMonitor.Callback
         // a report is only built for sequences that begin with an open-start event
         if (head != null && head.event.eventType == BaseEvent2.EventType.PlayerOpenStart)
         {
-            int screenWidth = SystemUtils.getScreenWidth(AppContextHolder.getContext());
+            int screenWidth = SystemUtils.getScreenWidth(AppState.getContext());
             PlayerEvent sample = head.event;
             MixTask.MixInfo info = new MixTask.MixInfo();
             info.sample = sample;
@@ -241,7 +241,7 @@ public class PageReporter extends EventReporter implements PageMonitor.Callback
     {
         private PageReporter owner;
         static final long startTime = System.currentTimeMillis();
-        static final byte offlineFlag = (byte)(AppContextHolder.isForeProcess() ? 0 : 1);
+        static final byte offlineFlag = (byte)(AppState.isForeProcess() ? 0 : 1);
         // start time shifted left by one byte; the low byte holds the process flag
         static final long sessionTag;
         static

@@ -30,7 +30,7 @@ import com.zaltatro.ktv.qm.download.IQMDownloader;
 import com.zaltatro.ktv.qm.download.IQMSongDownloadListener;
 import com.zaltatro.ktv.qm.download.bean.QMSongUrl;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.download6.DownloadState;
 import app.download6.FileHolderType;
@@ -130,7 +130,7 @@ public class QmDownloadManager implements IQMDownloader {
 
     /**
      * Double-checked locking on a volatile field. Only the first call's context is used, and a
-     * null context falls back to AppContextHolder. Storing the application context keeps the
+     * null context falls back to AppState. Storing the application context keeps the
      * singleton from holding a short-lived context.
      */
     public static IQMDownloader getInstance(Context context) {
@@ -138,7 +138,7 @@ public class QmDownloadManager implements IQMDownloader {
             synchronized (instanceLock) {
                 if (instance == null) {
                     final Context appContext =
-                        context == null ? AppContextHolder.getContext() : context;
+                        context == null ? AppState.getContext() : context;
                     instance = new QmDownloadManager(appContext.getApplicationContext());
                 }
             }

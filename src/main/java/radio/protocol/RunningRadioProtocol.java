@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.Time;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 
@@ -189,7 +189,7 @@ public class RunningRadioProtocol {
             // signature is computed from paramsMap itself, not from the built string.
             Map<String, Object> paramsMap = new HashMap();
             paramsMap.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-            paramsMap.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+            paramsMap.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
             paramsMap.put("userid", CommonEnvManager.getUserId());
             paramsMap.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
             paramsMap.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));

@@ -47,7 +47,7 @@ import app.filecache.CommentListError;
 import app.opus.model.OpusFeedBean;
 import app.opus.model.OpusListBean;
 import app.opus.model.OpusTagBean;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 /**
@@ -212,7 +212,7 @@ private ImageView closeButton;
                 // Status 1 records a trace and shows the tip dialog; any other status shows the
                 // server message as a toast.
                 if (isSuccess == 1) {
-                    FunctionTraceTask functionTraceTask = new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1.KTV_CONTRIBUTE_SUCCESS);
+                    FunctionTraceTask functionTraceTask = new WidgetTraceTask(AppState.getContext(), FunctionPart1.KTV_CONTRIBUTE_SUCCESS);
                     functionTraceTask.setIvar1(String.valueOf(opusInfo.getOpusId()));
                     functionTraceTask.setIvarr2(opusInfo.getOpusName());
                     functionTraceTask.setIvar3(opusInfo.getScore());
@@ -220,7 +220,7 @@ private ImageView closeButton;
                     BackgroundServiceUtil.trace(functionTraceTask);
                     DialogUtil.showTipDialog(true, getOwnerActivity(), "推广成功", "你的作品将被推荐\n优质推广作品会获得更多的人气和关注", 1, "我知道了", null, null, null);
                 } else {
-                    ToastUtil.show(AppContextHolder.getContext(), submitOpusResult.getMsg());
+                    ToastUtil.show(AppState.getContext(), submitOpusResult.getMsg());
                 }
             }
 
@@ -230,7 +230,7 @@ private ImageView closeButton;
                     return;
                 }
                 // On failure the dialog stays open and only the error message is shown.
-                ToastUtil.show(AppContextHolder.getContext(), errMsg);
+                ToastUtil.show(AppState.getContext(), errMsg);
             }
         });
     }
@@ -313,7 +313,7 @@ private ImageView closeButton;
         listenText.setText(listenCount + "人听过");
         i_2.x(context).r(userImg).V(R.drawable.kg_x_rec_playlist_small_default_icon).P(R.drawable.ktv_song_no_ablum_url_image).r(userImage);
         // A light grey background with a 3 dp corner radius.
-        layoutView.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(Color.parseColor("#f3f3f3"), DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 3)));
+        layoutView.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(Color.parseColor("#f3f3f3"), DeviceInfoUtils.dpToPx(AppState.getContext(), 3)));
 
         String score = opusInfo.getScore();
         if (!TextUtils.isEmpty(score)) {

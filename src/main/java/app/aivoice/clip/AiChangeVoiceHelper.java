@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import broadcast.AppGlobals;
 import eqchain.MultiTrackSoundEffectManager;
 import ixvezo.Logger2;
@@ -443,7 +443,7 @@ public class AiChangeVoiceHelper {
         if (e != null && e.getSoundEffect() instanceof MultiTrackSoundEffect) {
             if (e.isEnable()) e.disable(false);
             MultiTrackSoundEffectManager.getInstance().applyWrappedForTrack(playerManager.getCurrentMedia(), new WrapSoundEffect(e));
-            ToastUtil.showToastInContext(AppContextHolder.getContext(), "开启AI换音，已关闭多音轨");
+            ToastUtil.showToastInContext(AppState.getContext(), "开启AI换音，已关闭多音轨");
         }
 
         disableConflictingEffects();

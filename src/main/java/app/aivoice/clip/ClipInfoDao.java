@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
@@ -104,7 +104,7 @@ public class ClipInfoDao {
         whereClause.append("update_time").append(" < ").append(tmpSec);
         int delCount = 0;
         try {
-            delCount = AppContextHolder.getContext().getContentResolver().delete(ClipContract.CLIP_URI,
+            delCount = AppState.getContext().getContentResolver().delete(ClipContract.CLIP_URI,
                     whereClause.toString(), null);
         } catch (Exception e) {
             DebugLog.reportException(e);
@@ -128,7 +128,7 @@ public class ClipInfoDao {
         try {
             // The table has no unique key on (mix_id, quality), so only the first matching row is
             // read.
-            cursor = AppContextHolder.getContext().getContentResolver().query(ClipContract.CLIP_URI, null, "mix_id = ? AND quality = ?", new String[]{String.valueOf(mixId), String.valueOf(quality)}, null);
+            cursor = AppState.getContext().getContentResolver().query(ClipContract.CLIP_URI, null, "mix_id = ? AND quality = ?", new String[]{String.valueOf(mixId), String.valueOf(quality)}, null);
             if (cursor != null && cursor.moveToNext()) {
                 return readClipInfo(cursor);
             }
@@ -180,7 +180,7 @@ public class ClipInfoDao {
             String selection = "mix_id = " + mixId + " AND quality = " + quality;
             int updateCount = 0;
             try {
-                updateCount = AppContextHolder.getContext().getContentResolver().update(ClipContract.CLIP_URI, values, selection, null);
+                updateCount = AppState.getContext().getContentResolver().update(ClipContract.CLIP_URI, values, selection, null);
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("AIChangeVoiceClipDao", "updateClipExtraInfo: mixid:" + mixId + "quality:" + quality + ",clipinfo:" + clipExtraInfo.toString());
                 }
@@ -193,7 +193,7 @@ public class ClipInfoDao {
             ContentValues values = buildClipValues(mixId, quality, clipExtraInfo.getClipUrlInfo());
             Uri uri = null;
             try {
-                uri = AppContextHolder.getContext().getContentResolver().insert(ClipContract.CLIP_URI, values);
+                uri = AppState.getContext().getContentResolver().insert(ClipContract.CLIP_URI, values);
             } catch (Exception e) {
                 DebugLog.logException("AIChangeVoiceClipDao", e);
             }

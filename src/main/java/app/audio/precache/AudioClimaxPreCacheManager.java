@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import app.climax.ClimaxSelectSongManager2;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.download6.StreamUrlInfo;
 import app.network5.ForbiddenTipsHelper;
 import app.user.CommonEnvManager;
@@ -46,7 +46,7 @@ public class AudioClimaxPreCacheManager {
             com.tencent.qqmusic.sword.SwordProxyResult proxyResult = com.tencent.qqmusic.sword.SwordProxy.proxy0Arg(this, 349335460584487L);
             if (proxyResult.isSupported) return (Boolean) proxyResult.result;
         }
-        if (!SystemUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!SystemUtils.isNetworkAvailable(AppState.getContext())) {
             return false;
         }
 

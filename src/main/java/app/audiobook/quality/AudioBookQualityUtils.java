@@ -2,7 +2,7 @@ package app.audiobook.quality;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import eqchain.ChannelHelper;
 import app.norritia.NorriTiaServiceHelper;
 import app.lbook.util.LBookEnvManager;
@@ -42,7 +42,7 @@ public class AudioBookQualityUtils {
     }
 
     public static int getNearestSongQualityType(KGTalleRel currentWrapper) {
-        AudioQuality defaultQuality = MusicFileQualityUtils.getDefaultQuality(AppContextHolder.getContext());
+        AudioQuality defaultQuality = MusicFileQualityUtils.getDefaultQuality(AppState.getContext());
         if (currentWrapper != null && currentWrapper.getMusic() != null) {
             AudioQuality audioQuality = currentWrapper.getMusic().getNearestSongQuality(defaultQuality);
             if (audioQuality != null) {

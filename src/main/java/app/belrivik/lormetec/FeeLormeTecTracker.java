@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download4.DebugLogger;
 import ixvezo.FeeLogger;
 import user.UserSession;
@@ -43,7 +43,7 @@ public class FeeLormeTecTracker {
         // Same file as the per-user mode of FeeVoiceFrequencyUtils. Its entries use id-suffixed
         // keys, and this class uses the unsuffixed one.
         String userSpecifyFileName = "kg_voice_ad_record_exposure" + UserSession.getUserId();
-        File specifyFile = new File(AppContextHolder.getContext().getFilesDir(), userSpecifyFileName);
+        File specifyFile = new File(AppState.getContext().getFilesDir(), userSpecifyFileName);
         return specifyFile.getAbsolutePath();
     }
 
@@ -119,7 +119,7 @@ public class FeeLormeTecTracker {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 375925603510310L).isSupported) {
             return;
         }
-        ACache aCache = ACache.get(AppContextHolder.getContext(), getRecordFilePath());
+        ACache aCache = ACache.get(AppState.getContext(), getRecordFilePath());
         try {
             // The count is incremented before the write, so if put throws, memory is one ahead of
             // the file. The window start is left unchanged.
@@ -146,7 +146,7 @@ public class FeeLormeTecTracker {
         } else {
             songConfig.loadConfig();
         }
-        String localConfig = ACache.get(AppContextHolder.getContext(), getRecordFilePath()).getAsString("kg_voice_ad_record_exposure");
+        String localConfig = ACache.get(AppState.getContext(), getRecordFilePath()).getAsString("kg_voice_ad_record_exposure");
         if (!TextUtils.isEmpty(localConfig)) {
             // Record format: startExposureTime#exposureCount
             String[] timeCountSplits = localConfig.split("#");

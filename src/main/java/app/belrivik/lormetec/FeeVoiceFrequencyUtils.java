@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.io.File;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.download4.DebugLogger;
 import app.label.FeeUseridMatchUtils;
@@ -74,7 +74,7 @@ public class FeeVoiceFrequencyUtils {
         if (canUserShow) {
             userSpecifyFileName = userSpecifyFileName + UserSession.getUserId();
         }
-        File specifyFile = new File(AppContextHolder.getContext().getFilesDir(), userSpecifyFileName);
+        File specifyFile = new File(AppState.getContext().getFilesDir(), userSpecifyFileName);
         return specifyFile.getAbsolutePath();
     }
 
@@ -111,7 +111,7 @@ public class FeeVoiceFrequencyUtils {
             // key is the maximum count, so a limit of 0 or less leaves canShow false and never
             // shows.
             if (key > 0) {
-                String localConfig = ACache.get(AppContextHolder.getContext(), getRecordFilePath(canUserShow)).getAsString(getRecordKey(overdueShowDay));
+                String localConfig = ACache.get(AppState.getContext(), getRecordFilePath(canUserShow)).getAsString(getRecordKey(overdueShowDay));
                 if (TextUtils.isEmpty(localConfig)) {
                     canShow = true;
                     if (Logger2.anyLogEnabled) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 import com.zaltatro.common.filemanager.FileSchema;
 import com.zaltatro.common.utils.DebugLog;
@@ -73,15 +73,15 @@ public class FileManagerDbMigration extends BaseMigration {
         // path_db is used only to test whether the old file exists. The database itself is opened
         // through getDatabasePath.
         String path_db = "/data/data/"
-                + AppContextHolder.getContext().getPackageName() + "/databases/" + "filemgrdatabase.db";
-        SQLiteDatabase mDatabase = SQLiteDatabase.openOrCreateDatabase(AppContextHolder.getContext().getDatabasePath("filemgrdatabase.db"), null, DatabaseConfig.create());
+                + AppState.getContext().getPackageName() + "/databases/" + "filemgrdatabase.db";
+        SQLiteDatabase mDatabase = SQLiteDatabase.openOrCreateDatabase(AppState.getContext().getDatabasePath("filemgrdatabase.db"), null, DatabaseConfig.create());
         try {
             // Target tables are created first, so they exist even when there is no old database to
             // copy.
             FileSchema.createTables(db);
             PathFile file = new PathFile(path_db);
             if (file.exists()) {
-                mDatabase = SQLiteDatabase.openOrCreateDatabase(AppContextHolder.getContext().getDatabasePath("filemgrdatabase.db"), null, DatabaseConfig.create());
+                mDatabase = SQLiteDatabase.openOrCreateDatabase(AppState.getContext().getDatabasePath("filemgrdatabase.db"), null, DatabaseConfig.create());
                 Cursor cursor;
                 ContentValues[] values;
 

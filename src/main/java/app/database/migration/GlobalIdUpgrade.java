@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouPlaylistTable;
@@ -31,7 +31,7 @@ public class GlobalIdUpgrade extends BaseMigration {
             boolean exists = false;
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver()
+                cursor = AppState.getContext().getContentResolver()
                         .query(KugouPlaylistTable.kugouPlaylistsItemUri,
                                 new String[]{"global_id"},
                                 null, null, null);

@@ -3,7 +3,7 @@ package app.database.migration;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouPlaylistTable;
@@ -26,7 +26,7 @@ public class IotDevicesUpgrade extends BaseMigration {
             boolean exists = false;
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver()
+                cursor = AppState.getContext().getContentResolver()
                         .query(KugouPlaylistTable.kugouPlaylistsItemUri,
                                 new String[]{"iot_devices"},
                                 null, null, null);

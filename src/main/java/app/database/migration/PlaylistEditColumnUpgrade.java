@@ -3,7 +3,7 @@ package app.database.migration;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.utils.DebugLog;
@@ -36,7 +36,7 @@ public class PlaylistEditColumnUpgrade extends BaseMigration {
             boolean exists = false;
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver()
+                cursor = AppState.getContext().getContentResolver()
                         .query(KugouPlaylistTable.kugouPlaylistsItemUri,
                                 new String[]{"is_edit"},
                                 null, null, null);

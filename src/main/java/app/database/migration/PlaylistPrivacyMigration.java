@@ -3,7 +3,7 @@ package app.database.migration;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouPlaylistTable;
@@ -29,7 +29,7 @@ public class PlaylistPrivacyMigration extends BaseMigration {
 			boolean isColumnExist;
 			Cursor cursor = null;
 			try {
-				cursor = AppContextHolder.getContext().getContentResolver().query(
+				cursor = AppState.getContext().getContentResolver().query(
 						KugouPlaylistTable.kugouPlaylistsItemUri,
 						new String[]{"is_custom_pic"}, null, null, null);
 				if (cursor != null && cursor.getColumnIndex("is_custom_pic") > -1) {

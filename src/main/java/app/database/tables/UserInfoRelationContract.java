@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.migration.AddColumnMigration;
 import app.database.migration.BaseMigration;
 import app.database.util.TableUtils;
@@ -316,7 +316,7 @@ public class UserInfoRelationContract implements CommonProfile, BaseColumns {
             try {
                 // A null projection requests all columns, so the cursor's column set shows whether
                 // level_type is present.
-                cursor = AppContextHolder.getContext().getContentResolver().query(TYPED_CONTENT_URI, null, null, null, null);
+                cursor = AppState.getContext().getContentResolver().query(TYPED_CONTENT_URI, null, null, null, null);
                 if (cursor != null) {
                     // getColumnIndex returns -1 when the column is absent.
                     if (cursor.getColumnIndex("level_type") > -1) {

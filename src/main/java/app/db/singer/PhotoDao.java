@@ -14,8 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.artist.CollectionUtils;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * 歌手相册管理类
  */
@@ -40,7 +39,7 @@ public class PhotoDao {
     }
     int deleteCount = 0;
     try {
-      deleteCount = AppContextHolder.getContext().getContentResolver().delete(RalraRioAlbum.uri, selection, null);
+      deleteCount = AppState.getContext().getContentResolver().delete(RalraRioAlbum.uri, selection, null);
     } catch (Exception e) {
       DebugLog.logException("singer_photo_tag", e);
     }
@@ -71,7 +70,7 @@ public class PhotoDao {
       DebugLog.logDebugPair("singer_photo_tag", "deleteByPath: " + selection);
     }
     try {
-      deleteCount = AppContextHolder.getContext().getContentResolver().delete(RalraRioAlbum.uri, selection, null);
+      deleteCount = AppState.getContext().getContentResolver().delete(RalraRioAlbum.uri, selection, null);
     } catch (Exception e) {
       DebugLog.logException("singer_photo_tag", e);
     }
@@ -92,7 +91,7 @@ public class PhotoDao {
     int i = 0;
     try {
       Uri uri = RalraRioAlbum.uri;
-      i = (AppContextHolder.getContext()).getContentResolver().delete(uri, null, null);
+      i = (AppState.getContext()).getContentResolver().delete(uri, null, null);
       if (DebugLog.anyLogEnabled) {
         DebugLog.logDebugPair("singer_photo_tag", "后总数+" + count());
       }
@@ -112,7 +111,7 @@ public class PhotoDao {
     Cursor cursor = null;
     try {
       cursor =
-              (AppContextHolder.getContext())
+              (AppState.getContext())
                       .getContentResolver()
                       .query(
                               RalraRioAlbum.uri,
@@ -155,7 +154,7 @@ public class PhotoDao {
     }
     int insertCount = -1;
     try {
-      insertCount = (AppContextHolder.getContext()).getContentResolver().bulkInsert(RalraRioAlbum.uri, values);
+      insertCount = (AppState.getContext()).getContentResolver().bulkInsert(RalraRioAlbum.uri, values);
     } catch (Exception e) {
       DebugLog.logException("singer_photo_tag", e);
     }

@@ -13,8 +13,7 @@ import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 
 import java.util.List;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 public class SingerInfoDao {
 
   /**
@@ -47,7 +46,7 @@ public class SingerInfoDao {
     }
     try {
       Uri uri = SingerInfo2.uri;
-      int i = (AppContextHolder.getContext()).getContentResolver().delete(uri, null, null);
+      int i = (AppState.getContext()).getContentResolver().delete(uri, null, null);
       if (DebugLog.anyLogEnabled) {
         DebugLog.logDebugPair("w_follow_tag", "后总数+" + count());
       }
@@ -68,7 +67,7 @@ public class SingerInfoDao {
     Cursor cursor = null;
     try {
       cursor =
-          (AppContextHolder.getContext())
+          (AppState.getContext())
               .getContentResolver()
               .query(
                   SingerInfo2.uri,
@@ -99,7 +98,7 @@ public class SingerInfoDao {
     Cursor cursor = null;
     try {
       cursor =
-          (AppContextHolder.getContext())
+          (AppState.getContext())
               .getContentResolver()
               .query(
                   SingerInfo2.uri,
@@ -138,7 +137,7 @@ public class SingerInfoDao {
     }
     try {
       insert =
-          (AppContextHolder.getContext())
+          (AppState.getContext())
               .getContentResolver()
               .insert(SingerInfo2.uri, contentValues);
     } catch (Exception e) {
@@ -183,7 +182,7 @@ public class SingerInfoDao {
     }
     try {
       count =
-          (AppContextHolder.getContext())
+          (AppState.getContext())
               .getContentResolver()
               .update(
                   SingerInfo2.uri,

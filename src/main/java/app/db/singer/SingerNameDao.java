@@ -8,7 +8,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.framework.database.utils.MediaStoreQueryUtil;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.logging.Logger2;
 
 public class SingerNameDao {
@@ -55,7 +55,7 @@ public class SingerNameDao {
           value.put("name", names[k * 2000 + i]);
           values[i] = value;
         }
-        AppContextHolder.getContext().getContentResolver().bulkInsert(SingerNames.uri, values);
+        AppState.getContext().getContentResolver().bulkInsert(SingerNames.uri, values);
       }
       CommonSettingPrefs.getInstance().setSingerNameDbReady(true);
       CommonSettingPrefs.getInstance().setSingerNameDbVersion(dbVersion);
@@ -84,7 +84,7 @@ public class SingerNameDao {
     Cursor cursor = null;
 
     try {
-      cursor = AppContextHolder.getContext().getContentResolver()
+      cursor = AppState.getContext().getContentResolver()
               .query(SingerNames.uri,
                       new String[]{"name"}, "name =?",
                       new String[]{name}, "_id");
@@ -116,7 +116,7 @@ public class SingerNameDao {
     CommonSettingPrefs.getInstance().setSingerNameDbReady(false);
     CommonSettingPrefs.getInstance().setSingerNameDbVersion(0);
     try {
-      AppContextHolder.getContext().getContentResolver().delete(SingerNames.uri, null, null);
+      AppState.getContext().getContentResolver().delete(SingerNames.uri, null, null);
     } catch (Exception e) {
 
     }
@@ -131,7 +131,7 @@ public class SingerNameDao {
     Cursor cursor = null;
     int result = 0;
     try {
-      cursor = MediaStoreQueryUtil.query(AppContextHolder.getContext(), SingerNames.uri,
+      cursor = MediaStoreQueryUtil.query(AppState.getContext(), SingerNames.uri,
               columns, null, null, null);
       if (cursor == null) {
         return 0;

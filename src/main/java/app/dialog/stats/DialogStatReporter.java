@@ -12,7 +12,7 @@ import android.view.ContextThemeWrapper;
 
 import ads.AdDialogUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.debug.DebugConfig;
 
 import com.zaltatro.common.base.AbsFrameworkActivity;
@@ -49,7 +49,7 @@ public class DialogStatReporter {
      * @param event  事件
      */
     private static void reportEvent(DocileInterface dialog, EasyTraceEvent event) {
-        if (!AppContextHolder.isAppReady() || SystemUtils.isVersionChanged(AppContextHolder.getContext()) ||
+        if (!AppState.isAppReady() || SystemUtils.isVersionChanged(AppState.getContext()) ||
                 DebugConfig.isReportBlocked()) {
             return;
         }
@@ -96,7 +96,7 @@ public class DialogStatReporter {
         }
 
         FunctionTraceTask task = new FunctionTraceTask(
-                AppContextHolder.getContext(), event)
+                AppState.getContext(), event)
                 .setSvar1(did)
                 .setSvar2(dpid)
                 .setAbsSvar3(pageName)
@@ -161,7 +161,7 @@ public class DialogStatReporter {
      * @param next 后一个弹框
      */
     public static void reportSwitch(DocileInterface last, DocileInterface next) {
-        if (!AppContextHolder.isAppReady() || SystemUtils.isVersionChanged(AppContextHolder.getContext()) ||
+        if (!AppState.isAppReady() || SystemUtils.isVersionChanged(AppState.getContext()) ||
                 DebugConfig.isReportBlocked()) {
             return;
         }
@@ -201,7 +201,7 @@ public class DialogStatReporter {
 
         // Records as "1" or "0" whether queue sync was enabled when the switch happened.
         String popupQueueSyncEnable = AdDialogUtils.isDialogQueueSyncEnable() ? "1" : "0";
-        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(),
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
                         DialogStatEvents.popupInterrupted)
                         .setSvar1(lastDialogId)
                         .setSvar2(lastDialogClazz)
@@ -236,7 +236,7 @@ public class DialogStatReporter {
      * Activity, all page fields stay empty.
      */
     private static void reportPageEvent(Context context, String dialogClazz, int eventType) {
-        if (!AppContextHolder.isAppReady() || SystemUtils.isVersionChanged(AppContextHolder.getContext()) ||
+        if (!AppState.isAppReady() || SystemUtils.isVersionChanged(AppState.getContext()) ||
                 DebugConfig.isReportBlocked()) {
             return;
         }
@@ -294,7 +294,7 @@ public class DialogStatReporter {
             }
         }
 
-        EasyTraceReporter.reportImmediate(new FunctionTraceTask(AppContextHolder.getContext(),
+        EasyTraceReporter.reportImmediate(new FunctionTraceTask(AppState.getContext(),
                 DialogStatEvents.unboundPopup)
                 .setSvar1(dialogClazz)
                 .setSvar2(pageClazz)

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 import app.degrade.ConfigCenter;
 
@@ -75,7 +75,7 @@ public class DownloadInfoDao
             valueArray[i].put("musichash", kgFileDownloadInfos[i].getMusicHash());
             valueArray[i].put("filekey", kgFileDownloadInfos[i].getFileKey());
         }
-        return AppContextHolder.getContext().getContentResolver().bulkInsert(FileDownloadingTable.CONTENT_URI_WITH_CLASS, valueArray);
+        return AppState.getContext().getContentResolver().bulkInsert(FileDownloadingTable.CONTENT_URI_WITH_CLASS, valueArray);
     }
 
     /**
@@ -102,7 +102,7 @@ public class DownloadInfoDao
             {
                 // Reads the schema straight from the database helper rather than through the
                 // content provider.
-                boolean flag = TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getReadableDatabase(), "file_downloading", "cachekey");
+                boolean flag = TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "file_downloading", "cachekey");
                 cacheKeySupported = flag;
             } catch (Throwable e)
             {
@@ -138,7 +138,7 @@ public class DownloadInfoDao
         // point.
         strb.deleteCharAt(strb.length() - 1);
         strb.append(")");
-        return AppContextHolder.getContext().getContentResolver().delete(FileDownloadingTable.CONTENT_URI_WITH_CLASS, strb.toString(), null);
+        return AppState.getContext().getContentResolver().delete(FileDownloadingTable.CONTENT_URI_WITH_CLASS, strb.toString(), null);
     }
 
     public static void deleteById(long id)
@@ -151,7 +151,7 @@ public class DownloadInfoDao
         }
         try
         {
-            AppContextHolder.getContext().getContentResolver().delete(FileDownloadingTable.CONTENT_URI_WITH_CLASS, "fileid"
+            AppState.getContext().getContentResolver().delete(FileDownloadingTable.CONTENT_URI_WITH_CLASS, "fileid"
                     + " =?", new String[]{String.valueOf(id)});
         } catch (Throwable e)
         {
@@ -181,7 +181,7 @@ public class DownloadInfoDao
         }
         strb.deleteCharAt(strb.length() - 1);
         strb.append(")");
-        AppContextHolder.getContext().getContentResolver().delete(FileDownloadingTable.CONTENT_URI_WITH_CLASS, strb.toString(), null);
+        AppState.getContext().getContentResolver().delete(FileDownloadingTable.CONTENT_URI_WITH_CLASS, strb.toString(), null);
     }
 
     public static List<KGFileDownloadInfo> queryByHolderType(int type)
@@ -197,7 +197,7 @@ public class DownloadInfoDao
         {
             // The whole statement goes in as the selection, with null projection and sort.
             // Ordering therefore comes only from ORDER BY _id DESC.
-            cursor = AppContextHolder.getContext().getContentResolver().
+            cursor = AppState.getContext().getContentResolver().
                     query(FileDownloadingTable.PROFILE_CONTENT_URI, null,
                             "SELECT * FROM file_downloading LEFT JOIN file_holder ON file_downloading.fileid = file_holder.fileid WHERE holdertype=? ORDER BY _id DESC",
                             new String[]{"" + type}, null);
@@ -224,7 +224,7 @@ public class DownloadInfoDao
         Cursor cursor = null;
         try
         {
-            cursor = AppContextHolder.getContext().getContentResolver().query(FileDownloadingTable.PROFILE_CONTENT_URI, null,
+            cursor = AppState.getContext().getContentResolver().query(FileDownloadingTable.PROFILE_CONTENT_URI, null,
                     "SELECT * FROM file_downloading LEFT JOIN file_holder ON file_downloading.fileid = file_holder.fileid WHERE holdertype=? AND holdername=? ORDER BY _id DESC",
                     new String[]{String.valueOf(holder.getStatus()), holder.getPath()}, null);
         } catch (Exception ex)
@@ -318,7 +318,7 @@ public class DownloadInfoDao
             // Returns state-0 rows whose temppath contains "force" and is shared with at least one
             // other row. The subquery counts rows in any state. Example: three rows share one path
             // and two of them are in state 0, so those two are returned.
-            cursor = AppContextHolder.getContext().getContentResolver().query(FileDownloadingTable.PROFILE_CONTENT_URI, null,
+            cursor = AppState.getContext().getContentResolver().query(FileDownloadingTable.PROFILE_CONTENT_URI, null,
                     "SELECT * FROM file_downloading WHERE downloadstate = '0' and temppath like '%force%' and  temppath IN (SELECT temppath FROM file_downloading GROUP BY temppath HAVING COUNT(temppath) > 1)",
                     null, null);
         } catch (Exception ex)
@@ -340,7 +340,7 @@ public class DownloadInfoDao
         {
             // Sorting by _id makes the first row the oldest insert when several rows share a
             // fileid.
-            cursor = AppContextHolder.getContext().getContentResolver().query(FileDownloadingTable.CONTENT_URI_WITH_CLASS, null, "fileid" + " =?",
+            cursor = AppState.getContext().getContentResolver().query(FileDownloadingTable.CONTENT_URI_WITH_CLASS, null, "fileid" + " =?",
                     new String[]{"" + id}, "_id");
         } catch (final SQLiteDatabaseCorruptException e)
         {
@@ -389,7 +389,7 @@ public class DownloadInfoDao
             Cursor cursor = null;
             try
             {
-                cursor = AppContextHolder.getContext().getContentResolver().query(FileDownloadingTable.CONTENT_URI_WITH_CLASS, null,
+                cursor = AppState.getContext().getContentResolver().query(FileDownloadingTable.CONTENT_URI_WITH_CLASS, null,
                         strb.toString(), null, "_id");
             } catch (final SQLiteDatabaseCorruptException e)
             {
@@ -425,7 +425,7 @@ public class DownloadInfoDao
         values.put("filekey", fileKey);
         try
         {
-            final Uri uri = AppContextHolder.getContext().getContentResolver().insert(FileDownloadingTable.CONTENT_URI_WITH_CLASS, values);
+            final Uri uri = AppState.getContext().getContentResolver().insert(FileDownloadingTable.CONTENT_URI_WITH_CLASS, values);
             // Returns the row id parsed from the returned URI, or -1 when the URI is null or the
             // insert throws.
             return uri != null ? ContentUris.parseId(uri) : -1;
@@ -481,7 +481,7 @@ public class DownloadInfoDao
         Cursor cursor = null;
         try
         {
-            cursor = AppContextHolder.getContext().getContentResolver().query(FileDownloadingTable.PROFILE_CONTENT_URI, null, sql, new String[]{"" + qualityType}, null);
+            cursor = AppState.getContext().getContentResolver().query(FileDownloadingTable.PROFILE_CONTENT_URI, null, sql, new String[]{"" + qualityType}, null);
         } catch (Exception ex)
         {
         }
@@ -533,7 +533,7 @@ public class DownloadInfoDao
         {
             try
             {
-                result = AppContextHolder.getContext().getContentResolver().update(FileDownloadingTable.CONTENT_URI_WITH_CLASS, values,
+                result = AppState.getContext().getContentResolver().update(FileDownloadingTable.CONTENT_URI_WITH_CLASS, values,
                         "fileid" + " =?", new String[]{"" + fileId});
             } catch (Exception e)
             {
@@ -597,14 +597,14 @@ public class DownloadInfoDao
         {
             try
             {
-                int updateCount = AppContextHolder.getContext().getContentResolver().update(FileDownloadingTable.CONTENT_URI_WITH_CLASS, values,
+                int updateCount = AppState.getContext().getContentResolver().update(FileDownloadingTable.CONTENT_URI_WITH_CLASS, values,
                         "fileid" + " =?", new String[]{"" + fileId});
                 // Observers are notified only when a row actually changed. The URI is
                 // entityUri/fileId/2.
                 if (updateCount > 0)
                 {
                     Uri uri = ContentUris.withAppendedId(FileContract.entityUri, fileId);
-                    AppContextHolder.getContext().getContentResolver().notifyChange(ContentUris.withAppendedId(uri,
+                    AppState.getContext().getContentResolver().notifyChange(ContentUris.withAppendedId(uri,
                             2L), null);
                 }
             } catch (Exception e)
@@ -650,7 +650,7 @@ public class DownloadInfoDao
 
             // All updates go to the provider in one applyBatch call. Any exception skips every
             // notification, because the loop below is never reached.
-            ContentProviderResult[] result = AppContextHolder.getContext().getContentResolver().applyBatch(FileDownloadingTable.CONTENT_URI_WITH_CLASS.getAuthority(), operations);
+            ContentProviderResult[] result = AppState.getContext().getContentResolver().applyBatch(FileDownloadingTable.CONTENT_URI_WITH_CLASS.getAuthority(), operations);
             if (result != null)
             {
                 for (ContentProviderResult re : result)
@@ -659,7 +659,7 @@ public class DownloadInfoDao
                     // updateDownloadState does with the entity URI.
                     if (re.uri != null)
                     {
-                        AppContextHolder.getContext().getContentResolver().notifyChange(ContentUris.withAppendedId(re.uri,
+                        AppState.getContext().getContentResolver().notifyChange(ContentUris.withAppendedId(re.uri,
                                 2L), null);
                     }
                 }
@@ -684,7 +684,7 @@ public class DownloadInfoDao
         values.put("filesize", fileSize);
         try
         {
-            AppContextHolder.getContext().getContentResolver().update(FileDownloadingTable.CONTENT_URI_WITH_CLASS, values, "fileid"
+            AppState.getContext().getContentResolver().update(FileDownloadingTable.CONTENT_URI_WITH_CLASS, values, "fileid"
                     + " =?", new String[]{"" + fileId});
         } catch (Exception e)
         {
@@ -711,7 +711,7 @@ public class DownloadInfoDao
             values.put("downloadstate", state);
             values.put("temppath", temppath);
             values.put("downloadsize", loadedSize);
-            result = AppContextHolder.getContext().getContentResolver().update(FileDownloadingTable.CONTENT_URI_WITH_CLASS, values, "fileid"
+            result = AppState.getContext().getContentResolver().update(FileDownloadingTable.CONTENT_URI_WITH_CLASS, values, "fileid"
                     + " =?", new String[]{"" + fileId});
         } catch (Exception e)
         {
@@ -733,7 +733,7 @@ public class DownloadInfoDao
         {
             ContentValues values = new ContentValues();
             values.put("temppath", tempPath);
-            cnt = AppContextHolder.getContext().getContentResolver().update(FileDownloadingTable.CONTENT_URI_WITH_CLASS,
+            cnt = AppState.getContext().getContentResolver().update(FileDownloadingTable.CONTENT_URI_WITH_CLASS,
                     values, "fileid"
                             + " =?", new String[]{"" + fileId});
         } catch (Exception e)

@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.sqlite.database.SQLException;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.download6.MusicQuery;
 
 /**
@@ -59,7 +59,7 @@ public class FileHolderDao {
         // failed insert and a null URI from the provider yield -1.
         Uri insertUri = null;
         try {
-            insertUri = AppContextHolder.getContext().getContentResolver().insert(
+            insertUri = AppState.getContext().getContentResolver().insert(
                     FileHolderTable.CONTENT_URI_WITH_CLASS, cv);
         } catch (SQLException | IllegalArgumentException e) {
             Logger2.reportException(e);
@@ -95,7 +95,7 @@ public class FileHolderDao {
         }
         // Returns the provider's inserted-row count. Unlike bulkInsertHoldersArray, exceptions
         // from bulkInsert reach the caller.
-        return AppContextHolder.getContext().getContentResolver().bulkInsert(FileHolderTable.CONTENT_URI_WITH_CLASS, cvs);
+        return AppState.getContext().getContentResolver().bulkInsert(FileHolderTable.CONTENT_URI_WITH_CLASS, cvs);
     }
 
     public static int bulkInsertHoldersArray(long[] fileIds, String holderPath, int holderType) {
@@ -118,7 +118,7 @@ public class FileHolderDao {
 
         // An IllegalArgumentException is reported and turned into a count of 0.
         try {
-            return AppContextHolder.getContext().getContentResolver().bulkInsert(FileHolderTable.CONTENT_URI_WITH_CLASS, cvs);
+            return AppState.getContext().getContentResolver().bulkInsert(FileHolderTable.CONTENT_URI_WITH_CLASS, cvs);
         } catch (IllegalArgumentException e) {
             Logger2.reportException(e);
         }
@@ -143,7 +143,7 @@ public class FileHolderDao {
         // into an empty list. Rows are ordered by holdertype.
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     FileHolderTable.CONTENT_URI_WITH_CLASS, null, "fileid =?",
                     new String[] {"" + fileId}, "holdertype");
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class FileHolderDao {
         }
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     FileHolderTable.CONTENT_URI_WITH_CLASS,
                     null,
                     "fileid =? AND holdertype =?",
@@ -190,7 +190,7 @@ public class FileHolderDao {
         try {
             // The holder's status is matched as holdertype and its path as holdername, the same
             // mapping cursorToHolders uses when reading rows.
-            c = AppContextHolder.getContext().getContentResolver().query(FileHolderTable.CONTENT_URI_WITH_CLASS, null,
+            c = AppState.getContext().getContentResolver().query(FileHolderTable.CONTENT_URI_WITH_CLASS, null,
                     "holdertype =?  AND holdername=?",
                     new String[] {String.valueOf(holder.getStatus()), holder.getPath()},
                     "fileid");
@@ -209,7 +209,7 @@ public class FileHolderDao {
         }
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(FileHolderTable.CONTENT_URI_WITH_CLASS,null,"holdertype =?",
+            c = AppState.getContext().getContentResolver().query(FileHolderTable.CONTENT_URI_WITH_CLASS,null,"holdertype =?",
                     new String[] {String.valueOf(holderType)}, "fileid");
 
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class FileHolderDao {
         where.deleteCharAt(where.length() - 1);
         where.append(")");
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     FileHolderTable.CONTENT_URI_WITH_CLASS,null, where.toString(),
                     null, "holdertype");
 
@@ -321,7 +321,7 @@ public class FileHolderDao {
                         .build();
                 operations.add(operation);
             }
-            DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+            DBBatchUtil.applyBatch2(AppState.getContext(), operations);
         }
     }
 
@@ -348,7 +348,7 @@ public class FileHolderDao {
         }
         where.deleteCharAt(where.length() - 1);
         where.append(")");
-        return AppContextHolder.getContext().getContentResolver().delete(FileHolderTable.CONTENT_URI_WITH_CLASS,
+        return AppState.getContext().getContentResolver().delete(FileHolderTable.CONTENT_URI_WITH_CLASS,
                 where.toString(), null);
     }
 
@@ -362,7 +362,7 @@ public class FileHolderDao {
          // Both exception types are caught. They are reported only while Logger2.anyLogEnabled and
          // are otherwise dropped.
          try {
-                AppContextHolder.getContext().getContentResolver().delete(FileHolderTable.CONTENT_URI_WITH_CLASS,
+                AppState.getContext().getContentResolver().delete(FileHolderTable.CONTENT_URI_WITH_CLASS,
                         "fileid =?" ,
                         new String[] {"" + fileId});
          } catch (SQLException e) {
@@ -385,7 +385,7 @@ public class FileHolderDao {
             }
         }
         try {
-            AppContextHolder.getContext().getContentResolver().delete(
+            AppState.getContext().getContentResolver().delete(
                     FileHolderTable.CONTENT_URI_WITH_CLASS,
                     "fileid =? AND holdertype =?",
                     new String[] {"" + fileId, "" + holderType});
@@ -402,7 +402,7 @@ public class FileHolderDao {
             }
         }
         // There is no exception handling here, so provider errors reach the caller.
-        AppContextHolder.getContext().getContentResolver().delete(
+        AppState.getContext().getContentResolver().delete(
                 FileHolderTable.CONTENT_URI_WITH_CLASS,
                 "holdertype =?",
                 new String[] {
@@ -418,7 +418,7 @@ public class FileHolderDao {
             }
         }
         // holder must be non-null. Its status and path select matching rows across all fileids.
-        AppContextHolder.getContext().getContentResolver()
+        AppState.getContext().getContentResolver()
                 .delete(
                         FileHolderTable.CONTENT_URI_WITH_CLASS,
                         "holdertype =? AND holdername=?",
@@ -434,7 +434,7 @@ public class FileHolderDao {
                 return ((Boolean) result.result).booleanValue();
             }
         }
-        int delCount = AppContextHolder.getContext().getContentResolver()
+        int delCount = AppState.getContext().getContentResolver()
                 .delete(FileHolderTable.CONTENT_URI_WITH_CLASS,
                 "fileid=? AND holdertype=? AND holdername=?", new String[]{
                         "" + fileId, "" + holder.getStatus(), holder.getPath()
@@ -461,7 +461,7 @@ public class FileHolderDao {
             return;
         }
         // Otherwise rows of type why are deleted, except those whose fileid equals fileid.
-        AppContextHolder.getContext().getContentResolver().delete(
+        AppState.getContext().getContentResolver().delete(
                 FileHolderTable.CONTENT_URI_WITH_CLASS,
                 "holdertype =? AND fileid!=?",
                 new String[] {
@@ -566,7 +566,7 @@ public class FileHolderDao {
             // The whole statement is passed as the selection argument to PROFILE_CONTENT_URI, with
             // no projection and no selection args. A query exception leaves the cursor null, which
             // gives an empty list.
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(FileHolderTable.PROFILE_CONTENT_URI, null, sql.toString(), null, null);
         } catch (Exception e) {
         }
@@ -614,7 +614,7 @@ public class FileHolderDao {
             Logger2.logDebugPair("QUAN_LOG", "getFileHolderByFileMusicandQualityHashList sql:" + sql);
         }
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(FileHolderTable.PROFILE_CONTENT_URI, null, sql.toString(), null, null);
         } catch (Exception e) {
         }
@@ -677,7 +677,7 @@ public class FileHolderDao {
                     .append(quality);
         }
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(FileHolderTable.PROFILE_CONTENT_URI, null, sql.toString(), null, null);
+            cursor = AppState.getContext().getContentResolver().query(FileHolderTable.PROFILE_CONTENT_URI, null, sql.toString(), null, null);
         } catch (Exception e) {
         }
         return cursorToHolders(cursor, needFileFileNoExist);

@@ -7,8 +7,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * Reads the playcount column from the table at FileManagerTableSql.CONTENT_URI.
  */
@@ -29,7 +28,7 @@ public class PlayCountDao {
         try {
             // Query exceptions are swallowed and leave the cursor null, so readPlayCount returns
             // -1.
-            c = AppContextHolder.getContext().getContentResolver().query(FileManagerTableSql.CONTENT_URI, null,
+            c = AppState.getContext().getContentResolver().query(FileManagerTableSql.CONTENT_URI, null,
                     "fileid =?", new String[] {
                         "" + fileId
                     }, null);

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.download6.DownloadState;
 import app.download6.FileHolderType;
@@ -742,7 +742,7 @@ public class DownloadEventReporter implements IDownloadEvent {
             im15 = stat.getExtraInfo();
         }
         EasyTraceReporter.reportDefault(
-                new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.VIPER_QUALITY_FAIL)
+                new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.VIPER_QUALITY_FAIL)
                         .setIvar1(isDownload ? "下载" : "缓存")
                         .setIvar2(file.getMusicHashLowerCase())
                         .setIvar3(file.getArtistFromMusicName())
@@ -760,7 +760,7 @@ public class DownloadEventReporter implements IDownloadEvent {
             im15 = stat.getExtraInfo();
         }
         EasyTraceReporter.reportDefault(
-                new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.VIPER_QUALITY_FAIL)
+                new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.VIPER_QUALITY_FAIL)
                         .setSvar1("viper_hifi")
                         .setIvar1(isDownload ? "下载" : "缓存")
                         .setIvar2(file.getMusicHashLowerCase())
@@ -947,7 +947,7 @@ public class DownloadEventReporter implements IDownloadEvent {
 
         P2PQualityStatTask qString = new P2PQualityStatTask(this.context, -1, CommonSettingPrefs.getInstance().getP2pQualityTag(), "intranet_stat", 1, "intranet{punch{" + punStatus + "," + punptr + "," + pduptr + "," + pfaptr + "},pc{" + pclan + "," + pduclan + "," + pfaclan + "},mobile{" + mclan + "," + mduclan + "," + mfaclan + "}},blocks{" + mdwunptr + "," + dwunptr + "," + lfagnptr + "," + lfagnduptr + "},blocks6{" + mdwunptr6 + "," + dwunptr6 + "," + lfagnptr6 + "," + lfagnduptr6 + "},hash:" + hash, 0, "", "", "");
         if (SystemUtils.isGrayChannel()) {
-            int screenWidth = SystemUtils.getScreenWidth(AppContextHolder.getContext());
+            int screenWidth = SystemUtils.getScreenWidth(AppState.getContext());
             if (screenWidth < 12505) {
                 qString.markForceSend();
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.ipc.ServiceConnector;
 import app.user.UserSession;
 import remoteconnect.MissingCurrentException;
@@ -1745,7 +1745,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            String dirPath = AppContextHolder.isForeProcess() ? KGLogger.getInstance().getTraceTag() : null;
+            String dirPath = AppState.isForeProcess() ? KGLogger.getInstance().getTraceTag() : null;
             return getService().startBatchDownload(jobIds, taskId, clearTmp, dirPath);
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {
@@ -1842,7 +1842,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            String callMethod = AppContextHolder.isForeProcess() ? KGLogger.getInstance().getTraceTag() : null;
+            String callMethod = AppState.isForeProcess() ? KGLogger.getInstance().getTraceTag() : null;
             return getService().updateFileStatus(jobId, callFlags, isReadOnly, callMethod, targetPath);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
@@ -1913,7 +1913,7 @@ public class FileManagerFacade {
         }
         try {
             // The trace tag is sent only from the foreground process; other processes send null.
-            return getService().checkFileWithType(path, status, AppContextHolder.isForeProcess() ? KGLogger.getInstance().getTraceTag() : null);
+            return getService().checkFileWithType(path, status, AppState.isForeProcess() ? KGLogger.getInstance().getTraceTag() : null);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
@@ -1951,7 +1951,7 @@ public class FileManagerFacade {
             }
         }
         try {
-            return getService().moveFileToHolder(srcPath, targetHolder, AppContextHolder.isForeProcess() ? KGLogger.getInstance().getTraceTag() : null);
+            return getService().moveFileToHolder(srcPath, targetHolder, AppState.isForeProcess() ? KGLogger.getInstance().getTraceTag() : null);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();

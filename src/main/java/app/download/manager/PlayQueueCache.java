@@ -2,8 +2,7 @@ package app.download.manager;
 
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.common.entity.ExtraInfo;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.utils.SystemUtils;
@@ -216,7 +215,7 @@ public class PlayQueueCache {
             }
         }
 
-        return CacheFactory.createFileCache(AppContextHolder.getContext(), "last_playable").getString("last_playable_cache");
+        return CacheFactory.createFileCache(AppState.getContext(), "last_playable").getString("last_playable_cache");
     }
 
     public void saveQueue(KGTalleRel[] queue) {
@@ -260,7 +259,7 @@ public class PlayQueueCache {
             return;
         }
 
-        CacheFactory.createFileCache(AppContextHolder.getContext(), "last_playable")
+        CacheFactory.createFileCache(AppState.getContext(), "last_playable")
                 .putString("last_playable_cache", ret);
 
         // savedList is updated only after the write, and null entries are skipped.

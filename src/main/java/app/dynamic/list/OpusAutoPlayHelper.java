@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.ktv.dynamic.DynamicKtvOpusBaseDelegate;
 import app.so.X86SoChecker;
 import app.util8.StringUtils2;
@@ -180,9 +180,9 @@ public class OpusAutoPlayHelper {
                 !isMainPageVisible() && getPlayStatus5() != 5
         );
         if (ktvAutoPlay == 1) {// 仅wifi
-            canPlay = canPlay && DensityUtil.isWifiNetwork(AppContextHolder.getContext());
+            canPlay = canPlay && DensityUtil.isWifiNetwork(AppState.getContext());
         } else {
-            canPlay = canPlay && DensityUtil.isNetworkConnected(AppContextHolder.getContext());
+            canPlay = canPlay && DensityUtil.isNetworkConnected(AppState.getContext());
         }
         return canPlay;
     }
@@ -229,8 +229,8 @@ public class OpusAutoPlayHelper {
                     // The top edge must be below 94dp plus the status bar, and the bottom edge
                     // must be no lower than screen height minus screenOffset. The empty branch
                     // means the item is inside the band.
-                    if (rect.top > SystemUtils.dipToPx(94.0F) + DensityUtil.getStatusBarHeight(AppContextHolder.getContext()) &&
-                            rect.bottom <= DensityUtil.getScreenHeight(AppContextHolder.getContext()) - screenOffset) {
+                    if (rect.top > SystemUtils.dipToPx(94.0F) + DensityUtil.getStatusBarHeight(AppState.getContext()) &&
+                            rect.bottom <= DensityUtil.getScreenHeight(AppState.getContext()) - screenOffset) {
                     } else {
                         return null;
                     }

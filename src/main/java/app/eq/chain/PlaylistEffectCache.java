@@ -12,7 +12,7 @@ import com.zaltatro.android.app.eq.soundeffect.PlaylistSoundEffect;
 import com.zaltatro.android.app.eq.soundeffect.SoundEffect;
 import app.soundeffect.SoundEffectQuery;
 import app.logging.Logger2;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -42,7 +42,7 @@ public class PlaylistEffectCache {
     private PlaylistEffectCache() {
         // Closed records live in prefs and survive restarts, while effectsById is memory only.
         // Mode 0 is MODE_PRIVATE.
-        closedPrefs = AppContextHolder.getContext().getSharedPreferences("playlist_soundeffect_closedlist", 0);
+        closedPrefs = AppState.getContext().getSharedPreferences("playlist_soundeffect_closedlist", 0);
     }
 
     /**

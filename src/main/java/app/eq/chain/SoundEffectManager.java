@@ -14,8 +14,7 @@ import android.util.Pair;
 import androidx.annotation.IntRange;
 
 import app.broadcast.AppGlobals;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.app.eq.EqPresetHelper;
 import com.zaltatro.android.app.eq.SoundEffectHelper;
 import com.zaltatro.android.app.eq.VirSurroundManager;
@@ -68,7 +67,7 @@ public class SoundEffectManager {
     private BaseSoundEffectHandler effectPolicy;
     private Object lock = new Object();
     private final FileCache effectCache = FileCache.open(new PathFile(
-            AppContextHolder.AppState.getContext().getFilesDir(), "viper_acache"),
+            AppState.getContext().getFilesDir(), "viper_acache"),
             100000000L, Integer.MAX_VALUE);
 
     private SoundEffectManager() {
@@ -235,7 +234,7 @@ public class SoundEffectManager {
                 //存储空间不存在文件
                 enableBeforeDownload(byTmpEnable, soundEffect, wantEnable);
 
-                if (!SystemUtils.isNetworkAvailableStrict(AppContextHolder.AppState.getContext())) {
+                if (!SystemUtils.isNetworkAvailableStrict(AppState.getContext())) {
                     sendEnableBroadcast(soundEffect, false, true, byTmpEnable);
                     return;
                 }

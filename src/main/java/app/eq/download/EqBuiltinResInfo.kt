@@ -1,7 +1,7 @@
 package app.eq.download
 
 import android.content.Context
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.app.eq.accompany.AccompanyLocalHelper
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
@@ -16,7 +16,7 @@ class EqBuiltinResInfo : BaseResInfo() {
                 return result.result as Boolean
             }
         }
-        val context: Context = AppContextHolder.getContext()
+        val context: Context = AppState.getContext()
         val trainedModelFile: File? = AccompanyLocalHelper.getTrainedModelFile(context)
         // Available only if the trained model file exists and is non-empty. A zero-length file
         // counts as unavailable.

@@ -2,7 +2,7 @@ package app.fee.quality
 
 import android.text.TextUtils
 import android.util.Log
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.fee.FeeQualityLimitedInfo
 import app.fee.resource.FeeResDownloadManager
 import app.peldalor.PlaybackPaymentState
@@ -358,7 +358,7 @@ object FeeQualityLimitedUtils {
                     feeQualityLimitedInfo.getQualityType() != 17 &&
                     feeQualityLimitedInfo.getQualityType() != 18 &&
                     feeQualityLimitedInfo.getQualityType() != 19) {
-                ToastUtil.show(AppContextHolder.getContext(), errorMsg)
+                ToastUtil.show(AppState.getContext(), errorMsg)
             }
             Logger2.logForce("FeeQualityLimitedUtils", "useDolbyLimited fail:$limitedResult")
             false
@@ -703,7 +703,7 @@ object FeeQualityLimitedUtils {
                 return
             }
         }
-        if (!AppContextHolder.isMasterProcess()) {
+        if (!AppState.isMasterProcess()) {
             return
         }
         var haveChange = false

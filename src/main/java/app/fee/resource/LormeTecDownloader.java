@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.io.File;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download.manager.FileManagerFacade;
 import app.download6.FileHolderType;
 import ixvezo.Logger2;
@@ -122,7 +122,7 @@ public class LormeTecDownloader {
         }
         // Example: a URL whose hashCode() is -42 maps to <filesDir>/kgFeeRes_-42. Negative hashes
         // keep the minus sign.
-        return new File(AppContextHolder.getContext().getFilesDir(),
+        return new File(AppState.getContext().getFilesDir(),
                 "kgFeeRes_" + url.hashCode()).getAbsolutePath();
     }
 }

@@ -6,8 +6,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.common.utils.DatabaseProvider;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 public class BlurTransform extends BitmapTransformation {
 	int sampling = 6;
 
@@ -33,7 +32,7 @@ public class BlurTransform extends BitmapTransformation {
 		int width = Math.min(widthSample, 100);
 		int height = bitmap.getHeight() * width / bitmap.getWidth();
 
-		return DatabaseProvider.scaleAndBlur(AppContextHolder.getContext(), bitmap, width, height, radius, passes);
+		return DatabaseProvider.scaleAndBlur(AppState.getContext(), bitmap, width, height, radius, passes);
 	}
 
 	@Override

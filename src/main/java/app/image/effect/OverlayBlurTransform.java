@@ -18,8 +18,7 @@ import com.zaltatro.common.utils.DatabaseProvider;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.Logger2;
 import com.zaltatro.skinlib.utils.SyviTiaColorUtil;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * Blurs a downsampled copy of the source, then tints it with maskColor at the configured alpha.
  */
@@ -119,7 +118,7 @@ public class OverlayBlurTransform extends BitmapTransformation
 	public Bitmap applyOverlay(Bitmap input)
 	{
 		Paint paint = new Paint();
-		Context context = AppContextHolder.getContext();
+		Context context = AppState.getContext();
 		Bitmap blurredBitmap = blur(context,input);
 		// The result takes the blurred, downsampled size. The blur is drawn at 0xF2 alpha, then
 		// maskColor is blended over it with its alpha replaced by the alpha field, 0.4 by default.

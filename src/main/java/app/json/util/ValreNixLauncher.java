@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.eventstats.PlayTraceHelper;
 import app.lbook.util.MixPrivilegeUtils;
 import app.calredex.info.SongKeyEntity;
@@ -606,7 +606,7 @@ public class ValreNixLauncher {
                         listenTraceModel.reportFail("100029", null);
                     }
                     if (DebugLog.anyLogEnabled) {
-                        ToastUtil.showToast(AppContextHolder.getContext(), "clickPlay Fail return1 !!!");
+                        ToastUtil.showToast(AppState.getContext(), "clickPlay Fail return1 !!!");
                     }
                     return;
                 }
@@ -672,7 +672,7 @@ public class ValreNixLauncher {
                 PlayerLogger.logDebug("devPxy","openSongList return 222");
                 ERM.getInstance().reportWithValue(11723107, 2);
                 if (DebugLog.anyLogEnabled) {
-                    ToastUtil.showToast(AppContextHolder.getContext(), "clickPlay Fail return2 !!!");
+                    ToastUtil.showToast(AppState.getContext(), "clickPlay Fail return2 !!!");
                 }
                 return;
             }

@@ -2,7 +2,7 @@ package app.ktv.centerfuncs
 
 import android.util.Log
 import androidx.annotation.IntRange
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.ACache
@@ -88,7 +88,7 @@ object KtvCenterSingFuncsManager {
         function: (KtvCenterFuncsCardConfigResp?) -> Unit,
         s: String?
     ) {
-        val context = AppContextHolder.getContext()
+        val context = AppState.getContext()
         // The raw string is stored before parsing, so whatever the server returned replaces the
         // disk copy for this fromType, whether or not it parses.
         ACache.get(context, cacheKey(i)).put(CONFIGS_KEY_PREFIX + i, s)
@@ -157,7 +157,7 @@ object KtvCenterSingFuncsManager {
         val inMemCache = configsCache[fromType]
         if (!inMemCache.isNullOrEmpty()) {
 
-            if (isPkType(fromType) && SystemUtils.isNetworkAvailableStrict(AppContextHolder.getContext())) {
+            if (isPkType(fromType) && SystemUtils.isNetworkAvailableStrict(AppState.getContext())) {
                 requestConfig(
                     fromType, onSuccessAction
                 )
@@ -167,7 +167,7 @@ object KtvCenterSingFuncsManager {
 
         // Falls back to the disk copy. parseObject may yield null, for example when nothing is
         // stored yet.
-        val cacheStr = ACache.get(AppContextHolder.getContext(), cacheKey(fromType))
+        val cacheStr = ACache.get(AppState.getContext(), cacheKey(fromType))
             .getAsString(CONFIGS_KEY_PREFIX + fromType)
         val cache = JsonUtils2.parseObject(
             cacheStr,
@@ -176,7 +176,7 @@ object KtvCenterSingFuncsManager {
 
         // The request starts before the cached value is returned, and its result is delivered
         // later through onSuccessAction, never through this return value.
-        if (SystemUtils.isNetworkAvailableStrict(AppContextHolder.getContext())) {
+        if (SystemUtils.isNetworkAvailableStrict(AppState.getContext())) {
             requestConfig(
                 fromType, onSuccessAction
             )

@@ -2,7 +2,7 @@ package app.ktv.centerfuncs
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.ktv.homestat.EventReporter
 import com.zaltatro.android.app.player.utils.PlayerUtils
 import com.zaltatro.common.R
@@ -107,7 +107,7 @@ class KtvHomeAdsDelegate(
                 } else {
                     MiniConfigPreference.getInstance().setAdsCloseTimeByIndex(System.currentTimeMillis(), type)
                 }
-                EventReporter.onEvent(AppContextHolder.getApplication(), "ktv_oblerex_ornament_close", type.toString())
+                EventReporter.onEvent(AppState.getApplication(), "ktv_oblerex_ornament_close", type.toString())
                 // Closing hides only the container; the banner delegate itself is left as is.
                 container?.visibility = View.GONE
             }

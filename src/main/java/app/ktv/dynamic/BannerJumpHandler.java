@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import rx.functions.Action1;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import game.GameActivityLauncher;
 import app.config8.AppPaths;
 import app.config8.ConfigReader;
@@ -561,7 +561,7 @@ public class BannerJumpHandler {
                         String desc = "即将前往“全民K歌”下载页";
 
                         // The dialog text depends on whether the target app is already installed.
-                        if (AppInfoHelper.isPackageInstalled(AppContextHolder.getContext(), "com.tencent.karaoke")) {
+                        if (AppInfoHelper.isPackageInstalled(AppState.getContext(), "com.tencent.karaoke")) {
                             desc = "“EchoTune”想要打开“全民K歌”";
                         }
                         if (isOpenGuide) {
@@ -576,8 +576,8 @@ public class BannerJumpHandler {
                     // Opening another app needs a current fragment with an activity. Without one,
                     // nothing happens.
                     if (TopFragmentProvider.getCurrentFragment() != null && TopFragmentProvider.getCurrentFragment().getActivity() != null) {
-                        if (!AppInfoHelper.isPackageInstalled(AppContextHolder.getContext(), banPkgNme)) {
-                            SystemUtils.openAppMarket(AppContextHolder.getContext(), banPkgNme);
+                        if (!AppInfoHelper.isPackageInstalled(AppState.getContext(), banPkgNme)) {
+                            SystemUtils.openAppMarket(AppState.getContext(), banPkgNme);
                             return;
                         }
                         FragmentActivity activity = TopFragmentProvider.getCurrentFragment().getActivity();
@@ -618,7 +618,7 @@ public class BannerJumpHandler {
             case 24:
                 break;
             case 25:
-                Context appContext = AppContextHolder.getContext();
+                Context appContext = AppState.getContext();
                 KtvStatistics.onEvent(appContext, "ktv_user_entrance_click", String.valueOf(2), String.valueOf(0));
                 // Mode 100 comes from downloadGuideEnable, which is read once in the constructor.
                 // In that mode the jump uses this.context. Otherwise the application context is

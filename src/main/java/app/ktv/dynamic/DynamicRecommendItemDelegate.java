@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.accessibility2.AccessibilityHelper;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.ktv.adapter.InflatingItemAdapter;
 import app.ktv.homestat.EventReporter;
 import app.stats.StatisticsManager;
@@ -247,7 +247,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
             // The decoration is added only together with a new adapter, so reused lists never
             // collect duplicate offsets.
             playerListView.addItemDecoration(new RecyclerView.ItemDecoration() {
-                int rightPadding = DensityUtil.dpToPx(AppContextHolder.getContext(), 10F);
+                int rightPadding = DensityUtil.dpToPx(AppState.getContext(), 10F);
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -259,7 +259,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
                     outRect.right = rightPadding;
                     int position = parent.getChildPosition(view);
                     if (position == 0) {
-                        outRect.left = DensityUtil.dpToPx(AppContextHolder.getContext(), 52F);
+                        outRect.left = DensityUtil.dpToPx(AppState.getContext(), 52F);
                     }
                 }
             });
@@ -424,7 +424,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
             // One drawable is shared by all players in this adapter, so its colour and stroke are
             // reapplied on every bind.
             roundBackground = new GradientDrawable();
-            roundBackground.setCornerRadius(DensityUtil.dpToPx(AppContextHolder.getContext(), 4F));
+            roundBackground.setCornerRadius(DensityUtil.dpToPx(AppState.getContext(), 4F));
         }
 
         public void setCardId(int cardId) {
@@ -467,7 +467,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
 
             roundBackground.setColor(SkinManager.getInstance().getColor(SkinColorKey.MSG_BOX));
 
-            roundBackground.setStroke(DensityUtil.dpToPx(AppContextHolder.getContext(), 0.5f), SkinManager.getInstance().getColor(SkinColorKey.LINE));
+            roundBackground.setStroke(DensityUtil.dpToPx(AppState.getContext(), 0.5f), SkinManager.getInstance().getColor(SkinColorKey.LINE));
             cardLayout.setBackgroundDrawable(roundBackground);
             userNameText.setText(RoomUserRemark.factory.from(info.getPlayer()).getDisplayName());
             followBtn.bindFollow(info, info.getPlayer().getPlayerId());

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ListAdapter;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.ktv.homestat.EventReporter;
 
 import com.zaltatro.ktv.android.common.adapter.recyclerview.MultiItemTypeAdapter;
@@ -83,7 +83,7 @@ public abstract class AbstractExposureTracker extends ScrollExposureBase {
         }
         String str = pendingBuilder.toString();
         if (!TextUtils.isEmpty(str)) {
-            EventReporter.onEvent(AppContextHolder.AppState.getContext(), getEventName(), str);
+            EventReporter.onEvent(AppState.getContext(), getEventName(), str);
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class AbstractExposureTracker extends ScrollExposureBase {
         }
         String str = pendingBuilder.toString();
         if (!TextUtils.isEmpty(str)) {
-            EventReporter.onEvent(AppContextHolder.AppState.getContext(), getEventName(), str);
+            EventReporter.onEvent(AppState.getContext(), getEventName(), str);
         }
     }
 

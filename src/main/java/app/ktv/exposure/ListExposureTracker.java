@@ -6,7 +6,7 @@ import android.widget.ListAdapter;
 
 import androidx.annotation.Nullable;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.filecache.CommentListError;
 import app.ktv.homestat.EventReporter;
 
@@ -139,8 +139,8 @@ public class ListExposureTracker extends ScrollExposureBase {
             String rids = (String) msg.obj;
             // Counts the ids. For example, "12,34,56" gives 3.
             int total = rids.split(",").length;
-            EventReporter.onEvent(AppContextHolder.AppState.getContext(), "ktv_oblerex_new_algorithm_show", getModeString(), getSourceTypeString(), String.valueOf(total));
-            new CheckRoomsExistProtocol(AppContextHolder.AppState.getContext())
+            EventReporter.onEvent(AppState.getContext(), "ktv_oblerex_new_algorithm_show", getModeString(), getSourceTypeString(), String.valueOf(total));
+            new CheckRoomsExistProtocol(AppState.getContext())
                     .checkRoomsExist(rids, sourceType, new ProtocolCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean t) {

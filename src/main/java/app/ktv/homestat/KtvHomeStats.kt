@@ -2,7 +2,7 @@ package app.ktv.homestat
 
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.utils.NumberParser
 import com.zaltatro.ktv.android.oblerex.activity.AbsKTVCenterFragment
 import com.zaltatro.ktv.android.oblerex.entity.CardRoom
@@ -73,7 +73,7 @@ class KtvHomeStats {
                 else -> return
             }
             EventReporter.onEvent(
-                AppContextHolder.getContext(), event, "", stat.toJsonString(), roomType, pageFrom.toModuleSource()
+                AppState.getContext(), event, "", stat.toJsonString(), roomType, pageFrom.toModuleSource()
             )
         }
 
@@ -137,7 +137,7 @@ class KtvHomeStats {
 
         /** 首页曝光 */
         fun onHomeShow(from: Int) {
-            EventReporter.logEvent(AppContextHolder.getContext(), "cc_oblerex_hp_show", from.toString())
+            EventReporter.logEvent(AppState.getContext(), "cc_oblerex_hp_show", from.toString())
         }
 
         /** 列表页曝光 */
@@ -146,7 +146,7 @@ class KtvHomeStats {
                 listpg_type = fragment.listPageType()
                 cid = pageType.toCardId()
             }
-            EventReporter.logEvent(AppContextHolder.getContext(), "cc_listpg_expo", params.toJsonString())
+            EventReporter.logEvent(AppState.getContext(), "cc_listpg_expo", params.toJsonString())
         }
 
         /** 列表页卡片曝光 */
@@ -157,7 +157,7 @@ class KtvHomeStats {
             position: Int,
         ) {
             EventReporter.logEvent(
-                AppContextHolder.getContext(), "cc_listpg_rm_expo", roomInfoJson(fragment, pageType, data, position)
+                AppState.getContext(), "cc_listpg_rm_expo", roomInfoJson(fragment, pageType, data, position)
             )
         }
 
@@ -169,7 +169,7 @@ class KtvHomeStats {
             position: Int,
         ): ObleRexInfoBiV2? {
             val roomInfo = buildRoomInfo(fragment, pageType, data, position)
-            EventReporter.logEvent(AppContextHolder.getContext(), "cc_listpg_rm_click", roomInfo?.toJsonString() ?: "")
+            EventReporter.logEvent(AppState.getContext(), "cc_listpg_rm_click", roomInfo?.toJsonString() ?: "")
             return roomInfo
         }
 
@@ -206,7 +206,7 @@ class KtvHomeStats {
         /** 伴奏分享卡点击 */
         fun onOpusClick(fragment: Fragment?, data: IKtvCenterRoomEntity?, position: Int, clickType: Int) {
             EventReporter.logEventWithParams(
-                AppContextHolder.getContext(), "hmchang_oblerex_listpg_opus_click", buildOpusClickParams(position, data, clickType)
+                AppState.getContext(), "hmchang_oblerex_listpg_opus_click", buildOpusClickParams(position, data, clickType)
             )
         }
 
@@ -217,7 +217,7 @@ class KtvHomeStats {
                 // data.
                 if ((data?.roomId ?: 0L) > 0) {
                     EventReporter.logEventWithParams(
-                        AppContextHolder.getContext(), "hmchang_oblerex_listpg_rm_click", buildRoomClickParams(position, data, clickType)
+                        AppState.getContext(), "hmchang_oblerex_listpg_rm_click", buildRoomClickParams(position, data, clickType)
                     )
                 } else {
                     onOpusClick(fragment, data, position, clickType)
@@ -281,7 +281,7 @@ class KtvHomeStats {
         /** 伴奏分享卡曝光 */
         fun onOpusExpo(fragment: Fragment?, pageType: Int, data: IKtvCenterRoomEntity?, position: Int) {
             EventReporter.logEventWithParams(
-                AppContextHolder.getContext(), "hmchang_oblerex_listpg_opus_exp", buildOpusExpoParams(position, data)
+                AppState.getContext(), "hmchang_oblerex_listpg_opus_exp", buildOpusExpoParams(position, data)
             )
         }
 
@@ -297,7 +297,7 @@ class KtvHomeStats {
         /** 普通K歌房卡片曝光 */
         fun onRoomExpoInKtvTab(fragment: Fragment?, pageType: Int, data: IKtvCenterRoomEntity?, position: Int) {
             EventReporter.logEventWithParams(
-                AppContextHolder.getContext(), "hmchang_oblerex_listpg_rm_exp", buildRoomExpoParams(position, data)
+                AppState.getContext(), "hmchang_oblerex_listpg_rm_exp", buildRoomExpoParams(position, data)
             )
         }
 
@@ -330,7 +330,7 @@ class KtvHomeStats {
         /** 顶部模块曝光（config=配置实体） */
         fun onModuleShow(config: KtvCenterFuncsCardConfig, pageFrom: String) {
             EventReporter.onEvent(
-                AppContextHolder.getContext(), "cc_oblerex_hp_top_module_show", "", config.toModuleCardCode(), pageFrom.toModuleSource()
+                AppState.getContext(), "cc_oblerex_hp_top_module_show", "", config.toModuleCardCode(), pageFrom.toModuleSource()
             )
         }
 
@@ -342,7 +342,7 @@ class KtvHomeStats {
         /** 顶部模块点击（config=配置实体） */
         fun onModuleClick(config: KtvCenterFuncsCardConfig, pageFrom: String) {
             EventReporter.onEvent(
-                AppContextHolder.getContext(), "cc_oblerex_hp_top_module_click", "", config.toModuleCardCode(), pageFrom.toModuleSource()
+                AppState.getContext(), "cc_oblerex_hp_top_module_click", "", config.toModuleCardCode(), pageFrom.toModuleSource()
             )
         }
 

@@ -14,8 +14,7 @@ import de.greenrobot.event.EventBus;
 
 import app.task3.PlayerEvent;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import app.util8.CommonPrefsUtil;
 
 import app.audio3.PlaybackServiceFacade;
@@ -62,7 +61,7 @@ public class EarbackController {
             return false;
         }
         // A missing or unparsable sample rate parses as 0 and fails the 48000 check.
-        String property = ((AudioManager) AppContextHolder.getContext().getSystemService("audio")).getProperty("android.media.property.OUTPUT_SAMPLE_RATE");
+        String property = ((AudioManager) AppState.getContext().getSystemService("audio")).getProperty("android.media.property.OUTPUT_SAMPLE_RATE");
         if (!isSoftEarbackEnabled || StringUtils2.parseInt(property, 0) < 48000) {
             return false;
         }
@@ -153,9 +152,9 @@ public class EarbackController {
      */
     public boolean enableEarback() {
         if (isBluetoothEarbackLimited()) {
-            ToastUtil.showToast(AppContextHolder.getContext(), "蓝牙耳返效果不佳，建议关闭耳返录唱");
+            ToastUtil.showToast(AppState.getContext(), "蓝牙耳返效果不佳，建议关闭耳返录唱");
         } else if (!isSoftEarbackSupported() && !canUseSoftEarback()) {
-            ToastUtil.showToast(AppContextHolder.getContext(), "由于硬件限制，该机型耳返效果不佳，建议关闭耳返录唱");
+            ToastUtil.showToast(AppState.getContext(), "由于硬件限制，该机型耳返效果不佳，建议关闭耳返录唱");
         }
         CommonPrefsUtil.putBoolean(KtvIntent.FLAG_RECORD_EAR_BACK_OPEN, true);
         openEarback();

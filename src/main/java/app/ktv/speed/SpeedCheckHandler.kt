@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.fragment.app.FragmentActivity
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.dialogs.NetworkSlowToastDialog
 import app.ktv.homestat.EventReporter
 import com.zaltatro.common.R
@@ -32,7 +32,7 @@ object SpeedCheckHandler : Handler(Looper.getMainLooper()) {
     private var dialogShowing = false
 
     private fun reportNoticeClick(isForUpload: Boolean) {
-        EventReporter.onEvent(AppContextHolder.getContext(), "ktv_weaknet_notice_click", getNoticeType(isForUpload).toString())
+        EventReporter.onEvent(AppState.getContext(), "ktv_weaknet_notice_click", getNoticeType(isForUpload).toString())
     }
 
     /**
@@ -43,7 +43,7 @@ object SpeedCheckHandler : Handler(Looper.getMainLooper()) {
     }
 
     private fun reportNoticeShow(isForUpload: Boolean) {
-        EventReporter.onEvent(AppContextHolder.getContext(), "ktv_weaknet_notice_show", getNoticeType(isForUpload).toString())
+        EventReporter.onEvent(AppState.getContext(), "ktv_weaknet_notice_show", getNoticeType(isForUpload).toString())
     }
 
     private fun showSpeedSlowDialog(isForUpload: Boolean) {

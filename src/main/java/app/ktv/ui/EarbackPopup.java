@@ -19,8 +19,7 @@ import com.zaltatro.ktv.android.common.widget.KtvSwitchView;
 
 import app.ktv.segue.EarbackController;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import app.audio3.VolumeController;
 
 /**
@@ -48,8 +47,8 @@ public class EarbackPopup extends PopupWindow implements SeekBar.OnSeekBarChange
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        setWidth(DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 210.0f));
-        setHeight(DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 82.0f));
+        setWidth(DeviceInfoUtils.dpToPx(AppState.getContext(), 210.0f));
+        setHeight(DeviceInfoUtils.dpToPx(AppState.getContext(), 82.0f));
     }
 
     private void bindViews(View contentView) {
@@ -60,10 +59,10 @@ public class EarbackPopup extends PopupWindow implements SeekBar.OnSeekBarChange
         earbackSwitch.setCheckBgColor(Color.parseColor("#FFE032"));
         GradientDrawable thumb = new GradientDrawable();
         thumb.setColor(Color.WHITE);
-        thumb.setSize(SystemUtils.dipToPxWith(AppContextHolder.getContext(), 17.0f), SystemUtils.dipToPxWith(AppContextHolder.getContext(), 17.0f));
-        thumb.setCornerRadius(SystemUtils.dipToPxWith(AppContextHolder.getContext(), 17 * 0.5f));
+        thumb.setSize(SystemUtils.dipToPxWith(AppState.getContext(), 17.0f), SystemUtils.dipToPxWith(AppState.getContext(), 17.0f));
+        thumb.setCornerRadius(SystemUtils.dipToPxWith(AppState.getContext(), 17 * 0.5f));
         Drawable[] drawables = DeviceInfoUtils.createProgressDrawables(Color.parseColor("#FFE032"),
-                Color.parseColor("#1B1A1E"), Color.WHITE, DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 5.0f), DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 5 * 0.5f));
+                Color.parseColor("#1B1A1E"), Color.WHITE, DeviceInfoUtils.dpToPx(AppState.getContext(), 5.0f), DeviceInfoUtils.dpToPx(AppState.getContext(), 5 * 0.5f));
         volumeSeekBar.setThumb(thumb);
         volumeSeekBar.setOnSeekBarChangeListener(this);
         volumeSeekBar.setProgressDrawable(drawables[0]);
@@ -72,7 +71,7 @@ public class EarbackPopup extends PopupWindow implements SeekBar.OnSeekBarChange
         volumeSeekBar.setThumbOffset(0);
         volumeSeekBar.setProgress(VolumeController.getInstance().getRecordVolumePercent());
         volumeSeekBar.setContentDescription("耳返音量");
-        settingRoot.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(Color.parseColor("#3B393F"), DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 5.0f)));
+        settingRoot.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(Color.parseColor("#3B393F"), DeviceInfoUtils.dpToPx(AppState.getContext(), 5.0f)));
         earbackSwitch.setOnCheckChangeListener(this);
     }
 
@@ -107,7 +106,7 @@ public class EarbackPopup extends PopupWindow implements SeekBar.OnSeekBarChange
         if (isCheck) {
             if (callback.isBluetoothEarbackLimited()) {
                 if (callback.isHardEarbackSupported()) {
-                    ToastUtil.showToast(AppContextHolder.getContext(), "该机型不支持蓝牙耳返");
+                    ToastUtil.showToast(AppState.getContext(), "该机型不支持蓝牙耳返");
                     return true;
                 }
             }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import account.LoginRequestParams;
 import account.Song2;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.login2.QqLoginHelper;
 import app.record.AppInfoHolder;
 import app.stats.EasyTraceReporter;
@@ -106,7 +106,7 @@ public class QQAuthPresenter implements QQAuthInterface {
             return;
         }
         loadingDialog.show2();
-        ToastUtil.showToast(AppContextHolder.getContext(), R.string.kg_verify_logining);
+        ToastUtil.showToast(AppState.getContext(), R.string.kg_verify_logining);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class QQAuthPresenter implements QQAuthInterface {
 
         TokenInfo token = new TokenInfo(avatarUrl, nickname, expires);
         // The token is stored before the login request is built.
-        ThirdPartyTokenStore.saveQqZoneAuth(AppContextHolder.getContext(), token);
+        ThirdPartyTokenStore.saveQqZoneAuth(AppState.getContext(), token);
 
         // Overwrites the value taken above, so requestTime is measured after the token is stored.
         requestTime = SystemClock.elapsedRealtime();
@@ -189,12 +189,12 @@ public class QQAuthPresenter implements QQAuthInterface {
         params.startTime = startTime;
         params.requestTime = requestTime;
         params.verifyCode = verifyCode;
-        instance.loginWithParams(AppContextHolder.getContext(), params);
+        instance.loginWithParams(AppState.getContext(), params);
         // Queued on every QQ success callback, apart from the login result handler.
-        StatisticsDispatcher.dispatchAsync(new LoginStatisticsTask(AppContextHolder.getContext(), 8));
+        StatisticsDispatcher.dispatchAsync(new LoginStatisticsTask(AppState.getContext(), 8));
 
         // source goes in as svar3, so the trace shows which page started the login.
-        EasyTraceReporter.reportDefault(new KeywordTask(AppContextHolder.getContext(), AppInfoHolder.QQ_VERIFY_LOGIN).setAbsSvar3(source));
+        EasyTraceReporter.reportDefault(new KeywordTask(AppState.getContext(), AppInfoHolder.QQ_VERIFY_LOGIN).setAbsSvar3(source));
     }
 
     @Override

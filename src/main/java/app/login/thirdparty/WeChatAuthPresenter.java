@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import account.LoginRequestParams;
 import account.ShareCard;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.login2.WeChatLoginHelper;
 import app.record.AppInfoHolder;
 import app.welvitia.ProgressDialogHelper;
@@ -127,7 +127,7 @@ public class WeChatAuthPresenter implements WeChatAuthInterface {
         }
         // Only an expired token gets a toast. A null or unexpired token ends here silently.
         if (token != null && token.expired) {
-            ToastUtil.showTextToast(AppContextHolder.getContext(), "微信登录失败");
+            ToastUtil.showTextToast(AppState.getContext(), "微信登录失败");
         }
     }
 
@@ -192,10 +192,10 @@ public class WeChatAuthPresenter implements WeChatAuthInterface {
         params.startTime = startTime;
         params.requestTime = loginTime;
         params.verifyCode = verifyCode;
-        instance.loginWithParams(AppContextHolder.getContext(), params);
+        instance.loginWithParams(AppState.getContext(), params);
 
         // Reported through StatisticsReporter, with source as svar3 as in the QQ flow.
-        StatisticsReporter.report(new KeywordTask(AppContextHolder.getContext(), AppInfoHolder.WECHAT_VERIFY_LOGIN).setAbsSvar3(source));
+        StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.WECHAT_VERIFY_LOGIN).setAbsSvar3(source));
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.annotation.IntRange;
 import androidx.fragment.app.Fragment;
 
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.record.AppInfoHolder;
 import app.priribex.message2.EchoMessage;
@@ -179,19 +179,19 @@ public class PushNotificationManager implements IBaseExecuteMessage {
         if ("special".equals(localTag)) {
             MsgSystemEntity systemEntity = MsgNotifyUtils.parseSystemEntity(entity.message);
             if (systemEntity != null) {
-                StatisticsReporter.report(new KeywordTask(AppContextHolder.getContext(), AppInfoHolder.SPECIAL_PUSH_RECEIVED, "收到push消息（歌单、h5）").setFs(String.valueOf(systemEntity.jumptype)).setIvar4(String.valueOf(entity.msgid)));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.SPECIAL_PUSH_RECEIVED, "收到push消息（歌单、h5）").setFs(String.valueOf(systemEntity.jumptype)).setIvar4(String.valueOf(entity.msgid)));
             }
         } else if (TextUtils.equals("fxfollow", localTag)) {
-            StatisticsReporter.report(new KeywordTask(AppContextHolder.getContext(), AppInfoHolder.FX_FOLLOW_LIVE_RECEIVED, "收到艺人开播消息").setIvar4(String.valueOf(entity.msgid)));
+            StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.FX_FOLLOW_LIVE_RECEIVED, "收到艺人开播消息").setIvar4(String.valueOf(entity.msgid)));
         } else if (TextUtils.equals("kulivenewfollow", localTag)) {
-            StatisticsReporter.report(new KeywordTask(AppContextHolder.getContext(), AppInfoHolder.KULIVE_FOLLOW_LIVE_RECEIVED, "收到未音live开播消息").setIvar4(String.valueOf(entity.msgid)));
+            StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.KULIVE_FOLLOW_LIVE_RECEIVED, "收到未音live开播消息").setIvar4(String.valueOf(entity.msgid)));
         }
     }
 
     private void reportFunctionStat(MsgEntity msgEntity, boolean receive) {
         // The "notified" count (receive == true) is skipped when the system has notifications off
         // for the app.
-        if (receive && !SystemUtils.isNotificationEnabled(AppContextHolder.getContext())) {
+        if (receive && !SystemUtils.isNotificationEnabled(AppState.getContext())) {
             return;
         }
         if ("special".startsWith(msgEntity.tag)) {
@@ -220,7 +220,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                     break;
             }
             if (easyTraceKey != null) {
-                BackgroundServiceUtil.trace(new WidgetTraceTask(AppContextHolder.getContext(), easyTraceKey));
+                BackgroundServiceUtil.trace(new WidgetTraceTask(AppState.getContext(), easyTraceKey));
             }
         }
     }
@@ -262,7 +262,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
 
     private void handleFxArtistMsg(MsgEntity msgEntity) {
 
-        FxArtistOnlineMsgHelper.getInstance().handleMsg(msgEntity, AppContextHolder.getContext());
+        FxArtistOnlineMsgHelper.getInstance().handleMsg(msgEntity, AppState.getContext());
 
     }
 
@@ -382,7 +382,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                         MsgTraceReporter.traceWithCode(msgEntities[i], 3, currentTime, 17);
                         continue;
                     }
-                    StatisticsReporter.report(new KeywordTask(AppContextHolder.getContext(), AppInfoHolder.GENERAL_NOTIFICATION_ARRIVED).setFt("通用型消息到达量").setSty(msgPayload.kind + "").setIvar4(String.valueOf(msgEntities[i].msgid)));
+                    StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.GENERAL_NOTIFICATION_ARRIVED).setFt("通用型消息到达量").setSty(msgPayload.kind + "").setIvar4(String.valueOf(msgEntities[i].msgid)));
                 }
             }
 
@@ -390,14 +390,14 @@ public class PushNotificationManager implements IBaseExecuteMessage {
             reportPushReceived(msgEntities[i], tag);
             // These four tags only add statistics; processing of the entity goes on.
             if (TextUtils.equals("fxfollow", tag)) {
-                StatisticsReporter.report(new KeywordTask(AppContextHolder.getContext(), AppInfoHolder.FX_FOLLOW_LIVE_RECEIVED, "收到艺人开播消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.FX_FOLLOW_LIVE_RECEIVED, "收到艺人开播消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
             } else if (TextUtils.equals("kulivenewfollow", tag)) {
-                StatisticsReporter.report(new KeywordTask(AppContextHolder.getContext(), AppInfoHolder.KULIVE_FOLLOW_LIVE_RECEIVED, "收到未音live开播消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.KULIVE_FOLLOW_LIVE_RECEIVED, "收到未音live开播消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
             } else if (TextUtils.equals("gfm_notify", tag)) {
                 MsgNotifyUtils.handleGfmNotify(msgEntities[i]);
-                StatisticsReporter.report(new KeywordTask(AppContextHolder.getContext(), AppInfoHolder.GFM_NOTIFY_RECEIVED).setIvarr2(String.valueOf(msgEntities[i].groupId)));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.GFM_NOTIFY_RECEIVED).setIvarr2(String.valueOf(msgEntities[i].groupId)));
             } else if (TextUtils.equals("fxvideo", tag)) {
-                StatisticsReporter.report(new KeywordTask(AppContextHolder.getContext(), AppInfoHolder.FX_VIDEO_RECEIVED, "短视频消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.FX_VIDEO_RECEIVED, "短视频消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
             }
             reportFunctionStat(msgEntities[i], false);
             if ("mchat:1270119904".equals(tag)) {
@@ -480,7 +480,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                 // Otherwise a wait broadcast is sent and a notification can still follow.
                 if (msgEntity.isAutoDownload()) {
 
-                    if (NetworkUtils.isWifiConnected(AppContextHolder.getContext())) {
+                    if (NetworkUtils.isWifiConnected(AppState.getContext())) {
                         //wifi 状态,允许下载
                         Intent intent = new KGIntent("com.zaltatro.android.game.start_auto_download");
                         intent.putExtra("entity", msgEntities[i]);
@@ -579,7 +579,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
 
                 // Only showType 1, 3, 5 or 7 is traced as shown or filtered.
                 if (showType == 1 || showType == 3 || showType == 5 || showType == 7) {
-                    if (AppOpsChecker.canPostNotification(AppContextHolder.getContext())) {
+                    if (AppOpsChecker.canPostNotification(AppState.getContext())) {
                         //通知是可以看到的
                         currentTime = System.currentTimeMillis();
                         String showWhere = showTopFloatNotification ? "顶部浮窗" : "通知栏";

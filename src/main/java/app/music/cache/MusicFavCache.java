@@ -1,7 +1,7 @@
 package app.music.cache;
 
 import app.artist.CollectionUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.event.FavSyncEvent;
 import app.mediapath.MediaPaths;
 import app.music.entity.MusicExtendEntity;
@@ -224,7 +224,7 @@ public class MusicFavCache {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(null, 324334455582242L).isSupported) {
             return;
         }
-        final Context context = AppContextHolder.getContext();
+        final Context context = AppState.getContext();
         int playlistId = 0;
         // Finds the favourites list by its localized name and type 2. If it is not found,
         // playlistId stays 0 and the song query runs with 0.

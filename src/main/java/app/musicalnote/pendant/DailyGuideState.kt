@@ -2,7 +2,7 @@ package app.musicalnote.pendant
 
 import ads.DateUtils2
 import android.content.Context
-import appcontext.AppContextHolder
+import app.context2.AppState
 import coinmode.CoinCommingMode
 import com.zaltatro.android.app.player.ads.PlayerTaskCenterWidgetState
 import com.zaltatro.android.app.player.ads.TaskCallback
@@ -37,7 +37,7 @@ class DailyGuideState : PlayerTaskCenterWidgetState() {
             val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
             // Formatting and reparsing drops the time of day, leaving local midnight.
             val today = simpleDateFormat.parse(simpleDateFormat.format(Date()))
-            val lastExposureDate: Date? = loadExposureDate(AppContextHolder.getContext())
+            val lastExposureDate: Date? = loadExposureDate(AppState.getContext())
             !isSameDay(lastExposureDate, today)
         } catch (e: ParseException) {
             if (DebugLog.isDebug) {
@@ -60,7 +60,7 @@ class DailyGuideState : PlayerTaskCenterWidgetState() {
                 // above is then false.
                 if (stateMachine.view.getManager().getStageTaskCount() == 0) {
                     //当前没有阶段任务但是有累加值
-                    val lastShowGuideTime = PrefsHelper.getLongPref(AppContextHolder.getContext(), "PlayerPendantTaskCenter", "lastShowGuideTime")
+                    val lastShowGuideTime = PrefsHelper.getLongPref(AppState.getContext(), "PlayerPendantTaskCenter", "lastShowGuideTime")
                     val currentTimeMillis = System.currentTimeMillis()
                     // GUIDE_FORE appears only when lastShowGuideTime falls on a different day from
                     // now. Otherwise the flow continues as though the guide had been shown.
@@ -113,7 +113,7 @@ class DailyGuideState : PlayerTaskCenterWidgetState() {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 48636210384395L).isSupported) return
             val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
             val currentDateStr = simpleDateFormat.format(Date())
-            SharedPrefsHelper.putValue(AppContextHolder.getContext(), "KEY_PLAYER_TASK_CENTER_WIDGET_LAST_EXPOSURE_DATE", currentDateStr)
+            SharedPrefsHelper.putValue(AppState.getContext(), "KEY_PLAYER_TASK_CENTER_WIDGET_LAST_EXPOSURE_DATE", currentDateStr)
         }
 
         fun isSameDay(date1: Date?, date2: Date?): Boolean {
@@ -137,7 +137,7 @@ class DailyGuideState : PlayerTaskCenterWidgetState() {
                 val result = SwordProxy.proxy1Arg(context, this, 48631915417098L)
                 if (result.isSupported) return result.result as Date?
             }
-            val lastExposureDateStr = SharedPrefsHelper.getValue(AppContextHolder.getContext(), "KEY_PLAYER_TASK_CENTER_WIDGET_LAST_EXPOSURE_DATE", null as String?) as String?
+            val lastExposureDateStr = SharedPrefsHelper.getValue(AppState.getContext(), "KEY_PLAYER_TASK_CENTER_WIDGET_LAST_EXPOSURE_DATE", null as String?) as String?
             if (lastExposureDateStr != null) {
                 val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
                 // A stored value that fails to parse is logged in debug builds and returned as

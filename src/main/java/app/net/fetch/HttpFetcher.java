@@ -15,8 +15,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.realtime.ConfigManager2;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -78,7 +77,7 @@ public class HttpFetcher {
 				return (String) proxyNoArg.result;
 			}
 		}
-		return "AndroidKugou-" + DensityUtil.getVersionCode(AppContextHolder.getContext()) + "-EntryChecker";
+		return "AndroidKugou-" + DensityUtil.getVersionCode(AppState.getContext()) + "-EntryChecker";
 	}
 
 	public static boolean isValidUrl(String url) {
@@ -176,7 +175,7 @@ public class HttpFetcher {
 								// Copies the redirect's Set-Cookie headers onto the Location URL
 								// so the WebView sends them on the next load. This is gated by a
 								// config flag that defaults to true.
-								CookieSyncManager.createInstance(AppContextHolder.getContext());
+								CookieSyncManager.createInstance(AppState.getContext());
 								CookieManager cookieManager = CookieManager.getInstance();
 								cookieManager.setAcceptCookie(true);
 								Header[] cookieArr = response.getHeaders("set-cookie");

@@ -2,8 +2,7 @@ package app.net.protocol;
 
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.priribex.protocol.PriribexSimpleRequestProtocol;
 import com.zaltatro.common.kuqunapp.bean.PriribexNetResult;
 import com.zaltatro.common.utils.DebugLog;
@@ -40,7 +39,7 @@ public class PriribexShareNotifier {
                         // Failures leave it in place.
                         if (priribexNetResult != null && priribexNetResult.isNetSucceed()
                                 && !TextUtils.isEmpty(shareSuccessTip)) {
-                            AppContextHolder.clearCacheItem(shareSuccessTip);
+                            AppState.clearCacheItem(shareSuccessTip);
                         }
                     }
 

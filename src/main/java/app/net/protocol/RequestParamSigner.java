@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.account3.StringUtil;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.priribex.DfidHelper;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.RequestPackage;
@@ -52,7 +51,7 @@ public class RequestParamSigner {
      */
     public static Map<String, Object> buildSignedParams(String apiPath, boolean useSecondaryId,
             @NonNull Map<String, Object> queryParams, Map<String, Object> bodyParams) {
-        Context context = AppContextHolder.getContext();
+        Context context = AppState.getContext();
 
         // 设备和应用标识
         queryParams.put("dfid", CommonSettingPrefs.getInstance().getDfid());
@@ -113,7 +112,7 @@ public class RequestParamSigner {
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logDebugPair("torahlogh", "configCommonUrlPara --- bodyStr:" + body);
         }
-        Context context = AppContextHolder.getContext();
+        Context context = AppState.getContext();
 
         queryParams.put("dfid", CommonSettingPrefs.getInstance().getDfid());
         queryParams.put("appid", Long.toString(SystemUtils.getConfiguredTimeout()));

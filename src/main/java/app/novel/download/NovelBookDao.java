@@ -15,7 +15,7 @@ import com.zaltatro.framework.database.utils.MediaStoreQueryUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download7.LocalNovelEntity;
 import app.lbook.DateUtils2;
 
@@ -37,7 +37,7 @@ public class NovelBookDao {
         int delCount = -1;
         // Matches user and book together. A null bookId becomes "= null", which matches no row.
         String whereClause = buildUserBookSelection(bookId, userId);
-        ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+        ContentResolver cr = AppState.getContext().getContentResolver();
         // Unlike the query methods, a resolver exception is not caught here and reaches the
         // caller.
         delCount = cr.delete(NovelBookDownloadTable.contentUriWithName, whereClause, null);
@@ -114,7 +114,7 @@ public class NovelBookDao {
 
         Cursor c = null;
         try {
-            c = MediaStoreQueryUtil.query(AppContextHolder.getContext(), NovelBookDownloadTable.contentUriWithName, null, where, null, null);
+            c = MediaStoreQueryUtil.query(AppState.getContext(), NovelBookDownloadTable.contentUriWithName, null, where, null, null);
             // Stays -1 when the query throws, including when the cursor is null.
             count = c.getCount();
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class NovelBookDao {
         Cursor c = null;
         try {
             String where = buildUserBookSelection(bookId, userId);
-            c = MediaStoreQueryUtil.query(AppContextHolder.getContext(), NovelBookDownloadTable.contentUriWithName, null, where, null, null);
+            c = MediaStoreQueryUtil.query(AppState.getContext(), NovelBookDownloadTable.contentUriWithName, null, where, null, null);
             // Returning here still runs the finally block, so the cursor is closed.
             return c.getCount() > 0;
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public class NovelBookDao {
             // Uses the column constant of NovelBookInfoLocalTable; both tables name it book_id.
             String where = buildConditionBookId(bookId);
 
-            c = MediaStoreQueryUtil.query(AppContextHolder.getContext(), NovelBookDownloadTable.contentUriWithName, null, where, null, null);
+            c = MediaStoreQueryUtil.query(AppState.getContext(), NovelBookDownloadTable.contentUriWithName, null, where, null, null);
             exits = c.getCount() > 0;
         } catch (Exception e) {
             Logger2.reportException(e);
@@ -240,7 +240,7 @@ public class NovelBookDao {
             // Bound arguments, with the user id sent as its decimal string.
             String selection = NovelBookDownloadTable.Columns.USER_ID + " =? AND "
                     + NovelBookDownloadTable.Columns.BOOK_ID + " =? ";
-            c = AppContextHolder.getContext().getContentResolver().query(NovelBookDownloadTable.contentUriWithName, null, selection,
+            c = AppState.getContext().getContentResolver().query(NovelBookDownloadTable.contentUriWithName, null, selection,
                     new String[]{String.valueOf(userId), bookId}, null);
             if (c != null && !c.isClosed()) {
                 // On an empty cursor moveToFirst fails and isAfterLast is true, so no row is read.
@@ -285,7 +285,7 @@ public class NovelBookDao {
                     .append(buildStateSelection())
                     .toString();
 
-            c = AppContextHolder.getContext().getContentResolver().query(NovelBookDownloadTable.contentUriWithName, null, selection,
+            c = AppState.getContext().getContentResolver().query(NovelBookDownloadTable.contentUriWithName, null, selection,
                     new String[]{String.valueOf(userId)}, null);
             if (c != null && !c.isClosed()) {
                 // No matching rows yield an empty list; null only comes from a missing cursor or
@@ -324,7 +324,7 @@ public class NovelBookDao {
             // Targets the row of the book's own user id.
             String whereClause = buildUserBookSelection(bookId, book.getUserId());
 
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             updateVlaue = cr.update(NovelBookDownloadTable.contentUriWithName, cv, whereClause, null);
 
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import app.artist.CollectionUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.download3.DownloadTaskHelper;
 import app.download7.DownloadNovelTask;
 import app.lbook.AppLogger;
@@ -76,7 +76,7 @@ public class NovelDownloadTaskDao {
         String where = "user_id = ? AND downloadkey = ?";
         String[] args = new String[]{String.valueOf(userId), fileKey};
         try {
-            int updated = AppContextHolder.getContext().getContentResolver().update(NovelDownloadTaskTable.contentUriWithName, values, where, args);
+            int updated = AppState.getContext().getContentResolver().update(NovelDownloadTaskTable.contentUriWithName, values, where, args);
             if (DebugLog.anyLogEnabled) {
                 AppLogger.logNovelProgress(NovelDownloadTaskDao.class.getSimpleName(), "updateDownloadTaskAppendState:count:" + updated + ":fileKey=" + fileKey + ":AppendState=" + appendDone);
             }
@@ -102,7 +102,7 @@ public class NovelDownloadTaskDao {
         // is no try block here, so provider exceptions reach the caller.
         String selection = "downloadkey =? ";
         String[] whereArgs = {fileKey};
-        AppContextHolder.getContext().getContentResolver().update(
+        AppState.getContext().getContentResolver().update(
                 NovelDownloadTaskTable.contentUriWithName, psViews, selection, whereArgs);
     }
 
@@ -185,7 +185,7 @@ public class NovelDownloadTaskDao {
         String selection = "user_id = ? AND downloadkey = ?";
         String[] whereArgs = new String[]{String.valueOf(userId), fileKey};
         try {
-            int updated = AppContextHolder.getContext().getContentResolver().update(
+            int updated = AppState.getContext().getContentResolver().update(
                     NovelDownloadTaskTable.contentUriWithName, psViews, selection, whereArgs);
             if (DebugLog.anyLogEnabled) {
                 AppLogger.logNovelProgress(NovelDownloadTaskDao.class.getSimpleName(), "updateDownloadTaskState:count:" + updated + ":fileKey=" + fileKey + ":state=" + state);
@@ -209,7 +209,7 @@ public class NovelDownloadTaskDao {
         String[] selectionArgs = {String.valueOf(userId), bookId};
         ContentValues values = new ContentValues();
         values.put("append_state", "0");
-        return AppContextHolder.getContext().getContentResolver().update(
+        return AppState.getContext().getContentResolver().update(
                 NovelDownloadTaskTable.contentUriWithName, values, selection, selectionArgs);
     }
     
@@ -226,7 +226,7 @@ public class NovelDownloadTaskDao {
         }
         String session = "user_id = ? AND book_id = ?";
         String[] whereArgs = {String.valueOf(userId), bookId};
-        AppContextHolder.getContext().getContentResolver().delete(
+        AppState.getContext().getContentResolver().delete(
                 NovelDownloadTaskTable.contentUriWithName, session, whereArgs);
     }
     
@@ -242,7 +242,7 @@ public class NovelDownloadTaskDao {
         // The key must match exactly, and rows of every user with this key are deleted.
         String selection = "downloadkey =? ";
         String[] arrList = {fileKey};
-        AppContextHolder.getContext().getContentResolver().delete(
+        AppState.getContext().getContentResolver().delete(
                 NovelDownloadTaskTable.contentUriWithName,
                 selection, arrList);
     }
@@ -271,7 +271,7 @@ public class NovelDownloadTaskDao {
             whereArgs[index++] = String.valueOf(fileKey);
         }
         session += inWhere + ")";
-        AppContextHolder.getContext().getContentResolver().delete(
+        AppState.getContext().getContentResolver().delete(
                 NovelDownloadTaskTable.contentUriWithName, session, whereArgs);
     }
     
@@ -288,7 +288,7 @@ public class NovelDownloadTaskDao {
         String selection = "fileid =?  AND user_id = ?";
         // fileId -1 passes the annotation and updates the rows stored with fileid -1.
         String[] whereArgs = new String[] {fileId+"", userId+""};
-        AppContextHolder.getContext().getContentResolver().update(NovelDownloadTaskTable.contentUriWithName, values, selection, whereArgs);
+        AppState.getContext().getContentResolver().update(NovelDownloadTaskTable.contentUriWithName, values, selection, whereArgs);
     }
     
     /**
@@ -322,7 +322,7 @@ public class NovelDownloadTaskDao {
                 // row count unbounded.
                 orderBy += " limit " + limit;
             }
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(NovelDownloadTaskTable.contentUriWithName,
                             null,
                             session.toString(), new String[]{bookId}, orderBy);
@@ -355,7 +355,7 @@ public class NovelDownloadTaskDao {
         Cursor cursor = null;
         try {
             String orderBy = "_id";
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     NovelDownloadTaskTable.contentUriWithName,
                     null,
                     session.toString(), new String[]{String.valueOf(bookId)}, orderBy);
@@ -404,7 +404,7 @@ public class NovelDownloadTaskDao {
             // A limit of 0 passes this check and produces "_id limit 0".
             if (limit >= 0)
                 orderBy += " limit " + limit;
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(NovelDownloadTaskTable.contentUriWithName,
                             null,
                             session.toString(), new String[]{bookId}, orderBy);
@@ -432,7 +432,7 @@ public class NovelDownloadTaskDao {
         String orderBy = "_id";
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     NovelDownloadTaskTable.contentUriWithName,
                     null,
                     selection, new String[]{fileKey}, orderBy);
@@ -466,7 +466,7 @@ public class NovelDownloadTaskDao {
         Cursor cursor = null;
         try {
             String orderBy = "_id";
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     NovelDownloadTaskTable.contentUriWithName,
                     null,
                     session.toString(), new String[]{String.valueOf(bookId)}, orderBy);
@@ -656,7 +656,7 @@ public class NovelDownloadTaskDao {
         Cursor cursor = null;
         try {
             String orderBy = "_id";
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     NovelDownloadTaskTable.contentUriWithName,
                     null,
                     session.toString(), new String[]{bookId}, orderBy);
@@ -693,7 +693,7 @@ public class NovelDownloadTaskDao {
         Cursor cursor = null;
         long totalSize = 0;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     NovelDownloadTaskTable.contentUriWithName, 
                     new String[]{columns.toString()},
                     session.toString(), new String[]{bookId}, null);
@@ -722,7 +722,7 @@ public class NovelDownloadTaskDao {
         Cursor cursor = null;
         try {
             cursor = MediaStoreQueryUtil.query(
-                    AppContextHolder.getContext(),
+                    AppState.getContext(),
                     NovelDownloadTaskTable.contentUriWithName,
                     null,
                     "book_id =?  AND fileid = ?",
@@ -769,7 +769,7 @@ public class NovelDownloadTaskDao {
         Cursor cursor = null;
         try {
             cursor = MediaStoreQueryUtil.query(
-                    AppContextHolder.getContext(),
+                    AppState.getContext(),
                     NovelDownloadTaskTable.contentUriWithName,
                     null,
                     session.toString(), new String[]{bookId}, null);
@@ -801,7 +801,7 @@ public class NovelDownloadTaskDao {
         Cursor cursor = null;
         try {
             cursor = MediaStoreQueryUtil.query(
-                    AppContextHolder.getContext(),
+                    AppState.getContext(),
                     NovelDownloadTaskTable.contentUriWithName,
                     null,
                     session.toString(), new String[]{bookId}, null);
@@ -868,7 +868,7 @@ public class NovelDownloadTaskDao {
                 }
             }
             // On any exception the whole batch is reported as -1.
-            return DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations).size();
+            return DBBatchUtil.applyBatch2(AppState.getContext(), operations).size();
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -888,7 +888,7 @@ public class NovelDownloadTaskDao {
         ContentValues values = new ContentValues();
         values.put("is_pause", !isPause ? 1 : 0);
         String[] selectionArgs = {String.valueOf(userId)};
-        return AppContextHolder.getContext().getContentResolver().update(
+        return AppState.getContext().getContentResolver().update(
                 NovelDownloadTaskTable.contentUriWithName, values, selection, selectionArgs);
     }
 
@@ -912,7 +912,7 @@ public class NovelDownloadTaskDao {
         session = appendNullUrlCondition(session);
         ContentValues values = new ContentValues();
         values.put("download_error_code", errorCode);
-        return AppContextHolder.getContext().getContentResolver().update(
+        return AppState.getContext().getContentResolver().update(
                 NovelDownloadTaskTable.contentUriWithName, values, session.toString(),
                 new String[]{String.valueOf(bookId)});
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.artist.CollectionUtils;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import novelutils.AppLogger;
 
 /**
@@ -70,7 +70,7 @@ public class NovelLocalInfoDao {
                     batchOpts.add(op);
                 }
             }
-            Context context = AppContextHolder.getContext();
+            Context context = AppState.getContext();
             // Stays -1 if building or applying the batch throws.
             i = DBBatchUtil.applyBatch2(context, batchOpts).size();
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class NovelLocalInfoDao {
         Cursor c = null;
         try {
             String[] projection = new String[]{NovelBookInfoLocalTable.Columns.BOOK_ID};
-            c = AppContextHolder.getContext().getContentResolver().query(NovelBookInfoLocalTable.contentUriWithName, projection, null, null, null);
+            c = AppState.getContext().getContentResolver().query(NovelBookInfoLocalTable.contentUriWithName, projection, null, null, null);
             if (c != null && !c.isClosed()) {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {

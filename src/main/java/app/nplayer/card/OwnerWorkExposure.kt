@@ -2,7 +2,7 @@ package app.nplayer.card
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.user.CommonEnvManager
 import app.util.MathUtils2
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 object OwnerWorkExposure {
 
     private fun getPrefs(): SharedPreferences {
-        return AppContextHolder.AppState.getContext()
+        return AppState.getContext()
             .getSharedPreferences("nplayer_owner_work_release_exposure", Context.MODE_PRIVATE)
     }
 

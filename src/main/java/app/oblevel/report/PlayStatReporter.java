@@ -2,7 +2,7 @@ package app.oblevel.report;
 
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.record.AppInfoHolder;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.DebugLog;
@@ -21,12 +21,12 @@ public class PlayStatReporter {
 		if (TextUtils.isEmpty(hash)) {
 			return;
 		}
-		Object object = ACache.get(AppContextHolder.AppState.getContext()).getAsObject(hash);
+		Object object = ACache.get(AppState.getContext()).getAsObject(hash);
 		// If no entry exists or it has another type, nothing is sent, but the entry is still
 		// removed below.
 		if (object != null && object instanceof PlayStatInfo) {
 			PlayStatInfo info = (PlayStatInfo) object;
-			StatisticsReporter.report(new PlayStatEvent(AppContextHolder.AppState.getContext(), AppInfoHolder.VIDEO_DOWNLOAD).setInfo(info)
+			StatisticsReporter.report(new PlayStatEvent(AppState.getContext(), AppInfoHolder.VIDEO_DOWNLOAD).setInfo(info)
 					.setSuccess(true).setFt("视频"));
 		}
 		removePlayInfo(hash);
@@ -42,10 +42,10 @@ public class PlayStatReporter {
 		if (TextUtils.isEmpty(hash)) {
 			return;
 		}
-		Object object = ACache.get(AppContextHolder.AppState.getContext()).getAsObject(hash);
+		Object object = ACache.get(AppState.getContext()).getAsObject(hash);
 		if (object != null && object instanceof PlayStatInfo) {
 			PlayStatInfo info = (PlayStatInfo) object;
-			StatisticsReporter.report(new PlayStatEvent(AppContextHolder.AppState.getContext(), AppInfoHolder.VIDEO_DOWNLOAD).setInfo(info)
+			StatisticsReporter.report(new PlayStatEvent(AppState.getContext(), AppInfoHolder.VIDEO_DOWNLOAD).setInfo(info)
 					.setSuccess(false).setFt("视频"));
 		}
 	}
@@ -54,7 +54,7 @@ public class PlayStatReporter {
 		if (TextUtils.isEmpty(hash))
 			return;
 
-		ACache.get(AppContextHolder.AppState.getContext()).remove(hash);
+		ACache.get(AppState.getContext()).remove(hash);
 	}
 
 }

@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.TouchableRelativeLayout;
@@ -56,7 +55,7 @@ public class AnimatedVisibilityController extends BaseVisibilityController {
                 .isSupported) {
             return;
         }
-        showAnimation = AnimationUtils.loadAnimation(AppContextHolder.getContext(), R.anim.comm_playing_bar_show);
+        showAnimation = AnimationUtils.loadAnimation(AppState.getContext(), R.anim.comm_playing_bar_show);
         showAnimation.setInterpolator(ViewPager.sInterpolator);
         showAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -93,7 +92,7 @@ public class AnimatedVisibilityController extends BaseVisibilityController {
             }
         });
 
-        hideAnimation = AnimationUtils.loadAnimation(AppContextHolder.getContext(), R.anim.comm_playing_bar_hide);
+        hideAnimation = AnimationUtils.loadAnimation(AppState.getContext(), R.anim.comm_playing_bar_hide);
         hideAnimation.setInterpolator(ViewPager.sInterpolator);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override

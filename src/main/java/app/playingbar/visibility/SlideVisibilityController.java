@@ -3,8 +3,7 @@ package app.playingbar.visibility;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.TouchableRelativeLayout;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -28,7 +27,7 @@ public class SlideVisibilityController extends BaseVisibilityController {
 
         // Dimension fallback used until the first layout. The posted runnable then replaces it
         // with the measured height.
-        hiddenOffset = AppContextHolder.getContext().getResources()
+        hiddenOffset = AppState.getContext().getResources()
                 .getDimension(R.dimen.kg_playing_bar_album_background_size);
 
         view.post(new Runnable() {

@@ -1,6 +1,6 @@
 package app.ptl.model
 
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.ptl.ISoDownloadListener
@@ -52,8 +52,8 @@ class OnnxSoDownloader : SoDownloadBase() {
 
         private val defaultUrl = ""
         private val defaultUrl64 = ""
-        private val libDir64: File = File(AppContextHolder.getContext().filesDir, "onnx_libs_64")
-        private val libDir: File = File(AppContextHolder.getContext().filesDir, "onnx_libs")
+        private val libDir64: File = File(AppState.getContext().filesDir, "onnx_libs_64")
+        private val libDir: File = File(AppState.getContext().filesDir, "onnx_libs")
 
         @JvmStatic
         fun getInstance(): OnnxSoDownloader {

@@ -1,7 +1,7 @@
 package app.ptl.model
 
 import android.util.Log
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.ptl.ISoDownloadListener
@@ -60,7 +60,7 @@ class PtlModelDownloader : SoDownloadBase() {
 
         private val modelUrl = "https://cdn.example/porch_lite/model.zip"
         /** 模型资源的基础地址 */
-        private val modelDir: File = File(AppContextHolder.getContext().filesDir, "ptl_model")
+        private val modelDir: File = File(AppState.getContext().filesDir, "ptl_model")
 
         @JvmStatic
         fun getInstance(): PtlModelDownloader {

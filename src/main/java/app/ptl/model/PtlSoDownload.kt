@@ -1,6 +1,6 @@
 package app.ptl.model
 
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.ptl.ISoDownloadListener
@@ -24,9 +24,9 @@ class PtlSoDownload : SoDownloadBase() {
         private val defaultUrl32 = "https://static.example/porch_lite/ptl_libs_32.zip"
         private val defaultUrl64 = "https://static.example/porch_lite/ptl_libs_64.zip"
 
-        private val libDir64 = File(AppContextHolder.getContext().filesDir, "ptl_libs_64")
+        private val libDir64 = File(AppState.getContext().filesDir, "ptl_libs_64")
 
-        private val libDir = File(AppContextHolder.getContext().filesDir, "ptl_libs")
+        private val libDir = File(AppState.getContext().filesDir, "ptl_libs")
 
         @JvmStatic
         fun getInstance(): PtlSoDownload {

@@ -1,6 +1,6 @@
 package app.ptl.model
 
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.ptl.ISoDownloadListener
@@ -21,9 +21,9 @@ class TnetSoDownload : SoDownloadBase() {
         @Volatile
         private var instance: TnetSoDownload? = null
 
-        private val libDir64 = File(AppContextHolder.getContext().filesDir, "tnet_libs_64")
+        private val libDir64 = File(AppState.getContext().filesDir, "tnet_libs_64")
 
-        private val libDir = File(AppContextHolder.getContext().filesDir, "tnet_libs")
+        private val libDir = File(AppState.getContext().filesDir, "tnet_libs")
 
         @JvmStatic
         fun getInstance(): TnetSoDownload {

@@ -24,7 +24,7 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.zaltatro.uilib.widget.imageview.KGUIImageView
 
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.resource.ids.DrawableIds
 import app.resource.ids.LayoutIds
 import app.resource.ids.ViewIds
@@ -131,7 +131,7 @@ class SongQueueAdapter(
         private fun loadCover(data: KGMusicForUI) {
             // Requests a 150-sized variant of the cover URL.
             val url = StringUtil.getSizedImageUrl(data.imgUrl, 150)
-            Glide.with(AppContextHolder.get())
+            Glide.with(AppState.get())
                 .load(url)
                 .V(R.drawable.tt_icon_def_music)
                 .into(coverView)
@@ -155,7 +155,7 @@ class SongQueueAdapter(
 
             // Requests a 40-sized variant of the avatar URL.
             val url = StringUtil.getSizedImageUrl(avatarUrl, 40)
-            Glide.with(AppContextHolder.get())
+            Glide.with(AppState.get())
                 .load(url)
                 .V(R.drawable.tt_icon_def_avatar)
                 .into(avatarView)

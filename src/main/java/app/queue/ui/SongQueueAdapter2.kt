@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.context.AppContextHolder
+import app.context2.AppState
 import app.resource.ids.DrawableIds
 import app.resource.ids.LayoutIds
 import app.resource.ids.ViewIds
@@ -171,7 +171,7 @@ class SongQueueAdapter2(
 
         private fun loadCover(music: KGMusicForUI) {
             val url = StringUtil.resizeImageUrl(music.imgUrl, 150)
-            Glide.x(AppContextHolder.getContext())
+            Glide.x(AppState.getContext())
                 .r(url)
                 .V(R.drawable.tt_icon_def_music)
                 .r(coverImage)
@@ -189,7 +189,7 @@ class SongQueueAdapter2(
             singerName.visibility = View.VISIBLE
             val avatarUrl = StringUtil.resizeImageUrl(SingerNameHelper.getSingerText(music), 40)
             avatarImage.visibility = View.VISIBLE
-            Glide.x(AppContextHolder.getContext())
+            Glide.x(AppState.getContext())
                 .r(avatarUrl)
                 .V(R.drawable.tt_icon_def_avatar)
                 .r(avatarImage)

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.IntRange;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.lbook.AudioLabels;
 import app.nightmode.NightModeUtils;
 import app.realtime.ConfigManager2;
@@ -281,7 +281,7 @@ public class LyricPosterConfig2 {
             }
         }
         if (TextUtils.isEmpty(shareContentStr)) {
-            shareContentStr = AppContextHolder.getContext().getString(R.string.kg_share_normal_common_text, content);
+            shareContentStr = AppState.getContext().getString(R.string.kg_share_normal_common_text, content);
         }
         return shareContentStr;
     }
@@ -398,15 +398,15 @@ public class LyricPosterConfig2 {
             @Override
             public void run() {
                 if (errorCode == -10000003) {
-                    ToastHelper.makeText(AppContextHolder.getContext(),
+                    ToastHelper.makeText(AppState.getContext(),
                             "请安装最新版本的小红书客户端",
                             Toast.LENGTH_SHORT).show();
                 } else if (errorCode == -10000013 || errorCode == -10000014) {
-                    ToastHelper.makeText(AppContextHolder.getContext(),
+                    ToastHelper.makeText(AppState.getContext(),
                             "",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastHelper.makeText(AppContextHolder.getContext(),
+                    ToastHelper.makeText(AppState.getContext(),
                             "" + (TextUtils.isEmpty(errorMsg) ? "" : ":") + errorMsg,
                             Toast.LENGTH_SHORT).show();
                 }
@@ -421,7 +421,7 @@ public class LyricPosterConfig2 {
         ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
-                ToastHelper.makeText(AppContextHolder.getContext(),
+                ToastHelper.makeText(AppState.getContext(),
                         "",
                         Toast.LENGTH_SHORT).show();
             }

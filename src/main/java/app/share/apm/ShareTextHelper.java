@@ -2,8 +2,7 @@ package app.share.apm;
 
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -21,12 +20,12 @@ public class ShareTextHelper {
         String shareContent;
         if (!TextUtils.isEmpty(albumName) && ShareTextHelper.isVip()) {
             if (isIscLbumV2) {
-                shareContent = AppContextHolder.getContext().getString(R.string.kg_share_vip_album_lbook_text, albumName);
+                shareContent = AppState.getContext().getString(R.string.kg_share_vip_album_lbook_text, albumName);
             } else {
-                shareContent = AppContextHolder.getContext().getString(R.string.kg_share_vip_album_text, albumName);
+                shareContent = AppState.getContext().getString(R.string.kg_share_vip_album_text, albumName);
             }
         } else {
-            shareContent = AppContextHolder.getContext().getString(R.string.kg_share_normal_common_text, albumName);
+            shareContent = AppState.getContext().getString(R.string.kg_share_normal_common_text, albumName);
         }
         return shareContent;
     }
@@ -41,7 +40,7 @@ public class ShareTextHelper {
 
         String shareContent;
         if (!TextUtils.isEmpty(songCollectionName) && ShareTextHelper.isVip()) {
-            shareContent = AppContextHolder.getContext().getString(R.string.kg_share_vip_common_text, songCollectionName);
+            shareContent = AppState.getContext().getString(R.string.kg_share_vip_common_text, songCollectionName);
         } else {
             shareContent = songCollectionName;
         }
@@ -58,9 +57,9 @@ public class ShareTextHelper {
 
         String shareContent;
         if (!TextUtils.isEmpty(specialName) && ShareTextHelper.isVip()) {
-            shareContent = AppContextHolder.getContext().getString(R.string.kg_share_vip_special_text, specialName);
+            shareContent = AppState.getContext().getString(R.string.kg_share_vip_special_text, specialName);
         } else {
-            shareContent = AppContextHolder.getContext().getString(R.string.kg_share_normal_common_text, specialName);
+            shareContent = AppState.getContext().getString(R.string.kg_share_normal_common_text, specialName);
         }
         return shareContent;
     }

@@ -12,7 +12,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 
 import app.realtime.ConfigManager2;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.items.ItemPage;
 import app.items.ItemRecord;
 import app.user.CommonEnvManager;
@@ -57,10 +57,10 @@ public class ShareConfigFetcher {
         // This must be stored before the request is sent, because getHttpHeaders reads it back.
         params.put("clienttime", lastClientTime = clientTime);
 
-        params.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+        params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
         params.put("uuid", CommonSettingPrefs.getInstance().getString(251));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-        String clientver = String.valueOf(StringUtil.getVersionCode(AppContextHolder.getContext()));
+        String clientver = String.valueOf(StringUtil.getVersionCode(AppState.getContext()));
         params.put("clientver", clientver);
 
         // 签名
@@ -125,7 +125,7 @@ public class ShareConfigFetcher {
             // Reuses the clienttime that was signed. The current time is used only if no fetch has
             // stored one yet.
             headers.add(new BasicHeader("clienttime", TextUtils.isEmpty(ShareConfigFetcher.getLastClientTime()) ? String.valueOf(SystemUtils.currentTimeSeconds()) : ShareConfigFetcher.getLastClientTime()));
-            headers.add(new BasicHeader("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext())));
+            headers.add(new BasicHeader("mid", SystemUtils.getAppIdentifier(AppState.getContext())));
             headers.add(new BasicHeader("uuid", CommonSettingPrefs.getInstance().getString(252)));
             headers.add(new BasicHeader("dfid", CommonSettingPrefs.getInstance().getDfid()));
 

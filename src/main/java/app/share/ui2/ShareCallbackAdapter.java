@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.share.apm.ShareItem2;
 import app.stats2.ShareStats;
 
@@ -105,7 +105,7 @@ public class ShareCallbackAdapter extends ShareItem2 {
         // An empty built URL only shows a toast through the application context, not the passed
         // activity. Nothing else happens on either branch.
         if (TextUtils.isEmpty(entity.buildShareUrl())) {
-            ToastUtil.showToastById(AppContextHolder.getContext(), R.string.share_pc_default_list_cannot_share);
+            ToastUtil.showToastById(AppState.getContext(), R.string.share_pc_default_list_cannot_share);
         }
     }
 

@@ -13,7 +13,7 @@ import app.stats2.ShareStats;
 import app.funnel.FunnelDetail;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import sharesdk.BaseShareLauncher;
 import app.evlelio.capsule.AlbumCoverShare;
 import app.evlelio.capsule.ShareHelper;
@@ -152,7 +152,7 @@ public class ShareToQQ extends ShareItem2 {
         // format string gets "".
         String bracketTitle = !TextUtils.isEmpty(bigPicture) ? "「" + bigPicture + "」" : "";
         String subTitle = TextUtils.isEmpty(toastTitle) ? "" : toastTitle;
-        String toTitle = AppContextHolder.getContext().getString(R.string.kg_share_rank_song_list_text_1, bracketTitle, subTitle);
+        String toTitle = AppState.getContext().getString(R.string.kg_share_rank_song_list_text_1, bracketTitle, subTitle);
         beginShare(defaultLabel);
         shareContent(toTitle, toastText, url, imgUrl);
         back.flag = true;
@@ -268,7 +268,7 @@ public class ShareToQQ extends ShareItem2 {
         params.put("plat", SystemUtils.getPlatform(this.activity));
         params.put("album_audio_id", song.mixId);
         params.put("album_id", TextUtils.isEmpty(song.albumId) ? "0" : song.albumId);
-        params.put("mid", SystemUtils.getMid(AppContextHolder.getContext()));
+        params.put("mid", SystemUtils.getMid(AppState.getContext()));
         params.put("uuid", CommonSettingPrefs.getInstance().getString(267));
         params.put("user_id", CommonEnvManager.getUserId());
         params.put("share_chl", "qq_client");
@@ -532,10 +532,10 @@ public class ShareToQQ extends ShareItem2 {
             String title = entity.buildTitle(this.song.hasSharePermission());
             String content = entity.getSourceName();
             if (this.song.isVideoShare()) {
-                content = AppContextHolder.getContext().getString(R.string.kg_share_listen_open_free);
+                content = AppState.getContext().getString(R.string.kg_share_listen_open_free);
             }
             if (TextUtils.isEmpty(content)) {
-                content = AppContextHolder.getContext().getString(R.string.share_summary_defalut);
+                content = AppState.getContext().getString(R.string.share_summary_defalut);
             }
             // For songs that are not cached, the title and subtitle from the link service override
             // the local ones. An empty subtitle falls back to the artist name.
@@ -566,7 +566,7 @@ public class ShareToQQ extends ShareItem2 {
             if (!this.song.isCommentShare || TextUtils.isEmpty(this.song.shareUid)) {
                 shareContent(title, content, r.shortPath, picUrl);
             } else {
-                shareContent(AppContextHolder.getContext().getString(R.string.comment_share_text), this.song.shareUid, r.shortPath, picUrl);
+                shareContent(AppState.getContext().getString(R.string.comment_share_text), this.song.shareUid, r.shortPath, picUrl);
             }
             back.flag = true;
             FunnelDetail detail = new FunnelDetail();
@@ -703,7 +703,7 @@ public class ShareToQQ extends ShareItem2 {
         // run their toasts and Activity calls on the UI thread. Codes: 0 success, 1 client too
         // old, 2 song not shareable (arg1 carries the error code), 3 network, 4 cancelled, 5 mv, 6
         // failure with optional text in obj, 7 singer.
-        this.resultHandler = new SafeHandler(AppContextHolder.getContext().getMainLooper()) {
+        this.resultHandler = new SafeHandler(AppState.getContext().getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 Intent backData = new Intent();
@@ -716,27 +716,27 @@ public class ShareToQQ extends ShareItem2 {
                         // The success toast appears only when showResultToast is true and enabled
                         // is false.
                         if (ShareToQQ.this.showResultToast && !ShareToQQ.this.enabled) {
-                            ToastUtil.showToast(AppContextHolder.getContext(), "分享成功");
+                            ToastUtil.showToast(AppState.getContext(), "分享成功");
                         }
                         ShareToQQ.this.activity.setResult(-1, backData);
                         ShareHelper.finishShareActivity(ShareToQQ.this.activity);
                         return;
                     case 1:
-                        ToastUtil.showToast(AppContextHolder.getContext(), "请安装最新版本的QQ客户端!");
+                        ToastUtil.showToast(AppState.getContext(), "请安装最新版本的QQ客户端!");
                         return;
                     case 2:
                         // Error code 31001 selects the privilege-specific message. Any other code
                         // gets the generic one.
                         if (msg.arg1 == 31001) {
-                            ToastUtil.showToastRes(AppContextHolder.getContext(), R.string.share_song_cannot_share_by_privilege);
+                            ToastUtil.showToastRes(AppState.getContext(), R.string.share_song_cannot_share_by_privilege);
                         } else {
-                            ToastUtil.showToastRes(AppContextHolder.getContext(), R.string.share_song_cannot_share);
+                            ToastUtil.showToastRes(AppState.getContext(), R.string.share_song_cannot_share);
                         }
                         ShareToQQ.this.activity.setResult(2, backData);
                         ShareHelper.finishShareActivity(ShareToQQ.this.activity);
                         return;
                     case 3:
-                        ToastUtil.showToast(AppContextHolder.getContext(), "网络问题请稍后再试");
+                        ToastUtil.showToast(AppState.getContext(), "网络问题请稍后再试");
                         // The result code is always set, but the Activity is finished only when
                         // the song's apmPara is "23". Otherwise the share screen stays open.
                         ShareToQQ.this.activity.setResult(2, backData);
@@ -750,13 +750,13 @@ public class ShareToQQ extends ShareItem2 {
                             ShareToQQ.this.qqCallback.onCancel();
                         }
                         if (ShareToQQ.this.showResultToast) {
-                            ToastUtil.showToast(AppContextHolder.getContext(), "取消分享");
+                            ToastUtil.showToast(AppState.getContext(), "取消分享");
                         }
                         ShareToQQ.this.activity.setResult(0, backData);
                         ShareHelper.finishShareActivity(ShareToQQ.this.activity);
                         return;
                     case 5:
-                        ToastUtil.showToast(AppContextHolder.getContext(), "无法分享当前mv");
+                        ToastUtil.showToast(AppState.getContext(), "无法分享当前mv");
                         return;
                     case 6:
                         if (ShareToQQ.this.qqCallback != null) {
@@ -764,12 +764,12 @@ public class ShareToQQ extends ShareItem2 {
                         }
                         String content = (String) msg.obj;
                         if (content != null) {
-                            ToastUtil.showToast(AppContextHolder.getContext(), content);
+                            ToastUtil.showToast(AppState.getContext(), content);
                             return;
                         }
                         return;
                     case 7:
-                        ToastUtil.showToast(AppContextHolder.getContext(), "该歌手暂不支持分享操作");
+                        ToastUtil.showToast(AppState.getContext(), "该歌手暂不支持分享操作");
                         ShareToQQ.this.activity.setResult(2, backData);
                         ShareHelper.finishShareActivity(ShareToQQ.this.activity);
                         return;
@@ -790,7 +790,7 @@ public class ShareToQQ extends ShareItem2 {
         this.sender = new ShareLauncher();
         this.sharing = false;
         this.showResultToast = true;
-        this.resultHandler = new SafeHandler(AppContextHolder.getContext().getMainLooper()) {
+        this.resultHandler = new SafeHandler(AppState.getContext().getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 Intent backData = new Intent();
@@ -801,25 +801,25 @@ public class ShareToQQ extends ShareItem2 {
                             ShareToQQ.this.qqCallback.onSuccess();
                         }
                         if (ShareToQQ.this.showResultToast && !ShareToQQ.this.enabled) {
-                            ToastUtil.showToast(AppContextHolder.getContext(), "分享成功");
+                            ToastUtil.showToast(AppState.getContext(), "分享成功");
                         }
                         ShareToQQ.this.activity.setResult(-1, backData);
                         ShareHelper.finishShareActivity(ShareToQQ.this.activity);
                         return;
                     case 1:
-                        ToastUtil.showToast(AppContextHolder.getContext(), "请安装最新版本的QQ客户端!");
+                        ToastUtil.showToast(AppState.getContext(), "请安装最新版本的QQ客户端!");
                         return;
                     case 2:
                         if (msg.arg1 == 31001) {
-                            ToastUtil.showToastRes(AppContextHolder.getContext(), R.string.share_song_cannot_share_by_privilege);
+                            ToastUtil.showToastRes(AppState.getContext(), R.string.share_song_cannot_share_by_privilege);
                         } else {
-                            ToastUtil.showToastRes(AppContextHolder.getContext(), R.string.share_song_cannot_share);
+                            ToastUtil.showToastRes(AppState.getContext(), R.string.share_song_cannot_share);
                         }
                         ShareToQQ.this.activity.setResult(2, backData);
                         ShareHelper.finishShareActivity(ShareToQQ.this.activity);
                         return;
                     case 3:
-                        ToastUtil.showToast(AppContextHolder.getContext(), "网络问题请稍后再试");
+                        ToastUtil.showToast(AppState.getContext(), "网络问题请稍后再试");
                         ShareToQQ.this.activity.setResult(2, backData);
                         if (ShareToQQ.this.song != null && "23".equals(ShareToQQ.this.song.apmPara)) {
                             ShareHelper.finishShareActivity(ShareToQQ.this.activity);
@@ -831,13 +831,13 @@ public class ShareToQQ extends ShareItem2 {
                             ShareToQQ.this.qqCallback.onCancel();
                         }
                         if (ShareToQQ.this.showResultToast) {
-                            ToastUtil.showToast(AppContextHolder.getContext(), "取消分享");
+                            ToastUtil.showToast(AppState.getContext(), "取消分享");
                         }
                         ShareToQQ.this.activity.setResult(0, backData);
                         ShareHelper.finishShareActivity(ShareToQQ.this.activity);
                         return;
                     case 5:
-                        ToastUtil.showToast(AppContextHolder.getContext(), "无法分享当前mv");
+                        ToastUtil.showToast(AppState.getContext(), "无法分享当前mv");
                         return;
                     case 6:
                         if (ShareToQQ.this.qqCallback != null) {
@@ -845,12 +845,12 @@ public class ShareToQQ extends ShareItem2 {
                         }
                         String content = (String) msg.obj;
                         if (content != null) {
-                            ToastUtil.showToast(AppContextHolder.getContext(), content);
+                            ToastUtil.showToast(AppState.getContext(), content);
                             return;
                         }
                         return;
                     case 7:
-                        ToastUtil.showToast(AppContextHolder.getContext(), "该歌手暂不支持分享操作");
+                        ToastUtil.showToast(AppState.getContext(), "该歌手暂不支持分享操作");
                         ShareToQQ.this.activity.setResult(2, backData);
                         ShareHelper.finishShareActivity(ShareToQQ.this.activity);
                         return;
@@ -883,7 +883,7 @@ public class ShareToQQ extends ShareItem2 {
     public void sharePcList(ShareWebEntity webEntity) {
         String shareLink = webEntity.buildShareUrl();
         if (TextUtils.isEmpty(shareLink)) {
-            ToastUtil.showToastRes(AppContextHolder.getContext(), R.string.share_pc_default_list_cannot_share);
+            ToastUtil.showToastRes(AppState.getContext(), R.string.share_pc_default_list_cannot_share);
             return;
         }
         // The listener's timing starts after the share has already been dispatched.

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.R;
 import com.zaltatro.android.share.dynamic.ui.presenter.SolraFenPresenter;
 import com.zaltatro.android.share.dynamic.ui.view.SolraFenTemplateRecyclerView;
@@ -53,11 +52,11 @@ public class SolraFenViewImpl implements SolraFenView {
      * it sets pageOffset.
      */
     private void adjustLayout() {
-        int screenWidth = AppContextHolder.AppState.getContext().getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = (int) (AppContextHolder.AppState.getContext().getResources().getDisplayMetrics().heightPixels
-                - AppContextHolder.AppState.getContext().getResources().getDimension(R.dimen.kg_dynamic_share_bottom_layout_height));
-        int viewPagerHeight = (int) (AppContextHolder.AppState.getContext().getResources().getDisplayMetrics().heightPixels
-                - AppContextHolder.AppState.getContext().getResources().getDimension(R.dimen.kg_dynamic_share_card_margin_bottom) - SystemUtils.getTitleBarHeight());
+        int screenWidth = AppState.getContext().getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = (int) (AppState.getContext().getResources().getDisplayMetrics().heightPixels
+                - AppState.getContext().getResources().getDimension(R.dimen.kg_dynamic_share_bottom_layout_height));
+        int viewPagerHeight = (int) (AppState.getContext().getResources().getDisplayMetrics().heightPixels
+                - AppState.getContext().getResources().getDimension(R.dimen.kg_dynamic_share_card_margin_bottom) - SystemUtils.getTitleBarHeight());
         int availableHeight = viewPagerHeight;
         // Keeps the screenWidth : screenHeight ratio at the available height. For example, 1500 *
         // 1080 / 1800 = 900 px wide.
@@ -82,7 +81,7 @@ public class SolraFenViewImpl implements SolraFenView {
         // the width a page loses at minimum scale. The result becomes a negative fraction of the
         // screen width.
         float offsetInPx = centerMargin * 2 - SystemUtils.dipToPx(29.0f) + ((float) viewPagerWidth) * 0.120000005f / 2;
-        pageOffset = -offsetInPx / AppContextHolder.AppState.getContext().getResources().getDisplayMetrics().widthPixels;
+        pageOffset = -offsetInPx / AppState.getContext().getResources().getDisplayMetrics().widthPixels;
 
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
@@ -115,7 +114,7 @@ public class SolraFenViewImpl implements SolraFenView {
         layoutManager1.setOrientation(RecyclerView.HORIZONTAL);
         templateRecycler.setLayoutManager(layoutManager1);
 
-        int windowWidth = SystemUtils.getWindowWidth(AppContextHolder.AppState.getContext());
+        int windowWidth = SystemUtils.getWindowWidth(AppState.getContext());
         // Spreads 4.5 items of 70dp plus 10dp of edge across the window with 5 gaps. For example,
         // at 3 px/dp on 1080 px: (1080 - 30 - 945) / 5 = 21 px.
         itemSpacing = (int) ((windowWidth - SystemUtils.dipToPx(10.0f) - SystemUtils.dipToPx(70.0f) * 4.5f) / 5.0f);

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.account3.SubscriptionUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.font.ShareContext;
 import app.lyric.config.PlayStatistics;
 import app.lyric.config.SongInfo2;
@@ -472,7 +472,7 @@ public class SollerixPreviewPresenter extends LyricVideoPlayer implements View.O
                 } else {
                     content = "";
                 }
-                Glide.x(AppContextHolder.AppState.getContext())
+                Glide.x(AppState.getContext())
                         .r(content)
                         .c0()
                         .s(new SimpleTarget<Bitmap>() {
@@ -566,7 +566,7 @@ public class SollerixPreviewPresenter extends LyricVideoPlayer implements View.O
         placeholderView = rootView.findViewById(ResIds.placeholderImage);
         segmentView = rootView.findViewById(ResIds.segmentEditView);
         // The segment strip spans the window width minus 46 dp.
-        segmentView.setViewWidth(SystemUtils.getWindowWidth(AppContextHolder.AppState.getContext())
+        segmentView.setViewWidth(SystemUtils.getWindowWidth(AppState.getContext())
                 - SystemUtils.dipToPx(46.0F));
         segmentView.setTimeline(startTime, playDuration, lyricConfig.updateTime, lyricConfig.playCount, lyricConfig.lastModified, lyricConfig.expireTime, lyricConfig.fileSize);
         segmentView.setPlayDelegate(this);

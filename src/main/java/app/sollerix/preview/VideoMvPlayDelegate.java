@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.account3.SubscriptionUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.font.ShareContext;
 import app.lyric.config.LyricLine;
 import app.lyric.config.PlayStatistics;
@@ -342,7 +342,7 @@ public class VideoMvPlayDelegate extends LyricVideoPlayer implements IShareVideo
             // Non-HTTP entries are skipped, so result indices need not match lyricSegments
             // indices.
             if (HttpUtils.isHTTPSource(srcUrl)) {
-                SVPlayerEntry.init(AppContextHolder.getContext());
+                SVPlayerEntry.init(AppState.getContext());
                 String cacheUrl = MediaDownload.getProxy().getProxyUrl(srcUrl);
                 // Falls back to the original URL when the proxy gives back an empty string.
                 String srcPath = TextUtils.isEmpty(cacheUrl) ? srcUrl : cacheUrl;

@@ -2,8 +2,7 @@ package app.stats.event;
 
 import android.content.Context;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.framework.event.ILyricAndAvatarEvent;
 
@@ -22,11 +21,11 @@ public class LyricAvatarEventReporter implements ILyricAndAvatarEvent {
      */
     @Override
     public void onLyricShown() {
-        StatisticsDispatcher.dispatchAsync(new LyricLoadPercentTask(AppContextHolder.getContext(), 2));
+        StatisticsDispatcher.dispatchAsync(new LyricLoadPercentTask(AppState.getContext(), 2));
     }
 
     @Override
     public void onAvatarShown() {
-        StatisticsDispatcher.dispatchAsync(new LyricLoadPercentTask(AppContextHolder.getContext(), 1));
+        StatisticsDispatcher.dispatchAsync(new LyricLoadPercentTask(AppState.getContext(), 1));
     }
 }

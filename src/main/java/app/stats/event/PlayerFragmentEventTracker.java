@@ -2,7 +2,7 @@ package app.stats.event;
 
 import android.content.Context;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 import com.zaltatro.framework.event.IPlayerFragmentEvent;
@@ -13,7 +13,7 @@ public class PlayerFragmentEventTracker implements IPlayerFragmentEvent {
     private Context context = null;
 
     public PlayerFragmentEventTracker() {
-        context = AppContextHolder.getContext();
+        context = AppState.getContext();
     }
 
     @Override

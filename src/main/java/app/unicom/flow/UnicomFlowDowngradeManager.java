@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 /**
@@ -173,7 +173,7 @@ public class UnicomFlowDowngradeManager {
             return;
         }
         /*只在前台进程*/
-        if (AppContextHolder.isForeProcess()) {
+        if (AppState.isForeProcess()) {
             if (Logger2.anyLogEnabled)
                 Logger2.logInfoWithStack("UnicomFlowDowngradeMgr", "setCanDowngrade:" + canDowngrade);
             // Only true resets the counter; setting false keeps the current count.
@@ -247,7 +247,7 @@ public class UnicomFlowDowngradeManager {
             }
         }
         // On Wi-Fi this is always false, even when the direct proxy is on.
-        if (SystemUtils.isWifiNetwork(AppContextHolder.getContext())) {
+        if (SystemUtils.isWifiNetwork(AppState.getContext())) {
             return false;
         }
         return UnicomProxyManager.isUnicomDirectProxyOn() || UnicomProxyManager.isUnicomDirectProxyEnabled();

@@ -21,7 +21,7 @@ import app.realtime.ConfigManager2;
 import app.account3.AesCipher;
 import app.account3.SignUtils;
 import app.carrier.UnicomNetworkUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.valrenix.feefront.FeeFrontInterceptApmUtils;
 import app.proxy.ProxyConfig;
 import app.proxy.ProxyEntry;
@@ -118,7 +118,7 @@ public class UnicomSubedQuery {
             json.put("simno", TextUtils.isEmpty(imsi) ? "" : imsi);
             json.put("access_token", TextUtils.isEmpty(phoneNum) ? "" : phoneNum);
             json.put("uuid", CommonSettingPrefs.getInstance().getUuid());
-            json.put("pip", UnicomNetworkUtils.getPrivateIpAddress(AppContextHolder.getContext()));
+            json.put("pip", UnicomNetworkUtils.getPrivateIpAddress(AppState.getContext()));
 
             String pcode = UnicomDirectProxyPrefs.getInstance().getUnicomPcode();
             if (!TextUtils.isEmpty(pcode)) {
@@ -173,7 +173,7 @@ public class UnicomSubedQuery {
             // report. It also returns null on exceptions without reporting them.
             json.put("rync", 1);
             json.put("uuid", CommonSettingPrefs.getInstance().getUuid());
-            json.put("pip", UnicomNetworkUtils.getPrivateIpAddress(AppContextHolder.getContext()));
+            json.put("pip", UnicomNetworkUtils.getPrivateIpAddress(AppState.getContext()));
 
             String pcode = UnicomDirectProxyPrefs.getInstance().getUnicomPcode();
             if (!TextUtils.isEmpty(pcode)) {

@@ -3,7 +3,7 @@ package app.voicehelper.command;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.playback.queue.PlaybackQueue;
 
 import com.zaltatro.android.common.entity.KGSong;
@@ -65,11 +65,11 @@ public class DeviceResultAction extends BaseRecognizeAction {
      */
     public static List<KGSong> getRecommendedSongs() {
         DradeRexHelper helper = DradeRexHelper.getInstance();
-        helper.setContext(AppContextHolder.getContext());
+        helper.setContext(AppState.getContext());
         PersonalFmModeHelper.FmRequestParams requestParams = new PersonalFmModeHelper.FmRequestParams();
         helper.fillRequestParams(requestParams, helper.getRequestType());
         // Created before the reflective calls so that client data can be attached to it.
-        PersonalFmModeHelper fmHelper = new PersonalFmModeHelper(AppContextHolder.getContext(), "/语音交互框");
+        PersonalFmModeHelper fmHelper = new PersonalFmModeHelper(AppState.getContext(), "/语音交互框");
         
         // The presenter lives in another module, so it is reached by reflection
         try {

@@ -3,7 +3,7 @@ package app.voicehelper.command;
 import android.content.Context;
 
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.mediastore.FeeGoods;
 import app.mediastore.MediaStoreResult;
 import app.user.CommonEnvManager;
@@ -95,7 +95,7 @@ public class DownloadCommand extends DeviceResultAction {
         if (currentData == null) {
             return 5;
         } 
-        if (SystemUtils.isMobileNetwork(AppContextHolder.getContext())) {
+        if (SystemUtils.isMobileNetwork(AppState.getContext())) {
             return 4;
         } 
         // A song with a local copy has canDownload false, so it returns 7 here and never reaches
@@ -123,7 +123,7 @@ public class DownloadCommand extends DeviceResultAction {
             if (canDownload) {
                 // On a mobile network this asks for confirmation, while execute returns 4 without
                 // broadcasting.
-                if (SystemUtils.isMobileNetwork(AppContextHolder.getContext())) {
+                if (SystemUtils.isMobileNetwork(AppState.getContext())) {
                     return "当前非wifi环境下载，请在手机上确认";
                 }
                 return "好的，正在为您下载";

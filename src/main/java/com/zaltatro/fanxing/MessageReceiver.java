@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.misc2.NotificationChannelHelper;
 
 import com.zaltatro.common.R;
@@ -59,7 +59,7 @@ public class MessageReceiver {
 
             // 每日任务消息
             if(type == 11){
-                Context context = AppContextHolder.getContext();
+                Context context = AppState.getContext();
                 if (context != null) {
                     notifyPushMessage(context ,extra);
                 }
@@ -84,7 +84,7 @@ public class MessageReceiver {
             if (isUpdateType(type)) {
                 PierceCallerClient.invokeRemoteMethod(MessageReceiver.class.getCanonicalName(), "notifyUpdateMessage");
             }else if (isAlertType(type)) {
-                Context context = AppContextHolder.getContext();
+                Context context = AppState.getContext();
                 if (context != null) {
                     notifyPushMessage(context ,extra);
                 }

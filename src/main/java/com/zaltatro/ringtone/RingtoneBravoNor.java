@@ -7,7 +7,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.ringtone.RingtoneBridge;
 import com.zaltatro.common.constant.KGIntent;
@@ -62,7 +62,7 @@ public abstract class RingtoneBravoNor {
         private ContentObserver settingsObserver;
         // Set while a change task is running so further changes are skipped
         private volatile boolean updating = false;
-        private Context context = AppContextHolder.getContext();
+        private Context context = AppState.getContext();
 
         private ArrayList<PackRingtone> queryRingtones() {
             List<PackRingtone> packRingtones = RingtoneBridge.getPackRingtones(context);

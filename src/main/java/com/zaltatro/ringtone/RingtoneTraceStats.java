@@ -3,7 +3,7 @@ package com.zaltatro.ringtone;
 import androidx.annotation.IntRange;
 
 import analytics.EventReporter;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 import com.zaltatro.common.statistics.easytrace.task.ExtraParamsTask;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
@@ -37,7 +37,7 @@ public class RingtoneTraceStats {
                 .addParam("scid_albumid", String.valueOf(albumId))
                 .toEscapedJson();
         FunctionTraceTask ringtonesMenuClickTask = new ExtraParamsTask(
-                AppContextHolder.getContext(),
+                AppState.getContext(),
                 songMoreRingClickEvent);
         ringtonesMenuClickTask.setSvar1(svar1).setScidAlbumid(String.valueOf(albumId));
         EasyTraceReporter.reportDefault(ringtonesMenuClickTask);

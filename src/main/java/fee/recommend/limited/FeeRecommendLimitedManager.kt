@@ -1,7 +1,7 @@
 package fee.recommend.limited
 
 import android.util.Log
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.LocalCache
@@ -38,7 +38,7 @@ object FeeRecommendLimitedManager {
      * 本地缓存
      */
     private val cacheFile =
-        LocalCache.get(File(AppContextHolder.getContext().filesDir, "FeeRecommendLimitedManager"))
+        LocalCache.get(File(AppState.getContext().filesDir, "FeeRecommendLimitedManager"))
 
     /**
      * 自动首次播放限免，每天的计数是否允许++

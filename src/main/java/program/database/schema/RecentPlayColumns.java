@@ -1,6 +1,6 @@
 package program.database.schema;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 import com.zaltatro.framework.database.DatabaseHelperV7;
 
@@ -20,7 +20,7 @@ public class RecentPlayColumns {
     if (mixIdCached == null) {
       mixIdCached = TableUtils.hasColumn(
               DatabaseHelperV7.getInstance(
-                      AppContextHolder.getContext())
+                      AppState.getContext())
               .getDatabase(), "program_recentplay", "mixid");
     }
     return mixIdCached;
@@ -30,7 +30,7 @@ public class RecentPlayColumns {
     if (songNameCached == null) {
       songNameCached = TableUtils.hasColumn(
               DatabaseHelperV7.getInstance(
-                      AppContextHolder.getContext())
+                      AppState.getContext())
               .getDatabase(), "program_recentplay", "song_name");
     }
     return songNameCached;
@@ -40,7 +40,7 @@ public class RecentPlayColumns {
     if (audioHashCached == null) {
       audioHashCached = TableUtils.hasColumn(
               DatabaseHelperV7.getInstance(
-                      AppContextHolder.getContext())
+                      AppState.getContext())
               .getDatabase(), "program_recentplay", "audio_hash");
     }
     return audioHashCached;
@@ -50,7 +50,7 @@ public class RecentPlayColumns {
     if (uploadStatusCached == null) {
       uploadStatusCached = TableUtils.hasColumn(
               DatabaseHelperV7.getInstance(
-                      AppContextHolder.getContext())
+                      AppState.getContext())
               .getDatabase(), "program_recentplay", "upload_status");
     }
     return uploadStatusCached;

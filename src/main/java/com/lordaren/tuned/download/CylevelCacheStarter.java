@@ -32,8 +32,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * 翻唱缓存的下载启动入口。
  *
@@ -213,7 +212,7 @@ public final class CylevelCacheStarter {
         }
 
         if (result == CylevelCachePrivilegeChecker.PrivilegeResult.CHECK_FAILED) {
-            ToastUtil.show(AppContextHolder.getContext()
+            ToastUtil.show(AppState.getContext()
                     .getString(R.string.tt_start_cache_failed));
             return;
         }
@@ -222,7 +221,7 @@ public final class CylevelCacheStarter {
             boolean dialogShown = CylevelCoverCacheTrigger.showMemberDialog(wrapper);
             // The failure toast is shown only when the member dialog could not be displayed.
             if (!dialogShown) {
-                ToastUtil.show(AppContextHolder.getContext()
+                ToastUtil.show(AppState.getContext()
                         .getString(R.string.tt_start_cache_failed));
             }
             return;
@@ -231,7 +230,7 @@ public final class CylevelCacheStarter {
         // 其余结果：直接播放并下载
         boolean playSuccess = playForCache(initiator, song, downloadParams, wrapper);
         if (!playSuccess) {
-            ToastUtil.show(AppContextHolder.getContext()
+            ToastUtil.show(AppState.getContext()
                     .getString(R.string.tt_start_cache_failed));
         }
     }
@@ -273,7 +272,7 @@ public final class CylevelCacheStarter {
                 if (songName == null) {
                     songName = "";
                 }
-                ToastUtil.show(AppContextHolder.getContext()
+                ToastUtil.show(AppState.getContext()
                         .getString(com.zaltatro.android.R.string.tt_cover_cache_song_success, songName));
             }
         }

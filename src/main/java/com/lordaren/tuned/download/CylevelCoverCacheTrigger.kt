@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.broadcast.BroadcastUtils
 import com.zaltatro.android.app.player.utils.SingerNameHelper
 import com.zaltatro.android.common.entity.KGMusic
@@ -66,7 +66,7 @@ object CylevelCoverCacheTrigger {
       // Download start only shows the "caching started" toast; nothing else runs.
       if (DownloadState.FILE_DOWNLOAD_STATE_DOWNLOADING.toString() == state) {
         ToastUtil.show(
-          AppContextHolder.getContext()
+          AppState.getContext()
             .getString(com.zaltatro.common.R.string.tt_start_cache)
         )
         return
@@ -84,7 +84,7 @@ object CylevelCoverCacheTrigger {
             ?.takeIf { it.isNotBlank() }
           ?: ""
         ToastUtil.show(
-          AppContextHolder.getContext()
+          AppState.getContext()
             .getString(com.zaltatro.android.R.string.tt_cover_cache_song_success, songName)
         )
         // Falls back to 0 when the extra is absent, and both events are still posted.
@@ -95,7 +95,7 @@ object CylevelCoverCacheTrigger {
         // COVER无缓存来源 → 单独提示
         if (intent.getBooleanExtra("cache_not_supported", false)) {
           ToastUtil.show(
-            AppContextHolder.getContext()
+            AppState.getContext()
               .getString(com.zaltatro.android.R.string.tt_cover_cache_not_supported)
           )
           return
@@ -122,7 +122,7 @@ object CylevelCoverCacheTrigger {
           }
         }
         ToastUtil.show(
-          AppContextHolder.getContext()
+          AppState.getContext()
             .getString(com.zaltatro.android.R.string.tt_cover_cache_song_failed, songName)
         )
       }

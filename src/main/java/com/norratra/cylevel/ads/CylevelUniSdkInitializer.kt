@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import ads2.AdsPreInit
 import app.degrade.AbTestUtil
 import app.broadcast.BroadcastUtils
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.veltetec.TmeLogAdapter
 import app.user.UserSession
 import com.zaltatro.common.config.SwitchConfig
@@ -109,7 +109,7 @@ class CylevelUniSdkInitializer private constructor() {
             .setDeviceImei("")
             .setOpenUdid(StringXorUtils.getObfuscateDeviceId())
             .setMemberLevel(getMemberLevel())
-            .setInnerVersion(SystemUtils.getScreenWidth(AppContextHolder.getContext()).toString())
+            .setInnerVersion(SystemUtils.getScreenWidth(AppState.getContext()).toString())
             .amsMediaSource("YOUR_AMS_MEDIA_SOURCE")
             .amsAppId("YOUR_AMS_APP_ID")
             .extraMap("key_init_opt", 1)

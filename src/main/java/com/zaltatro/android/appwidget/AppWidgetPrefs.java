@@ -10,7 +10,7 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.Logger2;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.radio.PrefsStore;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -35,7 +35,7 @@ public class AppWidgetPrefs extends PrefsStore {
     private Set<String> addedWidgets;
 
     public AppWidgetPrefs(String tag) {
-        super(AppContextHolder.getContext(), tag);
+        super(AppState.getContext(), tag);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.appwidget.skin.WidgetSkinConfig;
 import com.zaltatro.android.appwidget.skin.WidgetSkinEntity;
 import com.zaltatro.common.utils.Logger2;
@@ -167,7 +167,7 @@ public class AppWidgetStyleHelper {
         }
         int[] appWidgetIds = new int[0];
         AppWidgetManager instance = AppWidgetManager
-                .getInstance(AppContextHolder.getContext());
+                .getInstance(AppState.getContext());
         if (instance != null) {
             try {
                 appWidgetIds = instance.getAppWidgetIds(name);

@@ -54,7 +54,7 @@ import caltabex.PlaceholderMarker;
 import app.realtime.ConfigManager2;
 
 import app.user.CommonEnvManager;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.sampling.SamplerRegistry;
 import app.caltabex.dao.CaltaBexDao;
@@ -213,7 +213,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()) && !NetworkUtils.isWifiConnected(AppContextHolder.getContext())) {
+            if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()) && !NetworkUtils.isWifiConnected(AppState.getContext())) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("CaltaBexUploadManager", "handleNetWorkChangeToNonWifi");
                 }
@@ -248,7 +248,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
             Observable.O(null).a0(scheduler).S(new Func1<Object, Object>() {
                 @Override
                 public Object call(Object arg0) {
-                    CaltaBexManager.setCannotUploadSet(CaltaBexManager.this, (HashSet) ACache.get(new PathFile(AppContextHolder.getContext().getFilesDir(), "music_cloud")).getAsObject("cannotupload_cache_" + userId));
+                    CaltaBexManager.setCannotUploadSet(CaltaBexManager.this, (HashSet) ACache.get(new PathFile(AppState.getContext().getFilesDir(), "music_cloud")).getAsObject("cannotupload_cache_" + userId));
                     if (CaltaBexManager.getCannotUploadSet(CaltaBexManager.this) == null) {
                         CaltaBexManager.setCannotUploadSet(CaltaBexManager.this, new HashSet());
                     }
@@ -270,7 +270,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
             Observable.O(null).a0(scheduler).S(new Func1<Object, Object>() {
                 @Override
                 public Object call(Object arg0) {
-                    CaltaBexManager.setCannotUploadLocalSet(CaltaBexManager.this, (HashSet) ACache.get(new PathFile(AppContextHolder.getContext().getFilesDir(), "music_cloud")).getAsObject("cannotupload_local_cache_" + userId));
+                    CaltaBexManager.setCannotUploadLocalSet(CaltaBexManager.this, (HashSet) ACache.get(new PathFile(AppState.getContext().getFilesDir(), "music_cloud")).getAsObject("cannotupload_local_cache_" + userId));
                     if (CaltaBexManager.getCannotUploadLocalSet(CaltaBexManager.this) == null) {
                         CaltaBexManager.setCannotUploadLocalSet(CaltaBexManager.this, new HashSet());
                     }
@@ -368,7 +368,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
     }
 
     private void readCanUploadCache(final long userId) {
-        this.canUploadCache = (HashMap) ACache.get(new PathFile(AppContextHolder.getContext().getFilesDir(), "music_cloud")).getAsObject("canupload_cache_" + userId);
+        this.canUploadCache = (HashMap) ACache.get(new PathFile(AppState.getContext().getFilesDir(), "music_cloud")).getAsObject("canupload_cache_" + userId);
         if (this.canUploadCache == null) {
             this.canUploadCache = new HashMap();
         }
@@ -402,7 +402,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
     }
 
     private CloudDownloadPolicy readSetting(final long userId) {
-        this.cloudSetting = (CloudDownloadPolicy) ACache.get(new PathFile(AppContextHolder.getContext().getFilesDir(), "music_cloud")).getAsObject("setting_" + userId);
+        this.cloudSetting = (CloudDownloadPolicy) ACache.get(new PathFile(AppState.getContext().getFilesDir(), "music_cloud")).getAsObject("setting_" + userId);
         if (this.cloudSetting == null) {
             this.cloudSetting = new CloudDownloadPolicy();
         }
@@ -792,7 +792,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
 
     public static boolean isInGrayBucket() {
         if (grayBucketHit == null) {
-            String key = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+            String key = SystemUtils.getAppIdentifier(AppState.getContext());
             int len = key.length();
             if (len > 2) {
                 try {
@@ -1492,7 +1492,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
         ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
-                ACache.get(new PathFile(AppContextHolder.getContext().getFilesDir(), "music_cloud")).put("canupload_cache_" + userId2, CaltaBexManager.getCanUploadCache(CaltaBexManager.this));
+                ACache.get(new PathFile(AppState.getContext().getFilesDir(), "music_cloud")).put("canupload_cache_" + userId2, CaltaBexManager.getCanUploadCache(CaltaBexManager.this));
             }
         });
     }
@@ -1502,7 +1502,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
             @Override
             public void run() {
                 if (CaltaBexManager.getCannotUploadSet(CaltaBexManager.this) != null) {
-                    ACache.get(new PathFile(AppContextHolder.getContext().getFilesDir(), "music_cloud")).put("cannotupload_cache_" + userId2, CaltaBexManager.getCannotUploadSet(CaltaBexManager.this));
+                    ACache.get(new PathFile(AppState.getContext().getFilesDir(), "music_cloud")).put("cannotupload_cache_" + userId2, CaltaBexManager.getCannotUploadSet(CaltaBexManager.this));
                 }
             }
         });
@@ -1517,7 +1517,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
             @Override
             public void run() {
                 if (CaltaBexManager.getCannotUploadLocalSet(CaltaBexManager.this) != null) {
-                    ACache.get(new PathFile(AppContextHolder.getContext().getFilesDir(), "music_cloud")).put("cannotupload_local_cache_" + userId2, CaltaBexManager.getCannotUploadLocalSet(CaltaBexManager.this));
+                    ACache.get(new PathFile(AppState.getContext().getFilesDir(), "music_cloud")).put("cannotupload_local_cache_" + userId2, CaltaBexManager.getCannotUploadLocalSet(CaltaBexManager.this));
                 }
             }
         });

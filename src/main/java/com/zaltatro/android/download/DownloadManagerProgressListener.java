@@ -40,7 +40,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.service.ipc.iservice.scan.ScanServiceClient;
 import com.zaltatro.framework.scan.ScanNameUtil;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import coupon.DownloadCouponHelper;
 import app.download.db.FileHolderDao;
@@ -192,9 +192,9 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
                     return;
                 }
 
-                Context context = AppContextHolder.getContext();
+                Context context = AppState.getContext();
                 String message = context.getString(R.string.download_finish_info_mv, ScanNameUtil.trimArtistSuffix(newKGFile.getMusicName()));
-                AppContextHolder.setCacheValue(message, R.drawable.common_toast_succeed);
+                AppState.setCacheValue(message, R.drawable.common_toast_succeed);
 
                 deleteLocalSameMV(newKGFile);
 
@@ -340,7 +340,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
                             DownloadTaskDao.updateUploadState(newKGFile.getClassId() == 20 ? 4 : 2, downloadTask.getSongId(), downloadTask.getQualityType(), downloadTask.getSourceMixId(), 0);
                         }
                     } else {
-                        DownloadHistoryProtocol protocol = new DownloadHistoryProtocol(AppContextHolder.getContext());
+                        DownloadHistoryProtocol protocol = new DownloadHistoryProtocol(AppState.getContext());
 
                         // 重新上报上传状态为3的任务
                         List<DownloadTask> list4AddHistory = DownloadTaskDao.getTasksByUploadState(3);
@@ -452,7 +452,7 @@ public class DownloadManagerProgressListener extends IDownloadListener.DownloadL
 
     public static void addHistroy(KGFile newKGFile) {
         if (newKGFile == null || newKGFile.getClassId() != 20) {
-            DownloadHistoryProtocol protocol = new DownloadHistoryProtocol(AppContextHolder.getContext());
+            DownloadHistoryProtocol protocol = new DownloadHistoryProtocol(AppState.getContext());
             protocol.reportUploadResult(newKGFile);
         }
     }

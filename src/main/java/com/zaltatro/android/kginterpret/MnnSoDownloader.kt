@@ -1,6 +1,6 @@
 package com.zaltatro.android.kginterpret
 
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.app.eq.ViperConfigKeys
 import com.zaltatro.android.ptl.ISoDownloadListener
 import com.zaltatro.common.utils.DebugLog
@@ -16,8 +16,8 @@ internal class MnnSoDownloader private constructor() : SoDownloadBase() {
 
 
     companion object {
-        private val mnnLibs64Dir: File = File(AppContextHolder.getContext().filesDir, "mnn_libs_64")
-        private val mnnLibsDir: File = File(AppContextHolder.getContext().filesDir, "mnn_libs")
+        private val mnnLibs64Dir: File = File(AppState.getContext().filesDir, "mnn_libs_64")
+        private val mnnLibsDir: File = File(AppState.getContext().filesDir, "mnn_libs")
 
         private val lazyInstance: Lazy<MnnSoDownloader> = lazy { MnnSoDownloader() }
         /**

@@ -22,7 +22,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import chatstyle.ChatStyleHelper;
 import click.DebouncedClickListener;
 import app.realtime.ConfigManager2;
@@ -299,7 +299,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
         // When isLegacySpecialDevice is false, status 4 is always passed, which shows the "not
         // available" bar and stops the chain. On legacy devices the status is read only when
         // isFirstLoad is true; otherwise showTip stays false and the network bar stays hidden.
-        if (!SystemUtils.isLegacySpecialDevice(AppContextHolder.getContext())) {
+        if (!SystemUtils.isLegacySpecialDevice(AppState.getContext())) {
             showTip = showNetStatusTip(this, 4);
         } else if (isFirstLoad) {
             showTip = showNetStatusTip(this, MessagePusherHelper.getPendingCount());

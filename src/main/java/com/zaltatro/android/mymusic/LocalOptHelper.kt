@@ -1,7 +1,7 @@
 package com.zaltatro.android.mymusic
 
 import android.text.TextUtils
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.utils.DebugLog
@@ -130,7 +130,7 @@ object LocalOptHelper {
             if (rolloutThreshold >= 10000) {
                 return true
             }
-            val identifier: String = DeviceInfo2.getImeiSafe(AppContextHolder.getContext())
+            val identifier: String = DeviceInfo2.getImeiSafe(AppState.getContext())
             val identifierSanitizedHash: BigInteger =
                 StringUtils2.toBigInteger(identifier).mod(BigInteger.valueOf(10000L))
             val configLimit: BigInteger = BigInteger.valueOf(rolloutThreshold.toLong())

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.author.SongAuthorLinkDao;
 import app.broadcast.BroadcastUtils;
 import app.download6.FileHolderType;
@@ -1506,7 +1506,7 @@ public class MyLocalMusicManager {
                 // is never empty.
                 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
                 DebugLog.e("zhpu_song_save", "set : " + stringBuilder.toString());
-                PreferenceUtils.putString(AppContextHolder.getContext(), "save_top20_local_music", stringBuilder.toString());
+                PreferenceUtils.putString(AppState.getContext(), "save_top20_local_music", stringBuilder.toString());
             }
         }
     }
@@ -2452,7 +2452,7 @@ public class MyLocalMusicManager {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(s, this, 267000937829405L).isSupported) {
                     return;
                 }
-                HashSet<String> filtered = MusicFileQualityUtils.getScanFilterSet(AppContextHolder.getContext());
+                HashSet<String> filtered = MusicFileQualityUtils.getScanFilterSet(AppState.getContext());
                 LMFileLog.save("Scan", "filterScanSetting: " + filtered.toString());
                 if (DebugLog.DEBUG) {
                     DebugLog.debug("Scan", "filterScanSetting: " + filtered.toString());

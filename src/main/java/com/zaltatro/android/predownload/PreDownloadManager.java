@@ -1,6 +1,6 @@
 package com.zaltatro.android.predownload;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download.manager.FileManagerFacade;
 import app.download6.DownloadState;
 import app.degrade.PlayConfigUtil;
@@ -71,7 +71,7 @@ public class PreDownloadManager {
 
     private boolean isCheckPassed() {
         //判断当前网络环境
-        if (!DeviceInfoUtils.isWifiNetwork(AppContextHolder.getContext())) {
+        if (!DeviceInfoUtils.isWifiNetwork(AppState.getContext())) {
             log("[check] return.\u7f51\u7edc\u73af\u5883\u6821\u9a8c\u4e0d\u901a\u8fc7");
             return false;
         }
@@ -261,7 +261,7 @@ public class PreDownloadManager {
             return;
         }
 
-        if (!DeviceInfoUtils.isWifiNetwork(AppContextHolder.getContext())) {
+        if (!DeviceInfoUtils.isWifiNetwork(AppState.getContext())) {
             log("[start] return: not wifi-network.");
             return;
         }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.android.common.imagecrop.CropImage;
@@ -596,7 +596,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
      */
     private Intent createCropIntent() {
         Intent intent = new Intent(getActivity(), CropImage.class);
-        int rtn[] = SystemUtils.getScreenSize(AppContextHolder.getContext());
+        int rtn[] = SystemUtils.getScreenSize(AppState.getContext());
         int width = rtn[0];
         int height = rtn[1];
         intent.putExtra("aspectX", width);

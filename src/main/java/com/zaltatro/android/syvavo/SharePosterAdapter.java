@@ -29,8 +29,7 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 
 import app.account.dialog.CacheCleaner;
 import app.account3.SubscriptionUtils;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
@@ -228,7 +227,7 @@ class SharePosterAdapter extends AbstractKGRecyclerAdapter<SharePosterAdapter.Po
                         if (contains) {
                             // A cached poster is decoded as a 50dp square thumbnail, and localPath
                             // points at the cached file.
-                            int thumbSize = SystemUtils.dipToPxWith(AppContextHolder.getContext(), 50.0f);
+                            int thumbSize = SystemUtils.dipToPxWith(AppState.getContext(), 50.0f);
                             Bitmap cachedBitmap = PlayerUtils.decodeBitmapFile(posterPath, new int[]{thumbSize, thumbSize}, false);
                             posterItem.bitmap = cachedBitmap;
                             posterItem.localPath = posterPath;
@@ -259,7 +258,7 @@ class SharePosterAdapter extends AbstractKGRecyclerAdapter<SharePosterAdapter.Po
                 // Without a local path, the bundled player background decoded at 250dp is used and
                 // binding ends.
                 if (TextUtils.isEmpty(posterItem.localPath)) {
-                    int defaultSize = SystemUtils.dipToPxWith(AppContextHolder.getContext(), 250.0f);
+                    int defaultSize = SystemUtils.dipToPxWith(AppState.getContext(), 250.0f);
                     Bitmap defaultBitmap = PlayerUtils.decodeBitmapResource(this.context.getResources(), com.zaltatro.common.R.drawable.skin_player_bg, new int[]{defaultSize, defaultSize}, false);
                     posterItem.bitmap = defaultBitmap;
                     posterViewHolder.picView.setImageBitmap(defaultBitmap);
@@ -277,7 +276,7 @@ class SharePosterAdapter extends AbstractKGRecyclerAdapter<SharePosterAdapter.Po
             }
         } else if (bitmap == null) {
             // Local and empty items decode localPath at 250dp.
-            int localSize = SystemUtils.dipToPxWith(AppContextHolder.getContext(), 250.0f);
+            int localSize = SystemUtils.dipToPxWith(AppState.getContext(), 250.0f);
             Bitmap localBitmap = PlayerUtils.decodeBitmapFile(posterItem.localPath, new int[]{localSize, localSize}, false);
             posterItem.bitmap = localBitmap;
             posterViewHolder.picView.setImageBitmap(localBitmap);

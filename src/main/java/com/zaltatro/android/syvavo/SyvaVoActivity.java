@@ -68,7 +68,7 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
 import account.UserSession;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import broadcast.BroadcastUtil;
 import fontevent.FontChangeEvent;
 import app.download5.FontDownloadManager;
@@ -681,7 +681,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
         for (File image : images) {
             if (image.getName().endsWith(".jpg")) {
                 try {
-                    ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+                    ContentResolver cr = AppState.getContext().getContentResolver();
 
                     String where = MediaStore.Images.Media.DATA + "=?";
 
@@ -716,7 +716,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
      */
     private Intent createCropIntent() {
         Intent intent = new Intent(this, CropImage.class);
-        int[] size = SystemUtils.getScreenSize2(AppContextHolder.getContext());
+        int[] size = SystemUtils.getScreenSize2(AppState.getContext());
         int width = size[0];
         int height = width;
         if (DebugLog.getReportLogEnabled()) {
@@ -786,7 +786,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
         } else {
             Uri originalUri = Uri.parse(action);
             try {
-                photo = MediaStore.Images.Media.getBitmap(AppContextHolder.getContext().getContentResolver(), originalUri);
+                photo = MediaStore.Images.Media.getBitmap(AppState.getContext().getContentResolver(), originalUri);
             } catch (FileNotFoundException e) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebug(e.getMessage());
@@ -1148,7 +1148,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                                         // poster. Its path is kept in the bottom view, and the
                                         // crop folder is emptied.
                                         int len = SystemUtils.dipToPxWith(
-                                                AppContextHolder.getContext(),
+                                                AppState.getContext(),
                                                 250.f);
                                         Bitmap bitmap = PlayerUtils.decodeBitmapFile(result.second, new int[]{len, len}, false);
                                         posterFragment.applyAlbumBitmap(bitmap);

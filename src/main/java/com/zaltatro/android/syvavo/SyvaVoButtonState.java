@@ -7,8 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.button.AbsButtonState;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * VIP button look: a left-to-right two-colour gradient with 18 dp rounded corners and a fixed text
  * colour.
@@ -19,7 +18,7 @@ public final class SyvaVoButtonState extends AbsButtonState {
     GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.parseColor("#fadea9"), Color.parseColor("#e1b26f")});
     bg.setShape(GradientDrawable.RECTANGLE);
     bg.setCornerRadius(SystemUtils.dipToPxWith(
-        AppContextHolder.getContext(), 18.0F));
+        AppState.getContext(), 18.0F));
     return bg;
   }
 

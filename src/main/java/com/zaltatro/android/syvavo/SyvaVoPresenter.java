@@ -37,8 +37,7 @@ import java.util.Set;
 
 import app.account3.SubscriptionUtils;
 import app.broadcast.BroadcastUtils;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -349,7 +348,7 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
         // again as dip. The result is a square of length by length pixels.
         int forceColor = viewInterface.getLyricActivity().getResources().getColor(com.zaltatro.common.R.color.kg_share_lyric_portrait_qr_force);
         int bgColor = viewInterface.getLyricActivity().getResources().getColor(com.zaltatro.common.R.color.kg_share_lyric_portrait_qr_bg);
-        int length =  (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,AppContextHolder.getContext().getResources().getDimension(com.zaltatro.common.R.dimen.share_lyric_qrcoder_height),viewInterface.getLyricActivity().getResources().getDisplayMetrics());
+        int length =  (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,AppState.getContext().getResources().getDimension(com.zaltatro.common.R.dimen.share_lyric_qrcoder_height),viewInterface.getLyricActivity().getResources().getDisplayMetrics());
         try {
             // For example ".../song.html?id=42" becomes ".../su_42". A URL with any other query
             // parameter is left as is. A parse failure is only logged, and the URL is encoded

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import share2.IncreaseSetting;
 
 public class SyvaVoUtils {
@@ -27,9 +27,9 @@ public class SyvaVoUtils {
       String temp = picPath.substring(picPath.lastIndexOf(separator));
       if (TextUtils.isEmpty(temp)) {
         temp = separator + System.currentTimeMillis();
-        picPath = SharePosterAdapter.getPosterDir(AppContextHolder.getContext()) + temp + ".jpg";
+        picPath = SharePosterAdapter.getPosterDir(AppState.getContext()) + temp + ".jpg";
       } else {
-        picPath = SharePosterAdapter.getPosterDir(AppContextHolder.getContext()) + temp;
+        picPath = SharePosterAdapter.getPosterDir(AppState.getContext()) + temp;
       }
     } else {
       picPath = "";
@@ -127,7 +127,7 @@ public class SyvaVoUtils {
   }
 
   private static boolean isSmallScreen() {
-    return SystemUtils.getWindowWidth(AppContextHolder.getContext())<=480;
+    return SystemUtils.getWindowWidth(AppState.getContext())<=480;
   }
   
   /**

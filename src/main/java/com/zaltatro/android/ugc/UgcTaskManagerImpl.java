@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import com.zaltatro.android.ugc.setting.UgcSettingPrfs;
 import com.zaltatro.android.ugc.task.UgcTask;
@@ -84,7 +84,7 @@ public class UgcTaskManagerImpl implements IUgcTaskManager{
             // Cancels waiting and running tasks only when the net mode check fails or no network
             // is available. Otherwise nothing changes.
             if (!CommonEnvManager.checkNetMode()
-                    || !NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+                    || !NetworkUtils.isNetworkAvailable(AppState.getContext())) {
                 for (UgcTask task : tasks) {
                     // states 1 and 2: waiting or running
                     if (task.getState() == 1 || task.getState() == 2) {

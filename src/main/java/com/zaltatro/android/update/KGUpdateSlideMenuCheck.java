@@ -2,7 +2,7 @@ package com.zaltatro.android.update;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.realtime.ConfigUpdatedEvent;
 import app.update.check.UpdateCheckBase;
@@ -80,7 +80,7 @@ public class KGUpdateSlideMenuCheck extends UpdateCheckBase {
 					.S(new Func1<Object, UpdateInfo>() {
 						@Override
 						public UpdateInfo call(Object o) {
-							return new UpdateCheckRequest(AppContextHolder.getContext()).check(false);
+							return new UpdateCheckRequest(AppState.getContext()).check(false);
 						}
 					}).a0(AndroidSchedulers.mainThread())
 					.z0(new Action1<UpdateInfo>() {
@@ -122,7 +122,7 @@ public class KGUpdateSlideMenuCheck extends UpdateCheckBase {
 	 * are notified every time.
 	 */
 	protected void handleUpdateInfo(UpdateInfo info) {
-		int currentVersion = SystemUtils.getScreenWidth(AppContextHolder.getContext());
+		int currentVersion = SystemUtils.getScreenWidth(AppState.getContext());
 		int newestVersion = info.getVersionCode();
 		String downloadUrl = info.getDownloadUrl();
 		int lastNewestVersion = 0;

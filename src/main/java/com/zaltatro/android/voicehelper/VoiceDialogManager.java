@@ -14,7 +14,7 @@ import voicedialog.KeyguardVoiceDialog;
 import voicedialog.VoiceHelperDialog;
 
 import app.dialog3.MessageDialog;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import config.ConfigManager;
 import app.user.CommonEnvManager;
 import app.voice.VoicePlayer;
@@ -183,13 +183,13 @@ public class VoiceDialogManager {
 	 */
 	private synchronized void startDialog(final AbsBaseActivity activity, VoiceMeta voiceMeta, final int
 			recognizeState, boolean mIsNoPlayPage, AiVoiceCallback callback) {
-		KeyguardManager km = (KeyguardManager) AppContextHolder.getContext().getSystemService
+		KeyguardManager km = (KeyguardManager) AppState.getContext().getSystemService
 				(Context.KEYGUARD_SERVICE);
 		if(km == null){
 			// This returns before callback.onDialogStart(), so the caller gets no callback at all.
 			return;
 		}
-		PowerManager pm = (PowerManager) AppContextHolder.getContext().getSystemService(Context
+		PowerManager pm = (PowerManager) AppState.getContext().getSystemService(Context
 				.POWER_SERVICE);
 		boolean isScreenOff = !pm.isInteractive();
 
@@ -280,10 +280,10 @@ public class VoiceDialogManager {
         if (!"1".equals(ConfigManager.getInstance()
         		.getValue(KGConfigKeys.listenSwitchparamM1EarphoneVoiceCtrl))) {
 			//不允许，tips，并退出
-			ToastUtil.showToast(AppContextHolder.getContext(), "语音点歌功能暂时关闭，敬请期待");
+			ToastUtil.showToast(AppState.getContext(), "语音点歌功能暂时关闭，敬请期待");
 			return;
 		}
-		if (!SystemUtils.checkNetworkState(AppContextHolder.getContext())) {
+		if (!SystemUtils.checkNetworkState(AppState.getContext())) {
 			// The playing state is captured before pausing, so the prompt's completion resumes
 			// playback only if music was playing.
 			final boolean finalIsPlaying = PlaybackServiceUtil.isPlayingNow();
@@ -296,7 +296,7 @@ public class VoiceDialogManager {
 					}
 				}
 			});
-			ToastUtil.showToastMessage(AppContextHolder.getContext(), "未找到可用的网络连接");
+			ToastUtil.showToastMessage(AppState.getContext(), "未找到可用的网络连接");
 			return;
 		}
 		if (!isVoiceSupportedHere()) {
@@ -310,7 +310,7 @@ public class VoiceDialogManager {
 					}
 				}
 			});
-			ToastUtil.showToastMessage(AppContextHolder.getContext(), "当前板块暂不支持语音点歌");
+			ToastUtil.showToastMessage(AppState.getContext(), "当前板块暂不支持语音点歌");
 			return;
 		}
 

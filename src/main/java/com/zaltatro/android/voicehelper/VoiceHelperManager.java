@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.View;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import dialog.VoiceHelperDialog;
 import app.range.RangedInt;
@@ -61,7 +61,7 @@ public class VoiceHelperManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Both the action and the device check must pass before the spoken prompt is played.
-            if ("com.zaltatro.android.action.traffic.protection".equals(intent.getAction()) && SystemUtils.isUnsupportedDevice(AppContextHolder.getContext())) {
+            if ("com.zaltatro.android.action.traffic.protection".equals(intent.getAction()) && SystemUtils.isUnsupportedDevice(AppState.getContext())) {
                 VoiceRecognizer.getInstance().speak("当前非wifi环境播放，请在手机上确认", null);
             }
         }
@@ -289,7 +289,7 @@ public class VoiceHelperManager {
                 // An empty array "[]" falls through to the block below. With setShowHistory that
                 // block replaces it with a one-entry array.
                 if (array.length() > 0) {
-                    int screenWidth = SystemUtils.getScreenWidth(AppContextHolder.getContext());
+                    int screenWidth = SystemUtils.getScreenWidth(AppState.getContext());
                     for (int index = 0; index < array.length(); index++) {
                         JSONObject entry = array.optJSONObject(index);
                         String entryName = entry.optString("name");
@@ -310,7 +310,7 @@ public class VoiceHelperManager {
                     if (setShowHistory) {
                         JSONObject newEntry = new JSONObject();
                         newEntry.put("name", deviceName);
-                        newEntry.put("hasShowedVercode", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+                        newEntry.put("hasShowedVercode", SystemUtils.getScreenWidth(AppState.getContext()));
                         array.put(newEntry);
                         DefaultPrefs.getInstance().setBluetoothDeviceDialogShown(array.toString());
                     }
@@ -325,7 +325,7 @@ public class VoiceHelperManager {
                 JSONArray newArray = new JSONArray();
                 JSONObject newEntry = new JSONObject();
                 newEntry.put("name", deviceName);
-                newEntry.put("hasShowedVercode", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+                newEntry.put("hasShowedVercode", SystemUtils.getScreenWidth(AppState.getContext()));
                 newArray.put(newEntry);
                 DefaultPrefs.getInstance().setBluetoothDeviceDialogShown(newArray.toString());
             } catch (JSONException e) {

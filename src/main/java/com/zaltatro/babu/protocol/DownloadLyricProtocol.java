@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.apm3.ApmReporter;
 import app.account3.Base64Decoder;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 
@@ -104,7 +104,7 @@ public class DownloadLyricProtocol extends ProtocolClient {
         param.put("", String.valueOf(1));
         param.put("", hash);
         
-        param.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext())) + "");
+        param.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())) + "");
         param.put("appid", ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId));
         param.put("accesskey", accessKey);
         param.put("charset", "utf8");

@@ -2,7 +2,7 @@ package com.zaltatro.cluster.datacollect
 
 import android.annotation.SuppressLint
 import android.content.Context
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.utils.SecretAccess
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.TaskExecutor
@@ -49,7 +49,7 @@ class NormCollectionController {
             ncb.batteryLevel = nsel.batteryLevel
             ncb.batteryStatus = nsel.batteryStatus
             ncb.bluetoothName = nsel.info
-            ncb.netWorkType = mapNetworkType(AppContextHolder.getContext())
+            ncb.netWorkType = mapNetworkType(AppState.getContext())
             ncb.wifiBssid = nsel.tag
             ncb.wifiSsid = nsel.label
             // Stamped during fillSensorData, which runs after endTime was taken, so recordTime is

@@ -2,7 +2,7 @@ package com.zaltatro.common.apm;
 
 import apm.ApmReporter;
 import apmfilter.ApmBlockList;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import appinfo.StringUtil;
 import device.info.DeviceInfo2;
 import app.user.CommonEnvManager;
@@ -575,7 +575,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
 
             MonitorManager.getInstance().getRemoteOpt().reportStatistic(sent, bean.toString());
             if (CommonEnvManager.isSomeFlag128()) {
-                HashMap<String, Object> params = buildBaseParams(AppContextHolder.getContext(), (ApmDataEnum.ApmDataParams) bean);
+                HashMap<String, Object> params = buildBaseParams(AppState.getContext(), (ApmDataEnum.ApmDataParams) bean);
                 RecordWriter.writeToFile(StringUtils2.toJson(params), 1);
             }
             return;
@@ -620,7 +620,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
                         DebugLog.logErrorPair("vz-ApmStatisticsMgr", "********** unpicked end***********");
                     return;
                 }
-                HashMap<String, Object> params = buildBaseParams(AppContextHolder.getContext(), item);
+                HashMap<String, Object> params = buildBaseParams(AppState.getContext(), item);
                 // Global params are merged after base and external params, so a global key wins on
                 // a name clash.
                 if (getInstance().extraParams != null) {
@@ -656,7 +656,7 @@ public class ApmStatisticsManager extends IApmStatisticsManagerService.Stub {
                     return;
                 if (DebugLog.anyLogEnabled)
                     DebugLog.logInfoWithStack("vz-ApmStatisticsMgr", "*********performance begin************");
-                HashMap<String, Object> params = buildPerformanceParams(AppContextHolder.getContext(), typeId, enabled);
+                HashMap<String, Object> params = buildPerformanceParams(AppState.getContext(), typeId, enabled);
                 PlayerLogger.logDebug("vz-ApmStatisticsMgr", "发送性能统计id:" + typeId + "-> " + params);
                 CsccEntity entity = new CsccEntity(13, null, params, false, 1);
                 StatisticsDispatcher.sendEntity(entity, false);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download.manager.FileManagerFacade;
 import app.download6.FileHolderType;
 import app.user.CommonEnvManager;
@@ -257,7 +257,7 @@ public class DataCollector2 {
     int getAudioDeviceType() {
         int type = 0;
         try {
-            AudioManager audioManager = (AudioManager) AppContextHolder.getContext()
+            AudioManager audioManager = (AudioManager) AppState.getContext()
                     .getSystemService(Context.AUDIO_SERVICE);
             type = 1;
             if (audioManager.isSpeakerphoneOn()) {
@@ -420,13 +420,13 @@ public class DataCollector2 {
     public void startBeacon() {
         BeaconConfig config = BeaconConfig.builder().build();
         beaconReport  = BeaconReport.getInstance();
-        beaconReport.setAppVersion(DensityUtil.getVersionName(AppContextHolder.getContext()));
+        beaconReport.setAppVersion(DensityUtil.getVersionName(AppState.getContext()));
         // Version and channel are set before start so they apply from the first report.
-        beaconReport.setChannelID("YOUR_BEACON_APP_KEY", SystemUtils.getAppChannel2(AppContextHolder.getContext()));
+        beaconReport.setChannelID("YOUR_BEACON_APP_KEY", SystemUtils.getAppChannel2(AppState.getContext()));
         try {
             // An init failure is only printed. setOstar and the logger are still applied
             // afterwards.
-            beaconReport.start(AppContextHolder.getContext(), "YOUR_BEACON_APP_KEY", config);
+            beaconReport.start(AppState.getContext(), "YOUR_BEACON_APP_KEY", config);
         } catch (BeaconInitException e) {
             e.printStackTrace();
         }
@@ -439,11 +439,11 @@ public class DataCollector2 {
     public void startVideoReport(){
         // Both pairs read the same keys with the same defaults (60 and 5), so audio and app
         // intervals are always equal.
-        int agent_heartbeatIntervalMillis = SPUtils.get(AppContextHolder.getApplication(),"heart_beat_interval",60);
-        int agent_timePinInterval = SPUtils.get(AppContextHolder.getApplication(),"time_pin_interval",5);
+        int agent_heartbeatIntervalMillis = SPUtils.get(AppState.getApplication(),"heart_beat_interval",60);
+        int agent_timePinInterval = SPUtils.get(AppState.getApplication(),"time_pin_interval",5);
 
-        int heartbeatIntervalMillis = SPUtils.get(AppContextHolder.getApplication(),"heart_beat_interval",60);
-        int timePinInterval = SPUtils.get(AppContextHolder.getApplication(),"time_pin_interval",5);
+        int heartbeatIntervalMillis = SPUtils.get(AppState.getApplication(),"heart_beat_interval",60);
+        int timePinInterval = SPUtils.get(AppState.getApplication(),"time_pin_interval",5);
 
 
         DTReportComponent.Builder builder = DTReportComponent.builder(new DynamicListAdapter())
@@ -457,7 +457,7 @@ public class DataCollector2 {
                 .appTimeReportHeartBeatInterval(agent_heartbeatIntervalMillis)
                 .appTimeReportTimePinInterval(agent_timePinInterval);
 
-        VideoReport.startWithComponent(AppContextHolder.getApplication(), builder.build());
+        VideoReport.startWithComponent(AppState.getApplication(), builder.build());
         VideoReport.supportAudioReport(true);
     }
 
@@ -620,7 +620,7 @@ public class DataCollector2 {
                 // TreeMap sorts keys so the debug log is stable and readable.
                 Log.d("BeaconModel","eventKey = " + eventKey + ", params = " + gson.toJson(new TreeMap<>(params)));
             }
-            return UserAction.onDTUserAction(AppContextHolder.getApplication(), eventKey, true, -1, -1, params,true,iFlowOnlineReport);
+            return UserAction.onDTUserAction(AppState.getApplication(), eventKey, true, -1, -1, params,true,iFlowOnlineReport);
         }
 
         @Override
@@ -633,7 +633,7 @@ public class DataCollector2 {
                 return true;
             }
 
-            return UserAction.onDTUserActionToTunnel(AppContextHolder.getApplication(), appKey, eventKey, params, true, iFlowOnlineReport);
+            return UserAction.onDTUserActionToTunnel(AppState.getApplication(), appKey, eventKey, params, true, iFlowOnlineReport);
         }
 
         /**

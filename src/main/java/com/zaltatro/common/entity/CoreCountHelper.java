@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 public class CoreCountHelper {
@@ -24,7 +24,7 @@ public class CoreCountHelper {
         i = SharedPreferencesForeProcess.getAppVersionCode(0);
         // The stored value is used only if positive and below the screen width; otherwise 0 is
         // returned.
-        if (i > 0 && SystemUtils.getScreenWidth(AppContextHolder.getContext()) > i)
+        if (i > 0 && SystemUtils.getScreenWidth(AppState.getContext()) > i)
             return i;
         return 0;
     }
@@ -35,7 +35,7 @@ public class CoreCountHelper {
             if (result.isSupported)
                 return ((Integer)result.result).intValue();
         }
-        int i = SystemUtils.getScreenWidth(AppContextHolder.getContext());
+        int i = SystemUtils.getScreenWidth(AppState.getContext());
         // A width of 0 or 1 skips both the record and the store, but is still returned.
         if (i > 1) {
             int j = SharedPreferencesForeProcess.getAppVersionCode(0);

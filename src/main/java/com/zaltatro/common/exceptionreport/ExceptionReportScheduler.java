@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import codec.MessageEncoder;
 import exceptionreport.ExceptionDao;
 import exceptionreport.ExceptionRecord;
@@ -98,10 +98,10 @@ public class ExceptionReportScheduler extends WorkScheduler {
         checkThread();
 
         // Skips reading the store when sendBatch would refuse anyway.
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getApplicationContext())) {
             return;                           // 网络不可用，不发送数据
         }
-        if (!SystemUtils.canUpload(AppContextHolder.getApplicationContext())) {
+        if (!SystemUtils.canUpload(AppState.getApplicationContext())) {
             return;
         }
 

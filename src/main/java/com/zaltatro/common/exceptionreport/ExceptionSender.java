@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.cscc.KeyManager;
 import app.cscc2.CsccPostClient;
 import report.CsccPacker;
@@ -89,10 +89,10 @@ public class ExceptionSender {
         if (entities == null || entities.size() == 0) {
             return true;
         }
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getApplicationContext())) {
             return false;                     // 网络不可用，等待数据
         }
-        if (!SystemUtils.canUpload(AppContextHolder.getApplicationContext())) {
+        if (!SystemUtils.canUpload(AppState.getApplicationContext())) {
             return false;
         }
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.storage2.CachePaths;
 import app.storage2.SdcardUtils;
 import app.storage2.StorageCacheManager;
@@ -113,7 +113,7 @@ public class DownloadDirManager {
 
             baseDir = SdcardUtils.getSdcardPath(CachePaths.defaultDir);
 
-            File extPlatformCacheDir = AppContextHolder.getContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+            File extPlatformCacheDir = AppState.getContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
             if (extPlatformCacheDir != null) {
                 cacheDir = extPlatformCacheDir.toString() + "/kugou_down_c/";
                 standbyDirs.add(cacheDir);
@@ -510,12 +510,12 @@ public class DownloadDirManager {
         String availableDownloadDir = getAvailableDownloadDir();
         if (!TextUtils.isEmpty(availableDownloadDir)) {
             showInvalidDirDialog(availableDownloadDir);
-            boolean abcTab = KGPermission.uCantAskMePermissionState(AppContextHolder.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            boolean abcTab = KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
             ERM.getInstance().reportMessage(11821747, "Download path incorrect : "
                             + DefaultPrefs.getInstance().getChannelOrDefault() + " hasPermission " + abcTab);
             return true;
         } else {
-            ToastHelper.makeText(AppContextHolder.getContext(), "下载路径为空", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(AppState.getContext(), "下载路径为空", Toast.LENGTH_SHORT).show();
         }
         return false;
     }

@@ -29,7 +29,7 @@ import org.sqlite.database.sqlite.SQLiteConstraintException;
 import org.sqlite.database.sqlite.SQLiteDatabaseLockedException;
 import org.sqlite.database.sqlite.SQLiteDiskIOException;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.chat.db.FollowUserContract;
 import app.chat.db.FriendContract;
 import chat.KuqunInfoTable;
@@ -1391,9 +1391,9 @@ public class FileDataProvider extends BaseContentProvider {
                 // The flag is set before the table is created, so a second call on the same
                 // instance returns at once.
                 this.initialized = true;
-                // This uses the application context from AppContextHolder, not the context given
+                // This uses the application context from AppState, not the context given
                 // to onCreate, so it does not depend on onCreate having run on this instance.
-                SQLiteDatabase database = DatabaseHelperV7.getInstance(AppContextHolder.getContext())
+                SQLiteDatabase database = DatabaseHelperV7.getInstance(AppState.getContext())
                         .getWritableDatabase();
                 ShareLibraryTable.newInstance().createTable(database);
             }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.entity.AudioQuality;
@@ -54,7 +54,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 514751831951913L).isSupported) {
             return;
         }
-        Context appContext = AppContextHolder.getContext();
+        Context appContext = AppState.getContext();
         BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.filemgr_service_created"));
 
         shareLibraryManager = ShareLibraryManager.getInstance(appContext);

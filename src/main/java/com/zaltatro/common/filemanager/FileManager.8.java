@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import degrade.ConfigCenter;
 import com.zaltatro.common.filemanager.dao.KGFileDao;
 import com.zaltatro.common.filemanager.entity.FileHolder;
@@ -170,7 +170,7 @@ public class FileManager extends IFileManagerService.Stub {
         }
         // A downloadType of 0 means no queue instruction is sent. The network tag notification and
         // scheduler reset below still run in every case.
-        Context context = AppContextHolder.getContext();
+        Context context = AppState.getContext();
         int downloadType;
         if (recoveryStatus) {
             if (NetworkUtils.isNetworkAvailable(context)) {

@@ -32,7 +32,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.download.db.DownloadInfoDao;
 import app.download6.FileHolderType;
@@ -745,7 +745,7 @@ public class KGDirectoryManager {
                             if (!useMediaStore && FileUtil.isEncryptedFile(newPath) && !isPrivateStorageAllowed()) {
                                 int lastIndexOf = newPath.lastIndexOf(File.separator);
                                 if (lastIndexOf >= 0) {
-                                    newPath = AppContextHolder.getContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC).toString() + newPath.substring(lastIndexOf);
+                                    newPath = AppState.getContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC).toString() + newPath.substring(lastIndexOf);
                                     if (DebugLog.logEnabled) {
                                         DebugLog.logDebugPair("KGDirectoryManager", "buildBetterHolderPath 加密文件下载到私有目录 newPath2: " + newPath);
                                     }

@@ -14,7 +14,7 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import app.stats.EasyTraceReporter
 import app.realtime.ConfigManager2
 import app.user.CommonEnvManager
-import appcontext.AppContextHolder
+import app.context2.AppState
 import org.json.JSONObject
 
 object RequestFoManager {
@@ -189,7 +189,7 @@ object RequestFoManager {
 
     fun reportUrlInfos() {
         // Nothing is sent without a non-empty channel id or at least one repeated URL.
-        if (!TextUtils.isEmpty(StringUtil.normalize(SystemUtils.getChannelId(AppContextHolder.getContext()))) && repeatedUrlInfos.isNotEmpty()) {
+        if (!TextUtils.isEmpty(StringUtil.normalize(SystemUtils.getChannelId(AppState.getContext()))) && repeatedUrlInfos.isNotEmpty()) {
             val currentFragment = TopFragmentProvider.getCurrentFragment()
             // userId % 10000 / 100 + 1 maps a non-negative id to 1..100, so samplingRate acts as a
             // percentage threshold. For example, id 123456 gives 3456 / 100 + 1 = 35 and reports

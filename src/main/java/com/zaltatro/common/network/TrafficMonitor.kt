@@ -1,7 +1,7 @@
 package com.zaltatro.common.network
 
 import android.text.TextUtils
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.stats.EasyTraceReporter
 import com.zaltatro.android.sword.patch.utils.FuncSamplingUtil
@@ -125,7 +125,7 @@ object TrafficMonitor {
     ): String {
         // Offline calls and filtered URLs return before the counter moves, so they never use a
         // sample slot.
-        if (!DeviceInfoUtils.isNetworkConnected(AppContextHolder.getContext())) {
+        if (!DeviceInfoUtils.isNetworkConnected(AppState.getContext())) {
             return "";
         }
         // Requests whose URL contains these fragments are never counted or reported.
@@ -186,7 +186,7 @@ object TrafficMonitor {
     fun reportDownloadTraffic(f: DownloadTask2, info: DownloadStateInfo, state: Int) {
         try {
             // As with requests, an offline download does not advance the counter.
-            if (!DeviceInfoUtils.isNetworkConnected(AppContextHolder.getContext())) {
+            if (!DeviceInfoUtils.isNetworkConnected(AppState.getContext())) {
                 return
             }
             DebugLog.logInfoWithStack(

@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import netapm.NetApmData;
 import app.net.okhttp.HttpStatusException;
 import app.realtime.ConfigManager2;
@@ -75,12 +75,12 @@ public class Utils {
         // The time is sent in whole seconds, not milliseconds.
         params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000L));
         params.put("clientver",
-                String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext())));
+                String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
         // An empty dfid is sent as "-", so the key is always present and included in the
         // signature.
         params.put("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid);
         params.put("mid",
-                SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+                SystemUtils.getAppIdentifier(AppState.getContext()));
         params.put("uuid", CommonSettingPrefs.getInstance().getString(54));
         // Signature must be put last, because it signs every entry present at that point,
         // including the caller's own entries.

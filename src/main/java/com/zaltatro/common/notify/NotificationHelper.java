@@ -64,8 +64,7 @@ import app.core2.MediaActivityLauncher;
 
 import app.record.AppInfoHolder;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 import app.prefs3.TmePullPrefs;
@@ -249,7 +248,7 @@ public class NotificationHelper
       synchronized (NotificationHelper.class)
       {
         if (sInstance == null) {
-          sInstance = new NotificationHelper(AppContextHolder.getContext());
+          sInstance = new NotificationHelper(AppState.getContext());
         }
       }
     }
@@ -350,7 +349,7 @@ public class NotificationHelper
       // Any ringtone still playing is stopped first, so only one ringtone sound plays at a time.
       // Failures are reported rather than thrown.
       Uri localUri = RingtoneManager.getDefaultUri(2);
-      sRingtone = RingtoneManager.getRingtone(AppContextHolder.getContext(), localUri);
+      sRingtone = RingtoneManager.getRingtone(AppState.getContext(), localUri);
       sRingtone.play();
     }
     catch (Exception localException)
@@ -475,7 +474,7 @@ public class NotificationHelper
     if ((SwordSwitches.switches4 != null) && (SwordProxy.proxy0Arg(null, 408245232894499L).isSupported)) {
       return;
     }
-    ((Vibrator)AppContextHolder.getContext().getSystemService("vibrator")).vibrate(300L);
+    ((Vibrator)AppState.getContext().getSystemService("vibrator")).vibrate(300L);
   }
   
   public boolean postShowEvent(int paramInt, NotifyBuilder paramNotifyBuilder)
@@ -758,7 +757,7 @@ public class NotificationHelper
           // removal is forwarded to the command service, which cancels and forgets the tag there.
           if (!TextUtils.isEmpty(tag))
           {
-            if (AppContextHolder.isMasterProcess()) {
+            if (AppState.isMasterProcess()) {
               removeTagged(paramInt, tag, true);
             } else {
               removeNotifyTagged(paramInt, tag);
@@ -800,7 +799,7 @@ public class NotificationHelper
     // These setters must run in the foreground process and throw otherwise. Each updates the local
     // flags, then sends the new value through the command service so the other process's copy
     // matches.
-    if (!AppContextHolder.isForeProcess()) {
+    if (!AppState.isForeProcess()) {
       throw new RuntimeException("NotificationHelper.onEnableNotification be called non fore process");
     }
     sendFlagSetting(updateEnableFlag(paramBoolean, 1));
@@ -820,7 +819,7 @@ public class NotificationHelper
     if ((SwordSwitches.switches4 != null) && (SwordProxy.proxy2Arg(Boolean.valueOf(paramBoolean), paramUri, this, 408202283221025L).isSupported)) {
       return;
     }
-    if (!AppContextHolder.isForeProcess()) {
+    if (!AppState.isForeProcess()) {
       throw new RuntimeException("NotificationHelper.enableSoundsSetting be called non fore process");
     }
     sendFlagSetting(updateEnableFlag(paramBoolean, 2));
@@ -831,7 +830,7 @@ public class NotificationHelper
     if ((SwordSwitches.switches4 != null) && (SwordProxy.proxy1Arg(Boolean.valueOf(paramBoolean), this, 408215168122916L).isSupported)) {
       return;
     }
-    if (!AppContextHolder.isForeProcess()) {
+    if (!AppState.isForeProcess()) {
       throw new RuntimeException("NotificationHelper.enableVibrateSetting be called non fore process");
     }
     sendFlagSetting(updateEnableFlag(paramBoolean, 4));
@@ -900,7 +899,7 @@ public class NotificationHelper
           Notification localNotification = localNotifyBuilder.build();
           // The channel step runs before notify so the channel referred to by the notification is
           // in place when it is posted.
-          NotificationChannelHelper.ensureNotificationChannel(AppContextHolder.getContext(), localNotification);
+          NotificationChannelHelper.ensureNotificationChannel(AppState.getContext(), localNotification);
           localNotificationManager.notify(localNotifyBuilder.mTag, localNotifyBuilder.mIdOfNotify, localNotification);
         }
         // The builder goes back into the cache only after posting, so a later show of the same
@@ -942,8 +941,8 @@ public class NotificationHelper
       // A sample notification is rendered with marker strings, and readSampleStyles finds its
       // title and text views by those strings. The style is built once and cached.
       Notification localNotification = new NotificationCompat.Builder(this.context, "tt_normal").setContentTitle("SOME_SAMPLE_TITLE").setContentText("SOME_SAMPLE_TEXT").setContentIntent(null).build();
-      ViewGroup localLinearLayout = new LinearLayout(AppContextHolder.getContext());
-      readSampleStyles((ViewGroup)localNotification.contentView.apply(AppContextHolder.getContext(), localLinearLayout));
+      ViewGroup localLinearLayout = new LinearLayout(AppState.getContext());
+      readSampleStyles((ViewGroup)localNotification.contentView.apply(AppState.getContext(), localLinearLayout));
       localLinearLayout.removeAllViews();
     }
     catch (Exception localException)

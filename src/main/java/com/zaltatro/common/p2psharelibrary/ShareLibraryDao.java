@@ -13,8 +13,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.database.CommonProfile;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.IoCloseUtils;
@@ -86,7 +85,7 @@ public class ShareLibraryDao {
         // bound as an argument. Rows with lastmodified 0 are left out.
         String str = updateTimeColumn(pullSix) + " < ? and lastmodified <> 0";
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, str, new String[]{String.valueOf(visitTime)}, null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, str, new String[]{String.valueOf(visitTime)}, null);
         } catch (Exception e2) {
             Logger2.logException(e2);
         }
@@ -104,7 +103,7 @@ public class ShareLibraryDao {
         Cursor cursor = null;
         try {
             // Only rows with a positive fileid are listed.
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "fileid > 0", null, null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "fileid > 0", null, null);
         } catch (Exception e2) {
             Logger2.logException(e2);
         }
@@ -122,7 +121,7 @@ public class ShareLibraryDao {
         String[] strArr = {str, String.valueOf(j2)};
         try {
             // lastmodified is bounded by j2 inclusively.
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "parentpath=? and lastmodified<=?", strArr, null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "parentpath=? and lastmodified<=?", strArr, null);
         } catch (Exception e2) {
             Logger2.logException(e2);
         }
@@ -138,7 +137,7 @@ public class ShareLibraryDao {
         }
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "filepath=?", new String[]{filePath}, null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "filepath=?", new String[]{filePath}, null);
         } catch (Exception e2) {
             Logger2.logException(e2);
         }
@@ -160,7 +159,7 @@ public class ShareLibraryDao {
         }
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "filehash=?", new String[]{str}, null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "filehash=?", new String[]{str}, null);
         } catch (Exception e2) {
             Logger2.logException(e2);
         }
@@ -177,7 +176,7 @@ public class ShareLibraryDao {
         Cursor cursor = null;
         String str = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, new String[]{"hashattr"}, "fileid=?", new String[]{String.valueOf(j2)}, null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, new String[]{"hashattr"}, "fileid=?", new String[]{String.valueOf(j2)}, null);
             // Only the first matching row is read; null is returned when there is none or the
             // column is null.
             if (cursor != null && cursor.moveToNext()) {
@@ -225,7 +224,7 @@ public class ShareLibraryDao {
         sb.append(")");
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, strArr, sb.toString(), strArr2, null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, strArr, sb.toString(), strArr2, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     long j2 = cursor.getLong(cursor.getColumnIndexOrThrow("fileid"));
@@ -276,12 +275,12 @@ public class ShareLibraryDao {
             contentValues.put("lastmodified", Long.valueOf(j4));
             int update = -1;
             try {
-                update = AppContextHolder.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "fileid=?", new String[]{String.valueOf(j2)});
+                update = AppState.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "fileid=?", new String[]{String.valueOf(j2)});
                 // When the first update reports -1, it is tried again without filepath, so the
                 // other columns can still be written while the path stays as stored.
                 if (update == -1) {
                     contentValues.remove("filepath");
-                    update = AppContextHolder.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "fileid=?", new String[]{String.valueOf(j2)});
+                    update = AppState.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "fileid=?", new String[]{String.valueOf(j2)});
                 }
             } catch (Exception e2) {
                 Logger2.logException(e2);
@@ -319,7 +318,7 @@ public class ShareLibraryDao {
         long parseId;
         Uri uri2;
         try {
-            ContentResolver contentResolver2 = AppContextHolder.getContext().getContentResolver();
+            ContentResolver contentResolver2 = AppState.getContext().getContentResolver();
             uri2 = ShareLibraryContract.sharelibraryUri;
             Uri insert = contentResolver2.insert(uri2, values);
             parseId = insert != null ? ContentUris.parseId(insert) : -1;
@@ -337,7 +336,7 @@ public class ShareLibraryDao {
             // An insert that returns no usable id is retried once after removing any rows that
             // already hold this filepath.
             deleteByFilePaths(Collections.singletonList(str));
-            Uri insert = AppContextHolder.getContext().getContentResolver().insert(uri2, values);
+            Uri insert = AppState.getContext().getContentResolver().insert(uri2, values);
             if (insert != null) {
                 return ContentUris.parseId(insert);
             }
@@ -362,7 +361,7 @@ public class ShareLibraryDao {
             return -1;
         }
         try {
-            return AppContextHolder.getContext().getContentResolver().delete(ShareLibraryContract.sharelibraryUri, "parentpath = ?", new String[]{str});
+            return AppState.getContext().getContentResolver().delete(ShareLibraryContract.sharelibraryUri, "parentpath = ?", new String[]{str});
         } catch (Exception e2) {
             Logger2.logException(e2);
             return -1;
@@ -399,7 +398,7 @@ public class ShareLibraryDao {
         // is the number of rows deleted.
         String str2 = str + ")";
         try {
-            return AppContextHolder.getContext().getContentResolver().delete(ShareLibraryContract.sharelibraryUri, str2, strArr);
+            return AppState.getContext().getContentResolver().delete(ShareLibraryContract.sharelibraryUri, str2, strArr);
         } catch (Exception e2) {
             Logger2.logException(e2);
             return -1;
@@ -423,7 +422,7 @@ public class ShareLibraryDao {
         contentValues.put("filehash", str3);
         contentValues.put("lastmodified", Long.valueOf(j3));
         try {
-            return AppContextHolder.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "filepath=?", new String[]{str});
+            return AppState.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "filepath=?", new String[]{str});
         } catch (Exception e2) {
             Logger2.logException(e2);
             return -1;
@@ -466,7 +465,7 @@ public class ShareLibraryDao {
         ContentValues contentValues = new ContentValues();
         contentValues.put("hashattr", mergeHashAttr);
         try {
-            return AppContextHolder.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "fileid=?", new String[]{String.valueOf(fileId)});
+            return AppState.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "fileid=?", new String[]{String.valueOf(fileId)});
         } catch (Exception e2) {
             Logger2.logException(e2);
             return -1;
@@ -575,7 +574,7 @@ public class ShareLibraryDao {
         Cursor cursor = null;
         String str = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, new String[]{"filepath"}, "fileid=?", new String[]{String.valueOf(j2)}, null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, new String[]{"filepath"}, "fileid=?", new String[]{String.valueOf(j2)}, null);
             if (cursor != null && cursor.moveToNext()) {
                 str = cursor.getString(cursor.getColumnIndex("filepath"));
             }
@@ -614,7 +613,7 @@ public class ShareLibraryDao {
         HashMap<Long, String> hashMap = new HashMap<>();
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, strArr, sb.toString(), null, null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, strArr, sb.toString(), null, null);
             while (cursor != null && cursor.moveToNext()) {
                 hashMap.put(cursor.getLong(cursor.getColumnIndex("fileid")), cursor.getString(cursor.getColumnIndex("filepath")));
             }
@@ -639,7 +638,7 @@ public class ShareLibraryDao {
         Cursor cursor = null;
         try {
             // 通过 profile uri 以 selection 传入完整的计数 SQL
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.profileSharelibraryUri, (String[]) null, "select count(*) FileCount from sharelibrary", (String[]) null, (String) null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.profileSharelibraryUri, (String[]) null, "select count(*) FileCount from sharelibrary", (String[]) null, (String) null);
             // 0 is returned when there is no cursor or the query throws, so it cannot be told
             // apart from an empty table.
             if (cursor != null && cursor.moveToNext()) {
@@ -671,7 +670,7 @@ public class ShareLibraryDao {
         HashMap<Long, String> hashMap = new HashMap<>();
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, strArr, sb.toString(), null, null);
+            cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, strArr, sb.toString(), null, null);
             while (cursor != null && cursor.moveToNext()) {
                 hashMap.put(cursor.getLong(cursor.getColumnIndex("fileid")), cursor.getString(cursor.getColumnIndex("filepath")));
             }
@@ -739,7 +738,7 @@ public class ShareLibraryDao {
             arrayList.add(ContentProviderOperation.newUpdate(ShareLibraryContract.sharelibraryUri).withValue(countColumn(pullSix), Integer.valueOf(adderList[i2])).withValue(updateTimeColumn(pullSix), Long.valueOf(updateTime)).withValue(updateStateColumn(pullSix), true).withSelection("filehash=?", new String[]{hashList[i2]}).build());
         }
         try {
-            ContentProviderResult[] applyBatch = AppContextHolder.getContext().getContentResolver().applyBatch(CommonProfile.authority, arrayList);
+            ContentProviderResult[] applyBatch = AppState.getContext().getContentResolver().applyBatch(CommonProfile.authority, arrayList);
             if (applyBatch == null) {
                 return 0;
             }

@@ -26,8 +26,7 @@ import toast.ToastUtil;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 public class PermissionTraceOp {
     /**
      * Passed as the sensor argument of supportsSensorToggle.
@@ -52,7 +51,7 @@ public class PermissionTraceOp {
         if (TextUtils.isEmpty(key)) {
             if (DebugLog.anyLogEnabled) {
                 ERM.getInstance().report(11736078);
-                ToastUtil.show(AppContextHolder.getContext(), "没有设置申请权限业务id，本次取消", Toast.LENGTH_SHORT);
+                ToastUtil.show(AppState.getContext(), "没有设置申请权限业务id，本次取消", Toast.LENGTH_SHORT);
                 return false;
             } else {
                 return true;

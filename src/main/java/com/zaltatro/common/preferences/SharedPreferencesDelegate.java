@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -48,7 +47,7 @@ public class SharedPreferencesDelegate {
                 return (SharedPreferencesDelegate) _sw_proxy_result_.result;
         }
         if (sInstance == null) {
-            sInstance = new SharedPreferencesDelegate(AppContextHolder.getContext(), "kg_mulit_process_prefe", Context.MODE_MULTI_PROCESS);
+            sInstance = new SharedPreferencesDelegate(AppState.getContext(), "kg_mulit_process_prefe", Context.MODE_MULTI_PROCESS);
         }
         return sInstance;
     }

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.account3.Base64Codec;
 import crypto2.AesCrypto;
 import info.InfoUtils;
@@ -78,7 +78,7 @@ public class SharedPreferencesForeProcess {
         if (instance == null) {
             // File "fore_process" in mode 0 (Context.MODE_PRIVATE). The private constructor is
             // called only here, so fileName is never empty for this instance.
-            instance = new SharedPreferencesForeProcess(AppContextHolder.getContext(), "fore_process", 0);
+            instance = new SharedPreferencesForeProcess(AppState.getContext(), "fore_process", 0);
         }
         return instance;
     }
@@ -112,7 +112,7 @@ public class SharedPreferencesForeProcess {
         // Falls back to the global context when no application context was kept.
         Context context = appContext;
         if (context == null) {
-            context = AppContextHolder.getContext();
+            context = AppState.getContext();
         }
         return context.getSharedPreferences(fileName, mode);
     }
@@ -425,7 +425,7 @@ public class SharedPreferencesForeProcess {
         // Has a side effect. Example: with 1200 stored and versionCode 1234, it writes 1234 and
         // returns false; the next call in version 1234 returns true. A versionCode of 0 equals the
         // read default, so it reports true without writing.
-        int versionCode = SystemUtils.getVersionCode(AppContextHolder.getContext());
+        int versionCode = SystemUtils.getVersionCode(AppState.getContext());
         if (versionCode == getInstance().getInt("FIRST_START_APM_SENT_VERSION", 0)) {
             return true;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 import app.stats.EasyTraceReporter;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import config.agconnect.ConfigStreamSource;
 import config.agconnect.OptionsRegistry;
@@ -75,7 +75,7 @@ public class HuaweiPushManager {
 
         // Disabling only reports the stored token. The given context goes to the proxy and nowhere
         // else.
-        reportStoredToken(AppContextHolder.getContext());
+        reportStoredToken(AppState.getContext());
         DebugLog.logDebugPair("HWPushManager", "disable");
     }
 
@@ -239,7 +239,7 @@ public class HuaweiPushManager {
         }
 
         // Release does the same as disable apart from the log line.
-        disable(AppContextHolder.getContext());
+        disable(AppState.getContext());
         DebugLog.logDebugPair("HWPushManager", "release push");
     }
 

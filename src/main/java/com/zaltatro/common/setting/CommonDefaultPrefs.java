@@ -1,6 +1,6 @@
 package com.zaltatro.common.setting;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.settings3.UserSettings;
 import com.zaltatro.common.preferences.CachedSharedPreferences;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -18,7 +18,7 @@ public class CommonDefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (instance == null) {
-            instance = new CommonDefaultPrefs(AppContextHolder.getContext().getPackageName() + "_preferences");
+            instance = new CommonDefaultPrefs(AppState.getContext().getPackageName() + "_preferences");
         }
         return instance;
     }

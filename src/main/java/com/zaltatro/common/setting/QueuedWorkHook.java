@@ -5,7 +5,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.utils.Logger2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -78,7 +78,7 @@ public class QueuedWorkHook {
             if (Build.VERSION.SDK_INT > 30) {
                 return;
             }
-            if (!AppContextHolder.getContext().getSharedPreferences("common_sp_commit", 0)
+            if (!AppState.getContext().getSharedPreferences("common_sp_commit", 0)
                     .getBoolean("force_commit", false)) {
                 Field declaredField = Class.forName("android.app.QueuedWork").getDeclaredField("sFinishers");
                 declaredField.setAccessible(true);

@@ -2,7 +2,7 @@ package com.zaltatro.common.setting;
 
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.solvavo.NativeLibNames;
 import com.zaltatro.common.relinker.ReLinker;
 import com.zaltatro.common.utils.DensityUtil;
@@ -20,7 +20,7 @@ public class S {
 
     static {
         try {
-            ReLinker.loadLibrary(AppContextHolder.getContext(), NativeLibNames.LIB_S);
+            ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_S);
             nativeLoadFailed = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public class S {
                 return (String) sword.result;
             }
         }
-        return CommonSettingPrefs.getInstance().getDefaultKey(AppContextHolder.getContext());
+        return CommonSettingPrefs.getInstance().getDefaultKey(AppState.getContext());
     }
 
     private static String loadAltKeyFallback() {
@@ -66,7 +66,7 @@ public class S {
                 return (String) sword.result;
             }
         }
-        return new HashUtils().hash(DensityUtil.getUserKey(AppContextHolder.getContext()), "utf-8");
+        return new HashUtils().hash(DensityUtil.getUserKey(AppState.getContext()), "utf-8");
     }
 
     public static String getAltKey() {

@@ -1,7 +1,6 @@
 package com.zaltatro.common.userCenter;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.userCenter.protocol.GetUserMeetStatusProtocol;
 import com.zaltatro.common.userCenter.protocol.GetUserMeetStatusProtocol.UserMeetStatusResult;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -65,7 +64,7 @@ public abstract class GetUserMeetTask<T> {
             for (String ids : batches) {
                 // Each batch is enqueued asynchronously. Results may reach the listener in any
                 // order, not necessarily in batch order.
-                new GetUserMeetStatusProtocol(AppContextHolder.getContext(), ids).requestMeetStatus().enqueue(new Callback<UserMeetStatusResult>() {
+                new GetUserMeetStatusProtocol(AppState.getContext(), ids).requestMeetStatus().enqueue(new Callback<UserMeetStatusResult>() {
                     @Override
                     public void onFailure(Call<UserMeetStatusResult> call, Throwable throwable) {
                         // Failed batches are dropped and the listener is never called for them.

@@ -1,7 +1,6 @@
 package com.zaltatro.common.useraccount;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -19,7 +18,7 @@ public class StringXorUtils {
                 return (String) swordProxyResult.result;
             }
         }
-        return xorString(SystemUtils.getAppIdentifier(AppContextHolder.getContext()), (char) 1);
+        return xorString(SystemUtils.getAppIdentifier(AppState.getContext()), (char) 1);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.setting.operator.UserWhiteListPrefs;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 
@@ -69,9 +69,9 @@ public final class UserGradeInfoNew implements PtcBaseEntity {
      */
     public String getInfoPercentInfo() {
         if (SettingPrefs.getInstance().hasClickedCompleteUserInfo(String.valueOf(CommonEnvManager.getUserId())) && finish_percent > 0) {
-            return AppContextHolder.getContext().getString(R.string.kg_navigation_user_info_compete_progress, String.valueOf(finish_percent) + "%");
+            return AppState.getContext().getString(R.string.kg_navigation_user_info_compete_progress, String.valueOf(finish_percent) + "%");
         }
-        return AppContextHolder.getContext().getString(R.string.kg_navigation_click_compelete_userinfo);
+        return AppState.getContext().getString(R.string.kg_navigation_click_compelete_userinfo);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.auth.WelviTiaPresenter;
 import loadinfo.LoadInfo2;
 import app.stats.EasyTraceReporter;
@@ -241,7 +241,7 @@ public class WelviTiaAccountPresenter extends BaseWelviTiaPresenter implements T
         if (!TextUtils.isEmpty(BindLocalAccountActivity.sSource)) {
             userLogin.setLoginSource(BindLocalAccountActivity.sSource);
         }
-        userLogin.loginThirdParty(false, thirdEntity.userId, partnerId, thirdEntity.token, AppContextHolder.getContext(), 0l, 0l);
+        userLogin.loginThirdParty(false, thirdEntity.userId, partnerId, thirdEntity.token, AppState.getContext(), 0l, 0l);
     }
 
     /**

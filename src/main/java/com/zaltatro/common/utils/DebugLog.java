@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.crash.ThrowableStackAdapter;
 import hook.LogHook;
 import app.simInfo.JalmeRexLogger;
@@ -140,8 +140,8 @@ public class DebugLog {
      * current LogFlags.flags is reapplied. Any nonzero line flag enables stack suffixes.
      */
     public static void refreshFlags() {
-        if (AppContextHolder.isPushProcess()) {
-            boolean isForeProcess = AppContextHolder.isForeProcess();
+        if (AppState.isPushProcess()) {
+            boolean isForeProcess = AppState.isForeProcess();
             int debugFlagV2 = SharedPreferencesForeProcess.getDebugFlagV2();
             int debugLineFlag = SharedPreferencesForeProcess.getDebugLineFlag();
             if (debugFlagV2 == -1) {
@@ -167,11 +167,11 @@ public class DebugLog {
 
     public static void showLogToast() {
         // The text is built before posting, so the toast shows the state at call time.
-        String info = "Logcat " + logcatEnabled + "; LogFile" + fileLogEnabled + ";后台台进程 " + AppContextHolder.isMasterProcess() + "\n" + FileLogDelegate.dumpState();
+        String info = "Logcat " + logcatEnabled + "; LogFile" + fileLogEnabled + ";后台台进程 " + AppState.isMasterProcess() + "\n" + FileLogDelegate.dumpState();
         MainThreadPoster.runOnIoThread(new Runnable() {
             @Override
             public void run() {
-                ToastHelper.makeText(AppContextHolder.getContext(), info, 0).show();
+                ToastHelper.makeText(AppState.getContext(), info, 0).show();
             }
         });
     }
@@ -191,7 +191,7 @@ public class DebugLog {
             }
         }
 
-        ToastHelper.makeText(AppContextHolder.getContext(), toast, 0).show();
+        ToastHelper.makeText(AppState.getContext(), toast, 0).show();
     }
 
     public static void writeReleaseLog(String msg) {
@@ -204,7 +204,7 @@ public class DebugLog {
     }
 
     public static void writeFeedbackLog(String msg) {
-        StringBuffer sb = (new StringBuffer()).append(AppContextHolder.processName).append(" - ").append(SystemUtils.getScreenWidth(AppContextHolder.getContext())).append(" - ").append(BiReportUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss")).append("\r\n").append(msg);
+        StringBuffer sb = (new StringBuffer()).append(AppState.processName).append(" - ").append(SystemUtils.getScreenWidth(AppState.getContext())).append(" - ").append(BiReportUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss")).append("\r\n").append(msg);
         appendToFile(kugouLogPath, sb.toString());
     }
 
@@ -275,7 +275,7 @@ public class DebugLog {
                 FileLogDelegate.rotateLogFile(currentLogDir, "kugou_v2.log", 10485760);
             }
 
-            FileLogDelegate.init(AppContextHolder.getContext(), currentLogDir, "kugou_v2.log");
+            FileLogDelegate.init(AppState.getContext(), currentLogDir, "kugou_v2.log");
         }
 
     }
@@ -363,7 +363,7 @@ public class DebugLog {
 
             // The extra KTV log is written only inside the zego process, and only while logcat is
             // enabled.
-            if (zegoLogEnabled && "com.zaltatro.android.ktvapp.zego".equals(AppContextHolder.processName)) {
+            if (zegoLogEnabled && "com.zaltatro.android.ktvapp.zego".equals(AppState.processName)) {
                 com.zaltatro.ktv.android.common.util.KtvLogUtil.info(tag, msg);
             }
         }
@@ -525,7 +525,7 @@ public class DebugLog {
                 writeDebugFile(msg);
             }
 
-            if (zegoLogEnabled && "com.zaltatro.android.ktvapp.zego".equals(AppContextHolder.processName)) {
+            if (zegoLogEnabled && "com.zaltatro.android.ktvapp.zego".equals(AppState.processName)) {
                 com.zaltatro.ktv.android.common.util.KtvLogUtil.info("KGLog", msg);
             }
         }
@@ -697,7 +697,7 @@ public class DebugLog {
 
         // Monitoring starts only in the fore or master process, and any failure to start is
         // ignored.
-        if ((logcatEnabled || SystemUtils.isGrayChannel()) && (AppContextHolder.isForeProcess() || AppContextHolder.isMasterProcess())) {
+        if ((logcatEnabled || SystemUtils.isGrayChannel()) && (AppState.isForeProcess() || AppState.isMasterProcess())) {
             try {
                 MonitorManager.getInstance().start();
             } catch (Throwable ignored) {
@@ -781,11 +781,11 @@ public class DebugLog {
                 CountdownLogSink.append(msg);
             }
         } else {
-            if (AppContextHolder.getContext() == null) {
+            if (AppState.getContext() == null) {
                 return;
             }
 
-            countdownEndTime = readLongPref(AppContextHolder.getContext(), "countdown", "endTime");
+            countdownEndTime = readLongPref(AppState.getContext(), "countdown", "endTime");
             countdownLoaded = true;
             if (SystemClock.elapsedRealtime() <= countdownEndTime) {
                 CountdownLogSink.append(msg);

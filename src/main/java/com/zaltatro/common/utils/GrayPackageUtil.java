@@ -2,8 +2,7 @@ package com.zaltatro.common.utils;
 
 import android.util.Log;
 
-import app.context.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * Answers per-channel feature switches. Each answer is computed on its first call and cached in a
  * Boolean field where null means not computed yet. Later calls return the cached value without
@@ -105,7 +104,7 @@ public class GrayPackageUtil implements ChannelPackageChecker.CheckInterface {
         if (this.isGray == null) {
             // Gray status comes from the "rc" value, not from the channel lists. A missing value
             // counts as not gray, and only the exact string "0" counts as gray.
-            String channel = ChannelValueReader.readValue(AppContextHolder.getContext(), "rc");
+            String channel = ChannelValueReader.readValue(AppState.getContext(), "rc");
             if (channel == null) {
                 this.isGray = Boolean.FALSE;
             } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.common.location.KGMapLocationClient;
 
-import app.context.AppContextHolder;
+import app.context2.AppState;
 import app.location.LocationClientImpl;
 import app.location2.LocationRequest;
 import app.location2.LocationServiceBase;
@@ -15,7 +15,7 @@ public class LocationInstance extends LocationServiceBase {
     private static volatile LocationInstance instance;
     private KGMapLocationClient client = null;
     private LocationResultListener resultListener;
-    private Context context = AppContextHolder.getContext();
+    private Context context = AppState.getContext();
 
 
     private LocationInstance() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.config.SwitchConfig;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class MessageConfigHelper {
         }
 
         // A device with no identifier is never whitelisted.
-        String imei = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+        String imei = SystemUtils.getAppIdentifier(AppState.getContext());
         if (TextUtils.isEmpty(imei)) {
             return false;
         }

@@ -3,7 +3,7 @@ package com.zaltatro.common.utils;
 import com.zaltatro.common.datacollect.DataCollector2;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 
-import app.context.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 import java.util.Hashtable;
@@ -35,7 +35,7 @@ public class PassRecommendArgsUtil {
      * returns null.
      */
     public static void addCommonParams(Hashtable<String, Object> ns) {
-        ns.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+        ns.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
         ns.put("uuid", CommonSettingPrefs.getInstance().getSettingValue(80));
         ns.put("userid", CommonEnvManager.getUserId());
         ns.put("fakem", DataCollector2.getInstance().getQimei());
@@ -58,8 +58,8 @@ public class PassRecommendArgsUtil {
         // Screen size is optional. A failure is only printed, and the rest of the device info is
         // kept. Width may be present without height.
         try {
-            device.put("width", SystemUtils.getWindowWidth(AppContextHolder.getContext()));
-            device.put("height", SystemUtils.getDisplayHeight(AppContextHolder.getContext()));
+            device.put("width", SystemUtils.getWindowWidth(AppState.getContext()));
+            device.put("height", SystemUtils.getDisplayHeight(AppState.getContext()));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

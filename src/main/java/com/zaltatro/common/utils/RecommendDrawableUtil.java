@@ -3,7 +3,7 @@ package com.zaltatro.common.utils;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.R;
 import skin.ThemeManager;
 import theme.ThemeColorKey;
@@ -16,7 +16,7 @@ public class RecommendDrawableUtil {
      * mutate() keeps the color filter off other drawables that share this resource's state.
      */
     public static Drawable createRecommendIcon(ThemeColorKey colorKey) {
-        Drawable icon = AppContextHolder.getContext().getResources().getDrawable(R.drawable.onerecone_recimage).mutate();
+        Drawable icon = AppState.getContext().getResources().getDrawable(R.drawable.onerecone_recimage).mutate();
         ThemeManager.getInstance();
         int color = ThemeManager.getInstance().getColor(colorKey);
         icon.setColorFilter(ThemeManager.getColorFilter(color));

@@ -2,7 +2,7 @@ package com.zaltatro.common.utils
 
 import android.widget.ImageView
 import android.widget.TextView
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.msgcenter.utils.MsgUnreadUtil
 import com.zaltatro.common.setting.DefaultPrefs
@@ -72,7 +72,7 @@ object RedDotStatReporter {
 
                 StatisticsDispatcher.reportImmediate(
                     WidgetTraceTask(
-                        AppContextHolder.getContext(),
+                        AppState.getContext(),
                         FunctionPart1.msgRedDotStat
                     )
                         .setSvar1(reportValue)

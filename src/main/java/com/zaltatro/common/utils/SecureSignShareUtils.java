@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.zaltatro.common.relinker.ReLinker;
 import com.zaltatro.crash.KGUncaughtHandler;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.solvavo.NativeLibNames;
 
 import java.io.UnsupportedEncodingException;
@@ -149,7 +149,7 @@ public class SecureSignShareUtils {
         String str = null;
         if (!libLoaded) {
             try {
-                ReLinker.loadLibrary(AppContextHolder.getContext(), NativeLibNames.LIB_ENCRYPT2);
+                ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_ENCRYPT2);
                 libLoaded = true;
             } catch (UnsatisfiedLinkError e) {
                 libLoaded = false;
@@ -198,7 +198,7 @@ public class SecureSignShareUtils {
         String signature = null;
         if (!libLoaded) {
             try {
-                ReLinker.loadLibrary(AppContextHolder.getContext(), NativeLibNames.LIB_ENCRYPT2);
+                ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_ENCRYPT2);
                 libLoaded = true;
             } catch (UnsatisfiedLinkError e) {
                 libLoaded = false;

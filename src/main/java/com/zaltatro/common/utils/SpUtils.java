@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,11 +53,11 @@ public class SpUtils {
     }
 
     /**
-     * AppContextHolder must already hold a context before the first getInstance call for any file
+     * AppState must already hold a context before the first getInstance call for any file
      * name.
      */
     private SpUtils(String spFileName) {
-        mPrefs = AppContextHolder.getContext().getSharedPreferences(
+        mPrefs = AppState.getContext().getSharedPreferences(
                 spFileName, Context.MODE_PRIVATE);
     }
 

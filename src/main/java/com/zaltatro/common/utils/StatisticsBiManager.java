@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.record.AppInfo2;
 
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -44,7 +44,7 @@ public class StatisticsBiManager {
      */
     private void sendTimedStat(PendingStat pendingStat) {
         if (pendingStat != null) {
-            StatisticsBiManager.SptStatTask task = new StatisticsBiManager.SptStatTask(AppContextHolder.getContext(), PendingStat.getTask(pendingStat));
+            StatisticsBiManager.SptStatTask task = new StatisticsBiManager.SptStatTask(AppState.getContext(), PendingStat.getTask(pendingStat));
             task.setSpt(String.valueOf(SystemClock.elapsedRealtime() - PendingStat.getStartTime(pendingStat)));
             this.sendStat(task);
         }
@@ -109,7 +109,7 @@ public class StatisticsBiManager {
     }
 
     public void sendStat(SptStatTask task) {
-        String clientType = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+        String clientType = SystemUtils.getAppIdentifier(AppState.getContext());
         // Sent only when the app identifier ends in '3'. Everything else is silently dropped.
         if (!TextUtils.isEmpty(clientType) && task != null && clientType.charAt(clientType.length() - 1) == '3') {
             if (DebugLog.anyLogEnabled) {
@@ -125,7 +125,7 @@ public class StatisticsBiManager {
      * Sends the accumulated pause total, then clears both pause counters for the next cycle.
      */
     public void sendPauseStat(PendingStat pendingStat) {
-        SptStatTask task = new SptStatTask(AppContextHolder.getContext(), PendingStat.getTask(pendingStat));
+        SptStatTask task = new SptStatTask(AppState.getContext(), PendingStat.getTask(pendingStat));
         task.setSpt(String.valueOf(totalPauseTime));
         this.sendStat(task);
         totalPauseTime = 0L;

@@ -4,8 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.common.utils.StringUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -44,7 +43,7 @@ public class RedTextViewHelper {
             }
         }
         if (roundRectBackground == null) {
-            int radius = DensityUtil.dpToPx(AppContextHolder.getContext(), 12);
+            int radius = DensityUtil.dpToPx(AppState.getContext(), 12);
             roundRectBackground = new GradientDrawable();
             roundRectBackground.setColor(0xFFFF5B5B);
             roundRectBackground.setShape(GradientDrawable.RECTANGLE);

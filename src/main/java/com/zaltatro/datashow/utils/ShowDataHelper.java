@@ -36,8 +36,7 @@ import skincolor.SkinColorKey;
 
 import app.splash2.LogoKeys;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import rx.functions.Action;
 import rx.functions.Function;
 
@@ -143,9 +142,9 @@ public class ShowDataHelper {
         try {
             dataViewerSignatures = pm.getPackageInfo(DATA_VIEWER_PACKAGE_NAME
                     , PackageManager.GET_SIGNATURES).signatures;
-            appSignatures = pm.getPackageInfo(AppContextHolder.getContext().getPackageName()
+            appSignatures = pm.getPackageInfo(AppState.getContext().getPackageName()
                     , PackageManager.GET_SIGNATURES).signatures;
-            if (null == appSignatures || isApkDebugable(AppContextHolder.getContext()))
+            if (null == appSignatures || isApkDebugable(AppState.getContext()))
                 return true;
             return Arrays.equals(appSignatures, dataViewerSignatures);
         } catch (Exception e) {

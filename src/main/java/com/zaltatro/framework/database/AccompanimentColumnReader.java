@@ -26,7 +26,7 @@ import com.zaltatro.framework.setting.operator.LMFileLog;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 import app.logging.Logger2;
 import app.stats.StatisticsManager;
@@ -300,7 +300,7 @@ public class AccompanimentColumnReader {
             checkKugouSongsTable();
         }
         if (extraIdColumnSupported == null) {
-            extraIdColumnSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getDatabase(), "kugou_songs", "audio_info_update_time"));
+            extraIdColumnSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getDatabase(), "kugou_songs", "audio_info_update_time"));
         }
         return extraIdColumnSupported.booleanValue();
     }
@@ -384,7 +384,7 @@ public class AccompanimentColumnReader {
             Cursor query = null;
             try {
                 try {
-                    query = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, null, str2, null, "_id");
+                    query = AppState.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, null, str2, null, "_id");
                     if (query != null) {
                         list2 = AccompanimentColumnReader.toMusicList(query);
                     }
@@ -407,7 +407,7 @@ public class AccompanimentColumnReader {
             checkKugouSongsTable();
         }
         if (extnameSuperSupported == null) {
-            extnameSuperSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getDatabase(), "kugou_songs", "song_name_suffix"));
+            extnameSuperSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getDatabase(), "kugou_songs", "song_name_suffix"));
         }
         return extnameSuperSupported.booleanValue();
     }
@@ -446,7 +446,7 @@ public class AccompanimentColumnReader {
                     arrayList2.add(withValue.build());
                 }
                 if (arrayList2.size() != 0) {
-                    ContentProviderResult[] applyBatch = AppContextHolder.getContext().getContentResolver().applyBatch(KugouMedia.mediaAuthority, arrayList2);
+                    ContentProviderResult[] applyBatch = AppState.getContext().getContentResolver().applyBatch(KugouMedia.mediaAuthority, arrayList2);
                     if (DebugLog.debugEnabled) {
                         for (ContentProviderResult contentProviderResult : applyBatch) {
                             Logger2.debug("DBKugouSongs", "updateKGMusicClassMapAttr0ByMixiD() result: " + contentProviderResult);
@@ -489,7 +489,7 @@ public class AccompanimentColumnReader {
             Cursor query = null;
             try {
                 try {
-                    query = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, null, str, null, "_id");
+                    query = AppState.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, null, str, null, "_id");
                     if (query != null) {
                         list2 = AccompanimentColumnReader.toMusicList(query);
                     }
@@ -560,7 +560,7 @@ public class AccompanimentColumnReader {
         }
         else
             whereArgs = new String[] { displayName };
-        ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+        ContentResolver cr = AppState.getContext().getContentResolver();
         // True when at least one row was changed.
         return cr.update(SongTableMigrations.CONTENT_URI, cv, where.toString(),whereArgs) > 0;
     }
@@ -593,7 +593,7 @@ public class AccompanimentColumnReader {
             try {
                 try {
                     PriribexUtilsCommon.startTiming("zhpu_fav_fast_other_query");
-                    query = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, strArr, str, null, "_id");
+                    query = AppState.getContext().getContentResolver().query(SongTableMigrations.CONTENT_URI, strArr, str, null, "_id");
                     PriribexUtilsCommon.stopTiming("zhpu_fav_fast_other_query");
                     PriribexUtilsCommon.startTiming("zhpu_fav_fast_other_cursor");
                     if (query != null) {
@@ -621,7 +621,7 @@ public class AccompanimentColumnReader {
             checkKugouSongsTable();
         }
         if (aiBizTypeColumnSupported == null) {
-            aiBizTypeColumnSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getDatabase(), "kugou_songs", "web_has_file"));
+            aiBizTypeColumnSupported = Boolean.valueOf(TableUtils.hasColumn(DatabaseHelperV7.getInstance(AppState.getContext()).getDatabase(), "kugou_songs", "web_has_file"));
         }
         return aiBizTypeColumnSupported.booleanValue();
     }
@@ -653,7 +653,7 @@ public class AccompanimentColumnReader {
                     stringBuilder.append("\n");
                 }
             }
-            Context context = AppContextHolder.getContext();
+            Context context = AppState.getContext();
             DBBatchUtil.applyBatch(context, arrayList);
             Logger2.debug("DBKugouSongs", "updateAudioIdAndMixId() valueBuilder: " + stringBuilder.toString() + " where: " + stringBuilder2.toString());
             LMFileLog.log("DBKugouSongs", "updateAudioIdAndMixId() valueBuilder: " + stringBuilder.toString());

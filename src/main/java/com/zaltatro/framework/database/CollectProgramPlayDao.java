@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import program.database.schema.ProgramRecommendPlayCompleteTable;
 
@@ -33,7 +33,7 @@ public class CollectProgramPlayDao {
      * Deletes one row by its _id, whatever its user.
      */
     public static void deleteById(int _id) {// 清除某项记录
-        Context mContext = AppContextHolder.getContext();
+        Context mContext = AppState.getContext();
         mContext.getContentResolver().delete(ProgramRecommendPlayCompleteTable.itemUri, "program_recommend_play_complete._id = " + _id, null);
     }
 
@@ -51,7 +51,7 @@ public class CollectProgramPlayDao {
         ProgramPLayRecord record = null;
         Cursor cursor = null;
         try {
-            Context mContext = AppContextHolder.getContext();
+            Context mContext = AppState.getContext();
             cursor = mContext.getContentResolver().query(ProgramRecommendPlayCompleteTable.authorityItemUri, null, sb.
                     toString(), null, null);
             // Only the first matching row is read. With no row, or on any failure, the method
@@ -132,7 +132,7 @@ public class CollectProgramPlayDao {
         values.put("album_complete_count", album_complete_count);
         values.put("album_play_total_time", album_play_total_time);
         values.put("album_initiative_play", initiative_play ? 1 : 0);
-        Context mContext = AppContextHolder.getContext();
+        Context mContext = AppState.getContext();
         Cursor cursor = null;
         Uri result = null;
         try {
@@ -231,7 +231,7 @@ public class CollectProgramPlayDao {
         values.put("album_complete_count", album_complete_count);
         values.put("album_play_total_time", album_play_total_time);
         values.put("album_initiative_play", initiative_play ? 1 : 0);
-        Context mContext = AppContextHolder.getContext();
+        Context mContext = AppState.getContext();
         StringBuilder sb = new StringBuilder().append("program_recommend_play_complete").append(".").
                 append("album_id").append(" = ").append("'").append(album_id).append("'").append(" AND ").
                 append("program_recommend_play_complete").append(".").append("user_id").

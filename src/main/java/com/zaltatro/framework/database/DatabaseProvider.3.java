@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.framework.database.KugouMedia.KugouMedia;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.database2.MusicDatabaseHelper;
 import legacydb.OldMusicDatabaseHelper;
 import app.download.manager.FileManagerFacade;
@@ -405,23 +405,23 @@ public class DatabaseProvider extends BaseContentProvider implements DatabaseInt
         try {
             SQLiteDatabase sourceDb = null;
             
-            KugouDatabaseHelper h = new KugouDatabaseHelper(AppContextHolder.getContext());
+            KugouDatabaseHelper h = new KugouDatabaseHelper(AppState.getContext());
 
             String name4 =
                     "/data/data/"
-                    + AppContextHolder.getContext().getPackageName()
+                    + AppState.getContext().getPackageName()
                     + "/databases/"
                     + "ShoujiKugouMusic.db";
             String name5 =
                     "/data/data/"
-                    + AppContextHolder.getContext().getPackageName()
+                    + AppState.getContext().getPackageName()
                     + "/databases/"
                     + "kugou_music_phone.db";
             String name6 = "kugou_music_phone_v6.db";
 
             File dbFile6 = new PathFile(
                     "/data/data/"
-                    + AppContextHolder.getContext().getPackageName()
+                    + AppState.getContext().getPackageName()
                     + "/databases/"
                     + name6);
             // The migration runs only while no version 6 file exists. Once the copy has created
@@ -438,7 +438,7 @@ public class DatabaseProvider extends BaseContentProvider implements DatabaseInt
                         DebugLog.logDebugPair("databaseV7", "5 to 6");
                     
                     MusicDatabaseHelper mdh =
-                            new MusicDatabaseHelper(AppContextHolder.getContext());
+                            new MusicDatabaseHelper(AppState.getContext());
                     SQLiteDatabase db5 = mdh.getDatabase();
                     // Opened through its helper and closed again before the same file is reopened
                     // directly below, so two connections are never open on it at once.
@@ -474,7 +474,7 @@ public class DatabaseProvider extends BaseContentProvider implements DatabaseInt
                     // attachment, so every statement that uses it needs this step to have run
                     // first.
                     targetDb.execSQL("attach database '"
-                        + AppContextHolder.getContext()
+                        + AppState.getContext()
                                 .getDatabasePath(name6)
                         + "'"
                         + " as " + "newdb");
@@ -765,7 +765,7 @@ public class DatabaseProvider extends BaseContentProvider implements DatabaseInt
                         DebugLog.logDebugPair("databaseV7", "4 to 6");
 
                     OldMusicDatabaseHelper mdh =
-                            new OldMusicDatabaseHelper(AppContextHolder.getContext());
+                            new OldMusicDatabaseHelper(AppState.getContext());
                     // Opened through its helper and closed again before the same file is reopened
                     // directly below.
                     SQLiteDatabase db4by6 = mdh.getDatabase();
@@ -794,7 +794,7 @@ public class DatabaseProvider extends BaseContentProvider implements DatabaseInt
                     h.upgradeToVersion4(db);
                     
                     targetDb.execSQL("attach database '"
-                        + AppContextHolder.getContext()
+                        + AppState.getContext()
                                 .getDatabasePath(name6)
                         + "'"
                         + " as " + "newdb");

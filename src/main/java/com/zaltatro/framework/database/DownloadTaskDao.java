@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.common.entity.DownloadTask;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.entity.LocalMusic;
@@ -75,7 +75,7 @@ public class DownloadTaskDao {
             selection += " COLLATE NOCASE";
         }
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
                     null, selection, new String[]{downloadKey}, "_id");
         } catch (Exception e) {
         }
@@ -108,7 +108,7 @@ public class DownloadTaskDao {
 
         try {
             DownloadTask task;
-            cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql,
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql,
                     null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 task = new DownloadTask();
@@ -200,7 +200,7 @@ public class DownloadTaskDao {
         }
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql,
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql,
                     null, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -247,7 +247,7 @@ public class DownloadTaskDao {
             String selection = "select downloadtask.fileid,downloadtask.quality,downloadtask.downloadkey,file.musichash,file.mix_id from downloadtask left join file on downloadtask.fileid == file.fileid where downloadtask.downloadstate != 3 and file.mix_id in (" + ids + ")";
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, selection,
+                cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, selection,
                         null, null);
                 if (cursor != null) {
                     list = new ArrayList<>();
@@ -280,7 +280,7 @@ public class DownloadTaskDao {
     public static List<DownloadTask> getTasksByUploadState(int state) {
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
                     null, "uploadstate" + " =? ", new String[]{"" + state},
                     "_id");
         } catch (Exception e) {
@@ -316,7 +316,7 @@ public class DownloadTaskDao {
         List<DownloadTask> musicList = new ArrayList<DownloadTask>();
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(SongTableMigrations.altAuthorityUri, null, sqlString.toString(), null, null);
             musicList = readTaskList(cursor, true);
         } catch (Exception e) {
@@ -385,7 +385,7 @@ public class DownloadTaskDao {
         ArrayList<LocalMusic> musics;
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql,
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql,
                     null, null);
         } catch (Exception e) {
         }
@@ -627,7 +627,7 @@ public class DownloadTaskDao {
         selection = !TextUtils.isEmpty(checkMixIdHash) ? selection + " and " + checkMixIdHash : selection;
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(LocalMusicTable.localMusicSyncUri,
                             null, selection, new String[]{itemHash},
                             "file.qualitytype ASC");
@@ -648,7 +648,7 @@ public class DownloadTaskDao {
         String sourceHash = "";
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
                     new String[]{"source_hash"}, "downloadkey =? ",
                     new String[]{downloadKey}, "_id");
             if (cursor != null) {
@@ -784,7 +784,7 @@ public class DownloadTaskDao {
             Cursor cursor = null;
             try {
                 // limit 0：只取列信息
-                cursor = AppContextHolder.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+                cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
                         null, null, null, "_id" + " limit 0");
                 if (cursor != null) {
                     hasInitiatorColumn = cursor.getColumnIndex("initiator") > 0;
@@ -808,7 +808,7 @@ public class DownloadTaskDao {
         // on the readable database.
         if (hasCouponColumn == null || !hasCouponColumn) {
             hasCouponColumn = TableUtils.hasColumn(
-                    DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getReadableDatabase(), "downloadtask", "download_coupon");
+                    DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "downloadtask", "download_coupon");
         }
         return hasCouponColumn;
     }
@@ -859,7 +859,7 @@ public class DownloadTaskDao {
         // each time.
         if (hasBuyErrCodeColumn == null || !hasBuyErrCodeColumn) {
             hasBuyErrCodeColumn = TableUtils.hasColumn(
-                    DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getReadableDatabase(), "downloadtask", "download_buy_errcode");
+                    DatabaseHelperV7.getInstance(AppState.getContext()).getReadableDatabase(), "downloadtask", "download_buy_errcode");
         }
         return hasBuyErrCodeColumn;
     }
@@ -897,7 +897,7 @@ public class DownloadTaskDao {
         values.put("is_pause", !isReal ? 1 : 0);
         String where = "filetype"
                 + " = " + 2;
-        return AppContextHolder.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        return AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
                 values, where, null);
     }
 
@@ -956,7 +956,7 @@ public class DownloadTaskDao {
         values.put("mix_id", download.getMixId());
         putInitiator(download.getInitiator(), values);
         putCoupon(download.getCoupon(), values);
-        Uri retUri = AppContextHolder.getContext().getContentResolver().insert(DownloadTaskMigrations.CONTENT_URI,
+        Uri retUri = AppState.getContext().getContentResolver().insert(DownloadTaskMigrations.CONTENT_URI,
                 values);
         if (retUri != null) {
             return ContentUris.parseId(retUri);
@@ -1003,11 +1003,11 @@ public class DownloadTaskDao {
                                 .build());
                     }
                 }
-                DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+                DBBatchUtil.applyBatch2(AppState.getContext(), operations);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (DebugLog.anyLogEnabled)
-                    ToastUtil.show(AppContextHolder.getContext(),
+                    ToastUtil.show(AppState.getContext(),
                             "Error:" + e.getMessage());
             }
         }
@@ -1026,7 +1026,7 @@ public class DownloadTaskDao {
         kGDownloadingInfo.getState().ordinal();
         values.put("filesize", kGDownloadingInfo.getFileSize());
         values.put("downloadsize", kGDownloadingInfo.getDownloadedSize());
-        AppContextHolder.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
                 values, "songid =?  AND quality=? AND filetype =? ",
                 new String[]{"" + songId, "" + quality, "" + filetype});
     }
@@ -1083,7 +1083,7 @@ public class DownloadTaskDao {
                 DownloadHistory.Companion.addTasks(downloadTasks);
                 ContentValues[] contentValues = valuesList
                         .toArray(new ContentValues[valuesList.size()]);
-                return DBBatchUtil.bulkInsertWithCallback(AppContextHolder.getContext(),
+                return DBBatchUtil.bulkInsertWithCallback(AppState.getContext(),
                         DownloadTaskMigrations.CONTENT_URI, contentValues, callback, setFrom);
             } else {
                 return 0;
@@ -1103,7 +1103,7 @@ public class DownloadTaskDao {
         ContentValues values = new ContentValues();
         values.put("downloadkey", fileKey);
         try {
-            int count = AppContextHolder.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI
+            int count = AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI
                     , values, "fileid =? ", new String[]{fileId + ""});
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("RuntimeFile", "updateDownloadTaskKey row=" + count + ", fileKey:" + fileKey);
@@ -1120,7 +1120,7 @@ public class DownloadTaskDao {
 
         ContentValues values = new ContentValues();
         values.put("statuscode", statusCode);
-        AppContextHolder.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
                 values, "fileid =? ", new String[]{"" + fileId});
     }
 
@@ -1211,7 +1211,7 @@ public class DownloadTaskDao {
             // The row is found by songid, quality, filetype and mix_id. itemId is the value
             // compared with mix_id, so a caller passing a different id matches nothing and count
             // is 0.
-            int count = AppContextHolder.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+            int count = AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
                     values, "songid =? AND quality=? AND filetype = ? AND mix_id = ?",
                     new String[]{"" + songId, "" + quality, "" + filetype, "" + itemId});
             // History is told about a finished item only for filetype 2, and only after the update
@@ -1237,7 +1237,7 @@ public class DownloadTaskDao {
         if (TextUtils.isEmpty(downloadKey)) {
             return;
         }
-        ContentResolver resolver = AppContextHolder.getContext().getContentResolver();
+        ContentResolver resolver = AppState.getContext().getContentResolver();
         String where = "downloadkey =? ";
         String[] whereArgs = new String[]{downloadKey};
         resolver.delete(DownloadTaskMigrations.CONTENT_URI, where, whereArgs);
@@ -1258,11 +1258,11 @@ public class DownloadTaskDao {
                                 new String[]{String.valueOf(task.getFileId())})
                         .build());
             }
-            DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+            DBBatchUtil.applyBatch2(AppState.getContext(), operations);
         } catch (Exception e) {
             e.printStackTrace();
             if (DebugLog.anyLogEnabled)
-                ToastUtil.show(AppContextHolder.getContext(),
+                ToastUtil.show(AppState.getContext(),
                         "Error:" + e.getMessage());
         }
     }
@@ -1295,7 +1295,7 @@ public class DownloadTaskDao {
                 where += DatabaseUtils.sqlEscapeString(String.valueOf(key));
             }
             sql.append(where).append(")");
-            ContentResolver resolver = AppContextHolder.getContext().getContentResolver();
+            ContentResolver resolver = AppState.getContext().getContentResolver();
             resolver.delete(DownloadTaskMigrations.CONTENT_URI,
                     sql.toString(), null);
         }
@@ -1308,7 +1308,7 @@ public class DownloadTaskDao {
         try {
             ContentValues values = new ContentValues();
             values.put("downloadtype", downloadType);
-            AppContextHolder.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+            AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
                     values, "fileid =? ", new String[]{fileId + ""});
         } catch (Exception e) {
             // Failures are logged and swallowed, so the caller never sees them.
@@ -1337,7 +1337,7 @@ public class DownloadTaskDao {
             buffer.deleteCharAt(buffer.length() - 1);
         }
         buffer.append(")");
-        return AppContextHolder.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
+        return AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
                 buffer.toString(), null);
     }
 
@@ -1353,7 +1353,7 @@ public class DownloadTaskDao {
         if (!TextUtils.isEmpty(checkMixIdHashQuery)) {
             where += " and " + checkMixIdHashQuery;
         }
-        AppContextHolder.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
                 values, where, new String[]{"" + songId, "" + quality, "" + fileType});
     }
 
@@ -1372,7 +1372,7 @@ public class DownloadTaskDao {
         }
         buffer.deleteCharAt(buffer.length() - 1);
         buffer.append(")");
-        return AppContextHolder.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
+        return AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
                 buffer.toString(), null);
 
     }
@@ -1393,7 +1393,7 @@ public class DownloadTaskDao {
         final String[] values = new String[]{String.valueOf(originId)};
         final ContentValues cv = new ContentValues(1);
         cv.put("songid", newId);
-        if (AppContextHolder.getContext().getContentResolver()
+        if (AppState.getContext().getContentResolver()
                 .update(DownloadTaskMigrations.CONTENT_URI, cv, sql, values)
                 >= 1) {
             result = true;
@@ -1420,7 +1420,7 @@ public class DownloadTaskDao {
                 .append(")").append(" and ").append("filetype")
                 .append(" = ").append(filetype);
         try {
-            return AppContextHolder.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
+            return AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
                     sb.toString(), null);
         } catch (SQLiteFullException e) {
             DebugLog.reportException(e);
@@ -1429,7 +1429,7 @@ public class DownloadTaskDao {
     }
 
     public static int deleteBySongFileId(long songId, long fileId, int filetype) {
-        int result = AppContextHolder.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
+        int result = AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
                 "songid =? AND fileid=? AND filetype =?",
                 new String[]{"" + songId, "" + fileId, "" + filetype});
         // The delete result is logged with its arguments, including a result of 0.
@@ -1465,7 +1465,7 @@ public class DownloadTaskDao {
         if (filetype == 2) {
             DownloadHistory.Companion.removeMusics(localMusics);
         }
-        DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+        DBBatchUtil.applyBatch2(AppState.getContext(), operations);
     }
 
     /**
@@ -1477,7 +1477,7 @@ public class DownloadTaskDao {
         int stateFinished = 3;
         values.put("downloadstate", stateFinished);
         clearCouponIfFinished(stateFinished, values);
-        AppContextHolder.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
                 values, "songid =?  AND "
                         + "quality=? AND "
                         + "filetype = ?",
@@ -1501,7 +1501,7 @@ public class DownloadTaskDao {
                 "quality = ? AND " +
                 "filetype = ? AND " +
                 "mix_id = ?)";
-        AppContextHolder.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
                 values, where, new String[]{downloadkey, "" + songId, "" + quality, "" + filetype, "" + mixId});
     }
 
@@ -1511,7 +1511,7 @@ public class DownloadTaskDao {
         // The projection is a single count(*), so the cursor has one row. Column 0 is the total.
         String[] columns = new String[]{" count(*) "};
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
                     columns, selections, selectionArgs, "_id");
             if (cursor != null && cursor.moveToFirst()) {
                 count = cursor.getInt(0);
@@ -1562,7 +1562,7 @@ public class DownloadTaskDao {
             String selection = "select downloadtask.fileid,downloadtask.quality,downloadtask.downloadkey,file.musichash from downloadtask left join file on downloadtask.fileid == file.fileid where downloadtask.downloadstate != 3 and file.musichash in (" + hashes + ") and file.mix_id <= 0";
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, selection,
+                cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, selection,
                         null, null);
                 if (cursor != null) {
                     ArrayList<DownloadTask> tasks = new ArrayList<>();
@@ -1595,7 +1595,7 @@ public class DownloadTaskDao {
     public static DownloadTask getTaskByFileId(long fileId) {
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
                     null, "fileid =? ", new String[]{"" + fileId}, "_id");
         } catch (Exception e) {
         }
@@ -1629,7 +1629,7 @@ public class DownloadTaskDao {
             String selection = "select downloadtask.fileid,downloadtask.quality,downloadtask.downloadkey,file.musichash,file.mix_id from downloadtask left join file on downloadtask.fileid == file.fileid where downloadtask.downloadstate != 3 and file.mix_id in (" + ids + ")";
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, selection,
+                cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, selection,
                         null, null);
                 if (cursor != null) {
                     ArrayList<DownloadTask> tasks = new ArrayList<>();
@@ -1689,7 +1689,7 @@ public class DownloadTaskDao {
         }
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql,
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql,
                     null, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -1733,7 +1733,7 @@ public class DownloadTaskDao {
             String selection = "select downloadtask.fileid,downloadtask.quality,downloadtask.downloadkey,file.musichash,file.mix_id from downloadtask left join file on downloadtask.fileid == file.fileid where downloadtask.downloadstate != 3 and file.musichash in (" + hashes + ") and file.mix_id <= 0";
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, selection,
+                cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, selection,
                         null, null);
                 if (cursor != null) {
                     list = new ArrayList<>();

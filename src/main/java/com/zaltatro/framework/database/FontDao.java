@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.audio.settings.FontInfo;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.cursor.CursorUtils;
 import app.user.UserInfoHolder;
 
@@ -21,14 +21,14 @@ public class FontDao {
      */
     public static void clearFonts() {
         try {
-            AppContextHolder.getContext().getContentResolver().delete(DownloadFontTable.downloadFontProviderUri, null, null);
+            AppState.getContext().getContentResolver().delete(DownloadFontTable.downloadFontProviderUri, null, null);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }
     }
 
     public static FontInfo getFont() {
-        ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
+        ContentResolver contentResolver = AppState.getContext().getContentResolver();
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(DownloadFontTable.downloadFontProviderUri, null, null, null, null);
@@ -75,7 +75,7 @@ public class FontDao {
             contentValues.put("name", fontInfo.getDeviceLabel());
             contentValues.put("payment", fontInfo.getSampleRate());
             contentValues.put("size", fontInfo.getBitDepth());
-            AppContextHolder.getContext().getContentResolver().insert(DownloadFontTable.downloadFontProviderUri, contentValues);
+            AppState.getContext().getContentResolver().insert(DownloadFontTable.downloadFontProviderUri, contentValues);
         } catch (Exception e) {
             // Unlike clearFonts, failures here are only printed, not reported.
             e.printStackTrace();

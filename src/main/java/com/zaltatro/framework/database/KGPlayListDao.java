@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import telrenor.TelreNorEntity;
 import app.artist.CollectionUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.database.migration.FeaturedPlaylistUpgrade;
 import app.database.migration.GlobalIdUpgrade;
 import app.database.migration.IotDevicesUpgrade;
@@ -212,7 +212,7 @@ public class KGPlayListDao {
 			} else {
 				whereArgs = new String[]{name};
 			}
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, where, whereArgs, "name");
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, where, whereArgs, "name");
 			count = 0;
 			if (cursor != null && cursor.moveToNext()) {
 				count = cursor.getInt(0);
@@ -249,7 +249,7 @@ public class KGPlayListDao {
 				whereArgs = new String[]{name};
 			}
 			String selection = !containsPlaylistFolder ? where + " and list_create_source != 100" : where;
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, selection, whereArgs, "name");
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, selection, whereArgs, "name");
 			if (cursor != null && cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
@@ -283,7 +283,7 @@ public class KGPlayListDao {
 			} else {
 				whereArgs = null;
 			}
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, where, whereArgs, "");
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, where, whereArgs, "");
 			count = 0;
 			if (cursor != null && cursor.moveToNext()) {
 				count = cursor.getInt(0);
@@ -327,7 +327,7 @@ public class KGPlayListDao {
 		int result = -1;
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver()
+			cursor = AppState.getContext().getContentResolver()
 					.query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, builder.toString(), whereArgs, null);
 			if (cursor != null && cursor.moveToNext()) {
 				result = cursor.getInt(0);
@@ -350,7 +350,7 @@ public class KGPlayListDao {
 		String[] selectionArgs = {name, String.valueOf(1)};
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjectionWithSyncIds(), selection, selectionArgs, null);
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjectionWithSyncIds(), selection, selectionArgs, null);
 			if (cursor != null && cursor.moveToNext()) {
 				playlist.setListId(cursor.getInt(cursor.getColumnIndexOrThrow("")));
 				playlist.setPlaylistName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
@@ -397,7 +397,7 @@ public class KGPlayListDao {
 		ERM.getInstance().report(11803018, e.getMessage());
 		ExceptionData data = new ExceptionData(0, 1202003);
 		data.setContent(e.getMessage());
-		StatisticsDispatcher.dispatchAsync(new ExceptionReportTask(AppContextHolder.getContext(), data) {
+		StatisticsDispatcher.dispatchAsync(new ExceptionReportTask(AppState.getContext(), data) {
 			@Override
 			protected boolean isRetryable() {
 				return true;
@@ -437,7 +437,7 @@ public class KGPlayListDao {
 			UserAccountFilter userAccountFilter = getUserAccountFilter();
 			String[] mergedArgs = ArgsMerger.mergeArgs(selectionArgs, userAccountFilter.accountIds);
 			String selection = "" + userAccountFilter.accountPlaceholders + ") ";
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), selection, mergedArgs, null);
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), selection, mergedArgs, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				playlists = parsePlaylistsFromCursor(cursor);
 			}
@@ -460,7 +460,7 @@ public class KGPlayListDao {
 		StringBuilder builder = new StringBuilder().append("status").append("=1").append(" and (").append("userAccount")
 				.append("" + userAccountFilter.accountPlaceholders + ") ").append("").append("type").append(" = ").append(1).append(")");
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), builder.toString(), selectionArgs, null);
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), builder.toString(), selectionArgs, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					Playlist playlist = new Playlist();
@@ -499,7 +499,7 @@ public class KGPlayListDao {
 	}
 
 	public static int countFavPlaylists() {
-		String[] selectionArgs = {AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav)};
+		String[] selectionArgs = {AppState.getContext().getString(R.string.kg_navigation_my_fav)};
 		UserAccountFilter userAccountFilter = getUserAccountFilter();
 		String[] mergedArgs = ArgsMerger.mergeArgs(selectionArgs, userAccountFilter.accountIds);
 		String type = String.valueOf(2);
@@ -537,7 +537,7 @@ public class KGPlayListDao {
 		Cursor cursor = null;
 		Playlist playlist = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), selection,
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), selection,
 					ArgsMerger.mergeArgs(new String[]{globalId + "%"}, userAccountFilter.accountIds), null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
@@ -637,7 +637,7 @@ public class KGPlayListDao {
 		Playlist playlist = null;
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), finalSelection,
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), finalSelection,
 					ArgsMerger.mergeArgs(new String[]{name, String.valueOf(type)}, accountFilter.accountIds), null);
 			Logger2.info("KGPlayListDao",
 					"getPlayListByNameAndType,name:%s,type:%d,isGetNum:%b,containsPlaylistFolder:%b,%s,count=%d,%s",
@@ -798,7 +798,7 @@ public class KGPlayListDao {
 		Cursor cursor = null;
 		Pair<Integer, Integer> id = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver()
+			cursor = AppState.getContext().getContentResolver()
 					.query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{"list_id", ""}, finalSelection,
 							ArgsMerger.mergeArgs(new String[]{name, String.valueOf(type)}, accountFilter.accountIds), null);
 			if (cursor != null && cursor.moveToNext()) {
@@ -836,7 +836,7 @@ public class KGPlayListDao {
 	public static String getNameByGlobalId(String globalId, int ownerType) {
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver()
+			cursor = AppState.getContext().getContentResolver()
 					.query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{"name"}, "global_id=? AND list_type=? ",
 							new String[]{globalId, String.valueOf(ownerType)}, null);
 			if (cursor == null || !cursor.moveToNext()) {
@@ -868,7 +868,7 @@ public class KGPlayListDao {
 				return cached;
 			}
 		}
-		boolean newFieldExist = TableUtils.hasColumn(DatabaseHelper.getInstance(AppContextHolder.getContext()).getDatabase(), "kugou_playlists", "list_new_sort");
+		boolean newFieldExist = TableUtils.hasColumn(DatabaseHelper.getInstance(AppState.getContext()).getDatabase(), "kugou_playlists", "list_new_sort");
 		DebugLog.logInfo("devSortType", "\u65b0\u7684\u5217\u662f\u5426\u5b58\u5728\uff1a" + newFieldExist);
 		Cursor cursor = null;
 		Cursor cursorNew = null;
@@ -876,7 +876,7 @@ public class KGPlayListDao {
 			String where = "" + playlistId;
 			int sortType = -1;
 			if (newFieldExist) {
-				cursorNew = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, newSortColumns, where, null, null);
+				cursorNew = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, newSortColumns, where, null, null);
 				if (cursorNew != null && cursorNew.moveToNext()) {
 					sortType = cursorNew.getInt(cursorNew.getColumnIndexOrThrow("list_new_sort"));
 				}
@@ -885,7 +885,7 @@ public class KGPlayListDao {
 				}
 			}
 			if (sortType < 0) {
-				cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, oldSortColumns, where, null, null);
+				cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, oldSortColumns, where, null, null);
 				if (cursor != null && cursor.moveToNext()) {
 					sortType = cursor.getInt(cursor.getColumnIndexOrThrow("list_sort"));
 				}
@@ -931,7 +931,7 @@ public class KGPlayListDao {
 		Cursor cursor = null;
 		String[] selectionArgs = ArgsMerger.mergeArgs(null, accountIds);
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver()
+			cursor = AppState.getContext().getContentResolver()
 					.query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{"", "version"}, builder.toString(), selectionArgs, null);
 			if (cursor != null && cursor.moveToNext()) {
 				result[0] = cursor.getInt(0);
@@ -1009,7 +1009,7 @@ public class KGPlayListDao {
 		Cursor cursor = null;
 		try {
 			String where = "" + id;
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), where, null, null);
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), where, null, null);
 			if (cursor != null && cursor.moveToNext()) {
 				playlist.setListId(cursor.getInt(cursor.getColumnIndexOrThrow("")));
 				playlist.setPlaylistName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
@@ -1171,7 +1171,7 @@ public class KGPlayListDao {
 					}
 				}
 			}
-			DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+			DBBatchUtil.applyBatch2(AppState.getContext(), operations);
 		}
 	}
 
@@ -1210,7 +1210,7 @@ public class KGPlayListDao {
 		ArrayList<Playlist> playlists = new ArrayList<>();
 		String[] whereArgs;
 		if (!forAddListMenu) {
-			whereArgs = new String[]{String.valueOf(type), AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav)};
+			whereArgs = new String[]{String.valueOf(type), AppState.getContext().getString(R.string.kg_navigation_my_fav)};
 		} else {
 			whereArgs = new String[]{String.valueOf(type)};
 		}
@@ -1245,7 +1245,7 @@ public class KGPlayListDao {
 			builder.append("=");
 			builder.append(2);
 		} else {
-			String favName = AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav);
+			String favName = AppState.getContext().getString(R.string.kg_navigation_my_fav);
 			builder.append(" AND (");
 			builder.append("create_type");
 			builder.append("=");
@@ -1308,7 +1308,7 @@ public class KGPlayListDao {
 		boolean hasError = false;
 		String errMsg = "";
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver()
+			cursor = AppState.getContext().getContentResolver()
 					.query(KugouPlaylistTable.globalKugouPlaylistsUri, null, querySql.toString(), whereArgs, null);
 			if (cursor != null) {
 				int idColIndex = cursor.getColumnIndexOrThrow("");
@@ -1463,7 +1463,7 @@ public class KGPlayListDao {
 					Iterator<Playlist> iterator = playlists.iterator();
 					while (iterator.hasNext()) {
 						Playlist playlist = (PlaylistWithUserAccount) iterator.next();
-						if (playlist.getPlaylistName().equals(AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav))
+						if (playlist.getPlaylistName().equals(AppState.getContext().getString(R.string.kg_navigation_my_fav))
 								&& playlist.getCount() != 0) {
 							iterator.remove();
 						}
@@ -1518,7 +1518,7 @@ public class KGPlayListDao {
 			operations.add(ContentProviderOperation.newUpdate(KugouPlaylistTable.kugouPlaylistsItemUri).withValues(cv)
 					.withSelection(builder.toString(), mergedArgs).build());
 		}
-		applyBatchChunked(AppContextHolder.getContext(), operations);
+		applyBatchChunked(AppState.getContext(), operations);
 	}
 
 	public static void updateSkinTheme(String skinThemeId, String[] listIds, @IntRange(from = -2147483648L) long userId) {
@@ -1541,7 +1541,7 @@ public class KGPlayListDao {
 			if (hasSkinThemeColumn()) {
 				cv.put("skin_theme_id", skinThemeId);
 			}
-			AppContextHolder.getContext().getContentResolver().update(KugouPlaylistTable.kugouPlaylistsItemUri, cv, selection.toString(), null);
+			AppState.getContext().getContentResolver().update(KugouPlaylistTable.kugouPlaylistsItemUri, cv, selection.toString(), null);
 		}
 	}
 
@@ -1556,7 +1556,7 @@ public class KGPlayListDao {
 			for (CloudMusicCoverPicData.Item item : items) {
 				operations.add(buildIconUpdateByListId(item.listId, item.picUrl));
 			}
-			applyBatchChunked(AppContextHolder.getContext(), operations);
+			applyBatchChunked(AppState.getContext(), operations);
 		}
 	}
 
@@ -1567,7 +1567,7 @@ public class KGPlayListDao {
 		synchronized (columnCacheLock) {
 			Cursor cursor = null;
 			try {
-				cursor = DatabaseHelper.getInstance(AppContextHolder.getContext()).getDatabase().rawQuery("SELECT * from kugou_playlists limit 0", null);
+				cursor = DatabaseHelper.getInstance(AppState.getContext()).getDatabase().rawQuery("SELECT * from kugou_playlists limit 0", null);
 				if (cursor != null) {
 					if (telreNorSupported == null) {
 						telreNorSupported = cursor.getColumnIndex("ai_magic_type") >= 0;
@@ -1632,7 +1632,7 @@ public class KGPlayListDao {
 		String[] columns = withSyncIds ? getProjectionWithSyncIds() : projection;
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, columns, builder.toString(), whereArgs, "type,_id");
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, columns, builder.toString(), whereArgs, "type,_id");
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					Playlist playlist = new Playlist();
@@ -1699,7 +1699,7 @@ public class KGPlayListDao {
 		}
 		ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 		operations.add(buildIconUpdateByListId(playlist.getPosition(), playlist.getListIconPath()));
-		applyBatchChunked(AppContextHolder.getContext(), operations);
+		applyBatchChunked(AppState.getContext(), operations);
 	}
 
 	/**
@@ -1714,7 +1714,7 @@ public class KGPlayListDao {
 			Playlist playlist = oldPlaylists.get(i);
 			String myFavoriteName = "";
 			try {
-				myFavoriteName = AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav);
+				myFavoriteName = AppState.getContext().getString(R.string.kg_navigation_my_fav);
 			} catch (Resources.NotFoundException e) {
 			}
 			if (playlist.getOwnerType() == 0 && myFavoriteName.equals(playlist.getPlaylistName())) {
@@ -1722,7 +1722,7 @@ public class KGPlayListDao {
 					myFavoritePlaylist = playlist;
 				}
 			} else if (playlist.getOwnerType() == 0
-					&& AppContextHolder.getContext().getString(R.string.kg_my_cloud_playlist_default_list).equals(playlist.getPlaylistName())) {
+					&& AppState.getContext().getString(R.string.kg_my_cloud_playlist_default_list).equals(playlist.getPlaylistName())) {
 				if (defaultPlaylist == null || defaultPlaylist.getTrackCount() < playlist.getTrackCount()) {
 					defaultPlaylist = playlist;
 				}
@@ -1758,7 +1758,7 @@ public class KGPlayListDao {
 					operations.add(buildIconUpdateById(item.getPlaylistId(), item.getIcon()));
 				}
 			}
-			applyBatchChunked(AppContextHolder.getContext(), operations);
+			applyBatchChunked(AppState.getContext(), operations);
 		}
 	}
 
@@ -1790,7 +1790,7 @@ public class KGPlayListDao {
 			} else {
 				whereArgs = null;
 			}
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, where, whereArgs, "");
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, where, whereArgs, "");
 			if (cursor != null && cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
@@ -1848,7 +1848,7 @@ public class KGPlayListDao {
 		putOptionalValues(cv, playlist, false);
 		String where = "" + playlist.getListId();
 		try {
-			return AppContextHolder.getContext().getContentResolver().update(KugouPlaylistTable.kugouPlaylistsItemUri, cv, where, null);
+			return AppState.getContext().getContentResolver().update(KugouPlaylistTable.kugouPlaylistsItemUri, cv, where, null);
 		} catch (SQLiteFullException e) {
 			DebugLog.reportException(e);
 		} catch (SQLiteDiskIOException e) {
@@ -1870,7 +1870,7 @@ public class KGPlayListDao {
 			} else {
 				whereArgs = null;
 			}
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, where, whereArgs, "");
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, where, whereArgs, "");
 			if (cursor != null && cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
@@ -1936,7 +1936,7 @@ public class KGPlayListDao {
 			}
 			cv.put("list_musiclib_id", Integer.valueOf(playlist.getSeq()));
 			putOptionalValues(cv, playlist, false);
-			return AppContextHolder.getContext().getContentResolver().update(KugouMedia.buildIdUriWithPath(KugouPlaylistTable.kugouPlaylistsUri, playlist.getListId()), cv, null, null);
+			return AppState.getContext().getContentResolver().update(KugouMedia.buildIdUriWithPath(KugouPlaylistTable.kugouPlaylistsUri, playlist.getListId()), cv, null, null);
 		} catch (Exception e) {
 			LMFileLog.logMessage("",
 					"\u4fee\u6539\u672c\u5730\u6b4c\u66f2DB\u8bbf\u95ee\u5f02\u5e38 " + Log.getStackTraceString(e));
@@ -1957,7 +1957,7 @@ public class KGPlayListDao {
 		try {
 			ContentValues values = new ContentValues(1);
 			values.put("is_edit", Integer.valueOf(isEdit));
-			return AppContextHolder.getContext().getContentResolver().update(KugouMedia.buildIdUriWithPath(KugouPlaylistTable.kugouPlaylistsUri, id), values, null, null);
+			return AppState.getContext().getContentResolver().update(KugouMedia.buildIdUriWithPath(KugouPlaylistTable.kugouPlaylistsUri, id), values, null, null);
 		} catch (Exception e) {
 			DebugLog.reportException(e);
 			return 0;
@@ -1984,7 +1984,7 @@ public class KGPlayListDao {
 			builder.append(" AND ");
 			builder.append("name");
 			builder.append("!=? ");
-			selectionArgs = new String[]{AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav)};
+			selectionArgs = new String[]{AppState.getContext().getString(R.string.kg_navigation_my_fav)};
 		}
 		if (!containsPlaylistFolder) {
 			builder.append(" and ");
@@ -1998,7 +1998,7 @@ public class KGPlayListDao {
 			builder.append("userAccount");
 			builder.append("" + userAccountFilter.accountPlaceholders + ")");
 			if (!includeFavorite) {
-				selectionArgs = new String[]{AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav)};
+				selectionArgs = new String[]{AppState.getContext().getString(R.string.kg_navigation_my_fav)};
 			}
 			selectionArgs = ArgsMerger.mergeArgs(selectionArgs, userAccountFilter.accountIds);
 		} else {
@@ -2009,7 +2009,7 @@ public class KGPlayListDao {
 		}
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver()
+			cursor = AppState.getContext().getContentResolver()
 					.query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), builder.toString(), selectionArgs, "weight ASC,_id");
 			if (cursor != null) {
 				List<Integer> likedListIds = CloudUtil.getLikedListIds(CommonEnvManager.getUserId());
@@ -2089,14 +2089,14 @@ public class KGPlayListDao {
 		ContentValues values = new ContentValues();
 		values.put("name", name);
 		values.put("create_type", Integer.valueOf(2));
-		AppContextHolder.getContext().getContentResolver().update(KugouMedia.buildIdUriWithPath(KugouPlaylistTable.kugouPlaylistsUri, id), values, null, null);
+		AppState.getContext().getContentResolver().update(KugouMedia.buildIdUriWithPath(KugouPlaylistTable.kugouPlaylistsUri, id), values, null, null);
 	}
 
 	public static int countRows(Uri uri, String where, String[] whereArgs) {
 		String[] countProjection = {""};
 		Cursor cursor = null;
 		try {
-			cursor = MediaStoreQueryUtil.query(AppContextHolder.getContext(), uri, countProjection, where, whereArgs, null);
+			cursor = MediaStoreQueryUtil.query(AppState.getContext(), uri, countProjection, where, whereArgs, null);
 			if (cursor == null) {
 				return 0;
 			}
@@ -2126,7 +2126,7 @@ public class KGPlayListDao {
 					.append("userAccount").append("").append(userAccountFilter.accountPlaceholders).append(")");
 			String[] selectionArgs = ArgsMerger.mergeArgs(new String[]{}, userAccountFilter.accountIds);
 			String selection = "" + builder;
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.globalKugouPlaylistsUri, null, selection, selectionArgs, null);
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.globalKugouPlaylistsUri, null, selection, selectionArgs, null);
 			if (cursor == null || !cursor.moveToFirst()) {
 				return 0;
 			}
@@ -2150,7 +2150,7 @@ public class KGPlayListDao {
 		cv.put("post_state", Integer.valueOf(upgraded.getPostState()));
 		cv.put("", Integer.valueOf(upgraded.getShareCount()));
 		cv.put("is_update_music_lib", Integer.valueOf(upgraded.getPostState() == 2 ? 1 : 0));
-		return AppContextHolder.getContext().getContentResolver().update(KugouPlaylistTable.kugouPlaylistsItemUri, cv, builder.toString(), null);
+		return AppState.getContext().getContentResolver().update(KugouPlaylistTable.kugouPlaylistsItemUri, cv, builder.toString(), null);
 	}
 
 	@Deprecated
@@ -2187,14 +2187,14 @@ public class KGPlayListDao {
 		int id = upgraded.getListId();
 		ContentValues cv = new ContentValues(1);
 		cv.put("is_private", Integer.valueOf(upgraded.isHiddenFlag() ? 1 : 0));
-		return AppContextHolder.getContext().getContentResolver().update(KugouPlaylistTable.kugouPlaylistsItemUri, cv, "" + id, null);
+		return AppState.getContext().getContentResolver().update(KugouPlaylistTable.kugouPlaylistsItemUri, cv, "" + id, null);
 	}
 
 	public static int countActivePlaylists() {
 		StringBuilder builder = new StringBuilder().append("status").append("=1");
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver()
+			cursor = AppState.getContext().getContentResolver()
 					.query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, builder.toString(), null, null);
 			if (cursor == null) {
 				return 0;
@@ -2228,7 +2228,7 @@ public class KGPlayListDao {
 			String selection = ""
 					+ builder
 					+ " order by kugou_playlists.weight ASC,kugou_playlists.list_id DESC,kugou_playlists.type,kugou_playlists._id";
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.globalKugouPlaylistsUri, null, selection, selectionArgs, null);
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.globalKugouPlaylistsUri, null, selection, selectionArgs, null);
 			if (cursor != null) {
 				int idColIndex = cursor.getColumnIndexOrThrow("");
 				int listTypeColIndex = cursor.getColumnIndexOrThrow("list_type");
@@ -2263,7 +2263,7 @@ public class KGPlayListDao {
 		}
 		ContentValues values = new ContentValues();
 		values.put("list_sync_user_ids", syncUserIds);
-		AppContextHolder.getContext().getContentResolver().update(KugouMedia.buildIdUriWithPath(KugouPlaylistTable.kugouPlaylistsUri, listId), values, null, null);
+		AppState.getContext().getContentResolver().update(KugouMedia.buildIdUriWithPath(KugouPlaylistTable.kugouPlaylistsUri, listId), values, null, null);
 	}
 
 	private static ContentValues buildContentValues(Playlist playlist) {
@@ -2302,7 +2302,7 @@ public class KGPlayListDao {
 	public static int countPlaylists(int type, boolean forAddListMenu, boolean containsPlaylistFolder) {
 		String[] selectionArgs;
 		if (!forAddListMenu) {
-			selectionArgs = new String[]{String.valueOf(type), AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav)};
+			selectionArgs = new String[]{String.valueOf(type), AppState.getContext().getString(R.string.kg_navigation_my_fav)};
 		} else {
 			selectionArgs = new String[]{String.valueOf(type)};
 		}
@@ -2337,7 +2337,7 @@ public class KGPlayListDao {
 			builder.append("=");
 			builder.append(2);
 		} else {
-			String favName = AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav);
+			String favName = AppState.getContext().getString(R.string.kg_navigation_my_fav);
 			builder.append(" AND (");
 			builder.append("create_type");
 			builder.append("=");
@@ -2351,7 +2351,7 @@ public class KGPlayListDao {
 				.append("kugou_playlists").append(" where ").append(builder.toString()).append(" group by list_id");
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.globalKugouPlaylistsUri, null, subSelectionSql.toString(), selectionArgs, null);
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.globalKugouPlaylistsUri, null, subSelectionSql.toString(), selectionArgs, null);
 			if (cursor == null || !cursor.moveToFirst()) {
 				return 0;
 			}
@@ -2370,7 +2370,7 @@ public class KGPlayListDao {
 		try {
 			ContentValues values = new ContentValues(1);
 			values.put("version", Integer.valueOf(version));
-			return AppContextHolder.getContext().getContentResolver().update(KugouMedia.buildIdUriWithPath(KugouPlaylistTable.kugouPlaylistsUri, id), values, null, null);
+			return AppState.getContext().getContentResolver().update(KugouMedia.buildIdUriWithPath(KugouPlaylistTable.kugouPlaylistsUri, id), values, null, null);
 		} catch (Exception e) {
 			DebugLog.reportException(e);
 			return 0;
@@ -2379,7 +2379,7 @@ public class KGPlayListDao {
 
 	public static int deletePlaylistAndSongs(long playlistId) {
 		Object[] logArgs = new Object[3];
-		int count = AppContextHolder.getContext().getContentResolver().delete(KugouPlaylistTable.kugouPlaylistsItemUri, "", new String[]{String.valueOf(playlistId)});
+		int count = AppState.getContext().getContentResolver().delete(KugouPlaylistTable.kugouPlaylistsItemUri, "", new String[]{String.valueOf(playlistId)});
 		logArgs[0] = playlistId;
 		logArgs[1] = count;
 		logArgs[2] = CommonEnvManager.getUserId();
@@ -2413,7 +2413,7 @@ public class KGPlayListDao {
 		String[] selectionArgs = ArgsMerger.mergeArgs(new String[]{}, userAccountFilter.accountIds);
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, optionalColumns, selection.toString(), selectionArgs, null);
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, optionalColumns, selection.toString(), selectionArgs, null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					Playlist playlist = new Playlist();
@@ -2443,7 +2443,7 @@ public class KGPlayListDao {
 		for (Playlist item : plays) {
 			updateOpts.add(buildWeightUpdate(item.getListId(), item.getCount()));
 		}
-		applyBatchChunked(AppContextHolder.getContext(), updateOpts);
+		applyBatchChunked(AppState.getContext(), updateOpts);
 	}
 
 	public static int deletePlaylistsByIds(String[] ids) {
@@ -2458,7 +2458,7 @@ public class KGPlayListDao {
 			builder.deleteCharAt(builder.length() - 1);
 		}
 		String where = "" + builder.toString() + " )";
-		return AppContextHolder.getContext().getContentResolver().delete(KugouPlaylistTable.kugouPlaylistsItemUri, where, null);
+		return AppState.getContext().getContentResolver().delete(KugouPlaylistTable.kugouPlaylistsItemUri, where, null);
 	}
 
 	/**
@@ -2539,7 +2539,7 @@ public class KGPlayListDao {
 		for (Playlist item : plays) {
 			updateOpts.add(buildWeightUpdate(item.getListId(), item.getCount()));
 		}
-		applyBatchChunked(AppContextHolder.getContext(), updateOpts);
+		applyBatchChunked(AppState.getContext(), updateOpts);
 	}
 
 	private static boolean isNewSortEnabled() {
@@ -2563,7 +2563,7 @@ public class KGPlayListDao {
 				.append("list_type").append("=").append(listType);
 		Cursor cursor = null;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver()
+			cursor = AppState.getContext().getContentResolver()
 					.query(KugouPlaylistTable.kugouPlaylistsItemUri, getProjection(), builder.toString(), selectionArgs, "weight ASC,_id");
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
@@ -2626,7 +2626,7 @@ public class KGPlayListDao {
 
 	public static int[] getFavInfo() {
 		StringBuilder builder = new StringBuilder().append("name").append(" = '")
-				.append(AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav)).append("' and ").append("list_type")
+				.append(AppState.getContext().getString(R.string.kg_navigation_my_fav)).append("' and ").append("list_type")
 				.append(" = ");
 		int id = 0;
 		StringBuilder withListType = builder.append(0);
@@ -2638,7 +2638,7 @@ public class KGPlayListDao {
 		int version = -1;
 		int listId = 0;
 		try {
-			cursor = AppContextHolder.getContext().getContentResolver()
+			cursor = AppState.getContext().getContentResolver()
 					.query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{"", "list_id", "version"}, selection.toString(), selectionArgs, null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
@@ -2684,7 +2684,7 @@ public class KGPlayListDao {
 			} else {
 				whereArgs = null;
 			}
-			cursor = AppContextHolder.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, where, whereArgs, "");
+			cursor = AppState.getContext().getContentResolver().query(KugouPlaylistTable.kugouPlaylistsItemUri, new String[]{""}, where, whereArgs, "");
 			if (cursor != null && cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
@@ -2823,7 +2823,7 @@ public class KGPlayListDao {
 		Logger2.info("KGPlayListDao", "insertPlaylist: ");
 		try {
 			ContentValues cv = buildContentValues(playlist);
-			Uri uri = AppContextHolder.getContext().getContentResolver().insert(KugouPlaylistTable.kugouPlaylistsItemUri, cv);
+			Uri uri = AppState.getContext().getContentResolver().insert(KugouPlaylistTable.kugouPlaylistsItemUri, cv);
 			if (uri != null) {
 				long id = ContentUris.parseId(uri);
 				playlist.setListId((int) id);
@@ -2884,7 +2884,7 @@ public class KGPlayListDao {
 			DebugLog.logError("", "value " + cv.toString());
 		}
 		try {
-			Uri uri = AppContextHolder.getContext().getContentResolver().insert(KugouPlaylistTable.kugouPlaylistsItemUri, cv);
+			Uri uri = AppState.getContext().getContentResolver().insert(KugouPlaylistTable.kugouPlaylistsItemUri, cv);
 			DebugLog.logToFile(tagPrefix,
 					"insertPlaylistName(Playlist playlist)   uid:" + CommonEnvManager.getUserId() + "  count : "
 							+ ContentUris.parseId(uri) + "   " + playlist.toString() + "   stack: "
@@ -2948,7 +2948,7 @@ public class KGPlayListDao {
 							+ playlist.toString());
 			operations.add(ContentProviderOperation.newInsert(KugouPlaylistTable.kugouPlaylistsItemUri).withValues(cv).build());
 		}
-		return DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+		return DBBatchUtil.applyBatch2(AppState.getContext(), operations);
 	}
 
 	/**

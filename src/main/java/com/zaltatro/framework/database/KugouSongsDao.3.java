@@ -8,7 +8,7 @@ import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.artist.CollectionUtils;
 import app.database.util.TableUtils;
 import logging.Logger2;
@@ -318,7 +318,7 @@ public class KugouSongsDao {
                 DebugLog.logDebugPair("zhpu_bulk","insert values:"+len);
             }
             try {
-                return DBBatchUtil.bulkInsert4(AppContextHolder.getContext(), SongTableMigrations.songsClassUri, values);
+                return DBBatchUtil.bulkInsert4(AppState.getContext(), SongTableMigrations.songsClassUri, values);
             } catch (Exception ce) {
                 DebugLog.reportException(ce);
             }
@@ -343,7 +343,7 @@ public class KugouSongsDao {
         }
         if (ipMapAttr0ColumnSupported == null) {
             ipMapAttr0ColumnSupported = TableUtils.hasColumn(
-                    DatabaseHelperV7.getInstance(AppContextHolder.getContext()).getDatabase(),
+                    DatabaseHelperV7.getInstance(AppState.getContext()).getDatabase(),
                     "kugou_songs", "ip_map_attr0");
         }
         return ipMapAttr0ColumnSupported;
@@ -388,7 +388,7 @@ public class KugouSongsDao {
         StringBuilder selectionArgs = new StringBuilder();
         selectionArgs.append(KGSystemUtil.checkMixIdWhateverHash(music.getMixId(), music.getHashValue(), -1L));
         try {
-            int ret = AppContextHolder.getContext().getContentResolver().update(SongTableMigrations.songsClassUri, values, selectionArgs.toString(), null);
+            int ret = AppState.getContext().getContentResolver().update(SongTableMigrations.songsClassUri, values, selectionArgs.toString(), null);
             z = true;
             if (ret < 1) {
                 reportMusicEvent("updateByPlayMusic", selectionArgs.toString(), music);
@@ -422,7 +422,7 @@ public class KugouSongsDao {
             try {
                 ContentValues cv = new ContentValues();
                 cv.put("author_id", Integer.valueOf(authorId));
-                if (AppContextHolder.getContext().getContentResolver().update(SongTableMigrations.songsClassUri, cv, SongTableMigrations.hashColumnName() + " = ?", new String[]{hash}) > 0) {
+                if (AppState.getContext().getContentResolver().update(SongTableMigrations.songsClassUri, cv, SongTableMigrations.hashColumnName() + " = ?", new String[]{hash}) > 0) {
                     z = true;
                 }
             } catch (Exception e) {
@@ -454,7 +454,7 @@ public class KugouSongsDao {
         Cursor cursor = null;
         try {
             // The add_date sort order is lost once rows go into the HashMap.
-            cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, where, null, "add_date");
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, where, null, "add_date");
             while (cursor != null && cursor.moveToNext()) {
                 long mixId = cursor.getLong(cursor.getColumnIndex("mix_id"));
                 long id = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -548,7 +548,7 @@ public class KugouSongsDao {
         String WHERE_HASHSTR = sb.toString();
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, WHERE_HASHSTR, new String[]{hashvalue, hashvalue, hashvalue, hashvalue}, "_id");
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, null, WHERE_HASHSTR, new String[]{hashvalue, hashvalue, hashvalue, hashvalue}, "_id");
         } catch (Exception e) {
             DebugLog.reportException(e);
 
@@ -582,7 +582,7 @@ public class KugouSongsDao {
         String WHERE_HASHSTR = sb.toString();
         Cursor cursor = null;
         try {
-            ContentResolver resolver = AppContextHolder.getContext().getContentResolver();
+            ContentResolver resolver = AppState.getContext().getContentResolver();
             cursor = resolver.acquireUnstableContentProviderClient(SongTableMigrations.songsClassUri).query(SongTableMigrations.songsClassUri, null, WHERE_HASHSTR, new String[]{hashvalue, hashvalue, hashvalue, hashvalue, hashvalue, hashvalue}, "_id");
         } catch (Exception e) {
             e.printStackTrace();
@@ -604,7 +604,7 @@ public class KugouSongsDao {
         Cursor cursor = null;
         JSONObject jsonObject = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, new String[]{"aik_extra"}, "extra_id=?", new String[]{music.getExtraId()}, null);
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, new String[]{"aik_extra"}, "extra_id=?", new String[]{music.getExtraId()}, null);
             if (cursor.moveToFirst()) {
                 // The stored aik_extra JSON is read so that is_private is merged into it and its
                 // other keys are kept.
@@ -639,7 +639,7 @@ public class KugouSongsDao {
         StringBuilder WHERE_HASHSTR = new StringBuilder();
         WHERE_HASHSTR.append("extra_id =? ");
         // This update is not inside a try, so a provider exception reaches the caller.
-        AppContextHolder.getContext().getContentResolver().update(SongTableMigrations.songsClassUri, cv, WHERE_HASHSTR.toString(), new String[]{music.getExtraId()});
+        AppState.getContext().getContentResolver().update(SongTableMigrations.songsClassUri, cv, WHERE_HASHSTR.toString(), new String[]{music.getExtraId()});
     }
 
     public static List<KGMusic> getMusicsByHash(String hashValue) {

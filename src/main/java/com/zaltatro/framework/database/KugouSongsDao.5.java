@@ -6,7 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download6.MusicQuery;
 import logging.Logger2;
 import com.zaltatro.android.common.entity.KGMusic;
@@ -131,7 +131,7 @@ public class KugouSongsDao {
 				valueBuilder.append(values.toString()).append(",").append("\n");
 				whereBuilder.append(where.toString()).append(",,,");
 			}
-			DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+			DBBatchUtil.applyBatch2(AppState.getContext(), operations);
 			Logger2.info("DBKugouSongs", "updateKGMusicInfo() valueBuilder: " + valueBuilder.toString() + " wherebuider:" + whereBuilder);
 			LMFileLog.logDefault("DBKugouSongs", "updateKGMusicInfo() valueBuilder: " + valueBuilder.toString());
 			return true;
@@ -177,7 +177,7 @@ public class KugouSongsDao {
 				+ ",songname=" + music.getTrackName() + ",artistname=" + music.getArtistName());
 			}
 		}
-		DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+		DBBatchUtil.applyBatch2(AppState.getContext(), operations);
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class KugouSongsDao {
 		where.append("_id").append(" = ").append(kgMusic.getSid());
 		int lineUpdated = 0;
 		try {
-			lineUpdated = AppContextHolder.getContext().getContentResolver().update(SongTableMigrations.songsClassUri, values,
+			lineUpdated = AppState.getContext().getContentResolver().update(SongTableMigrations.songsClassUri, values,
 					where.toString(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -304,7 +304,7 @@ public class KugouSongsDao {
 	 * Opens the readable database, since the probe only reads the schema.
 	 */
 	private static void checkKugouSongsTable() {
-		DatabaseHelperV7 dbHelper = DatabaseHelperV7.getInstance(AppContextHolder.getContext());
+		DatabaseHelperV7 dbHelper = DatabaseHelperV7.getInstance(AppState.getContext());
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		probeColumns(db, "kugou_songs");
 	}
@@ -359,7 +359,7 @@ public class KugouSongsDao {
 			if (cpo.size() == 0) {
 				return;
 			}
-			ContentProviderResult[] result = AppContextHolder.getContext().getContentResolver().applyBatch(KugouMedia.mediaAuthority, cpo);
+			ContentProviderResult[] result = AppState.getContext().getContentResolver().applyBatch(KugouMedia.mediaAuthority, cpo);
 			if (DebugLog.anyLogEnabled) {
 				int resultLen = result.length;
 				for (int i = 0; i < resultLen; i++) {
@@ -388,7 +388,7 @@ public class KugouSongsDao {
 				DebugLog.logDebugPair("DB_CHECK",
 						"count:" + columnCount + ",mainThread:" + SystemUtils.isMainThread() + ",threadId:" + threadId
 								+ ",threadName:" + threadName + ",isFore:"
-								+ SystemUtils.isAppForeground(AppContextHolder.getContext()) + "\n"
+								+ SystemUtils.isAppForeground(AppState.getContext()) + "\n"
 								+ DebugLog.getStackTrace());
 			}
 			extnameSuperColumnExists = cursor.getColumnIndex("extname_super") >= 0;
@@ -540,7 +540,7 @@ public class KugouSongsDao {
 			where.append(")");
 			Cursor cursor = null;
 			try {
-				cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.songsClassUri,
+				cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri,
 						columns, where.toString(), null, "_id");
 			} catch (Exception e) {
 			}
@@ -625,7 +625,7 @@ public class KugouSongsDao {
 				whereBuilder.append(where.toString()).append(",");
 			}
 
-			ArrayList<ContentProviderResult> result = DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+			ArrayList<ContentProviderResult> result = DBBatchUtil.applyBatch2(AppState.getContext(), operations);
 			if (!CollectionUtil.isEmpty(result)) {
 				int count = result.size();
 				for (int i = 0; i < count; i++) {

@@ -16,7 +16,7 @@ import com.zaltatro.common.utils.MyFavUtils;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 import com.zaltatro.framework.database.utils.MediaStoreQueryUtil;
 import logging.Logger2;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import songinfo.SongIdInfo;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class KugouSongsDao
       }
       // Matches rows by mix id together with either the display name or the hash, ordered by _id.
       String str = "(" + KGSystemUtil.checkMixIdHash("kugou_songs.mix_id", paramLong, "kugou_songs.display_name", paramString2) + ") or (" + KGSystemUtil.checkMixIdHash("kugou_songs.mix_id", paramLong, "kugou_songs." + SongTableMigrations.hashColumnName(), paramString1) + ")";
-      localCursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, new String[] { "display_name", SongTableMigrations.hashColumnName(), "album_id" }, str, null, "_id");
+      localCursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, new String[] { "display_name", SongTableMigrations.hashColumnName(), "album_id" }, str, null, "_id");
       if (localCursor == null) {
         return 0;
       }
@@ -126,7 +126,7 @@ public class KugouSongsDao
     Cursor localCursor = null;
     try {
       // Query errors are swallowed, and the result falls back to cachedMusics.
-      localCursor = MediaStoreQueryUtil.query(AppContextHolder.getContext(), SongTableMigrations.songsClassUri, new String[] { "_id", SongTableMigrations.hashColumnName() }, null, null, "type asc");
+      localCursor = MediaStoreQueryUtil.query(AppState.getContext(), SongTableMigrations.songsClassUri, new String[] { "_id", SongTableMigrations.hashColumnName() }, null, null, "type asc");
     } catch (Exception localException) {}
     if (localCursor != null) {
       return readMusicList(localCursor);
@@ -171,7 +171,7 @@ public class KugouSongsDao
     Cursor localCursor = null;
     try
     {
-      localCursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, new String[] { "mix_id", "_id" }, str, null, "_id");
+      localCursor = AppState.getContext().getContentResolver().query(SongTableMigrations.songsClassUri, new String[] { "mix_id", "_id" }, str, null, "_id");
       if (localCursor != null)
       {
         localHashMap = new HashMap<>();
@@ -438,7 +438,7 @@ public class KugouSongsDao
     if (localStringBuilder.length() > 0) {
       Logger2.info("DBKugouSongs", "updateMusicsByExtraId() valueBuilder: %s", localStringBuilder.toString());
     }
-    DBBatchUtil.applyBatch2(AppContextHolder.getContext(), localArrayList);
+    DBBatchUtil.applyBatch2(AppState.getContext(), localArrayList);
   }
 
   /**
@@ -460,7 +460,7 @@ public class KugouSongsDao
         localArrayList.add(ContentProviderOperation.newUpdate(SongTableMigrations.songsClassUri).withValues(localContentValues).withSelection(new StringBuilder().append(SongTableMigrations.hashColumnName()).append(" = ?").toString(), new String[] { localKGMusic.getHashValue() }).build());
       }
     }
-    DBBatchUtil.applyBatch2(AppContextHolder.getContext(), localArrayList);
+    DBBatchUtil.applyBatch2(AppState.getContext(), localArrayList);
   }
 
   /**
@@ -485,7 +485,7 @@ public class KugouSongsDao
         localArrayList.add(ContentProviderOperation.newUpdate(SongTableMigrations.songsClassUri).withValues(localContentValues).withSelection(str, null).build());
         localContentValues.toString();
       }
-      DBBatchUtil.applyBatch2(AppContextHolder.getContext(), localArrayList);
+      DBBatchUtil.applyBatch2(AppState.getContext(), localArrayList);
       return true;
     }
     catch (Exception localException)

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.cursor.CursorCloser;
 
 import com.zaltatro.android.common.entity.LongTriple;
@@ -33,7 +33,7 @@ public class LocalFilePlaylistDao {
         Cursor cursor = null;
         try {
             // Query failures are swallowed. A null cursor yields an empty list.
-            cursor = AppContextHolder.AppState.getContext().getContentResolver().query(LocalFilePlaylistTable.contentUri, null, "", null, "");
+            cursor = AppState.getContext().getContentResolver().query(LocalFilePlaylistTable.contentUri, null, "", null, "");
         } catch (Exception ignored) {}
         return readCursor(cursor);
     }
@@ -72,7 +72,7 @@ public class LocalFilePlaylistDao {
     public static void insert(final LongTriple unproved) {
         try {
             ContentValues values = toContentValues(unproved);
-            ContentResolver contentResolver = AppContextHolder.AppState.getContext().getContentResolver();
+            ContentResolver contentResolver = AppState.getContext().getContentResolver();
             contentResolver.insert(LocalFilePlaylistTable.contentUri, values);
         } catch (Exception e) {
             DebugLog.reportException(e);
@@ -86,7 +86,7 @@ public class LocalFilePlaylistDao {
     public static boolean updateSongId(final long oldSongId, final long songId) {
         ContentValues values = new ContentValues();
         values.put(LocalFilePlaylistTable.SONG_ID, songId);
-        ContentResolver contentResolver = AppContextHolder.AppState.getContext().getContentResolver();
+        ContentResolver contentResolver = AppState.getContext().getContentResolver();
         String whereClause = LocalFilePlaylistTable.SONG_ID + " = ?";
         String[] whereArgs = new String[] {String.valueOf(oldSongId)};
         int result = contentResolver.update(LocalFilePlaylistTable.contentUri, values, whereClause, whereArgs);

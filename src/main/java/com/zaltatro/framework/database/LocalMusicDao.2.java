@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.mediapath.MediaPaths;
 import app.tallerel.TalleRelFactory;
 import com.zaltatro.android.common.entity.KGMusic;
@@ -140,7 +140,7 @@ public class LocalMusicDao {
                     + "AND " + " (" + " localmusic.column_correct_name_status" + " = " + 2 + " ) ";
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(
+                cursor = AppState.getContext().getContentResolver().query(
                         LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
             } catch (Exception ignored) {
             }
@@ -174,7 +174,7 @@ public class LocalMusicDao {
         Cursor cursor = null;
         try {
             boolean result = false;
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     LocalMusicUris.CONTENT_URI, null, selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 result = true;
@@ -199,7 +199,7 @@ public class LocalMusicDao {
                 + "WHERE localmusic.is_user_add= 1 " + "ORDER BY " + "file.file_pinying_name";
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
+            cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
         } catch (SQLiteException e) {
             DebugLog.reportException(e);
         }
@@ -257,7 +257,7 @@ public class LocalMusicDao {
                 + "WHERE localmusic.fileid = ?";
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(CardLayoutResult.RAW_QUERY_URI, null,
+            c = AppState.getContext().getContentResolver().query(CardLayoutResult.RAW_QUERY_URI, null,
                     sql, new String[]{fileId + ""}, null);
         } catch (Exception e) {
         }
@@ -398,7 +398,7 @@ public class LocalMusicDao {
                     + "ORDER BY playcount.playcount DESC, " + "localmusic.addedtime" + " DESC";
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(
+                cursor = AppState.getContext().getContentResolver().query(
                         LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
             } catch (Exception e) {
             }
@@ -445,7 +445,7 @@ public class LocalMusicDao {
                     + "localmusic.addedtime" + " DESC";
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(
+                cursor = AppState.getContext().getContentResolver().query(
                         LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
             } catch (Exception e) {
             }
@@ -483,7 +483,7 @@ public class LocalMusicDao {
             operations.add(operation);
         }
 
-        DBBatchUtil.applyBatch(AppContextHolder.getContext(),
+        DBBatchUtil.applyBatch(AppState.getContext(),
                 operations);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logErrorPair("david", System.currentTimeMillis() - startTime
@@ -504,7 +504,7 @@ public class LocalMusicDao {
                     + "ORDER BY " + "localmusic.addedtime" + " DESC";
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(
+                cursor = AppState.getContext().getContentResolver().query(
                         LocalMusicUris.RAW_QUERY_WITH_FILE_URI, null, sql, null, null);
             } catch (Exception e) {
             }
@@ -552,7 +552,7 @@ public class LocalMusicDao {
             operations.add(operation);
         }
 
-        DBBatchUtil.applyBatch(AppContextHolder.getContext(),
+        DBBatchUtil.applyBatch(AppState.getContext(),
                 operations);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logErrorPair("david", System.currentTimeMillis() - startTime
@@ -573,7 +573,7 @@ public class LocalMusicDao {
 
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(LocalMusicUris.CONTENT_URI, null, selection, null, "");
+            cursor = AppState.getContext().getContentResolver().query(LocalMusicUris.CONTENT_URI, null, selection, null, "");
             if (cursor == null) {
                 return songIdsList;
             }
@@ -637,7 +637,7 @@ public class LocalMusicDao {
             String[] selectionArgs = {String.valueOf(songId), String.valueOf(fileId)};
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver()
+                cursor = AppState.getContext().getContentResolver()
                         .query(LocalMusicUris.RAW_QUERY_URI, null, sql, selectionArgs, null);
             } catch (Exception ignored) {
             }

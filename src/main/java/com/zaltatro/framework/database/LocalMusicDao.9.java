@@ -26,7 +26,7 @@ import com.zaltatro.framework.database.utils.MediaStoreQueryUtil;
 import com.zaltatro.framework.service.ipc.iservice.artistmatcher.ArtistMatcherHelper;
 import com.zaltatro.framework.setting.operator.LMFileLog;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import localmusic.LocalMusicUtil;
 import musicconfig.LocalMusicPathConfig;
 
@@ -128,7 +128,7 @@ public class LocalMusicDao {
 				// this each selection would carry all earlier ids joined together.
 				sb.setLength(0);
 			}
-			ArrayList<ContentProviderResult> results = DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+			ArrayList<ContentProviderResult> results = DBBatchUtil.applyBatch2(AppState.getContext(), operations);
 			// This counts the results returned by the batch, not the rows that matched. A null
 			// result, or any exception, leaves 0.
 			effect = (results != null) ? results.size() : 0;
@@ -145,7 +145,7 @@ public class LocalMusicDao {
 		String[] sum = new String[]{"count(*)"};
 		Cursor cursor = null;
 		try {
-			cursor = MediaStoreQueryUtil.query(AppContextHolder.getContext(), uri, sum, selects, selectArgs, null);
+			cursor = MediaStoreQueryUtil.query(AppState.getContext(), uri, sum, selects, selectArgs, null);
 
 			if (cursor == null) {
 				return 0;
@@ -181,7 +181,7 @@ public class LocalMusicDao {
 			if (DebugLog.anyLogEnabled)
 				DebugLog.logDebugPair("CWF_DAO", "查询本地专辑数据  sql：\n" + sql);
 
-			c = AppContextHolder.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sql, null, null);
+			c = AppState.getContext().getContentResolver().query(LocalMusicUris.localMusicSyncUri, null, sql, null, null);
 
 		} catch (Exception e) {
 			DebugLog.reportException(e);
@@ -502,7 +502,7 @@ public class LocalMusicDao {
 		try {
 			// Returns the number of rows deleted. A disk I/O error returns -1, while other
 			// exceptions propagate.
-			return AppContextHolder.getContext().getContentResolver().delete(LocalMusicUris.localMusicItemUri, where.toString(), null);
+			return AppState.getContext().getContentResolver().delete(LocalMusicUris.localMusicItemUri, where.toString(), null);
 		} catch (SQLiteDiskIOException e) {
 			DebugLog.reportException(e);
 			return -1;

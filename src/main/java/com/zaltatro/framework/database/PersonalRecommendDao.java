@@ -3,8 +3,7 @@ package com.zaltatro.framework.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PersonalRecommendEntity;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
@@ -44,7 +43,7 @@ public class PersonalRecommendDao {
         DebugLog.logDebugPair("lzm", "PersonalRecommendDao-clean where: " + whereClause.toString());
         try {
             // On any exception, count stays 0 and the cache is left as it was.
-            count = AppContextHolder.AppState.getContext().getContentResolver().delete(PersonalRecommendTable.contentUri, whereClause.toString(), null);
+            count = AppState.getContext().getContentResolver().delete(PersonalRecommendTable.contentUri, whereClause.toString(), null);
             // Adjust the cache only when it holds a known value, so that -1 keeps meaning unknown.
             if (recordCount.get() >= 0) recordCount.addAndGet(-count);
         } catch (Exception e) {
@@ -64,7 +63,7 @@ public class PersonalRecommendDao {
         try {
             // The raw COUNT statement is passed through localUri as the selection string. The
             // cursor is read as one row with one column.
-            cursor = AppContextHolder.AppState.getContext().getContentResolver().query(PersonalRecommendTable.localUri, null, sqlBuilder.toString(), null, null);
+            cursor = AppState.getContext().getContentResolver().query(PersonalRecommendTable.localUri, null, sqlBuilder.toString(), null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 count = cursor.getInt(0);
@@ -109,7 +108,7 @@ public class PersonalRecommendDao {
         // increased.
         int rows = 0;
         try {
-            rows = AppContextHolder.AppState.getContext().getContentResolver().bulkInsert(PersonalRecommendTable.contentUri, valuesList);
+            rows = AppState.getContext().getContentResolver().bulkInsert(PersonalRecommendTable.contentUri, valuesList);
         } catch (IllegalArgumentException e) {
             DebugLog.reportException(e);
         } catch (SQLException e) {

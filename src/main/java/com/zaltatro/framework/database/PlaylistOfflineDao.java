@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.database.migration.GlobalIdUpgrade;
 import logging.Logger2;
 import app.user.CommonEnvManager;
@@ -58,7 +58,7 @@ public class PlaylistOfflineDao {
             operations.add(operation);
         }
         if (operations.size() > 0) {
-            DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+            DBBatchUtil.applyBatch2(AppState.getContext(), operations);
         }
 
     }
@@ -99,7 +99,7 @@ public class PlaylistOfflineDao {
                     .build();
             operations.add(operation);
         }
-        DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+        DBBatchUtil.applyBatch2(AppState.getContext(), operations);
     }
 
     /**
@@ -121,7 +121,7 @@ public class PlaylistOfflineDao {
             selection.append(" = ").append(type);
         }
         String[] args = new String[]{String.valueOf(localListId)};
-        int deletedRows = AppContextHolder.getContext().getContentResolver()
+        int deletedRows = AppState.getContext().getContentResolver()
                 .delete(PlaylistOperateTable.playlistOperateItemsUri, selection.toString(), args);
         Logger2.info("BLUE-KGPlayListOfflineDao", "%s, deletePlayListOperate,localListId:%d,type:%s, actual del rows:%d. %s", "DBPlayListSong",
                 localListId, opType, deletedRows, selection);
@@ -150,7 +150,7 @@ public class PlaylistOfflineDao {
             operations.add(operation);
         }
         if (operations.size() > 0) {
-            DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+            DBBatchUtil.applyBatch2(AppState.getContext(), operations);
         }
     }
 
@@ -187,7 +187,7 @@ public class PlaylistOfflineDao {
                         .build();
                 operations.add(operation);
             }
-            DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+            DBBatchUtil.applyBatch2(AppState.getContext(), operations);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,9 +234,9 @@ public class PlaylistOfflineDao {
             // The flag only picks which batch helper runs. In the other branch the logged count is
             // the size of the returned result list.
             if (ListenSwitchConfig.INSTANCE.isFi1Enabled()) {
-                deleteCount = DBBatchUtil.applyBatchCount(AppContextHolder.getContext(), operations);
+                deleteCount = DBBatchUtil.applyBatchCount(AppState.getContext(), operations);
             } else {
-                List<ContentProviderResult> list = DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+                List<ContentProviderResult> list = DBBatchUtil.applyBatch2(AppState.getContext(), operations);
                 deleteCount = list.size();
             }
             PriribexUtilsCommon.endTrace("zhpu_fav_fast_deletesongs" + type + "_" + localListId);
@@ -403,7 +403,7 @@ public class PlaylistOfflineDao {
         selection.append(" in (" + userAccountFilter.accountPlaceholders + ") ");
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(PlaylistOperateTable.playlistOperateItemsUri, null, selection.toString(), args, null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -452,7 +452,7 @@ public class PlaylistOfflineDao {
         Cursor cursor = null;
         int count = 0;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     PlaylistOperateTable.playlistOperateItemsUri,
                     columns, selection, queryArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -489,7 +489,7 @@ public class PlaylistOfflineDao {
         selection.append(" in (" + userAccountFilter.accountPlaceholders + ") ");
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(PlaylistOperateTable.playlistOperateItemsUri, null, selection.toString(), args, null);
         } catch (Exception e) {
         }
@@ -555,7 +555,7 @@ public class PlaylistOfflineDao {
         selection.append(" and ").append("localListId").append("= ? ");
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(PlaylistOperateTable.playlistOperateItemsUri, null, selection.toString(), args, null);
         } catch (Exception e) {
 
@@ -600,7 +600,7 @@ public class PlaylistOfflineDao {
         selection.append(" in (" + userAccountFilter.accountPlaceholders + ") ");
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(PlaylistOperateTable.playlistOperateItemsUri, null, selection.toString(), args, null);
         } catch (Exception e) {
         }
@@ -642,7 +642,7 @@ public class PlaylistOfflineDao {
 
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(PlaylistOperateTable.playlistOperateItemsUri, null, selection.toString(), args, null);
         } catch (Exception e) {
 
@@ -706,7 +706,7 @@ public class PlaylistOfflineDao {
 
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(PlaylistOperateTable.playlistOperateItemsUri, null, selection.toString(), args, null);
         } catch (Exception e) {
 
@@ -868,7 +868,7 @@ public class PlaylistOfflineDao {
         if (addList.size() > 0) {
             ContentValues[] addArray = new ContentValues[addList.size()];
             addList.toArray(addArray);
-            AppContextHolder.getContext().getContentResolver()
+            AppState.getContext().getContentResolver()
                     .bulkInsert(PlaylistOperateTable.playlistOperateItemsUri, addArray);
         }
 
@@ -908,7 +908,7 @@ public class PlaylistOfflineDao {
                             .build();
                     operations.add(operation);
                 }
-            DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+            DBBatchUtil.applyBatch2(AppState.getContext(), operations);
             }
         }
 
@@ -964,9 +964,9 @@ public class PlaylistOfflineDao {
         // would match the delete selection and be removed too.
         if (operations.size() > 0) {
             //mark 上面是删掉rename, 最后又是add
-            DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+            DBBatchUtil.applyBatch2(AppState.getContext(), operations);
         }
-        DBBatchUtil.bulkInsert4(AppContextHolder.getContext(), PlaylistOperateTable.playlistOperateItemsUri, valueList);
+        DBBatchUtil.bulkInsert4(AppState.getContext(), PlaylistOperateTable.playlistOperateItemsUri, valueList);
         Logger2.info("BLUE-KGPlayListOfflineDao", "insertPlayLists: insert type:%s, count:%d, del rename_list expired count:%d",
                 PlaylistOperateTable.opTypeName(source), valueList.length, operations.size());
     }
@@ -1030,7 +1030,7 @@ public class PlaylistOfflineDao {
             valueList[i] = values;
         }
         PriribexUtilsCommon.startTrace("zhpu_fav_fast_build_insert");
-        int actualInsertedSize = DBBatchUtil.bulkInsertChunked(AppContextHolder.getContext(), PlaylistOperateTable.playlistOperateItemsUri, valueList, faster);
+        int actualInsertedSize = DBBatchUtil.bulkInsertChunked(AppState.getContext(), PlaylistOperateTable.playlistOperateItemsUri, valueList, faster);
         PriribexUtilsCommon.endTrace("zhpu_fav_fast_build_insert");
 
         Logger2.info("BLUE-KGPlayListOfflineDao",
@@ -1077,7 +1077,7 @@ public class PlaylistOfflineDao {
         String[] args = new String[]{String.valueOf(oldMusicId)};
         ContentValues values = new ContentValues(1);
         values.put("musicId", newMusicId);
-        int ret = AppContextHolder.getContext().getContentResolver().update(
+        int ret = AppState.getContext().getContentResolver().update(
                 PlaylistOperateTable.playlistOperateItemsUri, values, selection.toString(), args);
 
         Logger2.info("BLUE-KGPlayListOfflineDao", "updateMusicId oldId:" + oldMusicId
@@ -1100,7 +1100,7 @@ public class PlaylistOfflineDao {
 
         ContentValues values = new ContentValues();
         values.put("serverListId", serverListId);
-        AppContextHolder.getContext().getContentResolver()
+        AppState.getContext().getContentResolver()
                 .update(PlaylistOperateTable.playlistOperateItemsUri, values, selection.toString(), args);
     }
 

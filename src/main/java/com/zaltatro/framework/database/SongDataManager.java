@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.utils.DebugLog;
@@ -227,7 +227,7 @@ public class SongDataManager {
 
 		Cursor cursor = null;
 		try {
-			final Context context = AppContextHolder.getContext();
+			final Context context = AppState.getContext();
 			final ContentResolver resolver = context.getContentResolver();
 			Uri uri = KugouMedia.buildIdUri(KugouMedia.Songs.contentUri, id);
 			cursor = resolver.query(uri, getProjection(), null, null, sortOrder);
@@ -443,7 +443,7 @@ public class SongDataManager {
 		values.put("sq_hash", song.getSqHash());
 		values.put("sq_size", song.getSqSize());
 
-		Uri uri = AppContextHolder.getContext().getContentResolver().insert(KugouMedia.Songs.songsUri, values);
+		Uri uri = AppState.getContext().getContentResolver().insert(KugouMedia.Songs.songsUri, values);
 		if (uri != null) {
 			return ContentUris.parseId(uri);
 		}
@@ -463,7 +463,7 @@ public class SongDataManager {
 		filterString.append(KugouMedia.Songs.getHashColumn()).append(" = ").append("?").append(" COLLATE NOCASE ");
 		filterString.append(" AND ").append("extName").append(" = ?").append(" COLLATE NOCASE");
 		try {
-			Context context = AppContextHolder.getContext();
+			Context context = AppState.getContext();
 			cur = MediaStoreQueryUtil.query(context, KugouMedia.Songs.songsUri,
 					getProjection(), filterString.toString(),
 					new String[] { hash, String.valueOf(extName) }, "type asc");
@@ -497,7 +497,7 @@ public class SongDataManager {
 				+ " COLLATE NOCASE " + " AND " + "quality" + " = " + audioSize + " AND " + "type" + "=" + 1 + " AND " + "netType" + "=" + 2;
 		try {
 			// 尝试通过哈希获取
-			Context context = AppContextHolder.getContext();
+			Context context = AppState.getContext();
 			cur = MediaStoreQueryUtil.query(context, KugouMedia.Songs.songsUri,
 					getProjection(), filterString, new String[] { hash, String.valueOf(extName) }, "sorted_index");
 
@@ -534,7 +534,7 @@ public class SongDataManager {
 				+ " COLLATE NOCASE " + " AND " + "quality" + " = " + audioSize + " AND " + "type" + "=" + 0 + " AND " + "is_delete" + " = 0";
 		try {
 			// 尝试通过哈希获取
-			Context context = AppContextHolder.getContext();
+			Context context = AppState.getContext();
 			cur = MediaStoreQueryUtil.query(context, KugouMedia.Songs.songsUri,
 					getProjection(), filterString, new String[] { hash, String.valueOf(extName) }, "sorted_index");
 
@@ -568,7 +568,7 @@ public class SongDataManager {
 		boolean hasRecord = false;
 		String filterString = "filePath" + " = ? COLLATE NOCASE";
 		try {
-			Context context = AppContextHolder.getContext();
+			Context context = AppState.getContext();
 			cur = MediaStoreQueryUtil.query(context, KugouMedia.Songs.songsUri,
 					getProjection(), filterString, new String[] { path },
 					"sorted_index");
@@ -604,7 +604,7 @@ public class SongDataManager {
 		.append(" = ?").append(" COLLATE NOCASE");
 		try {
 			// 尝试通过哈希获取
-			Context context = AppContextHolder.getContext();
+			Context context = AppState.getContext();
 			cur = MediaStoreQueryUtil.query(context,
 					KugouMedia.Songs.songsUri, getProjection(),
 					filterString.toString(), new String[] { hash, String.valueOf(extName) },
@@ -647,9 +647,9 @@ public class SongDataManager {
 
 		String whereClause = "_id" + " = " + songId;
 		String playListSongWhereClause = "songid" + " = " + songId;
-		AppContextHolder.getContext().getContentResolver().update(KugouMedia.PlaylistSongs.songsUri,
+		AppState.getContext().getContentResolver().update(KugouMedia.PlaylistSongs.songsUri,
 				values, playListSongWhereClause, null);
-		AppContextHolder.getContext().getContentResolver().update(KugouMedia.Songs.songsUri,
+		AppState.getContext().getContentResolver().update(KugouMedia.Songs.songsUri,
 				values, whereClause, null);
 	}
 
@@ -662,14 +662,14 @@ public class SongDataManager {
 		values.put("is_delete", 1);
 
 		String whereClause = "_id" + " = " + songId;
-		return AppContextHolder.getContext().getContentResolver().update(KugouMedia.Songs.songsUri,
+		return AppState.getContext().getContentResolver().update(KugouMedia.Songs.songsUri,
 				values, whereClause, null);
 	}
 
 	// 从歌曲信息表中删除数据
 	public static int deleteSongByPath(String path) {
 		// 删除条目
-		int deleted = AppContextHolder.getContext().getContentResolver().delete(
+		int deleted = AppState.getContext().getContentResolver().delete(
 				KugouMedia.Songs.songsUri, "filePath =?", new String[] { path });
 
 		return deleted;

@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 
 import app.ranklist.ChartItem;
 import app.broadcast.BroadcastUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.report6.TraceReporter;
 import app.user.UserSession;
@@ -322,7 +322,7 @@ public class LyricDownloadController {
 
                         String eventId = EasyTraceEvent.lyricDownloadEvent;
                         StringBuilder builder = new StringBuilder();
-                        LyricTask lyricTask = (new LyricTask(AppContextHolder.AppState.getContext(), eventId, task.getLyricPath(), lyricData,
+                        LyricTask lyricTask = (new LyricTask(AppState.getContext(), eventId, task.getLyricPath(), lyricData,
                                 recordId, String.valueOf(param.getTimestamp()), hasLyricPath,
                                 loadState, task.isLyricCached(), recordType)).setSvar2(recordTag).setSvar3(param.getExtra("validinfo"));
                         BackgroundServiceUtil.reportTask(lyricTask);

@@ -2,7 +2,7 @@ package com.zaltatro.framework.mymusic
 
 import android.text.TextUtils
 import app.realtime.ConfigManager2
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.SystemUtils
 import com.tencent.qqmusic.sword.SwordProxy
@@ -129,7 +129,7 @@ object DownloadSwitches {
             }
         }
         // Debug builds always take the new-process path and never read or fill the cache.
-        if (AppContextHolder.debugBuild){
+        if (AppState.debugBuild){
             return true
         }
         cachedNewProcessSwitch?.let  {
@@ -148,7 +148,7 @@ object DownloadSwitches {
             } else {
                 //按比例开启进程
                 val processControlStr = SystemUtils.getAppIdentifier(
-                    AppContextHolder.getContext()
+                    AppState.getContext()
                 )
                 // An empty identifier leaves the result true.
                 if (!TextUtils.isEmpty(processControlStr)) {

@@ -1,6 +1,6 @@
 package com.zaltatro.framework.mymusic;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 import com.zaltatro.android.common.entity.LetterIndexedList;
@@ -72,7 +72,7 @@ public class LocalEmptyTipManager
           if ((SwordSwitches.switches4 != null) && (SwordProxy.proxy1Arg(empty, this, 325107549706790L).isSupported)) {
             return;
           }
-          FunctionTraceTask task = new WidgetTraceTask(AppContextHolder.getContext(), EasyTraceKeys.LOCAL_EMPTY_TIP);
+          FunctionTraceTask task = new WidgetTraceTask(AppState.getContext(), EasyTraceKeys.LOCAL_EMPTY_TIP);
           // ivar1 is "0" when the tip is shown and "1" when it is not.
           task.setIvar1(empty.booleanValue() ? "0" : "1");
           EasyTraceReporter.report(task);

@@ -1,7 +1,7 @@
 package com.zaltatro.framework.mymusic
 
 import app.realtime.ConfigManager2
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zaltatro.android.app.config.KGConfigKeysBase
@@ -35,7 +35,7 @@ object RecentPlayManager {
     private val defaultTypesLazy = LazyFactory.create { createDefaultTypes() }
     private val defaultTypes: List<Int> by defaultTypesLazy
 
-    private val cacheStorage = ACache.get(AppContextHolder.getContext())
+    private val cacheStorage = ACache.get(AppState.getContext())
     private val gson = Gson()
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import app.server.header.QuaroNex;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import audio2.AudioUtils;
 import app.climax.ClimaxSelectSongManager2;
 import com.zaltatro.common.R;
@@ -476,7 +476,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     PlayerLogger.logSimple("KGPlayerManager", wrapper.getSongDisplayName() + "-isOpenLocalSong deleteFile:" + currentDownloadInfo.getAvailablePath());
                 }
                 PlayerLogger.logPlayerEvent("KGPlayerManager", wrapper.getTrackName() + "-isOpenLocalSong delete tiny cache, fileId:" + currentDownloadInfo.getFileId() + ", cacheSize:" + pathFileSize + ", fileSize:" + currentDownloadInfo.getFileSize() + ", path:" + currentDownloadInfo.getAvailablePath());
-                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.TINY_CACHE_CLEAN).setSvar1("cleanTiny1").setIvar1("" + currentDownloadInfo.getFileId()).setIvar2(wrapper.getHashValue2()).setIvar3(wrapper.getFileKey()).setIvar4(wrapper.getSongDisplayName()).setIvar5(tempFile).setIvar6(String.valueOf(pathFileSize)).setIvar7(String.valueOf(currentDownloadInfo.getFileSize())));
+                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.TINY_CACHE_CLEAN).setSvar1("cleanTiny1").setIvar1("" + currentDownloadInfo.getFileId()).setIvar2(wrapper.getHashValue2()).setIvar3(wrapper.getFileKey()).setIvar4(wrapper.getSongDisplayName()).setIvar5(tempFile).setIvar6(String.valueOf(pathFileSize)).setIvar7(String.valueOf(currentDownloadInfo.getFileSize())));
                 return null;
             }
             if (holders != null && holders.size() > 0) {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import app.aivoice.clip.AiChangeVoiceHelper;
 import app.aivoice.clip.QualityFlags;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.effect4.KGCoreEffectController;
 import app.degrade.PlayConfigUtil;
 import app.user.GlobalVariableAccess;
@@ -473,7 +473,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
 					// The trace is reported whether or not the hash matched, with svar2 set to "1"
 					// or "0".
-					EasyTraceReporter.reportDefault((new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.REPLAY_CURRENT_BY_HASH)).setSvar1("replayCurrentByHash").setSvar2(matched ? "1" : "0").setAbsSvar3(wrapper.getTrackName()).setSvar4(wrapper.getFile().getFileHash()));
+					EasyTraceReporter.reportDefault((new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.REPLAY_CURRENT_BY_HASH)).setSvar1("replayCurrentByHash").setSvar2(matched ? "1" : "0").setAbsSvar3(wrapper.getTrackName()).setSvar4(wrapper.getFile().getFileHash()));
 				}
 
 			}
@@ -698,11 +698,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 			if (this.kgPlayer == null) {
 				synchronized (this.lock) {
 					if (this.kgPlayer == null) {
-						this.kgPlayer = new KGBasePlayerAdapter(AppContextHolder.getContext());
+						this.kgPlayer = new KGBasePlayerAdapter(AppState.getContext());
 						this.kgPlayer.setMessageListener(this.mMessageListener);
 						this.kgPlayer.setPlayerListener(this.mPlayerListener);
 						// The background effect parameter is applied only in the master process.
-						if (AppContextHolder.isMasterProcess()) {
+						if (AppState.isMasterProcess()) {
 							this.kgPlayer.setAutoSetEffectParamInBackground(this.mAutoSetEffectParamInBackground);
 						}
 					}

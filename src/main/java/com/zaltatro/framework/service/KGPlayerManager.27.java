@@ -3,7 +3,7 @@ package com.zaltatro.framework.service;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.climax.ClimaxSelectSongManager2;
 import com.zaltatro.android.common.entity.QueueInfo;
@@ -704,7 +704,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         boolean isLock = needPause && isMulti ? false : needPause;
 
         if (DebugLog.getNetworkLogEnabled() && TeFsTable.TeFsEntry.ErrorCode_1028.getCode() == playErrorInfo.getErrorCode()) {
-            FunctionTraceTask traceTask = new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAYER_ERROR_1028)
+            FunctionTraceTask traceTask = new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAYER_ERROR_1028)
                     .setSvar1("Error1028").setIvar1("" + getCurrentMixId() + getCurrentQuality()).setIvar2(getCurrentMediaTitle())
                     .setIvar3(getPlayTag());
             EasyTraceReporter.reportDefault(traceTask);

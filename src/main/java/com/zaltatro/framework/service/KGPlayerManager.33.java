@@ -52,7 +52,7 @@ import app.playback2.PlayHistoryWriter;
 import app.playback2.PlayDayCounter;
 import app.playback2.WidgetBi;
 import app.eventstats.StartupKpiReporter;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import account.UserStatus;
 import app.runmode.MiniAppToastState;
 import statistics2.ActiveStatisticsTask;
@@ -194,7 +194,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 DebugLog.logDebugPair("KGPlayerManager", "startCache 2222222-before->needCache->song:" + wrapper.getSongDisplayName() + " quality=" + wrapper.getFileQuality() + " hash=" + wrapper.getHashValue() + " Charge()=" + charge + " songType=" + wrapper.getSongType() + " filePath=" + wrapper.getFileLocalPath() + " isMusicPackOrVip=" + isMusicPackOrVip);
             }
             wrapper.forceMakeKGFile(true);
-        } else if (isMusicPackOrVip && SystemUtils.isWifiNetwork(AppContextHolder.getContext()) && wrapper.getFileQuality() < SettingPrefs.getInstance().getWifiPlayQuality()) {
+        } else if (isMusicPackOrVip && SystemUtils.isWifiNetwork(AppState.getContext()) && wrapper.getFileQuality() < SettingPrefs.getInstance().getWifiPlayQuality()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("KGPlayerManager", "startCache 3333333-before->needCache->song:" + wrapper.getSongDisplayName() + " quality=" + wrapper.getFileQuality() + " hash=" + wrapper.getHashValue() + " Charge()=" + charge + " songType=" + wrapper.getSongType() + " filePath=" + wrapper.getFileLocalPath() + " isMusicPackOrVip=" + isMusicPackOrVip);
             }

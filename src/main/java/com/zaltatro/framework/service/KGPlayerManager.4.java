@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import app.aivoice.clip.AiChangeVoiceHelper;
 import app.aivoice.clip.QualityFlags;
 import app.server.header.QuaroNex;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.playback2.AudiobookListenRecorder;
 import app.broadcast.BroadcastUtils;
 import app.climax.ClimaxSelectSongManager2;
@@ -983,7 +983,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 wrapper.getFile().setNeedRefetch(true);
                 wrapper.getFile().setFileKey(KGMusic.makeForceFileKey(wrapper.getPlayHash()));
             }
-            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(),
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
                     EasyTraceKeys2.NO_PERMISSION_PLAY).setSvar1("noPerPlay2").setSvar2(wrapper.getTrackName())
                     .setAbsSvar3(fileLocalPath));
             // The toast and the reload instruction 6, sent after 3000 ms, fire at most once per

@@ -50,7 +50,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.audio.precache.NetPlayCacheManager;
 import app.color.PlayQueueRecoverHelper;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.degrade.PlayConfigUtil;
 import app.braleren.FastClickUtils;
 import app.norritia.NorriTiaOperation;
@@ -179,7 +179,7 @@ public class KGPlayerManager extends com.zaltatro.common.player.manager.QueuePla
         // Marks data as pending before the low-power trace is sent.
         this.isDataPending = true;
         EasyTraceReporter.reportDefault(new FunctionTraceTask(
-                AppContextHolder.getContext(), FunctionPart1.PLAYER_LOW_POWER)
+                AppState.getContext(), FunctionPart1.PLAYER_LOW_POWER)
                 .setSvar1("lowPower")
                 .setSvar2(warnCode));
     }
@@ -235,7 +235,7 @@ public class KGPlayerManager extends com.zaltatro.common.player.manager.QueuePla
 
         // In a gray channel build, a call from a non-master process is only reported; the instance
         // is still returned.
-        boolean graySingleProcess = SystemUtils.isGrayChannel() && !AppContextHolder.isMasterProcess();
+        boolean graySingleProcess = SystemUtils.isGrayChannel() && !AppState.isMasterProcess();
         if (graySingleProcess) {
             if (DebugLog.getNetworkLogEnabled()) {
                 PlayerLogger.logAuto("KGPlayerManager", "getInstance 错误的进程调用");
@@ -243,7 +243,7 @@ public class KGPlayerManager extends com.zaltatro.common.player.manager.QueuePla
             // The NullPointerException is created only to capture the caller's stack trace for the
             // report and is never thrown.
             ERM.getInstance().reportException(11725025, 110,
-                    SystemUtils.getChannelId2(AppContextHolder.getContext()) + ", " + Log.getStackTraceString(new NullPointerException()));
+                    SystemUtils.getChannelId2(AppState.getContext()) + ", " + Log.getStackTraceString(new NullPointerException()));
         }
 
         return instance;
@@ -466,7 +466,7 @@ public class KGPlayerManager extends com.zaltatro.common.player.manager.QueuePla
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 344477852500516L).isSupported) {
             return;
         }
-        int volume = SystemUtils.getMusicVolume(AppContextHolder.getContext());
+        int volume = SystemUtils.getMusicVolume(AppState.getContext());
         // A volume of 0 or less while media is prepared is always reported. A background pause is
         // additionally scheduled, but only when no instruction 13 is already pending, so repeated
         // calls do not stack.
@@ -498,14 +498,14 @@ public class KGPlayerManager extends com.zaltatro.common.player.manager.QueuePla
             @Override
             public void run() {
                 StringBuilder builder = new StringBuilder();
-                boolean hasForeground = SystemUtils.hasForegroundService(AppContextHolder.getContext(), android.os.Process.myPid(), builder);
+                boolean hasForeground = SystemUtils.hasForegroundService(AppState.getContext(), android.os.Process.myPid(), builder);
                 if (DebugLog.debugEnabled) {
                     DebugLog.logDebugPair("RConnector", "hasForegroundService: " + hasForeground + builder);
                 }
                 if (!hasForeground) {
                     PlayerLogger.logSimple("KGPlayerManager", "loadDataSource has NoForegroundService: " + builder);
                     if (!KGPlayerManager.hasReportedNoForeground(KGPlayerManager.this)) {
-                        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(),
+                        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
                                 TraceEvents.NO_FOREGROUND_SERVICE).setIvar1(builder.toString())
                                 .setIvar2(KeepAliveHelper.isEnabled() ? "1" : "0"));
                         KGPlayerManager.setReportedNoForeground(KGPlayerManager.this, true);

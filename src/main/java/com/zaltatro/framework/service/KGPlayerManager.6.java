@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.audio2.QualityTypeCheck;
 import app.broadcast.BroadcastUtils;
 import com.zaltatro.android.app.eq.SoundEffectConfig;
@@ -172,7 +172,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             ret = false;
             if (FlashLightAndDjManager.getInstance().isDjOpen()) {
                 FlashLightAndDjManager.getInstance().stopFlashing();
-                ToastUtil.show(AppContextHolder.getContext(), "HiFi音质下暂不支持一键DJ");
+                ToastUtil.show(AppState.getContext(), "HiFi音质下暂不支持一键DJ");
             } else {
                 FlashLightAndDjManager.getInstance().isLightOpen();
             }
@@ -180,7 +180,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             ret = false;
             if (FlashLightAndDjManager.getInstance().isDjOpen()) {
                 FlashLightAndDjManager.getInstance().stopFlashing();
-                ToastUtil.show(AppContextHolder.getContext(), "杜比全景声"
+                ToastUtil.show(AppState.getContext(), "杜比全景声"
                         + "暂不支持一键DJ");
             } else {
                 FlashLightAndDjManager.getInstance().isLightOpen();
@@ -189,7 +189,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             ret = false;
             if (FlashLightAndDjManager.getInstance().isDjOpen()) {
                 FlashLightAndDjManager.getInstance().stopFlashing();
-                ToastUtil.show(AppContextHolder.getContext(), "蝰蛇母带"
+                ToastUtil.show(AppState.getContext(), "蝰蛇母带"
                         + "暂不支持一键DJ");
             } else {
                 FlashLightAndDjManager.getInstance().isLightOpen();
@@ -198,7 +198,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             ret = false;
             if (FlashLightAndDjManager.getInstance().isDjOpen()) {
                 FlashLightAndDjManager.getInstance().stopFlashing();
-                ToastUtil.show(AppContextHolder.getContext(), "蝰蛇全景声"
+                ToastUtil.show(AppState.getContext(), "蝰蛇全景声"
                         + "暂不支持一键DJ");
             } else {
                 FlashLightAndDjManager.getInstance().isLightOpen();
@@ -207,7 +207,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             ret = false;
             if (FlashLightAndDjManager.getInstance().isDjOpen()) {
                 FlashLightAndDjManager.getInstance().stopFlashing();
-                ToastUtil.show(AppContextHolder.getContext(), "蝰蛇超清"
+                ToastUtil.show(AppState.getContext(), "蝰蛇超清"
                         + "暂不支持一键DJ");
             } else {
                 FlashLightAndDjManager.getInstance().isLightOpen();
@@ -218,7 +218,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 ret = false;
                 if (FlashLightAndDjManager.getInstance().isDjOpen()) {
                     FlashLightAndDjManager.getInstance().stopFlashing();
-                    ToastUtil.show(AppContextHolder.getContext(), "蝰蛇HiFi"
+                    ToastUtil.show(AppState.getContext(), "蝰蛇HiFi"
                             + "暂不支持一键DJ");
                 } else {
                     FlashLightAndDjManager.getInstance().isLightOpen();
@@ -258,11 +258,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 // and a toast naming Bluetooth or rhythm flashing.
                                 if (FlashLightAndDjManager.getInstance().isDjOpen()) {
                                     FlashLightAndDjManager.getInstance().stopFlashing();
-                                    ToastUtil.show(AppContextHolder.getContext(), "当前歌曲暂不支持一键DJ");
+                                    ToastUtil.show(AppState.getContext(), "当前歌曲暂不支持一键DJ");
                                 } else {
                                     if (FlashLightAndDjManager.getInstance().isLightOpen()) {
                                         FlashLightAndDjManager.getInstance().resetLightSchedule();
-                                        ToastUtil.show(AppContextHolder.getContext(),
+                                        ToastUtil.show(AppState.getContext(),
                                                 (FlashLightAndDjManager.getInstance().isBluetoothLightOn() ? "当前歌曲暂不支持蓝牙闪灯" : "当前歌曲暂不支持节奏闪光"));
                                     }
                                 }
@@ -378,7 +378,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 }
                                 setEffectActive(false);
                                 setPlaySpeed(1, 1, false);
-                                ToastUtil.show(AppContextHolder.getContext(), "当前歌曲暂不支持调速/升降调");
+                                ToastUtil.show(AppState.getContext(), "当前歌曲暂不支持调速/升降调");
                             } else {
                                 if (DebugLog.isDebug) {
                                     DebugLog.e("KGPlayerManager", "handleNationalLimitForSpeed: false,  speedF=" + speedF + ", speed=[" + speedCache[0] + ", " + speedCache[1] + "]");
@@ -492,7 +492,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 RestoreSceneProtocol.reportVipSong(kGTalleRel.getMixId(), i);
                 kGTalleRel.setLinkSourceValue(1000);
             }
-            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.GUESS_SONG_SHARE).setFo("微信分享歌曲/酷狗猜歌王").setSvar1(String.valueOf(mixId)).setSvar2(MusicPkgFeeUtilsV3.isFeeBasic(kGTalleRel.getMusicTransParam()) ? "1" : "0").setAbsSvar3(obleVelAuth));
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.GUESS_SONG_SHARE).setFo("微信分享歌曲/酷狗猜歌王").setSvar1(String.valueOf(mixId)).setSvar2(MusicPkgFeeUtilsV3.isFeeBasic(kGTalleRel.getMusicTransParam()) ? "1" : "0").setAbsSvar3(obleVelAuth));
             // The query runs on the io scheduler and delivers its result and errors on the main
             // thread.
             new GuessSongProtocol().query(mixId, obleVelAuth).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download.manager.FileManagerFacade;
 import app.download6.StreamUrlInfo;
 import app.stats.EasyTraceReporter;
@@ -514,7 +514,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel>
             dispatchInfo("com.zaltatro.android.music.metachanged");
         } else if (i == 2) {
             if (!TextUtils.isEmpty(this.replayHash)) {
-                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.THIRD_PLAYER_EVENT).setSvar1("Third27OK").setIvar1("" + getNetPlayState()).setIvar2(this.replayHash).setIvar3(getCurrentMediaKey()).setIvar4(getCurrentHash()));
+                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.THIRD_PLAYER_EVENT).setSvar1("Third27OK").setIvar1("" + getNetPlayState()).setIvar2(this.replayHash).setIvar3(getCurrentMediaKey()).setIvar4(getCurrentHash()));
             }
             this.replayHash = null;
             this.mIsDataSourcePrepared = true;
@@ -571,7 +571,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel>
                     onPlayError(10, this.currentStream.getInvalidStreamMsg());
                     z = true;
                 }
-                EasyTraceReporter.reportDeferred(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.THIRD_PLAYER_EVENT).setSvar1("ThirdError").setIvar2(z ? getCurrentMediaKey() : "").setIvar3("" + parseSeamlessErrorInfo[1]).setIvar4(str));
+                EasyTraceReporter.reportDeferred(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.THIRD_PLAYER_EVENT).setSvar1("ThirdError").setIvar2(z ? getCurrentMediaKey() : "").setIvar3("" + parseSeamlessErrorInfo[1]).setIvar4(str));
             } else if (i == 5) {
                 if (bArr != null) {
                     DebugLog.logErrorPair("KGThirdPlayerManager", "handleSeamlessPlayInfo removeSeamlessPreloadStream: " + new String(bArr));

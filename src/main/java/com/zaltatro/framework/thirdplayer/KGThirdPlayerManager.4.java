@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.download6.StreamUrlInfo;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import app.broadcast.BroadcastUtils;
 import config.ConfigCenter;
@@ -62,7 +62,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 	private int bizInfoType;
 	private long lastPreSeamlessPlayTime;
 	private boolean completed;
-	private Context context = AppContextHolder.getContext();
+	private Context context = AppState.getContext();
 
 	private final List<SongStatus> songStatusList = new ArrayList<SongStatus>();
 

@@ -4,7 +4,7 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import androidx.annotation.IntRange;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.priribex.PriribexUtilsCommon;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -322,7 +322,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
           loadSong(wrapper, true);
 
           if (SystemUtils.isGrayChannel()) {
-            EasyTraceReporter.reportDefault((new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.THIRD_PLAYER_CLOUD_PLAY))
+            EasyTraceReporter.reportDefault((new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.THIRD_PLAYER_CLOUD_PLAY))
                     .setSvar1("thirdCloud")
                     .setIvar1("" + wrapper.getMixId())
                     .setIvar3(needCheckFeePkg ? "1" : "0")
@@ -333,7 +333,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         }
         if (!isCloud && preparedMedia != null && ((KGTalleRel) this.preparedMedia).getMusic() != null &&
                 MyFavUtils.isNoSourceSong(preparedMedia.getMusic())) {
-          AppContextHolder.clearCacheItem("无音源歌曲不支持试听");
+          AppState.clearCacheItem("无音源歌曲不支持试听");
           return true;
         }
         return false;

@@ -25,7 +25,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import effect.SoundEffectManager;
 import quaronex.ThirdQuaroNexTracker;
 import seamless.PlayRecorder;
@@ -52,7 +52,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel>
     private final List<SongStatus> songStatusList = new ArrayList<>();
     private float mSpeed = 1.0f;
     public byte[] lock = new byte[0];
-    private Context context = AppContextHolder.getContext();
+    private Context context = AppState.getContext();
     private long currentMixId;
     private ConcurrentHashMap<String, IThirdPlayerCallback> callbacks = new ConcurrentHashMap<>();
     private boolean preloaded;
@@ -489,7 +489,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel>
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(Boolean.valueOf(init), this, 313919159734305L).isSupported) {
             super.initPlayer(true);
             if (this.kgPlayer == null) {
-                this.kgPlayer = new KGPlayerDefault(AppContextHolder.getContext());
+                this.kgPlayer = new KGPlayerDefault(AppState.getContext());
                 super.initPlayer(true);
             }
         }

@@ -36,7 +36,7 @@ import app.downloadhistory.ThirdPlayerLBookRecord;
 import app.downloadhistory.ThirdPlayerLBookStateMgr;
 import app.eq.tracks.SpeakerLocationUtils;
 import app.audio2.MultiTrackUtils;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import degrade.ConfigCenter;
 import app.download.manager.FileManagerFacade;
 import app.download6.FileHolderType;
@@ -64,7 +64,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
     private int bizInfoType;
     private String currentPath2;
     private boolean completed;
-    private Context context = AppContextHolder.getContext();
+    private Context context = AppState.getContext();
     private ThirdPlayerHandler handler = new ThirdPlayerHandler(this);
     /**
      * Source type passed to APM sessions and playback tasks.
@@ -161,7 +161,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             reportError(playErrorInfo, what, extra);
         } else if (what != 7) {
             if (what == 27) {
-                EasyTraceReporter.report(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.KEY_B9).setSvar1("Third1036").setIvar1("" + what).setIvar2("" + extra).setIvar3("" + getNetPlayState()).setIvar4(getCurrentMediaKey()).setIvar5(getCurrentHash()));
+                EasyTraceReporter.report(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.KEY_B9).setSvar1("Third1036").setIvar1("" + what).setIvar2("" + extra).setIvar3("" + getNetPlayState()).setIvar4(getCurrentMediaKey()).setIvar5(getCurrentHash()));
                 // With the Third27 config off, only the message and code are set before the shared
                 // tail. With it on, the error is reported when currentPath2 equals the prepared
                 // media's hash2; otherwise playback is replayed and the method returns.
@@ -212,7 +212,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                             playErrorInfo.setErrorCode(PlayErrorInfo.errorCodeLevel3);
                             reportError(playErrorInfo, what, extra);
                             reportTraceError(this.preparedMedia, what, extra);
-                            EasyTraceReporter.reportImmediate(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.KEY_B9).setSvar1("Third1202").setIvar1("" + what).setIvar2("" + extra).setIvar3("" + getNetPlayState()).setIvar4(getCurrentMediaKey()).setIvar5(getCurrentHash()));
+                            EasyTraceReporter.reportImmediate(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.KEY_B9).setSvar1("Third1202").setIvar1("" + what).setIvar2("" + extra).setIvar3("" + getNetPlayState()).setIvar4(getCurrentMediaKey()).setIvar5(getCurrentHash()));
                         } else {
                             reportTraceError(this.preparedMedia, 0, extra);
                             playErrorInfo.setErrorSource(getResourceString(R.string.info_play_failure_mediaplayer_unknow_error));

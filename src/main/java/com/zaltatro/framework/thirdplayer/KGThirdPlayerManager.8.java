@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import androidx.annotation.IntRange;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.climax.ClimaxSelectSongManager2;
 import app.climax2.PreCacheManager;
@@ -51,7 +51,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel>
 {
     private static volatile KGThirdPlayerManager instance;
 
-    private Context context = AppContextHolder.getContext();
+    private Context context = AppState.getContext();
     private ConcurrentHashMap<String, IThirdPlayerCallback> callbacks = new ConcurrentHashMap<>();
     private float mSpeed = 1.0f;
     public byte[] lock = new byte[0];

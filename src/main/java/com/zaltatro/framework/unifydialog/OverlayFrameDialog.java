@@ -19,7 +19,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.pageinfo.ActivityUtils;
 
 import com.zaltatro.android.common.delegate.OverlayFrameHelper;
@@ -80,7 +80,7 @@ public abstract class OverlayFrameDialog implements OverlayFrameInterface, IUnif
     /**
      * 72 * 2 dp, used only when the computed navigation height is 0.
      */
-    private static final int sDefaultBottomOffset = DeviceInfoUtils.dip2px(AppContextHolder.getContext(), 72 * 2f);
+    private static final int sDefaultBottomOffset = DeviceInfoUtils.dip2px(AppState.getContext(), 72 * 2f);
     /**
      * Offsets recorded per overlay frame view, so dialogs on the same frame see one value.
      */
@@ -140,8 +140,8 @@ public abstract class OverlayFrameDialog implements OverlayFrameInterface, IUnif
      */
     private int computeNavigationHeight() {
         int playingBarHeight = (int) (PlayingBarLayoutHelper.getPlayingBarHeight()
-                + AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.common_main_bottom_bar_debug_height)
-                + AppContextHolder.getContext().getResources().getDimension(R.dimen.play_bar_listen_panel_default_height));
+                + AppState.getContext().getResources().getDimensionPixelOffset(R.dimen.common_main_bottom_bar_debug_height)
+                + AppState.getContext().getResources().getDimension(R.dimen.play_bar_listen_panel_default_height));
         if (NavigationBarCompat.isTranslucentNavigationBar()) {
             playingBarHeight += NavigationBarCompat.getWindowBottomInset();
         }
@@ -595,11 +595,11 @@ public abstract class OverlayFrameDialog implements OverlayFrameInterface, IUnif
                 Integer num = sBottomOffsets.get(this.mOverlayFrame);
                 Rect rect = new Rect();
                 this.mOverlayFrame.getGlobalVisibleRect(rect);
-                int displayHeight = SystemUtils.getScreenHeight(AppContextHolder.getContext());
+                int displayHeight = SystemUtils.getScreenHeight(AppState.getContext());
                 View menuCardView = TopFragmentProvider.getCurrentDelegate().getMenuCardView();
                 // height and navBarShow are only written to the log.
-                int height = menuCardView == null ? 0 : SystemUtils.getScreenHeight(AppContextHolder.getContext()) - menuCardView.getHeight();
-                boolean navBarShow = menuCardView != null && menuCardView.getHeight() != SystemUtils.getScreenHeight(AppContextHolder.getContext());
+                int height = menuCardView == null ? 0 : SystemUtils.getScreenHeight(AppState.getContext()) - menuCardView.getHeight();
+                boolean navBarShow = menuCardView != null && menuCardView.getHeight() != SystemUtils.getScreenHeight(AppState.getContext());
                 if (menuCardView != null) {
                     displayHeight = menuCardView.getHeight();
                     // In multi-window mode the display height is the menu card's on-screen bottom,

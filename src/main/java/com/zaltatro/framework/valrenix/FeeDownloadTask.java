@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.degrade.PlayConfigUtil;
 import app.download3.DownloadTaskHelper;
@@ -61,7 +61,7 @@ public class FeeDownloadTask extends FeeDownloadTaskBase {
         setBundle(params);
         // Sets the app class loader before the trace model is read below, so getParcelable can
         // resolve the DownloadTraceModel class.
-        params.setClassLoader(AppContextHolder.getContext().getClassLoader());
+        params.setClassLoader(AppState.getContext().getClassLoader());
         this.downloadType = params.getInt("download_type", 0);
         this.isAudioBook = AudiobookPayUtils.isAudiobookType(params.getInt("audio_type", 0));
         // The hash, url and source of the first song stand for the whole task. With an empty list

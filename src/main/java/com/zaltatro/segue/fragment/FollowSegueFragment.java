@@ -11,7 +11,7 @@ import songban.SongBanEvent;
 import finish.FinishEvent;
 import app.apm3.ApmReporter;
 import app.stats.EasyTraceReporter;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.config8.AppPaths;
 import app.filecache.StorageUtils;
 import app.lorlarix.KtvDownloadManager;
@@ -87,7 +87,7 @@ public class FollowSegueFragment extends SegueBaseFragment implements View.OnCli
                 presenter.subtitle = event.subtitle;
 
                 if (event.isOffShelf && segueController.accEnabled) {
-                    ToastUtil.postToast(AppContextHolder.getContext(), "该伴奏已下架");
+                    ToastUtil.postToast(AppState.getContext(), "该伴奏已下架");
                     if (downloadDialog != null && downloadDialog.isShowing()) {
                         downloadDialog.dismiss();
                     }

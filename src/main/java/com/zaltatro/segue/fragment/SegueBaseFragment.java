@@ -25,7 +25,7 @@ import com.zaltatro.playerencounter.PlayerEncounterSongRecordSptFragment;
 import com.zaltatro.segue.listener.SegueDelegateListener;
 
 import app.apm3.ApmReporter;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.audio3.PlaybackServiceFacade;
 import app.broadcast.BroadcastUtils;
 import app.task3.PlayerEvent;
@@ -192,7 +192,7 @@ public class SegueBaseFragment extends PlayerEncounterSongRecordSptFragment impl
      * current sample is 1. Otherwise the view is hidden and earback is closed.
      */
     private void refreshEarback(boolean delay) {
-        boolean isWiredOn = DeviceInfoUtils.isWiredHeadsetOn3(AppContextHolder.getContext());
+        boolean isWiredOn = DeviceInfoUtils.isWiredHeadsetOn3(AppState.getContext());
         boolean isSpeexEnable = true;
         if (KTVAudioManager.getCurrentUseSample() == 1
                 && KTVAudioManager.getForceUseSample()

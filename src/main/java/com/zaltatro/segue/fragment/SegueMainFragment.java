@@ -59,7 +59,7 @@ import app.ktv.segue.SegueLyricDelegate;
 import app.ktv.segue.SegueLyricDelegate2;
 import app.ktv.ui.SegueDownloadDialog;
 import app.util8.StringUtils2;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.filecache.StorageUtils;
 import app.config8.AppPaths;
 import app.task3.PlayerEvent;
@@ -127,7 +127,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
             // The ban toast is shown and the download dialog dismissed only when the accompaniment
             // is enabled.
             if (songBanEvent.banned && this.segueController.accEnabled) {
-                ToastUtil.showResToast(AppContextHolder.getContext(), com.zaltatro.common.R.string.ktv_song_ban_out);
+                ToastUtil.showResToast(AppState.getContext(), com.zaltatro.common.R.string.ktv_song_ban_out);
                 SegueDownloadDialog segueDownloadDialog = this.progressDialog2;
                 if (segueDownloadDialog != null && segueDownloadDialog.isShowing()) {
                     this.progressDialog2.dismiss();
@@ -312,11 +312,11 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
         this.changeSegmentText.setOnClickListener(this);
         this.contentView = view.findViewById(com.zaltatro.common.R.id.ktv_content);
         final LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) this.contentView.getLayoutParams();
-        final int[] screenSize2 = SystemUtils.getScreenSize2(AppContextHolder.getContext());
+        final int[] screenSize2 = SystemUtils.getScreenSize2(AppState.getContext());
         // This is the usable height-to-width ratio. For example, 2340 px tall with a 0 px
         // navigation bar and 1080 px wide gives about 2.17, so the ">= 1.9" branches pick the
         // tall-screen margins.
-        final float n = (screenSize2[1] - SystemUtils.getNavigationBarHeight(AppContextHolder.getContext())) * 1.0f / screenSize2[0];
+        final float n = (screenSize2[1] - SystemUtils.getNavigationBarHeight(AppState.getContext())) * 1.0f / screenSize2[0];
         // The content width is the screen width minus 30dp on tall screens or 70dp otherwise. At
         // density 3 on a 1080 px screen, that is 1080 - 90 = 990.
         final int n2 = SystemUtils.getScreenWidth() - SystemUtils.dipToPx(n >= 1.9f ? 30.0f : 70.0f);
@@ -510,7 +510,7 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
             // Mode 0 is reported as album mode and needs at least one material before continuing.
             // Other modes do not.
             if (this.presenter.getCurrentMode() == 0 && (this.materialList == null || this.materialList.size() <= 0)) {
-                ToastUtil.showTextToast(AppContextHolder.getContext(), "请先添加背景素材哦");
+                ToastUtil.showTextToast(AppState.getContext(), "请先添加背景素材哦");
                 return;
             }
             EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceEvents.SEGUE_NEXT_CLICK).setSvar2(this.presenter.getCurrentMode() == 0 ? "相册模式" : "拍摄模式").setAbsSvar3(String.valueOf(this.songMixId)));

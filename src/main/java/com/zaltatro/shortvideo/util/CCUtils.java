@@ -37,8 +37,7 @@ import jump.BatchPhase;
 
 import app.core2.MediaActivityLauncher;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import drawable.DrawableResource;
 
 import rx.Observable;
@@ -138,7 +137,7 @@ public class CCUtils {
         }
 
         if (!PlaybackSupportUtil.isSystemSupported()) {
-            ToastUtil.show(AppContextHolder.getContext(), "当前系统暂不支持播放，请升级到高版本系统");
+            ToastUtil.show(AppState.getContext(), "当前系统暂不支持播放，请升级到高版本系统");
             if (callback != null) callback.onJumpFailed();
             return;
         }
@@ -198,7 +197,7 @@ public class CCUtils {
                             callback.onJumpSucceeded();
                         }
                     } else {
-                        ToastUtil.show(AppContextHolder.getContext(), "因版权所限，暂时无法播放");
+                        ToastUtil.show(AppState.getContext(), "因版权所限，暂时无法播放");
                     }
                 }
 
@@ -269,7 +268,7 @@ public class CCUtils {
             }
         }
         // Until loadBlurCove has succeeded once, the bg_player_cc_tab_empty resource stands in.
-        return sBlurDrawable != null ? sBlurDrawable : AppContextHolder.getContext().getResources().getDrawable(com.zaltatro.common.R.drawable.bg_player_cc_tab_empty);
+        return sBlurDrawable != null ? sBlurDrawable : AppState.getContext().getResources().getDrawable(com.zaltatro.common.R.drawable.bg_player_cc_tab_empty);
     }
 
     public static Drawable mvBlurDrawable;

@@ -11,8 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.alarm.store.AdConfig;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import loadinfo.LoadInfo2;
 
 public class SvCommLoadInfoUtil {
@@ -85,7 +84,7 @@ public class SvCommLoadInfoUtil {
         }
         // A load is marked failed only when there is a network and AdConfig.isAdFreeUser() holds.
         // Otherwise it is cancelled, so no failure is recorded while offline.
-        if (DensityUtil.isNetworkAvailable(AppContextHolder.getContext()) && AdConfig.isAdFreeUser()) {
+        if (DensityUtil.isNetworkAvailable(AppState.getContext()) && AdConfig.isAdFreeUser()) {
             loadInfo.markFailed();
         } else {
             loadInfo.cancel();

@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import analytics.EventReporter;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 /**
@@ -87,7 +87,7 @@ public class MvStatisticsReporter {
                             easyTraceEvent = Function2Part1.PHOTO_ALBUM_RESULT_CLICK;
                             // 1003 also sends a preview KPI event carrying the tag, before the tag
                             // is cleared below.
-                            EventReporter.onEvent(AppContextHolder.getContext(), SvKPIStatisticsData.dk_ting_player_sv_photoalbum_preview_click, "", tag, "", "");
+                            EventReporter.onEvent(AppState.getContext(), SvKPIStatisticsData.dk_ting_player_sv_photoalbum_preview_click, "", tag, "", "");
                             break;
                         case 1004:
                             value = "4";
@@ -124,7 +124,7 @@ public class MvStatisticsReporter {
             // Only album-click events also go to EventReporter, together with the collected
             // params.
             if (easyTraceEvent == Function2Part1.PHOTO_ALBUM_CLICK) {
-                EventReporter.onEvent(AppContextHolder.getContext(), SvKPIStatisticsData.dk_ting_player_sv_photoalbum_click, "", value, tag, newInstance.toString());
+                EventReporter.onEvent(AppState.getContext(), SvKPIStatisticsData.dk_ting_player_sv_photoalbum_click, "", value, tag, newInstance.toString());
             }
         }
     }

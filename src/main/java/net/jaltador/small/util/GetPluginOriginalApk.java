@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import exception.report.ErrorCodeHelper;
 
 import apm.ApmResponseHandler;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.check.FeatureCheck;
 import device.info.DeviceInfo2;
 import app.plugin.FeatureBlock;
@@ -178,12 +178,12 @@ public class GetPluginOriginalApk implements IPluginTips {
         params.put("platform", "1");
         params.put("type", type);
         params.put("gitversion", DeviceInfo2.getLocalId());
-        params.put("channel", SystemUtils.getDeviceUuid(AppContextHolder.getContext()));
+        params.put("channel", SystemUtils.getDeviceUuid(AppState.getContext()));
         params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000));
-        params.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+        params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
         params.put("uuid", CommonSettingPrefs.getInstance().getConfigString(105));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-        params.put("clientver", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+        params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
         params.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));
         boolean supportArm = SwitchConfig.getInstance().getInt("listen.switchparam.plugins_support_arm", 0) == 1;
         if (supportArm) {
@@ -196,7 +196,7 @@ public class GetPluginOriginalApk implements IPluginTips {
             NetworkManager.getInstance().request(request, responsePackage);
         } catch (Exception e) {
             e.printStackTrace();
-            if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+            if (NetworkUtils.isNetworkAvailable(AppState.getContext())) {
                 failureCount++;
             }
             //控制失败三次返回错误
@@ -208,7 +208,7 @@ public class GetPluginOriginalApk implements IPluginTips {
                     PluginStatus.reportPluginApm(PluginApkResult.getPluginId(pluginResult), 101, pluginResult.toString());
                 }
             }
-            if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()) && failureCount > 3) {
+            if (NetworkUtils.isNetworkAvailable(AppState.getContext()) && failureCount > 3) {
 
             } else
                 return;
@@ -225,7 +225,7 @@ public class GetPluginOriginalApk implements IPluginTips {
                 hasChance = false;
             }
             // 有网络时才计入失败次数
-            if (hasChance && NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+            if (hasChance && NetworkUtils.isNetworkAvailable(AppState.getContext())) {
                 failureCount++;
             }
             listener.onResult(pluginResult);
@@ -252,7 +252,7 @@ public class GetPluginOriginalApk implements IPluginTips {
 
             KGFile kgFile = new KGFile();
             kgFile.setFileUserKey(patchInfo.downloadUrl);
-            kgFile.setMusicName(patchInfo.pluginName + "_" + SystemUtils.getScreenWidth(AppContextHolder.getContext()) + "_" + 1);
+            kgFile.setMusicName(patchInfo.pluginName + "_" + SystemUtils.getScreenWidth(AppState.getContext()) + "_" + 1);
             kgFile.setExtname(".apk");
             kgFile.setUserDownloadUrl(patchInfo.downloadUrl);
 
@@ -283,7 +283,7 @@ public class GetPluginOriginalApk implements IPluginTips {
                             File tmpDex = null;
 
                             try {
-                                ApplicationInfo applicationInfo = PackageInfoHelper.getApplicationInfo(AppContextHolder.getContext());
+                                ApplicationInfo applicationInfo = PackageInfoHelper.getApplicationInfo(AppState.getContext());
                                 if (applicationInfo != null) {
                                     File patchFolder = new File(applicationInfo.
                                             dataDir, "patch");
@@ -323,7 +323,7 @@ public class GetPluginOriginalApk implements IPluginTips {
                         .getAbsolutePath();
                 String patchDir = rootPath;
                 if (!TextUtils.isEmpty(patchDir) && !TextUtils.isEmpty(patchInfo.downloadUrl)) {
-                    String fileName = patchInfo.pluginName + "_" + SystemUtils.getScreenWidth(AppContextHolder.getContext()) + "_" + 1 + ".apk";
+                    String fileName = patchInfo.pluginName + "_" + SystemUtils.getScreenWidth(AppState.getContext()) + "_" + 1 + ".apk";
                     linstener.onJobCreated(kgDownloadJob);
                     downloadApk(patchInfo.pluginId, patchInfo.downloadUrl, patchDir, fileName, linstener);
                 } else {

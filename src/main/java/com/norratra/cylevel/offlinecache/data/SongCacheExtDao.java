@@ -24,7 +24,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.mediasession.CylevelSongInfoHelper;
 
 import java.lang.annotation.Retention;
@@ -848,7 +848,7 @@ public class SongCacheExtDao {
             selection.append(")");
         }
         try {
-            return AppContextHolder.getContext().getContentResolver().update(
+            return AppState.getContext().getContentResolver().update(
                     songCacheExtKeyUri,
                     values,
                     selection.toString(),
@@ -901,7 +901,7 @@ public class SongCacheExtDao {
                 if (isReusableRow(findLatestRow(songKey, listenModeId), cacheSource, mixId, fileId)) {
                     savedStatus = SaveResult.KEPT_HIGHER_PRIORITY;
                 } else {
-                    Uri uri = AppContextHolder.getContext().getContentResolver().insert(songCacheExtKeyUri, insertValues);
+                    Uri uri = AppState.getContext().getContentResolver().insert(songCacheExtKeyUri, insertValues);
                     // A failed insert is logged, and then the update and reuse checks run again.
                     if (!isValidInsertUri(uri)) {
                         logInsertFailure(songKey, listenModeId, mixId, hash, fileId, uri);
@@ -945,7 +945,7 @@ public class SongCacheExtDao {
 		}
 		Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     songCacheExtKeyUri,
                     null,
                     "song_key=? AND listen_mode_id=?",
@@ -1000,7 +1000,7 @@ public class SongCacheExtDao {
         }
         whereClause.append(")");
         try {
-            return AppContextHolder.getContext().getContentResolver().delete(
+            return AppState.getContext().getContentResolver().delete(
                     songCacheExtKeyUri,
                     whereClause.toString(),
                     selectionArgs.toArray(new String[0])
@@ -1387,7 +1387,7 @@ public class SongCacheExtDao {
         try {
             // In SQLite, LIMIT -1 means no upper bound, so with keepLatestCount 50 every row after
             // the 50 newest is returned. An error leaves a partial or empty list.
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     songCacheExtKeyUri,
                     new String[]{"_id"},
                     "cache_source != ?",
@@ -1441,7 +1441,7 @@ public class SongCacheExtDao {
         }
         whereClause.append(")");
         try {
-            return AppContextHolder.getContext().getContentResolver().delete(
+            return AppState.getContext().getContentResolver().delete(
                     songCacheExtKeyUri,
                     whereClause.toString(),
                     selectionArgs.toArray(new String[0])
@@ -1524,7 +1524,7 @@ public class SongCacheExtDao {
         whereClause.append(")");
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     songCacheExtKeyUri,
                     null,
                     whereClause.toString(),
@@ -1614,7 +1614,7 @@ public class SongCacheExtDao {
         Cursor cursor = null;
         try {
             // 未指定播放模式时，listen_mode_id 为空的行排在前面
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     songCacheExtKeyUri,
                     null,
                     selection.toString(),
@@ -1668,7 +1668,7 @@ public class SongCacheExtDao {
 		List<String> result = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     songCacheExtKeyUri,
                     new String[]{"song_key"},
                     selection,
@@ -1734,7 +1734,7 @@ public class SongCacheExtDao {
 			return;
 		}
 		try {
-            AppContextHolder.getContext().getContentResolver().delete(
+            AppState.getContext().getContentResolver().delete(
                     songCacheExtKeyUri,
                     "song_key=? AND listen_mode_id=?",
                     new String[]{songKey, "-1"}
@@ -1760,7 +1760,7 @@ public class SongCacheExtDao {
         }
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     songCacheExtKeyUri,
                     new String[]{"_id"},
                     "file_id=? AND cache_source=?",
@@ -1864,7 +1864,7 @@ public class SongCacheExtDao {
         listenModeId = normalizeListenModeId(listenModeId);
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     songCacheExtKeyUri,
                     null,
                     "listen_mode_id=? AND cache_source=? AND is_cache_consumed=? AND updated_time>=? AND updated_time<=?",
@@ -1906,7 +1906,7 @@ public class SongCacheExtDao {
         listenModeId = normalizeListenModeId(listenModeId);
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     songCacheExtKeyUri,
                     null,
                     "listen_mode_id=? AND cache_source=? AND is_cache_consumed=?",
@@ -2097,7 +2097,7 @@ public class SongCacheExtDao {
         List<CacheEntry> rows = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     songCacheExtKeyUri,
                     null,
                     "listen_mode_id=? AND cache_source=?",
@@ -2142,7 +2142,7 @@ public class SongCacheExtDao {
             // The where clause repeats the entry's id, key, file and source and requires
             // is_cache_consumed 0. A row that changed or was consumed since it was read is
             // therefore not updated.
-            return AppContextHolder.getContext().getContentResolver().update(
+            return AppState.getContext().getContentResolver().update(
                     songCacheExtKeyUri,
                     values,
                     "_id=? AND song_key=? AND file_id=? AND cache_source=? AND is_cache_consumed=?",

@@ -1,6 +1,6 @@
 package com.norratra.cylevel.video.player
 
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.datacollect.StarlinkReporter
@@ -105,7 +105,7 @@ class BiReporter(
             // loading string and any other video reports the RecentConfig text.
             ActionType.CREATE_SAME_VIDEO -> model.creationButtonText.trim().ifBlank {
                 if (model.isPregenerated) {
-                    AppContextHolder.getContext().getString(R.string.strLoading)
+                    AppState.getContext().getString(R.string.strLoading)
                 } else {
                     RecentConfig.getCreateSameText()
                 }

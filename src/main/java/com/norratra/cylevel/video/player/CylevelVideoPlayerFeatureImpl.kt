@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.app.player.utils.ProgressDialogHelper
 import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.base.MvPageNavigator
@@ -409,7 +409,7 @@ class CylevelVideoPlayerFeatureImpl : ICylevelVideoPlayerFeature {
                 { throwable ->
                     ProgressDialogHelper.show()
                     VideoDebugLogger.logInfo("secondary.start.mvid.failed", "mvId=$mvId, reason=${throwable.message}")
-                    ToastUtil.showToast(AppContextHolder.getContext().getString(StringIds.strFullscreen))
+                    ToastUtil.showToast(AppState.getContext().getString(StringIds.strFullscreen))
                 },
             )
     }

@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.abtest
 
 import android.text.TextUtils
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.network.Utils
 import com.zaltatro.common.utils.DebugLog
@@ -56,13 +56,13 @@ class TmeABTestProtocol {
             jsonObject.put("uid", CommonEnvManager.getUserId().toString())
             // A null identifier is sent as an empty string, so the "device" field is always
             // present.
-            var appIdentifier = SystemUtils.getAppIdentifier(AppContextHolder.getContext())
+            var appIdentifier = SystemUtils.getAppIdentifier(AppState.getContext())
             if (appIdentifier == null) {
                 appIdentifier = ""
             }
             jsonObject.put("device", appIdentifier)
             jsonObject.put("platform", "android")
-            jsonObject.put("version", SystemUtils.getScreenWidth(AppContextHolder.getContext()).toString())
+            jsonObject.put("version", SystemUtils.getScreenWidth(AppState.getContext()).toString())
             jsonObject.put("callerSvrName", "api.abservice.example")
             // Labels are always sent as an empty array.
             val jSONArray = JSONArray()

@@ -15,7 +15,7 @@ import com.zaltatro.framework.setting.operator.CylevelPrefs
 import app.realtime.ConfigManager2
 import app.account3.Base64Codec
 import app.account3.SubscriptionUtils
-import appcontext.AppContextHolder
+import app.context2.AppState
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
@@ -282,7 +282,7 @@ object VmClipBoardCmdManager {
     private fun clearClipboard() {
         val clipboardUtils = ClipboardUtils
         clipboardUtils.writeClipboard(
-            AppContextHolder.getContext(), ""
+            AppState.getContext(), ""
         )
     }
 

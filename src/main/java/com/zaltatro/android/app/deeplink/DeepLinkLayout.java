@@ -25,8 +25,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import drawable.DrawableResource;
 
 import skincolor.SkinColorKey;
@@ -204,7 +203,7 @@ public class DeepLinkLayout extends KGTransLinearLayout implements ISkinViewUpda
         // Only values starting with "http" are loaded; anything else leaves the icon hidden.
         if(url.startsWith("http") || url.startsWith("https")) {
             // 绑定icon
-            Glide.with(AppContextHolder.getContext())
+            Glide.with(AppState.getContext())
                     .load(url)
                     .into(new SimpleTarget<DrawableResource>() {
                         @Override

@@ -20,8 +20,7 @@ import android.view.Surface;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -55,12 +54,12 @@ public class CameraFlashlightController implements FlashLightHelper.FlashlightCo
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public CameraFlashlightController(Handler handler, FlashLightHelper.CameraCallback callback) {
-        cameraManager = (CameraManager) AppContextHolder.getContext().getSystemService(Context.CAMERA_SERVICE);
+        cameraManager = (CameraManager) AppState.getContext().getSystemService(Context.CAMERA_SERVICE);
         cameraId = findFlashCameraId(cameraManager, true);
         if (cameraId == null) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(TAG, "Camera2LightHelper: couldn't initialize.");
-                ToastUtil.showToast(AppContextHolder.getContext(), "\u521d\u59cb\u5316\u95ea\u5149\u706f\u5931\u8d25");
+                ToastUtil.showToast(AppState.getContext(), "\u521d\u59cb\u5316\u95ea\u5149\u706f\u5931\u8d25");
             }
             return;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.eq.ValueHolder;
 import app.realtime.ConfigManager2;
 import surround.SurroundHelper;
@@ -291,7 +291,7 @@ public class EqManager {
                 return (Boolean) result.result;
             }
         }
-        AudioManager audioManager = (AudioManager) AppContextHolder.getContext().getSystemService("audio");
+        AudioManager audioManager = (AudioManager) AppState.getContext().getSystemService("audio");
         // Counts as connected for a wired headset or A2DP output; other Bluetooth profiles are not
         // checked.
         return audioManager.isWiredHeadsetOn() || audioManager.isBluetoothA2dpOn();
@@ -474,7 +474,7 @@ public class EqManager {
         // tracking, so leaving this mode always ends it.
         if (mode == -15) {
             setSpaceSetting();
-            SpaceOrientationManager.getInstance().start(AppContextHolder.getContext());
+            SpaceOrientationManager.getInstance().start(AppState.getContext());
         } else {
             SpaceOrientationManager.getInstance().stop();
         }
@@ -769,7 +769,7 @@ public class EqManager {
             // once, and a user who turns extra back on keeps it.
             DefaultPrefs.getInstance().setPanoramaExtraChecked(true);
             // low-memory devices start with the extra effect turned off
-            if (SystemUtils.getTotalMemoryMb(AppContextHolder.getContext()) <= 1024 && s.extraOn) {
+            if (SystemUtils.getTotalMemoryMb(AppState.getContext()) <= 1024 && s.extraOn) {
                 s.extraOn = false;
                 savePanoramaSetting(s);
             }
@@ -1164,7 +1164,7 @@ public class EqManager {
         // Bit 65536 saves the setting after applying it. Bits 1, 2, 4 and 8 pick front left, front
         // right, center and bass; 16 and 32 pick the rear pair; 64 picks the extra switch.
         boolean vol = (setting.change & 65536) > 0;
-        AudioManager audioManager = (AudioManager) AppContextHolder.getContext().getSystemService("audio");
+        AudioManager audioManager = (AudioManager) AppState.getContext().getSystemService("audio");
         boolean isWireHeadsetOn = audioManager.isWiredHeadsetOn();
         boolean isBluetooth = audioManager.isBluetoothA2dpOn();
         DebugLog.debug("EQManager", "setPanorama : isWireHeadsetOn=" + isWireHeadsetOn + ", isBluetooth=" + isBluetooth);
@@ -1328,46 +1328,46 @@ public class EqManager {
                 title = "3D丽音Plus";
                 break;
             case -2:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_clear_voice_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_clear_voice_title);
                 break;
             case -1:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_dymaic_bass_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_dymaic_bass_title);
                 break;
             case 0:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_3d_wyf_effec_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_3d_wyf_effec_title);
                 break;
             case -18:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_spatial3D_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_spatial3D_title);
                 break;
             case -17:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_blackdiamond_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_blackdiamond_title);
                 break;
             case -16:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_multitrack_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_multitrack_title);
                 break;
             case -15:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_space_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_space_title);
                 break;
             case -14:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_arroom_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_arroom_title);
                 break;
             case -13:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_ancientry_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_ancientry_title);
                 break;
             case -12:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_virtual_surrounds_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_virtual_surrounds_title);
                 break;
             case -11:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_lp_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_lp_title);
                 break;
             case -10:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_panorama_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_panorama_title);
                 break;
             case -9:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_hifi_live_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_hifi_live_title);
                 break;
             case -8:
-                title = AppContextHolder.getContext().getResources().getString(R.string.eq_viper_3d_title);
+                title = AppState.getContext().getResources().getString(R.string.eq_viper_3d_title);
                 break;
             default:
                 break;

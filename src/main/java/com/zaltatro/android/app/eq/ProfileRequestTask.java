@@ -2,8 +2,7 @@ package com.zaltatro.android.app.eq;
 
 import android.bluetooth.BluetoothProfile;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * Requests the A2DP profile proxy. The answer arrives asynchronously in the manager's
  * profileListener.
@@ -26,7 +25,7 @@ class ProfileRequestTask extends SpeakerEnhanceManager.TagRunnable {
             // are not applied.
             if (SpeakerEnhanceManager.checkBluetoothConnectPermission(this.manager)) {
                 SpeakerEnhanceManager.getBluetoothAdapter(this.manager).getProfileProxy(
-                        AppContextHolder.getContext(),
+                        AppState.getContext(),
                         SpeakerEnhanceManager.getProfileListener(this.manager),
                         BluetoothProfile.A2DP
                 );

@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi;
 
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -35,12 +35,12 @@ public class SoftwareFlashlightController implements FlashLightHelper.Flashlight
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public SoftwareFlashlightController(Handler handler) {
-        mCameraManager = (CameraManager) AppContextHolder.getContext().getSystemService(Context.CAMERA_SERVICE);
+        mCameraManager = (CameraManager) AppState.getContext().getSystemService(Context.CAMERA_SERVICE);
         cameraId = CameraFlashlightController.findFlashCameraId(mCameraManager, true);
         if (cameraId == null) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(TAG, "Camera2LightHelper: couldn't initialize.");
-                ToastUtil.showToast(AppContextHolder.getContext(), "\u521d\u59cb\u5316\u95ea\u5149\u706f\u5931\u8d25");
+                ToastUtil.showToast(AppState.getContext(), "\u521d\u59cb\u5316\u95ea\u5149\u706f\u5931\u8d25");
             }
             return;
         }

@@ -39,7 +39,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.user.CommonEnvManager;
 import logging.Logger2;
@@ -69,7 +69,7 @@ public class SpeakerEnhanceManager {
         // audioManager and workScheduler must be assigned before open(), because open() uses
         // audioManager through isSpeakerOutputDevice. bluetoothAdapter is only set afterwards, so
         // a profile check must tolerate a null adapter.
-        audioManager = (AudioManager) AppContextHolder.getContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) AppState.getContext().getSystemService(Context.AUDIO_SERVICE);
         workScheduler = new WorkScheduler("player_viper_speakerenhance");
         if (enabled) {
             open(101);
@@ -80,7 +80,7 @@ public class SpeakerEnhanceManager {
         tipMessages.put(2, "已切换为竖屏外放增强模式");
         tipMessages.put(3, "外放增强已生效");
 
-        BluetoothManager bluetoothManager = (BluetoothManager) AppContextHolder.getContext().getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothManager bluetoothManager = (BluetoothManager) AppState.getContext().getSystemService(Context.BLUETOOTH_SERVICE);
 
             if (bluetoothManager != null) {
                 bluetoothAdapter = bluetoothManager.getAdapter();
@@ -339,7 +339,7 @@ public class SpeakerEnhanceManager {
                 // the rule in isSpeakerOutputDevice, but uses the proxy's device list instead of
                 // AudioManager.
                 boolean hasBluetooth = deviceList != null && deviceList.size() > 0;
-                boolean hasWiredHeadset = SystemUtils.isWiredHeadsetOn2(AppContextHolder.getContext());
+                boolean hasWiredHeadset = SystemUtils.isWiredHeadsetOn2(AppState.getContext());
                 boolean isSpeakerOn = !(hasBluetooth || hasWiredHeadset);
                 PlayerLogger.logSimple("player_viper_speakerenhance", "checkIsSpeakerOn22" +
                         " hasBluetooth=" + hasBluetooth + ", hasWireHeadset=" + hasWiredHeadset + ", isSpeaker=" + isSpeakerOn);
@@ -612,7 +612,7 @@ public class SpeakerEnhanceManager {
         }
         // BLUETOOTH_CONNECT is a runtime permission only from Android 12 (S), so earlier versions
         // count as granted.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? true : KGPermission.uCantAskMePermissionState(AppContextHolder.getContext(), Manifest.permission.BLUETOOTH_CONNECT);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? true : KGPermission.uCantAskMePermissionState(AppState.getContext(), Manifest.permission.BLUETOOTH_CONNECT);
     }
 
     // 返回true表示当前是扬声器，也就是本机外放

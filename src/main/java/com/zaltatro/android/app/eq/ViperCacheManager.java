@@ -10,7 +10,7 @@ import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.Logger2;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import de.greenrobot.event.EventBus;
 import app.eq.ViperCurrHolder;
 
@@ -36,9 +36,9 @@ public class ViperCacheManager {
     /**
      * These paths are fixed at class load, so the app context must already be available by then.
      */
-    public static final String RECENT_CACHE_PATH = AppContextHolder.getContext().getFilesDir().toString() + "/viper_recent";
-    public static final String ATTACHMENT_CACHE_PATH = AppContextHolder.getContext().getFilesDir().toString() + "/viper_attachment";
-    public static final String OFFICIAL_CACHE_PATH = AppContextHolder.getContext().getFilesDir().toString() + "/viper_commu_official";
+    public static final String RECENT_CACHE_PATH = AppState.getContext().getFilesDir().toString() + "/viper_recent";
+    public static final String ATTACHMENT_CACHE_PATH = AppState.getContext().getFilesDir().toString() + "/viper_attachment";
+    public static final String OFFICIAL_CACHE_PATH = AppState.getContext().getFilesDir().toString() + "/viper_commu_official";
 
     private static final Object fileLock = new Object();
 

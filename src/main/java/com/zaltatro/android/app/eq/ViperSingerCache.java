@@ -2,8 +2,7 @@ package com.zaltatro.android.app.eq;
 
 import android.util.SparseArray;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.app.eq.entity.ViperSinger;
 import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -108,7 +107,7 @@ public class ViperSingerCache {
             }
             return jsonObject;
         }
-        File file = AppContextHolder.getContext().getFileStreamPath(fileName);
+        File file = AppState.getContext().getFileStreamPath(fileName);
         BufferedReader reader = null;
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
@@ -149,7 +148,7 @@ public class ViperSingerCache {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(json, this, 247226908104217L).isSupported) {
             return;
         }
-        File cacheFile = AppContextHolder.getContext().getFileStreamPath(fileName);
+        File cacheFile = AppState.getContext().getFileStreamPath(fileName);
         BufferedWriter writer = null;
         FileOutputStream outputStream = null;
         try {
@@ -238,7 +237,7 @@ public class ViperSingerCache {
         if (singers != null && singers.size() > 0) {
             return singers;
         }
-        File file = AppContextHolder.getContext().getFileStreamPath(fileName);
+        File file = AppState.getContext().getFileStreamPath(fileName);
         if (!file.exists()) {
             return new SparseArray<ViperSinger>();
         }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.player.kgplayer.KGPlayer;
 import com.zaltatro.common.player.kgplayer.KGPlayerDefault;
 import com.zaltatro.common.player.manager.IPlayStateListener;
@@ -308,7 +308,7 @@ public class VirSurroundManager {
                     int size = playerManager.getPlaylistSize();
                     // An empty playlist shows a hint instead of starting playback.
                     if (size <= 0) {
-                        ToastUtil.show(AppContextHolder.getContext(), "播放歌曲后就能听到虚拟环境效果");
+                        ToastUtil.show(AppState.getContext(), "播放歌曲后就能听到虚拟环境效果");
                     } else {
                         KGTalleRel wrapper = playerManager.getCurrentMedia();
                         if (wrapper == null) {
@@ -320,7 +320,7 @@ public class VirSurroundManager {
                             return;
                         }
                         PlaybackServiceUtil.stopPlayback4();
-                        ToastUtil.show(AppContextHolder.getContext(), "虚拟环境生效，歌曲自动播放");
+                        ToastUtil.show(AppState.getContext(), "虚拟环境生效，歌曲自动播放");
                     }
                     break;
                 case 8:
@@ -351,7 +351,7 @@ public class VirSurroundManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(path, this, 244241905788954L).isSupported) {
             return;
         }
-        KGPlayerDefault player = new KGPlayerDefault(AppContextHolder.getContext());
+        KGPlayerDefault player = new KGPlayerDefault(AppState.getContext());
         player.setOnPreparedListener(new KGPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(KGPlayer player) {
@@ -982,7 +982,7 @@ public class VirSurroundManager {
                     // mode they must be at least as long as enables.
                     KGPlayer.OnPreparedListener[] listeners = createPreparedListeners(path, params.durations[i], params.loopFlags[i]);
                     for (int j = 0; j < size; j++) {
-                        KGPlayerDefault player = new KGPlayerDefault(AppContextHolder.getContext());
+                        KGPlayerDefault player = new KGPlayerDefault(AppState.getContext());
                         player.setOnPreparedListener(listeners[j]);
                         // Only the single-player loop restarts itself on completion. Cross-played
                         // pairs are switched by CrossFadeTask.

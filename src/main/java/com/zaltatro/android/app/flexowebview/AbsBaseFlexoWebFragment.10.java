@@ -9,7 +9,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.h5.loading.H5LoadingState;
 import app.h5.statistics.H5YellowStatistics;
 import com.zaltatro.android.common.delegate.DelegateFragment;
@@ -276,7 +276,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                 // The preference defaults to true, so the web view is shown only when it is
                 // explicitly false and no failure was recorded. Otherwise the APM error path runs.
                 if (TextUtils.isEmpty(mFailURL)
-                        && !PreferenceUtils.getBoolean(AppContextHolder.getContext(), "sp_web_error", true)) {
+                        && !PreferenceUtils.getBoolean(AppState.getContext(), "sp_web_error", true)) {
                     showWebView();
                 } else {
                     if (Logger2.isDebug()) {

@@ -27,8 +27,7 @@ import org.json.JSONObject;
 
 import app.download4.TempFileCache;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import h5entry.H5EntryInfo;
 
 import app.scheme.SchemeOpener;
@@ -225,7 +224,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                 renderProcessGoneShowRetry();
             }
         } else {
-            ToastUtil.showToast(AppContextHolder.getContext(), "页面渲染错误, 请退出重试");
+            ToastUtil.showToast(AppState.getContext(), "页面渲染错误, 请退出重试");
         }
     }
 

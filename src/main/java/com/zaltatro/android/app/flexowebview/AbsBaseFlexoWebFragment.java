@@ -48,7 +48,7 @@ import app.h5.statistics.H5YellowStatistics;
 
 import rx.functions.Action1;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.dialog3.MessageDialog;
 import entry.H5EntryInfo;
 import loadinfo.LoadInfo;
@@ -364,7 +364,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                     int height = 0;
                     if (indexScalePair.getScale() > 0) {
                         height = SystemUtils.dip2px(getContext(), (float) indexScalePair.getScale())
-                                + SystemUtils.getStatusBarHeight(AppContextHolder.getContext())
+                                + SystemUtils.getStatusBarHeight(AppState.getContext())
                                 + (int) getContext().getResources().getDimension(R.dimen.common_title_bar_height);
                     } else {
                         height = getResources().getDisplayMetrics().heightPixels / 3;
@@ -448,7 +448,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                 json.put("status", 1);
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("netInfo", NetworkUtils.getNetInfo());
-                jsonData.put("netType", NetworkUtils.getNetType(AppContextHolder.getContext()));
+                jsonData.put("netType", NetworkUtils.getNetType(AppState.getContext()));
                 json.put("data", jsonData);
                 String response = json.toString();
 

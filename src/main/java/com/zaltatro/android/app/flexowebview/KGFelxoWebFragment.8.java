@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.device.LandscapeImmersiveHelper;
 import app.device.WebCallbackRegistry;
 import app.h5.statistics.H5Statistics;
@@ -528,7 +528,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         // nothing is reloaded.
         if (isRenderProcessGone && !isRenderProcessGoneCanRetry()) {
             ToastUtil.cancel();
-            ToastUtil.showToast(AppContextHolder.getContext(), "页面渲染错误, 请退出重试");
+            ToastUtil.showToast(AppState.getContext(), "页面渲染错误, 请退出重试");
             return;
         }
 

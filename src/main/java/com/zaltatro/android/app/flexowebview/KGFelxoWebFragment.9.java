@@ -31,7 +31,7 @@ import com.zaltatro.page.framework.persistable.FragmentPersistableEx;
 import app.synthesis.stats.ElapsedTimeReporter;
 import app.h5.statistics.H5Statistics;
 import remoteconfig.ConfigManager;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.config7.EnabledFlag;
 import app.user.CommonEnvManager;
 import app.device.LandscapeImmersiveHelper;
@@ -154,14 +154,14 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         String pageUrl = evleNiaArgs == null ? null : evleNiaArgs.getPageUrl();
         if (mWebView != null && evleNiaArgs.isCustomCacheMode()) {
             // Offline, the custom mode is overridden so cached pages can still load.
-            mWebView.getSettings().setCacheMode(SystemUtils.isNetworkConnected(AppContextHolder.getContext())
+            mWebView.getSettings().setCacheMode(SystemUtils.isNetworkConnected(AppState.getContext())
                     ? evleNiaArgs.getCacheMode() : WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else if (mWebView != null && pageUrl != null && ConfigManager.getInstance().getBoolean(KGConfigKeysBase.WEB_NORMAL_CACHE_MODE)) {
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             DebugLog.logDebugFormat("webview cache mode", "%s -> normal cache mode", pageUrl);
         } else if (!evleNiaArgs.isSkipCacheStrategy()) {
             //有网络时不使用缓存，无网络时优先使用缓存
-            boolean isNetworkConnected = SystemUtils.isNetworkConnected(AppContextHolder.getContext());
+            boolean isNetworkConnected = SystemUtils.isNetworkConnected(AppState.getContext());
             if (mWebView != null) {
                 if (isNetworkConnected) {
                     mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

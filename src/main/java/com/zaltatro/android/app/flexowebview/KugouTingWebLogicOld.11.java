@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.account3.Base64Decoder;
 import app.broadcast.BroadcastUtils;
 import app.user.CommonEnvManager;
@@ -146,7 +146,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             if (writeStatus && file.exists()) {
                 Intent temp = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 temp.setData(Uri.fromFile(file));
-                AppContextHolder.getContext().sendBroadcast(temp);
+                AppState.getContext().sendBroadcast(temp);
                 status = 1;
             }
         } catch (Exception e) {
@@ -303,7 +303,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 // instance's own start.
                 WebShakeUtil.stopShaker(this);
             } else if (type == 1 && webCallback != null) {
-                WebShakeUtil.startShaker(AppContextHolder.getContext(), this, new WebShakeUtil.OnShakeCallback() {
+                WebShakeUtil.startShaker(AppState.getContext(), this, new WebShakeUtil.OnShakeCallback() {
 
                     @Override
                     public void onShake() {

@@ -43,7 +43,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import analytics.StatisticsManager;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import bitrace.BiTraceBuilder;
 import app.broadcast.BroadcastUtils;
 import carrier.EntryBucket;
@@ -317,8 +317,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (!SimProxyManager.refreshSimProxyState(AppContextHolder.getContext(), currentStandardSim)) {
-                        KugouTingWebLogicOld.this.fragment.showToast(AppContextHolder.getContext().getResources()
+                    if (!SimProxyManager.refreshSimProxyState(AppState.getContext(), currentStandardSim)) {
+                        KugouTingWebLogicOld.this.fragment.showToast(AppState.getContext().getResources()
                                 .getString(com.zaltatro.android.R.string.kg_query_traffic_monthly_fail_tip));
                     }
                 }

@@ -43,7 +43,7 @@ import app.music.favorite.LocalAudioReceiver;
 import app.stats.EasyTraceReporter;
 import app.brividor.MeetByAccidentLogic;
 import app.user.CommonEnvManager;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.network5.ForbiddenTipsHelper;
 import account.OperatorInfo2;
 import carrier.EntryBucket;
@@ -701,7 +701,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(AppContextHolder.getContext(), intent.getData());
+            retriever.setDataSource(AppState.getContext(), intent.getData());
             // Key 9 is MediaMetadataRetriever's duration key. A missing duration makes
             // Long.valueOf throw, so any failure here returns null rather than a frame.
             String durationStr = retriever.extractMetadata(9);

@@ -56,7 +56,7 @@ import rx.schedulers.Schedulers;
 
 import app.degrade.AbTestUtil;
 import app.user.CommonEnvManager;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.reward.FreeModeLog;
 
 public class KugouWebUtils {
@@ -619,7 +619,7 @@ public class KugouWebUtils {
             JSONObject jsonObj = new JSONObject(jsStr);
             url = jsonObj.optString("url");
             callback = jsonObj.getString("AndroidCallback");
-            if (!SystemUtils.isLegacySpecialDevice(AppContextHolder.getContext())) {//无网络
+            if (!SystemUtils.isLegacySpecialDevice(AppState.getContext())) {//无网络
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("status", 0);
                 jsonObject.put("errno", 0);
@@ -711,7 +711,7 @@ public class KugouWebUtils {
         try {
             JSONObject jsonObj = new JSONObject(jsStr);
             final String callback = jsonObj.getString("AndroidCallback");
-            if (!SystemUtils.isLegacySpecialDevice(AppContextHolder.getContext())) {//无网络
+            if (!SystemUtils.isLegacySpecialDevice(AppState.getContext())) {//无网络
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("status", 0);
                 jsonObject.put("errno", 0);

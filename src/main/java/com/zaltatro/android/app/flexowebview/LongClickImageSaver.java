@@ -48,8 +48,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 /**
  * 长按保存图片
  */
@@ -83,9 +82,9 @@ public class LongClickImageSaver {
                 return (Context) result.result;
             }
         }
-        // Taken from AppContextHolder rather than the fragment, so toasts still get a context
+        // Taken from AppState rather than the fragment, so toasts still get a context
         // after the fragment is released.
-        return AppContextHolder.getContext();
+        return AppState.getContext();
     }
 
     /**

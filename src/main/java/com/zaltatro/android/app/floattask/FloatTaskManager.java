@@ -46,7 +46,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import event.TaskHubShowEvent;
 import app.floatball.FloatBallManager;
@@ -307,7 +307,7 @@ public class FloatTaskManager {
         TraceFunction traceFunction = EasyTraceKeys.MINIAPP_TASK_PAUSE;
         // setType changes the shared trace key in place right before each report.
         traceFunction.setType(entity.isGame() ? "小游戏" : "小程序");
-        BaseTraceTask task = new WidgetTraceTask(AppContextHolder.getContext(), traceFunction);
+        BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
         task.setIvar1(entity.getId());
         StatisticsManager.reportDefault(task);
     }
@@ -432,15 +432,15 @@ public class FloatTaskManager {
                             // otherwise.
                             if (TextUtils.isEmpty(tempPath)) {
                                 if (TextUtils.equals(en.getId(), "type_kugou_play") || TextUtils.equals(en.getId(), "type_kugou_download") || isIotDeviceFloat(en.getId())) {
-                                    bitmap = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), en.getIconId());
+                                    bitmap = BitmapFactory.decodeResource(AppState.getContext().getResources(), en.getIconId());
                                 } else if (isEvbeVikFloat(en.getId())) {
-                                    bitmap = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), en.getIconId());
+                                    bitmap = BitmapFactory.decodeResource(AppState.getContext().getResources(), en.getIconId());
                                 } else if (isValroVelFloat(en.getId())) {
-                                    bitmap = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), en.getIconId());
+                                    bitmap = BitmapFactory.decodeResource(AppState.getContext().getResources(), en.getIconId());
                                 } else if (isIotFloat(en.getId())) {
-                                    bitmap = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), en.getIconId());
+                                    bitmap = BitmapFactory.decodeResource(AppState.getContext().getResources(), en.getIconId());
                                 } else {
-                                    bitmap = BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), defaultResId);
+                                    bitmap = BitmapFactory.decodeResource(AppState.getContext().getResources(), defaultResId);
                                 }
                             } else {
                                 // Blocks until the icon is loaded, inside the mapping step.
@@ -518,7 +518,7 @@ public class FloatTaskManager {
                         // window is hidden.
                         if (!list.isEmpty() && !YoungModeManager.isLoginRequired() && !PlaybackServiceUtil.isPlaybackActive2() && !FloatBallManager.Companion.getInstance().isShowing()) {
                             if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(logTag, "show window");
-                            showWindow(AppContextHolder.getContext(), list);
+                            showWindow(AppState.getContext(), list);
                         } else {
                             if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(logTag, "hide window");
                             hideWindow();
@@ -547,7 +547,7 @@ public class FloatTaskManager {
         // The hub-show event is reported only when exactly one item is shown.
         if (taskList.size() == 1) {
             StatisticsManager.reportDefault(
-                    new WidgetTraceTask(AppContextHolder.getContext(), FunctionPart1.TASK_HUB_SHOW));
+                    new WidgetTraceTask(AppState.getContext(), FunctionPart1.TASK_HUB_SHOW));
         }
         if (floatView == null) {
             floatView = new TaskHubWindow(this.context);
@@ -561,14 +561,14 @@ public class FloatTaskManager {
                 if (!TextUtils.isEmpty(item.itemKey)) {
                     TraceFunction traceFunction = EasyTraceKeys.MINIAPP_FLOAT_ITEM_SHOW;
                     traceFunction.setType(item.showBadge ? "小游戏" : "小程序");
-                    BaseTraceTask task = new WidgetTraceTask(AppContextHolder.getContext(), traceFunction);
+                    BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
                     task.setIvar1(item.itemKey);
                     task.setIvar2(item.enabled ? "1" : "0");
                     StatisticsManager.reportDefault(task);
                     // The H5 id is reported with its prefix removed: "type_h5_float_42" is sent as
                     // "42".
                     if (isH5Float(item.itemKey))
-                        StatisticsManager.reportDefault(new WidgetTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.H5_FLOAT_SHOW).setIvar1(item.itemKey.replace("type_h5_float_", "")));
+                        StatisticsManager.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.H5_FLOAT_SHOW).setIvar1(item.itemKey.replace("type_h5_float_", "")));
                 }
             }
             EventBus.getDefault().post(new TaskHubShowEvent());
@@ -581,7 +581,7 @@ public class FloatTaskManager {
     private Bitmap loadIconBitmap(TaskItemEntity en, String tempPath, int defaultResId) {
         Bitmap bitmap = null;
         try {
-            bitmap = i_2.x(AppContextHolder.getContext()).r(tempPath).c0().W(defaultResId).P(defaultResId).q(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            bitmap = i_2.x(AppState.getContext()).r(tempPath).c0().W(defaultResId).P(defaultResId).q(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -626,7 +626,7 @@ public class FloatTaskManager {
                 intent.putExtra("data", taskMap.get(entry.itemKey));
                 BroadcastUtils.sendBroadcast(intent);
                 scheduleRefresh();
-                StatisticsManager.reportDefault(new WidgetTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.H5_FLOAT_CLICK).setIvar1(entry.itemKey.replace("type_h5_float_", "")));
+                StatisticsManager.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.H5_FLOAT_CLICK).setIvar1(entry.itemKey.replace("type_h5_float_", "")));
             } else if (isIotFloat(entry.itemKey)) {
                 hideItemTemporarily(entry.itemKey);
                 Intent intent = new KGIntent("com.zaltatro.android.EARPHONE_HINT_FLOAT_VIEW_CLICK");
@@ -647,7 +647,7 @@ public class FloatTaskManager {
                 scheduleRefresh();
                 TraceFunction traceFunction = EasyTraceKeys.MINIAPP_FLOAT_ITEM_CLICK;
                 traceFunction.setType(entry.showBadge ? "小游戏" : "小程序");
-                BaseTraceTask task = new WidgetTraceTask(AppContextHolder.getContext(), traceFunction);
+                BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
                 task.setIvar1(entry.itemKey);
                 task.setIvar2(entry.enabled ? "1" : "0");
                 StatisticsManager.reportDefault(task);
@@ -669,13 +669,13 @@ public class FloatTaskManager {
                 FunctionTraceEvent traceEvent = Function2Part1.FLOAT_ITEM_CLOSE;
                 TaskItemEntity entity = taskMap.get(entry.itemKey);
                 if (entity != null) {
-                    BaseTraceTask task = new WidgetTraceTask(AppContextHolder.getContext(), traceEvent);
+                    BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceEvent);
                     task.setSvar1("关闭");
                     // Novel items report the book id; long-audio and H5 items report the album id.
                     task.setSvar2(isValroVelFloat(entry.itemKey) ? entity.getBookId() : String.valueOf(entity.getAlbumId()));
                     StatisticsManager.reportDefault(task);
                     if (isH5Float(entity.getId()))
-                        StatisticsManager.reportDefault(new WidgetTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.H5_FLOAT_CLOSE).setIvar1(entity.getId().replace("type_h5_float_", "")));
+                        StatisticsManager.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.H5_FLOAT_CLOSE).setIvar1(entity.getId().replace("type_h5_float_", "")));
                     if (entity.isNeedPersistPage()) {
                         notifyPersistableClosed(entity);
                     }
@@ -702,7 +702,7 @@ public class FloatTaskManager {
                 scheduleRefresh();
                 TraceFunction traceFunction = EasyTraceKeys.MINIAPP_FLOAT_ITEM_CLOSE;
                 traceFunction.setType(entry.showBadge ? "小游戏" : "小程序");
-                BaseTraceTask task = new WidgetTraceTask(AppContextHolder.getContext(), traceFunction);
+                BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
                 task.setIvar1(entry.itemKey);
                 task.setIvar2(entry.enabled ? "1" : "0");
                 StatisticsManager.reportDefault(task);

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.font.ShareContext;
 import app.lyric.config.SongInfo2;
 import app.mv2.MvPlayerHolder;
@@ -383,7 +383,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements View.OnClick
             }
             super.onCreate(savedInstanceState);
             handleStatusBar();
-            MediaBaseEntry.init(AppContextHolder.getContext());
+            MediaBaseEntry.init(AppState.getContext());
             // The music is paused only if it was playing. mStopMusicOnCreate records that it was
             // playing at entry.
             this.mStopMusicOnCreate = PlaybackServiceUtil.isPlayingNow();
@@ -553,7 +553,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements View.OnClick
             refreshMusicZoneCheckBox();
             // The count goes up once per creation until it reaches 5, then stays at 5. Mode 0 is
             // MODE_PRIVATE.
-            SharedPreferences pf = AppContextHolder.getContext().getSharedPreferences("lyrics_video", 0);
+            SharedPreferences pf = AppState.getContext().getSharedPreferences("lyrics_video", 0);
             int count = pf.getInt("new_lyrics_video_new_tag_count", 0);
             if (count < 5) {
                 SharedPreferences.Editor editor = pf.edit();

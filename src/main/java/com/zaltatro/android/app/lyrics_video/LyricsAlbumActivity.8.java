@@ -8,7 +8,7 @@ import android.util.Pair;
 import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import beats.BeatMap;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.lyrics_video.recycler_view.AlbumSpecialEffectAdapter;
@@ -319,7 +319,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements View.OnClick
                     if (invokeCanWritePublicVideo()) {
                         // The public file is named "kg_" plus the current millis plus ".mp4". It
                         // only counts as saved if the returned path is non-empty and exists.
-                        String pubVideoPath = VideoFileUtils.insertVideoToMediaStore(AppContextHolder.getContext(), getOutputPath(), "kg_" + System.currentTimeMillis() + ".mp4");
+                        String pubVideoPath = VideoFileUtils.insertVideoToMediaStore(AppState.getContext(), getOutputPath(), "kg_" + System.currentTimeMillis() + ".mp4");
                         if (!TextUtils.isEmpty(pubVideoPath) && FileUtil.exists(pubVideoPath)) {
                             shareVideoOutputPath = pubVideoPath;
                             finishSave(true);

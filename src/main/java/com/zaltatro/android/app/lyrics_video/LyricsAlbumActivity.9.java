@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.filesystem.TrackStatReporter;
 import app.sharereport.ShareReport;
 import app.ui.NoOpAnimatorListener;
@@ -311,7 +311,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements View.OnClick
                 // The animation still finishes without external storage. The toast only tells the
                 // user the video was not saved locally.
                 if (!checkHaveExternalStorage(LyricsAlbumActivity.this)) {
-                    ToastUtil.showToast(AppContextHolder.getContext(), "存储权限未开启，视频未保存至本地");
+                    ToastUtil.showToast(AppState.getContext(), "存储权限未开启，视频未保存至本地");
                 }
             }
 

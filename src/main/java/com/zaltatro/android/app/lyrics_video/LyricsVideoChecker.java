@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.annotation.WorkerThread;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.mediastore.FeeGoods;
 import app.mediastore.FeeGoodsItem;
 import app.mediastore.MediaStoreResult;
@@ -39,7 +39,7 @@ public class LyricsVideoChecker {
             final SwordProxyResult res = SwordProxy.proxy1Arg(activity, null, 96885873706509L);
             if (res.isSupported) return (Boolean) res.result;
         }
-        if (!CommonUtil.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!CommonUtil.isNetworkAvailable(AppState.getContext())) {
             ToastUtil.showToast(activity, R.string.no_network);
             return false;
         }

@@ -3,7 +3,7 @@ package com.zaltatro.android.app.lyrics_video;
 import android.os.Build;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.filesystem.VideoFileUtils;
 
 import com.zaltatro.common.constant.GlobalEnv;
@@ -113,7 +113,7 @@ public class LyricsVideoFiles {
         defaultResZipPath = baseDir + File.separator + "default_res.zip";
         // This path is in app-private storage, not under baseDir. The app context must be set
         // before this class first loads.
-        effectMaterialDir = AppContextHolder.getContext().getFilesDir() + File.separator + "effect_material";
+        effectMaterialDir = AppState.getContext().getFilesDir() + File.separator + "effect_material";
         tempRawPath = baseDir + File.separator + "temp.raw";
     }
 }

@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.fragment.app.FragmentCompat;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.app.miniapp.engine.download.AppQueryThunks;
 import com.zaltatro.android.app.miniapp.engine.entity.AppQueryEntity;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
@@ -91,7 +90,7 @@ public class MiniApp implements IMiniApplication {
             }
         }
         // The application-wide context is returned, not the field.
-        return AppContextHolder.getContext();
+        return AppState.getContext();
     }
 
     public MiniAppStore getMainAppStore() {

@@ -28,7 +28,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.splash2.FeeLogoConfigUtils;
 
 import java.io.File;
@@ -199,7 +199,7 @@ public class MiniAppWidgetEntryProvider extends AppWidgetProvider {
             intent.putExtra("app_route_desc", data.appInfo.getRouteEntity().getDesc());
             intent.putExtra("app_route_path", data.appInfo.getUrl());
             intent.putExtra("app_route_company", data.appInfo.getRouteEntity().getCompany());
-            intent.putExtra("app_route_proc", AppContextHolder.processName);
+            intent.putExtra("app_route_proc", AppState.processName);
             intent.putExtra("app_route_game_id", data.appInfo.getLoadState());
             intent.putExtra("app_route_game_version", data.appInfo.getRetryCount());
             intent.putExtra("app_route_players", data.appInfo.getMaxRetry());

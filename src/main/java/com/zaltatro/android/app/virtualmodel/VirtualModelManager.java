@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import usersession.UserSession;
 import com.zaltatro.android.common.protocol.FriendlyProtocolException;
 import com.zaltatro.common.setting.CommonSettingPrefs;
@@ -223,11 +223,11 @@ public class VirtualModelManager {
         // A null or empty list removes the key instead of storing an empty array, so
         // readCachedEntities then returns null.
         if (CollectionUtil.isEmpty(entityList)) {
-            ACache.get(AppContextHolder.getContext())
+            ACache.get(AppState.getContext())
                     .remove("virtual_model_entity_list");
         } else {
             String json = new Gson().toJson(entityList);
-            ACache.get(AppContextHolder.getContext())
+            ACache.get(AppState.getContext())
                     .put("virtual_model_entity_list", json == null ? "" : json);
         }
 
@@ -241,7 +241,7 @@ public class VirtualModelManager {
                 return (List<VirtualModel>) result.result;
             }
         }
-        String json = ACache.get(AppContextHolder.getContext())
+        String json = ACache.get(AppState.getContext())
                 .getAsString("virtual_model_entity_list");
         // A missing or empty cache returns null, not an empty list.
         if (!TextUtils.isEmpty(json)) {
@@ -380,7 +380,7 @@ public class VirtualModelManager {
             return;
         }
         try {
-            AccessibilityManager accessibilityManager = (AccessibilityManager) AppContextHolder.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
+            AccessibilityManager accessibilityManager = (AccessibilityManager) AppState.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
             if(accessibilityManager != null){
                 if(accessibilityManager.isEnabled()){
                     return;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.bumptech.glide.Glide;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.record.AppInfoHolder;
 import app.stats.EasyTraceReporter;
 import com.zaltatro.common.setting.CommonSettingPrefs;
@@ -188,7 +188,7 @@ public class VirtualModelPopup implements View.OnClickListener {
                 try {
                     // Reads the field rather than the emitted value. Both are the same object,
                     // since entity is only assigned in the constructor.
-                    bitmap = Glide.with(AppContextHolder.getContext())
+                    bitmap = Glide.with(AppState.getContext())
                             .load(VirtualModelPopup.this.entity.getHeadUrl())
                             .asBitmap()
                             .into(imageWidth, imageHeight).get();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -95,7 +95,7 @@ public class VirtualModelRobotController {
             messageView.setText(message);
         }
         view.setVisibility(View.VISIBLE);
-        Animation animation = AnimationUtils.loadAnimation(AppContextHolder.getContext(), R.anim.fade_in);
+        Animation animation = AnimationUtils.loadAnimation(AppState.getContext(), R.anim.fade_in);
         // The fade-in always lasts 1000 ms, whatever the animation resource sets.
         animation.setDuration(1000);
         view.startAnimation(animation);

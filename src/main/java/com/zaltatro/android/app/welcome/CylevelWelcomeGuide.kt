@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.realtime.ConfigManager2
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.broadcast.BroadcastUtils
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.DebugLog
@@ -60,7 +60,7 @@ object CylevelWelcomeGuide {
             return false
         }
         return try {
-            val context = AppContextHolder.getContext()
+            val context = AppState.getContext()
             val info = context.packageManager.getPackageInfo(context.packageName, 0)
             val firstInstallTime = info.firstInstallTime
             firstInstallTime > 0 && firstInstallTime == info.lastUpdateTime

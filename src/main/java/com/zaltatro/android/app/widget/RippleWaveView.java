@@ -9,8 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.R;
 import com.zaltatro.common.utils.DensityUtil;
 
@@ -26,12 +25,12 @@ public class RippleWaveView extends View {
 
     private static final int DEFAULT_COLOR = Color.parseColor("#ffffff");
     /**
-     * Computed once when the class loads, so the context in AppContextHolder must already be set
+     * Computed once when the class loads, so the context in AppState must already be set
      * by then.
      */
-    private static final int DEFAULT_SIZE = DensityUtil.dpToPx(AppContextHolder.getContext(), 120f);
-    private static final int DEFAULT_SPEED = DensityUtil.dpToPx(AppContextHolder.getContext(), 1f);
-    private static final float DEFAULT_DENSITY = DensityUtil.dpToPx(AppContextHolder.getContext(), 10f);
+    private static final int DEFAULT_SIZE = DensityUtil.dpToPx(AppState.getContext(), 120f);
+    private static final int DEFAULT_SPEED = DensityUtil.dpToPx(AppState.getContext(), 1f);
+    private static final float DEFAULT_DENSITY = DensityUtil.dpToPx(AppState.getContext(), 10f);
 
     //透明度变化
     private boolean alphaEnabled;

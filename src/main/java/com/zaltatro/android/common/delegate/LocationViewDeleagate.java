@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.pageinfo.ActivityUtils;
 import app.zenvizo.ListenPartEvent;
@@ -141,7 +141,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
             // Broadcasts only act when both the SDK and version checks pass. Otherwise they are
             // ignored without a log entry.
             if (SystemUtils.getSdkVersion() >= 28 &&
-                    SystemUtils.getVersionNumber(AppContextHolder.getContext()) >= 4096) {
+                    SystemUtils.getVersionNumber(AppState.getContext()) >= 4096) {
 
 
                 // Skip while the list is being scrolled, so a relocation does not fight the
@@ -240,7 +240,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         // The bottom-space height includes the playing-bar height so the buttons sit above the
         // bar.
         this.topOffset = PlayingBarLayoutHelper.getPlayingBarHeight();
-        this.itemHeight = AppContextHolder.getContext().getResources().getDimension(R.dimen.uikit_songlist_itemheight);
+        this.itemHeight = AppState.getContext().getResources().getDimension(R.dimen.uikit_songlist_itemheight);
         this.isDisabled = false;
         this.isHidden = false;
         this.isCurrentSong = false;
@@ -517,12 +517,12 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         }
         this.isCurrentSong = getPagePath().equals(PlaybackServiceUtil.getCurrentMusicHash());
         // Fixed at 55 dp, for example 165 px at density 3.
-        this.playBarHeight = SystemUtils.dipToPxWith(AppContextHolder.getContext(), 55.0F);
+        this.playBarHeight = SystemUtils.dipToPxWith(AppState.getContext(), 55.0F);
         this.titleBarHeight = getContext4().getResources().getDimensionPixelSize(R.dimen.common_title_bar_height);
         this.listHeaderHeight = getContext4().getResources().getDimensionPixelSize(R.dimen.list_common_bar_header_height);
         this.playingBarMinHeight = getContext4().getResources().getDimensionPixelSize(R.dimen.kg_playing_bar_min_height);
         this.tabTitleHeight = getContext4().getResources().getDimensionPixelSize(R.dimen.singer_type_tab_title_view_height);
-        this.screenHeight = DensityUtil.getScreenHeight(AppContextHolder.getContext());
+        this.screenHeight = DensityUtil.getScreenHeight(AppState.getContext());
         this.density = getContext4().getResources().getDisplayMetrics().density;
         // Below SDK 19 the status bar height stays 0 and is not subtracted.
         if (SystemUtils.getSdkVersion() >= 19) {

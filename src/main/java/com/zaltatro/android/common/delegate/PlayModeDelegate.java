@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import broadcast.BroadcastUtil;
 import app.player.climax.ClimaxSelectSongEvent;
 import com.zaltatro.android.common.widget.PlayModeDropDown;
@@ -600,7 +600,7 @@ public class PlayModeDelegate extends BaseDelegate {
             playModeMenu.setCheckedItemId(currentModeIndex);
             anchorView = view;
             showPlayModeMenu(anchorView);
-            BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppContextHolder.getContext(), EasyTraceEvent.PLAY_MODE_CLICK).setSource(source));
+            BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppState.getContext(), EasyTraceEvent.PLAY_MODE_CLICK).setSource(source));
         }
     };
 

@@ -16,7 +16,7 @@ import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
 import app.realtime.ConfigManager2;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 import java.lang.reflect.Field;
@@ -258,7 +258,7 @@ public class ViewAnimMonitor {
      * @return 是否内部版本
      */
     private boolean isInternalVersion() {
-        String versionName = SystemUtils.getAppVersionName(AppContextHolder.getContext());
+        String versionName = SystemUtils.getAppVersionName(AppState.getContext());
         String[] components = versionName.split("\\.");
 
         return components.length > 3 && components[3].length() > 2;

@@ -1,8 +1,7 @@
 package com.zaltatro.android.common.entity;
 
 import app.realtime.ConfigManager2;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,8 +22,8 @@ public class CommonRequestEntity {
     private transient Gson gson;
     private transient JsonObject jsonObject;
     public long appid = SystemUtils.getConfiguredTimeout();
-    public int clientver = SystemUtils.getScreenWidth(AppContextHolder.getContext());
-    public String mid = StringUtils2.formatMid(SystemUtils.getChannelId(AppContextHolder.getContext()));
+    public int clientver = SystemUtils.getScreenWidth(AppState.getContext());
+    public String mid = StringUtils2.formatMid(SystemUtils.getChannelId(AppState.getContext()));
     /**
      * Whole seconds, truncated: 12345678 ms gives 12345.
      */

@@ -5,7 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Build
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtils2
@@ -162,12 +162,12 @@ class ClipboardUtils {
         fun copyShareLink(clipStr: String) {
             try {
                 if (SystemUtils.isSupported()) {
-                    val cmb = AppContextHolder.getContext()
+                    val cmb = AppState.getContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.setPrimaryClip(ClipData.newPlainText("link", clipStr))
                 } else {
                     val clipboard: android.text.ClipboardManager =
-                        AppContextHolder.getContext()
+                        AppState.getContext()
                             .getSystemService(Context.CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = clipStr
                 }

@@ -9,8 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.utils.DensityUtil;
@@ -22,11 +21,11 @@ import com.zaltatro.common.utils.DensityUtil;
  */
 public class KGAlbumImageView extends KGImageView{
 
-    private int barWidth = DensityUtil.dpToPx(AppContextHolder.getContext(), 5.0F);
+    private int barWidth = DensityUtil.dpToPx(AppState.getContext(), 5.0F);
 
-    private int borderWidth = DensityUtil.dpToPx(AppContextHolder.getContext(), 1.0F);
+    private int borderWidth = DensityUtil.dpToPx(AppState.getContext(), 1.0F);
 
-    private int imageSize = DensityUtil.dpToPx(AppContextHolder.getContext(), 110.0F);
+    private int imageSize = DensityUtil.dpToPx(AppState.getContext(), 110.0F);
 
     private Paint paint;
 

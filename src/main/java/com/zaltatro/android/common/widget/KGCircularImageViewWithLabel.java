@@ -9,8 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.denpant.behavior.IAvatorTag;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.SystemUtils;
@@ -99,7 +98,7 @@ public class KGCircularImageViewWithLabel extends KGCircularImageView implements
     public float getCircleDrawablePadding() {
         if (hasPadding){
             // A 2dp inset that shrinks the circle, leaving room for a border.
-            return 1.0f * SystemUtils.dipToPxWith(AppContextHolder.getContext(), 2.0F);
+            return 1.0f * SystemUtils.dipToPxWith(AppState.getContext(), 2.0F);
         }
         return 0;
     }
@@ -113,7 +112,7 @@ public class KGCircularImageViewWithLabel extends KGCircularImageView implements
         if (circlePaint == null)
             circlePaint = new Paint();
         circlePaint.setColor(getCircleColor());
-        circlePaint.setStrokeWidth(SystemUtils.dipToPxWith(AppContextHolder.getContext(), 2.0F));
+        circlePaint.setStrokeWidth(SystemUtils.dipToPxWith(AppState.getContext(), 2.0F));
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.STROKE);
         return circlePaint;

@@ -51,7 +51,7 @@ import app.toast.CustomToast;
 import app.network8.ClientInfoStatTask;
 import user.UserSession;
 import app.broadcast.BroadcastUtils;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import carrier.proxy.SimUtils;
 
 import java.text.DecimalFormat;
@@ -205,7 +205,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 			// downloaded: the user gets a toast and the dialog closes.
 			if (AudioQuality.compareType(selectedQuality.getType(), s.getType()) > 0) {
 				String message = getResources().getString(R.string.kg_download_alreadydownlaod_tips_title);
-				CustomToast.makeIconToast(AppContextHolder.getContext(),
+				CustomToast.makeIconToast(AppState.getContext(),
 						R.drawable.common_toast_succeed, message, Toast.LENGTH_LONG).show();
 				BackgroundServiceUtil.reportTask(new WidgetTraceTask(this.getApplicationContext(),
 						EasyTraceEvent.DOWNLOAD_ALREADY_DOWNLOADED));
@@ -470,7 +470,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 				&& !UnicomProxyManager.isChinaNetProxyEnabled()
 				&& SimUtils.isUnicomCurrent()
 				&& SystemUtils.getNetworkTypeCode(this) != 2) {
-			StatisticsDispatcher.dispatchAsync(new ClientInfoStatTask(AppContextHolder.getContext(), 22));
+			StatisticsDispatcher.dispatchAsync(new ClientInfoStatTask(AppState.getContext(), 22));
 			unicomMode = STATUS_UNICOM;
 			firstButton.setText(R.string.unicom_dialog_new_download_btn_unicom_download);
 			secondButton.setText(R.string.unicom_dialog_new_download_btn_download);
@@ -484,7 +484,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 		}
 		if (UnicomProxyManager.canUseUnicomProxy()) {
 			tipImage.setVisibility(View.VISIBLE);
-			StatisticsDispatcher.dispatchAsync(new ClientInfoStatTask(AppContextHolder.getContext(), 41));
+			StatisticsDispatcher.dispatchAsync(new ClientInfoStatTask(AppState.getContext(), 41));
 
 		}
 	}
@@ -779,7 +779,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 		// If the highest offered tier is already downloaded, there is nothing better to fetch.
 		if (maxLevel != -1 && downloadedLevel >= maxLevel) {
 			String message = getResources().getString(R.string.kg_download_alreadydownlaodhighest_tips_title);
-			CustomToast.makeIconToast(AppContextHolder.getContext(), R.drawable.common_toast_succeed,
+			CustomToast.makeIconToast(AppState.getContext(), R.drawable.common_toast_succeed,
 					message, Toast.LENGTH_LONG).show();
 			finish();
 		}
@@ -787,7 +787,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 		// Every row is disabled, so there is nothing left to pick.
 		if (!hasUndownloadedQuality()) {
 			String message = getResources().getString(R.string.kg_download_alreadydownlaod_tips_title);
-			CustomToast.makeIconToast(AppContextHolder.getContext(),
+			CustomToast.makeIconToast(AppState.getContext(),
 					R.drawable.common_toast_succeed, message, Toast.LENGTH_LONG).show();
 			finish();
 		}
@@ -1223,7 +1223,7 @@ public class MusicSelectActivity extends BaseDialogActivity
 			intent.putExtra("path_access_to_unicom", 2);
 			BroadcastUtils.sendBroadcast(intent);
 			finish();
-			StatisticsDispatcher.dispatchAsync(new ClientInfoStatTask(AppContextHolder.getContext(), 23));
+			StatisticsDispatcher.dispatchAsync(new ClientInfoStatTask(AppState.getContext(), 23));
 
 		}
 	};

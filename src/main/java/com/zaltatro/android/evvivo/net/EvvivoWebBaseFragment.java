@@ -15,7 +15,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.degrade.AbTestUtil;
 import app.lbook.GehuLogger;
 import app.musicalnote.MusicalNoteUtils;
@@ -144,7 +144,7 @@ public abstract class EvvivoWebBaseFragment extends DelegateAllowHalfScreenFragm
             // The toast appears only when report logging is on and source_path is missing or
             // empty.
             if (DebugLog.getReportLogEnabled() && TextUtils.isEmpty(mSourcePath))
-                ToastUtil.showToast(AppContextHolder.getContext(), "请设置fo来源！");
+                ToastUtil.showToast(AppState.getContext(), "请设置fo来源！");
 
             mUrl = arguments.getString(EXTRA_WEB_URL, "");
             isDebug = arguments.getBoolean(EXTRA_IS_DEBUG, false);

@@ -1,6 +1,6 @@
 package com.zaltatro.android.musiczone.util;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.location2.LocationRequest;
 import app.location2.LocationServiceBase;
 import app.location.LocationClientImpl;
@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * The location client is created from the application context when the helper is constructed.
  */
 public class LocationHelper {
-    private KGMapLocationClient locationClient = new LocationClientImpl(AppContextHolder.getContext());
+    private KGMapLocationClient locationClient = new LocationClientImpl(AppState.getContext());
 
     private final LocationServiceBase callback = new LocationServiceBase() { };
     private LocationTask$OnLocationReceiveListener receiveListener;

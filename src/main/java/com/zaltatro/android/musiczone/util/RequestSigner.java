@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.util.empty.PrivateEnvConfig;
 import app.user.CommonEnvManager;
 
@@ -85,10 +85,10 @@ public class RequestSigner {
             }
         }
         String appid = ("" + SystemUtils.getAppId());
-        int clientver = SystemUtils.getVersionCode(AppContextHolder.getContext());
+        int clientver = SystemUtils.getVersionCode(AppState.getContext());
         // Whole seconds, e.g. 1700000000123 ms becomes 1700000000.
         long clienttime = System.currentTimeMillis() / 1000L;
-        String mid = StringUtils2.toMid(SystemUtils.getChannelId(AppContextHolder.getContext()));
+        String mid = StringUtils2.toMid(SystemUtils.getChannelId(AppState.getContext()));
         String uuid = CommonSettingPrefs.getInstance().getUuid(12);
         String dfid = CommonSettingPrefs.getInstance().getDfid();
 
@@ -245,9 +245,9 @@ public class RequestSigner {
             }
         }
         String appid = ("" + SystemUtils.legacyAppId);
-        int clientver = SystemUtils.getVersionCode(AppContextHolder.getContext());
+        int clientver = SystemUtils.getVersionCode(AppState.getContext());
         long clienttime = System.currentTimeMillis() / 1000L;
-        String mid = StringUtils2.toMid(SystemUtils.getChannelId(AppContextHolder.getContext()));
+        String mid = StringUtils2.toMid(SystemUtils.getChannelId(AppState.getContext()));
         String uuid = CommonSettingPrefs.getInstance().getUuid(13);
         String dfid = CommonSettingPrefs.getInstance().getDfid();
 

@@ -11,8 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.realtime.ConfigManager;
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import java.util.ArrayList;
 
 /**
@@ -118,8 +117,8 @@ public class AlbumDetailRequestEntity {
         }
 
         appid = SystemUtils.getConfiguredTimeout();
-        clientver = SystemUtils.getScreenWidth(AppContextHolder.getContext());
-        mid = StringUtil.normalize(SystemUtils.getChannelId(AppContextHolder.getContext()));
+        clientver = SystemUtils.getScreenWidth(AppState.getContext());
+        mid = StringUtil.normalize(SystemUtils.getChannelId(AppState.getContext()));
         // Whole seconds, truncated: 12_345_678 ms becomes 12345.
         clienttime = System.currentTimeMillis() / 1000;
         String appKey = ConfigManager.getInstance().getString(CommonConfigKeys.tunedAppKey);

@@ -29,8 +29,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.sword.flags.SwordFeatureFlag;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import skincolor.SkinColorKey;
 import themecolor.ThemeColorProvider;
 
@@ -208,7 +207,7 @@ public class ModifyPlaylistDialog extends ControlDialog implements View.OnClickL
             // still passes.
             String text = inputEditText.getEditableText().toString().trim();
             if (text.length() > 12) {
-                ToastUtil.showToast(AppContextHolder.getContext(), "输入字数超过限制");
+                ToastUtil.showToast(AppState.getContext(), "输入字数超过限制");
                 return;
             }
 
@@ -346,7 +345,7 @@ public class ModifyPlaylistDialog extends ControlDialog implements View.OnClickL
                 inputEditText.addTextChangedListener(textWatcher);
 
                 if (overLimit) {
-                    ToastUtil.showToast(AppContextHolder.getContext(), "输入字数超过限制");
+                    ToastUtil.showToast(AppState.getContext(), "输入字数超过限制");
                 }
                 // Read after any trimming, so cachedText never holds the over-limit text.
                 cachedText = inputEditText.getEditableText().toString();

@@ -22,8 +22,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.tallerel.TalleRelFactory;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -285,7 +284,7 @@ public class SceneMusicHelper {
         builder.deleteCharAt(builder.length() - 1);
         String songIds = builder.toString();
         if (!TextUtils.isEmpty(songIds)) {
-            BackgroundServiceUtil.reportTask(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.SCENE_SONGS_REPORT)
+            BackgroundServiceUtil.reportTask(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.SCENE_SONGS_REPORT)
                     .setSvar1(getSceneTitle(sceneMusicId))
                     .setIvar1(songIds));
         }

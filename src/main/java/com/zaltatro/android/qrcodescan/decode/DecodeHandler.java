@@ -20,7 +20,7 @@ import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 
 import java.lang.ref.WeakReference;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.redpacket.scan.RedDecoder;
 import scantime.ScanTimeMonitor;
 
@@ -143,7 +143,7 @@ final class DecodeHandler extends SafeHandler {
     private byte[] rotateFrame(byte[] data, @IntRange(from = 0) int width, @IntRange(from = 0) int height) {
         try {
             byte[] rotatedData = new byte[data.length];
-            int cameraRotation = CameraOrientation.getCameraRotation(AppContextHolder.getContext());
+            int cameraRotation = CameraOrientation.getCameraRotation(AppState.getContext());
             switch (cameraRotation) {
                 case 0:
                     for (int y = 0; y < height; y++) {

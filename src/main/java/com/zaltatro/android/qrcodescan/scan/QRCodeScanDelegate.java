@@ -13,7 +13,7 @@ import com.zaltatro.android.qrcodescan.decode.KGQRCodeActivityHandler;
 import com.zaltatro.android.qrcodescan.widget.QRScanView;
 import com.zaltatro.common.utils.Logger2;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import camera.CameraManager;
 
 /**
@@ -36,7 +36,7 @@ public class QRCodeScanDelegate extends ScanBaseDelegate implements SurfaceHolde
     }
 
     private void init() {
-        CameraManager.init(AppContextHolder.getContext());
+        CameraManager.init(AppState.getContext());
         mScanView = $(R.ViewIdResources.qr_scan_view);
         mScanView.setVisibility(View.VISIBLE);
         mSurfaceView = $(R.ViewIdResources.qrcode_scan_preview);

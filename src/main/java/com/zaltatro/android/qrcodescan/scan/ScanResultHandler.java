@@ -68,8 +68,7 @@ import org.json.JSONObject;
 
 import app.core2.PageNavigator;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import crypto2.AesCrypto;
@@ -240,7 +239,7 @@ public class ScanResultHandler {
         }
         else if(result.startsWith("http://m.musicapp.example/pc_download/index.php")){
             // 文件传输插件, 先停止传输, 再解析二维码
-            DexLoadManager.getInstance(AppContextHolder.getContext()).loadPlugin(PluginInfo.TRANSFER);
+            DexLoadManager.getInstance(AppState.getContext()).loadPlugin(PluginInfo.TRANSFER);
             PcTransferClient.stopTransfer();
             //文件传输
             if (!PcTransferInterfaceFactory.handleQrCode(result))

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import app.realtime.ConfigManager2;
 import com.zaltatro.common.config.CommonConfigKeys;
@@ -130,7 +130,7 @@ public class SpecialRecommendUtil {
         JSONObject jsonObject = new JSONObject();
         int appId = ConfigManager2.getInstance().getInt(CommonConfigKeys.tunedAppId);
         String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-        int clienVer = SystemUtils.getScreenWidth(AppContextHolder.getContext());
+        int clienVer = SystemUtils.getScreenWidth(AppState.getContext());
         // clienttime is in seconds, and the same value goes into both the key and the body.
         long clientTime = System.currentTimeMillis() / 1000;
         // The key is the MD5 of appid, appkey, clientver and clienttime joined as text in that
@@ -138,7 +138,7 @@ public class SpecialRecommendUtil {
         // "1k720100". All of these except appkey are also sent in the body.
         String keySource = "" + appId + appKey + clienVer + clientTime;
         String md5Key = new Md5Hasher().getMd5(keySource);
-        String mid = StringUtil.toSafeString(SystemUtils.getChannelId(AppContextHolder.getContext()));
+        String mid = StringUtil.toSafeString(SystemUtils.getChannelId(AppState.getContext()));
         try {
             jsonObject.put("appid", appId);
             jsonObject.put("clientver", clienVer);

@@ -107,8 +107,7 @@ import app.ui.dialog2.ConfirmExitDialog;
 
 import app.broadcast.BroadcastUtils;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import app.mediapath.MediaPaths;
 
 import apm.ApmClient;
@@ -1734,7 +1733,7 @@ public class ScanFragment extends DelegateActivity implements View.OnClickListen
 
                     Bundle bundle = new Bundle();
                     bundle.putString("title_key",
-                            AppContextHolder.getContext().getString(R.string.local_music));
+                            AppState.getContext().getString(R.string.local_music));
                     bundle.putString("song_source",
                             MediaPaths.localMusicPath);
                     bundle.putString("from_type", "scan");

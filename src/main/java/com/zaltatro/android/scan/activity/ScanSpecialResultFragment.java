@@ -32,7 +32,7 @@ import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.dialog3.MessageDialog;
 import scan.SpecialFileAdapter;
@@ -114,7 +114,7 @@ public class ScanSpecialResultFragment extends DelegateActivity implements View.
                         for (int i = 0; i < ScanSpecialResultFragment.this.adapter.getSelectedPositions().size(); i++) {
                             hashes.add(CloudToolUtil.calcHashOfFile(new PathFile(((SpecialFileInfo) ScanSpecialResultFragment.this.adapter.getFiles().get(((Integer) ScanSpecialResultFragment.this.adapter.getSelectedPositions().get(i)).intValue())).getName())));
                         }
-                        RecognizeResponse response = new RecognizeRequest(AppContextHolder.getContext()).requestHashes(hashes, 0);
+                        RecognizeResponse response = new RecognizeRequest(AppState.getContext()).requestHashes(hashes, 0);
                         // A null, invalid or empty response is one failure (message 2).
                         // recognizeResults then keeps whatever an earlier run stored.
                         if (response == null || !response.isValid() || response.list == null || response.list.isEmpty()) {

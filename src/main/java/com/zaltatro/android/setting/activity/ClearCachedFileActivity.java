@@ -2,7 +2,7 @@ package com.zaltatro.android.setting.activity;
 
 import app.storage3.AnimStorage;
 import app.config8.AppPaths;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import cleancache.CleanItem;
 import cleancache.SelectCleanAdapter;
 import app.account.dialog.CacheCleaner;
@@ -1419,7 +1419,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
      * narrower calls.
      */
     private void performClean() {
-        Context context = AppContextHolder.getContext();
+        Context context = AppState.getContext();
         boolean hasClean = false;
         boolean allClean = false;
         for (CleanItem findItem : itemList) {
@@ -1657,7 +1657,7 @@ public class ClearCachedFileActivity extends KGSwipeBackActivity implements View
             collapseAnimator = new AnimatorSet();
             ValueAnimator alphaAnimator = ObjectAnimator.ofInt(maskView, "backgroundColor", 0x90000000, 0x00000000);
             alphaAnimator.setEvaluator(new ArgbEvaluator());
-            int screenHeight = SystemUtils.getScreenHeight(AppContextHolder.getContext());
+            int screenHeight = SystemUtils.getScreenHeight(AppState.getContext());
             ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(downloadView, "translationY", 0, screenHeight);
             collapseAnimator.playTogether(alphaAnimator, translateAnimator);
             collapseAnimator.setDuration(500);

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.android.R;
@@ -158,7 +158,7 @@ public abstract class BasePosterView extends FrameLayout implements SyvaVoContra
                 // Empty lines and whitespace-only lines produce no view.
                 if (!TextUtils.isEmpty(line) && !TextUtils.isEmpty(line.trim())) {
                     //原歌词
-                    int width = DensityUtil.getScreenWidth(AppContextHolder.getContext()) - getLyricPadding() * 2;
+                    int width = DensityUtil.getScreenWidth(AppState.getContext()) - getLyricPadding() * 2;
                     List<String> sublines = SyvaVoUtils.splitLyricLines(line.trim(), width, textPaint);
                     if (!CollectionUtils.isEmpty(sublines)) {
                         for (int k = 0; k < sublines.size(); k++) {

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import app.toast.CustomToast;
 import app.dialog3.MessageDialog;
 import app.user.CommonEnvManager;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.crash.ThrowableStackAdapter;
 import app.download4.DebugLogger;
 import ixvezo.Logger2;
@@ -438,8 +438,8 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment implements 
         try {
             return super.createRootView(inflater, container, savedInstanceState);
         } catch (Exception ex) {
-            Logger2.logForce("VipFelxoWebFragmentLog", "onCreateView processType:" + AppContextHolder.processType + ",e:" + Log.getStackTraceString(ex));
-            ERM.getInstance().report(11684592, AppContextHolder.processType, ThrowableStackAdapter.buildSignature(ex));
+            Logger2.logForce("VipFelxoWebFragmentLog", "onCreateView processType:" + AppState.processType + ",e:" + Log.getStackTraceString(ex));
+            ERM.getInstance().report(11684592, AppState.processType, ThrowableStackAdapter.buildSignature(ex));
             closeVipPage();
             return null;
         } finally {

@@ -19,8 +19,7 @@ import apm.ApmReporter;
 
 import app.user.GlobalVariableAccess;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -85,8 +84,8 @@ public class PerformanceApm {
         int scene;
         if (GlobalVariableAccess.getInstance().getInt(83, 0) == 1) {
             scene = 10;
-        } else if (!ReportUtils.isKeyguardLocked(AppContextHolder.getContext()) &&
-                SystemUtils.isScreenOn(AppContextHolder.getContext())) {
+        } else if (!ReportUtils.isKeyguardLocked(AppState.getContext()) &&
+                SystemUtils.isScreenOn(AppState.getContext())) {
             if (GlobalVariableAccess.getInstance().getInt(82, 0) == 1) {
                 scene = 3;
             } else {
@@ -421,7 +420,7 @@ public class PerformanceApm {
             private void recordScene(@PerformanceScene final int scene, final Bundle bundle) {
                 ThreadMonitor.onSampleRequest();
                 // 每个场景每天最多采样10次,计数跨天清零
-                DebugLog.logInfoWithStack("testflu", "sendPFApm performSend "+ AppContextHolder.getProcessName());
+                DebugLog.logInfoWithStack("testflu", "sendPFApm performSend "+ AppState.getProcessName());
                 synchronized (lock) {
                     int index = scene - 1;
                     if (index >= counts.length) {
@@ -439,7 +438,7 @@ public class PerformanceApm {
                             if (DebugLog.anyLogEnabled) {
                                 DebugLog.logDebugPair("zlx_opt", "current scene record more than 10 counts");
                             }
-                            DebugLog.logInfoWithStack("testflu", "sendPFApm return "+ AppContextHolder.getProcessName());
+                            DebugLog.logInfoWithStack("testflu", "sendPFApm return "+ AppState.getProcessName());
                             return;
                         } else {
                             this.lastTime = System.currentTimeMillis();

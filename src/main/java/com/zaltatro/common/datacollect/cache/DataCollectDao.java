@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.datacollect.pair.vo.UploadPairBean;
 import com.zaltatro.common.datacollect.util.CrashReporter;
 import com.zaltatro.common.utils.DensityUtil;
@@ -67,7 +67,7 @@ public class DataCollectDao {
         }
         Cursor cur = null;
         try {
-            cur = AppContextHolder.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, selction, null, "");
+            cur = AppState.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, selction, null, "");
             if (cur != null && cur.getCount() > 0) {
                 return cur;
             }
@@ -104,7 +104,7 @@ public class DataCollectDao {
         contentValues.put("type", type);
         contentValues.put("data", data);
         contentValues.put("time", time);
-        contentValues.put("app_version", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+        contentValues.put("app_version", SystemUtils.getScreenWidth(AppState.getContext()));
         if (pagePath != null) {
             contentValues.put("page_path", pagePath);
         }
@@ -114,7 +114,7 @@ public class DataCollectDao {
         }
 
         try {
-            AppContextHolder.getContext().getContentResolver().insert(DataCollectInfoUris.PROVIDER_CONTENT_URI, contentValues);
+            AppState.getContext().getContentResolver().insert(DataCollectInfoUris.PROVIDER_CONTENT_URI, contentValues);
         } catch (Exception e) {
             Logger2.reportException(e);
         }
@@ -125,7 +125,7 @@ public class DataCollectDao {
             return;
         }
         try {
-            AppContextHolder.getContext().getContentResolver().bulkInsert(DataCollectTrackUris.PROVIDER_CONTENT_URI, contentValues);
+            AppState.getContext().getContentResolver().bulkInsert(DataCollectTrackUris.PROVIDER_CONTENT_URI, contentValues);
             EventCountForceModel.getInstance().addInsertedDbCount(contentValues.length);
         } catch (Exception e) {
             Logger2.reportException(e);
@@ -168,7 +168,7 @@ public class DataCollectDao {
         String whereClause = "" + idStr + ")";
         int number = 0;
         try{
-            number = AppContextHolder.getContext().getContentResolver().delete(DataCollectInfoUris.PROVIDER_CONTENT_URI, whereClause, null);
+            number = AppState.getContext().getContentResolver().delete(DataCollectInfoUris.PROVIDER_CONTENT_URI, whereClause, null);
         }catch (Exception e){
             Logger2.reportException(e);
         }
@@ -192,7 +192,7 @@ public class DataCollectDao {
         whereClause = "time in (" + timeStr + ")";
         int number = 0;
         try{
-            number = AppContextHolder.getContext().getContentResolver().delete(DataCollectInfoUris.PROVIDER_CONTENT_URI, whereClause, null);
+            number = AppState.getContext().getContentResolver().delete(DataCollectInfoUris.PROVIDER_CONTENT_URI, whereClause, null);
         }catch (Exception e){
             Logger2.reportException(e);
         }
@@ -222,7 +222,7 @@ public class DataCollectDao {
         contentValue.put("data", pageInfo.getData());
         String whereClause = "" + pageInfo.getTime()+
                 " AND page_path = " + DatabaseUtils.sqlEscapeString(String.valueOf(pageInfo.getPagePath()));
-        AppContextHolder.getContext().getContentResolver().update(DataCollectInfoUris.PROVIDER_CONTENT_URI, contentValue, whereClause , null);
+        AppState.getContext().getContentResolver().update(DataCollectInfoUris.PROVIDER_CONTENT_URI, contentValue, whereClause , null);
     }
 
     public UploadData queryUploadPairs(long startRowId, long endRowId) {
@@ -253,7 +253,7 @@ public class DataCollectDao {
 
         Cursor cur = null;
         try {
-            cur = AppContextHolder.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, SELECTSTR, null, "");
+            cur = AppState.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, SELECTSTR, null, "");
             if (cur == null) {
                 CrashReporter.debug("cursor= null!!!!");
                 CrashReporter.reportOnce("cursor is null", new Throwable("cursor null.."), "cursor null..");
@@ -432,11 +432,11 @@ public class DataCollectDao {
                     cur = queryCursor(SELECTSTR);
                     CrashReporter.log("" + SELECTSTR);
                 }
-                if (cur == null && leastAppVersion != SystemUtils.getScreenWidth(AppContextHolder.getContext())) {
+                if (cur == null && leastAppVersion != SystemUtils.getScreenWidth(AppState.getContext())) {
                     cur = queryCursor(
 
                             "SELECT type,_id,time,data,pair_bean FROM data_collect_info WHERE (app_version="
-                                    + SystemUtils.getScreenWidth(AppContextHolder.getContext())
+                                    + SystemUtils.getScreenWidth(AppState.getContext())
                                     + " OR TYPE = \"START_UP\" ) "
                                     + time_filter
                                     + "  LIMIT 1000 ;");
@@ -596,7 +596,7 @@ public class DataCollectDao {
         Cursor cur = null;
         try {
             cur =
-                    AppContextHolder.getContext().getContentResolver()
+                    AppState.getContext().getContentResolver()
                             .query(
                                     DataCollectInfoUris.AUTHORITY_CONTENT_URI,
                                     null, sql,
@@ -632,7 +632,7 @@ public class DataCollectDao {
         ArrayList<PageInfo2> pageInfos = new ArrayList<>();
         Logger2.logDebugPair("siganid", "findPageInfoBy:" + sql);
         try {
-            Cursor cur = AppContextHolder.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, sql, null, "");
+            Cursor cur = AppState.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, sql, null, "");
             try {
                 while (cur != null && cur.moveToNext()) {
                     long time = cur.getLong(cur.getColumnIndexOrThrow("time"));
@@ -676,7 +676,7 @@ public class DataCollectDao {
         }
         if (dataVersion == 0) {
             int prevDataVersion = CommonEnvManager.getFlowCount21();
-            int newDataVersion = DensityUtil.getVersionCode(AppContextHolder.getContext());
+            int newDataVersion = DensityUtil.getVersionCode(AppState.getContext());
             Logger2.logDebugPair("siganid", "\u4e4b\u524d\u7684\u7248\u672c\u7684\u7248\u672c\u53f7:" + prevDataVersion);
             Logger2.logDebugPair("siganid", "\u5f53\u524d\u7248\u672c\u7684\u7248\u672c\u53f7:" + newDataVersion);
             if (prevDataVersion == newDataVersion) {
@@ -700,7 +700,7 @@ public class DataCollectDao {
                 "SELECT  COUNT(*)  FROM data_collect_info";
         long count = 0;
         try {
-            Cursor cur = AppContextHolder.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, sql, null, null);
+            Cursor cur = AppState.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, sql, null, null);
             if (cur != null && cur.moveToNext()) {
                 count = (long) cur.getInt(0);
             }
@@ -725,10 +725,10 @@ public class DataCollectDao {
         try {
             Logger2.logDebugPair("siganid", "getLeastAppVersionInDataBase:" + selection);
 
-            Cursor cur = AppContextHolder.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, selection, null, null);
+            Cursor cur = AppState.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, selection, null, null);
 
             try {
-                int leastVersion = SystemUtils.getScreenWidth(AppContextHolder.getContext());
+                int leastVersion = SystemUtils.getScreenWidth(AppState.getContext());
                 while (cur != null && cur.moveToNext()) {
                     leastVersion = cur.getInt(cur.getColumnIndexOrThrow("app_version"));
                 }
@@ -743,7 +743,7 @@ public class DataCollectDao {
         } catch (Exception e) {
             Logger2.reportException(e);
         }
-        return SystemUtils.getScreenWidth(AppContextHolder.getContext());
+        return SystemUtils.getScreenWidth(AppState.getContext());
 
     }
 
@@ -762,7 +762,7 @@ public class DataCollectDao {
                 + quoteLiteral(String.valueOf(paramBean.getPayload().getEvent_info().getOrigin_path()), '\'') + "'";
         int count = 0;
         try {
-            Cursor cur = AppContextHolder.getContext().getContentResolver().query(DataCollectTrackUris.AUTHORITY_CONTENT_URI, null, sql, null, null);
+            Cursor cur = AppState.getContext().getContentResolver().query(DataCollectTrackUris.AUTHORITY_CONTENT_URI, null, sql, null, null);
             try {
                 while (cur != null && cur.moveToNext()) {
                     count = cur.getInt(cur.getColumnIndexOrThrow("count"));
@@ -796,7 +796,7 @@ public class DataCollectDao {
         String whereClause = ""
                 + lastId;
         try{
-            AppContextHolder.getContext().getContentResolver().update(DataCollectInfoUris.PROVIDER_CONTENT_URI, contentValue, whereClause, null);
+            AppState.getContext().getContentResolver().update(DataCollectInfoUris.PROVIDER_CONTENT_URI, contentValue, whereClause, null);
         }catch (Exception e){
             Logger2.reportException(e);
         }

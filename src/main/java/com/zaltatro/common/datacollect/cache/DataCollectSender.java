@@ -2,7 +2,7 @@ package com.zaltatro.common.datacollect.cache;
 
 import android.util.Log;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.eventstats.EventCountBackModel;
 import app.eventstats.StartupKpiReporter;
 import com.zaltatro.common.datacollect.senter.vo.nano.PageDataListVo.PageData;
@@ -316,7 +316,7 @@ public class DataCollectSender {
 			
 			if (!hasLastShown) {
 				// 只有数据版本与当前版本一致时才保留最后一个展示页面
-				if(DataCollectDao.getInstance().getCurDataVersion() != DeviceInfoUtils.getVersionCode(AppContextHolder.getContext())) {
+				if(DataCollectDao.getInstance().getCurDataVersion() != DeviceInfoUtils.getVersionCode(AppState.getContext())) {
 					DebugLog.logDebugPair("siganid", "非本版本数据最后一个页面展示立即发送不做保留");
 				} else {
 					removeLastShownPage(showPageDatas, lastShowPageData, data);

@@ -3,8 +3,7 @@ package com.zaltatro.common.datacollect.util;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 public class NetworkTypeUtil {
     /**
      * ROM types 1 to 3 pass through unchanged; any other type gives -1.
@@ -28,7 +27,7 @@ public class NetworkTypeUtil {
      */
     public static long getNetworkType() {
         long lNetType = -1;
-        String sNetType = NetworkUtils.getNetworkTypeName(AppContextHolder.getContext());
+        String sNetType = NetworkUtils.getNetworkTypeName(AppState.getContext());
         if ("wifi".equals(sNetType)) {
             lNetType = 1;
         } else if ("2G".equals(sNetType)) {

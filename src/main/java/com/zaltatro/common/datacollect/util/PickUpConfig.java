@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.BaseConfigManager;
 import app.realtime.ConfigManager2;
 
@@ -78,7 +78,7 @@ public class PickUpConfig {
         // Only a valid bucket is kept, so after a failed lookup the identifier is read again on
         // every call.
         if (midEndPercent > 99 || midEndPercent < 0) {
-            String uuid = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+            String uuid = SystemUtils.getAppIdentifier(AppState.getContext());
             // With a missing or too short identifier, 100 is returned and lies above any percent
             // below 100.
             if (uuid == null || uuid.length() < 2) {

@@ -14,7 +14,7 @@ import com.zaltatro.common.datacollect.util.StringHasher;
 import com.zaltatro.common.utils.Logger2;
 import com.zaltatro.common.utils.SystemUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import message.MessageEncoder;
 
 import java.util.ArrayList;
@@ -551,7 +551,7 @@ public class PageEvent extends BaseEvent2 {
             com.zaltatro.common.datacollect.pair.vo.Event_info eventInfo = new com.zaltatro.common.datacollect.pair.vo.Event_info();
             payload.setEvent_info(eventInfo);
 
-            int[] resolution = SystemUtils.getScreenResolution(AppContextHolder.getContext());
+            int[] resolution = SystemUtils.getScreenResolution(AppState.getContext());
 
             ArrayList<Integer> mainScreenList = new ArrayList<Integer>();
             mainScreenList.add(resolution[0]);

@@ -16,7 +16,7 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download.manager.FileManagerFacade;
 import app.playback5.InitiatorChecker;
 import mix.MixTask;
@@ -46,7 +46,7 @@ public class PlayerEvent extends BaseEvent2 {
 
    public static PlayerEvent createOutOfMemory(long playTime) {
       // Memory is sent in the url slot as "available/total".
-      return new PlayerEvent(EventType.PlayerOutOfMemory, playTime, SystemUtils.getAvailableMemoryMb(AppContextHolder.getContext()) + "/" + SystemUtils.getTotalMemory(AppContextHolder.getContext()));
+      return new PlayerEvent(EventType.PlayerOutOfMemory, playTime, SystemUtils.getAvailableMemoryMb(AppState.getContext()) + "/" + SystemUtils.getTotalMemory(AppState.getContext()));
    }
 
    /**
@@ -87,7 +87,7 @@ public class PlayerEvent extends BaseEvent2 {
    public static PlayerEvent createRemoteDie(long playTime, String url) {
       PlayerEvent event = new PlayerEvent(EventType.PlayerRemoteDie, playTime, url);
       // 记录当前空闲内存的百分比
-      event.extra = (int) (SystemUtils.getAvailableMemoryPercent(AppContextHolder.getContext()));
+      event.extra = (int) (SystemUtils.getAvailableMemoryPercent(AppState.getContext()));
       return event;
    }
 

@@ -28,7 +28,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
 import dialog.stats.AteReporter;
@@ -807,7 +807,7 @@ public class DialogFrequencyUtil {
                 return;
             }
         }
-        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.DIALOG_FREQUENCY_FAILED)
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DIALOG_FREQUENCY_FAILED)
                 .setSvar1(dialogId)
                 .setSvar2(String.valueOf(reason))
                 .setIvar1(DialogStatsManager.getInstance().getTotalCount())
@@ -832,7 +832,7 @@ public class DialogFrequencyUtil {
             if(!TextUtils.isEmpty(dialog.getExtendId()))
                 upMsg.put("extend_id", dialog.getExtendId());
         }catch (Exception ignore){}
-        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.DIALOG_SHOWN)
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DIALOG_SHOWN)
                 .setSvar1(dialog.getDialogId())
                 .setIvar1(DialogStatsManager.getInstance().getTotalCount())
                 .setIvar2(DialogStatsManager.getInstance().getDialogCount(dialog.getDialogId()))
@@ -849,7 +849,7 @@ public class DialogFrequencyUtil {
                 return;
             }
         }
-        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.DIALOG_SHOWN)
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DIALOG_SHOWN)
                 .setSvar1(dialogId)
                 .setIvar1(DialogStatsManager.getInstance().getTotalCount())
                 .setIvar2(DialogStatsManager.getInstance().getDialogCount(dialogId))

@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.apm4.ApmErrorFactory;
 import app.apm4.MvApmRecord;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.network5.IpChecker;
 import netapm.NetApmData;
 import app.realtime.ConfigManager2;
@@ -526,11 +526,11 @@ public class MvPlayUrlFetcher {
             params.append("&appid=");
             params.append(SystemUtils.getAppId());
             params.append("&clientver=");
-            params.append(SystemUtils.getVersionCode(AppContextHolder.getContext()));
+            params.append(SystemUtils.getVersionCode(AppState.getContext()));
             params.append("&clienttime=");
             params.append(System.currentTimeMillis() / 1000);
             params.append("&mid=");
-            params.append(SystemUtils.getMid(AppContextHolder.getContext()));
+            params.append(SystemUtils.getMid(AppState.getContext()));
             params.append("&uuid=");
             params.append(CommonSettingPrefs.getInstance().getUuid(30));
             params.append("&dfid=");

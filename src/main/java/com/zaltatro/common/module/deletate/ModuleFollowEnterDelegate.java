@@ -31,7 +31,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import de.greenrobot.event.EventBus;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.follow.FollowRoomConstants;
 import app.user.CommonEnvManager;
 import follow.FollowChangeEvent;
@@ -119,10 +119,10 @@ public class ModuleFollowEnterDelegate {
                 return;
             }
         }
-        Resources resources = AppContextHolder.getContext().getResources();
+        Resources resources = AppState.getContext().getResources();
         // Screen width minus popup width minus the right margin, used as the x offset for
         // showAsDropDown. Example: 1080 - 600 - 30 = 450 px.
-        popXOffset = SystemUtils.getScreenResolution(AppContextHolder.getContext())[0] - popWidth
+        popXOffset = SystemUtils.getScreenResolution(AppState.getContext())[0] - popWidth
                 - resources.getDimensionPixelOffset(R.dimen.fx_main_myfollow_pop_margin_right);
     }
 

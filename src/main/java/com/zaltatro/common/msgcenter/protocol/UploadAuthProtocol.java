@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import com.zaltatro.common.config.CommonConfigKeys;
@@ -112,13 +112,13 @@ public class UploadAuthProtocol {
         hashtable.put("filename", fileName);
         hashtable.put("method", method);
         hashtable.put("userid", String.valueOf(CommonEnvManager.getUserId()));
-        hashtable.put("version", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+        hashtable.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
         hashtable.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
         hashtable.put("appid", DeviceInfoUtils.getAvailableMemory());
-        hashtable.put("clientver", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+        hashtable.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
         // Client time is in whole seconds, e.g. 1700000000123 ms becomes "1700000000".
         hashtable.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000));
-        hashtable.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+        hashtable.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
         String dfid = CommonSettingPrefs.getInstance().getDfid();
         // An empty device id is sent as "-".
         if (TextUtils.isEmpty(dfid)) {

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import logutil.LogUtil;
 
 /**
@@ -265,7 +265,7 @@ public class FADJPlayer extends com.zaltatro.common.player.manager.AudioPlayer {
             mHandlerThread.start();
             // The player is created on its own HandlerThread looper, so its callbacks arrive off
             // the caller's thread. release quits this looper.
-            kgPlayer = KugouPlayer.create(AppContextHolder.getContext(), mHandlerThread.getLooper());
+            kgPlayer = KugouPlayer.create(AppState.getContext(), mHandlerThread.getLooper());
             if (kgPlayer != null) {
                 // The base class is initialised without effects whatever isNeedInitEffect says,
                 // and effects are also turned off on the KugouPlayer.

@@ -2,7 +2,7 @@ package com.zaltatro.common.player.manager;
 
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.player.kgplayer.KGCoreRecorder;
 import com.zaltatro.common.player.kgplayer.KGRecorder;
 import com.zaltatro.common.player.kugouplayer.LibraryManager;
@@ -442,7 +442,7 @@ public class BaseRecorderManager implements IRecorderManager {
     public void createRecorder() {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 449485507949101L).isSupported) {
             if (LibraryManager.loadLibrary()) {
-                this.recorder = KGCoreRecorder.create(AppContextHolder.getContext());
+                this.recorder = KGCoreRecorder.create(AppState.getContext());
                 KGRecorder kGRecorder = this.recorder;
                 if (kGRecorder != null) {
                     // Attaching the listener routes the recorder's callbacks back into this
@@ -527,7 +527,7 @@ public class BaseRecorderManager implements IRecorderManager {
         }
         // Headset mode is reset from the current headset connection after every prepare, whether
         // or not recording was started.
-        setHeadsetMode(SystemUtils.isHeadsetConnected(AppContextHolder.getContext()));
+        setHeadsetMode(SystemUtils.isHeadsetConnected(AppState.getContext()));
     }
 
     public void start() {

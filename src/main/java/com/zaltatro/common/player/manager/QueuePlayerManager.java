@@ -7,7 +7,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.entity.MusicConInfo;
 import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.common.player.syncplayer.PartyManager;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.draderex.PersonFmMode;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -209,7 +209,7 @@ public abstract class QueuePlayerManager<T extends IMedia> extends BasePlayerMan
         preparedMedia = media;
         if (sysCode != -1)
             prevSysCode = sysCode;
-        sysCode  = SystemUtils.getCurrentMusicVolume(AppContextHolder.getContext());
+        sysCode  = SystemUtils.getCurrentMusicVolume(AppState.getContext());
         if(prevSysCode==-1)
             prevSysCode = sysCode;
     }

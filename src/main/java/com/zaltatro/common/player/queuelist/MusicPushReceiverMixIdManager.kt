@@ -1,6 +1,6 @@
 package com.zaltatro.common.player.queuelist
 
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zaltatro.framework.service.entity.KGTalleRel
@@ -49,7 +49,7 @@ class MusicPushReceiverMixIdManager private constructor() {
     }
 
     private fun loadOperationDate(): Date {
-        val appContext = AppContextHolder.getContext()
+        val appContext = AppState.getContext()
         val dateString = SharedPrefsHelper.getValue(appContext, "KEY_OPERATION_DATE", null) as String?
         return if (dateString != null) {
             SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).parse(dateString) ?: Date()
@@ -59,7 +59,7 @@ class MusicPushReceiverMixIdManager private constructor() {
     }
 
     private fun loadMixIds() {
-        val appContext = AppContextHolder.getContext()
+        val appContext = AppState.getContext()
         val storedValue = SharedPrefsHelper.getValue(appContext, "key_mix_ids", "") as String
         val type = object : TypeToken<MutableSet<Long>>() {}.type
         // Gson gives null for the empty-string default, so the existing empty set is kept.
@@ -72,13 +72,13 @@ class MusicPushReceiverMixIdManager private constructor() {
 
     // 保存操作时间
     private fun saveOperationDate() {
-        val appContext = AppContextHolder.getContext()
+        val appContext = AppState.getContext()
         val nowDate = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(Date())
         SharedPrefsHelper.putValue(appContext, "KEY_OPERATION_DATE", nowDate)
     }
 
     private fun saveMixIds() {
-        val appContext = AppContextHolder.getContext()
+        val appContext = AppState.getContext()
         val json = Gson().toJson(mixIds)
         SharedPrefsHelper.putValue(appContext, "key_mix_ids", json)
     }

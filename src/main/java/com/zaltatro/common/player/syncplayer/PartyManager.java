@@ -7,8 +7,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
@@ -623,7 +622,7 @@ public class PartyManager {
         PartyProtocolCodec.NoticeRequestPacket request = new PartyProtocolCodec.NoticeRequestPacket();
         request.noticeId = noticeId;
         request.appVersion = (int) SystemUtils.getVersionCode();
-        request.deviceId = SystemUtils.getDeviceId(AppContextHolder.getInstance());
+        request.deviceId = SystemUtils.getDeviceId(AppState.getInstance());
         PartyProtocolCodec.PartyPacket partyPkt = new PartyProtocolCodec.PartyPacket();
         partyPkt.type = 29;
         partyPkt.id = 0;

@@ -1,7 +1,7 @@
 package com.zaltatro.common.push.protocol
 
 import android.text.TextUtils
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.user.CommonEnvManager
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.network.ParamGenerator
@@ -116,7 +116,7 @@ class HonorReportDeviceProtocol {
                     put("hw_upgrade_honor", true)
                 }
 
-                val context = AppContextHolder.getContext()
+                val context = AppState.getContext()
                 put("version", SystemUtils.getScreenWidth(context))
                 put("channel", SystemUtils.getAppChannel2(context))
                 // switch is "1" when the app may post notifications and "0" otherwise.

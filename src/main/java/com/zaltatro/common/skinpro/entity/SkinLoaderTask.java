@@ -7,8 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import broadcast.BroadcastUtil;
 
 import com.zaltatro.common.R;
@@ -161,19 +160,19 @@ public class SkinLoaderTask implements Runnable {
         String skinPath = config.getSkinPath();
         if (config.isCustomTask()) {
             // 自定义皮肤版本不同时，重新拷贝文件
-            String pathVersion = ACache.fromContext(AppContextHolder.getContext())
+            String pathVersion = ACache.fromContext(AppState.getContext())
                     .getAsString("custom_version_path");
             String settingPathVersion = CommonSettingPrefs.getInstance().getCustomVersionPath();
             // One-time move of the saved version from ACache to prefs. It happens only when prefs
             // are empty and the cache isn't; the cache entry is then blanked.
             if(TextUtils.isEmpty(settingPathVersion) && !TextUtils.isEmpty(pathVersion)){
                 //迁移数据
-                ACache.fromContext(AppContextHolder.getContext())
+                ACache.fromContext(AppState.getContext())
                         .put("custom_version_path","");
                 settingPathVersion = pathVersion;
                 CommonSettingPrefs.getInstance().setCustomVersionPath(settingPathVersion);
             }
-            String newVersion = AppContextHolder.getContext().getResources()
+            String newVersion = AppState.getContext().getResources()
                     .getString(R.string.skin_version);
             if (!newVersion.equals(settingPathVersion)) {
                 SkinFileManager.logSkinMessage("旧版本："+settingPathVersion+"-新版本："+newVersion+"-路径："+config.getSkinPath(), "覆盖安装后版本变化，自定义皮肤重新拷贝文件", false);
@@ -449,7 +448,7 @@ public class SkinLoaderTask implements Runnable {
             }
 
             //修改保存 皮肤和自定义皮肤路径
-            ACache aCache = ACache.fromDir(new PathFile(AppContextHolder.getContext().getFilesDir(), "SkinNameCache"));
+            ACache aCache = ACache.fromDir(new PathFile(AppState.getContext().getFilesDir(), "SkinNameCache"));
             String skinPath = aCache.getAsString("skin_path");
             sb.append("之前ACache保存的文件路径：").append(skinPath).append("\n");
             if (!TextUtils.isEmpty(skinPath)) {
@@ -684,7 +683,7 @@ public class SkinLoaderTask implements Runnable {
                 }
             }
         } else {
-            json = SkinFileManager.readAssetText(AppContextHolder.getContext().getAssets(), SkinPaths.assetSkinDir +skinName);
+            json = SkinFileManager.readAssetText(AppState.getContext().getAssets(), SkinPaths.assetSkinDir +skinName);
         }
         return json;
     }
@@ -716,7 +715,7 @@ public class SkinLoaderTask implements Runnable {
                 }
             }
         } else {
-            json = SkinFileManager.readAssetText(AppContextHolder.getContext().getAssets(), SkinPaths.assetOnlineSkinDir + skinName);
+            json = SkinFileManager.readAssetText(AppState.getContext().getAssets(), SkinPaths.assetOnlineSkinDir + skinName);
         }
         return json;
     }

@@ -51,7 +51,7 @@ import account.AccountResult;
 import account.IdLabel;
 
 import app.account3.UserAccountLoader;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.feelimit.LanleLixInterceptUtils;
 import ixvezo.Logger2;
@@ -967,12 +967,12 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                 // 500 ms argument.
                 if (!avatarUpdating) {
                     if (LanleLixInterceptUtils.isNotLanleLixLoginSource(loginSourceType)) {
-                        ToastUtil.showResultToast(AppContextHolder.getContext(), true, "登录成功");
+                        ToastUtil.showResultToast(AppState.getContext(), true, "登录成功");
                     }
                 } else {
                     avatarUpdating = false;
                     if (avatarUpdateFailed) {
-                        ToastUtil.showToast(AppContextHolder.getContext(), R.string.update_avatar_failed);
+                        ToastUtil.showToast(AppState.getContext(), R.string.update_avatar_failed);
                         avatarUpdateFailed = false;
                     }
                     Observable.n(new Observable.OnSubscribe<Object>() {

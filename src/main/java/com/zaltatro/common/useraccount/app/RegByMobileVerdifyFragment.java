@@ -10,7 +10,7 @@ import com.zaltatro.common.useraccount.entity.UserData;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.stats.login.LoginStatisticsTask;
 import app.record.AppInfoHolder;
 import reporting.StatisticsReporter;
@@ -28,7 +28,7 @@ public class RegByMobileVerdifyFragment extends BaseMobileVerdifyFragment {
 			return;
 		}
 		StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REG_BY_MOBILE_VERIFY));
-		StatisticsDispatcher.dispatchAsync(new LoginStatisticsTask(AppContextHolder.getContext(), 6));
+		StatisticsDispatcher.dispatchAsync(new LoginStatisticsTask(AppState.getContext(), 6));
 	}
 	
 	@Override

@@ -58,7 +58,7 @@ import account.AccountChangeEvent
 import account.UserAccountInfo
 
 import app.account3.UserAccountLoader
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.broadcast.BroadcastUtils
 import crashlog.CrashLog
 import entrance.EntranceHandler
@@ -278,13 +278,13 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                 }
                 if (!bindingFlow) {
                     if (!loginBySwitch && LanleLixInterceptUtils.isToastAllowed(loginSourceType)) {
-                        ToastUtil.showToastWithIcon(AppContextHolder.getContext(), true, "登录成功")
+                        ToastUtil.showToastWithIcon(AppState.getContext(), true, "登录成功")
                     }
                 } else {
                     // This is reset so a later login on the same page takes the normal toast path.
                     bindingFlow = false
                     if (avatarUpdateFailed) {
-                        ToastUtil.showToast(AppContextHolder.getContext(), R.string.update_avatar_failed)
+                        ToastUtil.showToast(AppState.getContext(), R.string.update_avatar_failed)
                         avatarUpdateFailed = false
                     }
                     Observable.create<Any> {

@@ -23,7 +23,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import appcontext.AppContextHolder
+import app.context2.AppState
 import applog.AppLogger
 import bindcheck.BindStateHelper
 import brand.AppFlavor
@@ -478,7 +478,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
         quickClickManager2?.setLoginResultHandler(object : UserLogin.LoginResultHandler() {
             override fun onSuccess(userData: UserData, loginType: Int, loadInfo: LoadInfo2) {
                 dismissProgressDialog()
-                ToastUtil.showText(AppContextHolder.getContext(), "注册成功")
+                ToastUtil.showText(AppState.getContext(), "注册成功")
                 val context: AbsFrameworkActivity? = this@UserLoginAndRegFragmentV3.context
                 if (context != null) {
                     val intent = Intent(context, BindWeChatActivity::class.java)
@@ -491,7 +491,7 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
             }
 
             override fun onFail(loadInfo: LoadInfo2) {
-                ToastUtil.showText(AppContextHolder.getContext(), "登录失败")
+                ToastUtil.showText(AppState.getContext(), "登录失败")
             }
 
             override fun onLoginInfo(
@@ -733,12 +733,12 @@ class UserLoginAndRegFragmentV3 : HijackingAccountFragment(), View.OnClickListen
                     if (!pendingLogin) {
                         // No success toast for switch logins or fee-limited login sources.
                         if (!loginBySwitch && LanleLixInterceptUtils.isNotLanleLixLoginSource(loginSourceType)) {
-                            ToastUtil.showSuccess(AppContextHolder.getContext(), true, "登录成功")
+                            ToastUtil.showSuccess(AppState.getContext(), true, "登录成功")
                         }
                     } else {
                         pendingLogin = false
                         if (updatingAvatar) {
-                            ToastUtil.showRes(AppContextHolder.getContext(), R.string.update_avatar_failed)
+                            ToastUtil.showRes(AppState.getContext(), R.string.update_avatar_failed)
                             updatingAvatar = false
                         }
                         // The refresh event is posted after the 500 ms step rather than inline,

@@ -38,7 +38,7 @@ import app.userinfo.LoginEvent3
 import app.userinfo.ThirdLoginEvent
 
 import app.broadcast.BroadcastUtils
-import appcontext.AppContextHolder
+import app.context2.AppState
 
 import skin.ImageCacheType
 
@@ -174,7 +174,7 @@ class ThirdPartyLoginDialog protected constructor() : BottomDialog(null), ThirdL
             setWelviTiaPending(false)
             isForceLogin = true
             setLoginSource(loginSource)
-            loginThirdParty(false, openId, partnerid, accessToken, AppContextHolder.getContext(), lastLoginTime, loginStartTime)
+            loginThirdParty(false, openId, partnerid, accessToken, AppState.getContext(), lastLoginTime, loginStartTime)
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import app.account3.AppLog;
 import app.account3.SignUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.model12.ThirdAuthInfo;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
@@ -76,7 +76,7 @@ public class BindOpenPlatVerifyProtocol {
         // An empty dfid is sent as "-" instead of an empty value.
         final String kgDeviceId = (CommonSettingPrefs.getInstance().getDfid());
         final String appid = String.valueOf(SystemUtils.getConfiguredTimeout());
-        final String clientver = String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+        final String clientver = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
         // One timestamp feeds both the clienttime query parameter and clienttime_ms inside the
         // body and the encrypted pk, so all three agree.
         final long now = SystemUtils.currentTimeSeconds();
@@ -87,7 +87,7 @@ public class BindOpenPlatVerifyProtocol {
         //基础参数设置
         Map<String, String> params = ParamGenerator.newInstance()
                 .put("clienttime", String.valueOf(now))
-                .put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()))
+                .put("mid", SystemUtils.getAppIdentifier(AppState.getContext()))
                 .put("dfid", TextUtils.isEmpty(kgDeviceId) ? "-" : kgDeviceId)
                 .put("uuid", CommonSettingPrefs.getInstance().getUuid(74))
                 .put("appid", appid)

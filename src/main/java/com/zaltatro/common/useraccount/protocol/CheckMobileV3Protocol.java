@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.account3.AppLog;
 import app.account3.SignUtils;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 
@@ -65,7 +65,7 @@ public class CheckMobileV3Protocol {
             if (CommonEnvManager.isLoggedIn()) {
                 final String appid = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
                 String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-                final String clientver = String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+                final String clientver = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
                 // Seconds since epoch. The same string goes into the key hash, the plain
                 // clienttime and both encrypted blobs.
                 final String clienttime = String.valueOf(System.currentTimeMillis() / 1000L);
@@ -75,7 +75,7 @@ public class CheckMobileV3Protocol {
                 params.put("key", (new Md5Hasher()).hash(sign));
                 final String kgDeviceId = (CommonSettingPrefs.getInstance().getDfid());
                 params.put("clienttime", clienttime);
-                params.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+                params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
                 params.put("dfid", TextUtils.isEmpty(kgDeviceId) ? "-" : kgDeviceId);
                 params.put("uuid", CommonSettingPrefs.getInstance().getUuid(71));
                 params.put("appid", appid);

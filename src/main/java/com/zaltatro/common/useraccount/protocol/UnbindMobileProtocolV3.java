@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import accountcore.PkCipher;
 import app.account3.SignUtils;
 import app.realtime.ConfigManager2;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.model12.ThirdAuthInfo;
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.config.CommonConfigKeys;
@@ -65,14 +65,14 @@ public class UnbindMobileProtocolV3 {
 		long clientTime = SystemUtils.currentTimeSeconds();
 		String appId = String.valueOf(SystemUtils.getConfiguredTimeout());
 		ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-		String clientVersion = String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+		String clientVersion = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
 		// Built once and both signed and sent, so the signature covers the exact body bytes.
 		// Rebuilding would draw a new random key and pk.
 		String jsonFull = buildRequestJson(i, mobile, code, userid, clientTime);
 
 		Map<String, String> params = ParamGenerator.newInstance()
 				.put("clienttime", String.valueOf(clientTime))
-				.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()))
+				.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()))
 				.put("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid)
 				.put("uuid", CommonSettingPrefs.getInstance().getStringValue(74))
 				.put("appid", appId)

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.utils.DebugLog;
@@ -113,7 +113,7 @@ public class UserLoginResultHandler implements UserLogin.LoginResultHandler {
                     if (null != loadinfo) {
                         loadinfo.showFailureToast("网络异常，请稍后重试");
                     } else {
-                        ToastUtil.showToast(AppContextHolder.getContext(), "网络异常，请稍后重试");
+                        ToastUtil.showToast(AppState.getContext(), "网络异常，请稍后重试");
                     }
                 }
                 // This runs whether or not the toast was shown.
@@ -267,7 +267,7 @@ public class UserLoginResultHandler implements UserLogin.LoginResultHandler {
                                         // getCurrentActivity returns null by default, so the
                                         // dialog is built on the application context unless a
                                         // subclass supplies an activity.
-                                        MessageDialog dialog = (MessageDialog) ((MessageDialog.Builder) new MessageDialog.Builder(null != getCurrentActivity() ? getCurrentActivity() : AppContextHolder.getContext())
+                                        MessageDialog dialog = (MessageDialog) ((MessageDialog.Builder) new MessageDialog.Builder(null != getCurrentActivity() ? getCurrentActivity() : AppState.getContext())
                                                 .setTitle("提示").setMessage(message).setPositiveText("知道了").setButtonMode(1)).build();
                                         dialog.mDialogInfoBean = new DialogInfoBean("D-488").setPriority(1);
                                         // askShow(0.0f) is used only when shouldShowDelayedDialog
@@ -288,7 +288,7 @@ public class UserLoginResultHandler implements UserLogin.LoginResultHandler {
                                             if (null != fragment) {
                                                 ToastUtil.showToastInFragment(fragment.getContext(), message);
                                             } else {
-                                                ToastUtil.showToastInApp(AppContextHolder.getContext(), message);
+                                                ToastUtil.showToastInApp(AppState.getContext(), message);
                                             }
                                         }
                                     }

@@ -3,7 +3,7 @@ package com.zaltatro.common.useraccount.protocol;
 import android.text.TextUtils;
 
 import account.CloudToolUtil;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.model12.ThirdAuthInfo;
 import app.user.CommonEnvManager;
@@ -62,12 +62,12 @@ public class VipInfoProtocol {
 					return (HttpEntity) localSwordProxyResult.result;
 			}
 			try {
-				String channelid = SystemUtils.getChannelId(AppContextHolder.getContext());
+				String channelid = SystemUtils.getChannelId(AppState.getContext());
 				long appid = Long.valueOf(ConfigManager2.getInstance()
 						.compressResId(CommonConfigKeys.tunedAppId));
 				ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
 				String sPlat = String.valueOf(0);
-				int sVersion = StringUtil.getVersionCode(AppContextHolder.getContext());
+				int sVersion = StringUtil.getVersionCode(AppState.getContext());
 				long mUid = loginInfo.timestamp;
 				String mToken = loginInfo.title;
 				String username = CommonEnvManager.getUserNickname();

@@ -26,7 +26,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ThreadUtils2
 import app.account3.SvipLevelDrawableUtil
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.braleren.ObleVelBarText
 import lazyutil.lazyGet
 import price.PriceInfo
@@ -109,9 +109,9 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
 
     private val bgDrawable by lazyGet {
         if (isSsvipType) ContextCompat.getDrawable(
-            AppContextHolder.context, R.drawable.kg_20_ssvip_price_plate_bg
+            AppState.getContext(), R.drawable.kg_20_ssvip_price_plate_bg
         ) as NinePatchDrawable else ContextCompat.getDrawable(
-            AppContextHolder.context, R.drawable.kg_20_vip_price_plate_bg
+            AppState.getContext(), R.drawable.kg_20_vip_price_plate_bg
         ) as NinePatchDrawable
 
     }
@@ -270,7 +270,7 @@ class Vip20PriceAnimDrawable(private val priceInfo: PriceInfo) : SvipPriceDrawab
         // iconWebp stays null.
         url ?: return
         ThreadUtils2.runOnIoThread {
-            Glide.with(AppContextHolder.context).load(url).e0().j(DiskCacheStrategy.SOURCE)
+            Glide.with(AppState.getContext()).load(url).e0().j(DiskCacheStrategy.SOURCE)
                 .s(WebpLoadTarget(this))
         }
     }

@@ -23,7 +23,7 @@ import javax.annotation.Nullable;
 import app.account3.AesCipher;
 import app.account3.StringUtil;
 import app.config4.ConfigGroup;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import app.model12.ThirdAuthInfo;
@@ -68,7 +68,7 @@ public class UserConfigSynCloudProtocol {
         // main thread included.
         if (DebugLog.getReportLogEnabled()) {
             Thread curThread = Thread.currentThread();
-            Thread mainThread = AppContextHolder.getMainThread();
+            Thread mainThread = AppState.getMainThread();
             if (curThread == mainThread) {
                 return false;
             }

@@ -17,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 import app.record.AppInfoHolder;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
@@ -113,6 +113,6 @@ public class ThirdRegCheckMobilePresenter<V extends KGThirdRegBaseDelegate<?>> e
         }
         // cat goes to svar1 and label goes to svar2.
         EasyTraceReporter.reportDefault(
-                new WidgetTraceTask(AppContextHolder.getContext(), AppInfoHolder.THIRD_REG_EVENT).setSvar1(cat).setSvar2(label));
+                new WidgetTraceTask(AppState.getContext(), AppInfoHolder.THIRD_REG_EVENT).setSvar1(cat).setSvar2(label));
     }
 }

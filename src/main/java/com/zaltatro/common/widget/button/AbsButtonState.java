@@ -19,7 +19,7 @@ import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.drawable.round.SelectorDrawable;
 import app.skin2.SkinColorUtil;
 
@@ -136,7 +136,7 @@ public abstract class AbsButtonState {
         // Without a view, resources come from the application context, so dimensions and colors
         // still resolve before setView is called.
         if (this.view == null) {
-            return AppContextHolder.getContext().getResources();
+            return AppState.getContext().getResources();
         }
         return this.view.getResources();
     }
@@ -221,7 +221,7 @@ public abstract class AbsButtonState {
         if (isInEditMode()) {
             screenWidth = 720;
         } else {
-            screenWidth = SystemUtils.getWindowWidth(AppContextHolder.getContext());
+            screenWidth = SystemUtils.getWindowWidth(AppState.getContext());
         }
         if (num > 8) {
             return screenWidth;

@@ -1,6 +1,6 @@
 package com.zaltatro.common.widget.loading;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.location2.ApmSessionInfo;
 import app.stats.EasyTraceReporter;
 import network.NetworkInfoProvider;
@@ -70,7 +70,7 @@ public class LoadingApmHelper {
             return;
         }
 
-        Context context = AppContextHolder.getContext();
+        Context context = AppState.getContext();
         StatisticsEvent e = new StatisticsEvent();
         int[] signal = AckServiceProxy.getAckPorts(NetworkInfoProvider.getNetworkState(context));
         int uploadDataType = ApmDataEnum.LOADING.getTypeId();
@@ -181,7 +181,7 @@ public class LoadingApmHelper {
             return;
         }
         DebugLog.logDebugPair("LoadingApmHelper", "onEnd");
-        if (AppContextHolder.isSupportProcess()) return;
+        if (AppState.isSupportProcess()) return;
         int i = view.getPageId();
         // Uses the view's current page id, unless that id is 528178838; then the id captured in
         // the constructor is used.
@@ -223,7 +223,7 @@ public class LoadingApmHelper {
         }
 
         //上报APM
-        if (ApmSendingLoadingSampler.getInstance(AppContextHolder.getContext())
+        if (ApmSendingLoadingSampler.getInstance(AppState.getContext())
                 .shouldSample() || forceReport) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("log.test.apm", "sent");
@@ -243,7 +243,7 @@ public class LoadingApmHelper {
             }));
         }
         //上报ivar
-        if (LoadingApmSampler.getInstance(AppContextHolder.getContext())
+        if (LoadingApmSampler.getInstance(AppState.getContext())
                 .isSampled(String.valueOf(reqId))) {
             // Sampled ids report off the calling thread and carry the normal-sampling flag.
             TaskExecutor.getInstance().execute(new Runnable() {
@@ -253,7 +253,7 @@ public class LoadingApmHelper {
                     reportIvarData(reqId, now, backLoading, type, delay, loadTime, datetime,
                             colorChanged, positionId, contentId, fo, errorCode, errorInfo,
                             extension1, LoadingApmSampler
-                                    .getInstance(AppContextHolder.getContext())
+                                    .getInstance(AppState.getContext())
                                     .isNormalSampled(),
                             location);
                 }
@@ -369,9 +369,9 @@ public class LoadingApmHelper {
         apmMap.put("error_info", errorInfo); // [原因]
         apmMap.put("svar1", extension1);
         apmMap.put("svar2",
-                LoadingApmSampler.getInstance(AppContextHolder.getContext()).isTypeSampled("" + reqId) ? "1"
+                LoadingApmSampler.getInstance(AppState.getContext()).isTypeSampled("" + reqId) ? "1"
                         : "0");
-        float samplerate = LoadingApmSampler.getInstance(AppContextHolder.getContext())
+        float samplerate = LoadingApmSampler.getInstance(AppState.getContext())
                 .getSampleRate(String.valueOf(reqId));
         // Rates above 1 are clamped. The int/float ternary yields a float, so a rate of 2.5 is
         // sent as "1.0".

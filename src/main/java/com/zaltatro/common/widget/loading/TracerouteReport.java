@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import com.trace.service.LDNetDiagnoService.LDNetDiagnoListener;
 import com.trace.service.LDNetDiagnoService.LDNetDiagnoService;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.sampling.Sampler;
 
@@ -173,7 +173,7 @@ public class TracerouteReport implements LDNetDiagnoListener {
                     String dns2 = "";
                     String gateway = "";
                     Boolean isUseJNICTrace = true; // 是否使用JNIC trace
-                    service = new LDNetDiagnoService(AppContextHolder.getContext(), carrier, appCode, appVersion, cntry, curcntry, lstDomain, dns1, dns2, "", gateway, isUseJNICTrace, TracerouteReport.getInstance());
+                    service = new LDNetDiagnoService(AppState.getContext(), carrier, appCode, appVersion, cntry, curcntry, lstDomain, dns1, dns2, "", gateway, isUseJNICTrace, TracerouteReport.getInstance());
                     service.setIfUseJNICTrace(true);
                     service.execute();
                 } catch (Exception e) {

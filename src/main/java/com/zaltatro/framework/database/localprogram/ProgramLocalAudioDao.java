@@ -16,7 +16,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.SongTableMigrations;
 import com.zaltatro.framework.setting.operator.LMFileLog;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.artist.CollectionUtils;
 import localmusic.LocalMusicUtil;
 import logging.Logger2;
@@ -59,7 +59,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("wf_debug_play", "queryLocalAudiosFromKGSongByFile  sql:" + selection.toString());
                 }
-                cursor = AppContextHolder.getContext().getContentResolver().query(ProgramLocalAudioContract.fileProgramAudioUri,
+                cursor = AppState.getContext().getContentResolver().query(ProgramLocalAudioContract.fileProgramAudioUri,
                         null, selection.toString(), new String[]{filepath}, null);
             } catch (Exception e) {
             }
@@ -106,7 +106,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
         if (isFreeForAdSupported()) {
             values.put("free_for_ad", Integer.valueOf(free_for_ad));
         }
-        Uri uri = AppContextHolder.getContext().getContentResolver().insert(ProgramLocalAudioContract.programAudioUri, values);
+        Uri uri = AppState.getContext().getContentResolver().insert(ProgramLocalAudioContract.programAudioUri, values);
         if (uri != null) {
             return ContentUris.parseId(uri);
         }
@@ -158,7 +158,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
         Logger2.info("DBLocalaudio", "deleteLocalMusic() where: " + sb.toString());
         LMFileLog.logDefault("DBLocalaudio", "deleteLocalMusic() where: " + sb.toString());
         try {
-            return AppContextHolder.getContext().getContentResolver().delete(ProgramLocalAudioContract.programAudioUri, sb.toString(), null);
+            return AppState.getContext().getContentResolver().delete(ProgramLocalAudioContract.programAudioUri, sb.toString(), null);
         } catch (SQLiteDiskIOException e) {
             DebugLog.reportException(e);
             return -1;
@@ -186,7 +186,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
         where.append(")");
         Logger2.info("DBLocalaudio", "deleteLocalMusicByFileIds() where: " + where.toString());
         LMFileLog.logDefault("DBLocalaudio", "deleteLocalMusicByFileIds() where: " + where.toString());
-        return AppContextHolder.getContext().getContentResolver().delete(ProgramLocalAudioContract.programAudioUri, where.toString(), null);
+        return AppState.getContext().getContentResolver().delete(ProgramLocalAudioContract.programAudioUri, where.toString(), null);
     }
 
     /**
@@ -214,7 +214,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
             String sql = "SELECT " + getQueryColumns() + " FROM program_localaudio LEFT JOIN kugou_songs ON kugou_songs._id = program_localaudio.songid WHERE program_localaudio.songid=? AND program_localaudio.fileid=?";
             Cursor cursor = null;
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(ProgramLocalAudioContract.mediaProgramAudioUri, null, sql, new String[]{"" + songid, "" + fileid}, null);
+                cursor = AppState.getContext().getContentResolver().query(ProgramLocalAudioContract.mediaProgramAudioUri, null, sql, new String[]{"" + songid, "" + fileid}, null);
             } catch (Exception e) {
             }
             List<LocalMusic> items = LocalMusicCursors.readLocalMusics(cursor, true);
@@ -236,7 +236,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
                 + "kugou_songs._id in ( SELECT DISTINCT kugou_songs._id FROM program_localaudio LEFT JOIN kugou_songs where " + spotKey + " = kugou_songs._id ) and " + farFileKey + " = " + songid + " order by kugou_songs.display_name";
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql, null, null);
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql, null, null);
         } catch (Exception e5) {
         }
         List<LocalMusic> items = LocalMusicCursors.readLocalMusics(cursor, true);
@@ -264,7 +264,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
                 + " where program_localaudio.songid = kugou_songs._id ) and " + (builder.toString() + " order by kugou_songs.display_name");
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql, null, null);
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql, null, null);
         } catch (Exception e5) {
         }
         ArrayList<LocalMusic> items = LocalMusicCursorMapper.readMusicList(cursor, true);
@@ -279,7 +279,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
                 + "kugou_songs._id in ( SELECT DISTINCT kugou_songs._id FROM program_localaudio LEFT JOIN kugou_songs where " + spotKey + " = kugou_songs._id ) and " + farFileKey + " = " + mixId + " order by kugou_songs.display_name";
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql, null, null);
+            cursor = AppState.getContext().getContentResolver().query(SongTableMigrations.altAuthorityUri, null, sql, null, null);
         } catch (Exception e5) {
         }
         List<LocalMusic> items = LocalMusicCursors.readLocalMusics(cursor, true);
@@ -362,7 +362,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
                 .append("kugou_songs").append(".")
                 .append(SongTableMigrations.hashColumnName()).append("=?" + mixSelection);
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(ProgramLocalAudioContract.fileProgramAudioUri, null, selection.toString(), new String[]{hash}, "file.qualitytype ASC");
         } catch (Exception e) {
         }
@@ -406,7 +406,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
                 .append("kugou_songs").append(".")
                 .append(SongTableMigrations.hashColumnName()).append("=?" + mixSelection);
         try {
-            cursor = AppContextHolder.getContext().getContentResolver()
+            cursor = AppState.getContext().getContentResolver()
                     .query(ProgramLocalAudioContract.fileProgramAudioUri, null, selection.toString(), new String[]{hash}, "file.qualitytype ASC");
         } catch (Exception e) {
         }
@@ -480,7 +480,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
                 .append(selection).append(" AND ").append("program_localaudio").append(".").append("mix_id").append("<=0");
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ProgramLocalAudioContract.fileProgramAudioUri, null, sb.toString(), null, "qualitytype");
+            cursor = AppState.getContext().getContentResolver().query(ProgramLocalAudioContract.fileProgramAudioUri, null, sb.toString(), null, "qualitytype");
         } catch (Exception e) {
         }
         return toLocalMusicList(cursorToLocalAudioList(cursor));
@@ -521,7 +521,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
                 .append(selection);
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ProgramLocalAudioContract.fileProgramAudioUri, null, sb.toString(), null, "qualitytype");
+            cursor = AppState.getContext().getContentResolver().query(ProgramLocalAudioContract.fileProgramAudioUri, null, sb.toString(), null, "qualitytype");
         } catch (Exception e) {
         }
         return toLocalMusicList(cursorToLocalAudioList(cursor));
@@ -549,7 +549,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
         sb.append("select * from ").append("program_localaudio").append(" where ").append("_id").append(selection);
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ProgramLocalAudioContract.mediaProgramAudioUri, null, sb.toString(), null, "_id");
+            cursor = AppState.getContext().getContentResolver().query(ProgramLocalAudioContract.mediaProgramAudioUri, null, sb.toString(), null, "_id");
         } catch (Exception e) {
         }
         List<LocalMusic> items = LocalMusicCursorMapper.readMusicList(cursor, false);
@@ -568,7 +568,7 @@ public class ProgramLocalAudioDao extends LocalMusicCursorMapper {
         Cursor cursor = null;
         String[] selArgs = {"" + fileId};
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(ProgramLocalAudioContract.programAudioUri, null, "fileid =?", selArgs, null);
+            cursor = AppState.getContext().getContentResolver().query(ProgramLocalAudioContract.programAudioUri, null, "fileid =?", selArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 ret = true;
             }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.artist.CollectionUtils;
 import com.zaltatro.android.common.entity.RecentPlayProgram;
 import com.zaltatro.common.utils.DebugLog;
@@ -72,7 +72,7 @@ public class RecentPlayProgramDao {
         }
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(RecentPlayProgramContract.globalClassUri, null, sql, null, null);
+            cursor = AppState.getContext().getContentResolver().query(RecentPlayProgramContract.globalClassUri, null, sql, null, null);
             List<RecentPlayProgram> recentProgramAll = new ArrayList<>();
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -194,7 +194,7 @@ public class RecentPlayProgramDao {
             if (existsForCurrentUser(String.valueOf(recent.getTrackCount()))) {
                 String selection = "list_id =? " + buildCurrentUserClause();
                 try {
-                    result = AppContextHolder.getContext().getContentResolver().update(RecentPlayProgramContract.classContentUri, values, selection,
+                    result = AppState.getContext().getContentResolver().update(RecentPlayProgramContract.classContentUri, values, selection,
                             new String[]{"" + recent.getTrackCount()});
                 } catch (Exception e) {
                     DebugLog.reportException(e);
@@ -202,7 +202,7 @@ public class RecentPlayProgramDao {
             } else {
                 trimOverflowRecords();
                 try {
-                    Uri uri = AppContextHolder.getContext().getContentResolver().insert(RecentPlayProgramContract.classContentUri, values);
+                    Uri uri = AppState.getContext().getContentResolver().insert(RecentPlayProgramContract.classContentUri, values);
                     if (uri != null) {
                         result = ContentUris.parseId(uri);
                     }
@@ -262,7 +262,7 @@ public class RecentPlayProgramDao {
                 }
                 String selection = "list_id =? " + buildCurrentUserClause();
                 try {
-                    result = AppContextHolder.getContext().getContentResolver().update(RecentPlayProgramContract.classContentUri, values, selection,
+                    result = AppState.getContext().getContentResolver().update(RecentPlayProgramContract.classContentUri, values, selection,
                             new String[]{"" + programId});
                 } catch (Exception e) {
                     DebugLog.reportException(e);
@@ -329,7 +329,7 @@ public class RecentPlayProgramDao {
     public static boolean existsForListId(String id) {
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(RecentPlayProgramContract.classContentUri, null,
+            c = AppState.getContext().getContentResolver().query(RecentPlayProgramContract.classContentUri, null,
                     "list_id =? ", new String[]{"" + id}, null);
             if (null != c && c.getCount() > 0) {
                 return true;
@@ -352,7 +352,7 @@ public class RecentPlayProgramDao {
         String selection = "list_id =? " + buildCurrentUserClause();
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(RecentPlayProgramContract.classContentUri, null,
+            c = AppState.getContext().getContentResolver().query(RecentPlayProgramContract.classContentUri, null,
                     selection, new String[]{"" + id}, null);
             if (null != c && c.getCount() > 0) {
                 return true;
@@ -401,7 +401,7 @@ public class RecentPlayProgramDao {
                 }
             }
             // Returns the number of batch results. Any failure returns -1.
-            return DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations).size();
+            return DBBatchUtil.applyBatch2(AppState.getContext(), operations).size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -456,7 +456,7 @@ public class RecentPlayProgramDao {
     public static void detectAlbumTypeColumn() {
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     RecentPlayProgramContract.classContentUri,
                     null, null, null, "_id limit 0");
             if (null != c) {
@@ -476,7 +476,7 @@ public class RecentPlayProgramDao {
     public static void detectAudioIndexColumn() {
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     RecentPlayProgramContract.classContentUri,
                     null, null, null, "_id limit 0");
             if (null != c) {
@@ -494,7 +494,7 @@ public class RecentPlayProgramDao {
     public static void detectExtSourceFromColumn() {
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     RecentPlayProgramContract.classContentUri,
                     null, null, null, "_id limit 0");
             if (null != c) {
@@ -512,7 +512,7 @@ public class RecentPlayProgramDao {
     public static void detectBookCidColumn() {
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     RecentPlayProgramContract.classContentUri,
                     null, null, null, "_id limit 0");
             if (null != c) {
@@ -530,7 +530,7 @@ public class RecentPlayProgramDao {
     public static void detectBookIdColumn() {
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     RecentPlayProgramContract.classContentUri,
                     null, null, null, "_id limit 0");
             if (null != c) {
@@ -548,7 +548,7 @@ public class RecentPlayProgramDao {
     public static void detectSpecialTagColumn() {
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     RecentPlayProgramContract.classContentUri,
                     null, null, null, "_id limit 0");
             if (null != c) {
@@ -566,7 +566,7 @@ public class RecentPlayProgramDao {
     public static void detectSortTypeColumn() {
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     RecentPlayProgramContract.classContentUri,
                     null, null, null, "_id limit 0");
             if (null != c) {
@@ -584,7 +584,7 @@ public class RecentPlayProgramDao {
     public static void detectSourceFromColumn() {
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     RecentPlayProgramContract.classContentUri,
                     null, null, null, "_id limit 0");
             if (null != c) {
@@ -805,7 +805,7 @@ public class RecentPlayProgramDao {
                 selection.append(userId);
             }
 
-            return AppContextHolder.getContext().getContentResolver().delete(RecentPlayProgramContract.classContentUri, selection.toString(), null);
+            return AppState.getContext().getContentResolver().delete(RecentPlayProgramContract.classContentUri, selection.toString(), null);
         }
         return -1;
     }
@@ -932,7 +932,7 @@ public class RecentPlayProgramDao {
         try {
             // A failed query leaves the cursor null, and readRecordList then returns an empty
             // list.
-            resultCursor = AppContextHolder.getContext().getContentResolver().query(RecentPlayProgramContract.globalClassUri, null, resultSql, null, null);
+            resultCursor = AppState.getContext().getContentResolver().query(RecentPlayProgramContract.globalClassUri, null, resultSql, null, null);
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("RecentPlayProgramDao", "==getRecentPlayProgramList==Exception==e:::" + e.toString());

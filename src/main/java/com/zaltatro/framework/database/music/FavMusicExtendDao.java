@@ -1,6 +1,6 @@
 package com.zaltatro.framework.database.music;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.artist.CollectionUtils;
 import app.music.entity.MusicExtendEntity;
 
@@ -32,7 +32,7 @@ public class FavMusicExtendDao {
                 list[i] = toContentValues(musicExtendEntityList.get(i));
             }
 
-            return AppContextHolder.get().getContentResolver().bulkInsert(FavMusicExtendContract.CONTENT_URI, list);
+            return AppState.get().getContentResolver().bulkInsert(FavMusicExtendContract.CONTENT_URI, list);
         } catch (Exception e) {
             DebugLog.logException("devuser_like", e);
         }
@@ -68,7 +68,7 @@ public class FavMusicExtendDao {
             // arguments are passed.
             String where = "mix_song_id in ( " + StringUtils2.join(mixIds) + " )";
 
-            return AppContextHolder.get().getContentResolver().delete(FavMusicExtendContract.CONTENT_URI, where, null);
+            return AppState.get().getContentResolver().delete(FavMusicExtendContract.CONTENT_URI, where, null);
         } catch (Exception e) {
             DebugLog.logException("devuser_like", e);
         }

@@ -27,7 +27,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.user.CommonEnvManager;
 
@@ -273,9 +273,9 @@ public class CloudAddPlaylistTask extends CloudSyncTask {
 		// Owner-type-0 default list gets 1, owner-type-0 favourites gets 0, all others get 3, 4, 5
 		// and so on in query order.
 		for (Playlist entry : playlists) {
-			if (entry.getOwnerType() == 0 && AppContextHolder.getContext().getString(R.string.kg_my_cloud_playlist_default_list).equals(entry.getPlaylistName())) {
+			if (entry.getOwnerType() == 0 && AppState.getContext().getString(R.string.kg_my_cloud_playlist_default_list).equals(entry.getPlaylistName())) {
 				entry.setCount(1);
-			} else if (entry.getOwnerType() == 0 && AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav).equals(entry.getPlaylistName())) {
+			} else if (entry.getOwnerType() == 0 && AppState.getContext().getString(R.string.kg_navigation_my_fav).equals(entry.getPlaylistName())) {
 				entry.setCount(0);
 			} else {
 				entry.setCount(position++);

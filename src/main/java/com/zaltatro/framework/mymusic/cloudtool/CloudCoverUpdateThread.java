@@ -13,7 +13,7 @@ import com.zaltatro.framework.mymusic.playlist.protocol.CloudMusicCoverPicData;
 import com.zaltatro.framework.mymusic.playlist.protocol.ModifyPlaylistPicProtocol;
 import logging.Logger2;
 import app.broadcast.BroadcastUtils;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -67,7 +67,7 @@ public class CloudCoverUpdateThread extends CloudSyncTask
 				playlist.setListIconPath(cacheItem.getIcon());
 				this.playlists.add(playlist);
 				// When several fav items qualify, the last one sets favUserId.
-				if (cacheItem.getPlaylistMusic() != null && playlist.getOwnerType() == 0 && AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav).equals(playlist.getPlaylistName()) && this.updateFavSetting) {
+				if (cacheItem.getPlaylistMusic() != null && playlist.getOwnerType() == 0 && AppState.getContext().getString(R.string.kg_navigation_my_fav).equals(playlist.getPlaylistName()) && this.updateFavSetting) {
 					this.favUserId = cacheItem.getPlaylistMusic().getUserId();
 				}
 				if (cacheItem.getPlaylistMusic() == null) {
@@ -99,7 +99,7 @@ public class CloudCoverUpdateThread extends CloudSyncTask
 				needUpdatePlaylists.add(playlist2);
 				// Only the fav list with owner type 0 is written locally here. Other lists get
 				// their icons from the server response.
-				if (playlist2.getOwnerType() != 0 || !AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav).equals(playlist2.getPlaylistName())) {
+				if (playlist2.getOwnerType() != 0 || !AppState.getContext().getString(R.string.kg_navigation_my_fav).equals(playlist2.getPlaylistName())) {
 					continue;
 				}
 				DebugLog.logErrorPair("xyzCover", "我喜欢歌单，单独更新本地：" + playlist2.getListIconPath());
@@ -112,7 +112,7 @@ public class CloudCoverUpdateThread extends CloudSyncTask
 			}
 			// When the fav list is the only playlist, no request is sent. Success is broadcast
 			// after its local update, and the work ends.
-			if (this.playlists.size() == 1 && this.playlists.get(0).getOwnerType() == 0 && AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav).equals(this.playlists.get(0).getPlaylistName())) {
+			if (this.playlists.size() == 1 && this.playlists.get(0).getOwnerType() == 0 && AppState.getContext().getString(R.string.kg_navigation_my_fav).equals(this.playlists.get(0).getPlaylistName())) {
 				DebugLog.logErrorPair("xyzCover", "只有我喜欢歌单更新，不访问同步封面到云端接口了");
 				BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.cloud_update_coverpic_success"));
 

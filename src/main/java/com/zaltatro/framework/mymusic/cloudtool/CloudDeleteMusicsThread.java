@@ -3,7 +3,7 @@ package com.zaltatro.framework.mymusic.cloudtool;
 import android.content.Context;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import device.info.DeviceInfo2;
 import logging.Logger2;
 import app.user.CommonEnvManager;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class CloudDeleteMusicsThread
   extends CloudSyncTask
 {
-  private Context context = AppContextHolder.getContext();
+  private Context context = AppState.getContext();
   private List<Integer> fileIds = new ArrayList<>();
   /**
    * Defaults to MANUAL (2). The value is passed to the delete protocol as is.

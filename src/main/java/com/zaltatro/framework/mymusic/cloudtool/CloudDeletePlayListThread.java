@@ -15,7 +15,7 @@ import com.zaltatro.framework.mymusic.LoseMusicStatisticsUtils;
 import com.zaltatro.framework.mymusic.playlist.protocol.CloudListDeleteRequestor;
 import com.zaltatro.framework.mymusic.playlist.protocol.SetLMResponseData;
 import logging.Logger2;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class CloudDeletePlayListThread extends CloudSyncTask {
     private Playlist playlist;
-    private Context context = AppContextHolder.getContext();
+    private Context context = AppState.getContext();
 
     public CloudDeletePlayListThread(Playlist playlist) {
         this.playlist = playlist;

@@ -9,7 +9,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -179,7 +179,7 @@ public class CloudPlaylistMerger {
         if (playlists == null || playlists.size() < 1) {
             return 0;
         }
-        String favListName = AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav);
+        String favListName = AppState.getContext().getString(R.string.kg_navigation_my_fav);
         for (Playlist playlist : playlists) {
             if (playlist.getPlaylistName().equals(favListName)) {
                 return playlists.size() - 1;
@@ -243,7 +243,7 @@ public class CloudPlaylistMerger {
         if (netPlaylist != null && netPlaylist.getListId() >= 0) {
             // The fav list is left alone. This check runs before the login check, so it applies to
             // logged-out users too.
-            if (netPlaylist.getPlaylistName().equals(AppContextHolder.getContext().getString(R.string.kg_navigation_my_fav))) {
+            if (netPlaylist.getPlaylistName().equals(AppState.getContext().getString(R.string.kg_navigation_my_fav))) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logInfoWithStack("playListMerger", "updateLocalPlaylistAfterSync fav:[" + netPlaylist.getListId() + "," + netPlaylist.getPlaylistName() + "]");
                 }

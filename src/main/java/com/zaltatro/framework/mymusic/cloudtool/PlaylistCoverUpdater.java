@@ -17,7 +17,7 @@ import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
 import com.zaltatro.framework.mymusic.SongListHolder;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.artist.CollectionUtils;
 import app.user.CommonEnvManager;
 
@@ -369,7 +369,7 @@ public class PlaylistCoverUpdater {
     }
 
     public static void updateCoverForPlaylist(Playlist playlist, boolean fromCollect) {
-        Context context = AppContextHolder.getContext();
+        Context context = AppState.getContext();
         if (playlist.getOwnerType() != 0) {
 
         } else if (playlist.getShareCountValue() != 0) {

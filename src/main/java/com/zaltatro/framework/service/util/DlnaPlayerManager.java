@@ -12,8 +12,7 @@ import dlna.FileRequestHandler;
 import dlna.qrcode.QrDlnaInfo;
 
 import app.broadcast.BroadcastUtils;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.exceptionreport.ERM;
@@ -133,7 +132,7 @@ public class DlnaPlayerManager implements IDlnaPlayerManager {
     public DlnaPlayerManager(KGPlayerManager kgPlayer) {
         // A zero-length array used only as a monitor for device-list and cache access.
         this.lock = new byte[0];
-        this.context = AppContextHolder.getContext();
+        this.context = AppState.getContext();
         this.scheduler = new OverdueCheckScheduler("KGDlnaPlayerManager");
         this.kgPlayer = kgPlayer;
     }
@@ -163,7 +162,7 @@ public class DlnaPlayerManager implements IDlnaPlayerManager {
     private void sendLinkFailBroadcast() {
         Intent intent = new KGIntent("com.zaltatro.android.action.kgpc_link_fail");
         intent.putExtra("key_kgpc_link_fail_reason",
-                AppContextHolder.getContext().getResources().getString(R.string.kgpc_link_fail_tip_not_same_network));
+                AppState.getContext().getResources().getString(R.string.kgpc_link_fail_tip_not_same_network));
         BroadcastUtils.sendBroadcast(intent);
     }
 

@@ -2,7 +2,7 @@ package com.zaltatro.framework.service.util
 
 import android.os.SystemClock
 import app.server.header.QuaroNex
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.degrade.PlayConfigUtil
 import app.realtime.ConfigManager2
 import app.stats.EasyTraceReporter
@@ -46,9 +46,9 @@ object PlaybackBufferStats {
 
         // More than one buffering event reports the stuck event and adds the count in ivar2.
         val playStat = if (bufferCount > 1) {
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_BUFFER_STUCK_STAT)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_BUFFER_STUCK_STAT)
         } else {
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_BUFFER_STAT)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_BUFFER_STAT)
         }
         playStat.setSvar1((if (playFromAuto) 1 else 2).toString())
         playStat.setSvar2(
@@ -105,7 +105,7 @@ object PlaybackBufferStats {
     fun reportSongStat(currentPlayInfo: KGTalleRel?) {
         if (currentPlayInfo == null) return
         if (!isStatEnabled()) return
-        val songStat = FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.SONG_PLAY_STAT)
+        val songStat = FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.SONG_PLAY_STAT)
         songStat.setFo(currentPlayInfo.source)
         songStat.setScidAlbumid(currentPlayInfo.mixId.toString())
         EasyTraceReporter.reportDefault(songStat)

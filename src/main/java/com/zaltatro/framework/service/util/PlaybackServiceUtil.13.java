@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import androidx.annotation.Nullable;
 import app.download4.DebugLogger;
 import app.download4.TempFileCache;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.realtime.ConfigManager2;
 import app.degrade.PlayConfigUtil;
@@ -113,7 +113,7 @@ public class PlaybackServiceUtil {
         // commit state is reset either way.
         if (wrappers == null || wrappers.length == 0) {
             if (context != null) {
-                AppContextHolder.showToast(context.getString(R.string.emptyplaylist));
+                AppState.showToast(context.getString(R.string.emptyplaylist));
                 ERM.getInstance().reportCount(11568888, 1);
             }
             RecentQueueListManager.getInstance().resetCommitState();
@@ -152,7 +152,7 @@ public class PlaybackServiceUtil {
                 // When follow-listen is active but not supported, and every wrapper is an
                 // audiobook, only a tip is shown and nothing is played.
                 if (!WelbeRexComUtils.isSupported() && WelbeRexComUtils.isWelbeRexActive() && WelbeRexComUtils.areAllAudiobooks(wrappers)) {
-                    ToastUtil.showToast(AppContextHolder.getContext(), AppContextHolder.getContext().getString(R.string.kg_follow_listen_not_support_play_tips1));
+                    ToastUtil.showToast(AppState.getContext(), AppState.getContext().getString(R.string.kg_follow_listen_not_support_play_tips1));
                     return;
                 }
                 if (DebugLog.anyLogEnabled) {
@@ -210,13 +210,13 @@ public class PlaybackServiceUtil {
                                     if (PlaybackServiceUtil.isAccompanySingOpen()) {
                                         PlaybackServiceUtil.setAccompanySingMode(2);
                                         if (PlaybackServiceUtil.getPlaybackService().getPlayMode() != 1) {
-                                            ToastUtil.showTip(AppContextHolder.getContext(), "已关闭伴唱");
+                                            ToastUtil.showTip(AppState.getContext(), "已关闭伴唱");
                                         }
                                     }
                                     if (PlaybackServiceUtil.isAiVoiceChangeOpen()) {
                                         PlaybackServiceUtil.setAiVoiceChangeMode(2);
                                         if (PlaybackServiceUtil.getPlaybackService().getPlayMode() != 1) {
-                                            ToastUtil.showTip(AppContextHolder.getContext(), "已关闭AI换音");
+                                            ToastUtil.showTip(AppState.getContext(), "已关闭AI换音");
                                         }
                                     }
                                 }

@@ -3,7 +3,7 @@ package com.zaltatro.framework.service.util;
 import android.os.Build;
 
 import app.location2.ApmSessionInfo;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.config.CommonConfigKeys;
@@ -248,7 +248,7 @@ public abstract class PlaybackStateHelper {
          * Chosen once per process. Only the master process gets ActiveTracker, so other processes
          * never write play_time or pause_time through this class.
          */
-        private static final PlaybackStateHelper instance = AppContextHolder.isMasterProcess() ?
+        private static final PlaybackStateHelper instance = AppState.isMasterProcess() ?
                 new ActiveTracker() :
                 new NoopTracker();
 
@@ -441,7 +441,7 @@ public abstract class PlaybackStateHelper {
                 long pauseTime = System.currentTimeMillis();
                 // interval is the stored play/pause gap, or for reason -2 the time since the last
                 // play write, in ms.
-                FunctionTraceTask traceTask = new FunctionTraceTask(AppContextHolder.getContext(), Function2Part1.ABNORMAL_PAUSE)
+                FunctionTraceTask traceTask = new FunctionTraceTask(AppState.getContext(), Function2Part1.ABNORMAL_PAUSE)
                         .setIvar1(String.valueOf(pauseFrom))
                         .setIvar2(String.valueOf(fileQuality))
                         .setIvar3(String.valueOf(interval))
@@ -468,8 +468,8 @@ public abstract class PlaybackStateHelper {
                         traceTask.setIvar8(exitInfo.getSubReason() + "");
                         traceTask.setIvar9(exitInfo.getPss() + "");
                         traceTask.setIvar10(exitInfo.getRss() + "");
-                        traceTask.setIvar11(SystemUtils.getAvailableMemoryMb(AppContextHolder.getContext()) + "");
-                        traceTask.setIvar12(SystemUtils.getTotalMemory(AppContextHolder.getContext()) + "");
+                        traceTask.setIvar11(SystemUtils.getAvailableMemoryMb(AppState.getContext()) + "");
+                        traceTask.setIvar12(SystemUtils.getTotalMemory(AppState.getContext()) + "");
                         traceTask.setSvar1(exitInfo.getDescription());
                         traceTask.setSvar2(exitInfo.getTotalInfo());
                     } else { // 退出原因unknown的情况下，过3s再取值
@@ -654,7 +654,7 @@ public abstract class PlaybackStateHelper {
             return;
         }
         // The master process hands the event to the state monitor and writes nothing here.
-        if (AppContextHolder.isMasterProcess()) {
+        if (AppState.isMasterProcess()) {
             KGPlayerManager.getInstance().getStateMonitor().onRemoteDie();
             return;
         }

@@ -35,7 +35,7 @@ import com.zaltatro.android.share.ShareStyleDialog;
 
 import app.font.ShareContext;
 import app.dalnevio.DalneVioManager;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.share.ui2.ShareToQQ;
 import app.share.ui2.ShareActionHelper;
 import app.share.ui2.ActivityHolder2;
@@ -90,7 +90,7 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
         // falls back to the default entry.
         if (DalneVioManager.isDisabled("shareqzone")) {
             try {
-                return getCommBaseHelper().getQZoneEntry(AppContextHolder.getContext().getPackageName() + ".file.path.share");
+                return getCommBaseHelper().getQZoneEntry(AppState.getContext().getPackageName() + ".file.path.share");
             } catch (Exception e) {
                 e.printStackTrace();
             }

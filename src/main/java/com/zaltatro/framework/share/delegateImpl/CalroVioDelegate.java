@@ -3,7 +3,7 @@ package com.zaltatro.framework.share.delegateImpl;
 import app.share.apm.ShareApmReporter;
 import app.share.apm.ShareClientChecker;
 import app.share.wechat2.XhsModel;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.stats.EasyTraceReporter;
 
@@ -282,7 +282,7 @@ public class CalroVioDelegate<T extends ShareMiniProgram> extends BaseShareDeleg
                         // An unavailable qzone only shows a toast and breaks out. The success
                         // report still runs, with target left at -1.
                         if (!CalroVioDelegate.this.getQQZoneEntry().isQzoneAvailable()) {
-                            ToastUtil.show(AppContextHolder.getContext(), R.string.share_lyric_no_qzone);
+                            ToastUtil.show(AppState.getContext(), R.string.share_lyric_no_qzone);
                             break;
                         }
                         CalroVioDelegate.this.startThirdPartyAPM("7");

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.share.ui2.QQShareController;
 import app.share.ui2.ShareToQQ;
 import shareevent.CloseShareEvent;
@@ -166,8 +166,8 @@ public class MiniAppCustomDelegate extends BaseShareDelegate<ShareCustomContent>
 
     @Override
     public boolean preShareClick(ShareItem shareItem) {
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-            ToastUtil.showToastRes(AppContextHolder.getContext(), com.zaltatro.common.R.string.kg_no_available_network);
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
+            ToastUtil.showToastRes(AppState.getContext(), com.zaltatro.common.R.string.kg_no_available_network);
             // Dismisses the progress dialog so it does not stay up when the share is cut short.
             mActivity.dismissProgressDialog();
             return true;
@@ -178,7 +178,7 @@ public class MiniAppCustomDelegate extends BaseShareDelegate<ShareCustomContent>
     @Override
     public boolean shareQQFriend(ShareItem item) {
         // The FileProvider authority is the package name plus ".file.path.share".
-        ShareToQQ toQQEntry = getQQEntry(AppContextHolder.getPackageName() + ".file.path.share");
+        ShareToQQ toQQEntry = getQQEntry(AppState.getPackageName() + ".file.path.share");
         // Without an image path, only the base share runs.
         if (hasImagePath()) {
             toQQEntry.shareImage(imagePath);
@@ -190,7 +190,7 @@ public class MiniAppCustomDelegate extends BaseShareDelegate<ShareCustomContent>
 
     @Override
     public boolean shareQQZone(ShareItem item) {
-        QQShareController toQQZoneEntry = getQQZoneEntry(AppContextHolder.getPackageName() + ".file.path.share");
+        QQShareController toQQZoneEntry = getQQZoneEntry(AppState.getPackageName() + ".file.path.share");
         if (hasImagePath()) {
             toQQZoneEntry.shareCylevel(null, imagePath);
         }

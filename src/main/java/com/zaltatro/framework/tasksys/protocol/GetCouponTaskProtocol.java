@@ -16,8 +16,7 @@ import java.util.Map;
 
 import app.user.CommonEnvManager;
 
-import app.context2.AppContextHolder;
-
+import app.context2.AppState;
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
@@ -62,7 +61,7 @@ public class GetCouponTaskProtocol {
                 .l()
                 .e()
                 .b(GetCouponTaskInterface.class);
-        String appVersion = String.valueOf(SystemUtils.getVersionCode(AppContextHolder.getContext()));
+        String appVersion = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
         Map<String, String> paramsMap = ParamGenerator.getInstance().newBuilder()
                 .addParam("kugouid", String.valueOf(CommonEnvManager.getUserId()))
                 .addParam("clientappid", String.valueOf(SystemUtils.getAppId()))

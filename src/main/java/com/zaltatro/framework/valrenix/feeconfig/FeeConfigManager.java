@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.crash.ThrowableStackAdapter;
 import app.freemode2.RewardAdObleVelConfigUtils;
 import app.label.FeeConfigValues;
@@ -61,7 +61,7 @@ public class FeeConfigManager {
 		// the bundled default is used instead.
 		if (shouldDeleteOnCover()) {
 			cleanOnCover = true;
-			DebugLog.log(TAG, "Constructor try to deleteFileWhenCover isforce:" + AppContextHolder.isForeProcess());
+			DebugLog.log(TAG, "Constructor try to deleteFileWhenCover isforce:" + AppState.isForeProcess());
 			deleteCoverFiles();
 		}
 
@@ -79,7 +79,7 @@ public class FeeConfigManager {
 		if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 374662883106848L).isSupported) {
 			return;
 		}
-		if (!AppContextHolder.isForeProcess()) return;
+		if (!AppState.isForeProcess()) return;
 		// Sampled once per instance: 100 or 1 out of 10000
 		if (shouldReport == null) {
 			int score = SystemUtils.useHighReportRate() ? 100 : 1;
@@ -156,7 +156,7 @@ public class FeeConfigManager {
 
 		boolean ret = false;
 		DebugLog.log(TAG, "deleteFileWhenCover");
-		File dir = AppContextHolder.getContext().getFilesDir();
+		File dir = AppState.getContext().getFilesDir();
 		// getFilesDir may return null, so a fixed path is used as a fallback.
 		if (dir == null) {
 			DebugLog.log(TAG, "deleteFileWhenCover getFilesDir is null");
@@ -237,7 +237,7 @@ public class FeeConfigManager {
 			return;
 		}
 
-		File dir = AppContextHolder.getContext().getFilesDir();
+		File dir = AppState.getContext().getFilesDir();
 		if (dir == null) {
 			dir = new File("/data/data/com.zaltatro.android/file");
 		}
@@ -255,7 +255,7 @@ public class FeeConfigManager {
 			}
 		}
 
-		return (SystemUtils.isCoverInstall(AppContextHolder.getContext()) || SettingPrefs.getInstance().isCover());
+		return (SystemUtils.isCoverInstall(AppState.getContext()) || SettingPrefs.getInstance().isCover());
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class FeeConfigManager {
 		ByteArrayOutputStream baos = null;
 
 		try {
-			is = AppContextHolder.getContext().getResources().openRawResource(FEE_CONFIG_RAW_ID);
+			is = AppState.getContext().getResources().openRawResource(FEE_CONFIG_RAW_ID);
 
 			byte[] b = new byte[1024];
 			int len = 0;
@@ -360,7 +360,7 @@ public class FeeConfigManager {
 		LabelContentManager.getInstance().clearCache();
 		RewardAdObleVelConfigUtils.resetCache();
 		FeeIdGate.reloadIdValues();
-		if(AppContextHolder.isForeProcess()) MusicalNoteTaskMonitorManager.getInstance().onFeeConfigRefreshed();
+		if(AppState.isForeProcess()) MusicalNoteTaskMonitorManager.getInstance().onFeeConfigRefreshed();
 	}
 
 	/**

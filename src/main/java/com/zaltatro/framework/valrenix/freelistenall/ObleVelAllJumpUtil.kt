@@ -19,7 +19,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.zaltatro.framework.unifydialog.DialogInfoBean
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.braleren.ObleVelUtils
 import app.welmevel.FlagPair
 import app.welmevel.ObleVelAllRequest
@@ -158,7 +158,7 @@ object ObleVelAllJumpUtil {
                 // Duration is in seconds and is cut to whole minutes, so 330 gives 5.
                 val value: Int = rewardDuration / 60
                 logDebug("showH5DialogAfterReward() show toast,$value")
-                ToastUtil.showToast(AppContextHolder.getContext(), "已获得" + value + "分钟免费听歌时长")
+                ToastUtil.showToast(AppState.getContext(), "已获得" + value + "分钟免费听歌时长")
                 return
             }
             if (param.isPlayVideoOnly) {
@@ -279,7 +279,7 @@ object ObleVelAllJumpUtil {
                 "jumpAdAndGetReward() canDoMoreTaskByName false "
             )
             val vipListener = VipJumpUtils.createEntity().setSourceId(214356).setModuleType(4)
-            vipListener.startJump(AppContextHolder.getContext())
+            vipListener.startJump(AppState.getContext())
             val instance: ObleVelAllUtils = ObleVelAllUtils
             instance.sendTaskEntry(
                 "3",

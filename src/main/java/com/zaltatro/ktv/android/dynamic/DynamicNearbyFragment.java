@@ -59,7 +59,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.util8.CommonPrefsUtil;
 import app.util8.KtvConfigVariants;
 import app.dynamic.adapter.EventListAdapter;
@@ -1199,7 +1199,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
 
         KGLocationUtil.notifyActive();
 
-        locationHelper = CardData.getInstance(AppContextHolder.getContext());
+        locationHelper = CardData.getInstance(AppState.getContext());
 
         lbsEnabled = locationHelper.isLbsEnabled();
 

@@ -23,8 +23,7 @@ import com.zaltatro.modulekux.ui.KuxWebViewStore;
 import com.zaltatro.modulekux.ui.base.BaseComponent;
 import com.zaltatro.modulekux.ui.view.KuxTextView;
 import com.zaltatro.modulekux.ui.view.ViewParamsUtil;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import org.json.JSONObject;
 
 /**
@@ -131,19 +130,19 @@ public class KuxTextComponent extends BaseComponent<KuxTextView> {
             // The named families load from bundled assets and take priority over fontWeight. A
             // failed load falls through to the catch, which applies fontWeight instead.
             if (TextUtils.equals(style.getFontFamily(), "Manrope Regular")) {
-                Typeface typeface = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/Manrope-Medium.otf");
+                Typeface typeface = Typeface.createFromAsset(AppState.getContext().getAssets(), "fonts/Manrope-Medium.otf");
                 getHostView().setTypeface(typeface);
             }else if (TextUtils.equals(style.getFontFamily(), "Manrope SemiBold")) {
-                Typeface typeface = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/Manrope-SemiBold.ttf");
+                Typeface typeface = Typeface.createFromAsset(AppState.getContext().getAssets(), "fonts/Manrope-SemiBold.ttf");
                 getHostView().setTypeface(typeface);
             }else if (TextUtils.equals(style.getFontFamily(), "Manrope ExtraBold")) {
-                Typeface typeface = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/Manrope-ExtraBold.otf");
+                Typeface typeface = Typeface.createFromAsset(AppState.getContext().getAssets(), "fonts/Manrope-ExtraBold.otf");
                 getHostView().setTypeface(typeface);
             }else if (TextUtils.equals(style.getFontFamily(), "Akrobat SemiBold")) {
-                Typeface typeface = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/akrobat-semibold.ttf");
+                Typeface typeface = Typeface.createFromAsset(AppState.getContext().getAssets(), "fonts/akrobat-semibold.ttf");
                 getHostView().setTypeface(typeface);
             }else if (TextUtils.equals(style.getFontFamily(), "Akrobat ExtraBold")) {
-                Typeface typeface = Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "fonts/akrobat-extrabold.otf");
+                Typeface typeface = Typeface.createFromAsset(AppState.getContext().getAssets(), "fonts/akrobat-extrabold.otf");
                 getHostView().setTypeface(typeface);
             }else if (!TextUtils.isEmpty(style.getFontWeight())) {
                 // Below API 28, fontWeight is ignored.

@@ -10,8 +10,7 @@ import java.util.Map;
 
 import app.report4.TimedEvent;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import model2.TypedEntry;
 
 /**
@@ -199,7 +198,7 @@ public class VideoApmTracker {
             try {
                 // Any failure from the player library counts as unsupported, so realtime2 falls
                 // back to "0".
-                return SVPlayerUtils.isHevcSupported(AppContextHolder.getContext());
+                return SVPlayerUtils.isHevcSupported(AppState.getContext());
             } catch (Throwable e) {
                 return false;
             }

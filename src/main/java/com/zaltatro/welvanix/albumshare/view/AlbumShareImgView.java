@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import album.share.AlbumShareImgPresenter;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import moduleres.ModuleLayoutRes;
 import moduleres.ResIds;
 import app.share4.AlbumSharePaths;
@@ -75,7 +75,7 @@ public class AlbumShareImgView extends FrameLayout implements AlbumShareInterfac
         }
         // One size is used for both width and height, so the code is square.
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                AppContextHolder.getAppContext().getResources().getDimension(R.dimen.share_lyric_qrcoder_height),
+                AppState.getAppContext().getResources().getDimension(R.dimen.share_lyric_qrcoder_height),
                 getContext().getResources().getDisplayMetrics());
         return ImageUtil.createQrCode(str, size, size, Color.BLACK, getResources().getColor(ColorRes2.qrCodeBackground));
     }

@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 
 import androidx.annotation.IntRange;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.ktv.homestat.EventReporter;
 import com.zaltatro.framework.lyric.LyricHolder;
 import com.zaltatro.ktv.record.RecordModelManager;
@@ -224,7 +224,7 @@ public class KrcParamFactory {
 		} else {
 			// In this report lyInfo=true and resourcePath=true mean null, while
 			// lyInfo.lyricData=true means the data is present.
-			EventReporter.onEvent(AppContextHolder.getContext(),"ktv_record_model_fail","type=" + type + ",lyInfo=" + (lyInfo == null) + ",resourcePath=" + (resourcePath == null) + ",lyInfo.lyricData=" + (lyInfo != null && lyInfo.lyricData != null));
+			EventReporter.onEvent(AppState.getContext(),"ktv_record_model_fail","type=" + type + ",lyInfo=" + (lyInfo == null) + ",resourcePath=" + (resourcePath == null) + ",lyInfo.lyricData=" + (lyInfo != null && lyInfo.lyricData != null));
 			return null;
 		}
 	}

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import androidx.palette.graphics.Palette;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import audiovisual.AudioVisualParamFactory;
 import app.user.CommonEnvManager;
 import app.ktv.homestat.EventReporter;
@@ -77,13 +77,13 @@ public class RecordTemplateHelper {
             }
         }
         if (filePaths == null || filePaths.isEmpty()) {
-            EventReporter.onEvent(AppContextHolder.getContext(), "ktv_record_model_fail", "listnull");
+            EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "listnull");
             return false;
         }
 
         for (String filePath : filePaths) {
             if (!FileUtil.isFileExist(filePath)) {
-                EventReporter.onEvent(AppContextHolder.getContext(), "ktv_record_model_fail", "path=" + filePath);
+                EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "path=" + filePath);
                 return false;
             }
         }
@@ -152,7 +152,7 @@ public class RecordTemplateHelper {
         boolean isJsonPathVaild = FileUtil.isFileExist(jsonDir);
         if (!isPathVaild || !isKrcPathVaild || !isJsonPathVaild) {
             KtvLogUtil.debug(TAG, "isPathVaild " + isPathVaild + " isKrcPathVaild " + isKrcPathVaild + " isJsonPathVaild " + isJsonPathVaild);
-            EventReporter.onEvent(AppContextHolder.getContext(), "ktv_record_model_fail", "isPathVaild=" + isPathVaild + ",isKrcPathVaild=" + isKrcPathVaild + ",isJsonPathVaild=" + isJsonPathVaild);
+            EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "isPathVaild=" + isPathVaild + ",isKrcPathVaild=" + isKrcPathVaild + ",isJsonPathVaild=" + isJsonPathVaild);
             return false;
         }
         return true;
@@ -171,7 +171,7 @@ public class RecordTemplateHelper {
         boolean isJsonPathVaild = FileUtil.isFileExist(inputJsonPath);
         if (!isPathVaild || !isPathVaild1 || !isKrcPathVaild || !isJsonPathVaild) {
             KtvLogUtil.debug(TAG, "isPathVaild " + isPathVaild + "" + isPathVaild1 + " isKrcPathVaild " + isKrcPathVaild + " isJsonPathVaild " + isJsonPathVaild);
-            EventReporter.onEvent(AppContextHolder.getContext(), "ktv_record_model_fail", "isPathVaild=" + isPathVaild + "" + isPathVaild1 + ",isKrcPathVaild=" + isKrcPathVaild + ",isJsonPathVaild=" + isJsonPathVaild);
+            EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "isPathVaild=" + isPathVaild + "" + isPathVaild1 + ",isKrcPathVaild=" + isKrcPathVaild + ",isJsonPathVaild=" + isJsonPathVaild);
             return false;
         }
         return true;
@@ -189,7 +189,7 @@ public class RecordTemplateHelper {
         boolean isSingerNameValid = true;
         if (!isSongNameValid || !isSingerNameValid) {
             KtvLogUtil.debug(TAG, "isSongNameVaild " + isSongNameValid + " isSingerNameVaild " + isSingerNameValid);
-            EventReporter.onEvent(AppContextHolder.getContext(), "ktv_record_model_fail", "isSingerNameVaild=" + isSingerNameValid + ",isSongNameVaild=" + isSongNameValid);
+            EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "isSingerNameVaild=" + isSingerNameValid + ",isSongNameVaild=" + isSongNameValid);
             return false;
         }
         return true;
@@ -207,7 +207,7 @@ public class RecordTemplateHelper {
         AEParam aeParam = new AEParam();
         boolean isPathVaild = checkAllPathsValid(jsonPath, jsonPath, krcPath, jsonPath);
         if (!isPathVaild) {
-            ToastUtil.show(AppContextHolder.getContext(), "");
+            ToastUtil.show(AppState.getContext(), "");
             return false;
         }
         aeParam.jsonPath = jsonPath;
@@ -216,7 +216,7 @@ public class RecordTemplateHelper {
             aeParam.jsonPath = jsonPath + "/input.json";
             krcParam = KrcParamFactory.createKrcParam(1, jsonPath, loadLyric(krcPath), songName, singerName);
             if (krcParam == null) {
-                ToastUtil.show(AppContextHolder.getContext(), "");
+                ToastUtil.show(AppState.getContext(), "");
                 return false;
             }
             krcParam._preludePoint = RecordModelManager.getInstance().getPreludePoint();
@@ -232,7 +232,7 @@ public class RecordTemplateHelper {
             aeParam.jsonPath = jsonPath + "/input.json";
             krcParam = KrcParamFactory.createKrcParam(6, jsonPath, loadLyric(krcPath), songName, singerName);
             if (krcParam == null) {
-                ToastUtil.show(AppContextHolder.getContext(), "");
+                ToastUtil.show(AppState.getContext(), "");
                 return false;
             }
             krcParam._preludePoint = RecordModelManager.getInstance().getPreludePoint();
@@ -248,7 +248,7 @@ public class RecordTemplateHelper {
             aeParam.jsonPath = jsonPath + "/input.json";
             krcParam = KrcParamFactory.createKrcParam(5, jsonPath, loadLyric(krcPath), songName, singerName);
             if (krcParam == null) {
-                ToastUtil.show(AppContextHolder.getContext(), "");
+                ToastUtil.show(AppState.getContext(), "");
                 return false;
             }
             krcParam._preludePoint = RecordModelManager.getInstance().getPreludePoint();
@@ -264,7 +264,7 @@ public class RecordTemplateHelper {
             aeParam.jsonPath = jsonPath + "/input.json";
             krcParam = KrcParamFactory.createKrcParam(1, jsonPath, loadLyric(krcPath), songName, singerName);
             if (krcParam == null) {
-                ToastUtil.show(AppContextHolder.getContext(), "");
+                ToastUtil.show(AppState.getContext(), "");
                 return false;
             }
             krcParam._preludePoint = RecordModelManager.getInstance().getPreludePoint();
@@ -279,16 +279,16 @@ public class RecordTemplateHelper {
         }
 
         if (krcParam != null && krcParam._endPoint == 0) {
-            ToastUtil.show(AppContextHolder.getContext(), "设置模版时长失败，请重试");
+            ToastUtil.show(AppState.getContext(), "设置模版时长失败，请重试");
             return false;
         }
         String ralraRioPath = getRalraRioPath(selectName, partMode);
         if (TextUtils.isEmpty(ralraRioPath)) {
             KtvLogUtil.debug(TAG, "ralraRio is null");
             if (TopFragmentProvider.getCurrentFragment() != null && TextUtils.equals(TopFragmentProvider.getCurrentFragment().getClass().getSimpleName(), "AccompanyPrepareFragment")) {
-                ToastUtil.show(AppContextHolder.getContext(), "");
+                ToastUtil.show(AppState.getContext(), "");
             }
-            EventReporter.onEvent(AppContextHolder.getContext(), "ktv_record_model_fail", "singerPhotonull");
+            EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "singerPhotonull");
             return false;
         } else {
             SVAEAdditionImageRef ralraRioImgRef = new SVAEAdditionImageRef();
@@ -307,7 +307,7 @@ public class RecordTemplateHelper {
 
         if (!existAllFiles) {
             KtvLogUtil.debug(TAG, "inputImages is null");
-            ToastUtil.show(AppContextHolder.getContext(), "");
+            ToastUtil.show(AppState.getContext(), "");
             return false;
         }
 
@@ -433,19 +433,19 @@ public class RecordTemplateHelper {
                     //补充校验文件是否存在
                     boolean isPathVaild = checkMainPathsValid(jsonPath, templatePath, krcPath);
                     if (!isPathVaild) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
+                        ToastUtil.show(AppState.getContext(), "");
                         return false;
                     }
                     boolean isSongNameValid = checkSongNameValid(songName, singerName);
                     if (!isSongNameValid) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
+                        ToastUtil.show(AppState.getContext(), "");
                         return false;
                     }
 
                     isPathVaild = FileUtil.isFileExist(peopleImage);
                     if (!isPathVaild) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
-                        EventReporter.onEvent(AppContextHolder.getContext(), "ktv_record_model_fail", "peopleImagePathnull");
+                        ToastUtil.show(AppState.getContext(), "");
+                        EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "peopleImagePathnull");
                         return false;
                     }
 
@@ -458,8 +458,8 @@ public class RecordTemplateHelper {
                     effectTemplateGroupParam.effectMusicParams.mShowTime = RecordModelManager.getInstance().getShowTime();
                     Bitmap bitmap = BitmapFactory.decodeFile(peopleImage);
                     if (bitmap == null) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
-                        EventReporter.onEvent(AppContextHolder.getContext(), "ktv_record_model_fail", "bitmapnull");
+                        ToastUtil.show(AppState.getContext(), "");
+                        EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "bitmapnull");
                         return false;
                     }
                     effectTemplateGroupParam.effectMusicParams.mConverImage = bitmap;
@@ -500,12 +500,12 @@ public class RecordTemplateHelper {
                     //补充校验文件是否存在
                     boolean isPathVaild = checkMainPathsValid(jsonPath, jsonDir, krcPath) && FileUtil.isFileExist(picPath);
                     if (!isPathVaild) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
+                        ToastUtil.show(AppState.getContext(), "");
                         return false;
                     }
                     boolean isSongNameValid = checkSongNameValid(songName, singerName);
                     if (!isSongNameValid) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
+                        ToastUtil.show(AppState.getContext(), "");
                         return false;
                     }
 
@@ -514,8 +514,8 @@ public class RecordTemplateHelper {
                         imagePath = jsonPath + "/circle" + "/" + i + ".png";
                         if (!FileUtil.isFileExist(imagePath)) {
                             KtvLogUtil.debug(TAG, "imagePath is not exist " + imagePath);
-                            ToastUtil.show(AppContextHolder.getContext(), "");
-                            EventReporter.onEvent(AppContextHolder.getContext(), "ktv_record_model_fail", "imagePathnull");
+                            ToastUtil.show(AppState.getContext(), "");
+                            EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "imagePathnull");
                             return false;
                         }
                         imgPath[i] = imagePath;
@@ -525,8 +525,8 @@ public class RecordTemplateHelper {
                     isPathVaild = FileUtil.isFileExist(circleImagePath) && FileUtil.isFileExist(maskImagePath);
                     if (!isPathVaild) {
                         KtvLogUtil.debug(TAG, "not exist circleImagePath " + circleImagePath + " or maskImagePath " + maskImagePath);
-                        ToastUtil.show(AppContextHolder.getContext(), "");
-                        EventReporter.onEvent(AppContextHolder.getContext(), "ktv_record_model_fail", "circleImagePath=" + TextUtils.isEmpty(circleImagePath) + ",maskImagePath=" + TextUtils.isEmpty(maskImagePath));
+                        ToastUtil.show(AppState.getContext(), "");
+                        EventReporter.onEvent(AppState.getContext(), "ktv_record_model_fail", "circleImagePath=" + TextUtils.isEmpty(circleImagePath) + ",maskImagePath=" + TextUtils.isEmpty(maskImagePath));
                         return false;
                     }
 
@@ -543,7 +543,7 @@ public class RecordTemplateHelper {
                     circleParam.aeJsonPath = jsonDir;
                     SVAEKrcParam krcParam = KrcParamFactory.createKrcParam(2, jsonPath, loadLyric(krcPath), songName, singerName);
                     if (krcParam == null) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
+                        ToastUtil.show(AppState.getContext(), "");
                         return false;
                     }
                     krcParam._preludePoint = RecordModelManager.getInstance().getPreludePoint();
@@ -589,7 +589,7 @@ public class RecordTemplateHelper {
                     //补充校验文件是否存在
                     boolean isPathVaild = checkAllPathsValid(jsonPath, jsonDir, krcPath, imageDir);
                     if (!isPathVaild) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
+                        ToastUtil.show(AppState.getContext(), "");
                         return false;
                     }
                     CircleParam circleParam = new CircleParam();
@@ -597,7 +597,7 @@ public class RecordTemplateHelper {
                     circleParam.type = 1;
                     SVAEKrcParam krcParam = KrcParamFactory.createKrcParam(3, jsonPath, loadLyric(krcPath), songName, singerName);
                     if (krcParam == null) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
+                        ToastUtil.show(AppState.getContext(), "");
                         return false;
                     }
                     krcParam._singer = new SVAETextParam();
@@ -636,7 +636,7 @@ public class RecordTemplateHelper {
                     aeParam.jsonPath = jsonPath + "/input.json";
                     SVAEKrcParam krcParam = KrcParamFactory.createKrcParam(7, jsonPath, loadLyric(krcPath), songName, singerName);
                     if (krcParam == null) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
+                        ToastUtil.show(AppState.getContext(), "");
                         return false;
                     }
                     krcParam._preludePoint = RecordModelManager.getInstance().getPreludePoint();
@@ -660,13 +660,13 @@ public class RecordTemplateHelper {
                     AEParam aeParam = new AEParam();
                     boolean isPathVaild = checkAllPathsValid(jsonPath, jsonPath, krcPath, extraPath);
                     if (!isPathVaild) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
+                        ToastUtil.show(AppState.getContext(), "");
                         return false;
                     }
                     aeParam.jsonPath = jsonPath + "/input.json";
                     SVAEKrcParam krcParam = KrcParamFactory.createKrcParam(4, jsonPath, loadLyric(krcPath), songName, singerName);
                     if (krcParam == null) {
-                        ToastUtil.show(AppContextHolder.getContext(), "");
+                        ToastUtil.show(AppState.getContext(), "");
                         return false;
                     }
                     krcParam._preludePoint = RecordModelManager.getInstance().getPreludePoint();
@@ -701,7 +701,7 @@ public class RecordTemplateHelper {
             }
             applyRecordParams(partMode, jsonPath, extraPath, krcPath, selectName);
             if (TopFragmentProvider.getCurrentFragment() != null && TextUtils.equals(TopFragmentProvider.getCurrentFragment().getClass().getSimpleName(), "RecordPlayFragment")) {
-                EventReporter.onEvent(AppContextHolder.getContext(), "ktv_click_change_mould", "", "" + partMode + "#" + selectName);
+                EventReporter.onEvent(AppState.getContext(), "ktv_click_change_mould", "", "" + partMode + "#" + selectName);
             }
             return true;
         } catch (Exception e) {

@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.widget.KGMiniPlayingBarPlayBtnProgressBg;
@@ -51,7 +50,7 @@ public class BottomTabAvatarWidget extends RelativeLayout implements ISkinViewUp
         }
         // The fixed height comes from common_bottom_bar_height and the width wraps the content. A
         // parent that adds this view with its own params replaces these.
-        int height = AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.common_bottom_bar_height);
+        int height = AppState.getContext().getResources().getDimensionPixelSize(R.dimen.common_bottom_bar_height);
         setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height));
 
         // With this as root the layout is attached to the widget, so the returned view is the

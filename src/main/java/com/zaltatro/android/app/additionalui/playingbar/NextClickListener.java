@@ -2,8 +2,7 @@ package com.zaltatro.android.app.additionalui.playingbar;
 
 import android.view.View;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.app.playbar.PlayingBarBackgroundEvent;
 import com.zaltatro.android.welberex.utils.WelbeRexComUtils;
 import com.zaltatro.common.utils.SystemUtils;
@@ -26,7 +25,7 @@ class NextClickListener implements View.OnClickListener {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 67383742910984L).isSupported) {
             return;
         }
-        if (SystemUtils.isClickAllowed(AppContextHolder.getContext(), "nextClick2")) {
+        if (SystemUtils.isClickAllowed(AppState.getContext(), "nextClick2")) {
             // Each accepted click gets its own number. The task compares that number with the
             // counter when it runs, so only the newest click in a burst skips.
             this.clickCount++;

@@ -11,7 +11,7 @@ import app.playback3.LandscapeMode;
 import app.trace.report.TraceReporter;
 import app.mix.MixParams;
 import app.alarm.store.AdConfig;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.data3.BarVisibilityEvent;
 import app.data3.BoolHolder;
 import app.data3.IntBoolHolder;
@@ -157,7 +157,7 @@ public class PlayingBar implements IPlayingBarExt {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(event, this, 66331475907595L).isSupported) {
             // Only an event that has not yet been applied, arriving while the device is offline,
             // leads to the tip. A null event is ignored.
-            if (event == null || event.effectApplied || NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
+            if (event == null || event.effectApplied || NetworkUtils.isNetworkConnected(AppState.getContext())) {
                 return;
             }
             checkNoNetworkTip();
@@ -203,7 +203,7 @@ public class PlayingBar implements IPlayingBarExt {
             // The loading toast is shown and the trace tag gets "_2". Otherwise the playing state
             // is sent and the tag gets "_1".
             if (marqueeText == null || "Vemus未音".equals(marqueeText)) {
-                ToastUtil.showToast(AppContextHolder.getContext(), AppContextHolder.getContext().getString(com.zaltatro.common.R.string.show_tips_on_loading_mode));
+                ToastUtil.showToast(AppState.getContext(), AppState.getContext().getString(com.zaltatro.common.R.string.show_tips_on_loading_mode));
                 PlayTraceReporter.INSTANCE.reportQueueFileInfo(event.getTag() + "_2", connectState);
             } else {
                 if (model != null) {
@@ -425,7 +425,7 @@ public class PlayingBar implements IPlayingBarExt {
                 if (this.clickListener != null) {
                     // The play or pause label is chosen from the state before the click is
                     // handled.
-                    EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), Function2Part1.Nu).setIvar1(tag).setSvar1(PlaybackServiceUtil.isPlaying() ? "点击暂停" : "点击播放"));
+                    EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), Function2Part1.Nu).setIvar1(tag).setSvar1(PlaybackServiceUtil.isPlaying() ? "点击暂停" : "点击播放"));
                     this.clickListener.onClick(this.barView.getPlayingBarButton());
                 }
                 return;
@@ -751,7 +751,7 @@ public class PlayingBar implements IPlayingBarExt {
 
     private void sendNextCommand() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 66795332382223L).isSupported) {
-            if (!SystemUtils.checkSupportRunning(AppContextHolder.getContext(), "nextClick")) {
+            if (!SystemUtils.checkSupportRunning(AppState.getContext(), "nextClick")) {
                 return;
             }
             // clickCounter is shared with playPrevious, so a previous click queued after a next
@@ -778,7 +778,7 @@ public class PlayingBar implements IPlayingBarExt {
 
     public void playPrevious() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 66799627350024L).isSupported) {
-            if (!SystemUtils.checkSupportRunning(AppContextHolder.getContext(), "preClick")) {
+            if (!SystemUtils.checkSupportRunning(AppState.getContext(), "preClick")) {
                 return;
             }
             final int clickTimes = ++this.clickCounter;

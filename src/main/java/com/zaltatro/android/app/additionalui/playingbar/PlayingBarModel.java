@@ -37,7 +37,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import com.norratra.cylevel.player.api.IPlayerFeature;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.priribex.playback.PriribexPlayState;
 import locator.ServiceLocator;
@@ -218,7 +218,7 @@ public class PlayingBarModel {
         this.handler = new PlayingBarHandler(this);
         this.worker = new PlayingBarWorker("PlayingBarModel", this);
         // Resources come from the application context rather than the context passed in.
-        this.resources = AppContextHolder.getContext().getResources();
+        this.resources = AppState.getContext().getResources();
     }
 
     public void sendPlayingState(boolean playing) {

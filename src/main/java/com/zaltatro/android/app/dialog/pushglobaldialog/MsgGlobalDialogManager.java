@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.core2.ForegroundMonitor;
 import app.msgcenter3.MsgJumpHelper;
 
@@ -263,14 +263,14 @@ public class MsgGlobalDialogManager {
 
 			@Override
 			public void onCloseClick() {
-				BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppContextHolder.getContext(),FunctionPart1.PUSH_DIALOG_CLOSE));
+				BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppState.getContext(),FunctionPart1.PUSH_DIALOG_CLOSE));
 				clearDialogRefs();
 			}
 
 			@Override
 			public void onPushClick(MsgSystemEntity entity) {
 				EventBus.getDefault().post(new FxCloseLiveRoomEvent());//关闭直播间
-				BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppContextHolder.getContext(),FunctionPart1.PUSH_DIALOG_CLICK));
+				BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppState.getContext(),FunctionPart1.PUSH_DIALOG_CLICK));
 
 				// contextRef is weak, so its referent may already be gone here.
 				clickHandler = new MsgJumpHelper(activity, contextRef.get());
@@ -280,7 +280,7 @@ public class MsgGlobalDialogManager {
 		});
 		//有有效内容才展示
 		if (dialog != null && dialog.hasContent()) {
-			BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppContextHolder.getContext(),FunctionPart1.PUSH_DIALOG_SHOW));
+			BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppState.getContext(),FunctionPart1.PUSH_DIALOG_SHOW));
 			dialog.show();   //开始显示全局弹窗
 		}
 		// Recorded even when the dialog was not shown for lack of content, so the same msgid is

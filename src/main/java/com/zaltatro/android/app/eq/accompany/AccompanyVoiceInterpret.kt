@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.eq.accompany
 
 import android.os.Bundle
-import appcontext.AppContextHolder
+import app.context2.AppState
 import logging.Logger2
 import com.zaltatro.android.app.eq.musicmagic.MusicAccompanyHelper
 import com.zaltatro.android.kginterpret.BaseKGInterpret
@@ -36,7 +36,7 @@ class AccompanyVoiceInterpret : BaseKGInterpret() {
     override fun afterInitSo() {
         // If init() left accompanyKit null, no native setup happens at all.
         accompanyKit?.apply {
-            val context = AppContextHolder.getContext()
+            val context = AppState.getContext()
             nativeSetLogDebug(true)
             this.nativeCreate()
             // Throws if the app context is null. Line 48 also throws if the model file or the

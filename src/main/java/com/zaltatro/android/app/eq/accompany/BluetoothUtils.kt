@@ -9,7 +9,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
-import appcontext.AppContextHolder
+import app.context2.AppState
 import logging.Logger2
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.eq.ViperConfigKeys
@@ -40,7 +40,7 @@ object BluetoothUtils {
         }
 
         // On API 31 and above, any other outcome of this check counts as no permission.
-        if (KGPermission.uCantAskMePermissionState(AppContextHolder.getContext(), Manifest.permission.BLUETOOTH_CONNECT)) {
+        if (KGPermission.uCantAskMePermissionState(AppState.getContext(), Manifest.permission.BLUETOOTH_CONNECT)) {
             return true
         }
 
@@ -66,14 +66,14 @@ object BluetoothUtils {
         }
 
         // 已插入有线耳机则直接视为已连接，否则检测蓝牙耳机
-        val hasWireHeadset = SystemUtils.isWiredHeadsetOn2(AppContextHolder.getContext())
+        val hasWireHeadset = SystemUtils.isWiredHeadsetOn2(AppState.getContext())
         if (hasWireHeadset) {
             PlayerLogger.logSimple("accompany_record", "checkIsHeadsetOn 有线耳机:hasWireHeadset=$hasWireHeadset, from=$from")
             callback?.invoke(true)
             return
         }
 
-        requestHeadsetConnectionState(AppContextHolder.getContext(), callback)
+        requestHeadsetConnectionState(AppState.getContext(), callback)
     }
 
     @JvmStatic

@@ -18,7 +18,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.util.lazy.Pair2;
 import app.util.lazy.Unit;
@@ -90,7 +90,7 @@ public class HeadsetChangeHelper {
             // ignored.
             if (profile != BluetoothProfile.HEADSET && profile != BluetoothProfile.A2DP) return;
             List<BluetoothDevice> bluetooths = proxy.getConnectedDevices();
-            boolean wiredHeadsetOn2 = SystemUtils.isWiredHeadsetOn2(AppContextHolder.getContext());
+            boolean wiredHeadsetOn2 = SystemUtils.isWiredHeadsetOn2(AppState.getContext());
             Pair2 bluetoothPair = BluetoothUtils.getConnectedEarphones(bluetooths);
             // The second element of the pair is read as the list of connected earphones. An empty
             // list means none.
@@ -235,7 +235,7 @@ public class HeadsetChangeHelper {
         public void run() {
             if (bluetoothAdapter == null) return;
             if (HeadsetChangeHelper.isBluetoothAvailable()) {
-                bluetoothAdapter.getProfileProxy(AppContextHolder.getContext(), serviceListener, BluetoothProfile.HEADSET);
+                bluetoothAdapter.getProfileProxy(AppState.getContext(), serviceListener, BluetoothProfile.HEADSET);
             }
         }
 
@@ -276,7 +276,7 @@ public class HeadsetChangeHelper {
      * nothing.
      */
     public HeadsetChangeHelper() {
-        BluetoothManager bluetoothManager = (BluetoothManager) AppContextHolder.getContext().getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothManager bluetoothManager = (BluetoothManager) AppState.getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
             bluetoothAdapter = bluetoothManager.getAdapter();
         }
@@ -320,7 +320,7 @@ public class HeadsetChangeHelper {
 
     };
 
-    private AudioManager audioManager = (AudioManager) AppContextHolder.getContext().getSystemService(Context.AUDIO_SERVICE);
+    private AudioManager audioManager = (AudioManager) AppState.getContext().getSystemService(Context.AUDIO_SERVICE);
     private HandlerThread handlerThread;
     private Handler workHandler;
 

@@ -2,7 +2,7 @@ package com.zaltatro.android.app.eq.downloader
 
 import android.text.TextUtils
 import app.stats.EasyTraceReporter
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.eq.download.DownloadResInfo
 import logging.Logger2
 import com.zaltatro.android.app.config.KGConfigKeysBase
@@ -48,7 +48,7 @@ object EQDownloader {
         }
 
         ResDownloader.download(
-            AppContextHolder.getContext(),
+            AppState.getContext(),
             downloadUrl,
             null,
             downloadConfig.isByUser,

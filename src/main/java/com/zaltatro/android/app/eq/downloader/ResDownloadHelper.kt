@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.eq.downloader
 
 import android.text.TextUtils
-import appcontext.AppContextHolder
+import app.context2.AppState
 import logging.Logger2
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo
 import com.zaltatro.common.utils.DebugLog
@@ -187,7 +187,7 @@ abstract class ResDownloadHelper(
             val unZip = UnZip()
             val zip = FileInputStream(zipPath)
             // Extraction needs free space of twice the zip size: a 50 MB zip needs 100 MB free.
-            if (zip.available() * 2 > ResourceFileManager.getAvailableStorageSize(AppContextHolder.getContext())) {
+            if (zip.available() * 2 > ResourceFileManager.getAvailableStorageSize(AppState.getContext())) {
                 // 解压空间大小为 zip 包的 2 倍，检测剩余空间是否充足
                 callback?.onError(key, "存储空间不足")
                 release()

@@ -1,6 +1,6 @@
 package com.zaltatro.android.app.eq.playerstrategy
 
-import app.context2.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.entity.AudioQuality
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ToastUtil
@@ -27,7 +27,7 @@ object DialectUtils {
             5, 6 -> {
                 //节奏闪光 一键dj
                 ToastUtil.showToastWithContext(
-                    AppContextHolder.getContext(),
+                    AppState.getContext(),
                     "已开启节奏闪光/一键DJ，方言模式已关闭"
                 )
             }

@@ -6,8 +6,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import apm.NetApmData;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import java.util.ArrayList;
 
 public class EffectQuery {
@@ -22,7 +21,7 @@ public class EffectQuery {
                 return (ArrayList<AudioClimaxInfo>) proxyTwoArgs.result;
             }
         }
-        if (!SystemUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!SystemUtils.isNetworkAvailable(AppState.getContext())) {
             return null;
         }
         AudioClimaxInfoProtocol2 protocol = new AudioClimaxInfoProtocol2();
@@ -44,7 +43,7 @@ public class EffectQuery {
             }
         }
 
-        if (!SystemUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!SystemUtils.isNetworkAvailable(AppState.getContext())) {
             return null;
         }
         AudioClimaxInfoProtocol2 protocol = new AudioClimaxInfoProtocol2();

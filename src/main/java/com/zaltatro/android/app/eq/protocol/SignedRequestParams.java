@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import org.json.JSONException;
@@ -29,8 +29,8 @@ public class SignedRequestParams {
         }
         String appId = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId);
         String appKey = ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppKey);
-        String clientver = String.valueOf(SystemUtils.getVersionCode(AppContextHolder.getContext()));
-        String mid = SystemUtils.getMid(AppContextHolder.getContext());
+        String clientver = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
+        String mid = SystemUtils.getMid(AppState.getContext());
         Time time = new Time();
         time.setToNow();
         // This is wall-clock time in milliseconds. The same string is both hashed and sent, so the

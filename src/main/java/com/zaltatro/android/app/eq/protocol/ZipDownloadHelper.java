@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import apm.NetApmData;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import exception.report.ErrorCodeHelper;
 import files.FileDeleter;
 import logging.Logger2;
@@ -46,7 +46,7 @@ public class ZipDownloadHelper {
         if(TextUtils.isEmpty(filePath)){
             return  false;
         }
-        if (!SystemUtils.isNetworkAvailable(AppContextHolder.getContext())) return false;
+        if (!SystemUtils.isNetworkAvailable(AppState.getContext())) return false;
 
         // The data streams into "<filePath>.tmp" and is renamed to filePath only when complete, so
         // filePath never holds a partial file.
@@ -86,7 +86,7 @@ public class ZipDownloadHelper {
         if (!SystemUtils.isNetworkEnabled() || !SystemUtils.isNetworkTypeAllowed(2)) {
             return  3;
         }
-        if (!SystemUtils.isNetworkAvailable(AppContextHolder.getContext())) return 2;
+        if (!SystemUtils.isNetworkAvailable(AppState.getContext())) return 2;
 
         String tmpPath = filePath + ".tmp";
         FileUtil.createFile(tmpPath, 1);

@@ -8,7 +8,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.IntRange
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.broadcast.BroadcastUtils
 import app.download.manager.CacheFactory
 import com.zaltatro.android.app.config.KGConfigKeysBase
@@ -314,7 +314,7 @@ class SongQualityLabelAndVolumeManager private constructor() {
         }
         // All models share this one file cache, with one entry per model-name key.
         return CacheFactory.createFileCache(
-            AppContextHolder.getContext(),
+            AppState.getContext(),
             "songquality_label_volume_model"
         )
     }

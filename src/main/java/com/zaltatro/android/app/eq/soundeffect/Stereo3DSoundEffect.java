@@ -30,8 +30,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.eq.download.ViperDownloadManager;
 import app.audio2.UrlUtils;
 
-import app.context2.AppContextHolder.AppState;
-
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
 import storage.IdCardPaths;

@@ -19,7 +19,7 @@ import app.download.manager.FileManagerFacade;
 import app.download6.DownloadState;
 import app.download6.FileHolderType;
 import app.playback3.ChatAppDownloadUpdateStatusEvent;
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.dialog3.MessageDialog;
 
@@ -409,7 +409,7 @@ public class WebviewDownloadManager {
         if (!TextUtils.isEmpty(url)) {
             url = url.replace('&', ',');
         }
-        PreferenceUtils.putString(AppContextHolder.getContext(), "app_download_status",
+        PreferenceUtils.putString(AppState.getContext(), "app_download_status",
                 url + "," + status + "," + progress + "," + jobID);
 
         // 只有该包名才发送状态事件
@@ -963,7 +963,7 @@ public class WebviewDownloadManager {
             if (DebugLog.isDebug) {
                 DebugLog.logInfoWithStack("ValbeNiaWebFragment", "jobID = " + jobID + "," + "info = " + info.getStartTime() + ", url = " + info.getUrl()
                         + ", = " + info.getDetail() + ", url = " +
-                        PreferenceUtils.getString(AppContextHolder.getContext(),
+                        PreferenceUtils.getString(AppState.getContext(),
                                 info.getUrl(), ""));
             }
             final WebviewDownloadManager manager = managerRef.get();

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import app.fileurl.FileUrlFetcher;
 import app.model2.TrackedBounds;
 import app.realtime.ConfigManager2;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.msgcenter.protocol.UploadAuthProtocol;
 import com.zaltatro.common.player.kugouplayer.VideoSplit;
@@ -62,7 +61,7 @@ public class PartialFileUploadTask implements Runnable {
     public void run() {
 
         // The task proceeds only when this device check returns true; otherwise it fails at once.
-        if (!SystemUtils.isLegacySpecialDevice(AppContextHolder.getContext())) {
+        if (!SystemUtils.isLegacySpecialDevice(AppState.getContext())) {
             fail();
             return;
         }

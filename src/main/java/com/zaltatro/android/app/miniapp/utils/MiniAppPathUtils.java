@@ -4,8 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import com.zaltatro.android.app.miniapp.engine.download.AppLoadHelper;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
 import com.zaltatro.common.constant.GlobalEnv;
@@ -58,7 +57,7 @@ public class MiniAppPathUtils {
     public static final String videoDir;
 
     static {
-        appFilesDir = AppContextHolder.getContext().getFilesDir().getAbsolutePath();
+        appFilesDir = AppState.getContext().getFilesDir().getAbsolutePath();
         miniAppDir = appFilesDir + "/miniapp/";
         cacheDir = miniAppDir + ".cache/";
         storageDir = miniAppDir +"storage/";

@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.realtime.ConfigManager2;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.evlenia.EvleNiaUrls;
 import app.h5.loading.H5LoadingState;
 import routing.RouteFactory;
@@ -228,7 +228,7 @@ public class OfflinePageLoader {
             // this entry is not used, and the package query below runs instead.
             AppRouteEntity useLocal = findBuiltinRoute(pkgId, pagePath, resolvedQuery, isMiniAppV3, isEvvivo, entity, firstPathSegment);
             if (useLocal != null) {
-                boolean hasNetwork = NetworkUtils.isNetworkConnected(AppContextHolder.getContext());
+                boolean hasNetwork = NetworkUtils.isNetworkConnected(AppState.getContext());
                 if (!hasNetwork) {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("H5OfflinePkg", "【使用本地包】 当前无网络，使用已有本地入口兜底，pid=" + pkgId);

@@ -9,7 +9,7 @@ import com.zaltatro.common.network.Utils
 import com.zaltatro.common.utils.SystemUtils
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.user.CommonEnvManager
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -109,7 +109,7 @@ object NPlayerSceneEntriesProtocol {
             // mixId 有效时带 mixsongid，否则带 uniq_id
             if (mixId > 0) put("mixsongid", mixId) else put("uniq_id", uniqId)
             put("appid", SystemUtils.getConfiguredTimeout())
-            put("clientver", SystemUtils.getScreenWidth(AppContextHolder.getContext()))
+            put("clientver", SystemUtils.getScreenWidth(AppState.getContext()))
             put("params", params)
             // User fields are sent only when logged in.
             if (CommonEnvManager.isLoggedIn()) {

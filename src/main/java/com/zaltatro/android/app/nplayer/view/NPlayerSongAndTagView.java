@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.resources3.LayoutResources;
 import app.resources3.ViewResources;
 
@@ -72,7 +72,7 @@ public class NPlayerSongAndTagView extends LinearLayout implements ISkinBottomVi
         }
         // Screen width minus 100dp, e.g. 1080px at density 3 gives 1080 - 300 = 780px. The value
         // is applied only when a title is set or setSongMaxWidth is called.
-        songMaxWidth = AppContextHolder.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(AppContextHolder.getContext(), 100);
+        songMaxWidth = AppState.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(AppState.getContext(), 100);
         songView = view.findViewById(ViewResources.songNameView);
         // 启用diy
         songView.diySkinEnable = diySkinEnabled;

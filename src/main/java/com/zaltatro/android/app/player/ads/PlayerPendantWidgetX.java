@@ -48,8 +48,7 @@ import resids.ColorRes2;
 
 import app.musicalnote.MusicalNoteTaskUtils;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import app.musicalnote.pendant.RoundRectNotchDrawable;
 
 /**
@@ -160,7 +159,7 @@ public class PlayerPendantWidgetX extends BaseMvpRelativeLayout<PlayerPendantWid
             }
         }
 
-        int touchSlop = ViewConfiguration.get(AppContextHolder.getContext()).getScaledTouchSlop();
+        int touchSlop = ViewConfiguration.get(AppState.getContext()).getScaledTouchSlop();
         // 纵向拖动挂件，未移动时视为点击
         setOnTouchListener(new OnTouchListener() {
             private final int[] parentLocation = new int[2];
@@ -792,7 +791,7 @@ public class PlayerPendantWidgetX extends BaseMvpRelativeLayout<PlayerPendantWid
             }
         }
 
-        int touchSlop = ViewConfiguration.get(AppContextHolder.getContext()).getScaledTouchSlop();
+        int touchSlop = ViewConfiguration.get(AppState.getContext()).getScaledTouchSlop();
         float x = ev.getX();
         float y = ev.getY();
         switch (ev.getActionMasked()) {

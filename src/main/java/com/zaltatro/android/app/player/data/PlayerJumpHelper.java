@@ -45,7 +45,7 @@ import app.user.CommonEnvManager;
 import app.stats.EasyTraceReporter;
 import app.playpage.PlayingPageClickConfig;
 import app.core2.MediaActivityLauncher;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.label.FeeConfigValues;
 import app.dalrebex.PlaybackInterceptor;
 import belsavo.BrowserLogger;
@@ -198,7 +198,7 @@ public class PlayerJumpHelper {
                     break;
             }
             if (DebugLog.anyLogEnabled) {
-                PlayerLogger.logAuto("PlayerJumpHelper1", SystemUtils.getProcessName(AppContextHolder.getContext()) + "-play from: " + playFrom);
+                PlayerLogger.logAuto("PlayerJumpHelper1", SystemUtils.getProcessName(AppState.getContext()) + "-play from: " + playFrom);
                 // canOpenPlayerFragment is not read-only: it can clear lastSilentVoiceTime and set
                 // needJumpPlayerPage. With logging on, this call runs those effects before the
                 // real check below, so that check can give a different answer.
@@ -467,7 +467,7 @@ public class PlayerJumpHelper {
                     break;
             }
             if (DebugLog.anyLogEnabled) {
-                PlayerLogger.logAuto("PlayerJumpHelper1", SystemUtils.getProcessName(AppContextHolder.getContext()) + "-pause from: " + pauseFrom);
+                PlayerLogger.logAuto("PlayerJumpHelper1", SystemUtils.getProcessName(AppState.getContext()) + "-pause from: " + pauseFrom);
                 // As in tryJumpOnPlay, this logging call runs canOpenPlayerFragment and its side
                 // effects before the check that decides the jump.
                 DebugLog.logDebugPair("PlayerJumpHelper", "isTarget:" + isTarget + ", globalCanJumpPlayerFragment: " + canOpenPlayerFragment(null, 0));
@@ -513,7 +513,7 @@ public class PlayerJumpHelper {
                     // digits of the app identifier pick a bucket from 0 to 99. An id ending "4237"
                     // gives 37: with custom 50 the switch is off, with custom 30 it stays on.
                     if (custom < 100) {
-                        String id = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+                        String id = SystemUtils.getAppIdentifier(AppState.getContext());
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("cwf_play_setting", "midStr :" + id);
                         }
@@ -559,7 +559,7 @@ public class PlayerJumpHelper {
             if (String.valueOf(958959317).equals(fromPage)) {
                 intent.putExtra("player_from_open_pos", "听首页卡片");
             }
-            MediaActivityLauncher.launch(AppContextHolder.getContext(), intent);
+            MediaActivityLauncher.launch(AppState.getContext(), intent);
             // Set only when launch returned without throwing.
             lastPlayerOpenTime = System.currentTimeMillis();
         } catch (Exception exception) {
@@ -649,7 +649,7 @@ public class PlayerJumpHelper {
             }
         }
         try {
-            FunctionTraceTask traceTask = new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys.PLAY_SWITCH_STATUS);
+            FunctionTraceTask traceTask = new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.PLAY_SWITCH_STATUS);
             traceTask.setIvar1("CPlay:" + DefaultPrefs.getInstance().getContinuePlayMode());
             traceTask.setIvar2("Headset:" + (DefaultPrefs.getInstance().isHeadsetControlEnabled() ? 1 : 0));
             traceTask.setIvar3("Shake:" + DefaultPrefs.getInstance().getShakeMode());
@@ -666,7 +666,7 @@ public class PlayerJumpHelper {
             sb.append(",oppoVolume:").append(SystemUtils.getOppoVolumeState()).append("-").append(SystemUtils.getOppoVolumeLevel());
             traceTask.setSvar4(sb.toString());
             traceTask.setAbsSvar5(String.valueOf(draneRaMode));
-            PlayerLogger.logSimple("SwitchStatus", CommonEnvManager.getUserId() + "00" + SystemUtils.getAppVersionCode(AppContextHolder.getContext()) + "," + Build.BRAND + "," + Build.MODEL + "," + Build.VERSION.SDK_INT + ",hmosv:" + SystemUtils.getHarmonyOsVersion() + "," + SystemUtils.getNetworkName(AppContextHolder.getContext()) + ",mid:" + SystemUtils.getAppIdentifier(AppContextHolder.getContext()) + "," + traceTask.getIvar1() + "," + traceTask.getIvar2() + "," + traceTask.getIvar3() + "," + traceTask.getIvar4() + ",autoJump:" + traceTask.getSvar1() + "," + traceTask.getSvar3() + "," + sb + "," + traceTask.getIvar5());
+            PlayerLogger.logSimple("SwitchStatus", CommonEnvManager.getUserId() + "00" + SystemUtils.getAppVersionCode(AppState.getContext()) + "," + Build.BRAND + "," + Build.MODEL + "," + Build.VERSION.SDK_INT + ",hmosv:" + SystemUtils.getHarmonyOsVersion() + "," + SystemUtils.getNetworkName(AppState.getContext()) + ",mid:" + SystemUtils.getAppIdentifier(AppState.getContext()) + "," + traceTask.getIvar1() + "," + traceTask.getIvar2() + "," + traceTask.getIvar3() + "," + traceTask.getIvar4() + ",autoJump:" + traceTask.getSvar1() + "," + traceTask.getSvar3() + "," + sb + "," + traceTask.getIvar5());
             // 每天最多上报一次
             String localDate = SettingPrefs.getInstance().getString("player_jump_close_upload_state", "");
             // The log line above is written on every call. The trace is sent at most once per

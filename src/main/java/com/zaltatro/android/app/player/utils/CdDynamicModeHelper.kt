@@ -2,7 +2,7 @@ package com.zaltatro.android.app.player.utils
 
 import android.os.Build
 import android.text.TextUtils
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.ringtone.ScreenUtils
 import com.zaltatro.android.app.config.KGConfigKeysBase
@@ -47,17 +47,17 @@ object CdDynamicModeHelper {
             val isForbiddenDevices = isCurDeviceForbiddenCdDynamic()
             val versionSupport = Build.VERSION.SDK_INT >= 28
             val isFold = SystemUtils.isFoldScreen()
-            val isTablet = ScreenUtils.isLargeScreen(AppContextHolder.getContext())
+            val isTablet = ScreenUtils.isLargeScreen(AppState.getContext())
             // The value is divided by 1000 and raised by 0.1 before rounding; anything that rounds
             // below 6 counts as lowMemory and turns the mode off.
-            val lowMemory = MathUtils2.roundToInt(SystemUtils.getVersionNumber(AppContextHolder.getContext()) / 1000f + 0.1f) < 6
+            val lowMemory = MathUtils2.roundToInt(SystemUtils.getVersionNumber(AppState.getContext()) / 1000f + 0.1f) < 6
             // Fold screens and large screens are allowed only when the avatar feature is on; other
             // devices pass this check regardless.
             val foldAndPadCanShowReal = PlayerUtils.isAvatarFeatureOn() || (!isFold && !isTablet)
             val canShowCdDynamicMode = ic && foldAndPadCanShowReal && versionSupport && !lowMemory && !isForbiddenDevices
             cachedCanShow = canShowCdDynamicMode
             Logger2.logForce("CdDynamicModeHelper", "canShowCdDynamicMode canShowCdDynamicMode="
-                    + canShowCdDynamicMode + ",isConfigOpen=" + ic + ",isForbiddenDevices=" + isForbiddenDevices + ",versionSupport=" + versionSupport + ",foldAndPadCanShowReal=" + foldAndPadCanShowReal + ",isFold=" + isFold + ",isTablet=" + isTablet + ",lowMemory=" + lowMemory + ",versionCode=" + SystemUtils.getScreenWidth(AppContextHolder.getContext()))
+                    + canShowCdDynamicMode + ",isConfigOpen=" + ic + ",isForbiddenDevices=" + isForbiddenDevices + ",versionSupport=" + versionSupport + ",foldAndPadCanShowReal=" + foldAndPadCanShowReal + ",isFold=" + isFold + ",isTablet=" + isTablet + ",lowMemory=" + lowMemory + ",versionCode=" + SystemUtils.getScreenWidth(AppState.getContext()))
         }
         return true == cachedCanShow
     }

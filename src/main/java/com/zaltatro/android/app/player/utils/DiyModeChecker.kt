@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.player.utils
 
 import android.os.Build
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.ringtone.ScreenUtils
 import com.zaltatro.android.app.player.data.DiyPlayerAbTest
 import com.zaltatro.common.utils.SystemUtils
@@ -34,7 +34,7 @@ object DiyModeChecker {
             val switchOpen = DiyPlayerAbTest.instance.isDiyPlayerShow
             val versionSupport = Build.VERSION.SDK_INT >= 28
             val isFold = SystemUtils.isFoldScreen()
-            val isTablet = ScreenUtils.isLargeScreen(AppContextHolder.context)
+            val isTablet = ScreenUtils.isLargeScreen(AppState.getContext())
             val foldAndPadCanShowReal = PlayerUtils.isAvatarFeatureOn() || (!isFold && !isTablet)
             cachedDiyMode = switchOpen && versionSupport && foldAndPadCanShowReal
             Logger2.logForce(

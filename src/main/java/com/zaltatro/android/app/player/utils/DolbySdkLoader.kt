@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.player.utils
 
 import android.util.Log
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.stats.StatisticsManager
 import com.zaltatro.common.utils.HashUtils
 import com.zaltatro.common.utils.SystemUtils
@@ -19,7 +19,7 @@ object DolbySdkLoader {
     /**
      * Both paths are fixed when the object is first used, under the app's files directory.
      */
-    private val dolbyLibsDir = File(AppContextHolder.context.filesDir, "dolby_libs")
+    private val dolbyLibsDir = File(AppState.getContext().filesDir, "dolby_libs")
 
     private val sdkFilePath = File(dolbyLibsDir, "libdolbysdk.so").absolutePath
 

@@ -21,7 +21,7 @@ import com.zaltatro.common.base.uiframe.FragmentViewPlayer3;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import config.KeyValueConfig;
 import de.greenrobot.event.EventBus;
 import app.user.CommonEnvManager;
@@ -244,7 +244,7 @@ public class PlayerFreeModeWidgetUtils {
     }
 
     private Context getAppContext() {
-        return AppContextHolder.getContext();
+        return AppState.getContext();
     }
 
     /**

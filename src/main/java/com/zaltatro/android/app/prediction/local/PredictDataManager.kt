@@ -2,7 +2,7 @@ package com.zaltatro.android.app.prediction.local
 
 import android.text.TextUtils
 import android.util.Log
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.network.DownloadUtil
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.FileUtil
@@ -19,7 +19,7 @@ class PredictDataManager {
 
     companion object {
         private val predictionDir =
-            File(AppContextHolder.getContext().filesDir, "prediction")
+            File(AppState.getContext().filesDir, "prediction")
 
         // 从远程配置中解析下载地址与 zip 包的 MD5，解析失败时为 null
         private val configLazy: Lazy<DownloadConfig?> = lazy {

@@ -20,7 +20,7 @@ import com.zaltatro.common.skinpro.widget.SkinCustomImageView;
 import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.common.utils.SystemUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.correctname.CorrectNameUtil;
 import skincolor.SkinColorKey;
 import localmusic.LocalMusicUtil;
@@ -278,8 +278,8 @@ public class SongInfoLayout extends LinearLayout implements ISkinViewUpdate {
         correctNameBtn.setSkinColorType(SkinColorKey.BASIC_WIDGET);
         correctNameBtn.setContentDescription("智能纠名");
         correctNameBtn.setNormalAlpha(0.6f);
-        correctNameBtn.setPadding(SystemUtils.dipToPxWith(AppContextHolder.getContext(), 14), 0,
-                SystemUtils.dipToPxWith(AppContextHolder.getContext(), 14), 0);
+        correctNameBtn.setPadding(SystemUtils.dipToPxWith(AppState.getContext(), 14), 0,
+                SystemUtils.dipToPxWith(AppState.getContext(), 14), 0);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 SystemUtils.dipToPx(44), SystemUtils.dipToPxWith(context, 55));

@@ -39,7 +39,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.artist.ArtistNameHelper;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.localmusic.match.LocalMusicRemover;
 import localmatch.AudioFingerPrinterUtil;
 import localmatch.IntelligentMatchEntity;
@@ -653,11 +653,11 @@ public class AudioFingerPrinterMatchManager {
             if (matchSwitch == 1)
             {
                 String autoMatch = SettingPrefs.getInstance().isAutoMatchOn() ? "1" : "0";
-                BackgroundServiceUtil.trace(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceEvent.FINGERPRINT_MATCH_SWITCH)
+                BackgroundServiceUtil.trace(new FunctionTraceTask(AppState.getContext(), EasyTraceEvent.FINGERPRINT_MATCH_SWITCH)
                         .setIvarr2(autoMatch));
             } else
             {
-                BackgroundServiceUtil.trace(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceEvent.FINGERPRINT_MATCH_SWITCH)
+                BackgroundServiceUtil.trace(new FunctionTraceTask(AppState.getContext(), EasyTraceEvent.FINGERPRINT_MATCH_SWITCH)
                         .setIvarr2("0"));
             }
             statReported = true;

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.localmusic.match.LocalMusicRemover;
 import localmatch.IntelligentMatchEntity;
 import localmusic.LocalMusicUtil;
@@ -148,9 +148,9 @@ public class LocalMusicCorrectNameManager {
         }
         if (correctRequest.showToast) {
             if (correctRequest.success) {
-                ToastUtil.show(AppContextHolder.getContext(), "已纠正\n可在歌曲信息里还原");
+                ToastUtil.show(AppState.getContext(), "已纠正\n可在歌曲信息里还原");
             } else {
-                ToastUtil.show(AppContextHolder.getContext(), "右上角菜单可关闭智能纠名");
+                ToastUtil.show(AppState.getContext(), "右上角菜单可关闭智能纠名");
             }
         }
     }

@@ -30,7 +30,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import localmatch.AudioFingerPrinterUtil;
 import localmusic.LocalMusicUtil;
 
@@ -374,7 +374,7 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
                 }
             }
         }
-        BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppContextHolder.getContext(), EasyTraceEvent.FINGERPRINT_MATCH)
+        BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppState.getContext(), EasyTraceEvent.FINGERPRINT_MATCH)
                 .setIvar1(String.valueOf(all))
                 .setIvarr2(String.valueOf(replaced))
         );

@@ -20,7 +20,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -222,7 +222,7 @@ public class AlbumDetailFetcher {
 			String dfidKey = "dfid";
 			String dfid = CommonSettingPrefs.getInstance().getDfid();
 			String midKey = "mid";
-			String mid = SystemUtils.getMid(AppContextHolder.getContext());
+			String mid = SystemUtils.getMid(AppState.getContext());
 			String userIdKey = "userid";
 			String userId = String.valueOf(CommonEnvManager.getUserId());
 			String tokenKey = "token";
@@ -230,7 +230,7 @@ public class AlbumDetailFetcher {
 			String appIdKey = "appid";
 			String appId = SystemUtils.getConfiguredTimeout() + "";
 			String clientVerKey = "clientver";
-			int clientVer = SystemUtils.getScreenWidth(AppContextHolder.getContext());
+			int clientVer = SystemUtils.getScreenWidth(AppState.getContext());
 			StringBuilder builder = new StringBuilder();
 			builder.append("?");
 			builder.append(dfidKey);

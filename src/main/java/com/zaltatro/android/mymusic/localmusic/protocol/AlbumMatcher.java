@@ -19,7 +19,7 @@ import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -154,7 +154,7 @@ public class AlbumMatcher {
             }
 
             String dfid = CommonSettingPrefs.getInstance().getDfid();
-            String mid = SystemUtils.getMid(AppContextHolder.getContext());
+            String mid = SystemUtils.getMid(AppState.getContext());
             String userId = String.valueOf(CommonEnvManager.getUserId());
             String token = CommonEnvManager.getUnicomAccountTokenOrName();
             String appId = String.valueOf(SystemUtils.getConfiguredTimeout());
@@ -183,7 +183,7 @@ public class AlbumMatcher {
             builder.append("&");
             builder.append(clientVerKey);
             builder.append("=");
-            builder.append(SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+            builder.append(SystemUtils.getScreenWidth(AppState.getContext()));
             return builder.toString();
         }
 
@@ -202,8 +202,8 @@ public class AlbumMatcher {
             try {
                 String appId = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
                 String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
-                String version = String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext()));
-                String mid = StringUtil.formatMid(SystemUtils.getChannelId(AppContextHolder.getContext()));
+                String version = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
+                String mid = StringUtil.formatMid(SystemUtils.getChannelId(AppState.getContext()));
                 // Seconds, not milliseconds; for example, 1700000000123 ms becomes "1700000000".
                 String clientTime = String.valueOf(System.currentTimeMillis() / 1000);
                 // The key is the HashUtils digest of appid, appkey, clientver and clienttime

@@ -13,8 +13,7 @@ import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 
 import app.realtime.ConfigManager2;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -94,7 +93,7 @@ public class CloudAlbumCoverProtocol {
             // input always yields the same query string.
             TreeMap<String, String> keyValues = new TreeMap<String, String>();
             keyValues.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));
-            keyValues.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext())));
+            keyValues.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
             keyValues.put("data", jsonArray.toString());
             Call<List<AlbumBaseInfo>> cloudAlbumCover = service.getCloudAlbumCover(CloudPlaylistUtil.getBaseParams(), keyValues);
             // execute() blocks until the response arrives, so this method must not run on the

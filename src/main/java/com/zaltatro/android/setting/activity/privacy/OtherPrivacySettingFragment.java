@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.dialog3.MessageDialog;
 import app.stats.EasyTraceReporter;
 import app.user.CommonEnvManager;
@@ -57,8 +57,8 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
      * Resolved once, when the class is initialized, through the application context rather than
      * the fragment's. The values then stay fixed for the life of the process.
      */
-    private static final String privacyUserInfoValue= AppContextHolder.getContext().getResources().getString(R.string.st_message_privacy_userinfo_value);
-    private static final String friendLikeValue = AppContextHolder.getContext().getResources().getString(R.string.st_message_privacy_friend_like_value);
+    private static final String privacyUserInfoValue= AppState.getContext().getResources().getString(R.string.st_message_privacy_userinfo_value);
+    private static final String friendLikeValue = AppState.getContext().getResources().getString(R.string.st_message_privacy_friend_like_value);
     private PrivacySettingPresenter presenter;
     private boolean findFriendOpen;
     private boolean findFriendChanged;
@@ -131,8 +131,8 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (!SystemUtils.isNetworkConnected(AppContextHolder.getContext())) {
-                    ToastUtil.show(AppContextHolder.getContext(), R.string.no_network);
+                if (!SystemUtils.isNetworkConnected(AppState.getContext())) {
+                    ToastUtil.show(AppState.getContext(), R.string.no_network);
                     return;
                 }
                 // Current visibility flags without follow and listen, plus the changed one
@@ -305,19 +305,19 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
                 ArrayList<SelectableBottomDialog.SelectableItem> items = new ArrayList<>();
                 SelectableBottomDialog.SelectableItem optionPublic = new SelectableBottomDialog.SelectableItem();
                 optionPublic.id = 1;
-                optionPublic.text = AppContextHolder.getContext().getString(com.zaltatro.android.R.string.ucenter_card_privacy_desc_public);
+                optionPublic.text = AppState.getContext().getString(com.zaltatro.android.R.string.ucenter_card_privacy_desc_public);
                 optionPublic.checked = item.getStyle() == 5;
                 SelectableBottomDialog.SelectableItem optionFriend = new SelectableBottomDialog.SelectableItem();
                 optionFriend.id = 2;
-                optionFriend.text = AppContextHolder.getContext().getString(com.zaltatro.android.R.string.ucenter_card_privacy_desc_friend);
+                optionFriend.text = AppState.getContext().getString(com.zaltatro.android.R.string.ucenter_card_privacy_desc_friend);
                 optionFriend.checked = item.getStyle() == 6;
                 SelectableBottomDialog.SelectableItem optionSelf = new SelectableBottomDialog.SelectableItem();
                 optionSelf.id = 0;
-                optionSelf.text = AppContextHolder.getContext().getString(com.zaltatro.android.R.string.ucenter_card_privacy_desc_self);
+                optionSelf.text = AppState.getContext().getString(com.zaltatro.android.R.string.ucenter_card_privacy_desc_self);
                 optionSelf.checked = item.getStyle() == 7;
                 SelectableBottomDialog.SelectableItem optionFollower = new SelectableBottomDialog.SelectableItem();
                 optionFollower.id = 3;
-                optionFollower.text = AppContextHolder.getContext().getString(com.zaltatro.android.R.string.ucenter_card_privacy_desc_my_followed);
+                optionFollower.text = AppState.getContext().getString(com.zaltatro.android.R.string.ucenter_card_privacy_desc_my_followed);
                 optionFollower.checked = item.getStyle() == 12;
                 items.add(optionPublic);
                 items.add(optionFollower);
@@ -327,7 +327,7 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
                 if (item.getBadge() == 97) {
                     SelectableBottomDialog.SelectableItem option = new SelectableBottomDialog.SelectableItem();
                     option.id = 4;
-                    option.text = AppContextHolder.getContext().getString(com.zaltatro.android.R.string.ucenter_card_privacy_desc_close);
+                    option.text = AppState.getContext().getString(com.zaltatro.android.R.string.ucenter_card_privacy_desc_close);
                     option.checked = item.getStyle() == 1;
                     items.add(option);
                 }
@@ -422,7 +422,7 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
 
                     @Override
                     public void onNegativeClick() {
-                        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys.PERSONALIZED_RECOMMEND_CLICK).setIvar1(OtherPrivacySettingFragment.this.offValue).setIvarr2(OtherPrivacySettingFragment.this.onValue));
+                        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.PERSONALIZED_RECOMMEND_CLICK).setIvar1(OtherPrivacySettingFragment.this.offValue).setIvarr2(OtherPrivacySettingFragment.this.onValue));
                         // Order: pref, red dot, row style, trace, then PrivacyTag(7) so listeners
                         // see the pref already updated.
                         DefaultPrefs.getInstance().setPersonFmEnabled(false);
@@ -435,12 +435,12 @@ public class OtherPrivacySettingFragment extends BasePrivacySettingFragment impl
                     @Override
                     public void onPositiveClick() {
                         // Cancel only reports. The pref and the row style stay on.
-                        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys.PERSONALIZED_RECOMMEND_CLICK).setIvar1(OtherPrivacySettingFragment.this.offValue).setIvarr2(OtherPrivacySettingFragment.this.offValue));
+                        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.PERSONALIZED_RECOMMEND_CLICK).setIvar1(OtherPrivacySettingFragment.this.offValue).setIvarr2(OtherPrivacySettingFragment.this.offValue));
                     }
                 });
             } else if (targetHolder.getStyle() == 4) {
                 // Turning row 7 on needs no confirmation and mirrors the off path.
-                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys.PERSONALIZED_RECOMMEND_CLICK).setIvar1(OtherPrivacySettingFragment.this.onValue).setIvarr2(OtherPrivacySettingFragment.this.onValue));
+                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.PERSONALIZED_RECOMMEND_CLICK).setIvar1(OtherPrivacySettingFragment.this.onValue).setIvarr2(OtherPrivacySettingFragment.this.onValue));
                 DefaultPrefs.getInstance().setPersonFmEnabled(true);
                 showRedDot(item);
                 targetHolder.setStyle(3);

@@ -6,7 +6,7 @@ import com.zaltatro.common.dialog8.SelectableBottomDialog;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 
 /**
@@ -62,7 +62,7 @@ implements OnObjCallback<SelectableBottomDialog.SelectableItem> {
                     desc = this.fragment.getString(R.string.only_me);
                 }
                 // Reported before the save starts, so it is logged whatever the outcome.
-                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.FOLLOW_LIST_VISIBLE).setFo(desc));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.FOLLOW_LIST_VISIBLE).setFo(desc));
                 OtherPrivacySettingFragment.requestSaveVisibilityWithCallbacks(this.fragment, "followlist_visible", String.valueOf(selectedItem.id), new FollowlistVisibleCallback(this), new FollowlistEventCallback(this, selectedItem));
             } else if (this.item.getBadge() == 18) {
                 String desc = "";
@@ -74,7 +74,7 @@ implements OnObjCallback<SelectableBottomDialog.SelectableItem> {
                     desc = this.fragment.getString(R.string.only_me);
                 }
                 // Same labels as the follow list, reported under the fans-list key.
-                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.FANS_LIST_VISIBLE).setFo(desc));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.FANS_LIST_VISIBLE).setFo(desc));
                 OtherPrivacySettingFragment.requestSaveVisibilityWithCallbacks(this.fragment, "fanslist_visible", String.valueOf(selectedItem.id), new FanslistVisibleCallback(this), new FanslistEventCallback(this, selectedItem));
             } else if (this.item.getBadge() == 23) {
                 // no save request for this item

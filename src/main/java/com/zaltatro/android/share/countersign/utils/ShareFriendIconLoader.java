@@ -20,7 +20,7 @@ import com.zaltatro.common.widget.CircleImageView;
 
 import java.util.ArrayList;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.artist.CollectionUtils;
 import app.user.CommonEnvManager;
 import rx.Observable;
@@ -35,7 +35,7 @@ public class ShareFriendIconLoader {
     private boolean hasMultipleAvatars = false;
 
     public ShareFriendIconLoader() {
-        context = AppContextHolder.getContext();
+        context = AppState.getContext();
     }
 
     private Bitmap drawTwoAvatars(final ArrayList<UserInfo2> data, final Bitmap defaultIcon) {

@@ -3,7 +3,7 @@ package com.zaltatro.android.share.countersign.utils;
 import android.text.TextUtils;
 import android.view.View;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.items.ItemRecord;
 import app.wechat.WeChatShareHelper;
 
@@ -22,7 +22,7 @@ public class ShareItemClickListener implements View.OnClickListener {
      */
     private void openAlbumPage(ItemRecord rec) {
         KugouWebUtils.openWebFragment(rec.getAlbum(), rec.getArtist());
-        BackgroundServiceUtil.reportTask(new DynamicPageOpenTask(AppContextHolder.getContext(), FunctionPart1.COUNTERSIGN_ITEM_CLICK)
+        BackgroundServiceUtil.reportTask(new DynamicPageOpenTask(AppState.getContext(), FunctionPart1.COUNTERSIGN_ITEM_CLICK)
                 .addExtra("scid_albumid", String.valueOf(rec.getTimestamp())).setSvar1("")
                 .setSvar2(rec.getSource()).setSh(rec.getExtra()));
     }
@@ -41,7 +41,7 @@ public class ShareItemClickListener implements View.OnClickListener {
                     rec.getAppId(), rec.getWebpageUrl(), rec.getTitle(), rec.getImageUrl(), rec.getAlbum(),
                     rec.getDescription());
         }
-        BackgroundServiceUtil.reportTask(new DynamicPageOpenTask(AppContextHolder.getContext(), FunctionPart1.COUNTERSIGN_ITEM_CLICK)
+        BackgroundServiceUtil.reportTask(new DynamicPageOpenTask(AppState.getContext(), FunctionPart1.COUNTERSIGN_ITEM_CLICK)
                 .addExtra("scid_albumid", String.valueOf(rec.getTimestamp())).setSvar1("")
                 .setSvar2(rec.getSource()).setSh(rec.getExtra()));
     }

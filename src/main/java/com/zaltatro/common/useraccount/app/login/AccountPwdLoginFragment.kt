@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import appcontext.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.common.R
 import com.zaltatro.common.base.page.PageInfoAnnotation
@@ -162,7 +162,7 @@ class AccountPwdLoginFragment:PwdLoginFragment() {
         // The checks run in order: the first failure shows a toast, the second shows a dialog, and
         // either one returns before the page opens.
         if (!SystemUtils.isLegacySpecialDevice(context)) {
-            ToastUtil.showToast(AppContextHolder.getContext(),
+            ToastUtil.showToast(AppState.getContext(),
                 getString(R.string.kg_no_network)
             )
             return

@@ -35,7 +35,7 @@ import android.widget.ListView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.broadcast.BroadcastUtils
 import com.zaltatro.common.R
 import com.zaltatro.common.base.KGInputEditText
@@ -674,7 +674,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                                 if (text != null) {
                                     text.setShowTipIcon(true)
                                     text.editText.requestFocus()
-                                    val tip = AppContextHolder.getContext().resources
+                                    val tip = AppState.getContext().resources
                                         .getString(R.string.kg_love_login_no_user)
                                     phoneErrorTip = tip
                                     if (text.isShowArrowIcon()) {
@@ -1221,7 +1221,7 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
             }
             userLogin.thirdLogin(
                 false, extraInfo!!.getOpenId(), extraInfo!!.getPartnerId(), extraInfo!!.getAccessToken(),
-                AppContextHolder.getContext(), startTime, endTime
+                AppState.getContext(), startTime, endTime
             )
         }
         registeredTipsDialog?.show()

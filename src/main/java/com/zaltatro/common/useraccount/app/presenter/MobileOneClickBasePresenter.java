@@ -30,8 +30,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import loginconfig.LoginConfig;
 
 import loginentity.BoundAccount;
@@ -316,7 +315,7 @@ public class MobileOneClickBasePresenter extends BaseLoginPresenter {
 						MobileOneClickBasePresenter.this.loginWithAccount(key, null, securityParam, mobile, operatorType, authCode, null);
 					}
 				} else {
-					ToastUtil.show(AppContextHolder.getContext(), "网络错误，请稍后重试");
+					ToastUtil.show(AppState.getContext(), "网络错误，请稍后重试");
 					MobileOneClickBasePresenter.this.dismissLoading();
 					TraceReporter.report(new LoginTraceTask(TraceEvents.MOBILE_ONE_CLICK_LOGIN)
 							.setSvar1(MobileOneClickBasePresenter.this.getTraceSource())
@@ -334,7 +333,7 @@ public class MobileOneClickBasePresenter extends BaseLoginPresenter {
 				if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(throwable, this, 317552702120487L).isSupported) {
 					return;
 				}
-				ToastUtil.show(AppContextHolder.getContext(), "网络错误，请稍后重试");
+				ToastUtil.show(AppState.getContext(), "网络错误，请稍后重试");
 				MobileOneClickBasePresenter.this.hideLoading();
 				if (MobileOneClickBasePresenter.this.lastLoginUser != null) {
 					MobileOneClickBasePresenter.this.quickLoginListener.onHistoryUserLogin(MobileOneClickBasePresenter.this.lastLoginUser);

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.login2.AuthApmTracker
 import app.login2.LoginAppInfo
 import app.realtime.ConfigManager2
@@ -24,7 +24,7 @@ import java.net.URLEncoder
  * 酷狗第三方授权业务
  */
 class KugouAuthDelegate(context: Context?, private val kugouAuthInterface: KugouAuthInterface) {
-    private val appContext: Context = context?.applicationContext ?: AppContextHolder.getContext()
+    private val appContext: Context = context?.applicationContext ?: AppState.getContext()
     private val reporter = AuthApmTracker("11")
 
     private val authListener = object : KugouAuthDispatcher.KugouAuthListener {
@@ -80,14 +80,14 @@ class KugouAuthDelegate(context: Context?, private val kugouAuthInterface: Kugou
         }
         reporter.start()
         loginType = type
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-            ToastUtil.showToast(AppContextHolder.getContext(), R.string.tt_no_net)
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
+            ToastUtil.showToast(AppState.getContext(), R.string.tt_no_net)
             reporter.fail(1)
             kugouAuthInterface.onAuthFailed("当前网络不可用")
             return
         }
-        if (!SystemUtils.isZhuoYiTongEnv() && !AppUtils.isPackageInstalled(AppContextHolder.getContext(), "com.zaltatro.android")) {
-            ToastUtil.showToastText(AppContextHolder.getContext(), "请先安装酷狗音乐")
+        if (!SystemUtils.isZhuoYiTongEnv() && !AppUtils.isPackageInstalled(AppState.getContext(), "com.zaltatro.android")) {
+            ToastUtil.showToastText(AppState.getContext(), "请先安装酷狗音乐")
             reporter.fail(2)
             kugouAuthInterface.onAuthFailed("请先安装酷狗音乐")
             return

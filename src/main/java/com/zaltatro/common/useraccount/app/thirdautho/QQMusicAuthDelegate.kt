@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.login2.AppBasicInfo
 import app.login2.AuthApmTracker
 import app.realtime.ConfigManager2
@@ -25,7 +25,7 @@ class QQMusicAuthDelegate(
     private val qqMusicAuthInterface: QQMusicAuthInterface,
     private val onSchemeAuthSuccess: (code: String) -> Unit
 ) {
-    private val appContext: Context = context?.applicationContext ?: AppContextHolder.getContext()
+    private val appContext: Context = context?.applicationContext ?: AppState.getContext()
     private val reporter = AuthApmTracker("12")
 
     // 授权是否已拉起到外部应用

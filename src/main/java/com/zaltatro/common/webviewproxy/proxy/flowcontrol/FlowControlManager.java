@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import web.guard.ServiceWorkerGuard;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +34,7 @@ public class FlowControlManager {
         gson = new Gson();
         // Both the cache directory under the app files dir and the key read in loadLocalCache are
         // "proxy_control".
-        fileCache = ACache.get(new PathFile(AppContextHolder.getContext().getFilesDir(), "proxy_control"));
+        fileCache = ACache.get(new PathFile(AppState.getContext().getFilesDir(), "proxy_control"));
         loadLocalCache();
     }
 
@@ -134,7 +134,7 @@ public class FlowControlManager {
             try {
                 ByteArrayOutputStream baos = null;
                 try {
-                    ins = AppContextHolder.getContext().getResources().openRawResource(R.raw.jalmerex_proxy_blacklist_h5);
+                    ins = AppState.getContext().getResources().openRawResource(R.raw.jalmerex_proxy_blacklist_h5);
                     baos = new ByteArrayOutputStream();
                     byte[] buf = new byte[1024];
                     int len;

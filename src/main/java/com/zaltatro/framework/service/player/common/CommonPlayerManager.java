@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.tallerel.AudioRouter;
 import app.broadcast.BroadcastUtils;
 import com.zaltatro.common.R;
@@ -50,7 +50,7 @@ public abstract class CommonPlayerManager extends BasePlayerManager {
     private final String tag;
     private final String playerName;
     private final CommonPlayerConfig defaultConfig = new CommonPlayerConfig();
-    private Context context = AppContextHolder.getContext();
+    private Context context = AppState.getContext();
     private PlayStream stream = new PlayStream();
     @NonNull
     private volatile CommonPlayerConfig config = defaultConfig;
@@ -59,11 +59,11 @@ public abstract class CommonPlayerManager extends BasePlayerManager {
     private final FileHolder defaultHolder;
 
     /**
-     * Throws unless AppContextHolder.isMasterProcess() holds. The player is set up before
+     * Throws unless AppState.isMasterProcess() holds. The player is set up before
      * defaultHolder, and tag and playerName always share the given name.
      */
     CommonPlayerManager(String name) {
-        if (!AppContextHolder.isMasterProcess()) {
+        if (!AppState.isMasterProcess()) {
             throw new RuntimeException("CommonPlayerManager can only used in SupportProcess!");
         }
         tag = playerName = name;
@@ -118,7 +118,7 @@ public abstract class CommonPlayerManager extends BasePlayerManager {
                 final String threadName = TextUtils.isEmpty(playerName) ? "CommonPlayerManager" : playerName;
                 HandlerThread thread = new HandlerThread(threadName);
                 thread.start();
-                kgPlayer = com.zaltatro.common.player.kgplayer.DualPlayer.create(AppContextHolder.getContext(), thread.getLooper());
+                kgPlayer = com.zaltatro.common.player.kgplayer.DualPlayer.create(AppState.getContext(), thread.getLooper());
             }
         }
         super.initPlayer(true);
@@ -126,7 +126,7 @@ public abstract class CommonPlayerManager extends BasePlayerManager {
         // If the library failed to load or create returned null, fall back to KGPlayerDefault.
         // Initialize the base class again so it binds to the replacement player.
         if (kgPlayer == null) {
-            kgPlayer = new KGPlayerDefault(AppContextHolder.getContext());
+            kgPlayer = new KGPlayerDefault(AppState.getContext());
             super.initPlayer(true);
         }
 

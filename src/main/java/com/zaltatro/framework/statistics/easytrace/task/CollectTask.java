@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.cylevel.BiReporter;
 import com.zaltatro.android.app.player.utils.PlayerUtils2;
 import com.zaltatro.android.common.entity.IssuanceCardBIInfo;
@@ -266,7 +266,7 @@ public class CollectTask extends WidgetTraceTask {
      * Sends the fixed TASK_INFO event, with count sent as a string in spt.
      */
     public static void reportCollectResult(String collectType, int count, String searchFrom) {
-        FunctionTraceTask task = new FunctionTraceTask(AppContextHolder.getContext(), TASK_INFO);
+        FunctionTraceTask task = new FunctionTraceTask(AppState.getContext(), TASK_INFO);
         task.setSvar1(collectType);
         task.setSvar2(searchFrom);
         task.setSpt("" + count);
@@ -324,7 +324,7 @@ public class CollectTask extends WidgetTraceTask {
                     if ("用户登录第一次同步".equals(source) || "用户登录第一次同步".equals(model.getPlaylistSourcePath())) return;
 
                     CollectTask collectTask = new CollectTask(
-                            AppContextHolder.getContext(),
+                            AppState.getContext(),
                             new EasyTraceEvent(13855, model.getFavTypeOrEmpty(), "取消收藏", model.getDestNameOrEmpty())
                     );
                     collectTask.setSource(source);

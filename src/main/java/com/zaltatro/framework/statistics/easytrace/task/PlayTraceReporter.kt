@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Message
 import android.text.TextUtils
 import android.util.ArrayMap
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.degrade.PlayConfigUtil
 import logging.Logger2
 import app.stats.EasyTraceReporter
@@ -55,7 +55,7 @@ object PlayTraceReporter {
         actionType: String,
     ) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.RMS_FALL)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.RMS_FALL)
                 .setIvar1(currentPlayData.getMixId().toString() + "")
                 .setIvar2(currentPlayData.getTracePrefix() + "-" + currentPlayData.getTraceKey())
                 .setIvar3(currentPlayData.getDisplayName())
@@ -72,7 +72,7 @@ object PlayTraceReporter {
 
     fun reportRmsResult(currentPlayData: KGTalleRel, rmsResult: PlayController.RMSResult) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.RMS_RESULT)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.RMS_RESULT)
                 .setIvar1(currentPlayData.getMixId().toString() + "")
                 .setIvar2(currentPlayData.getTracePrefix() + "-" + currentPlayData.getTraceKey())
                 .setIvar3(currentPlayData.getDisplayName())
@@ -91,7 +91,7 @@ object PlayTraceReporter {
     ) {
         DebugLog.logDebugPair("KGPlayerManager", "traceSongLoudness ebur128Result:${ebur128Result} ")
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.SONG_LOUDNESS)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.SONG_LOUDNESS)
                 .setIvar1(currentPlayData.getMixId().toString() + "")
                 .setIvar2(currentPlayData.getTracePrefix() + "-" + currentPlayData.getTraceKey())
                 .setIvar3(currentPlayData.getDisplayName())
@@ -216,7 +216,7 @@ object PlayTraceReporter {
                     // result from fromBytes also skips the report.
                     if (errorData != null && errorData.count >= config.getErrorCount()) {
                         EasyTraceReporter.reportDefault(
-                            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.DECODE_ERROR_COUNT)
+                            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DECODE_ERROR_COUNT)
                                 .setIvar1(currentPlayData.getTraceKey().toString())
                                 .setIvar2(errorData.count.toString())
                                 .setIvar3(errorData.lastMs.toString())
@@ -237,7 +237,7 @@ object PlayTraceReporter {
                     // an end at 200000 is reported.
                     if (eofPtsData != null && eofPtsData.eofPts <= (eofPtsData.duration * config.getEofPtsPercent() / 100)) {
                         EasyTraceReporter.reportDefault(
-                            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.SONG_CUT)
+                            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.SONG_CUT)
                                 .setIvar1(currentPlayData.getTraceKey().toString())
                                 .setIvar2(eofPtsData.eofPts.toString())
                                 .setIvar3(eofPtsData.duration.toString())
@@ -258,7 +258,7 @@ object PlayTraceReporter {
                     // reached end of file at or before that share of the file's bytes.
                     if (eofPosData != null && eofPosData.eofPos <= (eofPosData.fileSize * config.getEofPtsPercent() / 100)) {
                         EasyTraceReporter.reportDefault(
-                            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.EXTRACT_EOF_POS)
+                            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.EXTRACT_EOF_POS)
                                 .setIvar1(currentPlayData.getTraceKey().toString())
                                 .setIvar2(eofPosData.eofPos.toString())
                                 .setIvar3(eofPosData.fileSize.toString())
@@ -282,7 +282,7 @@ object PlayTraceReporter {
      */
     fun reportMuteVolume(currVolume: Int, maxVolume: Int, checkAvgDb: Double, miniDB: Double) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_INFO)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_INFO)
                 .setSvar1("sysMuteVolume")
                 .setSvar2(currVolume.toString() + "")
                 .setAbsSvar3(maxVolume.toString() + "")
@@ -296,7 +296,7 @@ object PlayTraceReporter {
 
     fun reportConnectInfo(connectInfo: String) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.DSD_CONNECT)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DSD_CONNECT)
                 .setIvar1(DefaultPrefs.getInstance().getDsdOutputMode().toString() + "")
                 .setIvar2(DefaultPrefs.getInstance().getDsdSampleRate().toString() + "")
                 .setIvar3(if (DefaultPrefs.getInstance().isDsdOutputMaxVolume()) "1" else "0")
@@ -307,13 +307,13 @@ object PlayTraceReporter {
 
     fun reportContent(content: String) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.CONTENT).setIvar1(content)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.CONTENT).setIvar1(content)
         )
     }
 
     fun reportVolumeGain(volumeGain: String, hash: String?) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.VOLUME_GAIN)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.VOLUME_GAIN)
                 .setSvar1(volumeGain)
                 .setSvar2(hash)
         )
@@ -327,7 +327,7 @@ object PlayTraceReporter {
     ) {
         // Reported as "fail" when fewer items were written than the target size.
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_INFO)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_INFO)
                 .setSvar1("QueueError")
                 .setIvar1(if (fileSize < targetQueueSize) "fail" else "ok")
                 .setIvar2(functionName)
@@ -339,7 +339,7 @@ object PlayTraceReporter {
 
     fun reportQueueSize(size: Int, queueInfo: String) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.QUEUE_SIZE)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.QUEUE_SIZE)
                 .setSvar1("queueSize2")
                 .setIvar1("$size")
                 .setIvar2(queueInfo)
@@ -358,7 +358,7 @@ object PlayTraceReporter {
             DebugLog.logDebugPair("PlayTraceTask", "pauseFrom:$pauseFrom")
         }
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PAUSE)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PAUSE)
                 .setSvar1("pause")
                 .setIvar1(pauseFrom.toString() + "")
                 .setIvar2(if (KGSystemUtil.isAppOnForegroundDeFaultFalse()) "1" else "0")
@@ -384,13 +384,13 @@ object PlayTraceReporter {
     fun reportQueueFileInfo(from: String, isSupportRun: Int) {
         // A missing MusicQueue file reports a length of 0.
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.QUEUE_FILE)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.QUEUE_FILE)
                 .setSvar1(from)
                 .setIvar1(isSupportRun.toString())
                 .setSvar2(PlaybackServiceUtil.getQueueSize().toString())
                 .setAbsSvar3(
                     File(
-                        AppContextHolder.getContext().applicationInfo.dataDir + "/files/MusicQueue"
+                        AppState.getContext().applicationInfo.dataDir + "/files/MusicQueue"
                     ).length().toString()
                 )
         )
@@ -421,7 +421,7 @@ object PlayTraceReporter {
         }
         // Sent whether or not a file was deleted.
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.SONG_CUT)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.SONG_CUT)
                 .setSvar1("songsCut")
                 .setIvar1(pts.toString())
                 .setIvar2(duration.toString())
@@ -442,7 +442,7 @@ object PlayTraceReporter {
         // An id of zero or less never matches, so a success without a prior start is dropped.
         if (mixId > 0 && mixId == lastRetryMixId) {
             EasyTraceReporter.reportDefault(
-                FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_RETRY)
+                FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_RETRY)
                     .setSvar1("retrySuccess")
                     .setSvar2(quality.toString())
                     .setScidAlbumid(mixId.toString())
@@ -466,7 +466,7 @@ object PlayTraceReporter {
             content.substring(0, max)
         }
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_INFO)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_INFO)
                 .setSvar1("QueueError")
                 .setIvar1(if (isFromSave) "1" else "0")
                 .setIvar2(functionName)
@@ -490,7 +490,7 @@ object PlayTraceReporter {
         reduceResult: String?,
     ) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_RETRY)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_RETRY)
                 .setSvar1("retryStart")
                 .setSvar2(quality.toString())
                 .setSvar2(quality.toString())
@@ -534,7 +534,7 @@ object PlayTraceReporter {
             return
         }
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.AUTO_PLAY)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.AUTO_PLAY)
                 .setIvar1(interval.toString())
                 .setIvar2(if (isFromResumePlay) "1" else "0")
                 .setIvar3(name)
@@ -542,7 +542,7 @@ object PlayTraceReporter {
                 .setIvar5(if (isAutoPlay) "1" else "0")
                 .setIvar6(newEhc.toString())
                 .setFo(playFrom.toString())
-                .setSvar1(if (DeviceInfoUtils.isWiredHeadsetOn3(AppContextHolder.getContext())) "1" else "0")
+                .setSvar1(if (DeviceInfoUtils.isWiredHeadsetOn3(AppState.getContext())) "1" else "0")
                 .setAbsSvar3(
                     if (DefaultPrefs.getInstance().isHeadsetAutoPlayAllowed()) "1" else "0"
                 )
@@ -555,11 +555,11 @@ object PlayTraceReporter {
         // propagating to the caller.
         try {
             EasyTraceReporter.reportDefault(
-                FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_VOLUME)
+                FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_VOLUME)
                     .setFt("启动")
                     .setAbsSvar5(volumePercent.toString() + "")
                     .setIvar2(KGPlayerManager.getInstance().getVolumeState().toString() + "")
-                    .setSpt("" + SystemUtils.getSystemVolume(AppContextHolder.getContext()))
+                    .setSpt("" + SystemUtils.getSystemVolume(AppState.getContext()))
             );
         } catch (e: Exception) {
             DebugLog.reportException(e);
@@ -569,7 +569,7 @@ object PlayTraceReporter {
     fun reportMggFail(hint: String, mixId: String?, mggHash: String?, keyExist: Boolean) {
         PlayerLogger.logPlayerEvent("traceMggFail", "${hint}: ${mixId}, ${mggHash}, ${keyExist}")
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_INFO)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_INFO)
                 .setSvar1("mggError")
                 .setIvar1(hint)
                 .setIvar2(mixId)
@@ -587,7 +587,7 @@ object PlayTraceReporter {
         errorCode: Int,
     ) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_RETRY)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_RETRY)
                 .setSvar1("noHashMixId")
                 .setSvar2(quality.toString())
                 .setAbsSvar3(errorCode.toString())
@@ -604,12 +604,12 @@ object PlayTraceReporter {
 
     fun reportQueueFileSize(from: String) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.QUEUE_FILE)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.QUEUE_FILE)
                 .setSvar1(from)
                 .setSvar2(PlaybackServiceUtil.getQueueSize().toString())
                 .setAbsSvar3(
                     File(
-                        AppContextHolder.getContext().applicationInfo.dataDir + "/files/MusicQueue"
+                        AppState.getContext().applicationInfo.dataDir + "/files/MusicQueue"
                     ).length().toString()
                 )
         )
@@ -624,7 +624,7 @@ object PlayTraceReporter {
             return
         }
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_INFO)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_INFO)
                 .setSvar1(svar1)
                 .setIvar1(ivar1)
                 .setIvar2(ivar2)
@@ -635,11 +635,11 @@ object PlayTraceReporter {
 
     fun reportPlayStart(volumePercent: Int, currentPlayData: KGTalleRel) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_VOLUME)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_VOLUME)
                 .setFt("开始播放")
                 .setAbsSvar5(volumePercent.toString() + "")
                 .setIvar2(KGPlayerManager.getInstance().getVolumeState().toString() + "")
-                .setSpt("" + SystemUtils.getSystemVolume(AppContextHolder.getContext()))
+                .setSpt("" + SystemUtils.getSystemVolume(AppState.getContext()))
                 .setScidAlbumid(currentPlayData.getMixId().toString())
                 .setSn(currentPlayData.getDisplayName())
                 .setFo(currentPlayData.getFo())
@@ -681,7 +681,7 @@ object PlayTraceReporter {
             }
         }
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAY_PREVIOUS)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAY_PREVIOUS)
                 .setSvar1(playTime.toString())
                 .setSvar2(if (isReplay) "重播" else "上一首")
                 .setAbsSvar3(newEhc.toString())
@@ -696,17 +696,17 @@ object PlayTraceReporter {
      */
     fun reportQueueFileList(from: String) {
         EasyTraceReporter.reportDefault(
-            FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.QUEUE_FILE)
+            FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.QUEUE_FILE)
                 .setSvar1(from)
                 .setSvar2(PlaybackServiceUtil.getQueueSize().toString())
                 .setAbsSvar3(
                     File(
-                        AppContextHolder.getContext().applicationInfo.dataDir + "/files/MusicQueue"
+                        AppState.getContext().applicationInfo.dataDir + "/files/MusicQueue"
                     ).length().toString()
                 )
                 .setSvar4(
                     File(
-                        AppContextHolder.getContext().applicationInfo.dataDir
+                        AppState.getContext().applicationInfo.dataDir
                                 + "/files/recent_queue_list/31969664"
                     ).length().toString()
                 )
@@ -740,7 +740,7 @@ object PlayTraceReporter {
         }
 
         // Sent even when no message was found, in which case it carries only msg.arg1.
-        val crashTask = FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.SCHEDULE_CRASH)
+        val crashTask = FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.SCHEDULE_CRASH)
             .setSvar1(crashMessage)
             .setSvar2(msg.arg1.toString() + "")
         EasyTraceReporter.reportDefault(crashTask);
@@ -760,7 +760,7 @@ object PlayTraceReporter {
             // The long startForeground phrase is replaced by "Fore:" to shorten the reported
             // message.
             EasyTraceReporter.reportDefault(
-                FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.FOREGROUND_SERVICE_ERROR)
+                FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.FOREGROUND_SERVICE_ERROR)
                     .setIvar1(if (KGSystemUtil.isAppOnForegroundDeFaultFalse()) "1" else "0")
                     .setIvar2(
                         msgStr.replace(

@@ -25,7 +25,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 import com.zaltatro.framework.widget.WidgetHelper;
 import apm.ApmClient;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.record.AppInfo2;
 import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
@@ -41,7 +41,7 @@ public class WidgetTraceTask extends FunctionTraceTask implements Constants {
     private int ivar1Value = -1;
 
     public WidgetTraceTask(AppInfo2 playbackBi) {
-        super(AppContextHolder.getContext(), playbackBi);
+        super(AppState.getContext(), playbackBi);
     }
 
     public WidgetTraceTask(Context context, AppInfo2 appInfo2) {
@@ -72,7 +72,7 @@ public class WidgetTraceTask extends FunctionTraceTask implements Constants {
         FunctionTraceTask task;
         HashSet<String> widgetIds = (HashSet) WidgetIdRecorder.getWidgetIds().get(1);
         int ivar1 = widgetIds != null ? widgetIds.size() : -1;
-        task = new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceEvent.ZN)
+        task = new FunctionTraceTask(AppState.getContext(), EasyTraceEvent.ZN)
                 .setIvar1(ivar1 + "")
                 .setIvar3(GlobalEnv.language)
                 .setIvar2(SystemUtils.getDeviceModel() + "/" + SystemUtils.getSystemVersion());
@@ -187,7 +187,7 @@ public class WidgetTraceTask extends FunctionTraceTask implements Constants {
                     : "";
         }
         //统计桌面插件点击广播
-        Context context = AppContextHolder.getContext();
+        Context context = AppState.getContext();
         if (!TextUtils.equals("com.zaltatro.android.music.musicservicecommand.switch_minilyric",
                 action)) { //迷你歌词模式状态切换广播事件过滤该事件
             String oaid = OaidManager.getInstance().getStoredOaid("");

@@ -51,7 +51,7 @@ import app.download6.StreamUrlInfo;
 import app.fee.resource.LormeTecPreloader;
 import app.fee.resource.VoiceAnimGroup;
 import app.broadcast.BroadcastUtils;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import climax2.ClimaxKey;
 import ixvezo.Logger2;
 import player.control.PlayControlMemberAdapter;
@@ -897,7 +897,7 @@ public class LormeTecPlayer extends BasePlayerManager implements StaticBroadcast
     public void initPlayer(boolean instantStart) {
         super.initPlayer(instantStart);
         if (kgPlayer == null) {
-            kgPlayer = new KGPlayerDefault(AppContextHolder.getContext());
+            kgPlayer = new KGPlayerDefault(AppState.getContext());
             super.initPlayer(instantStart);
         }
     }

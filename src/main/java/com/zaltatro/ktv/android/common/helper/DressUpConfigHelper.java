@@ -4,7 +4,7 @@ import app.filecache.CommentListError;
 
 import androidx.annotation.Nullable;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.dto.sing.scommon.ActivityGiftInfoList;
 import com.zaltatro.ktv.android.common.protocol.GetActivityGiftListProtocol;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -118,7 +118,7 @@ public class DressUpConfigHelper {
         }
         // Set before the request starts, so calls made before the response arrives are queued.
         loading = true;
-        new GetActivityGiftListProtocol(AppContextHolder.getContext()).loadActivityGifts(new GetActivityGiftListProtocol.Callback() {
+        new GetActivityGiftListProtocol(AppState.getContext()).loadActivityGifts(new GetActivityGiftListProtocol.Callback() {
             @Override
             public void onFailure(int code, String message, CommentListError error) {
                 if(SwordSwitches.switches3 != null &&  SwordProxy.proxy3Arg(code, message, error, this, 220537980929051L).isSupported){

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.config8.AppPaths;
 import app.filecache.StorageUtils;
 import app.ktv.home.KtvMineGuideDelegate;
@@ -1601,7 +1601,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
                             KtvSecondPluginUtil.loadSecondPlugin(null, true);
                         }
                         if (ConfigManager2.getInstance().getIntOrDefault(KtvConfigKeys.pluginLoadCollectLogSwitch, 1) == 1) {
-                            PluginUtil.getInstance(AppContextHolder.get()).reportStatus(1);
+                            PluginUtil.getInstance(AppState.get()).reportStatus(1);
                         }
                         MiniConfigPreference.getInstance().recordKtvMainEnterTime();
 

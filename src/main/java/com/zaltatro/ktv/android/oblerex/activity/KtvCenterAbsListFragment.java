@@ -26,7 +26,7 @@ import app.oblerex.recommend.SmallCardRoomAdapter;
 import app.zenvizo.ListenPartEvent;
 import app.realtime.ConfigManager2;
 import app.sword.calc.SwordPlaybackAccess;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import ktv.center.ClientInfo;
 import ktv.center.KtvUiMode;
 import ktv.center.RoomHistoryCache;
@@ -949,7 +949,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
                             // LinearLayoutManager.
                             roomInfoBi.rm_idx = "" + (position - centerRoomListLayoutManager.findFirstVisibleItemPosition() + 1);
                             roomInfoBi.room_name = item.getRoomName();
-                            EventReporter.onEvent(AppContextHolder.getContext(), "ktv_room_listpg_click"
+                            EventReporter.onEvent(AppState.getContext(), "ktv_room_listpg_click"
                                     , ""
                                     , ""
                                     , CommonUtil.escapeJson(item.getRecomJson())

@@ -39,8 +39,7 @@ import app.util8.H5PageLauncher;
 
 import login.LoginGuard;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import rx.Observable;
 import rx.functions.Action1;
 
@@ -339,7 +338,7 @@ public abstract class KtvCenterCardJumpUtil {
         if (resp != null && resp.getRoomId() > 0) {
             jumpLoopLiveRoom(resp.getRoomId(), resp.getBizType(), true, source);
         } else {
-            ToastUtil.showToast(AppContextHolder.getContext(), "暂无可用房间");
+            ToastUtil.showToast(AppState.getContext(), "暂无可用房间");
         }
     }
 
@@ -351,8 +350,8 @@ public abstract class KtvCenterCardJumpUtil {
             fragment.dismissProgressDialog();
         }
         // The toast text comes from the protocol's display-error mapping of the throwable.
-        ToastUtil.showToast(AppContextHolder.getContext(),
-                KtvProtocolUtils.getDisplayError(AppContextHolder.getContext(), e));
+        ToastUtil.showToast(AppState.getContext(),
+                KtvProtocolUtils.getDisplayError(AppState.getContext(), e));
     }
 
     public static void startSecondFragment(@ClassName final String className, final Bundle data) {
@@ -368,14 +367,14 @@ public abstract class KtvCenterCardJumpUtil {
                 if (iKtvTargetManager != null) {
                     iKtvTargetManager.getRecommendHelper();
                 }
-                ToastUtil.showToast(AppContextHolder.getContext(), "加载失败，请稍后重试");
+                ToastUtil.showToast(AppState.getContext(), "加载失败，请稍后重试");
             }
         };
         KtvModule.observeManagerOnMain("KtvCenterCardJumpUtil#startSecondFragment").subscribe(
                 onNext,
                 new Action1<Throwable>() {
                     public void call(Throwable t) {
-                        ToastUtil.showToast(AppContextHolder.getContext(), "加载失败，请稍后重试");
+                        ToastUtil.showToast(AppState.getContext(), "加载失败，请稍后重试");
                     }
                 }
         );

@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.oblerex.helper;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.filecache.CommentListError;
 
 import androidx.annotation.Nullable;
@@ -117,7 +117,7 @@ public class ObleRexConfigHelper {
 
         // Set before the request starts, so calls arriving before it ends are queued.
         loading = true;
-        new ObleRexGetConfigProtocol(AppContextHolder.getContext()).requestConfig(new ObleRexGetConfigProtocol.Callback() {
+        new ObleRexGetConfigProtocol(AppState.getContext()).requestConfig(new ObleRexGetConfigProtocol.Callback() {
 
             @Override
             public void onFailure(int errorCode, String errorMessage, CommentListError fileCacheError) {

@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.oblerex.protocol
 
 import app.config8.ConfigReader
 
-import appcontext.AppContextHolder
+import app.context2.AppState
 
 import app.filecache.CommentListError
 import app.filecache.ResponseCallback2
@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import ktv.center.PlayingUserCache
 
 class GetPlayingUsersProtocol :
-    OblerexLiteProtocol(AppContextHolder.getContext(), 1) {
+    OblerexLiteProtocol(AppState.getContext(), 1) {
 
     fun loadPlayingUsers(
         callback: ProtocolCallback<PlayingUserEntity>?,

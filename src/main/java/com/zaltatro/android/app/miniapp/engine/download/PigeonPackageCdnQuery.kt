@@ -7,7 +7,7 @@ import netapm.NetApmData
 import com.zaltatro.common.network.ParamGenerator
 import com.zaltatro.common.network.Utils
 import com.zaltatro.common.utils.SystemUtils
-import appcontext.AppContextHolder
+import app.context2.AppState
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -91,7 +91,7 @@ internal class PigeonPackageCdnQuery {
         try {
             val params = ParamGenerator.newBuilder()
                 .add("appid", SystemUtils.getConfiguredTimeout().toString())
-                .add("clientver", SystemUtils.getScreenWidth(AppContextHolder.getContext()).toString())
+                .add("clientver", SystemUtils.getScreenWidth(AppState.getContext()).toString())
                 .add("pIds", pidsJoined)
                 .generate("")
 

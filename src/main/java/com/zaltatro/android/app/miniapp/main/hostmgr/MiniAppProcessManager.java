@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.devinfo.ClickUtils;
 import app.realtime.ConfigManager2;
@@ -576,7 +576,7 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
             }
             String kma01 = "kma" + index;
             // Kills the process first, then forgets the slot, so it can be preloaded again.
-            android.os.Process.killProcess(getProcessPid(AppContextHolder.getContext(), kma01));
+            android.os.Process.killProcess(getProcessPid(AppState.getContext(), kma01));
             miniAppLRUCache.remove(preloadKma);
             curPreloadKma = "";
         }

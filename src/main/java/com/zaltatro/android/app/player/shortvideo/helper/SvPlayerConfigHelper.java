@@ -9,7 +9,7 @@ import com.zaltatro.android.app.player.shortvideo.ccvideo.prot.SvPlayerConfigRes
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.Logger2;
 import com.zaltatro.common.utils.ThreadUtils2;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.prefs2.SharedPrefsHelper;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -58,7 +58,7 @@ public class SvPlayerConfigHelper {
     }
 
     //手机内存
-    private static int memTotalMb = SystemUtils.getVersionNumber(AppContextHolder.getContext());
+    private static int memTotalMb = SystemUtils.getVersionNumber(AppState.getContext());
 
     private static String logTag = "SvPlayerConfigHelper";
 
@@ -133,7 +133,7 @@ public class SvPlayerConfigHelper {
         public void run() {
             SvPlayerConfigResponse.Config cachedConfig = null;
             Object cachedValue = SharedPrefsHelper.getValue(
-                    AppContextHolder.getContext(),
+                    AppState.getContext(),
                     "KEY_SV_PLAYER_CONFIG",
                     "");
 
@@ -152,7 +152,7 @@ public class SvPlayerConfigHelper {
                 }
             }
             //判断是否过期
-            Object obj = SharedPrefsHelper.getValue(AppContextHolder.getContext(), "KEY_LAST_TIME_SV_PLAYER_CONFIG_REQUESTED", 0L);
+            Object obj = SharedPrefsHelper.getValue(AppState.getContext(), "KEY_LAST_TIME_SV_PLAYER_CONFIG_REQUESTED", 0L);
             // The default 0L makes the first run always count as expired and fetch.
             if (obj != null && (obj instanceof Long)) {
                 long lastRequestTime = (long) obj;
@@ -166,14 +166,14 @@ public class SvPlayerConfigHelper {
                         String newconfig = new Gson().toJson(cachedConfig);
                         Logger2.logDebug("SvPlayerConfigJson =" + newconfig);
                         SharedPrefsHelper.putValue(
-                                AppContextHolder.getContext(),
+                                AppState.getContext(),
                                 "KEY_SV_PLAYER_CONFIG",
                                 newconfig);
 
                         // The timestamp is saved only on success, so a failed fetch is retried
                         // instead of waiting a full expiry period.
                         SharedPrefsHelper.putValue(
-                                AppContextHolder.getContext(),
+                                AppState.getContext(),
                                 "KEY_LAST_TIME_SV_PLAYER_CONFIG_REQUESTED",
                                 System.currentTimeMillis());//更新请求时间
                         setConfigFetched(true);

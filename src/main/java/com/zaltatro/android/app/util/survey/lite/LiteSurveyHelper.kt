@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import appcontext.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.survey.QuestionOption
 import app.survey.QuestionnaireModule
@@ -230,7 +230,7 @@ object LiteSurveyHelper {
         // bar.
         popupWindow.showAtLocation(
             topFra.view, Gravity.TOP, 0,
-            SystemUtils.getStatusBarHeightReflect(AppContextHolder.getContext()) +
+            SystemUtils.getStatusBarHeightReflect(AppState.getContext()) +
                     SystemUtils.dipToPx(30f)
         )
         // The popup closes itself after 10 000 ms. Dismissing a window that is already closed does

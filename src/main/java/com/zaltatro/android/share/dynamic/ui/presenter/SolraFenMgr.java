@@ -6,8 +6,7 @@ import android.view.MotionEvent;
 import com.zaltatro.android.share.dynamic.SolraFenFullActivity;
 import com.zaltatro.common.share.ui.ShareItem;
 import com.zaltatro.common.utils.SystemUtils;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
@@ -36,7 +35,7 @@ public class SolraFenMgr {
   private WeakReference<ShareOperation> primaryOperationRef, secondaryOperationRef;
 
   private SolraFenMgr() {
-    Context context = AppContextHolder.getContext();
+    Context context = AppState.getContext();
     int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     // 距屏幕底部 76dp 以内视为分享区域
     touchThresholdY = screenHeight - SystemUtils.dipToPxWith(context, 76.0f);

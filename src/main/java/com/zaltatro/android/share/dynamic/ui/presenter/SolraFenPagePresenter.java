@@ -35,7 +35,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.dynamic.share.SolraFenHelper;
 import app.model11.Counter;
 import app.model11.FlaggedIndex;
@@ -409,7 +409,7 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
         Bitmap b = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_lyr_default_bg);
         // Same shrink-then-blur approach with a factor of 25. For example, 1000x750 becomes 40x30.
         b = Bitmap.createScaledBitmap(b, b.getWidth() / 25, b.getHeight() / 25, true);
-        b = BlurUtil.blurSafe(AppContextHolder.getContext(), b, 5);
+        b = BlurUtil.blurSafe(AppState.getContext(), b, 5);
         return b;
     }
 
@@ -457,7 +457,7 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
                         // becomes 135x240 before blurring with radius 5.
                         bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 8, bitmap.getHeight() / 8,
                                 true);
-                        bitmap = BlurUtil.blurSafe(AppContextHolder.getContext(), bitmap, 5);
+                        bitmap = BlurUtil.blurSafe(AppState.getContext(), bitmap, 5);
                     } else {
                         bitmap = getDefaultBlurBitmap();
                     }

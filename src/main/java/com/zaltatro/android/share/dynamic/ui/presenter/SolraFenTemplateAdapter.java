@@ -14,7 +14,7 @@ import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransText;
 import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.dynamic.share.SolraFenHelper;
 import app.image.effect.RoundedStrokeTransform;
 
@@ -51,8 +51,8 @@ public class SolraFenTemplateAdapter extends KGRecyclerView.Adapter implements K
         this.context = context;
         templates = new ArrayList<>();
         // Radii are converted to pixels once, for the flag corners and the cover image.
-        cornerRadius = DensityUtil.dpToPx(AppContextHolder.getContext(), 5.0f);
-        imageRadius = DensityUtil.dpToPx(AppContextHolder.getContext(), 6.0f);
+        cornerRadius = DensityUtil.dpToPx(AppState.getContext(), 5.0f);
+        imageRadius = DensityUtil.dpToPx(AppState.getContext(), 6.0f);
     }
 
     /**
@@ -174,12 +174,12 @@ public class SolraFenTemplateAdapter extends KGRecyclerView.Adapter implements K
             // clears the flag.
             if (item.getRoleType() == 2) {
                 i_2.x(context).p(R.drawable.kg_bg_pic_svip_icon)
-                        .c0().X(flagView.getDrawable()).c0(new RoundedStrokeTransform(AppContextHolder.getContext(),
+                        .c0().X(flagView.getDrawable()).c0(new RoundedStrokeTransform(AppState.getContext(),
                         new float[]{0f,0f,0f,0f,cornerRadius,cornerRadius,0f,0f})).r(flagView);
             } else if(item.getRoleType() == 1){
                 i_2.x(context)
                         .p(R.drawable.kg_dynamic_share_item_restriction)
-                        .c0().X(flagView.getDrawable()).c0(new RoundedStrokeTransform(AppContextHolder.getContext(),
+                        .c0().X(flagView.getDrawable()).c0(new RoundedStrokeTransform(AppState.getContext(),
                         new float[]{0f,0f,0f,0f,cornerRadius,cornerRadius,0f,0f})).r(flagView);
             }else {
                 flagView.setImageDrawable(null);
@@ -188,7 +188,7 @@ public class SolraFenTemplateAdapter extends KGRecyclerView.Adapter implements K
             i_2.x(context)
                     .r(item.getIconUrl())
                     .c0()
-                    .W(R.drawable.kg_dynamic_share_template_item_default_bg).c0(new RoundedStrokeTransform(AppContextHolder.getContext(),imageRadius,imageRadius)).r(coverView);
+                    .W(R.drawable.kg_dynamic_share_template_item_default_bg).c0(new RoundedStrokeTransform(AppState.getContext(),imageRadius,imageRadius)).r(coverView);
 
             // Holders are recycled, so download, mask, size and tag state is reset before the
             // selection is applied.

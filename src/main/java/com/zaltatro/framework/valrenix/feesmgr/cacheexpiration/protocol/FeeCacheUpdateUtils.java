@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import drabenor.DrabeNorDispatcher;
 
@@ -75,7 +75,7 @@ public class FeeCacheUpdateUtils {
       requestParamGenerator.addParam("show_album_info", "1");
       requestParamGenerator.addParam("is_publish", "");
       requestParamGenerator.addNumberParam("appid", SystemUtils.getConfiguredTimeout());
-      requestParamGenerator.addNumberParam("clientver", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+      requestParamGenerator.addNumberParam("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
       requestParamGenerator.addParam("fields", "album_audio_id,audio_info,album_id,songname,author_name");
       JSONArray jSONArrayData = new JSONArray();
       // Each key sends album_audio_id when it is positive, otherwise its hash, so a key with no
@@ -253,7 +253,7 @@ public class FeeCacheUpdateUtils {
     if (allSongs.size() > 0) {
 
       FeeManager.newRequest().setSongs(allSongs).query();
-      if(AppContextHolder.isMasterProcess()){
+      if(AppState.isMasterProcess()){
         LorreRelPartUtils.updatePlayQueueFromTimer(allSongs);
       }
     }

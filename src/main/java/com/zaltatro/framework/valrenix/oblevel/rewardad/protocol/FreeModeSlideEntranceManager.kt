@@ -5,7 +5,7 @@ import ads.FrequencyRecorder
 import ads.OwnAdsRecordManager
 import android.util.Log
 import apm.NetApmData
-import app.context2.AppContextHolder
+import app.context2.AppState
 import app.data.model.FreeModeFlag
 import app.freemode2.FreeModeAdConfig
 import app.musicalnote.ApmReporter
@@ -132,8 +132,8 @@ object FreeModeSlideEntranceManager {
             // allows it.
             if (hasFreeEntrance) array.put("freemode_entrance")
 
-            requestBody.put("plat", SystemUtils.getNetworkType2(AppContextHolder.context))
-            requestBody.put("networktype", SystemUtils.getNetworkTypeCode(AppContextHolder.context))
+            requestBody.put("plat", SystemUtils.getNetworkType2(AppState.getContext()))
+            requestBody.put("networktype", SystemUtils.getNetworkTypeCode(AppState.getContext()))
             requestBody.put("operator", SystemUtils.getRomType())
             requestBody.put("m_type", CommonEnvManager.getVipTypeLocal())
             requestBody.put("vip_type", CommonEnvManager.getUnicomCardType())

@@ -58,7 +58,7 @@ import carrier.FeedBackLoginInfo;
 
 import app.alarm.store.AdConfig;
 import app.broadcast.BroadcastUtils;
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.download.event.WebEventAdapter;
 import app.model12.ThirdAuthInfo;
 import app.musicalnote.monitor.MusicalNoteMonitorUtils;
@@ -715,7 +715,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             jSONObject.put("isBindQQ", UserBindMobileChangeManager.isExchangeSwitchOn());
             if (DefaultPrefs.getInstance().isSplashSwitcherOn()) {
                 jSONObject.put("wx_openid", AccessTokenManager.getOpenId());
-                jSONObject.put("qq_openid", AccessTokenManager.getAccessToken(AppContextHolder.getContext()));
+                jSONObject.put("qq_openid", AccessTokenManager.getAccessToken(AppState.getContext()));
                 jSONObject.put("gdt_media_specified_id", CommonSettingPrefs.getInstance().getGdtMediaSpecifiedId());
             }
             jSONObject.put("servertime",SystemUtils.getServerTime());

@@ -93,8 +93,7 @@ import singer.SingerLinkHelper;
 
 import app.user.CommonEnvManager;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import stats.StatisticsManager;
 
 import solrafen.SolraFenManager;
@@ -423,7 +422,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
                 return (String) swordProxyResult.result;
             }
         }
-        DexLoadManager.getInstance(AppContextHolder.getContext()).isEnabled(PluginInfo.NETWORKTEST);
+        DexLoadManager.getInstance(AppState.getContext()).isEnabled(PluginInfo.NETWORKTEST);
         try {
             Class<?> networktestClass = Class.forName("com.zaltatro.networktest.NetworkTestActivity");
             Intent networktestIntent = new Intent(mDelegateFragment.getContext(), networktestClass);
@@ -588,7 +587,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
 
             if (accVerifyLoginUtil != null) {
                 if (TextUtils.isEmpty(userid)) {
-                    ToastUtil.showToast(AppContextHolder.getContext(), "参数异常");
+                    ToastUtil.showToast(AppState.getContext(), "参数异常");
                     return;
                 }
                 switch (type) {
@@ -596,7 +595,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
                         if (!TextUtils.isEmpty(phoneNum)) {
                             accVerifyLoginUtil.onVerifyCredentials(phoneNum, userid);
                         } else {
-                            ToastUtil.showToast(AppContextHolder.getContext(), "参数异常");
+                            ToastUtil.showToast(AppState.getContext(), "参数异常");
                         }
                         break;
                     case 2:
@@ -880,7 +879,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
                 return (String) swordProxyResult.result;
             }
         }
-        if (AccessibilityUtils.isAccessibilityEnabled(AppContextHolder.getContext())) {
+        if (AccessibilityUtils.isAccessibilityEnabled(AppState.getContext())) {
             status = 1;
         }
         JSONObject jsonObject = new JSONObject();

@@ -57,8 +57,7 @@ import app.share.ui2.ShareCallbackAdapter;
 
 import app.artist.CollectionUtils;
 
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import app.so.X86SoChecker;
 
 import app.share.wechat2.ShareCancel;
@@ -197,7 +196,7 @@ public class ShareBridgeHandler extends JsBridgeHandler {
         req.userName = params.optString("id"); // 填小程序原始id
         req.path = params.optString("path");////拉起小程序页面的可带参路径，不填默认拉起小程序首页
         req.miniprogramType = params.optInt("ver");// 可选打开 开发版，体验版和正式版
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(AppContextHolder.getContext(), "WX_APP_ID_PLACEHOLDER", false);
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(AppState.getContext(), "WX_APP_ID_PLACEHOLDER", false);
         wxapi.sendReq(req);
         // 统计
         WxMiniProgramStat.reportClick(req.userName, req.miniprogramType, req.path, "", "h5");
@@ -245,7 +244,7 @@ public class ShareBridgeHandler extends JsBridgeHandler {
         req.message = msg;
         // The message goes to a WeChat chat session.
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        IWXAPI api = WXAPIFactory.createWXAPI(AppContextHolder.getContext(), "WX_APP_ID_PLACEHOLDER", false);
+        IWXAPI api = WXAPIFactory.createWXAPI(AppState.getContext(), "WX_APP_ID_PLACEHOLDER", false);
         api.sendReq(req);
         WxMiniProgramStat.reportClick(miniProgramObj.userName, miniProgramObj.miniprogramType, miniProgramObj.path, miniProgramObj.webpageUrl, "h5分享微信小程序");
     }
@@ -371,7 +370,7 @@ public class ShareBridgeHandler extends JsBridgeHandler {
                 return "";
             }
             mP2QQZoneModel = getP2QQZoneModel();
-            mP2QQZoneModel.initTencentWithExtra(AppContextHolder.getPackageName() + ".file.path.share");
+            mP2QQZoneModel.initTencentWithExtra(AppState.getPackageName() + ".file.path.share");
             IShareUiListener shareUiListener = new IShareUiListener() {
                 @Override
                 public void onShareSuccess(ShareResult result) {

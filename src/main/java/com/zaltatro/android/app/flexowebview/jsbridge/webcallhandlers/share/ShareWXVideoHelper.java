@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.share.wechat.WeiXinShareHelper;
 
 import java.io.File;
@@ -351,7 +351,7 @@ public class ShareWXVideoHelper {
         if (TextUtils.isEmpty(displayName)) {
             return null;
         }
-        ContentResolver resolver = AppContextHolder.getContext().getContentResolver();
+        ContentResolver resolver = AppState.getContext().getContentResolver();
         Cursor cursor = null;
         try {
             String[] projection = new String[]{MediaStore.Video.Media.DATA};

@@ -1,8 +1,7 @@
 package com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.touch;
 
 import collection.CollectionUtils;
-import appcontext.AppContextHolder;
-
+import app.context2.AppState;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -285,7 +284,7 @@ public class TouchBridgeHandler extends JsBridgeHandler {
          * Paging touch slop in pixels, read once when the callback is created.
          */
         private int touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(
-                ViewConfiguration.get(AppContextHolder.getContext()));
+                ViewConfiguration.get(AppState.getContext()));
 
         private boolean catchAllEvent;
         private List<Rect> rectList;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import appcontext.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.player.climax.ClimaxSelectSongEvent;
 import app.stats.EasyTraceReporter;
@@ -162,11 +162,11 @@ public class AudioClimaxSelectSongUtils {
      */
     public static void checkMaxVolume() {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy0Arg(null, 256731670871582L).isSupported) {
-            int currentVolume = SystemUtils.getCurrentMusicVolume(AppContextHolder.getContext());
-            int maxVolume = SystemUtils.getMaxMusicVolume(AppContextHolder.getContext());
+            int currentVolume = SystemUtils.getCurrentMusicVolume(AppState.getContext());
+            int maxVolume = SystemUtils.getMaxMusicVolume(AppState.getContext());
             if (currentVolume == maxVolume) {
                 setSystemVolume(maxVolume - 1);
-                int currentVolume2 = SystemUtils.getCurrentMusicVolume(AppContextHolder.getContext());
+                int currentVolume2 = SystemUtils.getCurrentMusicVolume(AppState.getContext());
                 Logger2.logForce("AudioClimaxSelectSongUtils", "checkMaxVolume maxVolume:" + maxVolume + ",curVolume:" + currentVolume2);
                 ERM.getInstance().report(11951476, 2, "1:" + maxVolume + ",2:" + currentVolume2);
                 BroadcastUtils.sendBroadcast(new Intent("android.media.refresh_volume_progress"));
@@ -629,7 +629,7 @@ public class AudioClimaxSelectSongUtils {
     public static void setSystemVolume(int volume) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(volume, null, 256735965838879L).isSupported) {
             try {
-                Logger2.logForce("AudioClimaxSelectSongUtils", "setVolume volume:" + volume + ",curVolume:" + SystemUtils.getCurrentMusicVolume(AppContextHolder.getContext()));
+                Logger2.logForce("AudioClimaxSelectSongUtils", "setVolume volume:" + volume + ",curVolume:" + SystemUtils.getCurrentMusicVolume(AppState.getContext()));
                 MusicFileQualityUtils.setSystemVolume(volume);
             } catch (Throwable th) {
                 Logger2.logAdaptiveWarn("AudioClimaxSelectSongUtils", "setVolume volume:" + volume + "," + Log.getStackTraceString(th));
