@@ -121,6 +121,9 @@ def pins_and_styleables(hand):
             if a in styleables and styleables[a] != entries:
                 errors.append('styleable %s differs between R classes' % a)
             styleables[a] = entries
+    if pins.get('attr') and {v >> 16 for v in pins['attr'].values()} != {0x7f01}:
+        # aapt v1 (assignResourceIds) aborts with "First type is not attr!" unless attr is type 0x01.
+        errors.append('attr must have type byte 0x7f01 for aapt v1')
     for t, d in pins.items():
         tb = {v >> 16 for v in d.values()}
         if len(tb) > 1:
@@ -451,6 +454,33 @@ def rgba_of(c):
     return (int(c[2:4], 16), int(c[4:6], 16), int(c[6:8], 16), int(c[0:2], 16))
 
 ATTR_FORMAT = 'reference|color|dimension|string|integer|boolean|float|fraction'
+AAR_RES = os.environ.get('AAR_RES', os.path.join(ROOT, 'target/aar-res'))
+
+def library_attrs():
+    """attr name -> its definition in the libraries' res (target/aar-res, as android-prep.sh lays it out).
+    aapt v1 rejects a second definition of an attr with another format, so such attrs copy the library's."""
+    out = {}
+    if not os.path.isdir(AAR_RES):
+        return out
+    for lib in sorted(os.listdir(AAR_RES)):
+        for dp, dn, fn in os.walk(os.path.join(AAR_RES, lib)):
+            if not os.path.basename(dp).startswith('values'):
+                continue
+            for f in fn:
+                if not f.endswith('.xml'):
+                    continue
+                s = open(os.path.join(dp, f), encoding='utf-8', errors='replace').read()
+                for m in re.finditer(r'<attr\b([^>]*?)(/>|>(.*?)</attr>)', s, re.S):
+                    attrs, tail, inner = m.groups()
+                    nm = re.search(r'\bname="([^":]+)"', attrs)
+                    if not nm:
+                        continue
+                    name = nm.group(1)
+                    if 'format=' not in attrs and not (inner and re.search(r'<(enum|flag)\b', inner)):
+                        continue
+                    if name not in out:
+                        out[name] = re.sub(r'\s+', ' ', m.group(0))
+    return out
 
 def file_placeholder(t, name, usage):
     mark = '<!-- %s -->' % GEN_MARK
@@ -637,7 +667,8 @@ def generate(refs, pins, styleables):
     attrs = set(need['attr'])
     for s, al in all_styleables.items():
         attrs |= {a for a in al if not a.startswith('android:')}
-    items = ['<attr name="%s" format="%s"/>' % (a, ATTR_FORMAT) for a in sorted(attrs) if ('attr', a) not in have]
+    libattrs = library_attrs()
+    items = [libattrs.get(a, '<attr name="%s" format="%s"/>' % (a, ATTR_FORMAT)) for a in sorted(attrs) if ('attr', a) not in have]
     for s in sorted(all_styleables):
         if ('styleable', s) in have:
             continue
@@ -692,6 +723,11 @@ def check(pins, styleables, extra=None):
     for s, entries in styleables.items():
         want = [v for a, v in entries]
         if gs.get(s) != want:
+            if gs.get(s) and set(want) <= set(gs[s]):
+                # a library declares the same styleable with more attrs: the hand-written class keeps its own
+                # array and indexes, whose attr ids all stand in the table
+                print('note: styleable %s is wider in the table (a library declares it too); hand-written array kept' % s)
+                continue
             bad += 1; print('MISMATCH styleable %s: %s vs %s' % (s, want, gs.get(s)))
         for i, (a, v) in enumerate(entries):
             f = '%s_%s' % (s, a.replace('android:', 'android_'))
