@@ -556,7 +556,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
             this.addToButton.setEnabled(true);
             this.addToButton.setAlpha(1.0F);
             if (!CloudPlaylistAdder.isCloudSupported()) {
-                this.addToButton.setTextColor(SkinManager.getCurrentTheme().getColor(SkinColorKey.PRIMARY_TEXT));
+                this.addToButton.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT));
             } else {
                 SpannableString text = new SpannableString("完成(已选" + selectedCount + "个)");
                 text.setSpan(new AbsoluteSizeSpan(DeviceInfoUtils.dpToPx(this.activity5, 15.0F)), 0, 2, 33);
@@ -566,7 +566,7 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
         } else {
             this.addToButton.setEnabled(false);
             if (!CloudPlaylistAdder.isCloudSupported()) {
-                this.addToButton.setTextColor(SkinManager.getCurrentTheme().getColorWithAlpha(SkinColorKey.SECONDARY_TEXT, 0.6F));
+                this.addToButton.setTextColor(SkinManager.getInstance().getColorWithAlpha(SkinColorKey.SECONDARY_TEXT, 0.6F));
             } else {
                 this.addToButton.setText("完成");
                 this.addToButton.setAlpha(0.4F);

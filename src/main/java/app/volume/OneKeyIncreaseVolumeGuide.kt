@@ -20,7 +20,7 @@ import com.zaltatro.common.exit.ActivityHolder
 import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
 import com.zaltatro.common.utils.DensityUtil
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtil
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
@@ -97,16 +97,16 @@ class OneKeyIncreaseVolumeGuide : BaseOneKeyIncreaseVolume {
             val cd = day * dayMillis
             // A day of 0 or less, or no recorded close time, skips the cooling-off check.
             if (day > 0 && lastCloseTime > 0 && (System.currentTimeMillis() - lastCloseTime < cd)) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("one_key_increase_2", "${day}天之内点击了 x 按钮，不展示")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("one_key_increase_2", "${day}天之内点击了 x 按钮，不展示")
                 }
                 return
             }
             val hasShowCount = DefaultPrefs.getInstance().onekeyIncreaseVolume
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("one_key_increase", "mShowGuide=$showGuide,hasShowCount=$hasShowCount")
-                Logger2.logDebugPair("one_key_increase", "isSpeakerphoneOn=${SystemUtils.isSpeakerOutput(context)},当前播放状态：${SystemUtils.getAudioOutputName()}")
-                Logger2.logDebugPair("one_key_increase", "isOpen：${MusicFileQualityUtils.isOneKeyEnhanceOpen()} ,isShowVolumeDialog：${SettingPrefs.getInstance().isShowIncreaseVolumeDialogOff}")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("one_key_increase", "mShowGuide=$showGuide,hasShowCount=$hasShowCount")
+                DebugLog.logDebugPair("one_key_increase", "isSpeakerphoneOn=${SystemUtils.isSpeakerOutput(context)},当前播放状态：${SystemUtils.getAudioOutputName()}")
+                DebugLog.logDebugPair("one_key_increase", "isOpen：${MusicFileQualityUtils.isOneKeyEnhanceOpen()} ,isShowVolumeDialog：${SettingPrefs.getInstance().isShowIncreaseVolumeDialogOff}")
             }
             if (showGuide && hasShowCount < maxShowCount && KGSystemUtil.isAppOnForegroundDeFaultFalse() && SystemUtils.isSpeakerOutput(context)) {
                 // The guide toast needs at least 90% of max: with max 15, the threshold is 13.5,
@@ -118,8 +118,8 @@ class OneKeyIncreaseVolumeGuide : BaseOneKeyIncreaseVolume {
             }
             if (SystemUtils.isSameSize(context) && !MusicFileQualityUtils.isOneKeyEnhanceOpen()) {
                 count = count + 1
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("one_key_increase", "isOpen：${MusicFileQualityUtils.isOneKeyEnhanceOpen()},mCount=$count")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("one_key_increase", "isOpen：${MusicFileQualityUtils.isOneKeyEnhanceOpen()},mCount=$count")
                 }
                 // The third qualifying press auto-enables only if 800 ms have passed by
                 // DensityUtil.isIntervalElapsed; otherwise the dialog path is tried.
@@ -147,8 +147,8 @@ class OneKeyIncreaseVolumeGuide : BaseOneKeyIncreaseVolume {
                 }
             }
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("one_key_increase_2", "isSupportedKugouDecoder: ${KGSystemUtil.isSupportedKugouDecoder()}")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("one_key_increase_2", "isSupportedKugouDecoder: ${KGSystemUtil.isSupportedKugouDecoder()}")
             }
         }
     }
@@ -161,8 +161,8 @@ class OneKeyIncreaseVolumeGuide : BaseOneKeyIncreaseVolume {
         if (maxShowCount > 0) return
         try {
             val config = ConfigManager2.getInstance().getString(CommonConfigKeys.playIncreaseVolumeGuide)
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("one_key_increase", "getIncreaseVolumeConfig:$config")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("one_key_increase", "getIncreaseVolumeConfig:$config")
             }
             if (StringUtil.isNotEmpty(config)) {
                 // Trailing empty fields are dropped, so "1,3," still yields two values.
@@ -178,7 +178,7 @@ class OneKeyIncreaseVolumeGuide : BaseOneKeyIncreaseVolume {
                 }
             }
         } catch (e: Exception) {
-            Logger2.logThrowable(e)
+            DebugLog.logThrowable(e)
         }
     }
 

@@ -3,7 +3,7 @@ package app.oblevel.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 
 /**
@@ -15,7 +15,7 @@ public class PlayStatEvent extends FunctionTraceTask {
 	private boolean success = false;
 	private PlayStatInfo info = null;
 
-	public PlayStatEvent(Context context, AppInfo2 appInfo) {
+	public PlayStatEvent(Context context, EasyTraceEvent appInfo) {
 			super(context, appInfo);
 	}
 

@@ -494,7 +494,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
             SkinStatistics.getInstance().putParam(item.getThemeFilePath(), "source", "-2," + NightModeUtils.getColorSource(item.getThemeFilePath()));
             SkinStatistics.getInstance().putParam(item.getThemeFilePath(), "source", "-2," + NightModeUtils.getColorSource(item.getThemeFilePath()));
             CommonSettingPrefs.getInstance().setSkinColor(item.getThemeFilePath());
-            SkinManager.getInstance().refreshColorSkin();
+            SkinManager.getInstance().refresh();
             SkinFileManager.logSkinMessage("保存纯色皮肤-setupCustomTheme", "纯色换肤点击保存", false);
             SkinManager2.getInstance().applySkin(item.getThemeFilePath());
             PeldeZaConfig.resetAutoRestore();

@@ -8,7 +8,7 @@ import app.ixvanex.datacollect.DataCollectorHelper;
 import oaidvendor.OaidVendorClient;
 import app.stats.EasyTraceReporter;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.ThreadUtils2;
@@ -83,16 +83,16 @@ public class OaidManager {
                             return;
                         }
                         QimeiModel.logBeacon("onResult() called with: isSupport = [" + isSupport + "], s = [" + s + "], oaid = [" + oaid + "]");
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("siganid-oaid", "onResult() called with: isSupport = [" + isSupport + "], s = [" + s + "], oaid = [" + oaid + "]");
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("siganid-oaid", "onResult() called with: isSupport = [" + isSupport + "], s = [" + s + "], oaid = [" + oaid + "]");
                         }
                         // Null, empty, the text "null" and the listed placeholder id all count as
                         // missing. A retry runs requestOaid again with a new client after 500 ms.
                         // Once the retries are used up, a missing value falls through and is
                         // hashed and stored.
                         if (OaidManager.this.retryCount < 2 && (oaid == null || oaid.equals("") || oaid.equals("null") || oaid.equals("00000000-0000-0000-0000-000000000000"))) {
-                            if (Logger2.anyLogEnabled) {
-                                Logger2.logInfoWithStack("siganid-oaid", "retry:" + OaidManager.this.retryCount);
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.logInfoWithStack("siganid-oaid", "retry:" + OaidManager.this.retryCount);
                             }
                             OaidManager.this.retryCount = OaidManager.this.retryCount + 1;
                             ThreadUtils2.scheduleOnScheduler(new Runnable() {
@@ -106,8 +106,8 @@ public class OaidManager {
                         // This is the stored MD5, not a raw OAID.
                         String oldOaId = OaidManager.this.getStoredOaid("bi");
                         String bqOaid = Md5Hasher.md5(oaid);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("siganid-oaid", "oaid md5:" + bqOaid + ", oladOaidMd5:" + oldOaId);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("siganid-oaid", "oaid md5:" + bqOaid + ", oladOaidMd5:" + oldOaId);
                         }
                         // && binds tighter than ||. With no stored MD5, the change is reported and
                         // saved even for a missing value. Otherwise it needs a different hash and
@@ -147,7 +147,7 @@ public class OaidManager {
             }
         }
         String oaid = SettingPrefs.getInstance().getTencentOaid();
-        Logger2.logDebugPair("siganid-oaid", from + " get oaid:" + oaid);
+        DebugLog.logDebugPair("siganid-oaid", from + " get oaid:" + oaid);
         return oaid;
     }
 

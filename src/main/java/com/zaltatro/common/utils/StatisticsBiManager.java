@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.context2.AppState;
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
@@ -92,7 +92,7 @@ public class StatisticsBiManager {
     /**
      * A repeated begin for a pending name keeps the first start time. A null task is ignored.
      */
-    public void beginStat(String operationName, AppInfo2 task) {
+    public void beginStat(String operationName, EasyTraceEvent task) {
         if (!TextUtils.isEmpty(operationName)) {
             if (!this.pendingStats.containsKey(operationName)) {
                 if (task == null) {
@@ -135,7 +135,7 @@ public class StatisticsBiManager {
     private class SptStatTask extends com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask {
         private String sptValue;
 
-        public SptStatTask(Context context, AppInfo2 appInfo) {
+        public SptStatTask(Context context, EasyTraceEvent appInfo) {
             super(context, appInfo);
         }
 
@@ -158,9 +158,9 @@ public class StatisticsBiManager {
 
     public static class PendingStat implements Serializable {
         private long startTime;
-        private AppInfo2 task = null;
+        private EasyTraceEvent task = null;
 
-        static AppInfo2 getTask(PendingStat stat) {
+        static EasyTraceEvent getTask(PendingStat stat) {
             return stat.task;
         }
 
@@ -168,7 +168,7 @@ public class StatisticsBiManager {
             return stat.startTime;
         }
 
-        static void setTask(PendingStat stat, AppInfo2 task) {
+        static void setTask(PendingStat stat, EasyTraceEvent task) {
             stat.task = task;
         }
 

@@ -1,9 +1,9 @@
 package com.zaltatro.framework.valrenix
 
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
-import app.record.AppInfo2
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
 
-class TimedFunctionTask(functionItem: AppInfo2, time: Long) : FunctionTraceTask(functionItem) {
+class TimedFunctionTask(functionItem: EasyTraceEvent, time: Long) : FunctionTraceTask(functionItem) {
     var bitrateCode = "0"
     val startTime: Long = time
 

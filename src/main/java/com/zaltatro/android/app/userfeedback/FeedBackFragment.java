@@ -52,7 +52,7 @@ import app.picker.ChooserItem;
 import app.picker.PickerFactory;
 import app.plugin.PluginUtil;
 import app.realtime.ConfigManager2;
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import record.TraceEvents;
 import app.cache5.RedDotCache;
 import skin.custom.SkinManager;
@@ -726,7 +726,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
         });
         // Must run after every view is created and mFeedbackType is read from feedback_params.
         refreshInputLayout();
-        AppInfo2 easyTrace = TraceEvents.FEEDBACK_PAGE_ENTER;
+        EasyTraceEvent easyTrace = TraceEvents.FEEDBACK_PAGE_ENTER;
         TraceReporter.reportDefault(new FeedbackTrackTask(AppState.getContext(), mEnterFrom, easyTrace));
         // svar1 is the caller's feedbackId when one is given, and getTypeId otherwise.
         TraceReporter.report(new WidgetTraceTask(Function2Part1.FEEDBACK_PAGE_SHOW).setFo(getSourcePath()).setSvar1(TextUtils.isEmpty(mFeedbackId) ? (getTypeId() + "") : mFeedbackId).setAbsSvar3(mQuestionId));
@@ -759,9 +759,9 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
         /**
          * 统计信息实体
          */
-        private AppInfo2 mEventInfo;
+        private EasyTraceEvent mEventInfo;
 
-        public FeedbackTrackTask(Context context, String fromOrigin, AppInfo2 appInfo) {
+        public FeedbackTrackTask(Context context, String fromOrigin, EasyTraceEvent appInfo) {
             super(context);
             mFromOrigin = fromOrigin;
             mEventInfo = appInfo;

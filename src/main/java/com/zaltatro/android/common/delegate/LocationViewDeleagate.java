@@ -439,7 +439,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         if (NightModeUtils.isDynamicSkin() || NightModeUtils.isCustomSkin()) {
             if (this.locatePlayingIcon != null) {
                 Drawable mDrawable = this.locatePlayingIcon.getDrawable().mutate();
-                mDrawable.setColorFilter(SkinManager.getSkinColor(SkinColorKey.GRADIENT_COLOR));
+                mDrawable.setColorFilter(SkinManager.getColorFilter(SkinColorKey.GRADIENT_COLOR));
                 this.locatePlayingIcon.setImageDrawable(mDrawable);
             }
             if (this.locationLayer != null) {
@@ -447,7 +447,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
             }
             if (this.scrollTopIcon != null) {
                 Drawable mDrawable = this.scrollTopIcon.getDrawable().mutate();
-                mDrawable.setColorFilter(SkinManager.getSkinColor(SkinColorKey.GRADIENT_COLOR));
+                mDrawable.setColorFilter(SkinManager.getColorFilter(SkinColorKey.GRADIENT_COLOR));
                 this.scrollTopIcon.setImageDrawable(mDrawable);
             }
             if (this.scrollTopLayer != null) {
@@ -456,7 +456,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         } else if (NightModeUtils.isDarkMode()) {
             if (this.locatePlayingIcon != null) {
                 Drawable mDrawable = this.locatePlayingIcon.getDrawable().mutate();
-                mDrawable.setColorFilter(SkinManager.getTintColor(-1));
+                mDrawable.setColorFilter(SkinManager.getTintColorFilter(-1));
                 this.locatePlayingIcon.setImageDrawable(mDrawable);
             }
             if (this.locationLayer != null) {
@@ -464,7 +464,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
             }
             if (this.scrollTopIcon != null) {
                 Drawable mDrawable = this.scrollTopIcon.getDrawable().mutate();
-                mDrawable.setColorFilter(SkinManager.getTintColor(-1));
+                mDrawable.setColorFilter(SkinManager.getTintColorFilter(-1));
                 this.scrollTopIcon.setImageDrawable(mDrawable);
             }
             if (this.scrollTopLayer != null) {
@@ -473,7 +473,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         } else {
             if (this.locatePlayingIcon != null) {
                 Drawable mDrawable = this.locatePlayingIcon.getDrawable().mutate();
-                mDrawable.setColorFilter(SkinManager.getSkinColor(SkinColorKey.TITLE_PRIMARY_COLOR));
+                mDrawable.setColorFilter(SkinManager.getColorFilter(SkinColorKey.TITLE_PRIMARY_COLOR));
                 this.locatePlayingIcon.setImageDrawable(mDrawable);
             }
             if (this.locationLayer != null) {
@@ -481,7 +481,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
             }
             if (this.scrollTopIcon != null) {
                 Drawable mDrawable = this.scrollTopIcon.getDrawable().mutate();
-                mDrawable.setColorFilter(SkinManager.getSkinColor(SkinColorKey.TITLE_PRIMARY_COLOR));
+                mDrawable.setColorFilter(SkinManager.getColorFilter(SkinColorKey.TITLE_PRIMARY_COLOR));
                 this.scrollTopIcon.setImageDrawable(mDrawable);
             }
             if (this.scrollTopLayer != null) {
@@ -493,11 +493,11 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(SystemUtils.dipToPx(18.0f));
         if (NightModeUtils.isLightMode()) {
-            background.setColor(SkinManager.getSkinStyle().getStyleColor(SkinColorKey.INPUT_BOX));
+            background.setColor(SkinManager.getInstance().getColor(SkinColorKey.INPUT_BOX));
         } else {
-            background.setColor(SkinManager.getSkinStyle().getStyleColor(SkinColorKey.USER_RANK));
+            background.setColor(SkinManager.getInstance().getColor(SkinColorKey.USER_RANK));
         }
-        background.setStroke(SystemUtils.dipToPx(0.5f), SkinManager.getSkinStyle().getStyleColor(SkinColorKey.LINE));
+        background.setStroke(SystemUtils.dipToPx(0.5f), SkinManager.getInstance().getColor(SkinColorKey.LINE));
         if (this.locationBg != null) {
             this.locationBg.setBackgroundDrawable(background);
         }

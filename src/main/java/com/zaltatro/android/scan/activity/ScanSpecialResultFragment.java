@@ -20,7 +20,7 @@ import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.dialog8.OnPopDialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -345,7 +345,7 @@ public class ScanSpecialResultFragment extends DelegateActivity implements View.
                                     info.setCategory(((RecognizeResponse.RecognizeResult) thiz.recognizeResults.get(i)).getRemark());
                                 }
                             } catch (Exception e) {
-                                Logger2.printException(e);
+                                DebugLog.printException(e);
                             }
                         }
                         if (normalFiles.size() > 0) {

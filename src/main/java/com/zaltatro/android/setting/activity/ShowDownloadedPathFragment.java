@@ -88,7 +88,7 @@ public class ShowDownloadedPathFragment extends KGSwipeBackActivity {
         }
 
         SkinManager.getInstance();
-        int widgetColor = SkinManager.getInstance().getColorByName("skin_common_widget", R.color.skin_common_widget);
+        int widgetColor = SkinManager.getInstance().getColor("skin_common_widget", R.color.skin_common_widget);
         ColorFilter widgetColorFilter = SkinManager.createColorFilter(widgetColor);
         drawable.setColorFilter(widgetColorFilter);
         return drawable;

@@ -2,7 +2,7 @@ package com.zaltatro.common.useraccount.app
 
 import android.content.Context
 import app.dialog3.MessageDialog
-import app.record.AppInfo2
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
 import app.record.AppInfoHolder
 import app.stats.EasyTraceReporter
 import com.zaltatro.common.dialog8.OnPopDialogClickListener
@@ -129,7 +129,7 @@ class AccountCancelCoolingDialog(context: Context) : MessageDialog(context, Dial
         AppInfoHolder.LOGIN_SHOW_CLAM_PERIOD.reportEvent()
     }
 
-    private fun AppInfo2.reportEvent() {
+    private fun EasyTraceEvent.reportEvent() {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(this, this@AccountCancelCoolingDialog, 183837486373906L).isSupported) {
             return
         }

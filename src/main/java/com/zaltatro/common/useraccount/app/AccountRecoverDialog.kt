@@ -3,7 +3,7 @@ package com.zaltatro.common.useraccount.app
 import android.content.Context
 import app.account3.AccountWebUtils
 import app.dialog3.MessageDialog
-import app.record.AppInfo2
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
 import app.record.AppInfoHolder
 import app.stats.EasyTraceReporter
 import com.zaltatro.common.dialog8.OnPopDialogClickListener
@@ -82,7 +82,7 @@ class AccountRecoverDialog(context: Context) : MessageDialog(context, DialogInfo
         AppInfoHolder.LOGIN_SHOW_RECOVER_ACCOUNT.reportEvent()
     }
 
-    private fun AppInfo2.reportEvent() {
+    private fun EasyTraceEvent.reportEvent() {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(this, this@AccountRecoverDialog, 183807421602323L).isSupported) {
             return
         }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.context2.AppState
 import app.broadcast.BroadcastUtils
-import record.AppInfo2
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
 import app.stats.EasyTraceReporter
 import app.carrier.terms.DialogShowTracker
 import ui.dpToPxInt
@@ -344,7 +344,7 @@ class UserLoginBottomDialog protected constructor() : BottomDialog(null as Conte
         // property of the same name.
         if (scene != null) {
             val loginScene = loginScene
-            val info: AppInfo2 = EasyTraceKeys2.LOGIN_DIALOG_RESULT
+            val info: EasyTraceEvent = EasyTraceKeys2.LOGIN_DIALOG_RESULT
             info.setScene("半屏登录弹窗时")
             val task: FunctionTraceTask = WidgetTraceTask(info)
                 .setFo(webFo)

@@ -46,7 +46,7 @@ import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
 import app.stats.EasyTraceReporter;
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.record.AppInfoHolder;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
@@ -104,7 +104,7 @@ public abstract class KGThirdRegBaseDelegate<P extends ThirdRegBasePresenter<?>>
         return Pattern.compile("[0-9]*").matcher(str).matches();
     }
 
-    private void reportLoginPlatform(AppInfo2 appInfo2) {
+    private void reportLoginPlatform(EasyTraceEvent appInfo2) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(appInfo2, this, 39719858144783L).isSupported) {
             return;
         }

@@ -15,7 +15,7 @@ import com.zaltatro.common.player.manager.PlayQueue;
 import com.zaltatro.common.player.manager.QueuePanelUtils;
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess;
 import com.zaltatro.common.utils.ImageLoadUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.worker.WorkScheduler;
@@ -63,16 +63,16 @@ class ClickListener implements View.OnClickListener {
         // removeCallbacks.
         handler.postDelayed(timeoutTask, TimeUnit.SECONDS.toMillis(5));
         if (!PlaybackServiceUtil.isInitialized()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("RConnector", "toggleBtnClick not isInitialized showBuffer...");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("RConnector", "toggleBtnClick not isInitialized showBuffer...");
             }
             // With the playback service not yet initialized, the buffering UI is shown instead of
             // changing playback.
             EventBus.getDefault().post(new TabSwitchEvent("toggleClick1", true));
         } else {
             if (PlaybackServiceUtil.isBuffering()) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("RConnector", "toggleBtnClick showBuffer...");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("RConnector", "toggleBtnClick showBuffer...");
                 }
                 EventBus.getDefault().post(new TabSwitchEvent("toggleClick2", true));
             } else if (PlaybackServiceUtil.isQueueEmpty()) {
@@ -109,8 +109,8 @@ class ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // While buffering, the click only shows the buffering UI and does no reporting or toggle.
         if (PlaybackServiceUtil.isBuffering()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("RConnector", "onClick showBuffer...");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("RConnector", "onClick showBuffer...");
             }
             EventBus.getDefault().post(new TabSwitchEvent("toggleClick0", true));
             return;

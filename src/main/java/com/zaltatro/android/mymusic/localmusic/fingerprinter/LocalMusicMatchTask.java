@@ -9,7 +9,7 @@ import com.zaltatro.android.mymusic.localmusic.protocol.AudioMatch;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.player.kugouplayer.FeatureExtractor;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PreferenceHelper;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -343,8 +343,8 @@ public class LocalMusicMatchTask extends MusicMatchTask<LocalMusic> {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        if (Logger2.isLogEnabled()) {
-                            Logger2.error("LOCAL_MATCH", "指纹匹配抛异常 call->throwable ", throwable);
+                        if (DebugLog.isLogEnabled()) {
+                            DebugLog.error("LOCAL_MATCH", "指纹匹配抛异常 call->throwable ", throwable);
                         }
                     }
                 });

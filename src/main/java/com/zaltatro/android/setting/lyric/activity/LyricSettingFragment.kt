@@ -22,7 +22,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
 import com.zaltatro.common.utils.DeviceInfoUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.common.widget.KG11SettingToastView
@@ -412,8 +412,8 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
          * neither overlay permission nor an open music pack.
          */
         fun toggleDesktopLyric(mActivity: Activity?, isChecked: Boolean, isFromListenSlide: Boolean, needShowToast: Boolean) {
-            if (Logger2.isAnyLogEnabled) {
-                Logger2.logInfoWithStack("lyricSet", "deskTop state: $isChecked")
+            if (DebugLog.isAnyLogEnabled) {
+                DebugLog.logInfoWithStack("lyricSet", "deskTop state: $isChecked")
             }
             
             if (isChecked) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -18,7 +18,7 @@ public class ExtraParamsTask extends com.zaltatro.framework.statistics.easytrace
 
     private Bundle extras = new Bundle();
 
-    public ExtraParamsTask(Context context, AppInfo2 appinfo) {
+    public ExtraParamsTask(Context context, EasyTraceEvent appinfo) {
         super(context, appinfo);
     }
 

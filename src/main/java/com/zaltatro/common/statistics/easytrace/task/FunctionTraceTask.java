@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 
 import app.context2.AppState;
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 /**
  * Collects optional trace fields through chained setters and writes them out in
@@ -28,7 +28,7 @@ public class FunctionTraceTask extends BaseTraceTask {
      * one of them.
      */
     protected HashMap<String, Object> customParamMap = new HashMap<>();
-    protected AppInfo2 mItem;
+    protected EasyTraceEvent mItem;
     protected String globalId;
     protected String ztcmark;
     protected String content_exp;
@@ -38,7 +38,7 @@ public class FunctionTraceTask extends BaseTraceTask {
     /**
      * A null item is accepted. In that case ft stays null and the a, b and r fields are left out.
      */
-    public FunctionTraceTask(Context mContext, AppInfo2 item) {
+    public FunctionTraceTask(Context mContext, EasyTraceEvent item) {
         super(mContext);
         mItem = item;
         if(mItem!=null) {
@@ -49,7 +49,7 @@ public class FunctionTraceTask extends BaseTraceTask {
     /**
      * Uses AppState.getContext() so callers do not need to hold a Context.
      */
-    public FunctionTraceTask(AppInfo2 item) {
+    public FunctionTraceTask(EasyTraceEvent item) {
         super(AppState.getContext());
         mItem = item;
         if(mItem!=null) {
@@ -60,7 +60,7 @@ public class FunctionTraceTask extends BaseTraceTask {
     /**
      * The explicit ft replaces the one taken from the item, even when it is null.
      */
-    public FunctionTraceTask(Context mContext, AppInfo2 item, String ft) {
+    public FunctionTraceTask(Context mContext, EasyTraceEvent item, String ft) {
         this(mContext,item);
         this.ft = ft;
     }
@@ -643,7 +643,7 @@ public class FunctionTraceTask extends BaseTraceTask {
                 '}';
     }
 
-    public AppInfo2 getmItem() {
+    public EasyTraceEvent getmItem() {
         return mItem;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.record.AppInfoHolder;
 
 /**
@@ -26,7 +26,7 @@ public class UseTimeTask extends BaseTraceTask {
 
     @Override
     protected void assembleKeyValueList() {
-        AppInfo2 item = AppInfoHolder.USE_TIME;
+        EasyTraceEvent item = AppInfoHolder.USE_TIME;
         mKeyValueList.putInt("a", item.getType());
         mKeyValueList.putString("b", item.getName());
         mKeyValueList.putString("r", item.getRef());

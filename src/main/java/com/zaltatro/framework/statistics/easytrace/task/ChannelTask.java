@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.zaltatro.common.statistics.easytrace.KeyValue;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 public class ChannelTask extends WidgetTraceTask{
     private String channel;
 
-    public ChannelTask(AppInfo2 info) {
+    public ChannelTask(EasyTraceEvent info) {
         super(info);
     }
 

@@ -3,11 +3,11 @@ package com.zaltatro.framework.statistics.easytrace.task;
 import android.content.Context;
 
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 public class CustomVarTask extends FunctionTraceTask {
 
-    public CustomVarTask(Context context, AppInfo2 appInfo) {
+    public CustomVarTask(Context context, EasyTraceEvent appInfo) {
         super(context, appInfo);
     }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 public class FileInfoTask extends FunctionTraceTask {
-    public FileInfoTask(Context context, AppInfo2 appInfo) {
+    public FileInfoTask(Context context, EasyTraceEvent appInfo) {
         super(context, appInfo);
     }
 

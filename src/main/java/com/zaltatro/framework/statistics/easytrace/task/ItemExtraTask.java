@@ -3,13 +3,13 @@ package com.zaltatro.framework.statistics.easytrace.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 public class ItemExtraTask extends WidgetTraceTask {
 
     private String ivar4Value;
 
-    public ItemExtraTask(Context context, AppInfo2 appInfo) {
+    public ItemExtraTask(Context context, EasyTraceEvent appInfo) {
         super(context, appInfo);
     }
 

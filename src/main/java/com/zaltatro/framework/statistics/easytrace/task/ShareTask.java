@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.zaltatro.common.statistics.easytrace.task.BaseTraceTask;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import share.WeixinShareParams;
-import app.record.AppInfo2;
 
 public class ShareTask extends BaseTraceTask {
 
@@ -23,7 +22,7 @@ public class ShareTask extends BaseTraceTask {
         if (shareInfo == null) return;
 
         // The action id and AB key always come from EasyTraceEvent.SHARE, whatever the share type.
-        AppInfo2 appInfo = EasyTraceEvent.SHARE;
+        EasyTraceEvent appInfo = EasyTraceEvent.SHARE;
         mKeyValueList.putInt("a", appInfo.getActionId());
         mKeyValueList.putString("b", appInfo.getAbTestKey());
 

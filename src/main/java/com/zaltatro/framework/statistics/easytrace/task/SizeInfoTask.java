@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 public class SizeInfoTask extends FunctionTraceTask {
 
-    public SizeInfoTask(Context context, AppInfo2 appInfo) {
+    public SizeInfoTask(Context context, EasyTraceEvent appInfo) {
         super(context, appInfo);
     }
 

@@ -2,13 +2,13 @@ package com.zaltatro.framework.statistics.easytrace.task;
 
 import android.text.TextUtils;
 
-import app.record.AppInfo2;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 public class SourceTagTask extends WidgetTraceTask {
 
     public String svar3Value;
 
-    public SourceTagTask(AppInfo2 appInfo) {
+    public SourceTagTask(EasyTraceEvent appInfo) {
         super(appInfo);
     }
 

@@ -26,7 +26,6 @@ import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 import com.zaltatro.framework.widget.WidgetHelper;
 import apm.ApmClient;
 import app.context2.AppState;
-import app.record.AppInfo2;
 import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
 import app.playback2.WidgetBi;
@@ -40,19 +39,19 @@ public class WidgetTraceTask extends FunctionTraceTask implements Constants {
 
     private int ivar1Value = -1;
 
-    public WidgetTraceTask(AppInfo2 playbackBi) {
+    public WidgetTraceTask(EasyTraceEvent playbackBi) {
         super(AppState.getContext(), playbackBi);
     }
 
-    public WidgetTraceTask(Context context, AppInfo2 appInfo2) {
+    public WidgetTraceTask(Context context, EasyTraceEvent appInfo2) {
         super(context, appInfo2);
     }
 
-    public WidgetTraceTask(Context context, AppInfo2 info2, String svar1) {
+    public WidgetTraceTask(Context context, EasyTraceEvent info2, String svar1) {
         super(context, info2, svar1);
     }
 
-    public static WidgetTraceTask create(Context context, AppInfo2 info2, String svar1) {
+    public static WidgetTraceTask create(Context context, EasyTraceEvent info2, String svar1) {
         WidgetTraceTask task = new WidgetTraceTask(context, info2);
         task.setSvar1(svar1);
         return task;
