@@ -21,14 +21,14 @@ import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.KGBottomDialog;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.common.widget.base.NavigationBarCompat;
 
 import java.util.Arrays;
 
-import j10.ImageCacheType;
+import skin.ImageCacheType;
 import skin.custom.SkinManager;
 import n10.SkinImageHolder;
 import app.context2.AppState;
@@ -103,7 +103,7 @@ public class AddToPlaylistDialog extends KGBottomDialog {
         // Only the foreground process reads from the skin manager; other processes use the bitmap
         // held by the image holder.
         if (AppState.isForeProcess()) {
-            bitmap = SkinManager.getInstance().getImage(c);
+            bitmap = SkinManager.getInstance().getBitmap(c);
         } else {
             bitmap = SkinImageHolder.getInstance().getBitmap();
         }
@@ -112,8 +112,8 @@ public class AddToPlaylistDialog extends KGBottomDialog {
         // the dialog's share of the screen.
         Bitmap result = ImageUtil.scaleToSize(bitmap, scrSize[0], scrSize[1]);
         if (result != null && result.getHeight() == 1 || result == null) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("torahlog BaseDialog", "getFullSkinImg --- scrSize:" + Arrays.toString(scrSize));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("torahlog BaseDialog", "getFullSkinImg --- scrSize:" + Arrays.toString(scrSize));
             }
         }
         return result;
@@ -169,8 +169,8 @@ public class AddToPlaylistDialog extends KGBottomDialog {
                 try {
                     int height = getVisibleView(AddToPlaylistDialog.this).getMeasuredHeight();
                     int playListHeightNow = playListView.getHeight();
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorPair(getTag(), "setBackground(): height: " + height
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair(getTag(), "setBackground(): height: " + height
                                 + ", mUiHeight: " + uiHeight + ", playListHeight: " + playListHeightNow
                                 + ", mPlayListHeight: " + playListHeight);
                     }
@@ -199,13 +199,13 @@ public class AddToPlaylistDialog extends KGBottomDialog {
                     if (playListHeight != playListHeightNow) {
                         playListHeight = playListHeightNow;
                     }
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorPair(getTag(), "setBackground(): new mUiHeight: "
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair(getTag(), "setBackground(): new mUiHeight: "
                                 + uiHeight + ", mPlayListHeight: " + playListHeight);
                     }
                 } catch (Exception e) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorPair(getTag(), "setBackground(): e: " + e.getMessage());
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair(getTag(), "setBackground(): e: " + e.getMessage());
                     }
                 }
                 // Always true so drawing goes on; errors while building the background are only

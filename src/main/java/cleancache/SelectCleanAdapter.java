@@ -366,7 +366,7 @@ public class SelectCleanAdapter extends KGRecyclerView.Adapter {
         private void applyBackground(View view) {
             if (view == null)
                 return;
-            Drawable selector = SkinManager.getInstance().createSkinDrawable(
+            Drawable selector = SkinManager.getInstance().wrapDrawable(
                     context.getResources().getDrawable(
                             com.zaltatro.common.R.drawable.skin_list_selector));
             view.setBackground(selector);

@@ -212,7 +212,7 @@ public class SkinThemeUiHelper {
                     }
                     if (pos >= indexOf) {
                         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE; only this one character is colored.
-                        spannable.setSpan(new ForegroundColorSpan(SkinManager.getCurrentSkin().getColor(SkinColorKey.HEADLINE_TEXT)), i, i + 1, 33);
+                        spannable.setSpan(new ForegroundColorSpan(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT)), i, i + 1, 33);
                     }
                     pos += length;
                     if (pos > end) {
@@ -223,7 +223,7 @@ public class SkinThemeUiHelper {
                 // With allowPartial, any counted character at or after the match start is colored.
                 // Each one advances pos by one rather than by its pinyin length.
                 if (pos >= indexOf) {
-                    spannable.setSpan(new ForegroundColorSpan(SkinManager.getCurrentSkin().getColor(SkinColorKey.HEADLINE_TEXT)), i, i + 1, 33);
+                    spannable.setSpan(new ForegroundColorSpan(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT)), i, i + 1, 33);
                 }
             } else if (charAt < '0' || charAt > '9') {
                 continue;

@@ -40,7 +40,7 @@ import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
 import java.lang.ref.WeakReference;
 
-import imagecache.ImageCacheType;
+import skin.ImageCacheType;
 import nightmode.NightModeUtils;
 import defaultskin.DefaultSkinCache;
 import skin.custom.SkinManager;

@@ -48,7 +48,7 @@ import ktv.host.DexLoadErrorAction
 import ktv.host.KtvModule
 import ui.holder2.SparseViewHolder
 import skin.custom.SkinManager
-import skin.key.ImageCacheType
+import skin.ImageCacheType
 import skincolor.SkinColorKey
 import skin.night.NightModeUtils
 import player.hevc.AnimatorEndAdapter
@@ -184,7 +184,7 @@ class KtvCenterTabEditDelegate(fragment: KtvBaseFragment) :
         // tints the icon below.
         val textColors = intArrayOf(
             Color.WHITE, Color.WHITE,
-            SkinManager.getInstance().getSkinColor(SkinColorKey.COMMON_WIDGET)
+            SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET)
         )
         val textColorStateList = ColorStateList(
             arrayOf(
@@ -213,7 +213,7 @@ class KtvCenterTabEditDelegate(fragment: KtvBaseFragment) :
             SkinManager.getInstance().getDrawable("skin_common_widget_inverse", R.drawable.skin_common_widget_inverse)
         )
         funcBtnView?.setTextColor(
-            SkinManager.getInstance().getColorByName("skin_headline_text_white", R.color.skin_headline_text_white)
+            SkinManager.getInstance().getColor("skin_headline_text_white", R.color.skin_headline_text_white)
         )
     }
 
@@ -611,7 +611,7 @@ class KtvCenterTabEditDelegate(fragment: KtvBaseFragment) :
             if (NightModeUtils.isNightMode() || NightModeUtils.isDarkTheme()) {
                 contentParent.setBackgroundColor(NightModeUtils.getNightBackgroundColor())
             } else {
-                val backgroundDrawable = SkinManager.getInstance().getBackground(ImageCacheType.MAIN)
+                val backgroundDrawable = SkinManager.getInstance().getDrawable(ImageCacheType.MAIN)
                 contentParent.background = backgroundDrawable
             }
 

@@ -1317,7 +1317,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(textView, this, 205277963435026L).isSupported) {
             return;
         }
-        int backColor = SkinManager.getInstance().getAlphaColor(SkinColorKey.GRADIENT_COLOR, 0.1f);
+        int backColor = SkinManager.getInstance().getColorWithAlpha(SkinColorKey.GRADIENT_COLOR, 0.1f);
         int noFillColor = SkinColorUtil.replaceAlpha(backColor, 0.6f);
         textView.setNormalColor(backColor, noFillColor);
 

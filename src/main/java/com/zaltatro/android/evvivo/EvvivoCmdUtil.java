@@ -25,7 +25,7 @@ import popup.model.DialogHistoryItem;
 import popup2.DailyPopupManager;
 import popup2.PopupRecord;
 import skin.custom.SkinManager;
-import imagecache.ImageCacheType;
+import skin.ImageCacheType;
 import skinmode.NightModeUtils;
 import background.BackgroundHandler;
 
@@ -98,7 +98,7 @@ public class EvvivoCmdUtil {
             if (localSwordProxyResult1.isSupported)
                 return (String)localSwordProxyResult1.result;
         }
-        BackgroundHandler drawable = SkinManager.getInstance().getBackground(ImageCacheType.DIALOG);
+        BackgroundHandler drawable = SkinManager.getInstance().getDrawable(ImageCacheType.DIALOG);
         // Draws only when the dialog background has an image and a positive width and height.
         if ((drawable != null) && (drawable.getImage() != null) && (drawable.getRect().width() > 0.0F) && (drawable.getRect().height() > 0.0F))
         {

@@ -108,7 +108,7 @@ import app.msgcenter4.RelationshipEntity;
 import draranex.MsgTraceReporter;
 import msgtype.ChatTypeUtils;
 import msgtype.MsgHandleChecker;
-import skin.NightModeUtils;
+import nightmode.NightModeUtils;
 import stat.EasyTraceDispatcher;
 import trace.TraceReporter;
 import traceevent.TraceEvents;

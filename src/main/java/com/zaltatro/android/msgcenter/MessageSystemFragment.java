@@ -34,7 +34,7 @@ import java.util.List;
 import app.msgcenter3.MsgNotifyUtils;
 import app.msgcenter.ui.MsgSystemListView;
 import app.user.CommonEnvManager;
-import skin.NightModeUtils;
+import nightmode.NightModeUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 

@@ -54,7 +54,7 @@ import app.context2.AppState;
 
 import app.user.CommonEnvManager;
 
-import skinres.ImageCacheType;
+import skin.ImageCacheType;
 
 import skincolor.SkinColorKey;
 

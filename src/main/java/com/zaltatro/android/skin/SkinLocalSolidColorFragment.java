@@ -10,7 +10,7 @@ import peldeza.PeldeZaConfig;
 import skin.custom.CustomSkin;
 import skin.custom.SkinManager;
 import skin.custom.SkinManager2;
-import skinload.ImageCacheType;
+import skin.ImageCacheType;
 import skinload.SkinLoadInfo;
 import skinstats.SkinStatistics;
 import skinutil.NightModeUtils;

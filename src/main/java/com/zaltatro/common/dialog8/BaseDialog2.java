@@ -48,7 +48,7 @@ import java.util.Arrays;
 import app.context2.AppState;
 import app.user.CommonEnvManager;
 import app.monitor8.MonitorManager;
-import skincache.ImageCacheType;
+import skin.ImageCacheType;
 import skindefault.DefaultSkinHolder;
 import skin.custom.SkinManager;
 import skinmode.NightModeUtils;
@@ -494,7 +494,7 @@ public abstract class BaseDialog2 extends ControlDialog {
         } else if (!AppState.isForeProcess()) {
             localBitmap1 = DefaultSkinHolder.getInstance().getDefaultBitmap();
         } else {
-            localBitmap1 = SkinManager.getInstance().getSkinBitmap(localImageCacheType);
+            localBitmap1 = SkinManager.getInstance().getBitmap(localImageCacheType);
         }
         int[] arrayOfInt = SystemUtils.getScreenSize(this.mContext);
         // The bitmap is scaled to screen size so that crop coordinates taken from

@@ -71,7 +71,7 @@ public class MainStyleSwipeTabView extends SwipeTabView {
         // Half the height as radius gives fully round ends.
         int r = indicatorHeight / 2;
         // Skin color at 15% alpha, read on every draw, so skin changes show on the next frame.
-        mIndicatorPaint.setColor(SkinManager.getInstance().getAlphaColor(SkinColorKey.GRADIENT_COLOR, 0.15f));
+        mIndicatorPaint.setColor(SkinManager.getInstance().getColorWithAlpha(SkinColorKey.GRADIENT_COLOR, 0.15f));
         canvas.drawRoundRect(mIndicatorRectF, r, r, mIndicatorPaint);
     }
 }

@@ -77,7 +77,7 @@ import app.skin2.SkinColorUtil;
 
 import skin.custom.SkinManager;
 
-import skinkeys.ImageCacheType;
+import skin.ImageCacheType;
 import skincolor.SkinColorKey;
 
 import skinmode.NightModeUtils;

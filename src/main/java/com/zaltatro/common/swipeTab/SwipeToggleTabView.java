@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import imagecache.ImageCacheType;
+import skin.ImageCacheType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -141,7 +141,7 @@ public class SwipeToggleTabView extends LinearLayout implements ISkinViewUpdate 
             location[1] = location[1] - statusBarHeightCompat;
         }
         int swipTabHeight = SystemUtils.getSwipTabHeight();
-        int height = SkinManager.getInstance().getImage(ImageCacheType.MAIN).getHeight();
+        int height = SkinManager.getInstance().getBitmap(ImageCacheType.MAIN).getHeight();
         int[] appScreenSize = SystemUtils.getAppScreenSize(AppContextHolder.getContext());
         // Scale screen coordinates into the skin image's coordinate space
         location[1] = (int) (location[1] * ((height * 1.0f) / appScreenSize[1]));

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import font.BackgroundHandler;
 
-import skin.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * Tab strip with two modes. When mUseDefaultMode is set, work is passed to SwipeTabView; otherwise

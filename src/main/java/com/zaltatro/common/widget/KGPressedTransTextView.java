@@ -32,7 +32,7 @@ public class KGPressedTransTextView extends TextView implements ISkinViewUpdate 
         if (SwordSwitches.switches6 == null || !SwordProxy.proxy0Arg(this, 549931908061744L).isSupported) {
             // The colour is looked up on every state change, so a skin switch shows up at the next
             // press without any cached value.
-            int selectedColor = SkinManager.getInstance().getColorByName("skin_list_selected", R.color.skin_list_selected);
+            int selectedColor = SkinManager.getInstance().getColor("skin_list_selected", R.color.skin_list_selected);
             setBackgroundColor(isPressed() || isSelected() || isFocused() ? selectedColor : 0);
         }
     }

@@ -11,7 +11,7 @@ import androidx.annotation.FloatRange;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.uilib.widget.imageview.KGUIImageView;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -59,8 +59,8 @@ public class SkinBaseImageButton extends KGUIImageView implements ISkinViewUpdat
     }
     // The view counts as active when pressed, focusable or selected.
     boolean active = !isPressed() && !isFocusable() && !isSelected() ? false : true;
-    if (Logger2.anyLogEnabled)
-      Logger2.logInfoWithStack("jdoe_tools", "stateChange: " + active); 
+    if (DebugLog.anyLogEnabled)
+      DebugLog.logInfoWithStack("jdoe_tools", "stateChange: " + active); 
     // mutate keeps this alpha off other users of the same drawable state. For example, with
     // pressed 0.3 and alphaFactor 0.5, (int)76.5 = 76 becomes 38, and inactive becomes 127.
     if (this.drawable != null)
@@ -75,7 +75,7 @@ public class SkinBaseImageButton extends KGUIImageView implements ISkinViewUpdat
     // With no colour name no tint is applied, but the cached drawable is still used for alpha.
     if (this.drawable == null || TextUtils.isEmpty(this.normalStr))
       return; 
-    int color = SkinManager.getInstance().getColorByName(this.normalStr, this.normalColor);
+    int color = SkinManager.getInstance().getColor(this.normalStr, this.normalColor);
     SkinManager.getInstance();
     this.colorFilter = SkinManager.createColorFilter(color);
     this.drawable.mutate().setColorFilter(this.colorFilter);

@@ -46,7 +46,7 @@ public class SkinTextView extends TextView implements ISkinViewUpdate {
     public void updateSkin() {
         // When skinning is disabled, the existing background is left untouched.
         if (skinEnabled) {
-            int normal = SkinManager.getInstance().getKeyColor(SkinColorKey.COMMON_WIDGET);
+            int normal = SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
             setBackgroundColor(SkinColorUtil.replaceAlpha(normal, 0.14f));
         }
     }

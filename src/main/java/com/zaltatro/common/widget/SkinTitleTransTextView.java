@@ -44,7 +44,7 @@ public class SkinTitleTransTextView extends KGTransTextView implements ISkinView
             return;
 
         // The skin key comes from the color resource, which also serves as the fallback color.
-        String key = SkinManager.getColorKeyName(getContext(), colorRes);
+        String key = SkinManager.getResourceKey(getContext(), colorRes);
         tintColor = SkinManager.getInstance().getColor(key, colorRes);
         Drawable[] compoundDrawables = getCompoundDrawables();
         if (null == compoundDrawables) { return; }

@@ -12,7 +12,7 @@ import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ErrorReporter;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.utils.BiReportUtils;
@@ -30,7 +30,7 @@ import app.user.CommonEnvManager;
 import app.realtime.ConfigManager2;
 import loginextend.LoginExtendProtocol;
 import misc.NoopPlaceholder;
-import skin.NightModeUtils;
+import nightmode.NightModeUtils;
 import skin.SkinPaths;
 
 import java.util.Arrays;
@@ -111,7 +111,7 @@ public class YoungModeManager {
 
         // When flag16Enabled is set, a 15-minute choice is stored as 2 minutes. Both the cached
         // value and the pref get the replaced value.
-        if (Logger2.flag16Enabled && minutes == 15) {
+        if (DebugLog.flag16Enabled && minutes == 15) {
             minutes = 2;
         }
 
@@ -134,8 +134,8 @@ public class YoungModeManager {
                 YoungModeManager.setTodayDate(BiReportUtils.formatDate(new Date(), "yyyy-MM-dd"));
                 YoungModePrefs.getInstance().setTimeLength(YoungModeManager.getTotalPlayTime());
                 YoungModePrefs.getInstance().setTimeLengthDay(YoungModeManager.getTodayDate());
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("YoungMode", "重置播放总时长 " + YoungModeManager.getTotalPlayTime() + ", today:" + YoungModeManager.getTodayDate());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("YoungMode", "重置播放总时长 " + YoungModeManager.getTotalPlayTime() + ", today:" + YoungModeManager.getTodayDate());
                 }
 
             }
@@ -150,8 +150,8 @@ public class YoungModeManager {
             }
         }
 
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("YoungMode", "LoginExtendInfo:save" + session.toString());
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("YoungMode", "LoginExtendInfo:save" + session.toString());
         }
 
         if (session.getStatus() == 1 && !TextUtils.isEmpty(session.getPwdString())) {
@@ -204,8 +204,8 @@ public class YoungModeManager {
             skinPath = SkinPaths.SKIN_DIR + skinPath;
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("YoungMode", "save current skinPath before childmode" + skinPath);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("YoungMode", "save current skinPath before childmode" + skinPath);
         }
 
         int themeId = NightModeUtils.getCustomThemeId();
@@ -271,8 +271,8 @@ public class YoungModeManager {
 
         if (CommonEnvManager.isParentalPasswordSet() && !CommonEnvManager.isParentalPatternOverdue()) {
             final int type = getYoungModeType();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("YoungMode", "type: " + type);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("YoungMode", "type: " + type);
             }
 
             // Returns true as soon as a dialog is requested, even though it is shown later on the
@@ -336,8 +336,8 @@ public class YoungModeManager {
                 if (YoungModeManager.getCountDownTimer() != null) {
                     YoungModeManager.getCountDownTimer().cancel();
                     YoungModeManager.isEvbeVikPlaying = false;
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logInfoWithStack("YoungMode", "长音频停止计时，总播放时长 " + YoungModeManager.getTotalPlayTime());
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logInfoWithStack("YoungMode", "长音频停止计时，总播放时长 " + YoungModeManager.getTotalPlayTime());
                     }
 
                     YoungModePrefs.getInstance().setTimeLength(YoungModeManager.getTotalPlayTime());
@@ -423,8 +423,8 @@ public class YoungModeManager {
                     YoungModePrefs.getInstance().setTimeLength(totalPlayTime);
                 }
 
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logInfoWithStack("YoungMode", "addPlayTime: " + playTime + ",总时长：" + totalPlayTime);
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logInfoWithStack("YoungMode", "addPlayTime: " + playTime + ",总时长：" + totalPlayTime);
                 }
 
             }
@@ -515,8 +515,8 @@ public class YoungModeManager {
         // The offset is at most 30 hours, or 108,000,000 ms, so the int product cannot overflow
         // before it is added to the long.
         long expireTime = now + (hours * 60 + minutes) * 60000;
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("YoungMode", "关闭夜间模式，过期时间 " + expireTime + "， " + "格式化： " + BiReportUtils.formatTimeCn(expireTime, "yyyy-MM-dd HH:mm:ss"));
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("YoungMode", "关闭夜间模式，过期时间 " + expireTime + "， " + "格式化： " + BiReportUtils.formatTimeCn(expireTime, "yyyy-MM-dd HH:mm:ss"));
         }
 
         YoungModePrefs.getInstance().setIgnoreNight(expireTime);
@@ -593,8 +593,8 @@ public class YoungModeManager {
         }
 
         String status = ConfigManager2.getInstance().getStringValue(KGConfigKeysBase.YOUNG_MODE_STATUS);
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("YoungMode", "getCurrentYoungModeStatus:" + status);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("YoungMode", "getCurrentYoungModeStatus:" + status);
         }
 
         // Only "2" and "3" map to themselves. Every other value, including a missing one, is
@@ -641,8 +641,8 @@ public class YoungModeManager {
 
         long now = System.currentTimeMillis();
         long ignoreNightTime = YoungModePrefs.getInstance().getIgnoreNightTime();
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("YoungMode", "判断夜间模式，过期时间 " + ignoreNightTime + "， " + "格式化： " + BiReportUtils.formatTimeCn(ignoreNightTime, "yyyy-MM-dd HH:mm:ss"));
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("YoungMode", "判断夜间模式，过期时间 " + ignoreNightTime + "， " + "格式化： " + BiReportUtils.formatTimeCn(ignoreNightTime, "yyyy-MM-dd HH:mm:ss"));
         }
 
         // The skip only counts while its expiry is still ahead and less than 8 hours (28,800,000
@@ -796,15 +796,15 @@ public class YoungModeManager {
                     return nowMinutes < startMinutes && nowMinutes > endMinutes ? -1 : 1;
                 }
             } else {
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logInfoWithStack("YoungMode", "【isNowInUserPickRange】时间解析错误吗，当作未设置，return 0");
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logInfoWithStack("YoungMode", "【isNowInUserPickRange】时间解析错误吗，当作未设置，return 0");
                 }
 
                 return 0;
             }
         } else {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack("YoungMode", "【isNowInUserPickRange】未设置时间段，return 0");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack("YoungMode", "【isNowInUserPickRange】未设置时间段，return 0");
             }
 
             return 0;
@@ -831,8 +831,8 @@ public class YoungModeManager {
             }
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("YoungMode", "isResetTotalTime: " + isReset);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("YoungMode", "isResetTotalTime: " + isReset);
         }
 
         return isReset;

@@ -14,7 +14,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.LooperUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MyFavUtils;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -50,7 +50,7 @@ import velnotec.ExitStatisticsTask;
 import velnotec.ExitTraceReporter;
 import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
-import skin.NightModeUtils;
+import nightmode.NightModeUtils;
 import skin.SkinCache;
 import skin.SkinPaths;
 import com.zaltatro.android.sv.SvBasePluginUtil;
@@ -82,8 +82,8 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
     public static class ExitForegroundTask implements Runnable {
         @Override
         public void run() {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoAndFile("Exit001", "exitForeground() start");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoAndFile("Exit001", "exitForeground() start");
             }
             AppState.debugFlag = true;
             AdConfig.setExiting(true);
@@ -115,8 +115,8 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
                 AppState.getContext().stopService(intent);
             } catch (Exception ignored) {
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoAndFile("Exit001", "exitForeground() end");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoAndFile("Exit001", "exitForeground() end");
             }
         }
     }
@@ -141,7 +141,7 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
          */
         private void dumpSkinInfo() {
             String skinPath;
-            Logger2.logErrorPair("Exit001", "退出未音，记录皮肤信息");
+            DebugLog.logErrorPair("Exit001", "退出未音，记录皮肤信息");
             StringBuilder sb = new StringBuilder();
             sb.append("---------退出未音，记录当前皮肤状态----\n");
             File filesDir = AppState.getContext().getFilesDir();
@@ -224,8 +224,8 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
         }
 
         private void processStatistics(CrashReporter crashReporter) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorBoth("Exit001", "统计数据处理 start");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorBoth("Exit001", "统计数据处理 start");
             }
             if (crashReporter != null) {
                 crashReporter.sendReport();
@@ -234,8 +234,8 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
             exitTraceReporter.sendExitTraces();
             exitTraceReporter.reportExit();
             new ExitStatisticsTask(this.context).flushStatistics();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorBoth("Exit001", "统计数据处理 end");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorBoth("Exit001", "统计数据处理 end");
             }
         }
 
@@ -256,11 +256,11 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
             synchronized (this.doneFlag) {
                 if (this.doneFlag[0] != 1) {
                     try {
-                        Logger2.logErrorBoth("Exit001", "waiting start ...");
+                        DebugLog.logErrorBoth("Exit001", "waiting start ...");
                         // There is no loop, so a notify, the timeout or a spurious wakeup all end
                         // the wait; an interrupt is ignored.
                         this.doneFlag.wait(timeoutMs);
-                        Logger2.logErrorBoth("Exit001", "waiting end ...");
+                        DebugLog.logErrorBoth("Exit001", "waiting end ...");
                     } catch (InterruptedException ignored) {
                     }
                 }
@@ -274,19 +274,19 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
             ExitCommander.notifyExit(this.context, Process.myPid());
             CrashReporter crashReporter = null;
             try {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorBoth("Exit001", "后台release开始");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorBoth("Exit001", "后台release开始");
                 }
                 if (PlaybackFacade.isRadioActive()) {
                     // Playback state minus one is stored as the radio index, e.g. state 3 saves
                     // index 2.
-                    Logger2.logErrorBoth("Exit001", "当前正在播放FM， 频道号：" + (PlaybackFacade.getPlaybackState() - 1));
+                    DebugLog.logErrorBoth("Exit001", "当前正在播放FM， 频道号：" + (PlaybackFacade.getPlaybackState() - 1));
                     RadioUtils.setRadioIndex(PlaybackFacade.getPlaybackState() - 1);
                 }
                 // Only the Integer.MAX_VALUE setting triggers the full clean-up on exit.
                 if (CommonSettingPrefs.getInstance().getAutoClearCacheMode() == Integer.MAX_VALUE) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorBoth("Exit001", "退出时自动清理缓存");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorBoth("Exit001", "退出时自动清理缓存");
                     }
                     CacheCleaner.resetSettingsAndStats(this.context);
                     CacheCleaner.clearPartialCache(this.context);
@@ -332,13 +332,13 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
                 } catch (NoClassDefFoundError ignored) {
                 }
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
                 crashReporter = new CrashReporter(e);
             }
             // Waits at most 3000 ms for statistics, then returns whether or not they finished.
             runStatisticsAndWait(crashReporter, 3000L);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorBoth("Exit001", "后台release结束");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorBoth("Exit001", "后台release结束");
             }
         }
     }
@@ -354,7 +354,7 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
             } else {
                 processLabel = "前台";
             }
-            Logger2.logErrorBoth("Exit001", "杀掉pid = " + Process.myPid() + ", " + processLabel);
+            DebugLog.logErrorBoth("Exit001", "杀掉pid = " + Process.myPid() + ", " + processLabel);
             // Nothing after this call runs in the current process.
             Process.killProcess(Process.myPid());
         }

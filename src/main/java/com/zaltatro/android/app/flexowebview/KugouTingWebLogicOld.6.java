@@ -45,7 +45,7 @@ import app.account3.AesCipher;
 import ktv.vip.KtvVipInfoHelper;
 import app.payload.TextIntHolder;
 import app.radio.playback.PlaybackFacade;
-import skin.NightModeUtils;
+import nightmode.NightModeUtils;
 import app.alarm.store.AdConfig;
 import strings.PermissionStrings;
 import de.greenrobot.event.EventBus;

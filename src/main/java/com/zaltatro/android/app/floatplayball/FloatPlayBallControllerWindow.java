@@ -620,7 +620,7 @@ public class FloatPlayBallControllerWindow implements View.OnClickListener {
         } else if (NightModeUtils.isBlackSkin()) {
             drawable = ContextCompat.getDrawable(context, R.drawable.img_playbar_default_black);
         } else {
-            drawable = SkinManager.getInstance().getSkinDrawable("skin_kg_playing_bar_default_avatar", R.drawable.img_playbar_default);
+            drawable = SkinManager.getInstance().getDrawable("skin_kg_playing_bar_default_avatar", R.drawable.img_playbar_default);
         }
         return drawable;
     }

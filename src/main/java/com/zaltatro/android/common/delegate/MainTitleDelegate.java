@@ -338,7 +338,7 @@ public class MainTitleDelegate extends BaseDelegate implements View.OnClickListe
             // The skin drawable is used only in night mode while useThemeBackground is set. In
             // every other case the bar gets the fixed top-bar colour.
             if (useThemeBackground && NightModeUtils.isNightMode()) {
-                titleBar.setBackgroundDrawable(SkinManager.getInstance().getBackgroundDrawable());
+                titleBar.setBackgroundDrawable(SkinManager.getInstance().getTitleDrawable());
             } else {
                 titleBar.setBackgroundColor(getContext4().getResources().getColor(R.color.kq_top_bar_bg));
             }

@@ -1598,7 +1598,7 @@ public class TitleDelegate extends BaseDelegate implements android.view.View.OnC
         }
 
         if (NightModeUtils.isImageSkin()) {
-            titleBarView.setBackgroundDrawable(SkinManager.getInstance().getTitleBackground());
+            titleBarView.setBackgroundDrawable(SkinManager.getInstance().getTitleDrawable());
         } else if (NightModeUtils.isDefaultImageSkin()) {
             titleBarView.setBackgroundDrawable(getContext()
                     .getResources().getDrawable(R.drawable.skin_title));

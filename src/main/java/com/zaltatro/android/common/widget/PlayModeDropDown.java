@@ -36,7 +36,7 @@ import com.zaltatro.framework.valrenix.server.FeeSupportServerUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.setting.operator.MusicPrefs;
 import skin.custom.SkinManager;
-import skin.res.ImageCacheType;
+import skin.ImageCacheType;
 import skincolor.SkinColorKey;
 
 /**
@@ -103,7 +103,7 @@ public class PlayModeDropDown extends PopupWindow implements View.OnClickListene
         // Reads the current mode and highlights its row before the window is shown.
         refresh();
         updateSelectSongState();
-        Drawable background = SkinManager.getInstance().getImageDrawable(ImageCacheType.DIALOG);
+        Drawable background = SkinManager.getInstance().getDrawable(ImageCacheType.DIALOG);
         modeBackground.setBackgroundDrawable(background);
         // Outline shadow colours need API 28, so older versions also get no elevation here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -304,7 +304,7 @@ public class PlayModeDropDown extends PopupWindow implements View.OnClickListene
     public void onThemeChanged() {
         refresh();
         initClimaxSwitch(context);
-        Drawable background = SkinManager.getInstance().getImageDrawable(ImageCacheType.DIALOG);
+        Drawable background = SkinManager.getInstance().getDrawable(ImageCacheType.DIALOG);
         modeBackground.setBackgroundDrawable(background);
     }
 

@@ -32,7 +32,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.accessibility.widget.ViewShadowDelegate;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 
@@ -97,7 +97,7 @@ public class ScaleAnimatorImageView extends KGImageView implements ISkinViewUpda
         }
         if (supportSkinChange) {
             unFavDrawable.setColorFilter(
-                    SkinManager.getCurrentSkin().getColor(SkinColorKey.BASIC_WIDGET),
+                    SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET),
                     PorterDuff.Mode.SRC_ATOP);
         } else {
             unFavDrawable.setColorFilter(notFavColor, PorterDuff.Mode.SRC_ATOP);
@@ -187,7 +187,7 @@ public class ScaleAnimatorImageView extends KGImageView implements ISkinViewUpda
                     }
 
                     if (clickWithTagListener != null) {
-                        Logger2.logErrorPair("favLogRecent", "----click Count :" + clickCount);
+                        DebugLog.logErrorPair("favLogRecent", "----click Count :" + clickCount);
                         // clickCount counts the accepted taps that were folded into this single
                         // delivery.
                         clickCount = 0;
@@ -237,7 +237,7 @@ public class ScaleAnimatorImageView extends KGImageView implements ISkinViewUpda
         unFavDrawable = getResources().getDrawable(notFavResourceId).mutate();
         if (supportSkinChange) {
             unFavDrawable.setColorFilter(
-                    SkinManager.getCurrentSkin().getColor(SkinColorKey.BASIC_WIDGET),
+                    SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET),
                     PorterDuff.Mode.SRC_ATOP);
         } else if (useSpecialColor) {
             unFavDrawable.mutate();
@@ -321,8 +321,8 @@ public class ScaleAnimatorImageView extends KGImageView implements ISkinViewUpda
             }
         }
         long currentTime = SystemClock.elapsedRealtime();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("fav-clicktime",
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("fav-clicktime",
                     "time = " + (currentTime - lastClickTime)
                             + " lastClickTime = " + lastClickTime);
         }
@@ -351,7 +351,7 @@ public class ScaleAnimatorImageView extends KGImageView implements ISkinViewUpda
                 }
 
                 if (clickWithTagListener != null) {
-                    Logger2.logErrorPair("favLogRecent", "----click Count :" + clickCount);
+                    DebugLog.logErrorPair("favLogRecent", "----click Count :" + clickCount);
                     clickCount = 0;
                     // Restores the captured tag in case clickListener replaced it.
                     setTag(favTag);
@@ -420,7 +420,7 @@ public class ScaleAnimatorImageView extends KGImageView implements ISkinViewUpda
             return true;
         }
 
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             Log.d("favtouch", "onTouchEvent: useappha" + useAlpha);
         }
 
@@ -543,9 +543,9 @@ public class ScaleAnimatorImageView extends KGImageView implements ISkinViewUpda
      * description names the action a tap would take.
      */
     public void setHasFav(boolean hasFav) {
-        Logger2.logDebugPair("排查点赞失效",
+        DebugLog.logDebugPair("排查点赞失效",
                 "ScaleAnimatorImageView::setHasFav() called with: hasFav = [" + hasFav + "]"
-                        + Logger2.currentStackTrace());
+                        + DebugLog.currentStackTrace());
         this.hasFav = hasFav;
 
         if (hasFav) {
@@ -580,8 +580,8 @@ public class ScaleAnimatorImageView extends KGImageView implements ISkinViewUpda
     }
 
     public void setFavTag(Object obj) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("ScaleAnimatorImageView", "setFavTag(): ");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("ScaleAnimatorImageView", "setFavTag(): ");
         }
         super.setTag(obj);
     }

@@ -11,11 +11,11 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import skin.custom.SkinManager;
 import skin.drawable.SkinBottomDrawable;
-import skin.type.ImageCacheType;
+import skin.ImageCacheType;
 import skincolor.SkinColorKey;
 
 /* 直接替换图片，局部范围底部有图片，就直接在此范围加部底 */
@@ -125,14 +125,14 @@ public class SkinDownLinearLayout extends LinearLayout implements ISkinViewUpdat
                 return;
 
             setWindowLocation(location[0], location[1]);
-            Logger2.log("wwhLog", "onLayout --" + location[0] + "----" + location[1]);
+            DebugLog.log("wwhLog", "onLayout --" + location[0] + "----" + location[1]);
             refreshBackground();
         }
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        Logger2.log("wwhLog", "onSizeChanged");
+        DebugLog.log("wwhLog", "onSizeChanged");
         // Only a height change triggers this. If x is not 0 and a y is already known, the stored y
         // is reused with x forced to 0.
         if (h != lastHeight) {
@@ -149,7 +149,7 @@ public class SkinDownLinearLayout extends LinearLayout implements ISkinViewUpdat
                 setWindowLocation(temp[0], temp[1]);
                 // Overwrites the new height with the measured height before refreshing.
                 lastHeight = getMeasuredHeight();
-                Logger2.log("wwhLog", "onSizeChanged --" + temp[0] + "----" + temp[1]);
+                DebugLog.log("wwhLog", "onSizeChanged --" + temp[0] + "----" + temp[1]);
                 refreshBackground();
             }
         }

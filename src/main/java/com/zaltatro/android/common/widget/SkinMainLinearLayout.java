@@ -15,7 +15,7 @@ import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.SystemUtils;
 import skin.custom.SkinManager;
 import skin.mode.NightModeUtils;
-import skin.type.ImageCacheType;
+import skin.ImageCacheType;
 
 /* 拼中间以下的所有背景 */
 public class SkinMainLinearLayout extends LinearLayout implements ISkinViewUpdate {
@@ -43,7 +43,7 @@ public class SkinMainLinearLayout extends LinearLayout implements ISkinViewUpdat
         int[] displayRes = SystemUtils.getScreenSize(getContext());
         // Clip size is the full screen, less offsetY (0 here).
         this.clipRect.set(0, 0, displayRes[0], displayRes[1] - this.offsetY);
-        this.background = SkinManager.getInstance().getSkinImage(ImageCacheType.MAIN).getBitmap();
+        this.background = SkinManager.getInstance().getBitmap(ImageCacheType.MAIN);
     }
 
     /**
@@ -96,7 +96,7 @@ public class SkinMainLinearLayout extends LinearLayout implements ISkinViewUpdat
 
     public void updateSkin() {
         // Reloads the bitmap so a skin change takes effect before the matrix is rebuilt.
-        this.background = SkinManager.getInstance().getSkinImage(ImageCacheType.MAIN).getBitmap();
+        this.background = SkinManager.getInstance().getBitmap(ImageCacheType.MAIN);
         updateMatrix(false);
         invalidate();
     }

@@ -35,7 +35,7 @@ import com.zaltatro.common.utils.DatabaseProvider;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
-import imagecache.ImageCacheType;
+import skin.ImageCacheType;
 import nightmode.NightModeUtils;
 import skin.custom.SkinManager;
 

@@ -42,7 +42,7 @@ public class SkinMsgBoxLinearLayout extends LinearLayout implements ISkinViewUpd
     // Rounded background in the label color, with a variant that overlays the selected color.
     private void createBackground() {
         int bubble_chart_bg_color = SkinManager.getInstance().getColor(SkinColorKey.LABEL);
-        int bubble_chart_bg_selected_color = SkinManager.getInstance().getColorByName("skin_list_selected", R.color.skin_list_selected);
+        int bubble_chart_bg_selected_color = SkinManager.getInstance().getColor("skin_list_selected", R.color.skin_list_selected);
 
         GradientDrawable menudrawable = new GradientDrawable();
         // The 4dp corner radius is converted to pixels for the display density.

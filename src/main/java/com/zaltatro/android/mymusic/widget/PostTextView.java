@@ -56,7 +56,7 @@ public class PostTextView extends TextView implements ISkinViewUpdate {
         }
         int color = SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET);
         // 0.5f is the alpha applied to the skin colour.
-        tintFilter = SkinManager.getInstance().createAlphaColorFilter(color, 0.5f);
+        tintFilter = SkinManager.getInstance().getAlphaColorFilter(color, 0.5f);
     }
 
     //在windows状态改变会触发刷新drawable状态

@@ -74,7 +74,7 @@ public class SkinBEDisableIconText extends KGUITextView implements ISkinViewUpda
         // Must run before applyDrawableFilters, which walks this array.
         compoundDrawables = getCompoundDrawables();
         int color = SkinManager.getInstance().getColorWithAlpha(SkinColorKey.BASIC_WIDGET_DISABLE, drawableAlpha);
-        colorFilter = SkinManager.createDisabledFilter(color);
+        colorFilter = SkinManager.getAlphaColorFilter(color);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class SkinBEIconText extends TextView implements ISkinViewUpdate {
         this.drawables = getCompoundDrawables();
         // drawableAlpha goes into both the color and the filter built from it.
         int color = SkinColorUtil.replaceAlpha(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET), this.drawableAlpha);
-        this.colorFilter = SkinManager.getInstance().createAlphaColorFilter(color, this.drawableAlpha);
+        this.colorFilter = SkinManager.getInstance().getAlphaColorFilter(color, this.drawableAlpha);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SkinBasicIconBtnWithAlpha extends AccessibilityImageButton implemen
         int basicColor = SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET);
         int commonColor = SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
         // Only the normal state gets the 0.6 alpha.
-        this.normalFilter = SkinManager.getInstance().createAlphaColorFilter(basicColor, 0.6f);
+        this.normalFilter = SkinManager.getInstance().getAlphaColorFilter(basicColor, 0.6f);
         this.pressedFilter = SkinManager.getInstance().createColorFilter(commonColor);
     }
 

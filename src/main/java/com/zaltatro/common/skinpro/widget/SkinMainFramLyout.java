@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skindrawable.SkinColorSet;
 
-import skinkey.ImageCacheType;
+import skin.ImageCacheType;
 
 import skin.custom.SkinManager;
 
@@ -85,7 +85,7 @@ public class SkinMainFramLyout extends KGUIFrameLayout implements
                 return ((Integer) localProxyResult.result).intValue();
             }
         }
-        int mainImageHeight = SkinManager.getInstance().getImage(ImageCacheType.MAIN).getHeight();
+        int mainImageHeight = SkinManager.getInstance().getBitmap(ImageCacheType.MAIN).getHeight();
         int[] screenSize = SystemUtils.getAppScreenSize(AppState.getContext());
         int tmpHeight = (int) (this.lyHg * (1.0F * mainImageHeight / screenSize[1]));
         return tmpHeight > 0 ? tmpHeight : 1;
@@ -102,7 +102,7 @@ public class SkinMainFramLyout extends KGUIFrameLayout implements
                 return (int[]) localProxyResult.result;
             }
         }
-        int i = SkinManager.getInstance().getImage(ImageCacheType.MAIN).getHeight();
+        int i = SkinManager.getInstance().getBitmap(ImageCacheType.MAIN).getHeight();
         int[] screenSize = SystemUtils.getAppScreenSize(AppState.getContext());
         paramArrayOfInt[1] = (int) (paramArrayOfInt[1] * (1.0F * i / screenSize[1]));
         return paramArrayOfInt;

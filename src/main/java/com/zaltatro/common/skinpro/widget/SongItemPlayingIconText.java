@@ -83,7 +83,7 @@ public class SongItemPlayingIconText extends TextView implements ISkinViewUpdate
         }
         // The idle icon filter is the basic widget colour at 0.6 alpha. The playing filter uses
         // the headline colour, which matches the playing text.
-        normalFilter = SkinManager.getInstance().getColorFilterWithAlpha(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET), 0.6f);
+        normalFilter = SkinManager.getInstance().getAlphaColorFilter(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET), 0.6f);
         playingFilter = SkinManager.getInstance().getColorFilter(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT));
     }
 

@@ -51,7 +51,7 @@ public class RoundSideTextView extends TextView implements ISkinViewUpdate {
             // A theme colour resource wins over a literal colour. When it is absent (-1),
             // view_bg_color is used, or else the skin's common widget colour.
             if (themeColorRes > 0) {
-                bgColor = SkinManager.getInstance().resolveColor(SkinManager.resolveResource(getContext(), themeColorRes), themeColorRes);
+                bgColor = SkinManager.getInstance().getColor(SkinManager.getResourceKey(getContext(), themeColorRes), themeColorRes);
             } else {
                 bgColor = typedArray.getColor(R.styleable.RoundSideTextView_view_bg_color, SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));
             }
@@ -141,7 +141,7 @@ public class RoundSideTextView extends TextView implements ISkinViewUpdate {
         // Re-resolves the theme resource for the current skin. Without one, a literal
         // view_bg_color is replaced by the skin's common widget colour.
         if (themeColorRes > 0) {
-            bgColor = SkinManager.getInstance().resolveColor(SkinManager.resolveResource(getContext(), themeColorRes), themeColorRes);
+            bgColor = SkinManager.getInstance().getColor(SkinManager.getResourceKey(getContext(), themeColorRes), themeColorRes);
             setBgColor(bgColor);
         } else {
             setBgColor(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));

@@ -356,7 +356,7 @@ public abstract class AbsButtonState {
             }
             return color;
         }
-        return SkinManager.getInstance().getSkinColor(skinColorKey);
+        return SkinManager.getInstance().getColor(skinColorKey);
     }
 
     public void setupBackgroundDrawable(View v) {

@@ -40,7 +40,7 @@ public class KGPressedBlackTransReLayout extends AbsPressedReLayout implements I
         // The skin manager falls back to the bundled resource id when the skin has no such
         // drawable.
         Drawable skinAllTransListSel = SkinManager.getInstance().getDrawable("skin_list_selector", R.drawable.skin_list_selector);
-        setBackgroundDrawable(SkinManager.getInstance().getTransDrawable(skinAllTransListSel));
+        setBackgroundDrawable(SkinManager.getInstance().wrapDrawable(skinAllTransListSel));
     }
 
     @Override

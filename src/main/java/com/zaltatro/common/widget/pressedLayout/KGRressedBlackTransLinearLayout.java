@@ -48,7 +48,7 @@ public class KGRressedBlackTransLinearLayout extends AbsPressedLinearLayout impl
         if (enabled) {
             Drawable drawable = SkinManager.getInstance().getDrawable("skin_list_selector", R.drawable.skin_list_selector);
             if (needRipple) {
-                setBackgroundDrawable(SkinManager.getInstance().getRippleDrawable(drawable));
+                setBackgroundDrawable(SkinManager.getInstance().wrapDrawable(drawable));
             } else {
                 setBackgroundDrawable(drawable);
             }

@@ -44,7 +44,7 @@ public class KGRressedNTLinearLayout extends AbsPressedLinearLayout implements I
             // differs.
             Drawable drawable = SkinManager.getInstance().getDrawable("skin_list_selector", R.drawable.skin_list_nt_selector);
             if (needRipple) {
-                setBackgroundDrawable(SkinManager.getInstance().getRippleDrawable(drawable));
+                setBackgroundDrawable(SkinManager.getInstance().wrapDrawable(drawable));
             } else {
                 setBackgroundDrawable(drawable);
             }

@@ -225,7 +225,7 @@ public class CollectLevelDialog extends BottomDialog implements View.OnClickList
         if (NightModeUtils.isNightMode()) {
             this.cancelView.setColorFilter(SkinManager.getColorFilter(Color.parseColor("")));
         } else {
-            this.cancelView.setColorFilter(SkinManager.getSkinColorFilter(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET)));
+            this.cancelView.setColorFilter(SkinManager.createColorFilter(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET)));
             this.cancelView.setAlpha(33);
         }
         return new View[]{this.contentView};

@@ -92,7 +92,7 @@ public class RecordBeautiFilterAdapter
 			imgFilter.setPadding(0, 0, 0, 0);
 			View fmFrameColors = holder.itemView.findViewById(ResIds.img_checked_bg);
 			KGUIImageView imgCheckedBg = (KGUIImageView) fmFrameColors;
-			imgCheckedBg.setBorderColor(SkinManager.getCurrentSkin().getColor(SkinColorKey.GRADIENT_COLOR));
+			imgCheckedBg.setBorderColor(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR));
 			fmFrameColors.setVisibility(filterInfo.isCheck ? View.VISIBLE : View.INVISIBLE);
 			// The eye marker is handled only in mode 2 and is skipped for the reset entry. It
 			// shows on the checked entry unless that entry is none.

@@ -90,7 +90,7 @@ public class RecordEffectFilterAdapter
 			}
 			View fmFrameColors = holder.itemView.findViewById(ResIds.img_effect_checked_bg);
 			KGUIImageView kgImageView = (KGUIImageView) fmFrameColors;
-			kgImageView.setBorderColor(SkinManager.getCurrentSkin().getColor(SkinColorKey.GRADIENT_COLOR));
+			kgImageView.setBorderColor(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR));
 			fmFrameColors.setVisibility(filterInfo.isCheck ? View.VISIBLE : View.INVISIBLE);
 			TextView txtFilterName = holder.itemView.findViewById(ResIds.txt_effect_filter_name);
 			txtFilterName.setText(filterInfo.name);

@@ -618,7 +618,7 @@ public class RecordEffectPanel extends BaseFragmentPresenter implements IKtvReco
                                     getResources().getColor(ColorRes2.tabSelected),
                                     getResources().getColor(ColorRes2.tabNormal)}));
             tabView.setTabItemSize(16f);
-            tabView.setTabIndicatorColor(SkinManager.getInstance().getSkinColor(SkinColorKey.GRADIENT_COLOR));
+            tabView.setTabIndicatorColor(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR));
         }
 
         pageView.setAdapter(new PagerAdapter() {

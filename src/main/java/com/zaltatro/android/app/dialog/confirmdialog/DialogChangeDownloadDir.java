@@ -23,7 +23,7 @@ import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
 
-import skinres.ImageCacheType;
+import skin.ImageCacheType;
 import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;

@@ -60,7 +60,7 @@ public class FileSelectImageView extends ImageView implements ISkinViewUpdate {
 
     @Override
     public void updateSkin() {
-        strokeDrawable.setStroke(SystemUtils.dip2px(1f), SkinManager.getInstance().getAlphaColor(SkinColorKey.BASIC_WIDGET, 0.6f));
+        strokeDrawable.setStroke(SystemUtils.dip2px(1f), SkinManager.getInstance().getColorWithAlpha(SkinColorKey.BASIC_WIDGET, 0.6f));
         backgroundDrawable.setColor(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR));
         // Only the drawable choice depends on selection; both drawables are recoloured either way,
         // so toggling later shows current skin colours.

@@ -196,7 +196,7 @@ public class SimpleListAdapter extends KGRecyclerView.Adapter {
             if (itemView == null) {
                 return;
             }
-            itemView.setBackground(SkinManager.getInstance().applySkin(itemView
+            itemView.setBackground(SkinManager.getInstance().wrapDrawable(itemView
                     .getContext()
                     .getResources()
                     .getDrawable(com.zaltatro.common.R.drawable.skin_list_selector)));

@@ -51,7 +51,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.NightModeUtils;
+import nightmode.NightModeUtils;
 import toast.ToastUtil;
 
 /**

@@ -193,7 +193,7 @@ public class TitleDelegate {
             // Precedence is the skin drawable, then the packaged title drawable, then a plain skin
             // colour.
             if (NightModeUtils.useSkinTitleBackground()) {
-                titleBar.setBackgroundDrawable(SkinManager.getInstance().getTitleBackgroundDrawable());
+                titleBar.setBackgroundDrawable(SkinManager.getInstance().getTitleDrawable());
             } else {
                 if (NightModeUtils.useDefaultTitleBackground()) {
                     titleBar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.skin_title));

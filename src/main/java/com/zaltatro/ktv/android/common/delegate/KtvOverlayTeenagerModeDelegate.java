@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import j10.ImageCacheType;
+import skin.ImageCacheType;
 import skin.custom.SkinManager;
 
 /**

@@ -334,7 +334,7 @@ public class KtvSwipeCornerTabView2 extends KtvSwipeTabView {
         int indicatorLeft = (int) (curLeft + (nextLeft - curLeft) * mSelectionOffset);
 
         // Fill colour comes from colorType and colorRatio, not from mIndicatorColor.
-        mIndicatorPaint.setColor(SkinManager.getInstance().getAlphaColor(colorType, colorRatio));
+        mIndicatorPaint.setColor(SkinManager.getInstance().getColorWithAlpha(colorType, colorRatio));
         mIndicatorPaint.setStyle(Paint.Style.FILL);
         int top = getHeight() - mIndicatorPaddingBottom - mIndicatorHeight;
         mIndicatorRectF.set(indicatorLeft, top, indicatorLeft + indicatorWidth, top + titleHeight);

@@ -101,7 +101,7 @@ public class RoundBgRelativeLayoutView extends RelativeLayout {
 			return;
 		}
 		if (strSkinNormalColor != null) {
-			int replacedColor = SkinManager.getInstance().getColorByName(strSkinNormalColor, ColorRes2.colorRes08);
+			int replacedColor = SkinManager.getInstance().getColor(strSkinNormalColor, ColorRes2.colorRes08);
 			if (replacedColor != transparentColor) {
 				normalColor = replacedColor;
 			} else {

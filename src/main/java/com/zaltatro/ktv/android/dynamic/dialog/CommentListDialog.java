@@ -21,7 +21,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.BaseDialog2;
 import com.zaltatro.common.dialog8.BottomDialog;
 import nightmode.NightModeUtils;
-import imagecache.ImageCacheType;
+import skin.ImageCacheType;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.common.utils.ImageUtil;

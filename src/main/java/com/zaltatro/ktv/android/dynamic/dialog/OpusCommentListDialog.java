@@ -47,7 +47,7 @@ import app.util8.StringUtils2;
 
 import skin.custom.SkinManager;
 
-import imagecache.ImageCacheType;
+import skin.ImageCacheType;
 
 /**
  * Bottom sheet listing an opus's comments, paged by last comment id. Input and item taps are

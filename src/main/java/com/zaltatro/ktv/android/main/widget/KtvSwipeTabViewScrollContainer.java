@@ -26,7 +26,7 @@ import app.context2.AppState;
 
 import skincolor.SkinColorSet;
 
-import skintype.ImageCacheType;
+import skin.ImageCacheType;
 import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
@@ -157,7 +157,7 @@ public class KtvSwipeTabViewScrollContainer extends HorizontalScrollView
         // Scales viewHeight by the ratio of the main skin image height to the screen height.
         // Example: viewHeight 120, image 960 and screen 1920 give 60. Never returns less than 1,
         // including before onSizeChanged has set viewHeight.
-        int cropHeight = SkinManager.getInstance().getImage(ImageCacheType.MAIN).getHeight();
+        int cropHeight = SkinManager.getInstance().getBitmap(ImageCacheType.MAIN).getHeight();
         int[] height = SystemUtils.getAppScreenSize(AppState.getContext());
         int lyhF = (int)(viewHeight * (cropHeight * 1.0f / height[1]));
         DebugLog.logErrorPair("wwhLog", "lyHg :"+viewHeight+", "+cropHeight+", "+height[1]+", "+lyhF);

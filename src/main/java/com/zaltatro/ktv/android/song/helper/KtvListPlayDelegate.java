@@ -72,7 +72,7 @@ public class KtvListPlayDelegate extends KtvDynamicBaseDelegate
   {
     super(paramKtvBaseFragment);
     this.playListRef = new WeakReference<>(paramPlayList);
-    this.themeColor = SkinManager.getInstance().getSkinColor(SkinColorKey.COMMON_WIDGET);
+    this.themeColor = SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
   }
 
   public boolean onStartSeek(SeekBar paramSeekBar) {

@@ -160,7 +160,7 @@ public class KtvWaveView extends View implements ISkinViewUpdate {
 		}
 		// Without a skin colour name, normalColor keeps its current value.
 		if(normalSkinColor != null){
-			int newNormalColor = SkinManager.getInstance().getColorByName(normalSkinColor, ColorRes2.colorRes08);
+			int newNormalColor = SkinManager.getInstance().getColor(normalSkinColor, ColorRes2.colorRes08);
 			if(newNormalColor != defaultSkinColor){//不是默认值
 				normalColor = newNormalColor;
 			}else{

@@ -32,7 +32,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.List;
 
-import skin.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * Popup that drops down below an anchor and shows tabs in a three-column grid. It opens with a

@@ -211,7 +211,7 @@ class AccountJalteTiaFragment : DelegateFragmentV2(), JalteTiaPageHost {
             }
         }
         // Tints the back icon with the skin's primary text colour.
-        back.setColorFilter(SkinManager.getSkinColor(SkinColorKey.PRIMARY_TEXT))
+        back.setColorFilter(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT))
         titleBar.getTitle().setText(getString(StringIds.accountJalteTiaTitle))
 
         val menu = titleBar.getView()

@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import imagecache.ImageCacheType;
+import skin.ImageCacheType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,8 +322,7 @@ public class AlbumSeletedDialogDelegate implements View.OnClickListener {
         // With no cached dialog bitmap, the skin's dialog background is converted to a bitmap
         // instead.
         if (blurredBackground == null)
-            blurredBackground = ImageUtil.toBitmap(SkinManager.getInstance()
-                    .getBackground(ImageCacheType.DIALOG));
+            blurredBackground = ImageUtil.toBitmap(SkinManager.getInstance().getDrawable(ImageCacheType.DIALOG));
 		if(DebugLog.anyLogEnabled) DebugLog.logErrorPair("dialog8", "bmp = " + blurredBackground);
 		blurredBackground = ImageUtil.cropAndScale(blurredBackground, p, 0.25f, 0.25f);
         long start = System.currentTimeMillis();

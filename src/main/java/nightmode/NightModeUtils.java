@@ -1,0 +1,126 @@
+package nightmode;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.context2.AppState;
+
+/**
+ * Which kind of skin is in use, kept in the "skin_setting" preferences: the skin mode (the
+ * default skin, the night skin, the simple white skin, a custom picture, a solid color or an
+ * online picture skin) and, for a custom skin, its colors as JSON (CustomSkin.toJson).
+ */
+public class NightModeUtils {
+
+    public static final int MODE_DEFAULT = 0;
+    public static final int MODE_NIGHT = 1;
+    public static final int MODE_SIMPLE = 2;
+    public static final int MODE_CUSTOM = 3;
+    public static final int MODE_SOLID_COLOR = 4;
+    public static final int MODE_IMAGE = 5;
+
+    private static final String PREFS = "skin_setting";
+    private static final String KEY_MODE = "skin_mode";
+    private static final String KEY_CUSTOM_SKIN_INFO = "custom_skin_info";
+    private static final String KEY_CUSTOM_SKIN_DARK = "custom_skin_dark";
+
+    private static SharedPreferences prefs() {
+        Context context = AppState.getContext();
+        return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private static int mode() {
+        SharedPreferences p = prefs();
+        return p == null ? MODE_DEFAULT : p.getInt(KEY_MODE, MODE_DEFAULT);
+    }
+
+    public static void setSkinMode(int mode) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putInt(KEY_MODE, mode).apply();
+        }
+    }
+
+    /** The custom skin's colors and flags as JSON ("color" and "config"), or "" without one. */
+    public static String getCustomSkinInfo() {
+        SharedPreferences p = prefs();
+        return p == null ? "" : p.getString(KEY_CUSTOM_SKIN_INFO, "");
+    }
+
+    public static void setCustomSkinInfo(String info) {
+        SharedPreferences p = prefs();
+        if (p != null) {
+            p.edit().putString(KEY_CUSTOM_SKIN_INFO, info == null ? "" : info).apply();
+        }
+    }
+
+    public static boolean isNightMode() {
+        return mode() == MODE_NIGHT;
+    }
+
+    public static boolean isNightSkin() {
+        return isNightMode();
+    }
+
+    public static boolean isDefaultSkin() {
+        return mode() == MODE_DEFAULT;
+    }
+
+    public static boolean isDefaultTheme() {
+        return isDefaultSkin();
+    }
+
+    public static boolean isCustomSkin() {
+        return mode() == MODE_CUSTOM;
+    }
+
+    public static boolean isCustomTheme() {
+        return isCustomSkin();
+    }
+
+    public static boolean isSimpleSkin() {
+        return mode() == MODE_SIMPLE;
+    }
+
+    public static boolean isPureWhiteSkin() {
+        return isSimpleSkin();
+    }
+
+    public static boolean isSolidColorSkin() {
+        return mode() == MODE_SOLID_COLOR;
+    }
+
+    /** A custom picture whose owner marked it dark (light text over it). */
+    private static boolean isCustomDark() {
+        SharedPreferences p = prefs();
+        return p != null && p.getBoolean(KEY_CUSTOM_SKIN_DARK, false);
+    }
+
+    public static boolean isLightCustomSkin() {
+        return isCustomSkin() && !isCustomDark();
+    }
+
+    /** A picture skin (online or custom dark) that is drawn with light text over a dark picture. */
+    public static boolean isDarkBackgroundSkin() {
+        int mode = mode();
+        return mode == MODE_IMAGE || (mode == MODE_CUSTOM && isCustomDark());
+    }
+
+    /** The night skin and the skins with a dark picture behind: light text and icons. */
+    public static boolean isDarkSkin() {
+        return isNightMode() || isDarkBackgroundSkin();
+    }
+
+    public static boolean isDarkTheme() {
+        return isDarkSkin();
+    }
+
+    public static boolean isLightSkin() {
+        return !isDarkSkin();
+    }
+
+    /** Pop-ups and menus use a light background on every skin but the dark ones. */
+    public static boolean useLightBackground() {
+        return isLightSkin();
+    }
+}
