@@ -134,7 +134,7 @@ public class ProfileProvider extends BaseContentProvider
         // so they require onCreate to have run first.
         this.context = context;
         this.dbHelper = new ProfileDbHelper(context);
-        this.database = this.dbHelper.getDatabase();
+        this.database = this.dbHelper.getWritableDatabase();
         return true;
     }
 

@@ -32,7 +32,7 @@ public class SoldeVioProvider implements CommonProfile, BaseColumns {
         return new BaseMigration("af80c7b0-9f3f-11ea-8c5a-b42e990c60d2", priority) {
 
             @Override
-            public void execute(Context context, SQLiteDatabase sqLiteDatabase) {
+            public void migrate(Context context, SQLiteDatabase sqLiteDatabase) {
 
                 // IF NOT EXISTS keeps a repeated run from failing when the table already exists.
                 // The three score columns default to -1, so a row inserted without scores stores

@@ -56,7 +56,7 @@ class LocalAuthorContract : CommonProfile, BaseColumns {
          * The fixed id string names this step to BaseMigration.
          */
         class LocalAuthorMigration(priority: Int) : BaseMigration("33a90d81-bd93-11ed-ae49-e454e8e08bb5", priority) {
-            override fun onMigrate(context: Context, db: SQLiteDatabase) {
+            override fun migrate(context: Context, db: SQLiteDatabase) {
                 LocalAuthorContract.createTable(db)
             }
         }

@@ -57,7 +57,7 @@ class SongAuthorLinkContract : CommonProfile, BaseColumns {
          */
         class SongAuthorLinkMigration(priority: Int) :
             BaseMigration("40f12a71-bcb7-11ed-96ab-e454e8e08bb5", priority) {
-            override fun onMigrate(context: Context, db: SQLiteDatabase) {
+            override fun migrate(context: Context, db: SQLiteDatabase) {
                 SongAuthorLinkContract.createTable(db)
             }
         }

@@ -28,7 +28,7 @@ class HistoryIotContract : CommonProfile, BaseColumns {
                 "8131fa64-6c8b-11ed-98b4-e454e8e08bb5",
                 versionStamp
             ) {
-            override fun onMigrate(context: Context, db: SQLiteDatabase) {
+            override fun migrate(context: Context, db: SQLiteDatabase) {
                 createTable(db)
             }
         }

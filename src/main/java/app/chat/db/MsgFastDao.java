@@ -185,7 +185,7 @@ public class MsgFastDao {
         }
         // timeFlag serves as the query's limit argument here and as the key for the deleted-msgid
         // lookup inside parseMsgs.
-        Cursor cursor = queryChatCursor(getDatabase().getDatabase(), timeFlag, descSort);
+        Cursor cursor = queryChatCursor(getDatabase().getReadableDatabase(), timeFlag, descSort);
         if (DebugLog.getReportLogEnabled()) {
             beginTrace(format("KGMsgDaoOpt") + "_getMsgsFromCursor_chat");
         }
@@ -217,7 +217,7 @@ public class MsgFastDao {
             SwordProxyResult result = SwordProxy.proxy4Arg(timeFlag, action, descSort, tagFlag, null, 526266637908018L);
             if (result.isSupported) return (List) result.result;
         }
-        return parseMsgs(timeFlag, queryCursor(getDatabase().getDatabase(), timeFlag, descSort, tagFlag), action, true);
+        return parseMsgs(timeFlag, queryCursor(getDatabase().getReadableDatabase(), timeFlag, descSort, tagFlag), action, true);
     }
 
     public static List<MsgEntity> getMsgsByCondition(long timeFlag, int action, boolean descSort, ConditionEntity conditionEntity, boolean ignoreRecent) {
@@ -246,7 +246,7 @@ public class MsgFastDao {
         if (str == null) {
             str = "";
         }
-        Cursor cursor = queryMsgCursor(getDatabase().getDatabase(), timeFlag, columns,
+        Cursor cursor = queryMsgCursor(getDatabase().getReadableDatabase(), timeFlag, columns,
                 null, descSort, str);
         if (DebugLog.getReportLogEnabled()) {
             beginTrace(format("KGMsgDaoOpt")+"_getMsgsFromCursor");

@@ -46,7 +46,7 @@ internal class MyBoughtSongContract : CommonProfile, BaseColumns {
         internal class CreateMyBoughtSongTable(priority: Int) :
             BaseMigration("cdf25e57-14be-11ee-8108-cc96e51f0ab5", priority) {
 
-            override fun apply(context: Context, db: SQLiteDatabase) {
+            override fun migrate(context: Context, db: SQLiteDatabase) {
                 MyBoughtSongContract.createTable(db)
             }
         }

@@ -13,7 +13,7 @@ public class AccompanimentColumnsMigration extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         addAccompanimentHashColumn(db);
         addAccompanimentTimeColumn(db);
     }

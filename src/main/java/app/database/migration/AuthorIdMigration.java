@@ -14,7 +14,7 @@ public class AuthorIdMigration extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         addAuthorIdColumns(db);
     }
 

@@ -14,7 +14,7 @@ public class ChannelParentIdUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         String ADD_COLUMN_PARENTID = "ALTER TABLE " + "kugou_channellists" + " ADD COLUMN " + "parentId" + " TEXT ";
 
         // Guarded by hasColumn, so a rerun is a no-op. Existing channel rows get a NULL parentId

@@ -11,7 +11,7 @@ public class ContactTablesMigration extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         // IF NOT EXISTS makes both statements no-ops on a rerun. The UNIQUE constraints reject a
         // second row with the same contact_id, or with the same user_id and contact_id pair.
         db.execSQL("CREATE TABLE IF NOT EXISTS kg_local_contact (_id INTEGER PRIMARY KEY AUTOINCREMENT,contact_id TEXT ,mobile_number TEXT ,contact_name TEXT  ,UNIQUE(contact_id));");

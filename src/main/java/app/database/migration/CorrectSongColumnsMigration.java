@@ -16,7 +16,7 @@ public class CorrectSongColumnsMigration extends BaseMigration {
      * the column is already present.
      */
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         addCorrectSongColumns(db);
         addYuekuColumn(db);
         addOriginalFileNameColumn(db);

@@ -37,7 +37,7 @@ public class DownloadTaskColumnsUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         // Each column is checked first, so a rerun skips the ones already added. module,
         // statuscode and charge have no defaults, so existing rows read NULL.
         addModuleColumn(db);

@@ -56,7 +56,7 @@ public class FeaturedPlaylistUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         String[][] columns = new String[][]{
                 {"kugou_playlists", "is_featured"}
         };

@@ -69,7 +69,7 @@ public class FileManagerDbMigration extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         // path_db is used only to test whether the old file exists. The database itself is opened
         // through getDatabasePath.
         String path_db = "/data/data/"

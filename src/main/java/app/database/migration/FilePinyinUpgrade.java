@@ -35,7 +35,7 @@ public class FilePinyinUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         removePinyinColumnsFromFile(db);
     }
 }

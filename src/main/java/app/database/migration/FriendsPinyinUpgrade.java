@@ -42,7 +42,7 @@ public class FriendsPinyinUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         // 增加好友表拼音字段
         addFriendsPinyinColumns(db);
         // 增加关注歌手的拼音字段

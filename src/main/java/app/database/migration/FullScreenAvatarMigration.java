@@ -16,7 +16,7 @@ public class FullScreenAvatarMigration extends BaseMigration{
      * changes nothing.
      */
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         addAvatarColumns(db);
         addRecordFinishTimeColumn(db);
     }

@@ -49,7 +49,7 @@ public class GlobalIdUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         String[][] columns = new String[][]{
                 {"kugou_playlists", "global_id"},
                 {"recentplaylist", "global_id"},

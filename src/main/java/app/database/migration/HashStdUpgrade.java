@@ -18,7 +18,7 @@ public class HashStdUpgrade extends BaseMigration {
 
     private final String logTag = "KugouSongsUpdate";
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         // An existing hash_std column ends the upgrade at once, so fillHashStd never runs again,
         // even if an earlier fill failed.
         boolean existHashSTD = hasHashSTDColumn(db);

@@ -44,7 +44,7 @@ public class IotDevicesUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         String[][] columns = new String[][]{
                 {"kugou_playlists", "iot_devices"},
         };

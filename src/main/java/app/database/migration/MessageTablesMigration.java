@@ -12,7 +12,7 @@ public class MessageTablesMigration extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         // These localalbum columns are independent of the message tables created below.
         addPinyinColumns(db);
 

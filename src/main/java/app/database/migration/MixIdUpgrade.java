@@ -11,7 +11,7 @@ public class MixIdUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         String[][] columns = new String[][]{
                 {"localmusic_fee_status", "mix_id"},
                 {"kugou_songs", "mix_id"},

@@ -77,7 +77,7 @@ public class MultiTableColumnUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         addDownloadErrorCodeColumn(db);
         // Unlike the column steps, this runs with no guard. A rerun relies on createTableSql
         // itself tolerating an existing table.

@@ -52,7 +52,7 @@ public class PlaylistPrivacyMigration extends BaseMigration {
 	}
 
 	@Override
-	public void upgrade(Context context, SQLiteDatabase db) {
+	public void migrate(Context context, SQLiteDatabase db) {
 		if(DebugLog.anyLogEnabled){
 			DebugLog.logDebugPair("dev_sql","AddPrivateToPlaylistOpt ");
 		}

@@ -49,7 +49,7 @@ public class SingerFansPinyinUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         addSingerFansNumColumn(db);
         removePinyinColumnsFromPlaylistSong(db);
     }

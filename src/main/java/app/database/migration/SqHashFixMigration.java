@@ -17,7 +17,7 @@ public class SqHashFixMigration extends BaseMigration {
      * requires the mix_id. The file delete matches on the hash alone.
      */
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         if (TableUtils.hasColumn(db, "kugou_songs", "sq_hash")) {
             db.execSQL("UPDATE kugou_songs SET sq_hash = '04f062287613890252b443f49f05bac9' WHERE mix_id = '272870365' AND sq_hash = '258ac86860de9c310ae8ad3c3bd17f88'");
             if(DebugLog.anyLogEnabled){

@@ -37,7 +37,7 @@ public class UserFollowSingerUpgrade extends BaseMigration {
      * table as it is.
      */
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         // 用户关系表新增字段
         addAddTimeColumn(db);
         // 用户关注歌手表

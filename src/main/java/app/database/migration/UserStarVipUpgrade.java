@@ -11,7 +11,7 @@ public class UserStarVipUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         String ADD_TREAMVIP_COLUMN = "ALTER TABLE " + "userinfo_relation" + " ADD COLUMN " + "tme_star_vip" + " INTEGER DEFAULT 0";
 
         // Skipped when the column exists, so reruns are harmless. Existing relation rows read 0

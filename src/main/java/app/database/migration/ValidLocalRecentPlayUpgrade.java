@@ -10,7 +10,7 @@ public class ValidLocalRecentPlayUpgrade extends BaseMigration {
     }
 
     @Override
-    public void upgrade(Context context, SQLiteDatabase db) {
+    public void migrate(Context context, SQLiteDatabase db) {
         createTable(db);
     }
 

@@ -100,7 +100,7 @@ public class MigrationManager {
         // if any of them threw.
         for (IMigrateOperation operation : takePendingOperations(db)) {
             try {
-                operation.apply(context, db);
+                operation.migrate(context, db);
             } catch (Exception e) {
                 success = false;
                 int hashCode = operation.getId().hashCode();

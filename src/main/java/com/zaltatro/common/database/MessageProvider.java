@@ -144,7 +144,7 @@ public class MessageProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown Uri: " + uri);
         }
-        SQLiteDatabaseInterface sqldi = mMsgDBHelper.getWriteDatabase();
+        SQLiteDatabaseInterface sqldi = mMsgDBHelper.getWritableDatabase();
         // Disk I/O and locked-database errors are swallowed and reported as 0 rows deleted. Any
         // other exception propagates to the caller.
         try {
@@ -245,7 +245,7 @@ public class MessageProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown Uri: " + uri);
         }
-        SQLiteDatabaseInterface sqldi = mMsgDBHelper.getWriteDatabase();
+        SQLiteDatabaseInterface sqldi = mMsgDBHelper.getWritableDatabase();
         // -1 marks a failed insert. The returned URI then ends in /-1 rather than being null, so
         // callers must check the id.
         long rowID = -1l;
@@ -315,7 +315,7 @@ public class MessageProvider extends ContentProvider {
                 break;
             default:
         }
-        SQLiteDatabaseInterface sqldi = mMsgDBHelper.getReadDatabase();
+        SQLiteDatabaseInterface sqldi = mMsgDBHelper.getReadableDatabase();
         Cursor cursor = null;
         // Any exception from the query yields a null cursor instead of propagating.
         try {
@@ -364,7 +364,7 @@ public class MessageProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown Uri: " + uri);
         }
         // Unlike delete, errors from this update are not caught and reach the caller.
-        SQLiteDatabaseInterface sqldi = mMsgDBHelper.getWriteDatabase();
+        SQLiteDatabaseInterface sqldi = mMsgDBHelper.getWritableDatabase();
         return sqldi.update(tableName, values, selection, selectionArgs);
     }
 }

@@ -234,7 +234,7 @@ public class LogFileUtil {
         // Runs the fix with onUpgrade true, so a missing saved step starts at 0.
         return new IMigrateOperation() {
             @Override
-            public void a(Context context, SQLiteDatabase db) {
+            public void migrate(Context context, SQLiteDatabase db) {
                 LogFileUtil.this.checkFixSongQuality(db, true);
             }
 

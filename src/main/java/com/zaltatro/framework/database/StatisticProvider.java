@@ -86,7 +86,7 @@ public class StatisticProvider extends MediaContentProvider implements
 		String tableName;
 		int affectedRows = 0;
 		int match = URI_MATCHER.match(uri);
-		SQLiteDatabaseInterface db = this.dbHelper.getWritableDb();
+		SQLiteDatabaseInterface db = this.dbHelper.getWritableDatabase();
 		switch (match) {
 		case 42: // application focus
 			tableName = "kugou_application_focus_portion";
@@ -215,7 +215,7 @@ public class StatisticProvider extends MediaContentProvider implements
 				values.put("add_date", Long.valueOf(now));
 			if (!values.containsKey("modified_date"))
 				values.put("modified_date", Long.valueOf(now));
-			db = this.dbHelper.getWritableDb();
+			db = this.dbHelper.getWritableDatabase();
 			switch (matchUri) {
 			case 17: // play record
 				long rowId = db.insert("kugou_play_record",
@@ -396,7 +396,7 @@ public class StatisticProvider extends MediaContentProvider implements
 
 		// The cursor watches the request URI, so it sees the notifications that delete and update
 		// send for that same URI.
-		c = this.dbHelper.getReadableDb().query(table, projection, selection,
+		c = this.dbHelper.getReadableDatabase().query(table, projection, selection,
 				selectionArgs, null, null, sort);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
@@ -409,7 +409,7 @@ public class StatisticProvider extends MediaContentProvider implements
 	@Override
 	public int update(Uri uri, ContentValues initialValues, String where,
 			String[] whereArgs) {
-		SQLiteDatabaseInterface db = this.dbHelper.getWritableDb();
+		SQLiteDatabaseInterface db = this.dbHelper.getWritableDatabase();
 		int affectedRows = 0;
 		ContentValues values;
 

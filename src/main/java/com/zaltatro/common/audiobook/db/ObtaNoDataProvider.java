@@ -296,7 +296,7 @@ public class ObtaNoDataProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown Uri: " + uri);
         }
-        SQLiteDatabaseInterface sqLiteDatabaseInterface = mDBHelper.getWritableDb();
+        SQLiteDatabaseInterface sqLiteDatabaseInterface = mDBHelper.getWritableDatabase();
         // Only disk I/O and lock failures are caught here. Both give a count of 0, which the
         // caller cannot tell apart from "no rows matched". Any other exception from the delete
         // reaches the caller.
@@ -562,7 +562,7 @@ public class ObtaNoDataProvider extends ContentProvider {
         // reported through DebugLog and not rethrown, so the caller gets a Uri ending in "/-1",
         // not null.
         long rowId = -1;
-        SQLiteDatabaseInterface sQLiteDatabaseInterface = mDBHelper.getWritableDb();
+        SQLiteDatabaseInterface sQLiteDatabaseInterface = mDBHelper.getWritableDatabase();
         try {
             rowId = sQLiteDatabaseInterface.insertOrThrow(table, null, values);
         } catch (SQLException e) {
@@ -751,7 +751,7 @@ public class ObtaNoDataProvider extends ContentProvider {
         }
 
         // Reads go through the readable database. delete, insert and update use the writable one.
-        SQLiteDatabaseInterface sQLiteDatabaseInterface = mDBHelper.getReadableDb();
+        SQLiteDatabaseInterface sQLiteDatabaseInterface = mDBHelper.getReadableDatabase();
         try {
             cur = sQLiteDatabaseInterface.query(table, projection, where, selectionArgs, null, null, sortOrder);
             // If the query throws, cur is still null at that point, so the catch branch returns
@@ -923,7 +923,7 @@ public class ObtaNoDataProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown Uri: " + uri);
         }
 
-        SQLiteDatabaseInterface sQLiteDatabaseInterface = mDBHelper.getWritableDb();
+        SQLiteDatabaseInterface sQLiteDatabaseInterface = mDBHelper.getWritableDatabase();
         return sQLiteDatabaseInterface.update(table, values, where, selectionArgs);
 
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.context2.AppState;
 import app.database.util.TableUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.DatabaseConfig;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 import com.zaltatro.framework.database.wrapper.SQLiteHelperBase;
@@ -143,8 +143,8 @@ public class DataCollectDbHelper extends SQLiteHelperBase {
             return super.getWritableDatabase();
         } catch (Exception ex) {
             // fall back to opening the database file directly
-            return SQLiteDatabase.b(AppState.getContext().getDatabasePath("datacollectinfo.db").getPath(), null,
-                SQLiteDatabase.a() | 0x11, DatabaseConfig.create());
+            return SQLiteDatabase.openDatabase(AppState.getContext().getDatabasePath("datacollectinfo.db").getPath(), null,
+                SQLiteDatabase.getBaseOpenFlags() | 0x11, DatabaseConfig.create());
         }
     }
 
@@ -160,8 +160,8 @@ public class DataCollectDbHelper extends SQLiteHelperBase {
             return super.getReadableDatabase();
         } catch (Exception ex) {
             // fall back to opening the database file directly
-            return SQLiteDatabase.b(AppState.getContext().getDatabasePath("datacollectinfo.db").getPath(), null,
-                SQLiteDatabase.a() | 0x10, DatabaseConfig.create());
+            return SQLiteDatabase.openDatabase(AppState.getContext().getDatabasePath("datacollectinfo.db").getPath(), null,
+                SQLiteDatabase.getBaseOpenFlags() | 0x10, DatabaseConfig.create());
         }
     }
 
@@ -202,7 +202,7 @@ public class DataCollectDbHelper extends SQLiteHelperBase {
                 sqLiteDatabase.execSQL("ALTER TABLE data_collect_info ADD COLUMN app_version TEXT ");
             }
         } catch (Exception ex) {
-            Logger2.reportException(ex);
+            DebugLog.reportException(ex);
         }
     }
 }
