@@ -2,7 +2,7 @@ package preference
 
 import android.app.Application
 import android.content.SharedPreferences
-import app.service.ServiceLocator
+import service.ServiceLocator
 import app.util.lazy.LazyFactory
 import com.zaltatro.wellpreference.api.ISharedPreferenceUsage
 import com.zaltatro.wellpreference.api.IWellPreference

@@ -1,6 +1,6 @@
 package app.massif
 
-import app.service.ServiceLocator
+import service.ServiceLocator
 import com.zaltatro.janus.process.ProcessEntryFactory
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult

@@ -1,7 +1,7 @@
 package app.privacy
 
 import android.app.Application
-import app.service.ServiceLocator
+import service.ServiceLocator
 import com.zaltatro.privacy.api.IPrivacy
 
 class PrivacyHelper(app: Application) {

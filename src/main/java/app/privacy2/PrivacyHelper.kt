@@ -3,7 +3,7 @@ package app.privacy2
 import android.content.Context
 import android.content.Intent
 import com.zaltatro.privacy.api.IPrivacy
-import locator.ServiceLocator
+import service.ServiceLocator
 
 class PrivacyHelper {
     companion object {

@@ -64,13 +64,13 @@ class ProcessType() : ProcessNameProvider() {
      * 102 com.norratra.venus:ad_process
      * 199 other
      */
-    override fun getPriority(): Int = code
+    override val priority: Int get() = code
 
     /**
      * Only the two negative codes count as enabled. Every other process, including code 1, reports
      * false.
      */
-    override fun isEnabled(): Boolean = priority == -2 || priority == -1
+    override val isEnabled: Boolean get() = priority == -2 || priority == -1
 
     companion object {
         val instance = ProcessType()

@@ -100,7 +100,7 @@ class PrivacyProxyProvider : PrivacyConfig() {
             }
             // The massif feature takes precedence. The reflective fallback is built only when it
             // is null.
-            return MassifFeatureHolder.massifFeature ?: owner.createFallbackProvider()
+            return MassifFeatureHolder.createPrivacyConfig() ?: owner.createFallbackProvider()
         }
     }
 }

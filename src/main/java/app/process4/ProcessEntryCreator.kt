@@ -1,6 +1,6 @@
 package app.process4
 
-import com.zaltatro.android.app.boot.process.DefaultProcessEntryCreator
+import com.zaltatro.android.app.boot.process.ProcessEntryCreator as DefaultProcessEntryCreator
 import com.zaltatro.janus.process.IProcessEntry
 import com.zaltatro.janus.process.ProcessEntryFactory
 import com.tencent.qqmusic.sword.SwordProxy
@@ -80,7 +80,7 @@ class ProcessEntryCreator : ProcessEntryFactory.ICreator {
             }
             // The holder's creator wins. The default creator is instantiated only when the holder
             // returns null.
-            return MassifFeatureHolder.processEntryCreator() ?: owner.createFallbackCreator()
+            return MassifFeatureHolder.createProcessEntryCreator() ?: owner.createFallbackCreator()
         }
     }
 }

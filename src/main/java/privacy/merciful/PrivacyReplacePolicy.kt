@@ -12,7 +12,7 @@ import process.ProcessNameProvider
 class PrivacyReplacePolicy : PrivacyConfig() {
 
     override fun allowIdentity(identity: ProcessNameProvider): Boolean {
-        return identity.getProcessName() == "com.norratra.venus"
+        return identity.processName == "com.norratra.venus"
     }
 
     override fun replaceActivity(originActivity: String, appStartIntent: Intent?): PrivacyLessMercifulReplaceActivityProxy {
@@ -25,7 +25,7 @@ class PrivacyReplacePolicy : PrivacyConfig() {
 
     private class StartActivityProxy : PrivacyLessMercifulReplaceActivityProxy {
         override fun startActivity(context: Context, appStartIntent: Intent?) {
-            PrivacyHelper.INSTANCE.startWithSplash(context, appStartIntent, R.drawable.bg_splash_beta)
+            PrivacyHelper.startPrivacyActivity(context, appStartIntent, R.drawable.bg_splash_beta)
         }
     }
 

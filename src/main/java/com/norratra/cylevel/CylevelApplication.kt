@@ -22,7 +22,7 @@ import process.ProcessNameProvider
  */
 class CylevelApplication(
     // 进程标志符
-    private val processIdentity: ProcessNameProvider = ProcessType.defaultType()
+    private val processIdentity: ProcessNameProvider = ProcessType.instance
 ) : JanusApplication() {
 
     private val privacyHelper = PrivacyHelper(this)
@@ -70,7 +70,7 @@ class CylevelApplication(
         }
         // Initialised with getProcessIdentity() rather than the field, so an identity supplied by
         // the proxy also reaches the crash handler.
-        CrashHandler.instance.init(this, getProcessIdentity())
+        CrashHandler.init(this, getProcessIdentity())
     }
 
 

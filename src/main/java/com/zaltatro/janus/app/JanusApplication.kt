@@ -28,24 +28,24 @@ abstract class JanusApplication: Application() {
      * entry if not.
      */
     private fun onBaseContextAttached() {
-        val processIdentity = processIdentity
+        val processIdentity = getProcessIdentity()
         val hasAgreed = hasPrivacyAgreed(this)
-        if (processIdentity.isEnabled() && hasAgreed) {
+        if (processIdentity.isEnabled && hasAgreed) {
             // 禁用当前进程, 并结束掉当前进程.
             android.os.Process.killProcess(android.os.Process.myPid())
             return
         }
         val creator = newEntryCreator()
         this@JanusApplication.processEntry = if (hasAgreed) {
-            ProcessEntryFactory.createEntry(
+            ProcessEntryFactory.createOrThrow(
                 identity = processIdentity,
                 creator = creator
             )
         } else {
-            ProcessEntryFactory.createPrivacyLessEntry(
+            ProcessEntryFactory.createWithMerciful(
                 identity = processIdentity,
                 creator = creator,
-                privacyConfig = newPrivacyLessMerciful(this)
+                merciful = newPrivacyLessMerciful(this)
             )
         }
         this@JanusApplication.processEntry!!.attachApplication(this)
@@ -94,9 +94,9 @@ abstract class JanusApplication: Application() {
         processEntry?.onLowMemory()
     }
 
-    abstract val processIdentity: ProcessNameProvider
+    abstract fun getProcessIdentity(): ProcessNameProvider
 
-    protected abstract fun newEntryCreator(): ProcessEntryFactory.ICreator<*>?
+    protected abstract fun newEntryCreator(): ProcessEntryFactory.ICreator?
 
     open fun installEarliestCrashHandler(base: Context) {
 

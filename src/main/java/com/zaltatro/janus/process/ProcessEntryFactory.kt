@@ -18,7 +18,7 @@ class ProcessEntryFactory {
         @JvmStatic
         fun createOrThrow(identity: ProcessNameProvider, creator: ICreator?): IProcessEntry {
             // Negative priority is rejected before the creator is consulted.
-            if (identity.getPriority() < 0) {
+            if (identity.priority < 0) {
                 throw IllegalAccessException("negative process should not come here")
             }
 
@@ -39,7 +39,7 @@ class ProcessEntryFactory {
             return when {
                 entry != null -> entry
                 merciful != null && merciful.allowIdentity(identity) -> DefaultMercifulProcessEntry(identity, merciful)
-                identity.isEnabled() -> MainProcessEntry(identity)
+                identity.isEnabled -> MainProcessEntry(identity)
                 else -> ExitProcessEntry(identity)
             }
         }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import app.gesture.DoubleTapEvent
 import app.report4.StatReporter
-import app.service.ServiceLocator
+import service.ServiceLocator
 import app.user.CommonEnvManager
 import app.cylevel.video.BiPageSource
 import app.cylevel.video.RecentVideoRecord

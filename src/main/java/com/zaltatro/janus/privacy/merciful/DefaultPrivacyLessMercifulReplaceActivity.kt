@@ -25,7 +25,7 @@ class DefaultPrivacyLessMercifulReplaceActivity(
         // 仅在任务栈根部时交给代理启动
         if (checkTaskRoot()) {
             // A null replacement launches nothing, and the activity still finishes.
-            merciful.replaceActivity(targetName, intent)?.launch(this, intent)
+            merciful.replaceActivity(targetName, intent)?.startActivity(this, intent)
         }
         // Runs whether or not anything was launched, so this screen never stays open.
         finish()
