@@ -3,7 +3,7 @@ package ads
 import android.text.TextUtils
 import com.zaltatro.android.ads.AdPrefs
 import com.zaltatro.common.utils.CmtUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.TaskExecutor
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -48,8 +48,8 @@ object FrequencyRecorder {
             }
         }
         val data = time.toString() + "#" + count
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("AdFrequentUtil", "记录频控:" + data)
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("AdFrequentUtil", "记录频控:" + data)
         }
         // The write runs on TaskExecutor, so this returns before the value is saved.
         TaskExecutor.getInstance().execute {

@@ -11,7 +11,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.DownloadStatistics;
 import com.zaltatro.common.filemanager.downloadengine.entity.StreamExtraInfo;
 import com.zaltatro.common.player.kugouplayer.MediaProbe;
 import com.zaltatro.common.scan.AudioInfo;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.scan.FilterUtil;
 import com.zaltatro.framework.service.util.LocalMusicUris;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -212,7 +212,7 @@ public class AudioInfoLoader {
             }
         }
         if (debugEnabled) {
-            Logger2.logInfoAndFile("KGPlayerUtil", "getAudioInfo:" + path);
+            DebugLog.logInfoAndFile("KGPlayerUtil", "getAudioInfo:" + path);
         }
         if (TextUtils.isEmpty(path)) {
             return null;
@@ -220,8 +220,8 @@ public class AudioInfoLoader {
         try {
             MediaProbe mediaProbe;
             boolean isLocal = false;
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("dev_scan_paly", path + "---start");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("dev_scan_paly", path + "---start");
             }
 
             StreamExtraInfo extraInfo = new StreamExtraInfo();
@@ -235,9 +235,9 @@ public class AudioInfoLoader {
                 try {
                     streamInfo = LocalStreamFactory.makeStreamWithInfo(path, extraInfo);
                 } catch (Throwable th) {
-                    Logger2.reportException(th);
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorBoth("KGPlayerUtil","getAudioInfo " + "makeLocalStream exception " + th);
+                    DebugLog.reportException(th);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorBoth("KGPlayerUtil","getAudioInfo " + "makeLocalStream exception " + th);
                     }
                 }
                 if (streamInfo != null && streamInfo.hasFileSize()) {
@@ -253,8 +253,8 @@ public class AudioInfoLoader {
                 mediaProbe = new com.zaltatro.common.player.kugouplayer.MediaProbe(path,charsetName);
             }
 
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("dev_scan_paly", path + "---end");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("dev_scan_paly", path + "---end");
             }
 
             AudioInfo audioInfo = null;
@@ -305,16 +305,16 @@ public class AudioInfoLoader {
                     audioInfo.setLocalStream(0);
                 }
                 if (debugEnabled) {
-                    Logger2.logInfoAndFile("KGPlayerUtil", "mediaProbe=" + audioInfo.toString());
+                    DebugLog.logInfoAndFile("KGPlayerUtil", "mediaProbe=" + audioInfo.toString());
                 }
-            } else if (Logger2.anyLogEnabled) {
-                Logger2.logErrorBoth("KGPlayerUtil", "get mediaprobe faile");
+            } else if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorBoth("KGPlayerUtil", "get mediaprobe faile");
             }
             return audioInfo;
         } catch (Exception e) {
-            Logger2.reportException(e);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorBoth("KGPlayerUtil", "getAudioInfo exception " + e);
+            DebugLog.reportException(e);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorBoth("KGPlayerUtil", "getAudioInfo exception " + e);
             }
         }
         return null;

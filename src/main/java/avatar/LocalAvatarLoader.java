@@ -10,7 +10,7 @@ import avatar4.AvatarTaskEntity;
 
 import com.zaltatro.android.app.player.data.PlayerCachePool;
 import com.zaltatro.android.app.player.utils.AvatarUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.avatar.advance.finder.ITypeFinder;
 import com.zaltatro.framework.avatar.advance.loader.IAvatarLoader;
 import com.zaltatro.framework.avatar.entity.AvatarPathEntity;
@@ -49,8 +49,8 @@ class LocalAvatarLoader implements IAvatarLoader {
 
     @Override
     public void load(AvatarRequestManager.RequestState state) throws Exception {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("dev_avatar", "start to load local avatar");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("dev_avatar", "start to load local avatar");
         }
 
         AvatarTaskEntity entity = state.getData();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.app.player.data.PlayerCachePool;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.avatar.download.task.base.ISongAvatarTask;
 import com.zaltatro.framework.avatar.entity.AvatarPathEntity;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -86,8 +86,8 @@ public class SongAvatarUtils {
                 info.setAuthorId(size);
             }
 
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("dev_avatar2", "avatarUrl "
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("dev_avatar2", "avatarUrl "
                         + smallAvatarInfo.getSmallAvatarUrl() + " ，avatarPath："
                         + smallAvatarInfo.getSmallAvatarName());
             }
@@ -102,8 +102,8 @@ public class SongAvatarUtils {
             }
 
             pathEntity.getUrlList();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("dev_headphoto", "downloadinfo " +
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("dev_headphoto", "downloadinfo " +
                         pathEntity.toString());
             }
             // Retry only when notification was requested, the chosen local file is missing and

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.aik.AIKMusicExtra;
 import com.zaltatro.framework.aik.BaseAISingResult;
 import com.zaltatro.framework.valrenix.aising.AISingNetDataServices;
@@ -36,7 +36,7 @@ public class AISingApi {
     /**
      * Read once at class load. Later changes to the report-log flag do not switch the URLs.
      */
-    private static final boolean isTestEnv=Logger2.getReportLogEnabled();
+    private static final boolean isTestEnv=DebugLog.getReportLogEnabled();
     public static Gson gson = new Gson();
 
     /**

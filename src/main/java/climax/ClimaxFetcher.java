@@ -8,7 +8,7 @@ import app.priribex.playback.PriribexPlayState;
 import com.zaltatro.android.app.player.climax.presenter.AudioClimaxPresenter;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.filemanager.dao.KGFileDao;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -90,8 +90,8 @@ public class ClimaxFetcher {
         }
         if (PlaybackServiceUtil.getCurrentWrapper() != null) {
             newDuration = PlaybackServiceUtil.getCurrentWrapper().getFileDuration();
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("AudioClimaxPresenter", "newDuration1: " + newDuration);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("AudioClimaxPresenter", "newDuration1: " + newDuration);
             }
         } else {
             newDuration = 0;
@@ -100,8 +100,8 @@ public class ClimaxFetcher {
         // duration of zero or less.
         if (newDuration <= 0) {
             newDuration = PlaybackServiceUtil.getPlayPosition2();
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("AudioClimaxPresenter", "newDuration2: " + newDuration);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("AudioClimaxPresenter", "newDuration2: " + newDuration);
             }
         }
         // A positive duration is required before dividing; otherwise the duration is looked up
@@ -109,8 +109,8 @@ public class ClimaxFetcher {
         if (newDuration > 0) {
             float ratio = (((float) points[0]) / ((float) newDuration));
             AudioClimaxPresenter.ratio = ratio;
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("AudioClimaxPresenter", "percentage1: " + ratio);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("AudioClimaxPresenter", "percentage1: " + ratio);
             }
             KGIntent intent = new KGIntent("com.zaltatro.android.action.notify_refresh_climax_point");
             intent.putExtra("time", points[0]);
@@ -131,8 +131,8 @@ public class ClimaxFetcher {
                     }
                 }
                 int playbackQuality = PlaybackServiceUtil.getPlaybackQuality();
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfoWithStack("AudioClimaxPresenter", "qualityType: " + playbackQuality);
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfoWithStack("AudioClimaxPresenter", "qualityType: " + playbackQuality);
                 }
                 return KGFileDao.queryDuration(songHash, playbackQuality);
             }
@@ -144,15 +144,15 @@ public class ClimaxFetcher {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(duration, this, 256151850277919L).isSupported) {
                     return;
                 }
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfoWithStack("AudioClimaxPresenter", "newDuration3: " + duration);
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfoWithStack("AudioClimaxPresenter", "newDuration3: " + duration);
                 }
                 long longValue = duration.longValue();
                 if (longValue > 0) {
                     float ratio2 = (((float) points[0]) / ((float) longValue));
                     AudioClimaxPresenter.ratio = ratio2;
-                    if (Logger2.debugEnabled) {
-                        Logger2.logInfoWithStack("AudioClimaxPresenter", "percentage2: " + ratio2);
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logInfoWithStack("AudioClimaxPresenter", "percentage2: " + ratio2);
                     }
                     KGIntent intent2 = new KGIntent("com.zaltatro.android.action.notify_refresh_climax_point");
                     intent2.putExtra("time", points[0]);
@@ -164,10 +164,10 @@ public class ClimaxFetcher {
             public void call(Throwable error) {
                 // A failed lookup only logs, and only when debug logging is on; no broadcast is
                 // sent.
-                if (error == null || !Logger2.debugEnabled) {
+                if (error == null || !DebugLog.debugEnabled) {
                     return;
                 }
-                Logger2.logDebugPair("AudioClimaxPresenter", "showClimaxPointProcess exception: " + error.getMessage());
+                DebugLog.logDebugPair("AudioClimaxPresenter", "showClimaxPointProcess exception: " + error.getMessage());
             }
         });
     }
@@ -181,8 +181,8 @@ public class ClimaxFetcher {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(skip, tag, this, 256899174598685L).isSupported) {
             return;
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack("AudioClimaxPresenter", "prepareToGetClimaxInfo：" + tag);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack("AudioClimaxPresenter", "prepareToGetClimaxInfo：" + tag);
         }
         boolean hashGot = true;
         boolean canFetch = !skip && !PlaybackServiceUtil.isPlaybackAvailable() && !PriribexPlayState.isPriribexPending();
@@ -196,19 +196,19 @@ public class ClimaxFetcher {
         int count = 0;
         // Takes up to 9 songs starting at the queue index; a negative index is clamped to 0.
         KGTalleRel[] currentWrappers = PlaybackServiceUtil.getSongsInRange(Math.max(PlaybackServiceUtil.getQueueIndex(), 0), 9);
-        if (Logger2.debugEnabled) {
+        if (DebugLog.debugEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("current wrapper size: ");
             if (currentWrappers != null) {
                 count = currentWrappers.length;
             }
             sb.append(count);
-            Logger2.logInfoWithStack("AudioClimaxPresenter", sb.toString());
+            DebugLog.logInfoWithStack("AudioClimaxPresenter", sb.toString());
         }
         String currentPlayUrl = PlaybackServiceUtil.getCurrentPlayUrl();
         final long mixId = PlaybackServiceUtil.getMixId(true);
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack("AudioClimaxPresenter", "now get curHash: " + currentPlayUrl);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack("AudioClimaxPresenter", "now get curHash: " + currentPlayUrl);
         }
         final ArrayList<ClimaxKey> arrayList = new ArrayList<>();
         if (currentWrappers != null && currentWrappers.length > 0) {
@@ -223,12 +223,12 @@ public class ClimaxFetcher {
                     final String hashValue2 = currentWrappers[i].getHashValue2();
                     final long mixId2 = currentWrappers[i].getMixId();
                     ClimaxKey climaxKey = new ClimaxKey(mixId2, hashValue2);
-                    Logger2.logDebugPair("AudioClimaxPresenter", "第" + i + "首歌曲名: " + currentWrappers[i].getSongDisplayName() + " hash: " + currentWrappers[i].getHashValue2());
+                    DebugLog.logDebugPair("AudioClimaxPresenter", "第" + i + "首歌曲名: " + currentWrappers[i].getSongDisplayName() + " hash: " + currentWrappers[i].getHashValue2());
                     // A key needs a non-empty hash or a positive mix id. Duplicates, as judged by
                     // contains, are dropped, and queue order is kept.
                     if ((!TextUtils.isEmpty(hashValue2) || mixId2 > 0) && (!arrayList.contains(climaxKey))) {
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebugPair("AudioClimaxPresenter", "hash " + i + " can be added ---->");
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebugPair("AudioClimaxPresenter", "hash " + i + " can be added ---->");
                         }
                         arrayList.add(climaxKey);
                     }
@@ -238,24 +238,24 @@ public class ClimaxFetcher {
         // The current play URL is preferred, with lastHash as the fallback; when both are empty no
         // request is made.
         if (!TextUtils.isEmpty(currentPlayUrl)) {
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("AudioClimaxPresenter", "get curHash1");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("AudioClimaxPresenter", "get curHash1");
             }
             this.hashReady = true;
         } else if (!TextUtils.isEmpty(this.lastHash)) {
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("AudioClimaxPresenter", "get curHash2");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("AudioClimaxPresenter", "get curHash2");
             }
             this.hashReady = true;
             currentPlayUrl = this.lastHash;
         } else {
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("AudioClimaxPresenter", "get curHash3");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("AudioClimaxPresenter", "get curHash3");
             }
             this.hashReady = false;
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack("AudioClimaxPresenter", "now get curHash1: " + currentPlayUrl);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack("AudioClimaxPresenter", "now get curHash1: " + currentPlayUrl);
         }
         if (this.hashReady) {
             // The current key is appended only if it is missing, so the list always contains the
@@ -272,14 +272,14 @@ public class ClimaxFetcher {
             }
         }
         this.fetching = false;
-        if (Logger2.debugEnabled) {
+        if (DebugLog.debugEnabled) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("curHashGet: ");
             if (!this.hashReady) {
                 hashGot = false;
             }
             sb2.append(hashGot);
-            Logger2.logInfoWithStack("AudioClimaxPresenter", sb2.toString());
+            DebugLog.logInfoWithStack("AudioClimaxPresenter", sb2.toString());
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.core.util.Pair;
 
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.modulecmt.impl.sdk.model.BaseCmtResult;
 import com.zaltatro.modulecmt.impl.sdk.model.Cmt;
 import com.zaltatro.modulecmt.impl.sdk.model.CmtNum;
@@ -241,7 +241,7 @@ public class CommentApi {
                                                    final int pageSize) {
         // The argument check is skipped while any logging is enabled, so empty ids reach the
         // service in that case.
-        if ((TextUtils.isEmpty(cmtId) || TextUtils.isEmpty(mixId)) && !Logger2.anyLogEnabled)
+        if ((TextUtils.isEmpty(cmtId) || TextUtils.isEmpty(mixId)) && !DebugLog.anyLogEnabled)
             return Observable.error(new Exception("mixid is empty"));
         return commentnet.CommentService.getStarComments(mixId, cmtId, page, pageSize)
                 .map(new Func1<CmtsResult, CmtsResult>() {

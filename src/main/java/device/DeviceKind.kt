@@ -1,6 +1,6 @@
 package device
 
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -35,7 +35,7 @@ object DeviceKind {
             }
         }
         // Any enabled log output makes the device count as primary, whatever its type.
-        return Logger2.anyLogEnabled || getDeviceType() == 1
+        return DebugLog.anyLogEnabled || getDeviceType() == 1
     }
 
     fun isExtendedDevice(): Boolean {

@@ -6,7 +6,7 @@ import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.p2psharelibrary.ShareLibraryDao;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -174,7 +174,7 @@ public class DiffusionCleaner {
                     File f = new File(list.get(i).getFilePath());
                     lastTimeMills = f.lastModified();
                 } catch (Exception e) {
-                    if (Logger2.isDebug) {
+                    if (DebugLog.isDebug) {
                         e.printStackTrace();
                     }
                 }
@@ -210,8 +210,8 @@ public class DiffusionCleaner {
             // file ends the loop. For example, releaseSize 5 MB with files of 3 MB and 4 MB
             // removes both, freeing 7 MB.
             if (releaseSize > 0 || time < validTime) {
-                if (Logger2.isDebug) {
-                    Logger2.logDebugPair(logTag, "clean task hash " + task.getFileHash() + " file id " + task.getFileId() + " file size " + task.getFileSize()
+                if (DebugLog.isDebug) {
+                    DebugLog.logDebugPair(logTag, "clean task hash " + task.getFileHash() + " file id " + task.getFileId() + " file size " + task.getFileSize()
                             + " time " + time);
                 }
                 releaseSize -= task.getFileSize();

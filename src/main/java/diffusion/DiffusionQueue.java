@@ -6,7 +6,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.p2phelper.P2POfURL;
 import com.zaltatro.common.filemanager.p2phelper.P2POfURLFactory;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -119,8 +119,8 @@ public class DiffusionQueue {
         }
         // file must be non-null, because its path is the download target.
         int requestResult = queue.startBatch(urls, fileId, hasWifi, hasDataTraffic, file.getPath(), "", "");
-        if (Logger2.isDebug) {
-            Logger2.logDebugPair(P2POfURL.TAG, "diffusion " + urls + " result:" + requestResult);
+        if (DebugLog.isDebug) {
+            DebugLog.logDebugPair(P2POfURL.TAG, "diffusion " + urls + " result:" + requestResult);
         }
         // taskId changes only on a zero result with downloading info present; otherwise the
         // previous value is kept.

@@ -7,7 +7,7 @@ import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
 import com.zaltatro.common.filemanager.downloadengine.Engine;
 import com.zaltatro.common.utils.FileCleaner;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkProxyUtil;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -144,7 +144,7 @@ public class DownloadTask2 {
             try {
                 this.outputFile.close();
             } catch (IOException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             this.outputFile = null;
         }
@@ -161,7 +161,7 @@ public class DownloadTask2 {
         try {
             download(httpFetcher);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
@@ -227,7 +227,7 @@ public class DownloadTask2 {
                 notifyFailed(httpFetcher, 103);
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             notifyFailed(httpFetcher, 103);
         }
         return false;
@@ -335,7 +335,7 @@ public class DownloadTask2 {
             try {
                 this.request.close();
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             // Clearing request makes the worker's remaining callbacks stale. Resetting the meter
             // lets the next start time a fresh run.

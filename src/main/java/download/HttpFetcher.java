@@ -2,7 +2,7 @@ package download;
 
 import com.zaltatro.common.business.unicom.UnicomProxyManager;
 import com.zaltatro.common.network.NetModeControler;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -123,8 +123,8 @@ public class HttpFetcher {
             return null;
         }
         int code = response.getStatusLine().getStatusCode();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("responseCode", "responseCode-->" + code);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("responseCode", "responseCode-->" + code);
         }
         HttpEntity entity = response.getEntity();
         // The body stream is handed over unread and unclosed, and the caller owns closing it. The

@@ -2,7 +2,7 @@ package emoji;
 
 import com.bumptech.glide.i_2;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.modulecmt.impl.ui.emoji.EmojiFaceEntity;
 import com.zaltatro.modulecmt.impl.ui.emoji.EmojiGroupEntity;
@@ -70,8 +70,8 @@ public class EmojiManager {
                     @Override
                     public void onNext(EmojiFaceEntity face) {
                         downloadFace(face);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("", "download emoji " + face.getFaceId());
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("", "download emoji " + face.getFaceId());
                         }
                     }
 

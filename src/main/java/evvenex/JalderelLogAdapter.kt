@@ -1,6 +1,6 @@
 package evvenex
 
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.kuikly.core.render.android.adapter.IKRLogAdapter
 
 object JalderelLogAdapter : IKRLogAdapter {
@@ -18,14 +18,14 @@ object JalderelLogAdapter : IKRLogAdapter {
     }
 
     override fun d(tag: String, msg: String) {
-        Logger2.logDebugPair(tag, msg)
+        DebugLog.logDebugPair(tag, msg)
     }
 
     override fun e(tag: String, msg: String) {
-        Logger2.logErrorPair(tag, msg)
+        DebugLog.logErrorPair(tag, msg)
     }
 
     override fun i(tag: String, msg: String) {
-        Logger2.logInfoWithStack(tag, msg)
+        DebugLog.logInfoWithStack(tag, msg)
     }
 }

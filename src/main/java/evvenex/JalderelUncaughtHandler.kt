@@ -1,6 +1,6 @@
 package evvenex
 
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.crash.KGUncaughtHandler
 import com.tencent.kuikly.core.render.android.adapter.IKRUncaughtExceptionHandlerAdapter
 import com.lordaren.ixvato.crash.export.IxvaToCrashAnrPlugin
@@ -11,7 +11,7 @@ object JalderelUncaughtHandler : IKRUncaughtExceptionHandlerAdapter {
      * the one that threw.
      */
     override fun a(throwable: Throwable) {
-        Logger2.reportException(throwable)
+        DebugLog.reportException(throwable)
         KGUncaughtHandler.sendCrashToBugTree(throwable)
         IxvaToCrashAnrPlugin.handleCatchException(
             Thread.currentThread(),

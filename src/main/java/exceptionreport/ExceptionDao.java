@@ -6,7 +6,7 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 
 import app.context2.AppState;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -45,12 +45,12 @@ public class ExceptionDao {
                   );
             }
          } catch (IllegalArgumentException e) {
-            if (Logger2.debugEnabled) {
-               Logger2.logException("ExceptionReport", e);
+            if (DebugLog.debugEnabled) {
+               DebugLog.logException("ExceptionReport", e);
             }
          } catch (RuntimeException e) {
-            if (Logger2.debugEnabled) {
-               Logger2.logException("ExceptionReport", e);
+            if (DebugLog.debugEnabled) {
+               DebugLog.logException("ExceptionReport", e);
             }
          }
 
@@ -78,8 +78,8 @@ public class ExceptionDao {
             }
          }
       } catch (Exception e) {
-         if (Logger2.debugEnabled) {
-            Logger2.logException("ExceptionReport", e);
+         if (DebugLog.debugEnabled) {
+            DebugLog.logException("ExceptionReport", e);
          }
       } finally {
          if (cursor != null) {
@@ -118,8 +118,8 @@ public class ExceptionDao {
             }
          }
       } catch (Exception e) {
-         if (Logger2.debugEnabled) {
-            Logger2.logException("ExceptionReport", e);
+         if (DebugLog.debugEnabled) {
+            DebugLog.logException("ExceptionReport", e);
          }
       } finally {
          if (cursor != null) {
@@ -147,8 +147,8 @@ public class ExceptionDao {
             return cursor.getLong(0);
          }
       } catch (Exception e) {
-         if (Logger2.debugEnabled) {
-            Logger2.logException("ExceptionReport", e);
+         if (DebugLog.debugEnabled) {
+            DebugLog.logException("ExceptionReport", e);
          }
       } finally {
          if (cursor != null) {
@@ -175,12 +175,12 @@ public class ExceptionDao {
                AppState.getContext().getContentResolver().insert(ExceptionContract.contentUri, value);
             }
          } catch (IllegalArgumentException e) {
-            if (Logger2.debugEnabled) {
-               Logger2.logException("ExceptionReport", e);
+            if (DebugLog.debugEnabled) {
+               DebugLog.logException("ExceptionReport", e);
             }
          } catch (SecurityException e) {
-            if (Logger2.debugEnabled) {
-               Logger2.logThrowable(e);
+            if (DebugLog.debugEnabled) {
+               DebugLog.logThrowable(e);
             }
          }
       }

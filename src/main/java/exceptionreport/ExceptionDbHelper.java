@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.DatabaseConfig;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 import com.zaltatro.framework.database.wrapper.SQLiteHelperBase;
@@ -71,8 +71,8 @@ public class ExceptionDbHelper extends SQLiteHelperBase {
          try {
             return SQLiteDatabase.openDatabase(this.context.getDatabasePath("exception_report.db").getPath(), null, 16, null);
          } catch (Exception e1) {
-            if (Logger2.debugEnabled) {
-               Logger2.logThrowable(e1);
+            if (DebugLog.debugEnabled) {
+               DebugLog.logThrowable(e1);
             }
 
             return null;

@@ -3,7 +3,7 @@ package follow;
 import app.follow.FollowArtistRoomInfo;
 import app.follow.FollowRoomConstants;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public class FollowChangeEvent {
     }
 
     private void logChange() {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("FollowDataManager", "FollowChangeEvent[ " + follow + "," + type + "," + count + "," + followers + " ]");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("FollowDataManager", "FollowChangeEvent[ " + follow + "," + type + "," + count + "," + followers + " ]");
         }
     }
 

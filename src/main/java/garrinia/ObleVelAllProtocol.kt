@@ -7,7 +7,7 @@ import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.common.datacollect.DataCollector2
 import com.zaltatro.common.network.ParamGenerator
 import com.zaltatro.common.network.Utils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.ParseUtils
 import com.zaltatro.common.utils.PassRecommendArgsUtil
@@ -111,8 +111,8 @@ object ObleVelAllProtocol {
             }
         } catch (e: Exception) {
             hasError = true
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack(
                     "ObleVelAllProtocol",
                     "e:" + Log.getStackTraceString(e)
                 )
@@ -192,8 +192,8 @@ object ObleVelAllProtocol {
 
             queryData = builder.execute()
             requestContent = builder.getRequestUrl()
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack(logTag, "getModeQualification: rawRequestContent ${requestContent}")
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack(logTag, "getModeQualification: rawRequestContent ${requestContent}")
             }
             val areaData: ObleVelAllQualificationResult.Data? = if (queryData != null) queryData?.getData() else null
             cachedAreaId = areaData?.getArea_id()

@@ -4,7 +4,7 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -55,13 +55,13 @@ public class ClientParams {
                     // reported, so the parsed value is still returned.
                     bufferedReader1.close();
                 } catch (IOException exception) {
-                    Logger2.reportException(exception);
+                    DebugLog.reportException(exception);
                 }
 				if(fileInputStream2 != null) {
                     try {
 						fileInputStream2.close();
                     } catch (IOException exception) {
-						Logger2.reportException(exception);
+						DebugLog.reportException(exception);
                     }
 				}
 				return intValue;
@@ -70,14 +70,14 @@ public class ClientParams {
                     try {
                         bufferedReader1.close();
                     } catch (IOException exception) {
-                        Logger2.reportException(exception);
+                        DebugLog.reportException(exception);
                     }
                 }
                 if (fileInputStream2 != null) {
                     try {
                         fileInputStream2.close();
                     } catch (IOException exception) {
-                        Logger2.reportException(exception);
+                        DebugLog.reportException(exception);
                     }
                 }
                 // Every failure path closes both objects and returns the fallback 1528653601.
@@ -88,14 +88,14 @@ public class ClientParams {
                     try {
                         bufferedReader1.close();
                     } catch (IOException exception) {
-                        Logger2.reportException(exception);
+                        DebugLog.reportException(exception);
                     }
                 }
                 if (fileInputStream2 != null) {
                     try {
                         fileInputStream2.close();
                     } catch (IOException exception) {
-                        Logger2.reportException(exception);
+                        DebugLog.reportException(exception);
                     }
                 }
                 return 1528653601;
@@ -105,14 +105,14 @@ public class ClientParams {
                     try {
                         bufferedReader1.close();
                     } catch (IOException exception) {
-                        Logger2.reportException(exception);
+                        DebugLog.reportException(exception);
                     }
                 }
                 if (fileInputStream2 != null) {
                     try {
                         fileInputStream2.close();
                     } catch (IOException exception) {
-                        Logger2.reportException(exception);
+                        DebugLog.reportException(exception);
                     }
                 }
                 return 1528653601;
@@ -123,14 +123,14 @@ public class ClientParams {
                     try {
                         bufferedReader1.close();
                     } catch (IOException exception) {
-                        Logger2.reportException(exception);
+                        DebugLog.reportException(exception);
                     }
                 }
                 if (fileInputStream2 != null) {
                     try {
                     	fileInputStream2.close();
                     } catch (IOException exception) {
-                        Logger2.reportException(exception);
+                        DebugLog.reportException(exception);
                     }
                 }
                 throw th;

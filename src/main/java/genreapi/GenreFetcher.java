@@ -12,7 +12,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.network.protocol.RequestBase;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -61,7 +61,7 @@ public class GenreFetcher {
 			NetworkManager.getInstance().request(request, response);
 			response.getResponseData(target);
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 			target = null;
 		}
 		return target;
@@ -109,7 +109,7 @@ public class GenreFetcher {
 				// returns null.
 				body = new StringEntity(jsonStr, "utf-8");
 			} catch (UnsupportedEncodingException e) {
-				Logger2.reportException(e);
+				DebugLog.reportException(e);
 			}
 			return body;
 		}
@@ -173,7 +173,7 @@ public class GenreFetcher {
 				return;
 			} else {
 				try {
-					if (Logger2.debugEnabled) Logger2.logDebugPair(TAG, "respStr:" + this.mJsonString);
+					if (DebugLog.debugEnabled) DebugLog.logDebugPair(TAG, "respStr:" + this.mJsonString);
 					JSONObject resp = new JSONObject(this.mJsonString);
 					// Any status other than 1 leaves the defaults. Malformed JSON or a missing key
 					// is swallowed by the catch below.

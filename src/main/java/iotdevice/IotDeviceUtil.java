@@ -7,7 +7,7 @@ import app.context2.AppState;
 import com.google.gson.Gson;
 import com.zaltatro.android.iotdevice.entity.IotDeviceDataRes;
 import com.zaltatro.common.utils.ACache;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.io.File;
 
@@ -27,8 +27,8 @@ public class IotDeviceUtil {
         // iot_device cache directory.
         String resultJson = aCache.getAsString(UserSession.getUserId() + "key_iot_device_mine_data");
 
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("IotDeviceUtil", "getIotDeviceMineData json:" + resultJson);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("IotDeviceUtil", "getIotDeviceMineData json:" + resultJson);
         }
 
         if (!TextUtils.isEmpty(resultJson)) {

@@ -11,7 +11,7 @@ import com.zaltatro.android.mymusic.model.AlbumAudioEntity;
 import com.zaltatro.common.filemanager.dao.KGFileDao;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.DensityUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -96,8 +96,8 @@ public class MixIdFixManager {
 
     public void checkFixMixId2() {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy0Arg(this, 268469816666651L).isSupported) {
-            if (Logger2.isDebug) {
-                Logger2.debug("LocalMusicFixMixIdManager", "checkFixMixId");
+            if (DebugLog.isDebug) {
+                DebugLog.debug("LocalMusicFixMixIdManager", "checkFixMixId");
             }
             if (!this.checkRunning) {
                 // This is set before any early return below and is never cleared, so a run that
@@ -114,8 +114,8 @@ public class MixIdFixManager {
                 boolean checkNeedFix = needsFix();
                 LMFileLog.logInfo("MusicLocal", "checkFixMixId() checkNeedFix: " + checkNeedFix);
                 if (!checkNeedFix) {
-                    if (Logger2.isDebug) {
-                        Logger2.debug("LocalMusicFixMixIdManager", "!checkNeedFix()");
+                    if (DebugLog.isDebug) {
+                        DebugLog.debug("LocalMusicFixMixIdManager", "!checkNeedFix()");
                         return;
                     }
                     return;
@@ -158,8 +158,8 @@ public class MixIdFixManager {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable th) {
-                        if (Logger2.isDebug) {
-                            Logger2.debug("LocalMusicFixMixIdManager", "LocalMusicFixMixIdManager throwable  throwable: " + th.getMessage());
+                        if (DebugLog.isDebug) {
+                            DebugLog.debug("LocalMusicFixMixIdManager", "LocalMusicFixMixIdManager throwable  throwable: " + th.getMessage());
                         }
                     }
                 });
@@ -189,8 +189,8 @@ public class MixIdFixManager {
                         kGFile.setMixId(localMusic.getMixId());
                         kGFile.setFileId(localMusic.getKGFile().getFileId());
                         arrayList.add(kGFile);
-                        if (Logger2.isDebug) {
-                            Logger2.debug("LocalMusicFixMixIdManager", "checkFixFileMixIdForZero  name: " + localMusic.getKGFile().getMusicName());
+                        if (DebugLog.isDebug) {
+                            DebugLog.debug("LocalMusicFixMixIdManager", "checkFixFileMixIdForZero  name: " + localMusic.getKGFile().getMusicName());
                         }
                     }
                 }
@@ -257,15 +257,15 @@ public class MixIdFixManager {
                 return (FixResult) proxy0ArgResult.result;
             }
         }
-        if (Logger2.isDebug) {
-            Logger2.debug("LocalMusicFixMixIdManager", "getFixResultsFromNet");
+        if (DebugLog.isDebug) {
+            DebugLog.debug("LocalMusicFixMixIdManager", "getFixResultsFromNet");
         }
         FixResult fixResult = new FixResult();
         List<LocalMusic> localMusicList = LocalMusicDao.getLocalMusicList(true);
         LMFileLog.logInfo("MusicLocal", "getFixResultsFromNet() localMusicList.size(): " + (DensityUtil.isNotEmpty(localMusicList) ? Integer.valueOf(localMusicList.size()) : "null"));
         if (localMusicList == null || localMusicList.isEmpty()) {
-            if (Logger2.isDebug) {
-                Logger2.debug("LocalMusicFixMixIdManager", "localMusicList == null || localMusicList.isEmpty()");
+            if (DebugLog.isDebug) {
+                DebugLog.debug("LocalMusicFixMixIdManager", "localMusicList == null || localMusicList.isEmpty()");
             }
         } else {
             List<AudioInfoParser.AudioMatchRequest> requestData = generateRequestData2(localMusicList);
@@ -276,8 +276,8 @@ public class MixIdFixManager {
                 fixResult.netResults = matchResults;
                 LMFileLog.logInfo("MusicLocal", "getFixResultsFromNet() end");
                 return fixResult;
-            } else if (Logger2.isDebug) {
-                Logger2.debug("LocalMusicFixMixIdManager", "getFixResultsFromNet Fail");
+            } else if (DebugLog.isDebug) {
+                DebugLog.debug("LocalMusicFixMixIdManager", "getFixResultsFromNet Fail");
             }
         }
         fixResult.success = false;
@@ -341,8 +341,8 @@ public class MixIdFixManager {
         }
         LMFileLog.logInfo("MusicLocal", "fixData()");
         StringBuilder sb = new StringBuilder();
-        if (Logger2.isDebug) {
-            Logger2.debug("LocalMusicFixMixIdManager", "fixData isSuccess: " + fixResult.success);
+        if (DebugLog.isDebug) {
+            DebugLog.debug("LocalMusicFixMixIdManager", "fixData isSuccess: " + fixResult.success);
         }
         if (!fixResult.success || fixResult.localMusics == null || fixResult.netResults == null || fixResult.localMusics.size() != fixResult.netResults.size()) {
             fixResult.success = false;
@@ -362,8 +362,8 @@ public class MixIdFixManager {
                 if (albumAudioEntity.getMixId() <= 0 || fileMixId == albumAudioEntity.getMixId()) {
                     fileId = -1;
                 } else {
-                    if (Logger2.isDebug) {
-                        Logger2.debug("LocalMusicFixMixIdManager", "fixData file musicName: " + localMusic.getKGFile().getMusicName() + " addTime: " + localMusic.getKGFile().getAddTime() + " filePath: " + localMusic.getKGFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKGFile().getHash() + " mixIdFromKGFile: " + localMusic.getKGFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
+                    if (DebugLog.isDebug) {
+                        DebugLog.debug("LocalMusicFixMixIdManager", "fixData file musicName: " + localMusic.getKGFile().getMusicName() + " addTime: " + localMusic.getKGFile().getAddTime() + " filePath: " + localMusic.getKGFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKGFile().getHash() + " mixIdFromKGFile: " + localMusic.getKGFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
                     }
                     fileId = localMusic.getKGFile().getFileId();
                 }
@@ -391,14 +391,14 @@ public class MixIdFixManager {
 
     private void handleFixResults(FixResult fixResult) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(fixResult, this, 268486996535839L).isSupported) {
-            if (Logger2.isDebug) {
-                Logger2.debug("LocalMusicFixMixIdManager", "handleFixResults  success: " + fixResult.success + " size: " + (fixResult.fixItems != null ? fixResult.fixItems.size() : 0));
+            if (DebugLog.isDebug) {
+                DebugLog.debug("LocalMusicFixMixIdManager", "handleFixResults  success: " + fixResult.success + " size: " + (fixResult.fixItems != null ? fixResult.fixItems.size() : 0));
             }
             // Sends one trace report per fixed file, and only when every write succeeded.
             if (fixResult.success && fixResult.fixItems != null && !fixResult.fixItems.isEmpty()) {
                 for (FixItem fixItem : fixResult.fixItems) {
-                    if (Logger2.isDebug) {
-                        Logger2.debug("LocalMusicFixMixIdManager", "handleFixResults oldMixId: " + fixItem.oldMixId + " newMixId: " + fixItem.newMixId + " filePath: " + fixItem.filePath + " musicName: " + fixItem.musicName + " hash: " + fixItem.hash + " addedTime: " + fixItem.addedTime);
+                    if (DebugLog.isDebug) {
+                        DebugLog.debug("LocalMusicFixMixIdManager", "handleFixResults oldMixId: " + fixItem.oldMixId + " newMixId: " + fixItem.newMixId + " filePath: " + fixItem.filePath + " musicName: " + fixItem.musicName + " hash: " + fixItem.hash + " addedTime: " + fixItem.addedTime);
                     }
                     BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppState.getContext(), FunctionPart1.FIX_LOCAL_MUSIC_MIX_ID).setSvar1(String.valueOf(fixItem.addedTime)).setSvar2(String.valueOf(fixItem.hash)).setAbsSvar3(String.valueOf(fixItem.filePath)).setSvar4(String.valueOf(fixItem.musicName)).setIvar1(String.valueOf(fixItem.oldMixId)).setIvarr2(String.valueOf(fixItem.newMixId)));
                 }
@@ -453,15 +453,15 @@ public class MixIdFixManager {
                         if (netMixId == 0) {
                             arrayList3.add(localMusic);
                         }
-                        if (Logger2.isDebug) {
-                            Logger2.debug("LocalMusicFixMixIdManager", "fixDbRecord localmusic musicName: " + localMusic.getKGFile().getMusicName() + " addTime: " + localMusic.getKGFile().getAddTime() + " filePath: " + localMusic.getKGFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKGFile().getHash() + " mixIdFromKGFile: " + localMusic.getKGFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
+                        if (DebugLog.isDebug) {
+                            DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord localmusic musicName: " + localMusic.getKGFile().getMusicName() + " addTime: " + localMusic.getKGFile().getAddTime() + " filePath: " + localMusic.getKGFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKGFile().getHash() + " mixIdFromKGFile: " + localMusic.getKGFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
                         }
                     }
                     // A KG music row is needed only when the song id is positive, the net mix id
                     // is positive, and it differs from the stored KG music mix id.
                     if (localMusic.getSid() > 0 && localMusic.getKGMusicMixId() != netMixId && netMixId > 0) {
-                        if (Logger2.isDebug) {
-                            Logger2.debug("LocalMusicFixMixIdManager", "fixDbRecord kgMusic musicName: " + localMusic.getKGFile().getMusicName() + " addTime: " + localMusic.getKGFile().getAddTime() + " filePath: " + localMusic.getKGFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKGFile().getHash() + " mixIdFromKGFile: " + localMusic.getKGFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
+                        if (DebugLog.isDebug) {
+                            DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord kgMusic musicName: " + localMusic.getKGFile().getMusicName() + " addTime: " + localMusic.getKGFile().getAddTime() + " filePath: " + localMusic.getKGFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKGFile().getHash() + " mixIdFromKGFile: " + localMusic.getKGFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
                         }
                         KGMusic kgMusic = LocalMusicUtils.toKGMusic(albumAudioEntity);
                         kgMusic.setSid(localMusic.getSid());
@@ -510,13 +510,13 @@ public class MixIdFixManager {
                 // An existing row with an empty hash counts as missing and gets a fresh insert.
                 if (existing == null || TextUtils.isEmpty(existing.getHashValue())) {
                     long newSid = KugouSongsDao.insert(kGMusic);
-                    if (Logger2.isDebug) {
-                        Logger2.debug("LocalMusicFixMixIdManager", "fixKGMusicDB insert kgMusic musicName: " + kGMusic.getDisplayName() + " mixId: " + kGMusic.getMixId() + " newSid: " + newSid + " duration: " + kGMusic.getDuration());
+                    if (DebugLog.isDebug) {
+                        DebugLog.debug("LocalMusicFixMixIdManager", "fixKGMusicDB insert kgMusic musicName: " + kGMusic.getDisplayName() + " mixId: " + kGMusic.getMixId() + " newSid: " + newSid + " duration: " + kGMusic.getDuration());
                     }
                     LocalMusicDao.updateSid(kGMusic.getSid(), newSid);
                 } else {
-                    if (Logger2.isDebug) {
-                        Logger2.debug("LocalMusicFixMixIdManager", "fixKGMusicDB replac kgMusic musicName: " + existing.getDisplayName() + " mixId: " + existing.getMixId() + " sid: " + existing.getSid() + " duration: " + kGMusic.getDuration());
+                    if (DebugLog.isDebug) {
+                        DebugLog.debug("LocalMusicFixMixIdManager", "fixKGMusicDB replac kgMusic musicName: " + existing.getDisplayName() + " mixId: " + existing.getMixId() + " sid: " + existing.getSid() + " duration: " + kGMusic.getDuration());
                     }
                     LocalMusicDao.updateSid(kGMusic.getSid(), existing.getSid());
                 }
@@ -572,8 +572,8 @@ public class MixIdFixManager {
                         AudioInfoParser.AudioMatchRequest audioMatchRequest = new AudioInfoParser.AudioMatchRequest();
                         if (next.getKGFile() != null) {
                             audioMatchRequest.mixId = next.getKGFile().getMixId();
-                            if (Logger2.isDebug) {
-                                Logger2.debug("LocalMusicFixMixIdManager", "filterWithdrawMixId request: " + audioMatchRequest.mixId + " name: " + next.getKGFile().getMusicName());
+                            if (DebugLog.isDebug) {
+                                DebugLog.debug("LocalMusicFixMixIdManager", "filterWithdrawMixId request: " + audioMatchRequest.mixId + " name: " + next.getKGFile().getMusicName());
                             }
                         }
                         arrayList2.add(audioMatchRequest);
@@ -586,8 +586,8 @@ public class MixIdFixManager {
                                 if (localMusic2.getKGFile() != null) {
                                     long fileId2 = localMusic2.getKGFile().getFileId();
                                     fixResult.mixIdMap.remove(Long.valueOf(fileId2));
-                                    if (Logger2.isDebug) {
-                                        Logger2.debug("LocalMusicFixMixIdManager", "filterWithdrawMixId response:  name: " + localMusic2.getKGFile().getMusicName());
+                                    if (DebugLog.isDebug) {
+                                        DebugLog.debug("LocalMusicFixMixIdManager", "filterWithdrawMixId response:  name: " + localMusic2.getKGFile().getMusicName());
                                     }
                                 }
                             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import app.realtime.ConfigManager2;
 
@@ -41,17 +41,17 @@ public class NavBarCompatHelper {
 
         String brand = Build.BRAND;
         String model = Build.MODEL;
-        Logger2.logDebugPair(TAG, "updateWindowBottomInset() checking gesture compatibility" + " for BRAND=[" + brand + "]" + ", MODEL=[" + model + "]");
+        DebugLog.logDebugPair(TAG, "updateWindowBottomInset() checking gesture compatibility" + " for BRAND=[" + brand + "]" + ", MODEL=[" + model + "]");
 
         String gestureCompatConfig = ConfigManager2.getInstance().getConfig(new ConfigKey("listen.param.gesture_bar_compat"));
-        Logger2.logDebugPair(TAG, "updateWindowBottomInset() gesture_bar_compat config from server: " + gestureCompatConfig);
+        DebugLog.logDebugPair(TAG, "updateWindowBottomInset() gesture_bar_compat config from server: " + gestureCompatConfig);
 
         // Set before parsing so that every early return below, including the JSON error path,
         // caches a non-match.
         cachedResult = new Pair<>(false, -1);
         if (TextUtils.isEmpty(gestureCompatConfig)) {
             // 后台配置不存在直接返回false
-            Logger2.logDebugPair(TAG, "processGestureCompatConfig() gesture_bar_compat config is empty");
+            DebugLog.logDebugPair(TAG, "processGestureCompatConfig() gesture_bar_compat config is empty");
             return cachedResult;
         }
 
@@ -66,15 +66,15 @@ public class NavBarCompatHelper {
                 JSONObject target = compatArray.getJSONObject(i);
                 Pair<Boolean, Integer> result = matchDevice(brand, model, target);
                 if (result.first) {
-                    Logger2.logInfoWithStack(TAG, "processGestureCompatConfig() device matched rule: " + target.toString());
+                    DebugLog.logInfoWithStack(TAG, "processGestureCompatConfig() device matched rule: " + target.toString());
                     cachedResult = result;
                     return cachedResult;
                 }
             }
-            Logger2.logDebugPair(TAG, "processGestureCompatConfig() device did not match any gesture compatibility rule");
+            DebugLog.logDebugPair(TAG, "processGestureCompatConfig() device did not match any gesture compatibility rule");
             return cachedResult;
         } catch (JSONException e) {
-            Logger2.logErrorPair(TAG, "processGestureCompatConfig() failed to parse gesture_bar_compat JSON config. " + e.getLocalizedMessage());
+            DebugLog.logErrorPair(TAG, "processGestureCompatConfig() failed to parse gesture_bar_compat JSON config. " + e.getLocalizedMessage());
             return cachedResult;
         }
     }

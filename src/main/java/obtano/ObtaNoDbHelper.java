@@ -3,7 +3,7 @@ package obtano;
 import android.content.Context;
 
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.DatabaseConfig;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 import com.zaltatro.framework.database.wrapper.SQLiteHelperBase;
@@ -100,7 +100,7 @@ public class ObtaNoDbHelper extends SQLiteHelperBase {
             sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS paster_fee_opt (_id INTEGER PRIMARY KEY,radio_id LONG DEFAULT 0)");
             sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS ai_video_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,data_id LONG,data_type INTEGER,have_fee_video INTEGER default 0,save_timestamp LONG DEFAULT 0)");
         } catch (Throwable th) {
-            Logger2.logDebugPair("LisBookDBHelper", "onCreate:" + th.getStackTrace());
+            DebugLog.logDebugPair("LisBookDBHelper", "onCreate:" + th.getStackTrace());
         }
     }
 
@@ -112,8 +112,8 @@ public class ObtaNoDbHelper extends SQLiteHelperBase {
         // When upgrades are disabled, no migration step runs at all, whatever the two versions
         // are.
         if (SharedPreferencesForeProcess.isDbUpgradeDisabled()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("LisBookDBHelper", "禁止数据库升级");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("LisBookDBHelper", "禁止数据库升级");
                 return;
             }
             return;
@@ -225,8 +225,8 @@ public class ObtaNoDbHelper extends SQLiteHelperBase {
         // tables read the same value.
         String str = "ALTER TABLE listen_audio_duration ADD COLUMN expose_time LONG DEFAULT 1";
         // The statement is logged even when the column already exists and nothing is executed.
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("dev_user", "========addIds:::" + str);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("dev_user", "========addIds:::" + str);
         }
         if (!TableUtils.hasColumn(sQLiteDatabase, "listen_audio_duration", "expose_time")) {
             sQLiteDatabase.execSQL(str);
@@ -240,8 +240,8 @@ public class ObtaNoDbHelper extends SQLiteHelperBase {
         // There is no default here. Rows present before this ALTER get NULL, while a freshly
         // created table defaults radio_add_time to 0, so readers must handle both.
         String str = "ALTER TABLE listen_audio_duration ADD COLUMN radio_add_time LONG ";
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("dev_user", "========addIds:::" + str);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("dev_user", "========addIds:::" + str);
         }
         if (!TableUtils.hasColumn(sQLiteDatabase, "listen_audio_duration", "radio_add_time")) {
             sQLiteDatabase.execSQL(str);

@@ -8,7 +8,7 @@ import com.zaltatro.common.network.protocol.BaseResponsePackage;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
 import app.context2.AppState;
@@ -128,8 +128,8 @@ public class PatchReporter {
 					JSONObject jsonObject;
 					// Decoded with the platform default charset.
 					String result = new String(temp);
-					if (Logger2.anyLogEnabled) {
-						Logger2.logDebugPair("kugoupatch", "result " + result);
+					if (DebugLog.anyLogEnabled) {
+						DebugLog.logDebugPair("kugoupatch", "result " + result);
 					}
 					jsonObject = new JSONObject(result);
 					if (jsonObject.isNull("status")) {
@@ -137,15 +137,15 @@ public class PatchReporter {
 					}
 					int i = jsonObject.getInt("status");
 					if (i == 0) {
-						if (Logger2.anyLogEnabled) {
-							Logger2.logDebugPair("kugoupatch", "错误码 " + jsonObject.getInt("errcode"));
+						if (DebugLog.anyLogEnabled) {
+							DebugLog.logDebugPair("kugoupatch", "错误码 " + jsonObject.getInt("errcode"));
 						}
-						if (Logger2.anyLogEnabled) {
-							Logger2.logDebugPair("kugoupatch", "错误信息 " + jsonObject.getString("error"));
+						if (DebugLog.anyLogEnabled) {
+							DebugLog.logDebugPair("kugoupatch", "错误信息 " + jsonObject.getString("error"));
 						}
 					} else if (i == 1) {
-						if (Logger2.anyLogEnabled) {
-							Logger2.logDebugPair("kugoupatch", "补丁灰度上报成功");
+						if (DebugLog.anyLogEnabled) {
+							DebugLog.logDebugPair("kugoupatch", "补丁灰度上报成功");
 						}
 					}
 				} catch (Exception e) {

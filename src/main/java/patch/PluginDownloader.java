@@ -6,7 +6,7 @@ import android.util.Log;
 import apm.NetApmData;
 import app.context2.AppState;
 import com.zaltatro.common.relinker.ReLinker;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.ThreadUtils2;
 import app.download6.FileHolderType;
@@ -81,8 +81,8 @@ public class PluginDownloader {
 			inBlackList = Small.q(plugin, symVersion);
 		}
 
-		if (Logger2.getReportLogEnabled()) {
-			Logger2.logDebugPair("kugoupatch",
+		if (DebugLog.getReportLogEnabled()) {
+			DebugLog.logDebugPair("kugoupatch",
 					"canLoadPlugin --- " + plugin.getName() + " pluginFile:" + pluginFile + " pluginFile absPath:" + (pluginFile != null ? pluginFile.getAbsolutePath():"file null") + " pluginFile exists:" + (pluginFile != null ? pluginFile.exists():"file null") + " pluginFile length:" + (pluginFile != null ? pluginFile.length():"file null") +
 							"\ndownloadBundleVersion:" + symVersion + "\ninBlackList:" + inBlackList);
 		}

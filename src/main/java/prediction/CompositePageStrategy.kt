@@ -3,7 +3,7 @@ package prediction
 import app.prediction.ItemPage
 import app.prediction.PathRowPage
 import com.zaltatro.android.app.prediction.IPageProbabilityStrategy
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
@@ -36,7 +36,7 @@ class CompositePageStrategy(
             // average 5. A total equal to the average is kept. Without default data, user data is
             // always kept.
             if (clickCount != null && clickCount.totalCount < defaultClick.averageCount) {
-                Logger2.logDebugPair(
+                DebugLog.logDebugPair(
                     "PredictionMonitor", "用户的总点击" + clickCount.totalCount + "没有超过平均点击" + defaultClick.averageCount + "，因此不计算用户概率"
                 )
                 clickCount = null
@@ -75,7 +75,7 @@ class CompositePageStrategy(
             // Same threshold as for clicks: a user jump total below the default average is
             // ignored.
             if (openCount != null && openCount.totalCount < defaultOpen.averageCount) {
-                if (Logger2.anyLogEnabled) Logger2.logDebugPair(
+                if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(
                     "PredictionMonitor", "用户的总跳转" + openCount.totalCount + "没有超过平均跳转" + defaultOpen.averageCount + "，因此不计算用户概率"
                 )
                 openCount = null

@@ -9,7 +9,7 @@ import app.prediction.ValuePrediction
 import com.zaltatro.android.app.prediction.IPageProbabilityManager
 import com.zaltatro.android.app.prediction.cache.IPredictionCacheManager
 import com.zaltatro.android.app.prediction.mode.IPredictionData
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.MainThreadPoster
 import com.zaltatro.common.utils.SystemUtils
 import prediction2.PredictionPageItem
@@ -85,8 +85,8 @@ class PredictionMonitor(
         // The page path code doubles as the start value for both reporters.
         val startTime = pagePathCode
 
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair(logTag, "页面打开: pageId=${pageId} pagePathCode = $startTime，开始预测")
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair(logTag, "页面打开: pageId=${pageId} pagePathCode = $startTime，开始预测")
 
         // 过滤page预测数据
         val pageData = pageCandidates?.run {
@@ -122,7 +122,7 @@ class PredictionMonitor(
      */
     fun onPageClosed(pageId: Int) {
         runSafely {
-            if (Logger2.anyLogEnabled) Logger2.logDebugPair(
+            if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(
                 logTag,
                 "页面关闭，pageId = $pageId"
             )
@@ -186,7 +186,7 @@ class PredictionMonitor(
      */
     private fun triggerPagePreload(item: ValuePrediction, subscription: PredictionRule) {
         val info = PredictionInfo.forPage(pageId = this.pageId, item.pageId)
-        if (Logger2.anyLogEnabled) Logger2.logDebugPair(logTag, "业务通知: 预测页面打开 info:$info")
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(logTag, "业务通知: 预测页面打开 info:$info")
         // A null handle means the rule declined, and nothing is cached.
         subscription.createHandle(info)?.apply {
             preloadCacheManager.cachePagePrediction(item.pageId, this)
@@ -212,14 +212,14 @@ class PredictionMonitor(
 
         // 会话的pagePathCode与被点击view所在页面不一致时打印错误日志
         if (pagePathCode != this.pagePathCode) {
-            // This logs even when Logger2.anyLogEnabled is false.
-            Logger2.logDebugPair(
+            // This logs even when DebugLog.anyLogEnabled is false.
+            DebugLog.logDebugPair(
                 logTag,
                 "遇到了严重问题，当前预测会话的pageCode:${this.pagePathCode}不等于被预测view所在的pageCode:$pagePathCode,businessId = $businessId，请仔细分析原因！"
             )
         }
-        if(Logger2.anyLogEnabled)
-        Logger2.logDebugPair(logTag,
+        if(DebugLog.anyLogEnabled)
+        DebugLog.logDebugPair(logTag,
             "点击预测：收到一次预测请求,其中 pagePathCode = $pagePathCode,businessId = $businessId pathCode = $pathCode " +
                     "viewIndex = $viewIndex ，包含的数据有${predictionData?.itemList?.size}条 "
         )
@@ -227,7 +227,7 @@ class PredictionMonitor(
         val itemData = run {
             predictionData?.itemList?.find { it.pathId == pathCode && it.rowId == viewIndex }
         } ?: return
-        if (Logger2.anyLogEnabled) Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(
             logTag,
             "点击预测：概率数据存在,尝试发起预测 businessId = $businessId pathCode = $pathCode viewIndex = $viewIndex " +
                     "概率 = ${itemData.currentValue}"
@@ -267,7 +267,7 @@ class PredictionMonitor(
     ) {
         //创建预测处理器
         val info = PredictionInfo.forViewClick(pageId, businessId, extraData)
-        if (Logger2.anyLogEnabled) Logger2.logDebugPair(logTag, "业务通知: 预测view点击 info:$info")
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(logTag, "业务通知: 预测view点击 info:$info")
         subscription.createHandle(info)?.apply {
             // The handle is cached under this monitor's pageId but the clicked view's
             // pagePathCode.
@@ -312,8 +312,8 @@ class PredictionMonitor(
             runnable()
         } catch (e: Exception) {
             // The tag is fixed here rather than logTag.
-            if (Logger2.anyLogEnabled) Logger2.logDebugPair("PredictionMonitor", "有异常，需要分析！ "+ Log.getStackTraceString(e))
-            Logger2.reportException(e)
+            if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("PredictionMonitor", "有异常，需要分析！ "+ Log.getStackTraceString(e))
+            DebugLog.reportException(e)
         }
     }
 
@@ -331,8 +331,8 @@ class PredictionMonitor(
         // The check is strict: with a threshold of 20, available memory of exactly 20 counts as
         // not enough.
         val result = memory > minMemoryLeft
-        if (!result and Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (!result and DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 logTag, "当前的运行内存不足，剩余 $memory " +
                         ",最小触发阈值为$minMemoryLeft 停止内存预加载回调!"
             )

@@ -8,7 +8,7 @@ import com.zaltatro.android.app.prediction.bi.IPredictionBIData
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
 import com.zaltatro.common.utils.CollectionUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2
 import prediction.ProbabilityCalculator
@@ -45,8 +45,8 @@ class PredictionReporter<T : IPredictionBIData>(
                 // leaves remainder at 0, so the device is sampled whenever the rate is above 0.
                 val substr = midStr!!.substring(midStr.length - 2, midStr.length)
                 remainder = substr.toInt()
-                if (Logger2.anyLogEnabled)
-                    Logger2.logDebugPair("PredictionMonitor"," mid余数为："+ remainder +
+                if (DebugLog.anyLogEnabled)
+                    DebugLog.logDebugPair("PredictionMonitor"," mid余数为："+ remainder +
                         "  config百分比为： "+ConfigManager2.getInstance().getConfig(CommonConfigKeys.predictionBiReportRate))
             } catch (ignored: Throwable) {
             }
@@ -202,14 +202,14 @@ class PredictionReporter<T : IPredictionBIData>(
      */
     public fun onItemTriggered(item: T){
         if(CollectionUtils.isEmpty(predictionTargets)){
-            if(Logger2.anyLogEnabled)
-                Logger2.logDebugPair(logTag,"预测结束:[页面ID]:$pageId  [页面Code]:$pagePathCode" +
+            if(DebugLog.anyLogEnabled)
+                DebugLog.logDebugPair(logTag,"预测结束:[页面ID]:$pageId  [页面Code]:$pagePathCode" +
                         " [预测类型]:$predictionType [触发值]:${item.getKey()} 由于没有对应的概率数据，因此无上报")
             if(isEnabled())
                 reportHit(item,0)
         }else if(containsItem(predictionItems,item)){//包含了就不加入了【点击多次不重复上报】
-            if(Logger2.anyLogEnabled)
-                Logger2.logDebugPair(logTag,"预测结束:[页面ID]:$pageId  [页面Code]:$pagePathCode" +
+            if(DebugLog.anyLogEnabled)
+                DebugLog.logDebugPair(logTag,"预测结束:[页面ID]:$pageId  [页面Code]:$pagePathCode" +
                         " [预测类型]:$predictionType [触发值]:${item.getKey()} 已经在这轮预测内上报了，所以不再上报")
             if(isEnabled())
                 reportHit(item,1)
@@ -228,8 +228,8 @@ class PredictionReporter<T : IPredictionBIData>(
                         StatisticsManager.reportDefault(it)
                     }
             }
-            if(Logger2.anyLogEnabled)
-                Logger2.logDebugPair(logTag,"预测结束:${if(alreadyAddPredictionParam) "成功" else "失败"} 发起预测的 [页面ID]:$pageId  [页面Code]:$pagePathCode" +
+            if(DebugLog.anyLogEnabled)
+                DebugLog.logDebugPair(logTag,"预测结束:${if(alreadyAddPredictionParam) "成功" else "失败"} 发起预测的 [页面ID]:$pageId  [页面Code]:$pagePathCode" +
                     " [预测类型]:$predictionType [触发值]:${item.getKey()} [预测范围]:"+predictionTargets?.joinToString(",") {toKeyText(it)})
         }
     }
@@ -248,11 +248,11 @@ class PredictionReporter<T : IPredictionBIData>(
                 }
                 reportIvars("2") { getPairValue(it) }
             }
-            if(Logger2.anyLogEnabled)
-                Logger2.logDebugPair(logTag,"预测开始: [页面ID]:$pageId  [页面Code]:$pagePathCode" +
+            if(DebugLog.anyLogEnabled)
+                DebugLog.logDebugPair(logTag,"预测开始: [页面ID]:$pageId  [页面Code]:$pagePathCode" +
                     " [预测类型]:$predictionType  [预测范围]:" + predictionTargets?.joinToString(",") { getRangeValue(it) })
         }else{
-            Logger2.logDebugPair(logTag,"预测开始:[页面ID]:$pageId  [页面Code]:$pagePathCode" +
+            DebugLog.logDebugPair(logTag,"预测开始:[页面ID]:$pageId  [页面Code]:$pagePathCode" +
                     " 由于没有对应的概率数据,所以没有任何${predictionType}类型的预测 ")
 
             if(isEnabled())

@@ -8,7 +8,7 @@ import com.zaltatro.common.datacollect.cache.DataCollectDbHelper
 import com.zaltatro.common.datacollect.cache.DataCollectInfoUris
 import com.zaltatro.common.datacollect.senter.vo.nano.PageDataListVo.PageData
 import com.zaltatro.common.datacollect.senter.vo.nano.ViewClickDataListVo.ViewClickData
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 import app.context2.AppState
 import prediction.PredictionConfig
@@ -33,8 +33,8 @@ object PredictionDb {
 
     @JvmStatic
     fun createTable(database: SQLiteDatabase, isUpgrade: Boolean) {
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("PredictionDB", "初始化数据表: CREATE TABLE IF NOT EXISTS prediction_data_info (" +
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("PredictionDB", "初始化数据表: CREATE TABLE IF NOT EXISTS prediction_data_info (" +
                     "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                     "page_id INT ," +
                     "page_path_code BIGINT ," +
@@ -67,7 +67,7 @@ object PredictionDb {
                     "UNIQUE (_id) ON CONFLICT REPLACE " +
                     ");")
         } catch (e: Exception) {
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
     }
 
@@ -117,8 +117,8 @@ object PredictionDb {
                 realValues.put("time", values.getAsLong("time"))
                 realValues.put("app_version", values.getAsInteger("app_version"))
                 realValues.put("type", values.getAsString("type"))
-                if (Logger2.debugEnabled) {
-                    Logger2.logDebugPair("PredictionDB", "本地预测数据插入[type]: $type $realValues")
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("PredictionDB", "本地预测数据插入[type]: $type $realValues")
                 }
                 // This writes straight to the helper's database. The insert is skipped silently
                 // when the database is closed.
@@ -128,7 +128,7 @@ object PredictionDb {
             }
         } catch (e: Exception) {
             // A decode or insert failure drops this event after reporting it.
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
     }
 
@@ -141,8 +141,8 @@ object PredictionDb {
                 "COUNT(*) as count FROM prediction_data_info WHERE type = \"PAGE_TYPE_VALUE\" " +
                 "AND last_page_path_code = \"$lastPathCode\" " +
                 "GROUP BY page_id"
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("PredictionDB", "查询页面数据：$sql")
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("PredictionDB", "查询页面数据：$sql")
         }
         try {
             val cursor = AppState.getContext().contentResolver.query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, sql, null, null)
@@ -157,15 +157,15 @@ object PredictionDb {
                     datas.add(pageStat)
                 }
             } catch (e: java.lang.Exception) {
-                Logger2.reportException(e)
+                DebugLog.reportException(e)
             } finally {
                 cursor?.close()
             }
         } catch (e: java.lang.Exception) {
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("PredictionDB", "一共查询页面数据：${datas.size}条")
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("PredictionDB", "一共查询页面数据：${datas.size}条")
         }
         return datas
     }
@@ -177,8 +177,8 @@ object PredictionDb {
                 "WHERE type = \"VIEW_TYPE_VALUE\"" +
                 "AND page_path_code = \"$pagePathCode\" " +
                 "GROUP BY view_path_code, row"
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("PredictionDB", "查询页面数据：$sql")
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("PredictionDB", "查询页面数据：$sql")
         }
         try {
             val cursor = AppState.getContext().contentResolver.query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, sql, null, null)
@@ -193,15 +193,15 @@ object PredictionDb {
                     datas.add(viewStat)
                 }
             } catch (e: java.lang.Exception) {
-                Logger2.reportException(e)
+                DebugLog.reportException(e)
             } finally {
                 cursor?.close()
             }
         } catch (e: java.lang.Exception) {
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("PredictionDB", "一共查询点击数据：${datas.size}条")
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("PredictionDB", "一共查询点击数据：${datas.size}条")
         }
         return datas
     }

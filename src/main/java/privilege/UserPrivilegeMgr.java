@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
 import com.zaltatro.common.useraccount.privilege.protocol.entity.PrivilegeResult;
 import com.zaltatro.common.utils.ACache;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.worker.WorkScheduler;
@@ -48,8 +48,8 @@ public class UserPrivilegeMgr {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 441256350487593L).isSupported) {
             return;
         }
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoWithStack("hifi_privilege", "清除特权数据");
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoWithStack("hifi_privilege", "清除特权数据");
 		}
 		synchronized (UserPrivilegeMgr.class) {
 			privilegeResult = null;
@@ -99,8 +99,8 @@ public class UserPrivilegeMgr {
             }
                 should = result == 0;         //超过5分钟，应该更新
 		}
-		if (Logger2.debugEnabled && !should) {
-			Logger2.logInfoWithStack("hifi_privilege", "updataPrivilegeAsnyc mFailCount = " + failCount + ", lastUpdatetime = " + (System.currentTimeMillis() - lastUpdateTime));
+		if (DebugLog.debugEnabled && !should) {
+			DebugLog.logInfoWithStack("hifi_privilege", "updataPrivilegeAsnyc mFailCount = " + failCount + ", lastUpdatetime = " + (System.currentTimeMillis() - lastUpdateTime));
 		}
 		if (should) {
 			// Even when the backoff allows it, at most one request per day: the stored time is
@@ -139,8 +139,8 @@ public class UserPrivilegeMgr {
 							privilegeResult = gson.fromJson(privilege, PrivilegeResult.class);
 						}
 					}
-					if(Logger2.debugEnabled){
-						Logger2.logInfoWithStack("hifi_privilege","user_loadCache = "+privilege);
+					if(DebugLog.debugEnabled){
+						DebugLog.logInfoWithStack("hifi_privilege","user_loadCache = "+privilege);
 					}
 				} catch (Exception e) {}
 			}
@@ -168,8 +168,8 @@ public class UserPrivilegeMgr {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(isAutoLogin, this, 441226285716010L).isSupported) {
             return;
         }
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoWithStack("hifi_privilege", "登录");
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoWithStack("hifi_privilege", "登录");
 		}
 		loadCache(); //从本地缓存中加载数据
 		// Auto-login only restores the cache; a manual login forces a request past the frequency
@@ -186,8 +186,8 @@ public class UserPrivilegeMgr {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 441230580683307L).isSupported) {
             return;
         }
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoWithStack("hifi_privilege", "退出登录");
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoWithStack("hifi_privilege", "退出登录");
 		}
 		clearPrivilege(); // 退出时清空特权信息
 		// Cleared so the next account starts with no backoff; the daily timestamp in SettingPrefs
@@ -218,21 +218,21 @@ public class UserPrivilegeMgr {
 			// Only status 1 replaces the cached result and notifies listeners; other statuses keep
 			// the previous data.
 			if (result.getStatus() == 1) { // 接口请求正常
-				if (Logger2.debugEnabled) {
-					Logger2.logInfoWithStack("hifi_privilege", "updataPrivilege = " + gson.toJson(result));
+				if (DebugLog.debugEnabled) {
+					DebugLog.logInfoWithStack("hifi_privilege", "updataPrivilege = " + gson.toJson(result));
 				}
 				success = true;
 				saveCache(result);
 				EventBus.getDefault().post(new PrivilegeModule());
 			} else { // 接口返回异常
-				if (Logger2.debugEnabled) {
-					Logger2.logInfoWithStack("hifi_privilege", "updataPrivilege 接口异常");
+				if (DebugLog.debugEnabled) {
+					DebugLog.logInfoWithStack("hifi_privilege", "updataPrivilege 接口异常");
 				}
 				success = false;
 			}
 		} else { // 网络请求异常
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoWithStack("hifi_privilege", "updataPrivilege 网络异常");
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoWithStack("hifi_privilege", "updataPrivilege 网络异常");
 			}
 			success = false;
 		}
@@ -263,15 +263,15 @@ public class UserPrivilegeMgr {
 		Context context = AppContextHolder.getContext();
 		// Returns early unless SystemUtils.isLegacySpecialDevice is true.
 		if (!SystemUtils.isLegacySpecialDevice(context)) {
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoWithStack("hifi_privilege——updataPrivilegeAsnyc", " 没有网络不请求");
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoWithStack("hifi_privilege——updataPrivilegeAsnyc", " 没有网络不请求");
 			}
 			return;
 		}
 		//没有登录不请求
 		if (!CommonEnvManager.isLoggedIn()) {
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoWithStack("hifi_privilege——updataPrivilegeAsnyc", " 没有登录不请求");
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoWithStack("hifi_privilege——updataPrivilegeAsnyc", " 没有登录不请求");
 			}
 			return;
 		}
@@ -279,8 +279,8 @@ public class UserPrivilegeMgr {
 		// request; every path below must clear it again.
 		synchronized (lock) {
 			if (updating) {
-				if (Logger2.debugEnabled) {
-					Logger2.logInfoWithStack("hifi_privilege", "updataPrivilegeAsnyc 正在更新");
+				if (DebugLog.debugEnabled) {
+					DebugLog.logInfoWithStack("hifi_privilege", "updataPrivilegeAsnyc 正在更新");
 				}
 				return;
 			}
@@ -299,8 +299,8 @@ public class UserPrivilegeMgr {
 			synchronized (lock) {
 				updating = false;
 			}
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoWithStack("hifi_privilege", "updataPrivilegeAsnyc 今天已经更新过了");
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoWithStack("hifi_privilege", "updataPrivilegeAsnyc 今天已经更新过了");
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.setting.CommonDefaultPrefs;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.service.ipc.iservice.globalevent.EventCallback;
@@ -93,7 +93,7 @@ public class RallaTiaEntrance {
 		}
 
 		abtestOpen = CommonDefaultPrefs.getInstance().isRallaTiaAbTestOpen();
-		Logger2.logDebugPair(logTag,"MUSIC_PREDICT isAbtestOpen:"+abtestOpen);
+		DebugLog.logDebugPair(logTag,"MUSIC_PREDICT isAbtestOpen:"+abtestOpen);
 		GlobalEventManager.getInstance().registerCallback(20481,new EventCallback(){
 			@Override
 			public void onEvent(int eventId, Bundle bundle) {
@@ -102,7 +102,7 @@ public class RallaTiaEntrance {
 					// crossed IPC.
 					bundle.setClassLoader(this.getClass().getClassLoader());
 					ArrayList<KGSong> songList = (ArrayList<KGSong>) bundle.getSerializable("data");
-					Logger2.logDebugPair(logTag,"MUSIC_PREDICT songList:"+(songList==null?"null":songList.size()));
+					DebugLog.logDebugPair(logTag,"MUSIC_PREDICT songList:"+(songList==null?"null":songList.size()));
 					dispatchPredict(RallaTiaEntrance.this,songList, new RallaTiaModelController.IPredictCallback() {
 						@Override
 						public void onPredicted(HashMap<Long, Integer> resultMap) {
@@ -129,7 +129,7 @@ public class RallaTiaEntrance {
 							bundle.putSerializable("key_near_accuracy_count", accuracyCountMap);
 							bundle.putSerializable("key_near_accuracy_rate_map", accuracyRateMap);
 							bundle.putBoolean("key_is_update_mode",RallaTiaModelController.inSample);
-							Logger2.logDebugPair(logTag,"MUSIC_PREDICT resMap:" + resultMap + " accuracyRateMap:" + accuracyRateMap);
+							DebugLog.logDebugPair(logTag,"MUSIC_PREDICT resMap:" + resultMap + " accuracyRateMap:" + accuracyRateMap);
 							GlobalEventManager.getInstance().dispatchEvent(20482,bundle);
 						}
 					});
@@ -137,7 +137,7 @@ public class RallaTiaEntrance {
 				}catch (Throwable throwable){
 					// Errors are swallowed unless report logging is on, in which case they are
 					// rethrown.
-					if(Logger2.getReportLogEnabled()){
+					if(DebugLog.getReportLogEnabled()){
 						throw new RuntimeException(throwable);
 					}
 				}
@@ -160,7 +160,7 @@ public class RallaTiaEntrance {
 	 * mixId becomes one key for a single batch query.
 	 */
 	private static List requestAudioInfo(List iRealTimeDataList) {
-		Logger2.logWarning(logTag,"GetAudioInfoProtocol start req audioInfo , size:" + iRealTimeDataList.size());
+		DebugLog.logWarning(logTag,"GetAudioInfoProtocol start req audioInfo , size:" + iRealTimeDataList.size());
 		GetAudioInfoProtocol protocol = new GetAudioInfoProtocol();
 		List<GetAudioInfoProtocol.AudioKey> audioKeyList = new ArrayList<>();
 		for (RallaTiaSample realTimeData : (List<RallaTiaSample>) iRealTimeDataList){
@@ -175,7 +175,7 @@ public class RallaTiaEntrance {
 		handleDone=true;
 		if(sampleStack.size()>0){
 			RallaTiaEntranceBean sampleBean = sampleStack.pop();
-			Logger2.logInfo(logTag);
+			DebugLog.logInfo(logTag);
 			handleSample(sampleBean);
 		}
 	}
@@ -241,7 +241,7 @@ public class RallaTiaEntrance {
 			return;
 		}
 
-		Logger2.logWarning(logTag,"startSampleHandle:"+sampleBean+"isHandleNewSampleDone:"+handleDone);
+		DebugLog.logWarning(logTag,"startSampleHandle:"+sampleBean+"isHandleNewSampleDone:"+handleDone);
 		// 接收到新的请求，就移除相同mixId的等待中的样本
 		removePendingSample(sampleBean.mixId);
 
@@ -251,7 +251,7 @@ public class RallaTiaEntrance {
 			if(!sampleStack.contains(sampleBean)){
 				sampleStack.push(sampleBean);
 			}
-			Logger2.logWarning(logTag,"startSampleHandle return");
+			DebugLog.logWarning(logTag,"startSampleHandle return");
 			return;
 
 		}
@@ -263,7 +263,7 @@ public class RallaTiaEntrance {
 		RallaTiaModelController.getInstance().handleNewSample(sampleBean.mixId, sampleBean.classify, label, sampleBean.musicSource,sampleBean.sourceFlag,this::onSampleHandled,requestCallback);
 
 	}catch (Throwable throwable){
-			Logger2.logThrowableError(throwable);
+			DebugLog.logThrowableError(throwable);
 			if (SystemUtils.isGrayChannel() || SystemUtils.isPickedUp(0.001f)){
 				KGUncaughtHandler.sendCrashToBugTree(throwable);
 			}
@@ -330,7 +330,7 @@ public class RallaTiaEntrance {
 		}
 		// 0: only picked gray-channel users, or when report logging is on
 		else if(switchValue == 0){
-			return ( SystemUtils.isGrayChannel() && ClusterEntrance.getInstance().isPicked() ) || Logger2.getReportLogEnabled();
+			return ( SystemUtils.isGrayChannel() && ClusterEntrance.getInstance().isPicked() ) || DebugLog.getReportLogEnabled();
 		}
 
 		if(abtestOpen){
@@ -349,7 +349,7 @@ public class RallaTiaEntrance {
 		}
 		// Every download is sent with classify 4, which overwrites whatever the caller set.
 		beanRallaTia.classify= 4;
-		Logger2.logInfoWithStack(logTag,"onMusicDownload: "+ beanRallaTia);
+		DebugLog.logInfoWithStack(logTag,"onMusicDownload: "+ beanRallaTia);
 
 		//防 频繁会调用
 		Long lastTime = lastDownloadTimes.get(beanRallaTia.mixId);

@@ -2,7 +2,7 @@ package search
 
 import android.text.TextUtils
 import com.zaltatro.common.utils.ErrorReporter
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.UrlUtils
 import java.net.URLDecoder
 
@@ -43,7 +43,7 @@ class SearchParams(private val data: String) {
         val values = ArrayList<String>()
         for (key in keys) {
             if (key == "") {
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     ErrorReporter.report("key不能为空")
                 }
                 continue

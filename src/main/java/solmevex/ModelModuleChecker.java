@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.ptl.ISoDownloadListener;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SampleUtils;
 import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
@@ -121,7 +121,7 @@ public class ModelModuleChecker {
                             return;
                         }
                     }
-                    Logger2.logErrorPair(getTag(), "onLoadSuccess downloadDir: " + soDir);
+                    DebugLog.logErrorPair(getTag(), "onLoadSuccess downloadDir: " + soDir);
                     setPtlDir(soDir);
                     startForwardCheck();
                 }
@@ -133,10 +133,10 @@ public class ModelModuleChecker {
                             return;
                         }
                     }
-                    Logger2.logErrorPair(getTag(), "PTLSoDownload onDownloadFailed");
+                    DebugLog.logErrorPair(getTag(), "PTLSoDownload onDownloadFailed");
                 }
             });
-            Logger2.logErrorPair(TAG, "soFileDownloadSuc " + soFileDownloadSuc + " isLoading:" + isLoading);
+            DebugLog.logErrorPair(TAG, "soFileDownloadSuc " + soFileDownloadSuc + " isLoading:" + isLoading);
         }
 
         if (!PtlModelDownloader.getInstance().isDownloaded()) {
@@ -149,7 +149,7 @@ public class ModelModuleChecker {
                         }
                     }
                     setModelDir(modelDir);
-                    Logger2.logErrorPair(getTag(), "ModelFileDownload onDownLoadSuccess");
+                    DebugLog.logErrorPair(getTag(), "ModelFileDownload onDownLoadSuccess");
                     startForwardCheck();
                 }
 
@@ -160,7 +160,7 @@ public class ModelModuleChecker {
                             return;
                         }
                     }
-                    Logger2.logErrorPair(getTag(), "ModelFileDownload onDownloadFailed");
+                    DebugLog.logErrorPair(getTag(), "ModelFileDownload onDownloadFailed");
                 }
             });
         }
@@ -177,14 +177,14 @@ public class ModelModuleChecker {
         // Does nothing until both the library directory and the model directory have been set by a
         // download callback.
         if (!TextUtils.isEmpty(modelDir) && !TextUtils.isEmpty(ptlDir)) {
-            Logger2.logErrorPair(TAG, "checkModuleForward modelDir:" + modelDir + " ptlDir:" + ptlDir);
+            DebugLog.logErrorPair(TAG, "checkModuleForward modelDir:" + modelDir + " ptlDir:" + ptlDir);
             PytorchModelManager.getInstance().initLibraryAsync(ptlDir, new Runnable() {
                 @Override
                 public void run() {
                     File modelFilePath = PtlModelDownloader.getInstance().getModelFile();
                     // Clearing checking here lets a later checkModule call try again.
                     if (!modelFilePath.exists()) {
-                        Logger2.logErrorPair(getTag(), "checkModuleForward modelFilePath not exists");
+                        DebugLog.logErrorPair(getTag(), "checkModuleForward modelFilePath not exists");
                         checking = false;
                         return;
                     }
@@ -195,7 +195,7 @@ public class ModelModuleChecker {
                 @Override
                 public void run() {
                     checking = false;
-                    Logger2.logErrorPair(getTag(), "checkModuleForward failed");
+                    DebugLog.logErrorPair(getTag(), "checkModuleForward failed");
                 }
             });
         }
@@ -235,7 +235,7 @@ public class ModelModuleChecker {
         }
         float[] outAry = forwardModel(input);
         int maxIndex = argMax(outAry);
-        Logger2.logErrorPair(TAG, "inference " + Arrays.toString(input) + " maxIndex:" + maxIndex + " out_ary:" + Arrays.toString(outAry));
+        DebugLog.logErrorPair(TAG, "inference " + Arrays.toString(input) + " maxIndex:" + maxIndex + " out_ary:" + Arrays.toString(outAry));
         return maxIndex;
     }
 

@@ -6,7 +6,7 @@ import ai.onnxruntime.OrtSession;
 
 import android.os.SystemClock;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -73,7 +73,7 @@ public class OnnxModelHolder {
 
         try {
             if (environment == null) {
-                Logger2.logInfoWithStack(TAG, "initOnnx soDir:" + soDir + " modelPath:" + modelPath);
+                DebugLog.logInfoWithStack(TAG, "initOnnx soDir:" + soDir + " modelPath:" + modelPath);
 
                 OnnxRuntime.setsNativeLoaderProxy(new OnnxRuntime.NativeLoaderProxy() {
                     @Override
@@ -84,7 +84,7 @@ public class OnnxModelHolder {
                                 return (Boolean) swordProxyResult.result;
                             }
                         }
-                        Logger2.logErrorPair(getTag(), "loadLibrary s:" + s);
+                        DebugLog.logErrorPair(getTag(), "loadLibrary s:" + s);
                         // "onnxruntime" loads libonnxruntime.so from soDir. Every other name loads
                         // libonnxruntime4j_jni.so.
                         if ("onnxruntime".equals(s)) {
@@ -94,7 +94,7 @@ public class OnnxModelHolder {
                             File f = new File(getSoDir(OnnxModelHolder.this), "libonnxruntime4j_jni.so");
                             System.load(f.getAbsolutePath());
                         }
-                        Logger2.logErrorPair(getTag(), "loadLibrary s:" + s + " ok");
+                        DebugLog.logErrorPair(getTag(), "loadLibrary s:" + s + " ok");
                         return true;
                     }
                 });
@@ -107,7 +107,7 @@ public class OnnxModelHolder {
         } catch (Exception e) {
             e.printStackTrace();
             long duration = SystemClock.elapsedRealtime() - ts;
-            Logger2.logErrorPair(TAG, "initOnnx ok,usedtime: :" + duration);
+            DebugLog.logErrorPair(TAG, "initOnnx ok,usedtime: :" + duration);
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package solmevex;
 
 import com.facebook.soloader.nativeloader.NativeLoaderDelegate;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.service.util.PlayerLogger;
@@ -116,7 +116,7 @@ public class PytorchModelManager {
                                 // For example, libName "foo" resolves to soDir/libfoo.so.
                                 String soName = String.format("lib%s.so", libName);
                                 File soFile = new File(soDir, soName);
-                                Logger2.logDebugPair("rcl", "====>soFile:" + soFile + " exists:" + soFile.exists());
+                                DebugLog.logDebugPair("rcl", "====>soFile:" + soFile + " exists:" + soFile.exists());
                                 System.load(soFile.getAbsolutePath());
                                 result = true;
                             } catch (Throwable e) {
@@ -142,7 +142,7 @@ public class PytorchModelManager {
                     setLoading(PytorchModelManager.this, false);
                     onInitSuccess.run();
                 } catch (Throwable e) {
-                    Logger2.logErrorWithTrace(getTag(), e);
+                    DebugLog.logErrorWithTrace(getTag(), e);
                     if (SystemUtils.isGrayChannel()) {
                         ErrorReporter.report(e, "initPtl");
                     }
@@ -179,7 +179,7 @@ public class PytorchModelManager {
             Module module = LiteModuleLoader.load(modelFilePath);
             return module;
         } catch (Throwable e) {
-            Logger2.logErrorWithTrace(TAG, e);
+            DebugLog.logErrorWithTrace(TAG, e);
             if (SystemUtils.isGrayChannel()) {
                 ErrorReporter.report(e, "loadModelFile:" + modelFilePath);
             }

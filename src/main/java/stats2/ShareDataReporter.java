@@ -14,7 +14,7 @@ import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.sharev2.framework.ShareBack;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.share.entity.RankList;
 import com.zaltatro.framework.share.entity.ShareList;
@@ -255,7 +255,7 @@ public class ShareDataReporter {
                 return Integer.parseInt(source);
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
 
         return -1;
@@ -277,7 +277,7 @@ public class ShareDataReporter {
                 return Long.parseLong(source);
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
 
         return -1;

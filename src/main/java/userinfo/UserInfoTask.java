@@ -14,7 +14,7 @@ import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.ByteConvertUtils;
 import com.zaltatro.common.utils.CrcXorCipher;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
 
@@ -49,7 +49,7 @@ public class UserInfoTask {
 		try {
 			NetworkManager.getInstance().request(oUserInfoRequest, oUserInfoResponse);
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 		oUserInfoResponse.getResponseData(userInfo);
 		AdConfig.saveConfig(userInfo);
@@ -292,7 +292,7 @@ public class UserInfoTask {
 				} catch (Exception e) {
 						// Any parse failure is only reported. userInfo keeps whatever fields were
 						// filled before it.
-						Logger2.reportException(e);
+						DebugLog.reportException(e);
 				}
 			}
 		}

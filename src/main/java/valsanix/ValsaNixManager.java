@@ -16,7 +16,7 @@ import com.zaltatro.common.player.manager.RecordStateListenerAdapter;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.framework.service.valsanix.OnValsaNixListener;
@@ -88,8 +88,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 					&& SwordProxy.proxy0Arg(this, 348124279789093L).isSupported) {
 				return;
 			}
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoAndFile("ValsaNixManager", "onStartRecord()");
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoAndFile("ValsaNixManager", "onStartRecord()");
 			}
 			// Start of the duration passed to onRecordFileReady in onRecordComplete.
 			startTime = System.currentTimeMillis();
@@ -97,7 +97,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 				try {
 					recordListener.onRecordStart();
 				} catch (RemoteException e) {
-					Logger2.reportException(e);
+					DebugLog.reportException(e);
 				}
 			}
 		}
@@ -118,8 +118,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 				return;
 			}
 
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoAndFile("ValsaNixManager", "onError what = "
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoAndFile("ValsaNixManager", "onError what = "
 						+ what + ", extra = " + extra);
 			}
 			// A native error ends the session. The flags go back to idle, so a later stopValsaNix2
@@ -139,7 +139,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 				try {
 					recordListener.onRecordError(what, extra);
 				} catch (RemoteException e) {
-					Logger2.reportException(e);
+					DebugLog.reportException(e);
 				}
 			}
 		}
@@ -152,8 +152,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 				return;
 			}
 
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoAndFile("ValsaNixManager", "onInfo() what = "
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoAndFile("ValsaNixManager", "onInfo() what = "
 						+ what + ", extra = " + extra);
 			}
 
@@ -161,7 +161,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 				try {
 					recordListener.onRecordProgress(what, extra);
 				} catch (RemoteException e) {
-					Logger2.reportException(e);
+					DebugLog.reportException(e);
 				}
 			}
 		}
@@ -196,8 +196,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 				return;
 			}
 
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoAndFile("ValsaNixManager",
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoAndFile("ValsaNixManager",
 						"mediaConvertStateListener onComplection");
 			}
 			// Unregistered before reporting, since startConvert registers it again on every
@@ -214,8 +214,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 				return;
 			}
 
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoAndFile("ValsaNixManager",
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoAndFile("ValsaNixManager",
 						"mediaConvertStateListener onError what = " + what
 								+ ", extra = " + extra);
 			}
@@ -230,8 +230,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 					&& SwordProxy.proxy0Arg(this, 348167229462567L).isSupported) {
 				return;
 			}
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoAndFile("ValsaNixManager",
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoAndFile("ValsaNixManager",
 						"mediaConvertStateListener onPrepared");
 			}
 		}
@@ -260,8 +260,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 			}
 		}
 
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager", "generateRecordPath = "
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager", "generateRecordPath = "
 					+ recordDir + "/kugoukuqunrecordtemp_" + index);
 		}
 		return recordDir + "/kugoukuqunrecordtemp_" + index;
@@ -322,8 +322,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 			return;
 		}
 
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager", "resetValsaNix()");
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager", "resetValsaNix()");
 		}
 		// Stops the recorder, drops all segments and the pending auto-stop, and leaves the manager
 		// idle with ready and stopped true.
@@ -358,8 +358,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 		String MODEL = Build.MODEL;
 		String MANUFACTURER = Build.MANUFACTURER;
 
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager",
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager",
 					"isUsedNativeAudioRecord  MODEL: " + MODEL
 							+ " MANUFACTURER:" + MANUFACTURER);
 		}
@@ -514,8 +514,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 			return;
 		}
 
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager", "recordComplete");
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager", "recordComplete");
 		}
 		ready = true;
 		if (recordListener != null) {
@@ -525,8 +525,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 				recordListener.onRecordFileReady(System.currentTimeMillis()
 						- startTime, recordPath);
 			} catch (RemoteException e) {
-				if (Logger2.debugEnabled) {
-					Logger2.logInfoAndFile("ValsaNixManager",
+				if (DebugLog.debugEnabled) {
+					DebugLog.logInfoAndFile("ValsaNixManager",
 							"RemoteException = " + e.getMessage());
 				}
 			}
@@ -566,8 +566,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 			return;
 		}
 
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager",
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager",
 					"startConvert sourcePath = " + sourcePath + ", destPath = "
 							+ destPath);
 		}
@@ -641,8 +641,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 			getRecorder().ensureRecorder().setRecordType(1);
 		}
 
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager",
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager",
 					"player service startValsaNix: " + this.recordPath);
 		}
 		startRecordWithAccStartEnd(null, 0L, 0L, this.recordPath, formatType);
@@ -703,8 +703,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 					DensityUtil.isWiredHeadsetOn3(context) ? 1 : 0);
 		}
 
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager",
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager",
 					"player service startValsaNix: " + this.recordPath);
 		}
 		startRecordWithParams(null, 0L, 0L, this.recordPath, formatType,
@@ -762,15 +762,15 @@ public class ValsaNixManager extends BaseRecorderManager {
 		getRecorder().ensureRecorder().setHeadsetMode(
 				DensityUtil.isWiredHeadsetOn3(context) ? 1 : 0);
 
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager",
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager",
 					"player service startValsaNixWithAcc: " + this.recordPath);
 		}
 		// An empty accompaniment path, or one naming no existing file, records without
 		// accompaniment.
 		if (TextUtils.isEmpty(aacOriPath) || !new File(aacOriPath).exists()) {
-			if (Logger2.debugEnabled) {
-				Logger2.logDebugPair("ValsaNixManager", "accompanyPath is null");
+			if (DebugLog.debugEnabled) {
+				DebugLog.logDebugPair("ValsaNixManager", "accompanyPath is null");
 			}
 			aacOriPath = null;
 		}
@@ -853,8 +853,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 
 		getRecorder().ensureRecorder().setHeadsetMode(
 				SystemUtils.isHeadsetConnected(context) ? 1 : 0);
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager",
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager",
 					"player service startValsaNix: " + this.recordPath);
 		}
 		// The listed devices take the RecordParam route through setRecordParam instead of
@@ -865,14 +865,14 @@ public class ValsaNixManager extends BaseRecorderManager {
 			param.recordtype = 1;
 			param.formattype = 2;
 			param.destpath = this.recordPath;
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoAndFile("ValsaNixManager",
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoAndFile("ValsaNixManager",
 						"startRTMPRecord recordtype:" + param.recordtype);
 			}
 			setRecordParam(param);
 		} else {
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoAndFile("ValsaNixManager",
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoAndFile("ValsaNixManager",
 						"startRTMPRecord old setRecordPath function");
 			}
 			setRecordSegment(null, 0L, 0L, this.recordPath, 2);
@@ -905,10 +905,10 @@ public class ValsaNixManager extends BaseRecorderManager {
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager", "stopValsaNix()");
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager", "stopValsaNix()");
 		}
 		// The current segment joins the list first. One segment is renamed to destPath, several
 		// are merged into destPath by MediaMergeHelper, and none just stops the recorder.
@@ -986,7 +986,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 
 		// Detaches from AudioRouter's main instance, matching the attach in startRtmpRecord.
@@ -1034,7 +1034,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 
 		// Second AudioRouter instance, matching the attach in startRtmpRecordForType.
@@ -1062,8 +1062,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 			return;
 		}
 
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager",
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager",
 					"player service startRecordWithAccStartEnd aac: "
 							+ accompanyACCPath + " accompanyStartMs: "
 							+ accompanyStartMs + " accompanyEndMs: "
@@ -1084,7 +1084,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 		try {
 			Thread.sleep(200);
 		} catch (InterruptedException e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 		// The recorder gets the segment path, not destPath; the segment joins the list at stop.
 		setRecordSegment(accompanyACCPath, accompanyStartMs, accompanyEndMs,
@@ -1110,8 +1110,8 @@ public class ValsaNixManager extends BaseRecorderManager {
 			return;
 		}
 
-		if (Logger2.debugEnabled) {
-			Logger2.logInfoAndFile("ValsaNixManager",
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfoAndFile("ValsaNixManager",
 					"player service startRecordWithAccStartEnd aac: "
 							+ accompanyACCPath + " accompanyStartMs: "
 							+ accompanyStartMs + " accompanyEndMs: "
@@ -1127,7 +1127,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 		try {
 			Thread.sleep(200);
 		} catch (InterruptedException e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 
 		// Same segment setup as startRecordWithAccStartEnd, but all options travel in one

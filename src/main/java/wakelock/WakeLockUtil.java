@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.PowerManager;
 
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.lang.ref.WeakReference;
 
@@ -47,7 +47,7 @@ public class WakeLockUtil {
      */
     public synchronized boolean isAwake() {
         boolean result = wakeThread != null && wakeThread.playing;
-        Logger2.logDebugPair("WakeLockUtilForSomeSpecialOS", "isAwake:" + result);
+        DebugLog.logDebugPair("WakeLockUtilForSomeSpecialOS", "isAwake:" + result);
         return result;
 
     }
@@ -58,7 +58,7 @@ public class WakeLockUtil {
      * start a fresh thread.
      */
     public synchronized void release() {
-        Logger2.logInfoWithStack("WakeLockUtilForSomeSpecialOS", "release()");
+        DebugLog.logInfoWithStack("WakeLockUtilForSomeSpecialOS", "release()");
         if (wakeThread != null) {
             wakeThread.requestStop();
             wakeThread.interrupt();
@@ -74,10 +74,10 @@ public class WakeLockUtil {
     public synchronized void stayAwake(Context appContext) {
         try {
             if (!DefaultPrefs.getInstance().isBackgroundOutputLockEnabled()) {
-                Logger2.logErrorPair("WakeLockUtilForSomeSpecialOS", "stayAwake：获得 后台输出锁定 false");
+                DebugLog.logErrorPair("WakeLockUtilForSomeSpecialOS", "stayAwake：获得 后台输出锁定 false");
                 return;
             }
-            Logger2.logErrorPair("WakeLockUtilForSomeSpecialOS", "stayAwake：获得 后台输出锁定 true");
+            DebugLog.logErrorPair("WakeLockUtilForSomeSpecialOS", "stayAwake：获得 后台输出锁定 true");
             if (wakeThread == null || AudioLockThread.isStopRequested(wakeThread)) {
                 wakeThread = new AudioLockThread(appContext);
                 wakeThread.start();
@@ -119,7 +119,7 @@ public class WakeLockUtil {
             Context context = contextRef.get();
             final MediaPlayer mediaPlayer = new MediaPlayer();
             try {
-                Logger2.logInfoWithStack("WakeLockUtilForSomeSpecialOS", "AudioLock：Run");
+                DebugLog.logInfoWithStack("WakeLockUtilForSomeSpecialOS", "AudioLock：Run");
                 // 循环播放内置音频并持有唤醒锁, 以保持后台运行
                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/u_lock_audio");
                 mediaPlayer.reset();
@@ -133,7 +133,7 @@ public class WakeLockUtil {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer1) {
                         mediaPlayer1.start();
-                        Logger2.logInfoWithStack("WakeLockUtilForSomeSpecialOS", "AudioLock：Run  >>> mediaPlayer.start");
+                        DebugLog.logInfoWithStack("WakeLockUtilForSomeSpecialOS", "AudioLock：Run  >>> mediaPlayer.start");
                     }
                 });
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -145,7 +145,7 @@ public class WakeLockUtil {
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer1, int i, int i1) {
-                        Logger2.logErrorPair("WakeLockUtilForSomeSpecialOS", "AudioLock：Run --- OnErrorListener>> " + i + "   i1:" + i1);
+                        DebugLog.logErrorPair("WakeLockUtilForSomeSpecialOS", "AudioLock：Run --- OnErrorListener>> " + i + "   i1:" + i1);
                         return false;
                     }
                 });
@@ -155,8 +155,8 @@ public class WakeLockUtil {
                 while (!stopRequested) {
                     Thread.sleep(200);
                     playing = mediaPlayer.isPlaying();
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logInfoWithStack("WakeLockUtilForSomeSpecialOS", "AudioLock：Run  isPlaying：" + playing + " CurrentPosition:" + (playing ? mediaPlayer.getCurrentPosition() : " "));
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logInfoWithStack("WakeLockUtilForSomeSpecialOS", "AudioLock：Run  isPlaying：" + playing + " CurrentPosition:" + (playing ? mediaPlayer.getCurrentPosition() : " "));
                     }
 
 
@@ -171,7 +171,7 @@ public class WakeLockUtil {
                 mediaPlayer.release();
                 requestStop();
             }
-            Logger2.logErrorPair("WakeLockUtilForSomeSpecialOS", "AudioLock：Run --- End !");
+            DebugLog.logErrorPair("WakeLockUtilForSomeSpecialOS", "AudioLock：Run --- End !");
         }
     }
 

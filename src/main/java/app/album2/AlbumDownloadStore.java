@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.context2.AppState;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 /**
  * Queries / saves album (相簿) download records.
@@ -58,7 +58,7 @@ public final class AlbumDownloadStore {
 				return new Pair<>(downloadTime, downloadImageNum);
 			}
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		} finally {
 			IoCloseUtils.closeCursor(cursor);
 		}
@@ -91,7 +91,7 @@ public final class AlbumDownloadStore {
 				AppState.getContext().getContentResolver().insert(AlbumAvatarContract.CONTENT_URI, contentValues);
 			}
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 			return false;
 		}
 		return true;

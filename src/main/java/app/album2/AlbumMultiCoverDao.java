@@ -6,7 +6,7 @@ import androidx.annotation.IntRange;
 
 import app.context2.AppState;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 /**
  * Reads album_multi_cover rows keyed by user and album.
@@ -79,13 +79,13 @@ public class AlbumMultiCoverDao {
 				entity.selectUrl = cursor.getString(cursor.getColumnIndex("select_url"));
 				entity.selectGifUrl = cursor.getString(cursor.getColumnIndex("select_gif_url"));
 				entity.coverId = cursor.getLong(cursor.getColumnIndex("cover_id"));
-				if (Logger2.DEBUG) {
-					Logger2.logDebugPair("yijunwu_album_img_db", "get:" + entity.toString());
+				if (DebugLog.DEBUG) {
+					DebugLog.logDebugPair("yijunwu_album_img_db", "get:" + entity.toString());
 				}
 				return entity;
 			}
 		} catch (Exception error) {
-			Logger2.logException("yijunwu_album_img_db", error);
+			DebugLog.logException("yijunwu_album_img_db", error);
 		} finally {
 			IoCloseUtils.closeCursor(cursor);
 		}

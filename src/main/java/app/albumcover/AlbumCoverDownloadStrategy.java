@@ -11,7 +11,7 @@ import com.zaltatro.android.common.protocol.CodedProtocolException;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.download.albumcover.AlbumCoverCache;
 
 import app.context2.AppState;
@@ -81,7 +81,7 @@ public class AlbumCoverDownloadStrategy extends AbstractImageLoadStrategy {
     @Nullable
     private String downloadAndCache(String imageUrl) throws ExecutionException, InterruptedException {
         long startMs = System.currentTimeMillis();
-        Logger2.logDebugPair("AlbumNormalDownloadStrategy", "download start : " + imageUrl);
+        DebugLog.logDebugPair("AlbumNormalDownloadStrategy", "download start : " + imageUrl);
         File cachedFile = null;
         ExecutionException downloadError = null;
         final boolean hostCacheable = CacheControl.isHostCacheable(imageUrl);
@@ -110,15 +110,15 @@ public class AlbumCoverDownloadStrategy extends AbstractImageLoadStrategy {
                 throw downloadError;
             }
             // Glide failed: retry with a direct HTTP download into a temporary cache file
-            Logger2.logErrorPair("AlbumNormalDownloadStrategy", "download fail : " + imageUrl + " retry");
+            DebugLog.logErrorPair("AlbumNormalDownloadStrategy", "download fail : " + imageUrl + " retry");
             FileUtil.deleteFile(cachedFile);
             // The "tmp" suffix gives the retry file its own cache key; putFile later stores it
             // under imageUrl itself.
             cachedFile = this.cacheStore.createFileForKey(imageUrl + "tmp");
             this.downloadToFile(imageUrl, cachedFile.getAbsolutePath());
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("AlbumNormalDownloadStrategy", "Glide download end : " + imageUrl + " costTime:" + (System.currentTimeMillis() - startMs) + " fileSize = " + FileUtil.getFileSize(cachedFile.getAbsolutePath()));
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("AlbumNormalDownloadStrategy", "Glide download end : " + imageUrl + " costTime:" + (System.currentTimeMillis() - startMs) + " fileSize = " + FileUtil.getFileSize(cachedFile.getAbsolutePath()));
         }
         // Repeated because the retry path may leave an empty or partial file.
         if (cachedFile == null || !FileUtil.isValidFile(cachedFile.getAbsolutePath())) {
@@ -133,11 +133,11 @@ public class AlbumCoverDownloadStrategy extends AbstractImageLoadStrategy {
         if (!FileUtil.fileExists(resultPath)) {
             resultPath = cachedFile.getAbsolutePath();
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("AlbumNormalDownloadStrategy", "download putFile end : " + imageUrl + " costTime:" + (System.currentTimeMillis() - putFileStartMs) + " fileSize = " + FileUtil.getFileSize(cachedFile.getAbsolutePath()));
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("AlbumNormalDownloadStrategy", "download putFile end : " + imageUrl + " costTime:" + (System.currentTimeMillis() - putFileStartMs) + " fileSize = " + FileUtil.getFileSize(cachedFile.getAbsolutePath()));
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("AlbumNormalDownloadStrategy", "download end : " + imageUrl + " costTime:" + (System.currentTimeMillis() - startMs) + " fileSize = " + FileUtil.getFileSize(resultPath));
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("AlbumNormalDownloadStrategy", "download end : " + imageUrl + " costTime:" + (System.currentTimeMillis() - startMs) + " fileSize = " + FileUtil.getFileSize(resultPath));
         }
         return resultPath;
     }
@@ -201,7 +201,7 @@ public class AlbumCoverDownloadStrategy extends AbstractImageLoadStrategy {
 
     @Override
     public String load() throws ExecutionException, InterruptedException {
-        Logger2.logInfoWithStack("AlbumNormalDownloadStrategy", "loadImageToCache: 开始下载 " + this.url);
+        DebugLog.logInfoWithStack("AlbumNormalDownloadStrategy", "loadImageToCache: 开始下载 " + this.url);
         return this.downloadAndCache(this.url);
     }
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.util.GlideApm;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import app.realtime.ConfigManager2;
 
@@ -94,8 +94,8 @@ public class GlideApmSender implements GlideApm.Sender, VolleyApm.Sender {
                     b[1] = Integer.parseInt(array[1]) * 1024L;
                     this.sizeTypeArray = b;
                 } catch (Exception e) {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logErrorPair("GlideApmSender", String.format("getSizeTypeArray error:%s", e.getMessage()));
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logErrorPair("GlideApmSender", String.format("getSizeTypeArray error:%s", e.getMessage()));
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.IoCloseUtils;
@@ -78,14 +78,14 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 	}
 
 	public static ArtistMatcher getInstance() {
-		if (Logger2.DEBUG) {
-			Logger2.logErrorPair("ArtistMatcher",
+		if (DebugLog.DEBUG) {
+			DebugLog.logErrorPair("ArtistMatcher",
 					"isSupport " + AppState.isMasterProcess());
 		}
 		// Only logs; it does not stop use from the foreground process.
 		if (AppState.isForeProcess()) {
-			if (Logger2.DEBUG) {
-				Logger2.logReleasePair(
+			if (DebugLog.DEBUG) {
+				DebugLog.logReleasePair(
 						"ArtistMatcher is not support in foreProcess ,please call BackgroundServiceUtil.getArtistAndTrackTitle（） instead",
 						"");
 			}
@@ -349,7 +349,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 					Thread.sleep(30000);
 				}
 			} catch (InterruptedException e) {
-				Logger2.reportException(e);
+				DebugLog.reportException(e);
 			}
 			saveSingersToDb(version);
 		}
@@ -359,8 +359,8 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 	 * 加载歌手数据到内存中.
 	 */
 	private synchronized void loadArtistData() {
-		if (Logger2.DEBUG) {
-			Logger2.logDebugPair("ArtistMatcher", "load");
+		if (DebugLog.DEBUG) {
+			DebugLog.logDebugPair("ArtistMatcher", "load");
 		}
 
 		// Checked again under the lock so that concurrent callers load only once.
@@ -376,19 +376,19 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 		// 获取已保存到数据库的数据版本
 		int saveSingerNameVersion = CommonSettingPrefs.getInstance().getSingerNameVersion();
 		long start = System.currentTimeMillis();
-		if (Logger2.DEBUG) {
-			Logger2.logInfoWithStack("ArtistDbUpdate", "getDataVersionStart");
+		if (DebugLog.DEBUG) {
+			DebugLog.logInfoWithStack("ArtistDbUpdate", "getDataVersionStart");
 		}
 		
 		// 获取文件内数据版本号
 		int singerNameVersionFromArtistFile = ClientParams.readLibVersion();
-		if (Logger2.DEBUG) {
-			Logger2.logInfoWithStack("ArtistDbUpdate",
+		if (DebugLog.DEBUG) {
+			DebugLog.logInfoWithStack("ArtistDbUpdate",
 					"getDataVersionEnd: " + (System.currentTimeMillis() - start));
 		}
 
-		if (Logger2.DEBUG) {
-			Logger2.logInfoWithStack(
+		if (DebugLog.DEBUG) {
+			DebugLog.logInfoWithStack(
 					"ArtistDbUpdate",
 					"load: "
 							+ " saveSingerNameVersion: "
@@ -401,8 +401,8 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 			needUpdate = true;
 		}
 
-		if (Logger2.DEBUG) {
-			Logger2.logInfoFormat(
+		if (DebugLog.DEBUG) {
+			DebugLog.logInfoFormat(
 					"ArtistDbUpdate",
 					"load() hasSaveSingerNameToDB:%b ,needUpdate:%b",
 					hasSaveSingerNameToDB, needUpdate);
@@ -438,27 +438,27 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 		boolean skip = SingerNameDao.getCount() > 0 ? true : false;
 
 		scheduleSave(skip, singerNameVersionFromArtistFile);
-		if (Logger2.DEBUG) {
-			Logger2.logDebugPair("ArtistMatcher", "load.end");
+		if (DebugLog.DEBUG) {
+			DebugLog.logDebugPair("ArtistMatcher", "load.end");
 		}
 	}
 
 	private boolean loadFromRaw() {
-		if (Logger2.DEBUG) {
-			Logger2.logDebugPair("ArtistMatcher", "loadFromRaw");
+		if (DebugLog.DEBUG) {
+			DebugLog.logDebugPair("ArtistMatcher", "loadFromRaw");
 		}
 		try {
 			return readArtistStream(context.getResources().openRawResource(
 					R.raw.singers), false);
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 			return false;
 		}
 	}
 
 	private boolean loadFromSdcard() {
-		if (Logger2.DEBUG) {
-			Logger2.logDebugPair("ArtistMatcher", "loadFromSdcard");
+		if (DebugLog.DEBUG) {
+			DebugLog.logDebugPair("ArtistMatcher", "loadFromSdcard");
 		}
 		String artistFile = GlobalEnv.ARTIST_FILE_PATH;
 		if (!FileUtil.isExist(artistFile)) {
@@ -469,7 +469,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 			inputStream = new FileInputStream(new PathFile(artistFile));
 			return readArtistStream(inputStream, true);
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 			return false;
 		} finally {
 			IoCloseUtils.closeStream(inputStream);
@@ -482,8 +482,8 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 			// The first line must be an integer version. Anything else throws
 			// NumberFormatException, and the method returns false with no names read.
 			dataVersion = Integer.valueOf(in.readLine());
-			if (Logger2.DEBUG) {
-				Logger2.logInfoWithStack("ArtistDbUpdate", "checkVersion: "
+			if (DebugLog.DEBUG) {
+				DebugLog.logInfoWithStack("ArtistDbUpdate", "checkVersion: "
 						+ " isSdCardData: " + isSdcardData + " version: " + dataVersion);
 			}
 			// sdcard数据版本更低时忽略
@@ -498,8 +498,8 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 						artistNames.add(singer.toLowerCase());
 						i++;
 					}
-					if (Logger2.DEBUG) {
-						Logger2.logDebugPair("ArtistMatcher", "count:" + i + " map_size:" + artistNames.size());
+					if (DebugLog.DEBUG) {
+						DebugLog.logDebugPair("ArtistMatcher", "count:" + i + " map_size:" + artistNames.size());
 					}
 				}
 			}
@@ -627,7 +627,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 
 		return ret;
@@ -709,8 +709,8 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 	public static void release() {
 		synchronized (artistNames) {
 			if (artistNames.size() > 0) {
-				if (Logger2.DEBUG) {
-					Logger2.logDebugPair("ArtistMatcher", "release artistMap");
+				if (DebugLog.DEBUG) {
+					DebugLog.logDebugPair("ArtistMatcher", "release artistMap");
 				}
 				artistNames.clear();
 			}
@@ -735,13 +735,13 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 				TaskExecutor.getExecutor().execute(new Runnable() {
 					@Override
 					public void run() {
-						if (Logger2.DEBUG) {
-							Logger2.logInfoWithStack("ArtistDbUpdate", "saveSingerToDBStart");
+						if (DebugLog.DEBUG) {
+							DebugLog.logInfoWithStack("ArtistDbUpdate", "saveSingerToDBStart");
 						}
-						Logger2.logTagged("matchtrace",
+						DebugLog.logTagged("matchtrace",
 								"start bulkInsert singerName");
 						boolean ret = bulkInsert(names, singerNameVersion);
-						Logger2.logTagged("matchtrace",
+						DebugLog.logTagged("matchtrace",
 								"end bulkInsert singerName result:" + ret
 										+ " singerNameVersion: " + singerNameVersion);
 						// After a successful insert the in-memory set is dropped, except while
@@ -753,8 +753,8 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 								release();
 							}
 						}
-						if (Logger2.DEBUG) {
-							Logger2.logInfoWithStack("ArtistDbUpdate", "saveSingerToDBEnd release: "
+						if (DebugLog.DEBUG) {
+							DebugLog.logInfoWithStack("ArtistDbUpdate", "saveSingerToDBEnd release: "
 									+ " success: " + ret + " singerNameVersion: " + singerNameVersion);
 						}
 					}
@@ -778,8 +778,8 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 
 		reportScanResult(artistAndTitle, originalStr);
 
-		if (Logger2.DEBUG) {
-			Logger2.logInfoWithStack("matchtrace",
+		if (DebugLog.DEBUG) {
+			DebugLog.logInfoWithStack("matchtrace",
 					"getArtistAndTrackTitle." + originalStr + ".timecost"
 							+ (System.currentTimeMillis() - start));
 		}
@@ -941,8 +941,8 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 
 		long start = System.currentTimeMillis();
 		String artistString = findKnownArtist(artist);
-		if (Logger2.DEBUG) {
-			Logger2.logInfoWithStack("ArtistMatcher",
+		if (DebugLog.DEBUG) {
+			DebugLog.logInfoWithStack("ArtistMatcher",
 					"match." + artist + ".timecost"
 							+ (System.currentTimeMillis() - start));
 		}

@@ -9,7 +9,7 @@ import com.zaltatro.common.useraccount.app.thirdautho.KugouAuthDelegate;
 import com.zaltatro.common.useraccount.app.thirdautho.KugouAuthInterface;
 import com.zaltatro.common.useraccount.app.welvitia.ThirdAuthViewInterface;
 import com.zaltatro.common.userinfo.welvitia.ThirdAuthResultListener;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -107,9 +107,9 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
                 jsonObject.put("data", data);
             } catch (JSONException e) {
                 // After a JSONException the partly built object is still sent.
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
-            Logger2.logDebugPair("onKugouAuthSuccess", "status=1");
+            DebugLog.logDebugPair("onKugouAuthSuccess", "status=1");
             webCallback.loadUrl("javascript:KgWebMobileCall.getOpenplatInfoStatus(" + jsonObject + ")");
         }
         dismissProgressDialog();
@@ -210,7 +210,7 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
                 // status 1 with an incomplete data object.
                 e.printStackTrace();
             }
-            Logger2.logDebugPair("onAuthResult", "partner=" + partner);
+            DebugLog.logDebugPair("onAuthResult", "partner=" + partner);
             webCallback.loadUrl("javascript:KgWebMobileCall.getOpenplatInfoStatus(" + jsonObject.toString() + ")");
         }
         dismissProgressDialog();
@@ -257,7 +257,7 @@ public class SsaBindHandler implements IEvleNiaForSSABindUtil, ThirdAuthViewInte
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Logger2.logDebugPair("onAuthFail", jsonObject.toString());
+            DebugLog.logDebugPair("onAuthFail", jsonObject.toString());
             webCallback.loadUrl("javascript:KgWebMobileCall.getOpenplatInfoStatus(" + jsonObject.toString() + ")");
         }
     }

@@ -3,7 +3,7 @@ package app.belderen;
 import android.text.TextUtils;
 
 import com.zaltatro.common.useraccount.IEvleNiaForGetThirdInfoUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -56,8 +56,8 @@ public class ThirdInfoFetcher implements IEvleNiaForGetThirdInfoUtil {
                     public void onComplete(Object jsonData) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(jsonData, this, 34729106072589L).isSupported)
                             return;
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebugPair("info-log", "onComplete" + jsonData);
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebugPair("info-log", "onComplete" + jsonData);
                         }
                         try {
                             // A jsonData that is not a JSONObject throws ClassCastException, which
@@ -70,8 +70,8 @@ public class ThirdInfoFetcher implements IEvleNiaForGetThirdInfoUtil {
                             object.put("thirdNickName", nickname);
                             webCallback.loadUrl("javascript:KgWebMobileCall.getThirdLoginMsgStatus(" + object.toString() + ")");
                         } catch (Exception e) {
-                            if (Logger2.debugEnabled) {
-                                Logger2.logDebugPair("info-log", "腾讯接口获取用户信息异常" + e.getMessage());
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logDebugPair("info-log", "腾讯接口获取用户信息异常" + e.getMessage());
                             }
                         }
                     }
@@ -97,8 +97,8 @@ public class ThirdInfoFetcher implements IEvleNiaForGetThirdInfoUtil {
                 // only.
                 if (shareCard != null && !TextUtils.isEmpty(shareCard.getDescription()) && !TextUtils.isEmpty(shareCard.getName())) {
                     WeixinLoginManager.UserInfo2 info2 = manager.getWeixinUserInfo(shareCard.getName(), shareCard.getDescription());
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair("info-log", shareCard.getName() + ", " + shareCard.getDescription());
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair("info-log", shareCard.getName() + ", " + shareCard.getDescription());
                     }
                     // When hasError is set, nothing is sent to the page.
                     if (!info2.hasError) {
@@ -108,8 +108,8 @@ public class ThirdInfoFetcher implements IEvleNiaForGetThirdInfoUtil {
                             object.put("thirdNickName", info2.nickname);
                             webCallback.loadUrl("javascript:KgWebMobileCall.getThirdLoginMsgStatus(" + object.toString() + ")");
                         } catch (Exception e) {
-                            if (Logger2.debugEnabled) {
-                                Logger2.logDebugPair("info-log", "微信接口获取用户信息异常" + e.getMessage());
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logDebugPair("info-log", "微信接口获取用户信息异常" + e.getMessage());
                             }
                         }
                     }
@@ -125,8 +125,8 @@ public class ThirdInfoFetcher implements IEvleNiaForGetThirdInfoUtil {
                         object.put("thirdNickName", shareCard.getShareUrl());
                         webCallback.loadUrl("javascript:KgWebMobileCall.getThirdLoginMsgStatus(" + object.toString() + ")");
                     } catch (Exception e) {
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebugPair("info-log", "微信接口获取用户信息异常" + e.getMessage());
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebugPair("info-log", "微信接口获取用户信息异常" + e.getMessage());
                         }
                     }
                 } else {
@@ -146,8 +146,8 @@ public class ThirdInfoFetcher implements IEvleNiaForGetThirdInfoUtil {
             object.put("partner", SessionManager.getInstance().getLevel());
             webCallback.loadUrl("javascript:KgWebMobileCall.getThirdLoginMsgStatus(" + object.toString() + ")");
         } catch (Exception e) {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("info-log", "第三方接口获取用户信息异常" + e.getMessage());
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("info-log", "第三方接口获取用户信息异常" + e.getMessage());
             }
         }
     }

@@ -5,7 +5,7 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGMusicForUI;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 
@@ -116,8 +116,8 @@ public class BelriVikInfoFactory {
                 feeInfo.freeForAd = ((KGTalleRel)object).getFreeForAd();
                 return feeInfo;
             } else {
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logInfoWithStack("zzm-log", "exception:" + object.getClass().getName());
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logInfoWithStack("zzm-log", "exception:" + object.getClass().getName());
                 }
                 return null;
             }

@@ -6,7 +6,7 @@ import com.zaltatro.android.common.protocol.BaseProtocolResponse;
 import com.zaltatro.common.business.unicom.ProxyPrefs;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.ResponsePackage;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -79,8 +79,8 @@ public class AuthTokenClient
                     // returnCode and description are required. If either is missing, the code
                     // throws before the token and server blocks are read.
                     String str1 = jsonObject.getString("returnCode");
-                    if (Logger2.isDebug) {
-                        Logger2.debug(str1);
+                    if (DebugLog.isDebug) {
+                        DebugLog.debug(str1);
                     }
                     paramProxyAccount.setLabel(str1);
                     paramProxyAccount.setAddress(jsonObject.getString("description"));
@@ -113,7 +113,7 @@ public class AuthTokenClient
                         paramProxyAccount.setCredential(localProxyEntry);
                     }
                 } catch (Exception localException) {
-                    Logger2.logException(localException);
+                    DebugLog.logException(localException);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class AuthTokenClient
             NetworkManager.getInstance(true).request(request, response);
             response.getResponseData(localProxyAccount);
         } catch (Exception exception) {
-            Logger2.logException(exception);
+            DebugLog.logException(exception);
         }
         // The token is persisted only for returnCode "000000" with a parsed token object. Any
         // other outcome leaves the stored token unchanged.

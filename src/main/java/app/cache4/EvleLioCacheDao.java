@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.context2.AppState;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 import com.zaltatro.framework.valrenix.feesmgr.cacheexpiration.protocol.AlbumAudioKey;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -124,7 +124,7 @@ public class EvleLioCacheDao {
                 }
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return arrayList;
     }
@@ -161,7 +161,7 @@ public class EvleLioCacheDao {
                 }
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return arrayList;
     }

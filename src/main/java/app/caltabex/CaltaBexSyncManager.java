@@ -7,7 +7,7 @@ import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.android.caltabex.CaltaBexManager;
 import com.zaltatro.android.caltabex.bean.CaltaBexUploadFile;
 import com.zaltatro.common.entity.AudioQuality;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
@@ -137,8 +137,8 @@ public class CaltaBexSyncManager {
                     // Cleared before the upload, so any later dispatch on this instance returns at
                     // the first check.
                     this.enabled = false;
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.debug("CaltaBexDataManager", "SYN_MUSIC_CLOUD_INFO");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.debug("CaltaBexDataManager", "SYN_MUSIC_CLOUD_INFO");
                     }
                     this.uploadLocalMusic(music, filePath);
                     CaltaBexManager.getInstance().triggerUploadSync(3);

@@ -14,7 +14,7 @@ import com.zaltatro.common.exceptionreport.ERM;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.scan.AudioInfo;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MyFavUtils;
 import com.zaltatro.common.utils.PreferenceHelper;
 import com.zaltatro.common.utils.TakingUserImageUtil;
@@ -678,13 +678,13 @@ public class LocalMusicUploadTask extends BaseUploadTask {
       cloudFile.setFilePath(this.localMusic.getFilePath());
       cloudFile.setArtistName(this.localMusic.getArtistName());
       cloudFile.setHasCloudMark(hasCloudMark);
-      if (Logger2.getReportLogEnabled()) {
-         Logger2.logDebugPair("abc_debug_upload_caltabex", " CaltaBexUtil.mUploadCaltaBexWhitFpMatch():" + CaltaBexUtils.isUploadCloudEnabled());
+      if (DebugLog.getReportLogEnabled()) {
+         DebugLog.logDebugPair("abc_debug_upload_caltabex", " CaltaBexUtil.mUploadCaltaBexWhitFpMatch():" + CaltaBexUtils.isUploadCloudEnabled());
       }
 
       if (!hasCloudMark || CaltaBexUtils.isUploadCloudEnabled()) {
-         if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("abc_debug_upload_caltabex"
+         if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("abc_debug_upload_caltabex"
                     , " localMusic.getHashValue():" + this.localMusic.getHashValue()
                     + ",localMusic.getMixId():" + this.localMusic.getMixId()
                     + ",localMusic name:" + this.localMusic.getDisplayName());
@@ -721,8 +721,8 @@ public class LocalMusicUploadTask extends BaseUploadTask {
       uploadFile.setExtname(extName);
       uploadFile.setAlbumName(cloudFile.getAlbumName());
       LocalMusicUtil.fillUploadFile(uploadFile, this.localMusic);
-      if (Logger2.anyLogEnabled) {
-         Logger2.logInfoWithStack("AudioFingerPrinterMatch", "updateCaltaBexAfterAddSuccess:  fileHash: " + this.localMusic.getKgFile().getFileHash() + " hashValue: " + this.localMusic.getHashValue() + " dbHashValue: " + uploadFile.getHashValue() + " oldSid: " + this.localMusic.getOldSid() + " newSid: " + this.localMusic.getSid() + " dbSid: " + uploadFile.getSid());
+      if (DebugLog.anyLogEnabled) {
+         DebugLog.logInfoWithStack("AudioFingerPrinterMatch", "updateCaltaBexAfterAddSuccess:  fileHash: " + this.localMusic.getKgFile().getFileHash() + " hashValue: " + this.localMusic.getHashValue() + " dbHashValue: " + uploadFile.getHashValue() + " oldSid: " + this.localMusic.getOldSid() + " newSid: " + this.localMusic.getSid() + " dbSid: " + uploadFile.getSid());
       }
 
       if (this.localMusic.getMatchStatus() != 1 || CaltaBexUtils.isUploadCloudEnabled()) {
@@ -1102,12 +1102,12 @@ public class LocalMusicUploadTask extends BaseUploadTask {
                   try {
                      Thread.sleep(1000L);
                   } catch (InterruptedException e) {
-                     Logger2.reportException(e);
+                     DebugLog.reportException(e);
                   }
 
                   stats.localCount = 3;
                   stats.totalSize = LocalMusicUploadTask.this.localMusic.getSid();
-                  Logger2.logInfoWithStack("xyz-action-to-cloud", "CaltaBexConstants.UPLOAD_STATUS_SUCC " + LocalMusicUploadTask.this.displayName);
+                  DebugLog.logInfoWithStack("xyz-action-to-cloud", "CaltaBexConstants.UPLOAD_STATUS_SUCC " + LocalMusicUploadTask.this.displayName);
                   EventBus.getDefault().post(stats);
                }
             }

@@ -4,7 +4,7 @@ import app.degrade.PlayConfigUtil;
 
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.SwitchConfig;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -56,12 +56,12 @@ public class PreCacheConfig {
                 maxCachedCountLongPress = Integer.parseInt(climaxPreCacheConfig[1]);
                 maxCachedCountTabRoam = Integer.parseInt(climaxPreCacheConfig[2]);
                 maxPreCachedTime = Integer.parseInt(climaxPreCacheConfig[3]);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugFormat("ThirdPlay", "IS_OPEN_PRE_CACHE：%s, MAX_CACHED_COUNT_LONG_PRESS:%d, MAX_CACHED_COUNT_TAB_ROAM:%d, MAX_PRE_CACHED_TIME:%d"
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugFormat("ThirdPlay", "IS_OPEN_PRE_CACHE：%s, MAX_CACHED_COUNT_LONG_PRESS:%d, MAX_CACHED_COUNT_TAB_ROAM:%d, MAX_PRE_CACHED_TIME:%d"
                             , preCacheOpen, maxCachedCountLongPress, maxCachedCountTabRoam, maxPreCachedTime);
                 }
             } catch (Exception exception) {
-                Logger2.logException("ThirdPlay", exception);
+                DebugLog.logException("ThirdPlay", exception);
             }
         }
 
@@ -88,12 +88,12 @@ public class PreCacheConfig {
                 int isOpenPreCache = Integer.parseInt(seamlessPlayConfig[0]);
                 seamlessPlayOpen = isOpenPreCache > PlayConfigUtil.instance.getMidHundredResult();
                 maxCachedCountLongPress = Integer.parseInt(seamlessPlayConfig[1]);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugFormat("ThirdPlay", "initSeamlessPlayConfig IS_SEAMLESS_PLAY_OPEN：%s, MAX_CACHED_COUNT_LONG_PRESS:%d"
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugFormat("ThirdPlay", "initSeamlessPlayConfig IS_SEAMLESS_PLAY_OPEN：%s, MAX_CACHED_COUNT_LONG_PRESS:%d"
                             , seamlessPlayOpen, maxCachedCountLongPress);
                 }
             } catch (Exception exception) {
-                Logger2.logException("ThirdPlay", exception);
+                DebugLog.logException("ThirdPlay", exception);
             }
         } else {
             // A missing or short array sets 6 but leaves seamlessPlayOpen at its current value.

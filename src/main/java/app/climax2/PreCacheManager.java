@@ -16,7 +16,7 @@ import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.player.kugouplayer.MediaUtils;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.jaltavo.entity.AudioSegmentInfo;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -93,8 +93,8 @@ public class PreCacheManager {
                 }
                 long endMs;
                 endMs = beginMs + PreCacheConfig.maxPreCachedTime * 1000;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, "startSegmentPreBufferCheck reset endMs:" + endMs);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, "startSegmentPreBufferCheck reset endMs:" + endMs);
                 }
                 /**预缓存事件监听器*/
                 mediaUtils.setOnPreCacheEventListener(this, new MediaUtils.OnPreCacheEventListener() {
@@ -116,19 +116,19 @@ public class PreCacheManager {
                             case 2:
                                 //预缓存时动mRetryCount，然后在succeed时清零
                                 tms.mRetryCount = 0;
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.logDebugPair(TAG, "JNI-播放器检测到歌曲 :" + kgTalleRel.getSongDisplayName() + " mixid:" + kgTalleRel.getMixId() + ", 片段预缓存完成，停止下载");
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.logDebugPair(TAG, "JNI-播放器检测到歌曲 :" + kgTalleRel.getSongDisplayName() + " mixid:" + kgTalleRel.getMixId() + ", 片段预缓存完成，停止下载");
                                     if (!TextUtils.isEmpty(kgTalleRel.getFileLocalPath())) {
                                         File file = new File(kgTalleRel.getFileLocalPath());
-                                        Logger2.logDebugFormat(TAG, "JNI-歌曲预缓存完成:%s, fileSize:%d, path:%s", kgTalleRel.getSongDisplayName(), file.length(), kgTalleRel.getFileLocalPath());
+                                        DebugLog.logDebugFormat(TAG, "JNI-歌曲预缓存完成:%s, fileSize:%d, path:%s", kgTalleRel.getSongDisplayName(), file.length(), kgTalleRel.getFileLocalPath());
                                     }
                                 }
                                 kgTalleRel.getSegmentInfo().setPreRoll(true);
                                 tms.stopDownload(kgTalleRel.getFileKey());
                                 break;
                             case 4:
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.logErrorPair(TAG, "JNI-%@ 播放器检测到歌曲 " + kgTalleRel.getSongDisplayName() + " mixid:" + kgTalleRel.getMixId() + "-片段预缓存被中断，重试 jobid");
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.logErrorPair(TAG, "JNI-%@ 播放器检测到歌曲 " + kgTalleRel.getSongDisplayName() + " mixid:" + kgTalleRel.getMixId() + "-片段预缓存被中断，重试 jobid");
                                 }
                                 // Only negative error codes count as failures. The counter goes 0
                                 // to 3 over three retries, and each retry stops the download. The
@@ -142,8 +142,8 @@ public class PreCacheManager {
                                     } else {
                                         //连续失败3次，标记跳过
                                         kgTalleRel.getSegmentInfo().setSkipFlag(true);
-                                        if (Logger2.anyLogEnabled) {
-                                            Logger2.logErrorPair(TAG, "JNI-%@ 播放器检测到歌曲" + kgTalleRel.getSongDisplayName() + " mixid:" + kgTalleRel.getMixId() + "-片段预缓存被中断，重试 jobid:%d,连续失败3次");
+                                        if (DebugLog.anyLogEnabled) {
+                                            DebugLog.logErrorPair(TAG, "JNI-%@ 播放器检测到歌曲" + kgTalleRel.getSongDisplayName() + " mixid:" + kgTalleRel.getMixId() + "-片段预缓存被中断，重试 jobid:%d,连续失败3次");
                                         }
                                     }
                                 }
@@ -164,16 +164,16 @@ public class PreCacheManager {
                         }
                     }
                 });
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, "开始预缓存处理:" + kgTalleRel.getSongDisplayName() + " mixid:" + kgTalleRel.getMixId() + " stream:" + stream);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, "开始预缓存处理:" + kgTalleRel.getSongDisplayName() + " mixid:" + kgTalleRel.getMixId() + " stream:" + stream);
                 }
                 mediaUtils.startPreCacheStreamDataSource(stream, beginMs, endMs, 0, 0L);
             } else {
                 // The segment is already pre-rolled, so the download is stopped at once and the
                 // queue can advance.
                 stopDownload(kgTalleRel.getFileKey());
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, "歌曲已经预缓存:" + kgTalleRel.getSongDisplayName() + " mixid:" + kgTalleRel.getMixId());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, "歌曲已经预缓存:" + kgTalleRel.getSongDisplayName() + " mixid:" + kgTalleRel.getMixId());
                 }
             }
         }
@@ -240,8 +240,8 @@ public class PreCacheManager {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(hash, this, 313485368030756L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair(TAG, "stopDownload: " + hash);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair(TAG, "stopDownload: " + hash);
         }
         // Order matters here: the file is renamed under the cache holder first, then the queue
         // flag is reset, and only then is caching started again.
@@ -283,7 +283,7 @@ public class PreCacheManager {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
                 //if canceled, forget it.
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             streamUrlInfo = LocalStreamFactory.makeFileStream(file, fileHolder);
             // The second attempt fails only on null. A non-null but unavailable stream continues
@@ -313,8 +313,8 @@ public class PreCacheManager {
             // The value from getFileSize is used as the stream handle. It is passed both to
             // startSegmentPreBuffer and to removeTask.
             if (streamUrlInfo.hasFileSize()) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair(TAG, "startCacheMusic-StreamValid, isLocalStream: " + streamUrlInfo.isCached());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair(TAG, "startCacheMusic-StreamValid, isLocalStream: " + streamUrlInfo.isCached());
                 }
                 //stream detect logic
                 if (streamUrlInfo.isCached()) {
@@ -326,8 +326,8 @@ public class PreCacheManager {
 
                         //first segment has cached already,but need skip this time;
                         if (kgTalleRel.getSegmentInfo() != null) {
-                            if (Logger2.anyLogEnabled) {
-                                Logger2.logDebugPair(TAG, "isLocalStream true hasCachedFirstSegment...");
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.logDebugPair(TAG, "isLocalStream true hasCachedFirstSegment...");
                             }
                             kgTalleRel.getSegmentInfo().setMidRoll(true);
                         }
@@ -335,7 +335,7 @@ public class PreCacheManager {
                         try {
                             LocalStreamFactory.removeTask(streamUrlInfo.getFileSize());
                         } catch (Exception e) {
-                            Logger2.reportException(e);
+                            DebugLog.reportException(e);
                         }
                         return;
                     }
@@ -345,7 +345,7 @@ public class PreCacheManager {
                 //歌词预下载
                 ClimaxLyricAutoDownloadManager.getInstance().autoDownload(kgTalleRel);
             } else {
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     AppLog.logSimple(TAG, "makePreCacheStream-MakeNetStreamPtrInvalid");
                 }
                 handleCacheFailure(kgTalleRel);

@@ -17,7 +17,7 @@ import com.zaltatro.cluster.sustaincluster.SustainClusterController;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
 import java.math.BigInteger;
@@ -107,7 +107,7 @@ public class ClusterEntrance {
         if (CollectionSwitchType == -1) {
             return false;
         } else if (CollectionSwitchType == 0) {
-            return SystemUtils.isGrayChannel() && getInstance().isPicked() || Logger2.getReportLogEnabled();
+            return SystemUtils.isGrayChannel() && getInstance().isPicked() || DebugLog.getReportLogEnabled();
         }
 
         if (RallaTiaEntrance.getInstance().isAbtestOpen()) {

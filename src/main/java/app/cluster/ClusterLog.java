@@ -5,7 +5,7 @@ import android.os.Looper;
 import app.context2.AppState;
 
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.crash.KGUncaughtHandler;
@@ -24,15 +24,15 @@ public class ClusterLog {
     }
 
     public static void info(String infoMessage) {
-        Logger2.logWarning("ClusterLog", "isMainThread:" + isMainThread() + " " + infoMessage);
+        DebugLog.logWarning("ClusterLog", "isMainThread:" + isMainThread() + " " + infoMessage);
     }
 
     public static void tagged(String tag, String supplementalInformation) {
-        Logger2.logWarning("ClusterLog_" + tag, "isMainThread:" + isMainThread() + " " + supplementalInformation);
+        DebugLog.logWarning("ClusterLog_" + tag, "isMainThread:" + isMainThread() + " " + supplementalInformation);
     }
 
     public static void reportError(Throwable throwable) {
-        Logger2.logThrowableError(throwable);
+        DebugLog.logThrowableError(throwable);
 
         // 针对灰度和抽样的渠道，上传错误日志
         if (SystemUtils.isGrayChannel()) {
@@ -48,7 +48,7 @@ public class ClusterLog {
 
     public static void debugLog(String msg) {
         // The toast is shown only when both log reporting and ClusterEntrance.debugEnabled are on.
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             if (ClusterEntrance.debugEnabled) {
                 BackgroundExecutor.execute(() -> writeToFile(msg));
             }

@@ -13,7 +13,7 @@ import com.zaltatro.common.filemanager.dao.KGFileDao
 import com.zaltatro.common.filemanager.entity.KGFile
 import com.zaltatro.common.welmetra.HistoryRecord
 import com.zaltatro.common.welmetra.protocol.HistoryUploadProtocol
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.database.utils.MusicInfo
 import com.zaltatro.framework.mymusic.CloudLostPrefs
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil
@@ -78,7 +78,7 @@ object CloudHistorySync {
     fun getPlayCount(kgFile: KGFile): Int {
         val local = getLocalPlayCount(kgFile)
         val cloud = if (kgFile.mixId > 0) WelmeTraDao.getPlayCount2(kgFile.mixId) else 0
-        Logger2.logDebugPair("mira_cloud", "getPlayCount mixId: " +
+        DebugLog.logDebugPair("mira_cloud", "getPlayCount mixId: " +
             kgFile.mixId + " local: " + local + " cloud: " + cloud + " ")
         // Reports the larger count, so local 4 and cloud 7 gives 7.
         return local.coerceAtLeast(cloud)
@@ -86,7 +86,7 @@ object CloudHistorySync {
 
     @JvmStatic
     fun getLocalPlayCount(kgFile: KGFile): Int {
-        Logger2.logDebugPair("mira_cloud", "getLocalPlayCount mixId: " +
+        DebugLog.logDebugPair("mira_cloud", "getLocalPlayCount mixId: " +
             kgFile.mixId + " hash: " + kgFile.musicHashLowerCase)
         return if (kgFile.mixId > 0) {
             // Sums play counts over every local file sharing the mixId, so several copies of one
@@ -120,7 +120,7 @@ object CloudHistorySync {
             CloudPlaylistUtil.getHistoryListForCount()
         }
         val infoList = ArrayList<MusicInfo>()
-        Logger2.logDebugPair("miraall", "recent start 2  loca size: " + kgFiles.size)
+        DebugLog.logDebugPair("miraall", "recent start 2  loca size: " + kgFiles.size)
         for (file in kgFiles) {
             val info = MusicInfo(file.mixId, file.musicHashLowerCase).apply {
                 updateTime = file.fileSize2
@@ -164,8 +164,8 @@ object CloudHistorySync {
         needPinYin: Boolean = true,
         needQueryFee: Boolean = false
     ): List<KGMusicForUI> {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("mirarecent", "mergeDataKGMusic() !! ")
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("mirarecent", "mergeDataKGMusic() !! ")
         }
         val result = ArrayList<KGMusicForUI>()
         val kgMusicList = CloudPlaylistUtil.getHistoryListKGMusic(songSource, historyLocalLimit, false)
@@ -191,7 +191,7 @@ object CloudHistorySync {
     fun recoverCloudHistory() {
         if (!CommonEnvManager.isLoggedIn()) return
         if (shouldRecoverHistory()) {
-            Logger2.logDebugPair("mira_cloud", "start recover history cloud ")
+            DebugLog.logDebugPair("mira_cloud", "start recover history cloud ")
             // Clearing the fetch breakpoint makes the next fetch start from the beginning. Marking
             // the recovery makes shouldRecoverHistory return false afterwards.
             CloudLostPrefs.getInstance().setHistoryFetchBpFinish("")
@@ -238,8 +238,8 @@ object CloudHistorySync {
         if (!CommonEnvManager.isLoggedIn()) return
         // Logged-out users and empty lists are skipped before any work is queued.
         if (!CollectionUtils.isNotEmpty(list)) return
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("tobo_upload", "upload : " + Logger2.currentStackTrace())
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("tobo_upload", "upload : " + DebugLog.currentStackTrace())
         }
         // Database writes and the upload run on the IO scheduler. Errors are only printed and are
         // not retried here.

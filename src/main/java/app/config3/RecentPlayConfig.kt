@@ -4,7 +4,7 @@ import app.context2.AppState
 import app.degrade.PlayConfigUtil
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.config.KGConfigKeysBase
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 
 object RecentPlayConfig {
     private var cachedSwitches: Array<String>? = null
@@ -22,16 +22,16 @@ object RecentPlayConfig {
         if (cachedSwitches == null) {
             // If this returns null, it is read again on the next call.
             cachedSwitches = ConfigManager2.getInstance().getStringArray(KGConfigKeysBase.recentPlayConfig)
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("RecentPlayConfigUtil", "justDoIt mPlaySwitchConfig:$cachedSwitches")
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("RecentPlayConfigUtil", "justDoIt mPlaySwitchConfig:$cachedSwitches")
             }
         }
         // A listed flag means disabled. A missing config means enabled.
         val result = cachedSwitches?.let {
             if (it.contains(flag)) false else true
         } ?: true
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("RecentPlayConfigUtil", "justDoIt:$flag, result: $result")
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("RecentPlayConfigUtil", "justDoIt:$flag, result: $result")
         }
         return result
     }

@@ -8,7 +8,7 @@ import com.zaltatro.android.common.entity.KGFileForUI
 import com.zaltatro.common.welmetra.HistoryIoTRecord
 import com.zaltatro.common.welmetra.protocol.HistoryUploadProtocol
 import com.zaltatro.common.utils.ACache
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONArray
 import rx.Observable
@@ -77,7 +77,7 @@ object WelmeTraSync {
             // 604800 seconds, i.e. seven days.
             cache.put("key_cache_iot_delete_list_${CommonEnvManager.getUserId()}", arr, 7 * 24 * 60 * 60)
         } catch (e: Exception) {
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
     }
 
@@ -92,7 +92,7 @@ object WelmeTraSync {
             for (record in items) arr!!.put(gson.toJson(record))
             cache.put("key_cache_iot_delete_list_${CommonEnvManager.getUserId()}", arr, 7 * 24 * 60 * 60)
         } catch (e: Exception) {
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
     }
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.context2.AppState;
 import com.zaltatro.common.utils.BatchInsertUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class GuestListLoader {
             String queryWhere = String.valueOf(userId);
             AppState.getContext().getContentResolver().delete(ContactRegisterUserContract.contentUriForTable, "user_id=?", new String[]{queryWhere});
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
@@ -41,7 +41,7 @@ public class GuestListLoader {
             return readEntities(cursor);
 
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return new ArrayList();
         }
     }
@@ -69,12 +69,12 @@ public class GuestListLoader {
                 cursor.moveToNext();
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             try {
                 cursor.close();
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
         return ls;
@@ -115,7 +115,7 @@ public class GuestListLoader {
             values.put("follow_status", followed);
             AppState.getContext().getContentResolver().update(ContactRegisterUserContract.contentUriForTable, values, queryWhere, null);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.zaltatro.android.qrcodescan.QRCodeScanFragment;
 import com.zaltatro.android.useraccount.VIPInfoFragment;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.fanxing.util.FxActivityCleaner;
@@ -289,8 +289,8 @@ public class JumpLauncher {
             return;
         }
         try {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebug("startCCVideoPlayer: jumpJson=" + jumpJsonStr);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebug("startCCVideoPlayer: jumpJson=" + jumpJsonStr);
             }
 
             // Malformed JSON throws here and is only printed. No toast or loading dialog appears,
@@ -362,8 +362,8 @@ public class JumpLauncher {
         }
         try {
 
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfo("startCCVideoPlayer: " + jsonObject.toString());
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfo("startCCVideoPlayer: " + jsonObject.toString());
             }
 
             String singerName = jsonObject.optString("song");
@@ -494,7 +494,7 @@ public class JumpLauncher {
             fragment.startFragment((Class) Class.forName("com.zaltatro.ringtone.fragment.KGRingtoneMainFragment"), bd);
         } catch (ClassNotFoundException e) {
             DexLoadManager.getInstance(AppState.getContext()).notifyLoadFailure();
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 

@@ -2,7 +2,6 @@ package app.crash3;
 
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.network.ResponseType;
-import com.zaltatro.common.utils.Logger2;
 import app.util9.DebugLog;
 
 import java.io.UnsupportedEncodingException;
@@ -30,7 +29,7 @@ public class CrashFileResponse implements ResponsePackage<CrashFileResult> {
 				json = new String(body, "UTF-8");
 				DebugLog.log("vz-CrashFileResponsePackage", "jsonString is " + json);
 			} catch (UnsupportedEncodingException e) {
-				Logger2.reportException(e);
+				com.zaltatro.common.utils.DebugLog.reportException(e);
 			}
 	}
 
@@ -50,10 +49,10 @@ public class CrashFileResponse implements ResponsePackage<CrashFileResult> {
 		} catch (JSONException e) {
 			// Parse failures are appended to out.error rather than replacing it. Fields set before
 			// the throw keep their values.
-			Logger2.reportException(e);
+			com.zaltatro.common.utils.DebugLog.reportException(e);
             out.error+=e.getMessage();
         } catch (Exception e) {
-            Logger2.reportException(e);
+            com.zaltatro.common.utils.DebugLog.reportException(e);
             out.error+=e.getMessage();
         }
 	}

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.zaltatro.android.common.protocol.BaseProtocolResponse;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.utils.ACache;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.prot.ProtBean;
 import com.zaltatro.crash.prot.ProtFileStore;
 import com.zaltatro.crash.prot.WhiteListManager;
@@ -26,7 +26,7 @@ public class CrashTreeResponse extends BaseProtocolResponse<ProtBean> {
      * ret is not filled; the parsed bean is used only inside this method.
      */
     public void handleJson(ProtBean ret, String response) {
-        Logger2.e("CrashTreeResponse", "getDataFromJson: " + response);
+        DebugLog.e("CrashTreeResponse", "getDataFromJson: " + response);
         try {
             ProtBean t = new Gson().fromJson(response, ProtBean.class);
             // Only responses whose gitver equals the local id hex are applied. Null, invalid or
@@ -35,9 +35,9 @@ public class CrashTreeResponse extends BaseProtocolResponse<ProtBean> {
                     && t.getData().getGitver().equals(DeviceInfo2.getLocalIdHex())) {
                 // isSame means nothing changed, so there is no store, broadcast or cache write.
                 if (t.getData().isSame()) {
-                    Logger2.e("CrashTreeResponse", "update white list   :" + "no need update ");
+                    DebugLog.e("CrashTreeResponse", "update white list   :" + "no need update ");
                 } else {
-                    Logger2.e("CrashTreeResponse", "update white list   :" + "crash report ");
+                    DebugLog.e("CrashTreeResponse", "update white list   :" + "crash report ");
                     ProtFileStore.saveShaFile(t.getData().getSha());
                     // The cache directory sits under the app files dir. The same raw response
                     // string is both broadcast and cached.
@@ -48,7 +48,7 @@ public class CrashTreeResponse extends BaseProtocolResponse<ProtBean> {
                     // written.
                     try {
                         AppState.getContext().sendBroadcast(intent);
-                        Logger2.e("CrashTreeResponse", "send broadcast:" + WhiteListManager.ACTION_UPDATE_WHITELIST);
+                        DebugLog.e("CrashTreeResponse", "send broadcast:" + WhiteListManager.ACTION_UPDATE_WHITELIST);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -60,8 +60,8 @@ public class CrashTreeResponse extends BaseProtocolResponse<ProtBean> {
             }
         } catch (Exception ex) {
             // A failure after saveShaFile leaves that sha stored.
-            Logger2.e("CrashTreeResponse", "update white list from :" + "crash report ,failed");
-            Logger2.reportException(ex);
+            DebugLog.e("CrashTreeResponse", "update white list from :" + "crash report ,failed");
+            DebugLog.reportException(ex);
         }
     }
 

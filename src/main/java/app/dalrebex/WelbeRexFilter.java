@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.zaltatro.annotation.DontCheck;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.setting.operator.LMFileLog;
@@ -50,8 +50,8 @@ public class WelbeRexFilter {
                     kgTalleRel.getFile().setHashValue(currentKey);
                 }
 
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair("WelbeRexForkJoinPoolManager", "filterChunk 当前歌曲名:" + kgTalleRel.getTrackName() + "； hash值：" + kgTalleRel.getHashValue());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair("WelbeRexForkJoinPoolManager", "filterChunk 当前歌曲名:" + kgTalleRel.getTrackName() + "； hash值：" + kgTalleRel.getHashValue());
                 }
             }
         }
@@ -96,9 +96,9 @@ public class WelbeRexFilter {
         // Blocks until every chunk has been filtered.
         List<KGTalleRel> kgTalleRelList = ForkJoinPoolManager.getForkJoinPool().invoke(task);
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("WelbeRexForkJoinPoolManager", "filterCurrentKGTalleRelNew cost time: " + (System.currentTimeMillis() - startTime));
-            Logger2.logDebugPair("WelbeRexForkJoinPoolManager", "filterCurrentKGTalleRelNew: " + "size:" + kgTalleRelList.size());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("WelbeRexForkJoinPoolManager", "filterCurrentKGTalleRelNew cost time: " + (System.currentTimeMillis() - startTime));
+            DebugLog.logDebugPair("WelbeRexForkJoinPoolManager", "filterCurrentKGTalleRelNew: " + "size:" + kgTalleRelList.size());
         }
 
         LMFileLog.logDefault("WelbeRexMsg","filterCurrentKGTalleRelNew" + " 处理当前播放队列耗时：" + (System.currentTimeMillis() - startTime));
@@ -113,9 +113,9 @@ public class WelbeRexFilter {
         int currentIndex = PlaybackServiceUtil.getQueueIndex();
         List<KGTalleRel> kgTalleRelList = filterRange(wrappers, 0, wrappers.length, currentKey, currentIndex);
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("WelbeRexForkJoinPoolManager", "filterCurrentKGTalleRelOld cost time " + (SystemClock.elapsedRealtime() - startTime));
-            Logger2.logDebugPair("WelbeRexForkJoinPoolManager", "filterCurrentKGTalleRelOld size:" + kgTalleRelList.size());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("WelbeRexForkJoinPoolManager", "filterCurrentKGTalleRelOld cost time " + (SystemClock.elapsedRealtime() - startTime));
+            DebugLog.logDebugPair("WelbeRexForkJoinPoolManager", "filterCurrentKGTalleRelOld size:" + kgTalleRelList.size());
         }
 
         LMFileLog.logDefault("WelbeRexMsg","filterCurrentKGTalleRelOld" + " 处理当前播放队列耗时：" + (SystemClock.elapsedRealtime() - startTime));
@@ -148,8 +148,8 @@ public class WelbeRexFilter {
                 long startTime = System.currentTimeMillis();
                 List<KGTalleRel> list = filterChunk(wrappers, start, end, currentKey, currentIndex);
 
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("WelbeRexForkJoinPoolManager", "filterChunk cost time: " + (System.currentTimeMillis() - startTime) + " thread: " + Thread.currentThread().getName());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("WelbeRexForkJoinPoolManager", "filterChunk cost time: " + (System.currentTimeMillis() - startTime) + " thread: " + Thread.currentThread().getName());
                 }
 
                 return list;

@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.welberex.entity.queue.WelbeRexQueueExtra;
 import com.zaltatro.annotation.DontCheck;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import welberex.api.QueueListResponse;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class WelbeRexSongParser {
             List<KGSong> kgSongs = createKGSongsParallel(array, playerSource, queueExtra);
             long endTime = System.currentTimeMillis();
 
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("WelbeRexForkJoinPoolManager", "createKGSongs parallel cost time: " + (endTime - startTime) + "ms");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("WelbeRexForkJoinPoolManager", "createKGSongs parallel cost time: " + (endTime - startTime) + "ms");
             }
 
             return kgSongs;
@@ -51,8 +51,8 @@ public class WelbeRexSongParser {
             long startTime = System.currentTimeMillis();
             List<KGSong> kgSongs = parseSongRange(array, 0, array.length(), playerSource, queueExtra);
             long endTime = System.currentTimeMillis();
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("WelbeRexForkJoinPoolManager", "createKGSongs sequentially cost time: " + (endTime - startTime) + "ms");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("WelbeRexForkJoinPoolManager", "createKGSongs sequentially cost time: " + (endTime - startTime) + "ms");
             }
 
             return kgSongs;

@@ -2,7 +2,7 @@ package app.device;
 
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -45,8 +45,8 @@ public class CustomHeaderParser {
             }
         } catch (Exception e) {
             // Parse failures are logged only when debug logging is on; otherwise they are silent.
-            if (Logger2.debugEnabled) {
-                Logger2.logErrorPair("CustomHeader", String.format("X:%s", e.getMessage()));
+            if (DebugLog.debugEnabled) {
+                DebugLog.logErrorPair("CustomHeader", String.format("X:%s", e.getMessage()));
             }
         }
         return headers;

@@ -3,7 +3,7 @@ package app.device;
 import android.text.TextUtils;
 
 import com.zaltatro.android.app.flexowebview.utils.IH5MainPageLife;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -50,8 +50,8 @@ public class H5PageLifeManager {
                 return (IH5MainPageLife) s.result;
             }
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack("H5MainPageLifeUtil", "getCurrH5PageLife url:" + url);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack("H5MainPageLifeUtil", "getCurrH5PageLife url:" + url);
         }
         if (!TextUtils.isEmpty(url)) {
             return this.pageLifes.get(url);

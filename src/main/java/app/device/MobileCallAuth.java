@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.realtime.ConfigManager2;
 import com.zaltatro.android.app.config.KGConfigKeys;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -20,8 +20,8 @@ public class MobileCallAuth {
     private static String[] authWhiteList = ConfigManager2.getInstance().getStringArray(KGConfigKeys.mobileCallWhitelist);
 
     static {
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("MobileCallAuthUtil", "sAuthWhiteList: " + Arrays.toString(authWhiteList));
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("MobileCallAuthUtil", "sAuthWhiteList: " + Arrays.toString(authWhiteList));
         }
     }
 
@@ -67,8 +67,8 @@ public class MobileCallAuth {
             }
         }
         String host = extractHost(url);
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("MobileCallAuthUtil", "host: " + host + ", url: " + url);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("MobileCallAuthUtil", "host: " + host + ", url: " + url);
         }
         if (authWhiteList != null && !TextUtils.isEmpty(host)) {
             for (String domain : authWhiteList) {

@@ -5,7 +5,7 @@ import com.zaltatro.android.app.miniapp.utils.AbTestConfig;
 import com.zaltatro.common.R;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -103,7 +103,7 @@ public class ThemeJsonBuilder {
             json.put("need_adapt_system_night_mode", DefaultPrefs.getInstance().isSystemDarkModeOn() ? "1" : "0");
             return json.toString();
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return "";
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.realtime.ConfigManager2;
 import com.zaltatro.common.config.CommonConfigKeys;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -80,7 +80,7 @@ public class UrlWhitelist {
             }
             matchCache.put(url, false);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return false;
     }

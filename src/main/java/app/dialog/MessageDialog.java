@@ -11,7 +11,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.AlertDialogView;
 import com.zaltatro.common.dialog8.OnPopDialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 /**
  * Alert dialog whose body is a single message text with positive and negative callbacks.
@@ -61,8 +61,8 @@ public class MessageDialog extends AlertDialogView {
         // Inflated without a parent, so the root view's layout params from XML are not applied.
         View view = LayoutInflater.from(getContext()).inflate(layoutId, null);
         this.messageView = view.findViewById(R.id.text);
-        if (Logger2.isLogEnabled) {
-            Logger2.logErrorPair("dev_dialog", "AlertDialog makeBodyView()");
+        if (DebugLog.isLogEnabled) {
+            DebugLog.logErrorPair("dev_dialog", "AlertDialog makeBodyView()");
         }
         return view;
     }

@@ -16,7 +16,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.AlertDialogView;
 import com.zaltatro.common.dialog8.DialogBuilder;
 import com.zaltatro.common.utils.DensityUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.MaxHeightFrameLayout;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
@@ -130,11 +130,11 @@ public class MessageDialog extends AlertDialogView {
         } catch (NoSuchMethodException e) {
             // Each failure is reported and swallowed. The message keeps its default line breaking
             // and the dialog still shows.
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } catch (IllegalAccessException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } catch (InvocationTargetException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 

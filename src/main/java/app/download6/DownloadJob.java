@@ -8,7 +8,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.CloudVersion;
 import com.zaltatro.common.filemanager.downloadengine.entity.SeedResourceType;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.protocol.ProtocolExtras;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -171,8 +171,8 @@ public class DownloadJob {
         this.keepPartial = keepPartial;
         // The guard skips building the varargs array and boxing mixId and the two booleans when no
         // logging is enabled.
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugByFormat("RuntimeFile", "init JobForFile mixId:%s---encryption：%s,isEncryptDownload:%s", mixId, encryptDownload, keepPartial);
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugByFormat("RuntimeFile", "init JobForFile mixId:%s---encryption：%s,isEncryptDownload:%s", mixId, encryptDownload, keepPartial);
         this.threadCount = threadCount;
         this.background = background;
         this.fileNameTemplate = fileNameTemplate;

@@ -11,7 +11,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.SeedResourceType;
 import com.zaltatro.common.filemanager.protocol.ProtocolExtras;
 import com.zaltatro.common.filemanager.protocol.SignatureParamsHelper;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.MggKeyManager;
 import app.degrade.PlayConfigUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -122,8 +122,8 @@ public class RuntimeFileInfo {
         } else {
             this.taskType = 0;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugFormat("RuntimeFile", "KGDownloadKey canUseNoDelayStream tempPath:" + "%s, hasTempPath:%s", tempFilePath, hasTempFile);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugFormat("RuntimeFile", "KGDownloadKey canUseNoDelayStream tempPath:" + "%s, hasTempPath:%s", tempFilePath, hasTempFile);
         }
         // Each field below takes the value of the getter on its own line, whatever the names on
         // either side suggest; code reading a field must go by that getter. Arrays and objects are
@@ -166,12 +166,12 @@ public class RuntimeFileInfo {
         // no-delay stream turned off can still get an mggKey when that file exists. An empty tag
         // skips the lookup and leaves mggKey null.
         if (!TextUtils.isEmpty(this.source.getTag()) && FileUtil.isFileExist(this.tempFilePath)) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("RuntimeFile", "canUseNoDelayStream mggKey1:" + mggKey);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("RuntimeFile", "canUseNoDelayStream mggKey1:" + mggKey);
             }
             this.mggKey = MggKeyManager.INSTANCE.getMggKey(this.source.getTag());
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("RuntimeFile", "canUseNoDelayStream mggKey2:" + !TextUtils.isEmpty(mggKey));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("RuntimeFile", "canUseNoDelayStream mggKey2:" + !TextUtils.isEmpty(mggKey));
             }
         }
     }
@@ -236,8 +236,8 @@ public class RuntimeFileInfo {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(z, this, 499208345075758L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("RuntimeFile", "setMemoryOnly: " + z);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("RuntimeFile", "setMemoryOnly: " + z);
         }
         this.memoryOnly = z;
     }
@@ -1005,8 +1005,8 @@ public class RuntimeFileInfo {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(i, this, 499204050108461L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("RuntimeFile", "setCloudVersion: " + i);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("RuntimeFile", "setCloudVersion: " + i);
         }
         this.cloudVersion = i;
     }
@@ -1139,8 +1139,8 @@ public class RuntimeFileInfo {
             return;
         }
         this.fileHash = str;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("RuntimeManger", "KGDownloadKey downloadKey2FileInfo setFileHash：" + str);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("RuntimeManger", "KGDownloadKey downloadKey2FileInfo setFileHash：" + str);
         }
     }
 

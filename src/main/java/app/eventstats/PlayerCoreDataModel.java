@@ -11,7 +11,7 @@ import com.zaltatro.common.datacollect.vo.MediaData.MediaInfo2;
 import com.zaltatro.common.player.manager.BasePlayerManager;
 import com.zaltatro.common.player.manager.IMedia;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.statistics.easytrace.task.PlayerCoreTask;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -69,8 +69,8 @@ public class PlayerCoreDataModel {
             current.initSession(mediaInfo, 1);
         }
         if (playerCoreTask != null) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("PlayerCoreDataModel", "sendBi playerCoreTask:\n" + playerCoreTask);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("PlayerCoreDataModel", "sendBi playerCoreTask:\n" + playerCoreTask);
             }
             // Report-all takes precedence; otherwise a task goes out only if it carries
             // stuck/loading data or error messages and the matching switch is on. At most one
@@ -122,8 +122,8 @@ public class PlayerCoreDataModel {
     public void startTrackPlayerCoreInfoTask(BasePlayerManager basePlayerManager, IMedia media, @IntRange(from = 0) long position) {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy3Arg(basePlayerManager, media, position, this, 429093002924073L).isSupported) {
             try {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("PlayerCoreDataModel", "PrepareMonitor onDataSourceChangeBefore startTrackPlayerCoreInfoTaskSync");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("PlayerCoreDataModel", "PrepareMonitor onDataSourceChangeBefore startTrackPlayerCoreInfoTaskSync");
                 }
                 PlayerCoreTask playerCoreTask = null;
                 // Reading the old task and installing the new one happen under one lock, so no
@@ -144,10 +144,10 @@ public class PlayerCoreDataModel {
                 BackgroundExecutor.getInstance().execute(() -> reportTask(media, taskToReport));
 
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("PlayerCoreDataModel", "startTrackPlayerCoreInfoTaskSync end");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("PlayerCoreDataModel", "startTrackPlayerCoreInfoTaskSync end");
             }
         }
     }

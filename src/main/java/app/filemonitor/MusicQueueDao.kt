@@ -10,7 +10,7 @@ import app.context2.AppState
 import com.zaltatro.android.priribex.PriribexUtilsCommon
 import com.zaltatro.common.database.CommonProfile
 import com.zaltatro.common.utils.DeviceInfoUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.service.util.OfflinePage
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.zaltatro.framework.setting.operator.QueueKey
@@ -77,9 +77,9 @@ object MusicQueueDao {
             }
             return AppState.getContext().contentResolver.applyBatch(uri.authority!!, opList)
         } catch (e: Exception) {
-            Logger2.reportException(e)
-            if (Logger2.anyLogEnabled) {
-                Logger2.logException("musicQueue_FileMonitorDao", e)
+            DebugLog.reportException(e)
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logException("musicQueue_FileMonitorDao", e)
             }
             null
         }
@@ -118,8 +118,8 @@ object MusicQueueDao {
             }
             return AppState.getContext().contentResolver.applyBatch(uri.authority!!, opList)
         } catch (e: Throwable) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logException("musicQueue_FileMonitorDao", e)
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logException("musicQueue_FileMonitorDao", e)
             }
 
             PlayTraceReporter.reportQueueException(true, "bulkUpdateQueue", "Exception:" + e.localizedMessage)
@@ -139,8 +139,8 @@ object MusicQueueDao {
             }
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("musicQueue_FileMonitorDao", "bulkInsert start count:" + dataSet.size)
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("musicQueue_FileMonitorDao", "bulkInsert start count:" + dataSet.size)
         }
         // Stays 0 if the insert throws, which is what the end log then shows.
         var result = 0
@@ -163,18 +163,18 @@ object MusicQueueDao {
                 // inserted.
                 if (index < counts.size && counts[index] > 0) {
                     iterator.remove()
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("musicQueue_FileMonitorDao", "bulkInsert remove: $index")
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("musicQueue_FileMonitorDao", "bulkInsert remove: $index")
                     }
                 }
                 index++
             }
         } catch (e: Exception) {
-            Logger2.logException("musicQueue_FileMonitorDao", e)
+            DebugLog.logException("musicQueue_FileMonitorDao", e)
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("musicQueue_FileMonitorDao", "bulkInsert after update size: " + dataSet.size)
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("musicQueue_FileMonitorDao", "bulkInsert after update size: " + dataSet.size)
         }
 
         if (dataSet.isEmpty()) {
@@ -195,13 +195,13 @@ object MusicQueueDao {
 
             result = AppState.getContext().contentResolver.bulkInsert(cacheRecordUri, values.toTypedArray())
         } catch (e: Exception) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logException("musicQueue_FileMonitorDao", e)
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logException("musicQueue_FileMonitorDao", e)
             }
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("musicQueue_FileMonitorDao", "bulkInsert end count:$result , process:"  + DeviceInfoUtils.getChannel(AppState.getContext()))
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("musicQueue_FileMonitorDao", "bulkInsert end count:$result , process:"  + DeviceInfoUtils.getChannel(AppState.getContext()))
         }
 
     }
@@ -220,9 +220,9 @@ object MusicQueueDao {
 
         // Logging and timing run only while the queue index is below 200, even when logging is
         // enabled.
-        val startLog = Logger2.anyLogEnabled && PlaybackServiceUtil.getQueueIndex2() < 200
+        val startLog = DebugLog.anyLogEnabled && PlaybackServiceUtil.getQueueIndex2() < 200
         if (startLog) {
-            Logger2.logDebugPair("musicQueue_FileMonitorDao", "bulkInsertQueue start count:" + queueList.size)
+            DebugLog.logDebugPair("musicQueue_FileMonitorDao", "bulkInsertQueue start count:" + queueList.size)
             PriribexUtilsCommon.startTiming("musicQueue_FileMonitorDao_bulkInsertQueue")
         }
 
@@ -235,7 +235,7 @@ object MusicQueueDao {
             val list = updateQueueRecords(queueUri, queueList)
             list?.forEachIndexed { index, contentProviderResult ->
                 if (startLog) {
-                    Logger2.logDebugPair("musicQueue_FileMonitorDao", "bulkInsertQueue updateCache:" + index + ", " + contentProviderResult)
+                    DebugLog.logDebugPair("musicQueue_FileMonitorDao", "bulkInsertQueue updateCache:" + index + ", " + contentProviderResult)
                 }
                 counts.add(contentProviderResult.count?:0)
             }
@@ -252,16 +252,16 @@ object MusicQueueDao {
                     iterator.remove()
 
                     if (startLog) {
-                        Logger2.logDebugPair("musicQueue_FileMonitorDao", "bulkInsertQueue remove: $index")
+                        DebugLog.logDebugPair("musicQueue_FileMonitorDao", "bulkInsertQueue remove: $index")
                     }
                 }
                 index++
             }
         } catch (e: Exception) {
-            Logger2.logException("musicQueue_FileMonitorDao", e)
+            DebugLog.logException("musicQueue_FileMonitorDao", e)
         }
         if (startLog) {
-            Logger2.logDebugPair("musicQueue_FileMonitorDao", "bulkInsertQueue after update size: " + queueList.size)
+            DebugLog.logDebugPair("musicQueue_FileMonitorDao", "bulkInsertQueue after update size: " + queueList.size)
         }
 
         if (queueList.isEmpty()) {
@@ -289,8 +289,8 @@ object MusicQueueDao {
                 }
             }
         } catch (e:Throwable) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logException("musicQueue_FileMonitorDao", e)
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logException("musicQueue_FileMonitorDao", e)
             }
             PlayTraceReporter.reportQueueException(true, "bulkInsert", "Exception:" + e.localizedMessage)
         }
@@ -303,7 +303,7 @@ object MusicQueueDao {
 
         if (startLog) {
             PriribexUtilsCommon.stopTiming("musicQueue_FileMonitorDao_bulkInsertQueue")
-            Logger2.logErrorPair("musicQueue_FileMonitorDao", "bulkInsertQueue end count:$insertCount")
+            DebugLog.logErrorPair("musicQueue_FileMonitorDao", "bulkInsertQueue end count:$insertCount")
         }
     }
 
@@ -332,11 +332,11 @@ object MusicQueueDao {
             // time) pair, so a call removes at most one row per duplicated mixid.
             count = context.contentResolver.delete(uri, "id IN (SELECT q1.id FROM queue q1 JOIN (SELECT mixid, MIN(time) AS min_time FROM queue GROUP BY mixid HAVING COUNT(*) > 1) AS sub ON q1.mixid = sub.mixid AND q1.time = sub.min_time  AND time < ? GROUP BY q1.mixid, q1.time)", selectionArg)
         } catch(e: Exception) {
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("musicQueue_FileMonitorDao", "deleteNoUseQueue count: $count")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("musicQueue_FileMonitorDao", "deleteNoUseQueue count: $count")
         }
         // Returns 0 when the delete throws.
         return count
@@ -352,7 +352,7 @@ object MusicQueueDao {
 
         //从queue查询已存在的mixId数量
         var cursor: Cursor? = null
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             PriribexUtilsCommon.startTiming("musicQueue_FileMonitorDao_queryExistMixIdCount")
         }
         var count = 0
@@ -376,20 +376,20 @@ object MusicQueueDao {
             // rows. The whole statement goes through profileUri as the selection argument.
             val sql = "SELECT DISTINCT mixId FROM queue " + "where " + "mixid" + " in " + sb
 
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("musicQueue_FileMonitorDao", "queryQueueList sql: $sql")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("musicQueue_FileMonitorDao", "queryQueueList sql: $sql")
             }
             val context = AppState.getContext()
             val uri = profileUri
             cursor = context.contentResolver.query(uri, null, sql, null, null)
             if (cursor != null) {
                 count = cursor.count
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("musicQueue_FileMonitorDao", "queryExistMixIdCount cursor count: ${cursor.count}")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("musicQueue_FileMonitorDao", "queryExistMixIdCount cursor count: ${cursor.count}")
                 }
             }
         } catch (e: Throwable) {
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
             PlayTraceReporter.reportQueueException(false, "queryQueueList", "Exception1: " + e.localizedMessage)
         } finally {
             //try close, whether exception or error
@@ -406,7 +406,7 @@ object MusicQueueDao {
                 return sword.result as MutableList<String>
             }
         }
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             PriribexUtilsCommon.startTiming("musicQueue_FileMonitorDao_queryQueueList")
         }
         val projectionIn = arrayOf("mixid", "data")
@@ -427,15 +427,15 @@ object MusicQueueDao {
         var cursor: Cursor? = null
         val pathList = mutableMapOf<String, String>()
         try {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("musicQueue_FileMonitorDao", "queryQueueList sql: $selection")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("musicQueue_FileMonitorDao", "queryQueueList sql: $selection")
             }
             val context = AppState.getContext()
             cursor = context.contentResolver.query(queueUri, projectionIn, selection, null, null)
 
             if (cursor != null) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("musicQueue_FileMonitorDao", "queryQueueList cursor count: ${cursor.count}")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("musicQueue_FileMonitorDao", "queryQueueList cursor count: ${cursor.count}")
                 }
                 if (cursor.count > 0) {
                     cursor.moveToFirst()
@@ -459,7 +459,7 @@ object MusicQueueDao {
             val mapOf = pathList.size
             val msg = e.localizedMessage
             PlayTraceReporter.reportQueueException(false, "queryQueueList", "Exception:$count-$mapOf,$msg")
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         } finally {
             cursor?.close()
         }
@@ -474,7 +474,7 @@ object MusicQueueDao {
             }
         }
 
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             PriribexUtilsCommon.stopTiming("musicQueue_FileMonitorDao_queryQueueList")
         }
         return queueList
@@ -497,8 +497,8 @@ object MusicQueueDao {
             // Updates every row with this mixid. If none exists, nothing is inserted.
             context.contentResolver.update(queueUri, value, "mixid = '" + queueRecord.mixId.toString().replace("'", "''") + "'", null)
         } catch (e: Exception) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logException("musicQueue_FileMonitorDao", e)
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logException("musicQueue_FileMonitorDao", e)
             }
             PlayTraceReporter.reportQueueException(true, "updateSongInfoInQueue", "Exception:${e.localizedMessage}")
         }

@@ -22,7 +22,7 @@ import com.zaltatro.common.filemanager.DownloadDirManager;
 import com.zaltatro.common.filemanager.FileManager;
 import com.zaltatro.common.filemanager.IFileInteractiveEventListener;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.CommandIntentAcceptor;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -57,8 +57,8 @@ public class FileNotifyManager {
         public void onDiskFull() throws RemoteException {
             if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 514721767180330L).isSupported) {
                 FileNotifyManager.this.sendClearCacheNotification();
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("ACTION_FILE_NOTIFY", "onDiskFull()");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("ACTION_FILE_NOTIFY", "onDiskFull()");
                 }
             }
         }
@@ -66,8 +66,8 @@ public class FileNotifyManager {
         @Override
         public void onCantCreateTargetFile() throws RemoteException {
             if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 514726062147627L).isSupported) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("ACTION_FILE_NOTIFY", "onCantCreateTargetFile()");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("ACTION_FILE_NOTIFY", "onCantCreateTargetFile()");
                 }
                 DownloadDirManager.getInstance().processCantCreateDir();
             }
@@ -84,8 +84,8 @@ public class FileNotifyManager {
                 } else if (code == 109) {
                     FileNotifyManager.this.sendNoNetworkNotification();
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("ACTION_FILE_NOTIFY", "onStopByNetworkChanged(" + code + ")");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("ACTION_FILE_NOTIFY", "onStopByNetworkChanged(" + code + ")");
                 }
             }
         }
@@ -150,7 +150,7 @@ public class FileNotifyManager {
                     NotificationChannelHelper.ensureNotificationChannel(context, notification);
                     notificationManager.notify(id, notification);
                 } catch (Exception e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
         }
@@ -161,8 +161,8 @@ public class FileNotifyManager {
      */
     public void clearNotifications() {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 514704587310638L).isSupported) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("ACTION_FILE_NOTIFY", "clearNotifications");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("ACTION_FILE_NOTIFY", "clearNotifications");
             }
             Context context = AppState.getContext();
             try {
@@ -186,8 +186,8 @@ public class FileNotifyManager {
             return;
         }
         try {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("ACTION_FILE_NOTIFY", "deliveryNotification");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("ACTION_FILE_NOTIFY", "deliveryNotification");
             }
             Context context = AppState.getContext();
             Intent intent = new Intent("android.intent.action.MAIN");
@@ -201,7 +201,7 @@ public class FileNotifyManager {
             broadcastIntent.putExtras(bundle);
             BroadcastUtils.sendBroadcast(broadcastIntent);
         } catch (Throwable e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
@@ -210,8 +210,8 @@ public class FileNotifyManager {
      */
     public void sendClearCacheNotification() {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 514683112474153L).isSupported) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("ACTION_FILE_NOTIFY", "sendClearCacheNotification");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("ACTION_FILE_NOTIFY", "sendClearCacheNotification");
             }
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_FILE_NOTIFY_ID", 2562);
@@ -227,8 +227,8 @@ public class FileNotifyManager {
      */
     public void sendNoNetworkNotification() {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 514695997376044L).isSupported) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("ACTION_FILE_NOTIFY", "sendNoNetworkNotification");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("ACTION_FILE_NOTIFY", "sendNoNetworkNotification");
             }
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_FILE_NOTIFY_ID", 2561);
@@ -240,8 +240,8 @@ public class FileNotifyManager {
 
     public void sendTrafficProtectionNotification() {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 514691702408747L).isSupported) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("ACTION_FILE_NOTIFY", "sendTrafficProectionNotification");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("ACTION_FILE_NOTIFY", "sendTrafficProectionNotification");
             }
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_FILE_NOTIFY_ID", 2561);
@@ -253,8 +253,8 @@ public class FileNotifyManager {
 
     public void sendWifiOnlyNotification() {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 514687407441450L).isSupported) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("ACTION_FILE_NOTIFY", "sendWifiOnlyNotification");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("ACTION_FILE_NOTIFY", "sendWifiOnlyNotification");
             }
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_FILE_NOTIFY_ID", 2561);

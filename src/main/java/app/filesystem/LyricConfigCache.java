@@ -6,7 +6,7 @@ import share2.IncreaseSetting;
 
 import com.google.gson.Gson;
 import com.zaltatro.common.useraccount.protocol.LyricsVideoProtocol;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -74,8 +74,8 @@ public class LyricConfigCache {
       }
       Gson gson = new Gson();
       requestResultEntity = gson.fromJson(cacheReqJsonStr, LyricsVideoProtocol.ResConfigResult.class);
-      if (Logger2.debugEnabled) {
-        Logger2.logDebugPair("cwf_debug", "LyricAlbumCacheUtil 缓存命中  cacheReqJsonStr :" + cacheReqJsonStr);
+      if (DebugLog.debugEnabled) {
+        DebugLog.logDebugPair("cwf_debug", "LyricAlbumCacheUtil 缓存命中  cacheReqJsonStr :" + cacheReqJsonStr);
       }
       if (2 == lyricMode) {
         cachedAiCreate = true;
@@ -86,7 +86,7 @@ public class LyricConfigCache {
       }
     } catch (Throwable t) {
       cachedDefault = false;
-      if (Logger2.debugEnabled) {
+      if (DebugLog.debugEnabled) {
         t.printStackTrace();
       }
       return null;
@@ -119,8 +119,8 @@ public class LyricConfigCache {
       } else {
         cachedDefault = true;
       }
-      if (Logger2.debugEnabled) {
-        Logger2.logDebugPair("cwf_debug", "LyricAlbumCacheUtil  缓存成功....");
+      if (DebugLog.debugEnabled) {
+        DebugLog.logDebugPair("cwf_debug", "LyricAlbumCacheUtil  缓存成功....");
       }
     } catch (Throwable t) {
       if (2 == lyricMode) {
@@ -130,8 +130,8 @@ public class LyricConfigCache {
       } else {
         cachedDefault = false;
       }
-      Logger2.reportException(t);
-      if (Logger2.debugEnabled) {
+      DebugLog.reportException(t);
+      if (DebugLog.debugEnabled) {
         t.printStackTrace();
       }
     }

@@ -1,7 +1,7 @@
 package app.freemode;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -25,8 +25,8 @@ public class CacheRewardAdUtil {
             }
         }
         boolean switchV = ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.RewardVideoParallel, true); //default open
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoFormat("CacheTangramRewardAD", "switchOpen:%s", switchV);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoFormat("CacheTangramRewardAD", "switchOpen:%s", switchV);
         }
         return switchV;
     }

@@ -14,7 +14,7 @@ import app.user.CommonEnvManager;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordManager;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -89,8 +89,8 @@ public class FreeModeVoiceGuideUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FreeModeVoiceGuideUtil", " canPreloadAdData: suffix :" + suffix);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " canPreloadAdData: suffix :" + suffix);
         }
 
         // Bad JSON, a missing preload_suffix or an empty value all disable preloading.
@@ -125,8 +125,8 @@ public class FreeModeVoiceGuideUtil {
             url = "https://h5.music.example/vipfreemode/v-35ffb015/audioGuideDialog.html";
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FreeModeVoiceGuideUtil", " getFreeModeGuideH5Url: url origin:" + url);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " getFreeModeGuideH5Url: url origin:" + url);
         }
 
         // Everything from "?cpre_ad=1" on is cut when this user may not preload or has no VIP part
@@ -135,8 +135,8 @@ public class FreeModeVoiceGuideUtil {
         if (!canPreloadAdData() || vipPartSongNum <= 0) {
             if (url.contains("?cpre_ad=1")) {
                 url = url.substring(0, url.indexOf("?cpre_ad=1"));
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("FreeModeVoiceGuideUtil", " getFreeModeGuideH5Url: url :" + url);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " getFreeModeGuideH5Url: url :" + url);
                 }
             }
         }
@@ -166,14 +166,14 @@ public class FreeModeVoiceGuideUtil {
             url = "https://gateway.music.example/freemodessr/audioGuideDialog";
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FreeModeVoiceGuideUtil", " getFreeModeGuideH5Url: origin url :" + url);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " getFreeModeGuideH5Url: origin url :" + url);
         }
         if (!canPreloadAdData() || vipPartSongNum <= 0) {
             if (url.contains("?cpre_ad=1")) {
                 url = url.substring(0, url.indexOf("?cpre_ad=1"));
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("FreeModeVoiceGuideUtil", " getFreeModeGuideH5Url: url :" + url);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " getFreeModeGuideH5Url: url :" + url);
                 }
             }
         }
@@ -219,8 +219,8 @@ public class FreeModeVoiceGuideUtil {
         }
         //配置拉回来的分钟数
         int interval = SettingPrefs.getInstance().getVoiceGuideInterval();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FreeModeVoiceGuideUtil", " getSwitcherFromServer: interval:" + interval);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " getSwitcherFromServer: interval:" + interval);
         }
         return interval >= 0;
     }
@@ -307,8 +307,8 @@ public class FreeModeVoiceGuideUtil {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(isClose, null, 380628592769573L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FreeModeVoiceGuideUtil", " updateTriggerTime: close:" + isClose);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " updateTriggerTime: close:" + isClose);
         }
         if (isClose) {
             SettingPrefs.getInstance().setVoiceGuideInterval(-1);
@@ -316,8 +316,8 @@ public class FreeModeVoiceGuideUtil {
             //配置拉回来的分钟数
             JSONObject configJson = RewardAdObleVelRecordManager.getInstance().getAdConfig(41);
             int minute = configJson.optInt("interval", 30);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("FreeModeVoiceGuideUtil", " updateTriggerTime: minute:" + minute);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("FreeModeVoiceGuideUtil", " updateTriggerTime: minute:" + minute);
             }
             SettingPrefs.getInstance().setVoiceGuideInterval(minute);
 

@@ -1,6 +1,6 @@
 package app.freemode;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -21,8 +21,8 @@ public class FreeModeVoiceTipUtil {
         }
         //配置拉回来的分钟数
         int interval = SettingPrefs.getInstance().getVoiceGuideInterval();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FreeModeVoiceTipUtil", " getSwitcherFromServer: interval:" + interval);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FreeModeVoiceTipUtil", " getSwitcherFromServer: interval:" + interval);
         }
         return interval >= 0;
     }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.zaltatro.android.ads.IPlayerStickAdDelegate;
 import com.zaltatro.android.ads.ITingMainFreeEntranceDelegate;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ParseUtils;
 import com.zaltatro.common.utils.MainThreadPoster;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordManager;
@@ -55,16 +55,16 @@ public class RewardAdObleVelHelper {
      */
     public static boolean shouldShowExpiredDialog(String unloginFromSource) {
         if (!RewardAdObleVelRecordManager.getInstance().isQualifiedForObleVel()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack(TAG, "checkFreeModeExpiredDialog is not freemode ");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack(TAG, "checkFreeModeExpiredDialog is not freemode ");
             }
             //判断是否需要展示用户到期弹窗
             RewardAdObleVelRecordManager.getInstance().setNeedShowExpiredDialog(false);
             return false;
         }
         if (ObleVelUtils.isObleVelBlocked()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack(TAG, "checkFreeModeExpiredDialog vip");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack(TAG, "checkFreeModeExpiredDialog vip");
             }
             RewardAdObleVelRecordManager.getInstance().setNeedShowExpiredDialog(false);
             //被劫持原因
@@ -73,8 +73,8 @@ public class RewardAdObleVelHelper {
             return false;
         }
         if (!CommonEnvManager.isLoggedIn()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack(TAG, "checkFreeModeExpiredDialog is no Login");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack(TAG, "checkFreeModeExpiredDialog is no Login");
             }
             RewardAdObleVelRecordManager.getInstance().setNeedShowExpiredDialog(false);
             //被劫持原因
@@ -84,8 +84,8 @@ public class RewardAdObleVelHelper {
         }
         // The flag is already false here, so it is not cleared again.
         if (!RewardAdObleVelRecordManager.getInstance().isNeedShowExpiredDialog()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack(TAG, "checkFreeModeExpiredDialog no need show");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack(TAG, "checkFreeModeExpiredDialog no need show");
             }
             //被劫持原因
             FreeModeInterceptReporter.sendInterceptInfo2(8, "12",
@@ -175,8 +175,8 @@ public class RewardAdObleVelHelper {
                 @Override
                 public void run() {
                     boolean boo = FeeSupportServerUtils.setClimaxEnabled(false);
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logInfoWithStack(TAG, " try postEnterEvent  and userFmStateBeforeReward :" + boo);
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logInfoWithStack(TAG, " try postEnterEvent  and userFmStateBeforeReward :" + boo);
                     }
                     if (!boo) {
                         EventBus.getDefault().post(new RewardRefreshEvent());
@@ -187,8 +187,8 @@ public class RewardAdObleVelHelper {
     }
 
     public static void postFreeModeRefreshEvent(final int type) {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack(TAG, " call: checkAllowRewardAdObleVel FreeModeRefreshEvent :");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack(TAG, " call: checkAllowRewardAdObleVel FreeModeRefreshEvent :");
         }
         StateHolder holder = new StateHolder(true);
         // Only type 3 posts a ready holder. Every holder is posted as visible.
@@ -208,13 +208,13 @@ public class RewardAdObleVelHelper {
         }
         ITingMainFreeEntranceDelegate iTingMainFreeEntranceDelegate = CommonModuleFactory.getInstance().getCachedImpl(ITingMainFreeEntranceDelegate.class);
         if (iTingMainFreeEntranceDelegate != null) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack(TAG, " call: iTingMainFreeEntranceDelegate.loadNetData();:");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack(TAG, " call: iTingMainFreeEntranceDelegate.loadNetData();:");
             }
             iTingMainFreeEntranceDelegate.onEntranceExposed();
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair(TAG, " call: iTingMainFreeEntranceDelegate is null  focus!!!! :");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair(TAG, " call: iTingMainFreeEntranceDelegate is null  focus!!!! :");
             }
         }
 

@@ -16,7 +16,7 @@ import app.user.CommonEnvManager;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.android.musicalnote.MusicalNoteTaskMonitorManager;
 import com.zaltatro.android.splash.SplashLitePrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordManager;
 import com.zaltatro.framework.valrenix.server.FeeSupportServerUtils;
@@ -68,13 +68,13 @@ public class RewardAdObleVelUtils {
         String taskId = taskIdMap.get(sourceStr);
         // A missing or empty entry becomes "", so this path never returns null.
         if (TextUtils.isEmpty(taskId)) {
-            if (Logger2.allLogEnabled) {
-                Logger2.logDebugPair("RewardAdObleVelUtils", "该source没有读到配置:" + sourceStr);
+            if (DebugLog.allLogEnabled) {
+                DebugLog.logDebugPair("RewardAdObleVelUtils", "该source没有读到配置:" + sourceStr);
             }
             taskId = "";
         }
-        if (Logger2.allLogEnabled) {
-            Logger2.logDebugPair("RewardAdObleVelUtils", "getFreeModeTaskId  source:" + sourceStr + ",taskId:" + taskId);
+        if (DebugLog.allLogEnabled) {
+            DebugLog.logDebugPair("RewardAdObleVelUtils", "getFreeModeTaskId  source:" + sourceStr + ",taskId:" + taskId);
         }
         return taskId;
     }
@@ -121,8 +121,8 @@ public class RewardAdObleVelUtils {
         // This applies the same suffix rule to cool_boot_suffix from the expire-dialog config.
         // Here the uid comes from CommonEnvManager rather than the record manager.
         String configString = ConfigManager2.getInstance().getConfigValue(KGConfigKeysBase.freeModeExpireDialogConfig);
-        if (Logger2.allLogEnabled) {
-            Logger2.logInfoWithStack("RewardAdObleVelUtils", " matchSuffix: configString :" + configString);
+        if (DebugLog.allLogEnabled) {
+            DebugLog.logInfoWithStack("RewardAdObleVelUtils", " matchSuffix: configString :" + configString);
         }
         String just_show_suffix = "";
         try {
@@ -169,15 +169,15 @@ public class RewardAdObleVelUtils {
         }
         // 冷启动并且是设置的uid后缀
         if (!isCoolBootSuffixMatch()) {
-            if (Logger2.allLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdObleVelUtils", " canNotShowExpiredDialog: matchSuffix false:");
+            if (DebugLog.allLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdObleVelUtils", " canNotShowExpiredDialog: matchSuffix false:");
             }
             return false;
         }
 
         long freeModeExpireTime = SplashLitePrefs.getFreeModeExpireTime();
-        if (Logger2.allLogEnabled) {
-            Logger2.logInfoWithStack("RewardAdObleVelUtils", " canNotShowExpiredDialog: expireTime :"
+        if (DebugLog.allLogEnabled) {
+            DebugLog.logInfoWithStack("RewardAdObleVelUtils", " canNotShowExpiredDialog: expireTime :"
                     + freeModeExpireTime + " " + !DateUtils2.isSameDay(freeModeExpireTime, System.currentTimeMillis()));
         }
         // An expire time stored earlier today blocks the dialog until the date changes.
@@ -190,8 +190,8 @@ public class RewardAdObleVelUtils {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(jsonObject, null, 380813276366368L).isSupported) {
             return;
         }
-        if (Logger2.allLogEnabled) {
-            Logger2.logInfoWithStack("RewardAdObleVelUtils", " notifyH5RepeatDialog: :javascript:KgWebMobileCall.showRepeatDialog(" + jsonObject + ")");
+        if (DebugLog.allLogEnabled) {
+            DebugLog.logInfoWithStack("RewardAdObleVelUtils", " notifyH5RepeatDialog: :javascript:KgWebMobileCall.showRepeatDialog(" + jsonObject + ")");
         }
         // Any exception from logging or the H5 notification is swallowed, so callers never see a
         // failure.
@@ -259,8 +259,8 @@ public class RewardAdObleVelUtils {
             String confAfterBase64 = new String(Base64.decode(confirmExtra2, Base64.DEFAULT));
             String confAfterDecode = null;
             JSONObject jsonObject = new JSONObject(confAfterBase64);
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack("RewardAdObleVelUtils", "haveLabel:  clickBanner transformBase64ToJsonObject : base64 :" + confirmExtra2
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack("RewardAdObleVelUtils", "haveLabel:  clickBanner transformBase64ToJsonObject : base64 :" + confirmExtra2
                         + ", confAfterBase64 :" + confAfterBase64 + " ,confAfterDecode: " + confAfterDecode + " jsonObject " + jsonObject);
             }
             return jsonObject;
@@ -296,8 +296,8 @@ public class RewardAdObleVelUtils {
             // type=99 直接沿用传入的 key
             source = frameAdloc;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("RewardAdObleVelUtils", " transformKey2SourceIdAccordingType: key :" + targetType + " result " + source);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("RewardAdObleVelUtils", " transformKey2SourceIdAccordingType: key :" + targetType + " result " + source);
         }
         return source;
     }

@@ -19,7 +19,7 @@ import com.zaltatro.android.mymusic.localmusic.staticclass.StaticBroadcastReceiv
 import com.zaltatro.common.player.manager.PlayStateListenerAdapter;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.ipc.iservice.player.playcontrol.PlayControlHelper;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -107,8 +107,8 @@ public class RewardAdVoiceUtils {
                 && SwordProxy.proxy3Arg(filePath, autoStart, wrapper, this, 382093176639522L).isSupported) {
             return;
         }
-        if (Logger2.allLogEnabled) {
-            Logger2.logInfoWithStack("RewardAdVoiceUtils", "startPlay");
+        if (DebugLog.allLogEnabled) {
+            DebugLog.logInfoWithStack("RewardAdVoiceUtils", "startPlay");
         }
         // wrapper must be non-null because its mix id is read for the trace.
         final FunctionTraceTask traceTask = new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.FREE_MODE_VOICE_PLAY)
@@ -123,8 +123,8 @@ public class RewardAdVoiceUtils {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 380615707867682L).isSupported) {
                     return;
                 }
-                if (Logger2.allLogEnabled) {
-                    Logger2.logInfoWithStack("RewardAdVoiceUtils", "startPlay onCompletion");
+                if (DebugLog.allLogEnabled) {
+                    DebugLog.logInfoWithStack("RewardAdVoiceUtils", "startPlay onCompletion");
                 }
                 // stopPending holds autoStart unless askStopCheck cancelled it. Playback is
                 // stopped after the tip completes or fails.
@@ -139,8 +139,8 @@ public class RewardAdVoiceUtils {
                         && SwordProxy.proxy2Arg(what, extra, this, 380624297802276L).isSupported) {
                     return;
                 }
-                if (Logger2.allLogEnabled) {
-                    Logger2.logInfoWithStack("RewardAdVoiceUtils", "startPlay onError what:" + what + ",extra:" + extra);
+                if (DebugLog.allLogEnabled) {
+                    DebugLog.logInfoWithStack("RewardAdVoiceUtils", "startPlay onError what:" + what + ",extra:" + extra);
                 }
                 if (stopPending) {
                     PlaybackServiceUtil.stopPlayback4();
@@ -153,8 +153,8 @@ public class RewardAdVoiceUtils {
                         && SwordProxy.proxy2Arg(what, extra, this, 380602822965287L).isSupported) {
                     return;
                 }
-                if (Logger2.allLogEnabled) {
-                    Logger2.logInfoWithStack("RewardAdVoiceUtils", "startPlay onInfo what:" + what + ",extra:" + extra);
+                if (DebugLog.allLogEnabled) {
+                    DebugLog.logInfoWithStack("RewardAdVoiceUtils", "startPlay onInfo what:" + what + ",extra:" + extra);
                 }
             }
 
@@ -171,8 +171,8 @@ public class RewardAdVoiceUtils {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 380611412900385L).isSupported) {
                     return;
                 }
-                if (Logger2.allLogEnabled) {
-                    Logger2.logInfoWithStack("RewardAdVoiceUtils", "startPlay onPrepared");
+                if (DebugLog.allLogEnabled) {
+                    DebugLog.logInfoWithStack("RewardAdVoiceUtils", "startPlay onPrepared");
                 }
             }
 
@@ -182,8 +182,8 @@ public class RewardAdVoiceUtils {
                         && SwordProxy.proxy3Arg(what, extra, msg, this, 380607117933088L).isSupported) {
                     return;
                 }
-                if (Logger2.allLogEnabled) {
-                    Logger2.logInfoWithStack("RewardAdVoiceUtils", "startPlay onInfo2 what:" + what + ",extra:" + extra);
+                if (DebugLog.allLogEnabled) {
+                    DebugLog.logInfoWithStack("RewardAdVoiceUtils", "startPlay onInfo2 what:" + what + ",extra:" + extra);
                 }
             }
         });
@@ -210,8 +210,8 @@ public class RewardAdVoiceUtils {
         }
         // The "kgFreeModeTipVoice_" marker in the path identifies the tip voice. Any other path,
         // empty or null, returns false.
-        if (Logger2.allLogEnabled && !TextUtils.isEmpty(filePath) && filePath.contains("kgFreeModeTipVoice_")) {
-            Logger2.logInfoWithStack("RewardAdVoiceUtils", "askStopCheck filePath:" + filePath
+        if (DebugLog.allLogEnabled && !TextUtils.isEmpty(filePath) && filePath.contains("kgFreeModeTipVoice_")) {
+            DebugLog.logInfoWithStack("RewardAdVoiceUtils", "askStopCheck filePath:" + filePath
                     + ",playerOwner:" + PlayControlHelper.getState() + ",e:" + android.util.Log.getStackTraceString(new RuntimeException()));
         }
         if (!TextUtils.isEmpty(filePath) && filePath.contains("kgFreeModeTipVoice_")) {
@@ -246,8 +246,8 @@ public class RewardAdVoiceUtils {
                 return (Boolean) result.result;
             }
         }
-        if (Logger2.allLogEnabled && !TextUtils.isEmpty(filePath) && filePath.contains("kgFreeModeTipVoice_")) {
-            Logger2.logInfoWithStack("RewardAdVoiceUtils", "checkStopFreeModeVoice filePath:" + filePath
+        if (DebugLog.allLogEnabled && !TextUtils.isEmpty(filePath) && filePath.contains("kgFreeModeTipVoice_")) {
+            DebugLog.logInfoWithStack("RewardAdVoiceUtils", "checkStopFreeModeVoice filePath:" + filePath
                     + ",disabledStopPlay:" + disabledStopPlay + ", e:" + android.util.Log.getStackTraceString(new RuntimeException()));
         }
         // Stopping is allowed only after the buffering-resume broadcast has cleared
@@ -262,20 +262,20 @@ public class RewardAdVoiceUtils {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 382097471606819L).isSupported) {
             return;
         }
-        if (Logger2.allLogEnabled) {
-            Logger2.logInfoWithStack("RewardAdVoiceUtils", "checkStopVoice disabledStopPlay:" + disabledStopPlay);
+        if (DebugLog.allLogEnabled) {
+            DebugLog.logInfoWithStack("RewardAdVoiceUtils", "checkStopVoice disabledStopPlay:" + disabledStopPlay);
         }
         final String filePath = SecondPlayerManager.getInstance().getDataPath();
         if (checkStopFreeModeVoice(filePath)) {
-            if (Logger2.allLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdVoiceUtils", "checkStopVoice filePath:" + filePath);
+            if (DebugLog.allLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdVoiceUtils", "checkStopVoice filePath:" + filePath);
             }
             // For a stoppable tip voice, this step only saves the queue state; a different
             // non-empty path is just logged.
             PlaybackServiceUtil.saveQueueState();
         } else if (!TextUtils.isEmpty(filePath)) {
-            if (Logger2.allLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdVoiceUtils", "checkStopVoice no play free mode voice filePath:" + filePath);
+            if (DebugLog.allLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdVoiceUtils", "checkStopVoice no play free mode voice filePath:" + filePath);
             }
         }
     }
@@ -303,28 +303,28 @@ public class RewardAdVoiceUtils {
         // Each check returns false without playing, in this order: tip disabled, free listen
         // blocked, legacy mode, app in foreground, file missing.
         if (!FreeModeTipVoiceLoader.isFreeModeEnabled()) {
-            if (Logger2.allLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio allFreeModeVoice false");
+            if (DebugLog.allLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio allFreeModeVoice false");
             }
             return false;
         }
         if (ObleVelUtils.isObleVelBlocked()) {
-            if (Logger2.allLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio isSVipOrMusicPackage");
+            if (DebugLog.allLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio isSVipOrMusicPackage");
             }
             return false;
         }
 
         if (PlaybackServiceUtil.isLegacyMode()) {
-            if (Logger2.allLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio isPlayAD");
+            if (DebugLog.allLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio isPlayAD");
             }
             return false;
         }
         // The tip plays only while the app is not in the foreground.
         if (KGSystemUtil.isAppOnForegroundDeFaultFalse()) {
-            if (Logger2.allLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio isAppOnForeground");
+            if (DebugLog.allLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio isAppOnForeground");
             }
             return false;
         }
@@ -332,8 +332,8 @@ public class RewardAdVoiceUtils {
         final String filePath = FreeModeTipVoiceLoader.getDownloadedVoicePath(FreeModeTipVoiceLoader.getVoiceUrl());
         // 没下载成功, 先下载后播放
         if (!FileUtil.isFileExist(filePath)) {
-            if (Logger2.allLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio no download");
+            if (DebugLog.allLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio no download");
             }
             // A missing file starts a download and returns false, so playback happens only on a
             // later call once the file exists.
@@ -341,8 +341,8 @@ public class RewardAdVoiceUtils {
             return false;
         }
 
-        if (Logger2.allLogEnabled) {
-            Logger2.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio start, song autoStart:" + autoStart + ",filePath:" + filePath
+        if (DebugLog.allLogEnabled) {
+            DebugLog.logInfoWithStack("RewardAdVoiceUtils", "playStopAudio start, song autoStart:" + autoStart + ",filePath:" + filePath
                     + ",e:" + android.util.Log.getStackTraceString(new RuntimeException()));
         }
 

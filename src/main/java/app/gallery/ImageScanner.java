@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.image.ImageCachePaths;
 import com.zaltatro.android.app.msgchat.image.entity.AlbumsEntry;
 import com.zaltatro.android.app.msgchat.image.entity.ImageEntry;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -191,17 +191,17 @@ public class ImageScanner {
                             ImageEntry imageEntry = new ImageEntry();
                             imageEntry.setPath(cursor.getString(cursor.getColumnIndex("_data")));
                             imageEntry.setSize(size);
-                            if (Logger2.debugEnabled) {
-                                Logger2.logDebugPair("getCurrentImages", imageEntry.getPath() + "|size:" + imageEntry.getSize());
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logDebugPair("getCurrentImages", imageEntry.getPath() + "|size:" + imageEntry.getSize());
                             }
                             if (ImageCachePaths.isImageFile(imageEntry.getPath())) {
                                 if (ImageCachePaths.isSupportedImage(imageEntry.getPath())) {
                                     list.add(imageEntry);
-                                } else if (Logger2.debugEnabled) {
-                                    Logger2.logWarning("getCurrentImages", imageEntry.getPath() + " is filtered.");
+                                } else if (DebugLog.debugEnabled) {
+                                    DebugLog.logWarning("getCurrentImages", imageEntry.getPath() + " is filtered.");
                                 }
-                            } else if (Logger2.debugEnabled) {
-                                Logger2.logWarning("getCurrentImages", imageEntry.getPath() + " is not image.");
+                            } else if (DebugLog.debugEnabled) {
+                                DebugLog.logWarning("getCurrentImages", imageEntry.getPath() + " is not image.");
                             }
                         }
                         if (!cursor.moveToPrevious()) {
@@ -261,8 +261,8 @@ public class ImageScanner {
                 sb.append(page > 0 ? " DESC LIMIT " + page + " OFFSET " + offset : "");
                 cursor = this.resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "date_modified", "_size"}, null, null, sb.toString());
                 if (cursor != null || cursor.moveToFirst()) {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair("log.test.sizeofcursor", cursor.getCount() + "");
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair("log.test.sizeofcursor", cursor.getCount() + "");
                     }
                     while (cursor.moveToNext()) {
                         int size = cursor.getInt(cursor.getColumnIndex("_size"));
@@ -273,14 +273,14 @@ public class ImageScanner {
                             if (ImageCachePaths.isImageFile(imageEntry.getPath())) {
                                 if (ImageCachePaths.isSupportedImage(imageEntry.getPath())) {
                                     list.add(imageEntry);
-                                } else if (Logger2.debugEnabled) {
-                                    Logger2.logDebugPair("log.test.not.available", "Got Unavailable Image. Suffix Error.");
+                                } else if (DebugLog.debugEnabled) {
+                                    DebugLog.logDebugPair("log.test.not.available", "Got Unavailable Image. Suffix Error.");
                                 }
-                            } else if (Logger2.debugEnabled) {
-                                Logger2.logDebugPair("log.test.not.available", "Got Unavailable Image. Suffix Error. Is NOT Image File.");
+                            } else if (DebugLog.debugEnabled) {
+                                DebugLog.logDebugPair("log.test.not.available", "Got Unavailable Image. Suffix Error. Is NOT Image File.");
                             }
-                        } else if (Logger2.debugEnabled) {
-                            Logger2.logDebugPair("log.test.not.available", "Got Unavailable Image. Size Error.");
+                        } else if (DebugLog.debugEnabled) {
+                            DebugLog.logDebugPair("log.test.not.available", "Got Unavailable Image. Size Error.");
                         }
                     }
                 }
@@ -328,17 +328,17 @@ public class ImageScanner {
                             ImageEntry imageEntry = new ImageEntry();
                             imageEntry.setPath(cursor.getString(cursor.getColumnIndex("_data")));
                             imageEntry.setSize(size);
-                            if (Logger2.debugEnabled) {
-                                Logger2.logDebugPair("getSpecifyAlbum", imageEntry.getPath() + "|size:" + imageEntry.getSize());
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logDebugPair("getSpecifyAlbum", imageEntry.getPath() + "|size:" + imageEntry.getSize());
                             }
                             if (ImageCachePaths.isImageFile(imageEntry.getPath())) {
                                 if (ImageCachePaths.isSupportedImage(imageEntry.getPath())) {
                                     list.add(imageEntry);
-                                } else if (Logger2.debugEnabled) {
-                                    Logger2.logWarning("getSpecifyAlbum", imageEntry.getPath() + " is filtered.");
+                                } else if (DebugLog.debugEnabled) {
+                                    DebugLog.logWarning("getSpecifyAlbum", imageEntry.getPath() + " is filtered.");
                                 }
-                            } else if (Logger2.debugEnabled) {
-                                Logger2.logWarning("getSpecifyAlbum", imageEntry.getPath() + " is not image.");
+                            } else if (DebugLog.debugEnabled) {
+                                DebugLog.logWarning("getSpecifyAlbum", imageEntry.getPath() + " is not image.");
                             }
                         }
                         if (!cursor.moveToPrevious()) {

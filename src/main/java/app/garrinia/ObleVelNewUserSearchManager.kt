@@ -6,7 +6,7 @@ import app.belrivik.lormetec.VipFeeCommonPreference
 import app.user.CommonEnvManager
 import batch.BatchPhase
 import com.zaltatro.android.splash.SplashLitePrefs
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.UserDataUtils
 import com.zaltatro.framework.service.entity.KGTalleRel
@@ -46,8 +46,8 @@ object ObleVelNewUserSearchManager {
         if (wrapper == null || goods == null || (goods.flags and 0x20) != 32) {
             return
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(TAG, "${wrapper.songDisplayName} 设置双新标志")
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(TAG, "${wrapper.songDisplayName} 设置双新标志")
         }
 
         // OR keeps the wrapper's other attribute bits.
@@ -67,8 +67,8 @@ object ObleVelNewUserSearchManager {
             return
         }
         if ((wrapper.userAttr and 0x20) == 32) {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair(
                     TAG, "${wrapper.songDisplayName} 清空双新放行标识"
                 )
             }
@@ -98,8 +98,8 @@ object ObleVelNewUserSearchManager {
             }
         }
         if (checkPageEligible(pageKey)) {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair(TAG, "check pass!!")
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair(TAG, "check pass!!")
             }
             return 38
         }
@@ -113,7 +113,7 @@ object ObleVelNewUserSearchManager {
         }
         val configStr = VipFeeCommonPreference.getInstance().getNewUserSearchObleVel()
         if (!TextUtils.isEmpty(configStr)) {
-            if (Logger2.debugEnabled) Logger2.logDebug("NewUserSearchConfig:$configStr")
+            if (DebugLog.debugEnabled) DebugLog.logDebug("NewUserSearchConfig:$configStr")
             // A malformed config string throws JSONException to the caller; an empty one leaves
             // config null, so the next call tries loading again.
             config = JSONObject(configStr)
@@ -166,14 +166,14 @@ object ObleVelNewUserSearchManager {
         }
         // 1 登录
         if (!CommonEnvManager.isLoggedIn()) {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair(TAG, "未登录")
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair(TAG, "未登录")
             }
             return false
         }
         if (!SplashLitePrefs.getInstance().isDualNewUser2()) {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair(TAG, "不是双新")
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair(TAG, "不是双新")
             }
             return false
         }
@@ -182,30 +182,30 @@ object ObleVelNewUserSearchManager {
             // 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms, compared as Float. With no saved user data
             // this check is skipped and the user stays eligible.
             if ((SystemUtils.getServerTime() - it.registerTime) >= 7 * 24 * 60 * 60 * 1000f) {
-                if (Logger2.debugEnabled) {
-                    Logger2.logDebugPair(TAG, "注册时间超过7天：${it.registerDate}")
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair(TAG, "注册时间超过7天：${it.registerDate}")
                 }
                 return false
             }
         }
         // 是VIP: 非双新
         if (CommonEnvManager.isVipUser()) {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair(TAG, "用户是VIP")
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair(TAG, "用户是VIP")
             }
             return false
         }
         // 非AB实验组： 非双新
         if (!isAbTestGroup()) {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair(TAG, "非AB实验组： config:${config}")
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair(TAG, "非AB实验组： config:${config}")
             }
             return false
         }
         // Only an explicit 0 stops here; any other stored value lets the check pass.
         if (VipFeeCommonPreference.getInstance().getObleVelRemain() == 0) {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair(
                     TAG,
                     "已知无免费额度, 无需请求"
                 )
@@ -234,7 +234,7 @@ object ObleVelNewUserSearchManager {
                     VipFeeCommonPreference.getInstance().setObleVelRemain(true)
                 }
             }) {
-                Logger2.reportException(it)
+                DebugLog.reportException(it)
             }
     }
 
@@ -268,8 +268,8 @@ object ObleVelNewUserSearchManager {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(mixId, this, 180006375488534L).isSupported) {
             return
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(TAG, "上报核销：mixed=${mixId}")
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(TAG, "上报核销：mixed=${mixId}")
         }
 
         NewUserSearchApi().reduceNewUser(mixId).subscribeOn(Schedulers.io())
@@ -280,7 +280,7 @@ object ObleVelNewUserSearchManager {
                     VipFeeCommonPreference.getInstance().setObleVelRemain(false)
                 }
             }) {
-                Logger2.reportException(it)
+                DebugLog.reportException(it)
             }
     }
 }

@@ -10,7 +10,7 @@ import com.zaltatro.common.push.statistics.health.IPointCall;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.statistics.cscc.entity.CsccEntity;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.worker.WorkInstruction;
@@ -93,8 +93,8 @@ public class HealthStat implements IPointCall {
         if (currentFragment != null && !currentFragment.isValid()) {
             TimeFragment next = currentFragment.next();
             if (next != null) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("HealthStat",
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("HealthStat",
                             "save slice" + " fragment=" + next + ", start fragment=" + currentFragment);
                 }
                 sb.append(next.toString() + '\n');
@@ -130,8 +130,8 @@ public class HealthStat implements IPointCall {
                 .isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("HealthStat", "processData timeFragment=" + timeFragment);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("HealthStat", "processData timeFragment=" + timeFragment);
         }
         // An unparseable line breaks the run, so a retry line after it counts as a new wait.
         if (timeFragment == null) {
@@ -184,8 +184,8 @@ public class HealthStat implements IPointCall {
                 .isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("HealthStat", "read health.temp start");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("HealthStat", "read health.temp start");
         }
         File tempFile = new File(tempPath);
         if (tempFile.exists() && tempFile.isFile()) {
@@ -197,8 +197,8 @@ public class HealthStat implements IPointCall {
                 // sample rate. This early return still runs the finally block, so unsampled data
                 // is deleted too.
                 if (!SystemUtils.isGrayChannel() && !SystemUtils.isPickedUp(percent)) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("HealthStat", "not pick up");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("HealthStat", "not pick up");
                     }
                     return;
                 }
@@ -211,13 +211,13 @@ public class HealthStat implements IPointCall {
                     TimeFragment timeFragment = TimeFragment.parse(line);
                     processFragment(timeFragment, record);
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("HealthStat", "csccEntity=" + record.toMap());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("HealthStat", "csccEntity=" + record.toMap());
                 }
                 CsccEntity csccEntity = new CsccEntity(10007, null, record.toMap(), false, 0);
                 StatisticsDispatcher.sendEntity(csccEntity, true);
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             } finally {
                 try {
                     if (buffer != null) {
@@ -227,13 +227,13 @@ public class HealthStat implements IPointCall {
                         fis.close();
                     }
                 } catch (IOException e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
                 FileUtil.deleteFile(tempFile);
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("HealthStat", "read health.temp end");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("HealthStat", "read health.temp end");
         }
     }
 
@@ -277,13 +277,13 @@ public class HealthStat implements IPointCall {
             // with the same default.
             fout.write(content.getBytes());
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             if (fout != null) {
                 try {
                     fout.close();
                 } catch (Exception e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
         }
@@ -442,8 +442,8 @@ public class HealthStat implements IPointCall {
                     TimePoint timePoint = (TimePoint) workInstruction.obj;
                     if (currentFragment != null && !currentFragment.isValid()) {
                         currentFragment.setValue(timePoint.elapsedTime);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("HealthStat",
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("HealthStat",
                                     "stop timepoint(" + currentFragment.toString() + ")");
                         }
                         TimeFragment temp = currentFragment;
@@ -463,8 +463,8 @@ public class HealthStat implements IPointCall {
                     TimePoint timePoint = (TimePoint) workInstruction.obj;
                     if (currentFragment != null && !currentFragment.isValid()) {
                         currentFragment.setValue(timePoint.elapsedTime);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("HealthStat",
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("HealthStat",
                                     "connect start timepoint(" + currentFragment.toString() + ")");
                         }
                         TimeFragment temp = currentFragment;
@@ -486,8 +486,8 @@ public class HealthStat implements IPointCall {
                         if (currentFragment instanceof RepeatFragment) {
                             ((RepeatFragment) currentFragment).setCount(2);
                         }
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("HealthStat",
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("HealthStat",
                                     "connect fail timepoint(" + currentFragment.toString() + ")");
                         }
                     }
@@ -501,8 +501,8 @@ public class HealthStat implements IPointCall {
                         if (currentFragment instanceof RepeatFragment) {
                             ((RepeatFragment) currentFragment).setCount(1);
                         }
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("HealthStat",
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("HealthStat",
                                     "connect suc timepoint(" + currentFragment.toString() + ")");
                         }
                         TimeFragment temp = currentFragment;
@@ -531,13 +531,13 @@ public class HealthStat implements IPointCall {
                     if (temp.exists()) {
                         if (temp.isDirectory()) {
                             needDelete = !FileUtil.deleteDirectory(getTempPath());
-                            if (Logger2.anyLogEnabled) {
-                                Logger2.logDebugPair("HealthStat", "temp directory delete=" + !needDelete);
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.logDebugPair("HealthStat", "temp directory delete=" + !needDelete);
                             }
                         } else if (temp.isFile()) {
                             needDelete = !FileUtil.deleteFile(temp);
-                            if (Logger2.anyLogEnabled) {
-                                Logger2.logDebugPair("HealthStat", "temp file delete=" + !needDelete);
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.logDebugPair("HealthStat", "temp file delete=" + !needDelete);
                             }
                         } else {
                             needDelete = true;
@@ -551,8 +551,8 @@ public class HealthStat implements IPointCall {
                         // On rename failure the log stays in place and keeps growing until a later
                         // start moves it.
                         boolean result = tempFile.renameTo(temp);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("HealthStat", "renameto result=" + result);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("HealthStat", "renameto result=" + result);
                         }
                         if (result) {
                             // Reading and reporting run on the task executor, off this handler.
@@ -568,8 +568,8 @@ public class HealthStat implements IPointCall {
                     break;
                 }
                 case 7: {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("HealthStat", "FLUSH FOR FRAGMENT");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("HealthStat", "FLUSH FOR FRAGMENT");
                     }
                     flush();
                     break;
@@ -594,8 +594,8 @@ public class HealthStat implements IPointCall {
                     long value = (Long) workInstruction.obj;
                     if (currentFragment != null && !currentFragment.isValid()) {
                         currentFragment.setValue(value);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("HealthStat",
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("HealthStat",
                                     "drop timepoint(" + currentFragment.toString() + ")");
                         }
                         TimeFragment temp = currentFragment;
@@ -610,8 +610,8 @@ public class HealthStat implements IPointCall {
                     boolean enableRetry = workInstruction.arg1 == 1;
                     if (currentFragment != null && !currentFragment.isValid()) {
                         currentFragment.setValue(timePoint.elapsedTime);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("HealthStat", "failed timepoint(" + currentFragment.toString()
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("HealthStat", "failed timepoint(" + currentFragment.toString()
                                     + "), enableRetry=" + enableRetry);
                         }
                         TimeFragment temp = currentFragment;

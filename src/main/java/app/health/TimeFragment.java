@@ -3,7 +3,7 @@ package app.health;
 import android.text.TextUtils;
 
 import com.zaltatro.common.push.statistics.health.ITimeFragment;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -123,7 +123,7 @@ public abstract class TimeFragment implements ITimeFragment {
                     break;
             }
         } catch (NumberFormatException numberFormatException) {
-            Logger2.reportException(numberFormatException);
+            DebugLog.reportException(numberFormatException);
         }
         return (TimeFragment)obj;
     }

@@ -17,7 +17,7 @@ import com.zaltatro.common.audiobook.recentplay.LisBookFunctionApi;
 import com.zaltatro.common.audiobook.utils.LBookUtils;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.database.localprogram.ProgramChapterInfoDao;
 import com.zaltatro.framework.database.localprogram.RecentPlayProgramDao;
@@ -58,7 +58,7 @@ public class LisBookHistoryUtils {
     public static void addHistoryFromNoIndex(@IntRange(from = -1) int musicId, final KGTalleRel wrapper, final String album_id) {
 
         // The log line calls several wrapper methods, so it is built only when logging is enabled.
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             LBookLogger.logHistory("LisBookHistoryUtils", "addHistoryFromNoIndex补全记录:" + LBookUtils.getWrapperLabel(wrapper) + ""
                     + ",getSongSource=" + wrapper.getSongSource() + "" + ",fo=" + LBookUtils.getWrapperHash(wrapper)
                     + ",pagePath=" + wrapper.getPagePath());
@@ -121,7 +121,7 @@ public class LisBookHistoryUtils {
                 sendProgramAddToHistoryBroadcast(album_id, musicId);
             }
 
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 LBookLogger.logHistory("LisBookHistoryUtils", "正常添加记录:" + LBookUtils.getWrapperLabel(wrapper) + ""
                         + ",historyResult=" + historyResult + ",infoResut=" + infoResut + ",audioIndex=" + wrapper.getAudioIndex() + ",getSongSource=" + wrapper.getSongSource() + ""
                         + ",fo=" + LBookUtils.getWrapperHash(wrapper));
@@ -136,7 +136,7 @@ public class LisBookHistoryUtils {
      */
     public static void addHistoryRecordAll(@IntRange(from = -1) int musicId, KGTalleRel wrapper, String album_id) {
         // Only logs. Nothing is stored and no broadcast is sent.
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             LBookLogger.logHistory("LisBookHistoryUtils", "addHistoryRecordAll:" + LBookUtils.getWrapperLabel(wrapper) + ""
                     + ",getSongSource=" + wrapper.getSongSource() + "" + ",fo=" + LBookUtils.getWrapperHash(wrapper));
         }
@@ -153,7 +153,7 @@ public class LisBookHistoryUtils {
                 functionApi = (LisBookFunctionApi) ClassUtils
                         .loadClassByName("com.zaltatro.android.audiobook.recentplay.LisBookFunctionAction").newInstance();
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
 
@@ -163,7 +163,7 @@ public class LisBookHistoryUtils {
             BookAudiosRequestParams reqParams) {
         initFunctionApi();
 
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             LBookLogger.logHistory("LisBookHistoryUtils", "getAlbumAudios.reqParams:" + reqParams);
         }
 
@@ -188,7 +188,7 @@ public class LisBookHistoryUtils {
 
     public static void onNormalHistoryAdded(@IntRange(from = -1) final int musicId, final KGTalleRel wrapper,
                                             final String album_id) {
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             LBookLogger.logHistory("LisBookHistoryUtils", "onNormalHistoryAdded:" + LBookUtils.getWrapperLabel(wrapper) + ""
                     + ",getSongSource=" + wrapper.getSongSource() + "" + ",fo=" + LBookUtils.getWrapperHash(wrapper)
                     + "pagePath=" + wrapper.getPagePath());
@@ -210,8 +210,8 @@ public class LisBookHistoryUtils {
      * 发送有声书增加记录到最近历史的广播
      */
     private static void sendProgramAddToHistoryBroadcast(String albumId, @IntRange(from = -1) int musicId) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("LisBookHistoryUtils", "==sendProgramAddToHistoryBroadcast 切歌广播===PROGRAM_CHAPTER_ADD_TO_HISTORY======");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("LisBookHistoryUtils", "==sendProgramAddToHistoryBroadcast 切歌广播===PROGRAM_CHAPTER_ADD_TO_HISTORY======");
         }
 
         // Receivers rely on this action and on the extras keys "albumId" and "musicId". musicId

@@ -23,7 +23,7 @@ import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.fanxing.shortvideo.share.IShareBridge;
@@ -203,8 +203,8 @@ public class ShareVideoGenerator {
                         float percent = (float) info.getDownloadedSize() / info.getFileSize();
                         updateProgress(progressStart, progressDownloadEnd, percent);
 
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.d("download onProgressChanged key =" + info.getKey()
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.d("download onProgressChanged key =" + info.getKey()
                                     + " percentF = " + percent);
                         }
                     }
@@ -214,8 +214,8 @@ public class ShareVideoGenerator {
             @Override
             public void onStateChanged(long userId, KGDownloadingInfo info, int state) throws RemoteException {
                 if (info.getState() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.d("download success key =" + info.getKey());
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.d("download success key =" + info.getKey());
                     }
                     if (isSegmentCached(info.getKey())) {
                         cachedPaths.put(info.getKey(), info.getFilePath());
@@ -423,8 +423,8 @@ public class ShareVideoGenerator {
 
                                         @Override
                                         public void onProgress(int progress) {
-                                            if (Logger2.anyLogEnabled) {
-                                                Logger2.e("SolleRixVideo",
+                                            if (DebugLog.anyLogEnabled) {
+                                                DebugLog.e("SolleRixVideo",
                                                         "MediaProcess progress = " + progress);
                                             }
                                             // The engine's 0–100 is mapped onto 30–100, so 50
@@ -561,8 +561,8 @@ public class ShareVideoGenerator {
 
                                         @Override
                                         public void onProgress(int progress) {
-                                            if (Logger2.anyLogEnabled) {
-                                                Logger2.e("SolleRixVideo",
+                                            if (DebugLog.anyLogEnabled) {
+                                                DebugLog.e("SolleRixVideo",
                                                         "MediaProcess progress = " + progress);
                                             }
                                             // Here the engine's progress only fills 30–60 (50
@@ -603,8 +603,8 @@ public class ShareVideoGenerator {
                             }
 
                             int segmentDurationMs = (int) (tailDuration * 1000);
-                            if (Logger2.anyLogEnabled) {
-                                Logger2.e("SolleRixVideo",
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.e("SolleRixVideo",
                                         "segmentDuration  = " + segmentDurationMs);
                             }
 
@@ -620,8 +620,8 @@ public class ShareVideoGenerator {
                                 @Override
                                 public void onSuccess() {
                                     super.onSuccess();
-                                    if (Logger2.anyLogEnabled) {
-                                        Logger2.e("SolleRixVideo", "audio transcode success path =  "
+                                    if (DebugLog.anyLogEnabled) {
+                                        DebugLog.e("SolleRixVideo", "audio transcode success path =  "
                                                 + renderConfig.segmentAudio);
                                     }
                                     // Reported values: a downloaded song shows 80 (band 80–80).
@@ -639,8 +639,8 @@ public class ShareVideoGenerator {
                                 @Override
                                 public void onFail() {
                                     super.onFail();
-                                    if (Logger2.anyLogEnabled) {
-                                        Logger2.e("SolleRixVideo", "audio transcode fail");
+                                    if (DebugLog.anyLogEnabled) {
+                                        DebugLog.e("SolleRixVideo", "audio transcode fail");
                                     }
                                     if (callback != null && !cancelled) {
                                         callback.onFail(5, "下载片段失败:audio transcode fail");
@@ -656,8 +656,8 @@ public class ShareVideoGenerator {
                                 return Observable.just(false);
                             }
 
-                            if (Logger2.anyLogEnabled) {
-                                Logger2.e("SolleRixVideo",
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.e("SolleRixVideo",
                                         "clipAudioDuration = " + getAudioDurationOf(renderConfig.segmentAudio));
                             }
                             if (needsTailSegment()) {
@@ -666,8 +666,8 @@ public class ShareVideoGenerator {
                                 extractApi.setCallback(new EmptyProcessCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        if (Logger2.anyLogEnabled) {
-                                            Logger2.e("SolleRixVideo", "audioExtract success");
+                                        if (DebugLog.anyLogEnabled) {
+                                            DebugLog.e("SolleRixVideo", "audioExtract success");
                                         }
                                         // This shows 80.
                                         updateProgress(progressExtractEnd,
@@ -676,8 +676,8 @@ public class ShareVideoGenerator {
 
                                     @Override
                                     public void onFail() {
-                                        if (Logger2.anyLogEnabled) {
-                                            Logger2.e("SolleRixVideo", "audioExtract fail");
+                                        if (DebugLog.anyLogEnabled) {
+                                            DebugLog.e("SolleRixVideo", "audioExtract fail");
                                         }
                                         if (callback != null && !cancelled) {
                                             callback.onFail(5, "下载片段失败:audioExtract fail");
@@ -697,8 +697,8 @@ public class ShareVideoGenerator {
                                         @Override
                                         public void onSuccess() {
                                             super.onSuccess();
-                                            if (Logger2.anyLogEnabled) {
-                                                Logger2.e("SolleRixVideo", "audio merge success");
+                                            if (DebugLog.anyLogEnabled) {
+                                                DebugLog.e("SolleRixVideo", "audio merge success");
                                             }
                                             // This shows 90.
                                             updateProgress(progressTranscodeEnd,
@@ -708,8 +708,8 @@ public class ShareVideoGenerator {
                                         @Override
                                         public void onFail() {
                                             super.onFail();
-                                            if (Logger2.anyLogEnabled) {
-                                                Logger2.e("SolleRixVideo", "audio merge fail");
+                                            if (DebugLog.anyLogEnabled) {
+                                                DebugLog.e("SolleRixVideo", "audio merge fail");
                                             }
                                             if (callback != null && !cancelled) {
                                                 callback.onFail(5, "下载片段失败:audio merge fail");
@@ -728,8 +728,8 @@ public class ShareVideoGenerator {
                                     return Observable.just(false);
                                 }
 
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.e("SolleRixVideo", "mergeAudioDuration = " + getAudioDurationOf(renderConfig.targetAudio));
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.e("SolleRixVideo", "mergeAudioDuration = " + getAudioDurationOf(renderConfig.targetAudio));
                                 }
                             }
 
@@ -753,16 +753,16 @@ public class ShareVideoGenerator {
                                     super.onSuccess();
                                     // This shows 100.
                                     updateProgress(progressReplaceEnd, progressComplete, 1.0f);
-                                    if (Logger2.anyLogEnabled) {
-                                        Logger2.e("SolleRixVideo", "audio replace success");
+                                    if (DebugLog.anyLogEnabled) {
+                                        DebugLog.e("SolleRixVideo", "audio replace success");
                                     }
                                 }
 
                                 @Override
                                 public void onFail() {
                                     super.onFail();
-                                    if (Logger2.anyLogEnabled) {
-                                        Logger2.e("SolleRixVideo", "audio replace fail");
+                                    if (DebugLog.anyLogEnabled) {
+                                        DebugLog.e("SolleRixVideo", "audio replace fail");
                                     }
                                     if (callback != null && !cancelled) {
                                         callback.onFail(5, "下载片段失败:audio replace fail");
@@ -866,7 +866,7 @@ public class ShareVideoGenerator {
                             if (startTimeS[i] + durationS[i] > clipDurationS) {
                                 float newDurationS = (startTimeS[i] + durationS[i]) - clipDurationS;
                                 durationS[i] -= newDurationS;
-                                Logger2.d("set durationSec =" + newDurationS);
+                                DebugLog.d("set durationSec =" + newDurationS);
                             }
                         }
                     }
@@ -1110,8 +1110,8 @@ public class ShareVideoGenerator {
         // test it to decide whether the download phase is over.
         progressValue = begin;
         int totalProgress = (int) (begin + (end - begin) * percent);
-        if (Logger2.anyLogEnabled) {
-            Logger2.e("SolleRixVideo", "updateProgress totalProgress = " + totalProgress);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.e("SolleRixVideo", "updateProgress totalProgress = " + totalProgress);
         }
         if (callback != null) {
             callback.onProgressUpdate(totalProgress);
@@ -1129,8 +1129,8 @@ public class ShareVideoGenerator {
         fileName = renderConfig.tailAudio;
         concat += "file '" + fileName + "'\r\n";
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.e("SolleRixVideo", "writeAudio2File content = " + concat);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.e("SolleRixVideo", "writeAudio2File content = " + concat);
         }
 
         boolean success = false;
@@ -1187,8 +1187,8 @@ public class ShareVideoGenerator {
             }
 
             if (track.isCached()) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.d("check cache in player: cachePath=" + track.getLocalPath());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.d("check cache in player: cachePath=" + track.getLocalPath());
                 }
                 updateProgress(progressStart, progressDownloadEnd, (i + 1) * 1.0f / tracks.size() * 1.0f);
                 cachedPaths.put(trackUrl, track.getLocalPath());
@@ -1208,15 +1208,15 @@ public class ShareVideoGenerator {
                         if (downloadInfo != null) {
                             String cachePath = downloadInfo.getFilePath();
                             if (!TextUtils.isEmpty(cachePath)) {
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.d("check cache in downloadMangeer: cachePath=" + cachePath);
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.d("check cache in downloadMangeer: cachePath=" + cachePath);
                                 }
                                 updateProgress(progressStart, progressDownloadEnd, (i + 1) * 1.0f / tracks.size() * 1.0f);
                                 cachedPaths.put(trackUrl, cachePath);
                                 applyCachedPaths();
                             } else {
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.d("need download segment url = " + trackUrl);
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.d("need download segment url = " + trackUrl);
                                 }
                                 cancelled = true;
                                 if (reporter != null) {

@@ -4,7 +4,7 @@ import app.user.CommonEnvManager
 import com.zaltatro.android.musiczone.util.RequestSigner
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.network.Utils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import kotlin.jvm.JvmStatic
 import net.rentarex.HttpRequestHelper
 import org.json.JSONArray
@@ -36,7 +36,7 @@ object LaunchTaskReporter {
             params.optString("ticket", "").isNotEmpty() ||
                     params.optString("task_channel", "").isNotEmpty()
         } catch (e: Exception) {
-            Logger2.logThrowable(e)
+            DebugLog.logThrowable(e)
             false
         }
     }
@@ -53,14 +53,14 @@ object LaunchTaskReporter {
         if (currentAccountId == null) return
 
         if (currentAccountId == reportedAccountId) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_task", "reportIfNeeded: already reported for accountId=$currentAccountId, skip")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_task", "reportIfNeeded: already reported for accountId=$currentAccountId, skip")
             }
             return
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_task", "reportIfNeeded: report for accountId=$currentAccountId")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_task", "reportIfNeeded: report for accountId=$currentAccountId")
         }
         // Recorded before the request is sent, so later login callbacks for this account are
         // skipped even if the request fails. Only a new handleScheme call clears it.
@@ -77,8 +77,8 @@ object LaunchTaskReporter {
         // account is skipped by reportIfNeeded, and a different account reports again.
         pendingJson?.let { json ->
 
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_task", "handleLogin: try report")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_task", "handleLogin: try report")
             }
             reportIfNeeded(json)
         }
@@ -92,15 +92,15 @@ object LaunchTaskReporter {
         if (json.isNullOrEmpty()) return
         if (!hasTicketOrChannel(json)) {
             // 若 json 中若无 ticket|task_channel 则不认为需要上报
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_task", "handleSchemeIfNeeded: no ticket and no task_channel, skip")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_task", "handleSchemeIfNeeded: no ticket and no task_channel, skip")
             }
             return
         }
         // 无 task_type 时直接走完成上报
         if (!hasTaskType(json)) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_task", "handleSchemeIfNeeded: no task_type, call doFinish directly")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_task", "handleSchemeIfNeeded: no task_type, call doFinish directly")
             }
             doFinish(json)
             return
@@ -112,13 +112,13 @@ object LaunchTaskReporter {
         reportedAccountId = null
 
         if (CommonEnvManager.isLoggedIn()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_task", "handleSchemeIfNeeded: logged in, try report")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_task", "handleSchemeIfNeeded: logged in, try report")
             }
             reportIfNeeded(json)
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_task", "handleSchemeIfNeeded: not logged in, cache json for later report")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_task", "handleSchemeIfNeeded: not logged in, cache json for later report")
             }
         }
     }
@@ -133,14 +133,14 @@ object LaunchTaskReporter {
                 JSONObject(json).optJSONObject("launchBusinessParams") ?: return false
             params.optString("task_type", "").isNotEmpty()
         } catch (e: Exception) {
-            Logger2.logThrowable(e)
+            DebugLog.logThrowable(e)
             false
         }
     }
 
     private fun doReport(json: String) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_task", "doReport: json = $json")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_task", "doReport: json = $json")
         }
         // Checked after the log line, so an empty json is still logged before it returns.
         if (json.isEmpty()) return
@@ -166,12 +166,12 @@ object LaunchTaskReporter {
             .B0(Schedulers.io())
             .a0(AndroidSchedulers.mainThread())
             .z0(Action1 { result ->
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("lsl_task", "doReport result: ${result.string()}")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("lsl_task", "doReport result: ${result.string()}")
                 }
             }, Action1 { error ->
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("lsl_task", "doReport error: ${error.message}")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("lsl_task", "doReport error: ${error.message}")
                 }
             })
     }
@@ -180,8 +180,8 @@ object LaunchTaskReporter {
      * 任务完成上报：接口地址与 doReport 不同，参数不传 task_type
      */
     private fun doFinish(json: String?) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_task", "doFinish: json = $json")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_task", "doFinish: json = $json")
         }
         if (json.isNullOrEmpty()) return
         val url = Utils.getUrlsOrDefault(
@@ -203,12 +203,12 @@ object LaunchTaskReporter {
             .B0(Schedulers.io())
             .a0(AndroidSchedulers.mainThread())
             .z0(Action1 { result ->
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("lsl_task", "doFinish result: ${result.string()}")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("lsl_task", "doFinish result: ${result.string()}")
                 }
             }, Action1 { error ->
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("lsl_task", "doFinish error: ${error.message}")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("lsl_task", "doFinish error: ${error.message}")
                 }
             })
     }

@@ -2,7 +2,7 @@ package app.monitor3;
 
 import com.zaltatro.common.datacollect.senter.vo.nano.MonitorBatteryVo;
 import com.zaltatro.common.datacollect.vo.BaseEvent2;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import message.MessageEncoder;
 
@@ -19,8 +19,8 @@ public class PageBatteryEvent extends BaseEvent2 {
         this.name = name;
         this.batteryRatio = batteryRatio;
         // Logging must stay after the field assignments because toString reads them.
-        if (Logger2.isLogEnabled) {
-            Logger2.logDebugPair("dev_monitor", "Battery: " + toString());
+        if (DebugLog.isLogEnabled) {
+            DebugLog.logDebugPair("dev_monitor", "Battery: " + toString());
         }
     }
 

@@ -2,7 +2,7 @@ package app.monitor3;
 
 import com.zaltatro.common.datacollect.senter.vo.nano.MonitorPageInfoVo;
 import com.zaltatro.common.datacollect.vo.BaseEvent2;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import message.MessageEncoder;
 
@@ -36,8 +36,8 @@ public class PageInfoEvent extends BaseEvent2 {
         this.foregroundThreads = foregroundThreads;
         this.backgroundThreads = backgroundThreads;
         // Runs after every field is assigned, so the logged text is complete.
-        if (Logger2.isLogEnabled) {
-            Logger2.logDebugPair("dev_monitor", "pageInfo send: " + toString());
+        if (DebugLog.isLogEnabled) {
+            DebugLog.logDebugPair("dev_monitor", "pageInfo send: " + toString());
         }
     }
 

@@ -2,7 +2,7 @@ package app.monitor3;
 
 import com.zaltatro.common.datacollect.senter.vo.nano.MonitorTrafficVo;
 import com.zaltatro.common.datacollect.vo.BaseEvent2;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import message.MessageEncoder;
 
@@ -22,8 +22,8 @@ public class TrafficEvent extends BaseEvent2 {
         this.interval = interval;
         this.trafficCount = trafficCount;
         // Logging follows the assignments because toString reads url, interval and trafficCount.
-        if (Logger2.isLogEnabled) {
-            Logger2.logDebugPair("dev_monitor", "traffic: " + toString());
+        if (DebugLog.isLogEnabled) {
+            DebugLog.logDebugPair("dev_monitor", "traffic: " + toString());
         }
     }
 

@@ -19,7 +19,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.userinfo.entity.FriendEntity;
 import com.zaltatro.common.utils.CmtUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class MsgNotifyUtils {
             JSONObject jsonObject = new JSONObject(entity);
             return jsonObject.optString("notification_title");
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return null;
         }
     }
@@ -371,7 +371,7 @@ public class MsgNotifyUtils {
                 try {
                     text = new JSONObject(entity.message).optString("sub_title");
                 } catch (JSONException e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
                 return text;
             }
@@ -383,7 +383,7 @@ public class MsgNotifyUtils {
                 try {
                     text = new JSONObject(entity.message).optString("alert");
                 } catch (JSONException e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
                 return text;
             }
@@ -424,7 +424,7 @@ public class MsgNotifyUtils {
                         FriendDbHelper.saveFriend(String.valueOf(friendInfo.userId), friendInfo.nickname,
                                 friendInfo.userPic, 0);
                     } catch (Exception e) {
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                     }
                 }
             } else {
@@ -479,8 +479,8 @@ public class MsgNotifyUtils {
                 }
             } else if (!TextUtils.equals("comment_push", entity.tag)) {
                 if (TextUtils.equals("musichubsys", entity.tag)) {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebug("lina-push",
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebug("lina-push",
                                 "getNotifyTitle: TAG_MZ_MUSIC_ZONE_DYNAMIC  " + entity.toString());
                     }
                     try {
@@ -488,7 +488,7 @@ public class MsgNotifyUtils {
                         // "Vemus未音". Only a parse failure gives "音乐圈动态".
                         title = new JSONObject(entity.message).optString("title");
                     } catch (JSONException e) {
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                         title = "音乐圈动态";
                     }
                 } else if (TextUtils.equals("asksong", entity.tag)) {
@@ -500,7 +500,7 @@ public class MsgNotifyUtils {
                         try {
                             title = new JSONObject(entity.message).optString("sub_title");
                         } catch (JSONException e) {
-                            Logger2.reportException(e);
+                            DebugLog.reportException(e);
                             title = "访客通知";
                         }
                     } else {
@@ -555,7 +555,7 @@ public class MsgNotifyUtils {
             JSONObject jo = new JSONObject(obj);
             return jo.optString("content");
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return "";
         }
     }
@@ -569,7 +569,7 @@ public class MsgNotifyUtils {
             JSONObject jsonObject = new JSONObject(message);
             return jsonObject.optString("alert");
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return null;
         }
     }
@@ -584,8 +584,8 @@ public class MsgNotifyUtils {
         MsgSystemEntity.ButtonInfo buttonInfo = new MsgSystemEntity.ButtonInfo();
         MsgSystemEntity.ExtrasInfo extrasInfo = new MsgSystemEntity.ExtrasInfo();
 
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugFormat("jk2", "getSpecialTagParams: [message %s]", entity);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugFormat("jk2", "getSpecialTagParams: [message %s]", entity);
         }
 
         try {
@@ -868,7 +868,7 @@ public class MsgNotifyUtils {
             }
 
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return null;
         }
         return null;
@@ -889,7 +889,7 @@ public class MsgNotifyUtils {
                         int groupId = params.optInt(key);
                         entity.groupId = groupId;
                     } catch (Exception e) {
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                     }
                 }
             }
@@ -1159,7 +1159,7 @@ public class MsgNotifyUtils {
                 text = extras.optString("alert");
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             text = "";
         }
 
@@ -1181,8 +1181,8 @@ public class MsgNotifyUtils {
                 MsgEntity entity = MsgEntity.buildEmptyMsg("feedback", 0L, time, 0, 0L, alert);
                 return new Pair<>(entity, hasNew);
             } catch (JSONException e) {
-                if (Logger2.debugEnabled) {
-                    Logger2.logErrorPair("tomw_fb", "error: " + e.getMessage());
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logErrorPair("tomw_fb", "error: " + e.getMessage());
                 }
 
                 return null;
@@ -1195,7 +1195,7 @@ public class MsgNotifyUtils {
             JSONObject jo = new JSONObject(obj);
             return jo.optString("alert");
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return "";
         }
     }
@@ -1205,7 +1205,7 @@ public class MsgNotifyUtils {
             JSONObject jo = new JSONObject(obj);
             return jo.optString("title");
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return "";
         }
     }
@@ -1218,7 +1218,7 @@ public class MsgNotifyUtils {
             JSONObject extrasJo = new JSONObject(extras);
             return extrasJo.optString("alert");
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return "";
         }
     }
@@ -1228,7 +1228,7 @@ public class MsgNotifyUtils {
             JSONObject jo = new JSONObject(obj);
             return jo.optString("kgeTitle");
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return "";
         }
     }
@@ -1250,7 +1250,7 @@ public class MsgNotifyUtils {
                 }
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
 
         return text;
@@ -1542,7 +1542,7 @@ public class MsgNotifyUtils {
             }
             return info;
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return null;
         }
     }
@@ -1553,7 +1553,7 @@ public class MsgNotifyUtils {
             JSONObject jsonObject = new JSONObject(entity);
             return jsonObject.optString("notification_content");
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return null;
         }
     }

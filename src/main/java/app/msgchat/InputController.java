@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.zaltatro.android.app.msgchat.widget.EmoticonsEditText;
 import com.zaltatro.common.msgcenter.uikitmsg.api.UikitMsgSendApi;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.input.InputPluginView;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -54,7 +54,7 @@ public class InputController {
                 if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(v, hasFocus, this, 523904405859892L).isSupported) {
                     return;
                 }
-                Logger2.logInfo("lxj input onFocusChange " + hasFocus);
+                DebugLog.logInfo("lxj input onFocusChange " + hasFocus);
                 View chatSend = inputPluginView.getUikitChatSend();
                 ImageView chatMore = inputPluginView.getUikitChatMore();
                 EditText editText = inputPluginView.getUikitInputEt();
@@ -88,7 +88,7 @@ public class InputController {
                         && SwordProxy.proxy4Arg(s, start, before, count, this, 523766966904372L).isSupported) {
                     return;
                 }
-                Logger2.logInfo("lxj input onTextChanged " + s);
+                DebugLog.logInfo("lxj input onTextChanged " + s);
                 View chatSend = inputPluginView.getUikitChatSend();
                 ImageView chatMore = inputPluginView.getUikitChatMore();
                 // Empty text shows the more button and any text shows send. Typing "a" shows send,
@@ -120,7 +120,7 @@ public class InputController {
                         && SwordProxy.proxy4Arg(s, start, count, after, this, 523771261871669L).isSupported) {
                     return;
                 }
-                Logger2.logInfo("lxj input beforeTextChanged");
+                DebugLog.logInfo("lxj input beforeTextChanged");
             }
 
             @Override
@@ -130,7 +130,7 @@ public class InputController {
                     return;
                 }
 
-                Logger2.logInfo("lxj input onTextChanged");
+                DebugLog.logInfo("lxj input onTextChanged");
             }
 
             @Override
@@ -139,7 +139,7 @@ public class InputController {
                         && SwordProxy.proxy1Arg(s, this, 523779851806263L).isSupported) {
                     return;
                 }
-                Logger2.logInfo("lxj input afterTextChanged");
+                DebugLog.logInfo("lxj input afterTextChanged");
             }
         };
     }
@@ -150,14 +150,14 @@ public class InputController {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 523715427296304L).isSupported) {
             return;
         }
-        Logger2.logInfo("lxj input onHideKeyBoard");
+        DebugLog.logInfo("lxj input onHideKeyBoard");
     }
 
     public void onShowKeyboard(Context context) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(context, this, 523711132328503L).isSupported) {
             return;
         }
-        Logger2.logInfo("lxj input onShowKeyBoard");
+        DebugLog.logInfo("lxj input onShowKeyBoard");
         View chatEmojiPanel = inputPluginView.getEmojiContainer();
         View chatMorePanel = inputPluginView.getUikitChatMoreContainer();
         // Closes the emoji and more panels when the keyboard opens; a panel that is already hidden
@@ -174,7 +174,7 @@ public class InputController {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy0Arg(this, 523728312198195L).isSupported) {
             return;
         }
-        Logger2.logInfo("lxj input onInputEmojiPannelShow");
+        DebugLog.logInfo("lxj input onInputEmojiPannelShow");
     }
 
     public void setInputPluginView(InputPluginView inputPluginView) {

@@ -5,7 +5,7 @@ import com.zaltatro.common.msgcenter.protocol.RelationProtocol;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgManager;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UserEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.model.UikitMsgBackgroudProcess;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -59,7 +59,7 @@ public abstract class MsgChatHandler {
         // A null or empty array skips logging and saving but still returns 1.
         if (entities != null && entities.length > 0) {
             // Only the first entity of the batch is logged.
-            Logger2.logInfo("msgc onNewMsgs tag " + entities[0].tag + " " + entities[0].message);
+            DebugLog.logInfo("msgc onNewMsgs tag " + entities[0].tag + " " + entities[0].message);
             // retCodes[i] belongs to entities[i]. saveMessages gets both arrays in the same order.
             int[] retCodes = new int[entities.length];
             for (int index = 0; index < entities.length; index++) {
@@ -69,10 +69,10 @@ public abstract class MsgChatHandler {
                 try {
                     persistMessage(tag,entity);
                 } catch (Exception ex) {
-                    if (Logger2.isDebugMode()) {
+                    if (DebugLog.isDebugMode()) {
                         ex.printStackTrace();
                     }
-                    Logger2.reportException(ex);
+                    DebugLog.reportException(ex);
                 }
             }
             // Runs once after the loop, even if persisting some messages failed.
@@ -96,8 +96,8 @@ public abstract class MsgChatHandler {
         }
         // The id is narrowed to int, so larger values wrap; for example 4294967297 becomes 1.
         RelationshipEntity relationshipEntity = new RelationProtocol().queryRelation((int)id,type);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("msgc", "reqUserInfo tag checkUserInfo() " + relationshipEntity);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("msgc", "reqUserInfo tag checkUserInfo() " + relationshipEntity);
         }
         // Expects queryRelation not to return null. A query that does not succeed gives null to
         // the caller.

@@ -12,7 +12,7 @@ import app.musicalnote.stage.TaskStageAward;
 import com.zaltatro.android.musicalnote.MusicalNoteTaskMonitorManager;
 import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskProcessRecordInfo;
 import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskRewardResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -109,7 +109,7 @@ public class MusicalNoteStagesManager {
         // kept.
         if (j > 0 && j > localDoneTime) {
             musicalNoteTaskProcessRecordInfo.setLocalDoneTime(j);
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 GehuLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop: doneCount changed:" + doneCount);
                 // The raised value must also reach localDoneTime, because the second pass reads
                 // it.
@@ -118,7 +118,7 @@ public class MusicalNoteStagesManager {
                 localDoneTime = j;
             }
         }
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             GehuLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop==taskId:" + taskId + ",maxCount:" + maxDoneCount + ",doneCount:" + doneCount + " ,AwardSize:" + size + ",localPlayedTime:" + localDoneTime);
         }
         // accumulated duration at the end of the previous stage
@@ -145,7 +145,7 @@ public class MusicalNoteStagesManager {
                         taskStageAward2.updatePlayedTime(localDoneTime - j2);
                     }
                 }
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     GehuLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop:" + taskStageAward2);
                 }
                 j2 = durationAccMs;
@@ -161,7 +161,7 @@ public class MusicalNoteStagesManager {
             return;
         }
         if (musicalNoteTaskProcessRecordInfo != null && MusicalNoteUtils.isStagesTask(musicalNoteTaskProcessRecordInfo.getTaskId())) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 GehuLogger.log("MusicialNoteStagesMgr", "parseParamsFromProcessTask:: " + musicalNoteTaskProcessRecordInfo.getTaskId() + " -> getDoneCount=" + musicalNoteTaskProcessRecordInfo.getDoneCount() + ",getMaxDoneCount=" + musicalNoteTaskProcessRecordInfo.getMaxDoneCount());
             }
             setupAwardData(musicalNoteTaskProcessRecordInfo);
@@ -193,7 +193,7 @@ public class MusicalNoteStagesManager {
         }
         musicalNoteTaskProcessRecordInfo.setAwardList(StageTaskUtils.parseStageTasks(musicalNoteTaskProcessRecordInfo.getTaskId(), str, str2, str3, str4));
         setupAwardData(musicalNoteTaskProcessRecordInfo);
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             GehuLogger.log("MusicialNoteStagesMgr", "setStagesAwardData:: " + musicalNoteTaskProcessRecordInfo.getTaskId() + " -> perAwardStr:" + str + ",perDurationStr:" + str2);
         }
     }
@@ -214,7 +214,7 @@ public class MusicalNoteStagesManager {
             if (!MusicalNoteUtils.isStagesTask(musicalNoteTaskProcessRecordInfo.getTaskId())) {
                 return false;
             }
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 GehuLogger.log("MusicialNoteStagesMgr", "updataTaskCompleteStatus:: " + musicalNoteTaskProcessRecordInfo.getTaskId() + " -> object:" + jSONObject);
             }
             try {
@@ -244,7 +244,7 @@ public class MusicalNoteStagesManager {
         if (MusicalNoteUtils.isStagesTask(i) && musicalNoteTaskRewardResult != null) {
             MusicalNoteTaskProcessRecordInfo findRecordInfo = findRecordInfo(i);
             if (findRecordInfo != null && musicalNoteTaskRewardResult.getData() != null && musicalNoteTaskRewardResult.getData().getState() != null) {
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     GehuLogger.log("MusicialNoteStagesMgr", "updateMusicalNoteFromSubmit:: " + i + " -> result:" + musicalNoteTaskRewardResult.getData().getState());
                 }
                 findRecordInfo.setDoneCount(musicalNoteTaskRewardResult.getData().getState().getDone_count());
@@ -252,8 +252,8 @@ public class MusicalNoteStagesManager {
                 // The done count has already been stored even when there is no award list to
                 // update.
                 if (awardList == null) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorPair("lsl_task4013", "updateMusicalNoteFromSubmit: awardList is null, taskId=" + i);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair("lsl_task4013", "updateMusicalNoteFromSubmit: awardList is null, taskId=" + i);
                         return;
                     }
                     return;

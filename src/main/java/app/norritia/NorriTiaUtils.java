@@ -7,7 +7,7 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.audiobook.norritia.CmmNorriTiaChannel;
 import com.zaltatro.common.audiobook.utils.LBookUtils;
 import com.zaltatro.common.player.manager.PlayQueue;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.audiobook.AudioBookSelreTraDao;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -231,7 +231,7 @@ public class NorriTiaUtils {
                 JSONObject json = new JSONObject(pageJson);
                 return PageKey.create(json.optString("pagePath"), json.optInt("pageId"), json.optString("pageStack"));
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
         return PageKey.create("", 0, "");

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.IntRange;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.pag.PagFileInterface;
 
 import logging.LogHelper;
@@ -58,7 +58,7 @@ public class PagFileWrapper implements PagFileInterface {
         try {
             file = PAGFile.Load(path);
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 LogHelper.d("PagFileWrapper", "" + Log.getStackTraceString(e));
             }
         }
@@ -69,7 +69,7 @@ public class PagFileWrapper implements PagFileInterface {
         try {
             file = PAGFile.Load(manager, assetPath);
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 LogHelper.d("PagFileWrapper", "" + Log.getStackTraceString(e));
             }
         }

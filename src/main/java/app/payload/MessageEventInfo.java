@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.msgcenter4.CylevelSourceChecker;
 
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import de.greenrobot.event.EventBus;
 
@@ -105,7 +105,7 @@ public class MessageEventInfo {
         MessageEventInfo messageEventInfo = new MessageEventInfo(20);
         messageEventInfo.evleLioId=evleLioId;
         // The JSON string is built for this log call on every invocation.
-        Logger2.logInfoWithStack("testinfo", "fromCollect "+messageEventInfo.toJson());
+        DebugLog.logInfoWithStack("testinfo", "fromCollect "+messageEventInfo.toJson());
         return messageEventInfo;
     }
 
@@ -113,7 +113,7 @@ public class MessageEventInfo {
     public static MessageEventInfo ofUnCollect(String evleLioId){
         MessageEventInfo messageEventInfo = new MessageEventInfo(21);
         messageEventInfo.evleLioId=evleLioId;
-        Logger2.logInfoWithStack("testinfo", "fromUnCollect "+messageEventInfo.toJson());
+        DebugLog.logInfoWithStack("testinfo", "fromUnCollect "+messageEventInfo.toJson());
         return messageEventInfo;
     }
 
@@ -128,7 +128,7 @@ public class MessageEventInfo {
         MessageEventInfo messageEventInfo = new MessageEventInfo(24);
         // The song id is stored in value, not evleLioId, so it serialises under the value key.
         messageEventInfo.value=evleLioId;
-        Logger2.logInfoWithStack("testinfo", "fromShare "+messageEventInfo.toJson());
+        DebugLog.logInfoWithStack("testinfo", "fromShare "+messageEventInfo.toJson());
         return messageEventInfo;
     }
 
@@ -136,7 +136,7 @@ public class MessageEventInfo {
     public static MessageEventInfo ofComment(String evleLioId,String cid){
         MessageEventInfo messageEventInfo = new MessageEventInfo(22);
         messageEventInfo.evleLioId=evleLioId;
-        Logger2.logInfoWithStack("testinfo", "fromComment "+messageEventInfo.toJson());
+        DebugLog.logInfoWithStack("testinfo", "fromComment "+messageEventInfo.toJson());
         return messageEventInfo;
     }
 

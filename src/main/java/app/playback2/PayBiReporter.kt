@@ -5,7 +5,7 @@ import app.trace2.EasyTraceBuilder
 import app.trace2.VipSettings
 import app.util.lazy.LazyFactory
 import com.zaltatro.common.config.ConfigKey
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 
@@ -102,7 +102,7 @@ object PayBiReporter {
 
     private fun isVipPayBiEnabled(): Boolean {
         // Debug logging to file forces reporting on regardless of the user id match.
-        if (Logger2.anyLogEnabled && Logger2.isLog2FileEnabled()) {
+        if (DebugLog.anyLogEnabled && DebugLog.isLog2FileEnabled()) {
             return true
         }
         return FeeUseridMatchUtils.userIdMatchV2(vipPayConfigKey, false)

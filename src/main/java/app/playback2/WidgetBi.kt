@@ -14,7 +14,7 @@ import com.zaltatro.android.appwidget.AppWidgetStyleHelper
 import com.zaltatro.android.appwidget.WidgetStyleRegistry
 import com.zaltatro.android.appwidget.WidgetTypeUtil
 import com.zaltatro.annotation.DontCheck
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import org.json.JSONException
@@ -33,8 +33,8 @@ class WidgetBi {
                 return -1
             }
             if (intent.getBooleanExtra("isWiget", false)) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("dev_dau", "getFrom: 小组件")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("dev_dau", "getFrom: 小组件")
                 }
                 if (intent.getBooleanExtra("from_widget1", false)) {
                     return 33
@@ -120,8 +120,8 @@ class WidgetBi {
             svar5: String,
             ivar12: String
         ) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("widget_trace", "sendClickBI svar5: $svar5")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("widget_trace", "sendClickBI svar5: $svar5")
             }
             // The manufacturer is read twice and sent both as the "mobile" custom field and as
             // ivar11.
@@ -258,8 +258,8 @@ class WidgetBi {
 
                 else -> ""
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("dev_dau", "buildWidgetPullUpIvar6: widgetName = $widgetName")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("dev_dau", "buildWidgetPullUpIvar6: widgetName = $widgetName")
             }
             return if (!TextUtils.isEmpty(widgetName)) {
                 try {
@@ -343,8 +343,8 @@ class WidgetBi {
 
                 else -> ""
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("dev_dau", "buildHonorDoorPullUpIvar6: widgetName = $widgetName")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("dev_dau", "buildHonorDoorPullUpIvar6: widgetName = $widgetName")
             }
             return if (!TextUtils.isEmpty(widgetName)) {
                 try {

@@ -3,7 +3,7 @@ package app.playback3;
 import android.os.Bundle;
 
 import com.zaltatro.common.event.UserInfoChangeBridge;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,8 +33,8 @@ public final class FavoriteEventDispatcher {
         if (mixId != null && !mixId.trim().isEmpty()
                 && (type == 20 || type == 21)) {
             boolean isFavorite = (type == 20);
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("lsl_song_favorite", "post mixId=" + mixId + ", isFavorite=" + isFavorite);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("lsl_song_favorite", "post mixId=" + mixId + ", isFavorite=" + isFavorite);
             }
             EventBus.getDefault().post(new SongFavoriteEvent(mixId, isFavorite));
         }

@@ -5,7 +5,7 @@ import app.stats.EasyTraceReporter;
 import com.zaltatro.android.app.nplayer.event.NPlayerPageVisibleChangeEvent;
 import com.zaltatro.common.callback.OnObjWithReturnCallback;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -56,13 +56,13 @@ public class PlaybackReporter {
         // that sees a trigger, so later reports send "0".
         if (triggerTime > 0) {
             if (pendingLoginState) {
-                Logger2.logInfoWithStack("Bi128532Helper", "Bi128532Helper::report() called with: 系统未登录状态默认进入");
+                DebugLog.logInfoWithStack("Bi128532Helper", "Bi128532Helper::report() called with: 系统未登录状态默认进入");
                 loginType = "1";
             } else if (System.currentTimeMillis() - triggerTime < 3000) {
-                Logger2.logInfoWithStack("Bi128532Helper", "Bi128532Helper::report() called with: 系统登录状态默认进入");
+                DebugLog.logInfoWithStack("Bi128532Helper", "Bi128532Helper::report() called with: 系统登录状态默认进入");
                 loginType = "1";
             } else {
-                Logger2.logErrorPair("Bi128532Helper", "Bi128532Helper::report() called with: 系统尝试默认进入,但是从触发到进入间隔超过了3000,认为没有触发成功");
+                DebugLog.logErrorPair("Bi128532Helper", "Bi128532Helper::report() called with: 系统尝试默认进入,但是从触发到进入间隔超过了3000,认为没有触发成功");
             }
             triggerTime = 0L;
             pendingLoginState = false;
@@ -80,7 +80,7 @@ public class PlaybackReporter {
             KGTalleRel song = provider.call(null);
             if (song != null) {
                 task.setCustom("scid_albumid", "" + song.getMixId());
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     task.setCustom("scid_albumid2", song.getSongDisplayName());
                 }
             }
@@ -112,7 +112,7 @@ public class PlaybackReporter {
             KGTalleRel song = provider.call(null);
             if (song != null) {
                 task.setCustom("scid_albumid", "" + song.getMixId());
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     task.setCustom("scid_albumid2", song.getSongDisplayName());
                 }
             }
@@ -129,13 +129,13 @@ public class PlaybackReporter {
 
         @Override
         public void run() {
-            Logger2.logDebugPair("Bi128532Helper", "Bi128532Helper::onVisibleChangeRunnable() called with: isVisibleLastTime = [" + isVisible + "]");
+            DebugLog.logDebugPair("Bi128532Helper", "Bi128532Helper::onVisibleChangeRunnable() called with: isVisibleLastTime = [" + isVisible + "]");
             // Repeated posts of the same state do nothing, so they neither send events nor reset
             // the timer.
             if (isVisible == visible) {
                 return;
             }
-            Logger2.logDebugPair("Bi128532Helper", "Bi128532Helper::onVisibleChange() called with: isVisible = [" + visible + "]");
+            DebugLog.logDebugPair("Bi128532Helper", "Bi128532Helper::onVisibleChange() called with: isVisible = [" + visible + "]");
             isVisible = visible;
             EventBus.getDefault().post(new NPlayerPageVisibleChangeEvent(visible));
             // Time spent in the previous visibility state

@@ -2,7 +2,7 @@ package app.playmode
 
 import com.zaltatro.android.common.protocol.CodedProtocolException
 import com.zaltatro.android.musiczone.util.RequestSigner
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.norratra.cylevel.player.feeds.PagePlayHelper
 import net.rentarex.HttpRequestHelper
 import org.json.JSONArray
@@ -29,8 +29,8 @@ internal object CustomPagePlayClient {
         val body = jsonToMap(requestBody).toMutableMap()
         body["page"] = page
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_pageplay", "request url=$url page=$page uriKeys=${uriMap.keys} bodyKeys=${body.keys}")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_pageplay", "request url=$url page=$page uriKeys=${uriMap.keys} bodyKeys=${body.keys}")
         }
 
         val call = HttpRequestHelper.fetchCallWithSsa(
@@ -60,8 +60,8 @@ internal object CustomPagePlayClient {
         val songs = PagePlayHelper.parseSongList(data.optJSONArray("songs"), tabType)
         // has_more 可能是整数 1，也可能是布尔 true
         val hasMore = (data.optInt("has_more") == 1) || data.optBoolean("has_more")
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_pageplay", "parseResponse songs=${songs.size} hasMore=$hasMore tabType=$tabType")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_pageplay", "parseResponse songs=${songs.size} hasMore=$hasMore tabType=$tabType")
         }
         return CustomPagePlayResponse(songs, hasMore)
     }

@@ -1,7 +1,7 @@
 package app.playmode
 
 import com.zaltatro.android.common.entity.KGSong
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.service.entity.KGTalleRel
 import com.norratra.cylevel.player.feeds.SceneEntriesSongLoader
 import org.json.JSONObject
@@ -74,8 +74,8 @@ class CustomPagePlayLoader(
 
         // loadedPage is the last page fetched, so a loader created with 0 first requests page 1.
         val page = loadedPage + 1
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_pageplay", "loadNextPage request page=$page tabType=$tabType tabName=${tabName.orEmpty()} requestUriKeys=${requestUri.length()} requestBodyKeys=${requestBody.length()}")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_pageplay", "loadNextPage request page=$page tabType=$tabType tabName=${tabName.orEmpty()} requestUriKeys=${requestUri.length()} requestBodyKeys=${requestBody.length()}")
         }
         val response = CustomPagePlayClient.fetchPage(
             interfaceUrl = interfaceUrl,
@@ -89,8 +89,8 @@ class CustomPagePlayLoader(
         loadedPage = page
         // hasMore 为 false 时写入 "" 表示没有更多，sceneArgs 非空即表示仍可继续加载。
         sceneArgs = if (response.hasMore) "custom_page_play" else ""
-        if (Logger2.anyLogEnabled && !response.hasMore) {
-            Logger2.logDebugPair("lsl_pageplay", "loadNextPage no more page=$loadedPage tabType=$tabType")
+        if (DebugLog.anyLogEnabled && !response.hasMore) {
+            DebugLog.logDebugPair("lsl_pageplay", "loadNextPage no more page=$loadedPage tabType=$tabType")
         }
 
         // Songs with mixId <= 0 are always kept. Others are kept only if unseen, including ids
@@ -99,8 +99,8 @@ class CustomPagePlayLoader(
             val mixId = song.mixId
             mixId <= 0 || loadedMixIds.add(mixId)
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_pageplay", "loadNextPage success page=$loadedPage received=${response.songs.size} new=${result.size} hasMore=${response.hasMore}")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_pageplay", "loadNextPage success page=$loadedPage received=${response.songs.size} new=${result.size} hasMore=${response.hasMore}")
         }
         return result
     }

@@ -5,7 +5,7 @@ import app.util.empty.PrivateEnvConfig
 import com.zaltatro.android.musiczone.util.MusicZoneRequest
 import com.zaltatro.android.musiczone.util.RequestSigner
 import com.zaltatro.common.datacollect.DataCollector2
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Call
@@ -50,15 +50,15 @@ class RecommendSongFetcher {
             // than sent as 0.
             if (shouldSendPage) put("page", "1")
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("log.cylevel.play", "recommend extra first_launch=$firstLaunch, page=${if (shouldSendPage) 1 else "none"}, play_mode=$playMode, cylevel_model=${cylevelModel ?: ""}")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("log.cylevel.play", "recommend extra first_launch=$firstLaunch, page=${if (shouldSendPage) 1 else "none"}, play_mode=$playMode, cylevel_model=${cylevelModel ?: ""}")
         }
         body["extra"] = extra
         // The preference key is added only when there are pending ids.
         PendingRecommendIds.takePendingIds()?.let { singerIds ->
             body["preference"] = mapOf("singer_ids" to singerIds)
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("log.cylevel.play", "recommend preference singer_ids=$singerIds")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("log.cylevel.play", "recommend preference singer_ids=$singerIds")
             }
         }
         // This runs after every body field is set, so all of them reach signBody.

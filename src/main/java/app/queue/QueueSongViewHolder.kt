@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zaltatro.android.app.player.utils.SingerNameHelper
 import com.zaltatro.common.utils.ColorUtils2
 import com.zaltatro.common.utils.ErrorReporter
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.zaltatro.uilib.widget.imageview.KGUIImageView
@@ -152,7 +152,7 @@ class QueueSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             updatePlayingState(itemData, curMixId)
         } else {
             ViewUtils.setGone(itemView)
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 ErrorReporter.log("ItemView is Gone.")
             }
         }

@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import app.context2.AppState;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,11 +88,11 @@ public class RecordWriter {
         } catch (Exception e) {
             // Every failure is reported and swallowed, including the URI and grant steps, so
             // callers never see an exception.
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             // This close matters when write throws before the close inside the try.
             if (fileOutputStream != null) {
-                try { fileOutputStream.close(); } catch (Exception e2) { Logger2.reportException(e2); }
+                try { fileOutputStream.close(); } catch (Exception e2) { DebugLog.reportException(e2); }
             }
         }
     }

@@ -10,7 +10,7 @@ import com.zaltatro.common.config.SwitchConfig;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.statistics.easytrace.task.UseTimeTask;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 /**
  * Singleton manager for tracking and reporting app usage time metrics.
@@ -61,14 +61,14 @@ public class UseTimeManager {
                     sampled = !usetimeMid.isEmpty()
                             && SystemUtils.getAppIdentifier(AppState.getContext()).endsWith(usetimeMid);
 
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logDebugPair("UseTimeManager",
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logDebugPair("UseTimeManager",
                                 "getInstance: pick" + sampled
                                         + " mid" + SystemUtils.getAppIdentifier(AppState.getContext()));
                     }
 
                     // Always sample in debug/report mode
-                    if (Logger2.getReportLogEnabled()) {
+                    if (DebugLog.getReportLogEnabled()) {
                         // Report-log mode forces sampling after the debug line has logged the
                         // config-based result.
                         sampled = true;
@@ -87,8 +87,8 @@ public class UseTimeManager {
         // A value of 0 or less means no background start is stored.
         long getDuration14 = CommonEnvManager.getDuration134();
         if (getDuration14 > 0) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("UseTimeManager",
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("UseTimeManager",
                         "上报后台所有播放时长" + (SystemClock.elapsedRealtime() - getDuration14));
             }
             long duration = SystemClock.elapsedRealtime() - getDuration14;
@@ -115,8 +115,8 @@ public class UseTimeManager {
             if (CommonEnvManager.getDuration134() > 0L) {
                 return; // Start timestamp already stored, don't start another
             }
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("UseTimeManager", "开始记录后台所有播放时长");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("UseTimeManager", "开始记录后台所有播放时长");
             }
             CommonEnvManager.setTimestamp134(SystemClock.elapsedRealtime());
         }
@@ -134,8 +134,8 @@ public class UseTimeManager {
         // 3600000 ms is 1 h. The stored timestamp is cleared only when a report is sent. A span of
         // 1 h or more stays stored and is checked again on the next call.
         if (lockScreenStartTime > 0 && currentTime < 3600000 && sampled) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("UseTimeManager",
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("UseTimeManager",
                         "上报锁屏播放使用时长222=" + (lockScreenStartTime == 0 ? 0
                                 : (SystemClock.elapsedRealtime() - lockScreenStartTime)));
             }
@@ -155,8 +155,8 @@ public class UseTimeManager {
         // Unlike startBackgroundRecord, this overwrites any start timestamp already stored.
         if (DefaultPrefs.getInstance().isLockScreenKeyOn() && sampled
                 && CommonEnvManager.getLastSyncTime139() > 0) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("UseTimeManager", "开始记录锁屏播放使用时长");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("UseTimeManager", "开始记录锁屏播放使用时长");
             }
             CommonEnvManager.setTimestamp139(SystemClock.elapsedRealtime());
         }
@@ -169,8 +169,8 @@ public class UseTimeManager {
         // With no foreground start, this does nothing, including leaving the persisted value
         // untouched.
         if (foregroundStartTime > 0) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("UseTimeManager",
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("UseTimeManager",
                         "上报前台亮屏使用时长" + (SystemClock.elapsedRealtime() - foregroundStartTime));
             }
             if (sampled) {
@@ -190,8 +190,8 @@ public class UseTimeManager {
     public synchronized void startForegroundRecord() {
         // A start already in progress is kept; only the first call after a report sets the time.
         if (foregroundStartTime <= 0 && sampled) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("UseTimeManager", "开始记录前台亮屏使用时长");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("UseTimeManager", "开始记录前台亮屏使用时长");
             }
             foregroundStartTime = SystemClock.elapsedRealtime();
             // The start is mirrored into CommonEnvManager alongside the field and cleared with it

@@ -3,7 +3,7 @@ package app.reward
 import android.text.TextUtils
 import app.util.lazy.LazyFactory
 import com.zaltatro.android.app.abtest.TmeABTestManager
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -58,7 +58,7 @@ object FreeModeRewardUtil {
         }
         var loadCount = 1
         if (taskId != null && !TextUtils.isEmpty(taskId)) {
-            Logger2.logDebugPair(
+            DebugLog.logDebugPair(
                 "FreeModeRewardUtil",
                 "getLoadCount: taskId $taskId freeModeRewardLoadCount ${getDefaultLoadCount()}"
             )

@@ -13,7 +13,7 @@ import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -100,12 +100,12 @@ public class FreeModeTipVoiceLoader {
             kgFile.setClassId(17);
             FileManagerFacade.createOrGetJob(kgFile, resourceFileHolder, true, false);
 
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdVoiceUtils", "downVoiceFile url:" + voiceUrl);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdVoiceUtils", "downVoiceFile url:" + voiceUrl);
             }
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdVoiceUtils", "already down url:" + voiceUrl + ",filePath:" + voicePath);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdVoiceUtils", "already down url:" + voiceUrl + ",filePath:" + voicePath);
             }
         }
     }

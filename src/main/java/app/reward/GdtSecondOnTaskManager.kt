@@ -3,7 +3,7 @@ package app.reward
 import android.util.Log
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.config.KGConfigKeysBase
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import java.util.concurrent.CopyOnWriteArrayList
@@ -27,8 +27,8 @@ object GdtSecondOnTaskManager {
     private val taskQueue = CopyOnWriteArrayList<Runnable>()
 
     init {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoFormat(TAG, "switchOpen:%s", switchOpen)
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoFormat(TAG, "switchOpen:%s", switchOpen)
         }
     }
 
@@ -41,8 +41,8 @@ object GdtSecondOnTaskManager {
             return
         }
         // A fresh exception is created only to log the caller's stack trace. Nothing is thrown.
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoFormat(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoFormat(
                 TAG, "addToTask:%s",
                 Log.getStackTraceString(IllegalStateException())
             )

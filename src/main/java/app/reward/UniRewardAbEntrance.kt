@@ -3,7 +3,7 @@ package app.reward
 import app.util.lazy.LazyFactory
 import app.freemode.RewardAdObleVelUtils
 import com.zaltatro.android.app.abtest.TmeABTestManager
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -38,8 +38,8 @@ object UniRewardAbEntrance {
         val testValue = TmeABTestManager.getTestValue(
             "tmeab0freemode0effect0d9"
         )
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack(
                 "${"UniRewardAbEntrance"}_log",
                 "${"tmeab0freemode0effect0d9"},tmeABTestValue:${testValue}}"
             )
@@ -49,8 +49,8 @@ object UniRewardAbEntrance {
         val sourceidValue: Int? = testValue?.mapParams?.optInt(
             "d9open", 0
         )
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack(
                 "${"UniRewardAbEntrance"}_log",
                 "sourceid,Value:$sourceidValue}"
             )

@@ -3,7 +3,7 @@ package app.reward
 import android.text.TextUtils
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.config.KGConfigKeys
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -42,8 +42,8 @@ object UniRewardPosIdUtils {
         try {
             // With all three debug flags on the answer is false and is not cached, so the check
             // runs again next time.
-            if (Logger2.reportLogEnabled() && Logger2.debugEnabled && Logger2.flag4Enabled) {
-                Logger2.logInfoWithStack("UniRewardPosIdUtils", " canUseUni: use gdt :")
+            if (DebugLog.reportLogEnabled() && DebugLog.debugEnabled && DebugLog.flag4Enabled) {
+                DebugLog.logInfoWithStack("UniRewardPosIdUtils", " canUseUni: use gdt :")
                 return false
             }
             // An empty config allows every source and returns true without caching it.
@@ -70,7 +70,7 @@ object UniRewardPosIdUtils {
                 }
             }
         } catch (e: java.lang.Exception) {
-            Logger2.logErrorPair("UniRewardPosIdUtils", "canUseUniReward error : ${e.message}")
+            DebugLog.logErrorPair("UniRewardPosIdUtils", "canUseUniReward error : ${e.message}")
         }
         // Both non-matches and parse errors are cached as false.
         canUseCache[source.toString()] = false

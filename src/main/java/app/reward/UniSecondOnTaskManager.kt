@@ -3,7 +3,7 @@ package app.reward
 import android.util.Log
 import app.util.lazy.LazyFactory
 import com.zaltatro.android.app.abtest.TmeABTestManager
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -29,7 +29,7 @@ object UniSecondOnTaskManager {
 
     /**
      * AB 控制需要收编的入口列表（下发 opt_entry）
-     * Logger2 调试开关开启时默认加入全部入口
+     * DebugLog 调试开关开启时默认加入全部入口
      */
     private val entryAbLazy = LazyFactory.create { loadEntryList() }
 
@@ -45,7 +45,7 @@ object UniSecondOnTaskManager {
         // is harmless because the list is only read with contains().
         val list = mutableListOf<String>()
         // ① 调试开关开启时加入全部入口
-        if (Logger2.flag4Enabled) { list.add("1"); list.add("2"); list.add("3"); list.add("4"); }
+        if (DebugLog.flag4Enabled) { list.add("1"); list.add("2"); list.add("3"); list.add("4"); }
         // ② 平台AB下发
         val testValue = TmeABTestManager.getTestValue("TMEAB0freemode0UniRewardOpt")
         val sourceidValue = testValue?.mapParams?.optString("opt_entry") // "1_2_3_4"
@@ -92,8 +92,8 @@ object UniSecondOnTaskManager {
         if (mapParams != null) {
             sourceidValue = mapParams.optInt("no_request", 0) == 1
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack(
                 "${"UniSecondOnTaskManager"}",
                 "sourceid,Value:$sourceidValue} mapParams ${testValue?.mapParams}"
             )
@@ -120,8 +120,8 @@ object UniSecondOnTaskManager {
         if (mapParams != null) {
             sourceidValue = mapParams.optInt("delay", 0) == 1
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack(
                 "${"UniSecondOnTaskManager"}",
                 "sourceid,Value:$sourceidValue} mapParams ${testValue?.mapParams}"
             )
@@ -136,8 +136,8 @@ object UniSecondOnTaskManager {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(task, this, 179216101494294L).isSupported) {
             return
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoFormat(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoFormat(
                 "${"UniSecondOnTaskManager"}", "addToTask:%s",
                 Log.getStackTraceString(IllegalStateException())
             )
@@ -181,7 +181,7 @@ object UniSecondOnTaskManager {
      * 来自：
      * 1. 线上 AB 实验配置（TmeABTestManager.getTestValue("TMEAB0freemode0UniRewardOpt")）
      *    返回 mapParams.opt_entry 字段，以下划线拼接
-     * 2. 本地调试开关 Logger2.flag4Enabled
+     * 2. 本地调试开关 DebugLog.flag4Enabled
      *
      * @param keyEntry 入口标识
      */

@@ -9,7 +9,7 @@ import com.zaltatro.android.app.player.utils.AvatarUtils;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.preferences.CachedSharedPreferences;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -140,17 +140,17 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
         String tag;
         boolean logEnabled;
         if (!hasValue) {
-            logEnabled = Logger2.anyLogEnabled;
+            logEnabled = DebugLog.anyLogEnabled;
             tag = "KgNotify";
             if (logEnabled) {
-                Logger2.logDebugPair(tag, "UserConfigSettingPrefs isUseKgNotification return defaultValue: " + DefaultPrefs.getInstance().isUseKgNotification());
+                DebugLog.logDebugPair(tag, "UserConfigSettingPrefs isUseKgNotification return defaultValue: " + DefaultPrefs.getInstance().isUseKgNotification());
             }
             return DefaultPrefs.getInstance().isUseKgNotification();
         } else {
-            logEnabled = Logger2.anyLogEnabled;
+            logEnabled = DebugLog.anyLogEnabled;
             tag = "KgNotify";
             if (logEnabled) {
-                Logger2.logDebugPair(tag, "UserConfigSettingPrefs isUseKgNotification 222");
+                DebugLog.logDebugPair(tag, "UserConfigSettingPrefs isUseKgNotification 222");
             }
             // The key is known to be present here, so the DefaultPrefs argument only acts as
             // getBoolean's fallback.
@@ -703,7 +703,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
             message.append("UserConfigSettingPrefs::setUnlockFishLevel() called with: value = [");
             message.append(value);
             message.append("]");
-            Logger2.logReleasePair(tag, message.toString());
+            DebugLog.logReleasePair(tag, message.toString());
             this.putInt("SETTING_UNLOCK_FISH_LEVEL_KEY", value);
         }
     }
@@ -1107,8 +1107,8 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
         // A user who never chose gets the remote config value directly, without touching the
         // stored key.
         if (!hasValue) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("jamesPxy", "getAllowContinuePlayWhenInterrupt-defaultValue: " + defaultValue);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("jamesPxy", "getAllowContinuePlayWhenInterrupt-defaultValue: " + defaultValue);
             }
             return defaultValue;
         }

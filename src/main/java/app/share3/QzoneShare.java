@@ -15,7 +15,7 @@ import app.share.wechat2.ShareResult;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.common.share.model.IShareUiListener;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -49,8 +49,8 @@ public class QzoneShare {
         @Override
         public void onCancel() {
             reportShareCancel();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebug("IRequestListener.onCancel: ");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebug("IRequestListener.onCancel: ");
             }
             if (listener != null) {
                 listener.onShareCancel(new ShareCancel());
@@ -62,7 +62,7 @@ public class QzoneShare {
             // Reported before "ret" is parsed, so any completed callback counts as success for the
             // priribex report.
             reportShareSuccess();
-            Logger2.logDebug("IRequestListener.onComplete: " + o.toString());
+            DebugLog.logDebug("IRequestListener.onComplete: " + o.toString());
 
             ShareResult result = new ShareResult();
             // If the response is not JSON or has no "ret", the listener still gets the result with
@@ -116,7 +116,7 @@ public class QzoneShare {
                         break;
                 }
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             if (listener != null) {
                 listener.onShareSuccess(result);
@@ -125,8 +125,8 @@ public class QzoneShare {
 
         @Override
         public void onError(UiError uiError) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebug("IRequestListener.onError: " + uiError.errorMessage);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebug("IRequestListener.onError: " + uiError.errorMessage);
             }
             // The failure report is sent only after the listener call returns normally.
             try {
@@ -141,8 +141,8 @@ public class QzoneShare {
 
         @Override
         public void onWarning(int i) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebug("IRequestListener.onWarning: " + i);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebug("IRequestListener.onWarning: " + i);
             }
         }
     };
@@ -204,8 +204,8 @@ public class QzoneShare {
     private void doShare(int reqType) {
         // The share may run after the activity has started finishing, so it is dropped then.
         if (activity == null || activity.isFinishing()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("P2QQZoneModel", "doShare activity is no running.");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("P2QQZoneModel", "doShare activity is no running.");
             }
             return;
         }

@@ -27,7 +27,7 @@ import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.ShareNetworkConfig;
 import com.zaltatro.common.utils.ThreadUtils2;
@@ -232,7 +232,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
                 }
             } catch (Throwable th) {
                 System.out.println("创建图片---->出现异常");
-                Logger2.reportException(th);
+                DebugLog.reportException(th);
             } finally {
                 IoCloseUtils.closeStream(fileOutputStream);
             }
@@ -431,7 +431,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
             createBitmap.recycle();
             return cropBitmapMargins;
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return null;
         }
     }

@@ -26,7 +26,7 @@ import com.zaltatro.common.exceptionreport.ERM;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.UrlUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ParseUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.framework.hack.pandoraex.NoASMReplace;
@@ -134,7 +134,7 @@ public class VipPayHelper {
             jsonObject.put("errno", errorInfo);
             resultJsonStr = jsonObject.toString();
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return resultJsonStr;
     }
@@ -159,7 +159,7 @@ public class VipPayHelper {
                     orderRemoteId = obj.getString("appid");
                     orderStr = obj.getString("url");
                 } catch (Exception e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
                 PayBiReporter.INSTANCE.showEvent("payByAlipayGphone", vipProductJson, "" + isAutoPay).setExtra("" + isNewAutoPay).setFrom("154").send();
                 if (!TextUtils.isEmpty(orderStr)) {
@@ -271,7 +271,7 @@ public class VipPayHelper {
                 if (orderObj.has("prepayid"))
                     currentFragment.getProductIds().add(orderObj.getString("prepayid"));
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         } else if (isAppInstalled(activity, "com.tencent.mm")) {
             Intent intent = new Intent(activity, WXPayEntryActivity.class);
@@ -499,8 +499,8 @@ public class VipPayHelper {
             sb.append(appendQueryParam(sb.toString(), "version", version));
             sb.append(appendQueryParam(sb.toString(), "tag", UserLabelManager.getInstance().getEncodedUserLabel()));
             url = sb.toString();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("VipInfoHelper", url);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("VipInfoHelper", url);
             }
         }
         return url;
@@ -612,7 +612,7 @@ public class VipPayHelper {
             }
             jsonObjStr = jsonObject.toString();
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return jsonObjStr;
     }
@@ -733,7 +733,7 @@ public class VipPayHelper {
                 } else {
                     ApmMgrDelegate.getInstance().recordDuration(ApmDataEnum.VIP_PAGE_LOAD, lastClickTime);
                 }
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLogger.log("vz-ApmStatisticsMgr", "count");
                 }
                 ApmMgrDelegate.getInstance().recordTime(ApmDataEnum.VIP_PAGE_LOAD, curTime);
@@ -755,8 +755,8 @@ public class VipPayHelper {
                 fragment.setRefreshCountValue(0);
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("VipInfoHelperLog", "endApm isSuc:" + isSuc + ",pos:" + pos + ",error:" + error);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("VipInfoHelperLog", "endApm isSuc:" + isSuc + ",pos:" + pos + ",error:" + error);
         }
     }
 
@@ -852,8 +852,8 @@ public class VipPayHelper {
                 errreson.append(-3);
             }
             ERM.getInstance().report(11432777, pos, errreson.toString());
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("endPayFlowApm", errreson.toString());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("endPayFlowApm", errreson.toString());
             }
         }
         fragment.setEndTime(0L);
@@ -866,8 +866,8 @@ public class VipPayHelper {
     public static void reportRedLoadResult(VipFelxoWebFragment fragment, boolean isSuc, int errorCode, int oldType) {
         if ((SwordSwitches.switches2 != null) && ((SwordProxy.proxy4Arg(fragment, Boolean.valueOf(isSuc), Integer.valueOf(errorCode), Integer.valueOf(oldType), null, 107155139128340L).isSupported)))
             return;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("endRedLoad", "isSuc:" + isSuc + ",error:" + errorCode);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("endRedLoad", "isSuc:" + isSuc + ",error:" + errorCode);
         }
         LoadInfoReporter.getInstance().reportLoadSuccess(isSuc, WebRequestParams.getPageKey(fragment), fragment.getCurrentUrl(), WebRequestParams.getPageSource(fragment), false, 0L, false, 0, oldType, 0, "", errorCode, "", "", "");
     }
@@ -893,8 +893,8 @@ public class VipPayHelper {
                 return (String) result.result;
         }
         String message;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("dev-log", "renew:" + functionType + "viptype:" + renewId);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("dev-log", "renew:" + functionType + "viptype:" + renewId);
         }
         message = "已";
         if (functionType == 3 && renewId == 11) {
@@ -995,7 +995,7 @@ public class VipPayHelper {
                     break;
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
 
         return "支付失败," + errorMsg;
@@ -1043,7 +1043,7 @@ public class VipPayHelper {
             jsonObject.put("errorCode", errorCode);
             json = jsonObject.toString();
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return json;
     }
@@ -1104,7 +1104,7 @@ public class VipPayHelper {
             jsonObject.put("not_jump_page", notJumpPage);
             json = jsonObject.toString();
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return json;
     }
@@ -1130,7 +1130,7 @@ public class VipPayHelper {
             jsonObject.put("couponid", referId);
             jsonObject.put("autopay", isAutoRenew);
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return jsonObject.toString();
     }

@@ -3,7 +3,7 @@ package app.songcache;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.Locale;
 
@@ -35,8 +35,8 @@ public class SongCacheExtBroadcast {
             mIntent.putExtra("extra_song_cache_ext_cover_url", coverUrl);
             mIntent.putExtra("extra_song_cache_ext_source", source);
             BroadcastUtils.sendBroadcast(mIntent);
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("SongCacheExtBroadcast", new StringBuilder()
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("SongCacheExtBroadcast", new StringBuilder()
                         .append("notify song_cache_ext saved, mixId:").append(mixId)
                         .append(", fileId:").append(fileId)
                         .append(", source:").append(source)
@@ -47,7 +47,7 @@ public class SongCacheExtBroadcast {
         } catch (Exception e) {
             // Any failure while building or sending the intent is reported and yields false
             // instead of propagating.
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return false;
         }
     }

@@ -1,7 +1,7 @@
 package app.ssa;
 
 import com.zaltatro.common.useraccount.LocalMusicUris;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -102,13 +102,13 @@ public class CallbackTransitManager {
         return;
       }
     }
-		// Nothing is logged unless Logger2.isDebug is set.
-		if (!Logger2.isDebug) return;
-		Logger2.logInfoWithStack(tag, "testLog-->:" + msg);
-		Logger2.logInfoWithStack(tag, "mSupportFunc:" + this.supportCallbacks);
-		Logger2.logInfoWithStack(tag, "mFunc:" + this.callbacks);
-		Logger2.logInfoWithStack(tag, "mSupprtOperation:" + this.supportOperation);
-		Logger2.logInfoWithStack(tag, "mOperation:" + this.operation);
+		// Nothing is logged unless DebugLog.isDebug is set.
+		if (!DebugLog.isDebug) return;
+		DebugLog.logInfoWithStack(tag, "testLog-->:" + msg);
+		DebugLog.logInfoWithStack(tag, "mSupportFunc:" + this.supportCallbacks);
+		DebugLog.logInfoWithStack(tag, "mFunc:" + this.callbacks);
+		DebugLog.logInfoWithStack(tag, "mSupprtOperation:" + this.supportOperation);
+		DebugLog.logInfoWithStack(tag, "mOperation:" + this.operation);
 	}
 
 	public DialogCallbacks getCallbacks(boolean support) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.share.protocol.ShareAddCountProtocol;
 import com.norratra.venus.wxapi.WXEntryActivity;
 
@@ -93,8 +93,8 @@ public class ShareStats {
     }
 
     public void endWithSuccess() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("david", "endWithSucceed: shareSuccess");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("david", "endWithSucceed: shareSuccess");
         }
         postShareEvent();
         reportShareStats();

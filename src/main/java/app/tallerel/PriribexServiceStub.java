@@ -12,7 +12,7 @@ import com.zaltatro.android.priribex.player.PriribexPlayerBase;
 import com.zaltatro.android.priribex.player.PriribexQuality;
 import com.zaltatro.annotation.DontCheck;
 import com.zaltatro.common.player.manager.IPlayStateListener;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.router.OnPluginSucceed;
 import com.zaltatro.framework.service.IPriribexPlayerService;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -50,9 +50,9 @@ public class PriribexServiceStub implements IPriribexPlayerService {
      */
     public static void warnIfUnavailable() {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy0Arg(null, 351087807267367L).isSupported) {
-            if (Logger2.isDebug()) {
-                Logger2.warn("PriribexServiceImplOnlyForeground", "\u529f\u80fd\u53ef\u80fd\u5931\u6548\uff0c\u8bf7\u6ce8\u610f");
-                Logger2.trace("PriribexServiceImplOnlyForeground");
+            if (DebugLog.isDebug()) {
+                DebugLog.warn("PriribexServiceImplOnlyForeground", "\u529f\u80fd\u53ef\u80fd\u5931\u6548\uff0c\u8bf7\u6ce8\u610f");
+                DebugLog.trace("PriribexServiceImplOnlyForeground");
             }
         }
     }
@@ -108,8 +108,8 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                 @Override
                 public void onSuccess(PriribexPlayerBase t) {
                     if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 351010497855013L).isSupported) {
-                        if (Logger2.isDebug()) {
-                            Logger2.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 3:");
+                        if (DebugLog.isDebug()) {
+                            DebugLog.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 3:");
                         }
                         // Store the player before registering, so later calls on this stub reach
                         // the same instance.
@@ -130,8 +130,8 @@ public class PriribexServiceStub implements IPriribexPlayerService {
     @Override // com.zaltatro.framework.service.IPriribexPlayerService
     public void preInitPlayer() {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy0Arg(this, 351079217332773L).isSupported) {
-            if (Logger2.isDebug()) {
-                Logger2.e("torahlog ServiceStub", "preInitPriribexPlayer --- 2:");
+            if (DebugLog.isDebug()) {
+                DebugLog.e("torahlog ServiceStub", "preInitPriribexPlayer --- 2:");
             }
             // Skips the request when a player is already held. A second call before the first
             // request finishes still issues another request.
@@ -148,8 +148,8 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                     @Override
                     public void onSuccess(PriribexPlayerBase t) {
                         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 342880124642848L).isSupported) {
-                            if (Logger2.isDebug()) {
-                                Logger2.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 1:");
+                            if (DebugLog.isDebug()) {
+                                DebugLog.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 1:");
                             }
                             PriribexServiceStub.this.player = t;
                         }
@@ -272,8 +272,8 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                     @Override
                     public void onSuccess(PriribexPlayerBase t) {
                         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 326284370763808L).isSupported) {
-                            if (Logger2.isDebug()) {
-                                Logger2.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 8:");
+                            if (DebugLog.isDebug()) {
+                                DebugLog.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 8:");
                             }
                             PriribexServiceStub.this.player = t;
                             PriribexServiceStub.this.player.updateProgress(start, end);
@@ -624,8 +624,8 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                     @Override
                     public void onSuccess(PriribexPlayerBase t) {
                         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 347961071029287L).isSupported) {
-                            if (Logger2.isDebug()) {
-                                Logger2.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 9:");
+                            if (DebugLog.isDebug()) {
+                                DebugLog.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 9:");
                             }
                             PriribexServiceStub.this.player = t;
                             PriribexServiceStub.this.player.reportEvent(type, start, end);

@@ -1,6 +1,6 @@
 package app.task2;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.common.worker.WorkScheduler;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -45,7 +45,7 @@ public class FeeSubTaskDispatcher implements WorkScheduler.Callback {
                 } catch (Exception e) {
                     // A failing task is reported and swallowed, so the exception never leaves
                     // handleInstruction.
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
             break;

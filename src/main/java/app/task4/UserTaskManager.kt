@@ -1,7 +1,7 @@
 package app.task4
 
 import android.text.TextUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import rx.Observable
@@ -27,7 +27,7 @@ object UserTaskManager {
                     registerTask(taskToAdd!!)
                 }
             }, {
-                Logger2.reportException(it)
+                DebugLog.reportException(it)
             })
     }
 
@@ -39,7 +39,7 @@ object UserTaskManager {
         // An empty name throws while any logging is enabled. Otherwise the task is dropped
         // silently.
         if (TextUtils.isEmpty(taskName)) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 throw RuntimeException("unique is '$taskName'")
             }
             return
@@ -70,7 +70,7 @@ object UserTaskManager {
         Observable.O<Void?>(null).a0(Schedulers.io()).z0({
             setTaskDone(unique, isRemove)
         },{
-            Logger2.reportException(it)
+            DebugLog.reportException(it)
         } )
     }
 
@@ -81,8 +81,8 @@ object UserTaskManager {
             return
         }
         synchronized("UserTaskManager.class.locker") {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(
                     "log.test.oblevel",
                     "setTaskDone: unique=" + unique + " withRemoving=" + withRemoving
                 )

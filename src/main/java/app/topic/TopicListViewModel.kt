@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account3.SubscriptionUtils
 import com.zaltatro.android.common.protocol.CodedProtocolException
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import rx.Observable
@@ -95,7 +95,7 @@ internal class TopicListViewModel : ViewModel() {
         // Errors without a protocol code are reported as 0.
         val code = (error as? CodedProtocolException)?.code ?: 0
         sortTypeState.state.value = TopicStateReducer.toErrorState(current, page, code, error.message)
-        if (Logger2.isLogEnabled) Logger2.logException("dev_topic", error)
+        if (DebugLog.isLogEnabled) DebugLog.logException("dev_topic", error)
     }
 
     private fun setLoading(page: Int, current: SortTypeState?): SortTypeState? {

@@ -7,7 +7,7 @@ import app.realtime.ConfigManager2;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -70,8 +70,8 @@ public class FunnelErrorHelper {
         if (sample == null || sample < 0) {
             sample = errorPickMap.get(-1);
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair(tag, "errorPickMap: " + String.valueOf(errorPickMap)
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair(tag, "errorPickMap: " + String.valueOf(errorPickMap)
                     + " sourceId: " + sourceId + " sample: " + String.valueOf(sample));
         }
         if (sample == null) {
@@ -138,8 +138,8 @@ public class FunnelErrorHelper {
         }
 
         boolean isPickUp = rollSample(getSampleRate(sourceId));
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair(tag, sourceId + " isPickUp: " + isPickUp);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair(tag, sourceId + " isPickUp: " + isPickUp);
         }
         return isPickUp;
     }
@@ -166,8 +166,8 @@ public class FunnelErrorHelper {
         if (sampleRandomValue == -1 || isSampleExpired()) {
             sampleRandomValue = new SecureRandom().nextFloat();
             initSampleTimeMs = System.currentTimeMillis();
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair(tag, "isPickedUp SAMPLE_RANDOM_VALUE@" + sampleRandomValue +
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair(tag, "isPickedUp SAMPLE_RANDOM_VALUE@" + sampleRandomValue +
                         "#INIT_SAMPLE_TIME_MS@" + initSampleTimeMs);
             }
         }

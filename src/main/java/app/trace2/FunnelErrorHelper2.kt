@@ -2,7 +2,7 @@ package app.trace2
 
 import android.text.TextUtils
 import app.util.lazy.Pair2
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import org.json.JSONObject
@@ -64,8 +64,8 @@ object FunnelErrorHelper2 {
         if (null == trace) {
             return
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair(
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair(
                 TAG,
                 "sendError:trace:+"
                         + trace + " , errorCode:" + errorCode + ", errorMsg:"

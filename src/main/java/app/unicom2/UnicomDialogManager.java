@@ -9,7 +9,7 @@ import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.NewDialogFlowDialog;
 import com.zaltatro.common.business.chinaunicom.UnicomDialogInfo;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -115,7 +115,7 @@ public class UnicomDialogManager {
 
         // Callers must handle null here. No dialog is shown or kept.
         if(!isValidInfo(info)){
-            Logger2.logWarning("UnicomDialogInfoBundle_showSoftBlockFlowDialog", "freeFlowBean not valid,method return ");
+            DebugLog.logWarning("UnicomDialogInfoBundle_showSoftBlockFlowDialog", "freeFlowBean not valid,method return ");
             return null;
         }
 

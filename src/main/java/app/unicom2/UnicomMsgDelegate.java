@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.zaltatro.common.business.chinaunicom.UnicomMsgEntity;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -20,8 +20,8 @@ public class UnicomMsgDelegate {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(msgEntity, null, 488234703471147L).isSupported) {
             return;
         }
-        if (Logger2.isEnable) {
-            Logger2.logDebugPair("UnicomMsgDelegate", "handledMsg --- msgs " + msgEntity.toString());
+        if (DebugLog.isEnable) {
+            DebugLog.logDebugPair("UnicomMsgDelegate", "handledMsg --- msgs " + msgEntity.toString());
         }
         if (!TextUtils.isEmpty(msgEntity.message)) {
             try {

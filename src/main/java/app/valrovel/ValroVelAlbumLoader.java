@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.android.audiobook.detail.listensize.LBookAudiosModel;
 import com.zaltatro.android.audiobook.entity.KGEvbeVik;
 import com.zaltatro.common.audiobook.valrovel.ValroVelAlbumCurrentInfo;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -153,8 +153,8 @@ public class ValroVelAlbumLoader {
         }
         // A null album info, or one with no further page, ends here with only a log line.
         if (albumInfo == null || !albumInfo.canLoadMore()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("devuser", "====loadMoreData==最后一页了===");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("devuser", "====loadMoreData==最后一页了===");
             }
             return;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.bundle.ExtraBundle;
 
 import com.zaltatro.common.audiobook.valrovel.ValroVelAlbumCurrentInfo;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.setting.operator.MusicPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -34,7 +34,7 @@ public class ValroVelAlbumStore {
                  holder.fromJsonEntity(new JSONObject(value));
                  return holder;
              } catch(Exception e) {
-                 Logger2.reportException(e);
+                 DebugLog.reportException(e);
              }
          }
         return null;
@@ -51,7 +51,7 @@ public class ValroVelAlbumStore {
                  args.setText("queue_album_info", holder.toSaveJson().toString());
                  MusicPrefs.getInstance().putValues(args);
              } catch (Exception e) {
-                 Logger2.reportException(e);
+                 DebugLog.reportException(e);
              }
          }
      }

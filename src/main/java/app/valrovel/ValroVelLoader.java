@@ -9,7 +9,7 @@ import app.broadcast.BroadcastUtils;
 
 import com.zaltatro.android.audiobook.detail.listensize.ValroVelModel;
 import com.zaltatro.common.audiobook.valrovel.ValroVelAlbumCurrentInfo;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -154,8 +154,8 @@ public class ValroVelLoader {
             return;
         }
         if (holder == null || !holder.canLoadMore()) {
-            if (Logger2.isDebug)
-                Logger2.logErrorPair("liwei", "====loadMoreData==最后一页了===");
+            if (DebugLog.isDebug)
+                DebugLog.logErrorPair("liwei", "====loadMoreData==最后一页了===");
             return;
         }
         final String albumId = holder.getAlbumId();

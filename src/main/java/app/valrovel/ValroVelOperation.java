@@ -7,7 +7,7 @@ import app.tallerel.TalleRelFactory;
 import com.zaltatro.android.audiobook.entity.KGEvbeVik;
 import com.zaltatro.common.audiobook.valrovel.ValroVelAlbumCurrentInfo;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.KGPlayerManager;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.AppLog;
@@ -67,8 +67,8 @@ public class ValroVelOperation {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 392156285164065L).isSupported) {
             return;
         }
-        if (Logger2.isDebug)
-            Logger2.logDebugPair("liwei_ValroVelOperation", "==preloadNextPageDatas====mCurrentAlbumInfo:::" + albumInfo);
+        if (DebugLog.isDebug)
+            DebugLog.logDebugPair("liwei_ValroVelOperation", "==preloadNextPageDatas====mCurrentAlbumInfo:::" + albumInfo);
         // An empty bookId marks an audiobook. A null albumInfo falls through to loader.loadMore,
         // which returns at once on a null holder. false means a background preload sends no
         // broadcast.
@@ -87,8 +87,8 @@ public class ValroVelOperation {
                 return (Boolean) result.result;
             }
         }
-        if (Logger2.isDebug)
-            Logger2.logInfoWithStack("liwei_ValroVelOperation", "canLoadMore:" + albumInfo);
+        if (DebugLog.isDebug)
+            DebugLog.logInfoWithStack("liwei_ValroVelOperation", "canLoadMore:" + albumInfo);
 
         return albumInfo != null && albumInfo.canLoadMore();
     }
@@ -100,8 +100,8 @@ public class ValroVelOperation {
                 return (Boolean) result.result;
             }
         }
-        if (Logger2.isDebug)
-            Logger2.logInfoWithStack("liwei_ValroVelOperation", "canLoadMore:" + albumInfo);
+        if (DebugLog.isDebug)
+            DebugLog.logInfoWithStack("liwei_ValroVelOperation", "canLoadMore:" + albumInfo);
 
         return albumInfo != null && albumInfo.canPullDown();
     }
@@ -233,8 +233,8 @@ public class ValroVelOperation {
         int surplus = KGPlayerManager.getInstance().getQueueSize() - KGPlayerManager.getInstance().getCurrentIndex();
 
         // wrapper is read only inside this debug branch.
-        if (Logger2.isDebug)
-            Logger2.logErrorPair("liwei_ValroVelOperation",
+        if (DebugLog.isDebug)
+            DebugLog.logErrorPair("liwei_ValroVelOperation",
                     "======notifySongOpen====getFeeAlbumID:::" + wrapper.getFeeAlbumId() + "====surplus:::" + surplus);
         if (surplus <= 10) {
             //剩余不多时预加载下一页
@@ -260,8 +260,8 @@ public class ValroVelOperation {
         if (!PlaybackServiceUtil.isPlaybackStarted()) {
             return;
         }
-        if (Logger2.isDebug)
-            Logger2.logErrorPair("liwei", "====loadMoreData==successed===getPullUpPage:::" + holder.getPullUpPage());
+        if (DebugLog.isDebug)
+            DebugLog.logErrorPair("liwei", "====loadMoreData==successed===getPullUpPage:::" + holder.getPullUpPage());
 
         KGEvbeVik[] array = toAudioArray(albumAudio.getAudios());
         // Stamp every audio with the current album's bookId before wrapping, so the queued items
@@ -314,8 +314,8 @@ public class ValroVelOperation {
         }
 
         this.albumInfo = holder;
-        if (Logger2.isDebug)
-            Logger2.logDebugPair("liwei_ValroVelOperation", "restoreCurAlbumInfo:" + holder);
+        if (DebugLog.isDebug)
+            DebugLog.logDebugPair("liwei_ValroVelOperation", "restoreCurAlbumInfo:" + holder);
     }
 
     /**
@@ -328,8 +328,8 @@ public class ValroVelOperation {
         // saveAlbumInfo ignores null, so the stored value stays when albumInfo is null.
         ValroVelAlbumStore.saveAlbumInfo(albumInfo);
 
-        if (Logger2.isDebug && albumInfo != null) {
-            Logger2.logDebugPair("liwei_ValroVelOperation", "saveCurChannel:" + albumInfo.toSaveJson());
+        if (DebugLog.isDebug && albumInfo != null) {
+            DebugLog.logDebugPair("liwei_ValroVelOperation", "saveCurChannel:" + albumInfo.toSaveJson());
         }
 
         if (albumInfo != null) {
@@ -351,8 +351,8 @@ public class ValroVelOperation {
         loader.release();
         cache.cancelLoads();
 
-        if (Logger2.isDebug)
-            Logger2.logDebugPair("liwei_ValroVelOperation", "setCurrentAlbumInfo:" + holder);
+        if (DebugLog.isDebug)
+            DebugLog.logDebugPair("liwei_ValroVelOperation", "setCurrentAlbumInfo:" + holder);
         saveCurChannel();
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 import app.artist.CollectionUtils;
 
 import com.zaltatro.common.audiobook.valrovel.YinwenAlbumEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -150,8 +150,8 @@ public class YinwenAlbumManager {
             // the result is false.
             if (CollectionUtils.isNotEmpty(yinwenId) && yinwenId.contains(String.valueOf(music.getLongAlbumId()))) {
                 //包含、、说明这首歌支持音文同步
-                if (Logger2.isDebug) {
-                    Logger2.logInfoWithStack("chenfang.musicStartMs", "可以音文同步的专辑");
+                if (DebugLog.isDebug) {
+                    DebugLog.logInfoWithStack("chenfang.musicStartMs", "可以音文同步的专辑");
                 }
                 return true;
             }

@@ -9,7 +9,7 @@ import app.user.CommonEnvManager;
 
 import com.zaltatro.android.useraccount.vippage.VipPrivilegeChecker;
 import com.zaltatro.common.utils.DateUtils2;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 public class NavigationVipUtils {
 
@@ -53,8 +53,8 @@ public class NavigationVipUtils {
     else
       vipType = 6;
 
-    if (Logger2.DEBUG)
-      Logger2.logInfoWithStack("NavigationVIPUtilsLog", "NavigationVIPType:" + vipType);
+    if (DebugLog.DEBUG)
+      DebugLog.logInfoWithStack("NavigationVIPUtilsLog", "NavigationVIPType:" + vipType);
 
     return vipType;
   }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.zaltatro.android.app.eq.accompany.AccompanyLocalHelper;
 import com.zaltatro.android.app.eq.accompany.record.AudioRecordListener;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -35,7 +35,7 @@ public class VoiceRecorder {
   @Nullable private RecordingThread thread;
   private volatile boolean recording = false;
   private volatile boolean silenced;
-  private boolean dumpEnabled =  Logger2.anyLogEnabled;
+  private boolean dumpEnabled =  DebugLog.anyLogEnabled;
   Context context;
 
   private AudioRecordListener listener;
@@ -52,7 +52,7 @@ public class VoiceRecorder {
       if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 242356415117851L).isSupported) {
         return;
       }
-      Logger2.logDebugPair(TAG, "stopThread");
+      DebugLog.logDebugPair(TAG, "stopThread");
       running.set(Boolean.FALSE);
     }
 
@@ -111,8 +111,8 @@ public class VoiceRecorder {
               // 83 ms read length.
               long cost = System.currentTimeMillis() - end;
               end = System.currentTimeMillis();
-              if (Logger2.anyLogEnabled) {
-                Logger2.logDebugFormat("xj_test4", "run: [cost %s, size %s]", cost, readCount);
+              if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugFormat("xj_test4", "run: [cost %s, size %s]", cost, readCount);
               }
               listener.onAudioData(data, readCount);
             }
@@ -140,8 +140,8 @@ public class VoiceRecorder {
           recorder.stop();
         }
       } catch (IllegalStateException e) {
-        if (Logger2.anyLogEnabled) {
-          Logger2.logErrorPair(TAG, "AudioRecord.stop failed: " + e.getMessage());
+        if (DebugLog.anyLogEnabled) {
+          DebugLog.logErrorPair(TAG, "AudioRecord.stop failed: " + e.getMessage());
         }
       }
 
@@ -207,7 +207,7 @@ public class VoiceRecorder {
         return (Boolean) result.result;
       }
     }
-    Logger2.logDebugPair(TAG, "startRecording");
+    DebugLog.logDebugPair(TAG, "startRecording");
     // If prepare was not called or failed, recorder is null. The resulting exception is caught
     // here and reported as start error -1.
     try {
@@ -235,8 +235,8 @@ public class VoiceRecorder {
         return (Boolean) result.result;
       }
     }
-    if (Logger2.anyLogEnabled) {
-      Logger2.logDebugPair(TAG, "stopRecording");
+    if (DebugLog.anyLogEnabled) {
+      DebugLog.logDebugPair(TAG, "stopRecording");
     }
     // Cleared before the thread is told to stop, so no further data reaches the listener.
     recording = false;
@@ -245,8 +245,8 @@ public class VoiceRecorder {
     }
     thread.requestStop();
     if (!joinThread(thread, 700)) {
-      if (Logger2.anyLogEnabled) {
-        Logger2.logErrorPair(TAG, "Join of AudioRecordJavaThread timed out");
+      if (DebugLog.anyLogEnabled) {
+        DebugLog.logErrorPair(TAG, "Join of AudioRecordJavaThread timed out");
       }
     }
     // Releasing the recorder sets it back to null, which lets prepare be called again.
@@ -279,7 +279,7 @@ public class VoiceRecorder {
         return (Integer) result.result;
       }
     }
-    Logger2.logDebugPair(TAG, "initRecording(sampleRate=" + sampleRate + ", channels=" + channel + ")");
+    DebugLog.logDebugPair(TAG, "initRecording(sampleRate=" + sampleRate + ", channels=" + channel + ")");
     // A non-null recorder means an earlier prepare has not yet been undone by stopRecording.
     if (recorder != null) {
       notifyInitError("InitRecording called twice without StopRecording.");
@@ -292,7 +292,7 @@ public class VoiceRecorder {
       notifyInitError("ByteBuffer does not have backing array.");
       return -1;
     }
-    Logger2.logDebugPair(TAG, "byteBuffer.capacity: " + buffer.capacity());
+    DebugLog.logDebugPair(TAG, "byteBuffer.capacity: " + buffer.capacity());
     silenceBuffer = new byte[buffer.capacity()];
     int channelConfig = getChannelConfig(channel);
     int minBufferSize =
@@ -301,11 +301,11 @@ public class VoiceRecorder {
       notifyInitError("AudioRecord.getMinBufferSize failed: " + minBufferSize);
       return -1;
     }
-    Logger2.logDebugPair(TAG, "AudioRecord.getMinBufferSize: " + minBufferSize);
+    DebugLog.logDebugPair(TAG, "AudioRecord.getMinBufferSize: " + minBufferSize);
     // Use a larger buffer size than the minimum required when creating the
     // AudioRecord instance to ensure smooth recording under load.
     int bufferSizeInBytes = Math.max(2 * minBufferSize, buffer.capacity());
-    Logger2.logDebugPair(TAG, "bufferSizeInBytes: " + bufferSizeInBytes
+    DebugLog.logDebugPair(TAG, "bufferSizeInBytes: " + bufferSizeInBytes
             + " audioSource:" + audioSource + " channelConfig:" + channelConfig);
     try {
       recorder = new AudioRecord(audioSource, sampleRate, channelConfig,
@@ -361,7 +361,7 @@ public class VoiceRecorder {
     if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 242334940280862L).isSupported) {
       return;
     }
-    Logger2.logDebugPair(TAG, "releaseAudioResources");
+    DebugLog.logDebugPair(TAG, "releaseAudioResources");
     if (recorder != null) {
       recorder.release();
       recorder = null;
@@ -374,8 +374,8 @@ public class VoiceRecorder {
     }
     // Clearing the flag makes isRecording report false before the listener is told of the error.
     recording = false;
-    if (Logger2.anyLogEnabled) {
-      Logger2.logErrorPair(TAG, "Run-time recording error: " + errorMessage);
+    if (DebugLog.anyLogEnabled) {
+      DebugLog.logErrorPair(TAG, "Run-time recording error: " + errorMessage);
     }
     if (listener != null) {
       listener.onRuntimeError(errorMessage);
@@ -386,8 +386,8 @@ public class VoiceRecorder {
     if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(errorMessage, this, 242339235248159L).isSupported) {
       return;
     }
-    if (Logger2.anyLogEnabled) {
-      Logger2.logErrorPair(TAG, "Init recording error: " + errorMessage);
+    if (DebugLog.anyLogEnabled) {
+      DebugLog.logErrorPair(TAG, "Init recording error: " + errorMessage);
     }
     if (listener != null) {
       listener.onInitError(errorMessage);
@@ -398,8 +398,8 @@ public class VoiceRecorder {
     if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(i, errorMessage, this, 242343530215960L).isSupported) {
       return;
     }
-    if (Logger2.anyLogEnabled) {
-      Logger2.logErrorPair(TAG, "Start recording error: " + i + ". " + errorMessage);
+    if (DebugLog.anyLogEnabled) {
+      DebugLog.logErrorPair(TAG, "Start recording error: " + i + ". " + errorMessage);
     }
     if (listener != null) {
       listener.onStartError(i, errorMessage);

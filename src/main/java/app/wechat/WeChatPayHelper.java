@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -32,12 +32,12 @@ public class WeChatPayHelper {
 				return 0;
 			}
 			PackageInfo info = application.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-			if (Logger2.anyLogEnabled) {
-				Logger2.logInfoWithStack("jdoe", "versionCode@" + info.versionCode);
+			if (DebugLog.anyLogEnabled) {
+				DebugLog.logInfoWithStack("jdoe", "versionCode@" + info.versionCode);
 			}
 			return info.versionCode;
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 			return 0;
 		}
 
@@ -83,7 +83,7 @@ public class WeChatPayHelper {
 			req.timeStamp = jsonObject.getString("timestamp");
 			req.sign = jsonObject.getString("sign");
 		} catch (JSONException e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 		return req;
 	}

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.zaltatro.android.common.entity.KGFileForUI;
 import com.zaltatro.common.welmetra.HistoryRecord;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.SongTableMigrations;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
@@ -41,7 +41,7 @@ public class WelmeTraDao {
                 return true;
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return false;
     }
@@ -153,7 +153,7 @@ public class WelmeTraDao {
                 musicInfoList.addAll(musicMap.values());
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             IoCloseUtils.closeCursor(cursor);
         }
@@ -178,7 +178,7 @@ public class WelmeTraDao {
                 HistoryRecord = readRecordsFromCursor(cursor);
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             IoCloseUtils.closeCursor(cursor);
         }
@@ -239,8 +239,8 @@ public class WelmeTraDao {
                 if (oldest_timestamp > lastTime) {
                     oldest_timestamp = lastTime;
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("dev_hc", "history " + record.toString());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("dev_hc", "history " + record.toString());
                 }
             }
             cursor.moveToNext();
@@ -282,8 +282,8 @@ public class WelmeTraDao {
                         HistoryRecords.put(mixId, record);
                     }
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("dev_hc", "history " + record.toString());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("dev_hc", "history " + record.toString());
                 }
             }
             cursor.moveToNext();
@@ -307,7 +307,7 @@ public class WelmeTraDao {
                 }
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             IoCloseUtils.closeCursor(cursor);
         }
@@ -363,8 +363,8 @@ public class WelmeTraDao {
                 values.put("last_time", record.getOpTime());
                 values.put("play_count", record.getPlayCount());
                 values.put("action", record.getAction());
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("dev_hc", "insert cloud " + record.toString());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("dev_hc", "insert cloud " + record.toString());
                 }
                 contentValues[i] = values;
             }
@@ -385,8 +385,8 @@ public class WelmeTraDao {
                 .append("mix_id").append(" = ? ");
         values.put("play_count", playCount + 1);
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("dev_hc", "2update cloud " + " mixid: " + mixId + " "
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("dev_hc", "2update cloud " + " mixid: " + mixId + " "
                     + ", " + " count:" + playCount + "1");
         }
         try {
@@ -396,7 +396,7 @@ public class WelmeTraDao {
                 return true;
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return false;
     }

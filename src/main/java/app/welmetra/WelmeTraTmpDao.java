@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class WelmeTraTmpDao {
 
         StringBuilder selection = new StringBuilder();
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("dev_hc", "tmp delete cloud mixid:" + res);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("dev_hc", "tmp delete cloud mixid:" + res);
         }
 
         selection.append("user_id").append(" = ").append(CommonEnvManager.getUserId())
@@ -59,7 +59,7 @@ public class WelmeTraTmpDao {
                 return true;
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
 
         return false;
@@ -76,7 +76,7 @@ public class WelmeTraTmpDao {
                 return true;
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return false;
     }
@@ -112,7 +112,7 @@ public class WelmeTraTmpDao {
                 }
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             IoCloseUtils.closeCursor(cursor);
         }
@@ -139,7 +139,7 @@ public class WelmeTraTmpDao {
                 }
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             IoCloseUtils.closeCursor(cursor);
         }
@@ -161,8 +161,8 @@ public class WelmeTraTmpDao {
         contentValues.put("mix_id", file.getMixId());
         contentValues.put("last_time", System.currentTimeMillis() / 1000L);
         contentValues.put("play_count", 1);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("dev_hc", "tmp insert cloud mixid:" + file.getMixId());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("dev_hc", "tmp insert cloud mixid:" + file.getMixId());
         }
         try {
             final Uri result = AppContextHolder.getContext().getContentResolver().insert(WelmeTraTmpTable.Companion.getCloudUri(), contentValues);
@@ -171,7 +171,7 @@ public class WelmeTraTmpDao {
                 return uri > 0;
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return false;
     }
@@ -213,8 +213,8 @@ public class WelmeTraTmpDao {
         selection.append("user_id").append(" = ? and ").append("mix_id").append(" = ? ");
         contentValues.put("last_time", (System.currentTimeMillis() / 1000L));
         contentValues.put("play_count", tempCount + 1);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("dev_hc", "tmp update cloud mixid:" + file.getMixId());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("dev_hc", "tmp update cloud mixid:" + file.getMixId());
         }
         try {
             int affected = AppContextHolder.getContext().getContentResolver().update(WelmeTraTmpTable.Companion.getCloudUri(), contentValues,
@@ -223,7 +223,7 @@ public class WelmeTraTmpDao {
                 return true;
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return false;
     }

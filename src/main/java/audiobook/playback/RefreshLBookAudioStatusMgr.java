@@ -3,7 +3,7 @@ package audiobook.playback;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.audiobook.utils.LBookUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.VipJumpUtils;
 import com.zaltatro.framework.valrenix.audiobook.ProgramPayParams;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -41,14 +41,14 @@ public class RefreshLBookAudioStatusMgr {
         autoRestartEnabled = LBookEnvManager.isListenFreeSwitchOn();
         seekOnPlayEnabled = LBookEnvManager.isListenRewardPeriodActive();
         purchaseSyncEnabled = LBookEnvManager.isListenAllTimeActive();
-        if (Logger2.DEBUG)
+        if (DebugLog.DEBUG)
             PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "contruction func:" + LBookEnvManager.isListenFreeSwitchOn() + "|" + LBookEnvManager.isListenRewardPeriodActive());
     }
 
     public void onEventBackgroundThread(PurchaseMarkerB event) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(event, this, 360094353821728L).isSupported)
             return;
-        if (Logger2.DEBUG) {
+        if (DebugLog.DEBUG) {
             new StringBuilder().append("RewardVipPageFinishEvent:");
             throw null;
         }
@@ -67,7 +67,7 @@ public class RefreshLBookAudioStatusMgr {
     public void onEventBackgroundThread(PurchaseMarkerA event) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(event, this, 360098648789025L).isSupported)
             return;
-        if (Logger2.DEBUG) {
+        if (DebugLog.DEBUG) {
             new StringBuilder().append("RewardListenAllPageFinishEvent:");
             throw null;
         }
@@ -89,7 +89,7 @@ public class RefreshLBookAudioStatusMgr {
     public void onEventBackgroundThread(SyncPurchasedResultEvent event) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(event, this, 360102943756322L).isSupported)
             return;
-        if (Logger2.DEBUG)
+        if (DebugLog.DEBUG)
             PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:event:" + event);
         if (seekTaskInvalid) {
             PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:isSeekTaskValid retrun::");
@@ -102,7 +102,7 @@ public class RefreshLBookAudioStatusMgr {
         boolean restart = false;
         // A purchase-dialog event is passed on as the last argument to updateSongInfo.
         if (event.isPlayPurchaseDialog()) {
-            if (Logger2.DEBUG)
+            if (DebugLog.DEBUG)
                 PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:forceRestart true.");
             restart = true;
         }
@@ -114,7 +114,7 @@ public class RefreshLBookAudioStatusMgr {
             return;
         }
         boolean ok = VipFreeAdUtils.hasLocalProgramRecord(wrapper);
-        if (Logger2.DEBUG)
+        if (DebugLog.DEBUG)
             PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:" + ok + ",name:" + LBookUtils.getWrapperLabel(wrapper));
         if (ok) {
             // The source id is used as a position in milliseconds. A value of 0 or below means
@@ -139,7 +139,7 @@ public class RefreshLBookAudioStatusMgr {
         // forceRestart short-circuits the check, so a forced restart neither consults nor updates
         // lastRestartTime.
         if (forceRestart || !isWithinFastReturn(1000)) {
-            if (Logger2.DEBUG)
+            if (DebugLog.DEBUG)
                 PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "checkRestartprogram:" + paramString + ",params:" + params + ",restart:" + isPlayPurchaseDialog);
             PlaybackServiceUtil.updateSongInfo(paramString, params, isPlayPurchaseDialog);
         } else {
@@ -220,7 +220,7 @@ public class RefreshLBookAudioStatusMgr {
         if (this.vipJumpEntity == vipJumpEntity) {
             this.vipJumpEntity = null;
         }
-        if (Logger2.DEBUG)
+        if (DebugLog.DEBUG)
             PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", isRewardVipPage() + " ,destoryVipPage:" + vipJumpEntity);
     }
 
@@ -233,7 +233,7 @@ public class RefreshLBookAudioStatusMgr {
             return;
         }
         this.vipJumpEntity = newEntity;
-        if (Logger2.DEBUG)
+        if (DebugLog.DEBUG)
             PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", isRewardVipPage() + " ,enterVipPage:" + newEntity);
 
     }
@@ -241,7 +241,7 @@ public class RefreshLBookAudioStatusMgr {
     public void seekAndPlay(@IntRange(from = Integer.MIN_VALUE) long postoinMillis) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(postoinMillis, this, 360085763886630L).isSupported)
             return;
-        if (Logger2.DEBUG)
+        if (DebugLog.DEBUG)
             PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "fromSeekPostoinPlay:" + postoinMillis);
         // The position is passed on unchecked.
         PlaybackServiceUtil.playFromPosition(postoinMillis);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.audiobook.vipdiscount.ILBookVipDiscountAttr;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 
 import app.artist.CollectionUtils;
@@ -72,8 +72,8 @@ public class LBookVipDiscountFactory {
             if(CollectionUtils.isNotEmpty(removeRef)){
                 viewRefs.removeAll(removeRef);
             }
-            if(Logger2.anyLogEnabled){
-                Logger2.logInfoWithStack("LBookVipDiscountFactory", "removeSize:" + removeRef.size() + ",activeSize:" + viewRefs.size());
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logInfoWithStack("LBookVipDiscountFactory", "removeSize:" + removeRef.size() + ",activeSize:" + viewRefs.size());
             }
         }
     }

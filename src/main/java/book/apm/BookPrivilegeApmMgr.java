@@ -10,7 +10,7 @@ import app.server.header.ApmReporter;
 import app.stats2.ApmReportFactory;
 
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -76,8 +76,8 @@ public class BookPrivilegeApmMgr {
         AutoApmStatsPrimary.getInstance().recordWithDetail("110351", "te", netApmData.getPlaylist());
         AutoApmStatsPrimary.getInstance().recordWithDetail("110351", "position", netApmData.getPosition() + "");
         AutoApmStatsPrimary.getInstance().recordWithDetail("110351", "fs", netApmData.getFs());
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("LBookPrivilegeApmMgr", "end: setFs=" + netApmData);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("LBookPrivilegeApmMgr", "end: setFs=" + netApmData);
         }
     }
 
@@ -157,8 +157,8 @@ public class BookPrivilegeApmMgr {
         AutoApmStatsPrimary.getInstance().recordWithDetail("110351", "para", String.valueOf(this.state));
         AutoApmStatsPrimary.getInstance().recordWithDetail("110351", "sf", String.valueOf(this.count));
         AutoApmStatsPrimary.getInstance().putLong("110351", endTime2);
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("LBookPrivilegeApmMgr", "end: sendType=" + this.state + ",startTime=" + this.startTime + ",endTime=" + endTime2 + ",resourceCount=" + this.count);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("LBookPrivilegeApmMgr", "end: sendType=" + this.state + ",startTime=" + this.startTime + ",endTime=" + endTime2 + ",resourceCount=" + this.count);
         }
     }
 
@@ -175,7 +175,7 @@ public class BookPrivilegeApmMgr {
         }
         this.state = parseSendType(sendType);
         if (!isEnabled()) {
-            Logger2.logWarning("LBookPrivilegeApmMgr", "enable false:" + this.state);
+            DebugLog.logWarning("LBookPrivilegeApmMgr", "enable false:" + this.state);
             return;
         }
         this.count = goods.size();

@@ -19,7 +19,7 @@ import com.zaltatro.common.msgcenter.protocol.UploadImageChatMsgProtocol;
 import com.zaltatro.common.msgcenter.protocol.UploadVoiceChatMsgProtocol;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -62,16 +62,16 @@ public abstract class BaseSendTask implements Runnable {
         if (bmp != null) {
             String chatImgPath = createTempImagePath();
             boolean c = saveBitmap(bmp, chatImgPath, 100);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("BLUE", "BaseSendTask: image file size max width" + getFileSize(chatImgPath));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("BLUE", "BaseSendTask: image file size max width" + getFileSize(chatImgPath));
             }
             if (c && getFileSize(chatImgPath) < 1024 * 1024) {
                 return chatImgPath;
             } else {
                 bmp = BitmapCropUtils.scaleBitmap(bmp, 1024.0);
                 c = saveBitmap(bmp, chatImgPath, 70);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("BLUE", "BaseSendTask: image file size max size" + getFileSize(chatImgPath));
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("BLUE", "BaseSendTask: image file size max size" + getFileSize(chatImgPath));
                 }
                 if (c) {
                     return chatImgPath;
@@ -187,12 +187,12 @@ public abstract class BaseSendTask implements Runnable {
                             int channel = needUpload ? 2 : 1;
                             resourceUrl = buildImageUrl(state.getDetail().getHostPrefix(), state.getDetail().getPath(), channel);
                             SendStatReporter.reportResult(tag, true);
-                            if (Logger2.anyLogEnabled) {
-                                Logger2.logErrorPair("BLUE", "BaseSendTask: upload file suc, " + resourceUrl);
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.logErrorPair("BLUE", "BaseSendTask: upload file suc, " + resourceUrl);
                             }
                         } else {
-                            if (Logger2.anyLogEnabled) {
-                                Logger2.logErrorPair("BLUE", "BaseSendTask: upload file failed");
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.logErrorPair("BLUE", "BaseSendTask: upload file failed");
                             }
                             if (state != null) {
                                 NetApmData apmErrorInfo = protocol0.getResponse();
@@ -234,7 +234,7 @@ public abstract class BaseSendTask implements Runnable {
                 }
             }
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         MsgTipItem item = sendRequest();
         if(item != null && item.isTypeOne() && item.sourceMsg != null){
@@ -249,7 +249,7 @@ public abstract class BaseSendTask implements Runnable {
 
                 }
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
         if (item != null){
@@ -399,13 +399,13 @@ public abstract class BaseSendTask implements Runnable {
             out = new FileOutputStream(f);
             res = data.compress(Bitmap.CompressFormat.JPEG, quality, out);
         } catch (IOException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import app.user.CommonEnvManager;
 import app.context2.AppState;
@@ -81,7 +81,7 @@ public class CaltaBexPartUploader {
 		try {
 			NetworkManager.HttpClientFactory().execute(request, response);
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 		response.getResponseData(result);
 		
@@ -123,7 +123,7 @@ public class CaltaBexPartUploader {
 						result.errorCode = jObject.optInt("error_code");
 					}
 				} catch (JSONException e) {
-					Logger2.reportException(e);
+					DebugLog.reportException(e);
 				}
 			}
 		}
@@ -135,9 +135,9 @@ public class CaltaBexPartUploader {
 			// Decodes with the platform default charset.
 			responseBody = new String(body);
 			
-			if(Logger2.debugEnabled)
+			if(DebugLog.debugEnabled)
 			{
-				Logger2.logDebugPair("cwf_debug_cloud_music", "分块上传接口 响应：" + responseBody);
+				DebugLog.logDebugPair("cwf_debug_cloud_music", "分块上传接口 响应：" + responseBody);
 			}
 		}
 
@@ -168,8 +168,8 @@ public class CaltaBexPartUploader {
 		@Override
 		public String getUrl() {
 			String URL = uploadFile.getUrl() + "/v3/multipart/upload";
-			if(Logger2.debugEnabled)
-				Logger2.logDebugPair("cwf_debug_cloud_music", "云盘文件分块上传接口 :" + URL);
+			if(DebugLog.debugEnabled)
+				DebugLog.logDebugPair("cwf_debug_cloud_music", "云盘文件分块上传接口 :" + URL);
 			return URL;
 		}
 

@@ -1,7 +1,7 @@
 package download.prompt;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -56,7 +56,7 @@ public class DownFeeSongPromptMgr {
             if (result.isSupported)
                 return (Boolean) result.result;
         }
-        if (Logger2.DEBUG)
+        if (DebugLog.DEBUG)
             DebugLogger.trace("DownFeeSongPromptMgr_1");
         if (ids == null) {
             return false;
@@ -70,7 +70,7 @@ public class DownFeeSongPromptMgr {
             }
             hasFee = FileManagerFacade.removeJobs(filterIds);
         }
-        if (Logger2.DEBUG)
+        if (DebugLog.DEBUG)
             DebugLogger.log("DownFeeSongPromptMgr_1", "isHaveFeeSong : " + hasFee);
         return hasFee;
 

@@ -14,7 +14,7 @@ import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.dialog.control.DialogAuthorityAnnotation;
 import com.zaltatro.common.dialog.control.DialogRegulator;
 import com.zaltatro.common.dialog.control.DocileInterface;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.framework.valrenix.h5dailog.H5DailogCall;
 import com.zaltatro.framework.valrenix.h5dailog.KGFelxoWebDailogFragment;
@@ -179,7 +179,7 @@ public class FlexoWebDialogJumper implements DocileInterface, DialogInterface {
         try {
             TopFragmentProvider.openFragmentAnim(KGFelxoWebDailogFragment.class, arguments, false);
         } catch (Throwable e) {
-            Logger2.logException("KGFelxoWebDailogFragmentJumpper", e);
+            DebugLog.logException("KGFelxoWebDailogFragmentJumpper", e);
             dismiss();
             return;
         }

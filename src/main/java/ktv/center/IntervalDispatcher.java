@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -117,8 +117,8 @@ public class IntervalDispatcher {
                             // action.
                             tickSubject.onNext(aLong * periodMillis);
                         } catch (Throwable e) {
-                            if (Logger2.getReportLogEnabled()) {
-                                Logger2.logDebugPair("KtvIntervalDispatcher",
+                            if (DebugLog.getReportLogEnabled()) {
+                                DebugLog.logDebugPair("KtvIntervalDispatcher",
                                         Log.getStackTraceString(e));
                             }
                         }
@@ -126,8 +126,8 @@ public class IntervalDispatcher {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable errorThrowable) {
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebugPair("KtvIntervalDispatcher",
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebugPair("KtvIntervalDispatcher",
                                     Log.getStackTraceString(errorThrowable));
                         }
                     }

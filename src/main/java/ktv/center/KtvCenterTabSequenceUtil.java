@@ -7,7 +7,7 @@ import app.event.TabSequenceChangedEvent;
 import app.tab.TabTitleProvider;
 
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SharedPrefsManager;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.ktv.android.oblerex.aik.KtvCenterAIKConfig;
@@ -224,8 +224,8 @@ public abstract class KtvCenterTabSequenceUtil {
             return;
         }
 
-        if (Logger2.getLogcatEnabled()) {
-            Logger2.logInfoWithStack("KtvCenterTabSequenceUtil",
+        if (DebugLog.getLogcatEnabled()) {
+            DebugLog.logInfoWithStack("KtvCenterTabSequenceUtil",
                     "SaveTabSeq newly changed:" + inputTabs);
         }
         // 1. 更新运行时的内存缓存

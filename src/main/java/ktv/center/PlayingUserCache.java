@@ -8,7 +8,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.userCenter.CardData;
 import com.zaltatro.common.userCenter.KKRoomStatusInfo;
 import com.zaltatro.common.userCenter.RoomStatusHolder;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NumberParser;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
@@ -216,7 +216,7 @@ public class PlayingUserCache {
                 lastRefreshOfType3 = SystemUtils.getServerTime();
             }
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
         }
@@ -285,7 +285,7 @@ public class PlayingUserCache {
                 lastRefreshOfType3 = SystemUtils.getServerTime();
             }
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
         }

@@ -6,7 +6,7 @@ import account.UserAccountInfo
 import app.resources.ViewIds
 import com.zaltatro.common.R
 import com.zaltatro.common.useraccount.protocol.LoginHistoryUserManager
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import rx.Observable
 import rx.schedulers.Schedulers
@@ -42,7 +42,7 @@ object LoginHelper2 {
                     LoginHistoryUserManager.saveHistory(newList)
                 }
             }) { throwable ->
-                Logger2.reportException(throwable)
+                DebugLog.reportException(throwable)
             }
     }
 
@@ -91,7 +91,7 @@ object LoginHelper2 {
             // and swallowed, so the remaining views are still styled.
             target?.javaClass?.getMethod("setCorner", Float::class.javaPrimitiveType)?.invoke(target, radius)
         } catch (e: Exception) {
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.useraccount.app.login.PhoneLoginContract
 import com.zaltatro.common.useraccount.protocol.UserLoginResultHandler
 import com.zaltatro.common.userinfo.thirdreg.KGThirdRegCheckMobileBindDelegate
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import login.base.PhoneMsgLoginPresenter
 
 /**
@@ -76,8 +76,8 @@ class PhoneMsgLoginPresenterV3(
         }
         //若不需要检测绑定关系
         if (LoginConfig.isCheckMobile()) {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("lsl_login", "PhoneMsgLoginPresenterV3.onMsgLogin disableKgCheckMobile")
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("lsl_login", "PhoneMsgLoginPresenterV3.onMsgLogin disableKgCheckMobile")
             }
             doMsgLogin(
                 context,

@@ -1,7 +1,7 @@
 package massif.impl
 
 import app.payload.MessageEventInfo
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.norratra.cylevel.massif.api.IAccountApi
@@ -18,8 +18,8 @@ class MassifAccountApiImpl : IAccountApi {
      */
     override fun onStartChanged(isStart: Boolean) {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(isStart, this, 45762877220366L).isSupported) return
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("MassifAccountImpl", "bindAccountSuccessNotify isStart=$isStart")
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("MassifAccountImpl", "bindAccountSuccessNotify isStart=$isStart")
         }
         EventBus.getDefault().post(MessageEventInfo.ofToggle(isStart))
     }

@@ -2,7 +2,7 @@ package media.file;
 
 import com.zaltatro.common.filemanager.LocalStreamFactory;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -64,7 +64,7 @@ public class Md5BlockCalc {
                 this.input = null;
             }
         } catch (Exception e) {
-            Logger2.logDebugPair("MD5BlockCalc", e.toString());
+            DebugLog.logDebugPair("MD5BlockCalc", e.toString());
         }
     }
 
@@ -84,7 +84,7 @@ public class Md5BlockCalc {
             if (this.bufferedInput == null)
                 this.bufferedInput = new BufferedInputStream(this.input, this.bufferSize);
         } catch (Exception e) {
-            Logger2.logDebugPair("MD5BlockCalc", e.toString());
+            DebugLog.logDebugPair("MD5BlockCalc", e.toString());
         }
     }
 
@@ -130,7 +130,7 @@ public class Md5BlockCalc {
             if (this.digest == null)
                 this.digest = MessageDigest.getInstance("MD5");
         } catch (Exception e) {
-            Logger2.logDebugPair("MD5BlockCalc", e.toString());
+            DebugLog.logDebugPair("MD5BlockCalc", e.toString());
             return false;
         }
         openStream();
@@ -181,11 +181,11 @@ public class Md5BlockCalc {
                     try {
                         n = bis.read(this.buffer);
                     } catch (IOException e) {
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                         // A failed read ends the pass without setting eof.
                         return true;
                     } catch (ClassCastException e) {
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                         return true;
                     }
                     if (n > 0)

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.broadcast.BroadcastUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.ktv.android.common.util.KtvLogUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -40,8 +40,8 @@ public class PushJumpHandler {
                     KtvLogUtil.debug("ObleRexShowWebViewDelegate", "sendSysBroadcast ");
                 }
             } catch (Throwable e) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("PushNotificationManager", e.getMessage() + " ex:");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("PushNotificationManager", e.getMessage() + " ex:");
                 }
                 e.printStackTrace();
             }

@@ -3,7 +3,7 @@ package music.recenttag
 import app.artist.CollectionUtils
 import app.recent.RecentListenDao
 import com.zaltatro.android.common.entity.LocalMusic
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import localmusic.LocalMusicIndex
@@ -108,8 +108,8 @@ class RecentTag {
                 if (fileId > 0) {
                     fileIds.add(fileId)
                 } else {
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logDebug("Throw getRecentTagFromLocal mixid <= 0 and fileid <= 0  " + music.displayName)
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logDebug("Throw getRecentTagFromLocal mixid <= 0 and fileid <= 0  " + music.displayName)
                     }
                 }
             }
@@ -394,8 +394,8 @@ class RecentTag {
         // When report logging is on, calling toString also writes the summary to the debug log.
         val result =
             "RecentTag(hasRecentOften=$hasRecentOften, hasRecentWeek=$hasRecentWeek, hasRecentMonth=$hasRecentMonth, hasRecentTimeout=$hasRecentTimeout, hasDuplicateName=$hasDuplicateName)"
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("RecentTag", result)
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("RecentTag", result)
         }
         return result
     }

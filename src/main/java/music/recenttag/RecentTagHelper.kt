@@ -8,7 +8,7 @@ import app.recent.RecentListenDao
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.android.common.entity.LocalMusic
 import com.zaltatro.android.priribex.PriribexUtilsCommon
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.service.entity.KGTalleRel
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -190,8 +190,8 @@ fun getRecentTagFromLocal(localMusics: List<LocalMusic>): RecentTag {
             if (fileId > 0) {
                 fileIds.add(fileId)
             } else {
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebug("Throw getRecentTagFromLocal mixid <= 0 and fileid <= 0  " + music.displayName)
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebug("Throw getRecentTagFromLocal mixid <= 0 and fileid <= 0  " + music.displayName)
                 }
             }
         }

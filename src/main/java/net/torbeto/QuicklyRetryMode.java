@@ -17,7 +17,7 @@ import com.zaltatro.common.push.PushManager;
 import com.zaltatro.common.push.protocol.ConnectedCmdParams;
 import com.zaltatro.common.push.protocol.PingPongPolicy;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.ipc.iservice.netgate.AckServiceProxy;
@@ -133,7 +133,7 @@ public class QuicklyRetryMode extends BaseRetryMode {
 			machineId = NativeParams.getMachineIdCode(prefs);
 			clientTimeMs = NativeParams.getTimeStamp(prefs);
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 		Map<String, String> params = ParamGenerator.create()
 				.add("KG-DEVID", machineId).add("KG-CLIENTTIMEMS", clientTimeMs)
@@ -146,19 +146,19 @@ public class QuicklyRetryMode extends BaseRetryMode {
 		if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(enabled, this, 405483568882208L).isSupported) {
 			return;
 		}
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoAndFile("QuicklyRetryMode", "onWaitting connect="
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoAndFile("QuicklyRetryMode", "onWaitting connect="
 					+ enabled + ", persist=" + persist);
 		}
 		// Acts only when enabling and not persistent. The first retry starts the 40 s window;
 		// later calls reconnect at once without touching the counters.
 		if (enabled && !persist) {
-			if (Logger2.anyLogEnabled) {
-				Logger2.logInfoAndFile("QuicklyRetryMode", "connect 3");
+			if (DebugLog.anyLogEnabled) {
+				DebugLog.logInfoAndFile("QuicklyRetryMode", "connect 3");
 			}
 			if (failedCount == 0) {
-				if (Logger2.anyLogEnabled) {
-					Logger2.logInfoAndFile(
+				if (DebugLog.anyLogEnabled) {
+					DebugLog.logInfoAndFile(
 							"QuicklyRetryMode",
 							"PING 超时"
 									+ "  或者"
@@ -169,18 +169,18 @@ public class QuicklyRetryMode extends BaseRetryMode {
 						.elapsedRealtime();
 				listener.connectAfter(0);
 				++failedCount;
-				if (Logger2.anyLogEnabled) {
-					Logger2.logInfoAndFile("QuicklyRetryMode", "firstRetryTime="
+				if (DebugLog.anyLogEnabled) {
+					DebugLog.logInfoAndFile("QuicklyRetryMode", "firstRetryTime="
 							+ firstRetryTime);
 				}
 			} else {
-				if (Logger2.anyLogEnabled) {
-					Logger2.logInfoAndFile("QuicklyRetryMode", "CONNECT 超时"
+				if (DebugLog.anyLogEnabled) {
+					DebugLog.logInfoAndFile("QuicklyRetryMode", "CONNECT 超时"
 							+ " 或者 PAGE无效");
 				}
 				listener.connectAfter(0);
-				if (Logger2.anyLogEnabled) {
-					Logger2.logInfoAndFile("QuicklyRetryMode", "lastRetryTime="
+				if (DebugLog.anyLogEnabled) {
+					DebugLog.logInfoAndFile("QuicklyRetryMode", "lastRetryTime="
 							+ lastConnectTime);
 				}
 			}
@@ -192,8 +192,8 @@ public class QuicklyRetryMode extends BaseRetryMode {
 		if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(userInfo, this, 405547993392167L).isSupported) {
 			return;
 		}
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoAndFile("QuicklyRetryMode", "userid=" + userInfo.userId);
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoAndFile("QuicklyRetryMode", "userid=" + userInfo.userId);
 		}
 		this.userInfo = userInfo;
 	}
@@ -305,7 +305,7 @@ public class QuicklyRetryMode extends BaseRetryMode {
 					.create(retryResult, message, e, true);
 			stat.code = retryResult;
 			stat.url = url;
-			Logger2.writeNetworkException("websocket_kugou : retry="+getType()+ ", detail=" + stat, e);
+			DebugLog.writeNetworkException("websocket_kugou : retry="+getType()+ ", detail=" + stat, e);
 			listener.getPushStatistics().addStat(stat);
 			listener.getPushStatistics().report();
 		}
@@ -316,8 +316,8 @@ public class QuicklyRetryMode extends BaseRetryMode {
 			return;
 		}
 
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoAndFile("QuicklyRetryMode", "onPerClose : code="
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoAndFile("QuicklyRetryMode", "onPerClose : code="
 					+ retryResult + ", persist=" + persist
 					+ ", is40Valid=" + is40Valid + ", faildCount="
 					+ failedCount + ", lastConnectTime=" + lastConnectTime);
@@ -336,8 +336,8 @@ public class QuicklyRetryMode extends BaseRetryMode {
 			return;
 		}
 
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoAndFile("QuicklyRetryMode", "connect 1");
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoAndFile("QuicklyRetryMode", "connect 1");
 		}
 		// Linear backoff: with failedCount 2 and 5 s since the last attempt, the delay is 20 s, so
 		// reconnect after 15 s. lastConnectTime becomes the scheduled time.
@@ -433,8 +433,8 @@ public class QuicklyRetryMode extends BaseRetryMode {
 		if (currentUser.userId != 0 && !TextUtils.isEmpty(token)) {
 			params.put("utype", currentUser.userType);
 			params.put("token", token);
-			if (Logger2.anyLogEnabled) {
-				Logger2.logInfoAndFile("QuicklyRetryMode", "user token is set");
+			if (DebugLog.anyLogEnabled) {
+				DebugLog.logInfoAndFile("QuicklyRetryMode", "user token is set");
 			}
 		}
 		if (page != -1) {
@@ -471,8 +471,8 @@ public class QuicklyRetryMode extends BaseRetryMode {
 				&& SwordProxy.proxy2Arg(retryResult, tempAddressEnabled, this, 405509338685990L).isSupported) {
 			return;
 		}
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoAndFile("QuicklyRetryMode",
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoAndFile("QuicklyRetryMode",
 					"onFailed : enableRetry=" + tempAddressEnabled);
 		}
 		// Clears the page and the counter before choosing the next action.
@@ -515,8 +515,8 @@ public class QuicklyRetryMode extends BaseRetryMode {
 				&& SwordProxy.proxy2Arg(retryResult, pageList, this, 405505043718693L).isSupported) {
 			return;
 		}
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoAndFile("QuicklyRetryMode",
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoAndFile("QuicklyRetryMode",
 					"onQuicklyRetryFailed : code=" + retryResult + ", faildCount=" + failedCount
 							+ ", is40Valid=" + is40Valid);
 		}
@@ -539,13 +539,13 @@ public class QuicklyRetryMode extends BaseRetryMode {
 			// before switching.
 			if (!hasTemp && !TextUtils.isEmpty(url)) {
 				boolean result = AckServiceProxy.updateRetryHostState(NetworkUtils.getHost(url), false);
-				if (Logger2.anyLogEnabled) {
-					Logger2.logInfoAndFile("QuicklyRetryMode",
+				if (DebugLog.anyLogEnabled) {
+					DebugLog.logInfoAndFile("QuicklyRetryMode",
 							"setWSAddressAvailable result=" + result);
 				}
 				result = AckServiceProxy.updateHostState(NetworkUtils.getHost(url), false);
-				if (Logger2.anyLogEnabled) {
-					Logger2.logInfoAndFile("QuicklyRetryMode",
+				if (DebugLog.anyLogEnabled) {
+					DebugLog.logInfoAndFile("QuicklyRetryMode",
 							"setWSAddressAvailable result=" + result);
 				}
 			}

@@ -3,7 +3,7 @@ package selvarel.side;
 import android.util.Log;
 
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -38,7 +38,7 @@ public class SideCardController {
             return;
         }
         DataCollector.getForegroundCollector().updateVisibility(2, visible);
-        if (Logger2.debugEnabled) {
+        if (DebugLog.debugEnabled) {
             Log.i("selvarel-side", "sideCard visible = " + visible);
         }
     }

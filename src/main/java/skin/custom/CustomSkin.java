@@ -9,7 +9,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 
 import com.zaltatro.common.exceptionreport.ERM;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -93,8 +93,8 @@ public class CustomSkin {
             }
         }
 
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logErrorPair("devParseColor", "colorStr :" + str);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logErrorPair("devParseColor", "colorStr :" + str);
         }
 
         // report malformed color strings and fall back to white
@@ -157,8 +157,8 @@ public class CustomSkin {
             e.printStackTrace();
         }
 
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logErrorPair("SkinEngine", "create CustomSkin :" + obj.toString());
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logErrorPair("SkinEngine", "create CustomSkin :" + obj.toString());
         }
 
         return obj;
@@ -196,8 +196,8 @@ public class CustomSkin {
         if (colors.containsKey(key)) {
             String str = colors.get(key);
 
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair("devParseColor", "parse color :" + key + "--str:" + str);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair("devParseColor", "parse color :" + key + "--str:" + str);
             }
 
             return parseColor(str);

@@ -2,7 +2,7 @@ package ui.progress;
 
 import android.content.Context;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.KGProgressDialog;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -56,7 +56,7 @@ public class ProgressDialogHelper {
 			try {
 				dialog.dismiss();
 			} catch (Exception e) {
-				Logger2.logDebugPair("ProgressDialogHelper", "zone dismissProgressDialog exception");
+				DebugLog.logDebugPair("ProgressDialogHelper", "zone dismissProgressDialog exception");
 			}
 		}
 	}
@@ -97,7 +97,7 @@ public class ProgressDialogHelper {
 					dialog.show();
 				}
 			} catch (Exception e) {
-				Logger2.logThrowable(e);
+				DebugLog.logThrowable(e);
 			}
 		}
 	}

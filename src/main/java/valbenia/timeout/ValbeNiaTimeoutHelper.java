@@ -5,7 +5,7 @@ import app.realtime.ConfigManager2;
 
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -37,8 +37,8 @@ public class ValbeNiaTimeoutHelper {
         l = Math.min(l, 6 * 60 * 1000);
         // 限制在 5 秒到 6 分钟之间
         l = Math.max(l, 5 * 1000);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("ValbeNiaWebPageUtils", "TimeoutWaitTime:" + l);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("ValbeNiaWebPageUtils", "TimeoutWaitTime:" + l);
         }
         return l;
     }

@@ -19,14 +19,14 @@ public class ServiceWorkerGuard {
             return;
         }
         if (!com.zaltatro.common.business.unicom.UnicomProxyManager.isUnicomCardActive(false)) {
-            if (com.zaltatro.common.utils.Logger2.anyLogEnabled) {
-                com.zaltatro.common.utils.Logger2.logInfoWithStack("swdev", "trySetServiceWorkerClient: canUseJalmeRexProxy false");
+            if (com.zaltatro.common.utils.DebugLog.anyLogEnabled) {
+                com.zaltatro.common.utils.DebugLog.logInfoWithStack("swdev", "trySetServiceWorkerClient: canUseJalmeRexProxy false");
                 return;
             }
             return;
         }
-        if (!isHostWhitelisted(url) && com.zaltatro.common.utils.Logger2.anyLogEnabled) {
-            com.zaltatro.common.utils.Logger2.logInfoWithStack("swdev", "isServiceWorkerClientEnable false, url: " + url);
+        if (!isHostWhitelisted(url) && com.zaltatro.common.utils.DebugLog.anyLogEnabled) {
+            com.zaltatro.common.utils.DebugLog.logInfoWithStack("swdev", "isServiceWorkerClientEnable false, url: " + url);
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
 import com.zaltatro.common.utils.ACache;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ParseUtils;
 import com.zaltatro.framework.valrenix.feevoicead.FeeVoicedAdSongConfig;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -59,7 +59,7 @@ public class FeeLormeTecTracker {
             return Integer.MAX_VALUE;
         }
 
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             DebugLogger.start("FeeLormeTecUtils");
         }
         int index = 0;
@@ -72,10 +72,10 @@ public class FeeLormeTecTracker {
         } catch (Exception e) {
         }
 
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             FeeLogger.logForce("FeeLormeTecUtils", "checkLimitCount show remaining:" + index);
         }
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             DebugLogger.end("FeeLormeTecUtils", "time:");
         }
 
@@ -125,12 +125,12 @@ public class FeeLormeTecTracker {
             // the file. The window start is left unchanged.
             exposureCount++;
             aCache.put("kg_voice_ad_record_exposure", "" + exposureStartTime + "#" + exposureCount);
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 FeeLogger.logForce("FeeLormeTecUtils", "recordExposure result:" + aCache.getAsString("kg_voice_ad_record_exposure"));
             }
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("FeeLormeTecUtils", "recordExposure e:" + Log.getStackTraceString(e));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("FeeLormeTecUtils", "recordExposure e:" + Log.getStackTraceString(e));
             }
         }
     }
@@ -167,7 +167,7 @@ public class FeeLormeTecTracker {
         if (exposureStartTime == 0) {
             exposureStartTime = VipOverdueChecker.getServerTimeMillis();
         }
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             FeeLogger.logForce("FeeLormeTecUtils", "recordExposure config:" + songConfig.toString() + ",localRecord:" + localConfig);
         }
     }

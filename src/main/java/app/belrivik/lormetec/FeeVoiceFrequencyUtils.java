@@ -8,7 +8,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.useraccount.vippage.FeeFunctionConfigUtils;
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
 import com.zaltatro.common.utils.ACache;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ParseUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -100,13 +100,13 @@ public class FeeVoiceFrequencyUtils {
                 return (Boolean) result.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             DebugLogger.start("FeeVoiceFrequencyControlUtil");
         }
         boolean canShow = false;
         try {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitCount maxCount:" + key + ",intervalDay:" + day + ",key:" + overdueShowDay);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitCount maxCount:" + key + ",intervalDay:" + day + ",key:" + overdueShowDay);
             }
             // key is the maximum count, so a limit of 0 or less leaves canShow false and never
             // shows.
@@ -114,8 +114,8 @@ public class FeeVoiceFrequencyUtils {
                 String localConfig = ACache.get(AppState.getContext(), getRecordFilePath(canUserShow)).getAsString(getRecordKey(overdueShowDay));
                 if (TextUtils.isEmpty(localConfig)) {
                     canShow = true;
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitCount no show record");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitCount no show record");
                     }
                 } else {
                     // Record format: startExposureTime#exposureCount
@@ -124,8 +124,8 @@ public class FeeVoiceFrequencyUtils {
                     // leaves canShow false.
                     long lastExposureTime = ParseUtils.parseLong(timeCountSplits[0]);
                     int exposureCount = ParseUtils.parseInt(timeCountSplits[1]);
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitCount key:" + overdueShowDay + ", startExposureTime:" + MsgTimeUtils.formatFullDateTime(lastExposureTime) + ",exposureCount:" + exposureCount);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitCount key:" + overdueShowDay + ", startExposureTime:" + MsgTimeUtils.formatFullDateTime(lastExposureTime) + ",exposureCount:" + exposureCount);
                     }
                     // Once more than day days have passed since the window start, the stored count
                     // no longer applies. E.g. with day 7, a record 8 days old passes whatever its
@@ -139,11 +139,11 @@ public class FeeVoiceFrequencyUtils {
                 }
             }
         } catch (Exception e) {}
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             DebugLogger.end("FeeVoiceFrequencyControlUtil", "time:");
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitCount canShow:" + canShow);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitCount canShow:" + canShow);
         }
         return canShow;
     }
@@ -204,7 +204,7 @@ public class FeeVoiceFrequencyUtils {
             // frequency 2 gives "0#2".
             config = "0#" + FeeLormeTecConfigCenter.getInstance().getVoiceTipFrequency();
         } else {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 throw new RuntimeException("errorkey :" + adConfigId);
             }
         }
@@ -235,8 +235,8 @@ public class FeeVoiceFrequencyUtils {
         }
 
         boolean checkPass = false;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitFromKey key:" + adConfigId + ",config:" + config);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitFromKey key:" + adConfigId + ",config:" + config);
         }
         // A negative or unparsable field fails the check without reading the record. E.g. "7#3"
         // allows 3 shows per 7-day window, while "7#0" reaches checkLimitCount and fails there.

@@ -5,7 +5,7 @@ import com.zaltatro.common.entity.CommonResponse
 import com.zaltatro.common.entity.IReqCommonService
 import com.zaltatro.common.network.ParamGenerator
 import com.zaltatro.common.network.Utils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Retrofit
@@ -83,7 +83,7 @@ internal class UserThemePopupApi {
             val result = CommonResponse<ThemePopupInfo>()
             // string() reads and consumes the body, so it can be read only once.
             val jsonString = body.string()
-            Logger2.logInfo("theme-popup", jsonString)
+            DebugLog.logInfo("theme-popup", jsonString)
             val jsonObject = JSONObject(jsonString)
             result.setStatus(jsonObject.optInt("status"))
             result.setError(jsonObject.optString("error_msg"))

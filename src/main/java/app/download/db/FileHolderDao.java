@@ -14,7 +14,7 @@ import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.utils.CacheMode;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -62,7 +62,7 @@ public class FileHolderDao {
             insertUri = AppState.getContext().getContentResolver().insert(
                     FileHolderTable.CONTENT_URI_WITH_CLASS, cv);
         } catch (SQLException | IllegalArgumentException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
 
         if(insertUri!=null){
@@ -120,7 +120,7 @@ public class FileHolderDao {
         try {
             return AppState.getContext().getContentResolver().bulkInsert(FileHolderTable.CONTENT_URI_WITH_CLASS, cvs);
         } catch (IllegalArgumentException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return 0;
     }
@@ -359,19 +359,19 @@ public class FileHolderDao {
                  return;
              }
          }
-         // Both exception types are caught. They are reported only while Logger2.anyLogEnabled and
+         // Both exception types are caught. They are reported only while DebugLog.anyLogEnabled and
          // are otherwise dropped.
          try {
                 AppState.getContext().getContentResolver().delete(FileHolderTable.CONTENT_URI_WITH_CLASS,
                         "fileid =?" ,
                         new String[] {"" + fileId});
          } catch (SQLException e) {
-             if (Logger2.anyLogEnabled) {
-                 Logger2.reportException(e);
+             if (DebugLog.anyLogEnabled) {
+                 DebugLog.reportException(e);
              }
          } catch (IllegalArgumentException ex) {
-             if (Logger2.anyLogEnabled) {
-                 Logger2.reportException(ex);
+             if (DebugLog.anyLogEnabled) {
+                 DebugLog.reportException(ex);
              }
 
          }
@@ -390,7 +390,7 @@ public class FileHolderDao {
                     "fileid =? AND holdertype =?",
                     new String[] {"" + fileId, "" + holderType});
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
@@ -559,8 +559,8 @@ public class FileHolderDao {
                 .append(" WHERE ");
         sql.append(where);
         // The statement is logged only when report logging is enabled.
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("QUAN_LOG", "getFileHolderByFileMusicandQualityMixIdList sql:" + sql);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("QUAN_LOG", "getFileHolderByFileMusicandQualityMixIdList sql:" + sql);
         }
         try {
             // The whole statement is passed as the selection argument to PROFILE_CONTENT_URI, with
@@ -610,8 +610,8 @@ public class FileHolderDao {
                 .append("=").append("file").append(".").append("fileid")
                 .append(" WHERE ");
         sql.append(where);
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("QUAN_LOG", "getFileHolderByFileMusicandQualityHashList sql:" + sql);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("QUAN_LOG", "getFileHolderByFileMusicandQualityHashList sql:" + sql);
         }
         try {
             cursor = AppState.getContext().getContentResolver()

@@ -5,7 +5,7 @@ import com.zaltatro.common.player.kugouplayer.PlayController
 import com.zaltatro.common.player.kugouplayer.effect.ViperAREffect
 import com.zaltatro.common.player.manager.PlayStateListenerAdapter
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.worker.WorkInstruction
 import com.zaltatro.framework.common.utils.stacktrace.InstructionHandler
 import com.zaltatro.framework.service.player.common.LocalArEffectPlayerManager
@@ -42,7 +42,7 @@ object MultiLocalAREffectPlayerManager {
             super.onPrepared()
             setupEffect(path, playerManager, audioFile.x, audioFile.y)
 
-            if (Logger2.isDebug) Logger2.log("multi_local_player", "onPrepare isPlay=$playing, playerManager.isAutoPla=${playerManager.isAutoPlay}")
+            if (DebugLog.isDebug) DebugLog.log("multi_local_player", "onPrepare isPlay=$playing, playerManager.isAutoPla=${playerManager.isAutoPlay}")
             // The player loaded with autoPlay taken from the playing flag at creation time. If
             // playing became true after that, playback is started here instead.
             if (playing && !playerManager.isAutoPlay) {
@@ -52,7 +52,7 @@ object MultiLocalAREffectPlayerManager {
 
         override fun onPause() {
             super.onPause()
-            if (Logger2.isDebug) Logger2.log("multi_local_player", "onPause path=$path, playerManager=$playerManager")
+            if (DebugLog.isDebug) DebugLog.log("multi_local_player", "onPause path=$path, playerManager=$playerManager")
         }
     }
 
@@ -60,7 +60,7 @@ object MultiLocalAREffectPlayerManager {
         val path = audioFile.path
         // A path maps to at most one player, so a repeated add for the same path is a no-op.
         if (players.containsKey(path)) {
-            if (Logger2.isDebug) Logger2.log("multi_local_player", "createPlayer fail path=$path, isExistMap=${players.containsKey(path)}")
+            if (DebugLog.isDebug) DebugLog.log("multi_local_player", "createPlayer fail path=$path, isExistMap=${players.containsKey(path)}")
             return
         }
 
@@ -73,7 +73,7 @@ object MultiLocalAREffectPlayerManager {
         // 异步 load
         playerManager.loadUrl(path, playing, 0, 0, null)
         playerManager.addPlayStateListener(PlayerStateListener(path, playerManager, audioFile))
-        if (Logger2.isDebug) Logger2.log("multi_local_player", "createPlayer path=$path, playerManager=$playerManager, autoPlay=$playing")
+        if (DebugLog.isDebug) DebugLog.log("multi_local_player", "createPlayer path=$path, playerManager=$playerManager, autoPlay=$playing")
 
         players[path] = playerManager
     }
@@ -93,7 +93,7 @@ object MultiLocalAREffectPlayerManager {
 
         playerManager.stop()
         playerManager.release()
-        if (Logger2.isDebug) Logger2.log("multi_local_player", "removePlayer path=$path")
+        if (DebugLog.isDebug) DebugLog.log("multi_local_player", "removePlayer path=$path")
     }
 
     private fun innerRemoveAll() {
@@ -102,13 +102,13 @@ object MultiLocalAREffectPlayerManager {
         for ((path, _) in players) {
             removePlayer(path)
         }
-        if (Logger2.isDebug) Logger2.log("multi_local_player", "innerRemoveAll end")
+        if (DebugLog.isDebug) DebugLog.log("multi_local_player", "innerRemoveAll end")
     }
 
     private fun onPlayStateChange(isPlaying: Boolean) {
         for ((path, pm) in players) {
             if (pm == null) continue
-            if (Logger2.isDebug) Logger2.log("multi_local_player", "onPlayStateChange: path=$path, isPlaying=$isPlaying")
+            if (DebugLog.isDebug) DebugLog.log("multi_local_player", "onPlayStateChange: path=$path, isPlaying=$isPlaying")
             if (isPlaying) {
                 pm.play(false)
             } else {
@@ -132,7 +132,7 @@ object MultiLocalAREffectPlayerManager {
             if (abs(speakerPosition[0] - pos.first) < 0.1f &&
                 abs(speakerPosition[1] - pos.second) < 0.1f
             ) {
-                if (Logger2.isDebug) Logger2.log("multi_local_player", "setAudioPosition: too small")
+                if (DebugLog.isDebug) DebugLog.log("multi_local_player", "setAudioPosition: too small")
                 return
             }
         }
@@ -145,7 +145,7 @@ object MultiLocalAREffectPlayerManager {
                 this.y = speakerPosition[1]
                 z = this@MultiLocalAREffectPlayerManager.speakerLayout?.zAxis!!
             }
-            if (Logger2.isDebug) Logger2.log("multi_local_player", "setAudioPosition path=$path, speakerId=${speakerIds[i]}, x=${speakerPosition[0]}, y=${speakerPosition[1]}")
+            if (DebugLog.isDebug) DebugLog.log("multi_local_player", "setAudioPosition path=$path, speakerId=${speakerIds[i]}, x=${speakerPosition[0]}, y=${speakerPosition[1]}")
         }
 
         val data = ViperAREffect.speakerLocationsSerialize(speakerLocations)
@@ -182,7 +182,7 @@ object MultiLocalAREffectPlayerManager {
 
         val data = ViperAREffect.speakerObjectsSerialize(arrayOf(speakerObject))
         val speakerIds = playerManagerNonNull.analyzeAudio(data)
-        if (Logger2.isDebug) Logger2.log("multi_local_player", "setupEffect: playerManagerMark=${playerManagerNonNull.playerTag}, speaker location=[${speakerObject.x}, ${speakerObject.y}], , speakerIdsLength=${speakerIds?.size ?: 0}")
+        if (DebugLog.isDebug) DebugLog.log("multi_local_player", "setupEffect: playerManagerMark=${playerManagerNonNull.playerTag}, speaker location=[${speakerObject.x}, ${speakerObject.y}], , speakerIdsLength=${speakerIds?.size ?: 0}")
         this@MultiLocalAREffectPlayerManager.speakerIds[path] = speakerIds
         // Records the starting position so that the 0.1 threshold in setAudioPosition compares
         // against where the source was first placed.
@@ -196,13 +196,13 @@ object MultiLocalAREffectPlayerManager {
                 ids[i] = speakerElems[i].id
                 val x1 = speakerElems[i].x
                 val y1 = speakerElems[i].y
-                if (Logger2.isDebug) Logger2.log("multi_local_player", "setupEfect after speakerid=${ids[i]}, position=[$x1, $y1]")
+                if (DebugLog.isDebug) DebugLog.log("multi_local_player", "setupEfect after speakerid=${ids[i]}, position=[$x1, $y1]")
             }
         }
     }
 
     private fun init() {
-        if (Logger2.isDebug) Logger2.log("multi_local_player", "init isInit=$initialized, player=$this")
+        if (DebugLog.isDebug) DebugLog.log("multi_local_player", "init isInit=$initialized, player=$this")
         // Repeated calls are harmless. The worker is created only on the transition from
         // uninitialized to initialized.
         if (initialized) return
@@ -212,7 +212,7 @@ object MultiLocalAREffectPlayerManager {
 
     private fun destroy() {
         val isWorking = worker?.hasInstructions(WHAT_CREATE_PLAYER)
-        if (Logger2.isDebug) Logger2.log("multi_local_player", "destroy isInit=$initialized, hasInstructions=$isWorking, player=$this")
+        if (DebugLog.isDebug) DebugLog.log("multi_local_player", "destroy isInit=$initialized, hasInstructions=$isWorking, player=$this")
         // This keeps the worker while queued creates are still pending, so they are not lost when
         // the map is briefly empty.
         if (isWorking == true) return
@@ -225,7 +225,7 @@ object MultiLocalAREffectPlayerManager {
 
     fun addAudioFile(audioFile: AudioFile?) {
         if (audioFile?.path == null) {
-            if (Logger2.isDebug) Logger2.log("multi_local_player", "addAudioFile fail path=null")
+            if (DebugLog.isDebug) DebugLog.log("multi_local_player", "addAudioFile fail path=null")
             return
         }
 
@@ -245,7 +245,7 @@ object MultiLocalAREffectPlayerManager {
 
     fun removeAudioFile(path: String?) {
         if (path != null && players.containsKey(path)) {
-            if (Logger2.isDebug) Logger2.log("multi_local_player", "removeAudioFile path=$path")
+            if (DebugLog.isDebug) DebugLog.log("multi_local_player", "removeAudioFile path=$path")
             worker?.obtainInstruction(WHAT_REMOVE_PLAYER, path)?.let {
                 worker?.sendInstruction(it)
             }
@@ -254,7 +254,7 @@ object MultiLocalAREffectPlayerManager {
 
     fun removeAllFiles() {
         if (players.isEmpty()) return
-        if (Logger2.isDebug) Logger2.log("multi_local_player", "removeAllFile")
+        if (DebugLog.isDebug) DebugLog.log("multi_local_player", "removeAllFile")
         worker?.sendEmptyInstruction(WHAT_REMOVE_ALL)
     }
 
@@ -283,7 +283,7 @@ object MultiLocalAREffectPlayerManager {
     private class InstructionThread(name: String?) : InstructionHandler(name) {
 
         override fun handleInstruction(inst: WorkInstruction?) {
-            if (Logger2.isDebug) Logger2.log("multi_local_player", "handleInstruction: inst=${inst?.type}, thred=${Thread.currentThread()}")
+            if (DebugLog.isDebug) DebugLog.log("multi_local_player", "handleInstruction: inst=${inst?.type}, thred=${Thread.currentThread()}")
 
             // Each payload type must match what the sender passed: AudioFile for create and
             // replace, and String for remove.

@@ -4,7 +4,7 @@ import com.zaltatro.android.app.eq.downloader.zip.ZipFileProvider
 import com.zaltatro.android.app.eq.downloader.zip.ZipInstallCallback
 import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.utils.HashUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.MainThreadPoster
 import com.zaltatro.common.utils.downloader.KgFileDownloadCallback
 import download.model.KgFileDownloadRequest
@@ -220,7 +220,7 @@ object ZipResourceInstaller {
             installSucceeded = true
             dispatchSuccess(callback, request.targetDir)
         } catch (e: Exception) {
-            Logger2.logDebugPair("ZipResourceInstaller", "install zip error: " + e.message)
+            DebugLog.logDebugPair("ZipResourceInstaller", "install zip error: " + e.message)
             dispatchFail(callback, "install", -1005, e.message ?: "install error")
         } finally {
             // Tempdir is removed on every failure path. After a successful publish it has already
@@ -416,7 +416,7 @@ object ZipResourceInstaller {
         try {
             callback.onProgress(stage, progress)
         } catch (e: Exception) {
-            Logger2.logDebugPair("ZipResourceInstaller", "zip install callback progress error: " + e.message)
+            DebugLog.logDebugPair("ZipResourceInstaller", "zip install callback progress error: " + e.message)
         }
     }
 
@@ -424,7 +424,7 @@ object ZipResourceInstaller {
         try {
             callback.onSuccess(targetDir)
         } catch (e: Exception) {
-            Logger2.logDebugPair("ZipResourceInstaller", "zip install callback success error: " + e.message)
+            DebugLog.logDebugPair("ZipResourceInstaller", "zip install callback success error: " + e.message)
         }
     }
 
@@ -432,7 +432,7 @@ object ZipResourceInstaller {
         try {
             callback.onFail(stage, errorCode, msg)
         } catch (e: Exception) {
-            Logger2.logDebugPair("ZipResourceInstaller", "zip install callback fail error: " + e.message)
+            DebugLog.logDebugPair("ZipResourceInstaller", "zip install callback fail error: " + e.message)
         }
     }
 

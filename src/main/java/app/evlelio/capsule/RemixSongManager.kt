@@ -10,7 +10,7 @@ import com.zaltatro.android.musiczone.util.RequestSigner
 import com.zaltatro.common.apm.ApmDataEnum
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.network.Utils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.database.LocalMusicDao
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.norratra.cylevel.network.Callback
@@ -317,8 +317,8 @@ object RemixSongManager {
                     callback?.onResult(it)
                 },
                 { error ->
-                    if (Logger2.DEBUG) {
-                        Logger2.logException("lsl_song", error)
+                    if (DebugLog.DEBUG) {
+                        DebugLog.logException("lsl_song", error)
                     }
                     callback?.onError(error)
                 }

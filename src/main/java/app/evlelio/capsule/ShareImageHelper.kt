@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.BitmapCropUtils
 import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.utils.HashUtils
 import com.zaltatro.common.utils.ImageUtil
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtil
 import java.io.File
 
@@ -30,15 +30,15 @@ object ShareImageHelper {
         var shareSlogan = "Vemus未音榜，掌握音乐新风向"
         try {
             val configText = ConfigManager2.getInstance().getConfig(KGConfigKeys.RankShareConfigText)
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("devtag_share", "configText: $configText")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("devtag_share", "configText: $configText")
             }
             if (configText != null && configText.isNotEmpty()) {
                 shareSlogan = configText
             }
         } catch (e: Exception) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logException("devtag_share", e)
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logException("devtag_share", e)
             }
             // Any config error falls back to the default slogan, and null or empty config text
             // keeps it too.
@@ -82,8 +82,8 @@ object ShareImageHelper {
                     return shareImgPath
                 }
             } catch (e: Exception) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logException("devtag_rank", e)
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logException("devtag_rank", e)
                 }
             }
         }

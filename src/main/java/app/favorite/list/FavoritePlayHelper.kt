@@ -17,7 +17,7 @@ import com.zaltatro.android.common.entity.KGMusicForUI
 import com.zaltatro.common.valrenix.ListenTraceModel
 import com.zaltatro.common.valrenix.ValreNixInterface
 import com.zaltatro.common.player.manager.Initiator
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtil
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
@@ -169,8 +169,8 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
         fillCylevelUsers(musics)
         val insertToArray = TalleRelFactory.createKGTalleRel(musics, initiator)
         val activity = AppState.getContext()
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_tracker",
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_tracker",
                 "clickItemPlayAll realPos=" + realPos + ", total=" + insertToArray.size)
         }
         schedulePlay(insertToArray, Runnable {
@@ -202,8 +202,8 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
     private fun fillCylevelUser(source: KGMusic?) {
         var cylevelUser: CylevelUser? = null
         val cylevelUserStr = source?.singers
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("log.test.vmu", cylevelUserStr.toString())
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("log.test.vmu", cylevelUserStr.toString())
         }
         try {
             val user = source?.cylevelUser

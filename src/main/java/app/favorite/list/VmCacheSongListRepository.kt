@@ -2,7 +2,7 @@ package app.favorite.list
 
 import com.zaltatro.android.common.entity.KGMusicForUI
 import com.zaltatro.common.utils.CollectionUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtil
 import com.zaltatro.framework.database.LocalMusicDao
 import com.lordaren.tuned.fav.VmSongListRepository
@@ -66,8 +66,8 @@ class VmCacheSongListRepository : VmSongListRepository {
                 }
             } }
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("VmCacheSongListRepository", "loadCacheData size=${musicList.size}, total=$total")
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("VmCacheSongListRepository", "loadCacheData size=${musicList.size}, total=$total")
         }
         return SongListPageResult(
             musicList = musicList,

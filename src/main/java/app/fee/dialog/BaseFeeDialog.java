@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.framework.valrenix.ui.FoldModeFrameLayout;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
@@ -92,8 +92,8 @@ public abstract class BaseFeeDialog extends PadBaseDialog {
 			if (window != null) {
 				window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 			}
-			if (Logger2.getReportLogEnabled()) {
-				Logger2.logErrorPair("BaseFeeDialog", " configWindow: are you sure to use Application context:");
+			if (DebugLog.getReportLogEnabled()) {
+				DebugLog.logErrorPair("BaseFeeDialog", " configWindow: are you sure to use Application context:");
 			}
 		}
 
@@ -155,12 +155,12 @@ public abstract class BaseFeeDialog extends PadBaseDialog {
 					return (boolean) proxyResult.result;
 				}
 			}
-			if (Logger2.debugEnabled) {
-				Logger2.logErrorPair(TAG, "onPreDraw");
+			if (DebugLog.debugEnabled) {
+				DebugLog.logErrorPair(TAG, "onPreDraw");
 			}
 			if (contentLayer == null || backgroundLayer == null) {
-				if (Logger2.debugEnabled) {
-					Logger2.logErrorPair(TAG, "mContentLayer == null Or mBackgroundLayer == null");
+				if (DebugLog.debugEnabled) {
+					DebugLog.logErrorPair(TAG, "mContentLayer == null Or mBackgroundLayer == null");
 				}
 				return true;
 			}
@@ -169,8 +169,8 @@ public abstract class BaseFeeDialog extends PadBaseDialog {
 			// Returning false cancels this draw pass until the layer has a real size.
 			if (currWidth == 0 || currHeight == 0) {
 				// 还没有测量完成
-				if (Logger2.debugEnabled) {
-					Logger2.logErrorPair(TAG, "width = 0 Or height = 0, return");
+				if (DebugLog.debugEnabled) {
+					DebugLog.logErrorPair(TAG, "width = 0 Or height = 0, return");
 				}
 				return false;
 			}
@@ -179,8 +179,8 @@ public abstract class BaseFeeDialog extends PadBaseDialog {
 			// frame.
 			if (contentWidth == currWidth && contentHeight == currHeight) {
 				// 没有UI变化，直接返回
-				if (Logger2.debugEnabled) {
-					Logger2.logErrorPair(TAG, "no ui change, return.");
+				if (DebugLog.debugEnabled) {
+					DebugLog.logErrorPair(TAG, "no ui change, return.");
 				}
 				return true;
 			}
@@ -246,8 +246,8 @@ public abstract class BaseFeeDialog extends PadBaseDialog {
 		if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 378927785695265L).isSupported) {
 			return;
 		}
-		if (Logger2.debugEnabled) {
-			Logger2.logErrorPair(TAG, "removeOnPreDrawListener");
+		if (DebugLog.debugEnabled) {
+			DebugLog.logErrorPair(TAG, "removeOnPreDrawListener");
 		}
 		CommonEnvManager.setDialogShowing(false);
         CommonEnvManager.setMainActivityTipDialogName(getClass().getName() +"dismiss");
@@ -266,8 +266,8 @@ public abstract class BaseFeeDialog extends PadBaseDialog {
 		try {
 			super.dismiss();
 		} catch (IllegalArgumentException e) {
-			if (Logger2.debugEnabled) {
-				Logger2.logErrorPair(TAG, "dialog.dismiss() cast an Exception : " + e.toString());
+			if (DebugLog.debugEnabled) {
+				DebugLog.logErrorPair(TAG, "dialog.dismiss() cast an Exception : " + e.toString());
 			}
 		}
 	}
@@ -279,8 +279,8 @@ public abstract class BaseFeeDialog extends PadBaseDialog {
 				return (boolean) proxyResult.result;
 			}
 		}
-		if (Logger2.debugEnabled) {
-			Logger2.logErrorPair(TAG, "onDialogPreDraw:" + currWidth + "x" + currHeight);
+		if (DebugLog.debugEnabled) {
+			DebugLog.logErrorPair(TAG, "onDialogPreDraw:" + currWidth + "x" + currHeight);
 		}
 		// Does nothing by default; subclasses override it to react to content size changes.
 		return false;
@@ -327,8 +327,8 @@ public abstract class BaseFeeDialog extends PadBaseDialog {
 			return;
 		}
 
-		if (Logger2.debugEnabled) {
-			Logger2.logErrorPair(TAG, "addOnPreDrawListener");
+		if (DebugLog.debugEnabled) {
+			DebugLog.logErrorPair(TAG, "addOnPreDrawListener");
 		}
 
 		// Registered before super.show so the first pre-draw pass is observed; dismiss removes it.

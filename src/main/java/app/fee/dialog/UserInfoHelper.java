@@ -6,7 +6,7 @@ import com.zaltatro.common.valrenix.framework.FeeTask;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.protocol.UserInfoProtocol;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ShareNetworkConfig;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -63,10 +63,10 @@ public class UserInfoHelper {
             }
         }
         // Elapsed time covers the whole refresh, including failed fetches.
-        if (Logger2.debugEnabled) {
+        if (DebugLog.debugEnabled) {
             String method = "refreshUserInfo";
             String msg = "time = " + (System.currentTimeMillis() - statrTime);
-            Logger2.logInfoWithStack(method, msg);
+            DebugLog.logInfoWithStack(method, msg);
         }
     }
 

@@ -10,7 +10,7 @@ import app.user.CommonEnvManager;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.CacheMode;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import apm.ApmReporter;
 import params.RequestParams;
@@ -101,62 +101,62 @@ public class H5Statistics {
                 nf.format(ratio);
 
                 params.getStringParams().put("realtime1", nf.format(ratio));
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u5185\u5b58\u5360\u7528: " +
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u5185\u5b58\u5360\u7528: " +
                             nf.format(ratio));
                 }
             }
         } catch (Exception e) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair(TAG, e.toString());
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair(TAG, e.toString());
             }
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             params.getStringParams().put("realtime1", "-1");
         }
 
         // These values are only logged and are never added to params.
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             int foregroundId = CommonEnvManager.getUnicomTrafficFlag();
             int backgroundId = CommonSettingPrefs.getInstance().getBackgroundPid();
 
 
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u8fd0\u884c\u65f6\u95f4: " +
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u8fd0\u884c\u65f6\u95f4: " +
                     runTime);
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u624b\u673a\u54c1\u724c: " +
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u624b\u673a\u54c1\u724c: " +
                     SystemUtils.getDeviceBrand());
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u624b\u673a\u578b\u53f7: " +
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u624b\u673a\u578b\u53f7: " +
                     SystemUtils.getDeviceModel());
 
             // android 系统
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u7cfb\u7edfSDK: " +
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u7cfb\u7edfSDK: " +
                     SystemUtils.getSdkVersion());
 
             // 版本名称
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u7248\u672c\u540d\u79f0: " +
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u7248\u672c\u540d\u79f0: " +
                     SystemUtils.getVersionName(context));
 
             // 版本号
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u7248\u672c\u4ee3\u53f7: " +
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u7248\u672c\u4ee3\u53f7: " +
                     SystemUtils.getVersionCode(context));
 
             // 网络类型
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u7f51\u7edc\u7c7b\u578b: " +
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u7f51\u7edc\u7c7b\u578b: " +
                     SystemUtils.getNetworkType(context));
 
             //前台进程占用内存
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u524d\u53f0\u8fdb\u7a0b\u5185\u5b58\u5360\u7528: "
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u524d\u53f0\u8fdb\u7a0b\u5185\u5b58\u5360\u7528: "
                 + SystemUtils.getProcessMemory(context, foregroundId));
 
             //后台进程占用内存
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u540e\u53f0\u8fdb\u7a0b\u5185\u5b58\u5360\u7528: "
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u540e\u53f0\u8fdb\u7a0b\u5185\u5b58\u5360\u7528: "
                 + SystemUtils.getProcessMemory(context, backgroundId));
 
             // 机身内存
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u673a\u8eab\u5185\u5b58: " +
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u673a\u8eab\u5185\u5b58: " +
                     SystemUtils.getTotalMemory(context));
 
             // 系统可用内存
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil info \u7cfb\u7edf\u53ef\u7528\u5185\u5b58: " +
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil info \u7cfb\u7edf\u53ef\u7528\u5185\u5b58: " +
                     SystemUtils.getAvailableMemory(context));
         }
         return params;
@@ -197,7 +197,7 @@ public class H5Statistics {
             is = AppState.getContext().getContentResolver().openInputStream(Uri.parse(webViewUrl));
             return is != null && is.available() > 0;
         } catch (IOException e) {
-            Logger2.logThrowable(e);
+            DebugLog.logThrowable(e);
         } finally {
             CacheMode.closeStream(is);
         }
@@ -257,13 +257,13 @@ public class H5Statistics {
         params.getStringParams().put("datetime", String.valueOf(cost));
         params.getStringParams().put("realtime2", fo);
 
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil init time: " + cost);
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil init isX5: " + x5Used);
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil isColdInit: " + coldInit);
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil WebView ua: " + ua);
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil WebView fo: " + fo);
-            Logger2.logDebugPair(TAG, "H5StatisticsUtil endWebView");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil init time: " + cost);
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil init isX5: " + x5Used);
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil isColdInit: " + coldInit);
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil WebView ua: " + ua);
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil WebView fo: " + fo);
+            DebugLog.logDebugPair(TAG, "H5StatisticsUtil endWebView");
         }
 
         try {
@@ -273,17 +273,17 @@ public class H5Statistics {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Logger2.logInfoWithStack(TAG,
+                    DebugLog.logInfoWithStack(TAG,
                             "WebView \u521d\u59cb\u5316 APM start Runnable");
                     ApmReporter.getInstance()
                             .report("110747", params);
                 }
             });
         } catch (Exception e) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair(TAG, e.toString());
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair(TAG, e.toString());
             }
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MainThreadPoster;
 
 import sytera.H5LoadingApm;
@@ -45,8 +45,8 @@ public class H5YellowStatistics {
      */
     private void tryStopTimer(){
         if (page1203Time > 0 && pagerFinishedTime > 0){
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("H5YellowStatisticsUtil", "1203时间及pagerFinish时间已经获取, 直接上报黄菊");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("H5YellowStatisticsUtil", "1203时间及pagerFinish时间已经获取, 直接上报黄菊");
             }
             stopTimer(true);
         }
@@ -58,8 +58,8 @@ public class H5YellowStatistics {
      * @return 时间
      */
     private long computeInitCost() {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil",
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                     "mWebViewLoaded: " + webViewLoaded);
         }
         if (!webViewLoaded) {
@@ -75,31 +75,31 @@ public class H5YellowStatistics {
 
     public void recordViewCreatedEndTime() {
         viewCreatedEndTime = SystemClock.elapsedRealtime();
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil",
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                     "viewCreatedEndTime: " + viewCreatedEndTime);
         }
     }
 
     public void recordViewCreatedTime() {
         viewCreatedTime = SystemClock.elapsedRealtime();
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil",
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                     "viewCreatedTime: " + viewCreatedTime);
         }
     }
 
     public void startTimer() {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil",
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                     "startTimer 开始一个黄菊");
         }
         // Replaces any running timer; one that has not been reported is dropped.
         timer = null;
         timer = new H5LoadingApm(timerType);
         startTime = SystemClock.elapsedRealtime();
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil",
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                     "startTimer startTime: " + startTime);
         }
 
@@ -114,8 +114,8 @@ public class H5YellowStatistics {
      */
     public void stopTimer(final boolean force) {
 
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil",
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                     "stopTimer 结束一个黄菊");
         }
 
@@ -148,24 +148,24 @@ public class H5YellowStatistics {
                 String endType;
 
                 if (timer == null) {
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logDebugPair("H5YellowStatisticsUtil",
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logDebugPair("H5YellowStatisticsUtil",
                                 "stopTimer, startTimer未开始, 不需要结束");
 
                     }
                     return;
                 }
 
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebugPair("H5YellowStatisticsUtil",
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebugPair("H5YellowStatisticsUtil",
                             "stopTimer force: " + force);
                 }
 
                 // Start time falls back in order: startTime, then pagerStartedTime, then
                 // viewCreatedEndTime.
                 if (finalStartTime <= 0) {
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logDebugPair("H5YellowStatisticsUtil",
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logDebugPair("H5YellowStatisticsUtil",
                                 "stopTimer 没有StartTime, 以pagerStartedTime作为起始时间: " + finalPagerStartedTime);
                     }
 
@@ -183,15 +183,15 @@ public class H5YellowStatistics {
                 // Set even when the report below is not sent because there is no start URL.
                 webViewLoaded = true;
 
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebugPair("H5YellowStatisticsUtil",
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebugPair("H5YellowStatisticsUtil",
                             "stopTimer page1203Time: " + finalPage1203Time);
-                    Logger2.logDebugPair("H5YellowStatisticsUtil",
+                    DebugLog.logDebugPair("H5YellowStatisticsUtil",
                             "stopTimer pagerFinishedTime: " + finalPagerFinishedTime);
-                    Logger2.logDebugPair("H5YellowStatisticsUtil",
+                    DebugLog.logDebugPair("H5YellowStatisticsUtil",
                             "stopTimer exitTime: "
                                     + finalExitTime);
-                    Logger2.logDebugPair("H5YellowStatisticsUtil",
+                    DebugLog.logDebugPair("H5YellowStatisticsUtil",
                             "stopTimer currentEndTime: " + finalCurrentEndTime);
                 }
 
@@ -200,22 +200,22 @@ public class H5YellowStatistics {
                 // from callers and is mixed with elapsedRealtime stamps, so it should be on that
                 // clock.
                 if (finalPage1203Time > 0) {
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logDebugPair("H5YellowStatisticsUtil",
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logDebugPair("H5YellowStatisticsUtil",
                                 "stopTimer endTime 使用 page1203Time");
                     }
                     finalEndTime = finalPage1203Time;
                     endType = "1";
                 } else if (finalPagerFinishedTime > 0) {
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logDebugPair("H5YellowStatisticsUtil",
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logDebugPair("H5YellowStatisticsUtil",
                                 "stopTimer endTime 使用 pagerFinishedTime");
                     }
                     finalEndTime = finalPagerFinishedTime;
                     endType = "2";
                 } else if (finalExitTime > 0) {
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logDebugPair("H5YellowStatisticsUtil",
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logDebugPair("H5YellowStatisticsUtil",
                                 "stopTimer endTime 使用 exitTime");
                     }
                     finalEndTime = finalExitTime;
@@ -223,13 +223,13 @@ public class H5YellowStatistics {
                 } else {
                     if (timer.getEndTime() > 0) {
                         finalEndTime = timer.getEndTime();
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebugPair("H5YellowStatisticsUtil",
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                                     "stopTimer endTime 使用 getEndTime");
                         }
                     } else {
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebugPair("H5YellowStatisticsUtil",
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                                     "stopTimer endTime 使用 currentEndTime");
                         }
                     }
@@ -294,8 +294,8 @@ public class H5YellowStatistics {
 
         if (elapsedTime >= 10000) {
             stopTimer(true);
-        } else if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil", "stopTimer 非黄菊 不需要上报");
+        } else if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil", "stopTimer 非黄菊 不需要上报");
         }
     }
 
@@ -310,8 +310,8 @@ public class H5YellowStatistics {
      * 清除统计相关的时间戳
      */
     public void clearStatisticsTime() {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil", "clearStatisticsTime");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil", "clearStatisticsTime");
         }
         // extraParams, pageUrl, pageName, pageType and clientInfo are not reset here.
         if (timer != null) {
@@ -346,8 +346,8 @@ public class H5YellowStatistics {
 
     public void setClientInfoCostTime(@IntRange(from = 0) long clientInfoCostTime) {
         this.clientInfoCostTime = clientInfoCostTime;
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil", "setClientInfoCostTime : " + this.clientInfoCostTime);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil", "setClientInfoCostTime : " + this.clientInfoCostTime);
         }
     }
 
@@ -361,16 +361,16 @@ public class H5YellowStatistics {
 
     public void setFragmentInitTime1(@IntRange(from = 0) long currentTimeMillis) {
         fragmentInitTime1 = currentTimeMillis;
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil",
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                     "fragmentInitTime1: " + fragmentInitTime1);
         }
     }
 
     public void setFragmentInitTime2(@IntRange(from = 0) long currentTimeMillis) {
         fragmentInitTime2 = currentTimeMillis;
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil",
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                     "fragmentInitTime2: " + fragmentInitTime2);
         }
     }
@@ -386,8 +386,8 @@ public class H5YellowStatistics {
         if (page1203Time <= 0) {
             page1203Time = currentTime;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil",
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                     "page1203Time: " + page1203Time);
         }
 
@@ -397,8 +397,8 @@ public class H5YellowStatistics {
 
     public void recordExitTime() {
         exitTime = SystemClock.elapsedRealtime();
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil", "exitTime: " + exitTime);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil", "exitTime: " + exitTime);
         }
     }
 
@@ -408,8 +408,8 @@ public class H5YellowStatistics {
     public void recordPagerFinishedTime() {
         // Overwritten on every call, unlike page1203Time.
         pagerFinishedTime = SystemClock.elapsedRealtime();
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil",
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil",
                     "pagerFinishedTime: " + pagerFinishedTime);
         }
 
@@ -421,8 +421,8 @@ public class H5YellowStatistics {
      */
     public void recordPagerStartedTime() {
         pagerStartedTime = SystemClock.elapsedRealtime();
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("H5YellowStatisticsUtil", "pagerStartedTime: " + pagerStartedTime);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("H5YellowStatisticsUtil", "pagerStartedTime: " + pagerStartedTime);
         }
     }
 

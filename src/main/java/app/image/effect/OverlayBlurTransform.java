@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.common.base.BlurUtil;
 import com.zaltatro.common.utils.DatabaseProvider;
 import com.zaltatro.common.utils.ImageUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.skinlib.utils.SyviTiaColorUtil;
 import app.context2.AppState;
 /**
@@ -64,8 +64,8 @@ public class OverlayBlurTransform extends BitmapTransformation
 		}
 		width = width > dw ? dw : width;
 		height = height > dh ? dh : height;
-		if (Logger2.getReportLogEnabled()) {
-			Logger2.logDebugPair(getId(), String.format("width=%s, height=%s , dw=%s , dh=%s", width, height, dw, dh));
+		if (DebugLog.getReportLogEnabled()) {
+			DebugLog.logDebugPair(getId(), String.format("width=%s, height=%s , dw=%s , dh=%s", width, height, dw, dh));
 		}
 		// Sides of 10 px or less are not downsampled. A 1080x600 view on a 720x720 source caps to
 		// 720x600, then divides to 72x60.
@@ -90,9 +90,9 @@ public class OverlayBlurTransform extends BitmapTransformation
 		width = width > scaledBitmap.getWidth() ? scaledBitmap.getWidth() : width;
 		height = height > scaledBitmap.getHeight() ? scaledBitmap.getHeight() : height;
 		Bitmap bitmap = ImageUtil.crop(scaledBitmap, (int) width, (int) height);
-		if (Logger2.getReportLogEnabled()) {
+		if (DebugLog.getReportLogEnabled()) {
 			if (bitmap.getConfig() == Bitmap.Config.ALPHA_8) {
-				Logger2.logDebugPair(tag, "这是一个空图片");
+				DebugLog.logDebugPair(tag, "这是一个空图片");
 			}
 		}
 		try {
@@ -169,19 +169,19 @@ public class OverlayBlurTransform extends BitmapTransformation
 		try {
 			// Timing runs only when logging is enabled.
 			long start = 0;
-			if (Logger2.anyLogEnabled) {
+			if (DebugLog.anyLogEnabled) {
 				start = System.currentTimeMillis();
 			}
 			Bitmap bitmap = applyOverlay(source);
-			if(Logger2.anyLogEnabled) {
+			if(DebugLog.anyLogEnabled) {
 				long end = System.currentTimeMillis();
-				Logger2.logDebugPair(tag, "总耗时：===" + (end - start));
+				DebugLog.logDebugPair(tag, "总耗时：===" + (end - start));
 			}
 			return bitmap;
 		} catch(Exception e)
 		{
 			e.printStackTrace();
-			Logger2.logDebugPair(tag, "处理出错");
+			DebugLog.logDebugPair(tag, "处理出错");
 			return null;
 		}
 

@@ -3,7 +3,7 @@ package app.jalderel.module
 import app.ixvanex.strict.Task2
 import app.jalderel.bridge.toStringMap
 import app.user.CommonEnvManager
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.kuikly.core.render.android.export.a_2
 import jsonlite.JsonObject2
 import sdk2.TaskDispatcher
@@ -34,7 +34,7 @@ class JalderelTraceModule: a_2() {
     }
 
     private fun traceInvoke(info: String) {
-        Logger2.logDebugPair("xyz-debug", "trace invoke: $info")
+        DebugLog.logDebugPair("xyz-debug", "trace invoke: $info")
 
         val infoJson = JsonObject2(info)
         val infoMap = infoJson.toStringMap()

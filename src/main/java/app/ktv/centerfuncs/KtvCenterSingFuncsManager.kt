@@ -6,7 +6,7 @@ import app.context2.AppState
 import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.ACache
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.fanxing.pro.base.JsonUtils2
 import com.zaltatro.ktv.android.common.global.GlobalUser
@@ -71,12 +71,12 @@ object KtvCenterSingFuncsManager {
             handleResponse(fromType, onSuccessAction, it)
             return@map
         }.subscribe({
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair(TAG, "refreshIconResource success。")
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair(TAG, "refreshIconResource success。")
             }
         }, {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair(TAG, "refreshIconResource failed。${Log.getStackTraceString(it)}")
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair(TAG, "refreshIconResource failed。${Log.getStackTraceString(it)}")
             }
         })
     }

@@ -14,7 +14,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.location.KGLocationUtil;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.skinpro.widget.SkinDrawableTextView;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
@@ -466,8 +466,8 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
             }
         }
         if (eventInfo == null || eventInfo.getOpusBaseInfo() == null || fragmentRef == null || fragmentRef.get() == null) {
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("DynamicOpusUserActionUnit", "isDataEmpty() is true");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("DynamicOpusUserActionUnit", "isDataEmpty() is true");
             }
             return true;
         }
@@ -541,8 +541,8 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
                             // item at the current position.
                             listenerRef.get().updateItem(position, eventInfo);
                         }
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebug(success ? "已取消点赞" : "取消点赞失败 mPosition:" + position + " praiseNum:" + eventInfo.getPraiseNum());
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebug(success ? "已取消点赞" : "取消点赞失败 mPosition:" + position + " praiseNum:" + eventInfo.getPraiseNum());
                         }
                     }
                 });
@@ -775,8 +775,8 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
                             praiseView.setPraise(true);
                             listenerRef.get().updateItem(position, eventInfo);
                             trackRecommendEvent(activity, "2");
-                            if (Logger2.debugEnabled) {
-                                Logger2.logDebug("点赞成功");
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logDebug("点赞成功");
                             }
                         }
                     }
@@ -968,7 +968,7 @@ public class DynamicOpusUserActionUnit implements View.OnClickListener {
             try {
                 moreMenuDialog.show();
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
     }

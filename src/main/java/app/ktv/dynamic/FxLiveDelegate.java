@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bumptech.glide.i_2;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.roundedimageview.RoundedImageView;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.dto.sing.event.FxStarInfo;
@@ -76,8 +76,8 @@ public class FxLiveDelegate extends BaseEventDelegate {
     public View createView(LayoutInflater inflater, EventInfo event) {
 
         // Logs only while report logging is enabled.
-        if(Logger2.getReportLogEnabled()){
-            Logger2.logDebugPair("DynamicFXLiveItemDelegate","getLayout");
+        if(DebugLog.getReportLogEnabled()){
+            DebugLog.logDebugPair("DynamicFXLiveItemDelegate","getLayout");
         }
         View view = inflater.inflate(R.layout.ktv_friend_dynamic_fx_layout,null);
         return view;

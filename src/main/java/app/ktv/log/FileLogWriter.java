@@ -1,6 +1,6 @@
 package app.ktv.log;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.ktv.android.common.flog.IFLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -88,7 +88,7 @@ public class FileLogWriter implements IFLog {
             }
             return true;
         } catch (Exception e) {
-            Logger2.logErrorFormatted("KTVFLog", e, "zipFileIfNeeded err");
+            DebugLog.logErrorFormatted("KTVFLog", e, "zipFileIfNeeded err");
             return false;
         } finally {
             // Closing the zip stream finishes the entry; errors on close are only printed.
@@ -120,7 +120,7 @@ public class FileLogWriter implements IFLog {
         File dir = new File(AppPaths.LOG_ROOT_DIR);
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
-                Logger2.logDebugPair("KTVFLog", "ktv_log mkdir error");
+                DebugLog.logDebugPair("KTVFLog", "ktv_log mkdir error");
             }
             return;
         }
@@ -194,7 +194,7 @@ public class FileLogWriter implements IFLog {
                 writer.flush();
             } catch (IOException e) {
                 e.printStackTrace();
-                Logger2.logErrorFormatted("KTVFLog", e, logFile.getAbsolutePath() + " flush error");
+                DebugLog.logErrorFormatted("KTVFLog", e, logFile.getAbsolutePath() + " flush error");
             }
         }
     }
@@ -230,13 +230,13 @@ public class FileLogWriter implements IFLog {
                 // Between batches, each message is flushed at once when report logging is on or
                 // outside the foreground process. Otherwise messages stay buffered until the next
                 // 300th write or flush().
-                if (Logger2.getReportLogEnabled() || !AppState.isForeProcess()) {
+                if (DebugLog.getReportLogEnabled() || !AppState.isForeProcess()) {
                     writer.flush();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.logErrorFormatted("KTVFLog", e, logFile.getAbsolutePath() + " write error");
+            DebugLog.logErrorFormatted("KTVFLog", e, logFile.getAbsolutePath() + " write error");
         }
     }
 }

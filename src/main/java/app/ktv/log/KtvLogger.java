@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.zaltatro.ktv.android.common.flog.IFLog;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -92,7 +92,7 @@ public class KtvLogger {
             // exists at that path, this call does nothing.
             deleteFile(rootDir);
             if (!rootDir.mkdirs()) {
-                Logger2.logDebugPair("KTVFLogHelper", "ktv_log mkdir error");
+                DebugLog.logDebugPair("KTVFLogHelper", "ktv_log mkdir error");
                 return null;
             }
         }
@@ -103,11 +103,11 @@ public class KtvLogger {
                 deleteFile(result);
                 // False means the file already exists; it is still returned and used.
                 if (!result.createNewFile()) {
-                    Logger2.logDebugPair("KTVFLogHelper", result.getAbsolutePath() + " the named file already exists");
+                    DebugLog.logDebugPair("KTVFLogHelper", result.getAbsolutePath() + " the named file already exists");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                Logger2.logDebugPair("KTVFLogHelper", result.getAbsolutePath() + " createNewFile failed");
+                DebugLog.logDebugPair("KTVFLogHelper", result.getAbsolutePath() + " createNewFile failed");
                 return null;
             }
         }
@@ -133,7 +133,7 @@ public class KtvLogger {
                     if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(data, this, 222749889119262L).isSupported) {
                         return;
                     }
-                    Logger2.logDebugPair("KTVFLogHelper", "the file error drop : " + data);
+                    DebugLog.logDebugPair("KTVFLogHelper", "the file error drop : " + data);
                 }
 
                 @Override

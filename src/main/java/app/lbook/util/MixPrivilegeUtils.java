@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.utils.PerformanceMonitor;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.FeeListUtils;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.scan.FilterUtil;
@@ -66,15 +66,15 @@ public class MixPrivilegeUtils {
         if (AudiobookPayUtils.isAudiobookWrapper(wrapper) && (VipAdFeeUtils
                 .canFreePlayWithFlag(wrapper.getFreeForAd(), wrapper.getFailProcess2()) || VipAdFeeUtils
                 .canPlayFreeTrial(wrapper.getFreeForAd(), wrapper.getFailProcess2()))) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 String songName = wrapper.getSongDisplayName();
-                Logger2.logDebugPair("LBookVipFeeUtils", "configRewardFreeInfo:" + songName + ",isConstructFromKGmusic:" + wrapper
+                DebugLog.logDebugPair("LBookVipFeeUtils", "configRewardFreeInfo:" + songName + ",isConstructFromKGmusic:" + wrapper
                         .isMusicMode() + "," + wrapper.getFreeForAd() + "," + wrapper.getFailProcess2());
             }
             KGFile file = wrapper.getFile();
             if (file != null) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("LBookVipFeeUtils", "configRewardFreeInfo.preSet:" + file.getFilePath() + ",Fileuserkey" + file
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("LBookVipFeeUtils", "configRewardFreeInfo.preSet:" + file.getFilePath() + ",Fileuserkey" + file
                             .getFileUserKey());
                 }
                 // Reward-free music-mode wrappers get the forced file key built from the
@@ -89,8 +89,8 @@ public class MixPrivilegeUtils {
                     file.setNetPlay(true);
                     file.setFilePath(null);
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("LBookVipFeeUtils", "configRewardFreeInfo.afterSet:" + file.getFilePath() + ",Fileuserkey" + file
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("LBookVipFeeUtils", "configRewardFreeInfo.afterSet:" + file.getFilePath() + ",Fileuserkey" + file
                             .getFileUserKey());
                 }
             }

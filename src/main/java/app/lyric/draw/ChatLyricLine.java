@@ -19,7 +19,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.lyricanim.AbTestConfig;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
@@ -244,8 +244,8 @@ public class ChatLyricLine extends LyricSpan {
             long svar1 = id - PlaybackServiceUtil.getPlayProgress2();
 
             if (getTag() != null) {
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebugPair("loadLyric", "report:" + svar1);
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebugPair("loadLyric", "report:" + svar1);
                 }
                 // chartKey is set before sending, so later draws return early.
                 traceId = String.valueOf(PlaybackServiceUtil.getDuration());

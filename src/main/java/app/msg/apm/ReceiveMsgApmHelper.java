@@ -7,7 +7,7 @@ import apm.ApmTracker;
 
 import com.zaltatro.common.msgcenter.MsgFilter;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.worker.WorkScheduler;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.framework.service.ipc.iservice.msgpush.MessagePusherHelper;
@@ -159,8 +159,8 @@ public class ReceiveMsgApmHelper {
         //暂存
         pendingMsgs.put(msgDataWrapper.msgId, msgDataWrapper);
       }
-      if (Logger2.getReportLogEnabled()) {
-        Logger2.logDebugPair("ReceiveMsgApmHelper", "onReceiveMsgApm --- 还没初始化apm统计功能，暂存:" + pendingMsgs);
+      if (DebugLog.getReportLogEnabled()) {
+        DebugLog.logDebugPair("ReceiveMsgApmHelper", "onReceiveMsgApm --- 还没初始化apm统计功能，暂存:" + pendingMsgs);
       }
       return;
     }
@@ -275,8 +275,8 @@ public class ReceiveMsgApmHelper {
       // finds nothing and reports nothing.
       scheduler.sendInstructionDelayed(indication, timeoutMs);
     }
-    if (Logger2.getReportLogEnabled()) {
-      Logger2.logDebugPair("ReceiveMsgApmHelper",
+    if (DebugLog.getReportLogEnabled()) {
+      DebugLog.logDebugPair("ReceiveMsgApmHelper",
           "handleStartMsgApm " + (preMsg != null ? "\u957f\u94fe\u5feb,\u4e0a\u62a5" : "\u63a5\u53e3\u5feb\uff0c\u6682\u5b58")
               + ", msgDataWrapper = " + msgDataWrapper);
     }
@@ -291,8 +291,8 @@ public class ReceiveMsgApmHelper {
     if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(msgDataWrapper, isTimeout, this, 525278795415092L).isSupported) {
       return;
     }
-    if (Logger2.getReportLogEnabled()) {
-      Logger2.logDebugPair("ReceiveMsgApmHelper", "handleSendMsgApm " + "isOverTime = " + isTimeout + " " + "dataWrapper = " + msgDataWrapper);
+    if (DebugLog.getReportLogEnabled()) {
+      DebugLog.logDebugPair("ReceiveMsgApmHelper", "handleSendMsgApm " + "isOverTime = " + isTimeout + " " + "dataWrapper = " + msgDataWrapper);
     }
     MsgDataWrapper preMsg = null;
     synchronized (pendingMsgs) {

@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.musicalnote.MusicalNoteTaskMonitorManager;
 import com.zaltatro.android.musicalnote.monitor.IMusicalNoteTaskMonitorData;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.IVipFeeInterface;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.valrenix.server.FeeForeServerUtils;
@@ -60,12 +60,12 @@ public class MusicalNoteMonitorUtils {
             }
         }
         if (AudiobookPayUtils.isAudiobookWrapper(wrapper)) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 ixvezo.ForceLogger.logForce("MusicalNoteTaskMonitorUtils1", "support open ,but drop LISTEN_BOOK type:" + MusicalNoteConfig.isPrefsEnabled()
                         + ",taskid:23,delay:" + time);
             }
         } else {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 ixvezo.ForceLogger.logForce("MusicalNoteTaskMonitorUtils1", "support open:" + MusicalNoteConfig.isPrefsEnabled() + ",taskid:1101,delay:" + time);
             }
             FeeForeServerUtils.addMusicalNoteTaskTime(1101, time);
@@ -104,11 +104,11 @@ public class MusicalNoteMonitorUtils {
             MusicalNoteTaskMonitorManager.getInstance().init();
         }
 
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             // Only 4013 pushes are logged here, under the same tag Task4013Monitor uses for its
             // match log.
             if (data instanceof FixedIdMonitorData && ((FixedIdMonitorData) data).getTaskId() == 4013) {
-                Logger2.logDebugPair("lsl_task4013_progress", "push: " + data);
+                DebugLog.logDebugPair("lsl_task4013_progress", "push: " + data);
             }
         }
 

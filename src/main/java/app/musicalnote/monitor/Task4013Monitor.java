@@ -5,7 +5,7 @@ import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskProcessRecordInfo;
 import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskProcessResult;
 import com.zaltatro.android.musicalnote.listensong.ListenSongStagesTaskRecorder;
 import com.zaltatro.android.musicalnote.monitor.IMusicalNoteTaskMonitorData;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -53,8 +53,8 @@ public class Task4013Monitor extends BaseTaskMonitor {
                 // forceSave is copied into the video-ad flag unchanged.
                 resultInfo.setVideoAdDone(fixedIdMonitorData.isForceSave());
 
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("lsl_task4013_progress", "match: taskId=" + fixedIdMonitorData.getTaskId()
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("lsl_task4013_progress", "match: taskId=" + fixedIdMonitorData.getTaskId()
                             + ", addTimeMs=" + fixedIdMonitorData.getTimeMs()
                             + ", forceSave=" + fixedIdMonitorData.isForceSave());
                 }

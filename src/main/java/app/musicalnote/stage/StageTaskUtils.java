@@ -10,7 +10,7 @@ import app.reward2.RewardParams;
 
 import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskProcessRecordInfo;
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -84,7 +84,7 @@ public class StageTaskUtils {
             return null;
         }
 
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             StageLogger.print("jdoe.getRewardParams", "localDoneTime:" + doneTimeMilli
                 + ",targetAward:" + targetAward);
         }
@@ -174,9 +174,9 @@ public class StageTaskUtils {
             Math.min(coinInfo.length, durationInfo.length);
         // A mismatch is only logged; stages past the end of an optional list fall back to
         // defaults.
-        if (Logger2.anyLogEnabled && ((allowedPlaySeconds != null && allowedPlaySeconds.length < length)
+        if (DebugLog.anyLogEnabled && ((allowedPlaySeconds != null && allowedPlaySeconds.length < length)
             || (allowedPlayTimes != null && allowedPlayTimes.length < length))) {
-            Logger2.logDebugPair("lsl_stage_task", "parseStageTasks optional config length mismatch: taskId=" + taskId
+            DebugLog.logDebugPair("lsl_stage_task", "parseStageTasks optional config length mismatch: taskId=" + taskId
                 + ", stageSize=" + length
                 + ", cycleSize=" + (allowedPlayTimes == null ? 0 : allowedPlayTimes.length)
                 + ", circleSecondsSize=" + (allowedPlaySeconds == null ? 0 : allowedPlaySeconds.length));
@@ -237,7 +237,7 @@ public class StageTaskUtils {
 
         List<TaskStageAward> awardList = localRecord.getAwardList();
         if (!CollectionUtils.isNotEmpty(awardList)) {
-            Logger2.logDebugPair("LBookStagesTaskUtils", "setupAwardDataStateLoop==taskId:" +
+            DebugLog.logDebugPair("LBookStagesTaskUtils", "setupAwardDataStateLoop==taskId:" +
                 localRecord.getTaskId() + " awardList is null .");
             return;
         }
@@ -249,8 +249,8 @@ public class StageTaskUtils {
 
         // 上报总时长
         long curDoneTime = localRecord.getLocalDoneTime();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("LBookStagesTaskUtils", "setupAwardDataStateLoop==taskId:" +
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("LBookStagesTaskUtils", "setupAwardDataStateLoop==taskId:" +
                 taskId + ",maxCount:" + maxDoneCount + ",doneCount:" + doneCount
                 + " ,AwardSize:" + size + ",localPlayedTime:" + curDoneTime);
         }
@@ -287,8 +287,8 @@ public class StageTaskUtils {
 
             // 累计时长ms作为每个阶段的基数，每个阶段的时长=stage时长-上一个阶段的stage时长.
             preDurationAccMs = durationAccMs;
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("LBookStagesTaskUtils", "setupAwardDataStateLoop:" + stageAward);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("LBookStagesTaskUtils", "setupAwardDataStateLoop:" + stageAward);
             }
         }
     }
@@ -325,7 +325,7 @@ public class StageTaskUtils {
                 break;
             }
         }
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             StageLogger.trace("LBookStagesTaskUtils", localRecord.getTaskId() + "-> willReachOneAward:" + oneDone);
         }
         return oneDone;

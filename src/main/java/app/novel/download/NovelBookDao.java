@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.utils.MediaStoreQueryUtil;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class NovelBookDao {
             // Stays -1 when the query throws, including when the cursor is null.
             count = c.getCount();
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             IoCloseUtils.closeCursor(c);
         }
@@ -159,7 +159,7 @@ public class NovelBookDao {
             // Returning here still runs the finally block, so the cursor is closed.
             return c.getCount() > 0;
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             IoCloseUtils.closeCursor(c);
         }
@@ -193,7 +193,7 @@ public class NovelBookDao {
             c = MediaStoreQueryUtil.query(AppState.getContext(), NovelBookDownloadTable.contentUriWithName, null, where, null, null);
             exits = c.getCount() > 0;
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             // Query failure is reported as "not present", which NovelLocalInfoDao treats as
             // deletable.
             exits = false;
@@ -250,7 +250,7 @@ public class NovelBookDao {
                 }
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             e.printStackTrace();
         } finally {
             IoCloseUtils.closeCursor(c);
@@ -301,7 +301,7 @@ public class NovelBookDao {
                 return novelList;
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             e.printStackTrace();
         } finally {
             IoCloseUtils.closeCursor(c);
@@ -328,7 +328,7 @@ public class NovelBookDao {
             updateVlaue = cr.update(NovelBookDownloadTable.contentUriWithName, cv, whereClause, null);
 
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return updateVlaue;
     }

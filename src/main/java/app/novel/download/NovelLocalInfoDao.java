@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class NovelLocalInfoDao {
                 }
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             IoCloseUtils.closeCursor(c);
         }

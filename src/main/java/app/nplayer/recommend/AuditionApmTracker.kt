@@ -2,7 +2,7 @@ package app.nplayer.recommend
 
 import android.os.SystemClock
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import java.util.concurrent.atomic.AtomicBoolean
@@ -42,7 +42,7 @@ class AuditionApmTracker {
         // State "0" marks a failure; endSuccess sends "1" under the same event.
         AutoApmStatsPrimary.getInstance().recordWithDetail("114134", "state", "0")
         AutoApmStatsPrimary.getInstance().recordEvent("114134")
-        if (Logger2.anyLogEnabled) Logger2.logDebugPair("lsl_audition_apm", "end fail sessionId=" + sessionId + ", durationMs=" + durationMs + ", what=" + what + ", extra=" + extra)
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("lsl_audition_apm", "end fail sessionId=" + sessionId + ", durationMs=" + durationMs + ", what=" + what + ", extra=" + extra)
     }
 
     fun endSuccess() {
@@ -52,7 +52,7 @@ class AuditionApmTracker {
         AutoApmStatsPrimary.getInstance().recordWithDetail("114134", "realtime4", durationMs.toString())
         AutoApmStatsPrimary.getInstance().recordWithDetail("114134", "state", "1")
         AutoApmStatsPrimary.getInstance().recordEvent("114134")
-        if (Logger2.anyLogEnabled) Logger2.logDebugPair("lsl_audition_apm", "end success sessionId=" + sessionId + ", durationMs=" + durationMs)
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("lsl_audition_apm", "end success sessionId=" + sessionId + ", durationMs=" + durationMs)
     }
 
     private var sessionId = 0L
@@ -75,6 +75,6 @@ class AuditionApmTracker {
         AutoApmStatsPrimary.getInstance().recordWithDetail("114134", "realtime2", songName ?: "")
         AutoApmStatsPrimary.getInstance().recordWithDetail("114134", "realtime3", ugcId ?: "")
         // Only the presence of a song link is logged, never the link itself.
-        if (Logger2.anyLogEnabled) Logger2.logDebugPair("lsl_audition_apm", "start sessionId=" + sessionId + ", reason=" + reason + ", hasSongLink=" + (songLink.isNullOrEmpty().not()) + ", songName=" + songName + ", ugcId=" + ugcId)
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("lsl_audition_apm", "start sessionId=" + sessionId + ", reason=" + reason + ", hasSongLink=" + (songLink.isNullOrEmpty().not()) + ", songName=" + songName + ", ugcId=" + ugcId)
     }
 }

@@ -2,7 +2,7 @@ package app.nplayer.recommend
 
 import app.evlelio.capsule.RemixSongManager
 import com.zaltatro.android.app.nplayer.protocol.NPlayerSceneEntriesProtocol
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.service.entity.KGTalleRel
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -29,7 +29,7 @@ private class RequestCallback(
             // This response belongs to an earlier account, so it is ignored with no state update
             // and no log.
             if (expectedAccountKey != NPlayerSceneEntriesProtocol.accountKey) return
-            if (Logger2.anyLogEnabled) Logger2.logException("lsl_player_action", throwable)
+            if (DebugLog.anyLogEnabled) DebugLog.logException("lsl_player_action", throwable)
             page.updateReleaseStateOf(mixId, wrapper.musicTransParam?.isReleased == 1)
         }
 
@@ -45,7 +45,7 @@ private class RequestCallback(
             }
             // Any non-zero status counts as released, not just 1.
             val isReleased = releaseStatus != 0
-            if (Logger2.anyLogEnabled) Logger2.logDebugPair("lsl_player_action", "requestOwnerActionStatus mixId=" + mixId + ", releaseStatus=" + releaseStatus + ", isReleased=" + isReleased)
+            if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("lsl_player_action", "requestOwnerActionStatus mixId=" + mixId + ", releaseStatus=" + releaseStatus + ", isReleased=" + isReleased)
             page.updateReleaseStateOf(mixId, isReleased)
         }
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import app.broadcast.BroadcastUtils
 import com.zaltatro.android.app.player.utils.PlayerUtils
 import com.zaltatro.common.exit.ActivityHolder
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.MainThreadPoster
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.tencent.qqmusic.sword.SwordProxy
@@ -49,14 +49,14 @@ class ScreenOnKeeper {
         // With no current activity or window there is nothing to update.
         val window = ActivityHolder.getInstance().getCurrentActivity()?.window ?: return
         val decorView = window.decorView ?: return
-        if (Logger2.anyLogEnabled) Logger2.logDebugPair("log.test.screenon", "亮屏:" + PlaybackServiceUtil.isPlayingNow())
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("log.test.screenon", "亮屏:" + PlaybackServiceUtil.isPlayingNow())
         // The flag follows the live playing state, so pausing clears it.
         PlayerUtils.setKeepScreenOn2(decorView, PlaybackServiceUtil.isPlayingNow())
     }
 
     fun startListening() {
         if (SwordSwitches.switches1 != null) if (SwordProxy.proxy0Arg(this, 49027052413966L).isSupported) return
-        if (Logger2.anyLogEnabled) Logger2.logDebugPair("log.test.screenon", "熄屏 - 开始监听")
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("log.test.screenon", "熄屏 - 开始监听")
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.zaltatro.android.music.playstatechanged")
         // Unregisters first, so repeated startListening calls never register the receiver twice.
@@ -74,7 +74,7 @@ class ScreenOnKeeper {
 
     fun stopListening() {
         if (SwordSwitches.switches1 != null) if (SwordProxy.proxy0Arg(this, 49031347381263L).isSupported) return
-        if (Logger2.anyLogEnabled) Logger2.logDebugPair("log.test.screenon", "熄屏 - 停止监听")
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("log.test.screenon", "熄屏 - 停止监听")
         try {
             BroadcastUtils.unregisterAllReceivers(this.receiver)
         } catch (e: IllegalArgumentException) {

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.ktv.android.common.functional.IBeanConverter1;
@@ -138,8 +138,8 @@ public class ObleRexRecAdapter<T> extends InflatingItemAdapter<T> {
         if (converter != null && bindLogic != null) {
             boundEntity = converter.convert(data);
             bindLogic.bind(boundEntity, itemView);
-        } else if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("rec_log", "ObleRexCommonRecAdapter with converter=" + converter + ",bindLogic=" + bindLogic);
+        } else if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("rec_log", "ObleRexCommonRecAdapter with converter=" + converter + ",bindLogic=" + bindLogic);
         }
         // This final copy lets the anonymous listener capture the entity. The listener also keeps
         // pos as it was at bind time.

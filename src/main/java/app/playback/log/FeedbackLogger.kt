@@ -2,7 +2,7 @@ package app.playback.log
 
 import com.zaltatro.common.constant.GlobalEnv
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import i50.ExitTasks
 
 object FeedbackLogger {
@@ -29,8 +29,8 @@ object FeedbackLogger {
     }
 
     fun writeLog(type: String?, message: String?) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.debug("rec_log-$type", message)
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.debug("rec_log-$type", message)
         }
         // The file write happens whether or not console logging is on.
         logger.write(type, message)

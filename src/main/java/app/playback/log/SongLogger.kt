@@ -2,7 +2,7 @@ package app.playback.log
 
 import com.zaltatro.android.common.entity.KGSong
 import com.zaltatro.android.common.entity.QueueInfo
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import app.crash.ThrowableStackAdapter
 
 object SongLogger {
@@ -12,7 +12,7 @@ object SongLogger {
         } else {
             FeedbackLogger.logRecommendation("队列信息改变:$queueInfo")
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             // A new, unthrown exception captures the stack of whoever changed the queue, logged
             // only while report logging is enabled.
             FeedbackLogger.logRecommendation(ThrowableStackAdapter.buildSignature(RuntimeException("")))

@@ -15,7 +15,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.msgcenter.MsgManager;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.utils.OfflineMsgStore;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -64,7 +64,7 @@ public class PriribexMsgLoader {
         List<MsgEntity> itemList;
         boolean useMego = usePriribexMsgDao();
         if(useMego){
-            if (Logger2.isDebugEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 PerformanceMonitor.getInstance("priribexMsgDao").setEnable(true).start();
             }
              // Excludes the 'allfxchatinkg' tag, 'mchat:' tags, and either 'fxchat:' or 'chat:'
@@ -76,13 +76,13 @@ public class PriribexMsgLoader {
                 // Sorting runs before filtering, so the returned list keeps this order even where
                 // an entry is swapped.
                 Collections.sort(itemList, MsgManager.MSG_COMPARATOR);
-                if (Logger2.isDebugEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     PerformanceMonitor.getInstance("priribexMsgDao").mark(1);
-                    Logger2.debug("priribexMsgDao", "latestMsgsFast新:" + itemList.size());
+                    DebugLog.debug("priribexMsgDao", "latestMsgsFast新:" + itemList.size());
                 }
             }
 
-            if (Logger2.isDebugEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 PerformanceMonitor.getInstance("priribexMsgDao").mark(2);
             }
              List<MsgEntity> compareList=new ArrayList<MsgEntity>();
@@ -120,9 +120,9 @@ public class PriribexMsgLoader {
                     }
                 }
 
-                if (Logger2.isDebugEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     PerformanceMonitor.getInstance("priribexMsgDao").stop().report(3);
-                    Logger2.debug("priribexMsgDao", "latestMsgsFast:" + itemList.size()+" 对比 "+compareList.size());
+                    DebugLog.debug("priribexMsgDao", "latestMsgsFast:" + itemList.size()+" 对比 "+compareList.size());
                 }
 
                 return compareList;
@@ -130,7 +130,7 @@ public class PriribexMsgLoader {
                 return itemList;
             }
         }else{
-            if (Logger2.isDebugEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 PerformanceMonitor.getInstance("priribexMsgDao").start();
             }
             // Fallback path: each pair is converted with fromUnreadPair, and no sorting or read
@@ -141,9 +141,9 @@ public class PriribexMsgLoader {
                 for (Pair<MsgEntity, Integer> entity : itemList0) {
                     itemList1.add(MsgEntity.fromUnreadPair(entity.first, entity.second));
                 }
-                if (Logger2.isDebugEnabled()) {
+                if (DebugLog.isDebugEnabled()) {
                     PerformanceMonitor.getInstance("priribexMsgDao").stop();
-                    Logger2.debug("priribexMsgDao", "latestMsgsFast:" +itemList1.size());
+                    DebugLog.debug("priribexMsgDao", "latestMsgsFast:" +itemList1.size());
                 }
                 return itemList1;
             }

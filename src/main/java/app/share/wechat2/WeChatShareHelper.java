@@ -10,7 +10,7 @@ import app.user.CommonEnvManager;
 import com.zaltatro.android.share.WxMiniProgramStat;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.share.model.WXShareType;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.mm.opensdk.modelbiz.WXChannelShareVideo;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
@@ -98,7 +98,7 @@ public class WeChatShareHelper {
                 return 2;
             }
         } catch (Exception ex) {
-            Logger2.reportException(ex);
+            DebugLog.reportException(ex);
         }
         return mode;
     }

@@ -20,7 +20,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.util.FanxingLog;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.lyric.LyricHolder;
@@ -252,7 +252,7 @@ public class LyricVideoPlayer extends BaseFragmentPresenter {
                         this.editPlayView.setVolume(-5);
                     }
                 } catch (Throwable e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
 
             }

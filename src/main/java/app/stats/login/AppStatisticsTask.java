@@ -9,7 +9,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.EncodeUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
 
@@ -83,8 +83,8 @@ public class AppStatisticsTask extends AbstractStatisticsTask {
         params.put("stype", type);
         params.put("appname", name);
         // The full parameter string is logged only when logging is enabled.
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("PanBC", "\u5185\u5d4c\u9875\u7edf\u8ba1----" + getGetRequestParams());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("PanBC", "\u5185\u5d4c\u9875\u7edf\u8ba1----" + getGetRequestParams());
         }
     }
 

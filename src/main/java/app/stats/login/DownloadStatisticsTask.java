@@ -11,7 +11,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import device.info.DeviceInfo2;
@@ -42,8 +42,8 @@ public class DownloadStatisticsTask extends AbstractStatisticsTask {
     @Override
     public boolean checkSendable() {
         // Always sendable; the debug line appears only when logging is on.
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("StatisticsNew", "-->add DownMusicTask record");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("StatisticsNew", "-->add DownMusicTask record");
         }
         return true;
     }
@@ -81,9 +81,9 @@ public class DownloadStatisticsTask extends AbstractStatisticsTask {
         params.put("uid", String.valueOf(CommonEnvManager.getUserId()));
         // Adds further version parameters to the same map before the optional debug dump.
         putSwordVersion(params);
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             // Logs the full parameter string only when logging is enabled.
-            Logger2.logDebugPair("PanBC", "\u589e\u52a0\u662f\u5426\u5f69\u94c3\u7528\u6237-----" + getGetRequestParams());
+            DebugLog.logDebugPair("PanBC", "\u589e\u52a0\u662f\u5426\u5f69\u94c3\u7528\u6237-----" + getGetRequestParams());
         }
     }
 

@@ -12,7 +12,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.filemanager.downloadengine.entity.HTTPStatistics;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import device.info.DeviceInfo2;
 
@@ -81,8 +81,8 @@ public class SpeedStatisticsTask extends AbstractStatisticsTask {
         // Records are dropped unless the login switch is on and speed is positive, so zero or
         // negative speeds are never sent.
         if (CommonEnvManager.isUnicomLoginEnabled() && speed > 0) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("StatisticsNew", "-->add DownSpeedTask record ttype=108 mSpeed=" + speed);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("StatisticsNew", "-->add DownSpeedTask record ttype=108 mSpeed=" + speed);
             }
             return true;
         }

@@ -16,7 +16,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.syvavo.SyvaVoActivity;
 import com.zaltatro.android.syvavo.SyvaVoUtils;
 import com.zaltatro.common.utils.DateUtils2;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import calrovio.ShareConfig;
 
@@ -149,7 +149,7 @@ public class SyvaVoGuide {
                         @Override
                         public void onResult(Throwable e) {
                             // A failed load is only logged, and the guide views stay visible.
-                            Logger2.logDebugPair("guide_log", "LottieAnimationView load res fail : " + e.getMessage());
+                            DebugLog.logDebugPair("guide_log", "LottieAnimationView load res fail : " + e.getMessage());
                         }
                     });
                 } else {

@@ -4,7 +4,7 @@ import com.zaltatro.common.business.unicom.UnicomProxyManager;
 import com.zaltatro.common.config.SwitchConfig;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -88,25 +88,25 @@ public class UnicomFlowDowngradeManager {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(errorCode, this, 491619137750575L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled)
-            Logger2.logInfoWithStack("UnicomFlowDowngradeMgr", "net errorCode:" + errorCode);
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logInfoWithStack("UnicomFlowDowngradeMgr", "net errorCode:" + errorCode);
         /* 未开启降级，不降级 */
         if (!isDowngradeOpen()) {
-            if (Logger2.anyLogEnabled)
-                Logger2.logInfoWithStack("UnicomFlowDowngradeMgr", "isOpenDowngrade not");
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logInfoWithStack("UnicomFlowDowngradeMgr", "isOpenDowngrade not");
             return;
         }
         /* 不是使用联通流量的情况下不降级 */
         if (!canUseUnicomFlowProxy()) {
-            if (Logger2.anyLogEnabled)
-                Logger2.logInfoWithStack("UnicomFlowDowngradeMgr", "not canUseUnicomFlowProxy");
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logInfoWithStack("UnicomFlowDowngradeMgr", "not canUseUnicomFlowProxy");
             return;
         }
 
         /* 已经降级过或者已经显示过dialog */
         if (CommonEnvManager.isDowngradeDialogShown() || isAlreadyDowngraded()) {
-            if (Logger2.anyLogEnabled)
-                Logger2.logInfoWithStack("UnicomFlowDowngradeMgr", "is already downgrade or AlreadyShowDowngradeDialog");
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logInfoWithStack("UnicomFlowDowngradeMgr", "is already downgrade or AlreadyShowDowngradeDialog");
             return;
         }
 
@@ -174,8 +174,8 @@ public class UnicomFlowDowngradeManager {
         }
         /*只在前台进程*/
         if (AppState.isForeProcess()) {
-            if (Logger2.anyLogEnabled)
-                Logger2.logInfoWithStack("UnicomFlowDowngradeMgr", "setCanDowngrade:" + canDowngrade);
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logInfoWithStack("UnicomFlowDowngradeMgr", "setCanDowngrade:" + canDowngrade);
             // Only true resets the counter; setting false keeps the current count.
             this.canDowngrade = canDowngrade;
             /*重置降级计数器*/

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.zaltatro.common.business.unicom.ProxyPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.utils.ParseUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -263,7 +263,7 @@ public class UnicomSubedProxyManager {
         if (subedProxy == null) {
             subedProxy = loadSubedProxy(simNo);
         }
-        if (Logger2.anyLogEnabled) Logger2.logInfoWithStack("UnicomQrySubedMgr", "" + subedProxy);
+        if (DebugLog.anyLogEnabled) DebugLog.logInfoWithStack("UnicomQrySubedMgr", "" + subedProxy);
         return subedProxy;
     }
 

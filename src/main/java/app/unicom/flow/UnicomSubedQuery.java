@@ -11,7 +11,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -138,7 +138,7 @@ public class UnicomSubedQuery {
 
             // The sandbox endpoint replaces the configured list only when logging and sandbox are
             // both enabled.
-            builder.setBackupUrls((Logger2.anyLogEnabled && Logger2.sandboxEnabled) ? new String[]{backupUrl} : urls).setUrl("UnicomUserQry").setMethod("POST")
+            builder.setBackupUrls((DebugLog.anyLogEnabled && DebugLog.sandboxEnabled) ? new String[]{backupUrl} : urls).setUrl("UnicomUserQry").setMethod("POST")
                     .setCacheEnabled(false) // 不开缓存
                     .setBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), bodyJson))
                     .setParams(ParamGenerator.getInstance().newParams().putLong("clienttime", ts).putString("__pkey", rsa).signBody(bodyJson));
@@ -191,7 +191,7 @@ public class UnicomSubedQuery {
             String backupUrl = "https://sandbox-api.example/v3/product/qry_subed_product";
             String[] urls = Utils.getUrlsOrDefault(CommonConfigKeys.uniServiceUrlProductQry, "https://uniservice.example/v3/product/qry_subed_product");
 
-            builder.setBackupUrls((Logger2.anyLogEnabled && Logger2.sandboxEnabled) ? new String[]{backupUrl} : urls).setUrl("UnicomUserQry").setCacheEnabled(false) // 不开缓存
+            builder.setBackupUrls((DebugLog.anyLogEnabled && DebugLog.sandboxEnabled) ? new String[]{backupUrl} : urls).setUrl("UnicomUserQry").setCacheEnabled(false) // 不开缓存
                     .setMethod("POST").setBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), bodyJson)).setParams(ParamGenerator.getInstance().newParams().putLong("clienttime", ts).putString("__pkey", rsa).signBody(bodyJson));
 
             UnicomQrySubedProductEntity entity = builder.execute();

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.zaltatro.android.update.UpdateManager;
 import com.zaltatro.common.base.startup.BaseStartUpBean;
 import com.zaltatro.common.base.startup.CommonStartUpManager;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SwitchEventDispatcher;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.VipJsonHelper;
@@ -44,8 +44,8 @@ public class AutoUpdateChecker extends UpdateCheckBase {
 
     @Override
     public void runCheck() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("update_ver", "KGUpdateAutoCheck#checkUpdateImpl 检查更新");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("update_ver", "KGUpdateAutoCheck#checkUpdateImpl 检查更新");
         }
         if (!checking) {
             checking = true;
@@ -65,7 +65,7 @@ public class AutoUpdateChecker extends UpdateCheckBase {
                                 AiUserSongRequester.ResponsePackage requestBase = new AiUserSongRequester.ResponsePackage();
                                 requestBase.setContext(mVersion.getBody().getBytes());
                                 requestBase.getResponseData(response);
-                                Logger2.logInfoWithStack("teststartup", "KEY_VERSION response " + response.getStatus());
+                                DebugLog.logInfoWithStack("teststartup", "KEY_VERSION response " + response.getStatus());
                             } else {
                                 AiUserSongRequester requester = new AiUserSongRequester(activityRef.get());
                                 response = requester.request(true);
@@ -81,7 +81,7 @@ public class AutoUpdateChecker extends UpdateCheckBase {
                         @Override
                         public void call(BiPageSn response) {
                             checking = false;
-                            Logger2.logInfoWithStack("update_ver", "KEY_VERSION response fin " + response);
+                            DebugLog.logInfoWithStack("update_ver", "KEY_VERSION response fin " + response);
                             // Anything other than a valid response with status 1 ends the check by
                             // posting UPDATE_DIALOG false.
                             if (response == null || !response.isValid() || response.getStatus() != 1) {
@@ -97,8 +97,8 @@ public class AutoUpdateChecker extends UpdateCheckBase {
                         public void call(Throwable throwable) {
                             checking = false;
                             SwitchEventDispatcher.postSwitchEvent(VipJsonHelper.UPDATE_DIALOG, false);
-                            if (Logger2.anyLogEnabled) {
-                                Logger2.logInfoWithStack("update_window", Log.getStackTraceString(throwable));
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.logInfoWithStack("update_window", Log.getStackTraceString(throwable));
                             }
                         }
                     });
@@ -112,15 +112,15 @@ public class AutoUpdateChecker extends UpdateCheckBase {
     protected void handleVersionResult(BiPageSn response) {
         int apkversion = SystemUtils.getScreenWidth(AppState.getContext());
         int serverversion = response.getVersionCode();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("update_ver", "onRequestSuccess ==> apkVersion:" + apkversion + "  serverSideVersion:" + serverversion);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("update_ver", "onRequestSuccess ==> apkVersion:" + apkversion + "  serverSideVersion:" + serverversion);
         }
         if (serverversion > apkversion) {
             if (TextUtils.isEmpty(response.getDownloadUrl())) {
                 SwitchEventDispatcher.postSwitchEvent(VipJsonHelper.UPDATE_DIALOG, false);
             } else {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("update_window", response.toString());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("update_window", response.toString());
                 }
                 // promptType 0 and forced updates show the dialog now. Other prompt types only
                 // store the info in UpdateManager.

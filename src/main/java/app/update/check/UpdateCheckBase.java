@@ -2,7 +2,7 @@ package app.update.check;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.update.KGUpdateInterface;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import app.realtime.ConfigManager2;
 import app.so.X86SoChecker;
 
@@ -22,8 +22,8 @@ public abstract class UpdateCheckBase implements KGUpdateInterface {
         boolean isX86 = X86SoChecker.isX86Device();
         boolean isAllowX86Update = ConfigManager2.getInstance().getBoolean(KGConfigKeys.allowX86Update, false);
         if (isX86 && !isAllowX86Update) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("KGUpdate", "x86机器 且 不允许 x86 机器更新");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("KGUpdate", "x86机器 且 不允许 x86 机器更新");
             }
             return false;
         }

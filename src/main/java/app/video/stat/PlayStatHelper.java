@@ -11,7 +11,7 @@ import app.draderex.RegexRule;
 
 import com.zaltatro.android.common.entity.MV;
 import com.zaltatro.android.treasurevideo.MvActionRecorder;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.VideoRecStatisDao;
 import com.zaltatro.framework.statistics.easytrace.entity.PlaybackRecord;
 
@@ -76,7 +76,7 @@ public class PlayStatHelper {
                     float f = Float.valueOf(pair[1]);
                     list.add(new Pair<>(l, f));
                   } catch (NumberFormatException e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                   }
                 }
               }
@@ -97,8 +97,8 @@ public class PlayStatHelper {
     if (listenedTime <= 0) {
       return false;
     }
-    if (Logger2.isDebugEnabled()) {
-      Logger2.logTrace("VideoFullPlay:playDuration=" + listenedTime + "|duration=" + totalTime);
+    if (DebugLog.isDebugEnabled()) {
+      DebugLog.logTrace("VideoFullPlay:playDuration=" + listenedTime + "|duration=" + totalTime);
     }
 
     final float playRatio = (listenedTime / (float) totalTime);
@@ -186,14 +186,14 @@ public class PlayStatHelper {
       for (int i = 0; i < sourceRules.length; i++) {
         RegexRule v = sourceRules[i];
         if (v.matches(source, scene)) {
-          if (Logger2.isDebugEnabled()) {
+          if (DebugLog.isDebugEnabled()) {
             Log.i("alex-matchVideo", "source匹配命中：" + v.pattern + "|" + source);
           }
           return v.kind;
         }
       }
     }
-    if (Logger2.isDebugEnabled()) {
+    if (DebugLog.isDebugEnabled()) {
       Log.i("alex-matchVideo", "source匹配未命中：|" + source);
     }
     // 0 means no rule matched.
@@ -256,7 +256,7 @@ public class PlayStatHelper {
 
   public static void reportPlaybackRecord(PlaybackRecord playbackRecord) {
     if (playbackRecord != null) {
-      Logger2.d("test_xyz", "recordPlay");
+      DebugLog.d("test_xyz", "recordPlay");
       String sap = playbackRecord.getSap();
       // 9 marks a full play and 3 a partial one. The duration is the total, and the play total
       // time is the listened time.
@@ -294,8 +294,8 @@ public class PlayStatHelper {
         MvActionRecorder.getInstance().recordPlayback(playbackRecord);
       }
 
-      if (Logger2.debugFlag) {
-        Logger2.d("alex-matchVideo",
+      if (DebugLog.debugFlag) {
+        DebugLog.d("alex-matchVideo",
             "recordPlay, sap=" + sap
                 + ", mvId=" + mvId
                 + ", hash=" + hash

@@ -3,7 +3,7 @@ package app.voicehelper.command;
 import android.content.Context;
 
 import com.zaltatro.android.voicehelper.model.SemanticResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import java.util.HashMap;
@@ -49,8 +49,8 @@ public class PlayIndexCommand extends DeviceResultAction {
                     // A bracketed value such as "[3]" is stripped to "3". A missing "index" entry
                     // or a non-number falls into the catch and leaves index at 1.
                     index = Integer.valueOf(indexStr.startsWith("[")? indexStr.substring(1, indexStr.length() -1) : indexStr);
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("voice helper", "index = " + index);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("voice helper", "index = " + index);
                     }
                 } catch (Exception e) {
 

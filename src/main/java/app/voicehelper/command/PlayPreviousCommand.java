@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.android.welberex.utils.WelbeRexComUtils;
 import com.zaltatro.android.voicehelper.model.SemanticResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import org.json.JSONObject;
@@ -16,8 +16,8 @@ public class PlayPreviousCommand extends DeviceResultAction {
 
     @Override
     public int execute(Context context) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice helper", "VoiceDingdangSdk 上一首歌");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice helper", "VoiceDingdangSdk 上一首歌");
         }
         // The nothing-playing check runs before blockAction, so with no current song 5 is returned
         // even where the action would be blocked.

@@ -3,7 +3,7 @@ package app.voicehelper.command;
 import android.content.Context;
 
 import com.zaltatro.android.voicehelper.model.SemanticResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import org.json.JSONObject;
@@ -15,8 +15,8 @@ public class PlayRepeatSingleCommand extends DeviceResultAction {
 
     @Override
     public int execute(Context context) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice helper", "VoiceDingdangSdk 单曲循环");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice helper", "VoiceDingdangSdk 单曲循环");
         }
         // Mode 2 is used here; order play uses 1 and shuffle uses 3. Always returns 1, regardless
         // of playback state.

@@ -3,7 +3,7 @@ package app.voicehelper.command;
 import android.content.Context;
 
 import com.zaltatro.android.voicehelper.model.SemanticResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import org.json.JSONObject;
@@ -15,8 +15,8 @@ public class PlayShuffleCommand extends DeviceResultAction {
 
     @Override
     public int execute(Context context) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice helper", "VoiceDingdangSdk 随机播放");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice helper", "VoiceDingdangSdk 随机播放");
         }
         // Mode 3 is the value PlayRecentCommand reads to pick a random start index. Always returns
         // 1, whatever is playing.

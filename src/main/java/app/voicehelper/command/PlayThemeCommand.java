@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.voicehelper.model.SemanticResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.netmusic.search.protocol.IDailyBillMidProtocolDelegate;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
@@ -33,8 +33,8 @@ public class PlayThemeCommand extends DeviceResultAction {
         if (arg != null) {
             //读取输入参数
             String theme = arg.optString("theme");
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("voice helper", "PlaySongCommand theme" + theme);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("voice helper", "PlaySongCommand theme" + theme);
             }
             // This test runs before the daily one, so with an empty queue "daily_recommend" gets
             // the generic list and requiresLogin stays false.

@@ -3,7 +3,7 @@ package app.voicehelper.command;
 import android.content.Context;
 
 import com.zaltatro.android.voicehelper.model.SemanticResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import java.util.HashMap;
@@ -73,8 +73,8 @@ public class ProgressCommand extends DeviceResultAction {
                 // 读取输入参数
                 try {
                     time = Integer.parseInt(map.get("time"));
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("voice helper", "time = " + time);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("voice helper", "time = " + time);
                     }
                 } catch (Exception e) {
 
@@ -86,8 +86,8 @@ public class ProgressCommand extends DeviceResultAction {
 
     @Override
     public int execute(Context context) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice helper", "ProgressControlCommand " + action);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice helper", "ProgressControlCommand " + action);
         }
         // Returns 5 before any arguments are parsed.
         if (PlaybackServiceUtil.getCurrentWrapper() == null) { // 没有播放歌曲

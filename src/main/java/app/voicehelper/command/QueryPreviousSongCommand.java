@@ -7,7 +7,7 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.TrackSegment;
 import com.zaltatro.android.voicehelper.action.IWithData;
 import com.zaltatro.android.voicehelper.model.SemanticResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.RecentPlayDao;
 
@@ -37,8 +37,8 @@ public class QueryPreviousSongCommand extends DeviceResultAction implements IWit
 
     @Override
     public int execute(Context context) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice helper", "VoiceDingdangSdk 查询上一首 ");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice helper", "VoiceDingdangSdk 查询上一首 ");
         }
         // Execute only reports: 5 when no previous song was found, otherwise 1. It plays nothing.
         if (lastSong == null) {

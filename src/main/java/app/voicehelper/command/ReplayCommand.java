@@ -3,7 +3,7 @@ package app.voicehelper.command;
 import android.content.Context;
 
 import com.zaltatro.android.voicehelper.model.SemanticResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import org.json.JSONObject;
@@ -15,8 +15,8 @@ public class ReplayCommand extends DeviceResultAction {
 
     @Override
     public int execute(Context context) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice helper", "VoiceDingdangSdk 重新播放");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice helper", "VoiceDingdangSdk 重新播放");
         }
         // Only clears the playlist. There is no nothing-playing check, and the result is always 1.
         PlaybackServiceUtil.clearPlaylist();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.voicehelper.model.SemanticResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import voice.action.PlayMusicUtils;
@@ -47,8 +47,8 @@ public class ResumePlaybackCommand extends DeviceResultAction {
 
     @Override
     public int execute(Context context) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice helper", "VoiceDingdangSdk 恢复播放");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice helper", "VoiceDingdangSdk 恢复播放");
         }
         // The nothing-playing check applies only outside the recommended path, so with an empty
         // queue recommendations play even when no song is current.

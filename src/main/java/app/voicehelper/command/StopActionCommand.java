@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.android.welberex.utils.WelbeRexComUtils;
 import com.zaltatro.android.voicehelper.model.SemanticResult;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import org.json.JSONObject;
@@ -17,8 +17,8 @@ public class StopActionCommand extends DeviceResultAction  {
     }
     @Override
     public int execute(Context context) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice helper", "VoiceDingdangSdk 停止动作");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice helper", "VoiceDingdangSdk 停止动作");
         }
         // A blocked action reports -1 before the play source is set. Unlike previous-track, no
         // nothing-playing check comes first.

@@ -3,7 +3,7 @@ package net.jaltador.small;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MainThreadPoster;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
@@ -25,7 +25,7 @@ public class PluginLoadFailReporter {
             return;
         }
 
-        Logger2.logDebugPair("siganid_plugin", "检验方法执行失败开始收集信息");
+        DebugLog.logDebugPair("siganid_plugin", "检验方法执行失败开始收集信息");
 
         // The flag is cleared before reporting, and reportLoadFailure never sets it back itself.
         SettingPrefs.getInstance().setPluginFailUploadSuccess(false);
@@ -59,7 +59,7 @@ public class PluginLoadFailReporter {
                             .forName("com.android.internal.content.NativeLibraryHelper$Handle");
                     createMethod = handleClz.getDeclaredMethod("create", File.class);
                 } catch (Exception e) {
-                    Logger2.logDebugPair("siganid_plugin", "尝试加载异常");
+                    DebugLog.logDebugPair("siganid_plugin", "尝试加载异常");
                     e.printStackTrace();
                 }
                 if (createMethod != null) {
@@ -94,7 +94,7 @@ public class PluginLoadFailReporter {
         }
         // This is an empty string when nothing matched, and it is still reported.
         String absSvar3 = stringBuffer.toString();
-        Logger2.logDebugPair("siganid_plugin", "获取到的信息:" + absSvar3);
+        DebugLog.logDebugPair("siganid_plugin", "获取到的信息:" + absSvar3);
         FunctionTraceTask traceTask = new FunctionTraceTask(AppState.getContext(),
                 FunctionPart1.PLUGIN_LOAD_FAIL);
         traceTask.setAbsSvar3(absSvar3);

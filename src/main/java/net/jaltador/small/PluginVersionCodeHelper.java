@@ -1,6 +1,6 @@
 package net.jaltador.small;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SharedPrefsManager;
 
 public class PluginVersionCodeHelper {
@@ -11,8 +11,8 @@ public class PluginVersionCodeHelper {
      */
     public static int getPluginVersionCode(Plugin plugin) {
         try {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("PluginVersionCodeHelper", "getPluginVersionCode, plugin name: " + plugin.getName());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("PluginVersionCodeHelper", "getPluginVersionCode, plugin name: " + plugin.getName());
             }
             SharedPrefsManager spManager = SharedPrefsManager.getInstance("PluginVersionCode");
             return spManager.getInt(plugin.getName(), 0);
@@ -30,8 +30,8 @@ public class PluginVersionCodeHelper {
         try {
             String pluginName = plugin.getName();
             int bundleVersion = Small.getBundleVersion(plugin);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("PluginVersionCodeHelper", "updateInstalledBundleVersion, plugin name: "
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("PluginVersionCodeHelper", "updateInstalledBundleVersion, plugin name: "
                         + plugin.getName() + ", version: " + String.valueOf(bundleVersion));
             }
             SharedPrefsManager spManager = SharedPrefsManager.getInstance("PluginVersionCode");

@@ -16,7 +16,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.datacollect.util.ByteArrays;
 import com.zaltatro.common.relinker.ExtractedLibDir;
 import com.zaltatro.common.relinker.WorkaroundLibDir;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import app.context2.AppState;
 import device.info.DeviceInfo2;
@@ -454,8 +454,8 @@ public final class Small {
     }
 
     public static void logThrowable(Throwable e) {
-        if (e != null && Logger2.debugEnabled) {
-            Logger2.printIfEnabled(e);
+        if (e != null && DebugLog.debugEnabled) {
+            DebugLog.printIfEnabled(e);
         }
     }
 

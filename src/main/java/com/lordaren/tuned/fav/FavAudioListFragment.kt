@@ -22,7 +22,7 @@ import com.zaltatro.android.common.delegate.DelegateFragmentV2
 import com.zaltatro.android.common.entity.KGMusicForUI
 import com.zaltatro.common.R
 import com.zaltatro.common.base.page.PageInfoAnnotation
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.widget.KGTransImageButton
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
@@ -133,8 +133,8 @@ open class FavAudioListFragment : DelegateFragmentV2(), View.OnClickListener {
                 // The fragment may already be collected. In that case the broadcast is ignored.
                 val fragment = fragmentRef.get() ?: return
 
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logInfoWithStack(
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logInfoWithStack(
                         "FavAudioListFragment",
                         "FavAudioListFragment onReceive action=$action"
                     )

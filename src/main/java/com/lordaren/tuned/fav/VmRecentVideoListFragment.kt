@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.dialog8.BottomDialog
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.PlayingBarLayoutHelper
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
@@ -314,8 +314,8 @@ class VmRecentVideoListFragment : DelegateFragment() {
 
     private fun reportPageView() {
         // The debug line is built only when some logging is enabled.
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("CylevelVideoBI", "埋点上报：event_id=page_view, page_sn=recent_video_list_page")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("CylevelVideoBI", "埋点上报：event_id=page_view, page_sn=recent_video_list_page")
         }
         StarlinkReporter.report(
             StarlinkEvent.create("page_view").putField("page_sn", "recent_video_list_page")

@@ -13,7 +13,7 @@ import com.zaltatro.common.datacollect.DataCollector2
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.useraccount.StringXorUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SecretAccess
 import com.zaltatro.common.utils.SystemUtils
 import com.tencent.mmkv.MMKV
@@ -49,7 +49,7 @@ class CylevelUniSdkInitializer private constructor() {
                 // On a blank medium id, init returns without setting initialized. setDebugMode and
                 // updateUserInfo then stay no-ops, and a later init call tries again.
                 if ("YOUR_TME_ADS_MEDIUM_ID".isBlank()) {
-                    Logger2.logWarning("CylevelUniSdkInit", "Skip TMEAds.init because mediumId is empty.")
+                    DebugLog.logWarning("CylevelUniSdkInit", "Skip TMEAds.init because mediumId is empty.")
                     return
                 }
                 AdsPreInit.init()
@@ -155,7 +155,7 @@ class CylevelUniSdkInitializer private constructor() {
      */
     private fun isLogEnabled(): Boolean =
         SwitchConfig.getInstance().getBoolean("listen.admodule.switchparam.unisdk_log", true) ||
-            Logger2.isAnyLogEnabled ||
+            DebugLog.isAnyLogEnabled ||
             SharedPreferencesForeProcess.isTmeDebugEnv()
 
     private fun getMemberLevel(): Int {
@@ -190,7 +190,7 @@ class CylevelUniSdkInitializer private constructor() {
             override fun init(mmkvId: String) {
                 // The failure is reported and swallowed rather than rethrown into the ad SDK.
                 mmkv = runCatching { MMKV.mmkvWithID(mmkvId) }.getOrElse {
-                    Logger2.reportException(it)
+                    DebugLog.reportException(it)
                     null
                 }
             }

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.google.gson.Gson;
 import com.zaltatro.aiusersong.entity.SingerInfoJsonEntity;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.kg_native_algorithm.AlgorithmNativeLib;
 import com.zaltatro.kg_tnet_interpret_sdk.PrireTroModelNativeLib;
@@ -85,23 +85,23 @@ public class PrireTroModelInfer {
             singerInfo = gson.fromJson(jsonStr, SingerInfoJsonEntity.class);
 
         } catch (Throwable th) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("dev_priretro", "loadPath parse singerInfo failed, jsonPath:" + singerInfoPath + " " + th);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("dev_priretro", "loadPath parse singerInfo failed, jsonPath:" + singerInfoPath + " " + th);
             }
             singerInfo = null;
             loadNpzHandle = 0;
             return false;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack(TAG, "singerInfo:" + singerInfo);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack(TAG, "singerInfo:" + singerInfo);
         }
         if (singerInfo == null) { // 异常
-            Logger2.logErrorPair(TAG, "loadPath singerInfo null, jsonPath:" + singerInfoPath);
+            DebugLog.logErrorPair(TAG, "loadPath singerInfo null, jsonPath:" + singerInfoPath);
             loadNpzHandle = 0;
             return false;
         }
         if (!isNpzValid(npzPath)) {
-            Logger2.logErrorPair(TAG, "loadPath npz invalid, skip native loadNpz:" + npzPath);
+            DebugLog.logErrorPair(TAG, "loadPath npz invalid, skip native loadNpz:" + npzPath);
             // A corrupt npz is deleted before returning false, so the next attempt does not reuse
             // the same file.
             deleteInvalidNpz(npzPath);
@@ -121,7 +121,7 @@ public class PrireTroModelInfer {
         }
         File f = new File(path);
         if (!f.exists() || f.length() <= 0) {
-            Logger2.logErrorPair(TAG, "isNpzValid file not exists or empty:" + path);
+            DebugLog.logErrorPair(TAG, "isNpzValid file not exists or empty:" + path);
             return false;
         }
         java.util.zip.ZipFile zipFile = null;
@@ -130,10 +130,10 @@ public class PrireTroModelInfer {
             if (zipFile.size() > 0) {
                 return true;
             }
-            Logger2.logErrorPair(TAG, "isNpzValid zip has no entry:" + path);
+            DebugLog.logErrorPair(TAG, "isNpzValid zip has no entry:" + path);
             return false;
         } catch (Throwable e) { // npz 底层就是 zip,校验失败即视为损坏
-            Logger2.logErrorPair(TAG, "isNpzValid failed:" + path + " " + e);
+            DebugLog.logErrorPair(TAG, "isNpzValid failed:" + path + " " + e);
             return false;
         } finally {
             if (zipFile != null) {
@@ -156,10 +156,10 @@ public class PrireTroModelInfer {
             File f = new File(path);
             if (f.exists()) {
                 boolean deleted = f.delete();
-                Logger2.logErrorPair(TAG, "deleteInvalidNpz:" + path + " deleted:" + deleted);
+                DebugLog.logErrorPair(TAG, "deleteInvalidNpz:" + path + " deleted:" + deleted);
             }
         } catch (Throwable e) {
-            Logger2.logErrorPair(TAG, "deleteInvalidNpz failed:" + e);
+            DebugLog.logErrorPair(TAG, "deleteInvalidNpz failed:" + e);
         }
     }
 
@@ -224,30 +224,30 @@ public class PrireTroModelInfer {
         // this call already sees the load as pending. Only the success path clears it; on failure
         // fd runs instead.
         modelLoading.set(true);
-        Logger2.logErrorPair(TAG, "===> initModel start:" + melPath + " cur:" + melModelPath);
+        DebugLog.logErrorPair(TAG, "===> initModel start:" + melPath + " cur:" + melModelPath);
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Logger2.logDebugPair(TAG, "initModel isLoadingModel:" + modelLoading);
+                DebugLog.logDebugPair(TAG, "initModel isLoadingModel:" + modelLoading);
                 try {
                     //mel模型
                     if (!TextUtils.isEmpty(melPath)) {
                         if (TextUtils.isEmpty(melModelPath)) {
                             melModelPath = melPath;
                             modelNativeLib.melModelInit(melModelPath);
-                            Logger2.logInfoWithStack(TAG, "nativeLib.melModelInit :" + melPath);
+                            DebugLog.logInfoWithStack(TAG, "nativeLib.melModelInit :" + melPath);
                         } else if (!TextUtils.equals(melModelPath, melPath)) {
-                            Logger2.logErrorPair(TAG, "===> melModelRelease cur:" + melModelPath);
+                            DebugLog.logErrorPair(TAG, "===> melModelRelease cur:" + melModelPath);
                             melModelPath = melPath;
                             modelNativeLib.melModelRelease();
-                            Logger2.logErrorPair(TAG, "===> melModelInit cur:" + melModelPath);
+                            DebugLog.logErrorPair(TAG, "===> melModelInit cur:" + melModelPath);
                             modelNativeLib.melModelInit(melModelPath);
-                            Logger2.logInfoWithStack(TAG, "nativeLib melmodel release and init :" + melPath);
+                            DebugLog.logInfoWithStack(TAG, "nativeLib melmodel release and init :" + melPath);
                         } else {
-                            Logger2.logInfoWithStack(TAG, "nativeLib melmodel path is already init");
+                            DebugLog.logInfoWithStack(TAG, "nativeLib melmodel path is already init");
                         }
                     } else {
-                        Logger2.logWarning(TAG, "nativeLib melmodel path is null");
+                        DebugLog.logWarning(TAG, "nativeLib melmodel path is null");
                     }
                     //voc模型
                     if (!TextUtils.isEmpty(vocPath)) {
@@ -256,14 +256,14 @@ public class PrireTroModelInfer {
                         if (TextUtils.isEmpty(vocModelPath)) {
                             vocModelPath = vocPath;
                             modelNativeLib.vocModelInit(vocModelPath);
-                            Logger2.logInfoWithStack(TAG, "nativeLib.vocModelInit :" + vocModelPath);
+                            DebugLog.logInfoWithStack(TAG, "nativeLib.vocModelInit :" + vocModelPath);
                         } else {
-                            Logger2.logInfoWithStack(TAG, "nativeLib vocmodel path is already init");
+                            DebugLog.logInfoWithStack(TAG, "nativeLib vocmodel path is already init");
                         }
                     } else {
-                        Logger2.logWarning(TAG, "nativeLib vocmodel path is null");
+                        DebugLog.logWarning(TAG, "nativeLib vocmodel path is null");
                     }
-                    Logger2.logErrorPair(TAG, "===> initModel end:" + melPath + " cur:" + melModelPath);
+                    DebugLog.logErrorPair(TAG, "===> initModel end:" + melPath + " cur:" + melModelPath);
                     modelLoading.set(false);
                 } catch (Throwable th) {
                     IMultiReporter reporter = ServiceLocator.get(IMultiReporter.class);
@@ -300,7 +300,7 @@ public class PrireTroModelInfer {
         boolean ret = loadPath();
         Log.i(TAG, " startModelForward loadPath:" + ret + " usedtime:" + (System.currentTimeMillis() - st));
         if (!ret) {
-            Logger2.logErrorPair(TAG, "startModelForward loadPath failed, abort infer");
+            DebugLog.logErrorPair(TAG, "startModelForward loadPath failed, abort infer");
             onStop("loadPathFailed");
             fd.onStatus(-5);
             forwarding = false;
@@ -314,17 +314,17 @@ public class PrireTroModelInfer {
         // would skip both steps.
         Log.i(TAG, " startModelForward runAutoFun:" + applyAutoTune() + " usedtime:" + (System.currentTimeMillis() - st));
         Log.i(TAG, " startModelForward runExciteRes:" + computeExciteResults() + " usedtime:" + (System.currentTimeMillis() - st));
-        Logger2.logErrorPair(TAG, "startModelForward 0 isLoadingModel:" + modelLoading);
+        DebugLog.logErrorPair(TAG, "startModelForward 0 isLoadingModel:" + modelLoading);
         long waitTime = System.currentTimeMillis();
         // Busy-spins without sleeping. After 3000 ms it carries on even if the models are still
         // loading.
         while (modelLoading.get()) { // 等待模型加载完成，最多 3 秒
             if (System.currentTimeMillis() - waitTime > 3000) {
-                Logger2.logErrorPair(TAG, "startModelForward  isLoadingModel time out");
+                DebugLog.logErrorPair(TAG, "startModelForward  isLoadingModel time out");
                 break;
             }
         }
-        Logger2.logErrorPair(TAG, "startModelForward 1 isLoadingModel:" + modelLoading + " waiting time:" + (System.currentTimeMillis() - waitTime));
+        DebugLog.logErrorPair(TAG, "startModelForward 1 isLoadingModel:" + modelLoading + " waiting time:" + (System.currentTimeMillis() - waitTime));
         runModelForward(fd, voiceProbe);
         Log.i(TAG, " startModelForward modelForward: usedtime:" + (System.currentTimeMillis() - st));
 
@@ -350,18 +350,18 @@ public class PrireTroModelInfer {
         final long runTime = System.currentTimeMillis();
         float[] embValue = singerInfo.getEmb();
         if (embValue == null) {
-            Logger2.logInfoWithStack(TAG, "emb == null");
+            DebugLog.logInfoWithStack(TAG, "emb == null");
             onStop("embNull");
             fd.onStatus(-4);
             forwarding = false;
             return;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack(TAG, "emb length:" + embValue.length);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack(TAG, "emb length:" + embValue.length);
         }
         // 再次校验 npz 文件
         if (!isNpzValid(npzPath)) {
-            Logger2.logErrorPair(TAG, "modelForward npz invalid, abort:" + npzPath);
+            DebugLog.logErrorPair(TAG, "modelForward npz invalid, abort:" + npzPath);
             onStop("modelForwardNpzInvalid");
             fd.onStatus(-5);
             forwarding = false;

@@ -27,7 +27,7 @@ import com.zaltatro.lantador.ArkActivityLifecycleMonitor
 import com.zaltatro.lantador.IArkActivity
 import com.zaltatro.common.base.ViewPagerFrameworkDelegate
 import com.zaltatro.common.constant.KGIntent
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.NativeKeyLoader
 import com.zaltatro.common.youngmode.YoungModeManager
 import com.zaltatro.common.youngmode.minors.MinorsModeManager
@@ -126,15 +126,15 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
         // This is skipped while finishing, so an instance that is closing does not launch the
         // minors home.
         if (!isFinishing && isMinorsModeActive()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("MinorsMode", "MediaActivity.onResume 命中未成年人模式，暂停播放并拉起专属首页覆盖")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("MinorsMode", "MediaActivity.onResume 命中未成年人模式，暂停播放并拉起专属首页覆盖")
             }
             // A failed pause is logged and swallowed, so the minors home still launches.
             try {
                 PlaybackServiceUtil.pause()
             } catch (e: Throwable) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair("MinorsMode", "pause on cover error: " + e.message)
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair("MinorsMode", "pause on cover error: " + e.message)
                 }
             }
             MinorsModeManager.getInstance().launchMinorsHome(this)
@@ -365,7 +365,7 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
 
     /**
      * This runs at construction, before onCreate. A second live instance throws only when
-     * Logger2.anyLogEnabled is set. Otherwise the event is just logged, and this instance
+     * DebugLog.anyLogEnabled is set. Otherwise the event is just logged, and this instance
      * overwrites the static reference.
      */
     init {
@@ -373,7 +373,7 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
         if (activity != null) {
             // 不应同时存在两个活的MA，这是严重问题
             Log.d("MediaActivityLog", "不应同时存在两个活的MA，这是严重问题")
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 throw IllegalStateException("不应同时存在两个活的MA，这是严重问题")
             }
         }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
 import app.context2.AppState;
 import app.radio.PrefsStore;
@@ -140,8 +140,8 @@ public class AppWidgetPrefs extends PrefsStore {
         // missing, empty or unparsable file gives a fresh empty map, never null.
         try {
             String fileStr = FileUtil.readString(styleFilePath);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("widget_dev", "getAppWidgetStyleMapFromFile: fileStr = " + fileStr);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("widget_dev", "getAppWidgetStyleMapFromFile: fileStr = " + fileStr);
             }
 
             Map<String, Integer> styleMap = new Gson().fromJson(fileStr, new TypeToken<Map<String, Integer>>() {
@@ -217,8 +217,8 @@ public class AppWidgetPrefs extends PrefsStore {
                 && SwordProxy.proxy1Arg(widgetName, this, 281539402342942L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("widget_dev", "removeHasAddWidget: " + widgetName);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("widget_dev", "removeHasAddWidget: " + widgetName);
         }
         // The whole set is written back as JSON after each removal. Removing a name that is absent
         // still rewrites the key.
@@ -231,8 +231,8 @@ public class AppWidgetPrefs extends PrefsStore {
                 && SwordProxy.proxy2Arg(widgetName, styleId, this, 281517927506457L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("widget_dev", "saveCurrentStyle: style = " + styleId);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("widget_dev", "saveCurrentStyle: style = " + styleId);
         }
 
         // Order is memory, then prefs, then file. The file write runs on the calling thread.

@@ -8,7 +8,7 @@ import androidx.annotation.IntRange;
 import app.context2.AppState;
 import com.zaltatro.android.appwidget.skin.WidgetSkinConfig;
 import com.zaltatro.android.appwidget.skin.WidgetSkinEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -90,8 +90,8 @@ public class AppWidgetStyleHelper {
                         currentStyle) != -1) {
             int index = indexOfStyle(currentStyle) + 1;
             nextStyle = styleIds.get(index % styleIds.size());
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("AppWidgetStyleHelper",
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("AppWidgetStyleHelper",
                         "updateAppWidgetCurrentStyle: widgetName : " + widgetName + ", nextStyle = " + nextStyle);
             }
         } else {
@@ -102,8 +102,8 @@ public class AppWidgetStyleHelper {
                 // which gives index 0 and so "2".
                 int index = (orderLoop.indexOf(currentStyle + "") + 1) % 5;
                 nextStyle = Integer.parseInt(String.valueOf(orderLoop.charAt(index)));
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("widget_dev",
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("widget_dev",
                             "updateAppWidgetCurrentStyle: widgetName : " + widgetName + ", nextStyle = " + nextStyle);
                 }
             } catch (Exception e) {
@@ -129,8 +129,8 @@ public class AppWidgetStyleHelper {
         // The skin is looked up by widget name. Its name is used only when its id equals the
         // requested style.
         WidgetSkinEntity skin = WidgetSkinPrefs.getInstance().getSkin(widgetName);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugFormat("AppWidgetStyleHelper", "getStyleName: [style %s, widgetName %s]", style, widgetName);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugFormat("AppWidgetStyleHelper", "getStyleName: [style %s, widgetName %s]", style, widgetName);
         }
         if (skin != null && style == skin.id) {
             return skin.name;
@@ -178,8 +178,8 @@ public class AppWidgetStyleHelper {
         if (appWidgetIds != null && appWidgetIds.length != 0) {
             return true;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("kugou", "isWidgetExist 0");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("kugou", "isWidgetExist 0");
         }
         return false;
     }
@@ -191,8 +191,8 @@ public class AppWidgetStyleHelper {
         // Resets only when the widget was never recorded as added and no instance is currently
         // placed. The stored skin is cleared before style 2 is saved.
         if (name != null && !AppWidgetPrefs.getInstance().hasAddedWidget(name.getClassName()) && !isWidgetExist(name)) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("widget_dev", "之前没添加过该组件，使用黑色半透彩胶");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("widget_dev", "之前没添加过该组件，使用黑色半透彩胶");
             }
             WidgetLogger.logWithTag("Widget_Player", "之前没添加过该组件，使用黑色半透彩胶");
             WidgetSkinPrefs.getInstance().removeSkin(name.getClassName());

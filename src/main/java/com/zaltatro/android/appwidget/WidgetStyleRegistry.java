@@ -9,7 +9,7 @@ import logging.AppLog;
 import com.zaltatro.android.appwidget.skin.WidgetSkinConfig;
 import com.zaltatro.android.appwidget.skin.WidgetSkinEntity;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -103,8 +103,8 @@ public class WidgetStyleRegistry {
             return;
         }
         String textJsonMap = ConfigManager2.getInstance().getString(AppWidgetConfigKeys.BUILT_IN_CODE_MAP);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugFormat("Widget_Player_skin", "handleBuiltInCodeMap: [textJsonMap %s]", textJsonMap);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugFormat("Widget_Player_skin", "handleBuiltInCodeMap: [textJsonMap %s]", textJsonMap);
         }
 
         // Used when the config value is empty or not valid JSON. For example, local 0 maps to
@@ -114,8 +114,8 @@ public class WidgetStyleRegistry {
             textJsonMap = defConfig;
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugFormat("Widget_Player_skin", "handleBuiltInCodeMap: [defConfig %s]", defConfig);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugFormat("Widget_Player_skin", "handleBuiltInCodeMap: [defConfig %s]", defConfig);
         }
 
         JSONObject json = null;
@@ -150,7 +150,7 @@ public class WidgetStyleRegistry {
             AppLog.info("Widget_Player_skin", "handleBuildInCodeMap local2BuildInCodeMap " + localToBuildInCodeMap);
         } catch (Exception e) {
             AppLog.error("Widget_Player_skin", "handleBuildInCodeMap error \n" + Log.getStackTraceString(e));
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
 
     }

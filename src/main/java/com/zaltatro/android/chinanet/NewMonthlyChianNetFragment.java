@@ -12,7 +12,7 @@ import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 /**
  * 中国电信详情页
@@ -54,7 +54,7 @@ public class NewMonthlyChianNetFragment extends KGFelxoWebFragment {
                     Instrumentation inst = new Instrumentation();
                     inst.sendKeyDownUpSync(keyCode);
                 } catch (Exception e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
         });

@@ -12,7 +12,7 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.statistics.easytrace.task.KeywordTask;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -56,8 +56,8 @@ public class MsgJumpUtils {
             // Malformed JSON throws here and is reported at the catch below, so no jump and no
             // statistic happen.
             JSONObject params = new JSONObject(msg.icon);
-            if (Logger2.anyLogEnabled)
-                Logger2.debug("msgjump", "params:" + msg.icon);
+            if (DebugLog.anyLogEnabled)
+                DebugLog.debug("msgjump", "params:" + msg.icon);
             if (doJump(fragment, msg.buttonText, kind, params, type)) {
                 if (kind == 25) {
                     // optInt gives 0 when "groupid" is absent, so the report then carries "0".
@@ -69,7 +69,7 @@ public class MsgJumpUtils {
                 }
             }
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
@@ -145,7 +145,7 @@ public class MsgJumpUtils {
                     break;
             }
         } catch (JSONException ex) {
-            Logger2.reportException(ex);
+            DebugLog.reportException(ex);
         }
         return result;
     }

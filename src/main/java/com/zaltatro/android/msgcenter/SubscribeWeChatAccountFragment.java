@@ -25,7 +25,7 @@ import com.zaltatro.common.dialog8.AlertDialogView;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.widget.button.KGCommonButton;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
@@ -291,7 +291,7 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
                     // A refused clipboard write is reported, and WeChat is still opened.
                     cm.setPrimaryClip(clipData);
                 } catch (SecurityException e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
             SystemUtils.openWeChat(getContext());

@@ -13,7 +13,7 @@ import com.zaltatro.android.mymusic.localmusic.LocalMusicFilterManger;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MainThreadPoster;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.database.LocalMusicDao;
@@ -126,16 +126,16 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             }
         }
         String capturedTag = "";
-        if (Logger2.getReportLogEnabled()) {
-            capturedTag += Logger2.currentStackTrace().hashCode();
+        if (DebugLog.getReportLogEnabled()) {
+            capturedTag += DebugLog.currentStackTrace().hashCode();
         }
         // Only one fast load may run at a time. A second caller returns at once and gets no result
         // or wait. loading is cleared only in setLocalAudiosAndFinish, which both the success and
         // the error handler reach through applyLocalAudios.
         synchronized (syncLock) {
             if (loading) {
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logInfo(capturedTag + "_本地歌曲查询fast 并发 正在处理中，请勿频繁操作");
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logInfo(capturedTag + "_本地歌曲查询fast 并发 正在处理中，请勿频繁操作");
                 }
                 return;
             }
@@ -143,9 +143,9 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         }
         int localSortType = SettingPrefs.getInstance().getLocalAudioSortType();
         long startTime = System.currentTimeMillis();
-        if (Logger2.getReportLogEnabled()) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfo(capturedTag + "_本地歌曲查询fast 并发 开始处理!!, thread  = " + Thread.currentThread().getName()
+        if (DebugLog.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfo(capturedTag + "_本地歌曲查询fast 并发 开始处理!!, thread  = " + Thread.currentThread().getName()
                         + ", hasInit  = " + MyLocalMusicManager.dataLoaded);
             }
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询fast 并发总任务 总耗时");
@@ -186,10 +186,10 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                                 return;
                             }
                         }
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logInfo(finalCapturedTag + "_本地歌曲查询fast doOnUnsubscribe, thread  = " + Thread.currentThread().getName());
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logInfo(finalCapturedTag + "_本地歌曲查询fast doOnUnsubscribe, thread  = " + Thread.currentThread().getName());
                         }
-                        if (Logger2.getReportLogEnabled()) {
+                        if (DebugLog.getReportLogEnabled()) {
                             threadRecords.put(Thread.currentThread().getId(), Thread.currentThread().getName());
                         }
                         // This runs on unsubscribe as well as on termination, so releaseFastLoad
@@ -206,10 +206,10 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                                 return;
                             }
                         }
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logInfo(finalCapturedTag + "_本地歌曲查询fast doOnTerminate, thread  = " + Thread.currentThread().getName());
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logInfo(finalCapturedTag + "_本地歌曲查询fast doOnTerminate, thread  = " + Thread.currentThread().getName());
                         }
-                        if (Logger2.getReportLogEnabled()) {
+                        if (DebugLog.getReportLogEnabled()) {
                             threadRecords.put(Thread.currentThread().getId(), Thread.currentThread().getName());
                         }
                         releaseFastLoad();
@@ -225,39 +225,39 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                         }
                         //应用查询结果
                         applyLocalAudios(list, finalCapturedTag);
-                        if (Logger2.getReportLogEnabled()) {
+                        if (DebugLog.getReportLogEnabled()) {
                             PriribexUtilsCommon.stopTiming(finalCapturedTag + "_本地歌曲查询fast 并发总任务 总耗时");
-                            Logger2.logDebug(finalCapturedTag + "_本地歌曲查询fast 并发 , thread  = " + Thread.currentThread().getName() +
+                            DebugLog.logDebug(finalCapturedTag + "_本地歌曲查询fast 并发 , thread  = " + Thread.currentThread().getName() +
                                     ", 总数 = " + ListUtil.sizeOf(list.getSongs()));
                             threadRecords.put(Thread.currentThread().getId(), Thread.currentThread().getName());
                         }
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebug("_本地歌曲查询: refreshLocalAudios waitMe.countDown() before");
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebug("_本地歌曲查询: refreshLocalAudios waitMe.countDown() before");
                         }
                         //解开等待
                         waitForAppliedLatch.countDown();
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebug("_本地歌曲查询: refreshLocalAudios waitMe.countDown() after");
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebug("_本地歌曲查询: refreshLocalAudios waitMe.countDown() after");
                         }
                     }
                 }, new SimpleErrorAction<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         super.call(throwable);
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logInfo(finalCapturedTag + "MyLocalMusicFastManager: _本地歌曲查询fast, thread  = " + Thread.currentThread().getName()
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logInfo(finalCapturedTag + "MyLocalMusicFastManager: _本地歌曲查询fast, thread  = " + Thread.currentThread().getName()
                                     + ", err = " + throwable.toString());
                             threadRecords.put(Thread.currentThread().getId(), Thread.currentThread().getName());
                         }
                         throwable.printStackTrace();
                         //应用查询结果
                         applyLocalAudios(null, finalCapturedTag);
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebug("_本地歌曲查询: refreshLocalAudios waitMe.countDown() before");
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebug("_本地歌曲查询: refreshLocalAudios waitMe.countDown() before");
                         }
                         waitForAppliedLatch.countDown();
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebug("_本地歌曲查询: refreshLocalAudios waitMe.countDown() after");
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebug("_本地歌曲查询: refreshLocalAudios waitMe.countDown() after");
                         }
                     }
                 });
@@ -269,8 +269,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebug("_本地歌曲查询: refreshLocalAudios waitMe for next");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebug("_本地歌曲查询: refreshLocalAudios waitMe for next");
         }
     }
 
@@ -318,8 +318,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                             return (SparseArray) proxyOneArg.result;
                         }
                     }
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logInfo(tag + "_本地歌曲查询fast 查询第" + pageIndex + "页数据" + ", thread  = " + Thread.currentThread().getName() +
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logInfo(tag + "_本地歌曲查询fast 查询第" + pageIndex + "页数据" + ", thread  = " + Thread.currentThread().getName() +
                                 ", pageIndex = " + pageIndex + ", pageInfoSize = " + pageInfoSize + ", pageInfo = " + pageInfo);
                         PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 查询第" + pageIndex + "页数据 耗时");
                         threadRecords.put(Thread.currentThread().getId(), Thread.currentThread().getName());
@@ -327,8 +327,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                     ArrayList<LocalMusic> res = LocalMusicDao.LocalMusicQuery.queryMusicRange(sortType, tag, pageInfo);
                     SparseArray<List<LocalMusic>> musicSparseArray = new SparseArray<>();
                     musicSparseArray.put(pageIndex, res);
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logInfo(tag + "_本地歌曲查询fast 查询第" + pageIndex + "页数据" + ", thread  = " + Thread.currentThread().getName() +
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logInfo(tag + "_本地歌曲查询fast 查询第" + pageIndex + "页数据" + ", thread  = " + Thread.currentThread().getName() +
                                 ", pageIndex = " + pageIndex + ", pageInfoSize = " + pageInfoSize + ", size = " + ListUtil.sizeOf(res) + ", pageInfo = " + pageInfo);
                         PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 查询第" + pageIndex + "页数据 耗时");
                     }
@@ -357,15 +357,15 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                         List<LocalMusic> list1 = musicSparseArray == null ? null : musicSparseArray.get(page + 1);
                         if (ListUtil.isNotEmpty(list1)) {
                             res.addAll(list1);
-                            if (Logger2.getReportLogEnabled()) {
-                                Logger2.logInfo(tag + "_本地歌曲查询fast 组合数据 , thread  = " + Thread.currentThread().getName() +
+                            if (DebugLog.getReportLogEnabled()) {
+                                DebugLog.logInfo(tag + "_本地歌曲查询fast 组合数据 , thread  = " + Thread.currentThread().getName() +
                                         ",pageIndex = " + (page + 1) + ", size = " + ListUtil.sizeOf(res));
                             }
                             break;
                         }
                     }
                 }
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 合并后去重 总耗时");
                 }
                 // Removes later entries whose file path was already seen, keeping the first
@@ -381,9 +381,9 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                     }
                     repeatSet.add(music.getFilePath());
                 }
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 合并后去重 总耗时");
-                    Logger2.logInfo(tag + "_本地歌曲查询fast 查询数据 , thread  = " + Thread.currentThread().getName() + ", repeatSize size = "
+                    DebugLog.logInfo(tag + "_本地歌曲查询fast 查询数据 , thread  = " + Thread.currentThread().getName() + ", repeatSize size = "
                             + repeatSize + ", size = " + ListUtil.sizeOf(res));
                     PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 查询数据 总耗时");
                     threadRecords.put(Thread.currentThread().getId(), Thread.currentThread().getName());
@@ -401,8 +401,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             }
         }
         int musicCount = LocalMusicDao.getUserAddedCount();
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfo(tag + "_本地歌曲查询fast 查询数据 目标, thread  = " + Thread.currentThread().getName() + ", count = " + musicCount);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfo(tag + "_本地歌曲查询fast 查询数据 目标, thread  = " + Thread.currentThread().getName() + ", count = " + musicCount);
         }
 
         if (musicCount > 0) {
@@ -417,8 +417,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             int parallelCount = Math.min(parallelMax, temp);
             int pageSize = musicCount / parallelCount;
             int restSize = musicCount % parallelCount;
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfo(tag + "MyLocalMusicManager: _本地歌曲查询fast , thread  = " + Thread.currentThread().getName() + " , sortType = " +
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfo(tag + "MyLocalMusicManager: _本地歌曲查询fast , thread  = " + Thread.currentThread().getName() + " , sortType = " +
                         sortType + ", count = " + musicCount + ", fastLoadEnableSize = " + fastLoadEnableSize +
                         ", parallelMaxCount = " + parallelMax + ", tempPage = " + temp + ", parallelCount = " + parallelCount +
                         ", restSize = " + restSize + ", pageSize = " + pageSize);
@@ -441,16 +441,16 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             }
         }
         String capturedTag = "";
-        if (Logger2.getReportLogEnabled()) {
-            capturedTag += Logger2.currentStackTrace().hashCode();
+        if (DebugLog.getReportLogEnabled()) {
+            capturedTag += DebugLog.currentStackTrace().hashCode();
         }
         int localMusicCount = getLocalMusicCount();
         int preLoadSize2Load = getPreLoadSize();
         // Parallel load needs the fast sample to be picked, more than twice the preload size in
         // songs (more than 40 with the default 20), and a sort type other than singer or title.
         if (!canUseParallelLoad()) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfo(capturedTag + "_本地歌曲查询pre 并发 开始处理!!, 歌曲数  = " + localMusicCount + ", thread  = " + Thread.currentThread().getName() +
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfo(capturedTag + "_本地歌曲查询pre 并发 开始处理!!, 歌曲数  = " + localMusicCount + ", thread  = " + Thread.currentThread().getName() +
                         ", 本地歌曲少于预加载要求的最小数 = " + preLoadSize2Load);
             }
             return;
@@ -462,8 +462,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             preLoading = true;
         }
         int localSortType = SettingPrefs.getInstance().getLocalAudioSortType();
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfo(capturedTag + "_本地歌曲查询pre 并发 开始处理!!, 歌曲数  = " + localMusicCount + ", thread  = " + Thread.currentThread().getName());
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfo(capturedTag + "_本地歌曲查询pre 并发 开始处理!!, 歌曲数  = " + localMusicCount + ", thread  = " + Thread.currentThread().getName());
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询pre 总任务 总耗时");
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询pre 查询 耗时");
         }
@@ -472,9 +472,9 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 0, capturedTag);
         LetterIndexedList<LocalMusic> data = new LetterIndexedList<>();
         data.setSongs(list == null ? new ArrayList<>() : list);
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 查询 耗时");
-            Logger2.logDebug(capturedTag + "_本地歌曲查询pre 歌曲数,size = " + ListUtil.sizeOf(data.getSongs()));
+            DebugLog.logDebug(capturedTag + "_本地歌曲查询pre 歌曲数,size = " + ListUtil.sizeOf(data.getSongs()));
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询pre 排序 耗时");
         }
         //排序，类型含义见getSortTypeName
@@ -556,50 +556,50 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 LocalMusicUtil.sortById(list, localSortType == 7);
                 break;
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 排序 耗时");
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 纠正名称 耗时");
         }
         MyLocalMusicManager.fillPlaylistIds(data);
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 填充本地歌单 耗时");
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询pre 计算缓存 耗时");
         }
         MyLocalMusicManager.cacheFilesMaybeAsync(data.getSongs(), true);
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 计算缓存 耗时");
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询pre 填充作者 耗时");
         }
         fillSingerInfos(data.getSongs());
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 填充作者 耗时");
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询pre 付费信息 耗时");
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("local_song_fee", "local load all data");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("local_song_fee", "local load all data");
         }
         FeeManager.getInstance().setMusics(data.getSongs()).load(false);
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 付费信息 耗时");
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询pre 歌曲分类 耗时");
         }
         LocalMusicIndex.getInstance().rebuild(data.getSongs());
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 歌曲分类 耗时");
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询pre 歌曲过滤 耗时");
         }
         //过滤
         LocalMusicFilterManger.getInstance().refreshFilters();
         MagicEyeModeManager.getInstance().refresh(data.getSongs(), false, true);
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 歌曲过滤 耗时");
         }
-        Logger2.getReportLogEnabled();
-        if (Logger2.getReportLogEnabled()) {
+        DebugLog.getReportLogEnabled();
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询pre 总任务 总耗时");
         }
         // cachedAudios and preLoading change together under syncLock, so a reader holding the lock
@@ -626,8 +626,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             loadSubscription.unsubscribe();
         }
         loadSubscription = null;
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfo("MyLocalMusicFastManager: _本地歌曲查询fast release方法, 总消耗线程数 = " + threadRecords.size() + ", 总消耗线程详情 = " + threadRecords);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfo("MyLocalMusicFastManager: _本地歌曲查询fast release方法, 总消耗线程数 = " + threadRecords.size() + ", 总消耗线程详情 = " + threadRecords);
             threadRecords.clear();
         }
     }
@@ -723,20 +723,20 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         if (ListUtil.isEmpty(list)) {
             return Observable.O(res);
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 前置查询任务 耗时");
-            Logger2.logDebug(tag + "_本地歌曲查询 歌曲数,size = " + ListUtil.sizeOf(res.getSongs()));
+            DebugLog.logDebug(tag + "_本地歌曲查询 歌曲数,size = " + ListUtil.sizeOf(res.getSongs()));
             threadRecords.put(Thread.currentThread().getId(), Thread.currentThread().getName());
         }
 
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 后置信息任务 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 更新拼音信息 耗时");
         }
         //1.更新文件拼音信息
         LocalMusicDao.updateFileInfoAsync(list, true);
 
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 更新拼音信息 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 排序 耗时");
         }
@@ -826,7 +826,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 if (list != null && !isDefaultSortOrder(sortType)) {
                     long start = System.currentTimeMillis();
                     LocalMusicUtil.sortByMixId(list, localSortType == 22);
-                    Logger2.logErrorPair("wwhLogLocal", "resort data coast time :" + (System.currentTimeMillis() - start));
+                    DebugLog.logErrorPair("wwhLogLocal", "resort data coast time :" + (System.currentTimeMillis() - start));
                 }
                 break;
             }
@@ -834,19 +834,19 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 LocalMusicUtil.sortById(list, localSortType == 7);
                 break;
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 排序 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 纠正名称 耗时");
         }
         //2.纠正名称
         resetUnmatchedMusic(res);
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 纠正名称 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 填充本地歌单 耗时");
         }
         //3.填充本地歌单
         MyLocalMusicManager.fillPlaylistIds(res);
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 填充本地歌单 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 计算缓存 耗时");
         }
@@ -856,34 +856,34 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         // queries, not just these post steps.
         optTimingInfo.effectApplied = now - startTime;
         LoadTimeReporter.reportLoadTime("112279", optTimingInfo);
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("LocalOptHelper", "refreshLocalAudiosData-> " + optTimingInfo.effectApplied);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("LocalOptHelper", "refreshLocalAudiosData-> " + optTimingInfo.effectApplied);
         }
         MyLocalMusicManager.cacheFilesMaybeAsync(res.getSongs(), true);
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 计算缓存 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 纠正歌名显示 耗时");
         }
         optTimingInfo.activity = System.currentTimeMillis() - now;
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("LocalOptHelper", "refreshLocalAudiosData-> " + optTimingInfo.activity);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("LocalOptHelper", "refreshLocalAudiosData-> " + optTimingInfo.activity);
         }
         LoadTimeReporter.reportLoadTime("112279", optTimingInfo);
         //5.纠正歌名显示
         MyLocalMusicManager.correctTrackNames(res.getSongs());
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 纠正歌名显示 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 填充作者 耗时");
         }
         fillSingerInfos(res.getSongs());
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 填充作者 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 付费信息 耗时");
         }
         //7.初始化付费信息
         {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("local_song_fee", "local load all data");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("local_song_fee", "local load all data");
             }
             // When fees finish loading, listeners are told through a LocalAudioChangedEvent. This
             // step starts the load and does not wait for it.
@@ -900,14 +900,14 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 }
             }).start();
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 付费信息 耗时");
         }
         //8.应用到新的列表
         synchronized (listLock) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("chc_local_debug", "change localAudios " + res.getSongs().get(0).getTrackName() +
-                        " " + Logger2.currentStackTrace());
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("chc_local_debug", "change localAudios " + res.getSongs().get(0).getTrackName() +
+                        " " + DebugLog.currentStackTrace());
             }
             // Publishes the new list under listLock. applyLocalAudios later publishes the same
             // object again. Its postLocalAudiosChanged(true) posts no second event, because
@@ -918,7 +918,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         // Index rebuild, filter refresh, broadcasts and the top 20 save are handed to
         // MainThreadPoster and run after this method has returned the result.
         MainThreadPoster.executeOnScheduler(() -> postLoadTasks(tag, res, sortType));
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 后置信息任务 耗时");
         }
         return Observable.O(res);
@@ -987,8 +987,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         synchronized (LocalMusicFastManager.syncLock) {
             if (localMusicCount2 == -1) {
                 localMusicCount2 = LocalMusicDao.LocalMusicQuery.queryLocalMusicCount();
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebug("_本地歌曲查询fast: getLocalMusicCount,本地歌曲数 = " + localMusicCount2);
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebug("_本地歌曲查询fast: getLocalMusicCount,本地歌曲数 = " + localMusicCount2);
                 }
             }
         }
@@ -1008,17 +1008,17 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             }
         }
         String capturedTag = "";
-        if (Logger2.getReportLogEnabled()) {
-            capturedTag += Logger2.currentStackTrace().hashCode();
+        if (DebugLog.getReportLogEnabled()) {
+            capturedTag += DebugLog.currentStackTrace().hashCode();
         }
         int localSortType = SettingPrefs.getInstance().getLocalAudioSortType();
         LetterIndexedList<LocalMusic> data = new LetterIndexedList<>();
         // The copy keeps the caller's list untouched while this one is sorted and published.
         ArrayList<LocalMusic> list = new ArrayList<>(listToSort);
         data.setSongs(list);
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询 手动排序 耗时");
-            Logger2.logInfo(capturedTag + "_本地歌曲查询 手动排序 , 类型 = " + getSortTypeName(localSortType) + ", 总数 = " + ListUtil.sizeOf(list));
+            DebugLog.logInfo(capturedTag + "_本地歌曲查询 手动排序 , 类型 = " + getSortTypeName(localSortType) + ", 总数 = " + ListUtil.sizeOf(list));
         }
         //排序，类型含义见getSortTypeName
         switch (localSortType) {
@@ -1052,18 +1052,18 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             case 22:
             case 2:
                 SettingPrefs.getInstance().setLocalAudioSortFirstPlayCountSort(false);
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询 手动排序 播放量1 耗时");
                 }
                 LocalMusicDao.LocalMusicQuery.updatePlayCounts(capturedTag, list);
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询 手动排序 播放量1 耗时");
                 }
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     PriribexUtilsCommon.startTiming(capturedTag + "_本地歌曲查询 手动排序 播放量2 耗时");
                 }
                 PlayCountManager.INSTANCE.fillLocalPlayCounts(list);
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询 手动排序 播放量2 耗时");
                 }
                 LocalMusicUtil.sortByMixId(list, localSortType == 22);
@@ -1075,14 +1075,14 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         // Publishing under listLock follows the same lock order as the other publishers: listLock,
         // then syncLock inside postLocalAudiosChanged.
         synchronized (listLock) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("chc_local_debug", "change 3 localAudios " + data.getSongs().get(0).getTrackName() +
-                        " " + Logger2.currentStackTrace());
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("chc_local_debug", "change 3 localAudios " + data.getSongs().get(0).getTrackName() +
+                        " " + DebugLog.currentStackTrace());
             }
             localMusicList = data;
             postLocalAudiosChanged(true);
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(capturedTag + "_本地歌曲查询 手动排序 耗时");
         }
         return data;
@@ -1160,9 +1160,9 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         }
         synchronized (listLock) {
             if (res != null) {
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebugPair("chc_local_debug", "change 2 localAudios " + res.getSongs().get(0).getTrackName() +
-                            " " + Logger2.currentStackTrace());
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebugPair("chc_local_debug", "change 2 localAudios " + res.getSongs().get(0).getTrackName() +
+                            " " + DebugLog.currentStackTrace());
                 }
                 localMusicList = res;
                 postLocalAudiosChanged(true);
@@ -1177,8 +1177,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         synchronized (syncLock) {
             loading = false;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfo(tag + "_本地歌曲查询fast 并发 结束处理!!");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfo(tag + "_本地歌曲查询fast 并发 结束处理!!");
         }
     }
 
@@ -1205,7 +1205,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 config = new JSONObject();
             }
         }
-        Logger2.logDebug("MyLocalMusicFastManager: initConfig, mConfig = " + config);
+        DebugLog.logDebug("MyLocalMusicFastManager: initConfig, mConfig = " + config);
         return config;
     }
 
@@ -1216,7 +1216,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 return ((Boolean) proxyOneArg.result).booleanValue();
             }
         }
-        return AppContextHolder.debugBuild && Logger2.getReportLogEnabled();
+        return AppContextHolder.debugBuild && DebugLog.getReportLogEnabled();
     }
 
     /**
@@ -1236,8 +1236,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             float per = config == null ? 0.5f : (float) config.optDouble("per", 0.5f);
             //是否命中 fast 查询
             fastEnabled = SystemUtils.isPickedUp(per) || isDebugFastEnabled();
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebug("MyLocalMusicFastManager: isLocalMusicFastEnable, percent = " + per + ", isPickUp = " + fastEnabled);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebug("MyLocalMusicFastManager: isLocalMusicFastEnable, percent = " + per + ", isPickUp = " + fastEnabled);
             }
         }
         return fastEnabled;
@@ -1260,8 +1260,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             float per = config == null ? 0.5f : (float) config.optDouble("sortPer", 0.5f);
             //是否命中 fast 排序
             sortFastEnabled = SystemUtils.isPickedUp(per) || isDebugFastEnabled();
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebug("MyLocalMusicFastManager: isLocalMusicSortFastEnable, percent = " + per + ", isPickUp = " + sortFastEnabled);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebug("MyLocalMusicFastManager: isLocalMusicSortFastEnable, percent = " + per + ", isPickUp = " + sortFastEnabled);
             }
         }
         return sortFastEnabled;
@@ -1277,11 +1277,11 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         }
         // sortType here is the caller's value. It chooses which filters are refreshed and which
         // broadcast is sent; the list itself is not re-sorted.
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 歌曲分类 耗时");
         }
         LocalMusicIndex.getInstance().rebuild(list.getSongs());
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 歌曲分类 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast 歌曲过滤 耗时");
         }
@@ -1319,13 +1319,13 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         } else {
             MagicEyeModeManager.getInstance().refresh(list.getSongs(), false, true);
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 歌曲过滤 耗时");
             PriribexUtilsCommon.startTiming(tag + "_本地歌曲查询fast top20丢歌 耗时");
         }
         // 收集top20
         MyLocalMusicManager.saveTop20LocalMusic(list.getSongs());
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast top20丢歌 耗时");
         }
     }

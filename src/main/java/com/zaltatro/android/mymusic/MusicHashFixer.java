@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.LocalMusic;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.mymusic.cloudtool.CloudToolUtil;
@@ -77,8 +77,8 @@ public class MusicHashFixer {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(localList, this, 273778396323359L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled){
-            Logger2.logDebugPair("log.test","Start To Fix Musics");
+        if (DebugLog.anyLogEnabled){
+            DebugLog.logDebugPair("log.test","Start To Fix Musics");
         }
         if (localList != null && localList.size() >= 1) {
             ArrayList<KGMusic> lsMusic = new ArrayList<>();
@@ -92,14 +92,14 @@ public class MusicHashFixer {
             }
             // This is reached even when no track lacks a hash, with an empty list.
             CloudToolUtil.fixLocalMusicsAndCollect(lsMusic,null);
-            if (Logger2.anyLogEnabled){
+            if (DebugLog.anyLogEnabled){
                 // The count is the number of tracks sent for fixing, not the number that were
                 // fixed.
-                Logger2.logDebugPair("log.test","Fixed Music. Num("+lsMusic.size()+")");
+                DebugLog.logDebugPair("log.test","Fixed Music. Num("+lsMusic.size()+")");
             }
         }else{
-            if (Logger2.anyLogEnabled){
-                Logger2.logDebugPair("log.test","No Music To Fix");
+            if (DebugLog.anyLogEnabled){
+                DebugLog.logDebugPair("log.test","No Music To Fix");
             }
         }
     }

@@ -10,7 +10,7 @@ import com.zaltatro.android.common.utils.SongTitleParser;
 import com.zaltatro.annotation.DontCheck;
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
@@ -288,7 +288,7 @@ public class RecSongParser {
 				// When singerinfo is absent or empty, null is passed here.
 				kgSong.setSingerInfos(sis);
 			} catch (JSONException e) {
-				Logger2.reportException(e);
+				DebugLog.reportException(e);
 			}
 			String remark = jData.optString("album_audio_remark","");
 			kgSong.setRemark(remark);
@@ -301,7 +301,7 @@ public class RecSongParser {
 					kgSong.setInList(1);
 				}
 			}catch (Exception e) {
-				Logger2.reportException(e);
+				DebugLog.reportException(e);
 			}
 			
 			// Runs after every field above is set and receives the raw JSON as well.
@@ -315,10 +315,10 @@ public class RecSongParser {
 					kgSong.setRelatedSong(relatedSong);
 				}
 			} catch (Exception e) {
-				Logger2.logErrorPair("devtag","RecCommonParser parseDailyBillSong error=" +e.getMessage());
+				DebugLog.logErrorPair("devtag","RecCommonParser parseDailyBillSong error=" +e.getMessage());
 			}
-			if (Logger2.anyLogEnabled) {
-				Logger2.logInfo("dev log 是否在版权列表中：" + kgSong.isInCopyrightList());
+			if (DebugLog.anyLogEnabled) {
+				DebugLog.logInfo("dev log 是否在版权列表中：" + kgSong.isInCopyrightList());
 				}
 			return kgSong;
 		}

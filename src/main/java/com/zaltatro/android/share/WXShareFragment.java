@@ -33,7 +33,7 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.android.wxapi.WXAudioListActivity;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
@@ -466,8 +466,8 @@ public class WXShareFragment extends Fragment implements IKGWXAPIEventHandler {
       }
       String keyword = (String) msg.obj;
 
-      if (Logger2.anyLogEnabled) {
-        Logger2.logDebugPair("lwz", "keyword==" + keyword);
+      if (DebugLog.anyLogEnabled) {
+        DebugLog.logDebugPair("lwz", "keyword==" + keyword);
       }
     }
   }

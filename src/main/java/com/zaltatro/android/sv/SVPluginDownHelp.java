@@ -3,7 +3,7 @@ package com.zaltatro.android.sv;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.filemanager.KGDownloadJob;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 
@@ -71,8 +71,8 @@ public class SVPluginDownHelp {
     }
 
     private void downloadPlugin() {
-        if (Logger2.debugEnabled) {
-            Logger2.logErrorPair("SVPluginDownHelp", "download plugin");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logErrorPair("SVPluginDownHelp", "download plugin");
         }
         PluginDownloader.getInstance().downloadPlugin(plugin, new PatchInfo.DownloadLinstener() {
             @Override
@@ -80,20 +80,20 @@ public class SVPluginDownHelp {
                 // A null job is only logged. The download is still tracked through the other
                 // callbacks.
                 if (null == kgDownloadJob) {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logErrorPair("SVPluginDownHelp", "onStart:null");
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logErrorPair("SVPluginDownHelp", "onStart:null");
                     }
                     return;
                 }
-                if (Logger2.debugEnabled) {
-                    Logger2.logErrorPair("SVPluginDownHelp", "onStart" + kgDownloadJob.toString());
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logErrorPair("SVPluginDownHelp", "onStart" + kgDownloadJob.toString());
                 }
             }
 
             @Override
             public void b(String errorMsg, @IntRange(from = 0) int errorCode, @IntRange(from = 0) int position) {
-                if (Logger2.debugEnabled) {
-                    Logger2.logErrorPair("SVPluginDownHelp", "error:" + errorMsg + " position:" + position);
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logErrorPair("SVPluginDownHelp", "error:" + errorMsg + " position:" + position);
                 }
                 if (null != downloadListener) {
                     downloadListener.onError(errorCode, position);
@@ -105,15 +105,15 @@ public class SVPluginDownHelp {
 
             @Override
             public void onProgress(long downloadSize, long fileSize) {
-                if (Logger2.debugEnabled) {
-                    Logger2.logErrorPair("SVPluginDownHelp", "downloadSize:" + downloadSize + " fileSize:" + fileSize);
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logErrorPair("SVPluginDownHelp", "downloadSize:" + downloadSize + " fileSize:" + fileSize);
                 }
             }
 
             @Override
             public void onComplete() {
-                if (Logger2.debugEnabled) {
-                    Logger2.logErrorPair("SVPluginDownHelp", "onComplete");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logErrorPair("SVPluginDownHelp", "onComplete");
                 }
                 if (null != downloadListener) {
                     downloadListener.onSuccess();
@@ -123,8 +123,8 @@ public class SVPluginDownHelp {
 
             @Override
             public void onStop() {
-                if (Logger2.debugEnabled) {
-                    Logger2.logErrorPair("SVPluginDownHelp", "onStop");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logErrorPair("SVPluginDownHelp", "onStop");
                 }
                 if (null != downloadListener) {
                     // A stopped download is reported as error code 0 at position -1, which the
@@ -150,11 +150,11 @@ public class SVPluginDownHelp {
         return new GetPluginOriginalApk.PluginApkRequestLinstener() {
             @Override
             public void a(GetPluginOriginalApk.d_2 pluginApkResult) {
-                if (Logger2.debugEnabled) {
+                if (DebugLog.debugEnabled) {
                     if (pluginApkResult != null) {
-                        Logger2.logErrorPair("SVPluginDownHelp", "onException --- errorMsg:" + pluginApkResult.toString());
+                        DebugLog.logErrorPair("SVPluginDownHelp", "onException --- errorMsg:" + pluginApkResult.toString());
                     }
-                    Logger2.logDefault("SVPluginDownHelp");
+                    DebugLog.logDefault("SVPluginDownHelp");
                 }
                 if (null != downloadListener) {
                     // A null result gives code 0. If the result's own code is 0 and f is present,
@@ -179,8 +179,8 @@ public class SVPluginDownHelp {
                 // 5,767,168 bytes gives 5 MB. A shortfall is only logged, and the download starts
                 // regardless.
                 if (SystemUtils.getAvailableStorageMb() < size / (1024 * 1024)) {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logErrorPair("SVPluginDownHelp", "空间不足，请清理手机空间");
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logErrorPair("SVPluginDownHelp", "空间不足，请清理手机空间");
                     }
                 }
                 downloadPlugin();

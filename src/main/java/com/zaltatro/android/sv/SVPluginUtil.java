@@ -15,7 +15,7 @@ import com.zaltatro.android.app.player.shortvideo.upload.SVPluginLoadListener;
 import com.zaltatro.beauty.NativeVideoEffect;
 import com.zaltatro.common.relinker.PluginSoLinker;
 import com.zaltatro.common.relinker.SoLibLoader;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.welvanix.api.ISvUtil;
 import com.zaltatro.welvanix.api.SvImplEnvManager;
@@ -80,8 +80,8 @@ public class SVPluginUtil implements IPluginTips {
         }
         long cost = System.currentTimeMillis();
         ret = a_2.zA(pluginFile);
-        if (Logger2.getReportLogEnabled() && pluginFile != null) {
-            Logger2.logDebugPair("SVPluginUtil", ": checkPluginVerify ," + "pluginFile = " + pluginFile.getAbsolutePath() + " ," + "isZipVerify = " + ret + " ," + "cost = " + (System.currentTimeMillis() - cost));
+        if (DebugLog.getReportLogEnabled() && pluginFile != null) {
+            DebugLog.logDebugPair("SVPluginUtil", ": checkPluginVerify ," + "pluginFile = " + pluginFile.getAbsolutePath() + " ," + "isZipVerify = " + ret + " ," + "cost = " + (System.currentTimeMillis() - cost));
         }
         return ret;
     }
@@ -142,17 +142,17 @@ public class SVPluginUtil implements IPluginTips {
                     // and true is returned unless loading throws.
                     new SoLibLoader(NativeLibName.LIB_KGBEAUTY2.getSource())
                             .loadLibrary(AppState.getContext(), NativeLibName.LIB_KGBEAUTY2.getLibName());
-                    Logger2.logDebugPair("SVPluginUtil", "AIBeauty: load kgbeauty2 success");
+                    DebugLog.logDebugPair("SVPluginUtil", "AIBeauty: load kgbeauty2 success");
                     return true;
                 }
             });
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("SVPluginUtil", "PluginSoLinker--》loadSo 加载成功");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("SVPluginUtil", "PluginSoLinker--》loadSo 加载成功");
             }
         } catch (Throwable throwable) {
-            if (Logger2.debugEnabled) {
-                Logger2.logException("SVPluginUtil", throwable);
-                Logger2.logDebugPair("SVPluginUtil", "PluginSoLinker--》loadSo 加载失败");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logException("SVPluginUtil", throwable);
+                DebugLog.logDebugPair("SVPluginUtil", "PluginSoLinker--》loadSo 加载失败");
             }
             return false;
         }
@@ -182,9 +182,9 @@ public class SVPluginUtil implements IPluginTips {
 
     public static void logMessage(String msg, boolean isE) {
         if (isE) {
-            Logger2.logErrorPair("LogSVPluginUtil", msg);
+            DebugLog.logErrorPair("LogSVPluginUtil", msg);
         } else {
-            Logger2.logDebugPair("LogSVPluginUtil", msg);
+            DebugLog.logDebugPair("LogSVPluginUtil", msg);
         }
 
     }
@@ -213,7 +213,7 @@ public class SVPluginUtil implements IPluginTips {
     public boolean isReady() {
         boolean isLoadedBase = PluginUtil.getInstance(AppState.getContext()).isLoaded2(Plugin.ANDROIDSV);
         logInfo("isLoadedAndRegistered() called  isRegisterSucceed=" + registerSucceed + "  AndroidSvLoaded=" + isLoadedBase);
-        Logger2.logInfoWithStack("testmodel", "mRegisterSucceed " + registerSucceed + " ANDROIDSV " + isLoadedBase);
+        DebugLog.logInfoWithStack("testmodel", "mRegisterSucceed " + registerSucceed + " ANDROIDSV " + isLoadedBase);
         // Ready means the plugin is loaded and registration has succeeded. Loading alone is not
         // enough.
         return registerSucceed && isLoadedBase;
@@ -399,8 +399,8 @@ public class SVPluginUtil implements IPluginTips {
                     if (completeListener != null && pendingListener == null) {
                         completeListener.onPluginLoaded();
                     }
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair("SVPluginUtil", "onComplete: canLoadPlugin");
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair("SVPluginUtil", "onComplete: canLoadPlugin");
                     }
                     logInfo("\nSVPluginUtil#asynLoadPlugin() called    加载插件成功!  tag=" + tag);
 
@@ -465,8 +465,8 @@ public class SVPluginUtil implements IPluginTips {
                             if (completeListener != null && pendingListener == null) {
                                 completeListener.onPluginLoaded();
                             }
-                            if (Logger2.debugEnabled) {
-                                Logger2.logDebugPair(tag, "onComplete: Download ");
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logDebugPair(tag, "onComplete: Download ");
                             }
                             logInfo("\nSVPluginUtil#asynLoadPlugin() called    加载插件成功!  tag=" + tag);
                             //svplugin load 成功
@@ -556,17 +556,17 @@ public class SVPluginUtil implements IPluginTips {
                 ret = loadNativeLibs();
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("SVPluginUtil", "registerSvPlugin: Exception " + e);
+            DebugLog.reportException(e);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("SVPluginUtil", "registerSvPlugin: Exception " + e);
             }
             logMessage("registerSvPlugin() called  注册失败!!! Exception " + e, true);
             // After an exception the result falls back to whether the environment registration
             // succeeded. It is false if registerSvEnv itself threw.
             ret = envRegistered;
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("SVPluginUtil", "registerSvPlugin: result=" + ret);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("SVPluginUtil", "registerSvPlugin: result=" + ret);
         }
         logInfo("registerSvPlugin() called  注册方法调用结束: result=" + ret);
         return ret;

@@ -21,7 +21,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ShareNetworkConfig;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.framework.share.common.ShareUtils;
@@ -238,7 +238,7 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
             }
         } catch (Throwable e) {
             System.out.println("创建图片---->出现异常");
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             IoCloseUtils.closeStream(fos);
         }
@@ -246,8 +246,8 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
 
     @Override
     public void sharePosterImage(String filehash, String filename, String albumAudioId, long duration, String channel, boolean isPortrait) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("zedl", "generateDefaultQRCode111");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("zedl", "generateDefaultQRCode111");
         }
         SubscriptionUtils.unsubscribeArray(subscription);
         subscription = Observable.O("").B0(Schedulers.io()).S(new Func1<String, String>() {
@@ -255,8 +255,8 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
             @Override
             public String call(String s) {
 
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("zedl", "generateDefaultQRCode:" + getViewInterface().getLyricActivity().getQRShortPath());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("zedl", "generateDefaultQRCode:" + getViewInterface().getLyricActivity().getQRShortPath());
                 }
                 // A short path already cached on the activity skips the network fetch. A freshly
                 // fetched one is cached there for later calls and for handleResult.
@@ -290,8 +290,8 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
         }).a0(AndroidSchedulers.mainThread()).z0(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("zedl", "setQRCoderBitmap:");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("zedl", "setQRCoderBitmap:");
                 }
                 // The bitmap may be null here when no link or QR code could be produced.
                 getViewInterface().setQRCoderBitmap(bitmap);
@@ -299,8 +299,8 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("zedl", "generateDefaultQRCodee:throwable" + throwable);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("zedl", "generateDefaultQRCodee:throwable" + throwable);
                 }
                 // Errors are only logged; the view is not told.
                 throwable.printStackTrace();
@@ -341,8 +341,8 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
     //生成二维码
     @Override
     public Bitmap createPosterBitmap(String qrUrl,boolean isPortrait) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("zedl", "generateQRCodeBitmap:" + qrUrl + isPortrait);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("zedl", "generateQRCodeBitmap:" + qrUrl + isPortrait);
         }
         // The QR side comes from share_lyric_qrcoder_height, read as a dimension and then scaled
         // again as dip. The result is a square of length by length pixels.
@@ -360,8 +360,8 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
                 qrUrl = qrUrl.replace("song.html?id=","su_");
             }
         }catch (Exception e){
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("zedl", "generateQRCodeBitmap1:" + e);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("zedl", "generateQRCodeBitmap1:" + e);
             }
         }
         try {
@@ -391,10 +391,10 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
             bitmap.recycle();
             return dest;
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("zedl", "generateQRCodeBitmap2:" + e);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("zedl", "generateQRCodeBitmap2:" + e);
             }
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return null;
         }
     }

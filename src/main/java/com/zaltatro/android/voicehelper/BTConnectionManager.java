@@ -19,7 +19,7 @@ import app.broadcast.BroadcastUtils;
 import app.voice.VoiceDeviceLookup;
 import com.zaltatro.android.voicehelper.api.model.DeviceInfo;
 import com.zaltatro.android.voicehelper.api.model.DeviceVoiceInfo;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.ArrayList;
 
@@ -60,8 +60,8 @@ public class BTConnectionManager {
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 // -1 when the extra is missing, which matches no state, so nothing happens.
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-                if (Logger2.debugEnabled) {
-                    Logger2.logDebugPair("voice-manager", "ACTION_STATE_CHANGED state = " + state);
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("voice-manager", "ACTION_STATE_CHANGED state = " + state);
                 }
 
                 if (state == BluetoothAdapter.STATE_OFF) {
@@ -79,8 +79,8 @@ public class BTConnectionManager {
                 );
 
                 final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                if (Logger2.debugEnabled) {
-                    Logger2.logDebugPair("voice-manager", "BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED state = "
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("voice-manager", "BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED state = "
                             + state + ", preState = " + preState + ", device：" + (device != null ? device.getName() : "null"));
                 }
                 switch (state) {
@@ -142,8 +142,8 @@ public class BTConnectionManager {
      * devices connecting after Bluetooth is switched back on are still handled.
      */
     private void releaseOnBtOff() {
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("voice-manager", "releaseOnBtOff");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("voice-manager", "releaseOnBtOff");
         }
         connectedDevices.clear();
         OldBTConnectionManager.getInstance().release();
@@ -154,8 +154,8 @@ public class BTConnectionManager {
         if (device == null) {
             return;
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("voice-manager", "release  " + device.getName());
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("voice-manager", "release  " + device.getName());
         }
         connectedDevices.remove(device);
         // Both managers are told to disconnect only when the dropped device is the active one on
@@ -214,8 +214,8 @@ public class BTConnectionManager {
      */
     @SuppressLint("MissingPermission")
     public void release() {
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("voice-manager", "release");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("voice-manager", "release");
         }
         connectedDevices.clear();
         OldBTConnectionManager.getInstance().release();

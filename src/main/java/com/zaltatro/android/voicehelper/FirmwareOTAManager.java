@@ -7,7 +7,7 @@ import com.zaltatro.android.voicehelper.api.model.DeviceInfo;
 import com.zaltatro.android.voicehelper.api.model.FirmwareInfo;
 import com.zaltatro.android.voicehelper.api.model.Result;
 import app.context2.AppState;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.ToastUtil;
 
@@ -237,8 +237,8 @@ public class FirmwareOTAManager {
         downloadListener = new DownloadListener() {
             @Override
             public void onError() {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("voice-ota", "固件文件下载出错");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("voice-ota", "固件文件下载出错");
                 }
                 otaRunning = false;
                 if (listener != null) {
@@ -249,8 +249,8 @@ public class FirmwareOTAManager {
             @Override
             public void onComplete(File file) {
                 filePath = file.getPath();
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("voice-ota", "升级文件下载完成: " + filePath);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("voice-ota", "升级文件下载完成: " + filePath);
                 }
                 if (listener != null) {
                     listener.onDownloaded(file);
@@ -270,8 +270,8 @@ public class FirmwareOTAManager {
                     // Without a controller the upgrade cannot start; this is reported as
                     // onVerifyFailed.
                     if (controller != null) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("voice-ota", "开始OTA升级，获取设备状态");
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("voice-ota", "开始OTA升级，获取设备状态");
                         }
                         // Set before requestOta so a cancel issued from now on also reaches the
                         // device.
@@ -288,8 +288,8 @@ public class FirmwareOTAManager {
 
             @Override
             public void onProgress(int progress) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("voice-ota", "升级文件下载中，进度：" + progress);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("voice-ota", "升级文件下载中，进度：" + progress);
                 }
                 // Forwards only changed values.
                 if (progress != FirmwareOTAManager.this.downloadProgress) {
@@ -302,8 +302,8 @@ public class FirmwareOTAManager {
 
             @Override
             public void onStart() {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("voice-ota", "开始下载升级文件");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("voice-ota", "开始下载升级文件");
                 }
                 if (listener != null) {
                     listener.onDownloadStart();
@@ -319,14 +319,14 @@ public class FirmwareOTAManager {
      * The device answers through onTransferResult with the first offset and length.
      */
     public void startOtaUpdate() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice-ota", "startOTAUpdate");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice-ota", "startOTAUpdate");
         }
         try {
             firmwareFile = new RandomAccessFile(filePath, "r");
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("voice-ota", "读取文件出错：");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("voice-ota", "读取文件出错：");
             }
             if (listener != null) {
                 listener.onReadFailed();
@@ -347,8 +347,8 @@ public class FirmwareOTAManager {
         if (!otaRunning) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice-ota", "nextOTASegment：success = " + success + ", offset = " + offset + ", length = " + length
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice-ota", "nextOTASegment：success = " + success + ", offset = " + offset + ", length = " + length
                     + ", progress = " + progress);
         }
         if (!success) {
@@ -380,8 +380,8 @@ public class FirmwareOTAManager {
                 l = firmwareFile.read(nextSegmentBytes, 0, length);
                 if (l < 0) {
                     otaRunning = false;
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("voice-ota", "读取固件文件失败");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("voice-ota", "读取固件文件失败");
                     }
                     if (listener != null) {
                         listener.onReadFailed();
@@ -392,8 +392,8 @@ public class FirmwareOTAManager {
                 }
                 controller.sendSegment(nextSegmentBytes);
             } catch (Exception e) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("voice-ota", "文件读取出错");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("voice-ota", "文件读取出错");
                 }
                 e.printStackTrace();
                 otaRunning = false;
@@ -403,8 +403,8 @@ public class FirmwareOTAManager {
             }
         } else {
             // 传输完毕，发送CRC32校验码
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("voice-ota", "发送固件升级文件完毕，校验文件中");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("voice-ota", "发送固件升级文件完毕，校验文件中");
             }
             if (listener != null) {
                 listener.onTransferComplete();

@@ -12,7 +12,7 @@ import com.zaltatro.android.voicehelper.model.SemanticResult;
 import com.zaltatro.android.voicehelper.model.ThirdAuth;
 import com.zaltatro.android.voicehelper.scheme.SemanticResultHelper;
 import com.zaltatro.android.voicehelper.scheme.SemanticSlots;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.valrenix.FeeListUtils;
 import com.zaltatro.framework.valrenix.FeeTypeResolver;
@@ -58,8 +58,8 @@ public class KGSemanticParse {
                     public VoiceRecognizeResult call(SemanticResult kgSemanticResult) {
                         // The VoiceTextEvent is posted only while logging is enabled, so
                         // subscribers get nothing when logs are off.
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("voice-semantic", "KGSemanticApi.kgSemantic : " + kgSemanticResult.toString());
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("voice-semantic", "KGSemanticApi.kgSemantic : " + kgSemanticResult.toString());
                             EventBus.getDefault().post(new VoiceTextEvent(kgSemanticResult));
                         }
                         VoiceRecognizeResult voiceRecognizeResult = new VoiceRecognizeResult(kgSemanticResult);
@@ -94,8 +94,8 @@ public class KGSemanticParse {
                 .z0(new Action1<VoiceRecognizeResult>() {
                     @Override
                     public void call(VoiceRecognizeResult voiceRecognizeResult) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("voice-semantic", "parseSemanticResult end");
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("voice-semantic", "parseSemanticResult end");
                         }
                         if (listener != null) {
                             if (voiceRecognizeResult.isSuccess()) {
@@ -124,8 +124,8 @@ public class KGSemanticParse {
                         if (listener != null) {
                             listener.onRecognizeResult(result);
                         }
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("voice-semantic", "KGSemanticApi.kgSemantic throwable: " + throwable.toString());
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("voice-semantic", "KGSemanticApi.kgSemantic throwable: " + throwable.toString());
                         }
                     }
                 });

@@ -16,7 +16,7 @@ import com.zaltatro.android.voicehelper.api.model.Result;
 import com.zaltatro.android.voicehelper.api.model.VoiceMeta;
 import com.zaltatro.android.voicehelper.bluetooth.BluetoothSppManager;
 import com.zaltatro.android.voicehelper.bluetooth.BluetoothStateManager;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import app.broadcast.BroadcastUtils;
 
 import java.util.HashMap;
@@ -235,9 +235,9 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
             String action = intent.getAction();
             if ("android.bluetooth.device.action.FOUND".equals(action)) {
                 BluetoothDevice bleDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     if (bleDevice != null) {
-                        Logger2.logDebugPair("voice-btcon", "name : " + bleDevice.getName() + ", address : " + bleDevice.getAddress() + ", type : " + bleDevice.getType());
+                        DebugLog.logDebugPair("voice-btcon", "name : " + bleDevice.getName() + ", address : " + bleDevice.getAddress() + ", type : " + bleDevice.getType());
                     }
                 }
                 // Classic devices found during a scan are only logged; nothing connects from here.
@@ -264,8 +264,8 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
                 if (result == null) return;
                 deviceInfo = result.getResult();
                 if (deviceInfo != null) {
-                    if (Logger2.anyLogEnabled)
-                        Logger2.logDebugPair("voice-btcon", "connect " + deviceInfo);
+                    if (DebugLog.anyLogEnabled)
+                        DebugLog.logDebugPair("voice-btcon", "connect " + deviceInfo);
                 } else {
                     authRequested.delete(type);
                     // An empty result counts as a failure, letting retryPending repeat the
@@ -312,8 +312,8 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
     }
 
     public synchronized void connect(@NonNull Context context, @NonNull BluetoothDevice device, @NonNull AuthService authService, UbtcListener l) {
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair("voice-btcon", "connect device:" + device.getName());
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair("voice-btcon", "connect device:" + device.getName());
         // The previous device is fully disconnected first, so its SPP session and state manager
         // are released and its listener hears onDisconnect.
         if (this.device != null) disconnect(this.device);
@@ -336,9 +336,9 @@ public class NewBTConnectionManager implements BluetoothSppManager.BluetoothSppL
         // Device info always belongs to the current device, so it is cleared and fetched again
         // after the status arrives.
         if(deviceInfo != null) deviceInfo = null;
-        if (deviceInfo != null && Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("voice-btcon", "connect " + deviceInfo);
-            Logger2.logDebugPair("voice-btcon", "connect ble: " + null);
+        if (deviceInfo != null && DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("voice-btcon", "connect " + deviceInfo);
+            DebugLog.logDebugPair("voice-btcon", "connect ble: " + null);
         }
         sppManager = new BluetoothSppManager(device, this);
         stateManager = new BluetoothStateManager(context, stateListener);

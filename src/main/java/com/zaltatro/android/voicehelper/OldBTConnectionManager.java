@@ -15,7 +15,7 @@ import com.zaltatro.android.voicehelper.api.model.VoiceMeta;
 import com.zaltatro.android.voicehelper.bluetooth.BluetoothStateManager;
 import com.zaltatro.android.voicehelper.bluetooth.OldBluetoothSppManager;
 import com.zaltatro.android.voicehelper.receiver.ATReceiver;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -85,8 +85,8 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
     }
 
     public void connect(Context context, @NonNull BluetoothDevice bluetoothDevice, @NonNull DeviceVoiceInfo deviceVoiceInfo, UbtcListener listener) {
-        if (Logger2.isDebug) {
-            Logger2.logDebugPair(TAG, "connect device:" + bluetoothDevice.getName());
+        if (DebugLog.isDebug) {
+            DebugLog.logDebugPair(TAG, "connect device:" + bluetoothDevice.getName());
         }
 
         // Only one device is tracked at a time. Connecting a new one first tears down the current
@@ -164,8 +164,8 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
      * and context are kept.
      */
     public void release() {
-        if (Logger2.isDebug) {
-            Logger2.logDebugPair(TAG, "release");
+        if (DebugLog.isDebug) {
+            DebugLog.logDebugPair(TAG, "release");
         }
 
         if (listener != null) {
@@ -379,8 +379,8 @@ public class OldBTConnectionManager implements OldBluetoothSppManager.BluetoothS
     private final BluetoothStateManager.BluetoothStateListener stateListener = new BluetoothStateManager.BluetoothStateListener() {
         @Override
         public void onScoAudioConnect(boolean isConnected) {
-            if (Logger2.isDebug) {
-                Logger2.logDebugPair(TAG, "onScoAudioConnect isConnected == " + isConnected);
+            if (DebugLog.isDebug) {
+                DebugLog.logDebugPair(TAG, "onScoAudioConnect isConnected == " + isConnected);
             }
 
             // Mirrors aiVoiceCallback: AT devices hear a prompt, others get start or error over

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 
 import app.context2.AppState;
@@ -52,8 +52,8 @@ public class ZegoWelbeRexService extends Service {
      * in that window, onCreate resets the flag and the kill is skipped.
      */
     private void killProcessDelayed(final int pid) {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("ZegoWelbeRexService", "onEnd pid = " + pid);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("ZegoWelbeRexService", "onEnd pid = " + pid);
         }
         SafeHandler handler = new SafeHandler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
@@ -69,8 +69,8 @@ public class ZegoWelbeRexService extends Service {
     }
 
     public static boolean isExited() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("ZegoWelbeRexService", "isExited isExited = " + exited + ", pid = " + android.os.Process.myPid());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("ZegoWelbeRexService", "isExited isExited = " + exited + ", pid = " + android.os.Process.myPid());
         }
         return exited;
     }
@@ -102,8 +102,8 @@ public class ZegoWelbeRexService extends Service {
 
         @Override
         public void publishStream(long l, int action, boolean isAnchor, long curPos, String playState, IZegoStateListener stateListener) throws RemoteException {
-            if (Logger2.getLogcatEnabled()) {
-                Logger2.logDebugPair("ZegoWelbeRexService", "startPlayOrRecordWithZego -- groupId:" + l + " startPublish:" + isAnchor);
+            if (DebugLog.getLogcatEnabled()) {
+                DebugLog.logDebugPair("ZegoWelbeRexService", "startPlayOrRecordWithZego -- groupId:" + l + " startPublish:" + isAnchor);
             }
             // With no player, only the anchor case reports anything. A non-anchor call is dropped
             // silently.
@@ -125,8 +125,8 @@ public class ZegoWelbeRexService extends Service {
         @Override
         @Deprecated
         public void playStream(long l, int flag, String label, IZegoStateListener listener) throws RemoteException {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("ZegoWelbeRexService", " FLLinkLog startRecordWithZego --- mZegoPlayer非空？" + (player != null) + AppState.getProcessName());
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("ZegoWelbeRexService", " FLLinkLog startRecordWithZego --- mZegoPlayer非空？" + (player != null) + AppState.getProcessName());
             }
         }
 
@@ -393,13 +393,13 @@ public class ZegoWelbeRexService extends Service {
                     // Null receiver because the target is static. The null argument array is taken
                     // as "no arguments".
                     Object instance = method.invoke(null, null);
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("ZegoWelbeRexService", " ---IZegoPlayer对象:" + instance);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("ZegoWelbeRexService", " ---IZegoPlayer对象:" + instance);
                     }
                     result = (IWelbeRexLive.IZegoPlayer) instance;
                 }
             } catch (Exception e) {
-                Logger2.logException("torahlog kugou", e);
+                DebugLog.logException("torahlog kugou", e);
             }
             return result;
         }
@@ -484,8 +484,8 @@ public class ZegoWelbeRexService extends Service {
                     // step.
                     if (file != null && !mSDKPath.equals(file.getAbsolutePath())) {
                         //出现这个原因，一般是Zego进程已经被启动，但是并没有zego的下载模块
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logWarning("zegoDownLog", "initZegoHardWare 修正zego的下载路径，一般发生在zego进程已启动，但是没下载插件的情况");
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logWarning("zegoDownLog", "initZegoHardWare 修正zego的下载路径，一般发生在zego进程已启动，但是没下载插件的情况");
                         }
                         c_2.w(zegoPlugin).B(new File(mSDKPath));
                     }
@@ -495,8 +495,8 @@ public class ZegoWelbeRexService extends Service {
                 PluginLoader.load(new Small.OnCompleteListener() {
                     @Override
                     public void onComplete() {
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logInfoWithStack("ZegoWelbeRexService zegoDownLog", "initZegoHardWare onComplete");
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logInfoWithStack("ZegoWelbeRexService zegoDownLog", "initZegoHardWare onComplete");
                         }
                         // The player is assigned before the client is notified, so a success
                         // result is never followed by calls that find no player.
@@ -506,19 +506,19 @@ public class ZegoWelbeRexService extends Service {
                             // RemoteException is only reported, and the player stays loaded.
                             listener.notifyInitResult(player != null);
                         } catch (RemoteException e) {
-                            Logger2.reportException(e);
+                            DebugLog.reportException(e);
                         }
                     }
 
                     @Override
                     public void onFailed() {
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logWarning("ZegoWelbeRexService zegoDownLog", "initZegoHardWare onFailed");
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logWarning("ZegoWelbeRexService zegoDownLog", "initZegoHardWare onFailed");
                         }
                         try {
                             listener.notifyInitResult(false);
                         } catch (RemoteException e) {
-                            Logger2.reportException(e);
+                            DebugLog.reportException(e);
                         }
                         // Runs after the client has been told false, so the failure reaches the
                         // client even if this step throws.
@@ -532,16 +532,16 @@ public class ZegoWelbeRexService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("ZegoWelbeRexService", "onBind");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("ZegoWelbeRexService", "onBind");
         }
         return new ZegoServiceBinder();
     }
 
     @Override
     public void onCreate() {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("ZegoWelbeRexService", "onCreate");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("ZegoWelbeRexService", "onCreate");
         }
         // Reset before anything else, so a kill still pending from an earlier onDestroy in this
         // process does not fire.
@@ -551,8 +551,8 @@ public class ZegoWelbeRexService extends Service {
 
     @Override
     public void onDestroy() {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("ZegoWelbeRexService", "onDestroy");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("ZegoWelbeRexService", "onDestroy");
         }
         // Set before the player is released and the kill is scheduled, so the delayed check sees
         // true unless the service is recreated.
@@ -566,16 +566,16 @@ public class ZegoWelbeRexService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int result = super.onStartCommand(intent, flags, startId);
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("ZegoWelbeRexService", "onStartCommand action = " + (intent != null ? intent.getAction() : null) + ", result = " + result);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("ZegoWelbeRexService", "onStartCommand action = " + (intent != null ? intent.getAction() : null) + ", result = " + result);
         }
         return result;
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("ZegoWelbeRexService", "onUnbind");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("ZegoWelbeRexService", "onUnbind");
         }
         // The player is released when clients unbind, not only on destroy. A later bind must call
         // initSdk again before other calls do anything.

@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ServiceBinder;
 
 import app.context2.AppState;
@@ -68,8 +68,8 @@ public class ZegoWelbeRexServiceUtil {
         synchronized (lock) {
             if (service != null)
                 return true;
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("ZegoServiceUtil", "bindToService");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("ZegoServiceUtil", "bindToService");
             }
             if (connection == null)
                 connection = new ZegoServiceConnection();
@@ -88,8 +88,8 @@ public class ZegoWelbeRexServiceUtil {
         if (service != null) {
             return true;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("ZegoServiceUtil", "checkServiceBinded canRebind = ");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("ZegoServiceUtil", "checkServiceBinded canRebind = ");
         }
         ZegoWelbeRexServiceUtil.bindService(AppState.getContext());
         return false;
@@ -111,12 +111,12 @@ public class ZegoWelbeRexServiceUtil {
             try {
                 return service.isSessionActive();
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
                 return false;
             }
         } else {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair2("WelbeRexZegoManager", "zego未绑定");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair2("WelbeRexZegoManager", "zego未绑定");
             }
         }
         return false;
@@ -132,8 +132,8 @@ public class ZegoWelbeRexServiceUtil {
             synchronized (getLock()) {
                 service = IZegoService.ZegoServiceStub.asInterface(obj);
                 setConnected(true);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("ZegoServiceUtil", "onServiceConnected begin pid = " + android.os.Process.myPid()
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("ZegoServiceUtil", "onServiceConnected begin pid = " + android.os.Process.myPid()
                             + " sService:" + service);
                 }
                 // The listener runs only when asInterface gave a proxy, because initZegoHardware
@@ -146,8 +146,8 @@ public class ZegoWelbeRexServiceUtil {
 
         @Override
         public void onServiceDisconnected(ComponentName classname) {
-            if (Logger2.anyLogEnabled)
-                Logger2.logInfoWithStack("ZegoServiceUtil", "onServiceDisconnected");
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logInfoWithStack("ZegoServiceUtil", "onServiceDisconnected");
             service = null;
             setConnected(false);
             // Cleared on disconnect, so isReady stays false until init succeeds again on the new
@@ -201,8 +201,8 @@ public class ZegoWelbeRexServiceUtil {
                 @Override
                 public void notifyInitResult(boolean isSuccess) throws RemoteException {
                     setInitializing(false);
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logInfoWithStack("ZegoServiceUtil zegoDownLog", "initZegoHardWare onInitResult = " + isSuccess);
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logInfoWithStack("ZegoServiceUtil zegoDownLog", "initZegoHardWare onInitResult = " + isSuccess);
                     }
                     // Set before mListener runs, so isReady already matches the result inside the
                     // callback.
@@ -217,7 +217,7 @@ public class ZegoWelbeRexServiceUtil {
                 }
             }, mSDKPath);
         } catch (RemoteException e) {
-            Logger2.logException("torahlog zego", e);
+            DebugLog.logException("torahlog zego", e);
         }
     }
 }

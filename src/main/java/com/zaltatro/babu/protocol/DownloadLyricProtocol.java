@@ -21,7 +21,7 @@ import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.DensityUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.ktv.framework.common.kghttp.KgAsyncHttpClient;
 
@@ -116,8 +116,8 @@ public class DownloadLyricProtocol extends ProtocolClient {
                 new KgAsyncHttpClient.KgAsynResponseHandler() {
                     @Override
                     public void onSuccess(int responseCode, String content) {
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebug("DownloadLyricProtocol onSuccess content:" + content);
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebug("DownloadLyricProtocol onSuccess content:" + content);
                         }
                         // 检验状态
                         if (!(responseCode == HttpStatus.SC_OK || responseCode == HttpStatus.SC_PARTIAL_CONTENT)) {

@@ -1,6 +1,6 @@
 package com.zaltatro.common.apm;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -49,20 +49,20 @@ public abstract class ApmBean {
         // Sends only once every duration this bean is configured to need has been set. A false
         // return changes nothing, so a later end callback can try again.
         if(this.needRequestTime && (this.requestDuration == -2)){
-            if(Logger2.anyLogEnabled){
-                Logger2.logDebugPair("vz-ApmBean", type + " onEnd --checkStaticOver--fail 1");
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logDebugPair("vz-ApmBean", type + " onEnd --checkStaticOver--fail 1");
             }
             return false;
         }
         if(this.needLoadViewsTime && (this.loadViewsDuration == -2)){
-            if(Logger2.anyLogEnabled){
-                Logger2.logDebugPair("vz-ApmBean", type + " onEnd --checkStaticOver--fail 2");
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logDebugPair("vz-ApmBean", type + " onEnd --checkStaticOver--fail 2");
             }
             return false;
         }
         if(!this.useCombinedTiming && this.totalDuration == -2){
-            if(Logger2.anyLogEnabled){
-                Logger2.logDebugPair("vz-ApmBean", type + " onEnd --checkStaticOver--fail 3");
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logDebugPair("vz-ApmBean", type + " onEnd --checkStaticOver--fail 3");
             }
             return false;
         }
@@ -124,8 +124,8 @@ public abstract class ApmBean {
         // Manual sending is allowed only when autoSendStatic is false. Otherwise the end callbacks
         // do the sending, and this returns false without recording anything.
         if(this.autoSendStatic){
-            if(Logger2.anyLogEnabled){
-                Logger2.logErrorPair("vz-ApmBean", "checkStaticOverAndSend failed because has setted autoSendStatic true");
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logErrorPair("vz-ApmBean", "checkStaticOverAndSend failed because has setted autoSendStatic true");
             }
             return false;
         }
@@ -173,8 +173,8 @@ public abstract class ApmBean {
             return;
         }
         startTime = currentTime;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("vz-ApmBean", type + " onStart currentTime" + currentTime + " " + this);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("vz-ApmBean", type + " onStart currentTime" + currentTime + " " + this);
         }
     }
 
@@ -182,16 +182,16 @@ public abstract class ApmBean {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(currentTime, this, 530046209184818L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("vz-ApmBean", type + " onStartRequest currentTime" + currentTime + " " + this);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("vz-ApmBean", type + " onStartRequest currentTime" + currentTime + " " + this);
         }
         // Request timing is accepted only inside a started flow. Otherwise the call is logged and
         // dropped.
         if(startTime != -2){
             startRequestTime = currentTime;
         }else{
-            if(Logger2.anyLogEnabled){
-                Logger2.logErrorPair("vz-ApmBean", type + " onStartRequest failed because startime "+startTime + " " + this);
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logErrorPair("vz-ApmBean", type + " onStartRequest failed because startime "+startTime + " " + this);
             }
         }
     }
@@ -200,14 +200,14 @@ public abstract class ApmBean {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(currentTime, this, 530033324282423L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("vz-ApmBean", type + " onStartLoadViews currentTime" + currentTime);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("vz-ApmBean", type + " onStartLoadViews currentTime" + currentTime);
         }
         if(this.startTime != -2){
             this.startLoadViewsTime = currentTime;
         }else{
-            if(Logger2.anyLogEnabled){
-                Logger2.logErrorPair("vz-ApmBean", type + " onStartLoadViews failed because startime "+this.startTime);
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logErrorPair("vz-ApmBean", type + " onStartLoadViews failed because startime "+this.startTime);
             }
         }
     }
@@ -216,8 +216,8 @@ public abstract class ApmBean {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(currentTime, this, 530041914217521L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("vz-ApmBean", type + " onEndLoadViews currentTime" + currentTime + " " + this);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("vz-ApmBean", type + " onEndLoadViews currentTime" + currentTime + " " + this);
         }
         // This duration counts from the flow start, which is why the combined total in
         // checkAndSend adds it back to startTime.
@@ -227,8 +227,8 @@ public abstract class ApmBean {
                 checkAndSend(true);
             }
         }else{
-            if(Logger2.anyLogEnabled){
-                Logger2.logErrorPair("vz-ApmBean", type + " onEndLoadViews failed because startime "+this.startTime + " " + this);
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logErrorPair("vz-ApmBean", type + " onEndLoadViews failed because startime "+this.startTime + " " + this);
             }
         }
         
@@ -238,8 +238,8 @@ public abstract class ApmBean {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(currentTime, this, 530037619250224L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("vz-ApmBean", type + " onEndLoadViews currentTime" + currentTime);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("vz-ApmBean", type + " onEndLoadViews currentTime" + currentTime);
         }
         // Measures from onStartLoadViews instead of from the flow start. If that was never called,
         // the duration stays -2 and nothing is sent.
@@ -249,8 +249,8 @@ public abstract class ApmBean {
                 checkAndSend(true);
             }
         }else{
-            if(Logger2.anyLogEnabled){
-                Logger2.logErrorPair("vz-ApmBean", type + " onEndLoadViews failed because mStartLoadTime "+this.startLoadViewsTime);
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logErrorPair("vz-ApmBean", type + " onEndLoadViews failed because mStartLoadTime "+this.startLoadViewsTime);
             }
         }
         
@@ -260,8 +260,8 @@ public abstract class ApmBean {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(currentTime, this, 530029029315126L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("vz-ApmBean", type + " onEnd currentTime" + currentTime);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("vz-ApmBean", type + " onEnd currentTime" + currentTime);
         }
         // Used only when useCombinedTiming is false. In combined mode checkAndSend builds the
         // total, and this call only logs.
@@ -271,8 +271,8 @@ public abstract class ApmBean {
                 checkAndSend(true);
             }
         }else{
-            if(Logger2.anyLogEnabled){
-                Logger2.logErrorPair("vz-ApmBean", type + " onEnd failed because startime "+this.startTime + " which:" + getApmName());
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logErrorPair("vz-ApmBean", type + " onEnd failed because startime "+this.startTime + " which:" + getApmName());
             }
         }
     }
@@ -281,8 +281,8 @@ public abstract class ApmBean {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(currentTime, this, 530050504152115L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("vz-ApmBean", type + " onEndRequest currentTime" + currentTime);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("vz-ApmBean", type + " onEndRequest currentTime" + currentTime);
         }
         // Needs onStartRequest first. The duration is relative to the request start, which
         // checkAndSend adds back to startRequestTime.
@@ -292,8 +292,8 @@ public abstract class ApmBean {
                 checkAndSend(true);
             }
         }else{
-            if(Logger2.anyLogEnabled){
-                Logger2.logErrorPair("vz-ApmBean", type + " onEndRequest failed because mStartRequestTime "+this.startRequestTime);
+            if(DebugLog.anyLogEnabled){
+                DebugLog.logErrorPair("vz-ApmBean", type + " onEndRequest failed because mStartRequestTime "+this.startRequestTime);
             }
         }
         

@@ -3,7 +3,7 @@ package com.zaltatro.common.apm;
 import android.text.TextUtils;
 
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.ipc.iservice.statis.avatarrecoder.IApmAvatarRecoderService;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -63,15 +63,15 @@ public class AvatarFullScreenApm extends IApmAvatarRecoderService.Stub {
                 Integer k = entry.getKey();
                 if (v.source == type) {
                     tempList.add(k);
-                    if (Logger2.debugEnabled)
-                        Logger2.logErrorPair("vz-apm-AvatarFullScreenApm", "removeAllFromMap()1 k = " + k + ", v = " + v);
+                    if (DebugLog.debugEnabled)
+                        DebugLog.logErrorPair("vz-apm-AvatarFullScreenApm", "removeAllFromMap()1 k = " + k + ", v = " + v);
                 }
             }
             for (Integer k : tempList) {
                 dataMap.remove(k);
             }
             if (tempList.size() > 0)
-                if (Logger2.debugEnabled) Logger2.logDefault("vz-apm-AvatarFullScreenApm");
+                if (DebugLog.debugEnabled) DebugLog.logDefault("vz-apm-AvatarFullScreenApm");
         }
     }
 
@@ -92,8 +92,8 @@ public class AvatarFullScreenApm extends IApmAvatarRecoderService.Stub {
                 Integer k = entry.getKey();
                 if (v.source == type) {
                     tempList.add(k);
-                    if (Logger2.debugEnabled)
-                        Logger2.logErrorPair("vz-apm-AvatarFullScreenApm", "removeAllFromMap()1 k = " + k + ", v = " + v);
+                    if (DebugLog.debugEnabled)
+                        DebugLog.logErrorPair("vz-apm-AvatarFullScreenApm", "removeAllFromMap()1 k = " + k + ", v = " + v);
                 }
             }
             //最多保留5个，从后往前排
@@ -123,7 +123,7 @@ public class AvatarFullScreenApm extends IApmAvatarRecoderService.Stub {
                 }
             }
             if (tempList.size() > 0)
-                if (Logger2.debugEnabled) Logger2.logDefault("vz-apm-AvatarFullScreenApm");
+                if (DebugLog.debugEnabled) DebugLog.logDefault("vz-apm-AvatarFullScreenApm");
 
         }
     }
@@ -145,8 +145,8 @@ public class AvatarFullScreenApm extends IApmAvatarRecoderService.Stub {
             dataMap.put(i, avatarApmData);
             ApmMgrDelegate.getInstance().setStartTime(s, beginTime);
 
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("vz-apm-AvatarFullScreenApm", "start data:" + avatarApmData + "; key " + i);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("vz-apm-AvatarFullScreenApm", "start data:" + avatarApmData + "; key " + i);
             }
             return i;
         }
@@ -252,8 +252,8 @@ public class AvatarFullScreenApm extends IApmAvatarRecoderService.Stub {
         }
         // An empty key or value returns null without a lookup.
         if (TextUtils.isEmpty(isOn) || TextUtils.isEmpty(netMode)) {
-            if (Logger2.debugEnabled)
-                Logger2.logErrorPair("vz-apm-AvatarFullScreenApm", "addKeyValue failed key " + isOn + ", value " + netMode);
+            if (DebugLog.debugEnabled)
+                DebugLog.logErrorPair("vz-apm-AvatarFullScreenApm", "addKeyValue failed key " + isOn + ", value " + netMode);
             return null;
         }
 
@@ -290,8 +290,8 @@ public class AvatarFullScreenApm extends IApmAvatarRecoderService.Stub {
             // Any tab other than 17 or 18 returns here with nothing recorded, yet the records are
             // already gone.
             if (avatarType != 17 && avatarType != 18) {
-                if (Logger2.debugEnabled)
-                    Logger2.logErrorPair("vz-apm-AvatarFullScreenApm", "end failed tab is error " + avatarType);
+                if (DebugLog.debugEnabled)
+                    DebugLog.logErrorPair("vz-apm-AvatarFullScreenApm", "end failed tab is error " + avatarType);
                 return;
             }
 
@@ -314,8 +314,8 @@ public class AvatarFullScreenApm extends IApmAvatarRecoderService.Stub {
                 if (avatarApmData.mode == 1) { //本地文件，记录下载成功，耗时为0
                     ApmMgrDelegate.getInstance().recordTimestamp(avatarApmData.source, time);
                     ApmMgrDelegate.getInstance().recordPoint(avatarApmData.source, time);
-                    if (Logger2.debugEnabled)
-                        Logger2.logWarning("vz-apm-AvatarFullScreenApm", "end 本地文件，网络请求时长为0");
+                    if (DebugLog.debugEnabled)
+                        DebugLog.logWarning("vz-apm-AvatarFullScreenApm", "end 本地文件，网络请求时长为0");
                 }
                 ApmMgrDelegate.getInstance().recordValue(avatarApmData.source,"state_2", String.valueOf(avatarApmData.mode));
                 // 成功失败情况的组合
@@ -369,20 +369,20 @@ public class AvatarFullScreenApm extends IApmAvatarRecoderService.Stub {
                 }
 
                 ApmMgrDelegate.getInstance().recordTime(avatarApmData.source, time);
-                if (Logger2.debugEnabled) {
+                if (DebugLog.debugEnabled) {
                     // currentAvatarType is non-null here, ensured by the check above.
-                    Logger2.logInfoWithStack("vz-apm-AvatarFullScreenApm", "end successed currentAvatarType " + currentAvatarType.getLabel() + ", apmKey " + apmKey + ",tab " + avatarType);
+                    DebugLog.logInfoWithStack("vz-apm-AvatarFullScreenApm", "end successed currentAvatarType " + currentAvatarType.getLabel() + ", apmKey " + apmKey + ",tab " + avatarType);
                 }
             } else {
-                if (Logger2.debugEnabled)
-                    Logger2.logErrorPair("vz-apm-AvatarFullScreenApm", "end failed currentAvatarType " + currentAvatarType + ", data.e " + avatarApmData.source);
+                if (DebugLog.debugEnabled)
+                    DebugLog.logErrorPair("vz-apm-AvatarFullScreenApm", "end failed currentAvatarType " + currentAvatarType + ", data.e " + avatarApmData.source);
             }
         } else {
-            if (Logger2.debugEnabled)
-                Logger2.logErrorPair("vz-apm-AvatarFullScreenApm", "end failed apmKey " + apmKey + ", data is null");
+            if (DebugLog.debugEnabled)
+                DebugLog.logErrorPair("vz-apm-AvatarFullScreenApm", "end failed apmKey " + apmKey + ", data is null");
         }
-        if (Logger2.debugEnabled)
-            Logger2.logInfoWithStack("vz-apm-AvatarFullScreenApm", "end apmKey " + apmKey + ", data:" + avatarApmData);
+        if (DebugLog.debugEnabled)
+            DebugLog.logInfoWithStack("vz-apm-AvatarFullScreenApm", "end apmKey " + apmKey + ", data:" + avatarApmData);
     }
 
 }

@@ -6,7 +6,7 @@ import app.context2.AppState;
 import app.sampling.SamplePicker;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.utils.ErrorReporter;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -44,7 +44,7 @@ public class FanXingSampler extends SamplePicker {
             Context context = AppState.getContext();
             result = context.getSharedPreferences("fx_apm", 0).getFloat(fx_key, 0f);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return result;
     }
@@ -72,8 +72,8 @@ public class FanXingSampler extends SamplePicker {
         }
         float fxPercentsmall = readFxPercent("fx_apm_percent_small");
         float fxPercentbig = readFxPercent("fx_apm_percent_big");
-        if (Logger2.debugEnabled) {
-            Logger2.logWarning(tag, "initFanXing fxPercentsmall@" + fxPercentsmall + ", fxPercentbig@" + fxPercentbig);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logWarning(tag, "initFanXing fxPercentsmall@" + fxPercentsmall + ", fxPercentbig@" + fxPercentbig);
         }
         // A stored 0 means the default: 20% for small and 100% for big. Being picked for small
         // forces big, so small-picked devices are a subset of big-picked ones.
@@ -81,8 +81,8 @@ public class FanXingSampler extends SamplePicker {
         isPickedUpFxBig = isPickedUpFxSmall ? true :
                 SystemUtils.isPickedByPercent(fxPercentbig == 0f ? 100f : fxPercentbig);
 
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack(tag, "initFanXing isPickedUpFxBig@" + isPickedUpFxBig + ", isPickedUpFxSmall@" + isPickedUpFxSmall);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack(tag, "initFanXing isPickedUpFxBig@" + isPickedUpFxBig + ", isPickedUpFxSmall@" + isPickedUpFxSmall);
         }
     }
 
@@ -99,8 +99,8 @@ public class FanXingSampler extends SamplePicker {
         // Returns 0 for a null key or a key without "APM_FX_", which leaves the decision to the
         // caller.
         final String key = data.getKey();
-        if (Logger2.debugEnabled) {
-            Logger2.logErrorPair(tag, "onPushApmStatic -FX" + key + "isPickedUpFxSmall" + isPickedUpFxSmall + "isPickedUpFxBig" + isPickedUpFxBig);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logErrorPair(tag, "onPushApmStatic -FX" + key + "isPickedUpFxSmall" + isPickedUpFxSmall + "isPickedUpFxBig" + isPickedUpFxBig);
         }
         if (key == null || !key.contains("APM_FX_")) {
             return 0;
@@ -157,8 +157,8 @@ public class FanXingSampler extends SamplePicker {
             }
         }
         logtext += "is retPick@" + pickState;
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack(tag, logtext);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack(tag, logtext);
         }
         if (1 == pickState) {
             return true;

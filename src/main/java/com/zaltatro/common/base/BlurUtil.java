@@ -8,7 +8,7 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -43,7 +43,7 @@ public class BlurUtil{
             // the pixel arrays, is logged and turned into null.
             return blur(context, bitmap, radius, false);
         } catch (Throwable e) {
-            if (Logger2.anyLogEnabled) Logger2.logException("kugou",e);
+            if (DebugLog.anyLogEnabled) DebugLog.logException("kugou",e);
         }
         return null;
     }
@@ -83,7 +83,7 @@ public class BlurUtil{
             // MB in all.
             int pixelCount = width * height;
             int[] pixels = new int[pixelCount];
-            if(Logger2.anyLogEnabled)Logger2.logErrorPair("Blur", width + " " + height + " " + pixelCount );
+            if(DebugLog.anyLogEnabled)DebugLog.logErrorPair("Blur", width + " " + height + " " + pixelCount );
             bitmapCopy.getPixels(pixels, 0, width, 0, 0, width, height);
             int maxX = width - 1;
             int maxY = height - 1;
@@ -265,7 +265,7 @@ public class BlurUtil{
                     pixelIndex += width;
                 }
             }
-            if(Logger2.anyLogEnabled)Logger2.logErrorPair("Blur", width + " " + height + " " + pixelCount );
+            if(DebugLog.anyLogEnabled)DebugLog.logErrorPair("Blur", width + " " + height + " " + pixelCount );
             bitmapCopy.setPixels(pixels, 0, width, 0, 0, width, height);
             return bitmapCopy;
         }
@@ -282,7 +282,7 @@ public class BlurUtil{
             // Makes the same single attempt as blurSafe, and any Throwable gives null.
             return blur(context, bitmap, radius, false);
         } catch (Throwable e) {
-            if (Logger2.anyLogEnabled) Logger2.logException("kugou", e);
+            if (DebugLog.anyLogEnabled) DebugLog.logException("kugou", e);
         }
         return null;
     }

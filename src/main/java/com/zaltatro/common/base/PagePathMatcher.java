@@ -2,7 +2,7 @@ package com.zaltatro.common.base;
 
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -132,8 +132,8 @@ public class PagePathMatcher {
         // type 17's path.
         String normalized = rawPath.replaceAll("(:[0-9]+){0,1}#", "")
                 .replaceAll("(:0)$", "");
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("play pagePath", "dealWithIgnoreSepAndEndingSub input is " + rawPath + ", output is " + normalized);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("play pagePath", "dealWithIgnoreSepAndEndingSub input is " + rawPath + ", output is " + normalized);
         }
         return normalized;
     }

@@ -32,7 +32,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -478,7 +478,7 @@ public class PhotographActivity extends AbsFrameworkActivity implements SurfaceH
             bos.flush();
             bos.close();
         } catch (IOException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return jpegName;
     }

@@ -6,7 +6,7 @@ import android.content.pm.VersionedPackage;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.hack.HackHub;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -53,19 +53,19 @@ public class ApkRockBackModel {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(oldVersion, this, 435458144551467L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled){
-            Logger2.logDebugPair("ApkRockBackModel", "checkNeedMarkForceRockBackKg11Flag start oldVersion:" + oldVersion);
+        if (DebugLog.anyLogEnabled){
+            DebugLog.logDebugPair("ApkRockBackModel", "checkNeedMarkForceRockBackKg11Flag start oldVersion:" + oldVersion);
         }
         // A gray-channel build always clears the flag, whatever oldVersion is. A non-gray build
         // sets the flag only for KG11, and otherwise leaves it as it was.
         if (SystemUtils.isGrayChannel()){
-            if (Logger2.anyLogEnabled){
-                Logger2.logDebugPair("ApkRockBackModel", "check isGrayPackage");
+            if (DebugLog.anyLogEnabled){
+                DebugLog.logDebugPair("ApkRockBackModel", "check isGrayPackage");
             }
             SettingPrefs.getInstance().setForceRockBackKg11Flag(false);
         }else if (isKg11Version(oldVersion)){
-            if (Logger2.anyLogEnabled){
-                Logger2.logDebugPair("ApkRockBackModel", "check isKG11 oldVersion:" + oldVersion);
+            if (DebugLog.anyLogEnabled){
+                DebugLog.logDebugPair("ApkRockBackModel", "check isKG11 oldVersion:" + oldVersion);
             }
             SettingPrefs.getInstance().setForceRockBackKg11Flag(true);
         }
@@ -177,8 +177,8 @@ public class ApkRockBackModel {
         }
         try {
             PackageInfo o = (PackageInfo) method.invoke(receiver, args);
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("ApkRockBackModel", "o.versionCode:" + o.versionCode);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("ApkRockBackModel", "o.versionCode:" + o.versionCode);
             }
             // Only the first hooked result is kept, so later calls cannot overwrite the originals
             // with substituted values.
@@ -188,8 +188,8 @@ public class ApkRockBackModel {
             }
             o.versionCode = getFakeVersionCode();
             o.versionName = getFakeVersionName();
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("ApkRockBackModel", "hook version" + o.versionCode + "-" + o.versionName);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("ApkRockBackModel", "hook version" + o.versionCode + "-" + o.versionName);
             }
             return new HackHub.Reply<PackageInfo>(true, o);
         } catch (IllegalAccessException e) {

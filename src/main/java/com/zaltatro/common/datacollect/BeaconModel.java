@@ -1,7 +1,7 @@
 package com.zaltatro.common.datacollect;
 
 import com.zaltatro.android.common.protocol.BaseProtocolResponse;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -31,8 +31,8 @@ public class BeaconModel extends BaseProtocolResponse<Object> {
                 return (String) swordProxyResult.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("BeaconModel", "get qimeiResult:" + this.mJsonString);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("BeaconModel", "get qimeiResult:" + this.mJsonString);
         }
         return this.mJsonString;
     }

@@ -17,7 +17,7 @@ import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.scan.AudioInfo;
 import com.zaltatro.common.utils.DensityUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -80,32 +80,32 @@ public class DataCollector2 {
         BeaconReport.getInstance().setLogger(new BeaconLogger() {
             @Override
             public void i(String s, String s1) {
-                if (Logger2.debugEnabled|| Logger2.logEnabled)Log.d("BeaconModel","initBeaconLog:"+s+"-msg:"+s1);
+                if (DebugLog.debugEnabled|| DebugLog.logEnabled)Log.d("BeaconModel","initBeaconLog:"+s+"-msg:"+s1);
             }
 
             @Override
             public void w(String s, String s1) {
-                if (Logger2.debugEnabled|| Logger2.logEnabled)Log.d("BeaconModel","initBeaconLog:"+s+"-msg:"+s1);
+                if (DebugLog.debugEnabled|| DebugLog.logEnabled)Log.d("BeaconModel","initBeaconLog:"+s+"-msg:"+s1);
             }
 
             @Override
             public void e(String s, String s1) {
-                if (Logger2.debugEnabled|| Logger2.logEnabled)Log.d("BeaconModel","initBeaconLog:"+s+"-msg:"+s1);
+                if (DebugLog.debugEnabled|| DebugLog.logEnabled)Log.d("BeaconModel","initBeaconLog:"+s+"-msg:"+s1);
             }
 
             @Override
             public void v(String s, String s1) {
-                if (Logger2.debugEnabled|| Logger2.logEnabled)Log.d("BeaconModel","initBeaconLog:"+s+"-msg:"+s1);
+                if (DebugLog.debugEnabled|| DebugLog.logEnabled)Log.d("BeaconModel","initBeaconLog:"+s+"-msg:"+s1);
             }
 
             @Override
             public void d(String s, String s1) {
-                if (Logger2.debugEnabled|| Logger2.logEnabled)Log.d("BeaconModel","initBeaconLog:"+s+"-msg:"+s1);
+                if (DebugLog.debugEnabled|| DebugLog.logEnabled)Log.d("BeaconModel","initBeaconLog:"+s+"-msg:"+s1);
             }
 
             @Override
             public void printStackTrace(Throwable throwable) {
-                Logger2.logThrowable("BeaconModel",throwable);
+                DebugLog.logThrowable("BeaconModel",throwable);
             }
         });
     }
@@ -119,7 +119,7 @@ public class DataCollector2 {
         qimeiModel.init2(new QimeiModel.QimeiCallBack() {
             @Override
             public void onSuccess(String q16, String q36) {
-                if (Logger2.debugEnabled|| Logger2.logEnabled)Logger2.e("BeaconModel","initQimei callback q16:"+q16+" q36:"+q36);
+                if (DebugLog.debugEnabled|| DebugLog.logEnabled)DebugLog.e("BeaconModel","initQimei callback q16:"+q16+" q36:"+q36);
                 if(DataCollectConfig.getInstance().isReportEnabled() && beaconReport != null) {
                     beaconReport.setOstar(q16,q36);
                 }
@@ -147,7 +147,7 @@ public class DataCollector2 {
         if(audioTrack != null){
             VideoReport.bindAudioPlayerInfo(audioTrack,audioEntity);
         }else{
-            if (Logger2.debugEnabled|| Logger2.logEnabled)Log.d("BeaconModel","has no update AudioTrack------------------------------------------");
+            if (DebugLog.debugEnabled|| DebugLog.logEnabled)Log.d("BeaconModel","has no update AudioTrack------------------------------------------");
         }
     }
 
@@ -302,7 +302,7 @@ public class DataCollector2 {
         if (audioInfo != null) {
             mimetype = audioInfo.getMimeType();
             rate = audioInfo.getBitrate();
-            if (Logger2.debugEnabled|| Logger2.logEnabled) {
+            if (DebugLog.debugEnabled|| DebugLog.logEnabled) {
                 Log.d("BeaconModel","mimetype:"+mimetype);
                 Log.d("BeaconModel","mimetype rate:"+rate);
             }
@@ -413,7 +413,7 @@ public class DataCollector2 {
             startBeacon();
             startVideoReport();
         }catch (Throwable e){
-            Logger2.logException(e);
+            DebugLog.logException(e);
         }
     }
 
@@ -447,7 +447,7 @@ public class DataCollector2 {
 
 
         DTReportComponent.Builder builder = DTReportComponent.builder(new DynamicListAdapter())
-                .enableDebug(Logger2.isDebugMode()|| Logger2.logEnabled)
+                .enableDebug(DebugLog.isDebugMode()|| DebugLog.logEnabled)
                 .elementFormatMode(1)
                 .audioEventPolicy(2)
                 .enablePageLink(true)
@@ -476,7 +476,7 @@ public class DataCollector2 {
         if(!DataCollectConfig.getInstance().isReportEnabled()){
             return;
         }
-        Logger2.e("reportPlay","tme_audio_end-------------------");
+        DebugLog.e("reportPlay","tme_audio_end-------------------");
         HashMap<String,String> maps = new HashMap<>();
         maps.put("dt_audio_contentid", songWrapper.getMixId()+"");
         maps.put("dt_audio_type", "1");
@@ -593,7 +593,7 @@ public class DataCollector2 {
         @Override
         public boolean dtEvent(Object obj, String eventKey, Map<String, String> params, boolean iFlowOnlineReport) {
             if(!isEventAllowed(eventKey)){
-                Logger2.e("BeaconModel","eventKey = " + eventKey + ",return by blackName");
+                DebugLog.e("BeaconModel","eventKey = " + eventKey + ",return by blackName");
                 return true;
             }
             if(eventKey.equals("dt_audio_end")){
@@ -609,14 +609,14 @@ public class DataCollector2 {
                                 continue;
                             }
                             params.put(key,lastAudioParams.get(key));
-                            Logger2.e("BeaconModel","eventKey = " + eventKey + ",add params:"+key+" value:"+lastAudioParams.get(key));
+                            DebugLog.e("BeaconModel","eventKey = " + eventKey + ",add params:"+key+" value:"+lastAudioParams.get(key));
                         }
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
             }
-            if (Logger2.isDebugMode()|| Logger2.logEnabled) {
+            if (DebugLog.isDebugMode()|| DebugLog.logEnabled) {
                 // TreeMap sorts keys so the debug log is stable and readable.
                 Log.d("BeaconModel","eventKey = " + eventKey + ", params = " + gson.toJson(new TreeMap<>(params)));
             }
@@ -625,11 +625,11 @@ public class DataCollector2 {
 
         @Override
         public boolean dtEvent(Object obj, String eventKey, Map<String, String> params, boolean iFlowOnlineReport, String appKey) {
-            if(Logger2.isDebugMode()|| Logger2.logEnabled){
+            if(DebugLog.isDebugMode()|| DebugLog.logEnabled){
                 Log.d("BeaconModel", "eventKey = " + eventKey + ", appKey:" + appKey + ", params = " + gson.toJson(params));
             }
             if(!isEventAllowed(eventKey)){
-                Logger2.e("BeaconModel","eventKey = " + eventKey + ",return by blackName");
+                DebugLog.e("BeaconModel","eventKey = " + eventKey + ",return by blackName");
                 return true;
             }
 

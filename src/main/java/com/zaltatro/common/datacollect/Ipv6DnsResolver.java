@@ -9,7 +9,7 @@ import app.eventstats.StartupKpiReporter;
 import com.zaltatro.common.datacollect.util.DataCollectConfig;
 import com.zaltatro.common.network.DnsManager;
 import com.zaltatro.common.network.IpUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.common.worker.WorkScheduler;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -234,7 +234,7 @@ public class Ipv6DnsResolver {
                     }
                 }
             };
-            Logger2.logDebugPair("siganid", " initListener " + r2);
+            DebugLog.logDebugPair("siganid", " initListener " + r2);
             DnsManager.getInstance().setDns(r0);
             DnsManager.getInstance().setEventListener(r2);
         }
@@ -284,7 +284,7 @@ public class Ipv6DnsResolver {
                 // closed either way.
                 if (DataCollectConfig.getInstance().isIpv6UploadEnabled()) {
                     StartupKpiReporter.getInstance().reportIpv6Upload(currentRecord);
-                    Logger2.logDebugPair("siganid", "ipv6UploadInfo:" + currentRecord);
+                    DebugLog.logDebugPair("siganid", "ipv6UploadInfo:" + currentRecord);
                 }
             }
         }

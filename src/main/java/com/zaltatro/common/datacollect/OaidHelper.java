@@ -1,6 +1,6 @@
 package com.zaltatro.common.datacollect;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -36,7 +36,7 @@ public class OaidHelper {
             }
         }
         String oaid=SettingPrefs.getInstance().getOaid();
-        Logger2.logDebugPair("siganid-oaid",from+" get oaid:"+oaid);
+        DebugLog.logDebugPair("siganid-oaid",from+" get oaid:"+oaid);
         return oaid;
     }
 }

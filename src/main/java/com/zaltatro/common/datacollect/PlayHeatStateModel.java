@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.datacollect.util.DataCollectConfig;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -113,7 +113,7 @@ public class PlayHeatStateModel {
          */
         public PlayTimeSpan(@IntRange(from = 0) long startTime, @IntRange(from = 0) long endTime) {
             if (startTime > endTime) {
-                Logger2.logErrorWithTrace("PlayHeatStateModel", new IllegalArgumentException("startTime can't gt endTime"));
+                DebugLog.logErrorWithTrace("PlayHeatStateModel", new IllegalArgumentException("startTime can't gt endTime"));
                 endTime = startTime;
             }
             this.startTime = startTime;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.userCenter.invite.ContactFriendNotificationDAO;
 import com.zaltatro.common.database.CommonProfile;
 import com.zaltatro.common.p2psharelibrary.ShareLibraryContract;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.DatabaseHelperV7;
 import com.zaltatro.framework.database.ShareLibraryTable;
 import com.zaltatro.framework.database.SingerUserTable;
@@ -423,10 +423,10 @@ public class FileDataProvider extends BaseContentProvider {
         try {
             count = db.delete(tablename, mysel, selectionArgs);
         } catch (SQLiteDiskIOException e) {
-            Logger2.logException(e);
+            DebugLog.logException(e);
             count = 0;
         } catch (SQLiteDatabaseLockedException e) {
-            Logger2.logException(e);
+            DebugLog.logException(e);
             count = 0;
         }
 

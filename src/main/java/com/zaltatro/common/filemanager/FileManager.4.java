@@ -21,7 +21,7 @@ import com.zaltatro.common.filemanager.job.TrackerInfoCache;
 import com.zaltatro.common.filemanager.service.receiver.FileServiceReceiver;
 import com.zaltatro.common.p2psharelibrary.ShareLibraryManager;
 import com.zaltatro.common.utils.KGLogger;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.ipc.iservice.filemanager.IFileManagerService;
 import com.zaltatro.framework.service.ipc.iservice.globalvalue.GlobalVariateHelper;
 import com.zaltatro.framework.setting.operator.LMFileLog;
@@ -76,8 +76,8 @@ public class FileManager extends IFileManagerService.Stub {
         }
         // The holder-type name is resolved only when logging is on, so the lookup costs nothing
         // otherwise.
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "registerCallback:" + FileHolderType.fromType(type).getName() + ", caller: " + name);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "registerCallback:" + FileHolderType.fromType(type).getName() + ", caller: " + name);
         }
         return jobManager.addListener(type, listener, p2pEnabled, name);
     }
@@ -89,8 +89,8 @@ public class FileManager extends IFileManagerService.Stub {
                 return (Boolean) result.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "registerCallback: queueType = " + queueId + ", listener = " + callback);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "registerCallback: queueType = " + queueId + ", listener = " + callback);
         }
         return jobManager.addPendingListener(queueId, callback, p2pEnabled);
     }
@@ -720,7 +720,7 @@ public class FileManager extends IFileManagerService.Stub {
         if (!isDownloadHolder(holder)) {
             // holder may be null here. This check only guards the log line; isDownloadHolder
             // receives holder as is.
-            if (Logger2.getReportLogEnabled() && holder != null) {
+            if (DebugLog.getReportLogEnabled() && holder != null) {
                 LMFileLog.logMessage("DownloadMusic",
                         "startDownloadJobByReDownloadNewProcess !isJobValidForDeduction() holdertype = " + holder.getType());
             }
@@ -740,7 +740,7 @@ public class FileManager extends IFileManagerService.Stub {
         }
 
         if (isJobInvalid(runtimeJob)) {
-            if (Logger2.getReportLogEnabled() && runtimeJob.getFileClass() != null) {
+            if (DebugLog.getReportLogEnabled() && runtimeJob.getFileClass() != null) {
                 // -1 is logged when the job has no host. It affects only the log text.
                 int qualityType = runtimeJob.getHost() != null ? runtimeJob.getHost().getQualityType() : -1;
                 LMFileLog.logMessage("DownloadMusic", "startDownloadJobByReDownloadNewProcess fileClassID = "

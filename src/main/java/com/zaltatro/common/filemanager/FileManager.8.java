@@ -14,7 +14,7 @@ import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.filemanager.job.DownloadJobManager;
 import com.zaltatro.common.p2psharelibrary.ShareLibraryManager;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.ipc.iservice.filemanager.IFileManagerService;
@@ -364,7 +364,7 @@ public class FileManager extends IFileManagerService.Stub {
                 if (quality != 0 && file.getQualityType() != quality && ConfigCenter.instance.isSafeAllowed("filterQuality")) {
                     AppLog.logPlayerEvent(FileManager.getTag(), "KGFileFilterOne not the same quality: " + file.getQualityType() + "-" + quality + ";" + file.getTrackName());
 
-                    if (Logger2.getNetworkLogEnabled()) {
+                    if (DebugLog.getNetworkLogEnabled()) {
                         PlayTraceReporter.INSTANCE.tracePlayInfo("updateQuality", file.getQualityType() + "-" + quality, file.getOriginalPath(), file.getSource() + "," + file.getTrackName());
                     }
 

@@ -20,7 +20,7 @@ import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
 import com.zaltatro.common.p2psharelibrary.ShareLibraryManager;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
@@ -155,8 +155,8 @@ public class FileManager extends IFileManagerService.Stub {
                 file.setFileUserKey(KGMusic.makeListenFileKey(file.getNormalizedHash()));
             } else if (file.getClassId() == 33) {
                 file.setFileUserKey(AiVoiceManager.getInstance().buildFileKey(file.getMixId(), file.getVoiceId(), file.getNormalizedHash()));
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, "UserVoiceFileHelper getFileKey: " + file.getFileUserKey());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, "UserVoiceFileHelper getFileKey: " + file.getFileUserKey());
                 }
             } else if (file.getClassId() == 29) {
                 file.setFileUserKey(KGMusic.makeLormeTecSongFileKey(file.getNormalizedHash()));
@@ -182,8 +182,8 @@ public class FileManager extends IFileManagerService.Stub {
                     ERM.getInstance().report(11725025, 6, file.toString());
                 }
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "download url:" + downUrl);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "download url:" + downUrl);
             }
         }
 
@@ -194,8 +194,8 @@ public class FileManager extends IFileManagerService.Stub {
         String tmpPath = directoryManager.generateMusicTempPathV2(file.getMixId(), file.getQualityType(), file.getFileId(), file.getNormalizedHash(), file.getMggHash(),
                 file.getExtname(), fileHolderType.getStatus(), file.getClassId(), file.isNetPlay(),
                 file.isMemoryOnly(), isCache, file.isHugeFile(), file.getUserDownloadUrl(), false, file.getVoiceId());
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "addDownloadFile tmpPath:" + tmpPath);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "addDownloadFile tmpPath:" + tmpPath);
         }
 
         // Special files are looked up with a null filter.
@@ -204,8 +204,8 @@ public class FileManager extends IFileManagerService.Stub {
             filter = BestFileFilter.create(file.isForceDownloadMasked(), file.getFileSize(), file.getQualityType());
         }
         KGFile lastFile = findFileByPath(file.getFileUserKey(), filter);
-        if (Logger2.anyLogEnabled && lastFile != null) {
-            Logger2.logDebugPair(TAG, "findFileWithKey fileUserKey:" + file.getFileUserKey() + ", file: " + lastFile + "," + file.getQualityType());
+        if (DebugLog.anyLogEnabled && lastFile != null) {
+            DebugLog.logDebugPair(TAG, "findFileWithKey fileUserKey:" + file.getFileUserKey() + ", file: " + lastFile + "," + file.getQualityType());
         }
         // The hash-based fallback lookup runs only when no record was found by key. It is limited
         // to non-net-play, non-memory files with a hash, a non-negative quality and none of the
@@ -251,7 +251,7 @@ public class FileManager extends IFileManagerService.Stub {
             // path.
             if (!TextUtils.isEmpty(lastFile.getFilePath()) && FileUtil.isExist(lastFile.getFilePath()) && FileUtil.isCacheFilePath(lastFile.getFilePath())) {
                 tmpPath = lastFile.getFilePath();
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     AppLog.logSimple(TAG, " 1720 setTmpPath: " + tmpPath + ", quality:" + lastFile.getQualityType());
                 }
             }
@@ -261,7 +261,7 @@ public class FileManager extends IFileManagerService.Stub {
             if (file.getQualityType() != 0 && lastFile.getQualityType() != 0 && file.getQualityType() != lastFile.getQualityType()) {
                 if (PlayConfigUtil.instance.isSafeAllowed("updateQuality")) {
                     AppLog.logSimple(TAG, " setQuality: " + lastFile.getQualityType() + ",originQuality:" + file.getQualityType());
-                    if (Logger2.getNetworkLogEnabled()) {
+                    if (DebugLog.getNetworkLogEnabled()) {
                         PlayTraceReporter.INSTANCE.tracePlayInfo(
                                 "updateQuality",
                                 file.getFileUserKey(),
@@ -295,8 +295,8 @@ public class FileManager extends IFileManagerService.Stub {
                 DownloadTask2.logTask(file.getFileUserKey(), "insert new holder: " + fileHolderType.getStatus() + "/" + fileHolderType.getPath() + ", old holders count: " + holderCount);
             }
             if (!TextUtils.isEmpty(lastFile.getFilePath())) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, "file find id:" + fileId + ", size:" + lastFile.getFileSize());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, "file find id:" + fileId + ", size:" + lastFile.getFileSize());
                 }
                 info = FileManager2.getDownloadInfo(fileId);
                 if (info != null) {
@@ -313,7 +313,7 @@ public class FileManager extends IFileManagerService.Stub {
                 // and was not complete.
                 if (lastFile.getQualityType() == AudioQuality.QUALITY_VIPER_MASTERTAPE.getType()) {
                     if (PlayConfigUtil.instance.isSafeAllowed("optMasterSize") && !FileUtil.isCacheFilePath(lastFile.getFilePath())) {
-                        if (info != null && !complete && Logger2.getNetworkLogEnabled()) {
+                        if (info != null && !complete && DebugLog.getNetworkLogEnabled()) {
                             PlayTraceReporter.INSTANCE.reportMggFail(
                                     "optMasterSize",
                                     lastFile.getMixId() + ";" + info.getDownloadSize() + ";" + info.getFileSize(),
@@ -332,8 +332,8 @@ public class FileManager extends IFileManagerService.Stub {
                 if (info != null && info.getDownloadState() == 1) {
                     boolean useTp2p = getResourceInfo(info.getResourceKey(), resInfo);
                     if (useTp2p) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair(TAG, "addDownloadFile find tp2p cache: " + resInfo.getPath() + ", filesize " + resInfo.getFileSize());
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair(TAG, "addDownloadFile find tp2p cache: " + resInfo.getPath() + ", filesize " + resInfo.getFileSize());
                         }
                         if (FileUtil.isExist(resInfo.getPath())) {
                             hasCompleteFile = 2;
@@ -377,8 +377,8 @@ public class FileManager extends IFileManagerService.Stub {
                         // An empty moved path means the file is already where this holder needs
                         // it, so no job is created.
                         boolean canReturn = TextUtils.isEmpty(lastPath);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair(TAG, "file:" + file.getMusicName() + " is done," +
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair(TAG, "file:" + file.getMusicName() + " is done," +
                                     "extname:" + lastFile.getExtname());
                         }
                         if (canReturn) {
@@ -396,8 +396,8 @@ public class FileManager extends IFileManagerService.Stub {
 
                             if (hasCompleteFile == 2) {
                                 file.setFilePath(resInfo.getPath());
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.logDebugPair(TAG, "addDownloadFile using tp2p cache: " + resInfo.getPath() + ", filesize " + resInfo.getFileSize());
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.logDebugPair(TAG, "addDownloadFile using tp2p cache: " + resInfo.getPath() + ", filesize " + resInfo.getFileSize());
                                 }
                             }
 
@@ -405,7 +405,7 @@ public class FileManager extends IFileManagerService.Stub {
                         } else {
                             DownloadTask2.logTask(file.getFileUserKey(), "complete, should move");
                             tmpPath = lastFile.getFilePath();
-                            if (Logger2.getNetworkLogEnabled() && !FileUtil.isCacheFilePath(tmpPath) && tmpPath != null && !tmpPath.contains("kanbiggift")) {
+                            if (DebugLog.getNetworkLogEnabled() && !FileUtil.isCacheFilePath(tmpPath) && tmpPath != null && !tmpPath.contains("kanbiggift")) {
                                 AppLog.logSimple(TAG, lastFile.getMixId() + "；" + tmpPath + ";" + lastPath);
                             }
                         }
@@ -589,8 +589,8 @@ public class FileManager extends IFileManagerService.Stub {
             // An id of 0 means the job already exists. Returning here skips the file info, the
             // completion handling and the status update.
             if (jobId == 0) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair(TAG, "预缓存任务不能重复创建");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair(TAG, "预缓存任务不能重复创建");
                 }
                 return null;
             }
@@ -625,8 +625,8 @@ public class FileManager extends IFileManagerService.Stub {
         }
         // The id stays -1 only when the file id was -1.
         if (jobId != -1) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "fileMgr KGDownloadJob jobId " + jobId + " file " + file);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "fileMgr KGDownloadJob jobId " + jobId + " file " + file);
             }
             return new KGDownloadJob(jobId, file.getFileUserKey());
         } else {

@@ -10,7 +10,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.StreamExtraInfo;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.KGPlayerManager;
 import com.zaltatro.framework.service.util.AppLog;
 import com.zaltatro.framework.service.util.LocalMusicUris;
@@ -84,8 +84,8 @@ public class LocalStreamFactory {
             }
         }
         if (AppState.isMasterProcess()) {
-            if (Logger2.isDebug) {
-                Logger2.e("KGPlayerManager", "makeLocalStream2：" + path + ", mggKey exist: " + !TextUtils.isEmpty(mggKey));
+            if (DebugLog.isDebug) {
+                DebugLog.e("KGPlayerManager", "makeLocalStream2：" + path + ", mggKey exist: " + !TextUtils.isEmpty(mggKey));
             }
             return FileManager.getInstance().createStreamWithNameAndExtra(path, mggKey, extraInfo);
         } else {
@@ -145,9 +145,9 @@ public class LocalStreamFactory {
                 // Non-cache files never get a hash, so the stream is created without one.
                 mggHash = null;
             }
-            if (Logger2.isDebug) {
+            if (DebugLog.isDebug) {
                 // This logs whether a hash was found, not whether the caller passed a key.
-                Logger2.e("KGPlayerManager", "makeLocalStreamBlocked：" + path + ", mggKey exist: " + !TextUtils.isEmpty(mggHash));
+                DebugLog.e("KGPlayerManager", "makeLocalStreamBlocked：" + path + ", mggKey exist: " + !TextUtils.isEmpty(mggHash));
             }
             return FileManager.getInstance().createStreamWithNameAndExtra(path, mggHash, extraInfo);
         } else {

@@ -2,7 +2,7 @@ package com.zaltatro.common.filemanager;
 
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
 import app.download6.FileHolderType;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -25,16 +25,16 @@ public class TcpTicketTrackerResolver {
         }
         // A missing file or holder yields no tracker rather than an exception.
         if (file == null || holder == null) {
-            if (Logger2.isDebug) {
-                Logger2.i("pre tcp ticket: null file/holder");
+            if (DebugLog.isDebug) {
+                DebugLog.i("pre tcp ticket: null file/holder");
             }
             return null;
         }
         // The initiator is only logged and never affects the result.
         if (holder.getInitiator() != null) {
             if (!holder.getInitiator().isEmpty()) {
-                if (Logger2.isDebug) {
-                    Logger2.logInfo("pre tcp ticket initiator: " + holder.getInitiator());
+                if (DebugLog.isDebug) {
+                    DebugLog.logInfo("pre tcp ticket initiator: " + holder.getInitiator());
                 }
             }
         }

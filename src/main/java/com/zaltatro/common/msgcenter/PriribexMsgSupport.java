@@ -14,7 +14,7 @@ import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.utils.ServerTimeUtils;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.router.OnPluginSucceed;
@@ -138,8 +138,8 @@ public class PriribexMsgSupport {
             }
             return temp;
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("torahlog PriribexMsgSupport", "getMaxMsgid ---msgEntityList 集合为空:");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("torahlog PriribexMsgSupport", "getMaxMsgid ---msgEntityList 集合为空:");
             }
 
             return null;
@@ -226,16 +226,16 @@ public class PriribexMsgSupport {
             if (bm != null) {
                 String targetFile = createImagePath();
                 boolean result = saveBitmapToFile(bm, targetFile, 100);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("BLUE", "BaseSendTask: image file size max width" + fileSize(targetFile));
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("BLUE", "BaseSendTask: image file size max width" + fileSize(targetFile));
                 }
 
                 if (result && fileSize(targetFile) < 1048576L) {
                     return targetFile;
                 } else {
                     result = saveBitmapToFile(BitmapCropUtils.scaleBitmap(bm, 1024.0D), targetFile, 70);
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("BLUE", "BaseSendTask: image file size max size" + fileSize(targetFile));
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("BLUE", "BaseSendTask: image file size max size" + fileSize(targetFile));
                     }
 
                     return result ? targetFile : null;
@@ -268,14 +268,14 @@ public class PriribexMsgSupport {
                 outputstream = new FileOutputStream(f);
                 endOK = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputstream);
             } catch (IOException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
                 return saved;
             } finally {
                 if (outputstream != null) {
                     try {
                         outputstream.close();
                     } catch (IOException closeException) {
-                        Logger2.reportException(closeException);
+                        DebugLog.reportException(closeException);
                     }
                 }
 
@@ -321,8 +321,8 @@ public class PriribexMsgSupport {
     }
 
     private void onPreSend(String tag, @IntRange(from = 0) long fromkugouid, @IntRange(from = 0) long msgid, MsgEntity msgEntity) {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("PriribexMsgSupport", "onPreSend tag:" + tag + ",msg:" + msgEntity);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("PriribexMsgSupport", "onPreSend tag:" + tag + ",msg:" + msgEntity);
         }
 
         // Visitor messages are dispatched but never stored.
@@ -343,8 +343,8 @@ public class PriribexMsgSupport {
         long toKugouId = msgParams.getToKugouId();
         String tag = PriribexMsgSupport.buildTag(fromKugouId, toKugouId);
         //消息发送业务
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("PriribexMsgSupport", "sendMediaMsg params:" + msgParams);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("PriribexMsgSupport", "sendMediaMsg params:" + msgParams);
         }
         long msgId = 0;
         // A positive caller id is reused as is. Otherwise a new one is allocated with myUid passed
@@ -453,8 +453,8 @@ public class PriribexMsgSupport {
             String tag = entry.getKey();
             List<MsgEntity> msgList = entry.getValue();
             if (!MsgFilter.isPriribexMsgTag(tag)) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair("torahlog " + "PriribexMsgSupport", "收到未知tag,mark=1消息" + " --- tag:" + entry.getKey());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair("torahlog " + "PriribexMsgSupport", "收到未知tag,mark=1消息" + " --- tag:" + entry.getKey());
                 }
                 continue;
             }

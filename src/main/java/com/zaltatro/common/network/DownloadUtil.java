@@ -1,7 +1,7 @@
 package com.zaltatro.common.network;
 
 import com.zaltatro.android.voicehelper.api.DownloadListener;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -33,7 +33,7 @@ public class DownloadUtil {
             return Utils.downloadFile(path, (ResponseBody) retrofit.create(Service.class).download(url).execute().body());
         } catch (Exception e) {
             // Any failure is logged and reported as false, so no exception escapes.
-            Logger2.logException("play_midi", e);
+            DebugLog.logException("play_midi", e);
             return false;
         }
     }
@@ -51,7 +51,7 @@ public class DownloadUtil {
         try {
             return Utils.downloadFileWithListener(path, (ResponseBody) retrofit.create(Service.class).download(url).execute().body(), listener);
         } catch (Exception e) {
-            Logger2.logException("play_midi", e);
+            DebugLog.logException("play_midi", e);
             return false;
         }
     }

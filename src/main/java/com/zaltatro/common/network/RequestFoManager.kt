@@ -7,7 +7,7 @@ import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.network.entity.RequestFoInfo
 import com.zaltatro.common.utils.SystemUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtil
 import com.zaltatro.framework.statistics.easytrace.Function2Part1
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
@@ -98,7 +98,7 @@ object RequestFoManager {
             }
             duration = System.currentTimeMillis() - foStartTime
         }
-        Logger2.logInfoWithStack(
+        DebugLog.logInfoWithStack(
             "RequestFoManager",
             "fo $curFo lastFo $lastFo duration ${duration / 1000} requestDuration $requestDuration"
         )
@@ -141,7 +141,7 @@ object RequestFoManager {
                     requestFoInfo.count++
                     requestFoInfo.url = url
                     urlInfos.put(url, requestFoInfo)
-                    Logger2.logInfoWithStack("RequestFoManager", "url1 $url")
+                    DebugLog.logInfoWithStack("RequestFoManager", "url1 $url")
                 } else {
                     // repeatedUrlInfos holds the same instance as urlInfos, so later count
                     // increments show in both maps.
@@ -150,7 +150,7 @@ object RequestFoManager {
                         repeatedUrlInfos[url] = it
                     }
 
-                    Logger2.logInfoWithStack("RequestFoManager", "url2 $url")
+                    DebugLog.logInfoWithStack("RequestFoManager", "url2 $url")
                 }
             }
         }
@@ -171,13 +171,13 @@ object RequestFoManager {
         }
 
         val newFo = java.lang.StringBuilder().append(curFo).append(order).toString()
-        Logger2.logInfoWithStack("RequestFoManager3", "fo $newFo")
+        DebugLog.logInfoWithStack("RequestFoManager3", "fo $newFo")
         return newFo
 
     }
 
     fun shouldCheckOnline(url: String): Boolean {
-        Logger2.logInfoWithStack("testimg", "isCheckOnline $url")
+        DebugLog.logInfoWithStack("testimg", "isCheckOnline $url")
         for (path in excludePath) {
             // Plain substring match, so a path also matches when it appears anywhere in the query.
             if (url.contains(path)) {
@@ -220,7 +220,7 @@ object RequestFoManager {
     }
 
     fun recordPageEvent(eventType: String, pageId: Int) {
-        Logger2.logInfoWithStack("RequestFoManager", "eventType $eventType pageId $pageId")
+        DebugLog.logInfoWithStack("RequestFoManager", "eventType $eventType pageId $pageId")
         // A new frame page resets the inner pageId, so the next PageShow is recorded under it.
         // Page id 463467626 is never taken as a frame.
         if (TextUtils.equals(eventType, "FramePageShow") && framePageId != pageId && pageId != 463467626){

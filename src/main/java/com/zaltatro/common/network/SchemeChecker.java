@@ -3,7 +3,7 @@ package com.zaltatro.common.network;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.network.protocol.RequestPackage;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -164,18 +164,18 @@ public class SchemeChecker {
         try {
             JSONObject jsonObjFmPkg = new JSONObject(json);
             JSONObject schemeObjFmCfg = new JSONObject(schemeStr);
-            Logger2.e("siganid-fixgson", "check success schemeCode:" + schemeCode);
-            Logger2.e("siganid-fixgson", "check success srcJson:" + json);
+            DebugLog.e("siganid-fixgson", "check success schemeCode:" + schemeCode);
+            DebugLog.e("siganid-fixgson", "check success srcJson:" + json);
             json = buildBySchema(jsonObjFmPkg, schemeObjFmCfg).toString();
-            Logger2.e("siganid-fixgson", "check success resultJson:" + json);
+            DebugLog.e("siganid-fixgson", "check success resultJson:" + json);
             if (apmCallBack != null) {
                 apmCallBack.onCheckSuccess(schemeCode);
             }
         } catch (Exception e) {
-            Logger2.e("siganid-fixgson", "check error exception:" + e.toString());
+            DebugLog.e("siganid-fixgson", "check error exception:" + e.toString());
             // The scheme, code and raw input are reported before json is cleared.
             StartupKpiReporter.getInstance().reportJsonMsgSent(schemeStr, schemeCode, json, "");
-            Logger2.logException(e);
+            DebugLog.logException(e);
             if (apmCallBack != null) {
                 apmCallBack.onCheckFail(schemeCode);
             }
@@ -212,7 +212,7 @@ public class SchemeChecker {
             }
 
             if (!containFlag) {
-                Logger2.e("siganid-scheme", "校验文件缺少" + key + "字段截取");
+                DebugLog.e("siganid-scheme", "校验文件缺少" + key + "字段截取");
             }
         }
 
@@ -311,7 +311,7 @@ public class SchemeChecker {
                 return (byte[]) proxyResult.result;
             }
         }
-        Logger2.e("siganid-scheme", "splitDataByHardCodeScheme");
+        DebugLog.e("siganid-scheme", "splitDataByHardCodeScheme");
         if (schemeStr == null || schemeStr.length() == 0) {
             return bytes;
         }
@@ -379,9 +379,9 @@ public class SchemeChecker {
             }
             json = checkScheme(json, scheme, realString);
 
-            if (Logger2.isDebugEnabled()) {
+            if (DebugLog.isDebugEnabled()) {
                 if (realString.equals("-1608625724")) {
-                    Logger2.e("siganid-findkgm", "json:" + json);
+                    DebugLog.e("siganid-findkgm", "json:" + json);
                 }
             }
 

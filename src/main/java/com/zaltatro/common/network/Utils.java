@@ -24,7 +24,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
 
@@ -186,7 +186,7 @@ public class Utils {
             apmData = buildApmDataFromResponse(response);
         } catch (Exception e) {
             apmData = buildErrorApmData(e);
-            Logger2.logException("response", e);
+            DebugLog.logException("response", e);
         }
         // defaultData is used both when the call throws and when the body is null. If it also
         // returns null, null is returned and the APM data is dropped.
@@ -401,7 +401,7 @@ public class Utils {
                 builder.append(appendedStr);
             }
             String secret = key + builder.toString() + key;
-            Logger2.logDebug("apicacher:getSign -> 中间字符串 ->" + builder.toString());
+            DebugLog.logDebug("apicacher:getSign -> 中间字符串 ->" + builder.toString());
             return new HashUtils().digest(secret);
         }
         return "";
@@ -431,7 +431,7 @@ public class Utils {
                 builder.append(appendedStr);
             }
             String secret = key + builder.toString() + key;
-            Logger2.logDebug("apicacher:getSign -> 中间字符串 ->" + builder.toString());
+            DebugLog.logDebug("apicacher:getSign -> 中间字符串 ->" + builder.toString());
             return new HashUtils().digest(secret);
         }
         return "";
@@ -555,7 +555,7 @@ public class Utils {
                     // bytes of 4096 reports 25.
                     l.onProgress((int) (100 * fileSizeDownloaded / fileSize));
                 }
-                Logger2.logDebugPair("zlx_download", "file download: " + fileSizeDownloaded + " of " + fileSize);
+                DebugLog.logDebugPair("zlx_download", "file download: " + fileSizeDownloaded + " of " + fileSize);
             }
             // onCompleted runs only after a full read and flush. Both streams are closed on every
             // path.

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.zaltatro.common.R
 import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.base.TopFragmentProvider
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ThreadUtils2
 
@@ -237,7 +237,7 @@ object CommNoticeManager {
 			    }
 			    currentPopup = popupWindow
 			} catch (ex: Exception) {
-			    Logger2.reportException(ex)
+			    DebugLog.reportException(ex)
 			}
 		    }
 		}

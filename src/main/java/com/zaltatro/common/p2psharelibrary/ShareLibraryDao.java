@@ -17,7 +17,7 @@ import app.context2.AppState;
 import com.zaltatro.common.database.CommonProfile;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -87,7 +87,7 @@ public class ShareLibraryDao {
         try {
             cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, str, new String[]{String.valueOf(visitTime)}, null);
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
         }
         // The result is null when the query threw or returned no cursor.
         return readRecords(cursor);
@@ -105,7 +105,7 @@ public class ShareLibraryDao {
             // Only rows with a positive fileid are listed.
             cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "fileid > 0", null, null);
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
         }
         return readRecords(cursor);
     }
@@ -123,7 +123,7 @@ public class ShareLibraryDao {
             // lastmodified is bounded by j2 inclusively.
             cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "parentpath=? and lastmodified<=?", strArr, null);
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
         }
         return readRecords(cursor);
     }
@@ -139,7 +139,7 @@ public class ShareLibraryDao {
         try {
             cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "filepath=?", new String[]{filePath}, null);
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
         }
         // Several rows with the same path yield only the first; no match or a failed query yields
         // null.
@@ -161,7 +161,7 @@ public class ShareLibraryDao {
         try {
             cursor = AppState.getContext().getContentResolver().query(ShareLibraryContract.sharelibraryUri, null, "filehash=?", new String[]{str}, null);
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
         }
         return readRecords(cursor);
     }
@@ -183,7 +183,7 @@ public class ShareLibraryDao {
                 str = cursor.getString(cursor.getColumnIndex("hashattr"));
             }
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
         }
         // Closed after the try so the cursor is released whether or not the query threw.
         IoCloseUtils.closeCursor(cursor);
@@ -261,10 +261,10 @@ public class ShareLibraryDao {
             }
         }
         if (j2 <= 0) {
-            Logger2.BUG("ShareLibraryDao", " fileid canot less than 0");
+            DebugLog.BUG("ShareLibraryDao", " fileid canot less than 0");
             return -1;
         } else if (TextUtils.isEmpty(getFilePathByFileId(j2))) {
-            Logger2.BUG("ShareLibraryDao", "fileid=" + j2 + ", update or insert, result=insert");
+            DebugLog.BUG("ShareLibraryDao", "fileid=" + j2 + ", update or insert, result=insert");
             return insertFile(str, str2, j3, j2, str3, j4, flag);
         } else {
             ContentValues contentValues = new ContentValues();
@@ -283,7 +283,7 @@ public class ShareLibraryDao {
                     update = AppState.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "fileid=?", new String[]{String.valueOf(j2)});
                 }
             } catch (Exception e2) {
-                Logger2.logException(e2);
+                DebugLog.logException(e2);
             }
             // Here the result is the count of updated rows, while the insert path returns the new
             // row id; -1 means the update failed or threw.
@@ -326,7 +326,7 @@ public class ShareLibraryDao {
                 return parseId;
             }
         } catch (Exception e3) {
-            Logger2.logException(e3);
+            DebugLog.logException(e3);
             // An exception on the first insert returns -1 at once, without the delete-and-retry
             // below.
             return -1;
@@ -342,7 +342,7 @@ public class ShareLibraryDao {
             }
             return -1;
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
             // Only reached after the first insert yielded -1, so this path still returns -1.
             return parseId;
         }
@@ -355,7 +355,7 @@ public class ShareLibraryDao {
                 return ((Long) swordProxyResult.result).longValue();
             }
         }
-        Logger2.BUG("ShareLibraryDao", " deleteWithParentPath parentPath=" + str);
+        DebugLog.BUG("ShareLibraryDao", " deleteWithParentPath parentPath=" + str);
         // A null or empty parentpath returns -1 without deleting anything.
         if (TextUtils.isEmpty(str)) {
             return -1;
@@ -363,7 +363,7 @@ public class ShareLibraryDao {
         try {
             return AppState.getContext().getContentResolver().delete(ShareLibraryContract.sharelibraryUri, "parentpath = ?", new String[]{str});
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
             return -1;
         }
     }
@@ -400,7 +400,7 @@ public class ShareLibraryDao {
         try {
             return AppState.getContext().getContentResolver().delete(ShareLibraryContract.sharelibraryUri, str2, strArr);
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
             return -1;
         }
     }
@@ -424,7 +424,7 @@ public class ShareLibraryDao {
         try {
             return AppState.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "filepath=?", new String[]{str});
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
             return -1;
         }
     }
@@ -467,7 +467,7 @@ public class ShareLibraryDao {
         try {
             return AppState.getContext().getContentResolver().update(ShareLibraryContract.sharelibraryUri, contentValues, "fileid=?", new String[]{String.valueOf(fileId)});
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
             return -1;
         }
     }
@@ -492,7 +492,7 @@ public class ShareLibraryDao {
                 str = jSONObject.toString();
             }
         } catch (JSONException e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
             str = "";
         }
         return str;
@@ -553,7 +553,7 @@ public class ShareLibraryDao {
                     arrayList2.add(readRecord(cursor));
                 }
             } catch (Exception e2) {
-                Logger2.logException(e2);
+                DebugLog.logException(e2);
             } finally {
                 try {
                     cursor.close();
@@ -579,7 +579,7 @@ public class ShareLibraryDao {
                 str = cursor.getString(cursor.getColumnIndex("filepath"));
             }
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
         }
         IoCloseUtils.closeCursor(cursor);
         return str;
@@ -618,7 +618,7 @@ public class ShareLibraryDao {
                 hashMap.put(cursor.getLong(cursor.getColumnIndex("fileid")), cursor.getString(cursor.getColumnIndex("filepath")));
             }
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
         }
         IoCloseUtils.closeCursor(cursor);
         if (hashMap.isEmpty()) {
@@ -645,7 +645,7 @@ public class ShareLibraryDao {
                 i2 = cursor.getInt(0);
             }
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
         }
         IoCloseUtils.closeCursor(cursor);
         return i2;
@@ -675,7 +675,7 @@ public class ShareLibraryDao {
                 hashMap.put(cursor.getLong(cursor.getColumnIndex("fileid")), cursor.getString(cursor.getColumnIndex("filepath")));
             }
         } catch (Exception e2) {
-            Logger2.logException(e2);
+            DebugLog.logException(e2);
         }
         IoCloseUtils.closeCursor(cursor);
         // Null is returned instead of an empty map when nothing matches or the query fails.
@@ -746,22 +746,22 @@ public class ShareLibraryDao {
             // matched.
             return applyBatch.length;
         } catch (SQLException e2) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logException(e2);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logException(e2);
             }
             // A SQL failure returns -1, while every other failure returns 0.
             return -1;
         } catch (RemoteException e3) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logException(e3);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logException(e3);
             }
         } catch (OperationApplicationException e4) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logException(e4);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logException(e4);
             }
         } catch (Exception e5) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logException(e5);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logException(e5);
             }
         }
         return 0;
@@ -780,7 +780,7 @@ public class ShareLibraryDao {
                     this.json = new JSONObject(str);
                 }
             } catch (JSONException e2) {
-                Logger2.logException(e2);
+                DebugLog.logException(e2);
             }
         }
 
@@ -811,7 +811,7 @@ public class ShareLibraryDao {
                     return Integer.parseInt(string);
                 }
             } catch (Exception e2) {
-                Logger2.logException(e2);
+                DebugLog.logException(e2);
             }
             // -1 stands for a missing, empty or non-numeric value.
             return -1;
@@ -830,7 +830,7 @@ public class ShareLibraryDao {
                     return Long.parseLong(string);
                 }
             } catch (Exception e2) {
-                Logger2.logException(e2);
+                DebugLog.logException(e2);
             }
             // Same as getInt: -1 for a missing, empty or non-numeric value.
             return -1;

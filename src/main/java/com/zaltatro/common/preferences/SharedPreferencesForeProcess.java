@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zaltatro.android.splash.SplashLitePrefs;
 import com.zaltatro.common.config.SwitchConfig;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.ktv.android.common.push.NewMessagePushProxy;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -103,9 +103,9 @@ public class SharedPreferencesForeProcess {
             }
         }
         if (TextUtils.isEmpty(fileName)) {
-            boolean z3 = Logger2.anyLogEnabled;
+            boolean z3 = DebugLog.anyLogEnabled;
             if (z3) {
-                Logger2.logErrorPair("SharedPreferencesDelegate::getSharedPreferences", "error mNameOfFile " + fileName + " mode " + mode);
+                DebugLog.logErrorPair("SharedPreferencesDelegate::getSharedPreferences", "error mNameOfFile " + fileName + " mode " + mode);
             }
             return null;
         }
@@ -261,9 +261,9 @@ public class SharedPreferencesForeProcess {
             return;
         }
         // When any logging is on, each write also logs the caller's stack.
-        boolean z3 = Logger2.anyLogEnabled;
+        boolean z3 = DebugLog.anyLogEnabled;
         if (z3) {
-            Logger2.logErrorPair("HomePendantManager", " setTaskCenterPetStatus: data :" + data + " " + Logger2.currentStackTrace());
+            DebugLog.logErrorPair("HomePendantManager", " setTaskCenterPetStatus: data :" + data + " " + DebugLog.currentStackTrace());
         }
         // The key goes through NewMessagePushProxy.keyForUser, so anything reading this value must
         // wrap "TASK_CENTER_PET_STATUS" the same way.
@@ -774,7 +774,7 @@ public class SharedPreferencesForeProcess {
         } catch (Exception e) {
             // On a serialization failure nothing is written and the previous SWORD_METHOD value
             // stays.
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
@@ -1083,7 +1083,7 @@ public class SharedPreferencesForeProcess {
             try {
                 return new String(AesCrypto.decryptBytes(Base64Codec.decode(savedImei), AesCrypto.defaultKey, AesCrypto.defaultIv));
             } catch (Exception e) {
-                Logger2.logThrowable(e);
+                DebugLog.logThrowable(e);
             }
         }
         // The legacy key is never removed. After migration it stays on disk, while reads are
@@ -1109,7 +1109,7 @@ public class SharedPreferencesForeProcess {
                 // continue skips the break, so the loop stops early only on an exception.
                 continue;
             } catch (Exception e) {
-                Logger2.logThrowable(e);
+                DebugLog.logThrowable(e);
             }
             // Reached only after the try above threw.
             break;
@@ -1135,7 +1135,7 @@ public class SharedPreferencesForeProcess {
             try {
                 return new String(AesCrypto.decryptBytes(Base64Codec.decode(savedRichImei), AesCrypto.defaultKey, AesCrypto.defaultIv));
             } catch (Exception e) {
-                Logger2.logThrowable(e);
+                DebugLog.logThrowable(e);
             }
         }
         // The legacy key is left in place after migration; the new key takes precedence on later
@@ -1157,14 +1157,14 @@ public class SharedPreferencesForeProcess {
                         return legacyRichImei;
                     }
                 } catch (Exception e) {
-                    Logger2.logThrowable(e);
+                    DebugLog.logThrowable(e);
                 }
                 // A decode or decrypt failure falls to the outer catch, which breaks out and
                 // returns "".
                 legacyRichImei = new String(AesCrypto.decryptBytes(Base64Codec.decode(legacyRichImei), AesCrypto.defaultKey, AesCrypto.defaultIv));
                 continue;
             } catch (Exception e) {
-                Logger2.logThrowable(e);
+                DebugLog.logThrowable(e);
             }
             // Reached only after the outer try threw.
             break;

@@ -19,7 +19,7 @@ import com.zaltatro.common.push.MiPushManager;
 import com.zaltatro.common.push.oppo.OPPushManager;
 import com.zaltatro.common.push.vivo.VVPushManager;
 import com.zaltatro.common.service.util.MessageServiceUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -61,7 +61,7 @@ public class KGMessageService extends Service {
                     try {
                         onNetworkChanged(context, intent);
                     } catch (Exception ee) {
-                        Logger2.reportException(ee);
+                        DebugLog.reportException(ee);
                     }
                     try {
                         ConnectivityManager conn = (ConnectivityManager) context
@@ -73,7 +73,7 @@ public class KGMessageService extends Service {
                             }
                         }
                     } catch (Throwable e) {
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                     }
                 }
             }
@@ -117,8 +117,8 @@ public class KGMessageService extends Service {
                 return (IBinder) proxyResult.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("exit::KGMessageServiceonBind", "==========begin==========");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("exit::KGMessageServiceonBind", "==========begin==========");
         }
         // Once onTaskRemoved has begun shutting down, new binds get no interface.
         if (exiting) {
@@ -134,8 +134,8 @@ public class KGMessageService extends Service {
                 return;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("exit::KGMessageServiceonCreate", "==========begin==========");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("exit::KGMessageServiceonCreate", "==========begin==========");
         }
         super.onCreate();
         BroadcastUtils.registerGlobalReceiver(connectivityReceiver,
@@ -161,11 +161,11 @@ public class KGMessageService extends Service {
                 return (Integer) proxyResult.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("exit::KGMessageService", "onStartCommand start");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("exit::KGMessageService", "onStartCommand start");
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("exit::KGMessageService", "onStartCommand: " + Service.START_NOT_STICKY);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("exit::KGMessageService", "onStartCommand: " + Service.START_NOT_STICKY);
         }
         return Service.START_NOT_STICKY;
     }
@@ -205,8 +205,8 @@ public class KGMessageService extends Service {
                 return (Boolean) proxyResult.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("exit::KGMessageServiceonUnbind", "==========begin==========");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("exit::KGMessageServiceonUnbind", "==========begin==========");
         }
         // While exiting, the final unbind kills the process at once instead of waiting for the
         // delayed exit.
@@ -242,7 +242,7 @@ public class KGMessageService extends Service {
                 HonorPushManager.releasePush();
                 Log.d("exit::KGMessageService", "releasePush: success ");
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
 

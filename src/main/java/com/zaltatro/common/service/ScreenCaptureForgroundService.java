@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -62,7 +62,7 @@ public class ScreenCaptureForgroundService extends Service {
             try {
                 NotificationChannelHelper.ensureNotificationChannel(context, notification);
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
 
@@ -104,7 +104,7 @@ public class ScreenCaptureForgroundService extends Service {
                 startForeground(223301, notify);
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         // The service is not recreated after its process is killed.
         return START_NOT_STICKY;

@@ -7,7 +7,7 @@ import app.realtime.ConfigManager2;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.player.kugouplayer.NativeCrypto;
 import com.zaltatro.common.utils.EncodeUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -113,7 +113,7 @@ public class EncryptedSettings {
         }
         String str = "";
         String plainValue = CommonSettingPrefs.getInstance().getPlainValue();
-        if (Logger2.anyLogEnabled && Logger2.debugEnabled) {
+        if (DebugLog.anyLogEnabled && DebugLog.debugEnabled) {
             plainValue = str;
         }
         if (TextUtils.isEmpty(plainValue)) {
@@ -129,7 +129,7 @@ public class EncryptedSettings {
                 secretKey2 = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes));
                 this.secretKey = secretKey2;
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
                 return str;
             }
         }
@@ -141,7 +141,7 @@ public class EncryptedSettings {
                 str = desEncrypt;
             }
         } catch (Exception e2) {
-            Logger2.reportException(e2);
+            DebugLog.reportException(e2);
         }
         return str;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.config.SwitchConfig;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -46,8 +46,8 @@ public class PositionFlagReader {
             } else {
                 bool = Boolean.valueOf(str.charAt(i2) == '1');
             }
-            if (Logger2.anyLogEnabled || Logger2.debugEnabled) {
-                Logger2.logDebugPair("log.test.uuid.ph", "key:" + this.configKey + "pos:" + i + " -> " + bool);
+            if (DebugLog.anyLogEnabled || DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("log.test.uuid.ph", "key:" + this.configKey + "pos:" + i + " -> " + bool);
             }
         }
         if (bool != null) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.context2.AppState;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -85,11 +85,11 @@ public class QueuedWorkHook {
                 LinkedList linkedList = (LinkedList) declaredField.get(null);
                 if (linkedList != null) {
                     declaredField.set(null, new WrappedLinkedList(linkedList));
-                    Logger2.logDebugPair("QueuedWorkHook", "sFinishers = " + linkedList.size());
+                    DebugLog.logDebugPair("QueuedWorkHook", "sFinishers = " + linkedList.size());
                 }
             }
         } catch (Throwable th) {
-            Logger2.logDebugFormat("QueuedWorkHook", "hookQueueWork: ", th);
+            DebugLog.logDebugFormat("QueuedWorkHook", "hookQueueWork: ", th);
         }
     }
 }

@@ -29,7 +29,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.OnPopDialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
@@ -130,7 +130,7 @@ public class MobileIsRegisteredTipsDialog extends MessageDialog {
                     if (loginType != 6 && loginType != 7) {
                         if (CommonEnvManager.isLoggedIn()) {
                             StatisticsHelper.logout();
-                            Logger2.writeMvLog("绑定第三方信息冲突登出");
+                            DebugLog.writeMvLog("绑定第三方信息冲突登出");
                         }
 
                         Bundle b = new Bundle();
@@ -286,7 +286,7 @@ public class MobileIsRegisteredTipsDialog extends MessageDialog {
                             KugouWebUtils.class.getMethod("openMobileHasBindedAccountHelp",
                                     Context.class).invoke(null, MobileIsRegisteredTipsDialog.this.getContext());
                         } catch (Exception e) {
-                            Logger2.reportException(e);
+                            DebugLog.reportException(e);
                         }
                     }
                 }), 0, helpSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -63,7 +63,7 @@ public class AccompanimentColumnReader {
                     cachedLastTwoDigits = Integer.parseInt(appIdentifier.substring(appIdentifier.length() - 2));
                 }
             } catch (final Exception e) {
-                Logger2.logThrowable(e);
+                DebugLog.logThrowable(e);
             }
         }
         return cachedLastTwoDigits >= 0 && cachedLastTwoDigits <= rollout;

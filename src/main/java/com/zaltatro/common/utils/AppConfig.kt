@@ -11,7 +11,7 @@ object AppConfig {
     val isLastDigitAllowed: Boolean
         get() {
             // Any enabled logging allows every identifier.
-            if (Logger2.anyLogEnabled) return true
+            if (DebugLog.anyLogEnabled) return true
 
             val operator =
                 SystemUtils.getAppIdentifier(AppState.getContext())

@@ -57,8 +57,8 @@ public class BiPageSn {
         Rect frame = new Rect();
         // 获取当前页面窗口的显示范围
         contentView.getWindowVisibleDisplayFrame(frame);
-        if (Logger2.isDebug)
-            Logger2.e("jdoe_fbDetail:", "r.bottom:" + frame.bottom + ";r.top:" + frame.top);
+        if (DebugLog.isDebug)
+            DebugLog.e("jdoe_fbDetail:", "r.bottom:" + frame.bottom + ";r.top:" + frame.top);
         return frame.bottom;
     }
 
@@ -66,8 +66,8 @@ public class BiPageSn {
     private void adjustLayoutForKeyboard() {
         // 获取可用的高度
         int usableHeightNow = getVisibleFrameBottom();
-        if (Logger2.isDebug)
-            Logger2.e("jdoe_fbDetail:", "usableHeightNow:" + usableHeightNow);
+        if (DebugLog.isDebug)
+            DebugLog.e("jdoe_fbDetail:", "usableHeightNow:" + usableHeightNow);
         // lastUsableHeight starts at 0, so the first layout pass always adjusts. Our own
         // requestLayout fires another global layout, and with an unchanged visible bottom this
         // check stops the loop.
@@ -76,11 +76,11 @@ public class BiPageSn {
             // so height becomes 1200. Visible bottom 1900 gives difference 100, so height stays
             // 2000.
             int originalHeight = contentView.getRootView().getHeight() - windowOffset;
-            if (Logger2.isDebug)
-                Logger2.e("jdoe_fbDetail:", "usableHeightSansKeyboard:" + originalHeight);
+            if (DebugLog.isDebug)
+                DebugLog.e("jdoe_fbDetail:", "usableHeightSansKeyboard:" + originalHeight);
             int heightDifference = originalHeight - usableHeightNow;
-            if (Logger2.isDebug)
-                Logger2.e("jdoe_fbDetail:", "heightDifference:" + heightDifference);
+            if (DebugLog.isDebug)
+                DebugLog.e("jdoe_fbDetail:", "heightDifference:" + heightDifference);
             // 高度差超过四分之一时视为软键盘弹出
             if (heightDifference > (originalHeight / 4)) {
                 // Equal to usableHeightNow, so the content ends at the visible frame bottom.
@@ -88,8 +88,8 @@ public class BiPageSn {
             } else {
                 frameLayoutParams.height = originalHeight;
             }
-            if (Logger2.isDebug)
-                Logger2.e("jdoe_fbDetail:", "frameLayoutParams.height:" + frameLayoutParams.height);
+            if (DebugLog.isDebug)
+                DebugLog.e("jdoe_fbDetail:", "frameLayoutParams.height:" + frameLayoutParams.height);
             contentView.requestLayout();
             lastUsableHeight = usableHeightNow;
         }

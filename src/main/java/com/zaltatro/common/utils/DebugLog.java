@@ -52,7 +52,7 @@ public class DebugLog {
     private static VideoLogger asyncLogWriter;
     private static boolean fileLogEnabled;
     private static boolean stackTraceEnabled;
-    private static boolean reportLogEnabled;
+    public static boolean reportLogEnabled;
     private static boolean networkLogEnabled;
     public static final String logDir;
     public static final String attachmentDir;
@@ -77,6 +77,15 @@ public class DebugLog {
      */
     public static volatile long countdownEndTime;
     public static SecureRandom secureRandom;
+    /**
+     * Other names under which callers read anyLogEnabled; updateDerivedFlags keeps them equal to it.
+     */
+    public static boolean debugEnabled, isDebug, DEBUG, logEnabled, allLogEnabled, isEnabled, isLogEnabled,
+            isAnyLogEnabled, isDebugEnabled, enabled, ainfoEnabled, isEnable, debugFlag, eitherError;
+    /**
+     * Whether requests go to the sandbox (test) servers; off unless a debug build turns it on.
+     */
+    public static boolean sandboxEnabled;
 
     public DebugLog() {
     }
@@ -632,7 +641,7 @@ public class DebugLog {
         logMessage(tag, null);
     }
 
-    private static void logMessage(String tag, String message) {
+    public static void logMessage(String tag, String message) {
         if (logcatEnabled) {
             // A null message becomes the caller's stack trace. If logcat is off, the file branch
             // builds it separately.
@@ -715,6 +724,8 @@ public class DebugLog {
 
     private static void updateDerivedFlags() {
         anyLogEnabled = reportLogEnabled || fileLogEnabled || logcatEnabled;
+        debugEnabled = isDebug = DEBUG = logEnabled = allLogEnabled = isEnabled = isLogEnabled = isAnyLogEnabled
+                = isDebugEnabled = enabled = ainfoEnabled = isEnable = debugFlag = eitherError = anyLogEnabled;
         JalmeRexLogger.setEnabled(anyLogEnabled);
         LogHook.setEnabled(anyLogEnabled);
         VolleyLogSwitch.setEnabled(anyLogEnabled);
@@ -970,5 +981,153 @@ public class DebugLog {
         actionPrefKey = "kglog_actition";
         enableFlagPrefKey = "kglog_enable_flag";
         secureRandom = new SecureRandom();
+    }
+
+    public static boolean isDebug() {
+        return anyLogEnabled;
+    }
+
+    public static boolean isDebugEnabled() {
+        return anyLogEnabled;
+    }
+
+    public static boolean isDebugMode() {
+        return anyLogEnabled;
+    }
+
+    public static boolean isLogEnabled() {
+        return anyLogEnabled;
+    }
+
+    public static boolean isReportLogEnabled() {
+        return reportLogEnabled;
+    }
+
+    public static boolean reportLogEnabled() {
+        return reportLogEnabled;
+    }
+
+    public static boolean isLog2FileEnabled() {
+        return fileLogEnabled;
+    }
+
+    public static void d(String msg) {
+        logDebug(msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebugPair(tag, msg);
+    }
+
+    public static void debug(String msg) {
+        logDebug(msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebugPair(tag, msg);
+    }
+
+    public static void debugPair(String tag, String msg) {
+        logDebugPair(tag, msg);
+    }
+
+    public static void debugInfo(String tag, String msg) {
+        logDebugPair(tag, msg);
+    }
+
+    public static void debugInfoWithStack(String tag, String msg) {
+        logInfoWithStack(tag, msg);
+    }
+
+    public static void log(String msg) {
+        logDebug(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logDebugPair(tag, msg);
+    }
+
+    public static void logPair(String tag, String msg) {
+        logDebugPair(tag, msg);
+    }
+
+    public static void logTagged(String tag, String msg) {
+        logDebugPair(tag, msg);
+    }
+
+    public static void logTrace(String msg) {
+        logDebug(msg);
+    }
+
+    public static void trace(String tag) {
+        logWithCaller(tag);
+    }
+
+    public static void logDebugByFormat(String tag, String format, Object... args) {
+        logDebugFormat(tag, format, args);
+    }
+
+    public static void i(String msg) {
+        logInfo(msg);
+    }
+
+    public static void i(String tag, String msg) {
+        logInfoFormat(tag, "%s", msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfoFormat(tag, "%s", msg);
+    }
+
+    public static void w(String tag, String msg) {
+        logWarning(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        logWarning(tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        logWarning(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logErrorPair(tag, msg);
+    }
+
+    public static void BUG(String tag, String msg) {
+        logErrorPair(tag, msg);
+    }
+
+    public static void logErrorPair2(String tag, String msg) {
+        logErrorPair(tag, msg);
+    }
+
+    /**
+     * Error to logcat and, like logError, to the log file.
+     */
+    public static void logErrorBoth(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    /**
+     * A format with args; a Throwable as last arg adds its stack trace.
+     */
+    public static void error(String tag, String format, Object... args) {
+        if (logcatEnabled) {
+            String msg = format == null ? "" : (args == null || args.length == 0 ? format : String.format(format, args));
+            if (args != null && args.length > 0 && args[args.length - 1] instanceof Throwable) {
+                msg = msg + "\n" + Log.getStackTraceString((Throwable) args[args.length - 1]);
+            }
+            logErrorPair(tag, msg);
+        }
+    }
+
+    public static void logErrorFormat(String tag, String msg, Throwable t) {
+        logErrorPair(tag, t == null ? msg : msg + "\n" + Log.getStackTraceString(t));
+    }
+
+    public static void printException(Throwable t) {
+        printIfEnabled(t);
     }
 }

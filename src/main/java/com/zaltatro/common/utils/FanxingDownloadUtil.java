@@ -81,10 +81,10 @@ public class FanxingDownloadUtil {
                     if (_mAcacheEntry == null){
                         _mAcacheEntry = new CacheEntry();
                     }
-                    if (Logger2.isDebug)
-                        Logger2.e("FanxingDownloadUtil" , "成功下载:"+result);
-                    if (Logger2.isDebug)
-                        Logger2.e("FanxingDownloadUtil" , "是否曾经取消过:"+_mAcacheEntry.isTingOnClickClose());
+                    if (DebugLog.isDebug)
+                        DebugLog.e("FanxingDownloadUtil" , "成功下载:"+result);
+                    if (DebugLog.isDebug)
+                        DebugLog.e("FanxingDownloadUtil" , "是否曾经取消过:"+_mAcacheEntry.isTingOnClickClose());
                     cacheDownloaded(owner,result,_mAcacheEntry.isTingOnClickClose());
                     owner.release();
                     break;
@@ -109,8 +109,8 @@ public class FanxingDownloadUtil {
 
                     @Override
                     public void onSucceeded(String key, String path) {
-                        if (Logger2.isDebug)
-                            Logger2.debug("FanxingDownloadUtil", "onComplete key:" + key + " path:" + path);
+                        if (DebugLog.isDebug)
+                            DebugLog.debug("FanxingDownloadUtil", "onComplete key:" + key + " path:" + path);
                         if (listener != null) {
                             listener.onDownloadSuccess(StringUtils2.parseInt(version, 0), path);
                         }
@@ -130,8 +130,8 @@ public class FanxingDownloadUtil {
 
                     @Override
                     public void onFailed(String key, int errorCode) {
-                        if (Logger2.isDebug)
-                            Logger2.debug("FanxingDownloadUtil", "onError key:" + key + " errorCode:" + errorCode);
+                        if (DebugLog.isDebug)
+                            DebugLog.debug("FanxingDownloadUtil", "onError key:" + key + " errorCode:" + errorCode);
                         if (listener != null) {
                             listener.onDownloadFailed();
                         }
@@ -151,13 +151,13 @@ public class FanxingDownloadUtil {
 
                     @Override
                     public void onProgress(String key, int progress) {
-                        if (Logger2.isDebug)
-                            Logger2.debug("FanxingDownloadUtil", "onProgress key:" + key + " progress:" + progress);
+                        if (DebugLog.isDebug)
+                            DebugLog.debug("FanxingDownloadUtil", "onProgress key:" + key + " progress:" + progress);
                     }
 
                     @Override
                     public void onDownloading(String key) {
-                        if (Logger2.isDebug) Logger2.debug("FanxingDownloadUtil", "onStart key:" + key);
+                        if (DebugLog.isDebug) DebugLog.debug("FanxingDownloadUtil", "onStart key:" + key);
 
                         //缓存数据
                         CacheEntry _mAcacheEntry = loadCache();
@@ -452,23 +452,23 @@ public class FanxingDownloadUtil {
     public boolean checkUpdate(CacheEntry data) {
         Context context = AppState.getContext();
         if (SystemUtils.isPackageInstalled(context, "com.zaltatro.fanxing")) {
-            if (Logger2.isDebug)
-                Logger2.e("FanxingDownloadUtil", "-3");
+            if (DebugLog.isDebug)
+                DebugLog.e("FanxingDownloadUtil", "-3");
             return false;
         }
         //没有缓存记录时清理本地安装包
         if (data == null) {
             FileUtil.deleteFile(APK_PATH);
-            if (Logger2.isDebug)
-                Logger2.e("FanxingDownloadUtil", "-2");
+            if (DebugLog.isDebug)
+                DebugLog.e("FanxingDownloadUtil", "-2");
             return true;
         }
 
-        if(Logger2.isDebug) Logger2.e("FanxingDownloadUtil","流光版本本地版本:"+data.getLiveVersion());
-        if(Logger2.isDebug) Logger2.e("FanxingDownloadUtil","流光最新版本:"+version);
-        if(Logger2.isDebug) Logger2.e("FanxingDownloadUtil","悦听本本地版本:"+data.getAppVersion());
-        if(Logger2.isDebug) Logger2.e("FanxingDownloadUtil","悦听最新版本:"+SystemUtils.getScreenWidth(context));
-        if(Logger2.isDebug) Logger2.e("FanxingDownloadUtil","-1");
+        if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","流光版本本地版本:"+data.getLiveVersion());
+        if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","流光最新版本:"+version);
+        if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","悦听本本地版本:"+data.getAppVersion());
+        if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","悦听最新版本:"+SystemUtils.getScreenWidth(context));
+        if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","-1");
         //比对本应用版本是否有更新
         boolean isAppVersionUpdated = false;
         if (SystemUtils.getScreenWidth(context) > data.getAppVersion()) {
@@ -476,34 +476,34 @@ public class FanxingDownloadUtil {
             data.setAppVersion(SystemUtils.getScreenWidth(context));
             writeCache(data);
             isAppVersionUpdated = true;
-            if (Logger2.isDebug)
-                Logger2.e("FanxingDownloadUtil", "0000");
+            if (DebugLog.isDebug)
+                DebugLog.e("FanxingDownloadUtil", "0000");
         }
 
         if (FileUtil.isFileExist(data.getPath())) {
             int newAppVersion = Integer.valueOf(version);
             int localAppVersion = data.getLiveVersion();
             if (localAppVersion >= newAppVersion) {
-                if (Logger2.isDebug)
-                    Logger2.e("FanxingDownloadUtil", "1111");
+                if (DebugLog.isDebug)
+                    DebugLog.e("FanxingDownloadUtil", "1111");
                 return false;
             } else {
                 FileUtil.deleteFile(data.getPath());
-                if (Logger2.isDebug)
-                    Logger2.e("FanxingDownloadUtil", "2222");
+                if (DebugLog.isDebug)
+                    DebugLog.e("FanxingDownloadUtil", "2222");
                 return true;
             }
         } else {
             //说明本地没有apk
             if (isAppVersionUpdated) {
                 //本应用版本已更新
-                if (Logger2.isDebug)
-                    Logger2.e("FanxingDownloadUtil", "4444");
+                if (DebugLog.isDebug)
+                    DebugLog.e("FanxingDownloadUtil", "4444");
                 return true;
             }
         }
-        if (Logger2.isDebug)
-            Logger2.e("FanxingDownloadUtil", "55555");
+        if (DebugLog.isDebug)
+            DebugLog.e("FanxingDownloadUtil", "55555");
         return false;
     }
 
@@ -547,7 +547,7 @@ public class FanxingDownloadUtil {
         this.btnTingContent = btnTingContent;
         this.imageUrl = imageUrl;
         this.btnLiveContent = btnLiveContent;
-        if(Logger2.isDebug) Logger2.e("FanxingDownloadUtil","title:"+title+" content:"+content+" url: "+url + " version:"+version);
+        if(DebugLog.isDebug) DebugLog.e("FanxingDownloadUtil","title:"+title+" content:"+content+" url: "+url + " version:"+version);
         if (TextUtils.isEmpty(title)
                 || TextUtils.isEmpty(content)
                 || TextUtils.isEmpty(url)

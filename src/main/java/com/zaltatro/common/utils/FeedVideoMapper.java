@@ -66,7 +66,7 @@ public class FeedVideoMapper {
         boolean uCantAskMePermissionState =
                 KGPermission.uCantAskMePermissionState(AppContextHolder.getContext(),
                         "android.permission.READ_EXTERNAL_STORAGE");
-        Logger2.logDebugPair("xyz_MigrateFileUtil", "hasPermission = " + uCantAskMePermissionState);
+        DebugLog.logDebugPair("xyz_MigrateFileUtil", "hasPermission = " + uCantAskMePermissionState);
         return uCantAskMePermissionState;
     }
 
@@ -84,7 +84,7 @@ public class FeedVideoMapper {
                     // Android R 及以上复制文件到系统目录
                     result = deleteOldDirectory ? false :
                             FileUtil.copyToSystem(oldDirectory, newDirectory);
-                    Logger2.logDebugPair("xyz_MigrateFileUtil", "batchCopyToSystem result = " + result);
+                    DebugLog.logDebugPair("xyz_MigrateFileUtil", "batchCopyToSystem result = " + result);
                 } else {
                     if (!deleteOldDirectory) {
                         FileUtil.copy(oldDirectory, backUpDirectory);
@@ -121,12 +121,12 @@ public class FeedVideoMapper {
                         // processPendingMigrations.
                         pendingMigrations.remove(oldPath);
                         CommonSettingPrefs.getInstance().setMigrated(oldPath);
-                        Logger2.logDebugPair("xyz_MigrateFileUtil", "-------path: " + oldPath + "--------移动至--------" + newPath + "成功");
+                        DebugLog.logDebugPair("xyz_MigrateFileUtil", "-------path: " + oldPath + "--------移动至--------" + newPath + "成功");
                     } else {
-                        Logger2.logDebugPair("xyz_MigrateFileUtil", "-------path: " + oldPath + "--------移动至--------" + newPath + "失败");
+                        DebugLog.logDebugPair("xyz_MigrateFileUtil", "-------path: " + oldPath + "--------移动至--------" + newPath + "失败");
                     }
                 } catch (Exception e) {
-                    Logger2.logErrorWithTrace("xyz_MigrateFileUtil", e);
+                    DebugLog.logErrorWithTrace("xyz_MigrateFileUtil", e);
                 } finally {
                     migrating = false;
                 }
@@ -146,16 +146,16 @@ public class FeedVideoMapper {
                     // Android R 及以上复制文件到系统目录
                     result = deleteOldDirectory ? false :
                             FileUtil.copyDirToSystem(oldDirectory, newDirectory);
-                    Logger2.logDebugPair("xyz_MigrateFileUtil", "batchCopyToSystem result = " + result);
+                    DebugLog.logDebugPair("xyz_MigrateFileUtil", "batchCopyToSystem result = " + result);
                 } else {
                     result = deleteOldDirectory ? false :
                             FileUtil.move(oldDirectory, backUpDirectory);
-                    Logger2.logDebugPair("xyz_MigrateFileUtil", "moveDir: result = " + result);
+                    DebugLog.logDebugPair("xyz_MigrateFileUtil", "moveDir: result = " + result);
                 }
 
                 if (deleteOldDirectory) {
                     result = FileUtil.move(backUpDirectory, oldDirectory);
-                    Logger2.logDebugPair("xyz_MigrateFileUtil", "moveDir: result = " + result);
+                    DebugLog.logDebugPair("xyz_MigrateFileUtil", "moveDir: result = " + result);
                 }
                 migrating = false;
             }
@@ -221,7 +221,7 @@ public class FeedVideoMapper {
     // 移动 kgmusic 文件夹到下载目录
     public void moveDirectoriesToPublic() {
         if (hasStoragePermission() && !migrating) {
-            Logger2.logDebugPair("xyz_MigrateFileUtil", "checkCanRequestLegacyExternalStorage: " + isLegacyStorage());
+            DebugLog.logDebugPair("xyz_MigrateFileUtil", "checkCanRequestLegacyExternalStorage: " + isLegacyStorage());
             moveDirectory(internalDir, relativeDir, downloadDir, false);
             return;
         }

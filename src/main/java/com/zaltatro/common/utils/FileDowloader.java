@@ -21,11 +21,11 @@ public class FileDowloader {
      * arrives on that worker thread, not on the caller's thread.
      */
     public static void downloadFile(final Context context, final String url, final String dir, final String fileName, final DownloadListener listener) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("FileDowloader", "<<<<<<====url= " + url);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("FileDowloader", "<<<<<<====url= " + url);
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("FileDowloader", "<<<<<<===fileName= " + fileName);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("FileDowloader", "<<<<<<===fileName= " + fileName);
         }
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
@@ -38,8 +38,8 @@ public class FileDowloader {
                     HttpResponse response = httpClient.execute(get);
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("FileDowloader", "======lenght = " + length);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("FileDowloader", "======lenght = " + length);
                     }
                     // The stream is only closed on the normal path. After an exception only the
                     // output stream is closed, in finally.
@@ -85,8 +85,8 @@ public class FileDowloader {
                         inputStream.close();
                     }
                 } catch (ClientProtocolException e) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("FileDowloader", "ClientProtocolException" + e.getMessage());
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("FileDowloader", "ClientProtocolException" + e.getMessage());
                     }
                     if (listener != null) {
                         // file is still null if the request failed before the file was created, so
@@ -94,8 +94,8 @@ public class FileDowloader {
                         listener.onFailure(file);
                     }
                 } catch (IOException e) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("FileDowloader", "IOException" + e.getMessage());
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("FileDowloader", "IOException" + e.getMessage());
                     }
                     if (listener != null) {
                         listener.onFailure(file);
@@ -105,8 +105,8 @@ public class FileDowloader {
                         try {
                             fileOutputStream.close();
                         } catch (IOException e) {
-                            if (Logger2.anyLogEnabled) {
-                                Logger2.logDebugPair("FileDowloader", "IOException" + e.getMessage());
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.logDebugPair("FileDowloader", "IOException" + e.getMessage());
                             }
                             if (listener != null) {
                                 // This runs after the callbacks above, so a listener may receive a

@@ -40,8 +40,8 @@ public class LocationInstance extends LocationServiceBase {
      * listener.
      */
     public synchronized void destroy() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("demo_location", "location 销毁");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("demo_location", "location 销毁");
         }
         resultListener = null;
 
@@ -53,8 +53,8 @@ public class LocationInstance extends LocationServiceBase {
 
 
     public synchronized void startLocation(LocationResultListener resultListener, LocationRequest request) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("demo_loacation", "start location");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("demo_loacation", "start location");
         }
         // Only stores the listener here. The request is not used in this method.
         this.resultListener = resultListener;

@@ -29,20 +29,20 @@ public class NativeKeyLoader {
                 loaded = true;
             } catch (UnsatisfiedLinkError linkError) {
                 Throwable error = linkError;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logError("start load LIBS_X86 libkgkey : " + error);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logError("start load LIBS_X86 libkgkey : " + error);
                 }
                 loaded = false;
                 loadError = error;
             } catch (Throwable throwable) {
                 Throwable cause = throwable;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("KGKeyLoading", "Couldn't load lib: " + cause.getMessage());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("KGKeyLoading", "Couldn't load lib: " + cause.getMessage());
                 }
                 loaded = false;
                 loadError = cause;
             }
-            // A failure always reaches logcat, even when Logger2 logging is off.
+            // A failure always reaches logcat, even when DebugLog logging is off.
             if (!loaded) {
                 Log.e("KGKeyLoading", "load kgkey exception");
                 Log.e("KGKeyLoading", Log.getStackTraceString(loadError));

@@ -95,7 +95,7 @@ public class NavigationBarUtils {
             // first list but hits the default second list, giving false.
             blacklistCache = true;
             String brandStr = SwitchConfig.getInstance().getString("listen.otherparam.brand_white_list");
-            if (Logger2.anyLogEnabled)
+            if (DebugLog.anyLogEnabled)
                 Log.e("RConnector", "brandStr =>" + brandStr);
 
             // An empty config value falls back to the built-in list. Config entries are matched as

@@ -27,7 +27,7 @@ public class PassRecommendArgsUtil {
         ns.put("device", device);
         // Logs the build time in milliseconds at error level, without the anyLogEnabled check used
         // elsewhere.
-        Logger2.logErrorPair("sampleSystemProperty test", String.valueOf(System.currentTimeMillis() - now));
+        DebugLog.logErrorPair("sampleSystemProperty test", String.valueOf(System.currentTimeMillis() - now));
     }
 
     /**

@@ -16,8 +16,8 @@ public class ServiceBinder {
      */
     public static boolean bindServiceSafely(Context c, Intent in, ServiceConnection conn, int flag) {
         if (c == null || in == null || conn == null) {
-            if (Logger2.anyLogEnabled)
-                Logger2.logErrorPair("KGComponentUtils", "c:" + c + "; in:" + in + "; conn:" + conn);
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logErrorPair("KGComponentUtils", "c:" + c + "; in:" + in + "; conn:" + conn);
             return false;
         }
         // The application context is used so the binding is not tied to the caller's activity or
@@ -51,23 +51,23 @@ public class ServiceBinder {
      */
     public static boolean ensureComponentEnabled(ComponentName cname, Context context) {
         if (cname == null || context == null) {
-            if (Logger2.anyLogEnabled)
-                Logger2.logInfoWithStack("KGComponentUtils", "checkAndEnableService failed : cname " + cname + ", context " + context);
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logInfoWithStack("KGComponentUtils", "checkAndEnableService failed : cname " + cname + ", context " + context);
             return false;
         }
         try {
             if (PackageManager.COMPONENT_ENABLED_STATE_ENABLED != context.getPackageManager().getComponentEnabledSetting(cname)) {
                 // DONT_KILL_APP keeps the running process alive while the state changes.
                 context.getPackageManager().setComponentEnabledSetting(cname, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                if (Logger2.anyLogEnabled)
-                    Logger2.logInfoWithStack("KGComponentUtils", "checkAndEnableService " + cname + " COMPONENT_ENABLED_STATE_ENABLED");
+                if (DebugLog.anyLogEnabled)
+                    DebugLog.logInfoWithStack("KGComponentUtils", "checkAndEnableService " + cname + " COMPONENT_ENABLED_STATE_ENABLED");
                 return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Logger2.anyLogEnabled)
-            Logger2.logInfoWithStack("KGComponentUtils", "checkAndEnableService failed : cname " + cname + ", context " + context);
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logInfoWithStack("KGComponentUtils", "checkAndEnableService failed : cname " + cname + ", context " + context);
         return false;
     }
 
@@ -76,8 +76,8 @@ public class ServiceBinder {
      */
     public static boolean bindServiceToClass(Context ctx, Class<?> cls, ServiceConnection conn, int flag) {
         if (ctx == null || cls == null || conn == null) {
-            if (Logger2.anyLogEnabled)
-                Logger2.logErrorPair("KGComponentUtils", "c:" + ctx + "; ser:" + cls + "; conn:" + conn);
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logErrorPair("KGComponentUtils", "c:" + ctx + "; ser:" + cls + "; conn:" + conn);
             return false;
         }
         return bindServiceSafely(ctx, new Intent().setClass(ctx, cls), conn, flag);

@@ -73,8 +73,8 @@ public class WifiAutoDownloadSwitchUitl extends CachedSharedPreferences {
                 model.setTypeId(musicsCount);
                 model.setSourceId(source);
                 model.reportTrace();
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("WifiAutoDownloadSwitch",
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("WifiAutoDownloadSwitch",
                             "startPlayListWifiAutoDownload: musicsCount: " + musicsCount
                                     + ", qualityWifiAutoDownload: " + qualityWifiAutoDownload
                                     + ", source: " + source);

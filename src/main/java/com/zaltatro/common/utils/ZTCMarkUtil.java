@@ -54,8 +54,8 @@ public class ZTCMarkUtil {
     // Turns a "mark,position" pair into "mark_position"; returns null when the source does not qualify
     public static String getRealZtcMark2(String ztcmark, String fo) {
         String ztcmark2 = null;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("ZTCMarkUtil", "getRealZtcMark() ztcmark: " + ztcmark + ", fo: " + fo);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("ZTCMarkUtil", "getRealZtcMark() ztcmark: " + ztcmark + ", fo: " + fo);
         }
         try {
             if ((!TextUtils.isEmpty(fo) && isRecommendPath(fo)) || hasKnownZtcPrefix(ztcmark)) {
@@ -69,12 +69,12 @@ public class ZTCMarkUtil {
                 }
             }
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("ZTCMarkUtil", "getRealZtcMark() e: " + e.getMessage());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("ZTCMarkUtil", "getRealZtcMark() e: " + e.getMessage());
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("ZTCMarkUtil", "getRealZtcMark() result: " + ztcmark2);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("ZTCMarkUtil", "getRealZtcMark() result: " + ztcmark2);
         }
         return ztcmark2;
     }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import app.pageinfo.ActivityUtils;
 
 import com.zaltatro.common.loadinfo.ILoadInfoView;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -64,7 +64,7 @@ public class KGLoadFailureCommonViewBase extends RelativeLayout implements ILoad
     }
     if (!reportEnabled) return;
     if (reported) {
-      if (Logger2.anyLogEnabled) Logger2.logDebugPair("VerboseInfo", "这个控件已经自动上报过一次，不再上报");
+      if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("VerboseInfo", "这个控件已经自动上报过一次，不再上报");
       return;
     }
     // Set before the bound/network check, so a skipped report still uses up the single report.
@@ -93,7 +93,7 @@ public class KGLoadFailureCommonViewBase extends RelativeLayout implements ILoad
                       "",
                       "");
     } else {
-      if (Logger2.anyLogEnabled) Logger2.logDebugPair("VerboseInfo", String.format("页面已经主动上报 或者 当前没有网络, pageId: %d", pageId));
+      if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("VerboseInfo", String.format("页面已经主动上报 或者 当前没有网络, pageId: %d", pageId));
     }
   }
 
@@ -173,7 +173,7 @@ public class KGLoadFailureCommonViewBase extends RelativeLayout implements ILoad
       startTime = SystemClock.elapsedRealtime();
       pageId = ActivityUtils.getPageId(this);
       handler.postDelayed(timeoutTask, 60 * 1000);
-      if (Logger2.anyLogEnabled) Logger2.logDebugPair("VerboseInfo", String.format("网络异常统计开始计时，60秒内不展示网络出错就上报, pageId: %d", pageId));
+      if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("VerboseInfo", String.format("网络异常统计开始计时，60秒内不展示网络出错就上报, pageId: %d", pageId));
     }
   }
 

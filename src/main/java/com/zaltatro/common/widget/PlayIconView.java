@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -85,8 +85,8 @@ public class PlayIconView extends ImageView implements ISkinViewUpdate {
         // Restarts only when the animating flag is set. attached is updated afterwards, so a
         // drawable set during this call is not started by updateAnimationDrawable.
         if (animationDrawable != null && animating) {
-            if (Logger2.anyLogEnabled)
-                Logger2.logInfoWithStack("PlayIconAnimatedImageView", "onAttachedToWindow 开始动画");
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logInfoWithStack("PlayIconAnimatedImageView", "onAttachedToWindow 开始动画");
             animationDrawable.start();
         }
         attached = true;
@@ -96,8 +96,8 @@ public class PlayIconView extends ImageView implements ISkinViewUpdate {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animationDrawable != null) {
-            if (Logger2.anyLogEnabled)
-                Logger2.logInfoWithStack("PlayIconAnimatedImageView", "onDetachedFromWindow 结束动画");
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logInfoWithStack("PlayIconAnimatedImageView", "onDetachedFromWindow 结束动画");
             animationDrawable.stop();
         }
         attached = false;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -130,7 +130,7 @@ public class SongListProgressBgView extends View implements ISkinViewUpdate {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
-                        Logger2.printIfEnabled(error);
+                        DebugLog.printIfEnabled(error);
                     }
                 });
     }

@@ -30,7 +30,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.dialog8.AlertDialogView;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.utils.DensityUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.KGTransButton;
 import com.zaltatro.common.widget.KGTransTextView;
@@ -159,8 +159,8 @@ public class YoungModeInputPwdDialog extends AlertDialogView implements DialogIn
                                                     if (swordProxyResult.isSupported)
                                                         return;
                                                 }
-                                                if (Logger2.getReportLogEnabled()) {
-                                                    Logger2.debug("YoungModeInputPwdDialog", "getYoungModeInfo success:" + response.toString());
+                                                if (DebugLog.getReportLogEnabled()) {
+                                                    DebugLog.debug("YoungModeInputPwdDialog", "getYoungModeInfo success:" + response.toString());
                                                 }
                                                 // Outer status 1 means the request succeeded. Any
                                                 // other value is reported as a failed check, like a
@@ -249,8 +249,8 @@ public class YoungModeInputPwdDialog extends AlertDialogView implements DialogIn
                                                 if (passwordView != null) {
                                                     passwordView.setText("");
                                                 }
-                                                if (Logger2.getReportLogEnabled()) {
-                                                    Logger2.error("YoungModeInputPwdDialog", "getYoungModeInfo throw exception:" + throwable.toString());
+                                                if (DebugLog.getReportLogEnabled()) {
+                                                    DebugLog.error("YoungModeInputPwdDialog", "getYoungModeInfo throw exception:" + throwable.toString());
                                                 }
                                             }
                                         });

@@ -12,7 +12,7 @@ import android.os.Message;
 import com.zaltatro.common.datacollect.AutoStartOriginTracer;
 import com.zaltatro.common.player.kugouplayer.UsbSoundCardController;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import app.context2.AppState;
@@ -38,8 +38,8 @@ public class USBSoundBroadcastReceiver extends BroadcastReceiver {
             int what = message.what;
             if (what != 4097) {
                 if (what == 4098) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("USBSoundReceiver", "isInUsbOutputMode: " + CommonEnvManager.isFlag260());
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("USBSoundReceiver", "isInUsbOutputMode: " + CommonEnvManager.isFlag260());
                     }
                     if (CommonEnvManager.isFlag260()) {
                         PlaybackServiceUtil.exitUsbOutputMode();
@@ -52,8 +52,8 @@ public class USBSoundBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
                 UsbDevice firstUsbAudioDevice = UsbSoundCardController.getFirstUsbAudioDevice(AppState.getContext());
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("USBSoundReceiver", "getFirstUsbAudioDevice: " + firstUsbAudioDevice);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("USBSoundReceiver", "getFirstUsbAudioDevice: " + firstUsbAudioDevice);
                 }
                 if (firstUsbAudioDevice != null) {
                     PlaybackServiceUtil.enterUsbOutputMode();
@@ -88,14 +88,14 @@ public class USBSoundBroadcastReceiver extends BroadcastReceiver {
         // looper.
         this.handler = new UsbSoundHandler(this.handlerThread.getLooper());
         String action = intent.getAction();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("USBSoundReceiver", "onReceive:" + action);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("USBSoundReceiver", "onReceive:" + action);
         }
         if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
             UsbDevice attachedDevice = (UsbDevice) intent.getParcelableExtra("device");
             if (attachedDevice != null) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugFormat("USBSoundReceiver", "ACTION_USB_DEVICE_ATTACHED deviceId:%s, vendorId():%s, productId:%s", attachedDevice.getDeviceId(), attachedDevice.getVendorId(), attachedDevice.getProductId());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugFormat("USBSoundReceiver", "ACTION_USB_DEVICE_ATTACHED deviceId:%s, vendorId():%s, productId:%s", attachedDevice.getDeviceId(), attachedDevice.getVendorId(), attachedDevice.getProductId());
                 }
                 UsbSoundHandler usbSoundHandler = this.handler;
                 if (usbSoundHandler != null) {
@@ -108,8 +108,8 @@ public class USBSoundBroadcastReceiver extends BroadcastReceiver {
         } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
             UsbDevice detachedDevice = (UsbDevice) intent.getParcelableExtra("device");
             if (detachedDevice != null) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugFormat("USBSoundReceiver", "ACTION_USB_DEVICE_DETACHED deviceId:%s, vendorId():%s, productId:%s", detachedDevice.getDeviceId(), detachedDevice.getVendorId(), detachedDevice.getProductId());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugFormat("USBSoundReceiver", "ACTION_USB_DEVICE_DETACHED deviceId:%s, vendorId():%s, productId:%s", detachedDevice.getDeviceId(), detachedDevice.getVendorId(), detachedDevice.getProductId());
                 }
                 UsbSoundHandler usbSoundHandler2 = this.handler;
                 if (usbSoundHandler2 != null) {
@@ -124,7 +124,7 @@ public class USBSoundBroadcastReceiver extends BroadcastReceiver {
                 UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
                 if (intent.getBooleanExtra("permission", false)) {
                     if (usbDevice != null && UsbSoundCardController.isUsbAudioDevice(usbDevice)) {
-                        Logger2.logDebugPair("USBSoundReceiver", usbDevice.getDeviceName() + "已获取USB权限");
+                        DebugLog.logDebugPair("USBSoundReceiver", usbDevice.getDeviceName() + "已获取USB权限");
                         // A granted permission starts the attach path only when USB output is not
                         // already active.
                         if (!PlaybackServiceUtil.isUsbOutputActive()) {
@@ -136,7 +136,7 @@ public class USBSoundBroadcastReceiver extends BroadcastReceiver {
                         }
                     }
                 } else {
-                    Logger2.logDebugPair("USBSoundReceiver", String.valueOf("USB权限已被拒绝，Permission denied for device" + usbDevice));
+                    DebugLog.logDebugPair("USBSoundReceiver", String.valueOf("USB权限已被拒绝，Permission denied for device" + usbDevice));
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 
 import java.util.HashMap;
@@ -77,8 +77,8 @@ public class CompetitorScanReport {
             }
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("CompetitorScanReport", "count result= " + pathCounts.toString());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("CompetitorScanReport", "count result= " + pathCounts.toString());
         }
 
         EasyTraceReporter.reportDefault(task);
@@ -131,7 +131,7 @@ public class CompetitorScanReport {
             }
             reportResults();
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 

@@ -8,7 +8,7 @@ import com.zaltatro.android.common.entity.SongClassification;
 import com.zaltatro.android.common.utils.MusicFileQualityUtils;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.constant.GlobalEnv;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -179,8 +179,8 @@ public class FilterUtil {
             }
             blackListLoaded = true;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("WF_SCAN_LOG", "isInBlackListFromConfig filter:  blackList : " + blackListConfig + " paramString:" + paramString);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("WF_SCAN_LOG", "isInBlackListFromConfig filter:  blackList : " + blackListConfig + " paramString:" + paramString);
         }
         if (TextUtils.isEmpty(blackListConfig)) {
             return false;
@@ -203,8 +203,8 @@ public class FilterUtil {
                     break;
                 }
                 hasFilter = true;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("WF_SCAN_LOG", "isInBlackListFromConfig hasFilter:  path : " + paramString);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("WF_SCAN_LOG", "isInBlackListFromConfig hasFilter:  path : " + paramString);
                 }
                 break;
             }
@@ -249,15 +249,15 @@ public class FilterUtil {
         // Tries an exact, case-sensitive lookup first, then a case-insensitive substring match
         // against each special path.
         if (specialPath.contains(path)) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("FilterUtil", "isInReadScanSpecialPaths: " + path);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("FilterUtil", "isInReadScanSpecialPaths: " + path);
             }
             return true;
         }
         for (String p : specialPath) {
             if (path.toLowerCase().contains(p.toLowerCase())) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("FilterUtil", "isInReadScanSpecialPaths toLowerCase: " + path);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("FilterUtil", "isInReadScanSpecialPaths toLowerCase: " + path);
                 }
                 return true;
             }

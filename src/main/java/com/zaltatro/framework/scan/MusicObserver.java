@@ -2,7 +2,7 @@ package com.zaltatro.framework.scan;
 
 import android.os.FileObserver;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 public class MusicObserver extends FileObserver {
     String watchPath;
@@ -21,8 +21,8 @@ public class MusicObserver extends FileObserver {
         if(path==null){
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("MusicObserver", "event:--" + event + "path:" + path);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("MusicObserver", "event:--" + event + "path:" + path);
         }
         try {
             if(!FilterUtil.isAudioName(path)){
@@ -34,8 +34,8 @@ public class MusicObserver extends FileObserver {
                 // path is relative, so watchPath must end with a separator: "/sdcard/Music/" plus
                 // "a.mp3".
                 String scanPath = watchPath+path;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("MusicObserver", "监听到扫描文件:" + scanPath);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("MusicObserver", "监听到扫描文件:" + scanPath);
                 }
                 // Read once so that the null check and the call see the same listener.
                 final CompetingMusicObserverListener currentListener=listener;
@@ -46,9 +46,9 @@ public class MusicObserver extends FileObserver {
         } catch (Exception e) {
             // onEvent runs on FileObserver's own thread; listener failures are reported here
             // instead of escaping that thread.
-            Logger2.reportException(e);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("MusicObserver", "实时扫描文件出错");
+            DebugLog.reportException(e);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("MusicObserver", "实时扫描文件出错");
             }
         }
     }

@@ -5,7 +5,7 @@ import app.degrade.PlayConfigUtil;
 import app.misc2.PlayQueueManager;
 import com.zaltatro.android.common.entity.QueueInfo;
 import com.zaltatro.common.player.manager.QueuePlayerManager;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -56,8 +56,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             this.hashSidCache.put(key, (long) position);
                         }
 
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("KGPlayerManager", "saveCurrentResumePlayPosition from:" + from + ", position:" + position + ", key:" + key);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("KGPlayerManager", "saveCurrentResumePlayPosition from:" + from + ", position:" + position + ", key:" + key);
                         }
                     } else {
                         // The cached entry is dropped only inside playback bounds and at least
@@ -70,15 +70,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                     this.hashSidCache.remove(key);
                                 }
 
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.logDebugPair("KGPlayerManager", "saveCurrentResumePlayPosition remove near end from:" + from + ", position:" + position + ", duration:" + duration + ", key:" + key);
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.logDebugPair("KGPlayerManager", "saveCurrentResumePlayPosition remove near end from:" + from + ", position:" + position + ", duration:" + duration + ", key:" + key);
                                 }
                             }
                         }
 
                         // This log runs whether or not the entry was removed above.
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("KGPlayerManager", "saveCurrentResumePlayPosition invalid from:" + from + ", position:" + position + ", duration:" + duration);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("KGPlayerManager", "saveCurrentResumePlayPosition invalid from:" + from + ", position:" + position + ", duration:" + duration);
                         }
                     }
                 }
@@ -135,8 +135,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             int seekPos;
             if (this.isReadyToPlay2() && this.isPlayerReady()) {
                 seekPos = this.getCurrentPosition();
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("KGPlayerManager", "seekPos: " + seekPos);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("KGPlayerManager", "seekPos: " + seekPos);
                 }
 
                 // When the player is ready but the position is 0 or less, seekpos is left out of
@@ -145,8 +145,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     bundle.setTime("seekpos", (long) seekPos);
                 }
             } else {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoAndFile("KGPlayerManager", "isDataSource not Prepared seekPos: 0");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoAndFile("KGPlayerManager", "isDataSource not Prepared seekPos: 0");
                 }
 
                 bundle.setTime("seekpos", 0L);
@@ -199,8 +199,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (position == null) {
             return false;
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("KGPlayerManager", "loadDataSourceForResumePlayPosition position:" + position + ", song:" + wrapper.getSongDisplayName());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("KGPlayerManager", "loadDataSourceForResumePlayPosition position:" + position + ", song:" + wrapper.getSongDisplayName());
             }
 
             // Playback starts from the cached position first, and only then is the recovered

@@ -22,7 +22,7 @@ import com.zaltatro.common.player.kgplayer.PlayStream;
 import com.zaltatro.common.player.manager.QueuePlayerManager;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.crash.KGUncaughtHandler;
@@ -134,15 +134,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             switch (instruction.what) {
                 case 1:
                     final KGTalleRel kgTalleRel = (KGTalleRel) instruction.obj;
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair("KGPlayerManager", "r3 " + (kgTalleRel == null ? "null" : kgTalleRel.getSongDisplayName()));
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair("KGPlayerManager", "r3 " + (kgTalleRel == null ? "null" : kgTalleRel.getSongDisplayName()));
                     }
                     try {
                         // arg1 counts attempts for this wrapper. It starts at 0, and each retry
                         // re-sends the same wrapper with arg1 plus one.
                         int addToHistory = KGPlayerManager.queryWrapperPosition(KGPlayerManager.this, kgTalleRel, instruction.arg1);
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebugPair("KGPlayerManager", "addToHistory result = " + addToHistory + ", msg.arg1 = " + instruction.arg1);
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebugPair("KGPlayerManager", "addToHistory result = " + addToHistory + ", msg.arg1 = " + instruction.arg1);
                         }
                         // A result of 0 is retried after 500 ms while arg1 is 0 or 1, so there are
                         // at most three attempts. On the third, a 0 falls to the last branch and
@@ -157,8 +157,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         } else if (addToHistory > 0) {
                             ArrayList<KGTalleRel> kgmusicwrapperlist = UnInsertHistoryMusicPrefs.getInstance().getWrappers();
                             if (kgmusicwrapperlist.size() > 0) {
-                                if (Logger2.debugEnabled) {
-                                    Logger2.logDebugPair("KGPlayerManager", "insertMusic Exception2, kgmusicwrapperlist.size() = " + kgmusicwrapperlist.size());
+                                if (DebugLog.debugEnabled) {
+                                    DebugLog.logDebugPair("KGPlayerManager", "insertMusic Exception2, kgmusicwrapperlist.size() = " + kgmusicwrapperlist.size());
                                 }
                                 // This stays null when every saved wrapper now succeeds, and that
                                 // null is what gets saved below.
@@ -170,20 +170,20 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                             kgmusiclist = new ArrayList<KGTalleRel>();
                                         }
                                         kgmusiclist.add(kgmusicwrapper);
-                                        if (Logger2.debugEnabled) {
-                                            Logger2.logDebugPair("KGPlayerManager", "insertMusic Exception2, kgmusicwrapper.getDisplayName() = " + kgmusicwrapper.getSongDisplayName());
+                                        if (DebugLog.debugEnabled) {
+                                            DebugLog.logDebugPair("KGPlayerManager", "insertMusic Exception2, kgmusicwrapper.getDisplayName() = " + kgmusicwrapper.getSongDisplayName());
                                         }
                                     }
                                 }
-                                if (kgmusiclist != null && kgmusiclist.size() > 0 && Logger2.debugEnabled) {
-                                    Logger2.logDebugPair("KGPlayerManager", "insertMusic Exception3, setHistory failedkgmusiclist.size() = " + kgmusiclist.size());
+                                if (kgmusiclist != null && kgmusiclist.size() > 0 && DebugLog.debugEnabled) {
+                                    DebugLog.logDebugPair("KGPlayerManager", "insertMusic Exception3, setHistory failedkgmusiclist.size() = " + kgmusiclist.size());
                                 }
                                 UnInsertHistoryMusicPrefs.getInstance().saveWrappers(kgmusiclist);
                             }
                         } else {
                             UnInsertHistoryMusicPrefs.getInstance().addWrapper(kgTalleRel);
-                            if (Logger2.debugEnabled) {
-                                Logger2.logDebugPair("KGPlayerManager", "insertMusic Exception1, appendHistory wrapper.getDisplayName() = " + kgTalleRel.getSongDisplayName());
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logDebugPair("KGPlayerManager", "insertMusic Exception1, appendHistory wrapper.getDisplayName() = " + kgTalleRel.getSongDisplayName());
                             }
                         }
                         // Both paths return. The only difference is that the wrapper is also added
@@ -194,7 +194,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         }
                         return;
                     } catch (SQLiteException e) {
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                         return;
                     }
                 case 2:
@@ -218,8 +218,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // is not 0, and only while unhealth mode is on.
                     if (currentMedia != null && currentMedia.getSongType() != 0) {
                         if (KGPlayerManager.isUnhealthModeOn(KGPlayerManager.this)) {
-                            if (Logger2.debugEnabled) {
-                                Logger2.logInfoWithStack("health", "playerManagerCallback.isUnhealthSpeed(): " + KGPlayerManager.getCallBack(KGPlayerManager.this).isPaused() + ", isUnhealthSpeed = true是不健康");
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logInfoWithStack("health", "playerManagerCallback.isUnhealthSpeed(): " + KGPlayerManager.getCallBack(KGPlayerManager.this).isPaused() + ", isUnhealthSpeed = true是不健康");
                             }
                             KGPlayerManager.getPlaybackEvent(KGPlayerManager.this).onBufferingChanged(KGPlayerManager.getCallBack(KGPlayerManager.this).isPaused());
                         }
@@ -227,8 +227,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     PlayDayCounter.updatePlayCountDaily();
                     return;
                 case 3:
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair("KGPlayerManager", "handle MSG_START_CACHE_NEXT_SONG");
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair("KGPlayerManager", "handle MSG_START_CACHE_NEXT_SONG");
                     }
                     try {
                         // A missing or non-Boolean obj means false.
@@ -238,7 +238,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             z = ((Boolean) obj).booleanValue();
                         }
                         boolean startPreCache = KGPlayerManager.this.startPreCache(z);
-                        Logger2.logDebugPair("KGPlayerManager", "_startPreCache_result:" + startPreCache);
+                        DebugLog.logDebugPair("KGPlayerManager", "_startPreCache_result:" + startPreCache);
                         // When pre-caching does not start, another cache check is scheduled and
                         // pending pre-downloads are flushed. The result is logged either way.
                         if (!startPreCache) {
@@ -281,15 +281,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.playstatechanged");
                         return;
                     } else if (KGPlayerManager.getPlayMode(KGPlayerManager.this) == 3) {
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebugPair("KGPlayerManager", "next--mHowDoIfError == ERROR_PREV");
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebugPair("KGPlayerManager", "next--mHowDoIfError == ERROR_PREV");
                         }
                         KGPlayerManager.this.playPreviousWithMode(101);
                         KGPlayerManager.handleWrapperStart(KGPlayerManager.this, KGPlayerManager.this.getCurrentMedia());
                         return;
                     } else if (KGPlayerManager.getPlayMode(KGPlayerManager.this) == 1) {
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebugPair("KGPlayerManager", "next--mHowDoIfError == ERROR_NEXT");
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebugPair("KGPlayerManager", "next--mHowDoIfError == ERROR_NEXT");
                         }
                         KGPlayerManager.this.setStatusAndStop(102);
                         KGPlayerManager.handleWrapperStart(KGPlayerManager.this, KGPlayerManager.this.getCurrentMedia());
@@ -319,8 +319,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // Both values are cut to whole seconds before subtracting. For example, 200900
                     // and 199100 become 200 and 199, an interval of 1.
                     int interval = Math.abs(((int) (duration / 1000)) - ((int) (fileDuration / 1000)));
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugFormat("KGPlayerManager", "MiloDuration MSG_CHECK_SONG_DURATION duration:%d, stdTime:%d, fileDuration:%d, interval:%d, minInterval:%d", Long.valueOf(duration), Long.valueOf(fileDuration), Integer.valueOf(((KGTalleRel) KGPlayerManager.this.preparedMedia).getFile().getDuration()), Integer.valueOf(interval), Integer.valueOf(minInterval));
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugFormat("KGPlayerManager", "MiloDuration MSG_CHECK_SONG_DURATION duration:%d, stdTime:%d, fileDuration:%d, interval:%d, minInterval:%d", Long.valueOf(duration), Long.valueOf(fileDuration), Integer.valueOf(((KGTalleRel) KGPlayerManager.this.preparedMedia).getFile().getDuration()), Integer.valueOf(interval), Integer.valueOf(minInterval));
                     }
                     // A mismatch is reported only when both durations are positive and the gap
                     // exceeds the configured minimum. With the default of 0, any gap of one whole
@@ -342,8 +342,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         return;
                     }
                 case 13:
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair("KGPlayerManager", "handle MSG_BACK_MUTE_PLAY_PAUSE...");
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair("KGPlayerManager", "handle MSG_BACK_MUTE_PLAY_PAUSE...");
                     }
                     // Pauses only while playing and only when the music stream volume is at or
                     // below 0.
@@ -388,7 +388,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         KGPlayerManager.this.startPreTracker();
                         return;
                     } catch (Exception e2) {
-                        Logger2.reportException(e2);
+                        DebugLog.reportException(e2);
                         return;
                     }
                 case 18:
@@ -484,7 +484,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     switchWrapper.setSongTypeValue(0);
                     KGPlayerManager.setUserSelectedQuality(KGPlayerManager.this, false);
                     KGPlayerManager.this.setSongNewEhc(35);
-                    if (Logger2.debugEnabled) {
+                    if (DebugLog.debugEnabled) {
                         PlayerLogger.logPlayerEvent("KGPlayerManager", "handle MSG_PLAY_LOCAL_WHEN_NO_NET kgFile:" + localKGFile);
                     }
                     // Playback restarts at 0 and starts right away unless a pause was requested.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.widget.ViewUtils;
 
@@ -96,8 +96,8 @@ public class DialogRegistry implements IRegistryInterface {
 
     public void calculateRectIntersect(final DialogInfoBean currentBean, final View anchorView) {
         if (currentBean == null || !currentBean.isNeedCheckViewRect()) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebug("DialogRegistry: calculatorRectIntersect isNeedCheckViewRect currentDialogInfoBean return," + currentBean);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebug("DialogRegistry: calculatorRectIntersect isNeedCheckViewRect currentDialogInfoBean return," + currentBean);
             }
             return;
         }
@@ -119,14 +119,14 @@ public class DialogRegistry implements IRegistryInterface {
                         continue;
                     }
                     if (myActivity != ViewUtils.getActivity(key.getContext())) {
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebug("DialogRegistry: calculatorRectIntersect different activity return," + value);
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebug("DialogRegistry: calculatorRectIntersect different activity return," + value);
                         }
                         continue;
                     }
                     if (!value.isNeedCheckViewRect()) {
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebug("DialogRegistry: calculatorRectIntersect isNeedCheckViewRect dialogInfoBean return," + value);
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebug("DialogRegistry: calculatorRectIntersect isNeedCheckViewRect dialogInfoBean return," + value);
                         }
                         continue;
                     }
@@ -157,7 +157,7 @@ public class DialogRegistry implements IRegistryInterface {
      * 回调 UI重叠
      */
     protected void notifyViewIntersect(ArrayList<DialogInfoBean> intersects) {
-        Logger2.logDebugPair("DialogRegistry", "callOnDialogViewIntersect " + intersects);
+        DebugLog.logDebugPair("DialogRegistry", "callOnDialogViewIntersect " + intersects);
         if (listener != null) {
             listener.onDialogViewIntersect(intersects);
         }
@@ -173,8 +173,8 @@ public class DialogRegistry implements IRegistryInterface {
      * 回调 队列忙碌
      */
     public void notifyEnqueueConflict(ArrayList<DialogInfoBean> busyList, int count) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("DialogRegistry", "callOnDialogEnqueueConflict " + busyList);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("DialogRegistry", "callOnDialogEnqueueConflict " + busyList);
         }
         if (listener != null) {
             listener.onDialogEnqueueConflict(busyList, count);

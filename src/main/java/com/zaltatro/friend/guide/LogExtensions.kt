@@ -1,14 +1,14 @@
 package com.zaltatro.friend.guide
 
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 
 /**
  * Both helpers log under the same fixed tag.
  */
 fun String.logDebug() {
-    Logger2.logDebugPair("Kotlin扩展", this)
+    DebugLog.logDebugPair("Kotlin扩展", this)
 }
 fun String.logInfo() {
     // Routed through logErrorPair, not a debug call.
-    Logger2.logErrorPair("Kotlin扩展", this)
+    DebugLog.logErrorPair("Kotlin扩展", this)
 }

@@ -2,7 +2,7 @@ package com.zaltatro.friend.guide
 
 import android.text.TextUtils
 import com.zaltatro.annotation.DontCheck
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys
 import app.realtime.ConfigManager2
 import app.user.CommonEnvManager
@@ -61,15 +61,15 @@ object QuanMinImportConfig {
     private val defaultSwitchConfig = ConfigSwitch.joinDefaults()
 
     private val switchList: List<String> by lazy {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("KtvImportIntoQuanMinCache", "default config: $defaultSwitchConfig")
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("KtvImportIntoQuanMinCache", "default config: $defaultSwitchConfig")
         }
         // An empty remote string uses the defaults. A non-empty one is split as is, so entries it
         // lacks fall back per switch in resolve.
         val remoteConfig = ConfigManager2.getInstance().getString(KtvConfigKeys.importIntoQmAcc)
         val config = if (TextUtils.isEmpty(remoteConfig)) defaultSwitchConfig else remoteConfig
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("KtvImportIntoQuanMinCache", "result config: $config")
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("KtvImportIntoQuanMinCache", "result config: $config")
         }
         config.split("#")
     }
@@ -99,8 +99,8 @@ object QuanMinImportConfig {
      */
     fun isEnable(): Boolean {
         if (!configEnable) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("KtvImportIntoQuanMin", "isEnable: configEnable = ${configEnable}")
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("KtvImportIntoQuanMin", "isEnable: configEnable = ${configEnable}")
             }
             return false
         }
@@ -126,8 +126,8 @@ object QuanMinImportConfig {
     private fun checkAbTest(config: String): Boolean {
         // Empty config lists "-1" and every digit, so all users, logged in or not, pass.
         val abtestConfig = if (TextUtils.isEmpty(config)) "-1,0,1,2,3,4,5,6,7,8,9" else config
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("KtvImportIntoQuanMin", "abtestConfig result is: $abtestConfig")
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("KtvImportIntoQuanMin", "abtestConfig result is: $abtestConfig")
         }
 
         val configList = abtestConfig.split(",")
@@ -139,8 +139,8 @@ object QuanMinImportConfig {
             configList.contains("-1")
         }
 
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("KtvImportIntoQuanMin", "abTestEnable is $abTestEnable")
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("KtvImportIntoQuanMin", "abTestEnable is $abTestEnable")
         }
 
         return abTestEnable

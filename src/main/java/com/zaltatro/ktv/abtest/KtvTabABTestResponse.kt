@@ -4,7 +4,7 @@ import com.zaltatro.android.app.abtest.TmeABTestEntity
 import com.zaltatro.android.app.abtest.response.TmeABTestResponse
 import com.zaltatro.common.base.INoProguard
 import com.zaltatro.common.moduleplugin.ModulePluginSupport
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 
 /**
  * Description:K歌Tab列表类型AB实验返回处理
@@ -17,8 +17,8 @@ class KtvTabABTestResponse : TmeABTestResponse, INoProguard {
       var params = mapParams ?: return
       // -1 is the result when listtype is missing or unreadable.
       var type = params.optInt(PARAMS_KEY, -1)
-      if(Logger2.getReportLogEnabled()){
-        Logger2.logInfoWithStack("KtvTabABTestResponse","listtype = "+type)
+      if(DebugLog.getReportLogEnabled()){
+        DebugLog.logInfoWithStack("KtvTabABTestResponse","listtype = "+type)
       }
     }
   }

@@ -5,7 +5,7 @@ import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.android.app.abtest.response.TmeABTestResponse
 import com.zaltatro.common.base.INoProguard
 import com.zaltatro.common.moduleplugin.ModulePluginSupport
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import lazyutil.lz
 
 /**
@@ -18,8 +18,8 @@ class PlayPageKIconABTestResponse : TmeABTestResponse, INoProguard {
       var params = mapParams ?: return
       // Defaults to 0, which isABJumpAIK treats as not hit.
       var jumpKtv = params.optInt(KEY_PLAY_PAGE_KTV_JUMP_PARAM, 0)
-      if(Logger2.getReportLogEnabled()){
-        Logger2.logInfoWithStack("TMEAB0playpage0microphone","playpage_microphone = "+jumpKtv)
+      if(DebugLog.getReportLogEnabled()){
+        DebugLog.logInfoWithStack("TMEAB0playpage0microphone","playpage_microphone = "+jumpKtv)
       }
     }
   }

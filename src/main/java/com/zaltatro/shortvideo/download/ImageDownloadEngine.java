@@ -3,7 +3,7 @@ package com.zaltatro.shortvideo.download;
 import subscriber.ResultSubscriber;
 
 import com.zaltatro.common.utils.ImageUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -25,7 +25,7 @@ public class ImageDownloadEngine implements IDownloadEngine {
                         return (Boolean) proxyResult.result;
                     }
                 }
-                Logger2.logDebug("获取视频Url封面结果：" + result + "，url：" + url + "，保存路径：" + destPath);
+                DebugLog.logDebug("获取视频Url封面结果：" + result + "，url：" + url + "，保存路径：" + destPath);
                 // Maps the download result to a plain Boolean copy. Only an error, not a false
                 // value, reaches onError.
                 if (result.booleanValue()) {

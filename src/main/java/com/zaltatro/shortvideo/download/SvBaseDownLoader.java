@@ -11,7 +11,7 @@ import app.download6.FileHolderType;
 
 import com.zaltatro.common.filemanager.IDownloadListener;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -47,7 +47,7 @@ public abstract class SvBaseDownLoader<T> implements ISvResDownloader<T> {
             if (SwordSwitches.switches4 != null && SwordProxy.proxy3Arg(Long.valueOf(jobId), info, Integer.valueOf(error), this, 309370789299750L).isSupported) {
                 return;
             }
-            Logger2.logDebugPair(SvBaseDownLoader.TAG, "onStateChanged() called with: jobID = [" + jobId + "], info = [" + info + "], error = [" + error + "]");
+            DebugLog.logDebugPair(SvBaseDownLoader.TAG, "onStateChanged() called with: jobID = [" + jobId + "], info = [" + info + "], error = [" + error + "]");
             if (info != null) {
                 String key = info.getKey();
                 int state = SvBaseDownLoader.this.transState(info.getDownloadState2());

@@ -9,7 +9,7 @@ import androidx.collection.ArraySet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MainThreadPoster;
 import com.zaltatro.common.widget.ViewUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -112,8 +112,8 @@ public class SvCommListExposer {
             }
         }
 
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair(TAG, ",mSourcePath = " + mSourcePath
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair(TAG, ",mSourcePath = " + mSourcePath
                     + ",collectExposedVideos start " + start + ",end " + end
                     + ",ids " + ids);
         }
@@ -147,8 +147,8 @@ public class SvCommListExposer {
             }
         }
 
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair(TAG, ",mSourcePath = " + mSourcePath
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair(TAG, ",mSourcePath = " + mSourcePath
                     + ",collectExposedVideos start " + start + ",end " + end
                     + ",ids " + ids);
         }
@@ -242,8 +242,8 @@ public class SvCommListExposer {
                 mIExposeItem.onExpose(mSourcePath, ids);
             }
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair(TAG, ",mSourcePath = " + mSourcePath
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair(TAG, ",mSourcePath = " + mSourcePath
                     + ",reportExposedVideos start "
                     + ",ids " + ids);
         }

@@ -14,7 +14,7 @@ import com.zaltatro.common.app.state.EyeballState;
 import com.zaltatro.common.app.state.EyeballStateManager;
 import com.zaltatro.common.statistics.easytrace.task.ExtraParamsTask;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import com.zaltatro.welvanix.statistics.SvStatisticEntity;
@@ -92,8 +92,8 @@ public class KGMVUploadStatistics implements EyeballState.Callback {
     private void tracePageExposure(String pageName) {
         if (TextUtils.equals("KGMaterialPickerActivity", pageName)) {
             reset();
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("CHQ Statistic", "tracePageExposure: mFrom=" + getFrom());
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("CHQ Statistic", "tracePageExposure: mFrom=" + getFrom());
                 ToastUtil.show("mFrom="+getFrom());
             }
             // A new session always starts as foreground, whatever the last eyeball callback said.
@@ -133,8 +133,8 @@ public class KGMVUploadStatistics implements EyeballState.Callback {
     }
 
     public void tracePageDuration(@IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int pageId, @IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long duration) {
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack("CHQ Statistic", "tracePageDuration: pageId=" + pageId + ", duration=" + duration + ", isForeground =true");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack("CHQ Statistic", "tracePageDuration: pageId=" + pageId + ", duration=" + duration + ", isForeground =true");
             ToastUtil.show("pageId=" + pageId+"\n"+duration + " ms");
         }
         FunctionTraceTask task = new ExtraParamsTask(AppState.getContext(), EasyTraceKeys2.KEY_VALUE_KGCCMATERIAL_UPLOAD_DURATION)
@@ -158,8 +158,8 @@ public class KGMVUploadStatistics implements EyeballState.Callback {
             return;
         }
 
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack("CHQ Statistic", "trace: pageName=" + entity.pageName + " businessType=" + entity.businessType + " type=" + entity.type + " viewName=" + entity.viewName);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack("CHQ Statistic", "trace: pageName=" + entity.pageName + " businessType=" + entity.businessType + " type=" + entity.type + " viewName=" + entity.viewName);
         }
         switch (entity.type) {
             case "TYPE_PAGE_EXPOSURE_DURATION":
@@ -233,8 +233,8 @@ public class KGMVUploadStatistics implements EyeballState.Callback {
         if (isForeground) {
             tracePageDuration(pageId, watch.getElapsedTime(true));
         } else {
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("CHQ Statistic", "isBackground  pageName=" + pageName);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("CHQ Statistic", "isBackground  pageName=" + pageName);
                 ToastUtil.show("pageName=" + pageName+"退后台了");
             }
         }

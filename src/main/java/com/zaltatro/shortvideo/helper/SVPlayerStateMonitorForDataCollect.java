@@ -11,7 +11,7 @@ import com.zaltatro.common.datacollect.DataCollectFlags;
 import com.zaltatro.common.datacollect.vo.BaseEvent2;
 import com.zaltatro.common.datacollect.vo.PlayerEvent;
 import com.zaltatro.common.player.manager.IMedia;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.shortvideo.player.SVPlayerStateMonitorReport;
 
 import player.report.EventReporter;
@@ -113,7 +113,7 @@ public class SVPlayerStateMonitorForDataCollect {
         mCurrentEventId = event.eventType.getId();
         if (prevEventId == mPlayEventId && mCurrentEventId == mPlayEventId) {
             // Two play events in a row - ignore the repeat
-            Logger2.logErrorPair("selvarel-player-event", "ignore this play event");
+            DebugLog.logErrorPair("selvarel-player-event", "ignore this play event");
             return;
         }
 

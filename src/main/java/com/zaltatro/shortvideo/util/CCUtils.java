@@ -19,7 +19,7 @@ import com.zaltatro.android.app.player.utils.PlaybackSupportUtil;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.sv.open.OnJumpCCCallback;
 import com.zaltatro.common.utils.DensityUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.valrenix.MusicPlayFeeHelper;
 import com.zaltatro.shortvideo.ccvideo.cc.bean.ICCOpusItem;
@@ -281,7 +281,7 @@ public class CCUtils {
                 return (Drawable) result.result;
             }
         }
-        Logger2.d("MvBlurDrawable  get");
+        DebugLog.d("MvBlurDrawable  get");
         return mvBlurDrawable;
     }
 
@@ -292,7 +292,7 @@ public class CCUtils {
                 return (Drawable) result.result;
             }
         }
-        Logger2.d("MvBGBlurDrawable  get");
+        DebugLog.d("MvBGBlurDrawable  get");
         return mvBGBlurDrawable;
     }
 
@@ -304,7 +304,7 @@ public class CCUtils {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(mvBlurDrawable, null, 307635624022554L).isSupported) {
             return;
         }
-        Logger2.d("MvBlurDrawable  set");
+        DebugLog.d("MvBlurDrawable  set");
         CCUtils.mvBlurDrawable = mvBlurDrawable;
         CCUtils.mvBGBlurDrawable = mvBlurDrawable;
         CCUtils.keepNext = true;
@@ -314,7 +314,7 @@ public class CCUtils {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(null, 307639918989851L).isSupported) {
             return;
         }
-        Logger2.d("MvBlurDrawable  reset");
+        DebugLog.d("MvBlurDrawable  reset");
         CCUtils.mvBlurDrawable = null;
         CCUtils.sBlurCover = null;
         // mvBlurDrawable and sBlurCover are cleared on every reset, but mvBGBlurDrawable only when
@@ -323,7 +323,7 @@ public class CCUtils {
             keepNext = false;
             return;
         }
-        Logger2.d("MvBGBlurDrawable  reset");
+        DebugLog.d("MvBGBlurDrawable  reset");
         CCUtils.mvBGBlurDrawable = null;
     }
 
@@ -381,8 +381,8 @@ public class CCUtils {
         // same view does nothing.
         Object tag = iv.getTag();
         if (tag != null && !TextUtils.isEmpty(BLUR_COVER) && TextUtils.equals(BLUR_COVER, tag.toString())) {
-            if (Logger2.isDebug()) {
-                Logger2.d("blurBg same return: " + tag);
+            if (DebugLog.isDebug()) {
+                DebugLog.d("blurBg same return: " + tag);
             }
             return;
         }

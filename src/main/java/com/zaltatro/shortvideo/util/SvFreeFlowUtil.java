@@ -1,7 +1,7 @@
 package com.zaltatro.shortvideo.util;
 
 import com.zaltatro.common.business.unicom.UnicomProxyManager;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.svplayer.api.MediaDownload;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -21,12 +21,12 @@ public class SvFreeFlowUtil {
             return;
          }
 
-         Logger2.logDebugPair(TAG," enablePlayerFreeFlow enable = "+enable);
+         DebugLog.logDebugPair(TAG," enablePlayerFreeFlow enable = "+enable);
         if (enable) {
             HttpHost proxy = UnicomProxyManager.getDefaultProxyHost();
             int port = proxy.getPort();
             String hostName = proxy.getHostName();
-            Logger2.logDebugPair(TAG," enablePlayerFreeFlow hostName = "+hostName + "  port= "+port);
+            DebugLog.logDebugPair(TAG," enablePlayerFreeFlow hostName = "+hostName + "  port= "+port);
             MediaDownload.setFreeFlow(hostName,port);
         } else {
             MediaDownload.disableFreeFlow();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -38,8 +38,8 @@ public class SvGridSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         if (parent instanceof KGRecyclerView) {
             int headerCount = ((KGRecyclerView) parent).getLeadingExtraCount();
-            if (Logger2.isDebugEnabled()) {
-                Logger2.logDebugPair(TAG, "pos: " + pos + ",headerCount=" + headerCount);
+            if (DebugLog.isDebugEnabled()) {
+                DebugLog.logDebugPair(TAG, "pos: " + pos + ",headerCount=" + headerCount);
             }
 
             if (pos != 0) {

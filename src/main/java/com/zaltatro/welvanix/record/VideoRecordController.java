@@ -29,7 +29,7 @@ import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DensityUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.ktv.android.common.util.AppInfo2;
 import com.zaltatro.ktv.delegate.IRecordAfterEffectResHelper;
@@ -243,7 +243,7 @@ public class VideoRecordController {
                     }
                 }
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
         try {
@@ -356,7 +356,7 @@ public class VideoRecordController {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 119610544472592L).isSupported) {
                     return;
                 }
-                Logger2.logDebugPair("VideoRecordController", "onGLEnvInitialized() called");
+                DebugLog.logDebugPair("VideoRecordController", "onGLEnvInitialized() called");
                 // A GL init after the fragment has died is ignored. glReady then stays false, so
                 // runOnGlThread drops every action.
                 if (fragment == null || !fragment.isAlive()) {
@@ -745,7 +745,7 @@ public class VideoRecordController {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 119855357612049L).isSupported) {
             return;
         }
-        Logger2.logDebugPair("VideoRecordController", "deleteRecordedVideos()");
+        DebugLog.logDebugPair("VideoRecordController", "deleteRecordedVideos()");
         File file = new File(AppPaths.RECORDED_VIDEO_DIR);
         if (!file.exists()) {
             return;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.welvanix.api.session.SyveNorSessionManager;
 import com.zaltatro.welvanix.api.task.executor.ThreadUtils;
 import com.zaltatro.welvanix.materialselection.data.MaterialItem;
@@ -149,8 +149,8 @@ public class VideoEditUtils {
                     }
 
                     if (generated && callback != null) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair(EditConstants.TAG, "framePath: " + framePath + ",portraitFrame: " + portraitFrame);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair(EditConstants.TAG, "framePath: " + framePath + ",portraitFrame: " + portraitFrame);
                         }
                         callback.onResult(framePath, FileUtil.isFileExist(portraitFrame) ? portraitFrame : "");
                     }
@@ -244,9 +244,9 @@ public class VideoEditUtils {
         }
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
-        Logger2.logDebugPair("crop", "width:" + width + ", height:" + height);
+        DebugLog.logDebugPair("crop", "width:" + width + ", height:" + height);
         Rect imageRect = new Rect(0, 0, width, height);
-        Logger2.logDebugPair("crop", "imageRect:" + imageRect);
+        DebugLog.logDebugPair("crop", "imageRect:" + imageRect);
         int cropWidth;
         int cropHeight;
         int short_edge = Math.min(width, height);
@@ -267,18 +267,18 @@ public class VideoEditUtils {
                     cropHeight = (int) (cropWidth * heightRatio * 1F / widthRatio);
                 }
             }
-            Logger2.logDebugPair("crop", "1cropWidth:" + cropWidth + ", cropHeight:" + cropHeight);
+            DebugLog.logDebugPair("crop", "1cropWidth:" + cropWidth + ", cropHeight:" + cropHeight);
         } else {
             //先保持比例，定高截断除去两边
             cropWidth = (short_edge * widthRatio / heightRatio);
             cropHeight = short_edge;
-            Logger2.logDebugPair("crop", "2cropWidth:" + cropWidth + ", cropHeight:" + cropHeight);
+            DebugLog.logDebugPair("crop", "2cropWidth:" + cropWidth + ", cropHeight:" + cropHeight);
         }
 
         int left = (width - cropWidth) / 2;
         int top = (height - cropHeight) / 2;
         Rect cropRect = new Rect(left, top, left + cropWidth, top + cropHeight);
-        Logger2.logDebugPair("cropRect", "cropRect:" + cropRect);
+        DebugLog.logDebugPair("cropRect", "cropRect:" + cropRect);
         return cropRect;
     }
 
@@ -347,7 +347,7 @@ public class VideoEditUtils {
             }
             sourceInfo.mTransitionType = 0;
             sourceInfo.mTransitionDurationS = 0.0f;
-            Logger2.logDebugPair(EditConstants.TAG, "sourceInfo:" + sourceInfo);
+            DebugLog.logDebugPair(EditConstants.TAG, "sourceInfo:" + sourceInfo);
             sourceInfos.add(sourceInfo);
         }
         return sourceInfos;

@@ -11,7 +11,7 @@ import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.common.R
 import com.zaltatro.common.base.AbsFrameworkFragment
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
 import com.zaltatro.jalderel.android.KGJalderelRenderEmbeddedFragment
@@ -86,8 +86,8 @@ class InspirationTabFragment : DelegateFragment() {
                 // A null entity gives null, and a missing key gives 0 from optInt; only an exact 1
                 // turns two rows on.
                 isDoubleRow = abTestEntity?.mapParams?.optInt("2rows") == 1
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logInfoWithStack("InspirationTabFragment", "TMEAB0playpage0shuanglie=$isDoubleRow")
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logInfoWithStack("InspirationTabFragment", "TMEAB0playpage0shuanglie=$isDoubleRow")
                 }
             } catch (e: Exception) {
             }

@@ -9,7 +9,7 @@ import com.zaltatro.android.R
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.android.msgcenter.VmMessageCenterFragment
 import com.zaltatro.common.base.ActivityFragments
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.page.framework.KGFragmentActivity
 
 @com.zaltatro.common.base.page.PageInfoAnnotation(id = 191095767)
@@ -78,8 +78,8 @@ class MessageTabFragment : DelegateFragment() {
     companion object {
         @JvmStatic
         fun showMessageTab() {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("lsl_msg", "MessageTabFragment.showMessageTab")
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("lsl_msg", "MessageTabFragment.showMessageTab")
             }
             // Each step looks up the current fragment again, because returning to the main page
             // can change it.

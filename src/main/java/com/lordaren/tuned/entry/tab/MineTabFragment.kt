@@ -23,7 +23,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.msgcenter.entity.MsgCotent
 import com.zaltatro.common.msgcenter.entity.MsgEntity
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.fanxing.pro.base.JsonUtils2
 import de.greenrobot.event.EventBus
 import org.json.JSONObject
@@ -36,8 +36,8 @@ class MineTabFragment : DelegateFragment() {
     companion object {
         @JvmStatic
         fun showMineTab(json: String?) {
-            if (Logger2.isAnyLogEnabled) {
-                Logger2.logDebugPair("lsl_mine", "MineTabFragment.showMineTab json = $json")
+            if (DebugLog.isAnyLogEnabled) {
+                DebugLog.logDebugPair("lsl_mine", "MineTabFragment.showMineTab json = $json")
             }
             TopFragmentProvider.getCurrentFragment()?.let {
                 it.delegate?.returnToMainPage()

@@ -21,7 +21,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.base.MainFragmentViewPage
 import com.zaltatro.common.base.ViewPager
 import com.zaltatro.common.base.page.PageInfoAnnotation
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.PreferenceUtils
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
@@ -292,7 +292,7 @@ class RankTabFragment : DelegateFragment() {
             PreferenceUtils.putString(ctx, prefsName, jsonObj.toString())
         } catch (e: Exception) {
             // Malformed stored JSON is reported and otherwise ignored.
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
     }
 

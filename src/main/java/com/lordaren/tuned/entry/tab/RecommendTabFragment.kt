@@ -3,7 +3,7 @@ package com.lordaren.tuned.entry.tab
 import com.zaltatro.common.apm.ApmDataEnum
 import com.zaltatro.common.apm.ApmMgrDelegate
 import com.zaltatro.common.base.page.PageInfoAnnotation
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.jalderel.android.KGJalderelRenderEmbeddedFragment
 import launch.LaunchData
 import monitor.PerformanceMonitorType
@@ -19,8 +19,8 @@ class RecommendTabFragment : KGJalderelRenderEmbeddedFragment() {
 
     override fun onGetLaunchData(data: LaunchData) {
         super.onGetLaunchData(data)
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack(tag, "onGetLaunchData data:$data")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack(tag, "onGetLaunchData data:$data")
         }
         // Example: now 10,000 ms and a launchCost of 350 give realFinishTime 10,350. The start
         // time and cost use now, and the duration and time use the sum.

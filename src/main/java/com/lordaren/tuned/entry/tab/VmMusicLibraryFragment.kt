@@ -8,7 +8,7 @@ import com.zaltatro.android.app.player.utils.CompatUtils
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.common.R
 import com.zaltatro.common.base.page.PageInfoAnnotation
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
 import com.zaltatro.jalderel.android.KGJalderelRenderEmbeddedFragment
@@ -23,8 +23,8 @@ class VmMusicLibraryFragment : DelegateFragment() {
             setPageName(TUNED_MUSIC_LIBRARY_PAGE)
             setIPad(CompatUtils.isTabletDevice())
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(LOG_TAG, "createMusicLibraryPage: $TUNED_MUSIC_LIBRARY_PAGE")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(LOG_TAG, "createMusicLibraryPage: $TUNED_MUSIC_LIBRARY_PAGE")
         }
         val fragment = KGJalderelRenderEmbeddedFragment()
         // Requires the host activity to be a KGFragmentActivity, or the cast throws.
@@ -52,8 +52,8 @@ class VmMusicLibraryFragment : DelegateFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(LOG_TAG, "setUserVisibleHint: $isVisibleToUser")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(LOG_TAG, "setUserVisibleHint: $isVisibleToUser")
         }
         // A page_view is reported each time the tab becomes visible, never when it is hidden.
         if (isVisibleToUser) {

@@ -13,7 +13,7 @@ import com.zaltatro.android.common.entity.ExtraInfo
 import com.zaltatro.android.common.entity.KGSong
 import com.zaltatro.common.valrenix.ListenTraceModel
 import com.zaltatro.common.player.manager.Initiator
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.MainThreadPoster
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
@@ -65,8 +65,8 @@ object PagePlayHelper {
         onlyMixIdsPlayer: OnlyMixIdsPlayer? = null
     ): Boolean {
         if (data.isNullOrBlank()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(
                     "lsl_pageplay",
                     "receivePageData ignored: empty data"
                 )
@@ -78,8 +78,8 @@ object PagePlayHelper {
         return try {
             handlePageJson(delegateFragment, JSONObject(data), onlyMixIdsPlayer)
         } catch (e: Throwable) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(
                     "lsl_pageplay",
                     "receivePageData parse error=${e.message}"
                 )
@@ -140,8 +140,8 @@ object PagePlayHelper {
         // Unknown sendType values are rejected before anything is cleared or merged, so the
         // pending state stays untouched.
         if (sendType != 1 && sendType != 2 && sendType != 3) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(
                     "lsl_pageplay",
                     "receivePageData ignored: invalid sendType=$sendType"
                 )
@@ -164,8 +164,8 @@ object PagePlayHelper {
         lastTabName = tabName?.trim()?.takeIf { it.isNotEmpty() } ?: lastTabName
         defaultPageSize = normalizePageSize(pageSize)
         lastFfrom = ffrom?.trim()?.takeIf { it.isNotEmpty() } ?: lastFfrom
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_pageplay",
                 "receivePageData sendType=$sendType page=$lastPage tabType=$lastTabType " +
                         "tabName=${lastTabName.orEmpty()} pageSize=$defaultPageSize ffrom=${lastFfrom.orEmpty()} " +
@@ -227,8 +227,8 @@ object PagePlayHelper {
                 JSONObject(it.toString())
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_pageplay",
                 "updateRequestConfig interfaceUrl=${interfaceUrl.orEmpty()} " +
                         "requestUriKeys=${requestUri?.length() ?: 0} requestBodyKeys=${requestBody?.length() ?: 0}"
@@ -243,8 +243,8 @@ object PagePlayHelper {
             // the first occurrence wins, and later duplicates are dropped across all batches of
             // the session.
             if (mixId > 0L && !seenMixIds.add(mixId)) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(
                         "lsl_pageplay",
                         "appendSongs skip duplicate mixId=$mixId"
                     )
@@ -267,8 +267,8 @@ object PagePlayHelper {
         interfaceUrl = null
         requestUri = null
         requestBody = null
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_pageplay",
                 "clearPendingData"
             )
@@ -302,8 +302,8 @@ object PagePlayHelper {
                 val song = parseSongItem(songItem.songData, songItem.mixId, tabType) ?: continue
                 result.add(song)
             } catch (e: Throwable) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(
                         "lsl_pageplay",
                         "parseInfo skip index=$index error=${e.message}"
                     )
@@ -311,8 +311,8 @@ object PagePlayHelper {
             }
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_pageplay",
                 "parseInfo tabType=$tabType input=${info.length()} output=${result.size}"
             )
@@ -447,8 +447,8 @@ object PagePlayHelper {
         audioRsp: JSONObject?,
         baseInfo: JSONObject?
     ) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_pageplay",
                 "parseSongItem filtered mixId=$outerMixId " +
                         "audioRspValid=${audioRsp != null && audioRsp.length() > 0} " +
@@ -495,8 +495,8 @@ object PagePlayHelper {
                     .put("source", "作品")
                     .put("modeName", tabName.orEmpty())
                     .toString()
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(
                     "lsl_pageplay",
                     "playSongs fallback: current song unavailable count=${songs.size} playMixId=$playMixId json=$json"
                 )
@@ -549,8 +549,8 @@ object PagePlayHelper {
         // The fragment may have died by the time the IO task runs. This exits quietly, without
         // playing or reporting.
         if (fragment == null || !fragment.isAlive || context == null || mfi == null) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(
                     "lsl_pageplay",
                     "playSongs failed fragment=${fragment != null} context=${context != null} fees=${mfi != null}"
                 )
@@ -561,8 +561,8 @@ object PagePlayHelper {
         val resolvedInterfaceUrl = interfaceUrl?.trim().orEmpty()
         val sceneEntriesSongLoader: SceneEntriesSongLoader
         if (resolvedInterfaceUrl.isNotEmpty()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(
                     "lsl_pageplay",
                     "playSongs switch custom loader interfaceUrl=$resolvedInterfaceUrl " +
                             "requestUriKeys=${requestUri?.length() ?: 0} requestBodyKeys=${requestBody?.length() ?: 0}"
@@ -581,8 +581,8 @@ object PagePlayHelper {
                     requestBody = requestBody
                 )
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(
                     "lsl_pageplay",
                     "playSongs switch default page loader"
                 )
@@ -621,8 +621,8 @@ object PagePlayHelper {
         )
         // Runs after playQueue, with the same list and start position that were queued.
         sceneEntriesSongLoader.loadSceneSongs(songs, position)
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_pageplay",
                 "playSongs count=${songs.size} position=$position playMixId=$playMixId " +
                         "tabType=$tabType tabName=${tabName.orEmpty()} loadedPage=$page pageSize=$pageSize ffrom=${ffrom.orEmpty()}"

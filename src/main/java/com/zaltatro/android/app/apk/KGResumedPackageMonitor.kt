@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import app.context2.AppState
 import app.broadcast.BroadcastUtils
 import com.zaltatro.common.utils.ACache
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import java.io.File
@@ -77,7 +77,7 @@ class KGResumedPackageMonitor {
                         return
                     }
                 }
-                Logger2.logDebugPair(
+                DebugLog.logDebugPair(
                     "KGPackageMonitor", "onReceive: ${intent.action}"
                 )
                 dispatch(context, intent)
@@ -105,7 +105,7 @@ class KGResumedPackageMonitor {
             try {
                 receivers[it].onReceive(context, intent)
             } catch (e: Exception) {
-                Logger2.reportException(e)
+                DebugLog.reportException(e)
             }
         }
     }

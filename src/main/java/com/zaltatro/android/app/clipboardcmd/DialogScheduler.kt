@@ -5,7 +5,7 @@ import app.core2.ForegroundMonitor
 import com.zaltatro.android.app.MediaActivity
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.useraccount.LoginProgressChecker
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.MainThreadPoster
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
@@ -69,8 +69,8 @@ object DialogScheduler {
     @JvmStatic
     fun onAppColdStart(context: Context?) {
         ensureInitialized()
-        if (Logger2.logEnabled) {
-            Logger2.debugPair(TAG, "VmDialogScheduler.onAppColdStart")
+        if (DebugLog.logEnabled) {
+            DebugLog.debugPair(TAG, "VmDialogScheduler.onAppColdStart")
         }
         currentDialogRecord = OperationApmTask().apply {
             appendRealtimeFrom("cold_start")
@@ -84,8 +84,8 @@ object DialogScheduler {
     @JvmStatic
     fun onAppForeground(context: Context?) {
         ensureInitialized()
-        if (Logger2.logEnabled) {
-            Logger2.debugPair(TAG, "VmDialogScheduler.onAppForeground")
+        if (DebugLog.logEnabled) {
+            DebugLog.debugPair(TAG, "VmDialogScheduler.onAppForeground")
         }
         currentDialogRecord = OperationApmTask().apply {
             appendRealtimeFrom("foreground")
@@ -120,13 +120,13 @@ object DialogScheduler {
         // of showOperationDialog.
         isHandleLoginOnMediaActivity = true
         if (!isCheckingClipboard) {
-            if (Logger2.logEnabled) {
-                Logger2.debugPair(TAG, "VmDialogScheduler.handleLogin checkClipboard complete, notify VmAteDialogManager")
+            if (DebugLog.logEnabled) {
+                DebugLog.debugPair(TAG, "VmDialogScheduler.handleLogin checkClipboard complete, notify VmAteDialogManager")
             }
             handleLogin(context)
         } else {
-            if (Logger2.logEnabled) {
-                Logger2.debugPair(TAG, "VmDialogScheduler.handleLogin checkClipboard not complete yet, skip")
+            if (DebugLog.logEnabled) {
+                DebugLog.debugPair(TAG, "VmDialogScheduler.handleLogin checkClipboard not complete yet, skip")
             }
         }
     }
@@ -137,14 +137,14 @@ object DialogScheduler {
      */
     @JvmStatic
     fun onMediaActivityResumed() {
-        if (Logger2.logEnabled) {
-            Logger2.debugPair(TAG, "VmDialogScheduler.onMediaActivityResumed isHandleLoginOnMediaActivity=$isHandleLoginOnMediaActivity, isCheckingClipboard=$isCheckingClipboard")
+        if (DebugLog.logEnabled) {
+            DebugLog.debugPair(TAG, "VmDialogScheduler.onMediaActivityResumed isHandleLoginOnMediaActivity=$isHandleLoginOnMediaActivity, isCheckingClipboard=$isCheckingClipboard")
         }
         // While a clipboard check is running, CheckCallback handles the pending login instead.
         if (isHandleLoginOnMediaActivity && !isCheckingClipboard) {
             val curActivity = ForegroundMonitor.getInstance().getCurrentActivity()
-            if (Logger2.logEnabled) {
-                Logger2.debugPair(TAG, "VmDialogScheduler.onMediaActivityResumed curActivity=$curActivity")
+            if (DebugLog.logEnabled) {
+                DebugLog.debugPair(TAG, "VmDialogScheduler.onMediaActivityResumed curActivity=$curActivity")
             }
             if (curActivity is MediaActivity) {
                 handleLoginOnMediaActivity(curActivity)
@@ -166,8 +166,8 @@ object DialogScheduler {
         if ((isCheckingClipboard) || CloudPlaylistManager.dismissDialog()) {
             isWaitingSoundEffect = true
         }
-        if (Logger2.logEnabled) {
-            Logger2.debugPair(TAG, "VmDialogScheduler.onSoundEffectAnimationStart activeCount=$soundEffectCount")
+        if (DebugLog.logEnabled) {
+            DebugLog.debugPair(TAG, "VmDialogScheduler.onSoundEffectAnimationStart activeCount=$soundEffectCount")
         }
     }
 
@@ -193,8 +193,8 @@ object DialogScheduler {
             return
         }
         soundEffectPlaying = false
-        if (Logger2.logEnabled) {
-            Logger2.debugPair(TAG, "VmDialogScheduler.onSoundEffectAnimationEnd")
+        if (DebugLog.logEnabled) {
+            DebugLog.debugPair(TAG, "VmDialogScheduler.onSoundEffectAnimationEnd")
         }
         // While a check is running, the rerun is left to CheckCallback, which sees the animation
         // has stopped.
@@ -218,8 +218,8 @@ object DialogScheduler {
     private fun scheduleDialogs(context: Context?) {
         if (isSoundEffectAnimating) {
             isWaitingSoundEffect = true
-            if (Logger2.logEnabled) {
-                Logger2.debugPair(TAG, "VmDialogScheduler.scheduleDialogs wait for sound effect animation end")
+            if (DebugLog.logEnabled) {
+                DebugLog.debugPair(TAG, "VmDialogScheduler.scheduleDialogs wait for sound effect animation end")
             }
             // The deferred run creates its own record when the animation ends, so this one is
             // closed now.
@@ -257,8 +257,8 @@ object DialogScheduler {
             // Cleared before the animation check, so a later onSoundEffectAnimationEnd is not
             // blocked and can rerun the clipboard check.
             isCheckingClipboard = false
-            if (Logger2.logEnabled) {
-                Logger2.debugPair(TAG, "VmDialogScheduler.onCheckComplete hasFunctionDialog = $hasFunctionDialog")
+            if (DebugLog.logEnabled) {
+                DebugLog.debugPair(TAG, "VmDialogScheduler.onCheckComplete hasFunctionDialog = $hasFunctionDialog")
             }
             
             // 先检查 sound effect 动画状态
@@ -269,8 +269,8 @@ object DialogScheduler {
             isWaitingSoundEffect = false
             
             if (!hasFunctionDialog) {
-                if (Logger2.logEnabled) {
-                    Logger2.debugPair(TAG, "VmDialogScheduler no function dialog, try show operation dialog")
+                if (DebugLog.logEnabled) {
+                    DebugLog.debugPair(TAG, "VmDialogScheduler no function dialog, try show operation dialog")
                 }
                 if (isHandleLoginOnMediaActivity) {
                     handleLogin(context)
@@ -283,8 +283,8 @@ object DialogScheduler {
                 isHandleLoginOnMediaActivity = false
                 currentDialogRecord?.finishWithUiEvent("identifyLinks")
                 currentDialogRecord = null
-                if (Logger2.logEnabled) {
-                    Logger2.debugPair(TAG, "VmDialogScheduler has function dialog, skip operation dialog")
+                if (DebugLog.logEnabled) {
+                    DebugLog.debugPair(TAG, "VmDialogScheduler has function dialog, skip operation dialog")
                 }
             }
         }
@@ -320,8 +320,8 @@ object DialogScheduler {
             currentDialogRecord = null
             return
         }
-        if (Logger2.logEnabled) {
-            Logger2.debugPair(TAG, "VmDialogScheduler.handleLogin start waitForMediaActivity")
+        if (DebugLog.logEnabled) {
+            DebugLog.debugPair(TAG, "VmDialogScheduler.handleLogin start waitForMediaActivity")
         }
         // Only the first check goes through runOnIoThread. Later checks are scheduled with
         // postDelayed.
@@ -340,8 +340,8 @@ object DialogScheduler {
      * @param retryCount 当前重试次数
      */
     private fun waitForMediaActivity(context: Context?, retryCount: Int) {
-        if (Logger2.logEnabled) {
-            Logger2.debugPair(TAG, "VmDialogScheduler.waitForMediaActivity retryCount=$retryCount, isHandleLoginOnMediaActivity=$isHandleLoginOnMediaActivity")
+        if (DebugLog.logEnabled) {
+            DebugLog.debugPair(TAG, "VmDialogScheduler.waitForMediaActivity retryCount=$retryCount, isHandleLoginOnMediaActivity=$isHandleLoginOnMediaActivity")
         }
 
         // Stops the retry chain once another path has already handled the login, such as
@@ -358,8 +358,8 @@ object DialogScheduler {
                 waitForMediaActivity(context, retryCount + 1)
             }, 500L)
         } else {
-            if (Logger2.logEnabled) {
-                Logger2.debugPair(TAG, "VmDialogScheduler.waitForMediaActivity retry limit reached, force handleLogin")
+            if (DebugLog.logEnabled) {
+                DebugLog.debugPair(TAG, "VmDialogScheduler.waitForMediaActivity retry limit reached, force handleLogin")
             }
             handleLoginOnMediaActivity(context)
         }
@@ -369,8 +369,8 @@ object DialogScheduler {
      * 在 MediaActivity 上执行 handleLogin
      */
     private fun handleLoginOnMediaActivity(context: Context?) {
-        if (Logger2.logEnabled) {
-            Logger2.debugPair(TAG, "VmDialogScheduler.handleLoginOnMediaActivity")
+        if (DebugLog.logEnabled) {
+            DebugLog.debugPair(TAG, "VmDialogScheduler.handleLoginOnMediaActivity")
         }
         isHandleLoginOnMediaActivity = false
         showOperationDialog(context)
@@ -384,8 +384,8 @@ object DialogScheduler {
         if (LoginProgressChecker.isLogining()) {
             currentDialogRecord?.finishWithState("3")
             currentDialogRecord = null
-            if (Logger2.logEnabled) {
-                Logger2.debugPair(TAG, "VmDialogScheduler.handleLoginOnMediaActivity isLogining, skip")
+            if (DebugLog.logEnabled) {
+                DebugLog.debugPair(TAG, "VmDialogScheduler.handleLoginOnMediaActivity isLogining, skip")
             }
             return
         }

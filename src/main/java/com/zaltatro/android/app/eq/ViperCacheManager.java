@@ -8,7 +8,7 @@ import com.zaltatro.android.app.eq.entity.ViperCommunityEffect;
 import com.zaltatro.android.app.eq.entity.ViperCurrEntity;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import app.context2.AppState;
 import de.greenrobot.event.EventBus;
@@ -148,8 +148,8 @@ public class ViperCacheManager {
             }
             jsonStr = jsonArray.toString();
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("ViperCacheManager", "write: " + jsonStr);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("ViperCacheManager", "write: " + jsonStr);
         }
         synchronized (fileLock) {
             FileUtil.writeText(jsonStr, path);
@@ -229,7 +229,7 @@ public class ViperCacheManager {
                 }
                 return result;
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         } else {
             try {
@@ -242,12 +242,12 @@ public class ViperCacheManager {
                         result.add(entity);
                     }
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("ViperCacheManager", "readRecent: " + msg);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("ViperCacheManager", "readRecent: " + msg);
                 }
                 return result;
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
         return new ArrayList<>();

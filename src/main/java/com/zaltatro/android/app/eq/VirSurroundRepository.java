@@ -6,7 +6,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.app.eq.entity.SceneConfig;
 import com.zaltatro.common.preferences.CachedSharedPreferences;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -152,8 +152,8 @@ public class VirSurroundRepository extends CachedSharedPreferences {
                 return;
             }
         }
-        if(Logger2.DEBUG){
-            Logger2.e("VirSurroundRepository", "putScene2Pref: sceneId=" + (config == null ? null : config.getSceneId()));
+        if(DebugLog.DEBUG){
+            DebugLog.e("VirSurroundRepository", "putScene2Pref: sceneId=" + (config == null ? null : config.getSceneId()));
         }
         if (config == null) {
             return;

@@ -17,7 +17,7 @@ import com.zaltatro.android.h5.H5PointTime;
 import com.zaltatro.android.h5.WhiteScreenUtil;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.skinpro.widget.SkinCommonProgressBar;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PreferenceUtils;
 import com.zaltatro.common.web.log.WebViewLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -118,8 +118,8 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             if (isExtensionCommandScheme(url)) {
                 handJSBridgeScheme(url);
             } else {
-                if (Logger2.isDebug()) {
-                    Logger2.d("JSBridge", "onLoadResource=" + url);
+                if (DebugLog.isDebug()) {
+                    DebugLog.d("JSBridge", "onLoadResource=" + url);
                 }
                 if (handJSBridgeScheme(url)) {
                     return;
@@ -178,13 +178,13 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             offlinePage.reportStep("\u9875\u9762\u52a0\u8f7d\u7ed3\u675f\u56de\u8c03\uff08\u4e0d\u4ee3\u8868\u4e1a\u52a1\u6210\u529f\uff09", 0);
             kgWebLog.logEvent("onPageFinished", url);
 
-            if (Logger2.isDebug()) {
-                Logger2.i("AbsBaseEvleNiaFragment", "onPageFinished : url = " + url);
-                Logger2.i("AbsBaseEvleNiaFragment", "onPageFinished : mFailURL = " + mFailURL);
+            if (DebugLog.isDebug()) {
+                DebugLog.i("AbsBaseEvleNiaFragment", "onPageFinished : url = " + url);
+                DebugLog.i("AbsBaseEvleNiaFragment", "onPageFinished : mFailURL = " + mFailURL);
             }
 
-            if (Logger2.isDebug()) {
-                Logger2.e("newloading:step", "onPageFinished\uff1a" + url);
+            if (DebugLog.isDebug()) {
+                DebugLog.e("newloading:step", "onPageFinished\uff1a" + url);
             }
 
             mActiveURL = url;
@@ -279,8 +279,8 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                         && !PreferenceUtils.getBoolean(AppState.getContext(), "sp_web_error", true)) {
                     showWebView();
                 } else {
-                    if (Logger2.isDebug()) {
-                        Logger2.e("AbsBaseEvleNiaFragment",
+                    if (DebugLog.isDebug()) {
+                        DebugLog.e("AbsBaseEvleNiaFragment",
                                 "onPageFinished mFailURL " + mFailURL + "  " + PreferenceUtils.getBoolean(
                                         getActivity(), "sp_web_error", true));
                     }
@@ -289,9 +289,9 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             } catch (Exception e) {
                 // Any failure here is logged and swallowed, so addJavascriptInterface below still
                 // runs.
-                Logger2.printException(e);
-                if (Logger2.debugEnabled) {
-                    Logger2.e("AbsBaseEvleNiaFragment", "onPageFinished Exception");
+                DebugLog.printException(e);
+                if (DebugLog.debugEnabled) {
+                    DebugLog.e("AbsBaseEvleNiaFragment", "onPageFinished Exception");
                 }
             }
             addJavascriptInterface();
@@ -328,12 +328,12 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             kgWebLog.logEvent("onPageStarted", url);
             h5LoadingMgr.onPageStarted(url);
 
-            if (Logger2.isDebug()) {
-                Logger2.e("AbsBaseEvleNiaFragment",
+            if (DebugLog.isDebug()) {
+                DebugLog.e("AbsBaseEvleNiaFragment",
                         "onPageStarted mCurrentURL: " + getCurrentURL(AbsBaseFlexoWebFragment.this));
-                Logger2.i("AbsBaseEvleNiaFragment", "onPageStarted mActiveURL: " + mActiveURL);
-                Logger2.i("AbsBaseEvleNiaFragment", "onPageStarted new URL: " + url);
-                Logger2.e("AbsBaseEvleNiaFragment",
+                DebugLog.i("AbsBaseEvleNiaFragment", "onPageStarted mActiveURL: " + mActiveURL);
+                DebugLog.i("AbsBaseEvleNiaFragment", "onPageStarted new URL: " + url);
+                DebugLog.e("AbsBaseEvleNiaFragment",
                         "onPageStarted new mVirtualProgress: " + getVirtualProgress(AbsBaseFlexoWebFragment.this));
             }
 
@@ -369,8 +369,8 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
 
             // 消息 1 为加载超时检测，5 分钟后触发
             if (!getWorkScheduler(AbsBaseFlexoWebFragment.this).hasInstructions(1)) {
-                if (Logger2.debugEnabled) {
-                    Logger2.i("AbsBaseEvleNiaFragment", "mWorkerHandler does not has message");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.i("AbsBaseEvleNiaFragment", "mWorkerHandler does not has message");
                 }
 
                 setTimeOut(AbsBaseFlexoWebFragment.this, false);
@@ -398,8 +398,8 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                     changeTitleBarHide(evleNiaArgs.getHideTitleBar(), evleNiaArgs.getShowTitleBackArrow());
                 }
             }
-            if (Logger2.isDebug()) {
-                Logger2.e("AbsBaseEvleNiaFragment", "onPageStarted mActiveURL: " + mActiveURL);
+            if (DebugLog.isDebug()) {
+                DebugLog.e("AbsBaseEvleNiaFragment", "onPageStarted mActiveURL: " + mActiveURL);
             }
 
         }
@@ -433,8 +433,8 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                     // The view's URL is preferred over the request URL, so the retry targets the
                     // shown page.
                     mFailURL = TextUtils.isEmpty(view.getUrl()) ? url : view.getUrl();
-                    if (Logger2.isDebug()) {
-                        Logger2.i("AbsBaseEvleNiaFragment", "onReceivedHttpError mFailURL=" + mFailURL);
+                    if (DebugLog.isDebug()) {
+                        DebugLog.i("AbsBaseEvleNiaFragment", "onReceivedHttpError mFailURL=" + mFailURL);
                     }
                 }
 
@@ -461,8 +461,8 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             // SslErrorHandler.
             setNeedErrorShowRefreshBarFlag(AbsBaseFlexoWebFragment.this, false);
             AbsBaseFlexoWebFragment.this.onReceivedSslError(view, handler, error);
-            if (Logger2.isDebug()) {
-                Logger2.i("AbsBaseEvleNiaFragment", "onReceivedSslError old mFailURL=" + mFailURL);
+            if (DebugLog.isDebug()) {
+                DebugLog.i("AbsBaseEvleNiaFragment", "onReceivedSslError old mFailURL=" + mFailURL);
             }
         }
 
@@ -481,7 +481,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             // 记录耗时节点
             calculateRecordLoadTime(9);
 
-            Logger2.i("AbsBaseEvleNiaFragment", "onRenderProcessGone: " + mActiveURL);
+            DebugLog.i("AbsBaseEvleNiaFragment", "onRenderProcessGone: " + mActiveURL);
             onWebViewRenderProcessGone();
 
             setNeedErrorHtmlCheck(AbsBaseFlexoWebFragment.this, false);

@@ -26,7 +26,7 @@ import com.zaltatro.common.segue.WebSegueListener;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.EncodeUtils;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MainThreadPoster;
 import com.zaltatro.common.utils.NetworkUtil;
 import com.zaltatro.common.utils.StringUtil;
@@ -150,13 +150,13 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 status = 1;
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         JSONObject json = new JSONObject();
         try {
             json.put("status", status);
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         invokeJsCallback(callbackId, json.toString());
     }
@@ -213,7 +213,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 return json.toString();
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return "";
     }
@@ -224,14 +224,14 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         }
         // Nothing at all happens unless a pay result is pending.
         if (payResultPending) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("KtvVipInfoHelper", "loadPayStatus status = " + status + ", errorCode = " + errorCode);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("KtvVipInfoHelper", "loadPayStatus status = " + status + ", errorCode = " + errorCode);
             }
             // Only the exact string "1" counts as success; null or any other code is a failure.
             boolean payStatus = "1".equals(status);
             reportRecordState(false, "", payStatus, errorCode);
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack("lzj_vip", "\u5904\u7406\u652f\u4ed8\u7ed3\u679c isSuccess " + payStatus);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack("lzj_vip", "\u5904\u7406\u652f\u4ed8\u7ed3\u679c isSuccess " + payStatus);
             }
             if (payStatus) {
                 // On success, VipOperationResult is posted on the IO thread after 1000 ms.
@@ -240,8 +240,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 
                     @Override
                     public void run() {
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logInfoWithStack("lzj_vip", "\u652f\u4ed8\u6210\u529f\u53d1\u9001 VipPayEvent");
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logInfoWithStack("lzj_vip", "\u652f\u4ed8\u6210\u529f\u53d1\u9001 VipPayEvent");
                         }
                         EventBus.getDefault().post(new VipOperationResult(true));
                     }
@@ -271,7 +271,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 fragment.getActivity().finish();
             }
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
@@ -355,13 +355,13 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                         }
                     }
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("KugouTingWebLogic", "getLocalFeeConfigContent:" + json.toString());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("KugouTingWebLogic", "getLocalFeeConfigContent:" + json.toString());
                 }
                 return json.toString();
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return "";
     }
@@ -370,8 +370,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
         if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(type, msg, this, 69883413914126L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("MeetByAccident", "handleMeetByAccident");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("MeetByAccident", "handleMeetByAccident");
         }
         initSwordSupport();
     }
@@ -402,7 +402,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 json.put("list", new JSONArray(data));
             }
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         String part1 = EncodeUtils.encodeUrl("#");
         // The payload is encoded twice before it is handed to the page
@@ -451,7 +451,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             // The level is sent as a string, e.g. {"level":"33"}.
             json.put("level", String.valueOf(Build.VERSION.SDK_INT));
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return json.toString();
     }
@@ -480,12 +480,12 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             return;
         }
         try {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(logTag, "javascript:" + func + "(" + new JSONObject().put("status", status).put("operation", feeHash).toString() + ")");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(logTag, "javascript:" + func + "(" + new JSONObject().put("status", status).put("operation", feeHash).toString() + ")");
             }
             webCallback.loadUrl("javascript:" + func + "(" + new JSONObject().put("status", status).put("operation", feeHash).toString() + ")");
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
@@ -556,7 +556,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             int count = json.optInt("count", 0);
             FlexoWebRecorder.getInstance().finishRecent(count);
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return "";
     }
@@ -579,7 +579,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             json.put("meglive_data", faceData);
             json.put("biz_token", tag);
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return json.toString();
     }
@@ -644,7 +644,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             json.put("jd", SystemUtils.isAppInstalled("com.jingdong.app.mall") ? 1 : 0);
             json.put("pdd", SystemUtils.isAppInstalled("com.xunmeng.pinduoduo") ? 1 : 0);
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return json.toString();
     }

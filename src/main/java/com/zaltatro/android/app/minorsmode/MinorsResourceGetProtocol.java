@@ -8,7 +8,7 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.musiczone.util.RequestSigner;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -99,8 +99,8 @@ public class MinorsResourceGetProtocol {
             // body() is null for a non-2xx response because the converter is not run, so the empty
             // page below is returned.
             SongListPage songListPage = response.body();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("MinorsMode", "resource get response: http=" + response.code()
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("MinorsMode", "resource get response: http=" + response.code()
                         + ", page=" + page
                         + ", pageSize=" + pagesize
                         + ", status=" + (songListPage == null ? -1 : songListPage.status)
@@ -114,8 +114,8 @@ public class MinorsResourceGetProtocol {
                 return songListPage;
             }
         } catch (Throwable e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("MinorsMode", "resource get error: " + e.getMessage());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("MinorsMode", "resource get error: " + e.getMessage());
             }
         }
         return new SongListPage();
@@ -184,8 +184,8 @@ public class MinorsResourceGetProtocol {
                         }
                         addSongs(response, dataObject.optJSONArray("data"));
                     } catch (Throwable e) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logErrorPair("MinorsMode", "resource get parse error: " + e.getMessage());
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logErrorPair("MinorsMode", "resource get parse error: " + e.getMessage());
                         }
                     }
                     return response;

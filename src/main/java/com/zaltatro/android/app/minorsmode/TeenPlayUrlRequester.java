@@ -15,7 +15,7 @@ import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.HashUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -68,7 +68,7 @@ final class TeenPlayUrlRequester {
             // A failure is only logged, and the info is still returned. Callers must check the
             // play flag and the URL themselves.
             if (info.isPlayFlag() || TextUtils.isEmpty(info.getUrl())) {
-                Logger2.logInfoWithStack("MinorsMode", "teen play url failed: hash=" + song.getHash()
+                DebugLog.logInfoWithStack("MinorsMode", "teen play url failed: hash=" + song.getHash()
                         + ", error=" + info.getPlayFlag()
                         + ", msg=" + info.getHash2()
                         + ", resp=" + responseData.getSourceId());
@@ -76,8 +76,8 @@ final class TeenPlayUrlRequester {
             return info;
         } catch (Throwable t) {
             // Any Throwable maps to null. The message is logged only when debug logging is on.
-            if (Logger2.debugEnabled) {
-                Logger2.logErrorPair("MinorsMode", "teen play url request error: " + t.getMessage());
+            if (DebugLog.debugEnabled) {
+                DebugLog.logErrorPair("MinorsMode", "teen play url request error: " + t.getMessage());
             }
             return null;
         }

@@ -39,7 +39,7 @@ import com.zaltatro.android.lyric.utils.LyricHelper2
 import com.zaltatro.common.R
 import com.zaltatro.common.base.MvPageNavigator
 import com.zaltatro.common.base.page.PageInfoAnnotation
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.common.widget.ViewUtils
@@ -183,23 +183,23 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         val eventUgcId = try {
             JSONObject(event.rawData).optString("ugcId")
         } catch (e: Exception) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_work_refresh", "AuditionLyricFragment ignore invalid event json=${event.rawData}")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_work_refresh", "AuditionLyricFragment ignore invalid event json=${event.rawData}")
             }
             return
         }
         val currentUgcId = songInfo?.artist
         // Only events for the work on screen apply; the ugcId is compared against songInfo.artist.
         if (eventUgcId.isEmpty() || !TextUtils.equals(eventUgcId, currentUgcId)) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_work_refresh", "AuditionLyricFragment ignore ugcId mismatch, eventUgcId=$eventUgcId, currentUgcId=$currentUgcId")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_work_refresh", "AuditionLyricFragment ignore ugcId mismatch, eventUgcId=$eventUgcId, currentUgcId=$currentUgcId")
             }
             return
         }
         when (event.type) {
             "workName" -> {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("lsl_work_refresh", "AuditionLyricFragment update workName, ugcId=$eventUgcId, value=${event.value}")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("lsl_work_refresh", "AuditionLyricFragment update workName, ugcId=$eventUgcId, value=${event.value}")
                 }
                 // The work name is kept in songInfo.coverUrl, which bindSongInfo and the more and
                 // change-voice pages also read as the name.
@@ -207,8 +207,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
                 songTagView?.setTitleText(event.value)
             }
             "workCover" -> {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("lsl_work_refresh", "AuditionLyricFragment update workCover, ugcId=$eventUgcId, value=${event.value}")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("lsl_work_refresh", "AuditionLyricFragment update workCover, ugcId=$eventUgcId, value=${event.value}")
                 }
                 // The cover is kept in songInfo.title, which loadCoverImages reads as the URL to
                 // load, so the field must be updated before the reload.
@@ -253,8 +253,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         // A bitmap requested for an earlier cover is dropped if a workCover event has since
         // replaced songInfo.title, so an older load cannot overwrite the newer background.
         if (!TextUtils.equals(currentSongTitle, coverUrl)) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_work_refresh", "AuditionLyricFragment discard stale background, requestCover=$coverUrl, currentCover=${songInfo?.title}")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_work_refresh", "AuditionLyricFragment discard stale background, requestCover=$coverUrl, currentCover=${songInfo?.title}")
             }
             return
         }
@@ -265,8 +265,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
     /** 应用歌词背景色，并输出调试日志 */
     private fun applyBackgroundColor(mixId: Long, coverUrl: String?, integer: Int?) {
         lyricBackgroundView?.setBackgroundColor(integer!!)
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_work_refresh",
                 "AuditionLyricFragment apply background color, mixId=${mixId}, cover=$coverUrl, color=$integer"
             )
@@ -292,8 +292,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
             val song = songInfo
             if (song == null) {
                 applyDefaultPrivilege()
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("lsl_aigc_privilege", "audition lyric skip render without song info")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("lsl_aigc_privilege", "audition lyric skip render without song info")
                 }
                 return@observe
             }
@@ -303,8 +303,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
 
     override fun onResume() {
         super.onResume()
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_audition_ui",
                 "lyric onResume attach observer, sessionId=$playbackSessionId, lifecycle=${lifecycle.currentState}"
             )
@@ -315,8 +315,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
     }
 
     override fun onPause() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_audition_ui",
                 "lyric onPause keep observer until onDestroyView, sessionId=$playbackSessionId, lifecycle=${lifecycle.currentState}"
             )
@@ -327,8 +327,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
     override fun canVerticalSliding(): Boolean = true
 
     override fun onDestroyView() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_audition_ui",
                 "lyric onDestroyView detach observer, sessionId=$playbackSessionId, lifecycle=${lifecycle.currentState}"
             )
@@ -483,8 +483,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         val mixId: Long = song?.duration ?: 0L
         val ugcId: String? = song?.artist
         
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_audition_action", "openEditSongPage, mixId=$mixId, ugcId=$ugcId")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_audition_action", "openEditSongPage, mixId=$mixId, ugcId=$ugcId")
         }
 
         // The ugcId route is preferred; mixId is used only when ugcId is null or empty.
@@ -503,8 +503,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         val songName = song?.coverUrl
         val venusId = song?.album
         
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_audition_action", "openChangeVoicePage, mixId=$mixId, ugcId=$ugcId, songName=$songName, venusId=$venusId")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_audition_action", "openChangeVoicePage, mixId=$mixId, ugcId=$ugcId, songName=$songName, venusId=$venusId")
         }
         
         EvvivoPageLauncher.openChangeVoice(
@@ -525,8 +525,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         val ugcId: String? = song?.artist
         val userId = UserSession.getUserId()
         
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_audition_action", "openMorePage by ugcId, mixId=$mixId, ugcId=$ugcId")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_audition_action", "openMorePage by ugcId, mixId=$mixId, ugcId=$ugcId")
         }
 
         EvvivoPageLauncher.openPlayerMore(mixId, ugcId, null, null, songInfo?.coverUrl, null, null, userId)
@@ -538,8 +538,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         val mixId: Long = song?.duration ?: 0L
         val ugcId: String? = song?.artist
         
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_audition_action", "openCreateMvPage, mixId=$mixId, ugcId=$ugcId")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_audition_action", "openCreateMvPage, mixId=$mixId, ugcId=$ugcId")
         }
 
         MvPageNavigator.openCreateMvPage(mixId, ugcId, "edit_middle_creation")
@@ -566,8 +566,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         applyPrivilegeVisibility(visibility)
         // The more action is always shown, whatever the privileges allow.
         fourthActionView?.visibility = View.VISIBLE
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_aigc_privilege",
                 "audition lyric render ugcId:${info.artist} status:${state?.status} strategy:${if (privileges != null) "privilege" else "initial"} visibility:$visibility"
             )
@@ -620,8 +620,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         songInfo = arguments?.getParcelable(KEY_SONG_INFO)
         reuseSecondPlayer = arguments?.getBoolean(KEY_REUSE_SECOND_PLAYER, false) ?: false
         val incomingSessionId = arguments?.getLong(KEY_PLAYBACK_SESSION_ID, 0L) ?: 0L
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("log.test.songURL", "${songInfo?.lyricUrl}")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("log.test.songURL", "${songInfo?.lyricUrl}")
         }
         songInfo?.let {
             // The session id is written back into arguments, so a recreated view passes it to
@@ -681,8 +681,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
     // region === 播放状态与动效 ===
 
     override fun onPlaybackStateChanged(state: AuditionSecondPlayerController.PlaybackState) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_audition_ui",
                 "lyric onPlaybackStateChanged, sessionId=$playbackSessionId, state=$state, hasView=${rootView != null}, lifecycle=${lifecycle.currentState}"
             )
@@ -710,8 +710,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         val playButton = playButton ?: return
         val loadingView = loadingView ?: return
         val isPlaying = isAuditionPlaying()
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_audition_ui",
                 "lyric refreshPlayState before, sessionId=$playbackSessionId, buffering=$isBuffering, auditionPlaying=$isPlaying, playVisibility=${playButton.visibility}, loadingVisibility=${loadingView.visibility}"
             )
@@ -719,8 +719,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
 
         if (isBuffering) {
             showLoading()
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(
                     "lsl_audition_ui",
                     "lyric refreshPlayState after, target=loading, playVisibility=${playButton.visibility}, loadingVisibility=${loadingView.visibility}"
                 )
@@ -738,8 +738,8 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         } else {
             PlayButtonAnimator.showPlayIcon(playButton)
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_audition_ui",
                 "lyric refreshPlayState after, target=${if (isPlaying) "pause" else "play"}, playVisibility=${playButton.visibility}, loadingVisibility=${loadingView.visibility}"
             )

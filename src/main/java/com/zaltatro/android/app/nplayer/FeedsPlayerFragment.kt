@@ -21,7 +21,7 @@ import com.zaltatro.android.app.nplayer.view.LingBaoPlayerHost
 import com.zaltatro.android.app.player.utils.PagEffectSwitch
 import com.zaltatro.android.app.player.utils.PlayerUtils3
 import com.zaltatro.common.base.page.PageInfoAnnotation
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.widget.KG11MessageLoadingView
 import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.framework.service.entity.KGTalleRel
@@ -93,8 +93,8 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         loadingFrame = frame
         val loading = frame?.findViewById<KG11MessageLoadingView>(R.ViewIdResources.loading_view)
         loadingView = loading
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("log.test.loading", "viewLoadingFrame=$loadingFrame" + ", viewLoading=" + loading)
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("log.test.loading", "viewLoadingFrame=$loadingFrame" + ", viewLoading=" + loading)
         }
         menuColorDelegate?.addListener(menuColorListener)
         ListenModeStartupPopupDismissNotifier.register(popupDismissListener)
@@ -136,11 +136,11 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         // The loading animation runs only while the frame is visible. onFragmentPause stops it.
         if (ViewUtils.isVisible(loadingFrame)) {
             loadingView?.startLoading()
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("log.test.loading", "Fragment可见，开始loading")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("log.test.loading", "Fragment可见，开始loading")
             }
-        } else if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("log.test.loading", "Fragment可见，没有loading")
+        } else if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("log.test.loading", "Fragment可见，没有loading")
         }
     }
 
@@ -159,11 +159,11 @@ class FeedsPlayerFragment : NPlayerFragment(), ListenModeStartupPopupAnchorOwner
         onHidden()
         if (ViewUtils.isVisible(loadingFrame)) {
             loadingView?.endLoading()
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("log.test.loading", "Fragment不可见，暂停loading")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("log.test.loading", "Fragment不可见，暂停loading")
             }
-        } else if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("log.test.loading", "Fragment不可见，没有loading")
+        } else if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("log.test.loading", "Fragment不可见，没有loading")
         }
     }
 

@@ -13,7 +13,7 @@ import com.zaltatro.android.app.nplayer.IPlayerSubPage.IPlayerSubBitmapChild
 import com.zaltatro.android.app.nplayer.IPlayerSubPage.IPlayerSubPageChild
 import com.zaltatro.android.app.nplayer.IPlayerSubPage.IPlayerSubPartRefreshable
 import com.zaltatro.android.app.nplayer.model.NPlayerModel
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.service.entity.KGTalleRel
 
 /**
@@ -166,8 +166,8 @@ class NPlayerWorkspace @JvmOverloads constructor(
 
     public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("xyz-test", "NPlayerWorkspace onSizeChanged w=$w h=$h")
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("xyz-test", "NPlayerWorkspace onSizeChanged w=$w h=$h")
         }
     }
 
@@ -190,14 +190,14 @@ class NPlayerWorkspace @JvmOverloads constructor(
         children.forEach { child ->
             if (child is IPlayerSubPartRefreshable && child.refreshParts.contains(tag)) {
                 if (child is IPlayerSubPageChild<*>) {
-                    if (Logger2.getReportLogEnabled()) {
+                    if (DebugLog.getReportLogEnabled()) {
                         NPlayerLog.log("refreshPartView 局部刷新[$tag] music=${data.songDisplayName} url=${data.imgUrlBest} obj=$child")
                     }
                     @Suppress("UNCHECKED_CAST")
                     val subChild = child as IPlayerSubPageChild<KGTalleRel>
                     subChild.bindData(data)
                 } else {
-                    if (Logger2.getReportLogEnabled()) {
+                    if (DebugLog.getReportLogEnabled()) {
                         NPlayerLog.log("refreshPartView 局部刷新[$tag] music=${data.songDisplayName} url=${data.imgUrlBest} obj=$child")
                     }
                     child.setMusic(data)

@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -71,7 +71,7 @@ public class PlayingBarNewQueueTipsAnimView extends SurfaceView implements Anima
     public void onAnimationEnd(Animator animation) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(animation,
                 this, 64699388310543L).isSupported) {
-            Logger2.logDebugPair("PlayingBarNewQueueTipsAnimView", " onAnimationEnd ------------------------");
+            DebugLog.logDebugPair("PlayingBarNewQueueTipsAnimView", " onAnimationEnd ------------------------");
             setVisibility(INVISIBLE);
             if (listener != null) {
                 listener.onAnimationEnd();
@@ -83,7 +83,7 @@ public class PlayingBarNewQueueTipsAnimView extends SurfaceView implements Anima
     public void onAnimationCancel(Animator animation) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(animation,
                 this, 64703683278344L).isSupported) {
-            Logger2.logDebugPair("PlayingBarNewQueueTipsAnimView", " onAnimationCancel ------------------------");
+            DebugLog.logDebugPair("PlayingBarNewQueueTipsAnimView", " onAnimationCancel ------------------------");
             // Cancel goes through the same onAnimationEnd callback, so the owner cannot tell the
             // two apart and hides the tip either way.
             setVisibility(INVISIBLE);

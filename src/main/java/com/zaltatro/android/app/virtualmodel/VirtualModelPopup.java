@@ -11,7 +11,7 @@ import app.context2.AppState;
 import app.record.AppInfoHolder;
 import app.stats.EasyTraceReporter;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.statistics.easytrace.task.ChannelTask;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -216,7 +216,7 @@ public class VirtualModelPopup implements View.OnClickListener {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger2.reportException(throwable);
+                DebugLog.reportException(throwable);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import com.zaltatro.android.app.EditModeActivityInterface;
 import com.zaltatro.android.download.DownloadManagerFragmentListAdapterInterface;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
@@ -138,7 +138,7 @@ public class RecyclerEditModeDelegate extends CommonAbstractDelegate {
                                 try {
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
-                                    if (Logger2.anyLogEnabled) {
+                                    if (DebugLog.anyLogEnabled) {
                                         e.printStackTrace();
                                     }
                                     KGUncaughtHandler.sendCrashToBugTree(e);
@@ -157,8 +157,8 @@ public class RecyclerEditModeDelegate extends CommonAbstractDelegate {
                 if (!(this.recyclerViewDelegate == null || this.footerView == null)) {
                     this.recyclerViewDelegate.removeFooter(this.footerView);
                     this.footerView = null;
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorPair("zzm-log","recycleview EditModeDelegate remove footer");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair("zzm-log","recycleview EditModeDelegate remove footer");
                     }
                 }
                 if (editModeActivityInterface != null) {
@@ -239,8 +239,8 @@ public class RecyclerEditModeDelegate extends CommonAbstractDelegate {
                 vipCount++;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("zzm-log", "会员专属歌曲：" + vipCount);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("zzm-log", "会员专属歌曲：" + vipCount);
         }
         notifyTitleCount(totalCount, selectedTotalCount, vipCount);
         if (this.fragment != null) {
@@ -250,8 +250,8 @@ public class RecyclerEditModeDelegate extends CommonAbstractDelegate {
                 // hide it, no footer may be attached yet, and a RecyclerViewDelegate must be set.
                 if (editModeActivity.getEditModeWindow().needsFooter(vipCount) && !editModeActivity.getEditModeWindow().isFooterHidden() && this.footerView == null && this.recyclerViewDelegate != null) {
                     this.footerView = this.fragment.getLayoutInflater().inflate(R.layout.edit_bar_list_footer, null);
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorPair("zzm-log","recycleview EditModeDelegate add footer");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair("zzm-log","recycleview EditModeDelegate add footer");
                     }
                     this.recyclerViewDelegate.addFooter(this.footerView);
                 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltatro.android.common.adapter.OnAdapterMenuSelectedListener;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.android.common.utils.AdapterRefresher;
@@ -182,7 +182,7 @@ public class RecyclerViewDelegate extends BaseDelegate {
     }
 
     public void destroy() {
-        Logger2.logDebugPair("jamybar"," RecyclerViewDelegate onDestroy() ");
+        DebugLog.logDebugPair("jamybar"," RecyclerViewDelegate onDestroy() ");
         if (this.recyclerView != null) {
             this.recyclerView.setOnItemClickListener(null);
             this.recyclerView.setOnItemLongClickListener(null);

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
@@ -129,7 +129,7 @@ public class ViewAnimMonitor {
                     // 记录正在动画的View
                     if (type != 0) {
                         dirtyViewRecord.put(viewKey, type);
-                        Logger2.logDebugPair("ViewAnimMonitor", "dirtyViewRecord.add: " + view);
+                        DebugLog.logDebugPair("ViewAnimMonitor", "dirtyViewRecord.add: " + view);
                     }
 
                 }
@@ -138,10 +138,10 @@ public class ViewAnimMonitor {
                 views.clear();
 
                 checkCount += 1;
-                Logger2.logDebugPair("ViewAnimMonitor", "dirtyViewRecord.size: " + dirtyViewRecord.size());
+                DebugLog.logDebugPair("ViewAnimMonitor", "dirtyViewRecord.size: " + dirtyViewRecord.size());
 
                 if (!dirtyViewRecord.isEmpty()) {
-                    Logger2.getReportLogEnabled();
+                    DebugLog.getReportLogEnabled();
                     StringBuilder sb = new StringBuilder();
                     StringBuilder vsb = new StringBuilder();
                     vsb.append(fragment.getClass().getSimpleName()).append("后台动画View").append(":\n");
@@ -164,7 +164,7 @@ public class ViewAnimMonitor {
                     );
 
 
-                    Logger2.logDebugPair("ViewAnimMonitor", vsb.toString());
+                    DebugLog.logDebugPair("ViewAnimMonitor", vsb.toString());
                 }
             }
 
@@ -292,7 +292,7 @@ public class ViewAnimMonitor {
                 }
             }
         } catch (Exception e) {
-            Logger2.logDebugPair("ViewAnimMonitor", "反射检查失败" + Log.getStackTraceString(e));
+            DebugLog.logDebugPair("ViewAnimMonitor", "反射检查失败" + Log.getStackTraceString(e));
         }
         return false;
     }
@@ -325,7 +325,7 @@ public class ViewAnimMonitor {
         if (isInternalVersion()) {
             // Internal versions monitor only while report logging is enabled. All other builds
             // never monitor.
-            return Logger2.getReportLogEnabled();
+            return DebugLog.getReportLogEnabled();
         }
         return false;
     }
@@ -352,13 +352,13 @@ public class ViewAnimMonitor {
         if (!shouldMonitor()) return;
         // 基于ViewTreeObserver.OnPreDrawListener 触发检查，1s内最多检查一次，检查过一次后停止
         if (detecting) {
-            Logger2.logDebugPair("ViewAnimMonitor", "register: already detecting");
+            DebugLog.logDebugPair("ViewAnimMonitor", "register: already detecting");
             return;
         }
         // A non-null register means a listener is already attached. Repeated calls add no second
         // listener.
         if (observerRegister == null) {
-            Logger2.logDebugPair("ViewAnimMonitor", "register: " + fragment.getClass().getSimpleName());
+            DebugLog.logDebugPair("ViewAnimMonitor", "register: " + fragment.getClass().getSimpleName());
             observerRegister = new ViewTreeObserverRegister();
             observerRegister.register(view, new ViewTreeObserver.OnPreDrawListener() {
                 @Override

@@ -6,7 +6,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.AppLog;
@@ -33,8 +33,8 @@ public class QualityEntityUtil {
 		if (SwordSwitches.switches3 != null && SwordProxy.proxy4Arg(fetchMusic, userSelQuality, mixId, keyHash, null, 295425031817759L).isSupported) {
 			return;
 		}
-		if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("QualityEntityUtil", "start completionQualityMap... userSelQuality:" + userSelQuality);
+		if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("QualityEntityUtil", "start completionQualityMap... userSelQuality:" + userSelQuality);
         }
 
 		// A null song returns before any lookup, so the mixId and keyHash fallback below is
@@ -54,8 +54,8 @@ public class QualityEntityUtil {
 			}
 
 			fetchMusic.setQualityMap(qualityMap);
-			if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("QualityEntityUtil", "Construct viperclear qualityMap :" + qualityMap);
+			if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("QualityEntityUtil", "Construct viperclear qualityMap :" + qualityMap);
             }
 		} else if (userSelQuality == AudioQuality.QUALITY_VIPER_MASTERTAPE && !hasViperMastertape(fetchMusic)) {// 如果 vipermastertape歌曲则通过构造音质map补齐
 			long qualityMap = KugouSongsDao.getQualityMap(fetchMusic.getMixId(), fetchMusic.getHashValue());
@@ -64,8 +64,8 @@ public class QualityEntityUtil {
 			}
 
 			fetchMusic.setQualityMap(qualityMap);
-			if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("QualityEntityUtil", "Construct vipermastertape qualityMap :" + qualityMap);
+			if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("QualityEntityUtil", "Construct vipermastertape qualityMap :" + qualityMap);
             }
 		} else if (userSelQuality == AudioQuality.QUALITY_VIPER_HIFI && !hasViperHiFi(fetchMusic)) {// 如果 viperhifi歌曲则通过构造音质map补齐
 			long qualityMap = KugouSongsDao.getQualityMap(fetchMusic.getMixId(), fetchMusic.getHashValue());
@@ -74,8 +74,8 @@ public class QualityEntityUtil {
 			}
 
 			fetchMusic.setQualityMap(qualityMap);
-			if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("QualityEntityUtil", "Construct viperhifi qualityMap :" + qualityMap);
+			if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("QualityEntityUtil", "Construct viperhifi qualityMap :" + qualityMap);
             }
 		} else if (userSelQuality == AudioQuality.QUALITY_DOLBY && !hasDolbyQuality(fetchMusic)) {// 如果 dolby 歌曲则通过构造音质map补齐
 			long qualityMap = KugouSongsDao.getQualityMap(fetchMusic.getMixId(), fetchMusic.getHashValue());
@@ -85,8 +85,8 @@ public class QualityEntityUtil {
             }
 
 			fetchMusic.setQualityMap(qualityMap);
-			if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("QualityEntityUtil", "Construct dolby qualityMap :" + qualityMap);
+			if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("QualityEntityUtil", "Construct dolby qualityMap :" + qualityMap);
             }
 		} else if (userSelQuality == AudioQuality.QUALITY_VIPER && !hasViper(fetchMusic)) {// 如果 viper歌曲则通过构造音质map补齐
 			long qualityMap = KugouSongsDao.getQualityMap(fetchMusic.getMixId(), fetchMusic.getHashValue());
@@ -95,7 +95,7 @@ public class QualityEntityUtil {
 			}
 
 			fetchMusic.setQualityMap(qualityMap);
-			if (Logger2.anyLogEnabled) {
+			if (DebugLog.anyLogEnabled) {
                 AppLog.logSimple("QualityEntityUtil", "Construct viper qualityMap :" + qualityMap);
             }
 		} else if (userSelQuality == AudioQuality.QUALITY_HIFI_HIGH && !hasHifiHighBit(fetchMusic.getQualityMap())) {// 高品
@@ -106,14 +106,14 @@ public class QualityEntityUtil {
             }
 
 			fetchMusic.setQualityMap(qualityMap);
-			if (Logger2.anyLogEnabled) {
+			if (DebugLog.anyLogEnabled) {
                 AppLog.logSimple("QualityEntityUtil", "Construct QUALITY_HIFI_HIGH qualityMap :" + qualityMap);
             }
 		}
 
 		// qualityMap 仍无效时，再通过本地缓存补齐一次
-		if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("QualityEntityUtil", "before qualityMap：" + fetchMusic.getQualityMap());
+		if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("QualityEntityUtil", "before qualityMap：" + fetchMusic.getQualityMap());
         }
 		// After any branch above the map is positive, so this runs only when no branch matched. It
 		// is keyed by the caller's mixId and keyHash, not the song's. The result may still be 0 or
@@ -121,8 +121,8 @@ public class QualityEntityUtil {
 		if (fetchMusic.getQualityMap() <= 0) {
 			fetchMusic.setQualityMap(KugouSongsDao.getQualityMap(mixId, keyHash));
 
-			if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("QualityEntityUtil", "补齐qualityMap：" + fetchMusic.getQualityMap());
+			if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("QualityEntityUtil", "补齐qualityMap：" + fetchMusic.getQualityMap());
             }
 		}
 	}
@@ -455,8 +455,8 @@ public class QualityEntityUtil {
 				return (Boolean) proxyResult.result;
 			}
 		}
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("zhpu_dolby","needCheckPrivilege: " + userSelQuality);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("zhpu_dolby","needCheckPrivilege: " + userSelQuality);
         }
 		// Any one of the four bits is enough. A negative argument gives false for all four.
 		return hasDolby(userSelQuality) ||
@@ -513,8 +513,8 @@ public class QualityEntityUtil {
 				hash = music.getHashValue();
 			}
 
-			if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("UserSelectQuality", "songQuality=" + songQuality + ",hash=" + hash + ", originQuality=" + music.getSpecificQuality());
+			if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("UserSelectQuality", "songQuality=" + songQuality + ",hash=" + hash + ", originQuality=" + music.getSpecificQuality());
             }
 
 			// Applied only when the song's own map contains the specific bit. An empty or null

@@ -15,7 +15,7 @@ import com.zaltatro.common.module.ringtone.torberio.BatchGetSongInfoProtocol;
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
 import drabenor.DrabeNorDispatcher;
@@ -161,7 +161,7 @@ public class KgGetIpSongProtocol {
 		} catch (Exception e) {
 			// Any network or parse failure is reported and swallowed. Songs added before the
 			// failure are kept.
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 		queue.setSongs(new ArrayList<KGSong>(songList));
 		queue.setSourceName(returnOffset);
@@ -270,7 +270,7 @@ public class KgGetIpSongProtocol {
 				// Errors here are ignored, so the trans params below are still applied.
 				try {
 					song.setPrivileges(new_copyright.optInt("privilege"), new_copyright.optInt("320privilege"),new_copyright.optInt("sqprivilege"));
-					Logger2.logInfoWithStack("songlog","privilege:"+new_copyright.optInt("privilege")+"320privilege:"+new_copyright.optInt("320privilege")+"sqprivilege:"+new_copyright.optInt("sqprivilege"));
+					DebugLog.logInfoWithStack("songlog","privilege:"+new_copyright.optInt("privilege")+"320privilege:"+new_copyright.optInt("320privilege")+"sqprivilege:"+new_copyright.optInt("sqprivilege"));
 					song.setPayType(new_copyright.optInt("pay_type", 0));
 					song.setRpType(new_copyright.optString("rp_type", ""));
 					song.setFailProcess(new_copyright.optInt("fail_process", 0));

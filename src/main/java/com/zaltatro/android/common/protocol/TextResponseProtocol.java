@@ -1,7 +1,7 @@
 package com.zaltatro.android.common.protocol;
 
 import com.zaltatro.common.network.ResponseType;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import apm.ApmResponseHandler;
 
@@ -49,7 +49,7 @@ public abstract class TextResponseProtocol<E> extends ApmResponseHandler<E> {
 				// Decode failures are reported and leave the previous text in place.
 				responseText2 = new String(contentsResponse, "UTF-8");
 			} catch (final Exception e) {
-				Logger2.reportException(e);
+				DebugLog.reportException(e);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 
 import androidx.core.view.ViewConfigurationCompat;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import scrollhelper.RecyclerViewScrollUtils;
 
@@ -104,8 +104,8 @@ public class HorizontalScrollViewDelegate {
         setInterceptor(new ScrollDisallowIntercept() {
             @Override
             public boolean canScroll(boolean isRight) {
-                if (Logger2.debugEnabled) {
-                    Logger2.logDebugPair("yijunwu_singer_o",
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("yijunwu_singer_o",
                             "isRight : " + isRight +
                                     ", isTop : " + RecyclerViewScrollUtils.isViewAtTop(view) +
                                     ", isBottom : " + RecyclerViewScrollUtils.isViewAtBottom(view));

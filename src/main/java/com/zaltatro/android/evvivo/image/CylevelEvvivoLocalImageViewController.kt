@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.business.CylevelCacheHandler
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.mtt.hippy.annotation.HippyController
 import com.tencent.mtt.hippy.common.HippyMap
 import com.tencent.mtt.hippy.uimanager.HippyViewController
@@ -208,8 +208,8 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
             // also gives null.
             ServiceLocator.getService(IPlayerFeature::class.java)?.generateSquareCoverByMixId(mixId, 200)
         } catch (e: Throwable) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorFormatted(
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorFormatted(
                     "CylevelEvvivoLocalImage",
                     e,
                     "invoke IPlayerFeature.generateSquareCoverByMixId failed, mixId=$mixId"

@@ -11,7 +11,7 @@ import com.zaltatro.android.app.miniapp.utils.OfflinePageLoader;
 import com.zaltatro.android.evvivo.container.EvvivoBundleDownloadAdapter;
 import com.zaltatro.android.evvivo.event.EvvivoBiEvent;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileExtUtil;
 import com.zaltatro.crash.util.ZipHelper;
 
@@ -74,11 +74,11 @@ public class EvvivoPackageViewModel extends EvvivoBaseViewModel {
                     EvvivoBundleDownloadAdapter.Companion.setDownloadCostTime(ts);
                     EvvivoBundleDownloadAdapter.Companion.setDownloadUrl(appRouteEntityUrl + "");
                     EvvivoBundleDownloadAdapter.Companion.setDownloadRespCode(appRouteEntity.getResponseCode());
-                    Logger2.e("h5:loading:log appRouteEntity", " appRouteEntity1 " + appRouteEntity);
+                    DebugLog.e("h5:loading:log appRouteEntity", " appRouteEntity1 " + appRouteEntity);
                     //校验 本地是否包含压缩文件
                     final File file = new File(appRouteEntity.getAppPath() + ".zip");
                     boolean isExistFile = file.exists();
-                    Logger2.e("h5:loading:log appRouteEntity", " appRouteEntity3 " + isExistFile);
+                    DebugLog.e("h5:loading:log appRouteEntity", " appRouteEntity3 " + isExistFile);
 
                     boolean isEmptyFile = !isExistFile;
 
@@ -104,8 +104,8 @@ public class EvvivoPackageViewModel extends EvvivoBaseViewModel {
                         evvivoData.postValue(null);
                         EventBus.getDefault().post(new EvvivoBiEvent(0,"加载离线包失败 "+(throwable!=null?throwable.getMessage():"")));
                     }
-                    Logger2.e("h5:loading:log EvleNiaPresenter.loadH5Pkg", "加载离线包失败");
-                    Logger2.logThrowable(throwable);
+                    DebugLog.e("h5:loading:log EvleNiaPresenter.loadH5Pkg", "加载离线包失败");
+                    DebugLog.logThrowable(throwable);
                 }
         );
 
@@ -128,7 +128,7 @@ public class EvvivoPackageViewModel extends EvvivoBaseViewModel {
             String appTmePath =  assetPath + link.getId() + "_temp";
             // 解压出来,并且读取版本号
             if (FileUtil.isFileExist(appTmePath+".zip") && !isToReload){
-                Logger2.logMessage("evvivo_local", " appTmepPath isExist " + appTmePath);
+                DebugLog.logMessage("evvivo_local", " appTmepPath isExist " + appTmePath);
                 return null;
             }
             boolean flag = FileExtUtil.extractFromAssets(AppState.getContext(), link.getId()+"_temp"+".zip", assetPath, link.getId()+"_temp"+".zip");
@@ -139,13 +139,13 @@ public class EvvivoPackageViewModel extends EvvivoBaseViewModel {
             // version.
             String[] split = bundleName.split("_");
             if (split.length != 3){
-                Logger2.logMessage("evvivo_local", " versionName " + bundleName);
+                DebugLog.logMessage("evvivo_local", " versionName " + bundleName);
                 return null;
             }
             entity.setVersion(split[1]);
             entity.setAppPath(appTmePath);
             entity.setPid(link.getId());
-            Logger2.logMessage("evvivo_local", flag + " isSuccess ");
+            DebugLog.logMessage("evvivo_local", flag + " isSuccess ");
             if (flag){
                 ZipHelper.unzip(new File(appTmePath + ".zip"), appTmePath);
                 return entity;
@@ -153,7 +153,7 @@ public class EvvivoPackageViewModel extends EvvivoBaseViewModel {
                 return null;
             }
         } catch (Exception e){
-            Logger2.logException(e);
+            DebugLog.logException(e);
             return null;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.ktv.ums.util.CommonUtil;
 
 public class EvvivoContainerView extends FrameLayout {
@@ -29,7 +29,7 @@ public class EvvivoContainerView extends FrameLayout {
         // allows it. The event is always dispatched normally.
         if (!TextUtils.isEmpty(url) && ev.getAction() == MotionEvent.ACTION_DOWN
                 && CommonUtil.isWithinInterval(3000)) {
-            Logger2.logInfoAndFile("hippylog", "url2 " + url);
+            DebugLog.logInfoAndFile("hippylog", "url2 " + url);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -25,7 +25,7 @@ import com.zaltatro.android.evvivo.util.EvvivoUtil;
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.web.IKugouBaseWebCallbackListener;
 import com.zaltatro.evvivo.EvvivoCmdPromiseManager;
@@ -431,7 +431,7 @@ public class EvvivoHpmFragment extends DelegateFragment implements IEvvivoPage {
                 // exception is reported and "{}" is returned.
                 jsonObject.put("overseas", new JSONObject(CommonEnvManager.getDownloadToken()));
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             return jsonObject.toString();
         }
@@ -535,7 +535,7 @@ public class EvvivoHpmFragment extends DelegateFragment implements IEvvivoPage {
                 }
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 

@@ -66,7 +66,7 @@ import com.zaltatro.common.exceptionreport.ERM;
 import com.zaltatro.common.msgcenter.event.UpdateUnreadNumEvent;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.common.utils.statusbar.StatusBarUtil;
@@ -191,7 +191,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
     /**
      * Read once per instance; later changes to the log switch do not affect it.
      */
-    private final boolean Debug = Logger2.getReportLogEnabled();
+    private final boolean Debug = DebugLog.getReportLogEnabled();
     private long evvivoStartTime = 0;
     /**
      * Accepts only whole file names of the form name_major.minor.patch_android.jsbundle, where the
@@ -237,12 +237,12 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
             result.put("unreadNumber", MessageStateChangeUtil.Companion.getInstance().getUnreadCount());
             result.put("currentRedPointUnreadCount", MessageStateChangeUtil.Companion.getInstance().getRedDotCount());
 
-            if (Logger2.ainfoEnabled) {
-                Logger2.logInfoWithStack(TAG, "updateUnreadNumEvent result:" + result);
+            if (DebugLog.ainfoEnabled) {
+                DebugLog.logInfoWithStack(TAG, "updateUnreadNumEvent result:" + result);
             }
             sendWebEvent("KgWebMobileCall.unreadMsgNumber", result.toString());
         } catch (Exception e) {
-            Logger2.logInfoWithStack(TAG, "UpdateUnreadNumEvent e:" + Log.getStackTraceString(e));
+            DebugLog.logInfoWithStack(TAG, "UpdateUnreadNumEvent e:" + Log.getStackTraceString(e));
         }
     }
 
@@ -288,12 +288,12 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
             return;
         }
         try {
-            if (Logger2.ainfoEnabled) {
-                Logger2.logInfoWithStack(TAG, "UserInfoChangeEvent : " + messageEvent.toJson());
+            if (DebugLog.ainfoEnabled) {
+                DebugLog.logInfoWithStack(TAG, "UserInfoChangeEvent : " + messageEvent.toJson());
             }
             sendWebEvent("KgWebMobileCall.userBaseInfo", messageEvent.toJson());
         } catch (Exception e) {
-            Logger2.logInfoWithStack(TAG, "UserInfoChangeEvent e:" + Log.getStackTraceString(e));
+            DebugLog.logInfoWithStack(TAG, "UserInfoChangeEvent e:" + Log.getStackTraceString(e));
         }
     }
 
@@ -308,7 +308,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         try {
             sendWebEvent("KgWebMobileCall.evvivoPageStatus", event.toJson());
         } catch (Exception e) {
-            Logger2.logInfoWithStack(TAG, "EvvivoDialogStatusEvent e:" + Log.getStackTraceString(e));
+            DebugLog.logInfoWithStack(TAG, "EvvivoDialogStatusEvent e:" + Log.getStackTraceString(e));
         }
     }
 
@@ -380,7 +380,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
                         return;
                     }
                     View target = findEvvivoView((Integer) event.object);
-                    Logger2.logInfoWithStack(TAG, event.object + " addIgnoredView " + target);
+                    DebugLog.logInfoWithStack(TAG, event.object + " addIgnoredView " + target);
                     addIgnoredView(target);
                 }
             }, 300);
@@ -394,7 +394,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
                     }
 
                     View target = findEvvivoView((Integer) event.object);
-                    Logger2.logInfoWithStack(TAG, event.object + " addIgnoredView " + target);
+                    DebugLog.logInfoWithStack(TAG, event.object + " addIgnoredView " + target);
                     removeIgnoredView(target);
                 }
             }, 300);
@@ -408,7 +408,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
             if (webContainWrapper == null) {
                 return;
             }
-            Logger2.logDebugPair(TAG, "EVVIVO_REFRESH");
+            DebugLog.logDebugPair(TAG, "EVVIVO_REFRESH");
         }
     }
 
@@ -541,8 +541,8 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(event, this, 105123619567123L).isSupported) {
             return;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack(TAG, "PlaylistChangeRefreshEvent");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack(TAG, "PlaylistChangeRefreshEvent");
         }
         promiseCallBack("javascript:KgWebMobileCall.playlistChange()");
     }
@@ -1186,7 +1186,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
                 // reported and "{}" is returned.
                 jsonObject.put("overseas", new JSONObject(CommonEnvManager.getDownloadToken()));
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             return jsonObject.toString();
         }
@@ -1348,8 +1348,8 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(lifeData, this, 105188044077586L).isSupported) {
             return;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack(TAG, "onPageStarted " + (lifeData != null ? lifeData.getMsg() : "") + " errorCode=" + (lifeData != null ? lifeData.getErrCode() : ""));
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack(TAG, "onPageStarted " + (lifeData != null ? lifeData.getMsg() : "") + " errorCode=" + (lifeData != null ? lifeData.getErrCode() : ""));
         }
     }
 
@@ -1358,8 +1358,8 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(lifeData, this, 105196634012180L).isSupported) {
             return;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack(TAG, "onReceivedError " + (lifeData != null ? lifeData.getMsg() : "") + " errorCode=" + (lifeData != null ? lifeData.getErrCode() : ""));
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack(TAG, "onReceivedError " + (lifeData != null ? lifeData.getMsg() : "") + " errorCode=" + (lifeData != null ? lifeData.getErrCode() : ""));
         }
     }
 
@@ -1368,8 +1368,8 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(lifeData, this, 105192339044883L).isSupported) {
             return;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack(TAG, "onProgressChanged " + (lifeData != null ? lifeData.getMsg() : "") + " errorCode=" + (lifeData != null ? lifeData.getErrCode() : ""));
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack(TAG, "onProgressChanged " + (lifeData != null ? lifeData.getMsg() : "") + " errorCode=" + (lifeData != null ? lifeData.getErrCode() : ""));
         }
     }
 
@@ -1387,19 +1387,19 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         if (manager != null) {
             manager.initPageContext();
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack(TAG, "onPageFinished " + (lifeData != null ? lifeData.getMsg() : "") + " errorCode=" + (lifeData != null ? lifeData.getErrCode() : ""));
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack(TAG, "onPageFinished " + (lifeData != null ? lifeData.getMsg() : "") + " errorCode=" + (lifeData != null ? lifeData.getErrCode() : ""));
         }
     }
 
     /**
-     * Static, and writes to both Logger2 and FreeModeLog.
+     * Static, and writes to both DebugLog and FreeModeLog.
      */
     private static void log(String log) {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(log, null, 105145094404112L).isSupported) {
             return;
         }
-        Logger2.logDebugPair(TAG, log);
+        DebugLog.logDebugPair(TAG, log);
         FreeModeLog.logForce(TAG, log);
     }
 
@@ -1469,7 +1469,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        Logger2.logInfoWithStack("appRouteEntity", " onViewCreated ");
+        DebugLog.logInfoWithStack("appRouteEntity", " onViewCreated ");
         // initView runs before super.onViewCreated, so container, mRefreshView and loadingView are
         // already set when the base setup runs.
         initView(view);
@@ -1538,7 +1538,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
                                 setArguments(bundle);
                             }
                             if (Debug) {
-                                Logger2.logInfo("EvvivoAlert-从其他页返回：再次动态隐藏底部栏和播放bar");
+                                DebugLog.logInfo("EvvivoAlert-从其他页返回：再次动态隐藏底部栏和播放bar");
                             }
                             focusHideBottomBar();
                             hasPlayingBar = false;
@@ -1606,7 +1606,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         // route without its zip, deletes the package directory, drops the cached route and demotes
         // after 200 ms. The last, with no data at all, shows the refresh bar.
         if (data != null && FileUtil.isFileExist(data.getAppPath() + ".zip")) {//本地或合法路径hippy包
-            Logger2.logInfoWithStack(TAG, hasCache + " startLoadEvvivo " + data);
+            DebugLog.logInfoWithStack(TAG, hasCache + " startLoadEvvivo " + data);
             boolean hasJS = false;
             File[] files = new File(data.getAppPath()).listFiles();
             if (files != null) {
@@ -1652,7 +1652,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
                 } catch (Throwable e) {
                     ERM.getInstance().report(11913753, e);
                 }
-                Logger2.logDebugPair(TAG, (webView != null ? webView.getUrl() : null) + " ");
+                DebugLog.logDebugPair(TAG, (webView != null ? webView.getUrl() : null) + " ");
             }
             EvvivoGlobal.evvivoInit(mUrl, resultData, evvivoWebParam, width, height, density, EvvivoGlobal.getClientInfoFromLastPage(getArguments()));
 
@@ -1676,7 +1676,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
             if (evvivoCmdManager != null && evvivoCmdManager.getEvvivoKugouBaseWebCallback() != null) {
                 sendWebEvent("KgWebMobileCall.pageStatusNew", evvivoCmdManager.getEvvivoKugouBaseWebCallback().getPageStatus(1));
             }
-        } else if (Logger2.getReportLogEnabled() && hasCache) {
+        } else if (DebugLog.getReportLogEnabled() && hasCache) {
             EvvivoGlobal.evvivoInit(mUrl, null, evvivoWebParam, width, height, density, EvvivoGlobal.getClientInfoFromLastPage(getArguments()));
             EvvivoLoader.INSTANCE.openDebugPage(requireActivity());
         } else if (data != null) {
@@ -1723,8 +1723,8 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 105059195056660L).isSupported) {
             return;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack(TAG, "recentPlayChange broadcast");
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack(TAG, "recentPlayChange broadcast");
         }
         promiseCallBack("javascript:KgWebMobileCall.recentPlayChange()");
     }
@@ -1755,7 +1755,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
         try {
             sendWebEvent("KgWebMobileCall.openMyTab", key);
         } catch (Exception e) {
-            Logger2.logInfoWithStack(TAG, "OpenMineTabEvent e:" + Log.getStackTraceString(e));
+            DebugLog.logInfoWithStack(TAG, "OpenMineTabEvent e:" + Log.getStackTraceString(e));
         }
     }
 

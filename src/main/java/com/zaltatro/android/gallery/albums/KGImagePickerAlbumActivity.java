@@ -44,7 +44,7 @@ import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.common.utils.IntentExtras;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.TakingUserImageUtil;
 import com.zaltatro.common.utils.ToastUtil;
@@ -425,7 +425,7 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
                 selectionController.loadAlbum(album);
                 albumNameView.setText(album.name);
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
     };
@@ -470,7 +470,7 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
                         }
                     });
                 }
-                Logger2.logInfoWithStack("KGImagePickerAlbumActivity", String.format(Locale.CHINA, "defalut branch,requestCode:%d,  resultCode:%d,data:%s", requestCode, resultCode, data));
+                DebugLog.logInfoWithStack("KGImagePickerAlbumActivity", String.format(Locale.CHINA, "defalut branch,requestCode:%d,  resultCode:%d,data:%s", requestCode, resultCode, data));
                 break;
             // Result of the preview activity. In single choice, OK confirms at once with the first
             // item as data; otherwise the grid re-reads the selection.
@@ -487,7 +487,7 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
                 }
                 break;
             default:
-                Logger2.logInfoWithStack("KGImagePickerAlbumActivity", String.format(Locale.CHINA, "defalut branch,requestCode:%d,  resultCode:%d,data:%s", requestCode, resultCode, data));
+                DebugLog.logInfoWithStack("KGImagePickerAlbumActivity", String.format(Locale.CHINA, "defalut branch,requestCode:%d,  resultCode:%d,data:%s", requestCode, resultCode, data));
                 break;
         }
     }
@@ -498,8 +498,8 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
      * as the intent data.
      */
     private void handleScanComplete(final String path, final Uri uri) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("KgDynamicImgePickerActivity", String.format("handleScanComplete,path:%s,uri:%s", path, uri));
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("KgDynamicImgePickerActivity", String.format("handleScanComplete,path:%s,uri:%s", path, uri));
         }
         if (TextUtils.isEmpty(path)) {
             return;
@@ -652,8 +652,8 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
 
     @Override
     public void onItemClick(int position, MediaItem entry) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("onItemClick", String.format("int position:%s, MediaItem entry%s", position, entry));
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("onItemClick", String.format("int position:%s, MediaItem entry%s", position, entry));
         }
         if (entry instanceof CameraMediaItem) {
             //点击拍照

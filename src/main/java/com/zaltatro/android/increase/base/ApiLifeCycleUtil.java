@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.zaltatro.android.increase.lifecycle.SimpleLifecycleObserver;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MainThreadPoster;
 
 import app.account3.SubscriptionUtils;
@@ -53,7 +53,7 @@ public class ApiLifeCycleUtil {
                     }
                 });
             } catch (Exception e) {
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     e.printStackTrace();
                 }
             }

@@ -2,7 +2,7 @@ package com.zaltatro.android.increase.entity;
 
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.BiReportUtils;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 
@@ -87,7 +87,7 @@ public class IncreaseCommentEntity implements PtcBaseEntity {
      * thresholds with fixed values and opens every scene.
      */
     public void createTestData() {
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             showWXIconTotalNum = 23;
             showWXIconCommentNum = 6;
             showWXIconPraiseNum = 10;

@@ -3,7 +3,7 @@ package com.zaltatro.android.increase.entity;
 import com.google.gson.annotations.SerializedName;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -37,8 +37,8 @@ public class LocalBackupPlayedMusicEntity implements PtcBaseEntity {
     private String kgMusicJson;
 
     public LocalBackupPlayedMusicEntity(KGTalleRel kgTalleRel) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "LocalBackupPlayedMusicEntity " + "00k1");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "LocalBackupPlayedMusicEntity " + "00k1");
         }
 
         // The wrapper is dereferenced here, so it must be non-null. The key is its mix id as a
@@ -50,23 +50,23 @@ public class LocalBackupPlayedMusicEntity implements PtcBaseEntity {
         mKey = String.valueOf(key);
 
         KGMusic kgMusic = kgTalleRel.getMusic();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "LocalBackupPlayedMusicEntity " + "00k2");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "LocalBackupPlayedMusicEntity " + "00k2");
         }
         // 没有有效的歌曲信息时，从本地文件记录中查找
         if (kgMusic == null || kgMusic.getMixId() <= 0) {
             KGFile kgFile = kgTalleRel.getKgFileOrNull(false);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "LocalBackupPlayedMusicEntity " + "00k3");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "LocalBackupPlayedMusicEntity " + "00k3");
             }
             // The fallback lookup by mix id and lowercase hash runs only when the file has a
             // positive mix id.
             if (kgFile != null && kgFile.getMixId() > 0) {
                 kgMusic = KugouSongsDao.findByMixIdAndHash(kgFile.getMixId(), kgFile.getMusicHashLowerCase());
                 if(kgMusic != null) {
-                    Logger2.logDebugPair(TAG, "本地文件记录  kgMusic " + kgMusic.getMixId() + "  mKey:" + mKey);
+                    DebugLog.logDebugPair(TAG, "本地文件记录  kgMusic " + kgMusic.getMixId() + "  mKey:" + mKey);
                 }else{
-                    Logger2.logDebugPair(TAG, "本地文件记录  kgMusic " + " is null");
+                    DebugLog.logDebugPair(TAG, "本地文件记录  kgMusic " + " is null");
                 }
 
             }
@@ -75,8 +75,8 @@ public class LocalBackupPlayedMusicEntity implements PtcBaseEntity {
 
         // kgMusicJson stays null when no song with a positive mix id was found.
         if (kgMusic != null && kgMusic.getMixId() > 0) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "LocalBackupPlayedMusicEntity " + "00k4");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "LocalBackupPlayedMusicEntity " + "00k4");
             }
             kgMusicJson = kgMusic.toJSONObject().toString();
         }
@@ -94,16 +94,16 @@ public class LocalBackupPlayedMusicEntity implements PtcBaseEntity {
         // Any failure to rebuild from kgMusicJson is caught and logged, and the method returns
         // null, so callers must handle null.
         try {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "getKgMusic " + "00k1");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "getKgMusic " + "00k1");
             }
             JSONObject jsonObject = new JSONObject(kgMusicJson);
             KGMusic kgMusic = KGMusic.createFromJson(jsonObject);
             return kgMusic;
         } catch (Throwable e) {
             e.printStackTrace();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "getKgMusic error :" + e.toString());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "getKgMusic error :" + e.toString());
             }
         }
         return null;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.common.worker.WorkScheduler;
@@ -29,8 +29,8 @@ public class DeskLyricLogger {
     public static void uploadLogFile() {
         String dest = GlobalEnv.UPLOAD_LOG_DIR + "desk_lyric.log";
         FileUtil.copyFile(LogFileWriter.getLogFilePath(), dest);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("DeskLyricFileLog", "DeskLyricFileLog copy to upload ");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("DeskLyricFileLog", "DeskLyricFileLog copy to upload ");
         }
     }
 
@@ -106,8 +106,8 @@ public class DeskLyricLogger {
                         if (file == null || TextUtils.isEmpty(file.getName()) || getLogFileName().endsWith(file.getName())) {
                             continue;
                         }
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logErrorPair("DeskLyricFileLog",
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logErrorPair("DeskLyricFileLog",
                                     "DeskLyricFileLog delete log file " + file.getName());
                         }
                         FileUtil.deleteFile(file);
@@ -136,8 +136,8 @@ public class DeskLyricLogger {
                     return;
                 }
                 if (instruction.what == 10002 && (instruction.obj instanceof String)) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorPair("DeskLyricFileLog",
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair("DeskLyricFileLog",
                                 "DeskLyricFileLog write log " + (String) instruction.obj);
                     }
                     FileUtil.appendToFile(LogFileWriter.getLogFilePath(), (String) instruction.obj);

@@ -8,7 +8,7 @@ import app.broadcast.BroadcastUtils
 import com.zaltatro.android.common.entity.KGMusic
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.player.manager.Initiator
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.service.KGPlayerManager
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import app.context2.AppState
@@ -202,8 +202,8 @@ object FavRadar {
     private fun isPlaybackProcess() = AppState.isMasterProcess()
 
     private fun log(msg: String) {
-        if (Logger2.isDebugEnabled()) {
-            Logger2.logDebugPair(TAG, msg)
+        if (DebugLog.isDebugEnabled()) {
+            DebugLog.logDebugPair(TAG, msg)
         }
     }
 

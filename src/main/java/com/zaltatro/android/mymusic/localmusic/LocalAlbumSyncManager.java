@@ -17,7 +17,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.AccompanimentColumnReader;
 import com.zaltatro.framework.database.LocalAlbumDao;
 import com.zaltatro.framework.database.LocalMusicDao;
@@ -80,8 +80,8 @@ public class LocalAlbumSyncManager
 				// Type 0 means no album was found. The album is recorded as -1, and type 3 also
 				// writes -1 into the song table.
 				if(category.getType() == 0){//专辑没有匹配到
-					if(Logger2.DEBUG){
-						Logger2.error("AlbumMatch","ongClassification.getId: "+category.getId()) ;
+					if(DebugLog.DEBUG){
+						DebugLog.error("AlbumMatch","ongClassification.getId: "+category.getId()) ;
 					}
 					updateAlbumRecord(category, -1L);
 					if(albumGetType == 3)
@@ -114,8 +114,8 @@ public class LocalAlbumSyncManager
 				}
 			}
 			
-			if(Logger2.DEBUG)
-				Logger2.debug("TIMON", "total:"+total+",match:"+match);
+			if(DebugLog.DEBUG)
+				DebugLog.debug("TIMON", "total:"+total+",match:"+match);
 			// Reports how many categories in this batch matched out of the total.
 			StatisticsDispatcher.dispatchAsync(new LocalCountTask(AppState.getContext(), total, match));
 		}
@@ -153,8 +153,8 @@ public class LocalAlbumSyncManager
 	 */
 	private List<AlbumErrorInfo> findAlbumErrors(List<LocalMusic> musicList) {
 
-		if (Logger2.DEBUG) {
-			Logger2.debug("LocalAlbumSyncManager", "checkAlbumInfoError");
+		if (DebugLog.DEBUG) {
+			DebugLog.debug("LocalAlbumSyncManager", "checkAlbumInfoError");
 		}
 
 		if (musicList == null || musicList.isEmpty()) {
@@ -208,8 +208,8 @@ public class LocalAlbumSyncManager
 
 						if (mixId == hotMixId && albumIdInHotList != albumId) {// 歌曲的唯一标识一样时，专辑不同
 							checkMixIdDiff = true;
-							if (Logger2.DEBUG) {
-								Logger2.debug("LocalAlbumSyncManager", "checkAlbumInfoError mixId == mixIdInHotList && albumIdInHotList != albumId: "  + localMusic.getTrackName());
+							if (DebugLog.DEBUG) {
+								DebugLog.debug("LocalAlbumSyncManager", "checkAlbumInfoError mixId == mixIdInHotList && albumIdInHotList != albumId: "  + localMusic.getTrackName());
 							}
 						}
 
@@ -220,8 +220,8 @@ public class LocalAlbumSyncManager
 					
 					if(!checkAlbumIdSame){//没有相同的专辑
 						checkMixIdDiff = false;
-						if(Logger2.DEBUG)
-							Logger2.debug("LocalAlbumSyncManager","checkAlbumInfoError !hasSameAlbumId: " + localMusic.getTrackName());
+						if(DebugLog.DEBUG)
+							DebugLog.debug("LocalAlbumSyncManager","checkAlbumInfoError !hasSameAlbumId: " + localMusic.getTrackName());
 					}
 					
 					// Error type 2 means a hot entry shares the song's mixId but has another
@@ -243,8 +243,8 @@ public class LocalAlbumSyncManager
 	private List<LocalMusic> removeInvalidAlbums(List<LocalMusic> musicList) {
 
 		
-		if (Logger2.DEBUG) {
-			Logger2.debug("LocalAlbumSyncManager", "filterInvalidAlbum");
+		if (DebugLog.DEBUG) {
+			DebugLog.debug("LocalAlbumSyncManager", "filterInvalidAlbum");
 		}
 
 		if (musicList == null || musicList.isEmpty()) {
@@ -306,8 +306,8 @@ public class LocalAlbumSyncManager
 
 			if (invalidAlbum) {
 				iterator.remove();
-				if (Logger2.DEBUG) {
-					Logger2.debug("LocalAlbumSyncManager",
+				if (DebugLog.DEBUG) {
+					DebugLog.debug("LocalAlbumSyncManager",
 							"filterInvalidAlbum invalidAlbum: "
 									+ localMusic.getTrackName());
 				}
@@ -355,8 +355,8 @@ public class LocalAlbumSyncManager
 	}
 
 	private List<LocalMusic> queryMusicWithAlbumId() {
-		if (Logger2.DEBUG) {
-			Logger2.debug("LocalAlbumSyncManager", "getLocalMusicWithAlbumId");
+		if (DebugLog.DEBUG) {
+			DebugLog.debug("LocalAlbumSyncManager", "getLocalMusicWithAlbumId");
 		}
 		List<LocalMusic> localMusics = LocalMusicDao.getLocalMusicWithFile(-1);
 		if(localMusics==null || localMusics.isEmpty()){
@@ -393,8 +393,8 @@ public class LocalAlbumSyncManager
 	{
 		String feeAlbumId = music.getFeeAlbumId();
 		long albumId = music.getAlbumID();
-		if(Logger2.DEBUG)
-			Logger2.debug("AlbumMatch", "checkMatchAlbum  "
+		if(DebugLog.DEBUG)
+			DebugLog.debug("AlbumMatch", "checkMatchAlbum  "
 					+"feeAlbumId: "+ feeAlbumId 
 					+" albumId: "+ albumId 
 					+" musicName: " + music.getDisplayName()
@@ -412,7 +412,7 @@ public class LocalAlbumSyncManager
 					music.setAlbumID(albumId);
 					update = true;
 				}catch(NumberFormatException e){
-					Logger2.printException(e);
+					DebugLog.printException(e);
 				}
 			}
 		}
@@ -492,8 +492,8 @@ public class LocalAlbumSyncManager
 			needCheck = true;
 		}
 
-		if (Logger2.DEBUG) {
-			Logger2.debug("LocalAlbumSyncManager", "needCheckAlbumInfo needCheck: "  + needCheck
+		if (DebugLog.DEBUG) {
+			DebugLog.debug("LocalAlbumSyncManager", "needCheckAlbumInfo needCheck: "  + needCheck
 							+ " needCheckFromConfig: "  + needCheckFromConfig);
 		}
 
@@ -514,8 +514,8 @@ public class LocalAlbumSyncManager
 
 		for (AlbumErrorInfo albumErrorInfo : errorInfos) {
 
-			if (Logger2.DEBUG) {
-				Logger2.debug("LocalAlbumSynManager", "reportAlbumInfoBi: "
+			if (DebugLog.DEBUG) {
+				DebugLog.debug("LocalAlbumSynManager", "reportAlbumInfoBi: "
 						+ " hash: " + albumErrorInfo.hash + " errorType: "
 						+ albumErrorInfo.errorType + " mixId: "
 						+ albumErrorInfo.mixId + " albumName: "
@@ -573,8 +573,8 @@ public class LocalAlbumSyncManager
 	 */
 	private List<SongClassification> requestByAlbumId(ArrayList<LocalMusic> musicList)
 	{
-		if(Logger2.DEBUG)
-			Logger2.debug("AlbumMatch", "requestDataByAlbumId: "+" size: "+musicList.size());
+		if(DebugLog.DEBUG)
+			DebugLog.debug("AlbumMatch", "requestDataByAlbumId: "+" size: "+musicList.size());
 		
 		List<SongClassification> categories = null;
 		if(musicList != null && !musicList.isEmpty()){
@@ -591,8 +591,8 @@ public class LocalAlbumSyncManager
 	 */
 	private List<SongClassification> requestByFileName(ArrayList<LocalMusic> musicList)
 	{
-		if(Logger2.DEBUG)
-			Logger2.debug("AlbumMatch", "requestDataByFileName: "+" size: "+musicList.size());
+		if(DebugLog.DEBUG)
+			DebugLog.debug("AlbumMatch", "requestDataByFileName: "+" size: "+musicList.size());
 		
 		List<SongClassification> categories = null;
 		if(musicList != null && musicList.size() > 0){
@@ -613,8 +613,8 @@ public class LocalAlbumSyncManager
 	
 	private List<SongClassification> requestByHash(List<LocalMusic> musicList)
 	{
-		if(Logger2.DEBUG)
-			Logger2.debug("AlbumMatch", "requestDataByHash: "+" size: "+musicList.size());
+		if(DebugLog.DEBUG)
+			DebugLog.debug("AlbumMatch", "requestDataByHash: "+" size: "+musicList.size());
 		
 		List<SongClassification> categories = null;
 		if(musicList != null && musicList.size() > 0){
@@ -640,8 +640,8 @@ public class LocalAlbumSyncManager
 			{
 				public void run() 
 				{
-					if(Logger2.DEBUG)
-						Logger2.debug("TIMON","startCheck--->");
+					if(DebugLog.DEBUG)
+						DebugLog.debug("TIMON","startCheck--->");
 					
 					List<LocalMusic> alllocalMusicList = LocalMusicDao.getLocalMusicWithFile(0, 0);
 					List<LocalMusic> hashMatchList = new ArrayList<LocalMusic>();

@@ -10,7 +10,7 @@ import com.zaltatro.android.common.entity.LetterIndexedList;
 import com.zaltatro.android.mymusic.MyLocalMusicManager;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NameSplitter;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -162,7 +162,7 @@ public class LocalMusicFilterManger {
         if (delta <= 0) {
             map.remove(key);
             if (delta < 0) {
-                Logger2.logWarning("dev", "LocalMusicMagicEyeModeManager-updateCount, newCount < 0 :" + delta);
+                DebugLog.logWarning("dev", "LocalMusicMagicEyeModeManager-updateCount, newCount < 0 :" + delta);
             }
         } else {
             map.put(key, delta);

@@ -11,7 +11,7 @@ import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.BiReportUtils;
 import com.zaltatro.common.utils.CmtUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.KGUncaughtHandler;
@@ -350,7 +350,7 @@ public class RecBIReporter {
                 }
             }
         } catch (Exception e) {
-            Logger2.printException(e);
+            DebugLog.printException(e);
         }
     }
 
@@ -377,7 +377,7 @@ public class RecBIReporter {
 
     // 乐库推荐位-广告
     public static void reportLibraryAd(String url, @RecBIReporter.ReportType int type) {
-        Logger2.log("RecBIReporter", "source = " + url);
+        DebugLog.log("RecBIReporter", "source = " + url);
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -425,7 +425,7 @@ public class RecBIReporter {
 
         } catch (Throwable ex) {
             // Catches Throwable, so any failure while parsing the URL stops only this one report.
-            Logger2.reportException(ex);
+            DebugLog.reportException(ex);
         }
     }
 

@@ -15,7 +15,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.zaltatro.android.qrcodescan.scan.QRCodeScanDelegate;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.CameraOrientation;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 
 import java.lang.ref.WeakReference;
@@ -92,8 +92,8 @@ final class DecodeHandler extends SafeHandler {
                     false);
             rawResult = decodeLuminance(source);
         } catch (Exception e) {
-            if (Logger2.debugEnabled) {
-                Logger2.logThrowableError(e);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logThrowableError(e);
             }
         }
         //识别扫描区域失败后，尝试识别全屏
@@ -107,8 +107,8 @@ final class DecodeHandler extends SafeHandler {
                         false);
                 rawResult = decodeLuminance(source);
             } catch (Exception e) {
-                if (Logger2.debugEnabled) {
-                    Logger2.logThrowableError(e);
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logThrowableError(e);
                 }
             }
         }
@@ -222,7 +222,7 @@ final class DecodeHandler extends SafeHandler {
                 ScanTimeMonitor.getInstance().recordGot(3);
                 result = multiFormatReader.decode(bitmap);
             } catch (Exception e) {
-                Logger2.logThrowableError(e);
+                DebugLog.logThrowableError(e);
             }
             if (result == null) {
                 BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
@@ -231,8 +231,8 @@ final class DecodeHandler extends SafeHandler {
             }
             return result;
         } catch (Exception e) {
-            if (Logger2.debugEnabled) {
-                Logger2.logThrowableError(e);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logThrowableError(e);
             }
         } finally {
             multiFormatReader.reset();

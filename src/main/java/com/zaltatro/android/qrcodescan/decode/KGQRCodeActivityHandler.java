@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.zaltatro.android.qrcodescan.scan.QRCodeScanDelegate;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 
 import java.lang.annotation.Retention;
@@ -54,8 +54,8 @@ public final class KGQRCodeActivityHandler extends SafeHandler {
             // Only the first success is handled. Later successes are dropped until a failed decode
             // sets state back to 0.
             if (state != 1) {
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfoWithStack("KGRedDecodeDelegate", "handleDecode SUCCESS:" + message.obj);
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfoWithStack("KGRedDecodeDelegate", "handleDecode SUCCESS:" + message.obj);
                 }
                 state = 1;
                 String result = (String) message.obj;

@@ -11,7 +11,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.qrcodescan.QRCodeScanFragment;
 import com.zaltatro.android.qrcodescan.decode.KGQRCodeActivityHandler;
 import com.zaltatro.android.qrcodescan.widget.QRScanView;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import app.context2.AppState;
 import camera.CameraManager;
@@ -68,7 +68,7 @@ public class QRCodeScanDelegate extends ScanBaseDelegate implements SurfaceHolde
             int height = point.x;
             mScanView.setSourceSize(width, height);
         } catch (Exception e) {
-            Logger2.logDebugPair("lpl===", "打开相机失败：" + e.getMessage());
+            DebugLog.logDebugPair("lpl===", "打开相机失败：" + e.getMessage());
             e.printStackTrace();
             // The toast is shown only when a driver object exists.
             if (CameraManager.get().getCameraDriver() != null) {
@@ -170,8 +170,8 @@ public class QRCodeScanDelegate extends ScanBaseDelegate implements SurfaceHolde
 
     @Override
     public void onFragmentPause() {
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(TAG," qr onFragmentPause");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(TAG," qr onFragmentPause");
         }
         // The decode loop is stopped before the driver closes, so it stops asking a closed camera
         // for frames.
@@ -184,8 +184,8 @@ public class QRCodeScanDelegate extends ScanBaseDelegate implements SurfaceHolde
 
     @Override
     public void onFragmentResume() {
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(TAG, " qr onFragmentResume");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(TAG, " qr onFragmentResume");
         }
         if (mSurfaceView == null){
             return;
@@ -206,8 +206,8 @@ public class QRCodeScanDelegate extends ScanBaseDelegate implements SurfaceHolde
 
     @Override
     public void onFragmentResumeAfterPause(){
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(TAG, " qr onFragmentResumeAfterPause");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(TAG, " qr onFragmentResumeAfterPause");
         }
         // Restarts the preview only. No decode is re-requested here.
         CameraManager.get().startPreview();
@@ -215,8 +215,8 @@ public class QRCodeScanDelegate extends ScanBaseDelegate implements SurfaceHolde
 
     @Override
     public void onPause() {
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(TAG, " qr onPause");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(TAG, " qr onPause");
         }
         if (handler != null) {
             handler.quitSynchronously();
@@ -234,8 +234,8 @@ public class QRCodeScanDelegate extends ScanBaseDelegate implements SurfaceHolde
 
     @Override
     public void onResume() {
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(TAG, " qr onResume");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(TAG, " qr onResume");
         }
         if (mSurfaceView == null){
             return;
@@ -280,8 +280,8 @@ public class QRCodeScanDelegate extends ScanBaseDelegate implements SurfaceHolde
     public void surfaceCreated(SurfaceHolder holder) {
         // A null holder is only logged, and the flow continues.
         if (holder == null) {
-            if (Logger2.debugEnabled) {
-                Logger2.logErrorPair(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logErrorPair(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
             }
         }
         // The guard keeps repeated callbacks from calling onCameraReady twice.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.user.CommonEnvManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity
 import preferences.PreferencesProvider
 import java.util.ArrayList
@@ -48,7 +48,7 @@ object HintActionManager {
             try {
                 json = PreferencesProvider.get("HintActionManager").getString("KEY_ACTION_CACHE$userId", "").toString()
             } catch (e: Exception) {
-                Logger2.reportException(e)
+                DebugLog.reportException(e)
             }
             try {
                 if (!TextUtils.isEmpty(json)) {
@@ -60,7 +60,7 @@ object HintActionManager {
                 // next call resets loaded and reads the cache again.
                 cachedKey = userId
             } catch (e: Exception) {
-                Logger2.reportException(e)
+                DebugLog.reportException(e)
             }
             loaded = true
         }
@@ -100,7 +100,7 @@ object HintActionManager {
                     .putString("KEY_ACTION_CACHE$userId", json)
                     .apply()
             } catch (e: java.lang.Exception) {
-                Logger2.reportException(e)
+                DebugLog.reportException(e)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.zaltatro.android.common.protocol.ApmReporter
 import com.zaltatro.android.recommend.RecommendPrefs
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.network.Utils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import app.realtime.ConfigManager2
 import app.user.CommonEnvManager
 
@@ -131,7 +131,7 @@ class SongRecProtocol {
                 apmData.errorCode(),
                 0
             )
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
             null
         }
 

@@ -10,7 +10,7 @@ import com.zaltatro.android.common.entity.SingerInfo
 import com.zaltatro.android.common.utils.SongTitleParser
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo
 import com.zaltatro.common.setting.DefaultPrefs
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtil
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3
@@ -55,7 +55,7 @@ class SongRecResp(val cachePage: RecSongCachePage?) {
                             type
                         )
                     } catch (e: Exception) {
-                        Logger2.reportException(e)
+                        DebugLog.reportException(e)
                         null
                     }
                     // With no song_list, leaving here keeps the sign, last-page flag and
@@ -76,7 +76,7 @@ class SongRecResp(val cachePage: RecSongCachePage?) {
                         song?.let { dataList.add(it.toKGMusic()) }
                     }
                 } catch (e: Exception) {
-                    Logger2.reportException(e)
+                    DebugLog.reportException(e)
                 }
             }
 
@@ -315,7 +315,7 @@ class SongRecResp(val cachePage: RecSongCachePage?) {
                 }
                 kgSong.setSingerInfos(singerInfos)
             } catch (e: JSONException) {
-                Logger2.reportException(e)
+                DebugLog.reportException(e)
             }
             kgSong.setAlbumAudioRemark(songJsonObject.optString("album_audio_remark", ""))
 
@@ -329,7 +329,7 @@ class SongRecResp(val cachePage: RecSongCachePage?) {
                     kgSong.setInList(1)
                 }
             } catch (e: Exception) {
-                Logger2.reportException(e)
+                DebugLog.reportException(e)
             }
             return kgSong
         }

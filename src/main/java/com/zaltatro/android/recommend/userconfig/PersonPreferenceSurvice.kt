@@ -10,7 +10,7 @@ import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.network.ParamGenerator
 import com.zaltatro.common.network.Utils
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity
 import okhttp3.MediaType
@@ -123,7 +123,7 @@ class PersonPreferenceSurvice {
             val paramsStr = SignUtils.encrypt(paramsTokenObj.toString(), key)
             request.addProperty("params", paramsStr)
         } catch (e: Exception) {
-            Logger2.logThrowable(e)
+            DebugLog.logThrowable(e)
         }
         // The signature covers the query params and the exact body string. The body must not
         // change after this. The signature is added to params only afterwards, so it is not part
@@ -159,7 +159,7 @@ class PersonPreferenceSurvice {
         } catch (err: Exception) {
             // After an exception, response stays null, so the stage below is reported with status
             // 0 and the error APM data.
-            Logger2.reportException(err)
+            DebugLog.reportException(err)
             apmData = Utils.buildErrorApmData(err)
         }
 
@@ -294,7 +294,7 @@ class PersonPreferenceSurvice {
             val paramsStr = SignUtils.encrypt(paramsTokenObj.toString(), key)
             request.addProperty("params", paramsStr)
         } catch (e: Exception) {
-            Logger2.logThrowable(e)
+            DebugLog.logThrowable(e)
         }
         val sign =
             Utils.getSignWithMapAndSalt(SystemUtils.getDefaultKey(), params, request.toString())
@@ -329,7 +329,7 @@ class PersonPreferenceSurvice {
                 return data
             }
         } catch (err: Exception) {
-            Logger2.reportException(err)
+            DebugLog.reportException(err)
         }
         return null
     }

@@ -10,7 +10,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.tencent.qqmusic.sword.cmd.CmdManager;
@@ -64,8 +64,8 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
         Set<Map.Entry<String,SwordPatchProtocol.DataResult.DataEntity.patches>>  entries=patches.entrySet();
         for(Map.Entry<String,SwordPatchProtocol.DataResult.DataEntity.patches> entry:entries){
             SwordPatchProtocol.DataResult.DataEntity.patches entity=entry.getValue();
-            if(Logger2.debugEnabled)
-            Logger2.logInfoWithStack(TAG," entitys.size() "+entity);
+            if(DebugLog.debugEnabled)
+            DebugLog.logInfoWithStack(TAG," entitys.size() "+entity);
             CmdManager.getInstance().addCmdFile(entity.downloadPath, String.valueOf(entity.patchid));
             reportPatchs(entity.patch_key);
         }
@@ -75,7 +75,7 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
     public void checkValidSword(){
         try {
             String cmds=SwordEnv.getInstance().getInstallCmd();
-            Logger2.logInfoWithStack(TAG,"checkValidSword cmds "+cmds);
+            DebugLog.logInfoWithStack(TAG,"checkValidSword cmds "+cmds);
             if(TextUtils.isEmpty(cmds)){
                 return;
             }
@@ -87,14 +87,14 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
                     CmdManager.getInstance().removeCmdFile(String.valueOf(str));
                     CommonSettingPrefs.getInstance().removePatchValidTime(str);
                     cmds =cmds.replace(str+",","");
-                    Logger2.logInfoWithStack(TAG, "remove tempcmds " + cmds);
+                    DebugLog.logInfoWithStack(TAG, "remove tempcmds " + cmds);
                     CommonSettingPrefs.getInstance().removeValidTimeFlag(getValidTimeKey(str));
                 }
             }
 
-            Logger2.logInfoWithStack(TAG, "fin tempcmds " +cmds );
+            DebugLog.logInfoWithStack(TAG, "fin tempcmds " +cmds );
         }catch (Exception ex){
-            Logger2.reportException(ex);
+            DebugLog.reportException(ex);
         }
 
     }
@@ -106,7 +106,7 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
     @Override
     public void notifyAddCmd(String version, @IntRange(to = Integer.MAX_VALUE) int baseVersion) {
         String versionCmd=version+",";
-        Logger2.logInfoWithStack(TAG," notifyAddCmd "+SwordEnv.getInstance().getInstallCmd()+
+        DebugLog.logInfoWithStack(TAG," notifyAddCmd "+SwordEnv.getInstance().getInstallCmd()+
                 " version "+version);
         if(!SwordEnv.getInstance().getInstallCmd().contains(versionCmd)){
             SwordEnv.getInstance().setInstallCmd(SwordEnv.getInstance().getInstallCmd() +versionCmd);
@@ -120,10 +120,10 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
 
     @Override
     public void notifyRestore(List<String> patches) {
-        Logger2.logInfoWithStack(TAG," notifyRestore "+patches);
+        DebugLog.logInfoWithStack(TAG," notifyRestore "+patches);
         for(String version:patches){
             String versionCmd=version+",";
-            Logger2.logInfoWithStack(TAG," notifyRestore "+SwordEnv.getInstance().getInstallCmd()+
+            DebugLog.logInfoWithStack(TAG," notifyRestore "+SwordEnv.getInstance().getInstallCmd()+
                     " version "+version);
             if(!SwordEnv.getInstance().getInstallCmd().contains(versionCmd)){
                 SwordEnv.getInstance().setInstallCmd(SwordEnv.getInstance().getInstallCmd() +versionCmd);
@@ -147,7 +147,7 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
     @Override
     public void notifyRemoveCmd(String version, @IntRange(to = Integer.MAX_VALUE) int baseVersion) {
         String versionCmd=version+",";
-        Logger2.logInfoWithStack(TAG," notifyRemoveCmd "+SwordEnv.getInstance().getInstallCmd()+
+        DebugLog.logInfoWithStack(TAG," notifyRemoveCmd "+SwordEnv.getInstance().getInstallCmd()+
                 " version "+version);
         if(SwordEnv.getInstance().getInstallCmd().contains(versionCmd)){
             SwordEnv.getInstance().setInstallCmd(SwordEnv.getInstance().getInstallCmd().replace
@@ -157,7 +157,7 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
 
     @Override
     public void notifyUpgrade() {
-        Logger2.logInfoWithStack(TAG," isCmdInit "+isCmdInit);
+        DebugLog.logInfoWithStack(TAG," isCmdInit "+isCmdInit);
         if(isCmdInit){
             return;
         }
@@ -194,7 +194,7 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
         if (swordDownloader == null){
             swordDownloader = new SwordDownloader();
         }
-        Logger2.logInfoWithStack(TAG,DeviceInfo2.getLocalIdHex()+" requestPatch "
+        DebugLog.logInfoWithStack(TAG,DeviceInfo2.getLocalIdHex()+" requestPatch "
                 +"installCmd "+SwordEnv.getInstance().getInstallCmd());
 
         Observable ob=SwordPatchProtocol.getSwordPatchResult(SwordEnv.getInstance().getInstallCmd());
@@ -210,7 +210,7 @@ public class GetSwordPatch implements SwordDownloader.Callback<LinkedHashMap<Str
                             continue;
                         }
                         if(entry.is_unload==0){
-                            Logger2.logInfoWithStack(TAG,"patch "+entry.patchid);
+                            DebugLog.logInfoWithStack(TAG,"patch "+entry.patchid);
                             entry.extname=".jar";
                             maps.put(String.valueOf(entry.patchid),entry);
                             if (entry.is_dev==1){

@@ -14,7 +14,7 @@ import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class SwordDownloader {
             file.setExtname(value.extname);
             file.setQueueType("evvivo_so");
             String downloadPath = folder + lhm.getKey() + file.getExtname();
-            Logger2.logInfoWithStack(TAG, downloadPath + " path " + value.url);
+            DebugLog.logInfoWithStack(TAG, downloadPath + " path " + value.url);
             value.setDownloadPath(downloadPath);
             if (!FileUtil.isExist(downloadPath)) {
                 file.setUserDownloadUrls(new String[]{value.url});
@@ -119,7 +119,7 @@ public class SwordDownloader {
 
                 file.setClassId(17);
                 final KGDownloadJob job = FileManagerFacade.createJob(file, new FileHolder(FileHolderType.FILE_HOLDER_TYPE_SYSTEMCOMPONENT.getType(), "hippyso"), true, 1);
-                Logger2.logInfoWithStack(TAG, " job " + job.getJobId());
+                DebugLog.logInfoWithStack(TAG, " job " + job.getJobId());
                 if (job.getJobId() == 0) {
                     if (!TextUtils.equals(folder, GlobalEnv.getRootDir() + "/ysaidj/fb/")) {
                         compositeSubscription.clear();
@@ -131,12 +131,12 @@ public class SwordDownloader {
                     }
                 }
             } else {
-                Logger2.logInfoWithStack(TAG, " job exits");
+                DebugLog.logInfoWithStack(TAG, " job exits");
                 updateMap(lhm.getKey());
 
             }
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack(TAG, FileUtil.isExist(downloadPath) + " path " + downloadPath);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack(TAG, FileUtil.isExist(downloadPath) + " path " + downloadPath);
             }
             action.onNext(lhm);
             action.onCompleted();
@@ -158,8 +158,8 @@ public class SwordDownloader {
             return;
         }
         SwordPatchProtocol.DataResult.DataEntity.patches d = curMap.get(key);
-        if (Logger2.getReportLogEnabled() && d != null) {
-            Logger2.logInfoWithStack(TAG, " updateMap " + d.url);
+        if (DebugLog.getReportLogEnabled() && d != null) {
+            DebugLog.logInfoWithStack(TAG, " updateMap " + d.url);
         }
         if (d != null) {
             curCount++;
@@ -186,13 +186,13 @@ public class SwordDownloader {
         @Override
         public void onStateChanged(long l, KGDownloadingInfo kgDownloadingInfo, int i) throws RemoteException {
             if (kgDownloadingInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED) {
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logInfoWithStack(TAG, " job FILE_DOWNLOAD_STATE_SUCCEEDED " + kgDownloadingInfo.getFileKey());
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logInfoWithStack(TAG, " job FILE_DOWNLOAD_STATE_SUCCEEDED " + kgDownloadingInfo.getFileKey());
                 }
                 updateMap(kgDownloadingInfo.getFileKey());
             } else if (kgDownloadingInfo.getDownloadState2() == DownloadState.FILE_DOWNLOAD_STATE_FAILED) {
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logInfoWithStack(TAG, " job FILE_DOWNLOAD_STATE_FAILED " + kgDownloadingInfo.getFileKey());
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logInfoWithStack(TAG, " job FILE_DOWNLOAD_STATE_FAILED " + kgDownloadingInfo.getFileKey());
                 }
                 if (curMap == null) return;
                 if (curMap.get(kgDownloadingInfo.getFileKey()) != null) {

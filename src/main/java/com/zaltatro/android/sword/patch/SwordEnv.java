@@ -8,7 +8,7 @@ import localsource.LocalSourceItem;
 
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.ISwordLog;
 import com.tencent.qqmusic.sword.SwordLog;
 import com.tencent.qqmusic.sword.Util4Common;
@@ -201,7 +201,7 @@ public class SwordEnv {
             }
             return CommonSettingPrefs.getInstance().getSwordInstallCmd(version);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return "";
     }
@@ -228,7 +228,7 @@ public class SwordEnv {
             }
             str = sb.toString();
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         if (!TextUtils.isEmpty(str)) {
             return str;

@@ -12,7 +12,7 @@ import com.zaltatro.android.sword.patch.utils.FuncSamplingUtil;
 import com.zaltatro.common.config.SwitchConfig;
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,7 +52,7 @@ public class SwordInit  {
 
         //非灰度渠道不上报
         if (!SystemUtils.isGrayChannel()) {
-            Logger2.debug("FuncSamplingUtil", " isGrayPackage " + funcRate);
+            DebugLog.debug("FuncSamplingUtil", " isGrayPackage " + funcRate);
             return true;
         }
 
@@ -84,14 +84,14 @@ public class SwordInit  {
         try {
             //暂时只支持内测渠道
             if (!SystemUtils.isGrayChannel()) {
-                Logger2.debug("FuncSamplingUtil", " isGrayPackage " + funcRate);
+                DebugLog.debug("FuncSamplingUtil", " isGrayPackage " + funcRate);
                 return;
             }
 
             // The rate defaults to 0.0001 when it is not configured. A value of 0 turns sampling
             // off.
             funcRate = SwitchConfig.getInstance().getFloat("listen.otherparam.sword_func_rate", 0.0001F);
-            Logger2.debug("FuncSamplingUtil", " onInit funcRate " + funcRate);
+            DebugLog.debug("FuncSamplingUtil", " onInit funcRate " + funcRate);
 
             if (funcRate == 0) {
                 return;
@@ -105,23 +105,23 @@ public class SwordInit  {
             //aidl启动采样
             reigListAdapter(1, new SwordTimeAidlAdapter());
 
-            Logger2.debug("FuncSamplingUtil", " onInit " + initmethodCount + " funcRate " + funcRate);
+            DebugLog.debug("FuncSamplingUtil", " onInit " + initmethodCount + " funcRate " + funcRate);
 
             methodCount = initmethodCount;
             // A new sample is generated only when nothing was saved. Otherwise the saved set is
             // installed again, so the same methods stay sampled across launches.
             if (globalSampledMethodIds == null)  {
                 globalSampledMethodIds = FuncSamplingUtil.INSTANCE.generateRandomValuesForUser(funcRate, true, 200000);
-                Logger2.debug("FuncSamplingUtil", " globalSampledMethodIds size " + globalSampledMethodIds.size());
+                DebugLog.debug("FuncSamplingUtil", " globalSampledMethodIds size " + globalSampledMethodIds.size());
             } else {
                 CalculateUtils.installSwitchs(globalSampledMethodIds, false);
             }
 
-            Logger2.debug("FuncSamplingUtil", " customMethodIds " + customMethodIds);
+            DebugLog.debug("FuncSamplingUtil", " customMethodIds " + customMethodIds);
             CalculateUtils.installSwitchs(customMethodIds, true);
             // This is set only after every step succeeds. Any Throwable above leaves isInit false.
             isInit = true;
-            Logger2.debug("FuncSamplingUtil", " globalSampledMethodIds " + globalSampledMethodIds);
+            DebugLog.debug("FuncSamplingUtil", " globalSampledMethodIds " + globalSampledMethodIds);
         }catch (Throwable t) {
             t.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 
 import java.util.List;
@@ -167,7 +167,7 @@ public class SwordPatchProtocol {
                     try {
                         BaseStartUpBean item = (BaseStartUpBean) CommonStartUpManager.getInstance().getMaps().get("sword_patch");
                         CommonStartUpManager.getInstance().getMaps().remove("sword_patch");
-                        Logger2.debug("teststartup", " KEY_SWORD DataResult ");
+                        DebugLog.debug("teststartup", " KEY_SWORD DataResult ");
                         // If the entry is missing or its body fails to parse, the subscriber gets
                         // onError; nothing is thrown to the caller.
                         DataResult result = new Gson().fromJson(item.getBody(), DataResult.class);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.preferences.CachedSharedPreferences;
 import com.zaltatro.common.utils.DateUtils2;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.Singleton;
 
 import app.user.CommonEnvManager;
@@ -60,7 +60,7 @@ public class UgcSettingPrfs extends CachedSharedPreferences {
                 return Integer.valueOf(split[1]);
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return 0;
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.zaltatro.android.ugc.enity.UgcAlbum;
 import com.zaltatro.android.ugc.enity.UgcMusic;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class AlbumUploadTask extends UgcTask<UgcAlbum> {
         try {
             entity = new UgcAlbum(new JSONObject(content));
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             throw new RuntimeException(e);
         }
     }

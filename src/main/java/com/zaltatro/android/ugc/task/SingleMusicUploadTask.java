@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.zaltatro.android.ugc.enity.UgcMusic;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import app.realtime.ConfigManager2;
 
@@ -48,7 +48,7 @@ public class SingleMusicUploadTask extends UgcTask<UgcMusic> {
             // IllegalArgumentException.
             entity = new UgcMusic(new JSONObject(content));
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             throw new IllegalArgumentException(e);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.zaltatro.android.ugc.enity.UgcMusic;
 import com.zaltatro.android.ugc.enity.UgcSongList;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class SongListUploadTask extends UgcTask<UgcSongList> {
         try {
             entity = new UgcSongList(new JSONObject(content));
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             throw new RuntimeException(e);
         }
     }

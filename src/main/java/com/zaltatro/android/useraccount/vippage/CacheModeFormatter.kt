@@ -6,7 +6,7 @@ import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.EncodeUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKey
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigManager
 import com.zaltatro.framework.valrenix.feefront.FeeFrontInterceptDialogEntity
@@ -118,7 +118,7 @@ object CacheModeFormatter {
 
             newUrl = uriBuilder.toString()
 
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 FeeLogger2.logForce(
                     "VipSceneDialogShowSingerUtilsLog",
                     "appendQueryParameterFromEntity match:$match, " +

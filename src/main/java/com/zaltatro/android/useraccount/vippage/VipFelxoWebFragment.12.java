@@ -15,7 +15,7 @@ import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.android.useraccount.H5FragentStack.IIgnoreCloseEvent;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebExternal;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.VipJumpUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -114,8 +114,8 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment implements 
                 }
             }
             super.onProgressChanged(webView, progress);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("VipFelxoWebFragmentLog.WebChromeClient", "WebChromeClient onProgressChanged progress@" + progress);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("VipFelxoWebFragmentLog.WebChromeClient", "WebChromeClient onProgressChanged progress@" + progress);
             }
             VipFelxoWebFragment fragment = fragmentRef.get();
             if (fragment == null) {
@@ -143,8 +143,8 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment implements 
                 return;
             }
             fragment.onReceiveTitle(title);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("VipFelxoWebFragmentLog", "WebChromeClient onReceivedTitle title@" + title);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("VipFelxoWebFragmentLog", "WebChromeClient onReceivedTitle title@" + title);
             }
 
             // Only a non-empty, non-URL title that differs from a known page title is inspected;
@@ -219,19 +219,19 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment implements 
                     return (String) result.result;
                 }
             }
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLogger.markStart("xtc1_supercall");
             }
             // The try/finally ensures the timing mark is closed even if the handler throws.
             try {
-                if (Logger2.anyLogEnabled) Logger2.logDebugPair("BLUE", "网页回调  代号：" + code);
+                if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("BLUE", "网页回调  代号：" + code);
                 // A missing or finishing activity gets an empty string instead of dispatching the
                 // code.
                 if (VipFelxoWebFragment.this.activity == null || VipFelxoWebFragment.this.activity.isFinishing())
                     return "";
                 return VipFelxoWebFragment.this.superCalled(code);
             } finally {
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLogger.markEnd("xtc1_supercall", "code = " + code);
                 }
             }
@@ -246,7 +246,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment implements 
                     return (String) result2.result;
                 }
             }
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 DebugLogger.markStart("xtc1_supercall");
             }
             // The page-refresh notice goes out before the activity check, so it is sent even when
@@ -256,13 +256,13 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment implements 
                 // The parent handler sees every call first; a JSONException from it reaches the
                 // caller and skips superCalled.
                 super.superCall(code, content);
-                if (Logger2.anyLogEnabled)
-                    Logger2.logDebugPair("BLUE", "网页回调  代号：" + code + "内容：" + content);
+                if (DebugLog.anyLogEnabled)
+                    DebugLog.logDebugPair("BLUE", "网页回调  代号：" + code + "内容：" + content);
                 if (VipFelxoWebFragment.this.activity == null || VipFelxoWebFragment.this.activity.isFinishing())
                     return "";
                 return VipFelxoWebFragment.this.superCalled(code, content);
             } finally {
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     DebugLogger.markEnd("xtc1_supercall", "code = " + code + ", json = " + content);
                 }
             }

@@ -1,6 +1,6 @@
 package com.zaltatro.android.useraccount.vippage;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -62,8 +62,8 @@ public class VipInfoManager {
                 return (boolean) proxyResult.result;
             }
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack("xtc_VipInfoMgr_lock", name + "  isCanUpdate");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack("xtc_VipInfoMgr_lock", name + "  isCanUpdate");
         }
         if (entries == null || !entries.containsKey(name)) {
             return true;
@@ -83,8 +83,8 @@ public class VipInfoManager {
                 return;
             }
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack("xtc_VipInfoMgr_lock", name + "  reset");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack("xtc_VipInfoMgr_lock", name + "  reset");
         }
         if (entries == null || !entries.containsKey(name)) {
             return;
@@ -133,14 +133,14 @@ public class VipInfoManager {
                 }
             }
             boolean result;
-            if (Logger2.debugEnabled) {
+            if (DebugLog.debugEnabled) {
                 DebugLogger.beginTrace("xtc_VipInfoMgr_lock");
             }
             synchronized (lock) {
                 try {
                     if (loading) {
-                        if (Logger2.debugEnabled) {
-                            Logger2.logInfoWithStack("xtc_VipInfoMgr_lock", "等待获取会员信息");
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logInfoWithStack("xtc_VipInfoMgr_lock", "等待获取会员信息");
                         }
                         lock.wait();
                     }
@@ -151,14 +151,14 @@ public class VipInfoManager {
                     boolean isValidDataCache = System.currentTimeMillis() - lastUpdateTime < 3000;
                     result = !isValidDataCache || needsRefresh;
                     loading = result;
-                    if (Logger2.debugEnabled) {
-                        Logger2.logInfoWithStack("xtc_VipInfoMgr_lock", result ? "开始获取会员信息" : "会员信息已更新");
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logInfoWithStack("xtc_VipInfoMgr_lock", result ? "开始获取会员信息" : "会员信息已更新");
                     }
                 } catch (InterruptedException e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
-            if (Logger2.debugEnabled) {
+            if (DebugLog.debugEnabled) {
                 DebugLogger.logTrace("xtc_VipInfoMgr_lock", "end");
             }
             return loading;
@@ -182,8 +182,8 @@ public class VipInfoManager {
                 } else {
                     needsRefresh = true;
                 }
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfoWithStack("xtc_VipInfoMgr_lock", isValidData ? "获取会员信息成功" : "获取会员信息失败");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfoWithStack("xtc_VipInfoMgr_lock", isValidData ? "获取会员信息成功" : "获取会员信息失败");
                 }
                 loading = false;
                 lock.notifyAll();
@@ -198,8 +198,8 @@ public class VipInfoManager {
                 }
             }
             synchronized (lock) {
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfoWithStack("xtc_VipInfoMgr_lock", "页面退出释放锁");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfoWithStack("xtc_VipInfoMgr_lock", "页面退出释放锁");
                 }
                 lastUpdateTime = 0;
                 needsRefresh = true;

@@ -9,7 +9,7 @@ import app.user.CommonEnvManager;
 import app.vipinfo.UserInfoGetUtils;
 import com.zaltatro.common.valrenix.mediastore.protocl.FeeQueryProtocol;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.feefront.FeeFrontInterceptDialogUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -184,8 +184,8 @@ public class VipWebViewUpdater extends VipCacheData {
                                 // "200".
                                 VipInfoManager.getInstance().resetEntry("vip_info", netApmData != null && "200".equals(netApmData.getCode()));
                             } else {
-                                if (Logger2.debugEnabled) {
-                                    Logger2.logInfoWithStack("xtc_VipInfoMgr_lock", "startUpdate  不需要更新会员信息");
+                                if (DebugLog.debugEnabled) {
+                                    DebugLog.logInfoWithStack("xtc_VipInfoMgr_lock", "startUpdate  不需要更新会员信息");
                                 }
                             }
                             int vipType = VipPayHelper.getVipTypeCode();
@@ -247,8 +247,8 @@ public class VipWebViewUpdater extends VipCacheData {
             NetApmData netApmData = UserInfoGetUtils.getVipPackage(true);
             VipInfoManager.getInstance().resetEntry("vip_info", netApmData != null && "200".equals(netApmData.getCode()));
         } else {
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("xtc_VipInfoMgr_lock", "updateVipData 不需要更新会员信息");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("xtc_VipInfoMgr_lock", "updateVipData 不需要更新会员信息");
             }
         }
         int vipType = VipPayHelper.getVipTypeCode();

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -190,8 +190,8 @@ public class BluetoothSppManager {
      * Handles connection state changes.
      */
     private void handleStateChange(Message msg) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
         }
         if (listener != null) {
             listener.onStateChanged(msg.arg1);
@@ -243,8 +243,8 @@ public class BluetoothSppManager {
         // end flag
         buffer[idx] = (byte) 0xFB;
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "writeCmd : " + ByteUtils.toSpacedHex(buffer, buffer.length));
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "writeCmd : " + ByteUtils.toSpacedHex(buffer, buffer.length));
 
         }
 
@@ -261,8 +261,8 @@ public class BluetoothSppManager {
      * Command dispatcher
      */
     private void handleCommand(byte[] buffer, int sn, int contentSize) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("sppTrace", "dealWithSppData: " + new String(buffer));
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("sppTrace", "dealWithSppData: " + new String(buffer));
 
         }
 
@@ -284,8 +284,8 @@ public class BluetoothSppManager {
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(NOTIFY_START_RECORD);
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_NOTIFY_START_AIVOICE");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_NOTIFY_START_AIVOICE");
                 }
             }
             break;
@@ -299,21 +299,21 @@ public class BluetoothSppManager {
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(NOTIFY_START_RECORD_HAVECALL);
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_TEST_HFP_NOTIFY_START_AIVOICE");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_TEST_HFP_NOTIFY_START_AIVOICE");
                 }
             }
             break;
             case CMD_NOTIFY_ONESHOT: {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair("sppTrace", "一键直达 CMD_NOTIFY_ONESHOT： " + new String(buffer));
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair("sppTrace", "一键直达 CMD_NOTIFY_ONESHOT： " + new String(buffer));
                 }
                 // The content must be 1 or 2 bytes. Under 1 is answered with code 3 and over 2
                 // with code 10. Only valid content gets code 0 and reaches the listener.
                 if (contentSize < 1) {
                     sendResponse(CMD_NOTIFY_ONESHOT, sn, new byte[]{3});
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, " CMD_NOTIFY_ONESHOT: contentLength < 1");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, " CMD_NOTIFY_ONESHOT: contentLength < 1");
                     }
                     return;
                 }
@@ -329,8 +329,8 @@ public class BluetoothSppManager {
                     return;
                 }
                 sendResponse(CMD_NOTIFY_ONESHOT, sn, new byte[]{0});
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_NOTIFY_ONESHOT:  functionCode = " + fcode);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_NOTIFY_ONESHOT:  functionCode = " + fcode);
                     listener.onLog("收到一键直达，功能码：" + fcode);
                 }
                 if (listener != null) {
@@ -343,8 +343,8 @@ public class BluetoothSppManager {
                 if (listener != null) {
                     listener.onCacheAuth(code == 0);
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_CACHE_AUTH: code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_CACHE_AUTH: code = " + code);
                     listener.onLog("缓存鉴权结果：" + (code == 0));
                 }
             }
@@ -354,15 +354,15 @@ public class BluetoothSppManager {
                 // key and 32-byte cipher text. Both key parts are passed on as hex. A nonzero
                 // result code gets no callback.
                 if (contentSize < 85) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "CMD_QUERY_MAC: contentLength = " + contentSize);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "CMD_QUERY_MAC: contentLength = " + contentSize);
                     }
                     sendResponse(CMD_HANDSHAKE_AUTH, sn, new byte[]{3});
                     return;
                 }
                 byte[] dataBuffer = Arrays.copyOfRange(buffer, 8, contentSize + 8);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_HANDSHAKE_AUTH: " + ByteUtils.toSpacedHex(dataBuffer, dataBuffer.length));
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_HANDSHAKE_AUTH: " + ByteUtils.toSpacedHex(dataBuffer, dataBuffer.length));
                 }
                 code = dataBuffer[0] & 0xFF;
                 //握手结果，0代表握手成功
@@ -374,7 +374,7 @@ public class BluetoothSppManager {
                         // The timestamp passed back is the one sent by the latest sendAuthRequest,
                         // so that call must come first.
                         listener.onHandshakeAuth(pid, this.timeStamp, shortkey, ciphertext);
-                        if (Logger2.anyLogEnabled) {
+                        if (DebugLog.anyLogEnabled) {
                             listener.onLog("pid: " + pid + ", pubkeyB: " + shortkey + ", cipher: " + ciphertext);
                         }
                     }
@@ -384,15 +384,15 @@ public class BluetoothSppManager {
             case CMD_NOTIFY_MIKE_VOLUME_CHANGE: {
                 // The volume is a single unsigned byte, 0 to 255.
                 if (contentSize < 1) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "CMD_NOTIFY_MIKE_VOLUME_CHANGE: contentLength = " + contentSize);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "CMD_NOTIFY_MIKE_VOLUME_CHANGE: contentLength = " + contentSize);
                     }
                     sendResponse(CMD_NOTIFY_MIKE_VOLUME_CHANGE, sn, new byte[]{3});
                     return;
                 }
                 int volume = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, "CMD_NOTIFY_MIKE_VOLUME_CHANGE volumn: " + volume);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, "CMD_NOTIFY_MIKE_VOLUME_CHANGE volumn: " + volume);
                     listener.onLog("收到麦克风人声音量: " + volume);
                 }
                 if (listener != null) {
@@ -403,8 +403,8 @@ public class BluetoothSppManager {
             case CMD_NOTIFY_MIKE_STATE_CHANGE: {
                 // There are four bytes in order: EQ, sound effect, TWS state and mic state.
                 if (contentSize < 4) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "CMD_NOTIFY_MIKE_STATE_CHANGE: contentLength = " + contentSize);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "CMD_NOTIFY_MIKE_STATE_CHANGE: contentLength = " + contentSize);
                     }
                     sendResponse(CMD_NOTIFY_MIKE_STATE_CHANGE, sn, new byte[]{3});
                     return;
@@ -413,8 +413,8 @@ public class BluetoothSppManager {
                 int effect = buffer[9] & 0xFF;
                 int tws = buffer[10] & 0xFF;
                 int hat = buffer[11] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, "CMD_NOTIFY_MIKE_STATE_CHANGE eq: " + eq + ", effect: " + effect + ", tws:" + tws + ", mic:" + hat);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, "CMD_NOTIFY_MIKE_STATE_CHANGE eq: " + eq + ", effect: " + effect + ", tws:" + tws + ", mic:" + hat);
 
                     listener.onLog("收到麦克风状态 EQ: " + eq +
                             " (1K歌EQ，2听歌EQ), \n" +
@@ -434,8 +434,8 @@ public class BluetoothSppManager {
                 // A result code is followed by the volume byte. The volume is reported only when
                 // the code is 0.
                 if (contentSize < 2) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "CMD_MIKE_READ_VOLUME: contentLength = " + contentSize);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "CMD_MIKE_READ_VOLUME: contentLength = " + contentSize);
                     }
                     sendResponse(CMD_MIKE_READ_VOLUME, sn, new byte[]{3});
                     return;
@@ -443,8 +443,8 @@ public class BluetoothSppManager {
                 int code1 = buffer[8] & 0xFF;
                 if (code1 == 0) {
                     int volume = buffer[9] & 0xFF;
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "CMD_MIKE_READ_VOLUME read volumn: " + volume);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "CMD_MIKE_READ_VOLUME read volumn: " + volume);
                     }
                     if (listener != null) {
                         listener.onMicVolume(volume);
@@ -456,8 +456,8 @@ public class BluetoothSppManager {
                 // A result code is followed by the same four state bytes as the change notice.
                 // Nothing is reported on a nonzero code.
                 if (contentSize < 5) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "CMD_MIKE_READ_STATE: contentLength = " + contentSize);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "CMD_MIKE_READ_STATE: contentLength = " + contentSize);
                     }
                     sendResponse(CMD_MIKE_READ_STATE, sn, new byte[]{3});
                     return;
@@ -468,8 +468,8 @@ public class BluetoothSppManager {
                     int effect = buffer[10] & 0xFF;
                     int tws = buffer[11] & 0xFF;
                     int hat = buffer[12] & 0xFF;
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "CMD_MIKE_READ_STATE eq: " + eq + ", effect: " + effect + ", tws:" + tws + ", mic:" + hat);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "CMD_MIKE_READ_STATE eq: " + eq + ", effect: " + effect + ", tws:" + tws + ", mic:" + hat);
 
                         listener.onLog("收到麦克风状态 , \n" + "EQ: " + eq +
                                 " (1K歌EQ，2听歌EQ), \n" +
@@ -488,8 +488,8 @@ public class BluetoothSppManager {
             break;
             case CMD_MIKE_SET_EQ_AND_EFFECT: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_MIKE_SET_EQ_AND_EFFECT:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_MIKE_SET_EQ_AND_EFFECT:  code = " + code);
                     listener.onLog("设置EQ和音效 " + (code == 0));
                 }
                 if (listener != null) {
@@ -499,8 +499,8 @@ public class BluetoothSppManager {
             break;
             case CMD_MIKE_SET_VOLUME: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_MIKE_SET_VOLUME:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_MIKE_SET_VOLUME:  code = " + code);
                     listener.onLog("设置人声音量 " + (code == 0));
                 }
                 if (listener != null) {
@@ -510,8 +510,8 @@ public class BluetoothSppManager {
             break;
             case CMD_MIKE_SET_TWS_PAIR: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_MIKE_SET_TWS_PAIR:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_MIKE_SET_TWS_PAIR:  code = " + code);
                     listener.onLog("设置进入TWS模式 " + (code == 0));
                 }
                 if (listener != null) {
@@ -521,8 +521,8 @@ public class BluetoothSppManager {
             break;
             case CMD_MIKE_TOGGLE_MIC: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_MIKE_TOGGLE_MIC:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_MIKE_TOGGLE_MIC:  code = " + code);
                     listener.onLog("开关麦克风咪头 " + (code == 0));
                 }
                 if (listener != null) {
@@ -532,8 +532,8 @@ public class BluetoothSppManager {
             break;
             case CMD_MIKE_QUIT_TWS: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_MIKE_QUIT_TWS:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_MIKE_QUIT_TWS:  code = " + code);
                     listener.onLog("设置退出TWS模式 " + (code == 0));
                 }
                 if (listener != null) {
@@ -543,8 +543,8 @@ public class BluetoothSppManager {
             break;
             case CMD_MIKE_DISCONNECT_BT: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_MIKE_DISCONNECT_BT:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_MIKE_DISCONNECT_BT:  code = " + code);
                     listener.onLog("断开普通蓝牙 " + (code == 0));
                 }
                 if (listener != null) {
@@ -554,8 +554,8 @@ public class BluetoothSppManager {
             break;
             case CMD_OTA_CHECK_CRC: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_OTA_CHECK_CRC:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_OTA_CHECK_CRC:  code = " + code);
                     listener.onLog("校验完整固件CRC " + (code == 0));
                 }
                 if (listener != null) {
@@ -565,15 +565,15 @@ public class BluetoothSppManager {
             break;
             case CMD_OTA_GET_VERSION: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_OTA_GET_VERSION:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_OTA_GET_VERSION:  code = " + code);
                 }
                 // The version is two little-endian bytes after the result: 0x02 0x01 give 0x0102 =
                 // 258. The log prints the high byte and then the low byte in hex, without padding.
                 if (code == 0 && contentSize >= 3) {
                     int version = ((buffer[10] & 0xFF) << 8 & 0xff00) | (buffer[9] & 0xFF);
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, " CMD_OTA_GET_VERSION:  version = " + version);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, " CMD_OTA_GET_VERSION:  version = " + version);
                         listener.onLog("收到固件版本：" + Integer.toHexString(buffer[10] & 0xFF)
                                 + Integer.toHexString(buffer[9] & 0xFF));
                     }
@@ -585,8 +585,8 @@ public class BluetoothSppManager {
             break;
             case CMD_OTA_TRANSPORT_SEGMENT: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_OTA_TRANSPORT_SEGMENT:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_OTA_TRANSPORT_SEGMENT:  code = " + code);
                 }
                 // There are eight content bytes: result code, 4-byte little-endian offset, 2-byte
                 // little-endian length and one progress byte. Any failure, including a short
@@ -600,8 +600,8 @@ public class BluetoothSppManager {
                     if (listener != null) {
                         listener.onOtaSegmentResult(true, offset, length, progress);
                     }
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, " CMD_OTA_TRANSPORT_SEGMENT:  offset = "
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, " CMD_OTA_TRANSPORT_SEGMENT:  offset = "
                                 + offset + ", length: " + length + ", progress: " + progress);
 
                     }
@@ -614,8 +614,8 @@ public class BluetoothSppManager {
             break;
             case CMD_OTA_QUERY_INFO: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_OTA_QUERY_INFO:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_OTA_QUERY_INFO:  code = " + code);
                 }
                 // There are six content bytes: result code, 2-byte MTU and 2-byte version, both
                 // little-endian, then one battery byte.
@@ -623,8 +623,8 @@ public class BluetoothSppManager {
                     int mtu = ((buffer[10] & 0xFF) << 8 & 0xff00) | (buffer[9] & 0xFF);
                     int version = ((buffer[12] & 0xFF) << 8 & 0xff00) | (buffer[11] & 0xFF);
                     int battery = buffer[13] & 0xFF;
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, " CMD_OTA_QUERY_INFO:  mtu = " + mtu + ",  version = " + version + ", batteryLevel = " + battery);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, " CMD_OTA_QUERY_INFO:  mtu = " + mtu + ",  version = " + version + ", batteryLevel = " + battery);
                         listener.onLog("收到OTA配置信息：最大传输单元（mtu）" + mtu + ",  版本 = "
                                 + Integer.toHexString(buffer[10] & 0xFF)
                                 + Integer.toHexString(buffer[9] & 0xFF)
@@ -638,8 +638,8 @@ public class BluetoothSppManager {
             break;
             case CMD_MODIFY_NAME_MAC: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_MODIFY_NAME_MAC:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_MODIFY_NAME_MAC:  code = " + code);
                     listener.onLog("更改固件蓝牙信息 " + (code == 0));
                 }
                 if (listener != null) {
@@ -650,8 +650,8 @@ public class BluetoothSppManager {
             // The result is only logged and no listener callback is made.
             case CMD_OTA_CANCAL: {
                 code = buffer[8] & 0xFF;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_OTA_CANCAL:  code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_OTA_CANCAL:  code = " + code);
                     listener.onLog("取消OTA升级 " + (code == 0));
                 }
             }
@@ -661,8 +661,8 @@ public class BluetoothSppManager {
                 if (listener != null) {
                     listener.onReverseAuth(code == 0);
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_REVERSE_AUTH: code = " + code);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_REVERSE_AUTH: code = " + code);
                     listener.onLog("反向鉴权结果：" + (code == 0));
                 }
             }
@@ -676,26 +676,26 @@ public class BluetoothSppManager {
                 // The reply needs 11 content bytes: result code, 4-byte little-endian pid and 6
                 // MAC bytes. Nothing is reported on a nonzero code.
                 if (contentSize < 11) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "CMD_QUERY_MAC: contentLength = " + contentSize);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "CMD_QUERY_MAC: contentLength = " + contentSize);
                     }
                     sendResponse(CMD_QUERY_MAC, sn, new byte[]{3});
                     return;
                 }
                 byte[] dataBuffer = Arrays.copyOfRange(buffer, 8, contentSize + 8);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_QUERY_MAC: " + ByteUtils.toSpacedHex(dataBuffer, dataBuffer.length));
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_QUERY_MAC: " + ByteUtils.toSpacedHex(dataBuffer, dataBuffer.length));
                 }
                 code = dataBuffer[0] & 0xFF;
                 if (code == 0) {
                     int pid = ByteUtils.bytesToIntLE(Arrays.copyOfRange(dataBuffer, 1, 5));
                     mac = ByteUtils.toReversedColonHex(Arrays.copyOfRange(dataBuffer, 5, 11), 6);
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "Pid: " + pid + "  Mac: " + mac);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "Pid: " + pid + "  Mac: " + mac);
                     }
                     if (listener != null) {
                         listener.onMacInfo(pid, mac);
-                        if (Logger2.anyLogEnabled) {
+                        if (DebugLog.anyLogEnabled) {
                             listener.onLog("pid: " + pid + ", mac: " + mac);
                         }
                     }
@@ -709,8 +709,8 @@ public class BluetoothSppManager {
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(NOTIFY_STOP_RECORD);
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_NOTIFY_STOP_RECORD");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_NOTIFY_STOP_RECORD");
                 }
             }
             break;
@@ -719,8 +719,8 @@ public class BluetoothSppManager {
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(NOTIFY_STOP_RECORD_OUTTIME);
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, " CMD_TEST_HFP_NOTIFY_STOP_RECORD");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, " CMD_TEST_HFP_NOTIFY_STOP_RECORD");
                 }
             }
             break;
@@ -752,14 +752,14 @@ public class BluetoothSppManager {
         // A packet smaller than its header would give a negative opus length, so the whole frame
         // is dropped.
         if (opusPackSize < OPUS_PACKET_HEADER_SIZE) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "opusPackNum : " + opusPackNum + ", invalid contentLength : " + contentSize);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "opusPackNum : " + opusPackNum + ", invalid contentLength : " + contentSize);
             }
             return;
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "opusPackNum : " + opusPackNum + ", opusPackSize : " + opusPackSize);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "opusPackNum : " + opusPackNum + ", opusPackSize : " + opusPackSize);
 
         }
         for (int i = 0; i < opusPackNum; i++) {
@@ -786,10 +786,10 @@ public class BluetoothSppManager {
             int avgVolume = ((buffer[offset + 10] & 0xFF) << 8 & 0xff00) | (buffer[offset + 9] & 0xFF);
             int volume = (int) (10 * Math.log10(avgVolume));
 
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "avgVolume : " + avgVolume);
-                Logger2.logDebugPair(TAG, "volume : " + volume);
-                Logger2.logDebugPair(TAG, "opusPack" + i + " : " + ByteUtils.toSpacedHex(opusPackData, opusPackData.length));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "avgVolume : " + avgVolume);
+                DebugLog.logDebugPair(TAG, "volume : " + volume);
+                DebugLog.logDebugPair(TAG, "opusPack" + i + " : " + ByteUtils.toSpacedHex(opusPackData, opusPackData.length));
             }
 
             if (listener != null) {
@@ -813,8 +813,8 @@ public class BluetoothSppManager {
                         break;
 
                     case MESSAGE_WRITE:
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair(TAG, "MESSAGE_WRITE : " + ByteUtils.toSpacedHex((byte[]) msg.obj, msg.arg1));
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair(TAG, "MESSAGE_WRITE : " + ByteUtils.toSpacedHex((byte[]) msg.obj, msg.arg1));
                         }
                         break;
 
@@ -823,14 +823,14 @@ public class BluetoothSppManager {
                         break;
 
                     case MESSAGE_DEVICE_NAME:
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair(TAG, "已连接 " + msg.getData().getString(DEVICE_NAME));
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair(TAG, "已连接 " + msg.getData().getString(DEVICE_NAME));
                         }
                         break;
 
                     case MESSAGE_TOAST:
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair(TAG, msg.getData().getString(TOAST));
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair(TAG, msg.getData().getString(TOAST));
                         }
                         break;
                 }
@@ -895,10 +895,10 @@ public class BluetoothSppManager {
         int start = 0;
         int sn;
         int contentSize;
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
 
-            Logger2.logDebugPair(TAG, " MESSAGE_READ: total = " + totalLen);
-            Logger2.logDebugPair(TAG, " MESSAGE_READ: " + ByteUtils.toSpacedHex(buffer, totalLen));
+            DebugLog.logDebugPair(TAG, " MESSAGE_READ: total = " + totalLen);
+            DebugLog.logDebugPair(TAG, " MESSAGE_READ: " + ByteUtils.toSpacedHex(buffer, totalLen));
         }
 
         if (listener != null) {
@@ -917,8 +917,8 @@ public class BluetoothSppManager {
 
             sn = buffer[start + 5] & 0xFF;
             contentSize = ((buffer[start + 7] & 0xFF) << 8 & 0xff00) | (buffer[start + 6] & 0xFF);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "contentLength = " + contentSize + ", sn is " + sn);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "contentLength = " + contentSize + ", sn is " + sn);
             }
 
             // End is one past the end byte: a content size of 5 at start 0 gives end 14, with the
@@ -943,14 +943,14 @@ public class BluetoothSppManager {
     private synchronized void writeToDevice(byte[] data) {
         if (connection != null && connection.getState() == STATE_CONNECTED) {
             if (data.length > 0) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair("sppTrace", "do sppWrite: " + new String(data));
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair("sppTrace", "do sppWrite: " + new String(data));
                 }
                 connection.write(data);
             }
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "BluetoothSppService not connected");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "BluetoothSppService not connected");
             }
         }
     }
@@ -959,7 +959,7 @@ public class BluetoothSppManager {
         // Seconds since the epoch are kept for the handshake reply and sent as 4 little-endian
         // bytes.
         timeStamp = (int) (System.currentTimeMillis() / 1000);
-        Logger2.logDebugPair("voice-auth", "mTimeStamp : " + timeStamp);
+        DebugLog.logDebugPair("voice-auth", "mTimeStamp : " + timeStamp);
         sendCommand(CMD_HANDSHAKE_AUTH, ByteUtils.intToBytes4LE(timeStamp));
     }
 
@@ -977,8 +977,8 @@ public class BluetoothSppManager {
     }
 
     public void notifyDeviceStopRecord() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "notifyDeviceStopRecord");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "notifyDeviceStopRecord");
         }
         // The flag is set here, not only when the device answers, so opus data already in flight
         // is dropped at once.
@@ -1031,8 +1031,8 @@ public class BluetoothSppManager {
     }
 
     public void respondStartRecordError() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "responseRecordError");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "responseRecordError");
         }
         // Error code 11 answers the start notice whose sequence number was saved. The Ok variants
         // send 0 instead.
@@ -1040,22 +1040,22 @@ public class BluetoothSppManager {
     }
 
     public void respondStopRecordError() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "responseRecordError");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "responseRecordError");
         }
         sendResponse(CMD_TEST_HFP_NOTIFY_START_AIVOICE, this.seqNumber, new byte[]{11});
     }
 
     public void respondStartRecordOk() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "responseStartRecord");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "responseStartRecord");
         }
         sendResponse(CMD_NOTIFY_START_AIVOICE, this.seqNumber, new byte[]{0});
     }
 
     public void respondStopRecordOk() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "responseStartRecord");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "responseStartRecord");
         }
         sendResponse(CMD_TEST_HFP_NOTIFY_START_AIVOICE, this.seqNumber, new byte[]{0});
     }
@@ -1065,7 +1065,7 @@ public class BluetoothSppManager {
     }
 
     public void sendNonce(String nonce) {
-        Logger2.logDebugPair("voice-cacheauth", "nonce : " + nonce);
+        DebugLog.logDebugPair("voice-cacheauth", "nonce : " + nonce);
         // The hex string is turned into raw bytes before sending.
         sendCommand(CMD_CACHE_AUTH, ByteUtils.hexToBytes(nonce));
     }

@@ -1,15 +1,15 @@
 package com.zaltatro.android.zego.priribex;
 
 import com.zaltatro.android.priribex.PriribexUtilsCommon;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 public class ZegoServiceUtil {
 
     private static final byte[] lock = new byte[0];
     public static IPriribexZegoServiceProvider serviceProvider;
     public static void notifyZegoDownload(String requestKey) {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair("zegostart", "notifyZegoDownload --- 后台,zego进程：" + (serviceProvider != null) + " 路径：" + requestKey);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair("zegostart", "notifyZegoDownload --- 后台,zego进程：" + (serviceProvider != null) + " 路径：" + requestKey);
         }
         PriribexUtilsCommon.ensureMainProcess();
         // The static field is read once, so a concurrent reset to null cannot land between the
@@ -19,8 +19,8 @@ public class ZegoServiceUtil {
             try {
                 provider.notifyDownload(requestKey);
             } catch (Exception e) {
-                Logger2.logException("torahlog", e);
-                Logger2.reportException(e);
+                DebugLog.logException("torahlog", e);
+                DebugLog.reportException(e);
             }
         }
     }

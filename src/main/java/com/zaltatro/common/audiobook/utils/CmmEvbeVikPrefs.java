@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.preferences.CachedSharedPreferences;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -151,8 +151,8 @@ public class CmmEvbeVikPrefs extends CachedSharedPreferences {
         }
         // A null id is stored as "", so the getter never sees null from this setter.
         String realId = TextUtils.isEmpty(productId) ? "" : productId;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("xj_free_mode", "setFreemodeProductId: [productId]" + realId);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("xj_free_mode", "setFreemodeProductId: [productId]" + realId);
         }
         putString("lbook.listenall.mode.productid", realId);
     }

@@ -21,7 +21,7 @@ import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
@@ -168,8 +168,8 @@ public class LBookUtils {
             return;
         }
         setLyricRequestState(3);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("gehu.lyricReq", "setMusicLyricEndLoad:" + getLyricRequestState() + ", suc:" + b + ",ProcessName=" + AppState.getProcessName());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("gehu.lyricReq", "setMusicLyricEndLoad:" + getLyricRequestState() + ", suc:" + b + ",ProcessName=" + AppState.getProcessName());
         }
         ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
@@ -188,8 +188,8 @@ public class LBookUtils {
             return;
         }
         setLyricRequestState(1);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("gehu.lyricReq", "setMusicLyricReset:" + getLyricRequestState());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("gehu.lyricReq", "setMusicLyricReset:" + getLyricRequestState());
         }
     }
 
@@ -201,8 +201,8 @@ public class LBookUtils {
             return;
         }
         setLyricRequestState(2);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair("gehu.lyricReq", "setMusicLyricStartLoad:" + getLyricRequestState());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair("gehu.lyricReq", "setMusicLyricStartLoad:" + getLyricRequestState());
         }
     }
 
@@ -463,8 +463,8 @@ public class LBookUtils {
         }
         // Defaults to enabled when the config key is absent.
         boolean flag = ConfigManager2.getInstance().getBoolean(CommonConfigKeys.BROKEN_ERR_CONFIRM_ENABLE, true);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("LBookUtils", "isBrokenErrConfirmEnable:" + flag);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("LBookUtils", "isBrokenErrConfirmEnable:" + flag);
         }
         return flag;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -39,8 +39,8 @@ public class BaseMvpPresenter<V> implements IBaseMVPViewLifeCycle {
         // then gets no bus events.
         try {
             EventBus.getDefault().register(this);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("jdoe_eventbus", "name： " + this.getClass().getName());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("jdoe_eventbus", "name： " + this.getClass().getName());
             }
         } catch (Exception e) {
             e.printStackTrace();

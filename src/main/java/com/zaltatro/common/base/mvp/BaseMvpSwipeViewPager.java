@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -50,15 +50,15 @@ public abstract class BaseMvpSwipeViewPager<P extends BaseMvpPresenter> extends 
             presenter = createPresenter();
             initData();
 
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 long cost = System.currentTimeMillis() - ts;
-                Logger2.logDebugPair("BASE_MVP_TAG", "====== initParams " + getClass().getSimpleName() + " cost: " + cost);
+                DebugLog.logDebugPair("BASE_MVP_TAG", "====== initParams " + getClass().getSimpleName() + " cost: " + cost);
                 // For example, 2500 ms logs a warning, 4000 ms or more logs an error, and under
                 // 2000 ms only the debug line is written.
                 if (cost >= 2000 && cost < 4000) {
-                    Logger2.logWarning("BASE_MVP_TAG", "initParams cost more than 2s :" + getClass().getSimpleName());
+                    DebugLog.logWarning("BASE_MVP_TAG", "initParams cost more than 2s :" + getClass().getSimpleName());
                 } else if (cost >= 4000) {
-                    Logger2.logErrorPair("BASE_MVP_TAG", "initParams cost more than 4s :" + getClass().getSimpleName());
+                    DebugLog.logErrorPair("BASE_MVP_TAG", "initParams cost more than 4s :" + getClass().getSimpleName());
                 }
             }
         }
@@ -215,13 +215,13 @@ public abstract class BaseMvpSwipeViewPager<P extends BaseMvpPresenter> extends 
             });
         }
 
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             long cost = System.currentTimeMillis() - ts;
-            Logger2.logDebugPair("BASE_MVP_TAG", "====== init " + getClass().getSimpleName() + " cost: " + cost);
+            DebugLog.logDebugPair("BASE_MVP_TAG", "====== init " + getClass().getSimpleName() + " cost: " + cost);
             if (cost >= 2000 && cost < 4000) {
-                Logger2.logWarning("BASE_MVP_TAG", "init cost more than 2s :" + getClass().getSimpleName());
+                DebugLog.logWarning("BASE_MVP_TAG", "init cost more than 2s :" + getClass().getSimpleName());
             } else if (cost >= 4000) {
-                Logger2.logErrorPair("BASE_MVP_TAG", "init cost more than 4s :" + getClass().getSimpleName());
+                DebugLog.logErrorPair("BASE_MVP_TAG", "init cost more than 4s :" + getClass().getSimpleName());
             }
         }
     }

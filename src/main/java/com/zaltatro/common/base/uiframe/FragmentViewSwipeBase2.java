@@ -13,7 +13,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 
 import com.zaltatro.common.utils.DensityUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -401,8 +401,8 @@ public abstract class FragmentViewSwipeBase2 extends FragmentViewBase {
 
                     logDebug("onInterceptTouchEvent", "y: " + y + ", dy: " + f2 + ", yDiff: " + abs2 + ", mLastMotionY: " + lastMotionY);
 
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logInfoWithStack("FragmentViewSwipeBase2", "FragmentViewSwipeBase2->>>>>>>>: onInterceptTouchEvent , yDiff: " + abs2 + ", x: " + x + ", dx: " + f + ", xDiff: " + abs);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logInfoWithStack("FragmentViewSwipeBase2", "FragmentViewSwipeBase2->>>>>>>>: onInterceptTouchEvent , yDiff: " + abs2 + ", x: " + x + ", dx: " + f + ", xDiff: " + abs);
                     }
 
                     //落在可自行滑动的子View内时，不拦截
@@ -521,8 +521,8 @@ public abstract class FragmentViewSwipeBase2 extends FragmentViewBase {
                 float abs2 = Math.abs(y - lastMotionY);
 
                 logDebug("onTouchEvent", "y: " + y + ", yDiff: " + abs2 + ", mLastMotionY: " + lastMotionY);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("FragmentViewSwipeBase2", "FragmentViewSwipeBase2->>>>>>>>: onTouchEvent , yDiff: " + abs2 + ", xDiff: " + abs);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("FragmentViewSwipeBase2", "FragmentViewSwipeBase2->>>>>>>>: onTouchEvent , yDiff: " + abs2 + ", xDiff: " + abs);
                 }
 
                 if (!isBeingDragged) {

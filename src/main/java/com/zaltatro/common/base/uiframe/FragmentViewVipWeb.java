@@ -10,7 +10,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
 import com.zaltatro.android.useraccount.vippage.VipUrlConst;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.VipJumpUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -104,8 +104,8 @@ public class FragmentViewVipWeb extends FragmentViewNormal {
             return;
         }
         super.hideAnimation();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FragmentViewVipWebLog", "hideAnimation");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FragmentViewVipWebLog", "hideAnimation");
         }
     }
 
@@ -115,8 +115,8 @@ public class FragmentViewVipWeb extends FragmentViewNormal {
             return;
         }
         super.onVisibilityChanged(changedView, visibility);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FragmentViewVipWebLog", "onVisibilityChanged visibility:" + visibility + ",changedView:" + changedView);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FragmentViewVipWebLog", "onVisibilityChanged visibility:" + visibility + ",changedView:" + changedView);
         }
     }
 
@@ -130,8 +130,8 @@ public class FragmentViewVipWeb extends FragmentViewNormal {
         }
         // These overrides keep the base behavior and only add a log with the stack while logging
         // is enabled.
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FragmentViewVipWebLog", "setViewState viewState:" + i);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FragmentViewVipWebLog", "setViewState viewState:" + i);
         }
         return super.setViewState(i);
     }
@@ -142,17 +142,17 @@ public class FragmentViewVipWeb extends FragmentViewNormal {
             return;
         }
         super.showAnimation();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("FragmentViewVipWebLog", "showAnimation");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("FragmentViewVipWebLog", "showAnimation");
         }
     }
 
     @Override
     public void setVisibility(@IntRange(from = -2147483648L) int i) {
         super.setVisibility(i);
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             // Builds a stack trace on every call while logging is enabled.
-            Logger2.logInfoWithStack("FragmentViewVipWebLog", "setVisibility visibility:" + i + "," + Log.getStackTraceString(new RuntimeException()));
+            DebugLog.logInfoWithStack("FragmentViewVipWebLog", "setVisibility visibility:" + i + "," + Log.getStackTraceString(new RuntimeException()));
         }
     }
 }

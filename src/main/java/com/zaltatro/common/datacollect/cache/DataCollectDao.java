@@ -12,7 +12,7 @@ import com.zaltatro.common.datacollect.pair.vo.UploadPairBean;
 import com.zaltatro.common.datacollect.util.CrashReporter;
 import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -116,7 +116,7 @@ public class DataCollectDao {
         try {
             AppState.getContext().getContentResolver().insert(DataCollectInfoUris.PROVIDER_CONTENT_URI, contentValues);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
@@ -128,7 +128,7 @@ public class DataCollectDao {
             AppState.getContext().getContentResolver().bulkInsert(DataCollectTrackUris.PROVIDER_CONTENT_URI, contentValues);
             EventCountForceModel.getInstance().addInsertedDbCount(contentValues.length);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 
@@ -147,7 +147,7 @@ public class DataCollectDao {
             contentValue.put("origin_parent_path", bean.getPayload().getEvent_info().getOrigin_parent_path());
             valuesArrayList.add(contentValue);
         }
-        Logger2.logDebugPair("siganid", "插入到数据库");
+        DebugLog.logDebugPair("siganid", "插入到数据库");
         bulkInsertRecords(valuesArrayList.toArray(new ContentValues[valuesArrayList.size()]));
     }
 
@@ -170,10 +170,10 @@ public class DataCollectDao {
         try{
             number = AppState.getContext().getContentResolver().delete(DataCollectInfoUris.PROVIDER_CONTENT_URI, whereClause, null);
         }catch (Exception e){
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         boolean result = !(!idList.isEmpty() && number == 0);
-        Logger2.logInfoWithStack(DataCollectDao.class.getSimpleName(), number + " ids.size:" + idList.size());
+        DebugLog.logInfoWithStack(DataCollectDao.class.getSimpleName(), number + " ids.size:" + idList.size());
         return result;
     }
 
@@ -194,10 +194,10 @@ public class DataCollectDao {
         try{
             number = AppState.getContext().getContentResolver().delete(DataCollectInfoUris.PROVIDER_CONTENT_URI, whereClause, null);
         }catch (Exception e){
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
 
-        Logger2.logInfoWithStack(DataCollectDao.class.getSimpleName(), number + "" );
+        DebugLog.logInfoWithStack(DataCollectDao.class.getSimpleName(), number + "" );
     }
 
 
@@ -208,7 +208,7 @@ public class DataCollectDao {
         for (PageInfo2 pageInfo : pageInfos) {
             if(pageInfo.needsUpdate()){
                 updatePageRecord(pageInfo);
-                Logger2.logDebugPair("siganid","");
+                DebugLog.logDebugPair("siganid","");
             }
         }
 
@@ -249,7 +249,7 @@ public class DataCollectDao {
                             + endRowId
                             + " OR TYPE = \"START_UP\"";
         }
-        Logger2.logDebugPair("siganid", SELECTSTR);
+        DebugLog.logDebugPair("siganid", SELECTSTR);
 
         Cursor cur = null;
         try {
@@ -287,7 +287,7 @@ public class DataCollectDao {
                         }
 
                         if (type.equals("START_UP")) {
-                            Logger2.logDebugPair("siganid", "" + id);
+                            DebugLog.logDebugPair("siganid", "" + id);
                             ud.addStartUp(data);
                         }
 
@@ -374,7 +374,7 @@ public class DataCollectDao {
                         ud.putId(Arrays.hashCode(data), id);
                     } catch (Exception e) {
                         ex = e;
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                         if (id != 0) {
                             //有异常,记录下来待删除脏数据 0 未记录id
                             ud.getBadIds().add(id);
@@ -390,7 +390,7 @@ public class DataCollectDao {
         } catch (Exception e1) {
             CrashReporter.error("bi_read_exception", e1, "" + SystemUtils.getAppUuid());//数据收集,查询上传的数据异常
             CrashReporter.debug("" + endRowId + "," + Log.getStackTraceString(e1));
-            Logger2.reportException(e1);
+            DebugLog.reportException(e1);
         }
         return null;
     }
@@ -476,7 +476,7 @@ public class DataCollectDao {
                         }
 
                         if (type.equals("START_UP")) {
-                            Logger2.logDebugPair("siganid", "" + id);
+                            DebugLog.logDebugPair("siganid", "" + id);
                             ud.addStartUp(data);
                         }
 
@@ -561,7 +561,7 @@ public class DataCollectDao {
                         ud.putId(Arrays.hashCode(data), id);
                     } catch (Exception e) {
                         ex = e;
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                         if (id != 0) {
                             //有异常,记录下来待删除脏数据 0 未记录id
                             ud.getBadIds().add(id);
@@ -576,7 +576,7 @@ public class DataCollectDao {
             return ud;
         } catch (Exception e1) {
             CrashReporter.error("bi_read_exception", e1, "" + SystemUtils.getAppUuid());//数据收集,查询上传的数据异常
-            Logger2.reportException(e1);
+            DebugLog.reportException(e1);
         }
         return null;
     }
@@ -615,7 +615,7 @@ public class DataCollectDao {
                 if (cur != null) cur.close();
             }
         } catch (Exception e1) {
-            Logger2.reportException(e1);
+            DebugLog.reportException(e1);
         }
         return dataCollectInfos;
     }
@@ -630,7 +630,7 @@ public class DataCollectDao {
         }
         String sql = "" + quoteLiteral(data, '"') + "\"";
         ArrayList<PageInfo2> pageInfos = new ArrayList<>();
-        Logger2.logDebugPair("siganid", "findPageInfoBy:" + sql);
+        DebugLog.logDebugPair("siganid", "findPageInfoBy:" + sql);
         try {
             Cursor cur = AppState.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, sql, null, "");
             try {
@@ -644,7 +644,7 @@ public class DataCollectDao {
                 if (cur != null) cur.close();
             }
         } catch (Exception e1) {
-            Logger2.reportException(e1);
+            DebugLog.reportException(e1);
         }
 
         return pageInfos;
@@ -662,7 +662,7 @@ public class DataCollectDao {
                         "数据上报异常" + SystemUtils.getAppUuid());
                 DataCollectFixHelper.markAbnormalUser();
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
     }
@@ -677,15 +677,15 @@ public class DataCollectDao {
         if (dataVersion == 0) {
             int prevDataVersion = CommonEnvManager.getFlowCount21();
             int newDataVersion = DensityUtil.getVersionCode(AppState.getContext());
-            Logger2.logDebugPair("siganid", "\u4e4b\u524d\u7684\u7248\u672c\u7684\u7248\u672c\u53f7:" + prevDataVersion);
-            Logger2.logDebugPair("siganid", "\u5f53\u524d\u7248\u672c\u7684\u7248\u672c\u53f7:" + newDataVersion);
+            DebugLog.logDebugPair("siganid", "\u4e4b\u524d\u7684\u7248\u672c\u7684\u7248\u672c\u53f7:" + prevDataVersion);
+            DebugLog.logDebugPair("siganid", "\u5f53\u524d\u7248\u672c\u7684\u7248\u672c\u53f7:" + newDataVersion);
             if (prevDataVersion == newDataVersion) {
-                Logger2.logDebugPair("siganid", "\u65e7\u6570\u636e\u7248\u672c\u53f7\u4e3a0\uff1a\u4e0a\u4e2a\u7248\u672c\u53f7=\u5f53\u524d\u7248\u672c\u53f7curDatasAppVersion\u53d60");
+                DebugLog.logDebugPair("siganid", "\u65e7\u6570\u636e\u7248\u672c\u53f7\u4e3a0\uff1a\u4e0a\u4e2a\u7248\u672c\u53f7=\u5f53\u524d\u7248\u672c\u53f7curDatasAppVersion\u53d60");
             } else {
                 dataVersion = prevDataVersion;
             }
         }
-        Logger2.logDebugPair("siganid", "\u83b7\u53d6\u5f53\u524d\u6570\u636e\u7248\u672c\u53f7:" + dataVersion);
+        DebugLog.logDebugPair("siganid", "\u83b7\u53d6\u5f53\u524d\u6570\u636e\u7248\u672c\u53f7:" + dataVersion);
         return dataVersion;
     }
 
@@ -708,7 +708,7 @@ public class DataCollectDao {
                 cur.close();
             }
         } catch (Exception e1) {
-            Logger2.reportException(e1);
+            DebugLog.reportException(e1);
         }
 
         return count;
@@ -723,7 +723,7 @@ public class DataCollectDao {
         }
         String selection = "SELECT app_version FROM data_collect_info ORDER BY app_version ASC " + " LIMIT 0,1;";
         try {
-            Logger2.logDebugPair("siganid", "getLeastAppVersionInDataBase:" + selection);
+            DebugLog.logDebugPair("siganid", "getLeastAppVersionInDataBase:" + selection);
 
             Cursor cur = AppState.getContext().getContentResolver().query(DataCollectInfoUris.AUTHORITY_CONTENT_URI, null, selection, null, null);
 
@@ -735,13 +735,13 @@ public class DataCollectDao {
                 if (cur != null) {
                     cur.close();
                 }
-                Logger2.logDebugPair("siganid", "getLeastAppVersionInDataBase:" + leastVersion);
+                DebugLog.logDebugPair("siganid", "getLeastAppVersionInDataBase:" + leastVersion);
                 return leastVersion;
             } finally {
                 if (cur != null) cur.close();
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return SystemUtils.getScreenWidth(AppState.getContext());
 
@@ -774,7 +774,7 @@ public class DataCollectDao {
                 if (cur != null) cur.close();
             }
         } catch (Exception e1) {
-            Logger2.reportException(e1);
+            DebugLog.reportException(e1);
         }
         return false;
     }
@@ -788,7 +788,7 @@ public class DataCollectDao {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy3Arg(ts, firstId, lastId, this, 431004263398958L).isSupported) {
             return;
         }
-        Logger2.logDebugPair("siganid", "" + ts + " beginId: " + firstId + " endId：" + lastId);
+        DebugLog.logDebugPair("siganid", "" + ts + " beginId: " + firstId + " endId：" + lastId);
         ContentValues contentValue = new ContentValues();
         contentValue.put("first_post_time", ts);
         contentValue.put("lastsent_begin_id", firstId);
@@ -798,7 +798,7 @@ public class DataCollectDao {
         try{
             AppState.getContext().getContentResolver().update(DataCollectInfoUris.PROVIDER_CONTENT_URI, contentValue, whereClause, null);
         }catch (Exception e){
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 

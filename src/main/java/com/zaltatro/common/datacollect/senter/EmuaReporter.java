@@ -19,7 +19,7 @@ import com.zaltatro.common.player.kugouplayer.NativeCrypto;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SecretAccess;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -439,7 +439,7 @@ public class EmuaReporter {
             }
             return "";
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) Logger2.logError(e.toString());
+            if (DebugLog.anyLogEnabled) DebugLog.logError(e.toString());
             return "";
         }
     }
@@ -471,21 +471,21 @@ public class EmuaReporter {
         long start = 0;
         long end = 0;
         try {
-            Logger2.logDebugPair("TmeSecReport", "reportType1 begin");
+            DebugLog.logDebugPair("TmeSecReport", "reportType1 begin");
             start = System.currentTimeMillis();
             String emua = TMESec.getEmua(emuaProvider);
             end = System.currentTimeMillis();
             if (TextUtils.isEmpty(emua) || emua.length() < 50) {
-                Logger2.logErrorPair("TmeSecReport", "reportType1 emua is empty or small");
+                DebugLog.logErrorPair("TmeSecReport", "reportType1 emua is empty or small");
             } else {
                 reportToServer(1, eventId, emua);
             }
         } catch (Exception e) {
-            Logger2.logErrorPair("TmeSecReport", "reportType1 error=" + e.getMessage());
+            DebugLog.logErrorPair("TmeSecReport", "reportType1 error=" + e.getMessage());
         }
         // Runs on both the success and the exception path. If getEmua throws, end is still 0 and
         // the logged cost is not a duration.
-        Logger2.logDebugPair("TmeSecReport", "reportType1 end TMESec.getEmua cost time=" + (end - start));
+        DebugLog.logDebugPair("TmeSecReport", "reportType1 end TMESec.getEmua cost time=" + (end - start));
     }
 
     /**
@@ -497,7 +497,7 @@ public class EmuaReporter {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(eventId, this, 431863256870958L);
             if (proxyResult.isSupported) return;
         }
-        Logger2.logDebugPair("TmeSecReport", "reportType2 begin");
+        DebugLog.logDebugPair("TmeSecReport", "reportType2 begin");
         TMEEmuaCallback tmeEmuaCallback = new TMEEmuaCallback() {
             @Override
             public void onError(int errorCode, String msg) {
@@ -505,7 +505,7 @@ public class EmuaReporter {
                     SwordProxyResult proxyResult = SwordProxy.proxy2Arg(errorCode, msg, this, 432679300669484L);
                     if (proxyResult.isSupported) return;
                 }
-                Logger2.logErrorPair("TmeSecReport", "reportType2 errorCode=" + errorCode + " msg=" + msg);
+                DebugLog.logErrorPair("TmeSecReport", "reportType2 errorCode=" + errorCode + " msg=" + msg);
             }
 
             @Override
@@ -515,14 +515,14 @@ public class EmuaReporter {
                     if (proxyResult.isSupported) return;
                 }
                 if (TextUtils.isEmpty(emuaEx)) {
-                    Logger2.logErrorPair("TmeSecReport", "reportType2 emuaEx is empty");
+                    DebugLog.logErrorPair("TmeSecReport", "reportType2 emuaEx is empty");
                 } else {
                     // reportToServer declares IOException, and nothing above this callback would
                     // catch it, so it is caught here.
                     try {
                         reportToServer(2, eventId, emuaEx);
                     } catch (Exception e) {
-                        Logger2.logErrorPair("TmeSecReport", "reportType2 error=" + e);
+                        DebugLog.logErrorPair("TmeSecReport", "reportType2 error=" + e);
                     }
                 }
             }
@@ -530,9 +530,9 @@ public class EmuaReporter {
         try {
             TMESec.getEmuaEx(emuaProvider, tmeEmuaCallback);
         } catch (Exception e) {
-            Logger2.logErrorPair("TmeSecReport", "reportType2 TMESec getEmuaEx error=" + e.getMessage());
+            DebugLog.logErrorPair("TmeSecReport", "reportType2 TMESec getEmuaEx error=" + e.getMessage());
         }
-        Logger2.logDebugPair("TmeSecReport", "reportType2 end");
+        DebugLog.logDebugPair("TmeSecReport", "reportType2 end");
     }
 
     /**
@@ -609,7 +609,7 @@ public class EmuaReporter {
                 // Replies with status 1 and a non-empty, non-null data.dfid replace the stored
                 // dfid. Any other reply only gets logged. A missing "status" or "error_code" field
                 // makes getAsInt fail inside this callback.
-                Logger2.logDebugPair("TmeSecReport", "reportTypeInternal result=" + result);
+                DebugLog.logDebugPair("TmeSecReport", "reportTypeInternal result=" + result);
                 int status = result.get("status").getAsInt();
                 int errorCode = result.get("error_code").getAsInt();
                 String dfid = "";
@@ -623,10 +623,10 @@ public class EmuaReporter {
                             CommonSettingPrefs.getInstance().setDfid(dfid);
                         }
                     } else {
-                        Logger2.logWarning("TmeSecReport", "reportTypeInternal data is null in the response");
+                        DebugLog.logWarning("TmeSecReport", "reportTypeInternal data is null in the response");
                     }
                 }
-                Logger2.logDebugPair("TmeSecReport", "reportTypeInternal "
+                DebugLog.logDebugPair("TmeSecReport", "reportTypeInternal "
                         + " dataType=" + dataType + " eventId=" + eventId + " content=" + content + " status=" + status + " errorCode=" +
                         errorCode + " cmd=-1 plan= dfid=" + dfid);
             }
@@ -634,7 +634,7 @@ public class EmuaReporter {
         Action1<Throwable> throwable = new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger2.logErrorPair("TmeSecReport", "reportTypeInternal failed throwable=" + throwable.getMessage());
+                DebugLog.logErrorPair("TmeSecReport", "reportTypeInternal failed throwable=" + throwable.getMessage());
             }
         };
         // The request is started on Schedulers.io(), and AndroidSchedulers.mainThread() is passed
@@ -654,7 +654,7 @@ public class EmuaReporter {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(json, this, 431880436740650L);
             if (proxyResult.isSupported) return (String) proxyResult.result;
         }
-        Logger2.logDebugPair("TmeSecReport", "notifyReport begin");
+        DebugLog.logDebugPair("TmeSecReport", "notifyReport begin");
         JSONObject result = new JSONObject();
         // Locks on this instance, so concurrent callers build their replies and queue their tasks
         // one at a time.
@@ -664,7 +664,7 @@ public class EmuaReporter {
                 result.put("err_code", 0);
                 result.put("err_msg", "");
             } catch (Exception e) {
-                Logger2.logErrorPair("TmeSecReport", "notifyReport error1=" + e.getMessage());
+                DebugLog.logErrorPair("TmeSecReport", "notifyReport error1=" + e.getMessage());
             }
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -675,11 +675,11 @@ public class EmuaReporter {
                         String eventId = info.getString("eventid");
                         report(eventId, type);
                     } catch (Exception e) {
-                        Logger2.logErrorPair("TmeSecReport", "notifyReport error2=" + e.getMessage());
+                        DebugLog.logErrorPair("TmeSecReport", "notifyReport error2=" + e.getMessage());
                     }
                 }
             });
-            Logger2.logDebugPair("TmeSecReport", "notifyReport success result=" + result.toString() + " json=" + json);
+            DebugLog.logDebugPair("TmeSecReport", "notifyReport success result=" + result.toString() + " json=" + json);
         }
         return result.toString();
     }
@@ -699,7 +699,7 @@ public class EmuaReporter {
         // 1,500,000 ms later and is skipped. A call at 2,800,000 is exactly 1,800,000 ms later and
         // goes ahead.
         if (now - last < 1800000 /* 30min */) {
-            Logger2.logDebugPair("TmeSecReport", "reportType=" + dataType + " 时间间隔内已上报，跳过");
+            DebugLog.logDebugPair("TmeSecReport", "reportType=" + dataType + " 时间间隔内已上报，跳过");
             return;
         }
         // Only one caller can move the value away from the observed last, so at most one report
@@ -710,10 +710,10 @@ public class EmuaReporter {
                 try {
                     TMESec.init(AppState.getContext());
                 } catch (Exception e) {
-                    Logger2.logErrorPair("TmeSecReport", "reportType TMESec init error="
+                    DebugLog.logErrorPair("TmeSecReport", "reportType TMESec init error="
                             + e.getMessage());
                 }
-                Logger2.logDebugPair("TmeSecReport", "reportType mIsInit = true");
+                DebugLog.logDebugPair("TmeSecReport", "reportType mIsInit = true");
                 initialized = true;
             }
             if (dataType == 1) {
@@ -768,15 +768,15 @@ public class EmuaReporter {
                             if (result != null) {
                                 String resultStr = new String(result);
                                 data = new Gson().fromJson(resultStr, JsonObject.class);
-                                Logger2.logDebugPair("TmeSecReport", "responseBodyConverter result=" + data);
+                                DebugLog.logDebugPair("TmeSecReport", "responseBodyConverter result=" + data);
                             } else {
-                                Logger2.logErrorPair("TmeSecReport", "responseBodyConverter convert error");
+                                DebugLog.logErrorPair("TmeSecReport", "responseBodyConverter convert error");
                             }
                         } catch (Exception e) {
-                            Logger2.logErrorPair("TmeSecReport", "responseBodyConverter Exception error=" + e.getMessage());
+                            DebugLog.logErrorPair("TmeSecReport", "responseBodyConverter Exception error=" + e.getMessage());
                         }
                     } else {
-                        Logger2.logErrorPair("TmeSecReport", "responseBodyConverter param is null");
+                        DebugLog.logErrorPair("TmeSecReport", "responseBodyConverter param is null");
                     }
                     return data;
                 }

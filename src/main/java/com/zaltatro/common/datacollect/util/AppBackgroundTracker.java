@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.vo.BaseEvent2;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -37,7 +37,7 @@ public class AppBackgroundTracker {
                 return;
             }
         }
-        Logger2.logDebugPair("lxj-countTime", "countTimeBackground isBackground :" + isForegroundTemp);
+        DebugLog.logDebugPair("lxj-countTime", "countTimeBackground isBackground :" + isForegroundTemp);
         if (isForegroundTemp) {
             backgroundStartTime = SystemClock.uptimeMillis();
             return;
@@ -46,7 +46,7 @@ public class AppBackgroundTracker {
         // most.
         if (backgroundStartTime != 0) {
             long onTime = SystemClock.uptimeMillis() - backgroundStartTime;
-            Logger2.logDebugPair("lxj-countTime", "countTimeBackground isBackground :" + isForegroundTemp + " onBgtTime " + onTime);
+            DebugLog.logDebugPair("lxj-countTime", "countTimeBackground isBackground :" + isForegroundTemp + " onBgtTime " + onTime);
             // The pair holds the elapsed uptime and the start uptime, both in milliseconds.
             EventBus.getDefault().post(new LongPair(onTime, backgroundStartTime));
             backgroundStartTime = 0L;
@@ -62,7 +62,7 @@ public class AppBackgroundTracker {
         }
         // Runs before the repeat check, so repeated background calls restart the timer each time.
         updateBackgroundTime(isBackgroundTemp);
-        Logger2.logDebugPair("siganid", "设置setBackground isBackground :" + isBackgroundTemp);
+        DebugLog.logDebugPair("siganid", "设置setBackground isBackground :" + isBackgroundTemp);
         // Only repeated background calls are dropped; a repeated foreground call still sends
         // AppResume.
         if (isBackground == isBackgroundTemp && isBackgroundTemp) {

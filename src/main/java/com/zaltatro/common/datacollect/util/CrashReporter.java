@@ -1,6 +1,6 @@
 package com.zaltatro.common.datacollect.util;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.service.util.AppLog;
@@ -108,7 +108,7 @@ public class CrashReporter {
                 return;
             }
         }
-         Logger2.logDebugPair("siganid222", msg);
+         DebugLog.logDebugPair("siganid222", msg);
     }
 
     public static void error(String tag, Throwable throwable, String msg) {

@@ -7,7 +7,7 @@ import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.config.SwitchConfig
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import app.realtime.ConfigManager2
@@ -43,7 +43,7 @@ object DataCollectState {
         }
 
 
-        Logger2.logInfoWithStack("WebPageReloadUtil", "curFragment $lastWebFragmentStr")
+        DebugLog.logInfoWithStack("WebPageReloadUtil", "curFragment $lastWebFragmentStr")
 
         // The match relies on the fragment's toString() text, which ties the record to that string
         // form rather than to the object.
@@ -111,7 +111,7 @@ object DataCollectState {
         }
         val curTopFragment = TopFragmentProvider.getCurrentFragment()
         val webFragmentStr = curTopFragment?.toString()
-        Logger2.logInfoWithStack("WebPageReloadUtil", "webFragmentStr $webFragmentStr")
+        DebugLog.logInfoWithStack("WebPageReloadUtil", "webFragmentStr $webFragmentStr")
         // Only top fragments whose string contains the web fragment class name are recorded;
         // anything else leaves the previous record in place.
         if (webFragmentStr != null && webFragmentStr.contains("KGFelxoWebFragment")) {

@@ -1,7 +1,7 @@
 package com.zaltatro.common.datacollect.util;
 
 import com.zaltatro.common.config.CommonConfigKeys;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -61,8 +61,8 @@ public class PickUpConfig {
         if (playNeedLogin <= 0) {
             return false;
         }else{
-          if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("DataPickUpByUUID", "setPlayNeedLogin " + playNeedLogin + " result:" + (getMidEndResult() <= playNeedLogin));
+          if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("DataPickUpByUUID", "setPlayNeedLogin " + playNeedLogin + " result:" + (getMidEndResult() <= playNeedLogin));
         }
         return getMidEndResult() <= playNeedLogin;
       }
@@ -89,9 +89,9 @@ public class PickUpConfig {
                 // gives bucket 37.
                 String midEnd = uuid.substring(uuid.length() - 2);
                 this.midEndPercent = Integer.parseInt(midEnd);
-                if (Logger2.anyLogEnabled) Logger2.logDebugPair("DataPickUpByUUID", uuid + ",getMidEndResult:" + midEndPercent);
+                if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("DataPickUpByUUID", uuid + ",getMidEndResult:" + midEndPercent);
             } catch (Exception e) {
-                Logger2.logThrowable(e);
+                DebugLog.logThrowable(e);
             }
         }
         return midEndPercent;
@@ -114,7 +114,7 @@ public class PickUpConfig {
         } else if (playAutoEnterPlayerpage >= 100) {
             return true;
         } else {
-            if (Logger2.anyLogEnabled) Logger2.logDebugPair("DataPickUpByUUID", "isAutoEnterPlayerPage:" + playAutoEnterPlayerpage + ",uuid result:" + (getMidEndResult() <= playAutoEnterPlayerpage));
+            if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("DataPickUpByUUID", "isAutoEnterPlayerPage:" + playAutoEnterPlayerpage + ",uuid result:" + (getMidEndResult() <= playAutoEnterPlayerpage));
             return getMidEndResult() <= playAutoEnterPlayerpage;
         }
     }
@@ -135,7 +135,7 @@ public class PickUpConfig {
         if (playAutoEnterPlayerpage <= 0) {
             return false;
         }else{
-            if (Logger2.anyLogEnabled) Logger2.logDebugPair("DataPickUpByUUID", "isPickUpAutoPauseAPM " + playAutoEnterPlayerpage + " result:" + (getMidEndResult() <= playAutoEnterPlayerpage));
+            if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("DataPickUpByUUID", "isPickUpAutoPauseAPM " + playAutoEnterPlayerpage + " result:" + (getMidEndResult() <= playAutoEnterPlayerpage));
             return getMidEndResult() <= playAutoEnterPlayerpage;
         }
     }
@@ -157,7 +157,7 @@ public class PickUpConfig {
         final BaseConfigManager baseConfigManager = ConfigManager2.getInstance();
         // There is no check for zero or less, so a percent of 0 still enables bucket 0.
         float percent = baseConfigManager.getFloat(CommonConfigKeys.playWhenErrorPause, 0);
-        if (Logger2.anyLogEnabled) Logger2.logDebugPair("ErrorPauseConfig", "percent:" + percent + ",result:" + (getMidEndResult() <= percent));
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("ErrorPauseConfig", "percent:" + percent + ",result:" + (getMidEndResult() <= percent));
         errorPauseResult = getMidEndResult() <= percent;
         return errorPauseResult;
     }

@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 import app.plugin2.DataShowProxy;
 
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -41,7 +41,7 @@ public class CollectingScrollListener implements AbsListView.OnScrollListener {
                 return;
             }
         }
-        Logger2.logDebugPair("exposure_log", "onScroll firstVisibleItem：" + firstVisibleItem + " visibleItemCount: " + visibleItemCount + "  totalItemCount:" + totalItemCount);
+        DebugLog.logDebugPair("exposure_log", "onScroll firstVisibleItem：" + firstVisibleItem + " visibleItemCount: " + visibleItemCount + "  totalItemCount:" + totalItemCount);
         // Stored before forwarding so that an idle report uses the latest visible range.
         this.firstVisibleItem = firstVisibleItem;
         this.visibleItemCount = visibleItemCount;
@@ -55,7 +55,7 @@ public class CollectingScrollListener implements AbsListView.OnScrollListener {
         if (!stateChanged && !initialExposed && firstVisibleItem == 0 && visibleItemCount > 0 && totalItemCount > 0) {
             // Fires at most once, and only if no scroll state change has happened yet. That limits
             // it to the first load showing item 0 with at least one visible item.
-            Logger2.logDebugPair("exposure_log", "列表首次初始化曝光");
+            DebugLog.logDebugPair("exposure_log", "列表首次初始化曝光");
             DataCollector.getForegroundCollector().reportExposure(view, this.firstVisibleItem, visibleItemCount, totalItemCount);
             initialExposed = true;
         }
@@ -63,7 +63,7 @@ public class CollectingScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        Logger2.logDebugPair("exposure_log", "onScrollStateChanged");
+        DebugLog.logDebugPair("exposure_log", "onScrollStateChanged");
         if (wrappedListener != null) {
             wrappedListener.onScrollStateChanged(view, scrollState);
         }

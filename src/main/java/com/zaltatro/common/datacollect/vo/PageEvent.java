@@ -11,7 +11,7 @@ import com.zaltatro.common.datacollect.admin.gui.connect.vo.DeviceInfoVo.Event_i
 import com.zaltatro.common.datacollect.pair.vo.UploadPairBean;
 import com.zaltatro.common.datacollect.senter.vo.nano.PageDataListVo;
 import com.zaltatro.common.datacollect.util.StringHasher;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
 import app.context2.AppState;
@@ -53,7 +53,7 @@ public class PageEvent extends BaseEvent2 {
                 viewPath = "fragment:" + viewPath;
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         sourceFrom = resolveSource();
     }
@@ -115,7 +115,7 @@ public class PageEvent extends BaseEvent2 {
         int sourceFrom = -1;
         if (DataCollector.getForegroundCollector().hasPathSources() && !isKnownFragment()) {
             sourceFrom = DataCollector.getForegroundCollector().getSourceFromPathAndRemove(curPath);
-            Logger2.logDebugPair("页面展示", "getSourceFromPathAndRemove：" + sourceFrom);
+            DebugLog.logDebugPair("页面展示", "getSourceFromPathAndRemove：" + sourceFrom);
             // The player page returns 3 even after the lookup, dropping the looked-up value and
             // leaving the current source unchanged.
             if (curPath.contains("com.zaltatro.android.app.player.PlayerFragment")) {
@@ -215,13 +215,13 @@ public class PageEvent extends BaseEvent2 {
                 if (tmpstr.length > 1) {
                     pageName = tmpstr[1];
 
-                    Logger2.logDebugPair("siganid", "className for pageid:"+pageName);
+                    DebugLog.logDebugPair("siganid", "className for pageid:"+pageName);
 
                     Class clazz = Class.forName(pageName);
                     PageInfoAnnotation pageinfo = (PageInfoAnnotation) clazz.getAnnotation(PageInfoAnnotation.class);
                     curPageid = pageinfo.id();
 
-                    Logger2.logDebugPair("siganid", "curPageid:"+curPageid);
+                    DebugLog.logDebugPair("siganid", "curPageid:"+curPageid);
 
                     // The id 528178838 is treated the same as no id.
                     if (curPageid == 528178838) {
@@ -236,7 +236,7 @@ public class PageEvent extends BaseEvent2 {
         }
 
         long etime = System.currentTimeMillis();
-        Logger2.logDebugPair("siganid", "getpageid 耗时:" + (etime - mtime));
+        DebugLog.logDebugPair("siganid", "getpageid 耗时:" + (etime - mtime));
         return curPageid;
     }
 
@@ -306,7 +306,7 @@ public class PageEvent extends BaseEvent2 {
         // Only web pages also send the full path as the url.
         if (getTypeIdByEventType() == 5) {
             viewUrl = viewPath;
-            Logger2.logDebugPair("siganid", "设置url:" + viewPath);
+            DebugLog.logDebugPair("siganid", "设置url:" + viewPath);
         }
 
         PageDataListVo.PageData record = new PageDataListVo.PageData();
@@ -568,7 +568,7 @@ public class PageEvent extends BaseEvent2 {
             }
             eventInfo.setPageId(pageId);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return uploadPairBean;
     }

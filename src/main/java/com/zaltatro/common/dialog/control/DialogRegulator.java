@@ -31,7 +31,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.ThreadUtils2;
@@ -114,7 +114,7 @@ public class DialogRegulator {
         } else {
             queueDialogList = "";
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             log("DialogRegulator: getQueueSeq " + queueDialogList);
         }
 
@@ -186,7 +186,7 @@ public class DialogRegulator {
      * 按照优先级进行弹窗展示
      */
     private void displayByPriority(DocileMember member) {
-        if (Logger2.getReportLogEnabled() && member != null)
+        if (DebugLog.getReportLogEnabled() && member != null)
             log("DialogRegulator: performQueueDisplayPriority ," +
                     "getQueueType = " + member.getClassName() +
                     " ,getQueueType = " + member.getQueueType() +
@@ -215,7 +215,7 @@ public class DialogRegulator {
         synchronized (getLock(queueType)) {
             // 按照优先级的顺序，获取待展示的弹窗
             DocileMember member = getQueue(queueType).peek();
-            if (Logger2.getReportLogEnabled() && member != null) {
+            if (DebugLog.getReportLogEnabled() && member != null) {
                 log("DialogRegulator: performQueueNextDisplay before display ," +
                         "getQueueType = " + member.getClassName() +
                         " ,getQueueType = " + member.getQueueType() +
@@ -237,7 +237,7 @@ public class DialogRegulator {
                 }
             }
 
-            if (Logger2.getReportLogEnabled() && member != null) {
+            if (DebugLog.getReportLogEnabled() && member != null) {
                 log("DialogRegulator: performQueueNextDisplay after display ," +
                         "getQueueType = " + member.getClassName() +
                         " ,getQueueType = " + member.getQueueType() +
@@ -771,7 +771,7 @@ public class DialogRegulator {
     private void notifyEnqueueConflict(final DocileMember self, LinkedList<DocileMember> items) {
         // Copied here because the report runs later on another thread while the queue may change.
         final ArrayList<DocileMember> copy = new ArrayList<>(items);
-        if (Logger2.getReportLogEnabled() && self != null)
+        if (DebugLog.getReportLogEnabled() && self != null)
             log("DialogRegulator: callOnDialogEnqueueConflict ," +
                     "getQueueType = " + self.getClassName() +
                     " ,getQueueType = " + self.getQueueType() +
@@ -796,7 +796,7 @@ public class DialogRegulator {
                         if (infoBean != null) {
                             infoBeans.add(infoBean);
                         }
-                        if (Logger2.getReportLogEnabled() && item != null) {
+                        if (DebugLog.getReportLogEnabled() && item != null) {
                             logStatic("DialogRegulator: callOnDialogEnqueueConflict ," +
                                     "item = " + item.getClassName() +
                                     " ,getQueueType = " + item.getQueueType() +
@@ -1141,7 +1141,7 @@ public class DialogRegulator {
                 queueDialogList = ids.toString();
             }
         }
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             log("DialogRegulator: getQueueSeq " + queueDialogList);
         }
 
@@ -1203,7 +1203,7 @@ public class DialogRegulator {
      * handler.
      */
     synchronized void destroy() {
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             log("DialogRegulator: destroy,"
                     + "getQueueSeq(blockQueue) = " + getQueueSeq(blockQueue)
                     + ",getQueueSeq(orderQueue) = " + getQueueSeq(orderQueue));

@@ -3,7 +3,7 @@ package com.zaltatro.common.dialog.control
 import android.text.TextUtils
 import android.view.View
 import app.degrade.AbTestUtil
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.unifydialog.DialogInfoBean
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -82,8 +82,8 @@ object H5DialogBridgeHandler2 {
         // JS is checked as "now".
         val checkResult = DialogFrequencyUtil.checkDialogAllowed(bean, popupConfig.beginTime, 1, true, true)
         if (checkResult.allowed) {
-            if (Logger2.reportLogEnabled) {
-                Logger2.logInfo("H5DialogBridgeHandler" + bean.getDialogId() + "频控通过{\"status\":1}")
+            if (DebugLog.reportLogEnabled) {
+                DebugLog.logInfo("H5DialogBridgeHandler" + bean.getDialogId() + "频控通过{\"status\":1}")
             }
             return "{\"status\":1}"
         }
@@ -93,8 +93,8 @@ object H5DialogBridgeHandler2 {
             put("status", 2)
             put("errmsg", checkResult.reason)
         }.toString()
-        if (Logger2.reportLogEnabled) {
-            Logger2.logInfo("H5DialogBridgeHandler" + bean.getDialogId() + "频控失败，reason=" + checkResult.reason + failResponse)
+        if (DebugLog.reportLogEnabled) {
+            DebugLog.logInfo("H5DialogBridgeHandler" + bean.getDialogId() + "频控失败，reason=" + checkResult.reason + failResponse)
         }
         return failResponse
     }
@@ -136,8 +136,8 @@ object H5DialogBridgeHandler2 {
         // 点击上报（直接使用传入的 bean，仅补充 extendId）
         val displayer = ClickTracker()
         displayer.reportAction(actionType, bean)
-        if (Logger2.reportLogEnabled) {
-            Logger2.logInfo("H5DialogBridgeHandler" + bean.getDialogId() + "上报成功")
+        if (DebugLog.reportLogEnabled) {
+            DebugLog.logInfo("H5DialogBridgeHandler" + bean.getDialogId() + "上报成功")
         }
         return "{\"status\":1}"
     }
@@ -191,18 +191,18 @@ object H5DialogBridgeHandler2 {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy3Arg(bean, popupType, contentViewProvider, null, 187685777128466L).isSupported) {
             return
         }
-        // Everything is caught and sent to Logger2 so a failure never escapes the executor task;
+        // Everything is caught and sent to DebugLog so a failure never escapes the executor task;
         // the caller already has its reply.
         try {
             // Exposure is reported before the extend record; the two steps run in sequence on the
             // single worker thread.
             PopupDisplayer.reportExpose(bean, popupType, contentViewProvider)
             DialogFrequencyUtil.reportDialogExtend(bean)
-            if (Logger2.reportLogEnabled) {
-                Logger2.logInfo("H5DialogBridgeHandler" + bean.getDialogId() + "上报成功")
+            if (DebugLog.reportLogEnabled) {
+                DebugLog.logInfo("H5DialogBridgeHandler" + bean.getDialogId() + "上报成功")
             }
         } catch (e: Throwable) {
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
         }
     }
 

@@ -3,7 +3,7 @@ package com.zaltatro.common.dialog.control
 import android.view.View
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes
@@ -45,12 +45,12 @@ object PopupDisplayer {
             val duration =
                 ConfigManager2.getInstance().getLong(ConfigKey("listen.otherparam.dialogcenter.expose_deduplicate_duration_ms"), 500L)
             // A value of zero or less turns deduplication off (see isDuplicateExpose).
-            if (Logger2.getReportLogEnabled() && duration <= 0L) {
-                Logger2.logErrorPair("DialogExposeReporter", "配置去重跳过")
+            if (DebugLog.getReportLogEnabled() && duration <= 0L) {
+                DebugLog.logErrorPair("DialogExposeReporter", "配置去重跳过")
             }
             duration
         } catch (e: Exception) {
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
             // A failed config read also yields 0, which turns deduplication off.
             0L
         }
@@ -87,15 +87,15 @@ object PopupDisplayer {
                     // Held weakly so the queued background report does not keep the provider
                     // alive. If it has been collected, the report is sent with a null view.
                     val weakReference = WeakReference(contentViewProvider)
-                    if (Logger2.getReportLogEnabled()) {
-                        Logger2.logInfoWithStack("DialogExposeReporter", "集中上报")
+                    if (DebugLog.getReportLogEnabled()) {
+                        DebugLog.logInfoWithStack("DialogExposeReporter", "集中上报")
                     }
 
                     // 未设置bizid时使用缓存的bizid
                     if (b.getBizId() <= 0) {
                         b.bizId = TraceIdManager.getInstance().getBizId(b.getDialogId())
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logWarning("DialogExposeReporter", "use cache bizid, dialogId=" + b.getDialogId() + ", bean=" + b)
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logWarning("DialogExposeReporter", "use cache bizid, dialogId=" + b.getDialogId() + ", bean=" + b)
                         }
                     }
 
@@ -142,10 +142,10 @@ object PopupDisplayer {
             reporter.reportExpose(list, view)
         } catch (e: Exception) {
             // Failures never reach the caller. They are logged only when report logging is on.
-            if (!Logger2.getReportLogEnabled()) {
+            if (!DebugLog.getReportLogEnabled()) {
                 return
             }
-            Logger2.logErrorWithTrace("DialogExposeReporter", e)
+            DebugLog.logErrorWithTrace("DialogExposeReporter", e)
         }
     }
 
@@ -168,7 +168,7 @@ object PopupDisplayer {
             // abs lets a time earlier than the stored one still count within the window.
             val diff = if (lastExpose != null) abs(now - lastExpose) else Long.MAX_VALUE
             if (lastExpose != null && diff < getDedupeDuration()) {
-                Logger2.logErrorPair("DialogExposeReporter", "严重错误：触发上报去重，请检查弹窗上报逻辑")
+                DebugLog.logErrorPair("DialogExposeReporter", "严重错误：触发上报去重，请检查弹窗上报逻辑")
                 StatisticsManager.EasyTraceReporter.reportDefault(FunctionTraceTask(                    EasyTraceCodes.DIALOG_EXPOSE_DUPLICATE)
                     .setSvar1(dialogId)
                     .setSvar2(diff.toString())

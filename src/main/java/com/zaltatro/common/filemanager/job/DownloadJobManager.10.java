@@ -14,7 +14,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.DownloadStatistics;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.service.util.AppLog;
@@ -475,14 +475,14 @@ public class DownloadJobManager {
                 typeIds[i] = availableHolderTypes[i].getType();
                 // Names are appended only when logging is on, so the builder stays empty
                 // otherwise.
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     builder.append(" ");
                     builder.append(availableHolderTypes[i].getName());
                 }
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("filemanager", key + "cache next music finish [" + builder + "]");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("filemanager", key + "cache next music finish [" + builder + "]");
         }
 
         KGFile kgFile = FileManager2.getFileByFileId(fileId);
@@ -501,7 +501,7 @@ public class DownloadJobManager {
                     listener.onCacheNextFinish(key, kgFile, quality, typeIds, durationSeconds,
                             statistics);
                 } catch (RemoteException ex) {
-                    Logger2.reportException(ex);
+                    DebugLog.reportException(ex);
                 }
             }
         }
@@ -578,7 +578,7 @@ public class DownloadJobManager {
                 try {
                     listener.onListenersStatus(status, extra, error);
                 } catch (RemoteException ex) {
-                    Logger2.reportException(ex);
+                    DebugLog.reportException(ex);
                 }
             }
         }
@@ -659,14 +659,14 @@ public class DownloadJobManager {
             typeIds = new int[length];
             for (int i = 0; i < length; i++) {
                 typeIds[i] = availableHolderTypes[i].getType();
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     builder.append(" ");
                     builder.append(availableHolderTypes[i].getName());
                 }
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("filemanager", key + "download finish [" + builder + "]");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("filemanager", key + "download finish [" + builder + "]");
         }
 
         KGFile kgFile = FileManager2.getFileByFileId(fileId);
@@ -681,10 +681,10 @@ public class DownloadJobManager {
                     listener.onDownloadFinish(key, kgFile, quality, typeIds, durationSeconds,
                             statistics);
                 } catch (RemoteException ex) {
-                    Logger2.reportException(ex);
+                    DebugLog.reportException(ex);
                 } catch (Exception ex) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logThrowable(ex);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logThrowable(ex);
                     }
                     KGUncaughtHandler.reflectCrashHandlerSaveAnException(ex, "remote exception", true);
                 }

@@ -33,7 +33,7 @@ import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.WakeLockManager;
@@ -154,8 +154,8 @@ public class DownloadJobManager {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy4Arg(fileId, status, extras, errorCode, this, 505573486703656L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack(LOG_TAG, "RuntimeManager.doJobNotifyState queueType = " + status + ", info = " + extras.getDownloadState2() + ", error = " + errorCode);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack(LOG_TAG, "RuntimeManager.doJobNotifyState queueType = " + status + ", info = " + extras.getDownloadState2() + ", error = " + errorCode);
         }
 
         // The callback runs while the historyEntries lock is held, so it must not wait on a thread
@@ -230,8 +230,8 @@ public class DownloadJobManager {
             errMap.put("" + e.getFileId(), e.getErrorCode() + "_" + e.getBizCode());
             fileIds.add(e.getFileId());
 
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(LOG_TAG, "getErrorCode: " + e.getErrorCode() + ", getBizCode:" + e.getBizCode());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(LOG_TAG, "getErrorCode: " + e.getErrorCode() + ", getBizCode:" + e.getBizCode());
             }
 
             final DownloadTask t = new DownloadTask();
@@ -606,8 +606,8 @@ public class DownloadJobManager {
 
             accessor.disable();
 
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("kugoup2p-param",
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("kugoup2p-param",
                         p2pParam.getMinMVDownloadSpeed() + ", "
                                 + p2pParam.getPlayMVCDNAccelerate() + ", "
                                 + p2pParam.getPlaySongScale() + ", "

@@ -20,7 +20,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.DownloadStatistics;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -159,9 +159,9 @@ public class DownloadJobManager {
                         DownloadJobManager.initOnWorker(DownloadJobManager.this);
                         return;
                     } catch (Exception e) {
-                        Logger2.reportException(e);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logException(DownloadJobManager.getDefaultName(), e);
+                        DebugLog.reportException(e);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logException(DownloadJobManager.getDefaultName(), e);
                             return;
                         }
                         return;
@@ -517,9 +517,9 @@ public class DownloadJobManager {
             String msg = CallbackErrorReporter.buildErrorMessage(tag, e);
             ERM.getInstance().report(11703825, code, msg);
             String line = "CallbackException: " + code + " " + msg;
-            Logger2.writeNetworkLine(line);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(DownloadJobManager.getDefaultName(), line);
+            DebugLog.writeNetworkLine(line);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(DownloadJobManager.getDefaultName(), line);
             }
         }
 
@@ -589,8 +589,8 @@ public class DownloadJobManager {
                 return;
             }
             try {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(DownloadJobManager.getDefaultName(), "DownloadCallback.onInfo jobID = " + jobID + ", type = " + type);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(DownloadJobManager.getDefaultName(), "DownloadCallback.onInfo jobID = " + jobID + ", type = " + type);
                 }
                 // Callbacks run while the listener lock is held, so add and remove calls from
                 // other threads wait until the fan-out ends.
@@ -637,7 +637,7 @@ public class DownloadJobManager {
                     }
                 }
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
 
@@ -678,7 +678,7 @@ public class DownloadJobManager {
                     }
                 }
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
 
@@ -712,7 +712,7 @@ public class DownloadJobManager {
                     }
                 }
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
     }
@@ -735,8 +735,8 @@ public class DownloadJobManager {
         public void onInfo(@IntRange(from = -9223372036854775808L) long jobID, KGDownloadingInfo info, @IntRange(from = 0) int type) {
             if (SwordSwitches.switches5 == null || !SwordProxy.proxy3Arg(Long.valueOf(jobID), info, Integer.valueOf(type), this, 506187667035695L).isSupported) {
                 try {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(DownloadJobManager.getDefaultName(), "DownloadCallbackByQueueType.onInfo jobID = " + jobID + ", listener = " + this.listener + ", type = " + type);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(DownloadJobManager.getDefaultName(), "DownloadCallbackByQueueType.onInfo jobID = " + jobID + ", listener = " + this.listener + ", type = " + type);
                     }
                     IDownloadListener current = this.listener;
                     // Only PlayDownloadListener receives info events here.
@@ -782,8 +782,8 @@ public class DownloadJobManager {
         public void onStateChanged(long jobID, KGDownloadingInfo info, int type) {
             if (SwordSwitches.switches5 == null || !SwordProxy.proxy3Arg(Long.valueOf(jobID), info, Integer.valueOf(type), this, 506183372068398L).isSupported) {
                 try {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(DownloadJobManager.getDefaultName(), "DownloadCallbackByQueueType.onStateChanged jobID = " + jobID + ", listener = " + this.listener);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(DownloadJobManager.getDefaultName(), "DownloadCallbackByQueueType.onStateChanged jobID = " + jobID + ", listener = " + this.listener);
                     }
                     IDownloadListener current = this.listener;
                     if (current != null) {

@@ -7,7 +7,7 @@ import com.zaltatro.common.filemanager.FileManager;
 import com.zaltatro.common.filemanager.IFileInteractiveEventListener;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.worker.Instruction;
 import com.zaltatro.framework.service.util.PlayerLogger;
@@ -140,7 +140,7 @@ public class DownloadJobManager {
         if (queue != null) {
             ArrayList<DownloadJob> halfList = queue.getAllJobs();
             if (CollectionUtils.isEmpty(halfList)) {
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     PlayerLogger.logPlayerEvent(LOG_TAG, "doBatchAuthDownload return has no jobs:" + halfList.size());
                 }
                 return;
@@ -151,7 +151,7 @@ public class DownloadJobManager {
             // above leaves both untouched.
             queue.setAutoNext(false);
             flagK0 = true;
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 PlayerLogger.logPlayerEvent(LOG_TAG, "doBatchAuthDownload 需要进行批量鉴权: " + halfList.size());
             }
             List<RuntimeJobAuthError> errorList;
@@ -167,8 +167,8 @@ public class DownloadJobManager {
                 // jobs and a size of 10, the rounds cover the first 10, then 20, then all 25 jobs.
                 int batchSize = ConfigManager2.getInstance().getInt(CommonConfigKeys.downloadAuthCount, 10);
                 endIndex = Math.min(batchSize * i, halfList.size());
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugFormat(LOG_TAG, "doBatchAuthDownload startIndex:%s, endIndex:%s", prevIndex, endIndex);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugFormat(LOG_TAG, "doBatchAuthDownload startIndex:%s, endIndex:%s", prevIndex, endIndex);
                 }
                 jobsList = new ArrayList<>();
                 for (int j = 0; j < endIndex; j++) {
@@ -184,15 +184,15 @@ public class DownloadJobManager {
                     flagK0 = false;
                     return;
                 }
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     PriribexUtilsCommon.startTiming("RuntimeJobBatchAuthProcessor");
                 }
 
                 errorList = RuntimeJobBatchAuthProcessor.processBatch(jobsList);
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     PriribexUtilsCommon.stopTiming("RuntimeJobBatchAuthProcessor");
                 }
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     PlayerLogger.logPlayerEvent(LOG_TAG, "doBatchAuthDownload 鉴权后的结果errorList: " + errorList.size());
                 }
                 if (!CollectionUtils.isEmpty(errorList)) {
@@ -202,8 +202,8 @@ public class DownloadJobManager {
                     halfList = queue.getAllJobs();
                     int allCount = halfList.size();
                     for (RuntimeJobAuthError authError : errorList) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logErrorPair(LOG_TAG, "authError.getFileId: " + authError.getFileId());
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logErrorPair(LOG_TAG, "authError.getFileId: " + authError.getFileId());
                         }
                         for (int i1 = 0; i1 < allCount; i1++) {
                             DownloadJob job = halfList.get(i1);
@@ -219,8 +219,8 @@ public class DownloadJobManager {
                                     job.setBuyVipErrorCode(0);
                                 }
                                 job.setState(DownloadState.FILE_DOWNLOAD_STATE_FAILED);
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.logErrorPair(LOG_TAG, "doBatchAuthDownload FILE_DOWNLOAD_STATE_FAILED allJob.getFileId: " + job.getFileId());
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.logErrorPair(LOG_TAG, "doBatchAuthDownload FILE_DOWNLOAD_STATE_FAILED allJob.getFileId: " + job.getFileId());
                                 }
 
                                 job.releaseActive();
@@ -240,7 +240,7 @@ public class DownloadJobManager {
                 ArrayList<DownloadJob> allJobs = queue.getAllJobsWithoutAuthError();
                 if (!CollectionUtils.isEmpty(allJobs)) {
                     DownloadJob job = allJobs.get(0);
-                    if (Logger2.anyLogEnabled) {
+                    if (DebugLog.anyLogEnabled) {
                         PlayerLogger.logPlayerEvent(LOG_TAG, "doBatchAuthDownload startDownload1: " + job.getFileId());
                     }
                     cancelTask2(job.getJobId());
@@ -273,12 +273,12 @@ public class DownloadJobManager {
                 }
 
                 if (allJob != null) {
-                    if (Logger2.anyLogEnabled) {
+                    if (DebugLog.anyLogEnabled) {
                         PlayerLogger.logPlayerEvent(LOG_TAG, "doBatchAuthDownload startDownload2: " + allJob.getFileId());
                     }
                     cancelTask2(allJob.getJobId());
                 } else {
-                    if (Logger2.anyLogEnabled) {
+                    if (DebugLog.anyLogEnabled) {
                         PlayerLogger.logPlayerEvent(LOG_TAG, "doBatchAuthDownload nextStartJob is null ...");
                     }
                 }

@@ -12,7 +12,7 @@ import com.zaltatro.common.filemanager.downloadengine.DownloadEngine;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.WakeLockManager;
@@ -205,14 +205,14 @@ public class DownloadJobManager {
             // A missing queue type or an empty file key returns false without touching any queue.
             if (!TextUtils.isEmpty(str2)) {
                 if (!TextUtils.isEmpty(str)) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(LOG_TAG, "Stop jobs in queueType = " + str2 + " by filekey = " + str);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(LOG_TAG, "Stop jobs in queueType = " + str2 + " by filekey = " + str);
                     }
                     DownloadQueue orCreateNamedQueue = getOrCreateNamedQueue(str2);
                     if (orCreateNamedQueue != null) {
                         List<DownloadJob> allJobs = orCreateNamedQueue.getAllJobs();
-                        if (allJobs.size() == 0 && Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair(LOG_TAG, "found 0 jobs with queueType = " + str2);
+                        if (allJobs.size() == 0 && DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair(LOG_TAG, "found 0 jobs with queueType = " + str2);
                         }
                         // Only the first job with a matching file key is stopped; any later
                         // matches stay in the queue.
@@ -224,8 +224,8 @@ public class DownloadJobManager {
                                 // its next job. The value returned is removeAndStop's result, not
                                 // the scheduler's.
                                 orCreateNamedQueue.schedule();
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.logDebugPair(LOG_TAG, "job " + downloadJob.getJobId() + " stopped filekey = " + str);
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.logDebugPair(LOG_TAG, "job " + downloadJob.getJobId() + " stopped filekey = " + str);
                                 }
                                 return ret;
                             }
@@ -265,7 +265,7 @@ public class DownloadJobManager {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 505234184282153L).isSupported) {
             return;
         }
-        if (Logger2.getNetworkLogEnabled()) {
+        if (DebugLog.getNetworkLogEnabled()) {
             AppLog.logSimple("lgh_grab", "releaseBandwidth isGrab:" + flagI0);
         }
         // Clears the manager's active job id and the engine's copy before pausing, so the two
@@ -427,14 +427,14 @@ public class DownloadJobManager {
             if(key.startsWith(prefix)) {
                 DownloadQueue queue = queuesByKey.get(key);
                 if(queue != null) {
-                    if(Logger2.getReportLogEnabled()) {
+                    if(DebugLog.getReportLogEnabled()) {
                         ArrayList jobs = queue.getAllJobs();
                         if(jobs != null) {
                             Iterator iterator2 = jobs.iterator();
                             while(iterator2.hasNext()) {
                                 DownloadJob job = (DownloadJob)iterator2.next();
                                 if(job != null) {
-                                    Logger2.logError((new StringBuilder()).append("rocooli stopVirtualQueue RuntimeJob").append(job.getJobId()).append(" fileid:").append(job.getFileId()).append(" name:").append(job.getDownloadFile().getFileName()).toString());
+                                    DebugLog.logError((new StringBuilder()).append("rocooli stopVirtualQueue RuntimeJob").append(job.getJobId()).append(" fileid:").append(job.getFileId()).append(" name:").append(job.getDownloadFile().getFileName()).toString());
                                 }
                             }
                         }
@@ -621,8 +621,8 @@ public class DownloadJobManager {
         TaskExecutor.getInstance().execute(new Runnable(){
             @Override
             public void run() {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebug("pre tcp pre connect " + bestHost);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebug("pre tcp pre connect " + bestHost);
                 }
                 DownloadJobManager.this.downloadEngine.preConnect(bestHost, "", true);
             }

@@ -11,7 +11,7 @@ import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.filemanager.protocol.PlayInfo2;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -162,16 +162,16 @@ public class DownloadJobManager {
             if (existJob.getFileId() == fileDownloadJob.getStartTime()) {
                 existFile = this.taskMap.get(existJob);
             }
-            if (existJob.isQueued() && Logger2.anyLogEnabled) {
-                Logger2.logErrorPair(LOG_TAG, "!!! isRemoved job generateJobForFile " + fileDownloadJob.getStartTime());
+            if (existJob.isQueued() && DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair(LOG_TAG, "!!! isRemoved job generateJobForFile " + fileDownloadJob.getStartTime());
             }
             if (existJob.getFileId() == fileDownloadJob.getStartTime() && !existJob.isQueued() && ((isCaseClass && fileDownloadJob.getFileNameTemplate().equals(existJob.getQueueType())) || (!isCaseClass && existJob.getFileHolder().getType() == fileDownloadJob.getFileHolder().getType()))) {
                 existJob1 = existJob;
                 break;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugFormat(LOG_TAG, "generateJobForFile existFile:%s , existJob:%s", existFile, existJob1);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugFormat(LOG_TAG, "generateJobForFile existFile:%s , existJob:%s", existFile, existJob1);
         }
         // Priority 31 retags the current job of an existing task even when this call goes on to
         // add another job.
@@ -193,8 +193,8 @@ public class DownloadJobManager {
         if (existJob1 == null) {
             if (existFile == null) {
                 String p2pHash = this.resolveSourceHash(fileDownloadJob.getMd5(), fileDownloadJob.getPieceCount(), fileDownloadJob.getHashSource(), fileDownloadJob.isOverwrite(), fileDownloadJob.getHashValue(), fileDownloadJob.getFileHolder(), fileDownloadJob.getPriority(), fileDownloadJob.getMixId(), fileDownloadJob.isCompleted(), fileDownloadJob.isAborted(), fileDownloadJob.isFlagged());
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(LOG_TAG, "generateJobForFile" + ", forceUseCDN:" + fileDownloadJob.isCompleted() + ",p2pHash:" + p2pHash + ", isPassiveMode: " + fileDownloadJob.isLocal());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(LOG_TAG, "generateJobForFile" + ", forceUseCDN:" + fileDownloadJob.isCompleted() + ",p2pHash:" + p2pHash + ", isPassiveMode: " + fileDownloadJob.isLocal());
                 }
                 // States from 1000 up are kept as given; lower ones restart at 0.
                 if (fileDownloadJob.getState() < 1000) {
@@ -270,8 +270,8 @@ public class DownloadJobManager {
                 existFile.setEngine(this.downloadEngine);
                 existFile.setCallback(this.downloadCallback);
             } else {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair(LOG_TAG, "generateJobForFile setPassiveMode false  " + existFile.getRuntimeInfo());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair(LOG_TAG, "generateJobForFile setPassiveMode false  " + existFile.getRuntimeInfo());
                 }
                 if (existFile.getRuntimeInfo() != null) {
                     existFile.getRuntimeInfo().setLive(false);
@@ -281,8 +281,8 @@ public class DownloadJobManager {
             // type.
             if (fileDownloadJob.getPriority() == 9 && !TextUtils.isEmpty(existFile.getMd5()) && existFile.getMd5().equalsIgnoreCase(fileDownloadJob.getMd5())) {
                 existFile.setMimeType(fileDownloadJob.getMimeType());
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("xutaici_chang_startDown7", "纠正唱作品下载命名错误");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("xutaici_chang_startDown7", "纠正唱作品下载命名错误");
                 }
             }
             logTaskStart(fileDownloadJob);
@@ -294,8 +294,8 @@ public class DownloadJobManager {
             // same rule as the lookup above. The second argument is the inverse of isEncrypted.
             existJob1 = new DownloadJob(fileDownloadJob.getStartTime(), !fileDownloadJob.isEncrypted(), DownloadState.FILE_DOWNLOAD_STATE_STOP, fileDownloadJob.getFileHolder(), fileDownloadJob.isReady(), existFile, isCaseClass ? this.getOrCreateNamedQueue(fileDownloadJob.getFileNameTemplate()) : this.getOrCreateQueue(fileDownloadJob.getFileHolder().getType()), this);
             existJob1.setFileNameTemplate(fileDownloadJob.getFileNameTemplate());
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(LOG_TAG, existJob1.getJobId() + "/" + fileDownloadJob.getStartTime() + " created " + fileDownloadJob.getMimeType());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(LOG_TAG, existJob1.getJobId() + "/" + fileDownloadJob.getStartTime() + " created " + fileDownloadJob.getMimeType());
             }
             // From here later calls for the same file and template or holder type find this job
             // and reuse it.
@@ -322,8 +322,8 @@ public class DownloadJobManager {
                 fileInfo.setTotalBytes(fileDownloadJob.getMixId());
                 fileInfo.setLive(fileDownloadJob.isLocal());
                 fileInfo.setOffline(fileDownloadJob.isPaused());
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(LOG_TAG, "ThirdPlay  kgDownloadKey.setPassiveMode: " + fileDownloadJob.isLocal());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(LOG_TAG, "ThirdPlay  kgDownloadKey.setPassiveMode: " + fileDownloadJob.isLocal());
                 }
                 fileInfo.setOffline(fileDownloadJob.isPaused());
 
@@ -331,7 +331,7 @@ public class DownloadJobManager {
                 // page key when an initiator is present.
                 if (existFile.getUrlMaker() != null && existFile.getUrlMaker() instanceof SongUrlMaker) {
                     SongUrlMaker songUrlMaker = (SongUrlMaker) existFile.getUrlMaker();
-                    Logger2.logDebugPair("siganid-pagekey", "jff.getHolder().getInitiator() is null  " + (fileDownloadJob.getFileHolder().getInitiator() == null));
+                    DebugLog.logDebugPair("siganid-pagekey", "jff.getHolder().getInitiator() is null  " + (fileDownloadJob.getFileHolder().getInitiator() == null));
                     if (fileDownloadJob.getProtocol() != null && fileDownloadJob.getFileHolder() != null && fileDownloadJob.getFileHolder().getInitiator() != null) {
                         Initiator mInitiator = fileDownloadJob.getFileHolder().getInitiator();
                         PageKey pageKey = PageKey.create(mInitiator.detail, (int) mInitiator.id, mInitiator.source);
@@ -478,8 +478,8 @@ public class DownloadJobManager {
         for (DownloadJob job : jobList) {
             job.removeAndStop();
             this.removeJobAndCheckFile(job);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(DownloadJobManager.LOG_TAG, job.getJobId() + "/" + fileId + " deleted " + job.getHost().getUserKey());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(DownloadJobManager.LOG_TAG, job.getJobId() + "/" + fileId + " deleted " + job.getHost().getUserKey());
             }
         }
     }
@@ -566,8 +566,8 @@ public class DownloadJobManager {
                 Map.Entry<DownloadJob, DownloadTask2> next = it.next();
                 int type = next.getKey().getFileHolder().getType();
                 if (type == FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType() || type == FileHolderType.FILE_HOLDER_TYPE_CACHE.getType()) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorPair(LOG_TAG, "deleteAllMusicDownload remove: " + next.getKey() + " -> " + next.getValue() + ", holderName: " + next.getKey().getFileHolder().getHolderName());
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair(LOG_TAG, "deleteAllMusicDownload remove: " + next.getKey() + " -> " + next.getValue() + ", holderName: " + next.getKey().getFileHolder().getHolderName());
                     }
                     it.remove();
                 }
@@ -588,8 +588,8 @@ public class DownloadJobManager {
                 job.removeAndStop();
                 job.setSongUrlInfo(null);
                 this.removeJobAndCheckFile(job);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair(LOG_TAG, "deleteAllMusicDownload fileId:" + job.getFileId());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair(LOG_TAG, "deleteAllMusicDownload fileId:" + job.getFileId());
                 }
             }
         }
@@ -719,8 +719,8 @@ public class DownloadJobManager {
                     if (next != null && !TextUtils.isEmpty(userKey) && userKey.equals(next.getQueueType())) {
                         next.removeAndStop();
                         removeJobAndCheckFile(next);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair(LOG_TAG, "job " + next.getJobId() + " deleted " + "userkey = " + next.getHost().getUserKey());
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair(LOG_TAG, "job " + next.getJobId() + " deleted " + "userkey = " + next.getHost().getUserKey());
                         }
                         return true;
                     }

@@ -3,7 +3,7 @@ package com.zaltatro.common.filemanager.job;
 import android.text.TextUtils;
 
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.PlayerLogger;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class DownloadQueue {
         this.holderType = holderType;
         this.queueType = queueTypeName; /** 队列类型描述：用来区分不同的队列 */
         this.switchListener = switchListener;
-        if(!TextUtils.isEmpty(queueTypeName)&& Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "created download virtual queue queueType = " + queueTypeName);
+        if(!TextUtils.isEmpty(queueTypeName)&& DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "created download virtual queue queueType = " + queueTypeName);
         }
     }
 
@@ -76,7 +76,7 @@ public class DownloadQueue {
             if (!CollectionUtils.isEmpty(waitingJobs)) {
                 for (DownloadJob waitingJob : waitingJobs) {
                     waitingJob.stopInternal(code, notifyStatusChanged);
-                    if (Logger2.anyLogEnabled) {
+                    if (DebugLog.anyLogEnabled) {
 						PlayerLogger.logSimple(TAG, "stop all waiting queue queueType = " + getQueueTypeName()
 								+ " jobID = " + waitingJob.getFileId() + " music = " + waitingJob.getFileClass().getMusicName()
 								+ " filekey = " + waitingJob.getHost().getFileKey());
@@ -87,7 +87,7 @@ public class DownloadQueue {
             if (!CollectionUtils.isEmpty(downloadingJobs)) {
                 for (DownloadJob downloadingJob : downloadingJobs) {
                     downloadingJob.stopInternal(code, notifyStatusChanged);
-                    if (Logger2.anyLogEnabled) {
+                    if (DebugLog.anyLogEnabled) {
 						PlayerLogger.logSimple(TAG,
 								"stop all downloading queue queueType = " + getQueueTypeName()
 										+ " jobID = " + downloadingJob.getFileId() + " music = " + downloadingJob.getFileClass().getMusicName()
@@ -120,8 +120,8 @@ public class DownloadQueue {
             // is re-sorted after every push.
             waitingJobs.add(job);
             sortWaitingJobs();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "push to queue queueType = " + getQueueTypeName() + " jobID = " + job.getFileId()
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "push to queue queueType = " + getQueueTypeName() + " jobID = " + job.getFileId()
                         + " downloadings size = " + downloadingJobs.size()
                         + " waitings size = " + waitingJobs.size() + " music = " + job.getFileClass().getMusicName()
                         + " filekey = " + job.getHost().getFileKey());
@@ -147,8 +147,8 @@ public class DownloadQueue {
                     if (downloadingJobs.isEmpty() && waitingJobs.isEmpty()) {
                         notifyQueueEmpty();
                     }
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "remove waiting job from queueType = " + getQueueTypeName() + " jobID = " + waitingJob.getFileId()
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "remove waiting job from queueType = " + getQueueTypeName() + " jobID = " + waitingJob.getFileId()
                                 + " music = " + waitingJob.getFileClass().getMusicName() + " filekey = " + waitingJob.getHost().getFileKey());
                     }
                     return;
@@ -162,8 +162,8 @@ public class DownloadQueue {
                     if (downloadingJobs.isEmpty() && waitingJobs.isEmpty()) {
                         notifyQueueEmpty();
                     }
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "remove downloading job from queueType = " + getQueueTypeName() + " jobID = " + downloadingJob.getFileId()
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "remove downloading job from queueType = " + getQueueTypeName() + " jobID = " + downloadingJob.getFileId()
                                 + " music = " + downloadingJob.getFileClass().getMusicName() + " filekey = " + downloadingJob.getHost().getFileKey());
                     }
                     return;
@@ -229,8 +229,8 @@ public class DownloadQueue {
             ArrayList<DownloadJob> jobs = new ArrayList<DownloadJob>();
             jobs.addAll(downloadingJobs);
             jobs.addAll(waitingJobs);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "getAllJobs by queueType = " + getQueueTypeName() + " count = " + jobs.size());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "getAllJobs by queueType = " + getQueueTypeName() + " count = " + jobs.size());
             }
             return jobs;
         }
@@ -255,8 +255,8 @@ public class DownloadQueue {
     				jobs.add(waitingJob);
     			}
     		}
-    		if (Logger2.anyLogEnabled) {
-    			Logger2.logDebugPair(TAG, "getAllJobsWithOutAuthError by queueType = " + getQueueTypeName() + " count = " + jobs.size());
+    		if (DebugLog.anyLogEnabled) {
+    			DebugLog.logDebugPair(TAG, "getAllJobsWithOutAuthError by queueType = " + getQueueTypeName() + " count = " + jobs.size());
     		}
     		return jobs;
     	}
@@ -266,8 +266,8 @@ public class DownloadQueue {
     	synchronized (lock) {
     		ArrayList<DownloadJob> jobs = new ArrayList<DownloadJob>();
     		jobs.addAll(downloadingJobs);
-    		if (Logger2.anyLogEnabled && getQueueTypeName() != null && TextUtils.equals(getQueueTypeName(), "下载")) {
-    			Logger2.logDebugPair(TAG, "getDownloadingJobs by queueType = " + getQueueTypeName() + " count = " + jobs.size());
+    		if (DebugLog.anyLogEnabled && getQueueTypeName() != null && TextUtils.equals(getQueueTypeName(), "下载")) {
+    			DebugLog.logDebugPair(TAG, "getDownloadingJobs by queueType = " + getQueueTypeName() + " count = " + jobs.size());
     		}
     		return jobs;
     	}
@@ -304,15 +304,15 @@ public class DownloadQueue {
         // These checks run before the autoNext check, so the log line shows why nothing started.
         // At most one job is started per call.
         if (isReachLimit() || getWaitingSize() == 0) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "schedule waitingSize:" + getWaitingSize() + ",isReachLimit:"
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "schedule waitingSize:" + getWaitingSize() + ",isReachLimit:"
                         + isReachLimit() + ", mAutoNext: " + autoNext);
             }
             return false;
         }
         if (!autoNext) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair(TAG, "schedule mAutoNext false return...");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair(TAG, "schedule mAutoNext false return...");
             }
             return false;
         }
@@ -339,8 +339,8 @@ public class DownloadQueue {
         	/** 已在下载中的预缓存任务重新启动 */
         	if (job.getHost().isPreCache()) {
         		job.startDownload(false);
-        		if (Logger2.anyLogEnabled) {
-        			Logger2.logDebugPair(TAG, "force pre cache start job from queueType = " + getQueueTypeName()
+        		if (DebugLog.anyLogEnabled) {
+        			DebugLog.logDebugPair(TAG, "force pre cache start job from queueType = " + getQueueTypeName()
         					+ " jobID = " + job.getFileId() + " music = " + job.getFileClass().getMusicName()
         					+ " filekey = " + job.getHost().getFileKey());
         		}
@@ -359,7 +359,7 @@ public class DownloadQueue {
                         if (!downloadingJobs.isEmpty()) {
                             DownloadJob lastJob = downloadingJobs.remove(downloadingJobs.size() - 1);
                             lastJob.resume();
-                            if (Logger2.anyLogEnabled) {
+                            if (DebugLog.anyLogEnabled) {
 								PlayerLogger.logSimple(TAG, "pause downloading job from queueType = " + getQueueTypeName()
                                         + " jobID = " + lastJob.getFileId() + " music = " + lastJob.getFileClass().getMusicName()
                                         + " filekey = " + lastJob.getHost().getFileKey());
@@ -370,8 +370,8 @@ public class DownloadQueue {
                /** 强行下载队列，不受maxCount的限制 */
                 downloadingJobs.add(0, job);
                 job.startDownload(true);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, "force start job from queueType = " + getQueueTypeName()
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, "force start job from queueType = " + getQueueTypeName()
                             + " jobID = " + job.getFileId() + " music = " + job.getFileClass().getMusicName()
                             + " filekey = " + job.getHost().getFileKey());
                 }
@@ -395,8 +395,8 @@ public class DownloadQueue {
                         continue;
                     }
                     if (job.isFileClassPending() && job.isFileClassPending()) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebug(
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebug(
                                     "pre cache <<< remove other wait >>>" + job.getFileClass().getDisplayName()
                                             + " by "
                                             + newPreJob.getFileClass().getDisplayName());
@@ -405,7 +405,7 @@ public class DownloadQueue {
                         // no empty notification is sent.
                         it.remove();
                         job.pause();
-                        if (Logger2.anyLogEnabled) {
+                        if (DebugLog.anyLogEnabled) {
 							PlayerLogger.logSimple(TAG, "pre cache stop waiting job from queueType = " + getQueueTypeName()
                                     + " jobID = " + job.getFileId() + " music = " + job.getFileClass().getMusicName()
                                     + " filekey = " + job.getHost().getFileKey());
@@ -419,15 +419,15 @@ public class DownloadQueue {
                         continue;
                     }
                     if (job.isFileClassPending() && job.isFileClassPending()) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebug(
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebug(
                                     "pre cache <<< remove other down >>>" +job.getFileClass().getDisplayName()
                                             + " by "
                                             + newPreJob.getFileClass().getDisplayName());
                         }
                         it.remove();
                         job.pause();
-                        if (Logger2.anyLogEnabled) {
+                        if (DebugLog.anyLogEnabled) {
 							PlayerLogger.logSimple(TAG, "pre cache stop downloading job from queueType = " + getQueueTypeName()
                                     + " jobID = " + job.getFileId() + " music = " + job.getFileClass().getMusicName()
                                     + " filekey = " + job.getHost().getFileKey());
@@ -450,8 +450,8 @@ public class DownloadQueue {
                 if (waitingJobs.size() > 0) {
                     nextJob = waitingJobs.get(0);
                     downloadingJobs.add(nextJob);
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair(TAG, "next job from queueType = " + getQueueTypeName() + " jobID = " + nextJob.getFileId()
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair(TAG, "next job from queueType = " + getQueueTypeName() + " jobID = " + nextJob.getFileId()
                                 + " music = " + nextJob.getFileClass().getMusicName() + " filekey = " + nextJob.getHost().getFileKey());
                     }
                 }
@@ -459,8 +459,8 @@ public class DownloadQueue {
                 return null;
             }
             waitingJobs.remove(0);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "JwhNext ######## job from queueType = " + getQueueTypeName() + " jobID = " + nextJob.getFileId()
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "JwhNext ######## job from queueType = " + getQueueTypeName() + " jobID = " + nextJob.getFileId()
     					+ " batchInfo = " + " music = " + nextJob.getFileClass().getMusicName() + " filekey = " + nextJob.getHost().getFileKey());
             }
         }
@@ -468,8 +468,8 @@ public class DownloadQueue {
     }
 
     public void allowDownloading() {
-        if (offline && Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("filemanager", "allowDownloading offline");
+        if (offline && DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("filemanager", "allowDownloading offline");
         }
         // Clearing offline first is what lets isReachLimit pass inside schedule.
         offline = false;
@@ -477,8 +477,8 @@ public class DownloadQueue {
     }
 
     public void disallowDownloading() {
-        if (!offline && Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("filemanager", "disallowDownloading offline");
+        if (!offline && DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("filemanager", "disallowDownloading offline");
         }
         // Set before taking the lock, so a schedule call running at the same time can see offline
         // already set.
@@ -514,8 +514,8 @@ public class DownloadQueue {
     }
 
     public void setAutoNext(boolean autoNext) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG,"setAutoNext: " + autoNext + ", holderType:" + holderType);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG,"setAutoNext: " + autoNext + ", holderType:" + holderType);
         }
         this.autoNext = autoNext;
     }

@@ -13,7 +13,7 @@ import com.zaltatro.common.player.kgplayer.PlayStream;
 import com.zaltatro.common.player.kugouplayer.AudioTypeInfo;
 import com.zaltatro.common.player.manager.PlayerManager;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -100,8 +100,8 @@ public class FileTransformManager implements IFileTransform {
                         } catch (Throwable e) {
                         }
                     }
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorPair("FileTransformManager", "onError： " + msg + ", mOutPath: " + this.outPath);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair("FileTransformManager", "onError： " + msg + ", mOutPath: " + this.outPath);
                     }
                     FileTransformManager.this.downloadEngine.onTransformFinish(this.fileId, this.outPath, false, msg);
                 } finally {
@@ -118,8 +118,8 @@ public class FileTransformManager implements IFileTransform {
                     if (this.stopped) {
                         return;
                     }
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("FileTransformManager", "onCompletion: " + this.outPath);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("FileTransformManager", "onCompletion: " + this.outPath);
                     }
                     // The final progress value is sent before the success report.
                     downloadEngine.onTransformProgress(this.fileId, outPath, 10000);
@@ -219,8 +219,8 @@ public class FileTransformManager implements IFileTransform {
             this.playerProgressInfo.setFileKey(fileId);
             int errorCode = this.player.start(this.playerProgressInfo, info);
             if (errorCode != 0) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair("FileTransformManager", "Transform mSavePcmManager setDataSource " + errorCode);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair("FileTransformManager", "Transform mSavePcmManager setDataSource " + errorCode);
                 }
                 destroy();
                 return false;
@@ -252,8 +252,8 @@ public class FileTransformManager implements IFileTransform {
          */
         public void destroy() {
             if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 507063840377387L).isSupported) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("FileTransformManager", "do destroy: " + this.player + ", fileId=" + this.fileId);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("FileTransformManager", "do destroy: " + this.player + ", fileId=" + this.fileId);
                 }
                 if (this.player != null) {
                     this.player.release();
@@ -300,8 +300,8 @@ public class FileTransformManager implements IFileTransform {
                 this.player.getHelper().sendCommand(1685220453, null, true, null);
             }
             int errorCode = this.player.start(this.playerProgressInfo, info);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("FileTransformManager", "ViperHiFi Transform mSavePcmManager setDataSource " + errorCode);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("FileTransformManager", "ViperHiFi Transform mSavePcmManager setDataSource " + errorCode);
             }
             if (errorCode != 0) {
                 destroy();
@@ -346,8 +346,8 @@ public class FileTransformManager implements IFileTransform {
     public void setFileQuality(long fileId, int quality) {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy2Arg(Long.valueOf(fileId), Integer.valueOf(quality), this, 506093177754153L).isSupported) {
             fileQualities.put(String.valueOf(fileId), Integer.valueOf(quality));
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("FileTransformManager", "setFileIdAndQuality: fileId=" + fileId + ", quality=" + quality);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("FileTransformManager", "setFileIdAndQuality: fileId=" + fileId + ", quality=" + quality);
             }
         }
     }
@@ -388,8 +388,8 @@ public class FileTransformManager implements IFileTransform {
                 }
                 fileId = task.fileId;
                 pos = player.getBufferPercent();
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("FileTransformManager", "mOutPath:" + task.outPath + ", currentThread:" + Thread.currentThread().getId() + ", progress: " + player.getBufferPercent());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("FileTransformManager", "mOutPath:" + task.outPath + ", currentThread:" + Thread.currentThread().getId() + ", progress: " + player.getBufferPercent());
                 }
             }
             downloadEngine.onTransformProgress(fileId, outPath, pos);
@@ -413,15 +413,15 @@ public class FileTransformManager implements IFileTransform {
             task = createTask(streamPtr, outPath, fileId);
             if (task != null) {
                 this.transformTasks.put(outPath, task);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("FileTransformManager", "create Transform task " + outPath + " " + fileId);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("FileTransformManager", "create Transform task " + outPath + " " + fileId);
                 }
                 scheduleProgress(outPath);
                 return true;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("FileTransformManager", "Transform task failed " + outPath + " " + fileId);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("FileTransformManager", "Transform task failed " + outPath + " " + fileId);
         }
         return false;
     }
@@ -432,8 +432,8 @@ public class FileTransformManager implements IFileTransform {
             synchronized (this.transformTasks) {
                 TransformTask transformTask = this.transformTasks.get(outPath);
                 if (transformTask != null) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("FileTransformManager", "onStopTransform: " + outPath);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("FileTransformManager", "onStopTransform: " + outPath);
                     }
                     transformTask.stopRecording();
                 }
@@ -456,8 +456,8 @@ public class FileTransformManager implements IFileTransform {
         TransformTask task = this.new TransformTask();
         try {
             Integer quality = this.fileQualities.get(fileId);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("FileTransformManager", "newTask: fileid=" + fileId + ", quality=" + quality);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("FileTransformManager", "newTask: fileid=" + fileId + ", quality=" + quality);
             }
             if (quality != null && quality.intValue() == AudioQuality.QUALITY_VIPER_HIFI.getType()) {
                 task = this.new ViperHiFiTransformTask();
@@ -474,8 +474,8 @@ public class FileTransformManager implements IFileTransform {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy1Arg(outPath, this, 506110357623341L).isSupported) {
             synchronized (this.transformTasks) {
                 this.transformTasks.remove(outPath);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("FileTransformManager", "removeTask: " + outPath);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("FileTransformManager", "removeTask: " + outPath);
                 }
             }
         }

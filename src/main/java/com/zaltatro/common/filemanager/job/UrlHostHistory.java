@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ public class UrlHostHistory {
 		try {
 			tickets = loadHistory(getHistoryFile("url_host_history.json"));
 		} catch (Throwable e) {
-			if (Logger2.debugEnabled)
+			if (DebugLog.debugEnabled)
 				e.printStackTrace();
 		}
 
@@ -133,8 +133,8 @@ public class UrlHostHistory {
 		try {
 			byte[] bytes = FileUtil.readFileBytes(historyFile);
 			jsonString = new String(bytes, "UTF-8");
-			if (Logger2.debugEnabled) {
-				Logger2.logDebug("pre tcp: load json: " + jsonString);
+			if (DebugLog.debugEnabled) {
+				DebugLog.logDebug("pre tcp: load json: " + jsonString);
 			}
 		} catch (Exception e) {
 		}
@@ -228,8 +228,8 @@ public class UrlHostHistory {
 			saveDeadline = 0;
 			// Serialized under the lock; file I/O below runs outside it.
 			jsonString = toJsonString();
-			if (Logger2.debugEnabled) {
-				Logger2.logDebug("pre tcp: save json: " + jsonString);
+			if (DebugLog.debugEnabled) {
+				DebugLog.logDebug("pre tcp: save json: " + jsonString);
 			}
 		}
 		// Null when there are no tickets, so the file on disk is left with its previous content.
@@ -274,8 +274,8 @@ public class UrlHostHistory {
 			HostTicket t = tickets.get(ticket);
 			if (t == null) {
 				t = HostTicket.newTicket(ticket);
-				if (Logger2.debugEnabled) {
-					Logger2.logDebug("pre tcp new ticket: " + ticket);
+				if (DebugLog.debugEnabled) {
+					DebugLog.logDebug("pre tcp new ticket: " + ticket);
 				}
 				tickets.put(ticket, t);
 			}
@@ -427,8 +427,8 @@ public class UrlHostHistory {
 			if (status == 0) {
 				batches.add(HostBatch.newBatch(newHosts, todayText)); // 3
 				status = 3;
-				if (Logger2.debugEnabled) {
-					Logger2.logDebug("pre tcp new batch: " + newHosts.toString() + " " + todayText);
+				if (DebugLog.debugEnabled) {
+					DebugLog.logDebug("pre tcp new batch: " + newHosts.toString() + " " + todayText);
 				}
 				// Despite its name, this carries the new batch and is passed as newHosts. It stays
 				// null when an existing batch matched.
@@ -520,8 +520,8 @@ public class UrlHostHistory {
 					return 0;
 			}
 			if (!this.date.equals(date)) {
-				if (Logger2.debugEnabled) {
-					Logger2.logDebug("pre tcp update Batch.date " + this.date + " to " + date);
+				if (DebugLog.debugEnabled) {
+					DebugLog.logDebug("pre tcp update Batch.date " + this.date + " to " + date);
 				}
 				this.date = date;
 				return 2;

@@ -9,7 +9,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -119,8 +119,8 @@ public class NatProxyClientStatTask extends AbstractStatisticsTask {
             params.put("gitversion", DeviceInfo2.getLocalIdHex());
         }
 
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair("NatProxyClientStatTask", params.toString());
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair("NatProxyClientStatTask", params.toString());
 
         // The stat is replaced once its params are built. A repeated onPrepare reads the new
         // NatProxyClientStat, not the one given to the constructor.

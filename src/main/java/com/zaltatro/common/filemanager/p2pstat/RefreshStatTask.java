@@ -9,7 +9,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -122,8 +122,8 @@ public class RefreshStatTask extends AbstractStatisticsTask {
             params.put("gitversion", DeviceInfo2.getLocalIdHex());
         }
 
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair("RefreshStatTask", params.toString());
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair("RefreshStatTask", params.toString());
 
         // Replaced after the params are built, so a repeated onPrepare reports the new RefreshStat
         // rather than the constructor argument.

@@ -9,7 +9,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -166,8 +166,8 @@ public class UploaderStatTask extends AbstractStatisticsTask {
             params.put("gitversion", "b19f103");
         }
 
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair("UploaderStatTask", params.toString());
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair("UploaderStatTask", params.toString());
 
         // Replaced after the params are built. isLargeUpload still reflects the constructor's
         // stat, so a later send keeps that decision for the new object.

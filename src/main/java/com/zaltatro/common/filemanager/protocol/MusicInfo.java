@@ -14,7 +14,7 @@ import com.zaltatro.android.common.entity.QualityEntityUtil;
 import com.zaltatro.android.common.entity.SingerInfo;
 import com.zaltatro.common.entity.QualityMapBean;
 import com.zaltatro.common.utils.ListUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
 import com.zaltatro.framework.aik.AikMusicHelper;
@@ -289,28 +289,28 @@ public class MusicInfo implements PtcBaseEntity {
         if (musicInfo == null) {
             // The log call is skipped when no logging is enabled. The same text is returned either
             // way.
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "musicInfo is null");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "musicInfo is null");
             }
             return "musicInfo is null";
         } else if (musicInfo.getData() == null) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "musicInfo_data is null");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "musicInfo_data is null");
             }
             return "musicInfo_data is null";
         } else {
             DataBean.BaseInfo data_base = musicInfo.getData().getBaseInfo();
             if (data_base == null) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, "musicInfo_base is null  ");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, "musicInfo_base is null  ");
                 }
                 return "musicInfo_base is null  ";
             }
             long mixId = data_base.getAlbumAudioId();
             // A mix id of 0 is treated like a missing base, so no field list is built.
             if (mixId == 0) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair(TAG, "musicInfo_base_mixid==0");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair(TAG, "musicInfo_base_mixid==0");
                 }
                 return "musicInfo_base_mixid==0";
             }

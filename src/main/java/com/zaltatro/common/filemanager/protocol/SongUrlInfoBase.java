@@ -3,7 +3,7 @@ package com.zaltatro.common.filemanager.protocol;
 import android.text.TextUtils;
 
 import com.zaltatro.common.entity.AudioQuality;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -133,8 +133,8 @@ public abstract class SongUrlInfoBase {
 		}
 		// Lowercased like encKey; null stays null.
 		downloadKey = null == key ? key : key.toLowerCase();
-		if (Logger2.anyLogEnabled) {
-			Logger2.logDebugPair("UrlRequestor","setMggHash downloadKey2FileInfo: " + downloadKey);
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logDebugPair("UrlRequestor","setMggHash downloadKey2FileInfo: " + downloadKey);
 		}
 	}
 
@@ -143,8 +143,8 @@ public abstract class SongUrlInfoBase {
 			return;
 		}
 		encKey2 = encKey;
-		if (Logger2.anyLogEnabled) {
-			Logger2.logErrorPair("UrlRequestor","setEnKey: " + encKey);
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logErrorPair("UrlRequestor","setEnKey: " + encKey);
 		}
 	}
 
@@ -153,8 +153,8 @@ public abstract class SongUrlInfoBase {
 			return;
 		}
 		this.qualityDegradable = flag;
-		if (Logger2.anyLogEnabled) {
-			Logger2.logErrorPair("UrlRequestor","setQualityDegradable qualityDegradable:" + flag);
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logErrorPair("UrlRequestor","setQualityDegradable qualityDegradable:" + flag);
 		}
 	}
 
@@ -191,8 +191,8 @@ public abstract class SongUrlInfoBase {
 			return;
 		}
 		this.stdHashTime = stdHashTime;
-		if (Logger2.anyLogEnabled) {
-			Logger2.logDebugPair("UrlRequestor","setStdHashTime: " + stdHashTime);
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logDebugPair("UrlRequestor","setStdHashTime: " + stdHashTime);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.common.protocol.BaseProtocolResponse;
 import com.zaltatro.common.valrenix.mediastore.entity.HashOffset;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import app.artist.CollectionUtils;
@@ -34,8 +34,8 @@ public class SongUrlResponseParser extends BaseProtocolResponse<SongUrlData> {
             return;
         }
         try {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("evbevik.tracker", "charge." + "mJsonString:" + mJsonString);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("evbevik.tracker", "charge." + "mJsonString:" + mJsonString);
             }
             // Stored before parsing, so the raw text is kept even when it is not valid JSON.
             response.setSourceId(mJsonString);
@@ -122,7 +122,7 @@ public class SongUrlResponseParser extends BaseProtocolResponse<SongUrlData> {
                         }
                         urlInfo.setBackupUrls(backupList);
                     } catch (Exception e) {
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                     }
                 }
                 // 主地址和备用地址都没有

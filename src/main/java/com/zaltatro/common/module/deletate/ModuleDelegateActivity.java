@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.router.CommonModuleFactory;
 import com.zaltatro.common.R;
 import com.zaltatro.common.valrenix.ValreNixInterface;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.valrenix.ui.ValreNixDelegateFactory;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -84,7 +84,7 @@ public class ModuleDelegateActivity extends ModuleAbsBaseActivity {
 				} catch (Exception e) {
 					// A reflection failure is logged and saved through the crash handler, not
 					// rethrown.
-					Logger2.logException("torahlog kugou", e);
+					DebugLog.logException("torahlog kugou", e);
 					KGUncaughtHandler.reflectCrashHandlerSaveAnException(e,
 							"反射也失败");
 				}
@@ -155,7 +155,7 @@ public class ModuleDelegateActivity extends ModuleAbsBaseActivity {
         intent.getComponent().getClassName());
     }
     catch (Exception e) {
-      Logger2.reportException(e);
+      DebugLog.reportException(e);
     }
     getActivity().overridePendingTransition(R.anim.comm_activity_open_enter, R.anim.comm_activity_open_exit);
   }
@@ -172,7 +172,7 @@ public class ModuleDelegateActivity extends ModuleAbsBaseActivity {
         intent.getComponent().getClassName());
     }
     catch (Exception e) {
-      Logger2.reportException(e);
+      DebugLog.reportException(e);
     }
     getActivity().overridePendingTransition(R.anim.comm_activity_open_enter, R.anim.comm_activity_open_exit);
   }

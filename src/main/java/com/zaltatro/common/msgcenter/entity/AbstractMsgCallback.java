@@ -3,7 +3,7 @@ package com.zaltatro.common.msgcenter.entity;
 import android.os.RemoteException;
 
 import com.zaltatro.android.common.utils.KGSystemUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -25,7 +25,7 @@ public abstract class AbstractMsgCallback extends IMsgCallback.CallbackStub {
             // The 32-bit hash of a random UUID, so two instances can still share an id.
             sessionId = UUID.randomUUID().hashCode();
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 

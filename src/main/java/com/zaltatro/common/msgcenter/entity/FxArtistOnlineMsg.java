@@ -1,7 +1,7 @@
 package com.zaltatro.common.msgcenter.entity;
 
 import com.zaltatro.common.msgcenter.commonui.bean.MsgJsonBase;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -299,7 +299,7 @@ public class FxArtistOnlineMsg extends MsgJsonBase implements PtcBaseEntity, Ser
                 this.innerAlert = extra.optString("innerAlert");
             }
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 

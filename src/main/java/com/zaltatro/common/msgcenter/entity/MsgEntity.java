@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.zaltatro.common.msgcenter.MsgFilter;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.base.entity.BaseEvent;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -293,7 +293,7 @@ public class MsgEntity extends MediaSource implements Parcelable, BaseEvent, Com
             entity.msgid = Long.valueOf(json.optString("msgid", "0"));
             entity.lastmsgid = Long.valueOf(json.optString("lastmsgid", "0"));
         } catch (NumberFormatException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         entity.arep = json.optInt("arep", 0);
 
@@ -357,12 +357,12 @@ public class MsgEntity extends MediaSource implements Parcelable, BaseEvent, Com
             // The extra fields are stored as one JSON string, not as a nested object, so the H5
             // side has to parse that value a second time.
             messageObject.put("outOtherKeysForH5", jsonExtra.toString());
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("receiveMsgCallBack", "buildFromJson, messageObject = " + messageObject);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("receiveMsgCallBack", "buildFromJson, messageObject = " + messageObject);
             }
             return messageObject;
         } catch (Exception e) {
-            Logger2.logError("receiveMsgCallBack, can not change to json error = " + msgEntry + ", e = " + e);
+            DebugLog.logError("receiveMsgCallBack, can not change to json error = " + msgEntry + ", e = " + e);
             // 发生error时返回一个空的jsonobj
             return new JSONObject();
         }
@@ -430,7 +430,7 @@ public class MsgEntity extends MediaSource implements Parcelable, BaseEvent, Com
                     showType = TYPE_ALREADY_READ;
                 }
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
         return showType;

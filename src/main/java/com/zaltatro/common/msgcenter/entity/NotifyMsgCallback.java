@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.zaltatro.common.msgcenter.MsgManager;
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -67,13 +67,13 @@ public class NotifyMsgCallback {
             NotifyMsgCall call = callsByQueue.get(queue);
             if (call != null) {
                 call.add(msgs);
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebugPair("NotifyMsgCallback", "NotifyMsgCallback.add \u8ffd\u52a0");
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebugPair("NotifyMsgCallback", "NotifyMsgCallback.add \u8ffd\u52a0");
                 }
             } else {
                 callsByQueue.put(queue, new NotifyMsgCall(queue, msgs));
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebugPair("NotifyMsgCallback", "NotifyMsgCallback.put \u65b0\u589e");
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebugPair("NotifyMsgCallback", "NotifyMsgCallback.put \u65b0\u589e");
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.network.protocol.ISSARequest;
 import com.zaltatro.common.network.protocol.ResponsePackage;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -113,7 +113,7 @@ public class ChatSendProtocol {
                 }
                 object.put("message", obj);
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             this.body = object.toString();
         }
@@ -144,7 +144,7 @@ public class ChatSendProtocol {
                 stringEntity = new StringEntity(this.body, "UTF-8");
                 return stringEntity;
             } catch (UnsupportedEncodingException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
                 return stringEntity;
             }
         }
@@ -262,7 +262,7 @@ public class ChatSendProtocol {
                         tip.tipEntity = new MsgTipEntity(tipContent, occurStyle, hlStyles);
                     }
                 } catch (JSONException e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
         }
@@ -296,7 +296,7 @@ public class ChatSendProtocol {
             try {
                 body = EntityUtils.toString(entity);
             } catch (IOException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
         ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
@@ -320,7 +320,7 @@ public class ChatSendProtocol {
                 tip.latestMsg.myuid = myuid;
             }
         } catch (Exception e2) {
-            Logger2.reportException(e2);
+            DebugLog.reportException(e2);
         }
         // The APM record is attached even on failure. It stays null if onRecord was never called.
         tip.extra = callback.apmInfo;
@@ -373,7 +373,7 @@ public class ChatSendProtocol {
             service.submitCommentFreqInfo(params, RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)).execute();
         } catch (IOException e2) {
             e2.printStackTrace();
-            Logger2.reportException(e2);
+            DebugLog.reportException(e2);
         }
     }
 }

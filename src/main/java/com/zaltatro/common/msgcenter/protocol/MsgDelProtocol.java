@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -111,7 +111,7 @@ public class MsgDelProtocol {
                 }
                 body.put("tags", tagArr);
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             bodyString = body.toString();
             urls = Utils.getConfigUrls(CommonConfigKeys.mcenterDelTagV3Url, "http://msg.mobile.service.example/v3/msgtag/delete");
@@ -126,7 +126,7 @@ public class MsgDelProtocol {
                 body.put("tag", targetArr[0].tag);
                 body.put("msgids", msgIdArr);
             } catch (JSONException e2) {
-                Logger2.reportException(e2);
+                DebugLog.reportException(e2);
             }
             bodyString = body.toString();
             urls = Utils.getConfigUrls(CommonConfigKeys.mcenterDelMsgV3Url, "http://msg.mobile.service.example/v3/msgtag/delete_message");

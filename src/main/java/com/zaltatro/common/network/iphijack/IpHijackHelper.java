@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.config.CommonConfigKeys;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -119,7 +119,7 @@ public class IpHijackHelper {
             // arrived. -1 remains when exec or waitFor throws.
             Process ipProcess = runtime.exec("ping -c 1 -w 10 " + domain);
             returnVal = ipProcess.waitFor();
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 // Output is read only after the process has exited, and only when logging is on.
                 InputStream in = ipProcess.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -149,7 +149,7 @@ public class IpHijackHelper {
                 return (String) swordResult.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             Log.d(logTag, "PING ING...");
         }
         // Tries indices in random order without repeats and stops at the first success. For three
@@ -171,7 +171,7 @@ public class IpHijackHelper {
                 domain = new String(Base64Decoder.decode(domains.get(ran)));
             }
             int result = ping(domain);
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 Log.d(logTag, "ping " + domain + "--" + (result == 0 ? "SUCCESS" : "FAIL"));
             }
             pingResult.append(domain);
@@ -208,7 +208,7 @@ public class IpHijackHelper {
                 // false.
                 substring = identifier.substring(identifier.length() - 2);
             }
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 Log.d(logTag, "当前手机mid末两位：");
             }
             // Hits only when the threshold is strictly greater than the suffix. A threshold of 30
@@ -254,13 +254,13 @@ public class IpHijackHelper {
         // runs.
         if (SystemClock.elapsedRealtime() - AppState.startTime < 20000) {
             callback.onPingFinished("");
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 Log.d(logTag, "启动时长小于20s，规避合规问题不ping");
             }
             return;
         }
         if (pinging.get()) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 Log.d(logTag, "NO_PING");
             }
             callback.onPingFinished("NO_PING");

@@ -21,7 +21,7 @@ import com.zaltatro.common.player.kugouplayer.extractor.SourceInfo;
 import com.zaltatro.common.player.kugouplayer.mixlayer.state.MixLayerStateManager;
 import com.zaltatro.common.player.mv.IMVPlayView;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.ipc.util.SeamlessConfig;
 import com.zaltatro.framework.service.player.KGPlayerCacheUtil;
 import com.zaltatro.framework.service.util.OfflinePage;
@@ -334,8 +334,8 @@ public class DualPlayer extends KGPlayer {
 				String modeCode = "";
 				try {
 					isListSeamless = PlaylistSeamlessPrefs.INSTANCE.isSeamlessPlayEnabled() && SeamlessConfig.isPlayListOpen() && !OfflinePage.INSTANCE.isSeamlessAllowed();
-					if (Logger2.debugEnabled) {
-						Logger2.logDebugPair("KGCorePlayer", "onCompletion: isListSeamless = " + isListSeamless + ", mp = " + mp);
+					if (DebugLog.debugEnabled) {
+						DebugLog.logDebugPair("KGCorePlayer", "onCompletion: isListSeamless = " + isListSeamless + ", mp = " + mp);
 					}
 					if (isListSeamless && mp != null) {
 						PlayController.DraneRaInfo mixinfo = mp.getDraneRaMode();
@@ -397,8 +397,8 @@ public class DualPlayer extends KGPlayer {
 				}
 			}
 			duration = (int) mp.getDuration();
-			if (Logger2.debugEnabled) {
-				Logger2.logDebugPair("KGCorePlayer", "onBufferingUpdate: mDuration = " + duration + ", hasBufferedPercent = " + bufferedPercent);
+			if (DebugLog.debugEnabled) {
+				DebugLog.logDebugPair("KGCorePlayer", "onBufferingUpdate: mDuration = " + duration + ", hasBufferedPercent = " + bufferedPercent);
 			}
 			preparing = false;
 			prepared = true;
@@ -492,7 +492,7 @@ public class DualPlayer extends KGPlayer {
 					return;
 				}
 			}
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				AppLog.d("KGCorePlayer", "preloadInfoListener: status = " + what + ", extra = " + extra);
 			}
 			// Only the plain form is relayed, and only for the current standby, as info 101 with
@@ -521,8 +521,8 @@ public class DualPlayer extends KGPlayer {
 			// Scaled in double to avoid integer division. For example, 40 percent of a 250000 ms
 			// duration gives a buffer size of 100000.
 			bufferSize = (int) (percent * 1.0 / 100.0 * duration);
-			if (Logger2.debugEnabled) {
-				Logger2.logDebugPair("onBufferingUpdate", "onBufferingUpdate: percent = " + percent + ", mBufferSize = " + bufferSize + ", mDuration = " + duration);
+			if (DebugLog.debugEnabled) {
+				DebugLog.logDebugPair("onBufferingUpdate", "onBufferingUpdate: percent = " + percent + ", mBufferSize = " + bufferSize + ", mDuration = " + duration);
 			}
 			if (onBufferingUpdateListener != null) {
 				onBufferingUpdateListener.onBufferingUpdate(DualPlayer.this, percent);
@@ -792,7 +792,7 @@ public class DualPlayer extends KGPlayer {
 			try {
 				return standbyPlayer.getCurrentPosition();
 			} catch (Exception e) {
-				Logger2.logThrowable(e);
+				DebugLog.logThrowable(e);
 			} finally {
 				playerLock.unlock();
 			}
@@ -1156,8 +1156,8 @@ public class DualPlayer extends KGPlayer {
 				return;
 			}
 		}
-		if (Logger2.debugEnabled) {
-			Logger2.logDebugPair("KGCorePlayer", "setDataCaptureListener listener:" + listener + " openWave:" + openWave + " openFft:" + openFft + " mPlayer:" + mainPlayer);
+		if (DebugLog.debugEnabled) {
+			DebugLog.logDebugPair("KGCorePlayer", "setDataCaptureListener listener:" + listener + " openWave:" + openWave + " openFft:" + openFft + " mPlayer:" + mainPlayer);
 		}
 		// Saved so that startStandby can give the same capture settings to the standby when it
 		// takes over. Only main gets them now.
@@ -1351,7 +1351,7 @@ public class DualPlayer extends KGPlayer {
 			// other input clears the preload fields and stops the standby, so a stale preload can
 			// never be switched in.
 			if (stream == null || stream.getStreamPtr() == 0L || (audioTypeInfo.audioType != 0 && audioTypeInfo.audioType != 17)) {
-				if (Logger2.getNetworkLogEnabled() || Logger2.getReportLogEnabled()) {
+				if (DebugLog.getNetworkLogEnabled() || DebugLog.getReportLogEnabled()) {
 					AppLog.d("KGCorePlayer", "preDataSource: seamlessplay,stream (" + stream + ") or ptr or info(" + audioTypeInfo + ")is null audioType(" + audioTypeInfo.audioType + ") not support preload");
 				}
 				this.preloadStream = null;
@@ -1427,7 +1427,7 @@ public class DualPlayer extends KGPlayer {
 					preloadSuccess = true;
 				}
 			} catch (Exception e) {
-				Logger2.reportException(e);
+				DebugLog.reportException(e);
 			} finally {
 				playerLock.unlock();
 			}
@@ -1459,8 +1459,8 @@ public class DualPlayer extends KGPlayer {
 				return;
 			}
 		}
-		if (Logger2.debugEnabled) {
-			Logger2.logInfo("KGCorePlayer", "setVolumeRatio ratio:" + ratio);
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfo("KGCorePlayer", "setVolumeRatio ratio:" + ratio);
 		}
 		mainPlayer.setVolumeRatio(ratio);
 		if (standbyPlayer != null) {
@@ -1750,7 +1750,7 @@ public class DualPlayer extends KGPlayer {
 						addPreloadStream(info);
 						success = seamlessPlayNextStream(info);
 					}
-					if (Logger2.getNetworkLogEnabled()) {
+					if (DebugLog.getNetworkLogEnabled()) {
 						SeamlessSwitcher.recordTrace("playCoreOK: " + success + ";" + playStatus, true);
 					}
 					QuaroNex.getInstance().putFlag(PlaybackSession.CORE_SEAMLESS_RESULT, success ? 1 : 0);
@@ -1781,7 +1781,7 @@ public class DualPlayer extends KGPlayer {
 						mainPlayer.sendStatusMessage();
 						return;
 					} catch (Exception e) {
-						Logger2.reportException(e);
+						DebugLog.reportException(e);
 					} finally {
 						playerLock.unlock();
 					}
@@ -1873,7 +1873,7 @@ public class DualPlayer extends KGPlayer {
 				AppLog.d("KGCorePlayer", "setDataSource needLoad:" + needLoad + seamlessInfo);
 				if (info.getQualitySeamlessWay() == 2) {
 					QuaroNex.getInstance().putFlag(PlaybackSession.PRELOAD_SEAMLESS_RESULT, needLoad ? 0 : 1);
-					if (Logger2.getNetworkLogEnabled()) {
+					if (DebugLog.getNetworkLogEnabled()) {
 						SeamlessSwitcher.recordTrace("seamPlayResult:" + isPreload + ",needLoad:" + needLoad, true);
 					}
 				}
@@ -1897,7 +1897,7 @@ public class DualPlayer extends KGPlayer {
 					standbyPlayer.stop();
 				}
 			} catch (Exception e) {
-				Logger2.reportException(e);
+				DebugLog.reportException(e);
 			} finally {
 				playerLock.unlock();
 			}
@@ -2131,8 +2131,8 @@ public class DualPlayer extends KGPlayer {
 				return;
 			}
 		}
-		if (Logger2.debugEnabled) {
-			Logger2.logDebugPair("KGCorePlayer", "seamlessPlayRemoveProloadSongStreamBase:" + streamInfos);
+		if (DebugLog.debugEnabled) {
+			DebugLog.logDebugPair("KGCorePlayer", "seamlessPlayRemoveProloadSongStreamBase:" + streamInfos);
 		}
 		mainPlayer.seamlessPlayRemoveProloadSongStreamBase(streamInfos);
 	}
@@ -2240,8 +2240,8 @@ public class DualPlayer extends KGPlayer {
 				return;
 			}
 		}
-		if (Logger2.debugEnabled) {
-			Logger2.logInfo("KGCorePlayer", "setVolumeBalance leftRate:" + leftRate + " rightRate:" + rightRate);
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfo("KGCorePlayer", "setVolumeBalance leftRate:" + leftRate + " rightRate:" + rightRate);
 		}
 		mainPlayer.setVolumeBalance(leftRate, rightRate);
 		if (standbyPlayer != null) {
@@ -2287,7 +2287,7 @@ public class DualPlayer extends KGPlayer {
 				return;
 			}
 		}
-		Logger2.logInfo("KGCorePlayer", "setVolume volumeLevel:" + volumeLevel + " trackIndex:" + trackIndex);
+		DebugLog.logInfo("KGCorePlayer", "setVolume volumeLevel:" + volumeLevel + " trackIndex:" + trackIndex);
 		mainPlayer.setVolume(volumeLevel, trackIndex);
 		if (standbyPlayer != null) {
 			standbyPlayer.setVolume(volumeLevel, trackIndex);
@@ -2316,8 +2316,8 @@ public class DualPlayer extends KGPlayer {
 				return;
 			}
 		}
-		if (Logger2.debugEnabled) {
-			Logger2.logInfo("KGCorePlayer", "setVolumeRate leftRate:" + leftRate + " prate:" + rate);
+		if (DebugLog.debugEnabled) {
+			DebugLog.logInfo("KGCorePlayer", "setVolumeRate leftRate:" + leftRate + " prate:" + rate);
 		}
 		mainPlayer.setVolumeRate(leftRate, rate);
 		if (standbyPlayer != null) {
@@ -2362,7 +2362,7 @@ public class DualPlayer extends KGPlayer {
 			try {
 				standbyPlayer.seekTo(position < 0L ? 0L : position);
 			} catch (Exception e) {
-				Logger2.logThrowable(e);
+				DebugLog.logThrowable(e);
 			} finally {
 				playerLock.unlock();
 			}
@@ -2431,11 +2431,11 @@ public class DualPlayer extends KGPlayer {
 				standbyPlayer.setKGVisualizerListener(dataCaptureListener, dataCaptureWave, dataCaptureFft);
 			}
 			standbyPlayer.start();
-			if (Logger2.debugEnabled) {
-				Logger2.logDebugPair("KGCorePlayer", " mStandbyPlayer.start...");
+			if (DebugLog.debugEnabled) {
+				DebugLog.logDebugPair("KGCorePlayer", " mStandbyPlayer.start...");
 			}
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		} finally {
 			playerLock.unlock();
 		}
@@ -2510,8 +2510,8 @@ public class DualPlayer extends KGPlayer {
 				return;
 			}
 		}
-		if (Logger2.debugEnabled) {
-			Logger2.logDebugPair("KGCorePlayer", "seamlessPlayAddProloadSongStreamBase:" + streamInfo);
+		if (DebugLog.debugEnabled) {
+			DebugLog.logDebugPair("KGCorePlayer", "seamlessPlayAddProloadSongStreamBase:" + streamInfo);
 		}
 		mainPlayer.seamlessPlayAddProloadSongStreamBase(streamInfo);
 	}
@@ -2524,8 +2524,8 @@ public class DualPlayer extends KGPlayer {
 				return ((Boolean) localSwordProxyResult.result).booleanValue();
 			}
 		}
-		if (Logger2.debugEnabled) {
-			Logger2.logDebugPair("KGCorePlayer", "seamlessPlayNextSongStreamBase:" + streamInfo);
+		if (DebugLog.debugEnabled) {
+			DebugLog.logDebugPair("KGCorePlayer", "seamlessPlayNextSongStreamBase:" + streamInfo);
 		}
 		return mainPlayer.seamlessPlayNextSongStreamBase(streamInfo);
 	}
@@ -2618,32 +2618,32 @@ public class DualPlayer extends KGPlayer {
 		} else {
 			playerQualityType = AudioQuality.QUALITY_NONE.getType();
 		}
-		if (Logger2.debugEnabled) {
+		if (DebugLog.debugEnabled) {
 			AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay playerQualityType: " + playerQualityType + ",mFirstQualityType:" + firstQualityType + ", newQuality: " + quality);
 		}
 		if (playerQualityType == quality) {
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 1 return true  playerQualityType: " + playerQualityType
 						+ ", newQuality: " + quality);
 			}
 			return true;
 		}
 		if (playerQualityType == AudioQuality.QUALITY_DOLBY.getType() || quality == AudioQuality.QUALITY_DOLBY.getType()) {
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 2 return false playerQualityType: " + playerQualityType
 						+ ", newQuality: " + quality);
 			}
 			return false;
 		}
 		if (playerQualityType == AudioQuality.QUALITY_VIPER_HIFI.getType() || quality == AudioQuality.QUALITY_VIPER_HIFI.getType()) {
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay VIPER_HIFI return false playerQualityType: " + playerQualityType
 						+ ", newQuality: " + quality);
 			}
 			return false;
 		}
 		if (playerQualityType == AudioQuality.QUALITY_MULTITRACK.getType() || quality == AudioQuality.QUALITY_MULTITRACK.getType()) {
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 3 return false  playerQualityType: " + playerQualityType
 						+ ", newQuality: " + quality);
 			}
@@ -2656,7 +2656,7 @@ public class DualPlayer extends KGPlayer {
 					|| quality == AudioQuality.QUALITY_HIGHEST.getType()
 					|| quality == AudioQuality.QUALITY_SUPER.getType()
 					|| quality == AudioQuality.QUALITY_VIPER_CLEAR.getType();
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay viper 4 return " + ret + " playerQualityType: " + playerQualityType + ", newQuality: " + quality);
 			}
 			return ret;
@@ -2664,7 +2664,7 @@ public class DualPlayer extends KGPlayer {
 		// Moving to Viper is refused from any other quality, even when the generic group below
 		// would have matched.
 		if (quality == AudioQuality.QUALITY_VIPER.getType() && playerQualityType != AudioQuality.QUALITY_VIPER.getType()) {
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay viper 4-1 return false playerQualityType: " + playerQualityType + ", newQuality: " + quality);
 			}
 			return false;
@@ -2674,7 +2674,7 @@ public class DualPlayer extends KGPlayer {
 		if (PlayConfigUtil.instance.isSafeAllowed("masterQualitySeamless") && playerQualityType == AudioQuality.QUALITY_VIPER_MASTERTAPE.getType()) {
 			if ((quality == AudioQuality.QUALITY_HIFI_SUPER.getType() || quality == AudioQuality.QUALITY_HIFI_HIGH.getType())
 					&& playerAudioTypeInfo != null && playerAudioTypeInfo.getPlayFormat() == 1) {
-				if (Logger2.debugEnabled) {
+				if (DebugLog.debugEnabled) {
 					AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 5 return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
 							+ playerAudioTypeInfo.getPlayFormat());
 				}
@@ -2685,7 +2685,7 @@ public class DualPlayer extends KGPlayer {
 					|| quality == AudioQuality.QUALITY_HIGHEST.getType()
 					|| quality == AudioQuality.QUALITY_SUPER.getType()
 					|| quality == AudioQuality.QUALITY_VIPER_CLEAR.getType();
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				if (ret) {
 					AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 5-1 return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
 							+ (playerAudioTypeInfo != null ? playerAudioTypeInfo.getPlayFormat() : -1));
@@ -2699,7 +2699,7 @@ public class DualPlayer extends KGPlayer {
 				|| playerQualityType == AudioQuality.QUALITY_HIFI_HIGH.getType())) {
 			if (quality == AudioQuality.QUALITY_VIPER_MASTERTAPE.getType()
 					&& playerAudioTypeInfo != null && playerAudioTypeInfo.getVnsSampleRate() > 48000) {
-				if (Logger2.debugEnabled) {
+				if (DebugLog.debugEnabled) {
 					AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 6 hires return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
 							+ playerAudioTypeInfo.getPlayFormat());
 				}
@@ -2710,7 +2710,7 @@ public class DualPlayer extends KGPlayer {
 					|| quality == AudioQuality.QUALITY_HIGHEST.getType()
 					|| quality == AudioQuality.QUALITY_SUPER.getType()
 					|| quality == AudioQuality.QUALITY_VIPER_CLEAR.getType();
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				if (ret) {
 					AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 6-1 hires return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
 							+ (playerAudioTypeInfo != null ? playerAudioTypeInfo.getPlayFormat() : -1));
@@ -2735,12 +2735,12 @@ public class DualPlayer extends KGPlayer {
 				|| quality == AudioQuality.QUALITY_HIGHEST.getType()
 				|| quality == AudioQuality.QUALITY_SUPER.getType()
 				|| quality == AudioQuality.QUALITY_VIPER_CLEAR.getType())) {
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 6 return true playerQualityType: " + playerQualityType + ", newQuality: " + quality);
 			}
 			return true;
 		}
-		if (Logger2.debugEnabled) {
+		if (DebugLog.debugEnabled) {
 			AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay end return false playerQualityType: " + playerQualityType + ", newQuality: " + quality);
 		}
 		return false;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.common.player.kugouplayer.RecordController;
 import com.zaltatro.common.player.kugouplayer.effect.AudioEffect;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -25,8 +25,8 @@ public class KGCoreRecorder extends KGRecorder {
         @Override
         public void onInfo(RecordController controller, int what, int extra) {
             if(SwordSwitches.switches5 == null || !SwordProxy.proxy3Arg(controller, Integer.valueOf(what), Integer.valueOf(extra), this, 456834197102124L).isSupported) {
-                if(Logger2.debugEnabled) {
-                    Logger2.logDebugPair("KGCoreRecoder", "onInfo:what=" + what + ";extra=" + extra);
+                if(DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("KGCoreRecoder", "onInfo:what=" + what + ";extra=" + extra);
                 }
 
                 // The listener field is read at event time, so a listener set after construction
@@ -42,8 +42,8 @@ public class KGCoreRecorder extends KGRecorder {
         @Override
         public void onCompletion(RecordController controller) {
             if(SwordSwitches.switches5 == null || !SwordProxy.proxy1Arg(controller, this, 457800564758061L).isSupported) {
-                if(Logger2.debugEnabled) {
-                    Logger2.logDebugPair("KGCoreRecoder", "onCompletion");
+                if(DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("KGCoreRecoder", "onCompletion");
                 }
 
                 if(completionListener != null) {
@@ -57,8 +57,8 @@ public class KGCoreRecorder extends KGRecorder {
         @Override
         public void onStartRecord(RecordController controller) {
             if(SwordSwitches.switches5 == null || !SwordProxy.proxy1Arg(controller, this, 455837764674604L).isSupported) {
-                if(Logger2.debugEnabled) {
-                    Logger2.logDebugPair("KGCoreRecoder", "onStartRecord");
+                if(DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("KGCoreRecoder", "onStartRecord");
                 }
 
                 if(startRecordListener != null) {
@@ -75,8 +75,8 @@ public class KGCoreRecorder extends KGRecorder {
                 // prepared is cleared before forwarding, so an error listener that asks for
                 // position or duration gets -1.
                 KGCoreRecorder.this.prepared = false;
-                if(Logger2.debugEnabled) {
-                    Logger2.logDebugPair("KGCoreRecoder", "onError:what=" + what + ";extra=" + extra);
+                if(DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("KGCoreRecoder", "onError:what=" + what + ";extra=" + extra);
                 }
 
                 if(errorListener != null) {
@@ -90,8 +90,8 @@ public class KGCoreRecorder extends KGRecorder {
         @Override
         public void onPrepared(RecordController controller) {
             if(SwordSwitches.switches5 == null || !SwordProxy.proxy1Arg(controller, this, 455781930098735L).isSupported) {
-                if(Logger2.debugEnabled) {
-                    Logger2.logDebugPair("KGCoreRecoder", "onPrepared");
+                if(DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("KGCoreRecoder", "onPrepared");
                 }
 
                 // prepared is set before forwarding, so the prepared listener can already read
@@ -155,8 +155,8 @@ public class KGCoreRecorder extends KGRecorder {
     @Override
     public void setRecordPath(Object recordParam) {
         if(SwordSwitches.switches5 == null || !SwordProxy.proxy1Arg(recordParam, this, 457036060568107L).isSupported) {
-            if(Logger2.debugEnabled) {
-                Logger2.logDebugPair("KGCoreRecoder", "setRecordPath: recordParam");
+            if(DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("KGCoreRecoder", "setRecordPath: recordParam");
             }
 
             // Order matters. stop sets isStopRecord to true and clears prepared, so the flag is
@@ -173,8 +173,8 @@ public class KGCoreRecorder extends KGRecorder {
     @Override
     public void setRecordPath(String recordPath, int format) {
         if(SwordSwitches.switches5 == null || !SwordProxy.proxy2Arg(recordPath, Integer.valueOf(format), this, 457001700829227L).isSupported) {
-            if(Logger2.debugEnabled) {
-                Logger2.logDebugPair("KGCoreRecoder", "setRecordPath:" + recordPath + ";format=" + format);
+            if(DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("KGCoreRecoder", "setRecordPath:" + recordPath + ";format=" + format);
             }
 
             // Same stop-then-reset sequence as the Object overload.
@@ -188,8 +188,8 @@ public class KGCoreRecorder extends KGRecorder {
     @Override
     public void setRecordPath(String accompanyPath, long accompanyStartMs, long accompanyEndMs, String recordPath, int format) {
         if(SwordSwitches.switches5 == null || !SwordProxy.proxy5Arg(accompanyPath, Long.valueOf(accompanyStartMs), Long.valueOf(accompanyEndMs), recordPath, Integer.valueOf(format), this, 457014585731118L).isSupported) {
-            if(Logger2.debugEnabled) {
-                Logger2.logDebugPair("KGCoreRecoder", "setRecordPath:" + recordPath + ";accompanyPath=" + accompanyPath + ";format=" + format + ";accompanyStartMs=" + accompanyStartMs + ";accompanyEndMs=" + accompanyEndMs);
+            if(DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("KGCoreRecoder", "setRecordPath:" + recordPath + ";accompanyPath=" + accompanyPath + ";format=" + format + ";accompanyStartMs=" + accompanyStartMs + ";accompanyEndMs=" + accompanyEndMs);
             }
 
             // Same stop-then-reset sequence. The controller gets 0 as extraParam and no comment.
@@ -203,8 +203,8 @@ public class KGCoreRecorder extends KGRecorder {
     @Override
     public void setRecordPath(String accompanyPath, long accompanyStartMs, long accompanyEndMs, String recordPath, int format, long extraParam, String comment) {
         if(SwordSwitches.switches5 == null || !SwordProxy.proxy7Arg(accompanyPath, Long.valueOf(accompanyStartMs), Long.valueOf(accompanyEndMs), recordPath, Integer.valueOf(format), Long.valueOf(extraParam), comment, this, 457018880698415L).isSupported) {
-            if(Logger2.debugEnabled) {
-                Logger2.logDebugPair("KGCoreRecoder", "setRecordPath:" + recordPath + ";accompanyPath=" + accompanyPath + ";format=" + format + ";accompanyStartMs=" + accompanyStartMs + ";accompanyEndMs=" + accompanyEndMs);
+            if(DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("KGCoreRecoder", "setRecordPath:" + recordPath + ";accompanyPath=" + accompanyPath + ";format=" + format + ";accompanyStartMs=" + accompanyStartMs + ";accompanyEndMs=" + accompanyEndMs);
             }
 
             // Same stop-then-reset sequence, with extraParam and comment passed through.
@@ -246,7 +246,7 @@ public class KGCoreRecorder extends KGRecorder {
     @Override
     public void setVolume(int volumeLevel) {
         if(SwordSwitches.switches5 == null || !SwordProxy.proxy1Arg(volumeLevel, this, 457109075013164L).isSupported) {
-            Logger2.logDebugPair("KGCoreRecoder", "setVolume: volumeLevel " + volumeLevel);
+            DebugLog.logDebugPair("KGCoreRecoder", "setVolume: volumeLevel " + volumeLevel);
             this.controller.setVolume(volumeLevel);
         }
     }
@@ -261,8 +261,8 @@ public class KGCoreRecorder extends KGRecorder {
     @Override
     public void start() {
         if(SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 457048945469998L).isSupported) {
-            if(Logger2.debugEnabled) {
-                Logger2.logDebugPair("KGCoreRecoder", "start");
+            if(DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("KGCoreRecoder", "start");
             }
 
             this.controller.start();
@@ -324,8 +324,8 @@ public class KGCoreRecorder extends KGRecorder {
         }
 
         // The log line queries the controller separately from the value returned below.
-        if(Logger2.debugEnabled) {
-            Logger2.logDebugPair("KGCoreRecoder", "getAudioTrackCount:" + this.controller.getAudioTrackCount());
+        if(DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("KGCoreRecoder", "getAudioTrackCount:" + this.controller.getAudioTrackCount());
         }
 
         return this.controller.getAudioTrackCount();
@@ -392,8 +392,8 @@ public class KGCoreRecorder extends KGRecorder {
     @Override
     public void pause() {
         if(SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 457061830372393L).isSupported) {
-            if(Logger2.debugEnabled) {
-                Logger2.logDebugPair("KGCoreRecoder", "pause");
+            if(DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("KGCoreRecoder", "pause");
             }
 
             this.controller.pause();
@@ -403,8 +403,8 @@ public class KGCoreRecorder extends KGRecorder {
     @Override
     public void prepareAsync() {
         if(SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 457044650502701L).isSupported) {
-            if(Logger2.debugEnabled) {
-                Logger2.logDebugPair("KGCoreRecoder", "prepareAsync");
+            if(DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("KGCoreRecoder", "prepareAsync");
             }
 
             this.controller.prepareAsync();
@@ -414,8 +414,8 @@ public class KGCoreRecorder extends KGRecorder {
     @Override
     public void resume() {
         if(SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 457066125339690L).isSupported) {
-            if(Logger2.debugEnabled) {
-                Logger2.logDebugPair("KGCoreRecoder", "resume");
+            if(DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("KGCoreRecoder", "resume");
             }
 
             this.controller.resume();
@@ -474,8 +474,8 @@ public class KGCoreRecorder extends KGRecorder {
     @Override
     public void setHeadsetMode(int mode) {
         if(SwordSwitches.switches5 == null || !SwordProxy.proxy1Arg(mode, this, 457126254882856L).isSupported) {
-            if(Logger2.debugEnabled) {
-                Logger2.logDebugPair("KGCoreRecoder", "setHeadsetMode:" + mode);
+            if(DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("KGCoreRecoder", "setHeadsetMode:" + mode);
             }
 
             this.controller.setHeadsetMode(mode);

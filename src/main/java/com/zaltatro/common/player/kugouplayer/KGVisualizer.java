@@ -9,7 +9,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.common.player.syncplayer.PartyProtocolCodec;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -83,7 +83,7 @@ public class KGVisualizer {
             mBaseStartMs = 0;
         }
 
-        if (Logger2.debugEnabled) Logger2.debug(TAG, String.format("sendNotify type:%d arg:%d mStartTimeUs:%d mBaseStartMs:%d hashCode:%d", what, timeMs, mStartTimeUs, mBaseStartMs, this.hashCode()));
+        if (DebugLog.debugEnabled) DebugLog.debug(TAG, String.format("sendNotify type:%d arg:%d mStartTimeUs:%d mBaseStartMs:%d hashCode:%d", what, timeMs, mStartTimeUs, mBaseStartMs, this.hashCode()));
 
 
         // Passing this (a KGVisualizer) selects the KGVisualizer overload, not the WeakReference
@@ -107,7 +107,7 @@ public class KGVisualizer {
             // ALREADY_EXISTS is accepted as success. Only other codes throw, and
             // ERROR_INVALID_OPERATION maps to UnsupportedOperationException.
             if (initResult != SUCCESS && initResult != ALREADY_EXISTS) {
-            Logger2.error(TAG, "Error code " + initResult + " when initializing Visualizer.");
+            DebugLog.error(TAG, "Error code " + initResult + " when initializing Visualizer.");
                 switch (initResult) {
                     case ERROR_INVALID_OPERATION:
                         throw(new UnsupportedOperationException("Effect library not loaded"));
@@ -155,8 +155,8 @@ public class KGVisualizer {
             }
         }
 
-        if (Logger2.debugEnabled) {
-            Logger2.info(TAG, "====setEnabled:"+enabled + " mState:" + mState);
+        if (DebugLog.debugEnabled) {
+            DebugLog.info(TAG, "====setEnabled:"+enabled + " mState:" + mState);
         }
         if (!mLibraryLoadSuccess) {
             return ERROR_NO_INIT;
@@ -170,8 +170,8 @@ public class KGVisualizer {
             if (status == SUCCESS) {
                 mState = enabled ? STATE_ENABLED : STATE_INITIALIZED;
             }
-            if (Logger2.debugEnabled) {
-                Logger2.info(TAG, "====native_setEnabled:"+enabled + " mState:" + mState + " status:" + status);
+            if (DebugLog.debugEnabled) {
+                DebugLog.info(TAG, "====native_setEnabled:"+enabled + " mState:" + mState + " status:" + status);
             }
         }
 
@@ -439,8 +439,8 @@ public class KGVisualizer {
         mWwaveform = waveform;
         mFft = fft;
 
-        if (Logger2.debugEnabled) {
-            Logger2.debug(TAG, String.format("setDataCaptureListener listener:%s waveform:%s fft:%s mLibraryLoadSuccess:%s", listener, waveform, fft, mLibraryLoadSuccess));
+        if (DebugLog.debugEnabled) {
+            DebugLog.debug(TAG, String.format("setDataCaptureListener listener:%s waveform:%s fft:%s mLibraryLoadSuccess:%s", listener, waveform, fft, mLibraryLoadSuccess));
         }
 
         // This is computed before the library check, so the flag updates even when the method
@@ -451,8 +451,8 @@ public class KGVisualizer {
         }
         int status = SUCCESS;
         synchronized (mStateLock) {
-            if (Logger2.debugEnabled) {
-                Logger2.debug(TAG, String.format("setDataCaptureListener isBackgroundExceededThreshold:%s mInnerClose:%s mEntryBackgroundTimeNs:%d difftime:%d", isBackgroundExceededThreshold(mEntryBackgroundTimeNs), mInnerClose, mEntryBackgroundTimeNs, ((PartyProtocolCodec.getElapsedNanos() - mEntryBackgroundTimeNs))));
+            if (DebugLog.debugEnabled) {
+                DebugLog.debug(TAG, String.format("setDataCaptureListener isBackgroundExceededThreshold:%s mInnerClose:%s mEntryBackgroundTimeNs:%d difftime:%d", isBackgroundExceededThreshold(mEntryBackgroundTimeNs), mInnerClose, mEntryBackgroundTimeNs, ((PartyProtocolCodec.getElapsedNanos() - mEntryBackgroundTimeNs))));
             }
 
             // While the app has stayed in background past the threshold, native capture is not
@@ -462,8 +462,8 @@ public class KGVisualizer {
             } else {
                 status = native_setPeriodicCapture(rate, waveform, fft);
             }
-            if (Logger2.debugEnabled) {
-                Logger2.debug(TAG, String.format("setDataCaptureListener listener:%s waveform:%s fft:%s mInnerClose:%s", listener, mWwaveform, mFft, mInnerClose));
+            if (DebugLog.debugEnabled) {
+                DebugLog.debug(TAG, String.format("setDataCaptureListener listener:%s waveform:%s fft:%s mInnerClose:%s", listener, mWwaveform, mFft, mInnerClose));
             }
         }
         if (status == SUCCESS) {
@@ -479,8 +479,8 @@ public class KGVisualizer {
                         if (oldLooper != null) {
                             myLooper = null;
                             oldLooper.quit();
-                            if (Logger2.debugEnabled) {
-                                Logger2.warn(TAG, String.format("setDataCaptureListener recreate myloopler eventcount:%d", myLooperEventHandlerMessageNotProcessCount));
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.warn(TAG, String.format("setDataCaptureListener recreate myloopler eventcount:%d", myLooperEventHandlerMessageNotProcessCount));
                             }
                         }
 
@@ -515,13 +515,13 @@ public class KGVisualizer {
                 // set. This happens synchronously on the calling thread, before any queued event.
                 if (!mInnerClose) { // send initial info to the listener
                     if (listener != null) {
-                        if (Logger2.debugEnabled) {
-                            Logger2.debug(TAG, String.format("setDataCaptureListener what:%d mBaseStartMs:%d", TYPE_INFO_CAPTURE_SEEK, mBaseStartMs));
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.debug(TAG, String.format("setDataCaptureListener what:%d mBaseStartMs:%d", TYPE_INFO_CAPTURE_SEEK, mBaseStartMs));
                         }
                         listener.onInfo(this, TYPE_INFO_CAPTURE_SEEK, 0, mBaseStartMs);
                         if (bSendStart) {
-                            if (Logger2.debugEnabled) {
-                                Logger2.debug(TAG, String.format("setDataCaptureListener what:%d mStartTimeUs:%d", TYPE_INFO_CAPTURE_START, mStartTimeUs));
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.debug(TAG, String.format("setDataCaptureListener what:%d mStartTimeUs:%d", TYPE_INFO_CAPTURE_START, mStartTimeUs));
                             }
                             listener.onInfo(this, TYPE_INFO_CAPTURE_START, 0, mStartTimeUs);
                         }
@@ -543,8 +543,8 @@ public class KGVisualizer {
                         delayMs = 2000;
                     }
 
-                    if (Logger2.debugEnabled) {
-                        Logger2.debug(TAG, String.format("setDataCaptureListener send check background isBackgroundExceededThreshold:%s mInnerClose:%s mEntryBackgroundTimeNs:%d difftime:%d delayMillis:%d", isBackgroundExceededThreshold(mEntryBackgroundTimeNs), mInnerClose, mEntryBackgroundTimeNs, ((PartyProtocolCodec.getElapsedNanos() - mEntryBackgroundTimeNs)), delayMs));
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.debug(TAG, String.format("setDataCaptureListener send check background isBackgroundExceededThreshold:%s mInnerClose:%s mEntryBackgroundTimeNs:%d difftime:%d delayMillis:%d", isBackgroundExceededThreshold(mEntryBackgroundTimeNs), mInnerClose, mEntryBackgroundTimeNs, ((PartyProtocolCodec.getElapsedNanos() - mEntryBackgroundTimeNs)), delayMs));
                     }
                     // schedule the periodic background check
                     mNativeEventHandler.sendMessageDelayed(mNativeEventHandler.obtainMessage(TYPE_INFO_CAPTURE_CHECK_BACKGROUND, null), delayMs);
@@ -713,14 +713,14 @@ public class KGVisualizer {
             // Events arriving once mNativeVisualizer is 0 are dropped, and they do not decrement
             // the pending counter.
             if (msg == null || visualizer == null || visualizer.mNativeVisualizer == 0) {
-                if (Logger2.debugEnabled) {
-                    Logger2.warn(TAG, "msg is null or visualizer went away with unhandled events");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.warn(TAG, "msg is null or visualizer went away with unhandled events");
                 }
                 return;
             }
 
-            if (Logger2.debugEnabled) {
-                Logger2.debug(TAG, String.format("postEventFromNative what:%d Background:%s Fft:%s Wwaveform:%s", msg.what, visualizer.mBackground, visualizer.mFft, visualizer.mWwaveform));
+            if (DebugLog.debugEnabled) {
+                DebugLog.debug(TAG, String.format("postEventFromNative what:%d Background:%s Fft:%s Wwaveform:%s", msg.what, visualizer.mBackground, visualizer.mFft, visualizer.mWwaveform));
             }
 
             // Matches the increment made when the message was posted. A handled message lowers the
@@ -819,13 +819,13 @@ public class KGVisualizer {
                     }
                 }
 
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(TAG, String.format("postEventFromNative what:%dend, Background:%s mEntryBackgroundTimeNs:%d mInnerClose:%s delayMillis:%d", msg.what, visualizer.mBackground, visualizer.mEntryBackgroundTimeNs, mInnerClose, delayMs));
+                if (DebugLog.debugEnabled) {
+                    DebugLog.debug(TAG, String.format("postEventFromNative what:%dend, Background:%s mEntryBackgroundTimeNs:%d mInnerClose:%s delayMillis:%d", msg.what, visualizer.mBackground, visualizer.mEntryBackgroundTimeNs, mInnerClose, delayMs));
                 }
             }
             break;
             default:
-                Logger2.error(TAG, "Unknown native event in postEventFromNative: " + msg.what);
+                DebugLog.error(TAG, "Unknown native event in postEventFromNative: " + msg.what);
                 break;
             }
         }
@@ -844,7 +844,7 @@ public class KGVisualizer {
 
         KGVisualizer visualizer = (KGVisualizer)((WeakReference)ref_visualizer).get();
         if (visualizer == null) {
-            Logger2.error(TAG, "postEventFromNative visualizer is null");
+            DebugLog.error(TAG, "postEventFromNative visualizer is null");
             return;
         }
         postEventFromNative(visualizer, what, samplingRate, timetick, waveform);
@@ -862,8 +862,8 @@ public class KGVisualizer {
             return;
         }
 
-        if (Logger2.debugEnabled) {
-            Logger2.debug(TAG, String.format("postEventFromNative2 what:%d samplingRate:%d timeMs:%d", what, samplingRate, timetick));
+        if (DebugLog.debugEnabled) {
+            DebugLog.debug(TAG, String.format("postEventFromNative2 what:%d samplingRate:%d timeMs:%d", what, samplingRate, timetick));
         }
 
         postEventFromNative(visualizer, what, samplingRate, timetick, null);
@@ -879,7 +879,7 @@ public class KGVisualizer {
         }
 
         if (visualizer == null) {
-            Logger2.error(TAG, "postEventFromNative visualizer is null");
+            DebugLog.error(TAG, "postEventFromNative visualizer is null");
             return;
         }
 
@@ -888,7 +888,7 @@ public class KGVisualizer {
             handler = visualizer.mNativeEventHandler;
         }
         if (handler == null) {
-            Logger2.error(TAG, "postEventFromNative handler is null");
+            DebugLog.error(TAG, "postEventFromNative handler is null");
             return;
         }
         Message m;

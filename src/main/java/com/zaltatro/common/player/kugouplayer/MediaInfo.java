@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 
 import androidx.annotation.WorkerThread;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -75,7 +75,7 @@ public class MediaInfo {
         }
         boolean audiotTrackIsNull = true;
         int index = -1;
-        Logger2.logInfoAndFile("MediaInfo","CheckMVAudioTrackIsNull:"+path);
+        DebugLog.logInfoAndFile("MediaInfo","CheckMVAudioTrackIsNull:"+path);
         // A null path reports no audio track without opening an extractor. The log line above
         // still runs with "null".
         if(path == null){
@@ -85,7 +85,7 @@ public class MediaInfo {
         index = extractor.getAudioIndex();
         // An index of -1 from the extractor means the file has no audio track.
         audiotTrackIsNull = (index == -1) ? true : false;
-        Logger2.logInfoAndFile("MediaInfo","CheckMVAudioTrackIsNull end :"+path+" audiotTrackIsNull:"+audiotTrackIsNull + " index:"+index);
+        DebugLog.logInfoAndFile("MediaInfo","CheckMVAudioTrackIsNull end :"+path+" audiotTrackIsNull:"+audiotTrackIsNull + " index:"+index);
 
         extractor.release();
         return audiotTrackIsNull;
@@ -101,7 +101,7 @@ public class MediaInfo {
             }
         }
         boolean audiotTrackIsMute = false;
-        Logger2.logInfoAndFile("MediaInfo","CheckMVAudioIsMute:"+path);
+        DebugLog.logInfoAndFile("MediaInfo","CheckMVAudioIsMute:"+path);
 
         MVExtractDecode extractor = new MVExtractDecode();
 
@@ -109,7 +109,7 @@ public class MediaInfo {
         // Only a return of 1 counts as mute. Every other code, including failures, reports not
         // mute.
         audiotTrackIsMute = (ret == 1) ? true : false;
-        Logger2.logInfoAndFile("MediaInfo","CheckMVAudioIsMute end :"+path+" ismute:"+audiotTrackIsMute + " ret:"+ret);
+        DebugLog.logInfoAndFile("MediaInfo","CheckMVAudioIsMute end :"+path+" ismute:"+audiotTrackIsMute + " ret:"+ret);
 
         extractor.release();
         return audiotTrackIsMute;
@@ -123,12 +123,12 @@ public class MediaInfo {
                 return (MediaInfo) invoke.result;
             }
         }
-        Logger2.logInfoAndFile("MediaInfo","getMvMediaInfo path:"+path);
+        DebugLog.logInfoAndFile("MediaInfo","getMvMediaInfo path:"+path);
         MediaInfo mediaInfo = new MediaInfo();
         if(mediaInfo.mLoadSuccess) {
 
             Map<String, Object> info = mediaInfo.getMVInfo(path);
-            Logger2.logInfoAndFile("MediaInfo","getMvMediaInfo 2 path:"+path);
+            DebugLog.logInfoAndFile("MediaInfo","getMvMediaInfo 2 path:"+path);
 
             // A missing key leaves its field null, and a value of another boxed type makes the
             // cast throw. A null profile also throws when it is unboxed for the conversion below.
@@ -143,14 +143,14 @@ public class MediaInfo {
                 // After this, profile holds the MediaCodec constant rather than the raw H.264
                 // value read above.
                 int tmpProfile = MediaInfo.convertProfileH264toMediaCodec(mediaInfo.profile);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("MediaInfo", "MediaUtils getMVMediaInfo profile:"
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("MediaInfo", "MediaUtils getMVMediaInfo profile:"
                             + mediaInfo.profile + ":" + tmpProfile);
                 }
                 mediaInfo.profile = tmpProfile;
             }
         }
-        Logger2.logInfoAndFile("MediaInfo","getMvMediaInfo path:"+path+" duration:"+mediaInfo.duration+" width:"+mediaInfo.width + " height:"+mediaInfo.height);
+        DebugLog.logInfoAndFile("MediaInfo","getMvMediaInfo path:"+path+" duration:"+mediaInfo.duration+" width:"+mediaInfo.width + " height:"+mediaInfo.height);
 
         return mediaInfo;
     }
@@ -216,14 +216,14 @@ public class MediaInfo {
                 pf = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh444;
                 break;
             default:
-                if(Logger2.anyLogEnabled){
-                    Logger2.logWarning("MediaInfo", "MediaUtils getMvProfile invalid profile:"+profile);
+                if(DebugLog.anyLogEnabled){
+                    DebugLog.logWarning("MediaInfo", "MediaUtils getMvProfile invalid profile:"+profile);
                 }
                 break;
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("MediaInfo", "MediaUtils getMVProfile profile:"
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("MediaInfo", "MediaUtils getMVProfile profile:"
                     + profile + ":" + pf);
         }
 
@@ -237,7 +237,7 @@ public class MediaInfo {
                 return (MediaFormat) invoke.result;
             }
         }
-        Logger2.logDebugPair("MediaInfo","getVideoFormat:"+path);
+        DebugLog.logDebugPair("MediaInfo","getVideoFormat:"+path);
         MediaFormat mediaFormat = null;
         // A null path returns null without opening an extractor.
         if(path != null){
@@ -245,7 +245,7 @@ public class MediaInfo {
             int videoIndex = extractor.getVideoIndex();
             mediaFormat = extractor.getTrackFormat(videoIndex);
             extractor.release();
-            Logger2.logInfoAndFile("MediaInfo","getVideoFormat:"+mediaFormat+" path:"+path+" index:"+videoIndex);
+            DebugLog.logInfoAndFile("MediaInfo","getVideoFormat:"+mediaFormat+" path:"+path+" index:"+videoIndex);
         }
         return mediaFormat;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zaltatro.common.filemanager.LocalStreamFactory;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -45,7 +45,7 @@ public class MediaMerge {
                         return;
                     }
                 }
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     Log.d("zzp", "mMediaUtils what:" + eventType + " extra:" + arg);
                 }
 
@@ -96,7 +96,7 @@ public class MediaMerge {
                     case KUTILS_MERGE_VOICE_EBUR128_LUFS:
                         // arg carries hundredths, so for example -1450 gives -14.5.
                         float value = arg/100.f;
-                        Logger2.logDebugPair("KugouPlayer","OnMergeEvent KUTILS_MERGE_VOICE_EBUR128_LUFS " + value);
+                        DebugLog.logDebugPair("KugouPlayer","OnMergeEvent KUTILS_MERGE_VOICE_EBUR128_LUFS " + value);
                         if (mMergeSegmentListener != null) {
                             mMergeSegmentListener.onVoiceEbur128Lufs(MediaMerge.this, value);
                         }

@@ -18,7 +18,7 @@ import com.zaltatro.common.filemanager.LocalStreamFactory;
 import com.zaltatro.common.player.kugouplayer.effect.AudioEffect;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -298,8 +298,8 @@ public class RecordController implements CameraRender.RenderInterface {
                 Log.w("KugouPlayer", "player went away with unhandled events");
                 return;
             }
-			if (Logger2.anyLogEnabled){
-				Logger2.logInfoAndFile("RecordController", "KugouPlayer msg.what = " + msg.what
+			if (DebugLog.anyLogEnabled){
+				DebugLog.logInfoAndFile("RecordController", "KugouPlayer msg.what = " + msg.what
 						+ ", msg.arg1 = " + msg.arg1 + ", msg.arg2 = " + msg.arg2);
 			}
             switch (msg.what)
@@ -378,7 +378,7 @@ public class RecordController implements CameraRender.RenderInterface {
             this.mKtvAudioManager = new KTVAudioManager(context);
         } catch (Exception e){
             this.mKtvAudioManager = null;
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             error = "new KaraokeMediaHelper exception" + e.getMessage();
         }
 
@@ -917,7 +917,7 @@ public class RecordController implements CameraRender.RenderInterface {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    Logger2.logErrorPair(
+                                    DebugLog.logErrorPair(
                                             "RecordController::",
                                             "thread Exception " + e);
                                 }
@@ -932,7 +932,7 @@ public class RecordController implements CameraRender.RenderInterface {
                             Thread.sleep(10L);
                         }
                         catch (InterruptedException e) {
-                            Logger2.logErrorPair(
+                            DebugLog.logErrorPair(
                                     "RecordController::",
                                     "thread e " + e);
                             e.printStackTrace();
@@ -1210,7 +1210,7 @@ public class RecordController implements CameraRender.RenderInterface {
         try {
             release();
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         } finally {
             super.finalize();
         }
@@ -1272,7 +1272,7 @@ public class RecordController implements CameraRender.RenderInterface {
                 {
                     // An interrupt cuts the wait short. It is reported, and the thread's interrupt
                     // status is not restored.
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
                 if (this.openHardEarback) {
                     this.mKtvAudioManager.disableEarReturn();
@@ -1304,7 +1304,7 @@ public class RecordController implements CameraRender.RenderInterface {
             }
             catch (Exception e)
             {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             // Ear return is re-enabled 200 ms after the native resume, the reverse order of pause.
             if (this.openHardEarback && this.mKtvAudioManager != null) {

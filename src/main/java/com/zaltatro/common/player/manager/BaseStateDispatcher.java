@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -113,20 +113,20 @@ public abstract class BaseStateDispatcher<T> {
                     synchronized (listeners) {
                         for (T l : listeners) {
                             try {
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.logDebugPair("BaseStateDispatcher", "playStateListeners listener:" + l + " state:" + (stateInfo != null ? stateInfo.state : -1)
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.logDebugPair("BaseStateDispatcher", "playStateListeners listener:" + l + " state:" + (stateInfo != null ? stateInfo.state : -1)
                                             + " extra:" + (stateInfo != null ? stateInfo.extra : 0));
                                 }
                                 notifyListener((T) l, stateInfo);
-                                if (Logger2.anyLogEnabled) {
-                                    Logger2.logDebugPair("BaseStateDispatcher", "playStateListeners listener:" + l + " state:" + (stateInfo != null ? stateInfo.state : -1)
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.logDebugPair("BaseStateDispatcher", "playStateListeners listener:" + l + " state:" + (stateInfo != null ? stateInfo.state : -1)
                                             + " extra:" + (stateInfo != null ? stateInfo.extra : 0));
                                 }
 
                             } catch (RemoteException e) {
-                                Logger2.reportException(e);
+                                DebugLog.reportException(e);
                             } catch (Exception e) {
-                                Logger2.reportException(e);
+                                DebugLog.reportException(e);
                             }
                         }
                         // Binder listeners are notified after the plain ones, in HashMap order
@@ -135,20 +135,20 @@ public abstract class BaseStateDispatcher<T> {
                             try {
                                 Object obj = binderListeners.get(l);
                                 if (obj != null) {
-                                    if (Logger2.anyLogEnabled) {
-                                        Logger2.logDebugPair("BaseStateDispatcher", "playStateListeners IBinder listener:" + obj + " state:" + (stateInfo != null ? stateInfo.state : -1)
+                                    if (DebugLog.anyLogEnabled) {
+                                        DebugLog.logDebugPair("BaseStateDispatcher", "playStateListeners IBinder listener:" + obj + " state:" + (stateInfo != null ? stateInfo.state : -1)
                                                 + " extra:" + (stateInfo != null ? stateInfo.extra : 0));
                                     }
                                     notifyListener((T) obj, stateInfo);
-                                    if (Logger2.anyLogEnabled) {
-                                        Logger2.logDebugPair("BaseStateDispatcher", "playStateListeners IBinder end listener:" + obj + " state:" + (stateInfo != null ? stateInfo.state : -1)
+                                    if (DebugLog.anyLogEnabled) {
+                                        DebugLog.logDebugPair("BaseStateDispatcher", "playStateListeners IBinder end listener:" + obj + " state:" + (stateInfo != null ? stateInfo.state : -1)
                                                 + " extra:" + (stateInfo != null ? stateInfo.extra : 0));
                                     }
                                 }
                             } catch (RemoteException e) {
-                                Logger2.reportException(e);
+                                DebugLog.reportException(e);
                             } catch (Exception e) {
-                                Logger2.reportException(e);
+                                DebugLog.reportException(e);
                             }
                         }
                     }
@@ -158,8 +158,8 @@ public abstract class BaseStateDispatcher<T> {
                     break;
                 case MSG_ADD_STATE_LISTENER:
                     synchronized (listeners) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("BaseStateDispatcher", "add listener:" + msg.obj);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("BaseStateDispatcher", "add listener:" + msg.obj);
                         }
                         // A repeat add of an IInterface replaces its map entry. Other listeners
                         // are added only if no equal one is already in the list.
@@ -170,15 +170,15 @@ public abstract class BaseStateDispatcher<T> {
                         } else if (!listeners.contains(msg.obj)) {
                             listeners.add((T) msg.obj);
                         }
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("BaseStateDispatcher", "listeners:size=" + (binderListeners.size() + listeners.size()));
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("BaseStateDispatcher", "listeners:size=" + (binderListeners.size() + listeners.size()));
                         }
                     }
                     break;
                 case MSG_REMOVE_STATE_LISTENER:
                     synchronized (listeners) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("BaseStateDispatcher", "remove listener:" + msg.obj);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("BaseStateDispatcher", "remove listener:" + msg.obj);
                         }
                         if (msg.obj instanceof IInterface) {
                             IBinder binder = ((IInterface) msg.obj).asBinder();
@@ -186,8 +186,8 @@ public abstract class BaseStateDispatcher<T> {
                         } else {
                             listeners.remove(msg.obj);
                         }
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("BaseStateDispatcher", "listeners:size=" + (binderListeners.size() + listeners.size()));
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("BaseStateDispatcher", "listeners:size=" + (binderListeners.size() + listeners.size()));
                         }
                     }
                     break;
@@ -242,8 +242,8 @@ public abstract class BaseStateDispatcher<T> {
         if (10 == state) {
             if (lastBufferState != null) {
                 if (lastBufferState.extra == extra) {// 重复进度，直接忽略
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("BaseStateDispatcher", "playStateListeners ignore it,BufferUpdate, state:" + lastBufferState.state + ",repeat precent:" + lastBufferState.extra);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("BaseStateDispatcher", "playStateListeners ignore it,BufferUpdate, state:" + lastBufferState.state + ",repeat precent:" + lastBufferState.extra);
                     }
                     return;
                 }
@@ -253,8 +253,8 @@ public abstract class BaseStateDispatcher<T> {
                     // StateInfo queued last time is removed.
                     dispatchHandler.removeMessages(MSG_NOTIFY_STATE, lastBufferState);
                 }
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("BaseStateDispatcher", "playStateListeners remove old BufferUpdate state:" + lastBufferState.state + " precent:" + lastBufferState.extra);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("BaseStateDispatcher", "playStateListeners remove old BufferUpdate state:" + lastBufferState.state + " precent:" + lastBufferState.extra);
                 }
             }
 

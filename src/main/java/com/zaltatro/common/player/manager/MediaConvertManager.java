@@ -2,7 +2,7 @@ package com.zaltatro.common.player.manager;
 
 import com.zaltatro.common.player.kgplayer.KGCoreConverter;
 import com.zaltatro.common.player.kgplayer.KGMediaConvert;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -54,8 +54,8 @@ public class MediaConvertManager implements IConvertManager {
                     return;
                 }
             }
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("BaseMediaConvertManager", "onPrepared");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("BaseMediaConvertManager", "onPrepared");
             }
             MediaConvertManager.this.onPrepared();
         }
@@ -138,8 +138,8 @@ public class MediaConvertManager implements IConvertManager {
                 return;
             }
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("BaseMediaConvertManager", "onCompletion");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("BaseMediaConvertManager", "onCompletion");
         }
         stateDispatcher.dispatchState(2);
     }
@@ -150,8 +150,8 @@ public class MediaConvertManager implements IConvertManager {
                 return;
             }
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("BaseMediaConvertManager", "onError what=" + what + " extra=" + extra);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("BaseMediaConvertManager", "onError what=" + what + " extra=" + extra);
         }
         // Errors are reported as state 3, with the converter's what and extra passed through
         // unchanged.
@@ -168,8 +168,8 @@ public class MediaConvertManager implements IConvertManager {
         // prepared.
         if (autoStart) {
             startConvert();
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("BaseMediaConvertManager", "AutoStart");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("BaseMediaConvertManager", "AutoStart");
             }
         }
         // Dispatched after any auto start, and queued rather than delivered here.

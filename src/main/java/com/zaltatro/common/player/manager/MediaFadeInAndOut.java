@@ -10,7 +10,7 @@ import androidx.annotation.FloatRange;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.constant.KGIntent;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -168,8 +168,8 @@ public class MediaFadeInAndOut {
                 return;
             }
 
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("MediaFadeInAndOut", "startFade: fadeType: " + fadeType + ", hasListener: " + (listener == null) + ", delaytime: " + delaytime);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("MediaFadeInAndOut", "startFade: fadeType: " + fadeType + ", hasListener: " + (listener == null) + ", delaytime: " + delaytime);
             }
 
             // Only the latest pending start survives. A running fade is stopped later, when that
@@ -242,8 +242,8 @@ public class MediaFadeInAndOut {
                     //第二步：更新音效淡入、淡出属性
                     prepareFade(fadeType, newListener);
 
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair("MediaFadeInAndOut", "FADE_START  currentVolume:" + currentVolume);
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair("MediaFadeInAndOut", "FADE_START  currentVolume:" + currentVolume);
                     }
 
                     //第三步：更新音效大小
@@ -254,8 +254,8 @@ public class MediaFadeInAndOut {
                         } else if (fadeType == FADETYPE.FADE_OUT) {
                             //如果是淡出的话，使用系统的音量
                             currentVolume = PlaybackServiceUtil.getVolumeLevel();
-                            if (Logger2.debugEnabled) {
-                                Logger2.logDebugPair("MediaFadeInAndOut", "FADE_OUT  currentVolume:" + currentVolume);
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logDebugPair("MediaFadeInAndOut", "FADE_OUT  currentVolume:" + currentVolume);
                             }
                             // The system level is capped at 1.0, so the fade-out never starts
                             // above maxVolume.
@@ -266,8 +266,8 @@ public class MediaFadeInAndOut {
                     }
                     applyVolume(currentVolume);
 
-                    if (Logger2.debugEnabled) {
-                        Logger2.logInfoWithStack("MediaFadeInAndOut", "FADE_START: setCurrFadeVolume: " + currentVolume);
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logInfoWithStack("MediaFadeInAndOut", "FADE_START: setCurrFadeVolume: " + currentVolume);
                     }
 
                     //第四步：记录状态，准备好音效淡入、淡出
@@ -325,7 +325,7 @@ public class MediaFadeInAndOut {
                     String fadeTypeStr;
                     StringBuilder debugInfo = null;
 
-                    if (Logger2.debugEnabled) {
+                    if (DebugLog.debugEnabled) {
                         debugInfo = new StringBuilder();
                         debugInfo.append("FADE_ING: , ");
                         debugInfo.append("用时timeInterval = ").append(step).append(", ");
@@ -342,7 +342,7 @@ public class MediaFadeInAndOut {
                     // In this branch the volume is forced to 0. No next tick is posted and no
                     // listener is called.
                     if (!PlaybackServiceState.isPlaybackServiceActive()) {
-                        if (Logger2.debugEnabled) {
+                        if (DebugLog.debugEnabled) {
                             if (debugInfo != null) {
                                 debugInfo.append(", 正在录音, ");
                             }
@@ -350,7 +350,7 @@ public class MediaFadeInAndOut {
                         //正在录音
                         applyVolume(minVolume);
                     } else if (!PlaybackServiceState.isPlaybackServiceConnected()) {
-                        if (Logger2.debugEnabled) {
+                        if (DebugLog.debugEnabled) {
                             if (debugInfo != null) {
                                 debugInfo.append(", 正在执行setVolume: " + currentVolume);
                             }
@@ -364,19 +364,19 @@ public class MediaFadeInAndOut {
                                 currentListener.onFadeComplete();
                             }
                             listener = null;
-                            if (Logger2.debugEnabled) {
+                            if (DebugLog.debugEnabled) {
                                 if (debugInfo != null) {
                                     debugInfo.append(", FadeEnd");
                                 }
                             }
                         } else {
-                            if (Logger2.debugEnabled) {
+                            if (DebugLog.debugEnabled) {
                                 if (debugInfo != null) {
                                     debugInfo.append(", isFading: " + fading);
                                 }
                             }
                             if (fading) {
-                                if (Logger2.debugEnabled) {
+                                if (DebugLog.debugEnabled) {
                                     if (debugInfo != null) {
                                         debugInfo.append(", FadeNext, ");
                                     }
@@ -392,15 +392,15 @@ public class MediaFadeInAndOut {
                             }
                         }
                     } else {
-                        if (Logger2.debugEnabled) {
+                        if (DebugLog.debugEnabled) {
                             if (debugInfo != null) {
                                 debugInfo.append(", 有其他播放, ");
                             }
                         }
                     }
 
-                    if (Logger2.debugEnabled) {
-                        Logger2.logInfoWithStack("MediaFadeInAndOut", debugInfo.toString());
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logInfoWithStack("MediaFadeInAndOut", debugInfo.toString());
                     }
                     break;
                 default:

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.common.worker.WorkScheduler;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -161,8 +161,8 @@ public abstract class StateDispatcher<T> {
                     // The lock on listeners also guards binderListeners.
                     synchronized (listeners) {
 
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebugPair("StateDispatcher", "add listener:" + ins.obj);
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebugPair("StateDispatcher", "add listener:" + ins.obj);
                         }
                         // Binder listeners are stored and later removed by binder, not by object
                         // identity.
@@ -172,8 +172,8 @@ public abstract class StateDispatcher<T> {
                         } else if (!listeners.contains(ins.obj)) {
                             listeners.add((T) ins.obj);
                         }
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebugPair("StateDispatcher", "listeners:size="
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebugPair("StateDispatcher", "listeners:size="
                                     + (binderListeners.size() + listeners.size()));
                         }
                     }
@@ -186,8 +186,8 @@ public abstract class StateDispatcher<T> {
 
                     synchronized (listeners) {
 
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebugPair("StateDispatcher", "remove listener:" + ins.obj);
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebugPair("StateDispatcher", "remove listener:" + ins.obj);
                         }
                         if (ins.obj instanceof IInterface) {
                             IBinder binder = ((IInterface) ins.obj).asBinder();
@@ -195,8 +195,8 @@ public abstract class StateDispatcher<T> {
                         } else {
                             listeners.remove(ins.obj);
                         }
-                        if (Logger2.debugEnabled) {
-                            Logger2.logDebugPair("StateDispatcher", "listeners:size="
+                        if (DebugLog.debugEnabled) {
+                            DebugLog.logDebugPair("StateDispatcher", "listeners:size="
                                     + (binderListeners.size() + listeners.size()));
                         }
                     }
@@ -215,7 +215,7 @@ public abstract class StateDispatcher<T> {
                             try {
                                 dispatch(l, msg);
                             } catch (RemoteException e) {
-                                Logger2.reportException(e);
+                                DebugLog.reportException(e);
                             }
                         }
 
@@ -229,7 +229,7 @@ public abstract class StateDispatcher<T> {
                                     dispatch(l, msg);
                                 }
                             } catch (RemoteException e) {
-                                Logger2.reportException(e);
+                                DebugLog.reportException(e);
                             }
                         }
                     }

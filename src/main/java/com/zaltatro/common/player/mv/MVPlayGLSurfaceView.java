@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -44,8 +44,8 @@ public class MVPlayGLSurfaceView extends GLSurfaceView implements IMVPlayView, S
 		if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 452874237196330L).isSupported) {
 			return;
 		}
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoAndFile(TAG, "init " + hashCode());
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoAndFile(TAG, "init " + hashCode());
 		}
 
 		surfaceSize = new Point(0, 0);
@@ -77,8 +77,8 @@ public class MVPlayGLSurfaceView extends GLSurfaceView implements IMVPlayView, S
                 // already get the holder through getSurfaceHolder.
                 surfaceHolder = holder;
 
-				if (Logger2.anyLogEnabled) {
-	                Logger2.logInfoAndFile(TAG,"surfaceCreated mSurfaceHolder:" + surfaceHolder + " mCallback:" + surfaceCallback);
+				if (DebugLog.anyLogEnabled) {
+	                DebugLog.logInfoAndFile(TAG,"surfaceCreated mSurfaceHolder:" + surfaceHolder + " mCallback:" + surfaceCallback);
 	            }
 				surfaceDestroyed = false;
 	            if (surfaceCallback != null) {   
@@ -95,8 +95,8 @@ public class MVPlayGLSurfaceView extends GLSurfaceView implements IMVPlayView, S
 				if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(holder, this, 452925776804398L).isSupported) {
 					return;
 				}
-				if (Logger2.anyLogEnabled) {   
-	                Logger2.logInfoAndFile(TAG , "surfaceDestroyed holder:" + holder + " mCallback:" + surfaceCallback);
+				if (DebugLog.anyLogEnabled) {   
+	                DebugLog.logInfoAndFile(TAG , "surfaceDestroyed holder:" + holder + " mCallback:" + surfaceCallback);
 	            }
 				// The flag is set and the holder dropped before the callbacks run. During these
 				// callbacks getSurfaceHolder returns null, and they receive the holder only

@@ -13,7 +13,7 @@ import com.zaltatro.common.player.queuelist.QueueInfoEntity;
 import com.zaltatro.common.player.queuelist.queueinfo.RecentQueueUtil;
 import com.zaltatro.common.player.queuelist.queueinfo.PlayListQueueInfo;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
 import com.zaltatro.framework.service.KGPlayerManager;
@@ -117,8 +117,8 @@ public class QueueInfoSyncManager {
             && SwordProxy.proxy0Arg(this, 441990789905964L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("QueueInfoSyncManager", "clearSongs start");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("QueueInfoSyncManager", "clearSongs start");
         }
         QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.DEV_QUEUE_CLEAR_SONGS_URL, "https://gateway.example/playque/devque/v1/clear_songs").create(QueueInfoUploadService.class);
         long userId = CommonEnvManager.getUserId();
@@ -145,12 +145,12 @@ public class QueueInfoSyncManager {
             Call<QueueInfoClearSongsResp> call = service.clearSongs(buildRequestHeaders(), queryParams, body);
 
             QueueInfoClearSongsResp entity = call.execute().a();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "clearSongs resp:" + (entity != null ? entity.toString() : "null"));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "clearSongs resp:" + (entity != null ? entity.toString() : "null"));
             }
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("QueueInfoSyncManager", Arrays.toString(e.getStackTrace()));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("QueueInfoSyncManager", Arrays.toString(e.getStackTrace()));
             }
         }
     }
@@ -165,8 +165,8 @@ public class QueueInfoSyncManager {
             && SwordProxy.proxy1Arg(wrapper, this, 441982199971370L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("QueueInfoSyncManager", "deleteSong start");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("QueueInfoSyncManager", "deleteSong start");
         }
         QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.DEV_QUEUE_DELETE_SONGS_URL, "https://gateway.example/playque/devque/v1/delete_songs").create(QueueInfoUploadService.class);
         long userId = CommonEnvManager.getUserId();
@@ -224,12 +224,12 @@ public class QueueInfoSyncManager {
             Call<QueueInfoDeleteSongsResp> call = service.deleteSongs(buildRequestHeaders(), queryParams, body);
 
             QueueInfoDeleteSongsResp entity = call.execute().a();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "deleteSong resp:" + (entity != null ? entity.toString() : "null"));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "deleteSong resp:" + (entity != null ? entity.toString() : "null"));
             }
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("QueueInfoSyncManager", Arrays.toString(e.getStackTrace()));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("QueueInfoSyncManager", Arrays.toString(e.getStackTrace()));
             }
         }
     }
@@ -372,8 +372,8 @@ public class QueueInfoSyncManager {
             && SwordProxy.proxy1Arg(wrapper, this, 441973610036776L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("QueueInfoSyncManager", "insertSong start");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("QueueInfoSyncManager", "insertSong start");
         }
         QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.DEV_QUEUE_INSERT_SONG_URL, "https://gateway.example/playque/devque/v1/insert_song").create(QueueInfoUploadService.class);
         long userId = CommonEnvManager.getUserId();
@@ -477,8 +477,8 @@ public class QueueInfoSyncManager {
             // the call fails.
             wrapper.setInsertTimeMills(insertIms);
 
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "insertSong insertPos:" + insertPos + ", curPos:" + curPos);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "insertSong insertPos:" + insertPos + ", curPos:" + curPos);
             }
 
             Map<String, String> queryParams = CloudPlaylistUtil.buildRequestParamsAlt(jsonBody.toString());
@@ -486,12 +486,12 @@ public class QueueInfoSyncManager {
             Call<QueueInfoInsertSongResp> call = service.insertSong(buildRequestHeaders(), queryParams, body);
 
             QueueInfoInsertSongResp entity = call.execute().a();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "insertSong resp:" + (entity != null ? entity.toString() : "null"));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "insertSong resp:" + (entity != null ? entity.toString() : "null"));
             }
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("QueueInfoSyncManager", Arrays.toString(e.getStackTrace()));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("QueueInfoSyncManager", Arrays.toString(e.getStackTrace()));
             }
         }
     }
@@ -514,7 +514,7 @@ public class QueueInfoSyncManager {
         if ((UserLabelManager.getInstance().getLabelValue("val11") & 0x10000) == 65536) {
             return true;
         }
-        return Logger2.anyLogEnabled && Logger2.flag16Enabled;
+        return DebugLog.anyLogEnabled && DebugLog.flag16Enabled;
     }
 
     // Uploads the queue in pages of 300 songs; the first page replaces the stored queue
@@ -523,8 +523,8 @@ public class QueueInfoSyncManager {
             && SwordProxy.proxy1Arg(queueList, this, 441965020101678L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("QueueInfoSyncManager", "uploadSongs start");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("QueueInfoSyncManager", "uploadSongs start");
         }
         QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.DEV_QUEUE_UPLOAD_SONGS_URL, "https://gateway.example/playque/devque/v1/upload_songs").create(QueueInfoUploadService.class);
         // The list is not checked for null here; requestUploadSongs rejects an empty or null list
@@ -557,8 +557,8 @@ public class QueueInfoSyncManager {
         if (currentWrapper != null && currentWrapper.getInsertTimeMills() > ims) {
             curIms = currentWrapper.getInsertTimeMills();
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("QueueInfoSyncManager", "uploadSong curKGMusicIms insertTimeMills is " + curIms + ", ims:" + ims);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("QueueInfoSyncManager", "uploadSong curKGMusicIms insertTimeMills is " + curIms + ", ims:" + ims);
         }
         // Every page reports the same current song. A request failure on page 0 aborts the upload,
         // because later pages would append to a queue that was never replaced. Failures on later
@@ -633,22 +633,22 @@ public class QueueInfoSyncManager {
                 // An unchecked exception on page 0 is caught below. The loop then moves on to page
                 // 1, which is sent with replace 0.
                 if (page == 0 && (entity == null || entity.getStatus() != 1)) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logInfoWithStack("QueueInfoSyncManager", "uploadSong fail page:" + page + ", totalPage:" + totalPage);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logInfoWithStack("QueueInfoSyncManager", "uploadSong fail page:" + page + ", totalPage:" + totalPage);
                     }
                     return;
                 }
-                if (Logger2.anyLogEnabled) {
+                if (DebugLog.anyLogEnabled) {
                     if (entity != null && entity.getStatus() == 1) {
-                        Logger2.logInfoWithStack("QueueInfoSyncManager", "uploadSong suc page:" + page + ", totalPage:" + totalPage);
+                        DebugLog.logInfoWithStack("QueueInfoSyncManager", "uploadSong suc page:" + page + ", totalPage:" + totalPage);
                     } else {
-                        Logger2.logInfoWithStack("QueueInfoSyncManager", "uploadSong fail page:" + page + ", totalPage:" + totalPage);
+                        DebugLog.logInfoWithStack("QueueInfoSyncManager", "uploadSong fail page:" + page + ", totalPage:" + totalPage);
                     }
-                    Logger2.logInfoWithStack("QueueInfoSyncManager", "uploadSong resp:" + (entity != null ? entity.toString() : "null"));
+                    DebugLog.logInfoWithStack("QueueInfoSyncManager", "uploadSong resp:" + (entity != null ? entity.toString() : "null"));
                 }
             } catch (Exception e) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logErrorPair("QueueInfoSyncManager", Arrays.toString(e.getStackTrace()));
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logErrorPair("QueueInfoSyncManager", Arrays.toString(e.getStackTrace()));
                 }
             }
         }
@@ -665,15 +665,15 @@ public class QueueInfoSyncManager {
             return;
         }
         if (!isIotAmphibiousUser()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "isIotAmphibiousUser false");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "isIotAmphibiousUser false");
             }
             return;
         }
         // While the guess-you-like channel is active, nothing is synced.
         if (DradeRexHelper.isGuessChannelActive()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "isPlayingDradeRexChannel");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "isPlayingDradeRexChannel");
             }
             return;
         }
@@ -699,14 +699,14 @@ public class QueueInfoSyncManager {
             return;
         }
         if (!isIotAmphibiousUser()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "isIotAmphibiousUser false");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "isIotAmphibiousUser false");
             }
             return;
         }
         if (DradeRexHelper.isGuessChannelActive()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "isPlayingDradeRexChannel");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "isPlayingDradeRexChannel");
             }
             return;
         }
@@ -739,14 +739,14 @@ public class QueueInfoSyncManager {
                 return;
             }
             if (!isIotAmphibiousUser()) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("QueueInfoSyncManager", "isIotAmphibiousUser false");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("QueueInfoSyncManager", "isIotAmphibiousUser false");
                 }
                 return;
             }
             if (DradeRexHelper.isGuessChannelActive()) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("QueueInfoSyncManager", "isPlayingDradeRexChannel");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("QueueInfoSyncManager", "isPlayingDradeRexChannel");
                 }
                 return;
             }
@@ -772,20 +772,20 @@ public class QueueInfoSyncManager {
             return;
         }
         if (!isIotAmphibiousUser()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "isIotAmphibiousUser false");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "isIotAmphibiousUser false");
             }
             return;
         }
         if (DradeRexHelper.isGuessChannelActive()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "isPlayingDradeRexChannel");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "isPlayingDradeRexChannel");
             }
             return;
         }
         if (CollectionUtils.isEmpty(queueList)) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "uploadSongs queueList is empty");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "uploadSongs queueList is empty");
             }
             return;
         }
@@ -810,14 +810,14 @@ public class QueueInfoSyncManager {
             return;
         }
         if (!isIotAmphibiousUser()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "isIotAmphibiousUser false");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "isIotAmphibiousUser false");
             }
             return;
         }
         if (DradeRexHelper.isGuessChannelActive()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "isPlayingDradeRexChannel");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "isPlayingDradeRexChannel");
             }
             return;
         }
@@ -827,16 +827,16 @@ public class QueueInfoSyncManager {
         // currentMixId is set before the request runs, so a failed update is not retried for the
         // same song until another song is reported.
         if (wrapper.getMixId() == currentMixId) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "updateCurSong same song：" + currentMixId);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "updateCurSong same song：" + currentMixId);
             }
             return;
         }
         currentMixId = wrapper.getMixId();
         // Only the newest song's update stays subscribed; the earlier subscription is dropped.
         if (subscription != null && !subscription.isUnsubscribed()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("QueueInfoSyncManager", "updateCurSong before task cancel");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("QueueInfoSyncManager", "updateCurSong before task cancel");
             }
             subscription.unsubscribe();
         }
@@ -850,8 +850,8 @@ public class QueueInfoSyncManager {
                             return (String) r.result;
                         }
                     }
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logInfoWithStack("QueueInfoSyncManager", "updateCurSong start");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logInfoWithStack("QueueInfoSyncManager", "updateCurSong start");
                     }
                     QueueInfoUploadService service = buildService("QueueInfoUpload", CommonConfigKeys.DEV_QUEUE_UPDATE_CURR_SONG_URL, "https://gateway.example/playque/devque/v1/update_curr_song").create(QueueInfoUploadService.class);
                     long userId = CommonEnvManager.getUserId();
@@ -877,8 +877,8 @@ public class QueueInfoSyncManager {
                         curIms = System.currentTimeMillis();
                     }
 
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logInfoWithStack("QueueInfoSyncManager", "updateCurSong insertTimeMills is " + curIms);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logInfoWithStack("QueueInfoSyncManager", "updateCurSong insertTimeMills is " + curIms);
                     }
 
                     // A negative queue index is sent as position 0.
@@ -916,12 +916,12 @@ public class QueueInfoSyncManager {
                         Call<QueueInfoUpdateCurSongResp> call = service.updateCurSong(buildRequestHeaders(), queryParams, body);
 
                         QueueInfoUpdateCurSongResp entity = call.execute().a();
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logInfoWithStack("QueueInfoSyncManager", "updateCurSong resp:" + (entity != null ? entity.toString() : "null"));
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logInfoWithStack("QueueInfoSyncManager", "updateCurSong resp:" + (entity != null ? entity.toString() : "null"));
                         }
                     } catch (Exception e) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logErrorPair("QueueInfoSyncManager", Arrays.toString(e.getStackTrace()));
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logErrorPair("QueueInfoSyncManager", Arrays.toString(e.getStackTrace()));
                         }
                     }
                     // The returned string is a placeholder; the subscriber ignores it.
@@ -940,8 +940,8 @@ public class QueueInfoSyncManager {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logInfoWithStack("QueueInfoSyncManager", "updateCurSong fail:" + Arrays.toString(throwable.getStackTrace()));
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logInfoWithStack("QueueInfoSyncManager", "updateCurSong fail:" + Arrays.toString(throwable.getStackTrace()));
                     }
                 }
             });

@@ -24,7 +24,7 @@ import com.zaltatro.common.service.KGMessageService;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ServiceBinder;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.AppStateChecker;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
@@ -119,17 +119,17 @@ public class MessageServiceUtil {
      * the bind call was accepted, which is not the same as being connected.
      */
     public static boolean bindToService(Context context) {
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack("exit::MessageUtil::", "*************bindToService begin********");
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack("exit::MessageUtil::", "*************bindToService begin********");
         }
 
         synchronized (bindLock) {
             if (messageService == null) {
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfoWithStack("exit::MessageUtil::", "*************bindToService********");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfoWithStack("exit::MessageUtil::", "*************bindToService********");
                 }
-                if (Logger2.debugEnabled) {
-                    Logger2.logReleasePair("exit::MessageUtil::", "");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logReleasePair("exit::MessageUtil::", "");
                 }
 
                 if (connection == null) {
@@ -145,15 +145,15 @@ public class MessageServiceUtil {
                 try {
                     context.startService(new Intent(context, KGMessageService.class));
                 } catch (Exception e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                     //错误状态处理，修改成功的状态，进入重新绑定
                     contextBindSuccess = false;
                     serviceConnected = true;
                 }
 
 
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfoWithStack("exit::MessageUtil::", "*************bindToService end contextBindSuccess" + contextBindSuccess + "********");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfoWithStack("exit::MessageUtil::", "*************bindToService end contextBindSuccess" + contextBindSuccess + "********");
                 }
 
                 return contextBindSuccess;
@@ -174,8 +174,8 @@ public class MessageServiceUtil {
         if (messageService != null) {
             return true;
         } else if (contextBindSuccess && (!hasBindedOnce || isExited())) {
-            if (Logger2.debugEnabled) {
-                Logger2.logErrorBoth("exit::MessageUtil::", "checkServiceBinded error " +
+            if (DebugLog.debugEnabled) {
+                DebugLog.logErrorBoth("exit::MessageUtil::", "checkServiceBinded error " +
                         "contextBindSuccess " + contextBindSuccess + ", " +
                         "sHasBindedOnce " + hasBindedOnce + ", " +
                         "isExited " + isExited);
@@ -210,8 +210,8 @@ public class MessageServiceUtil {
         messageService = IMessageService.Stub.asInterface(service);
 
         if (messageService == null) {
-            if (Logger2.debugEnabled) {
-                Logger2.logErrorPair("exit::MessageUtil::", "initForeService failed sIMessageService is null");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logErrorPair("exit::MessageUtil::", "initForeService failed sIMessageService is null");
             }
         }
 
@@ -355,8 +355,8 @@ public class MessageServiceUtil {
                     Log.d("exit", "unbindFromService: " + e.getLocalizedMessage());
                 }
 
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfoWithStack("exit::MessageUtil::unbindFromMessageService", "====== unbindFromMessageService = nul ====");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfoWithStack("exit::MessageUtil::unbindFromMessageService", "====== unbindFromMessageService = nul ====");
                 }
 
                 messageService = null;
@@ -399,7 +399,7 @@ public class MessageServiceUtil {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             synchronized (getBindLock()) {
-                Logger2.logInfoWithStack("exit::MessageUtil::onServiceConnected " + AppState.isForeProcess(),
+                DebugLog.logInfoWithStack("exit::MessageUtil::onServiceConnected " + AppState.isForeProcess(),
                         "======begin " + messageService + " ======");
 
                 try {
@@ -423,15 +423,15 @@ public class MessageServiceUtil {
                         }
                     }
                 } catch (RemoteException e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
 
                 // Set even after a RemoteException, so it means "callback ran", not "service
                 // usable".
                 serviceConnected = true;
 
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfoWithStack("exit::MessageUtil::onServiceConnected", "======end " + messageService + " ======");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfoWithStack("exit::MessageUtil::onServiceConnected", "======end " + messageService + " ======");
                 }
 
             }
@@ -467,7 +467,7 @@ public class MessageServiceUtil {
                     try {
                         AppState.getContext().startService(intent);
                     } catch (SecurityException e) {
-                        Logger2.reportException(e);
+                        DebugLog.reportException(e);
                     }
                 }
             }

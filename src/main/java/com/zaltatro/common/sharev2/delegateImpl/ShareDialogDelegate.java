@@ -12,7 +12,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.playlist.ShareAdDialog;
 import com.zaltatro.common.share.ui.ShareItemAdapter;
 import com.zaltatro.common.sharev2.tools.BaseShareDelegate;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.CommonFitImageView;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -152,7 +152,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
                 if (null != closeAdListener) {
                     closeAdListener.onClick(v);
                 } else {
-                    Logger2.logErrorPair("KGBaseDialogShareDelegate", "no listener");
+                    DebugLog.logErrorPair("KGBaseDialogShareDelegate", "no listener");
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.base.AbsSkinBaseTextWithDrawable;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -28,8 +28,8 @@ public class SkinCustomizeIconText extends AbsSkinBaseTextWithDrawable {
         // Color from the customize_color attribute; 0 when the attribute is absent.
         normalColor = a.getColor(R.styleable.SkinCustomizeIconText_customize_color, 0);
 
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair("dev", "normalColor:" + normalColor);
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair("dev", "normalColor:" + normalColor);
 
         a.recycle();
         // Refresh runs before apply, the same order updateSkin uses.

@@ -35,7 +35,7 @@ import com.zaltatro.common.useraccount.app.login.PhoneLoginActivity;
 import com.zaltatro.common.useraccount.entity.OnActivityResult;
 import com.zaltatro.common.useraccount.protocol.UserLogin;
 import com.zaltatro.common.useraccount.protocol.UserLoginResultHandler;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -127,7 +127,7 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 			// reported and the page stays without a fragment.
 			fragmentManager.beginTransaction().replace(containerId, currentFragment).commit();
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 	}
 
@@ -180,8 +180,8 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 		// value turns swipe and transitions off.
 		boolean isEnableSlideOut = ConfigManager2.getInstance().getInt(KGConfigKeysBase.loginPageSlideOut, 1) == 1;
 
-		if (com.zaltatro.common.utils.Logger2.getReportLogEnabled()) {
-			com.zaltatro.common.utils.Logger2.logDebug("CommonBaseAccountActivity: checkCanSwipeNow " +
+		if (com.zaltatro.common.utils.DebugLog.getReportLogEnabled()) {
+			com.zaltatro.common.utils.DebugLog.logDebug("CommonBaseAccountActivity: checkCanSwipeNow " +
 					"isEnableSlideOut = " + isEnableSlideOut + ", cost = " + (SystemClock.elapsedRealtime() - start));
 		}
 		if (!isEnableSlideOut) {
@@ -289,7 +289,7 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 		try {
 			fragmentManager.beginTransaction().replace(containerId, currentFragment).commit();
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 	}
 
@@ -397,8 +397,8 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 				return (boolean) proxyResult.result;
 			}
 		}
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoWithStack("zzm-log", "checkIsQuickLoginFrg:" + (currentFragment instanceof QuickLoginFragment));
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoWithStack("zzm-log", "checkIsQuickLoginFrg:" + (currentFragment instanceof QuickLoginFragment));
 		}
 		// False when no fragment is set, because instanceof already rejects null.
 		return currentFragment != null && currentFragment instanceof QuickLoginFragment;
@@ -432,8 +432,8 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 
 		String errorCode = intent.getStringExtra("key_error_code");
 		int loginType = intent.getIntExtra("key_login_type", -1);
-		if (Logger2.anyLogEnabled) {
-			Logger2.logDebugPair("lsl_login", "CommonBaseAccountActivity#handleLoginFailed: errorCode = " + errorCode);
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logDebugPair("lsl_login", "CommonBaseAccountActivity#handleLoginFailed: errorCode = " + errorCode);
 		}
 
 		if (UserLoginResultHandler.silentErrorCodeA.equals(errorCode)) {
@@ -488,12 +488,12 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 						  .add(containerId, invitationCodeFragment, "InvitationCodeFragment")
 						  .commitNowAllowingStateLoss();
 
-			if (Logger2.anyLogEnabled) {
-				Logger2.logInfoWithStack(logTag,"addInvitationCodeFragment: fragment added successfully");
+			if (DebugLog.anyLogEnabled) {
+				DebugLog.logInfoWithStack(logTag,"addInvitationCodeFragment: fragment added successfully");
 			}
 		} catch (Exception e) {
-			Logger2.logErrorPair(logTag,"addInvitationCodeFragment error: " + e.getMessage());
-			Logger2.reportException(e);
+			DebugLog.logErrorPair(logTag,"addInvitationCodeFragment error: " + e.getMessage());
+			DebugLog.reportException(e);
 		}
 	}
 
@@ -526,12 +526,12 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 						  .add(containerId, bindPhoneFragment, "LoginBindPhoneFragment")
 						  .commitNowAllowingStateLoss();
 
-			if (Logger2.anyLogEnabled) {
-				Logger2.logInfoWithStack(logTag,"addLoginBindPhoneFragment: fragment added successfully");
+			if (DebugLog.anyLogEnabled) {
+				DebugLog.logInfoWithStack(logTag,"addLoginBindPhoneFragment: fragment added successfully");
 			}
 		} catch (Exception e) {
-			Logger2.logErrorPair(logTag, "addLoginBindPhoneFragment error: " + e.getMessage());
-			Logger2.reportException(e);
+			DebugLog.logErrorPair(logTag, "addLoginBindPhoneFragment error: " + e.getMessage());
+			DebugLog.reportException(e);
 		}
 	}
 
@@ -554,13 +554,13 @@ public abstract class CommonBaseAccountActivity extends KGSwipeBackActivity {
 							  .remove(invitationCodeFragment)
 							  .commitNowAllowingStateLoss();
 
-				if (Logger2.anyLogEnabled) {
-					Logger2.logInfoWithStack(logTag,"removeInvitationCodeFragmentIfTop: InvitationCodeFragment removed directly");
+				if (DebugLog.anyLogEnabled) {
+					DebugLog.logInfoWithStack(logTag,"removeInvitationCodeFragmentIfTop: InvitationCodeFragment removed directly");
 				}
 			}
 		} catch (Exception e) {
-			Logger2.logErrorPair(logTag,"removeInvitationCodeFragmentIfTop error: " + e.getMessage());
-			Logger2.reportException(e);
+			DebugLog.logErrorPair(logTag,"removeInvitationCodeFragmentIfTop error: " + e.getMessage());
+			DebugLog.reportException(e);
 		}
 	}
 }

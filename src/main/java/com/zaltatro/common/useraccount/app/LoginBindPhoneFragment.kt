@@ -18,7 +18,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.useraccount.app.login.PhoneLoginContract
 import com.zaltatro.common.useraccount.protocol.CheckMobileResult
 import com.zaltatro.common.useraccount.protocol.UserLogin
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler
@@ -93,11 +93,11 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
             // Removal commits synchronously and is allowed after state is saved. Any exception is
             // only logged, so the screen may stay in place.
             getParentFragmentManager().beginTransaction().remove(this).commitNowAllowingStateLoss()
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_code", "LoginBindPhoneFragment#exitFragment: fragment exited")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_code", "LoginBindPhoneFragment#exitFragment: fragment exited")
             }
         } catch (exp: Exception) {
-            Logger2.logErrorPair("lsl_code", "LoginBindPhoneFragment#exitFragment error: " + exp.message)
+            DebugLog.logErrorPair("lsl_code", "LoginBindPhoneFragment#exitFragment error: " + exp.message)
         }
     }
 
@@ -297,8 +297,8 @@ class LoginBindPhoneFragment : CommonBaseAccountFragment(), PhoneLoginContract.P
             return
         }
         iPhoneMsgLoginPresenter = createPresenter()
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_login", "LoginBindPhoneFragment#initData: " + isAuto + ", " + userName + ", " + uid)
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_login", "LoginBindPhoneFragment#initData: " + isAuto + ", " + userName + ", " + uid)
         }
     }
 

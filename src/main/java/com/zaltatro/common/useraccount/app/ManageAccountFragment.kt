@@ -24,7 +24,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.useraccount.adapter.SwitchUserDialogAdapter
 import com.zaltatro.common.useraccount.delegate.SwitchUserDelegate
 import com.zaltatro.common.useraccount.protocol.LoginHistoryUserManager
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
 import com.zaltatro.framework.statistics.easytrace.Function2Part1
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
@@ -107,8 +107,8 @@ class ManageAccountFragment : DelegateFragment() {
         }
 
         override fun onLoginSucceed() {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(FragmentCompat.TAG, "onLoginSucceed() SwitchUserDelegate.OnSwitchUserListener")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(FragmentCompat.TAG, "onLoginSucceed() SwitchUserDelegate.OnSwitchUserListener")
             }
         }
 
@@ -141,8 +141,8 @@ class ManageAccountFragment : DelegateFragment() {
      * Inside a swipe-back host, this closes the whole activity instead of only this fragment.
      */
     override fun finish(fakeFinish: Boolean) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(FragmentCompat.TAG, "finish() called with: fakeFinish = $fakeFinish")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(FragmentCompat.TAG, "finish() called with: fakeFinish = $fakeFinish")
         }
         if (activity is KGSwipeBackActivity) {
             activity!!.finish()
@@ -152,8 +152,8 @@ class ManageAccountFragment : DelegateFragment() {
     }
 
     override fun onDestroy() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(FragmentCompat.TAG, "onDestroy() called")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(FragmentCompat.TAG, "onDestroy() called")
         }
         super.onDestroy()
         // The receiver is registered in initViews but only unregistered here, so it outlives the
@@ -271,7 +271,7 @@ class ManageAccountFragment : DelegateFragment() {
                     }
                 },
                 {
-                    Logger2.logThrowable(it)
+                    DebugLog.logThrowable(it)
                 },
                 {}
             )
@@ -289,8 +289,8 @@ class ManageAccountFragment : DelegateFragment() {
      */
     private val loginReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(FragmentCompat.TAG, "onReceive: " + intent?.action)
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(FragmentCompat.TAG, "onReceive: " + intent?.action)
             }
             when (intent?.action) {
                 "com.zaltatro.android.user_login_success" -> {

@@ -16,7 +16,7 @@ import app.resources.LayoutIds
 import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.config.SwitchConfig
 import com.zaltatro.common.setting.CommonSettingPrefs
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ParseUtils
 import com.zaltatro.common.utils.ThreadUtils2
 import device.NightModeUtils
@@ -78,8 +78,8 @@ object OneClickLoginAb {
     private var loadSubscription: Subscription? = null
 
     fun getLayoutId2(normal: Boolean): Int {
-        if (Logger2.isDebug) {
-            Logger2.debugInfo("LoginOneClickAb", "getLayoutId(): normal=$normal,show:$showCount")
+        if (DebugLog.isDebug) {
+            DebugLog.debugInfo("LoginOneClickAb", "getLayoutId(): normal=$normal,show:$showCount")
         }
         // The SIM layouts need oneClickEnabled, so as initialised this returns layoutNormal or
         // layoutAlternate by the normal flag.
@@ -166,8 +166,8 @@ object OneClickLoginAb {
         val viewWeakReference = WeakReference(bgView)
         val resources = AppState.getContext().resources
         val loadDefaultTask = { _: Int ->
-            if (Logger2.isReportLogEnabled()) {
-                Logger2.logDebug("LoginOneClickAb: loadBgDef start load,isInMainThread = ${ThreadUtils2.isMainThread()}")
+            if (DebugLog.isReportLogEnabled()) {
+                DebugLog.logDebug("LoginOneClickAb: loadBgDef start load,isInMainThread = ${ThreadUtils2.isMainThread()}")
             }
             ResourcesCompat.getDrawable(resources, resInt, null)
         }
@@ -186,22 +186,22 @@ object OneClickLoginAb {
                         viewWeakReference,
                         createDefaultDrawable(resources, placeholderInt)
                     )
-                    if (Logger2.isReportLogEnabled()) {
-                        Logger2.logDebug("LoginOneClickAb: onLoadStarted,加载默认小图,isInMainThread = ${ThreadUtils2.isMainThread()}, cost = ${SystemClock.elapsedRealtime() - createBgStart}")
+                    if (DebugLog.isReportLogEnabled()) {
+                        DebugLog.logDebug("LoginOneClickAb: onLoadStarted,加载默认小图,isInMainThread = ${ThreadUtils2.isMainThread()}, cost = ${SystemClock.elapsedRealtime() - createBgStart}")
                     }
                 }
                 .subscribe({ drawable ->
                     setDrawable(viewWeakReference, drawable)
-                    if (Logger2.isReportLogEnabled()) {
-                        Logger2.logDebug("LoginOneClickAb: onResourceReady，加载大图替换,isInMainThread = ${ThreadUtils2.isMainThread()}")
+                    if (DebugLog.isReportLogEnabled()) {
+                        DebugLog.logDebug("LoginOneClickAb: onResourceReady，加载大图替换,isInMainThread = ${ThreadUtils2.isMainThread()}")
                     }
                 }, {
                     setDrawable(
                         viewWeakReference,
                         createDefaultDrawable(resources, errInt)
                     )
-                    if (Logger2.isReportLogEnabled()) {
-                        Logger2.logDebug("LoginOneClickAb: onLoadFailed,加载默认小图,isInMainThread = ${ThreadUtils2.isMainThread()}")
+                    if (DebugLog.isReportLogEnabled()) {
+                        DebugLog.logDebug("LoginOneClickAb: onLoadFailed,加载默认小图,isInMainThread = ${ThreadUtils2.isMainThread()}")
                     }
                 })
     }

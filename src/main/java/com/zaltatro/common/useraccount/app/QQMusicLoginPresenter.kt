@@ -5,7 +5,7 @@ import app.account3.LoginConfig
 import login2.QQMusicLoginHelper
 import com.zaltatro.common.useraccount.app.thirdautho.QQMusicAuthDelegate
 import com.zaltatro.common.useraccount.app.thirdautho.QQMusicAuthInterface
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.datacollect.StarlinkReporter
@@ -49,8 +49,8 @@ class QQMusicLoginPresenter(
 
     private fun startLoginActivity() {
         thirdLoginViewInterface.getAttachActivity()?.let {
-            if (Logger2.isDebug) {
-                Logger2.debugInfo("lsl_log", "onQQMusicAuthSuc start login activity again")
+            if (DebugLog.isDebug) {
+                DebugLog.debugInfo("lsl_log", "onQQMusicAuthSuc start login activity again")
             }
             KgUserLoginAndRegActivity.startActivityForResult(thirdLoginViewInterface.getAttachActivity(), 100)
         }
@@ -61,8 +61,8 @@ class QQMusicLoginPresenter(
      * QQ音乐授权的功能
      */
     private fun onQQMusicSchemeAuthSuccess(thirdCode: String) {
-        if (Logger2.isDebug) {
-            Logger2.debugInfoWithStack("lsl_qqmusic_login", "receive QQMusic third_code for login")
+        if (DebugLog.isDebug) {
+            DebugLog.debugInfoWithStack("lsl_qqmusic_login", "receive QQMusic third_code for login")
         }
         // The third code goes in the second argument, with "-" in the slot that onAuthInfoReceived
         // fills with the open token.
@@ -98,8 +98,8 @@ class QQMusicLoginPresenter(
         // Scheme auth needs both the config switch and the environment check; otherwise the login
         // helper is used.
         if (LoginConfig.isQqMusicSchemeAuth() && SystemUtils.isZhuoYiTongEnv()) {
-            if (Logger2.isDebug) {
-                Logger2.debugInfoWithStack("lsl_qqmusic_login", "start QQMusic scheme auth for login")
+            if (DebugLog.isDebug) {
+                DebugLog.debugInfoWithStack("lsl_qqmusic_login", "start QQMusic scheme auth for login")
             }
             ensureAuthHelper()
             authHelper?.startQQMusicAuth()

@@ -26,7 +26,7 @@ import com.zaltatro.common.useraccount.protocol.UserLogin;
 import com.zaltatro.common.useraccount.protocol.UserLoginResultHandler;
 import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.common.utils.ImageUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -150,7 +150,7 @@ public class QRCodeLoginFragment extends CommonBaseAccountFragment implements Vi
                     // After the first minute, only every fifth tick is passed on.
                     @Override
                     public Observable<Long> call(Long aLong) {
-                        Logger2.logDebugPair(TAG, "aLong: " + aLong);
+                        DebugLog.logDebugPair(TAG, "aLong: " + aLong);
                         if (aLong > 60) {
                             if (aLong % 5 == 0) {
                                 return Observable.just(aLong);
@@ -165,7 +165,7 @@ public class QRCodeLoginFragment extends CommonBaseAccountFragment implements Vi
                     // After 300 seconds the code is reported as expired without asking the server.
                     @Override
                     public Observable<com.zaltatro.common.useraccount.entity.LoginResponse<QRCodeStatus>> call(Long aLong) {
-                        Logger2.logDebugPair(TAG, "aLong2: " + aLong);
+                        DebugLog.logDebugPair(TAG, "aLong2: " + aLong);
                         // Tick 300 still goes to the server; 305 is the first tick that gets the
                         // locally built status 0.
                         if (aLong > 300) {

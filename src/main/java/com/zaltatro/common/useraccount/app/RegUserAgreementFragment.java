@@ -16,7 +16,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebExternal;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.module.swipeback.ModuleKGSwipeBackActivity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -116,7 +116,7 @@ public class RegUserAgreementFragment extends ModuleKGSwipeBackActivity {
                 String dir = getActivity().getDir("database", 0).getAbsolutePath();
                 settings.setDatabasePath(dir);
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             settings.setDomStorageEnabled(true);
             if (!SystemUtils.isLegacySpecialDevice(getActivity())) {
@@ -126,8 +126,8 @@ public class RegUserAgreementFragment extends ModuleKGSwipeBackActivity {
             } else {
                 settings.setCacheMode(3);
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("webdev", "mode:" + this.webView.getSettings().getCacheMode());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("webdev", "mode:" + this.webView.getSettings().getCacheMode());
             }
         }
     }
@@ -230,8 +230,8 @@ public class RegUserAgreementFragment extends ModuleKGSwipeBackActivity {
     @TargetApi(11)
     public void onCreate(Bundle savedInstanceState) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(savedInstanceState, this, 31129923424783L).isSupported) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("RegUserAgreementFragment", "onCreate!");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("RegUserAgreementFragment", "onCreate!");
             }
             super.onCreate(savedInstanceState);
             setContentView(LayoutIds.regUserAgreementLayout);
@@ -251,8 +251,8 @@ public class RegUserAgreementFragment extends ModuleKGSwipeBackActivity {
     @Override
     public void onDestroy() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 31155693229069L).isSupported) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("RegUserAgreementFragment", "onDestroy!");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("RegUserAgreementFragment", "onDestroy!");
             }
             super.onDestroy();
             if (this.webView != null) {

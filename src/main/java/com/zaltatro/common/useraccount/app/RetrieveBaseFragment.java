@@ -18,7 +18,7 @@ import com.zaltatro.common.useraccount.AccountUtils;
 import com.zaltatro.common.useraccount.protocol.RetrievePwdProtocol;
 import com.zaltatro.common.useraccount.protocol.SendMobileCodeProtocolV7;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
@@ -78,8 +78,8 @@ public class RetrieveBaseFragment extends CommonBaseAccountFragment {
 			hasSendSMSCode = false;
 			hasSendEmail = param.getBoolean("hasSendEmail");
 			hasSendSMSCode = param.getBoolean("hasSendSMSCode");
-			if (Logger2.anyLogEnabled) {
-				Logger2.logInfoWithStack("getArguments", "hasSendEmail--" + hasSendEmail+"-hasSendSMSCode-"+hasSendSMSCode);
+			if (DebugLog.anyLogEnabled) {
+				DebugLog.logInfoWithStack("getArguments", "hasSendEmail--" + hasSendEmail+"-hasSendSMSCode-"+hasSendSMSCode);
 			}
 		} catch (Exception e) {
 			// missing or malformed arguments are ignored

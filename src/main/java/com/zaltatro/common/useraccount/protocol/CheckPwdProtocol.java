@@ -10,7 +10,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.network.protocol.ResponsePackage;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -186,7 +186,7 @@ public class CheckPwdProtocol {
 
                     }
                 } catch (Exception e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
 
@@ -218,15 +218,15 @@ public class CheckPwdProtocol {
             // Parses whatever responseText the handler holds once request returns.
             checkPwdResponseParser.getResponseData(checkPwdResult);
         } catch (Exception e) {
-            if (Logger2.debugEnabled) {
-                Logger2.logErrorPair(logTag, e.toString());
+            if (DebugLog.debugEnabled) {
+                DebugLog.logErrorPair(logTag, e.toString());
             }
             // Any exception from the request or parsing is reported to the caller as status 0.
             checkPwdResult.status = 0;
         }
 
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(logTag, checkPwdResult.toString());
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(logTag, checkPwdResult.toString());
         }
 
         // Copied even on failure, and null when onRecord never ran.

@@ -12,7 +12,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.network.protocol.ISSARequest;
 import com.zaltatro.common.network.protocol.ResponsePackage;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -129,12 +129,12 @@ public class CheckUserProtocol {
                 json = StringUtil.toJsonManually(params);
                 entity = new StringEntity(json);
 
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfoWithStack("Check", json);
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfoWithStack("Check", json);
                 }
                 return entity;
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
 
             return null;
@@ -215,7 +215,7 @@ public class CheckUserProtocol {
                     }
 
                 } catch (Exception e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
         }
@@ -301,15 +301,15 @@ public class CheckUserProtocol {
 
 
         } catch (Exception e) {
-            if (Logger2.debugEnabled) {
-                Logger2.logErrorPair(logTag, e.toString());
+            if (DebugLog.debugEnabled) {
+                DebugLog.logErrorPair(logTag, e.toString());
             }
             checkResult.status = 0;
         }
 
         checkResult.responseInfo = customCheckResponseParser.serverResponse;
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(logTag, logTag);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(logTag, logTag);
         }
         return checkResult;
     }
@@ -371,8 +371,8 @@ public class CheckUserProtocol {
             con.request(checkRequest, (ResponsePackage) customCheckResponseParser);
             customCheckResponseParser.getResponseData(checkResult);
         } catch (Exception e) {
-            if (Logger2.debugEnabled) {
-                Logger2.logErrorPair(logTag, e.toString());
+            if (DebugLog.debugEnabled) {
+                DebugLog.logErrorPair(logTag, e.toString());
             }
             checkResult.status = 0;
         }
@@ -388,21 +388,21 @@ public class CheckUserProtocol {
                         JSONArray jsonArray = json.getJSONArray("recommend");
                         for (; i < jsonArray.length(); i++) {
                             list.add(jsonArray.get(i).toString());
-                            if (Logger2.debugEnabled) {
-                                Logger2.logErrorPair(logTag, jsonArray.get(i).toString());
+                            if (DebugLog.debugEnabled) {
+                                DebugLog.logErrorPair(logTag, jsonArray.get(i).toString());
                             }
                         }
                     }
                 } catch (JSONException e) {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logErrorPair(logTag, e.toString());
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logErrorPair(logTag, e.toString());
                     }
                 }
             }
         }
 
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(logTag, logTag);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(logTag, logTag);
         }
         return list;
     }

@@ -5,7 +5,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.useraccount.AccountUtils;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -134,7 +134,7 @@ public class ResetPwdMobileProtocolV2 {
                         result.errorCode = jsonObject.optInt("error_code");
                         result.data = jsonObject.optString("data");
                     } catch (JSONException e) {
-                        Logger2.logException(e);
+                        DebugLog.logException(e);
                     }
                     return result;
                 }
@@ -185,7 +185,7 @@ public class ResetPwdMobileProtocolV2 {
             String encryptedParams = SignUtils.encrypt(paramsStr, key);
             obj.put("params", encryptedParams);
         } catch (Exception e) {
-            Logger2.logException(e);
+            DebugLog.logException(e);
         }
         return obj.toString();
     }

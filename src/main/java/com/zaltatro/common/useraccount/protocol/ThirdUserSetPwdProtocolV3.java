@@ -6,7 +6,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -138,7 +138,7 @@ public class ThirdUserSetPwdProtocolV3 {
                                 result.token = token;
                             }
                         } catch (JSONException e) {
-                            Logger2.logException(e);
+                            DebugLog.logException(e);
                         }
                     }
                     return result;
@@ -181,7 +181,7 @@ public class ThirdUserSetPwdProtocolV3 {
             String encryptedParams = SignUtils.encrypt(paramsStr, key);
             obj.put("params", encryptedParams);
         } catch (Exception e) {
-            Logger2.logException(e);
+            DebugLog.logException(e);
             return "";
         }
         return obj.toString();

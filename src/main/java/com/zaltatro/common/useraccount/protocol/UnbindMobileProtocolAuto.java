@@ -8,7 +8,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.HashUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -118,7 +118,7 @@ public class UnbindMobileProtocolAuto {
             obj.put("comm_oper", commOper);
             obj.put("userid", userId);
         } catch (JSONException e) {
-            Logger2.logException(e);
+            DebugLog.logException(e);
             return "";
         }
         return obj.toString();

@@ -12,7 +12,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.useraccount.AccountUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -132,7 +132,7 @@ public class UpdateLoginMobileProtocol {
             String aesCheckParam = SignUtils.encryptParams(params.toString(), stKey);
             object.put("params", aesCheckParam);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return "";
         }
         return object.toString();
@@ -180,7 +180,7 @@ public class UpdateLoginMobileProtocol {
             String aesCheckParam = SignUtils.encryptParams(params.toString(), stKey);
             object.put("params", aesCheckParam);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return "";
         }
         return object.toString();
@@ -280,7 +280,7 @@ public class UpdateLoginMobileProtocol {
             object.put("params", aesCheckParam);
         } catch (Exception e) {
             AppLog.errorWithThrowable("UpdateLoginMobile", e, "build req json err");
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return "";
         }
         return object.toString();
@@ -368,7 +368,7 @@ public class UpdateLoginMobileProtocol {
                             statusInfo.detail = object.optString("data");
                         } catch (JSONException e) {
                             AppLog.errorWithThrowable("UpdateLoginMobile", e, "resp err");
-                            Logger2.reportException(e);
+                            DebugLog.reportException(e);
                         }
                     }
                     return statusInfo;

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -70,8 +70,8 @@ public class UploadPhotoAuthV2Protocol {
             keyParams.put("key", stKey);
             String sPK = keyParams.toString();
             String sRSAPK = CryptoHelper.encrypt(sPK, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("jdoe", String.valueOf(clientTime));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("jdoe", String.valueOf(clientTime));
             }
 
             String token = CommonEnvManager.getLoginInfo().title;

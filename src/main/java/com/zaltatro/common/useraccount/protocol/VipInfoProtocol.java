@@ -16,7 +16,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.player.kugouplayer.NativeCrypto;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -45,7 +45,7 @@ public class VipInfoProtocol {
 			localResponsePackage
 					.getResponseData(vipinfo);
 		} catch (Exception e2) {
-			Logger2.printException(e2);
+			DebugLog.printException(e2);
 			vipinfo = null;
 		}
 		return vipinfo;
@@ -95,7 +95,7 @@ public class VipInfoProtocol {
 				entity.setContentType("application/x-www-form-urlencoded");
 				return entity;
 			} catch (Exception e) {
-				Logger2.printException(e);
+				DebugLog.printException(e);
 				return null;
 			}
 		}
@@ -173,7 +173,7 @@ public class VipInfoProtocol {
 					info.setError(error);
 				}
 			} catch (Exception e) {
-				Logger2.printException(e);
+				DebugLog.printException(e);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.zaltatro.common.web.ssr;
 import android.text.TextUtils;
 
 import com.zaltatro.common.config.CommonConfigKeys;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.web.BaseWebLogic;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -49,8 +49,8 @@ public class WebUrlHeader {
                     // malformed config is not retried, and the built-in prefixes still apply.
                     prefixesLoaded = true;
                     String prefixesConfig = ConfigManager2.getInstance().getString(CommonConfigKeys.listenWebHeaderPrefixConfig);
-                    if (Logger2.getReportLogEnabled())
-                        Logger2.logDebugPair("WebUrlHeader", "listen_otherparam_web_header_prefix_config: " + prefixesConfig);
+                    if (DebugLog.getReportLogEnabled())
+                        DebugLog.logDebugPair("WebUrlHeader", "listen_otherparam_web_header_prefix_config: " + prefixesConfig);
                     // The config is a JSON object whose "list" array holds extra prefixes. A
                     // missing array adds nothing.
                     JSONArray jsonArray = new JSONObject(prefixesConfig).optJSONArray("list");
@@ -63,8 +63,8 @@ public class WebUrlHeader {
                 }
             }
             for (int i = 0; i < prefixes.size(); i++) {
-                if (Logger2.getReportLogEnabled())
-                    Logger2.logDebugPair("WebUrlHeader", "loop prefix: " + prefixes.get(i));
+                if (DebugLog.getReportLogEnabled())
+                    DebugLog.logDebugPair("WebUrlHeader", "loop prefix: " + prefixes.get(i));
                 // Plain case-sensitive prefix match against the full URL, scheme included.
                 if (url.startsWith(prefixes.get(i))) {
                     return true;

@@ -11,7 +11,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.welmetra.HistoryIoTRecord;
 import com.zaltatro.common.welmetra.HistoryRecord;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.framework.valrenix.FeeListUtils;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
@@ -126,8 +126,8 @@ public class HistoryUploadProtocol {
         // upload in pages of 50 records
         List<List<HistoryRecord>> splitPageList = FeeListUtils.splitList(pageList, 50);
         for (List<HistoryRecord> hisotryRecords : splitPageList) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair("jdoe_pl", "HistoryUploadProtocol:upload ");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair("jdoe_pl", "HistoryUploadProtocol:upload ");
             }
             // Each batch is timed on its own. The start time is set here, the success flag follows
             // from the outcome, and the end time is recorded last.

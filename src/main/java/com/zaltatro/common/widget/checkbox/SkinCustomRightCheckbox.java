@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -103,8 +103,8 @@ public class SkinCustomRightCheckbox extends View implements ISkinViewUpdate {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(check, this, 555687164323892L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("zhangsan_lock", "check: " + check);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("zhangsan_lock", "check: " + check);
         }
         // Only the flag is stored. The redraw reads it.
         this.checked = check;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.zaltatro.common.datacollect.view.KgListView;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -52,8 +52,8 @@ public class OverScrollSubListView extends KgListView {
                 return (Boolean) result.result;
             }
         }
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair("dev_user", "listView onInterceptTouchEvent: " + event.getAction());
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair("dev_user", "listView onInterceptTouchEvent: " + event.getAction());
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             touchDownY = (int) event.getY();

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -81,9 +81,9 @@ public class PercentFrameLayout extends FrameLayout {
             super.setAlpha(alpha);
             // The alpha is always applied first. Logging happens only when some log is enabled and
             // the tag equals the String "pod"; the stack trace records who changed it.
-            if (!Logger2.anyLogEnabled || !"pod".equals(getTag()))
+            if (!DebugLog.anyLogEnabled || !"pod".equals(getTag()))
                 return;
-            Logger2.logDebugPair("dev_pager", "pager_alpha " + alpha + "\n" + Logger2.currentStackTrace());
+            DebugLog.logDebugPair("dev_pager", "pager_alpha " + alpha + "\n" + DebugLog.currentStackTrace());
         }
     }
 
@@ -91,9 +91,9 @@ public class PercentFrameLayout extends FrameLayout {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         // Same filter as setAlpha, but this method has no proxy check, so super always runs.
-        if (!Logger2.anyLogEnabled || !"pod".equals(getTag()))
+        if (!DebugLog.anyLogEnabled || !"pod".equals(getTag()))
             return;
-        Logger2.logDebugPair("dev_pager", "pager_visible " + visibility + "\n" + Logger2.currentStackTrace());
+        DebugLog.logDebugPair("dev_pager", "pager_visible " + visibility + "\n" + DebugLog.currentStackTrace());
 
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -58,9 +58,9 @@ public class KGPressedTransReLayout extends RelativeLayout implements ISkinViewU
         super.setLayoutParams(params);
         // Logs only when error logging is on and the params are RelativeLayout params. The new
         // Exception carries the caller's stack.
-        if (Logger2.eitherError && params instanceof LayoutParams) {
+        if (DebugLog.eitherError && params instanceof LayoutParams) {
             LayoutParams paras = (LayoutParams) params;
-            Logger2.logErrorFormat("wyz", "setPlayerBottomLayout " + paras.bottomMargin + " " + paras.topMargin, new Exception());
+            DebugLog.logErrorFormat("wyz", "setPlayerBottomLayout " + paras.bottomMargin + " " + paras.topMargin, new Exception());
         }
     }
 

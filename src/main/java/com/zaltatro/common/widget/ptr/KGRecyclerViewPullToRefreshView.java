@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.FlipLoadingLayout;
 import com.zaltatro.uilib.widget.recyclerview.pulltorefresh.ILoadingLayout;
@@ -87,7 +87,7 @@ public class KGRecyclerViewPullToRefreshView extends KGUIPullToRefreshRecyclerVi
                         return (ILoadingLayout) result.result;
                     }
                 }
-                Logger2.logInfo("lxj loadding svg createLoadingLayout ");
+                DebugLog.logInfo("lxj loadding svg createLoadingLayout ");
 
                 // Only the start header is kept, for the color and delay calls. If the factory
                 // runs again, the latest header replaces the earlier one.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.uilib.widget.textview.KGUITextView;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -43,8 +43,8 @@ public class TopDrawableCenterTextView extends KGUITextView {
                 Paint paint = getPaint();
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();
                 float textHeight = fontMetrics.descent - fontMetrics.ascent;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("devuser_xxxx","textHeight: " + textHeight);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("devuser_xxxx","textHeight: " + textHeight);
                 }
                 int compoundDrawablePadding = getCompoundDrawablePadding();
                 // Treats the content as one text line. Example: height 100, no padding, bounds 24

@@ -3,7 +3,7 @@ package com.zaltatro.dto.sing.news;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 /**
  * Message-center entry whose body is kept as raw JSON until getBody(Class) converts it on demand.
@@ -104,7 +104,7 @@ public class Message extends MsgEntity {
         } catch (Exception e) {
             // Failures are reported before null is returned, so callers must treat null as "not
             // parseable" as well as "no body".
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return null;
         }
     }

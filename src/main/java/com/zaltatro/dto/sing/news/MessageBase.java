@@ -2,7 +2,7 @@ package com.zaltatro.dto.sing.news;
 
 import com.google.gson.Gson;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 public class MessageBase extends MsgEntity {
 
@@ -26,7 +26,7 @@ public class MessageBase extends MsgEntity {
             tranMessage = new Gson().fromJson(message, clz);
             return (T) tranMessage;
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return null;
         }
     }

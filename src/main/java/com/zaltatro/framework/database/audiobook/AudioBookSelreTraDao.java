@@ -14,7 +14,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.common.entity.BookPlayRecord;
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.DatabaseHelperV7;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 import com.zaltatro.framework.database.utils.MediaStoreQueryUtil;
@@ -115,11 +115,11 @@ public abstract class AudioBookSelreTraDao {
         List<BookPlayRecord> records = queryPlayRecordsByHash(false, CommonEnvManager.getUserId(), hashSrc, mixId);
         if (CollectionUtils.isNotEmpty(records)) {
             record = records.get(0);
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("AudiobookSelreTraDao", "===getPlayRecord 查到了对应的userID:::" + CommonEnvManager.getUserId() + " getAlbumId===" + record.getAlbumId() + "==getPosition:::" + record.getPosition());
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("AudiobookSelreTraDao", "===getPlayRecord 查到了对应的userID:::" + CommonEnvManager.getUserId() + " getAlbumId===" + record.getAlbumId() + "==getPosition:::" + record.getPosition());
             }
         } else {
-            if (Logger2.debugEnabled) {
+            if (DebugLog.debugEnabled) {
                 MixIdLogger.logMixIdOpt("AudiobookSelreTraDao", mixId + "|" + hashSrc + "->" + ListUtil.sizeOf(records));
             }
         }
@@ -168,7 +168,7 @@ public abstract class AudioBookSelreTraDao {
         try {
             return cursorToRecords(cursor);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return new ArrayList<BookPlayRecord>();
         }
     }
@@ -266,7 +266,7 @@ public abstract class AudioBookSelreTraDao {
             }
             inSql = hashOrMixId.toString();
         }
-        if (Logger2.debugEnabled) {
+        if (DebugLog.debugEnabled) {
             MixIdLogger.logMixIdOpt("AudiobookSelreTraDao", isMixIdSupported() + "|getUerIdHashWhereStr:inSql=" + inSql);
         }
 
@@ -282,7 +282,7 @@ public abstract class AudioBookSelreTraDao {
         } else {
             sql = " select * from audiobook_listen_records where user_id = " + userId + inSql + " COLLATE NOCASE ";
         }
-        if (Logger2.debugEnabled) {
+        if (DebugLog.debugEnabled) {
             MixIdLogger.logMixIdOpt("AudiobookSelreTraDao", "getUerIdHashWhereStr:sql=" + sql);
         }
         return sql;
@@ -336,7 +336,7 @@ public abstract class AudioBookSelreTraDao {
                 id = ContentUris.parseId(uri);
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return id;
     }
@@ -368,11 +368,11 @@ public abstract class AudioBookSelreTraDao {
                             values,
                             where,
                             whereArgs);
-            if (Logger2.debugEnabled) {
+            if (DebugLog.debugEnabled) {
                 MixIdLogger.logMixIdOpt("AudiobookSelreTraDao", count + "|updatePlayRecordPosition:where=" + where);
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 }

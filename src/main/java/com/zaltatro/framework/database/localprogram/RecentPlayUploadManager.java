@@ -6,7 +6,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.android.common.entity.RecentPlayProgram;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class RecentPlayUploadManager {
             try {
                 api = (IRecentPlayProgramApi) ClassUtils.loadClassByName("com.zaltatro.android.audiobook.recentplay.RecentPlayService").newInstance();
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
     }
@@ -83,8 +83,8 @@ public class RecentPlayUploadManager {
      */
     public long getUploadIntervalMillis() {
         int audioRecentPlayUploadTime = ConfigManager2.getInstance().getInt(KGConfigKeysBase.audioRecentPlayUploadTime, 0);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(logTag, "=====mAudioRecentPlayUploadTime====" + audioRecentPlayUploadTime);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(logTag, "=====mAudioRecentPlayUploadTime====" + audioRecentPlayUploadTime);
         }
         // 配置单位为小时，负数按 0 处理
         int interval = 3600 * 1000;
@@ -98,9 +98,9 @@ public class RecentPlayUploadManager {
      */
     public boolean isUploadNeeded() {
         String userTailIds = ConfigManager2.getInstance().getString(KGConfigKeysBase.evbeVikRecentPlayStyle);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(logTag, "===isNeedUploadRecentPlayProgram==userTailIds====" + userTailIds);
-            if (Logger2.getFileLogEnabled()) {
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(logTag, "===isNeedUploadRecentPlayProgram==userTailIds====" + userTailIds);
+            if (DebugLog.getFileLogEnabled()) {
                 // With file logging on, every user is treated as part of the rollout.
                 userTailIds = "all";
             }
@@ -143,19 +143,19 @@ public class RecentPlayUploadManager {
     }
 
     public void uploadReadRecord(@IntRange(from = 0) final long userId) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack(logTag, "=======getProcessName:::" + AppState.getProcessName());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack(logTag, "=======getProcessName:::" + AppState.getProcessName());
         }
 
         if (!SystemUtils.isNetworkAvailableStrict(AppState.getContext())) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair(logTag, "==无网或仅wifi==:::");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair(logTag, "==无网或仅wifi==:::");
             }
             return;
         }
         if (!RecentPlayProgramDao.isAudioHashSupported()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair(logTag, "==最近播放数据库升级失败==:::");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair(logTag, "==最近播放数据库升级失败==:::");
             }
             return;
         }
@@ -164,20 +164,20 @@ public class RecentPlayUploadManager {
         // blocking uploads until the clock catches up.
         boolean isCanUpload = (Math.abs(System.currentTimeMillis() - EvbeVikPlaySpeedPrefs.getInstance().getRecentPlayUploadTime())) >= getUploadIntervalMillis();
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair(logTag, "==uploadReadRecord==isCanUpload:::" + isCanUpload);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair(logTag, "==uploadReadRecord==isCanUpload:::" + isCanUpload);
         }
         if (!isUploadNeeded()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair(logTag, "==uploadReadRecord==isNeedUploadRecentPlayProgram:::false");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair(logTag, "==uploadReadRecord==isNeedUploadRecentPlayProgram:::false");
             }
             return;
         } else if (!isCanUpload) {
             return;
         }
         if (userId <= 0) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair(logTag, "==uploadReadRecord==没登录不需要上传:::");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair(logTag, "==uploadReadRecord==没登录不需要上传:::");
             }
             return;
         } else if (api == null) {
@@ -185,8 +185,8 @@ public class RecentPlayUploadManager {
         }
 
         if (api == null) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair(logTag, "==iRecentPlayProgramApi==反射失败:::");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair(logTag, "==iRecentPlayProgramApi==反射失败:::");
             }
             return;
         }
@@ -204,8 +204,8 @@ public class RecentPlayUploadManager {
                                     // written back below after a successful upload keeps those
                                     // rows from being read again.
                                     List<RecentPlayProgram> recentPlayProgramList = RecentPlayProgramDao.queryByUploadStatus(userId, 0, 200);
-                                    if (Logger2.anyLogEnabled) {
-                                        Logger2.logErrorPair(logTag, "==uploadReadRecord==recentPlayProgramList.size:::" + recentPlayProgramList.size());
+                                    if (DebugLog.anyLogEnabled) {
+                                        DebugLog.logErrorPair(logTag, "==uploadReadRecord==recentPlayProgramList.size:::" + recentPlayProgramList.size());
                                     }
                                     if (CollectionUtils.isNotEmpty(recentPlayProgramList)) {
                                         // 剔除 mixId 或时长无效的记录
@@ -214,8 +214,8 @@ public class RecentPlayUploadManager {
                                             // Invalid rows are only left out of the request. Their
                                             // status stays 0, so they are read again on every run.
                                             if (program != null && (program.getMixId() <= 0 || program.getDuration() <= 0)) {
-                                                if (Logger2.anyLogEnabled) {
-                                                    Logger2.logInfoWithStack(logTag, "==========getListName:::" + program.getListName() + "=====getMixId:::" + program.getMixId() + "====getDuration:::" + program.getDuration());
+                                                if (DebugLog.anyLogEnabled) {
+                                                    DebugLog.logInfoWithStack(logTag, "==========getListName:::" + program.getListName() + "=====getMixId:::" + program.getMixId() + "====getDuration:::" + program.getDuration());
                                                 }
                                                 invalidPlayProgramList.add(program);
                                             }
@@ -223,8 +223,8 @@ public class RecentPlayUploadManager {
                                         if (CollectionUtils.isNotEmpty(invalidPlayProgramList)) {
                                             recentPlayProgramList.removeAll(invalidPlayProgramList);
                                         }
-                                        if (Logger2.anyLogEnabled) {
-                                            Logger2.logErrorPair(logTag, "==uploadReadRecord=删除无效数据之后=recentPlayProgramList.size:::" + recentPlayProgramList.size());
+                                        if (DebugLog.anyLogEnabled) {
+                                            DebugLog.logErrorPair(logTag, "==uploadReadRecord=删除无效数据之后=recentPlayProgramList.size:::" + recentPlayProgramList.size());
                                         }
                                         if (CollectionUtils.isNotEmpty(recentPlayProgramList)) {
                                             Call<RecentPlayProgramUploadBean> uploadRecentPlaysCall = getApi().uploadRecentPlays(userId, recentPlayProgramList);
@@ -239,8 +239,8 @@ public class RecentPlayUploadManager {
                                                         if (recentPlayProgramUploadBean.isSuccess()) {
                                                             if (CollectionUtils.isNotEmpty(recentPlayProgramList)) {
                                                                 int effectCount = RecentPlayProgramDao.updateUploadStatus(userId, 1, recentPlayProgramList);
-                                                                if (Logger2.anyLogEnabled) {
-                                                                    Logger2.logErrorPair(logTag, "===recentPlayProgramList=size:::" + effectCount);
+                                                                if (DebugLog.anyLogEnabled) {
+                                                                    DebugLog.logErrorPair(logTag, "===recentPlayProgramList=size:::" + effectCount);
                                                                 }
                                                             }
                                                         }
@@ -259,16 +259,16 @@ public class RecentPlayUploadManager {
                                 @Override
                                 public void call(RecentPlayProgramUploadBean bean) {
                                     if (bean != null && bean.isSuccess()) {
-                                        if (Logger2.anyLogEnabled) {
-                                            Logger2.logInfoWithStack(logTag, "专辑播放记录上传成功");
+                                        if (DebugLog.anyLogEnabled) {
+                                            DebugLog.logInfoWithStack(logTag, "专辑播放记录上传成功");
                                         }
                                         // The stored time moves only here, so after a failed run
                                         // the next call can try again without waiting out the
                                         // interval.
                                         EvbeVikPlaySpeedPrefs.getInstance().setRecentPlayUploadTime(System.currentTimeMillis());
                                     } else {
-                                        if (Logger2.anyLogEnabled) {
-                                            Logger2.logInfoWithStack(logTag, "专辑播放记录上传失败或者本次没有需要上传的专辑");
+                                        if (DebugLog.anyLogEnabled) {
+                                            DebugLog.logInfoWithStack(logTag, "专辑播放记录上传失败或者本次没有需要上传的专辑");
                                         }
                                     }
                                 }
@@ -277,14 +277,14 @@ public class RecentPlayUploadManager {
                                 // and also leaves the last-upload time unchanged.
                                 @Override
                                 public void call(Throwable throwable) {
-                                    if (Logger2.anyLogEnabled) {
-                                        Logger2.logInfoWithStack(logTag, "专辑播放记录上传失败或 throwable" + throwable.toString());
+                                    if (DebugLog.anyLogEnabled) {
+                                        DebugLog.logInfoWithStack(logTag, "专辑播放记录上传失败或 throwable" + throwable.toString());
                                     }
                                 }
                             });
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair(logTag, "==uploadReadRecord==播放记录上报中......");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair(logTag, "==uploadReadRecord==播放记录上报中......");
             }
         }
     }

@@ -11,7 +11,7 @@ import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.CrcXorCipher;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.ByteConvertUtils;
 
@@ -56,7 +56,7 @@ public class DownloadQuotaProtocol
             try {
                 NetworkManager.getHttpClientFactory().performRequest(req, resp);
             } catch (Exception ex) {
-                Logger2.reportException(ex);
+                DebugLog.reportException(ex);
             }
 
             resp.getResponseData(result);
@@ -301,7 +301,7 @@ public class DownloadQuotaProtocol
                     System.arraycopy(buffer, bufferLength, _gbkTipBuffer, 0, _gbkTipBuffer.length);
                     data.tip = new String(_gbkTipBuffer, "gbk");
                 } catch (Exception ex) {
-                    Logger2.reportException(ex);
+                    DebugLog.reportException(ex);
 
                 }
             }

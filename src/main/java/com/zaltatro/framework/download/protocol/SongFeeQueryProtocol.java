@@ -8,7 +8,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class SongFeeQueryProtocol {
         }
         buffer.append("]");
         buffer.append("}");
-        if (Logger2.anyLogEnabled){
-            Logger2.logInfoWithStack("test", "发送查询数据request：" + buffer);
+        if (DebugLog.anyLogEnabled){
+            DebugLog.logInfoWithStack("test", "发送查询数据request：" + buffer);
         }
         return buffer.toString();
 
@@ -82,7 +82,7 @@ public class SongFeeQueryProtocol {
             NetworkManager.getHttpClientFactory().performRequest(request, response);
             response.getResponseData(songs);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return songs;
     }
@@ -102,7 +102,7 @@ public class SongFeeQueryProtocol {
                 httpEntity = new ByteArrayEntity(requestJson.getBytes("utf-8"));
                 httpEntity.setContentType("application/octet-stream");
             } catch (UnsupportedEncodingException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             return httpEntity;
         }
@@ -130,8 +130,8 @@ public class SongFeeQueryProtocol {
         public void getResponseData(ArrayList<KGSong> data) {
             if (data != null) {
                 try {
-                    if (Logger2.anyLogEnabled)
-                    Logger2.logInfoWithStack("test", "服务器返回数据response：" + mJsonString);
+                    if (DebugLog.anyLogEnabled)
+                    DebugLog.logInfoWithStack("test", "服务器返回数据response：" + mJsonString);
                     JSONObject responseObject = new JSONObject(mJsonString);
                     JSONArray array = responseObject.getJSONArray("List");
                     for (int i = 0; i < array.length(); i++) {
@@ -146,7 +146,7 @@ public class SongFeeQueryProtocol {
                             if (mediaFile.getHash().toLowerCase().equals(hash)
                                     && !TextUtils.isEmpty(hash)) {//以防出现空数据。覆盖值。
                                 mediaFile.setFeeInfo(info);
-                                Logger2.logInfoWithStack("test", "查询歌曲是否收费：" + mediaFile.getSongName() + "--" + mediaFile
+                                DebugLog.logInfoWithStack("test", "查询歌曲是否收费：" + mediaFile.getSongName() + "--" + mediaFile
                                         .getFeeDescription());
                             }
                         }
@@ -154,7 +154,7 @@ public class SongFeeQueryProtocol {
                     }
 
                 } catch (JSONException e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.player.kugouplayer.NativeParams;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -132,7 +132,7 @@ public abstract class AbsJaltaVoProtocol<T> {
 			mid = NativeParams.getMachineIdCode(instance);
 			clientTimeMs = NativeParams.getTimeStamp(instance);
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 		Map<String, String> headers = new HashMap<>();
 		headers.put("KG-DEVID", mid);
@@ -244,8 +244,8 @@ public abstract class AbsJaltaVoProtocol<T> {
 			}
 			setLastResult(lastResult);
 			onError(e);
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoWithStack("AbsJaltaVoProtocol", "execute e:" + Log.getStackTraceString(e));
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoWithStack("AbsJaltaVoProtocol", "execute e:" + Log.getStackTraceString(e));
 			}
 		}
 		return null;

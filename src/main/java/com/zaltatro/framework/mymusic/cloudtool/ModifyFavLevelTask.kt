@@ -7,7 +7,7 @@ import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.android.musiczone.util.RetrofitHttpRequest
 import com.zaltatro.common.network.ParamGenerator
 import com.zaltatro.common.network.Utils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.MyFavUtils
 import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.framework.database.KGPlayListDao
@@ -54,7 +54,7 @@ class ModifyFavLevelTask(
          * sending.
          */
         fun modifyFavLevel(mixId: Long, sid: Long, cloudFileId: Long, favLevel: Int) {
-            Logger2.logDebugPair("CloudMusicModifyFavLevelThread","modifyFavLevel: mixId = $mixId, sid = $sid, cloudFileId = $cloudFileId, favLevel = $favLevel")
+            DebugLog.logDebugPair("CloudMusicModifyFavLevelThread","modifyFavLevel: mixId = $mixId, sid = $sid, cloudFileId = $cloudFileId, favLevel = $favLevel")
             val task = TaskBean(mixId, sid, cloudFileId, favLevel, null)
             val playlistId = MyFavUtils.getInstance().getFavListId()
             val modifyTask = ModifyFavLevelTask(listOf(task), playlistId)
@@ -96,8 +96,8 @@ class ModifyFavLevelTask(
             // body, is reported as total failure with an empty code.
             if (it != null && it.status == 1 && it.data != null && it.data.info != null && it.data.info.isNotEmpty()) {
                 // 更新版本号
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("CollectLevelProtocol", "更新本地版本号")
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("CollectLevelProtocol", "更新本地版本号")
                 }
                 KGPlayListDao.updateVersion(MyFavUtils.getInstance().getFavListId(), it.data.listVer)
                 UserTaskReporter.reportTaskTrigger("u-set_like_level")
@@ -118,8 +118,8 @@ class ModifyFavLevelTask(
         @JvmStatic
         private fun handleError(modifyTask: ModifyFavLevelTask, throwable: Throwable) {
             modifyTask.reportFailure("")
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("CollectLevelProtocol", throwable.message)
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("CollectLevelProtocol", throwable.message)
             }
         }
     }
@@ -137,7 +137,7 @@ class ModifyFavLevelTask(
     }
 
     override fun doWork() {
-        Logger2.logDebugPair("CloudMusicModifyFavLevelThread","realRun")
+        DebugLog.logDebugPair("CloudMusicModifyFavLevelThread","realRun")
         // 如果是同步模式，需要先补齐没有cloudfileId的任务
         val filterTasks = if (syncMode) {
             list

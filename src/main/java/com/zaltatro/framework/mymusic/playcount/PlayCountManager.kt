@@ -8,7 +8,7 @@ import com.zaltatro.android.common.entity.KGMusicForUI
 import com.zaltatro.android.common.entity.LocalMusic
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary
 import com.zaltatro.common.setting.CommonSettingPrefs
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.MainThreadPoster
 import com.zaltatro.common.utils.SampleUtils
 import com.zaltatro.framework.database.RecentPlayDao
@@ -323,7 +323,7 @@ object PlayCountManager {
     private fun onRequestError(throwable: Throwable) {
         reportResult(false, throwable, null)
         requesting = false
-        Logger2.reportException(throwable)
+        DebugLog.reportException(throwable)
     }
 
     /**

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NavigationBarUtils;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
@@ -123,7 +123,7 @@ public class BrowserVerifyHelper {
             return CheckResult2.createRefused(3);
         }
         boolean isUCar = rootHints.getBoolean("UCAR", false);
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             AppLog.logSimple("KGMediaSession", "isFromUCar: " + isUCar + ",clientPackageName" + clientPackageName);
         }
         if (isUCar && clientPackageName != null) {
@@ -137,8 +137,8 @@ public class BrowserVerifyHelper {
             if (isPackageValid) {
                 String appId = rootHints.getString("appid");
                 String secret = rootHints.getString("secret");
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugFormat("KGMediaSession", "appid:%s, secret:%s", appId, "***");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugFormat("KGMediaSession", "appid:%s, secret:%s", appId, "***");
                 }
                 if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(secret)) {
                     return CheckResult2.createRefused(5);
@@ -154,8 +154,8 @@ public class BrowserVerifyHelper {
                     } else {
                         // During a cooldown no request is made and the client gets code 7.
                         if (isInCooldown(clientPackageName)) return CheckResult2.createRefused(7);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("KGMediaSession", "isTokenValid: " + isTokenValid);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("KGMediaSession", "isTokenValid: " + isTokenValid);
                         }
                         UcarPrefs.getInstance().putBoolean("authThirdToken", isTokenValid);
                         // The token is always invalid here; authRequesting alone stops a second
@@ -175,8 +175,8 @@ public class BrowserVerifyHelper {
                 }
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("KGMediaSession", "isPackageValid false return...");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("KGMediaSession", "isPackageValid false return...");
         }
         return CheckResult2.createRefused(4);
     }
@@ -267,8 +267,8 @@ public class BrowserVerifyHelper {
      */
     private static void onAuthResult(Action1 onAuthResult, String clientPackageName, AppIdVerifyBean bean) {
         if (bean != null && bean.isSucceed() && bean.getData() != null) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("MediaBrowser", "checkAllowBrowsing success " + "servertime: " + bean.getData().b() + ",getExpiresA: " + bean.getData().a());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("MediaBrowser", "checkAllowBrowsing success " + "servertime: " + bean.getData().b() + ",getExpiresA: " + bean.getData().a());
             }
             // These two values are what checkAllowBrowsing reads back as token_start_time and
             // expire_time.
@@ -279,8 +279,8 @@ public class BrowserVerifyHelper {
                 onAuthResult.call(CheckResult2.createAllowed(2));
             }
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("MediaBrowser", "checkAllowBrowsing fail");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("MediaBrowser", "checkAllowBrowsing fail");
             }
             UcarPrefs.getInstance().putBoolean("authThirdToken", false);
         }

@@ -24,7 +24,7 @@ import com.zaltatro.common.share.ui.CSMusicListShareAdapter;
 import com.zaltatro.common.share.ui.ShareItem;
 import com.zaltatro.common.share.ui.ShareItemChannelListRecyclerAdapter;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
@@ -154,8 +154,8 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
     }
 
     public BaseShareDelegate(T data, HashMap<String, Object> params) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("KGCommDialogShareDelegate", this.getClass().getName());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("KGCommDialogShareDelegate", this.getClass().getName());
         }
         this.mShareData = data;
         // Clears the static share config on every construction, so a config left by an earlier
@@ -397,14 +397,14 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
      * Quietly does nothing when there is no share data or no APM params can be built from it.
      */
     protected void startThirdPartyAPM(String type) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("apm_sharing", "startThirdPartyAPM");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("apm_sharing", "startThirdPartyAPM");
         }
         if (mShareData == null) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("apm_sharing", "startThirdPartyAPM-> mShareData is Not Null");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("apm_sharing", "startThirdPartyAPM-> mShareData is Not Null");
         }
         ApmParams params = ShareApmReporter.buildApmParams(mShareData);
 
@@ -412,8 +412,8 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
             return;
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("apm_sharing", "startThirdPartyAPM-> Splitted Data From Entity");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("apm_sharing", "startThirdPartyAPM-> Splitted Data From Entity");
         }
 
         ShareApmReporter.startShareToThirdParty(params.getPara(), params.getTab(), type);
@@ -421,8 +421,8 @@ public abstract class BaseShareDelegate<T> extends ShareDialogDelegate {
 
     @Override
     public void apmThirdPartyStartStat(ShareItem item) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("apm_sharing", "apmThirdPartyStartStat");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("apm_sharing", "apmThirdPartyStartStat");
         }
 
         // item must be non-null here, unlike the end hook, which maps null to type -1.

@@ -37,7 +37,7 @@ import com.zaltatro.common.share.ui.CSMusicListShareAdapter;
 import com.zaltatro.common.share.ui.ShareItem;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.utils.AppInfoHelper;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ShareNetworkConfig;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
@@ -200,7 +200,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
         // Must come after the adapter is created, since the avatar callback writes into it.
         loadShareImage();
 
-        Logger2.logDebugPair("LyricWithOutPicShareDel", "create phone view");
+        DebugLog.logDebugPair("LyricWithOutPicShareDel", "create phone view");
         return view;
     }
 
@@ -477,7 +477,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
                     + "来自" + shareSongData.song.artistName + "的单曲"
                     + "《" + shareSongData.song.songName + "》:"
                     + linkResult.shortPath + " (@DemoTunes)";
-            Logger2.logDebugPair("LyricWithOutPicShareDel", "shareWeixin: " + content);
+            DebugLog.logDebugPair("LyricWithOutPicShareDel", "shareWeixin: " + content);
             getWeiXinEntry().setEnabled(true)
                     .shareText(item.shareBack, getActivity(), content, isCircleOfFriends);
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.LYRIC_PAGE).setSh(shareSongData.song

@@ -19,7 +19,7 @@ import com.zaltatro.common.share.model.ShareCustomContent
 import com.zaltatro.common.share.ui.ShareItem
 import com.zaltatro.common.share.ui.ShareItemAdapter
 import com.zaltatro.common.utils.CloudToolUtil
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.widget.KGPressedInnerLinearLayout
 import melvarel.fanxing.MelvaRelRequestManager
@@ -46,8 +46,8 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
     private var shareParams: JSONObject? = null
 
     init {
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logErrorPair(logTag, "init: " + shareData.coverUrl)
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logErrorPair(logTag, "init: " + shareData.coverUrl)
         }
         // Here the cover URL field carries a JSON document, not an address. A non-empty value that
         // is not valid JSON makes the constructor throw JSONException.
@@ -72,8 +72,8 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
             val showImage = shareParams!!.optString("showImage", "")
             val monetaryUnit = shareParams!!.optString("monetaryUnit", "")
 
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair(logTag, "createPhoneView: share params: $shareParams")
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair(logTag, "createPhoneView: share params: $shareParams")
             }
             val shareGridView =
                 inflate.findViewById<View>(R.ViewIdResources.ys_patron_reward_share_grid_id) as GridView
@@ -304,8 +304,8 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
 
         // This is the same condition under which createPhoneView returns an empty layout.
         if (shareJson == null || shareParams == null) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair(logTag, "onCreate: shareParams is invalid")
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair(logTag, "onCreate: shareParams is invalid")
             }
             finishOnUiThread()
         }
@@ -341,8 +341,8 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
                 return true
             }
 
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair(BaseShareDelegate.TAG,
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair(BaseShareDelegate.TAG,
                     "final share content pre share: $channelContentJson")
             }
 
@@ -355,8 +355,8 @@ class PatronRewardShareDelegate @Throws(JSONException::class) constructor(
             mShareData.setDesc(contentLink)
             mShareData.setTitleText(contentDesc)
 
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair(BaseShareDelegate.TAG,
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair(BaseShareDelegate.TAG,
                     "final share data pre share: $mShareData")
             }
         } else {

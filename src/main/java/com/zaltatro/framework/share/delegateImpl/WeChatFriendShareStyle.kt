@@ -1,7 +1,7 @@
 package com.zaltatro.framework.share.delegateImpl
 
 import com.zaltatro.android.app.abtest.TmeABTestManager
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import org.json.JSONObject
 
 object WeChatFriendShareStyle {
@@ -24,7 +24,7 @@ object WeChatFriendShareStyle {
      * AB 实验 type 为 2 时使用新的分享样式
      */
     fun canShowNewStyle(): Boolean? {
-        Logger2.log(TAG, "! value value canShowNewStyle $styleType")
+        DebugLog.log(TAG, "! value value canShowNewStyle $styleType")
         return styleType==2
     }
 
@@ -32,7 +32,7 @@ object WeChatFriendShareStyle {
      * AB 实验 type 为 1 或 2 时使用新分享 UI
      */
     fun canShowNewUI(): Boolean? {
-        Logger2.log(TAG, "! value value canShowNewUI $styleType")
+        DebugLog.log(TAG, "! value value canShowNewUI $styleType")
         return styleType == 2 || styleType == 1
     }
 }

@@ -6,7 +6,7 @@ import app.util.empty.PrivateEnvConfig
 import com.zaltatro.android.musiczone.util.AbTestConfig
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.network.Utils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import net.rentarex.HttpRequestHelper
 import okhttp3.ResponseBody
 import rx.android.schedulers.AndroidSchedulers
@@ -57,14 +57,14 @@ object ShareAddCountProtocol {
     }
 
     private fun handleAddShareCountSuccess(resp: ResponseBody) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.d("ShareProtocol", "requestAddShareCount success")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.d("ShareProtocol", "requestAddShareCount success")
         }
     }
 
     private fun handleAddShareCountError(e: Throwable) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.w("ShareProtocol", "requestAddShareCount error: " + e.message)
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.w("ShareProtocol", "requestAddShareCount error: " + e.message)
         }
     }
 }

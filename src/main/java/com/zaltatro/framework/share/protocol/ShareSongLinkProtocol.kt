@@ -5,7 +5,7 @@ import app.share.apm.LyricPosterConfig2
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.valrenix.mediastore.entity.HashOffset
 import com.zaltatro.common.network.Utils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.share.entity.ShareSong
 import com.zaltatro.framework.share.protocol.WeiXinLinkFetcher.FetchResult
 import net.rentarex.HttpRequestHelper
@@ -77,7 +77,7 @@ class ShareSongLinkProtocol {
         } catch (e: Exception) {
             // On an exception response stays null, so parsing below also sets status 3.
             result.status = 3
-            Logger2.logThrowable(e)
+            DebugLog.logThrowable(e)
         }
         if (response != null) {
             // string() reads and consumes the body; a null body leaves responseStr null, giving
@@ -120,7 +120,7 @@ class ShareSongLinkProtocol {
             }
         } catch (e: Exception) {
             // Malformed JSON makes the JSONObject constructor throw and ends here with status 3.
-            Logger2.reportException(e)
+            DebugLog.reportException(e)
             link.status = 3
         }
     }

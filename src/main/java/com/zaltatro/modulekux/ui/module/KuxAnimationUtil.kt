@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.animation.PathInterpolatorCompat
 import app.util.lazy.Pair2
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.modulekux.KuxViewStore
 import com.zaltatro.modulekux.bean.ModuleAnimationBean.ModuleAnimationParams
 import com.zaltatro.modulekux.ui.view.ViewParamsUtil
@@ -118,7 +118,7 @@ open class KuxAnimationUtil {
             }
         } catch (e: Exception) {
             val stackTrace = Log.getStackTraceString(e)
-            Logger2.logErrorPair(TAG, "解析 timingFunction 缓动函数失败 $e $stackTrace")
+            DebugLog.logErrorPair(TAG, "解析 timingFunction 缓动函数失败 $e $stackTrace")
         }
 
         return result

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.modulekux.KuxFragmentStore
 
 open class KuxBlockView(context: Context) : LinearLayout(context) {
@@ -33,7 +33,7 @@ open class KuxBlockView(context: Context) : LinearLayout(context) {
             }
         } catch (e: Exception) {
             val stack = Log.getStackTraceString(e)
-            Logger2.logErrorPair("kugou-native", "更新是否禁用默认的触摸行为失败 ${e} ${stack}")
+            DebugLog.logErrorPair("kugou-native", "更新是否禁用默认的触摸行为失败 ${e} ${stack}")
         }
     }
 

@@ -10,7 +10,7 @@ import com.zaltatro.android.app.eq.widget.flexbox.FlexboxLayout
 import com.zaltatro.common.R
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.utils.DeviceInfoUtils
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.modulekux.ui.KuxWebViewStore
 import com.zaltatro.modulekux.ui.base.KuxFragment
 import org.json.JSONObject
@@ -61,7 +61,7 @@ class KuxContainerLayout(context: Context?) :
                 KuxWebViewStore.getInstance().emitOnTouchEvent(fragmentId, id, touchEvent)
             } catch (e: Exception) {
                 val stack = Log.getStackTraceString(e)
-                Logger2.logErrorPair(TAG, "触发onTouch事件失败 ${e} ${stack}")
+                DebugLog.logErrorPair(TAG, "触发onTouch事件失败 ${e} ${stack}")
             }
         }
         return false
@@ -85,7 +85,7 @@ class KuxContainerLayout(context: Context?) :
                     KuxWebViewStore.getInstance().emitOnTouchEvent(fragmentId, id, touchEvent)
                 } catch (e: Exception) {
                     val stack = Log.getStackTraceString(e)
-                    Logger2.logErrorPair(TAG, "触发onTouch事件失败 ${e} ${stack}")
+                    DebugLog.logErrorPair(TAG, "触发onTouch事件失败 ${e} ${stack}")
                 }
             }
         }
@@ -106,7 +106,7 @@ class KuxContainerLayout(context: Context?) :
             }
         } catch (e: Exception) {
             val stack = Log.getStackTraceString(e)
-            Logger2.logErrorPair(TAG, "更新是否禁用默认的触摸行为失败 ${e} ${stack}")
+            DebugLog.logErrorPair(TAG, "更新是否禁用默认的触摸行为失败 ${e} ${stack}")
         }
     }
 

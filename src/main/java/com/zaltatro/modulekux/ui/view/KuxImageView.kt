@@ -8,7 +8,7 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.annotation.RequiresApi
 import com.zaltatro.common.base.ktvplayingbar.KGCommonCircularImageView
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.modulekux.helper.KuxStore
 import com.zaltatro.modulekux.ui.KuxWebViewStore
 import org.json.JSONObject
@@ -80,7 +80,7 @@ class KuxImageView(context: Context?) :
                         val startTime =
                             KuxStore.getInstance().optLong("kuxSystemStartTime")
                         val duration = SystemClock.elapsedRealtime() - startTime
-                        Logger2.logInfoWithStack(
+                        DebugLog.logInfoWithStack(
                             "kugou-native",
                             "${duration}ms 图片首次 onDraw 事件${url}"
                         )
@@ -89,7 +89,7 @@ class KuxImageView(context: Context?) :
                         KuxWebViewStore.getInstance().emitOnDrawEvent(fragmentId, id, successEvent)
                     } catch (e: Exception) {
                         val stack = Log.getStackTraceString(e)
-                        Logger2.logErrorPair("kugou-native", "${e}${stack}")
+                        DebugLog.logErrorPair("kugou-native", "${e}${stack}")
                     }
                 }, 0
             )

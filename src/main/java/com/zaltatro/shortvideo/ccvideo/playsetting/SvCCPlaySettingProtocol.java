@@ -9,7 +9,7 @@ import com.zaltatro.android.musiczone.util.RetrofitHttpRequest;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.DensityUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
 import com.zaltatro.shortvideo.config.SVConfigKeys;
@@ -181,8 +181,8 @@ public class SvCCPlaySettingProtocol {
             } else {
                 z = true;
             }
-            if (Logger2.isDebugEnabled()) {
-                Logger2.logDebugPair(TAG, "isAudioEnable: result = " + z + ",mixid = " + this.mixid + ",vstr_id = " + this.vstr_id + ",evleLioId = " + evleLioId + ",tagId = " + tagId);
+            if (DebugLog.isDebugEnabled()) {
+                DebugLog.logDebugPair(TAG, "isAudioEnable: result = " + z + ",mixid = " + this.mixid + ",vstr_id = " + this.vstr_id + ",evleLioId = " + evleLioId + ",tagId = " + tagId);
             }
             return z;
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.ktv.record.RecordEffectDownloadManager;
 import com.zaltatro.shortvideo.media.api.record.SvRecordManager;
 import com.zaltatro.shortvideo.media.beautyadapter.IBeautyAdapter;
@@ -377,7 +377,7 @@ public class RecordEffectUtil {
             }
             intensityListTemp.putAll(intensityMap);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         Set<String> set = intensityListTemp.keySet();
         String[] pattern = null;
@@ -400,7 +400,7 @@ public class RecordEffectUtil {
                         pattern = patternTemp;
                         f = fTempt;
                     } else {
-                        Logger2.logInfoWithStack("testmy", "name" + " setMakeUpPath " + patternTemp[1] + " flur " + fTempt + " type " + Integer.valueOf(patternTemp[2]));
+                        DebugLog.logInfoWithStack("testmy", "name" + " setMakeUpPath " + patternTemp[1] + " flur " + fTempt + " type " + Integer.valueOf(patternTemp[2]));
                         setMakeupIntensity(Integer.valueOf(patternTemp[0]), patternTemp[1], Integer.valueOf(patternTemp[2]), Integer.valueOf(patternTemp[3]), fTempt);
                     }
                 } else {
@@ -413,7 +413,7 @@ public class RecordEffectUtil {
                     String[] aa = patternTemp[1].split(",");
                     if (aa.length > 1) {
                         if (beautyAdapter != null) {
-                            Logger2.logInfoWithStack("testmy", "name" + " SetIntensity " + patternTemp[2] + " flur " + fTempt);
+                            DebugLog.logInfoWithStack("testmy", "name" + " SetIntensity " + patternTemp[2] + " flur " + fTempt);
                             if (beautyAdapter != null) {
                                 beautyAdapter.SetIntensity(Integer.valueOf(aa[0]), Integer.valueOf(aa[1]), fTempt);
                             }
@@ -535,7 +535,7 @@ public class RecordEffectUtil {
                 intensityListTemp.put(pathTemp, fTempt);
             } else {
                 if (patternTemp.length > 3) {
-                    Logger2.logInfoWithStack("testmy", "name" + " setMakeUpPath " + patternTemp[1] + " 0 ");
+                    DebugLog.logInfoWithStack("testmy", "name" + " setMakeUpPath " + patternTemp[1] + " 0 ");
                     applyMakeUp(Integer.valueOf(patternTemp[0]), patternTemp[1], Integer.valueOf(patternTemp[2]), Integer.valueOf(patternTemp[3]), 0F, true);
                 } else {
                     if (TextUtils.isEmpty(patternTemp[1])) {
@@ -544,7 +544,7 @@ public class RecordEffectUtil {
                     String[] aa = patternTemp[1].split(",");
                     if (aa.length > 1) {
                         if (beautyAdapter != null) {
-                            Logger2.logInfoWithStack("testmy", "name" + " SetIntensity " + patternTemp[2] + " 0 ");
+                            DebugLog.logInfoWithStack("testmy", "name" + " SetIntensity " + patternTemp[2] + " 0 ");
                             beautyAdapter.SetIntensity(Integer.valueOf(aa[0]), Integer.valueOf(aa[1]), 0F);
                         }
                     }
@@ -656,7 +656,7 @@ public class RecordEffectUtil {
             if (msg.what == msgIntensity) {
                 if (msg.arg1 >= 0) {
                     try {
-                        Logger2.logInfoWithStack(logTag, "handleMessage" + " SetIntensity " + msg.arg1 + " flur " + msg.obj);
+                        DebugLog.logInfoWithStack(logTag, "handleMessage" + " SetIntensity " + msg.arg1 + " flur " + msg.obj);
                         if (beautyAdapter != null) {
                             beautyAdapter.SetIntensity(4, msg.arg1, (Float) msg.obj);
                         }
@@ -743,7 +743,7 @@ public class RecordEffectUtil {
         // changes. It is set directly with SetIntensity(4, menu, flur) and the resource is not
         // reloaded. A reset also sends -1 to the callback.
         if ((lastType == type && lastSubType == childType) || reset) {
-            Logger2.logInfoWithStack(logTag, "name" + " setMakeUp " + subType + " flur " + flur + " type " + type);
+            DebugLog.logInfoWithStack(logTag, "name" + " setMakeUp " + subType + " flur " + flur + " type " + type);
             if (reset) {
                 if (callBack != null) {
                     callBack.onIntensityChanged(-1F);
@@ -1024,7 +1024,7 @@ public class RecordEffectUtil {
             }
             String[] patternTemp = pathTemp.split("_");
             if (patternTemp.length > 3) {
-                Logger2.logInfoWithStack("testmy", "name" + " setMakeUpPath " + patternTemp[1] + " 0 ");
+                DebugLog.logInfoWithStack("testmy", "name" + " setMakeUpPath " + patternTemp[1] + " 0 ");
                 applyMakeUp(Integer.valueOf(patternTemp[0]), patternTemp[1], Integer.valueOf(patternTemp[2]), Integer.valueOf(patternTemp[3]), 0F, true);
             } else {
                 if (TextUtils.isEmpty(patternTemp[1])) {
@@ -1032,7 +1032,7 @@ public class RecordEffectUtil {
                 }
                 String[] aa = patternTemp[1].split(",");
                 if (aa.length > 1) {
-                    Logger2.logInfoWithStack("testmy", "name" + " SetIntensity " + patternTemp[2] + " 0 ");
+                    DebugLog.logInfoWithStack("testmy", "name" + " SetIntensity " + patternTemp[2] + " 0 ");
                     beautyAdapter.SetIntensity(Integer.valueOf(aa[0]), Integer.valueOf(aa[1]), 0F);
                 }
             }
@@ -1050,7 +1050,7 @@ public class RecordEffectUtil {
             return;
         }
         resolveEffect(subType, position);
-        Logger2.logInfoWithStack("testreset", "setRecordEffect "
+        DebugLog.logInfoWithStack("testreset", "setRecordEffect "
                 + subType + " type " + effectType + " childType " + effectSubType + " flur " + intensity);
         if (effectType == -1003 || effectSubType == -1003) {
             return;

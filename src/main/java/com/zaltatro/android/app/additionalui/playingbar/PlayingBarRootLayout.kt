@@ -11,7 +11,7 @@ import app.realtime.ConfigManager2
 import com.zaltatro.android.R
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
 import com.zaltatro.common.config.ConfigKey
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import device.profile.DisplayInfo
 import kotlin.jvm.JvmOverloads
 
@@ -37,8 +37,8 @@ class PlayingBarRootLayout @JvmOverloads constructor(
     fun refreshLayoutState() {
         if (padModeEnabled) {
             val screenWidth = DisplayInfo.getScreenWidth(context)
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair(
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair(
                     logTag,
                     "init :$screenWidth,$measuredHeight  480dp= ${480.dpToPxInt()}"
                 )
@@ -79,8 +79,8 @@ class PlayingBarRootLayout @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (padModeEnabled) {
             val measuredWidth = measuredWidth
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logDebugPair(
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logDebugPair(
                     logTag,
                     "onMeasure:$measuredWidth,$measuredHeight  480dp= ${480.dpToPxInt()}"
                 )

@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.additionalui.playingbar
 
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
@@ -20,8 +20,8 @@ class VmBottomTabRenderer(
             onVisibilityStateChanged(visible)
         }
         // The guard avoids building the log string when debug logging is off.
-        if (Logger2.isDebugEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.isDebugEnabled) {
+            DebugLog.logDebugPair(
                 VM_SONG_GENERATE_TAG,
                 "bottom renderer register visibility callback, item=${System.identityHashCode(itemView)}, " +
                         "hasCallback=${itemView.onVisibilityStateChanged != null}, " +
@@ -154,8 +154,8 @@ class VmBottomTabRenderer(
                 return
             }
         }
-        if (Logger2.isDebugEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.isDebugEnabled) {
+            DebugLog.logDebugPair(
                 VM_SONG_GENERATE_TAG,
                 "bottom renderer onVisibilityStateChanged, item=${System.identityHashCode(itemView)}, " +
                         "visible=$visible, selfVisibility=${itemView.visibility}, isShown=${itemView.isShown}, " +

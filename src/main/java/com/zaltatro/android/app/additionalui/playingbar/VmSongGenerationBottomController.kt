@@ -7,7 +7,7 @@ import com.zaltatro.android.app.nplayer.BiPageSn
 import com.zaltatro.android.app.player.protocol.VmTabBarSongProgress
 import app.creation.CreationProgressReporter
 import com.zaltatro.common.notice.CommNoticeManager
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.lordaren.tuned.entry.tab.MineTabFragment
 
 class VmSongGenerationBottomController(
@@ -75,8 +75,8 @@ class VmSongGenerationBottomController(
         reportTracker.reset()
         resetState()
         bubbleController.stopProgress()
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_bottom_tab", "clear generation state for user logout")
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_bottom_tab", "clear generation state for user logout")
         }
     }
 
@@ -154,14 +154,14 @@ class VmSongGenerationBottomController(
         if (!isMineTab()) {
             if (shouldUpdateUi) {
                 bubbleController.renderState(renderState)
-            } else if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_bottom_tab", "skip unchanged generation progress render")
+            } else if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_bottom_tab", "skip unchanged generation progress render")
             }
             reportStart()
             tryShowBubble(progress)
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(
                 "lsl_bottom_tab",
                 "render generation progress, hasUgcId=${progress.ugcId.isNotEmpty()}, server=${progress.progressPercent}, display=$currentDisplayPercent->$nextDisplayPercent"
             )
@@ -281,8 +281,8 @@ class VmSongGenerationBottomController(
 
     private class CongestionNoticeListener : CommNoticeManager.CallbackAdapter() {
         override fun onClick(view: View) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("lsl_bottom_tab", "click generation congestion notice")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("lsl_bottom_tab", "click generation congestion notice")
             }
             CommNoticeManager.dismissAll()
             MineTabFragment.jumpToMineTab()

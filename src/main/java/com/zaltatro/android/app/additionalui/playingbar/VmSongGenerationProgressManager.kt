@@ -8,7 +8,7 @@ import app.realtime.ConfigManager2
 import com.zaltatro.android.app.player.protocol.LatestSongProgressInfo
 import com.zaltatro.android.app.player.protocol.LatestSongProgressProtocol
 import com.zaltatro.common.config.ConfigKey
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -199,8 +199,8 @@ internal object VmSongGenerationProgressManager {
         if (listeners.isEmpty() || tracking || completed) return
         tracking = true
         version++
-        if (Logger2.DEBUG) {
-            Logger2.debug(TAG, "start shared progress tracking, version=$version")
+        if (DebugLog.DEBUG) {
+            DebugLog.debug(TAG, "start shared progress tracking, version=$version")
         }
         startRequest()
     }
@@ -218,8 +218,8 @@ internal object VmSongGenerationProgressManager {
             lastProgress = null
             lastUpdateMillis = 0L
         }
-        if (Logger2.DEBUG && (previousTracking || clearState)) {
-            Logger2.debug(
+        if (DebugLog.DEBUG && (previousTracking || clearState)) {
+            DebugLog.debug(
                 TAG,
                 "stop shared progress tracking, clearState=$clearState, version=$version",
             )
@@ -237,8 +237,8 @@ internal object VmSongGenerationProgressManager {
             currentUgcId = null
             lastProgress = null
         }
-        if (Logger2.DEBUG) {
-            Logger2.debug(TAG, "restart shared progress tracking, version=$version")
+        if (DebugLog.DEBUG) {
+            DebugLog.debug(TAG, "restart shared progress tracking, version=$version")
         }
         startRequest()
     }
@@ -304,8 +304,8 @@ internal object VmSongGenerationProgressManager {
                 state = completedState
                 lastUpdateMillis = 0L
                 cancelRequest()
-                if (Logger2.DEBUG) {
-                    Logger2.debug(
+                if (DebugLog.DEBUG) {
+                    DebugLog.debug(
                         TAG,
                         "generation completed, progressStatus=${info.progressStatus}, remainingSec=${info.remainingSec}",
                     )
@@ -320,8 +320,8 @@ internal object VmSongGenerationProgressManager {
                     incomingUgcId != null && incomingUgcId != currentUgcId
                 if (isSwitchingSong) {
                     lastProgress = null
-                    if (Logger2.DEBUG) {
-                        Logger2.debug(
+                    if (DebugLog.DEBUG) {
+                        DebugLog.debug(
                             TAG,
                             "switch song, oldUgcId=$currentUgcId, newUgcId=$incomingUgcId, progress=${info.progressPercent}",
                         )
@@ -363,8 +363,8 @@ internal object VmSongGenerationProgressManager {
                     )
                 lastProgress = info
                 lastUpdateMillis = SystemClock.elapsedRealtime()
-                if (Logger2.DEBUG) {
-                    Logger2.debug(
+                if (DebugLog.DEBUG) {
+                    DebugLog.debug(
                         TAG,
                         "progress updated, ugcId=$currentUgcId, " +
                             "estimatedCostSec=${info.estimatedCostSec}, remainingSec=${info.remainingSec}, " +
@@ -387,8 +387,8 @@ internal object VmSongGenerationProgressManager {
         try {
             listener.onStateChanged(state)
         } catch (e: Throwable) {
-            if (Logger2.DEBUG) {
-                Logger2.debug(TAG, "dispatch progress state error: ${e.message}")
+            if (DebugLog.DEBUG) {
+                DebugLog.debug(TAG, "dispatch progress state error: ${e.message}")
             }
         }
     }
@@ -409,8 +409,8 @@ internal object VmSongGenerationProgressManager {
         lastProgress = null
         lastUpdateMillis = 0L
         cancelRequest()
-        if (Logger2.DEBUG) {
-            Logger2.debug(
+        if (DebugLog.DEBUG) {
+            DebugLog.debug(
                 TAG,
                 "stop progress tracking after failure, reason=$reason, listenerCount=$listenerCount",
             )

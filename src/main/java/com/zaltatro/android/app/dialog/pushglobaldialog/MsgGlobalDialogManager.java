@@ -14,7 +14,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.entity.MsgSystemEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.fanxing.event.FxCloseLiveRoomEvent;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -98,8 +98,8 @@ public class MsgGlobalDialogManager {
 				//返回到全局前台
 				@Override
 				public void onForeground() {
-					if (Logger2.anyLogEnabled) {
-						Logger2.logDebugPair(
+					if (DebugLog.anyLogEnabled) {
+						DebugLog.logDebugPair(
 								"MsgGlobalDialogManager",
 								"返回前台"
 										+ ((msgQueue != null && msgQueue
@@ -246,8 +246,8 @@ public class MsgGlobalDialogManager {
 
 	//弹窗展示
 	private void showDialog(final Activity activity, MsgEntity msgEntity) {
-		if (Logger2.anyLogEnabled) {
-			Logger2.logDebugPair("MsgGlobalDialogManager", "showDialog:" + activity.getClass().getName());
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logDebugPair("MsgGlobalDialogManager", "showDialog:" + activity.getClass().getName());
 		}
 		if (activity.isFinishing()) {
 			return;
@@ -292,8 +292,8 @@ public class MsgGlobalDialogManager {
 	private void enqueueMsg(MsgEntity msgEntity) {
 		ensureInitialized();
 		if (msgQueue != null && !isAlreadyShown(msgEntity)) {
-			if (Logger2.anyLogEnabled) {
-				Logger2.logDebugPair("MsgGlobalDialogManager", "store msg:" + msgEntity.message);
+			if (DebugLog.anyLogEnabled) {
+				DebugLog.logDebugPair("MsgGlobalDialogManager", "store msg:" + msgEntity.message);
 			}
 			msgQueue.add(new QueuedMsg(msgEntity));
 		}
@@ -305,8 +305,8 @@ public class MsgGlobalDialogManager {
 	 * @param msgEntity 推送消息
 	 */
 	public void dispatchMsg(final MsgEntity msgEntity) {
-		if (Logger2.anyLogEnabled) {
-			Logger2.logDebugPair("MsgGlobalDialogManager", "当前是否前台:" + ForegroundMonitor.getInstance().isForeground());
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logDebugPair("MsgGlobalDialogManager", "当前是否前台:" + ForegroundMonitor.getInstance().isForeground());
 		}
 		// Outcomes: shown on the UI thread, queued when the page is excluded or the app is in
 		// background, or dropped when already shown or when there is no live top activity.

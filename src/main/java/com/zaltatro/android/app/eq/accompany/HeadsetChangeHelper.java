@@ -23,7 +23,7 @@ import app.broadcast.BroadcastUtils;
 import app.util.lazy.Pair2;
 import app.util.lazy.Unit;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.worker.WorkScheduler;
 import com.zaltatro.framework.service.util.AppLog;
@@ -111,7 +111,7 @@ public class HeadsetChangeHelper {
                     // binder callback.
                     bluetoothAdapter.closeProfileProxy(profile, proxy);
                 } catch (Throwable e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 }
             }
 
@@ -297,8 +297,8 @@ public class HeadsetChangeHelper {
                 return;
             }
             String action = intent.getAction();
-            if (Logger2.isDebug) {
-                Logger2.logDebugPair(TAG, "onReceive: action=" + action);
+            if (DebugLog.isDebug) {
+                DebugLog.logDebugPair(TAG, "onReceive: action=" + action);
             }
             if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 postCheckTask(action);

@@ -2,7 +2,7 @@ package com.zaltatro.android.app.eq.audiopolicy;
 
 import androidx.annotation.NonNull;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -137,8 +137,8 @@ public class CompositePolicySource implements PolicyDataSource {
                 return (PolicyEntity) result.result;
             }
         }
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair("PolicyQRDataSource", "getPolicyImmediately: mixId=" + mixId + ", audioId=" + audioId + ", songName=" + songName + ", hash=" + hash);
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair("PolicyQRDataSource", "getPolicyImmediately: mixId=" + mixId + ", audioId=" + audioId + ", songName=" + songName + ", hash=" + hash);
         // With no regex match, the online source's answer is returned as is. The local and default
         // sources are never consulted here.
         PolicyEntity redSong = redSongSource.queryPolicy(mixId, audioId, songName, hash);
@@ -175,8 +175,8 @@ public class CompositePolicySource implements PolicyDataSource {
                 && SwordProxy.proxy5Arg(mixId, audioId, songName, hash, callback, this, 249954212377628L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair("PolicyQRDataSource", "getPolicy: mixId=" + mixId + ", audioId=" + audioId + ", songName=" + songName + ", hash=" + hash);
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair("PolicyQRDataSource", "getPolicy: mixId=" + mixId + ", audioId=" + audioId + ", songName=" + songName + ", hash=" + hash);
         // First step: a regex match on the song name alone.
         redSongSource.queryPolicyAsync(mixId, audioId, songName, hash, new Callback() {
             @Override

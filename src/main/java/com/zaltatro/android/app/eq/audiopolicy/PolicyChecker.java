@@ -2,7 +2,7 @@ package com.zaltatro.android.app.eq.audiopolicy;
 
 import androidx.annotation.IntRange;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -59,8 +59,8 @@ public class PolicyChecker {
         }
         // Grey-listed when the nibble at bits 8 to 11 is nonzero. For example, 0x100 gives 1,
         // which is true.
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair(TAG, "\"class.attr0\"版本的判断 - 是否灰名单:" + (((flags >> 8) & 0xf) > 0) + ", attr0:" + flags);
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair(TAG, "\"class.attr0\"版本的判断 - 是否灰名单:" + (((flags >> 8) & 0xf) > 0) + ", attr0:" + flags);
 
         return ((flags >> 8) & 0xf) > 0;
     }
@@ -76,8 +76,8 @@ public class PolicyChecker {
                 return (Boolean) result.result;
             }
         }
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair(TAG, "\"class.attr0\"版本的判断 - 是否红歌:" + (((flags >> 12) & 0xf) == 3) + ", attr0:" + flags);
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair(TAG, "\"class.attr0\"版本的判断 - 是否红歌:" + (((flags >> 12) & 0xf) == 3) + ", attr0:" + flags);
 
         return ((flags >> 12) & 0xf) == 3;
     }

@@ -2,7 +2,7 @@ package com.zaltatro.android.app.eq.audiopolicy;
 
 import androidx.annotation.NonNull;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -36,8 +36,8 @@ public class RedSongRegexPolicySource implements PolicyDataSource {
                 return (PolicyEntity) result.result;
             }
         }
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair("PolicyRedSongRegexDataSource", "getPolicyImmediately: mixId=" + mixId + ", audioId=" + audioId + ", songName=" + songName + ", hash=" + hash);
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair("PolicyRedSongRegexDataSource", "getPolicyImmediately: mixId=" + mixId + ", audioId=" + audioId + ", songName=" + songName + ", hash=" + hash);
         // A null return signals no match, which lets the composite source fall back to the online
         // source.
         if (RedSongRegexMatcher.getInstance().matches(songName)) {
@@ -63,8 +63,8 @@ public class RedSongRegexPolicySource implements PolicyDataSource {
                 && SwordProxy.proxy5Arg(mixId, audioId, songName, hash, callback, this, 250160370810908L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled)
-            Logger2.logDebugPair("PolicyRedSongRegexDataSource", "getPolicy: songName=" + songName);
+        if (DebugLog.anyLogEnabled)
+            DebugLog.logDebugPair("PolicyRedSongRegexDataSource", "getPolicy: songName=" + songName);
         // Exactly one callback fires: onPolicyLoaded on a match, onComplete otherwise. In a
         // composite query, onComplete moves on to the next source.
         if (RedSongRegexMatcher.getInstance().matches(songName)) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 
@@ -32,8 +32,8 @@ public class BlessContent {
      */
     public BlessContent() {
         String defaultBless = ConfigManager2.getInstance().getString(KGConfigKeysBase.viperBlessDefaultContent);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("BlessContent", "BlessContent: config=" + defaultBless);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("BlessContent", "BlessContent: config=" + defaultBless);
         }
 
         if (!TextUtils.isEmpty(defaultBless)) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.zaltatro.android.app.eq.EqManager;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -280,7 +280,7 @@ public class CommunityAttachment implements Parcelable {
         } catch (JSONException e) {
             // On failure this returns an empty object instead of null, so callers always get a
             // JSONObject.
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             return new JSONObject();
         }
     }

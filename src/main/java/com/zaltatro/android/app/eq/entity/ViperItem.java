@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zaltatro.android.app.eq.EqManager;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -290,7 +290,7 @@ public class ViperItem implements ViperCurrAttribute {
             item.usedTime = json.optLong("used_time");
             return item;
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return null;
     }
@@ -474,7 +474,7 @@ public class ViperItem implements ViperCurrAttribute {
             object.put("viper_type", getViperType());
             object.put("used_time", usedTime);
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return object;
     }

@@ -8,7 +8,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.app.eq.EqManager;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.util.AppLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -68,8 +68,8 @@ public class ViperSinger implements Parcelable {
         this.path = TextUtils.isEmpty(path) ? "" : path;
         this.path2 = TextUtils.isEmpty(path2) ? "" : path2;
         this.position = position;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugFormat(TAG, "ViperSinger: [path %s, path2  %s]", path, path2);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugFormat(TAG, "ViperSinger: [path %s, path2  %s]", path, path2);
         }
     }
 
@@ -334,8 +334,8 @@ public class ViperSinger implements Parcelable {
         String msg = String.format("下载歌手音效 singerName:%s, downloadStatus: %s, path: %s, path2: %s, PFBUrl: %s, VPFUrl: %s",
                 singerName, ret, path, path2, item.getIrsPath(), item.getVpfPath());
         AppLog.logSimple("player_viper", msg);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, msg);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, msg);
         }
 
         return ok;
@@ -400,8 +400,8 @@ public class ViperSinger implements Parcelable {
                 return (boolean) proxyResult.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugFormat(TAG, "viperVersion %s, path %s, path2 %s", viperVersion, path, path2);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugFormat(TAG, "viperVersion %s, path %s, path2 %s", viperVersion, path, path2);
         }
         // Version 2 needs only the file at path. Every other version goes through checkPathPair
         // and may need both files.
@@ -443,7 +443,7 @@ public class ViperSinger implements Parcelable {
             json.put("xmlBk", xmlBk);
             json.put("viperVersion", viperVersion);
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
 
         return json;

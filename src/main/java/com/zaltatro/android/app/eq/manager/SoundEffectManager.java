@@ -17,7 +17,7 @@ import com.zaltatro.android.app.eq.soundeffect.ListenSoundEffect;
 import com.zaltatro.android.app.eq.soundeffect.SoundEffect;
 import com.zaltatro.android.app.eq.soundeffect.WrapSoundEffect;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.valrenix.feeq.FeeEqTipRecord;
 import com.zaltatro.framework.valrenix.server.FeeForeServerUtils;
@@ -98,8 +98,8 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
     @Override
     public void checkSoundEffectPrivilege(boolean isLogined) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(isLogined, this, 246664267379742L).isSupported) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("player_viper", "checkSoundEffectPrivilege: defualt soundeffect=" + this.soundEffect);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("player_viper", "checkSoundEffectPrivilege: defualt soundeffect=" + this.soundEffect);
             }
 
             boolean isSuperSvip = CommonEnvManager.isUnicomVipLevel();
@@ -215,8 +215,8 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
     @Override
     public void closeCurrent() {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy0Arg(this, 246659972412445L).isSupported) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("player_viper", "close: open=" + this.soundEffect);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("player_viper", "close: open=" + this.soundEffect);
             }
 
             this.closeSoundEffect(this.soundEffect);
@@ -232,8 +232,8 @@ public class SoundEffectManager extends BaseSoundEffectHandler {
             }
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("player_viper", "close: " + oldEffect);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("player_viper", "close: " + oldEffect);
         }
 
         synchronized(this.lock) {

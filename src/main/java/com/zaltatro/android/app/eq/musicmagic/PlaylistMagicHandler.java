@@ -19,7 +19,7 @@ import com.zaltatro.android.common.utils.MusicFileQualityUtils;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
@@ -203,8 +203,8 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
             if (PlaybackServiceUtil.isQualityAvailable(netPlayQuality)) {
                 fileQuality = AudioQuality.QUALITY_STANDARD;
             }
-            if (Logger2.isEnabled) {
-                Logger2.logDebugPair("player_viper_magic",
+            if (DebugLog.isEnabled) {
+                DebugLog.logDebugPair("player_viper_magic",
                         "onlyPlayMagicQuality: key=" + magicKey + ", quality=" + fileQuality + ", netPlayQuality=" + netPlayQuality);
             }
             return fileQuality;
@@ -379,8 +379,8 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
             SwordProxyResult invoke = SwordProxy.proxy1Arg(wrapper,this,245603410441759L);
             if(invoke.isSupported) return;
         }
-        if (Logger2.isEnabled) {
-            Logger2.logDebugPair("player_viper_magic", "playlist onLoadDataSource: musicMixid=" + wrapper.getMixId());
+        if (DebugLog.isEnabled) {
+            DebugLog.logDebugPair("player_viper_magic", "playlist onLoadDataSource: musicMixid=" + wrapper.getMixId());
         }
         // A different song starting drops the pending id. The same song keeps it so that canApply
         // can still match.
@@ -424,8 +424,8 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
         if (magicData != null) {
             PlaylistMusicMagicData playlistMusicMagicData = (PlaylistMusicMagicData) magicData;
             boolean magic = MagicAnimEffectDownloader.instance.isDownloaded(playlistMusicMagicData.getMagicKey());
-            if (Logger2.isEnabled) {
-                Logger2.logDebugPair("player_viper_magic",
+            if (DebugLog.isEnabled) {
+                DebugLog.logDebugPair("player_viper_magic",
                         "playlist onRealLoadDataSource: download animeffect " + playlistMusicMagicData.getMagicKey() + "Exist=" + magic);
             }
             if (!magic) {
@@ -480,8 +480,8 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
         }
         if (magicData instanceof PlaylistMusicMagicData) {
             String magicKey = magicData.getMagicKey();
-            if (Logger2.isEnabled) {
-                Logger2.logDebugPair("player_viper_magic", "playlist onPrepared: mixId=" + wrapper.getMixId() + ", magicKey=" + magicKey);
+            if (DebugLog.isEnabled) {
+                DebugLog.logDebugPair("player_viper_magic", "playlist onPrepared: mixId=" + wrapper.getMixId() + ", magicKey=" + magicKey);
             }
             // Toasts are skipped while the song belongs to the playlist already toasted. A magic
             // key with its own quality toasts only once the file is actually in that quality.
@@ -520,8 +520,8 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
         // closed (isSpecialPlay).
         if (wrapper != null && !TextUtils.isEmpty(wrapper.getGlobalCollectionId())) {
             if (ViperQualityRegistry.getInstance().hasQuality(wrapper.getGlobalCollectionId())) {
-                if (Logger2.isEnabled) {
-                    Logger2.logDebugPair("player_viper_magic", "getMusicMagicData: playlist globalid=" + wrapper.getGlobalCollectionId());
+                if (DebugLog.isEnabled) {
+                    DebugLog.logDebugPair("player_viper_magic", "getMusicMagicData: playlist globalid=" + wrapper.getGlobalCollectionId());
                 }
                 return null;
             }
@@ -628,8 +628,8 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
                             hasUpdate = true;
                         }
                     }
-                    if (Logger2.isEnabled) {
-                        Logger2.logDebugFormat("player_viper_magic", "close: hasUpdate %s", hasUpdate);
+                    if (DebugLog.isEnabled) {
+                        DebugLog.logDebugFormat("player_viper_magic", "close: hasUpdate %s", hasUpdate);
                     }
                     if (hasUpdate) {
                         DraneRaQueueManager.instance.clearSavedQueueKeys();

@@ -17,7 +17,7 @@ import com.zaltatro.android.app.eq.multitrack.MultiTrackManager;
 import com.zaltatro.android.app.eq.musicmagic.MusicMagicDataWrapper;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -46,7 +46,7 @@ public class MultiTrackSoundEffect extends KGSoundEffect implements ICloudExtra 
     /**
      * Read once at construction; later changes to the log switch do not affect this instance.
      */
-    boolean debugMulti = Logger2.anyLogEnabled;
+    boolean debugMulti = DebugLog.anyLogEnabled;
 
     public MultiTrackSoundEffect(ViperOfficialEffect attribute) {
         this.data = attribute;
@@ -143,14 +143,14 @@ public class MultiTrackSoundEffect extends KGSoundEffect implements ICloudExtra 
 
         String effectName = CloudTrackDataSource.getInstance().getCurrentEffectName();
         if (debugMulti) {
-            Logger2.logInfoWithStack("eq_cloud", String.format("enable effectName is %s, eqDataObj is %s", effectName, eqDataObj));
+            DebugLog.logInfoWithStack("eq_cloud", String.format("enable effectName is %s, eqDataObj is %s", effectName, eqDataObj));
         }
         // Only a name taken from eqDataObj is pushed to MultiTrackManager as the current effect.
         // The cloud fallback name is only passed to openGaltaRa.
         if (eqDataObj != null && !TextUtils.isEmpty(eqDataObj.optString(KEY_EFFECT_NAME))) {
             String realEffectName = eqDataObj.optString(KEY_EFFECT_NAME);
             if (debugMulti) {
-                Logger2.logInfoWithStack("eq_cloud", String.format("enable2 effectName is %s, eqDataObj is %s", realEffectName, eqDataObj));
+                DebugLog.logInfoWithStack("eq_cloud", String.format("enable2 effectName is %s, eqDataObj is %s", realEffectName, eqDataObj));
             }
             openGaltaRa(true, true, realEffectName);
             MultiTrackManager.getInstance().setCurrentEffect(realEffectName);
@@ -276,8 +276,8 @@ public class MultiTrackSoundEffect extends KGSoundEffect implements ICloudExtra 
             if (!UseIt) {
                 KGTalleRel kgMusic = playerManager.getCurrentMedia();
                 if (kgMusic == null || kgMusic.getQualityType() != AudioQuality.QUALITY_MULTITRACK.getType()) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("alexTrace", "openGaltaRa: close return");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("alexTrace", "openGaltaRa: close return");
                     }
                     return;
                 }

@@ -11,7 +11,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.android.app.eq.EqManager;
 import com.zaltatro.android.app.eq.entity.ViperCurrAttribute;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.service.util.PlayerLogger;
@@ -125,22 +125,22 @@ public class PanoramaSoundEffect extends ViperSoundEffect {
             // 100 * 2 = 1.0.
             int volume = (ps.rearLeftOn ? ps.rearLeft : 0) + (ps.rearRightOn ? ps.rearRight : 0);
             volume = volume / 2;
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("PanoramaSoundEffect", "handlePanoramaRear: when speaker volume=" + volume);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("PanoramaSoundEffect", "handlePanoramaRear: when speaker volume=" + volume);
             }
             playerManager.setPanoramaChannel(4, -20, 140, 0.0F);
             playerManager.setPanoramaChannel(5, -20, -140, (volume / 100f) * 2);
         } else {
             if (rlChange) {
                 playerManager.setPanoramaChannel(4, -20, 140, EqManager.toGain(ps.rearLeft, ps.rearLeftOn));
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("PanoramaSoundEffect", "handlePanoramaRear: rlOpen=" + ps.rearLeftOn + ", rl=" + ps.rearLeft);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("PanoramaSoundEffect", "handlePanoramaRear: rlOpen=" + ps.rearLeftOn + ", rl=" + ps.rearLeft);
                 }
             }
             if (rrChange) {
                 playerManager.setPanoramaChannel(5, -20, -140, EqManager.toGain(ps.rearRight, ps.rearRightOn));
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("PanoramaSoundEffect", "handlePanoramaRear: rrOpen=" + ps.rearRightOn + ", rr=" + ps.rearRight);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("PanoramaSoundEffect", "handlePanoramaRear: rrOpen=" + ps.rearRightOn + ", rr=" + ps.rearRight);
                 }
             }
         }
@@ -183,13 +183,13 @@ public class PanoramaSoundEffect extends ViperSoundEffect {
                 return;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "setPanorama: setting=" + ps);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "setPanorama: setting=" + ps);
         }
         AudioManager audioManager = (AudioManager) AppState.getContext().getSystemService(Context.AUDIO_SERVICE);
         boolean isWireHeadsetOn = audioManager.isWiredHeadsetOn();
         boolean isBluetootheadSetOn = audioManager.isBluetoothA2dpOn();
-        Logger2.logDebugPair(TAG, "setPanorama : isWireHeadsetOn=" + isWireHeadsetOn + ", isBluetooth=" + isBluetootheadSetOn);
+        DebugLog.logDebugPair(TAG, "setPanorama : isWireHeadsetOn=" + isWireHeadsetOn + ", isBluetooth=" + isBluetootheadSetOn);
         // Speaker mode means neither a wired headset nor Bluetooth A2DP is on.
         boolean isSpeakerphoneOn = !isWireHeadsetOn && !isBluetootheadSetOn;
         // Test env data can override the detected route. If parsing fails or the key is missing,

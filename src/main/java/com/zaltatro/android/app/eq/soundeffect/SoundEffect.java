@@ -13,7 +13,7 @@ import com.zaltatro.common.player.kugouplayer.effect.AudioEffect;
 import com.zaltatro.common.player.kugouplayer.effect.ViPERCreativeCoreConfig;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.service.KGPlayerManager;
@@ -86,11 +86,11 @@ public abstract class SoundEffect implements Parcelable {
     public abstract String getEqId();
 
     /**
-     * The process guard is active only while Logger2.anyLogEnabled is set. With logging off, a
+     * The process guard is active only while DebugLog.anyLogEnabled is set. With logging off, a
      * call from any process goes through.
      */
     public void enable(boolean byUser) {
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             if (!AppState.isMasterProcess()) {//只允许后台进程调用
                 ToastUtil.show(AppState.getContext(), "禁止非后台进程调用音效生效类接口");
                 return;
@@ -107,7 +107,7 @@ public abstract class SoundEffect implements Parcelable {
     }
 
     public void disable(boolean byUser) {
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             if (!AppState.isMasterProcess()) {//只允许后台进程调用
                 ToastUtil.show(AppState.getContext(), "禁止非后台进程调用音效生效类接口");
                 return;
@@ -241,7 +241,7 @@ public abstract class SoundEffect implements Parcelable {
      * enable() would refuse.
      */
     public void setEnable(boolean enable) {
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             if (!AppState.isMasterProcess()) {//只允许后台进程调用
                 ToastUtil.show(AppState.getContext(), "禁止非后台进程调用音效生效类接口");
                 return;
@@ -281,8 +281,8 @@ public abstract class SoundEffect implements Parcelable {
      * @param eqData 音效数据
      */
     public void enableEQData(boolean byUser, String eqData) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("player_viper", "enableEQData: byUser=" + byUser + ", eqData=" + eqData);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("player_viper", "enableEQData: byUser=" + byUser + ", eqData=" + eqData);
         }
     }
 

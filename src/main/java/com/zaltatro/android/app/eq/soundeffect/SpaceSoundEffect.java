@@ -9,7 +9,7 @@ import com.zaltatro.android.app.eq.entity.ARSpeakerLayoutFactory;
 import com.zaltatro.android.app.eq.entity.ViperCurrAttribute;
 import com.zaltatro.common.player.kugouplayer.effect.ViperAREffect;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.KGUncaughtHandler;
 
 import app.realtime.ConfigManager2;
@@ -74,8 +74,8 @@ public class SpaceSoundEffect extends ViperSoundEffect {
         byte[] extraBytes = playerManager.getEffectExtra();
         List<ViperAREffect.SpeakElement> speakerElementList = ViperAREffect.bytesToSpeakElementList(extraBytes);
         if (speakerElementList != null && !speakerElementList.isEmpty()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "setSpaceSetting: remove speakers count=" + speakerElementList.size());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "setSpaceSetting: remove speakers count=" + speakerElementList.size());
             }
             int[] removeIds = new int[speakerElementList.size()];
             for (int i = 0; i < speakerElementList.size(); i++) {
@@ -91,12 +91,12 @@ public class SpaceSoundEffect extends ViperSoundEffect {
                 : ARSpeakerLayoutFactory.createElevenSpeakers(spaceOrientation);
         byte[] addBytes = ViperAREffect.speakerObjectsSerialize(speakerObjectList);
         int[] addSpeakerIds = playerManager.analyzeEffectData(addBytes);
-        if (addSpeakerIds != null && Logger2.anyLogEnabled) {
+        if (addSpeakerIds != null && DebugLog.anyLogEnabled) {
             String ids = String.valueOf(addSpeakerIds[0]);
             for (int i = 1; i < addSpeakerIds.length; i++) {
                 ids += ", " + String.valueOf(addSpeakerIds[i]);
             }
-            Logger2.logDebugPair(TAG, "setSpaceSetting: add speakerIds=" + ids);
+            DebugLog.logDebugPair(TAG, "setSpaceSetting: add speakerIds=" + ids);
         }
     }
 

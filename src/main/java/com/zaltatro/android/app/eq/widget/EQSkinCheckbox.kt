@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.zaltatro.common.R
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import skincolor.SkinColorKey
 import skin.custom.SkinManager
 
@@ -35,8 +35,8 @@ class EQSkinCheckbox @JvmOverloads constructor(
 
     private fun updateDrawable() {
         val drawable = if (isChecked) checkedDrawable else uncheckedDrawable
-        if (Logger2.isDebugEnabled) {
-            Logger2.logDebugPair("xj2", "isChecked: $isChecked")
+        if (DebugLog.isDebugEnabled) {
+            DebugLog.logDebugPair("xj2", "isChecked: $isChecked")
         }
         setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
     }
@@ -115,8 +115,8 @@ class EQSkinCheckbox @JvmOverloads constructor(
     }
 
     override fun updateSkin() {
-        if (Logger2.isDebugEnabled) {
-            Logger2.logDebugPair("EQSkinCheckbox", "updateSkin: ")
+        if (DebugLog.isDebugEnabled) {
+            DebugLog.logDebugPair("EQSkinCheckbox", "updateSkin: ")
         }
         // Rebuilds the checked drawable from the current skin colour, so a theme change recolours
         // it.

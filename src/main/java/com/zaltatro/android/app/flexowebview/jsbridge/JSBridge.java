@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -61,16 +61,16 @@ public class JSBridge {
                 }
                 return;
             } catch (Exception e) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.log("JSBridge", "【页面扩展命令】 分发失败");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.log("JSBridge", "【页面扩展命令】 分发失败");
                     return;
                 }
                 return;
             }
         }
         try {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("JSBridge", "cmd = " + cmd);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("JSBridge", "cmd = " + cmd);
             }
             JSONObject command2 = new JSONObject(cmd);
             int cmdCode2 = command2.getInt("cmd");
@@ -78,8 +78,8 @@ public class JSBridge {
             // optString gives "" for a missing key, so an absent or empty jsonStr picks the
             // one-argument overload.
             String result = TextUtils.isEmpty(jsonStr2) ? this.externalBridge.superCall(cmdCode2) : this.externalBridge.superCall(cmdCode2, jsonStr2);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("JSBridge", "result = " + result);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("JSBridge", "result = " + result);
             }
             String callback2 = command2.optString("callback");
             // The name is spliced into a javascript: URL, so only dotted identifier chains such as
@@ -91,15 +91,15 @@ public class JSBridge {
                 // WebView.loadUrl must run on the UI thread, while this method runs on the worker.
                 getMainHandler().post(new Runnable() {
                     public void run() {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logInfoWithStack("JSBridge", "js = " + js);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logInfoWithStack("JSBridge", "js = " + js);
                         }
                         JSBridge.this.webView.loadUrl(js);
                     }
                 });
             }
         } catch (Exception e2) {
-            Logger2.reportException(e2);
+            DebugLog.reportException(e2);
         }
     }
 

@@ -10,7 +10,7 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.event.IKGFlexoWebEvent;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.IWebBridgeFinder;
@@ -158,7 +158,7 @@ public class WebBridgeManager {
             clz = findClassByCmd(entity);
         }
         if (clz == null) {
-            Logger2.logInfo("WebBridgeManager findClientMethod failed  " + clz + " entity: " + entity);
+            DebugLog.logInfo("WebBridgeManager findClientMethod failed  " + clz + " entity: " + entity);
             return null;
         }
         try {
@@ -167,7 +167,7 @@ public class WebBridgeManager {
             JsBridgeHandler jsBridgeHandler = (JsBridgeHandler) clz.getConstructor(new Class[]{Integer.TYPE, String.class, IKugouBaseWebCallback.class, DelegateFragment.class, HandlerConfig.class}).newInstance(new Object[]{Integer.valueOf(this.type), this.url, this.callback, this.fragment, this.bridgeHolder});
             jsBridgeHandler.setPublicHelper(this.publicHelper);
             WebCallMethod jsBridgeInvoker = findInvoker(jsBridgeHandler, entity);
-            Logger2.logInfo("WebBridgeManager findClientMethod suc  class " + clz.getSimpleName() + " entity " + entity);
+            DebugLog.logInfo("WebBridgeManager findClientMethod suc  class " + clz.getSimpleName() + " entity " + entity);
             return new Pair<>(jsBridgeHandler, jsBridgeInvoker);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
@@ -178,8 +178,8 @@ public class WebBridgeManager {
         } catch (NoSuchMethodException e4) {
             e4.printStackTrace();
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfo("WebBridgeManager findClientMethod failed  class " + clz.getSimpleName() + " mtds " + clz.getMethods().length + " entity " + entity);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfo("WebBridgeManager findClientMethod failed  class " + clz.getSimpleName() + " mtds " + clz.getMethods().length + " entity " + entity);
         }
         return null;
     }
@@ -252,7 +252,7 @@ public class WebBridgeManager {
                 return (String) _rst.result;
             }
         }
-        Logger2.logInfo("WebBridgeManager invokeApiCall " + entity);
+        DebugLog.logInfo("WebBridgeManager invokeApiCall " + entity);
         String apiName = entity.getApiName();
         WebCallMethod jsBridgeInvoker = this.apiInvokers.get(apiName);
         if (jsBridgeInvoker != null) {
@@ -304,11 +304,11 @@ public class WebBridgeManager {
             mCmdCode = entity.getCmdCode();
             // 44444 in the config blocks every command
             if (reportedCmds.contains(     44444) || reportedCmds.contains(Integer.valueOf(mCmdCode))) {
-                Logger2.logInfo("WebBridgeManager passCmd by " + mCmdCode + " configs:" + Arrays.toString(reportedCmds.toArray()));
+                DebugLog.logInfo("WebBridgeManager passCmd by " + mCmdCode + " configs:" + Arrays.toString(reportedCmds.toArray()));
                 return "RESULT_CAN_NOT_WORK";
             }
         } catch (Exception e) {
-            Logger2.logThrowableError(e);
+            DebugLog.logThrowableError(e);
         }
         // Cache lookups and stores are keyed by cmd code, so the first handler and method found
         // for a code serve every later request with it.
@@ -362,23 +362,23 @@ public class WebBridgeManager {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(visitor, this, 75883483316235L).isSupported) {
             return;
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfo("WebBridgeManager traverseSupportHandler " + Log.getStackTraceString(new Throwable()));
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfo("WebBridgeManager traverseSupportHandler " + Log.getStackTraceString(new Throwable()));
         }
         if (visitor != null) {
             HashSet<JsBridgeHandler> handlers = null;
             try {
                 handlers = collectHandlers();
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
             if (handlers != null) {
                 for (JsBridgeHandler handler : handlers) {
                     try {
                         visitor.visit(handler);
                     } catch (Throwable e2) {
-                        Logger2.reportException(e2);
-                        Logger2.logError(Log.getStackTraceString(e2));
+                        DebugLog.reportException(e2);
+                        DebugLog.logError(Log.getStackTraceString(e2));
                     }
                 }
             }
@@ -411,8 +411,8 @@ public class WebBridgeManager {
             }
             return invokeByApi(entity);
         } catch (Throwable e) {
-            Logger2.reportException(e);
-            Logger2.log("mWebBridgeManager " + Log.getStackTraceString(e));
+            DebugLog.reportException(e);
+            DebugLog.log("mWebBridgeManager " + Log.getStackTraceString(e));
             return "RESULT_CAN_NOT_WORK";
         }
     }

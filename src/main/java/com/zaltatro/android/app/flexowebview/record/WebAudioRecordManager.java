@@ -14,7 +14,7 @@ import com.zaltatro.android.app.miniapp.utils.AudioRecordFunc;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.HashUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MainThreadPoster;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -625,7 +625,7 @@ public class WebAudioRecordManager {
         } catch (Exception e) {
         }
         if (status == 0) {
-            Logger2.logWarn("hfy_record", "handleDetectVoiceResult fail " + msg);
+            DebugLog.logWarn("hfy_record", "handleDetectVoiceResult fail " + msg);
         }
         // On version 1 a failed detection is only logged and the callback is not called.
         if (callback != null && status != 0) {
@@ -725,7 +725,7 @@ public class WebAudioRecordManager {
                 currentFilePath = buildFilePath(currentFragmentId, ".pcm");
             }
             if (!isStart && TextUtils.isEmpty(currentFilePath)) {
-                Logger2.logWarn("hfy_record", "resume record file null ");
+                DebugLog.logWarn("hfy_record", "resume record file null ");
             }
             // A start, or a resume with no current fragment, gets a fresh path (and a new
             // currentFragmentId); a resume reuses the current path and passes !isStart to the

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.zaltatro.common.useraccount.utils.IntConsumer;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MainThreadPoster;
 
 import java.io.FileDescriptor;
@@ -97,8 +97,8 @@ public class AsyncPlayer {
                 public void run() {
                     if (progressListener != null) {
                         long currentPosition = getCurrentPosition();
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.log(TAG, "mProgressUpdateRunnable ," + "currentPosition:" + currentPosition);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.log(TAG, "mProgressUpdateRunnable ," + "currentPosition:" + currentPosition);
                         }
                         // Checked again because quit can clear the volatile listener on another
                         // thread after the first check.
@@ -487,7 +487,7 @@ public class AsyncPlayer {
         try {
             mediaPlayer.start();
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             setState(STATUS_ERROR);
             return;
         }

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zaltatro.android.R;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -121,11 +121,11 @@ public class AudioWaveView extends LinearLayout implements ScrollViewListener {
         }
         // 越界的情况，不滑动
         if (time > audioLength) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("AudioWaveView", "scrollToTime return ");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("AudioWaveView", "scrollToTime return ");
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("AudioWaveView", String.format(Locale.CHINA, "audioStartTime:%d,audioLength:%d", time, audioLength));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("AudioWaveView", String.format(Locale.CHINA, "audioStartTime:%d,audioLength:%d", time, audioLength));
             }
             return;
         }
@@ -198,8 +198,8 @@ public class AudioWaveView extends LinearLayout implements ScrollViewListener {
             // audioLength is 0.
             float factor = 1.0F * time, full = audioLength;
             factor /= full;
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("AudioWaveView", "scrollToTime : " + factor);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("AudioWaveView", "scrollToTime : " + factor);
             }
             return (int) (waveContainer.getWidth() * factor);
         }

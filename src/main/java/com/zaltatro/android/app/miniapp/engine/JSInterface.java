@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import com.zaltatro.android.app.miniapp.engine.entity.INoProguard;
 import com.zaltatro.android.app.miniapp.engine.interfaces.IBridge;
 import com.zaltatro.android.app.miniapp.utils.JsonMapUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -45,8 +45,8 @@ public class JSInterface implements INoProguard {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(event, params, this, 83498460445704L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("kg_miniapp", String.format("invokeHandler is called! event=%s, params=%s", event, params));
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("kg_miniapp", String.format("invokeHandler is called! event=%s, params=%s", event, params));
         }
 
         // The params JSON is parsed on the calling thread. Only its "dispatches" object becomes a
@@ -76,8 +76,8 @@ public class JSInterface implements INoProguard {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(event, params, viewIds, this, 83494165477903L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("kg_miniapp", String.format("publishHandler is called! event=%s, params=%s, viewIds=%s", event, params, ""));
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("kg_miniapp", String.format("publishHandler is called! event=%s, params=%s, viewIds=%s", event, params, ""));
         }
 
         mHandler.post(new Runnable() {

@@ -11,7 +11,7 @@ import app.context2.AppState;
 import com.zaltatro.android.app.miniapp.engine.download.AppLoadHelper;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.CompatUtils;
 import com.zaltatro.crash.util.ZipHelper;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -188,8 +188,8 @@ final class OfflinePkgLoader {
         }
         String content = FileUtil.readText(MiniAppPathUtils.getPackageJson(dir));
         if (TextUtils.isEmpty(content)) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【校验内置包】 package.json为空，pid=" + pid);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【校验内置包】 package.json为空，pid=" + pid);
             }
             return null;
         }
@@ -197,8 +197,8 @@ final class OfflinePkgLoader {
             JSONObject json = new JSONObject(content);
             String pigeonId = json.optString("pigeonId", "");
             if (!TextUtils.isEmpty(pigeonId) && !TextUtils.equals(pid, pigeonId)) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("H5OfflinePkg", "【校验内置包】 包内PID不匹配，pid=" + pid);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("H5OfflinePkg", "【校验内置包】 包内PID不匹配，pid=" + pid);
                 }
                 return null;
             }
@@ -206,15 +206,15 @@ final class OfflinePkgLoader {
             if (!TextUtils.isEmpty(version) && PATTERN_VERSION.matcher(version).matches()) {
                 return version;
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【校验内置包】 版本号不合法，pid=" + pid);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【校验内置包】 版本号不合法，pid=" + pid);
             }
             return null;
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【校验内置包】 失败，pid=" + pid + "，异常类型=" + e.getClass().getSimpleName());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【校验内置包】 失败，pid=" + pid + "，异常类型=" + e.getClass().getSimpleName());
             }
-            Logger2.logThrowable(e);
+            DebugLog.logThrowable(e);
             return null;
         }
     }
@@ -233,8 +233,8 @@ final class OfflinePkgLoader {
                 return (AppRouteEntity) proxy4Arg.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("H5OfflinePkg", "【加载内置包】 开始尝试，pid=" + pid + "，链接模式=" + (useV3 ? "v3" : "v2"));
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("H5OfflinePkg", "【加载内置包】 开始尝试，pid=" + pid + "，链接模式=" + (useV3 ? "v3" : "v2"));
         }
         if (!H5OfflinePkgManager.isEnabled(pid)) {
             return installBuiltin(pid, url, page, useV3);
@@ -254,8 +254,8 @@ final class OfflinePkgLoader {
                     }
                     // This mutates the cached entity so it reports the caller's link mode.
                     cached.setPatternVersion(useV3 ? "v3" : "v2");
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("H5OfflinePkg", "【加载内置包】 已有可用正式包，直接复用，pid=" + pid + "，版本=" + cached.getVersion());
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("H5OfflinePkg", "【加载内置包】 已有可用正式包，直接复用，pid=" + pid + "，版本=" + cached.getVersion());
                     }
                     return cached;
                 }
@@ -272,10 +272,10 @@ final class OfflinePkgLoader {
                 }
                 return appRouteEntity;
             } catch (Exception e) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("H5OfflinePkg", "【加载内置包】 恢复事务或加载内置包失败，pid=" + pid + "，异常类型=" + e.getClass().getSimpleName());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("H5OfflinePkg", "【加载内置包】 恢复事务或加载内置包失败，pid=" + pid + "，异常类型=" + e.getClass().getSimpleName());
                 }
-                Logger2.logThrowable(e);
+                DebugLog.logThrowable(e);
                 return null;
             }
         }
@@ -304,26 +304,26 @@ final class OfflinePkgLoader {
             workDir = H5PackageManager.createWorkDir(pid);
             String absolutePath = new File(workDir, "unpack").getAbsolutePath();
             File zipFile = new File(workDir, tempZipName);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【拷贝内置包】 开始，pid=" + pid + "，资源文件=" + tempZipName);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【拷贝内置包】 开始，pid=" + pid + "，资源文件=" + tempZipName);
             }
             if (!CompatUtils.copyAsset(AppState.getContext(), tempZipName, workDir.getAbsolutePath(), tempZipName)) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("H5OfflinePkg", "【拷贝内置包】 资源不存在或拷贝失败，pid=" + pid);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("H5OfflinePkg", "【拷贝内置包】 资源不存在或拷贝失败，pid=" + pid);
                 }
                 return null;
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【解压内置包】 拷贝完成，开始解压，pid=" + pid);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【解压内置包】 拷贝完成，开始解压，pid=" + pid);
             }
             if (!ZipHelper.unzip(zipFile, absolutePath)) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("H5OfflinePkg", "【解压内置包】 失败，pid=" + pid);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("H5OfflinePkg", "【解压内置包】 失败，pid=" + pid);
                 }
                 return null;
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【校验内置包】 解压完成，开始校验版本和入口，pid=" + pid);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【校验内置包】 解压完成，开始校验版本和入口，pid=" + pid);
             }
             String readVersionFromPackage = readVersionFromPackage(pid, absolutePath);
             if (TextUtils.isEmpty(readVersionFromPackage)) {
@@ -331,13 +331,13 @@ final class OfflinePkgLoader {
             }
             // The raw page is checked here; an empty page is not replaced by the default page.
             if (!isEntryPresent(absolutePath, page)) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("H5OfflinePkg", "【校验内置包】 找不到页面入口，pid=" + pid);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("H5OfflinePkg", "【校验内置包】 找不到页面入口，pid=" + pid);
                 }
                 return null;
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【校验内置包】 校验通过，pid=" + pid + "，版本=" + readVersionFromPackage + "，准备写入正式目录");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【校验内置包】 校验通过，pid=" + pid + "，版本=" + readVersionFromPackage + "，准备写入正式目录");
             }
             AppRouteEntity entity = new AppRouteEntity();
             entity.setPid(pid);
@@ -355,22 +355,22 @@ final class OfflinePkgLoader {
             entity.setRedirectUrl(url);
             entity.setFull(true);
             AppRouteEntity committed = H5PackageManager.commit(entity, new File(absolutePath));
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【内置包就绪】 pid=" + pid + "，版本=" + readVersionFromPackage);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【内置包就绪】 pid=" + pid + "，版本=" + readVersionFromPackage);
             }
             return committed;
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【加载内置包】 失败，pid=" + pid + "，异常类型=" + e.getClass().getSimpleName());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【加载内置包】 失败，pid=" + pid + "，异常类型=" + e.getClass().getSimpleName());
             }
-            Logger2.logThrowable(e);
+            DebugLog.logThrowable(e);
             return appRouteEntity;
         } finally {
             // workDir is null if createWorkDir threw. It is deleted on every path, including after
             // a successful commit.
             H5PackageManager.deleteQuietly(workDir);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【清理内置包临时文件】 处理结束，pid=" + pid);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【清理内置包临时文件】 处理结束，pid=" + pid);
             }
         }
     }

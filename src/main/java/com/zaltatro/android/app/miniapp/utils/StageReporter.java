@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
 import com.zaltatro.common.apm.auto.AutoApmStatsSecondary;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -133,8 +133,8 @@ public final class StageReporter {
                     }
                 }
             } catch (Exception e) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("H5OfflinePkg", "【阶段上报】 上报异常，不影响离线包流程，pid=" + this.pid);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("H5OfflinePkg", "【阶段上报】 上报异常，不影响离线包流程，pid=" + this.pid);
                 }
             }
         }
@@ -176,8 +176,8 @@ public final class StageReporter {
             AppRouteEntity entity = CacheHelper.getInstance().getRoute(this.pid);
             this.patternVersion = entity == null ? "v3" : entity.getPatternVersion();
         } catch (Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("H5OfflinePkg", "【阶段上报】 读取下载模式异常，不影响离线包流程，pid=" + this.pid);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("H5OfflinePkg", "【阶段上报】 读取下载模式异常，不影响离线包流程，pid=" + this.pid);
             }
         }
         this.startTime = SystemClock.elapsedRealtime();

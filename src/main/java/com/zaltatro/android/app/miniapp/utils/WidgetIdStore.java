@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.setting.operator.SettingPrefs2;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -159,7 +159,7 @@ public class WidgetIdStore extends SettingPrefs2 {
             try {
                 mmkv.putString(key, value);
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
         return super.putString3(key, value);
@@ -182,7 +182,7 @@ public class WidgetIdStore extends SettingPrefs2 {
                     return value;
                 }
             } catch (Exception e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
         return super.getString(key, defaultValue);

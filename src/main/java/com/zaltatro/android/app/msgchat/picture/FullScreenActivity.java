@@ -29,7 +29,7 @@ import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.TakingUserImageUtil;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DensityUtil;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -409,8 +409,8 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
                                         try {
                                             TakingUserImageUtil.startCamera(FullScreenActivity.this);
                                         } catch (ActivityNotFoundException e) {
-                                            if (Logger2.anyLogEnabled) {
-                                                Logger2.reportReleaseException(e);
+                                            if (DebugLog.anyLogEnabled) {
+                                                DebugLog.reportReleaseException(e);
                                             }
                                             ToastUtil.showToastMessage(FullScreenActivity.this, false, "相机启动失败，稍后重试，或检测SD卡是否可用");
                                         }

@@ -7,7 +7,7 @@ import com.zaltatro.android.app.player.utils.PlayerUtils2
 import com.zaltatro.android.musiczone.util.MusicZoneRequest
 import com.zaltatro.android.musiczone.util.RequestSigner
 import com.zaltatro.common.utils.ImageUrlUtil
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import de.greenrobot.event.EventBus
 import app.util.empty.PrivateEnvConfig
 import app.listenmode.OwnerCardLog
@@ -97,8 +97,8 @@ object SongCardRepository {
         }
             .subscribeOn(Schedulers.io())
             .subscribe({}, { error ->
-                if (Logger2.isAnyLogEnabled) {
-                    Logger2.logErrorWithTrace("log.cylevel.play", error)
+                if (DebugLog.isAnyLogEnabled) {
+                    DebugLog.logErrorWithTrace("log.cylevel.play", error)
                 }
             })
     }

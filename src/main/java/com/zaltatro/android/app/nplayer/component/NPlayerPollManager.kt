@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import com.zaltatro.android.app.nplayer.AbsPlayerSubPage
 import com.zaltatro.android.app.nplayer.NPlayerLog
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ToastUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -33,8 +33,8 @@ class NPlayerPollManager {
                 return
             }
         }
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair(
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair(
                 "PlayerPageTransaction",
                 "PageTransaction add $op"
             )
@@ -112,7 +112,7 @@ class NPlayerPollManager {
                     "execute " + ex.localizedMessage
                 )
                 ex.printStackTrace()
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     ToastUtil.show("有严重错误，需要重点排查!!!")
                 }
                 // Tells the waiting loop to stop instead of reposting the same failing step

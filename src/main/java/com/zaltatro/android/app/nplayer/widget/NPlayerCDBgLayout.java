@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.utils.BitmapCropUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import app.skin2.SkinColorUtil;
 import app.color.ThemeColors;
 import app.resources3.LayoutResources;
@@ -115,15 +115,15 @@ public class NPlayerCDBgLayout extends FrameLayout {
         }
         // A null bitmap is only logged; the current background stays.
         if (bitmap == null) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logReleasePair("lzq-test", "NPlayerCDBgLayout setBg");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logReleasePair("lzq-test", "NPlayerCDBgLayout setBg");
             }
             return;
         }
         if (blurBgView == null) {
             pendingBitmap = new WeakReference<>(bitmap);
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack("lzq-test", "NPlayerCDBgLayout setBg but not addBlurBgView");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack("lzq-test", "NPlayerCDBgLayout setBg but not addBlurBgView");
             }
             return;
         }

@@ -4,7 +4,7 @@ import app.priretro.PrireTroConfig
 import android.os.Bundle
 import com.zaltatro.aiusersong.entity.AiSynthesisInputEntity
 import com.zaltatro.android.app.player.aiusersong.strategy.LocalModelSynthesisStrategy
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.web.IKugouBaseWebCallback
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -73,8 +73,8 @@ object AiUserSongSynthesisBridge {
         }
         // Logging is written only when report logging is enabled. It is compared with true, so a
         // null result counts as disabled.
-        if (Logger2.getReportLogEnabled() == true) {
-            Logger2.logDebugPair(
+        if (DebugLog.getReportLogEnabled() == true) {
+            DebugLog.logDebugPair(
                 "AiUserSongSynthesisBridge",
                 "$cmd testLogResponse: $jsonObject"
             )
@@ -543,8 +543,8 @@ object AiUserSongSynthesisBridge {
             ) {
                 return
             }
-            if (Logger2.getReportLogEnabled() == true) {
-                Logger2.logDebug("testLogResponse: playerEventType: $playerEventType; eventType: $eventType")
+            if (DebugLog.getReportLogEnabled() == true) {
+                DebugLog.logDebug("testLogResponse: playerEventType: $playerEventType; eventType: $eventType")
             }
             // The Bundle may carry classes loaded by the strategy's class loader, so that loader
             // is set before getString unparcels the Bundle.
@@ -638,8 +638,8 @@ object AiUserSongSynthesisBridge {
         val js = "javascript:KgWebMobileCall.clientSynthesisCallback(${data?.toString() ?: "{}"})"
         // A null webCallback sends nothing, but the payload is still logged below.
         webCallback?.loadUrl(js)
-        if (Logger2.getReportLogEnabled() == true) {
-            Logger2.logDebugPair(
+        if (DebugLog.getReportLogEnabled() == true) {
+            DebugLog.logDebugPair(
                 "AiUserSongSynthesisBridge",
                 "jsCallback: ${data?.toString() ?: "{}"}"
             )

@@ -18,7 +18,7 @@ import com.zaltatro.common.base.PaneWidthHelper;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.RolloutUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
@@ -463,7 +463,7 @@ public class ScreenLayoutHelper {
                     // If this second parse throws, defaultRatio has already taken the new value.
                     widthThresholdPx = SystemUtils.dipToPx(Float.parseFloat(parts[1]));
                 } catch (Exception e) {
-                    Logger2.logThrowable(e);
+                    DebugLog.logThrowable(e);
                 }
             }
         }
@@ -513,7 +513,7 @@ public class ScreenLayoutHelper {
                     ratioLeft = Float.parseFloat(parts[0]);
                     ratioRight = Float.parseFloat(parts[1]);
                 } catch (Exception e) {
-                    Logger2.logThrowable(e);
+                    DebugLog.logThrowable(e);
                 }
             }
         }

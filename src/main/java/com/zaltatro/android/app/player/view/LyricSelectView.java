@@ -19,7 +19,7 @@ import com.zaltatro.android.common.widget.AnimatableImageButton;
 import com.zaltatro.android.lyric.utils.LyricHelper2;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.ErrorReporter;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -123,7 +123,7 @@ public class LyricSelectView extends AnimatableImageButton {
             }
             bitmaps = bitmaps2;
         } catch (OutOfMemoryError e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
             bitmaps = bitmaps2;
         }
         return bitmaps;
@@ -380,8 +380,8 @@ public class LyricSelectView extends AnimatableImageButton {
     public void updateImages() {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 95545843890189L).isSupported) {
             Drawable[] drawables;
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("dev_lyric", "LyricSelectView setImages");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("dev_lyric", "LyricSelectView setImages");
             }
             // Only lists of exactly 2 or 3 languages get an icon. Any other size returns early and
             // keeps the drawable already shown.
@@ -393,8 +393,8 @@ public class LyricSelectView extends AnimatableImageButton {
                 curLan = LyricLanguage.Origin;
             }
             boolean isLayer = false;
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("dev_lyric", "totalNum: " + totalNum);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("dev_lyric", "totalNum: " + totalNum);
             }
             Bitmap[] bitmaps = null;
             if (totalNum == 2) {
@@ -617,8 +617,8 @@ public class LyricSelectView extends AnimatableImageButton {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(languageList, this, 95601678466058L).isSupported) {
             return;
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair("dev_lyric", "setLanguage size: " + languageList.size());
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair("dev_lyric", "setLanguage size: " + languageList.size());
         }
         // The listener receives the caller's list, not the internal copy.
         ErrorReporter.checkList(languageList);

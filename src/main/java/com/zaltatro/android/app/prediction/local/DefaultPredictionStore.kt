@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.zaltatro.android.app.prediction.IPageProbabilityStrategy
 import com.zaltatro.android.app.prediction.mode.OriginalPageData
 import com.zaltatro.android.app.prediction.mode.PredictionClickData
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import app.prediction.ItemPage
@@ -59,8 +59,8 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
         val sensitiveIds = arrayOf(528178838, 211241755, 923340312)
         val context = AppState.getContext()
         val originalData = loadViewClickedData(context)
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(
                 "PredictionMonitor",
                 "加载了点击概率数据" + originalData?.size + "条"
             )
@@ -108,8 +108,8 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
         val context = AppState.getContext()
         val originalData = loadPageOpenedData(context)
 
-        if (Logger2.debugEnabled) {
-            Logger2.logDebugPair(
+        if (DebugLog.debugEnabled) {
+            DebugLog.logDebugPair(
                 "PredictionMonitor",
                 "加载了页面概率数据" + originalData?.size.toString() + "条"
             )
@@ -161,8 +161,8 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
             // Test file on external storage first, then the downloaded file, then the bundled asset
             val reader = when {
                 sdCardPageOpenFile != null && sdCardPageOpenFile.exists() -> {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair(
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair(
                             "PredictionMonitor",
                             "SD卡下存在测试文件，优先从这里加载页面打开数据!"
                         )
@@ -171,8 +171,8 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
                 }
 
                 pageOpenedProtocol != null && pageOpenedProtocol.exists() -> {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair(
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair(
                             "PredictionMonitor",
                             "远程文件存在，从远程加载页面打开数据! " + pageOpenedProtocol.absolutePath
                         )
@@ -181,8 +181,8 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
                 }
 
                 else -> {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair(
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair(
                             "PredictionMonitor",
 							pageOpenedProtocol.toString() + "外部和远程文件都不存在，从 assets 加载页面打开数据!"
                         )
@@ -228,8 +228,8 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
 
             val reader = when {
                 sdCardDataFile != null && sdCardDataFile.exists() -> {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair(
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair(
                             "PredictionMonitor",
                             "SD卡下存在测试文件，优先从这里加载点击数据!"
                         )
@@ -238,8 +238,8 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
                 }
 
                 clickDataProtocol != null && clickDataProtocol.exists() -> {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair(
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair(
                             "PredictionMonitor",
                             "远程文件存在，从远程加载点击数据!"
                         )
@@ -248,8 +248,8 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
                 }
 
                 else -> {
-                    if (Logger2.debugEnabled) {
-                        Logger2.logDebugPair(
+                    if (DebugLog.debugEnabled) {
+                        DebugLog.logDebugPair(
                             "PredictionMonitor",
 							"外部和远程文件都不存在，从 assets 加载点击数据!"
                         )
@@ -283,8 +283,8 @@ class DefaultPredictionStore : IPageProbabilityStrategy {
             ) {
                 return@runOnlineUpdate
             }
-            if (Logger2.debugEnabled)
-                Logger2.logDebugPair("PredictionMonitor", "在线更新完毕，尝试重新初始化数据!")
+            if (DebugLog.debugEnabled)
+                DebugLog.logDebugPair("PredictionMonitor", "在线更新完毕，尝试重新初始化数据!")
             loadPageOpenedProbabilities()
             loadViewClickedProbabilities()
         }

@@ -14,7 +14,7 @@ import com.zaltatro.android.caltabex.CaltaBexManager;
 import com.zaltatro.android.mymusic.MyLocalMusicManager;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.scan.FilterUtil;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -231,13 +231,13 @@ public class CaltaBexBackUpDelegate extends BaseDelegate {
                         // 查找可以备份的歌曲
                         if (allMusicList != null && !allMusicList.isEmpty()) {
                             List<LocalMusic> filterResult = new ArrayList<LocalMusic>(allMusicList);
-                            if (Logger2.isDebug)
-                                Logger2.logInfoWithStack(tag, "handleUpdatePageDownloadManagerPage mAllMusicList: " + allMusicList.size());
+                            if (DebugLog.isDebug)
+                                DebugLog.logInfoWithStack(tag, "handleUpdatePageDownloadManagerPage mAllMusicList: " + allMusicList.size());
                             Iterator<LocalMusic> iterator = filterResult.listIterator();
                             Map<String, LocalMusic> localMusicMap = new HashMap<>();
                             List<LocalMusic> tempLocalMusicList = new ArrayList<>(MyLocalMusicManager.instance.getLocalMusicList());
-                            if (Logger2.isDebug)
-                                Logger2.logInfoWithStack(tag, "handleUpdatePageDownloadManagerPage tempLocalMusicList: " + tempLocalMusicList.size());
+                            if (DebugLog.isDebug)
+                                DebugLog.logInfoWithStack(tag, "handleUpdatePageDownloadManagerPage tempLocalMusicList: " + tempLocalMusicList.size());
                             // Songs are keyed by sid, so a repeated sid keeps the last song. Only
                             // sids found in the local music list survive the filter below.
                             for (LocalMusic localMusic : tempLocalMusicList) {
@@ -298,8 +298,8 @@ public class CaltaBexBackUpDelegate extends BaseDelegate {
                         // been shown once, any count keeps it up. For example, 2 songs stay hidden
                         // at first but stay visible later.
                         int countToShowNotice = SettingPrefs.getInstance().isCaltaBexBackupBarVisible() ? 0 : 3;
-                        if (Logger2.isDebug)
-                            Logger2.logInfoWithStack(tag, "handleUpdatePageDownloadManagerPage backUpNum: " + backUpNum);
+                        if (DebugLog.isDebug)
+                            DebugLog.logInfoWithStack(tag, "handleUpdatePageDownloadManagerPage backUpNum: " + backUpNum);
                         //之前未显示过备份栏时，至少3首才开始显示
                         if (backUpNum >= countToShowNotice) {
                             // A zero count passes the ">= 0" check, so it is handled here.
@@ -333,7 +333,7 @@ public class CaltaBexBackUpDelegate extends BaseDelegate {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger2.reportException(throwable);
+                        DebugLog.reportException(throwable);
                     }
                 });
     }

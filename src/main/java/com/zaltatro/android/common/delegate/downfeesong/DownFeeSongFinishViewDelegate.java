@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -71,13 +71,13 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
     // 隐藏提示条
     private void hidePrompt() {
         if (!promptShowing) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfo("DownFeeSongPromptMgr", "隐藏失败， 提示条没有显示");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfo("DownFeeSongPromptMgr", "隐藏失败， 提示条没有显示");
             }
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfo("DownFeeSongPromptMgr", "准备隐藏提示条");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfo("DownFeeSongPromptMgr", "准备隐藏提示条");
         }
         promptView.clearAnimation();
         Animation animation = createHideAnimation(new Animation.AnimationListener() {
@@ -94,8 +94,8 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
                     ((ViewGroup) promptView.getParent()).removeView(promptView);
                 }
                 promptShowing = false;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfo("DownFeeSongPromptMgr", "动画结束，隐藏提示条成功");
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfo("DownFeeSongPromptMgr", "动画结束，隐藏提示条成功");
                 }
             }
 
@@ -115,8 +115,8 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
 
         DownFeeSongPromptMgr.FeeSongBatch playlist = DownFeeSongPromptMgr.getInstance().getCurrentPlaylist();
         if (playlist == null) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfo("DownFeeSongPromptMgr", "没有需要显示的内容");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfo("DownFeeSongPromptMgr", "没有需要显示的内容");
             }
             return;
         }
@@ -125,14 +125,14 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
         DownFeeSongPromptMgr.getInstance().reset();
 
         if (promptShowing) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfo("DownFeeSongPromptMgr", "提示条已经显示");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfo("DownFeeSongPromptMgr", "提示条已经显示");
             }
             return;
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfo("DownFeeSongPromptMgr", "开始显示提示条");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfo("DownFeeSongPromptMgr", "开始显示提示条");
         }
 
         promptShowing = true;
@@ -145,8 +145,8 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logInfo("DownFeeSongPromptMgr", "提示条显示有3秒了， 开始隐藏");
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logInfo("DownFeeSongPromptMgr", "提示条显示有3秒了， 开始隐藏");
                         }
                         hidePrompt();
                     }
@@ -170,8 +170,8 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logInfo("DownFeeSongPromptMgr", "点击提示条，跳转到下载管理");
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logInfo("DownFeeSongPromptMgr", "点击提示条，跳转到下载管理");
                         }
                         EventBus.getDefault().post(new DownloadManagerEvent());
 
@@ -179,8 +179,8 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logInfo("DownFeeSongPromptMgr", "点击关闭，隐藏提示条");
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logInfo("DownFeeSongPromptMgr", "点击关闭，隐藏提示条");
                         }
                         hidePrompt();
                     }
@@ -221,8 +221,8 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
         // Drops an auto-hide already posted by the timer, so hidePrompt does not run after the
         // page is gone.
         mainHandler.removeCallbacksAndMessages(null);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfo("DownFeeSongPromptMgr", "页面关闭");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfo("DownFeeSongPromptMgr", "页面关闭");
         }
     }
 
@@ -231,8 +231,8 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
     public void onEventMainThread(DownFeeSongChangedEvent event) {
 
         // 收到下载完成的消息，根据当前页面的状态决定是否显示提示条，
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfo("DownFeeSongPromptMgr", "onEventMainThread isOnResume:" + resumed + ", isOnFragmentResume:" + fragmentResumed);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfo("DownFeeSongPromptMgr", "onEventMainThread isOnResume:" + resumed + ", isOnFragmentResume:" + fragmentResumed);
         }
         // If either flag is false the batch stays in DownFeeSongPromptMgr and is shown on the next
         // onFragmentResume.
@@ -244,8 +244,8 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
     @Override
     public void onFragmentPause() {
         fragmentResumed = false;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfo("DownFeeSongPromptMgr", "onFragmentPause");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfo("DownFeeSongPromptMgr", "onFragmentPause");
         }
     }
 
@@ -254,16 +254,16 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
         fragmentResumed = true;
         // Shows any pending batch without checking resumed; onResume itself never shows.
         showPrompt();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfo("DownFeeSongPromptMgr", "onFragmentResume");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfo("DownFeeSongPromptMgr", "onFragmentResume");
         }
     }
 
     @Override
     public void onPause() {
         resumed = false;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfo("DownFeeSongPromptMgr", "onPause");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfo("DownFeeSongPromptMgr", "onPause");
         }
 
     }
@@ -271,8 +271,8 @@ public class DownFeeSongFinishViewDelegate implements DownFeeSongFinishViewInter
     @Override
     public void onResume() {
        resumed = true;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfo("DownFeeSongPromptMgr", "onResume");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfo("DownFeeSongPromptMgr", "onResume");
         }
     }
 

@@ -31,7 +31,7 @@ import com.zaltatro.common.skinpro.widget.SkinCustomCheckbox;
 import com.zaltatro.common.skinpro.widget.SkinMoreVersionTagIconBtn;
 import com.zaltatro.common.skinpro.widget.SongItemTagIconBtn;
 import com.zaltatro.common.utils.DensityUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.FeeFlagUtils;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
@@ -121,8 +121,8 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         this.context = context;
         long start = System.currentTimeMillis();
         initViews(context);
-        if (Logger2.isDebug) {
-            Logger2.i("SongItem", "create SongItem dynamic" + (System.currentTimeMillis() - start));
+        if (DebugLog.isDebug) {
+            DebugLog.i("SongItem", "create SongItem dynamic" + (System.currentTimeMillis() - start));
         }
     }
 
@@ -823,8 +823,8 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         // In debug builds the bind time is logged.
         final SearchVersionSongInfo songInfo = (SearchVersionSongInfo) data;
         bindSongInfo(songInfo, false);
-        if (Logger2.isDebug) {
-            Logger2.i("search songitem getview", "搜索页getView时间:" + (System.currentTimeMillis() - start));
+        if (DebugLog.isDebug) {
+            DebugLog.i("search songitem getview", "搜索页getView时间:" + (System.currentTimeMillis() - start));
         }
     }
 

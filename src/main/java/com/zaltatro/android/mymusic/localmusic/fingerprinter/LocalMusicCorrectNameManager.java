@@ -6,7 +6,7 @@ import com.zaltatro.android.mymusic.MyLocalMusicManager;
 import com.zaltatro.common.filemanager.dao.KGFileDao;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -142,8 +142,8 @@ public class LocalMusicCorrectNameManager {
             MyLocalMusicManager.refreshLocalAudiosData2(8);
             MyLocalMusicManager.refreshLocalSingerSortType();
         } catch (OutOfMemoryError e) {
-            Logger2.reportException(e);
-            Logger2.logThrowable(e);
+            DebugLog.reportException(e);
+            DebugLog.logThrowable(e);
             outOfMemory = true;
         }
         if (correctRequest.showToast) {

@@ -11,7 +11,7 @@ import androidx.annotation.FloatRange;
 
 import app.context2.AppState;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.IRunLocationListener;
 import com.zaltatro.framework.service.entity.RunMaplocation;
 
@@ -127,7 +127,7 @@ public class RunDistanceTracker implements SensorEventListener {
             } catch (RemoteException e) {
                 // A RemoteException from one comparison is logged and the scan moves on to the
                 // next listener.
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
         if (!registered) {
@@ -136,11 +136,11 @@ public class RunDistanceTracker implements SensorEventListener {
     }
 
     public void addLocation(final RunMaplocation point) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("xfeng", (paused ? "不计算距离" : "计算距离") + locations.size() + " : " + getStepDistance() + " ： " + point.getAccuracy());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("xfeng", (paused ? "不计算距离" : "计算距离") + locations.size() + " : " + getStepDistance() + " ： " + point.getAccuracy());
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("xfeng", "point" + point.toString());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("xfeng", "point" + point.toString());
         }
         locations.add(point);
     }
@@ -212,8 +212,8 @@ public class RunDistanceTracker implements SensorEventListener {
         if (this.recentDistanceTime[0] == 0.0f) {
             this.recentDistanceTime[0] = 0.05f;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("xfeng", "mRec30Distance :" + this.recentDistanceTime[0] + "   time:" + recentDistanceTime[1]);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("xfeng", "mRec30Distance :" + this.recentDistanceTime[0] + "   time:" + recentDistanceTime[1]);
         }
         calculating = false;
         return this.recentDistanceTime;
@@ -294,8 +294,8 @@ public class RunDistanceTracker implements SensorEventListener {
      * first and only changes the debug text in addLocation.
      */
     public void setPaused(boolean pause,Looper looper) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("zhpu_run", "setPauseRun: ");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("zhpu_run", "setPauseRun: ");
         }
         this.paused = pause;
         if (pause) {

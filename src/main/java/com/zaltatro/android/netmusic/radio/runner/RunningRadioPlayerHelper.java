@@ -21,7 +21,7 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
@@ -164,8 +164,8 @@ public class RunningRadioPlayerHelper {
      */
     public static boolean playRunningSongs(final Context context, final Initiator fromPlayer, final int bpm, final boolean isAuto, final int stepType) {
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoAndFile("RunningRadioPlayerHelper", "playRunningSongs:" + "bpm:" + bpm + "   isAuto:" + isAuto);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoAndFile("RunningRadioPlayerHelper", "playRunningSongs:" + "bpm:" + bpm + "   isAuto:" + isAuto);
         }
 
         setInitiator(fromPlayer);
@@ -228,8 +228,8 @@ public class RunningRadioPlayerHelper {
 
         if (songList != null && songList.getSongs() != null && songList.getSongs().size() != 0) {
             final List<KGSong> songs = songList.getSongs();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoAndFile("RunningRadioPlayerHelper", "get running songs size:" + songs.size());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoAndFile("RunningRadioPlayerHelper", "get running songs size:" + songs.size());
             }
             int prevBpm = RunningRadioPlayerHelper.bpm;
             // The queue is rebuilt only when the BPM differs from the one playing. With the same
@@ -240,8 +240,8 @@ public class RunningRadioPlayerHelper {
                     Intent intent = new Intent(KGIntent.runnerBpm90ChangedAction);
                     intent.putExtra("musicBpm", bpm);
                     BroadcastUtils.sendBroadcast(intent);
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logInfoAndFile("RunningRadioPlayerHelper", "自动bpm：发送广播：" + intent.getAction());
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logInfoAndFile("RunningRadioPlayerHelper", "自动bpm：发送广播：" + intent.getAction());
                     }
                     CommonSettingPrefs.getInstance().setRunBpm(bpm);
                 }
@@ -279,8 +279,8 @@ public class RunningRadioPlayerHelper {
                 PlaybackServiceUtil.stopPlayback4();
             }
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoAndFile("RunningRadioPlayerHelper", "get running songs failed!");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoAndFile("RunningRadioPlayerHelper", "get running songs failed!");
             }
 
             // If no new songs arrive, this still returns true when the current BPM has cached

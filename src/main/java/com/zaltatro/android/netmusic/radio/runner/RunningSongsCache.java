@@ -1,7 +1,7 @@
 package com.zaltatro.android.netmusic.radio.runner;
 
 import com.zaltatro.android.common.entity.KGSong;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,8 +21,8 @@ class RunningSongsCache {
             cacheByBpm.put(bpm, list);
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("RunningSongsCache", "size=" + list.getSize() + "    offset:" + offset);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("RunningSongsCache", "size=" + list.getSize() + "    offset:" + offset);
         }
 
         // Songs are appended only when the offset equals the current size, so pages stay

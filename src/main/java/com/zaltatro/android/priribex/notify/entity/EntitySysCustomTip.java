@@ -5,7 +5,7 @@ import app.artist.CollectionUtils;
 import android.text.TextUtils;
 
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.text.ParsePosition;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class EntitySysCustomTip extends PriribexNotifyEntityBase {
             mIsValid = true;
         } catch (Throwable t) {
             mIsValid = false;
-            Logger2.printIfEnabled(t);
+            DebugLog.printIfEnabled(t);
         }
 
     }

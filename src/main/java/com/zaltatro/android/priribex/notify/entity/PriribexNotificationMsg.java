@@ -1,7 +1,7 @@
 package com.zaltatro.android.priribex.notify.entity;
 
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class PriribexNotificationMsg extends PriribexNotifyEntityBase {
                 alert = "当前版本暂不支持此消息，请升级后查看。";
             }
         } catch (Throwable e) {
-            Logger2.printIfEnabled(e);
+            DebugLog.printIfEnabled(e);
         }
     }
 

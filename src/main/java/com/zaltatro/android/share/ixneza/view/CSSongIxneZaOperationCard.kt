@@ -7,7 +7,7 @@ import com.zaltatro.android.R
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.share.ixneza.manager.IxneZaManager
 import com.zaltatro.android.share.ixneza.manager.bean.IxneZa
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout
 import app.musicgroup.photo.MusicGroupPagerAdapter
 import app.realtime.ConfigManager2
@@ -75,7 +75,7 @@ class CSSongIxneZaOperationCard : KGUIFrameLayout, ViewPager.OnPageChangeListene
                 }
 
                 override fun onError(throwable: Throwable) {
-                    Logger2.logErrorWithTrace(
+                    DebugLog.logErrorWithTrace(
                         "CSSongIxneZaOperationCard",
                         throwable
                     )

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import androidx.core.view.ViewConfigurationCompat;
 
 import com.zaltatro.common.base.ViewPager;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -42,7 +42,7 @@ public class InnerViewPager extends ViewPager {
             if (sworProxy.isSupported)
                 return ((Boolean) sworProxy.result).booleanValue();
         }
-        Logger2.logInfoWithStack("MotionEvent", this.swipeCallback + ".dispatchTouchEvent");
+        DebugLog.logInfoWithStack("MotionEvent", this.swipeCallback + ".dispatchTouchEvent");
         return super.dispatchTouchEvent(paramMotionEvent);
     }
 
@@ -62,7 +62,7 @@ public class InnerViewPager extends ViewPager {
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    Logger2.logInfoWithStack("MotionEvent", this.swipeCallback + ".MOVE");
+                    DebugLog.logInfoWithStack("MotionEvent", this.swipeCallback + ".MOVE");
                     // Offsets are measured from the last down point. With a slop of 16, a 20 px
                     // drag to the right releases the parent only when canLeftSwipe is false.
                     float f3 = f1 - this.downX;
@@ -71,7 +71,7 @@ public class InnerViewPager extends ViewPager {
                     if (paramMotionEvent1 != null) {
                         if (f3 > this.touchSlop && !paramMotionEvent1.canLeftSwipe()) {
                             getParent().requestDisallowInterceptTouchEvent(false);
-                            Logger2.logErrorPair("MotionEvent", "requestDisallowInterceptTouchEvent");
+                            DebugLog.logErrorPair("MotionEvent", "requestDisallowInterceptTouchEvent");
                         } else if (f3 < -this.touchSlop && !this.swipeCallback.canRightSwipe()) {
                             getParent().requestDisallowInterceptTouchEvent(false);
                         } else if (f > this.touchSlop) {
@@ -103,7 +103,7 @@ public class InnerViewPager extends ViewPager {
             if (sworProxy.isSupported)
                 return ((Boolean) sworProxy.result).booleanValue();
         }
-        Logger2.logInfoWithStack("MotionEvent", this.swipeCallback + ".onTouchEvent");
+        DebugLog.logInfoWithStack("MotionEvent", this.swipeCallback + ".onTouchEvent");
         return super.onTouchEvent(paramMotionEvent);
     }
 

@@ -3,7 +3,7 @@ package com.zaltatro.common.business.unicom.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -52,19 +52,19 @@ public class UnicomServerStatus implements Parcelable {
             // An error at t is unavailable at t+300000 and available at t+300001. An error flagged
             // with errorTime 0 counts as long expired.
             if(!hasError){
-                if (Logger2.debugEnabled) {
-                    Logger2.logDebugPair("unicom", "unicom server no error.");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("unicom", "unicom server no error.");
                 }
                 return true;
             }
             else if ((System.currentTimeMillis()-errorTime) > (5 * 60 * 1000)){
-                if (Logger2.debugEnabled) {
-                    Logger2.logDebugPair("unicom", "the time of unicom server error is more than 5 minutes.");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("unicom", "the time of unicom server error is more than 5 minutes.");
                 }
                 return true;
             }else{
-                if (Logger2.debugEnabled) {
-                    Logger2.logDebugPair("unicom", "unicom server error.");
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logDebugPair("unicom", "unicom server error.");
                 }
                 return false;
             }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.zaltatro.android.common.utils.KGSystemUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import app.broadcast.BroadcastUtils;
 import app.radio.playback.PlaybackFacade;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -222,8 +222,8 @@ public class PollService extends Service {
     class PollThread extends Thread {
         @Override
         public void run() {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebug("polling...");
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebug("polling...");
             }
             if (PollService.this.binder != null) {
                 PollService.this.binder.poll();

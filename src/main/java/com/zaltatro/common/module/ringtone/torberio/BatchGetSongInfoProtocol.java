@@ -9,7 +9,7 @@ import com.zaltatro.android.common.entity.SingerInfo;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.VideoModelMerger;
 import com.zaltatro.common.utils.ZTCMarkUtil;
@@ -198,7 +198,7 @@ public class BatchGetSongInfoProtocol {
         } catch (Exception e) {
             // Any failure in building, signing, sending or parsing is logged and swallowed. Songs
             // added before the failure are returned.
-            Logger2.logException(e);
+            DebugLog.logException(e);
         }
         return songlist;
     }

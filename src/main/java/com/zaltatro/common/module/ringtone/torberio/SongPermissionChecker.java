@@ -16,7 +16,7 @@ import subscription.SubscriptionTracker;
 
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.valrenix.ValreNixInterface;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.FeeListUtils;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
 import com.zaltatro.framework.valrenix.RingtoneFeeTaskV3;
@@ -309,8 +309,8 @@ public class SongPermissionChecker {
             }
         }
         log(isSongLimited ? "鉴权通过不通过，政治敏感歌曲！" : "鉴权通过不通过，付费歌曲");
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebug(": notifyDenied ,isSongLimited = " + isSongLimited
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebug(": notifyDenied ,isSongLimited = " + isSongLimited
                     + " ,isDialogShowing = " + isDialogShowing);
         }
         handler.post(new Runnable() {
@@ -321,7 +321,7 @@ public class SongPermissionChecker {
                 // and dropped; the other notify methods post without this guard.
                 callback.onDenied(song, isSongLimited, !CommonEnvManager.isLoggedIn(), isDialogShowing);
                 } catch (Throwable th) {
-                    Logger2.logThrowable(th);
+                    DebugLog.logThrowable(th);
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.zaltatro.common.module.ringtone.torberio;
 import androidx.annotation.NonNull;
 
 import com.zaltatro.common.constant.GlobalEnv;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -55,7 +55,7 @@ public class TorbeRioDiskCache {
                 StringDiskCache.Snapshot snapshot = disk_base.get(String.valueOf(key));
                 if (snapshot != null) s = snapshot.getString();
             } catch (Exception e) {
-                Logger2.logException("DiskStorageUtil", e);
+                DebugLog.logException("DiskStorageUtil", e);
             }
         } finally {
             if (disk_base != null) {
@@ -76,7 +76,7 @@ public class TorbeRioDiskCache {
             disk_base = openDiskCache();
             disk_base.put(key, value);
         } catch (Exception e) {
-            Logger2.logException("DiskStorageUtil", e);
+            DebugLog.logException("DiskStorageUtil", e);
         } finally {
             if (disk_base != null) {
                 disk_base.close();

@@ -7,7 +7,7 @@ import app.context2.AppState;
 
 import com.zaltatro.common.player.kugouplayer.FFMpegCmdUtil;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.shortvideo.media.MediaBaseEntry;
 import com.zaltatro.shortvideo.media.base.api.AudioReplaceApi;
 import com.zaltatro.shortvideo.media.base.api.FfprobeApi;
@@ -123,7 +123,7 @@ public class TorbeRioMediaUtil {
             }
             return new TaskResult<>(success[0], scaleParam);
         } catch (Throwable e) {
-            Logger2.logThrowable(e);
+            DebugLog.logThrowable(e);
             return new TaskResult<>(false, scaleParam);
         }
     }
@@ -347,7 +347,7 @@ public class TorbeRioMediaUtil {
             }
             return new TaskResult<>(success[0], audioReplaceParam);
         } catch (Throwable e) {
-            Logger2.logThrowable(e);
+            DebugLog.logThrowable(e);
             return new TaskResult<>(false, audioReplaceParam);
         }
     }

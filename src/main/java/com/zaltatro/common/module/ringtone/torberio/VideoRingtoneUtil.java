@@ -14,7 +14,7 @@ import com.zaltatro.common.module.ringtone.model.IVideoRingtone;
 import com.zaltatro.common.module.ringtone.model.RingtoneExtras;
 import com.zaltatro.common.module.ringtone.model.SimpleVideoRingtone;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -97,8 +97,8 @@ public class VideoRingtoneUtil {
                 // values are also ignored, so all of these fall through to the setting-type
                 // mapping.
                 int sourcePayId = StringUtil.parseInt(paramOrDefault, -1);
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebug("VideoRingtoneUtil: buildVipChargeSourceId, sourceStr = " + param + ", fromSourcePayId = " + paramOrDefault + ", sourcePayId = " + sourcePayId);
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebug("VideoRingtoneUtil: buildVipChargeSourceId, sourceStr = " + param + ", fromSourcePayId = " + paramOrDefault + ", sourcePayId = " + sourcePayId);
                 }
                 if (sourcePayId > 0) {
                     return sourcePayId;
@@ -430,7 +430,7 @@ public class VideoRingtoneUtil {
 
     public static void logInfo(String str) {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(str, null, 411754221227556L).isSupported) {
-            Logger2.logDebugPair("VideoRingtoneLog", str);
+            DebugLog.logDebugPair("VideoRingtoneLog", str);
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import chataction.ChatActionHelper;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -62,8 +62,8 @@ public class UikitMsg {
         for (Field field : fields) {
             if (field != null) {
                 String f = field.getName();
-                if (Logger2.enabled) {
-                    Logger2.logPair("UikitMsgController", "isMsgTagLeagal() equal: " + equal + ", field: " + f + ", msgTag: " + msgTag);
+                if (DebugLog.enabled) {
+                    DebugLog.logPair("UikitMsgController", "isMsgTagLeagal() equal: " + equal + ", field: " + f + ", msgTag: " + msgTag);
                 }
                 // With equal false a prefix is enough: "yjptabc" starts with the field name "yjpt"
                 // and matches.
@@ -100,8 +100,8 @@ public class UikitMsg {
                 Field field = fields[i];
                 if (field != null) {
                     String f = field.getName();
-                    if (Logger2.enabled) {
-                        Logger2.logPair("UikitMsgController", "isTagStartsWith() field: " + f + ", msgTag: " + msgTag);
+                    if (DebugLog.enabled) {
+                        DebugLog.logPair("UikitMsgController", "isTagStartsWith() field: " + f + ", msgTag: " + msgTag);
                     }
                     if (TextUtils.equals(ChatActionHelper.extractTag(msgTag), f)) {
                         tag = f;
@@ -111,7 +111,7 @@ public class UikitMsg {
                 i++;
             }
         } catch (Throwable th) {
-            Logger2.reportException(th);
+            DebugLog.reportException(th);
         }
         return tag;
     }

@@ -12,7 +12,7 @@ import com.zaltatro.common.msgcenter.MsgStore;
 import com.zaltatro.common.msgcenter.entity.AbstractMsgCallback;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UserInfoUpdater;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MainThreadPoster;
 import com.zaltatro.framework.service.ipc.iservice.sands.ISand;
 import com.zaltatro.framework.service.ipc.iservice.sands.SandsDispatcher;
@@ -84,7 +84,7 @@ public class UikitMsgBackgroudProcess {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
     }
@@ -163,13 +163,13 @@ public class UikitMsgBackgroudProcess {
                     @Override
                     public void onSceneChanged(CurrentScene model) {
                         if (SwordSwitches.switches6 == null || !SwordProxy.proxy1Arg(model, this, 523655297753138L).isSupported) {
-                            Logger2.logInfo("msgc UikitMsgBackgroudProcess onsetScene " + model);
+                            DebugLog.logInfo("msgc UikitMsgBackgroudProcess onsetScene " + model);
                             UikitMsgBackgroudProcess.dispatchScene(UikitMsgBackgroudProcess.this, model);
                         }
                     }
                 });
             } catch (Throwable e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
                 // Try again after three seconds.
                 MainThreadPoster.scheduleOnScheduler(new Runnable() {
                     @Override
@@ -301,7 +301,7 @@ public class UikitMsgBackgroudProcess {
             @Override
             public void checkUserInfo(String nickName, long[] uids, int gId, boolean forceCheck) {
                 if (SwordSwitches.switches6 == null || !SwordProxy.proxy4Arg(nickName, uids, gId, forceCheck, this, 523603758144566L).isSupported) {
-                    Logger2.logInfo("msgc Proxy checkUserInfo " + nickName + " userId:" + uids + " mSource: " + gId);
+                    DebugLog.logInfo("msgc Proxy checkUserInfo " + nickName + " userId:" + uids + " mSource: " + gId);
                     Bundle data = new Bundle();
                     // The keys in0 to in3 and command 2 must stay in step with
                     // HostSandBridge.onCommand.
@@ -324,7 +324,7 @@ public class UikitMsgBackgroudProcess {
 
             public void setCurrentScene(CurrentScene cs) {
                 if (SwordSwitches.switches6 == null || !SwordProxy.proxy1Arg(cs, this, 523943060566069L).isSupported) {
-                    Logger2.logInfo("msgc Host setCurrentScene " + cs);
+                    DebugLog.logInfo("msgc Host setCurrentScene " + cs);
                     // The listener is read once. If start has not set one, the scene is dropped.
                     OnSceneChange listener = SandBridge.sceneListener;
                     if (listener != null) {

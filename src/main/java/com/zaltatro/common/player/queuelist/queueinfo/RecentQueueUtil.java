@@ -12,7 +12,7 @@ import com.zaltatro.common.player.queuelist.QueueInfoHolder;
 import com.zaltatro.common.player.queuelist.RecentQueueCacheFactory;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.ACache;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.task.PlayTraceReporter;
@@ -47,8 +47,8 @@ public class RecentQueueUtil {
         // The memory copy is dropped before the stored entry, so the next getCurQueueInfo reads
         // from the cache again.
         curQueueCache = null;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("queue_RecentQueueUtil", "clearCurQueueInfo...");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("queue_RecentQueueUtil", "clearCurQueueInfo...");
         }
         ACache cache = RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list");
         cache.remove(curQueueKey);
@@ -98,8 +98,8 @@ public class RecentQueueUtil {
             curQueueCache = curQueueQueueInfo;
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("queue_RecentQueueUtil", "getCurQueueInfo:\n" + curQueueJsonInfo);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("queue_RecentQueueUtil", "getCurQueueInfo:\n" + curQueueJsonInfo);
         }
         return curQueueQueueInfo;
     }
@@ -123,8 +123,8 @@ public class RecentQueueUtil {
             curQueueQueueInfo = queueInfoFactory.parseQueueInfo(curQueueJsonInfo);
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("queue_RecentQueueUtil", "getCurQueueInfo:\n" + curQueueJsonInfo);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("queue_RecentQueueUtil", "getCurQueueInfo:\n" + curQueueJsonInfo);
         }
         return curQueueQueueInfo;
     }
@@ -161,8 +161,8 @@ public class RecentQueueUtil {
                     }
                 }
             }
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("musicQueue", "RecentQueueUtil getHistoryPageList:\n" + historyPageList.toString());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("musicQueue", "RecentQueueUtil getHistoryPageList:\n" + historyPageList.toString());
             }
         } catch (Throwable throwable) {
             if (SystemUtils.isGrayChannel()) {
@@ -190,16 +190,16 @@ public class RecentQueueUtil {
 
         // The memory copy is updated even when toJsonObject yields null and nothing is written.
         curQueueCache = queueInfo;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("queue_RecentQueueUtil", "musicQueue saveCurQueueCardInfo ing:" + queueInfo.toString());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("queue_RecentQueueUtil", "musicQueue saveCurQueueCardInfo ing:" + queueInfo.toString());
         }
         JSONObject curQueueInfoJsonObject = queueInfo.toJsonObject();
         if (curQueueInfoJsonObject != null) {
             String jString = curQueueInfoJsonObject.toString();
             ACache cache = RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list");
             cache.put(curQueueKey, jString);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("queue_RecentQueueUtil", "musicQueue saveCurQueueCardInfo end curQueueInfoJsonObject:\n" + jString);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("queue_RecentQueueUtil", "musicQueue saveCurQueueCardInfo end curQueueInfoJsonObject:\n" + jString);
             }
         }
         // This block only logs and changes no state. It runs only for link source 1023 when songId
@@ -208,8 +208,8 @@ public class RecentQueueUtil {
             boolean isMiddleRunRadio = ((queueInfo.songId == 617 || queueInfo.songId == 618) && DefaultPrefs.getInstance().getRunModePlayId() == -1003);
             boolean isFastRunRadio = ((queueInfo.songId == 619 || queueInfo.songId == 620) && DefaultPrefs.getInstance().getRunModePlayId() == -1004);
             boolean isAutoStep = ((queueInfo.songId >= 616 && queueInfo.songId <= 620) || queueInfo.songId == -1) && DefaultPrefs.getInstance().getRunModePlayId() == -1001;
-            if (Logger2.getReportLogEnabled())
-                Logger2.logInfoWithStack("queue_RecentQueueUtil", "isMiddleRunRadio" + isMiddleRunRadio + "  isFastRunRadio" + isFastRunRadio + "  isAutoStep" + isAutoStep);
+            if (DebugLog.getReportLogEnabled())
+                DebugLog.logInfoWithStack("queue_RecentQueueUtil", "isMiddleRunRadio" + isMiddleRunRadio + "  isFastRunRadio" + isFastRunRadio + "  isAutoStep" + isAutoStep);
         }
     }
 
@@ -238,13 +238,13 @@ public class RecentQueueUtil {
         try {
             Gson gson = new Gson();
             String temp = gson.toJson(historyList);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("musicQueue", "RecentQueueUtil updateHistoryPageList:\n" + temp);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("musicQueue", "RecentQueueUtil updateHistoryPageList:\n" + temp);
             }
             ACache cache = RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list");
             cache.put(historyPageKey, temp);
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 }

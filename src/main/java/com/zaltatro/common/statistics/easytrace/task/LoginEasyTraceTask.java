@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.datacollect.DataCollector2;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
 
@@ -34,8 +34,8 @@ public class LoginEasyTraceTask extends BaseTraceTask {
 
     @Override
     protected void assembleKeyValueList() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("trace_login_bi",
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("trace_login_bi",
                                  "key value line : a=8 logintask path : " + loginRecord.getDeviceId());
         }
 
@@ -93,8 +93,8 @@ public class LoginEasyTraceTask extends BaseTraceTask {
             }
             // The logged values are read again from settings, so they can differ from the ones
             // used above.
-            if (Logger2.getReportLogEnabled())
-                Logger2
+            if (DebugLog.getReportLogEnabled())
+                DebugLog
                         .logDebug("bug553627\u6392\u67e5 LoginTask assembleKeyValueList, isLogin = " + CommonEnvManager.isLoggedIn() + ", platform = " + platform
                                           + ", getLoginThirdPlatform = " + CommonSettingPrefs.getInstance().getLoginThirdPlatform()
                                           + ", getCurrentLoginType = " + CommonSettingPrefs.getInstance().getCurrentLoginType() + ", loginWay = " + loginWay

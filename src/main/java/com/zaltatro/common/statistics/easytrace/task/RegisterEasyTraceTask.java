@@ -3,7 +3,7 @@ package com.zaltatro.common.statistics.easytrace.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import app.report5.ConfigEntry;
 import app.record.AppInfoHolder;
@@ -25,8 +25,8 @@ public class RegisterEasyTraceTask extends BaseTraceTask {
 
     @Override
     protected void assembleKeyValueList() {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("trace_login_bi",
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("trace_login_bi",
                                  "key value line : a=8 register path : " + registerRecord.getText());
         }
 

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -72,8 +72,8 @@ public class FlowControlManager {
             if (!TextUtils.isEmpty(proxyInfo)) {
                 localInfo = gson.fromJson(proxyInfo, FlowControlInfo.class);
             }
-            if (Logger2.anyLogEnabled)
-                Logger2.logInfoWithStack("HttpProxyServer-FlowControlMgr", "load local succeed:" + (localInfo != null));
+            if (DebugLog.anyLogEnabled)
+                DebugLog.logInfoWithStack("HttpProxyServer-FlowControlMgr", "load local succeed:" + (localInfo != null));
         } catch (Exception e) {
         }
     }
@@ -143,7 +143,7 @@ public class FlowControlManager {
                     }
                     proxyConfig = baos.toString("UTF-8");
                 } catch (Exception e) {
-                    Logger2.reportException(e);
+                    DebugLog.reportException(e);
                 } finally {
                     FileUtil.closeQuietly(baos);
                     FileUtil.closeQuietly(ins);

@@ -6,7 +6,7 @@ import app.realtime.ConfigManager2;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.utils.BiReportUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NumberParser;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
@@ -112,8 +112,8 @@ public class FilterActionCache {
         }
 
         long date = getDefaultCache().getLong("key_continuous_play_card_date_" + cardName, 0);
-        if (Logger2.isDebug) {
-            Logger2.logDebugPair("jdoe_filter_cache", cardName + " 是否昨天: " + BiReportUtils.isServerYesterday(date) +
+        if (DebugLog.isDebug) {
+            DebugLog.logDebugPair("jdoe_filter_cache", cardName + " 是否昨天: " + BiReportUtils.isServerYesterday(date) +
                     ", 是否今天: " +
                     BiReportUtils.isServerToday(date));
         }
@@ -122,8 +122,8 @@ public class FilterActionCache {
         // one day count once. Any other date, including 0 for never, restarts the count at 1.
         if (BiReportUtils.isServerYesterday(date)) {
             int count = getDefaultCache().getInt("key_continuous_play_card_count_" + cardName, 0);
-            if (Logger2.isDebug) {
-                Logger2.logDebugPair("jdoe_filter_cache", "昨天: " + (count + 1));
+            if (DebugLog.isDebug) {
+                DebugLog.logDebugPair("jdoe_filter_cache", "昨天: " + (count + 1));
             }
             getDefaultCache().putLong("key_continuous_play_card_date_" + cardName, SystemUtils.getServerTime());
             getDefaultCache().putInt("key_continuous_play_card_count_" + cardName, ++count);
@@ -152,8 +152,8 @@ public class FilterActionCache {
             }
         }
 
-        if (Logger2.isDebug) {
-            Logger2.logDebugPair("jdoe_filter_cache",
+        if (DebugLog.isDebug) {
+            DebugLog.logDebugPair("jdoe_filter_cache",
                     "savePlayCardTime key: " + cardName + " ,lastPlayCardTime: " + System
                             .currentTimeMillis() + " , : " + BiReportUtils.formatUnixSeconds(SystemUtils.getServerTime() / 1000,
                             "yyyy-MM-dd hh:mm:ss"));

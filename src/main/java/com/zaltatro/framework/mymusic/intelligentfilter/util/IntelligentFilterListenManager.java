@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.zaltatro.common.utils.BiReportUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.mmkv.MMKV;
@@ -218,14 +218,14 @@ public class IntelligentFilterListenManager {
             }
             songListCache.put(key, resultRecords);
             getMmkv().putString(key, new Gson().toJson(resultRecords));
-            if (Logger2.isDebug) {
+            if (DebugLog.isDebug) {
                 // countSongs takes the same monitor, which Java allows because monitors are
                 // reentrant.
-                Logger2.logDebugPair("jdoe_filter", "保存完成: " + key + " : " + resultRecords + ", count: " + set.size() + ", all count: " + countSongs(key));
+                DebugLog.logDebugPair("jdoe_filter", "保存完成: " + key + " : " + resultRecords + ", count: " + set.size() + ", all count: " + countSongs(key));
             }
         } else {
-            if (Logger2.isDebug) {
-                Logger2.logDebugPair("jdoe_filter", "不用保存: " + records);
+            if (DebugLog.isDebug) {
+                DebugLog.logDebugPair("jdoe_filter", "不用保存: " + records);
             }
         }
 

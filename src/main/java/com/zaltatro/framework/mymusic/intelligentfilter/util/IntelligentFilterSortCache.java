@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zaltatro.common.utils.ACache;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.TaskExecutor;
@@ -96,15 +96,15 @@ public class IntelligentFilterSortCache {
             }
             cardName = cardName.substring(i + 1);
 
-            if (Logger2.isDebug) {
-                Logger2.logDebugPair("jdoe_filter_cache", "getKeyFromSource name: " + cardName);
+            if (DebugLog.isDebug) {
+                DebugLog.logDebugPair("jdoe_filter_cache", "getKeyFromSource name: " + cardName);
             }
             i = cardName.indexOf("_");
             if (i <= 0) {
                 return null;
             }
-            if (Logger2.isDebug) {
-                Logger2.logDebugPair("jdoe_filter_cache", "getKeyFromSource key: " + cardName.substring(i + 1));
+            if (DebugLog.isDebug) {
+                DebugLog.logDebugPair("jdoe_filter_cache", "getKeyFromSource key: " + cardName.substring(i + 1));
             }
             return cardName.substring(i + 1);
         } catch (Throwable t) {
@@ -127,7 +127,7 @@ public class IntelligentFilterSortCache {
             }.getType();
             return new Gson().fromJson(string, type);
         } catch (Exception e) {
-            Logger2.logException("jdoe_filter", e);
+            DebugLog.logException("jdoe_filter", e);
         }
         return null;
     }
@@ -156,8 +156,8 @@ public class IntelligentFilterSortCache {
                 public void run() {
                     String key = getKeyFromSource(source);
                     if (!StringUtil.isEmpty(key)) {
-                        if (Logger2.isDebug) {
-                            Logger2.logDebugPair("jdoe_filter", "saveStartPlaySong key: " + key + ", evleLioId: " +
+                        if (DebugLog.isDebug) {
+                            DebugLog.logDebugPair("jdoe_filter", "saveStartPlaySong key: " + key + ", evleLioId: " +
                                     evleLioId);
                         }
                         if (playSeconds > 0) {
@@ -204,8 +204,8 @@ public class IntelligentFilterSortCache {
             } else {
                 entity.clickCount += mixId;
             }
-            if (Logger2.isDebug) {
-                Logger2.logDebugPair("jdoe_filter", "修改 isPlay: " + isPlay + ",  entity: " + entity);
+            if (DebugLog.isDebug) {
+                DebugLog.logDebugPair("jdoe_filter", "修改 isPlay: " + isPlay + ",  entity: " + entity);
             }
         } else {
             if (isPlay) {
@@ -213,8 +213,8 @@ public class IntelligentFilterSortCache {
             } else {
                 entity = new FilterCardSortWeightEntity(key, 0, mixId);
             }
-            if (Logger2.isDebug) {
-                Logger2.logDebugPair("jdoe_filter", "插入 isPlay: " + isPlay + ",  entity: " + entity);
+            if (DebugLog.isDebug) {
+                DebugLog.logDebugPair("jdoe_filter", "插入 isPlay: " + isPlay + ",  entity: " + entity);
             }
             cacheList.add(entity);
         }
@@ -235,7 +235,7 @@ public class IntelligentFilterSortCache {
             String json = new Gson().toJson(list);
             getSortCache().put("KEY_SORT_WEIGHT_DATA", json);
         } catch (Exception e) {
-            Logger2.logException("jdoe_filter", e);
+            DebugLog.logException("jdoe_filter", e);
         }
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonWriter;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -162,8 +162,8 @@ public class AesGsonConverterFactory extends Converter.Factory {
                 // Reads the whole body into memory and decrypts it to UTF-8 text with the stored
                 // key and iv.
                 String temp = AesCrypto.decryptToString(value.bytes(), "utf-8", key, iv);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("zhpu_aes", "aes gson converter decode str : " + temp);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("zhpu_aes", "aes gson converter decode str : " + temp);
                 }
                 // An empty plaintext is treated like a failure: the caller gets null either way.
                 if (!TextUtils.isEmpty(temp)) {
@@ -172,8 +172,8 @@ public class AesGsonConverterFactory extends Converter.Factory {
             } catch (Exception exception) {
                 // Decryption errors are swallowed and only logged, so callers must handle a null
                 // result.
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("lmr", "convert response body by aes and gson fail with " + exception.toString());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("lmr", "convert response body by aes and gson fail with " + exception.toString());
                 }
             } finally {
                 // Closing the body on every path, including failures, releases the underlying

@@ -12,7 +12,7 @@ import com.zaltatro.android.musiczone.entity.PlaylistPostResultEntity;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.mymusic.cloudtool.CloudPlaylistUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -112,12 +112,12 @@ public class PlaylistRenameProtocol {
             Call<com.zaltatro.android.musiczone.entity.PlaylistPostResultEntity> call = service.postOrEditPlaylist(headers, requestBody, paramGenerator.signBody(payLoad.toString()).build());
             response = call.execute();
         } catch (Exception e) {
-            if (Logger2.debugEnabled) {
-                Logger2.logDebugPair("PlaylistRenameProtocol", "editPlaylistName error=" + e);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logDebugPair("PlaylistRenameProtocol", "editPlaylistName error=" + e);
             } else {
                 // Exceptions are logged in debug builds and reported otherwise. In both cases the
                 // method falls through and returns null.
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         }
 

@@ -14,7 +14,7 @@ import com.zaltatro.android.common.utils.SongTitleParser;
 import com.zaltatro.android.sv.search.util.SvSearchUtil;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
@@ -57,7 +57,7 @@ public class ZalroVexLibGetSongInfoProtocol {
      * Read once when the class loads. When true, the config lookup is skipped and the built-in URL
      * is always used.
      */
-    private static boolean useFixedUrl = Logger2.getReportLogEnabled();
+    private static boolean useFixedUrl = DebugLog.getReportLogEnabled();
 
     public static ParamGenerator getParamGenerator() {
         // When the proxy reports the call as supported, its result replaces the method body. The
@@ -534,8 +534,8 @@ public class ZalroVexLibGetSongInfoProtocol {
                 }
                 // This runs last, so it sees every field set above.
                 DrabeNorDispatcher.transformSong(song, audioObj);
-                if (Logger2.debugEnabled) {
-                    Logger2.logInfo("xyz log 是否在版权列表中："+song.getCopyrightListState());
+                if (DebugLog.debugEnabled) {
+                    DebugLog.logInfo("xyz log 是否在版权列表中："+song.getCopyrightListState());
                 }
                 return song;
             } catch (Exception e) {

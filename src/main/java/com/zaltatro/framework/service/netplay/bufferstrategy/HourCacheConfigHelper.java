@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.base.INoProguard;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SampleUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.ipc.util.PlayerCacheUtil;
@@ -78,7 +78,7 @@ public class HourCacheConfigHelper {
             // On null or empty input, the rates and flags from the previous successful parse are
             // kept.
             if (configJson == null || configJson.isEmpty()) {
-                Logger2.logErrorPair("HourBufferConfigHelper", "SecondCacheBiPickRate config string is null or empty");
+                DebugLog.logErrorPair("HourBufferConfigHelper", "SecondCacheBiPickRate config string is null or empty");
                 return;
             }
             try {
@@ -96,7 +96,7 @@ public class HourCacheConfigHelper {
                 isSCBiPick = SampleUtils.pickSample(isGrayChannel ? gray_pick : release_pick);
                 isSCPointListBiPick = SampleUtils.pickSample(isGrayChannel ? gray_point_list_bi_pick : release_point_list_bi_pick);
             } catch (Exception e) {
-                Logger2.logErrorPair("HourBufferConfigHelper", "SecondCacheBiPickRate parse config failed: " + e.getMessage());
+                DebugLog.logErrorPair("HourBufferConfigHelper", "SecondCacheBiPickRate parse config failed: " + e.getMessage());
             }
         }
 
@@ -145,7 +145,7 @@ public class HourCacheConfigHelper {
         // exists. Nothing here loads the pre-cache map; it stays empty until refreshPreCacheConfig
         // runs.
         boolean isBiRate = PlayConfigUtil.instance.getMidHundredResult() < preCachePickRate;
-        Logger2.logDebugPair("HourBufferConfigHelper", "hourPreCachePick_rate :" + preCachePickRate + " isPick:" + isBiRate);
+        DebugLog.logDebugPair("HourBufferConfigHelper", "hourPreCachePick_rate :" + preCachePickRate + " isPick:" + isBiRate);
         if (!isBiRate) {
             return null;
         } else {
@@ -189,12 +189,12 @@ public class HourCacheConfigHelper {
         // This is set even when the string was empty or failed to parse, so getModelConfig does
         // not reread the config on every call.
         configLoaded = true;
-        Logger2.logErrorPair("HourBufferConfigHelper", "PlayBufferHourConfig refreshCurrentPlayBufferHourConfig config:" + playBufferConfig);
+        DebugLog.logErrorPair("HourBufferConfigHelper", "PlayBufferHourConfig refreshCurrentPlayBufferHourConfig config:" + playBufferConfig);
     }
 
     public void parsePlayBufferConfig(String jsonString) {
         if (jsonString == null || jsonString.isEmpty()) {
-            Logger2.logErrorPair("HourBufferConfigHelper", "PlayBufferHourConfig-> JSON string is null or empty.");
+            DebugLog.logErrorPair("HourBufferConfigHelper", "PlayBufferHourConfig-> JSON string is null or empty.");
             return;
         }
         try {
@@ -217,29 +217,29 @@ public class HourCacheConfigHelper {
                             int hour = Integer.parseInt(hourSegment.trim());
                             hourConfigs.put(hour, config);
                         } catch (NumberFormatException e) {
-                            Logger2.logWarning("HourBufferConfigHelper", "PlayBufferHourConfig-> Invalid hour format in key: " + hourSegment + " from key: " + hourKey);
+                            DebugLog.logWarning("HourBufferConfigHelper", "PlayBufferHourConfig-> Invalid hour format in key: " + hourSegment + " from key: " + hourKey);
                         }
                     }
                 }
             }
 
         } catch (JsonSyntaxException e) {
-            Logger2.logErrorPair("HourBufferConfigHelper", "PlayBufferHourConfig-> Failed to parse JSON: " + e.getMessage());
+            DebugLog.logErrorPair("HourBufferConfigHelper", "PlayBufferHourConfig-> Failed to parse JSON: " + e.getMessage());
         } catch (Exception e) {
-            Logger2.logErrorPair("HourBufferConfigHelper", "PlayBufferHourConfig-> An unexpected error occurred: " + e.getMessage());
+            DebugLog.logErrorPair("HourBufferConfigHelper", "PlayBufferHourConfig-> An unexpected error occurred: " + e.getMessage());
         }
     }
 
     public void refreshPreCacheConfig() {
         String preCacheConfig = ConfigManager2.getInstance().getString(KGConfigKeys.nextSongCache);
         parsePreCacheConfig(preCacheConfig);
-        Logger2.logErrorPair("HourBufferConfigHelper", "PreCacheHourConfig refreshCurrentPreCacheHourConfig config:" + preCacheConfig);
+        DebugLog.logErrorPair("HourBufferConfigHelper", "PreCacheHourConfig refreshCurrentPreCacheHourConfig config:" + preCacheConfig);
     }
 
     public void parsePreCacheConfig(String jsonString) {
 
         if (jsonString == null || jsonString.isEmpty()) {
-            Logger2.logErrorPair("HourBufferConfigHelper", "PreCacheHourConfig JSON string is null or empty.");
+            DebugLog.logErrorPair("HourBufferConfigHelper", "PreCacheHourConfig JSON string is null or empty.");
             return;
         }
 
@@ -266,16 +266,16 @@ public class HourCacheConfigHelper {
                                 int hour = Integer.parseInt(hourSegment.trim());
                                 preCacheConfigs.put(hour, config);
                             } catch (Exception e) {
-                                Logger2.logWarning("HourBufferConfigHelper", "PreCacheHourConfig -> Invalid hour format in key: " + hourSegment + " from key: " + hourKey);
+                                DebugLog.logWarning("HourBufferConfigHelper", "PreCacheHourConfig -> Invalid hour format in key: " + hourSegment + " from key: " + hourKey);
                             }
                         }
                     }
                 }
             }
         } catch (JsonSyntaxException e) {
-            Logger2.logErrorPair("HourBufferConfigHelper", "PreCacheHourConfig -> Failed to parse JSON: " + e.getMessage());
+            DebugLog.logErrorPair("HourBufferConfigHelper", "PreCacheHourConfig -> Failed to parse JSON: " + e.getMessage());
         } catch (Exception e) {
-            Logger2.logErrorPair("HourBufferConfigHelper", "PreCacheHourConfig -> An unexpected error occurred: " + e.getMessage());
+            DebugLog.logErrorPair("HourBufferConfigHelper", "PreCacheHourConfig -> An unexpected error occurred: " + e.getMessage());
         }
     }
 
@@ -285,7 +285,7 @@ public class HourCacheConfigHelper {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventMainThread(ConfigUpdatedEvent configUpdatedEvent) {
-        Logger2.logErrorPair("HourBufferConfigHelper", "UpdateConfigEvent->refreshCurrentHourConfig");
+        DebugLog.logErrorPair("HourBufferConfigHelper", "UpdateConfigEvent->refreshCurrentHourConfig");
         refreshCurrentHourConfig();
     }
 }

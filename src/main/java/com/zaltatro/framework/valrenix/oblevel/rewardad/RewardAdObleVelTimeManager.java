@@ -9,7 +9,7 @@ import com.zaltatro.android.mymusic.localmusic.staticclass.StaticBroadcastReceiv
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.valrenix.server.FeeSupportServerUtils;
@@ -66,8 +66,8 @@ public class RewardAdObleVelTimeManager {
                 return;
             String action = intent.getAction();
             if ("com.zaltatro.android.free_mode_refresh_time".equals(action)) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack("RewardAdObleVelTimeManager", "free_mode_refresh_time action:" + action);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack("RewardAdObleVelTimeManager", "free_mode_refresh_time action:" + action);
                 }
                 // refreshTimeShow returns true only when a positive expiry was read, so the extra
                 // StateHolder(true) event is posted just then.
@@ -154,8 +154,8 @@ public class RewardAdObleVelTimeManager {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(refreshBar, this, 380903470680613L).isSupported) return;
         // refreshBar is true on the tick that ends the period or when no period exists. The event
         // carries this flag, and every live observer is then called.
-        if (refreshBar && Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("RewardAdObleVelTimeManager", "observerRefresh refreshBar true");
+        if (refreshBar && DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("RewardAdObleVelTimeManager", "observerRefresh refreshBar true");
         }
         EventBus.getDefault().post(
                 new StateHolder(refreshBar)
@@ -178,8 +178,8 @@ public class RewardAdObleVelTimeManager {
         // id is ignored until the first one is removed or collected.
         if (index < 0) {
             refreshCalls.put(id, new WeakReference<>(refresh));
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdObleVelTimeManager", "registerObserver size:" + refreshCalls.size());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdObleVelTimeManager", "registerObserver size:" + refreshCalls.size());
             }
         }
     }
@@ -195,8 +195,8 @@ public class RewardAdObleVelTimeManager {
         // events.
         SubscriptionUtils.unsubscribeArray(refreshSubscription);
         long expireTime = ObleVelAuthUtils.getAuthorizationExpireTime(FeeSupportServerUtils.getServerInfo());
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("RewardAdObleVelTimeManager", "refreshTimeShow time:" + MsgTimeUtils.formatFullDateTime(expireTime) + " time " + expireTime);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("RewardAdObleVelTimeManager", "refreshTimeShow time:" + MsgTimeUtils.formatFullDateTime(expireTime) + " time " + expireTime);
         }
         // A non-positive expiry means there is no authorization. State is cleared and the
         // clean-record broadcast may be sent.
@@ -225,21 +225,21 @@ public class RewardAdObleVelTimeManager {
         this.expireTimeSeconds = -1L;
         this.remainingTimeText = null;
         this.remainingTimeShort = null;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("RewardAdObleVelTimeManager", "refreshTimeShow no time");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("RewardAdObleVelTimeManager", "refreshTimeShow no time");
         }
         // The clean-record broadcast from this path (from_type 8) is sent only while the service
         // bridge is connected. The expiry path in updateCountdown uses 9.
         if (ServiceBridge.isConnected()) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair("RewardAdObleVelTimeManager", " refreshTimeShow: isRemoteValidate: ACTION_CLEAN_FREE_MODE_RECORD   8");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair("RewardAdObleVelTimeManager", " refreshTimeShow: isRemoteValidate: ACTION_CLEAN_FREE_MODE_RECORD   8");
             }
             Intent cleanIntent = new KGIntent("com.zaltatro.android.clean_free_mode_record");
             cleanIntent.putExtra("from_type", 8);
             BroadcastUtils.sendBroadcast(cleanIntent);
         } else {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logErrorPair("RewardAdObleVelTimeManager", " refreshTimeShow: isRemoteValidate: false");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logErrorPair("RewardAdObleVelTimeManager", " refreshTimeShow: isRemoteValidate: false");
             }
         }
         SubscriptionUtils.unsubscribeArray(refreshSubscription);
@@ -289,8 +289,8 @@ public class RewardAdObleVelTimeManager {
             this.expireTimeSeconds = -1L;
             this.remainingTimeText = null;
             this.remainingTimeShort = null;
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdObleVelTimeManager", "ACTION_CLEAN_FREE_MODE_RECORD  9");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdObleVelTimeManager", "ACTION_CLEAN_FREE_MODE_RECORD  9");
             }
             Intent secondIntent = new KGIntent("com.zaltatro.android.clean_free_mode_record");
             secondIntent.putExtra("from_type", 9);
@@ -364,7 +364,7 @@ public class RewardAdObleVelTimeManager {
                     }
                 }
             } catch (Exception e) {
-                Logger2.logErrorPair("RewardAdObleVelTimeManager", "observerRefresh: " + e.getMessage());
+                DebugLog.logErrorPair("RewardAdObleVelTimeManager", "observerRefresh: " + e.getMessage());
                 return;
             }
         }
@@ -380,8 +380,8 @@ public class RewardAdObleVelTimeManager {
         // collected.
         int index = refreshCalls.indexOfKey(id);
         if (index < 0) return;
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("RewardAdObleVelTimeManager", "removeObserver size:" + refreshCalls.size());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("RewardAdObleVelTimeManager", "removeObserver size:" + refreshCalls.size());
         }
         refreshCalls.remove(id);
     }

@@ -3,7 +3,7 @@ package com.zaltatro.framework.valrenix.oblevel.rewardad;
 import android.text.TextUtils;
 
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.entity.RewardQualificationDataBean;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.entity.VideoBean;
@@ -32,39 +32,39 @@ class RewardAdVideoUtils {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(data, null, 380594233030693L).isSupported) return;
         boolean legacySpecialDevice = SystemUtils.isLegacySpecialDevice(AppState.getContext());
         if (!legacySpecialDevice) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", " 没有网络不请求");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", " 没有网络不请求");
             }
             return;
         }
         boolean adFreeUserConfig = AdConfig.isAdFreeUser();
         if (!adFreeUserConfig) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", " 当前为仅WIFI连网");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", " 当前为仅WIFI连网");
             }
             return;
         }
         if (data == null) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: null:");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: null:");
             }
             return;
         }
         if (data.getTaskTime() <= 0) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: time invalid:");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: time invalid:");
             }
             return;
         }
         if (CollectionUtils.isEmpty(data.getAds())) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: empty data:");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: empty data:");
             }
             return;
         }
         if (!FreeModeVideoUtil.isPreloadKugouVideoEnabled()) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: switcher close:");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: switcher close:");
             }
             return;
         }
@@ -80,15 +80,15 @@ class RewardAdVideoUtils {
         ServiceBridge.addAttachListenerOnce(new Runnable() {
             @Override
             public void run() {
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", " startDownloadVideo: videoBean " + videoBean);
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", " startDownloadVideo: videoBean " + videoBean);
                 }
                 final String videoH265 = videoBean.getVideoH265();
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     if (TextUtils.isEmpty(videoH265)) {
-                        Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", "265 prepare4DownloadVideo not use h265 resource: :");
+                        DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", "265 prepare4DownloadVideo not use h265 resource: :");
                     } else {
-                        Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", "265  prepare4DownloadVideo use h265 resource: :");
+                        DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", "265  prepare4DownloadVideo use h265 resource: :");
                     }
                 }
                 // The H.265 source is used when present, with the plain video as fallback.
@@ -109,29 +109,29 @@ class RewardAdVideoUtils {
             }
         }
         if (data == null) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: null:");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: null:");
             }
             return false;
         }
         if (CollectionUtils.isEmpty(data.getAds())) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: empty data:");
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", " getBackVideoData: empty data:");
             }
             return false;
         }
         final VideoBean videoBean = data.getAds().get(0);
 
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", " startDownloadVideo: videoBean " + videoBean);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", " startDownloadVideo: videoBean " + videoBean);
         }
         final String videoH265 = videoBean.getVideoH265();
         String videoExist = TextUtils.isEmpty(videoH265) ? videoBean.getVideo() : videoH265;
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             if (TextUtils.isEmpty(videoH265)) {
-                Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", "265 videoExist not use h265 resource: :");
+                DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", "265 videoExist not use h265 resource: :");
             } else {
-                Logger2.logInfoWithStack("RewardAdFreeKugouVideoUtils", "265  videoExist use h265 resource: :");
+                DebugLog.logInfoWithStack("RewardAdFreeKugouVideoUtils", "265  videoExist use h265 resource: :");
             }
         }
         // When both URLs are empty there is nothing to look up, so the result is false.

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.MainFragmentContainer;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.KGProgressDialog;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.ktv.android.common.delegate.IKtvOnActivityResultDelegate;
@@ -236,9 +236,9 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 			telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			DeviceInfo2.listenPhoneState(telephonyManager, phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		} catch (SecurityException e) {
-			Logger2.reportPermissionError(e);
+			DebugLog.reportPermissionError(e);
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 	}
 
@@ -264,8 +264,8 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 			if (fragment == null) {
 				return;
 			}
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoWithStack("KtvBaseFragment", "PhoneStateListener state:" + state);
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoWithStack("KtvBaseFragment", "PhoneStateListener state:" + state);
 			}
 			fragment.onPlayStateChange(state, phoneNumber);
 		}
@@ -421,8 +421,8 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 			try {
 				progressDialog.dismiss();
 			} catch (Exception e) {
-				if (Logger2.debugEnabled) {
-					Logger2.logDebugPair("KtvBaseFragment","dismissProgressDialog exception");
+				if (DebugLog.debugEnabled) {
+					DebugLog.logDebugPair("KtvBaseFragment","dismissProgressDialog exception");
 				}
 			}
 		}
@@ -463,8 +463,8 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 	public void onActivityCreated(final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (useEventBus()) {
-			if (Logger2.debugEnabled) {
-				Logger2.logDebugPair(getClass().getSimpleName(), "onActivityCreated register eventBus");
+			if (DebugLog.debugEnabled) {
+				DebugLog.logDebugPair(getClass().getSimpleName(), "onActivityCreated register eventBus");
 			}
 			EventBus.getDefault().register(this);
 		}
@@ -504,7 +504,7 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 			// previous value.
 			this.activity = (FragmentActivity) activity;
 		} catch (Exception e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 	}
 
@@ -586,8 +586,8 @@ public abstract class KtvBaseFragment extends KtvBaseReportApmFragment implement
 		}
 		if (useEventBus()) {
 			EventBus.getDefault().unregister(this);
-			if (Logger2.debugEnabled) {
-				Logger2.logDebugPair(getClass().getSimpleName(), "onDestroyView unregister eventBus");
+			if (DebugLog.debugEnabled) {
+				DebugLog.logDebugPair(getClass().getSimpleName(), "onDestroyView unregister eventBus");
 			}
 		}
 		if (delegates != null) {

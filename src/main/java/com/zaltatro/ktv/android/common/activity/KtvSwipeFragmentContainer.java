@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate;
 import com.zaltatro.ktv.android.common.delegate.KtvSwipeDelegate2;
 import com.zaltatro.ktv.android.dynamic.KtvSwipeBaseFragment;
@@ -79,7 +79,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 				fragment.swipeIndex = index;
 				fragments.put(index, fragment);
 			} catch (Exception e) {
-				Logger2.reportException(e);
+				DebugLog.reportException(e);
 			}
 
 			if (fragment == null) {
@@ -551,7 +551,7 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 							fragment1 = (KtvSwipeBaseFragment) clazz.newInstance();
 							fragments.put(i, fragment1);
 						} catch (Exception e) {
-							Logger2.reportException(e);
+							DebugLog.reportException(e);
 						}
 					}
 				}
@@ -589,15 +589,15 @@ public abstract class KtvSwipeFragmentContainer extends KtvBaseTitleFragment
 	}
 
 	public void addTabWithTag(CharSequence tabTitle, Class<? extends KtvSwipeBaseFragment> fragmentClass, Bundle args, String tag) {
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoWithStack("KtvSwipeFragmentContainer", " addTabFragment:" + tabCount);
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoWithStack("KtvSwipeFragmentContainer", " addTabFragment:" + tabCount);
 		}
 		// A tab whose title equals an existing title is ignored. Keys are consecutive from
 		// tabCount.
 		for (Map.Entry<Integer, CharSequence> entry : tabTitles.entrySet()) {
 			CharSequence existTitle = entry.getValue();
 			if (existTitle != null && existTitle.equals(tabTitle)) {
-				Logger2.logDebugPair("KtvSwipeFragmentContainer", tabTitle + "is duplicate");
+				DebugLog.logDebugPair("KtvSwipeFragmentContainer", tabTitle + "is duplicate");
 				return;
 			}
 		}

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.pageinfo.ActivityUtils;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.loading.LoadingApmHelper;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -70,8 +70,8 @@ public class PullToUpperLoadingArcView extends FrameLayout implements LoadingApm
         if ((SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 225494373262365L).isSupported) || mLoadingApmHelper != null) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logErrorPair(TAG, "开始初始化APM:" + getPageId());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logErrorPair(TAG, "开始初始化APM:" + getPageId());
         }
         mLoadingApmHelper = new LoadingApmHelper(this);
     }
@@ -108,8 +108,8 @@ public class PullToUpperLoadingArcView extends FrameLayout implements LoadingApm
                             && SwordProxy.proxy1Arg(animation, this, 229819405393948L).isSupported) {
                         return;
                     }
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("log.test.value", "onRepeat");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("log.test.value", "onRepeat");
                     }
                     // Pins the sweep at MAX_ANGLE for later cycles, where the value restarts at 0
                     // but the branch above no longer runs.
@@ -163,8 +163,8 @@ public class PullToUpperLoadingArcView extends FrameLayout implements LoadingApm
             return;
         }
         if (mLoadingApmHelper != null) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair(TAG, "结束APM：" + getPageId());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair(TAG, "结束APM：" + getPageId());
             }
             mLoadingApmHelper.onEnd();
             mLoadingApmHelper = null;

@@ -23,7 +23,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.ActivityFragments;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.NumberParser;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.ktv.android.common.util.FragmentStartHelper;
@@ -337,7 +337,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                 EventReporter.onEvent(mContext, "singer_friends_entrance_click", "1");
                 EventReporter.onEvent(AppState.getContext(), "ktv_centerb_top_entrance_click", "-2", pageFromP2);
             } catch (ClassNotFoundException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         } else if (list.getType() == TYPE_LIST_USER) {
             // The plain and online user branches differ only in the event code, "3" for plain and
@@ -369,7 +369,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                 playOpusEvent.setSource(3);
                 EventBus.getDefault().post(playOpusEvent);
             } catch (ClassNotFoundException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
 
         } else if (list.getType() == TYPE_LIST_TAIL) {
@@ -381,7 +381,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                 bundle.putInt("FROM", isFromKtvTab() ? 1 : 2);
                 ActivityFragments.openFragmentSingleTop(pageClass, bundle);
             } catch (ClassNotFoundException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         } else {
             // Any other entry type is treated as a room. A room id that does not parse enters with

@@ -22,7 +22,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.skinpro.widget.SkinSecondImageView;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.dto.sing.opus.CommentData;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
@@ -172,13 +172,13 @@ public class PlayOpusAdapter extends KtvFocusAdapter {
             return;
         }
 
-        Logger2.e("PlayOpusAdapter", "onPraise:" + opusId);
+        DebugLog.e("PlayOpusAdapter", "onPraise:" + opusId);
         SkinSecondImageView praiseIcon = (SkinSecondImageView) v.findViewById(R.id.ktv_img_praise);
         if (praiseIcon != null) {
             // While the praise animation is still running, a second tap is ignored, so a quick
             // double tap cannot toggle the state twice.
             if (praiseIcon.getAnimation() != null && !praiseIcon.getAnimation().hasEnded()) {
-                Logger2.e("PlayOpusAdapter", "Animation is running:" + opusId);
+                DebugLog.e("PlayOpusAdapter", "Animation is running:" + opusId);
                 return;
             }
             TextView praiseCount = (TextView) v.findViewById(R.id.ktv_txt_praise_count);
@@ -240,7 +240,7 @@ public class PlayOpusAdapter extends KtvFocusAdapter {
             return;
         }
 
-        Logger2.e("PlayOpusAdapter", "mOpusId:" + opusId);
+        DebugLog.e("PlayOpusAdapter", "mOpusId:" + opusId);
         // Returns without acting when isWithinInterval(800) reports true.
         if (CommonUtil.isWithinInterval(800)) {
             return;

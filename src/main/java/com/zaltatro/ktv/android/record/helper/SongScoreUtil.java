@@ -4,7 +4,7 @@ import androidx.annotation.FloatRange;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.player.kugouplayer.Lencryption;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -219,14 +219,14 @@ public class SongScoreUtil
     }
     catch (UnsupportedEncodingException e)
     {
-      Logger2.reportException(e);
+      DebugLog.reportException(e);
     }
     catch (Exception e)
     {
-      if (Logger2.anyLogEnabled) {
-        Logger2.logInfoWithStack("SongScoreUtil", "decryptAverageScore解密失败");
+      if (DebugLog.anyLogEnabled) {
+        DebugLog.logInfoWithStack("SongScoreUtil", "decryptAverageScore解密失败");
       }
-      Logger2.reportException(e);
+      DebugLog.reportException(e);
     }
     return decrypted;
   }

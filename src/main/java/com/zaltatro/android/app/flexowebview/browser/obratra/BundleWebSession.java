@@ -12,7 +12,7 @@ import com.zaltatro.android.app.flexowebview.browser.obratra.interceptor.Offline
 import com.zaltatro.android.app.flexowebview.browser.obratra.interceptor.ProtocolInterceptor;
 import com.zaltatro.android.app.flexowebview.browser.obratra.interceptor.RealInterceptorChain;
 import com.zaltatro.android.app.flexowebview.browser.obratra.utils.LogUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -94,7 +94,7 @@ public class BundleWebSession {
             return null;
         }
 
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             LogUtil.info("ObraTraManager_WebInterceptRequest", "shouldInterceptRequest url=" + url.toString());
         }
         ObraTraRequest request = new ObraTraRequest(webView, url, downloadListener);
@@ -115,7 +115,7 @@ public class BundleWebSession {
             if (error == 200) {
                 // The web view's current URL replaces the one DownloadInterceptor recorded.
                 pendingUrl = webView.getUrl();
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     LogUtil.info("ObraTraManager_WebInterceptRequest", "download success!, url = " + pendingUrl);
                 }
                 if (loadingShown && !TextUtils.isEmpty(pendingUrl)) {

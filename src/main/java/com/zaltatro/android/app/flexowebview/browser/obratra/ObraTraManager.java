@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.app.flexowebview.browser.obratra.interceptor.Interceptor;
 import com.zaltatro.android.app.flexowebview.browser.obratra.utils.LogUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -156,7 +156,7 @@ public class ObraTraManager {
         // A null result tells the caller to load the request normally. A null web view is treated
         // like a disabled feature.
         if (!getConfig().isEnabled() || webView == null) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.debug(tag, "disable ObraTra");
             }
             return null;

@@ -12,7 +12,7 @@ import com.zaltatro.android.evvivo.util.EvvivoUtil;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -195,8 +195,8 @@ public class MiniAppDownloader {
                     public void call(final MiniAppResultEntity entity) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(entity, this, 85040353727503L).isSupported)
                             return;
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logInfoWithStack(TAG, "loadOuterUrl routeEntity " + entity);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logInfoWithStack(TAG, "loadOuterUrl routeEntity " + entity);
                         }
                         callback.onResult(entity);
                     }
@@ -204,8 +204,8 @@ public class MiniAppDownloader {
                 new Action1<Throwable>() {
                     @Override
                     public void call(final Throwable throwable) {
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logInfoWithStack(TAG, "loadOuterUrl " + throwable);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logInfoWithStack(TAG, "loadOuterUrl " + throwable);
                         }
                         callback.onResult(null);
                     }
@@ -305,7 +305,7 @@ public class MiniAppDownloader {
             // "04" marks a transport failure, and the method then returns null. Other exceptions
             // propagate after flush.
             apmTrace.logState(false, "04", hashUrl, appId, Utils.buildErrorApmData(e));
-            Logger2.logThrowable(e);
+            DebugLog.logThrowable(e);
         } finally {
             // flush runs once per query on every path, including unchecked exceptions.
             apmTrace.flush();

@@ -31,7 +31,7 @@ import com.zaltatro.android.app.miniapp.utils.LruMap;
 import com.zaltatro.android.app.miniapp.utils.MiniAppApmRecorder;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -322,8 +322,8 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
                     return true;
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logErrorPair("kg_miniapp", "send kma failed.......");
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair("kg_miniapp", "send kma failed.......");
                     }
                 }
             }
@@ -431,15 +431,15 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
         // plus one preloading gives idle=3 and bind=2, so differ=1 and no new preload starts. Two
         // bound slots with none preloading gives differ=0, so the first free slot is preloaded.
         int differ = Math.abs(bindKmaCount - idleKmaCount);
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logInfoWithStack(TAG, "bindSize: " + bindKmaCount + " idleSize: " + idleKmaCount + " size: " + differ);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logInfoWithStack(TAG, "bindSize: " + bindKmaCount + " idleSize: " + idleKmaCount + " size: " + differ);
         }
 
         // Whenever idleKmaCount < KMA_COUNT, some slot was uncounted, so idleKmaName is non-empty.
         // Both branches therefore fire exactly when differ == 0 and a slot is free.
         if (!idleKmaName.isEmpty() && !isCallBindKma && differ <= 0 && idleKmaCount < KMA_COUNT) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack(TAG, " step0 curPreloadKma1:" + idleKmaName);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack(TAG, " step0 curPreloadKma1:" + idleKmaName);
             }
             curPreloadKma = idleKmaName;
             // The "-1" marker is written before rebinding, so the next scan counts this slot as in
@@ -447,8 +447,8 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
             miniAppLRUCache.put(idleKmaName, new KmaAppConfig("-1", null, ""));
             rebindKma(FloatTaskManager.getDaemonServiceName(curPreloadKma));
         } else if (differ == 0 && idleKmaCount < KMA_COUNT) {
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack(TAG, " step0 curPreloadKma2:" + idleKmaName);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack(TAG, " step0 curPreloadKma2:" + idleKmaName);
             }
             curPreloadKma = idleKmaName;
             miniAppLRUCache.put(idleKmaName, new KmaAppConfig("-1", null, ""));
@@ -603,9 +603,9 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
                         kaMsg.replyTo = kmaMessenger;
                         kmaMessenger.send(kaMsg);
                     } catch (RemoteException e) {
-                        Logger2.logThrowable(e);
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logErrorPair("kg_miniapp", "send kma failed.......");
+                        DebugLog.logThrowable(e);
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logErrorPair("kg_miniapp", "send kma failed.......");
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.zaltatro.common.base.ActivityFragments;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.crash.CrashSafeExecutor;
 import com.zaltatro.framework.service.ipc.iservice.lyravataropr.LyrAvatarOperatorClient;
@@ -148,8 +148,8 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 			}
 		});
 		List miniAppList = SongParser.parseSongs(songs, miniAppEntity.sourcePath);
-		if (Logger2.getReportLogEnabled()) {
-			Logger2.logInfoWithStack(BaseMiniPlayerManager.TAG, "onlyMiniPlayerBarNotMini mCurrentId " + miniAppEntity.remoteid + " pid " + pid + " songs " + miniAppList.size() + " pos " + pos);
+		if (DebugLog.getReportLogEnabled()) {
+			DebugLog.logInfoWithStack(BaseMiniPlayerManager.TAG, "onlyMiniPlayerBarNotMini mCurrentId " + miniAppEntity.remoteid + " pid " + pid + " songs " + miniAppList.size() + " pos " + pos);
 		}
 		MiniAppPlaybackServiceUtil.openSongList(miniAppList, pos, true, autoStart, enableShowError, Initiator.fromId(4194304L));
 		// playByIndex(pos) is called whatever value autoStart holds.
@@ -236,7 +236,7 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 				return (boolean) proxyResult.result;
 			}
 		}
-		Logger2.logInfoWithStack(BaseMiniPlayerManager.TAG, "isMiniPlaying remoteid " + miniAppEntity.remoteid);
+		DebugLog.logInfoWithStack(BaseMiniPlayerManager.TAG, "isMiniPlaying remoteid " + miniAppEntity.remoteid);
 		// The service is asked about the remote id only while in mini play mode.
 		return isMiniPlayMode() && MiniAppPlaybackServiceUtil.isPlaying(miniAppEntity.remoteid);
 	}
@@ -262,8 +262,8 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 		}
 		// Any exception is printed and swallowed, so it does not reach the caller.
 		try {
-			if (Logger2.anyLogEnabled) {
-				Logger2.logInfoWithStack(TAG, isMiniPlaying() + " play " + PlaybackServiceUtil.isPlayingNow());
+			if (DebugLog.anyLogEnabled) {
+				DebugLog.logInfoWithStack(TAG, isMiniPlaying() + " play " + PlaybackServiceUtil.isPlayingNow());
 			}
 			// If the main player acts while the mini player is in mini mode but idle, the bar
 			// switches back to the main avatar and mini state is released before play info is
@@ -282,8 +282,8 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 		if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(pid, this, 90168544755721L).isSupported) {
 			return;
 		}
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoWithStack(BaseMiniPlayerManager.TAG, "onMiniAppDestroy " + pid);
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoWithStack(BaseMiniPlayerManager.TAG, "onMiniAppDestroy " + pid);
 		}
 		// Destroy events for any pid other than the entity's are ignored.
 		if (!TextUtils.equals(pid, miniAppEntity.pid)) {
@@ -305,8 +305,8 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 		if (TextUtils.equals(pid, currentAnonymityPid)) {
 			currentAnonymityPid = "";
 		}
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoWithStack(BaseMiniPlayerManager.TAG, "onMiniAppDestroy clear tasktype");
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoWithStack(BaseMiniPlayerManager.TAG, "onMiniAppDestroy clear tasktype");
 		}
 		// Once released to mode 3, the mode is left as it is. Otherwise it goes back to 1 and the
 		// progress loop is stopped.
@@ -352,8 +352,8 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 					MiniAppPlaybackServiceUtil.cancelNoti();
 				}
 			}, 500);
-			if (Logger2.anyLogEnabled) {
-				Logger2.logInfoWithStack(BaseMiniPlayerManager.TAG, " removeCallingPid  " + miniAppEntity.remoteid);
+			if (DebugLog.anyLogEnabled) {
+				DebugLog.logInfoWithStack(BaseMiniPlayerManager.TAG, " removeCallingPid  " + miniAppEntity.remoteid);
 			}
 		}
 
@@ -362,8 +362,8 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 		miniAppEntity.updateRemoteId(DEFAULT_VALUE);
 		setCurrentMode(3);
 
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoWithStack(BaseMiniPlayerManager.TAG, " onRelease ");
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoWithStack(BaseMiniPlayerManager.TAG, " onRelease ");
 		}
 	}
 
@@ -396,7 +396,7 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 		if(!isCanShowMiniPlayBar()){
 			return;
 		}
-		Logger2.logInfoWithStack(BaseMiniPlayerManager.TAG, "setMiniPlayerBarSeek " + run);
+		DebugLog.logInfoWithStack(BaseMiniPlayerManager.TAG, "setMiniPlayerBarSeek " + run);
 		// Only one refresh loop runs at a time. While isRun is true, a later call with run=true
 		// skips this block, and the running loop keeps sending the progress-bar refresh broadcast
 		// every 500 ms until a call with run=false clears isRun.
@@ -441,8 +441,8 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 		if(!isCanShowMiniPlayBar()){
 			return;
 		}
-		if (Logger2.anyLogEnabled) {
-			Logger2.logInfoWithStack(BaseMiniPlayerManager.TAG, "  showMiniPlayerBarAvatar " + isMainPlayer);
+		if (DebugLog.anyLogEnabled) {
+			DebugLog.logInfoWithStack(BaseMiniPlayerManager.TAG, "  showMiniPlayerBarAvatar " + isMainPlayer);
 		}
 		// An empty avatar sends no avatar broadcast, but the song info below is still updated.
 		if (!TextUtils.isEmpty(avatar)) {
@@ -534,7 +534,7 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 		}
 		KGIntent recIntent = new KGIntent("com.zaltatro.android.playbar.miniapp");
 		if (!isMainPlayer) {
-			Logger2.logInfoWithStack(BaseMiniPlayerManager.TAG, " songName songName " + songName);
+			DebugLog.logInfoWithStack(BaseMiniPlayerManager.TAG, " songName songName " + songName);
 			// Empty or null values fall back to the app name and the short slogan. Only the mini
 			// bar gets these extras.
 			recIntent.putExtra("songName", TextUtils.isEmpty(songName) ? AppState.getContext().getString(R.string.app_name) : songName);

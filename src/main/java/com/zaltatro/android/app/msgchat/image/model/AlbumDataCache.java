@@ -2,7 +2,7 @@ package com.zaltatro.android.app.msgchat.image.model;
 
 import com.zaltatro.android.app.msgchat.image.entity.AlbumsEntry;
 import com.zaltatro.android.app.msgchat.image.entity.ImageEntry;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -290,8 +290,8 @@ public class AlbumDataCache {
          }
       }
 
-      if(Logger2.anyLogEnabled) {
-         Logger2.logDebugPair(TAG, "release:");
+      if(DebugLog.anyLogEnabled) {
+         DebugLog.logDebugPair(TAG, "release:");
       }
 
       if(this.albums != null) {

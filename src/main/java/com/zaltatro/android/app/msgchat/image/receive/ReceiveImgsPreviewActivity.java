@@ -27,7 +27,7 @@ import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.TakingUserImageUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.zoomimage.ZoomImageView;
 import com.zaltatro.common.widget.zoomimage.ZoomImageViewAttacher;
 import com.zaltatro.framework.router.OnPluginSucceed;
@@ -604,8 +604,8 @@ public class ReceiveImgsPreviewActivity extends AbsBaseActivity implements IMsgI
                     return;
                 }
                 final MsgImgPreviewEntity entity = theOneImpl.getMsgImgPreviewEntity(msgEntity.message);
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logDebugPair(TAG, "entity:" + entity);
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logDebugPair(TAG, "entity:" + entity);
                 }
                 if (entity == null) {
                     return;
@@ -621,8 +621,8 @@ public class ReceiveImgsPreviewActivity extends AbsBaseActivity implements IMsgI
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(failedObj, this, 234685603413017L).isSupported) {
                     return;
                 }
-                if (Logger2.getReportLogEnabled()) {
-                    Logger2.logErrorPair(TAG, "getTheOneImpl IPriribexModuleUtilsDele  onFailed:" + failedObj);
+                if (DebugLog.getReportLogEnabled()) {
+                    DebugLog.logErrorPair(TAG, "getTheOneImpl IPriribexModuleUtilsDele  onFailed:" + failedObj);
                 }
             }
         });

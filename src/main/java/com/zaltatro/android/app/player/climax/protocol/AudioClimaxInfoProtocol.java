@@ -8,7 +8,7 @@ import com.zaltatro.android.app.player.climax.bean.AudioClimaxBean;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.rallatia.protocol.GetAudioInfoProtocol;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -107,7 +107,7 @@ public class AudioClimaxInfoProtocol {
                 audioIds.put(obj);
             }
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
 
         // Query values. The key list travels in "data" as one JSON array string.
@@ -160,8 +160,8 @@ public class AudioClimaxInfoProtocol {
             return;
         }
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.debug("AudioClimaxInfoProtocol","respStr: " + respStr);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.debug("AudioClimaxInfoProtocol","respStr: " + respStr);
         }
 
         try {
@@ -173,8 +173,8 @@ public class AudioClimaxInfoProtocol {
                 // Entry i is matched to audioList.get(i), so any length mismatch drops the whole
                 // response.
                 if (jsonArray != null && jsonArray.length() > 0 && jsonArray.length() == audioList.size()) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.debug("AudioClimaxInfoProtocol","jsonArray length: " + jsonArray.length());
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.debug("AudioClimaxInfoProtocol","jsonArray length: " + jsonArray.length());
                     }
                     for (int i = 0; i < jsonArray.length(); i ++) {
                         JSONObject object = jsonArray.getJSONObject(i);
@@ -216,7 +216,7 @@ public class AudioClimaxInfoProtocol {
                 }
             }
         } catch (Exception e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.zaltatro.android.app.player.shortvideo.ccvideo.prot.SvPlayerConfigProtocol;
 import com.zaltatro.android.app.player.shortvideo.ccvideo.prot.SvPlayerConfigResponse;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import app.context2.AppState;
 import app.prefs2.SharedPrefsHelper;
@@ -164,7 +164,7 @@ public class SvPlayerConfigHelper {
                     if (cachedConfig != null) {
                         mHelper.updateFromConfig(cachedConfig);
                         String newconfig = new Gson().toJson(cachedConfig);
-                        Logger2.logDebug("SvPlayerConfigJson =" + newconfig);
+                        DebugLog.logDebug("SvPlayerConfigJson =" + newconfig);
                         SharedPrefsHelper.putValue(
                                 AppState.getContext(),
                                 "KEY_SV_PLAYER_CONFIG",
@@ -247,7 +247,7 @@ public class SvPlayerConfigHelper {
         } else {
             configType = SvPlayerConfigType.TYPE_FORBID_PLAYER;
         }
-        Logger2.logDebugPair(logTag, "memTotalMB =" + memTotalMb + "  SvPlayerConfigType =" + configType);
+        DebugLog.logDebugPair(logTag, "memTotalMB =" + memTotalMb + "  SvPlayerConfigType =" + configType);
         return configType;
     }
 
@@ -284,7 +284,7 @@ public class SvPlayerConfigHelper {
         }
         // 30..59 minutes, which is 1,800,000 to 3,540,000 ms.
         int requestInterval = randomInRange(30, 60);
-        Logger2.logDebugPair(logTag, "chq requestInterval = " + requestInterval);
+        DebugLog.logDebugPair(logTag, "chq requestInterval = " + requestInterval);
         return 1000 * 60 * requestInterval;
     }
 

@@ -13,7 +13,7 @@ import com.zaltatro.common.module.ringtone.model.RingVideoHistory;
 import com.zaltatro.common.module.ringtone.model.RingtoneExtras;
 import com.zaltatro.common.module.ringtone.torberio.VideoRingtoneUtil;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -237,7 +237,7 @@ public class HistoryVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
                     public void call(Throwable throwable) {
                         // Any exception in the lookup or copying is logged and reported as code
                         // -1.
-                        Logger2.logThrowable(throwable);
+                        DebugLog.logThrowable(throwable);
                         dispatchResult(RingtoneResult.failure(-1));
                     }
                 });

@@ -9,7 +9,7 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.module.ringtone.model.IVideoRingtone;
 import com.zaltatro.common.module.ringtone.torberio.TorbeRioMediaUtil;
 import com.zaltatro.common.module.ringtone.torberio.VideoRingtoneDownloader;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -142,7 +142,7 @@ public class NetworkVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
                     public void call(Throwable throwable) {
                         // Any exception in the chain is logged and reported as code -1 instead of
                         // reaching the caller.
-                        Logger2.logThrowable(throwable);
+                        DebugLog.logThrowable(throwable);
                         dispatchResult(RingtoneResult.failure(-1));
                     }
                 });

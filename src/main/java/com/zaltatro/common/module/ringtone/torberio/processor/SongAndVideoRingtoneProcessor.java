@@ -9,7 +9,7 @@ import com.zaltatro.common.module.ringtone.model.IVideoRingtone;
 import com.zaltatro.common.module.ringtone.torberio.TorbeRioMediaUtil;
 import com.zaltatro.common.module.ringtone.torberio.VideoRingtoneDownloader;
 import com.zaltatro.common.module.ringtone.torberio.VideoRingtoneUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -159,7 +159,7 @@ public class SongAndVideoRingtoneProcessor extends BaseVideoRingtoneProcessor {
                     public void call(Throwable throwable) {
                         // Any exception thrown in the io chain is logged and reported as code -1
                         // on the main thread.
-                        Logger2.logException(throwable);
+                        DebugLog.logException(throwable);
                         dispatchResult(RingtoneResult.failed(-1));
                     }
                 });

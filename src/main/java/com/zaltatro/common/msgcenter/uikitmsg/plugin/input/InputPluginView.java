@@ -31,7 +31,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.api.UikitMsgSendApi;
 import com.zaltatro.common.msgcenter.uikitmsg.api.UikitMsgSendResult;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.input.widget.InputExtendLayout;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.input.widget.InputRecordButton;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SoftKeyBoardListener;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -237,7 +237,7 @@ public class InputPluginView extends FrameLayout {
             return;
         }
         //关闭键盘面板
-        Logger2.logInfo("lxj input view onHideKeyBoard");
+        DebugLog.logInfo("lxj input view onHideKeyBoard");
         if (baseMsgModel != null &&
                 baseMsgModel.getInputController() != null) {
             baseMsgModel.getInputController().onHideKeyboard();
@@ -249,7 +249,7 @@ public class InputPluginView extends FrameLayout {
             return;
         }
         //打开表情面板
-        Logger2.logInfo("lxj input view onShowEmojiPannel");
+        DebugLog.logInfo("lxj input view onShowEmojiPannel");
         if (baseMsgModel != null &&
                 baseMsgModel.getInputController() != null) {
             baseMsgModel.getInputController().onInputEmojiPanelShow();
@@ -268,7 +268,7 @@ public class InputPluginView extends FrameLayout {
         hideMoreLayout();
         setEmojiLayoutVisibility(GONE);
         //打开键盘面板
-        Logger2.logInfo("lxj input view onShowKeyBoard");
+        DebugLog.logInfo("lxj input view onShowKeyBoard");
         if (baseMsgModel != null &&
                 baseMsgModel.getInputController() != null) {
             baseMsgModel.getInputController().onShowKeyboard(context);
@@ -284,7 +284,7 @@ public class InputPluginView extends FrameLayout {
             return;
         }
         if (TextUtils.isEmpty(senderTag)) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 throw new RuntimeException("sender need tag!");
             }
             return;
@@ -325,7 +325,7 @@ public class InputPluginView extends FrameLayout {
             return;
         }
         if (TextUtils.isEmpty(senderTag)) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 throw new RuntimeException("sender need tag!");
             }
             return;
@@ -462,7 +462,7 @@ public class InputPluginView extends FrameLayout {
             return;
         }
         if (null == baseMsgModel) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 throw new RuntimeException("baseMsgModel can not be null!");
             }
             return;
@@ -578,7 +578,7 @@ public class InputPluginView extends FrameLayout {
                 if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(height, this, 524432686844983L).isSupported) {
                     return;
                 }
-                Logger2.logInfo("lxj input view SoftKeyBoardListener keyBoardHide " + height);
+                DebugLog.logInfo("lxj input view SoftKeyBoardListener keyBoardHide " + height);
                 hideKeyboardPanel();
             }
 
@@ -587,7 +587,7 @@ public class InputPluginView extends FrameLayout {
                 if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(height, this, 524428391877686L).isSupported) {
                     return;
                 }
-                Logger2.logInfo("lxj input view SoftKeyBoardListener keyBoardShow " + height);
+                DebugLog.logInfo("lxj input view SoftKeyBoardListener keyBoardShow " + height);
                 showKeyboardPanel();
             }
         });

@@ -16,7 +16,7 @@ import com.zaltatro.common.network.netgate.NetgateBlocklist;
 import com.zaltatro.common.network.retry.RetryConfigInfo;
 import com.zaltatro.common.network.retry.RetryConfigManager;
 import com.zaltatro.common.network.retrystatics.RetryStaticsEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.entity.AckHostListWrapper;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -32,7 +32,7 @@ import app.ipc.ServiceConnector;
  * Client-side entry to the Ack service. Each static call goes to the remote IAckService. On
  * MissingCurrentException or RemoteException, most calls repeat the work against this process's
  * own singletons, so the answer may reflect local state rather than the service's. Stack traces
- * are printed only when Logger2.anyLogEnabled. The proxy receiver is always null because these
+ * are printed only when DebugLog.anyLogEnabled. The proxy receiver is always null because these
  * methods are static.
  */
 public class AckServiceProxy {
@@ -80,7 +80,7 @@ public class AckServiceProxy {
         try {
             return getService().getHostsByKey(key);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return NetgateManager.getInstance().getHostsByKey(key);
@@ -97,7 +97,7 @@ public class AckServiceProxy {
         try {
             return getService().getHostListWrapper(host);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             // Same rule as the service side: a null or empty host gives a wrapper holding a null
@@ -116,7 +116,7 @@ public class AckServiceProxy {
         try {
             return getService().getHostList();
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return NetgateHostFilter.getInstance().getHostList();
@@ -136,7 +136,7 @@ public class AckServiceProxy {
         try {
             return getService().getKeyList();
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return NetgateBlocklist.getInstance().getKeyList();
@@ -153,7 +153,7 @@ public class AckServiceProxy {
         try {
             return getService().getStringByKey(key);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             // With no service, the key is returned unresolved. There is no local resolver call on
@@ -172,7 +172,7 @@ public class AckServiceProxy {
         try {
             return getService().getPorts(host);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return AckManager.getInstance().getPorts(host);
@@ -189,7 +189,7 @@ public class AckServiceProxy {
         try {
             return getService().getNetgateEntities(host);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return NetgateEntityManager.getInstance().getNetgateEntities(host);
@@ -206,7 +206,7 @@ public class AckServiceProxy {
         try {
             return getService().getHostKeyProtocol(host);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return HostKeyProtocolManager.getInstance().getHostKeyProtocol(host);
@@ -223,7 +223,7 @@ public class AckServiceProxy {
         try {
             return getService().getRetryConfig(host);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return RetryConfigManager.getInstance().getRetryConfig(host);
@@ -240,7 +240,7 @@ public class AckServiceProxy {
         try {
             return getService().getHostRetryConfig(host);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return RetryConfigManager.getInstance().getHostRetryConfig(host);
@@ -261,7 +261,7 @@ public class AckServiceProxy {
         try {
             return getService().isReady();
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return false;
@@ -278,7 +278,7 @@ public class AckServiceProxy {
         try {
             getService().reportRetryStatics(retryStaticsEntity);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
         }
@@ -295,7 +295,7 @@ public class AckServiceProxy {
         try {
             getService().reportHostResult(host, target, code, value);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             RetryConfigManager.getInstance().reportHostResult(host, target, code, value);
@@ -315,7 +315,7 @@ public class AckServiceProxy {
         try {
             return getService().checkHostPolicy(host, target, flag);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return NetgateManager.getInstance().checkHostPolicy(host, target, flag);
@@ -336,7 +336,7 @@ public class AckServiceProxy {
         try {
             return getService().setHostEnabled(host, enabled);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return NetgateHostFilter.getInstance().setHostEnabled(host, enabled);
@@ -357,7 +357,7 @@ public class AckServiceProxy {
         try {
             return getService().setHostPreferred(host, preferred);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return NetgateBlocklist.getInstance().setHostPreferred(host, preferred);
@@ -375,7 +375,7 @@ public class AckServiceProxy {
         try {
             getService().setUpdateInterval(timestamp);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
         }
@@ -394,7 +394,7 @@ public class AckServiceProxy {
         try {
             return getService().setHostBlocked(host, blocked);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
             return NetgateEntityManager.getInstance().setHostBlocked(host, blocked);
@@ -411,7 +411,7 @@ public class AckServiceProxy {
         try {
             getService().clearHost(host);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
         }

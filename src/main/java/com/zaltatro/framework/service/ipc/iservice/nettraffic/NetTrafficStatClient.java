@@ -2,7 +2,7 @@ package com.zaltatro.framework.service.ipc.iservice.nettraffic;
 
 import android.os.RemoteException;
 
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -46,7 +46,7 @@ public class NetTrafficStatClient {
             getService().stopTraffic(channel.ordinal());
         } catch (MissingCurrentException | RemoteException e) {
             // The failure is dropped; the stack trace is printed only when logging is enabled.
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
         }
@@ -59,7 +59,7 @@ public class NetTrafficStatClient {
         try {
             getService().reportTraffic(channel.ordinal(), traffic);
         } catch (MissingCurrentException | RemoteException e) {
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.Logger2
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 
 import fonts.TypefaceManager
@@ -188,8 +188,8 @@ class FreeModeDialogTextView : FrameLayout {
             textBuilder.append("9")
         }
 
-        if(Logger2.getReportLogEnabled()){
-            Logger2.logDebugPair(TAG,"text:$textBuilder")
+        if(DebugLog.getReportLogEnabled()){
+            DebugLog.logDebugPair(TAG,"text:$textBuilder")
         }
         val paint = Paint()
         paint.textSize = SystemUtils.dipToPx(MODE_DIALOG_COUNT_TEXT_SIZE).toFloat()
@@ -197,8 +197,8 @@ class FreeModeDialogTextView : FrameLayout {
         // Only line1SpecialText's padding is counted, and both lines get this width. Example:
         // count 60 measures "99" at 22dp, then adds line1SpecialText's left and right padding.
         val textMinWidth = (line1SpecialText?.paddingLeft ?: 0) + (line1SpecialText?.paddingRight?:0) + width
-        if(Logger2.getReportLogEnabled()){
-            Logger2.logDebugPair(TAG,"count textView width:$textMinWidth")
+        if(DebugLog.getReportLogEnabled()){
+            DebugLog.logDebugPair(TAG,"count textView width:$textMinWidth")
         }
 
         line1SpecialText?.width = textMinWidth.toInt()

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.zaltatro.common.utils.HashUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -38,7 +38,7 @@ public class HttpsUtils {
             }
         }
         String key = buildSortedQuery(params);
-        Logger2.logDebugPair("HttpsUtils", "key:" + key);
+        DebugLog.logDebugPair("HttpsUtils", "key:" + key);
         // The same salt string is placed on both sides of the sorted key before hashing.
         return HashUtils.digest("TOKEN_SALT_PLACEHOLDER" + key + "TOKEN_SALT_PLACEHOLDER");
     }

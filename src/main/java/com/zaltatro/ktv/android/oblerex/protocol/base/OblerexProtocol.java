@@ -19,7 +19,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.HashUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -67,7 +67,7 @@ public class OblerexProtocol extends ProtocolClient {
             }
         }
         String logType = "release";
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             logType = "debug";
         }
 

@@ -6,7 +6,7 @@ import app.obratra.ObraTraRequest;
 import com.zaltatro.android.app.flexowebview.browser.obratra.BundleWebSession;
 import com.zaltatro.android.app.flexowebview.browser.obratra.IBundleConfig;
 import com.zaltatro.android.app.flexowebview.browser.obratra.utils.LogUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -55,7 +55,7 @@ public class DownloadInterceptor implements Interceptor {
         WebResourceHttpError response = chain.proceed(request, 0);
 
         if (response != null) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.info("ObraTraManager_HTMLInterceptor", "resource exists, return offline");
             }
             return response;
@@ -70,7 +70,7 @@ public class DownloadInterceptor implements Interceptor {
 
         // A non-empty disableDownload suppresses the download.
         if (TextUtils.isEmpty(request.disableDownload) && !request.downloadStarted && config != null) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.info("ObraTraManager_HTMLInterceptor", "begin to downloading...");
             }
             config.downloadBundle(request.bundleName, request.getLocalOnlyFlag(), request.downloadListener);
@@ -79,7 +79,7 @@ public class DownloadInterceptor implements Interceptor {
         // With localOnly set, a non-HTML miss gets an empty text/plain response with no body
         // instead of a network load.
         if (!TextUtils.isEmpty(request.localOnly) && !request.isHtmlPage()) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.info("ObraTraManager_HTMLInterceptor", "not web page, return 404 not Found");
             }
             response = new WebResourceHttpError("text/plain", "UTF-8", null);
@@ -87,7 +87,7 @@ public class DownloadInterceptor implements Interceptor {
         }
 
         if (!TextUtils.isEmpty(request.localOnly) && request.isHtmlPage()) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.info("ObraTraManager_HTMLInterceptor", "try show loading page");
             }
             session.loadingShown = true;

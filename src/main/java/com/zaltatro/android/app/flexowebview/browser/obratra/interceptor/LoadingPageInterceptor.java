@@ -7,7 +7,7 @@ import app.obratra.ObraTraRequest;
 import com.zaltatro.android.app.flexowebview.browser.obratra.BundleWebSession;
 import com.zaltatro.android.app.flexowebview.browser.obratra.IBundleConfig;
 import com.zaltatro.android.app.flexowebview.browser.obratra.utils.LogUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -51,7 +51,7 @@ public class LoadingPageInterceptor implements Interceptor {
         }
         ObraTraRequest request = chain.request();
 
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             LogUtil.info(tag, "begin interceptor show loading page, url=" + request.url);
         }
         String loadingPagePath;
@@ -63,7 +63,7 @@ public class LoadingPageInterceptor implements Interceptor {
 
         if (TextUtils.isEmpty(loadingPagePath))
         {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.info(tag, "loading page not exists, return 404!!!");
             }
             return new WebResourceHttpError("text/plain", "UTF-8", null);
@@ -78,7 +78,7 @@ public class LoadingPageInterceptor implements Interceptor {
                     BundleLoadEvent event = new BundleLoadEvent(1001, request.url);
                     config.reportLoadStatus(event);
                 }
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     LogUtil.debug(tag, "loading page not exists, return 404 ..");
                 }
                 return new WebResourceHttpError("text/plain", "UTF-8", null);
@@ -97,7 +97,7 @@ public class LoadingPageInterceptor implements Interceptor {
                         fleIss = new FileInputStream(fileName);
                     }
                 } catch (FileNotFoundException e) {
-                    if (Logger2.getReportLogEnabled()) {
+                    if (DebugLog.getReportLogEnabled()) {
                         LogUtil.error(tag, "load page NotFoundException fileName = " + loadingPagePath);
                     }
                     // A file that vanished after the check returns null, so the request loads
@@ -107,7 +107,7 @@ public class LoadingPageInterceptor implements Interceptor {
                     e.printStackTrace();
                 }
             }
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.debug(tag, "show loading page");
             }
             // The MIME type comes from the requested URL, so an .html request gets an HTML type

@@ -7,7 +7,7 @@ import app.obratra.ObraTraRequest;
 import com.zaltatro.android.app.flexowebview.browser.obratra.BundleWebSession;
 import com.zaltatro.android.app.flexowebview.browser.obratra.IBundleConfig;
 import com.zaltatro.android.app.flexowebview.browser.obratra.utils.LogUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -57,7 +57,7 @@ public class OfflineFileInterceptor implements Interceptor {
         }
 
         if (TextUtils.isEmpty(filePath)) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.info("ObraTraManager_HTMLInterceptor", "file not exists");
             }
             return null;
@@ -66,13 +66,13 @@ public class OfflineFileInterceptor implements Interceptor {
         File file = new File(filePath);
         // Rejects host paths that resolve outside the bundle root, such as ones containing "..".
         if (!isInsideRoot(bundleRoot, file)) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.info("ObraTraManager_HTMLInterceptor", "file not in bundle root--" + filePath);
             }
             return null;
         }
         if (file.exists()) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.info("ObraTraManager_HTMLInterceptor", "file exists--" + filePath);
             }
             if (config != null) {
@@ -84,7 +84,7 @@ public class OfflineFileInterceptor implements Interceptor {
             try {
                 fleIss = new FileInputStream(file);
             } catch (FileNotFoundException e) {
-                if (Logger2.getReportLogEnabled()) {
+                if (DebugLog.getReportLogEnabled()) {
                     LogUtil.debug("ObraTraManager_HTMLInterceptor", "FileNotFoundException fileName = " + filePath);
                 }
                 return null;

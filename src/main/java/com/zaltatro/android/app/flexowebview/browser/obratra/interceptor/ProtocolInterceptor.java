@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.obratra.ObraTraRequest;
 import com.zaltatro.android.app.flexowebview.browser.obratra.utils.LogUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -31,7 +31,7 @@ public class ProtocolInterceptor implements Interceptor {
         ObraTraRequest request = chain.request();
 
         if (TextUtils.isEmpty(request.url)) {
-            if (Logger2.getReportLogEnabled()) {
+            if (DebugLog.getReportLogEnabled()) {
                 LogUtil.info("ObraTraManager_ProtocolInterceptor", "request.url is empty");
             }
             return null;
@@ -41,7 +41,7 @@ public class ProtocolInterceptor implements Interceptor {
             return chain.proceed(request, 0);
         }
 
-        if (Logger2.getReportLogEnabled()) {
+        if (DebugLog.getReportLogEnabled()) {
             LogUtil.info("ObraTraManager_ProtocolInterceptor", "request.url not WebProtocol");
         }
         return null;

@@ -3,7 +3,7 @@ package com.zaltatro.android.app.flexowebview.browser.obratra.interceptor;
 import androidx.annotation.IntRange;
 
 import app.obratra.ObraTraRequest;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -41,8 +41,8 @@ public class RealInterceptorChain implements Interceptor.Chain {
         // interceptors, index 5 returns null. Index 2 with factor 1 runs interceptor 2 and hands
         // it a chain at 4.
         if (index + factor >= interceptors.size()) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logError("RealInterceptorChain index = "+index + "" +
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logError("RealInterceptorChain index = "+index + "" +
                         "interceptors size = "+interceptors.size());
             }
             return null;

@@ -37,7 +37,7 @@ import com.zaltatro.common.useraccount.RebindVerifyDataHelper;
 import com.zaltatro.common.useraccount.SwitchUserDialogHelper;
 import com.zaltatro.common.useraccount.AccessTokenManager;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.UserDataUtils;
 import com.zaltatro.common.utils.MainThreadPoster;
@@ -122,8 +122,8 @@ public class AccountBridgeHandler extends JsBridgeHandler {
      **/
     @WebCallCmd(cmdCode = 102)
     public String callLogin(String json) {
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("PanBC", "内嵌页点击登录");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("PanBC", "内嵌页点击登录");
         }
         if (mDelegateFragment != null && mDelegateFragment.getTitleDelegate() != null) {
             mIKGFlexoWebEvent.onLoginClick(mDelegateFragment.getTitleDelegate().getTitle());
@@ -161,7 +161,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 }
                 LoginNavigator.startLoginRegActivity(mContext, bundle, "内嵌页");
             } catch (JSONException e) {
-                Logger2.reportException(e);
+                DebugLog.reportException(e);
             }
         } else {
             Bundle bundle = new Bundle();
@@ -195,7 +195,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             int auth = jsonObject.optInt("auth", 0);
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.h5face.status").putExtra("KS_STATUS", auth));
         } catch (JSONException e) {
-            Logger2.reportException(e);
+            DebugLog.reportException(e);
         }
         return "";
     }
@@ -232,8 +232,8 @@ public class AccountBridgeHandler extends JsBridgeHandler {
     public String getRebindThirdVerifyData(String json) {
         JSONObject jsonObject = new JSONObject();
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack(TAG, "1278 : start");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack(TAG, "1278 : start");
         }
         try {
             RebindThirdVerifyData rebindVerifyDataHelper = RebindVerifyDataHelper.getRebindThirdVerifyData();
@@ -253,14 +253,14 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 }
 
                 jsonObject.put("verify_data", dataObject);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logInfoWithStack(TAG, "1278 : partnerid=" + rebindVerifyDataHelper.getPartnerId());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logInfoWithStack(TAG, "1278 : partnerid=" + rebindVerifyDataHelper.getPartnerId());
                 }
 
                 return jsonObject.toString();
             }
         } catch (Exception ex) {
-            Logger2.logThrowableError(ex);
+            DebugLog.logThrowableError(ex);
         }
         return "";
     }
@@ -281,7 +281,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 JSONObject jsonObject = new JSONObject(json);
                 tmp = jsonObject.optInt("type");
             } catch (Exception ex) {
-                Logger2.logErrorWithTrace(TAG, ex);
+                DebugLog.logErrorWithTrace(TAG, ex);
             }
         }
         type = tmp;
@@ -353,13 +353,13 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             tmpJsonObject.put("err_code", 0);
             tmpJsonObject.put("err_msg", "");
         } catch (Exception exception) {
-            Logger2.logThrowableError(exception);
+            DebugLog.logThrowableError(exception);
             try {
                 tmpJsonObject.put("status", 0);
                 tmpJsonObject.put("err_code", -1);
                 tmpJsonObject.put("err_msg", "打开页面错误，请重试");
             } catch (JSONException jsonException) {
-                Logger2.logThrowableError(jsonException);
+                DebugLog.logThrowableError(jsonException);
             }
         }
 
@@ -388,13 +388,13 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             tmpJsonObject.put("err_code", 0);
             tmpJsonObject.put("err_msg", "");
         } catch (Exception exception) {
-            Logger2.logThrowableError(exception);
+            DebugLog.logThrowableError(exception);
             try {
                 tmpJsonObject.put("status", 0);
                 tmpJsonObject.put("err_code", -1);
                 tmpJsonObject.put("err_msg", "");
             } catch (JSONException jsonException) {
-                Logger2.logThrowableError(jsonException);
+                DebugLog.logThrowableError(jsonException);
             }
         }
 
@@ -407,8 +407,8 @@ public class AccountBridgeHandler extends JsBridgeHandler {
     @WebCallCmd(cmdCode = 827)
     public String sentCancellationAccount(String json) {
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("lsl_log", "827 called:" + json);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("lsl_log", "827 called:" + json);
         }
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -421,19 +421,19 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 kgIntent.putExtra("status", status);
                 kgIntent.putExtra("fr", fr);
                 BroadcastUtils.sendBroadcast(kgIntent);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("log.test.hc827", "json:" + json);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("log.test.hc827", "json:" + json);
                 }
                 try {
                     String curUrl = getCurrentUrl();
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("log.test.hc827", "curUrl:" + curUrl);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("log.test.hc827", "curUrl:" + curUrl);
                     }
                     if (!TextUtils.isEmpty(curUrl)) {
                         EventBus.getDefault().post(new CancellationAccountEvent(fr, curUrl));
                     }
                 } catch (Exception ex) {
-                    Logger2.reportException(ex);
+                    DebugLog.reportException(ex);
                 }
             } catch (Exception exception) {
             }
@@ -457,7 +457,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             String kugouId = jsonObject.getString("kugouid");
             EventBus.getDefault().post(new KugouIdHolder(kugouId));
         } catch (Exception e) {
-            Logger2.logErrorFormatted(TAG, e, "recoverAccountSuccess exec error, json: " + json);
+            DebugLog.logErrorFormatted(TAG, e, "recoverAccountSuccess exec error, json: " + json);
         }
         return "";
     }
@@ -470,8 +470,8 @@ public class AccountBridgeHandler extends JsBridgeHandler {
 
         String ugcContent = GlobalVariableAccess.getInstance().getStringOrDefault(10124, "");
 
-        if (Logger2.anyLogEnabled) {
-            Logger2.logInfoWithStack("AccountBridgeHandler", String.format("举报用户，获取数据 ugcContent:%s", ugcContent));
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("AccountBridgeHandler", String.format("举报用户，获取数据 ugcContent:%s", ugcContent));
         }
 
         return ugcContent;
@@ -526,8 +526,8 @@ public class AccountBridgeHandler extends JsBridgeHandler {
         } else if (!AdConfig.isAdFreeUser()) {
             SystemUtils.showDefaultDialog(mContext);
         } else {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("PanBC", "内嵌页点击注册");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("PanBC", "内嵌页点击注册");
             }
             mIKGFlexoWebEvent.onRegisterClick(mDelegateFragment.getTitleDelegate().getTitle());
 
@@ -640,7 +640,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
     }
 
     public static String sendUserInfoToWeb(int unicomType, String orig_url) {
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             DebugLogger.logStart("sendUserInfoToWeb");
         }
         FeedBackLoginInfo feedBackLoginInfo = new FeedBackLoginInfo();
@@ -655,15 +655,15 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             if (TextUtils.isEmpty(feedBackLoginInfo.getUserName())) {
                 String swLicense = CommonSettingPrefs.getInstance().getSavedUserName();
                 feedBackLoginInfo.setUserName(swLicense);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugFormat("sendUserInfoToWeb", "feedBackLoginInfo.setUserName:%s", swLicense);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugFormat("sendUserInfoToWeb", "feedBackLoginInfo.setUserName:%s", swLicense);
                 }
             }
             if (TextUtils.isEmpty(feedBackLoginInfo.getNickName())) {
                 String swOrText = CommonSettingPrefs.getInstance().getSavedNickName();
                 feedBackLoginInfo.setNickName(swOrText);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugFormat("sendUserInfoToWeb", "feedBackLoginInfo.setNickName:%s", swOrText);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugFormat("sendUserInfoToWeb", "feedBackLoginInfo.setNickName:%s", swOrText);
                 }
             }
             feedBackLoginInfo.setKey(BaseWebLogic.buildWebKey(orig_url, authInfo.title));
@@ -724,8 +724,8 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 try {
                     jSONObject.put("overseas", new JSONObject(overseas));
                 } catch (Exception e) {
-                    if (Logger2.anyLogEnabled) {
-                        Logger2.logDebugPair("valrenix", "web_get_userinfo overseas:" + overseas + ",e:" + Log.getStackTraceString(e));
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logDebugPair("valrenix", "web_get_userinfo overseas:" + overseas + ",e:" + Log.getStackTraceString(e));
                     }
                 }
             }
@@ -739,8 +739,8 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                     jSONObject.put("gradeData", gradeJsonObject);
                 }
             } catch (Exception e) {
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("valrenix", "web_get_userinfo vipData:" + feedBackLoginInfo.getDataVip() + ",originVipData:" + CommonSettingPrefs.getInstance().getString("vip_info_json", "") + ",e:" + Log.getStackTraceString(e));
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("valrenix", "web_get_userinfo vipData:" + feedBackLoginInfo.getDataVip() + ",originVipData:" + CommonSettingPrefs.getInstance().getString("vip_info_json", "") + ",e:" + Log.getStackTraceString(e));
                 }
             }
 
@@ -758,18 +758,18 @@ public class AccountBridgeHandler extends JsBridgeHandler {
             }
             jSONObject.put("user_type", CommonEnvManager.getVipUserType());
             jSONObject.put("download_coupon_batch_number", MusicPkgFeeUtilsV3.getDownloadCouponBatchNumber());
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugFormat("valrenix", "loginInfoSee: %s", UserDataUtils.loadUserDataFromSettings());
-                Logger2.logDebugFormat("valrenix", "feedBackLoginInfo: %s", feedBackLoginInfo);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugFormat("valrenix", "loginInfoSee: %s", UserDataUtils.loadUserDataFromSettings());
+                DebugLog.logDebugFormat("valrenix", "feedBackLoginInfo: %s", feedBackLoginInfo);
                 JSONObject logObject = new JSONObject(jSONObject.toString());
                 logObject.remove("token");
                 logObject.remove("qq_openid");
-                Logger2.logDebugPair("valrenix", "web_get_userinfo: " + logObject.toString());
+                DebugLog.logDebugPair("valrenix", "web_get_userinfo: " + logObject.toString());
             }
         } catch (JSONException e2) {
-            Logger2.reportException(e2);
+            DebugLog.reportException(e2);
         }
-        if (Logger2.anyLogEnabled) {
+        if (DebugLog.anyLogEnabled) {
             DebugLogger.logEnd("sendUserInfoToWeb");
         }
         return jSONObject.toString();

@@ -13,7 +13,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.ActivityFragments;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
@@ -340,8 +340,8 @@ public class CylevelCacheHandler extends JsBridgeHandler {
         // whether the "processing" toast appears after a successful start.
         if (talleRel.getKgFileOrNull(false) != null) {
             isFileDownloading = FileManagerFacade.setHolderJob(FileHolderFactory.audiobookHolder, talleRel.getMixId(), talleRel.getHashValue2());
-            if (Logger2.getReportLogEnabled()) {
-                Logger2.logInfoWithStack(TAG, "isFileDownloading=" + isFileDownloading);
+            if (DebugLog.getReportLogEnabled()) {
+                DebugLog.logInfoWithStack(TAG, "isFileDownloading=" + isFileDownloading);
             }
         }
 

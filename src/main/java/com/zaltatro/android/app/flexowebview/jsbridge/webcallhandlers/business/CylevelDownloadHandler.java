@@ -12,7 +12,7 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.base.MvPageNavigator;
 import com.zaltatro.common.notice.CommNoticeManager;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
@@ -192,8 +192,8 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
                 return "";
             }
             CylevelDownloadManager.instance.startDownloads(urlList, fileNameMapping,  albumAudioId, pageSn);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("log.cylevel.download.stage", "start: " + strWorks);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("log.cylevel.download.stage", "start: " + strWorks);
             }
 
         } catch (Exception e) {
@@ -215,8 +215,8 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
                 return (String) proxyResult.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("log.cylevel.download.stage", "progress: " + strWorks);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("log.cylevel.download.stage", "progress: " + strWorks);
         }
 
         try {
@@ -234,8 +234,8 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
                 work.put("accompUrl", -2);
                 work.put("vocalUrl", -2);
                 work.put("taskBlock", 1);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("log.cylevel.download", work.toString());
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("log.cylevel.download", work.toString());
                 }
                 return work.toString();
             }
@@ -255,8 +255,8 @@ public class CylevelDownloadHandler extends JsBridgeHandler {
                 progressWork.put("vocalUrl", downloadManager.getDownloadStatus(vocalUrl, fileNameMapping));
             }
 
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("log.cylevel.download", progressWork.toString());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("log.cylevel.download", progressWork.toString());
             }
 
 

@@ -16,7 +16,7 @@ import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.PreferenceUtils;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.AppInfoHelper;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
@@ -139,7 +139,7 @@ public class DeviceInfoBridgeHandler extends JsBridgeHandler {
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
         }
         return jsonObj.toString();
     }
@@ -237,12 +237,12 @@ public class DeviceInfoBridgeHandler extends JsBridgeHandler {
             if (json.optInt("androidAutoOpen", 1) == 1 && "com.tencent.ibg.joox".equals(pkgName)) {
                 JooxGuideHelper.openGuide(-1);
             }
-			if (Logger2.debugEnabled) {
-				Logger2.logInfoWithStack("ValbeNiaWebFragment", "checkInstall:" + callbackstr);
+			if (DebugLog.debugEnabled) {
+				DebugLog.logInfoWithStack("ValbeNiaWebFragment", "checkInstall:" + callbackstr);
 			}
 		} catch (Exception exception) {
-            if (Logger2.debugEnabled) {
-                Logger2.reportException(exception);
+            if (DebugLog.debugEnabled) {
+                DebugLog.reportException(exception);
             }
 		}
 		return callbackstr;
@@ -293,8 +293,8 @@ public class DeviceInfoBridgeHandler extends JsBridgeHandler {
                     }
                 }
             }
-            if (Logger2.debugEnabled) {
-                Logger2.logInfoWithStack("xyz-log", "getDualSimInfo:imsi" + imsiInfo.toString());
+            if (DebugLog.debugEnabled) {
+                DebugLog.logInfoWithStack("xyz-log", "getDualSimInfo:imsi" + imsiInfo.toString());
             }
         } catch (Exception exception) {
         }
@@ -373,7 +373,7 @@ public class DeviceInfoBridgeHandler extends JsBridgeHandler {
 			}
 			jsonObj.put("pdd", pddInt);
 		} catch (JSONException e) {
-			Logger2.reportException(e);
+			DebugLog.reportException(e);
 		}
 		return jsonObj.toString();
 	}
@@ -386,23 +386,23 @@ public class DeviceInfoBridgeHandler extends JsBridgeHandler {
                 return (String) proxyResult.result;
             }
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack(TAG, "openSchema json:" + jsonStr);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack(TAG, "openSchema json:" + jsonStr);
         }
 		boolean result = true;
         String schemeUrl = "";
         try {
             schemeUrl = new JSONObject(jsonStr).optString("scheme");
         } catch (Exception exception) {}
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack(TAG, "openSchema json\uff0cschemeUrl\uff1a" + schemeUrl);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack(TAG, "openSchema json\uff0cschemeUrl\uff1a" + schemeUrl);
         }
         if (TextUtils.isEmpty(schemeUrl)) {
             return VipCacheData.getStatusJson(true);
         }
         if (isBlackScheme(schemeUrl)) {
-            if (Logger2.debugEnabled) {
-                Logger2.logWarning(TAG, "openSchema return because scheme in blacklist, schemeUrl\uff1a" + schemeUrl);
+            if (DebugLog.debugEnabled) {
+                DebugLog.logWarning(TAG, "openSchema return because scheme in blacklist, schemeUrl\uff1a" + schemeUrl);
             }
             return VipCacheData.getStatusJson(true);
         }
@@ -415,8 +415,8 @@ public class DeviceInfoBridgeHandler extends JsBridgeHandler {
             exception.printStackTrace();
             result = false;
         }
-        if (Logger2.debugEnabled) {
-            Logger2.logInfoWithStack(TAG, "openSchema json\uff0cresult\uff1a" + result);
+        if (DebugLog.debugEnabled) {
+            DebugLog.logInfoWithStack(TAG, "openSchema json\uff0cresult\uff1a" + result);
         }
         return VipCacheData.getStatusJson(!result);
 	}
@@ -443,7 +443,7 @@ public class DeviceInfoBridgeHandler extends JsBridgeHandler {
                 	}	
                 }
 			} catch (JSONException e) {
-				Logger2.reportException(e);
+				DebugLog.reportException(e);
 			}
 		}
 		return "";

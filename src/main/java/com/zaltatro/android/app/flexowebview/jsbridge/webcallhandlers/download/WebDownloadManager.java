@@ -18,7 +18,7 @@ import com.zaltatro.android.app.file.utils.DownloadUtil;
 import com.zaltatro.common.player.kugouplayer.FFMpegCmdUtil;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -195,8 +195,8 @@ public class WebDownloadManager {
                         }
                         String mimeType = MimeUtils.getMimeTypeFromPath(path);
                         // debug log: watermark flow diagnosis
-                        if (Logger2.getReportLogEnabled()) {
-                            Logger2.logDebugPair("WebDownloadManager",
+                        if (DebugLog.getReportLogEnabled()) {
+                            DebugLog.logDebugPair("WebDownloadManager",
                                     "watermark_debug: downloadTargetPath=" + targetPath
                                     + ", mimeTypePath=" + path
                                     + ", mimeType=" + mimeType
@@ -232,14 +232,14 @@ public class WebDownloadManager {
                         int fileType = MimeUtils.getFileType(mimeType);
                         if (MimeUtils.isVideoType(fileType)) {
                             // debug log: entering video branch
-                            if (Logger2.getReportLogEnabled()) {
-                                Logger2.logDebugPair("WebDownloadManager", "watermark_debug: isVideoType=true, entering video branch");
+                            if (DebugLog.getReportLogEnabled()) {
+                                DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: isVideoType=true, entering video branch");
                             }
                             // Apply watermark for video if watermark type > 0
                             if (needWatermark > 0 && ret[2] == DownloadManager.STATUS_SUCCESSFUL) {
                                 // debug log: watermark block entered
-                                if (Logger2.getReportLogEnabled()) {
-                                    Logger2.logDebugPair("WebDownloadManager", "watermark_debug: watermark block entered");
+                                if (DebugLog.getReportLogEnabled()) {
+                                    DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: watermark block entered");
                                 }
                                 // notify listener that watermark processing is starting
                                 if (listener != null) {
@@ -256,32 +256,32 @@ public class WebDownloadManager {
                                 String watermarkedPath = finalPath + ".watermarked";
                                 String watermarkPngPath = DownloadUtil.prepareWatermarkImage(needWatermark);
                                 // debug log: watermark input/output paths
-                                if (Logger2.getReportLogEnabled()) {
-                                    Logger2.logDebugPair("WebDownloadManager", "watermark_debug: input=" + targetPath
+                                if (DebugLog.getReportLogEnabled()) {
+                                    DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: input=" + targetPath
                                             + ", png=" + watermarkPngPath + " (exists=" + new File(watermarkPngPath).exists() + ")"
                                             + ", output=" + watermarkedPath);
                                 }
                                 int[] wmSize = DownloadUtil.getWatermarkSize(needWatermark);
                                 int ret_ffmpeg = FFMpegCmdUtil.addWatermarkToVideo(rawPath, watermarkPngPath, watermarkedPath, wmSize[0], wmSize[1],
-                                        Logger2.getReportLogEnabled() ? new FFMpegCmdUtil.LogListener() {
+                                        DebugLog.getReportLogEnabled() ? new FFMpegCmdUtil.LogListener() {
                                             @Override
                                             public void onReceivedLogMessage(String message) {
-                                                Logger2.logDebugPair("WebDownloadManager", "watermark_ffmpeg_log: " + message);
+                                                DebugLog.logDebugPair("WebDownloadManager", "watermark_ffmpeg_log: " + message);
                                             }
 
                                             @Override
                                             public void onSuccess(int writeFrameNum, int fps, String time) {
-                                                Logger2.logDebugPair("WebDownloadManager", "watermark_ffmpeg_success: " + time);
+                                                DebugLog.logDebugPair("WebDownloadManager", "watermark_ffmpeg_success: " + time);
                                             }
 
                                             @Override
                                             public void onError(int writeFrameNum, int fps, String msg) {
-                                                Logger2.logDebugPair("WebDownloadManager", "watermark_ffmpeg_error: " + msg);
+                                                DebugLog.logDebugPair("WebDownloadManager", "watermark_ffmpeg_error: " + msg);
                                             }
                                         } : null);
                                 // debug log
-                                if (Logger2.getReportLogEnabled()) {
-                                    Logger2.logDebugPair("WebDownloadManager", "watermark_debug: FFmpeg ret=" + ret_ffmpeg);
+                                if (DebugLog.getReportLogEnabled()) {
+                                    DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: FFmpeg ret=" + ret_ffmpeg);
                                 }
                                 // Only a return value of 0 is treated as success.
                                 if (ret_ffmpeg == 0) {
@@ -289,8 +289,8 @@ public class WebDownloadManager {
                                     boolean d = FileUtil.deleteFile(savedFile);
                                     boolean r = FileUtil.renameFile(watermarkedPath, finalPath);
                                     // debug log
-                                    if (Logger2.getReportLogEnabled()) {
-                                        Logger2.logDebugPair("WebDownloadManager", "watermark_debug: success path, deletedTmp=" + d + ", renamed=" + r + ", watermarkedExists=" + new File(watermarkedPath).exists() + ", finalExists=" + new File(finalPath).exists());
+                                    if (DebugLog.getReportLogEnabled()) {
+                                        DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: success path, deletedTmp=" + d + ", renamed=" + r + ", watermarkedExists=" + new File(watermarkedPath).exists() + ", finalExists=" + new File(finalPath).exists());
                                     }
                                     if (r) {
                                         savedFile = new PathFile(finalPath);
@@ -301,8 +301,8 @@ public class WebDownloadManager {
                                     // Watermark failed: rename tmp -> finalPath, continue with original file
                                     boolean r = FileUtil.renameFile(rawPath, finalPath);
                                     // debug log
-                                    if (Logger2.getReportLogEnabled()) {
-                                        Logger2.logDebugPair("WebDownloadManager", "watermark_debug: fail path, renamed=" + r + ", finalExists=" + new File(finalPath).exists());
+                                    if (DebugLog.getReportLogEnabled()) {
+                                        DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: fail path, renamed=" + r + ", finalExists=" + new File(finalPath).exists());
                                     }
                                     if (r) {
                                         savedFile = new PathFile(finalPath);
@@ -315,20 +315,20 @@ public class WebDownloadManager {
                                 }
                             } else {
                                 // debug log: watermark block skipped
-                                if (Logger2.getReportLogEnabled()) {
-                                    Logger2.logDebugPair("WebDownloadManager", "watermark_debug: watermark block skipped, needWatermark=" + needWatermark + ", status=" + ret[2]);
+                                if (DebugLog.getReportLogEnabled()) {
+                                    DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: watermark block skipped, needWatermark=" + needWatermark + ", status=" + ret[2]);
                                 }
                             }
                             // debug log: save video to album
-                            if (Logger2.getReportLogEnabled()) {
-                                Logger2.logDebugPair("WebDownloadManager", "watermark_debug: saving to album, file=" + savedFile.getAbsolutePath() + " (exists=" + savedFile.exists() + ")");
+                            if (DebugLog.getReportLogEnabled()) {
+                                DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: saving to album, file=" + savedFile.getAbsolutePath() + " (exists=" + savedFile.exists() + ")");
                             }
                             // Only this branch sets publicSavedPath for cache files; images report
                             // null.
                             publicSavedPath = DownloadUtil.saveVideo(AppState.getContext(), savedFile);
                             // debug log: save video result
-                            if (Logger2.getReportLogEnabled()) {
-                                Logger2.logDebugPair("WebDownloadManager", "watermark_debug: saveVideoPublicPath result=" + publicSavedPath);
+                            if (DebugLog.getReportLogEnabled()) {
+                                DebugLog.logDebugPair("WebDownloadManager", "watermark_debug: saveVideoPublicPath result=" + publicSavedPath);
                             }
                         } else if (MimeUtils.isImageType(fileType)) {
                             DownloadUtil.saveImage(AppState.getContext(), savedFile);

@@ -15,7 +15,7 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.base.ActivityFragments;
 import com.zaltatro.common.valrenix.mediastore.entity.HashOffset;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MyFavUtils;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
@@ -85,7 +85,7 @@ public class MusicBridgeHandler extends JsBridgeHandler {
                 try {
                     mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.buildSourcePath(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    DebugLog.logException(e);
                     mWebCallback.playNetMusicUtil(mDelegateFragment.getContext(), mDelegateFragment.getSourcePath(), mPublicHelper.buildSourcePath(mPublicHelper.resolvePageSource(mPublicHelper.pageSource)), params, mDelegateFragment.getContext().getValreNixDelegate());
                 }
             }else{
@@ -390,8 +390,8 @@ public class MusicBridgeHandler extends JsBridgeHandler {
                 return (String) result.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("zbj", "setSongCollectStatusChange 871");
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("zbj", "setSongCollectStatusChange 871");
         }
         if (mSongListenerDelegate == null) {
             mSongListenerDelegate = new CloudMusicReceiver() {
@@ -417,8 +417,8 @@ public class MusicBridgeHandler extends JsBridgeHandler {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (Logger2.anyLogEnabled) {
-                            Logger2.logDebugPair("zbj", "favCallBack : " + jsonObject.toString());
+                        if (DebugLog.anyLogEnabled) {
+                            DebugLog.logDebugPair("zbj", "favCallBack : " + jsonObject.toString());
                         }
                         mWebCallback.loadUrl("javascript:KgWebMobileCall.updateMusicFavState(" + jsonObject.toString() + ")");
                     }

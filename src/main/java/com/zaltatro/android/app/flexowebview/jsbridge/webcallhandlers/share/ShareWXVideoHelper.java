@@ -12,7 +12,7 @@ import com.zaltatro.android.app.file.utils.DownloadUtil;
 import com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.download.WebDownloadManager;
 import com.zaltatro.android.wxapi.WXEntryActivity;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
@@ -125,8 +125,8 @@ public class ShareWXVideoHelper {
                         && SwordProxy.proxy4Arg(downloadId, currentSize, totalSize, status, this, 75797583968783L).isSupported) {
                     return;
                 }
-                if (Logger2.isLogEnabled()) {
-                    Logger2.logDebugPair("DownloadUtil",
+                if (DebugLog.isLogEnabled()) {
+                    DebugLog.logDebugPair("DownloadUtil",
                             "onProgress: currentSize = " + currentSize + ",totalSize = " + totalSize + ",status = " + status);
                 }
                 JSONObject progressJson = new JSONObject();
@@ -217,8 +217,8 @@ public class ShareWXVideoHelper {
             return;
         }
         String albumPath = queryDownloadedVideoPath(url);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("ShareWXVideoHelper", "resolveAlbumPathAndShare, retryCount=" + retryCount
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("ShareWXVideoHelper", "resolveAlbumPathAndShare, retryCount=" + retryCount
                     + ", videoId=" + videoId + ", fileName=" + extractFileName(url)
                     + ", localPath=" + albumPath);
         }
@@ -232,8 +232,8 @@ public class ShareWXVideoHelper {
         // forever.
         if (retryCount > 20) {
             releaseInFlight(shareKey);
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("ShareWXVideoHelper", "下载完成但未查到相册路径 url=" + url);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("ShareWXVideoHelper", "下载完成但未查到相册路径 url=" + url);
             }
             return;
         }
@@ -322,8 +322,8 @@ public class ShareWXVideoHelper {
         String cmd = "KUGOU_H5_channel_video";
         WeiXinShareHelper weiXinShareHelper = new WeiXinShareHelper(activity);
         boolean result = weiXinShareHelper.shareByUrl(activity, cmd, videoPath);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("ShareWXVideoHelper", "wx share sendReq result=" + result + ", videoPath=" + videoPath);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("ShareWXVideoHelper", "wx share sendReq result=" + result + ", videoPath=" + videoPath);
         }
     }
 
@@ -331,8 +331,8 @@ public class ShareWXVideoHelper {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(videoPath, errCode, null, 75776109132298L).isSupported) {
             return;
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("ShareWXVideoHelper", "wx share callback, errCode=" + errCode + ", videoPath=" + videoPath);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("ShareWXVideoHelper", "wx share callback, errCode=" + errCode + ", videoPath=" + videoPath);
         }
     }
 
@@ -363,8 +363,8 @@ public class ShareWXVideoHelper {
             cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
             if (cursor != null && cursor.moveToFirst()) {
                 String path = cursor.getString(0);
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("ShareWXVideoHelper", "queryDownloadedVideoPath hit, fileName=" + displayName + ", path=" + path);
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("ShareWXVideoHelper", "queryDownloadedVideoPath hit, fileName=" + displayName + ", path=" + path);
                 }
                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                     return path;
@@ -372,7 +372,7 @@ public class ShareWXVideoHelper {
             }
             return null;
         } catch (Exception t) {
-            Logger2.reportException(t);
+            DebugLog.reportException(t);
             return null;
         } finally {
             // The cursor is closed on every path, including after an exception.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
 import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
@@ -76,8 +76,8 @@ public class SignBridgeHandler extends JsBridgeHandler {
         try {
             // This runs before parsing, so the flag is refreshed even when the JSON is bad.
             checkNotifyPermission();
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair(TAG, "json:  " + json);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair(TAG, "json:  " + json);
             }
             JSONObject jsonObject = new JSONObject(json);
             String type = jsonObject.optString(PARAMS_TYPE, "");
@@ -92,7 +92,7 @@ public class SignBridgeHandler extends JsBridgeHandler {
         } catch (Exception e) {
             // Exceptions are swallowed so the bridge always gets a string back. The stack trace is
             // printed only when logging is enabled.
-            if (Logger2.anyLogEnabled) {
+            if (DebugLog.anyLogEnabled) {
                 e.printStackTrace();
             }
         }
@@ -107,8 +107,8 @@ public class SignBridgeHandler extends JsBridgeHandler {
                 return (String) result.result;
             }
         }
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair(TAG, "json:  " + json);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, "json:  " + json);
         }
         return "";
     }

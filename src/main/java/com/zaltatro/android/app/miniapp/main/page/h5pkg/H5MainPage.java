@@ -10,7 +10,7 @@ import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.app.flexowebview.utils.IH5MainPageLife;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.base.uiframe.AnimationAccelerate;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -140,8 +140,8 @@ public class H5MainPage extends KGFelxoWebFragment {
         // Reuses this page's own argument bundle and changes it in place before handing it to the
         // replacement page.
         Bundle bundle = getArguments();
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("kg_miniapp", "reload H5: " + bundle);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("kg_miniapp", "reload H5: " + bundle);
         }
         bundle.putBoolean("iscontious", true);
         bundle.putBoolean("viewpager_framework_delegate_open_two_fragment", true);

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.swipeTab.SwipeTabView;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.ktv.android.common.util.ImageUrlUtil;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
@@ -148,8 +148,8 @@ public class KGeSwipeTabViewWithLeftIcon extends SwipeTabView {
         if (CollectionUtil.isEmpty(texts))
             return;
         mTabItemList = new ArrayList<>();
-        if (Logger2.getReportLogEnabled()) {
-            Logger2.logDebugPair(SwipeTabView.TAG, "setTabArrays: " + texts);
+        if (DebugLog.getReportLogEnabled()) {
+            DebugLog.logDebugPair(SwipeTabView.TAG, "setTabArrays: " + texts);
         }
         int index = 0;
         // Items get indices 0, 1, 2 and so on in list order.

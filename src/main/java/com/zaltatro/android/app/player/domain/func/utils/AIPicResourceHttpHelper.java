@@ -13,7 +13,7 @@ import com.zaltatro.android.recommend.songrec.SongRecGsonHolder;
 import com.zaltatro.android.useraccount.userbirthday.protocol.LoadFileProtocol;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
@@ -163,7 +163,7 @@ public class AIPicResourceHttpHelper {
                         soundDownloading = false;
                         downloadFont(font);
 
-                        Logger2.logErrorPair("AIPicResourceHttpHelper", "download " + FontEntity.nameOf(font));
+                        DebugLog.logErrorPair("AIPicResourceHttpHelper", "download " + FontEntity.nameOf(font));
                     } else {
                         break;
                     }
@@ -173,7 +173,7 @@ public class AIPicResourceHttpHelper {
                 // The check stops the path from being set and the name from being added twice on
                 // repeated syncs.
                 if (!downLoadSeq.contains(FontEntity.nameOf(font))) {
-                    Logger2.logErrorPair("AIPicResourceHttpHelper", "had downloaded " + FontEntity.nameOf(font));
+                    DebugLog.logErrorPair("AIPicResourceHttpHelper", "had downloaded " + FontEntity.nameOf(font));
                     font.setPath(GlobalEnv.AI_PIC_DIR + "font" + File.separator + font.getName());
                     downLoadSeq.add(font.getName());
                 }
@@ -323,7 +323,7 @@ public class AIPicResourceHttpHelper {
         if (hour < 7) {
             int slot = randomIdleSlot();
             int[] range = IDLE_TIME_RANGES[slot];
-            Logger2.logErrorPair(
+            DebugLog.logErrorPair(
                     "AIPicResourceHttpHelper",
                     "inIdleTime: 当前时间：" + hour
                             + ",随机：" + slot + "，可下载的时间" + range[0] + "-" + range[1]);
@@ -340,8 +340,8 @@ public class AIPicResourceHttpHelper {
      */
     public static boolean configExists() {
         File file = new File(GlobalEnv.AI_PIC_DIR);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("xyz_wave", "file exist " + file.exists());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("xyz_wave", "file exist " + file.exists());
         }
         return new File(GlobalEnv.AI_PIC_DIR + File.separator + "ai_pic_config.json").exists();
     }
@@ -352,8 +352,8 @@ public class AIPicResourceHttpHelper {
      */
     public static boolean fontExists(String font){
         File file = new File(GlobalEnv.AI_PIC_DIR);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("xyz_wave", "file exist " + file.exists());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("xyz_wave", "file exist " + file.exists());
         }
         boolean circleExists = false;
         String fontsPath = GlobalEnv.AI_PIC_DIR + "font";
@@ -364,12 +364,12 @@ public class AIPicResourceHttpHelper {
             if (imgFile.isDirectory() && imgFile.listFiles() != null) {
                 circleExists = imgFile.listFiles().length >= 1;
                 fontSourceFile = true;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("xyz_wave",
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("xyz_wave",
                             "circle file size " + imgFile.listFiles().length + ", downloaded:" + fontSourceFile);
                 }
             }
-            Logger2.logDebugPair("test_abc_MelodyBeatContainer", "sourceFileExist:" + (file.exists() && fontSourceFile && circleExists));
+            DebugLog.logDebugPair("test_abc_MelodyBeatContainer", "sourceFileExist:" + (file.exists() && fontSourceFile && circleExists));
         }
         return file.exists() && fontSourceFile && circleExists;
     }
@@ -381,16 +381,16 @@ public class AIPicResourceHttpHelper {
      */
     public static boolean seqExists(String seq, @IntRange(from = Integer.MIN_VALUE) int count){
         File file = new File(GlobalEnv.AI_PIC_DIR);
-        if (Logger2.anyLogEnabled) {
-            Logger2.logDebugPair("xyz_wave", "file exist " + file.exists());
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair("xyz_wave", "file exist " + file.exists());
         }
         String circlePath = GlobalEnv.AI_PIC_DIR + seq;
         boolean circleExists = false;
         File imgFile = new File(circlePath);
         if (imgFile.isDirectory() && imgFile.listFiles() != null) {
             circleExists = imgFile.listFiles().length >= 2;
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("xyz_wave",
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("xyz_wave",
                         "circle file size " + imgFile.listFiles().length + ", downloaded:" + fontSourceFile);
             }
         }
@@ -402,14 +402,14 @@ public class AIPicResourceHttpHelper {
             if (fontsFile.isDirectory() && fontsFile.listFiles() != null) {
                 fontsExists = fontsFile.listFiles().length >= count;
                 fontSourceFile = true;
-                if (Logger2.anyLogEnabled) {
-                    Logger2.logDebugPair("xyz_wave",
+                if (DebugLog.anyLogEnabled) {
+                    DebugLog.logDebugPair("xyz_wave",
                             "fontsFile  file size " + fontsFile.listFiles().length + ", downloaded:" + fontSourceFile);
                 }
             }
         }
 
-        Logger2.logDebugPair("test_abc_MelodyBeatContainer", "sourceFileExist:" + (file.exists() && fontSourceFile && fontsExists));
+        DebugLog.logDebugPair("test_abc_MelodyBeatContainer", "sourceFileExist:" + (file.exists() && fontSourceFile && fontsExists));
         // When particle_png is absent, fontsExists keeps the directory-count result, and the
         // answer then depends on fontSourceFile as left by the last listener or check. A listener
         // created for a pending download sets it to false, so this reports false until the unzip
@@ -434,16 +434,16 @@ public class AIPicResourceHttpHelper {
             // Marks the download as in flight again, even if the flag had been cleared after the
             // download was queued.
             soundDownloading = true;
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("AIPicResourceHttpHelper", "downloadSourceFile-unZipStart");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("AIPicResourceHttpHelper", "downloadSourceFile-unZipStart");
             }
         }
 
         @Override
         public void onComplete() {
             unzipping = false;
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("AIPicResourceHttpHelper", "downloadSourceFile-unZipFinish");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("AIPicResourceHttpHelper", "downloadSourceFile-unZipFinish");
             }
             fontSourceFile = true;
             soundDownloading = false;
@@ -457,8 +457,8 @@ public class AIPicResourceHttpHelper {
 
         @Override
         public void onError2(Exception e) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logErrorPair("AIPicResourceHttpHelper", "downloadSourceFile-unZipError: msg=" + e.getMessage());
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logErrorPair("AIPicResourceHttpHelper", "downloadSourceFile-unZipError: msg=" + e.getMessage());
             }
             // A failed unzip clears the in-flight flag so the next sync can retry. It also clears
             // fontSourceFile.
@@ -468,15 +468,15 @@ public class AIPicResourceHttpHelper {
 
         @Override
         public void onProgress(@IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int i) {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("AIPicResourceHttpHelper", "downloadSourceFile-unZipProgress progress=" + i);
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("AIPicResourceHttpHelper", "downloadSourceFile-unZipProgress progress=" + i);
             }
         }
 
         @Override
         public void onCancel() {
-            if (Logger2.anyLogEnabled) {
-                Logger2.logDebugPair("AIPicResourceHttpHelper", "downloadSourceFile-unZipStop");
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logDebugPair("AIPicResourceHttpHelper", "downloadSourceFile-unZipStop");
             }
         }
 

@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.player.shortvideo.protocol.apm;
 
 import com.zaltatro.android.app.player.shortvideo.portraitmv.prototol.SvPortraitMvBaseProtocol;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -63,8 +63,8 @@ public abstract class SvCcBaseApmProtocol extends SvPortraitMvBaseProtocol imple
             mNetApmData = endApmData;
         }
         // Logs only when report logging is on and there is data to show.
-        if (Logger2.getReportLogEnabled() && getNetApmData() != null) {
-            Logger2.logDebugPair(TAG, "handleApmEnd ,isSuccess = " + isSuccess() + ",getErrmsg = " +
+        if (DebugLog.getReportLogEnabled() && getNetApmData() != null) {
+            DebugLog.logDebugPair(TAG, "handleApmEnd ,isSuccess = " + isSuccess() + ",getErrmsg = " +
                     (entity == null ? "" : entity.getErrmsg()) + ",endApmData = " + getNetApmData().toString());
         }
     }

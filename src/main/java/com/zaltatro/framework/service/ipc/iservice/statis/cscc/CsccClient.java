@@ -3,7 +3,7 @@ package com.zaltatro.framework.service.ipc.iservice.statis.cscc;
 import android.os.RemoteException;
 
 import com.zaltatro.common.statistics.cscc.entity.CsccEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -45,7 +45,7 @@ public class CsccClient {
             }
             return false;
         } catch (MissingCurrentException e) {
-            // Printed unconditionally, whereas reportEntity prints only when Logger2.debugEnabled
+            // Printed unconditionally, whereas reportEntity prints only when DebugLog.debugEnabled
             // is set.
             e.printStackTrace();
             return false;
@@ -66,12 +66,12 @@ public class CsccClient {
         try {
             return getService().reportEntity(entity, persistence);
         } catch (MissingCurrentException e) {
-            if (Logger2.debugEnabled) {
+            if (DebugLog.debugEnabled) {
                 e.printStackTrace();
             }
             return false;
         } catch (RemoteException e2) {
-            if (Logger2.debugEnabled) {
+            if (DebugLog.debugEnabled) {
                 e2.printStackTrace();
             }
             return false;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.zaltatro.android.common.entity.INotObfuscateEntity;
-import com.zaltatro.common.utils.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -37,8 +37,8 @@ public class CheckNewFontUtils {
                 return null;
             FontVersion fontVersion = new Gson().fromJson(json, FontVersion.class);
             if (null != fontVersion) {
-                if (Logger2.debugEnabled)
-                    Logger2.logErrorPair("CheckNewFontUtils", "CheckNewFontUtils getNewFontId " + fontVersion.getId().size());
+                if (DebugLog.debugEnabled)
+                    DebugLog.logErrorPair("CheckNewFontUtils", "CheckNewFontUtils getNewFontId " + fontVersion.getId().size());
                 return fontVersion.getId();
             }
         } catch (Exception e) {
@@ -70,8 +70,8 @@ public class CheckNewFontUtils {
                 // match is removed, so a duplicate id stays in the list.
                 fontVersion.getId().remove(fontVersion.getId().indexOf(id));
                 String fontToJson = new Gson().toJson(fontVersion);
-                if (Logger2.debugEnabled)
-                    Logger2.logErrorPair("CheckNewFontUtils", "CheckNewFontUtils updateClickFont " + fontToJson);
+                if (DebugLog.debugEnabled)
+                    DebugLog.logErrorPair("CheckNewFontUtils", "CheckNewFontUtils updateClickFont " + fontToJson);
                 // The setting is written back only when an id was removed. The v value is carried
                 // over unchanged from the parsed object.
                 SettingPrefs.getInstance().setNewFontJson(fontToJson);
