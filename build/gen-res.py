@@ -163,9 +163,10 @@ def scan_text(p, s):
     m = re.search(r'^\s*package\s+([\w.]+)', s, re.M); pkg = m.group(1) if m else ''
     alias = file_aliases(s)
     for i, ln in enumerate(s.split('\n')):
-        if re.match(r'\s*(import|package)\s', ln):
+        if re.match(r'\s*(import|package|\*|/\*|//)', ln):
             continue
         code = re.sub(r'"(?:\\.|[^"\\])*"', '""', ln)
+        code = re.sub(r'//.*|/\*.*?(\*/|$)', '', code)
         for m in re.finditer(r'(?<![\w.])((?:[a-z]\w*\.)+)?(R|\w+)\.(\w+)\.(\w+)\b', code):
             pre, r, nested, field = m.groups()
             if pre:
@@ -588,22 +589,29 @@ def count_args(rest):
     return n
 
 def split_styleable(names):
-    arrays = set()
-    idx = [n for n in names if '_' in n]
+    """styleable field names -> {styleable: [attr, ...]}: a name that others extend with _x is an array,
+    unless it extends a shorter array itself (then it is an index: Foo_bar_baz is attr bar_baz of Foo)."""
+    names = sorted(set(names), key=len)
+    arrays = []
     for n in names:
-        if not any(o.startswith(n + '_') for o in names) and '_' in n:
+        if any(n.startswith(a + '_') for a in arrays):
             continue
-        arrays.add(n)
+        if '_' not in n or any(o.startswith(n + '_') for o in names):
+            arrays.append(n)
     result = collections.defaultdict(list)
     for n in names:
+        if n in arrays:
+            result[n]
+            continue
         cands = [a for a in arrays if n.startswith(a + '_')]
         if cands:
-            a = max(cands, key=len); result[a].append(n[len(a) + 1:])
-        elif n in arrays:
-            result[n]
+            a = max(cands, key=len)
+            result[a].append(n[len(a) + 1:])
         else:
-            a, at = n.split('_', 1); result[a].append(at)
+            a, at = n.split('_', 1)
+            result[a].append(at)
     return result
+
 
 def generate(refs, pins, styleables):
     have = existing_defs()
@@ -704,8 +712,13 @@ def check(pins, styleables, extra=None):
     os.makedirs(gen)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', man, '-I', FRAMEWORK, '-S', RES, '-J', gen,
            '-F', os.path.join(tmp, 'res.ap_')]
+    if extra is None and os.path.isdir(AAR_RES):    # the libraries' res, as android-prep.sh passes them
+        extra = [os.path.join(AAR_RES, d) for d in sorted(os.listdir(AAR_RES))
+                 if os.path.isdir(os.path.join(AAR_RES, d, 'res')) or os.path.isdir(os.path.join(AAR_RES, d))]
     for s in (extra or []):
         cmd += ['-S', s]
+    pk = extra_packages(scan_refs())
+    cmd += ['--extra-packages', ':'.join(pk)]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode:
         print(r.stdout[-4000:], r.stderr[-6000:]); sys.exit('aapt failed')
@@ -738,6 +751,11 @@ def check(pins, styleables, extra=None):
     return bad
 
 
+def extra_packages(refs):
+    """packages whose R class the code reads and that no hand-written R class stands for: aapt makes them."""
+    return sorted({rc[:-2] for p, rc, n, f, l in refs} - {h[:-2] for h in HAND_PKGS} - {APP_PACKAGE})
+
+
 def main():
     args = sys.argv[1:]
     hand = load_hand()
@@ -746,11 +764,14 @@ def main():
         print('ERROR', e)
     if errors:
         sys.exit(1)
+    if '--extra-packages' in args:
+        print(':'.join(extra_packages(scan_refs())))
+        return
     if '--rewrite-refs' in args:
         rewrite_refs(scan_refs())
         return
     if '--check' in args:
-        extra = [a.split('=', 1)[1] for a in args if a.startswith('--extra-res=')]
+        extra = [a.split('=', 1)[1] for a in args if a.startswith('--extra-res=')] or None
         sys.exit(1 if check(pins, styleables, extra) else 0)
     refs = scan_refs()
     if '--add-missing' in args:
