@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -16,10 +16,10 @@ import sdk.SdkMark;
  * child FBAttribute table.
  */
 @SdkMark(code = 111)
-public final class FBAppearance extends g_2 {
+public final class FBAppearance extends Table {
   static { SdkLoadIndicator_111.trigger(); }
 
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBAppearance getRootAsFBAppearance(ByteBuffer _bb) { return getRootAsFBAppearance(_bb, new FBAppearance()); }
   /**
    * The first four bytes at the buffer's position are a little-endian offset to the root table,
@@ -58,20 +58,20 @@ public final class FBAppearance extends g_2 {
   /**
    * The builder-side methods all throw, so this type can read buffers but not write them.
    */
-  public static void startFBAppearance(d_2 builder) { throw null; }
-  public static void addBackgroundColor(d_2 builder, int backgroundColorOffset) { throw null; }
-  public static void addTintColor(d_2 builder, int tintColorOffset) { throw null; }
-  public static void addAlpha(d_2 builder, int alphaOffset) { throw null; }
-  public static void addEnable(d_2 builder, int enableOffset) { throw null; }
-  public static void addOverflow(d_2 builder, int overflowOffset) { throw null; }
-  public static void addAriaLabel(d_2 builder, int ariaLabelOffset) { throw null; }
-  public static void addHidden(d_2 builder, int hiddenOffset) { throw null; }
-  public static void addTransparentEvent(d_2 builder, int transparentEventOffset) { throw null; }
-  public static int endFBAppearance(d_2 builder) {
+  public static void startFBAppearance(FlatBufferBuilder builder) { throw null; }
+  public static void addBackgroundColor(FlatBufferBuilder builder, int backgroundColorOffset) { throw null; }
+  public static void addTintColor(FlatBufferBuilder builder, int tintColorOffset) { throw null; }
+  public static void addAlpha(FlatBufferBuilder builder, int alphaOffset) { throw null; }
+  public static void addEnable(FlatBufferBuilder builder, int enableOffset) { throw null; }
+  public static void addOverflow(FlatBufferBuilder builder, int overflowOffset) { throw null; }
+  public static void addAriaLabel(FlatBufferBuilder builder, int ariaLabelOffset) { throw null; }
+  public static void addHidden(FlatBufferBuilder builder, int hiddenOffset) { throw null; }
+  public static void addTransparentEvent(FlatBufferBuilder builder, int transparentEventOffset) { throw null; }
+  public static int endFBAppearance(FlatBufferBuilder builder) {
     throw null;
   }
 
-  public static int createFBAppearance(d_2 builder,
+  public static int createFBAppearance(FlatBufferBuilder builder,
       int backgroundColorOffset,
       int tintColorOffset,
       int alphaOffset,
@@ -84,7 +84,7 @@ public final class FBAppearance extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBAppearance get(int j) { return get(new FBAppearance(), j); }
@@ -98,7 +98,7 @@ public final class FBAppearance extends g_2 {
    * A null object packs to offset 0, which a parent treats as an absent field; children are packed
    * first because their offsets must exist before this table is created.
    */
-  public static int pack(d_2 builder, FBAppearanceT _o) {
+  public static int pack(FlatBufferBuilder builder, FBAppearanceT _o) {
     if (_o == null) return 0;
     int _backgroundColor = _o.getBackgroundColor() == null ? 0 : FBAttribute.pack(builder, _o.getBackgroundColor());
     int _tintColor = _o.getTintColor() == null ? 0 : FBAttribute.pack(builder, _o.getTintColor());

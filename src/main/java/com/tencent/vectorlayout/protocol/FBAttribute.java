@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -16,10 +16,10 @@ import sdk.SdkMark;
  * value.
  */
 @SdkMark(code = 111)
-public final class FBAttribute extends g_2 {
+public final class FBAttribute extends Table {
   static { SdkLoadIndicator_111.trigger(); }
 
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBAttribute getRootAsFBAttribute(ByteBuffer _bb) { return getRootAsFBAttribute(_bb, new FBAttribute()); }
   public static FBAttribute getRootAsFBAttribute(ByteBuffer _bb, FBAttribute obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
@@ -36,28 +36,28 @@ public final class FBAttribute extends g_2 {
    * The union stores only an offset; the caller must pass an object of the type named by attrType,
    * because the view is rebound without any check.
    */
-  public g_2 attr(g_2 obj) { int o = __offset(8); return o != 0 ? __union(obj, o + bb_pos) : null; }
+  public Table attr(Table obj) { int o = __offset(8); return o != 0 ? __union(obj, o + bb_pos) : null; }
 
-  public static void startFBAttribute(d_2 builder) { throw null; }
-  public static void addRaw(d_2 builder, int rawOffset) { throw null; }
-  public static void addAttrType(d_2 builder, byte attrType) { throw null; }
-  public static void addAttr(d_2 builder, int attrOffset) { throw null; }
-  public static int endFBAttribute(d_2 builder) {
+  public static void startFBAttribute(FlatBufferBuilder builder) { throw null; }
+  public static void addRaw(FlatBufferBuilder builder, int rawOffset) { throw null; }
+  public static void addAttrType(FlatBufferBuilder builder, byte attrType) { throw null; }
+  public static void addAttr(FlatBufferBuilder builder, int attrOffset) { throw null; }
+  public static int endFBAttribute(FlatBufferBuilder builder) {
     throw null;
   }
 
-  public static int createFBAttribute(d_2 builder, int rawOffset, byte attrType, int attrOffset) {
+  public static int createFBAttribute(FlatBufferBuilder builder, int rawOffset, byte attrType, int attrOffset) {
     throw null;
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBAttribute get(int j) { return get(new FBAttribute(), j); }
     public FBAttribute get(FBAttribute obj, int j) {  return obj.__assign(__indirect(__element(j), bb), bb); }
   }
-  public static int pack(d_2 builder, FBAttributeT _o) {
+  public static int pack(FlatBufferBuilder builder, FBAttributeT _o) {
     if (_o == null) return 0;
     // A non-null raw string always throws here, so only objects with a null raw value get past
     // this line.

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -16,10 +16,10 @@ import sdk.SdkMark;
  * of which may be absent.
  */
 @SdkMark(code = 111)
-public final class FBBackgroundImageValue extends g_2 {
+public final class FBBackgroundImageValue extends Table {
   static { SdkLoadIndicator_111.trigger(); }
 
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBBackgroundImageValue getRootAsFBBackgroundImageValue(ByteBuffer _bb) { return getRootAsFBBackgroundImageValue(_bb, new FBBackgroundImageValue()); }
   public static FBBackgroundImageValue getRootAsFBBackgroundImageValue(ByteBuffer _bb, FBBackgroundImageValue obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
@@ -35,25 +35,25 @@ public final class FBBackgroundImageValue extends g_2 {
   public FBGradient gradient() { return gradient(new FBGradient()); }
   public FBGradient gradient(FBGradient obj) { int o = __offset(6); return o != 0 ? obj.__assign(__indirect(o + bb_pos), bb) : null; }
 
-  public static void startFBBackgroundImageValue(d_2 builder) { throw null; }
-  public static void addSrc(d_2 builder, int srcOffset) { throw null; }
-  public static void addGradient(d_2 builder, int gradientOffset) { throw null; }
-  public static int endFBBackgroundImageValue(d_2 builder) {
+  public static void startFBBackgroundImageValue(FlatBufferBuilder builder) { throw null; }
+  public static void addSrc(FlatBufferBuilder builder, int srcOffset) { throw null; }
+  public static void addGradient(FlatBufferBuilder builder, int gradientOffset) { throw null; }
+  public static int endFBBackgroundImageValue(FlatBufferBuilder builder) {
     throw null;
   }
 
-  public static int createFBBackgroundImageValue(d_2 builder, int srcOffset, int gradientOffset) {
+  public static int createFBBackgroundImageValue(FlatBufferBuilder builder, int srcOffset, int gradientOffset) {
     throw null;
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBBackgroundImageValue get(int j) { return get(new FBBackgroundImageValue(), j); }
     public FBBackgroundImageValue get(FBBackgroundImageValue obj, int j) {  return obj.__assign(__indirect(__element(j), bb), bb); }
   }
-  public static int pack(d_2 builder, FBBackgroundImageValueT _o) {
+  public static int pack(FlatBufferBuilder builder, FBBackgroundImageValueT _o) {
     if (_o == null) return 0;
     // Any non-null source string makes packing throw, so only objects without one get past this
     // line.

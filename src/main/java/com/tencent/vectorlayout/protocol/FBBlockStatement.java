@@ -41,7 +41,7 @@ public final class FBBlockStatement extends Table {
   public Table body(Table obj, int j) { int o = __offset(6); return o != 0 ? __union(obj, __vector(o) + j * 4) : null; }
   public int bodyLength() { int o = __offset(6); return o != 0 ? __vector_len(o) : 0; }
   public IntVector bodyVector() { return bodyVector(new IntVector()); }
-  public IntVector bodyVector(IntVector obj) { int o = __offset(6); return o != 0 ? obj.__assign(__vector(o), 4, bb) : null; }
+  public IntVector bodyVector(IntVector obj) { int o = __offset(6); return o != 0 ? obj.__assign(__vector(o), bb) : null; }
 
   // Builder methods are stubbed out in this build and always throw.
   public static int createFBBlockStatement(FlatBufferBuilder builder,

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,9 +12,9 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBBundleConfig extends g_2 {
+public final class FBBundleConfig extends Table {
   public static void ValidateVersion() {
-    c_2.a(); }
+    Constants.FLATBUFFERS_1_12_0(); }
   public static FBBundleConfig getRootAsFBBundleConfig(ByteBuffer _bb) { return getRootAsFBBundleConfig(_bb, new FBBundleConfig()); }
   /**
    * Reads the 4-byte little-endian offset stored at the buffer's current position and points this
@@ -37,16 +37,16 @@ public final class FBBundleConfig extends g_2 {
   public FBCardConfigPair.Vector cardConfigsVector() { return cardConfigsVector(new FBCardConfigPair.Vector()); }
   public FBCardConfigPair.Vector cardConfigsVector(FBCardConfigPair.Vector obj) { int o = __offset(4); return o != 0 ? obj.__assign(__vector(o), 4, bb) : null; }
 
-  public static int createFBBundleConfig(d_2 builder,
+  public static int createFBBundleConfig(FlatBufferBuilder builder,
       int card_configsOffset) {
     throw null;
   }
 
-  public static void startFBBundleConfig(d_2 builder) { throw null; }
-  public static void addCardConfigs(d_2 builder, int cardConfigsOffset) { throw null; }
-  public static int createCardConfigsVector(d_2 builder, int[] data) { throw null; }
-  public static void startCardConfigsVector(d_2 builder, int numElems) { throw null; }
-  public static int endFBBundleConfig(d_2 builder) {
+  public static void startFBBundleConfig(FlatBufferBuilder builder) { throw null; }
+  public static void addCardConfigs(FlatBufferBuilder builder, int cardConfigsOffset) { throw null; }
+  public static int createCardConfigsVector(FlatBufferBuilder builder, int[] data) { throw null; }
+  public static void startCardConfigsVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static int endFBBundleConfig(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -62,7 +62,7 @@ public final class FBBundleConfig extends g_2 {
     for (int _j = 0; _j < cardConfigsLength(); ++_j) {_oCardConfigs[_j] = (this.cardConfigs(_j) != null ? this.cardConfigs(_j).unpack() : null);}
     _o.setCardConfigs(_oCardConfigs);
   }
-  public static int pack(d_2 builder, FBBundleConfigT _o) {
+  public static int pack(FlatBufferBuilder builder, FBBundleConfigT _o) {
     // A null object packs to offset 0, which callers treat as "field not present".
     if (_o == null) return 0;
     int _cardConfigs = 0;
@@ -80,7 +80,7 @@ public final class FBBundleConfig extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBBundleConfig get(int j) { return get(new FBBundleConfig(), j); }

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,9 +12,9 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBCalcValue extends g_2 {
+public final class FBCalcValue extends Table {
   public static void ValidateVersion() {
-    c_2.a(); }
+    Constants.FLATBUFFERS_1_12_0(); }
   public static FBCalcValue getRootAsFBCalcValue(ByteBuffer _bb) { return getRootAsFBCalcValue(_bb, new FBCalcValue()); }
   public static FBCalcValue getRootAsFBCalcValue(ByteBuffer _bb, FBCalcValue obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
@@ -31,14 +31,14 @@ public final class FBCalcValue extends g_2 {
   public ByteBuffer astIdAsByteBuffer() { return __vector_as_bytebuffer(4, 1); }
   public ByteBuffer astIdInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 4, 1); }
 
-  public static int createFBCalcValue(d_2 builder,
+  public static int createFBCalcValue(FlatBufferBuilder builder,
       int astIdOffset) {
     throw null;
   }
 
-  public static void startFBCalcValue(d_2 builder) { throw null; }
-  public static void addAstId(d_2 builder, int astIdOffset) { throw null; }
-  public static int endFBCalcValue(d_2 builder) {
+  public static void startFBCalcValue(FlatBufferBuilder builder) { throw null; }
+  public static void addAstId(FlatBufferBuilder builder, int astIdOffset) { throw null; }
+  public static int endFBCalcValue(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -52,7 +52,7 @@ public final class FBCalcValue extends g_2 {
     String _oAstId = astId();
     _o.setAstId(_oAstId);
   }
-  public static int pack(d_2 builder, FBCalcValueT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCalcValueT _o) {
     // A null object packs to offset 0, meaning no table is written.
     if (_o == null) return 0;
     if (_o.getAstId() != null) {
@@ -64,7 +64,7 @@ public final class FBCalcValue extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCalcValue get(int j) { return get(new FBCalcValue(), j); }

@@ -1,11 +1,11 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.b_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
-import com.google.flatbuffers.h_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.ByteVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+import com.google.flatbuffers.UnionVector;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -14,9 +14,9 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBCallExpression extends g_2 {
+public final class FBCallExpression extends Table {
   public static void ValidateVersion() {
-    c_2.a(); }
+    Constants.FLATBUFFERS_1_12_0(); }
   public static FBCallExpression getRootAsFBCallExpression(ByteBuffer _bb) { return getRootAsFBCallExpression(_bb, new FBCallExpression()); }
   public static FBCallExpression getRootAsFBCallExpression(ByteBuffer _bb, FBCallExpression obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
@@ -31,31 +31,31 @@ public final class FBCallExpression extends g_2 {
    * Fills the caller-supplied table with the callee's data. The object passed in must match
    * calleeType(), otherwise the bytes are read with the wrong layout.
    */
-  public g_2 callee(g_2 obj) { int o = __offset(6); return o != 0 ? __union(obj, o + bb_pos) : null; }
+  public Table callee(Table obj) { int o = __offset(6); return o != 0 ? __union(obj, o + bb_pos) : null; }
   /**
    * Types are stored one byte per argument in a vector parallel to callArguments, so index j in
    * one vector pairs with index j in the other.
    */
   public byte callArgumentsType(int j) { int o = __offset(8); return o != 0 ? bb.get(__vector(o) + j * 1) : 0; }
   public int callArgumentsTypeLength() { int o = __offset(8); return o != 0 ? __vector_len(o) : 0; }
-  public b_2 callArgumentsTypeVector() { return callArgumentsTypeVector(new b_2()); }
-  public b_2 callArgumentsTypeVector(b_2 obj) { int o = __offset(8); return o != 0 ? obj.a(__vector(o), bb) : null; }
+  public ByteVector callArgumentsTypeVector() { return callArgumentsTypeVector(new ByteVector()); }
+  public ByteVector callArgumentsTypeVector(ByteVector obj) { int o = __offset(8); return o != 0 ? obj.__assign(__vector(o), bb) : null; }
   public ByteBuffer callArgumentsTypeAsByteBuffer() { return __vector_as_bytebuffer(8, 1); }
   public ByteBuffer callArgumentsTypeInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 8, 1); }
   /**
    * Argument vector entries are 4-byte offsets. The table passed in must match
    * callArgumentsType(j).
    */
-  public g_2 callArguments(g_2 obj, int j) { int o = __offset(10); return o != 0 ? __union(obj, __vector(o) + j * 4) : null; }
+  public Table callArguments(Table obj, int j) { int o = __offset(10); return o != 0 ? __union(obj, __vector(o) + j * 4) : null; }
   public int callArgumentsLength() { int o = __offset(10); return o != 0 ? __vector_len(o) : 0; }
-  public h_2 callArgumentsVector() { return callArgumentsVector(new h_2()); }
-  public h_2 callArgumentsVector(h_2 obj) { int o = __offset(10); return o != 0 ? obj.a(__vector(o), 4, bb) : null; }
+  public UnionVector callArgumentsVector() { return callArgumentsVector(new UnionVector()); }
+  public UnionVector callArgumentsVector(UnionVector obj) { int o = __offset(10); return o != 0 ? obj.__assign(__vector(o), 4, bb) : null; }
   /**
    * Stored as a byte, and any nonzero value reads as true. An absent field reads as false.
    */
   public boolean optional() { int o = __offset(12); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
 
-  public static int createFBCallExpression(d_2 builder,
+  public static int createFBCallExpression(FlatBufferBuilder builder,
       byte callee_type,
       int calleeOffset,
       int call_argumentsTypeOffset,
@@ -64,17 +64,17 @@ public final class FBCallExpression extends g_2 {
     throw null;
   }
 
-  public static void startFBCallExpression(d_2 builder) { throw null; }
-  public static void addCalleeType(d_2 builder, byte calleeType) { throw null; }
-  public static void addCallee(d_2 builder, int calleeOffset) { throw null; }
-  public static void addCallArgumentsType(d_2 builder, int callArgumentsTypeOffset) { throw null; }
-  public static int createCallArgumentsTypeVector(d_2 builder, byte[] data) { throw null; }
-  public static void startCallArgumentsTypeVector(d_2 builder, int numElems) { throw null; }
-  public static void addCallArguments(d_2 builder, int callArgumentsOffset) { throw null; }
-  public static int createCallArgumentsVector(d_2 builder, int[] data) { throw null; }
-  public static void startCallArgumentsVector(d_2 builder, int numElems) { throw null; }
-  public static void addOptional(d_2 builder, boolean optional) { throw null; }
-  public static int endFBCallExpression(d_2 builder) {
+  public static void startFBCallExpression(FlatBufferBuilder builder) { throw null; }
+  public static void addCalleeType(FlatBufferBuilder builder, byte calleeType) { throw null; }
+  public static void addCallee(FlatBufferBuilder builder, int calleeOffset) { throw null; }
+  public static void addCallArgumentsType(FlatBufferBuilder builder, int callArgumentsTypeOffset) { throw null; }
+  public static int createCallArgumentsTypeVector(FlatBufferBuilder builder, byte[] data) { throw null; }
+  public static void startCallArgumentsTypeVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addCallArguments(FlatBufferBuilder builder, int callArgumentsOffset) { throw null; }
+  public static int createCallArgumentsVector(FlatBufferBuilder builder, int[] data) { throw null; }
+  public static void startCallArgumentsVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addOptional(FlatBufferBuilder builder, boolean optional) { throw null; }
+  public static int endFBCallExpression(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -91,49 +91,49 @@ public final class FBCallExpression extends g_2 {
     // including 0, leave the value unset while the type is still recorded.
     switch (_ocallee_type) {
       case 3: {
-        g_2 _ocallee = callee(new FBUpdateExpression());
+        Table _ocallee = callee(new FBUpdateExpression());
         _oCallee.setValue(_ocallee != null ? ((FBUpdateExpression)_ocallee).unpack() : null);
         break;
       }
       case 2: {
-        g_2 _ocallee = callee(new FBUnaryExpression());
+        Table _ocallee = callee(new FBUnaryExpression());
         _oCallee.setValue(_ocallee != null ? ((FBUnaryExpression)_ocallee).unpack() : null);
         break;
       }
       case 4: {
-        g_2 _ocallee = callee(new FBBinaryExpression());
+        Table _ocallee = callee(new FBBinaryExpression());
         _oCallee.setValue(_ocallee != null ? ((FBBinaryExpression)_ocallee).unpack() : null);
         break;
       }
       case 9: {
-        g_2 _ocallee = callee(new FBLiteral());
+        Table _ocallee = callee(new FBLiteral());
         _oCallee.setValue(_ocallee != null ? ((FBLiteral)_ocallee).unpack() : null);
         break;
       }
       case 5: {
-        g_2 _ocallee = callee(new FBLogicalExpression());
+        Table _ocallee = callee(new FBLogicalExpression());
         _oCallee.setValue(_ocallee != null ? ((FBLogicalExpression)_ocallee).unpack() : null);
         break;
       }
       case 6: {
-        g_2 _ocallee = callee(new FBMemberExpression());
+        Table _ocallee = callee(new FBMemberExpression());
         _oCallee.setValue(_ocallee != null ? ((FBMemberExpression)_ocallee).unpack() : null);
         break;
       }
       case 1: {
-        g_2 _ocallee = callee(new FBIdentifier());
+        Table _ocallee = callee(new FBIdentifier());
         _oCallee.setValue(_ocallee != null ? ((FBIdentifier)_ocallee).unpack() : null);
         break;
       }
       case 8: {
         // Tag 8 nests another call expression, so unpacking recurses once for each level of
         // nesting.
-        g_2 _ocallee = callee(new FBCallExpression());
+        Table _ocallee = callee(new FBCallExpression());
         _oCallee.setValue(_ocallee != null ? ((FBCallExpression)_ocallee).unpack() : null);
         break;
       }
       case 7: {
-        g_2 _ocallee = callee(new FBConditionalExpression());
+        Table _ocallee = callee(new FBConditionalExpression());
         _oCallee.setValue(_ocallee != null ? ((FBConditionalExpression)_ocallee).unpack() : null);
         break;
       }
@@ -151,47 +151,47 @@ public final class FBCallExpression extends g_2 {
         // in step.
         switch (_ocall_arguments_type) {
           case 3: {
-            g_2 _ocall_arguments = this.callArguments(new FBUpdateExpression(), _j);
+            Table _ocall_arguments = this.callArguments(new FBUpdateExpression(), _j);
             _e.setValue(_ocall_arguments != null ? ((FBUpdateExpression)_ocall_arguments).unpack() : null);
             break;
           }
           case 2: {
-            g_2 _ocall_arguments = this.callArguments(new FBUnaryExpression(), _j);
+            Table _ocall_arguments = this.callArguments(new FBUnaryExpression(), _j);
             _e.setValue(_ocall_arguments != null ? ((FBUnaryExpression)_ocall_arguments).unpack() : null);
             break;
           }
           case 4: {
-            g_2 _ocall_arguments = this.callArguments(new FBBinaryExpression(), _j);
+            Table _ocall_arguments = this.callArguments(new FBBinaryExpression(), _j);
             _e.setValue(_ocall_arguments != null ? ((FBBinaryExpression)_ocall_arguments).unpack() : null);
             break;
           }
           case 9: {
-            g_2 _ocall_arguments = this.callArguments(new FBLiteral(), _j);
+            Table _ocall_arguments = this.callArguments(new FBLiteral(), _j);
             _e.setValue(_ocall_arguments != null ? ((FBLiteral)_ocall_arguments).unpack() : null);
             break;
           }
           case 5: {
-            g_2 _ocall_arguments = this.callArguments(new FBLogicalExpression(), _j);
+            Table _ocall_arguments = this.callArguments(new FBLogicalExpression(), _j);
             _e.setValue(_ocall_arguments != null ? ((FBLogicalExpression)_ocall_arguments).unpack() : null);
             break;
           }
           case 6: {
-            g_2 _ocall_arguments = this.callArguments(new FBMemberExpression(), _j);
+            Table _ocall_arguments = this.callArguments(new FBMemberExpression(), _j);
             _e.setValue(_ocall_arguments != null ? ((FBMemberExpression)_ocall_arguments).unpack() : null);
             break;
           }
           case 1: {
-            g_2 _ocall_arguments = this.callArguments(new FBIdentifier(), _j);
+            Table _ocall_arguments = this.callArguments(new FBIdentifier(), _j);
             _e.setValue(_ocall_arguments != null ? ((FBIdentifier)_ocall_arguments).unpack() : null);
             break;
           }
           case 8: {
-            g_2 _ocall_arguments = this.callArguments(new FBCallExpression(), _j);
+            Table _ocall_arguments = this.callArguments(new FBCallExpression(), _j);
             _e.setValue(_ocall_arguments != null ? ((FBCallExpression)_ocall_arguments).unpack() : null);
             break;
           }
           case 7: {
-            g_2 _ocall_arguments = this.callArguments(new FBConditionalExpression(), _j);
+            Table _ocall_arguments = this.callArguments(new FBConditionalExpression(), _j);
             _e.setValue(_ocall_arguments != null ? ((FBConditionalExpression)_ocall_arguments).unpack() : null);
             break;
           }
@@ -203,7 +203,7 @@ public final class FBCallExpression extends g_2 {
     boolean _ooptional = optional();
     _o.setOptional(_ooptional);
   }
-  public static int pack(d_2 builder, FBCallExpressionT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCallExpressionT _o) {
     if (_o == null) return 0;
     // A missing callee is written as type 0 with offset 0, so readers see no callee.
     byte _callee_type = _o.getCallee() == null ? (byte) 0 : _o.getCallee().getType();
@@ -237,7 +237,7 @@ public final class FBCallExpression extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCallExpression get(int j) { return get(new FBCallExpression(), j); }

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,7 +13,7 @@ import sdk.SdkMark;
 
 @SdkMark(code = 111)
 @SuppressWarnings("unused")
-public final class FBCard extends g_2 {
+public final class FBCard extends Table {
   static {SdkLoadIndicator_111.trigger();}
   public static FBCard getRootAsFBCard(ByteBuffer _bb) { return getRootAsFBCard(_bb, new FBCard()); }
   /**
@@ -66,7 +66,7 @@ public final class FBCard extends g_2 {
   public FBTDFCard tdfCard() { return tdfCard(new FBTDFCard()); }
   public FBTDFCard tdfCard(FBTDFCard obj) { int o = __offset(18); return o != 0 ? obj.__assign(__indirect(o + bb_pos), bb) : null; }
 
-  public static int createFBCard(d_2 builder,
+  public static int createFBCard(FlatBufferBuilder builder,
       int ver,
       int nodeOffset,
       int cssOffset,
@@ -78,23 +78,23 @@ public final class FBCard extends g_2 {
     throw null;
   }
 
-  public static void startFBCard(d_2 builder) { throw null; }
-  public static void addVer(d_2 builder, int ver) { throw null; }
-  public static void addNode(d_2 builder, int nodeOffset) { throw null; }
-  public static void addCss(d_2 builder, int cssOffset) { throw null; }
-  public static void addData(d_2 builder, int dataOffset) { throw null; }
-  public static void addProps(d_2 builder, int propsOffset) { throw null; }
-  public static void addScript(d_2 builder, int scriptOffset) { throw null; }
-  public static void addComponents(d_2 builder, int componentsOffset) { throw null; }
-  public static int createComponentsVector(d_2 builder, int[] data) { int length = data.length; throw null; }
-  public static void startComponentsVector(d_2 builder, int numElems) { throw null; }
-  public static void addTdfCard(d_2 builder, int tdfCardOffset) { throw null; }
-  public static int endFBCard(d_2 builder) {
+  public static void startFBCard(FlatBufferBuilder builder) { throw null; }
+  public static void addVer(FlatBufferBuilder builder, int ver) { throw null; }
+  public static void addNode(FlatBufferBuilder builder, int nodeOffset) { throw null; }
+  public static void addCss(FlatBufferBuilder builder, int cssOffset) { throw null; }
+  public static void addData(FlatBufferBuilder builder, int dataOffset) { throw null; }
+  public static void addProps(FlatBufferBuilder builder, int propsOffset) { throw null; }
+  public static void addScript(FlatBufferBuilder builder, int scriptOffset) { throw null; }
+  public static void addComponents(FlatBufferBuilder builder, int componentsOffset) { throw null; }
+  public static int createComponentsVector(FlatBufferBuilder builder, int[] data) { int length = data.length; throw null; }
+  public static void startComponentsVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addTdfCard(FlatBufferBuilder builder, int tdfCardOffset) { throw null; }
+  public static int endFBCard(FlatBufferBuilder builder) {
     throw null;
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCard get(int j) { return get(new FBCard(), j); }
@@ -156,7 +156,7 @@ public final class FBCard extends g_2 {
   /**
    * Returns 0 for a null object, which the parent treats as an absent field.
    */
-  public static int pack(d_2 builder, FBCardT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCardT _o) {
     if (_o == null) return 0;
     // Child tables and vectors are built before the parent table because their offsets must exist
     // when the parent is written. This ordering must be kept.
@@ -187,5 +187,5 @@ public final class FBCard extends g_2 {
       _tdfCard);
   }
 
-  public static void ValidateVersion() {c_2.a();}
+  public static void ValidateVersion() {Constants.FLATBUFFERS_1_12_0();}
 };

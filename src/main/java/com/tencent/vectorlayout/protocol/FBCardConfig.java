@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,7 +13,7 @@ import sdk.SdkMark;
 
 @SdkMark(code = 111)
 @SuppressWarnings("unused")
-public final class FBCardConfig extends g_2 {
+public final class FBCardConfig extends Table {
   static {SdkLoadIndicator_111.trigger();}
   public static FBCardConfig getRootAsFBCardConfig(ByteBuffer _bb) { return getRootAsFBCardConfig(_bb, new FBCardConfig()); }
   public static FBCardConfig getRootAsFBCardConfig(ByteBuffer _bb, FBCardConfig obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
@@ -36,21 +36,21 @@ public final class FBCardConfig extends g_2 {
   public FBSizeInfoPair.Vector sizeParisVector() { return sizeParisVector(new FBSizeInfoPair.Vector()); }
   public FBSizeInfoPair.Vector sizeParisVector(FBSizeInfoPair.Vector obj) { int o = __offset(4); return o != 0 ? obj.__assign(__vector(o), 4, bb) : null; }
 
-  public static int createFBCardConfig(d_2 builder,
+  public static int createFBCardConfig(FlatBufferBuilder builder,
       int sizeParisOffset) {
     throw null;
   }
 
-  public static void startFBCardConfig(d_2 builder) { throw null; }
-  public static void addSizeParis(d_2 builder, int sizeParisOffset) { throw null; }
-  public static int createSizeParisVector(d_2 builder, int[] data) { int length = data.length; throw null; }
-  public static void startSizeParisVector(d_2 builder, int numElems) { throw null; }
-  public static int endFBCardConfig(d_2 builder) {
+  public static void startFBCardConfig(FlatBufferBuilder builder) { throw null; }
+  public static void addSizeParis(FlatBufferBuilder builder, int sizeParisOffset) { throw null; }
+  public static int createSizeParisVector(FlatBufferBuilder builder, int[] data) { int length = data.length; throw null; }
+  public static void startSizeParisVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static int endFBCardConfig(FlatBufferBuilder builder) {
     throw null;
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCardConfig get(int j) { return get(new FBCardConfig(), j); }
@@ -74,7 +74,7 @@ public final class FBCardConfig extends g_2 {
   /**
    * Returns 0 for a null object, so the parent leaves this field absent.
    */
-  public static int pack(d_2 builder, FBCardConfigT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCardConfigT _o) {
     if (_o == null) return 0;
     // A null list stays 0 and is left absent, while an empty array still writes a vector.
     int _sizeParis = 0;
@@ -90,5 +90,5 @@ public final class FBCardConfig extends g_2 {
       _sizeParis);
   }
 
-  public static void ValidateVersion() {c_2.a();}
+  public static void ValidateVersion() {Constants.FLATBUFFERS_1_12_0();}
 };

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,7 +13,7 @@ import sdk.SdkMark;
 
 @SdkMark(code = 111)
 @SuppressWarnings("unused")
-public final class FBCardConfigPair extends g_2 {
+public final class FBCardConfigPair extends Table {
   static {SdkLoadIndicator_111.trigger();}
   public static FBCardConfigPair getRootAsFBCardConfigPair(ByteBuffer _bb) { return getRootAsFBCardConfigPair(_bb, new FBCardConfigPair()); }
   public static FBCardConfigPair getRootAsFBCardConfigPair(ByteBuffer _bb, FBCardConfigPair obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
@@ -36,21 +36,21 @@ public final class FBCardConfigPair extends g_2 {
   public FBCardConfig cardConfig() { return cardConfig(new FBCardConfig()); }
   public FBCardConfig cardConfig(FBCardConfig obj) { int o = __offset(6); return o != 0 ? obj.__assign(__indirect(o + bb_pos), bb) : null; }
 
-  public static int createFBCardConfigPair(d_2 builder,
+  public static int createFBCardConfigPair(FlatBufferBuilder builder,
       int keyOffset,
       int cardConfigOffset) {
     throw null;
   }
 
-  public static void startFBCardConfigPair(d_2 builder) { throw null; }
-  public static void addKey(d_2 builder, int keyOffset) { throw null; }
-  public static void addCardConfig(d_2 builder, int cardConfigOffset) { throw null; }
-  public static int endFBCardConfigPair(d_2 builder) {
+  public static void startFBCardConfigPair(FlatBufferBuilder builder) { throw null; }
+  public static void addKey(FlatBufferBuilder builder, int keyOffset) { throw null; }
+  public static void addCardConfig(FlatBufferBuilder builder, int cardConfigOffset) { throw null; }
+  public static int endFBCardConfigPair(FlatBufferBuilder builder) {
     throw null;
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCardConfigPair get(int j) { return get(new FBCardConfigPair(), j); }
@@ -76,7 +76,7 @@ public final class FBCardConfigPair extends g_2 {
   /**
    * Returns 0 for a null object, so the field is left absent in the parent.
    */
-  public static int pack(d_2 builder, FBCardConfigPairT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCardConfigPairT _o) {
     if (_o == null) return 0;
     if (_o.getKey() != null) {
       _o.getKey();
@@ -90,5 +90,5 @@ public final class FBCardConfigPair extends g_2 {
       _cardConfig);
   }
 
-  public static void ValidateVersion() {c_2.a();}
+  public static void ValidateVersion() {Constants.FLATBUFFERS_1_12_0();}
 };

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,7 +13,7 @@ import sdk.SdkMark;
 
 @SdkMark(code = 111)
 @SuppressWarnings("unused")
-public final class FBCardSizeInfo extends g_2 {
+public final class FBCardSizeInfo extends Table {
   static {SdkLoadIndicator_111.trigger();}
   public static FBCardSizeInfo getRootAsFBCardSizeInfo(ByteBuffer _bb) { return getRootAsFBCardSizeInfo(_bb, new FBCardSizeInfo()); }
   public static FBCardSizeInfo getRootAsFBCardSizeInfo(ByteBuffer _bb, FBCardSizeInfo obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
@@ -30,19 +30,19 @@ public final class FBCardSizeInfo extends g_2 {
   public ByteBuffer heightAsByteBuffer() { return __vector_as_bytebuffer(4, 1); }
   public ByteBuffer heightInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 4, 1); }
 
-  public static int createFBCardSizeInfo(d_2 builder,
+  public static int createFBCardSizeInfo(FlatBufferBuilder builder,
       int heightOffset) {
     throw null;
   }
 
-  public static void startFBCardSizeInfo(d_2 builder) { throw null; }
-  public static void addHeight(d_2 builder, int heightOffset) { throw null; }
-  public static int endFBCardSizeInfo(d_2 builder) {
+  public static void startFBCardSizeInfo(FlatBufferBuilder builder) { throw null; }
+  public static void addHeight(FlatBufferBuilder builder, int heightOffset) { throw null; }
+  public static int endFBCardSizeInfo(FlatBufferBuilder builder) {
     throw null;
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCardSizeInfo get(int j) { return get(new FBCardSizeInfo(), j); }
@@ -63,7 +63,7 @@ public final class FBCardSizeInfo extends g_2 {
   /**
    * Returns 0 for a null object, which a parent treats as an absent field.
    */
-  public static int pack(d_2 builder, FBCardSizeInfoT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCardSizeInfoT _o) {
     if (_o == null) return 0;
     if (_o.getHeight() != null) {
       _o.getHeight();
@@ -74,5 +74,5 @@ public final class FBCardSizeInfo extends g_2 {
       0);
   }
 
-  public static void ValidateVersion() {c_2.a();}
+  public static void ValidateVersion() {Constants.FLATBUFFERS_1_12_0();}
 };

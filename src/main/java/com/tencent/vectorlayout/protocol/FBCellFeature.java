@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,7 +13,7 @@ import sdk.SdkMark;
 
 @SdkMark(code = 111)
 @SuppressWarnings("unused")
-public final class FBCellFeature extends g_2 {
+public final class FBCellFeature extends Table {
   static {SdkLoadIndicator_111.trigger();}
   public static FBCellFeature getRootAsFBCellFeature(ByteBuffer _bb) { return getRootAsFBCellFeature(_bb, new FBCellFeature()); }
   public static FBCellFeature getRootAsFBCellFeature(ByteBuffer _bb, FBCellFeature obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
@@ -35,7 +35,7 @@ public final class FBCellFeature extends g_2 {
    */
   public int optional() { int o = __offset(10); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 
-  public static int createFBCellFeature(d_2 builder,
+  public static int createFBCellFeature(FlatBufferBuilder builder,
       int mainLengthOffset,
       int crossLengthOffset,
       int lineBreakOffset,
@@ -43,17 +43,17 @@ public final class FBCellFeature extends g_2 {
     throw null;
   }
 
-  public static void startFBCellFeature(d_2 builder) { throw null; }
-  public static void addMainLength(d_2 builder, int mainLengthOffset) { throw null; }
-  public static void addCrossLength(d_2 builder, int crossLengthOffset) { throw null; }
-  public static void addLineBreak(d_2 builder, int lineBreakOffset) { throw null; }
-  public static void addOptional(d_2 builder, int optional) { throw null; }
-  public static int endFBCellFeature(d_2 builder) {
+  public static void startFBCellFeature(FlatBufferBuilder builder) { throw null; }
+  public static void addMainLength(FlatBufferBuilder builder, int mainLengthOffset) { throw null; }
+  public static void addCrossLength(FlatBufferBuilder builder, int crossLengthOffset) { throw null; }
+  public static void addLineBreak(FlatBufferBuilder builder, int lineBreakOffset) { throw null; }
+  public static void addOptional(FlatBufferBuilder builder, int optional) { throw null; }
+  public static int endFBCellFeature(FlatBufferBuilder builder) {
     throw null;
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCellFeature get(int j) { return get(new FBCellFeature(), j); }
@@ -92,7 +92,7 @@ public final class FBCellFeature extends g_2 {
    * Returns 0 for a null object. All three attributes are packed before the table is created
    * because their offsets must already exist.
    */
-  public static int pack(d_2 builder, FBCellFeatureT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCellFeatureT _o) {
     if (_o == null) return 0;
     // A null attribute becomes offset 0, which leaves that field absent.
     int _mainLength = _o.getMainLength() == null ? 0 : FBAttribute.pack(builder, _o.getMainLength());
@@ -106,5 +106,5 @@ public final class FBCellFeature extends g_2 {
       _o.getOptional());
   }
 
-  public static void ValidateVersion() {c_2.a();}
+  public static void ValidateVersion() {Constants.FLATBUFFERS_1_12_0();}
 };

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,7 +12,7 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBCollectionParams extends g_2 {
+public final class FBCollectionParams extends Table {
 	static {
 		SdkLoadIndicator_111.trigger();
 	}
@@ -64,7 +64,7 @@ public final class FBCollectionParams extends g_2 {
 	public FBWidgetParams parentInfo() { return parentInfo(new FBWidgetParams()); }
 	public FBWidgetParams parentInfo(FBWidgetParams obj) { int o = __offset(16); return o != 0 ? obj.__assign(__indirect(o + bb_pos), bb) : null; }
 
-	public static int createFBCollectionParams(d_2 builder,
+	public static int createFBCollectionParams(FlatBufferBuilder builder,
 			int forASTOffset,
 			int switchValueOffset,
 			int switchCaseOffset,
@@ -75,27 +75,27 @@ public final class FBCollectionParams extends g_2 {
 		throw null;
 	}
 
-	public static void startFBCollectionParams(d_2 builder) { throw null; }
-	public static void addForAST(d_2 builder, int forASTOffset) { throw null; }
-	public static void addSwitchValue(d_2 builder, int switchValueOffset) { throw null; }
-	public static void addSwitchCase(d_2 builder, int switchCaseOffset) { throw null; }
-	public static int createSwitchCaseVector(d_2 builder, int[] data) { throw null; }
-	public static void startSwitchCaseVector(d_2 builder, int numElems) { throw null; }
-	public static void addDefaultCase(d_2 builder, int defaultCaseOffset) { throw null; }
-	public static void addForIndex(d_2 builder, int forIndexOffset) { throw null; }
-	public static void addForItem(d_2 builder, int forItemOffset) { throw null; }
-	public static void addParentInfo(d_2 builder, int parentInfoOffset) { throw null; }
-	public static int endFBCollectionParams(d_2 builder) {
+	public static void startFBCollectionParams(FlatBufferBuilder builder) { throw null; }
+	public static void addForAST(FlatBufferBuilder builder, int forASTOffset) { throw null; }
+	public static void addSwitchValue(FlatBufferBuilder builder, int switchValueOffset) { throw null; }
+	public static void addSwitchCase(FlatBufferBuilder builder, int switchCaseOffset) { throw null; }
+	public static int createSwitchCaseVector(FlatBufferBuilder builder, int[] data) { throw null; }
+	public static void startSwitchCaseVector(FlatBufferBuilder builder, int numElems) { throw null; }
+	public static void addDefaultCase(FlatBufferBuilder builder, int defaultCaseOffset) { throw null; }
+	public static void addForIndex(FlatBufferBuilder builder, int forIndexOffset) { throw null; }
+	public static void addForItem(FlatBufferBuilder builder, int forItemOffset) { throw null; }
+	public static void addParentInfo(FlatBufferBuilder builder, int parentInfoOffset) { throw null; }
+	public static int endFBCollectionParams(FlatBufferBuilder builder) {
 		throw null;
 	}
-	public static void ValidateVersion() { c_2.a();}
+	public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0();}
 
 	/**
 	 * Child tables and the switchCase vector are packed before createFBCollectionParams is called.
 	 * FlatBuffers cannot nest object construction, so children must exist before the parent table
 	 * starts. Offset 0 marks a field as absent.
 	 */
-	public static int pack(d_2 builder, FBCollectionParamsT object) {
+	public static int pack(FlatBufferBuilder builder, FBCollectionParamsT object) {
 		if (object == null) return 0;
 		if (object.getForAST() != null) throw null;
 		if (object.getSwitchValue() != null) throw null;
@@ -149,7 +149,7 @@ public final class FBCollectionParams extends g_2 {
 	}
 
 	@SdkMark(code = 111)
-	public static final class Vector extends a_2 {
+	public static final class Vector extends BaseVector {
 		public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
 		public FBCollectionParams get(int j) { return get(new FBCollectionParams(), j); }

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,7 +12,7 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBColorValue extends g_2 {
+public final class FBColorValue extends Table {
 	static {
 		SdkLoadIndicator_111.trigger();
 	}
@@ -39,7 +39,7 @@ public final class FBColorValue extends g_2 {
 	 */
 	public float alpha() { int o = __offset(10); return o != 0 ? bb.getFloat(o + bb_pos) : 0.0f; }
 
-	public static int createFBColorValue(d_2 builder,
+	public static int createFBColorValue(FlatBufferBuilder builder,
 			int red,
 			int green,
 			int blue,
@@ -47,21 +47,21 @@ public final class FBColorValue extends g_2 {
 		throw null;
 	}
 
-	public static void startFBColorValue(d_2 builder) { throw null; }
-	public static void addRed(d_2 builder, int red) { throw null; }
-	public static void addGreen(d_2 builder, int green) { throw null; }
-	public static void addBlue(d_2 builder, int blue) { throw null; }
-	public static void addAlpha(d_2 builder, float alpha) { throw null; }
-	public static int endFBColorValue(d_2 builder) {
+	public static void startFBColorValue(FlatBufferBuilder builder) { throw null; }
+	public static void addRed(FlatBufferBuilder builder, int red) { throw null; }
+	public static void addGreen(FlatBufferBuilder builder, int green) { throw null; }
+	public static void addBlue(FlatBufferBuilder builder, int blue) { throw null; }
+	public static void addAlpha(FlatBufferBuilder builder, float alpha) { throw null; }
+	public static int endFBColorValue(FlatBufferBuilder builder) {
 		throw null;
 	}
-	public static void ValidateVersion() { c_2.a();}
+	public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0();}
 
 	/**
 	 * A null object packs to offset 0, which callers store as "field absent". All four fields are
 	 * scalars, so nothing needs to be built before the table itself.
 	 */
-	public static int pack(d_2 builder, FBColorValueT object) {
+	public static int pack(FlatBufferBuilder builder, FBColorValueT object) {
 		if (object == null) return 0;
 		return createFBColorValue(
 			builder,
@@ -89,7 +89,7 @@ public final class FBColorValue extends g_2 {
 	}
 
 	@SdkMark(code = 111)
-	public static final class Vector extends a_2 {
+	public static final class Vector extends BaseVector {
 		public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
 		public FBColorValue get(int j) { return get(new FBColorValue(), j); }

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,7 +12,7 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBCompiledOtherStyle extends g_2 {
+public final class FBCompiledOtherStyle extends Table {
 	static {
 		SdkLoadIndicator_111.trigger();
 	}
@@ -48,7 +48,7 @@ public final class FBCompiledOtherStyle extends g_2 {
 	public FBAttribute transformOrigin() { return transformOrigin(new FBAttribute()); }
 	public FBAttribute transformOrigin(FBAttribute obj) { int o = __offset(18); return o != 0 ? obj.__assign(__indirect(o + bb_pos), bb) : null; }
 
-	public static int createFBCompiledOtherStyle(d_2 builder,
+	public static int createFBCompiledOtherStyle(FlatBufferBuilder builder,
 			int border_infoOffset,
 			int backgroundOffset,
 			int shadow_infoOffset,
@@ -60,25 +60,25 @@ public final class FBCompiledOtherStyle extends g_2 {
 		throw null;
 	}
 
-	public static void startFBCompiledOtherStyle(d_2 builder) { throw null; }
-	public static void addBorderInfo(d_2 builder, int borderInfoOffset) { throw null; }
-	public static void addBackground(d_2 builder, int backgroundOffset) { throw null; }
-	public static void addShadowInfo(d_2 builder, int shadowInfoOffset) { throw null; }
-	public static void addAnimation(d_2 builder, int animationOffset) { throw null; }
-	public static void addBackgroundStretch(d_2 builder, int backgroundStretchOffset) { throw null; }
-	public static void addTransform(d_2 builder, int transformOffset) { throw null; }
-	public static void addTransition(d_2 builder, int transitionOffset) { throw null; }
-	public static void addTransformOrigin(d_2 builder, int transformOriginOffset) { throw null; }
-	public static int endFBCompiledOtherStyle(d_2 builder) {
+	public static void startFBCompiledOtherStyle(FlatBufferBuilder builder) { throw null; }
+	public static void addBorderInfo(FlatBufferBuilder builder, int borderInfoOffset) { throw null; }
+	public static void addBackground(FlatBufferBuilder builder, int backgroundOffset) { throw null; }
+	public static void addShadowInfo(FlatBufferBuilder builder, int shadowInfoOffset) { throw null; }
+	public static void addAnimation(FlatBufferBuilder builder, int animationOffset) { throw null; }
+	public static void addBackgroundStretch(FlatBufferBuilder builder, int backgroundStretchOffset) { throw null; }
+	public static void addTransform(FlatBufferBuilder builder, int transformOffset) { throw null; }
+	public static void addTransition(FlatBufferBuilder builder, int transitionOffset) { throw null; }
+	public static void addTransformOrigin(FlatBufferBuilder builder, int transformOriginOffset) { throw null; }
+	public static int endFBCompiledOtherStyle(FlatBufferBuilder builder) {
 		throw null;
 	}
-	public static void ValidateVersion() { c_2.a();}
+	public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0();}
 
 	/**
 	 * Every child is packed before the parent table is created, because FlatBuffers builds child
 	 * objects first. A null child yields offset 0, meaning the field is absent.
 	 */
-	public static int pack(d_2 builder, FBCompiledOtherStyleT object) {
+	public static int pack(FlatBufferBuilder builder, FBCompiledOtherStyleT object) {
 		if (object == null) return 0;
 		int _border_info = object.getBorderInfo() == null ? 0 : FBAttribute.pack(builder, object.getBorderInfo());
 		int _background = object.getBackground() == null ? 0 : FBAttribute.pack(builder, object.getBackground());
@@ -133,7 +133,7 @@ public final class FBCompiledOtherStyle extends g_2 {
 	}
 
 	@SdkMark(code = 111)
-	public static final class Vector extends a_2 {
+	public static final class Vector extends BaseVector {
 		public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
 		public FBCompiledOtherStyle get(int j) { return get(new FBCompiledOtherStyle(), j); }

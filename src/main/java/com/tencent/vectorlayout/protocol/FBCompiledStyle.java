@@ -21,7 +21,7 @@ public final class FBCompiledStyle extends Table {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { Constants.validateVersion(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
 
   /**
    * Allocates a fresh wrapper per call; use the two-argument overload to reuse one wrapper across

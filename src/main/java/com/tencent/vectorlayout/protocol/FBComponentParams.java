@@ -20,7 +20,7 @@ public final class FBComponentParams extends Table {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { Constants.validateVersion(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
 
   public static FBComponentParams getRootAsFBComponentParams(ByteBuffer _bb) {
     return getRootAsFBComponentParams(_bb, new FBComponentParams());

@@ -24,7 +24,7 @@ public final class FBConditionalExpression extends Table {
    * Calls the library's version check, so mismatched FlatBuffers runtimes fail here instead of
    * while reading.
    */
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBConditionalExpression getRootAsFBConditionalExpression(ByteBuffer _bb) { return getRootAsFBConditionalExpression(_bb, new FBConditionalExpression()); }
   /**
    * The first four bytes at the buffer's position hold the root table offset relative to that

@@ -17,7 +17,7 @@ public final class FBCssAnimation extends Table {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBCssAnimation getRootAsFBCssAnimation(ByteBuffer _bb) { return getRootAsFBCssAnimation(_bb, new FBCssAnimation()); }
   /**
    * The root offset is read relative to the buffer's current position, and the order is forced to

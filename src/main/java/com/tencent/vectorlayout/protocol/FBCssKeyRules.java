@@ -18,7 +18,7 @@ public final class FBCssKeyRules extends Table {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBCssKeyRules getRootAsFBCssKeyRules(ByteBuffer _bb) { return getRootAsFBCssKeyRules(_bb, new FBCssKeyRules()); }
   /**
    * The root offset is read relative to the buffer's position after forcing little-endian order.

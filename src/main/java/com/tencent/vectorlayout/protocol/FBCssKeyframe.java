@@ -18,7 +18,7 @@ public final class FBCssKeyframe extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBCssKeyframe getRootAsFBCssKeyframe(ByteBuffer _bb) {

@@ -18,7 +18,7 @@ public final class FBCssKeyframes extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBCssKeyframes getRootAsFBCssKeyframes(ByteBuffer _bb) {

@@ -19,7 +19,7 @@ public final class FBCssMedia extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBCssMedia getRootAsFBCssMedia(ByteBuffer _bb) {

@@ -20,7 +20,7 @@ public final class FBCssMediaRule extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBCssMediaRule getRootAsFBCssMediaRule(ByteBuffer _bb) {

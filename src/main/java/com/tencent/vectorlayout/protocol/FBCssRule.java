@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,11 +12,11 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBCssRule extends g_2 {
+public final class FBCssRule extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBCssRule getRootAsFBCssRule(ByteBuffer _bb) { return getRootAsFBCssRule(_bb, new FBCssRule()); }
   /**
    * The first four bytes at the buffer's position hold the root table's offset relative to that
@@ -49,18 +49,18 @@ public final class FBCssRule extends g_2 {
    */
   public FBKeyValue attributesByKey(String key) { int o = __offset(6); return o != 0 ? FBKeyValue.__lookup_by_key(null, __vector(o), key, bb) : null; }
   public FBKeyValue attributesByKey(FBKeyValue obj, String key) { int o = __offset(6); return o != 0 ? FBKeyValue.__lookup_by_key(obj, __vector(o), key, bb) : null; }
-  public static int createFBCssRule(d_2 builder,
+  public static int createFBCssRule(FlatBufferBuilder builder,
       int selectorOffset,
       int attributesOffset) {
     throw null;
   }
 
-  public static void startFBCssRule(d_2 builder) { throw null; }
-  public static void addSelector(d_2 builder, int selectorOffset) { throw null; }
-  public static void addAttributes(d_2 builder, int attributesOffset) { throw null; }
-  public static int createAttributesVector(d_2 builder, int[] data) { int length = data.length; throw null; }
-  public static void startAttributesVector(d_2 builder, int numElems) { throw null; }
-  public static int endFBCssRule(d_2 builder) {
+  public static void startFBCssRule(FlatBufferBuilder builder) { throw null; }
+  public static void addSelector(FlatBufferBuilder builder, int selectorOffset) { throw null; }
+  public static void addAttributes(FlatBufferBuilder builder, int attributesOffset) { throw null; }
+  public static int createAttributesVector(FlatBufferBuilder builder, int[] data) { int length = data.length; throw null; }
+  public static void startAttributesVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static int endFBCssRule(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -78,7 +78,7 @@ public final class FBCssRule extends g_2 {
     for (int _j = 0; _j < attributesLength(); ++_j) {_oAttributes[_j] = (attributes(_j) != null ? attributes(_j).unpack() : null);}
     _o.setAttributes(_oAttributes);
   }
-  public static int pack(d_2 builder, FBCssRuleT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCssRuleT _o) {
     // A null object packs to offset 0, which callers treat as "field absent".
     if (_o == null) return 0;
     // A non-null selector always throws, so only objects with a null selector reach
@@ -103,7 +103,7 @@ public final class FBCssRule extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCssRule get(int j) { return get(new FBCssRule(), j); }

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,11 +12,11 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBCssRuleContainer extends g_2 {
+public final class FBCssRuleContainer extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBCssRuleContainer getRootAsFBCssRuleContainer(ByteBuffer _bb) { return getRootAsFBCssRuleContainer(_bb, new FBCssRuleContainer()); }
   /**
    * The root offset is read little-endian relative to the buffer's current position, as in the
@@ -41,18 +41,18 @@ public final class FBCssRuleContainer extends g_2 {
   public int otherRulesLength() { int o = __offset(6); return o != 0 ? __vector_len(o) : 0; }
   public FBTDFCssRule.Vector otherRulesVector() { return otherRulesVector(new FBTDFCssRule.Vector()); }
   public FBTDFCssRule.Vector otherRulesVector(FBTDFCssRule.Vector obj) { int o = __offset(6); return o != 0 ? obj.__assign(__vector(o), 4, bb) : null; }
-  public static int createFBCssRuleContainer(d_2 builder,
+  public static int createFBCssRuleContainer(FlatBufferBuilder builder,
       int mainRuleOffset,
       int otherRulesOffset) {
     throw null;
   }
 
-  public static void startFBCssRuleContainer(d_2 builder) { throw null; }
-  public static void addMainRule(d_2 builder, int mainRuleOffset) { throw null; }
-  public static void addOtherRules(d_2 builder, int otherRulesOffset) { throw null; }
-  public static int createOtherRulesVector(d_2 builder, int[] data) { int length = data.length; throw null; }
-  public static void startOtherRulesVector(d_2 builder, int numElems) { throw null; }
-  public static int endFBCssRuleContainer(d_2 builder) {
+  public static void startFBCssRuleContainer(FlatBufferBuilder builder) { throw null; }
+  public static void addMainRule(FlatBufferBuilder builder, int mainRuleOffset) { throw null; }
+  public static void addOtherRules(FlatBufferBuilder builder, int otherRulesOffset) { throw null; }
+  public static int createOtherRulesVector(FlatBufferBuilder builder, int[] data) { int length = data.length; throw null; }
+  public static void startOtherRulesVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static int endFBCssRuleContainer(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -75,7 +75,7 @@ public final class FBCssRuleContainer extends g_2 {
     for (int _j = 0; _j < otherRulesLength(); ++_j) {_oOtherRules[_j] = (otherRules(_j) != null ? otherRules(_j).unpack() : null);}
     _o.setOtherRules(_oOtherRules);
   }
-  public static int pack(d_2 builder, FBCssRuleContainerT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCssRuleContainerT _o) {
     if (_o == null) return 0;
     // mainRule is packed before the container is started, because nested tables must be complete
     // before the parent table begins. 0 marks it as absent.
@@ -95,7 +95,7 @@ public final class FBCssRuleContainer extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCssRuleContainer get(int j) { return get(new FBCssRuleContainer(), j); }

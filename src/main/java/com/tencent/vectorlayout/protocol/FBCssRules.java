@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,11 +12,11 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBCssRules extends g_2 {
+public final class FBCssRules extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBCssRules getRootAsFBCssRules(ByteBuffer _bb) { return getRootAsFBCssRules(_bb, new FBCssRules()); }
   /**
    * Reading the root sets the buffer to little-endian. The table begins at the position plus the
@@ -55,24 +55,24 @@ public final class FBCssRules extends g_2 {
   public int animationsLength() { int o = __offset(8); return o != 0 ? __vector_len(o) : 0; }
   public FBCssKeyframes.Vector animationsVector() { return animationsVector(new FBCssKeyframes.Vector()); }
   public FBCssKeyframes.Vector animationsVector(FBCssKeyframes.Vector obj) { int o = __offset(8); return o != 0 ? obj.__assign(__vector(o), 4, bb) : null; }
-  public static int createFBCssRules(d_2 builder,
+  public static int createFBCssRules(FlatBufferBuilder builder,
       int rulesOffset,
       int mediasOffset,
       int animationsOffset) {
     throw null;
   }
 
-  public static void startFBCssRules(d_2 builder) { throw null; }
-  public static void addRules(d_2 builder, int rulesOffset) { throw null; }
-  public static int createRulesVector(d_2 builder, int[] data) { int length = data.length; throw null; }
-  public static void startRulesVector(d_2 builder, int numElems) { throw null; }
-  public static void addMedias(d_2 builder, int mediasOffset) { throw null; }
-  public static int createMediasVector(d_2 builder, int[] data) { int length = data.length; throw null; }
-  public static void startMediasVector(d_2 builder, int numElems) { throw null; }
-  public static void addAnimations(d_2 builder, int animationsOffset) { throw null; }
-  public static int createAnimationsVector(d_2 builder, int[] data) { int length = data.length; throw null; }
-  public static void startAnimationsVector(d_2 builder, int numElems) { throw null; }
-  public static int endFBCssRules(d_2 builder) {
+  public static void startFBCssRules(FlatBufferBuilder builder) { throw null; }
+  public static void addRules(FlatBufferBuilder builder, int rulesOffset) { throw null; }
+  public static int createRulesVector(FlatBufferBuilder builder, int[] data) { int length = data.length; throw null; }
+  public static void startRulesVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addMedias(FlatBufferBuilder builder, int mediasOffset) { throw null; }
+  public static int createMediasVector(FlatBufferBuilder builder, int[] data) { int length = data.length; throw null; }
+  public static void startMediasVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addAnimations(FlatBufferBuilder builder, int animationsOffset) { throw null; }
+  public static int createAnimationsVector(FlatBufferBuilder builder, int[] data) { int length = data.length; throw null; }
+  public static void startAnimationsVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static int endFBCssRules(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -94,7 +94,7 @@ public final class FBCssRules extends g_2 {
     for (int _j = 0; _j < animationsLength(); ++_j) {_oAnimations[_j] = (animations(_j) != null ? animations(_j).unpack() : null);}
     _o.setAnimations(_oAnimations);
   }
-  public static int pack(d_2 builder, FBCssRulesT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCssRulesT _o) {
     if (_o == null) return 0;
     // 0 stays as the offset for any list that is null on the object, so that field is left out of
     // the table.
@@ -130,7 +130,7 @@ public final class FBCssRules extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCssRules get(int j) { return get(new FBCssRules(), j); }

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,11 +12,11 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBCssSelector extends g_2 {
+public final class FBCssSelector extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBCssSelector getRootAsFBCssSelector(ByteBuffer _bb) { return getRootAsFBCssSelector(_bb, new FBCssSelector()); }
   public static FBCssSelector getRootAsFBCssSelector(ByteBuffer _bb, FBCssSelector obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
@@ -50,7 +50,7 @@ public final class FBCssSelector extends g_2 {
    */
   public FBSelectorTeamPair selectorTeamByKey(String key) { int o = __offset(12); return o != 0 ? FBSelectorTeamPair.__lookup_by_key(null, __vector(o), key, bb) : null; }
   public FBSelectorTeamPair selectorTeamByKey(FBSelectorTeamPair obj, String key) { int o = __offset(12); return o != 0 ? FBSelectorTeamPair.__lookup_by_key(obj, __vector(o), key, bb) : null; }
-  public static int createFBCssSelector(d_2 builder,
+  public static int createFBCssSelector(FlatBufferBuilder builder,
       int type,
       int keyOffset,
       int specificity,
@@ -59,15 +59,15 @@ public final class FBCssSelector extends g_2 {
     throw null;
   }
 
-  public static void startFBCssSelector(d_2 builder) { throw null; }
-  public static void addType(d_2 builder, int type) { throw null; }
-  public static void addKey(d_2 builder, int keyOffset) { throw null; }
-  public static void addSpecificity(d_2 builder, int specificity) { throw null; }
-  public static void addNext(d_2 builder, int nextOffset) { throw null; }
-  public static void addSelectorTeam(d_2 builder, int selectorTeamOffset) { throw null; }
-  public static int createSelectorTeamVector(d_2 builder, int[] data) { int length = data.length; throw null; }
-  public static void startSelectorTeamVector(d_2 builder, int numElems) { throw null; }
-  public static int endFBCssSelector(d_2 builder) {
+  public static void startFBCssSelector(FlatBufferBuilder builder) { throw null; }
+  public static void addType(FlatBufferBuilder builder, int type) { throw null; }
+  public static void addKey(FlatBufferBuilder builder, int keyOffset) { throw null; }
+  public static void addSpecificity(FlatBufferBuilder builder, int specificity) { throw null; }
+  public static void addNext(FlatBufferBuilder builder, int nextOffset) { throw null; }
+  public static void addSelectorTeam(FlatBufferBuilder builder, int selectorTeamOffset) { throw null; }
+  public static int createSelectorTeamVector(FlatBufferBuilder builder, int[] data) { int length = data.length; throw null; }
+  public static void startSelectorTeamVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static int endFBCssSelector(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -94,7 +94,7 @@ public final class FBCssSelector extends g_2 {
     for (int _j = 0; _j < selectorTeamLength(); ++_j) {_oSelectorTeam[_j] = (selectorTeam(_j) != null ? selectorTeam(_j).unpack() : null);}
     _o.setSelectorTeam(_oSelectorTeam);
   }
-  public static int pack(d_2 builder, FBCssSelectorT _o) {
+  public static int pack(FlatBufferBuilder builder, FBCssSelectorT _o) {
     if (_o == null) return 0;
     // A non-null key always throws, so packing only completes for selectors whose key is null. In
     // that case key offset 0 is passed below.
@@ -126,7 +126,7 @@ public final class FBCssSelector extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBCssSelector get(int j) { return get(new FBCssSelector(), j); }

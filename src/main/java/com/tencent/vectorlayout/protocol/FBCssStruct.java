@@ -18,7 +18,7 @@ public final class FBCssStruct extends Table {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { Constants.validateVersion(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
 
   public static FBCssStruct getRootAsFBCssStruct(ByteBuffer _bb) {
     return getRootAsFBCssStruct(_bb, new FBCssStruct());

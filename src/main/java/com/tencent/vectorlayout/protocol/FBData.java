@@ -17,7 +17,7 @@ public final class FBData extends Table {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { Constants.validateVersion(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBData getRootAsFBData(ByteBuffer _bb) { return getRootAsFBData(_bb, new FBData()); }
   /**
    * Reads the root offset stored at the buffer's position, as in the other root readers, after

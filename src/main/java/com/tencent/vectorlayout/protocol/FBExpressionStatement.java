@@ -17,7 +17,7 @@ public final class FBExpressionStatement extends Table {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { Constants.validateVersion(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBExpressionStatement getRootAsFBExpressionStatement(ByteBuffer _bb) { return getRootAsFBExpressionStatement(_bb, new FBExpressionStatement()); }
   public static FBExpressionStatement getRootAsFBExpressionStatement(ByteBuffer _bb, FBExpressionStatement obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public FBExpressionStatement __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }

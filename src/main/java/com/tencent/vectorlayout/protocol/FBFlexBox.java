@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -16,12 +16,12 @@ import sdk.SdkMark;
  * slot on every call, so nothing is cached.
  */
 @SdkMark(code = 111)
-public final class FBFlexBox extends g_2 {
+public final class FBFlexBox extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBFlexBox getRootAsFBFlexBox(ByteBuffer _bb) { return getRootAsFBFlexBox(_bb, new FBFlexBox()); }
   /**
    * Forces little-endian order on the caller's buffer, since the format stores all scalars that
@@ -54,7 +54,7 @@ public final class FBFlexBox extends g_2 {
   public FBAttribute rtlLayout(FBAttribute obj) { int o = __offset(14); return o != 0 ? obj.__assign(__indirect(o + bb_pos), bb) : null; }
 
   // Builder support is stubbed out in this build; these always throw.
-  public static int createFBFlexBox(d_2 builder,
+  public static int createFBFlexBox(FlatBufferBuilder builder,
       int direction,
       int justifyContent,
       int alignItems,
@@ -66,17 +66,17 @@ public final class FBFlexBox extends g_2 {
     throw null;
   }
 
-  public static void startFBFlexBox(d_2 builder) { throw null; }
-  public static void addDirection(d_2 builder, int direction) { throw null; }
-  public static void addJustifyContent(d_2 builder, int justifyContent) { throw null; }
-  public static void addAlignItems(d_2 builder, int alignItems) { throw null; }
-  public static void addAlignContent(d_2 builder, int alignContent) { throw null; }
-  public static void addWrap(d_2 builder, int wrap) { throw null; }
-  public static void addRtlLayout(d_2 builder, int rtlLayout) { throw null; }
-  public static int endFBFlexBox(d_2 builder) {
+  public static void startFBFlexBox(FlatBufferBuilder builder) { throw null; }
+  public static void addDirection(FlatBufferBuilder builder, int direction) { throw null; }
+  public static void addJustifyContent(FlatBufferBuilder builder, int justifyContent) { throw null; }
+  public static void addAlignItems(FlatBufferBuilder builder, int alignItems) { throw null; }
+  public static void addAlignContent(FlatBufferBuilder builder, int alignContent) { throw null; }
+  public static void addWrap(FlatBufferBuilder builder, int wrap) { throw null; }
+  public static void addRtlLayout(FlatBufferBuilder builder, int rtlLayout) { throw null; }
+  public static int endFBFlexBox(FlatBufferBuilder builder) {
     throw null;
   }
-	public static int pack(d_2 builder, FBFlexBoxT _o) {
+	public static int pack(FlatBufferBuilder builder, FBFlexBoxT _o) {
 	  // A null object packs to offset 0, which the parent treats as an absent field.
 	  if (_o == null) return 0;
     return createFBFlexBox(
@@ -114,7 +114,7 @@ public final class FBFlexBox extends g_2 {
 	}
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBFlexBox get(int j) { return get(new FBFlexBox(), j); }
@@ -122,6 +122,6 @@ public final class FBFlexBox extends g_2 {
      * Elements are stored as relative offsets, so each slot is followed through __indirect before
      * the table is bound to the view.
      */
-    public FBFlexBox get(FBFlexBox obj, int j) {  return obj.__assign(g_2.__indirect(__element(j), bb), bb); }
+    public FBFlexBox get(FBFlexBox obj, int j) {  return obj.__assign(Table.__indirect(__element(j), bb), bb); }
   }
 }

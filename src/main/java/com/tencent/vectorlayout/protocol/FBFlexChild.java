@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -16,12 +16,12 @@ import sdk.SdkMark;
  * FBAttribute tables.
  */
 @SdkMark(code = 111)
-public final class FBFlexChild extends g_2 {
+public final class FBFlexChild extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBFlexChild getRootAsFBFlexChild(ByteBuffer _bb) { return getRootAsFBFlexChild(_bb, new FBFlexChild()); }
   /**
    * Sets the caller's buffer to little-endian and adds the stored root offset to the current
@@ -54,7 +54,7 @@ public final class FBFlexChild extends g_2 {
   public FBAttribute aspectRatio(FBAttribute obj) { int o = __offset(16); return o != 0 ? obj.__assign(__indirect(o + bb_pos), bb) : null; }
 
   // Builder support is stubbed out in this build; these always throw.
-  public static int createFBFlexChild(d_2 builder,
+  public static int createFBFlexChild(FlatBufferBuilder builder,
       int flexGrow,
       int flexShrink,
       int flexBasis,
@@ -66,18 +66,18 @@ public final class FBFlexChild extends g_2 {
     throw null;
   }
 
-  public static void startFBFlexChild(d_2 builder) { throw null; }
-  public static void addFlexGrow(d_2 builder, int flexGrow) { throw null; }
-  public static void addFlexShrink(d_2 builder, int flexShrink) { throw null; }
-  public static void addFlexBasis(d_2 builder, int flexBasis) { throw null; }
-  public static void addAlignSelf(d_2 builder, int alignSelf) { throw null; }
-  public static void addPosition(d_2 builder, int position) { throw null; }
-  public static void addZIndex(d_2 builder, int zIndex) { throw null; }
-  public static void addAspectRatio(d_2 builder, int aspectRatio) { throw null; }
-  public static int endFBFlexChild(d_2 builder) {
+  public static void startFBFlexChild(FlatBufferBuilder builder) { throw null; }
+  public static void addFlexGrow(FlatBufferBuilder builder, int flexGrow) { throw null; }
+  public static void addFlexShrink(FlatBufferBuilder builder, int flexShrink) { throw null; }
+  public static void addFlexBasis(FlatBufferBuilder builder, int flexBasis) { throw null; }
+  public static void addAlignSelf(FlatBufferBuilder builder, int alignSelf) { throw null; }
+  public static void addPosition(FlatBufferBuilder builder, int position) { throw null; }
+  public static void addZIndex(FlatBufferBuilder builder, int zIndex) { throw null; }
+  public static void addAspectRatio(FlatBufferBuilder builder, int aspectRatio) { throw null; }
+  public static int endFBFlexChild(FlatBufferBuilder builder) {
     throw null;
   }
-	public static int pack(d_2 builder, FBFlexChildT _o) {
+	public static int pack(FlatBufferBuilder builder, FBFlexChildT _o) {
 	  // A null child packs to offset 0, meaning the parent gets no child table.
 	  if (_o == null) return 0;
     return createFBFlexChild(
@@ -118,10 +118,10 @@ public final class FBFlexChild extends g_2 {
 	}
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBFlexChild get(int j) { return get(new FBFlexChild(), j); }
-    public FBFlexChild get(FBFlexChild obj, int j) {  return obj.__assign(g_2.__indirect(__element(j), bb), bb); }
+    public FBFlexChild get(FBFlexChild obj, int j) {  return obj.__assign(Table.__indirect(__element(j), bb), bb); }
   }
 }

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -16,12 +16,12 @@ import sdk.SdkMark;
  * table.
  */
 @SdkMark(code = 111)
-public final class FBForParams extends g_2 {
+public final class FBForParams extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBForParams getRootAsFBForParams(ByteBuffer _bb) { return getRootAsFBForParams(_bb, new FBForParams()); }
   public static FBForParams getRootAsFBForParams(ByteBuffer _bb, FBForParams obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
@@ -47,7 +47,7 @@ public final class FBForParams extends g_2 {
   public FBTDFNode body(FBTDFNode obj) { int o = __offset(10); return o != 0 ? obj.__assign(__indirect(o + bb_pos), bb) : null; }
 
   // Builder support is stubbed out in this build; these always throw.
-  public static int createFBForParams(d_2 builder,
+  public static int createFBForParams(FlatBufferBuilder builder,
       int forExprIdOffset,
       int forIndexOffset,
       int forItemOffset,
@@ -56,15 +56,15 @@ public final class FBForParams extends g_2 {
     throw null;
   }
 
-  public static void startFBForParams(d_2 builder) { throw null; }
-  public static void addForExprId(d_2 builder, int forExprIdOffset) { throw null; }
-  public static void addForIndex(d_2 builder, int forIndexOffset) { throw null; }
-  public static void addForItem(d_2 builder, int forItemOffset) { throw null; }
-  public static void addBody(d_2 builder, int bodyOffset) { throw null; }
-  public static int endFBForParams(d_2 builder) {
+  public static void startFBForParams(FlatBufferBuilder builder) { throw null; }
+  public static void addForExprId(FlatBufferBuilder builder, int forExprIdOffset) { throw null; }
+  public static void addForIndex(FlatBufferBuilder builder, int forIndexOffset) { throw null; }
+  public static void addForItem(FlatBufferBuilder builder, int forItemOffset) { throw null; }
+  public static void addBody(FlatBufferBuilder builder, int bodyOffset) { throw null; }
+  public static int endFBForParams(FlatBufferBuilder builder) {
     throw null;
   }
-	public static int pack(d_2 builder, FBForParamsT _o) {
+	public static int pack(FlatBufferBuilder builder, FBForParamsT _o) {
 	  if (_o == null) return 0;
     // String fields cannot be written without builder support.
     if (_o.getForExprId() != null) {
@@ -112,10 +112,10 @@ public final class FBForParams extends g_2 {
 	}
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBForParams get(int j) { return get(new FBForParams(), j); }
-    public FBForParams get(FBForParams obj, int j) {  return obj.__assign(g_2.__indirect(__element(j), bb), bb); }
+    public FBForParams get(FBForParams obj, int j) {  return obj.__assign(Table.__indirect(__element(j), bb), bb); }
   }
 }

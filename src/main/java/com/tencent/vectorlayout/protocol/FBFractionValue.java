@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,12 +15,12 @@ import sdk.SdkMark;
  * Two 32-bit integer fields read straight from the table, with no nested tables.
  */
 @SdkMark(code = 111)
-public final class FBFractionValue extends g_2 {
+public final class FBFractionValue extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBFractionValue getRootAsFBFractionValue(ByteBuffer _bb) { return getRootAsFBFractionValue(_bb, new FBFractionValue()); }
   public static FBFractionValue getRootAsFBFractionValue(ByteBuffer _bb, FBFractionValue obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
@@ -34,19 +34,19 @@ public final class FBFractionValue extends g_2 {
   public int denominator() { int o = __offset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 
   // Builder support is stubbed out in this build; these always throw.
-  public static int createFBFractionValue(d_2 builder,
+  public static int createFBFractionValue(FlatBufferBuilder builder,
       int numerator,
       int denominator) {
     throw null;
   }
 
-  public static void startFBFractionValue(d_2 builder) { throw null; }
-  public static void addNumerator(d_2 builder, int numerator) { throw null; }
-  public static void addDenominator(d_2 builder, int denominator) { throw null; }
-  public static int endFBFractionValue(d_2 builder) {
+  public static void startFBFractionValue(FlatBufferBuilder builder) { throw null; }
+  public static void addNumerator(FlatBufferBuilder builder, int numerator) { throw null; }
+  public static void addDenominator(FlatBufferBuilder builder, int denominator) { throw null; }
+  public static int endFBFractionValue(FlatBufferBuilder builder) {
     throw null;
   }
-	public static int pack(d_2 builder, FBFractionValueT _o) {
+	public static int pack(FlatBufferBuilder builder, FBFractionValueT _o) {
 	  // Scalars are passed as they are; unlike table fields there is no null check per field.
 	  if (_o == null) return 0;
     return createFBFractionValue(
@@ -73,10 +73,10 @@ public final class FBFractionValue extends g_2 {
 	}
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBFractionValue get(int j) { return get(new FBFractionValue(), j); }
-    public FBFractionValue get(FBFractionValue obj, int j) {  return obj.__assign(g_2.__indirect(__element(j), bb), bb); }
+    public FBFractionValue get(FBFractionValue obj, int j) {  return obj.__assign(Table.__indirect(__element(j), bb), bb); }
   }
 }

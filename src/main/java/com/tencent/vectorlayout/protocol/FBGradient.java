@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,12 +15,12 @@ import sdk.SdkMark;
  * Gradient view: an integer degree and a vector of colour tables.
  */
 @SdkMark(code = 111)
-public final class FBGradient extends g_2 {
+public final class FBGradient extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBGradient getRootAsFBGradient(ByteBuffer _bb) { return getRootAsFBGradient(_bb, new FBGradient()); }
   public static FBGradient getRootAsFBGradient(ByteBuffer _bb, FBGradient obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
@@ -44,24 +44,24 @@ public final class FBGradient extends g_2 {
   public FBColorValue.Vector colorsVector(FBColorValue.Vector obj) { int o = __offset(6); return o != 0 ? obj.__assign(__vector(o), 4, bb) : null; }
 
   // Builder support is stubbed out in this build; these always throw.
-  public static int createFBGradient(d_2 builder,
+  public static int createFBGradient(FlatBufferBuilder builder,
       int degree,
       int colorsOffset) {
     throw null;
   }
 
-  public static void startFBGradient(d_2 builder) { throw null; }
-  public static void addDegree(d_2 builder, int degree) { throw null; }
-  public static void addColors(d_2 builder, int colorsOffset) { throw null; }
+  public static void startFBGradient(FlatBufferBuilder builder) { throw null; }
+  public static void addDegree(FlatBufferBuilder builder, int degree) { throw null; }
+  public static void addColors(FlatBufferBuilder builder, int colorsOffset) { throw null; }
   /**
    * Reads data.length first, so a null array throws there before the builder is used.
    */
-  public static int createColorsVector(d_2 builder, int[] data) { int n = data.length; throw null; }
-  public static void startColorsVector(d_2 builder, int numElems) { throw null; }
-  public static int endFBGradient(d_2 builder) {
+  public static int createColorsVector(FlatBufferBuilder builder, int[] data) { int n = data.length; throw null; }
+  public static void startColorsVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static int endFBGradient(FlatBufferBuilder builder) {
     throw null;
   }
-	public static int pack(d_2 builder, FBGradientT _o) {
+	public static int pack(FlatBufferBuilder builder, FBGradientT _o) {
 	  if (_o == null) return 0;
     int _colors = 0;
     if (_o.getColors() != null) {
@@ -97,10 +97,10 @@ public final class FBGradient extends g_2 {
 	}
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBGradient get(int j) { return get(new FBGradient(), j); }
-    public FBGradient get(FBGradient obj, int j) {  return obj.__assign(g_2.__indirect(__element(j), bb), bb); }
+    public FBGradient get(FBGradient obj, int j) {  return obj.__assign(Table.__indirect(__element(j), bb), bb); }
   }
 }

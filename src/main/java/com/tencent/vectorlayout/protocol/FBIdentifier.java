@@ -33,7 +33,7 @@ public final class FBIdentifier extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public FBIdentifier __assign(int _i,ByteBuffer _bb) {

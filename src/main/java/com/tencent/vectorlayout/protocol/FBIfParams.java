@@ -30,7 +30,7 @@ public final class FBIfParams extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public FBIfParams __assign(int _i,ByteBuffer _bb) {

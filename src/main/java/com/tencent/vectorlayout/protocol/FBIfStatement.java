@@ -31,7 +31,7 @@ public final class FBIfStatement extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public FBIfStatement __assign(int _i,ByteBuffer _bb) {

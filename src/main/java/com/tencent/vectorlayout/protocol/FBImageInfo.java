@@ -35,7 +35,7 @@ public final class FBImageInfo extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public FBImageInfo __assign(int _i, ByteBuffer _bb) {

@@ -33,7 +33,7 @@ public final class FBImageTransform extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public FBImageTransform __assign(int _i,ByteBuffer _bb) {

@@ -21,7 +21,7 @@ public final class FBKeyValueInt extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBKeyValueInt getRootAsFBKeyValueInt(ByteBuffer _bb) { return getRootAsFBKeyValueInt(_bb, new FBKeyValueInt()); }
   /**
    * Sets little-endian order on the caller's buffer, then reads the root offset at the current

@@ -20,7 +20,7 @@ public final class FBKeyValuePair extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBKeyValuePair getRootAsFBKeyValuePair(ByteBuffer _bb) { return getRootAsFBKeyValuePair(_bb, new FBKeyValuePair()); }
   /**
    * Sets little-endian order on the caller's buffer. The root offset at position is relative and

@@ -19,7 +19,7 @@ public final class FBLengthUnitValue extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBLengthUnitValue getRootAsFBLengthUnitValue(ByteBuffer _bb) { return getRootAsFBLengthUnitValue(_bb, new FBLengthUnitValue()); }
   public static FBLengthUnitValue getRootAsFBLengthUnitValue(ByteBuffer _bb, FBLengthUnitValue obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }

@@ -20,7 +20,7 @@ public final class FBListFeature extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBListFeature getRootAsFBListFeature(ByteBuffer _bb) { return getRootAsFBListFeature(_bb, new FBListFeature()); }
   /**
    * Sets little-endian order on the caller's buffer and adds the relative root offset to position.

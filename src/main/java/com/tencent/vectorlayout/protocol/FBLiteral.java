@@ -19,7 +19,7 @@ public final class FBLiteral extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBLiteral getRootAsFBLiteral(ByteBuffer _bb) { return getRootAsFBLiteral(_bb, new FBLiteral()); }
   /**
    * Sets little-endian order on the caller's buffer and adds the relative root offset to position.

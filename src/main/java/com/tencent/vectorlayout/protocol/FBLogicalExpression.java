@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,11 +13,11 @@ import sdk.SdkMark;
 
 @SdkMark(code=111)
 @SuppressWarnings("unused")
-public final class FBLogicalExpression extends g_2 {
+public final class FBLogicalExpression extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBLogicalExpression getRootAsFBLogicalExpression(ByteBuffer _bb) { return getRootAsFBLogicalExpression(_bb, new FBLogicalExpression()); }
   /**
    * The first 4 bytes at the buffer's position hold the root table's offset relative to that
@@ -38,15 +38,15 @@ public final class FBLogicalExpression extends g_2 {
    * Union value; read it only after leftType() tells which table class to pass in, and expect null
    * when the field is absent.
    */
-  public g_2 left(g_2 obj) { int o = __offset(8); return o != 0 ? __union(obj, o + bb_pos) : null; }
+  public Table left(Table obj) { int o = __offset(8); return o != 0 ? __union(obj, o + bb_pos) : null; }
   public byte rightType() { int o = __offset(10); return o != 0 ? bb.get(o + bb_pos) : 0; }
-  public g_2 right(g_2 obj) { int o = __offset(12); return o != 0 ? __union(obj, o + bb_pos) : null; }
+  public Table right(Table obj) { int o = __offset(12); return o != 0 ? __union(obj, o + bb_pos) : null; }
 
   /**
    * Builder methods here throw at once, so this class can read and unpack data but cannot write
    * it; pack therefore fails whenever it gets a non-null object.
    */
-  public static int createFBLogicalExpression(d_2 builder,
+  public static int createFBLogicalExpression(FlatBufferBuilder builder,
       short operator,
       byte leftType,
       int leftOffset,
@@ -55,17 +55,17 @@ public final class FBLogicalExpression extends g_2 {
     throw null;
   }
 
-  public static void startFBLogicalExpression(d_2 builder) { throw null; }
-  public static void addOperator(d_2 builder, short operator) { throw null; }
-  public static void addLeftType(d_2 builder, byte leftType) { throw null; }
-  public static void addLeft(d_2 builder, int leftOffset) { throw null; }
-  public static void addRightType(d_2 builder, byte rightType) { throw null; }
-  public static void addRight(d_2 builder, int rightOffset) { throw null; }
-  public static int endFBLogicalExpression(d_2 builder) {
+  public static void startFBLogicalExpression(FlatBufferBuilder builder) { throw null; }
+  public static void addOperator(FlatBufferBuilder builder, short operator) { throw null; }
+  public static void addLeftType(FlatBufferBuilder builder, byte leftType) { throw null; }
+  public static void addLeft(FlatBufferBuilder builder, int leftOffset) { throw null; }
+  public static void addRightType(FlatBufferBuilder builder, byte rightType) { throw null; }
+  public static void addRight(FlatBufferBuilder builder, int rightOffset) { throw null; }
+  public static int endFBLogicalExpression(FlatBufferBuilder builder) {
     throw null;
   }
   @SdkMark(code=111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBLogicalExpression get(int j) { return get(new FBLogicalExpression(), j); }
@@ -91,7 +91,7 @@ public final class FBLogicalExpression extends g_2 {
     FBExpressionUnion _oleft = new FBExpressionUnion();
     byte _oleftType = leftType();
     _oleft.setType(_oleftType);
-    g_2 _oleftValue;
+    Table _oleftValue;
     // Tags 1 to 9 map to the expression tables; tag 5 recurses into this class. Any other tag,
     // including 0 for an absent union, leaves the value unset.
     switch (_oleftType) {
@@ -110,7 +110,7 @@ public final class FBLogicalExpression extends g_2 {
     FBExpressionUnion _oright = new FBExpressionUnion();
     byte _orightType = rightType();
     _oright.setType(_orightType);
-    g_2 _orightValue;
+    Table _orightValue;
     switch (_orightType) {
       case 1: _orightValue = right(new FBIdentifier()); _oright.setValue(_orightValue != null ? ((FBIdentifier) _orightValue).unpack() : null); break;
       case 2: _orightValue = right(new FBUnaryExpression()); _oright.setValue(_orightValue != null ? ((FBUnaryExpression) _orightValue).unpack() : null); break;
@@ -125,7 +125,7 @@ public final class FBLogicalExpression extends g_2 {
     }
     _o.setRight(_oright);
   }
-  public static int pack(d_2 builder, FBLogicalExpressionT _o) {
+  public static int pack(FlatBufferBuilder builder, FBLogicalExpressionT _o) {
     // A null object packs as offset 0, meaning no table.
     if (_o == null) return 0;
     short _operator = _o.getOperator();

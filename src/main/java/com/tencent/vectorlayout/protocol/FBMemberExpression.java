@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,11 +13,11 @@ import sdk.SdkMark;
 
 @SdkMark(code=111)
 @SuppressWarnings("unused")
-public final class FBMemberExpression extends g_2 {
+public final class FBMemberExpression extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBMemberExpression getRootAsFBMemberExpression(ByteBuffer _bb) { return getRootAsFBMemberExpression(_bb, new FBMemberExpression()); }
   /**
    * The leading 4-byte value is an offset from the current position to the root table; FlatBuffers
@@ -36,16 +36,16 @@ public final class FBMemberExpression extends g_2 {
    * Union payload; choose the table class passed in from objectType(). Returns null when the field
    * is absent.
    */
-  public g_2 object(g_2 obj) { int o = __offset(6); return o != 0 ? __union(obj, o + bb_pos) : null; }
+  public Table object(Table obj) { int o = __offset(6); return o != 0 ? __union(obj, o + bb_pos) : null; }
   public byte propertyType() { int o = __offset(8); return o != 0 ? bb.get(o + bb_pos) : 0; }
-  public g_2 property(g_2 obj) { int o = __offset(10); return o != 0 ? __union(obj, o + bb_pos) : null; }
+  public Table property(Table obj) { int o = __offset(10); return o != 0 ? __union(obj, o + bb_pos) : null; }
   /**
    * A flag is stored as one byte; any non-zero value reads as true.
    */
   public boolean computed() { int o = __offset(12); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
   public boolean optional() { int o = __offset(14); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
 
-  public static int createFBMemberExpression(d_2 builder,
+  public static int createFBMemberExpression(FlatBufferBuilder builder,
       byte objectType,
       int objectOffset,
       byte propertyType,
@@ -57,18 +57,18 @@ public final class FBMemberExpression extends g_2 {
     throw null;
   }
 
-  public static void startFBMemberExpression(d_2 builder) { throw null; }
-  public static void addObjectType(d_2 builder, byte objectType) { throw null; }
-  public static void addObject(d_2 builder, int objectOffset) { throw null; }
-  public static void addPropertyType(d_2 builder, byte propertyType) { throw null; }
-  public static void addProperty(d_2 builder, int propertyOffset) { throw null; }
-  public static void addComputed(d_2 builder, boolean computed) { throw null; }
-  public static void addOptional(d_2 builder, boolean optional) { throw null; }
-  public static int endFBMemberExpression(d_2 builder) {
+  public static void startFBMemberExpression(FlatBufferBuilder builder) { throw null; }
+  public static void addObjectType(FlatBufferBuilder builder, byte objectType) { throw null; }
+  public static void addObject(FlatBufferBuilder builder, int objectOffset) { throw null; }
+  public static void addPropertyType(FlatBufferBuilder builder, byte propertyType) { throw null; }
+  public static void addProperty(FlatBufferBuilder builder, int propertyOffset) { throw null; }
+  public static void addComputed(FlatBufferBuilder builder, boolean computed) { throw null; }
+  public static void addOptional(FlatBufferBuilder builder, boolean optional) { throw null; }
+  public static int endFBMemberExpression(FlatBufferBuilder builder) {
     throw null;
   }
   @SdkMark(code=111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBMemberExpression get(int j) { return get(new FBMemberExpression(), j); }
@@ -93,7 +93,7 @@ public final class FBMemberExpression extends g_2 {
     // The tag is kept even when no case below matches, giving a union with that type and a null
     // value.
     _oobject.setType(_oobjectType);
-    g_2 _oobjectValue;
+    Table _oobjectValue;
     // Tags 1 to 9 select the expression table class; tag 6 recurses into this class. Tag 0,
     // meaning no value, and unknown tags leave the value unset.
     switch (_oobjectType) {
@@ -113,7 +113,7 @@ public final class FBMemberExpression extends g_2 {
     FBExpressionUnion _oproperty = new FBExpressionUnion();
     byte _opropertyType = propertyType();
     _oproperty.setType(_opropertyType);
-    g_2 _opropertyValue;
+    Table _opropertyValue;
     switch (_opropertyType) {
       case 1: _opropertyValue = property(new FBIdentifier()); _oproperty.setValue(_opropertyValue != null ? ((FBIdentifier) _opropertyValue).unpack() : null); break;
       case 2: _opropertyValue = property(new FBUnaryExpression()); _oproperty.setValue(_opropertyValue != null ? ((FBUnaryExpression) _opropertyValue).unpack() : null); break;
@@ -130,7 +130,7 @@ public final class FBMemberExpression extends g_2 {
     _o.setComputed(computed());
     _o.setOptional(optional());
   }
-  public static int pack(d_2 builder, FBMemberExpressionT _o) {
+  public static int pack(FlatBufferBuilder builder, FBMemberExpressionT _o) {
     // A null object packs to offset 0, meaning no table.
     if (_o == null) return 0;
     // A missing union packs as type 0 with offset 0, matching how absent fields read back.

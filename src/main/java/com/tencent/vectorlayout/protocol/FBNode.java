@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -17,7 +17,7 @@ import sdk.SdkMark;
  * to avoid allocation.
  */
 @SdkMark(code = 111)
-public final class FBNode extends g_2 {
+public final class FBNode extends Table {
     static {
         // Runs once when the class is first loaded, before any accessor can be used.
         SdkLoadIndicator_111.trigger();
@@ -79,13 +79,13 @@ public final class FBNode extends g_2 {
     }
 
     @SdkMark(code = 111)
-    public static final class Vector extends a_2 {
+    public static final class Vector extends BaseVector {
         public FBNode get(int j) {
             return get(new FBNode(), j);
         }
 
         public FBNode get(FBNode obj, int j) {
-            return obj.__assign(g_2.__indirect(__element(j), this.bb), this.bb);
+            return obj.__assign(Table.__indirect(__element(j), this.bb), this.bb);
         }
 
         public Vector __assign(int vector, int element_size, ByteBuffer byteBuffer) {
@@ -263,73 +263,73 @@ public final class FBNode extends g_2 {
      * All builder methods below only throw, so tables of this type cannot be written through this
      * class; pack reaches them and fails for any non-null input.
      */
-    public static void startFBNode(d_2 builder) {
+    public static void startFBNode(FlatBufferBuilder builder) {
         throw null;
     }
 
-    public static void addType(d_2 builder, int typeOffset) {
+    public static void addType(FlatBufferBuilder builder, int typeOffset) {
         throw null;
     }
 
-    public static void addChildNodeList(d_2 builder, int childNodeListOffset) {
+    public static void addChildNodeList(FlatBufferBuilder builder, int childNodeListOffset) {
         throw null;
     }
 
-    public static int createChildNodeListVector(d_2 builder, int[] data) {
+    public static int createChildNodeListVector(FlatBufferBuilder builder, int[] data) {
         throw null;
     }
 
-    public static void startChildNodeListVector(d_2 builder, int numElems) {
+    public static void startChildNodeListVector(FlatBufferBuilder builder, int numElems) {
         throw null;
     }
 
-    public static void addProperties(d_2 builder, int propertiesOffset) {
+    public static void addProperties(FlatBufferBuilder builder, int propertiesOffset) {
         throw null;
     }
 
-    public static int createPropertiesVector(d_2 builder, int[] data) {
+    public static int createPropertiesVector(FlatBufferBuilder builder, int[] data) {
         throw null;
     }
 
-    public static void startPropertiesVector(d_2 builder, int numElems) {
+    public static void startPropertiesVector(FlatBufferBuilder builder, int numElems) {
         throw null;
     }
 
-    public static void addControllers(d_2 builder, int controllersOffset) {
+    public static void addControllers(FlatBufferBuilder builder, int controllersOffset) {
         throw null;
     }
 
-    public static int createControllersVector(d_2 builder, int[] data) {
+    public static int createControllersVector(FlatBufferBuilder builder, int[] data) {
         throw null;
     }
 
-    public static void startControllersVector(d_2 builder, int numElems) {
+    public static void startControllersVector(FlatBufferBuilder builder, int numElems) {
         throw null;
     }
 
-    public static void addPropertyModifiers(d_2 builder, int propertyModifiersOffset) {
+    public static void addPropertyModifiers(FlatBufferBuilder builder, int propertyModifiersOffset) {
         throw null;
     }
 
-    public static int createPropertyModifiersVector(d_2 builder, int[] data) {
+    public static int createPropertyModifiersVector(FlatBufferBuilder builder, int[] data) {
         throw null;
     }
 
-    public static void startPropertyModifiersVector(d_2 builder, int numElems) {
+    public static void startPropertyModifiersVector(FlatBufferBuilder builder, int numElems) {
         throw null;
     }
 
-    public static int endFBNode(d_2 builder) {
+    public static int endFBNode(FlatBufferBuilder builder) {
         throw null;
     }
 
-    public static int createFBNode(d_2 builder, int typeOffset, int childNodeListOffset,
+    public static int createFBNode(FlatBufferBuilder builder, int typeOffset, int childNodeListOffset,
         int propertiesOffset, int controllersOffset, int propertyModifiersOffset) {
         throw null;
     }
 
     public static void ValidateVersion() {
-        c_2.a();
+        Constants.FLATBUFFERS_1_12_0();
     }
 
     public FBNodeT unpack() {
@@ -370,7 +370,7 @@ public final class FBNode extends g_2 {
     /**
      * A null object packs to offset 0, which readers treat as an absent field.
      */
-    public static int pack(d_2 builder, FBNodeT _o) {
+    public static int pack(FlatBufferBuilder builder, FBNodeT _o) {
         if (_o == null) {
             return 0;
         }

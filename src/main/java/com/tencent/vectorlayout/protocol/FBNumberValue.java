@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,7 +15,7 @@ import sdk.SdkMark;
  * Read-only accessor for an FBNumberValue table holding a float and an unsigned 16-bit type.
  */
 @SdkMark(code = 111)
-public final class FBNumberValue extends g_2 {
+public final class FBNumberValue extends Table {
     static {
         // Runs once when the class is first loaded.
         SdkLoadIndicator_111.trigger();
@@ -26,13 +26,13 @@ public final class FBNumberValue extends g_2 {
     }
 
     @SdkMark(code = 111)
-    public static final class Vector extends a_2 {
+    public static final class Vector extends BaseVector {
         public FBNumberValue get(int j) {
             return get(new FBNumberValue(), j);
         }
 
         public FBNumberValue get(FBNumberValue obj, int j) {
-            return obj.__assign(g_2.__indirect(__element(j), this.bb), this.bb);
+            return obj.__assign(Table.__indirect(__element(j), this.bb), this.bb);
         }
 
         public Vector __assign(int vector, int element_size, ByteBuffer byteBuffer) {
@@ -79,28 +79,28 @@ public final class FBNumberValue extends g_2 {
     /**
      * Builder methods only throw, so this table cannot be written through this class.
      */
-    public static void startFBNumberValue(d_2 builder) {
+    public static void startFBNumberValue(FlatBufferBuilder builder) {
         throw null;
     }
 
-    public static void addNumValue(d_2 builder, float numValue) {
+    public static void addNumValue(FlatBufferBuilder builder, float numValue) {
         throw null;
     }
 
-    public static void addType(d_2 builder, int type) {
+    public static void addType(FlatBufferBuilder builder, int type) {
         throw null;
     }
 
-    public static int endFBNumberValue(d_2 builder) {
+    public static int endFBNumberValue(FlatBufferBuilder builder) {
         throw null;
     }
 
-    public static int createFBNumberValue(d_2 builder, float numValue, int type) {
+    public static int createFBNumberValue(FlatBufferBuilder builder, float numValue, int type) {
         throw null;
     }
 
     public static void ValidateVersion() {
-        c_2.a();
+        Constants.FLATBUFFERS_1_12_0();
     }
 
     public FBNumberValueT unpack() {
@@ -117,7 +117,7 @@ public final class FBNumberValue extends g_2 {
     /**
      * Null packs to offset 0; otherwise creation goes through the throwing builder method.
      */
-    public static int pack(d_2 builder, FBNumberValueT _o) {
+    public static int pack(FlatBufferBuilder builder, FBNumberValueT _o) {
         if (_o == null) {
             return 0;
         }

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,7 +15,7 @@ import sdk.SdkMark;
  * Read-only accessor for an FBPointValue table whose x and y fields are FBAttribute sub-tables.
  */
 @SdkMark(code = 111)
-public final class FBPointValue extends g_2 {
+public final class FBPointValue extends Table {
     static {
         // Runs once when the class is first loaded.
         SdkLoadIndicator_111.trigger();
@@ -26,13 +26,13 @@ public final class FBPointValue extends g_2 {
     }
 
     @SdkMark(code = 111)
-    public static final class Vector extends a_2 {
+    public static final class Vector extends BaseVector {
         public FBPointValue get(int j) {
             return get(new FBPointValue(), j);
         }
 
         public FBPointValue get(FBPointValue obj, int j) {
-            return obj.__assign(g_2.__indirect(__element(j), this.bb), this.bb);
+            return obj.__assign(Table.__indirect(__element(j), this.bb), this.bb);
         }
 
         public Vector __assign(int vector, int element_size, ByteBuffer byteBuffer) {
@@ -86,28 +86,28 @@ public final class FBPointValue extends g_2 {
     /**
      * Builder methods only throw, so this table cannot be written through this class.
      */
-    public static void startFBPointValue(d_2 builder) {
+    public static void startFBPointValue(FlatBufferBuilder builder) {
         throw null;
     }
 
-    public static void addX(d_2 builder, int xOffset) {
+    public static void addX(FlatBufferBuilder builder, int xOffset) {
         throw null;
     }
 
-    public static void addY(d_2 builder, int yOffset) {
+    public static void addY(FlatBufferBuilder builder, int yOffset) {
         throw null;
     }
 
-    public static int endFBPointValue(d_2 builder) {
+    public static int endFBPointValue(FlatBufferBuilder builder) {
         throw null;
     }
 
-    public static int createFBPointValue(d_2 builder, int xOffset, int yOffset) {
+    public static int createFBPointValue(FlatBufferBuilder builder, int xOffset, int yOffset) {
         throw null;
     }
 
     public static void ValidateVersion() {
-        c_2.a();
+        Constants.FLATBUFFERS_1_12_0();
     }
 
     public FBPointValueT unpack() {
@@ -137,7 +137,7 @@ public final class FBPointValue extends g_2 {
     /**
      * Null packs to offset 0; null coordinates become offset 0 so the fields are left out.
      */
-    public static int pack(d_2 builder, FBPointValueT _o) {
+    public static int pack(FlatBufferBuilder builder, FBPointValueT _o) {
         if (_o == null) {
             return 0;
         }

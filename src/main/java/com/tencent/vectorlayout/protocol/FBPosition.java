@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -16,7 +16,7 @@ import sdk.SdkMark;
  * sub-table.
  */
 @SdkMark(code = 111)
-public final class FBPosition extends g_2 {
+public final class FBPosition extends Table {
     static {
         // Runs once when the class is first loaded.
         SdkLoadIndicator_111.trigger();
@@ -27,13 +27,13 @@ public final class FBPosition extends g_2 {
     }
 
     @SdkMark(code = 111)
-    public static final class Vector extends a_2 {
+    public static final class Vector extends BaseVector {
         public FBPosition get(int j) {
             return get(new FBPosition(), j);
         }
 
         public FBPosition get(FBPosition obj, int j) {
-            return obj.__assign(g_2.__indirect(__element(j), this.bb), this.bb);
+            return obj.__assign(Table.__indirect(__element(j), this.bb), this.bb);
         }
 
         public Vector __assign(int vector, int element_size, ByteBuffer byteBuffer) {
@@ -87,28 +87,28 @@ public final class FBPosition extends g_2 {
     /**
      * Builder methods only throw, so this table cannot be written through this class.
      */
-    public static void startFBPosition(d_2 builder) {
+    public static void startFBPosition(FlatBufferBuilder builder) {
         throw null;
     }
 
-    public static void addType(d_2 builder, int typeOffset) {
+    public static void addType(FlatBufferBuilder builder, int typeOffset) {
         throw null;
     }
 
-    public static void addInsets(d_2 builder, int insetsOffset) {
+    public static void addInsets(FlatBufferBuilder builder, int insetsOffset) {
         throw null;
     }
 
-    public static int endFBPosition(d_2 builder) {
+    public static int endFBPosition(FlatBufferBuilder builder) {
         throw null;
     }
 
-    public static int createFBPosition(d_2 builder, int typeOffset, int insetsOffset) {
+    public static int createFBPosition(FlatBufferBuilder builder, int typeOffset, int insetsOffset) {
         throw null;
     }
 
     public static void ValidateVersion() {
-        c_2.a();
+        Constants.FLATBUFFERS_1_12_0();
     }
 
     public FBPositionT unpack() {
@@ -136,7 +136,7 @@ public final class FBPosition extends g_2 {
     /**
      * Null packs to offset 0; null sub-fields pack to 0 so they are omitted.
      */
-    public static int pack(d_2 builder, FBPositionT _o) {
+    public static int pack(FlatBufferBuilder builder, FBPositionT _o) {
         if (_o == null) {
             return 0;
         }

@@ -4,8 +4,8 @@ import com.google.flatbuffers.BaseVector;
 import com.google.flatbuffers.ByteVector;
 import com.google.flatbuffers.Table;
 import com.google.flatbuffers.UnionVector;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -25,7 +25,7 @@ public final class FBProgram extends Table {
   }
 
   public static void ValidateVersion() {
-    c_2.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBProgram getRootAsFBProgram(ByteBuffer _bb) {
@@ -99,20 +99,20 @@ public final class FBProgram extends Table {
   }
 
   // Building tables is not supported; these methods always throw.
-  public static int createFBProgram(d_2 builder,
+  public static int createFBProgram(FlatBufferBuilder builder,
       int body_typeOffset,
       int bodyOffset) {
     throw null;
   }
 
-  public static void startFBProgram(d_2 builder) { throw null; }
-  public static void addBodyType(d_2 builder, int bodyTypeOffset) { throw null; }
-  public static int createBodyTypeVector(d_2 builder, byte[] data) { throw null; }
-  public static void startBodyTypeVector(d_2 builder, int numElems) { throw null; }
-  public static void addBody(d_2 builder, int bodyOffset) { throw null; }
-  public static int createBodyVector(d_2 builder, int[] data) { throw null; }
-  public static void startBodyVector(d_2 builder, int numElems) { throw null; }
-  public static int endFBProgram(d_2 builder) {
+  public static void startFBProgram(FlatBufferBuilder builder) { throw null; }
+  public static void addBodyType(FlatBufferBuilder builder, int bodyTypeOffset) { throw null; }
+  public static int createBodyTypeVector(FlatBufferBuilder builder, byte[] data) { throw null; }
+  public static void startBodyTypeVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addBody(FlatBufferBuilder builder, int bodyOffset) { throw null; }
+  public static int createBodyVector(FlatBufferBuilder builder, int[] data) { throw null; }
+  public static void startBodyVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static int endFBProgram(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -140,7 +140,7 @@ public final class FBProgram extends Table {
   /**
    * Returns 0 only for null input; any other input reaches a builder call that throws.
    */
-  public static int pack(d_2 builder, FBProgramT _o) {
+  public static int pack(FlatBufferBuilder builder, FBProgramT _o) {
     if (_o == null) return 0;
     int _body_type = 0;
     if (_o.getBody() != null) {

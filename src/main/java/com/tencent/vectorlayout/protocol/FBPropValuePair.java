@@ -2,8 +2,8 @@ package com.tencent.vectorlayout.protocol;
 
 import com.google.flatbuffers.BaseVector;
 import com.google.flatbuffers.Table;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -23,7 +23,7 @@ public final class FBPropValuePair extends Table {
   }
 
   public static void ValidateVersion() {
-    c_2.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBPropValuePair getRootAsFBPropValuePair(ByteBuffer _bb) {
@@ -79,18 +79,18 @@ public final class FBPropValuePair extends Table {
   }
 
   // Building tables is not supported; these methods always throw.
-  public static int createFBPropValuePair(d_2 builder,
+  public static int createFBPropValuePair(FlatBufferBuilder builder,
       int keyOffset,
       int valueOffset,
       byte modifier) {
     throw null;
   }
 
-  public static void startFBPropValuePair(d_2 builder) { throw null; }
-  public static void addKey(d_2 builder, int keyOffset) { throw null; }
-  public static void addValue(d_2 builder, int valueOffset) { throw null; }
-  public static void addModifier(d_2 builder, byte modifier) { throw null; }
-  public static int endFBPropValuePair(d_2 builder) {
+  public static void startFBPropValuePair(FlatBufferBuilder builder) { throw null; }
+  public static void addKey(FlatBufferBuilder builder, int keyOffset) { throw null; }
+  public static void addValue(FlatBufferBuilder builder, int valueOffset) { throw null; }
+  public static void addModifier(FlatBufferBuilder builder, byte modifier) { throw null; }
+  public static int endFBPropValuePair(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -107,7 +107,7 @@ public final class FBPropValuePair extends Table {
     byte _modifier = modifier();
     _o.setModifier(_modifier);
   }
-  public static int pack(d_2 builder, FBPropValuePairT _o) {
+  public static int pack(FlatBufferBuilder builder, FBPropValuePairT _o) {
     // Null input gives 0. A non-null key or value throws at its check, and with both null the
     // builder call throws.
     if (_o == null) return 0;

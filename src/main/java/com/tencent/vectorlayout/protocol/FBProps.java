@@ -2,8 +2,8 @@ package com.tencent.vectorlayout.protocol;
 
 import com.google.flatbuffers.BaseVector;
 import com.google.flatbuffers.Table;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -22,7 +22,7 @@ public final class FBProps extends Table {
   }
 
   public static void ValidateVersion() {
-    c_2.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBProps getRootAsFBProps(ByteBuffer _bb) {
@@ -61,14 +61,14 @@ public final class FBProps extends Table {
   }
 
   // Building tables is not supported; these methods always throw.
-  public static int createFBProps(d_2 builder,
+  public static int createFBProps(FlatBufferBuilder builder,
       int jsonOffset) {
     throw null;
   }
 
-  public static void startFBProps(d_2 builder) { throw null; }
-  public static void addJson(d_2 builder, int jsonOffset) { throw null; }
-  public static int endFBProps(d_2 builder) {
+  public static void startFBProps(FlatBufferBuilder builder) { throw null; }
+  public static void addJson(FlatBufferBuilder builder, int jsonOffset) { throw null; }
+  public static int endFBProps(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -81,7 +81,7 @@ public final class FBProps extends Table {
     String _json = json();
     _o.setJson(_json);
   }
-  public static int pack(d_2 builder, FBPropsT _o) {
+  public static int pack(FlatBufferBuilder builder, FBPropsT _o) {
     // Only null input returns; a non-null json throws here, and a null one reaches a builder call
     // that throws.
     if (_o == null) return 0;

@@ -2,8 +2,8 @@ package com.tencent.vectorlayout.protocol;
 
 import com.google.flatbuffers.BaseVector;
 import com.google.flatbuffers.Table;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -23,7 +23,7 @@ public final class FBReportInfo extends Table {
   }
 
   public static void ValidateVersion() {
-    c_2.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBReportInfo getRootAsFBReportInfo(ByteBuffer _bb) {
@@ -167,7 +167,7 @@ public final class FBReportInfo extends Table {
   }
 
   // Building tables is not supported; these methods always throw.
-  public static int createFBReportInfo(d_2 builder,
+  public static int createFBReportInfo(FlatBufferBuilder builder,
       int reportPageIdOffset,
       int reportPageParamsOffset,
       int reportPagePolicyOffset,
@@ -180,17 +180,17 @@ public final class FBReportInfo extends Table {
     throw null;
   }
 
-  public static void startFBReportInfo(d_2 builder) { throw null; }
-  public static void addReportPageId(d_2 builder, int reportPageIdOffset) { throw null; }
-  public static void addReportPageParams(d_2 builder, int reportPageParamsOffset) { throw null; }
-  public static void addReportPagePolicy(d_2 builder, int reportPagePolicyOffset) { throw null; }
-  public static void addReportId(d_2 builder, int reportIdOffset) { throw null; }
-  public static void addReportParams(d_2 builder, int reportParamsOffset) { throw null; }
-  public static void addReportPolicy(d_2 builder, int reportPolicyOffset) { throw null; }
-  public static void addReportReuseId(d_2 builder, int reportReuseIdOffset) { throw null; }
-  public static void addVlrId(d_2 builder, int vlrIdOffset) { throw null; }
-  public static void addVlrPath(d_2 builder, int vlrPathOffset) { throw null; }
-  public static int endFBReportInfo(d_2 builder) {
+  public static void startFBReportInfo(FlatBufferBuilder builder) { throw null; }
+  public static void addReportPageId(FlatBufferBuilder builder, int reportPageIdOffset) { throw null; }
+  public static void addReportPageParams(FlatBufferBuilder builder, int reportPageParamsOffset) { throw null; }
+  public static void addReportPagePolicy(FlatBufferBuilder builder, int reportPagePolicyOffset) { throw null; }
+  public static void addReportId(FlatBufferBuilder builder, int reportIdOffset) { throw null; }
+  public static void addReportParams(FlatBufferBuilder builder, int reportParamsOffset) { throw null; }
+  public static void addReportPolicy(FlatBufferBuilder builder, int reportPolicyOffset) { throw null; }
+  public static void addReportReuseId(FlatBufferBuilder builder, int reportReuseIdOffset) { throw null; }
+  public static void addVlrId(FlatBufferBuilder builder, int vlrIdOffset) { throw null; }
+  public static void addVlrPath(FlatBufferBuilder builder, int vlrPathOffset) { throw null; }
+  public static int endFBReportInfo(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -226,7 +226,7 @@ public final class FBReportInfo extends Table {
    * Returns 0 only for null input. The first non-null field, checked in slot order, throws; with
    * all nine null, the builder call throws.
    */
-  public static int pack(d_2 builder, FBReportInfoT _o) {
+  public static int pack(FlatBufferBuilder builder, FBReportInfoT _o) {
     if (_o == null) return 0;
     if (_o.getReportPageId() != null) {
       _o.getReportPageId();

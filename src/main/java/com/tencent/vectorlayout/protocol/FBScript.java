@@ -2,8 +2,8 @@ package com.tencent.vectorlayout.protocol;
 
 import com.google.flatbuffers.BaseVector;
 import com.google.flatbuffers.Table;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -22,7 +22,7 @@ public final class FBScript extends Table {
   }
 
   public static void ValidateVersion() {
-    c_2.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBScript getRootAsFBScript(ByteBuffer _bb) {
@@ -73,16 +73,16 @@ public final class FBScript extends Table {
   }
 
   // Building tables is not supported; these methods always throw.
-  public static int createFBScript(d_2 builder,
+  public static int createFBScript(FlatBufferBuilder builder,
       int scriptOffset,
       int pathOffset) {
     throw null;
   }
 
-  public static void startFBScript(d_2 builder) { throw null; }
-  public static void addScript(d_2 builder, int scriptOffset) { throw null; }
-  public static void addPath(d_2 builder, int pathOffset) { throw null; }
-  public static int endFBScript(d_2 builder) {
+  public static void startFBScript(FlatBufferBuilder builder) { throw null; }
+  public static void addScript(FlatBufferBuilder builder, int scriptOffset) { throw null; }
+  public static void addPath(FlatBufferBuilder builder, int pathOffset) { throw null; }
+  public static int endFBScript(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -101,7 +101,7 @@ public final class FBScript extends Table {
    * Null input returns 0. A non-null script or path throws at its check, and with both null the
    * builder call throws.
    */
-  public static int pack(d_2 builder, FBScriptT _o) {
+  public static int pack(FlatBufferBuilder builder, FBScriptT _o) {
     if (_o == null) return 0;
     if (_o.getScript() != null) {
       _o.getScript();

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -17,13 +17,13 @@ import sdk.SdkMark;
  * throw, so only reading and unpacking work.
  */
 @SdkMark(code = 111)
-public final class FBSelectorTeamPair extends g_2 {
+public final class FBSelectorTeamPair extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
   public static void ValidateVersion() {
-    c_2.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBSelectorTeamPair getRootAsFBSelectorTeamPair(ByteBuffer buffer) {
@@ -48,10 +48,10 @@ public final class FBSelectorTeamPair extends g_2 {
     while (span != 0) {
       // Halving the remaining span, e.g. span 7 from start 0 probes element 3.
       int middle = span / 2;
-      int tableOffset = g_2.__indirect((start + middle) * 4 + vectorLocation, buffer);
+      int tableOffset = Table.__indirect((start + middle) * 4 + vectorLocation, buffer);
       // The table offset is turned into a distance from the buffer's end before field 4 is looked
       // up, so the key slot resolves relative to that table.
-      int comparison = g_2.compareStrings(g_2.__offset(4, buffer.capacity() - tableOffset, buffer), keyBytes, buffer);
+      int comparison = Table.compareStrings(Table.__offset(4, buffer.capacity() - tableOffset, buffer), keyBytes, buffer);
       if (comparison > 0) {
         span = middle;
       } else if (comparison < 0) {
@@ -69,19 +69,19 @@ public final class FBSelectorTeamPair extends g_2 {
     return null;
   }
 
-  public static void addKey(d_2 builder, int keyOffset) {
+  public static void addKey(FlatBufferBuilder builder, int keyOffset) {
     throw null;
   }
 
-  public static void addValue(d_2 builder, int valueOffset) {
+  public static void addValue(FlatBufferBuilder builder, int valueOffset) {
     throw null;
   }
 
-  public static int createFBSelectorTeamPair(d_2 builder, int keyOffset, int valueOffset) {
+  public static int createFBSelectorTeamPair(FlatBufferBuilder builder, int keyOffset, int valueOffset) {
     throw null;
   }
 
-  public static int endFBSelectorTeamPair(d_2 builder) {
+  public static int endFBSelectorTeamPair(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -89,7 +89,7 @@ public final class FBSelectorTeamPair extends g_2 {
    * A null input packs to offset 0, meaning an absent table; any non-null field, or reaching the
    * create call, throws.
    */
-  public static int pack(d_2 builder, FBSelectorTeamPairT t) {
+  public static int pack(FlatBufferBuilder builder, FBSelectorTeamPairT t) {
     if (t == null) {
       return 0;
     }
@@ -104,7 +104,7 @@ public final class FBSelectorTeamPair extends g_2 {
     return createFBSelectorTeamPair(builder, 0, 0);
   }
 
-  public static void startFBSelectorTeamPair(d_2 builder) {
+  public static void startFBSelectorTeamPair(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -135,8 +135,8 @@ public final class FBSelectorTeamPair extends g_2 {
 
   @Override
   protected int keysCompare(Integer first, Integer second, ByteBuffer buffer) {
-    return g_2.compareStrings(g_2.__offset(4, first.intValue(), buffer),
-        g_2.__offset(4, second.intValue(), buffer), buffer);
+    return Table.compareStrings(Table.__offset(4, first.intValue(), buffer),
+        Table.__offset(4, second.intValue(), buffer), buffer);
   }
 
   public FBSelectorTeamPairT unpack() {
@@ -167,7 +167,7 @@ public final class FBSelectorTeamPair extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public FBSelectorTeamPair get(int index) {
       return get(new FBSelectorTeamPair(), index);
     }
@@ -178,7 +178,7 @@ public final class FBSelectorTeamPair extends g_2 {
     }
 
     public FBSelectorTeamPair get(FBSelectorTeamPair pair, int index) {
-      return pair.__assign(g_2.__indirect(__element(index), this.bb), this.bb);
+      return pair.__assign(Table.__indirect(__element(index), this.bb), this.bb);
     }
 
     public FBSelectorTeamPair getByKey(FBSelectorTeamPair pair, String key) {

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,13 +15,13 @@ import sdk.SdkMark;
  * Six attribute references in slots 4 to 14; each is null when the field is absent.
  */
 @SdkMark(code = 111)
-public final class FBShadowAttributeValue extends g_2 {
+public final class FBShadowAttributeValue extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
   public static void ValidateVersion() {
-    c_2.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBShadowAttributeValue getRootAsFBShadowAttributeValue(ByteBuffer buffer) {
@@ -96,35 +96,35 @@ public final class FBShadowAttributeValue extends g_2 {
     return offset != 0 ? attribute.__assign(__indirect(offset + bb_pos), bb) : null;
   }
 
-  public static void addHorizontalShadow(d_2 builder, int horizontalShadowOffset) {
+  public static void addHorizontalShadow(FlatBufferBuilder builder, int horizontalShadowOffset) {
     throw null;
   }
 
-  public static void addInset(d_2 builder, int insetOffset) {
+  public static void addInset(FlatBufferBuilder builder, int insetOffset) {
     throw null;
   }
 
-  public static void addShadowBlur(d_2 builder, int shadowBlurOffset) {
+  public static void addShadowBlur(FlatBufferBuilder builder, int shadowBlurOffset) {
     throw null;
   }
 
-  public static void addShadowColor(d_2 builder, int shadowColorOffset) {
+  public static void addShadowColor(FlatBufferBuilder builder, int shadowColorOffset) {
     throw null;
   }
 
-  public static void addShadowSpread(d_2 builder, int shadowSpreadOffset) {
+  public static void addShadowSpread(FlatBufferBuilder builder, int shadowSpreadOffset) {
     throw null;
   }
 
-  public static void addVerticalShadow(d_2 builder, int verticalShadowOffset) {
+  public static void addVerticalShadow(FlatBufferBuilder builder, int verticalShadowOffset) {
     throw null;
   }
 
-  public static int createFBShadowAttributeValue(d_2 builder, int horizontalShadowOffset, int verticalShadowOffset, int shadowBlurOffset, int shadowSpreadOffset, int shadowColorOffset, int insetOffset) {
+  public static int createFBShadowAttributeValue(FlatBufferBuilder builder, int horizontalShadowOffset, int verticalShadowOffset, int shadowBlurOffset, int shadowSpreadOffset, int shadowColorOffset, int insetOffset) {
     throw null;
   }
 
-  public static int endFBShadowAttributeValue(d_2 builder) {
+  public static int endFBShadowAttributeValue(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -132,7 +132,7 @@ public final class FBShadowAttributeValue extends g_2 {
    * Argument order must match the create signature: horizontal, vertical, blur, spread, color,
    * inset, not the slot order of the getters.
    */
-  public static int pack(d_2 builder, FBShadowAttributeValueT t) {
+  public static int pack(FlatBufferBuilder builder, FBShadowAttributeValueT t) {
     if (t == null) {
       return 0;
     }
@@ -147,7 +147,7 @@ public final class FBShadowAttributeValue extends g_2 {
         t.getInset() == null ? 0 : FBAttribute.pack(builder, t.getInset()));
   }
 
-  public static void startFBShadowAttributeValue(d_2 builder) {
+  public static void startFBShadowAttributeValue(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -205,13 +205,13 @@ public final class FBShadowAttributeValue extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public FBShadowAttributeValue get(int index) {
       return get(new FBShadowAttributeValue(), index);
     }
 
     public FBShadowAttributeValue get(FBShadowAttributeValue value, int index) {
-      return value.__assign(g_2.__indirect(__element(index), this.bb), this.bb);
+      return value.__assign(Table.__indirect(__element(index), this.bb), this.bb);
     }
 
     public Vector __assign(int vector, int elementSize, ByteBuffer buffer) {

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,13 +15,13 @@ import sdk.SdkMark;
  * Pair of a key string in slot 4 and a size-info table in slot 6.
  */
 @SdkMark(code = 111)
-public final class FBSizeInfoPair extends g_2 {
+public final class FBSizeInfoPair extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
   public static void ValidateVersion() {
-    c_2.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBSizeInfoPair getRootAsFBSizeInfoPair(ByteBuffer buffer) {
@@ -45,19 +45,19 @@ public final class FBSizeInfoPair extends g_2 {
     return offset != 0 ? info.__assign(__indirect(offset + bb_pos), bb) : null;
   }
 
-  public static void addKey(d_2 builder, int keyOffset) {
+  public static void addKey(FlatBufferBuilder builder, int keyOffset) {
     throw null;
   }
 
-  public static void addSizeInfo(d_2 builder, int sizeInfoOffset) {
+  public static void addSizeInfo(FlatBufferBuilder builder, int sizeInfoOffset) {
     throw null;
   }
 
-  public static int createFBSizeInfoPair(d_2 builder, int keyOffset, int sizeInfoOffset) {
+  public static int createFBSizeInfoPair(FlatBufferBuilder builder, int keyOffset, int sizeInfoOffset) {
     throw null;
   }
 
-  public static int endFBSizeInfoPair(d_2 builder) {
+  public static int endFBSizeInfoPair(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -65,7 +65,7 @@ public final class FBSizeInfoPair extends g_2 {
    * Null input gives offset 0; a non-null key throws before anything else, and the create call
    * throws in any case.
    */
-  public static int pack(d_2 builder, FBSizeInfoPairT t) {
+  public static int pack(FlatBufferBuilder builder, FBSizeInfoPairT t) {
     if (t == null) {
       return 0;
     }
@@ -76,7 +76,7 @@ public final class FBSizeInfoPair extends g_2 {
     return createFBSizeInfoPair(builder, 0, t.getSizeInfo() == null ? 0 : FBCardSizeInfo.pack(builder, t.getSizeInfo()));
   }
 
-  public static void startFBSizeInfoPair(d_2 builder) {
+  public static void startFBSizeInfoPair(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -122,13 +122,13 @@ public final class FBSizeInfoPair extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public FBSizeInfoPair get(int index) {
       return get(new FBSizeInfoPair(), index);
     }
 
     public FBSizeInfoPair get(FBSizeInfoPair pair, int index) {
-      return pair.__assign(g_2.__indirect(__element(index), this.bb), this.bb);
+      return pair.__assign(Table.__indirect(__element(index), this.bb), this.bb);
     }
 
     public Vector __assign(int vector, int elementSize, ByteBuffer buffer) {

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,13 +15,13 @@ import sdk.SdkMark;
  * Slots: name 4, params 6, parent info 8.
  */
 @SdkMark(code = 111)
-public final class FBSlotParams extends g_2 {
+public final class FBSlotParams extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
   public static void ValidateVersion() {
-    c_2.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBSlotParams getRootAsFBSlotParams(ByteBuffer buffer) {
@@ -54,23 +54,23 @@ public final class FBSlotParams extends g_2 {
     return offset != 0 ? widgetParams.__assign(__indirect(offset + bb_pos), bb) : null;
   }
 
-  public static void addName(d_2 builder, int nameOffset) {
+  public static void addName(FlatBufferBuilder builder, int nameOffset) {
     throw null;
   }
 
-  public static void addParams(d_2 builder, int paramsOffset) {
+  public static void addParams(FlatBufferBuilder builder, int paramsOffset) {
     throw null;
   }
 
-  public static void addParentInfo(d_2 builder, int parentInfoOffset) {
+  public static void addParentInfo(FlatBufferBuilder builder, int parentInfoOffset) {
     throw null;
   }
 
-  public static int createFBSlotParams(d_2 builder, int nameOffset, int paramsOffset, int parentInfoOffset) {
+  public static int createFBSlotParams(FlatBufferBuilder builder, int nameOffset, int paramsOffset, int parentInfoOffset) {
     throw null;
   }
 
-  public static int endFBSlotParams(d_2 builder) {
+  public static int endFBSlotParams(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -78,7 +78,7 @@ public final class FBSlotParams extends g_2 {
    * Null input gives offset 0; a non-null name throws, and nested params are packed before the
    * create call, which throws.
    */
-  public static int pack(d_2 builder, FBSlotParamsT t) {
+  public static int pack(FlatBufferBuilder builder, FBSlotParamsT t) {
     if (t == null) {
       return 0;
     }
@@ -90,7 +90,7 @@ public final class FBSlotParams extends g_2 {
         t.getParentInfo() == null ? 0 : FBWidgetParams.pack(builder, t.getParentInfo()));
   }
 
-  public static void startFBSlotParams(d_2 builder) {
+  public static void startFBSlotParams(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -140,13 +140,13 @@ public final class FBSlotParams extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public FBSlotParams get(int index) {
       return get(new FBSlotParams(), index);
     }
 
     public FBSlotParams get(FBSlotParams slotParams, int index) {
-      return slotParams.__assign(g_2.__indirect(__element(index), this.bb), this.bb);
+      return slotParams.__assign(Table.__indirect(__element(index), this.bb), this.bb);
     }
 
     public Vector __assign(int vector, int elementSize, ByteBuffer buffer) {

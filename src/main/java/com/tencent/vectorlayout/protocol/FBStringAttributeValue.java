@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -15,13 +15,13 @@ import sdk.SdkMark;
  * Single-field table holding a content string in slot 4.
  */
 @SdkMark(code = 111)
-public final class FBStringAttributeValue extends g_2 {
+public final class FBStringAttributeValue extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
   public static void ValidateVersion() {
-    c_2.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBStringAttributeValue getRootAsFBStringAttributeValue(ByteBuffer buffer) {
@@ -33,15 +33,15 @@ public final class FBStringAttributeValue extends g_2 {
     return value.__assign(buffer.getInt(buffer.position()) + buffer.position(), buffer);
   }
 
-  public static void addContent(d_2 builder, int contentOffset) {
+  public static void addContent(FlatBufferBuilder builder, int contentOffset) {
     throw null;
   }
 
-  public static int createFBStringAttributeValue(d_2 builder, int contentOffset) {
+  public static int createFBStringAttributeValue(FlatBufferBuilder builder, int contentOffset) {
     throw null;
   }
 
-  public static int endFBStringAttributeValue(d_2 builder) {
+  public static int endFBStringAttributeValue(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -49,7 +49,7 @@ public final class FBStringAttributeValue extends g_2 {
    * Null input gives offset 0; a non-null content throws, as does the create call reached
    * otherwise.
    */
-  public static int pack(d_2 builder, FBStringAttributeValueT t) {
+  public static int pack(FlatBufferBuilder builder, FBStringAttributeValueT t) {
     if (t == null) {
       return 0;
     }
@@ -60,7 +60,7 @@ public final class FBStringAttributeValue extends g_2 {
     return createFBStringAttributeValue(builder, 0);
   }
 
-  public static void startFBStringAttributeValue(d_2 builder) {
+  public static void startFBStringAttributeValue(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -107,13 +107,13 @@ public final class FBStringAttributeValue extends g_2 {
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public FBStringAttributeValue get(int index) {
       return get(new FBStringAttributeValue(), index);
     }
 
     public FBStringAttributeValue get(FBStringAttributeValue value, int index) {
-      return value.__assign(g_2.__indirect(__element(index), this.bb), this.bb);
+      return value.__assign(Table.__indirect(__element(index), this.bb), this.bb);
     }
 
     public Vector __assign(int vector, int elementSize, ByteBuffer buffer) {

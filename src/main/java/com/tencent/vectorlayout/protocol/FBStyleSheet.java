@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,12 +12,12 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBStyleSheet extends g_2 {
+public final class FBStyleSheet extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBStyleSheet getRootAsFBStyleSheet(ByteBuffer _bb) { return getRootAsFBStyleSheet(_bb, new FBStyleSheet()); }
   /**
    * The buffer is switched to little-endian before any read because FlatBuffers data is
@@ -59,7 +59,7 @@ public final class FBStyleSheet extends g_2 {
   public FBTDFCssKeyFrames.Vector keyframesRulesVector() { return keyframesRulesVector(new FBTDFCssKeyFrames.Vector()); }
   public FBTDFCssKeyFrames.Vector keyframesRulesVector(FBTDFCssKeyFrames.Vector obj) { int o = __offset(12); return o != 0 ? obj.__assign(__vector(o), 4, bb) : null; }
 
-  public static int createFBStyleSheet(d_2 builder,
+  public static int createFBStyleSheet(FlatBufferBuilder builder,
       int rulesOffset,
       int mediaRulesOffset,
       boolean hasRulesInMedia,
@@ -68,22 +68,22 @@ public final class FBStyleSheet extends g_2 {
     throw null;
   }
 
-  public static void startFBStyleSheet(d_2 builder) { throw null; }
-  public static void addRules(d_2 builder, int rulesOffset) { throw null; }
-  public static void addMediaRules(d_2 builder, int mediaRulesOffset) { throw null; }
-  public static int createMediaRulesVector(d_2 builder, int[] data) { throw null; }
-  public static void startMediaRulesVector(d_2 builder, int numElems) { throw null; }
-  public static void addHasRulesInMedia(d_2 builder, boolean hasRulesInMedia) { throw null; }
-  public static void addHasCascadingRules(d_2 builder, boolean hasCascadingRules) { throw null; }
-  public static void addKeyframesRules(d_2 builder, int keyframesRulesOffset) { throw null; }
-  public static int createKeyframesRulesVector(d_2 builder, int[] data) { throw null; }
-  public static void startKeyframesRulesVector(d_2 builder, int numElems) { throw null; }
-  public static int endFBStyleSheet(d_2 builder) {
+  public static void startFBStyleSheet(FlatBufferBuilder builder) { throw null; }
+  public static void addRules(FlatBufferBuilder builder, int rulesOffset) { throw null; }
+  public static void addMediaRules(FlatBufferBuilder builder, int mediaRulesOffset) { throw null; }
+  public static int createMediaRulesVector(FlatBufferBuilder builder, int[] data) { throw null; }
+  public static void startMediaRulesVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addHasRulesInMedia(FlatBufferBuilder builder, boolean hasRulesInMedia) { throw null; }
+  public static void addHasCascadingRules(FlatBufferBuilder builder, boolean hasCascadingRules) { throw null; }
+  public static void addKeyframesRules(FlatBufferBuilder builder, int keyframesRulesOffset) { throw null; }
+  public static int createKeyframesRulesVector(FlatBufferBuilder builder, int[] data) { throw null; }
+  public static void startKeyframesRulesVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static int endFBStyleSheet(FlatBufferBuilder builder) {
     throw null;
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBStyleSheet get(int j) { return get(new FBStyleSheet(), j); }
@@ -117,7 +117,7 @@ public final class FBStyleSheet extends g_2 {
     _o.setKeyframesRules(_oKeyframesRules);
   }
 
-  public static int pack(d_2 builder, FBStyleSheetT _o) {
+  public static int pack(FlatBufferBuilder builder, FBStyleSheetT _o) {
     // A null object packs to offset 0, which the caller treats as "field absent".
     if (_o == null) return 0;
     // Child objects and vectors are written before createFBStyleSheet, because a table can only

@@ -1,10 +1,10 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.b_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.ByteVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,12 +13,12 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBTDFCard extends g_2 {
+public final class FBTDFCard extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
 
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBTDFCard getRootAsFBTDFCard(ByteBuffer _bb) { return getRootAsFBTDFCard(_bb, new FBTDFCard()); }
   public static FBTDFCard getRootAsFBTDFCard(ByteBuffer _bb, FBTDFCard obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
@@ -32,8 +32,8 @@ public final class FBTDFCard extends g_2 {
    */
   public byte renderData(int j) { int o = __offset(6); return o != 0 ? bb.get(__vector(o) + j * 1) : 0; }
   public int renderDataLength() { int o = __offset(6); return o != 0 ? __vector_len(o) : 0; }
-  public b_2 renderDataVector() { return renderDataVector(new b_2()); }
-  public b_2 renderDataVector(b_2 obj) { int o = __offset(6); return o != 0 ? obj.a(__vector(o), bb) : null; }
+  public ByteVector renderDataVector() { return renderDataVector(new ByteVector()); }
+  public ByteVector renderDataVector(ByteVector obj) { int o = __offset(6); return o != 0 ? obj.__assign(__vector(o), bb) : null; }
   /**
    * The returned buffer is a view over the same backing data. It covers only the bytes of field 6.
    */
@@ -41,8 +41,8 @@ public final class FBTDFCard extends g_2 {
   public ByteBuffer renderDataInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 6, 1); }
   public byte props(int j) { int o = __offset(8); return o != 0 ? bb.get(__vector(o) + j * 1) : 0; }
   public int propsLength() { int o = __offset(8); return o != 0 ? __vector_len(o) : 0; }
-  public b_2 propsVector() { return propsVector(new b_2()); }
-  public b_2 propsVector(b_2 obj) { int o = __offset(8); return o != 0 ? obj.a(__vector(o), bb) : null; }
+  public ByteVector propsVector() { return propsVector(new ByteVector()); }
+  public ByteVector propsVector(ByteVector obj) { int o = __offset(8); return o != 0 ? obj.__assign(__vector(o), bb) : null; }
   public ByteBuffer propsAsByteBuffer() { return __vector_as_bytebuffer(8, 1); }
   public ByteBuffer propsInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 8, 1); }
   public FBStyleSheet styleSheet() { return styleSheet(new FBStyleSheet()); }
@@ -75,8 +75,8 @@ public final class FBTDFCard extends g_2 {
   /**
    * Use scriptByteCode().
    */
-  public b_2 scriptByteCodeVector() { return scriptByteCodeVector(new b_2()); }
-  public b_2 scriptByteCodeVector(b_2 obj) { int o = __offset(20); return o != 0 ? obj.a(__vector(o), bb) : null; }
+  public ByteVector scriptByteCodeVector() { return scriptByteCodeVector(new ByteVector()); }
+  public ByteVector scriptByteCodeVector(ByteVector obj) { int o = __offset(20); return o != 0 ? obj.__assign(__vector(o), bb) : null; }
   public ByteBuffer scriptByteCodeAsByteBuffer() { return __vector_as_bytebuffer(20, 1); }
   public ByteBuffer scriptByteCodeInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 20, 1); }
   /**
@@ -86,7 +86,7 @@ public final class FBTDFCard extends g_2 {
   public ByteBuffer scriptByteCodeVersionAsByteBuffer() { return __vector_as_bytebuffer(22, 1); }
   public ByteBuffer scriptByteCodeVersionInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 22, 1); }
 
-  public static int createFBTDFCard(d_2 builder,
+  public static int createFBTDFCard(FlatBufferBuilder builder,
       int scriptOffset,
       int renderDataOffset,
       int propsOffset,
@@ -100,36 +100,36 @@ public final class FBTDFCard extends g_2 {
     throw null;
   }
 
-  public static void startFBTDFCard(d_2 builder) { throw null; }
-  public static void addScript(d_2 builder, int scriptOffset) { throw null; }
-  public static void addRenderData(d_2 builder, int renderDataOffset) { throw null; }
-  public static int createRenderDataVector(d_2 builder, byte[] data) { throw null; }
-  public static int createRenderDataVector(d_2 builder, ByteBuffer data) { throw null; }
-  public static void startRenderDataVector(d_2 builder, int numElems) { throw null; }
-  public static void addProps(d_2 builder, int propsOffset) { throw null; }
-  public static int createPropsVector(d_2 builder, byte[] data) { throw null; }
-  public static int createPropsVector(d_2 builder, ByteBuffer data) { throw null; }
-  public static void startPropsVector(d_2 builder, int numElems) { throw null; }
-  public static void addStyleSheet(d_2 builder, int styleSheetOffset) { throw null; }
-  public static void addDom(d_2 builder, int domOffset) { throw null; }
-  public static void addDependencies(d_2 builder, int dependenciesOffset) { throw null; }
-  public static int createDependenciesVector(d_2 builder, int[] data) { throw null; }
-  public static void startDependenciesVector(d_2 builder, int numElems) { throw null; }
-  public static void addExpression(d_2 builder, int expressionOffset) { throw null; }
-  public static int createExpressionVector(d_2 builder, int[] data) { throw null; }
-  public static void startExpressionVector(d_2 builder, int numElems) { throw null; }
-  public static void addFilePath(d_2 builder, int filePathOffset) { throw null; }
-  public static void addScriptByteCode(d_2 builder, int scriptByteCodeOffset) { throw null; }
-  public static int createScriptByteCodeVector(d_2 builder, byte[] data) { throw null; }
-  public static int createScriptByteCodeVector(d_2 builder, ByteBuffer data) { throw null; }
-  public static void startScriptByteCodeVector(d_2 builder, int numElems) { throw null; }
-  public static void addScriptByteCodeVersion(d_2 builder, int scriptByteCodeVersionOffset) { throw null; }
-  public static int endFBTDFCard(d_2 builder) {
+  public static void startFBTDFCard(FlatBufferBuilder builder) { throw null; }
+  public static void addScript(FlatBufferBuilder builder, int scriptOffset) { throw null; }
+  public static void addRenderData(FlatBufferBuilder builder, int renderDataOffset) { throw null; }
+  public static int createRenderDataVector(FlatBufferBuilder builder, byte[] data) { throw null; }
+  public static int createRenderDataVector(FlatBufferBuilder builder, ByteBuffer data) { throw null; }
+  public static void startRenderDataVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addProps(FlatBufferBuilder builder, int propsOffset) { throw null; }
+  public static int createPropsVector(FlatBufferBuilder builder, byte[] data) { throw null; }
+  public static int createPropsVector(FlatBufferBuilder builder, ByteBuffer data) { throw null; }
+  public static void startPropsVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addStyleSheet(FlatBufferBuilder builder, int styleSheetOffset) { throw null; }
+  public static void addDom(FlatBufferBuilder builder, int domOffset) { throw null; }
+  public static void addDependencies(FlatBufferBuilder builder, int dependenciesOffset) { throw null; }
+  public static int createDependenciesVector(FlatBufferBuilder builder, int[] data) { throw null; }
+  public static void startDependenciesVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addExpression(FlatBufferBuilder builder, int expressionOffset) { throw null; }
+  public static int createExpressionVector(FlatBufferBuilder builder, int[] data) { throw null; }
+  public static void startExpressionVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addFilePath(FlatBufferBuilder builder, int filePathOffset) { throw null; }
+  public static void addScriptByteCode(FlatBufferBuilder builder, int scriptByteCodeOffset) { throw null; }
+  public static int createScriptByteCodeVector(FlatBufferBuilder builder, byte[] data) { throw null; }
+  public static int createScriptByteCodeVector(FlatBufferBuilder builder, ByteBuffer data) { throw null; }
+  public static void startScriptByteCodeVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static void addScriptByteCodeVersion(FlatBufferBuilder builder, int scriptByteCodeVersionOffset) { throw null; }
+  public static int endFBTDFCard(FlatBufferBuilder builder) {
     throw null;
   }
 
   @SdkMark(code = 111)
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBTDFCard get(int j) { return get(new FBTDFCard(), j); }
@@ -186,7 +186,7 @@ public final class FBTDFCard extends g_2 {
     _o.setScriptByteCodeVersion(_oScriptByteCodeVersion);
   }
 
-  public static int pack(d_2 builder, FBTDFCardT _o) {
+  public static int pack(FlatBufferBuilder builder, FBTDFCardT _o) {
     if (_o == null) return 0;
     // Every nested table and vector is built before createFBTDFCard is called, because the builder
     // cannot start a child while the parent table is open. This is why all offsets are gathered

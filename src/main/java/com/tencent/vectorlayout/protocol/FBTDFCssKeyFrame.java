@@ -24,7 +24,7 @@ public final class FBTDFCssKeyFrame extends Table {
     }
 
     public static void ValidateVersion() {
-        Constants.a();
+        Constants.FLATBUFFERS_1_12_0();
     }
 
     public void __init(int i, ByteBuffer byteBuffer) {

@@ -22,7 +22,7 @@ public final class FBTDFCssRule extends Table {
     }
 
     public static void ValidateVersion() {
-        Constants.a();
+        Constants.FLATBUFFERS_1_12_0();
     }
 
     public void __init(int i, ByteBuffer byteBuffer) {

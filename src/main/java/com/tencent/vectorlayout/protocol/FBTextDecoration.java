@@ -22,7 +22,7 @@ public final class FBTextDecoration extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBTextDecoration getRootAsFBTextDecoration(ByteBuffer _bb) {

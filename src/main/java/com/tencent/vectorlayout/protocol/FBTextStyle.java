@@ -22,7 +22,7 @@ public final class FBTextStyle extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBTextStyle getRootAsFBTextStyle(ByteBuffer _bb) {

@@ -21,7 +21,7 @@ public final class FBTileViewFeature extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBTileViewFeature getRootAsFBTileViewFeature(ByteBuffer _bb) {

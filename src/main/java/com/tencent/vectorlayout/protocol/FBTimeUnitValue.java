@@ -22,7 +22,7 @@ public final class FBTimeUnitValue extends Table {
   }
 
   public static void ValidateVersion() {
-    Constants.a();
+    Constants.FLATBUFFERS_1_12_0();
   }
 
   public static FBTimeUnitValue getRootAsFBTimeUnitValue(ByteBuffer _bb) {

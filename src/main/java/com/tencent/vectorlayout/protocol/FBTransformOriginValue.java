@@ -15,7 +15,7 @@ import sdk.SdkMark;
 @SuppressWarnings("unused")
 public final class FBTransformOriginValue extends Table {
   static { SdkLoadIndicator_111.trigger(); }
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBTransformOriginValue getRootAsFBTransformOriginValue(ByteBuffer _bb) { return getRootAsFBTransformOriginValue(_bb, new FBTransformOriginValue()); }
   /**
    * Switches the caller's buffer to little-endian and leaves it that way. The root offset is

@@ -15,7 +15,7 @@ import sdk.SdkMark;
 @SuppressWarnings("unused")
 public final class FBTransformValue extends Table {
   static { SdkLoadIndicator_111.trigger(); }
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBTransformValue getRootAsFBTransformValue(ByteBuffer _bb) { return getRootAsFBTransformValue(_bb, new FBTransformValue()); }
   /**
    * Forces little-endian order on the caller's buffer. The root offset counts from the current

@@ -15,7 +15,7 @@ import sdk.SdkMark;
 @SuppressWarnings("unused")
 public final class FBTransitionValue extends Table {
   static { SdkLoadIndicator_111.trigger(); }
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBTransitionValue getRootAsFBTransitionValue(ByteBuffer _bb) { return getRootAsFBTransitionValue(_bb, new FBTransitionValue()); }
   /**
    * Sets the caller's buffer to little-endian. The root table lies at position plus the int stored

@@ -15,7 +15,7 @@ import sdk.SdkMark;
 @SuppressWarnings("unused")
 public final class FBUnaryExpression extends Table {
   static { SdkLoadIndicator_111.trigger(); }
-  public static void ValidateVersion() { Constants.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBUnaryExpression getRootAsFBUnaryExpression(ByteBuffer _bb) { return getRootAsFBUnaryExpression(_bb, new FBUnaryExpression()); }
   public static FBUnaryExpression getRootAsFBUnaryExpression(ByteBuffer _bb, FBUnaryExpression obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }

@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -16,11 +16,11 @@ import sdk.SdkMark;
  */
 @SdkMark(code = 111)
 @SuppressWarnings("unused")
-public final class FBUnknowPair extends g_2 {
+public final class FBUnknowPair extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBUnknowPair getRootAsFBUnknowPair(ByteBuffer _bb) { return getRootAsFBUnknowPair(_bb, new FBUnknowPair()); }
   /**
    * Reads the root table's offset as a little-endian int stored at the buffer's current position
@@ -45,16 +45,16 @@ public final class FBUnknowPair extends g_2 {
   public ByteBuffer valueAsByteBuffer() { return __vector_as_bytebuffer(6, 1); }
   public ByteBuffer valueInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 6, 1); }
 
-  public static int createFBUnknowPair(d_2 builder,
+  public static int createFBUnknowPair(FlatBufferBuilder builder,
       int key,
       int value) {
     throw null;
   }
 
-  public static void startFBUnknowPair(d_2 builder) { throw null; }
-  public static void addKey(d_2 builder, int keyOffset) { throw null; }
-  public static void addValue(d_2 builder, int valueOffset) { throw null; }
-  public static int endFBUnknowPair(d_2 builder) {
+  public static void startFBUnknowPair(FlatBufferBuilder builder) { throw null; }
+  public static void addKey(FlatBufferBuilder builder, int keyOffset) { throw null; }
+  public static void addValue(FlatBufferBuilder builder, int valueOffset) { throw null; }
+  public static int endFBUnknowPair(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -71,7 +71,7 @@ public final class FBUnknowPair extends g_2 {
    * A null object packs to offset 0. Any non-null key or value throws, so only a pair with both
    * fields null reaches createFBUnknowPair.
    */
-  public static int pack(d_2 builder, FBUnknowPairT _o) {
+  public static int pack(FlatBufferBuilder builder, FBUnknowPairT _o) {
     if (_o == null) return 0;
     if (_o.getKey() != null) throw null;
     if (_o.getValue() != null) throw null;
@@ -83,7 +83,7 @@ public final class FBUnknowPair extends g_2 {
 
   @SdkMark(code = 111)
   @SuppressWarnings("unused")
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBUnknowPair get(int j) { return get(new FBUnknowPair(), j); }

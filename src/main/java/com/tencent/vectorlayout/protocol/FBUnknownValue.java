@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -16,11 +16,11 @@ import sdk.SdkMark;
  */
 @SdkMark(code = 111)
 @SuppressWarnings("unused")
-public final class FBUnknownValue extends g_2 {
+public final class FBUnknownValue extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
 
   public static FBUnknownValue getRootAsFBUnknownValue(ByteBuffer _bb) { return getRootAsFBUnknownValue(_bb, new FBUnknownValue()); }
   /**
@@ -38,14 +38,14 @@ public final class FBUnknownValue extends g_2 {
   public ByteBuffer cssPropertyKeyAsByteBuffer() { return __vector_as_bytebuffer(4, 1); }
   public ByteBuffer cssPropertyKeyInByteBuffer(ByteBuffer _bb) { return __vector_in_bytebuffer(_bb, 4, 1); }
 
-  public static int createFBUnknownValue(d_2 builder,
+  public static int createFBUnknownValue(FlatBufferBuilder builder,
       int css_property_key) {
     throw null;
   }
 
-  public static void startFBUnknownValue(d_2 builder) { throw null; }
-  public static void addCssPropertyKey(d_2 builder, int cssPropertyKeyOffset) { throw null; }
-  public static int endFBUnknownValue(d_2 builder) {
+  public static void startFBUnknownValue(FlatBufferBuilder builder) { throw null; }
+  public static void addCssPropertyKey(FlatBufferBuilder builder, int cssPropertyKeyOffset) { throw null; }
+  public static int endFBUnknownValue(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -61,7 +61,7 @@ public final class FBUnknownValue extends g_2 {
    * Returns 0 for a null object. A non-null cssPropertyKey throws, so only an empty object can be
    * packed.
    */
-  public static int pack(d_2 builder, FBUnknownValueT _o) {
+  public static int pack(FlatBufferBuilder builder, FBUnknownValueT _o) {
     if (_o == null) return 0;
     if (_o.getCssPropertyKey() != null) throw null;
     return createFBUnknownValue(
@@ -71,7 +71,7 @@ public final class FBUnknownValue extends g_2 {
 
   @SdkMark(code = 111)
   @SuppressWarnings("unused")
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBUnknownValue get(int j) { return get(new FBUnknownValue(), j); }

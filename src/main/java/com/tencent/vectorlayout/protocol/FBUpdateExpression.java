@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,11 +13,11 @@ import sdk.SdkMark;
 
 @SdkMark(code = 111)
 @SuppressWarnings("unused")
-public final class FBUpdateExpression extends g_2 {
+public final class FBUpdateExpression extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBUpdateExpression getRootAsFBUpdateExpression(ByteBuffer _bb) { return getRootAsFBUpdateExpression(_bb, new FBUpdateExpression()); }
   /**
    * The root table sits at the position plus the little-endian int stored there. The caller's
@@ -37,10 +37,10 @@ public final class FBUpdateExpression extends g_2 {
    * The union payload is read into the supplied obj. Its concrete class must match argumentType,
    * because the table alone does not record the type.
    */
-  public g_2 argument(g_2 obj) { int o = __offset(8); return o != 0 ? __union(obj, o + bb_pos) : null; }
+  public Table argument(Table obj) { int o = __offset(8); return o != 0 ? __union(obj, o + bb_pos) : null; }
   public boolean prefix() { int o = __offset(10); return o != 0 ? 0!=bb.get(o + bb_pos) : false; }
 
-  public static int createFBUpdateExpression(d_2 builder,
+  public static int createFBUpdateExpression(FlatBufferBuilder builder,
       short operator,
       byte argument_type,
       int argument,
@@ -48,12 +48,12 @@ public final class FBUpdateExpression extends g_2 {
     throw null;
   }
 
-  public static void startFBUpdateExpression(d_2 builder) { throw null; }
-  public static void addOperator(d_2 builder, short operator) { throw null; }
-  public static void addArgumentType(d_2 builder, byte argumentType) { throw null; }
-  public static void addArgument(d_2 builder, int argumentOffset) { throw null; }
-  public static void addPrefix(d_2 builder, boolean prefix) { throw null; }
-  public static int endFBUpdateExpression(d_2 builder) {
+  public static void startFBUpdateExpression(FlatBufferBuilder builder) { throw null; }
+  public static void addOperator(FlatBufferBuilder builder, short operator) { throw null; }
+  public static void addArgumentType(FlatBufferBuilder builder, byte argumentType) { throw null; }
+  public static void addArgument(FlatBufferBuilder builder, int argumentOffset) { throw null; }
+  public static void addPrefix(FlatBufferBuilder builder, boolean prefix) { throw null; }
+  public static int endFBUpdateExpression(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -71,7 +71,7 @@ public final class FBUpdateExpression extends g_2 {
     FBExpressionUnion _oArgument = new FBExpressionUnion();
     byte _oArgumentType = argumentType();
     _oArgument.setType(_oArgumentType);
-    g_2 _oArgumentValue;
+    Table _oArgumentValue;
     // Tags 1 to 9 map to the expression table classes below. Any other tag, including 0, leaves
     // the union value unset but still keeps the raw type.
     switch (_oArgumentType) {
@@ -94,7 +94,7 @@ public final class FBUpdateExpression extends g_2 {
   /**
    * A null object packs to offset 0. A null argument is written as type 0 with offset 0.
    */
-  public static int pack(d_2 builder, FBUpdateExpressionT _o) {
+  public static int pack(FlatBufferBuilder builder, FBUpdateExpressionT _o) {
     if (_o == null) return 0;
     byte argument_type = _o.getArgument() == null ? 0 : _o.getArgument().getType();
     // The argument is packed before createFBUpdateExpression is called, because its offset has to
@@ -110,7 +110,7 @@ public final class FBUpdateExpression extends g_2 {
 
   @SdkMark(code = 111)
   @SuppressWarnings("unused")
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBUpdateExpression get(int j) { return get(new FBUpdateExpression(), j); }

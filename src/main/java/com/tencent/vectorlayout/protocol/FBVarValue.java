@@ -1,10 +1,10 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.f_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.StringVector;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -14,11 +14,11 @@ import sdk.SdkMark;
 
 @SdkMark(code = 111)
 @SuppressWarnings("unused")
-public final class FBVarValue extends g_2 {
+public final class FBVarValue extends Table {
   static {
     SdkLoadIndicator_111.trigger();
   }
-  public static void ValidateVersion() { c_2.a(); }
+  public static void ValidateVersion() { Constants.FLATBUFFERS_1_12_0(); }
   public static FBVarValue getRootAsFBVarValue(ByteBuffer _bb) { return getRootAsFBVarValue(_bb, new FBVarValue()); }
   /**
    * The root offset is a little-endian int at the current position, relative to that position. The
@@ -49,10 +49,10 @@ public final class FBVarValue extends g_2 {
    * An absent vector reports length 0, which lets callers loop over it without a null check.
    */
   public int mediaHitAstsLength() { int o = __offset(10); return o != 0 ? __vector_len(o) : 0; }
-  public f_2 mediaHitAstsVector() { return mediaHitAstsVector(new f_2()); }
-  public f_2 mediaHitAstsVector(f_2 obj) { int o = __offset(10); return o != 0 ? obj.a(__vector(o), 4, bb) : null; }
+  public StringVector mediaHitAstsVector() { return mediaHitAstsVector(new StringVector()); }
+  public StringVector mediaHitAstsVector(StringVector obj) { int o = __offset(10); return o != 0 ? obj.__assign(__vector(o), 4, bb) : null; }
 
-  public static int createFBVarValue(d_2 builder,
+  public static int createFBVarValue(FlatBufferBuilder builder,
       int property_nameOffset,
       int declaration_valueOffset,
       int css_property_keyOffset,
@@ -60,14 +60,14 @@ public final class FBVarValue extends g_2 {
     throw null;
   }
 
-  public static void startFBVarValue(d_2 builder) { throw null; }
-  public static void addPropertyName(d_2 builder, int propertyNameOffset) { throw null; }
-  public static void addDeclarationValue(d_2 builder, int declarationValueOffset) { throw null; }
-  public static void addCssPropertyKey(d_2 builder, int cssPropertyKeyOffset) { throw null; }
-  public static void addMediaHitAsts(d_2 builder, int mediaHitAstsOffset) { throw null; }
-  public static int createMediaHitAstsVector(d_2 builder, int[] data) { throw null; }
-  public static void startMediaHitAstsVector(d_2 builder, int numElems) { throw null; }
-  public static int endFBVarValue(d_2 builder) {
+  public static void startFBVarValue(FlatBufferBuilder builder) { throw null; }
+  public static void addPropertyName(FlatBufferBuilder builder, int propertyNameOffset) { throw null; }
+  public static void addDeclarationValue(FlatBufferBuilder builder, int declarationValueOffset) { throw null; }
+  public static void addCssPropertyKey(FlatBufferBuilder builder, int cssPropertyKeyOffset) { throw null; }
+  public static void addMediaHitAsts(FlatBufferBuilder builder, int mediaHitAstsOffset) { throw null; }
+  public static int createMediaHitAstsVector(FlatBufferBuilder builder, int[] data) { throw null; }
+  public static void startMediaHitAstsVector(FlatBufferBuilder builder, int numElems) { throw null; }
+  public static int endFBVarValue(FlatBufferBuilder builder) {
     throw null;
   }
 
@@ -93,7 +93,7 @@ public final class FBVarValue extends g_2 {
    * A null object packs to 0. A non-null propertyName or cssPropertyKey throws, and so does a
    * non-empty mediaHitAsts array.
    */
-  public static int pack(d_2 builder, FBVarValueT _o) {
+  public static int pack(FlatBufferBuilder builder, FBVarValueT _o) {
     if (_o == null) return 0;
     if (_o.getPropertyName() != null) throw null;
     // The nested attribute is packed first so its offset can be passed to createFBVarValue.
@@ -117,7 +117,7 @@ public final class FBVarValue extends g_2 {
 
   @SdkMark(code = 111)
   @SuppressWarnings("unused")
-  public static final class Vector extends a_2 {
+  public static final class Vector extends BaseVector {
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
 
     public FBVarValue get(int j) { return get(new FBVarValue(), j); }

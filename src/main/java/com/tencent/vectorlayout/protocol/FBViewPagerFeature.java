@@ -1,9 +1,9 @@
 package com.tencent.vectorlayout.protocol;
 
-import com.google.flatbuffers.a_2;
-import com.google.flatbuffers.c_2;
-import com.google.flatbuffers.d_2;
-import com.google.flatbuffers.g_2;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.Constants;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,13 +12,13 @@ import sdk.SdkLoadIndicator_111;
 import sdk.SdkMark;
 
 @SdkMark(code = 111)
-public final class FBViewPagerFeature extends g_2 {
+public final class FBViewPagerFeature extends Table {
     static {
         SdkLoadIndicator_111.trigger();
     }
 
     public static void ValidateVersion() {
-        c_2.a();
+        Constants.FLATBUFFERS_1_12_0();
     }
 
     public static FBViewPagerFeature getRootAsFBViewPagerFeature(ByteBuffer byteBuffer) {
@@ -35,47 +35,47 @@ public final class FBViewPagerFeature extends g_2 {
     }
 
     // Building tables is not supported here; the builder entry points always throw.
-    public static void addAutoplay(d_2 builder, int offset) {
+    public static void addAutoplay(FlatBufferBuilder builder, int offset) {
         throw null;
     }
 
-    public static void addCircular(d_2 builder, int offset) {
+    public static void addCircular(FlatBufferBuilder builder, int offset) {
         throw null;
     }
 
-    public static void addInitIndex(d_2 builder, int offset) {
+    public static void addInitIndex(FlatBufferBuilder builder, int offset) {
         throw null;
     }
 
-    public static void addInterval(d_2 builder, int offset) {
+    public static void addInterval(FlatBufferBuilder builder, int offset) {
         throw null;
     }
 
-    public static void addNextMargin(d_2 builder, int offset) {
+    public static void addNextMargin(FlatBufferBuilder builder, int offset) {
         throw null;
     }
 
-    public static void addPageGap(d_2 builder, int offset) {
+    public static void addPageGap(FlatBufferBuilder builder, int offset) {
         throw null;
     }
 
-    public static void addPreviousMargin(d_2 builder, int offset) {
+    public static void addPreviousMargin(FlatBufferBuilder builder, int offset) {
         throw null;
     }
 
-    public static void addSwipEnabled(d_2 builder, int offset) {
+    public static void addSwipEnabled(FlatBufferBuilder builder, int offset) {
         throw null;
     }
 
-    public static int createFBViewPagerFeature(d_2 builder, int intervalOffset, int autoplayOffset, int circularOffset, int pageGapOffset, int previousMarginOffset, int nextMarginOffset, int initIndexOffset, int swipEnabledOffset) {
+    public static int createFBViewPagerFeature(FlatBufferBuilder builder, int intervalOffset, int autoplayOffset, int circularOffset, int pageGapOffset, int previousMarginOffset, int nextMarginOffset, int initIndexOffset, int swipEnabledOffset) {
         throw null;
     }
 
-    public static int endFBViewPagerFeature(d_2 builder) {
+    public static int endFBViewPagerFeature(FlatBufferBuilder builder) {
         throw null;
     }
 
-    public static int pack(d_2 builder, FBViewPagerFeatureT fBViewPagerFeatureT) {
+    public static int pack(FlatBufferBuilder builder, FBViewPagerFeatureT fBViewPagerFeatureT) {
         // With a null object nothing is written to the builder, and 0 stands for "no table".
         if (fBViewPagerFeatureT == null) {
             return 0;
@@ -87,7 +87,7 @@ public final class FBViewPagerFeature extends g_2 {
         return createFBViewPagerFeature(builder, fBViewPagerFeatureT.getInterval() == null ? 0 : FBAttribute.pack(builder, fBViewPagerFeatureT.getInterval()), fBViewPagerFeatureT.getAutoplay() == null ? 0 : FBAttribute.pack(builder, fBViewPagerFeatureT.getAutoplay()), fBViewPagerFeatureT.getCircular() == null ? 0 : FBAttribute.pack(builder, fBViewPagerFeatureT.getCircular()), fBViewPagerFeatureT.getPageGap() == null ? 0 : FBAttribute.pack(builder, fBViewPagerFeatureT.getPageGap()), fBViewPagerFeatureT.getPreviousMargin() == null ? 0 : FBAttribute.pack(builder, fBViewPagerFeatureT.getPreviousMargin()), fBViewPagerFeatureT.getNextMargin() == null ? 0 : FBAttribute.pack(builder, fBViewPagerFeatureT.getNextMargin()), fBViewPagerFeatureT.getInitIndex() == null ? 0 : FBAttribute.pack(builder, fBViewPagerFeatureT.getInitIndex()), fBViewPagerFeatureT.getSwipEnabled() == null ? 0 : FBAttribute.pack(builder, fBViewPagerFeatureT.getSwipEnabled()));
     }
 
-    public static void startFBViewPagerFeature(d_2 builder) {
+    public static void startFBViewPagerFeature(FlatBufferBuilder builder) {
         throw null;
     }
 
@@ -267,7 +267,7 @@ public final class FBViewPagerFeature extends g_2 {
     }
 
     @SdkMark(code = 111)
-    public static final class Vector extends a_2 {
+    public static final class Vector extends BaseVector {
         /**
          * Allocates a new table view on every call. Use the two-argument form to reuse one.
          */
@@ -278,7 +278,7 @@ public final class FBViewPagerFeature extends g_2 {
         public FBViewPagerFeature get(FBViewPagerFeature fBViewPagerFeature, int i) {
             // __element(i) gives the position of the i-th offset slot in the vector. __indirect
             // follows that stored offset to the table. No bounds check is made on i here.
-            return fBViewPagerFeature.__assign(g_2.__indirect(__element(i), this.bb), this.bb);
+            return fBViewPagerFeature.__assign(Table.__indirect(__element(i), this.bb), this.bb);
         }
 
         public Vector __assign(int i, int i2, ByteBuffer byteBuffer) {
