@@ -76,7 +76,7 @@ public class PluginReporter {
         req.secretList = new ArrayList();
         req.secretList.add(paramStruct);
         ServiceLocator.getService(CloudService.class).submit(4060, req, null, 0,
-                new ReportCallback(reporter, info));
+                new PluginReportCallback(reporter, info));
     }
 
     /**

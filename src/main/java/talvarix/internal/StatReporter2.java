@@ -157,7 +157,7 @@ public final class StatReporter2 {
                     }
                     // Pending items are removed only through ReportCallback, when the request
                     // succeeds.
-                    cs.sendRequest(3651, serverListMessage, null, new ReportCallback(this, onReportFinish), 10000L);
+                    cs.sendRequest(3651, serverListMessage, null, new StatReportCallback(this, onReportFinish), 10000L);
                 }
             }
         } catch (Throwable ignored) {

@@ -10,9 +10,9 @@ import account.NameplateData;
  * by the check; "other phone" closes the dialog.
  */
 class AccountSelectedHandler implements KGThirdRegBindMultiAccountDialog.AccSelectedListener {
-    final CheckMobileBindListener listener;
+    final CheckMobileBindListener2 listener;
 
-    AccountSelectedHandler(CheckMobileBindListener listener) {
+    AccountSelectedHandler(CheckMobileBindListener2 listener) {
         this.listener = listener;
     }
 

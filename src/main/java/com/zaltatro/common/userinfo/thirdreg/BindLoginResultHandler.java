@@ -12,9 +12,9 @@ import loadinfo.LoadInfo2;
  * gives access to the presenter and to the mobile being bound.
  */
 class BindLoginResultHandler implements UserLogin.LoginResultHandler {
-    final CheckMobileBindListener listener;
+    final CheckMobileBindListener2 listener;
 
-    BindLoginResultHandler(CheckMobileBindListener listener) {
+    BindLoginResultHandler(CheckMobileBindListener2 listener) {
         this.listener = listener;
     }
 

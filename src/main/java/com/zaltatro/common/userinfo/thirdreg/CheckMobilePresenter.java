@@ -64,7 +64,7 @@ public class CheckMobilePresenter extends ThirdRegCheckMobilePresenter<KGThirdRe
 
             // Each call installs a new listener holding this mobile and code, replacing any
             // earlier one, so later callbacks use the latest input.
-            checkMobileDelegate.setOnCheckMobileBindListener(new CheckMobileBindListener(this, mobile, code));
+            checkMobileDelegate.setOnCheckMobileBindListener(new CheckMobileBindListener2(this, mobile, code));
             checkMobileDelegate.checkMobileBind(mobile, code, getView().getBusinessId());
         }
 

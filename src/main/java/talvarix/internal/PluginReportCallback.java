@@ -3,11 +3,11 @@ package talvarix.internal;
 import sdk.SdkMark;
 
 @SdkMark(code = 58)
-final class ReportCallback implements FinishCallback {
+final class PluginReportCallback implements FinishCallback {
     final PluginReporter reporter;
     final String info;
 
-    ReportCallback(PluginReporter reporter, String info) {
+    PluginReportCallback(PluginReporter reporter, String info) {
         super();
         this.reporter = reporter;
         this.info = info;

@@ -6,12 +6,12 @@ import sdk.SdkMark;
  * Connects a report request's result to the removal step in StatReporter2.
  */
 @SdkMark(code = 58)
-final class ReportCallback implements FinishCallback {
+final class StatReportCallback implements FinishCallback {
 
     final StatReporter2 reporter;
     final Runnable runnable;
 
-    ReportCallback(final StatReporter2 reporter, final Runnable runnable) {
+    StatReportCallback(final StatReporter2 reporter, final Runnable runnable) {
         this.reporter = reporter;
         this.runnable = runnable;
     }

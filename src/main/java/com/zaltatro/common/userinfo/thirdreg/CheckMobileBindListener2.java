@@ -11,12 +11,12 @@ import java.util.List;
  * Holds one checkMobile call's presenter, mobile and code. The fields are final, so nested
  * handlers always see the values from that call.
  */
-class CheckMobileBindListener implements KGThirdRegCheckMobileBindDelegate.OnCheckMobileBindListener {
+class CheckMobileBindListener2 implements KGThirdRegCheckMobileBindDelegate.OnCheckMobileBindListener {
     final CheckMobilePresenter presenter;
     final String mobile;
     final String code;
 
-    CheckMobileBindListener(CheckMobilePresenter presenter, String mobile, String code) {
+    CheckMobileBindListener2(CheckMobilePresenter presenter, String mobile, String code) {
         this.presenter = presenter;
         this.mobile = mobile;
         this.code = code;
