@@ -789,13 +789,728 @@ public final class RecognizeRequest extends ProtoMessage<RecognizeRequest, Recog
          * The int argument is ignored. Every Builder starts in the same state as one made with the
          * no-argument constructor, whatever value is passed.
          */
-        public Builder(int i) {
-            this();
-        }
+        public Builder(int ignored) {
+			this();
+		}
     }
 
     // The shared default instance is frozen once created.
     static {
         DEFAULT_INSTANCE.makeImmutable();
     }
+
+    // ---- merged from RecognizeRequest.2.java ----
+
+	/**
+	 * Returns the same object on every call, not a new one. Code that writes to its public fields
+	 * alters the defaults seen by every later caller, including each new Builder.
+	 */
+	public static RecognizeRequest getDefaultInstance() {
+	return DEFAULT_INSTANCE;
+	}
+
+	// Falls back to the default instance when the field is unset.
+	public final ReportItem getPlayerConfig() {
+		ReportItem config;
+		config = this.refY2;
+		// Substitutes a shared default so callers never receive null here. Every caller that hits
+		// this fallback gets the same object, so it must not be modified in place.
+		if (config == null) {
+			config = ReportItem.DEFAULT_INSTANCE;
+		}
+		return config;
+	}
+
+	/**
+	 * Same null fallback as getPlayerConfig: an unset refLcP3 yields the shared AdTemplateInfo
+	 * default, never null.
+	 */
+	public final AdTemplateInfo getBannerConfig() {
+		AdTemplateInfo config;
+		config = this.refLcP3;
+		if (config == null) {
+			config = AdTemplateInfo.DEFAULT_INSTANCE;
+		}
+		return config;
+	}
+
+	/**
+	 * Same null fallback: an unset refLcY2 yields the shared GeoPoint default, never null.
+	 */
+	public final GeoPoint getSlotConfig() {
+		GeoPoint config;
+		config = this.refLcY2;
+		if (config == null) {
+			config = GeoPoint.DEFAULT_INSTANCE;
+		}
+		return config;
+	}
+
+	/**
+	 * This and the other string getters add no defaulting of their own. They return the stored
+	 * field as is, which is "" unless a caller has assigned something else.
+	 */
+	public final String getName() {
+		return strLcQ;
+	}
+
+	public final String getIconUrl() {
+		return strLcR;
+	}
+
+	public final String getDescription() {
+		return strLcT;
+	}
+
+	public final String getStrLcV() {
+		return strLcV;
+	}
+
+	public final String getTitle() {
+		return strLcW;
+	}
+
+	public final String getSubtitle() {
+		return strLcX;
+	}
+
+	public final String getStrK() {
+		return strK;
+	}
+
+	public final String getLinkUrl() {
+		return strL;
+	}
+
+	public final String getCoverUrl() {
+		return strM;
+	}
+
+	public final String getStrN() {
+		return strN;
+	}
+
+	public final String getStrO() {
+		return strO;
+	}
+
+	public final String getStrLcF0() {
+		return strLcF0;
+	}
+
+	public final String getStrLcG0() {
+		return strLcG0;
+	}
+
+	public final String getStrLcP0() {
+		return strLcP0;
+	}
+
+	public final String getStrLcW0() {
+		return strLcW0;
+	}
+
+	public final String getStrLcY0() {
+		return strLcY0;
+	}
+
+	public final String getStrLcZ0() {
+		return strLcZ0;
+	}
+
+	public final String getStrA0() {
+		return strA0;
+	}
+
+	public final String getStrB0() {
+		return strB0;
+	}
+
+	public final String getStrC0() {
+		return strC0;
+	}
+
+	public final String getStrD0() {
+		return strD0;
+	}
+
+	public final String getStrG0() {
+		return strG0;
+	}
+
+	public final String getStrJ0() {
+		return strJ0;
+	}
+
+	public final String getStrQ0() {
+		return strQ0;
+	}
+
+	public final String getStrLcA1() {
+		return strLcA1;
+	}
+
+	public final String getStrLcB1() {
+		return strLcB1;
+	}
+
+	public final String getStrLcC1() {
+		return strLcC1;
+	}
+
+	public final String getStrLcD1() {
+		return strLcD1;
+	}
+
+	public final String getStrA1() {
+		return strA1;
+	}
+
+	public final String getStrE1() {
+		return strE1;
+	}
+
+	public final String getStrF1() {
+		return strF1;
+	}
+
+	public final String getStrH1() {
+		return strH1;
+	}
+
+	public final String getStrJ1() {
+		return strJ1;
+	}
+
+	public final String getStrM1() {
+		return strM1;
+	}
+
+	public final String getStrO1() {
+		return strO1;
+	}
+
+	public final String getStrP1() {
+		return strP1;
+	}
+
+	public final String getStrV1() {
+		return strV1;
+	}
+
+	public final String getStrY1() {
+		return strY1;
+	}
+
+	public final String getStrZ1() {
+		return strZ1;
+	}
+
+	/**
+	 * Returns the field itself rather than a copy. A change made through the returned list is a
+	 * change to this message and is seen by every other holder of it.
+	 */
+	public final com.norratra.ad.protobuf.ProtoLists.RepeatedField getTagSet() {
+		return refC2;
+	}
+
+	public final String getStrLcF2() {
+		return strLcF2;
+	}
+
+	public final String getStrLcG2() {
+		return strLcG2;
+	}
+
+	public final String getStrLcH2() {
+		return strLcH2;
+	}
+
+	public final String getStrLcI2() {
+		return strLcI2;
+	}
+
+	public final String getStrLcL2() {
+		return strLcL2;
+	}
+
+	public final String getStrLcM2() {
+		return strLcM2;
+	}
+
+	public final String getStrLcQ2() {
+		return strLcQ2;
+	}
+
+	public final String getStrLcR2() {
+		return strLcR2;
+	}
+
+	public final String getStrLcU2() {
+		return strLcU2;
+	}
+
+	public final String getStrA2() {
+		return strA2;
+	}
+
+	public final String getStrB2() {
+		return strB2;
+	}
+
+	public final String getStrC2() {
+		return strC2;
+	}
+
+	public final String getStrD2() {
+		return strD2;
+	}
+
+	public final String getStrG2() {
+		return strG2;
+	}
+
+	public final String getStrH2() {
+		return strH2;
+	}
+
+	/**
+	 * Returns the stored refO2 list itself, not a copy, and getClickSet() does the same with
+	 * refP2. Changes through either result alter this message.
+	 */
+	public final com.norratra.ad.protobuf.ProtoLists.ValueList getImpressionSet() {
+		return refO2;
+	}
+
+	public final com.norratra.ad.protobuf.ProtoLists.ValueList getClickSet() {
+		return refP2;
+	}
+
+	public final String getStrQ2() {
+		return strQ2;
+	}
+
+	public final String getStrR2() {
+		return strR2;
+	}
+
+	public final String getStrS2() {
+		return strS2;
+	}
+
+	public final String getStrZ2() {
+		return strZ2;
+	}
+
+	public final String getStrLcE3() {
+		return strLcE3;
+	}
+
+	public final String getStrLcR3() {
+		return strLcR3;
+	}
+
+	public final String getStrLcS3() {
+		return strLcS3;
+	}
+
+	public final String getStrLcT3() {
+		return strLcT3;
+	}
+
+	public final String getStrLcU3() {
+		return strLcU3;
+	}
+
+	public final String getStrLcV3() {
+		return strLcV3;
+	}
+
+	public final String getStrLcW3() {
+		return strLcW3;
+	}
+
+	public final String getStrA3() {
+		return strA3;
+	}
+
+	public final String getStrC3() {
+		return strC3;
+	}
+
+	public final String getStrF3() {
+		return strF3;
+	}
+
+	public final String getStrG3() {
+		return strG3;
+	}
+
+	public final String getStrH3() {
+		return strH3;
+	}
+
+	public final String getFinishedRewardToast() {
+		return strLcH3;
+	}
+
+	public final String getStrL3() {
+		return strL3;
+	}
+
+	public final String getStrM3() {
+		return strM3;
+	}
+
+	public final String getStrN3() {
+		return strN3;
+	}
+
+	public final String getStrP3() {
+		return strP3;
+	}
+
+	public final String getStrQ3() {
+		return strQ3;
+	}
+
+	public final String getStrS3() {
+		return strS3;
+	}
+
+	public final String getStrT3() {
+		return strT3;
+	}
+
+	public final String getStrY3() {
+		return strY3;
+	}
+
+	public final String getStrZ3() {
+		return strZ3;
+	}
+
+	public final String getStrLcF4() {
+		return strLcF4;
+	}
+
+	public final String getStrLcJ4() {
+		return strLcJ4;
+	}
+
+	public final String getStrLcK4() {
+		return strLcK4;
+	}
+
+	public final String getStrLcU4() {
+		return strLcU4;
+	}
+
+	public final String getStrLcW4() {
+		return strLcW4;
+	}
+
+	public final String getStrLcX4() {
+		return strLcX4;
+	}
+
+	public final String getStrLcY4() {
+		return strLcY4;
+	}
+
+	public final String getStrLcZ4() {
+		return strLcZ4;
+	}
+
+	public final String getStrE4() {
+		return strE4;
+	}
+
+	public final String getStrF4() {
+		return strF4;
+	}
+
+	public final String getStrP4() {
+		return strP4;
+	}
+
+	public final String getStrQ4() {
+		return strQ4;
+	}
+
+	public final String getStrR4() {
+		return strR4;
+	}
+
+	public final String getStrS4() {
+		return strS4;
+	}
+
+	public final String getStrT4() {
+		return strT4;
+	}
+
+	public final String getStrU4() {
+		return strU4;
+	}
+
+	public final String getStrLcM5() {
+		return strLcM5;
+	}
+
+	public final String getStrLcN5() {
+		return strLcN5;
+	}
+
+	public final String getStrLcS5() {
+		return strLcS5;
+	}
+
+	public final String getStrLcY5() {
+		return strLcY5;
+	}
+
+	public final String getStrLcZ5() {
+		return strLcZ5;
+	}
+
+	public final String getStrA5() {
+		return strA5;
+	}
+
+	public final String getStrF5() {
+		return strF5;
+	}
+
+	public final String getStrM5() {
+		return strM5;
+	}
+
+	public final String getStrN5() {
+		return strN5;
+	}
+
+	public final String getStrO5() {
+		return strO5;
+	}
+
+	public final String getStrP5() {
+		return strP5;
+	}
+
+	public final String getStrS5() {
+		return strS5;
+	}
+
+	public final String getStrW5() {
+		return strW5;
+	}
+
+	public final String getStrY5() {
+		return strY5;
+	}
+
+	public final String getStrLcD6() {
+		return strLcD6;
+	}
+
+	public final String getStrLcE6() {
+		return strLcE6;
+	}
+
+	public final String getStrLcF6() {
+		return strLcF6;
+	}
+
+	public final String getStrLcN6() {
+		return strLcN6;
+	}
+
+	public final String getStrLcS6() {
+		return strLcS6;
+	}
+
+	public final String getStrLcT6() {
+		return strLcT6;
+	}
+
+	public final String getStrLcX6() {
+		return strLcX6;
+	}
+
+	public final String getStrB6() {
+		return strB6;
+	}
+
+	public final String getStrD6() {
+		return strD6;
+	}
+
+	public final String getStrE6() {
+		return strE6;
+	}
+
+	public final String getStrF6() {
+		return strF6;
+	}
+
+	public final String getStrG6() {
+		return strG6;
+	}
+
+	public final String getStrH6() {
+		return strH6;
+	}
+
+	public final String getStrI6() {
+		return strI6;
+	}
+
+	public final String getStrJ6() {
+		return strJ6;
+	}
+
+	public final String getStrLcQ5() {
+		return strLcQ5;
+	}
+
+	public final String getStrLcZ1() {
+		return strLcZ1;
+	}
+
+	public final String getStrLcI6() {
+		return strLcI6;
+	}
+
+	public final String getStrLcB6() {
+		return strLcB6;
+	}
+
+	public final String getStrF() {
+		return strF;
+	}
+
+	public final String getStrLcR5() {
+		return strLcR5;
+	}
+
+	public final String getStrLcD3() {
+		return strLcD3;
+	}
+
+	public final String getStrLcX5() {
+		return strLcX5;
+	}
+
+	public final String getStrLcG3() {
+		return strLcG3;
+	}
+
+	public final String getStrO4() {
+		return strO4;
+	}
+
+	public final String getStrLcF3() {
+		return strLcF3;
+	}
+
+	public final String getStrLcS() {
+		return strLcS;
+	}
+
+	public final String getStrLcI4() {
+		return strLcI4;
+	}
+
+	public final String getStrLcV5() {
+		return strLcV5;
+	}
+
+	public final String getStrLcY() {
+		return strLcY;
+	}
+
+	public final String getStrLcU() {
+		return strLcU;
+	}
+
+	public final String getStrLcT4() {
+		return strLcT4;
+	}
+
+	public final String getStrLcP5() {
+		return strLcP5;
+	}
+
+	public final String getStrLcS4() {
+		return strLcS4;
+	}
+
+	public final String getStrLcL3() {
+		return strLcL3;
+	}
+
+	public final String getStrLcH5() {
+		return strLcH5;
+	}
+
+	public final String getStrLcN4() {
+		return strLcN4;
+	}
+
+	public final String getStrB4() {
+		return strB4;
+	}
+
+	public final String getStrLcB4() {
+		return strLcB4;
+	}
+
+	public final String getStrLcD4() {
+		return strLcD4;
+	}
+
+	public final String getStrI5() {
+		return strI5;
+	}
+
+	public final String getStrLcE4() {
+		return strLcE4;
+	}
+
+	public final String getStrLcV0() {
+		return strLcV0;
+	}
+
+	public final String getStrLcC4() {
+		return strLcC4;
+	}
+
+	public final String getStrLcU0() {
+		return strLcU0;
+	}
+
+	public final String getStrLcY1() {
+		return strLcY1;
+	}
+
+	public final String getStrLcG4() {
+		return strLcG4;
+	}
+
+	public final String getStrLcX1() {
+		return strLcX1;
+	}
+
+	public final String getStrLcA4() {
+		return strLcA4;
+	}
+
+	public final String getStrLcH4() {
+		return strLcH4;
+	}
+
+	public final String getStrLcJ2() {
+		return strLcJ2;
+	}
 }
