@@ -703,6 +703,97 @@ def generate(refs, pins, styleables):
     print('definitions written; %d file resources checked' % made)
 
 
+# ---------------------------------------------------------------- --layouts
+ABSTRACT_VIEW = {'ViewGroup': 'FrameLayout', 'AbsListView': 'ListView', 'AdapterView': 'ListView',
+                 'CompoundButton': 'CheckBox', 'Checkable': 'CheckBox', 'AbsSeekBar': 'SeekBar',
+                 'ViewParent': 'FrameLayout'}
+FRAMEWORK_PKGS = ('android.widget.', 'android.view.', 'android.webkit.')
+NOT_GROUPS = {'View', 'TextView', 'ImageView', 'Button', 'EditText', 'CheckBox', 'RadioButton', 'ProgressBar',
+              'SeekBar', 'ImageButton', 'Switch', 'ToggleButton', 'CheckedTextView', 'RatingBar', 'Space',
+              'ViewStub', 'SurfaceView', 'TextureView', 'WebView', 'VideoView', 'Chronometer', 'Space'}
+
+def view_class(simple, src, pkg):
+    """the XML tag for a class named in a cast: framework widgets by simple name, others fully qualified."""
+    simple = re.sub(r'<.*', '', simple).strip('?')
+    if '.' in simple:
+        return simple[len('android.widget.'):] if simple.startswith('android.widget.') else simple
+    simple = ABSTRACT_VIEW.get(simple, simple)
+    m = re.search(r'^\s*import\s+([\w.]+)\.%s\s*;?\s*$' % re.escape(simple), src, re.M)
+    if m:
+        fq = m.group(1) + '.' + simple
+        return simple if fq.startswith(FRAMEWORK_PKGS) else fq
+    if os.path.exists(os.path.join(SRC, pkg.replace('.', '/'), simple + '.java')) or \
+            os.path.exists(os.path.join(SRC, pkg.replace('.', '/'), simple + '.kt')):
+        return pkg + '.' + simple
+    return simple
+
+def lookups(path, src):
+    """[(id name, view class)] that this file looks up with findViewById, in order of first use."""
+    pkg = (re.search(r'^\s*package\s+([\w.]+)', src, re.M) or [None, ''])[1]
+    out = collections.OrderedDict()
+    for m in re.finditer(r'(?:find|require)ViewById\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*(?:[\w.]+\.)?'
+                         r'(?:ViewIdResources|IdResources|IdResource|ResIds|Ids|ids|id)\.(\w+)\s*\)', src):
+        gen, name = m.group(1), m.group(2)
+        before = src[max(0, m.start() - 200):m.start()]
+        after = src[m.end():m.end() + 60]
+        cls = gen
+        if not cls:
+            c = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w.]+\s*\.\s*|\(\s*)?$', before)
+            a = re.match(r'\s*as\??\s+([A-Z][\w.<>?]*)', after)
+            d = re.search(r'\b([A-Z]\w*)(?:<[^=]*>)?\s+\w+\s*=\s*(?:[\w.]+\s*\.\s*)?$', before)
+            k = re.search(r'(?:val|var)\s+\w+\s*:\s*([A-Z][\w.]*)\??\s*=\s*(?:[\w.]+\s*\.\s*)?$', before)
+            cls = (c and c.group(1)) or (a and a.group(1)) or (k and k.group(1)) or (d and d.group(1)) or 'View'
+        if cls in ('T', 'V', 'VIEW', 'String', 'Object', 'Int', 'Integer', 'Unit'):
+            cls = 'View'
+        if name not in out or out[name] == 'View':
+            out[name] = view_class(cls, src, pkg)
+    return list(out.items())
+
+def layout_root(name, src, pkg):
+    m = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*inflate\(\s*(?:[\w.]+\.)?layout\.%s\b' % name, src) or \
+        re.search(r'inflate\(\s*(?:[\w.]+\.)?layout\.%s\b[^;\n]*\)\s*as\??\s+([A-Z][\w.]*)' % name, src)
+    return view_class(m.group(1), src, pkg) if m else 'FrameLayout'
+
+def make_layouts(refs, only=None):
+    users = collections.defaultdict(set)
+    for p, rc, nested, field, ln in refs:
+        if nested == 'layout':
+            users[field].add(p)
+    made = 0
+    for name, files in sorted(users.items()):
+        if only and name not in only:
+            continue
+        path = os.path.join(RES, 'layout', name + '.xml')
+        if os.path.exists(path) and GEN_MARK not in open(path, encoding='utf-8').read():
+            continue    # written by hand
+        root = 'FrameLayout'; kids = collections.OrderedDict()
+        for p in sorted(files):
+            src = open(p, encoding='utf-8').read()
+            pkg = (re.search(r'^\s*package\s+([\w.]+)', src, re.M) or [None, ''])[1]
+            r = layout_root(name, src, pkg)
+            if r != 'FrameLayout':
+                root = r
+            for i, c in lookups(p, src):
+                if i not in kids or kids[i] == 'View':
+                    kids[i] = c
+        lines = ['<?xml version="1.0" encoding="utf-8"?>',
+                 '<!-- %s (layouts): the views that %s look up -->' % (GEN_MARK, ', '.join(
+                     os.path.relpath(p, SRC) for p in sorted(files))[:300]),
+                 '<%s %s' % (root, ANDROID_NS),
+                 '    android:layout_width="match_parent"', '    android:layout_height="match_parent"']
+        if root.split('.')[-1] in NOT_GROUPS or not kids:
+            lines[-1] += '/>'
+        else:
+            lines[-1] += '>'
+            if root in ('LinearLayout',):
+                lines.insert(-1, '    android:orientation="vertical"')
+            for i, c in kids.items():
+                lines.append('    <%s android:id="@+id/%s" android:layout_width="wrap_content" android:layout_height="wrap_content"/>' % (c, i))
+            lines.append('</%s>' % root)
+        write(path, '\n'.join(lines) + '\n'); made += 1
+    print('%d layouts made from their callers\' lookups' % made)
+
+
 # ---------------------------------------------------------------- --check
 def check(pins, styleables, extra=None):
     tmp = tempfile.mkdtemp(prefix='genres-')
@@ -766,6 +857,9 @@ def main():
         sys.exit(1)
     if '--extra-packages' in args:
         print(':'.join(extra_packages(scan_refs())))
+        return
+    if '--layouts' in args:
+        make_layouts(scan_refs(), [a for a in args if not a.startswith('--')])
         return
     if '--rewrite-refs' in args:
         rewrite_refs(scan_refs())
