@@ -16,7 +16,7 @@ import app.artist.CollectionUtils;
 import app.context2.AppState;
 
 import rx.Observable;
-import rx.d_2;
+import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -66,7 +66,7 @@ public class EmojiManager {
                         return !faceEntity.isDownloaded();
                     }
                 })
-                .w0(new d_2<EmojiFaceEntity>() {
+                .w0(new Subscriber<EmojiFaceEntity>() {
                     @Override
                     public void onNext(EmojiFaceEntity face) {
                         downloadFace(face);

@@ -20,7 +20,7 @@ import app.user.CommonEnvManager;
 import lyric.font.LyricFontRequests;
 import netapm.NetApmData;
 
-import rx.d_2;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -67,7 +67,7 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
         LyricFontRequests.getFontList2(0, pageIndex, 25)
                 .B0(Schedulers.io())
                 .a0(AndroidSchedulers.mainThread())
-                .w0(new d_2<Response<FontRequestResult>>() {
+                .w0(new Subscriber<Response<FontRequestResult>>() {
                     @Override
                     public void onNext(Response<FontRequestResult> response) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(response, this, 94867239047183L).isSupported) {
@@ -156,7 +156,7 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
         LyricFontRequests.getFontDownloadUrlPreview(fontBean.getId(), CommonEnvManager.getUserId())
                 .B0(Schedulers.io())
                 .a0(AndroidSchedulers.mainThread())
-                .w0(new d_2<Response<FontDownloadUrlResult>>() {
+                .w0(new Subscriber<Response<FontDownloadUrlResult>>() {
                     @Override
                     public void onNext(Response<FontDownloadUrlResult> response) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(response, this, 94884418916875L).isSupported) {
@@ -236,7 +236,7 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
         LyricFontRequests.getFontDownloadUrl(fontBean.getId(), CommonEnvManager.getUserId(), isPlaying)
                 .B0(Schedulers.io())
                 .a0(AndroidSchedulers.mainThread())
-                .w0(new d_2<Response<FontDownloadUrlResult>>() {
+                .w0(new Subscriber<Response<FontDownloadUrlResult>>() {
                     @Override
                     public void onNext(Response<FontDownloadUrlResult> response) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(response, this, 94875828982281L).isSupported) {

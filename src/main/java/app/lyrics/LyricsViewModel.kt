@@ -11,7 +11,7 @@ import com.zaltatro.android.syvavo.manager.LyricResManager
 import com.zaltatro.common.useraccount.protocol.LyricsVideoProtocol
 import com.zaltatro.common.utils.DebugLog
 import rx.Subscription
-import rx.d_2
+import rx.Subscriber
 
 class LyricsViewModel : ViewModel() {
     private val _lyricsLiveData = MutableLiveData<Result2>()
@@ -29,7 +29,7 @@ class LyricsViewModel : ViewModel() {
         subscription?.unsubscribe()
 
         subscription = LyricResManager.getLyricRes(context, aikSongType)
-                .w0(object : d_2<List<LyricsVideoProtocol.SongPosterInfo>>() {
+                .w0(object : Subscriber<List<LyricsVideoProtocol.SongPosterInfo>>() {
                     override fun onNext(songPosters: List<LyricsVideoProtocol.SongPosterInfo>) {
                         // Each emission replaces the value, and LiveData.setValue must be called
                         // on the main thread.

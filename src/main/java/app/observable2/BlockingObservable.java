@@ -4,7 +4,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
-import rx.d_2;
+import rx.Subscriber;
 
 import app.errors.RxErrors;
 import app.subscription.MainSchedulers;
@@ -43,7 +43,7 @@ public final class BlockingObservable<T> {
         final AtomicReference<Throwable> error = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
         // The latch is counted down only by onCompleted or onError; onNext never releases it.
-        SubscriptionHelper.awaitCompletion(latch, observable.w0(new d_2<T>() {
+        SubscriptionHelper.awaitCompletion(latch, observable.w0(new Subscriber<T>() {
             @Override
             public void onCompleted() {
                 latch.countDown();

@@ -51,7 +51,7 @@ import java.util.Set;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -340,7 +340,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
                 }
                 return musicCardInfo;
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).subscribe(new d_2<MusicCardInfo>() {
+        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MusicCardInfo>() {
             @Override
             public void onCompleted() {
                 if (!(MusicCardSharePresenter.this.view == null || MusicCardSharePresenter.this.view.getActivity() == null)) {

@@ -21,7 +21,7 @@ import patch.PluginDownloader;
 import app.realtime.ConfigManager2;
 import app.context2.AppState;
 
-import rx.subjects.a_2;
+import rx.subjects.AsyncSubject;
 
 import net.jaltador.small.Plugin;
 import net.jaltador.small.Small;
@@ -32,7 +32,7 @@ public class KtvSecondPluginUtil {
     protected static Dialog progressDialog;
     private static volatile boolean downloading;
     private static volatile boolean rollbackChecked;
-    private static volatile a_2<KtvPluginLoad> loadSubject;
+    private static volatile AsyncSubject<KtvPluginLoad> loadSubject;
     private static final byte[] lock = new byte[0];
     public static volatile long downloadProgress;
 
@@ -180,7 +180,7 @@ public class KtvSecondPluginUtil {
         return showing;
     }
 
-    public static a_2<KtvPluginLoad> publishLoadResult(boolean background,
+    public static AsyncSubject<KtvPluginLoad> publishLoadResult(boolean background,
                                                        KtvPluginLoad load) {
         if (background) {
             synchronized (lock) {
@@ -193,12 +193,12 @@ public class KtvSecondPluginUtil {
         }
         synchronized (lock) {
             if (loadSubject == null) {
-                loadSubject = a_2.d1();
+                loadSubject = AsyncSubject.create();
             } else {
-                if (!loadSubject.e1()) {
+                if (!loadSubject.hasCompleted()) {
                     if (load != null && load.isCanLoad()) {
                         loadSubject.onCompleted();
-                        loadSubject = a_2.d1();
+                        loadSubject = AsyncSubject.create();
                     }
                 }
             }

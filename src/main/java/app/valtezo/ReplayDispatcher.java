@@ -23,7 +23,7 @@ public class ReplayDispatcher<T> {
 
     public ReplayDispatcher(KtvBaseFragment fragment) {
         this.fragment = fragment;
-        this.subject = ReplaySubject.f1(2);
+        this.subject = ReplaySubject.createWithSize(2);
     }
 
     public boolean isFragmentAlive() {

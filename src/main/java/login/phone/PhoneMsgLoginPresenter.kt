@@ -23,7 +23,7 @@ import rx.Observable
 import rx.Observer
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
-import rx.d_2
+import rx.Subscriber
 import rx.schedulers.Schedulers
 
 open class PhoneMsgLoginPresenter(
@@ -213,7 +213,7 @@ open class PhoneMsgLoginPresenter(
     private fun subscribeCheckMobile(
         phone: String,
         code: String,
-        emitter: d_2<in CheckMobileResult?>
+        emitter: Subscriber<in CheckMobileResult?>
     ) {
         // Unlike requestCheckMobile, a null result is emitted as is, which is why the observer
         // type is nullable.

@@ -6,14 +6,14 @@ import rx.Completable;
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
-import rx.b_2;
+import rx.Scheduler;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.functions.Func2;
-import rx.internal.operators.b1_2;
-import rx.internal.operators.f1_2;
+import rx.internal.operators.SingleFromObservable;
+import rx.internal.operators.SingleToObservable;
 
 import sdk.SdkLoadIndicator_500;
 import sdk.SdkMark;
@@ -49,9 +49,9 @@ public final class RxHooks {
      * Scheduler hooks start null, so onComputationScheduler and its siblings return the scheduler
      * unchanged until one is set.
      */
-    static volatile Func1<b_2, b_2> computationSchedulerHook;
-    static volatile Func1<b_2, b_2> ioSchedulerHook;
-    static volatile Func1<b_2, b_2> newThreadSchedulerHook;
+    static volatile Func1<Scheduler, Scheduler> computationSchedulerHook;
+    static volatile Func1<Scheduler, Scheduler> ioSchedulerHook;
+    static volatile Func1<Scheduler, Scheduler> newThreadSchedulerHook;
 
     static volatile Func1<Action0, Action0> scheduleActionHook;
 
@@ -127,7 +127,7 @@ public final class RxHooks {
                 }
                 // The OnSubscribe is wrapped on the way into the hook, and the hook's result is
                 // wrapped again on the way out.
-                return new b1_2<>(hook.onSingleSubscribe(single, new f1_2<>(subscribe)));
+                return new SingleFromObservable<>(hook.onSingleSubscribe(single, new SingleToObservable<>(subscribe)));
             }
         };
 
@@ -245,8 +245,8 @@ public final class RxHooks {
         return onSubscribe;
     }
 
-    public static b_2 onComputationScheduler(b_2 scheduler) {
-        Func1<b_2, b_2> f = computationSchedulerHook;
+    public static Scheduler onComputationScheduler(Scheduler scheduler) {
+        Func1<Scheduler, Scheduler> f = computationSchedulerHook;
         if (f != null) {
             return f.call(scheduler);
         }
@@ -303,16 +303,16 @@ public final class RxHooks {
         propagateToUncaughtHandler(error);
     }
 
-    public static b_2 onIOScheduler(b_2 scheduler) {
-        Func1<b_2, b_2> f = ioSchedulerHook;
+    public static Scheduler onIOScheduler(Scheduler scheduler) {
+        Func1<Scheduler, Scheduler> f = ioSchedulerHook;
         if (f != null) {
             return f.call(scheduler);
         }
         return scheduler;
     }
 
-    public static b_2 onNewThreadScheduler(b_2 scheduler) {
-        Func1<b_2, b_2> f = newThreadSchedulerHook;
+    public static Scheduler onNewThreadScheduler(Scheduler scheduler) {
+        Func1<Scheduler, Scheduler> f = newThreadSchedulerHook;
         if (f != null) {
             return f.call(scheduler);
         }
@@ -388,7 +388,7 @@ public final class RxHooks {
 
     // Setters for plugins
 
-    public static void setComputationSchedulerHook(Func1<b_2, b_2> f) {
+    public static void setComputationSchedulerHook(Func1<Scheduler, Scheduler> f) {
         // Ignored while hooks are locked. A null argument clears the hook.
         if (hooksLocked) {
             return;
@@ -396,14 +396,14 @@ public final class RxHooks {
         computationSchedulerHook = f;
     }
 
-    public static void setIOSchedulerHook(Func1<b_2, b_2> f) {
+    public static void setIOSchedulerHook(Func1<Scheduler, Scheduler> f) {
         if (hooksLocked) {
             return;
         }
         ioSchedulerHook = f;
     }
 
-    public static void setNewThreadSchedulerHook(Func1<b_2, b_2> f) {
+    public static void setNewThreadSchedulerHook(Func1<Scheduler, Scheduler> f) {
         if (hooksLocked) {
             return;
         }

@@ -51,7 +51,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subjects.a_2;
+import rx.subjects.AsyncSubject;
 
 /**
  * Lyric and recording delegate for the segue screen. It fetches the climax segment and the lyric
@@ -68,12 +68,12 @@ public class SegueLyricDelegate extends SegueLyricDelegate2 implements View.OnCl
      * lyricRowsSubject and timeSubject are created per song. releaseSubjects completes them and
      * sets them to null.
      */
-    private a_2<List<Integer>> lyricRowsSubject;
+    private AsyncSubject<List<Integer>> lyricRowsSubject;
     /**
      * timeSubject carries the resolved lyric id from fetchLyric to the subscriber set up in
      * loadLyric.
      */
-    private a_2<Integer> timeSubject;
+    private AsyncSubject<Integer> timeSubject;
 
     private GetSongClimaxProtocol.GetSongClimaxBean.ClimaxSegment climax;
     private LyricData lyricData;
@@ -401,7 +401,7 @@ public class SegueLyricDelegate extends SegueLyricDelegate2 implements View.OnCl
             return;
         }
         setTipText(mActivity.getResources().getString(R.string.ktv_segue_loading_lyric_tip));
-        timeSubject = a_2.d1();
+        timeSubject = AsyncSubject.create();
         // The offline path reuses the krc id and adjust already stored on the song.
         if (isOffline) {
             SegueLyricHelper.requestLyric(mActivity, SegueLyricHelper.createLyricInfo(newSong.getHashKey(), newSong.getSongId(), String.valueOf(newSong.getKrcId()), newSong.getAdjust()), newSong.getToken(), new SegueLyricHelper.OnSongLyricListener() {
@@ -515,10 +515,10 @@ public class SegueLyricDelegate extends SegueLyricDelegate2 implements View.OnCl
      */
     private void loadLyric() {
         if (lyricRowsSubject == null) {
-            lyricRowsSubject = a_2.d1();
+            lyricRowsSubject = AsyncSubject.create();
         }
         if (timeSubject == null) {
-            timeSubject = a_2.d1();
+            timeSubject = AsyncSubject.create();
         }
 
         timeSubject.z0(new Action1<Integer>() {

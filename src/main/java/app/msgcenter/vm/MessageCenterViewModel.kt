@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import rx.subjects.c_2
+import rx.subjects.PublishSubject
 
 /**
  * 消息中心页面 ViewModel，统一维护三类页面数据。
@@ -118,8 +118,8 @@ public class MessageCenterViewModel @JvmOverloads constructor(
      * init registers msgListener, which forwards into this subject.
      */
     private val pushSubject =
-        c_2.d1<List<MsgEntity>>()
-            .c1()
+        PublishSubject.create<List<MsgEntity>>()
+            .toSerialized()
 
     init {
         // 一开始就订阅 MsgStore 广播，但推送映射会放到子线程处理。

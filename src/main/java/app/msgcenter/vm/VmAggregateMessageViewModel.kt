@@ -20,8 +20,8 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import rx.subjects.c_2
-import rx.subjects.d_2
+import rx.subjects.PublishSubject
+import rx.subjects.SerializedSubject
 
 /**
  * Keeps one merged, newest-first message list for a single merge tag. The list receives paged
@@ -35,7 +35,7 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
     }
 
     private val pageStateLiveData = MutableLiveData<VmAggregateMessageState>()
-    private val pushSubject: d_2<List<MsgEntity>, List<MsgEntity>> = c_2.d1<List<MsgEntity>>().c1()
+    private val pushSubject: SerializedSubject<List<MsgEntity>, List<MsgEntity>> = PublishSubject.create<List<MsgEntity>>().toSerialized()
 
     private var pushSubscription: Subscription? = null
     private var firstPageSubscription: Subscription? = null

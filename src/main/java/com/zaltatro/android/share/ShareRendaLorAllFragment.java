@@ -40,7 +40,7 @@ import org.jetbrains.annotations.Nullable;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import app.user.CommonEnvManager;
@@ -257,7 +257,7 @@ public class ShareRendaLorAllFragment extends DelegateFragment {
                     .B0(Schedulers.io())
                     .S(entity -> cacheEntity(entity))
                     .a0(AndroidSchedulers.mainThread())
-                    .w0(new d_2<BaseResponseDataEntity<RendaLorEntity>>() {
+                    .w0(new Subscriber<BaseResponseDataEntity<RendaLorEntity>>() {
                         @Override
                         public void onNext(BaseResponseDataEntity<RendaLorEntity> entity) {
                             onEntityLoaded(entity);

@@ -95,7 +95,7 @@ import de.greenrobot.event.EventBus;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -295,7 +295,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
                 new VipLyricPosterProtocol("").addChance2(config.getData().getDrawId(), config.getData().getDrawActName())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new d_2<VipLyricPosterResult>() {
+                        .subscribe(new Subscriber<VipLyricPosterResult>() {
                             @Override
                             public void onCompleted() {
 

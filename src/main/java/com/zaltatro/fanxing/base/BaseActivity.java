@@ -34,7 +34,7 @@ import theme.NightModeUtils;
 import java.util.List;
 
 import rx.Observable;
-import rx.subjects.b_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Base activity. Each lifecycle callback pushes its event to lifecycleSubject for the bind
@@ -57,7 +57,7 @@ public class BaseActivity extends AbsBaseActivity implements DialogOfflineSettin
      * Volatile so isActivityResume sees the latest value when read off the main thread.
      */
     private volatile boolean activityResumed = false;
-    private final b_2<ActivityLifecycleEvent> lifecycleSubject = b_2.d1();
+    private final BehaviorSubject<ActivityLifecycleEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     public <T> LifecycleTransformer<T> bindUntilEvent(ActivityLifecycleEvent event) {

@@ -50,10 +50,10 @@ import java.util.concurrent.TimeUnit;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.subjects.c_2;
+import rx.subjects.PublishSubject;
 
 public class RecentPlayDao {
-    private static c_2<Integer> notifySubject;
+    private static PublishSubject<Integer> notifySubject;
     private static Subscription notifySubscription;
 
     public static void loadPlayCountForFiles(List<KGFileForUI> fileList) {
@@ -585,7 +585,7 @@ public class RecentPlayDao {
         DebugLog.logReleasePair("chc_recent_debug", "notifyRecentPlayChanged request");
         // bursts of change requests are merged into a single broadcast on the main thread
         if (notifySubject == null || notifySubscription == null) {
-            c_2<Integer> create = c_2.d1();
+            PublishSubject<Integer> create = PublishSubject.create();
             notifySubject = create;
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
             notifySubscription = create.q(delayTime, timeUnit).M0(500, timeUnit, AndroidSchedulers.mainThread()).z0(new Action1<Integer>() {

@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.NetworkUtils
 import com.zaltatro.common.utils.SharedPrefsManager
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
-import rx.d_2
+import rx.Subscriber
 import rx.schedulers.Schedulers
 
 /**
@@ -42,7 +42,7 @@ object LyricResManager {
      */
     private fun loadLocalCache(
         aikSongType: Int,
-        emitter: d_2<in List<LyricsVideoProtocol.SongPosterInfo>>,
+        emitter: Subscriber<in List<LyricsVideoProtocol.SongPosterInfo>>,
     ) {
         // Emits exactly one list and then completes. The list is empty when nothing is stored, and
         // this path never fills the in-memory list.

@@ -45,7 +45,7 @@ import resids.ColorRes2;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -90,7 +90,7 @@ public class PosterForthView extends PosterView {
                     }
                 })
                 .a0(AndroidSchedulers.mainThread())
-                .w0(new d_2<Bitmap>() {
+                .w0(new Subscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         if (blurImage != null) {

@@ -21,7 +21,7 @@ import dp.PreferenceFlags;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -125,7 +125,7 @@ public class HijackingAccountFragment extends CommonBaseAccountFragment {
         pendingCheck = Observable.just(getClass().getSimpleName())
                 .q(500, TimeUnit.MILLISECONDS)
                 .a0(AndroidSchedulers.mainThread())
-                .w0(new d_2<String>() {
+                .w0(new Subscriber<String>() {
                     @Override
                     public void onNext(String className) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(className, this, 33195802725384L).isSupported) {
@@ -165,7 +165,7 @@ public class HijackingAccountFragment extends CommonBaseAccountFragment {
                            Observable.just(getClass().getSimpleName())
                                     .q(4000, TimeUnit.MILLISECONDS)
                                     .a0(Schedulers.io())
-                                    .w0(new d_2<Object>() {
+                                    .w0(new Subscriber<Object>() {
 
                                         @Override
                                         public void onCompleted() {

@@ -91,7 +91,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import com.norratra.cylevel.player.api.IPlayerFeature;
 
 import rx.Observable;
-import rx.d_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import java.util.Collections;
@@ -582,7 +582,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
      * The emitter captured by the first favourite lookup. Later lookups push into it directly
      * instead of building a new stream.
      */
-    private d_2<? super SongFavStatus> favStatusSubscriber;
+    private Subscriber<? super SongFavStatus> favStatusSubscriber;
 
     private Intent launchIntent = null;
 
@@ -810,7 +810,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
 
         Observable.O(mixId)
                 .B0(Schedulers.io())
-                .w0(new d_2<Long>() {
+                .w0(new Subscriber<Long>() {
 
                     // Runs on the main handler. It uses the cover only if the track is still the
                     // same and no real cover arrived in the meantime.
@@ -880,7 +880,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
      * Stores the emitter for reuse by asyncUploadFavStatus and emits the first status for the
      * track that is current now.
      */
-    private void subscribeFavStatus(boolean cacheFav, d_2 emitter) {
+    private void subscribeFavStatus(boolean cacheFav, Subscriber emitter) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(cacheFav, emitter, this, 347316825925665L).isSupported) {
             return;
         }

@@ -39,7 +39,7 @@ import retrofit2.http.QueryMap;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import stats.ApmStatReporter;
@@ -136,7 +136,7 @@ public class MusicListTrackLinkFetcherHelp {
          requestGlobalCollectIds(collectId,specialId)
                  .B0(Schedulers.io())
                  .a0(AndroidSchedulers.mainThread())
-                 .w0(new d_2<BaseResponseDataEntity<PlaylistMutilGcidShareEntity>>() {
+                 .w0(new Subscriber<BaseResponseDataEntity<PlaylistMutilGcidShareEntity>>() {
                      @Override
                      public void onCompleted() {
 

@@ -27,7 +27,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subjects.c_2;
+import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
@@ -62,7 +62,7 @@ public class TransferConfigManager {
         configCodec = new ConfigFileCodec(AppState.getContext().getFilesDir().getAbsolutePath());
         // configSubject and configCodec must both exist before subscribeLocalConfig runs, because
         // its callbacks use them.
-        configSubject = new SerializedSubject<>(c_2.d1());
+        configSubject = new SerializedSubject<>(PublishSubject.create());
         subscribeLocalConfig();
     }
 

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subjects.c_2;
+import rx.subjects.PublishSubject;
 
 /**
  * Base for every share target. Each instance owns its own start, success, failure and cancel
@@ -31,10 +31,10 @@ public abstract class AbstractShareModule<T, R> implements IShareModule {
     private WeakReference<Activity> mHostActivity;
     public ShareEntity shareEntity;
 
-    protected c_2<Void> mStartEvent;
-    protected c_2<Integer> mSucceedEvent;
-    protected c_2<FailEntity> mFailedEvent;
-    protected c_2<Integer> mCanceledEvent;
+    protected PublishSubject<Void> mStartEvent;
+    protected PublishSubject<Integer> mSucceedEvent;
+    protected PublishSubject<FailEntity> mFailedEvent;
+    protected PublishSubject<Integer> mCanceledEvent;
 
     //重复提交标记
     private volatile boolean isShareTaskRunning;
@@ -46,10 +46,10 @@ public abstract class AbstractShareModule<T, R> implements IShareModule {
     public AbstractShareModule(Activity activity, ShareEntity shareEntity) {
         this.mHostActivity = new WeakReference<Activity>(activity);
         this.shareEntity = shareEntity;
-        this.mStartEvent = c_2.d1();
-        this.mSucceedEvent = c_2.d1();
-        this.mFailedEvent = c_2.d1();
-        this.mCanceledEvent = c_2.d1();
+        this.mStartEvent = PublishSubject.create();
+        this.mSucceedEvent = PublishSubject.create();
+        this.mFailedEvent = PublishSubject.create();
+        this.mCanceledEvent = PublishSubject.create();
     }
 
     /**

@@ -43,7 +43,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import rx.subjects.c_2;
+import rx.subjects.PublishSubject;
 
 import toast.ToastCompat;
 
@@ -65,8 +65,8 @@ public class ShareModuleController implements IController {
     private ISvShareUI shareUI;
     private ShareEntity entity;
     private Activity mActivity;
-    private c_2<Integer> mShareEvent;
-    private c_2<Void> mShareStartEvent;
+    private PublishSubject<Integer> mShareEvent;
+    private PublishSubject<Void> mShareStartEvent;
 
     /**
      * Only assigned for type 5. Success, failure and cancel finish it when it is set.
@@ -83,8 +83,8 @@ public class ShareModuleController implements IController {
         this.shareUI = shareUI;
         this.entity = entity;
         this.mActivity = activity;
-        mShareEvent = c_2.d1();
-        mShareStartEvent = c_2.d1();
+        mShareEvent = PublishSubject.create();
+        mShareStartEvent = PublishSubject.create();
     }
 
     private void checkPermission(final ShareItem shareItem){
@@ -152,11 +152,11 @@ public class ShareModuleController implements IController {
         getShareEvent().onNext(shareItem.getType());
     }
 
-    private c_2<Integer> getShareEvent() {
+    private PublishSubject<Integer> getShareEvent() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 310100933751328L);
             if (result.isSupported) {
-                return (c_2<Integer>) result.result;
+                return (PublishSubject<Integer>) result.result;
             }
         }
         return mShareEvent;

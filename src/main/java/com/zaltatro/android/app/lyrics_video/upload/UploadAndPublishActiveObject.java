@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.Set;
 
 import rx.Observable;
-import rx.d_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -657,7 +657,7 @@ public class UploadAndPublishActiveObject extends LyricsVideoTaskBase implements
         }
         Observable.from(tempFiles)
                 .B0(Schedulers.io())
-                .w0(new d_2<String>() {
+                .w0(new Subscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         FileUtil.deleteFile(s, 0);

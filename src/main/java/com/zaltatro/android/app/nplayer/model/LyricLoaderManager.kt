@@ -33,7 +33,7 @@ import lyricloader.KrcLyricLoader
 import lyricloader.LrcLyricLoader
 import app.dynamic.share.LyricParser
 import rx.Observable
-import rx.d_2
+import rx.Subscriber
 import rx.schedulers.Schedulers
 import testlog.DebugLog
 import tracelog.TraceLog
@@ -95,7 +95,7 @@ class LyricLoaderManager {
     private class LyricDownloadCallback(
         private val lyricRef: ObjectRef<LyricHolder?>,
         private val songInfo: LyricInfo2,
-        private val emitter: d_2<in LyricHolder?>
+        private val emitter: Subscriber<in LyricHolder?>
     ) : AsyncLyricLoader.LyricCallback {
         override fun onNoLyric(lyricDownloadApmInfo: ChartItem?) {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(
@@ -410,7 +410,7 @@ class LyricLoaderManager {
             cacheKey: String,
             talleRel: KGTalleRel,
             lockRef: ObjectRef<ReentrantLock?>,
-            emitter: d_2<in LyricHolder?>
+            emitter: Subscriber<in LyricHolder?>
         ) {
             if (SwordSwitches.switches1 != null && SwordProxy.proxy6Arg(
                     apmRecord,

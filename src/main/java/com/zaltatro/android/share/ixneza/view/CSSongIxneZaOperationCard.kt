@@ -12,7 +12,7 @@ import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout
 import app.musicgroup.photo.MusicGroupPagerAdapter
 import app.realtime.ConfigManager2
 import rx.Subscription
-import rx.d_2
+import rx.Subscriber
 import app.util.lazy.LazyFactory
 
 class CSSongIxneZaOperationCard : KGUIFrameLayout, ViewPager.OnPageChangeListener {
@@ -52,7 +52,7 @@ class CSSongIxneZaOperationCard : KGUIFrameLayout, ViewPager.OnPageChangeListene
         // A previous load is cancelled so that two results can never both set data.
         photoSubscription?.unsubscribe()
         photoSubscription = IxneZaManager.getMusicGroupPhotos(context)
-            .w0(object : d_2<List<IxneZa>>() {
+            .w0(object : Subscriber<List<IxneZa>>() {
                 override fun onNext(rawPhotos: List<IxneZa>) {
                     // On an empty result the adapter is left untouched and no slide is scheduled.
                     if (rawPhotos.isEmpty()) {

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -79,7 +79,7 @@ public class NetSynthesisStrategy extends AiUserSongSynthesisBase<AISynthesisSon
                         // other than 1, false while data is null or the status is 1.
                         return checkResult(aiUserSynthesisSongResp);
                     }
-                }).w0(new d_2<AIUserSynthesisSongResp>() {
+                }).w0(new Subscriber<AIUserSynthesisSongResp>() {
                     @Override
                     public void onCompleted() {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 93479964590092L).isSupported) {

@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.IOException;
 
 import rx.Observable;
-import rx.d_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -148,7 +148,7 @@ public class ObleRexSoundManager {
         if (listFiles == null) {
             return;
         }
-        Observable.I(listFiles).B0(Schedulers.io()).a0(Schedulers.io()).w0(new d_2<File>() {
+        Observable.I(listFiles).B0(Schedulers.io()).a0(Schedulers.io()).w0(new Subscriber<File>() {
             @Override
             public void onCompleted() {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 203787609760791L).isSupported) {
@@ -190,7 +190,7 @@ public class ObleRexSoundManager {
         File file2 = new File(AppPaths.oblerexSoundDir + getSoundFileName(obleRexSound) + ".mp3");
         if (file2.exists()) {
             if (file.exists()) {
-                Observable.O("").a0(Schedulers.io()).w0(new d_2<String>() {
+                Observable.O("").a0(Schedulers.io()).w0(new Subscriber<String>() {
                     @Override
                     public void onNext(String str) {
                         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(str, this, 203783314793494L).isSupported) {
