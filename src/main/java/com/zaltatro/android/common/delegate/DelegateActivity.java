@@ -1,0 +1,72 @@
+package com.zaltatro.android.common.delegate;
+
+import com.zaltatro.android.common.activity.AbsBaseActivity;
+
+/**
+ * An activity built from opt-in delegates, as DelegateFragment is: the title bar (TitleDelegate)
+ * and swipe tabs (FragmentSwipeDelegate), enabled in onCreate and bound by initDelegates once the
+ * content view is set.
+ */
+public abstract class DelegateActivity extends AbsBaseActivity {
+
+    private TitleDelegate titleDelegate;
+    private FragmentSwipeDelegate swipeDelegate;
+
+    public void enableTitleDelegate() {
+        titleDelegate = new TitleDelegate(this);
+    }
+
+    /** The title bar with a menu button; a null callback leaves the menu hidden. */
+    public void enableTitleDelegate(TitleDelegate.OnMenuClickCallback callback) {
+        titleDelegate = new TitleDelegate(this, callback);
+    }
+
+    public void enableSwipeDelegate(SwipeDelegateBase.OnSwipeTabSelectedListener listener) {
+        swipeDelegate = new FragmentSwipeDelegate(this, listener);
+    }
+
+    public TitleDelegate getTitleDelegate() {
+        return titleDelegate;
+    }
+
+    public FragmentSwipeDelegate getSwipeDelegate() {
+        return swipeDelegate;
+    }
+
+    /** Binds the enabled delegates to the activity's views; call it after setContentView. */
+    public void initDelegates() {
+        if (titleDelegate != null) {
+            titleDelegate.initViews();
+        }
+        if (swipeDelegate != null) {
+            swipeDelegate.bindViews();
+        }
+    }
+
+    /** The activity's place in the page path: its title, or its class name without a title bar. */
+    public String getPagePath() {
+        if (titleDelegate != null) {
+            return titleDelegate.getTitleText();
+        }
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public void onSkinAllChanged() {
+        super.onSkinAllChanged();
+        if (titleDelegate != null) {
+            titleDelegate.updateSkin();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (titleDelegate != null) {
+            titleDelegate.release();
+        }
+        if (swipeDelegate != null) {
+            swipeDelegate.detachListeners();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,330 @@
+package com.zaltatro.common.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zaltatro.common.base.page.PageInfoAnnotation;
+import com.zaltatro.page.core.KGFrameworkFragment;
+
+import albedor.PageKey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of the app's fragment stack, hosted by an AbsFrameworkActivity whose
+ * ViewPagerFrameworkDelegate (getDelegate) opens and closes pages. It adds to KGFrameworkFragment
+ * what every screen uses: starting another page, its place in the page path (getSourcePath,
+ * getPageKey), toasts and the progress dialog of the host, a work thread, the soft keyboard, the
+ * views the swipe-back gesture must leave alone, and the skin-change hooks.
+ */
+public abstract class AbsFrameworkFragment extends KGFrameworkFragment {
+
+    /** The argument under which a started page gets its parent's source path. */
+    public static final String KEY_IDENTIFIER = "key_identifier";
+    /** The argument under which a started page gets the page ids of the pages below it. */
+    public static final String KEY_PAGE_STACK = "key_page_stack";
+    /** The page id of a page whose class has no PageInfoAnnotation (PageEvent counts it as none). */
+    public static final int NO_PAGE_ID = 528178838;
+
+    private final List<View> ignoredViews = new ArrayList<>();
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+    private HandlerThread workThread;
+
+    /** The hosting activity, when it is the app's framework activity; null before attach. */
+    @Override
+    public AbsFrameworkActivity getContext() {
+        FragmentActivity host = getHostActivity();
+        return host instanceof AbsFrameworkActivity ? (AbsFrameworkActivity) host : null;
+    }
+
+    public Context getApplicationContext() {
+        FragmentActivity host = getHostActivity();
+        return host == null ? null : host.getApplicationContext();
+    }
+
+    /** The page stack of the host; null outside an AbsFrameworkActivity. */
+    public ViewPagerFrameworkDelegate getDelegate() {
+        AbsFrameworkActivity activity = getContext();
+        return activity == null ? null : activity.getDelegate();
+    }
+
+    public MainFragmentContainer getMainFragmentContainer() {
+        ViewPagerFrameworkDelegate delegate = getDelegate();
+        return delegate == null ? null : delegate.getMainContainer();
+    }
+
+    /** The page of the stack that holds this fragment: the outermost framework fragment parent. */
+    public AbsFrameworkFragment getFrameworkFragment() {
+        Fragment parent = getParentFragment();
+        while (parent != null) {
+            if (parent instanceof AbsFrameworkFragment) {
+                return ((AbsFrameworkFragment) parent).getFrameworkFragment();
+            }
+            parent = parent.getParentFragment();
+        }
+        return this;
+    }
+
+    /** Opens the page cls above this one, with an animation. */
+    public void startFragment(Class<? extends Fragment> cls, Bundle args) {
+        startFragmentOnUIThread(cls, args, true, true, false);
+    }
+
+    /**
+     * Opens the page cls from the main thread. The new page's arguments are a copy of args with
+     * this page's source path (KEY_IDENTIFIER) and page stack (KEY_PAGE_STACK) added when args
+     * does not set them.
+     */
+    public void startFragmentOnUIThread(final Class<? extends Fragment> cls, Bundle args,
+                                        final boolean addToBackStack, final boolean withAnim,
+                                        final boolean clearPop) {
+        final Bundle newArgs = args == null ? new Bundle() : new Bundle(args);
+        if (!newArgs.containsKey(KEY_IDENTIFIER)) {
+            newArgs.putString(KEY_IDENTIFIER, getSourcePath());
+        }
+        if (!newArgs.containsKey(KEY_PAGE_STACK)) {
+            newArgs.putString(KEY_PAGE_STACK, getPageStack());
+        }
+        runOnUITread(new Runnable() {
+            @Override
+            public void run() {
+                ViewPagerFrameworkDelegate delegate = getDelegate();
+                if (delegate != null) {
+                    delegate.pushFragmentOf(AbsFrameworkFragment.this, cls, newArgs, addToBackStack, withAnim, clearPop);
+                    onStartFragmentFromThis();
+                }
+            }
+        });
+    }
+
+    /** Closes this page through the stack; outside a stack the fragment is removed. */
+    @Override
+    public void finish() {
+        ViewPagerFrameworkDelegate delegate = getDelegate();
+        if (delegate != null && delegate.removeFragment2(getFrameworkFragment())) {
+            return;
+        }
+        super.finish();
+    }
+
+    /** Where this page was opened from: the source path its opener passed (KEY_IDENTIFIER). */
+    public String getSourcePath() {
+        Bundle args = getArguments();
+        String path = args == null ? null : args.getString(KEY_IDENTIFIER);
+        return path == null ? "" : path;
+    }
+
+    public String getPagePath() {
+        return getSourcePath();
+    }
+
+    /** The id of this page's class (PageInfoAnnotation), or NO_PAGE_ID. */
+    public int getPageId() {
+        PageInfoAnnotation info = getClass().getAnnotation(PageInfoAnnotation.class);
+        return info == null ? NO_PAGE_ID : info.id();
+    }
+
+    /** The ids of the pages below this one and of this one, each followed by "/". */
+    public String getPageStack() {
+        Bundle args = getArguments();
+        String below = args == null ? null : args.getString(KEY_PAGE_STACK);
+        return (below == null ? "" : below) + getPageId() + "/";
+    }
+
+    public PageKey getPageKey() {
+        return PageKey.create(getPagePath(), getPageId(), getPageStack());
+    }
+
+    public void runOnUITread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            uiHandler.post(task);
+        }
+    }
+
+    /** A looper of this page's own background thread, started on first use and quit on destroy. */
+    public Looper getWorkLooper() {
+        synchronized (uiHandler) {
+            if (workThread == null) {
+                workThread = new HandlerThread(getClass().getSimpleName());
+                workThread.start();
+            }
+            return workThread.getLooper();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
+        synchronized (uiHandler) {
+            if (workThread != null) {
+                workThread.quit();
+                workThread = null;
+            }
+        }
+    }
+
+    public void showToast(int resId) {
+        Context context = getApplicationContext();
+        if (context != null) {
+            showToast(context.getString(resId));
+        }
+    }
+
+    public void showToast(final CharSequence msg) {
+        final Context context = getApplicationContext();
+        if (context == null || msg == null) {
+            return;
+        }
+        runOnUITread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public void showSuccessedToast(CharSequence msg) {
+        showToast(msg);
+    }
+
+    public void showFailToast(CharSequence msg) {
+        showToast(msg);
+    }
+
+    public void showProgressDialog() {
+        AbsFrameworkActivity activity = getContext();
+        if (activity != null) {
+            activity.showProgressDialog();
+        }
+    }
+
+    public void showProgressDialog(boolean cancelable, String message) {
+        AbsFrameworkActivity activity = getContext();
+        if (activity != null) {
+            activity.showProgressDialog(cancelable, message);
+        }
+    }
+
+    public void dismissProgressDialog() {
+        AbsFrameworkActivity activity = getContext();
+        if (activity != null) {
+            activity.dismissProgressDialog();
+        }
+    }
+
+    public boolean isProgressDialogShowing() {
+        AbsFrameworkActivity activity = getContext();
+        return activity != null && activity.isProgressDialogShowing();
+    }
+
+    public void hideSoftInput() {
+        FragmentActivity activity = getHostActivity();
+        if (activity == null) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        View target = focus != null ? focus : getView();
+        if (target != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
+            }
+        }
+    }
+
+    public void showSoftInput(View view) {
+        FragmentActivity activity = getHostActivity();
+        if (activity == null || view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, 0);
+        }
+    }
+
+    /** Touches on these views are left to them, not taken by the swipe-back gesture. */
+    public void addIgnoredView(View view) {
+        if (view != null && !ignoredViews.contains(view)) {
+            ignoredViews.add(view);
+        }
+    }
+
+    public void removeIgnoredView(View view) {
+        ignoredViews.remove(view);
+    }
+
+    public void clearIgnoredViews() {
+        ignoredViews.clear();
+    }
+
+    public List<View> getIgnoredViews() {
+        return ignoredViews;
+    }
+
+    /** The skin changed (colors and images): repaint what the views do not repaint themselves. */
+    public void onSkinAllChanged() {
+        onSkinColorChanged();
+    }
+
+    /** The skin's colors changed. */
+    public void onSkinColorChanged() {
+    }
+
+    /** The page shows the playing bar at its bottom. */
+    public boolean hasPlayingBar() {
+        return true;
+    }
+
+    /** The page draws a fake navigation bar area at its bottom. */
+    public boolean hasFakeNavigationBar() {
+        return true;
+    }
+
+    /** The page is one of the main tabs, with the bottom tab bar under it. */
+    public boolean hasMainBottomView() {
+        return false;
+    }
+
+    /** The page shows the ktv mini bar (ktv pages). */
+    public boolean hasKtvMiniBar() {
+        return false;
+    }
+
+    public boolean enableBottomBg() {
+        return false;
+    }
+
+    /** How the status bar is drawn over this page (0: the default of the skin). */
+    public int getStatusBarActionType() {
+        return 0;
+    }
+
+    /** How the navigation bar is drawn under this page (0: the default of the skin). */
+    public int getNavigationBarActionType() {
+        return 0;
+    }
+
+    public boolean canLeftSwipe() {
+        return true;
+    }
+
+    public boolean canRightSwipe() {
+        return true;
+    }
+}

@@ -1,0 +1,130 @@
+package com.zaltatro.common.base;
+
+import android.app.ProgressDialog;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.zaltatro.common.base.graymode.AbsGrayModeActivity;
+
+/**
+ * An activity that prompts: short toasts, and one progress dialog at a time (shown again it is
+ * reused, dismissed it is dropped). It also owns a background thread for its work (getWorkLooper),
+ * started on first use and quit when the activity is destroyed.
+ */
+public abstract class AbsPromptActivity extends AbsGrayModeActivity {
+
+    private ProgressDialog progressDialog;
+    private HandlerThread workThread;
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public void showToast(final CharSequence msg) {
+        if (msg == null) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** A toast at the given place on the screen (Gravity and offsets as Toast.setGravity takes). */
+    public void showToast(final CharSequence msg, final int gravity, final int xOffset, final int yOffset) {
+        if (msg == null) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+                toast.setGravity(gravity == 0 ? Gravity.CENTER : gravity, xOffset, yOffset);
+                toast.show();
+            }
+        });
+    }
+
+    public void showToast(int resId, int gravity, int xOffset, int yOffset) {
+        showToast(getString(resId), gravity, xOffset, yOffset);
+    }
+
+    public void showSuccessedToast(CharSequence msg) {
+        showToast(msg);
+    }
+
+    public void showFailToast(CharSequence msg) {
+        showToast(msg);
+    }
+
+    public void showProgressDialog() {
+        showProgressDialog(true, null);
+    }
+
+    /** Shows the progress dialog with the message (none when null); cancelable by back or not. */
+    public void showProgressDialog(final boolean cancelable, final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing()) {
+                    return;
+                }
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(AbsPromptActivity.this);
+                    progressDialog.setIndeterminate(true);
+                }
+                progressDialog.setCancelable(cancelable);
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.setMessage(message);
+                if (!progressDialog.isShowing()) {
+                    progressDialog.show();
+                }
+            }
+        });
+    }
+
+    public void dismissProgressDialog() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                progressDialog = null;
+            }
+        });
+    }
+
+    public boolean isProgressDialogShowing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    public Looper getWorkLooper() {
+        synchronized (this) {
+            if (workThread == null) {
+                workThread = new HandlerThread(getClass().getSimpleName());
+                workThread.start();
+            }
+            return workThread.getLooper();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        synchronized (this) {
+            if (workThread != null) {
+                workThread.quit();
+                workThread = null;
+            }
+        }
+        super.onDestroy();
+    }
+}

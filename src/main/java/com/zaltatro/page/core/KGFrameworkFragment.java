@@ -1,0 +1,277 @@
+package com.zaltatro.page.core;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * A page of the fragment stack (FragmentStackDelegate): a fragment held in its own container view
+ * (containerId), that the stack shows and hides through setUserVisibleHint. On top of the fragment
+ * lifecycle it reports when the page is really seen: onFragmentFirstStart once, then
+ * onFragmentResume / onFragmentPause each time it is resumed and visible / stops being either,
+ * onFragmentStop and onFragmentRestart around a stop of the host.
+ */
+public class KGFrameworkFragment extends Fragment {
+
+    /** getFragmentType of an ordinary page. */
+    public static final int TYPE_NORMAL = 0;
+    /** getFragmentType of a page that stays under the pages above it (the main page). */
+    public static final int TYPE_MAIN = 1;
+
+    private int containerId;
+    private FragmentActivity hostActivity;
+    private boolean activityCreated;
+    private boolean fragmentFirstStartInvoked;
+    private boolean invokeFragmentFirstStartBySelf;
+    private boolean fragmentResumed;
+    private boolean stopped;
+    private boolean leaving;
+    private boolean fromRestore;
+    private boolean active = true;
+
+    public int getContainerId() {
+        return containerId;
+    }
+
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
+    }
+
+    /** The activity that hosts the stack, known before the fragment is attached to it. */
+    public void setActivity(FragmentActivity activity) {
+        this.hostActivity = activity;
+    }
+
+    /** The stack's activity: the one set by setActivity, else the one the fragment is attached to. */
+    protected FragmentActivity getHostActivity() {
+        FragmentActivity attached = super.getActivity();
+        return attached != null ? attached : hostActivity;
+    }
+
+    public boolean isActivityCreated() {
+        return activityCreated;
+    }
+
+    /** The first start is run by this fragment from its own lifecycle, not by the stack. */
+    public void setInvokeFragmentFirstStartBySelf() {
+        this.invokeFragmentFirstStartBySelf = true;
+    }
+
+    public boolean isFragmentFirstStartInvoked() {
+        return fragmentFirstStartInvoked;
+    }
+
+    public boolean isLeaving() {
+        return leaving;
+    }
+
+    public void setLeaving(boolean leaving) {
+        this.leaving = leaving;
+    }
+
+    public boolean isFromRestore() {
+        return fromRestore;
+    }
+
+    public void setFromRestore(boolean fromRestore) {
+        this.fromRestore = fromRestore;
+    }
+
+    /** False once the page has been finished (removed from the stack). */
+    public boolean isActive() {
+        return active && !isRemoving() && !isDetached();
+    }
+
+    /** The page is attached and its activity is not going away. */
+    public boolean isAlive() {
+        FragmentActivity activity = getHostActivity();
+        return isAdded() && active && activity != null && !activity.isFinishing();
+    }
+
+    public boolean isFragmentResumed() {
+        return fragmentResumed;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activityCreated = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (stopped) {
+            stopped = false;
+            onFragmentRestart();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        dispatchVisibility();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        dispatchVisibility();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopped = true;
+        onFragmentStop();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        dispatchVisibility();
+    }
+
+    /**
+     * Seen = resumed and visible to the user. Entering that state runs onFragmentFirstStart the
+     * first time and onFragmentResume; leaving it runs onFragmentPause.
+     */
+    private void dispatchVisibility() {
+        boolean seen = isResumed() && getUserVisibleHint() && !isHidden();
+        if (seen == fragmentResumed) {
+            return;
+        }
+        fragmentResumed = seen;
+        if (seen) {
+            if (!fragmentFirstStartInvoked) {
+                fragmentFirstStartInvoked = true;
+                onFragmentFirstStart();
+            }
+            onFragmentResume();
+        } else {
+            onFragmentPause();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        dispatchVisibility();
+    }
+
+    public void onFragmentFirstStart() {
+    }
+
+    public void onFragmentResume() {
+    }
+
+    public void onFragmentPause() {
+    }
+
+    public void onFragmentStop() {
+    }
+
+    public void onFragmentRestart() {
+    }
+
+    /** A page is about to cover this one. */
+    public void onFragmentPreCovered() {
+    }
+
+    /** The stack is about to show a page: this one (false) or one above it (true). */
+    public void onBeforeEnterFragmentCallback(boolean leave) {
+    }
+
+    /** This page has started another one. */
+    public void onStartFragmentFromThis() {
+    }
+
+    /** The page was brought to the top again with new arguments. */
+    public void onNewBundle(Bundle bundle) {
+        setArgumentsIfPossible(bundle);
+    }
+
+    private void setArgumentsIfPossible(Bundle bundle) {
+        if (bundle != null && !isStateSaved()) {
+            setArguments(bundle);
+        }
+    }
+
+    /** The screen's state changed under the page (0 shown, 1 covered, 2 leaving). */
+    public void onScreenStateChanged(int state) {
+    }
+
+    /** Leaves the page: the stack removes it, or, outside a stack, the activity pops it. */
+    public void finish() {
+        active = false;
+        if (isAdded() && !isStateSaved()) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
+    public boolean hasMenu() {
+        return true;
+    }
+
+    /** The menu card's sliding mode while this page is on top. */
+    public int getTypeMenu() {
+        return 0;
+    }
+
+    public boolean getDisallowMenuCardIntercept() {
+        return false;
+    }
+
+    public boolean canSlide() {
+        return true;
+    }
+
+    public boolean canVerticalSliding() {
+        return false;
+    }
+
+    public boolean hasFinishAnim() {
+        return true;
+    }
+
+    /** Page lifecycle callbacks wait for the enter animation. */
+    public boolean isKGFragmentLifeCycleDelay() {
+        return false;
+    }
+
+    public int getFragmentType() {
+        return TYPE_NORMAL;
+    }
+
+    /** The kind of page for the bars and menus around it (ktv pages answer 3); 0 for an ordinary one. */
+    public int getFragmentSourceType() {
+        return 0;
+    }
+
+    /** The key under which the stack keeps this page's state: its class and container. */
+    public String getPersistKey() {
+        return getClass().getName() + "#" + containerId;
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return false;
+    }
+
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event) {
+        return false;
+    }
+}
