@@ -275,7 +275,7 @@ public class IntentProcess {
             return;
         }
         if (topFragment.getMainFragmentContainer() != null) {
-            topFragment.getMainFragmentContainer().selectTab(1);
+            topFragment.getMainFragmentContainer().switchTab(1);
         }
     }
 

@@ -159,7 +159,7 @@ object GrayModeHelper {
                 TopFragmentProvider.getCurrentFragment()
             // This is false when there is no current fragment or it is not a
             // MainFragmentContainer.
-            return (currentFragment as? MainFragmentContainer)?.getCurrentTabTag() == "ting"
+            return (currentFragment as? MainFragmentContainer)?.getCurrentTabType() == "ting"
         }
 
     @JvmStatic

@@ -231,7 +231,7 @@ public class NavigationUtils {
         if (delegate.isPlayerShowing()) {
             delegate.hidePlayer(true);
         }
-        container.setCurrentPage(5);
+        container.switchTab(5);
         delegate.showContainer(container, false);
     }
 

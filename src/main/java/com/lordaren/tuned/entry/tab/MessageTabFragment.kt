@@ -87,7 +87,7 @@ class MessageTabFragment : DelegateFragment() {
                 fragment.delegate?.returnToMainPage()
             }
             ActivityFragments.getCurrentFragment()?.let { fragment ->
-                fragment.getMainFragmentContainer()?.switchToTab(4)
+                fragment.getMainFragmentContainer()?.switchTab(4)
             }
         }
     }

@@ -229,7 +229,7 @@ object MessageJumpUtils {
                     }
                 }
                 TopFragmentProvider.getCurrentFragment()?.let { nextFragment ->
-                    nextFragment.getMainFragmentContainer()?.switchToTab(1)
+                    nextFragment.getMainFragmentContainer()?.switchTab(1)
                     if (nextFragment !is MainFragmentContainer) nextFragment.finish()
                 }
             }

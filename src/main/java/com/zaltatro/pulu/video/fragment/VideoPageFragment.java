@@ -1362,8 +1362,8 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         }
         if (current instanceof MainFragmentContainer) {
             MainFragmentContainer container = (MainFragmentContainer) current;
-            if (container.getMainCurrentFragment() instanceof VideoPageHost) {
-                return (VideoPageHost) container.getMainCurrentFragment();
+            if (container.getCurrentFragment() instanceof VideoPageHost) {
+                return (VideoPageHost) container.getCurrentFragment();
             }
         }
         return null;

@@ -24,7 +24,7 @@ public class FragmentChecker {
         // A null fragment fails both instanceof checks and yields false.
         AbsFrameworkFragment currentFragment = TopFragmentProvider.getCurrentFragment();
         if (currentFragment instanceof MainFragmentContainer) {
-            currentFragment = ((MainFragmentContainer) currentFragment).getCurrentChildFragment();
+            currentFragment = ((MainFragmentContainer) currentFragment).getCurrentFragment();
         }
         if (currentFragment instanceof KtvBaseFragment) {
             return true;

@@ -88,7 +88,7 @@ public abstract class KtvMainUtil {
 
         AbsFrameworkFragment current = null;
         if (owner != null) {
-            current = owner.getMainCurrentFragment();
+            current = owner.getMainFragmentContainer() != null ? owner.getMainFragmentContainer().getCurrentFragment() : null;
         } else {
             ViewPagerFrameworkDelegate delegate = TopFragmentProvider.getCurrentDelegate();
             MainFragmentContainer mainFragment = delegate != null ? delegate.getMainContainer() : null;

@@ -1,0 +1,240 @@
+package com.zaltatro.common.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zaltatro.page.framework.KGFragmentActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main page: the bottom tabs "ting" (listen), "inspire", "mine" and "message", one fragment
+ * each, made on first selection by the MainFragmentCallbacks the app registers
+ * (setFragmentCallbacks). The selected tab is shown and the others hidden, so only it counts as
+ * seen (onFragmentResume). Listeners added with addLifeCycleCallback follow this page's own
+ * resume and pause.
+ */
+public class MainFragmentContainer extends AbsFrameworkFragment {
+
+    public static final String TAB_TING = "ting";
+    public static final String TAB_INSPIRE = "inspire";
+    public static final String TAB_MINE = "mine";
+    public static final String TAB_MESSAGE = "message";
+
+    /** The tab types, in tab order; a tab's index is its place here. */
+    private static final String[] TAB_TYPES = {TAB_TING, TAB_INSPIRE, TAB_MINE, TAB_MESSAGE};
+
+    private static final String KEY_CURRENT_TAB = "key_current_tab_index";
+
+    private static MainFragmentCallbacks fragmentCallbacks;
+    private static WeakReference<MainFragmentContainer> current = new WeakReference<>(null);
+
+    /** Follows the main page's resume and pause (it is seen or covered). */
+    public interface LifeCycleCallback {
+        void onFragmentPause();
+
+        void onFragmentResume();
+    }
+
+    private final AbsFrameworkFragment[] tabs = new AbsFrameworkFragment[TAB_TYPES.length];
+    private final List<LifeCycleCallback> lifeCycleCallbacks = new ArrayList<>();
+    private int currentTab = 0;
+    private int containerViewId = View.NO_ID;
+
+    /** The maker of the tab fragments; the app registers it before the main page is created. */
+    public static void setFragmentCallbacks(MainFragmentCallbacks callbacks) {
+        fragmentCallbacks = callbacks;
+    }
+
+    /** Selects the tab of that type on the main page that is alive; false when there is none. */
+    public static boolean switchToTab(String type, int source, boolean smooth) {
+        MainFragmentContainer container = current.get();
+        int index = indexOfType(type);
+        if (container == null || index < 0) {
+            return false;
+        }
+        container.switchTab(index);
+        return true;
+    }
+
+    private static int indexOfType(String type) {
+        for (int i = 0; i < TAB_TYPES.length; i++) {
+            if (TAB_TYPES[i].equals(type)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentTab = savedInstanceState.getInt(KEY_CURRENT_TAB, 0);
+        }
+        current = new WeakReference<>(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        containerViewId = View.generateViewId();
+        root.setId(containerViewId);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        FragmentManager fm = getChildFragmentManager();
+        for (int i = 0; i < TAB_TYPES.length; i++) {
+            if (fm.findFragmentByTag(TAB_TYPES[i]) instanceof AbsFrameworkFragment) {
+                tabs[i] = (AbsFrameworkFragment) fm.findFragmentByTag(TAB_TYPES[i]);
+            }
+        }
+        switchTab(currentTab);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CURRENT_TAB, currentTab);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (current.get() == this) {
+            current = new WeakReference<>(null);
+        }
+    }
+
+    /**
+     * Shows the tab at index (made on its first selection) and hides the others. An index outside
+     * the tabs, or a tab the callbacks do not make, leaves the selection as it is.
+     */
+    public void switchTab(int index) {
+        if (index < 0 || index >= TAB_TYPES.length) {
+            return;
+        }
+        if (getView() == null || !isAdded()) {
+            currentTab = index;
+            return;
+        }
+        FragmentManager fm = getChildFragmentManager();
+        if (tabs[index] == null) {
+            tabs[index] = createTab(index);
+            if (tabs[index] == null) {
+                return;
+            }
+        }
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            AbsFrameworkFragment tab = tabs[i];
+            if (tab == null) {
+                continue;
+            }
+            if (i == index) {
+                if (!tab.isAdded()) {
+                    ft.add(containerViewId, tab, TAB_TYPES[i]);
+                }
+                ft.show(tab);
+            } else if (tab.isAdded()) {
+                ft.hide(tab);
+            }
+        }
+        ft.commitNowAllowingStateLoss();
+        currentTab = index;
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] != null) {
+                tabs[i].setUserVisibleHint(i == index);
+            }
+        }
+    }
+
+    private AbsFrameworkFragment createTab(int index) {
+        FragmentActivity activity = getHostActivity();
+        if (fragmentCallbacks == null || !(activity instanceof KGFragmentActivity)) {
+            return null;
+        }
+        KGFragmentActivity host = (KGFragmentActivity) activity;
+        switch (TAB_TYPES[index]) {
+            case TAB_MESSAGE:
+                return fragmentCallbacks.createPrimaryFragment(host);
+            case TAB_MINE:
+                return fragmentCallbacks.createSecondaryFragment(host);
+            case TAB_INSPIRE:
+                return fragmentCallbacks.createTertiaryFragment(host);
+            default:
+                return fragmentCallbacks.createQuaternaryFragment(host);
+        }
+    }
+
+    /** The index of the selected tab. */
+    public int getTab() {
+        return currentTab;
+    }
+
+    /** The type of the selected tab ("ting", "inspire", "mine" or "message"). */
+    public String getCurrentTabType() {
+        return TAB_TYPES[currentTab];
+    }
+
+    /** The fragment of the selected tab; null before it is made. */
+    public AbsFrameworkFragment getCurrentFragment() {
+        return tabs[currentTab];
+    }
+
+    public void addLifeCycleCallback(LifeCycleCallback callback) {
+        if (callback != null && !lifeCycleCallbacks.contains(callback)) {
+            lifeCycleCallbacks.add(callback);
+        }
+    }
+
+    public void removeLifeCycleCallback(LifeCycleCallback callback) {
+        lifeCycleCallbacks.remove(callback);
+    }
+
+    @Override
+    public void onFragmentResume() {
+        super.onFragmentResume();
+        // The selected tab is seen again with this page.
+        if (tabs[currentTab] != null) {
+            tabs[currentTab].setUserVisibleHint(true);
+        }
+        for (LifeCycleCallback callback : new ArrayList<>(lifeCycleCallbacks)) {
+            callback.onFragmentResume();
+        }
+    }
+
+    @Override
+    public void onFragmentPause() {
+        super.onFragmentPause();
+        // A page covering the main page covers its selected tab too.
+        if (tabs[currentTab] != null) {
+            tabs[currentTab].setUserVisibleHint(false);
+        }
+        for (LifeCycleCallback callback : new ArrayList<>(lifeCycleCallbacks)) {
+            callback.onFragmentPause();
+        }
+    }
+
+    @Override
+    public boolean hasMainBottomView() {
+        return true;
+    }
+
+    @Override
+    public int getFragmentType() {
+        return TYPE_MAIN;
+    }
+}
