@@ -47,7 +47,7 @@ public class PatchReporter {
 		// Seconds, not milliseconds: 12345678 ms is sent as "12345".
 		params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000));
 		params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
-		params.put("uuid", CommonSettingPrefs.getInstance().getValue(18));
+		params.put("uuid", CommonSettingPrefs.getInstance().getUuid(18));
 		params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
 		params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
 		params.put("appid", ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppId));

@@ -181,13 +181,13 @@ public class QQFriendAuthManager implements IQQFriendAuth {
         EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.authStartKey.withParam(fo)).setFo(fo));
         // When this check passes, login starts at once. Otherwise the consent dialog must be
         // accepted first.
-        if (CommonSettingPrefs.T().I2()) {
+        if (CommonSettingPrefs.getInstance().isQQFriendAuthConfirmed()) {
             doAuth(activity, successCallback, failCallback, fo);
         } else {
             final QqAuthDialog dialog = new QqAuthDialog(activity, new DialogInfoBean("D-1083"));
             dialog.setAllowListener((View.OnClickListener) view -> {
                 EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys.authAllowKey).setFo(fo));
-                CommonSettingPrefs.T().g(true);
+                CommonSettingPrefs.getInstance().setQQFriendAuthConfirmed(true);
                 doAuth(activity, successCallback, failCallback, fo);
                 dialog.dismiss();
             });

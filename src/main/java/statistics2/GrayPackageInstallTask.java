@@ -72,7 +72,7 @@ public class GrayPackageInstallTask extends AbstractStatisticsTask {
         params.put("key", new Md5Hasher().md5(key));
         params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("mid", mid);
-        params.put("uuid", CommonSettingPrefs.getInstance().getUuidByType(300));
+        params.put("uuid", CommonSettingPrefs.getInstance().getUuid(300));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
         params.put("clientver", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
         params.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));

@@ -57,7 +57,7 @@ class AvatarGetRequest extends ConfigKeyPackage {
     @Override
     public Header[] getHttpHeaders() {
         // An empty token is sent as a single space instead of an empty header value.
-        return new Header[]{new BasicHeader("mid", SystemUtils.getMid(AppState.getContext())), new BasicHeader("appid", "" + DeviceInfoUtils.getAppId()), new BasicHeader("clientVer", "" + SystemUtils.getVersionCode(AppState.getContext())), new BasicHeader("uuid", CommonSettingPrefs.getInstance().getValue(87)), new BasicHeader("dfid", CommonSettingPrefs.getInstance().getDfid()), new BasicHeader("userid", "" + CommonEnvManager.getUserId()), new BasicHeader("token", "".equals(CommonEnvManager.getUnicomAccountTokenOrName()) ? " " : CommonEnvManager.getUnicomAccountTokenOrName()), new BasicHeader("KG-TID", String.valueOf(336))};
+        return new Header[]{new BasicHeader("mid", SystemUtils.getMid(AppState.getContext())), new BasicHeader("appid", "" + DeviceInfoUtils.getAppId()), new BasicHeader("clientVer", "" + SystemUtils.getVersionCode(AppState.getContext())), new BasicHeader("uuid", CommonSettingPrefs.getInstance().getUuid(87)), new BasicHeader("dfid", CommonSettingPrefs.getInstance().getDfid()), new BasicHeader("userid", "" + CommonEnvManager.getUserId()), new BasicHeader("token", "".equals(CommonEnvManager.getUnicomAccountTokenOrName()) ? " " : CommonEnvManager.getUnicomAccountTokenOrName()), new BasicHeader("KG-TID", String.valueOf(336))};
     }
 
     public void setImages(JSONArray images) {
@@ -92,6 +92,6 @@ class AvatarGetRequest extends ConfigKeyPackage {
         if (version != null) {
             generator.put("version", version);
         }
-        return ParamGenerator.toQueryString(generator.build().getParams(), true);
+        return ParamGenerator.toQueryString(generator.build(), true);
     }
 }

@@ -54,7 +54,7 @@ object H5UrlBuilder {
                 .appendQueryParameter("mid", SystemUtils.getMid(AppState.getContext()))
                 .appendQueryParameter(
                     "uuid",
-                    CommonSettingPrefs.getInstance().getString(91)
+                    CommonSettingPrefs.getInstance().getUuid(91)
                 )
                 .appendQueryParameter("dfid", if (TextUtils.isEmpty(dfid)) "-" else dfid)
             yesUrl = builder.toString()

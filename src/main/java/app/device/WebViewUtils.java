@@ -296,7 +296,7 @@ public class WebViewUtils {
             deviceObject.put("appid", appid);
             deviceObject.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
             deviceObject.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-            deviceObject.put("uuid", CommonSettingPrefs.getInstance().getString(146));
+            deviceObject.put("uuid", CommonSettingPrefs.getInstance().getUuid(146));
             deviceObject.put("plat", 1);
             deviceObject.put("deviceType", Build.MODEL);
             deviceObject.put("osVersion", Build.VERSION.SDK_INT);

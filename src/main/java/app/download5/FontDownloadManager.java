@@ -369,7 +369,7 @@ public class FontDownloadManager {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 94484986952206L).isSupported)
             return ;
         try {
-            if(CommonSettingPrefs.T().getBoolean("KEY_COPY_LYRIC_FONT_DATA", false)){
+            if(CommonSettingPrefs.getInstance().getBoolean("KEY_COPY_LYRIC_FONT_DATA", false)){
                 return ;
             }
             File srcDir = new PathFile(GlobalEnv.U);
@@ -383,7 +383,7 @@ public class FontDownloadManager {
                 return ;
             }
             FileExtUtil.copyDir(srcDir, destDir);
-            CommonSettingPrefs.T().putBoolean("KEY_COPY_LYRIC_FONT_DATA", true);
+            CommonSettingPrefs.getInstance().putBoolean("KEY_COPY_LYRIC_FONT_DATA", true);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("FontDownloadManager", "copyFontToNewDir success" );
             }

@@ -145,7 +145,7 @@ open class SignedRequest : IReqModel {
         val clientver = SystemUtils.getScreenWidth(AppState.getContext())
         val clienttime = System.currentTimeMillis() / 1000
         val mid = SystemUtils.getAppIdentifier(AppState.getContext())
-        val uuid = CommonSettingPrefs.getInstance().getString(14)
+        val uuid = CommonSettingPrefs.getInstance().getUuid(14)
         val dfid = CommonSettingPrefs.getInstance().getDfid()
         var appKey = ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppKey)
         // If no tuned key is configured, SystemUtils.defaultKey is used, so the signature always

@@ -63,7 +63,7 @@ public class PatchReporter {
         // The client time is sent in seconds, e.g. 1700000000123 ms becomes "1700000000".
         params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000L));
         params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
-        params.put("uuid", CommonSettingPrefs.getInstance().getSetting(67));
+        params.put("uuid", CommonSettingPrefs.getInstance().getUuid(67));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
         params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
         params.put("appid", ConfigManager2.getInstance().getValue(CommonConfigKeys.tunedAppId));

@@ -40,7 +40,7 @@ public class UrlParamAppender {
             params.append((params.length() > 0 ? "&" : "") + "h1=" + h1);
         }
 
-        String h2 = CommonSettingPrefs.getInstance().getStringValue(272);
+        String h2 = CommonSettingPrefs.getInstance().getUuid(272);
         if (!TextUtils.isEmpty(h2)) {
             params.append((params.length() > 0 ? "&" : "") + "h2=" + h2);
         }

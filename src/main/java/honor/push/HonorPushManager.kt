@@ -220,7 +220,7 @@ object HonorPushManager {
 
         // Passes 0 where reportToken passes the current user id.
         val reportDeviceResponse = HonorReportDeviceProtocol().reportDevice(
-            CommonSettingPrefs.getInstance().getFormattedUUID(76),
+            CommonSettingPrefs.getInstance().getUuid(76),
             0,
             token
         )
@@ -303,7 +303,7 @@ object HonorPushManager {
 
         if (token != null) {
             val reportDeviceResponse = HonorReportDeviceProtocol().reportDevice(
-                CommonSettingPrefs.getInstance().getFormattedUUID(75),
+                CommonSettingPrefs.getInstance().getUuid(75),
                 CommonEnvManager.getUserId(),
                 token
             )

@@ -58,7 +58,7 @@ public class ShareConfigFetcher {
         params.put("clienttime", lastClientTime = clientTime);
 
         params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
-        params.put("uuid", CommonSettingPrefs.getInstance().getString(251));
+        params.put("uuid", CommonSettingPrefs.getInstance().getUuid(251));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
         String clientver = String.valueOf(StringUtil.getVersionCode(AppState.getContext()));
         params.put("clientver", clientver);
@@ -126,7 +126,7 @@ public class ShareConfigFetcher {
             // stored one yet.
             headers.add(new BasicHeader("clienttime", TextUtils.isEmpty(ShareConfigFetcher.getLastClientTime()) ? String.valueOf(SystemUtils.currentTimeSeconds()) : ShareConfigFetcher.getLastClientTime()));
             headers.add(new BasicHeader("mid", SystemUtils.getAppIdentifier(AppState.getContext())));
-            headers.add(new BasicHeader("uuid", CommonSettingPrefs.getInstance().getString(252)));
+            headers.add(new BasicHeader("uuid", CommonSettingPrefs.getInstance().getUuid(252)));
             headers.add(new BasicHeader("dfid", CommonSettingPrefs.getInstance().getDfid()));
 
             return headers.toArray(new Header[headers.size()]);

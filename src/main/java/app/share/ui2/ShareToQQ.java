@@ -269,7 +269,7 @@ public class ShareToQQ extends ShareItem2 {
         params.put("album_audio_id", song.mixId);
         params.put("album_id", TextUtils.isEmpty(song.albumId) ? "0" : song.albumId);
         params.put("mid", SystemUtils.getMid(AppState.getContext()));
-        params.put("uuid", CommonSettingPrefs.getInstance().getString(267));
+        params.put("uuid", CommonSettingPrefs.getInstance().getUuid(267));
         params.put("user_id", CommonEnvManager.getUserId());
         params.put("share_chl", "qq_client");
         // Seconds, not milliseconds: 12345678 ms becomes 12345.

@@ -131,7 +131,7 @@ internal object FeeFrontUrlBuilder {
             )
             builder.appendQueryParameter(
                 "uuid",
-                CommonSettingPrefs.getInstance().getStringValue(90)
+                CommonSettingPrefs.getInstance().getUuid(90)
             )
             // Login state is sent as 1 or 0.
             builder.appendQueryParameter(

@@ -81,7 +81,7 @@ public class Utils {
         params.put("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid);
         params.put("mid",
                 SystemUtils.getAppIdentifier(AppState.getContext()));
-        params.put("uuid", CommonSettingPrefs.getInstance().getString(54));
+        params.put("uuid", CommonSettingPrefs.getInstance().getUuid(54));
         // Signature must be put last, because it signs every entry present at that point,
         // including the caller's own entries.
         params.put("signature",

@@ -53,7 +53,7 @@ public class HuaweiPushManager {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (new HwTokenUpload(CommonSettingPrefs.getInstance().getConfig(56), 0L, hwToken).upload() == 1) {
+                    if (new HwTokenUpload(CommonSettingPrefs.getInstance().getUuid(56), 0L, hwToken).upload() == 1) {
                         //返回1时清空本地token
                         CommonSettingPrefs.getInstance().putString("hwtoken", "");
                     }
@@ -256,7 +256,7 @@ public class HuaweiPushManager {
                     .setSvar2("成功").setFo("Huawei"));
 
             int httpStatus = new HwTokenUpload(
-                    CommonSettingPrefs.getInstance().getConfig(55),
+                    CommonSettingPrefs.getInstance().getUuid(55),
                     CommonEnvManager.getUserId(),
                     token
             ).upload();

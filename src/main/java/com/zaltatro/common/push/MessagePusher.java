@@ -59,7 +59,7 @@ public class MessagePusher extends IMessagePusherService.Stub {
     private int pushInterval = 0;        // 轮询间隔
     private boolean firstRun = true;
 
-    private String settingKey = CommonSettingPrefs.getInstance().getString(57);
+    private String settingKey = CommonSettingPrefs.getInstance().getUuid(57);
     private String deviceId = SystemUtils.getAppIdentifier(AppState.getContext());
 
     private PushWorker worker;

@@ -47,7 +47,7 @@ public class MiPushManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                int i = new PushRegistration(CommonSettingPrefs.getInstance().getString(59), 0L, str, true).register();
+                int i = new PushRegistration(CommonSettingPrefs.getInstance().getUuid(59), 0L, str, true).register();
                 if (i == 1) {
                     Log.d("MiPushManager", "deregister success");
                 } else {
@@ -172,7 +172,7 @@ public class MiPushManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                int i = new PushRegistration(CommonSettingPrefs.getInstance().getString(58), CommonEnvManager.getUserId(), str, true).register();
+                int i = new PushRegistration(CommonSettingPrefs.getInstance().getUuid(58), CommonEnvManager.getUserId(), str, true).register();
                 if (i == 1) {
                     Log.d("MiPushManager", "register success");
                 } else {

@@ -36,7 +36,7 @@ public class PassRecommendArgsUtil {
      */
     public static void addCommonParams(Hashtable<String, Object> ns) {
         ns.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
-        ns.put("uuid", CommonSettingPrefs.getInstance().getSettingValue(80));
+        ns.put("uuid", CommonSettingPrefs.getInstance().getUuid(80));
         ns.put("userid", CommonEnvManager.getUserId());
         ns.put("fakem", DataCollector2.getInstance().getQimei());
     }

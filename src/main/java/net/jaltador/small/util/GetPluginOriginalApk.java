@@ -181,7 +181,7 @@ public class GetPluginOriginalApk implements IPluginTips {
         params.put("channel", SystemUtils.getDeviceUuid(AppState.getContext()));
         params.put("clienttime", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
-        params.put("uuid", CommonSettingPrefs.getInstance().getConfigString(105));
+        params.put("uuid", CommonSettingPrefs.getInstance().getUuid(105));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
         params.put("clientver", SystemUtils.getScreenWidth(AppState.getContext()));
         params.put("appid", ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId));

@@ -110,7 +110,7 @@ public class ContactRegisterUserFetcher {
 
             // Base parameters go in first, then the uuid read from common setting 21.
             super.addParams();
-            this.mParams.put("uuid", CommonSettingPrefs.getInstance().getString(21));
+            this.mParams.put("uuid", CommonSettingPrefs.getInstance().getUuid(21));
         }
 
         @Override

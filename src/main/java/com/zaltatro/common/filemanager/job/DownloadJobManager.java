@@ -2093,7 +2093,7 @@ public class DownloadJobManager {
         final StringBuilder urls = new StringBuilder();
         final StringBuilder clouds = new StringBuilder();
 
-        Observable.H(files)
+        Observable.from(files)
                 .b(10)
                 .B0(ThreadUtils2.isMainThread() ? Schedulers.io() : Schedulers.immediate())
                 .z0(
@@ -2360,7 +2360,7 @@ public class DownloadJobManager {
             // was reached, and the stat below is still sent with whatever logBuffer holds.
             try {
                 detailObj = new JSONObject();
-                detailObj.put("uuid", CommonSettingPrefs.getInstance().getStringValue(28));
+                detailObj.put("uuid", CommonSettingPrefs.getInstance().getUuid(28));
                 detailObj.put("file_hash", task.getFileHash());
                 if (!TextUtils.isEmpty(task.getFileHash())) {
                     logBuffer.append(",fileHash:");

@@ -81,7 +81,7 @@ public class VVPushManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                int i = new VivoRegIdProtocol(CommonSettingPrefs.getInstance().getConfig(66), 0L, regId).execute();
+                int i = new VivoRegIdProtocol(CommonSettingPrefs.getInstance().getUuid(66), 0L, regId).execute();
                 if (i == 1) {
                     logDebug("deregister success");
                     clearRegId();
@@ -287,7 +287,7 @@ public class VVPushManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                int i = new VivoRegIdProtocol(CommonSettingPrefs.getInstance().getConfig(65), CommonEnvManager.getUserId(), regId).execute();
+                int i = new VivoRegIdProtocol(CommonSettingPrefs.getInstance().getUuid(65), CommonEnvManager.getUserId(), regId).execute();
                 if (i == 1) {
                     logDebug("register success");
                     saveRegId(regId);

@@ -104,7 +104,7 @@ public class GetBindProtocol {
                 .put("clienttime", String.valueOf(clienttime))
                 .put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()))
                 .put("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid)
-                .put("uuid", CommonSettingPrefs.getInstance().getString(74))
+                .put("uuid", CommonSettingPrefs.getInstance().getUuid(74))
                 .put("appid", appid)
                 .put("clientver", clientver)
                 .toSignedMap(paramsJson);

@@ -134,7 +134,7 @@ public class KGUserInfoProtocol {
                 String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
                 int ver = StringUtil.getVersionCode(context);
                 String devid = SystemUtils.getAppIdentifier(context);
-                String uuid = CommonSettingPrefs.getInstance().getValue(72);
+                String uuid = CommonSettingPrefs.getInstance().getUuid(72);
                 // The digest uses the same clienttime that is placed in the body below, so the two
                 // must stay equal.
                 String key = StringUtil.computeDigest(appId, appKey, ver, String.valueOf(clienttime));

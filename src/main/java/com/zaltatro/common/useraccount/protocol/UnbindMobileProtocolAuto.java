@@ -74,7 +74,7 @@ public class UnbindMobileProtocolAuto {
         Map<String, String> headerMap = ParamGenerator.create().add("clienttime", clienttime)
                 .add("mid", SystemUtils.getMid(AppContextHolder.getContext()))
                 .add("dfid", TextUtils.isEmpty(guid) ? "-" : guid)
-                .add("uuid", CommonSettingPrefs.getInstance().getString(73))
+                .add("uuid", CommonSettingPrefs.getInstance().getUuid(73))
                 .add("appid", appId)//当前客户端的app id
                 .add("clientver", version)
                 .add("key", mKey)//加密拼串

@@ -74,7 +74,7 @@ public class UnbindMobileProtocolV3 {
 				.put("clienttime", String.valueOf(clientTime))
 				.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()))
 				.put("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid)
-				.put("uuid", CommonSettingPrefs.getInstance().getStringValue(74))
+				.put("uuid", CommonSettingPrefs.getInstance().getUuid(74))
 				.put("appid", appId)
 				.put("clientver",  clientVersion)
 				.buildWithSignature(jsonFull);

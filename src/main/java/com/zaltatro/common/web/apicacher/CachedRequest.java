@@ -553,7 +553,7 @@ public class CachedRequest {
                     case "mid":
                         return SystemUtils.getAppIdentifier(AppState.getContext());
                     case "uuid":
-                        return CommonSettingPrefs.getInstance().getStringById(84);
+                        return CommonSettingPrefs.getInstance().getUuid(84);
                     case "dfid": {
                         String dfid = CommonSettingPrefs.getInstance().getDfid();
                         return TextUtils.isEmpty(dfid) ? "-" : dfid;
@@ -850,7 +850,7 @@ public class CachedRequest {
             }
             this.state = 3;
             CachedRequest request = this;
-            Observable.just(method + url).a0(Schedulers.io()).z0(
+            Observable.just(method + url).observeOn(Schedulers.io()).z0(
                     path -> {
                         request.sendRequest(headers, params, dataJson, path);
                     },

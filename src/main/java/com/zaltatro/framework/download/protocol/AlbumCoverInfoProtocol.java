@@ -78,7 +78,7 @@ public class AlbumCoverInfoProtocol {
 
         Map<String, String> ketParams = paramGenerator.build().getParams();
         Map<String, String> headers = ProtocolHeaders.getCommonParams();
-        headers.put("uuid", CommonSettingPrefs.getInstance().getString(87));
+        headers.put("uuid", CommonSettingPrefs.getInstance().getUuid(87));
         headers.put("KG-TID", String.valueOf(336));
         headers.put("clientVer", String.valueOf(SystemUtils.getScreenWidth(AppState.getContext())));
 

@@ -128,7 +128,7 @@ public abstract class AbsJaltaVoProtocol<T> {
 		String mid = "";
 		String clientTimeMs = "";
 		try {
-			CommonSettingPrefs instance = CommonSettingPrefs.T();
+			CommonSettingPrefs instance = CommonSettingPrefs.getInstance();
 			mid = NativeParams.getMachineIdCode(instance);
 			clientTimeMs = NativeParams.getTimeStamp(instance);
 		} catch (Exception e) {

@@ -68,7 +68,7 @@ public class PlayerSignFetcher {
             treeMap.put("playerId", PlayerSignFetcher.this.playerId);
             int appId = ConfigManager2.getInstance().getInt(CommonConfigKeys.tunedAppId);
             String unicomAccountTokenOrName = CommonEnvManager.getUnicomAccountTokenOrName();
-            String device = CommonSettingPrefs.getInstance().getString(268);
+            String device = CommonSettingPrefs.getInstance().getUuid(268);
             treeMap.put("appid", appId);
             treeMap.put("token", unicomAccountTokenOrName);
             treeMap.put("pid", StringUtils2.getCurrentUserId());

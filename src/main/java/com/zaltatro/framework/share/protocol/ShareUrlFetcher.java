@@ -289,7 +289,7 @@ public class ShareUrlFetcher {
             WeiXinLinkFetcher.clientTime = String.valueOf(SystemUtils.currentTimeSeconds());
             russianDollParams.put("clienttime", WeiXinLinkFetcher.clientTime);
             russianDollParams.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
-            russianDollParams.put("uuid", CommonSettingPrefs.getInstance().getString(269));
+            russianDollParams.put("uuid", CommonSettingPrefs.getInstance().getUuid(269));
             russianDollParams.put("dfid", CommonSettingPrefs.getInstance().getDfid());
             russianDollParams.put("clientver", String.valueOf(StringUtil.getVersionCode(AppContextHolder.getContext())));
 

@@ -90,7 +90,7 @@ public class WeiXinLinkFetcher {
         @Override
         public Header[] getHttpHeaders() {
             // Falls back to the current time in seconds only when no fetch has set clientTime yet.
-            return ProtocolHeaders.appendKgHeaders(new Header[]{new BasicHeader("clienttime", TextUtils.isEmpty(WeiXinLinkFetcher.clientTime) ? String.valueOf(SystemUtils.currentTimeSeconds()) : WeiXinLinkFetcher.clientTime), new BasicHeader("mid", SystemUtils.getAppIdentifier(AppState.getContext())), new BasicHeader("uuid", CommonSettingPrefs.getInstance().getString(271)), new BasicHeader("dfid", CommonSettingPrefs.getInstance().getDfid())});
+            return ProtocolHeaders.appendKgHeaders(new Header[]{new BasicHeader("clienttime", TextUtils.isEmpty(WeiXinLinkFetcher.clientTime) ? String.valueOf(SystemUtils.currentTimeSeconds()) : WeiXinLinkFetcher.clientTime), new BasicHeader("mid", SystemUtils.getAppIdentifier(AppState.getContext())), new BasicHeader("uuid", CommonSettingPrefs.getInstance().getUuid(271)), new BasicHeader("dfid", CommonSettingPrefs.getInstance().getDfid())});
         }
 
         @Override
@@ -271,7 +271,7 @@ public class WeiXinLinkFetcher {
         // Saved in the static field so the header sent by LinkRequest carries the same value.
         params.put("clienttime", clientTime = String.valueOf(SystemUtils.currentTimeSeconds()));
         params.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
-        params.put("uuid", CommonSettingPrefs.getInstance().getString(270));
+        params.put("uuid", CommonSettingPrefs.getInstance().getUuid(270));
         params.put("dfid", CommonSettingPrefs.getInstance().getDfid());
 
         if (!TextUtils.isEmpty(album)) {

@@ -180,8 +180,8 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
                         // account id. A later, different id tears down every KMA process and all
                         // float tasks.
                         if (accountId == 0) {
-                            accountId = CommonSettingPrefs.T().b2();
-                        } else if (accountId != CommonSettingPrefs.T().b2()) {
+                            accountId = CommonSettingPrefs.getInstance().getUserId();
+                        } else if (accountId != CommonSettingPrefs.getInstance().getUserId()) {
                             MiniPlayerBarManager.getInstance().switchMetaPlay("all");
                             Message killProcMsg = Message.obtain();
                             killProcMsg.what = 65537;
@@ -342,7 +342,7 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
         }
         // The listener is invoked through AndroidSchedulers.mainThread(), not on the caller's
         // thread.
-        Observable.just(null).B0(AndroidSchedulers.mainThread()).S(new Func1<Object, Object>() {
+        Observable.just(null).subscribeOn(AndroidSchedulers.mainThread()).S(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 if (SwordSwitches.switches1 != null) {
@@ -365,7 +365,7 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
             }
         }
         // The event post and syncKillProcAndCallback run on the Schedulers.io() scheduler.
-        Observable.just(kmaName).S(new Func1<String, Object>() {
+        Observable.just(kmaName).map(new Func1<String, Object>() {
             @Override
             public Object call(String kmaName) {
                 if (SwordSwitches.switches1 != null) {
