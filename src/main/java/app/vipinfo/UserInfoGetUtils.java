@@ -200,7 +200,7 @@ public class UserInfoGetUtils {
             JaltaVoRequestBuilder kgHttpRequest = new JaltaVoRequestBuilder(String.class);
             kgHttpRequest.setUrl(Utils.getUrlsOrDefault(KGConfigKeys.vipOrderStatusUrl, "https://vip.service.example/v1/recover/order_status"))
                     .setRequestKey("OrderQuery").setMethod("GET")
-                    .setParams(ParamGenerator.newInstance().addCommonParams().addToken("token").addUserId("kugouid").addAppId("clientappid").add("ordernumber", orderNumber).sign(""));
+                    .setParams(ParamGenerator.newInstance().addCommonParams().addToken("token").addUserId("kugouid").addAppId("clientappid").add("ordernumber", orderNumber).build(""));
             String executeAsString = (String) kgHttpRequest.execute();
             // An empty body carries the request's last result instead of a mapped code.
             if (TextUtils.isEmpty(executeAsString)) {

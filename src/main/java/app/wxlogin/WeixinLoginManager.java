@@ -404,7 +404,7 @@ public class WeixinLoginManager {
             // Uses the timestamp fixed in the constructor, so the query clienttime equals the one
             // inside the encrypted body.
             generator.getParams().put("clienttime", String.valueOf(timestamp));
-            ParamGenerator g = generator.signBody(buildRequestBody());
+            ParamGenerator g = generator.putBodySignature(buildRequestBody());
             // Signed parameters are merged into mParams before the superclass builds the query
             // string from it.
             mParams.putAll(g.getParams());

@@ -43,7 +43,7 @@ public class ChinamobileVipProductLoader {
                     		.appendUserId("kugouid")
                     		.appendToken("token")
                     		.put("use_cache", useCache)
-                    		.sign(""));
+                    		.build(""));
         	result  = (ChinamobileVipProductInfo) builder.request();
             
         } catch (Exception e) {

@@ -36,7 +36,7 @@ class DiyThemeRepository {
         // so the official theme id is pushed to DiyThemeManager.
         return Retrofit.Builder().m("DiyPlayer").addCallAdapterFactory(RxJavaCallAdapterFactory.d()).n(hOst).addConverterFactory(GsonConverterFactory.create()).l().e()
                 .create(IReqCommonService::class.java)
-                .get(ParamGenerator.newBuilder().putUserId("userid").putParam("version", "3.0").putParam("apiver", "2.0").addCommonParams().sign("").toParamMap())
+                .get(ParamGenerator.newBuilder().putUserId("userid").putParam("version", "3.0").putParam("apiver", "2.0").addCommonParams().putSignature("").toParamMap())
                 .flatMap { parseThemeBody(it) }
     }
 

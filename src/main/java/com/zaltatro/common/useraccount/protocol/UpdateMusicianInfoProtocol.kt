@@ -37,13 +37,13 @@ object UpdateMusicianInfoProtocol {
             .l()
             .e()
 
-        val paramsGen = ParamGenerator.Y().h().l().k().y().w(38)
-            .u().J("userid")
-            .J("platformAccountId").I().d()
+        val paramsGen = ParamGenerator.create().withAppId().withClientVer().withMid().withUuid().withPlatform(38)
+            .withClientTime().withUserId("userid")
+            .withUserId("platformAccountId").withToken().sign()
         // The Retrofit RxJava adapter returns a cold Observable, so the request is only sent when
         // something subscribes.
         return builder.b(UpdateMusicianInfoService::class.java)
-            .getMusicianInfo(paramsGen.h0())
+            .getMusicianInfo(paramsGen.build())
     }
 
     fun updateMusicianInfo2(updateUserInfo: UpdateMusicianUserInfo): MusicianEditInfoResponse? {
@@ -56,7 +56,7 @@ object UpdateMusicianInfoProtocol {
             .b(GsonConverterFactory.createDefault())
             .l()
             .e()
-        val header = ParamGenerator.Y().h0()
+        val header = ParamGenerator.create().build()
         val param = JSONObject().apply {
             put("platformAccountId", CommonEnvManager.getUserId())
             put("name", updateUserInfo.introduction)
@@ -69,9 +69,9 @@ object UpdateMusicianInfoProtocol {
         val requestBody = RequestBody.create(
             MediaType.parse("application/json;charset=utf-8"), param.toString()
         )
-        val paramsMap: MutableMap<String, String> = ParamGenerator.Y().h().l()
-            .k().y().w(38).u().J("userid")
-            .I().i0(param.toString())
+        val paramsMap: MutableMap<String, String> = ParamGenerator.create().withAppId().withClientVer()
+            .withMid().withUuid().withPlatform(38).withClientTime().withUserId("userid")
+            .withToken().signWithBody(param.toString())
         val service = builder.b(UpdateMusicianInfoService::class.java)
         // execute() runs the request on the calling thread, so this must not be called from the
         // Android main thread. A network failure throws an IOException, and an empty or failed

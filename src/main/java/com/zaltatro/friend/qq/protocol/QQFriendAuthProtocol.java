@@ -59,7 +59,7 @@ public class QQFriendAuthProtocol {
                 .build();
 
         //注入加密签名变量
-        Map<String, String> headers = ParamGenerator.getInstance().build().getParams();
+        Map<String, String> headers = ParamGenerator.getInstance().build();
         // clienttime is read from the same generated header map that gets sent, so the value
         // inside p matches the header.
         String clientTime = headers.get("clienttime");
@@ -134,7 +134,7 @@ public class QQFriendAuthProtocol {
                 .build();
 
         //注入加密签名变量
-        Map<String, String> headers = ParamGenerator.getInstance().build().getParams();
+        Map<String, String> headers = ParamGenerator.getInstance().build();
         String clientTime = headers.get("clienttime");
         String key = SignUtils.getKey();
 

@@ -156,7 +156,7 @@ object FreeModeSlideEntranceManager {
             request.jsonBody = jsonBody
             // The signature covers this exact jsonBody string, so the body must not be rebuilt or
             // changed after signing.
-            request.params = gen.addParam("q36", DataCollector2.getInstance().qimei).sign(jsonBody)
+            request.params = gen.addParam("q36", DataCollector2.getInstance().qimei).build(jsonBody)
             result = request.execute()
             if (DebugLog.isDebug && result != null) {
                 DebugLog.logDebugPair(TAG, result.toString())
