@@ -74,7 +74,7 @@ class PritaVikController(
 
     private fun showPlayFailedToast() {
         if (!isFragmentReady()) return
-        ToastUtil.v(fragment.getString(R.string.vm_singer_song_play_failed))
+        ToastUtil.show(fragment.getString(R.string.vm_singer_song_play_failed))
     }
 
     private fun isFragmentReady(): Boolean {

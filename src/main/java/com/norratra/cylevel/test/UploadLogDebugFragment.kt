@@ -76,9 +76,9 @@ class UploadLogDebugFragment : DelegateFragment(), View.OnClickListener {
             // The bridge handler takes its arguments as a JSON string, so the fields are put in an
             // object and serialised.
             handler.uploadAppLog(JSONObject().put("auth_token", "").put("fid", 42154708).toString())
-            ToastUtil.v("已触发上传日志")
+            ToastUtil.show("已触发上传日志")
         } catch (t: Throwable) {
-            ToastUtil.v("上传日志失败: ${t.message}")
+            ToastUtil.show("上传日志失败: ${t.message}")
         }
     }
 

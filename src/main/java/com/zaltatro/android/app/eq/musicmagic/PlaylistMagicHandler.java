@@ -97,7 +97,7 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
         // Only close type 100 also tells the user that the playlist effect was closed.
         if (closeType == 100) {
             String toastMsg = "已关闭歌单音效";
-            ToastUtil.v(toastMsg);
+            ToastUtil.show(toastMsg);
         }
     }
 
@@ -132,8 +132,8 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
         // assigns it after this call. So preparing the same mix id twice in a row shows the toast
         // only once.
         if (!TextUtils.isEmpty(tempToastMsg) && kgTalleRel.getMixId() != preparedMixId) {
-            ToastUtil.a();
-            ToastUtil.u(AppState.getContext(), tempToastMsg);
+            ToastUtil.cancel();
+            ToastUtil.showToast(AppState.getContext(), tempToastMsg);
         }
     }
 
@@ -145,8 +145,8 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
             globalCollectionId = wrapper.getGlobalCollectionId();
         }
         String toastMsg = "已开启歌单音效";
-        ToastUtil.a();
-        ToastUtil.u(AppState.getContext(), toastMsg);
+        ToastUtil.cancel();
+        ToastUtil.showToast(AppState.getContext(), toastMsg);
     }
 
     private void showMagicToggleToast(KGTalleRel kgTalleRel, String magicKey, @IntRange(from = Integer.MIN_VALUE) int closeType, @IntRange(from = Integer.MIN_VALUE) int type) {
@@ -171,8 +171,8 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
 
         if (!TextUtils.isEmpty(toastMsg)) {
             globalCollectionId = kgTalleRel.getGlobalCollectionId();
-            ToastUtil.a();
-            ToastUtil.u(AppState.getContext(), toastMsg);
+            ToastUtil.cancel();
+            ToastUtil.showToast(AppState.getContext(), toastMsg);
         }
     }
 
@@ -338,9 +338,9 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
             // stays put. Otherwise playback jumps to the returned index.
             Pair ret = MusicMagicChain.findAvailableIndex(KGPlayerManager.getInstance().getPlayPosition(), KGPlayerManager.getInstance().getQueue());
             if (ret == null) {
-                ToastUtil.v("该歌曲不支持此AI音乐，无法播放");
+                ToastUtil.show("该歌曲不支持此AI音乐，无法播放");
             } else {
-                ToastUtil.v("该歌曲不支持播放AI音乐，已自动切换到下一曲");
+                ToastUtil.show("该歌曲不支持播放AI音乐，已自动切换到下一曲");
                 KGPlayerManager.getInstance().playAt((Integer) ret.first);
             }
             return true;

@@ -119,9 +119,9 @@ public class FileBridgeHandler extends JsBridgeHandler {
 
                 if (showToast) {
                     if (status == 8) {
-                        ToastUtil.v(saveToAlbum ? "已保存至相册" : "下载成功");
+                        ToastUtil.show(saveToAlbum ? "已保存至相册" : "下载成功");
                     } else {
-                        ToastUtil.v("下载失败");
+                        ToastUtil.show("下载失败");
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
             // is handled by onDownloadStatusCallback's null check.
             if (callbackRef != null) {
                 if (showToast) {
-                    ToastUtil.v("下载失败");
+                    ToastUtil.show("下载失败");
                 }
                 onDownloadStatusCallback(callbackRef.get(), url, false);
             }
@@ -179,7 +179,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
             }
             if (callbackRef != null) {
                 if (showToast) {
-                    ToastUtil.v("已保存至相册");
+                    ToastUtil.show("已保存至相册");
                 }
                 onDownloadStatusCallback(callbackRef.get(), url, true);
             }
@@ -277,7 +277,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
             // When isLegacySpecialDevice is false, a no-network toast is shown and nothing is
             // downloaded.
             if (!SystemUtils.isLegacySpecialDevice(mContext)) {
-                ToastUtil.y(mContext, R.string.no_network);
+                ToastUtil.showToastRes(mContext, R.string.no_network);
                 return "";
             } else if (!AdConfig.isAdFreeUser()) {
                 SystemUtils.showDefaultDialog(mContext);
@@ -392,7 +392,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
             return;
         }
         if (params.showToast) {
-            ToastUtil.v("开始下载");
+            ToastUtil.show("开始下载");
         }
         // The direct image save reports only success or failure. The download manager path also
         // reports progress.
