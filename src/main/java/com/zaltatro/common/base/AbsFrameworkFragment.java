@@ -7,9 +7,12 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +20,8 @@ import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.page.core.KGFrameworkFragment;
 
 import albedor.PageKey;
+
+import nightmode.NightModeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -308,6 +313,50 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment {
 
     public boolean enableBottomBg() {
         return false;
+    }
+
+    /** A view of this page's layout, or null before the view exists. */
+    public View findViewById(int id) {
+        View view = getView();
+        return view == null ? null : view.findViewById(id);
+    }
+
+    /** Bar type 1: the page is light under the bar, so the bar's icons are dark. */
+    public static final int BAR_DARK_ICONS = 1;
+    /** Bar type 2: the page is dark under the bar, so the bar's icons are light. */
+    public static final int BAR_LIGHT_ICONS = 2;
+
+    /** Dark icons for type BAR_DARK_ICONS, light for BAR_LIGHT_ICONS, else as the skin is light. */
+    private static boolean darkIcons(int type) {
+        if (type == BAR_DARK_ICONS) {
+            return true;
+        }
+        if (type == BAR_LIGHT_ICONS) {
+            return false;
+        }
+        return !NightModeUtils.isDarkSkin();
+    }
+
+    private WindowInsetsControllerCompat barController() {
+        FragmentActivity activity = getHostActivity();
+        Window window = activity == null ? null : activity.getWindow();
+        return window == null ? null : WindowCompat.getInsetsController(window, window.getDecorView());
+    }
+
+    /** Sets the status bar's icons for this page, as getStatusBarActionType asks. */
+    public void updateSystemStatusBar() {
+        WindowInsetsControllerCompat controller = barController();
+        if (controller != null) {
+            controller.setAppearanceLightStatusBars(darkIcons(getStatusBarActionType()));
+        }
+    }
+
+    /** Sets the navigation bar's icons for this page, as getNavigationBarActionType asks. */
+    public void updateNavigationBar() {
+        WindowInsetsControllerCompat controller = barController();
+        if (controller != null) {
+            controller.setAppearanceLightNavigationBars(darkIcons(getNavigationBarActionType()));
+        }
     }
 
     /** How the status bar is drawn over this page (0: the default of the skin). */
