@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import app.logging.Logger2;
 import app.localmusic.match.LocalMusicRemover;
 import app.realtime.ConfigManager2;
 import localmusic.LocalMusicUtil;

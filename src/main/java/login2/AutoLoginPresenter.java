@@ -58,7 +58,7 @@ import app.report5.LoginRecord;
 import app.model12.ThirdAuthInfo;
 import app.network5.ValueHolder;
 import loadinfo.LoadInfo2;
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Drives token auto-login. Saved user data is restored offline first, then an online token login

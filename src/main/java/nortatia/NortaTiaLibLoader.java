@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.KGUncaughtHandler;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import app.so.X86SoChecker;
 

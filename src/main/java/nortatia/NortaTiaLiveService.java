@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.permission.Action;

@@ -22,7 +22,7 @@ import com.zaltatro.common.utils.ImageUtil
 import com.zaltatro.common.utils.MainThreadPoster
 import com.zaltatro.common.utils.NetworkUtils
 import com.zaltatro.crash.KGUncaughtHandler
-import logging.Logger2
+import app.logging.Logger2
 import matting.Tnet
 import resids.ColorRes
 import app.result.Failure

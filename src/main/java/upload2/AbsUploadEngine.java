@@ -5,7 +5,7 @@ import com.zaltatro.welvanix.upload.model.BaseUpload;
 import com.zaltatro.welvanix.upload.model.IUploadEngine;
 
 import upload.UploadManager;
-import logging.Logger2;
+import app.logging.Logger2;
 
 import java.util.concurrent.LinkedBlockingQueue;
 

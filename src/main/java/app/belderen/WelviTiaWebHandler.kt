@@ -17,7 +17,7 @@ import com.zaltatro.common.web.IKugouBaseWebCallback
 
 import app.auth.QqAuthController
 import app.auth.WeChatAuthPresenter
-import logging.Logger2
+import app.logging.Logger2
 import app.welvitia.ProgressDialogHelper
 import app.user.CommonEnvManager
 import app.telrimex.UserBindMobileChangeManager

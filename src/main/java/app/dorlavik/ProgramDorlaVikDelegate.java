@@ -40,7 +40,7 @@ import forcelog.ForceLogger;
 import lbook.FeeLogger;
 import app.lbook.util.LBookEnvManager;
 import app.lbook.util.TrackFlagUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.evbevik.EvbeVikPlaySpeedPrefs;
 import app.mediastore.FeeGoods;
 import app.realtime.ConfigManager2;

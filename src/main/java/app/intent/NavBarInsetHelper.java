@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 
 import app.framework.FrameworkConfig;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.realtime.ConfigManager2;
 import navbar.NavBarCompatHelper;
 

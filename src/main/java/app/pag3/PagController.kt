@@ -12,7 +12,7 @@ import com.zaltatro.pag.PagFileInterface
 import com.zaltatro.pag.PagViewInterface
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import logging.Logger2
+import app.logging.Logger2
 import org.libpag.PAGFile
 import org.libpag.PAGText
 import app.pag.PagModule

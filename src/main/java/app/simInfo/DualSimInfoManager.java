@@ -20,7 +20,7 @@ import dualsim.common.IKingCardInterface;
 import dualsim.common.ILogPrint;
 import dualsim.common.OrderCheckResult;
 import dualsim.common.PhoneInfoBridge;
-import logging.Logger2;
+import app.logging.Logger2;
 
 import pelmelix.common.TalvaRixManager;
 

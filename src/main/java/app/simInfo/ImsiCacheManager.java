@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import device.info.DeviceInfo2;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.account3.SubscriptionUtils;
 
 import rx.Observable;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.context2.AppState;
 import files.FileDeleter;
-import logging.Logger2;
+import app.logging.Logger2;
 import skinconfig.NightModeUtils;
 import skinconfig.SkinPaths;
 import app.skin2.KsFileFilter;

@@ -7,7 +7,7 @@ import app.account3.SignUtils;
 import app.realtime.ConfigManager2;
 import app.share.wechat2.WeChatShareHelper;
 import app.json.util.JsonConverter;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.user.CommonEnvManager;
 import crypto.CryptoHelper;
 

@@ -2,7 +2,7 @@ package ixvanex.cscc
 
 import com.lordaren.ixvanex.lib.base.CsccManager
 import com.lordaren.ixvanex.lib.base.Sender
-import logging.Logger2
+import app.logging.Logger2
 
 class CsccApmSender(private val mCsccManager: CsccManager) : Sender {
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.d_2;
 import com.zaltatro.welvanix.api.GlideRoundTransform;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Caches child views by id, so the same view is not searched for again on later calls.

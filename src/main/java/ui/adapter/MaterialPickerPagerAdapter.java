@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zaltatro.welvanix.materialselection.materialuibase.KGMaterialPickerFragment;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import java.util.ArrayList;
 

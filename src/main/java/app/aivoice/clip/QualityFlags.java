@@ -6,7 +6,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Static helpers for the AI quality bits 40..47 of a quality flag. Every method first asks

@@ -41,7 +41,7 @@ import org.apache.http.HttpEntity;
 
 import app.audio2.UrlUtils;
 import app.context2.AppState;
-import logging.Logger2;
+import app.logging.Logger2;
 import exception.report.ErrorCodeHelper;
 import stream.StreamWriteMode;
 import apm.NetApmData;

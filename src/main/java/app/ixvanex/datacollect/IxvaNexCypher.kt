@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.ixvanex.common.plugin.CypherInterface
 import cypher.CypherInfo
-import logging.Logger2
+import app.logging.Logger2
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -7,7 +7,7 @@ import com.zaltatro.welvanix.SvEnvInnerManager;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.download.lyric.LyricHelper;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.entity.BackgroundMusicEntity;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 public class RenmeRaViewModel extends ViewModel {
     private MutableLiveData<String> lyricText;

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.nio.ByteBuffer;
 
-import logging.Logger2;
+import app.logging.Logger2;
 import mediabase.BaseVideoDecoder;
 import mediabase.MediaTrackUtil;
 

@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import logging.Logger2;
+import app.logging.Logger2;
 import mediabase.MediaTrackUtil;
 
 /**

@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Serializes QPS checks for download tasks: only the task at the head of mNeedQPSTaskList is being

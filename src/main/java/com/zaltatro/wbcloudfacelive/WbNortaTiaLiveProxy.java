@@ -8,7 +8,7 @@ import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.modulewbcloudfacelive.KGWbNortaTiaLiveRegister;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import app.broadcast.BroadcastUtils;
 

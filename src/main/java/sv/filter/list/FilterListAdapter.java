@@ -16,7 +16,7 @@ import com.zaltatro.welvanix.common.adapter.BaseRecyclerAdapter2;
 import com.zaltatro.welvanix.syvenor.filter.entity.SVFilterDataEntity;
 import com.zaltatro.sveditimpl.R;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 public class FilterListAdapter extends
         BaseRecyclerAdapter2<SVFilterDataEntity, AbsRecyclerViewAdapter.ViewHolderBase<SVFilterDataEntity>> {

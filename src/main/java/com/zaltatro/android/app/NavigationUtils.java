@@ -19,7 +19,7 @@ import app.miniapp.H5PackageResolver;
 import app.placeholder3.ScanResult2;
 import app.core2.JumpLauncher;
 import app.core2.PageNavigator;
-import logging.Logger2;
+import app.logging.Logger2;
 import miniprogram.MiniProgramLauncher;
 import app.elder.ElderModeUtils;
 import app.elder.SpecialChannelChecker;

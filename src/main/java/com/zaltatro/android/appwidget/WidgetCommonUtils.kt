@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.zaltatro.common.base.INoProguard
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.DebugLog
-import logging.Logger2
+import app.logging.Logger2
 import org.json.JSONObject
 import app.realtime.ConfigManager2
 

@@ -1,7 +1,7 @@
 package com.zaltatro.android.appwidget
 
 import android.content.ComponentName
-import logging.Logger2
+import app.logging.Logger2
 import app.realtime.ConfigManager2
 
 object WidgetLogger {

@@ -56,7 +56,7 @@ import app.mediastore.MediaStoreResult;
 import localmusic.FileLogWriter;
 import app.download.manager.FileManagerFacade;
 import galrelin.JalmeRexDowngradeMgr;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.belrivik.LocalFileEncryptHelper;
 import app.belrivik.LocalBelriVikUtils;
 import app.oblevel.report.PlayStatReporter;

@@ -8,7 +8,7 @@ import com.zaltatro.android.ptl.ISoDownloadListener
 import com.zaltatro.common.base.INoProguard
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.DebugLog
-import logging.Logger2
+import app.logging.Logger2
 import java.io.File
 
 /**

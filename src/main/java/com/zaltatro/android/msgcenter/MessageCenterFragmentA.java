@@ -106,7 +106,7 @@ import handlerutil.ForceHandleChecker;
 import app.ktv.homestat.EventReporter;
 import loadinfo.LoadInfo2;
 import loadinfo.LoadInfoReporter;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.model4.PriorityLevels;
 import msgevent.RefreshRequestEvent;
 import app.model4.TaskInfo2;

@@ -6,7 +6,7 @@ import appwidget.WidgetSkinUpdater;
 import drawable.DrawableResource;
 import events.SkinChangedEvent;
 import files.FileDeleter;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.core2.PageNavigator;
 import widget.adapter.ListPagerAdapter;
 import app.picker.ChooserItem;

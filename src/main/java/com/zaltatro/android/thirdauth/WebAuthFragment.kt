@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentCompat
-import logging.Logger2
+import app.logging.Logger2
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment
 import com.zaltatro.common.base.page.PageInfoAnnotation
 import org.json.JSONException

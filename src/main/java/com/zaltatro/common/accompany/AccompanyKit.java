@@ -2,7 +2,7 @@ package com.zaltatro.common.accompany;
 
 import android.util.Log;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import com.zaltatro.android.app.eq.accompany.AccompanyLocalHelper;
 import com.tencent.qqmusic.sword.SwordProxy;

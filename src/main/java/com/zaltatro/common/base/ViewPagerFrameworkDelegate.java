@@ -73,7 +73,7 @@ import app.playback3.FlagHolder;
 
 import valrinia.PriribexFrameworkDelegate;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import nightmode.NightModeUtils;
 

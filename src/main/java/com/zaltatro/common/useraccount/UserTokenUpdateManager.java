@@ -2,7 +2,7 @@ package com.zaltatro.common.useraccount;
 
 import app.account3.SubscriptionUtils;
 import app.context2.AppState;
-import logging.Logger2;
+import app.logging.Logger2;
 import loadinfo.LoadInfo2;
 import app.model12.ThirdAuthInfo;
 import app.realtime.ConfigManager2;

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.entity.DownloadOptConfig;
 
-import logging.Logger2;
+import app.logging.Logger2;
 import app.degrade.PlayConfigUtil;
 import realtime.ConfigManager2;
 

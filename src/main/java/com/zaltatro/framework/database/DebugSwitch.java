@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.annotation.IntRange;
 
 import app.context2.AppState;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.database.migration.AddColumnMigration;
 import app.database.migration.BaseMigration;
 import app.database.util.TableUtils;

@@ -45,7 +45,7 @@ import app.caltabex.dao.CaltaBexDao;
 import java.util.HashMap;
 import org.json.JSONArray;
 import app.artist.CollectionUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.framework.aik.AikMusicHelper;

@@ -28,7 +28,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NameSplitter;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 import localmusic.LocalMusicUtil;
-import logging.Logger2;
+import app.logging.Logger2;
 import pathconfig.LocalMusicPathConfig;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import androidx.annotation.IntRange;
 
 import app.context2.AppState;
 import app.database.migration.GlobalIdUpgrade;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.android.common.entity.KGMusic;

@@ -5,7 +5,7 @@ import android.util.Pair;
 import androidx.annotation.IntRange;
 import androidx.annotation.WorkerThread;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import com.zaltatro.common.preferences.CachedSharedPreferences;
 import com.zaltatro.common.utils.DebugLog;

@@ -21,7 +21,7 @@ import com.zaltatro.framework.lyric.protocol.LyricInfo2;
 
 import app.ranklist.ChartItem;
 import app.context2.AppState;
-import logging.Logger2;
+import app.logging.Logger2;
 import tracelog.TraceLog;
 import track.SongInfo2;
 import track.TrackExtra;

@@ -1,6 +1,6 @@
 package com.zaltatro.framework.mymusic
 
-import logging.Logger2
+import app.logging.Logger2
 import com.zaltatro.android.common.entity.KGMusic
 import com.zaltatro.common.player.manager.Initiator
 import com.zaltatro.common.utils.DebugLog

@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 import device.info.DeviceInfo2;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
-import logging.Logger2;
+import app.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

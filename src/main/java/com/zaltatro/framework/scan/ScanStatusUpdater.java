@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.account3.BelriVikStateUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.belrivik.VipPopupHelper;
 import app.user.CommonEnvManager;
 

@@ -490,7 +490,7 @@ import playqueue.PlayQueue2;
 import org.sqlite.database.sqlite.SQLiteException;
 import com.zaltatro.android.app.eq.EqPresets;
 import genreapi.GenreFetcher;
-import logging.Logger2;
+import app.logging.Logger2;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 

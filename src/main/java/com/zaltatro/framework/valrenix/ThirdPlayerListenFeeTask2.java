@@ -9,7 +9,7 @@ import com.zaltatro.framework.thirdplayer.ThirdPlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * Fee task for lists handed to the third-party playback service. It refuses every fee dialog and

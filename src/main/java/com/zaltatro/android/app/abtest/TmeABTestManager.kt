@@ -31,7 +31,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import de.greenrobot.event.EventBus
-import logging.Logger2
+import app.logging.Logger2
 import prefs.PreferencesProvider
 import app.realtime.ConfigManager2
 import rx.Observable

@@ -42,7 +42,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.user.CommonEnvManager;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.realtime.ConfigManager2;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import app.artist.CollectionUtils;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

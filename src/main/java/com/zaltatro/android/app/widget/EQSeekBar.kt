@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.SeekBar
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Seek bar that lets a listener take over a whole gesture on ACTION_DOWN; a taken gesture never

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.view.NestedScrollingParent2;
 
-import logging.Logger2;
+import app.logging.Logger2;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 

@@ -2,7 +2,7 @@ package com.zaltatro.android.common.entity;
 
 import android.text.TextUtils;
 
-import logging.Logger2;
+import app.logging.Logger2;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.framework.setting.operator.LMFileLog;

@@ -65,7 +65,7 @@ import filecheck.FileCheckConfig;
 import app.download.manager.FileManagerFacade;
 import app.download.db.FileHolderDao;
 import app.download6.FileHolderType;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.belrivik.LocalBelriVikUtils;
 import app.belrivik.QualitySwitchHelper;
 import app.belrivik.VipPopupHelper;

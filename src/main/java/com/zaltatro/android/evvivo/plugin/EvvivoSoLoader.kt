@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.UnZip
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
-import logging.Logger2
+import app.logging.Logger2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

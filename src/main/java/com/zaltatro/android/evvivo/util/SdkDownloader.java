@@ -25,7 +25,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.download.manager.FileManagerFacade;
 import app.download6.DownloadState;
 import app.download6.FileHolderType;
-import logging.Logger2;
+import app.logging.Logger2;
 
 import java.io.File;
 import java.util.LinkedHashMap;

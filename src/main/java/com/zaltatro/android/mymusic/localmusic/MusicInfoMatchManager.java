@@ -39,7 +39,7 @@ import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.setting.operator.LMFileLog;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 
-import logging.Logger2;
+import app.logging.Logger2;
 import app.stats.EasyTraceReporter;
 import app.author.LocalAuthorDao;
 import app.author.SongAuthorLinkDao;

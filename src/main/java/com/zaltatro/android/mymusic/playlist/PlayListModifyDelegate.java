@@ -23,7 +23,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.broadcast.BroadcastUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 
 import de.greenrobot.event.EventBus;
 

@@ -75,7 +75,7 @@ import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 
 import de.greenrobot.event.EventBus;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -31,7 +31,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
 import app.broadcast.BroadcastUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 import skincolor.SkinColorKey;
 import localmusic.LocalMusicUtil;
 

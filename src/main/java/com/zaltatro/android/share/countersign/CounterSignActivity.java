@@ -30,7 +30,7 @@ import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
 import app.util3.ValueHolder;
 import app.util.empty.ImmersiveWindowHelper;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.countersign.CounterSignShareHelper;
 import share.ui.CountersignShareDelegate;
 

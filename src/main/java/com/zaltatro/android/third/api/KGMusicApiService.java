@@ -52,7 +52,7 @@ import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

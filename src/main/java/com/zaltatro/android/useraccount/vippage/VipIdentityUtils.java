@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import app.label.FeeUseridMatchUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

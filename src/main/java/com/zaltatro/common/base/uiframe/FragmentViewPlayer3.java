@@ -1,7 +1,7 @@
 package com.zaltatro.common.base.uiframe;
 
 import app.anim.easing.EaseOutCubicInterpolator;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
 

@@ -2,7 +2,7 @@ package com.zaltatro.common.msgcenter.utils;
 
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DebugSwitch;
-import logging.Logger2;
+import app.logging.Logger2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.HashSet;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

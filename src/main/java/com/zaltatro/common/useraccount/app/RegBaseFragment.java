@@ -32,7 +32,7 @@ import app.context2.AppState;
 import app.model12.ThirdAuthInfo;
 import app.broadcast.BroadcastUtils;
 import app.elder.ElderModeUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.login.dialog.CopyrightDialog;
 import login.presenter.FeatureGate;
 import loginfeature.UserMenuBinder;

@@ -66,7 +66,7 @@ import app.feelimit.LanleLixInterceptUtils
 import app.download.event.WebEventAdapter
 import lifecycle.FragmentLifecycleEvent
 import loadinfo.LoadInfo2
-import logging.Logger2
+import app.logging.Logger2
 import loginhandler.TokenLoginResultHandler
 import phone.PhoneNumberFetcher
 import app.resources.DrawableIds

@@ -27,7 +27,7 @@ import account.AbTestConfig;
 import app.realtime.ConfigManager2;
 import app.account3.AesCipher;
 import app.account3.SignUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.user.CommonEnvManager;
 
 import okhttp3.MediaType;

@@ -29,7 +29,7 @@ import account.ConfigConstants;
 
 import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.model12.ThirdAuthInfo;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;

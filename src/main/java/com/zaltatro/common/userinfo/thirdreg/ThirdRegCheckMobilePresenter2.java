@@ -9,7 +9,7 @@ import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 import mobilelogin.LoginPresenter;
-import logging.Logger2;
+import app.logging.Logger2;
 
 public class ThirdRegCheckMobilePresenter2 extends ThirdRegCheckMobilePresenter<KGThirdRegMobileOneClickDelegate> {
     /**

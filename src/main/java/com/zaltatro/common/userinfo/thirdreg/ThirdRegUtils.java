@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import app.stats.EasyTraceReporter;
 import app.context2.AppState;
-import logging.Logger2;
+import app.logging.Logger2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;

@@ -8,7 +8,7 @@ import com.zaltatro.common.base.INoProguard;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import app.auth.WeChatBindPresenter;
 

@@ -18,7 +18,7 @@ import java.util.List;
 import org.sqlite.database.sqlite.SQLiteDiskIOException;
 
 import app.context2.AppState;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.mediapath.MediaPaths;
 import musichelper.LocalMusicHelper;
 import localmusic.LocalMusicUtil;

@@ -19,7 +19,7 @@ import com.zaltatro.framework.setting.operator.LMFileLog;
 import app.context2.AppState;
 import app.artist.CollectionUtils;
 import localmusic.LocalMusicUtil;
-import logging.Logger2;
+import app.logging.Logger2;
 import musichelper.LocalMusicHelper;
 
 import java.util.ArrayList;

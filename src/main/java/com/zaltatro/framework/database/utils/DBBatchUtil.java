@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import app.user.CommonEnvManager;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.account3.SubscriptionUtils;
 
 import rx.Observable;

@@ -15,7 +15,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.zaltatro.qmethod.pandoraex.api.PandoraEx;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import prefs.PandoraPrefs;
 

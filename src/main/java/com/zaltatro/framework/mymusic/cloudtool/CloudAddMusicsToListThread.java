@@ -54,7 +54,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import de.greenrobot.event.EventBus;
 
 import app.favorite.UnloginFavSync;
-import logging.Logger2;
+import app.logging.Logger2;
 import caltabex.PlaylistTrackBundle;
 import netapm.NetApmData;
 import app.download.db.ThirdSongHashDao;

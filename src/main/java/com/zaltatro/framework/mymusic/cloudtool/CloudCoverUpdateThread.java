@@ -11,7 +11,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.mymusic.playlist.protocol.CloudMusicCoverPicData;
 import com.zaltatro.framework.mymusic.playlist.protocol.ModifyPlaylistPicProtocol;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 import app.user.CommonEnvManager;

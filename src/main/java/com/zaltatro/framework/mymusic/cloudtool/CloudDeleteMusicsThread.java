@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.context2.AppState;
 import device.info.DeviceInfo2;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.android.common.entity.KGPlaylistMusic;

@@ -10,7 +10,7 @@ import com.zaltatro.framework.mymusic.playlist.protocol.SetLMResponseData;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import logging.Logger2;
+import app.logging.Logger2;
 import app.user.CommonEnvManager;
 
 /**

@@ -13,7 +13,7 @@ import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.artist.CollectionUtils;
 import app.music.cache.MusicFavCache;
-import logging.Logger2;
+import app.logging.Logger2;
 import caltabex.PlaylistHolder;
 import netapm.NetApmData;
 import app.playlistdb.ChildPlaylistDao;

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.context2.AppState;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.download.db.ThirdSongHashDao;
 import app.user.CommonEnvManager;
 

@@ -34,7 +34,7 @@ import audio.AudioInfoLoader;
 import app.broadcast.BroadcastUtils;
 import app.download.manager.FileManagerFacade;
 import localmusic.LocalMusicUtil;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.belrivik.LocalBelriVikUtils;
 
 import java.io.File;

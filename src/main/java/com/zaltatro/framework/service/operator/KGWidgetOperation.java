@@ -28,7 +28,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.misc2.WidgetFlogLogger;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import app.user.GlobalVariableAccess;
 

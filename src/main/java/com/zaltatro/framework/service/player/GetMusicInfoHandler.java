@@ -14,7 +14,7 @@ import app.realtime.ConfigManager2;
 import app.context2.AppState;
 import app.degrade.PlayConfigUtil;
 import listutil.ListUtil;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.misc2.LyrAndAvatarOperation;
 import app.mediasession.CylevelSongInfoHelper;
 import app.mediasession.CylevelSongPatch;

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.user.CommonEnvManager;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.lyric.style.ImmLyricConfig;
 import app.util8.CommonPrefsUtil;
 import recordevent.EffectChangedEvent;

@@ -2,7 +2,7 @@ package com.zaltatro.android.app.eq.accompany
 
 import android.os.Build
 import context.AppContextHolder
-import logging.Logger2
+import app.logging.Logger2
 import com.google.gson.annotations.SerializedName
 import com.zaltatro.android.app.eq.ViperConfigKeys
 import com.zaltatro.android.app.eq.entity.ViperEffectUtils

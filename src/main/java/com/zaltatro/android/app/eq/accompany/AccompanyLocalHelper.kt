@@ -22,7 +22,7 @@ import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
 
 import app.eq.download.DownloadResInfo
-import logging.Logger2
+import app.logging.Logger2
 import app.stats.EasyTraceReporter
 
 import java.io.File

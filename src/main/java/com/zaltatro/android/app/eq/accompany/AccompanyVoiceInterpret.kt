@@ -2,7 +2,7 @@ package com.zaltatro.android.app.eq.accompany
 
 import android.os.Bundle
 import app.context2.AppState
-import logging.Logger2
+import app.logging.Logger2
 import com.zaltatro.android.app.eq.musicmagic.MusicAccompanyHelper
 import com.zaltatro.android.kginterpret.BaseKGInterpret
 import com.zaltatro.android.kginterpret.IKGInterpretCallBack

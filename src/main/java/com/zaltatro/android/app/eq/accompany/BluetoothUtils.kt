@@ -10,7 +10,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 import app.context2.AppState
-import logging.Logger2
+import app.logging.Logger2
 import app.realtime.ConfigManager2
 import com.zaltatro.android.app.eq.ViperConfigKeys
 import com.zaltatro.common.base.INoProguard

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.stats.EasyTraceReporter
 import app.context2.AppState
 import app.eq.download.DownloadResInfo
-import logging.Logger2
+import app.logging.Logger2
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.android.app.eq.accompany.AccompanyLocalHelper
 import com.zaltatro.android.app.eq.entity.ViperEffectUtils

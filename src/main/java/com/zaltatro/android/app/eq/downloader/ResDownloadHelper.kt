@@ -2,7 +2,7 @@ package com.zaltatro.android.app.eq.downloader
 
 import android.text.TextUtils
 import app.context2.AppState
-import logging.Logger2
+import app.logging.Logger2
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.FileUtil

@@ -22,7 +22,7 @@ import com.lordaren.ixvato.skyladder.SkyLadder
 import app.user.GlobalVariableAccess
 import java.io.File
 import java.util.Locale
-import logging.Logger2
+import app.logging.Logger2
 import org.json.JSONException
 import org.json.JSONObject
 import app.realtime.ConfigManager2

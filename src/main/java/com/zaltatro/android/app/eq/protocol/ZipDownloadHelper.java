@@ -20,7 +20,7 @@ import apm.NetApmData;
 import app.context2.AppState;
 import exception.report.ErrorCodeHelper;
 import files.FileDeleter;
-import logging.Logger2;
+import app.logging.Logger2;
 import traffic.StreamWriteMode;
 
 import java.io.File;

@@ -23,7 +23,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import app.realtime.ConfigManager2
 import java.util.concurrent.ConcurrentHashMap
-import logging.Logger2
+import app.logging.Logger2
 import bluetooth2.SongQualityEntity
 import bluetooth2.SongQualityJsonUtils
 import rx.Observable

@@ -62,7 +62,7 @@ import app.degrade.PlayConfigUtil;
 import device.DeviceKind;
 import app.devinfo.ClickUtils;
 import app.lanvonix.LanvoNixHelper;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.fee.quality.FeeQualityLimitedConfigUtils;
 import app.realtime.ConfigManager2;
 import music.source.MusicSourceChecker;

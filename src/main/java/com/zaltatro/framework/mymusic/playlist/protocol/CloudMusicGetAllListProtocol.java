@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import apm.NetApmData;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.playlist.trans.PlistTransParamsParser;
 import app.user.CommonEnvManager;
 

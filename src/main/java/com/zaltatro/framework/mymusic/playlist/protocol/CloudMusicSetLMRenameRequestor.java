@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.account3.Base64Codec;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 

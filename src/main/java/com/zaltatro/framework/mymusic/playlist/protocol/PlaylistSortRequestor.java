@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.realtime.ConfigManager2;
-import logging.Logger2;
+import app.logging.Logger2;
 import crypto2.AesCrypto;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.ArrayMap
 import app.context2.AppState
 import app.degrade.PlayConfigUtil
-import logging.Logger2
+import app.logging.Logger2
 import app.stats.EasyTraceReporter
 import com.zaltatro.android.common.utils.KGSystemUtil
 import com.zaltatro.common.datacollect.AutoStartOriginTracer

@@ -12,7 +12,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ToastUtil
 import app.context2.AppState
 import app.equalizer.InterpretManager
-import logging.Logger2
+import app.logging.Logger2
 import app.voicerecord.VoiceRecorder
 
 class AccompanyVoiceRecordManager(private val context: Context) {

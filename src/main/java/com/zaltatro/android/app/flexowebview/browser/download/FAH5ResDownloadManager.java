@@ -51,7 +51,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import netclient.NetClient;
 

@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 /**
  * 依赖于下载配置的下载任务

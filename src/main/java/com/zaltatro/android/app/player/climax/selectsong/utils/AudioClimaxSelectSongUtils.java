@@ -13,7 +13,7 @@ import app.braleren.FeeLormeTecModeManager;
 import app.braleren.ObleVelAuthUtils;
 import app.braleren.ObleVelDaysUtils;
 import app.braleren.ObleVelUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.belrivik.MusicPkgFlagUtils;
 import app.draderex.PersonFmMode;
 import app.user.CommonEnvManager;
