@@ -1,0 +1,15 @@
+package sdk;
+
+public class SdkLoadIndicator_34 {
+	private static boolean firstTrigger = true;
+	
+	private SdkLoadIndicator_34() {}
+	
+	public static void trigger() {
+		// The flag is cleared before printing, so only the first call prints.
+		if (firstTrigger) {
+			firstTrigger = false;
+			System.out.println("Hello, sdk-34 loaded");
+		}
+	}
+}
