@@ -52,7 +52,7 @@ object FrequencyRecorder {
             DebugLog.logInfoWithStack("AdFrequentUtil", "记录频控:" + data)
         }
         // The write runs on TaskExecutor, so this returns before the value is saved.
-        TaskExecutor.getInstance().execute {
+        TaskExecutor.execute {
             saveFrequency(key, data)
         }
     }

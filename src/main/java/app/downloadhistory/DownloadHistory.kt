@@ -23,7 +23,7 @@ class DownloadHistory {
             // Copies the array's elements into a list before the work moves to a background
             // thread.
             val list = tasks.toList()
-            TaskExecutor.getInstance().execute(Runnable { saveDownloadingTasks(list) })
+            TaskExecutor.execute(Runnable { saveDownloadingTasks(list) })
         }
 
         /**
@@ -64,7 +64,7 @@ class DownloadHistory {
             get() = DOWNLOADED_KEY
 
         fun saveDownloadSuccess(mixId: Long) {
-            TaskExecutor.getInstance().execute(Runnable { saveDownloadedMixId(mixId) });
+            TaskExecutor.execute(Runnable { saveDownloadedMixId(mixId) });
         }
 
         private fun saveDownloadedMixId(mixId: Long) {
@@ -96,7 +96,7 @@ class DownloadHistory {
         private const val DOWNLOADED_KEY = "history_downloaded_key"
 
         fun removeLocalMusic(localMusic: List<LocalMusic>) {
-            TaskExecutor.getInstance().execute(Runnable { removeMusicFromHistory(localMusic) })
+            TaskExecutor.execute(Runnable { removeMusicFromHistory(localMusic) })
 
         }
 

@@ -392,7 +392,7 @@ object SonicConfigManager {
             readLocalAndDispatch(action)
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            TaskExecutor.getInstance().execute(runnable)
+            TaskExecutor.execute(runnable)
         } else {
             runnable.run()
         }

@@ -10,7 +10,7 @@ internal class RaftTaskStarter : IRTask {
         task: IRTask.Task
     ) {
         // taskType is ignored, so every task goes to the same shared executor.
-        TaskExecutor.getInstance().execute {
+        TaskExecutor.execute {
             runTaskSafely(task)
         }
     }

@@ -42,7 +42,7 @@ class OneKeyVolumeDispatcher : BaseOneKeyIncreaseVolume {
             // changes later.
             val useBoostV2 = QualityTypeCheck.isBoostV2Enabled()
             // Logging runs on TaskExecutor, off the calling thread.
-            TaskExecutor.getInstance().execute { logBoostVersion(useBoostV2) }
+            TaskExecutor.execute { logBoostVersion(useBoostV2) }
             return if (useBoostV2) OneKeyIncreaseVolumeGuide.getInstance() else OneKeyVolumeGuide.getInstance()
         }
 

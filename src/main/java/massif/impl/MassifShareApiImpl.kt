@@ -86,7 +86,7 @@ class MassifShareApiImpl : IMassifShareApi {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy4Arg(activity, isTimeline, shareContent, resultRequest, this, 45814416828938L).isSupported) return
         // Runs on TaskExecutor's thread; the outcome arrives later through the WeChat listener or
         // the timeout.
-        TaskExecutor.getInstance().execute {
+        TaskExecutor.execute {
             doWeChatShare(activity, resultRequest, isTimeline, shareContent, this)
         }
     }

@@ -141,7 +141,7 @@ object DiyThemeManager {
      */
     private fun verifyCachedFile(filePath: String?, value: Pair<Int, String>) {
         if (filePath != null) {
-            TaskExecutor.getInstance().execute { checkFileMd5(value, filePath) }
+            TaskExecutor.execute { checkFileMd5(value, filePath) }
         }
     }
 
@@ -167,7 +167,7 @@ object DiyThemeManager {
         val componentId = url.value.first
         // Must match the file name built in downloadResource.
         val cachePath = GlobalEnv.DIY_THEME_CACHE_DIR + componentId + "-" + url.key
-        TaskExecutor.getInstance().execute { copyFileIfMissing(cachePath, path) }
+        TaskExecutor.execute { copyFileIfMissing(cachePath, path) }
     }
 
     /**

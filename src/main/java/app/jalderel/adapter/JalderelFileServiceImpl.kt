@@ -175,7 +175,7 @@ class JalderelFileServiceImpl : JalderelFileService {
      * @param listener 保存监听器
      */
     override fun saveFile(srcData: String, path: String, listener: KKLocalFileModule.SaveFileListener?) {
-        TaskExecutor.getInstance().execute {
+        TaskExecutor.execute {
             val fullPath = resolvePath(path)
             val saveSuccess = isInsideJalderelDirectory(fullPath) && FileUtil.writeStringToFile(
                 fullPath,

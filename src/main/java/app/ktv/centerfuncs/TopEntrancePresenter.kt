@@ -112,7 +112,7 @@ open class TopEntrancePresenter(
     private fun loadData() {
         // Cards are fetched off the main thread and handed to the adapter on the UI thread. If the
         // view had no icon list, the adapter is null and the result is dropped.
-        TaskExecutor.getInstance().execute {
+        TaskExecutor.execute {
             val list = fetchCards { }
             TaskExecutor.runOnUiThread {
                 adapter?.setItems(list)

@@ -27,7 +27,7 @@ class NormCollectionController {
         @JvmStatic
         fun collect(context: Context, from: Int, iCollectionCallback: ICollectionCallback) {
             // Returns at once; all collection and the callback happen on the executor.
-            TaskExecutor.getInstance().execute { doCollect(from, iCollectionCallback) }
+            TaskExecutor.execute { doCollect(from, iCollectionCallback) }
         }
 
         private fun fillSensorData(ncb: NormCollectionBean, nsel: SensorRecorder) {

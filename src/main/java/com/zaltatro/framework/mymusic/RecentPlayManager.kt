@@ -63,7 +63,7 @@ object RecentPlayManager {
             return
         }
         // Cache reads and writes happen on the executor, not on the caller's thread.
-        TaskExecutor.getInstance().execute {
+        TaskExecutor.execute {
             addPlayTimeInternal(type, playTime)
         }
     }

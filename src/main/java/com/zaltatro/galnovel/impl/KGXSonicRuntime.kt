@@ -128,7 +128,7 @@ class KGXSonicRuntime constructor(
 
     override fun postTaskToThread(task: Runnable, delayMillis: Long) {
         // delayMillis is not applied; the task goes to the executor straight away.
-        TaskExecutor.getInstance().execute(task)
+        TaskExecutor.execute(task)
     }
 
     override fun getSonicCacheDir(): File? {

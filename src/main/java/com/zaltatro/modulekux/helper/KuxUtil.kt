@@ -54,7 +54,7 @@ class KuxUtil {
                 val errorMsg = android.util.Log.getStackTraceString(e)
                 val sb = StringBuilder().append("\n 详细堆栈: $e").append(" $errorMsg").append(" \n 补充信息: ").append(appendMessage)
                 // The message is built on the calling thread, but sending runs on TaskExecutor.
-                TaskExecutor.getInstance().execute {
+                TaskExecutor.execute {
                     KGUncaughtHandler.init(AppState.getContext()).sendAndSaveTryException(e, "被catch住的值的注意的崩溃，直接发送崩溃统计;$sb", true)
                 }
             }

@@ -67,7 +67,7 @@ object CloudStatReporter {
     fun reportSpecialCmdError(type: String, reason: String?) {
         // Runs on the executor, so the caller is not blocked; any exception in reporting is
         // dropped.
-        TaskExecutor.getInstance().execute(Runnable {
+        TaskExecutor.execute(Runnable {
             reportCommandError(type, reason)
         })
     }

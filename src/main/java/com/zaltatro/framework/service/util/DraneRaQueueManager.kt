@@ -357,7 +357,7 @@ object DraneRaQueueManager {
         } else {
             // A new flag per call means the null-entry report happens at most once per save.
             val fileOfeLogged = BooleanRef()
-            TaskExecutor.getInstance().execute {
+            TaskExecutor.execute {
                 saveQueueToDb(queueList, fileOfeLogged)
             }
         }
@@ -684,7 +684,7 @@ object DraneRaQueueManager {
             if (playConfig.isOptPlayQueue()) {
                 saveQueueToDbAsync()
             } else {
-                TaskExecutor.getInstance().execute { saveQueueToFileTask() }
+                TaskExecutor.execute { saveQueueToFileTask() }
             }
         }
     }
@@ -1111,7 +1111,7 @@ object DraneRaQueueManager {
                 currentMedia.getMusic().setQualityMap(qualityMap)
                 PlayerLogger.logSimple("KGPlayerManger", "updateQualityMapByMixId ${currentMedia.getSongDisplayName()}, qualityMap: $qualityMap")
             }
-            TaskExecutor.getInstance().execute {
+            TaskExecutor.execute {
                 updateDbQualityMap(mixId, qualityMap)
             }
         }

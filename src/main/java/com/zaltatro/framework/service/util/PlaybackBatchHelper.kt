@@ -73,7 +73,7 @@ object PlaybackBatchHelper {
             onAllBatchFinish()
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            TaskExecutor.getInstance().execute(task)
+            TaskExecutor.execute(task)
         } else {
             task.run()
         }
@@ -386,7 +386,7 @@ object PlaybackBatchHelper {
             dispatchFinishBatch()
         } else {
             // A non-final batch is recorded on TaskExecutor so the caller is not blocked.
-            TaskExecutor.getInstance().execute { saveRecentRecord(params) }
+            TaskExecutor.execute { saveRecentRecord(params) }
         }
         // Parked tasks carrying another uuid are still dispatched. Each one returns on its own id
         // check.

@@ -146,7 +146,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
         run {
             RemoteConnector.getPolicy().level = 1
             // clearUserSession is handed to TaskExecutor instead of being run inline.
-            TaskExecutor.getInstance().execute { clearUserSession() }
+            TaskExecutor.execute { clearUserSession() }
             MediaButtonTracker.getInstance().recordLongPressAction()
             StartupMonitor.getInstance().recordOnCreate()
 
@@ -398,7 +398,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
 
     private fun reportCrash(e: Exception, crashType: Int, accept: Boolean) {
         // Runs on TaskExecutor, so onCreateSetup keeps running until the kill happens.
-        TaskExecutor.getInstance().execute {
+        TaskExecutor.execute {
             sendCrashAndKill(
                 accept,
                 this@SupportProcessEntry,

@@ -89,7 +89,7 @@ class AccompanyConfigInfo : INoProguard {
             val isSupport =
                 accompanyConfigInfo.isOpen == 1 && isSystemVersionSupport && memory >= accompanyConfigInfo.memory
             // Logging runs on the executor so the caller does not wait for it.
-            TaskExecutor.getInstance().execute({
+            TaskExecutor.execute({
                 logSupportResult(isSupport, accompanyConfigInfo, memory)
             })
             return isSupport

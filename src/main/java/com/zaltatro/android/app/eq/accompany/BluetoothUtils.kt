@@ -56,7 +56,7 @@ object BluetoothUtils {
 
         // Runs off the calling thread, so the callback is never invoked synchronously here. It
         // runs on the executor thread or later from the profile listener.
-        TaskExecutor.getInstance().execute { checkHeadsetConnectedInternal(from, callback) }
+        TaskExecutor.execute { checkHeadsetConnectedInternal(from, callback) }
     }
 
     private fun checkHeadsetConnectedInternal(from: String, callback: ((Boolean) -> Unit)?) {

@@ -202,7 +202,7 @@ object EQDownloader {
     private fun reportResultAsync(isSuc: Boolean, url: String) {
         // Empty urls are not reported. The report runs on TaskExecutor rather than inline.
         if (TextUtils.isEmpty(url)) return
-        TaskExecutor.getInstance().execute { reportResult(isSuc, url) }
+        TaskExecutor.execute { reportResult(isSuc, url) }
     }
 
     /**

@@ -410,7 +410,7 @@ object ViperEffectUtils {
             systemVersion < lowerStrategyInfo.systemVersion || lowerMemory < lowerStrategyInfo.memory
         // Logging runs on the executor, so the caller of this lazy initializer does not wait on
         // it.
-        TaskExecutor.getInstance().execute {
+        TaskExecutor.execute {
             logLowStrategy(
                 isSpatial3dLowStrategy,
                 lowerStrategyInfo,

@@ -208,7 +208,7 @@ object ThreeDLiyinPlusRuntimeManager {
         if (!isPreDownloading.compareAndSet(false, true)) {
             return
         }
-        TaskExecutor.getInstance().execute {
+        TaskExecutor.execute {
             try {
                 val success = prepareModelBlocking()
                 AppLog.d(TAG, "[ThreeDLiyinPlus] preDownloadIfNeeded finish, success=$success, key=$disableKey")

@@ -416,7 +416,7 @@ class NPlayerSoundEffectTagView(
         setSoundEffectFlagAndUpdateDisplay(true)
         setSoundEffectText(config.text)
         showLoadingImage()
-        TaskExecutor.getInstance().execute {
+        TaskExecutor.execute {
             var preparedSuccessfully = false
             // Any exception from prepareBlocking is treated like an unsuccessful prepare and goes
             // down the fallback path.
