@@ -1,7 +1,7 @@
 package app.anchors
 
 import android.os.Looper
-import app.task.ArkUnit
+import ark.ArkUnit
 
 object AnchorsManager {
     @JvmStatic

@@ -2,7 +2,7 @@ package app.phase
 
 import androidx.annotation.MainThread
 import com.zaltatro.sudice.phase.SudicePhaseArranger
-import phasegraph.ArkUnit
+import ark.ArkUnit
 import phasegraph.PhaseRunner
 import java.util.concurrent.Executor
 
@@ -30,7 +30,7 @@ class PhaseManager {
     }
 
     @MainThread
-    fun runPhase(phaseName: String, vararg args: Any?) {
+    fun run(phaseName: String, vararg args: Any?) {
         // This is set even when the phase name is not registered, in which case nothing runs.
         currentPhase = phaseName
 
@@ -76,7 +76,7 @@ class PhaseManager {
             is Class<*> -> {
                 if (SudicePhaseArranger::class.java.isAssignableFrom(graphic)) {
                     val instance = graphic.newInstance() as SudicePhaseArranger
-                    instance.arrange(*args)
+                    instance.arrange(*(args as Array<out Any>))
                 } else {
                     error("Illegal graphic class")
                 }
@@ -89,7 +89,7 @@ class PhaseManager {
         // 并入追加编排器产出的任务，用过后清空
         val arrangers = phaseArrangers[phaseName]
         val extraUnits = arrangers?.flatMap {
-            val arr = it.arrange(*args)
+            val arr = it.arrange(*(args as Array<out Any>))
             if (arr.isNotEmpty()) arr.toList()
             else emptyList()
         } ?: emptyList()
@@ -114,9 +114,9 @@ class PhaseManager {
         fun getPhases(): Map<String, Any> = phaseSources
 
         @MainThread
-        fun registerPhaseClass(phaseName: String, arranger: Class<out SudicePhaseArranger>) {
+        fun registerPhaseClass(phase: String, clazz: Class<out SudicePhaseArranger>) {
             checkState(false)
-            phaseSources[phaseName] = arranger
+            phaseSources[phase] = clazz
         }
 
         @MainThread

@@ -22,9 +22,9 @@ class SupportProcessMonitorATask(app: Application) : OnFrontTask(
             // elapsed realtime.
             StartupMonitor.getInstance()
                 .recordStartupTimes(
-                    installTime.getInstantiateTimeMillis(),
-                    installTime.getInstantiateElapsedRealtime(),
-                    installTime.getAttachElapsedRealtime()
+                    installTime.instantiateTimeMillis,
+                    installTime.instantiateElapsedRealtime,
+                    installTime.attachElapsedRealtime
                 )
         }
     }

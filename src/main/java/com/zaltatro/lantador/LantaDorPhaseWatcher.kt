@@ -8,8 +8,8 @@ import android.util.Log
 import androidx.annotation.AnyThread
 import androidx.annotation.MainThread
 import app.phase.PhaseManager
-import util.addFlags
-import util.raiseTo
+import app.util5.addFlags
+import app.util5.raiseTo
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -106,7 +106,7 @@ class LantaDorPhaseWatcher : IArkActivity.Watcher {
     private fun checkCompletedMarkers(mrk: Int, timestamp: Long) {
         // Needs bits 1, 2 and 4. Example: drew at 1000 ms, face at 1200, complete at 1500 logs 500
         // ms and 300 ms.
-        if ((mrk and 1) > 0 && (mrk and 2) > 0 && (mrk and 4) > 0 && raiseTo(phaseState, 5)) {
+        if ((mrk and 1) > 0 && (mrk and 2) > 0 && (mrk and 4) > 0 && phaseState.raiseTo(5)) {
             Log.d(
                 "LantaDorPhaseWatcher",
                 "complete - firstDrew = ${timestamp - firstDrewTime} ms, complete - firstFace = ${timestamp - firstFaceTime} ms"
@@ -118,7 +118,7 @@ class LantaDorPhaseWatcher : IArkActivity.Watcher {
     @AnyThread
     private fun checkStable(mrk: Int, timestamp: Long) {
         // Same as completed, plus bit 8.
-        if ((mrk and 1) > 0 && (mrk and 2) > 0 && (mrk and 4) > 0 && (mrk and 8) > 0 && raiseTo(phaseState, 6)) {
+        if ((mrk and 1) > 0 && (mrk and 2) > 0 && (mrk and 4) > 0 && (mrk and 8) > 0 && phaseState.raiseTo(6)) {
             stable = true
             postTask(3) { runStable(this, timestamp) }
         }
@@ -126,7 +126,7 @@ class LantaDorPhaseWatcher : IArkActivity.Watcher {
 
     private fun checkFirstFace(mrk: Int, timestamp: Long) {
         if ((mrk and 1) > 0 && (mrk and 2) > 0) {
-            if (raiseTo(phaseState, 4)) {
+            if (phaseState.raiseTo(4)) {
                 firstFaceTime = timestamp
                 Log.d("LantaDorPhaseWatcher", "zendaLioUnit firstFaced !!")
                 postTask(1) { runFirstFace(this, timestamp) }
@@ -136,7 +136,7 @@ class LantaDorPhaseWatcher : IArkActivity.Watcher {
 
     private fun checkFirstDrew(mrk: Int, timestamp: Long) {
         if ((mrk and 1) > 0) {
-            if (raiseTo(phaseState, 3)) {
+            if (phaseState.raiseTo(3)) {
                 firstDrewTime = timestamp
                 Log.d("LantaDorPhaseWatcher", "zendaLioUnit firstDrew !!")
                 postTask(0) { runFirstDrew(this, timestamp) }
@@ -205,7 +205,7 @@ class LantaDorPhaseWatcher : IArkActivity.Watcher {
     private fun onWorldStable(ark: IArkActivity, timestamp: Long) {
         setPhase("ArkWorldPhase(Stable)")
         phaseManager.run("ArkWorldPhase(Stable)", ark, timestamp)
-        if (raiseTo(phaseState, 7)) {
+        if (phaseState.raiseTo(7)) {
             scheduleOnIdle { runIdleTask(this, ark) }
         }
     }

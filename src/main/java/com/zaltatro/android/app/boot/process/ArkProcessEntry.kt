@@ -3,7 +3,7 @@ package com.zaltatro.android.app.boot.process
 import android.app.Application
 import android.content.res.Resources
 import app.context2.AppState
-import boottask.ArkUnit
+import ark.ArkUnit
 import boottask.TaskFactory
 import com.zaltatro.android.app.globalbusiness.FirstTrackPlay2sTracker
 import com.zaltatro.lantador.LantaDorLauncher.LantaDorConfig
@@ -46,7 +46,7 @@ class ArkProcessEntry(
         super.configureBoot(cfg)
         // The base class adds its attach-phase editor before calling configureBoot, so the phase
         // editor added here always runs after that one.
-        cfg.watcherClass = LantaDorPhaseWatcher::class.java
+        cfg.useWatcher(LantaDorPhaseWatcher::class.java)
         cfg.addEditor {
             configurePhases(this)
         }
@@ -89,7 +89,7 @@ class ArkProcessEntry(
         )
     }
 
-    override fun wrapResources(resources: Resources?): Resources? {
+    override fun adjustResources(resources: Resources?): Resources? {
         // Created on the first call and reused for every later call.
         if (densityManager == null) {
             densityManager = DensityManager(0)

@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.SystemClock
 import android.util.Log
 import app.lantador.LantaDorSingleton
-import boottask.ArkUnit
+import ark.ArkUnit
 import boottask.TaskFactory
 import com.zaltatro.lantador.LantaDorLauncher.LantaDorConfig
 import app.phase.PhaseManager
@@ -77,10 +77,10 @@ open class BaseProcessEntry2(
     }
 
     @SuppressLint("MissingSuperCall", "Supper will be called on the flow")
-    final override fun attachBaseContext(app: Application) {
+    final override fun setupApplication(app: Application) {
         val t1 = SystemClock.elapsedRealtimeNanos()
-        val c = LantaDorSingleton.instance
-        c.init(app) { startBootPhases(app, it) }
+        val c = LantaDorSingleton
+        c.init(app) { startBootPhases(app, this) }
         val t2 = SystemClock.elapsedRealtimeNanos()
         // The phase is entered only after init has finished applying the config, and then the
         // attach fence is marked.
@@ -104,7 +104,7 @@ open class BaseProcessEntry2(
                 OnFrontTask("SuperOnBaseContextAttachedTask", false, 10) {
                     // Calls BaseProcessEntry.attachBaseContext. setInitialApplication runs after
                     // it, once the base context is attached.
-                    super@BaseProcessEntry2.attachBaseContext(app)
+                    super@BaseProcessEntry2.setupApplication(app)
                     setInitialApplication(app)
                 },
                 "Fence(AppAttachContextEnd)",
@@ -156,7 +156,7 @@ open class BaseProcessEntry2(
     final override fun onCreate() {
         onCreateSetup()
         // Marked only after all of onCreateSetup, including subclass steps, has returned.
-        LantaDorSingleton.instance.markFence("Fence(AppCreateEnd)")
+        LantaDorSingleton.markFence("Fence(AppCreateEnd)")
     }
 
     override fun onLowMemory() {

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Process
 import app.context2.AppState
 import app.context2.StartupMonitor
-import boottask.ArkUnit
+import ark.ArkUnit
 import boottask.TaskFactory
 import app.chat.db.ChatCacheCleaner
 import com.zaltatro.android.appwidget.MediaNotificationBuilder

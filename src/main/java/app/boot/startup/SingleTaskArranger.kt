@@ -1,0 +1,17 @@
+package app.boot.startup
+
+import app.context2.AppState
+import ark.ArkUnit
+import com.zaltatro.sudice.phase.SudicePhaseArranger
+
+/**
+ * ArkWorldPhase(Stable), args (ark, timestamp): a single unit, which writes out the start-up log
+ * once the main screen is stable.
+ */
+class SingleTaskArranger : SudicePhaseArranger {
+    override fun arrange(vararg args: Any): Array<ArkUnit> {
+        return arrayOf(OnFrontTask("StableFlushLogTask", true, 10) {
+            AppState.flushLogger()
+        })
+    }
+}

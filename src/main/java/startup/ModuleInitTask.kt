@@ -1,0 +1,35 @@
+package startup
+
+import app.boot.startup.OnFrontTask
+import android.util.Log
+import com.lordaren.newbee.HiveFaceMap
+import service.ServiceLocator
+
+/**
+ * Creates the feature modules (the Hive faces) of the app.
+ */
+class ModuleInitTask : OnFrontTask(
+    "ModuleInitTask",
+    true,
+    8,
+    {
+        runModuleInitTask()
+    }) {
+
+    companion object {
+
+        private fun runModuleInitTask() {
+            // Creates each feature module registered in HiveFaceMap once, so later lookups find
+            // it ready. A module whose interface is not in this build is skipped.
+            for (api in HiveFaceMap.ALL_FACES.keys) {
+                val apiClass = try {
+                    Class.forName(api)
+                } catch (e: ClassNotFoundException) {
+                    Log.w("ModuleInitTask", "module api missing: $api")
+                    continue
+                }
+                ServiceLocator.get(apiClass)
+            }
+        }
+    }
+}
