@@ -1,0 +1,21 @@
+package com.zaltatro.common.utils;
+
+import java.io.File;
+
+/**
+ * The File the app makes for its paths; a plain java.io.File, so it goes wherever a File does.
+ */
+public class PathFile extends File {
+
+    public PathFile(String pathname) {
+        super(pathname);
+    }
+
+    public PathFile(String parent, String child) {
+        super(parent, child);
+    }
+
+    public PathFile(File parent, String child) {
+        super(parent, child);
+    }
+}
