@@ -210,7 +210,7 @@ class PlaylistAdapter(
         private fun setSelectorBackground(view: View?) {
             if (view == null)
                 return
-            view.background = SkinManager.getInstance().getDrawable(ContextCompat.getDrawable(context, R.drawable.skin_list_selector))
+            view.background = SkinManager.getInstance().wrapDrawable(ContextCompat.getDrawable(context, R.drawable.skin_list_selector))
         }
     }
 

@@ -275,7 +275,7 @@ public class DefineMineFragment extends KGSwipeBackActivity {
     private boolean moveItem(RecyclerView recyclerView, RecyclerView.ViewHolder sourceViewHolder, RecyclerView.ViewHolder target) {
         KGRecyclerView kgRecyclerView = (KGRecyclerView) recyclerView;
         int headerMount = kgRecyclerView.getLeadingExtraCount();
-        int footerMount = kgRecyclerView.getExtraCountBeforeData();
+        int footerMount = kgRecyclerView.getTrailingExtraCount();
         int headerEndIndex = headerMount - 1;
         int footerStartIndex = recyclerView.getAdapter().getItemCount() - footerMount;
         // 拖动范围限制
