@@ -84,6 +84,68 @@ object Logger2 {
         writeLog(Log.ERROR, tag, message ,throwable,args)
     }
 
+    /** True once init found a process name; until then nothing is logged. */
+    @JvmStatic
+    fun isEnabled(): Boolean = isInitialized
+
+    @JvmStatic
+    fun log(tag: String, message: String?, vararg args: Any) {
+        writeLog(Log.DEBUG, tag, message, null, args)
+    }
+
+    /** Written at INFO, so it reaches the log file as well as logcat. */
+    @JvmStatic
+    fun logForce(tag: String, message: String?, vararg args: Any) {
+        writeLog(Log.INFO, tag, message, null, args)
+    }
+
+    @JvmStatic
+    fun logInfo(tag: String, message: String?, vararg args: Any) {
+        writeLog(Log.INFO, tag, message, null, args)
+    }
+
+    @JvmStatic
+    fun i(tag: String, message: String?, vararg args: Any) {
+        writeLog(Log.INFO, tag, message, null, args)
+    }
+
+    /** The message is a format string for the args. */
+    @JvmStatic
+    fun logFormat(tag: String, format: String?, vararg args: Any) {
+        writeLog(Log.INFO, tag, format, null, args)
+    }
+
+    @JvmStatic
+    fun writeLog(tag: String, message: String?) {
+        writeLog(Log.INFO, tag, message, null, null)
+    }
+
+    @JvmStatic
+    fun logAdaptiveWarn(tag: String, message: String?, vararg args: Any) {
+        writeLog(Log.WARN, tag, message, null, args)
+    }
+
+    @JvmStatic
+    fun e(tag: String, message: String?, vararg args: Any) {
+        writeLog(Log.ERROR, tag, message, null, args)
+    }
+
+    @JvmStatic
+    fun e(tag: String, throwable: Throwable?, message: String?, vararg args: Any) {
+        writeLog(Log.ERROR, tag, message, throwable, args)
+    }
+
+    @JvmStatic
+    fun exception(tag: String, throwable: Throwable?, message: String?, vararg args: Any) {
+        writeLog(Log.ERROR, tag, message, throwable, args)
+    }
+
+    /** The throwable's stack trace at ERROR, with no message of its own. */
+    @JvmStatic
+    fun logThrowable(tag: String, throwable: Throwable?) {
+        writeLog(Log.ERROR, tag, throwable?.toString(), throwable, null)
+    }
+
     private fun writeLog(priority: Int, tag: String, message: String? ,throwable: Throwable?,args:Array<out Any>?) {
         if (!isInitialized) return
         // Skip building the entry when no sink accepts this priority

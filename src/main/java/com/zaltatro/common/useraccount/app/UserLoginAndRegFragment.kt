@@ -837,9 +837,9 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                     "电信" -> 3
                     else -> null
                 }
-                if (Logger2.isEnabled() && Logger2.getSinks().any { it.isLoggable(4) }) {
-                    Logger2.newLog(4, "UserLoginAndRegFragmentPRE",
-                        "preFetchPhoneNumber, $preFetchPhone , $preFetchMobileType", null).commit()
+                if (Logger2.isEnabled() && Logger2.sinks.any { it.isLoggable(4) }) {
+                    Logger2.newEntry(4, "UserLoginAndRegFragmentPRE",
+                        "preFetchPhoneNumber, $preFetchPhone , $preFetchMobileType", null).dispatch()
                 }
             }, { e: Throwable ->
                 Logger2.warnWithThrowable("UserLoginAndRegFragmentPRE", e, "preFetchPhoneNumber")

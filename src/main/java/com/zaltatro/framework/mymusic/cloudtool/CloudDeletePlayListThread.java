@@ -14,7 +14,7 @@ import com.zaltatro.framework.database.PlaylistSongDao;
 import com.zaltatro.framework.mymusic.LoseMusicStatisticsUtils;
 import com.zaltatro.framework.mymusic.playlist.protocol.CloudListDeleteRequestor;
 import com.zaltatro.framework.mymusic.playlist.protocol.SetLMResponseData;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.context2.AppState;
 import app.user.CommonEnvManager;
 import com.tencent.qqmusic.sword.SwordProxy;

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.broadcast.BroadcastUtils;
-import logging.Logger2;
+import app.logging.Logger2;
 import app.user.CommonEnvManager;
 
 import java.util.ArrayList;
