@@ -228,7 +228,7 @@ class RecentTag {
         // in the same form, and addToNameMap must have run first.
         val name = LocalMusicIndex.trimText(music.getTrackName())
 
-        if (!CollectionUtils.isNotEmptyMap(nameToMusics)) {
+        if (!CollectionUtils.isMapNotEmpty(nameToMusics)) {
             return false
         }
         val nameMap = nameToMusics

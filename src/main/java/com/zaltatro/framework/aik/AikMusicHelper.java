@@ -313,7 +313,7 @@ public class AikMusicHelper {
         // The current user is filled in as the owner only when the song has exactly one singer
         // with no kgid. The singers JSON is then rewritten so it agrees with the changed
         // SingerInfo.
-        if (isPrivate == 1 && CollectionUtils.isNonEmptyArray(kgMusic.getSingerInfos()) && kgMusic.getSingerInfos().length == 1 && kgMusic.getSingerInfos()[0] != null) {
+        if (isPrivate == 1 && CollectionUtils.isNotEmptyArray(kgMusic.getSingerInfos()) && kgMusic.getSingerInfos().length == 1 && kgMusic.getSingerInfos()[0] != null) {
             SingerInfo singerInfo = kgMusic.getSingerInfos()[0];
             if (TextUtils.isEmpty(singerInfo.getKgid())) {
                 singerInfo.setKgid(CommonEnvManager.getUserId() + "");
@@ -340,7 +340,7 @@ public class AikMusicHelper {
         // Queue entries are matched by the prefixed extra id, and every match is updated, both its
         // music and its file if present.
         String finalExtraId = "yszzr_" + songId;
-        if (CollectionUtils.isNonEmpty(songs)) {
+        if (CollectionUtils.isNotEmpty(songs)) {
             for (int i = 0; i < songs.size(); i++) {
                 KGTalleRel playlistSong = songs.get(i);
                 if (playlistSong != null && TextUtils.equals(playlistSong.getExtraId(), finalExtraId)) {

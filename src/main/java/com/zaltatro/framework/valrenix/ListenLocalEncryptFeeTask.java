@@ -237,7 +237,7 @@ public class ListenLocalEncryptFeeTask extends CommonListenFeeTask {
             // Only the first song with non-null music is inspected; the loop breaks after it
             // either way. A source of 9 to 11 inclusive overrides the title and sets the count to
             // 1.
-            if (CollectionUtils.isUgcList(this.songs)) {
+            if (CollectionUtils.isNotEmptyArray(this.songs)) {
                 for (int i = 0; i < this.totalCount; i++) {
                     if (this.songs[i] != null && this.songs[i].getMusic() != null) {
                         int songSource = this.songs[i].getMusic().getSongSource();

@@ -567,7 +567,7 @@ public class TryListenManager {
             DebugLog.logDebugPair("TryListenManager", "TryListenManager startSecondPlayerPlayYuxin");
         }
         PlaybackServiceUtil.registerCallback(this.playerListener);
-        if (CollectionUtils.hasText(this.curHash) || CollectionUtils.hasText(this.playUrl) || this.currentMusic != null) {
+        if (!TextUtils.isEmpty(this.curHash) || !TextUtils.isEmpty(this.playUrl) || this.currentMusic != null) {
             PlaybackServiceUtil.clearPlayback();
             identifyPlayVoice(1);
         }

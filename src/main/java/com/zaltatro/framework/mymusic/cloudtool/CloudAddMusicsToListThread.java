@@ -534,7 +534,7 @@ public class CloudAddMusicsToListThread extends CloudSyncTask {
                                         }
                                     }
                                 }
-                                if (CollectionUtils.distinct(mightChangeCoverMusics)) {
+                                if (CollectionUtils.isNotEmpty(mightChangeCoverMusics)) {
                                     PlaylistSongDao.updateCoverPics(mightChangeCoverMusics);
                                 }
                                 if (playlistSnapshot.getSongIds().size() > 0) {

@@ -179,7 +179,7 @@ public class PlayerUtils {
                         return names;
                     } else {
                         SingerInfo[] singerInfos = music.getSingerInfos();
-                        if (CollectionUtils.hasItems(singerInfos)) {
+                        if (CollectionUtils.isNotEmpty(singerInfos)) {
                             boolean hasSeparator = containsSeparator(wrapper.getSingerName());
                             if (singerInfos.length == 1 && !hasSeparator) {
                                 SingerInfo info = singerInfos[0];
