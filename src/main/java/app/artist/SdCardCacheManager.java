@@ -225,7 +225,7 @@ public class SdCardCacheManager {
             }
             // A failure on one entry is reported, and the loop goes on with the next entry.
             try {
-                boolean deleteRet = FileUtil.D(fileInAbsDir);
+                boolean deleteRet = FileUtil.deleteFile(fileInAbsDir);
                 DebugLog.writeKugouLog("alexCache deletePath:" + fileInAbsDir.getAbsolutePath() + ",deleteRet:" + deleteRet);
             } catch (Exception e) {
                 DebugLog.reportException(e);
@@ -321,7 +321,7 @@ public class SdCardCacheManager {
             } else if (1 == deleteType) {
                 FileCacheOps.clearDirectory(cachePath);
             } else if (2 == deleteType) {
-                FileUtil.C(cachePath);
+                FileUtil.deletePath(cachePath);
             }
         }
     }

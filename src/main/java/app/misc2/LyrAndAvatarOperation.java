@@ -741,7 +741,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
     private String downloadFullScreenAvatar(AvatarDownloadEvent avatarDownloadEvent) {
         String path = avatarDownloadEvent.getPath();
         AvatarDisplayInfo displayInfo = avatarDownloadEvent.getDisplayInfo();
-        boolean exists = FileUtil.E0(path);
+        boolean exists = FileUtil.isFileExist(path);
         String tag;
         if (displayInfo != null) {
             tag = displayInfo.getFullTag();
@@ -767,7 +767,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
     private String downloadSmallAvatar(AvatarSmallEvent avatarSmallEvent) {
         String path = avatarSmallEvent.getPath();
         AvatarDisplayInfo displayInfo = avatarSmallEvent.getDisplayInfo();
-        boolean exists = FileUtil.E0(path);
+        boolean exists = FileUtil.isFileExist(path);
         String tag;
         if (displayInfo != null) {
             tag = displayInfo.getSmallTag();
@@ -1833,14 +1833,14 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 // The full-screen art is swapped only when the path names an existing file. The
                 // delete broadcast clears it otherwise.
                 String fullscreenPath = AvatarManager.getInstance().getAvatarPath();
-                if (!TextUtils.isEmpty(fullscreenPath) && FileUtil.E0(fullscreenPath)) {
+                if (!TextUtils.isEmpty(fullscreenPath) && FileUtil.isFileExist(fullscreenPath)) {
                     workHandler.removeInstructions(10);
                     setAlbumFullScreenArtPath(fullscreenPath, "FullAvatarDisplayEvent");
                     sendAvatarBroadcast("com.zaltatro.android.music.avatarfullscreenchanged", null);
                 }
             } else if ("com.zaltatro.android.ACTION_FULL_SCREEN_PHOTO_RES_DELETE".equals(action)) {
                 String fullscreenPath = AvatarManager.getInstance().forceRefreshAvatarPath();
-                if (!TextUtils.isEmpty(fullscreenPath) && FileUtil.E0(fullscreenPath)) {
+                if (!TextUtils.isEmpty(fullscreenPath) && FileUtil.isFileExist(fullscreenPath)) {
                     workHandler.removeInstructions(10);
                     setAlbumFullScreenArtPath(fullscreenPath, "FullAvatarDisplayEvent");
                     sendAvatarBroadcast("com.zaltatro.android.music.avatarfullscreenchanged", null);

@@ -64,7 +64,7 @@ object MultiLocalAREffectPlayerManager {
             return
         }
 
-        val playerManager = LocalArEffectPlayerManager("multi_local_player_${FileUtil.d0(path)}")
+        val playerManager = LocalArEffectPlayerManager("multi_local_player_${FileUtil.getFileNameWithoutExt(path)}")
         playerManager.setLoop(true)
         playerManager.setParam(
             PlayController.intArrayToByteArray(intArrayOf(5)),

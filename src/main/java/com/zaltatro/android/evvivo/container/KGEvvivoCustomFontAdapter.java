@@ -34,7 +34,7 @@ public class KGEvvivoCustomFontAdapter extends DefaultFontScaleAdapter {
         DebugLog.logDebugPair("jamy-font", " getCustomFontFilePath name: " + name);
         if (!TextUtils.isEmpty(name) && EvvivoCustomFontDownloader.getInstance().getFontCache().containsKey(name)) {
             String fontPath = EvvivoCustomFontDownloader.getFontPath(name);
-            if (FileUtil.E0(fontPath)) {
+            if (FileUtil.isFileExist(fontPath)) {
                 DebugLog.logDebugPair("jamy-font", " getCustomFontFilePath name: " + name + " exist! ");
                 return fontPath;
             }

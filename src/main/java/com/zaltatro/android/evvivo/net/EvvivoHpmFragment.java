@@ -138,7 +138,7 @@ public class EvvivoHpmFragment extends DelegateFragment implements IEvvivoPage {
         evvivoCmdManager = new EvvivoCmdManagerImpl(this);
         evvivoCmdManager.OnCreate(this, kugouBaseWebCallbackListener, mUrl);
         // Loading stops unless an entity is present and FileUtil.E0 passes for "<appPath>.zip".
-        if (appRouteEntity == null || !FileUtil.E0(appRouteEntity.getAppPath() + ".zip")) {
+        if (appRouteEntity == null || !FileUtil.isFileExist(appRouteEntity.getAppPath() + ".zip")) {
             return;
         }
 

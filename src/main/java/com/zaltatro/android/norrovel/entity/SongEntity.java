@@ -115,7 +115,7 @@ public class SongEntity implements PtcBaseEntity, Parcelable {
 	 * Uses path when FileUtil.E0 accepts it, otherwise falls back to the remote url.
 	 */
 	public String getDataSource() {
-		return FileUtil.E0(path) ? path : url;
+		return FileUtil.isFileExist(path) ? path : url;
 	}
 
 	public int getId() {

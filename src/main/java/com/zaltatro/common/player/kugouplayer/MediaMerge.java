@@ -215,7 +215,7 @@ public class MediaMerge {
             if(mFileSegments.size() >= 1){
                 String bfspath = mFileSegments.get(0).path;
                 StreamUrlInfo baseStream = null;
-                if(FileUtil.V0(bfspath) || FileUtil.B0(bfspath)){
+                if(FileUtil.isStreamPath(bfspath) || FileUtil.isStreamUri(bfspath)){
                     StreamUrlInfo str = LocalStreamFactory.makeStream(bfspath);
                     if(str.hasFileSize()){
                         baseStream = str;
@@ -263,7 +263,7 @@ public class MediaMerge {
         if(mMediaUtils != null){
 
                 StreamUrlInfo baseStream = null;
-                if(FileUtil.V0(accpath) || FileUtil.B0(accpath)){
+                if(FileUtil.isStreamPath(accpath) || FileUtil.isStreamUri(accpath)){
                     StreamUrlInfo str = LocalStreamFactory.makeStream(accpath);
                     if(str.hasFileSize()){
                         baseStream = str;

@@ -36,7 +36,7 @@ public class LoginVideoDownloadDelegate {
 					// A leftover partial file is removed so the download starts from an empty
 					// file.
 					if (tmpFile.exists()) {
-						FileUtil.D(tmpFile);
+						FileUtil.deleteFile(tmpFile);
 					}
 					DownloadUtils.downloadFile(url, tmpFile.getParent(), tmpFile.getName(),threadNum,new DownloadUtils.DownloadFileListener() {
 					@Override

@@ -207,11 +207,11 @@ public class BlessPreset extends SceneConfig {
         List<String> paths = new ArrayList<>();
         for (Map.Entry<String, EqElement> entry : this.elements.entrySet()) {
             if (((EqElement) entry.getValue()).enabled) {
-                String suffix = FileUtil.X(((EqElement) entry.getValue()).filePath);
-                String name = FileUtil.d0(((EqElement) entry.getValue()).filePath);
+                String suffix = FileUtil.getExtension(((EqElement) entry.getValue()).filePath);
+                String name = FileUtil.getFileNameWithoutExt(((EqElement) entry.getValue()).filePath);
                 // One path per enabled element, with the speed suffix inserted just before the
                 // ".". For example, speed 1 with bless true puts "_slow" there.
-                paths.add(FileUtil.h0(((EqElement) entry.getValue()).filePath) + name + getSuffix(bless) + "." + suffix);
+                paths.add(FileUtil.getParentPath(((EqElement) entry.getValue()).filePath) + name + getSuffix(bless) + "." + suffix);
             }
         }
         return (String[]) paths.toArray(new String[paths.size()]);

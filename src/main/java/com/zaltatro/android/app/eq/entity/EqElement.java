@@ -38,7 +38,7 @@ public class EqElement {
                 return (Boolean) proxyInvoke.result;
             }
         }
-        return FileUtil.E0(this.filePath);
+        return FileUtil.isFileExist(this.filePath);
     }
 
     @Override

@@ -1,0 +1,801 @@
+package com.zaltatro.common.utils;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileFilter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.nio.charset.Charset;
+import java.util.Locale;
+
+/**
+ * File and path helpers over java.io. Paths are plain strings; a missing or empty path is simply
+ * "not there". The int "reason" arguments of the delete and create methods say which caller asked;
+ * they only go to the debug log.
+ */
+public class FileUtil {
+    private static final String TAG = "FileUtil";
+    /**
+     * Extensions of the app's encrypted audio, played through a decrypting stream.
+     */
+    private static final String[] ENCRYPTED_EXTS = {"kgm", "kgma", "kgtemp", "mgg", "mflac", "vpr"};
+    private static final String[] MGG_EXTS = {"mgg", "mflac"};
+    private static final String[] AUDIO_EXTS = {"mp3", "m4a", "aac", "flac", "ape", "wav", "ogg", "wma", "amr", "dsf", "dff", "opus", "kgm", "kgma", "mgg", "mflac"};
+    private static final String[] VIDEO_EXTS = {"mp4", "mkv", "avi", "mov", "3gp", "flv", "webm", "m4v"};
+    private static final String TEMP_SUFFIX = ".kgtmp";
+    private static final String CACHE_MARK = "/cache/";
+
+    // ---- existence ----
+
+    public static boolean isFileExist(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    public static boolean isExist(String path) {
+        return isFileExist(path);
+    }
+
+    public static boolean isExist(File file) {
+        return file != null && file.exists();
+    }
+
+    public static boolean exists(String path) {
+        return isFileExist(path);
+    }
+
+    public static boolean fileExists(String path) {
+        return isFileExist(path);
+    }
+
+    public static boolean isFileExists(String path) {
+        return isFileExist(path);
+    }
+
+    public static boolean pathExists(String path) {
+        return isFileExist(path);
+    }
+
+    public static boolean isFileMissing(String path) {
+        return !isFileExist(path);
+    }
+
+    public static boolean isFile(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).isFile();
+    }
+
+    public static boolean isDirectory(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).isDirectory();
+    }
+
+    public static boolean isDirectory(File file) {
+        return file != null && file.isDirectory();
+    }
+
+    /**
+     * An existing file with some content.
+     */
+    public static boolean isValidFile(String path) {
+        return isFile(path) && new File(path).length() > 0;
+    }
+
+    public static boolean isValidFile(File file) {
+        return file != null && file.isFile() && file.length() > 0;
+    }
+
+    public static boolean isReadableFile(String path) {
+        return isFile(path) && new File(path).canRead();
+    }
+
+    public static boolean isValidPath(String path) {
+        return !TextUtils.isEmpty(path) && !path.trim().isEmpty() && !path.startsWith("null");
+    }
+
+    public static boolean isSdcardPath(String path) {
+        return path != null && path.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath());
+    }
+
+    // ---- names and extensions ----
+
+    public static String getFileName(String path) {
+        if (path == null) {
+            return null;
+        }
+        int slash = path.lastIndexOf('/');
+        return slash >= 0 ? path.substring(slash + 1) : path;
+    }
+
+    public static String getFileNameWithoutExt(String path) {
+        String name = getFileName(path);
+        if (name == null) {
+            return null;
+        }
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    public static String getFileNameWithoutExtension(String path) {
+        return getFileNameWithoutExt(path);
+    }
+
+    /**
+     * The extension without the dot, lower case; "" when none.
+     */
+    public static String getExtension(String path) {
+        String name = getFileName(path);
+        if (name == null) {
+            return "";
+        }
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 && dot < name.length() - 1 ? name.substring(dot + 1).toLowerCase(Locale.ROOT) : "";
+    }
+
+    public static String getFileExtension(String path) {
+        return getExtension(path);
+    }
+
+    public static String getFileNameFromUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        String clean = url;
+        int q = clean.indexOf('?');
+        if (q >= 0) {
+            clean = clean.substring(0, q);
+        }
+        int hash = clean.indexOf('#');
+        if (hash >= 0) {
+            clean = clean.substring(0, hash);
+        }
+        return getFileName(clean);
+    }
+
+    /**
+     * The parent directory of the path, ending with a separator; "" when there is none.
+     */
+    public static String getParentPath(String path) {
+        if (path == null) {
+            return "";
+        }
+        int slash = path.lastIndexOf('/');
+        return slash >= 0 ? path.substring(0, slash + 1) : "";
+    }
+
+    /**
+     * The name with characters not allowed in file names replaced by "_".
+     */
+    public static String toValidFileName(String name) {
+        return name == null ? null : name.replaceAll("[\\\\/:*?\"<>|\\r\\n\\t]", "_");
+    }
+
+    /**
+     * The extension of the file, or extName when given.
+     */
+    public static String resolveExtName(String path, String extName) {
+        return !TextUtils.isEmpty(extName) ? extName : getExtension(path);
+    }
+
+    private static boolean extIn(String ext, String[] list) {
+        if (ext == null) {
+            return false;
+        }
+        String e = ext.startsWith(".") ? ext.substring(1) : ext;
+        for (String s : list) {
+            if (s.equalsIgnoreCase(e)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isEncryptedFile(String path) {
+        return extIn(getExtension(path), ENCRYPTED_EXTS);
+    }
+
+    public static boolean isMggExt(String extName) {
+        return extIn(extName, MGG_EXTS);
+    }
+
+    public static boolean isMggFile(String path) {
+        return isMggExt(getExtension(path));
+    }
+
+    public static boolean isAudioFile(String path) {
+        return extIn(getExtension(path), AUDIO_EXTS);
+    }
+
+    public static boolean isVideoFile(String path) {
+        return extIn(getExtension(path), VIDEO_EXTS);
+    }
+
+    /**
+     * A local file that plays through a decrypting stream (an encrypted format).
+     */
+    public static boolean isStreamPath(String path) {
+        return !TextUtils.isEmpty(path) && isEncryptedFile(path);
+    }
+
+    /**
+     * A content:// uri, read as a stream rather than as a file.
+     */
+    public static boolean isStreamUri(String path) {
+        return path != null && path.startsWith("content://");
+    }
+
+    public static boolean isTempFile(String path) {
+        return path != null && (path.endsWith(TEMP_SUFFIX) || path.endsWith(".tmp") || path.endsWith(".kgtemp"));
+    }
+
+    /**
+     * A file of the play cache rather than a downloaded one.
+     */
+    public static boolean isCacheFile(String path) {
+        return path != null && path.contains(CACHE_MARK);
+    }
+
+    public static boolean isCacheFilePath(String path) {
+        return isCacheFile(path);
+    }
+
+    // ---- sizes ----
+
+    public static long getFileSize(String path) {
+        return TextUtils.isEmpty(path) ? 0L : new File(path).length();
+    }
+
+    public static int getFileLength(String path) {
+        return (int) getFileSize(path);
+    }
+
+    public static int getFileLength(File file) {
+        return file == null ? 0 : (int) file.length();
+    }
+
+    public static long getDirSize(String path) {
+        return TextUtils.isEmpty(path) ? 0L : sizeOf(new File(path));
+    }
+
+    public static long getFolderSize(String path) {
+        return getDirSize(path);
+    }
+
+    public static long getPathSize(String path) {
+        return getDirSize(path);
+    }
+
+    private static long sizeOf(File file) {
+        if (file.isFile()) {
+            return file.length();
+        }
+        long total = 0L;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                total += sizeOf(child);
+            }
+        }
+        return total;
+    }
+
+    // ---- listing ----
+
+    public static File[] listFiles(String dir) {
+        return TextUtils.isEmpty(dir) ? null : new File(dir).listFiles();
+    }
+
+    public static File[] listFiles(File dir) {
+        return dir == null ? null : dir.listFiles();
+    }
+
+    public static File[] listFiles(String dir, FileFilter filter) {
+        return TextUtils.isEmpty(dir) ? null : new File(dir).listFiles(filter);
+    }
+
+    public static File[] listFiles(String dir, FilenameFilter filter) {
+        return TextUtils.isEmpty(dir) ? null : new File(dir).listFiles(filter);
+    }
+
+    public static File[] listFilesByFilter(String dir, FileFilter filter) {
+        return listFiles(dir, filter);
+    }
+
+    public static File[] listFilesFiltered(String dir, FileFilter filter) {
+        return listFiles(dir, filter);
+    }
+
+    // ---- create ----
+
+    /**
+     * Creates the file (and its parent directories) when missing; returns it.
+     */
+    public static File createFile(String path) {
+        File file = new File(path);
+        try {
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+        } catch (IOException e) {
+            DebugLog.logErrorPair(TAG, "createFile " + path + ": " + e);
+        }
+        return file;
+    }
+
+    public static File createFile(String path, int reason) {
+        logReason("createFile", path, reason);
+        return createFile(path);
+    }
+
+    public static boolean createDirectory(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    public static boolean createDirectory(String path, int reason) {
+        logReason("createDirectory", path, reason);
+        return createDirectory(path);
+    }
+
+    public static boolean createDirs(String path) {
+        return createDirectory(path);
+    }
+
+    public static boolean createDirs(String path, int reason) {
+        return createDirectory(path, reason);
+    }
+
+    public static boolean createDir(String path, int reason) {
+        return createDirectory(path, reason);
+    }
+
+    public static boolean prepareDir(String path) {
+        return createDirectory(path);
+    }
+
+    /**
+     * Makes sure the parent directory of the file exists.
+     */
+    public static void prepareFile(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        File parent = new File(path).getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+    }
+
+    // ---- delete ----
+
+    private static void logReason(String op, Object target, int reason) {
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logDebugPair(TAG, op + " " + target + " reason=" + reason);
+        }
+    }
+
+    public static boolean deleteFile(String path) {
+        return !TextUtils.isEmpty(path) && deleteFile(new File(path));
+    }
+
+    public static boolean deleteFile(File file) {
+        return file != null && file.exists() && file.delete();
+    }
+
+    public static boolean deleteFile(String path, int reason) {
+        logReason("deleteFile", path, reason);
+        return deleteFile(path);
+    }
+
+    public static boolean deleteFile(File file, int reason) {
+        logReason("deleteFile", file, reason);
+        return deleteFile(file);
+    }
+
+    public static boolean deleteFileWithFlag(String path, int reason) {
+        return deleteFile(path, reason);
+    }
+
+    public static boolean removeFile(String path) {
+        return deleteFile(path);
+    }
+
+    public static boolean removeFile(File file) {
+        return deleteFile(file);
+    }
+
+    /**
+     * Deletes a file, or a directory with everything in it.
+     */
+    public static boolean deletePath(String path) {
+        return !TextUtils.isEmpty(path) && deleteRecursively(new File(path));
+    }
+
+    public static boolean delete(String path) {
+        return deletePath(path);
+    }
+
+    public static boolean delete(File file) {
+        return file != null && deleteRecursively(file);
+    }
+
+    public static boolean deleteRecursively(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
+    }
+
+    public static boolean deleteFolder(String path) {
+        return deletePath(path);
+    }
+
+    public static boolean deleteDir(String path) {
+        return deletePath(path);
+    }
+
+    public static boolean deleteDirectory(String path) {
+        return deletePath(path);
+    }
+
+    public static boolean deleteDirectory(String path, int reason) {
+        logReason("deleteDirectory", path, reason);
+        return deletePath(path);
+    }
+
+    /**
+     * Deletes what the filter accepts in dir, except the file named by keepPath.
+     */
+    public static void deleteOtherFiles(String dir, String keepPath, FileFilter filter) {
+        File[] files = listFiles(dir, filter);
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (keepPath == null || !f.getAbsolutePath().equals(new File(keepPath).getAbsolutePath())) {
+                deleteRecursively(f);
+            }
+        }
+    }
+
+    /**
+     * Deletes what the filter accepts in dir whose name starts with prefix ("" for all).
+     */
+    public static void deleteFiles(String dir, String prefix, FileFilter filter) {
+        File[] files = listFiles(dir, filter);
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (TextUtils.isEmpty(prefix) || f.getName().startsWith(prefix)) {
+                deleteRecursively(f);
+            }
+        }
+    }
+
+    /**
+     * Empties dir except the file at keepPath.
+     */
+    public static void deleteFolderExcept(String dir, String keepPath) {
+        File[] files = listFiles(dir);
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (keepPath == null || !f.getAbsolutePath().equals(new File(keepPath).getAbsolutePath())) {
+                deleteRecursively(f);
+            }
+        }
+    }
+
+    // ---- copy, move, rename ----
+
+    /**
+     * Copies src to dest; 0 on success, -1 on failure.
+     */
+    public static int copyFile(String srcPath, String destPath) {
+        if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(destPath)) {
+            return -1;
+        }
+        return copyFile(new File(srcPath), new File(destPath), true) ? 0 : -1;
+    }
+
+    public static boolean copyFile(File src, File dest, Boolean overwrite) {
+        if (src == null || dest == null || !src.isFile()) {
+            return false;
+        }
+        if (dest.exists() && !Boolean.TRUE.equals(overwrite)) {
+            return false;
+        }
+        File parent = dest.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dest);
+            copyStream(in, out);
+            return true;
+        } catch (IOException e) {
+            DebugLog.logErrorPair(TAG, "copyFile " + src + " -> " + dest + ": " + e);
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    public static boolean copyDirectory(String srcDir, String destDir) {
+        File src = new File(srcDir);
+        if (!src.isDirectory()) {
+            return false;
+        }
+        File dest = new File(destDir);
+        dest.mkdirs();
+        boolean ok = true;
+        File[] children = src.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                File target = new File(dest, child.getName());
+                if (child.isDirectory()) {
+                    ok &= copyDirectory(child.getAbsolutePath(), target.getAbsolutePath());
+                } else {
+                    ok &= copyFile(child, target, true);
+                }
+            }
+        }
+        return ok;
+    }
+
+    public static boolean copyStreamToFile(InputStream in, String destPath) {
+        if (in == null || TextUtils.isEmpty(destPath)) {
+            return false;
+        }
+        prepareFile(destPath);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(destPath);
+            copyStream(in, out);
+            return true;
+        } catch (IOException e) {
+            DebugLog.logErrorPair(TAG, "copyStreamToFile " + destPath + ": " + e);
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        out.flush();
+    }
+
+    public static boolean renameFile(String from, String to) {
+        if (TextUtils.isEmpty(from) || TextUtils.isEmpty(to)) {
+            return false;
+        }
+        File src = new File(from);
+        File dest = new File(to);
+        if (!src.exists()) {
+            return false;
+        }
+        if (dest.exists()) {
+            deleteRecursively(dest);
+        }
+        File parent = dest.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        return src.renameTo(dest);
+    }
+
+    public static boolean rename(String from, String to) {
+        return renameFile(from, to);
+    }
+
+    /**
+     * Moves by rename, falling back to copy and delete across file systems.
+     */
+    public static boolean moveFile(String from, String to) {
+        if (renameFile(from, to)) {
+            return true;
+        }
+        if (copyFile(from, to) == 0) {
+            deletePath(from);
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean move(String from, String to) {
+        return moveFile(from, to);
+    }
+
+    // ---- read ----
+
+    public static byte[] readBytes(InputStream in) {
+        if (in == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            copyStream(in, out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            DebugLog.logErrorPair(TAG, "readBytes: " + e);
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    public static byte[] readBytes(String path) {
+        if (!isFile(path)) {
+            return null;
+        }
+        try {
+            return readBytes(new BufferedInputStream(new FileInputStream(path)));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static byte[] readFileBytes(String path) {
+        return readBytes(path);
+    }
+
+    public static byte[] readFileBytes(File file) {
+        return file == null ? null : readBytes(file.getAbsolutePath());
+    }
+
+    /**
+     * length bytes from offset (fewer at the end of the file); null when unreadable.
+     */
+    public static byte[] readBytes(String path, long offset, int length) {
+        if (!isFile(path) || length < 0) {
+            return null;
+        }
+        RandomAccessFile raf = null;
+        try {
+            raf = new RandomAccessFile(path, "r");
+            long available = Math.max(0L, raf.length() - offset);
+            byte[] buf = new byte[(int) Math.min(length, available)];
+            raf.seek(offset);
+            raf.readFully(buf);
+            return buf;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            closeQuietly(raf);
+        }
+    }
+
+    public static String readFileText(String path, String charset) {
+        byte[] bytes = readBytes(path);
+        return bytes == null ? null : new String(bytes, Charset.forName(charset == null ? "UTF-8" : charset));
+    }
+
+    public static String readFileText(String path) {
+        return readFileText(path, "UTF-8");
+    }
+
+    public static String readText(String path) {
+        return readFileText(path, "UTF-8");
+    }
+
+    public static String readString(String path) {
+        return readFileText(path, "UTF-8");
+    }
+
+    public static String readFileContent(String path) {
+        return readFileText(path, "UTF-8");
+    }
+
+    public static String readFileToString(String path) {
+        return readFileText(path, "UTF-8");
+    }
+
+    public static String readFileToString(String path, String charset) {
+        return readFileText(path, charset);
+    }
+
+    public static String readFileAsString(String path, String charset) {
+        return readFileText(path, charset);
+    }
+
+    public static String readStreamAsString(InputStream in) {
+        byte[] bytes = readBytes(in);
+        return bytes == null ? null : new String(bytes, Charset.forName("UTF-8"));
+    }
+
+    // ---- write ----
+
+    private static boolean write(String path, byte[] data, boolean append) {
+        if (TextUtils.isEmpty(path) || data == null) {
+            return false;
+        }
+        prepareFile(path);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(path, append);
+            out.write(data);
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            DebugLog.logErrorPair(TAG, "write " + path + ": " + e);
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    public static boolean writeBytes(String path, byte[] data) {
+        return write(path, data, false);
+    }
+
+    public static boolean writeBytesToFile(String path, byte[] data) {
+        return write(path, data, false);
+    }
+
+    public static boolean writeFile(String path, byte[] data) {
+        return write(path, data, false);
+    }
+
+    public static boolean writeFile(File file, byte[] data) {
+        return file != null && write(file.getAbsolutePath(), data, false);
+    }
+
+    public static boolean writeFile(String path, String text) {
+        return text != null && write(path, text.getBytes(Charset.forName("UTF-8")), false);
+    }
+
+    public static boolean writeString(String path, String text) {
+        return writeFile(path, text);
+    }
+
+    public static boolean writeStringToFile(String path, String text) {
+        return writeFile(path, text);
+    }
+
+    public static boolean appendToFile(String path, String text) {
+        return text != null && write(path, text.getBytes(Charset.forName("UTF-8")), true);
+    }
+
+    // ---- streams ----
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}
