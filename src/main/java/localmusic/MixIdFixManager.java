@@ -10,7 +10,7 @@ import com.zaltatro.android.mymusic.AudioInfoParser;
 import com.zaltatro.android.mymusic.model.AlbumAudioEntity;
 import com.zaltatro.common.filemanager.dao.KGFileDao;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.LocalMusicDao;
@@ -262,7 +262,7 @@ public class MixIdFixManager {
         }
         FixResult fixResult = new FixResult();
         List<LocalMusic> localMusicList = LocalMusicDao.getLocalMusicList(true);
-        LMFileLog.logInfo("MusicLocal", "getFixResultsFromNet() localMusicList.size(): " + (DensityUtil.isNotEmpty(localMusicList) ? Integer.valueOf(localMusicList.size()) : "null"));
+        LMFileLog.logInfo("MusicLocal", "getFixResultsFromNet() localMusicList.size(): " + (DeviceInfoUtils.isNotEmpty(localMusicList) ? Integer.valueOf(localMusicList.size()) : "null"));
         if (localMusicList == null || localMusicList.isEmpty()) {
             if (DebugLog.isDebug) {
                 DebugLog.debug("LocalMusicFixMixIdManager", "localMusicList == null || localMusicList.isEmpty()");

@@ -16,7 +16,7 @@ import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 
 import apm.ApmResponseHandler;
@@ -91,7 +91,7 @@ public class MultipartCompleteClient
 			
 			mParams.put("userid", String.valueOf(CommonEnvManager.getUserId())) ;
 			mParams.put("token", CommonEnvManager.getUnicomAccountTokenOrName()) ;
-	        mParams.put("appid", DensityUtil.getAvailableMemory()) ;
+	        mParams.put("appid", DeviceInfoUtils.getAvailableMemory()) ;
 	        mParams.put("clientver", SystemUtils.getScreenWidth(AppState.getContext())) ;
 	        mParams.put("mid", SystemUtils.getAppIdentifier(AppState.getContext())) ;
 			String dfid = CommonSettingPrefs.getInstance().getDfid() ;

@@ -18,7 +18,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.framework.service.valsanix.OnValsaNixListener;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.service.ipc.iservice.player.playcontrol.PlayControlHelper;
@@ -636,7 +636,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 		}
 
 		getRecorder().ensureRecorder().setHeadsetMode(
-				DensityUtil.isWiredHeadsetOn3(context) ? 1 : 0);
+				DeviceInfoUtils.isWiredHeadsetOn3(context) ? 1 : 0);
 		if (RecordTypeConfig.isNativeRecordEnabled()) {
 			getRecorder().ensureRecorder().setRecordType(1);
 		}
@@ -700,7 +700,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 
 		if (getRecorder() != null) {
 			getRecorder().ensureRecorder().setHeadsetMode(
-					DensityUtil.isWiredHeadsetOn3(context) ? 1 : 0);
+					DeviceInfoUtils.isWiredHeadsetOn3(context) ? 1 : 0);
 		}
 
 		if (DebugLog.debugEnabled) {
@@ -760,7 +760,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 		}
 
 		getRecorder().ensureRecorder().setHeadsetMode(
-				DensityUtil.isWiredHeadsetOn3(context) ? 1 : 0);
+				DeviceInfoUtils.isWiredHeadsetOn3(context) ? 1 : 0);
 
 		if (DebugLog.debugEnabled) {
 			DebugLog.logInfoAndFile("ValsaNixManager",

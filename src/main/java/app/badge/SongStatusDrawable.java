@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -47,16 +47,16 @@ public class SongStatusDrawable extends BaseBadgeDrawable {
 
         painter.filled = true;
         painter.stroked = false;
-        int defRadius = DensityUtil.dpToPx(context, 7.5f);
+        int defRadius = DeviceInfoUtils.dpToPx(context, 7.5f);
         painter.textColor = Color.WHITE;
-        painter.textSize = DensityUtil.dpToPx(context, 10.0f);
+        painter.textSize = DeviceInfoUtils.dpToPx(context, 10.0f);
         if (isSquare) {
-            int radius = DensityUtil.dpToPx(context, 5f);
+            int radius = DeviceInfoUtils.dpToPx(context, 5f);
             // Both shapes start at 7dp. Cases 0, 4 and 9 override the offset below.
-            textOffset = DensityUtil.dpToPx(context, 7f);
+            textOffset = DeviceInfoUtils.dpToPx(context, 7f);
             painter.setRadius(radius);
         } else {
-            textOffset = DensityUtil.dpToPx(context, 7f);
+            textOffset = DeviceInfoUtils.dpToPx(context, 7f);
             painter.setRadii(0, defRadius, 0, defRadius);
         }
 
@@ -67,29 +67,29 @@ public class SongStatusDrawable extends BaseBadgeDrawable {
                 painter.fillColor = Color.parseColor("#e6f55e5e");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "不通过";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 40f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 // Three-character labels in the 40dp badge start at 5dp instead of 7dp.
-                textOffset = DensityUtil.dpToPx(context, 5f);
+                textOffset = DeviceInfoUtils.dpToPx(context, 5f);
                 break;
             case 1:
                 painter.fillColor = Color.parseColor("#e6ff9600");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "活动";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 35f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 break;
             case 2:
                 painter.fillColor = Color.parseColor("#e672c540");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "合唱";
-                this.intrinsicWidth = DensityUtil.dpToPx
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx
                         (context, 35f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 break;
 
@@ -97,9 +97,9 @@ public class SongStatusDrawable extends BaseBadgeDrawable {
                 painter.fillColor = Color.parseColor("#e6f77284");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "约歌";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 35f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 break;
 
@@ -107,15 +107,15 @@ public class SongStatusDrawable extends BaseBadgeDrawable {
                 painter.fillColor = Color.parseColor("#e6f55e5e");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "擂台赛";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 40f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 // The square shape starts this label at 6dp. The rounded shape uses 5dp.
                 if (isSquare) {
-                    textOffset = DensityUtil.dpToPx(context, 6f);
+                    textOffset = DeviceInfoUtils.dpToPx(context, 6f);
                 } else {
-                    textOffset = DensityUtil.dpToPx(context, 5f);
+                    textOffset = DeviceInfoUtils.dpToPx(context, 5f);
                 }
 
                 break;
@@ -124,9 +124,9 @@ public class SongStatusDrawable extends BaseBadgeDrawable {
                 painter.fillColor = Color.parseColor("#e666bbe2");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "片段";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 35f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 break;
 
@@ -134,46 +134,46 @@ public class SongStatusDrawable extends BaseBadgeDrawable {
                 painter.fillColor = Color.parseColor("#e63f6eff");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "清唱";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 35f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 break;
             case 7:
                 painter.fillColor = Color.parseColor("#e62d81ff");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "领唱";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 35f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 break;
             case 8:
                 painter.fillColor = Color.parseColor("#e6ffca3d");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "接唱";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 35f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 break;
             case 9:
                 painter.fillColor = Color.parseColor("#e6f55e5e");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "审核中";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 40f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
-                textOffset = DensityUtil.dpToPx(context, 5f);
+                textOffset = DeviceInfoUtils.dpToPx(context, 5f);
                 break;
             case 10:
                 painter.fillColor = Color.parseColor("#00A9FF");
                 this.opacity = PixelFormat.TRANSPARENT;
                 painter.text = "视频";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 35f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 break;
             case 11:
@@ -181,9 +181,9 @@ public class SongStatusDrawable extends BaseBadgeDrawable {
                 this.opacity = PixelFormat.TRANSPARENT;
                 // Widest badge: four characters in 55dp.
                 painter.text = "一战到底";
-                this.intrinsicWidth = DensityUtil.dpToPx(
+                this.intrinsicWidth = DeviceInfoUtils.dpToPx(
                         context, 55f);
-                this.intrinsicHeight = DensityUtil.dpToPx(
+                this.intrinsicHeight = DeviceInfoUtils.dpToPx(
                         context, 15f);
                 break;
             default:

@@ -12,7 +12,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.priribex.PriribexUtilsCommon;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -45,14 +45,14 @@ public class TagDrawable extends BaseBadgeDrawable {
         // Common look: transparent fill, 2dp corners and a 0.4dp stroke. Cases change only text
         // and colours unless they set more.
         painter.setFillColor(Color.TRANSPARENT);
-        painter.setRadius(DensityUtil.dpToPx(context, 2));
+        painter.setRadius(DeviceInfoUtils.dpToPx(context, 2));
         this.opacity = PixelFormat.OPAQUE;
 
-        painter.strokeWidth = DensityUtil.dpToPx(context, 0.4f);
-        painter.textSize = DensityUtil.dpToPx(context, 9);
+        painter.strokeWidth = DeviceInfoUtils.dpToPx(context, 0.4f);
+        painter.textSize = DeviceInfoUtils.dpToPx(context, 9);
         painter.bold = true;
         // Default height is 12dp. Types that need another height set it in their case.
-        intrinsicHeight = DensityUtil.dpToPx(context, 12);
+        intrinsicHeight = DeviceInfoUtils.dpToPx(context, 12);
         // Types not listed hit default and get no text from this switch. If painter.text is empty,
         // the width falls to the 12dp floor.
         switch (type) {
@@ -91,23 +91,23 @@ public class TagDrawable extends BaseBadgeDrawable {
                 painter.fillColor = Color.parseColor("#FF275D");
                 painter.textColor = Color.parseColor("#FFFFFF");
                 painter.text = "语音房";
-                painter.textSize = DensityUtil.dpToPx(context, 10);
-                intrinsicWidth = DensityUtil.dpToPx(context, 35);
-                intrinsicHeight = DensityUtil.dpToPx(context, 16);
+                painter.textSize = DeviceInfoUtils.dpToPx(context, 10);
+                intrinsicWidth = DeviceInfoUtils.dpToPx(context, 35);
+                intrinsicHeight = DeviceInfoUtils.dpToPx(context, 16);
                 break;
             case 196640:
                 painter.textColor = Color.parseColor("#ff770b");
                 painter.strokeColor = Color.parseColor("#ff770b");
                 painter.text = "好友";
-                intrinsicWidth = DensityUtil.dpToPx(context, 25);
-                intrinsicHeight = DensityUtil.dpToPx(context, 15);
+                intrinsicWidth = DeviceInfoUtils.dpToPx(context, 25);
+                intrinsicHeight = DeviceInfoUtils.dpToPx(context, 15);
                 break;
             case 196631:
                 painter.textColor = Color.parseColor("#ffa300");
                 painter.strokeColor = Color.parseColor("#ffa300");
                 painter.text = "优惠";
-                intrinsicWidth = DensityUtil.dpToPx(context, 25);
-                intrinsicHeight = DensityUtil.dpToPx(context, 15);
+                intrinsicWidth = DeviceInfoUtils.dpToPx(context, 25);
+                intrinsicHeight = DeviceInfoUtils.dpToPx(context, 15);
                 break;
             case 196645:
                 painter.textColor = Color.parseColor("#6da1c6");
@@ -133,8 +133,8 @@ public class TagDrawable extends BaseBadgeDrawable {
                 painter.textColor = Color.parseColor("#17A000");
                 painter.strokeColor = Color.parseColor("#17A000");
                 painter.text = "修音后";
-                intrinsicWidth = DensityUtil.dpToPx(context, 35);
-                intrinsicHeight = DensityUtil.dpToPx(context, 16);
+                intrinsicWidth = DeviceInfoUtils.dpToPx(context, 35);
+                intrinsicHeight = DeviceInfoUtils.dpToPx(context, 16);
                 break;
             case 196657:
                 painter.textColor = Color.parseColor("#ff5b5b");
@@ -150,8 +150,8 @@ public class TagDrawable extends BaseBadgeDrawable {
                 painter.textColor = Color.parseColor("#ff5b5b");
                 painter.strokeColor = Color.parseColor("#ff5b5b");
                 painter.text = "擂台赛";
-                intrinsicWidth = DensityUtil.dpToPx(context, 34);
-                intrinsicHeight = DensityUtil.dpToPx(context, 14);
+                intrinsicWidth = DeviceInfoUtils.dpToPx(context, 34);
+                intrinsicHeight = DeviceInfoUtils.dpToPx(context, 14);
                 break;
             case 196642:
                 painter.textColor = Color.parseColor("#72c540");
@@ -177,8 +177,8 @@ public class TagDrawable extends BaseBadgeDrawable {
                 painter.textColor = Color.parseColor("#129b52");
                 painter.strokeColor = Color.parseColor("#129b52");
                 painter.text = "平台结算";
-                intrinsicWidth = DensityUtil.dpToPx(context, 42);
-                intrinsicHeight = DensityUtil.dpToPx(context, 14);
+                intrinsicWidth = DeviceInfoUtils.dpToPx(context, 42);
+                intrinsicHeight = DeviceInfoUtils.dpToPx(context, 14);
                 break;
             case 196629:
                 painter.textColor = Color.parseColor("#2299ed");
@@ -191,8 +191,8 @@ public class TagDrawable extends BaseBadgeDrawable {
                 painter.textColor = Color.parseColor("#ff8b8b");
                 painter.strokeColor = Color.parseColor("#ff8b8b");
                 painter.text = "你的粉丝";
-                intrinsicWidth = DensityUtil.dpToPx(context, 45);
-                intrinsicHeight = DensityUtil.dpToPx(context, 15);
+                intrinsicWidth = DeviceInfoUtils.dpToPx(context, 45);
+                intrinsicHeight = DeviceInfoUtils.dpToPx(context, 15);
                 break;
             case 196659:
                 painter.textColor = Color.parseColor("#00a9ff");
@@ -218,9 +218,9 @@ public class TagDrawable extends BaseBadgeDrawable {
         // Width always comes from measured text plus 6dp, floored at 12dp, and replaces any width
         // set in the switch. At density 2, text measuring 20px gives 20 + 12 = 32px. Empty text
         // gives 12px, which is raised to 24px.
-        intrinsicWidth = (int) (measureText(painter) + DensityUtil.dpToPx(context, 6));
-        if (intrinsicWidth < DensityUtil.dpToPx(context, 12)) {
-            intrinsicWidth = DensityUtil.dpToPx(context, 12);
+        intrinsicWidth = (int) (measureText(painter) + DeviceInfoUtils.dpToPx(context, 6));
+        if (intrinsicWidth < DeviceInfoUtils.dpToPx(context, 12)) {
+            intrinsicWidth = DeviceInfoUtils.dpToPx(context, 12);
         }
     }
 

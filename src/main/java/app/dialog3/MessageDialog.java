@@ -15,7 +15,7 @@ import com.zaltatro.android.app.player.utils.CompatUtils;
 import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.AlertDialogView;
 import com.zaltatro.common.dialog8.DialogBuilder;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.MaxHeightFrameLayout;
@@ -75,8 +75,8 @@ public class MessageDialog extends AlertDialogView {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // The window is a fixed 300 x 300 dp and centred. At density 3 that is 900 x 900 px.
-        attributes.width = DensityUtil.dpToPx(getContext(), 300.0F);
-        attributes.height = DensityUtil.dpToPx(getContext(), 300.0F);
+        attributes.width = DeviceInfoUtils.dpToPx(getContext(), 300.0F);
+        attributes.height = DeviceInfoUtils.dpToPx(getContext(), 300.0F);
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
     }

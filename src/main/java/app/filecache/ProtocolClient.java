@@ -16,7 +16,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
@@ -106,7 +106,7 @@ public class ProtocolClient {
     }
 
     private boolean checkRequestUrl(String requestUrl) {
-        if (!DensityUtil.isNetworkConnected(context)) {
+        if (!DeviceInfoUtils.isNetworkConnected(context)) {
             notifyFailure(-11, context.getString(R.string.ktv_no_network),
                     CommentListError.client, 0);
             return true;
@@ -134,7 +134,7 @@ public class ProtocolClient {
             return true;
         }
         if (protocolCallback != null) {
-            Object object = DensityUtil.getConstantFieldValue(protocolCallback, null, null);
+            Object object = DeviceInfoUtils.getConstantFieldValue(protocolCallback, null, null);
             if (object != null) {
                 if (object instanceof KtvBaseFragment) {
                     KtvBaseFragment baseFragment = (KtvBaseFragment) object;
@@ -399,7 +399,7 @@ public class ProtocolClient {
         if (cacheStore == null) {
             synchronized (ProtocolClient.class) {
                 if (cacheStore == null) {
-                    versionCode = DensityUtil.getVersionCode(context);
+                    versionCode = DeviceInfoUtils.getVersionCode(context);
                     cacheDir = StorageUtils.getCacheFile(context, "kugou_ktv_protocol",
                             versionCode + "");
                     if (cacheDir == null) {
@@ -606,12 +606,12 @@ public class ProtocolClient {
         params.put("appid", appId);
         params.put("token", token);
         params.put("pid", StringUtils2.getCurrentUserId());
-        params.put("version", String.valueOf(DensityUtil.getVersionCode(context)));
+        params.put("version", String.valueOf(DeviceInfoUtils.getVersionCode(context)));
         params.put("platform", 1);
         params.put("device", deviceId);
         params.put("times", System.currentTimeMillis() + timeOffset);
         params.put("channel", SystemUtils.getChannel(context));
-        params.put("device2", new Md5Hasher().encode(DensityUtil.getUserKey(context), "utf-8"));
+        params.put("device2", new Md5Hasher().encode(DeviceInfoUtils.getUserKey(context), "utf-8"));
         params.put("pluginVersion", Small.h(Plugin.ANDROIDKTV));
         params.put("mid", getMachineId());
         params.put("usemkv", 1);
@@ -643,7 +643,7 @@ public class ProtocolClient {
     public Hashtable<String, Object> buildHeaderParams(String url) {
         int appId = ConfigManager2.getInstance().getInt(CommonConfigKeys.tunedAppId);
         params.put("appid", appId);
-        params.put("version", String.valueOf(DensityUtil.getVersionCode(context)));
+        params.put("version", String.valueOf(DeviceInfoUtils.getVersionCode(context)));
         params.put("platform", 1);
         params.put("pluginVersion", Small.h(Plugin.ANDROIDKTV));
         params.put("channel", SystemUtils.getChannel(context));

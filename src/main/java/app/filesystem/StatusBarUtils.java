@@ -6,7 +6,7 @@ import android.os.Build;
 
 import app.context2.AppState;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -26,19 +26,19 @@ public class StatusBarUtils {
     try {
       // Rules are checked in order and the first match wins. The manufacturer is lower-cased, so
       // letter case does not matter.
-      if ("xiaomi".equals(Build.MANUFACTURER.toLowerCase()) && DensityUtil.isConfigFlagEnabled()) {
+      if ("xiaomi".equals(Build.MANUFACTURER.toLowerCase()) && DeviceInfoUtils.isConfigFlagEnabled()) {
         return getStatusBarHeightFromResources();
       }
-      if (DensityUtil.isOppoHeteromorphismScreen(context)) {
-        return DensityUtil.getStatusBarHeight(context);
+      if (DeviceInfoUtils.isOppoHeteromorphismScreen(context)) {
+        return DeviceInfoUtils.getStatusBarHeight(context);
       }
-      if (DensityUtil.isFtFeatureSupported(context)) {
+      if (DeviceInfoUtils.isFtFeatureSupported(context)) {
         // A fixed 27dp, converted to pixels for this screen's density.
-        return DensityUtil.dpToPx(context, 27.0F);
+        return DeviceInfoUtils.dpToPx(context, 27.0F);
       }
-      if (DensityUtil.hasHuaweiNotch(context)) {
+      if (DeviceInfoUtils.hasHuaweiNotch(context)) {
         // Index 1 of the notch size is used as the height.
-        return DensityUtil.getNotchSize(context)[1];
+        return DeviceInfoUtils.getNotchSize(context)[1];
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -9,7 +9,7 @@ import com.zaltatro.common.config.SwitchConfig;
 import com.zaltatro.common.statistics.easytrace.task.ExtraParamsTask;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.snow.JonSnow;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
@@ -49,7 +49,7 @@ public class NativeCrashProtector implements Observer {
                 "notify.exist.nativecrash.mode");
 
         if ("arm64-v8a".equals(SystemUtils.getRomBuildInfo())) {
-            if (!DensityUtil.isOhosSystem() && Build.VERSION.SDK_INT > 26) {
+            if (!DeviceInfoUtils.isOhosSystem() && Build.VERSION.SDK_INT > 26) {
                 nativeProtectEnabled = SwitchConfig.getInstance().getBoolean("listen.switchparam.ixvato.enable_native_crash_protect") || DebugLog.getReportLogEnabled();
                 Log.d("CrashProtector", "IxvaToNativeCrashTrackerInit: " + nativeProtectEnabled + " debug " + DebugLog.getReportLogEnabled());
             }

@@ -19,7 +19,7 @@ import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.exit.ActivityHolder
 import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
-import com.zaltatro.common.utils.DensityUtil
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtil
 import com.zaltatro.common.utils.SystemUtils
@@ -122,8 +122,8 @@ class OneKeyIncreaseVolumeGuide : BaseOneKeyIncreaseVolume {
                     DebugLog.logDebugPair("one_key_increase", "isOpen：${MusicFileQualityUtils.isOneKeyEnhanceOpen()},mCount=$count")
                 }
                 // The third qualifying press auto-enables only if 800 ms have passed by
-                // DensityUtil.isIntervalElapsed; otherwise the dialog path is tried.
-                if (count > 2 && OneKeyVolumeUtils.isAutoOpenIncreaseVolume() && DensityUtil.isIntervalElapsed(800)) {
+                // DeviceInfoUtils.isIntervalElapsed; otherwise the dialog path is tried.
+                if (count > 2 && OneKeyVolumeUtils.isAutoOpenIncreaseVolume() && DeviceInfoUtils.isIntervalElapsed(800)) {
                     MusicFileQualityUtils.toggleOneKeyEnhance(context, true, true)
                     EasyTraceReporter.reportDefault(
                         FunctionTraceTask(context, EasyTraceEvent.ONE_KEY_INCREASE_AUTO_OPEN).setSvar1("1"),

@@ -15,7 +15,7 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.RecyclerViewDelegate;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -192,7 +192,7 @@ public class PlayListenPartBarDelegate {
             // Zero means not yet measured. The bar height and screen height are read once and then
             // cached.
             if (barHeight == 0) {
-                barHeight = DensityUtil.dpToPx(AppState.getContext(), 30.0F);
+                barHeight = DeviceInfoUtils.dpToPx(AppState.getContext(), 30.0F);
                 DisplayMetrics metrics;
                 metrics = AppState.getContext().getResources().getDisplayMetrics();
                 screenHeight = metrics.heightPixels;

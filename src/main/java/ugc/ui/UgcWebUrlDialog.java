@@ -18,7 +18,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.R;
 import com.zaltatro.common.dialog.control.ControlDialog;
 import com.zaltatro.common.utils.BitmapCropUtils;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 
@@ -48,7 +48,7 @@ public class UgcWebUrlDialog extends ControlDialog {
 
         // Horizontal padding is the dialog margin minus 7dp, applied to both sides of the content.
         int svip_dialog_padding = getContext().getResources()
-                .getDimensionPixelSize(R.dimen.dialog8_margin_horizontal) - DensityUtil.dpToPx(getContext(), 7.0F);
+                .getDimensionPixelSize(R.dimen.dialog8_margin_horizontal) - DeviceInfoUtils.dpToPx(getContext(), 7.0F);
         View content = findViewById(com.zaltatro.android.R.ViewIdResources.kg_music_dialog_content);
         content.setPadding(svip_dialog_padding, 0, svip_dialog_padding, 0);
 

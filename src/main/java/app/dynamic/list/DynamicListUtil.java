@@ -21,7 +21,7 @@ import app.dynamic.adapter.EventListAdapter;
 import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.PlayingBarLayoutHelper;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
@@ -263,7 +263,7 @@ public class DynamicListUtil {
                 if (emptyView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
                     params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-                    params.topMargin = DensityUtil.dpToPx(context, 35f);
+                    params.topMargin = DeviceInfoUtils.dpToPx(context, 35f);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class DynamicListUtil {
                     delegate.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
                 if (needCheckLogin) {
-                    DensityUtil.getSdkVersion();
+                    DeviceInfoUtils.getSdkVersion();
                 }
             }
         });

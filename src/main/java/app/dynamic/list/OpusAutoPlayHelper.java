@@ -17,7 +17,7 @@ import com.zaltatro.android.app.player.utils.PlayerUtils;
 import com.zaltatro.common.R;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
@@ -84,7 +84,7 @@ public class OpusAutoPlayHelper {
             }
         }, new DexLoadErrorAction());
         // Bottom bar height minus 25dp. For example, 60px minus 50px at density 2 gives 10px.
-        screenOffset = PlayerUtils.getBottomHeightWithFlag(context, false, false, false, false) - DensityUtil.dpToPx(context, 25.0F);
+        screenOffset = PlayerUtils.getBottomHeightWithFlag(context, false, false, false, false) - DeviceInfoUtils.dpToPx(context, 25.0F);
     }
 
     private void autoPlay() {
@@ -180,9 +180,9 @@ public class OpusAutoPlayHelper {
                 !isMainPageVisible() && getPlayStatus5() != 5
         );
         if (ktvAutoPlay == 1) {// 仅wifi
-            canPlay = canPlay && DensityUtil.isWifiNetwork(AppState.getContext());
+            canPlay = canPlay && DeviceInfoUtils.isWifiNetwork(AppState.getContext());
         } else {
-            canPlay = canPlay && DensityUtil.isNetworkConnected(AppState.getContext());
+            canPlay = canPlay && DeviceInfoUtils.isNetworkConnected(AppState.getContext());
         }
         return canPlay;
     }
@@ -229,8 +229,8 @@ public class OpusAutoPlayHelper {
                     // The top edge must be below 94dp plus the status bar, and the bottom edge
                     // must be no lower than screen height minus screenOffset. The empty branch
                     // means the item is inside the band.
-                    if (rect.top > SystemUtils.dipToPx(94.0F) + DensityUtil.getStatusBarHeight(AppState.getContext()) &&
-                            rect.bottom <= DensityUtil.getScreenHeight(AppState.getContext()) - screenOffset) {
+                    if (rect.top > SystemUtils.dipToPx(94.0F) + DeviceInfoUtils.getStatusBarHeight(AppState.getContext()) &&
+                            rect.bottom <= DeviceInfoUtils.getScreenHeight(AppState.getContext()) - screenOffset) {
                     } else {
                         return null;
                     }

@@ -12,7 +12,7 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 
 /**
  * Draws the source inside rounded corners, optionally over a colored border. The output is the
@@ -53,7 +53,7 @@ public class RoundedStrokeTransform extends BitmapTransformation {
 		super(context);
 		this.strokeColor = Color.TRANSPARENT;
 		this.strokeWidth = 0;
-		this.radiusX = DensityUtil.dpToPx(context, 3.0f);
+		this.radiusX = DeviceInfoUtils.dpToPx(context, 3.0f);
 		this.radiusY = this.radiusX;
 		this.useCornerArray = true;
 		this.cornerRadii = cornerRadii;

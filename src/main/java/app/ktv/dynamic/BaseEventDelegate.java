@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -42,7 +42,7 @@ public abstract  class BaseEventDelegate extends EventItemDelegate {
         }
         View headImgLayout = (View) holder.getView(R.id.ktv_dynamic_head_img_layout);
         UserAuthInfoDelegate delegate = new UserAuthInfoDelegate(fragment, headImgLayout);
-        delegate.setHeadSize(DensityUtil.dpToPx(context, 35.0F));
+        delegate.setHeadSize(DeviceInfoUtils.dpToPx(context, 35.0F));
         final LinearLayout contactsNickLayout = (LinearLayout) holder.getView(R.id.ktv_zone_dynamic_contacts_nick);
         TextView contactsName = (TextView) holder.getView(R.id.ktv_dynamic_contacts_name);
         TextView tvName = (TextView) holder.getView(R.id.ktv_dynamic_user_name);
@@ -60,8 +60,8 @@ public abstract  class BaseEventDelegate extends EventItemDelegate {
         RelativeLayout.LayoutParams slp = (RelativeLayout.LayoutParams) headImgLayout.getLayoutParams();
         // The head layout is forced to 35dp on every bind, matching the head size given to the
         // auth delegate above, whatever the inflated layout declares.
-        slp.width = DensityUtil.dpToPx(context, 35.0F);
-        slp.height = DensityUtil.dpToPx(context, 35.0F);
+        slp.width = DeviceInfoUtils.dpToPx(context, 35.0F);
+        slp.height = DeviceInfoUtils.dpToPx(context, 35.0F);
 
         PlayerBase userInfo = eventInfo.getEventPlayer();
         // With no event player, the name, avatar, sex icon and click listener are not touched

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bumptech.glide.i_2;
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
@@ -70,7 +70,7 @@ public class DayTaskDelegate extends EventItemDelegate implements View.OnClickLi
         dividerView.setVisibility(View.GONE);
         View headImgLayout = helper.getView(R.id.ktv_dynamic_head_img_layout);
         UserAuthInfoDelegate delegate = new UserAuthInfoDelegate(fragment, headImgLayout);
-        delegate.setHeadSize(DensityUtil.dpToPx(context,32.0f));
+        delegate.setHeadSize(DeviceInfoUtils.dpToPx(context,32.0f));
         delegate.setPlayer(event.getEventPlayer(), true);
 
         // This delegate is the listener for both the row and the button, and onClick tells them

@@ -28,7 +28,7 @@ import com.zaltatro.common.skinpro.widget.SkinDrawableTextView;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.userCenter.OnDelCallback;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.HScrollFixRecyclerView;
 import com.zaltatro.dto.sing.event.DynamicExtra;
@@ -332,7 +332,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
             recyclerView.setAdapter(adapter);
 
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-                int rightPadding = DensityUtil.dpToPx(AppState.getContext(), 10.0F);
+                int rightPadding = DeviceInfoUtils.dpToPx(AppState.getContext(), 10.0F);
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
@@ -345,7 +345,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
                     // inset.
                     outRect.right = rightPadding;
                     if (parent.getChildPosition(view) == 0) {
-                        outRect.left = DensityUtil.dpToPx(AppState.getContext(), 52.0F);
+                        outRect.left = DeviceInfoUtils.dpToPx(AppState.getContext(), 52.0F);
                     }
                 }
             });
@@ -566,7 +566,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
             // One drawable is shared by every card of this adapter. setColor changes all of them
             // at once.
             cardBackground = new GradientDrawable();
-            cardBackground.setCornerRadius(DensityUtil.dpToPx(AppState.getContext(), 15.0F));
+            cardBackground.setCornerRadius(DeviceInfoUtils.dpToPx(AppState.getContext(), 15.0F));
         }
 
         /**
@@ -851,7 +851,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
                     !StringUtils2.isBlankOrNull(friend.getOpusRecommendTxt());
             UserAuthInfoDelegate delegate = new UserAuthInfoDelegate(
                     fragment, userHeadImgLayout);
-            delegate.setHeadSize(DensityUtil.dpToPx(context, 65.0F));
+            delegate.setHeadSize(DeviceInfoUtils.dpToPx(context, 65.0F));
             delegate.bindUserWithFlags(friend.getPlayer(), false, true);
             userHeadImgLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -22,7 +22,7 @@ import com.zaltatro.android.common.widget.ColorFilterImageSpan;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.skinpro.widget.SkinSecondaryIconText;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.HScrollFixRecyclerView;
 import com.zaltatro.dto.sing.event.DynamicExtra;
@@ -247,7 +247,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
             // The decoration is added only together with a new adapter, so reused lists never
             // collect duplicate offsets.
             playerListView.addItemDecoration(new RecyclerView.ItemDecoration() {
-                int rightPadding = DensityUtil.dpToPx(AppState.getContext(), 10F);
+                int rightPadding = DeviceInfoUtils.dpToPx(AppState.getContext(), 10F);
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -259,7 +259,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
                     outRect.right = rightPadding;
                     int position = parent.getChildPosition(view);
                     if (position == 0) {
-                        outRect.left = DensityUtil.dpToPx(AppState.getContext(), 52F);
+                        outRect.left = DeviceInfoUtils.dpToPx(AppState.getContext(), 52F);
                     }
                 }
             });
@@ -424,7 +424,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
             // One drawable is shared by all players in this adapter, so its colour and stroke are
             // reapplied on every bind.
             roundBackground = new GradientDrawable();
-            roundBackground.setCornerRadius(DensityUtil.dpToPx(AppState.getContext(), 4F));
+            roundBackground.setCornerRadius(DeviceInfoUtils.dpToPx(AppState.getContext(), 4F));
         }
 
         public void setCardId(int cardId) {
@@ -456,7 +456,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
             recommendReasonText.setNormalAlpha(0.6f);
             recommendReasonText.setPressAlpha(0.6f);
             UserAuthInfoDelegate authDelegate = new UserAuthInfoDelegate(fragment, headIcon);
-            authDelegate.setHeadSize(DensityUtil.dpToPx(context, 65F));
+            authDelegate.setHeadSize(DeviceInfoUtils.dpToPx(context, 65F));
             authDelegate.bindUserWithFlags(info.getPlayer(), false, true);
 
 
@@ -467,7 +467,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
 
             roundBackground.setColor(SkinManager.getInstance().getColor(SkinColorKey.MSG_BOX));
 
-            roundBackground.setStroke(DensityUtil.dpToPx(AppState.getContext(), 0.5f), SkinManager.getInstance().getColor(SkinColorKey.LINE));
+            roundBackground.setStroke(DeviceInfoUtils.dpToPx(AppState.getContext(), 0.5f), SkinManager.getInstance().getColor(SkinColorKey.LINE));
             cardLayout.setBackgroundDrawable(roundBackground);
             userNameText.setText(RoomUserRemark.factory.from(info.getPlayer()).getDisplayName());
             followBtn.bindFollow(info, info.getPlayer().getPlayerId());

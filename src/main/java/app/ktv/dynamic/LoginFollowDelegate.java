@@ -11,7 +11,7 @@ import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.global.GlobalUser;
 import com.zaltatro.ktv.android.common.widget.RoundBgRelativeLayoutView;
@@ -94,13 +94,13 @@ public class LoginFollowDelegate implements View.OnClickListener, ISkinViewUpdat
         // pulls the following content up by 5dp.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
         int marginSize = (int) activity.getResources().getDimension(R.dimen.ktv_common_page_horizontal_margins);
-        int marginTop = DensityUtil.dpToPx(activity, 0.0F);
-        int marginBottom = DensityUtil.dpToPx(activity, -5.0F);
+        int marginTop = DeviceInfoUtils.dpToPx(activity, 0.0F);
+        int marginBottom = DeviceInfoUtils.dpToPx(activity, -5.0F);
         lp.leftMargin = marginSize;
         lp.rightMargin = marginSize;
         lp.topMargin = marginTop;
         lp.bottomMargin = marginBottom;
-        loginHintView.setMinimumHeight(DensityUtil.dpToPx(activity, 35.0F));
+        loginHintView.setMinimumHeight(DeviceInfoUtils.dpToPx(activity, 35.0F));
         friendHintView = LayoutInflater.from(activity).inflate(R.layout.ktvcom_dynamic_friend_hint_layout, null);
         friendHintText = (TextView) friendHintView.findViewById(R.id.ktv_dynamic_friend_hint_text);
         hintLayout.addView(loginHintView, lp); // 用户登录提醒布局

@@ -16,7 +16,7 @@ import app.oblerex.recommend.ObleRexFocusConverter;
 import app.oblerex.recommend.ObleRexRecAdapter;
 import app.ktv.exposure.ListExposureTracker;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.HScrollFixRecyclerView;
@@ -108,7 +108,7 @@ public class ObleRexFriendsDelegate extends HotLiveCard {
         }
         ViewGroup.LayoutParams layoutParams = hScrollFixRecyclerView.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-            int dpToPx = DensityUtil.dpToPx(hScrollFixRecyclerView.getContext(), 10.0f);
+            int dpToPx = DeviceInfoUtils.dpToPx(hScrollFixRecyclerView.getContext(), 10.0f);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
             // The params object is changed in place without requestLayout, so the 10dp top margin
             // applies on the next layout pass.
@@ -150,7 +150,7 @@ public class ObleRexFriendsDelegate extends HotLiveCard {
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = DensityUtil.dpToPx(textView.getContext(), 15.0f);
+            ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = DeviceInfoUtils.dpToPx(textView.getContext(), 15.0f);
         }
         ((TextView) viewHolder.getView(R.id.ktv_dynamic_hot_live_more)).setText("更多");
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.dto.sing.event.InvitePKRecord;
@@ -125,7 +125,7 @@ public class PkInviteCard extends CardLayoutCalculator {
             PlayerBase eventPlayer = eventInfo.getEventPlayer();
             UserAuthInfoDelegate userAuthInfoDelegate = new UserAuthInfoDelegate(this.fragment, view2);
             // The head image is sized at 45dp, converted to px for this device.
-            userAuthInfoDelegate.setHeadSize(DensityUtil.dpToPx(this.context, 45.0f));
+            userAuthInfoDelegate.setHeadSize(DeviceInfoUtils.dpToPx(this.context, 45.0f));
             userAuthInfoDelegate.bindUser(eventPlayer, false);
             PkRecordDetailInfo pkRecord = eventInfo.getExtra().getPkRecord();
             // The description is cleared and hidden on every bind, so a recycled view never shows

@@ -17,7 +17,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.dialog.control.ControlDialog
 import com.zaltatro.common.useraccount.delegate.SwitchUserDelegate.SwitchScene
 import com.zaltatro.common.useraccount.protocol.LoginHistoryUserManager
-import com.zaltatro.common.utils.DensityUtil
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.StringUtil
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
@@ -121,7 +121,7 @@ class AccountMigrateDialog(
 
         loginButton?.setOnClickListener {
             // With no network only a toast is shown and the dialog stays open.
-            if (!DensityUtil.isNetworkAvailable(fragment.getContext())) {
+            if (!DeviceInfoUtils.isNetworkAvailable(fragment.getContext())) {
                 ToastUtil.showToast(fragment.getContext(), R.string.comm_no_network)
                 return@setOnClickListener
             }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -77,7 +77,7 @@ public class HttpFetcher {
 				return (String) proxyNoArg.result;
 			}
 		}
-		return "AndroidKugou-" + DensityUtil.getVersionCode(AppState.getContext()) + "-EntryChecker";
+		return "AndroidKugou-" + DeviceInfoUtils.getVersionCode(AppState.getContext()) + "-EntryChecker";
 	}
 
 	public static boolean isValidUrl(String url) {

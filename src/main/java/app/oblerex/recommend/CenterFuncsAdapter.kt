@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.h_2
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.DensityUtil
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.StringUtil
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.ktv.android.common.util.ImageUrlUtil
@@ -43,8 +43,8 @@ class CenterFuncsAdapter(
      * gives (1080-120)/3 = 320 for three columns, and (1080-114)/2 = 483 for two.
      */
     private val _3ColumnEntryWidth =
-        (DensityUtil.getScreenWidth(context) - DensityUtil.dipToPx(context, 40f)) / 3
-    private val _2ColumnEntryWidth = (DensityUtil.getScreenWidth(context) - DensityUtil.dipToPx(context, 38f)) / 2
+        (DeviceInfoUtils.getScreenWidth(context) - DeviceInfoUtils.dipToPx(context, 40f)) / 3
+    private val _2ColumnEntryWidth = (DeviceInfoUtils.getScreenWidth(context) - DeviceInfoUtils.dipToPx(context, 38f)) / 2
     private val entryWidth: Int = if (topStyle) _2ColumnEntryWidth else _3ColumnEntryWidth
 
     override fun convert(

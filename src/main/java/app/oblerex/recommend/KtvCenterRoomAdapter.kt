@@ -19,7 +19,7 @@ import com.zaltatro.common.R
 import com.zaltatro.common.utils.ImageUtil
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.StringUtils2
-import com.zaltatro.common.utils.DensityUtil
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.ktv.android.common.util.ImageUrlUtil
 import com.zaltatro.ktv.android.oblerex.activity.KtvCenterAbsListFragment
@@ -57,10 +57,10 @@ open class KtvCenterRoomAdapter<T : IKtvCenterRoomEntity>(private val context: C
     }
 
     // Column spacing in pixels (40dp)
-    private val columnSpacingValue: Int by lazy { DensityUtil.dpToPx(context, 40f) }
+    private val columnSpacingValue: Int by lazy { DeviceInfoUtils.dpToPx(context, 40f) }
 
     // Bottom area padding in pixels (5.5dp)
-    private val bottomPaddingValue: Int by lazy { DensityUtil.dpToPx(context, 5.5f) }
+    private val bottomPaddingValue: Int by lazy { DeviceInfoUtils.dpToPx(context, 5.5f) }
 
     /**
      * Runs during construction, so the lazy spacing and padding properties must stay declared

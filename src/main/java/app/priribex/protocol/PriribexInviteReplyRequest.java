@@ -15,7 +15,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.network.protocol.ResponsePackage;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
@@ -111,7 +111,7 @@ public class PriribexInviteReplyRequest {
             // 1 accepts the invite, 0 declines it.
             priribexInfoParams.put("attitude", isAgree ? 1 : 0);
             priribexInfoParams.put("token", thirdAuthInfo.token);
-            priribexInfoParams.put("appid", DensityUtil.getAppId());
+            priribexInfoParams.put("appid", DeviceInfoUtils.getAppId());
             priribexInfoParams.put("nickname", senderNickName);
 
             RequestBase request = new InviteReplyProtocol(priribexInfoParams);

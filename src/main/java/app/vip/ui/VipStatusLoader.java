@@ -10,7 +10,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.DialogOfflineSetting;
 import com.zaltatro.common.userCenter.LongValueCache;
 import com.zaltatro.common.userCenter.protocol.GetUserStarVipStatusProtocol;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.page.core.KGFrameworkFragment;
@@ -62,7 +62,7 @@ public class VipStatusLoader {
         }
         // With no network, or with network mode off, the callback is not called; only a toast or
         // the offline dialog is shown.
-        if (!DensityUtil.isNetworkConnected(fragment.getContext())) {
+        if (!DeviceInfoUtils.isNetworkConnected(fragment.getContext())) {
             ToastUtil.showToast(fragment.getContext(), fragment.getString(com.zaltatro.common.R.string.kg_not_found_available_net));
         } else if (!CommonEnvManager.checkNetMode()) {
             SystemUtils.showOfflineSettingDialog(fragment.getContext(), new DialogOfflineSetting.ButtonClickListener() {

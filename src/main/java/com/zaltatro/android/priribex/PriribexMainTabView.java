@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.swipeTab.SwipeTabView;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
@@ -34,7 +34,7 @@ public class PriribexMainTabView extends SwipeTabView {
     private void applyTabTextStyle(boolean isCurrent, TextView textView) {
         TextPaint paint = textView.getPaint();
         paint.setFakeBoldText(isCurrent);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, isCurrent ? DensityUtil.dpToPx(this.getContext(), 17) : DensityUtil.dpToPx(this.getContext(), 15));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, isCurrent ? DeviceInfoUtils.dpToPx(this.getContext(), 17) : DeviceInfoUtils.dpToPx(this.getContext(), 15));
         textView.setTextColor(isCurrent ? SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT) : SkinManager.getInstance().getColor(SkinColorKey.SECONDARY_TEXT));
         textView.setIncludeFontPadding(false);
     }
@@ -99,11 +99,11 @@ public class PriribexMainTabView extends SwipeTabView {
 
             // 按数字位数调整红点宽度
             if (count > 99) {
-                dotIv.getLayoutParams().width = DensityUtil.dpToPx(this.getContext(), 22);
+                dotIv.getLayoutParams().width = DeviceInfoUtils.dpToPx(this.getContext(), 22);
             } else if (count > 9) {
-                dotIv.getLayoutParams().width = DensityUtil.dpToPx(this.getContext(), 18);
+                dotIv.getLayoutParams().width = DeviceInfoUtils.dpToPx(this.getContext(), 18);
             } else {
-                dotIv.getLayoutParams().width = DensityUtil.dpToPx(this.getContext(), 12);
+                dotIv.getLayoutParams().width = DeviceInfoUtils.dpToPx(this.getContext(), 12);
             }
 
             super.setTabRedTip(position, visible, count);

@@ -95,7 +95,7 @@ import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.BitmapUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUiVisibilityUtil;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.utils.HashUtils;
@@ -852,7 +852,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         } else {
             alphaBubbleWidth = (int) ((space - SystemUtils.dip2px(AppState.getContext(), 12.5f)) / 5.0f);
         }
-        int tickWidth = Math.max(alphaBubbleWidth, DensityUtil.dip2px(AppState.getContext(), 35));
+        int tickWidth = Math.max(alphaBubbleWidth, DeviceInfoUtils.dip2px(AppState.getContext(), 35));
         colorsAdapter.setItemWidth(tickWidth);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) optionalModeButton.getLayoutParams();
 

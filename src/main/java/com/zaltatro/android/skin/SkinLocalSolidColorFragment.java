@@ -67,7 +67,7 @@ import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUiVisibilityUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
@@ -442,7 +442,7 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
     }
 
     private void refreshColorsAdapter() {
-        colorsAdapter.setItemWidth(DensityUtil.dpToPx(AppState.getContext(), 63));
+        colorsAdapter.setItemWidth(DeviceInfoUtils.dpToPx(AppState.getContext(), 63));
         colorsAdapter.notifyDataSetChanged();
 
     }

@@ -53,7 +53,7 @@ import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ErrorReporter;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.ImageLoadUtil;
@@ -1209,7 +1209,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         // Free height equals the screen height minus the status bar (taken only from SDK 19 on),
         // title bar, category tabs (only when visible), one thumbnail row with its 65 dp label
         // area, and the group header.
-        int offset = DensityUtil.getScreenHeight(AppContext.get()) - (SystemUtils.getSdkVersion() < 19 ?
+        int offset = DeviceInfoUtils.getScreenHeight(AppContext.get()) - (SystemUtils.getSdkVersion() < 19 ?
                 0 : SystemUtils.getStatusBarTop(getContext())) - titleBarHeight - tabHeight
                 - SkinThemeUiHelper.getThumbSizeMedium()[1] - SystemUtils.dipToPxWith(AppContext.get(), 65.0f) - getResources()
                 .getDimensionPixelSize(com.zaltatro.common.R.dimen.skin_center_group_tab_height);

@@ -21,7 +21,7 @@ import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.common.datacollect.AutoStartOriginTracer;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -98,7 +98,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
     @Override
     public void onPause() {
         super.onPause();
-        DensityUtil.hideSoftInput(this);
+        DeviceInfoUtils.hideSoftInput(this);
     }
 
     @Override

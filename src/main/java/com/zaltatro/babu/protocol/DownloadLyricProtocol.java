@@ -20,7 +20,7 @@ import com.zaltatro.android.increase.protocol.ProtocolHeaders;
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.ktv.framework.common.kghttp.KgAsyncHttpClient;
@@ -82,7 +82,7 @@ public class DownloadLyricProtocol extends ProtocolClient {
             invokeCallback(callback, -1, "下载歌词参数有误", CommentListError.client);
             return;
         }
-        if (!DensityUtil.isNetworkConnected(context)) {
+        if (!DeviceInfoUtils.isNetworkConnected(context)) {
             invokeCallback(callback, -2, "", CommentListError.client);
             return;
         }

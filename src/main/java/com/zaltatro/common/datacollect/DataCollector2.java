@@ -16,7 +16,7 @@ import com.zaltatro.common.datacollect.util.DataCollectConfig;
 import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.scan.AudioInfo;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.KGUncaughtHandler;
@@ -420,7 +420,7 @@ public class DataCollector2 {
     public void startBeacon() {
         BeaconConfig config = BeaconConfig.builder().build();
         beaconReport  = BeaconReport.getInstance();
-        beaconReport.setAppVersion(DensityUtil.getVersionName(AppState.getContext()));
+        beaconReport.setAppVersion(DeviceInfoUtils.getVersionName(AppState.getContext()));
         // Version and channel are set before start so they apply from the first report.
         beaconReport.setChannelID("YOUR_BEACON_APP_KEY", SystemUtils.getAppChannel2(AppState.getContext()));
         try {

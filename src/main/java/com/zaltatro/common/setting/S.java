@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.context2.AppState;
 import app.solvavo.NativeLibNames;
 import com.zaltatro.common.relinker.ReLinker;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.HashUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -66,7 +66,7 @@ public class S {
                 return (String) sword.result;
             }
         }
-        return new HashUtils().hash(DensityUtil.getUserKey(AppState.getContext()), "utf-8");
+        return new HashUtils().hash(DeviceInfoUtils.getUserKey(AppState.getContext()), "utf-8");
     }
 
     public static String getAltKey() {

@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -158,8 +158,8 @@ public class SwipeScrollTabView
             }
         }
         // Screen width is only the starting value; onMeasure replaces it with the measured width.
-        viewWidth = DensityUtil.getScreenWidth(getContext());
-        tabWidthMargin = DensityUtil.dpToPx(AppState.getContext(), 30.0F);
+        viewWidth = DeviceInfoUtils.getScreenWidth(getContext());
+        tabWidthMargin = DeviceInfoUtils.dpToPx(AppState.getContext(), 30.0F);
     }
 
     public SwipeTabView getSwipeTabView() {

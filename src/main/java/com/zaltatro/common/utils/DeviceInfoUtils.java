@@ -714,4 +714,35 @@ public class DeviceInfoUtils {
         combinedDrawable.setId(1, android.R.id.progress);
         return combinedDrawable;
     }
+
+    public static int dipToPx(Context context, float dip) {
+        return (int) TypedValue.applyDimension(1, dip, context.getResources().getDisplayMetrics());
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return dipToPx(context, dip);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isNotEmpty(java.util.Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
+    public static long getAppId() {
+        return SystemUtils.getAppId();
+    }
+
+    /**
+     * A test setup: logging is on only in test builds.
+     */
+    public static boolean isTestMode() {
+        return DebugLog.anyLogEnabled;
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        return isTablet(context);
+    }
 }

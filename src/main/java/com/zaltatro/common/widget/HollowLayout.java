@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -30,7 +30,7 @@ public class HollowLayout extends FrameLayout {
      * A value of 0 or less makes dispatchDraw fill the whole bitmap with a plain color instead of
      * a round rect.
      */
-    private int cornerRadius = DensityUtil.dpToPx(getContext(), 3.5f);
+    private int cornerRadius = DeviceInfoUtils.dpToPx(getContext(), 3.5f);
     private Bitmap bottomBitmap;
     private Bitmap topBitmap;
     private int normalColor;

@@ -20,7 +20,7 @@ import androidx.annotation.RequiresApi;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -57,7 +57,7 @@ public class KGCornerImageView extends KGImageView {
         }
         // Defaults to 10dp, kept when attrs is null or corner_radius is absent. This overwrites
         // the field initializer.
-        float radiusPx = DensityUtil.dpToPx(context, 10);
+        float radiusPx = DeviceInfoUtils.dpToPx(context, 10);
         if (attrs != null) {
             TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.KGCornerImageView, 0, 0);
             radiusPx = arr.getDimension(R.styleable.KGCornerImageView_corner_radius, radiusPx);

@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -62,15 +62,15 @@ public class KGLoadEmptyCommonView extends RelativeLayout implements ISkinViewUp
         if (emptyIcon != null) {
             // The cast requires the icon's parent in the inflated layout to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emptyIcon.getLayoutParams();
-            layoutParams.height = DensityUtil.dpToPx(getContext(), 60);
-            layoutParams.width = DensityUtil.dpToPx(getContext(), 60);
+            layoutParams.height = DeviceInfoUtils.dpToPx(getContext(), 60);
+            layoutParams.width = DeviceInfoUtils.dpToPx(getContext(), 60);
             emptyIcon.setLayoutParams(layoutParams);
         }
         if (textView != null) {
             // The next updateSkin replaces this color with the primary text color.
             textView.setTextColor(getContext().getResources().getColor(ColorRes2.textColorRes02));
             LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-            textParams.topMargin = DensityUtil.dpToPx(getContext(), 6);
+            textParams.topMargin = DeviceInfoUtils.dpToPx(getContext(), 6);
             textView.setLayoutParams(textParams);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.context2.AppState;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.StringUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -43,7 +43,7 @@ public class RedTextViewHelper {
             }
         }
         if (roundRectBackground == null) {
-            int radius = DensityUtil.dpToPx(AppState.getContext(), 12);
+            int radius = DeviceInfoUtils.dpToPx(AppState.getContext(), 12);
             roundRectBackground = new GradientDrawable();
             roundRectBackground.setColor(0xFFFF5B5B);
             roundRectBackground.setShape(GradientDrawable.RECTANGLE);
@@ -64,21 +64,21 @@ public class RedTextViewHelper {
             // Empty text gives a plain 8dp red dot.
             if (StringUtil.isEmpty(text)) {
                 view.setText("");
-                width = DensityUtil.dpToPx(view.getContext(), 8);
+                width = DeviceInfoUtils.dpToPx(view.getContext(), 8);
                 view.setBackgroundDrawable(getCircleBackground());
                 ViewUtils.setLayoutSize(view, width, width);
                 view.setPadding(0, 0, 0, 0);
             } else {
                 view.setText(text);
                 view.setBackgroundDrawable(getRoundRectBackground());
-                width = DensityUtil.dpToPx(view.getContext(), 12);
+                width = DeviceInfoUtils.dpToPx(view.getContext(), 12);
                 // A single character gets a fixed 12x12dp box with no padding.
                 if (text.length() == 1) {
                     ViewUtils.setLayoutSize(view, width, width);
                     view.setPadding(0, 0, 0, 0);
                 } else {
                     ViewUtils.setLayoutSize(view, -2, width);
-                    int pp = DensityUtil.dpToPx(view.getContext(), 4);
+                    int pp = DeviceInfoUtils.dpToPx(view.getContext(), 4);
                     view.setPadding(pp, 0, pp, 0);
                     // Width is the padding plus the measured text. For example, at 2 px/dp: 8 + 8
                     // + 40px of text = 56px. The height stays at 12dp.

@@ -29,7 +29,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.dialog8.AlertDialogView;
 import com.zaltatro.common.utils.BitmapCropUtils;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.KGTransButton;
@@ -128,7 +128,7 @@ public class YoungModeInputPwdDialog extends AlertDialogView implements DialogIn
                     // The field is cleared and the keyboard hidden before dismiss(), so a reused
                     // dialog does not show the old password.
                     passwordView.setText("");
-                    DensityUtil.hideSoftInputForView(mContext, passwordView);
+                    DeviceInfoUtils.hideSoftInputForView(mContext, passwordView);
                     dismiss();
                 } else {
                     // On a local mismatch, a logged-in user just gets an error. A logged-out user
@@ -201,7 +201,7 @@ public class YoungModeInputPwdDialog extends AlertDialogView implements DialogIn
                                                             // runs asynchronously.
                                                             if (passwordView != null) {
                                                                 passwordView.setText("");
-                                                                DensityUtil.hideSoftInputForView(mContext, passwordView);
+                                                                DeviceInfoUtils.hideSoftInputForView(mContext, passwordView);
                                                             }
 
                                                             dismiss();
@@ -224,7 +224,7 @@ public class YoungModeInputPwdDialog extends AlertDialogView implements DialogIn
 
                                                         if (passwordView != null) {
                                                             passwordView.setText("");
-                                                            DensityUtil.hideSoftInputForView(mContext, passwordView);
+                                                            DeviceInfoUtils.hideSoftInputForView(mContext, passwordView);
                                                         }
 
                                                         dismiss();

@@ -40,7 +40,7 @@ import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 import com.zaltatro.common.player.kugouplayer.LibraryManager;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.PathFile;
@@ -928,7 +928,7 @@ public class ScanUtil {
         if (scanOptHit == null) {
             JSONObject result = loadScanConfig();
             float pickupPer = result == null ? 1.0F : (float) result.optDouble("pickupPer", 1.0D);
-            scanOptHit = SystemUtils.isHitByRate(pickupPer) || DensityUtil.isTestMode();
+            scanOptHit = SystemUtils.isHitByRate(pickupPer) || DeviceInfoUtils.isTestMode();
             if (perfLogEnabled) {
                 Logger2.info("本地扫描优化", "本地扫描优化 ScanUtil: isScanOptHit = " + scanOptHit);
             }

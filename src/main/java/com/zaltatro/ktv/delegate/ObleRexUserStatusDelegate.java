@@ -33,7 +33,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.dto.sing.syvavel.SyvaVelLevelConfig;
 import com.zaltatro.dto.sing.main.SyvaVelMedal;
 import com.zaltatro.dto.sing.main.OblerexUserStatus;
@@ -499,8 +499,8 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
             } else if (medalImg != null) {
                 // The icon is set to 17dp high and 20dp wide, but only under RelativeLayout or
                 // LinearLayout params; other parents keep their size.
-                final int itemHeight = DensityUtil.dpToPx(medalImg.getContext(), 17);
-                final int itemWidth = DensityUtil.dpToPx(medalImg.getContext(), 20);
+                final int itemHeight = DeviceInfoUtils.dpToPx(medalImg.getContext(), 17);
+                final int itemWidth = DeviceInfoUtils.dpToPx(medalImg.getContext(), 20);
                 medalImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (medalImg.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     ((RelativeLayout.LayoutParams) medalImg.getLayoutParams()).height = itemHeight;
@@ -881,7 +881,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
                 // xxxhdpi
                 ninePatch.setTargetDensity(880);
             }
-            tv.setPadding(DensityUtil.dpToPx(tv.getContext(), 25), 0, DensityUtil.dpToPx(tv.getContext(), 5.5f), 0);
+            tv.setPadding(DeviceInfoUtils.dpToPx(tv.getContext(), 25), 0, DeviceInfoUtils.dpToPx(tv.getContext(), 5.5f), 0);
         } else {
             //小屏
             tv.setMaxLines(1);
@@ -901,11 +901,11 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
                 DebugLog.logDebug("dbg densityDpi2:" + densityDpi + " height:"
                         + ninePatch.getIntrinsicHeight());
             }
-            int[] screen = DensityUtil.getDisplaySize(tv.getContext());
+            int[] screen = DeviceInfoUtils.getDisplaySize(tv.getContext());
             // 高宽比大于1.8的长屏
             boolean isDfp = screen[0] > 0 && (screen[1] / 1f) / screen[0] > 1.8f;
 
-            tv.setPadding(DensityUtil.dpToPx(tv.getContext(), isDfp ? 25 : 36), 0, DensityUtil.dpToPx(tv.getContext(), 5.5f), 0);
+            tv.setPadding(DeviceInfoUtils.dpToPx(tv.getContext(), isDfp ? 25 : 36), 0, DeviceInfoUtils.dpToPx(tv.getContext(), 5.5f), 0);
 
         }
     }
@@ -932,7 +932,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
         if (tv != null) {
             // The default style uses 14dp left and 4dp right padding with the default level
             // background.
-            tv.setPadding(DensityUtil.dpToPx(tv.getContext(), 14), 0, DensityUtil.dpToPx(tv.getContext(), 4), 0);
+            tv.setPadding(DeviceInfoUtils.dpToPx(tv.getContext(), 14), 0, DeviceInfoUtils.dpToPx(tv.getContext(), 4), 0);
             tv.setBackgroundResource(R.drawable.ktv_syvavel_level_default);
         }
     }

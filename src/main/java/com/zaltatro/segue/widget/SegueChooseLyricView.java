@@ -23,7 +23,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.view.KgListView;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.ImageUtil;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.segue.listener.IChooseCallBack;
 import com.zaltatro.segue.listener.IPlayChooseCallBack;
 
@@ -145,7 +145,7 @@ public class SegueChooseLyricView extends KgListView implements
 	}
 
 	private void init() {
-		density = DensityUtil.dpToPx(getContext(), 1.0F);
+		density = DeviceInfoUtils.dpToPx(getContext(), 1.0F);
 		mainColor = SkinManager.getInstance()
 				.getColor("skin_common_widget",
 						R.color.skin_common_widget);
@@ -158,7 +158,7 @@ public class SegueChooseLyricView extends KgListView implements
 				PorterDuff.Mode.SRC_ATOP));
 		textPaint = new TextPaint();
 		textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		textPaint.setTextSize(DensityUtil.dpToPx(getContext(), 12.0F));
+		textPaint.setTextSize(DeviceInfoUtils.dpToPx(getContext(), 12.0F));
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setColor(Color.parseColor("#ffffff"));
 		// Offset from the vertical centre down to the baseline, so the label is centred on the
@@ -170,10 +170,10 @@ public class SegueChooseLyricView extends KgListView implements
 
 		touchSlop = config.getScaledTouchSlop();
 
-		this.handleWidth = DensityUtil.dpToPx(getContext(), 46.0F);
-		this.handleHeight = DensityUtil.dpToPx(getContext(), 25.0F);
-		horizontalMargin = DensityUtil.dpToPx(getContext(), 0.0F);
-		touchPadding = DensityUtil.dpToPx(getContext(), 5.0F);
+		this.handleWidth = DeviceInfoUtils.dpToPx(getContext(), 46.0F);
+		this.handleHeight = DeviceInfoUtils.dpToPx(getContext(), 25.0F);
+		horizontalMargin = DeviceInfoUtils.dpToPx(getContext(), 0.0F);
+		touchPadding = DeviceInfoUtils.dpToPx(getContext(), 5.0F);
 		Paint txt = new Paint();
 		txt.setTextSize(16);
 		Paint.FontMetrics fm = txt.getFontMetrics();
@@ -184,7 +184,7 @@ public class SegueChooseLyricView extends KgListView implements
 
 		startHandleX = horizontalMargin;
 		startHandleY = 0;
-		handleSpan = DensityUtil.dpToPx(getContext(), 70.0F);
+		handleSpan = DeviceInfoUtils.dpToPx(getContext(), 70.0F);
 		endHandleY = startHandleY + handleWidth / 2 + handleSpan;
 		setOnScrollListener(new ScrollListener());
 
@@ -203,8 +203,8 @@ public class SegueChooseLyricView extends KgListView implements
 
 		highlightDrawable = new ColorDrawable(Color.parseColor("#24ffffff"));
 
-		handleSize = DensityUtil.dpToPx(getContext(), 23.0F);
-		handleInset = DensityUtil.dpToPx(getContext(), 10.0F);
+		handleSize = DeviceInfoUtils.dpToPx(getContext(), 23.0F);
+		handleInset = DeviceInfoUtils.dpToPx(getContext(), 10.0F);
 
 		minDistance = 0;
 		maxDistance = 0;

@@ -18,7 +18,7 @@ import com.zaltatro.android.app.player.utils.AvatarUtils;
 import com.zaltatro.android.app.player.utils.PlaybackSupportUtil;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.sv.open.OnJumpCCCallback;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.valrenix.MusicPlayFeeHelper;
@@ -116,7 +116,7 @@ public class CCUtils {
             phase.onPrepareJump(context);
         }
 
-        if (!DensityUtil.isNetworkAvailable(context)) {
+        if (!DeviceInfoUtils.isNetworkAvailable(context)) {
             ToastUtil.show(context, "未找到可用的网络连接");
             if (callback != null) callback.onJumpFailed();
             return;

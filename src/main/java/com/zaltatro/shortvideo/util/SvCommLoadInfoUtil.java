@@ -1,6 +1,6 @@
 package com.zaltatro.shortvideo.util;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.widget.loading.LoadingManager;
 import com.zaltatro.common.widget.loading.TimeSpec;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -84,7 +84,7 @@ public class SvCommLoadInfoUtil {
         }
         // A load is marked failed only when there is a network and AdConfig.isAdFreeUser() holds.
         // Otherwise it is cancelled, so no failure is recorded while offline.
-        if (DensityUtil.isNetworkAvailable(AppState.getContext()) && AdConfig.isAdFreeUser()) {
+        if (DeviceInfoUtils.isNetworkAvailable(AppState.getContext()) && AdConfig.isAdFreeUser()) {
             loadInfo.markFailed();
         } else {
             loadInfo.cancel();

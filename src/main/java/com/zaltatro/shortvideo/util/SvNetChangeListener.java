@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -68,7 +68,7 @@ public class SvNetChangeListener extends BroadcastReceiver {
                 @Override
                 public void run() {
                     // 综合判断网络模式是否变化
-                    if (DensityUtil.isNetworkConnected(AppState.getContext()) && CommonEnvManager.checkNetMode()) {
+                    if (DeviceInfoUtils.isNetworkConnected(AppState.getContext()) && CommonEnvManager.checkNetMode()) {
                         // Reads the field once so the same callback instance is used across the
                         // thread hop.
                         final INetChangeCallback callback = mCallback;

@@ -29,7 +29,7 @@ import com.zaltatro.common.base.KGTextView;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.welvanix.albumshare.delegate.AlbumShareInterface;
 import com.zaltatro.welvanix.albumshare.delegate.AlbumShareViewDelegate;
 import com.zaltatro.welvanix.albumshare.entity.AlbumShareInfo;
@@ -206,7 +206,7 @@ public class AlbumShareFragment extends DelegateFragment implements AlbumShareVi
         // torn down by swiping away.
         pager.setOffscreenPageLimit(2);
         // Leaves a 15 dp gap between the two pages.
-        pager.setPageMargin(DensityUtil.dpToPx(getContext(), 15.0f));
+        pager.setPageMargin(DeviceInfoUtils.dpToPx(getContext(), 15.0f));
         pager.setAdapter(createPagerAdapter());
         pager.setPageTransformer(false, new ZoomPageTransformer());
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -459,7 +459,7 @@ public class AlbumShareFragment extends DelegateFragment implements AlbumShareVi
                 RelativeLayout.LayoutParams textpLp = new RelativeLayout.LayoutParams(-2, -2);
                 textpLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 textpLp.addRule(RelativeLayout.BELOW, progressBorder.getId());
-                textpLp.topMargin = (DensityUtil.dpToPx(getContext(), 30.0f));
+                textpLp.topMargin = (DeviceInfoUtils.dpToPx(getContext(), 30.0f));
                 progressLayout.addView(savingText, textpLp);
             }
             progressBorder.setVisibility(View.VISIBLE);

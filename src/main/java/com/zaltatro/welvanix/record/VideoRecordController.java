@@ -28,7 +28,7 @@ import com.zaltatro.common.permission.GrantAction;
 import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.ktv.android.common.util.AppInfo2;
@@ -310,7 +310,7 @@ public class VideoRecordController {
                 // Each prepare resets the play speed to 0 and reads the wired headset state at
                 // that moment, before the prepare callback runs.
                 recordManager.setPlaySpeed(0);
-                recordManager.setHeadsetMode(DensityUtil.isWiredHeadsetOn3(AppState.getContext()));
+                recordManager.setHeadsetMode(DeviceInfoUtils.isWiredHeadsetOn3(AppState.getContext()));
                 if (prepareCallback != null) {
                     prepareCallback.call();
                 }

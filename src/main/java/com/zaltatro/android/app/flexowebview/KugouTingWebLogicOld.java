@@ -157,7 +157,7 @@ import com.zaltatro.common.userCenter.protocol.FollowProtocol;
 import com.zaltatro.common.utils.BitmapUtil;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.StringUtil;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import java.util.ArrayList;
 import java.util.Map;
@@ -2567,12 +2567,12 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 								if (okButton.getLayoutParams() instanceof LinearLayout.LayoutParams) {
 									LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) okButton.getLayoutParams();
 									params.gravity = Gravity.CENTER | Gravity.RIGHT | Gravity.END;
-									params.rightMargin = DensityUtil.dpToPx(KugouTingWebLogicOld.getContext(KugouTingWebLogicOld.this), 18.0F);
+									params.rightMargin = DeviceInfoUtils.dpToPx(KugouTingWebLogicOld.getContext(KugouTingWebLogicOld.this), 18.0F);
 									params.width = LinearLayout.LayoutParams.MATCH_PARENT;
 									okButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 									okButton.setLayoutParams(params);
 								}
-								fragment.getTitleDelegate().getOkButton().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(KugouTingWebLogicOld.getContext(KugouTingWebLogicOld.this), (item.count / 2)));
+								fragment.getTitleDelegate().getOkButton().setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfoUtils.dpToPx(KugouTingWebLogicOld.getContext(KugouTingWebLogicOld.this), (item.count / 2)));
 							}
 
 							fragment.getTitleDelegate().getOkButton().setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -164,7 +164,7 @@ class WebCookieHelper {
                     if (host.endsWith("qq.com")) {
                         host = "qq.com";
                     }
-                    cookieList.add(new CookieEntry("appid", "" + DensityUtil.getAvailableMemory(), host, "/", false, null));
+                    cookieList.add(new CookieEntry("appid", "" + DeviceInfoUtils.getAvailableMemory(), host, "/", false, null));
                     if (CommonEnvManager.isLoggedIn()) {
                         cookieList.add(new CookieEntry("kugouID", "" + CommonEnvManager.getUserId(), host, "/", false, null));
                         cookieList.add(new CookieEntry("venusId", "" + CommonEnvManager.getCachedVipTime(), host, "/", false, null));

@@ -87,7 +87,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.statistics.easytrace.task.BaseTraceTask;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.NativeKeyLoader;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.StringUtils2;
@@ -326,7 +326,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             lp.weight = 0.22f;
             // Position 3 is the last button in the row, so it gets no trailing gap.
             if (position != 3) {
-                lp.setMargins(0, 0, DensityUtil.dpToPx(getActivity(), 8), 0);
+                lp.setMargins(0, 0, DeviceInfoUtils.dpToPx(getActivity(), 8), 0);
             } else {
                 lp.setMargins(0, 0, 0, 0);
             }
@@ -420,7 +420,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
         //版权申诉
         final Object TAG = new Object();
         final SkinRadioButton copyRight = new SkinRadioButton(getActivity());
-        copyRight.setLayoutParams(new RadioGroup.LayoutParams(0, DensityUtil.dpToPx(getActivity(), 26)));
+        copyRight.setLayoutParams(new RadioGroup.LayoutParams(0, DeviceInfoUtils.dpToPx(getActivity(), 26)));
         copyRight.setTextSize(13);
         copyRight.setText("版权申诉");
         copyRight.setButtonDrawable(android.R.color.transparent);
@@ -649,8 +649,8 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
         mAgreementView.setMovementMethod(LinkMovementMethod.getInstance());
         mAgreementView.setTextSize(14);
         mAgreementView.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT));
-        int hpadding = DensityUtil.dpToPx(getActivity(), 18);
-        int vpadding = DensityUtil.dpToPx(getActivity(), 9);
+        int hpadding = DeviceInfoUtils.dpToPx(getActivity(), 18);
+        int vpadding = DeviceInfoUtils.dpToPx(getActivity(), 9);
         mAgreementView.setPadding(hpadding, vpadding, hpadding, vpadding);
         mAgreementView.setVisibility(View.GONE);
         viewGroup.addView(mAgreementView, index);

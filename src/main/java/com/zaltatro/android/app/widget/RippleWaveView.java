@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.context2.AppState;
 import com.zaltatro.android.R;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,9 +28,9 @@ public class RippleWaveView extends View {
      * Computed once when the class loads, so the context in AppState must already be set
      * by then.
      */
-    private static final int DEFAULT_SIZE = DensityUtil.dpToPx(AppState.getContext(), 120f);
-    private static final int DEFAULT_SPEED = DensityUtil.dpToPx(AppState.getContext(), 1f);
-    private static final float DEFAULT_DENSITY = DensityUtil.dpToPx(AppState.getContext(), 10f);
+    private static final int DEFAULT_SIZE = DeviceInfoUtils.dpToPx(AppState.getContext(), 120f);
+    private static final int DEFAULT_SPEED = DeviceInfoUtils.dpToPx(AppState.getContext(), 1f);
+    private static final float DEFAULT_DENSITY = DeviceInfoUtils.dpToPx(AppState.getContext(), 10f);
 
     //透明度变化
     private boolean alphaEnabled;
@@ -85,7 +85,7 @@ public class RippleWaveView extends View {
     private void initPaint() {
         paint = new Paint();
         paint.setColor(color);
-        paint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
+        paint.setStrokeWidth(DeviceInfoUtils.dpToPx(getContext(), 1));
         if (fill) {
             paint.setStyle(Paint.Style.FILL);
         } else {

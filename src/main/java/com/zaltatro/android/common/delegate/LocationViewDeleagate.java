@@ -20,7 +20,7 @@ import com.zaltatro.android.common.activity.AbsBaseFragment;
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.PlayingBarLayoutHelper;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.base.NavigationBarCompat;
@@ -522,7 +522,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         this.listHeaderHeight = getContext4().getResources().getDimensionPixelSize(R.dimen.list_common_bar_header_height);
         this.playingBarMinHeight = getContext4().getResources().getDimensionPixelSize(R.dimen.kg_playing_bar_min_height);
         this.tabTitleHeight = getContext4().getResources().getDimensionPixelSize(R.dimen.singer_type_tab_title_view_height);
-        this.screenHeight = DensityUtil.getScreenHeight(AppState.getContext());
+        this.screenHeight = DeviceInfoUtils.getScreenHeight(AppState.getContext());
         this.density = getContext4().getResources().getDisplayMetrics().density;
         // Below SDK 19 the status bar height stays 0 and is not subtracted.
         if (SystemUtils.getSdkVersion() >= 19) {

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import app.context2.AppState;
 import com.zaltatro.android.R;
 import com.zaltatro.common.base.KGImageView;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 
 /**
  * Draws a dark 5dp bar on the left, then the album image, then a thin translucent border on its
@@ -21,11 +21,11 @@ import com.zaltatro.common.utils.DensityUtil;
  */
 public class KGAlbumImageView extends KGImageView{
 
-    private int barWidth = DensityUtil.dpToPx(AppState.getContext(), 5.0F);
+    private int barWidth = DeviceInfoUtils.dpToPx(AppState.getContext(), 5.0F);
 
-    private int borderWidth = DensityUtil.dpToPx(AppState.getContext(), 1.0F);
+    private int borderWidth = DeviceInfoUtils.dpToPx(AppState.getContext(), 1.0F);
 
-    private int imageSize = DensityUtil.dpToPx(AppState.getContext(), 110.0F);
+    private int imageSize = DeviceInfoUtils.dpToPx(AppState.getContext(), 110.0F);
 
     private Paint paint;
 

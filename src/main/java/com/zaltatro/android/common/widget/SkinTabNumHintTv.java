@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 
@@ -33,9 +33,9 @@ public class SkinTabNumHintTv extends TextView implements ISkinViewUpdate {
     }
 
     private void initSizes() {
-        hintSize = DensityUtil.dpToPx(getContext(), hintSizeDp);
-        borderWidth = DensityUtil.dpToPx(getContext(), borderWidthDp);
-        padding = DensityUtil.dpToPx(getContext(), paddingDp);
+        hintSize = DeviceInfoUtils.dpToPx(getContext(), hintSizeDp);
+        borderWidth = DeviceInfoUtils.dpToPx(getContext(), borderWidthDp);
+        padding = DeviceInfoUtils.dpToPx(getContext(), paddingDp);
 
         // DIP units ignore the user's font scale, unlike SP.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);

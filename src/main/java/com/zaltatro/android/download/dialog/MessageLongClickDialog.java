@@ -15,7 +15,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.dialog8.BaseDialog2;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.widget.KGPressedTransTextView;
 
@@ -59,7 +59,7 @@ public class MessageLongClickDialog extends BaseDialog2 implements
         itemSelectedListener = listener;
         setCanceledOnTouchOutside(true);
         itemContainer = (LinearLayout) getLayout().findViewById(R.ViewIdResources.mian_ly);
-        itemPadding = DensityUtil.dpToPx(context, 20.0F);
+        itemPadding = DeviceInfoUtils.dpToPx(context, 20.0F);
     }
 
     public void setItems(List<Pair<Integer, String>> items) {
@@ -96,7 +96,7 @@ public class MessageLongClickDialog extends BaseDialog2 implements
 
             KGPressedTransTextView b = new KGPressedTransTextView(mContext);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    DensityUtil.dpToPx(mContext, 48.0F));
+                    DeviceInfoUtils.dpToPx(mContext, 48.0F));
             llp.gravity = Gravity.CENTER_VERTICAL;
             b.setLayoutParams(llp);
             b.setGravity(Gravity.CENTER_VERTICAL);
@@ -134,7 +134,7 @@ public class MessageLongClickDialog extends BaseDialog2 implements
         Window window = getWindow();
         // 40dp of horizontal padding on the decor view keeps the full-width window inset from the
         // screen edges.
-        int padding = DensityUtil.dpToPx(context, 40.0F);
+        int padding = DeviceInfoUtils.dpToPx(context, 40.0F);
         window.getDecorView().setPadding(padding, 0, padding, 0);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -29,7 +29,7 @@ import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskProcessResult;
 import com.zaltatro.common.R;
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.KG11MessageLoadingView;
 import com.tencent.mtt.hippy.HippyRootView;
@@ -160,7 +160,7 @@ public abstract class EvvivoWebBaseFragment extends DelegateAllowHalfScreenFragm
         this.mIsFullScreen = mIsFullScreen;
         // Total title height in px is the bar dimension plus the status bar. For example, 144 + 72
         // gives 216.
-        mTitleHeight = (int) (getResources().getDimension(R.dimen.common_title_bar_height) + DensityUtil.getActivityStatusBarHeight(getActivity()));
+        mTitleHeight = (int) (getResources().getDimension(R.dimen.common_title_bar_height) + DeviceInfoUtils.getActivityStatusBarHeight(getActivity()));
         // mTitleBackgroundMode starts at NORMAL, so entering full screen switches the mode and
         // recolors the title right away.
         setupColorMode(false);

@@ -42,7 +42,7 @@ import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.permission.GrantAction;
 import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.common.permission.KGPermission;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.IntentExtras;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
@@ -614,7 +614,7 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
 
         getTitleDelegate().setLeftText(getString(R.string.commond_cancle));
         getTitleDelegate().getLeftTextView().setTextSize(16);
-        getTitleDelegate().getLeftTextView().setPadding(DensityUtil.dpToPx(getContext(), 18), 0, 0, 0);
+        getTitleDelegate().getLeftTextView().setPadding(DeviceInfoUtils.dpToPx(getContext(), 18), 0, 0, 0);
         getTitleDelegate().getBackView().setVisibility(View.GONE);
         getTitleDelegate().setLeftTextVisible(true);
         getTitleDelegate().setTitleVisible(false);

@@ -15,7 +15,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.mymusic.cloudtool.FixMusicManager;
@@ -267,7 +267,7 @@ public class LocalMusicMatchManager {
                     }
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append("update(): lists.size(): ");
-                    sb4.append(DensityUtil.isListNotEmpty(partition) ? (Object) Integer.valueOf(partition.size()) : "null");
+                    sb4.append(DeviceInfoUtils.isListNotEmpty(partition) ? (Object) Integer.valueOf(partition.size()) : "null");
                     sb4.append(", startUpdate");
                     LMFileLog.logMessage("MusicLocal", sb4.toString());
                     int i = 0;
@@ -451,7 +451,7 @@ public class LocalMusicMatchManager {
         }
         StringBuilder sb = new StringBuilder();
         sb.append("补全hash and update(): ");
-        sb.append(DensityUtil.isListNotEmpty(list) ? (Object) Integer.valueOf(list.size()) : "null");
+        sb.append(DeviceInfoUtils.isListNotEmpty(list) ? (Object) Integer.valueOf(list.size()) : "null");
         LMFileLog.logMessage("MusicLocal", sb.toString());
         list2 = FixMusicManager.fixLocalMusicsAndCollect(list, null);
         if (list2 == null || list2.isEmpty()) {

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zaltatro.android.R;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DrawableUtils;
 
 import scantime.ScanTimeMonitor;
@@ -69,11 +69,11 @@ public class QRScanView extends View implements IScanView{
      * again. initialLineY becomes the frame's top edge.
      */
     private void init() {
-        cornerEffect = new CornerPathEffect(DensityUtil.dpToPx(getContext(), 5));
-        initialLineY = DensityUtil.dpToPx(getContext(), initialLineY);
+        cornerEffect = new CornerPathEffect(DeviceInfoUtils.dpToPx(getContext(), 5));
+        initialLineY = DeviceInfoUtils.dpToPx(getContext(), initialLineY);
         lineY = initialLineY;
-        frameWidth = DensityUtil.dpToPx(getContext(), frameWidth);
-        frameHeight = DensityUtil.dpToPx(getContext(), frameHeight);
+        frameWidth = DeviceInfoUtils.dpToPx(getContext(), frameWidth);
+        frameHeight = DeviceInfoUtils.dpToPx(getContext(), frameHeight);
         strokePaint.setColor(Color.WHITE);
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);

@@ -15,7 +15,7 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.share.countersign.entity.ParsedResult;
 import com.zaltatro.android.share.countersign.utils.ShareTextUtils;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 
@@ -152,7 +152,7 @@ public class CSParsedViewer extends DialogPresenter {
     }
 
     private void adjustLayoutHeight(RelativeLayout layout, TextView textView) {
-        layout.getLayoutParams().height = DensityUtil.dpToPx(AppState.getContext(), 130.0F);
+        layout.getLayoutParams().height = DeviceInfoUtils.dpToPx(AppState.getContext(), 130.0F);
     }
 
     /**

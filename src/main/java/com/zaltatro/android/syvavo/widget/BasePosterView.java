@@ -35,7 +35,7 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.ViewUtils;
@@ -158,7 +158,7 @@ public abstract class BasePosterView extends FrameLayout implements SyvaVoContra
                 // Empty lines and whitespace-only lines produce no view.
                 if (!TextUtils.isEmpty(line) && !TextUtils.isEmpty(line.trim())) {
                     //原歌词
-                    int width = DensityUtil.getScreenWidth(AppState.getContext()) - getLyricPadding() * 2;
+                    int width = DeviceInfoUtils.getScreenWidth(AppState.getContext()) - getLyricPadding() * 2;
                     List<String> sublines = SyvaVoUtils.splitLyricLines(line.trim(), width, textPaint);
                     if (!CollectionUtils.isEmpty(sublines)) {
                         for (int k = 0; k < sublines.size(); k++) {

@@ -10,7 +10,7 @@ import com.zaltatro.common.config.SwitchConfig;
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.common.utils.NavigationBarUtils;
@@ -303,7 +303,7 @@ public class MonitorConfigImpl implements IMonitorConfig {
             }
         }
         if (this.cachedVersion == null) {
-            this.cachedVersion = String.valueOf(DensityUtil.getVersionCode(AppState.getContext()));
+            this.cachedVersion = String.valueOf(DeviceInfoUtils.getVersionCode(AppState.getContext()));
         }
         return this.cachedVersion;
     }

@@ -19,7 +19,7 @@ import com.zaltatro.common.base.priribex.IPriribexMiniPlaybar;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.ktv.android.oblerex.delegate.AbsObleRexMiniBarDelegate;
 import com.zaltatro.ktv.android.song.entity.KtvGenericOpus;
 import com.zaltatro.ktv.delegate.AbsKtvGlobalPlayDelegate;
@@ -90,7 +90,7 @@ public class KtvMiniPlayBar implements View.OnClickListener, ISkinViewUpdate, IK
             EventReporter.onEvent(activity, "ktv_click_minibar_close");
         } else if (vId == R.id.ktv_minibar_next_view) {
             // When offline, the toast is shown and the method returns before verifyState() runs.
-            if (!DensityUtil.isNetworkConnected(activity)) {
+            if (!DeviceInfoUtils.isNetworkConnected(activity)) {
                 ToastUtil.showToast(activity, R.string.no_network);
                 return;
             }
@@ -119,7 +119,7 @@ public class KtvMiniPlayBar implements View.OnClickListener, ISkinViewUpdate, IK
                     }
                     EventReporter.onEvent(activity, "ktv_click_minibar_pause");
                 } else {
-                    if (!DensityUtil.isNetworkConnected(activity)) {
+                    if (!DeviceInfoUtils.isNetworkConnected(activity)) {
                         ToastUtil.showToast(activity, R.string.no_network);
                         return;
                     }

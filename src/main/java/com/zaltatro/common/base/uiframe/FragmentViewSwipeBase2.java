@@ -12,7 +12,7 @@ import android.widget.Scroller;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -92,7 +92,7 @@ public abstract class FragmentViewSwipeBase2 extends FragmentViewBase {
                 return (String) proxyResult.result;
             }
         }
-        return DensityUtil.getTouchActionName(action);
+        return DeviceInfoUtils.getTouchActionName(action);
     }
 
     private Rect getRelativeRect(Rect rect, View rectView) {
@@ -269,7 +269,7 @@ public abstract class FragmentViewSwipeBase2 extends FragmentViewBase {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(tag, msg, this, 425798762958890L).isSupported) {
             return;
         }
-        DensityUtil.logPlayPageSlide("FragmentViewSwipeBase2 " + tag, msg);
+        DeviceInfoUtils.logPlayPageSlide("FragmentViewSwipeBase2 " + tag, msg);
     }
 
     private boolean canScroll(int x, int y) {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.context2.AppState;
 import com.zaltatro.common.datacollect.pair.vo.UploadPairBean;
 import com.zaltatro.common.datacollect.util.CrashReporter;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
@@ -676,7 +676,7 @@ public class DataCollectDao {
         }
         if (dataVersion == 0) {
             int prevDataVersion = CommonEnvManager.getFlowCount21();
-            int newDataVersion = DensityUtil.getVersionCode(AppState.getContext());
+            int newDataVersion = DeviceInfoUtils.getVersionCode(AppState.getContext());
             DebugLog.logDebugPair("siganid", "\u4e4b\u524d\u7684\u7248\u672c\u7684\u7248\u672c\u53f7:" + prevDataVersion);
             DebugLog.logDebugPair("siganid", "\u5f53\u524d\u7248\u672c\u7684\u7248\u672c\u53f7:" + newDataVersion);
             if (prevDataVersion == newDataVersion) {

@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import com.zaltatro.common.base.DrawableCenterTextView;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.widget.button.AbsButtonState;
 import com.zaltatro.common.widget.button.StateFactory;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -59,7 +59,7 @@ public class SkinHtNtBtn extends DrawableCenterTextView implements ISkinViewUpda
         headlineColorFilter = SkinManager.getInstance().getColorFilter(headLineColor);
         whiteColorFilter = SkinManager.getInstance().getColorFilter(Color.WHITE);
 
-        float cornerRadius = DensityUtil.dpToPx(AppState.getContext(), 4f);
+        float cornerRadius = DeviceInfoUtils.dpToPx(AppState.getContext(), 4f);
         int commonWidgetColor = SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
 
         GradientDrawable normalDrawable = new GradientDrawable();

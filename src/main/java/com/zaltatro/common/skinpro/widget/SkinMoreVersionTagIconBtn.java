@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -91,10 +91,10 @@ public class SkinMoreVersionTagIconBtn extends LinearLayout implements
         this.arrowBottomDrawable = getResources().getDrawable(R.drawable.ic_search_arrow_bottom);
         // Sizes are converted from dp to pixels once here. textSize is in pixels and is later
         // applied with unit 0, which is TypedValue.COMPLEX_UNIT_PX.
-        this.textSize = DensityUtil.dpToPx(AppState.getContext(), 8.0F);
+        this.textSize = DeviceInfoUtils.dpToPx(AppState.getContext(), 8.0F);
         this.moreAudioText = "更多版本";
-        this.strokeWidth = DensityUtil.dpToPx(AppState.getContext(), 0.5f);
-        this.cornerRadius = DensityUtil.dpToPx(AppState.getContext(), 2.0F);
+        this.strokeWidth = DeviceInfoUtils.dpToPx(AppState.getContext(), 0.5f);
+        this.cornerRadius = DeviceInfoUtils.dpToPx(AppState.getContext(), 2.0F);
         this.arrowTopDrawable.setBounds(0,
                 0,
                 this.arrowTopDrawable.getMinimumWidth(),
@@ -124,7 +124,7 @@ public class SkinMoreVersionTagIconBtn extends LinearLayout implements
         contentLayout.addView(this.textView, localLayoutParams);
         this.arrowView = new ImageView(getContext());
         this.arrowView.setImageDrawable(arrowTopDrawable);
-        arrowParams.leftMargin = DensityUtil.dpToPx(getContext(), 3.0F);
+        arrowParams.leftMargin = DeviceInfoUtils.dpToPx(getContext(), 3.0F);
         arrowParams.gravity = Gravity.CENTER_VERTICAL;
         contentLayout.addView(this.arrowView, arrowParams);
         localLayoutParams =

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.callback.OnVoidReturnableCallback;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -87,7 +87,7 @@ public class SkinPrimaryIconText extends TextView implements ISkinViewUpdate {
             // BASE_COLOR blended by hybridAlphaColor at 0.7 is the first color of the list and
             // BASE_COLOR itself is the second.
             int newOne = SkinColorUtil.hybridAlphaColor(ColorConstants.BASE_COLOR, 0.7f);
-            ColorStateList newColors = DensityUtil.createColorStateList(newOne, ColorConstants.BASE_COLOR);
+            ColorStateList newColors = DeviceInfoUtils.createColorStateList(newOne, ColorConstants.BASE_COLOR);
             // If no list comes back, falls through to the caller's colors.
             if (newColors != null) {
                 super.setTextColor(newColors);

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -37,7 +37,7 @@ public class SkinVipFreeTextViewCornerView extends TextView implements ISkinView
             return;
         }
         // The 3 dp corner radius is converted to pixels for the device density.
-        int cornerRadiusPx = DensityUtil.dpToPx(getContext(), 3.0f);
+        int cornerRadiusPx = DeviceInfoUtils.dpToPx(getContext(), 3.0f);
         int color = SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE);
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);

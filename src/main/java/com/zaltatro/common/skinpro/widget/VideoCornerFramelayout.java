@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -34,7 +34,7 @@ public class VideoCornerFramelayout extends FrameLayout {
             return;
         }
         // The 6 dp corner radius is converted to pixels for the device density.
-        int cornerRadiusPx = DensityUtil.dpToPx(getContext(), 6.0f);
+        int cornerRadiusPx = DeviceInfoUtils.dpToPx(getContext(), 6.0f);
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setCornerRadius(cornerRadiusPx);

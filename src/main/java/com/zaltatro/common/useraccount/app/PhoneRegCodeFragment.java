@@ -28,7 +28,7 @@ import com.zaltatro.common.useraccount.protocol.SendMobileCodeProtocolV7;
 import com.zaltatro.common.useraccount.protocol.UserLogin;
 import com.zaltatro.common.useraccount.widget.AccountSelectedDialog;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -508,7 +508,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
         }
         if (response.multiAccount) {
 
-            DensityUtil.hideSoftInput(getActivity());//加载弹窗前隐藏键盘
+            DeviceInfoUtils.hideSoftInput(getActivity());//加载弹窗前隐藏键盘
 
             ArrayList<NameplateData> accounts = response.accounts;
             // A multiAccount response with a null or empty account list offers nothing to choose,

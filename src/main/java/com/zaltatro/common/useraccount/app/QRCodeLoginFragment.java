@@ -24,7 +24,7 @@ import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.useraccount.protocol.KGQRCodeApi;
 import com.zaltatro.common.useraccount.protocol.UserLogin;
 import com.zaltatro.common.useraccount.protocol.UserLoginResultHandler;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
@@ -98,7 +98,7 @@ public class QRCodeLoginFragment extends CommonBaseAccountFragment implements Vi
 
                             // The image is a square 285 dp wide, for example 855 px at a density
                             // of 3.
-                            int width = DensityUtil.dpToPx(getContext(), 285.0F);
+                            int width = DeviceInfoUtils.dpToPx(getContext(), 285.0F);
                             return ImageUtil.createQRCodeBitmap(response.getData().getFinalQrcodeString(), width, width, Color.BLACK, getResources().getColor(ColorRes2.qrCodeBackground));
                         }
                         // A non-zero code, missing data or an empty code string gives null, which

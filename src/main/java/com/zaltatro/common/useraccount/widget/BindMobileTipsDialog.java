@@ -16,7 +16,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.dialog.control.ControlDialog;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
@@ -77,7 +77,7 @@ public class BindMobileTipsDialog extends ControlDialog {
         });
         // Horizontal margin minus 7dp. For example, if the dimension is 60px on a 3x screen, 7dp
         // is 21px, so the padding is 39px.
-        int padding = getContext().getResources().getDimensionPixelSize(R.dimen.dialog8_margin_horizontal) - DensityUtil.dpToPx(getContext(), 7);
+        int padding = getContext().getResources().getDimensionPixelSize(R.dimen.dialog8_margin_horizontal) - DeviceInfoUtils.dpToPx(getContext(), 7);
         View v = findViewById(R.id.kg_bind_mobile_dialog_content);
         v.setPadding(padding, 0, padding, 0);
         // consumes clicks so they do not reach the background

@@ -16,7 +16,7 @@ import com.zaltatro.common.dialog8.OnDialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
 import com.zaltatro.common.useraccount.adapter.LoginHistoryUserAdapterV3;
 import com.zaltatro.common.utils.BitmapCropUtils;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes;
@@ -133,7 +133,7 @@ public class LoginHistoryDialog extends SizeBottomDialog {
 
         recyclerView.setAdapter(adapter);
         // Height is (count × 80 + 50) dp, e.g. 3 accounts give 290dp.
-        recyclerView.getLayoutParams().height = DensityUtil.dpToPx(AppState.getContext(),  adapter.getDataCount() * 80f + 50f);
+        recyclerView.getLayoutParams().height = DeviceInfoUtils.dpToPx(AppState.getContext(),  adapter.getDataCount() * 80f + 50f);
         setDialogClickListener(new OnDialogClickListener() {
             @Override
             public void onOptionClick(OptionRow optionRow) {

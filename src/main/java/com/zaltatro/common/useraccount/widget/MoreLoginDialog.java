@@ -12,7 +12,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.useraccount.adapter.MoreLoginAdapter;
 import com.zaltatro.common.useraccount.app.ThirdLoginViewV3;
 import com.zaltatro.common.utils.BitmapCropUtils;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -57,7 +57,7 @@ public class MoreLoginDialog extends SizeBottomDialog {
         adapter.setData(data);
         recyclerView.setAdapter(adapter);
         // Height is (size × 60 + 30) dp, e.g. 4 entries give 270dp.
-        recyclerView.getLayoutParams().height = DensityUtil.dpToPx(AppState.getContext(), data.size() * 60f + 30f);
+        recyclerView.getLayoutParams().height = DeviceInfoUtils.dpToPx(AppState.getContext(), data.size() * 60f + 30f);
         adapter.setOnItemClickListener4(new MoreLoginAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull ThirdLoginViewV3.LoginEntry entry) {

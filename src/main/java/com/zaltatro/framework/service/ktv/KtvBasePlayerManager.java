@@ -33,7 +33,7 @@ import com.zaltatro.common.player.manager.IPlayStateListener;
 import com.zaltatro.common.player.manager.PlayStateListenerAdapter;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
@@ -701,7 +701,7 @@ public class KtvBasePlayerManager extends BasePlayerManager {
 				return wifiCached;
 			}
 
-			wifiCached = DensityUtil
+			wifiCached = DeviceInfoUtils
 					.isNetworkAvailable(AppState.getContext());
 			return wifiCached;
 		};

@@ -21,7 +21,7 @@ import com.zaltatro.common.location.KGLocationUtil;
 import com.zaltatro.common.permission.Action;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ListViewUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
@@ -421,7 +421,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
         if (getParentFragment() instanceof KtvMainFragment
             && emptyView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             // 35 dp clears the parent's top bar; on a density-3 screen that is 105 px.
-            int dpTopBarHeight = DensityUtil.dpToPx(activity, 35.0F);
+            int dpTopBarHeight = DeviceInfoUtils.dpToPx(activity, 35.0F);
             ((RelativeLayout.LayoutParams) emptyView.getLayoutParams()).topMargin = dpTopBarHeight;
         }
     }

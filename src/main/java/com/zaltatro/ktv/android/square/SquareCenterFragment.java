@@ -38,7 +38,7 @@ import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.dto.sing.opus.PBOpusInfo;
@@ -249,7 +249,7 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
         swipeDelegate = new KtvSwipeDelegate2(this, this);
         swipeDelegate.setLoadingView(false);
         swipeDelegate.setPlaceholderGravity(1);
-        swipeDelegate.setPlaceholderTopMargin(DensityUtil.dpToPx(activity, 110));
+        swipeDelegate.setPlaceholderTopMargin(DeviceInfoUtils.dpToPx(activity, 110));
         // Keeping the selected tab centred follows shouldApplyInitialIndex, which returns true
         // here unless the proxy overrides it.
         swipeDelegate.setKeepSelectedCentered(shouldApplyInitialIndex());
@@ -437,9 +437,9 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
         }
         // The base margin is 140dp, raised to 180dp while a play bar or the tip is showing. Both
         // mini bars get the same value.
-        int bottomMargin = DensityUtil.dpToPx(activity, 140);
+        int bottomMargin = DeviceInfoUtils.dpToPx(activity, 140);
         if (isPlayBarShowing) {
-            bottomMargin = DensityUtil.dpToPx(activity, 180);
+            bottomMargin = DeviceInfoUtils.dpToPx(activity, 180);
         }
 
         // 更新 KtvMiniPlayBar 的 bottomMargin
@@ -556,7 +556,7 @@ public class SquareCenterFragment extends KtvSwipeFragmentContainer implements R
         if (root != null && root.findViewById(R.id.ktv_square_center_tab) instanceof KtvSwipeCornerTabView) {
             KtvSwipeCornerTabView cornerTab = (KtvSwipeCornerTabView) root.findViewById(R.id.ktv_square_center_tab);
             cornerTab.setTitlePadding(0, 0, 0, 0);
-            int extraWidth = DensityUtil.dpToPx(activity, 0);
+            int extraWidth = DeviceInfoUtils.dpToPx(activity, 0);
             cornerTab.setBottomIndicatorWidthExtra(extraWidth);
             cornerTab.requestLayout();
         }

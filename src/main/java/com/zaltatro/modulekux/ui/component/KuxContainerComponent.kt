@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.DensityUtil
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.modulekux.KuxFragmentStore
 import com.zaltatro.modulekux.KuxViewStore
@@ -96,10 +96,10 @@ class KuxContainerComponent(context: Context?) :
                                             // relative to this view and page values are raw screen
                                             // positions.
                                             put("action", event.getAction())
-                                            put("clientX", DensityUtil.pxToDp(context, event.x))
-                                            put("clientY", DensityUtil.pxToDp(context, event.y))
-                                            put("pageX", DensityUtil.pxToDp(context, event.rawX))
-                                            put("pageY", DensityUtil.pxToDp(context, event.rawY))
+                                            put("clientX", DeviceInfoUtils.pxToDp(context, event.x))
+                                            put("clientY", DeviceInfoUtils.pxToDp(context, event.y))
+                                            put("pageX", DeviceInfoUtils.pxToDp(context, event.rawX))
+                                            put("pageY", DeviceInfoUtils.pxToDp(context, event.rawY))
                                         })
                                 } catch (e: Exception) {
                                     val error = Log.getStackTraceString(e)

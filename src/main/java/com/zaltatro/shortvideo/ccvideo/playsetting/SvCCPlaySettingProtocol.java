@@ -8,7 +8,7 @@ import com.zaltatro.android.common.entity.INotObfuscateEntity;
 import com.zaltatro.android.musiczone.util.RetrofitHttpRequest;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
@@ -57,7 +57,7 @@ public class SvCCPlaySettingProtocol {
                 Map<String, Object> body = new HashMap<>();
                 int memory = SystemUtils.getTotalMemory(AppState.getContext());
                 body.put("symbol", SvCCPlaySettingPresenter.getInstance().getCpuHardWareInfo());
-                body.put("version", DensityUtil.getSdkVersion());
+                body.put("version", DeviceInfoUtils.getSdkVersion());
                 body.put("memory", Integer.valueOf(memory));
                 body.put("4kdecode", Integer.valueOf(PlaybackSupportUtil.isSupport4KDecode() ? 1 : 0));
                 body.put("devmode", Build.MODEL);

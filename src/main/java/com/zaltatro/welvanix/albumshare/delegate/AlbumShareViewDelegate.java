@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.share.ui.ShareItem;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.ktv.android.common.adapter.recyclerview.MultiItemTypeAdapter;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -115,8 +115,8 @@ public class AlbumShareViewDelegate {
                     int position = parent.getChildAdapterPosition(view);
                     // Both insets are recomputed on every call. At a density of 2.0, 26 dp gives
                     // 52 px and 22 dp gives 44 px.
-                    int left = DensityUtil.dpToPx(recyclerView.getContext(), 26.0F);
-                    int right = DensityUtil.dpToPx(recyclerView.getContext(), 22.0F);
+                    int left = DeviceInfoUtils.dpToPx(recyclerView.getContext(), 26.0F);
+                    int right = DeviceInfoUtils.dpToPx(recyclerView.getContext(), 22.0F);
                     if (position == 0) {
                         outRect.left = left;
                     }

@@ -15,7 +15,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.BitmapCropUtils;
@@ -208,7 +208,7 @@ public class RecordEffectDialog2 extends BottomDialog implements RecordEffectUti
     @Override
     public Bitmap getBitmapInNeeded(Bitmap originBmp) {
         // Rounds the dialog background's corners by 15dp.
-        return BaseDialog2.getRoundedCornerBitmap(originBmp, DensityUtil.dipToPx(getContext(), 15.0f));
+        return BaseDialog2.getRoundedCornerBitmap(originBmp, DeviceInfoUtils.dipToPx(getContext(), 15.0f));
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.utils.SystemUtils;
@@ -1167,7 +1167,7 @@ public class RecordEffectPanel extends BaseFragmentPresenter implements IKtvReco
                 panel.setLayoutParams(params);
             } else {
                 if (RecordModelManager.useTallPanel()) {
-                    if (!DensityUtil.isLargeScreen(AppState.getContext())) {
+                    if (!DeviceInfoUtils.isLargeScreen(AppState.getContext())) {
                         ViewGroup.LayoutParams params = panel.getLayoutParams();
                         params.height = SystemUtils.dipToPx(203f);
                         panel.setLayoutParams(params);

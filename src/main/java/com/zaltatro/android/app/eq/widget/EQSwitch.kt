@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.Switch
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.DensityUtil
+import com.zaltatro.common.utils.DeviceInfoUtils
 import java.lang.reflect.Field
 
 class EQSwitch @JvmOverloads constructor(
@@ -69,7 +69,7 @@ class EQSwitch @JvmOverloads constructor(
     override fun performClick(): Boolean {
         // The click is dropped, and reported as not handled, unless the 500 ms interval check
         // passes.
-        if (DensityUtil.isIntervalElapsed(500L).not()) {
+        if (DeviceInfoUtils.isIntervalElapsed(500L).not()) {
             return false
         }
 

@@ -30,7 +30,7 @@ import com.zaltatro.common.utils.TakingUserImageUtil;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.BitmapCropUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -405,7 +405,7 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
                             PermissionHandler.requestPermission(FullScreenActivity.this, "android.permission.CAMERA", com.zaltatro.common.R.string.kg_edit_information_select_camera_fail, new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (DensityUtil.hasCamera(FullScreenActivity.this)) {
+                                    if (DeviceInfoUtils.hasCamera(FullScreenActivity.this)) {
                                         try {
                                             TakingUserImageUtil.startCamera(FullScreenActivity.this);
                                         } catch (ActivityNotFoundException e) {

@@ -37,7 +37,7 @@ import com.zaltatro.common.R
 import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.utils.DateUtils2
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.DensityUtil
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.ErrorReporter
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
@@ -299,7 +299,7 @@ class NPlayerBottomView : LinearLayout, View.OnClickListener, ISkinBottomView {
     }
 
     private fun isLegacyDevice(): Boolean {
-        return DensityUtil.getSdkVersion() < 23
+        return DeviceInfoUtils.getSdkVersion() < 23
     }
 
     /**

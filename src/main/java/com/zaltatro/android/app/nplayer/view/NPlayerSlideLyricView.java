@@ -26,7 +26,7 @@ import com.zaltatro.android.lyric.utils.LyricHelper2;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.ColorUtils2;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.avatar.PlayerConstants;
@@ -111,7 +111,7 @@ public class NPlayerSlideLyricView extends FrameLayout implements ISkinBottomVie
         int color_50white = getResources().getColor(R.color.white_50alpha);
         int colorPrimary = getResources().getColor(ColorRes2.playerHighlight);
 
-        final int cellRowMargin = DensityUtil.dpToPx(getContext(), 22);
+        final int cellRowMargin = DeviceInfoUtils.dpToPx(getContext(), 22);
         lyricView.setTxtLyricNotAutoScroll(true);
         lyricView.setBreakFactor(0.65f);
         lyricView.getFadingLyricView().setCellAlignMode(1);
@@ -126,14 +126,14 @@ public class NPlayerSlideLyricView extends FrameLayout implements ISkinBottomVie
         lyricView.setSelectedLineColor(colorPrimary);
         lyricView.setTextHighLightColor(colorPrimary);
         //翻译
-        lyricView.setTranslationStyle(color_50white, DensityUtil.dpToPx(getContext(), 12));
+        lyricView.setTranslationStyle(color_50white, DeviceInfoUtils.dpToPx(getContext(), 12));
         //按压色
         lyricView.setPressColor(getResources().getColor(R.color.share_lyric_selected_item_color));
         lyricView.setCellRowMargin(cellRowMargin);
         //逐字高亮
         lyricView.setBoldHighLightWord(true);
         //罗马音
-        lyricView.setRomanizationStyle(color_50white, DensityUtil.dpToPx(getContext(), 12));
+        lyricView.setRomanizationStyle(color_50white, DeviceInfoUtils.dpToPx(getContext(), 12));
 
         lyricView.setCellClickEnable(false);
         lyricView.setDefaultMsg(getResources().getString(R.string.kg_playingbar_default_loading_lrc));
@@ -357,9 +357,9 @@ public class NPlayerSlideLyricView extends FrameLayout implements ISkinBottomVie
         lyricView.setSelectedLineColor(colorPrimary);
         lyricView.setTextHighLightColor(colorPrimary);
         //翻译
-        lyricView.setTranslationStyle(color50, DensityUtil.dpToPx(getContext(), 12));
+        lyricView.setTranslationStyle(color50, DeviceInfoUtils.dpToPx(getContext(), 12));
         //罗马音
-        lyricView.setRomanizationStyle(color50, DensityUtil.dpToPx(getContext(), 12));
+        lyricView.setRomanizationStyle(color50, DeviceInfoUtils.dpToPx(getContext(), 12));
 
         lyricView.setDefaultMessageStyle(colorPrimary);
         messageView.setTextColor(colorPrimary);

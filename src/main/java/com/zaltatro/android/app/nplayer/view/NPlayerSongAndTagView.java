@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.zaltatro.android.app.nplayer.skin.ISkinBottomView;
 import com.zaltatro.android.app.player.view.KGMarqueeTextView3;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SongTextUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -72,7 +72,7 @@ public class NPlayerSongAndTagView extends LinearLayout implements ISkinBottomVi
         }
         // Screen width minus 100dp, e.g. 1080px at density 3 gives 1080 - 300 = 780px. The value
         // is applied only when a title is set or setSongMaxWidth is called.
-        songMaxWidth = AppState.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(AppState.getContext(), 100);
+        songMaxWidth = AppState.getContext().getResources().getDisplayMetrics().widthPixels - DeviceInfoUtils.dpToPx(AppState.getContext(), 100);
         songView = view.findViewById(ViewResources.songNameView);
         // 启用diy
         songView.diySkinEnable = diySkinEnabled;

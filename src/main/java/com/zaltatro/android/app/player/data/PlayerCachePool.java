@@ -42,7 +42,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.audiobook.utils.LBookUtils;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DrawableBuilder;
 import com.zaltatro.common.utils.ErrorReporter;
 import com.zaltatro.common.utils.SystemUtils;
@@ -1377,18 +1377,18 @@ public class PlayerCachePool {
         // 1 dp stroke in the headline text colour, 12 dp corners, and a transparent fill (solid
         // colour 0).
         Drawable defaultDrawable = DrawableBuilder.create()
-                .setStrokeWidth(DensityUtil.dpToPx(AppState.getContext(), 1))
+                .setStrokeWidth(DeviceInfoUtils.dpToPx(AppState.getContext(), 1))
                 .setStrokeColor(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT))
-                .setCornerRadius(DensityUtil.dpToPx(AppState.getContext(), 12))
+                .setCornerRadius(DeviceInfoUtils.dpToPx(AppState.getContext(), 12))
                 .setSolidColor(0)
                 .build();
 
         // Same shape as the default drawable, with the stroke colour at half alpha for the pressed
         // state.
         Drawable pressDrawable = DrawableBuilder.create()
-                .setStrokeWidth(DensityUtil.dpToPx(AppState.getContext(), 1))
+                .setStrokeWidth(DeviceInfoUtils.dpToPx(AppState.getContext(), 1))
                 .setStrokeColor(SkinColorUtil.replaceAlpha(SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT), 0.5f))
-                .setCornerRadius(DensityUtil.dpToPx(AppState.getContext(), 12))
+                .setCornerRadius(DeviceInfoUtils.dpToPx(AppState.getContext(), 12))
                 .setSolidColor(0)
                 .build();
         // Set the states for the selector drawable

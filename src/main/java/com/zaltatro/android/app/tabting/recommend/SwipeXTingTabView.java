@@ -17,7 +17,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -149,7 +149,7 @@ public class SwipeXTingTabView extends SwipeTabView {
             if (view == null || view == currentTab || view == nextTab) continue;
             setTabTextSize(view, unselectedTextSize);
             RelativeLayout.LayoutParams paramsk = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            paramsk.setMargins(0, 0, 0, DensityUtil.dpToPx(getContext(), unselectedBottomMargin));
+            paramsk.setMargins(0, 0, 0, DeviceInfoUtils.dpToPx(getContext(), unselectedBottomMargin));
             view.setLayoutParams(paramsk);
         }
     }
@@ -231,7 +231,7 @@ public class SwipeXTingTabView extends SwipeTabView {
         float textSize = floatEvaluator.evaluate(fraction, fromTextSize, toTextSize);
         float bottomMargin = floatEvaluator.evaluate(fraction, fromBottomMargin, toBottomMargin);
         setTabTextSize(tabTextView, textSize); // 设置文本大小
-        params.setMargins(0, 0, 0, DensityUtil.dpToPx(getContext(), bottomMargin)); // 动态设置底部边距
+        params.setMargins(0, 0, 0, DeviceInfoUtils.dpToPx(getContext(), bottomMargin)); // 动态设置底部边距
         tabTextView.setLayoutParams(params);
     }
 
@@ -266,7 +266,7 @@ public class SwipeXTingTabView extends SwipeTabView {
             // Before the first layout, getWidth() is 0, so a quarter of the screen minus 108dp is
             // used instead. For example, a 1080px screen at 3x density gives (1080 - 324) / 4 =
             // 189. Every tab gets a quarter no matter how many tabs there are.
-            return (DensityUtil.getScreenWidth(AppState.getContext()) - DensityUtil.dpToPx(AppState.getContext(), 108f)) / 4;
+            return (DeviceInfoUtils.getScreenWidth(AppState.getContext()) - DeviceInfoUtils.dpToPx(AppState.getContext(), 108f)) / 4;
         } else {
             return width / 4;
         }
@@ -293,12 +293,12 @@ public class SwipeXTingTabView extends SwipeTabView {
         if (position == 0) {
             setTabTextSize(tabTitle, normalSelectedTextSize);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabTitle.getLayoutParams();
-            params.setMargins(0, 0, 0, DensityUtil.dpToPx(getContext(), selectedBottomMargin));
+            params.setMargins(0, 0, 0, DeviceInfoUtils.dpToPx(getContext(), selectedBottomMargin));
             tabTitle.setLayoutParams(params);
         } else {
             setTabTextSize(tabTitle, unselectedTextSize);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabTitle.getLayoutParams();
-            params.setMargins(0, 0, 0, DensityUtil.dpToPx(getContext(), unselectedBottomMargin));
+            params.setMargins(0, 0, 0, DeviceInfoUtils.dpToPx(getContext(), unselectedBottomMargin));
             tabTitle.setLayoutParams(params);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -409,7 +409,7 @@ public class SwipeXTingTabView extends SwipeTabView {
                 // position passed in.
                 tabTitle.setContentDescription(i == mSelectedPosition ? tabTitle.getText().toString() + "已选中" : tabTitle.getText().toString());
                 if (position == i) {
-                    tabTitle.setTextColor(DensityUtil.createColorStateList(SkinColorUtil.hybridAlphaColor(SkinManager.getInstance().getColor(SkinColorKey.TAB_COLOR), 1.0f), SkinManager.getInstance().getColor(SkinColorKey.TAB_COLOR)));
+                    tabTitle.setTextColor(DeviceInfoUtils.createColorStateList(SkinColorUtil.hybridAlphaColor(SkinManager.getInstance().getColor(SkinColorKey.TAB_COLOR), 1.0f), SkinManager.getInstance().getColor(SkinColorKey.TAB_COLOR)));
                     tabTitle.getPaint().setFakeBoldText(true);
                     if (isRadioPosition(position)) {
                         setTabTextSize(tabTitle, radioSelectedTextSize);
@@ -555,14 +555,14 @@ public class SwipeXTingTabView extends SwipeTabView {
                             setTabTextSize(tabTitle, normalSelectedTextSize);
                         }
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabTitle.getLayoutParams();
-                        params.setMargins(0, 0, 0, DensityUtil.dpToPx(getContext(), selectedBottomMargin)); // 设置选中Tab的底部边距
+                        params.setMargins(0, 0, 0, DeviceInfoUtils.dpToPx(getContext(), selectedBottomMargin)); // 设置选中Tab的底部边距
                         tabTitle.setLayoutParams(params);
                     }
                 } else if (tabItem != null) {
                     TextView tabTitle = (TextView) mTabContent.getChildAt(k).findViewById(R.id.tab_title);
                     setTabTextSize(tabTitle, unselectedTextSize);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabTitle.getLayoutParams();
-                    params.setMargins(0, 0, 0, DensityUtil.dpToPx(getContext(), unselectedBottomMargin)); // 设置未选中Tab的底部边距
+                    params.setMargins(0, 0, 0, DeviceInfoUtils.dpToPx(getContext(), unselectedBottomMargin)); // 设置未选中Tab的底部边距
                     tabTitle.setLayoutParams(params);
                 }
             }

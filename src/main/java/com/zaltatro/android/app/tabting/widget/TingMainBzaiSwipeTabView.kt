@@ -25,7 +25,7 @@ import com.zaltatro.common.R
 import com.zaltatro.common.swipeTab.BzaiSwipeTabView
 import com.zaltatro.common.swipeTab.SwipeTabView
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.DensityUtil
+import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.SystemUtils
 
 import indicator.TabPositionData
@@ -102,7 +102,7 @@ open class TingMainBzaiSwipeTabView @JvmOverloads constructor(context: Context, 
             textView.setTextColor(colorList)
         }
         else {
-            textView.setTextColor(DensityUtil.createColorStateList(secondaryColor, tabColorValue))
+            textView.setTextColor(DeviceInfoUtils.createColorStateList(secondaryColor, tabColorValue))
         }
         tabView.setTag(tab.index)
         if (position == 0) {
@@ -609,7 +609,7 @@ open class TingMainBzaiSwipeTabView @JvmOverloads constructor(context: Context, 
                 if (textView == null) {
                     break
                 }
-                textView.setTextColor(DensityUtil.createColorStateList(unselectedColor, selectedColor))
+                textView.setTextColor(DeviceInfoUtils.createColorStateList(unselectedColor, selectedColor))
                 applyTabIconTint(index, selectedColor, unselectedColor)
             }
         }

@@ -13,7 +13,7 @@ import com.zaltatro.android.common.widget.FavLevelImageView;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.base.KGTextView;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.RecommendDrawableUtil;
 import com.zaltatro.common.utils.SystemUtils;
 
@@ -85,7 +85,7 @@ public class FavSongItem extends SongItem {
         playViewParent = new FrameLayout(getContext());
 
         RelativeLayout.LayoutParams playViewParams = new RelativeLayout.LayoutParams(
-                DensityUtil.dpToPx(getContext(), 24), DensityUtil.dpToPx(getContext(), 24));
+                DeviceInfoUtils.dpToPx(getContext(), 24), DeviceInfoUtils.dpToPx(getContext(), 24));
         playViewParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.collect_fav_avatar_image);
         playViewParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.collect_fav_avatar_image);
 

@@ -17,7 +17,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.skinpro.widget.SkinCustomImageView;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 
 import app.context2.AppState;
@@ -298,7 +298,7 @@ public class SongInfoLayout extends LinearLayout implements ISkinViewUpdate {
         bpmLayout = new RelativeLayout(context);
         bpmLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         bpmLayout.setId(R.id.local_bpm_layout);
-        bpmLayout.setPadding(DensityUtil.dpToPx(context, 15), 0, SystemUtils.dipToPx(15), 0);
+        bpmLayout.setPadding(DeviceInfoUtils.dpToPx(context, 15), 0, SystemUtils.dipToPx(15), 0);
         RelativeLayout.LayoutParams listBpmLP = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(bpmLayout, listBpmLP);
@@ -349,7 +349,7 @@ public class SongInfoLayout extends LinearLayout implements ISkinViewUpdate {
         listenCountIcon.setImageResource(R.drawable.song_item_listen_count_new);
         listenCountIcon.setColorFilter(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET));
         listenCountIcon.setAlpha(0.6f);
-        listenCountIcon.setPadding(0, DensityUtil.dpToPx(context, 6), 0, DensityUtil.dpToPx(context, 6));
+        listenCountIcon.setPadding(0, DeviceInfoUtils.dpToPx(context, 6), 0, DeviceInfoUtils.dpToPx(context, 6));
 
         listenCountIconLP.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         listenCountIconLP.leftMargin = SystemUtils.dipToPx(15);

@@ -38,7 +38,7 @@ import com.zaltatro.common.skinpro.widget.SkinCustomCheckbox;
 import com.zaltatro.common.skinpro.widget.SkinDrawableTextViewBtn;
 import com.zaltatro.common.skinpro.widget.SkinStIconBtn;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.RecommendDrawableUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.button.KGCommonButton;
@@ -1443,8 +1443,8 @@ public class SongItem extends LinearLayout implements ISkinViewUpdate {
         listenCountNewIconView.setId(R.id.btn_local_listen_count_icon_view_new);
         listenCountNewIconView.setImageResource(R.drawable.song_item_listen_count_new);
         listenCountNewIconView.setColorFilter(SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET));
-        listenCountNewIconView.setPadding(0, DensityUtil.dpToPx(this.context, 6.0F),
-                0, DensityUtil.dpToPx(this.context, 6.0F));
+        listenCountNewIconView.setPadding(0, DeviceInfoUtils.dpToPx(this.context, 6.0F),
+                0, DeviceInfoUtils.dpToPx(this.context, 6.0F));
         RelativeLayout.LayoutParams listenCountNewIconViewParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         listenCountNewIconViewParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -1537,8 +1537,8 @@ public class SongItem extends LinearLayout implements ISkinViewUpdate {
         sortIconBtn.setImageResource(R.drawable.kg_fav_audio_video_type_sort);
         // Fixed 16dp square icon centered in the drag handle, which adds 15dp of padding on each
         // side.
-        RelativeLayout.LayoutParams sortIcon = new RelativeLayout.LayoutParams(DensityUtil.
-                dpToPx(getContext(), 16), DensityUtil.dpToPx(getContext(), 16));
+        RelativeLayout.LayoutParams sortIcon = new RelativeLayout.LayoutParams(DeviceInfoUtils.
+                dpToPx(getContext(), 16), DeviceInfoUtils.dpToPx(getContext(), 16));
         dragLayout.addView(sortIconBtn, sortIcon);
 
         uploadedHintTv = new TextView(context);

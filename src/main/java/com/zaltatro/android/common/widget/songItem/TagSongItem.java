@@ -30,7 +30,7 @@ import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
 import com.zaltatro.common.skinpro.widget.SkinCustomCheckbox;
 import com.zaltatro.common.skinpro.widget.SkinMoreVersionTagIconBtn;
 import com.zaltatro.common.skinpro.widget.SongItemTagIconBtn;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.FeeFlagUtils;
@@ -177,17 +177,17 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         liveStatusToast.setId(R.id.ly_singer_live_toast);
         liveStatusToast.setBackgroundResource(R.drawable.bg_singer_live_toast);
         // The text size is given in px, converted from 12dp.
-        liveStatusToast.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, 12));
+        liveStatusToast.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfoUtils.dpToPx(context, 12));
         liveStatusToast.setGravity(Gravity.CENTER);
         liveStatusToast.setTextColor(Color.WHITE);
         liveStatusToast.setSingleLine(true);
         liveStatusToast.setEllipsize(TruncateAt.END);
         liveStatusToast.setVisibility(View.GONE);
         // A 26dp-high toast at the bottom of the row, 60dp from the left edge.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(context, 26));
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DeviceInfoUtils.dpToPx(context, 26));
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams2.leftMargin = DensityUtil.dpToPx(context, 60);
-        layoutParams2.bottomMargin = DensityUtil.dpToPx(context, 5);
+        layoutParams2.leftMargin = DeviceInfoUtils.dpToPx(context, 60);
+        layoutParams2.bottomMargin = DeviceInfoUtils.dpToPx(context, 5);
         ly_default.addView(liveStatusToast, layoutParams2);
         this.textContainer = new LinearLayout(context);
         this.textContainer.setGravity(Gravity.CENTER_VERTICAL);
@@ -231,13 +231,13 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         moreIconContainer = new FrameLayout(context);
         LinearLayout.LayoutParams moreIconContainerParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         moreIconContainerParam.gravity = Gravity.CENTER_VERTICAL;
-        moreIconContainer.setPadding(DensityUtil.dpToPx(getContext(), 5), 0, 0, 0);
+        moreIconContainer.setPadding(DeviceInfoUtils.dpToPx(getContext(), 5), 0, 0, 0);
         ly_name_tag.addView(moreIconContainer, moreIconContainerParam);
         moreIconView = new SkinMoreVersionTagIconBtn(context);
         moreIconView.setId(R.id.more_tag_icon);
         // The container is handed to the icon as its touch-delegate parent.
         moreIconView.setTouchDelegateParent(moreIconContainer);
-        moreIconView.setPadding(DensityUtil.dpToPx(this.context, 3.5f), DensityUtil.dpToPx(this.context, 2), DensityUtil.dpToPx(this.context, 3.5f), DensityUtil.dpToPx(this.context, 2));
+        moreIconView.setPadding(DeviceInfoUtils.dpToPx(this.context, 3.5f), DeviceInfoUtils.dpToPx(this.context, 2), DeviceInfoUtils.dpToPx(this.context, 3.5f), DeviceInfoUtils.dpToPx(this.context, 2));
         moreIconView.setVisibility(View.GONE);
         FrameLayout.LayoutParams moreIconViewParam = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         moreIconViewParam.gravity = Gravity.CENTER_VERTICAL;
@@ -252,8 +252,8 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         originalTagIconBtn = new SongItemTagIconBtn(context);
         originalTagIconBtn.setVisibility(View.VISIBLE);
         // Colored with HEADLINE_TEXT, with the key passed along so updateSkin can recolor it.
-        originalTagIconBtn.configure(DensityUtil.dpToPx(getContext(), 9), "原唱", Color.TRANSPARENT, SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT),
-                DensityUtil.dpToPx(getContext(), 0.5f), DensityUtil.dpToPx(getContext(), 2), true, SkinColorKey.HEADLINE_TEXT);
+        originalTagIconBtn.configure(DeviceInfoUtils.dpToPx(getContext(), 9), "原唱", Color.TRANSPARENT, SkinManager.getInstance().getColor(SkinColorKey.HEADLINE_TEXT),
+                DeviceInfoUtils.dpToPx(getContext(), 0.5f), DeviceInfoUtils.dpToPx(getContext(), 2), true, SkinColorKey.HEADLINE_TEXT);
         // The original tag takes the charge icon's intrinsic width and height. It relies on
         // charge_icon being set on valrenixChargeView above, so that view must be created first.
         android.widget.LinearLayout.LayoutParams originalTagIconParams = new android.widget.LinearLayout.LayoutParams(valrenixChargeView.getDrawable().getIntrinsicWidth(),
@@ -296,7 +296,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         ly_singer_name.setOrientation(LinearLayout.HORIZONTAL);
         ly_singer_name.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams ly_singer_nameParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        ly_singer_nameParam.topMargin = DensityUtil.dpToPx(this.context, 3);
+        ly_singer_nameParam.topMargin = DeviceInfoUtils.dpToPx(this.context, 3);
         this.textContainer.addView(ly_singer_name, ly_singer_nameParam);
         this.localIconView = new ImageView(context);
         this.localIconView.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         // The cache icon is tinted with the BASIC_WIDGET color at creation.
         cacheIconDrawable.setColorFilter(leftCF);
         this.cacheIconView.setImageDrawable(cacheIconDrawable);
-        LinearLayout.LayoutParams cacheIconParam = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 12), DensityUtil.dpToPx(getContext(), 12));
+        LinearLayout.LayoutParams cacheIconParam = new LinearLayout.LayoutParams(DeviceInfoUtils.dpToPx(getContext(), 12), DeviceInfoUtils.dpToPx(getContext(), 12));
         cacheIconParam.setMargins(0, 0, SystemUtils.dipToPxWith(context, 5), 0);
         ly_singer_name.addView(this.cacheIconView, cacheIconParam);
         this.caltaBexIconView = new SkinBasicTransBtn(context);
@@ -353,7 +353,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         this.topicView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.kg_dis_super_small_text_size));
         this.topicView.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams topicViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        topicViewParams.topMargin = DensityUtil.dpToPx(this.context, 3);
+        topicViewParams.topMargin = DeviceInfoUtils.dpToPx(this.context, 3);
         this.textContainer.addView(this.topicView, topicViewParams);
         LinearLayout ly_more = new LinearLayout(this.getContext());
         ly_more.setId(R.id.ly_more_search);
@@ -376,7 +376,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         // the button, so the level stays the same across skin changes.
         ringtoneMenuBtn.getDrawable().setAlpha(0x7a);
         ringtoneMenuBtn.setContentDescription("剪辑铃声");
-        android.widget.LinearLayout.LayoutParams RingtoneMenuBtnParam = new android.widget.LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 30), DensityUtil.dpToPx(getContext(), 30));
+        android.widget.LinearLayout.LayoutParams RingtoneMenuBtnParam = new android.widget.LinearLayout.LayoutParams(DeviceInfoUtils.dpToPx(getContext(), 30), DeviceInfoUtils.dpToPx(getContext(), 30));
         ly_more.addView(ringtoneMenuBtn, RingtoneMenuBtnParam);
         accompanyBtn = new SkinBasicTransBtn(context);
         accompanyBtn.setId(R.id.btn_accompany_menu);
@@ -390,7 +390,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
         accompanyBtn.getDrawable().setAlpha(0x7a);
         accompanyBtn.setContentDescription("伴奏");
         accompanyBtn.setVisibility(GONE);
-        android.widget.LinearLayout.LayoutParams accompanyParam = new android.widget.LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 30), DensityUtil.dpToPx(getContext(), 30));
+        android.widget.LinearLayout.LayoutParams accompanyParam = new android.widget.LinearLayout.LayoutParams(DeviceInfoUtils.dpToPx(getContext(), 30), DeviceInfoUtils.dpToPx(getContext(), 30));
         ly_more.addView(accompanyBtn, accompanyParam);
         this.mvIconContainer = new FrameLayout(context);
         this.mvIconContainer.setVisibility(GONE);
@@ -573,21 +573,21 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
             // and reused on later binds. A setter with a nonzero value skips the measurement, and
             // a setter with 0 forces it again.
             if (moreVersionTagWidth == 0) {
-                moreVersionTagWidth = DensityUtil.dpToPx(this.context, 46);
+                moreVersionTagWidth = DeviceInfoUtils.dpToPx(this.context, 46);
             }
-            PaddingRight += moreVersionTagWidth + DensityUtil.dpToPx(this.context, 5);
+            PaddingRight += moreVersionTagWidth + DeviceInfoUtils.dpToPx(this.context, 5);
         }
         if (isHaveFeeIcon) {
             if (feeTagWidth == 0) {
                 feeTagWidth = valrenixChargeView.getDrawable().getIntrinsicWidth();
             }
-            PaddingRight += feeTagWidth + DensityUtil.dpToPx(this.context, 5);
+            PaddingRight += feeTagWidth + DeviceInfoUtils.dpToPx(this.context, 5);
         }
         if (isHaveNewIcon) {
             if (newTagWidth == 0) {
                 newTagWidth = newIconView.getDrawable().getIntrinsicWidth();
             }
-            PaddingRight += newTagWidth + DensityUtil.dpToPx(this.context, 5);
+            PaddingRight += newTagWidth + DeviceInfoUtils.dpToPx(this.context, 5);
         }
         if (isHaveQualityIcon) {
             if (qualityTagWidth == 0) {
@@ -595,7 +595,7 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
                 // was set a few lines above in this bind, so getDrawable is not null here.
                 qualityTagWidth = qualityIconView.getDrawable().getIntrinsicWidth();
             }
-            PaddingRight += qualityTagWidth + DensityUtil.dpToPx(this.context, 5);
+            PaddingRight += qualityTagWidth + DeviceInfoUtils.dpToPx(this.context, 5);
         }
         if (isHaveOriginalTag) {
             if (originalTagWidth == 0) {
@@ -603,17 +603,17 @@ public class TagSongItem extends LinearLayout implements ISkinViewUpdate {
                 // initViews), so its padding share uses that same width.
                 originalTagWidth = valrenixChargeView.getDrawable().getIntrinsicWidth();
             }
-            PaddingRight += originalTagWidth + DensityUtil.dpToPx(this.context, 5);
+            PaddingRight += originalTagWidth + DeviceInfoUtils.dpToPx(this.context, 5);
         }
         if (isHaveMemberTag) {
             if (vipTagWidth == 0) {
-                vipTagWidth = DensityUtil.dpToPx(this.context, 28.5f);
+                vipTagWidth = DeviceInfoUtils.dpToPx(this.context, 28.5f);
             }
             PaddingRight += vipTagWidth;
         }
         if (isLimitedFree) {
             if (vipTagWidth == 0) {
-                vipTagWidth = DensityUtil.dpToPx(this.context, 28.5f);
+                vipTagWidth = DeviceInfoUtils.dpToPx(this.context, 28.5f);
             }
             PaddingRight += vipTagWidth;
         }

@@ -9,7 +9,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 
@@ -73,7 +73,7 @@ public class PriribexLoginChatProtocol {
 
             // A null loginInfo also throws at the token line, with the same result.
             ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
-            map.put("appid", DensityUtil.getAvailableMemory());
+            map.put("appid", DeviceInfoUtils.getAvailableMemory());
             map.put("token", loginInfo.title);
             map.put("groupid", groupId);
             map.put("memberid", CommonEnvManager.getUserId());

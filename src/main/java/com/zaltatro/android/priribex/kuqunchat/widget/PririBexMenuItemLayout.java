@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import com.zaltatro.android.priribex.AnimatorFactory;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.widget.pressedLayout.KGPressedBlackTransReLayout;
 import com.zaltatro.shortvideo.util.DrawableBuilder;
 
@@ -74,7 +74,7 @@ public class PririBexMenuItemLayout extends KGPressedBlackTransReLayout {
         // Height is one raw pixel, not one dp.
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         layoutParams.addRule(ALIGN_PARENT_BOTTOM);
-        layoutParams.leftMargin = layoutParams.rightMargin = DensityUtil.dpToPx(context, 10f);
+        layoutParams.leftMargin = layoutParams.rightMargin = DeviceInfoUtils.dpToPx(context, 10f);
         bottomLine.setLayoutParams(layoutParams);
         bottomLine.setBackgroundColor(lineColor);
         addView(bottomLine);
@@ -88,7 +88,7 @@ public class PririBexMenuItemLayout extends KGPressedBlackTransReLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(CENTER_VERTICAL);
         layoutParams.addRule(ALIGN_PARENT_LEFT);
-        layoutParams.leftMargin = DensityUtil.dpToPx(context, 10f);
+        layoutParams.leftMargin = DeviceInfoUtils.dpToPx(context, 10f);
         leftText.setLayoutParams(layoutParams);
         leftText.setId(R.id.priribex_app_menu_item_left_text);
         addView(leftText);
@@ -101,7 +101,7 @@ public class PririBexMenuItemLayout extends KGPressedBlackTransReLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(CENTER_VERTICAL);
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
-        layoutParams.rightMargin = DensityUtil.dpToPx(context, 10f);
+        layoutParams.rightMargin = DeviceInfoUtils.dpToPx(context, 10f);
 
         rightIcon.setLayoutParams(layoutParams);
         rightIcon.setId(R.id.priribex_app_menu_item_right_text_arrow);
@@ -119,7 +119,7 @@ public class PririBexMenuItemLayout extends KGPressedBlackTransReLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(CENTER_VERTICAL);
         layoutParams.addRule(LEFT_OF, rightIcon.getId());
-        layoutParams.rightMargin = DensityUtil.dpToPx(context, 5f);
+        layoutParams.rightMargin = DeviceInfoUtils.dpToPx(context, 5f);
         rightText.setLayoutParams(layoutParams);
         rightText.setId(R.id.priribex_app_menu_item_right_text);
         addView(rightText);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.swipeTab.SwipeTabView;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -173,7 +173,7 @@ public class KtvSwipeCornerTabView extends KtvSwipeTabView {
             int count = tabItems.size();
             // For example, a 1080px screen at 3x density loses 90px to the 15dp sides; three tabs
             // then get 330px each.
-            mIndicatorWidthX = (DensityUtil.getScreenWidth(getContext()) - DensityUtil.dpToPx(getContext(), 15.0F) * 2) / (count > 0 ? count : 1);  //屏幕宽度减去两侧边距后按item数量均分
+            mIndicatorWidthX = (DeviceInfoUtils.getScreenWidth(getContext()) - DeviceInfoUtils.dpToPx(getContext(), 15.0F) * 2) / (count > 0 ? count : 1);  //屏幕宽度减去两侧边距后按item数量均分
         }
     }
 
@@ -223,7 +223,7 @@ public class KtvSwipeCornerTabView extends KtvSwipeTabView {
         int count = mTabItemList.size();
         // Must be set before binding, because bindTabItem compares each item's width against it.
         // An empty list divides by 1.
-        mIndicatorWidthX = (DensityUtil.getScreenWidth(getContext()) - DensityUtil.dpToPx(getContext(), 15.0F) * 2) / (count > 0 ? count : 1);
+        mIndicatorWidthX = (DeviceInfoUtils.getScreenWidth(getContext()) - DeviceInfoUtils.dpToPx(getContext(), 15.0F) * 2) / (count > 0 ? count : 1);
         for (int i = 0; i < count; i++) {
             SwipeTabView.TabItem item = mTabItemList.get(i);
             bindTabItem(i, item);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.swipeTab.SwipeTabView;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -64,7 +64,7 @@ public class KtvSwipeMainTabView extends KtvSwipeTabView {
         ViewGroup.MarginLayoutParams lp = (LinearLayout.LayoutParams) title_tv.getLayoutParams();
         // Only the first tab is enlarged; the others keep the text size from the layout.
         if (position == 0) {
-            lp.setMargins(0, DensityUtil.dpToPx(getContext(), 8), 0, 0);
+            lp.setMargins(0, DeviceInfoUtils.dpToPx(getContext(), 8), 0, 0);
             title_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             title_tv.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT));
         } else {
@@ -123,7 +123,7 @@ public class KtvSwipeMainTabView extends KtvSwipeTabView {
         mIndicatorPaint.setStyle(Paint.Style.FILL);
         // Both edges shift left by 4dp, keeping the width. The bar fills the bottom
         // mIndicatorHeight pixels.
-        mIndicatorRectF.set(curLeft - DensityUtil.dpToPx(getContext(), 4), getHeight() - mIndicatorHeight, curRight - DensityUtil.dpToPx(getContext(), 4), getHeight());
+        mIndicatorRectF.set(curLeft - DeviceInfoUtils.dpToPx(getContext(), 4), getHeight() - mIndicatorHeight, curRight - DeviceInfoUtils.dpToPx(getContext(), 4), getHeight());
         canvas.drawRoundRect(mIndicatorRectF, mIndicatorConerRadius, mIndicatorConerRadius, mIndicatorPaint);
     }
 
@@ -144,7 +144,7 @@ public class KtvSwipeMainTabView extends KtvSwipeTabView {
                     title_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     title_tv.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT));
                     ViewGroup.MarginLayoutParams lp = (LinearLayout.LayoutParams) title_tv.getLayoutParams();
-                    lp.setMargins(0, DensityUtil.dpToPx(getContext(), 8), 0, 0);
+                    lp.setMargins(0, DeviceInfoUtils.dpToPx(getContext(), 8), 0, 0);
                     title_tv.setLayoutParams(lp);
                 }
             } else {
@@ -153,7 +153,7 @@ public class KtvSwipeMainTabView extends KtvSwipeTabView {
                     title_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                     title_tv.setTextColor(SkinManager.getInstance().getColor(SkinColorKey.SECONDARY_TEXT));
                     ViewGroup.MarginLayoutParams lp = (LinearLayout.LayoutParams) title_tv.getLayoutParams();
-                    lp.setMargins(0, DensityUtil.dpToPx(getContext(), 10), 0, 0);
+                    lp.setMargins(0, DeviceInfoUtils.dpToPx(getContext(), 10), 0, 0);
                     title_tv.setLayoutParams(lp);
                 }
             }
@@ -182,7 +182,7 @@ public class KtvSwipeMainTabView extends KtvSwipeTabView {
         }
         // Each tab is wrap_content wide and full height, with a 14dp gap on its right.
         ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        lp.setMargins(0, 0, DensityUtil.dpToPx(getContext(), 14), 0);
+        lp.setMargins(0, 0, DeviceInfoUtils.dpToPx(getContext(), 14), 0);
         mTabContent.addView(view, lp);
     }
 

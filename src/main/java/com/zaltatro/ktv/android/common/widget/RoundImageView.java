@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -40,7 +40,7 @@ public class RoundImageView extends ImageViewCompat {
         // The superclass constructor may call setImageDrawable before this body runs. initShader
         // therefore also creates the helper on demand.
         initHelper();
-        float radius = DensityUtil.dpToPx(context, 3.0F);
+        float radius = DeviceInfoUtils.dpToPx(context, 3.0F);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ktv_round_text, defStyleAttr, 0);
         float leftTopRadius = ta.getDimension(R.styleable.ktv_round_text_ktv_leftTopRadius,
                 radius);

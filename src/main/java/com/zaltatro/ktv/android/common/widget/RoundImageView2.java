@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -48,7 +48,7 @@ public class RoundImageView2 extends ImageViewCompat implements ISkinViewUpdate 
 
     public RoundImageView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        float radius = DensityUtil.dpToPx(context, 3.0F);
+        float radius = DeviceInfoUtils.dpToPx(context, 3.0F);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ktv_round_text, defStyleAttr, 0);
         leftTopRadius = ta.getDimension(R.styleable.ktv_round_text_ktv_leftTopRadius,
                 radius);

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -34,7 +34,7 @@ public class RoundNetWorkSquareImageView extends NetWorkSquareImageView {
         // superclass constructor may set an image first.
         initHelper();
         // Same 3dp radius on all four corners.
-        imageViewRoundHelper.setRadius(DensityUtil.dpToPx(context,3.0F));
+        imageViewRoundHelper.setRadius(DeviceInfoUtils.dpToPx(context,3.0F));
     }
     
     private void initHelper(){

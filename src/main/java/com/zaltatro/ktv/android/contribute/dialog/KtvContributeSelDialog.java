@@ -15,7 +15,7 @@ import app.dialogs.TitleBarDialog;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.ChannelUtil;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.dto.sing.opus.SGetAblum;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -65,10 +65,10 @@ public class KtvContributeSelDialog extends TitleBarDialog implements View.OnCli
 
         // Both buttons get a left-to-right two-colour gradient. 16dp is converted with the
         // application context, not the dialog's.
-        commentButton.setBackgroundDrawable(DensityUtil.createHorizontalGradientDrawable(
-                new int[]{Color.parseColor("#2faffa"), Color.parseColor("#41cefc")}, DensityUtil.dpToPx(AppState.getContext(),16.0F)));
-        hotButton.setBackgroundDrawable(DensityUtil.createHorizontalGradientDrawable(
-                new int[]{Color.parseColor("#f75077"), Color.parseColor("#ff7a93")}, DensityUtil.dpToPx(AppState.getContext(),16.0F)));
+        commentButton.setBackgroundDrawable(DeviceInfoUtils.createHorizontalGradientDrawable(
+                new int[]{Color.parseColor("#2faffa"), Color.parseColor("#41cefc")}, DeviceInfoUtils.dpToPx(AppState.getContext(),16.0F)));
+        hotButton.setBackgroundDrawable(DeviceInfoUtils.createHorizontalGradientDrawable(
+                new int[]{Color.parseColor("#f75077"), Color.parseColor("#ff7a93")}, DeviceInfoUtils.dpToPx(AppState.getContext(),16.0F)));
     }
 
     public void refreshLayout() {
@@ -78,7 +78,7 @@ public class KtvContributeSelDialog extends TitleBarDialog implements View.OnCli
         // Stretches the window to the full screen width, then lays the content out again so it
         // picks up the new width.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = DensityUtil.getScreenWidth(mContext);
+        lp.width = DeviceInfoUtils.getScreenWidth(mContext);
         getWindow().setAttributes(lp);
         if (contributeLayout != null) {
             contributeLayout.requestLayout();

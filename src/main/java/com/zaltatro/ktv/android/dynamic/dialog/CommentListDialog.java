@@ -23,7 +23,7 @@ import com.zaltatro.common.dialog8.BottomDialog;
 import nightmode.NightModeUtils;
 import skin.ImageCacheType;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -280,7 +280,7 @@ public class CommentListDialog extends BottomDialog implements View.OnClickListe
         adapter.getEmptyView().setErrorViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!DensityUtil.isNetworkAvailable(mContext)){
+                if(!DeviceInfoUtils.isNetworkAvailable(mContext)){
                     ToastUtil.showToastById(mContext, R.string.ktv_no_network);
                     return;
                 }
@@ -424,7 +424,7 @@ public class CommentListDialog extends BottomDialog implements View.OnClickListe
                         }
                         // Scaling to the screen size makes the crop ratio line up with on-screen
                         // positions.
-                        Bitmap scaled = ImageUtil.scaleBitmap(bmp, DensityUtil.getScreenWidth(mContext), DensityUtil.getScreenHeight(mContext));
+                        Bitmap scaled = ImageUtil.scaleBitmap(bmp, DeviceInfoUtils.getScreenWidth(mContext), DeviceInfoUtils.getScreenHeight(mContext));
                         backgroundBitmap = ImageUtil.cropBitmap(scaled, p, 1.0f, 1.0f);
 
                         if (DebugLog.anyLogEnabled) {

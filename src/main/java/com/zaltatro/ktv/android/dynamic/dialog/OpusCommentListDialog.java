@@ -22,7 +22,7 @@ import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.dto.sing.opus.CommentData;
 import com.zaltatro.dto.sing.opus.SGetOpusCommentList;
@@ -235,7 +235,7 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
         adapter.getStateView().setErrorViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!DensityUtil.isNetworkAvailable(mContext)) {
+                if (!DeviceInfoUtils.isNetworkAvailable(mContext)) {
                     ToastUtil.showMessageRes(mContext, R.string.ktv_no_network);
                     return;
                 }
@@ -400,8 +400,8 @@ public class OpusCommentListDialog extends BottomDialog implements View.OnClickL
                         if (bmp == null) {
                             bmp = ImageUtil.toBitmap(SkinManager.getInstance().getDefaultImage(ImageCacheType.DIALOG));
                         }
-                        int screenWidth = DensityUtil.getScreenWidth(mContext);
-                        int screenHeight = DensityUtil.getScreenHeight(mContext);
+                        int screenWidth = DeviceInfoUtils.getScreenWidth(mContext);
+                        int screenHeight = DeviceInfoUtils.getScreenHeight(mContext);
                         Bitmap scaledBmp = ImageUtil.scaleBitmap(bmp, screenWidth, screenHeight);
                         background = ImageUtil.cropBitmap(scaledBmp, p, 1.0f, 1.0f);
                         if (DebugLog.debugEnabled) {

@@ -11,7 +11,7 @@ import com.zaltatro.common.userCenter.CardLayoutCalculator;
 import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.protocol.FollowProtocol;
 import com.zaltatro.common.userCenter.protocol.UnfollowProtocol;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.scommon.IDymaticFollow;
@@ -162,20 +162,20 @@ public class DymaticFollowButton extends Button implements ISkinViewUpdate {
         if (SwordSwitches.switches3 != null) {if(SwordProxy.proxy0Arg(this, 215504279182879L).isSupported){return;}
         }
         pressedDrawable = new GradientDrawable();
-        pressedDrawable.setCornerRadius(DensityUtil.dpToPx(getContext(), 13));
+        pressedDrawable.setCornerRadius(DeviceInfoUtils.dpToPx(getContext(), 13));
         pressedDrawable.setColor(SkinColorUtil.replaceAlpha(
             SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET), 0.7f));
 
         followedDrawable = new GradientDrawable();
-        followedDrawable.setStroke(DensityUtil.dpToPx(getContext(), 1),
+        followedDrawable.setStroke(DeviceInfoUtils.dpToPx(getContext(), 1),
                 SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));
 
-        followedDrawable.setCornerRadius(DensityUtil.dpToPx(getContext(), 13));
+        followedDrawable.setCornerRadius(DeviceInfoUtils.dpToPx(getContext(), 13));
         followedDrawable.setColor(Color.WHITE);
 
         unfollowDrawable = new GradientDrawable();
         unfollowDrawable.setColor( SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));
-        unfollowDrawable.setCornerRadius(DensityUtil.dpToPx(getContext(), 13));
+        unfollowDrawable.setCornerRadius(DeviceInfoUtils.dpToPx(getContext(), 13));
     }
 
     /**
@@ -204,7 +204,7 @@ public class DymaticFollowButton extends Button implements ISkinViewUpdate {
             public void onClick(View v) {
                 // The network check comes first, so an offline tap shows a toast and the listener
                 // is never told.
-                if (!DensityUtil.isNetworkConnected(AppState.getContext())) {
+                if (!DeviceInfoUtils.isNetworkConnected(AppState.getContext())) {
                     ToastUtil.showToast(AppState.getContext(), R.string.ktv_no_network);
                     return;
                 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.context2.AppState;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -35,7 +35,7 @@ public class KtvNickTextView extends TextView {
 		}
 
         float size = 15.0F;
-        int borderLen = DensityUtil.dpToPx(AppState.getContext(), size);
+        int borderLen = DeviceInfoUtils.dpToPx(AppState.getContext(), size);
         if (left != null) {
             left.setBounds(0, 0, borderLen, borderLen);
         }

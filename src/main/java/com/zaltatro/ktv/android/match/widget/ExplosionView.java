@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -60,7 +60,7 @@ public class ExplosionView extends View {
         matrix = new Matrix();
         interpolator = new DecelerateInterpolator();
         angleStep = 45;
-        particleRadius = DensityUtil.dpToPx(getContext(), 4.0f);
+        particleRadius = DeviceInfoUtils.dpToPx(getContext(), 4.0f);
         tick = 0;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -84,8 +84,8 @@ public class WaterWaveView extends View {
             return;
         }
         animating = false;
-        startRadius = DensityUtil.dpToPx(getContext(), 3.0f);
-        strokeWidth = DensityUtil.dpToPx(getContext(), 2.0f);
+        startRadius = DeviceInfoUtils.dpToPx(getContext(), 3.0f);
+        strokeWidth = DeviceInfoUtils.dpToPx(getContext(), 2.0f);
         
         paint = new Paint();
         paint.setAntiAlias(true);

@@ -53,7 +53,7 @@ import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.userCenter.protocol.GuestUserInfoApi;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.NavigationBarUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
@@ -327,7 +327,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         swipeDelegate = new KtvSwipeDelegate2(this, this);
         swipeDelegate.setLoadingView(false);
         swipeDelegate.setPlaceholderGravity(1);
-        swipeDelegate.setPlaceholderTopMargin(DensityUtil.dpToPx(activity, 110.0F));
+        swipeDelegate.setPlaceholderTopMargin(DeviceInfoUtils.dpToPx(activity, 110.0F));
         swipeDelegate.setKeepSelectedCentered(shouldApplyInitialIndex());
     }
 

@@ -42,7 +42,7 @@ import com.zaltatro.android.priribex.PriribexNavigator;
 import com.zaltatro.annotation.DontCheck;
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.ktv.android.common.activity.KtvSwipeFragmentContainer;
 import com.zaltatro.ktv.android.common.adapter.recyclerview.decoration.KtvCenterGridSpanDecoration;
@@ -391,7 +391,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
         final int columnCount = getSpanCount();
         // The integer division happens before scaling. For example, a 1080px screen less 40dp
         // (120px at density 3) over 2 columns gives 480, and 480 * 1.3125 = 630px.
-        final int coverHeight = (int) (((SystemUtils.getScreenWidth(activity) - DensityUtil.dip2px(activity, 40.0F)) / columnCount) * 1.3125f);
+        final int coverHeight = (int) (((SystemUtils.getScreenWidth(activity) - DeviceInfoUtils.dip2px(activity, 40.0F)) / columnCount) * 1.3125f);
         final int marginH = SystemUtils.dp2px(15.0F);
         ShapeLoadingLayout.Builder builder = new ShapeLoadingLayout.Builder(refreshView.getRefreshableView());
         builder
@@ -1030,7 +1030,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
         final int columnCount = getSpanCount();
         // Square covers are one column's width plus 50dp. For example, a 1080px screen at density
         // 3 with 2 columns gives (1080 - 120) / 2 + 150 = 630px.
-        final int coverHeight = ((SystemUtils.getScreenWidth(activity) - DensityUtil.dip2px(activity, 40.0F)) / columnCount) + DensityUtil.dip2px(activity, 50.0F);
+        final int coverHeight = ((SystemUtils.getScreenWidth(activity) - DeviceInfoUtils.dip2px(activity, 40.0F)) / columnCount) + DeviceInfoUtils.dip2px(activity, 50.0F);
         ShapeLoadingLayout.Builder builder = new ShapeLoadingLayout.Builder(refreshView.getRefreshableView());
         builder
                 .setItemLayout(R.layout.ktv_centerb_square_list_item_shade)

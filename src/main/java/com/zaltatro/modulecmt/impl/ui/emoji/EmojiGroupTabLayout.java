@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class EmojiGroupTabLayout extends HorizontalScrollView {
         itemWidth = SystemUtils.dipToPx(50.0F);
         // This starting value is screen width minus one tab. setTabSize can only lower it, never
         // raise it back.
-        scrollRange = DensityUtil.getScreenWidth(getContext()) - itemWidth;
+        scrollRange = DeviceInfoUtils.getScreenWidth(getContext()) - itemWidth;
     }
 
     /**

@@ -20,7 +20,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.share.dynamic.ui.view.SolraFenTemplateRecyclerView;
 import com.zaltatro.android.share.dynamic.ui.view.SolraFenView;
 import com.zaltatro.android.skin.KGGridLayoutManager;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.SystemUtils;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class SolraFenPresenter2 implements ViewPager.OnPageChangeListener, Solra
         }
         // This is the cap for the expanded pager height: screen height minus 170 dp minus the
         // title bar.
-        maxHeight = (int) (activity.getResources().getDisplayMetrics().heightPixels - DensityUtil.dpToPx(activity, 170.0F) - SystemUtils.getTitleBarHeight());
+        maxHeight = (int) (activity.getResources().getDisplayMetrics().heightPixels - DeviceInfoUtils.dpToPx(activity, 170.0F) - SystemUtils.getTitleBarHeight());
         bindListeners();
     }
 

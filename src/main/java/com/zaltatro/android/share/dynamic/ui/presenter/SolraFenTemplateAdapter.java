@@ -12,7 +12,7 @@ import com.bumptech.glide.i_2;
 import com.zaltatro.android.R;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransText;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import app.context2.AppState;
 import app.dynamic.share.SolraFenHelper;
@@ -51,8 +51,8 @@ public class SolraFenTemplateAdapter extends KGRecyclerView.Adapter implements K
         this.context = context;
         templates = new ArrayList<>();
         // Radii are converted to pixels once, for the flag corners and the cover image.
-        cornerRadius = DensityUtil.dpToPx(AppState.getContext(), 5.0f);
-        imageRadius = DensityUtil.dpToPx(AppState.getContext(), 6.0f);
+        cornerRadius = DeviceInfoUtils.dpToPx(AppState.getContext(), 5.0f);
+        imageRadius = DeviceInfoUtils.dpToPx(AppState.getContext(), 6.0f);
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.DensityUtil;
+import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.ktv.android.match.widget.ExplosionView;
 import com.zaltatro.ktv.android.match.widget.WaterWaveView;
 
@@ -73,7 +73,7 @@ public class KtvRatingBar extends LinearLayout {
         super(context);
         this.mContext = context;
         setOrientation(LinearLayout.HORIZONTAL);
-        starMarginRight = DensityUtil.dpToPx(mContext, 3);
+        starMarginRight = DeviceInfoUtils.dpToPx(mContext, 3);
         starEmptyDrawable = getResources().getDrawable(R.drawable.ktv_match_rating_star_full);
         mClickable = false;
     }
@@ -91,7 +91,7 @@ public class KtvRatingBar extends LinearLayout {
                 //显示特殊化控件
                 ImageView imageView = new ImageView(mContext);
                 LayoutParams imgParam = new LayoutParams((int) Math.ceil(starImageSize), (int) Math.ceil(starImageSize));
-                int dp3 = DensityUtil.dpToPx(mContext, 3);
+                int dp3 = DeviceInfoUtils.dpToPx(mContext, 3);
                 imgParam.setMargins(0, 0, dp3, 0);
                 imgParam.gravity = Gravity.CENTER;
                 this.setGravity(Gravity.CENTER);
@@ -187,7 +187,7 @@ public class KtvRatingBar extends LinearLayout {
             LayoutParams imgParam = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The first star is inset by starMarginRight. Each later star overlaps the previous
             // one by 14dp less that margin.
-            imgParam.leftMargin = (int) (i == 0 ? starMarginRight : (-DensityUtil.dpToPx(mContext, 14)
+            imgParam.leftMargin = (int) (i == 0 ? starMarginRight : (-DeviceInfoUtils.dpToPx(mContext, 14)
                 + starMarginRight));
             this.addView(view, imgParam);
         }
@@ -411,7 +411,7 @@ public class KtvRatingBar extends LinearLayout {
                             view,
                             PropertyValuesHolder.ofFloat("scaleX", 0.3f, 1.0f),
                             PropertyValuesHolder.ofFloat("scaleY", 0.3f, 1.0f),
-                            PropertyValuesHolder.ofFloat("translationX", -i * (DensityUtil.dpToPx(mContext, 15) + getStarMarginRight()), 0.0f)
+                            PropertyValuesHolder.ofFloat("translationX", -i * (DeviceInfoUtils.dpToPx(mContext, 15) + getStarMarginRight()), 0.0f)
                     ).
                     setDuration(300);
 
