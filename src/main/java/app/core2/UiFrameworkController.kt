@@ -18,7 +18,7 @@ import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ErrorReporter
 import com.zaltatro.crash.KGUncaughtHandler
-import com.zaltatro.framework.uiframe.FrameworkViewFactory
+import com.zaltatro.framework.uiframe.FragmentViewFactory as FrameworkViewFactory
 import com.zaltatro.page.framework.KGFragmentActivity
 
 import viewregistry.FragmentRegistry

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.lantador.LantaDorSingleton
 import app.ark.ArkActivityController
-import app.arkunit.ArkUnit
+import ark.ArkUnit
 import app.boot.startup.OnFrontTask
 import app.core2.CursorHelper
 import app.core2.UiFrameworkController
@@ -287,7 +287,7 @@ class MainArkDelegate(
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 52647709898761L).isSupported) {
             return
         }
-        val bootLauncher = LantaDorSingleton.instance
+        val bootLauncher = LantaDorSingleton
         bootLauncher.registerPhase("ArkWorldPhase(Completed)", object : SudicePhaseArranger {
             override fun arrange(vararg args: Any): Array<ArkUnit> {
                 if (SwordSwitches.switches1 != null) {

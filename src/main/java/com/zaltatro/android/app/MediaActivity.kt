@@ -44,7 +44,7 @@ import kotlin.jvm.JvmStatic
  */
 class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, ActivityIndexer {
 
-    private var arkWatcher: IArkActivity.Watcher? = null
+    override var arkWatcher: IArkActivity.Watcher? = null
     /**
      * Captured when the instance is constructed, before onCreate, and handed to the controller as
      * its start time.
@@ -62,10 +62,6 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
 
     override fun asActivity(): MediaActivity {
         return this
-    }
-
-    override fun getArkWatcher(): IArkActivity.Watcher? {
-        return arkWatcher
     }
 
     /**
@@ -171,7 +167,7 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
         // The timestamp is taken before super.onCreate, so timing includes base-class setup.
         // onStart and onResume do the same.
         val startTime = currentElapsedTime()
-        val monitor = ArkActivityLifecycleMonitor.instance
+        val monitor = ArkActivityLifecycleMonitor
         monitor.dispatchPreCreated(this, savedState)
         // On redirect, super.onCreate has already run inside redirectIfMinorsMode.
         // controller.onCreate and dispatchPostCreated are skipped, so monitors see pre-created
@@ -190,7 +186,7 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
     override fun onDestroy() {
         super.onDestroy()
         controller.onDestroy()
-        ArkActivityLifecycleMonitor.instance.dispatchDestroyed(this)
+        ArkActivityLifecycleMonitor.dispatchDestroyed(this)
         MediaActivityLauncher.clearActivity(this)
     }
 
@@ -268,10 +264,6 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         controller.onWindowFocusChanged(hasFocus)
-    }
-
-    override fun setArkWatcher(watcher: IArkActivity.Watcher?) {
-        arkWatcher = watcher
     }
 
     /**

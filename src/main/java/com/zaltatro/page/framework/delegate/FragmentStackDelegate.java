@@ -42,7 +42,7 @@ import event.LifecycleEvent;
 import app.persist.PersistableViewManager;
 import animation.AnimationHelper;
 import res.MenuIds;
-import view.ViewBaseFactory;
+import viewregistry.FragmentRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1564,7 +1564,7 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                 LogUtil.debug("FrameworkDelegateBase", "persistentMap.get2 " + container);
                 if (container == null) {
                     AnimationAccelerate acca = cls.getAnnotation(AnimationAccelerate.class);
-                    container = ViewBaseFactory.getInstance().create(getActivity(), acca, arg);
+                    container = FragmentRegistry.getInstance().create(getActivity(), acca, arg);
                     if (FragmentPersistable.class.isAssignableFrom(cls)) {
                         persistentViewMap.put(cls.getName(), container);
                     }
@@ -1804,7 +1804,7 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
             rootfragment.setContainerId(Math.abs(fragment.hashCode()));
             // init container
             AnimationAccelerate acca = fragment.getClass().getAnnotation(AnimationAccelerate.class);
-            containerView = ViewBaseFactory.getInstance().create(getActivity(), acca, fragment.getArguments());
+            containerView = FragmentRegistry.getInstance().create(getActivity(), acca, fragment.getArguments());
             // cls is used only for the persistent caches; a null cls skips both.
             if ((cls != null) && (FragmentPersistable.class.isAssignableFrom(cls))) {
                 persistentViewMap.put(cls.getName(), containerView);
