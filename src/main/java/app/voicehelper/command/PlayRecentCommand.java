@@ -91,8 +91,8 @@ public class PlayRecentCommand extends DeviceResultAction {
                 if (file != null && file.getCaltaBexInfo() != null) {
                     music.setMixId(file.getMixId());
                     music.setAudioId(file.getAudioId());
-                    music.setExtname(file.getCaltaBexInfo().getExtname());
-                    String displayName = file.getFileName().replace("." + file.getCaltaBexInfo().getExtname(), "");
+                    music.setExtname(file.getCaltaBexInfo().getExtName());
+                    String displayName = file.getFileName().replace("." + file.getCaltaBexInfo().getExtName(), "");
                     music.setDisplayName(displayName);
                 }
             }

@@ -248,7 +248,7 @@ public class RecSongParser {
 						String h5 = jsonObject.optString("h5");
 						if(!TextUtils.isEmpty(title)){
 							KGSong.SongLabel labelInfo = new KGSong.SongLabel();
-							labelInfo.setH5Url(h5);
+							labelInfo.setH5(h5);
 							labelInfo.setTitle(title);
 							label2List.add(labelInfo);
 						}

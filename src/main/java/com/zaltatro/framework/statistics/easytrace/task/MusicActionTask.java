@@ -102,10 +102,10 @@ public class MusicActionTask extends WidgetTraceTask {
             LocalMusic localMusic = (LocalMusic) music;
             // Only local music with a file gets a quality level from bitrate and format. Every
             // other song reports a fixed level of 2.
-            if (localMusic.getKGFile() != null) {
-                data.taskName = localMusic.getKGFile().getFileHash();
+            if (localMusic.getKgFile() != null) {
+                data.taskName = localMusic.getKgFile().getFileHash();
                 data.taskDesc = music.getDisplayName();
-                data.taskCount = MusicFileQualityUtils.getQualityLevel(localMusic.getKGFile().getBitrate(), localMusic.getKGFile().getFormat());
+                data.taskCount = MusicFileQualityUtils.getQualityLevel(localMusic.getKgFile().getBitrate(), localMusic.getKgFile().getFormat());
                 data.taskUrl = music.getSource();
                 data.taskIcon = music.getSourceHash();
                 data.taskTime = music.getMixId();

@@ -1,0 +1,2106 @@
+package com.zaltatro.android.common.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.zaltatro.android.mymusic.localmusic.LocalPlayListEntity;
+import com.zaltatro.common.entity.AudioQuality;
+import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * One piece of music as the lists, the player and the downloads carry it: its names, hashes and
+ * sizes per quality, fee and privilege values, and where it came from. Parcelable for the
+ * services; a KGSong converts to and from it (fromKgSong, KGSong.fromKGMusic).
+ */
+public class KGMusic implements Parcelable, Cloneable {
+
+    private String abilities;
+    private String accompanimentHash;
+    private long accompanimentTime;
+    private int aiBizType;
+    private int aiSingEnable;
+    private String albumDisc;
+    private String albumDiscName;
+    long albumID;
+    String albumName;
+    private String algPath;
+    private long artistID;
+    private String artistName;
+    long audioId;
+    int audioType;
+    long authorId;
+    String belriVikType;
+    private String biBiz;
+    int bitrate;
+    private int bitrateDolby;
+    private int bitrateHigh;
+    private int bitrateSuper;
+    private CaltaBexInfo caltaBexInfo;
+    int charge;
+    long classMapAttr0;
+    private String classicalAuthors;
+    private String classicalWork;
+    private int collectLevelCount;
+    String curMark;
+    protected String displayName;
+    private String downloadCoupon;
+    private String dradeRexBiString;
+    int dradeRexMark;
+    long duration;
+    private long durationDolby;
+    private long durationHigh;
+    private long durationSuper;
+    private String expContent;
+    private String extNameSuper;
+    String extParams;
+    String externalFo;
+    private String extname;
+    private String extra;
+    String extraId;
+    ExtraInfo extraInfo;
+    int failProcess;
+    private int favType;
+    String feeAlbumId;
+    int feeType;
+    private String fileHash;
+    long fileId;
+    int freeForAd;
+    private String fullName;
+    private String genre;
+    String globalCollectionId;
+    private String has_accompany;
+    String hash320;
+    private String hashDolby;
+    String hashHigh;
+    String hashSuper;
+    private String hashTags;
+    int hashType;
+    protected String hashValue;
+    private String hashViperClear;
+    private String hashViperHiFi;
+    private String hashViperMastertape;
+    long id;
+    private int identifyPos;
+    private int ifCanDownload;
+    String imgUrl;
+    int inList;
+    private String intro;
+    private long ipMapAttr0;
+    private boolean isCaltaBex;
+    private String isPrivate;
+    private String isPublish;
+    private String isnew;
+    private IssuanceCardBIInfo issuanceCardBIInfo;
+    private long kGMusicMixId;
+    private String kw;
+    private String language;
+    private long localMusicUpdateTime;
+    private String localPath;
+    String m4aHash;
+    long m4aSize;
+    private String m4aUrl;
+    private String makeSameUrl;
+    private long matchSid;
+    protected long mixId;
+    private String module;
+    private String musicExtra;
+    private String musicLinkExtInfo;
+    protected int musicLinkSource;
+    private String musicLocalAuthInfo;
+    private int musicSource;
+    MusicTransParamEnenty musicTransParamEnenty;
+    private int musiclibId;
+    private String musicpath;
+    String mvHashValue;
+    private long mvMatchTime;
+    private String mvTracks;
+    private int mvType;
+    int oldCpy;
+    private long oldMixId;
+    private String oriSingers;
+    private int payType;
+    private String playListCreateUserName;
+    private int playListFlag;
+    private String playListName;
+    private int playListSource;
+    private String playlistMagicData;
+    private int playlistMagicType;
+    private String playlistSoundEffectArgs;
+    private long playlistSoundEffectId;
+    private int playlistSoundEffectType;
+    private int privilegeDolby;
+    long privilegeHigh;
+    int privilegeSuper;
+    private String publishYear;
+    private String qualityMap;
+    private long rankId;
+    private String rankRecommendInfo;
+    private String recSongInfo;
+    private int recType;
+    private int recommendType;
+    private String remark;
+    private String sceneEntriesJson;
+    private int showMvType;
+    long sid;
+    private String singSameUrl;
+    SingerInfo[] singerInfos;
+    private String singers;
+    long size;
+    long size320;
+    private long sizeDolby;
+    private long sizeHigh;
+    private long sizeSuper;
+    private long sizeViperClear;
+    private long sizeViperHiFi;
+    private long sizeViperMastertape;
+    private String songNameSuffix;
+    private int songSource;
+    private long sortKey;
+    protected String source;
+    String sourceHash;
+    protected String sourceType;
+    int specialId;
+    String sqHash;
+    long sqSize;
+    private String srctype;
+    private String tagLabelV2s;
+    private String tagLabels;
+    private String tags;
+    private long trackID;
+    String trackName;
+    private String uniqueListId;
+    long updateFeeStatusTime;
+    private String vvid;
+    private String webHasFile;
+    String ztcmark;
+    private String mPlayListPicPath;
+    private String mSpecialOrAlbumName;
+    boolean aIKInLib;
+    private boolean exclusivePublish;
+    private boolean insertPlay;
+    private boolean invalid;
+    private int albumSource;
+    private int audioIndex;
+    int audioSpecialTag;
+    private int audition;
+    private String behavior;
+    private String hashViper;
+    private LocalPlayListEntity localPlayListEntity;
+    private int maskOfForceDownload;
+    private long originSid;
+    private boolean playCaltaBex;
+    private boolean reset;
+    private long sizeViper;
+    private String sk;
+    int sort;
+
+    public KGMusic() {
+    }
+
+    public KGMusic(String source) {
+        this.source = source;
+    }
+
+    /**
+     * Reads the plain values in the order writeToParcel writes them; subclasses read their own
+     * fields after this.
+     */
+    protected KGMusic(Parcel in) {
+        this.abilities = in.readString();
+        this.accompanimentHash = in.readString();
+        this.accompanimentTime = in.readLong();
+        this.aiBizType = in.readInt();
+        this.aiSingEnable = in.readInt();
+        this.albumDisc = in.readString();
+        this.albumDiscName = in.readString();
+        this.albumID = in.readLong();
+        this.albumName = in.readString();
+        this.algPath = in.readString();
+        this.artistID = in.readLong();
+        this.artistName = in.readString();
+        this.audioId = in.readLong();
+        this.audioType = in.readInt();
+        this.authorId = in.readLong();
+        this.belriVikType = in.readString();
+        this.biBiz = in.readString();
+        this.bitrate = in.readInt();
+        this.bitrateDolby = in.readInt();
+        this.bitrateHigh = in.readInt();
+        this.bitrateSuper = in.readInt();
+        this.charge = in.readInt();
+        this.classMapAttr0 = in.readLong();
+        this.classicalAuthors = in.readString();
+        this.classicalWork = in.readString();
+        this.collectLevelCount = in.readInt();
+        this.curMark = in.readString();
+        this.displayName = in.readString();
+        this.downloadCoupon = in.readString();
+        this.dradeRexBiString = in.readString();
+        this.dradeRexMark = in.readInt();
+        this.duration = in.readLong();
+        this.durationDolby = in.readLong();
+        this.durationHigh = in.readLong();
+        this.durationSuper = in.readLong();
+        this.expContent = in.readString();
+        this.extNameSuper = in.readString();
+        this.extParams = in.readString();
+        this.externalFo = in.readString();
+        this.extname = in.readString();
+        this.extra = in.readString();
+        this.extraId = in.readString();
+        this.failProcess = in.readInt();
+        this.favType = in.readInt();
+        this.feeAlbumId = in.readString();
+        this.feeType = in.readInt();
+        this.fileHash = in.readString();
+        this.fileId = in.readLong();
+        this.freeForAd = in.readInt();
+        this.fullName = in.readString();
+        this.genre = in.readString();
+        this.globalCollectionId = in.readString();
+        this.has_accompany = in.readString();
+        this.hash320 = in.readString();
+        this.hashDolby = in.readString();
+        this.hashHigh = in.readString();
+        this.hashSuper = in.readString();
+        this.hashTags = in.readString();
+        this.hashType = in.readInt();
+        this.hashValue = in.readString();
+        this.hashViperClear = in.readString();
+        this.hashViperHiFi = in.readString();
+        this.hashViperMastertape = in.readString();
+        this.id = in.readLong();
+        this.identifyPos = in.readInt();
+        this.ifCanDownload = in.readInt();
+        this.imgUrl = in.readString();
+        this.inList = in.readInt();
+        this.intro = in.readString();
+        this.ipMapAttr0 = in.readLong();
+        this.isCaltaBex = in.readInt() == 1;
+        this.isPrivate = in.readString();
+        this.isPublish = in.readString();
+        this.isnew = in.readString();
+        this.kGMusicMixId = in.readLong();
+        this.kw = in.readString();
+        this.language = in.readString();
+        this.localMusicUpdateTime = in.readLong();
+        this.localPath = in.readString();
+        this.m4aHash = in.readString();
+        this.m4aSize = in.readLong();
+        this.m4aUrl = in.readString();
+        this.makeSameUrl = in.readString();
+        this.matchSid = in.readLong();
+        this.mixId = in.readLong();
+        this.module = in.readString();
+        this.musicExtra = in.readString();
+        this.musicLinkExtInfo = in.readString();
+        this.musicLinkSource = in.readInt();
+        this.musicLocalAuthInfo = in.readString();
+        this.musicSource = in.readInt();
+        this.musiclibId = in.readInt();
+        this.musicpath = in.readString();
+        this.mvHashValue = in.readString();
+        this.mvMatchTime = in.readLong();
+        this.mvTracks = in.readString();
+        this.mvType = in.readInt();
+        this.oldCpy = in.readInt();
+        this.oldMixId = in.readLong();
+        this.oriSingers = in.readString();
+        this.payType = in.readInt();
+        this.playListCreateUserName = in.readString();
+        this.playListFlag = in.readInt();
+        this.playListName = in.readString();
+        this.playListSource = in.readInt();
+        this.playlistMagicData = in.readString();
+        this.playlistMagicType = in.readInt();
+        this.playlistSoundEffectArgs = in.readString();
+        this.playlistSoundEffectId = in.readLong();
+        this.playlistSoundEffectType = in.readInt();
+        this.privilegeDolby = in.readInt();
+        this.privilegeHigh = in.readLong();
+        this.privilegeSuper = in.readInt();
+        this.publishYear = in.readString();
+        this.qualityMap = in.readString();
+        this.rankId = in.readLong();
+        this.rankRecommendInfo = in.readString();
+        this.recSongInfo = in.readString();
+        this.recType = in.readInt();
+        this.recommendType = in.readInt();
+        this.remark = in.readString();
+        this.sceneEntriesJson = in.readString();
+        this.showMvType = in.readInt();
+        this.sid = in.readLong();
+        this.singSameUrl = in.readString();
+        this.singers = in.readString();
+        this.size = in.readLong();
+        this.size320 = in.readLong();
+        this.sizeDolby = in.readLong();
+        this.sizeHigh = in.readLong();
+        this.sizeSuper = in.readLong();
+        this.sizeViperClear = in.readLong();
+        this.sizeViperHiFi = in.readLong();
+        this.sizeViperMastertape = in.readLong();
+        this.songNameSuffix = in.readString();
+        this.songSource = in.readInt();
+        this.sortKey = in.readLong();
+        this.source = in.readString();
+        this.sourceHash = in.readString();
+        this.sourceType = in.readString();
+        this.specialId = in.readInt();
+        this.sqHash = in.readString();
+        this.sqSize = in.readLong();
+        this.srctype = in.readString();
+        this.tagLabelV2s = in.readString();
+        this.tagLabels = in.readString();
+        this.tags = in.readString();
+        this.trackID = in.readLong();
+        this.trackName = in.readString();
+        this.uniqueListId = in.readString();
+        this.updateFeeStatusTime = in.readLong();
+        this.vvid = in.readString();
+        this.webHasFile = in.readString();
+        this.ztcmark = in.readString();
+        this.mPlayListPicPath = in.readString();
+        this.mSpecialOrAlbumName = in.readString();
+        this.aIKInLib = in.readInt() == 1;
+        this.exclusivePublish = in.readInt() == 1;
+        this.insertPlay = in.readInt() == 1;
+        this.invalid = in.readInt() == 1;
+        this.albumSource = in.readInt();
+        this.audioIndex = in.readInt();
+        this.audioSpecialTag = in.readInt();
+        this.audition = in.readInt();
+        this.behavior = in.readString();
+        this.hashViper = in.readString();
+        this.maskOfForceDownload = in.readInt();
+        this.originSid = in.readLong();
+        this.playCaltaBex = in.readInt() == 1;
+        this.reset = in.readInt() == 1;
+        this.sizeViper = in.readLong();
+        this.sk = in.readString();
+        this.sort = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Writes the plain values (numbers, flags, strings); attached objects such as the extra info
+     * do not travel.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(abilities);
+        dest.writeString(accompanimentHash);
+        dest.writeLong(accompanimentTime);
+        dest.writeInt(aiBizType);
+        dest.writeInt(aiSingEnable);
+        dest.writeString(albumDisc);
+        dest.writeString(albumDiscName);
+        dest.writeLong(albumID);
+        dest.writeString(albumName);
+        dest.writeString(algPath);
+        dest.writeLong(artistID);
+        dest.writeString(artistName);
+        dest.writeLong(audioId);
+        dest.writeInt(audioType);
+        dest.writeLong(authorId);
+        dest.writeString(belriVikType);
+        dest.writeString(biBiz);
+        dest.writeInt(bitrate);
+        dest.writeInt(bitrateDolby);
+        dest.writeInt(bitrateHigh);
+        dest.writeInt(bitrateSuper);
+        dest.writeInt(charge);
+        dest.writeLong(classMapAttr0);
+        dest.writeString(classicalAuthors);
+        dest.writeString(classicalWork);
+        dest.writeInt(collectLevelCount);
+        dest.writeString(curMark);
+        dest.writeString(displayName);
+        dest.writeString(downloadCoupon);
+        dest.writeString(dradeRexBiString);
+        dest.writeInt(dradeRexMark);
+        dest.writeLong(duration);
+        dest.writeLong(durationDolby);
+        dest.writeLong(durationHigh);
+        dest.writeLong(durationSuper);
+        dest.writeString(expContent);
+        dest.writeString(extNameSuper);
+        dest.writeString(extParams);
+        dest.writeString(externalFo);
+        dest.writeString(extname);
+        dest.writeString(extra);
+        dest.writeString(extraId);
+        dest.writeInt(failProcess);
+        dest.writeInt(favType);
+        dest.writeString(feeAlbumId);
+        dest.writeInt(feeType);
+        dest.writeString(fileHash);
+        dest.writeLong(fileId);
+        dest.writeInt(freeForAd);
+        dest.writeString(fullName);
+        dest.writeString(genre);
+        dest.writeString(globalCollectionId);
+        dest.writeString(has_accompany);
+        dest.writeString(hash320);
+        dest.writeString(hashDolby);
+        dest.writeString(hashHigh);
+        dest.writeString(hashSuper);
+        dest.writeString(hashTags);
+        dest.writeInt(hashType);
+        dest.writeString(hashValue);
+        dest.writeString(hashViperClear);
+        dest.writeString(hashViperHiFi);
+        dest.writeString(hashViperMastertape);
+        dest.writeLong(id);
+        dest.writeInt(identifyPos);
+        dest.writeInt(ifCanDownload);
+        dest.writeString(imgUrl);
+        dest.writeInt(inList);
+        dest.writeString(intro);
+        dest.writeLong(ipMapAttr0);
+        dest.writeInt(isCaltaBex ? 1 : 0);
+        dest.writeString(isPrivate);
+        dest.writeString(isPublish);
+        dest.writeString(isnew);
+        dest.writeLong(kGMusicMixId);
+        dest.writeString(kw);
+        dest.writeString(language);
+        dest.writeLong(localMusicUpdateTime);
+        dest.writeString(localPath);
+        dest.writeString(m4aHash);
+        dest.writeLong(m4aSize);
+        dest.writeString(m4aUrl);
+        dest.writeString(makeSameUrl);
+        dest.writeLong(matchSid);
+        dest.writeLong(mixId);
+        dest.writeString(module);
+        dest.writeString(musicExtra);
+        dest.writeString(musicLinkExtInfo);
+        dest.writeInt(musicLinkSource);
+        dest.writeString(musicLocalAuthInfo);
+        dest.writeInt(musicSource);
+        dest.writeInt(musiclibId);
+        dest.writeString(musicpath);
+        dest.writeString(mvHashValue);
+        dest.writeLong(mvMatchTime);
+        dest.writeString(mvTracks);
+        dest.writeInt(mvType);
+        dest.writeInt(oldCpy);
+        dest.writeLong(oldMixId);
+        dest.writeString(oriSingers);
+        dest.writeInt(payType);
+        dest.writeString(playListCreateUserName);
+        dest.writeInt(playListFlag);
+        dest.writeString(playListName);
+        dest.writeInt(playListSource);
+        dest.writeString(playlistMagicData);
+        dest.writeInt(playlistMagicType);
+        dest.writeString(playlistSoundEffectArgs);
+        dest.writeLong(playlistSoundEffectId);
+        dest.writeInt(playlistSoundEffectType);
+        dest.writeInt(privilegeDolby);
+        dest.writeLong(privilegeHigh);
+        dest.writeInt(privilegeSuper);
+        dest.writeString(publishYear);
+        dest.writeString(qualityMap);
+        dest.writeLong(rankId);
+        dest.writeString(rankRecommendInfo);
+        dest.writeString(recSongInfo);
+        dest.writeInt(recType);
+        dest.writeInt(recommendType);
+        dest.writeString(remark);
+        dest.writeString(sceneEntriesJson);
+        dest.writeInt(showMvType);
+        dest.writeLong(sid);
+        dest.writeString(singSameUrl);
+        dest.writeString(singers);
+        dest.writeLong(size);
+        dest.writeLong(size320);
+        dest.writeLong(sizeDolby);
+        dest.writeLong(sizeHigh);
+        dest.writeLong(sizeSuper);
+        dest.writeLong(sizeViperClear);
+        dest.writeLong(sizeViperHiFi);
+        dest.writeLong(sizeViperMastertape);
+        dest.writeString(songNameSuffix);
+        dest.writeInt(songSource);
+        dest.writeLong(sortKey);
+        dest.writeString(source);
+        dest.writeString(sourceHash);
+        dest.writeString(sourceType);
+        dest.writeInt(specialId);
+        dest.writeString(sqHash);
+        dest.writeLong(sqSize);
+        dest.writeString(srctype);
+        dest.writeString(tagLabelV2s);
+        dest.writeString(tagLabels);
+        dest.writeString(tags);
+        dest.writeLong(trackID);
+        dest.writeString(trackName);
+        dest.writeString(uniqueListId);
+        dest.writeLong(updateFeeStatusTime);
+        dest.writeString(vvid);
+        dest.writeString(webHasFile);
+        dest.writeString(ztcmark);
+        dest.writeString(mPlayListPicPath);
+        dest.writeString(mSpecialOrAlbumName);
+        dest.writeInt(aIKInLib ? 1 : 0);
+        dest.writeInt(exclusivePublish ? 1 : 0);
+        dest.writeInt(insertPlay ? 1 : 0);
+        dest.writeInt(invalid ? 1 : 0);
+        dest.writeInt(albumSource);
+        dest.writeInt(audioIndex);
+        dest.writeInt(audioSpecialTag);
+        dest.writeInt(audition);
+        dest.writeString(behavior);
+        dest.writeString(hashViper);
+        dest.writeInt(maskOfForceDownload);
+        dest.writeLong(originSid);
+        dest.writeInt(playCaltaBex ? 1 : 0);
+        dest.writeInt(reset ? 1 : 0);
+        dest.writeLong(sizeViper);
+        dest.writeString(sk);
+        dest.writeInt(sort);
+    }
+
+    public static final Parcelable.Creator<KGMusic> CREATOR = new Parcelable.Creator<KGMusic>() {
+        @Override
+        public KGMusic createFromParcel(Parcel source) {
+            return new KGMusic(source);
+        }
+
+        @Override
+        public KGMusic[] newArray(int size) {
+            return new KGMusic[size];
+        }
+    };
+
+    /**
+     * A shallow copy of the music, or null when there is none or it cannot be copied.
+     */
+    public static KGMusic copyKGMusic(KGMusic music) {
+        if (music == null) {
+            return null;
+        }
+        try {
+            return (KGMusic) music.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The plain values under their field names; createFromJson reads the same form back.
+     */
+    public JSONObject toJSONObject() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("abilities", abilities);
+            object.put("accompanimentHash", accompanimentHash);
+            object.put("accompanimentTime", accompanimentTime);
+            object.put("aiBizType", aiBizType);
+            object.put("aiSingEnable", aiSingEnable);
+            object.put("albumDisc", albumDisc);
+            object.put("albumDiscName", albumDiscName);
+            object.put("albumID", albumID);
+            object.put("albumName", albumName);
+            object.put("algPath", algPath);
+            object.put("artistID", artistID);
+            object.put("artistName", artistName);
+            object.put("audioId", audioId);
+            object.put("audioType", audioType);
+            object.put("authorId", authorId);
+            object.put("belriVikType", belriVikType);
+            object.put("biBiz", biBiz);
+            object.put("bitrate", bitrate);
+            object.put("bitrateDolby", bitrateDolby);
+            object.put("bitrateHigh", bitrateHigh);
+            object.put("bitrateSuper", bitrateSuper);
+            object.put("charge", charge);
+            object.put("classMapAttr0", classMapAttr0);
+            object.put("classicalAuthors", classicalAuthors);
+            object.put("classicalWork", classicalWork);
+            object.put("collectLevelCount", collectLevelCount);
+            object.put("curMark", curMark);
+            object.put("displayName", displayName);
+            object.put("downloadCoupon", downloadCoupon);
+            object.put("dradeRexBiString", dradeRexBiString);
+            object.put("dradeRexMark", dradeRexMark);
+            object.put("duration", duration);
+            object.put("durationDolby", durationDolby);
+            object.put("durationHigh", durationHigh);
+            object.put("durationSuper", durationSuper);
+            object.put("expContent", expContent);
+            object.put("extNameSuper", extNameSuper);
+            object.put("extParams", extParams);
+            object.put("externalFo", externalFo);
+            object.put("extname", extname);
+            object.put("extra", extra);
+            object.put("extraId", extraId);
+            object.put("failProcess", failProcess);
+            object.put("favType", favType);
+            object.put("feeAlbumId", feeAlbumId);
+            object.put("feeType", feeType);
+            object.put("fileHash", fileHash);
+            object.put("fileId", fileId);
+            object.put("freeForAd", freeForAd);
+            object.put("fullName", fullName);
+            object.put("genre", genre);
+            object.put("globalCollectionId", globalCollectionId);
+            object.put("has_accompany", has_accompany);
+            object.put("hash320", hash320);
+            object.put("hashDolby", hashDolby);
+            object.put("hashHigh", hashHigh);
+            object.put("hashSuper", hashSuper);
+            object.put("hashTags", hashTags);
+            object.put("hashType", hashType);
+            object.put("hashValue", hashValue);
+            object.put("hashViperClear", hashViperClear);
+            object.put("hashViperHiFi", hashViperHiFi);
+            object.put("hashViperMastertape", hashViperMastertape);
+            object.put("id", id);
+            object.put("identifyPos", identifyPos);
+            object.put("ifCanDownload", ifCanDownload);
+            object.put("imgUrl", imgUrl);
+            object.put("inList", inList);
+            object.put("intro", intro);
+            object.put("ipMapAttr0", ipMapAttr0);
+            object.put("isCaltaBex", isCaltaBex);
+            object.put("isPrivate", isPrivate);
+            object.put("isPublish", isPublish);
+            object.put("isnew", isnew);
+            object.put("kGMusicMixId", kGMusicMixId);
+            object.put("kw", kw);
+            object.put("language", language);
+            object.put("localMusicUpdateTime", localMusicUpdateTime);
+            object.put("localPath", localPath);
+            object.put("m4aHash", m4aHash);
+            object.put("m4aSize", m4aSize);
+            object.put("m4aUrl", m4aUrl);
+            object.put("makeSameUrl", makeSameUrl);
+            object.put("matchSid", matchSid);
+            object.put("mixId", mixId);
+            object.put("module", module);
+            object.put("musicExtra", musicExtra);
+            object.put("musicLinkExtInfo", musicLinkExtInfo);
+            object.put("musicLinkSource", musicLinkSource);
+            object.put("musicLocalAuthInfo", musicLocalAuthInfo);
+            object.put("musicSource", musicSource);
+            object.put("musiclibId", musiclibId);
+            object.put("musicpath", musicpath);
+            object.put("mvHashValue", mvHashValue);
+            object.put("mvMatchTime", mvMatchTime);
+            object.put("mvTracks", mvTracks);
+            object.put("mvType", mvType);
+            object.put("oldCpy", oldCpy);
+            object.put("oldMixId", oldMixId);
+            object.put("oriSingers", oriSingers);
+            object.put("payType", payType);
+            object.put("playListCreateUserName", playListCreateUserName);
+            object.put("playListFlag", playListFlag);
+            object.put("playListName", playListName);
+            object.put("playListSource", playListSource);
+            object.put("playlistMagicData", playlistMagicData);
+            object.put("playlistMagicType", playlistMagicType);
+            object.put("playlistSoundEffectArgs", playlistSoundEffectArgs);
+            object.put("playlistSoundEffectId", playlistSoundEffectId);
+            object.put("playlistSoundEffectType", playlistSoundEffectType);
+            object.put("privilegeDolby", privilegeDolby);
+            object.put("privilegeHigh", privilegeHigh);
+            object.put("privilegeSuper", privilegeSuper);
+            object.put("publishYear", publishYear);
+            object.put("qualityMap", qualityMap);
+            object.put("rankId", rankId);
+            object.put("rankRecommendInfo", rankRecommendInfo);
+            object.put("recSongInfo", recSongInfo);
+            object.put("recType", recType);
+            object.put("recommendType", recommendType);
+            object.put("remark", remark);
+            object.put("sceneEntriesJson", sceneEntriesJson);
+            object.put("showMvType", showMvType);
+            object.put("sid", sid);
+            object.put("singSameUrl", singSameUrl);
+            object.put("singers", singers);
+            object.put("size", size);
+            object.put("size320", size320);
+            object.put("sizeDolby", sizeDolby);
+            object.put("sizeHigh", sizeHigh);
+            object.put("sizeSuper", sizeSuper);
+            object.put("sizeViperClear", sizeViperClear);
+            object.put("sizeViperHiFi", sizeViperHiFi);
+            object.put("sizeViperMastertape", sizeViperMastertape);
+            object.put("songNameSuffix", songNameSuffix);
+            object.put("songSource", songSource);
+            object.put("sortKey", sortKey);
+            object.put("source", source);
+            object.put("sourceHash", sourceHash);
+            object.put("sourceType", sourceType);
+            object.put("specialId", specialId);
+            object.put("sqHash", sqHash);
+            object.put("sqSize", sqSize);
+            object.put("srctype", srctype);
+            object.put("tagLabelV2s", tagLabelV2s);
+            object.put("tagLabels", tagLabels);
+            object.put("tags", tags);
+            object.put("trackID", trackID);
+            object.put("trackName", trackName);
+            object.put("uniqueListId", uniqueListId);
+            object.put("updateFeeStatusTime", updateFeeStatusTime);
+            object.put("vvid", vvid);
+            object.put("webHasFile", webHasFile);
+            object.put("ztcmark", ztcmark);
+            object.put("mPlayListPicPath", mPlayListPicPath);
+            object.put("mSpecialOrAlbumName", mSpecialOrAlbumName);
+            object.put("aIKInLib", aIKInLib);
+            object.put("exclusivePublish", exclusivePublish);
+            object.put("insertPlay", insertPlay);
+            object.put("invalid", invalid);
+            object.put("albumSource", albumSource);
+            object.put("audioIndex", audioIndex);
+            object.put("audioSpecialTag", audioSpecialTag);
+            object.put("audition", audition);
+            object.put("behavior", behavior);
+            object.put("hashViper", hashViper);
+            object.put("maskOfForceDownload", maskOfForceDownload);
+            object.put("originSid", originSid);
+            object.put("playCaltaBex", playCaltaBex);
+            object.put("reset", reset);
+            object.put("sizeViper", sizeViper);
+            object.put("sk", sk);
+            object.put("sort", sort);
+        } catch (JSONException e) {
+            DebugLog.printException(e);
+        }
+        return object;
+    }
+
+    public static KGMusic createFromJson(JSONObject object) {
+        KGMusic music = new KGMusic();
+        if (object == null) {
+            return music;
+        }
+        music.abilities = object.optString("abilities", null);
+        music.accompanimentHash = object.optString("accompanimentHash", null);
+        music.accompanimentTime = object.optLong("accompanimentTime");
+        music.aiBizType = object.optInt("aiBizType");
+        music.aiSingEnable = object.optInt("aiSingEnable");
+        music.albumDisc = object.optString("albumDisc", null);
+        music.albumDiscName = object.optString("albumDiscName", null);
+        music.albumID = object.optLong("albumID");
+        music.albumName = object.optString("albumName", null);
+        music.algPath = object.optString("algPath", null);
+        music.artistID = object.optLong("artistID");
+        music.artistName = object.optString("artistName", null);
+        music.audioId = object.optLong("audioId");
+        music.audioType = object.optInt("audioType");
+        music.authorId = object.optLong("authorId");
+        music.belriVikType = object.optString("belriVikType", null);
+        music.biBiz = object.optString("biBiz", null);
+        music.bitrate = object.optInt("bitrate");
+        music.bitrateDolby = object.optInt("bitrateDolby");
+        music.bitrateHigh = object.optInt("bitrateHigh");
+        music.bitrateSuper = object.optInt("bitrateSuper");
+        music.charge = object.optInt("charge");
+        music.classMapAttr0 = object.optLong("classMapAttr0");
+        music.classicalAuthors = object.optString("classicalAuthors", null);
+        music.classicalWork = object.optString("classicalWork", null);
+        music.collectLevelCount = object.optInt("collectLevelCount");
+        music.curMark = object.optString("curMark", null);
+        music.displayName = object.optString("displayName", null);
+        music.downloadCoupon = object.optString("downloadCoupon", null);
+        music.dradeRexBiString = object.optString("dradeRexBiString", null);
+        music.dradeRexMark = object.optInt("dradeRexMark");
+        music.duration = object.optLong("duration");
+        music.durationDolby = object.optLong("durationDolby");
+        music.durationHigh = object.optLong("durationHigh");
+        music.durationSuper = object.optLong("durationSuper");
+        music.expContent = object.optString("expContent", null);
+        music.extNameSuper = object.optString("extNameSuper", null);
+        music.extParams = object.optString("extParams", null);
+        music.externalFo = object.optString("externalFo", null);
+        music.extname = object.optString("extname", null);
+        music.extra = object.optString("extra", null);
+        music.extraId = object.optString("extraId", null);
+        music.failProcess = object.optInt("failProcess");
+        music.favType = object.optInt("favType");
+        music.feeAlbumId = object.optString("feeAlbumId", null);
+        music.feeType = object.optInt("feeType");
+        music.fileHash = object.optString("fileHash", null);
+        music.fileId = object.optLong("fileId");
+        music.freeForAd = object.optInt("freeForAd");
+        music.fullName = object.optString("fullName", null);
+        music.genre = object.optString("genre", null);
+        music.globalCollectionId = object.optString("globalCollectionId", null);
+        music.has_accompany = object.optString("has_accompany", null);
+        music.hash320 = object.optString("hash320", null);
+        music.hashDolby = object.optString("hashDolby", null);
+        music.hashHigh = object.optString("hashHigh", null);
+        music.hashSuper = object.optString("hashSuper", null);
+        music.hashTags = object.optString("hashTags", null);
+        music.hashType = object.optInt("hashType");
+        music.hashValue = object.optString("hashValue", null);
+        music.hashViperClear = object.optString("hashViperClear", null);
+        music.hashViperHiFi = object.optString("hashViperHiFi", null);
+        music.hashViperMastertape = object.optString("hashViperMastertape", null);
+        music.id = object.optLong("id");
+        music.identifyPos = object.optInt("identifyPos");
+        music.ifCanDownload = object.optInt("ifCanDownload");
+        music.imgUrl = object.optString("imgUrl", null);
+        music.inList = object.optInt("inList");
+        music.intro = object.optString("intro", null);
+        music.ipMapAttr0 = object.optLong("ipMapAttr0");
+        music.isCaltaBex = object.optBoolean("isCaltaBex");
+        music.isPrivate = object.optString("isPrivate", null);
+        music.isPublish = object.optString("isPublish", null);
+        music.isnew = object.optString("isnew", null);
+        music.kGMusicMixId = object.optLong("kGMusicMixId");
+        music.kw = object.optString("kw", null);
+        music.language = object.optString("language", null);
+        music.localMusicUpdateTime = object.optLong("localMusicUpdateTime");
+        music.localPath = object.optString("localPath", null);
+        music.m4aHash = object.optString("m4aHash", null);
+        music.m4aSize = object.optLong("m4aSize");
+        music.m4aUrl = object.optString("m4aUrl", null);
+        music.makeSameUrl = object.optString("makeSameUrl", null);
+        music.matchSid = object.optLong("matchSid");
+        music.mixId = object.optLong("mixId");
+        music.module = object.optString("module", null);
+        music.musicExtra = object.optString("musicExtra", null);
+        music.musicLinkExtInfo = object.optString("musicLinkExtInfo", null);
+        music.musicLinkSource = object.optInt("musicLinkSource");
+        music.musicLocalAuthInfo = object.optString("musicLocalAuthInfo", null);
+        music.musicSource = object.optInt("musicSource");
+        music.musiclibId = object.optInt("musiclibId");
+        music.musicpath = object.optString("musicpath", null);
+        music.mvHashValue = object.optString("mvHashValue", null);
+        music.mvMatchTime = object.optLong("mvMatchTime");
+        music.mvTracks = object.optString("mvTracks", null);
+        music.mvType = object.optInt("mvType");
+        music.oldCpy = object.optInt("oldCpy");
+        music.oldMixId = object.optLong("oldMixId");
+        music.oriSingers = object.optString("oriSingers", null);
+        music.payType = object.optInt("payType");
+        music.playListCreateUserName = object.optString("playListCreateUserName", null);
+        music.playListFlag = object.optInt("playListFlag");
+        music.playListName = object.optString("playListName", null);
+        music.playListSource = object.optInt("playListSource");
+        music.playlistMagicData = object.optString("playlistMagicData", null);
+        music.playlistMagicType = object.optInt("playlistMagicType");
+        music.playlistSoundEffectArgs = object.optString("playlistSoundEffectArgs", null);
+        music.playlistSoundEffectId = object.optLong("playlistSoundEffectId");
+        music.playlistSoundEffectType = object.optInt("playlistSoundEffectType");
+        music.privilegeDolby = object.optInt("privilegeDolby");
+        music.privilegeHigh = object.optLong("privilegeHigh");
+        music.privilegeSuper = object.optInt("privilegeSuper");
+        music.publishYear = object.optString("publishYear", null);
+        music.qualityMap = object.optString("qualityMap", null);
+        music.rankId = object.optLong("rankId");
+        music.rankRecommendInfo = object.optString("rankRecommendInfo", null);
+        music.recSongInfo = object.optString("recSongInfo", null);
+        music.recType = object.optInt("recType");
+        music.recommendType = object.optInt("recommendType");
+        music.remark = object.optString("remark", null);
+        music.sceneEntriesJson = object.optString("sceneEntriesJson", null);
+        music.showMvType = object.optInt("showMvType");
+        music.sid = object.optLong("sid");
+        music.singSameUrl = object.optString("singSameUrl", null);
+        music.singers = object.optString("singers", null);
+        music.size = object.optLong("size");
+        music.size320 = object.optLong("size320");
+        music.sizeDolby = object.optLong("sizeDolby");
+        music.sizeHigh = object.optLong("sizeHigh");
+        music.sizeSuper = object.optLong("sizeSuper");
+        music.sizeViperClear = object.optLong("sizeViperClear");
+        music.sizeViperHiFi = object.optLong("sizeViperHiFi");
+        music.sizeViperMastertape = object.optLong("sizeViperMastertape");
+        music.songNameSuffix = object.optString("songNameSuffix", null);
+        music.songSource = object.optInt("songSource");
+        music.sortKey = object.optLong("sortKey");
+        music.source = object.optString("source", null);
+        music.sourceHash = object.optString("sourceHash", null);
+        music.sourceType = object.optString("sourceType", null);
+        music.specialId = object.optInt("specialId");
+        music.sqHash = object.optString("sqHash", null);
+        music.sqSize = object.optLong("sqSize");
+        music.srctype = object.optString("srctype", null);
+        music.tagLabelV2s = object.optString("tagLabelV2s", null);
+        music.tagLabels = object.optString("tagLabels", null);
+        music.tags = object.optString("tags", null);
+        music.trackID = object.optLong("trackID");
+        music.trackName = object.optString("trackName", null);
+        music.uniqueListId = object.optString("uniqueListId", null);
+        music.updateFeeStatusTime = object.optLong("updateFeeStatusTime");
+        music.vvid = object.optString("vvid", null);
+        music.webHasFile = object.optString("webHasFile", null);
+        music.ztcmark = object.optString("ztcmark", null);
+        music.mPlayListPicPath = object.optString("mPlayListPicPath", null);
+        music.mSpecialOrAlbumName = object.optString("mSpecialOrAlbumName", null);
+        music.aIKInLib = object.optBoolean("aIKInLib");
+        music.exclusivePublish = object.optBoolean("exclusivePublish");
+        music.insertPlay = object.optBoolean("insertPlay");
+        music.invalid = object.optBoolean("invalid");
+        music.albumSource = object.optInt("albumSource");
+        music.audioIndex = object.optInt("audioIndex");
+        music.audioSpecialTag = object.optInt("audioSpecialTag");
+        music.audition = object.optInt("audition");
+        music.behavior = object.optString("behavior", null);
+        music.hashViper = object.optString("hashViper", null);
+        music.maskOfForceDownload = object.optInt("maskOfForceDownload");
+        music.originSid = object.optLong("originSid");
+        music.playCaltaBex = object.optBoolean("playCaltaBex");
+        music.reset = object.optBoolean("reset");
+        music.sizeViper = object.optLong("sizeViper");
+        music.sk = object.optString("sk", null);
+        music.sort = object.optInt("sort");
+        return music;
+    }
+
+    /**
+     * The music of a song: every value the two share is copied. Null for a null song.
+     */
+    public static KGMusic fromKgSong(KGSong song) {
+        if (song == null) {
+            return null;
+        }
+        KGMusic music = new KGMusic(song.getSource());
+        music.albumID = song.albumID;
+        music.albumName = song.albumName;
+        music.audioId = song.audioId;
+        music.audioType = song.audioType;
+        music.authorId = song.authorId;
+        music.belriVikType = song.belriVikType;
+        music.bitrate = song.bitrate;
+        music.charge = song.charge;
+        music.classMapAttr0 = song.classMapAttr0;
+        music.curMark = song.curMark;
+        music.displayName = song.displayName;
+        music.dradeRexMark = song.dradeRexMark;
+        music.duration = song.duration;
+        music.extParams = song.extParams;
+        music.externalFo = song.externalFo;
+        music.extraId = song.extraId;
+        music.extraInfo = song.extraInfo;
+        music.failProcess = song.failProcess;
+        music.feeAlbumId = song.feeAlbumId;
+        music.feeType = song.feeType;
+        music.fileId = song.fileId;
+        music.freeForAd = song.freeForAd;
+        music.globalCollectionId = song.globalCollectionId;
+        music.hash320 = song.hash320;
+        music.hashHigh = song.hashHigh;
+        music.hashSuper = song.hashSuper;
+        music.hashType = song.hashType;
+        music.hashValue = song.hashValue;
+        music.id = song.id;
+        music.imgUrl = song.imgUrl;
+        music.inList = song.inList;
+        music.m4aHash = song.m4aHash;
+        music.m4aSize = song.m4aSize;
+        music.mixId = song.mixId;
+        music.musicTransParamEnenty = song.musicTransParamEnenty;
+        music.mvHashValue = song.mvHashValue;
+        music.oldCpy = song.oldCpy;
+        music.privilegeHigh = song.privilegeHigh;
+        music.privilegeSuper = song.privilegeSuper;
+        music.sid = song.sid;
+        music.singerInfos = song.singerInfos;
+        music.size = song.size;
+        music.size320 = song.size320;
+        music.sourceHash = song.sourceHash;
+        music.specialId = song.specialId;
+        music.sqHash = song.sqHash;
+        music.sqSize = song.sqSize;
+        music.trackName = song.trackName;
+        music.updateFeeStatusTime = song.updateFeeStatusTime;
+        music.ztcmark = song.ztcmark;
+        music.aIKInLib = song.aIKInLib;
+        music.audioSpecialTag = song.audioSpecialTag;
+        music.sort = song.sort;
+        return music;
+    }
+
+    public static List<KGMusic> fromKgSongs(List<KGSong> songs) {
+        List<KGMusic> musics = new ArrayList<KGMusic>();
+        if (songs != null) {
+            for (KGSong song : songs) {
+                KGMusic music = fromKgSong(song);
+                if (music != null) {
+                    musics.add(music);
+                }
+            }
+        }
+        return musics;
+    }
+
+    public static List<KGSong> toKgSongArray(List<KGMusic> musics) {
+        List<KGSong> songs = new ArrayList<KGSong>();
+        if (musics != null) {
+            for (KGMusic music : musics) {
+                KGSong song = KGSong.fromKGMusic(music);
+                if (song != null) {
+                    songs.add(song);
+                }
+            }
+        }
+        return songs;
+    }
+
+    /**
+     * The cache key of a file downloaded at a quality: hash, quality type and mix id.
+     */
+    public static String makeFileKey(String hash, AudioQuality quality, long mixId) {
+        return normalizeHash(hash) + "_" + (quality == null ? AudioQuality.QUALITY_NONE.getType() : quality.getType()) + "_" + mixId;
+    }
+
+    /** The key of a file fetched by a forced download of the hash. */
+    public static String makeForceFileKey(String hash) {
+        return "force_" + normalizeHash(hash);
+    }
+
+    /** The key of a file that is only listened to, not kept as a download. */
+    public static String makeListenFileKey(String hash) {
+        return "listen_" + normalizeHash(hash);
+    }
+
+    /** The key of a file kept in memory only. */
+    public static String makeInMemoryFileKey(String hash) {
+        return "memory_" + normalizeHash(hash);
+    }
+
+    /** The key of a song file of the LormeTec source. */
+    public static String makeLormeTecSongFileKey(String hash) {
+        return "lormetec_" + normalizeHash(hash);
+    }
+
+    private static String normalizeHash(String hash) {
+        return hash == null ? "" : hash.toLowerCase(Locale.US);
+    }
+
+    /**
+     * The singers as a JSON array, each in SingerInfo's own JSON form.
+     */
+    public static String singerInfoToJson(SingerInfo[] singers) {
+        JSONArray array = new JSONArray();
+        if (singers != null) {
+            for (SingerInfo singer : singers) {
+                if (singer != null) {
+                    array.put(singer.toJson());
+                }
+            }
+        }
+        return array.toString();
+    }
+
+    /**
+     * Reads the form singerInfoToJson writes; an empty or broken string gives an empty array.
+     */
+    public static SingerInfo[] singerInfofromJson(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return new SingerInfo[0];
+        }
+        List<SingerInfo> singers = SingerInfo.fromJsonArray(json);
+        return singers == null ? new SingerInfo[0] : singers.toArray(new SingerInfo[0]);
+    }
+
+    public String getAbilities() {
+        return abilities;
+    }
+
+    public String getAccompanimentHash() {
+        return accompanimentHash;
+    }
+
+    public long getAccompanimentTime() {
+        return accompanimentTime;
+    }
+
+    public int getAiBizType() {
+        return aiBizType;
+    }
+
+    public int getAiSingEnable() {
+        return aiSingEnable;
+    }
+
+    public String getAlbumDisc() {
+        return albumDisc;
+    }
+
+    public String getAlbumDiscName() {
+        return albumDiscName;
+    }
+
+    public long getAlbumID() {
+        return albumID;
+    }
+
+    public void setAlbumID(long albumID) {
+        this.albumID = albumID;
+    }
+
+    public String getAlbumName() {
+        return albumName;
+    }
+
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
+    }
+
+    public String getAlgPath() {
+        return algPath;
+    }
+
+    public long getArtistID() {
+        return artistID;
+    }
+
+    public String getArtistName() {
+        return artistName;
+    }
+
+    public void setArtistName(String artistName) {
+        this.artistName = artistName;
+    }
+
+    public long getAudioId() {
+        return audioId;
+    }
+
+    public void setAudioId(long audioId) {
+        this.audioId = audioId;
+    }
+
+    public int getAudioType() {
+        return audioType;
+    }
+
+    public void setAudioType(int audioType) {
+        this.audioType = audioType;
+    }
+
+    public long getAuthorId() {
+        return authorId;
+    }
+
+    public String getBelriVikType() {
+        return belriVikType;
+    }
+
+    public void setBelriVikType(String belriVikType) {
+        this.belriVikType = belriVikType;
+    }
+
+    public String getBiBiz() {
+        return biBiz;
+    }
+
+    public int getBitrate() {
+        return bitrate;
+    }
+
+    public void setBitrate(int bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    public int getBitrateDolby() {
+        return bitrateDolby;
+    }
+
+    public int getBitrateHigh() {
+        return bitrateHigh;
+    }
+
+    public int getBitrateSuper() {
+        return bitrateSuper;
+    }
+
+    public CaltaBexInfo getCaltaBexInfo() {
+        return caltaBexInfo;
+    }
+
+    public void setCaltaBexInfo(CaltaBexInfo caltaBexInfo) {
+        this.caltaBexInfo = caltaBexInfo;
+    }
+
+    public int getCharge() {
+        return charge;
+    }
+
+    public void setCharge(int charge) {
+        this.charge = charge;
+    }
+
+    public long getClassMapAttr0() {
+        return classMapAttr0;
+    }
+
+    public void setClassMapAttr0(long classMapAttr0) {
+        this.classMapAttr0 = classMapAttr0;
+    }
+
+    public String getClassicalAuthors() {
+        return classicalAuthors;
+    }
+
+    public String getClassicalWork() {
+        return classicalWork;
+    }
+
+    public int getCollectLevelCount() {
+        return collectLevelCount;
+    }
+
+    public String getCurMark() {
+        return curMark;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getDownloadCoupon() {
+        return downloadCoupon;
+    }
+
+    public void setDownloadCoupon(String downloadCoupon) {
+        this.downloadCoupon = downloadCoupon;
+    }
+
+    public String getDradeRexBiString() {
+        return dradeRexBiString;
+    }
+
+    public void setDradeRexBiString(String dradeRexBiString) {
+        this.dradeRexBiString = dradeRexBiString;
+    }
+
+    public int getDradeRexMark() {
+        return dradeRexMark;
+    }
+
+    public void setDradeRexMark(int dradeRexMark) {
+        this.dradeRexMark = dradeRexMark;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public long getDurationDolby() {
+        return durationDolby;
+    }
+
+    public long getDurationHigh() {
+        return durationHigh;
+    }
+
+    public long getDurationSuper() {
+        return durationSuper;
+    }
+
+    public String getExpContent() {
+        return expContent;
+    }
+
+    public void setExpContent(String expContent) {
+        this.expContent = expContent;
+    }
+
+    public String getExtNameSuper() {
+        return extNameSuper;
+    }
+
+    public String getExtParams() {
+        return extParams;
+    }
+
+    public String getExternalFo() {
+        return externalFo;
+    }
+
+    public String getExtname() {
+        return extname;
+    }
+
+    public void setExtname(String extname) {
+        this.extname = extname;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getExtraId() {
+        return extraId;
+    }
+
+    public void setExtraId(String extraId) {
+        this.extraId = extraId;
+    }
+
+    public ExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public int getFailProcess() {
+        return failProcess;
+    }
+
+    public void setFailProcess(int failProcess) {
+        this.failProcess = failProcess;
+    }
+
+    public int getFavType() {
+        return favType;
+    }
+
+    public String getFeeAlbumId() {
+        return feeAlbumId;
+    }
+
+    public void setFeeAlbumId(String feeAlbumId) {
+        this.feeAlbumId = feeAlbumId;
+    }
+
+    public int getFeeType() {
+        return feeType;
+    }
+
+    public void setFeeType(int feeType) {
+        this.feeType = feeType;
+    }
+
+    public String getFileHash() {
+        return fileHash;
+    }
+
+    public long getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(long fileId) {
+        this.fileId = fileId;
+    }
+
+    public int getFreeForAd() {
+        return freeForAd;
+    }
+
+    public void setFreeForAd(int freeForAd) {
+        this.freeForAd = freeForAd;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getGenre() {
+        return genre;
+    }
+
+    public String getGlobalCollectionId() {
+        return globalCollectionId;
+    }
+
+    public void setGlobalCollectionId(String globalCollectionId) {
+        this.globalCollectionId = globalCollectionId;
+    }
+
+    public String getHas_accompany() {
+        return has_accompany;
+    }
+
+    public String getHash320() {
+        return hash320;
+    }
+
+    public void setHash320(String hash320) {
+        this.hash320 = hash320;
+    }
+
+    public String getHashDolby() {
+        return hashDolby;
+    }
+
+    public void setHashDolby(String hashDolby) {
+        this.hashDolby = hashDolby;
+    }
+
+    public String getHashHigh() {
+        return hashHigh;
+    }
+
+    public void setHashHigh(String hashHigh) {
+        this.hashHigh = hashHigh;
+    }
+
+    public String getHashSuper() {
+        return hashSuper;
+    }
+
+    public void setHashSuper(String hashSuper) {
+        this.hashSuper = hashSuper;
+    }
+
+    public String getHashTags() {
+        return hashTags;
+    }
+
+    public int getHashType() {
+        return hashType;
+    }
+
+    public void setHashType(int hashType) {
+        this.hashType = hashType;
+    }
+
+    public String getHashValue() {
+        return hashValue;
+    }
+
+    public void setHashValue(String hashValue) {
+        this.hashValue = hashValue;
+    }
+
+    public String getHashViperClear() {
+        return hashViperClear;
+    }
+
+    public void setHashViperClear(String hashViperClear) {
+        this.hashViperClear = hashViperClear;
+    }
+
+    public String getHashViperHiFi() {
+        return hashViperHiFi;
+    }
+
+    public void setHashViperHiFi(String hashViperHiFi) {
+        this.hashViperHiFi = hashViperHiFi;
+    }
+
+    public String getHashViperMastertape() {
+        return hashViperMastertape;
+    }
+
+    public void setHashViperMastertape(String hashViperMastertape) {
+        this.hashViperMastertape = hashViperMastertape;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public int getIdentifyPos() {
+        return identifyPos;
+    }
+
+    public int getIfCanDownload() {
+        return ifCanDownload;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public int getInList() {
+        return inList;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public long getIpMapAttr0() {
+        return ipMapAttr0;
+    }
+
+    public void setIpMapAttr0(long ipMapAttr0) {
+        this.ipMapAttr0 = ipMapAttr0;
+    }
+
+    public boolean getIsCaltaBex() {
+        return isCaltaBex;
+    }
+
+    public String getIsPrivate() {
+        return isPrivate;
+    }
+
+    public String getIsPublish() {
+        return isPublish;
+    }
+
+    public String getIsnew() {
+        return isnew;
+    }
+
+    public IssuanceCardBIInfo getIssuanceCardBIInfo() {
+        return issuanceCardBIInfo;
+    }
+
+    public long getKGMusicMixId() {
+        return kGMusicMixId;
+    }
+
+    public String getKw() {
+        return kw;
+    }
+
+    public void setKw(String kw) {
+        this.kw = kw;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public long getLocalMusicUpdateTime() {
+        return localMusicUpdateTime;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public String getM4aHash() {
+        return m4aHash;
+    }
+
+    public long getM4aSize() {
+        return m4aSize;
+    }
+
+    public void setM4aSize(long m4aSize) {
+        this.m4aSize = m4aSize;
+    }
+
+    public String getM4aUrl() {
+        return m4aUrl;
+    }
+
+    public String getMakeSameUrl() {
+        return makeSameUrl;
+    }
+
+    public long getMatchSid() {
+        return matchSid;
+    }
+
+    public long getMixId() {
+        return mixId;
+    }
+
+    public void setMixId(long mixId) {
+        this.mixId = mixId;
+    }
+
+    public String getModule() {
+        return module;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public String getMusicExtra() {
+        return musicExtra;
+    }
+
+    public String getMusicLinkExtInfo() {
+        return musicLinkExtInfo;
+    }
+
+    public void setMusicLinkExtInfo(String musicLinkExtInfo) {
+        this.musicLinkExtInfo = musicLinkExtInfo;
+    }
+
+    public int getMusicLinkSource() {
+        return musicLinkSource;
+    }
+
+    public String getMusicLocalAuthInfo() {
+        return musicLocalAuthInfo;
+    }
+
+    public int getMusicSource() {
+        return musicSource;
+    }
+
+    public void setMusicSource(int musicSource) {
+        this.musicSource = musicSource;
+    }
+
+    public MusicTransParamEnenty getMusicTransParamEnenty() {
+        return musicTransParamEnenty;
+    }
+
+    public void setMusicTransParamEnenty(MusicTransParamEnenty musicTransParamEnenty) {
+        this.musicTransParamEnenty = musicTransParamEnenty;
+    }
+
+    public int getMusiclibId() {
+        return musiclibId;
+    }
+
+    public String getMusicpath() {
+        return musicpath;
+    }
+
+    public String getMvHashValue() {
+        return mvHashValue;
+    }
+
+    public void setMvHashValue(String mvHashValue) {
+        this.mvHashValue = mvHashValue;
+    }
+
+    public long getMvMatchTime() {
+        return mvMatchTime;
+    }
+
+    public String getMvTracks() {
+        return mvTracks;
+    }
+
+    public int getMvType() {
+        return mvType;
+    }
+
+    public int getOldCpy() {
+        return oldCpy;
+    }
+
+    public void setOldCpy(int oldCpy) {
+        this.oldCpy = oldCpy;
+    }
+
+    public long getOldMixId() {
+        return oldMixId;
+    }
+
+    public String getOriSingers() {
+        return oriSingers;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public String getPlayListCreateUserName() {
+        return playListCreateUserName;
+    }
+
+    public int getPlayListFlag() {
+        return playListFlag;
+    }
+
+    public String getPlayListName() {
+        return playListName;
+    }
+
+    public int getPlayListSource() {
+        return playListSource;
+    }
+
+    public String getPlaylistMagicData() {
+        return playlistMagicData;
+    }
+
+    public int getPlaylistMagicType() {
+        return playlistMagicType;
+    }
+
+    public String getPlaylistSoundEffectArgs() {
+        return playlistSoundEffectArgs;
+    }
+
+    public long getPlaylistSoundEffectId() {
+        return playlistSoundEffectId;
+    }
+
+    public int getPlaylistSoundEffectType() {
+        return playlistSoundEffectType;
+    }
+
+    public int getPrivilegeDolby() {
+        return privilegeDolby;
+    }
+
+    public long getPrivilegeHigh() {
+        return privilegeHigh;
+    }
+
+    public void setPrivilegeHigh(long privilegeHigh) {
+        this.privilegeHigh = privilegeHigh;
+    }
+
+    public int getPrivilegeSuper() {
+        return privilegeSuper;
+    }
+
+    public String getPublishYear() {
+        return publishYear;
+    }
+
+    public void setPublishYear(String publishYear) {
+        this.publishYear = publishYear;
+    }
+
+    public String getQualityMap() {
+        return qualityMap;
+    }
+
+    public long getRankId() {
+        return rankId;
+    }
+
+    public String getRankRecommendInfo() {
+        return rankRecommendInfo;
+    }
+
+    public String getRecSongInfo() {
+        return recSongInfo;
+    }
+
+    public int getRecType() {
+        return recType;
+    }
+
+    public int getRecommendType() {
+        return recommendType;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getSceneEntriesJson() {
+        return sceneEntriesJson;
+    }
+
+    public int getShowMvType() {
+        return showMvType;
+    }
+
+    public long getSid() {
+        return sid;
+    }
+
+    public void setSid(long sid) {
+        this.sid = sid;
+    }
+
+    public String getSingSameUrl() {
+        return singSameUrl;
+    }
+
+    public SingerInfo[] getSingerInfos() {
+        return singerInfos;
+    }
+
+    public String getSingers() {
+        return singers;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public long getSize320() {
+        return size320;
+    }
+
+    public void setSize320(long size320) {
+        this.size320 = size320;
+    }
+
+    public long getSizeDolby() {
+        return sizeDolby;
+    }
+
+    public void setSizeDolby(long sizeDolby) {
+        this.sizeDolby = sizeDolby;
+    }
+
+    public long getSizeHigh() {
+        return sizeHigh;
+    }
+
+    public void setSizeHigh(long sizeHigh) {
+        this.sizeHigh = sizeHigh;
+    }
+
+    public long getSizeSuper() {
+        return sizeSuper;
+    }
+
+    public void setSizeSuper(long sizeSuper) {
+        this.sizeSuper = sizeSuper;
+    }
+
+    public long getSizeViperClear() {
+        return sizeViperClear;
+    }
+
+    public void setSizeViperClear(long sizeViperClear) {
+        this.sizeViperClear = sizeViperClear;
+    }
+
+    public long getSizeViperHiFi() {
+        return sizeViperHiFi;
+    }
+
+    public void setSizeViperHiFi(long sizeViperHiFi) {
+        this.sizeViperHiFi = sizeViperHiFi;
+    }
+
+    public long getSizeViperMastertape() {
+        return sizeViperMastertape;
+    }
+
+    public void setSizeViperMastertape(long sizeViperMastertape) {
+        this.sizeViperMastertape = sizeViperMastertape;
+    }
+
+    public String getSongNameSuffix() {
+        return songNameSuffix;
+    }
+
+    public void setSongNameSuffix(String songNameSuffix) {
+        this.songNameSuffix = songNameSuffix;
+    }
+
+    public int getSongSource() {
+        return songSource;
+    }
+
+    public void setSongSource(int songSource) {
+        this.songSource = songSource;
+    }
+
+    public long getSortKey() {
+        return sortKey;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getSourceHash() {
+        return sourceHash;
+    }
+
+    public void setSourceHash(String sourceHash) {
+        this.sourceHash = sourceHash;
+    }
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public int getSpecialId() {
+        return specialId;
+    }
+
+    public void setSpecialId(int specialId) {
+        this.specialId = specialId;
+    }
+
+    public String getSqHash() {
+        return sqHash;
+    }
+
+    public void setSqHash(String sqHash) {
+        this.sqHash = sqHash;
+    }
+
+    public long getSqSize() {
+        return sqSize;
+    }
+
+    public void setSqSize(long sqSize) {
+        this.sqSize = sqSize;
+    }
+
+    public String getSrctype() {
+        return srctype;
+    }
+
+    public String getTagLabelV2s() {
+        return tagLabelV2s;
+    }
+
+    public String getTagLabels() {
+        return tagLabels;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public long getTrackID() {
+        return trackID;
+    }
+
+    public String getTrackName() {
+        return trackName;
+    }
+
+    public void setTrackName(String trackName) {
+        this.trackName = trackName;
+    }
+
+    public String getUniqueListId() {
+        return uniqueListId;
+    }
+
+    public long getUpdateFeeStatusTime() {
+        return updateFeeStatusTime;
+    }
+
+    public void setUpdateFeeStatusTime(long updateFeeStatusTime) {
+        this.updateFeeStatusTime = updateFeeStatusTime;
+    }
+
+    public String getVvid() {
+        return vvid;
+    }
+
+    public String getWebHasFile() {
+        return webHasFile;
+    }
+
+    public String getZtcmark() {
+        return ztcmark;
+    }
+
+    public void setZtcmark(String ztcmark) {
+        this.ztcmark = ztcmark;
+    }
+
+    public String getmPlayListPicPath() {
+        return mPlayListPicPath;
+    }
+
+    public String getmSpecialOrAlbumName() {
+        return mSpecialOrAlbumName;
+    }
+
+    public void setmSpecialOrAlbumName(String mSpecialOrAlbumName) {
+        this.mSpecialOrAlbumName = mSpecialOrAlbumName;
+    }
+
+    public boolean isAIKInLib() {
+        return aIKInLib;
+    }
+
+    public boolean isExclusivePublish() {
+        return exclusivePublish;
+    }
+
+    public boolean isInsertPlay() {
+        return insertPlay;
+    }
+
+    public boolean isInvalid() {
+        return invalid;
+    }
+
+    public void setAlbumSource(int albumSource) {
+        this.albumSource = albumSource;
+    }
+
+    public void setAudioIndex(int audioIndex) {
+        this.audioIndex = audioIndex;
+    }
+
+    public void setAudioSpecialTag(int audioSpecialTag) {
+        this.audioSpecialTag = audioSpecialTag;
+    }
+
+    public void setAudition(int audition) {
+        this.audition = audition;
+    }
+
+    public void setBehavior(String behavior) {
+        this.behavior = behavior;
+    }
+
+    public void setHashViper(String hashViper) {
+        this.hashViper = hashViper;
+    }
+
+    public void setLocalPlayListEntity(LocalPlayListEntity localPlayListEntity) {
+        this.localPlayListEntity = localPlayListEntity;
+    }
+
+    public void setMaskOfForceDownload(int maskOfForceDownload) {
+        this.maskOfForceDownload = maskOfForceDownload;
+    }
+
+    public void setOriginSid(long originSid) {
+        this.originSid = originSid;
+    }
+
+    public void setPlayCaltaBex(boolean playCaltaBex) {
+        this.playCaltaBex = playCaltaBex;
+    }
+
+    public void setReset(boolean reset) {
+        this.reset = reset;
+    }
+
+    public void setSizeViper(long sizeViper) {
+        this.sizeViper = sizeViper;
+    }
+
+    public void setSk(String sk) {
+        this.sk = sk;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+}

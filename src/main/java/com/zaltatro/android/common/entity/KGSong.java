@@ -1,0 +1,1572 @@
+package com.zaltatro.android.common.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.zaltatro.common.utils.DebugLog;
+import com.zaltatro.android.welberex.entity.queue.WelbeRexSongExtra;
+import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A song as the online lists and protocols hand it over: names, hashes, sizes and bitrates per
+ * quality, fee and privilege values, where it was found. Converts to and from KGMusic
+ * (fromKGMusic, toKGMusic); Parcelable and Serializable for passing between screens and
+ * services.
+ */
+public class KGSong implements Parcelable, Serializable {
+
+    long albumID;
+    private transient Integer albumId;
+    long audioId;
+    long authorId;
+    int charge;
+    long classMapAttr0;
+    String displayName;
+    private String dolbyHash;
+    private long dolbySize;
+    long duration;
+    String extParams;
+    String externalFo;
+    String extraId;
+    transient ExtraInfo extraInfo;
+    String feeAlbumId;
+    private String feeExtra;
+    private String feeKey;
+    int freeForAd;
+    int hashType;
+    String hashValue;
+    private String hifiHighHash;
+    private long hifiHighSize;
+    private long highSize;
+    private String highestHash;
+    private long highestSize;
+    String imgUrl;
+    private long lowSize;
+    private String mediaInfo;
+    long mixId;
+    private long mixIdValue;
+    transient MusicTransParamEnenty musicTransParamEnenty;
+    private String payType;
+    private int privilege;
+    long sid;
+    private String singerName;
+    private String songHash;
+    private long songMixId;
+    private String songName;
+    protected String source;
+    String sourceHash;
+    private String sourcePath;
+    int specialId;
+    private int status;
+    private String superHash;
+    private long superSize;
+    private String titleName;
+    String trackName;
+    private String trialInfo;
+    private String viperClearHash;
+    private long viperClearSize;
+    private String viperHash;
+    private String viperHifiHash;
+    private long viperHifiSize;
+    private String viperMastertapeHash;
+    private long viperMastertapeSize;
+    private long viperSize;
+    private transient WelbeRexSongExtra welbeRexExtra;
+    String ztcmark;
+    boolean aIKInLib;
+    private boolean inCopyrightList;
+    private int accompany;
+    private long albumAudioId;
+    private String albumIdString;
+    String albumName;
+    private String albumPath;
+    int audioSpecialTag;
+    int audioType;
+    String belriVikType;
+    int bitrate;
+    private int chargeType;
+    private int chunkCount;
+    String curMark;
+    int dradeRexMark;
+    private String extName;
+    private String extraTag;
+    int failProcess;
+    int feeType;
+    long fileId;
+    private String fileName;
+    private long fileSize;
+    private int fromType;
+    String globalCollectionId;
+    private int hasAccompany;
+    private String hash;
+    String hash320;
+    String hashHigh;
+    private String hashSq;
+    String hashSuper;
+    private int highFileSize;
+    private String highQualityHash;
+    private int highQualitySize;
+    private int hqFileSize;
+    private String hqHash;
+    long id;
+    private String imageUrl;
+    int inList;
+    private int isNew;
+    private int isOriginal;
+    private int isVipSong;
+    private String itemType;
+    private String listName;
+    private int listSource;
+    private String listenFrom;
+    private int m4aFeeHashIdx;
+    private int m4aFileSize;
+    String m4aHash;
+    long m4aSize;
+    private String mime;
+    private long mp3Size;
+    String mvHashValue;
+    private String name;
+    int oldCpy;
+    private int onlineType;
+    private String originalDisplayName;
+    private String path;
+    private int playBackFeeType;
+    private int playable;
+    private int playlistId;
+    private String playlistName;
+    private String queueInfoKey;
+    private String queueJson;
+    private String radioSource;
+    private long radioSourceId;
+    private String rpType;
+    private long serverTime;
+    private transient Integer singerId;
+    transient SingerInfo[] singerInfos;
+    long size;
+    long size320;
+    private int sizeSq;
+    private int songType;
+    int sort;
+    private int sortIndex;
+    private int sourceId;
+    protected int sourceType;
+    private int sqFileSize;
+    String sqHash;
+    long sqSize;
+    private int srcType;
+    private int startPosition;
+    private int superFileSize;
+    private String topic;
+    private String topicUrl;
+    private int type;
+    long updateFeeStatusTime;
+    private int vipSong;
+    private int weight;
+    long privilegeHigh;
+    int privilegeSuper;
+    private transient SongLabelInfo labelInfo;
+    private transient List<SongLabel> labels;
+    protected int secondarySourceType;
+
+    public KGSong(String source) {
+        this.source = source;
+    }
+
+    /**
+     * Reads the plain values in the order writeToParcel writes them.
+     */
+    protected KGSong(Parcel in) {
+        this.albumID = in.readLong();
+        this.audioId = in.readLong();
+        this.authorId = in.readLong();
+        this.charge = in.readInt();
+        this.classMapAttr0 = in.readLong();
+        this.displayName = in.readString();
+        this.dolbyHash = in.readString();
+        this.dolbySize = in.readLong();
+        this.duration = in.readLong();
+        this.extParams = in.readString();
+        this.externalFo = in.readString();
+        this.extraId = in.readString();
+        this.feeAlbumId = in.readString();
+        this.feeExtra = in.readString();
+        this.feeKey = in.readString();
+        this.freeForAd = in.readInt();
+        this.hashType = in.readInt();
+        this.hashValue = in.readString();
+        this.hifiHighHash = in.readString();
+        this.hifiHighSize = in.readLong();
+        this.highSize = in.readLong();
+        this.highestHash = in.readString();
+        this.highestSize = in.readLong();
+        this.imgUrl = in.readString();
+        this.lowSize = in.readLong();
+        this.mediaInfo = in.readString();
+        this.mixId = in.readLong();
+        this.mixIdValue = in.readLong();
+        this.payType = in.readString();
+        this.privilege = in.readInt();
+        this.sid = in.readLong();
+        this.singerName = in.readString();
+        this.songHash = in.readString();
+        this.songMixId = in.readLong();
+        this.songName = in.readString();
+        this.source = in.readString();
+        this.sourceHash = in.readString();
+        this.sourcePath = in.readString();
+        this.specialId = in.readInt();
+        this.status = in.readInt();
+        this.superHash = in.readString();
+        this.superSize = in.readLong();
+        this.titleName = in.readString();
+        this.trackName = in.readString();
+        this.trialInfo = in.readString();
+        this.viperClearHash = in.readString();
+        this.viperClearSize = in.readLong();
+        this.viperHash = in.readString();
+        this.viperHifiHash = in.readString();
+        this.viperHifiSize = in.readLong();
+        this.viperMastertapeHash = in.readString();
+        this.viperMastertapeSize = in.readLong();
+        this.viperSize = in.readLong();
+        this.ztcmark = in.readString();
+        this.aIKInLib = in.readInt() == 1;
+        this.inCopyrightList = in.readInt() == 1;
+        this.accompany = in.readInt();
+        this.albumAudioId = in.readLong();
+        this.albumIdString = in.readString();
+        this.albumName = in.readString();
+        this.albumPath = in.readString();
+        this.audioSpecialTag = in.readInt();
+        this.audioType = in.readInt();
+        this.belriVikType = in.readString();
+        this.bitrate = in.readInt();
+        this.chargeType = in.readInt();
+        this.chunkCount = in.readInt();
+        this.curMark = in.readString();
+        this.dradeRexMark = in.readInt();
+        this.extName = in.readString();
+        this.extraTag = in.readString();
+        this.failProcess = in.readInt();
+        this.feeType = in.readInt();
+        this.fileId = in.readLong();
+        this.fileName = in.readString();
+        this.fileSize = in.readLong();
+        this.fromType = in.readInt();
+        this.globalCollectionId = in.readString();
+        this.hasAccompany = in.readInt();
+        this.hash = in.readString();
+        this.hash320 = in.readString();
+        this.hashHigh = in.readString();
+        this.hashSq = in.readString();
+        this.hashSuper = in.readString();
+        this.highFileSize = in.readInt();
+        this.highQualityHash = in.readString();
+        this.highQualitySize = in.readInt();
+        this.hqFileSize = in.readInt();
+        this.hqHash = in.readString();
+        this.id = in.readLong();
+        this.imageUrl = in.readString();
+        this.inList = in.readInt();
+        this.isNew = in.readInt();
+        this.isOriginal = in.readInt();
+        this.isVipSong = in.readInt();
+        this.itemType = in.readString();
+        this.listName = in.readString();
+        this.listSource = in.readInt();
+        this.listenFrom = in.readString();
+        this.m4aFeeHashIdx = in.readInt();
+        this.m4aFileSize = in.readInt();
+        this.m4aHash = in.readString();
+        this.m4aSize = in.readLong();
+        this.mime = in.readString();
+        this.mp3Size = in.readLong();
+        this.mvHashValue = in.readString();
+        this.name = in.readString();
+        this.oldCpy = in.readInt();
+        this.onlineType = in.readInt();
+        this.originalDisplayName = in.readString();
+        this.path = in.readString();
+        this.playBackFeeType = in.readInt();
+        this.playable = in.readInt();
+        this.playlistId = in.readInt();
+        this.playlistName = in.readString();
+        this.queueInfoKey = in.readString();
+        this.queueJson = in.readString();
+        this.radioSource = in.readString();
+        this.radioSourceId = in.readLong();
+        this.rpType = in.readString();
+        this.serverTime = in.readLong();
+        this.size = in.readLong();
+        this.size320 = in.readLong();
+        this.sizeSq = in.readInt();
+        this.songType = in.readInt();
+        this.sort = in.readInt();
+        this.sortIndex = in.readInt();
+        this.sourceId = in.readInt();
+        this.sourceType = in.readInt();
+        this.sqFileSize = in.readInt();
+        this.sqHash = in.readString();
+        this.sqSize = in.readLong();
+        this.srcType = in.readInt();
+        this.startPosition = in.readInt();
+        this.superFileSize = in.readInt();
+        this.topic = in.readString();
+        this.topicUrl = in.readString();
+        this.type = in.readInt();
+        this.updateFeeStatusTime = in.readLong();
+        this.vipSong = in.readInt();
+        this.weight = in.readInt();
+        this.privilegeHigh = in.readLong();
+        this.privilegeSuper = in.readInt();
+        this.secondarySourceType = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Writes the plain values (numbers, flags, strings); attached objects do not travel.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(albumID);
+        dest.writeLong(audioId);
+        dest.writeLong(authorId);
+        dest.writeInt(charge);
+        dest.writeLong(classMapAttr0);
+        dest.writeString(displayName);
+        dest.writeString(dolbyHash);
+        dest.writeLong(dolbySize);
+        dest.writeLong(duration);
+        dest.writeString(extParams);
+        dest.writeString(externalFo);
+        dest.writeString(extraId);
+        dest.writeString(feeAlbumId);
+        dest.writeString(feeExtra);
+        dest.writeString(feeKey);
+        dest.writeInt(freeForAd);
+        dest.writeInt(hashType);
+        dest.writeString(hashValue);
+        dest.writeString(hifiHighHash);
+        dest.writeLong(hifiHighSize);
+        dest.writeLong(highSize);
+        dest.writeString(highestHash);
+        dest.writeLong(highestSize);
+        dest.writeString(imgUrl);
+        dest.writeLong(lowSize);
+        dest.writeString(mediaInfo);
+        dest.writeLong(mixId);
+        dest.writeLong(mixIdValue);
+        dest.writeString(payType);
+        dest.writeInt(privilege);
+        dest.writeLong(sid);
+        dest.writeString(singerName);
+        dest.writeString(songHash);
+        dest.writeLong(songMixId);
+        dest.writeString(songName);
+        dest.writeString(source);
+        dest.writeString(sourceHash);
+        dest.writeString(sourcePath);
+        dest.writeInt(specialId);
+        dest.writeInt(status);
+        dest.writeString(superHash);
+        dest.writeLong(superSize);
+        dest.writeString(titleName);
+        dest.writeString(trackName);
+        dest.writeString(trialInfo);
+        dest.writeString(viperClearHash);
+        dest.writeLong(viperClearSize);
+        dest.writeString(viperHash);
+        dest.writeString(viperHifiHash);
+        dest.writeLong(viperHifiSize);
+        dest.writeString(viperMastertapeHash);
+        dest.writeLong(viperMastertapeSize);
+        dest.writeLong(viperSize);
+        dest.writeString(ztcmark);
+        dest.writeInt(aIKInLib ? 1 : 0);
+        dest.writeInt(inCopyrightList ? 1 : 0);
+        dest.writeInt(accompany);
+        dest.writeLong(albumAudioId);
+        dest.writeString(albumIdString);
+        dest.writeString(albumName);
+        dest.writeString(albumPath);
+        dest.writeInt(audioSpecialTag);
+        dest.writeInt(audioType);
+        dest.writeString(belriVikType);
+        dest.writeInt(bitrate);
+        dest.writeInt(chargeType);
+        dest.writeInt(chunkCount);
+        dest.writeString(curMark);
+        dest.writeInt(dradeRexMark);
+        dest.writeString(extName);
+        dest.writeString(extraTag);
+        dest.writeInt(failProcess);
+        dest.writeInt(feeType);
+        dest.writeLong(fileId);
+        dest.writeString(fileName);
+        dest.writeLong(fileSize);
+        dest.writeInt(fromType);
+        dest.writeString(globalCollectionId);
+        dest.writeInt(hasAccompany);
+        dest.writeString(hash);
+        dest.writeString(hash320);
+        dest.writeString(hashHigh);
+        dest.writeString(hashSq);
+        dest.writeString(hashSuper);
+        dest.writeInt(highFileSize);
+        dest.writeString(highQualityHash);
+        dest.writeInt(highQualitySize);
+        dest.writeInt(hqFileSize);
+        dest.writeString(hqHash);
+        dest.writeLong(id);
+        dest.writeString(imageUrl);
+        dest.writeInt(inList);
+        dest.writeInt(isNew);
+        dest.writeInt(isOriginal);
+        dest.writeInt(isVipSong);
+        dest.writeString(itemType);
+        dest.writeString(listName);
+        dest.writeInt(listSource);
+        dest.writeString(listenFrom);
+        dest.writeInt(m4aFeeHashIdx);
+        dest.writeInt(m4aFileSize);
+        dest.writeString(m4aHash);
+        dest.writeLong(m4aSize);
+        dest.writeString(mime);
+        dest.writeLong(mp3Size);
+        dest.writeString(mvHashValue);
+        dest.writeString(name);
+        dest.writeInt(oldCpy);
+        dest.writeInt(onlineType);
+        dest.writeString(originalDisplayName);
+        dest.writeString(path);
+        dest.writeInt(playBackFeeType);
+        dest.writeInt(playable);
+        dest.writeInt(playlistId);
+        dest.writeString(playlistName);
+        dest.writeString(queueInfoKey);
+        dest.writeString(queueJson);
+        dest.writeString(radioSource);
+        dest.writeLong(radioSourceId);
+        dest.writeString(rpType);
+        dest.writeLong(serverTime);
+        dest.writeLong(size);
+        dest.writeLong(size320);
+        dest.writeInt(sizeSq);
+        dest.writeInt(songType);
+        dest.writeInt(sort);
+        dest.writeInt(sortIndex);
+        dest.writeInt(sourceId);
+        dest.writeInt(sourceType);
+        dest.writeInt(sqFileSize);
+        dest.writeString(sqHash);
+        dest.writeLong(sqSize);
+        dest.writeInt(srcType);
+        dest.writeInt(startPosition);
+        dest.writeInt(superFileSize);
+        dest.writeString(topic);
+        dest.writeString(topicUrl);
+        dest.writeInt(type);
+        dest.writeLong(updateFeeStatusTime);
+        dest.writeInt(vipSong);
+        dest.writeInt(weight);
+        dest.writeLong(privilegeHigh);
+        dest.writeInt(privilegeSuper);
+        dest.writeInt(secondarySourceType);
+    }
+
+    public static final Parcelable.Creator<KGSong> CREATOR = new Parcelable.Creator<KGSong>() {
+        @Override
+        public KGSong createFromParcel(Parcel source) {
+            return new KGSong(source);
+        }
+
+        @Override
+        public KGSong[] newArray(int size) {
+            return new KGSong[size];
+        }
+    };
+
+    /**
+     * The song of a music: every value the two share is copied. Null for a null music.
+     */
+    public static KGSong fromKGMusic(KGMusic music) {
+        if (music == null) {
+            return null;
+        }
+        KGSong song = new KGSong(music.getSource());
+        song.albumID = music.albumID;
+        song.albumName = music.albumName;
+        song.audioId = music.audioId;
+        song.audioType = music.audioType;
+        song.authorId = music.authorId;
+        song.belriVikType = music.belriVikType;
+        song.bitrate = music.bitrate;
+        song.charge = music.charge;
+        song.classMapAttr0 = music.classMapAttr0;
+        song.curMark = music.curMark;
+        song.displayName = music.displayName;
+        song.dradeRexMark = music.dradeRexMark;
+        song.duration = music.duration;
+        song.extParams = music.extParams;
+        song.externalFo = music.externalFo;
+        song.extraId = music.extraId;
+        song.extraInfo = music.extraInfo;
+        song.failProcess = music.failProcess;
+        song.feeAlbumId = music.feeAlbumId;
+        song.feeType = music.feeType;
+        song.fileId = music.fileId;
+        song.freeForAd = music.freeForAd;
+        song.globalCollectionId = music.globalCollectionId;
+        song.hash320 = music.hash320;
+        song.hashHigh = music.hashHigh;
+        song.hashSuper = music.hashSuper;
+        song.hashType = music.hashType;
+        song.hashValue = music.hashValue;
+        song.id = music.id;
+        song.imgUrl = music.imgUrl;
+        song.inList = music.inList;
+        song.m4aHash = music.m4aHash;
+        song.m4aSize = music.m4aSize;
+        song.mixId = music.mixId;
+        song.musicTransParamEnenty = music.musicTransParamEnenty;
+        song.mvHashValue = music.mvHashValue;
+        song.oldCpy = music.oldCpy;
+        song.privilegeHigh = music.privilegeHigh;
+        song.privilegeSuper = music.privilegeSuper;
+        song.sid = music.sid;
+        song.singerInfos = music.singerInfos;
+        song.size = music.size;
+        song.size320 = music.size320;
+        song.sourceHash = music.sourceHash;
+        song.specialId = music.specialId;
+        song.sqHash = music.sqHash;
+        song.sqSize = music.sqSize;
+        song.trackName = music.trackName;
+        song.updateFeeStatusTime = music.updateFeeStatusTime;
+        song.ztcmark = music.ztcmark;
+        song.aIKInLib = music.aIKInLib;
+        song.audioSpecialTag = music.audioSpecialTag;
+        song.sort = music.sort;
+        return song;
+    }
+
+    public KGMusic toKGMusic() {
+        return KGMusic.fromKgSong(this);
+    }
+
+    /**
+     * The privileges of the standard, 320k and lossless files; the standard one is also the
+     * song's charge.
+     */
+    public void setPrivileges(int privilege, int privilegeHigh, int privilegeSuper) {
+        this.privilege = privilege;
+        this.charge = privilege;
+        this.privilegeHigh = privilegeHigh;
+        this.privilegeSuper = privilegeSuper;
+    }
+
+    /**
+     * The plain values under their field names; parseFromJson reads the same form back.
+     */
+    public JSONObject toSongJson() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("albumID", albumID);
+            object.put("audioId", audioId);
+            object.put("authorId", authorId);
+            object.put("charge", charge);
+            object.put("classMapAttr0", classMapAttr0);
+            object.put("displayName", displayName);
+            object.put("dolbyHash", dolbyHash);
+            object.put("dolbySize", dolbySize);
+            object.put("duration", duration);
+            object.put("extParams", extParams);
+            object.put("externalFo", externalFo);
+            object.put("extraId", extraId);
+            object.put("feeAlbumId", feeAlbumId);
+            object.put("feeExtra", feeExtra);
+            object.put("feeKey", feeKey);
+            object.put("freeForAd", freeForAd);
+            object.put("hashType", hashType);
+            object.put("hashValue", hashValue);
+            object.put("hifiHighHash", hifiHighHash);
+            object.put("hifiHighSize", hifiHighSize);
+            object.put("highSize", highSize);
+            object.put("highestHash", highestHash);
+            object.put("highestSize", highestSize);
+            object.put("imgUrl", imgUrl);
+            object.put("lowSize", lowSize);
+            object.put("mediaInfo", mediaInfo);
+            object.put("mixId", mixId);
+            object.put("mixIdValue", mixIdValue);
+            object.put("payType", payType);
+            object.put("privilege", privilege);
+            object.put("sid", sid);
+            object.put("singerName", singerName);
+            object.put("songHash", songHash);
+            object.put("songMixId", songMixId);
+            object.put("songName", songName);
+            object.put("source", source);
+            object.put("sourceHash", sourceHash);
+            object.put("sourcePath", sourcePath);
+            object.put("specialId", specialId);
+            object.put("status", status);
+            object.put("superHash", superHash);
+            object.put("superSize", superSize);
+            object.put("titleName", titleName);
+            object.put("trackName", trackName);
+            object.put("trialInfo", trialInfo);
+            object.put("viperClearHash", viperClearHash);
+            object.put("viperClearSize", viperClearSize);
+            object.put("viperHash", viperHash);
+            object.put("viperHifiHash", viperHifiHash);
+            object.put("viperHifiSize", viperHifiSize);
+            object.put("viperMastertapeHash", viperMastertapeHash);
+            object.put("viperMastertapeSize", viperMastertapeSize);
+            object.put("viperSize", viperSize);
+            object.put("ztcmark", ztcmark);
+            object.put("aIKInLib", aIKInLib);
+            object.put("inCopyrightList", inCopyrightList);
+            object.put("accompany", accompany);
+            object.put("albumAudioId", albumAudioId);
+            object.put("albumIdString", albumIdString);
+            object.put("albumName", albumName);
+            object.put("albumPath", albumPath);
+            object.put("audioSpecialTag", audioSpecialTag);
+            object.put("audioType", audioType);
+            object.put("belriVikType", belriVikType);
+            object.put("bitrate", bitrate);
+            object.put("chargeType", chargeType);
+            object.put("chunkCount", chunkCount);
+            object.put("curMark", curMark);
+            object.put("dradeRexMark", dradeRexMark);
+            object.put("extName", extName);
+            object.put("extraTag", extraTag);
+            object.put("failProcess", failProcess);
+            object.put("feeType", feeType);
+            object.put("fileId", fileId);
+            object.put("fileName", fileName);
+            object.put("fileSize", fileSize);
+            object.put("fromType", fromType);
+            object.put("globalCollectionId", globalCollectionId);
+            object.put("hasAccompany", hasAccompany);
+            object.put("hash", hash);
+            object.put("hash320", hash320);
+            object.put("hashHigh", hashHigh);
+            object.put("hashSq", hashSq);
+            object.put("hashSuper", hashSuper);
+            object.put("highFileSize", highFileSize);
+            object.put("highQualityHash", highQualityHash);
+            object.put("highQualitySize", highQualitySize);
+            object.put("hqFileSize", hqFileSize);
+            object.put("hqHash", hqHash);
+            object.put("id", id);
+            object.put("imageUrl", imageUrl);
+            object.put("inList", inList);
+            object.put("isNew", isNew);
+            object.put("isOriginal", isOriginal);
+            object.put("isVipSong", isVipSong);
+            object.put("itemType", itemType);
+            object.put("listName", listName);
+            object.put("listSource", listSource);
+            object.put("listenFrom", listenFrom);
+            object.put("m4aFeeHashIdx", m4aFeeHashIdx);
+            object.put("m4aFileSize", m4aFileSize);
+            object.put("m4aHash", m4aHash);
+            object.put("m4aSize", m4aSize);
+            object.put("mime", mime);
+            object.put("mp3Size", mp3Size);
+            object.put("mvHashValue", mvHashValue);
+            object.put("name", name);
+            object.put("oldCpy", oldCpy);
+            object.put("onlineType", onlineType);
+            object.put("originalDisplayName", originalDisplayName);
+            object.put("path", path);
+            object.put("playBackFeeType", playBackFeeType);
+            object.put("playable", playable);
+            object.put("playlistId", playlistId);
+            object.put("playlistName", playlistName);
+            object.put("queueInfoKey", queueInfoKey);
+            object.put("queueJson", queueJson);
+            object.put("radioSource", radioSource);
+            object.put("radioSourceId", radioSourceId);
+            object.put("rpType", rpType);
+            object.put("serverTime", serverTime);
+            object.put("size", size);
+            object.put("size320", size320);
+            object.put("sizeSq", sizeSq);
+            object.put("songType", songType);
+            object.put("sort", sort);
+            object.put("sortIndex", sortIndex);
+            object.put("sourceId", sourceId);
+            object.put("sourceType", sourceType);
+            object.put("sqFileSize", sqFileSize);
+            object.put("sqHash", sqHash);
+            object.put("sqSize", sqSize);
+            object.put("srcType", srcType);
+            object.put("startPosition", startPosition);
+            object.put("superFileSize", superFileSize);
+            object.put("topic", topic);
+            object.put("topicUrl", topicUrl);
+            object.put("type", type);
+            object.put("updateFeeStatusTime", updateFeeStatusTime);
+            object.put("vipSong", vipSong);
+            object.put("weight", weight);
+            object.put("privilegeHigh", privilegeHigh);
+            object.put("privilegeSuper", privilegeSuper);
+            object.put("secondarySourceType", secondarySourceType);
+        } catch (JSONException e) {
+            DebugLog.printException(e);
+        }
+        return object;
+    }
+
+    public static KGSong parseFromJson(JSONObject object) {
+        KGSong music = new KGSong(object == null ? null : object.optString("source", null));
+        if (object == null) {
+            return music;
+        }
+        music.albumID = object.optLong("albumID");
+        music.audioId = object.optLong("audioId");
+        music.authorId = object.optLong("authorId");
+        music.charge = object.optInt("charge");
+        music.classMapAttr0 = object.optLong("classMapAttr0");
+        music.displayName = object.optString("displayName", null);
+        music.dolbyHash = object.optString("dolbyHash", null);
+        music.dolbySize = object.optLong("dolbySize");
+        music.duration = object.optLong("duration");
+        music.extParams = object.optString("extParams", null);
+        music.externalFo = object.optString("externalFo", null);
+        music.extraId = object.optString("extraId", null);
+        music.feeAlbumId = object.optString("feeAlbumId", null);
+        music.feeExtra = object.optString("feeExtra", null);
+        music.feeKey = object.optString("feeKey", null);
+        music.freeForAd = object.optInt("freeForAd");
+        music.hashType = object.optInt("hashType");
+        music.hashValue = object.optString("hashValue", null);
+        music.hifiHighHash = object.optString("hifiHighHash", null);
+        music.hifiHighSize = object.optLong("hifiHighSize");
+        music.highSize = object.optLong("highSize");
+        music.highestHash = object.optString("highestHash", null);
+        music.highestSize = object.optLong("highestSize");
+        music.imgUrl = object.optString("imgUrl", null);
+        music.lowSize = object.optLong("lowSize");
+        music.mediaInfo = object.optString("mediaInfo", null);
+        music.mixId = object.optLong("mixId");
+        music.mixIdValue = object.optLong("mixIdValue");
+        music.payType = object.optString("payType", null);
+        music.privilege = object.optInt("privilege");
+        music.sid = object.optLong("sid");
+        music.singerName = object.optString("singerName", null);
+        music.songHash = object.optString("songHash", null);
+        music.songMixId = object.optLong("songMixId");
+        music.songName = object.optString("songName", null);
+        music.source = object.optString("source", null);
+        music.sourceHash = object.optString("sourceHash", null);
+        music.sourcePath = object.optString("sourcePath", null);
+        music.specialId = object.optInt("specialId");
+        music.status = object.optInt("status");
+        music.superHash = object.optString("superHash", null);
+        music.superSize = object.optLong("superSize");
+        music.titleName = object.optString("titleName", null);
+        music.trackName = object.optString("trackName", null);
+        music.trialInfo = object.optString("trialInfo", null);
+        music.viperClearHash = object.optString("viperClearHash", null);
+        music.viperClearSize = object.optLong("viperClearSize");
+        music.viperHash = object.optString("viperHash", null);
+        music.viperHifiHash = object.optString("viperHifiHash", null);
+        music.viperHifiSize = object.optLong("viperHifiSize");
+        music.viperMastertapeHash = object.optString("viperMastertapeHash", null);
+        music.viperMastertapeSize = object.optLong("viperMastertapeSize");
+        music.viperSize = object.optLong("viperSize");
+        music.ztcmark = object.optString("ztcmark", null);
+        music.aIKInLib = object.optBoolean("aIKInLib");
+        music.inCopyrightList = object.optBoolean("inCopyrightList");
+        music.accompany = object.optInt("accompany");
+        music.albumAudioId = object.optLong("albumAudioId");
+        music.albumIdString = object.optString("albumIdString", null);
+        music.albumName = object.optString("albumName", null);
+        music.albumPath = object.optString("albumPath", null);
+        music.audioSpecialTag = object.optInt("audioSpecialTag");
+        music.audioType = object.optInt("audioType");
+        music.belriVikType = object.optString("belriVikType", null);
+        music.bitrate = object.optInt("bitrate");
+        music.chargeType = object.optInt("chargeType");
+        music.chunkCount = object.optInt("chunkCount");
+        music.curMark = object.optString("curMark", null);
+        music.dradeRexMark = object.optInt("dradeRexMark");
+        music.extName = object.optString("extName", null);
+        music.extraTag = object.optString("extraTag", null);
+        music.failProcess = object.optInt("failProcess");
+        music.feeType = object.optInt("feeType");
+        music.fileId = object.optLong("fileId");
+        music.fileName = object.optString("fileName", null);
+        music.fileSize = object.optLong("fileSize");
+        music.fromType = object.optInt("fromType");
+        music.globalCollectionId = object.optString("globalCollectionId", null);
+        music.hasAccompany = object.optInt("hasAccompany");
+        music.hash = object.optString("hash", null);
+        music.hash320 = object.optString("hash320", null);
+        music.hashHigh = object.optString("hashHigh", null);
+        music.hashSq = object.optString("hashSq", null);
+        music.hashSuper = object.optString("hashSuper", null);
+        music.highFileSize = object.optInt("highFileSize");
+        music.highQualityHash = object.optString("highQualityHash", null);
+        music.highQualitySize = object.optInt("highQualitySize");
+        music.hqFileSize = object.optInt("hqFileSize");
+        music.hqHash = object.optString("hqHash", null);
+        music.id = object.optLong("id");
+        music.imageUrl = object.optString("imageUrl", null);
+        music.inList = object.optInt("inList");
+        music.isNew = object.optInt("isNew");
+        music.isOriginal = object.optInt("isOriginal");
+        music.isVipSong = object.optInt("isVipSong");
+        music.itemType = object.optString("itemType", null);
+        music.listName = object.optString("listName", null);
+        music.listSource = object.optInt("listSource");
+        music.listenFrom = object.optString("listenFrom", null);
+        music.m4aFeeHashIdx = object.optInt("m4aFeeHashIdx");
+        music.m4aFileSize = object.optInt("m4aFileSize");
+        music.m4aHash = object.optString("m4aHash", null);
+        music.m4aSize = object.optLong("m4aSize");
+        music.mime = object.optString("mime", null);
+        music.mp3Size = object.optLong("mp3Size");
+        music.mvHashValue = object.optString("mvHashValue", null);
+        music.name = object.optString("name", null);
+        music.oldCpy = object.optInt("oldCpy");
+        music.onlineType = object.optInt("onlineType");
+        music.originalDisplayName = object.optString("originalDisplayName", null);
+        music.path = object.optString("path", null);
+        music.playBackFeeType = object.optInt("playBackFeeType");
+        music.playable = object.optInt("playable");
+        music.playlistId = object.optInt("playlistId");
+        music.playlistName = object.optString("playlistName", null);
+        music.queueInfoKey = object.optString("queueInfoKey", null);
+        music.queueJson = object.optString("queueJson", null);
+        music.radioSource = object.optString("radioSource", null);
+        music.radioSourceId = object.optLong("radioSourceId");
+        music.rpType = object.optString("rpType", null);
+        music.serverTime = object.optLong("serverTime");
+        music.size = object.optLong("size");
+        music.size320 = object.optLong("size320");
+        music.sizeSq = object.optInt("sizeSq");
+        music.songType = object.optInt("songType");
+        music.sort = object.optInt("sort");
+        music.sortIndex = object.optInt("sortIndex");
+        music.sourceId = object.optInt("sourceId");
+        music.sourceType = object.optInt("sourceType");
+        music.sqFileSize = object.optInt("sqFileSize");
+        music.sqHash = object.optString("sqHash", null);
+        music.sqSize = object.optLong("sqSize");
+        music.srcType = object.optInt("srcType");
+        music.startPosition = object.optInt("startPosition");
+        music.superFileSize = object.optInt("superFileSize");
+        music.topic = object.optString("topic", null);
+        music.topicUrl = object.optString("topicUrl", null);
+        music.type = object.optInt("type");
+        music.updateFeeStatusTime = object.optLong("updateFeeStatusTime");
+        music.vipSong = object.optInt("vipSong");
+        music.weight = object.optInt("weight");
+        music.privilegeHigh = object.optLong("privilegeHigh");
+        music.privilegeSuper = object.optInt("privilegeSuper");
+        music.secondarySourceType = object.optInt("secondarySourceType");
+        return music;
+    }
+
+    /**
+     * A titled label of a recommended song, with the page it opens.
+     */
+    public static class SongLabel implements Serializable {
+        private String h5;
+        private String title;
+
+        public void setH5(String h5) {
+            this.h5 = h5;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+
+    /**
+     * The flags read from a recommended song's labels.
+     */
+    public static class SongLabelInfo implements Serializable {
+        private boolean srm;
+
+        public void setSrm(boolean srm) {
+            this.srm = srm;
+        }
+    }
+
+    public void setLabelInfo(SongLabelInfo labelInfo) {
+        this.labelInfo = labelInfo;
+    }
+
+    public void setLabels(List<SongLabel> labels) {
+        this.labels = labels;
+    }
+
+    public long getAlbumID() {
+        return albumID;
+    }
+
+    public void setAlbumID(long albumID) {
+        this.albumID = albumID;
+    }
+
+    public Integer getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(Integer albumId) {
+        this.albumId = albumId;
+    }
+
+    public long getAudioId() {
+        return audioId;
+    }
+
+    public long getAuthorId() {
+        return authorId;
+    }
+
+    public int getCharge() {
+        return charge;
+    }
+
+    public long getClassMapAttr0() {
+        return classMapAttr0;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getDolbyHash() {
+        return dolbyHash;
+    }
+
+    public long getDolbySize() {
+        return dolbySize;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public String getExtParams() {
+        return extParams;
+    }
+
+    public String getExternalFo() {
+        return externalFo;
+    }
+
+    public String getExtraId() {
+        return extraId;
+    }
+
+    public ExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(ExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public String getFeeAlbumId() {
+        return feeAlbumId;
+    }
+
+    public String getFeeExtra() {
+        return feeExtra;
+    }
+
+    public String getFeeKey() {
+        return feeKey;
+    }
+
+    public int getFreeForAd() {
+        return freeForAd;
+    }
+
+    public void setFreeForAd(int freeForAd) {
+        this.freeForAd = freeForAd;
+    }
+
+    public int getHashType() {
+        return hashType;
+    }
+
+    public void setHashType(int hashType) {
+        this.hashType = hashType;
+    }
+
+    public String getHashValue() {
+        return hashValue;
+    }
+
+    public void setHashValue(String hashValue) {
+        this.hashValue = hashValue;
+    }
+
+    public String getHifiHighHash() {
+        return hifiHighHash;
+    }
+
+    public long getHifiHighSize() {
+        return hifiHighSize;
+    }
+
+    public long getHighSize() {
+        return highSize;
+    }
+
+    public String getHighestHash() {
+        return highestHash;
+    }
+
+    public long getHighestSize() {
+        return highestSize;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public long getLowSize() {
+        return lowSize;
+    }
+
+    public String getMediaInfo() {
+        return mediaInfo;
+    }
+
+    public long getMixId() {
+        return mixId;
+    }
+
+    public void setMixId(long mixId) {
+        this.mixId = mixId;
+    }
+
+    public long getMixIdValue() {
+        return mixIdValue;
+    }
+
+    public MusicTransParamEnenty getMusicTransParamEnenty() {
+        return musicTransParamEnenty;
+    }
+
+    public void setMusicTransParamEnenty(MusicTransParamEnenty musicTransParamEnenty) {
+        this.musicTransParamEnenty = musicTransParamEnenty;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public int getPrivilege() {
+        return privilege;
+    }
+
+    public long getSid() {
+        return sid;
+    }
+
+    public String getSingerName() {
+        return singerName;
+    }
+
+    public void setSingerName(String singerName) {
+        this.singerName = singerName;
+    }
+
+    public String getSongHash() {
+        return songHash;
+    }
+
+    public long getSongMixId() {
+        return songMixId;
+    }
+
+    public String getSongName() {
+        return songName;
+    }
+
+    public void setSongName(String songName) {
+        this.songName = songName;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getSourceHash() {
+        return sourceHash;
+    }
+
+    public void setSourceHash(String sourceHash) {
+        this.sourceHash = sourceHash;
+    }
+
+    public String getSourcePath() {
+        return sourcePath;
+    }
+
+    public int getSpecialId() {
+        return specialId;
+    }
+
+    public void setSpecialId(int specialId) {
+        this.specialId = specialId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getSuperHash() {
+        return superHash;
+    }
+
+    public long getSuperSize() {
+        return superSize;
+    }
+
+    public String getTitleName() {
+        return titleName;
+    }
+
+    public String getTrackName() {
+        return trackName;
+    }
+
+    public String getTrialInfo() {
+        return trialInfo;
+    }
+
+    public String getViperClearHash() {
+        return viperClearHash;
+    }
+
+    public long getViperClearSize() {
+        return viperClearSize;
+    }
+
+    public String getViperHash() {
+        return viperHash;
+    }
+
+    public String getViperHifiHash() {
+        return viperHifiHash;
+    }
+
+    public long getViperHifiSize() {
+        return viperHifiSize;
+    }
+
+    public String getViperMastertapeHash() {
+        return viperMastertapeHash;
+    }
+
+    public long getViperMastertapeSize() {
+        return viperMastertapeSize;
+    }
+
+    public long getViperSize() {
+        return viperSize;
+    }
+
+    public WelbeRexSongExtra getWelbeRexExtra() {
+        return welbeRexExtra;
+    }
+
+    public void setWelbeRexExtra(WelbeRexSongExtra welbeRexExtra) {
+        this.welbeRexExtra = welbeRexExtra;
+    }
+
+    public String getZtcmark() {
+        return ztcmark;
+    }
+
+    public boolean isAIKInLib() {
+        return aIKInLib;
+    }
+
+    public boolean isInCopyrightList() {
+        return inCopyrightList;
+    }
+
+    public void setAccompany(int accompany) {
+        this.accompany = accompany;
+    }
+
+    public void setAlbumAudioId(long albumAudioId) {
+        this.albumAudioId = albumAudioId;
+    }
+
+    public void setAlbumIdString(String albumIdString) {
+        this.albumIdString = albumIdString;
+    }
+
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
+    }
+
+    public void setAlbumPath(String albumPath) {
+        this.albumPath = albumPath;
+    }
+
+    public void setAudioSpecialTag(int audioSpecialTag) {
+        this.audioSpecialTag = audioSpecialTag;
+    }
+
+    public void setAudioType(int audioType) {
+        this.audioType = audioType;
+    }
+
+    public void setBelriVikType(String belriVikType) {
+        this.belriVikType = belriVikType;
+    }
+
+    public void setBitrate(int bitrate) {
+        this.bitrate = bitrate;
+    }
+
+    public void setChargeType(int chargeType) {
+        this.chargeType = chargeType;
+    }
+
+    public void setChunkCount(int chunkCount) {
+        this.chunkCount = chunkCount;
+    }
+
+    public void setCurMark(String curMark) {
+        this.curMark = curMark;
+    }
+
+    public void setDradeRexMark(int dradeRexMark) {
+        this.dradeRexMark = dradeRexMark;
+    }
+
+    public void setExtName(String extName) {
+        this.extName = extName;
+    }
+
+    public void setExtraTag(String extraTag) {
+        this.extraTag = extraTag;
+    }
+
+    public void setFailProcess(int failProcess) {
+        this.failProcess = failProcess;
+    }
+
+    public void setFeeType(int feeType) {
+        this.feeType = feeType;
+    }
+
+    public void setFileId(long fileId) {
+        this.fileId = fileId;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
+    }
+
+    public void setGlobalCollectionId(String globalCollectionId) {
+        this.globalCollectionId = globalCollectionId;
+    }
+
+    public void setHasAccompany(int hasAccompany) {
+        this.hasAccompany = hasAccompany;
+    }
+
+    public void setHash(String hash) {
+        this.hash = hash;
+    }
+
+    public void setHash320(String hash320) {
+        this.hash320 = hash320;
+    }
+
+    public void setHashHigh(String hashHigh) {
+        this.hashHigh = hashHigh;
+    }
+
+    public void setHashSq(String hashSq) {
+        this.hashSq = hashSq;
+    }
+
+    public void setHashSuper(String hashSuper) {
+        this.hashSuper = hashSuper;
+    }
+
+    public void setHighFileSize(int highFileSize) {
+        this.highFileSize = highFileSize;
+    }
+
+    public void setHighQualityHash(String highQualityHash) {
+        this.highQualityHash = highQualityHash;
+    }
+
+    public void setHighQualitySize(int highQualitySize) {
+        this.highQualitySize = highQualitySize;
+    }
+
+    public void setHqFileSize(int hqFileSize) {
+        this.hqFileSize = hqFileSize;
+    }
+
+    public void setHqHash(String hqHash) {
+        this.hqHash = hqHash;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setInList(int inList) {
+        this.inList = inList;
+    }
+
+    public void setIsNew(int isNew) {
+        this.isNew = isNew;
+    }
+
+    public void setIsOriginal(int isOriginal) {
+        this.isOriginal = isOriginal;
+    }
+
+    public void setIsVipSong(int isVipSong) {
+        this.isVipSong = isVipSong;
+    }
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    public void setListName(String listName) {
+        this.listName = listName;
+    }
+
+    public void setListSource(int listSource) {
+        this.listSource = listSource;
+    }
+
+    public void setListenFrom(String listenFrom) {
+        this.listenFrom = listenFrom;
+    }
+
+    public void setM4aFeeHashIdx(int m4aFeeHashIdx) {
+        this.m4aFeeHashIdx = m4aFeeHashIdx;
+    }
+
+    public void setM4aFileSize(int m4aFileSize) {
+        this.m4aFileSize = m4aFileSize;
+    }
+
+    public void setM4aHash(String m4aHash) {
+        this.m4aHash = m4aHash;
+    }
+
+    public void setM4aSize(long m4aSize) {
+        this.m4aSize = m4aSize;
+    }
+
+    public void setMime(String mime) {
+        this.mime = mime;
+    }
+
+    public void setMp3Size(long mp3Size) {
+        this.mp3Size = mp3Size;
+    }
+
+    public void setMvHashValue(String mvHashValue) {
+        this.mvHashValue = mvHashValue;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setOldCpy(int oldCpy) {
+        this.oldCpy = oldCpy;
+    }
+
+    public void setOnlineType(int onlineType) {
+        this.onlineType = onlineType;
+    }
+
+    public void setOriginalDisplayName(String originalDisplayName) {
+        this.originalDisplayName = originalDisplayName;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setPlayBackFeeType(int playBackFeeType) {
+        this.playBackFeeType = playBackFeeType;
+    }
+
+    public void setPlayable(int playable) {
+        this.playable = playable;
+    }
+
+    public void setPlaylistId(int playlistId) {
+        this.playlistId = playlistId;
+    }
+
+    public void setPlaylistName(String playlistName) {
+        this.playlistName = playlistName;
+    }
+
+    public void setQueueInfoKey(String queueInfoKey) {
+        this.queueInfoKey = queueInfoKey;
+    }
+
+    public void setQueueJson(String queueJson) {
+        this.queueJson = queueJson;
+    }
+
+    public void setRadioSource(String radioSource) {
+        this.radioSource = radioSource;
+    }
+
+    public void setRadioSourceId(long radioSourceId) {
+        this.radioSourceId = radioSourceId;
+    }
+
+    public void setRpType(String rpType) {
+        this.rpType = rpType;
+    }
+
+    public void setServerTime(long serverTime) {
+        this.serverTime = serverTime;
+    }
+
+    public void setSingerId(Integer singerId) {
+        this.singerId = singerId;
+    }
+
+    public void setSingerInfos(SingerInfo[] singerInfos) {
+        this.singerInfos = singerInfos;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public void setSize320(long size320) {
+        this.size320 = size320;
+    }
+
+    public void setSizeSq(int sizeSq) {
+        this.sizeSq = sizeSq;
+    }
+
+    public void setSongType(int songType) {
+        this.songType = songType;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public void setSourceId(int sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setSqFileSize(int sqFileSize) {
+        this.sqFileSize = sqFileSize;
+    }
+
+    public void setSqHash(String sqHash) {
+        this.sqHash = sqHash;
+    }
+
+    public void setSqSize(long sqSize) {
+        this.sqSize = sqSize;
+    }
+
+    public void setSrcType(int srcType) {
+        this.srcType = srcType;
+    }
+
+    public void setStartPosition(int startPosition) {
+        this.startPosition = startPosition;
+    }
+
+    public void setSuperFileSize(int superFileSize) {
+        this.superFileSize = superFileSize;
+    }
+
+    public void setTopic(String topic) {
+        this.topic = topic;
+    }
+
+    public void setTopicUrl(String topicUrl) {
+        this.topicUrl = topicUrl;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setUpdateFeeStatusTime(long updateFeeStatusTime) {
+        this.updateFeeStatusTime = updateFeeStatusTime;
+    }
+
+    public void setVipSong(int vipSong) {
+        this.vipSong = vipSong;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+}
