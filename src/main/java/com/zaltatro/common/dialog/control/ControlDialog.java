@@ -1,0 +1,165 @@
+package com.zaltatro.common.dialog.control;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.zaltatro.framework.unifydialog.DialogInfoBean;
+
+import app.dialog.stats.DialogStatReporter;
+import dialog.stats.ClickTracker;
+import ui.gray.GrayscaleDialog;
+
+/**
+ * A dialog under the app's dialog control: shown through DialogRegulator's queue so that it
+ * does not cover a dialog of higher authority (DialogAuthorityAnnotation, 100 without one). A call
+ * to show() that does not come from the queue is sent to the queue first, unless the subclass
+ * answers false to needCheckShowFromQueue. Its DialogInfoBean gets the show and click reports.
+ */
+public class ControlDialog extends GrayscaleDialog implements DocileInterface {
+
+    /** The authority of a dialog class that has no DialogAuthorityAnnotation. */
+    public static final float DEFAULT_AUTHORITY = 100.0f;
+    /** The width a dialog keeps at most on a wide (pad) screen, in dp, when matchPadEnable. */
+    private static final int PAD_MAX_WIDTH_DP = 600;
+
+    private final DialogRegulator.DocileMember docileMember = new DialogRegulator.DocileMember(this);
+    protected Context mContext;
+    private DialogInfoBean dialogInfoBean;
+    private View contentView;
+
+    public ControlDialog(@NonNull Context context) {
+        super(context);
+        this.mContext = context;
+    }
+
+    public ControlDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+        this.mContext = context;
+    }
+
+    public ControlDialog(@NonNull Context context, @Nullable DialogInfoBean dialogInfoBean) {
+        this(context);
+        this.dialogInfoBean = dialogInfoBean;
+    }
+
+    public ControlDialog(@NonNull Context context, int themeResId, @Nullable DialogInfoBean dialogInfoBean) {
+        this(context, themeResId);
+        this.dialogInfoBean = dialogInfoBean;
+    }
+
+    /** Queues the dialog with the authority of its class. */
+    public void askShow() {
+        DialogAuthorityAnnotation annotation = getClass().getAnnotation(DialogAuthorityAnnotation.class);
+        docileMember.requestDisplay(annotation == null ? DEFAULT_AUTHORITY : annotation.authority());
+    }
+
+    /** A show() that the queue did not start goes to the queue first; false shows at once. */
+    public boolean needCheckShowFromQueue() {
+        return true;
+    }
+
+    /** On a pad-sized screen the dialog keeps a phone-like width. */
+    public boolean matchPadEnable() {
+        return false;
+    }
+
+    @Override
+    public void show() {
+        if (needCheckShowFromQueue() && !docileMember.isDisplaying()) {
+            askShow();
+            return;
+        }
+        if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+            notifyStop();
+            return;
+        }
+        super.show();
+        if (matchPadEnable()) {
+            limitWidthOnPad();
+        }
+        DialogStatReporter.reportShow(this);
+        ClickTracker.reportClick(dialogInfoBean);
+    }
+
+    private void limitWidthOnPad() {
+        Window window = getWindow();
+        Configuration config = getContext().getResources().getConfiguration();
+        if (window == null || config.smallestScreenWidthDp < PAD_MAX_WIDTH_DP) {
+            return;
+        }
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
+        int maxWidth = Math.round(PAD_MAX_WIDTH_DP * metrics.density);
+        window.setLayout(Math.min(maxWidth, metrics.widthPixels), ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        notifyStop();
+        DialogStatReporter.reportDismiss(this);
+    }
+
+    /** Tells the queue this dialog is done, so the next one may show. */
+    public void notifyStop() {
+        docileMember.stop();
+    }
+
+    /** Reports an action on the dialog for its info bean (1 positive button, 2 negative, ...). */
+    public void sendStatistic(int action) {
+        new ClickTracker().reportAction(action, dialogInfoBean);
+    }
+
+    @Override
+    public DialogRegulator.DocileMember getDocileMember() {
+        return docileMember;
+    }
+
+    /** The queue held this dialog back; nothing is shown. */
+    @Override
+    public void onBlocked() {
+        DialogStatReporter.reportCancel(this);
+    }
+
+    @Override
+    public Context getDialogContext() {
+        return mContext;
+    }
+
+    @Override
+    public DialogInfoBean getDialogInfoBean() {
+        return dialogInfoBean;
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    @Override
+    public void setContentView(@NonNull View view) {
+        super.setContentView(view);
+        contentView = view;
+    }
+
+    @Override
+    public void setContentView(@NonNull View view, @Nullable ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        contentView = view;
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        Window window = getWindow();
+        View content = window == null ? null : window.findViewById(android.R.id.content);
+        contentView = content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
+                ? ((ViewGroup) content).getChildAt(0) : content;
+    }
+}
