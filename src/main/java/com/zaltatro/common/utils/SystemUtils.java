@@ -1769,10 +1769,10 @@ public class SystemUtils {
     // ---- network prompts ----
 
     /**
-     * Online mode: the user allows the app to use the network.
+     * The user's offline mode setting.
      */
     public static boolean isOfflineMode() {
-        return !app.user.CommonEnvManager.isNetModeEnabled();
+        return NetworkUtils.isOfflineMode(ctx());
     }
 
     public static boolean isOfflineMode(Context context) {
