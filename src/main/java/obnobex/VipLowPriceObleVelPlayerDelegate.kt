@@ -64,7 +64,7 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
             if (instruction == null) {
                 return
             }
-            when (instruction.type) {
+            when (instruction.what) {
                 1, 2 -> {
                     // Instruction 1 is the timer armed for the exact deadline. Instruction 2 is
                     // posted on each play check as a backup. The > 0 guard skips both -1 and 0, so
@@ -75,7 +75,7 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
                         if (DebugLog.isDebugEnabled) {
                             Logger2.logForce(
                                 LOG_TAG,
-                                "checkLowPriceObleVelExpiredAt wath:" + instruction.type + ",time:" + MsgTimeUtils.formatFullDateTime(
+                                "checkLowPriceObleVelExpiredAt wath:" + instruction.what + ",time:" + MsgTimeUtils.formatFullDateTime(
                                     lowPriceExpiredAt
                                 )
                             )
@@ -97,7 +97,7 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
                 }
 
                 4 -> {
-                    val datas = instruction.payload
+                    val datas = instruction.obj
                     if (datas is String) {
                         applyLowVipFreeTimeResult(datas)
                     }
@@ -252,8 +252,8 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
         // carrying the latest action.
         scheduler.removeInstructions(4)
         val instruction = scheduler.obtainInstruction()
-        instruction.type = 4
-        instruction.payload = action
+        instruction.what = 4
+        instruction.obj = action
         instruction.send()
     }
 

@@ -250,7 +250,7 @@ class ArkActivityController(
         needAttached: Boolean = true
     ): MainArkDelegate? {
         val controller = mainUnitController ?: return null
-        if (needAttached && (!needAttached || !controller.isAttachedNow())) {
+        if (needAttached && (!needAttached || !controller.isAttached)) {
             return null
         }
         return controller

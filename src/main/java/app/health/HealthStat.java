@@ -346,7 +346,7 @@ public class HealthStat implements IPointCall {
             return;
         }
         WorkInstruction
-                .obtainWithArgs(handler, 6, enableRetry ? 1 : 0, 0,
+                .obtain(handler, 6, enableRetry ? 1 : 0, 0,
                         new TimePoint(SystemClock.elapsedRealtime(), System.currentTimeMillis()))
                 .send();
     }

@@ -207,7 +207,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                     // player state with apm type 8.
                     workHandler.removeInstructions(1);
                     WorkInstruction instruction = workHandler.obtainInstruction();
-                    instruction.payload = lyricKey;
+                    instruction.obj = lyricKey;
                     instruction.what = 1;
                     workHandler.sendInstructionDelayed(instruction,
                             featureEnabled && mixId == PlaybackServiceUtil.getCurrentMixId() ? 500L : 5000L);
@@ -1613,7 +1613,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
             int what = instruction.what;
             if (what == 1) {
                 FormatLog.logFormat("LoadLyric", "pushLyric-finish尝试重新获取歌词");
-                String lyrFileName = (String) instruction.payload;
+                String lyrFileName = (String) instruction.obj;
                 // The payload key is read but not used. The retry rebuilds the request from the
                 // player's current song with apm type 8.
                 operation.pushLyricTaskRequest(null, null, 8);

@@ -62,7 +62,7 @@ public class ImsiCacheManager {
 		@Override
 		public void handleInstruction(WorkInstruction msg) {
 			if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(msg, this, 312042258997796L).isSupported) {
-				int type = msg.type;
+				int type = msg.what;
 				// Type 1 refreshes and then flushes, so the changed broadcasts go out after the
 				// new cache is built and synced.
 				if (type == 1) {

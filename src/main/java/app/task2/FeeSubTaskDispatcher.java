@@ -71,7 +71,7 @@ public class FeeSubTaskDispatcher implements WorkScheduler.Callback {
             return;
         }
         if (this.scheduler != null) {
-            this.scheduler.obtainInstruction(65537, task).sendToTarget();
+            this.scheduler.obtainInstruction(65537, task).send();
         }
     }
 }

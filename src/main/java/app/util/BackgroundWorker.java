@@ -10,6 +10,6 @@ public class BackgroundWorker {
     private static final WorkScheduler scheduler = new WorkScheduler();
 
     public static void post(Runnable runnable) {
-        WorkInstruction.of(scheduler, runnable).submit();
+        scheduler.post(runnable);
     }
 }

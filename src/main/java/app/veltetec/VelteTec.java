@@ -83,7 +83,7 @@ public final class VelteTec {
                 return;
             }
             WorkInstruction instruction = WorkInstruction.obtain();
-            instruction.data = prefix + "\t" + tag + "\t" + message;
+            instruction.obj = prefix + "\t" + tag + "\t" + message;
             this.scheduler.sendInstruction(instruction);
         }
 
@@ -98,7 +98,7 @@ public final class VelteTec {
                     return;
                 }
                 LogFileWriter.this.date.setTime(System.currentTimeMillis());
-                FileUtil.appendText(LogFileWriter.logFile, LogFileWriter.this.dateFormat.format(LogFileWriter.this.date) + "\t" + workInstruction.data + "\n");
+                FileUtil.appendText(LogFileWriter.logFile, LogFileWriter.this.dateFormat.format(LogFileWriter.this.date) + "\t" + workInstruction.obj + "\n");
                 LogFileWriter.this.rotateIfTooLarge();
             }
         }

@@ -11,7 +11,7 @@ import app.lantador.LantaDorSingleton
 import app.ark.ArkActivityController
 import ark.ArkUnit
 import app.boot.startup.OnFrontTask
-import app.core2.CursorHelper
+import app.core2.MediaActivityController as CursorHelper
 import app.core2.UiFrameworkController
 import app.player.PlayerController
 import app.playingbar.BottomBarController

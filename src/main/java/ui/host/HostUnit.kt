@@ -147,6 +147,8 @@ open class HostUnit<HostType : Any>() {
 
     internal open fun onPostCreate() {}
 
+    internal open fun onLowMemory() {}
+
     internal open fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean = throw NullPointerException()
 
     internal open fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean = throw NullPointerException()
@@ -180,6 +182,8 @@ open class HostUnit<HostType : Any>() {
     internal fun dispatchRestoreInstanceState(outState: Bundle) = onRestoreInstanceState(outState)
 
     internal fun dispatchPostCreate() = onPostCreate()
+
+    internal fun dispatchLowMemory() = onLowMemory()
 
     internal fun dispatchResume() = onResume()
 

@@ -155,7 +155,7 @@ class UnitManager<HostType : Any>(
 
     fun dispatchPostCreate() {
         forEachUnit {
-            it.dispatchBackPressed()
+            it.dispatchPostCreate()
         }
     }
 

@@ -288,10 +288,10 @@ object MultiLocalAREffectPlayerManager {
             // Each payload type must match what the sender passed: AudioFile for create and
             // replace, and String for remove.
             when (inst?.type) {
-                WHAT_CREATE_PLAYER -> createPlayer(inst.payload as AudioFile)
-                WHAT_REMOVE_PLAYER -> removePlayer(inst.payload as String)
+                WHAT_CREATE_PLAYER -> createPlayer(inst.obj as AudioFile)
+                WHAT_REMOVE_PLAYER -> removePlayer(inst.obj as String)
                 WHAT_REPLACE -> {
-                    val audioFile = inst.payload as AudioFile
+                    val audioFile = inst.obj as AudioFile
                     setAudioPosition(audioFile.path, audioFile.x, audioFile.y)
                 }
 

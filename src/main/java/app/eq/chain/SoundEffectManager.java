@@ -505,7 +505,7 @@ public class SoundEffectManager {
             return;
         }
 
-        WorkInstruction disableInstruction = WorkInstruction.obtainObject(scheduler,
+        WorkInstruction disableInstruction = WorkInstruction.obtain(scheduler,
                 10, disable);
         scheduler.sendInstructionDelayed(disableInstruction, delayMills);
     }
@@ -556,7 +556,7 @@ public class SoundEffectManager {
 
         // The flag is changed on the scheduler thread, in order with the applies already queued.
         // allowApply is only read and written there.
-        WorkInstruction.obtainArgs(this.scheduler, 6,
+        WorkInstruction.obtain(this.scheduler, 6,
                 allowed ? 1 : 0,
                 0).send();
     }
@@ -820,7 +820,7 @@ public class SoundEffectManager {
 
         effectPolicy.setEnabled(enabled);
         // arg2 carries enabled. In what 7 it becomes clearUnusableEffect's byUser.
-        WorkInstruction.obtainArgs(scheduler, 7, 1,
+        WorkInstruction.obtain(scheduler, 7, 1,
                 enabled ? 1 : 0).send();
     }
 

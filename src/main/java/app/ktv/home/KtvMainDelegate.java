@@ -587,7 +587,7 @@ public class KtvMainDelegate extends KtvBaseDelegate {
             // Each case label needs a compile-time constant. The instruction fields qualify only
             // while they stay final ints with literal initializers, so dropping final or computing
             // their value stops this from compiling.
-            switch (work.effectApplied) {
+            switch (work.what) {
                 case queryAdInstruction:
                     queryFloatAdInfo();
                     break;

@@ -96,7 +96,7 @@ public class WelbeRexDataManager {
             super.handleInstruction(instruction);
             switch (instruction.what) {
                 case 1:
-                    restorePlayQueue(instruction.arg == 1);
+                    restorePlayQueue(instruction.arg1 == 1);
                     break;
                 case 2:
                     refreshTrialDurations();
@@ -156,7 +156,7 @@ public class WelbeRexDataManager {
     private void sendModeInstruction(final boolean allowPlay) {
         WorkInstruction instruction = WorkInstruction.obtain();
         instruction.what = 1;
-        instruction.arg = allowPlay ? 1 : 0;
+        instruction.arg1 = allowPlay ? 1 : 0;
         workScheduler.sendInstruction(instruction);
     }
 

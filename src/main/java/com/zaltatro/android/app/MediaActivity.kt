@@ -57,7 +57,7 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
      * 首页运行的“首页单元”统一由 controller 内部的 delegate/mainUnit 持有。
      */
     override fun mainUnit(): MainArkDelegate? {
-        return controller.mainUnitController()
+        return controller.getAttachedMainUnitController()
     }
 
     override fun asActivity(): MediaActivity {
@@ -69,20 +69,20 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
      * either can be absent.
      */
     val mainController: MediaActivityController
-        get() = mainUnit()?.mainController!!
+        get() = mainUnit()?.getMainController()!!
 
     override fun getContentView(): FrameworkContentView? {
         // 首页壳的 contentView 从 MainUnit 的 UI framework 中取
-        return mainUnit()?.uiFrameworkController?.contentView
+        return mainUnit()?.getUiFrameworkController()?.getContentView()
     }
 
     override fun getDelegate(): ViewPagerFrameworkDelegate? {
         // 经由首页单元的 UI framework 取 ViewPagerFrameworkDelegate
-        return mainUnit()?.uiFrameworkController?.delegate
+        return mainUnit()?.getUiFrameworkController()?.getDelegate()
     }
 
     override fun rootView(): IArkActivity.RootView? {
-        return controller.contentView
+        return controller.getContentView()
     }
 
     private fun isMinorsModeActive(): Boolean {
@@ -271,7 +271,7 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
      */
     @WorkerThread
     fun preload(): IArkActivity.Preload {
-        return controller.preload
+        return controller.getPreload()
     }
 
     companion object {
@@ -285,7 +285,7 @@ class MediaActivity : FrameworkActivity(), IArkActivity, IMediaActivity, Activit
 
         init {
             // 类加载时执行的静态初始化
-            NativeKeyLoader.load(null)
+            NativeKeyLoader.loadKgKeyLibrary(null)
         }
 
         @JvmStatic

@@ -197,7 +197,7 @@ public class EvvivoSdkFileLog {
             WorkInstruction instruction = WorkInstruction.obtain();
             // The handler prefixes a timestamp, giving lines of the form "yy/MM/dd
             // HH:mm:ss.SSS<TAB>ext<TAB>level<TAB>msg".
-            instruction.data = ext+"\t"+level + "\t" + msg;
+            instruction.obj = ext+"\t"+level + "\t" + msg;
             mScheduler.sendInstruction(instruction);
         }
 
@@ -221,7 +221,7 @@ public class EvvivoSdkFileLog {
                 getDate(EvvivoSdkLogger.this).setTime(System.currentTimeMillis());
 
                 FileUtil.appendToFile(getFilePath(), getDateFormat(EvvivoSdkLogger.this).format(getDate(EvvivoSdkLogger.this))
-                        + "\t" + instruction.data + "\n");
+                        + "\t" + instruction.obj + "\n");
 
                 checkSize();
             }

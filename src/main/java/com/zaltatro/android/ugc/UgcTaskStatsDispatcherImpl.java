@@ -48,23 +48,23 @@ public class UgcTaskStatsDispatcherImpl implements IUgcTaskStatsDispatcher {
      */
     @Override
     public void registerListener(IOnUgcTaskChangeListener listener) {
-        handler.obtainInstruction(handler.MSG_ADD_LISTENER, listener).sendToTarget();
+        handler.obtainInstruction(handler.MSG_ADD_LISTENER, listener).send();
     }
 
     @Override
     public void notifyProgressChanged(UgcTask task, int progress) {
         // Progress travels in arg1. arg2 is unused.
-        handler.obtainInstruction(handler.MSG_PROGRESS_CHANGED, progress, 0, task).sendToTarget();
+        handler.obtainInstruction(handler.MSG_PROGRESS_CHANGED, progress, 0, task).send();
     }
 
     @Override
     public void notifyStateChanged(UgcTask task) {
-        handler.obtainInstruction(handler.MSG_STATE_CHANGED, task).sendToTarget();
+        handler.obtainInstruction(handler.MSG_STATE_CHANGED, task).send();
     }
 
     @Override
     public void unregisterListener(IOnUgcTaskChangeListener listener) {
-        handler.obtainInstruction(handler.MSG_REMOVE_LISTENER, listener).sendToTarget();
+        handler.obtainInstruction(handler.MSG_REMOVE_LISTENER, listener).send();
     }
 
     class StatsWorkScheduler extends WorkScheduler {

@@ -2461,7 +2461,7 @@ public class DataCollector {
                 if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(inst, this, 435617058343976L).isSupported) {
                     return;
                 }
-                if (inst.code == 1) {
+                if (inst.what == 1) {
                     this.sendEmptyInstructionDelayed(1, 10000L);
                     EventCollector.this.onSessionTime(10000L);
                 }

@@ -136,25 +136,25 @@ public class MessagePusher extends IMessagePusherService.Stub {
             if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(workInstruction, this, 405586648098848L).isSupported) {
                 return;
             }
-            int type = workInstruction.type;
+            int type = workInstruction.what;
             boolean flag = true;
             if (type == 1) {
-                Object payload = workInstruction.payload;
+                Object payload = workInstruction.obj;
                 // The payload is the user id captured when the instruction was posted; any other
                 // payload kind is ignored.
                 if ((payload instanceof Integer) || (payload instanceof Long)) {
                     MessagePusher.forwardUserChanged(MessagePusher.this, ((Long) payload).longValue());
                 }
             } else if (type == 2) {
-                Object payload = workInstruction.payload;
+                Object payload = workInstruction.obj;
                 if ((payload instanceof Integer) || (payload instanceof Long)) {
                     MessagePusher.forwardRetry(MessagePusher.this, ((Long) payload).longValue());
                 }
             } else if (type == 3) {
-                if (workInstruction.arg == 0) {
+                if (workInstruction.arg1 == 0) {
                     flag = false;
                 }
-                Object payload = workInstruction.payload;
+                Object payload = workInstruction.obj;
                 if ((payload instanceof Integer) || (payload instanceof Long)) {
                     MessagePusher.forwardHeartbeat(MessagePusher.this, ((Long) payload).longValue(), flag);
                 }
@@ -265,8 +265,8 @@ public class MessagePusher extends IMessagePusherService.Stub {
         } catch (Error error) {
             // The executor could not take the task; retry through the worker later
             WorkInstruction workInstruction = new WorkInstruction();
-            workInstruction.type = fromUserChange ? 1 : 2;
-            workInstruction.payload = Long.valueOf(this.userId);
+            workInstruction.what = fromUserChange ? 1 : 2;
+            workInstruction.obj = Long.valueOf(this.userId);
             this.worker.sendInstructionDelayed(workInstruction, 10000L);
         }
     }
@@ -283,9 +283,9 @@ public class MessagePusher extends IMessagePusherService.Stub {
             return;
         }
         WorkInstruction workInstruction = new WorkInstruction();
-        workInstruction.type = 3;
-        workInstruction.payload = Long.valueOf(this.userId);
-        workInstruction.arg = 0;
+        workInstruction.what = 3;
+        workInstruction.obj = Long.valueOf(this.userId);
+        workInstruction.arg1 = 0;
         this.worker.sendInstructionDelayed(workInstruction, this.checkDelayMs);
     }
 
@@ -308,9 +308,9 @@ public class MessagePusher extends IMessagePusherService.Stub {
             // scheduled.
             if (this.userId == targetUserId) {
                 WorkInstruction workInstruction = new WorkInstruction();
-                workInstruction.type = 3;
-                workInstruction.payload = Long.valueOf(this.userId);
-                workInstruction.arg = arg;
+                workInstruction.what = 3;
+                workInstruction.obj = Long.valueOf(this.userId);
+                workInstruction.arg1 = arg;
                 this.worker.sendInstruction(workInstruction);
             }
         }
@@ -626,9 +626,9 @@ public class MessagePusher extends IMessagePusherService.Stub {
             this.worker.removeInstructions(1);
             this.worker.removeInstructions(3);
             WorkInstruction workInstruction = new WorkInstruction();
-            workInstruction.type = 1;
-            workInstruction.payload = Long.valueOf(newUserId);
-            workInstruction.arg = 0;
+            workInstruction.what = 1;
+            workInstruction.obj = Long.valueOf(newUserId);
+            workInstruction.arg1 = 0;
             this.worker.sendInstructionDelayed(workInstruction, 5000L);
         }
     }

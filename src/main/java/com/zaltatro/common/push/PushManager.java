@@ -156,7 +156,7 @@ public class PushManager implements Observer {
                     switch (event.type) {
                         case 0:   //延时PING，连接成功后的PING
                         case 4:  //延时重连
-                            WorkInstruction.of(worker, event.type, event).send();
+                            WorkInstruction.obtain(worker, event.type, event).send();
                             break;
                     }
                 }
@@ -1007,11 +1007,11 @@ public class PushManager implements Observer {
                         // keeps out of network quality reports.
                         if (state == 4) {
                             worker.removeInstructions(6);
-                            WorkInstruction.of(worker, 6,
+                            WorkInstruction.obtain(worker, 6,
                                     new CloseCommand(1006, new ServiceException("离线模式"), null)).send();
                         } else if (state != 1) {
                             worker.removeInstructions(6);
-                            WorkInstruction.of(worker, 6,
+                            WorkInstruction.obtain(worker, 6,
                                     new CloseCommand(1006, null, new RetryState(2, false))).send();
                         }
                         break;
@@ -1049,8 +1049,8 @@ public class PushManager implements Observer {
                 // accepts it.
                 if (isFrequentHost(url)) {
                     CloseDetail detail = new CloseDetail(40003, null, false, 0L, null, webSocketClient);
-                    WorkInstruction instruction = WorkInstruction.of(worker, 7);
-                    instruction.data = detail;
+                    WorkInstruction instruction = WorkInstruction.obtain(worker, 7);
+                    instruction.obj = detail;
                     instruction.send();
                     return;
                 }
@@ -1132,7 +1132,7 @@ public class PushManager implements Observer {
                                         instruction.what = 8;
                                         // The connect response carries this client, so instruction
                                         // 8 discards it if webSocketClient has changed.
-                                        instruction.data = new SocketMessage(json, openLatency, this);
+                                        instruction.obj = new SocketMessage(json, openLatency, this);
                                         worker.sendInstruction(instruction);
                                         break;
                                     }
@@ -1185,8 +1185,8 @@ public class PushManager implements Observer {
                             hasReceivedMessage = true;
                         }
                         CloseDetail detail = new CloseDetail(code, reason, remote, latency, lastError, this);
-                        WorkInstruction instruction = WorkInstruction.of(worker, 7);
-                        instruction.data = detail;
+                        WorkInstruction instruction = WorkInstruction.obtain(worker, 7);
+                        instruction.obj = detail;
                         instruction.send();
                     }
 
@@ -1223,13 +1223,13 @@ public class PushManager implements Observer {
                             if (DebugLog.anyLogEnabled) {
                                 DebugLog.logInfoAndFile("PushImpl", "onWebsocketPong ：Pong data right " + f.toString());
                             }
-                            WorkInstruction instruction = WorkInstruction.of(worker, 1);
+                            WorkInstruction instruction = WorkInstruction.obtain(worker, 1);
                             try {
                                 // The pong payload is parsed as an integer and becomes the code in
                                 // handlePong. A non-numeric payload is caught, and the pong is
                                 // dropped.
                                 instruction.arg1 = Integer.valueOf(new String(f.getPayloadData().array()));
-                                instruction.data = this;
+                                instruction.obj = this;
                                 instruction.send();
                             } catch (Exception e) {
                                 DebugLog.reportException(e);
@@ -1410,14 +1410,14 @@ public class PushManager implements Observer {
             // Removing queued close commands first leaves only this one pending; the same pattern
             // precedes every close below.
             worker.removeInstructions(6);
-            WorkInstruction.of(worker, 6,
+            WorkInstruction.obtain(worker, 6,
                     new CloseCommand(1006, new IllegalArgumentException("token error"), null)).send();
             return;
         }
         // Only status 0 closes; a missing status reads as -1 and passes.
         if (status == 0) {  // 服务端异常
             worker.removeInstructions(6);
-            WorkInstruction.of(worker, 6,
+            WorkInstruction.obtain(worker, 6,
                     new CloseCommand(1006, new ServerErrorException("server 异常"), null)).send();
             return;
         }
@@ -1459,7 +1459,7 @@ public class PushManager implements Observer {
             }
         } else {
             worker.removeInstructions(6);
-            WorkInstruction.of(worker, 6,
+            WorkInstruction.obtain(worker, 6,
                     new CloseCommand(1006, new InvalidStateException("invalid state"), null)).send();
         }
     }
@@ -1486,7 +1486,7 @@ public class PushManager implements Observer {
             // pingStartTime.
             if (SystemClock.elapsedRealtime() - event.pingStartTime - 5000L > mode.getPingConfig().getTimeout()) { //请求超时
                 worker.removeInstructions(6);
-                WorkInstruction.of(worker, 6,
+                WorkInstruction.obtain(worker, 6,
                         new CloseCommand(1006, new TypeException(0, "ping超时"), null)).send();
                 return;
             }
@@ -1494,7 +1494,7 @@ public class PushManager implements Observer {
             // watchdog ticks in a row without an answer therefore close the socket.
             if (pingFailCount == 3) {
                 worker.removeInstructions(6);
-                WorkInstruction.of(worker, 6,
+                WorkInstruction.obtain(worker, 6,
                         new CloseCommand(1006, new PongLostException("连续3次无法接收到PONG"), null)).send();
                 return;
             }
@@ -1556,12 +1556,12 @@ public class PushManager implements Observer {
             switch (code) {
                 case 501: // 收到LIST命令
                     worker.removeInstructions(6);
-                    WorkInstruction.of(worker, 6,
+                    WorkInstruction.obtain(worker, 6,
                             new CloseCommand(1000, null, null)).send();
                     break;
                 case 502: // RST命令，直接重连
                     worker.removeInstructions(6);
-                    WorkInstruction.of(worker, 6,
+                    WorkInstruction.obtain(worker, 6,
                             new CloseCommand(1006, null, new ListRetryState(2))).send();
                     break;
                 default:
@@ -1683,7 +1683,7 @@ public class PushManager implements Observer {
                     }
                 }
                 worker.removeInstructions(6);
-                WorkInstruction.of(worker, 6,
+                WorkInstruction.obtain(worker, 6,
                         new CloseCommand(1006, new ListException("\u5207\u6362\u670d\u52a1\u5668", urls), null)).send();
             }
         }
@@ -1780,7 +1780,7 @@ public class PushManager implements Observer {
                 WorkInstruction instruction = new WorkInstruction();
                 instruction.what = 9;
                 instruction.arg1 = 3;
-                instruction.data = tag;
+                instruction.obj = tag;
                 // If no matching response arrives within 10 s, instruction 9 closes the socket.
                 worker.sendInstructionDelayed(instruction, 10000L);
             } catch (JSONException e) {
@@ -1972,7 +1972,7 @@ public class PushManager implements Observer {
                     if (pushMode == 0L || wakelockHeld) { //亮屏或持有WakeLock
                         WorkInstruction instruction = new WorkInstruction();
                         instruction.what = event.type;
-                        instruction.data = event;
+                        instruction.obj = event;
                         worker.sendInstructionDelayed(instruction, event.delay);
                     } else if (pushMode == 1L) { //灭屏
                         if (alarmManager != null) {
@@ -1987,7 +1987,7 @@ public class PushManager implements Observer {
                             } catch (Exception ex) {
                                 WorkInstruction instruction = new WorkInstruction();
                                 instruction.what = event.type;
-                                instruction.data = event;
+                                instruction.obj = event;
                                 worker.sendInstructionDelayed(instruction, event.delay);
                             }
                         }
@@ -1998,7 +1998,7 @@ public class PushManager implements Observer {
                     if (pushMode == 0L || wakelockHeld) { //亮屏或持有WakeLock
                         WorkInstruction instruction = new WorkInstruction();
                         instruction.what = event.type;
-                        instruction.data = event;
+                        instruction.obj = event;
                         worker.sendInstructionDelayed(instruction, event.delay);
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logInfoAndFile("PushImpl", "connect mode=" + pushMode + ", isWakeLockHeld=" + wakelockHeld + ", delay=" + event.delay);
@@ -2011,7 +2011,7 @@ public class PushManager implements Observer {
                             if (event.delay == 0L) {
                                 WorkInstruction instruction = new WorkInstruction();
                                 instruction.what = event.type;
-                                instruction.data = event;
+                                instruction.obj = event;
                                 worker.sendInstructionDelayed(instruction, event.delay);
                                 if (DebugLog.anyLogEnabled) {
                                     DebugLog.logInfoAndFile("PushImpl", "connect mode=" + pushMode + ", delay=" + event.delay);
@@ -2025,7 +2025,7 @@ public class PushManager implements Observer {
                                 } catch (Exception ex) {
                                     WorkInstruction instruction = new WorkInstruction();
                                     instruction.what = event.type;
-                                    instruction.data = event;
+                                    instruction.obj = event;
                                     worker.sendInstructionDelayed(instruction, event.delay);
                                 }
                                 if (DebugLog.anyLogEnabled) {
@@ -2041,7 +2041,7 @@ public class PushManager implements Observer {
                 case 5: { // 延时START事件
                     WorkInstruction instruction = new WorkInstruction();
                     instruction.what = 5;
-                    instruction.data = event;
+                    instruction.obj = event;
                     worker.sendInstructionDelayed(instruction, event.delay);
                     break;
                 }
@@ -2153,20 +2153,20 @@ public class PushManager implements Observer {
             }
             switch (instruction.what) {
                 case 0:
-                    handlePing((PushEvent) instruction.data);
+                    handlePing((PushEvent) instruction.obj);
                     break;
                 case 1:
                     // Only pongs from the current client count.
-                    if (webSocketClient != null && instruction.data == webSocketClient) {
+                    if (webSocketClient != null && instruction.obj == webSocketClient) {
                         handlePong(instruction.arg1);
                         break;
                     }
                     return;
                 case 4:
-                    connectWebSocket((PushEvent) instruction.data);
+                    connectWebSocket((PushEvent) instruction.obj);
                     break;
                 case 5: {    // 开始处理事件
-                    final StartEvent startEvent = (StartEvent) instruction.data;
+                    final StartEvent startEvent = (StartEvent) instruction.obj;
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoAndFile("PushImpl", "start startEvent=" + startEvent + ", curState=" + getConnectStateValue());
                     }
@@ -2254,7 +2254,7 @@ public class PushManager implements Observer {
                         }
                         return;
                     }
-                    CloseCommand command = (CloseCommand) instruction.data;
+                    CloseCommand command = (CloseCommand) instruction.obj;
                     int code = command.code;
                     Exception e = command.error;
                     IConnectState state = command.state;
@@ -2262,7 +2262,7 @@ public class PushManager implements Observer {
                     break;
                 }
                 case 7: {
-                    CloseDetail detail = (CloseDetail) instruction.data;
+                    CloseDetail detail = (CloseDetail) instruction.obj;
                     // Close details from a replaced client, or arriving outside states 3 and 4,
                     // are ignored.
                     if (webSocketClient != detail.client) {
@@ -2342,7 +2342,7 @@ public class PushManager implements Observer {
                     break;
                 }
                 case 8: {
-                    SocketMessage message = (SocketMessage) instruction.data;
+                    SocketMessage message = (SocketMessage) instruction.obj;
                     if (webSocketClient != null && webSocketClient == message.client) {
                         handleConnectedResponse(message.payload, message.timestamp);
                         break;
@@ -2351,7 +2351,7 @@ public class PushManager implements Observer {
                 }
                 case 9: {//tag 消息没有返回
                     if (instruction.arg1 == 3) {
-                        PushTag tag = (PushTag) instruction.data;
+                        PushTag tag = (PushTag) instruction.obj;
                         PushTag currentTag = tagMap.get(tag.getCode());
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("PushImpl", "tag timeout for " + currentTag);
@@ -2360,7 +2360,7 @@ public class PushManager implements Observer {
                         // unanswered, and the socket is still open.
                         if (currentTag != null && currentTag.getRequestId().equals(tag.getRequestId()) && !currentTag.isResponded() && isSocketOpen()) {
                             worker.removeInstructions(6);
-                            WorkInstruction.of(worker, 6,
+                            WorkInstruction.obtain(worker, 6,
                                     new CloseCommand(1006, new TagTimeoutException("Tag订阅超时"), null)).send();
                         }
                     }
@@ -2440,7 +2440,7 @@ public class PushManager implements Observer {
 
                     worker.removeInstructions(6);
                     worker.removeInstructions(4);
-                    WorkInstruction.of(worker, 6,
+                    WorkInstruction.obtain(worker, 6,
                             new CloseCommand(1000, null, new ClosedState(1000, ExceptionStatFactory.getMessage(1000), false))).send();
                     HealthStat.getInstance(AppState.getContext()).onStop();
                     // hasInstructions keeps at most one instruction 11 queued.

@@ -71,12 +71,12 @@ public class ProcessLiveBiManager {
 
                 WorkInstruction workInstruction = WorkInstruction.obtain();
                 //开始写日志
-                workInstruction.type = 1;
+                workInstruction.what = 1;
                 worker.sendInstruction(workInstruction);
 
                 //发送上报livetime，延迟3秒
                 WorkInstruction workInstructionSendBi = WorkInstruction.obtain();
-                workInstructionSendBi.type = 3;
+                workInstructionSendBi.what = 3;
                 // The report (type 3) goes out 3000 ms after the first write is queued.
                 worker.sendInstructionDelayed(workInstructionSendBi, 3000);
             }
@@ -133,7 +133,7 @@ public class ProcessLiveBiManager {
         public void handleInstruction(@NonNull WorkInstruction instruction) {
             try {
 
-                if (instruction.type == 3) {
+                if (instruction.what == 3) {
                     //获取最近写的日志livetime，上报BI
                     EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceKeys.F40)
                             .setSvar1(processCode)
@@ -141,7 +141,7 @@ public class ProcessLiveBiManager {
                 } else {
                     // Type 1 stores the counter as it is, and type 2 adds the interval first. For
                     // example, four type 2 ticks store 12 seconds.
-                    if (instruction.type == 2) {
+                    if (instruction.what == 2) {
                         setLiveTime(getLiveTime() + getInterval());
                     }
                     Log.d("lzkProcessLiveBiManager", "processCode: " + processCode
@@ -149,7 +149,7 @@ public class ProcessLiveBiManager {
                     //间隔写一下livetime日志
                     CommonSettingPrefs.getInstance().setProcessLiveTime(processCode, getLiveTime());
                     WorkInstruction workInstruction = WorkInstruction.obtain();
-                    workInstruction.type = 2;
+                    workInstruction.what = 2;
                     // Each write schedules the next one, so the loop runs for the life of the
                     // process.
                     this.sendInstructionDelayed(workInstruction, getInterval() * 1000);

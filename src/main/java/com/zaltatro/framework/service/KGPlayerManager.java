@@ -21772,9 +21772,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // The whole instruction is skipped when the proxy switches are set and the proxy
             // reports the call as supported. The same guard wraps the recorder methods below.
             if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(msg, this, 345882306827299L).isSupported) {
-                switch (msg.type) {
+                switch (msg.what) {
                     case 1: // load the song's genre and apply its effect preset
-                        EffectRequest effectRequest = (EffectRequest) msg.data;
+                        EffectRequest effectRequest = (EffectRequest) msg.obj;
                         KGFile file = effectRequest.file;
                         long songId = effectRequest.sid;
                         // A missing file or a negative song id selects preset 0 without reading
@@ -21831,7 +21831,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         // The element order and boxed types must match the sender: wrapper,
                         // Boolean, Boolean, Long, Long. A mismatch throws ClassCastException on
                         // this handler.
-                        Object[] args = (Object[]) msg.data;
+                        Object[] args = (Object[]) msg.obj;
                         KGTalleRel wrapper = (KGTalleRel) args[0];
                         boolean booleanValue = ((Boolean) args[1]).booleanValue();
                         boolean booleanValue2 = ((Boolean) args[2]).booleanValue();
@@ -21850,7 +21850,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         if (DebugLog.anyLogEnabled) {
                             PriribexUtilsCommon.startTiming("loadDataSource_msg_start");
                         }
-                        Object[] loadArgs = (Object[]) msg.data;
+                        Object[] loadArgs = (Object[]) msg.obj;
                         // The fifth flag is optional. With a 4-element array it reads as false,
                         // and only a longer array is cast at index 4.
                         boolean booleanValue3 = loadArgs.length > 4 && ((Boolean) loadArgs[4]).booleanValue();
@@ -21862,7 +21862,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         }
                         return;
                     case 3: // trace the playback preparation
-                        Object[] traceArgs = (Object[]) msg.data;
+                        Object[] traceArgs = (Object[]) msg.obj;
                         // Null data is reported under a fixed code instead of being traced. Index
                         // 6 holds the LoadRequest, indexes 1 to 3 the longs, index 4 the flag and
                         // index 5 the buffer state.

@@ -15,7 +15,7 @@ import ui.host.UnitManager
  * Forwards host lifecycle, input and state callbacks to one HostUnit, keeping unit.state in step
  * with the lifecycle events it receives.
  */
-internal class ArkUnitWrapper<HostType>(
+internal class ArkUnitWrapper<HostType : Any>(
 	private val unit: HostUnit<HostType>
 ) : LifecycleEventObserver {
 	fun attachHost(mrg: UnitManager<HostType>) {
@@ -23,7 +23,7 @@ internal class ArkUnitWrapper<HostType>(
 	}
 	
 	fun tearDown(mrg: UnitManager<HostType>) {
-		val state = unit.state
+		val state = unit.lifeCycleState
 		// Units that are still INITIALIZED or already DESTROYED are neither walked down nor
 		// detached.
 		if (state !== Lifecycle.State.DESTROYED &&
@@ -35,7 +35,7 @@ internal class ArkUnitWrapper<HostType>(
 				onStateChanged(mrg, event)
 				// Re-read unit.state, which onStateChanged just set. From RESUMED this fires
 				// ON_PAUSE, ON_STOP, ON_DESTROY, then downFrom(DESTROYED) is null.
-				event = Lifecycle.Event.downFrom(unit.state)
+				event = Lifecycle.Event.downFrom(unit.lifeCycleState)
 			}
 			unit.detach(mrg)
 		}
@@ -54,20 +54,22 @@ internal class ArkUnitWrapper<HostType>(
 	fun dispatchKeyMultiple(keyCode: Int, count: Int, event: KeyEvent) =
 		unit.dispatchKeyMultiple(keyCode, count, event)
 	
-	fun dispatchKeyLongPress(keyCode: Int, event: KeyEvent) = unit.dispatchKeyLongPress(keyCode, event)
+	fun dispatchKeyLongPress(keyCode: Int, event: KeyEvent) = unit.dispatchKeyShortcut(keyCode, event)
 	
 	fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		unit.dispatchActivityResult(requestCode, resultCode, data)
 	}
 	
 	fun saveState(outState: Bundle) {
-		unit.dispatchSaveState(outState)
+		unit.dispatchSaveInstanceState(outState)
 	}
 	
 	fun restoreState(outState: Bundle) {
-		unit.dispatchRestoreState(outState)
+		unit.dispatchRestoreInstanceState(outState)
 	}
 	
+	fun dispatchPostCreate() = unit.dispatchPostCreate()
+
 	fun onLowMemory() {
 		unit.dispatchLowMemory()
 	}
@@ -83,7 +85,7 @@ internal class ArkUnitWrapper<HostType>(
 	override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
 		// The state is set before the callback, so the unit already sees the target state inside
 		// it.
-		unit.state = event.targetState
+		unit.setState(event.targetState)
 		when (event) {
 			Lifecycle.Event.ON_CREATE -> unit.createView()
 			Lifecycle.Event.ON_START  -> unit.dispatchStart()

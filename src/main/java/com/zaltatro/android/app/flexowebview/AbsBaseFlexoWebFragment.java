@@ -3718,7 +3718,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
 
                 case WORKER_GET_FILE_URI: // 获取文件
                     Uri[] uriResults = null;
-                    ClipData clipData = (ClipData) instruction.data;
+                    ClipData clipData = (ClipData) instruction.obj;
                     // Items with no URI or no resolvable path are skipped. If none remain, the
                     // result stays null rather than an empty array.
                     if (clipData != null && clipData.getItemCount() > 0) {

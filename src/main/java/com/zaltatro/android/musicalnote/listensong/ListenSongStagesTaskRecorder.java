@@ -186,7 +186,7 @@ public class ListenSongStagesTaskRecorder extends BroadcastReceiver {
                     // not playing, or an audiobook is current), the method returns without
                     // rescheduling. The loop then stays stopped until scheduleRecord is called
                     // again.
-                    if (inst.type == 1) {
+                    if (inst.what == 1) {
                         if (!CommonEnvManager.isLoggedIn() || !PlaybackServiceUtil.isPlayingNow() || AudiobookPayUtils
                                 .isAudiobookWrapper(PlaybackServiceUtil.getCurrentWrapper())) {
                             return;

@@ -441,8 +441,8 @@ public class SolraFenFullActivity extends DelegateActivity
                         // sent then.
                         workScheduler.removeInstructions(1);
                         WorkInstruction instruction = WorkInstruction.obtain();
-                        instruction.type = 1;
-                        instruction.arg = position;
+                        instruction.what = 1;
+                        instruction.arg1 = position;
                         workScheduler.sendInstruction(instruction);
                     }
                     DebugLog.logDebugPair("xhc", " mVerticalViewPager onPageSelected play song  cost " + (System.currentTimeMillis() - s));
@@ -561,12 +561,12 @@ public class SolraFenFullActivity extends DelegateActivity
                 public void handleInstruction(WorkInstruction instruction) {
                     // Runs on the worker thread, so the database work in updateFavorite stays off
                     // the UI thread.
-                    switch (instruction.type) {
+                    switch (instruction.what) {
                         case 0://收藏 add/remove
-                            updateFavorite(instruction.arg == 1);
+                            updateFavorite(instruction.arg1 == 1);
                             break;
                         case 1://切换歌曲
-                            int index = instruction.arg;
+                            int index = instruction.arg1;
                             // Asks the playback service to switch only when its queue is not
                             // already at this index, so reselecting the playing song does not
                             // restart it.

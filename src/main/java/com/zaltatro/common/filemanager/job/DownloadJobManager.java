@@ -174,8 +174,8 @@ public class DownloadJobManager {
 			WorkInstruction instruction = new WorkInstruction();
 			// Queue start is sent as instruction type 4 and queue empty as type 3, each with the
 			// holder type as arg.
-			instruction.type = 4;
-			instruction.arg = holderType;
+			instruction.what = 4;
+			instruction.arg1 = holderType;
 			invokeForwardWorkerMessage(DownloadJobManager.this, instruction);
 		}
     }
@@ -4967,7 +4967,7 @@ public class DownloadJobManager {
         }
         // Only queued to the worker; this returns before the worker handles it.
         WorkInstruction message = new WorkInstruction();
-        message.code = 17;
+        message.what = 17;
         this.worker.sendInstruction(message);
     }
 
@@ -5077,10 +5077,10 @@ public class DownloadJobManager {
             return;
         }
         WorkInstruction message = new WorkInstruction();
-        message.code = 105;
+        message.what = 105;
         // Field order differs from the parameter names: retryCount fills jobType and holderType
         // fills flags.
-        message.payload = new DownloadParams(id, fileId, retryCount, type, holderType, otherParams);
+        message.obj = new DownloadParams(id, fileId, retryCount, type, holderType, otherParams);
         this.worker.sendInstruction(message);
     }
 
@@ -5180,8 +5180,8 @@ public class DownloadJobManager {
         }
         WorkInstruction message = new WorkInstruction();
         // Queues a tag update as instruction 102.
-        message.code = 102;
-        message.payload = new BatchParams(id, files, holders);
+        message.what = 102;
+        message.obj = new BatchParams(id, files, holders);
         this.worker.sendInstruction(message);
     }
 
@@ -5265,8 +5265,8 @@ public class DownloadJobManager {
         }
         WorkInstruction message = new WorkInstruction();
         // Same payload layout as requestDownloadFile, sent as instruction 100.
-        message.code = 100;
-        message.payload = new DownloadParams(id, fileId, retryCount, type, holderType, otherParams);
+        message.what = 100;
+        message.obj = new DownloadParams(id, fileId, retryCount, type, holderType, otherParams);
         this.worker.sendInstruction(message);
     }
 
@@ -5316,8 +5316,8 @@ public class DownloadJobManager {
         // No lock is taken. The job is built later on the worker thread from this payload, and
         // each add*Job entry point uses its own instruction type.
         WorkInstruction instruction = new WorkInstruction();
-        instruction.type = 101;
-        instruction.payload = new CacheJob(key, fileId, availableHolderTypes, holderType,
+        instruction.what = 101;
+        instruction.obj = new CacheJob(key, fileId, availableHolderTypes, holderType,
                 hasError, statistics);
         worker.sendInstruction(instruction);
     }
@@ -5368,8 +5368,8 @@ public class DownloadJobManager {
             return;
         }
         WorkInstruction instruction = new WorkInstruction();
-        instruction.type = 103;
-        instruction.payload = new ReadyJob(key, fileId, hashSource, availableHolderTypes, bitrate, downloadAction, statistics, isPlaying);
+        instruction.what = 103;
+        instruction.obj = new ReadyJob(key, fileId, hashSource, availableHolderTypes, bitrate, downloadAction, statistics, isPlaying);
         worker.sendInstruction(instruction);
     }
 
@@ -5419,8 +5419,8 @@ public class DownloadJobManager {
             return;
         }
         WorkInstruction instruction = new WorkInstruction();
-        instruction.type = 106;
-        instruction.payload = new TaskDetailInfo(key, url, size, hash, accessCode,
+        instruction.what = 106;
+        instruction.obj = new TaskDetailInfo(key, url, size, hash, accessCode,
                 availableHolderTypes, holderType, availability, statistics);
         worker.sendInstruction(instruction);
     }
@@ -5498,8 +5498,8 @@ public class DownloadJobManager {
             return;
         }
         WorkInstruction instruction = new WorkInstruction();
-        instruction.type = 104;
-        instruction.payload = new RangeJob(key, fileId, hashSource, holderTypeIds);
+        instruction.what = 104;
+        instruction.obj = new RangeJob(key, fileId, hashSource, holderTypeIds);
         worker.sendInstruction(instruction);
     }
 
@@ -5531,8 +5531,8 @@ public class DownloadJobManager {
             return;
         }
         WorkInstruction instruction = new WorkInstruction();
-        instruction.type = 107;
-        instruction.payload = new DownloadParams(key, fileId, holderTypeId, null,
+        instruction.what = 107;
+        instruction.obj = new DownloadParams(key, fileId, holderTypeId, null,
                 extraId, statistics);
         worker.sendInstruction(instruction);
     }
@@ -5649,14 +5649,14 @@ public class DownloadJobManager {
 
         try {
             WorkInstruction instruction = new WorkInstruction();
-            instruction.type = 13;
+            instruction.what = 13;
             ErrorReport report = new ErrorReport();
             report.key = key;
             report.type = bizCode;
             report.cancelled = isSuccessful;
             report.bizCode = retryCount;
             report.errorCode = delay;
-            instruction.payload = report;
+            instruction.obj = report;
             worker.sendInstruction(instruction);
         } catch (Exception e) {
             e.printStackTrace();
@@ -5775,8 +5775,8 @@ public class DownloadJobManager {
             return;
         }
         WorkInstruction instruction = new WorkInstruction();
-        instruction.type = 108;
-        instruction.payload = new DownloadParams(key, fileId, hashSource, availableHolderTypes,
+        instruction.what = 108;
+        instruction.obj = new DownloadParams(key, fileId, hashSource, availableHolderTypes,
                 bitrate, statistics);
         worker.sendInstruction(instruction);
     }
@@ -7251,9 +7251,9 @@ public class DownloadJobManager {
             if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(cmd, this, 506127537493033L).isSupported) {
                 return;
             }
-            switch (cmd.code) {
+            switch (cmd.what) {
                 case 1:
-                    DownloadStateInfo stateInfo = (DownloadStateInfo) cmd.payload;
+                    DownloadStateInfo stateInfo = (DownloadStateInfo) cmd.obj;
                     // Failure 115: the state is dropped when isSameTask holds, otherwise tasks are cleared first
                     if (stateInfo.getState() == DownloadState.FILE_DOWNLOAD_STATE_FAILED.ordinal() && stateInfo.getErrorCode() == 115) {
                         if (DownloadJobManager.isSameTask(DownloadJobManager.this, stateInfo.getKey())) {
@@ -7264,17 +7264,17 @@ public class DownloadJobManager {
                     DownloadJobManager.dispatchStateFor(DownloadJobManager.this, stateInfo.getKey(), stateInfo);
                     return;
                 case 2:
-                    DownloadStatusInfo statusInfo = (DownloadStatusInfo) cmd.payload;
+                    DownloadStatusInfo statusInfo = (DownloadStatusInfo) cmd.obj;
                     DownloadJobManager.dispatchStatusFor(DownloadJobManager.this, statusInfo.getKey(), statusInfo);
                     return;
                 case 3:
-                    DownloadJobManager.this.onHolderTypeChanged(cmd.arg);
+                    DownloadJobManager.this.onHolderTypeChanged(cmd.arg1);
                     return;
                 case 4:
-                    DownloadJobManager.this.updateQueueState(cmd.arg);
+                    DownloadJobManager.this.updateQueueState(cmd.arg1);
                     return;
                 case 5:
-                    JobRetryRequest request = (JobRetryRequest) cmd.payload;
+                    JobRetryRequest request = (JobRetryRequest) cmd.obj;
                     // A priority above -1 routes by priority; -1 or lower routes through the
                     // fileName-based queue variant.
                     if (request.priority > -1) {
@@ -7285,7 +7285,7 @@ public class DownloadJobManager {
                         return;
                     }
                 case 6:
-                    JobCancelRequest cancelRequest = (JobCancelRequest) cmd.payload;
+                    JobCancelRequest cancelRequest = (JobCancelRequest) cmd.obj;
                     // Same routing rule as code 5: priority above -1 uses the priority path,
                     // otherwise the fileName path.
                     if (cancelRequest.priority > -1) {
@@ -7298,7 +7298,7 @@ public class DownloadJobManager {
                 case 7:
                     // The payload must be a two-element array holding a Long job id followed by a
                     // Boolean flag.
-                    Object[] flagParams = (Object[]) cmd.payload;
+                    Object[] flagParams = (Object[]) cmd.obj;
                     DownloadJobManager.invokeSetTaskFlag(DownloadJobManager.this, ((Long) flagParams[0]).longValue(), ((Boolean) flagParams[1]).booleanValue());
                     return;
                 case 10:
@@ -7325,7 +7325,7 @@ public class DownloadJobManager {
                         return;
                     }
                 case 100:
-                    DownloadParams params = (DownloadParams) cmd.payload;
+                    DownloadParams params = (DownloadParams) cmd.obj;
                     // The task map entry is dropped before listeners hear of the finish. An empty
                     // or null key skips only the removal, not the notification.
                     if (!TextUtils.isEmpty(params.key)) {
@@ -7334,15 +7334,15 @@ public class DownloadJobManager {
                     DownloadJobManager.this.notifyDownloadFinish(params.key, params.fileId, params.jobType, params.holders, params.flags, params.statistics);
                     return;
                 case 101:
-                    CacheJob cacheJob = (CacheJob) cmd.payload;
+                    CacheJob cacheJob = (CacheJob) cmd.obj;
                     DownloadJobManager.this.notifyConvert(cacheJob.path, cacheJob.size, cacheJob.holders, cacheJob.holder, cacheJob.success, cacheJob.statistics);
                     return;
                 case 102:
-                    BatchParams batchParams = (BatchParams) cmd.payload;
+                    BatchParams batchParams = (BatchParams) cmd.obj;
                     DownloadJobManager.this.notifyListenersStatus(batchParams.code, batchParams.names, batchParams.keys);
                     return;
                 case 103:
-                    ReadyJob readyJob = (ReadyJob) cmd.payload;
+                    ReadyJob readyJob = (ReadyJob) cmd.obj;
                     if (!TextUtils.isEmpty(readyJob.path)) {
                         DownloadJobManager.getTaskMap(DownloadJobManager.this).remove(readyJob.path);
                     }
@@ -7354,23 +7354,23 @@ public class DownloadJobManager {
                     DownloadJobManager.this.notifyDownloadFailed(readyJob.path, readyJob.size, readyJob.jobType, readyJob.holders, readyJob.errorCode, readyJob.retryCount, readyJob.statistics);
                     return;
                 case 104:
-                    RangeJob rangeJob = (RangeJob) cmd.payload;
+                    RangeJob rangeJob = (RangeJob) cmd.obj;
                     DownloadJobManager.this.notifyFileUpdate(rangeJob.path, rangeJob.size, rangeJob.type, rangeJob.ranges);
                     return;
                 case 105:
-                    DownloadParams params2 = (DownloadParams) cmd.payload;
+                    DownloadParams params2 = (DownloadParams) cmd.obj;
                     DownloadJobManager.this.notifyCacheNextFinish(params2.key, params2.fileId, params2.jobType, params2.holders, params2.flags, params2.statistics);
                     return;
                 case 106:
-                    TaskDetailInfo detail = (TaskDetailInfo) cmd.payload;
+                    TaskDetailInfo detail = (TaskDetailInfo) cmd.obj;
                     DownloadJobManager.this.notifyDownloadStarted(detail.path, detail.url, detail.size, detail.md5, detail.sha1, detail.holders, detail.state, detail.errorCode, detail.statistics);
                     return;
                 case 107:
-                    DownloadParams stopParams = (DownloadParams) cmd.payload;
+                    DownloadParams stopParams = (DownloadParams) cmd.obj;
                     DownloadJobManager.this.notifyMusicStop(stopParams.key, stopParams.fileId, stopParams.jobType, stopParams.flags, stopParams.statistics);
                     return;
                 case 108:
-                    DownloadParams transferParams = (DownloadParams) cmd.payload;
+                    DownloadParams transferParams = (DownloadParams) cmd.obj;
                     DownloadJobManager.this.notifyFileTransfer(transferParams.key, transferParams.fileId, transferParams.jobType, transferParams.holders, transferParams.flags, transferParams.statistics);
                     return;
                 case 109:
@@ -7383,7 +7383,7 @@ public class DownloadJobManager {
                     DownloadJobManager.this.initHostHistory();
                     return;
                 case 111:
-                    Object hostObj = cmd.payload;
+                    Object hostObj = cmd.obj;
                     // Any payload that is not a String is ignored.
                     if (hostObj != null && (hostObj instanceof String)) {
                         DownloadJobManager.reportUrlHostStat(DownloadJobManager.this, (String) hostObj);
@@ -7394,16 +7394,16 @@ public class DownloadJobManager {
                     DownloadJobManager.runPendingWork(DownloadJobManager.this);
                     return;
                 case 13:
-                    DownloadJobManager.this.setHostConfig((ErrorReport) cmd.payload);
+                    DownloadJobManager.this.setHostConfig((ErrorReport) cmd.obj);
                     return;
                 case 14:
-                    DownloadJobManager.notifyStateChangeFrom(DownloadJobManager.this, cmd.arg, cmd.payload);
+                    DownloadJobManager.notifyStateChangeFrom(DownloadJobManager.this, cmd.arg1, cmd.obj);
                     return;
                 case 15:
                     DownloadJobManager.resetStateFrom(DownloadJobManager.this);
                     return;
                 case 16:
-                    JobRetryRequest retryRequest = (JobRetryRequest) cmd.payload;
+                    JobRetryRequest retryRequest = (JobRetryRequest) cmd.obj;
                     // Same priority routing as codes 5 and 6.
                     if (retryRequest.priority > -1) {
                         DownloadJobManager.this.notifyJobState(retryRequest.fileId, retryRequest.priority, retryRequest.downloadInfo, retryRequest.retryCount);
@@ -7414,13 +7414,13 @@ public class DownloadJobManager {
                     }
                 case 18:
                     // Any non-zero arg means true.
-                    DownloadJobManager.this.setEngineTaskStatus(cmd.payload, cmd.arg != 0);
+                    DownloadJobManager.this.setEngineTaskStatus(cmd.obj, cmd.arg1 != 0);
                     return;
                 case 9:
                     DownloadJobManager.clearTasks(DownloadJobManager.this);
                     return;
                 case 8:
-                    int queueType = cmd.arg;
+                    int queueType = cmd.arg1;
                     DownloadJobManager.invokeSetQueueType(DownloadJobManager.this, queueType);
                     return;
                 // Unknown codes are ignored.

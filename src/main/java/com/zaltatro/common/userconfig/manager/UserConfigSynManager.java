@@ -196,8 +196,8 @@ public class UserConfigSynManager {
         // source wins.
         scheduler.removeInstructions(65281);
         WorkInstruction instruction = WorkInstruction.obtain();
-        instruction.type = 65281;
-        instruction.arg = source;
+        instruction.what = 65281;
+        instruction.arg1 = source;
         scheduler.sendInstruction(instruction);
     }
 
@@ -206,20 +206,20 @@ public class UserConfigSynManager {
             return;
         }
         WorkInstruction instruction = WorkInstruction.obtain();
-        instruction.arg = source;
+        instruction.arg1 = source;
         // Source 3 is a reset. It cancels both pending resets and pending syncs, so a queued sync
         // cannot run after the reset.
         if (source == 3) {
             scheduler.removeInstructions(65283);
             scheduler.removeInstructions(65282);
 
-            instruction.type = 65283;
+            instruction.what = 65283;
             scheduler.sendInstruction(instruction);
 
             return;
         }
         scheduler.removeInstructions(65282);
-        instruction.type = 65282;
+        instruction.what = 65282;
         // Only source 2 waits delayMillis, which is the configured delaySeconds × 1000. Every
         // other source is queued at once.
         if (source == 2) {
@@ -1126,18 +1126,18 @@ public class UserConfigSynManager {
             // migrates, 65282 syncs, 65283 resets and re-uploads, 65284 uploads pending items.
             super.handleInstruction(instruction);
 
-            switch (instruction.type) {
+            switch (instruction.what) {
                 case 65281:
-                    startMigrate(instruction.arg);
+                    startMigrate(instruction.arg1);
                     break;
                 case 65282:
-                    startSync(instruction.arg);
+                    startSync(instruction.arg1);
                     break;
                 case 65283:
-                    resetAndResync(instruction.arg);
+                    resetAndResync(instruction.arg1);
                     break;
                 case 65284:
-                    syncManualConfig(instruction.arg);
+                    syncManualConfig(instruction.arg1);
                     break;
                 default:
                     break;

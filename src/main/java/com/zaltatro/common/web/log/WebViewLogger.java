@@ -240,11 +240,11 @@ public class WebViewLogger extends WebLogBase {
                 try {
                     if (getLogFile() == null) return;
                     if (WorkInstruction == null) return;
-                    if (WorkInstruction.data == null) return;
+                    if (WorkInstruction.obj == null) return;
 
                     // Four elements come from enqueueLog and eight from enqueueDetailedLog.
                     // Indices 0 to 3 mean the same thing in both.
-                    String[] data = (String[]) WorkInstruction.data;
+                    String[] data = (String[]) WorkInstruction.obj;
                     if (isIgnoredUrl(data[2])) return;
                     String nativeTag = data[0];
                     // For example, type "console.warn" and detail "x" give "$$console.warn:x".
@@ -395,7 +395,7 @@ public class WebViewLogger extends WebLogBase {
                 if (scheduler != null) {
                     WorkInstruction WorkInstruction = com.zaltatro.common.worker.WorkInstruction.obtain();
                     // Layout: tag, type, detail, limit flag ("1" or "0").
-                    WorkInstruction.data = new String[]{webIdentity, type, detail, doLimit ? "1" : "0"};
+                    WorkInstruction.obj = new String[]{webIdentity, type, detail, doLimit ? "1" : "0"};
                     scheduler.sendInstruction(WorkInstruction);
                 }
             } catch (Exception ignored) {
@@ -412,7 +412,7 @@ public class WebViewLogger extends WebLogBase {
                     WorkInstruction WorkInstruction = com.zaltatro.common.worker.WorkInstruction.obtain();
                     // Layout after the first four: event kind, status, context URL, location.
                     // handleInstruction reads them by these indices.
-                    WorkInstruction.data = new String[]{webIdentity, type, detail, doLimit ? "1" : "0", evt, status, contentUrl, location};
+                    WorkInstruction.obj = new String[]{webIdentity, type, detail, doLimit ? "1" : "0", evt, status, contentUrl, location};
                     scheduler.sendInstruction(WorkInstruction);
                 }
             } catch (Exception ignored) {

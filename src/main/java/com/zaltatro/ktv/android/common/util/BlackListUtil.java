@@ -82,7 +82,7 @@ public class BlackListUtil {
         public void handleInstruction(WorkInstruction workInstruction) {
             if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(workInstruction, this, 222213018199577L).isSupported) {
                 // Type 2 is the instruction sent on confirm. Any other type is ignored.
-                if (workInstruction.type == 2 && outerRef != null && outerRef.get() != null) {
+                if (workInstruction.what == 2 && outerRef != null && outerRef.get() != null) {
                     // Exceptions from the request are reported instead of thrown, and then no
                     // toast is shown.
                     try {
