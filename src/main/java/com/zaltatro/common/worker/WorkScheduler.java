@@ -47,7 +47,7 @@ public class WorkScheduler {
         };
     }
 
-    private void dispatchInstruction(WorkInstruction instruction) {
+    protected void dispatchInstruction(WorkInstruction instruction) {
         if (callback != null && callback.handleInstruction(instruction)) {
             return;
         }

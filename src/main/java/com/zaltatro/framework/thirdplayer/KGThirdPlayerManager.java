@@ -4771,7 +4771,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
     }
 
 
-    public class InstructionHandler extends com.zaltatro.framework.common.utils.stacktrace.StackTraceWorkScheduler {
+    public class InstructionHandler extends com.zaltatro.framework.common.utils.stacktrace.InstructionHandler {
         public InstructionHandler(String name) {
             super(name);
         }
