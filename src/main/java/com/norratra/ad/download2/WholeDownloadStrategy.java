@@ -34,8 +34,8 @@ public final class WholeDownloadStrategy extends DownloadStrategy {
         String str2;
         ArrayList arrayList = new ArrayList();
         if (this.contentLength > 5242880) {
-            AdSdkCore adSdkCore = AdSdkCore.instance;
-            if (AdSdkCore.pendingFlag2) {
+            AdSdkCore adSdkCore = AdSdkCore.INSTANCE;
+            if (AdSdkCore.useDivideDownload) {
                 DownloadInfo3 downloadInfo3 = this.info;
                 List<DownloadThreadInfo> multiThreadInfos = (downloadInfo3 == null || this.threadInfoDao == null || this.downloadConfig == null) ? null : getMultiThreadInfos(downloadInfo3);
                 // On the multi-range path, no ranges returns an empty list; there is no fallback

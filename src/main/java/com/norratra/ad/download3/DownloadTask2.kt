@@ -231,7 +231,7 @@ abstract class DownloadTask2(
         if (downloadStarted.compareAndSet(false, true)) {
             // The parallel attempt uses the same threadInfo, and so the same Range and temp-file
             // offset, as the main thread.
-            TaskExecutor.execute(ExecutorType.DOWNLOAD, object : Runnable {
+            TaskExecutor.execute(ExecutorType.IO, object : Runnable {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 override fun run() {
                     var c: HttpURLConnection? = null

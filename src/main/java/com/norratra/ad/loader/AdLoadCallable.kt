@@ -111,7 +111,7 @@ class AdLoadCallable(private val controller: BaseAdController<AdAdapter>) : Call
         val adRequest =
             AdRequest(controller.slotId, controller.adType, AdParams(params), adLoadTimeout)
         // The full request is logged only in test or debuggable builds.
-        if (AdSdkCore.isTestEnv || SdkEnv.isDebuggable) {
+        if (AdSdkCore.isTestEnv() || SdkEnv.isDebuggable) {
             CoreLog.logInfo("BaseAdController", "doAdLoad(${controller.slotId}), real start load, adRequest: $adRequest")
         } else {
             CoreLog.logInfo("BaseAdController", "doAdLoad(${controller.slotId}), real start load")

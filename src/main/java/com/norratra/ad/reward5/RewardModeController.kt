@@ -125,7 +125,7 @@ abstract class RewardModeController(adInfoList: List<AdInfo>?, rewardLogic: Rewa
                         ProxyStrategy.needProxy(url, adInfo?.posId ?: "", adInfo)
                     )
                     downloadInfo?.run {
-                        ImageLoader.getInstance(AdSdkCore.instance.getAppContext()).download(this, this.url, null)
+                        ImageLoader.getInstance(AdSdkCore.getAppContext()).download(this, this.url, null)
                     }
                 }
             }

@@ -116,7 +116,7 @@ object FileUtils2 {
         try {
             CoreLog.logInfo("FileUtils", "saveAd :$ticket")
             val ticketFilePath = getAdCacheDir(
-                AdSdkCore.instance.getAppContext(),
+                AdSdkCore.getAppContext(),
                 RSP_FILE_PATH + ticket
             )
             ticketFilePath.stringToFile()?.writeFileFromString(adInfo)
@@ -135,7 +135,7 @@ object FileUtils2 {
         try {
             CoreLog.logInfo("FileUtils", "del ad $ticket")
             val ticketFilePath =
-                getAdCacheDir(AdSdkCore.instance.getAppContext(), RSP_FILE_PATH + ticket)
+                getAdCacheDir(AdSdkCore.getAppContext(), RSP_FILE_PATH + ticket)
             deleteFilePath(ticketFilePath)
         } catch (e: Exception) {
             CoreLog.logException("FileUtils", "saveAd error", e)
@@ -150,7 +150,7 @@ object FileUtils2 {
     private fun getLocalCacheAds(posId: String, valueCallback: ValueCallback<String>) {
         try {
             val cacheFilePath = getAdCacheDir(
-                AdSdkCore.instance.getAppContext(),
+                AdSdkCore.getAppContext(),
                 RSP_FILE_PATH + posId
             )
             val json = readFileToString(cacheFilePath)
@@ -204,7 +204,7 @@ object FileUtils2 {
     }
 
     fun getImageCacheDir(): String {
-        val context: Context = AdSdkCore.instance.getAppContext()
+        val context: Context = AdSdkCore.getAppContext()
         return getCacheSubDir(context, IMAGE)
     }
 
@@ -227,7 +227,7 @@ object FileUtils2 {
     }
 
     fun getVideoCacheDir(): String {
-        val context: Context = AdSdkCore.instance.getAppContext()
+        val context: Context = AdSdkCore.getAppContext()
         return getCacheSubDir(context, VIDEO)
     }
 
@@ -245,7 +245,7 @@ object FileUtils2 {
 
     fun getImageCachePathFromContext(url: String): String {
         return StringBuilder()
-            .append(getCacheSubDir(AdSdkCore.instance.getAppContext(), IMAGE))
+            .append(getCacheSubDir(AdSdkCore.getAppContext(), IMAGE))
             .append(File.separator)
             .append(EncryptManager.encrypt(url))
             .toString()
@@ -255,7 +255,7 @@ object FileUtils2 {
         return try {
             CoreLog.logInfo("FileUtils", "get ad :$ticket")
             val ticketFilePath =
-                getAdCacheDir(AdSdkCore.instance.getAppContext(), RSP_FILE_PATH + ticket)
+                getAdCacheDir(AdSdkCore.getAppContext(), RSP_FILE_PATH + ticket)
             readFileToString(ticketFilePath)
         } catch (e: Exception) {
             CoreLog.logException("FileUtils", "get error", e)
@@ -494,7 +494,7 @@ object FileUtils2 {
     }
 
     fun getVlBundleDir(): String {
-        return getAdCacheDir(AdSdkCore.instance.getAppContext(), VL_BUNDLE)
+        return getAdCacheDir(AdSdkCore.getAppContext(), VL_BUNDLE)
     }
 
     fun getOperationCachePath(url: String?): String {
@@ -511,14 +511,14 @@ object FileUtils2 {
     }
 
     fun getOperationDir(): String {
-        return getCacheSubDir(AdSdkCore.instance.getAppContext(), OPERATION)
+        return getCacheSubDir(AdSdkCore.getAppContext(), OPERATION)
     }
 
     fun readAssetAsString(fileName: String): String {
         val stringBuilder = StringBuilder()
         var lines: String?
         try {
-            AdSdkCore.instance.getAppContext().assets.apply {
+            AdSdkCore.getAppContext().assets.apply {
                 open(fileName).use { inputStream ->
                     BufferedReader(InputStreamReader(inputStream, "UTF-8")).use { reader ->
                         while (reader.readLine().also { lines = it } != null) {

@@ -139,7 +139,7 @@ public class HttpProxyCache(
      */
     @Synchronized
     public fun startDownload(startRange: Long, callback: ValueCallback<Exception>?) {
-        TaskExecutor.execute(ExecutorType.DOWNLOAD) {
+        TaskExecutor.execute(ExecutorType.IO) {
             val msg = "setUpDownload, try download: downloadSource, form: " + 1
             if (SdkEnv.isTestEnv()) {
                 AdLogUtil.log("HttpProxyCache >> ", msg, "ReflectProxyLogger")

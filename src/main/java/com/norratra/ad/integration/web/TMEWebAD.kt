@@ -529,7 +529,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, loadAdParams:
                 return@registerHandler
             }
             CoreLog.logInfo(TAG, "getInteractiveAdConfig: $data")
-            AdSdkCore.instance.fetchLoginInfo {
+            AdSdkCore.fetchLoginInfo {
                 CoreLog.logInfo(TAG, "getInteractiveAdConfig callback:$it")
                 TaskExecutor2.runOnUiOrPost {
                     val json = JSONObject().apply {
@@ -555,7 +555,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, loadAdParams:
                 // The flag passed is true when the page sends isNotShow 0. A payload without
                 // isNotShow triggers no fetch and gets no response.
                 val isNotShow = ret.optInt("isNotShow") == 0
-                AdSdkCore.instance.fetchLoginInfoWith(isNotShow) {
+                AdSdkCore.fetchLoginInfoWith(isNotShow) {
                     CoreLog.logInfo(TAG, "setInteractiveAdConfig callback:$it")
                     TaskExecutor2.runOnUiOrPost {
                         val json = JSONObject().apply {

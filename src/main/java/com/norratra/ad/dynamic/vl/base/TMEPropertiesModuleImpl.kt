@@ -96,7 +96,7 @@ internal class TMEPropertiesModuleImpl : IScriptInterfaceHandler {
             screenH * 1.0f / screenW * 750
         }
         obj.registerFunction("screenOrientation") { _, _ ->
-            val appContext: Context = AdSdkCore.appContext
+            val appContext: Context = AdSdkCore.appContextOrDefault()
             val orientation: Int = appContext.getResources().getConfiguration().orientation
             var screenOrientation: String
             // Every orientation other than landscape, including undefined, reports portrait.
@@ -108,7 +108,7 @@ internal class TMEPropertiesModuleImpl : IScriptInterfaceHandler {
             screenOrientation
         }
         obj.registerFunction("isLargeScreenStatus") { _, _ ->
-            val appContext: Context = AdSdkCore.appContext
+            val appContext: Context = AdSdkCore.appContextOrDefault()
             ScreenUtil.isFoldedScreen(appContext.getResources())
         }
         obj.registerFunction("device") { _, _ ->
@@ -142,11 +142,11 @@ internal class TMEPropertiesModuleImpl : IScriptInterfaceHandler {
             AmsDeviceUtil.getDeviceId()
         }
         obj.registerFunction("statusBarHeight") { _, _ ->
-            val appContext: Context = AdSdkCore.appContext
+            val appContext: Context = AdSdkCore.appContextOrDefault()
             DisplayUtil.getStatusBarHeight(appContext)
         }
         obj.registerFunction("screenScale") { _, _ ->
-            val appContext: Context = AdSdkCore.appContext
+            val appContext: Context = AdSdkCore.appContextOrDefault()
             ScreenUtil.getDensityDpi(appContext)
         }
         // 获取缓存视频的本地路径
@@ -162,7 +162,7 @@ internal class TMEPropertiesModuleImpl : IScriptInterfaceHandler {
         }
         // 获取虚拟按键栏配置高度
         obj.registerFunction("navigationBarHeight") { _, _ ->
-            val appContext: Context = AdSdkCore.appContext
+            val appContext: Context = AdSdkCore.appContextOrDefault()
             var navigationBarHeight = 0
             // getIdentifier returns 0 when the platform defines no such dimen, and the height is
             // then reported as 0. Otherwise this is the configured dimen in pixels.
