@@ -1,0 +1,385 @@
+package com.zaltatro.common.utils;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.security.MessageDigest;
+import java.text.Normalizer;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * String helpers: emptiness and equality checks, lenient number parsing, file name and image URL
+ * clean-up, and count/size formatting. Image URLs carry a "{size}" placeholder that the sized
+ * forms fill in.
+ */
+public class StringUtils2 {
+    private static final String SIZE_PLACEHOLDER = "{size}";
+
+    // ---- emptiness and equality ----
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence s) {
+        return !isEmpty(s);
+    }
+
+    public static boolean isNotEmpty(Collection<?> c) {
+        return !isEmpty(c);
+    }
+
+    public static boolean isNotEmpty(Object[] array) {
+        return !isEmpty(array);
+    }
+
+    public static boolean isEmptyString(CharSequence s) {
+        return isEmpty(s);
+    }
+
+    public static boolean hasText(CharSequence s) {
+        return !isBlank(s);
+    }
+
+    /**
+     * Null, empty, or only white space.
+     */
+    public static boolean isBlank(CharSequence s) {
+        if (s == null) {
+            return true;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isWhitespace(s.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isBlankString(CharSequence s) {
+        return isBlank(s);
+    }
+
+    public static boolean isEqual(CharSequence a, CharSequence b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static boolean isSameString(CharSequence a, CharSequence b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static boolean isSameText(CharSequence a, CharSequence b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static String defaultIfNull(String value, String defaultValue) {
+        return value == null ? defaultValue : value;
+    }
+
+    public static String getOrDefault(String value, String defaultValue) {
+        return isEmpty(value) ? defaultValue : value;
+    }
+
+    public static String replace(String text, String target, String replacement) {
+        return text == null ? null : text.replace(target, replacement);
+    }
+
+    public static String toUpperCase(String s) {
+        return s == null ? null : s.toUpperCase(Locale.ROOT);
+    }
+
+    /**
+     * Whether the text holds a CJK ideograph.
+     */
+    public static boolean containsChinese(String s) {
+        if (s == null) {
+            return false;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c >= '\u4e00' && c <= '\u9fa5') {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String join(Collection<?> items) {
+        return join(items, ",");
+    }
+
+    public static String join(Collection<?> items, String separator) {
+        if (items == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        Iterator<?> it = items.iterator();
+        while (it.hasNext()) {
+            sb.append(it.next());
+            if (it.hasNext()) {
+                sb.append(separator);
+            }
+        }
+        return sb.toString();
+    }
+
+    // ---- numbers ----
+
+    public static int parseInt(String s, int defaultValue) {
+        if (s == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static long parseLong(String s, long defaultValue) {
+        if (s == null) {
+            return defaultValue;
+        }
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static int parseIntOrDefault(String s, int defaultValue) {
+        return parseInt(s, defaultValue);
+    }
+
+    public static long parseLongOrDefault(String s, long defaultValue) {
+        return parseLong(s, defaultValue);
+    }
+
+    public static int toInt(String s, int defaultValue) {
+        return parseInt(s, defaultValue);
+    }
+
+    public static long toLong(String s, long defaultValue) {
+        return parseLong(s, defaultValue);
+    }
+
+    public static long toLongOrDefault(String s, long defaultValue) {
+        return parseLong(s, defaultValue);
+    }
+
+    /**
+     * The numbers of a separated list; an unparsable item becomes 0.
+     */
+    public static double[] splitToDoubleArray(String s, String separator) {
+        if (isEmpty(s)) {
+            return new double[0];
+        }
+        String[] parts = s.split(java.util.regex.Pattern.quote(separator));
+        double[] values = new double[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            try {
+                values[i] = Double.parseDouble(parts[i].trim());
+            } catch (NumberFormatException e) {
+                values[i] = 0d;
+            }
+        }
+        return values;
+    }
+
+    /**
+     * A count for display: below 10000 as is, then in 万 (10^4) and 亿 (10^8) with one decimal.
+     */
+    public static String formatCount(long count) {
+        return formatCount(count, true);
+    }
+
+    /**
+     * As formatCount; withDecimal false drops the decimal ("12万" rather than "12.3万").
+     */
+    public static String formatCount(long count, boolean withDecimal) {
+        if (count < 10000L) {
+            return String.valueOf(Math.max(0L, count));
+        }
+        double value;
+        String unit;
+        if (count < 100000000L) {
+            value = count / 10000d;
+            unit = "万";
+        } else {
+            value = count / 100000000d;
+            unit = "亿";
+        }
+        String text = withDecimal ? String.format(Locale.ROOT, "%.1f", Math.floor(value * 10) / 10) : String.valueOf((long) value);
+        if (text.endsWith(".0")) {
+            text = text.substring(0, text.length() - 2);
+        }
+        return text + unit;
+    }
+
+    /**
+     * A count shown in thousands (k) and ten-thousands (w) above those bounds.
+     */
+    public static String formatCountByKAndW(int count) {
+        if (count >= 10000) {
+            return trimZero(String.format(Locale.ROOT, "%.1f", Math.floor(count / 1000d) / 10)) + "w";
+        }
+        if (count >= 1000) {
+            return trimZero(String.format(Locale.ROOT, "%.1f", Math.floor(count / 100d) / 10)) + "k";
+        }
+        return String.valueOf(Math.max(0, count));
+    }
+
+    private static String trimZero(String text) {
+        return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
+    }
+
+    public static String formatSize(Context context, long bytes) {
+        return Formatter.formatFileSize(context, bytes);
+    }
+
+    public static String formatStorageSize(Context context, long bytes) {
+        return Formatter.formatFileSize(context, bytes);
+    }
+
+    // ---- file names ----
+
+    /**
+     * The name in Unicode composed form (NFC), trimmed.
+     */
+    public static String normalize(String name) {
+        return name == null ? null : Normalizer.normalize(name, Normalizer.Form.NFC).trim();
+    }
+
+    /**
+     * A file name as the server sends it, with HTML entities decoded.
+     */
+    @SuppressWarnings("deprecation")
+    public static String decodeFileName(String name) {
+        if (isEmpty(name) || name.indexOf('&') < 0) {
+            return name;
+        }
+        return Html.fromHtml(name).toString();
+    }
+
+    public static String normalizeFileName(String name) {
+        String decoded = decodeFileName(name);
+        return decoded == null ? null : normalize(decoded);
+    }
+
+    /**
+     * The file name without its extension.
+     */
+    public static String getDisplayName(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        int dot = fileName.lastIndexOf('.');
+        return dot > 0 ? fileName.substring(0, dot) : fileName;
+    }
+
+    public static String getExtName(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        int dot = fileName.lastIndexOf('.');
+        return dot >= 0 ? fileName.substring(dot + 1) : "";
+    }
+
+    public static String toFileName(String s) {
+        return s == null ? null : s.replaceAll("[\\\\/:*?\"<>|\\r\\n\\t]", "_");
+    }
+
+    public static String getFileNameFromUrl(String url) {
+        return FileUtil.getFileNameFromUrl(url);
+    }
+
+    // ---- URLs ----
+
+    /**
+     * At most maxLength characters of the text.
+     */
+    public static String truncate(String s, int maxLength) {
+        return s == null || s.length() <= maxLength ? s : s.substring(0, maxLength);
+    }
+
+    /**
+     * The image URL with its size placeholder filled in with size.
+     */
+    public static String getSizedImageUrl(String url, int size) {
+        if (url == null) {
+            return null;
+        }
+        return url.contains(SIZE_PLACEHOLDER) ? url.replace(SIZE_PLACEHOLDER, String.valueOf(size)) : url;
+    }
+
+    public static String resizeImageUrl(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    public static String getResizedImageUrl(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    public static String getSizedUrl(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    // ---- ids, digests, traces ----
+
+    public static String md5(String s) {
+        if (s == null) {
+            return "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format(Locale.ROOT, "%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The machine id sent for a device id: its MD5.
+     */
+    public static String toMid(String deviceId) {
+        return md5(deviceId);
+    }
+
+    /**
+     * The mid as sent: the value, or "" for none.
+     */
+    public static CharSequence formatMid(CharSequence mid) {
+        return mid == null ? "" : mid;
+    }
+
+    public static String toStackTrace(Throwable t) {
+        if (t == null) {
+            return "";
+        }
+        StringWriter sw = new StringWriter();
+        t.printStackTrace(new PrintWriter(sw));
+        return sw.toString();
+    }
+}
