@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
@@ -155,8 +155,8 @@ public class SongMultiMenuHelper extends NoOpMenuDelegate {
 
     public static String getCurrentSourcePath() {
         String sourcePath = "";
-        if (ActivityFragments.getCurrentFragment() != null) {
-            sourcePath = ActivityFragments.getCurrentFragment().getSourcePath();
+        if (TopFragmentProvider.getCurrentFragment() != null) {
+            sourcePath = TopFragmentProvider.getCurrentFragment().getSourcePath();
         }
 
         return sourcePath;

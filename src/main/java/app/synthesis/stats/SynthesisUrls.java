@@ -10,7 +10,7 @@ import android.webkit.URLUtil;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.common.utils.StringUtils2;
@@ -134,7 +134,7 @@ public class SynthesisUrls {
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            AbsFrameworkFragment currentFragment = ActivityFragments.getCurrentFragment();
+            AbsFrameworkFragment currentFragment = TopFragmentProvider.getCurrentFragment();
             // Overwrites any caller-supplied source_path. A null source path becomes the text
             // "null" through string concatenation.
             bundle.putString("source_path", currentFragment != null ? currentFragment.getSourcePath() + "" : "");

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.zaltatro.android.R
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.android.msgcenter.VmMessageCenterFragment
-import com.zaltatro.common.base.ActivityFragments
+import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.page.framework.KGFragmentActivity
 
@@ -83,10 +83,10 @@ class MessageTabFragment : DelegateFragment() {
             }
             // Each step looks up the current fragment again, because returning to the main page
             // can change it.
-            ActivityFragments.getCurrentFragment()?.let { fragment ->
+            TopFragmentProvider.getCurrentFragment()?.let { fragment ->
                 fragment.delegate?.returnToMainPage()
             }
-            ActivityFragments.getCurrentFragment()?.let { fragment ->
+            TopFragmentProvider.getCurrentFragment()?.let { fragment ->
                 fragment.getMainFragmentContainer()?.switchTab(4)
             }
         }

@@ -32,7 +32,7 @@ import com.zaltatro.android.app.eq.EqEffectTraceEvents;
 import com.zaltatro.android.app.eq.musicmagic.MusicMagicManager;
 import com.zaltatro.android.app.player.view.KGMarqueeTextView3;
 import com.zaltatro.android.welberex.helper.WelbeRexController;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.DebugLog;
@@ -386,7 +386,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
 
             if (currentSong != null) {
                 if (currentSong.getMusic() != null) {
-                    ActivityFragments.getCurrentDelegate();
+                    TopFragmentProvider.getCurrentDelegate();
                 }
             }
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.zaltatro.android.R;
 import com.zaltatro.android.evvivo.event.EvvivoDialogStatusEvent;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.base.FragmentViewHolder;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
@@ -86,7 +86,7 @@ public class EvvivoWebDialogFragment extends EvvivoWebFragment {
                 return (AbsFrameworkFragment) result.result;
             }
         }
-        FragmentViewHolder mainFragments = ActivityFragments.getMainFragment();
+        FragmentViewHolder mainFragments = TopFragmentProvider.getMainFragment();
         if (mainFragments == null || mainFragments.fragments == null) {
             return null;
         }
@@ -144,7 +144,7 @@ public class EvvivoWebDialogFragment extends EvvivoWebFragment {
                     return;
                 }
                 ViewPagerFrameworkDelegate delegate = EvvivoWebDialogFragment.this.getDelegate();
-                AbsFrameworkFragment currentFragment = ActivityFragments.getCurrentFragment();
+                AbsFrameworkFragment currentFragment = TopFragmentProvider.getCurrentFragment();
                 // Skips when the recorded page is being removed or is not the current page, so
                 // bars are never synced to a page that is not on screen.
                 if (delegate == null || absFrameworkFragment == null || absFrameworkFragment.isRemoving() || currentFragment != absFrameworkFragment) {
@@ -194,7 +194,7 @@ public class EvvivoWebDialogFragment extends EvvivoWebFragment {
                 }
                 ViewPagerFrameworkDelegate delegate = EvvivoWebDialogFragment.this.getDelegate();
                 if (delegate != null) {
-                    FreeModeLog.logForce(EvvivoWebDialogFragment.FILE_LOG_TAG, "hide, reason=evvivoAlertContentShowing, current=" + ActivityFragments.getCurrentFragment());
+                    FreeModeLog.logForce(EvvivoWebDialogFragment.FILE_LOG_TAG, "hide, reason=evvivoAlertContentShowing, current=" + TopFragmentProvider.getCurrentFragment());
                     delegate.syncPlayingBars(false, false);
                     delegate.updateBarsForScroll(false, false, EvvivoWebDialogFragment.this.isShowPlayingBarBg(), false);
                 }
@@ -431,7 +431,7 @@ public class EvvivoWebDialogFragment extends EvvivoWebFragment {
             ViewCompat.requestApplyInsets(view);
         }
         // Taken after the superclass has set up the view, and before the open events are posted.
-        this.lastFragment = ActivityFragments.getLastFragment();
+        this.lastFragment = TopFragmentProvider.getLastFragment();
         EventBus.getDefault().post(new EvvivoDialogFragmentJumpper.EvvivoJumpperEvent(1, this));
         EventBus.getDefault().post(new EvvivoDialogStatusEvent(1, this.mUrl));
     }
@@ -459,7 +459,7 @@ public class EvvivoWebDialogFragment extends EvvivoWebFragment {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                AbsFrameworkFragment currentFragment = ActivityFragments.getCurrentFragment();
+                AbsFrameworkFragment currentFragment = TopFragmentProvider.getCurrentFragment();
                 // If another page has moved above this dialog in the meantime, that page starts
                 // the fragment instead of this one.
                 if (currentFragment == null || currentFragment == EvvivoWebDialogFragment.this) {

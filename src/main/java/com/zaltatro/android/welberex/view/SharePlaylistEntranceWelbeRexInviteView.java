@@ -11,7 +11,7 @@ import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.welberex.utils.CommonLoginHandler;
 import com.zaltatro.common.R;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.pressedLayout.KGPressedAlphaRelativeLayout;
 
@@ -88,8 +88,8 @@ public class SharePlaylistEntranceWelbeRexInviteView extends KGPressedAlphaRelat
             });
             // The login screen opens only when a current fragment exists. Otherwise the callback
             // stays registered and no login UI appears.
-            if (ActivityFragments.getCurrentFragment() != null) {
-                KGSystemUtil.startLoginFragment(ActivityFragments.getCurrentFragment().getActivity(),
+            if (TopFragmentProvider.getCurrentFragment() != null) {
+                KGSystemUtil.startLoginFragment(TopFragmentProvider.getCurrentFragment().getActivity(),
                         false, "其他");
             }
 

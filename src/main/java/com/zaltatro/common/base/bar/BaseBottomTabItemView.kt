@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import app.AppContextHolder
-import com.zaltatro.common.base.ActivityFragments
+import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.utils.NavigationBarUtils
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.widget.ViewUtils
@@ -80,7 +80,7 @@ abstract class BaseBottomTabItemView @JvmOverloads constructor(context: Context,
                 // A long press opens the test page only on debug or precision builds. On other
                 // builds it does nothing more.
                 if (AppContextHolder.debugBuild || PrecisionTool.isPrecisionApk()) {
-                    ActivityFragments.openFragment(TTTestFragment::class.java as Class<Fragment>, Bundle())
+                    TopFragmentProvider.openFragment(TTTestFragment::class.java as Class<Fragment>, Bundle())
                 }
             }
 
@@ -131,7 +131,7 @@ abstract class BaseBottomTabItemView @JvmOverloads constructor(context: Context,
             return false
         }
         // With no current fragment or activity, the keyboard counts as closed.
-        val activity = ActivityFragments.getCurrentFragment()?.activity ?: return false
+        val activity = TopFragmentProvider.getCurrentFragment()?.activity ?: return false
         val decorView = activity.window.decorView
         val screenRect = Rect()
         //获取屏幕的可用空间，真实的尺寸是不一样的，比如有圆角，底部虚拟导航栏等的强势存在

@@ -16,7 +16,7 @@ import app.ktv.homestat.EventReporter;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.ktv.ums.util.CommonUtil;
@@ -82,7 +82,7 @@ public class KG11MineEntranceGuideView extends FrameLayout {
                 // to navigate from.
                 removeFromParent();
                 EventReporter.onEvent(getContext(), "ktv_ksing_top_myinfo_click");
-                AbsFrameworkFragment curFragment = ActivityFragments.getCurrentFragment();
+                AbsFrameworkFragment curFragment = TopFragmentProvider.getCurrentFragment();
                 if (curFragment != null) {
                     ZoneHomeNavigator.navigateToHome(curFragment);
                 }

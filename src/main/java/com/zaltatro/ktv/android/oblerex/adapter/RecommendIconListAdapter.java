@@ -20,7 +20,7 @@ import com.zaltatro.android.netmusic.bills.widget.CircleImageView;
 import com.zaltatro.annotation.DontCheck;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.NumberParser;
 import com.zaltatro.common.utils.DebugLog;
@@ -310,7 +310,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(list, position, this, 204229991398934L).isSupported) {
             return;
         }
-        AbsFrameworkFragment absFrameworkFragment = ActivityFragments.getCurrentFragment();
+        AbsFrameworkFragment absFrameworkFragment = TopFragmentProvider.getCurrentFragment();
         // Nothing happens without a current fragment or without network. No page is opened and no
         // event is reported.
         if (list == null || absFrameworkFragment == null) {
@@ -333,7 +333,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                 bundle.putInt("type", 0);
                 bundle.putString("FROM_SOURCE", "from_source_chang_zone");
                 bundle.putInt("FROM", isFromKtvTab() ? 1 : 2);
-                ActivityFragments.openFragmentSingleTop(pageClass, bundle);
+                TopFragmentProvider.openFragmentSingleTop(pageClass, bundle);
                 EventReporter.onEvent(mContext, "singer_friends_entrance_click", "1");
                 EventReporter.onEvent(AppState.getContext(), "ktv_centerb_top_entrance_click", "-2", pageFromP2);
             } catch (ClassNotFoundException e) {
@@ -354,7 +354,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                 bundle.putLong("PLAY_OPUS_ID_KEY", list.getOpusId());
                 bundle.putLong("PLAY_OPUS_PLAYER_ID_KEY", list.getPlayerId());
                 bundle.putString("PLAY_OPUS_SOURCE_PAGE", isFromKtvTab() ? "32" : "31");
-                ActivityFragments.openFragment(pageClass, bundle);
+                TopFragmentProvider.openFragment(pageClass, bundle);
                 EventReporter.onEvent(mContext, "ktv_friend_entrance_click", "2", "" + list.getPlayerId(), pageFromP2);
 
                 // After an opus is opened, the entry becomes a user entry, online when status is
@@ -379,7 +379,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                 bundle.putInt("type", 0);
                 bundle.putString("FROM_SOURCE", "from_source_chang_zone");
                 bundle.putInt("FROM", isFromKtvTab() ? 1 : 2);
-                ActivityFragments.openFragmentSingleTop(pageClass, bundle);
+                TopFragmentProvider.openFragmentSingleTop(pageClass, bundle);
             } catch (ClassNotFoundException e) {
                 DebugLog.reportException(e);
             }

@@ -10,7 +10,7 @@ import com.zaltatro.android.app.miniapp.engine.player.IMiniAppPlayerCallback;
 import com.zaltatro.android.app.miniapp.engine.player.MiniAppPlaybackServiceUtil;
 import com.zaltatro.android.app.miniapp.utils.SongParser;
 import com.zaltatro.android.common.entity.KGMusic;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.BackgroundExecutor;
@@ -481,8 +481,8 @@ public class MiniPlayerBarManager extends BaseMiniPlayerManager {
 		}
 
 		// Nothing is launched without a pid and a current fragment, and false is returned.
-		if (!TextUtils.isEmpty(miniAppEntity.pid) && ActivityFragments.getCurrentFragment() != null) {
-			KGMiniAppManager.loadOuterById(ActivityFragments.getCurrentFragment(), false, miniAppEntity.pid, null, 0, "播放bar", "");
+		if (!TextUtils.isEmpty(miniAppEntity.pid) && TopFragmentProvider.getCurrentFragment() != null) {
+			KGMiniAppManager.loadOuterById(TopFragmentProvider.getCurrentFragment(), false, miniAppEntity.pid, null, 0, "播放bar", "");
 			return true;
 		}
 		return false;

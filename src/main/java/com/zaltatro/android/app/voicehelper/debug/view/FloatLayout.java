@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.voicehelper.debug.DebugFragment;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.utils.CommonUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -104,7 +104,7 @@ public class FloatLayout extends FrameLayout {
         // isClick is set true only on ACTION_UP and is reset on each ACTION_DOWN, so the page
         // opens once per tap.
         if (isClick) {
-            ActivityFragments.startFragmentActivity(DebugFragment.class,new Bundle(),true,false,true);
+            TopFragmentProvider.startFragmentActivity(DebugFragment.class,new Bundle(),true,false,true);
         }
 
         return true;

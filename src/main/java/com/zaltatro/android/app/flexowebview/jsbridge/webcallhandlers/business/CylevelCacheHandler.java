@@ -10,7 +10,7 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.entity.LocalMusic;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DebugLog;
@@ -328,7 +328,7 @@ public class CylevelCacheHandler extends JsBridgeHandler {
 
         // Starting the cache needs the current fragment's page key, so without a fragment nothing
         // starts.
-        AbsFrameworkFragment fragment = ActivityFragments.getCurrentFragment();
+        AbsFrameworkFragment fragment = TopFragmentProvider.getCurrentFragment();
         if (fragment == null) {
             ToastUtil.showToast(AppState.getContext().getString(R.string.tt_start_cache_failed));
             return "";

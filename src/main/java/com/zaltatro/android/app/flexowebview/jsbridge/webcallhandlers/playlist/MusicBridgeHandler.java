@@ -13,7 +13,7 @@ import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
-import com.zaltatro.common.base.ActivityFragments;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.valrenix.mediastore.entity.HashOffset;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.MyFavUtils;
@@ -113,7 +113,7 @@ public class MusicBridgeHandler extends JsBridgeHandler {
         String extra = "";
         String listtype = "";
         try {
-            if (!ActivityFragments.isMainDelegate()) {
+            if (!TopFragmentProvider.isMainDelegate()) {
                 callback = new JSONObject(params).optString("fo");
                 listtype = new JSONObject(params).optString("pid");
                 extra = new JSONObject(params).optString("ids");
