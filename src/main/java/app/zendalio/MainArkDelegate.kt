@@ -221,7 +221,7 @@ class MainArkDelegate(
                 }
                 // The activity may have paused before the phase ran. A stale resume is then
                 // dropped, and the next onResume notifies instead.
-                if (lifecycleState.isAtLeast(Lifecycle.State.RESUMED)) {
+                if (lifeCycleState.isAtLeast(Lifecycle.State.RESUMED)) {
                     notifyFirstFront()
                 }
             }

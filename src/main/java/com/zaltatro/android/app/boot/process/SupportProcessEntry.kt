@@ -118,7 +118,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
         val startupMonitor = StartupMonitor.getInstance()
         // Throws ClassCastException if application is not a JanusApplication. The bind start is
         // recorded before base setup runs.
-        startupMonitor.recordBindStart((application as JanusApplication).timeRecord.startTime)
+        startupMonitor.recordBindStart((application as JanusApplication).timeRecord.instantiateElapsedRealtime)
 
         super.onCreateSetup()
         ForegroundMonitor.register(application, false)
