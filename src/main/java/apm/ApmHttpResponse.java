@@ -17,7 +17,7 @@ public abstract class ApmHttpResponse<T> extends ApmResponseHandler<T> implement
      * acceptType to narrow this.
      */
     @Override
-    public boolean acceptUrl(String url) {
+    public boolean acceptsValue(String url) {
       if (SwordSwitches.switches6 != null) {
           SwordProxyResult proxyResult = SwordProxy.proxy1Arg(url, this, 528976762312241L);
           if (proxyResult.isSupported)
@@ -31,7 +31,7 @@ public abstract class ApmHttpResponse<T> extends ApmResponseHandler<T> implement
      * The annotation spans from Integer.MIN_VALUE, so any int is a legal type.
      */
     @Override
-    public boolean acceptType(@IntRange(from = Integer.MIN_VALUE)int type) {
+    public boolean acceptsStatusCode(@IntRange(from = Integer.MIN_VALUE)int type) {
       if (SwordSwitches.switches6 != null) {
           SwordProxyResult proxyResult = SwordProxy.proxy1Arg(type, this, 528981057279538L);
           if (proxyResult.isSupported)

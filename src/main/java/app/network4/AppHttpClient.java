@@ -132,7 +132,7 @@ public class AppHttpClient extends AbsHttpClient {
         public byte[] content = null;
 
         @Override
-        public boolean handleStatusCode(int statusCode) {
+        public boolean acceptsStatusCode(int statusCode) {
             if (SwordSwitches.switches6 != null) {
                 SwordProxyResult sproxy = SwordProxy.proxy1Arg(Integer.valueOf(statusCode), this, 616783075019829L);
                 if (sproxy.isSupported) {
@@ -144,7 +144,7 @@ public class AppHttpClient extends AbsHttpClient {
         }
 
         @Override
-        public boolean handleText(String responseText) {
+        public boolean acceptsValue(String responseText) {
             if (SwordSwitches.switches6 != null) {
                 SwordProxyResult sproxy = SwordProxy.proxy1Arg(responseText, this, 616778780052532L);
                 if (sproxy.isSupported) {
@@ -156,7 +156,7 @@ public class AppHttpClient extends AbsHttpClient {
         }
 
         @Override
-        public boolean handleHeaders(Header[] headers) {
+        public boolean acceptsHeaders(Header[] headers) {
             if (SwordSwitches.switches6 != null) {
                 SwordProxyResult sproxy = SwordProxy.proxy1Arg(headers, this, 616787369987126L);
                 if (sproxy.isSupported) {

@@ -678,7 +678,7 @@ public class AvatarFileUtil {
                     fileOutputStream.flush();
                     StreamWriteMode.recordBytes(bytesRead);
                     if (contentBytes != null)
-                        contentBytes.onContentBytes(bytesRead);
+                        contentBytes.addBytes(bytesRead);
                     totalBytes += bytesRead;
                 }
                 // Closing here and again in finally does no harm; closeQuietly handles the

@@ -230,7 +230,7 @@ public abstract class AbstractAvatarDownloader implements IAvatarDownloader {
     abstract class AvatarStreamHandler implements AbsHttpClient.IStreamHandler, AbsHttpClient.IHttpProperty {
 
         @Override
-        public boolean acceptContentType(String type) {
+        public boolean acceptsValue(String type) {
             // Case-insensitive match on "image". A null type would throw here.
             if (type.toLowerCase().contains("image")) {
                 return true;
@@ -240,7 +240,7 @@ public abstract class AbstractAvatarDownloader implements IAvatarDownloader {
         }
 
         @Override
-        public boolean acceptHeaders(Header[] headers) {
+        public boolean acceptsHeaders(Header[] headers) {
             return true;
         }
 
@@ -249,7 +249,7 @@ public abstract class AbstractAvatarDownloader implements IAvatarDownloader {
         public abstract void onSuccess();
 
         @Override
-        public boolean acceptStatusCode(int statuscode) {
+        public boolean acceptsStatusCode(int statuscode) {
             return true;
         }
 

@@ -567,7 +567,7 @@ public class ViperDownloadManager {
                 while ((bytes = is.read(buffer)) != -1) {
                     if (iContentBytes != null) {
                         // Progress is counted per chunk before that chunk is written.
-                        iContentBytes.onBytesRead(bytes);
+                        iContentBytes.addBytes(bytes);
                     }
                     os.write(buffer, 0, bytes);
                     StreamWriteMode.recordBytes(bytes);

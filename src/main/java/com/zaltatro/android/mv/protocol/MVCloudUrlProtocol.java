@@ -129,7 +129,7 @@ public class MVCloudUrlProtocol {
         }
 
         @Override
-        public void checkChinaIp() throws Exception {
+        public void checkChinaIP() throws Exception {
             if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 278481385582622L).isSupported) {
                 return;
             }

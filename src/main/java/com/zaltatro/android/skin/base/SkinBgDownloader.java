@@ -428,13 +428,13 @@ public class SkinBgDownloader {
         }
 
         @Override
-        public boolean checkResponse(String response) {
+        public boolean acceptsValue(String response) {
             // Every response code and header set is accepted, so any body reaches handlerStream.
             return true;
         }
 
         @Override
-        public boolean checkHeaders(Header[] headers) {
+        public boolean acceptsHeaders(Header[] headers) {
             return true;
         }
 
@@ -454,7 +454,7 @@ public class SkinBgDownloader {
         }
 
         @Override
-        public boolean checkResponseCode(int responseCode) {
+        public boolean acceptsStatusCode(int responseCode) {
             return true;
         }
 

@@ -36,7 +36,7 @@ public class CloudUrlRequest extends ConfigKeyPackage implements AbsHttpClient.I
     }
 
     @Override
-    public void d() throws Exception {
+    public void checkChinaIP() throws Exception {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 503206959688233L);
             if (result.isSupported) {

@@ -507,7 +507,7 @@ public class MvPlayUrlFetcher {
         }
 
         @Override // com.zaltatro.common.network.AbsHttpClient.ICheckChinaIP
-        public void checkChinaIp() throws Exception {
+        public void checkChinaIP() throws Exception {
             if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(this, 503314333872170L).isSupported) {
                 IpChecker.getInstance().request(this);
             }

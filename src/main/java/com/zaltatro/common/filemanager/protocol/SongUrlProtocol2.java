@@ -31,7 +31,7 @@ public class SongUrlProtocol2 extends BaseProtocolResponse<SongUrlData>
 {
 
 @Override
-public boolean onContentType(String s) {
+public boolean acceptsValue(String s) {
     // hot-patch hook: a patched implementation may replace this method
     if (SwordSwitches.switches5 != null) {
         SwordProxyResult swordproxyresult = SwordProxy.proxy1Arg(s, this, 503048045895724L);
@@ -49,7 +49,7 @@ public boolean onContentType(String s) {
 }
 
 @Override
-public boolean onHeaders(Header aheader[]) {
+public boolean acceptsHeaders(Header aheader[]) {
     if (SwordSwitches.switches5 != null) {
         SwordProxyResult swordproxyresult = SwordProxy.proxy1Arg(aheader, this, 503056635830318L);
         if (swordproxyresult.isSupported) {
@@ -379,7 +379,7 @@ public void getResponseData(SongUrlData songurldata) {
     }
 
     @Override
-    public boolean onResponseCode(int i) {
+    public boolean acceptsStatusCode(int i) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult swordproxyresult = SwordProxy.proxy1Arg(i, this, 503052340863021L);
             if (swordproxyresult.isSupported) {

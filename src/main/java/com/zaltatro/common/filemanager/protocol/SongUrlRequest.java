@@ -334,7 +334,7 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
     }
 
     @Override
-    public boolean c(Header[] headers) {
+    public boolean acceptsHeaders(Header[] headers) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(headers, this, 502150397717547L);
             if (result.isSupported) {
@@ -357,7 +357,7 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
     }
 
     @Override
-    public boolean b(String contentType) {
+    public boolean acceptsValue(String contentType) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(contentType, this, 502141807782953L);
             if (result.isSupported) {
@@ -372,7 +372,7 @@ public class SongUrlRequest extends BaseProtocolResponse<SongUrlData> implements
     }
 
     @Override
-    public boolean h(int respCode) {
+    public boolean acceptsStatusCode(int respCode) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(Integer.valueOf(respCode), this, 502146102750250L);
             if (result.isSupported) {

@@ -94,14 +94,14 @@ public class RetrievePwdProtocol {
 				String receivedUrl = null;
 
 				@Override
-				public void onRealUrl(String realUrl, boolean isVaild) {
+				public void onRequestResult(String realUrl, boolean isVaild) {
 					if (SwordSwitches.switches1 != null) {
 						SwordProxy.proxy2Arg(realUrl, isVaild, this, 36472862820875L);
 					}
 				}
 
 				@Override
-				public void setUrl(String url) {
+				public void setRequestUrl(String url) {
 					if (SwordSwitches.switches1 != null) {
 						if (SwordProxy.proxy1Arg(url, this, 36464272886281L).isSupported) {
 							return;
@@ -111,7 +111,7 @@ public class RetrievePwdProtocol {
 				}
 
 				@Override
-				public String getUrl(String key) {
+				public String getRequestUrl(String key) {
 					if (SwordSwitches.switches1 != null) {
 						SwordProxyResult localSwordProxyResult = SwordProxy.proxy1Arg(key, this, 36468567853578L);
 						if (localSwordProxyResult.isSupported) {
@@ -122,7 +122,7 @@ public class RetrievePwdProtocol {
 				}
 
 				@Override
-				public void updateUrl(String key) {
+				public void updateRequestUrl(String key) {
 					if (SwordSwitches.switches1 != null) {
 						if (SwordProxy.proxy1Arg(key, this, 36459977918984L).isSupported) {
 							return;

@@ -54,14 +54,14 @@ public class SendMailProtocol {
 				String receivedUrl = null;
 
 				@Override
-				public void onRealUrl(String realUrl, boolean isVaild) {
+				public void onRequestResult(String realUrl, boolean isVaild) {
 					if (SwordSwitches.switches1 != null) {
 						SwordProxy.proxy2Arg(realUrl, isVaild, this, 36249524517903L);
 					}
 				}
 
 				@Override
-				public void setUrl(String url) {
+				public void setRequestUrl(String url) {
 					if (SwordSwitches.switches1 != null) {
 						if (SwordProxy.proxy1Arg(url, this, 36240934583309L).isSupported) {
 							return;
@@ -71,7 +71,7 @@ public class SendMailProtocol {
 				}
 
 				@Override
-				public String getUrl(String key) {
+				public String getRequestUrl(String key) {
 					if (SwordSwitches.switches1 != null) {
 						SwordProxyResult localSwordProxyResult = SwordProxy.proxy1Arg(key, this, 36245229550606L);
 						if (localSwordProxyResult.isSupported) {
@@ -82,7 +82,7 @@ public class SendMailProtocol {
 				}
 
 				@Override
-				public void updateUrl(String key) {
+				public void updateRequestUrl(String key) {
 					if (SwordSwitches.switches1 != null) {
 						if (SwordProxy.proxy1Arg(key, this, 36236639616012L).isSupported) {
 							return;

@@ -213,7 +213,7 @@ public class NotificationBitmapDownloader {
         }
 
         @Override
-        public boolean acceptHeaders(Header[] headers) {
+        public boolean acceptsHeaders(Header[] headers) {
             SwordProxyResult proxyResult;
             // Every header set and status code is accepted.
             if (SwordSwitches.switches4 == null || !(proxyResult = SwordProxy.proxy1Arg(headers, this, 347931006258208L)).isSupported) {
@@ -223,7 +223,7 @@ public class NotificationBitmapDownloader {
         }
 
         @Override
-        public boolean acceptStatusCode(int statusCode) {
+        public boolean acceptsStatusCode(int statusCode) {
             SwordProxyResult proxyResult;
             if (SwordSwitches.switches4 == null || !(proxyResult = SwordProxy.proxy1Arg(Integer.valueOf(statusCode), this, 347926711290407L)).isSupported) {
                 return true;

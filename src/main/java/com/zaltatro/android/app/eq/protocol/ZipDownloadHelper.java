@@ -453,7 +453,7 @@ public class ZipDownloadHelper {
                 while ((read = inputStream.read(bts)) != -1) {
                     total += read;
                     if (iContentBytes != null) {
-                        iContentBytes.onBytes(read);
+                        iContentBytes.addBytes(read);
                     }
                     outputStream.write(bts, 0, read);
                     StreamWriteMode.addBytes(read);

@@ -114,7 +114,7 @@ public class LoadFileProtocol {
          * This hook and the status and response-code hooks below return true for every input.
          */
         @Override
-        public boolean handleErrorRetry(String s) {
+        public boolean acceptsValue(String s) {
             if (SwordSwitches.switches2 != null) {
                 SwordProxyResult swordTrace = SwordProxy.proxy1Arg(s, this, 105883828789780L);
                 if (swordTrace.isSupported) {
@@ -125,7 +125,7 @@ public class LoadFileProtocol {
         }
 
         @Override
-        public boolean handleErrorStatusRetry(Header[] errorHeaders) {
+        public boolean acceptsHeaders(Header[] errorHeaders) {
             if (SwordSwitches.switches2 != null) {
                 SwordProxyResult swordTrace = SwordProxy.proxy1Arg(errorHeaders, this, 105892418724374L);
                 if (swordTrace.isSupported) {
@@ -161,7 +161,7 @@ public class LoadFileProtocol {
         }
 
         @Override
-        public boolean handleResponseCode(int i) {
+        public boolean acceptsStatusCode(int i) {
             if (SwordSwitches.switches2 != null) {
                 SwordProxyResult swordTrace = SwordProxy.proxy1Arg(i, this, 105888123757077L);
                 if (swordTrace.isSupported) {

@@ -151,7 +151,7 @@ public class ChannelGetSongsProtocol {
                 e1.printStackTrace();
             }
             localLibraryErrorReporter.setErrorContent(localJSONObject.toString());
-            localLibraryErrorReporter.setUrl(localLibraryErrorReporter.getUrlReceiver().getUrl(null));
+            localLibraryErrorReporter.setUrl(localLibraryErrorReporter.getUrlReceiver().getRequestUrl(null));
             localLibraryErrorReporter.report();
             return null;
         }
@@ -160,7 +160,7 @@ public class ChannelGetSongsProtocol {
         if (localArrayList.size() >= 0) return localArrayList;
         localLibraryErrorReporter.setEid(ErrorEventIds.eidLyricInfo);
         localLibraryErrorReporter.setErrorContent(localGetSongsResponse.getJsonString());
-        localLibraryErrorReporter.setUrl(localLibraryErrorReporter.getUrlReceiver().getUrl(null));
+        localLibraryErrorReporter.setUrl(localLibraryErrorReporter.getUrlReceiver().getRequestUrl(null));
         localLibraryErrorReporter.report();
         return null;
     }
@@ -327,17 +327,17 @@ public class ChannelGetSongsProtocol {
 
 
         @Override
-        public boolean acceptUrl(String paramString) {
+        public boolean acceptsValue(String paramString) {
             return true;
         }
 
         @Override
-        public boolean acceptStatusCode(int paramInt) {
+        public boolean acceptsStatusCode(int paramInt) {
             return true;
         }
 
         @Override
-        public boolean onHeadersReceived(Header[] paramArrayOfHeader) {
+        public boolean acceptsHeaders(Header[] paramArrayOfHeader) {
             this.responseHeader = ResponseHeaderParser.parse(paramArrayOfHeader);
             return true;
         }

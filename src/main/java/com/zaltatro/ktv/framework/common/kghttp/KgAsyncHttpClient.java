@@ -150,20 +150,20 @@ public class KgAsyncHttpClient {
         }
 
         @Override
-        public boolean acceptProperty(String header) {
+        public boolean acceptsValue(String header) {
             // Accepting every header lets onHeaders receive the full set that is later handed to
             // onSuccess.
             return true;
         }
 
         @Override
-        public boolean onHeaders(Header[] headers) {
+        public boolean acceptsHeaders(Header[] headers) {
             responseHeaders = headers;
             return true;
         }
 
         @Override
-        public boolean onStatusCode(int code) {
+        public boolean acceptsStatusCode(int code) {
             statusCode = code;
             return true;
         }

@@ -9,7 +9,7 @@ import org.apache.http.HttpEntity;
 /**
  * GET request for the "Feedback_Chat" module. All parameters come from the table passed in.
  */
-public class FbChatRequest extends RequestBase {
+public abstract class FbChatRequest extends RequestBase {
 	public FbChatRequest(Hashtable<String, Object> inParams) {
 		setParams(inParams);
 	}

@@ -9,7 +9,7 @@ import org.apache.http.HttpEntity;
 /**
  * GET request for the "Feedback_List" module. Parameters come from the table passed in.
  */
-public class FbListRequest extends RequestBase {
+public abstract class FbListRequest extends RequestBase {
 
 	public FbListRequest(Hashtable<String, Object> inParams) {
 		setParams(inParams);
