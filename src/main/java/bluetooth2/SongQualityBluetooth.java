@@ -24,7 +24,7 @@ import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.IntentExtras;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -543,7 +543,7 @@ public class SongQualityBluetooth {
                 return;
             }
         }
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 if (device != null && isEnabled()) {
@@ -578,7 +578,7 @@ public class SongQualityBluetooth {
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothA2dp.ACTION_PLAYING_STATE_CHANGED);
         BroadcastUtils.registerGlobalReceiver(stateReceiver, filter);
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 requestA2dpProxy();

@@ -9,7 +9,7 @@ import com.zaltatro.common.network.ParamGenerator
 import com.zaltatro.common.network.Utils
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.Md5Hasher
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.PassRecommendArgsUtil
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.UserDataUtils
@@ -64,7 +64,7 @@ object ObleVelAllProtocol {
 
             val jsonObject = JSONObject()
             jsonObject.put("kugouid", CommonEnvManager.getUserId())
-            jsonObject.put("plat", ParseUtils.parseInt(SystemUtils.getNetworkType2(AppContextHolder.getContext())))
+            jsonObject.put("plat", CmtUtils.parseInt(SystemUtils.getNetworkType2(AppContextHolder.getContext())))
             jsonObject.put("operator", SystemUtils.getRomType())
             jsonObject.put("networktype", SystemUtils.getNetworkTypeCode(AppContextHolder.getContext()));
             jsonObject.put("tags", JSONObject(UserLabelManager.getInstance().userLabel));
@@ -148,7 +148,7 @@ object ObleVelAllProtocol {
 
             val jsonObject = JSONObject()
             jsonObject.put("kugouid", CommonEnvManager.getUserId())
-            jsonObject.put("plat", ParseUtils.parseInt(SystemUtils.getNetworkType2(AppContextHolder.getContext())))
+            jsonObject.put("plat", CmtUtils.parseInt(SystemUtils.getNetworkType2(AppContextHolder.getContext())))
             jsonObject.put("operator", SystemUtils.getRomType())
             jsonObject.put("networktype", SystemUtils.getNetworkTypeCode(AppContextHolder.getContext()));
             jsonObject.put("tags", JSONObject(UserLabelManager.getInstance().userLabel));
@@ -239,7 +239,7 @@ object ObleVelAllProtocol {
             val jsonObject = JSONObject()
             val userId = CommonEnvManager.getUserId();
             jsonObject.put("kugouid", userId)
-            jsonObject.put("plat", ParseUtils.parseInt(SystemUtils.getNetworkType2(AppContextHolder.getContext())))
+            jsonObject.put("plat", CmtUtils.parseInt(SystemUtils.getNetworkType2(AppContextHolder.getContext())))
             jsonObject.put("operator", SystemUtils.getRomType())
             jsonObject.put("networktype", SystemUtils.getNetworkTypeCode(AppContextHolder.getContext()));
             jsonObject.put("tags", JSONObject(UserLabelManager.getInstance().userLabel));

@@ -14,7 +14,7 @@ import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
 import com.zaltatro.common.base.lifecycle.KGLifeCycleObserver;
 import com.zaltatro.common.base.lifecycle.KGLifeCycleOwner;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -100,7 +100,7 @@ public abstract class GuideHelper extends DelayedGuide {
     public void unschedule() {
       if (SwordSwitches.switches3 == null
         || !SwordProxy.proxy0Arg(this, 220357592300057L).isSupported) {
-        MainThreadPoster.runWhenIdle(this);
+        ThreadUtils2.runWhenIdle(this);
       }
     }
 

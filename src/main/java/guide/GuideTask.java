@@ -2,7 +2,7 @@ package guide;
 
 import androidx.annotation.IntRange;
 
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -20,7 +20,7 @@ public abstract class GuideTask implements Runnable {
         // A pending task is run at once instead of being dropped. run() clears the flag first, so
         // the dismiss it triggers does not post the task again.
         if (task.isPending()) {
-          MainThreadPoster.postOnMainThread(task);
+          ThreadUtils2.postOnMainThread(task);
         }
       }
     }
@@ -33,7 +33,7 @@ public abstract class GuideTask implements Runnable {
         // The flag is set before posting, so a cancel that follows right away still sees the task
         // as pending.
         task.setPending(true);
-        MainThreadPoster.postDelayed(task, delayMs);
+        ThreadUtils2.postDelayed(task, delayMs);
       }
     }
   }

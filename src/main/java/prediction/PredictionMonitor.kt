@@ -10,7 +10,7 @@ import com.zaltatro.android.app.prediction.IPageProbabilityManager
 import com.zaltatro.android.app.prediction.cache.IPredictionCacheManager
 import com.zaltatro.android.app.prediction.mode.IPredictionData
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.SystemUtils
 import prediction2.PredictionPageItem
 import prediction2.PredictionReporter
@@ -62,7 +62,7 @@ class PredictionMonitor(
         triggerPredictions()
         // Registration runs later on the IO thread and is skipped if onPageClosed already set
         // pageClosed, so a page closed during loading never registers its session.
-        MainThreadPoster.runOnIoThread {
+        ThreadUtils2.runOnIoThread {
             if (!pageClosed) {
                 runSafely {
                     registerSession()
@@ -139,7 +139,7 @@ class PredictionMonitor(
                 }
 
             }
-            MainThreadPoster.runOnIoThread {
+            ThreadUtils2.runOnIoThread {
                 releaseSessionAsync()
             }
         }
@@ -148,7 +148,7 @@ class PredictionMonitor(
      * 页面打开时，触发页面级别的预测
      */
     fun onPageOpened() {
-        MainThreadPoster.runOnWorkerThread {
+        ThreadUtils2.runOnWorkerThread {
             startPredictionAsync()
         }
     }
@@ -240,7 +240,7 @@ class PredictionMonitor(
         for (subscription in validSubscriptions) {
             // Each rule runs as its own worker task, so one rule's failure or delay does not block
             // the others.
-            MainThreadPoster.runOnWorkerThread {
+            ThreadUtils2.runOnWorkerThread {
                 dispatchViewClick(businessId, extraData, subscription, pagePathCode, viewIndex, pathCode)
             }
         }

@@ -9,7 +9,7 @@ import com.zaltatro.android.app.abtest.TmeABTestManager;
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -66,7 +66,7 @@ public class RingtoneAbTest {
             try {
                 // An unparsable first field falls back to 1 (enabled). Any exception also counts
                 // as enabled.
-                return ParseUtils.parseIntWithRadixDefault(split[0], 10, 1) == 1;
+                return CmtUtils.parseIntWithRadixDefault(split[0], 10, 1) == 1;
             } catch (Throwable throwable) {
                 return true;
             }
@@ -74,7 +74,7 @@ public class RingtoneAbTest {
             try {
                 // A one-field config such as "1" has no index 1. The exception is caught and
                 // source 1007 counts as disabled.
-                return ParseUtils.parseIntWithRadixDefault(split[1], 10, 0) == 1;
+                return CmtUtils.parseIntWithRadixDefault(split[1], 10, 0) == 1;
             } catch (Throwable throwable) {
                 return false;
             }

@@ -19,7 +19,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.utils.HashUtils
 import com.zaltatro.common.utils.ImageUtil
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.NetworkUtils
 import com.zaltatro.crash.KGUncaughtHandler
 import app.logging.Logger2
@@ -151,7 +151,7 @@ class MattingProcessor : ViewModel() {
      * repeated when the posted block runs, so a cut replaced in the meantime is still ignored.
      */
     private fun postCutStatus(status: Result2, uri: Uri) {
-        if (MainThreadPoster.isMainThread()) {
+        if (ThreadUtils2.isMainThread()) {
             if (uri != cutUri) {
                 return
             }

@@ -3,7 +3,7 @@ package app.account3;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -190,7 +190,7 @@ public class DayLimitQuota {
         // a background thread. The removal deletes the keys rather than writing -1.
         CommonEnvManager.setUnicomStatusPair(-1, -1);
 
-        if (!MainThreadPoster.isMainThread()) {
+        if (!ThreadUtils2.isMainThread()) {
             // 非主线程：直接清除旧值
             clearQuotaPrefs();
         } else {

@@ -3,7 +3,7 @@ package app.apm3
 import app.realtime.ConfigManager2
 import com.zaltatro.common.apm.ApmDataEnum
 import com.zaltatro.common.config.ConfigKey
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
@@ -49,7 +49,7 @@ object ApmSampler {
                 .compressResId(whiteListKey)!!
             // Tokens are trimmed, and only positive ids are kept: "12, -3" adds just 12.
             raw.split(",").forEach { token ->
-                val id = ParseUtils.parseInt(token.trim())
+                val id = CmtUtils.parseInt(token.trim())
                 if (id > 0) whiteListTypeIds.add(id)
             }
     }

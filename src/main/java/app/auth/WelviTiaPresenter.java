@@ -39,7 +39,7 @@ import com.zaltatro.common.userinfo.AccountIsRegisteredTipsFirstDialog;
 import com.zaltatro.common.utils.EBCallable;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
@@ -738,7 +738,7 @@ public class WelviTiaPresenter implements EBCallable {
             // URL sends as fr. The retry always uses forceBind true and migrate false.
             if (TextUtils.equals(action.source, "bind_openplat")) {
                 Map<String, String> queryMap = parseQuery(action.params);
-                forceBind(ParseUtils.parseInt(queryMap.get("partnerid")), queryMap.get("openid"), queryMap.get("access_token"), queryMap.get("nickName"), true, false, TextUtils.equals(queryMap.get("isWxAuth"), "1"), false);
+                forceBind(CmtUtils.parseInt(queryMap.get("partnerid")), queryMap.get("openid"), queryMap.get("access_token"), queryMap.get("nickName"), true, false, TextUtils.equals(queryMap.get("isWxAuth"), "1"), false);
             }
         }
     }

@@ -7,7 +7,7 @@ import app.label.FeeUseridMatchUtils
 import app.realtime.ConfigManager2
 import app.stats.EasyTraceReporter
 import com.zaltatro.android.app.config.KGConfigKeys
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.valrenix.VipJumpUtils
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2
@@ -174,7 +174,7 @@ object VipReportUtils {
         } else {
             try {
                 config.split(",").forEach { id ->
-                    val value = ParseUtils.parseInt(id)
+                    val value = CmtUtils.parseInt(id)
                     // Values not above zero are skipped.
                     if (value > 0) {
                         ids.add(value)

@@ -6,7 +6,7 @@ import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -51,8 +51,8 @@ object FreeModeAutoConfigHelper {
         var lastShowTime: Long = 0
         var exposureNum = 0
         if (strs.size > 1) {
-            lastShowTime = ParseUtils.parseLong(strs.get(0))
-            exposureNum = ParseUtils.parseInt(strs.get(1))
+            lastShowTime = CmtUtils.parseLong(strs.get(0))
+            exposureNum = CmtUtils.parseInt(strs.get(1))
         }
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logInfoWithStack(
@@ -108,8 +108,8 @@ object FreeModeAutoConfigHelper {
         var lastShowTime: Long = 0
         var exposureNum = 0
         if (strs.size > 1) {
-            lastShowTime = ParseUtils.parseLong(strs.get(0))
-            exposureNum = ParseUtils.parseInt(strs.get(1))
+            lastShowTime = CmtUtils.parseLong(strs.get(0))
+            exposureNum = CmtUtils.parseInt(strs.get(1))
         }
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logInfoWithStack(
@@ -231,8 +231,8 @@ object FreeModeAutoConfigHelper {
         var text: String
         //string size > 1 说明上次弹窗曝光有数据
         if (st.size > 1) {
-            time = ParseUtils.parseLong(st.get(0))
-            num = ParseUtils.parseInt(st.get(1))
+            time = CmtUtils.parseLong(st.get(0))
+            num = CmtUtils.parseInt(st.get(1))
         }
         // On a new day, the time becomes now and the count becomes 1. On the same day, the
         // first-show time is kept and the count rises, e.g. "<t>#2" becomes "<t>#3".
@@ -274,8 +274,8 @@ object FreeModeAutoConfigHelper {
         var text: String
         //string size > 1 说明上次弹窗曝光有数据
         if (st.size > 1) {
-            time = ParseUtils.parseLong(st.get(0))
-            num = ParseUtils.parseInt(st.get(1))
+            time = CmtUtils.parseLong(st.get(0))
+            num = CmtUtils.parseInt(st.get(1))
         }
         // The reset rule is the same as in updateRecordDataByDefault, so the stored time marks the
         // first show of the day.
@@ -318,8 +318,8 @@ object FreeModeAutoConfigHelper {
         var text: String
         //string size > 1 说明上次弹窗曝光有数据
         if (st.size > 1) {
-            time = ParseUtils.parseLong(st.get(0))
-            num = ParseUtils.parseInt(st.get(1))
+            time = CmtUtils.parseLong(st.get(0))
+            num = CmtUtils.parseInt(st.get(1))
         }
         // The same day rule applies as for the other counters, and this count is the one
         // canAutoStartDialogShowWhenClickSong checks.

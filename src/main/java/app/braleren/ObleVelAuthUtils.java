@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.user.CommonEnvManager;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -40,7 +40,7 @@ public class ObleVelAuthUtils {
             try {
                 String[] result = userAuthorization.split(":");
                 if (isValidAuthorizationParts(result)) {
-                    long failTime = ParseUtils.parseLong(result[1]);
+                    long failTime = CmtUtils.parseLong(result[1]);
                     if (FeeLormeTecModeManager.isWithinTimeLimit(failTime, 0)) {
                         if (DebugLog.anyLogEnabled) {
                             // This logs the expire value minus server time / 1000; with expire
@@ -112,7 +112,7 @@ public class ObleVelAuthUtils {
         try {
             String[] result = userAuthorization.split(":");
             if (isValidAuthorizationParts(result)) {
-                return ParseUtils.parseLong(result[1]);
+                return CmtUtils.parseLong(result[1]);
             }
             return -1;
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class ObleVelAuthUtils {
                         DebugLog.logInfoWithStack("ObleVelUserAuthorizationUtils", "initUserAuthorization auth invalid");
                     }
                     userAuthorization = "";
-                } else if (FeeLormeTecModeManager.isObleVelValid(ParseUtils.parseLong(parts[1]))) {
+                } else if (FeeLormeTecModeManager.isObleVelValid(CmtUtils.parseLong(parts[1]))) {
                     userAuthorization = auth;
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("ObleVelUserAuthorizationUtils", "initUserAuthorization success");

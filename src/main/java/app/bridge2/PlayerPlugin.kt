@@ -8,7 +8,7 @@ import com.zaltatro.android.common.entity.KGMusic
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.player.manager.Initiator
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.lordaren.jalderel.common.knative.jalderel.plugin.JalderelPlugin
 import json.JsonObject2
@@ -109,7 +109,7 @@ class PlayerPlugin : JalderelPlugin {
         val plugin = this
         // Validation and submit run off the main thread; the lookup itself then moves to a worker
         // thread.
-        MainThreadPoster.runOnIoThread {
+        ThreadUtils2.runOnIoThread {
             addToPlayListTask(params, plugin, context, callback)
         }
     }

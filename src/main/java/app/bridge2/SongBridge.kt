@@ -5,7 +5,7 @@ import android.os.Looper
 import com.zaltatro.android.app.player.utils.SongPlayInfoLoader
 import com.zaltatro.android.common.entity.KGMusic
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 
 /**
  * Runs song lookups off the main thread and delivers bridge callbacks on the main thread.
@@ -24,7 +24,7 @@ internal object SongBridge {
         complete: (T) -> Unit
     ) {
         try {
-            MainThreadPoster.runOnWorkerThread {
+            ThreadUtils2.runOnWorkerThread {
                 try {
                     val value = work()
                     mainHandler.post {

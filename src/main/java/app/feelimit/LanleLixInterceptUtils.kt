@@ -6,7 +6,7 @@ import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.SpUtils
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordManager
 import com.zaltatro.framework.service.entity.KGTalleRel
@@ -195,7 +195,7 @@ object LanleLixInterceptUtils {
         } else {
             try {
                 configValue.split(",").forEach { str ->
-                    val value = ParseUtils.parseInt(str)
+                    val value = CmtUtils.parseInt(str)
                     if (value > 0) hashSet.add(value.toLong())
                 }
             } catch (e: Exception) {

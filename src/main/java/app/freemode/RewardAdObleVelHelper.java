@@ -9,8 +9,8 @@ import com.zaltatro.android.ads.IPlayerStickAdDelegate;
 import com.zaltatro.android.ads.ITingMainFreeEntranceDelegate;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.CmtUtils;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordManager;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.entity.RewardQualificationDataBean;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.entity.RewardQualificationEntity;
@@ -171,7 +171,7 @@ public class RewardAdObleVelHelper {
         if (recordBean.userServerAssets1() && recordBean.isFreeVip1()) {
             // Runs on the main thread after 200 ms. The refresh event is posted only when
             // setClimaxEnabled(false) returns false.
-            MainThreadPoster.postDelayed(new Runnable() {
+            ThreadUtils2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     boolean boo = FeeSupportServerUtils.setClimaxEnabled(false);
@@ -233,7 +233,7 @@ public class RewardAdObleVelHelper {
     public static void reportFreeModeClick(String from, String unLoginClosed, String actionVipSource) {
         // The APM span "112980" is set and ended at once, with actionVipSource parsed to an int.
         ApmReporter.setApmState("112980", false, new NetApmData("E2",
-                from, ParseUtils.parseInt(actionVipSource)));
+                from, CmtUtils.parseInt(actionVipSource)));
         ApmReporter.endApm("112980");
 
         FreeModeInterceptReporter.sendInterceptInfo2(8, from,

@@ -8,7 +8,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.valrenix.FeeListUtils;
@@ -316,7 +316,7 @@ public class RewardAdObleVelPlayerDelegate extends ObleVelAuthBase {
                 // accepts that split.
                 String[] headAndDes = authorization.split(":");
                 if (ObleVelAuthUtils.isValidAuthorizationParts(headAndDes)) {
-                    validTime = ParseUtils.parseLong(headAndDes[1]);
+                    validTime = CmtUtils.parseLong(headAndDes[1]);
                     head=headAndDes[0];
                 } else {
                     head = "";

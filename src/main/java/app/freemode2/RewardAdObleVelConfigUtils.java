@@ -19,7 +19,7 @@ import app.user.CommonEnvManager;
 import com.zaltatro.android.welberex.utils.WelbeRexComUtils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKeys;
 import com.zaltatro.framework.valrenix.feefront.FeeFrontInterceptDialogEntity;
@@ -690,7 +690,7 @@ public class RewardAdObleVelConfigUtils {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     // An exception ends the loop, and the entries added before it are kept.
-                    guideSuffixMap.put(ParseUtils.parseInt(key), jsonObject.getString(key));
+                    guideSuffixMap.put(CmtUtils.parseInt(key), jsonObject.getString(key));
                 }
             } catch (Exception e) {
                 Logger2.logForce("VipGuideConfigUtils", "initGuideUseridSuffix e:" + Log.getStackTraceString(e));

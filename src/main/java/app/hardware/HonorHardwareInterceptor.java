@@ -9,7 +9,7 @@ import com.hihonor.mcs.system.scheduling.Scheduling;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.SystemUtils;
 
@@ -60,7 +60,7 @@ public class HonorHardwareInterceptor extends BaseHardwareInterceptor {
         }
         if (isSupported()) {
             if (regState == 0 && authState == 0 && scheduling != null) {
-                MainThreadPoster.postDelayed(() -> {
+                ThreadUtils2.postDelayed(() -> {
                     int result1 = scheduling.setSceneHint(20, 2);
                     int result2 = scheduling.setThreadSchedHint(Process.myTid(), 2, 0);
                     if (DebugLog.anyLogEnabled) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.context2.AppState;
 
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKey;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigManager;
@@ -95,7 +95,7 @@ public class FeeConfigValues {
                 return (Integer) proxy.result;
             }
         }
-        return ParseUtils.parseIntWithRadixDefault(resolveValue(feeConfigKey), 10, i10);
+        return CmtUtils.parseIntWithRadixDefault(resolveValue(feeConfigKey), 10, i10);
     }
 
     public static String getValue(FeeConfigKey feeConfigKey) {

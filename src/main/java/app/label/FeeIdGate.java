@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import app.user.CommonEnvManager;
 
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKey;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKeys;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -60,7 +60,7 @@ public class FeeIdGate {
             while (keys.hasNext()) {
                 String key = keys.next();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(jSONObject.getString(key))) {
-                    ids.put(ParseUtils.parseInt(key), jSONObject.getString(key));
+                    ids.put(CmtUtils.parseInt(key), jSONObject.getString(key));
                 }
             }
         } catch (Exception e10) {

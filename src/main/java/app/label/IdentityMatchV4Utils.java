@@ -9,7 +9,7 @@ import app.braleren.ObleVelUtils;
 import app.user.CommonEnvManager;
 import app.user2.UserLabelManager;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKey;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigManager;
@@ -155,7 +155,7 @@ public class IdentityMatchV4Utils {
                             cachedSamplingValue = 99;
                         } else {
                             String lastTwoDigits = uuidString.substring(uuidString.length() - 2);
-                            cachedSamplingValue = ParseUtils.parseInt(lastTwoDigits);
+                            cachedSamplingValue = CmtUtils.parseInt(lastTwoDigits);
                         }
                         Logger2.logForce("IdentityMatchV4Utils", "curSamplingValue:" + cachedSamplingValue + ",uuid:" + CommonSettingPrefs.getInstance().getUuid() + ",uuid10:" + uuidString);
                     } catch (Exception e) {

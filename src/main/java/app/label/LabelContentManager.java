@@ -8,7 +8,7 @@ import androidx.annotation.IntRange;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKey;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigManager;
 
@@ -201,7 +201,7 @@ public class LabelContentManager {
 
     public int getIntContent(@IntRange(from = 0) int key, @IntRange int defColor) {
         // Null content from a missing rule is passed to the parser along with defColor.
-        return ParseUtils.parseIntWithRadixDefault(getContentOrDefault(key, null), 10, defColor);
+        return CmtUtils.parseIntWithRadixDefault(getContentOrDefault(key, null), 10, defColor);
     }
 
     public String getContent(int key) {

@@ -9,7 +9,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.useraccount.app.LoginVideoDownloadDelegate;
 import com.zaltatro.common.useraccount.app.loginanim.LoginBGAnimView;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -64,7 +64,7 @@ public class LoginAnimUtils
                         if (TextUtils.isEmpty(string) || string.length() < 2) {
                             canUseNewAnim = false;
                         }else {
-                            int result = ParseUtils.parseInt(string.substring(string.length() - 2));
+                            int result = CmtUtils.parseInt(string.substring(string.length() - 2));
                             canUseNewAnim = result < ConfigManager2.getInstance().getInt(KGConfigKeys.loginChildThreadAnim);
                         }
                         Logger2.logForce("LoginAnimtils", "canUseNewPlayAnim:" + canUseNewAnim + ",uuid" + CommonSettingPrefs.getInstance().getUuid());

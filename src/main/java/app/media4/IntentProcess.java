@@ -22,7 +22,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.IntentExtras;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.datacollect.StarlinkReporter;
 import com.zaltatro.datacollect.starlink.StarlinkEvent;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
@@ -149,7 +149,7 @@ public class IntentProcess {
             return;
         }
         if (CylevelSourceChecker.isAikSong108To113(msg.tag, msg.msgtype)) {
-            MainThreadPoster.runWhenIdle(new Runnable() {
+            ThreadUtils2.runWhenIdle(new Runnable() {
                 @Override
                 public void run() {
                     MessageJumpUtils.showMineTabFromMsg(msg, true);
@@ -158,14 +158,14 @@ public class IntentProcess {
         } else if (CylevelSourceChecker.isAikSong104To111(msg.tag, msg.msgtype)) {
             MessageJumpUtils.jumpToH5Page(msg);
         } else if (SongTypeChecker.isType3(msg.jumptype) || CylevelSourceChecker.isAikSong102(msg.tag, msg.msgtype)) {
-            MainThreadPoster.runWhenIdle(new Runnable() {
+            ThreadUtils2.runWhenIdle(new Runnable() {
                 @Override
                 public void run() {
                     MessageJumpUtils.showMineTabFromMsg(msg, true);
                 }
             });
         } else if (CylevelSourceChecker.isAikSong101(msg.tag, msg.msgtype)) {
-            MainThreadPoster.runWhenIdle(new Runnable() {
+            ThreadUtils2.runWhenIdle(new Runnable() {
                 @Override
                 public void run() {
                     MessageJumpUtils.openCreationPage(msg, true);

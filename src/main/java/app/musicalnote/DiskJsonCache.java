@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 import com.google.gson.Gson;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -102,7 +102,7 @@ public class DiskJsonCache {
         }
         try {
             String value = cache.getAsString(key);
-            return ParseUtils.parseIntWithRadixDefault(value, 10, defValue);
+            return CmtUtils.parseIntWithRadixDefault(value, 10, defValue);
         } catch (Exception ignored) {
             // Any exception while reading or parsing falls back to defValue.
             return defValue;
@@ -118,7 +118,7 @@ public class DiskJsonCache {
         }
         try {
             String value = cache.getAsString(key);
-            return ParseUtils.parseLongWithRadix(value, 10, defValue);
+            return CmtUtils.parseLongWithRadix(value, 10, defValue);
         } catch (Exception ignored) {
             return defValue;
         }

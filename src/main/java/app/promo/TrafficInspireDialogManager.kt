@@ -7,7 +7,7 @@ import com.zaltatro.android.evvivo.entity.EvvivoWebParam
 import com.zaltatro.android.evvivo.net.EvvivoDialogFragmentJumpper
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.framework.setting.operator.CylevelPrefs
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -85,7 +85,7 @@ object TrafficInspireDialogManager {
             "onDismiss"
         )
         // The 500 ms delay means a show call right after dismiss is still ignored.
-        MainThreadPoster.runOnIoAfterDelay(
+        ThreadUtils2.runOnIoAfterDelay(
             { isShowing = false },
             500
         )

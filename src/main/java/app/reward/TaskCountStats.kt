@@ -3,7 +3,7 @@ package app.reward
 import android.text.TextUtils
 import androidx.annotation.IntRange
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -66,8 +66,8 @@ object TaskCountStats {
         var todayCount = 0
         if (!TextUtils.isEmpty(dateAndCount) && dateAndCount.contains("#")) {
             val parts = dateAndCount.split("#").toTypedArray()
-            val recordTime = ParseUtils.parseLong(parts[0])
-            val count = ParseUtils.parseInt(parts[1])
+            val recordTime = CmtUtils.parseLong(parts[0])
+            val count = CmtUtils.parseInt(parts[1])
             if (DateUtils.isSameDay(recordTime, System.currentTimeMillis())) {
                 todayCount = count
             }
@@ -95,8 +95,8 @@ object TaskCountStats {
         var nc = System.currentTimeMillis().toString() + "#1"
         if (!TextUtils.isEmpty(record) && record.contains("#")) {
             val parts = record.split("#").toTypedArray()
-            val recordTime = ParseUtils.parseLong(parts[0])
-            val count = ParseUtils.parseInt(parts[1])
+            val recordTime = CmtUtils.parseLong(parts[0])
+            val count = CmtUtils.parseInt(parts[1])
             val newCount = if (DateUtils.isSameDay(recordTime, System.currentTimeMillis())) {
                 count + 1
             } else {

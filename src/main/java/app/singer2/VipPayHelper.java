@@ -27,7 +27,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.framework.hack.pandoraex.NoASMReplace;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
@@ -817,7 +817,7 @@ public class VipPayHelper {
                 // Ignored errors are still dispatched to the page. Only the load result and the
                 // ERM report are skipped.
                 if (!ErrorCodeMapper.isIgnoredError(fragment.getPayType2(), netApmData.getErrorCode(), pos)) {
-                    int errorCode = ParseUtils.parseInt(netApmData.getErrorCode());
+                    int errorCode = CmtUtils.parseInt(netApmData.getErrorCode());
                     // A code that parses to 0 is sent as -1 so it cannot be read as the 0 the
                     // success path sends.
                     reportRedLoadResult(fragment, false, errorCode == 0 ? -1 : errorCode, pos);

@@ -11,7 +11,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.Md5Hasher;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -262,7 +262,7 @@ public class BlackListManager {
         // For example, "12,34" removes 12 and then 34.
         if (blackListResult.status == 1) {
             for (String userId : targetUserIds.split(",")) {
-                StrangerListUtils.removeStranger(ParseUtils.parseLong(userId));
+                StrangerListUtils.removeStranger(CmtUtils.parseLong(userId));
             }
             // The event carries the static sourceType and the raw id string as passed in.
             EventBus.getDefault().post(new BlackListChangedEvent(sourceType, targetUserIds));

@@ -8,7 +8,7 @@ import app.util.lazy.LazyFactory
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.useraccount.vippage.FeeFunctionConfigUtils
 import com.zaltatro.common.utils.LogSwitch
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import com.tencent.mm.opensdk.utils.ILog
@@ -267,7 +267,7 @@ class WxLogRecorder {
                     val keys = json.keys()
                     while (keys.hasNext()) {
                         val key = keys.next()
-                        val code = ParseUtils.parseInt(key)
+                        val code = CmtUtils.parseInt(key)
                         // Keys whose parsed value is not positive are dropped. A code that repeats
                         // a built-in one is added as a separate entry.
                         if (code > 0) {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.filemanager.IFileNovelEventListener;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 
 import galnofen.NovelTaskSupplementManager;
 import galnofen.TaskDispatcher;
@@ -65,7 +65,7 @@ public class NovelEventDispatcher {
                                     IFileNovelEventListener listener) throws RemoteException {
         // Runs addNovelTasks on a worker thread rather than through TaskDispatcher. Its boolean
         // result is dropped, and the listener hears the outcome through event 7.
-        MainThreadPoster.runOnWorkerThread(
+        ThreadUtils2.runOnWorkerThread(
                 new Runnable() {
                     @Override
                     public void run() {

@@ -24,7 +24,7 @@ import com.zaltatro.common.filemanager.protocol.PlayInfo2;
 import com.zaltatro.common.filemanager.protocol.UrlRequestor;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
@@ -462,7 +462,7 @@ public class AiChangeVoiceHelper {
         notifyChange();
 
         //顺带remove本地过期的ai换音片段数据
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 ClipInfoDao.deleteExpiredClips();

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.valrenix.feevoicead.FeeVoicedAdSongConfig;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -152,8 +152,8 @@ public class FeeLormeTecTracker {
             String[] timeCountSplits = localConfig.split("#");
             // A malformed record is ignored and the previous in-memory values stay.
             if (timeCountSplits != null && timeCountSplits.length == 2) {
-                exposureStartTime = ParseUtils.parseLong(timeCountSplits[0]);
-                exposureCount = ParseUtils.parseInt(timeCountSplits[1]);
+                exposureStartTime = CmtUtils.parseLong(timeCountSplits[0]);
+                exposureCount = CmtUtils.parseInt(timeCountSplits[1]);
                 // The stored start comes from server time but is compared with the local clock. An
                 // expired window restarts at count 0 in memory only, and the file catches up on
                 // the next recordExposure.

@@ -9,7 +9,7 @@ import com.zaltatro.android.useraccount.vippage.FeeFunctionConfigUtils;
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -122,8 +122,8 @@ public class FeeVoiceFrequencyUtils {
                     String[] timeCountSplits = localConfig.split("#");
                     // A record without "#" throws on index 1, and the empty catch below then
                     // leaves canShow false.
-                    long lastExposureTime = ParseUtils.parseLong(timeCountSplits[0]);
-                    int exposureCount = ParseUtils.parseInt(timeCountSplits[1]);
+                    long lastExposureTime = CmtUtils.parseLong(timeCountSplits[0]);
+                    int exposureCount = CmtUtils.parseInt(timeCountSplits[1]);
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("FeeVoiceFrequencyControlUtil", "checkLimitCount key:" + overdueShowDay + ", startExposureTime:" + MsgTimeUtils.formatFullDateTime(lastExposureTime) + ",exposureCount:" + exposureCount);
                     }
@@ -229,8 +229,8 @@ public class FeeVoiceFrequencyUtils {
             String[] limitConfigSplits = config.split("#");
             // Any other number of parts, e.g. "7" or "7#3#1", leaves both limits at -1.
             if (limitConfigSplits.length == 2) {
-                dayMax = ParseUtils.parseIntWithRadixDefault(limitConfigSplits[0], 10, -1);
-                countMax = ParseUtils.parseIntWithRadixDefault(limitConfigSplits[1], 10, -1);
+                dayMax = CmtUtils.parseIntWithRadixDefault(limitConfigSplits[0], 10, -1);
+                countMax = CmtUtils.parseIntWithRadixDefault(limitConfigSplits[1], 10, -1);
             }
         }
 

@@ -5,7 +5,7 @@ import com.zaltatro.android.app.eq.downloader.zip.ZipInstallCallback
 import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.utils.HashUtils
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.downloader.KgFileDownloadCallback
 import download.model.KgFileDownloadRequest
 import java.io.File
@@ -36,7 +36,7 @@ object ZipResourceInstaller {
         fileProvider: ZipFileProvider = SystemComponentProvider
     ) {
         // 统一把整条后台链路放回工作线程。
-        MainThreadPoster.runOnWorkerThread {
+        ThreadUtils2.runOnWorkerThread {
             runInstallFlow(
                 downloadRequest = downloadRequest,
                 fileProvider = fileProvider,
@@ -284,7 +284,7 @@ object ZipResourceInstaller {
 
         override fun onSuccess(filePath: String) {
             // The install runs on a worker thread instead of in the download callback's thread.
-            MainThreadPoster.runOnWorkerThread {
+            ThreadUtils2.runOnWorkerThread {
                 installDownloadedFile(filePath, task)
             }
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKeys;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigManager;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -58,7 +58,7 @@ public class FeeCacheExpirationUtils {
         String uuid = CommonSettingPrefs.getInstance().getUuid();
         int seed = 256;
         if (!TextUtils.isEmpty(uuid)) {
-            seed = ParseUtils.parseIntWithRadix(uuid.substring(uuid.length() - 2), 16);
+            seed = CmtUtils.parseIntWithRadix(uuid.substring(uuid.length() - 2), 16);
         }
         return seed;
     }

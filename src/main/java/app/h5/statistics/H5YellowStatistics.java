@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 
 import sytera.H5LoadingApm;
 
@@ -141,7 +141,7 @@ public class H5YellowStatistics {
 
         // Clears only when a timer exists; without one, the recorded times are kept.
         clearStatisticsTime();
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 long finalEndTime = finalCurrentEndTime;

@@ -8,7 +8,7 @@ import app.broadcast.BroadcastUtils
 import com.zaltatro.android.app.player.utils.PlayerUtils
 import com.zaltatro.common.exit.ActivityHolder
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -39,7 +39,7 @@ class ScreenOnKeeper {
             if (SwordSwitches.switches1 != null) if (SwordProxy.proxy2Arg(context, intent, this, 49014167512075L).isSupported) return
             // Only the play-state action is handled. Other actions and a null intent are ignored.
             if ("com.zaltatro.android.music.playstatechanged" == intent?.action) {
-                MainThreadPoster.runOnIoThread { dispatchScreenOn(this) }
+                ThreadUtils2.runOnIoThread { dispatchScreenOn(this) }
             }
         }
     }

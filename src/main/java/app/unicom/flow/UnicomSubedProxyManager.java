@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.business.unicom.ProxyPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.HashUtils;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -161,7 +161,7 @@ public class UnicomSubedProxyManager {
         if (hs.length != 2) {
             return null;
         }
-        return new HttpHost(hs[0], ParseUtils.parseInt(hs[1]));
+        return new HttpHost(hs[0], CmtUtils.parseInt(hs[1]));
     }
 
     private SocksProxyConfig loadSubedProxy(String simNo) {

@@ -10,7 +10,7 @@ import com.zaltatro.cmt.api.sub.IEventAction
 import com.zaltatro.cmt.api.sub.ILoginAction
 import com.zaltatro.common.base.MainFragmentContainer
 import com.zaltatro.common.base.TopFragmentProvider
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
@@ -44,16 +44,16 @@ object CommentNavUtils {
         }
         // Ids of 0 or below are ignored, and nothing is stored or played.
         if (mixId > 0) {
-            MainThreadPoster.postOnMainThread(clearTask)
+            ThreadUtils2.postOnMainThread(clearTask)
             // Set before playback starts, so the id is already waiting when
             // checkIfCommentShouldByOpened runs.
             pendingMixId = mixId
             PlayerUtils2.startPlayback(listOf(mixId), 0, -1, null, null, moduleId, null, null, null)
-            MainThreadPoster.runOnBackgroundThread {
+            ThreadUtils2.runOnBackgroundThread {
                 showPlayerFragment()
             }
             // A check that comes more than 3000 ms after this point finds no pending id.
-            MainThreadPoster.postDelayed(clearTask, 3000)
+            ThreadUtils2.postDelayed(clearTask, 3000)
         }
     }
 
@@ -235,9 +235,9 @@ object CommentNavUtils {
         } else {
             // The current track is not the pending mix yet. The id is put back with a fresh 3000
             // ms expiry so a later check can still match.
-            MainThreadPoster.postOnMainThread(clearTask)
+            ThreadUtils2.postOnMainThread(clearTask)
             pendingMixId = mixId
-            MainThreadPoster.postDelayed(clearTask, 3000)
+            ThreadUtils2.postDelayed(clearTask, 3000)
         }
     }
 

@@ -6,7 +6,7 @@ import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.valrenix.limited.LanleLixUtils
 import com.zaltatro.framework.valrenix.limitedintercep.recommendlimted.entity.FeeRecommendLimitedAuth
@@ -204,14 +204,14 @@ object FeeRecommendLimitedPlayerDelegate2 {
                 val iterator = jsonObj.keys()
                 while (iterator.hasNext()) {
                     val key = iterator.next()
-                    val pageIds = recommendPageIdSet[ParseUtils.parseInt(key)]
+                    val pageIds = recommendPageIdSet[CmtUtils.parseInt(key)]
 
                     if (pageIds != null) {
                         val pageIdsString = jsonObj.optString(key)
                         // The value for each model is a comma-separated list, for example "12,34"
                         // gives ids 12 and 34; ids that parse to zero or less are dropped.
                         pageIdsString.split(",").forEach {
-                            val pageId = ParseUtils.parseLong(it)
+                            val pageId = CmtUtils.parseLong(it)
                             if (pageId > 0) {
                                 pageIds.add(pageId)
                             }

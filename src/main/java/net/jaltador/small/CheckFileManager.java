@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.context2.AppState;
 
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class CheckFileManager {
 
     //就回填到上一次的状态，让所有错误信息重新来过
     private void scheduleCleanup() {
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < 3; i++) {

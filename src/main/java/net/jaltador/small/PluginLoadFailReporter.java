@@ -4,7 +4,7 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 
@@ -49,7 +49,7 @@ public class PluginLoadFailReporter {
 
     public void createNativeHandle(final String path) {
         // The lookup and call run off the main thread, so the caller is never blocked.
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 Class<?> handleClz = null;

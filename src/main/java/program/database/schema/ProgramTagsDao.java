@@ -13,7 +13,7 @@ import app.norritia.NorriTiaServiceHelper;
 import app.lbook.util.RadioAlbumTag;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +26,13 @@ public class ProgramTagsDao {
 
     /**
      * Only a positive albumId posts work; zero or negative is ignored. secTagId is passed on
-     * unchecked. seekToChannel is handed to MainThreadPoster.executeOnScheduler, not called
+     * unchecked. seekToChannel is handed to ThreadUtils2.executeOnScheduler, not called
      * directly.
      */
     public static void scheduleRefresh(@IntRange(from = Integer.MIN_VALUE) final long albumId,
                                        @IntRange(from = Integer.MIN_VALUE) final int secTagId) {
         if (albumId > 0L) {
-            MainThreadPoster.executeOnScheduler(new Runnable() {
+            ThreadUtils2.executeOnScheduler(new Runnable() {
                 @Override
                 public void run() {
                     NorriTiaServiceHelper.seekToChannel(albumId, secTagId);

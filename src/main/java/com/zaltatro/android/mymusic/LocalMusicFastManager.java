@@ -14,7 +14,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.valrenix.feesmgr.FeeManager;
@@ -158,7 +158,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         //查询数据
         Observable<ArrayList<LocalMusic>> observable = createQueryObservable(localSortType, capturedTag);
         //选择线程
-        Scheduler scheduler = MainThreadPoster.isMainThread() ? Schedulers.io() : Schedulers.immediate();
+        Scheduler scheduler = ThreadUtils2.isMainThread() ? Schedulers.io() : Schedulers.immediate();
         final String finalCapturedTag = capturedTag;
         // Called off the main thread, the query runs directly on the calling thread. Called on the
         // main thread, it is moved to the io scheduler, but the caller still blocks on the latch
@@ -916,8 +916,8 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             postLocalAudiosChanged(true);
         }
         // Index rebuild, filter refresh, broadcasts and the top 20 save are handed to
-        // MainThreadPoster and run after this method has returned the result.
-        MainThreadPoster.executeOnScheduler(() -> postLoadTasks(tag, res, sortType));
+        // ThreadUtils2 and run after this method has returned the result.
+        ThreadUtils2.executeOnScheduler(() -> postLoadTasks(tag, res, sortType));
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 后置信息任务 耗时");
         }

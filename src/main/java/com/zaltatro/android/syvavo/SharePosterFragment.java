@@ -29,7 +29,7 @@ import com.zaltatro.common.useraccount.protocol.LyricsVideoProtocol;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.aik.ShareSwitchConfig;
 import com.zaltatro.framework.lyric.LyricHolder;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -146,7 +146,7 @@ public class SharePosterFragment extends DelegateFragment implements SyvaVoContr
         this.selectedIndex = 0;
         initPosters();
         setQrcodeUrl(getLyricActivity().getQRShortPath());
-        MainThreadPoster.postDelayed(new Runnable() {
+        ThreadUtils2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (SharePosterFragment.this.isAlive() && SharePosterFragment.this.presenter != null) {
@@ -154,7 +154,7 @@ public class SharePosterFragment extends DelegateFragment implements SyvaVoContr
                 }
             }
         }, 60);
-        MainThreadPoster.postDelayed(new Runnable() {
+        ThreadUtils2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (SharePosterFragment.this.isAlive() && ShareSwitchConfig.INSTANCE.isShareMarkEnabled()) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.zaltatro.android.useraccount.vippage.VipFelxoWebFragment;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.base.uiframe.AnimationAccelerate;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -81,7 +81,7 @@ public class VIPInfoIndependFragment extends VipFelxoWebFragment {
         // onViewCreated.
         if (doubleBottomView) {
             //延迟显示
-            MainThreadPoster.postDelayed(new Runnable() {
+            ThreadUtils2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Qualified super call, because a plain super inside the Runnable would refer
@@ -127,7 +127,7 @@ public class VIPInfoIndependFragment extends VipFelxoWebFragment {
             // The view stays transparent for 500 ms and is then made opaque on the main thread.
             view.setAlpha(0.0F);
             //延迟显示
-            MainThreadPoster.postDelayed(new Runnable() {
+            ThreadUtils2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     view.setAlpha(1.0F);

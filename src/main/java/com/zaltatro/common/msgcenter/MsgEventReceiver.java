@@ -14,7 +14,7 @@ import com.zaltatro.common.msgcenter.utils.UserStatusManager;
 import com.zaltatro.common.push.MessagePusher;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -142,11 +142,11 @@ class MsgEventReceiver extends BroadcastReceiver {
                         String userIdListStr = intent.getStringExtra("userIdList");
                         if (!StringUtils2.isEmpty(userIdListStr)) {
                             // Ids are comma separated and parsed one by one with
-                            // ParseUtils.parseLong, e.g. "12,34,12" gives {12, 34}.
+                            // CmtUtils.parseLong, e.g. "12,34,12" gives {12, 34}.
                             String[] userIdArray = userIdListStr.split(",");
                             HashSet<Long> ids = new HashSet<>();
                             for (String id : userIdArray) {
-                                ids.add(ParseUtils.parseLong(id));
+                                ids.add(CmtUtils.parseLong(id));
                             }
                             MsgBlackListUtil.removeCacheBlackList(ids);
                         }

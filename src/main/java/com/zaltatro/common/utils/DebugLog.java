@@ -177,7 +177,7 @@ public class DebugLog {
     public static void showLogToast() {
         // The text is built before posting, so the toast shows the state at call time.
         String info = "Logcat " + logcatEnabled + "; LogFile" + fileLogEnabled + ";后台台进程 " + AppState.isMasterProcess() + "\n" + FileLogDelegate.dumpState();
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 ToastHelper.makeText(AppState.getContext(), info, 0).show();

@@ -75,7 +75,7 @@ public class FeedVideoMapper {
      * releases copy old to backUp. With true, both paths skip that step and copy backUp onto old.
      */
     public void copyDirectory(String oldDirectory, String newDirectory, String backUpDirectory, boolean deleteOldDirectory) {
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 boolean result;
@@ -110,7 +110,7 @@ public class FeedVideoMapper {
         if (CommonSettingPrefs.getInstance().isMigrated(oldPath)) {
             return;
         }
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -137,7 +137,7 @@ public class FeedVideoMapper {
 
     // 操作文件夹
     public void moveDirectory(String oldDirectory, String newDirectory, String backUpDirectory, boolean deleteOldDirectory) {
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 boolean result;
@@ -172,7 +172,7 @@ public class FeedVideoMapper {
     }
 
     public synchronized void processPendingMigrations() {
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 // ConcurrentHashMap allows this iteration while moveFile tasks remove entries,

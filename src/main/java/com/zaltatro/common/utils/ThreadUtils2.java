@@ -74,7 +74,7 @@ public class ThreadUtils2 {
 
     public static void runOnIoAfterDelay(final Runnable runnable, @IntRange(from = 0, to = Long.MAX_VALUE) long delay) {
         // Delay is in milliseconds. Anything thrown by the runnable is swallowed.
-        Observable.R0(delay, TimeUnit.MILLISECONDS).B0(Schedulers.io()).y0(new Action1<Long>() {
+        Observable.timer(delay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long paramAnonymousLong) {
                 try {
@@ -109,5 +109,17 @@ public class ThreadUtils2 {
 
     public static void runOnBackgroundThread(Runnable paramRunnable) {
         TaskExecutor.runOnBackgroundThread(paramRunnable);
+    }
+
+    public static void post(Runnable runnable) {
+        TaskExecutor.post(runnable);
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        TaskExecutor.runOnUiThread(runnable);
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        TaskExecutor.removeCallbacks(runnable);
     }
 }

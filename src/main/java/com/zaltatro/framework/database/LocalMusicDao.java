@@ -65,7 +65,7 @@ import com.zaltatro.common.utils.FileUtil;
 import android.os.SystemClock;
 import app.user.CommonEnvManager;
 import app.download.db.PlayCountDao2;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.scan.ScanUtil;
 import android.content.ContentProviderResult;
 import com.zaltatro.common.setting.DefaultPrefs;
@@ -4063,7 +4063,7 @@ public class LocalMusicDao {
                                         }
                                     }
                                 } else {
-                                    long artistUserId = ParseUtils.parseLong(artistId);
+                                    long artistUserId = CmtUtils.parseLong(artistId);
                                     owned = artistUserId > 0 && artistUserId == currentAccountId;
                                 }
                                 if (!owned && !TextUtils.isEmpty(singers)) {

@@ -2,7 +2,7 @@ package com.zaltatro.shortvideo.download;
 
 import com.zaltatro.android.app.player.ralrario.core.RalraRioLoader;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -32,7 +32,7 @@ public class SingerImageDownloadEngine implements IDownloadEngine {
                 }
                 // The copy and onSuccess run together on the main thread. The callback therefore
                 // sees success only after the copy call has returned.
-                MainThreadPoster.post(new Runnable() {
+                ThreadUtils2.post(new Runnable() {
                     @Override
                     public void run() {
                         FileUtil.copyFile(filePath, path, Boolean.FALSE);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.widget.ViewUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -257,7 +257,7 @@ public class SvCommListExposer {
             return;
         }
         // Only the pending check is cancelled; ids already reported stay recorded.
-        MainThreadPoster.removeCallbacks(mStartExposeRunnable);
+        ThreadUtils2.removeCallbacks(mStartExposeRunnable);
     }
 
     public void onScrollStateChange(@IntRange(from = 0,to = 2) int newState) {
@@ -267,10 +267,10 @@ public class SvCommListExposer {
         // Any state change cancels the pending check, so a report runs only after the list has
         // stayed idle for EXPOSE_INTERNAL ms.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            MainThreadPoster.removeCallbacks(mStartExposeRunnable);
-            MainThreadPoster.postDelayed(mStartExposeRunnable, EXPOSE_INTERNAL);
+            ThreadUtils2.removeCallbacks(mStartExposeRunnable);
+            ThreadUtils2.postDelayed(mStartExposeRunnable, EXPOSE_INTERNAL);
         } else {
-            MainThreadPoster.removeCallbacks(mStartExposeRunnable);
+            ThreadUtils2.removeCallbacks(mStartExposeRunnable);
         }
     }
 

@@ -38,7 +38,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.ColorUtils2
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.framework.valrenix.h5dailog.KGFelxoWebDailogFragment
@@ -254,8 +254,8 @@ class HomeTabFragment : DelegateFragment(),
     private fun scheduleStatusBarUpdate() {
         // The update runs once right away and again 100 ms later. statusBarUpdater catches its own
         // exceptions, including an index error when fragments is still empty.
-        MainThreadPoster.postOnMainThread(statusBarUpdater)
-        MainThreadPoster.postDelayed(statusBarUpdater, 100L)
+        ThreadUtils2.postOnMainThread(statusBarUpdater)
+        ThreadUtils2.postDelayed(statusBarUpdater, 100L)
     }
 
     private fun createFeedsFragment(): AbsFrameworkFragment {

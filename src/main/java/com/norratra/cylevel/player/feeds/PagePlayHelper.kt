@@ -14,7 +14,7 @@ import com.zaltatro.android.common.entity.KGSong
 import com.zaltatro.common.valrenix.ListenTraceModel
 import com.zaltatro.common.player.manager.Initiator
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
@@ -508,7 +508,7 @@ object PagePlayHelper {
 
         // Runs on the IO thread. Every argument is a snapshot, so later batches cannot change this
         // run.
-        MainThreadPoster.runOnIoThread {
+        ThreadUtils2.runOnIoThread {
             playSongsWithLoader(
                 fragment = delegateFragment,
                 interfaceUrl = interfaceUrl,

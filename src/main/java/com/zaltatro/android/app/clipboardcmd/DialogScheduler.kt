@@ -6,7 +6,7 @@ import com.zaltatro.android.app.MediaActivity
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.useraccount.LoginProgressChecker
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import kotlin.jvm.JvmStatic
@@ -325,7 +325,7 @@ object DialogScheduler {
         }
         // Only the first check goes through runOnIoThread. Later checks are scheduled with
         // postDelayed.
-        MainThreadPoster.runOnIoThread {
+        ThreadUtils2.runOnIoThread {
             waitForMediaActivity(context, 0)
         }
     }
@@ -354,7 +354,7 @@ object DialogScheduler {
         if (currentActivity is MediaActivity) {
             handleLoginOnMediaActivity(context)
         } else if (retryCount < 5) {
-            MainThreadPoster.postDelayed({
+            ThreadUtils2.postDelayed({
                 waitForMediaActivity(context, retryCount + 1)
             }, 500L)
         } else {

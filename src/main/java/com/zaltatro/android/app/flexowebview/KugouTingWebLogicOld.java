@@ -293,7 +293,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.EncodeUtils;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.NetworkUtil;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKey;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigManager;
@@ -7075,7 +7075,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             if (payStatus) {
                 // On success, VipOperationResult is posted on the IO thread after 1000 ms.
                 // Failures post nothing.
-                MainThreadPoster.runOnIoAfterDelay(new Runnable() {
+                ThreadUtils2.runOnIoAfterDelay(new Runnable() {
 
                     @Override
                     public void run() {

@@ -45,7 +45,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PlayingBarLayoutHelper;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.IntentExtras;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.valrenix.server.FeeSupportServerUtils;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -373,7 +373,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                 if (mUpload == 1) {
                     // The low-volume trace is posted with a 500 ms delay. The intent is captured,
                     // so its extras are read when the task runs, not when the broadcast arrives.
-                    MainThreadPoster.scheduleOnScheduler(new Runnable() {
+                    ThreadUtils2.scheduleOnScheduler(new Runnable() {
                         @Override
                         public void run() {
                             ChannelTask task = new ChannelTask(EasyTraceKeys.ZTC_LOW_VOLUME);

@@ -175,7 +175,7 @@ import org.jetbrains.annotations.NotNull;
 import android.view.Window;
 import android.view.WindowManager;
 import com.zaltatro.common.useraccount.protocol.LyricsVideoProtocol;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import app.image.effect.BlurTransform;
 import app.tag.plugin.TagPluginBridge;
 
@@ -4556,7 +4556,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
         // instance; otherwise both are discarded, with the file deleted on a worker thread.
         if (!isSaveInstanceState) {
             PlaybackMusicHolder.getInstance().setPendingMusic(null);
-            MainThreadPoster.runOnWorkerThread(new Runnable() {
+            ThreadUtils2.runOnWorkerThread(new Runnable() {
                 @Override
                 public void run() {
                     if (FileUtil.isExist(getTempVideoPath(LyricsAlbumActivity.this))) {
@@ -4860,7 +4860,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
             DebugLog.logDebugPair("devuser_share_video", text);
         }
         // The same runnable is posted twice: once now and once after 100 ms.
-        MainThreadPoster.postOnMainThread(mConsumerTimeChangedRestartRunnable);
+        ThreadUtils2.postOnMainThread(mConsumerTimeChangedRestartRunnable);
         postDelayRunnable(mConsumerTimeChangedRestartRunnable, 100);
     }
 
@@ -4978,7 +4978,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
             return;
         }
 
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 getStageProgressView(LyricsAlbumActivity.this).setProgress(progress);

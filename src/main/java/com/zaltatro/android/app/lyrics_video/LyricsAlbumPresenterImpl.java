@@ -26,7 +26,7 @@ import com.zaltatro.common.useraccount.protocol.LyricsVideoProtocol;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -72,7 +72,7 @@ import rx.schedulers.Schedulers;
 /**
  * Presenter for the lyrics video screen: it loads template and effect config, composes and checks
  * the cover, uploads and publishes the video, then shares it to the chosen channel. The upload
- * callbacks post their work through MainThreadPoster before touching presenter state or the view.
+ * callbacks post their work through ThreadUtils2 before touching presenter state or the view.
  */
 public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAndPublishActiveObject.UploadAndPublishListener,
         ShareCallbackDelegate.OnShareResultCallback {
@@ -152,7 +152,7 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
     @Override
     @WorkerThread
     public void onThumbUploaded(String url, String id) {
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 coverUrl = url;
@@ -299,7 +299,7 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
     @Override
     @WorkerThread
     public void onPublished(final String id, final String narration) {
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 if (view.isSyncToMusicZone()) {
@@ -321,7 +321,7 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
 
     @Override
     public void onFailed(int code) {
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 view.changeState(2);
@@ -526,7 +526,7 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
         // nothing is cached for this type, so a cached user does not see the list change
         // mid-session.
         if (cached != null) {
-            MainThreadPoster.runOnWorkerThread(new Runnable() {
+            ThreadUtils2.runOnWorkerThread(new Runnable() {
                 @Override
                 public void run() {
                     processTemplateConfig(cached);
@@ -626,7 +626,7 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
      * replaces both effect results. Without data the view gets (null, 0).
      */
     private void refreshTemplateView(LyricsVideoProtocol.ResConfigResult result) {
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 if (activity.isFinishing()) {
@@ -768,7 +768,7 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
     @Override
     @WorkerThread
     public void onProgress(@IntRange(from = 0, to = 100) int progress) {
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 // Maps upload progress 0..100 onto 5..95, for example 0 gives 5, 50 gives 50 and
@@ -782,7 +782,7 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
     @Override
     @WorkerThread
     public void showUploadStart(PartialFileEntity entity) {
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 view.showFullScreenProgress(95);

@@ -76,7 +76,7 @@ import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.common.utils.UrlUtils
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.UrlParamsBuilder
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.DateUtils2
 import com.zaltatro.common.widget.KGSeekBar
@@ -320,7 +320,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
 
     fun onEventMainThread(event: WorkOperateEvent) {
         // An operation event of type 10 for the current mix closes the page.
-        if (10 == event.type && PlaybackServiceUtil.getCurrentWrapper()?.mixId == ParseUtils.parseLong(event.mixId)) {
+        if (10 == event.type && PlaybackServiceUtil.getCurrentWrapper()?.mixId == CmtUtils.parseLong(event.mixId)) {
             finish()
         }
     }
@@ -567,7 +567,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
             }
             if (holder is LyricInfo2) {
                 val provider = LyricStateStore
-                val stateDesc = provider.getStateDescription(ParseUtils.parseInt(provider.getLyricState(holder.name)))
+                val stateDesc = provider.getStateDescription(CmtUtils.parseInt(provider.getLyricState(holder.name)))
                 lyricView.setDefaultTxtLyricTitle(stateDesc)
                 if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("log.test.lyric_id", "5 -- " + holder.name)
                 if (DebugLog.anyLogEnabled) TraceLog.write("log.test.lyricdata", "Download Used: " + holder.name)

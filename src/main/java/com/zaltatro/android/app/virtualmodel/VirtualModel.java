@@ -3,7 +3,7 @@ package com.zaltatro.android.app.virtualmodel;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -111,7 +111,7 @@ public class VirtualModel {
             }
         }
         // Days to milliseconds. Example: "3" gives 3 × 86,400,000 = 259,200,000.
-        return ParseUtils.parseLong(hideDays) * 24L * 60 * 60 * 1000;
+        return CmtUtils.parseLong(hideDays) * 24L * 60 * 60 * 1000;
     }
 
     /**
@@ -132,7 +132,7 @@ public class VirtualModel {
             String[] split = kidIds.split(VirtualModelConstants.SPLITER2);
             if (split != null && split.length > 0) {
                 for (String id : split) {
-                    long i = ParseUtils.parseLong(id);
+                    long i = CmtUtils.parseLong(id);
                     if (i <= 0) {
                         continue;
                     }
@@ -322,7 +322,7 @@ public class VirtualModel {
             String[] split = userIds.split(VirtualModelConstants.SPLITER2);
             if (split != null && split.length > 0) {
                 for (String id : split) {
-                    long i = ParseUtils.parseLong(id);
+                    long i = CmtUtils.parseLong(id);
                     if (i <= 0) {
                         continue;
                     }

@@ -7,7 +7,7 @@ import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.datacollect.DataCollector2
 import com.zaltatro.common.network.Utils
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import app.util.empty.PrivateEnvConfig
 import kotlin.jvm.JvmStatic
 import okhttp3.ResponseBody
@@ -68,7 +68,7 @@ object PreferenceReporter {
         if (singerIds.isEmpty()) return
         if (CommonEnvManager.isLoggedIn().not()) return
         if (reporting.compareAndSet(false, true).not()) return
-        MainThreadPoster.runOnWorkerThread {
+        ThreadUtils2.runOnWorkerThread {
             // Exceptions become a plain failure, so the flag is always released below and the
             // stored ids are kept for the next call.
             val success = try {

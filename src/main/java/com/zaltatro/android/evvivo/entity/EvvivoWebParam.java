@@ -10,7 +10,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -262,7 +262,7 @@ public class EvvivoWebParam implements Parcelable {
         /**
          * JSON becomes a JSONObject, or null when the text is null or not a JSON object; for
          * example, "[1]" gives null. STRING is returned as is, and INT goes through
-         * ParseUtils.parseInt.
+         * CmtUtils.parseInt.
          */
         @Nullable
         public Object toJsonValue() {
@@ -286,7 +286,7 @@ public class EvvivoWebParam implements Parcelable {
             } else if (type == VALUE_TYPE_STRING) {
                 return value;
             } else if (type == VALUE_TYPE_INT) {
-                return ParseUtils.parseInt(value);
+                return CmtUtils.parseInt(value);
             }
 
             return null;

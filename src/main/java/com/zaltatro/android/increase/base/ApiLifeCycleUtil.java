@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.zaltatro.android.increase.lifecycle.SimpleLifecycleObserver;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 
 import app.account3.SubscriptionUtils;
 
@@ -28,11 +28,11 @@ public class ApiLifeCycleUtil {
     Subscription subscription, final Lifecycle... lifecycles) {
         // On the main thread, bind at once. Otherwise binding is posted, so synchronized covers
         // only the check and the post, not the later bind.
-        if (MainThreadPoster.isMainThread()) {
+        if (ThreadUtils2.isMainThread()) {
             addDestroyObserver(lifecycles, subscription);
             return;
         }
-        MainThreadPoster.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 bindLifecycleInternal(lifecycles, subscription);

@@ -17,7 +17,7 @@ import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.lyric.LyricManager;
 import com.zaltatro.framework.lyric.entiy.SpecialLyricResult;
@@ -346,7 +346,7 @@ public class LyricHelper2 {
                 if (configLoaded) {
                     return configEnabled;
                 } else {
-                    int rolloutPercent = ParseUtils.parseInt(ConfigManager2.getInstance().getString(KGConfigKeysBase.LYRIC_ROLLOUT_PERCENT));
+                    int rolloutPercent = CmtUtils.parseInt(ConfigManager2.getInstance().getString(KGConfigKeysBase.LYRIC_ROLLOUT_PERCENT));
                     // bucket of this user in [0, 100)
                     long bucket = CommonEnvManager.getUserId() % 100L;
                     // The result is computed once per process under the class lock, so later

@@ -9,7 +9,7 @@ import com.zaltatro.android.musicalnote.MusicalNoteTaskMonitorManager;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DateUtils2;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -60,7 +60,7 @@ public class MusicalNoteTaskRecordData implements PtcBaseEntity {
                     JSONObject value = recordQueueJson.getJSONObject(key);
                     TaskRecordQueue taskRecordQueue = TaskRecordQueue.fromJson(value, gson);
                     if (taskRecordQueue != null) {
-                        data.recordQueueHashMap.put(ParseUtils.parseLong(key), taskRecordQueue);
+                        data.recordQueueHashMap.put(CmtUtils.parseLong(key), taskRecordQueue);
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class MusicalNoteTaskRecordData implements PtcBaseEntity {
                             jsonObject.getString(next),
                             MusicalNoteTaskProcessRecordInfo.class);
                     if (taskRecordInfo != null) {
-                        infoSparseArray.put(ParseUtils.parseInt(next), taskRecordInfo);
+                        infoSparseArray.put(CmtUtils.parseInt(next), taskRecordInfo);
                     }
                 }
             }

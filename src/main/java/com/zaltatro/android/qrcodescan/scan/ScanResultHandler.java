@@ -30,7 +30,7 @@ import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SettingsReader;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.fanxing.util.StringCodecUtils;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelTimeManager;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -214,7 +214,7 @@ public class ScanResultHandler {
                                 "REPLACE_ME_KEY16");
                         if (decodeResult != null && !TextUtils.isEmpty(decodeResult)) {
                             Bundle bundle = new Bundle();
-                            bundle.putLong("guest_user_id", ParseUtils.parseLong(decodeResult));
+                            bundle.putLong("guest_user_id", CmtUtils.parseLong(decodeResult));
                             bundle.putString("source", "首页+号/扫一扫");
                             NavigationUtils.handleFragmentArgs(scanFragment, bundle);
 
@@ -251,7 +251,7 @@ public class ScanResultHandler {
                 String res = result.split("\\?")[1].substring(4);
                 if (res != null && !TextUtils.isEmpty(res)) {
                         Bundle bundle = new Bundle();
-                        bundle.putLong("guest_user_id", ParseUtils.parseLong(res));
+                        bundle.putLong("guest_user_id", CmtUtils.parseLong(res));
                         bundle.putString("source", "首页+号/扫一扫");
                         NavigationUtils.handleFragmentArgs(scanFragment, bundle);
                 }

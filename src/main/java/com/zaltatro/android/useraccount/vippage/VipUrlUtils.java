@@ -9,7 +9,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -228,7 +228,7 @@ public class VipUrlUtils implements VipUrlConst {
             }
         }
         String param = getQueryParam(name, queryUrl);
-        return ParseUtils.parseInt(param);
+        return CmtUtils.parseInt(param);
     }
 
     public static String getQueryParam(String name, String queryUrl) {

@@ -17,7 +17,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.config.SwitchConfig
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.ThreadUtils2
 import device.NightModeUtils
 import logging.LogHelper
@@ -55,7 +55,7 @@ object OneClickLoginAb {
                     "uuid invalid:$uuidSuffix , so oneClickPhoneLast = true"
                 )
             } else {
-                val useridSuffix = ParseUtils.parseInt(uuidSuffix.substring(uuidSuffix.length - 2))
+                val useridSuffix = CmtUtils.parseInt(uuidSuffix.substring(uuidSuffix.length - 2))
                 val percent: Int =
                     SwitchConfig.getInstance().getInt("listen.switchparam.oneclick_last_percent", 100)
                 // With the default percent 100 every suffix hits. With 50, suffix 55 misses and 49

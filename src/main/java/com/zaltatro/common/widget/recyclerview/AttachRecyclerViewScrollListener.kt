@@ -2,7 +2,7 @@ package com.zaltatro.common.widget.recyclerview
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
@@ -51,8 +51,8 @@ class AttachRecyclerViewScrollListener(
         if (scrollState == Int.MIN_VALUE) {
             // 起始状态，扫描一次
             ItemExposureHelper.setScrollState(helper, RecyclerView.SCROLL_STATE_IDLE)
-            MainThreadPoster.postOnMainThread(ItemExposureHelper.getCheckRunnable(helper))
-            MainThreadPoster.runOnIoThread(ItemExposureHelper.getCheckRunnable(helper))
+            ThreadUtils2.postOnMainThread(ItemExposureHelper.getCheckRunnable(helper))
+            ThreadUtils2.runOnIoThread(ItemExposureHelper.getCheckRunnable(helper))
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
@@ -162,11 +162,11 @@ class ItemExposureHelper {
         ) {
             return
         }
-        MainThreadPoster.postOnMainThread(checkRunnable)
+        ThreadUtils2.postOnMainThread(checkRunnable)
         if (delayed) {
-            MainThreadPoster.postDelayed(checkRunnable, 1000L)
+            ThreadUtils2.postDelayed(checkRunnable, 1000L)
         } else {
-            MainThreadPoster.runOnIoThread(checkRunnable)
+            ThreadUtils2.runOnIoThread(checkRunnable)
         }
     }
 

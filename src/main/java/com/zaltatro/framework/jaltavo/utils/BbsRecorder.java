@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.zaltatro.android.common.entity.INotObfuscateEntity;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigKeys;
 import com.zaltatro.framework.valrenix.feeconfig.FeeConfigManager;
 
@@ -54,7 +54,7 @@ public class BbsRecorder {
         String timesThr = FeeConfigManager.getInstance().getString(FeeConfigKeys.playSongCountToPlayerPageBbs);
         int times = 80;
         if (!TextUtils.isEmpty(timesThr)) {
-            times = ParseUtils.parseInt(timesThr);
+            times = CmtUtils.parseInt(timesThr);
         }
         return times;
     }

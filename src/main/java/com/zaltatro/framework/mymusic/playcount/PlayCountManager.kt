@@ -9,7 +9,7 @@ import com.zaltatro.android.common.entity.LocalMusic
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.SampleUtils
 import com.zaltatro.framework.database.RecentPlayDao
 import com.zaltatro.framework.mymusic.PlayCountApplier
@@ -47,7 +47,7 @@ object PlayCountManager {
     /** 在后台线程开始一次同步，已有请求进行中时跳过 */
     fun schedule() {
         if (requesting) return
-        MainThreadPoster.runOnWorkerThread {
+        ThreadUtils2.runOnWorkerThread {
             // The user id is stored in startTime, and every PlayCountRecord written by the sync
             // and by recordPlay carries this value.
             startTime = CommonEnvManager.getUserId()
@@ -154,7 +154,7 @@ object PlayCountManager {
             // from the database later, after recordPlay has stored the increment.
             playCounts[mixId] = playCounts[mixId]!! + 1
         }
-        MainThreadPoster.runOnWorkerThread { recordPlay(mixId) }
+        ThreadUtils2.runOnWorkerThread { recordPlay(mixId) }
     }
 
     /**

@@ -8,7 +8,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.common.utils.SystemUtils;
@@ -95,7 +95,7 @@ public class LMFileLog {
                                 // holder's static initializer has finished, so this task never
                                 // sees a half-built instance.
                                 LMFileLog.logMessage(LFType.FileCheck, "filename: " + ss);
-                                int f = ParseUtils.parseInt(ss.replace("localFile", "").replace(".log", ""));
+                                int f = CmtUtils.parseInt(ss.replace("localFile", "").replace(".log", ""));
                                 if (f < ym) {
                                     FileUtil.deleteFile(ff);
                                     LMFileLog.logMessage(LFType.FileCheck, "delete filename: " + ss + ", " + ff.getAbsolutePath());

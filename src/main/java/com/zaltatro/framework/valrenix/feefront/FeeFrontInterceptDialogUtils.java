@@ -34,7 +34,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.web.BaseWebLogic;
 import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.framework.valrenix.FeeTypeResolver;
@@ -852,7 +852,7 @@ public class FeeFrontInterceptDialogUtils {
                     String key = it.next();
                     if (!TextUtils.isEmpty(key)) {
                         if (!TextUtils.isEmpty(jsonObject.getString(key))) {
-                            idLabelMap.put(ParseUtils.parseInt(key), jsonObject.getString(key));
+                            idLabelMap.put(CmtUtils.parseInt(key), jsonObject.getString(key));
                         }
                     }
                 }

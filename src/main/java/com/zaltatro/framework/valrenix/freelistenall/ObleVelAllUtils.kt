@@ -29,7 +29,7 @@ import com.zaltatro.common.constant.KGIntent
 import com.zaltatro.common.exit.ActivityHolder
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.TaskExecutor
 import com.zaltatro.common.utils.ThreadUtils2
@@ -127,14 +127,14 @@ object ObleVelAllUtils {
         val saved = SharedPreferencesForeProcess.getObleVelAllGiftRewardTime()
         if (!TextUtils.isEmpty(saved)) {
             // The expected format is "FreeTaskAllDay#<value>". A missing '#', fewer than two
-            // parts, or another prefix all give 0. The value is read with ParseUtils.parseLong.
+            // parts, or another prefix all give 0. The value is read with CmtUtils.parseLong.
             if (saved!!.contains("#")) {
                 val data = saved.split("#")
                 if (data.size < 2) {
                     return 0L
                 }
                 if ("FreeTaskAllDay" == data[0]) {
-                    timeLeft = ParseUtils.parseLong(data[1])
+                    timeLeft = CmtUtils.parseLong(data[1])
                 }
             }
         }

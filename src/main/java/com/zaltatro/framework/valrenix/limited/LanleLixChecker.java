@@ -2,7 +2,7 @@ package com.zaltatro.framework.valrenix.limited;
 
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -36,7 +36,7 @@ public class LanleLixChecker {
             long userId = CommonEnvManager.getUserId();
             // A positive fee album id takes precedence. Zero or negative falls back to the plain
             // album id.
-            long feeAlbumId = ParseUtils.parseInt(talleRel.getFeeAlbumId());
+            long feeAlbumId = CmtUtils.parseInt(talleRel.getFeeAlbumId());
             if (feeAlbumId > 0) {
                 return LimitedMusicCache.getInstance().isAlbumLimited(userId, feeAlbumId);
             } else {

@@ -13,7 +13,7 @@ import com.zaltatro.common.valrenix.framework.FeeTask
 import com.zaltatro.common.valrenix.framework.FeeTaskManager
 import com.zaltatro.common.setting.CommonSettingPrefs
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.framework.valrenix.CallLoginTask
 import com.zaltatro.framework.valrenix.BelriVikUtils
@@ -90,7 +90,7 @@ object LanleLixUtils {
                         // the sample.
                         canUseNewPlayAnim = if (!TextUtils.isEmpty(uuidMod) && uuidMod.length >= 2) {
                             val key = uuidMod.substring(uuidMod.length - 2)
-                            val uid = ParseUtils.parseInt(key)
+                            val uid = CmtUtils.parseInt(key)
                             val limitedSongSample =
                                 ConfigManager2.getInstance().getInt(KGConfigKeys.limitedSongLoginSampling)
                             Logger2.logForce(
@@ -186,7 +186,7 @@ object LanleLixUtils {
             // JSON keys are parsed as integers and only positive keys are kept. Each kept key is a
             // pmt code produced in showLimitedInterceptH5, for example "344".
             jo.keys().forEach { key ->
-                val pos = ParseUtils.parseInt(key)
+                val pos = CmtUtils.parseInt(key)
                 if (pos > 0) {
                     h5UrlMap[pos] = jo.optString(key)
                 }

@@ -55,7 +55,7 @@ import com.zaltatro.common.module.fm.model.RadioEntry;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.BitmapUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.PlayingBarLayoutHelper;
 import com.zaltatro.common.utils.PlayingThemeColors;
@@ -1165,7 +1165,7 @@ public class PlayingBar implements IPlayingBarExt {
             // stays true afterwards.
             if (!this.metaLoading) {
                 this.metaLoading = true;
-                MainThreadPoster.runOnIoThread(new Runnable() {
+                ThreadUtils2.runOnIoThread(new Runnable() {
                     @Override
                     public void run() {
                         PlayingBar.this.updateTitle(PlaybackServiceUtil.getCurrentPlayPath());
@@ -1429,7 +1429,7 @@ public class PlayingBar implements IPlayingBarExt {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(holder, this, 66816807219212L).isSupported) {
             // The offset and host state are read when the 3000 delay ends, not when the event
             // arrives.
-            MainThreadPoster.postDelayed(new Runnable() {
+            ThreadUtils2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (holder != null) {

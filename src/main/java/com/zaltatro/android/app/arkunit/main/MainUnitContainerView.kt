@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.annotation.AnyThread
 import androidx.annotation.MainThread
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -71,7 +71,7 @@ class MainUnitContainerView(context: Context) : FrameLayout(context) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 invalidate()
             } else {
-                MainThreadPoster.postAtFrontOfMainQueue(::invalidateView)
+                ThreadUtils2.postAtFrontOfMainQueue(::invalidateView)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.app.eq.VirSurroundRepository;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -71,7 +71,7 @@ public class BlessPreset extends SceneConfig {
             // before that save finishes.
             if (extraOptions.isFallback) {
                 final BlessPreset finalPreset = preset;
-                MainThreadPoster.runOnWorkerThread(new Runnable() {
+                ThreadUtils2.runOnWorkerThread(new Runnable() {
                     @Override
                     public void run() {
                         VirSurroundRepository.getInstance().saveScene(finalPreset);

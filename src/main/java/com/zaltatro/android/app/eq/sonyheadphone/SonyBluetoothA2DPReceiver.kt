@@ -16,7 +16,7 @@ import app.broadcast.BroadcastUtils
 
 import com.zaltatro.common.permission.KGPermission
 import com.zaltatro.common.utils.KGLog
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
@@ -130,7 +130,7 @@ class SonyBluetoothA2DPReceiver : BroadcastReceiver() {
                     }
                     // Reached only when no device matched. The broadcast is sent from a worker
                     // thread.
-                    MainThreadPoster.runOnWorkerThread {
+                    ThreadUtils2.runOnWorkerThread {
                         if (SwordSwitches.switches2 != null
                             && SwordProxy.proxy0Arg(null, 143520627765271L).isSupported
                         ) {
@@ -221,6 +221,6 @@ class SonyBluetoothA2DPReceiver : BroadcastReceiver() {
     init {
         // Runs on an IO thread 1 s after construction, so a headset that is already connected is
         // found without waiting for a broadcast.
-        MainThreadPoster.runOnIoAfterDelay({ initProfileProxy(this) }, 1000L)
+        ThreadUtils2.runOnIoAfterDelay({ initProfileProxy(this) }, 1000L)
     }
 }

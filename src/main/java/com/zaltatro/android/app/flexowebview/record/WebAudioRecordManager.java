@@ -15,7 +15,7 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -392,7 +392,7 @@ public class WebAudioRecordManager {
                 // clears it after concatFragments returns, including on early return.
                 concatenating = true;
                 concatFragmentId = "";
-                MainThreadPoster.runOnWorkerThread(new Runnable() {
+                ThreadUtils2.runOnWorkerThread(new Runnable() {
                     @Override
                     public void run() {
                         concatFragments(ids);
@@ -452,7 +452,7 @@ public class WebAudioRecordManager {
             dispatchDetectResult(0, "", "busy", 0, 0, 0);
         } else {
             detecting = true;
-            MainThreadPoster.runOnWorkerThread(new Runnable() {
+            ThreadUtils2.runOnWorkerThread(new Runnable() {
                 @Override
                 public void run() {
                     // One-element arrays act as out-parameters; -1 remains if the call does not

@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 
 import com.zaltatro.common.useraccount.utils.IntConsumer;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -140,7 +140,7 @@ public class AsyncPlayer {
                 // The state is set before the listener is dispatched, so a listener that reads
                 // isPrepared sees the new state.
                 setState(STATUS_PREPARED);
-                MainThreadPoster.runOnIoThread(new Runnable() {
+                ThreadUtils2.runOnIoThread(new Runnable() {
                     @Override
                     public void run() {
                         if (preparedListener != null) {
@@ -157,7 +157,7 @@ public class AsyncPlayer {
                 if (debug) {
                     Log.d(tag, "onInfo: " + getThreadInfo());
                 }
-                MainThreadPoster.runOnIoThread(new Runnable() {
+                ThreadUtils2.runOnIoThread(new Runnable() {
                     @Override
                     public void run() {
                         if (infoListener != null) {
@@ -175,7 +175,7 @@ public class AsyncPlayer {
                 if (debug) {
                     Log.d(tag, "onVideoSizeChanged: " + getThreadInfo());
                 }
-                MainThreadPoster.runOnIoThread(new Runnable() {
+                ThreadUtils2.runOnIoThread(new Runnable() {
                     @Override
                     public void run() {
                         if (videoSizeListener != null) {
@@ -194,7 +194,7 @@ public class AsyncPlayer {
                     Log.d(tag, "onError: " + what + " | " + getThreadInfo());
                 }
                 setState(STATUS_ERROR);
-                MainThreadPoster.runOnIoThread(new Runnable() {
+                ThreadUtils2.runOnIoThread(new Runnable() {
                     @Override
                     public void run() {
                         if (errorListener != null) {
@@ -215,7 +215,7 @@ public class AsyncPlayer {
                     Log.d(tag, "onCompletion: " + getThreadInfo());
                 }
                 setState(STATUS_COMPLETED);
-                MainThreadPoster.runOnIoThread(new Runnable() {
+                ThreadUtils2.runOnIoThread(new Runnable() {
                     @Override
                     public void run() {
                         if (completionListener != null) {

@@ -8,7 +8,7 @@ import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.android.app.player.data.PlayerCachePool
 import com.zaltatro.android.app.player.utils.CdDynamicPathUtils
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import app.realtime.ConfigManager2
@@ -119,7 +119,7 @@ object CdDynamicModeHelper {
                 146939421784083L
             ).isSupported
         ) {
-            MainThreadPoster.runOnWorkerThread { loadConfig() }
+            ThreadUtils2.runOnWorkerThread { loadConfig() }
         }
     }
 

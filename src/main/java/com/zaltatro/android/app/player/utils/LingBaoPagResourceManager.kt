@@ -14,7 +14,7 @@ import com.zaltatro.android.app.eq.downloader.zip.ZipResourceVerifier
 import com.zaltatro.common.constant.GlobalEnv
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.HashUtils
-import com.zaltatro.common.utils.MainThreadPoster
+import com.zaltatro.common.utils.ThreadUtils2
 import download.model.KgFileDownloadRequest
 import java.io.File
 import java.util.ArrayList
@@ -116,7 +116,7 @@ object LingBaoPagResourceManager {
         if (!PagEffectSwitch.isEnabled) {
             // Even when disabled, the failure is posted to the IO thread, so callers always get
             // their callback asynchronously.
-            MainThreadPoster.runOnIoThread {
+            ThreadUtils2.runOnIoThread {
                 callback.onFailure("resolve", "ai assistant disabled")
             }
             return
@@ -358,7 +358,7 @@ object LingBaoPagResourceManager {
             startDownload(currentUrl, currentKey)
         } else {
             // 异步派发回调
-            MainThreadPoster.runOnIoThread { dispatchResult(toNotify, failStage, failMsg) }
+            ThreadUtils2.runOnIoThread { dispatchResult(toNotify, failStage, failMsg) }
         }
     }
 
@@ -374,7 +374,7 @@ object LingBaoPagResourceManager {
 
     private fun notifySuccessAsync(callback: Callback) {
         // 异步派发成功回调。
-        MainThreadPoster.runOnIoThread { notifySuccess(callback) }
+        ThreadUtils2.runOnIoThread { notifySuccess(callback) }
     }
 
     private fun notifySuccess(callback: Callback) = callback.onSuccess(resourcesDir)

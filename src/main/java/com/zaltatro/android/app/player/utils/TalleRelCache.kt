@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.player.utils
 
 import com.zaltatro.common.utils.CollectionUtils
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty
 import com.zaltatro.framework.valrenix.entity.TransParamUser
 import com.zaltatro.framework.service.entity.KGTalleRel
@@ -148,7 +148,7 @@ object TalleRelCache {
                 val cacheIdList = wrapperCache.keys
                 if (!CollectionUtils.isEmpty(cacheIdList)) {
                     for (key in songResult.keys) {
-                        val mixId = ParseUtils.parseLong(key)
+                        val mixId = CmtUtils.parseLong(key)
                         if (cacheIdList.contains(mixId)) {
                             val item = songResult[key]
                             if (item != null) {

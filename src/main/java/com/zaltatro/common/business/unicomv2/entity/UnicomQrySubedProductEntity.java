@@ -1,6 +1,6 @@
 package com.zaltatro.common.business.unicomv2.entity;
 
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -316,7 +316,7 @@ public class UnicomQrySubedProductEntity implements PtcBaseEntity {
                 // The same parsed status is compared with 0 here, 1 in statusRunout and 2 in
                 // statusExpired. Without a proxy override, at most one of the three is true, and a
                 // parsed value outside 0..2 makes all three false.
-                return ParseUtils.parseInt(this.status) == 0;
+                return CmtUtils.parseInt(this.status) == 0;
             }
 
             public boolean statusExpired() {
@@ -328,7 +328,7 @@ public class UnicomQrySubedProductEntity implements PtcBaseEntity {
                 }
                 // Expired corresponds to parsed status 2; see statusAvailable for how the three
                 // checks relate.
-                return ParseUtils.parseInt(this.status) == 2;
+                return CmtUtils.parseInt(this.status) == 2;
             }
 
             public boolean statusRunout() {
@@ -340,7 +340,7 @@ public class UnicomQrySubedProductEntity implements PtcBaseEntity {
                 }
                 // Run-out corresponds to parsed status 1; see statusAvailable for how the three
                 // checks relate.
-                return ParseUtils.parseInt(this.status) == 1;
+                return CmtUtils.parseInt(this.status) == 1;
             }
 
             @Override

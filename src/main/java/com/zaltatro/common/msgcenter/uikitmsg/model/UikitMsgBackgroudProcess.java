@@ -13,7 +13,7 @@ import com.zaltatro.common.msgcenter.entity.AbstractMsgCallback;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UserInfoUpdater;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.service.ipc.iservice.sands.ISand;
 import com.zaltatro.framework.service.ipc.iservice.sands.SandsDispatcher;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -171,7 +171,7 @@ public class UikitMsgBackgroudProcess {
             } catch (Throwable e) {
                 DebugLog.reportException(e);
                 // Try again after three seconds.
-                MainThreadPoster.scheduleOnScheduler(new Runnable() {
+                ThreadUtils2.scheduleOnScheduler(new Runnable() {
                     @Override
                     public void run() {
                         // Retries are scheduled every three seconds for as long as start throws,

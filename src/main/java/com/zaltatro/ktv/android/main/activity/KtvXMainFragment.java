@@ -63,7 +63,7 @@ import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.youngmode.YoungModeCounter;
@@ -884,8 +884,8 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
         if (TextUtils.isEmpty(range)) return false;
         if (range.split(",").length != 2) return false;
         String[] arr = range.split(",");
-        int min = ParseUtils.parseIntWithRadixDefault(arr[0], 10, -1);
-        int max = ParseUtils.parseIntWithRadixDefault(arr[1], 10, -1);
+        int min = CmtUtils.parseIntWithRadixDefault(arr[0], 10, -1);
+        int max = CmtUtils.parseIntWithRadixDefault(arr[1], 10, -1);
         int userId = (int) (CommonEnvManager.getUserId() % 100);
         return userId >= min && userId <= max;
     }

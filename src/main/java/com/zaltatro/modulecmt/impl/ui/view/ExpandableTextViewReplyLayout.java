@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.modulecmt.impl.sdk.model.Cmt;
 
 import app.res2.ViewRes;
@@ -108,7 +108,7 @@ public class ExpandableTextViewReplyLayout extends LinearLayout implements View.
                             // Clears the pressed look set on touch down before dispatching the
                             // click.
                             span2.pressed = false;
-                            long uid = ParseUtils.parseLong(puserId);
+                            long uid = CmtUtils.parseLong(puserId);
                             // Strips the " //@" prefix and ": " suffix, so the listener receives
                             // the bare name, e.g. "Ann".
                             String toName2 = toName.replace(" //@", "").replace(": ", "");

@@ -11,7 +11,7 @@ import app.util.lazy.LazyFactory
 import com.zaltatro.android.R
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.common.base.page.PageInfoAnnotation
-import com.zaltatro.common.utils.ParseUtils
+import com.zaltatro.common.utils.CmtUtils
 import com.zaltatro.common.utils.ToastUtil
 
 @PageInfoAnnotation(id = 577927894)
@@ -67,7 +67,7 @@ class LiteSurveyFragment : DelegateFragment(), View.OnClickListener {
             }
 
             v?.id == R.ViewIdResources.tv_inner_view -> {
-                val id = ParseUtils.parseLong(inputEditText.text.toString())
+                val id = CmtUtils.parseLong(inputEditText.text.toString())
                 // Ids of zero or below are rejected with a toast and nothing is requested.
                 if (id <= 0) {
                     ToastUtil.showToast("id无效")

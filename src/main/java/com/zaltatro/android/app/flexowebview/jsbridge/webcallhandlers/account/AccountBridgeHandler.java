@@ -40,7 +40,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.UserDataUtils;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.web.BaseWebLogic;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
@@ -139,7 +139,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                         topicName = jsonObject.optString("topicName","");
                     }
                     final String topic = topicName;
-                    MainThreadPoster.runOnIoThread(new Runnable() {
+                    ThreadUtils2.runOnIoThread(new Runnable() {
                         @Override
                         public void run() {
                             LoginBottomDialogHelper.showUserLoginBottomDialogForWeb(mDelegateFragment, topic);
@@ -286,7 +286,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
         }
         type = tmp;
 
-        MainThreadPoster.runOnIoThread(() -> {
+        ThreadUtils2.runOnIoThread(() -> {
             // type为1时先回到主页的会员中心标签，再弹出切换用户
             if (type == 1) {
                 AbsFrameworkFragment fragment = mDelegateFragment;

@@ -53,7 +53,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.MyFavUtils;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
@@ -1584,8 +1584,8 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
             String hash = jsonObject.optString("hash").trim();
             String mixId = jsonObject.optString("album_audio_id").trim();
             String songTitle = jsonObject.optString("filename").trim();
-            long singerId = ParseUtils.parseLong(avatarId);
-            long audioId = ParseUtils.parseLong(mixId);
+            long singerId = CmtUtils.parseLong(avatarId);
+            long audioId = CmtUtils.parseLong(mixId);
 
             if (singerId > Integer.MAX_VALUE || audioId <= 0) {
                 logInvalidAddToPlaylistParams("invalid singerId or album_audio_id");

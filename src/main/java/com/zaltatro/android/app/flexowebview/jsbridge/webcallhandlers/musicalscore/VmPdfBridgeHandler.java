@@ -15,7 +15,7 @@ import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.MainThreadPoster;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
@@ -86,7 +86,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
                 onPrintFailed(new IllegalArgumentException("invalid pdf name"));
                 return "";
             }
-            MainThreadPoster.runOnIoThread(new Runnable() {
+            ThreadUtils2.runOnIoThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!isPageAvailable()) {
@@ -152,7 +152,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
     }
 
     private void preparePdf(final Context context, final String routeName, final String fileName, final String base64) {
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -198,7 +198,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
             return;
         }
 
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -229,7 +229,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
     }
 
     private void openSavePanel(final File file) {
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 if (!isPageAvailable()) {
@@ -264,7 +264,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
     }
 
     private void savePdf(final Context context, final Uri targetUri, final File sourceFile) {
-        MainThreadPoster.runOnWorkerThread(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -284,7 +284,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("lsl_pdf_save","save pdf success, byteCount=" + sourceFile.length());
                     }
-                    MainThreadPoster.runOnIoThread(new Runnable() {
+                    ThreadUtils2.runOnIoThread(new Runnable() {
                         @Override
                         public void run() {
                             // Released even when the page is gone, so a later save request is not
@@ -306,7 +306,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
     }
 
     private void startPrint(final Context context, final String jobName, final File file) {
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 if (!isPageAvailable()) {
@@ -342,7 +342,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logErrorWithTrace("lsl_pdf_print", throwable);
         }
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 // Metrics are recorded even when the page is gone. Only the dialog and the
@@ -364,7 +364,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
      * onPrintFailed. Save failures therefore share the PDF_PRINT metric and the page callback.
      */
     private void onSaveFailed(final Throwable throwable) {
-        MainThreadPoster.runOnIoThread(new Runnable() {
+        ThreadUtils2.runOnIoThread(new Runnable() {
             @Override
             public void run() {
                 mPendingPdfFile = null;

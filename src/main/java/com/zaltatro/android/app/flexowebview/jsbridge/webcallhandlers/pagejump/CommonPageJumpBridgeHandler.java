@@ -57,7 +57,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
-import com.zaltatro.common.utils.ParseUtils;
+import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
@@ -916,7 +916,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
         }
         try {
             jsonObject = new JSONObject(params);
-            startEventType = ParseUtils.parseInt(jsonObject.optString("typeid"));
+            startEventType = CmtUtils.parseInt(jsonObject.optString("typeid"));
             if (startEventType < 0) {
                 return "";
             }
