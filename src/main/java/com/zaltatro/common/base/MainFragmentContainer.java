@@ -194,6 +194,11 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         return tabs[currentTab];
     }
 
+    /** The fragment of the "mine" tab; null before that tab is first selected. */
+    public AbsFrameworkFragment getMineTabFragment() {
+        return tabs[indexOfType(TAB_MINE)];
+    }
+
     public void addLifeCycleCallback(LifeCycleCallback callback) {
         if (callback != null && !lifeCycleCallbacks.contains(callback)) {
             lifeCycleCallbacks.add(callback);

@@ -307,9 +307,9 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                         if (delegate.isMenuOpen()) {
                             delegate.closeMenu(true);
                         }
-                        mainFragmentContainer.setCurrentTab(5);
+                        mainFragmentContainer.switchTab(5);
                         delegate.showMainContainer(mainFragmentContainer, false);
-                        vipFragment = mainFragmentContainer.getCurrentTabFragment();
+                        vipFragment = mainFragmentContainer.getCurrentFragment();
                     }
                 }
 
