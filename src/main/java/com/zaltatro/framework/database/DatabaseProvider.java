@@ -28,7 +28,7 @@ import com.zaltatro.android.download.OfflineManager;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.utils.StringUtils2;
-import fileholder.FileHolderType;
+import app.download6.FileHolderType;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;

@@ -23,7 +23,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import app.download6.DownloadState;
 import download.FileClass;
-import download.FileHolderType;
+import app.download6.FileHolderType;
 
 import java.util.Comparator;
 import java.util.concurrent.atomic.AtomicInteger;

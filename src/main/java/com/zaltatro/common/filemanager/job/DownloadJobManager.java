@@ -33,7 +33,7 @@ import app.realtime.ConfigAccessor;
 import config.ConfigManager;
 import app.degrade.PlayConfigUtil;
 import app.download6.DownloadState;
-import downloadtypes.FileHolderType;
+import app.download6.FileHolderType;
 import app.download6.MediaTypeChecks;
 import downloadtypes.PriorityInfo;
 import host.DownloadWorkerHost;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import download.FileHolderType;
+import app.download6.FileHolderType;
 
 /**
  * Holds jobs in two lists, waiting (kept sorted) and downloading, and guards both with one lock.
@@ -280,7 +280,7 @@ public class DownloadQueue {
     	if (!TextUtils.isEmpty(queueType)) {
     		return queueType;
     	} else {
-    		FileHolderType holderTypeEnum = FileHolderType.fromValue(holderType);
+    		FileHolderType holderTypeEnum = FileHolderType.fromType(holderType);
     		if (holderTypeEnum != null) {
     			return holderTypeEnum.getName();
     		} else {
