@@ -34,7 +34,7 @@ public abstract class KtvDynamicBaseDelegate extends KtvBaseDelegate {
     public KtvDynamicBaseDelegate(KtvBaseFragment targetFragment) {
         super(targetFragment);
         //获取全局代理
-        KtvModule.observeManagerOnMain("KtvDynamicBaseDelegate#init").z0(new Action1<IKtvTargetManager>() {
+        KtvModule.observeManagerOnMain("KtvDynamicBaseDelegate#init").subscribe(new Action1<IKtvTargetManager>() {
             @Override
             public void call(IKtvTargetManager iKtvTargetManager) {
                 // When the proxy reports the call as supported, the body is skipped and both

@@ -74,7 +74,7 @@ public class OpusAutoPlayHelper {
         this.context = context;
         // The manager arrives asynchronously. Until then targetManager is null and getPlayStatus5
         // returns 0.
-        KtvModule.loadTargetManager("OpusAutoPlayHelper#init").subscribe(new Action1<IKtvTargetManager>() {
+        KtvModule.observeManagerOnMain("OpusAutoPlayHelper#init").subscribe(new Action1<IKtvTargetManager>() {
             @Override
             public void call(IKtvTargetManager targetManager) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(targetManager, this, 214224378909725L).isSupported) {

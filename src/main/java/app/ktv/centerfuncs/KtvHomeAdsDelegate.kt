@@ -35,7 +35,7 @@ class KtvHomeAdsDelegate(
      */
     init {
         fragment.addDelegate(this)
-        KtvModule.ktvTarget(
+        KtvModule.observeManagerOnMain(
             "KtvHomeAdsDelegate#init"
         ).subscribe({ it: IKtvTargetManager ->
             if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(this, it, null, 135785391549974L).isSupported) {

@@ -170,7 +170,7 @@ public abstract class DynamicKtvOpusBaseDelegate extends EventItemDelegate {
 		final Activity activity = fragment.getActivity();
 		KtvModule
 				.observeManagerOnMain("DynamicKtvOpusBaseDelegate#init")
-				.z0(new Action1<IKtvTargetManager>() {
+				.subscribe(new Action1<IKtvTargetManager>() {
 					@Override
 					public void call(final IKtvTargetManager manager) {
 						if (SwordSwitches.switches3 != null) {

@@ -88,7 +88,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
         super(fragment, adapter, numColumns);
         // The target manager loads asynchronously. Until this callback runs, playSongDelegate and
         // playSongViewDelegate stay null and checkDelegatesReady reports them as missing.
-        KtvModule.loadTargetManager("DynamicSyvaVelItemDelegate#init").z0(new Action1<IKtvTargetManager>() {
+        KtvModule.observeManagerOnMain("DynamicSyvaVelItemDelegate#init").subscribe(new Action1<IKtvTargetManager>() {
             @Override
             public void call(IKtvTargetManager ktvTargetManager) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(ktvTargetManager, this, 213644558316062L).isSupported) {

@@ -73,7 +73,7 @@ public class DynamicVideoUserActionUnit implements View.OnClickListener {
 		// targetManager is filled in later on the main thread. Until then it stays null, and
 		// isTargetUnavailable reports true.
 		KtvModule.observeManagerOnMain("DynamicVideoUserActionUnit#init")
-		        .z0(new Action1<IKtvTargetManager>() {
+		        .subscribe(new Action1<IKtvTargetManager>() {
 			        @Override
 			        public void call(IKtvTargetManager manager) {
 				        targetManager = manager;
@@ -191,7 +191,7 @@ public class DynamicVideoUserActionUnit implements View.OnClickListener {
 						@Override
 						public void run() {
 							KtvModule.observeManagerOnMain("DynamicVideoUAU")
-									.z0(new Action1<IKtvTargetManager>() {
+									.subscribe(new Action1<IKtvTargetManager>() {
 										@Override
 										public void call(IKtvTargetManager manager) {
 											manager.getTarget();
@@ -465,7 +465,7 @@ public class DynamicVideoUserActionUnit implements View.OnClickListener {
 		bundle.putParcelableArrayList("videoList", videoList);
 
 		KtvModule.observeManagerOnMain("DynamicOpusUserActionUnit")
-		        .z0(new Action1<IKtvTargetManager>() {
+		        .subscribe(new Action1<IKtvTargetManager>() {
 			        @Override
 			        public void call(IKtvTargetManager manager) {
 				        manager.getTarget();
@@ -539,7 +539,7 @@ public class DynamicVideoUserActionUnit implements View.OnClickListener {
 			return;
 
 		KtvModule.observeManagerOnMain("DynamicVideoUserAU")
-		        .z0(new Action1<IKtvTargetManager>() {
+		        .subscribe(new Action1<IKtvTargetManager>() {
 			        @Override
 			        public void call(IKtvTargetManager manager) {
 				        // The fragment is checked again here because the manager may arrive after

@@ -48,7 +48,7 @@ public class TopicDelegate extends EventItemDelegate {
         @Override
         public void onClick(View view) {
             if (SystemUtils.checkNetworkState(TopicDelegate.this.context)) {
-                KtvModule.observeManagerOnMain("TopicCenterFragment").z0(new Action1<IKtvTargetManager>() {
+                KtvModule.observeManagerOnMain("TopicCenterFragment").subscribe(new Action1<IKtvTargetManager>() {
                     @Override
                     public void call(IKtvTargetManager iKtvTargetManager) {
                         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(iKtvTargetManager, this, 213167816939039L).isSupported) {
@@ -75,7 +75,7 @@ public class TopicDelegate extends EventItemDelegate {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(talkId, talkName, this, 213786292238879L).isSupported) {
             return;
         }
-        KtvModule.observeManagerOnMain("TopicDetailFragment").z0(new Action1<IKtvTargetManager>() {
+        KtvModule.observeManagerOnMain("TopicDetailFragment").subscribe(new Action1<IKtvTargetManager>() {
             @Override
             public void call(IKtvTargetManager iKtvTargetManager) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(iKtvTargetManager, this, 211746182743068L).isSupported) {

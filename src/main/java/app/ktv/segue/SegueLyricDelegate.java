@@ -438,7 +438,7 @@ public class SegueLyricDelegate extends SegueLyricDelegate2 implements View.OnCl
         } else {
             // The lyric info is fetched on the io scheduler and handled on the main thread.
             KtvModule.observeManagerOnMain("LeadSingDelegate.java#getLyric")
-                    .l(new Func1<IKtvTargetManager, Observable<IKtvLyricHelper.LyricInfo2>>() {
+                    .flatMap(new Func1<IKtvTargetManager, Observable<IKtvLyricHelper.LyricInfo2>>() {
                         @Override
                         public Observable<IKtvLyricHelper.LyricInfo2> call(IKtvTargetManager manager) {
                             targetManager = manager;
@@ -521,7 +521,7 @@ public class SegueLyricDelegate extends SegueLyricDelegate2 implements View.OnCl
             timeSubject = AsyncSubject.create();
         }
 
-        timeSubject.z0(new Action1<Integer>() {
+        timeSubject.subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 title = String.valueOf(integer);

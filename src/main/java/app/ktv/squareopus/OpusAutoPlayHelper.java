@@ -68,8 +68,8 @@ public class OpusAutoPlayHelper {
     public OpusAutoPlayHelper(Context context, KtvPullToRefreshListView v) {
         this.listView = v;
         this.context = context;
-        KtvModule.load("OpusAutoPlayHelper#init")
-                .z0(new Action1<IKtvTargetManager>() {
+        KtvModule.observeManagerOnMain("OpusAutoPlayHelper#init")
+                .subscribe(new Action1<IKtvTargetManager>() {
                     @Override
                     public void call(IKtvTargetManager targetManager) {
                         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(targetManager, this, 204874236503060L).isSupported) {

@@ -137,8 +137,8 @@ public abstract class SquareOpusBaseDelegate extends BaseOpusItemAdapter {
         super(fragment, dataSource, rowType);
         Activity activity = fragment.getActivity();
         // The target manager comes from a dynamically loaded module and arrives asynchronously
-        KtvModule.load("SquareKtvOpusBaseDelegate#init")
-                .z0(new Action1<IKtvTargetManager>() {
+        KtvModule.observeManagerOnMain("SquareKtvOpusBaseDelegate#init")
+                .subscribe(new Action1<IKtvTargetManager>() {
                     @Override
                     public void call(IKtvTargetManager targetManager) {
                         if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(targetManager, this, 205479826901009L).isSupported) {

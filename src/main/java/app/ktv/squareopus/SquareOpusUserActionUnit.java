@@ -119,7 +119,7 @@ public class SquareOpusUserActionUnit implements View.OnClickListener {
         adapterRef = new SoftReference<>(adapter);
         // The manager arrives asynchronously. Until this callback runs, targetManager stays null
         // and showMoreMenu refuses to open, showing the loading toast instead.
-        KtvModule.loadManager("SquareOpusUserActionUnit#init").subscribe(
+        KtvModule.observeManagerOnMain("SquareOpusUserActionUnit#init").subscribe(
                 new Action1<IKtvTargetManager>() {
                     @Override
                     public void call(IKtvTargetManager manager) {
@@ -407,7 +407,7 @@ public class SquareOpusUserActionUnit implements View.OnClickListener {
                 songInfo.setSingerName(opusInfo.getSingerName());
                 songInfo.setSongName(baseInfo.getOpusName());
                 songInfo.setPlayTime(opusInfo.getSongPlayTime());
-                KtvModule.loadManager("SquareOpusUserActionUnit").subscribe(
+                KtvModule.observeManagerOnMain("SquareOpusUserActionUnit").subscribe(
                         new Action1<IKtvTargetManager>() {
                             @Override
                             public void call(IKtvTargetManager manager) {
@@ -469,7 +469,7 @@ public class SquareOpusUserActionUnit implements View.OnClickListener {
         if (fragmentRef.get() == null) return;
         EventReporter.onEvent(fragmentRef.get().getContext(), "ktv_ksing_square_works_more_click", "1", String.valueOf(listIndex + 1));
         final ChorusOpusInfo chorusInfo = toChorusOpusInfo(opusInfo);
-        KtvModule.loadManager("SquareOpusUserActionUnit").subscribe(
+        KtvModule.observeManagerOnMain("SquareOpusUserActionUnit").subscribe(
                 new Action1<IKtvTargetManager>() {
                     @Override
                     public void call(IKtvTargetManager manager) {
@@ -877,7 +877,7 @@ public class SquareOpusUserActionUnit implements View.OnClickListener {
         if (fragmentManager == null) {
             return;
         }
-        KtvModule.loadManager("DynamicOpusUerAU").subscribe(
+        KtvModule.observeManagerOnMain("DynamicOpusUerAU").subscribe(
                 new Action1<IKtvTargetManager>() {
                     @Override
                     public void call(IKtvTargetManager manager) {

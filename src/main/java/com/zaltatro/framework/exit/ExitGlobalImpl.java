@@ -90,7 +90,7 @@ public class ExitGlobalImpl implements ExitCommander.ExitGlobal {
             BroadcastUtils.sendBroadcast(new Intent("com.zaltatro.android.lockscreen_exit"));
             UpdateAppNotiManager.getInstance().cancelNotification();
             if (KtvModule.isLoaded()) {
-                KtvModule.observeManagerImmediate("ExitGlobalFore.java#releaseForeground").subscribeSafely(new Action1<IKtvTargetManager>() {
+                KtvModule.observeManagerImmediate("ExitGlobalFore.java#releaseForeground").subscribe(new Action1<IKtvTargetManager>() {
                     @Override
                     public void call(IKtvTargetManager iKtvTargetManager) {
                         iKtvTargetManager.releaseOnExit();

@@ -176,7 +176,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
     public void init(KtvBaseFragment fragment){
         if (fragment != null) {
             KtvModule.observeManagerOnMain("ObleRexUserStatusDelegate#init")
-                    .z0(
+                    .subscribe(
                             new Action1<IKtvTargetManager>() {
                                 @Override
                                 public void call(IKtvTargetManager manager) {
@@ -940,7 +940,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
 
     private void openSingModule(OblerexUserStatus status) {
         KtvModule.observeManagerOnMain("ObleRexUserStatusDelegate.java#onClick")
-                .z0(
+                .subscribe(
                 new Action1<IKtvTargetManager>() {
                     @Override
                     public void call(IKtvTargetManager manager) {

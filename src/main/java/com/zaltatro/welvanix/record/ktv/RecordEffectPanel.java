@@ -839,7 +839,7 @@ public class RecordEffectPanel extends BaseFragmentPresenter implements IKtvReco
                 }
                 afterEffectResHelper.destroy();
             }
-            KtvModule.loadTargetManager("RecordModelManager.prepareAfterEffectRes").subscribe(new Action1<IKtvTargetManager>() {
+            KtvModule.observeManagerOnMain("RecordModelManager.prepareAfterEffectRes").subscribe(new Action1<IKtvTargetManager>() {
                 @Override
                 public void call(IKtvTargetManager manager) {
                     if (SwordSwitches.switches2 == null

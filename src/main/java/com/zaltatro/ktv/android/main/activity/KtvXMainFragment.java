@@ -1349,7 +1349,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         KtvModule.observeManagerOnMain("KtvMainFragment#onActivityCreated")
-                .z0(new Action1<IKtvTargetManager>() {
+                .subscribe(new Action1<IKtvTargetManager>() {
                     @Override
                     public void call(IKtvTargetManager ktvTargetManager) {
                         if (SwordSwitches.switches3 != null)

@@ -46,8 +46,8 @@ public class KtvSendGiftDelegate2 extends KtvBaseDelegate {
             getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KtvModule.getTargetManager("KtvSendGiftDelegate1")
-                            .z0(new Action1<IKtvTargetManager>() {
+                    KtvModule.observeManagerOnMain("KtvSendGiftDelegate1")
+                            .subscribe(new Action1<IKtvTargetManager>() {
                                 @Override
                                 public void call(IKtvTargetManager iKtvTargetManager) {
                                     if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(iKtvTargetManager, this, 206828445115931L).isSupported) {

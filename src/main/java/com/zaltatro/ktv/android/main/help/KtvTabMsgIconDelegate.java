@@ -167,7 +167,7 @@ public class KtvTabMsgIconDelegate extends AbstractMsgCallback implements View.O
             return;
         }
         // 启动跳转的fragment
-        KtvModule.getTargetManager("KtvTabMsgIconDelegate#startFragment").z0(new Action1<IKtvTargetManager>() {
+        KtvModule.observeManagerOnMain("KtvTabMsgIconDelegate#startFragment").subscribe(new Action1<IKtvTargetManager>() {
             @Override
             public void call(IKtvTargetManager iKtvTargetManager) {
                 // Runs only once the target manager has loaded. If no tip has been shown or it was

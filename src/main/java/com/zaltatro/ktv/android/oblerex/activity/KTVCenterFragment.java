@@ -542,10 +542,10 @@ public class KTVCenterFragment extends AbsKTVCenterFragment implements KtvKg12Fu
         try {
             switch (tabData.getTabId()) {
                 case 100:
-                    KtvModule.getManager("KTVCenterFragment#getObleRexRecommendListFragment").getRecommendHelper();
+                    KtvModule.loadManager("KTVCenterFragment#getObleRexRecommendListFragment").getRecommendHelper();
                     throw null;
                 case 106:
-                    KtvModule.getManager("KTVCenterFragment#getTabFragment").getRecommendHelper();
+                    KtvModule.loadManager("KTVCenterFragment#getTabFragment").getRecommendHelper();
                     throw null;
                 case 105:
                     fragmentClass = KtvCenterListMineFragment.class;

@@ -514,7 +514,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
         if (SwordSwitches.switches2 != null && SwordProxy.proxy5Arg(room, pageType, landscape, sourcePage, groupIndex, this, 201554226733591L).isSupported) {
             return;
         }
-        KtvModule.load("KtvCenterAbsListFragment#joinRoom").subscribe(new Action1<IKtvTargetManager>() {
+        KtvModule.observeManagerOnMain("KtvCenterAbsListFragment#joinRoom").subscribe(new Action1<IKtvTargetManager>() {
             @Override
             public void call(IKtvTargetManager ktvTargetManager) {
                 if (SwordSwitches.switches2 == null

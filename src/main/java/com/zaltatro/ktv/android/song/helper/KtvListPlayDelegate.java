@@ -508,7 +508,7 @@ public class KtvListPlayDelegate extends KtvDynamicBaseDelegate
      if (checkPlayerReady(false))
      {
        // Load the target manager first, then sync with the playing opus
-       KtvModule.observeManagerOnMain("KtvListPlayDelegate#init").z0(new Action1<IKtvTargetManager>() {
+       KtvModule.observeManagerOnMain("KtvListPlayDelegate#init").subscribe(new Action1<IKtvTargetManager>() {
          @Override
          public void call(IKtvTargetManager iKtvTargetManager) {
            if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(iKtvTargetManager, this, 195459668049940L).isSupported)
