@@ -25,7 +25,7 @@ public class MusicExtras {
             if (wrapper.isMusicMode()) {
                 return buildMediaId(wrapper.getMusic());
             } else if (wrapper.isKgFileMode()) {
-                return buildMediaId(wrapper.getFile());
+                return buildMediaId(wrapper.getKgFile());
             } else {
                 id = wrapper.getQueueKeyId();
             }
@@ -72,7 +72,7 @@ public class MusicExtras {
         } else if (oldMeta instanceof KGTalleRel) {
             KGTalleRel wrapper = (KGTalleRel) oldMeta;
             if (wrapper.isKgFileMode()) {
-                return wrapper.getFile().getMediaId();
+                return wrapper.getKgFile().getMediaId();
             }
             info = wrapper.getExtraInfo();
         } else if (oldMeta instanceof KGMusic) {
@@ -127,7 +127,7 @@ public class MusicExtras {
             if (wrapper.isMusicMode()) {
                 setMediaId(wrapper.getMusic(), id);
             } else if (wrapper.isKgFileMode()) {
-                KGFile file = wrapper.getFile();
+                KGFile file = wrapper.getKgFile();
                 file.setMediaId(id);
             }
         }

@@ -528,7 +528,7 @@ public class CacheFileCleaner {
         // changeCount is bumped before the file checks, so every non-null play counts toward the
         // shouldClean trigger.
         this.changeCount++;
-        KGFile kgfile = music.getFile();
+        KGFile kgfile = music.getKgFile();
         if (kgfile == null) {
             return;
         }

@@ -99,12 +99,12 @@ public class BelriVikInfoFactory {
                     feeInfo.oldCpy = ((KGTalleRel)object).getMusic().getOldCpy();
                     feeInfo.transParam = ((KGTalleRel)object).getMusic().getMusicTransParamEnenty();
                 } else {
-                    feeInfo.belriVikType = ((KGTalleRel)object).getFile().getBelriVikType();
-                    feeInfo.payType = ((KGTalleRel)object).getFile().getPayType();
-                    feeInfo.failProcess = ((KGTalleRel)object).getFile().getFailProcess();
-                    feeInfo.charge = ((KGTalleRel)object).getFile().getPrivilege();
-                    feeInfo.oldCpy = ((KGTalleRel)object).getFile().getOldCpy();
-                    feeInfo.transParam = ((KGTalleRel)object).getFile().getMusicTransParamEnenty();
+                    feeInfo.belriVikType = ((KGTalleRel)object).getKgFile().getBelriVikType();
+                    feeInfo.payType = ((KGTalleRel)object).getKgFile().getPayType();
+                    feeInfo.failProcess = ((KGTalleRel)object).getKgFile().getFailProcess();
+                    feeInfo.charge = ((KGTalleRel)object).getKgFile().getPrivilege();
+                    feeInfo.oldCpy = ((KGTalleRel)object).getKgFile().getOldCpy();
+                    feeInfo.transParam = ((KGTalleRel)object).getKgFile().getMusicTransParamEnenty();
                 }
 
                 // initiator is set only when initiator info is present.

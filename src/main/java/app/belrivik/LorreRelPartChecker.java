@@ -71,7 +71,7 @@ public class LorreRelPartChecker {
                         list.add(BelriVikUtils.buildBelriVikParam(wrapper.getMusic()));
                     } else {
                         if (wrapper.isKgFileMode()) {
-                            list.add(BelriVikUtils.buildFileFeeParamDefault(wrapper.getFile()));
+                            list.add(BelriVikUtils.buildFileFeeParamDefault(wrapper.getKgFile()));
                         }
                     }
                     FeeListUtils feeListUtils = new FeeListUtils();

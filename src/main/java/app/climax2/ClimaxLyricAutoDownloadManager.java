@@ -135,8 +135,8 @@ public class ClimaxLyricAutoDownloadManager {
                 song.setFileName(need.getTrackName());
                 song.setRawName(need.getSongDisplayName());
                 song.setAlbumName(need.getHashValue2());
-                if (need.getFile() != null) {
-                    song.setAlbum(need.getFile().getAlbum());
+                if (need.getKgFile() != null) {
+                    song.setAlbum(need.getKgFile().getAlbum());
                 }
                 song.setFileSize(need.getFileDuration());
                 song.setOffline(false);

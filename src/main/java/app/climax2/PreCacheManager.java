@@ -266,7 +266,7 @@ public class PreCacheManager {
         if (kgTalleRel == null) {
             return;
         }
-        KGFile file = kgTalleRel.getFile();
+        KGFile file = kgTalleRel.getKgFile();
         if (file == null) {
             return;
         }

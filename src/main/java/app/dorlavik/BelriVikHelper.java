@@ -80,7 +80,7 @@ public class BelriVikHelper {
         if (wrapper.isMusicMode()) {
             feeGoodsItem = BelriVikUtils.buildBelriVikParam(wrapper.getMusic());
         } else if (wrapper.isKgFileMode()) {
-            feeGoodsItem = BelriVikUtils.buildFileFeeParamDefault(wrapper.getFile());
+            feeGoodsItem = BelriVikUtils.buildFileFeeParamDefault(wrapper.getKgFile());
         }
         List<FeeGoodsItem> arrayList = new ArrayList<>(1);
         arrayList.add(feeGoodsItem);

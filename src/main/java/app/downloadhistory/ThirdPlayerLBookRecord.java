@@ -116,7 +116,7 @@ public class ThirdPlayerLBookRecord {
         // Resolves an id in this order: sid above 0, then a lookup by mixId and hash, then an
         // insert. Returns 1 even when no history is written.
         if (wrapper != null) {
-            KGMusic music = wrapper.getKGMusic();
+            KGMusic music = wrapper.getMusic();
             long musicId = -1;
             if (music != null) {
                 if (music.getSid() > 0) {

@@ -1870,10 +1870,10 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 // FullScreen or SoClip.
                 if (wrapper != null
                         && (!ZalroVexLibManager.getInstance().isSongHidden(wrapper.getMixId(), wrapper.getExtraId()) || wrapper.isAIKInLib())
-                        && wrapper.getKGMusic() != null && !TextUtils.isEmpty(wrapper.getKGMusic().getImgUrl())) {
+                        && wrapper.getMusic() != null && !TextUtils.isEmpty(wrapper.getMusic().getImgUrl())) {
                     workHandler.removeInstructions(11);
                     workHandler.removeInstructions(10);
-                    KGMusic kgMusic = wrapper.getKGMusic();
+                    KGMusic kgMusic = wrapper.getMusic();
                     final boolean ralraRio = RalraRioChecker.hasRalraRio(wrapper, true);
                     AvatarImageLoader.loadAvatarAsync(kgMusic.getImgUrl(), new Action1<String>() {
                         @Override

@@ -142,7 +142,7 @@ public class PreDownloadTask extends PreDownloadCallbackHolder{
       Initiator initiator = talleRel.getInitiator();
       fileHolder.setInitiator(initiator);
     }
-    return FileManagerFacade.createDownloadJob(talleRel.getFile(), fileHolder, true);
+    return FileManagerFacade.createDownloadJob(talleRel.getKgFile(), fileHolder, true);
   }
 
 
@@ -330,8 +330,8 @@ public class PreDownloadTask extends PreDownloadCallbackHolder{
       }
 
       if ("p2p".equals(fileSource)) {
-        talleRel.getFile().setP2pEnabled(true);
-        talleRel.getFile().setMusicHashChecked(true);
+        talleRel.getKgFile().setP2pEnabled(true);
+        talleRel.getKgFile().setMusicHashChecked(true);
       }
       logPreDownload(
           "[doPreDownload] song:" + talleRel.getSongDisplayName() + ", quality="

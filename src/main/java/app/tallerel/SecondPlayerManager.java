@@ -820,8 +820,8 @@ public class SecondPlayerManager extends BasePlayerManager {
          PlayerLogger.logSimple("KGSecondPlayerManager", "setDataSource hash = " + wrapper.getHashValue2());
          if(!TextUtils.isEmpty(wrapper.getHashValue2())) {
             try {
-               wrapper.getFile().setFromRecommend(true);
-               this.prepareFileSource(wrapper.getFile(), gaojianHolder, 0L, 0L);
+               wrapper.getKgFile().setFromRecommend(true);
+               this.prepareFileSource(wrapper.getKgFile(), gaojianHolder, 0L, 0L);
             } catch (Exception e) {
                DebugLog.reportException(e);
             }
@@ -931,7 +931,7 @@ public class SecondPlayerManager extends BasePlayerManager {
                holder = listenHolder;
             }
 
-            this.prepareFileSource(wrapper.getFile(), holder, startMs, endMs);
+            this.prepareFileSource(wrapper.getKgFile(), holder, startMs, endMs);
          }
       }
    }
@@ -1007,8 +1007,8 @@ public class SecondPlayerManager extends BasePlayerManager {
          return;
       }
 
-      if(DebugLog.anyLogEnabled && wrapper != null && wrapper.getFile() != null) {
-         PlayerLogger.logSimple("KGSecondPlayerManager", "setDataSource filepath() = " + wrapper.getFile().getFilePath() + ", fileHash:" + wrapper.getFile().getNormalizedHash());
+      if(DebugLog.anyLogEnabled && wrapper != null && wrapper.getKgFile() != null) {
+         PlayerLogger.logSimple("KGSecondPlayerManager", "setDataSource filepath() = " + wrapper.getKgFile().getFilePath() + ", fileHash:" + wrapper.getKgFile().getNormalizedHash());
       }
 
       if(!this.checkCanPlayClimax(wrapper)) {
@@ -1025,7 +1025,7 @@ public class SecondPlayerManager extends BasePlayerManager {
       }
 
       wrapper.setKgFile(KGFileFilter.buildListenPartFile(wrapper.getHashValue2(), wrapper.getMusic(), climaxInfo));
-      if(wrapper.getFile() != null && !TextUtils.isEmpty(wrapper.getFileAlias())) {
+      if(wrapper.getKgFile() != null && !TextUtils.isEmpty(wrapper.getFileAlias())) {
          // This holder is shared through FileHolderFactory, so setting the initiator changes it
          // for every other user.
          FileHolder holder = FileHolderFactory.listenHolder;
@@ -1043,7 +1043,7 @@ public class SecondPlayerManager extends BasePlayerManager {
             endMs = 0L;
          }
 
-         this.prepareFileSource(wrapper.getFile(), holder, startMs, endMs);
+         this.prepareFileSource(wrapper.getKgFile(), holder, startMs, endMs);
       } else if(DebugLog.anyLogEnabled) {
          DebugLog.logErrorPair("KGSecondPlayerManager", "数据源有问题，setDataSourceWithKGFile kgFile:" + wrapper);
          this.notifyListenerError(PlayErrorInfo.errorCodeLevel12, 0);

@@ -442,7 +442,7 @@ public class TalleRelFactory {
                     if (musicWrappers[i].isMusicMode()) {
                         musicWrappers[i].getMusic().setMaskOfForceDownload(0);
                     } else {
-                        musicWrappers[i].getFile().setMaskOfForceDownload(0);
+                        musicWrappers[i].getKgFile().setMaskOfForceDownload(0);
                     }
                 }
                 KGSong song = toSongWithSource(musicWrappers[i], 1);
@@ -459,7 +459,7 @@ public class TalleRelFactory {
                         KGMusic kgMusic = wrapper.getMusic();
                         kgMusic.setSongSource(1001);
                     } else if (wrapper.isKgFileMode()) {
-                        KGFile kgFile = wrapper.getFile();
+                        KGFile kgFile = wrapper.getKgFile();
                         kgFile.setSongSource(1001);
                     }
                 }
@@ -660,7 +660,7 @@ public class TalleRelFactory {
                 gSong.setAiSingEnable(kgMusic.getAiSingEnable());
             }
         } else if (wrapper.isKgFileMode()) {
-            KGFile kgFile = wrapper.getFile();
+            KGFile kgFile = wrapper.getKgFile();
             if (kgFile != null) {
                 gSong.setFileId((int) kgFile.getFileId());
                 gSong.setExtname(kgFile.getExtname());

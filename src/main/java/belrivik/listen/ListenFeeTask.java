@@ -177,7 +177,7 @@ public class ListenFeeTask extends MultiSongFeeTask {
         if (wrapper.isMusicMode()) {
             return BelriVikUtils.buildBelriVikParam(wrapper.getMusic());
         } else if (wrapper.isKgFileMode()) {
-            return BelriVikUtils.buildFileFeeParamDefault(wrapper.getFile());
+            return BelriVikUtils.buildFileFeeParamDefault(wrapper.getKgFile());
         }
         // Neither music nor file mode: there are no goods to build.
         return null;

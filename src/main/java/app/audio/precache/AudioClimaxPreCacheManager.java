@@ -165,7 +165,7 @@ public class AudioClimaxPreCacheManager {
             fileInfo.setClearInnerTracker(true);
         }
 
-        KGFile kgfile = fileInfo.getKGFile();
+        KGFile kgfile = fileInfo.getKgFile();
         if (kgfile == null) {
             return;
         }

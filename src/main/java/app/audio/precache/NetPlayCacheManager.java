@@ -1098,10 +1098,10 @@ public class NetPlayCacheManager {
         this.playbackEvent.onTrackChanged(talleRel.getFileKey());
         holder.setInitiator(talleRel.getInitiator());
         DebugLog.logDebugPair("siganid-pagekey", "music.getInitiator() is null:" + (talleRel.getInitiator() == null));
-        KGDownloadJob downloadJob = FileManagerFacade.createDownloadJob(talleRel.getFile(), holder, true);
+        KGDownloadJob downloadJob = FileManagerFacade.createDownloadJob(talleRel.getKgFile(), holder, true);
         // Job status and buffer size are set only for a job with positive size.
         if (downloadJob != null && downloadJob.getJobSize() > 0L) {
-            FileManagerFacade.setJobStatus(FileManagerFacade.getBufferSize(talleRel.getFile(), 81920), holder.getStatus());
+            FileManagerFacade.setJobStatus(FileManagerFacade.getBufferSize(talleRel.getKgFile(), 81920), holder.getStatus());
         }
 
         return downloadJob;
@@ -1677,7 +1677,7 @@ public class NetPlayCacheManager {
                 return;
             }
 
-            KGFile kgFile = currFile.getFile();
+            KGFile kgFile = currFile.getKgFile();
             // Only events for the current media's file update QuaroNex; event ids 0 to 3 set
             // different fields and others are ignored.
             if (kgFile != null && kgFile.getFileId() == info.getFileId()) {
@@ -1820,7 +1820,7 @@ public class NetPlayCacheManager {
                     return;
                 }
 
-                KGFile currentFile = currFile.getFile();
+                KGFile currentFile = currFile.getKgFile();
                 NetPlayCacheManager.this.onPlayCompleteCache(info, kgFile, currFile, currentFile);
                 PlayerLogger.logSimple("NetPlayManager", "当前试听完成，开启预缓存下一首startCache");
                 // Pre-cache of the next song starts before the auto-save checks below.
@@ -1839,7 +1839,7 @@ public class NetPlayCacheManager {
 
                     // Auto-save is skipped in repeat-one mode, for audiobooks, without a stored
                     // KGFile and when checkAutoSave refuses.
-                    if (!PlaybackServiceUtil.isRepeatOne() && !AudiobookPayUtils.isAudiobookWrapper(currFile) && kgFile != null && NetPlayCacheManager.this.checkAutoSave(info.getFileId(), kgFile.getQualityType(), currFile.getFile().getClassId())) {
+                    if (!PlaybackServiceUtil.isRepeatOne() && !AudiobookPayUtils.isAudiobookWrapper(currFile) && kgFile != null && NetPlayCacheManager.this.checkAutoSave(info.getFileId(), kgFile.getQualityType(), currFile.getKgFile().getClassId())) {
                         // Without storage permission a dialog is shown and the handler ends, so
                         // the play-again update below is skipped too.
                         if (!AutoDownloadUtil.hasStoragePermission()) {

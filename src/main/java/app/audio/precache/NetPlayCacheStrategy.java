@@ -81,7 +81,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
     @Override
     public void onPlayStart(NetPlayCacheManager cacheManager, KGTalleRel curMixId, int quality) {
 
-        long fileMixId = curMixId.getFile().getMixId();
+        long fileMixId = curMixId.getKgFile().getMixId();
         // A zero mix id is never treated as the current song. Only a nonzero id equal to the
         // player's current id is skipped.
         if (fileMixId != 0 && fileMixId == KGPlayerManager.getInstance().getCurrentMixId2()) {
@@ -105,7 +105,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
         cacheFileHolder.setInitiator(curMixId.getInitiator());
 
         final boolean isDurFeeByPkg = PlayConfigUtil.instance.isSafeAllowed("preTrackerFull");
-        KGDownloadJob job = FileManagerFacade.createJob(curMixId.getFile(),
+        KGDownloadJob job = FileManagerFacade.createJob(curMixId.getKgFile(),
                 cacheFileHolder, false, isDurFeeByPkg ? 2 : 0);
 
         // A failed job creation is traced with the song name and file key, and a new cache check
@@ -142,7 +142,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
         P2PBiUtils.reportDownloadEvent(0, "", songInfo, null);
 
         // 获取文件ID用于播放状态判断
-        long mixId = curMixId.getFile().getMixId();
+        long mixId = curMixId.getKgFile().getMixId();
         {
             if (PlayerCacheUtil.isNewCacheOpen()) {
                 // With the new cache on, the song now being listened to is not cached, and its
@@ -159,7 +159,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
 
                 // 配置P2P下载参数
                 if (firstCache) {
-                    curMixId.getFile().setCdnTime(PlayerCacheUtil.getCdnTime());
+                    curMixId.getKgFile().setCdnTime(PlayerCacheUtil.getCdnTime());
                     int p2pTimeout = PlayerCacheUtil.getP2pTimeoutMs();
 
                     // 根据P2P功能状态和播放进度设置缓存超时
@@ -175,12 +175,12 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
                         // timeout drops to 100.
                         p2pTimeout = leftTime > 5000 ? leftTime : 100;
                     }
-                    curMixId.getFile().setP2pTimeout(p2pTimeout);
+                    curMixId.getKgFile().setP2pTimeout(p2pTimeout);
                     // 标记非续传操作
-                    curMixId.getFile().setResumeDownload(false);
+                    curMixId.getKgFile().setResumeDownload(false);
                 } else {
                     // 标记续传操作
-                    curMixId.getFile().setResumeDownload(true);
+                    curMixId.getKgFile().setResumeDownload(true);
                 }
             }
 

@@ -54,7 +54,7 @@ public class PreCacheStrategy implements ICacheStrategy {
             return;
         }
 
-        long playingMixId = music.getFile().getMixId();
+        long playingMixId = music.getKgFile().getMixId();
         // A mix id of 0 is never matched, so an unknown id always goes on to the quality check.
         if(playingMixId != 0 && playingMixId == KGPlayerManager.getInstance().getCurrentMixId()){
             if (DebugLog.anyLogEnabled)
@@ -75,7 +75,7 @@ public class PreCacheStrategy implements ICacheStrategy {
                 flag = 2;
             }
 
-            KGDownloadJob job = FileManagerFacade.createJob(music.getFile(), holder, false, flag);
+            KGDownloadJob job = FileManagerFacade.createJob(music.getKgFile(), holder, false, flag);
             if (job == null) {
                 KGPlayerManager.getInstance().scheduleCacheCheck();
             } else {
@@ -98,7 +98,7 @@ public class PreCacheStrategy implements ICacheStrategy {
         }
 
         P2PBiUtils.reportDownloadEvent(0, "", music.getHashValue2(), null);
-        long playingMixId = music.getFile().getMixId();
+        long playingMixId = music.getKgFile().getMixId();
         if (PlayerCacheUtil.isNewCacheOpen()) {
             if(playingMixId != 0 && playingMixId == KGPlayerManager.getInstance().getCurrentMixId()){
                 if (DebugLog.anyLogEnabled) {
@@ -109,7 +109,7 @@ public class PreCacheStrategy implements ICacheStrategy {
             // The first cached song gets the CDN time, a P2P timeout and normal priority. Any
             // later song is marked low priority.
             if (isFirstCache) {
-                music.getFile().setCdnTime(PlayerCacheUtil.getCdnTime());
+                music.getKgFile().setCdnTime(PlayerCacheUtil.getCdnTime());
                 int downP2PTime = PlayerCacheUtil.getP2pTimeoutMs();
                 if (TsdkHelper.isP2pEnabled() && cur > 0 && cur < dur) {
                     // This keeps a 5000 ms margin before the end of the song. For example, cur
@@ -126,10 +126,10 @@ public class PreCacheStrategy implements ICacheStrategy {
                     }
                 }
 
-                music.getFile().setP2pTimeoutMs(downP2PTime);
-                music.getFile().setLowPriority(false);
+                music.getKgFile().setP2pTimeoutMs(downP2PTime);
+                music.getKgFile().setLowPriority(false);
             } else {
-                music.getFile().setLowPriority(true);
+                music.getKgFile().setLowPriority(true);
             }
         }
 

@@ -144,18 +144,18 @@ public class HashUpdateTracker implements ITrackerResultProcessor {
         else {
             wrapper.getMusic().setHashValue(this.hash);
             wrapper.getMusic().setSize(this.size);
-            if (wrapper.getKGFile() != null) {
-                wrapper.getKGFile().setMusicHash(this.hash);
+            if (wrapper.getKgFile() != null) {
+                wrapper.getKgFile().setMusicHash(this.hash);
             }
         }
         // The file hash is overwritten only when the quality matched a known field.
-        if (result && wrapper.getKGFile() != null) {
-            wrapper.getKGFile().setFileHash(hash);
+        if (result && wrapper.getKgFile() != null) {
+            wrapper.getKgFile().setFileHash(hash);
             // A backup hash is added only when the caller allows it, the config switch permits it,
             // the quality is positive and not Dolby or a Viper variant.
             if (allowDegrade_encrypt && PlayConfigUtil.instance.isSafeAllowed("PlayServerDegrade") && !AudioQuality.isDolby(this.qualityType) && !AudioQuality.isViper(this.qualityType) && !AudioQuality.isViperMastertape(this.qualityType) && !AudioQuality.isViperClear(this.qualityType) && !AudioQuality.isViperHiFi(this.qualityType) && this.qualityType > 0) {
                 wrapper.addBackupHash(this.hash, AudioQuality.fromType(this.qualityType));
-                wrapper.getKGFile().setQualityType(this.qualityType);
+                wrapper.getKgFile().setQualityType(this.qualityType);
                 if (DebugLog.getNetworkLogEnabled()) {
                     PlayTraceReporter.INSTANCE.tracePlayInfo("ServerDegrade", wrapper.getDisplayName(), wrapper.getOriginalQuality() + ";" + this.qualityType, hash);
                 }

@@ -79,7 +79,7 @@ public class MultiTrackUrlErrRecorder {
 		if (music == null)
 			return;
 
-		KGFile file = music.getFile();
+		KGFile file = music.getKgFile();
 	    if (DebugLog.anyLogEnabled) {
 			DebugLog.logDebugPair("MultiTrackUrlErrRecord", "send: file=" + file);
 	    }

@@ -71,7 +71,7 @@ public class MixPrivilegeUtils {
                 DebugLog.logDebugPair("LBookVipFeeUtils", "configRewardFreeInfo:" + songName + ",isConstructFromKGmusic:" + wrapper
                         .isMusicMode() + "," + wrapper.getFreeForAd() + "," + wrapper.getFailProcess2());
             }
-            KGFile file = wrapper.getFile();
+            KGFile file = wrapper.getKgFile();
             if (file != null) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("LBookVipFeeUtils", "configRewardFreeInfo.preSet:" + file.getFilePath() + ",Fileuserkey" + file

@@ -300,12 +300,12 @@ public class QuaroNex {
         }
         // The holder types of every holder of the file job are ORed. A cache or listen bit plus an
         // existing file counts as cloud play for rate 1, and rate 3 always counts.
-        if (currentEntry.getWrapper() != null && currentEntry.getWrapper().getFileEntity() != null && CaltaBexClient.isCloudFile(currentEntry.getWrapper().getFileEntity())) {
+        if (currentEntry.getWrapper() != null && currentEntry.getWrapper().getKgFile() != null && CaltaBexClient.isCloudFile(currentEntry.getWrapper().getKgFile())) {
             boolean isplayCloudMusic = false;
             if (state2.equals(String.valueOf(3))) {
                 isplayCloudMusic = true;
             } else if (state2.equals(String.valueOf(1))) {
-                List<FileHolder> fileHolderList = FileManagerFacade.getHoldersByJob(this.currentEntry.getWrapper().getFileEntity().getFileKey());
+                List<FileHolder> fileHolderList = FileManagerFacade.getHoldersByJob(this.currentEntry.getWrapper().getKgFile().getFileKey());
                 final int holderMask = FileHolderType.FILE_HOLDER_TYPE_CACHE.getType() | FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType();
                 int holdSet = 0;
                 if (fileHolderList != null && fileHolderList.size() > 0) {
@@ -313,16 +313,16 @@ public class QuaroNex {
                         holdSet |= fileHolder.getHolderType();
                     }
                 }
-                isplayCloudMusic = ((holdSet & holderMask) > 0) && FileUtil.isFileExists(this.currentEntry.getWrapper().getFileEntity().getFilePath());
+                isplayCloudMusic = ((holdSet & holderMask) > 0) && FileUtil.isFileExists(this.currentEntry.getWrapper().getKgFile().getFilePath());
                 if (DebugLog.isDebug) {
-                    DebugLog.e("startApmMgr", "holderMask: " + holderMask + ", holderSet: " + holdSet + ", getFilepath: " + this.currentEntry.getWrapper().getFileEntity().getFilePath());
+                    DebugLog.e("startApmMgr", "holderMask: " + holderMask + ", holderSet: " + holdSet + ", getFilepath: " + this.currentEntry.getWrapper().getKgFile().getFilePath());
                 }
             }
             if (DebugLog.isDebug || DebugLog.isLogEnabled()) {
                 DebugLog.e("startApmMgr", "state2: " + state2 + ", isplayCloudMusic: " + isplayCloudMusic + ", getDisplayName: " + this.currentEntry.getWrapper().getDisplayName());
             }
         }
-        ApmMgrDelegate.getInstance().recordValue(dataEnum, "para1", this.currentEntry.getWrapper().getFileEntity().getSourceType() == 20 ? "2" : "1");
+        ApmMgrDelegate.getInstance().recordValue(dataEnum, "para1", this.currentEntry.getWrapper().getKgFile().getSourceType() == 20 ? "2" : "1");
         QuaroNex.firstPlayFlag = false;
         long loadTime = end - loadStart;
         // The later check overrides this one. loadStart 1000 and end 1250 give 250. An end equal
@@ -1338,12 +1338,12 @@ public class QuaroNex {
         } else if (adInd == 7) {
             ApmReporter.reportEvent("110506", "ad_ind", "6");
         }
-        if (currentEntry.getWrapper() != null && currentEntry.getWrapper().getFileEntity() != null && CaltaBexClient.isCloudFile(currentEntry.getWrapper().getFileEntity())) {
+        if (currentEntry.getWrapper() != null && currentEntry.getWrapper().getKgFile() != null && CaltaBexClient.isCloudFile(currentEntry.getWrapper().getKgFile())) {
             boolean isplayCloudMusic = false;
             if (state2.equals(String.valueOf(3))) {
                 isplayCloudMusic = true;
             } else if (state2.equals(String.valueOf(1))) {
-                List<FileHolder> fileHolderList = FileManagerFacade.getHoldersByJob(this.currentEntry.getWrapper().getFileEntity().getFileKey());
+                List<FileHolder> fileHolderList = FileManagerFacade.getHoldersByJob(this.currentEntry.getWrapper().getKgFile().getFileKey());
                 final int holderMask = FileHolderType.FILE_HOLDER_TYPE_CACHE.getType() | FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType();
                 int holdSet = 0;
                 if (fileHolderList != null && fileHolderList.size() > 0) {
@@ -1351,16 +1351,16 @@ public class QuaroNex {
                         holdSet |= fileHolder.getHolderType();
                     }
                 }
-                isplayCloudMusic = ((holdSet & holderMask) > 0) && FileUtil.isFileExists(this.currentEntry.getWrapper().getFileEntity().getFilePath());
+                isplayCloudMusic = ((holdSet & holderMask) > 0) && FileUtil.isFileExists(this.currentEntry.getWrapper().getKgFile().getFilePath());
                 if (DebugLog.isDebug) {
-                    DebugLog.e("LBookPlayApm", "holderMask: " + holderMask + ", holderSet: " + holdSet + ", getFilepath: " + this.currentEntry.getWrapper().getFileEntity().getFilePath());
+                    DebugLog.e("LBookPlayApm", "holderMask: " + holderMask + ", holderSet: " + holdSet + ", getFilepath: " + this.currentEntry.getWrapper().getKgFile().getFilePath());
                 }
             }
             if (DebugLog.isDebug) {
                 DebugLog.e("LBookPlayApm", "state2: " + state2 + ", isplayCloudMusic: " + isplayCloudMusic + ", getDisplayName: " + this.currentEntry.getWrapper().getDisplayName());
             }
         }
-        ApmReporter.reportEvent("110506", "para1", this.currentEntry.getWrapper().getFileEntity().getSourceType() == 20 ? "2" : "1");
+        ApmReporter.reportEvent("110506", "para1", this.currentEntry.getWrapper().getKgFile().getSourceType() == 20 ? "2" : "1");
         firstPlayFlag = false;
         ApmReporter.reportEvent("110506", "loadtime", String.valueOf(loadTime));
         ApmReporter.reportEvent("110506", "delay", String.valueOf(delayTime));

@@ -45,7 +45,7 @@ public class FeeFrontInterceptDialogHelper {
                 params.setOldCpy(wrapper.getMusic().getOldCpy());
                 params.setAlbumName(wrapper.getImgUrl());
             } else if (wrapper.isKgFileMode()) {
-                params.setOldCpy(wrapper.getFile().getOldCpy());
+                params.setOldCpy(wrapper.getKgFile().getOldCpy());
             }
             params.setMixId(wrapper.getMixId());
             params.setEntrance(activityId);

@@ -60,12 +60,12 @@ public class FavoriteSongAction implements IPlayCommand {
         if (PlaylistSongDao.countSong(favPlaylist.getListId(), audioId, hash) <= 0) {
             if (playingMusic != null) {
                 curMusic.setSource(playingMusic.getSource());
-                if (playingMusic.hasKgMusic()) {
-                    curMusic.setSourceHash(playingMusic.getKgMusic().getSourceHash());
-                    curMusic.setCharge(playingMusic.getKgMusic().getCharge());
+                if (playingMusic.hasMusic()) {
+                    curMusic.setSourceHash(playingMusic.getMusic().getSourceHash());
+                    curMusic.setCharge(playingMusic.getMusic().getCharge());
                 }
-                if (MusicSourceChecker.hasSongSource(playingMusic.getKgMusic())) {
-                    curMusic.setSongSource(playingMusic.getKgMusic().getSongSource());
+                if (MusicSourceChecker.hasSongSource(playingMusic.getMusic())) {
+                    curMusic.setSongSource(playingMusic.getMusic().getSongSource());
                 }
             }
             // Priribex mode goes through its own add path; both paths get a one-item list.

@@ -373,7 +373,7 @@ public class DataCollector2 {
         int type = 1;
         if (PlaybackServiceUtil.isLocalPlayback()){
             // 按下载状态区分
-            KGFileDownloadInfo downloadInfo = FileManagerFacade.getDownloadInfo(wrappers.getKGFile().getFileKey());
+            KGFileDownloadInfo downloadInfo = FileManagerFacade.getDownloadInfo(wrappers.getKgFile().getFileKey());
             // Local playback with download state 1 counts as 2. Any other state, or no download
             // record, counts as 3.
             if (downloadInfo != null && downloadInfo.getDownloadState() == 1) {
@@ -383,7 +383,7 @@ public class DataCollector2 {
             }
         }else{
             // 文件来源包含下载或本地时记为 4
-            List<FileHolder> fileHolderList = FileManagerFacade.getFileHolders(wrappers.getKGFile().getFileId());
+            List<FileHolder> fileHolderList = FileManagerFacade.getFileHolders(wrappers.getKgFile().getFileId());
             // Holder types are OR-ed into one mask. Any shared bit with download|local marks the
             // song as 4.
             int origin = FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType()|FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType();

@@ -84,8 +84,8 @@ public class ZTCMarkUtil {
         if (song != null) {
             if (song.getMusic() != null) {
                 ztcmark = song.getMusic().getZtcmark();
-            } else if (song.getFile() != null) {
-                ztcmark = song.getFile().getZtcmark();
+            } else if (song.getKgFile() != null) {
+                ztcmark = song.getKgFile().getZtcmark();
             }
         }
         return ztcmark;

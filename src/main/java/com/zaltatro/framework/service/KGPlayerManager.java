@@ -950,7 +950,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 // The key combines the queue key id with the user-selected quality type. A quality
                 // change therefore yields a different key.
-                final String buildSongKey = SeamlessSwitcher.buildSongKey(currentMedia.getQueueKeyId(), currentMedia.getUserSelQualityLevel().getType());
+                final String buildSongKey = SeamlessSwitcher.buildSongKey(currentMedia.getQueueKeyId(), currentMedia.getUserSelQuality().getType());
                 // Extra 4 switches players only if the key matches the song the switcher is
                 // tracking. Otherwise it only starts caching the next song.
                 if (i2 == 4) {
@@ -2075,7 +2075,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             reloadTimer.addLog("r3");
         }
         // A downloaded file is played whole, so any listen-part offset is dropped.
-        if (wrapper.getKgMusic() != null && wrapper.getKgMusic().isFileDownloaded()) {
+        if (wrapper.getMusic() != null && wrapper.getMusic().isFileDownloaded()) {
             wrapper.setHashOffsetValue(null);
             wrapper.setListenPartPlayFlag(false);
         }
@@ -2110,7 +2110,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // In cross-platform or IoT playback the song record may not be in the database
                 // yet, so it is polled before file making.
                 if (isCrossPlatformPlaying() || isIotActive()) {
-                    KGMusic kgMusic = wrapper.getKgMusic();
+                    KGMusic kgMusic = wrapper.getMusic();
                     if (kgMusic != null && kgMusic.getMixId() > 0L) {
                         // Wait briefly for the song record to show up in the database.
                         int checkTime = 0;
@@ -2148,9 +2148,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // cleared, a forced key is built from the refined hash and a refetch is requested. Without
         // this, the still-valid local file under the old hash would be played again.
         if (isHighQuality && !TextUtils.isEmpty(refinedHash)
-                && StringUtils2.isEqual(wrapper.getFile().getFileHash(), loadedSongName)
+                && StringUtils2.isEqual(wrapper.getKgFile().getFileHash(), loadedSongName)
                 && FileUtil.isValidFile(wrapper.getFileLocalPath())) {
-            KGFile file = wrapper.getFile();
+            KGFile file = wrapper.getKgFile();
             long staleFileId = file.getFileId();
             String stalePath = file.getFilePath();
             file.setFileId(-1L);
@@ -2210,9 +2210,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // startPlayMs is consumed once. It is used only when no start was chosen yet, then reset
         // to 0.
-        if (wrapper.getKgMusic() != null && wrapper.getKgMusic().getStartPlayMs() > 0L && startMs == 0L) {
-            startMs = wrapper.getKgMusic().getStartPlayMs();
-            wrapper.getKgMusic().setStartPlayMs(0L);
+        if (wrapper.getMusic() != null && wrapper.getMusic().getStartPlayMs() > 0L && startMs == 0L) {
+            startMs = wrapper.getMusic().getStartPlayMs();
+            wrapper.getMusic().setStartPlayMs(0L);
         }
         if (DebugLog.debugEnabled) {
             PriribexUtilsCommon.startTiming("PrepareMonitor_resetPlayerFadeInAndOut");
@@ -2231,7 +2231,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // trial, and not downloaded. Every other song has its listen-part flag cleared.
         if (!TrackerInfo.isTrackerFile(wrapper) && !ObleVelUtils.isObleVelSong(wrapper)
                 && !ObleVelUtils.isTrialSong(wrapper) && !isWrapperDownloaded(wrapper)) {
-            if (MusicMagicUtils.isMagicQuality(wrapper.getKgMusic(), qualityType)) {
+            if (MusicMagicUtils.isMagicQuality(wrapper.getMusic(), qualityType)) {
                 wrapper.setListenPartPlayFlag(false);
             } else if (wrapper.getHashOffset() != null && TextUtils.isEmpty(wrapper.getFileKeyName())
                     && ObleVelUtils.supportListenPart(wrapper)) {
@@ -2319,9 +2319,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // File marks are reset on every load, and only the climax step below may set hasClimaxEnd
         // again.
-        wrapper.getFile().setListenPartMark(false);
-        wrapper.getFile().setHasClimaxEnd(false);
-        wrapper.getFile().setClipMark(false);
+        wrapper.getKgFile().setListenPartMark(false);
+        wrapper.getKgFile().setHasClimaxEnd(false);
+        wrapper.getKgFile().setClipMark(false);
         // Climax mode replaces the end with the climax end. The start is moved to the climax start
         // unless this is a local file already inside the range. Example: climax 60000–90000 ms
         // with a local start of 70000 keeps 70000, while a start of 95000 or 50000 becomes 60000.
@@ -2333,7 +2333,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 startMs = climaxStartMs;
             }
             if (PlayerCacheUtil.isClimaxCacheEnabled()) {
-                wrapper.getFile().setHasClimaxEnd(endPosition > 0L && endPosition > startMs);
+                wrapper.getKgFile().setHasClimaxEnd(endPosition > 0L && endPosition > startMs);
             }
         }
         // In AI clip mode the clip range is compared against the caller's original startPosition,
@@ -2581,7 +2581,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         StringBuilder builder = new StringBuilder().append("realLoadDataSource:").append(wrapper.getSongDisplayName())
                 .append(",quality:").append(wrapper.getFileQuality()).append(",userSel:")
-                .append(wrapper.getUserSelQualityLevel()).append(",extName:").append(audioFormat).append(",isLocal:")
+                .append(wrapper.getUserSelQuality()).append(",extName:").append(audioFormat).append(",isLocal:")
                 .append(isLocalPreloaded).append(",isOpenLocal:").append(isTempOpen).append(",isPreDecode:")
                 .append(isPreDecodeLocal).append(",autoStart:").append(autoPlay).append(",media:").append(isPreDecode)
                 .append(",duration:");
@@ -2597,11 +2597,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 .append(wrapper.getMixId()).append(",voiceId:").append(wrapper.getVoiceId())
                 .append(",qualitySeamWay:").append(getQualitySeamlessWay()).append(",userAttr0: ")
                 .append(wrapper.getUserAttr()).append(",expire:").append(wrapper.getSongExpire()).append(",hash:")
-                .append(wrapper.getHashValue2()).append(",fileHash:").append(wrapper.getFile().getHashValue())
-                .append(",fileid:").append(wrapper.getFile().getFileId()).append(",fileKey:")
-                .append(wrapper.getFileKey()).append(",mggHash:").append(wrapper.getFile().getMggHash())
-                .append(",classId:").append(wrapper.getFile().getClassId()).append(",qualityMap:")
-                .append(wrapper.getKgMusic() != null ? Long.valueOf(wrapper.getKgMusic().getQualityMap()) : "null")
+                .append(wrapper.getHashValue2()).append(",fileHash:").append(wrapper.getKgFile().getHashValue())
+                .append(",fileid:").append(wrapper.getKgFile().getFileId()).append(",fileKey:")
+                .append(wrapper.getFileKey()).append(",mggHash:").append(wrapper.getKgFile().getMggHash())
+                .append(",classId:").append(wrapper.getKgFile().getClassId()).append(",qualityMap:")
+                .append(wrapper.getMusic() != null ? Long.valueOf(wrapper.getMusic().getQualityMap()) : "null")
                 .append(",hashOffset:").append(wrapper.getHashOffset()).append(",obleVel:")
                 .append(wrapper.getListenPartInfo()).append(",trackerInfo:").append(wrapper.getTrackerInfo())
                 .append(",transParam:").append(wrapper.getMusicTransParam()).append(",vipType:")
@@ -2620,7 +2620,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             } else {
                 QuaroNex.getInstance().setSourceType(3L);
                 reloadTimer.markSource(3, 1);
-                KugouSongsDao.updateMusic(wrapper.getKgMusic());
+                KugouSongsDao.updateMusic(wrapper.getMusic());
             }
         }
         if (DebugLog.debugEnabled) {
@@ -2648,10 +2648,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 && PlayConfigUtil.INSTANCE.isEnabled("playOnline")
                 && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             PlayerLogger.warn("KGPlayerManager", "isLocal hasNoPermission play online: " + fileLocalPath);
-            if (wrapper.getFile() != null) {
-                wrapper.getFile().setFilePath(null);
-                wrapper.getFile().setNeedRefetch(true);
-                wrapper.getFile().setFileKey(KGMusic.makeForceFileKey(wrapper.getPlayHash()));
+            if (wrapper.getKgFile() != null) {
+                wrapper.getKgFile().setFilePath(null);
+                wrapper.getKgFile().setNeedRefetch(true);
+                wrapper.getKgFile().setFileKey(KGMusic.makeForceFileKey(wrapper.getPlayHash()));
             }
             EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(),
                     EasyTraceKeys2.NO_PERMISSION_PLAY).setSvar1("noPerPlay2").setSvar2(wrapper.getTrackName())
@@ -2679,11 +2679,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     wrapper.setForceMakeFile(false);
                     showMessage("播放加载异常，已为您尝试切换音质播放,也可尝试使用乐听TV版投播");
                 }
-                wrapper.getFile().setFilePath(null);
-                wrapper.getFile().setNeedRefetch(true);
+                wrapper.getKgFile().setFilePath(null);
+                wrapper.getKgFile().setNeedRefetch(true);
                 // The "-dlan" suffix keeps this forced key distinct from the normal forced key for
                 // the same play hash.
-                wrapper.getFile().setFileKey(KGMusic.makeForceFileKey(wrapper.getPlayHash()) + "-dlan");
+                wrapper.getKgFile().setFileKey(KGMusic.makeForceFileKey(wrapper.getPlayHash()) + "-dlan");
                 isLocalPreloaded = false;
                 isTempOpen = false;
             }
@@ -2784,7 +2784,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             || FileUtil.needMakeStream(fileLocalPath, resourceInfo)) {
                         reloadTimer.addLog("m1");
                         streamResult = LocalStreamFactory.makeLocalStream(fileLocalPath,
-                                wrapper.getFile().getMggHash(), resourceInfo,
+                                wrapper.getKgFile().getMggHash(), resourceInfo,
                                 new StreamExtraInfo(wrapper.getMixId(), "" + wrapper.getFileQuality()));
                         reloadTimer.addLog("m2");
                         // A missing or failed stream is treated as a failed net fetch, with
@@ -2801,7 +2801,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             PlayTraceReporter.INSTANCE.reportMggFail("makeLocalStreamFail",
                                     wrapper.getMixId() + "," + errorCode,
                                     wrapper.getPlayHash() + "," + fileLocalPath + "," + wrapper.getSource(),
-                                    !TextUtils.isEmpty(MggKeyManager.INSTANCE.getMggKey(wrapper.getFile().getMggHash())));
+                                    !TextUtils.isEmpty(MggKeyManager.INSTANCE.getMggKey(wrapper.getKgFile().getMggHash())));
                             ERM.getInstance().reportWithCodeAndArg(11816691, errorCode);
                             PlayErrorInfo errorInfo = new PlayErrorInfo();
                             errorInfo.setErrorSource(getResString(R.string.info_play_failure_net_music_get_failed_and_retry));
@@ -2848,7 +2848,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (DebugLog.debugEnabled) {
                         DebugLog.logErrorPair("hmr_refined_hash",
                                 "event=refined_hash_play_source, source=local, mixId=" + wrapper.getMixId()
-                                + ", fileId=" + wrapper.getFileId() + ", fileHash=" + wrapper.getFile().getFileHash());
+                                + ", fileId=" + wrapper.getFileId() + ", fileHash=" + wrapper.getKgFile().getFileHash());
                     }
                     reloadTimer.setPath(fileLocalPath);
                     if (streamResult != null) {
@@ -2943,7 +2943,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             audioTypeInfo = new AudioTypeInfo();
                         }
                         IMedia media = this.preparedMedia;
-                        if (media != null && ((KGTalleRel) media).getFile() != null) {
+                        if (media != null && ((KGTalleRel) media).getKgFile() != null) {
                             DraneRaQueueManager.instance.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo,
                                     this.preparedMedia.getFile());
                         }
@@ -2991,7 +2991,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     mIsDataSourcePrepared = true;
                     setAutoPlay(autoStart);
                     setFileId(String.valueOf(wrapper.getFileId()));
-                    setSecondBufferOptimize(wrapper.getFile().isSecondBufferOptimize());
+                    setSecondBufferOptimize(wrapper.getKgFile().isSecondBufferOptimize());
                     prepareAsync();
                     if (isPartyMode()) {
                         PartyManager.getInstance().updateSong(wrapper.getMixId(), wrapper.getHashValueOrSq(),
@@ -3032,7 +3032,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // playback always trigger a lyric reload. Only sort mode goes through the needReloadLyric
         // check, which compares the user-selected quality against oldQuality.
         if (isDlnaActive() || isCrossPlatformPlaying() || isIotActive() || isSortMode()
-                && LyricQualityHelper.needReloadLyric(wrapper.getUserSelQualityLevel().getType(), oldQuality)) {
+                && LyricQualityHelper.needReloadLyric(wrapper.getUserSelQuality().getType(), oldQuality)) {
             if (DebugLog.debugEnabled) {
                 DebugLog.logErrorPair("hanleikgplayer", ": kgplayer 通知歌词变化");
             }
@@ -3491,7 +3491,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // auto-download is available.
         if (wrapper != null && !AudioQuality.isLossless(wrapper.getFileQuality())
                 && wrapper.getFileQuality() != AudioQuality.QUALITY_MULTITRACK.getType()
-                && wrapper.getFile().getType() != 33
+                && wrapper.getKgFile().getType() != 33
                 && !AudioQuality.isHiRes(wrapper.getFileQuality()) && !AudioQuality.isDolby(wrapper.getFileQuality())
                 && !AudioQuality.isVinyl(wrapper.getFileQuality()) && !AudioQuality.isSuper(wrapper.getFileQuality())
                 && !AudiobookPayUtils.isAudiobookWrapper(wrapper) && AutoDownloadUtil.isAutoDownloadAvailable()) {
@@ -3926,8 +3926,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             kGTalleRel.getExtraInfo().trackerInfo.setObleVelPageId(0L);
             kGTalleRel.getExtraInfo().trackerInfo.setObleVelPPageId(null);
             kGTalleRel.setPartFlag(true);
-            if (!(kGTalleRel.getFile() == null || kGTalleRel.getFile().getTrackerInfo() == null)) {
-                kGTalleRel.getFile().getTrackerInfo().setObleVelAuth(null);
+            if (!(kGTalleRel.getKgFile() == null || kGTalleRel.getKgFile().getTrackerInfo() == null)) {
+                kGTalleRel.getKgFile().getTrackerInfo().setObleVelAuth(null);
             }
             if (kGTalleRel.getTrackerInfo() != null) {
                 kGTalleRel.getTrackerInfo().setObleVelAuth(null);
@@ -4006,7 +4006,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (mixId > 0 && !TextUtils.isEmpty(oldHash)) {
             if (DebugLog.isDebug) {
                 KGTalleRel wrapper = getCurrentMedia();
-                String currentHash = wrapper == null ? null : wrapper.getFile().getFileHash();
+                String currentHash = wrapper == null ? null : wrapper.getKgFile().getFileHash();
                 DebugLog.e("lsl_refined_hash", "event=refined_hash_prepared"
                         + ", mixId=" + mixId
                         + ", newHash=" + oldHash
@@ -5094,7 +5094,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         if (!wrapper.isMusicMode()) {
             String unknownArtist = getUnknownArtistName();
-            if (wrapper.getFile().getSinger().equals(unknownArtist)) {
+            if (wrapper.getKgFile().getSinger().equals(unknownArtist)) {
                 return unknownArtist;
             }
         }
@@ -5432,7 +5432,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         KGPlayerManager.this.onPlayerAction("com.zaltatro.android.music.listchanged");
                     }
                     if (!KGPlayerManager.isSampleEnabled()) {
-                        PlayCountDao2.recordPlay(wrapper.getFile().getFileId(), wrapper.getFile().getMixId(), false);
+                        PlayCountDao2.recordPlay(wrapper.getKgFile().getFileId(), wrapper.getKgFile().getMixId(), false);
                     }
                 }
             });
@@ -5816,7 +5816,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // The source is set on the music before recordHistory, so the recorded entry carries it.
         // The wrapper must not be null.
-        wrapper.getKGMusic().setSource(source);
+        wrapper.getMusic().setSource(source);
         recordHistory(wrapper);
         HistoryRecordUtils.addProgramRecord(type, wrapper, source);
     }
@@ -6084,7 +6084,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         CacheFileCleaner.getInstance().onMusicPlay(wrapper);
         KGMusic preparingSong = wrapper.getMusic();
         long sid = -1;
-        KGFile file = wrapper.getFile();
+        KGFile file = wrapper.getKgFile();
         int singerInfoCount = preparingSong != null && preparingSong.getSingerInfos() != null ? preparingSong.getSingerInfos().length
                 : 0;
         int SingerMusentCount = preparingSong != null && preparingSong.getMusicTransParamEnenty() != null
@@ -6296,8 +6296,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                 onPlayerAction("com.zaltatro.android.action.fix.record");
                                 if (fixedMusic != null) {
                                     sid = fixedMusic.getSid();
-                                    wrapper.getFile().setMusicHash(fixedMusic.getHashValue());
-                                    wrapper.getFile().setFileHash(hash);
+                                    wrapper.getKgFile().setMusicHash(fixedMusic.getHashValue());
+                                    wrapper.getKgFile().setFileHash(hash);
                                 }
                             }
                         } else {
@@ -6342,8 +6342,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             KGMusic fixedMusic = FixMusicManager.applyHashToMusic(local, hash);
                             onPlayerAction("com.zaltatro.android.action.fix.record");
                             if (fixedMusic != null) {
-                                wrapper.getFile().setMusicHash(fixedMusic.getHashValue());
-                                wrapper.getFile().setFileHash(hash);
+                                wrapper.getKgFile().setMusicHash(fixedMusic.getHashValue());
+                                wrapper.getKgFile().setFileHash(hash);
                                 localSid = fixedMusic.getSid();
                                 localHashType = fixedMusic.getHashType();
                             }
@@ -6359,7 +6359,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // song's hash, both in the database and on the wrapper's file.
                 KugouSongsDao.replaceMusic2(localSid, sid, "re player:");
                 KGFileDao.updateHashes(file.getFileId(), null, preparingSong.getHashValue());
-                wrapper.getFile().setMusicHash(preparingSong.getHashValue());
+                wrapper.getKgFile().setMusicHash(preparingSong.getHashValue());
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("KGPlayerManager",
                             "MSG_ADD_HISTORY replace localmusic sid " + localSid + " with new inser music sid " + sid);
@@ -7282,9 +7282,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 RecentTagHelper.deleteMusicFile(wrapper);
             }
             if (listenDuration > 120000L) {
-                scheduleFileTask((int) sid, wrapper.getFile());
+                scheduleFileTask((int) sid, wrapper.getKgFile());
             } else if (listenDuration > 60000L) {
-                scheduleFileTask((int) sid, wrapper.getFile());
+                scheduleFileTask((int) sid, wrapper.getKgFile());
             }
         }
     }
@@ -7343,15 +7343,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         try {
             // CDN usage is reported only for a current media with a file. An exception from the
             // ratio calculation is swallowed, so the stop still completes.
-            if (KGPlayerCacheUtil.getInstance().isCdnReportEnabled(current) && current != null && current.getFile() != null) {
+            if (KGPlayerCacheUtil.getInstance().isCdnReportEnabled(current) && current != null && current.getKgFile() != null) {
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logDebugPair("KGPlayerManager", "stop fileid:" + current.getFile().getFileId());
+                    DebugLog.logDebugPair("KGPlayerManager", "stop fileid:" + current.getKgFile().getFileId());
                 }
-                String rangesInfo = NetPlayCacheManager.getInstance(this.context).getRangesInfo(current.getFile().getFileId());
+                String rangesInfo = NetPlayCacheManager.getInstance(this.context).getRangesInfo(current.getKgFile().getFileId());
                 // When the cache manager has no range info for the file id, the file key is used
                 // instead.
                 if (rangesInfo == null) {
-                    rangesInfo = FileManagerFacade.getFileKey(String.valueOf(current.getFile().getFileId()));
+                    rangesInfo = FileManagerFacade.getFileKey(String.valueOf(current.getKgFile().getFileId()));
                 }
                 String cacheCdnInfo = KGPlayerCacheUtil.getInstance()
                         .calcCdnUseRatio(this.saveCurrentOpenSecondBufferOptimize, getCurrentPosition(), getDuration(), getFileSize(), rangesInfo,
@@ -7482,7 +7482,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // mode yields the file name followed by the track name.
         if (wrapper != null) {
             if (wrapper.isKgFileMode()) {
-                str = "" + wrapper.getFile().getFileName();
+                str = "" + wrapper.getKgFile().getFileName();
             }
             if (wrapper.isMusicMode()) {
                 str = str + wrapper.getMusic().getTrackName();
@@ -8620,7 +8620,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (current != null) {
                 this.lastUrl = current.getQueueKeyId();
                 current.setPlayCallback(null);
-                PlayerLogger.logDebug("KGPlayerManager", "setUserSelQuality isPrepared:" + this.mIsDataSourcePrepared + ",selQuality:" + current.getUserSelQualityLevel());
+                PlayerLogger.logDebug("KGPlayerManager", "setUserSelQuality isPrepared:" + this.mIsDataSourcePrepared + ",selQuality:" + current.getUserSelQuality());
                 if (current.getClimaxInfo() != null && !current.getClimaxInfo().isHandled()) {
                     current.getClimaxInfo().setHandled(true);
                 }
@@ -8783,7 +8783,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
         }
         KGTalleRel currentWrapper = getCurrentMedia();
-        String currHash = currentWrapper == null ? null : ((KGTalleRel) currentWrapper).getKGFile().getFileHash();
+        String currHash = currentWrapper == null ? null : ((KGTalleRel) currentWrapper).getKgFile().getFileHash();
         String currentPath = currentWrapper == null ? null : ((KGTalleRel) currentWrapper).getFilePath();
         long currMixId = currentWrapper == null ? 0L : ((KGTalleRel) currentWrapper).getMixId();
         // Guards against running the same switch twice: a repeat call with the mixId and target
@@ -8815,8 +8815,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             ((KGTalleRel) currentWrapper).forceMakeKGFile(false);
             String _pathAfterForce = ((KGTalleRel) currentWrapper).getFilePath();
             // the file still points at the old local copy: switch it to the new hash and force an online load
-            if (FileUtil.isFileExist(_pathAfterForce) && (TextUtils.equals(_pathAfterForce, currentPath) || StringUtils2.isSameString(((KGTalleRel) currentWrapper).getKGFile().getFileHash(), sourceHash))) {
-                KGFile fileAfterForce = ((KGTalleRel) currentWrapper).getKGFile();
+            if (FileUtil.isFileExist(_pathAfterForce) && (TextUtils.equals(_pathAfterForce, currentPath) || StringUtils2.isSameString(((KGTalleRel) currentWrapper).getKgFile().getFileHash(), sourceHash))) {
+                KGFile fileAfterForce = ((KGTalleRel) currentWrapper).getKgFile();
                 long oldFileId = fileAfterForce.getFileId();
                 // A fileId of -1 and a null path detach the entry from the local copy, so the
                 // forced file key and forceOnline make the next load fetch the new hash.
@@ -9512,7 +9512,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // isLocalFileExist is only set where currentDownloadInfo is non-null, so the dereference
         // below cannot see null.
         if (isLocalFileExist && wrapper.getFileDurationMs() <= 0L) {
-            wrapper.getFile().setFileSize(currentDownloadInfo.getFileSize());
+            wrapper.getKgFile().setFileSize(currentDownloadInfo.getFileSize());
         }
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugFormat("KGPlayerManager", "displayName:%s, isOpenLocalSong:%s, fileId:%s, fileKey:%s, path:%s", wrapper.getSongDisplayName(), isLocalFileExist, wrapper.getFileMixId(), wrapper.getFileKey(), tempFile);
@@ -9627,7 +9627,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
           wrapper.setNeedCheckQualityValue(needCheck);
           wrapper.setUserSelQuality(hash, AudioQuality.fromLevel(level));
           
-          PlayerLogger.logSimple("KGPlayerManager", "setUserSelQuality isPrepared:" + this.mIsDataSourcePrepared + ",selQuality:" + wrapper.getUserSelQualityLevel());
+          PlayerLogger.logSimple("KGPlayerManager", "setUserSelQuality isPrepared:" + this.mIsDataSourcePrepared + ",selQuality:" + wrapper.getUserSelQuality());
           if ((wrapper.getClimaxInfo() != null) && (!wrapper.getClimaxInfo().isHandled()))
           {
             wrapper.getClimaxInfo().setHandled(true);
@@ -9669,7 +9669,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         int downloadType;
         if (!this.bufferCacheEnabled)
         {
-          List<FileHolder> fileHolderList = FileManagerFacade.getHolders(wrapper.getFile().getFileId());
+          List<FileHolder> fileHolderList = FileManagerFacade.getHolders(wrapper.getKgFile().getFileId());
           // Status bits of all holders are OR-ed together. Any download or local bit gives type 4,
           // otherwise type 1. No holders gives 1.
           int allowedMask = FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType() | FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType();
@@ -9683,7 +9683,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         else
         {
-          KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(wrapper.getFile().getFilePath());
+          KGFileDownloadInfo downloadInfo = FileManagerFacade.getFileDownloadInfoByPath(wrapper.getKgFile().getFilePath());
           // With buffer caching on, state 1 gives type 2 and anything else, including no record,
           // gives 3.
           downloadType = (downloadInfo != null) && (downloadInfo.getDownloadState() == 1) ? 2 : 3;
@@ -9924,7 +9924,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
     if (next != null)
     {
       // Memory-only files and files already held by the new pre-cache never need another cache.
-      if ((next.getFile() != null) && (next.isMemoryOnly()))
+      if ((next.getKgFile() != null) && (next.isMemoryOnly()))
       {
         if (DebugLog.anyLogEnabled) {
           DebugLog.logDebugPair("KGPlayerManager", "startCache needCache isMemoryOnly return..." + next.getFileKey());
@@ -9941,7 +9941,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
       String localPath = next.getFileLocalPath();
       boolean isExit = FileUtil.isFileExist(localPath);
       // An empty file hash is repaired before the type checks below run.
-      if (TextUtils.isEmpty(next.getFile().getFileHash())) {
+      if (TextUtils.isEmpty(next.getKgFile().getFileHash())) {
         FixMusicManager.fixWrapperHash(next);
       }
       // When a forced download mask is set, download is refused and the file exists and can be
@@ -10138,7 +10138,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // song that is not.
         int type = 1;
         if (!isNetPlay()) {
-            List<FileHolder> list = FileManagerFacade.getHoldersByJob(song.getFile().getFileKey());
+            List<FileHolder> list = FileManagerFacade.getHoldersByJob(song.getKgFile().getFileKey());
             int cache = FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType();
             int checkStatus = 0;
             if (list != null && list.size() > 0) {
@@ -10153,7 +10153,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 type = 4;
             }
         } else {
-            KGFileDownloadInfo info = FileManagerFacade.getFileDownloadInfoByPath(song.getFile().getFilePath());
+            KGFileDownloadInfo info = FileManagerFacade.getFileDownloadInfoByPath(song.getKgFile().getFilePath());
             //检测缓存中是否有这首歌
             if (info != null && info.getDownloadState() == 1) {
                 type = 2;
@@ -10594,7 +10594,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             DebugLog.logDebugPair("KGPlayerManager", "tracePlayback wrapper hash " + preparedSong.getHashValue2() + " isSharePlayOnce " + preparedSong.isSharePlayOnce());
         }
 
-        String code = preparedSong.getFile().getFileHash();
+        String code = preparedSong.getKgFile().getFileHash();
         if (!TextUtils.isEmpty(code) && DefaultPrefs.getInstance().isVolumeBalanceAllowed()) {
             float volumeGain = DraneRaQueueManager.INSTANCE.getVolumeGain(code);
             if (DebugLog.anyLogEnabled) {
@@ -12487,9 +12487,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // current song. In file mode the id is stored as a string on the file entity.
         if (currentMedia != null && mixId > 0L && currentMedia.getAlbumId() <= 0L) {
             boolean isSameSong = mixId == currentMedia.getMixId();
-            if (currentMedia.isFileMode()) {
+            if (currentMedia.isKgFileMode()) {
                 if (isSameSong) {
-                    currentMedia.getKGFile().setAlbumId(String.valueOf(albumId));
+                    currentMedia.getKgFile().setAlbumId(String.valueOf(albumId));
                 }
             } else if (isSameSong) {
                 currentMedia.getMusic().setAlbumID(albumId);
@@ -12592,7 +12592,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             lastUrl = kGMusic.getQueueKeyId();
             kGMusic.setNeedCheckQualityValue(isNeedCheckQuality);
             kGMusic.setUserSelQuality(musicHash, QualityLevel.fromType(quality));
-            PlayerLogger.logSimple("KGPlayerManager", "setAutoSelQuality isPrepared:" + mIsDataSourcePrepared + ",selQuality:" + kGMusic.getUserSelQualityLevel());
+            PlayerLogger.logSimple("KGPlayerManager", "setAutoSelQuality isPrepared:" + mIsDataSourcePrepared + ",selQuality:" + kGMusic.getUserSelQuality());
             // Any unexpired climax info is marked expired so it is not reused for the reloaded
             // source.
             if (kGMusic.getClimaxInfo() != null && !kGMusic.getClimaxInfo().isExpired()) {
@@ -12662,7 +12662,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             boolean equals = str.equals(currentTalleRel.getSongDisplayName());
             if (currentTalleRel.isKgFileMode()) {
                 if (equals) {
-                    currentTalleRel.getFile().setAlbumId(String.valueOf(i));
+                    currentTalleRel.getKgFile().setAlbumId(String.valueOf(i));
                 }
             } else if (equals) {
                 currentTalleRel.getMusic().setAlbumID(i);
@@ -12815,8 +12815,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (this.playQueue != null) {
             KGTalleRel talleRel = this.playQueue.getCurrent();
             // Only the current item is touched, and only when its file id equals j.
-            if (talleRel != null && talleRel.getFile() != null && j == talleRel.getFile().getFileId()) {
-                talleRel.getFile().setTrackOffset(j2);
+            if (talleRel != null && talleRel.getKgFile() != null && j == talleRel.getKgFile().getFileId()) {
+                talleRel.getKgFile().setTrackOffset(j2);
             }
         }
     }
@@ -13263,7 +13263,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             KGFile kgFile = wrapper.getKgFileOrNull(false);
             applyViperQuality(audioTypeInfo, wrapper.getFileQuality(), kgFile != null ? kgFile.getFilePath() : "");
         }
-        if (wrapper != null && wrapper.getFile() != null) {
+        if (wrapper != null && wrapper.getKgFile() != null) {
             DraneRaQueueManager.instance.tryUpdateUsbAudioInfo(getPlayer(), audioTypeInfo, this.preparedMedia.getFile());
         }
         // A Dolby file without hardware Dolby support is switched to audio type 17. The output
@@ -13387,7 +13387,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         KGTalleRel curWrapper = getCurrentMedia();
         // The file is replaced only when the current wrapper already has one; otherwise the new
         // file is dropped.
-        if (curWrapper != null && curWrapper.getFile() != null) {
+        if (curWrapper != null && curWrapper.getKgFile() != null) {
             curWrapper.replaceKgFile(file);
         }
     }
@@ -13842,11 +13842,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 KGTalleRel w2 = queues.get(i);
                 if (w2 != null) {
                     long fileId = w2.getFileMixId();
-                    String hashValue = w2.getFile().getMusicHashLowerCase();
+                    String hashValue = w2.getKgFile().getMusicHashLowerCase();
                     // An id match needs a positive file id, so entries with id 0 can match only
                     // through the hash comparison.
                     if ((fileId > 0 && fileId == songId) || (!TextUtils.isEmpty(hashValue) && hashValue.equalsIgnoreCase(songName))) {
-                        w2.getFile().setMusicHash(fileHash);
+                        w2.getKgFile().setMusicHash(fileHash);
                     }
                 }
             }
@@ -13910,11 +13910,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // used. Online, special free songs and items without a file hash use the media name.
         KGTalleRel currentMedia = getCurrentMedia();
         if (currentMedia != null && GaltaRaManager.getInstance().isGaltaRaAvailable() && currentMedia.getCurrentQualityType() == AudioQuality.QUALITY_MULTITRACK.getType()) {
-            if (currentMedia.getKGMusic() != null) {
+            if (currentMedia.getMusic() != null) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logErrorPair("pushLyric", currentMedia.getDisplayName() + "getPlayingHashValueForLyric-1");
                 }
-                str = currentMedia.getKGMusic().getHash320();
+                str = currentMedia.getMusic().getHash320();
             }else {   str = "";  }
             if (TextUtils.isEmpty(str)) {
                 if (DebugLog.anyLogEnabled) {
@@ -14480,8 +14480,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         KGTalleRel currentMedia = getCurrentMedia();
         if (currentMedia != null) {
             currentMedia.setPlayCaltaBex(z);
-            if (currentMedia.getKGMusic() != null) {
-                currentMedia.getKGMusic().setPlayCaltaBex(z);
+            if (currentMedia.getMusic() != null) {
+                currentMedia.getMusic().setPlayCaltaBex(z);
             }
             if (currentMedia.getLocalFile() != null) {
                 currentMedia.getLocalFile().setPlayCaltaBex(z);
@@ -14897,23 +14897,23 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 			@Override
 			public void run() {
 				KGTalleRel wrapper = (KGTalleRel) KGPlayerManager.this.preparedMedia;
-				if (wrapper != null && wrapper.getFile() != null) {
+				if (wrapper != null && wrapper.getKgFile() != null) {
 					if (DebugLog.anyLogEnabled) {
-						DebugLog.logDebugPair("KGPlayerManager", "UrlRequestor replayCurrentByHash:" + hash + ",songFileHash:" + wrapper.getFile().getFileHash() + ",isAutoPlay:" + KGPlayerManager.this.isAutoPlay());
+						DebugLog.logDebugPair("KGPlayerManager", "UrlRequestor replayCurrentByHash:" + hash + ",songFileHash:" + wrapper.getKgFile().getFileHash() + ",isAutoPlay:" + KGPlayerManager.this.isAutoPlay());
 					}
 
-					boolean matched = StringUtils2.isEqual(wrapper.getFile().getFileHash(), hash);
+					boolean matched = StringUtils2.isEqual(wrapper.getKgFile().getFileHash(), hash);
 					if (matched) {
 						KGPlayerManager.this.isPlayPending = true;
 						KGPlayerManager.setLastTime(KGPlayerManager.this, System.currentTimeMillis());
 						KGPlayerManager.this.setSongNewEhc(42);
-						PlayerLogger.logSimple("KGPlayerManager", "replayCurrentByHash: " + wrapper.getTrackName() + ",hash:" + wrapper.getFile().getFileHash() + ",isAutoPlay：" + KGPlayerManager.this.isAutoPlay());
+						PlayerLogger.logSimple("KGPlayerManager", "replayCurrentByHash: " + wrapper.getTrackName() + ",hash:" + wrapper.getKgFile().getFileHash() + ",isAutoPlay：" + KGPlayerManager.this.isAutoPlay());
 						KGPlayerManager.this.loadDataSource(wrapper, KGPlayerManager.this.isAutoPlay());
 					}
 
 					// The trace is reported whether or not the hash matched, with svar2 set to "1"
 					// or "0".
-					EasyTraceReporter.reportDefault((new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.REPLAY_CURRENT_BY_HASH)).setSvar1("replayCurrentByHash").setSvar2(matched ? "1" : "0").setAbsSvar3(wrapper.getTrackName()).setSvar4(wrapper.getFile().getFileHash()));
+					EasyTraceReporter.reportDefault((new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.REPLAY_CURRENT_BY_HASH)).setSvar1("replayCurrentByHash").setSvar2(matched ? "1" : "0").setAbsSvar3(wrapper.getTrackName()).setSvar4(wrapper.getKgFile().getFileHash()));
 				}
 
 			}
@@ -15237,7 +15237,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 		KGTalleRel media = (KGTalleRel) this.preparedMedia;
 		// cacheKey blocks a second reload of the same queue entry. Returns false when the key is
 		// unchanged or there is no file.
-		if (media != null && media.getFile() != null && !TextUtils.equals(this.cacheKey, media.getQueueKeyId())) {
+		if (media != null && media.getKgFile() != null && !TextUtils.equals(this.cacheKey, media.getQueueKeyId())) {
 			this.currentPositionMs = System.currentTimeMillis();
 			this.setSongNewEhc(42);
 			// Record the key before loading, so a call made during the load is refused.
@@ -15382,9 +15382,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                      // When both sides are in file mode, the hash is filled in only if the queued
                      // file has none, so an existing hash is never overwritten.
                      if (queueWrapper.isKgFileMode() && updateWrapper.isKgFileMode()) {
-                        queueWrapper.getFile().setMaskOfForceDownload(updateWrapper.getFile().getMaskOfForceDownload());
-                        if (TextUtils.isEmpty(queueWrapper.getFile().getMusicHashLowerCase())) {
-                           queueWrapper.getFile().setMusicHash(updateWrapper.getFile().getMusicHashLowerCase());
+                        queueWrapper.getKgFile().setMaskOfForceDownload(updateWrapper.getKgFile().getMaskOfForceDownload());
+                        if (TextUtils.isEmpty(queueWrapper.getKgFile().getMusicHashLowerCase())) {
+                           queueWrapper.getKgFile().setMusicHash(updateWrapper.getKgFile().getMusicHashLowerCase());
                         }
 
                         updated = true;
@@ -15762,7 +15762,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                songId, playingSong, cloudFileId, this, 343047628369447L
             )
             .isSupported) {
-         KGFile file = playingSong.getFile();
+         KGFile file = playingSong.getKgFile();
          boolean exist = RecentPlayDao.hasRecentPlayForFile(file.getFileId());
          List<TrackSegment> recents = RecentPlayDao.getRecentPlaysBySongId((long)songId);
          if (DebugLog.anyLogEnabled) {
@@ -16316,7 +16316,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // The cloud call runs before the isCaltaBex check, so it also happens when the method
         // then returns false.
         if (talleRel.isKgFileMode()) {
-            result = CaltaBexClient.removeCloudFile(talleRel.getFile());
+            result = CaltaBexClient.removeCloudFile(talleRel.getKgFile());
         } else {
             result = CaltaBexClient.uploadMusicFile(talleRel.getMusic(), true);
         }
@@ -17051,7 +17051,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             IMedia current = currentItem;
             KGMusic music = null;
             if (current != null) {
-                music = ((KGTalleRel) current).getKGMusic();
+                music = ((KGTalleRel) current).getMusic();
                 // Clears the stored error on the current item so the same error is not carried to
                 // a replay.
                 currentItem.setPlayErrorInfo(null);
@@ -18122,13 +18122,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 setAutoPlay(true);
             }
             PlayerLogger.logInfo("KGPlayerManager",
-                    "dealWhenHashUpdatePlayFail replayCurrent: " + current.getTrackName() + ",hash:" + current.getFile().getHashValue()
+                    "dealWhenHashUpdatePlayFail replayCurrent: " + current.getTrackName() + ",hash:" + current.getKgFile().getHashValue()
                     + ",isAutoPlay\uff1a" + isAutoPlay() + ",isPreload\uff1a" + isPreload() + ",curPos: " + startPosition + ",savePos: "
                     + this.savedPosition + ",sCurQualitySeamlessSong:" + SeamlessSwitcher.curQualitySeamlessSong);
             replayCurrentSong(current, isAutoPlay(), startPosition);
             StatisticsSender.send(new FunctionTraceTask(AppState.getContext(),
                     EasyTraceKeys2.PLAY_FIX_EVENT).setSvar1("replayHashUpdate")
-                    .setIvar1(current.getTrackName()).setIvar2(current.getFile().getHashValue()));
+                    .setIvar1(current.getTrackName()).setIvar2(current.getKgFile().getHashValue()));
             return true;
         }
         PlayerLogger.logInfo("KGPlayerManager", "dealWhenHashUpdatePlayFail false mixId: " + mixId);
@@ -18203,11 +18203,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (DebugLog.anyLogEnabled && wrapper != null) {
             DebugLog.debug("qrs_refined_hash",
                     "event=refined_hash_play_source, source=net, mixId=" + wrapper.getMixId() + ", fileId="
-                    + wrapper.getFileId() + ", fileHash=" + wrapper.getFile().getFileHash());
+                    + wrapper.getFileId() + ", fileHash=" + wrapper.getKgFile().getFileHash());
         }
         // cloud-drive song that belongs to another user
-        if (wrapper.getFile().getSourceType() == 20 && wrapper.getCloudUserId() > 0L && wrapper.getCloudUserId() != CommonEnvManager.getUserId()) {
-            removeSongsByIds(new long[]{wrapper.getFile().getId()}, false);
+        if (wrapper.getKgFile().getSourceType() == 20 && wrapper.getCloudUserId() > 0L && wrapper.getCloudUserId() != CommonEnvManager.getUserId()) {
+            removeSongsByIds(new long[]{wrapper.getKgFile().getId()}, false);
             ERM.getInstance().report(11555341);
             DebugLog.info("xyzLog", "wrapper :" + wrapper.getDisplayName());
             showToast("\u627e\u4e0d\u5230\u4e91\u76d8\u6b4c\u66f2");
@@ -18270,12 +18270,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             // The local-cache flag is cleared on every play. Local play is then set only for a
             // tracker song or when the attached local file exists on disk.
-            wrapper.getFile().setLocalCached(false);
-            if (wrapper.getSongInfo() != null && wrapper.getSongInfo().getSongSource() == 11 && wrapper.getFile() != null) {
-                wrapper.getFile().setSourceType(13);
+            wrapper.getKgFile().setLocalCached(false);
+            if (wrapper.getSongInfo() != null && wrapper.getSongInfo().getSongSource() == 11 && wrapper.getKgFile() != null) {
+                wrapper.getKgFile().setSourceType(13);
             }
             if (wrapper.getLocalFileInfo() != null && wrapper.getLocalFileInfo().getFileId() != 0L) {
-                KGFile file = wrapper.getFile();
+                KGFile file = wrapper.getKgFile();
                 if (file != null) {
                     file.setLocalFileInfo(wrapper.getLocalFileInfo());
                     if (FileCheckUtils.exists(wrapper.getLocalFileInfo().getFilePath())) {
@@ -18300,15 +18300,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (!wrapper.isCaltaBexSource() && cloudFlag == 0 || !cloudEnabled || following || skipCloud || AudioQuality.isHiRes(currentQuality)
                     || AudioQuality.isDolby(currentQuality) || AudioQuality.isSurround(currentQuality) || AudioQuality.isMaster(currentQuality)
                     || AudioQuality.isSpatial(currentQuality)) {
-                if (wrapper.getFile().getSourceType() == 20) {
-                    wrapper.getFile().setSourceType(1);
+                if (wrapper.getKgFile().getSourceType() == 20) {
+                    wrapper.getKgFile().setSourceType(1);
                 }
             } else {
                 CaltaBexInfo cloudInfo;
                 // Lookup order: by hash for a cloud song, else the song info's own cloud info,
                 // then a query by song id, mixId and audio id.
                 if (wrapper.isCloudSong()) {
-                    cloudInfo = CaltaBexClient.getCloudInfoByHash(wrapper.getFile().getHashValue());
+                    cloudInfo = CaltaBexClient.getCloudInfoByHash(wrapper.getKgFile().getHashValue());
                 } else {
                     cloudInfo = wrapper.getSongInfo().getCaltaBexInfo();
                 }
@@ -18317,22 +18317,22 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             wrapper.getMixId(), wrapper.getAudioId()));
                 }
                 if (cloudInfo != null) {
-                    wrapper.getFile().setSourceType(20);
-                    wrapper.getFile().setExtName(cloudInfo.getExtName());
-                    wrapper.getFile().setCloudHash(cloudInfo.getCloudHash());
-                    wrapper.getFile().setCloudFileId(cloudInfo.getCloudFileId());
-                    wrapper.getFile().setFileSize(cloudInfo.getFileSize());
-                    wrapper.getFile().setBitrate(cloudInfo.getBitrate());
-                    wrapper.getFile().setDuration(cloudInfo.getDuration());
+                    wrapper.getKgFile().setSourceType(20);
+                    wrapper.getKgFile().setExtName(cloudInfo.getExtName());
+                    wrapper.getKgFile().setCloudHash(cloudInfo.getCloudHash());
+                    wrapper.getKgFile().setCloudFileId(cloudInfo.getCloudFileId());
+                    wrapper.getKgFile().setFileSize(cloudInfo.getFileSize());
+                    wrapper.getKgFile().setBitrate(cloudInfo.getBitrate());
+                    wrapper.getKgFile().setDuration(cloudInfo.getDuration());
                     // strip the extension from the cloud file name
                     if (!TextUtils.isEmpty(cloudInfo.getFileName()) && cloudInfo.getFileName().endsWith(cloudInfo.getExtName())) {
                         String fileName = cloudInfo.getFileName().replace("." + cloudInfo.getExtName(), "");
-                        wrapper.getFile().setFileName(fileName);
+                        wrapper.getKgFile().setFileName(fileName);
                     } else {
-                        wrapper.getFile().setFileName(cloudInfo.getFileName());
+                        wrapper.getKgFile().setFileName(cloudInfo.getFileName());
                     }
-                } else if (wrapper.getFile().getSourceType() == 20) {
-                    wrapper.getFile().setSourceType(1);
+                } else if (wrapper.getKgFile().getSourceType() == 20) {
+                    wrapper.getKgFile().setSourceType(1);
                 }
             }
             // Interception is checked after the file source has been settled, so a blocked play
@@ -18544,7 +18544,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // A wrapper without a file cannot be streamed, so it is reported and dropped with no error
         // callback.
-        KGFile songFile = media.getFile();
+        KGFile songFile = media.getKgFile();
         if (songFile == null) {
             ERM.getInstance().report(11813810);
             return;
@@ -18579,13 +18579,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // The buffer size falls back to 80 * 1024 = 81920 and is handed to the job status of the
         // holder type chosen above.
-        int badwidth = FileManagerFacade.getBufferSize(media.getFile(), 80 * 1024);
+        int badwidth = FileManagerFacade.getBufferSize(media.getKgFile(), 80 * 1024);
         FileManagerFacade.setJobStatus(badwidth, tmpFileHolder.getStatus());
         DebugLog.logDebugPair("lgh_grab", "grabBandwidth: >>试听?playNetMusicByCorePlayer" + badwidth);
 
         reloadTimer.addLog("m3");
         if (DebugLog.debugEnabled)
-            PlayerLogger.logSimple("KGPlayerManager", "UrlRequestor playNetMusicByCorePlayer name:" + media.getSongDisplayName() + "fileHash=" + media.getFile().getNormalizedHash()
+            PlayerLogger.logSimple("KGPlayerManager", "UrlRequestor playNetMusicByCorePlayer name:" + media.getSongDisplayName() + "fileHash=" + media.getKgFile().getNormalizedHash()
                     + ",songQuality:" + media.getFileQuality());
         QuaroNex.getInstance().onPrepareDataSource(media);
 
@@ -18597,7 +18597,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // non-null only on this path. The stream branch below depends on that when it copies the
         // cache sizes.
         if (tmpFileHolder.getStatus() == FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType()
-                && media.getFile() != null
+                && media.getKgFile() != null
                 && media.getFileQuality() == AudioQuality.QUALITY_HIGHEST.getType()) {
             hdCacheSet = new AudioTypeInfo();
             if (!KGPlayerCacheUtil.getInstance().skipHeadCache(media)) {
@@ -18616,22 +18616,22 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                 }
                 // A head value of 0 or less leaves the file's channel untouched.
-                media.getFile().setChannel(headSecondsConfig);
+                media.getKgFile().setChannel(headSecondsConfig);
             }
             if (DebugLog.debugEnabled) {
                 PlayerLogger.logSimple("KGPlayerManager", "UrlRequestor playNetMusicByCorePlayer set KGfile HeadSeconds =" + " " + headSecondsConfig + " config HeadSeconds= " + KGPlayerCacheUtil.peakHour + " " +
-                                "fileHash=" + media.getFile().getNormalizedHash()
+                                "fileHash=" + media.getKgFile().getNormalizedHash()
                 );
             }
         } else if (tmpFileHolder.getStatus() == FileHolderType.FILE_HOLDER_TYPE_LISTEN.getType()
-                && media.getFile() != null) {
+                && media.getKgFile() != null) {
             headSecondsConfig = KGPlayerCacheUtil.getInstance().getCacheHeadSeconds(media);
             if (headSecondsConfig > 0) {
-                media.getFile().setChannel(headSecondsConfig);
+                media.getKgFile().setChannel(headSecondsConfig);
             }
             if (DebugLog.debugEnabled) {
                 PlayerLogger.logSimple("KGPlayerManager", "playNetMusicByCorePlayer getCacheHeadSeconds set KGfile HeadSeconds =" + " " + headSecondsConfig + " " +
-                        "fileHash=" + media.getFile().getNormalizedHash());
+                        "fileHash=" + media.getKgFile().getNormalizedHash());
             }
         }
 
@@ -18640,9 +18640,9 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (media.getFileKey() != null) {
             if (KGPlayerCacheUtil.getInstance().isOpenSecondBufferOptimize(media)) {
                 PlayerLogger.logSimple("KGPlayerManager", "isOpenSecondBufferOptimize");
-                media.getFile().setPassiveCdn(true);
+                media.getKgFile().setPassiveCdn(true);
             } else {
-                media.getFile().setPassiveCdn(false);
+                media.getKgFile().setPassiveCdn(false);
             }
         }
 
@@ -18657,7 +18657,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             streamUrlInfo = PlayBufferCacheManager.getInstance().usedCacheStrategy(media, tmpFileHolder, startMs, endMs);
         }
         if (streamUrlInfo == null) {
-            streamUrlInfo = LocalStreamFactory.makeFileStream(media.getFile(), tmpFileHolder);
+            streamUrlInfo = LocalStreamFactory.makeFileStream(media.getKgFile(), tmpFileHolder);
         } else {
             // usedPbc later turns on enableOtherPreCacheMode, but only for default stream
             // playback.
@@ -18677,7 +18677,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             reloadTimer.addLog("m5");
             // 等待一秒后重新创建流
             tmpFileHolder.setInitiator(media.getInitiator());
-            streamUrlInfo = LocalStreamFactory.makeFileStream(media.getFile(), tmpFileHolder);
+            streamUrlInfo = LocalStreamFactory.makeFileStream(media.getKgFile(), tmpFileHolder);
             reloadTimer.addLog("m6");
             // After the second failure the error is reported and handled. Only a null result
             // returns here; a non-null but unavailable result still falls through to the hasUrl /
@@ -18829,7 +18829,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // which starts the decoder preparation.
             setAutoPlay(isPlay);
             setFileId(media.getFileMixId() + "");
-            setSecondBufferOptimize(media.getFile().isPassiveCdn());
+            setSecondBufferOptimize(media.getKgFile().isPassiveCdn());
             prepareAsync();  //调用底层解码器播放准备方法
             reloadTimer.addLog("p2");
         } else if (streamUrlInfo.hasFileSize()) {//远程streamPtr
@@ -18921,7 +18921,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     audioTypeInfo.totalCacheSize = hdCacheSet.totalCacheSize;
                     if (DebugLog.debugEnabled) {
                         PlayerLogger.logSimple("KGPlayerManager", "UrlRequestor playNetMusicByCorePlayer set KGfile enableHDcacheBufferSet = "
-                                + audioTypeInfo.enableHDcacheBufferSet + "fileHash=" + (media.getFile() != null ? media.getFile().getNormalizedHash() :
+                                + audioTypeInfo.enableHDcacheBufferSet + "fileHash=" + (media.getKgFile() != null ? media.getKgFile().getNormalizedHash() :
                                 ""));
                     }
                 }
@@ -18974,7 +18974,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 DebugLog.logInfoAndFile("KGPlayerManager", "setDataSource:Stream:" + streamUrlInfo.getFileSize());
             setAutoPlay(isPlay);
             setFileId(media.getFileMixId() + "");
-            setSecondBufferOptimize(media.getFile().isPassiveCdn());
+            setSecondBufferOptimize(media.getKgFile().isPassiveCdn());
             prepareAsync();	//调用底层解码器播放准备方法
             reloadTimer.addLog("p3");
             // Buffer progress is tracked only for network streams. Cached streams have nothing
@@ -19437,7 +19437,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         KGTalleRel currentMedia = getCurrentMedia();
         // A seek during a seamless quality switch on the same song key restarts the media at the
         // target position. The pending fade task is cleared before the replay.
-        if (currentMedia != null && SeamlessSwitcher.isSongKeyMatch(currentMedia.getQueueKeyId(), currentMedia.getUserSelQualityLevel().getType())) {
+        if (currentMedia != null && SeamlessSwitcher.isSongKeyMatch(currentMedia.getQueueKeyId(), currentMedia.getUserSelQuality().getType())) {
             PlayerLogger.logSimple("KGPlayerManager",
                     "\u65e0\u7f1d\u5207\u97f3\u8d28\u671f\u95f4\u63d0\u524dseek,\u9700\u8981\u91cd\u64ad\u5207\u6362\u97f3\u8d28\uff1a"
                     + currentMedia.getDisplayName());
@@ -19863,7 +19863,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             } else if (wrapper == null) {
                 return;
             } else {
-                KGFile file = wrapper.getKGFile();
+                KGFile file = wrapper.getKgFile();
                 if (file == null) {
                     return;
                 }
@@ -21503,23 +21503,23 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 case 11:
                     // The check needs a prepared wrapper with a file. Otherwise nothing is
                     // reported.
-                    if (KGPlayerManager.this.preparedMedia == null || ((KGTalleRel) KGPlayerManager.this.preparedMedia).getFile() == null) {
+                    if (KGPlayerManager.this.preparedMedia == null || ((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile() == null) {
                         return;
                     }
-                    long fileDuration = ((KGTalleRel) KGPlayerManager.this.preparedMedia).getFile().getUserIndex();
+                    long fileDuration = ((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile().getUserIndex();
                     long duration = KGPlayerManager.this.getDuration();
                     int minInterval = ConfigManager2.getInstance().getInt(CommonConfigKeys.playCheckSongDuration, 0);
                     // Both values are cut to whole seconds before subtracting. For example, 200900
                     // and 199100 become 200 and 199, an interval of 1.
                     int interval = Math.abs(((int) (duration / 1000)) - ((int) (fileDuration / 1000)));
                     if (DebugLog.debugEnabled) {
-                        DebugLog.logDebugFormat("KGPlayerManager", "MiloDuration MSG_CHECK_SONG_DURATION duration:%d, stdTime:%d, fileDuration:%d, interval:%d, minInterval:%d", Long.valueOf(duration), Long.valueOf(fileDuration), Integer.valueOf(((KGTalleRel) KGPlayerManager.this.preparedMedia).getFile().getDuration()), Integer.valueOf(interval), Integer.valueOf(minInterval));
+                        DebugLog.logDebugFormat("KGPlayerManager", "MiloDuration MSG_CHECK_SONG_DURATION duration:%d, stdTime:%d, fileDuration:%d, interval:%d, minInterval:%d", Long.valueOf(duration), Long.valueOf(fileDuration), Integer.valueOf(((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile().getDuration()), Integer.valueOf(interval), Integer.valueOf(minInterval));
                     }
                     // A mismatch is reported only when both durations are positive and the gap
                     // exceeds the configured minimum. With the default of 0, any gap of one whole
                     // second or more is reported.
-                    if (duration > 0 && fileDuration > 0 && interval > minInterval && KGPlayerManager.this.preparedMedia != null && ((KGTalleRel) KGPlayerManager.this.preparedMedia).getFile() != null) {
-                        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.SONG_DURATION_MISMATCH).setIvar1(((KGTalleRel) KGPlayerManager.this.preparedMedia).getMixId() + "").setIvar2(((KGTalleRel) KGPlayerManager.this.preparedMedia).getFile().getNormalizedHash()).setIvar3(((KGTalleRel) KGPlayerManager.this.preparedMedia).getFileKey()).setIvar4(duration + "").setIvar5(fileDuration + "").setIvar6((duration - fileDuration) + "").setIvar7(((KGTalleRel) KGPlayerManager.this.preparedMedia).getFile().getDuration() + "").setIvar8(((KGTalleRel) KGPlayerManager.this.preparedMedia).getExtraId() + "").setIvar9(((KGTalleRel) KGPlayerManager.this.preparedMedia).getFileQuality() + "").setIvar10(((KGTalleRel) KGPlayerManager.this.preparedMedia).getSongDisplayName()).setIvar11(interval + "").setFo(((KGTalleRel) KGPlayerManager.this.preparedMedia).getSource()));
+                    if (duration > 0 && fileDuration > 0 && interval > minInterval && KGPlayerManager.this.preparedMedia != null && ((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile() != null) {
+                        EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.SONG_DURATION_MISMATCH).setIvar1(((KGTalleRel) KGPlayerManager.this.preparedMedia).getMixId() + "").setIvar2(((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile().getNormalizedHash()).setIvar3(((KGTalleRel) KGPlayerManager.this.preparedMedia).getFileKey()).setIvar4(duration + "").setIvar5(fileDuration + "").setIvar6((duration - fileDuration) + "").setIvar7(((KGTalleRel) KGPlayerManager.this.preparedMedia).getKgFile().getDuration() + "").setIvar8(((KGTalleRel) KGPlayerManager.this.preparedMedia).getExtraId() + "").setIvar9(((KGTalleRel) KGPlayerManager.this.preparedMedia).getFileQuality() + "").setIvar10(((KGTalleRel) KGPlayerManager.this.preparedMedia).getSongDisplayName()).setIvar11(interval + "").setFo(((KGTalleRel) KGPlayerManager.this.preparedMedia).getSource()));
                         return;
                     }
                     return;
@@ -21562,7 +21562,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // Compared by identity with the prepared media, so an instruction queued for a
                     // song that has since been replaced does nothing.
                     if (changeMusic != null && changeMusic == currentMusic2) {
-                        KGPlayerManager.handleFileChanged(KGPlayerManager.this, instruction.arg1, changeMusic.getFile());
+                        KGPlayerManager.handleFileChanged(KGPlayerManager.this, instruction.arg1, changeMusic.getKgFile());
                         return;
                     }
                     return;
@@ -21572,7 +21572,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     // Same identity rule as case 15. The ready handler receives the fixed value
                     // 60.
                     if (readyMusic != null && readyMusic == currentMusic3) {
-                        KGPlayerManager.handleFileReady(KGPlayerManager.this, instruction.arg1, readyMusic.getFile(), 60L);
+                        KGPlayerManager.handleFileReady(KGPlayerManager.this, instruction.arg1, readyMusic.getKgFile(), 60L);
                         return;
                     }
                     return;

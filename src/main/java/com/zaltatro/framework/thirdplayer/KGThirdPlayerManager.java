@@ -835,7 +835,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         if (SwordSwitches.switches4 != null && SwordProxy.proxy4Arg(wrapper, Boolean.valueOf(z), Long.valueOf(j), Long.valueOf(j2), this, 314176857775653L).isSupported) {
             return;
         }
-        KGFile file = wrapper.getFile();
+        KGFile file = wrapper.getKgFile();
         if (file == null) {
             return;
         }
@@ -1497,11 +1497,11 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                         }
                     } else if (getSessionId(KGThirdPlayerManager.this) == 8
                             && wrapper.isUserSelQualityFlag()
-                            && wrapper.getUserSelQualityLevel() != null
-                            && AudioQuality.isValidType(wrapper.getUserSelQualityLevel().getType())) {
+                            && wrapper.getUserSelQuality() != null
+                            && AudioQuality.isValidType(wrapper.getUserSelQuality().getType())) {
                         // In session 8, when the user has picked a valid quality, the start comes
                         // from the note-start cache for that quality.
-                        musicStartMs = MagicNoteStartCache.getInstance().getNoteStartTime(wrapper, wrapper.getUserSelQualityLevel().getType(), 3);
+                        musicStartMs = MagicNoteStartCache.getInstance().getNoteStartTime(wrapper, wrapper.getUserSelQuality().getType(), 3);
                     }
 
                     // Runs after the climax and note-cache branches, so a recorded audiobook
@@ -1592,8 +1592,8 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                             ",mPlayBizType:" + getSessionId(KGThirdPlayerManager.this) + ",isPlayCaltaBex:" + wrapper.isCaltaBex() + ",isPlayTotal:" + isPlayTotal +
                             ",mUserSelPlayTime:" + getSegmentDurationMs(KGThirdPlayerManager.this) + ",listenPart:" + wrapper.isListenPartPlayFlag() + ",src:" + wrapper.getSource() +
                             ",mixid:" + wrapper.getMixId() + ",chargeStatus:" + wrapper.getPlayChargeStatus() + ",hash:" + wrapper.getHashValue2() +
-                            ",fileHash:" + wrapper.getFile().getFileHash() + ",climaxExtraInfo: " + climaxInfoText +
-                            ",classId:" + wrapper.getFile().getClassId() +
+                            ",fileHash:" + wrapper.getKgFile().getFileHash() + ",climaxExtraInfo: " + climaxInfoText +
+                            ",classId:" + wrapper.getKgFile().getClassId() +
                             ",qualityMap:" + (wrapper.getMusic() != null ? wrapper.getMusic().getQualityMap() : "null") +
                             ",hashOffset:" + wrapper.getHashOffset() +
                             ",obleVel:" + wrapper.getListenPartInfo() + ",trackerInfo:" + wrapper.getTrackerInfo() + ",transParam:" + wrapper.getMusicTransParam() +
@@ -1919,7 +1919,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		if (SwordSwitches.switches4 != null && (result = SwordProxy.proxy1Arg(wrapper, this, 314421670915110L)).isSupported) {
 			return ((Boolean) result.result).booleanValue();
 		}
-		if (wrapper != null && wrapper.getInnerKGFile() != null && wrapper.getSourceInfo() != null && wrapper.getSourceInfo().source != null) {
+		if (wrapper != null && wrapper.getKgFile() != null && wrapper.getSourceInfo() != null && wrapper.getSourceInfo().source != null) {
 			// A null wrapper, inner file, source info or source gives false.
 			return "ucenter_bgsong".equals(wrapper.getSourceInfo().source.getFrom());
 
@@ -2221,7 +2221,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		// Cloud songs are looked up by cloud file id and others use their own cloud info. A query
 		// by hash, mix id and name is the fallback.
 		if (wrapper.isCloudMusic()) {
-			cloudInfo = CaltaBexQueryUtil.queryByCloudId(wrapper.getInnerKGFile().getCloudFileId());
+			cloudInfo = CaltaBexQueryUtil.queryByCloudId(wrapper.getKgFile().getCloudFileId());
 		} else {
 			cloudInfo = wrapper.getKGSong().getCaltaBexInfo();
 		}
@@ -2231,30 +2231,30 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 		}
 		if (cloudInfo != null) {
 			// 20: 云盘歌曲
-			wrapper.getInnerKGFile().setFileSource(20);
+			wrapper.getKgFile().setFileSource(20);
 			if (DebugLog.anyLogEnabled) {
 				DebugLog.logDebugPair("KGThirdPlayerManager", wrapper.getTrackName()
 						+ "-播放云盘歌曲：填充云盘歌曲信息  CaltaBexFileId :"
 						+ cloudInfo.getCloudFileId() + "  云盘音质：" + cloudInfo.getQuality());
 			}
-			wrapper.getInnerKGFile().setExtName(cloudInfo.getExtName());
-			wrapper.getInnerKGFile().setFileSize(cloudInfo.getFileSize());
-			wrapper.getInnerKGFile().setQuality(cloudInfo.getQuality());
-			wrapper.getInnerKGFile().setFileHash(cloudInfo.getFileHash());
-			wrapper.getInnerKGFile().setBitrate(cloudInfo.getBitrate());
-			wrapper.getInnerKGFile().setDuration(cloudInfo.getDuration());
+			wrapper.getKgFile().setExtName(cloudInfo.getExtName());
+			wrapper.getKgFile().setFileSize(cloudInfo.getFileSize());
+			wrapper.getKgFile().setQuality(cloudInfo.getQuality());
+			wrapper.getKgFile().setFileHash(cloudInfo.getFileHash());
+			wrapper.getKgFile().setBitrate(cloudInfo.getBitrate());
+			wrapper.getKgFile().setDuration(cloudInfo.getDuration());
 			// 文件名去掉扩展名
 			if (cloudInfo.getFileName().endsWith(cloudInfo.getExtName())) {
 				String fileName = cloudInfo.getFileName().replace("." + cloudInfo.getExtName(), "");
-				wrapper.getInnerKGFile().setFileName(fileName);
+				wrapper.getKgFile().setFileName(fileName);
 			} else {
-				wrapper.getInnerKGFile().setFileName(cloudInfo.getFileName());
+				wrapper.getKgFile().setFileName(cloudInfo.getFileName());
 			}
-		} else if (wrapper.getInnerKGFile().getFileSource() == 20) {
-			wrapper.getInnerKGFile().setFileSource(1);
+		} else if (wrapper.getKgFile().getFileSource() == 20) {
+			wrapper.getKgFile().setFileSource(1);
 		}
 		if (DebugLog.anyLogEnabled) {
-			DebugLog.logDebugPair("KGThirdPlayerManager", "makeInfoForCloudMusic  getInnerKGfile: " + wrapper.getInnerKGFile().toString());
+			DebugLog.logDebugPair("KGThirdPlayerManager", "makeInfoForCloudMusic  getInnerKGfile: " + wrapper.getKgFile().toString());
 		}
 	}
 
@@ -2341,15 +2341,15 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 				}
 				wrapper.configInnerFileTrackerInfo(true);
 			}
-			if (wrapper.getInnerKGFile() != null && SystemUtils.isDsdFile(wrapper.getFilePath(), wrapper.getInnerKGFile().getMimeType())) {
+			if (wrapper.getKgFile() != null && SystemUtils.isDsdFile(wrapper.getFilePath(), wrapper.getKgFile().getMimeType())) {
 				PlayerLogger.logPlayerEvent("KGThirdPlayerManager", "makeSeamlessPlayStream fail is DSD file: " + wrapper.getTrackName());
 				stream.setInvalidStreamMsg(getResourceString(R.string.info_play_failure_filebroken_error));
 				playStreamMap.put(wrapper.getMusicHash(), stream);
 				return;
 			}
-			if (DebugLog.anyLogEnabled && wrapper.getInnerKGFile() != null) {
+			if (DebugLog.anyLogEnabled && wrapper.getKgFile() != null) {
 				DebugLog.logErrorPair("KGThirdPlayerManager", "makeSeamlessPlayStream getInnerKGFile:\n "
-						+ wrapper.getInnerKGFile().toString());
+						+ wrapper.getKgFile().toString());
 			}
 
 			if (DebugLog.anyLogEnabled) {
@@ -2357,12 +2357,12 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 			}
 			FileHolder fileHolder = FileHolderFactory.createHolder("ThirdPlayer");
 			fileHolder.setInitiator(wrapper.getInitiator());
-			wrapper.getInnerKGFile().setOnlinePlay(true);
-			wrapper.getInnerKGFile().setCacheEnabled(false);
+			wrapper.getKgFile().setOnlinePlay(true);
+			wrapper.getKgFile().setCacheEnabled(false);
 			// stopAllDownload passes this same tag to copyFile for the slot.
-			wrapper.getInnerKGFile().setJobTag("SeamlessPlayQueue-" + index);
+			wrapper.getKgFile().setJobTag("SeamlessPlayQueue-" + index);
 
-			StreamUrlInfo result = LocalStreamFactory.makeFileStream(wrapper.getInnerKGFile(), fileHolder);
+			StreamUrlInfo result = LocalStreamFactory.makeFileStream(wrapper.getKgFile(), fileHolder);
 			// 首次构造失败时等待 1 秒后重试一次
 			if (result == null || !result.isValid()) {
 				try {
@@ -2370,7 +2370,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
 				} catch (InterruptedException e) {
 					DebugLog.reportException(e);
 				}
-				result = LocalStreamFactory.makeFileStream(wrapper.getInnerKGFile(), fileHolder);
+				result = LocalStreamFactory.makeFileStream(wrapper.getKgFile(), fileHolder);
 				if (result == null || !result.isValid()) {
 					PlayerLogger.logPlayerEvent("KGThirdPlayerManager", wrapper.getTrackName() + "-makeSeamlessPlayStream result.isNotValid path: " + (result == null ? null : result.getPath()));
 					// The timeout message marks this entry as one the early-return check above
@@ -2618,7 +2618,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
       if (!wrapper.shouldReport) {
         boolean isCloud;
         if (wrapper.isKgFileMode()) {
-          isCloud = CaltaBexClient.removeCloudFile(wrapper.getFile());
+          isCloud = CaltaBexClient.removeCloudFile(wrapper.getKgFile());
         } else {
           isCloud = CaltaBexClient.upToCloud(wrapper.getMusic(), true);
         }
@@ -3082,21 +3082,21 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         // through setPlayState) even when this call then returns without playing.
         if (needSetPlayState(wrapper)) {
             setPlayState(2);
-            wrapper.getFile().setExtraInfo(wrapper.getExtraInfo().value);
+            wrapper.getKgFile().setExtraInfo(wrapper.getExtraInfo().value);
         }
         if (shouldSkipPlay(wrapper.getMixId())) {
             return;
         }
         // The file is marked unprepared before the range is set and playback begins, so readiness
         // checks cannot see a stale prepared flag from an earlier play.
-        wrapper.getFile().setPrepared(false);
+        wrapper.getKgFile().setPrepared(false);
         setPlayRange(startMs, endMs);
         // Each new play request starts with a fresh retry budget.
         playRetryCount = 0;
         PlayRecorder.getInstance().onStartPlay(wrapper);
         ThirdQuaroNexTracker.getInstance().markStep(3);
         if (isUserCorePlayer()) {
-            KGFile file = wrapper.getFile();
+            KGFile file = wrapper.getKgFile();
             // only the media that is currently prepared may be started
             if (wrapper != this.preparedMedia || file == null) {
                 return;
@@ -3447,7 +3447,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         }
         // A match requires the same mixId, a user-selected quality that is a tech quality, and a
         // source name equal to the given hash.
-        if (wrapper.getMixId() != mixId || !wrapper.isUserSelQualityFlag() || wrapper.getUserSelQualityLevel() == null || !AudioQuality.isTechQuality(wrapper.getUserSelQualityLevel().getType()) || !hashOnTechQuality.equals(wrapper.getSourceName())) {
+        if (wrapper.getMixId() != mixId || !wrapper.isUserSelQualityFlag() || wrapper.getUserSelQuality() == null || !AudioQuality.isTechQuality(wrapper.getUserSelQuality().getType()) || !hashOnTechQuality.equals(wrapper.getSourceName())) {
             return false;
         }
         return true;
@@ -3594,10 +3594,10 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             if (wrapper.getMusic() != null) {
                 wrapper.getMusic().setPlayCaltaBex(localOnly);
             }
-            if (wrapper.getFile() != null) {
-                wrapper.getFile().setPlayCaltaBex(localOnly);
-                wrapper.getFile().setUserDownloadUrl(null);
-                wrapper.getFile().setUserDownloadUrls(null);
+            if (wrapper.getKgFile() != null) {
+                wrapper.getKgFile().setPlayCaltaBex(localOnly);
+                wrapper.getKgFile().setUserDownloadUrl(null);
+                wrapper.getKgFile().setUserDownloadUrls(null);
             }
             wrapper.setListenPartPlayFlag(false);
             wrapper.setHashOffsetValue(null);
@@ -4015,7 +4015,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         KGTalleRel media = this.preparedMedia;
         if (media != null) {
             setOperationSource(42);
-            PlayerLogger.logDebug("KGThirdPlayerManager", "ThirdPlayer replayCurrent: " + media.getTrackName() + ",hash:" + media.getFile().getHash() + ",isAutoPlay：" + isAutoPlay());
+            PlayerLogger.logDebug("KGThirdPlayerManager", "ThirdPlayer replayCurrent: " + media.getTrackName() + ",hash:" + media.getKgFile().getHash() + ",isAutoPlay：" + isAutoPlay());
             loadSong(media, isAutoPlay());
             return true;
         }
@@ -4108,7 +4108,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
         boolean queueIndexChanged = lastQueueIndex != this.queueIndex;
         int storageType;
         if (!isLongPressActive) {
-            List<FileHolder> holders = FileManagerFacade.getFileHolders(wrapper.getFile().getFileKey());
+            List<FileHolder> holders = FileManagerFacade.getFileHolders(wrapper.getKgFile().getFileKey());
             int localMask = FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD.getType() | FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType();
             int holderTypes;
             if (holders != null && holders.size() > 0) {
@@ -4124,7 +4124,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
             // localMask, else 1.
             storageType = (holderTypes & localMask) > 0 ? 4 : 1;
         } else {
-            KGFileDownloadInfo info = FileManagerFacade.getDownloadInfo(wrapper.getFile().getDownloadKey());
+            KGFileDownloadInfo info = FileManagerFacade.getDownloadInfo(wrapper.getKgFile().getDownloadKey());
             // In long-press mode the storage type comes from the download state instead: 2 when
             // the state is 1, otherwise 3, which includes no download info.
             storageType = info != null && info.getState() == 1 ? 2 : 3;
@@ -4484,7 +4484,7 @@ public class KGThirdPlayerManager extends QueuePlayerManager<KGTalleRel> impleme
                                 + " songType=" + mNextCacheSong.getSongType()
                                 + " mCachedSongIndex=" + this.cacheIndex
                                 + " mHasCachedSongCount=" + this.cachedCount
-                                + " kgFile=\n"+ mNextCacheSong.getFile().toString());
+                                + " kgFile=\n"+ mNextCacheSong.getKgFile().toString());
                         PreCacheManager.getInstance(this.context).cacheMusic(mNextCacheSong);
                         // True only when a song was actually handed to PreCacheManager.
                         return true;

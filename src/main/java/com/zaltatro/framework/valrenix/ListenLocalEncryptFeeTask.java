@@ -289,10 +289,10 @@ public class ListenLocalEncryptFeeTask extends CommonListenFeeTask {
         List<KGFile> staleEntries = new ArrayList<>();
         for (KGTalleRel param : params) {
             if (param.isKgFileMode()) {
-                if (TextUtils.isEmpty(param.getHashValue2()) && TextUtils.isEmpty(param.getFile().getNormalizedHash())) {
-                    staleEntries.add(param.getFile());
+                if (TextUtils.isEmpty(param.getHashValue2()) && TextUtils.isEmpty(param.getKgFile().getNormalizedHash())) {
+                    staleEntries.add(param.getKgFile());
                 } else if (TextUtils.isEmpty(param.getHashValue2())) {
-                    param.getFile().setMusicHash(param.getFile().getNormalizedHash());
+                    param.getKgFile().setMusicHash(param.getKgFile().getNormalizedHash());
                 }
             }
         }
@@ -321,7 +321,7 @@ public class ListenLocalEncryptFeeTask extends CommonListenFeeTask {
                     if (goodsBean.getValue().isMusicMode()) {
                         goodsBean.getValue().getMusic().setMaskOfForceDownload(0);
                     } else {
-                        goodsBean.getValue().getFile().setMaskOfForceDownload(0);
+                        goodsBean.getValue().getKgFile().setMaskOfForceDownload(0);
                     }
                 }
                 wrapperList.add(goodsBean.getValue());

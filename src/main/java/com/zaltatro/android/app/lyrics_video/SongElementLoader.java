@@ -300,17 +300,17 @@ public class SongElementLoader {
         }
         // This local shadows the filePath field, which holds the video path, not the audio.
         String filePath = resolveLocalPath(talleRel.getFileLocalPath());
-        final boolean isViperQuality = QualityEntityUtil.isDolbyOrViper(talleRel.getFile());
+        final boolean isViperQuality = QualityEntityUtil.isDolbyOrViper(talleRel.getKgFile());
         if (FileUtil.isFileExist(filePath) && !PlaybackServiceUtil.appendWrapper(talleRel) && !isViperQuality) {
             /**已经下载好文件 */
             loadFile(filePath);
             return;
         }
-        long fileId = talleRel.getFile().getFileId();
+        long fileId = talleRel.getKgFile().getFileId();
         if (FileManagerFacade.restoreJob(fileId, musicFileHolder)) {
             /**正在下载 */
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logDebugPair("SongElementLoader", "isFileDownloading：" + "fileId: " + talleRel.getFile().getFileId());
+                DebugLog.logDebugPair("SongElementLoader", "isFileDownloading：" + "fileId: " + talleRel.getKgFile().getFileId());
             }
             return;
         }
@@ -364,7 +364,7 @@ public class SongElementLoader {
                 }
             }
         };
-        final KGFile file = talleRel.getFile();
+        final KGFile file = talleRel.getKgFile();
         // Unless the part-play flag is set, the download is forced to low quality.
         if (!talleRel.isListenPartPlayFlag()) {
             file.setQualityType(AudioQuality.QUALITY_LOW.getType());

@@ -144,7 +144,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
 
         AudioQuality audioQuality = MusicMagicManager.getQuality(magicKey);
 
-        if (music.getUserSelQualityLevel() != audioQuality) {
+        if (music.getUserSelQuality() != audioQuality) {
             return music.getTrackName();
         }
 
@@ -592,7 +592,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
 
         if (DebugLog.isDebug) {
             DebugLog.logDebugPair("PlayingBarPrireTroView", "setSong: musicName=" + kgTalleRel
-                    .getSongDisplayName() + ", quality=" + kgTalleRel.getUserSelQualityLevel() + ", magicKey=" +
+                    .getSongDisplayName() + ", quality=" + kgTalleRel.getUserSelQuality() + ", magicKey=" +
                     magicKey);
         }
 

@@ -142,7 +142,7 @@ public class KGMusic implements Parcelable, Cloneable {
     long privilegeHigh;
     int privilegeSuper;
     private String publishYear;
-    private String qualityMap;
+    private long qualityMap;
     private long rankId;
     private String rankRecommendInfo;
     private String recSongInfo;
@@ -330,7 +330,7 @@ public class KGMusic implements Parcelable, Cloneable {
         this.privilegeHigh = in.readLong();
         this.privilegeSuper = in.readInt();
         this.publishYear = in.readString();
-        this.qualityMap = in.readString();
+        this.qualityMap = in.readLong();
         this.rankId = in.readLong();
         this.rankRecommendInfo = in.readString();
         this.recSongInfo = in.readString();
@@ -516,7 +516,7 @@ public class KGMusic implements Parcelable, Cloneable {
         dest.writeLong(privilegeHigh);
         dest.writeInt(privilegeSuper);
         dest.writeString(publishYear);
-        dest.writeString(qualityMap);
+        dest.writeLong(qualityMap);
         dest.writeLong(rankId);
         dest.writeString(rankRecommendInfo);
         dest.writeString(recSongInfo);
@@ -907,7 +907,7 @@ public class KGMusic implements Parcelable, Cloneable {
         music.privilegeHigh = object.optLong("privilegeHigh");
         music.privilegeSuper = object.optInt("privilegeSuper");
         music.publishYear = object.optString("publishYear", null);
-        music.qualityMap = object.optString("qualityMap", null);
+        music.qualityMap = object.optLong("qualityMap");
         music.rankId = object.optLong("rankId");
         music.rankRecommendInfo = object.optString("rankRecommendInfo", null);
         music.recSongInfo = object.optString("recSongInfo", null);
@@ -1776,7 +1776,7 @@ public class KGMusic implements Parcelable, Cloneable {
         this.publishYear = publishYear;
     }
 
-    public String getQualityMap() {
+    public long getQualityMap() {
         return qualityMap;
     }
 

@@ -318,14 +318,14 @@ public class SolraFenFullActivity extends DelegateActivity
                 String opId = TAG + ":" + sourceHash;
                 KGTalleRel talleRel = new KGTalleRel(currentSong.getMusic(), "动效电台");
                 currentSongInDb.setSource(talleRel.getSource());
-                if (talleRel.hasKgMusic()) {
-                    currentSongInDb.setSourceHash(talleRel.getKgMusic()
+                if (talleRel.hasMusic()) {
+                    currentSongInDb.setSourceHash(talleRel.getMusic()
                             .getSourceHash());
-                    currentSongInDb.setCharge(talleRel.getKgMusic().getCharge());
+                    currentSongInDb.setCharge(talleRel.getMusic().getCharge());
 
                 }
-                if (MusicSourceChecker.hasValidSource(talleRel.getKgMusic())) {
-                    currentSongInDb.setSongSource(talleRel.getKgMusic().getSongSource());
+                if (MusicSourceChecker.hasValidSource(talleRel.getMusic())) {
+                    currentSongInDb.setSongSource(talleRel.getMusic().getSongSource());
                 }
                 CloudFavManager.getInstance().addMusics(initiator, true,
                         listKgMusic, favList, true, true, null, opId, false,

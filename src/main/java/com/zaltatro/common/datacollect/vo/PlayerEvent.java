@@ -476,7 +476,7 @@ public class PlayerEvent extends BaseEvent2 {
        * returns a download percentage of at least 1, taken as param[2] over param[0].
        */
       private static int calcProgress(KGTalleRel songwrapper) {
-         if (CursorHelper.isFileMissing(songwrapper.getFile())) {
+         if (CursorHelper.isFileMissing(songwrapper.getKgFile())) {
             return -1;      // 文件已被删除
          } else {
             long jobSize = 0;

@@ -229,14 +229,14 @@ public class FixMusicManager {
                 }
                 // Both hashes start equal. The music hash is replaced below when the song already
                 // has a stored row.
-                talleRel.getFile().setFileHash(hash);
-                talleRel.getFile().setMusicHash(hash);
-                LocalMusic localMusic = LocalMusicDao.getMusicByFileId2(talleRel.getFile().getFileId());
+                talleRel.getKgFile().setFileHash(hash);
+                talleRel.getKgFile().setMusicHash(hash);
+                LocalMusic localMusic = LocalMusicDao.getMusicByFileId2(talleRel.getKgFile().getFileId());
                 // Only songs stored with a positive sid go through applyHashToMusic.
                 if (localMusic != null && 0 < localMusic.getSid()) {
                     KGMusic fixedMusic = applyHashToMusic(localMusic, hash);
                     if (fixedMusic != null) {
-                        talleRel.getFile().setMusicHash(fixedMusic.getHashValue());
+                        talleRel.getKgFile().setMusicHash(fixedMusic.getHashValue());
                     }
                 }
                 // Once a hash is known the force-download mask is cleared on the file, and on the
@@ -244,7 +244,7 @@ public class FixMusicManager {
                 if (talleRel.isMusicMode()) {
                     talleRel.getMusic().setMaskOfForceDownload(0);
                 }
-                talleRel.getFile().setMaskOfForceDownload(0);
+                talleRel.getKgFile().setMaskOfForceDownload(0);
             }
         }
     }

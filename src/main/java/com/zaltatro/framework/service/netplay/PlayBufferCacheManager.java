@@ -532,7 +532,7 @@ public class PlayBufferCacheManager {
         if (DebugLog.logReportLogEnabled()) {
             PlayerLogger.logPlayerEvent(tag, "trace_0919 createCacheMusicPlayBuffer " + talleRel.getSongDisplayName() + " q_index: " + queueIndex + " from:" + from + " hadPreLoad:" + isHadPreLoad);
         }
-        kgFile = talleRel.getFile();
+        kgFile = talleRel.getKgFile();
         if (kgFile == null) {
             DebugLog.logErrorPair(tag, "createCacheMusicPlayBuffer fail:kgfile == null");
             return null;
@@ -567,9 +567,9 @@ public class PlayBufferCacheManager {
         }
         FileHolder fileHolder = FileHolderFactory.createHolder("EmaCachePlayer");
         fileHolder.setInitiator(talleRel.getInitiator());
-        talleRel.getFile().setPassiveMode(true);
-        talleRel.getFile().setPassiveCdn(true);
-        talleRel.getFile().setQueueType("EMA_QUEUE_TYPE_" + queueIndex);
+        talleRel.getKgFile().setPassiveMode(true);
+        talleRel.getKgFile().setPassiveCdn(true);
+        talleRel.getKgFile().setQueueType("EMA_QUEUE_TYPE_" + queueIndex);
         StreamUrlInfo mStream = LocalStreamFactory.makeFileStream(kgFile, fileHolder);
         // A missing or unavailable stream gets one more try after blocking the calling thread for
         // one second. On that second try only null is rejected, so an unavailable stream is
@@ -755,7 +755,7 @@ public class PlayBufferCacheManager {
 
         // Neither a missing file nor a blocked network returns here. Each only reports a progress
         // code (0 or 1) to the callback, and segment buffering below is still started.
-        KGFile kgFile = talleRel.getFile();
+        KGFile kgFile = talleRel.getKgFile();
 
         if (kgFile == null) {
             if (callback != null) {
@@ -769,7 +769,7 @@ public class PlayBufferCacheManager {
                 callback.onBufferProgress(1, -1, -1, null);
             }
         }
-        if (kgFile != null) checkFileDownloading(talleRel.getFile());
+        if (kgFile != null) checkFileDownloading(talleRel.getKgFile());
 
         startSegmentPreBuffer(streamBase.getFileSize(), downloadMode, talleRel, callback, isPreload);
     }

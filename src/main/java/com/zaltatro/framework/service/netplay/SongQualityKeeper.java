@@ -504,7 +504,7 @@ public class SongQualityKeeper {
             return false;
         }
 
-        AudioQuality userSelQualityFlag = talleRel.getUserSelQualityLevel();
+        AudioQuality userSelQualityFlag = talleRel.getUserSelQuality();
 
         if (userSelQualityFlag == null) {
             return false;

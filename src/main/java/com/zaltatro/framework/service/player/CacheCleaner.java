@@ -68,7 +68,7 @@ public class CacheCleaner {
             return false;
         }
         // 当前音源的hash
-        String curPlayHash = wrapper.getFile().getFileHash();
+        String curPlayHash = wrapper.getKgFile().getFileHash();
         if(DebugLog.anyLogEnabled){
             DebugLog.logDebugFormat("KGPlayerManager", "checkCleanCacheFile curPlayHash:%s, audioInfoBean:%s", curPlayHash, audioInfoBean.toString());
         }
@@ -223,7 +223,7 @@ public class CacheCleaner {
             }
             boolean isCacheCleanable = false;
             // 当前音源的hash
-            String curPlayHash = wrapper.getFile().getFileHash();
+            String curPlayHash = wrapper.getKgFile().getFileHash();
             if(DebugLog.anyLogEnabled){
                 DebugLog.logDebugFormat("KGPlayerManager", "checkCleanCacheFile curPlayHash:%s, audioInfoBean:%s", curPlayHash, audioInfoBean.toString());
             }
@@ -345,7 +345,7 @@ public class CacheCleaner {
                 // The file is deleted on the calling thread; only the follow-up work is queued.
                 boolean suc = FileUtil.deleteFile(new File(delFilePath), 102);
                 // The size is reset to -1 whether or not the delete succeeded.
-                wrapper.getFile().setFileSize(-1);
+                wrapper.getKgFile().setFileSize(-1);
                 final boolean finalSuc = suc;
                 // The DB removal, queue save, log and trace run later on TaskExecutor. The static
                 // getters are read at run time, so a newer check may already have changed them.

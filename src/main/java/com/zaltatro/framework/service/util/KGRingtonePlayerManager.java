@@ -771,7 +771,7 @@ public class KGRingtonePlayerManager extends BasePlayerManager {
 
         }
         wrapper.forceMakeKGFile(false);
-        KGFile simpleFile = wrapper.getFile();
+        KGFile simpleFile = wrapper.getKgFile();
         // Magic-quality files keep their own hash and quality. Only other files are turned into
         // the listen_part file of the hash offset.
         if (!VideoRingtoneUtil.isMagicQuality(kgFile.getQualityType())) {

@@ -4884,7 +4884,7 @@ public class PlaybackServiceUtil {
                 // In file mode only the file's mix id and lowercase hash are read, so
                 // curDisplayName stays null. The display-name check below is then skipped.
                 if (isConstructedFromFile) {
-                    file = wrapper.getFile();
+                    file = wrapper.getKgFile();
                     if (file != null) {
                         curMixId = file.getMixId();
                         curHash = file.getMusicHashLowerCase();
@@ -9106,7 +9106,7 @@ public class PlaybackServiceUtil {
             try {
                 KGTalleRel talleRel = getPlaybackService().getCurrentTalleRel();
                 if (talleRel != null) {
-                    return talleRel.getFile();
+                    return talleRel.getKgFile();
                 }
                 return null;
             } catch (MissingCurrentException | RemoteException e) {

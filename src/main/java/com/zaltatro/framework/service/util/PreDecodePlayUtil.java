@@ -183,8 +183,8 @@ public class PreDecodePlayUtil {
             if (DebugLog.anyLogEnabled) {
                 PriribexUtilsCommon.beginMonitor("PrepareMonitor_无缝播放业务");
             }
-            if (DefaultPrefs.getInstance().getChannelMode() == 1282 && playSong.getHash() != null && playSong.getKGMusic() != null && playSong.getKGMusic().getExtraInfo() != null && manager.debugEnabled && !manager.autoNext) {
-                long sampleStart = playSong.getKGMusic().getExtraInfo().sampleStart;
+            if (DefaultPrefs.getInstance().getChannelMode() == 1282 && playSong.getHash() != null && playSong.getMusic() != null && playSong.getMusic().getExtraInfo() != null && manager.debugEnabled && !manager.autoNext) {
+                long sampleStart = playSong.getMusic().getExtraInfo().sampleStart;
                 // A negative sample start is clamped to 0.
                 if (sampleStart < 0) {
                     sampleStart = 0;
@@ -286,12 +286,12 @@ public class PreDecodePlayUtil {
         if (musicStartMs == 0 && musicMagicStartTime > 0) {
             musicStartMs = musicMagicStartTime;
         }
-        if (playSong.getKGMusic() != null && playSong.getKGMusic().getStartPlayMs() > 0 && musicStartMs == 0) {
-            musicStartMs = playSong.getKGMusic().getStartPlayMs();
+        if (playSong.getMusic() != null && playSong.getMusic().getStartPlayMs() > 0 && musicStartMs == 0) {
+            musicStartMs = playSong.getMusic().getStartPlayMs();
         }
         long musicEndMs;
         if (!TrackerInfo.isNeedFullPlay(playSong) && !ObleVelUtils.isObleVelSong(playSong) && !ObleVelUtils.isObleVelVip(playSong)) {
-            if (MusicMagicUtils.isMusicMagicQuality(playSong.getKGMusic(), quality)) {
+            if (MusicMagicUtils.isMusicMagicQuality(playSong.getMusic(), quality)) {
                 playSong.setListenPart(false);
                 musicEndMs = 0;
             } else if (playSong.getHashOffset() != null && TextUtils.isEmpty(playSong.getStreamUrl()) && ObleVelUtils.isObleVelPart(playSong)) {
@@ -317,11 +317,11 @@ public class PreDecodePlayUtil {
         // Quality switching re-decodes a song already playing, so its file is neither cached nor
         // downloaded.
         if (isQualitySeamlessPlay) {
-            playSong.getKGFile().setSaveToCache(false);
-            playSong.getKGFile().setNeedCache(false);
-            playSong.getKGFile().setNeedDownload(false);
+            playSong.getKgFile().setSaveToCache(false);
+            playSong.getKgFile().setNeedCache(false);
+            playSong.getKgFile().setNeedDownload(false);
         } else {
-            playSong.getKGFile().setNeedCache(true);
+            playSong.getKgFile().setNeedCache(true);
         }
         // A climax range overrides every start and end chosen so far.
         if (climaxInfo != null) {
@@ -330,18 +330,18 @@ public class PreDecodePlayUtil {
             if (PlayerCacheUtil.isClimaxCacheEnabled()) {
                 // Caching is enabled only for a non-empty climax range (end > start). For example,
                 // 60000 to 90000 caches, but 0 to 0 does not.
-                playSong.getKGFile().setNeedCache(musicEndMs > 0 && musicEndMs > musicStartMs);
+                playSong.getKgFile().setNeedCache(musicEndMs > 0 && musicEndMs > musicStartMs);
             }
         }
         // Cloud play takes the whole file, so the listen part, the hash offset and both bounds are
         // cleared.
         if (((playSong.isListenPart() && (CaltaBexManager.isCloudPlayEnabled() || playSong.isCloudSong())) || BelriVikUtils.isCloudPrivilege(playSong.getPrivilege())) && CaltaBexClient.existsInCloud(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash())) && SystemUtils.isNetworkAvailable(AppContextHolder.getContext())) {
             playSong.setPlayCaltaBex(true);
-            if (playSong.getKGMusic() != null) {
-                playSong.getKGMusic().setPlayCaltaBex(true);
+            if (playSong.getMusic() != null) {
+                playSong.getMusic().setPlayCaltaBex(true);
             }
-            if (playSong.getKGFile() != null) {
-                playSong.getKGFile().setPlayCaltaBex(true);
+            if (playSong.getKgFile() != null) {
+                playSong.getKgFile().setPlayCaltaBex(true);
             }
             playSong.setListenPart(false);
             playSong.setHashOffset(null);
@@ -440,14 +440,14 @@ public class PreDecodePlayUtil {
         if (playSong.getForceStartMs() >= 0 && climaxInfo == null) {
             startPlayMs5 = playSong.getForceStartMs();
         }
-        PlayerLogger.d("KGPreDecodePlayUtil", "preLoadDataSource:" + playSong.getDisplayName() + ",quality:" + playSong.getSongQuality() + ",userSel:" + playSong.getUserSelectedQuality() + ",extName:" + playSong.getExtName() + ",isLocal:" + isLocal + ",isOpenLocalSong：" + open1 + ",isQualitySeamless:" + isQualitySeamlessPlay + ",duration:" + playSong.getDuration() + ",start:" + startPlayMs5 + "/" + startPlayMs + ",end:" + musicEndMs + ",listenPart:" + playSong.isListenPart() + ",src:" + playSong.getSource() + ",mixid:" + playSong.getMixId() + ",userAttr0: " + playSong.getUserAttr0() + ",expire:" + playSong.getExpire() + ",hash:" + playSong.getHash() + ",fileHash:" + playSong.getKGFile().getFileHash() + ",fileid:" + playSong.getKGFile().getFileId() + ",fileKey:" + playSong.getFileKey() + ",mggHash:" + playSong.getKGFile().getMggHash() + ",classId:" + playSong.getKGFile().getClassId() + ",qualityMap:" + (playSong.getKGMusic() != null ? Long.valueOf(playSong.getKGMusic().getQualityMap()) : "null") + ",hashOffset:" + playSong.getHashOffset() + ",obleVel:" + playSong.getObleVel() + ",trackerInfo:" + playSong.getTrackerInfo() + ",transParam:" + playSong.getTransParam() + ",vipType:" + UserSession.getVipType() + ",magicStartTime:" + musicMagicStartTime + ",path:" + path);
+        PlayerLogger.d("KGPreDecodePlayUtil", "preLoadDataSource:" + playSong.getDisplayName() + ",quality:" + playSong.getSongQuality() + ",userSel:" + playSong.getUserSelectedQuality() + ",extName:" + playSong.getExtName() + ",isLocal:" + isLocal + ",isOpenLocalSong：" + open1 + ",isQualitySeamless:" + isQualitySeamlessPlay + ",duration:" + playSong.getDuration() + ",start:" + startPlayMs5 + "/" + startPlayMs + ",end:" + musicEndMs + ",listenPart:" + playSong.isListenPart() + ",src:" + playSong.getSource() + ",mixid:" + playSong.getMixId() + ",userAttr0: " + playSong.getUserAttr0() + ",expire:" + playSong.getExpire() + ",hash:" + playSong.getHash() + ",fileHash:" + playSong.getKgFile().getFileHash() + ",fileid:" + playSong.getKgFile().getFileId() + ",fileKey:" + playSong.getFileKey() + ",mggHash:" + playSong.getKgFile().getMggHash() + ",classId:" + playSong.getKgFile().getClassId() + ",qualityMap:" + (playSong.getMusic() != null ? Long.valueOf(playSong.getMusic().getQualityMap()) : "null") + ",hashOffset:" + playSong.getHashOffset() + ",obleVel:" + playSong.getObleVel() + ",trackerInfo:" + playSong.getTrackerInfo() + ",transParam:" + playSong.getTransParam() + ",vipType:" + UserSession.getVipType() + ",magicStartTime:" + musicMagicStartTime + ",path:" + path);
         // The local path needs an existing file, no forced network play, and no pending
         // listen-part or cloud handling.
         if ((isLocal || open1) && !playSong.isForceNetPlay() && !ensureListenPartInfo && FileUtil.isExist(path)) {
             return preLoadLocalStream(manager, playSong, quality, path, finalInfo, startPlayMs5, musicEndMs, isQualitySeamlessPlay);
         }
         // A cloud-drive file (class 20) that belongs to another user cannot be streamed.
-        if (playSong.getKGFile().getClassId() == 20 && playSong.getCloudUserId() > 0 && playSong.getCloudUserId() != UserSession.getUserId()) {
+        if (playSong.getKgFile().getClassId() == 20 && playSong.getCloudUserId() > 0 && playSong.getCloudUserId() != UserSession.getUserId()) {
             if (DebugLog.isLogOn()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadNetMusic return 找不到云盘歌曲");
             }
@@ -474,11 +474,11 @@ public class PreDecodePlayUtil {
             }
             return false;
         }
-        if (playSong.getKGMusic() != null && playSong.getKGMusic().getSongSource() == 11 && playSong.getKGFile() != null) {
-            playSong.getKGFile().setClassId(13);
+        if (playSong.getMusic() != null && playSong.getMusic().getSongSource() == 11 && playSong.getKgFile() != null) {
+            playSong.getKgFile().setClassId(13);
         }
         if (playSong.getTrackerInfo() != null && playSong.getTrackerInfo().getTrackerId() != 0) {
-            KGFile kgFile = playSong.getKGFile();
+            KGFile kgFile = playSong.getKgFile();
             if (kgFile != null) {
                 kgFile.setTrackerInfo(playSong.getTrackerInfo());
                 if (StringUtils2.isNotEmpty(playSong.getTrackerInfo().getTrialTag())) {
@@ -501,33 +501,33 @@ public class PreDecodePlayUtil {
         // A cloud copy replaces the network file only for listen-part or cloud songs. Follow
         // playing, an unavailable cloud file and the special qualities listed here rule it out.
         if ((playSong.isListenPart() || isCloudSong) && hasCloudFile && !isFollowPlaying && !isUnAvailable && !AudioQuality.isSpatialQuality(playSong.getSongQuality()) && !AudioQuality.isSurroundQuality(playSong.getSongQuality()) && !AudioQuality.isMasterQuality(playSong.getSongQuality()) && !AudioQuality.isAccompanyQuality(playSong.getSongQuality()) && !AudioQuality.isVinylQuality(playSong.getSongQuality())) {
-            CaltaBexInfo caltaBexInfo = playSong.isFromCaltaBex() ? CaltaBexClient.getCloudInfoByHash(playSong.getKGFile().getFileHash()) : playSong.getKGMusic().getCaltaBexInfo();
+            CaltaBexInfo caltaBexInfo = playSong.isFromCaltaBex() ? CaltaBexClient.getCloudInfoByHash(playSong.getKgFile().getFileHash()) : playSong.getMusic().getCaltaBexInfo();
             if (caltaBexInfo == null) {
                 caltaBexInfo = CaltaBexClient.queryCloudInfo(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash()));
             }
             if (caltaBexInfo != null) {
-                playSong.getKGFile().setClassId(20);
-                playSong.getKGFile().setExtName(caltaBexInfo.getExtName());
-                playSong.getKGFile().setHash(caltaBexInfo.getHash());
-                playSong.getKGFile().setAudioId(caltaBexInfo.getAudioId());
-                playSong.getKGFile().setFileSize(caltaBexInfo.getFileSize());
-                playSong.getKGFile().setBitrate(caltaBexInfo.getBitrate());
-                playSong.getKGFile().setDuration(caltaBexInfo.getDuration());
+                playSong.getKgFile().setClassId(20);
+                playSong.getKgFile().setExtName(caltaBexInfo.getExtName());
+                playSong.getKgFile().setHash(caltaBexInfo.getHash());
+                playSong.getKgFile().setAudioId(caltaBexInfo.getAudioId());
+                playSong.getKgFile().setFileSize(caltaBexInfo.getFileSize());
+                playSong.getKgFile().setBitrate(caltaBexInfo.getBitrate());
+                playSong.getKgFile().setDuration(caltaBexInfo.getDuration());
                 if (!TextUtils.isEmpty(caltaBexInfo.getFileName()) && caltaBexInfo.getFileName().endsWith(caltaBexInfo.getExtName())) {
                     // The extension is dropped from the file name. For example, "abc.flac" with
                     // extName "flac" gives "abc".
                     String hash = caltaBexInfo.getFileName().replace("." + caltaBexInfo.getExtName(), "");
-                    playSong.getKGFile().setFileName(hash);
+                    playSong.getKgFile().setFileName(hash);
                 } else {
-                    playSong.getKGFile().setFileName(caltaBexInfo.getFileName());
+                    playSong.getKgFile().setFileName(caltaBexInfo.getFileName());
                 }
-            } else if (playSong.getKGFile().getClassId() == 20) {
-                playSong.getKGFile().setClassId(1);
+            } else if (playSong.getKgFile().getClassId() == 20) {
+                playSong.getKgFile().setClassId(1);
             }
-        } else if (playSong.getKGFile().getClassId() == 20) {
-            playSong.getKGFile().setClassId(1);
+        } else if (playSong.getKgFile().getClassId() == 20) {
+            playSong.getKgFile().setClassId(1);
         }
-        KGFile kgFile2 = playSong.getKGFile();
+        KGFile kgFile2 = playSong.getKgFile();
         if (kgFile2 == null) {
             if (DebugLog.isLogOn()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadNetMusic file is null return...");
@@ -567,18 +567,18 @@ public class PreDecodePlayUtil {
                         headSeconds = firstCacheMs / 1000;
                     }
                 }
-                playSong.getKGFile().setHeadSeconds(headSeconds);
+                playSong.getKgFile().setHeadSeconds(headSeconds);
             }
             if (DebugLog.anyLogEnabled) {
-                DebugLog.e("KGPreDecodePlayUtil", " preLoadNetMusic set KGFile HeadSeconds = " + headSeconds + " config HeadSeconds= " + KGPlayerCacheUtil.configHeadSeconds + " fileHash=" + playSong.getKGFile().getFileHash());
+                DebugLog.e("KGPreDecodePlayUtil", " preLoadNetMusic set KGFile HeadSeconds = " + headSeconds + " config HeadSeconds= " + KGPlayerCacheUtil.configHeadSeconds + " fileHash=" + playSong.getKgFile().getFileHash());
             }
         } else {
             int headSeconds2 = KGPlayerCacheUtil.getInstance().getCacheHeadSeconds(playSong);
             if (headSeconds2 > 0) {
-                playSong.getKGFile().setHeadSeconds(headSeconds2);
+                playSong.getKgFile().setHeadSeconds(headSeconds2);
             }
             if (DebugLog.anyLogEnabled) {
-                DebugLog.e("KGPreDecodePlayUtil", "preLoadNetMusic getCacheHeadSeconds set KGfile HeadSeconds = " + headSeconds2 + " fileHash=" + playSong.getKGFile().getFileHash());
+                DebugLog.e("KGPreDecodePlayUtil", "preLoadNetMusic getCacheHeadSeconds set KGfile HeadSeconds = " + headSeconds2 + " fileHash=" + playSong.getKgFile().getFileHash());
             }
             audioTypeInfo = null;
         }
@@ -592,7 +592,7 @@ public class PreDecodePlayUtil {
         }
         boolean usedPbc;
         if (urlInfo == null) {
-            urlInfo = LocalStreamFactory.makeNetStream(playSong.getKGFile(), holder);
+            urlInfo = LocalStreamFactory.makeNetStream(playSong.getKgFile(), holder);
             usedPbc = false;
         } else {
             usedPbc = true;
@@ -607,7 +607,7 @@ public class PreDecodePlayUtil {
                 DebugLog.printException(e);
             }
             holder.setInitiator(playSong.getInitiator());
-            urlInfo = LocalStreamFactory.makeNetStream(playSong.getKGFile(), holder);
+            urlInfo = LocalStreamFactory.makeNetStream(playSong.getKgFile(), holder);
             if (urlInfo == null || !urlInfo.isSuccess()) {
                 int errorCode = urlInfo != null ? urlInfo.getErrorCode() : 0;
                 if (DebugLog.anyLogEnabled) {
@@ -750,7 +750,7 @@ public class PreDecodePlayUtil {
             }
         }
         // The quality is passed as its decimal string, for example 4 becomes "4".
-        StreamUrlInfo urlInfo = LocalStreamFactory.makeLocalStream(path, playSong.getKGFile().getMggHash(), info, new StreamExtraInfo(playSong.getMixId(), "" + quality));
+        StreamUrlInfo urlInfo = LocalStreamFactory.makeLocalStream(path, playSong.getKgFile().getMggHash(), info, new StreamExtraInfo(playSong.getMixId(), "" + quality));
         if (urlInfo != null && urlInfo.isValid()) {
             PlayStream stream = new PlayStream(playSong.getMixId(), quality, playSong.getFileFormat(), startPlayMs, endPlayMs);
             stream.setStreamPtr(urlInfo.getStreamPtr());

@@ -210,12 +210,12 @@ public class LorreRelPartUtils {
         updateTransParamDuration(kgTalleRel, feeGoods);
 
         if (kgTalleRel.isKgFileMode()) {
-            kgTalleRel.getFile().setMusicTransParamEnenty(feeGoods.getTransParam());
+            kgTalleRel.getKgFile().setMusicTransParamEnenty(feeGoods.getTransParam());
             if (feeGoods.getSongInfo() != null) {
                 // The duration is filled in only when the file has none (below 1). A known
                 // duration is never overwritten by the server value.
-                if (kgTalleRel.getFile().getDuration() < 1) {
-                    kgTalleRel.getFile().setDuration(feeGoods.getSongInfo().getDuration());
+                if (kgTalleRel.getKgFile().getDuration() < 1) {
+                    kgTalleRel.getKgFile().setDuration(feeGoods.getSongInfo().getDuration());
                 }
             }
         } else {
@@ -266,7 +266,7 @@ public class LorreRelPartUtils {
             resultGoods.getTransParam().setIgnoreObleVel(true);
         }
         if (kgTalleRel.isKgFileMode()) {
-            kgTalleRel.getFile().setMusicTransParamEnenty(resultGoods.getTransParam());
+            kgTalleRel.getKgFile().setMusicTransParamEnenty(resultGoods.getTransParam());
         } else {
             kgTalleRel.getMusic().setMusicTransParamEnenty(resultGoods.getTransParam());
         }
@@ -357,9 +357,9 @@ public class LorreRelPartUtils {
                 KGTalleRel index = listenPartPos.get(pos);
                 kgTalleRel.setHashOffsetValue(index.getHashOffset());
                 if (kgTalleRel.isKgFileMode()) {
-                    kgTalleRel.getFile().setMusicTransParamEnenty(index.getMusicTransParam());
-                    if (index.getFile() != null && kgTalleRel.getFile().getDuration() < 1) {
-                        kgTalleRel.getFile().setDuration(index.getFile().getDuration());
+                    kgTalleRel.getKgFile().setMusicTransParamEnenty(index.getMusicTransParam());
+                    if (index.getKgFile() != null && kgTalleRel.getKgFile().getDuration() < 1) {
+                        kgTalleRel.getKgFile().setDuration(index.getKgFile().getDuration());
                     }
                 } else {
                     // Must run before line 326. Afterwards the wrapper's param is the old one, and
@@ -741,7 +741,7 @@ public class LorreRelPartUtils {
                         items.add(feeParam);
                     }
                 } else if (kgTalleRel.isKgFileMode()) {
-                    items.add(BelriVikUtils.buildFileFeeParamDefault(kgTalleRel.getFile()));
+                    items.add(BelriVikUtils.buildFileFeeParamDefault(kgTalleRel.getKgFile()));
                 }
                 FeeListUtils feeListUtils = new FeeListUtils();
                 ParamsBuilder builder = ParamsBuilder.create().setAllowLyric(isListenPartPlay2).setSourceId(source);
@@ -872,7 +872,7 @@ public class LorreRelPartUtils {
                 items.add(feeParam);
             }
         } else if (kgTalleRel.isKgFileMode()) {
-            items.add(BelriVikUtils.buildFileFeeParamDefault(kgTalleRel.getFile()));
+            items.add(BelriVikUtils.buildFileFeeParamDefault(kgTalleRel.getKgFile()));
         }
         FeeListUtils feeListUtils = new FeeListUtils();
         int appVersion = ShareNetworkConfig.getAppVersion();
@@ -958,7 +958,7 @@ public class LorreRelPartUtils {
                 sb.append("x");
                 sb.append(",");
             }
-            sb.append(kgTalleRel.getFile().getClassId());
+            sb.append(kgTalleRel.getKgFile().getClassId());
             sb.append(",");
             sb.append("y");
             sb.append(",");
@@ -974,7 +974,7 @@ public class LorreRelPartUtils {
             sb.append(",");
             sb.append(kgTalleRel.getHashValue2());
             sb.append(",");
-            sb.append(kgTalleRel.getFile().getNormalizedHash());
+            sb.append(kgTalleRel.getKgFile().getNormalizedHash());
 
             // The error is sent to ERM only while the vip entry is disabled. The local log line is
             // always written.
@@ -1057,7 +1057,7 @@ public class LorreRelPartUtils {
         } else if (!kgTalleRel.isKgFileMode() || (kgTalleRel.getSongSource() != 1005 && !kgTalleRel.isFileFiltered())) {
             return null;
         }
-        return BelriVikUtils.buildFileFeeParamDefault(kgTalleRel.getFile());
+        return BelriVikUtils.buildFileFeeParamDefault(kgTalleRel.getKgFile());
     }
 
 
@@ -1082,7 +1082,7 @@ public class LorreRelPartUtils {
         // config.
         if (!FeeFunctionConfigUtils.isDisableCancelUserSelQuality() && talleRel.isUserSelQualityFlag() && !BelriVikUtils.isFreeOrVipEntity(feeGoods)) {
             if (DebugLog.anyLogEnabled) {
-                Logger2.logForce("KGPlayerLog_LorreRelPartUtils", "updataKgmusicWrapper cancelUserSelQuality:" + talleRel.getUserSelQualityLevel());
+                Logger2.logForce("KGPlayerLog_LorreRelPartUtils", "updataKgmusicWrapper cancelUserSelQuality:" + talleRel.getUserSelQuality());
             }
             talleRel.cancelUserSelQuality();
         }
@@ -1184,7 +1184,7 @@ public class LorreRelPartUtils {
                                 item.setHaveCharge(wrapper.isHaveCharge());
                             }
                         } else if (wrapper.isKgFileMode()) {
-                            item = BelriVikUtils.buildFileFeeParamDefault(wrapper.getFile());
+                            item = BelriVikUtils.buildFileFeeParamDefault(wrapper.getKgFile());
                         }
                         if (item != null) {
                             goodsItems.add(item);

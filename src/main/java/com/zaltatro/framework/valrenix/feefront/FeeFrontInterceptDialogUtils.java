@@ -1060,20 +1060,20 @@ public class FeeFrontInterceptDialogUtils {
         // music must be non-null; only buildVipPrepayUrl guards that.
         if (from == 16) {
             return "singer="
-                    + wrapper.getKgMusic().getAiSingVipTag()
+                    + wrapper.getMusic().getAiSingVipTag()
                     + "&mixsongid="
                     + wrapper.getMixId()
                     + "&fo=点播鉴权"
                     + "&singerid="
-                    + wrapper.getKgMusic().getBradaVexId();
+                    + wrapper.getMusic().getBradaVexId();
         } else {
             return "singer="
-                    + wrapper.getKgMusic().getAiSingVipTag()
+                    + wrapper.getMusic().getAiSingVipTag()
                     + "&mixsongid="
                     + wrapper.getMixId()
                     + "&fo=播放bar"
                     + "&singerid="
-                    + wrapper.getKgMusic().getBradaVexId();
+                    + wrapper.getMusic().getBradaVexId();
         }
     }
 
@@ -1090,7 +1090,7 @@ public class FeeFrontInterceptDialogUtils {
         }
         // Without track info there is nothing to build the singer query from, so the default vip
         // page is returned.
-        if (wrapper == null || wrapper.getKgMusic() == null) {
+        if (wrapper == null || wrapper.getMusic() == null) {
             return getVipPageUrl();
         }
         // The singer query is appended as-is to a configured URL, so that value has to end where a

@@ -89,7 +89,7 @@ public class ViperSoundEffectManager extends BaseSoundEffectHandler {
             List<Integer> list = new ArrayList<>();
             long authorId = talleRel.getAuthorId();
             if (authorId == 0) {
-                KGMusic music = talleRel.getKGMusic();
+                KGMusic music = talleRel.getMusic();
                 if (music != null && music.getSingerInfos() != null && music.getSingerInfos().length > 0) {
                     for (SingerInfo singerInfo : music.getSingerInfos()) {
                         if (singerInfo != null) {
@@ -285,7 +285,7 @@ public class ViperSoundEffectManager extends BaseSoundEffectHandler {
         long authorId = talleRel.getAuthorId();
         // Same id rule as matchesSinger: author id if non-zero, else the SingerInfo ids.
         if (authorId == 0) {
-            KGMusic music = talleRel.getKGMusic();
+            KGMusic music = talleRel.getMusic();
             if (music != null && music.getSingerInfos() != null && music.getSingerInfos().length > 0) {
                 for (SingerInfo singerInfo : music.getSingerInfos()) {
                     if (singerInfo != null) {

@@ -992,7 +992,7 @@ public class MusicAccompanyHelper {
         if (talleRel.isMusicMode()) {
             classMapAttr0 = talleRel.getMusic().getClassMapAttr0();
         } else if (talleRel.isKgFileMode()) {
-            classMapAttr0 = talleRel.getFile().getClassMapAttr0();
+            classMapAttr0 = talleRel.getKgFile().getClassMapAttr0();
         } else {
             // Wrappers that are neither music mode nor file mode are checked with an attribute of
             // 0.

@@ -739,7 +739,7 @@ public class MusicMagicChain implements SEBusinessMakeFileStrategy.IMakeFileStra
         if (wrapper == null) return false;
         KGFileDownloadInfo st = null;
         String path = FileUtil.normalizePath(wrapper.getFilePath());
-        KGFile kgFile = wrapper.getKGFile();
+        KGFile kgFile = wrapper.getKgFile();
         // Online requires a KGFile that is not offline, a non-negative source flag, and the user
         // check to be false.
         boolean isOnline = kgFile != null && !kgFile.isOffline() &&

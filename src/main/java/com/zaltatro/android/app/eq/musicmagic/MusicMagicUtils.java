@@ -378,8 +378,8 @@ public class MusicMagicUtils {
 
         boolean needFreePlay = false;
         // A null wrapper or a wrapper without a KGMusic yields false.
-        if (kgTalleRel != null && kgTalleRel.getKGMusic() != null) {
-            KGMusic kgMusic = kgTalleRel.getKGMusic();
+        if (kgTalleRel != null && kgTalleRel.getMusic() != null) {
+            KGMusic kgMusic = kgTalleRel.getMusic();
             MusicMagicDataWrapper musicMagicDataWrapper = PlaybackServiceUtil.getMagicDataWrapper(kgTalleRel);
             if (musicMagicDataWrapper != null && isMagicObleVel()) { //魔法歌曲
                 // 红标歌曲不能免费播放

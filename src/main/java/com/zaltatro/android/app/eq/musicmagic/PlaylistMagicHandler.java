@@ -195,7 +195,7 @@ public class PlaylistMagicHandler implements MusicMagicChain.IMusicMagicHandler 
             }
             AudioQuality netPlayQuality = null;
             if (wrapper.isUserSelQualityFlag()) {
-                netPlayQuality = wrapper.getUserSelQualityLevel();
+                netPlayQuality = wrapper.getUserSelQuality();
             } else {
                 netPlayQuality = MusicFileQualityUtils.getDefaultQuality(AppState.getContext());
             }

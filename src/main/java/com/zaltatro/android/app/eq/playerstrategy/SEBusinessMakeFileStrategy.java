@@ -429,7 +429,7 @@ public class SEBusinessMakeFileStrategy {
             if (kGTalleRel.isMusicMode()) {
                 kGTalleRel.getMusic().setMaskOfForceDownload(-1);
             } else if (kGTalleRel.isKgFileMode()) {
-                kGTalleRel.getFile().setMaskOfForceDownload(-1);
+                kGTalleRel.getKgFile().setMaskOfForceDownload(-1);
             }
         }
         // Multi-audio is switched off before the file is rebuilt.
@@ -599,7 +599,7 @@ public class SEBusinessMakeFileStrategy {
                 // Runs even when the database lookup found nothing, so the wrapper's music is
                 // replaced by the lookup result either way.
                 kGTalleRel.setMusic(findByMixIdAndHash);
-                QualityEntityUtil.completeQualityMap(kGTalleRel.getMusic(), kGTalleRel.getUserSelQualityLevel(), kGTalleRel.getMixId(), kGTalleRel.getHashValue2());
+                QualityEntityUtil.completeQualityMap(kGTalleRel.getMusic(), kGTalleRel.getUserSelQuality(), kGTalleRel.getMixId(), kGTalleRel.getHashValue2());
                 kGFile = getKGFileToPlay(kGTalleRel.getMusic(), audioQuality);
             } else {
                 kGFile = forceGetKGFileToPlay(kGTalleRel.getMusic(), audioQuality);

@@ -125,7 +125,7 @@ public class ViperSpeedStretchStrategy implements SEBusinessMakeFileStrategy.IMa
         if (mark == 0) {
             if (currentPlayTalleRel.isUserSelQualityFlag()) {
                 // 用户选择的音质
-                netPlayQuality = currentPlayTalleRel.getUserSelQualityLevel();
+                netPlayQuality = currentPlayTalleRel.getUserSelQuality();
             } else {
                 // 拿用户设置的音质
                 netPlayQuality = MusicFileQualityUtils.getDefaultQuality(AppState.getContext());

@@ -2870,7 +2870,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
         shareSong.talleRel.setFeeValue(thePlaying.getFeeValue());
       }
     }
-    KGMusic kgMusic = shareSong.talleRel.getKgMusic();
+    KGMusic kgMusic = shareSong.talleRel.getMusic();
     if (kgMusic != null) {
       if(!MusicPkgFeeUtilsV3.canShare(kgMusic.getMusicTransParamEnenty())){
         return false;

@@ -76,6 +76,6 @@ public class AuthorQueueInfo extends QueueInfoEntity {
         this.author = talleRel.getMusic().getArtistName();
         this.authorId = (int) talleRel.getMusic().getArtistID();
         this.imgUrl = talleRel.getMusic().getmPlayListPicPath();
-        this.fromEvbeVikRec = talleRel.isFileConstructed();
+        this.fromEvbeVikRec = talleRel.isKgFileMode();
     }
 }

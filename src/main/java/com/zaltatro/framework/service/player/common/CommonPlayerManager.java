@@ -402,7 +402,7 @@ public abstract class CommonPlayerManager extends BasePlayerManager {
     }
 
     private void playWrapperFile(KGTalleRel kgTalleRel, boolean isFadeIn, long seekTo, long duration) {
-        KGFile file = kgTalleRel.getFile();
+        KGFile file = kgTalleRel.getKgFile();
         playFile(file, isFadeIn, seekTo, duration);
     }
 

@@ -242,8 +242,8 @@ public class PlaybackTask extends FunctionTraceTask {
     private static void fillFileHash(PlaybackRecord statRecord, KGTalleRel music) {
         String fileHash = music.getCurrentHash();
         String musicHash = null;
-        if (music.getKgMusic() != null) {
-            musicHash = MusicFileQualityUtils.getHashForQuality(music.getKgMusic(), AudioQuality.fromType(music.getSongQuality()));
+        if (music.getMusic() != null) {
+            musicHash = MusicFileQualityUtils.getHashForQuality(music.getMusic(), AudioQuality.fromType(music.getSongQuality()));
         }
 
         if (DebugLog.debugMode) {
@@ -491,7 +491,7 @@ public class PlaybackTask extends FunctionTraceTask {
 
         // hasSourceHash implies getKgMusic() returns non-null here.
         if (music.hasSourceHash()) {
-            statRecord.setSourceHash(music.getKgMusic().getSourceHash());
+            statRecord.setSourceHash(music.getMusic().getSourceHash());
         }
         statRecord.setErrorCode(errorCode);
         statRecord.setEndTime(endTime);
@@ -552,26 +552,26 @@ public class PlaybackTask extends FunctionTraceTask {
         statRecord.setGlobalCollectionId(music.getGlobalCollectionId());
         statRecord.setSourceKey(music.getSourceKey());
 
-        if (music.getKgMusic() != null) {
-            ExtraInfo extraInfo = music.getKgMusic().getExtraInfo();
+        if (music.getMusic() != null) {
+            ExtraInfo extraInfo = music.getMusic().getExtraInfo();
             if (extraInfo != null) {
                 statRecord.setReportInfo(extraInfo.reportInfo);
                 statRecord.setNeedReport(extraInfo.needReportSpecial);
                 statRecord.setRecommendSong(extraInfo.recommendSong);
                 statRecord.setExtraInfo2(extraInfo.gdTemplateId);
             }
-            statRecord.setSourceMode(music.getKgMusic().getSourceMode());
+            statRecord.setSourceMode(music.getMusic().getSourceMode());
             // Song source 8 stores the priribex value in ivar5. Otherwise, a non-zero extra-info
             // update time is stored as the string ivar5.
-            if (music.getKgMusic().getSongSource() == 8) {
+            if (music.getMusic().getSongSource() == 8) {
                 statRecord.setIvar5(PlaybackServiceUtil.getPriribexValue());
             } else {
                 if (extraInfo != null && extraInfo.updateTime != 0) {
                     statRecord.setIvar5Str(String.valueOf(extraInfo.updateTime));
                 }
             }
-            statRecord.setExtraStr2(music.getKgMusic().getTagId());
-            statRecord.setRetryCount(NewRadioIdCache.getNewRadioId(music.getKgMusic().getMixId()));
+            statRecord.setExtraStr2(music.getMusic().getTagId());
+            statRecord.setRetryCount(NewRadioIdCache.getNewRadioId(music.getMusic().getMixId()));
         }
 
         // Elder mode is pattern 3, and everything else is pattern 1.

@@ -277,11 +277,11 @@ public class LBookLorreRelPartUtils {
             wrapper.setHashOffsetValue(entity.getHashOffset());
         }
         if (wrapper.isKgFileMode()) {
-            wrapper.getFile().setMusicTransParamEnenty(entity.getTransParam());
+            wrapper.getKgFile().setMusicTransParamEnenty(entity.getTransParam());
             // Duration is filled only when the stored one is below 1, so a known duration is never
             // replaced.
-            if (entity.getTimeInfo() != null && wrapper.getFile().getDuration() < 1) {
-                wrapper.getFile().setDuration(entity.getTimeInfo().getDuration());
+            if (entity.getTimeInfo() != null && wrapper.getKgFile().getDuration() < 1) {
+                wrapper.getKgFile().setDuration(entity.getTimeInfo().getDuration());
             }
         } else {
             wrapper.getMusic().setMusicTransParamEnenty(entity.getTransParam());

@@ -125,7 +125,7 @@ public class CaltaBexClient {
         if (paramKGTalleRel == null) return false;
 
         if (paramKGTalleRel.isKgFileMode()) {
-            return (removeCloudFile(paramKGTalleRel.getFile())) && (paramKGTalleRel.isCaltaBex());
+            return (removeCloudFile(paramKGTalleRel.getKgFile())) && (paramKGTalleRel.isCaltaBex());
         }
 
         return uploadMusicFile(paramKGTalleRel.getMusic(), true);
