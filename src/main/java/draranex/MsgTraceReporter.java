@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.context2.AppState;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
@@ -51,12 +51,12 @@ public class MsgTraceReporter {
                 }
 
                 task = new KeywordTask(AppState.getContext(),
-                        AppInfoHolder.MSG_RECEIVED);
+                        EasyTraceEvent.MSG_RECEIVED);
                 task.setFt("接收到消息");
                 break;
             case 2:
                 task = new KeywordTask(AppState.getContext(),
-                        AppInfoHolder.MSG_EXPOSED, getTraceMt(entity));
+                        EasyTraceEvent.MSG_EXPOSED, getTraceMt(entity));
                 task.setSvar7("" + getJumpId(entity.message));
                 task.setFt("曝光消息");
 
@@ -75,12 +75,12 @@ public class MsgTraceReporter {
                     return null;
                 }
                 task = new KeywordTask(AppState.getContext(),
-                        AppInfoHolder.MSG_NOT_EXPOSED);
+                        EasyTraceEvent.MSG_NOT_EXPOSED);
                 task.setFt("不曝光消息");
                 break;
             case 4:
                 task = new KeywordTask(AppState.getContext(),
-                        AppInfoHolder.MSG_CLICKED, getTraceMt(entity));
+                        EasyTraceEvent.MSG_CLICKED, getTraceMt(entity));
                 task.setSvar7("" + getJumpId(entity.message));
                 task.setFt("点击消息");
                 task.setSvar1(getCode(entity.message));

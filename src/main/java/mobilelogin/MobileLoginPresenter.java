@@ -8,7 +8,7 @@ import account.UserAccountInfo;
 
 import app.account3.LoginConfig;
 import context.AppContextHolder;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 
 import android.app.Activity;
@@ -300,7 +300,7 @@ public class MobileLoginPresenter extends LoginPresenterBase {
                         ToastUtil.showToast(AppContextHolder.getContext(), "网络错误，请稍后重试");
                         dismissProgressDialog();
                         EasyTraceReporter.reportDefault(new
-                                        WidgetTraceTask(AppInfoHolder.ONE_CLICK_LOGIN)
+                                        WidgetTraceTask(EasyTraceEvent.ONE_CLICK_LOGIN)
                                         .setSvar1(getOperatorName())
                                         .setSvar2("登录")
                                         .setAbsSvar3(scene)
@@ -344,14 +344,14 @@ public class MobileLoginPresenter extends LoginPresenterBase {
         }
         if (null != snapshot) {
             EasyTraceReporter.reportDefault(new
-                    WidgetTraceTask(AppInfoHolder.ONE_CLICK_LOGIN)
+                    WidgetTraceTask(EasyTraceEvent.ONE_CLICK_LOGIN)
                     .setSvar1(getOperatorName())
                     .setSvar2("注册")
                     .setAbsSvar3(scene)
             );
         } else {
             EasyTraceReporter.reportDefault(new
-                    WidgetTraceTask(AppInfoHolder.ONE_CLICK_LOGIN)
+                    WidgetTraceTask(EasyTraceEvent.ONE_CLICK_LOGIN)
                     .setSvar1(getOperatorName())
                     .setSvar2("登录")
                     .setAbsSvar3(scene)
@@ -387,7 +387,7 @@ public class MobileLoginPresenter extends LoginPresenterBase {
                 }
 
                 EasyTraceReporter.reportDefault(new
-                        WidgetTraceTask(AppInfoHolder.ONE_CLICK_LOGIN_SUCCESS)
+                        WidgetTraceTask(EasyTraceEvent.ONE_CLICK_LOGIN_SUCCESS)
                         .setSvar1(getOperatorName())
                         .setAbsSvar3(scene)
                 );

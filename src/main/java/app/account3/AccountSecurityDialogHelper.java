@@ -29,7 +29,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.welvitia.WelviTiaDialogView;
 import app.welvitia.WeChatBindView;
 import app.user.UserSession;
@@ -136,12 +136,12 @@ public class AccountSecurityDialogHelper implements ICheckAccountSecurityUtil {
                             // Only a successful bind shows the toast and reports success. A failed
                             // bind produces no message.
                             ToastUtil.showToast(activity, "绑定成功");
-                            BackgroundServiceUtil.reportTask(new FunctionTraceTask(activity, AppInfoHolder.WECHAT_BIND_SUCCESS));
+                            BackgroundServiceUtil.reportTask(new FunctionTraceTask(activity, EasyTraceEvent.WECHAT_BIND_SUCCESS));
                         }
                     }
                 });
                 // The click is reported whatever the bind result turns out to be.
-                BackgroundServiceUtil.reportTask(new FunctionTraceTask(activity, AppInfoHolder.WECHAT_BIND_CLICK));
+                BackgroundServiceUtil.reportTask(new FunctionTraceTask(activity, EasyTraceEvent.WECHAT_BIND_CLICK));
             }
         };
         OnDialogClickListener welviTiaListener = new OnDialogClickListener() {
@@ -166,11 +166,11 @@ public class AccountSecurityDialogHelper implements ICheckAccountSecurityUtil {
                         }
                         if (flag) {
                             ToastUtil.showToast(activity, "绑定成功");
-                            BackgroundServiceUtil.reportTask(new FunctionTraceTask(activity, AppInfoHolder.THIRD_BIND_SUCCESS));
+                            BackgroundServiceUtil.reportTask(new FunctionTraceTask(activity, EasyTraceEvent.THIRD_BIND_SUCCESS));
                         }
                     }
                 });
-                BackgroundServiceUtil.reportTask(new FunctionTraceTask(activity, AppInfoHolder.THIRD_BIND_CLICK));
+                BackgroundServiceUtil.reportTask(new FunctionTraceTask(activity, EasyTraceEvent.THIRD_BIND_CLICK));
             }
         };
 

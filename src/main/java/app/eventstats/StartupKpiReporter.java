@@ -8,7 +8,7 @@ import app.user.GlobalVariableAccess;
 import app.core2.MediaActivityLauncher;
 import netapm.NetApmData;
 import app.apm2.ConnectStat;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 import app.playback2.WidgetBi;
 
@@ -703,7 +703,7 @@ public class StartupKpiReporter {
             if (!message.equals("启动")) {
                 return;
             }
-            FunctionTraceTask callWapRealTask = new FunctionTraceTask(AppState.getContext(), AppInfoHolder.LAUNCH_DEVICE_INFO);
+            FunctionTraceTask callWapRealTask = new FunctionTraceTask(AppState.getContext(), EasyTraceEvent.LAUNCH_DEVICE_INFO);
             callWapRealTask.setSvar1(action);
             callWapRealTask.setSvar2(SystemUtils.getHmVersion());
             callWapRealTask.setAbsSvar3(DataCollector2.getInstance().getQimei());
@@ -770,7 +770,7 @@ public class StartupKpiReporter {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("kpi_dau","sendCheckKpi: 1 fo = " + action + ", message = " + message + ", from = " + from + "\n" + DebugLog.currentStackTrace());
             }
-            FunctionTraceTask dauTask = new FunctionTraceTask(AppState.getContext(), AppInfoHolder.LAUNCH_SOURCE);
+            FunctionTraceTask dauTask = new FunctionTraceTask(AppState.getContext(), EasyTraceEvent.LAUNCH_SOURCE);
             dauTask.setSvar1(action);
             dauTask.setSvar2(SystemUtils.getHmVersion());
             dauTask.setAbsSvar3(DataCollector2.getInstance().getQimei());

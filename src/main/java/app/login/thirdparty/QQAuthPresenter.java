@@ -7,7 +7,7 @@ import account.LoginRequestParams;
 import account.Song2;
 import app.context2.AppState;
 import app.login2.QqLoginHelper;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 import app.welvitia.ProgressDialogHelper;
 import auth.AuthError;
@@ -194,7 +194,7 @@ public class QQAuthPresenter implements QQAuthInterface {
         StatisticsDispatcher.dispatchAsync(new LoginStatisticsTask(AppState.getContext(), 8));
 
         // source goes in as svar3, so the trace shows which page started the login.
-        EasyTraceReporter.reportDefault(new KeywordTask(AppState.getContext(), AppInfoHolder.QQ_VERIFY_LOGIN).setAbsSvar3(source));
+        EasyTraceReporter.reportDefault(new KeywordTask(AppState.getContext(), EasyTraceEvent.QQ_VERIFY_LOGIN).setAbsSvar3(source));
     }
 
     @Override

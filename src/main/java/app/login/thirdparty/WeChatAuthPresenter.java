@@ -7,7 +7,7 @@ import account.LoginRequestParams;
 import account.ShareCard;
 import app.context2.AppState;
 import app.login2.WeChatLoginHelper;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.welvitia.ProgressDialogHelper;
 import app.wxlogin.WeixinLoginManager;
 import com.zaltatro.common.R;
@@ -195,7 +195,7 @@ public class WeChatAuthPresenter implements WeChatAuthInterface {
         instance.loginWithParams(AppState.getContext(), params);
 
         // Reported through StatisticsReporter, with source as svar3 as in the QQ flow.
-        StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.WECHAT_VERIFY_LOGIN).setAbsSvar3(source));
+        StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.WECHAT_VERIFY_LOGIN).setAbsSvar3(source));
     }
 
     @Override

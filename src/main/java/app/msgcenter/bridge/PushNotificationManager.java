@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.priribex.message2.EchoMessage;
 import app.msgcenter3.MsgNotifyUtils;
 import app.msgcenter4.MsgPayload;
@@ -179,12 +179,12 @@ public class PushNotificationManager implements IBaseExecuteMessage {
         if ("special".equals(localTag)) {
             MsgSystemEntity systemEntity = MsgNotifyUtils.parseSystemEntity(entity.message);
             if (systemEntity != null) {
-                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.SPECIAL_PUSH_RECEIVED, "收到push消息（歌单、h5）").setFs(String.valueOf(systemEntity.jumptype)).setIvar4(String.valueOf(entity.msgid)));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.SPECIAL_PUSH_RECEIVED, "收到push消息（歌单、h5）").setFs(String.valueOf(systemEntity.jumptype)).setIvar4(String.valueOf(entity.msgid)));
             }
         } else if (TextUtils.equals("fxfollow", localTag)) {
-            StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.FX_FOLLOW_LIVE_RECEIVED, "收到艺人开播消息").setIvar4(String.valueOf(entity.msgid)));
+            StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.FX_FOLLOW_LIVE_RECEIVED, "收到艺人开播消息").setIvar4(String.valueOf(entity.msgid)));
         } else if (TextUtils.equals("kulivenewfollow", localTag)) {
-            StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.KULIVE_FOLLOW_LIVE_RECEIVED, "收到未音live开播消息").setIvar4(String.valueOf(entity.msgid)));
+            StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.KULIVE_FOLLOW_LIVE_RECEIVED, "收到未音live开播消息").setIvar4(String.valueOf(entity.msgid)));
         }
     }
 
@@ -382,7 +382,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                         MsgTraceReporter.traceWithCode(msgEntities[i], 3, currentTime, 17);
                         continue;
                     }
-                    StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.GENERAL_NOTIFICATION_ARRIVED).setFt("通用型消息到达量").setSty(msgPayload.kind + "").setIvar4(String.valueOf(msgEntities[i].msgid)));
+                    StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.GENERAL_NOTIFICATION_ARRIVED).setFt("通用型消息到达量").setSty(msgPayload.kind + "").setIvar4(String.valueOf(msgEntities[i].msgid)));
                 }
             }
 
@@ -390,14 +390,14 @@ public class PushNotificationManager implements IBaseExecuteMessage {
             reportPushReceived(msgEntities[i], tag);
             // These four tags only add statistics; processing of the entity goes on.
             if (TextUtils.equals("fxfollow", tag)) {
-                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.FX_FOLLOW_LIVE_RECEIVED, "收到艺人开播消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.FX_FOLLOW_LIVE_RECEIVED, "收到艺人开播消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
             } else if (TextUtils.equals("kulivenewfollow", tag)) {
-                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.KULIVE_FOLLOW_LIVE_RECEIVED, "收到未音live开播消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.KULIVE_FOLLOW_LIVE_RECEIVED, "收到未音live开播消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
             } else if (TextUtils.equals("gfm_notify", tag)) {
                 MsgNotifyUtils.handleGfmNotify(msgEntities[i]);
-                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.GFM_NOTIFY_RECEIVED).setIvarr2(String.valueOf(msgEntities[i].groupId)));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.GFM_NOTIFY_RECEIVED).setIvarr2(String.valueOf(msgEntities[i].groupId)));
             } else if (TextUtils.equals("fxvideo", tag)) {
-                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.FX_VIDEO_RECEIVED, "短视频消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.FX_VIDEO_RECEIVED, "短视频消息").setIvar4(String.valueOf(msgEntities[i].msgid)));
             }
             reportFunctionStat(msgEntities[i], false);
             if ("mchat:1270119904".equals(tag)) {

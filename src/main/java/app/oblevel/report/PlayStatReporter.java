@@ -3,7 +3,7 @@ package app.oblevel.report;
 import android.text.TextUtils;
 
 import app.context2.AppState;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.DebugLog;
 import reporting.StatisticsReporter;
@@ -26,7 +26,7 @@ public class PlayStatReporter {
 		// removed below.
 		if (object != null && object instanceof PlayStatInfo) {
 			PlayStatInfo info = (PlayStatInfo) object;
-			StatisticsReporter.report(new PlayStatEvent(AppState.getContext(), AppInfoHolder.VIDEO_DOWNLOAD).setInfo(info)
+			StatisticsReporter.report(new PlayStatEvent(AppState.getContext(), EasyTraceEvent.VIDEO_DOWNLOAD).setInfo(info)
 					.setSuccess(true).setFt("视频"));
 		}
 		removePlayInfo(hash);
@@ -45,7 +45,7 @@ public class PlayStatReporter {
 		Object object = ACache.get(AppState.getContext()).getAsObject(hash);
 		if (object != null && object instanceof PlayStatInfo) {
 			PlayStatInfo info = (PlayStatInfo) object;
-			StatisticsReporter.report(new PlayStatEvent(AppState.getContext(), AppInfoHolder.VIDEO_DOWNLOAD).setInfo(info)
+			StatisticsReporter.report(new PlayStatEvent(AppState.getContext(), EasyTraceEvent.VIDEO_DOWNLOAD).setInfo(info)
 					.setSuccess(false).setFt("视频"));
 		}
 	}

@@ -39,7 +39,7 @@ import app.msgcenter4.MsgCenterEntityLinks;
 import reporting.StatisticsReporter;
 import app.plugin2.RouterManager;
 import stats.StatisticsManager;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.trace.report.TraceReporter;
 import app.user.CommonEnvManager;
 
@@ -206,7 +206,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
         if (id == com.zaltatro.android.R.ViewIdResources.comm_tv_empty_login || id == com.zaltatro.android
                 .R.id.kg_msg_no_login_layout) {
             StatisticsReporter.report(new KeywordTask(getActivity(),
-                    AppInfoHolder.msgLoginClick));
+                    EasyTraceEvent.msgLoginClick));
             KGSystemUtil.startLoginFragment(getContext(), false, "我的-消息");
         } else if (id == com.zaltatro.android.R.ViewIdResources.kg_msg_notify_permission_layout) {
             StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.notifyPermissionTipClick));

@@ -115,7 +115,7 @@ import msgitem.KuqunGroupInfo;
 import app.msgcenter4.MsgCenterEntity;
 import app.msgcenter3.MsgNotifyUtils;
 import app.plugin2.PriribexModManager;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.account3.SubscriptionUtils;
 import scheme.SchemeDispatcher;
 import app.stats.EasyTraceReporter;
@@ -696,7 +696,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
                 }
                 return;
             }
-            EasyTraceReporter.reportDefault(new ActivityTraceTask(getActivity(), AppInfoHolder.MSG_ITEM_CLICK)
+            EasyTraceReporter.reportDefault(new ActivityTraceTask(getActivity(), EasyTraceEvent.MSG_ITEM_CLICK)
                     .setSvar1(tag).setSvar2(BaseMsgCenterCommonFragment.getReportExtra(item)));
             // The row is removed from the list only when no delete is in progress. chatItem, set
             // just above, is the entry the UI handler removes.
@@ -1540,7 +1540,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
         NotificationHelper.getInstance().removeNotify(1000);
 
         String fromSource = b.getString("msg_from_source", "");
-        TraceReporter.report(new ActivityTraceTask(getActivity(), AppInfoHolder.MSG_CENTER_ENTER).setSvar1(fromSource));
+        TraceReporter.report(new ActivityTraceTask(getActivity(), EasyTraceEvent.MSG_CENTER_ENTER).setSvar1(fromSource));
         EventBus.getDefault().register(this);
 
         // Replays a refresh requested before uiHandler existed.

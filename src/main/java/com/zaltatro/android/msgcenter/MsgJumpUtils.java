@@ -29,7 +29,7 @@ import app.context2.AppState;
 
 import app.msgcenter4.MsgPayload;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import app.update.check.DialogUpdateChecker;
 
@@ -62,10 +62,10 @@ public class MsgJumpUtils {
                 if (kind == 25) {
                     // optInt gives 0 when "groupid" is absent, so the report then carries "0".
                     int groupId = params.optInt("groupid");
-                    StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.HOTRANK_GROUP_CLICK).setIvarr2(String.valueOf(groupId)));
+                    StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.HOTRANK_GROUP_CLICK).setIvarr2(String.valueOf(groupId)));
                 } else if (kind == 26) {
                     int groupId = params.optInt("groupid");
-                    StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.IMAGE_TEXT_GROUP_CLICK).setIvarr2(String.valueOf(groupId)));
+                    StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.IMAGE_TEXT_GROUP_CLICK).setIvarr2(String.valueOf(groupId)));
                 }
             }
         } catch (JSONException e) {

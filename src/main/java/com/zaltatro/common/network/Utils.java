@@ -10,7 +10,7 @@ import app.context2.AppState;
 import netapm.NetApmData;
 import app.net.okhttp.HttpStatusException;
 import app.realtime.ConfigManager2;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import exception.report.ErrorCodeHelper;
 import app.stats.EasyTraceReporter;
 
@@ -116,7 +116,7 @@ public class Utils {
                     String str = (String) value;
                     if (str.length() > 2000) {
                         EasyTraceReporter.reportDefault(
-                                new FunctionTraceTask(AppInfoHolder.RESP_OUT_OF_BOUND)
+                                new FunctionTraceTask(EasyTraceEvent.RESP_OUT_OF_BOUND)
                                         .setSvar1("req")
                                         .setSvar2(truncateForLog(str))
                                         .setAbsSvar3("length")
@@ -124,7 +124,7 @@ public class Utils {
                     }
                     if (str.contains(markerStart) || str.contains(markerEnd)) {
                         EasyTraceReporter.reportDefault(
-                                new FunctionTraceTask(AppInfoHolder.RESP_OUT_OF_BOUND)
+                                new FunctionTraceTask(EasyTraceEvent.RESP_OUT_OF_BOUND)
                                         .setSvar1("req")
                                         .setSvar2(truncateForLog(str))
                                         .setAbsSvar3("valid")
@@ -160,7 +160,7 @@ public class Utils {
             // 含边界标记时打点，并去掉标记
             if (response.contains(markerStart) || response.contains(markerEnd)) {
                 EasyTraceReporter.reportDefault(
-                        new FunctionTraceTask(AppInfoHolder.RESP_OUT_OF_BOUND)
+                        new FunctionTraceTask(EasyTraceEvent.RESP_OUT_OF_BOUND)
                                 .setSvar1("resp")
                                 .setSvar2(truncateForLog(response))
                                 .setSvar4(requestId));

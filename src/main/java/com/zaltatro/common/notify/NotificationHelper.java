@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 import app.core2.MediaActivityLauncher;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import app.context2.AppState;
 import app.user.CommonEnvManager;
@@ -1165,7 +1165,7 @@ public class NotificationHelper
       try
       {
         int i = new JSONObject(paramMsgEntity.message).optInt("jumptype", 0);
-        StatisticsReporter.report(new KeywordTask(this.context, AppInfoHolder.PUSH_MSG_EXPOSE, "曝光push消息（歌单、h5）").setFs(String.valueOf(i)).setIvar4(String.valueOf(paramMsgEntity.msgid)));
+        StatisticsReporter.report(new KeywordTask(this.context, EasyTraceEvent.PUSH_MSG_EXPOSE, "曝光push消息（歌单、h5）").setFs(String.valueOf(i)).setIvar4(String.valueOf(paramMsgEntity.msgid)));
       }
       catch (JSONException localJSONException)
       {
@@ -1174,19 +1174,19 @@ public class NotificationHelper
     }
     else if (paramString.equals("fxfollow"))
     {
-      StatisticsReporter.report(new KeywordTask(this.context, AppInfoHolder.ARTIST_LIVE_EXPOSE, "曝光艺人开播消息").setIvar4(String.valueOf(paramMsgEntity.msgid)));
+      StatisticsReporter.report(new KeywordTask(this.context, EasyTraceEvent.ARTIST_LIVE_EXPOSE, "曝光艺人开播消息").setIvar4(String.valueOf(paramMsgEntity.msgid)));
     }
     else if (paramString.equals("kulivenewfollow"))
     {
-      StatisticsReporter.report(new KeywordTask(this.context, AppInfoHolder.KULIVE_LIVE_EXPOSE, "曝光酷狗live开播消息").setIvar4(String.valueOf(paramMsgEntity.msgid)));
+      StatisticsReporter.report(new KeywordTask(this.context, EasyTraceEvent.KULIVE_LIVE_EXPOSE, "曝光酷狗live开播消息").setIvar4(String.valueOf(paramMsgEntity.msgid)));
     }
     else if (paramString.startsWith("gfm_notify"))
     {
-      StatisticsReporter.report(new KeywordTask(this.context, AppInfoHolder.GROUP_NOTIFY_EXPOSE).setIvarr2(String.valueOf(paramMsgEntity.groupId)));
+      StatisticsReporter.report(new KeywordTask(this.context, EasyTraceEvent.GROUP_NOTIFY_EXPOSE).setIvarr2(String.valueOf(paramMsgEntity.groupId)));
     }
     else if (paramString.equals("fxvideo"))
     {
-      StatisticsReporter.report(new KeywordTask(this.context, AppInfoHolder.SHORT_VIDEO_EXPOSE, "曝光短视频消息").setIvar4(String.valueOf(paramMsgEntity.msgid)));
+      StatisticsReporter.report(new KeywordTask(this.context, EasyTraceEvent.SHORT_VIDEO_EXPOSE, "曝光短视频消息").setIvar4(String.valueOf(paramMsgEntity.msgid)));
     }
   }
   

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.dialog3.MessageDialog;
 import app.stats.EasyTraceReporter;
 import app.user.CommonEnvManager;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.toast.CustomToast;
 import reporting.StatisticsReporter;
 
@@ -273,7 +273,7 @@ public class GuestPageBottomBar extends RelativeLayout implements View.OnClickLi
                 return;
             }
             if (this.biSource == 1) {
-                StatisticsReporter.report(new KeywordTask(getContext(), AppInfoHolder.CLICK_GUEST_CHAT));
+                StatisticsReporter.report(new KeywordTask(getContext(), EasyTraceEvent.CLICK_GUEST_CHAT));
             }
             // Order of precedence: the Kan listener takes the click first, then returning to the
             // chat that opened this page, then a stored dependInfo, and finally a new chat by
@@ -316,12 +316,12 @@ public class GuestPageBottomBar extends RelativeLayout implements View.OnClickLi
                 // biSource 1 reports both the guest-follow and the generic follow events. 0
                 // reports only the generic one, and any other value reports none.
                 if (this.biSource == 1) {
-                    StatisticsReporter.report(new KeywordTask(getContext(), AppInfoHolder.CLICK_GUEST_FOLLOW));
-                    FunctionTraceTask keywordTask = new KeywordTask(getContext(), AppInfoHolder.CLICK_FOLLOW);
+                    StatisticsReporter.report(new KeywordTask(getContext(), EasyTraceEvent.CLICK_GUEST_FOLLOW));
+                    FunctionTraceTask keywordTask = new KeywordTask(getContext(), EasyTraceEvent.CLICK_FOLLOW);
                     keywordTask.setSvar1("全网");
                     EasyTraceReporter.report(keywordTask);
                 } else if (this.biSource == 0) {
-                    FunctionTraceTask keywordTask2 = new KeywordTask(getContext(), AppInfoHolder.CLICK_FOLLOW);
+                    FunctionTraceTask keywordTask2 = new KeywordTask(getContext(), EasyTraceEvent.CLICK_FOLLOW);
                     keywordTask2.setSvar1("全网");
                     EasyTraceReporter.report(keywordTask2);
                 }
@@ -341,7 +341,7 @@ public class GuestPageBottomBar extends RelativeLayout implements View.OnClickLi
                     this.singerListener.onSingerClick();
                     String source = this.biSource == 1 ? "个人客态中心/听"
                             : this.biSource == 0 ? "个人客态中心" : "";
-                    StatisticsReporter.report(new KeywordTask(getContext(), AppInfoHolder.CLICK_GUEST_SINGER).setSource(source));
+                    StatisticsReporter.report(new KeywordTask(getContext(), EasyTraceEvent.CLICK_GUEST_SINGER).setSource(source));
                 }
             } else {
                 SystemUtils.showDefaultDialog(getContext());

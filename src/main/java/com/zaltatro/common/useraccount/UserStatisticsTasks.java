@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.realtime.ConfigManager2;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
@@ -26,7 +26,7 @@ public class UserStatisticsTasks {
                 return (FunctionTraceTask) result.result;
             }
         }
-        FunctionTraceTask task = new FunctionTraceTask(context, AppInfoHolder.VE);
+        FunctionTraceTask task = new FunctionTraceTask(context, EasyTraceEvent.VE);
         return task;
     }
 
@@ -38,7 +38,7 @@ public class UserStatisticsTasks {
             }
         }
         // Built as a WidgetTraceTask but returned under the FunctionTraceTask type.
-        FunctionTraceTask task = new WidgetTraceTask(context, AppInfoHolder.ZE);
+        FunctionTraceTask task = new WidgetTraceTask(context, EasyTraceEvent.ZE);
         return task;
     }
 
@@ -49,7 +49,7 @@ public class UserStatisticsTasks {
                 return (FunctionTraceTask) result.result;
             }
         }
-        FunctionTraceTask task = new FunctionTraceTask(context, AppInfoHolder.XE);
+        FunctionTraceTask task = new FunctionTraceTask(context, EasyTraceEvent.XE);
         return task;
     }
 

@@ -37,7 +37,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.dialog3.MessageDialog;
 import app.image.effect.RoundedCornersTransform;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 import app.trace2.VipIconHelper;
 import skincolor.SkinColorKey;
@@ -229,7 +229,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 41455024958475L).isSupported) {
                     return;
                 }
-                BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppInfoHolder.BIND_TIPS_NEGATIVE_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
+                BackgroundServiceUtil.reportTask(new WidgetTraceTask(EasyTraceEvent.BIND_TIPS_NEGATIVE_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
                 AccountIsRegisteredTipsFirstDialog.this.sendStatistic(2);
             }
 
@@ -246,7 +246,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
                 } else if (AccountIsRegisteredTipsFirstDialog.this.dialogInfo.enabled) {
                     AccountIsRegisteredTipsFirstDialog.this.showAccountOptionsDialog(AccountIsRegisteredTipsFirstDialog.this.dialogInfo);
                 } else {
-                    BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppInfoHolder.BIND_TIPS_POSITIVE_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
+                    BackgroundServiceUtil.reportTask(new WidgetTraceTask(EasyTraceEvent.BIND_TIPS_POSITIVE_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
                     // This forwards this dialog's own fromType, not the mapped account type.
                     MobileIsRegisteredTipsDialog dialog = new MobileIsRegisteredTipsDialog(AccountIsRegisteredTipsFirstDialog.this.mContext, AccountIsRegisteredTipsFirstDialog.this.dialogInfo, AccountIsRegisteredTipsFirstDialog.this.fromType);
                     dialog.mDialogInfoBean = new DialogInfoBean("D-853").setDialogType(1);
@@ -473,7 +473,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
                     switch (optionRow.getIndex()) {
                         case 0:
                             if (AccountIsRegisteredTipsFirstDialog.this.accountDetailListener != null) {
-                                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppInfoHolder.OPTION_TRANSFER_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
+                                EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.OPTION_TRANSFER_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
                                 // The flag pairs passed to onAccountSelected tell the options
                                 // apart: transfer sends (false, true), delete sends (true, true)
                                 // and deregister sends (true, false).
@@ -483,14 +483,14 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
                             return;
                         case 1:
                             if (AccountIsRegisteredTipsFirstDialog.this.accountDetailListener != null) {
-                                BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppInfoHolder.OPTION_DELETE_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
+                                BackgroundServiceUtil.reportTask(new WidgetTraceTask(EasyTraceEvent.OPTION_DELETE_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
                                 AccountIsRegisteredTipsFirstDialog.this.accountDetailListener.onAccountSelected(AccountIsRegisteredTipsFirstDialog.this.dialogInfo, true, true);
                             }
                             me.sendStatistic(1);
                             return;
                         case 2:
                             if (AccountIsRegisteredTipsFirstDialog.this.accountDetailListener != null) {
-                                BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppInfoHolder.OPTION_DEREGISTER_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
+                                BackgroundServiceUtil.reportTask(new WidgetTraceTask(EasyTraceEvent.OPTION_DEREGISTER_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
                                 AccountIsRegisteredTipsFirstDialog.this.accountDetailListener.onAccountSelected(AccountIsRegisteredTipsFirstDialog.this.dialogInfo, true, false);
                             }
                             me.sendStatistic(1);
@@ -513,7 +513,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
                     switch (optionRow.getIndex()) {
                         case 0:
                             if (AccountIsRegisteredTipsFirstDialog.this.accountDetailListener != null) {
-                                BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppInfoHolder.OPTION_DEREGISTER_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
+                                BackgroundServiceUtil.reportTask(new WidgetTraceTask(EasyTraceEvent.OPTION_DEREGISTER_CLICK).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
                                 AccountIsRegisteredTipsFirstDialog.this.accountDetailListener.onAccountSelected(AccountIsRegisteredTipsFirstDialog.this.dialogInfo, true, false);
                             }
                             me.sendStatistic(1);
@@ -555,7 +555,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(dialog, this, 42116449931789L).isSupported) {
                     return;
                 }
-                BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppInfoHolder.ACCOUNT_OPTIONS_SHOW).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
+                BackgroundServiceUtil.reportTask(new WidgetTraceTask(EasyTraceEvent.ACCOUNT_OPTIONS_SHOW).setSvar1(AccountIsRegisteredTipsFirstDialog.this.getAccountTypeLabel()));
             }
         });
         me.askShow();
@@ -614,7 +614,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
     public void show() {
         // The show event is reported after super.show, so it is never sent if showing throws.
         super.show();
-        BackgroundServiceUtil.reportTask(new WidgetTraceTask(AppInfoHolder.BIND_TIPS_SHOW).setSvar1(getAccountTypeLabel()));
+        BackgroundServiceUtil.reportTask(new WidgetTraceTask(EasyTraceEvent.BIND_TIPS_SHOW).setSvar1(getAccountTypeLabel()));
     }
 
     class LinkClickSpan extends ClickableSpan implements View.OnClickListener {

@@ -30,7 +30,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import app.user.CommonEnvManager;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import reporting.StatisticsReporter;
 
 /**
@@ -159,7 +159,7 @@ public class BindMobileSucceedFragment extends CommonBaseAccountFragment {
         saveBoundPhone(mobile);
         // Event 103 carries the bound number. Event 101 is posted later, from finish.
         EventBus.getDefault().post(new UpdateCompleteEvent(103, mobile));
-        StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.BIND_MOBILE_SUCCEED));
+        StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.BIND_MOBILE_SUCCEED));
         BackgroundServiceUtil.reportTask(new WidgetTraceTask(getContext(), FunctionPart1.BIND_MOBILE_SUCCEED));
     }
 

@@ -36,7 +36,7 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
 import app.dialog3.MessageDialog;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;
 import app.logout.StatisticsHelper;
 import app.trace2.VipIconHelper;
@@ -118,7 +118,7 @@ public class MobileIsRegisteredTipsDialog extends MessageDialog {
                     } else {
                         showMergeDialog(accountInfo);
                     }
-                    BackgroundServiceUtil.trace(new WidgetTraceTask(AppInfoHolder.UNBIND_CONFIRM).setSvar1(getLoginTypeName()));
+                    BackgroundServiceUtil.trace(new WidgetTraceTask(EasyTraceEvent.UNBIND_CONFIRM).setSvar1(getLoginTypeName()));
                 } else {
                     if (mobileIsRegisteredListener != null) {
                         mobileIsRegisteredListener.onPositiveClick();
@@ -179,7 +179,7 @@ public class MobileIsRegisteredTipsDialog extends MessageDialog {
         // while the other modes record both the source and the type.
         super.show();
         if (isBindingMode()) {
-            BackgroundServiceUtil.trace(new WidgetTraceTask(AppInfoHolder.BIND_TIPS_SHOW).setSvar1(getLoginTypeName()));
+            BackgroundServiceUtil.trace(new WidgetTraceTask(EasyTraceEvent.BIND_TIPS_SHOW).setSvar1(getLoginTypeName()));
         } else {
             BackgroundServiceUtil.trace(new WidgetTraceTask(FunctionPart1.MOBILE_REGISTERED_SHOW)
                     .setSvar1(getSourceName()).setSvar2(getLoginTypeName()));
@@ -440,7 +440,7 @@ public class MobileIsRegisteredTipsDialog extends MessageDialog {
                         case 0:
 
                             if (accountDetailListener != null) {
-                                BackgroundServiceUtil.trace(new WidgetTraceTask(AppInfoHolder.GIVE_UP_ACCOUNT)
+                                BackgroundServiceUtil.trace(new WidgetTraceTask(EasyTraceEvent.GIVE_UP_ACCOUNT)
                                         .setSvar1(getLoginTypeName()));
                                 accountDetailListener.onAccountAction(
                                         loginType, true, false);
@@ -462,7 +462,7 @@ public class MobileIsRegisteredTipsDialog extends MessageDialog {
                     switch (opt.getIndex()) {
                         case 0:
                             if (accountDetailListener != null) {
-                                BackgroundServiceUtil.trace(new WidgetTraceTask(AppInfoHolder.MERGE_ACCOUNT)
+                                BackgroundServiceUtil.trace(new WidgetTraceTask(EasyTraceEvent.MERGE_ACCOUNT)
                                         .setSvar1(getLoginTypeName()));
                                 accountDetailListener.onAccountAction(
                                         loginType, true, true);
@@ -471,7 +471,7 @@ public class MobileIsRegisteredTipsDialog extends MessageDialog {
                             break;
                         case 1:
                             if (accountDetailListener != null) {
-                                BackgroundServiceUtil.trace(new WidgetTraceTask(AppInfoHolder.GIVE_UP_ACCOUNT)
+                                BackgroundServiceUtil.trace(new WidgetTraceTask(EasyTraceEvent.GIVE_UP_ACCOUNT)
                                         .setSvar1(getLoginTypeName()));
                                 accountDetailListener.onAccountAction(
                                         loginType, true, false);
@@ -495,7 +495,7 @@ public class MobileIsRegisteredTipsDialog extends MessageDialog {
         messageDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                BackgroundServiceUtil.trace(new WidgetTraceTask(AppInfoHolder.UNBIND_DIALOG_SHOW)
+                BackgroundServiceUtil.trace(new WidgetTraceTask(EasyTraceEvent.UNBIND_DIALOG_SHOW)
                         .setSvar1(getLoginTypeName()));
             }
         });

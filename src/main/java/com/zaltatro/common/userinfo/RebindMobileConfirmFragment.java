@@ -38,7 +38,7 @@ import app.account3.ErrorMessageUtil;
 
 import app.dialog3.MessageDialog;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import loadinfo.LoadInfo2;
 
@@ -215,7 +215,7 @@ public class RebindMobileConfirmFragment extends CommonBaseAccountFragment {
                     hideSoftInput();
                     startActivity(intent);
                     finish();
-                    StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REBIND_MOBILE_REGISTER));
+                    StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REBIND_MOBILE_REGISTER));
                 } else if ("type_login".equals(confirmType)) {
                     startLogin(loginUserName, loginPwd, getContext());
                 }

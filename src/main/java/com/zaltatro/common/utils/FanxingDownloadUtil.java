@@ -12,7 +12,7 @@ import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.common.worker.WorkScheduler;
 
 import app.context2.AppState;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import drawable.DrawableResource;
 import reporting.StatisticsReporter;
 import subscription.SubscriptionTracker;
@@ -124,7 +124,7 @@ public class FanxingDownloadUtil {
                         }else {
                             liveVersion = loadCache().getLiveVersion()+"";
                         }
-                        StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.LIVE_APK_DOWNLOAD_COMPLETE).setSvar1(liveVersion));
+                        StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.LIVE_APK_DOWNLOAD_COMPLETE).setSvar1(liveVersion));
                         handler.sendInstruction(data);
                     }
 
@@ -174,7 +174,7 @@ public class FanxingDownloadUtil {
                         _mAcacheEntry.setStartLoadApk(true);
                         _mAcacheEntry.setLoadDownded(false);
                         writeCache(_mAcacheEntry);
-                        StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.LIVE_APK_DOWNLOAD_START).setSvar1(version));
+                        StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.LIVE_APK_DOWNLOAD_START).setSvar1(version));
 
                     }
                 });

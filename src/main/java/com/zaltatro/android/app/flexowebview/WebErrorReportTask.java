@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 /**
  * webview 捕获 errorcode 上报
@@ -29,10 +29,10 @@ public class WebErrorReportTask extends BaseTraceTask {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 68526204228618L).isSupported) {
             return;
         }
-        mKeyValueList.putValue("a", AppInfoHolder.WEB_ERROR.getModuleId());
-        mKeyValueList.putString("b", AppInfoHolder.WEB_ERROR.getModuleName());
-        mKeyValueList.putString("r", AppInfoHolder.WEB_ERROR.getEventId());
-        mKeyValueList.putString("ft", AppInfoHolder.WEB_ERROR.getEventSubId());
+        mKeyValueList.putValue("a", EasyTraceEvent.WEB_ERROR.getModuleId());
+        mKeyValueList.putString("b", EasyTraceEvent.WEB_ERROR.getModuleName());
+        mKeyValueList.putString("r", EasyTraceEvent.WEB_ERROR.getEventId());
+        mKeyValueList.putString("ft", EasyTraceEvent.WEB_ERROR.getEventSubId());
         // Missing JSON keys become empty strings. Malformed JSON is reported and leaves only the
         // four module fields above; sslUrl goes to ivar1, not to an svar key.
         try {

@@ -19,7 +19,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import player.hevc.AnimatorEndAdapter;
 import app.stats.EasyTraceReporter;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 /**
  * Slide-in panel showing one tip line, with a tips entry, a feedback entry and a handle that
@@ -263,15 +263,15 @@ public class TipsPanel implements View.OnClickListener {
         // the model id.
         if (v.getId() == R.id.ll_for_tips) {
             openWeb(v, model.getRUrl());
-            EasyTraceReporter.reportDefault(new ChannelTask(AppInfoHolder.VIRTUAL_MODEL_TIPS_CLICK).setFo(source).setSvar1((model != null) ? model.getId() + "" : ""));
+            EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceEvent.VIRTUAL_MODEL_TIPS_CLICK).setFo(source).setSvar1((model != null) ? model.getId() + "" : ""));
         } else if (v.getId() == R.id.ll_for_feedback) {
             // The feedback page depends on whether the current user is in the model's kid list;
             // see getRedirectUrl().
             openWeb(v, model.getRedirectUrl());
-            EasyTraceReporter.reportDefault(new ChannelTask(AppInfoHolder.VIRTUAL_MODEL_FEEDBACK_CLICK).setFo(source).setSvar1((model != null) ? model.getId() + "" : ""));
+            EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceEvent.VIRTUAL_MODEL_FEEDBACK_CLICK).setFo(source).setSvar1((model != null) ? model.getId() + "" : ""));
         } else if (v.getId() == R.id.iv_handle) {
             animateHide();
-            EasyTraceReporter.reportDefault(new ChannelTask(AppInfoHolder.VIRTUAL_MODEL_HANDLE_CLICK).setFo(source).setSvar1((model != null) ? model.getId() + "" : ""));
+            EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceEvent.VIRTUAL_MODEL_HANDLE_CLICK).setFo(source).setSvar1((model != null) ? model.getId() + "" : ""));
         }
     }
 }

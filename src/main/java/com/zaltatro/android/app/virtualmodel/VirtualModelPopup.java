@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import com.bumptech.glide.Glide;
 import app.context2.AppState;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
@@ -235,7 +235,7 @@ public class VirtualModelPopup implements View.OnClickListener {
         }
         CommonSettingPrefs.getInstance().setVirtualModelCloseTime(entity.getId(), System.currentTimeMillis());
         CommonSettingPrefs.getInstance().setVirtualModelCloseTimes(entity.getId(), CommonSettingPrefs.getInstance().getVirtualModelCloseTimes(entity.getId()) + 1);
-        EasyTraceReporter.reportDefault(new ChannelTask(AppInfoHolder.VIRTUAL_MODEL_CLOSE).setFo(source).setSvar1(entity != null ? "" + entity.getId() : ""));
+        EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceEvent.VIRTUAL_MODEL_CLOSE).setFo(source).setSvar1(entity != null ? "" + entity.getId() : ""));
     }
 
     /**
@@ -256,7 +256,7 @@ public class VirtualModelPopup implements View.OnClickListener {
     public void onClick(View v) {
         if (v == view.getImageViewImage()) {
             toggleDrawer();
-            EasyTraceReporter.reportDefault(new ChannelTask(AppInfoHolder.VIRTUAL_MODEL_CLICK).setFo(source).setSvar1(entity != null ? "" + entity.getId() : ""));
+            EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceEvent.VIRTUAL_MODEL_CLICK).setFo(source).setSvar1(entity != null ? "" + entity.getId() : ""));
             //统计
         } else if (v == view.getImageViewClose()) {
             // When a close tip is configured, the first close tap shows a random tip for 5000 ms

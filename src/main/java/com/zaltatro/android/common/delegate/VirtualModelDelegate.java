@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 
 import com.zaltatro.android.app.virtualmodel.VirtualModel;
@@ -131,7 +131,7 @@ public class VirtualModelDelegate extends BaseDelegate {
                 delegate.controller.show();
 
                 // Reported after show with the fo passed to this call and the model id as text.
-                EasyTraceReporter.reportDefault(new ChannelTask(AppInfoHolder.PI)
+                EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceEvent.PI)
                         .setFo(fo).setSvar1(modelId + ""));
             }
         });

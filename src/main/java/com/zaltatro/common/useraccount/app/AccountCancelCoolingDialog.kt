@@ -3,7 +3,6 @@ package com.zaltatro.common.useraccount.app
 import android.content.Context
 import app.dialog3.MessageDialog
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
-import app.record.AppInfoHolder
 import app.stats.EasyTraceReporter
 import com.zaltatro.common.dialog8.OnPopDialogClickListener
 import com.zaltatro.common.dialog8.OptionRow
@@ -46,14 +45,14 @@ class AccountCancelCoolingDialog(context: Context) : MessageDialog(context, Dial
                 // The callback is read through the getter, so a proxied value takes the place of
                 // the stored field. A null callback is skipped.
                 getNegativeCallback()?.run()
-                AppInfoHolder.LOGIN_CANCEL_CLAM_PERIOD.reportEvent()
+                EasyTraceEvent.LOGIN_CANCEL_CLAM_PERIOD.reportEvent()
             }
 
             override fun onPositiveClick() {
                 sendStatistic(1)
                 dismiss()
                 getPositiveCallback()?.run()
-                AppInfoHolder.LOGIN_CONFIRM_CLAM_PERIOD.reportEvent()
+                EasyTraceEvent.LOGIN_CONFIRM_CLAM_PERIOD.reportEvent()
             }
 
             // Option rows do nothing here beyond the proxy call.
@@ -126,7 +125,7 @@ class AccountCancelCoolingDialog(context: Context) : MessageDialog(context, Dial
     override fun show() {
         super.show()
         // The show event is reported only after super.show() returns.
-        AppInfoHolder.LOGIN_SHOW_CLAM_PERIOD.reportEvent()
+        EasyTraceEvent.LOGIN_SHOW_CLAM_PERIOD.reportEvent()
     }
 
     private fun EasyTraceEvent.reportEvent() {

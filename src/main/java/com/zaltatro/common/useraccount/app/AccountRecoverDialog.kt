@@ -4,7 +4,6 @@ import android.content.Context
 import app.account3.AccountWebUtils
 import app.dialog3.MessageDialog
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
-import app.record.AppInfoHolder
 import app.stats.EasyTraceReporter
 import com.zaltatro.common.dialog8.OnPopDialogClickListener
 import com.zaltatro.common.dialog8.OptionRow
@@ -42,7 +41,7 @@ class AccountRecoverDialog(context: Context) : MessageDialog(context, DialogInfo
                 }
                 sendStatistic(2)
                 dismiss()
-                AppInfoHolder.LOGIN_CANCEL_RECOVER_ACCOUNT.reportEvent()
+                EasyTraceEvent.LOGIN_CANCEL_RECOVER_ACCOUNT.reportEvent()
             }
 
             override fun onPositiveClick() {
@@ -50,7 +49,7 @@ class AccountRecoverDialog(context: Context) : MessageDialog(context, DialogInfo
                 dismiss()
                 // The recovery page opens after dismiss, using the dialog's context.
                 openRecoverPage()
-                AppInfoHolder.LOGIN_CONFIRM_RECOVER_ACCOUNT.reportEvent()
+                EasyTraceEvent.LOGIN_CONFIRM_RECOVER_ACCOUNT.reportEvent()
             }
 
             override fun onOptionClick(optionRow: OptionRow) {
@@ -79,7 +78,7 @@ class AccountRecoverDialog(context: Context) : MessageDialog(context, DialogInfo
 
     override fun show() {
         super.show()
-        AppInfoHolder.LOGIN_SHOW_RECOVER_ACCOUNT.reportEvent()
+        EasyTraceEvent.LOGIN_SHOW_RECOVER_ACCOUNT.reportEvent()
     }
 
     private fun EasyTraceEvent.reportEvent() {

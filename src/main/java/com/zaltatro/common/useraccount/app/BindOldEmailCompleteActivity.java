@@ -28,7 +28,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import account.VerifyResponse;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import reporting.StatisticsReporter;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -126,7 +126,7 @@ public class BindOldEmailCompleteActivity extends CommonBaseAccountActivity {
                 @Override
                 public void onClick(View view) {
                     /*钉点*/
-                    StatisticsReporter.report(new KeywordTask(attachedContext, AppInfoHolder.resendEmailClick));
+                    StatisticsReporter.report(new KeywordTask(attachedContext, EasyTraceEvent.resendEmailClick));
                     /*结束*/
                     if (SystemUtils.isLegacySpecialDevice(getApplicationContext())) {
                         // Only when SystemUtils.isLegacySpecialDevice is true does a resend get

@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import account.VerifyResponse;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import reporting.StatisticsReporter;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -161,7 +161,7 @@ public class BindOldEmailCompleteV2Fragment extends CommonBaseAccountFragment {
         resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
-                StatisticsReporter.report(new KeywordTask(context, AppInfoHolder.resendEmailClick));
+                StatisticsReporter.report(new KeywordTask(context, EasyTraceEvent.resendEmailClick));
                 // When isLegacySpecialDevice returns false, the click stops here, before the
                 // progress dialog opens, so no dialog waits for a reply.
                 if (!SystemUtils.isLegacySpecialDevice(getApplicationContext())) {

@@ -13,7 +13,7 @@ import androidx.annotation.IntRange;
 import androidx.fragment.app.Fragment;
 
 import app.KGCommonApplication;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
@@ -82,7 +82,7 @@ public class FirstLoginMainFragment extends HijackingAccountFragment implements 
 			} else {
 				EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.OC).setSvar1(btnType));
 			}
-            EasyTraceReporter.reportDefault(new WidgetTraceTask(getContext(), AppInfoHolder.ku).setSvar1(isSmsOneKeyLogin ? "一键登录页" : "手机号登录页").setAbsSvar3(loginSourceType));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.ku).setSvar1(isSmsOneKeyLogin ? "一键登录页" : "手机号登录页").setAbsSvar3(loginSourceType));
 		} else {
 			EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.HC).setSvar1(btnType));
 			EasyTraceReporter.reportSimple(Function2Part1.tv);

@@ -58,7 +58,7 @@ import ixvezo.Logger2;
 import app.innertest.InnerTestLogin;
 import app.login.LoginAnimUtils;
 import app.login.LoginBGAnimDelegate;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.stats.EasyTraceReporter;
@@ -287,7 +287,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EasyTraceReporter.reportDefault(new KeywordTask(FirstLoginWindowFragment.this.getActivity(), AppInfoHolder.FIRST_LOGIN_ENTRY));
+                EasyTraceReporter.reportDefault(new KeywordTask(FirstLoginWindowFragment.this.getActivity(), EasyTraceEvent.FIRST_LOGIN_ENTRY));
                 startFirstLogin();
                 EasyTraceReporter.reportSimple(Function2Part1.LOGIN_OTHER_ENTRY_CLICK);
                 reportSourceStat();
@@ -346,7 +346,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34600257051663L).isSupported) {
                         return;
                     }
-                    EasyTraceReporter.reportDefault(new KeywordTask(FirstLoginWindowFragment.this.getActivity(), AppInfoHolder.FIRST_LOGIN_ENTRY));
+                    EasyTraceReporter.reportDefault(new KeywordTask(FirstLoginWindowFragment.this.getActivity(), EasyTraceEvent.FIRST_LOGIN_ENTRY));
                     startFirstLogin();
                 }
 
@@ -355,7 +355,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 34595962084366L).isSupported) {
                         return;
                     }
-                    EasyTraceReporter.reportDefault(new KeywordTask(FirstLoginWindowFragment.this.getActivity(), AppInfoHolder.FIRST_LOGIN_ENTRY));
+                    EasyTraceReporter.reportDefault(new KeywordTask(FirstLoginWindowFragment.this.getActivity(), EasyTraceEvent.FIRST_LOGIN_ENTRY));
                     startFirstLogin();
                 }
 

@@ -45,7 +45,7 @@ import app.account3.ErrorMessageUtil;
 import app.account3.SignUtils;
 import app.dialog3.MessageDialog;
 import app.realtime.ConfigManager2;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.trace3.TraceTimer;
@@ -192,7 +192,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
             @Override
             public void onClick(View v) {
                 //验证码---下一步
-                StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REG_CODE_NEXT_CLICK));
+                StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REG_CODE_NEXT_CLICK));
 
                 // Empty input and non-digit input get different error texts. Only a digit-only
                 // code starts the check, and checkCode closes the progress dialog opened here.
@@ -205,7 +205,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                         codeInput.setShowTipIcon(true);
                         errorTip = attachedContext.getString(R.string.v8_kg_verdify_code_error_1);
                         //验证码---验证码错误
-                        StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REG_CODE_ERROR));
+                        StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REG_CODE_ERROR));
                         showErrorTipWithOffset(codeInput, errorTip, inputLayout.getWidth());
                     } else {
                         codeInput.setShowTipIcon(false);
@@ -230,10 +230,10 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                 if (firstSendPending && !ConfigManager2.getInstance()
                         .getBoolean(CommonConfigKeys.listenSwitchparamMobileRegAutoSendCaptcha)) {
                     //用户点击发送候获取验证码
-                    StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REG_CODE_SEND_CLICK));
+                    StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REG_CODE_SEND_CLICK));
                 } else {
                     //重新发送获取验证码
-                    StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REG_CODE_RESEND_CLICK));
+                    StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REG_CODE_RESEND_CLICK));
                 }
                 if (!SystemUtils.isNetworkAvailable(getActivity())) {
                     showToast(R.string.kg_no_network);
@@ -328,7 +328,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                         if (verifyError != null) {
                             codeInput.setShowTipIcon(true);
                             errorTip = attachedContext.getString(R.string.v8_kg_verdify_code_error_1);
-                            StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REG_CODE_ERROR));
+                            StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REG_CODE_ERROR));
                             showErrorTipWithOffset(codeInput, errorTip, inputLayout.getWidth());
                         } else if (re == null || re.status != 1) {
                             // When the second request returned nothing, Integer.MIN_VALUE and a
@@ -465,7 +465,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                                         showToast(getString(R.string.kg_userinfo_bind_mobile_common_tip_mobile_code_sent_with_number, phoneNumber));
                                     }
                                 });
-                                StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REG_CODE_SEND_SUCCESS));
+                                StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REG_CODE_SEND_SUCCESS));
                                 // Later requests use the session id from the most recent
                                 // successful send.
                                 sessionId = response.getSessionId(); //更新 SessionId
@@ -473,7 +473,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                         } else {
                             errorCode = response != null ? response.getErrorCode() : Integer.MIN_VALUE;
                             errorMsg = response != null ? response.getErrorMessage() : null;
-                            StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REG_CODE_SEND_FAIL));
+                            StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REG_CODE_SEND_FAIL));
                         }
 
                         if (errorCode == null) return;
@@ -685,7 +685,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
                 finish();
             }
         });
-        StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REG_CODE_PAGE_SHOW));
+        StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REG_CODE_PAGE_SHOW));
     }
 
     @Override

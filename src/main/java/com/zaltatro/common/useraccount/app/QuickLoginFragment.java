@@ -46,7 +46,7 @@ import account.OperatorInfo;
 import app.broadcast.BroadcastUtils;
 import app.download.event.WebEventAdapter;
 import loadinfo.LoadInfo;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import resids.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -405,7 +405,7 @@ public class QuickLoginFragment extends CommonBaseAccountFragment implements Vie
                 // name.
                 phoneText.setText("+86 " + operatorInfo.getOperatorName());
 
-                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppInfoHolder.QUICK_LOGIN_SHOW).setSvar1("移动"));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.QUICK_LOGIN_SHOW).setSvar1("移动"));
             }
 
             @Override

@@ -94,7 +94,7 @@ import app.context2.AppState;
 import app.logging.Logger2;
 import app.passwordinput.KeyboardTouchListener;
 import app.realtime.ConfigManager2;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.report5.ConfigEntry;
 import app.stats.EasyTraceReporter;
 import app.stats.login.LoginStatisticsTask;
@@ -255,7 +255,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                         break;
                     case 19:
                         showMsg("");
-                        StatisticsReporter.report(new KeywordTask(getApplicationContext(), AppInfoHolder.REG_ERROR_TIP));
+                        StatisticsReporter.report(new KeywordTask(getApplicationContext(), EasyTraceEvent.REG_ERROR_TIP));
                         break;
                     case 101:
                         showMsg(message.obj.toString());
@@ -637,7 +637,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                 }
                 RegByMobileCompleteFragment.this.nickInput.clearFocus();
                 if (isChecked) {
-                    StatisticsReporter.report(new KeywordTask(RegByMobileCompleteFragment.this.getApplicationContext(), AppInfoHolder.MALE_CHECK_CLICK));
+                    StatisticsReporter.report(new KeywordTask(RegByMobileCompleteFragment.this.getApplicationContext(), EasyTraceEvent.MALE_CHECK_CLICK));
                     if (RegByMobileCompleteFragment.this.nickInput.hasFocus()) {
                         RegByMobileCompleteFragment.this.checkNickname();
                     }
@@ -677,7 +677,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                 }
                 RegByMobileCompleteFragment.this.nickInput.clearFocus();
                 if (isChecked) {
-                    StatisticsReporter.report(new KeywordTask(RegByMobileCompleteFragment.this.getApplicationContext(), AppInfoHolder.FEMALE_CHECK_CLICK));
+                    StatisticsReporter.report(new KeywordTask(RegByMobileCompleteFragment.this.getApplicationContext(), EasyTraceEvent.FEMALE_CHECK_CLICK));
                     if (RegByMobileCompleteFragment.this.nickInput.hasFocus()) {
                         RegByMobileCompleteFragment.this.checkNickname();
                     }
@@ -709,7 +709,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
                             str3 = "";
                         }
                     }
-                    StatisticsReporter.report(new KeywordTask(RegByMobileCompleteFragment.this.getApplicationContext(), AppInfoHolder.SUBMIT_CLICK).setSvar1(str).setSvar2(str2).setAbsSvar3(str3));
+                    StatisticsReporter.report(new KeywordTask(RegByMobileCompleteFragment.this.getApplicationContext(), EasyTraceEvent.SUBMIT_CLICK).setSvar1(str).setSvar2(str2).setAbsSvar3(str3));
                     LoginStatistics.finishReport("40026");
                     RegByMobileCompleteFragment.this.validateInput();
                 }
@@ -1335,7 +1335,7 @@ public class RegByMobileCompleteFragment extends CommonBaseAccountFragment imple
         this.tickStopped = true;
         this.tipDisplayCount = 0;
         this.accountProtocol = new AccountProtocol();
-        StatisticsReporter.report(new KeywordTask(getApplicationContext(), AppInfoHolder.PAGE_SHOW));
+        StatisticsReporter.report(new KeywordTask(getApplicationContext(), EasyTraceEvent.PAGE_SHOW));
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zaltatro.android.user_login_success");
         filter.addAction("com.zaltatro.android.login_faild");

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
 import app.stats.login.LoginStatisticsTask;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import reporting.StatisticsReporter;
 
 /**
@@ -27,7 +27,7 @@ public class RegByMobileVerdifyFragment extends BaseMobileVerdifyFragment {
 		if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 32010391733772L).isSupported) {
 			return;
 		}
-		StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.REG_BY_MOBILE_VERIFY));
+		StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.REG_BY_MOBILE_VERIFY));
 		StatisticsDispatcher.dispatchAsync(new LoginStatisticsTask(AppState.getContext(), 6));
 	}
 	

@@ -28,7 +28,7 @@ import account.VerifyResponse;
 import app.account3.SignUtils;
 import app.broadcast.BroadcastUtils;
 import app.dialog3.MessageDialog;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;
 import reporting.StatisticsReporter;
 
@@ -373,7 +373,7 @@ public class RetrieveBaseFragment extends CommonBaseAccountFragment {
             @Override
             public void onPositiveClick() {
 
-                StatisticsReporter.report(new KeywordTask(attachedContext, AppInfoHolder.RETRIEVE_APPEAL_CONFIRM_CLICK));
+                StatisticsReporter.report(new KeywordTask(attachedContext, EasyTraceEvent.RETRIEVE_APPEAL_CONFIRM_CLICK));
                 if (!com.zaltatro.common.utils.SystemUtils.isLegacySpecialDevice(attachedContext)){
                     showToast(R.string.kg_no_network);
                     return;
@@ -389,7 +389,7 @@ public class RetrieveBaseFragment extends CommonBaseAccountFragment {
 
             @Override
             public void onNegativeClick() {
-                StatisticsReporter.report(new KeywordTask(attachedContext, AppInfoHolder.RETRIEVE_APPEAL_CANCEL_CLICK));
+                StatisticsReporter.report(new KeywordTask(attachedContext, EasyTraceEvent.RETRIEVE_APPEAL_CANCEL_CLICK));
                 reportDialog.sendStatistic(2);
             }
 
@@ -399,7 +399,7 @@ public class RetrieveBaseFragment extends CommonBaseAccountFragment {
             }
         });
         reportDialog.askShow();
-        StatisticsReporter.report(new KeywordTask(attachedContext, AppInfoHolder.RETRIEVE_APPEAL_DIALOG_SHOW));
+        StatisticsReporter.report(new KeywordTask(attachedContext, EasyTraceEvent.RETRIEVE_APPEAL_DIALOG_SHOW));
     }
 
     public void showAccountErrorTip(int code) {

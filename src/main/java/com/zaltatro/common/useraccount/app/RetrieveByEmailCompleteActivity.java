@@ -21,7 +21,7 @@ import com.zaltatro.common.statistics.easytrace.task.KeywordTask;
 import com.zaltatro.common.useraccount.AccountUtils;
 
 import app.broadcast.BroadcastUtils;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import reporting.StatisticsReporter;
@@ -60,7 +60,7 @@ public class RetrieveByEmailCompleteActivity extends CommonBaseAccountActivity {
 
                 @Override
                 public void onClick(View v) {
-                    StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.RETRIEVE_EMAIL_COMPLETE_BY_MOBILE_CLICK));
+                    StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.RETRIEVE_EMAIL_COMPLETE_BY_MOBILE_CLICK));
                     // With no SMS code sent yet, this opens the other flow and closes this screen.
                     // Otherwise it reuses the restored mobile and mail.
                     if (!hasSendSMSCode) {
@@ -113,7 +113,7 @@ public class RetrieveByEmailCompleteActivity extends CommonBaseAccountActivity {
 
                 @Override
                 public void onClick(View v) {
-                    StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.RETRIEVE_EMAIL_COMPLETE_RESEND_CLICK));
+                    StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.RETRIEVE_EMAIL_COMPLETE_RESEND_CLICK));
                     sendCodeRequest(username, hasSendSMSCode);
                 }
             });
@@ -139,7 +139,7 @@ public class RetrieveByEmailCompleteActivity extends CommonBaseAccountActivity {
                 }
             });
 
-            StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.RETRIEVE_EMAIL_COMPLETE_SHOW));
+            StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.RETRIEVE_EMAIL_COMPLETE_SHOW));
 
         }
 

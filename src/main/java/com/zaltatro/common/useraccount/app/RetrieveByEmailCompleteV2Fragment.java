@@ -21,7 +21,7 @@ import com.zaltatro.common.useraccount.AccountUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.broadcast.BroadcastUtils;
@@ -49,7 +49,7 @@ public class RetrieveByEmailCompleteV2Fragment extends RetrieveBaseFragment {
             @Override
             public void onClick(View v) {
                 StatisticsReporter.report(new KeywordTask(getActivity(),
-                        AppInfoHolder.retrieveEmailAccountClick));
+                        EasyTraceEvent.retrieveEmailAccountClick));
                 // Outside the login flow, only this fragment is closed after the register event is
                 // tracked. Inside it, the account event is tracked with the restored name, email
                 // and key.
@@ -102,7 +102,7 @@ public class RetrieveByEmailCompleteV2Fragment extends RetrieveBaseFragment {
             @Override
             public void onClick(View view) {
                 StatisticsReporter.report(new KeywordTask(getActivity(),
-                        AppInfoHolder.retrieveEmailResendClick));
+                        EasyTraceEvent.retrieveEmailResendClick));
                 sendCodeRequest(accountKey, isLoginFlow);
             }
         });
@@ -126,7 +126,7 @@ public class RetrieveByEmailCompleteV2Fragment extends RetrieveBaseFragment {
         });
         StatisticsReporter.report(
                 new KeywordTask(getActivity(),
-                        AppInfoHolder.retrieveEmailCompleteShow));
+                        EasyTraceEvent.retrieveEmailCompleteShow));
     }
 
     @Override

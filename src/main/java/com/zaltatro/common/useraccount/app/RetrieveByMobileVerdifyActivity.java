@@ -33,7 +33,7 @@ import app.account3.ImageCodeDialog;
 import app.account3.SignUtils;
 import app.model12.IntHolder;
 import app.user.CommonEnvManager;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import reporting.StatisticsReporter;
@@ -134,7 +134,7 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                 }
             });
             initViews();
-            StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.retrieveVerifyShow));
+            StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.retrieveVerifyShow));
 
         }
 
@@ -199,7 +199,7 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                     }
                     RetrieveByMobileVerdifyFragment.this.getAccountInput().setShowTipIcon(false);
                     StatisticsReporter.report(new KeywordTask(mContext,
-                            AppInfoHolder.retrieveByMailClick));
+                            EasyTraceEvent.retrieveByMailClick));
                     // Passed null, so the appeal page opens without a userName query.
                     RetrieveByMobileVerdifyFragment.this.requestEmailRetrieve(null);
                 }
@@ -323,7 +323,7 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                 hideSoftInput();
                 StatisticsReporter.report(
                         new KeywordTask(getActivity(),
-                                AppInfoHolder.retrieveVerifyNextClick));
+                                EasyTraceEvent.retrieveVerifyNextClick));
                 // The checks run in order: device, then network mode, then empty input. A request
                 // is sent only when all three pass.
                 if (!SystemUtils.isLegacySpecialDevice(mContext)) {

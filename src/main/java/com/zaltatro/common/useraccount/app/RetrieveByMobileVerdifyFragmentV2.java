@@ -31,7 +31,7 @@ import app.account3.ImageCodeDialog;
 import app.account3.SignUtils;
 import app.user.CommonEnvManager;
 import app.model12.IntHolder;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -101,7 +101,7 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
                    return;
                }
                inputEditText2.setShowTipIcon(false);
-               StatisticsReporter.report(new KeywordTask(attachedContext, AppInfoHolder.retrieveByMailClick));
+               StatisticsReporter.report(new KeywordTask(attachedContext, EasyTraceEvent.retrieveByMailClick));
                // Null opens the appeal page without a userName query.
                requestEmailRetrieve(null);
            }
@@ -220,7 +220,7 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
     */
    private void submitAccount() {
        hideSoftInput();
-       StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.retrieveSubmitClick));
+       StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.retrieveSubmitClick));
        if (!SystemUtils.isLegacySpecialDevice(attachedContext)) {
            showToast(com.zaltatro.common.R.string.kg_no_network);
            return;
@@ -340,7 +340,7 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
        // Runs after restoreArguments and initHandlersAndReceiver.
        initViews();
        
-       StatisticsReporter.report(new KeywordTask(getActivity(), AppInfoHolder.retrievePageShow));
+       StatisticsReporter.report(new KeywordTask(getActivity(), EasyTraceEvent.retrievePageShow));
    }
 
    @Override

@@ -24,7 +24,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import stats.StatisticsManager;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 /**
  * Quick-login callbacks for the fragment. On success, it picks between registration and binding
@@ -184,7 +184,7 @@ class ShortMessageLoginFragment$MobileQuickLoginListener implements IMobileQuick
 
         String copyrightText = fragment.getCopyrightText();
         fragment.setCopyrightText(copyrightText);
-        StatisticsManager.reportDefault(new WidgetTraceTask(AppInfoHolder.QUICK_LOGIN_SHOW)
+        StatisticsManager.reportDefault(new WidgetTraceTask(EasyTraceEvent.QUICK_LOGIN_SHOW)
                 .setSvar1(ShortMessageLoginFragment.operatorNameOf(fragment, operatorInfo.getOperatorType())));
     }
 

@@ -76,7 +76,7 @@ import normevo.ViewClickObservable;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 import stats.StatisticsManager;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;
 import app.download.event.WebEventAdapter;
 
@@ -238,7 +238,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 31099858653704L).isSupported) {
             return;
         }
-        StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), AppInfoHolder.LOGIN_CLICK).setSvar1(oneKeyMode ? "一键登录页" : "手机号登录页").setAbsSvar3(loginSourceType));
+        StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.LOGIN_CLICK).setSvar1(oneKeyMode ? "一键登录页" : "手机号登录页").setAbsSvar3(loginSourceType));
     }
 
     /**
@@ -737,7 +737,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             return;
         }
 
-        StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), AppInfoHolder.SMS_LOGIN_CLICK, "短信登录-点击登录").setAbsSvar3(loginSourceType));
+        StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.SMS_LOGIN_CLICK, "短信登录-点击登录").setAbsSvar3(loginSourceType));
 
         reportPageShow();
 
@@ -1050,7 +1050,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         sendCodeListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), AppInfoHolder.SMS_LOGIN_GET_CODE, "短信登录-点击获取短信验证码"));
+                StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.SMS_LOGIN_GET_CODE, "短信登录-点击获取短信验证码"));
                 if (!validatePhone(true)) {
                     return;
                 }
@@ -1154,7 +1154,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                     }
 
                     if (loginType == 4) {
-                        StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), AppInfoHolder.SMS_LOGIN_SUCCESS, "短信登录-登录成功").setAbsSvar3(loginSourceType));
+                        StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.SMS_LOGIN_SUCCESS, "短信登录-登录成功").setAbsSvar3(loginSourceType));
                     }
 
                     // Result code 20 is set only when the activity was opened with from_net_list.

@@ -72,7 +72,7 @@ import app.so.X86SoChecker;
 import app.stats.EasyTraceReporter;
 import app.carrier.terms.DialogShowTracker;
 import app.toast.CustomToast;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
 import app.download.event.WebEventAdapter;
@@ -602,7 +602,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         CommonSettingPrefs.getInstance().setLoginPartnerId(92);
         // The partner id is persisted before the click is traced. clickStartTime is taken just
         // before the login starts so the later login call can report the elapsed time.
-        final FunctionTraceTask traceTask = new KeywordTask(fragmentActivity, AppInfoHolder.WECHAT_LOGIN_CLICK)
+        final FunctionTraceTask traceTask = new KeywordTask(fragmentActivity, EasyTraceEvent.WECHAT_LOGIN_CLICK)
                 .setSvar1(getLoginPageSvar()).setAbsSvar3(fromPageName);
         if (traceInterceptor != null) {
             traceInterceptor.onIntercept("wechat", traceTask);
@@ -617,7 +617,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         if (InnerTestLogin.startInnerTestLogin(fragmentActivity, false)) return;
         // The interceptor can adjust the trace task before it is reported. The Weibo flow has no
         // interceptor step.
-        FunctionTraceTask traceTask = new KeywordTask(fragmentActivity, AppInfoHolder.QQ_LOGIN_CLICK)
+        FunctionTraceTask traceTask = new KeywordTask(fragmentActivity, EasyTraceEvent.QQ_LOGIN_CLICK)
                 .setSvar1(getLoginPageSvar()).setAbsSvar3(fromPageName);
         if (traceInterceptor != null) {
             traceInterceptor.onIntercept("qq", traceTask);
@@ -632,7 +632,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
         FragmentActivity fragmentActivity = activityRef.get();
         if (InnerTestLogin.startInnerTestLogin(fragmentActivity, false)) return;
         CommonSettingPrefs.getInstance().setLoginPartnerId(3);
-        StatisticsReporter.report(new KeywordTask(fragmentActivity, AppInfoHolder.WEIBO_LOGIN_CLICK)
+        StatisticsReporter.report(new KeywordTask(fragmentActivity, EasyTraceEvent.WEIBO_LOGIN_CLICK)
                 .setSvar1(getLoginPageSvar())
                 .setAbsSvar3(fromPageName));
         clickStartTime = SystemClock.elapsedRealtime();
@@ -1241,7 +1241,7 @@ public class ThirdLoginView extends LinearLayout implements View.OnClickListener
 
         if ("weibo".equals(tag)) {
             CommonSettingPrefs.getInstance().setLoginPartnerId(3);
-            StatisticsReporter.report(new KeywordTask(fragmentActivity, AppInfoHolder.WEIBO_LOGIN_CLICK)
+            StatisticsReporter.report(new KeywordTask(fragmentActivity, EasyTraceEvent.WEIBO_LOGIN_CLICK)
                     .setAbsSvar3(fromPageName));
             clickStartTime = SystemClock.elapsedRealtime();
             SdkInitializer.init();

@@ -29,7 +29,7 @@ import login.presenter.FeatureGate;
 import app.innertest.InnerTestLogin;
 import loadinfo.LoadInfo2;
 import app.account3.LoginConfig;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import reporting.StatisticsReporter;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -831,7 +831,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
                         ToastUtil.showToast(activity, R.string.login_enable_kugou_new_copyright);
                     } else if ("weibo".equals(tag)) {
                         CommonSettingPrefs.getInstance().setLastLoginPartnerId(3);
-                        StatisticsReporter.report(new KeywordTask(activity, AppInfoHolder.WEIBO_LOGIN).setAbsSvar3(this.mSourcePage));
+                        StatisticsReporter.report(new KeywordTask(activity, EasyTraceEvent.WEIBO_LOGIN).setAbsSvar3(this.mSourcePage));
                         this.loginStartTime = SystemClock.elapsedRealtime();
                         ThirdSdkInitializer.ensureInit();
                         startWeiboFlow();
@@ -1140,7 +1140,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
         FragmentActivity activity = this.activityRef.get();
         if (!InnerTestLogin.startInnerTestLogin(activity, false)) {
             CommonSettingPrefs.getInstance().setLastLoginPartnerId(92);
-            FunctionTraceTask task = new KeywordTask(activity, AppInfoHolder.WECHAT_LOGIN).setSvar1(getLoginPageSvar()).setAbsSvar3(this.mSourcePage);
+            FunctionTraceTask task = new KeywordTask(activity, EasyTraceEvent.WECHAT_LOGIN).setSvar1(getLoginPageSvar()).setAbsSvar3(this.mSourcePage);
             // The interceptor sees the task before it is reported, so it can change it.
             if (this.mTraceInterceptor != null) {
                 this.mTraceInterceptor.onTrace("wechat", task);
@@ -1155,7 +1155,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
         FragmentActivity activity = this.activityRef.get();
         if (!InnerTestLogin.startInnerTestLogin(activity, false)) {
             CommonSettingPrefs.getInstance().setLastLoginPartnerId(3);
-            StatisticsReporter.report(new KeywordTask(activity, AppInfoHolder.WEIBO_LOGIN).setSvar1(getLoginPageSvar()).setAbsSvar3(this.mSourcePage));
+            StatisticsReporter.report(new KeywordTask(activity, EasyTraceEvent.WEIBO_LOGIN).setSvar1(getLoginPageSvar()).setAbsSvar3(this.mSourcePage));
             this.loginStartTime = SystemClock.elapsedRealtime();
             ThirdSdkInitializer.ensureInit();
             startWeiboFlow();
@@ -1173,7 +1173,7 @@ public class ThirdLoginViewV3 extends LinearLayout implements View.OnClickListen
     public void loginWithQq() {
         FragmentActivity activity = this.activityRef.get();
         if (!InnerTestLogin.startInnerTestLogin(activity, false)) {
-            FunctionTraceTask task = new KeywordTask(activity, AppInfoHolder.QQ_LOGIN).setSvar1(getLoginPageSvar()).setAbsSvar3(this.mSourcePage);
+            FunctionTraceTask task = new KeywordTask(activity, EasyTraceEvent.QQ_LOGIN).setSvar1(getLoginPageSvar()).setAbsSvar3(this.mSourcePage);
             if (this.mTraceInterceptor != null) {
                 this.mTraceInterceptor.onTrace("qq", task);
             }

@@ -24,7 +24,7 @@ import app.login2.QqLoginHelper;
 import qqauth.AuthError;
 import reporting.StatisticsReporter;
 import app.stats.login.LoginStatisticsTask;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;
 
 /**
@@ -202,7 +202,7 @@ public class ThirdQQLoginPresenter implements QQAuthInterface {
             // Success sends login statistic 8, and the keyword event carries the constructor's
             // source as svar3, so events can be split by entry point.
             StatisticsDispatcher.dispatchAsync(new LoginStatisticsTask(AppState.getContext(), 8));
-            StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.QQ_LOGIN_EVENT).setAbsSvar3(source));
+            StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.QQ_LOGIN_EVENT).setAbsSvar3(source));
         }
     }
 }

@@ -74,7 +74,7 @@ import app.resources.LayoutIds
 import app.resources.ViewIds
 import stats.StatisticsManager
 import theme.NightModeUtils
-import app.record.AppInfoHolder
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
 
 import de.greenrobot.event.EventBus
 
@@ -385,7 +385,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
     }
 
     private fun traceKeyWord() {
-        StatisticsManager.reportDefault(KeywordTask(activity, AppInfoHolder.LOGIN_ENTRY_CLICK))
+        StatisticsManager.reportDefault(KeywordTask(activity, EasyTraceEvent.LOGIN_ENTRY_CLICK))
     }
 
     private fun setupRootView(rootView: View) {

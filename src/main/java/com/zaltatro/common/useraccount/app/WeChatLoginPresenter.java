@@ -17,7 +17,7 @@ import app.auth.SessionManager;
 import app.context2.AppState;
 import app.login2.WeChatLoginHelper;
 import reporting.StatisticsReporter;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;
 import wxauth.WeChatAuthResult;
 
@@ -44,7 +44,7 @@ public class WeChatLoginPresenter implements WeChatAuthInterface {
             // report.
             if (publicCard != null && !TextUtils.isEmpty(publicCard.getName())) {
                 view.onLoginError(92, publicCard.getUrl(), publicCard.getName());
-                StatisticsReporter.report(new KeywordTask(AppState.getContext(), AppInfoHolder.WECHAT_LOGIN_EVENT).setAbsSvar3(source));
+                StatisticsReporter.report(new KeywordTask(AppState.getContext(), EasyTraceEvent.WECHAT_LOGIN_EVENT).setAbsSvar3(source));
             }
         }
     }

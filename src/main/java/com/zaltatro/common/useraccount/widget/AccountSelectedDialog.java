@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import account.DetailInfo;
 import account.NameplateData;
 import account.unbind.AccountAdapter;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 import app.userinfo.KugouIdHolder;
 import font.TypefaceHelper;
@@ -201,7 +201,7 @@ public class AccountSelectedDialog extends ControlDialog implements View.OnClick
                 EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceCodes.ACCOUNT_SELECT_CLICK)
                         .setFt("点击返回"));
             }else{
-                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppInfoHolder.ACCOUNT_SELECT_BACK_CLICK).setSvar1(getModeText()));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.ACCOUNT_SELECT_BACK_CLICK).setSvar1(getModeText()));
             }
             sendStatistic(2);
         }
@@ -290,7 +290,7 @@ public class AccountSelectedDialog extends ControlDialog implements View.OnClick
         // The show trace is sent only when the feature gate is off. The gated path reports on
         // clicks only.
         if(!FeatureGate.instance.isEnabled()){
-            EasyTraceReporter.reportDefault(new WidgetTraceTask(AppInfoHolder.ACCOUNT_SELECT_SHOW).setSvar1(getModeText()));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.ACCOUNT_SELECT_SHOW).setSvar1(getModeText()));
         }
     }
 
@@ -331,7 +331,7 @@ public class AccountSelectedDialog extends ControlDialog implements View.OnClick
                         EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceCodes.ACCOUNT_SELECT_CLICK)
                                 .setFt("点击选择账号"));
                     } else{
-                        EasyTraceReporter.reportDefault(new WidgetTraceTask(AppInfoHolder.ACCOUNT_SELECT_ITEM_CLICK)
+                        EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.ACCOUNT_SELECT_ITEM_CLICK)
                                 .setSvar1(getModeText()));
                     }
                 }

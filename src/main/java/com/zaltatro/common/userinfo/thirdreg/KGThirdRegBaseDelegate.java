@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 
 import app.stats.EasyTraceReporter;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
 
@@ -377,7 +377,7 @@ public abstract class KGThirdRegBaseDelegate<P extends ThirdRegBasePresenter<?>>
 
         // The page-show event is only sent for a third-party first login.
         if (isFromThirdFirstLogin()) {
-            EasyTraceReporter.reportDefault(new WidgetTraceTask(getContext(), AppInfoHolder.THIRD_REG_PAGE_SHOW).setSvar1(getSvar1AccordingThirdLoginInfo()));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.THIRD_REG_PAGE_SHOW).setSvar1(getSvar1AccordingThirdLoginInfo()));
         }
 
         //report login_platform
@@ -473,7 +473,7 @@ public abstract class KGThirdRegBaseDelegate<P extends ThirdRegBasePresenter<?>>
             this.finish();
         }
 
-        EasyTraceReporter.reportDefault(new WidgetTraceTask(getContext(), AppInfoHolder.THIRD_REG_BIND_SUCCESS).setSvar1(getSvar1AccordingThirdLoginInfo()));
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.THIRD_REG_BIND_SUCCESS).setSvar1(getSvar1AccordingThirdLoginInfo()));
     }
 
     @Override

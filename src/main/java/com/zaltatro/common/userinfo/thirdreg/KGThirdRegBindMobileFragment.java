@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import de.greenrobot.event.EventBus;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import rx.Observable;
 
@@ -186,7 +186,7 @@ public class KGThirdRegBindMobileFragment extends AccountFragmentWithImageCodeDi
             }
         }
         // Reported on every view creation, so recreating the view reports the page show again.
-        EasyTraceReporter.reportDefault(new WidgetTraceTask(AppInfoHolder.BIND_PHONE_PAGE_SHOW));
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.BIND_PHONE_PAGE_SHOW));
         return inflater.inflate(R.layout.kg_third_reg_bind_phone_fragment, container, false);
     }
 

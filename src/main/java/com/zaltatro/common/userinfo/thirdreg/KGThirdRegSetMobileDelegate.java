@@ -33,7 +33,7 @@ import account.VerifyResponse;
 
 import app.account3.SubscriptionUtils;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import app.stats.EasyTraceReporter;
 
@@ -274,7 +274,7 @@ public class  KGThirdRegSetMobileDelegate extends KGThirdRegBaseDelegate<CheckMo
         } else if (vId == R.id.kg_next) {
             StatisticsReporter.report(new WidgetTraceTask(getContext(), FunctionPart1.CLICK_BIND_MOBILE_NEXT));
             if (isFromThirdFirstLogin()) {
-                StatisticsReporter.report(new WidgetTraceTask(getContext(), AppInfoHolder.THIRD_REG_MOBILE_NEXT)
+                StatisticsReporter.report(new WidgetTraceTask(getContext(), EasyTraceEvent.THIRD_REG_MOBILE_NEXT)
                         .setSvar1(getSvar1AccordingThirdLoginInfo()));
             }
             submit();
@@ -302,7 +302,7 @@ public class  KGThirdRegSetMobileDelegate extends KGThirdRegBaseDelegate<CheckMo
         super.bindViews(containerView);
         onPhoneInputChanged(sourceFrom);
         if (isFromThirdFirstLogin()) {
-            StatisticsReporter.report(new WidgetTraceTask(getContext(), AppInfoHolder.THIRD_REG_MOBILE_SHOW)
+            StatisticsReporter.report(new WidgetTraceTask(getContext(), EasyTraceEvent.THIRD_REG_MOBILE_SHOW)
                     .setSvar1(getSvar1AccordingThirdLoginInfo()));
         }
     }
@@ -480,7 +480,7 @@ public class  KGThirdRegSetMobileDelegate extends KGThirdRegBaseDelegate<CheckMo
             return;
         }
 
-        EasyTraceReporter.report(new KeywordTask(getContext(), AppInfoHolder.BIND_MOBILE_SUBMIT));
+        EasyTraceReporter.report(new KeywordTask(getContext(), EasyTraceEvent.BIND_MOBILE_SUBMIT));
         // These locals shadow the phoneValid and codeValid fields that drive the next button. The
         // fields are not changed here.
         boolean phoneValid;
@@ -594,7 +594,7 @@ public class  KGThirdRegSetMobileDelegate extends KGThirdRegBaseDelegate<CheckMo
             return;
         }
 
-        EasyTraceReporter.report(new KeywordTask(getContext(), AppInfoHolder.BIND_MOBILE_SEND_CODE));
+        EasyTraceReporter.report(new KeywordTask(getContext(), EasyTraceEvent.BIND_MOBILE_SEND_CODE));
 
 
         // This path stores a different wording in mobileTip than validatePhone does. A valid

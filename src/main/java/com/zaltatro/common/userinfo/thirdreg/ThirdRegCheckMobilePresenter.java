@@ -16,7 +16,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.context2.AppState;
 import app.stats.EasyTraceReporter;
 import app.user.CommonEnvManager;
@@ -113,6 +113,6 @@ public class ThirdRegCheckMobilePresenter<V extends KGThirdRegBaseDelegate<?>> e
         }
         // cat goes to svar1 and label goes to svar2.
         EasyTraceReporter.reportDefault(
-                new WidgetTraceTask(AppState.getContext(), AppInfoHolder.THIRD_REG_EVENT).setSvar1(cat).setSvar2(label));
+                new WidgetTraceTask(AppState.getContext(), EasyTraceEvent.THIRD_REG_EVENT).setSvar1(cat).setSvar2(label));
     }
 }

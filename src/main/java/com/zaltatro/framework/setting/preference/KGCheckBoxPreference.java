@@ -84,7 +84,7 @@ import msgevent.WeakenEvent;
 import notifyevent.NoDisturbEvent;
 import notifyevent.ReddotEvent;
 import lyricevent.FloatWindowEvent;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.text.ColorClickableSpan;
 import app.guide.GuideSwitches;
 import app.util8.CommonPrefsUtil;
@@ -340,7 +340,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             subCheckbox.setChecked(gamePref);
             DefaultPrefs.getInstance().setMiniGameAllowed(gamePref);
             // 游戏Tab点击
-            WidgetTraceTask w = new WidgetTraceTask(AppInfoHolder.MINI_GAME_SWITCH);
+            WidgetTraceTask w = new WidgetTraceTask(EasyTraceEvent.MINI_GAME_SWITCH);
             w.setSvar1(gamePref ? "打开" : "关闭");
             EasyTraceReporter.reportDefault(w);
         } else if (getKey().equals("AUDIO_BOTTOM_TAB")) {
@@ -383,7 +383,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             DefaultPrefs.getInstance().setLiveEntryAllowed(open);
             subCheckbox.setChecked(open);
             String desc = open ? "开启直播入口" : "关闭直播入口";
-            WidgetTraceTask liveEntry = new WidgetTraceTask(AppInfoHolder.LIVE_ENTRY_SWITCH).setFt(desc);
+            WidgetTraceTask liveEntry = new WidgetTraceTask(EasyTraceEvent.LIVE_ENTRY_SWITCH).setFt(desc);
             EasyTraceReporter.reportDefault(liveEntry);
             EventBus.getDefault().post(new MainLiveEntryEvent());
         } else if (getKey().equals("ALLOW_FLOAT_PLAY_BALL_KEY")) {

@@ -1,7 +1,7 @@
 package com.zaltatro.common.module.ringtone.torberio;
 
 import app.permission.PermissionRequester;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 import app.user.CommonEnvManager;
 import app.cylevel.EasyTraceEvents;
@@ -431,7 +431,7 @@ public class TorbeRioStats {
             if (videoRingtone.isSupportAIMusic() && song != null && (song.getMixId() == videoRingtone.getOriginalEvleLioId())) {
                 quality = VideoRingtoneUtil.getCurrentQuality();
             }
-            EasyTraceReporter.reportDefault(new WidgetTraceTask(AppInfoHolder.AI_MUSIC_QUALITY_TRACE)
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.AI_MUSIC_QUALITY_TRACE)
                     .setIvar1(getMagicQualityCode(quality.getType()))
                     .setIvar2(TorbeRioStats.getPlayModeTag()));
         }

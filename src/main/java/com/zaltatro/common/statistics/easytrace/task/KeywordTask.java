@@ -2,7 +2,7 @@ package com.zaltatro.common.statistics.easytrace.task;
 
 import android.content.Context;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 public class KeywordTask extends FunctionTraceTask {
 
@@ -12,15 +12,15 @@ public class KeywordTask extends FunctionTraceTask {
 	 */
 	private int extraFlag = -1;
 
-	public KeywordTask(Context context, AppInfoHolder appinfo) {
+	public KeywordTask(Context context, EasyTraceEvent appinfo) {
 		super(context, appinfo);
 	}
 
-	public KeywordTask(Context context, AppInfoHolder appinfo, String keyword) {
+	public KeywordTask(Context context, EasyTraceEvent appinfo, String keyword) {
 		super(context, appinfo, keyword);
 	}
 
-	public KeywordTask(Context context, AppInfoHolder appinfo, int ivar7) {
+	public KeywordTask(Context context, EasyTraceEvent appinfo, int ivar7) {
 		super(context, appinfo);
 		this.extraFlag = ivar7;
 	}

@@ -11,7 +11,7 @@ import com.zaltatro.fanxing.pro.base.JsonUtils2;
 
 import apm.NetApmData;
 import app.report5.LoginRecord;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;
 
 /**
@@ -39,8 +39,8 @@ public class LoginEasyTraceTask extends BaseTraceTask {
                                  "key value line : a=8 logintask path : " + loginRecord.getDeviceId());
         }
 
-        mKeyValueList.putNumber("a", AppInfoHolder.loginEvent.getId());
-        mKeyValueList.put("b", AppInfoHolder.loginEvent.getName());
+        mKeyValueList.putNumber("a", EasyTraceEvent.loginEvent.getId());
+        mKeyValueList.put("b", EasyTraceEvent.loginEvent.getName());
         // Only status 5, 3 or 4 sets "r". Any other status leaves "r" out of the report.
         if (loginRecord.getStatus() == 5)
             mKeyValueList.put("r", "第三方账号");

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.utils.DebugLog;
 
 import app.report5.ConfigEntry;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 /**
  * 登录、注册任务
@@ -30,8 +30,8 @@ public class RegisterEasyTraceTask extends BaseTraceTask {
                                  "key value line : a=8 register path : " + registerRecord.getText());
         }
 
-        mKeyValueList.putNumber("a", AppInfoHolder.registerEvent.getId());
-        mKeyValueList.put("b", AppInfoHolder.registerEvent.getName());
+        mKeyValueList.putNumber("a", EasyTraceEvent.registerEvent.getId());
+        mKeyValueList.put("b", EasyTraceEvent.registerEvent.getName());
 
         // Only weight 1 or 2 sets "r". Other weights leave it out.
         if (registerRecord.getWeight() == 1){

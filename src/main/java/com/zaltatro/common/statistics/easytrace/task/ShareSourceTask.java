@@ -2,7 +2,7 @@ package com.zaltatro.common.statistics.easytrace.task;
 
 import android.content.Context;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 /**
  * app分享应用统计
@@ -22,9 +22,9 @@ public class ShareSourceTask extends BaseTraceTask {
 
 	@Override
 	protected void assembleKeyValueList() {
-		mKeyValueList.putInt("a", AppInfoHolder.SHARE_SOURCE.getId());
-		mKeyValueList.putString("b", AppInfoHolder.SHARE_SOURCE.getName());
-		mKeyValueList.putString("r", AppInfoHolder.SHARE_SOURCE.getCategory());
+		mKeyValueList.putInt("a", EasyTraceEvent.SHARE_SOURCE.getId());
+		mKeyValueList.putString("b", EasyTraceEvent.SHARE_SOURCE.getName());
+		mKeyValueList.putString("r", EasyTraceEvent.SHARE_SOURCE.getCategory());
 		// Source type 1 is sent as "QQ" and 2 as "新浪微博"; other values send no "fo".
 		if (sourceType == 1) {
 			mKeyValueList.putString("fo", "QQ");

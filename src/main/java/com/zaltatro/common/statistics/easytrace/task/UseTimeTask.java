@@ -6,10 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 /**
- * Reports one use-time record. The a, b and r fields always come from AppInfoHolder.USE_TIME.
+ * Reports one use-time record. The a, b and r fields always come from EasyTraceEvent.USE_TIME.
  */
 public class UseTimeTask extends BaseTraceTask {
     private int fsType;
@@ -26,7 +26,7 @@ public class UseTimeTask extends BaseTraceTask {
 
     @Override
     protected void assembleKeyValueList() {
-        EasyTraceEvent item = AppInfoHolder.USE_TIME;
+        EasyTraceEvent item = EasyTraceEvent.USE_TIME;
         mKeyValueList.putInt("a", item.getType());
         mKeyValueList.putString("b", item.getName());
         mKeyValueList.putString("r", item.getRef());

@@ -28,7 +28,7 @@ import app.account3.LoginStepReporter
 import app.broadcast.BroadcastUtils
 import app.context2.AppState
 import app.feelimit.LanleLixInterceptUtils
-import app.record.AppInfoHolder
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
 import app.resources.LayoutIds
 import app.resources.ViewIds
 import app.stats.EasyTraceReporter
@@ -301,7 +301,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
             EasyTraceReporter.reportDefault(
                 WidgetTraceTask(
                     context,
-                    AppInfoHolder.PHONE_LOGIN_CLICK_LOGIN,
+                    EasyTraceEvent.PHONE_LOGIN_CLICK_LOGIN,
                     ""
                 ).setAbsSvar3(loginSourceType)
             )
@@ -371,7 +371,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 21423297191435L).isSupported) return
         if (isSmsLoginMode) {
             EasyTraceReporter.reportDefault(
-                WidgetTraceTask(context, AppInfoHolder.PHONE_LOGIN_START).setSvar1("手机号登录页")
+                WidgetTraceTask(context, EasyTraceEvent.PHONE_LOGIN_START).setSvar1("手机号登录页")
                     .setAbsSvar3(loginSourceType)
             )
         }
@@ -727,7 +727,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
                     }
                     if (loginType == 4 && isSmsLoginMode) {
                         val task = WidgetTraceTask(
-                            context, AppInfoHolder.PHONE_LOGIN_SUCCESS,
+                            context, EasyTraceEvent.PHONE_LOGIN_SUCCESS,
                             "短信登录-登陆成功"
                         )
                         EasyTraceReporter.reportDefault(
@@ -1064,7 +1064,7 @@ class PhoneMsgLoginFragment : CommonBaseAccountFragment(), PhoneLoginContract.Ph
         if (id == ViewIds.btn_send_code) {
             if (isSmsLoginMode) {
                 EasyTraceReporter.reportDefault(
-                    WidgetTraceTask(context, AppInfoHolder.PHONE_LOGIN_SEND_CODE, "")
+                    WidgetTraceTask(context, EasyTraceEvent.PHONE_LOGIN_SEND_CODE, "")
                 )
             } else {
                 EasyTraceReporter.reportDefault(

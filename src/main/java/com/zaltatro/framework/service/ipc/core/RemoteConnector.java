@@ -21,7 +21,7 @@ import app.apm2.HomeIconCache;
 import app.context2.AppState;
 import app.degrade.PlayConfigUtil;
 import app.realtime.ConfigManager2;
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats4.TraceCacheService;
 import device.MmkvMemCache;
 import device.info.DeviceInfo2;
@@ -569,7 +569,7 @@ public class RemoteConnector {
                     break;
             }
 
-            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppInfoHolder.TASK_REMOVED_ACTION).setSvar1(action + ""));
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceEvent.TASK_REMOVED_ACTION).setSvar1(action + ""));
         }
 
         public boolean shouldSampleKill() {

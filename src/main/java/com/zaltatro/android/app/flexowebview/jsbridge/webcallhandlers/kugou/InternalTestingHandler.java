@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.sampling.Sampler;
 import app.stats.EasyTraceReporter;
 
@@ -83,7 +83,7 @@ public class InternalTestingHandler extends JsBridgeHandler {
         // The trace report is sent only when Sampler accepts the type. A rejected type returns
         // status 0 but keeps err_code 0.
         if (Sampler.isTypeSampled(type)) {
-            EasyTraceReporter.reportDefault(new ChannelTask(AppInfoHolder.INTERNAL_TESTING_SWITCH).setSvar1(type + "").setSvar2("h5"));
+            EasyTraceReporter.reportDefault(new ChannelTask(EasyTraceEvent.INTERNAL_TESTING_SWITCH).setSvar1(type + "").setSvar2("h5"));
             return createResponseWith(1, type, 0, "");
         } else {
             return createResponseWith(0, type, 0, "set state error");

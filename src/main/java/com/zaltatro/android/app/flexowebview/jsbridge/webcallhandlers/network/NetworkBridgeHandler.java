@@ -57,7 +57,7 @@ import reporting.StatisticsReporter;
 
 import app.webcache.CacheStats;
 
-import app.record.AppInfoHolder;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 import app.report.PageLoadParams;
 
@@ -131,7 +131,7 @@ public class NetworkBridgeHandler extends JsBridgeHandler {
             }
             DebugLog.logDebugPair(" qrs ", "  " + a);
             if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(r) && !TextUtils.isEmpty(b)) {
-                FunctionTraceTask task = new KeywordTask(mContext, new AppInfoHolder(Integer.parseInt(a), r, b, ft));
+                FunctionTraceTask task = new KeywordTask(mContext, new EasyTraceEvent(Integer.parseInt(a), r, b, ft));
                 if (!map.isEmpty()) {
                     task.setCustomParamMap(map);
                 }
