@@ -281,7 +281,7 @@ public class DialogStatReporter {
                 // The current child of a MainFragmentContainer overrides the top fragment's
                 // values, so the innermost visible fragment decides the reported page.
                 if (topFragment instanceof MainFragmentContainer) {
-                    AbsFrameworkFragment currentFragment = ((MainFragmentContainer) topFragment).getCurrentFragment();
+                    AbsFrameworkFragment currentFragment = ((MainFragmentContainer) topFragment).getCurrentTabFragment();
                     if (currentFragment != null) {
                         pageClazz = currentFragment.getClass().getName();
                         pageId = ActivityUtils.getFragmentPageId(currentFragment) + "";
@@ -367,7 +367,7 @@ public class DialogStatReporter {
                 }
 
                 if (topFragment instanceof MainFragmentContainer) {
-                    AbsFrameworkFragment currentFragment = ((MainFragmentContainer) topFragment).getCurrentFragment();
+                    AbsFrameworkFragment currentFragment = ((MainFragmentContainer) topFragment).getCurrentTabFragment();
                     if (currentFragment != null) {
                         pageName = currentFragment.getClass().getName();
                         try {
@@ -412,7 +412,7 @@ public class DialogStatReporter {
                 }
 
                 if (topFragment instanceof MainFragmentContainer) {
-                    AbsFrameworkFragment currentFragment = ((MainFragmentContainer) topFragment).getCurrentFragment();
+                    AbsFrameworkFragment currentFragment = ((MainFragmentContainer) topFragment).getCurrentTabFragment();
                     if (currentFragment != null) {
                         pageType = ActivityUtils.getFragmentPageId(currentFragment);
                     }

@@ -21,6 +21,8 @@ import com.zaltatro.page.core.KGFrameworkFragment;
 
 import albedor.PageKey;
 
+import de.greenrobot.event.EventBus;
+
 import nightmode.NightModeUtils;
 
 import java.util.ArrayList;
@@ -62,6 +64,26 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment {
     public ViewPagerFrameworkDelegate getDelegate() {
         AbsFrameworkActivity activity = getContext();
         return activity == null ? null : activity.getDelegate();
+    }
+
+    /** The page on top of the host's page stack; null outside a stack. */
+    public AbsFrameworkFragment getCurrentFragment() {
+        ViewPagerFrameworkDelegate delegate = getDelegate();
+        return delegate == null ? null : delegate.getCurrentFragment();
+    }
+
+    /**
+     * Registers this page for its EventBus events (its onEvent methods) once; a page without any
+     * is left out rather than failing. It is unregistered when destroyed.
+     */
+    public void safeRegistEventBus() {
+        try {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+        } catch (RuntimeException e) {
+            // A page without event methods cannot be registered; it then simply gets no events.
+        }
     }
 
     public MainFragmentContainer getMainFragmentContainer() {
@@ -174,6 +196,9 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment {
     public void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         synchronized (uiHandler) {
             if (workThread != null) {
                 workThread.quit();

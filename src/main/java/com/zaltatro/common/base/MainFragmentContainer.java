@@ -190,7 +190,7 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
     }
 
     /** The fragment of the selected tab; null before it is made. */
-    public AbsFrameworkFragment getCurrentFragment() {
+    public AbsFrameworkFragment getCurrentTabFragment() {
         return tabs[currentTab];
     }
 

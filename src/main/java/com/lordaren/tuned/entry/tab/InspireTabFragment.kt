@@ -374,7 +374,7 @@ class InspireTabFragment : DelegateFragment() {
         // A rank fragment is returned only while this fragment is the container's current tab, the
         // container is the top fragment, and no transition is running. Anywhere else,
         // canAttachRankWeb fails.
-        if (mainFragmentContainer.getCurrentFragment() !== this ||
+        if (mainFragmentContainer.getCurrentTabFragment() !== this ||
             fragmentStackDelegate.getCurrentFragment() !== mainFragmentContainer ||
             fragmentStackDelegate.isInTransition()
         ) {

@@ -765,14 +765,14 @@ public class DialogFrequencyUtil {
                 boolean isFragment = forbidPageIds.contains(3);
                 if(isFolder) {
                     Class nextClazz1 = ((MainFragmentContainer) mCurrentFragment).getMineTabFragment().getClass();
-                    isFolder = nextClazz1.isInstance(((MainFragmentContainer) mCurrentFragment).getCurrentFragment());
+                    isFolder = nextClazz1.isInstance(((MainFragmentContainer) mCurrentFragment).getCurrentTabFragment());
                     if(isFolder) {
                         return false;
                     }
                 }
                 if(isFragment) {
                     Class nextClazz2 = ((MainFragmentContainer) mCurrentFragment).getMaskTabFragment().getClass();
-                    isFragment = nextClazz2.isInstance(((MainFragmentContainer) mCurrentFragment).getCurrentFragment());
+                    isFragment = nextClazz2.isInstance(((MainFragmentContainer) mCurrentFragment).getCurrentTabFragment());
                     if(isFragment) {
                         return false;
                     }

@@ -1362,8 +1362,8 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         }
         if (current instanceof MainFragmentContainer) {
             MainFragmentContainer container = (MainFragmentContainer) current;
-            if (container.getCurrentFragment() instanceof VideoPageHost) {
-                return (VideoPageHost) container.getCurrentFragment();
+            if (container.getCurrentTabFragment() instanceof VideoPageHost) {
+                return (VideoPageHost) container.getCurrentTabFragment();
             }
         }
         return null;

@@ -24,7 +24,7 @@ public class FragmentChecker {
         // A null fragment fails both instanceof checks and yields false.
         AbsFrameworkFragment currentFragment = TopFragmentProvider.getCurrentFragment();
         if (currentFragment instanceof MainFragmentContainer) {
-            currentFragment = ((MainFragmentContainer) currentFragment).getCurrentFragment();
+            currentFragment = ((MainFragmentContainer) currentFragment).getCurrentTabFragment();
         }
         if (currentFragment instanceof KtvBaseFragment) {
             return true;

@@ -88,7 +88,7 @@ public abstract class KtvMainUtil {
 
         AbsFrameworkFragment current = null;
         if (owner != null) {
-            current = owner.getMainFragmentContainer() != null ? owner.getMainFragmentContainer().getCurrentFragment() : null;
+            current = owner.getMainFragmentContainer() != null ? owner.getMainFragmentContainer().getCurrentTabFragment() : null;
         } else {
             ViewPagerFrameworkDelegate delegate = TopFragmentProvider.getCurrentDelegate();
             MainFragmentContainer mainFragment = delegate != null ? delegate.getMainContainer() : null;

@@ -309,7 +309,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                         }
                         mainFragmentContainer.switchTab(5);
                         delegate.showMainContainer(mainFragmentContainer, false);
-                        vipFragment = mainFragmentContainer.getCurrentFragment();
+                        vipFragment = mainFragmentContainer.getCurrentTabFragment();
                     }
                 }
 
