@@ -158,7 +158,7 @@ open class SignedRequest : IReqModel {
         // The key is the MD5 of the plain concatenation appid + appKey + clientver + clienttime,
         // in that order. The server must join the fields the same way to check it.
         val signStr = "${appid}${appKey}${clientver}${clienttime}"
-        val key = Md5Hasher().getMd5(signStr)
+        val key = Md5Hasher.getMd5(signStr)
 
         queryParams["appid"] = appid.toString()
         queryParams["clientver"] = clientver.toString()
