@@ -1,0 +1,35 @@
+package com.zaltatro.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+/**
+ * An image button that turns translucent while pressed or selected (its touch feedback), with no
+ * background of its own.
+ */
+public class KGTransImageButton extends AppCompatImageButton {
+
+    /** The alpha while pressed or selected. */
+    public static final float PRESSED_ALPHA = 0.3f;
+
+    public KGTransImageButton(Context context) {
+        this(context, null);
+    }
+
+    public KGTransImageButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public KGTransImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setBackground(null);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        setAlpha(isPressed() || isSelected() ? PRESSED_ALPHA : 1.0f);
+    }
+}
