@@ -97,7 +97,7 @@ public class KGMusic implements Parcelable, Cloneable {
     private String intro;
     private long ipMapAttr0;
     private boolean isCaltaBex;
-    private String isPrivate;
+    private int isPrivate;
     private String isPublish;
     private String isnew;
     private IssuanceCardBIInfo issuanceCardBIInfo;
@@ -128,15 +128,15 @@ public class KGMusic implements Parcelable, Cloneable {
     int oldCpy;
     private long oldMixId;
     private String oriSingers;
-    private int payType;
+    int payType;
     private String playListCreateUserName;
     private int playListFlag;
     private String playListName;
     private int playListSource;
     private String playlistMagicData;
-    private int playlistMagicType;
+    private String playlistMagicType;
     private String playlistSoundEffectArgs;
-    private long playlistSoundEffectId;
+    private String playlistSoundEffectId;
     private int playlistSoundEffectType;
     private int privilegeDolby;
     long privilegeHigh;
@@ -181,7 +181,7 @@ public class KGMusic implements Parcelable, Cloneable {
     private String uniqueListId;
     long updateFeeStatusTime;
     private String vvid;
-    private String webHasFile;
+    private int webHasFile;
     String ztcmark;
     private String mPlayListPicPath;
     private String mSpecialOrAlbumName;
@@ -287,7 +287,7 @@ public class KGMusic implements Parcelable, Cloneable {
         this.intro = in.readString();
         this.ipMapAttr0 = in.readLong();
         this.isCaltaBex = in.readInt() == 1;
-        this.isPrivate = in.readString();
+        this.isPrivate = in.readInt();
         this.isPublish = in.readString();
         this.isnew = in.readString();
         this.kGMusicMixId = in.readLong();
@@ -322,9 +322,9 @@ public class KGMusic implements Parcelable, Cloneable {
         this.playListName = in.readString();
         this.playListSource = in.readInt();
         this.playlistMagicData = in.readString();
-        this.playlistMagicType = in.readInt();
+        this.playlistMagicType = in.readString();
         this.playlistSoundEffectArgs = in.readString();
-        this.playlistSoundEffectId = in.readLong();
+        this.playlistSoundEffectId = in.readString();
         this.playlistSoundEffectType = in.readInt();
         this.privilegeDolby = in.readInt();
         this.privilegeHigh = in.readLong();
@@ -368,7 +368,7 @@ public class KGMusic implements Parcelable, Cloneable {
         this.uniqueListId = in.readString();
         this.updateFeeStatusTime = in.readLong();
         this.vvid = in.readString();
-        this.webHasFile = in.readString();
+        this.webHasFile = in.readInt();
         this.ztcmark = in.readString();
         this.mPlayListPicPath = in.readString();
         this.mSpecialOrAlbumName = in.readString();
@@ -473,7 +473,7 @@ public class KGMusic implements Parcelable, Cloneable {
         dest.writeString(intro);
         dest.writeLong(ipMapAttr0);
         dest.writeInt(isCaltaBex ? 1 : 0);
-        dest.writeString(isPrivate);
+        dest.writeInt(isPrivate);
         dest.writeString(isPublish);
         dest.writeString(isnew);
         dest.writeLong(kGMusicMixId);
@@ -508,9 +508,9 @@ public class KGMusic implements Parcelable, Cloneable {
         dest.writeString(playListName);
         dest.writeInt(playListSource);
         dest.writeString(playlistMagicData);
-        dest.writeInt(playlistMagicType);
+        dest.writeString(playlistMagicType);
         dest.writeString(playlistSoundEffectArgs);
-        dest.writeLong(playlistSoundEffectId);
+        dest.writeString(playlistSoundEffectId);
         dest.writeInt(playlistSoundEffectType);
         dest.writeInt(privilegeDolby);
         dest.writeLong(privilegeHigh);
@@ -554,7 +554,7 @@ public class KGMusic implements Parcelable, Cloneable {
         dest.writeString(uniqueListId);
         dest.writeLong(updateFeeStatusTime);
         dest.writeString(vvid);
-        dest.writeString(webHasFile);
+        dest.writeInt(webHasFile);
         dest.writeString(ztcmark);
         dest.writeString(mPlayListPicPath);
         dest.writeString(mSpecialOrAlbumName);
@@ -864,7 +864,7 @@ public class KGMusic implements Parcelable, Cloneable {
         music.intro = object.optString("intro", null);
         music.ipMapAttr0 = object.optLong("ipMapAttr0");
         music.isCaltaBex = object.optBoolean("isCaltaBex");
-        music.isPrivate = object.optString("isPrivate", null);
+        music.isPrivate = object.optInt("isPrivate");
         music.isPublish = object.optString("isPublish", null);
         music.isnew = object.optString("isnew", null);
         music.kGMusicMixId = object.optLong("kGMusicMixId");
@@ -899,9 +899,9 @@ public class KGMusic implements Parcelable, Cloneable {
         music.playListName = object.optString("playListName", null);
         music.playListSource = object.optInt("playListSource");
         music.playlistMagicData = object.optString("playlistMagicData", null);
-        music.playlistMagicType = object.optInt("playlistMagicType");
+        music.playlistMagicType = object.optString("playlistMagicType", null);
         music.playlistSoundEffectArgs = object.optString("playlistSoundEffectArgs", null);
-        music.playlistSoundEffectId = object.optLong("playlistSoundEffectId");
+        music.playlistSoundEffectId = object.optString("playlistSoundEffectId", null);
         music.playlistSoundEffectType = object.optInt("playlistSoundEffectType");
         music.privilegeDolby = object.optInt("privilegeDolby");
         music.privilegeHigh = object.optLong("privilegeHigh");
@@ -945,7 +945,7 @@ public class KGMusic implements Parcelable, Cloneable {
         music.uniqueListId = object.optString("uniqueListId", null);
         music.updateFeeStatusTime = object.optLong("updateFeeStatusTime");
         music.vvid = object.optString("vvid", null);
-        music.webHasFile = object.optString("webHasFile", null);
+        music.webHasFile = object.optInt("webHasFile");
         music.ztcmark = object.optString("ztcmark", null);
         music.mPlayListPicPath = object.optString("mPlayListPicPath", null);
         music.mSpecialOrAlbumName = object.optString("mSpecialOrAlbumName", null);
@@ -1014,6 +1014,7 @@ public class KGMusic implements Parcelable, Cloneable {
         music.musicTransParamEnenty = song.musicTransParamEnenty;
         music.mvHashValue = song.mvHashValue;
         music.oldCpy = song.oldCpy;
+        music.payType = song.payType;
         music.privilegeHigh = song.privilegeHigh;
         music.privilegeSuper = song.privilegeSuper;
         music.sid = song.sid;
@@ -1544,7 +1545,7 @@ public class KGMusic implements Parcelable, Cloneable {
         return isCaltaBex;
     }
 
-    public String getIsPrivate() {
+    public int getIsPrivate() {
         return isPrivate;
     }
 
@@ -1736,7 +1737,7 @@ public class KGMusic implements Parcelable, Cloneable {
         return playlistMagicData;
     }
 
-    public int getPlaylistMagicType() {
+    public String getPlaylistMagicType() {
         return playlistMagicType;
     }
 
@@ -1744,7 +1745,7 @@ public class KGMusic implements Parcelable, Cloneable {
         return playlistSoundEffectArgs;
     }
 
-    public long getPlaylistSoundEffectId() {
+    public String getPlaylistSoundEffectId() {
         return playlistSoundEffectId;
     }
 
@@ -2008,7 +2009,7 @@ public class KGMusic implements Parcelable, Cloneable {
         return vvid;
     }
 
-    public String getWebHasFile() {
+    public int getWebHasFile() {
         return webHasFile;
     }
 

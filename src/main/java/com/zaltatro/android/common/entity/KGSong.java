@@ -22,7 +22,7 @@ import java.util.List;
 public class KGSong implements Parcelable, Serializable {
 
     long albumID;
-    private transient Integer albumId;
+    private String albumId;
     long audioId;
     long authorId;
     int charge;
@@ -52,7 +52,7 @@ public class KGSong implements Parcelable, Serializable {
     long mixId;
     private long mixIdValue;
     transient MusicTransParamEnenty musicTransParamEnenty;
-    private String payType;
+    int payType;
     private int privilege;
     long sid;
     private String singerName;
@@ -68,7 +68,7 @@ public class KGSong implements Parcelable, Serializable {
     private long superSize;
     private String titleName;
     String trackName;
-    private String trialInfo;
+    private int trialInfo;
     private String viperClearHash;
     private long viperClearSize;
     private String viperHash;
@@ -183,6 +183,7 @@ public class KGSong implements Parcelable, Serializable {
      */
     protected KGSong(Parcel in) {
         this.albumID = in.readLong();
+        this.albumId = in.readString();
         this.audioId = in.readLong();
         this.authorId = in.readLong();
         this.charge = in.readInt();
@@ -210,7 +211,7 @@ public class KGSong implements Parcelable, Serializable {
         this.mediaInfo = in.readString();
         this.mixId = in.readLong();
         this.mixIdValue = in.readLong();
-        this.payType = in.readString();
+        this.payType = in.readInt();
         this.privilege = in.readInt();
         this.sid = in.readLong();
         this.singerName = in.readString();
@@ -226,7 +227,7 @@ public class KGSong implements Parcelable, Serializable {
         this.superSize = in.readLong();
         this.titleName = in.readString();
         this.trackName = in.readString();
-        this.trialInfo = in.readString();
+        this.trialInfo = in.readInt();
         this.viperClearHash = in.readString();
         this.viperClearSize = in.readLong();
         this.viperHash = in.readString();
@@ -339,6 +340,7 @@ public class KGSong implements Parcelable, Serializable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(albumID);
+        dest.writeString(albumId);
         dest.writeLong(audioId);
         dest.writeLong(authorId);
         dest.writeInt(charge);
@@ -366,7 +368,7 @@ public class KGSong implements Parcelable, Serializable {
         dest.writeString(mediaInfo);
         dest.writeLong(mixId);
         dest.writeLong(mixIdValue);
-        dest.writeString(payType);
+        dest.writeInt(payType);
         dest.writeInt(privilege);
         dest.writeLong(sid);
         dest.writeString(singerName);
@@ -382,7 +384,7 @@ public class KGSong implements Parcelable, Serializable {
         dest.writeLong(superSize);
         dest.writeString(titleName);
         dest.writeString(trackName);
-        dest.writeString(trialInfo);
+        dest.writeInt(trialInfo);
         dest.writeString(viperClearHash);
         dest.writeLong(viperClearSize);
         dest.writeString(viperHash);
@@ -541,6 +543,7 @@ public class KGSong implements Parcelable, Serializable {
         song.musicTransParamEnenty = music.musicTransParamEnenty;
         song.mvHashValue = music.mvHashValue;
         song.oldCpy = music.oldCpy;
+        song.payType = music.payType;
         song.privilegeHigh = music.privilegeHigh;
         song.privilegeSuper = music.privilegeSuper;
         song.sid = music.sid;
@@ -582,6 +585,7 @@ public class KGSong implements Parcelable, Serializable {
         JSONObject object = new JSONObject();
         try {
             object.put("albumID", albumID);
+            object.put("albumId", albumId);
             object.put("audioId", audioId);
             object.put("authorId", authorId);
             object.put("charge", charge);
@@ -737,6 +741,7 @@ public class KGSong implements Parcelable, Serializable {
             return music;
         }
         music.albumID = object.optLong("albumID");
+        music.albumId = object.optString("albumId", null);
         music.audioId = object.optLong("audioId");
         music.authorId = object.optLong("authorId");
         music.charge = object.optInt("charge");
@@ -764,7 +769,7 @@ public class KGSong implements Parcelable, Serializable {
         music.mediaInfo = object.optString("mediaInfo", null);
         music.mixId = object.optLong("mixId");
         music.mixIdValue = object.optLong("mixIdValue");
-        music.payType = object.optString("payType", null);
+        music.payType = object.optInt("payType");
         music.privilege = object.optInt("privilege");
         music.sid = object.optLong("sid");
         music.singerName = object.optString("singerName", null);
@@ -780,7 +785,7 @@ public class KGSong implements Parcelable, Serializable {
         music.superSize = object.optLong("superSize");
         music.titleName = object.optString("titleName", null);
         music.trackName = object.optString("trackName", null);
-        music.trialInfo = object.optString("trialInfo", null);
+        music.trialInfo = object.optInt("trialInfo");
         music.viperClearHash = object.optString("viperClearHash", null);
         music.viperClearSize = object.optLong("viperClearSize");
         music.viperHash = object.optString("viperHash", null);
@@ -926,11 +931,11 @@ public class KGSong implements Parcelable, Serializable {
         this.albumID = albumID;
     }
 
-    public Integer getAlbumId() {
+    public String getAlbumId() {
         return albumId;
     }
 
-    public void setAlbumId(Integer albumId) {
+    public void setAlbumId(String albumId) {
         this.albumId = albumId;
     }
 
@@ -1082,11 +1087,11 @@ public class KGSong implements Parcelable, Serializable {
         this.musicTransParamEnenty = musicTransParamEnenty;
     }
 
-    public String getPayType() {
+    public int getPayType() {
         return payType;
     }
 
-    public void setPayType(String payType) {
+    public void setPayType(int payType) {
         this.payType = payType;
     }
 
@@ -1166,7 +1171,7 @@ public class KGSong implements Parcelable, Serializable {
         return trackName;
     }
 
-    public String getTrialInfo() {
+    public int getTrialInfo() {
         return trialInfo;
     }
 

@@ -397,7 +397,7 @@ public class KGTalleRel extends Media {
     private String cloudFileHash;
     private String cloudHash;
     private long cloudUserId;
-    private long collectId;
+    private String collectId;
     private int constructType;
     private String couponId;
     private int curPosition;
@@ -415,21 +415,21 @@ public class KGTalleRel extends Media {
     private long expire;
     private String extName;
     private String extParams;
-    private int extParams3;
-    private int externalFoValue;
+    private String extParams3;
+    private String externalFo;
     private String extraId;
     private ExtraInfo extraInfo;
     private String extraTag;
     private TrackerInfo extraTrackerInfo;
     private int failProcess2;
     private String feeAlbumId;
-    private int feeInfo;
+    private MusicTransParamEnenty feeInfo;
     private int feeMode;
     private String feeParam;
-    private String feeParams;
+    private MusicTransParamEnenty feeParams;
     private String feeSource;
     private int feeType;
-    private int feeValue;
+    private int fee;
     private String fileAlias;
     private int fileDuration;
     private long fileDurationMs;
@@ -489,7 +489,7 @@ public class KGTalleRel extends Media {
     private int mediaType;
     private String mimeType;
     private long mixId;
-    private int mixInfo;
+    private String mixInfo;
     private String module;
     private String musicBiData;
     private String musicHash;
@@ -511,14 +511,14 @@ public class KGTalleRel extends Media {
     private int payType;
     private int payType3;
     private int playAgainCount;
-    private long playAlbumId;
+    private String playAlbumId;
     private Object playCallback;
     private int playChargeStatus;
     private int playExtra;
     private String playHash;
     private int playMode;
     private int playPosition;
-    private int playQuality;
+    private AudioQuality playQuality;
     private int playQualityType;
     private String playSource;
     private int playStatus;
@@ -526,11 +526,11 @@ public class KGTalleRel extends Media {
     private int playableStatus;
     private int playerSong;
     private String playlistEqData;
-    private long playlistEqId;
+    private String playlistEqId;
     private int playlistEqType;
     private String playlistMagicData;
-    private int playlistMagicType;
-    private long playlistSoundEffectId;
+    private String playlistMagicType;
+    private String playlistSoundEffectId;
     private int playlistSoundEffectType;
     private Object preloadData;
     private int privilege;
@@ -543,7 +543,7 @@ public class KGTalleRel extends Media {
     private String queueKeyId;
     private long radioId;
     private int rankId;
-    private String reason;
+    private int reason;
     private int recType;
     private String remark;
     private int reportType;
@@ -552,7 +552,7 @@ public class KGTalleRel extends Media {
     private int resumePosition;
     private long resumePositionMs;
     private int retryCount;
-    private long searchId;
+    private String searchId;
     private AudioSegmentInfo segmentInfo;
     private AudioQuality selectedQuality;
     private String singerIds;
@@ -584,23 +584,23 @@ public class KGTalleRel extends Media {
     private int sourceInfo;
     private String sourceKey;
     private String sourceName;
-    private int sourcePage;
+    private String sourcePage;
     private String sourcePath;
     private String sourceTag;
     private int sourceType;
     private String sourceTypeName;
     private int specialId;
-    private String spm;
+    private int spm;
     private String sqHash2;
     private int startPosition;
     private long startTime;
     private int state3;
     private String streamUrl;
     private int talleRelCode;
-    private long trackId;
+    private String trackId;
     private String trackKey;
     private String trackName;
-    private int trackNumberText;
+    private String trackNumberText;
     private String trackParam;
     private int trackType;
     private TrackerInfo trackerInfo;
@@ -676,9 +676,7 @@ public class KGTalleRel extends Media {
     private int cloudVersion;
     private boolean configInnerTracker;
     private int currentPosition;
-    private String externalFo;
     private int extraFlag;
-    private int fee;
     private boolean fileLocalFlag;
     private boolean forceMakeFile;
     private boolean forceMakeKGFile;
@@ -875,7 +873,7 @@ public class KGTalleRel extends Media {
         return cloudUserId;
     }
 
-    public long getCollectId() {
+    public String getCollectId() {
         return collectId;
     }
 
@@ -977,12 +975,16 @@ public class KGTalleRel extends Media {
         return kgFile != null ? kgFile.getExtParams() : extParams;
     }
 
-    public int getExtParams3() {
+    public String getExtParams3() {
         return extParams3;
     }
 
-    public int getExternalFoValue() {
-        return externalFoValue;
+    public String getExternalFoValue() {
+        return externalFo;
+    }
+
+    public void setExternalFoValue(String externalFo) {
+        this.externalFo = externalFo;
     }
 
     public String getExtraId() {
@@ -992,8 +994,8 @@ public class KGTalleRel extends Media {
         return kgFile != null ? kgFile.getExtraId() : extraId;
     }
 
-    public String hasExtraId() {
-        return extraId;
+    public boolean hasExtraId() {
+        return !TextUtils.isEmpty(getExtraId());
     }
 
     public ExtraInfo getExtraInfo() {
@@ -1016,7 +1018,7 @@ public class KGTalleRel extends Media {
         return music != null ? music.getFeeAlbumId() : feeAlbumId;
     }
 
-    public int getFeeInfo() {
+    public MusicTransParamEnenty getFeeInfo() {
         return feeInfo;
     }
 
@@ -1032,7 +1034,7 @@ public class KGTalleRel extends Media {
         return feeParam;
     }
 
-    public String getFeeParams() {
+    public MusicTransParamEnenty getFeeParams() {
         return feeParams;
     }
 
@@ -1045,7 +1047,11 @@ public class KGTalleRel extends Media {
     }
 
     public int getFeeValue() {
-        return feeValue;
+        return fee;
+    }
+
+    public void setFeeValue(int fee) {
+        this.fee = fee;
     }
 
     public String getFileAlias() {
@@ -1334,7 +1340,7 @@ public class KGTalleRel extends Media {
         return kgFile != null ? kgFile.getMixId() : mixId;
     }
 
-    public int getMixInfo() {
+    public String getMixInfo() {
         return mixInfo;
     }
 
@@ -1474,7 +1480,7 @@ public class KGTalleRel extends Media {
         this.playAgainCount = playAgainCount;
     }
 
-    public long getPlayAlbumId() {
+    public String getPlayAlbumId() {
         return playAlbumId;
     }
 
@@ -1514,12 +1520,12 @@ public class KGTalleRel extends Media {
         return playPosition;
     }
 
-    public int getPlayQuality() {
+    public AudioQuality getPlayQuality() {
         return playQuality;
     }
 
-    public int hasPlayQuality() {
-        return playQuality;
+    public boolean hasPlayQuality() {
+        return getPlayQuality() != null;
     }
 
     public int getPlayQualityType() {
@@ -1550,7 +1556,7 @@ public class KGTalleRel extends Media {
         return playlistEqData;
     }
 
-    public long getPlaylistEqId() {
+    public String getPlaylistEqId() {
         return playlistEqId;
     }
 
@@ -1566,19 +1572,19 @@ public class KGTalleRel extends Media {
         this.playlistMagicData = playlistMagicData;
     }
 
-    public int getPlaylistMagicType() {
-        return music != null ? music.getPlaylistMagicType() : playlistMagicType;
+    public String getPlaylistMagicType() {
+        return playlistMagicType;
     }
 
-    public void setPlaylistMagicType(int playlistMagicType) {
+    public void setPlaylistMagicType(String playlistMagicType) {
         this.playlistMagicType = playlistMagicType;
     }
 
-    public long getPlaylistSoundEffectId() {
-        return music != null ? music.getPlaylistSoundEffectId() : playlistSoundEffectId;
+    public String getPlaylistSoundEffectId() {
+        return playlistSoundEffectId;
     }
 
-    public void setPlaylistSoundEffectId(long playlistSoundEffectId) {
+    public void setPlaylistSoundEffectId(String playlistSoundEffectId) {
         this.playlistSoundEffectId = playlistSoundEffectId;
     }
 
@@ -1642,7 +1648,7 @@ public class KGTalleRel extends Media {
         return rankId;
     }
 
-    public String getReason() {
+    public int getReason() {
         return reason;
     }
 
@@ -1697,7 +1703,7 @@ public class KGTalleRel extends Media {
         this.retryCount = retryCount;
     }
 
-    public long getSearchId() {
+    public String getSearchId() {
         return searchId;
     }
 
@@ -1857,7 +1863,7 @@ public class KGTalleRel extends Media {
         return sourceName;
     }
 
-    public int getSourcePage() {
+    public String getSourcePage() {
         return sourcePage;
     }
 
@@ -1893,7 +1899,7 @@ public class KGTalleRel extends Media {
         return music != null ? music.getSpecialId() : specialId;
     }
 
-    public String getSpm() {
+    public int getSpm() {
         return spm;
     }
 
@@ -1925,7 +1931,7 @@ public class KGTalleRel extends Media {
         return talleRelCode;
     }
 
-    public long getTrackId() {
+    public String getTrackId() {
         return trackId;
     }
 
@@ -1940,7 +1946,7 @@ public class KGTalleRel extends Media {
         return kgFile != null ? kgFile.getTrackName() : trackName;
     }
 
-    public int getTrackNumberText() {
+    public String getTrackNumberText() {
         return trackNumberText;
     }
 
@@ -1996,8 +2002,8 @@ public class KGTalleRel extends Media {
         return userSelectedQuality;
     }
 
-    public int isUserSelectedQuality() {
-        return userSelectedQuality;
+    public boolean isUserSelectedQuality() {
+        return getUserSelectedQuality() > 0;
     }
 
     public long getUserToneId() {
@@ -2296,16 +2302,8 @@ public class KGTalleRel extends Media {
         this.currentPosition = currentPosition;
     }
 
-    public void setExternalFoValue(String externalFo) {
-        this.externalFo = externalFo;
-    }
-
     public void setExtraFlag(int extraFlag) {
         this.extraFlag = extraFlag;
-    }
-
-    public void setFeeValue(int fee) {
-        this.fee = fee;
     }
 
     public void setFileLocalFlag(boolean fileLocalFlag) {
