@@ -2,7 +2,7 @@ package ads;
 
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -16,7 +16,7 @@ public class HashUtils {
             }
         }
         // A null file name becomes "", so callers never receive null.
-        String hash = StringUtil.getFileName(filePath);
+        String hash = StringUtils2.getFileName(filePath);
         return hash == null ? "" : hash;
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.useraccount.widget.SkinBasicIconCheckbox;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class CleanAdapter extends KGRecyclerView.Adapter {
             itemView.setTag(item);
             itemView.setOnClickListener(clickListener);
             nameView.setText(item.getName());
-            sizeView.setText(StringUtil.formatFileSize(context, item.getSize()));
+            sizeView.setText(StringUtils2.formatFileSize(context, item.getSize()));
             checkBox.setChecked(item.isSelected());
         }
 

@@ -17,7 +17,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.common.useraccount.widget.SkinBasicIconCheckbox;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public class SelectCleanAdapter extends KGRecyclerView.Adapter {
             nameLayout.setTag(item);
             nameView.setText(item.getName());
             String sizeText =
-                    StringUtil.formatFileSize(context,
+                    StringUtils2.formatFileSize(context,
                             item.getSize()).toUpperCase();
             // While editing, every row is disabled. Selected rows show the in-progress text at
             // full opacity, and the others keep their size at 0.2 alpha.

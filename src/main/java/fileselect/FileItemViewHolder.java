@@ -9,7 +9,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.file.widget.FileSelectImageView;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.utils.DateUtils2;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import limit.query.FileItem;
 import ui.holder.ItemDelegate;
 
@@ -46,7 +46,7 @@ public class FileItemViewHolder
         super.bind(data);
         // If either name or info is empty, both texts come from the file itself. A custom name
         // with no info is therefore not shown.
-        if (StringUtil.isEmpty(data.name) || StringUtil.isEmpty(data.info)) {
+        if (StringUtils2.isEmpty(data.name) || StringUtils2.isEmpty(data.info)) {
             this.fileNameView.setText(data.file.getName());
             if (!data.file.isDirectory()) {
                 // lastModified is in milliseconds and the formatter takes seconds, so for example
@@ -64,7 +64,7 @@ public class FileItemViewHolder
             }
         } else {
             this.fileNameView.setText(data.name);
-            if (!StringUtil.isEmpty(data.info)) {
+            if (!StringUtils2.isEmpty(data.info)) {
                 this.fileInfoView.setText(data.info);
                 this.fileInfoView.setVisibility(View.VISIBLE);
             } else {

@@ -9,7 +9,7 @@ import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.framework.player.KGKey;
@@ -118,7 +118,7 @@ public class ActiveStatisticsTask extends AbstractStatisticsTask {
 		String pathId = common.getPlayUrl();
 		String versionCode = common.getHashValue();
 		String platformCode = common.getChannelId();
-		String imei = StringUtil.encodeString(mid);
+		String imei = StringUtils2.encodeString(mid);
 		String model = UrlUtils.encodeUrl(common.getCoverUrl());
 		// The key is built from the same values the record carries, with active type 1.
 		String key = KGKey.getBB(common.getFilePath(), versionCode, platformCode, pathId, activeType, imei);

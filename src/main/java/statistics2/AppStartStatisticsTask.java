@@ -13,7 +13,7 @@ import com.zaltatro.common.setting.EncryptedSettings;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.HashUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.common.entity.SongInfo2;
@@ -114,7 +114,7 @@ public class AppStartStatisticsTask extends AbstractStatisticsTask {
 	@Override
 	public void onPrepare() {
 		final SongInfo2 common = SystemUtils.getCommonEntity(this.context);
-		final String imei = StringUtil.encodeString(common.getLyricUrl()).toString();
+		final String imei = StringUtils2.encodeString(common.getLyricUrl()).toString();
 		final String pathId = common.getPlayUrl();
 		final String versionCode = common.getHashValue();
 		final String platformCode = common.getChannelId();

@@ -7,7 +7,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.framework.player.KGKey;
@@ -97,7 +97,7 @@ public class DeepActiveStatisticsTask extends AbstractStatisticsTask {
 		final String versionCode = common.getHashValue();
 		final String platformCode = common.getChannelId();
 		// This value is used only inside the key and is not sent as a parameter of its own.
-		final String filesize = StringUtil.encodeString(common.getLyricUrl()).toString();
+		final String filesize = StringUtils2.encodeString(common.getLyricUrl()).toString();
 		final String model = UrlUtils.encodeUrl(common.getCoverUrl());
 		final String key = KGKey.getBB(common.getFilePath(), versionCode, platformCode, pathId, activeType, filesize);
 		final Hashtable<String, String> params = this.params;

@@ -8,7 +8,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 
 /**
@@ -52,7 +52,7 @@ public class PaymentStatsTask extends AbstractStatisticsTask {
         // Keys and getters differ in name: mid comes from getLyricUrl, ver from getHashValue,
         // platid from getChannelId and apiver from getBitrate.
         SongInfo2 songInfo = SystemUtils.getCommonEntity(context);
-        String mid = StringUtil.buildMid(
+        String mid = StringUtils2.buildMid(
                 songInfo.getLyricUrl()).toString();
         String ver = songInfo.getHashValue();
         String platId = songInfo.getChannelId();

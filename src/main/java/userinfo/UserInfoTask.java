@@ -15,7 +15,7 @@ import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.ByteConvertUtils;
 import com.zaltatro.common.utils.CrcXorCipher;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 
 import org.apache.http.Header;
@@ -140,7 +140,7 @@ public class UserInfoTask {
 			oByteArrayBuffer.append(vipBeginTime24Bytes, 0,
 					vipBeginTime24Bytes.length);
 
-			byte[] clientVerBytes = StringUtil.normalize(
+			byte[] clientVerBytes = StringUtils2.normalize(
 					SystemUtils.getVersionInfo(context).getVersionName()).getBytes();
 
 			// The length prefix is one byte, so it equals the string length only below 256. A

@@ -17,7 +17,7 @@ import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.framework.service.valsanix.OnValsaNixListener;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -938,7 +938,7 @@ public class ValsaNixManager extends BaseRecorderManager {
 		// Completion depends on the suffix chosen at start. .mp3, .amr and .mkv report at once.
 		// .pcm is converted first and reports from convertStateListener. Any other suffix, such as
 		// .wav, returns here without onRecordComplete.
-		if (StringUtil.isEmpty(recordPath)) {
+		if (StringUtils2.isEmpty(recordPath)) {
 			return;
 		}
 		if (recordPath.toLowerCase().endsWith(".mp3")) {

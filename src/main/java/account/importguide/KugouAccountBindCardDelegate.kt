@@ -23,7 +23,7 @@ import com.zaltatro.common.useraccount.protocol.BindResult
 import com.zaltatro.common.useraccount.protocol.BindThirdData
 import com.zaltatro.common.utils.AppUtils
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.fanxing.util.ClickDebounceUtils
 import rx.Observable
@@ -66,7 +66,7 @@ class KugouAccountBindCardDelegate(
         val name = AccountItemFactory.resolveDisplayName(kugouName, syncItem)
         // An empty resolved name falls back to the fixed bound label, so the card never shows a
         // blank nickname.
-        return if (StringUtil.isNotEmpty(name)) name else boundMsg
+        return if (StringUtils2.isNotEmpty(name)) name else boundMsg
     }
 
     private fun applySyncItem(syncItem: QueryAssetSyncStatusModel.DataItem?) {
@@ -324,7 +324,7 @@ class KugouAccountBindCardDelegate(
             // A non-empty result.data is shown as the error text; otherwise the generic
             // bind-failed message is used.
             val errorMessage =
-                if (result != null && result.data != null && StringUtil.isNotEmpty(result.data)) result.data else bindFailedMsg
+                if (result != null && result.data != null && StringUtils2.isNotEmpty(result.data)) result.data else bindFailedMsg
             showBindError(errorMessage)
         }
     }

@@ -12,7 +12,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.utils.NumberParser;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
@@ -78,7 +78,7 @@ public class AlbumCoverCache {
         }
 
         AlbumMultiCoverDao.AlbumMultiCoverEntity coverEntity = AlbumMultiCoverDao.queryCover(CommonEnvManager.getUserId(), albumId);
-        if (coverEntity != null && !StringUtil.isEmpty(coverEntity.selectUrl)) {
+        if (coverEntity != null && !StringUtils2.isEmpty(coverEntity.selectUrl)) {
             return downloadCover(coverEntity.selectUrl);
         }
         return null;
@@ -114,9 +114,9 @@ public class AlbumCoverCache {
             return null;
         }
         String url = getCurrentCoverUrl();
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtils2.isEmpty(url)) {
             String path = getCachedCoverPath(url);
-            if (!StringUtil.isEmpty(path) && FileUtil.isFileExist(path)) {
+            if (!StringUtils2.isEmpty(path) && FileUtil.isFileExist(path)) {
                 return path;
             }
         }
@@ -140,7 +140,7 @@ public class AlbumCoverCache {
         }
 
         AlbumMultiCoverDao.AlbumMultiCoverEntity coverEntity = AlbumMultiCoverDao.queryCover(CommonEnvManager.getUserId(), albumId);
-        if (coverEntity != null && !StringUtil.isEmpty(coverEntity.selectUrl)) {
+        if (coverEntity != null && !StringUtils2.isEmpty(coverEntity.selectUrl)) {
             return coverEntity.selectUrl;
         }
         return null;
@@ -169,7 +169,7 @@ public class AlbumCoverCache {
         }
 
         AlbumMultiCoverDao.AlbumMultiCoverEntity multiCover = AlbumMultiCoverDao.queryCover(CommonEnvManager.getUserId(), albumId);
-        if (multiCover != null && !StringUtil.isEmpty(multiCover.selectUrl)) {
+        if (multiCover != null && !StringUtils2.isEmpty(multiCover.selectUrl)) {
             return multiCover.selectUrl;
         }
         return null;
@@ -182,10 +182,10 @@ public class AlbumCoverCache {
      */
     private static String downloadCover(String url) {
         String cachedPath;
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtils2.isEmpty(url)) {
             cachedPath = getCachedCoverPath(url);
 
-            if (!(StringUtil.isEmpty(cachedPath) || !FileUtil.isFileExist(cachedPath))) {
+            if (!(StringUtils2.isEmpty(cachedPath) || !FileUtil.isFileExist(cachedPath))) {
                 return cachedPath;
             }
 
@@ -239,7 +239,7 @@ public class AlbumCoverCache {
                     public void call(String s) {
                         // The broadcasts depend on onLoaded too. A null callback suppresses them,
                         // and so does an empty path.
-                        if (!StringUtil.isEmpty(s)) {
+                        if (!StringUtils2.isEmpty(s)) {
                             if (onLoaded != null) {
                                 onLoaded.call(s);
                                 broadcastNotificationAvatar(s);

@@ -29,7 +29,7 @@ import com.zaltatro.common.useraccount.protocol.BindResult
 import com.zaltatro.common.useraccount.protocol.BindThirdData
 import com.zaltatro.common.useraccount.protocol.GetBindProtocol
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.common.utils.AppInfoHelper
 import com.zaltatro.fanxing.util.ClickDebounceUtils
@@ -268,13 +268,13 @@ class ThirdAccountBindDelegate(
             val name = result?.data?.bindthird?.qqmusic_name
             // When an account is bound but the name is null or empty, the row shows boundText
             // instead of a blank.
-            qqMusicNameText?.text = if (!StringUtil.isNotEmpty(name)) boundText else name
+            qqMusicNameText?.text = if (!StringUtils2.isNotEmpty(name)) boundText else name
         } else {
             qqMusicNameText?.text = unboundText
         }
         if (kugouBound) {
             val name2 = result?.data?.bindthird?.kugou_name
-            kugouNameText?.text = if (!StringUtil.isNotEmpty(name2)) boundText else name2
+            kugouNameText?.text = if (!StringUtils2.isNotEmpty(name2)) boundText else name2
         } else {
             kugouNameText?.text = unboundText
         }
@@ -303,7 +303,7 @@ class ThirdAccountBindDelegate(
         val data = result?.data
         // Prefers the server's own text in data. Otherwise, including when result is null,
         // bindFailMsg is shown.
-        val msg = if (data != null && StringUtil.isNotEmpty(data)) data else bindFailMsg
+        val msg = if (data != null && StringUtils2.isNotEmpty(data)) data else bindFailMsg
         ToastUtil.show(AppState.getContext(), msg)
     }
 
@@ -827,7 +827,7 @@ class ThirdAccountBindDelegate(
             // list, so the row is hidden. Only a first part read as exactly 1 shows it, with 0 as
             // the default.
             val parts = currentBindConfig()?.split("@") ?: emptyList()
-            return parts.isNotEmpty() && StringUtil.parseInt(parts[0], 0) == 1
+            return parts.isNotEmpty() && StringUtils2.parseInt(parts[0], 0) == 1
         }
 
         private fun isSecondFlagEnabled(): Boolean {
@@ -841,7 +841,7 @@ class ThirdAccountBindDelegate(
             val parts = currentBindConfig()?.split("@") ?: emptyList()
             // Needs at least two parts. "1" alone gives one part, so the kugou row is hidden.
             // "1@1" shows it.
-            return parts.size >= 2 && StringUtil.parseInt(parts[1], 0) == 1
+            return parts.size >= 2 && StringUtils2.parseInt(parts[1], 0) == 1
         }
 
         private fun isBindEntryHidden(): Boolean {

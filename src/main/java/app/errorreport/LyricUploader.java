@@ -9,7 +9,7 @@ import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.lyric.LyricHolder;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -43,7 +43,7 @@ public class LyricUploader {
             // key throws JSONException.
             String encodeUrl = UrlUtils.encodeUrl("http://lyric-host.example/new/app/i/krc.php?cmd=200&songName=" + jSONObject.get("songName") + "&lyricHash=" + lyricHolder.lyricHash);
             SongInfo2 commonEntity = SystemUtils.getCommonEntity(AppState.getContext());
-            StringUtil.getBytes(commonEntity.getLyricUrl());
+            StringUtils2.getBytes(commonEntity.getLyricUrl());
             hashtable.put("lyricname", UrlUtils.encodeUrl(lyricHolder.lyricPath));
             hashtable.put("lyrichash", lyricHolder.lyricHash);
             hashtable.put("songname", UrlUtils.encodeUrl(jSONObject.getString("songName")));

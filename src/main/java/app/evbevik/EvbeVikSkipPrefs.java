@@ -3,7 +3,7 @@ package app.evbevik;
 import android.text.TextUtils;
 
 import com.zaltatro.common.preferences.CachedSharedPreferences;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 
 public class EvbeVikSkipPrefs extends CachedSharedPreferences {
     private static volatile EvbeVikSkipPrefs instance = null;
@@ -37,7 +37,7 @@ public class EvbeVikSkipPrefs extends CachedSharedPreferences {
         }
         String[] split = string.split("-");
         if (split.length == 2) {
-            return new int[]{StringUtil.toInt(split[0], 0), StringUtil.toInt(split[1], 0)};
+            return new int[]{StringUtils2.toInt(split[0], 0), StringUtils2.toInt(split[1], 0)};
         }
         return new int[]{0, 0};
     }

@@ -17,7 +17,7 @@ import com.zaltatro.common.preferences.SharedPreferencesForeProcess
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.FilePathWrapper
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import org.json.JSONException
@@ -282,7 +282,7 @@ object FreeModeVideoUtil {
                 return result.result as String
             }
         }
-        val fileName: String? = StringUtil.getFileName(url)
+        val fileName: String? = StringUtils2.getFileName(url)
         if (!TextUtils.isEmpty(fileName)) {
             // Only names containing ".mp4" are kept; every other name, null or empty, yields "".
             if (fileName!!.contains(".mp4")) return fileName

@@ -10,7 +10,7 @@ import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 
 import app.realtime.ConfigManager2;
@@ -84,15 +84,15 @@ public class HonorHardwareInterceptor extends BaseHardwareInterceptor {
     public void loadConfig() {
         super.loadConfig();
         String jsonArr = ConfigManager2.getInstance().getString(KGConfigKeysBase.whitelistHonorSchedulingKit);
-        boolean isBlank = StringUtil.isBlank(jsonArr);
+        boolean isBlank = StringUtils2.isBlank(jsonArr);
         try {
             jsonArr = isBlank ? "139217251,383664766,972986598,239518362" : jsonArr;
-            if (StringUtil.isNotBlank(jsonArr)) {
+            if (StringUtils2.isNotBlank(jsonArr)) {
                 String[] jsonArray = jsonArr.split(",");
                 if (jsonArray != null && jsonArray.length > 0) {
                     for (String each : jsonArray) {
                         int i = Integer.parseInt(each);
-                        if (StringUtil.isNotBlank(each) && !fragmentIds.contains(i)) {
+                        if (StringUtils2.isNotBlank(each) && !fragmentIds.contains(i)) {
                             fragmentIds.add(i);
                         }
                     }

@@ -17,7 +17,7 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ErrorReporter;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.common.worker.WorkScheduler;
 import com.zaltatro.framework.jaltavo.entity.SimpleJaltaVoInfo;
@@ -213,7 +213,7 @@ public class CoverRefresher {
             if (!TextUtils.isEmpty(imageUrl)) {
                 message.arg1 = REFRESH_CACHE;
                 // The URL is resized with the argument 200 before loading.
-                message.obj = new Pair<>(StringUtil.getResizedImageUrl(imageUrl, 200), songKey);
+                message.obj = new Pair<>(StringUtils2.getResizedImageUrl(imageUrl, 200), songKey);
                 message.sendToTarget();
             } else if (hasMixOrLiveId(wrapper)) {
                 message.arg1 = REFRESH_CACHE;

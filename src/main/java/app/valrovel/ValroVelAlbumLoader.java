@@ -8,7 +8,7 @@ import com.zaltatro.android.audiobook.detail.listensize.LBookAudiosModel;
 import com.zaltatro.android.audiobook.entity.KGEvbeVik;
 import com.zaltatro.common.audiobook.valrovel.ValroVelAlbumCurrentInfo;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -172,7 +172,7 @@ public class ValroVelAlbumLoader {
         // Any earlier load-more request is cancelled before the new one starts.
         SubscriptionUtils.unsubscribeArray(loadSubscription);
         // An album id that does not parse as an int is sent as 0.
-        BookAudiosRequestParams params = new BookAudiosRequestParams(StringUtil.parseInt(albumId, 0), 0,
+        BookAudiosRequestParams params = new BookAudiosRequestParams(StringUtils2.parseInt(albumId, 0), 0,
                 albumInfo.getSortType(), albumInfo.getPageSize(), albumInfo.getPullUpPage(),
                 albumInfo.getSongSource(), "4", false, false);
         params.setSongSourceInt(albumInfo.getSongSourceInt());
@@ -207,7 +207,7 @@ public class ValroVelAlbumLoader {
                         // broadcast reads the updated info.
                         final AlbumAudio resultObject = response.a();
                         if (resultObject != null && resultObject.isSuccess()) {
-                            prepareAudiosForPlay(resultObject.getData(), StringUtil.parseInt(albumId, 0));
+                            prepareAudiosForPlay(resultObject.getData(), StringUtils2.parseInt(albumId, 0));
                             setAudioPageIndex(resultObject.getData(), albumInfo.getAlbumType());
 
                             albumInfo.setNextPage();
@@ -272,7 +272,7 @@ public class ValroVelAlbumLoader {
 
         SubscriptionUtils.unsubscribeArray(pullDownSubscription);
         ValroVelAlbumManager.getInstance().setPullDowning(true);
-        BookAudiosRequestParams params = new BookAudiosRequestParams(StringUtil.parseInt(albumId, 0), 0,
+        BookAudiosRequestParams params = new BookAudiosRequestParams(StringUtils2.parseInt(albumId, 0), 0,
                 albumInfo.getSortType(), albumInfo.getPageSize(), albumInfo.getPullDownPage(),
                 albumInfo.getSongSource(), "4", false, false);
         params.setSongSourceInt(albumInfo.getSongSourceInt());
@@ -302,7 +302,7 @@ public class ValroVelAlbumLoader {
                         }
                         final AlbumAudio resultObject = response.a();
                         if (resultObject != null && resultObject.isSuccess()) {
-                            prepareAudiosForPlay(resultObject.getData(), StringUtil.parseInt(albumId, 0));
+                            prepareAudiosForPlay(resultObject.getData(), StringUtils2.parseInt(albumId, 0));
                             setAudioPageIndex(resultObject.getData(), albumInfo.getAlbumType());
 
                             albumInfo.setPullDownPage();

@@ -10,7 +10,7 @@ import app.broadcast.BroadcastUtils;
 import com.zaltatro.android.audiobook.detail.listensize.ValroVelModel;
 import com.zaltatro.common.audiobook.valrovel.ValroVelAlbumCurrentInfo;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -191,7 +191,7 @@ public class ValroVelLoader {
                 // same number. A non-numeric albumId is filled in as 0.
                 if (albums != null && albums.isSuccess()) {
                     holder.setNextPage();
-                    ValroVelAlbumLoader.fillAlbumId(albums.getAudios(), StringUtil.toInt(albumId, 0));
+                    ValroVelAlbumLoader.fillAlbumId(albums.getAudios(), StringUtils2.toInt(albumId, 0));
                     ValroVelAlbumLoader.fillAlbumType(albums.getAudios(), holder.getAlbumType());
 
                     handleLoadMoreResult(albums, holder, sendBroadCast, true);
@@ -237,7 +237,7 @@ public class ValroVelLoader {
                 if (albums != null && albums.isSuccess()) {
                     // Advances the pull-down page only after a successful response.
                     holder.setPullDownPage();
-                    ValroVelAlbumLoader.fillAlbumId(albums.getAudios(), StringUtil.toInt(albumId, 0));
+                    ValroVelAlbumLoader.fillAlbumId(albums.getAudios(), StringUtils2.toInt(albumId, 0));
                     ValroVelAlbumLoader.fillAlbumType(albums.getAudios(), holder.getAlbumType());
                     handlePullDownResult(albums, holder, true);
                 } else {

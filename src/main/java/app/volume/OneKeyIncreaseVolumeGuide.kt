@@ -21,7 +21,7 @@ import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
 import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.framework.setting.operator.SettingPrefs
@@ -164,7 +164,7 @@ class OneKeyIncreaseVolumeGuide : BaseOneKeyIncreaseVolume {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("one_key_increase", "getIncreaseVolumeConfig:$config")
             }
-            if (StringUtil.isNotEmpty(config)) {
+            if (StringUtils2.isNotEmpty(config)) {
                 // Trailing empty fields are dropped, so "1,3," still yields two values.
                 val values =
                     config.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -9,7 +9,7 @@ import app.tab.TabTitleProvider;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SharedPrefsManager;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.ktv.android.oblerex.aik.KtvCenterAIKConfig;
 import com.zaltatro.ktv.android.oblerex.entity.KtvTabEntity;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
@@ -120,7 +120,7 @@ public abstract class KtvCenterTabSequenceUtil {
             if (tabId != null) {
                 final String tabTitle = tabNames.get(tabId);
                 // Stored ids with no name here, such as 107 when AIK is off, are dropped.
-                if (StringUtil.isNotEmpty(tabTitle)) {
+                if (StringUtils2.isNotEmpty(tabTitle)) {
                     tabs.add(new KtvTabEntity(tabId, tabTitle));
                 }
             }
@@ -285,12 +285,12 @@ public abstract class KtvCenterTabSequenceUtil {
             }
             final List<Integer> tabIds = new ArrayList<>();
             final String value = prefs.getString("KEY_TAB_IDS_SEQ", "");
-            if (StringUtil.isNotEmpty(value)) {
-                final String[] valueIds = StringUtil.split(value, ",");
+            if (StringUtils2.isNotEmpty(value)) {
+                final String[] valueIds = StringUtils2.split(value, ",");
                 for (String valueId : valueIds) {
                     // Entries that fail to parse are skipped; -1 is the failure value, so a stored
                     // -1 is skipped too. For example, "105,x,100" gives [105, 100].
-                    final int tabId = StringUtil.parseInt(valueId, -1);
+                    final int tabId = StringUtils2.parseInt(valueId, -1);
                     if (tabId != -1) {
                         tabIds.add(tabId);
                     }

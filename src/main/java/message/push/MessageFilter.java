@@ -1,7 +1,7 @@
 package message.push;
 
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -45,7 +45,7 @@ public class MessageFilter {
         }
         if (entity == null) return false;
         String tag = entity.tag;
-        if (StringUtil.isEmpty(tag)) return false;
+        if (StringUtils2.isEmpty(tag)) return false;
         // A tag with a colon is cut to its prefix plus the colon, e.g. "lx_star:5" becomes
         // "lx_star:". That form matches no entry in allowedTags.
         if (tag.contains(":")) tag = tag.split(":")[0] + ":";

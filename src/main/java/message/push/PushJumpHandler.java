@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.broadcast.BroadcastUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.ktv.android.common.util.KtvLogUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -16,7 +16,7 @@ public class PushJumpHandler {
     public static void handleJumpMessage(String json) {
         // sword 代理检查
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(json, null, 219137821569565L).isSupported) {
-            if (StringUtil.isEmpty(json)) {
+            if (StringUtils2.isEmpty(json)) {
                 return;
             }
             try {

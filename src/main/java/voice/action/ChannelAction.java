@@ -11,7 +11,7 @@ import com.zaltatro.android.voicehelper.model.SemanticResult;
 import com.zaltatro.common.valrenix.ValreNixInterface;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.service.util.PlayerLogger;
@@ -70,7 +70,7 @@ public class ChannelAction extends BaseSemanticAction {
                                 // rather than the channel entry.
                                 element = searchjsonArrays.getJSONObject(i);
                                 song.setOnlineType(1);
-                                FileNameInfo fileNameInfo = ChannelHelper.parseTitle(StringUtil.decodeFileName(element.getString("name")));
+                                FileNameInfo fileNameInfo = ChannelHelper.parseTitle(StringUtils2.decodeFileName(element.getString("name")));
                                 song.setDisplayName(fileNameInfo.getDisplayName());
                                 song.setTrackName(fileNameInfo.getTrackName());
                                 // Hashes are lowercased. An empty value or "none" is stored as ""

@@ -8,7 +8,7 @@ import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.voicehelper.model.SemanticResult;
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.util.PlayerLogger;
 
@@ -71,7 +71,7 @@ public class SongAction extends BaseSemanticAction {
                     continue;
                 }
 
-                String songName = StringUtil.decodeFileName(jo.getString("filename"));
+                String songName = StringUtils2.decodeFileName(jo.getString("filename"));
                 String displayName = jo.optString("songname");
                 // The fallback display name is songname_original followed directly by
                 // othername_original, with no separator.

@@ -6,7 +6,7 @@ import app.realtime.ConfigManager2;
 import com.zaltatro.android.app.player.utils.PlayerUtils;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -36,9 +36,9 @@ public class VolumeConfig {
         float f = 0f;
         if (value != null && value.contains(",")) {
             String[] split = value.split(",");
-            return (split == null || split.length <= 1) ? 0f : StringUtil.parseFloat(split[0], f);
+            return (split == null || split.length <= 1) ? 0f : StringUtils2.parseFloat(split[0], f);
         }
-        f = StringUtil.parseFloat(value, f);
+        f = StringUtils2.parseFloat(value, f);
         return f;
     }
 

@@ -1,7 +1,7 @@
 package app.config.trial;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 
 import app.userconfig.UserIdSuffixConfig;
 
@@ -21,7 +21,7 @@ public class TrialGroupFlag {
         if (minValue > 0)
             return;
 
-        int i = StringUtil.parseInt(UserIdSuffixConfig.matchUserIdRange(KGConfigKeys.listenallStyleIds), defaultValue);
+        int i = StringUtils2.parseInt(UserIdSuffixConfig.matchUserIdRange(KGConfigKeys.listenallStyleIds), defaultValue);
         // With minValue 0 and maxValue 2, only 1 or 2 is kept. For example, a parsed 0 or 3
         // becomes 1.
         if (i > maxValue || i <= minValue)

@@ -11,7 +11,7 @@ import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.utils.HashUtils
 import com.zaltatro.common.utils.ImageUtil
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import java.io.File
 
 object ShareImageHelper {
@@ -19,7 +19,7 @@ object ShareImageHelper {
     fun buildShareImagePath(backUrl: String?, foreUrl: String?): String? {
         // Null unless both URLs are non-empty. The file name is a hash of backUrl + foreUrl, so
         // the same pair always maps to the same file.
-        if (!StringUtil.isEmpty(backUrl) && !StringUtil.isEmpty(foreUrl)) {
+        if (!StringUtils2.isEmpty(backUrl) && !StringUtils2.isEmpty(foreUrl)) {
             return GlobalEnv.resolvePath(GlobalEnv.SHARE_IMAGE_DIR + "/" + HashUtils.hash(backUrl + foreUrl) + ".jpg")
         }
         return null
@@ -59,17 +59,17 @@ object ShareImageHelper {
         } else {
             buildShareImagePath(backUrl, foreUrl)
         }
-        if (!StringUtil.isEmpty(backUrl) && !StringUtil.isEmpty(foreUrl) && !StringUtil.isEmpty(shareImgPath)) {
+        if (!StringUtils2.isEmpty(backUrl) && !StringUtils2.isEmpty(foreUrl) && !StringUtils2.isEmpty(shareImgPath)) {
             try {
                 // Glide's get() blocks until loading finishes, so callers must run off the main
                 // thread. Any load failure ends in the catch and yields null.
                 val src = Glide.with(AppState.getContext())
-                    .load(StringUtil.getImageUrlWithSize(backUrl, 400))
+                    .load(StringUtils2.getImageUrlWithSize(backUrl, 400))
                     .c0()
                     .q(Int.MIN_VALUE, Int.MIN_VALUE)
                     .get()
                 val fore = Glide.with(AppState.getContext())
-                    .load(StringUtil.getImageUrlWithSize(foreUrl, 400))
+                    .load(StringUtils2.getImageUrlWithSize(foreUrl, 400))
                     .c0()
                     .q(Int.MIN_VALUE, Int.MIN_VALUE)
                     .get()

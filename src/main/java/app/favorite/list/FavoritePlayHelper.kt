@@ -18,7 +18,7 @@ import com.zaltatro.common.valrenix.ListenTraceModel
 import com.zaltatro.common.valrenix.ValreNixInterface
 import com.zaltatro.common.player.manager.Initiator
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.datacollect.StarlinkReporter
 import com.zaltatro.datacollect.starlink.StarlinkEvent
 import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty
@@ -310,7 +310,7 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
      * A null or empty list name counts as the user's own favorites, as does the exact name "我喜欢".
      */
     private val isMyFavorite: Boolean
-        get() = StringUtil.isEmpty(listName) || "我喜欢" == listName
+        get() = StringUtils2.isEmpty(listName) || "我喜欢" == listName
 
 
     companion object {

@@ -3,7 +3,7 @@ package app.favorite.list
 import com.zaltatro.android.common.entity.KGMusicForUI
 import com.zaltatro.common.utils.CollectionUtils
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.framework.database.LocalMusicDao
 import com.lordaren.tuned.fav.VmSongListRepository
 import rx.Observable
@@ -60,7 +60,7 @@ class VmCacheSongListRepository : VmSongListRepository {
             localMusicList.mapNotNull { localMusic -> localMusic?.let { music ->
                 KGMusicForUI(music).apply {
                     // The default source is only filled in when none is set.
-                    if (StringUtil.isEmpty(getSource())) {
+                    if (StringUtils2.isEmpty(getSource())) {
                         setSource("全部单曲/缓存")
                     }
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.dto.sing.event.InvitePKRecord;
 import com.zaltatro.dto.sing.event.PkRecordDetailInfo;
@@ -153,7 +153,7 @@ public class PkInviteCard extends CardLayoutCalculator {
             // an old contact.
             textView3.setVisibility(8);
             view4.setVisibility(8);
-            if (!StringUtil.isEmpty(eventInfo.getPhoneContactNickname())) {
+            if (!StringUtils2.isEmpty(eventInfo.getPhoneContactNickname())) {
                 textView3.setVisibility(0);
                 view4.setVisibility(0);
                 textView3.setText(eventInfo.getPhoneContactNickname());
@@ -180,11 +180,11 @@ public class PkInviteCard extends CardLayoutCalculator {
             InvitePKRecord invitePKRecord = eventInfo.getExtra().getInvitePKRecord();
             // Title and description are each shown only when non-empty. Otherwise they stay hidden
             // from the reset above.
-            if (!StringUtil.isEmpty(invitePKRecord.getShareTitle())) {
+            if (!StringUtils2.isEmpty(invitePKRecord.getShareTitle())) {
                 textView5.setVisibility(0);
                 textView5.setText(invitePKRecord.getShareTitle());
             }
-            if (!StringUtil.isEmpty(invitePKRecord.getShareDesc())) {
+            if (!StringUtils2.isEmpty(invitePKRecord.getShareDesc())) {
                 textView6.setVisibility(0);
                 textView6.setText(invitePKRecord.getShareDesc());
             }

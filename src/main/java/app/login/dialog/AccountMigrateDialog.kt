@@ -18,7 +18,7 @@ import com.zaltatro.common.dialog.control.ControlDialog
 import com.zaltatro.common.useraccount.delegate.SwitchUserDelegate.SwitchScene
 import com.zaltatro.common.useraccount.protocol.LoginHistoryUserManager
 import com.zaltatro.common.utils.DeviceInfoUtils
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.framework.statistics.easytrace.Function2Part1
@@ -89,7 +89,7 @@ class AccountMigrateDialog(
         setContentView(view)
         findViews()
 
-        val avatarUrl = StringUtil.resizeImageUrl(user.photo, 150)
+        val avatarUrl = StringUtils2.resizeImageUrl(user.photo, 150)
         val name = user.nickname
 
         isLiveSource

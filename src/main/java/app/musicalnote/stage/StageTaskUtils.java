@@ -11,7 +11,7 @@ import app.reward2.RewardParams;
 import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskProcessRecordInfo;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -186,15 +186,15 @@ public class StageTaskUtils {
         // 阶段时长，当前记录时长->当前阶段任务->当前阶段奖励。
         long duration = 0;
         for (int i = 0; i < length; i++) {
-            int coin = StringUtil.parseInt(coinInfo[i], 0);
-            int dSeconds = StringUtil.parseInt(durationInfo[i], 0);
+            int coin = StringUtils2.parseInt(coinInfo[i], 0);
+            int dSeconds = StringUtils2.parseInt(durationInfo[i], 0);
             // A missing or unparseable cycle count becomes 0.
-            int cyclePlayTimes = allowedPlayTimes == null || i >= allowedPlayTimes.length ? 0 : StringUtil.parseInt(allowedPlayTimes[i], 0);
+            int cyclePlayTimes = allowedPlayTimes == null || i >= allowedPlayTimes.length ? 0 : StringUtils2.parseInt(allowedPlayTimes[i], 0);
             // Default cycle seconds: 30 for task 4013, otherwise 10.
             long circleSeconds = (taskId == 4013) ? 30L : 10L;
             if (allowedPlaySeconds != null && i < allowedPlaySeconds.length) {
                 // A configured value is floored at 10, and an unparseable one gives 10.
-                circleSeconds = Math.max(10L, StringUtil.parseInt(allowedPlaySeconds[i], 10));
+                circleSeconds = Math.max(10L, StringUtils2.parseInt(allowedPlaySeconds[i], 10));
             }
             // Stages with a non-positive coin or duration are dropped. duration keeps the last
             // kept threshold, so the next stage's span covers the gap. For example, "60;180" gives

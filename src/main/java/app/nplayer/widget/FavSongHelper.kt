@@ -3,7 +3,7 @@ package app.nplayer.widget
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.android.common.entity.KGMusic
 import com.zaltatro.common.utils.MyFavUtils
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.framework.database.utils.MusicSingerUtil
 import com.zaltatro.framework.service.entity.KGTalleRel
 
@@ -61,8 +61,8 @@ internal object FavSongHelper {
     private fun addToFavorite(fragment: DelegateFragment, kgSong: KGTalleRel) {
         // A song with no display name, no hash, or a mixId of zero or less is skipped without any
         // signal to the caller.
-        if (StringUtil.isEmpty(kgSong.songDisplayName)
-            || StringUtil.isEmpty(kgSong.hashValue2)
+        if (StringUtils2.isEmpty(kgSong.songDisplayName)
+            || StringUtils2.isEmpty(kgSong.hashValue2)
             || kgSong.mixId <= 0L
         ) return
 

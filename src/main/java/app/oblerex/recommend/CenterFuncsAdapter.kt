@@ -14,7 +14,7 @@ import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.h_2
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.DeviceInfoUtils
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.ktv.android.common.util.ImageUrlUtil
 import com.zaltatro.ktv.android.oblerex.entity.KtvCenterFuncsCardConfig
@@ -92,17 +92,17 @@ class CenterFuncsAdapter(
         // then the fixed default.
         cardTitleView?.text = if (item.title.isNullOrBlank()) localBuild?.title else item.title
         cardTitleView?.setTextColor(
-            StringUtil.parseColorOrDefault(
+            StringUtils2.parseColorOrDefault(
                 item.titleColor,
-                StringUtil.parseColorOrDefault(localBuild?.titleColor, Color.WHITE)
+                StringUtils2.parseColorOrDefault(localBuild?.titleColor, Color.WHITE)
             )
         )
         cardSubTitleView?.text =
             if (item.subtitle.isNullOrBlank()) localBuild?.subtitle else item.subtitle
         cardSubTitleView?.setTextColor(
-            StringUtil.parseColorOrDefault(
+            StringUtils2.parseColorOrDefault(
                 item.subTitleColor,
-                StringUtil.parseColorOrDefault(localBuild?.subTitleColor, Color.parseColor("#99FFFFFF"))
+                StringUtils2.parseColorOrDefault(localBuild?.subTitleColor, Color.parseColor("#99FFFFFF"))
             )
         )
 
@@ -111,15 +111,15 @@ class CenterFuncsAdapter(
             cardButtonView?.text =
                 if (item.actBtnTxt.isNullOrBlank()) localBuild?.actBtnTxt else item.actBtnTxt
             cardButtonView?.setBackgroundColor(
-                StringUtil.parseColorOrDefault(
+                StringUtils2.parseColorOrDefault(
                     item.actBtnBgColor,
-                    StringUtil.parseColorOrDefault(localBuild?.actBtnBgColor, Color.WHITE)
+                    StringUtils2.parseColorOrDefault(localBuild?.actBtnBgColor, Color.WHITE)
                 )
             )
             cardButtonView?.setTextColor(
-                StringUtil.parseColorOrDefault(
+                StringUtils2.parseColorOrDefault(
                     item.actBtnTxtColor,
-                    StringUtil.parseColorOrDefault(localBuild?.actBtnTxtColor, Color.BLACK)
+                    StringUtils2.parseColorOrDefault(localBuild?.actBtnTxtColor, Color.BLACK)
                 )
             )
             // For type 5, honour text is appended only when both it and the subtitle are
@@ -177,13 +177,13 @@ class CenterFuncsAdapter(
         // transparent.
         val backgroundDrawable = GradientDrawable(
             GradientDrawable.Orientation.TL_BR, intArrayOf(
-                StringUtil.parseColorOrDefault(
+                StringUtils2.parseColorOrDefault(
                     item.bgGradientStartColor,
-                    StringUtil.parseColorOrDefault(localBuild?.bgGradientStartColor, Color.TRANSPARENT)
+                    StringUtils2.parseColorOrDefault(localBuild?.bgGradientStartColor, Color.TRANSPARENT)
                 ),
-                StringUtil.parseColorOrDefault(
+                StringUtils2.parseColorOrDefault(
                     item.bgGradientEndColor,
-                    StringUtil.parseColorOrDefault(localBuild?.bgGradientEndColor, Color.TRANSPARENT)
+                    StringUtils2.parseColorOrDefault(localBuild?.bgGradientEndColor, Color.TRANSPARENT)
                 )
             )
         )

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.zaltatro.android.common.widget.KGSpectrumAnimView
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.ktv.android.common.util.ImageUrlUtil
@@ -130,14 +130,14 @@ open class DynamicListAdapter<T : IKtvCenterRoomEntity>(
      */
     open fun bindModeInfo(holder: RoomViewHolder, item: T) {
         // An empty mode description hides the tag instead of showing a blank pill.
-        if (StringUtil.isNotEmpty(item.getRoomModeDesc())) {
+        if (StringUtils2.isNotEmpty(item.getRoomModeDesc())) {
             holder.getTagView()?.text = item.getRoomModeDesc()
             holder.getTagView()?.visibility = VISIBLE
         } else {
             holder.getTagView()?.visibility = GONE
         }
 
-        if (StringUtil.isNotEmpty(item.getRoomNewLabelImageUrl())) {
+        if (StringUtils2.isNotEmpty(item.getRoomNewLabelImageUrl())) {
             holder.getHotTopLabelView()?.visibility = VISIBLE
             Glide.x(context)
                 .r(ImageUrlUtil.resolveUrl(item.getRoomNewLabelImageUrl()))
@@ -191,7 +191,7 @@ open class DynamicListAdapter<T : IKtvCenterRoomEntity>(
         val favBgImage = item.getFavBgImage()
         // The favourite background wins. The room image is used only when it is empty.
         val image = when {
-            StringUtil.isEmpty(favBgImage) -> item.getRoomImageUrl()
+            StringUtils2.isEmpty(favBgImage) -> item.getRoomImageUrl()
             else -> favBgImage
         }
         Glide.x(context).r(ImageUrlUtil.resolveUrl(image))

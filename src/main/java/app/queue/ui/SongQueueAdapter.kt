@@ -17,7 +17,7 @@ import com.zaltatro.android.app.nplayer.queue.SongTitleLayout
 import com.zaltatro.android.app.player.utils.SingerNameHelper
 import com.zaltatro.android.common.entity.KGMusicForUI
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.widget.AbstractKGRecyclerAdapter
 import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
@@ -130,7 +130,7 @@ class SongQueueAdapter(
 
         private fun loadCover(data: KGMusicForUI) {
             // Requests a 150-sized variant of the cover URL.
-            val url = StringUtil.getSizedImageUrl(data.imgUrl, 150)
+            val url = StringUtils2.getSizedImageUrl(data.imgUrl, 150)
             Glide.with(AppState.get())
                 .load(url)
                 .V(R.drawable.tt_icon_def_music)
@@ -154,7 +154,7 @@ class SongQueueAdapter(
             avatarView.visibility = View.VISIBLE
 
             // Requests a 40-sized variant of the avatar URL.
-            val url = StringUtil.getSizedImageUrl(avatarUrl, 40)
+            val url = StringUtils2.getSizedImageUrl(avatarUrl, 40)
             Glide.with(AppState.get())
                 .load(url)
                 .V(R.drawable.tt_icon_def_avatar)

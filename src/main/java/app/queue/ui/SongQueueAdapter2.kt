@@ -23,7 +23,7 @@ import com.zaltatro.android.app.nplayer.queue.SongTitleLayout
 import com.zaltatro.android.app.player.utils.SingerNameHelper
 import com.zaltatro.android.common.entity.KGMusicForUI
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.widget.AbstractKGRecyclerAdapter
 import com.zaltatro.common.widget.KG11CommLoadingView
 import com.zaltatro.common.widget.ViewUtils
@@ -170,7 +170,7 @@ class SongQueueAdapter2(
         }
 
         private fun loadCover(music: KGMusicForUI) {
-            val url = StringUtil.resizeImageUrl(music.imgUrl, 150)
+            val url = StringUtils2.resizeImageUrl(music.imgUrl, 150)
             Glide.x(AppState.getContext())
                 .r(url)
                 .V(R.drawable.tt_icon_def_music)
@@ -187,7 +187,7 @@ class SongQueueAdapter2(
             singerLayout.visibility = View.VISIBLE
             singerName.text = singerText
             singerName.visibility = View.VISIBLE
-            val avatarUrl = StringUtil.resizeImageUrl(SingerNameHelper.getSingerText(music), 40)
+            val avatarUrl = StringUtils2.resizeImageUrl(SingerNameHelper.getSingerText(music), 40)
             avatarImage.visibility = View.VISIBLE
             Glide.x(AppState.getContext())
                 .r(avatarUrl)

@@ -10,7 +10,7 @@ import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.EncodeUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 
 /**
@@ -57,7 +57,7 @@ public class AppStatisticsTask extends AbstractStatisticsTask {
     @Override
     public void onPrepare() {
         SongInfo2 comment = SystemUtils.getCommonEntity(context);
-        String lyric = StringUtil.safeValue(comment.getLyricUrl()).toString();
+        String lyric = StringUtils2.safeValue(comment.getLyricUrl()).toString();
         String hash1 = comment.getHashValue();
         String pId1 = comment.getChannelId();
         String wh = comment.getFilePath();

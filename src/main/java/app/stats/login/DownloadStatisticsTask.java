@@ -12,7 +12,7 @@ import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import device.info.DeviceInfo2;
 
@@ -60,7 +60,7 @@ public class DownloadStatisticsTask extends AbstractStatisticsTask {
     @Override
     public void onPrepare() {
         SongInfo2 comment = SystemUtils.getCommonEntity(context);
-        String lyric = StringUtil.safeValue(comment.getLyricUrl()).toString();
+        String lyric = StringUtils2.safeValue(comment.getLyricUrl()).toString();
         String pId = comment.getChannelId();
         String network = comment.getFileName();
         String sys = comment.getSingerName();

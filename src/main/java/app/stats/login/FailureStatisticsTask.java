@@ -9,7 +9,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.EncodeUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 
 /**
@@ -60,7 +60,7 @@ public class FailureStatisticsTask extends AbstractStatisticsTask {
     @Override
     public void onPrepare() {
         SongInfo2 comment = SystemUtils.getCommonEntity(context);
-        String lyric = StringUtil.safeValue(comment.getLyricUrl()).toString();
+        String lyric = StringUtils2.safeValue(comment.getLyricUrl()).toString();
         String hash1 = comment.getHashValue();
         String pId1 = comment.getChannelId();
         String deviceId = comment.getCoverUrl();

@@ -8,7 +8,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.entity.SongInfo2;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import device.info.DeviceInfo2;
 
@@ -53,8 +53,8 @@ public class UserLoginTask extends AbstractStatisticsTask {
 	@Override
 	public void onPrepare() {
 		SongInfo2 info = SystemUtils.getCommonEntity(context);
-		// mid is built from getLyricUrl through StringUtil.valueOf.
-		String mid = StringUtil.valueOf(info.getLyricUrl()).toString();
+		// mid is built from getLyricUrl through StringUtils2.valueOf.
+		String mid = StringUtils2.valueOf(info.getLyricUrl()).toString();
 		String platform = info.getChannelId();
 		String system = info.getSingerName();
 		String version = info.getHashValue();

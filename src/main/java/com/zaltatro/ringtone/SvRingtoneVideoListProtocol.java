@@ -5,7 +5,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.android.app.player.utils.PlaybackSupportUtil;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.ringtone.model.PlayerBgModeRingtoneSettingConfig;
 import com.zaltatro.shortvideo.config.SVConfigKeys;
@@ -44,7 +44,7 @@ public class SvRingtoneVideoListProtocol {
                 .addDfid("dfid")
                 .addUserId("userid")
                 .put("mixsongid", request.evleLioId)
-                .putString("song_hash", StringUtil.normalize(request.songHash))
+                .putString("song_hash", StringUtils2.normalize(request.songHash))
                 .put("", request.pageFlag)
                 .put("", request.autoPlayFlag && PlaybackSupportUtil.isAutoPlayEnabled() ? 1 : 0)
                 .put("", PlaybackSupportUtil.isRingModeEnabled() ? 1 : 0)

@@ -14,7 +14,7 @@ import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.HashUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.database.DownloadTaskDao;
 import com.zaltatro.framework.database.KugouSongsDao;
@@ -52,7 +52,7 @@ public class DownloadHistoryProtocol {
 			String appid = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
 			String appkey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
 			String clientver = String.valueOf(SystemUtils.getScreenWidth(context));
-			String mid = StringUtil.toMid(SystemUtils.getChannelId(context));
+			String mid = StringUtils2.toMid(SystemUtils.getChannelId(context));
 			// Whole seconds, e.g. 1234567 ms becomes "1234".
 			String clienttime = String.valueOf(System.currentTimeMillis() / 1000);
 			// The key is hashed from appid, appkey, clientver and clienttime joined in that order,

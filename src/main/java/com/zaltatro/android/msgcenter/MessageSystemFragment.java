@@ -22,7 +22,7 @@ import com.zaltatro.common.msgcenter.entity.MsgSystemEntity;
 import com.zaltatro.common.msgcenter.utils.MsgLoadParams;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ListViewUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 
 import de.greenrobot.event.EventBus;
@@ -228,14 +228,14 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
             getTitleBarDelegate().setTitleResource(R.string.kg_msg_system);
         } else if (TextUtils.equals(tag, "singer_qa")) {
             String title = getArguments().getString("msg_title");
-            if(!StringUtil.isEmpty(title)){
+            if(!StringUtils2.isEmpty(title)){
                 getTitleBarDelegate().setTitleString(title);
             }else{
                 getTitleBarDelegate().setTitleString("");
             }
         } else if (TextUtils.equals(tag, "asksong")) {
             String title = getArguments().getString("msg_title");
-            if(!StringUtil.isEmpty(title)){
+            if(!StringUtils2.isEmpty(title)){
                 getTitleBarDelegate().setTitleString(title);
             }else{
                 getTitleBarDelegate().setTitleString("歌曲问答");

@@ -11,7 +11,7 @@ import com.zaltatro.annotation.DontCheck;
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
@@ -176,10 +176,10 @@ public class RecSongParser {
             	String lable = jData.optString("rank_label");
             	String rankId = jData.optString("rank_id");
 				// A non-numeric or empty rank_id leaves the rank id unset.
-				if(!TextUtils.isEmpty(rankId) && StringUtil.isNumeric(rankId))
+				if(!TextUtils.isEmpty(rankId) && StringUtils2.isNumeric(rankId))
             		kgSong.setRankId(Integer.valueOf(rankId));
             	ExtraInfo extraInfo = new ExtraInfo();
-            	extraInfo.tag = StringUtil.isEmpty(lable) ? "" : lable;
+            	extraInfo.tag = StringUtils2.isEmpty(lable) ? "" : lable;
             	extraInfo.tagUrl = jData.optString("rec_label_url", "");
             	if(jData.has("rank_label_id"))
             		extraInfo.tagId = jData.optInt("rank_label_id", -1);

@@ -41,7 +41,7 @@ public class SkinApplyHelper {
                 theme.getVersion());
         NightModeUtils.setSkinMode(theme.getSkinMode());
         StatisticsDispatcher
-                .send(new ThemeRequestTask(AppState.getContext(), NightModeUtils
+                .dispatchAsync(new ThemeRequestTask(AppState.getContext(), NightModeUtils
                         .getSkinType(theme.getSkinPath()), theme.getSkinPath()));
         CommonSettingPrefs.getInstance().setCustomBgPath("");
         // A null skin path is stored as an empty current skin file. replace() removes every

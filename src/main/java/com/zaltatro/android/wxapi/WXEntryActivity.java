@@ -22,7 +22,7 @@ import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.common.datacollect.AutoStartOriginTracer;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.fanxing.shortvideo.player.event.ShareSongCompleteEvent;
@@ -175,7 +175,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
     private boolean handleMiniProgramLaunchResp(BaseResp resp) {
         if (resp instanceof WXLaunchMiniProgram.Resp) {
             String extra = ((WXLaunchMiniProgram.Resp) resp).extMsg;
-            if (!StringUtil.isEmpty(extra) && extra.startsWith("kugou://start.weixin")) {
+            if (!StringUtils2.isEmpty(extra) && extra.startsWith("kugou://start.weixin")) {
                 if (DebugLog.isDebug) {
                     DebugLog.e("devlog_wx_song", "extraData: " + extra);
                 }

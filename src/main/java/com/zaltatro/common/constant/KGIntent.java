@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
@@ -66,7 +66,7 @@ public class KGIntent extends Intent {
 
         // A null or empty action, or one without "kugou", leaves the package as the superclass
         // constructor left it.
-        if (!StringUtil.isEmpty(action) && action.contains("kugou")) {
+        if (!StringUtils2.isEmpty(action) && action.contains("kugou")) {
             this.setPackage(AppState.getAppPackageName());
         }
     }

@@ -10,7 +10,7 @@ import app.stats.EasyTraceReporter;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.Md5Hasher;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
@@ -112,7 +112,7 @@ public class OaidManager {
                         // && binds tighter than ||. With no stored MD5, the change is reported and
                         // saved even for a missing value. Otherwise it needs a different hash and
                         // a real OAID.
-                        if (StringUtil.isEmpty(oldOaId) || !TextUtils.equals(bqOaid, oldOaId) && oaid != null && !oaid.equals("") && !oaid.equals("null") && !oaid.equals("00000000-0000-0000-0000-000000000000")) {
+                        if (StringUtils2.isEmpty(oldOaId) || !TextUtils.equals(bqOaid, oldOaId) && oaid != null && !oaid.equals("") && !oaid.equals("null") && !oaid.equals("00000000-0000-0000-0000-000000000000")) {
                             FunctionTraceTask traceTask = new FunctionTraceTask(AppState.getContext(), FunctionPart1.OAID_CHANGE);
                             traceTask.setSvar1(bqOaid);
                             traceTask.setSvar2(oldOaId);

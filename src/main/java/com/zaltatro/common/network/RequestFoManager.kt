@@ -8,7 +8,7 @@ import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.network.entity.RequestFoInfo
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.framework.statistics.easytrace.Function2Part1
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import app.stats.EasyTraceReporter
@@ -189,7 +189,7 @@ object RequestFoManager {
 
     fun reportUrlInfos() {
         // Nothing is sent without a non-empty channel id or at least one repeated URL.
-        if (!TextUtils.isEmpty(StringUtil.normalize(SystemUtils.getChannelId(AppState.getContext()))) && repeatedUrlInfos.isNotEmpty()) {
+        if (!TextUtils.isEmpty(StringUtils2.normalize(SystemUtils.getChannelId(AppState.getContext()))) && repeatedUrlInfos.isNotEmpty()) {
             val currentFragment = TopFragmentProvider.getCurrentFragment()
             // userId % 10000 / 100 + 1 maps a non-negative id to 1..100, so samplingRate acts as a
             // percentage threshold. For example, id 123456 gives 3456 / 100 + 1 = 35 and reports

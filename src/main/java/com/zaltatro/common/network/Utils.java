@@ -25,7 +25,7 @@ import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 
 import java.io.File;
@@ -456,7 +456,7 @@ public class Utils {
      */
     public static String getConfigOrDefault(ConfigKey configKey, String defKey) {
         String str = ConfigManager2.getInstance().getString(configKey);
-        if (!StringUtil.isEmpty(str)) {
+        if (!StringUtils2.isEmpty(str)) {
             return str;
         }
         return defKey;

@@ -18,7 +18,7 @@ import com.zaltatro.common.database.CommonProfile;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -486,8 +486,8 @@ public class ShareLibraryDao {
             }
         }
         try {
-            if (!StringUtil.isEmpty(str2) && str3 != null) {
-                JSONObject jSONObject = StringUtil.isEmpty(str) ? new JSONObject() : new JSONObject(str);
+            if (!StringUtils2.isEmpty(str2) && str3 != null) {
+                JSONObject jSONObject = StringUtils2.isEmpty(str) ? new JSONObject() : new JSONObject(str);
                 jSONObject.put(str2, str3);
                 str = jSONObject.toString();
             }

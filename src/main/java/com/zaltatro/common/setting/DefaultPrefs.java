@@ -27,7 +27,7 @@ import com.zaltatro.common.network.KGHttpVariables;
 import com.zaltatro.common.preferences.CachedSharedPreferences;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.ThreadUtils2;
@@ -2138,7 +2138,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // This value lives in CommonPrefsUtil as a string, not in this store. Example: stored "x"
         // with a config default of 1 gives 1.
-        return StringUtil.parseInt(CommonPrefsUtil.getString("KTV_AUTO_PLAY", String.valueOf(def)), def);
+        return StringUtils2.parseInt(CommonPrefsUtil.getString("KTV_AUTO_PLAY", String.valueOf(def)), def);
     }
 
     public void setKtvAutoPlay(String string) {

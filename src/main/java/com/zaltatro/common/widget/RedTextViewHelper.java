@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.context2.AppState;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -62,7 +62,7 @@ public class RedTextViewHelper {
         int width = 0;
         if (usePointStyle) {
             // Empty text gives a plain 8dp red dot.
-            if (StringUtil.isEmpty(text)) {
+            if (StringUtils2.isEmpty(text)) {
                 view.setText("");
                 width = DeviceInfoUtils.dpToPx(view.getContext(), 8);
                 view.setBackgroundDrawable(getCircleBackground());

@@ -14,7 +14,7 @@ import app.database.util.TableUtils;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ErrorReporter;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.framework.lyric.OnlineLyricDownloader;
 import com.zaltatro.framework.lyric.entiy.LyricListBean;
 import com.zaltatro.framework.lyric.protocol.LyricAuthorBean;
@@ -156,7 +156,7 @@ public class LyricListDao {
      * "a1b2".
      */
     public static LyricListBean findByIdOrDownloadId(String str) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         return parseIntOrDefault > 0 ? getByIdAndSpecialId(parseIntOrDefault, "") : getByDownloadIdAndSpecialId(str, "");
     }
 
@@ -400,7 +400,7 @@ public class LyricListDao {
      * excludes by download id.
      */
     public static void deleteByFileNameExcludingIdOrDownloadId(String str, String str2) {
-        if (StringUtil.parseIntOrDefault(str2, 0) > 0) {
+        if (StringUtils2.parseIntOrDefault(str2, 0) > 0) {
             deleteByFileNameExcludingId(str, str2);
         } else {
             deleteByFileNameExcludingDownloadId(str, str2);
@@ -441,7 +441,7 @@ public class LyricListDao {
     }
 
     public static void updateFileNameByIdOrDownloadIdHash(String str, String str2, String str3) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         if (parseIntOrDefault > 0) {
             updateFileNameByIdHash(parseIntOrDefault, str2, str3);
         } else {
@@ -553,7 +553,7 @@ public class LyricListDao {
      * Passes the inverted result of the chosen lookup through unchanged.
      */
     public static boolean existsByIdOrDownloadIdAndHash(String str, String str2) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         return parseIntOrDefault > 0 ? existsByIdAndHash(parseIntOrDefault, str2) : existsByDownloadIdAndHash(str, str2);
     }
 
@@ -581,7 +581,7 @@ public class LyricListDao {
     }
 
     public static void updateUsersByIdOrDownloadId(String str, ArrayList<LyricAuthorBean> arrayList) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         if (parseIntOrDefault > 0) {
             updateUsersById(parseIntOrDefault, arrayList);
         } else {
@@ -769,7 +769,7 @@ public class LyricListDao {
     }
 
     public static void updateInLabPtByIdOrDownloadId(String str, @IntRange(from = -1) int i10, @IntRange(from = -1) int i11) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         if (parseIntOrDefault > 0) {
             updateInLabPtById(parseIntOrDefault, i10, i11);
         } else {
@@ -812,7 +812,7 @@ public class LyricListDao {
      * together with mix song id and quality type.
      */
     public static void updateFileNameByIdOrDownloadIdTypeMix(String str, long j10, AudioQuality audioQuality, String str2) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         if (parseIntOrDefault > 0) {
             updateFileNameByIdTypeMix(parseIntOrDefault, j10, audioQuality, str2);
         } else {
@@ -873,7 +873,7 @@ public class LyricListDao {
      * and hash.
      */
     public static void updateOffsetByIdOrHash(String str, String str2, String str3, int i10) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         if (parseIntOrDefault > 0) {
             updateOffsetByIdHash(parseIntOrDefault, str2, str3, i10);
         } else {
@@ -882,7 +882,7 @@ public class LyricListDao {
     }
 
     public static void updateOffsetByIdOrDownloadIdTypeMix(String str, long j10, AudioQuality audioQuality, String str2, int i10) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         if (parseIntOrDefault > 0) {
             updateOffsetByIdTypeMix(parseIntOrDefault, j10, audioQuality, str2, i10);
         } else {
@@ -924,7 +924,7 @@ public class LyricListDao {
      * Every row with that file name changes.
      */
     public static void updateOffsetSpecialByIdOrFileName(String str, String str2, @IntRange(from = -9223372036854775808L) long j10, String str3) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str2, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str2, 0);
         if (parseIntOrDefault > 0) {
             updateIdOffsetSpecialByFileName(str, parseIntOrDefault, j10, str3);
         } else {
@@ -973,7 +973,7 @@ public class LyricListDao {
     }
 
     public static void updateExpireTimeByIdOrDownloadId(String str, @IntRange(from = -9223372036854775808L) long j10) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         if (parseIntOrDefault > 0) {
             updateExpireTimeById(parseIntOrDefault, j10);
         } else {
@@ -1032,7 +1032,7 @@ public class LyricListDao {
     }
 
     public static void updateLastDownloadTimeByIdOrDownloadId(String str, String str2) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         if (parseIntOrDefault > 0) {
             updateLastDownloadTimeById(parseIntOrDefault, str2);
         } else {
@@ -1045,7 +1045,7 @@ public class LyricListDao {
      * parsed int.
      */
     public static void updateCompanysAndRightByIdOrDownloadId(String str, String str2, @IntRange(from = -2147483648L) int i10) {
-        if (StringUtil.parseIntOrDefault(str, 0) > 0) {
+        if (StringUtils2.parseIntOrDefault(str, 0) > 0) {
             updateCompanysAndRightById(str, str2, i10);
         } else {
             updateCompanysAndRightByDownloadId(str, str2, i10);
@@ -1083,7 +1083,7 @@ public class LyricListDao {
      * Empty input returns "" without a query. "" is also the result on no match or failure.
      */
     public static String getTransIdByFileName(String str) {
-        if (StringUtil.isEmpty(str)) {
+        if (StringUtils2.isEmpty(str)) {
             return "";
         }
         Cursor cursor = null;
@@ -1144,7 +1144,7 @@ public class LyricListDao {
      * empty or no row matches.
      */
     public static String getAudioHashOrId(String str) {
-        if (StringUtil.isEmpty(str)) {
+        if (StringUtils2.isEmpty(str)) {
             return "";
         }
         LyricListBean byFileName = getByFileName(str);
@@ -1222,7 +1222,7 @@ public class LyricListDao {
     }
 
     public static boolean isExpiredByIdOrDownloadId(String str, String str2) {
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         return parseIntOrDefault > 0 ? isExpiredById(parseIntOrDefault, str2) : isExpiredByDownloadId(str, str2);
     }
 
@@ -1443,7 +1443,7 @@ public class LyricListDao {
         if (!OnlineLyricDownloader.isSupportedQuality(audioQuality)) {
             return false;
         }
-        int parseIntOrDefault = StringUtil.parseIntOrDefault(str, 0);
+        int parseIntOrDefault = StringUtils2.parseIntOrDefault(str, 0);
         return parseIntOrDefault > 0 ? existsByKeyTypeAndEvleLio("lyric_id", String.valueOf(parseIntOrDefault), j10, audioQuality) : existsByKeyTypeAndEvleLio("lyric_download_id", str, j10, audioQuality);
     }
 

@@ -17,7 +17,7 @@ import com.zaltatro.common.filemanager.dao.KGFileDao;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.database.DownloadTaskDao;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
@@ -739,7 +739,7 @@ public class BelriVikUtils {
 		KGSong song = converted;
 		if (entity != null) {
 			song.setFileExtension("mp3");
-			song.setPinyinSinger(StringUtil.toPinyin(entity.getSingerName()));
+			song.setPinyinSinger(StringUtils2.toPinyin(entity.getSingerName()));
 			song = applyQualityPrice(song, entity);
 			song.setQuality(entity.getQuality());
 			song.setSourceType(module);
@@ -757,7 +757,7 @@ public class BelriVikUtils {
 					if (item != null) {
 						song = applyQualityPrice(song, item);
 						qualityPrices = fillQualityBitrates(qualityPrices, item);
-						song.setPinyinSinger(StringUtil.toPinyin(item.getSingerName()));
+						song.setPinyinSinger(StringUtils2.toPinyin(item.getSingerName()));
 						song.setFileName(song.getDisplayName());
 					}
 				}

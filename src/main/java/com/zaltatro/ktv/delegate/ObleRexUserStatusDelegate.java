@@ -32,7 +32,7 @@ import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.dto.sing.syvavel.SyvaVelLevelConfig;
 import com.zaltatro.dto.sing.main.SyvaVelMedal;
@@ -294,7 +294,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
                             continue;
                         }
                         String remark = UserInfoRelationDao.getRemarkByUserId(userId);
-                        if (!StringUtil.isEmpty(remark)) {
+                        if (!StringUtils2.isEmpty(remark)) {
                             remarkMap.put(userId, remark);
                         }
                     }
@@ -562,8 +562,8 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
 
             // An empty remark returns false and leaves the text unchanged. For example, remark
             // "Amy" with suffix "host" shows "Amy(host)".
-            if (!StringUtil.isEmpty(remark)) {
-                if (StringUtil.isEmpty(suffix)) {
+            if (!StringUtils2.isEmpty(remark)) {
+                if (StringUtils2.isEmpty(suffix)) {
                     textView.setText(remark);
                 } else {
                     textView.setText(remark + "(" + suffix + ")");
@@ -638,7 +638,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
             // directly. jumpListener runs only after the dialog is confirmed.
             if (jumpType == -1) return;
             else if (jumpType == 1) {
-                if (!StringUtil.isEmpty(dialogMessage)) {
+                if (!StringUtils2.isEmpty(dialogMessage)) {
                     DialogUtil.showConfirmDialog(v.getContext(), dialogMessage, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -740,7 +740,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
         tv.setVisibility(View.VISIBLE);
 
         // With no nine-patch image url, the label keeps the default background and padding.
-        if (StringUtil.isEmpty(config.getAndroidImg2())) {
+        if (StringUtils2.isEmpty(config.getAndroidImg2())) {
             applyDefaultLevelStyle(tv);
             return;
         }
@@ -789,7 +789,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
                 // Callbacks fired by the fan-out below are marked NOTIFY_REFRESH, so they only
                 // update their own view and never fan out again. This is what ends the recursion.
                 String tellTag = tag == null?null:""+tag;
-                if (!StringUtil.isEmpty(tellTag) && "NOTIFY_REFRESH".equals(tellTag)) {
+                if (!StringUtils2.isEmpty(tellTag) && "NOTIFY_REFRESH".equals(tellTag)) {
                     // 被通知刷新的Callback不再继续通知其他Callback
                     return;
                 }

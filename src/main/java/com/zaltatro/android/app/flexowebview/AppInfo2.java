@@ -2,7 +2,7 @@ package com.zaltatro.android.app.flexowebview;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.PreferenceUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -38,7 +38,7 @@ public class AppInfo2 {
             arrayList.add(new WebViewMenuFactory.MenuItemData(3, R.string.web_menu_history, com.zaltatro.android.R.drawable.ic_identify_identify_menu));
         }
         // The share entry is added when either share preference holds a value.
-        if (!(StringUtil.isEmpty(PreferenceUtils.getString(AppState.getContext(), "kg_felxo_web_fragment_show_hide_share", "")) && StringUtil.isEmpty(PreferenceUtils.getString(AppState.getContext(), "kg_felxo_web_fragment_show_hide_share_for_sv", "")))) {
+        if (!(StringUtils2.isEmpty(PreferenceUtils.getString(AppState.getContext(), "kg_felxo_web_fragment_show_hide_share", "")) && StringUtils2.isEmpty(PreferenceUtils.getString(AppState.getContext(), "kg_felxo_web_fragment_show_hide_share_for_sv", "")))) {
             // Share ignores i and depends only on the two preferences, so even i = 0 can yield one
             // item.
             arrayList.add(new WebViewMenuFactory.MenuItemData(4, R.string.web_menu_share, R.drawable.svg_kg_common_ic_share));

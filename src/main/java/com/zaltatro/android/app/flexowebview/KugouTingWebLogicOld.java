@@ -156,7 +156,7 @@ import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.protocol.FollowProtocol;
 import com.zaltatro.common.utils.BitmapUtil;
 import com.zaltatro.common.utils.Md5Hasher;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import java.util.ArrayList;
@@ -2462,7 +2462,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 					String iconStr = menu.optString("icon");
 
 					// 如果没传就用默认图标
-					if (!StringUtil.isEmpty(iconStr)) {
+					if (!StringUtils2.isEmpty(iconStr)) {
 						// 获取到后 解码
 						int index = iconStr.indexOf(";base64,");
 						if (index >= 0) {
@@ -2544,13 +2544,13 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 									}
 								});
 								//如果存在图标且文字为空，则不显示文字
-								if (StringUtil.isEmpty(item.text)) {
+								if (StringUtils2.isEmpty(item.text)) {
 									fragment.getTitleDelegate().getOkButton().setVisibility(View.GONE);
 								}
 							}
 
 							//存在文字就优先显示文字，如果文字不存在，则从资源文件里面拿
-							if (!StringUtil.isEmpty(item.text)) {
+							if (!StringUtils2.isEmpty(item.text)) {
 								fragment.getTitleDelegate().getOkButton().setText(item.text);
 							} else {
 								fragment.getTitleDelegate().getOkButton().setText(item.titleRes);
@@ -2661,7 +2661,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 				public void run() {
 					fragment.getTitleDelegate().setRedDot(isRed,redText);//设置红点显示影藏，文字
 					View redIcon = fragment.getTitleDelegate().getRedDotView();//获取红点控件（包括文字）
-					if (redIcon != null && !StringUtil.isEmpty(callback)) {
+					if (redIcon != null && !StringUtils2.isEmpty(callback)) {
 						redIcon.setTag(callback);//给红点控件设置点击回调
 					}
 				}
@@ -7262,7 +7262,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             String url = json.optString("url");
             json.optInt("show_progress");
             // An empty url opens nothing. Offline calls return earlier without any feedback.
-            if (!StringUtil.isEmptyString(url)) {
+            if (!StringUtils2.isEmptyString(url)) {
                 Bundle args = new Bundle();
                 KugouWebUtils.startWebPageWithBundle(fragment.getContext(), args, url);
             }

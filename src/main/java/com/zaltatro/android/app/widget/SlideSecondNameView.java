@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.KGImageView;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 
 import n70.CornerTransform;
@@ -135,7 +135,7 @@ public class SlideSecondNameView extends RelativeLayout {
 
     public void setIcon(String imgUrl) {
         // A null or empty URL hides the icon. A non-empty one shows it regardless of viewType.
-        if (!StringUtil.isEmpty(imgUrl)) {
+        if (!StringUtils2.isEmpty(imgUrl)) {
             Glide.with(context).load(imgUrl).placeholder(com.zaltatro.android.R.drawable.listen_slide_skin_update_default)
                     .transform(new CornerTransform(getContext(),100)).into(iconView);
             iconView.setVisibility(View.VISIBLE);

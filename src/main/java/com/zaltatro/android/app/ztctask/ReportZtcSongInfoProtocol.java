@@ -8,7 +8,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -82,7 +82,7 @@ public class ReportZtcSongInfoProtocol {
             // clienttime in ms. A clienttime that is not a number becomes 0.
             String skey = SignUtils.getKeyEncode();
             JSONObject originForPKey = new JSONObject();
-            originForPKey.put("clienttime_ms", StringUtil.parseLong((String) queryParams.get("clienttime"), 0L));
+            originForPKey.put("clienttime_ms", StringUtils2.parseLong((String) queryParams.get("clienttime"), 0L));
             originForPKey.put("key", skey);
             String pkey = AesCipher.encrypt(originForPKey.toString(), ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa));
             // Added before signing so that __pkey is covered by the signature.

@@ -8,7 +8,7 @@ import androidx.annotation.IntRange;
 
 import com.google.gson.annotations.SerializedName;
 import com.zaltatro.common.utils.ListUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -174,7 +174,7 @@ public class AlbumDetailInfo {
                 }
             }
             // Reads the language text, not language_id. A null or empty value gives "其他".
-            if (StringUtil.isEmpty(language)) {
+            if (StringUtils2.isEmpty(language)) {
                 return "其他";
             }
             return language;

@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.utils.Md5Hasher;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -118,7 +118,7 @@ public class AlbumDetailRequestEntity {
 
         appid = SystemUtils.getConfiguredTimeout();
         clientver = SystemUtils.getScreenWidth(AppState.getContext());
-        mid = StringUtil.normalize(SystemUtils.getChannelId(AppState.getContext()));
+        mid = StringUtils2.normalize(SystemUtils.getChannelId(AppState.getContext()));
         // Whole seconds, truncated: 12_345_678 ms becomes 12345.
         clienttime = System.currentTimeMillis() / 1000;
         String appKey = ConfigManager.getInstance().getString(CommonConfigKeys.tunedAppKey);

@@ -11,7 +11,7 @@ import com.zaltatro.android.common.utils.SongTitleParser
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo
 import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil
@@ -216,7 +216,7 @@ class SongRecResp(val cachePage: RecSongCachePage?) {
             if (songJsonObject.has("rank_label")) {
                 val tag = songJsonObject.optString("rank_label")
                 val extra = ExtraInfo()
-                extra.tag = if (StringUtil.isEmptyOrNull(tag)) "" else tag
+                extra.tag = if (StringUtils2.isEmptyOrNull(tag)) "" else tag
                 if (songJsonObject.has("rank_label_id")) {
                     extra.tagId = songJsonObject.optInt("rank_label_id", -1)
                 }

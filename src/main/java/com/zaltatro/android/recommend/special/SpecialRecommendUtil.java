@@ -12,7 +12,7 @@ import app.realtime.ConfigManager2;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.Md5Hasher;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ZTCMarkUtil;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -138,7 +138,7 @@ public class SpecialRecommendUtil {
         // "1k720100". All of these except appkey are also sent in the body.
         String keySource = "" + appId + appKey + clienVer + clientTime;
         String md5Key = new Md5Hasher().getMd5(keySource);
-        String mid = StringUtil.toSafeString(SystemUtils.getChannelId(AppState.getContext()));
+        String mid = StringUtils2.toSafeString(SystemUtils.getChannelId(AppState.getContext()));
         try {
             jsonObject.put("appid", appId);
             jsonObject.put("clientver", clienVer);

@@ -8,7 +8,7 @@ import com.zaltatro.android.syvavo.entity.LyricPosterConfig;
 import com.zaltatro.android.syvavo.entity.VipLyricPosterResult;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 
 import java.io.IOException;
 import java.util.Map;
@@ -110,7 +110,7 @@ public class VipLyricPosterProtocol {
             json.put("image_bucket", bucket);
             // image_scene is sent only for the exact value "background". Any other value,
             // including null, leaves the key out.
-            if (StringUtil.isEqual("background", image_scene))
+            if (StringUtils2.isEqual("background", image_scene))
                 json.put("image_scene", "background");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -110,7 +110,7 @@ import java.util.Iterator;
 import com.zaltatro.common.filemanager.IDownloadListener;
 import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
 import download.DownloadRequest;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.service.util.AppLog;
 import com.zaltatro.common.filemanager.protocol.PlayInfo2;
@@ -4204,7 +4204,7 @@ public class DownloadJobManager {
                         if(job.getRequest() != null) {
                             foundMatch = j == job.getRequest().getRequestId();
                         }
-                    } else if(!StringUtil.isNotEmpty(str)) {
+                    } else if(!StringUtils2.isNotEmpty(str)) {
                         foundMatch = true;
                     } else if(job.getDownloadFile() != null) {
                         foundMatch = str.equals(job.getDownloadFile().getExtraKey());

@@ -11,7 +11,7 @@ import com.zaltatro.common.app.state.EyeballStateManager;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -100,7 +100,7 @@ public class WnsSDKAPI {
         }
         String regions = Utils.getConfigOrDefault(keys, "");
         String appId = SystemUtils.getAppIdentifier(AppState.getContext());
-        if (!StringUtil.isEmpty(appId)) {
+        if (!StringUtils2.isEmpty(appId)) {
             return regions.contains(appId.substring(appId.length() - 1));
         }
         return false;

@@ -11,7 +11,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.utils.LogUtil;
 import com.zaltatro.common.utils.PrefUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -156,7 +156,7 @@ public class HwTokenUpload {
 	        // Only values are URL-encoded as UTF-8; keys go in unchanged, in the map's iteration
 	        // order.
 	        for (String key : keys) {
-	            rs.append(key).append("=").append(StringUtil.urlEncode(params.get(key), "utf-8")).append("&");
+	            rs.append(key).append("=").append(StringUtils2.urlEncode(params.get(key), "utf-8")).append("&");
 	        }
 	        // Drops the trailing '&'. With an empty map this would remove the '?' instead.
 	        rs.deleteCharAt(rs.length() - 1);

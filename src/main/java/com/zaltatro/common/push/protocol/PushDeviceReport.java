@@ -10,7 +10,7 @@ import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.utils.LogUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -131,7 +131,7 @@ public class PushDeviceReport {
             Set<String> keys = params.keySet();
             for (String key : keys) {
                 // Each value is URL-encoded as UTF-8. Keys are appended unencoded, in map order.
-                rs.append(key).append("=").append(StringUtil.urlEncode(params.get(key), "utf-8")).append("&");
+                rs.append(key).append("=").append(StringUtils2.urlEncode(params.get(key), "utf-8")).append("&");
             }
             // Strips the final '&'. With an empty map this would strip the '?' instead.
             rs.deleteCharAt(rs.length() - 1);

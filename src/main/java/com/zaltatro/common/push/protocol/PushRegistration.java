@@ -10,7 +10,7 @@ import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.utils.LogUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -103,7 +103,7 @@ public class PushRegistration {
 					// A null brand counts as empty, and the comparison ignores case. So
 					// plat_other=1 is added whenever a xiaomi id comes from a device whose brand
 					// is not "xiaomi", including an unknown brand.
-					if (!StringUtil.nullToEmpty(SystemUtils.getBrand()).toLowerCase().equals("xiaomi")){
+					if (!StringUtils2.nullToEmpty(SystemUtils.getBrand()).toLowerCase().equals("xiaomi")){
 						json.put("plat_other", 1);
 					}
 				}
@@ -154,7 +154,7 @@ public class PushRegistration {
             for (String key : keys) {
                 // Values are URL-encoded as UTF-8, keys are not. Order follows the map's
                 // iteration.
-                rs.append(key).append("=").append(StringUtil.urlEncode(params.get(key), "utf-8")).append("&");
+                rs.append(key).append("=").append(StringUtils2.urlEncode(params.get(key), "utf-8")).append("&");
             }
             // Removes the trailing '&'. With no parameters it would remove the '?'.
             rs.deleteCharAt(rs.length() - 1);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -110,7 +110,7 @@ public class UserListRequest extends FollowListProtocol.FollowListRequest {
             paramsJson.put("id_type", 0);
             paramsJson.put("need_iden_type", needIdenType ? 1 : 0);
             paramsJson.put("merge", 2);
-            if (StringUtil.isNotEmpty(extParams2)) {
+            if (StringUtils2.isNotEmpty(extParams2)) {
                 paramsJson.put("ext_params", extParams2);
             }
             // page and pagesize are sent only when pageSize is positive. With 0, page is ignored

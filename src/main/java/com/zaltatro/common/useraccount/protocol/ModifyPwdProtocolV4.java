@@ -4,7 +4,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -75,7 +75,7 @@ public class ModifyPwdProtocolV4 {
 
         // clienttime comes from the base params and becomes 0 if it is missing or not a number.
         // The same value goes into the body, so the query and the body carry one time.
-        long clientTime = StringUtil.toLongOrDefault(params.get("clienttime"), 0);
+        long clientTime = StringUtils2.toLongOrDefault(params.get("clienttime"), 0);
         String json = buildModifyPwdJson(clientTime, pwd, newPwd);
         // The signature covers params and the finished json. It must be computed after the body is
         // built and before "signature" is added. Any param put after this line is left unsigned.

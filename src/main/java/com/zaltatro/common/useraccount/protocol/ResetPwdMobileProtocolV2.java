@@ -6,7 +6,7 @@ import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.useraccount.AccountUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -81,7 +81,7 @@ public class ResetPwdMobileProtocolV2 {
         Map<String, String> headerMap = ParamGenerator.create().addCommonParams().toMap();
         // Reuses the clienttime from the common query parameters so the body's clienttime_ms
         // matches the query the signature covers. A missing or unparsable value becomes 0.
-        long clienttime_ms = StringUtil.parseLong(headerMap.get("clienttime"), 0L);
+        long clienttime_ms = StringUtils2.parseLong(headerMap.get("clienttime"), 0L);
         String params = buildResetPwdParams(clienttime_ms, phoneNum, newPwd, code, businessId);
         // The signature covers the query map and this exact body string. It is added to the map
         // only after it is computed, and the body must not change once signed.

@@ -7,7 +7,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -73,7 +73,7 @@ public class ThirdUserSetPwdProtocolV3 {
         Map<String, String> headerMap = ParamGenerator.create().addCommonParams().toMap();
         // Body clienttime_ms is taken from the query's clienttime so both carry the same time. A
         // missing or unparsable value becomes 0.
-        long clienttime_ms = StringUtil.parseLong(headerMap.get("clienttime"), 0L);
+        long clienttime_ms = StringUtils2.parseLong(headerMap.get("clienttime"), 0L);
         String params = buildSetPwdParams(clienttime_ms, pwd);
         // Signed over the final query map and the exact body, then added to the map. Nothing may
         // change either afterwards.

@@ -13,7 +13,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.useraccount.AccountUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -73,7 +73,7 @@ public class UpdateLoginMobileProtocol {
 
         // clienttime goes into clienttime_ms unchanged, with no seconds-to-milliseconds scaling as
         // in the unbind request.
-        String body = buildUpdateMobileJson(StringUtil.parseLong(paramsMap.get("clienttime"), 0L), userId, oldMobile, newMobile, oldCode, smsCode, oldToken);
+        String body = buildUpdateMobileJson(StringUtils2.parseLong(paramsMap.get("clienttime"), 0L), userId, oldMobile, newMobile, oldCode, smsCode, oldToken);
         // The signature is computed over the map and the exact body string before it is put into
         // the map, so it is not among the signed entries. The body must not change after this
         // line.
@@ -207,7 +207,7 @@ public class UpdateLoginMobileProtocol {
         final Map<String, String> params = ParamGenerator.newInstance()
                 .addCommonParams()
                 .build();
-        String json = buildBindMobileJson(StringUtil.parseLong(params.get("clienttime"), 0L), smsCode, newMobile, bForceBind, isCopySongList, countryCode);
+        String json = buildBindMobileJson(StringUtils2.parseLong(params.get("clienttime"), 0L), smsCode, newMobile, bForceBind, isCopySongList, countryCode);
         final String signature = Utils.getSignWithMapAndSalt(SystemUtils.getDefaultKey(), params, json);
         params.put("signature", signature);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
@@ -307,7 +307,7 @@ public class UpdateLoginMobileProtocol {
         final Map<String, String> params = ParamGenerator.newInstance()
                 .addCommonParams()
                 .build();
-        String json = buildCarrierBindJson(StringUtil.parseLong(params.get("clienttime"), 0L), newMobile, accessId, accessKey, accessToken, commOper);
+        String json = buildCarrierBindJson(StringUtils2.parseLong(params.get("clienttime"), 0L), newMobile, accessId, accessKey, accessToken, commOper);
         final String signature = Utils.getSignWithMapAndSalt(SystemUtils.getDefaultKey(), params, json);
         params.put("signature", signature);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);

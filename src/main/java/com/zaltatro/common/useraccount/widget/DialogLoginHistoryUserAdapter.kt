@@ -19,7 +19,7 @@ import com.zaltatro.android.useraccount.vippage.VipPrivilegeChecker
 import com.zaltatro.common.R
 import com.zaltatro.common.useraccount.plate.PlateStatReporter
 import com.zaltatro.common.useraccount.protocol.LoginHistoryUserManager
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.widget.AnimateImageView
 import com.zaltatro.common.widget.KGTransImageView
 import com.zaltatro.common.widget.ViewUtils
@@ -172,7 +172,7 @@ class DialogLoginHistoryUserAdapter(private val context: Context) :
             // The photo is requested at size 150, and the default avatar drawable is passed to
             // both V and P.
             Glide.with(itemView.getContext())
-                .load(StringUtil.getImageUrlWithSize(data.photo, 150))
+                .load(StringUtils2.getImageUrlWithSize(data.photo, 150))
                 .V(R.drawable.kg_quick_login_default_user_avatar)
                 .P(R.drawable.kg_quick_login_default_user_avatar)
                 .into(this.avatarView)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -53,7 +53,7 @@ public class SuffixMoreTextView extends TextView {
 
         // Returns early until there is non-empty text and a positive width. isUpdated stays false,
         // so the next onLayout width change retries.
-        if (!isUpdated && !StringUtil.isEmpty(fullText)) {
+        if (!isUpdated && !StringUtils2.isEmpty(fullText)) {
             if (viewWidth <= 0 || getPaint() == null) {
                 return;
             }

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import com.zaltatro.android.common.entity.NamedIntList;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.framework.database.KugouMedia.KugouMedia;
 import com.zaltatro.framework.scan.ScanFileFilter;
 
@@ -77,7 +77,7 @@ public class MediaStoreQueryUtil {
 				// Loops by row count and advances the cursor exactly once per pass.
 				for (int i = 0; i < length; i++) {
 					path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-					dir = StringUtil.getParentDir(path);
+					dir = StringUtils2.getParentDir(path);
 					if (ScanFileFilter.isScannable(path) && FileUtil.exists(path)) {
 						pathList.add(dir);
 						if (map.containsKey(dir)) {

@@ -12,7 +12,7 @@ import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.CrcXorCipher;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.ByteConvertUtils;
 
 import app.realtime.ConfigManager2;
@@ -149,7 +149,7 @@ public class DownloadQuotaProtocol
                 buffer.append(vipFlagBuffer, 0, vipFlagBuffer.length);
 
                 //渠道号
-                String channel = StringUtil.normalize(SystemUtils.getCommonEntity(context).getChannelName());
+                String channel = StringUtils2.normalize(SystemUtils.getCommonEntity(context).getChannelName());
                 byte[] channelp = channel.getBytes();
                 int channelLength = ((int) (channelp.length & 0xff));
                 byte[] channeldd = new byte[1];

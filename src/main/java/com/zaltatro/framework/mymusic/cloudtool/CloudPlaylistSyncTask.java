@@ -33,7 +33,7 @@ import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.exceptionreport.ERM;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.database.KGPlayListDao;
@@ -1001,7 +1001,7 @@ public class CloudPlaylistSyncTask extends CloudSyncTask {
 
                     // resultCode is "0" after the favourites list loads and holds the error name
                     // after it fails. Any other non-empty value overrides success.
-                    if (syncSuccess && StringUtil.isNotEmpty(resultCode) && !"0".equals(resultCode)) {
+                    if (syncSuccess && StringUtils2.isNotEmpty(resultCode) && !"0".equals(resultCode)) {
                         syncSuccess = false;
                     }
                     CloudSyncManager.notifySyncResult(syncSuccess, resultCode);

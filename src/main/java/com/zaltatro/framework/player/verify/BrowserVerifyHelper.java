@@ -12,7 +12,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NavigationBarUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.util.AppLog;
 
@@ -202,7 +202,7 @@ public class BrowserVerifyHelper {
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.l();
-        String mid = StringUtil.toMid(SystemUtils.getChannelId(AppState.getContext()));
+        String mid = StringUtils2.toMid(SystemUtils.getChannelId(AppState.getContext()));
 
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String nonce = UUID.randomUUID().toString().replaceAll("-", "");

@@ -35,7 +35,7 @@ import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.ipc.iservice.player.playcontrol.IPlayControlMember;
 import com.zaltatro.framework.service.ipc.iservice.player.playcontrol.PlayControlHelper;
@@ -184,7 +184,7 @@ public class KtvBasePlayerManager extends BasePlayerManager {
 			}
 			
 		} else {
-			if (StringUtil.isEmpty(source))
+			if (StringUtils2.isEmpty(source))
 				return;
 			// 本地路径以/开头
 			if (source.startsWith("/")) {
@@ -282,7 +282,7 @@ public class KtvBasePlayerManager extends BasePlayerManager {
 	 * 已下载完成但文件不可访问时，删除该文件的记录
 	 */
 	private void checkDeleteFileRecord() {
-		if (StringUtil.isEmpty(userKey)) {
+		if (StringUtils2.isEmpty(userKey)) {
 			return;
 		}
 		KGFileDownloadInfo info = FileManagerFacade.getDownloadInfo(userKey);
@@ -291,7 +291,7 @@ public class KtvBasePlayerManager extends BasePlayerManager {
 		}
 		// Download state 1 counts as finished, as in getDownloadProgress. Only a finished record
 		// whose file cannot be accessed is deleted.
-		if (info != null && info.getDownloadState() == 1 && !StringUtil.isEmpty(info.getFilePath())
+		if (info != null && info.getDownloadState() == 1 && !StringUtils2.isEmpty(info.getFilePath())
 				&& !FileUtil.isAccessible(info.getFilePath())) {
 			if (DebugLog.isDebugOn()) {
 				DebugLog.logDebugPair(tag, "dev checkIsDeleteFileRecord \u6587\u4ef6\u4e0d\u53ef\u8bbf\u95ee " + info.getFilePath());

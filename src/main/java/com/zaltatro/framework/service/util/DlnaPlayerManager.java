@@ -31,7 +31,7 @@ import com.zaltatro.common.player.manager.PlayStateListenerAdapter;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.common.worker.WorkScheduler;
 import com.zaltatro.framework.service.KGPlayerManager;
@@ -1140,7 +1140,7 @@ public class DlnaPlayerManager implements IDlnaPlayerManager {
      * first.
      */
     public boolean isFileAccessible(String path) {
-        String posixPath = StringUtil.toPosixPath(path);
+        String posixPath = StringUtils2.toPosixPath(path);
         return mediaRenderer.canAccessFile(posixPath);
     }
 

@@ -35,7 +35,7 @@ import com.zaltatro.common.player.manager.IMedia;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.event.IPlaybackEvent;
 import com.zaltatro.framework.service.KGPlayerManagerCallBack;
@@ -865,7 +865,7 @@ public class ModelInferPlayerManager extends BasePlayerManager {
         String jsonPath = dataEntity.getJsonPath();
         String npzPath = dataEntity.getNpzPath();
         // Missing model paths end with an onError broadcast and no playback.
-        if (StringUtil.isEmpty(jsonPath) || StringUtil.isEmpty(npzPath)) {
+        if (StringUtils2.isEmpty(jsonPath) || StringUtils2.isEmpty(npzPath)) {
             notifyChange("onError");
         } else if (this.modelInferEntity == null || !this.modelInferEntity.inferEnd) {
             startModelInfer(dataEntity, jsonPath, npzPath);

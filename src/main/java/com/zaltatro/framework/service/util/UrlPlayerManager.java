@@ -22,7 +22,7 @@ import com.zaltatro.common.player.kgplayer.PlayStream;
 import com.zaltatro.common.player.manager.BasePlayerManager;
 import com.zaltatro.common.player.manager.IMedia;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.event.IPlaybackEvent;
@@ -225,7 +225,7 @@ public class UrlPlayerManager extends BasePlayerManager {
             callback.onPlayStart();
         }
         String url = entity.getUrl();
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             return;
         }
         // Except on legacy special devices, only absolute paths ("/...") are played. Any other url
@@ -295,7 +295,7 @@ public class UrlPlayerManager extends BasePlayerManager {
             callback.onPlayStart();
         }
         String url = entity.getUrl();
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             return;
         }
         if (!SystemUtils.isLegacySpecialDevice(context) && !url.startsWith("/")) {

@@ -14,7 +14,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.R;
 import com.zaltatro.common.share.ui.ShareItem;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.AppUtils;
 import com.zaltatro.android.share.ShareTrackHelper;
 import com.zaltatro.common.dialog8.playlist.ShareAdDialog;
@@ -164,7 +164,7 @@ public class ChannelShareDelegate extends BaseShareDelegate<ShareMiniProgram> {
         FunnelDetail detail = new FunnelDetail();
         detail.setSubtitle(mShareData.imageUrl);
         // linkUrl is parsed as a number, with 0L passed as the fallback.
-        detail.setTimestamp(StringUtil.parseLong(mShareData.linkUrl, 0L));
+        detail.setTimestamp(StringUtils2.parseLong(mShareData.linkUrl, 0L));
         detail.setKind(sourceType);
         detail.setLevel(type);
         detail.setTitle(mShareData.miniDesc);

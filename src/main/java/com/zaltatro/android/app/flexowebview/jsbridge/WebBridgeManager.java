@@ -11,7 +11,7 @@ import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.event.IKGFlexoWebEvent;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.IWebBridgeFinder;
 import com.zaltatro.common.webbridge.WebCallApiName;
@@ -295,10 +295,10 @@ public class WebBridgeManager {
                 if (configStr.contains(",")) {
                     String[] cmds = configStr.split(",");
                     for (String cmd : cmds) {
-                        reportedCmds.add(Integer.valueOf(StringUtil.parseInt(cmd, 0)));
+                        reportedCmds.add(Integer.valueOf(StringUtils2.parseInt(cmd, 0)));
                     }
                 } else {
-                    reportedCmds.add(Integer.valueOf(StringUtil.parseInt(configStr, 0)));
+                    reportedCmds.add(Integer.valueOf(StringUtils2.parseInt(configStr, 0)));
                 }
             }
             mCmdCode = entity.getCmdCode();

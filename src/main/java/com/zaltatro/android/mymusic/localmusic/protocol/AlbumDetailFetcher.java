@@ -18,7 +18,7 @@ import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import app.context2.AppState;
 import app.user.CommonEnvManager;
@@ -133,7 +133,7 @@ public class AlbumDetailFetcher {
 						String displayName = music.getDisplayName();
 						// This changes the caller's LocalMusic objects in place, but only for
 						// songs that have a response entry.
-						String simpleName = StringUtil.toSimpleName(displayName);
+						String simpleName = StringUtils2.toSimpleName(displayName);
 						if (displayName != null && !displayName.equals(simpleName)) {
 							originalNames.put(index, displayName);
 							music.setDisplayName(simpleName);

@@ -17,7 +17,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.HashUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
@@ -203,7 +203,7 @@ public class AlbumMatcher {
                 String appId = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
                 String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
                 String version = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
-                String mid = StringUtil.formatMid(SystemUtils.getChannelId(AppState.getContext()));
+                String mid = StringUtils2.formatMid(SystemUtils.getChannelId(AppState.getContext()));
                 // Seconds, not milliseconds; for example, 1700000000123 ms becomes "1700000000".
                 String clientTime = String.valueOf(System.currentTimeMillis() / 1000);
                 // The key is the HashUtils digest of appid, appkey, clientver and clienttime
@@ -518,7 +518,7 @@ public class AlbumMatcher {
         Hashtable<Integer, String> originalNames = new Hashtable<Integer, String>();
         for (int i = 0; i < musics.size(); ++i) {
             String displayName = musics.get(i).getDisplayName();
-            String simpleName = StringUtil.toSimpleName(displayName);
+            String simpleName = StringUtils2.toSimpleName(displayName);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("AlbumMatch", "requestDataByHashName:  MusicName: " + displayName);
             }

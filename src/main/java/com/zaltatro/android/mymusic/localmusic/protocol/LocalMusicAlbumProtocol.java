@@ -18,7 +18,7 @@ import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -105,7 +105,7 @@ public class LocalMusicAlbumProtocol {
         }
         for (int i = 0; i < localMusics.size(); i++) {
             String fileName = localMusics.get(i).getDisplayName();
-            String normalizedName = StringUtil.normalizeFileName(fileName);
+            String normalizedName = StringUtils2.normalizeFileName(fileName);
             if (DebugLog.isDebug)
                 DebugLog.debug("AlbumMatch", "requestDataByFileName:  MusicName: " + fileName);
             // Null names are left alone and unchanged names are not recorded, so

@@ -1,6 +1,6 @@
 package com.zaltatro.android.update.selfupdate.honor;
 
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class HonorUpdateProtocol {
 
         // Form-encoded body built from the three credential fields.
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"),
-                StringUtil.mapToQueryString(dataMap));
+                StringUtils2.mapToQueryString(dataMap));
 
         try {
             o_2<ResponseBody> o = selfUpdateService.getBodyResult(body).execute();

@@ -15,7 +15,7 @@ import com.zaltatro.common.module.ringtone.model.RingtoneExtras;
 import com.zaltatro.common.module.ringtone.model.SimpleVideoRingtone;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -96,7 +96,7 @@ public class VideoRingtoneUtil {
                 // A missing or non-numeric "source_pay_id" parses to -1, and zero or negative
                 // values are also ignored, so all of these fall through to the setting-type
                 // mapping.
-                int sourcePayId = StringUtil.parseInt(paramOrDefault, -1);
+                int sourcePayId = StringUtils2.parseInt(paramOrDefault, -1);
                 if (DebugLog.getReportLogEnabled()) {
                     DebugLog.logDebug("VideoRingtoneUtil: buildVipChargeSourceId, sourceStr = " + param + ", fromSourcePayId = " + paramOrDefault + ", sourcePayId = " + sourcePayId);
                 }

@@ -8,7 +8,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.utils.BiReportUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NumberParser;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -42,7 +42,7 @@ public class FilterActionCache {
         // A non-empty prefix is appended after an underscore, giving a separate file. The user id
         // is read on every call.
         return MMKV.mmkvWithID("intelligent_filter_action_cache_" + CommonEnvManager.getUserId()
-                + (StringUtil.isEmpty(prefix) ? "" : "_" + prefix), MMKV.MULTI_PROCESS_MODE);
+                + (StringUtils2.isEmpty(prefix) ? "" : "_" + prefix), MMKV.MULTI_PROCESS_MODE);
     }
 
     public static LinkedHashSet<Long> getPlaySongIds(String key) {
@@ -175,7 +175,7 @@ public class FilterActionCache {
         // recently played, without duplicates, and the list has no cap.
         playSongIds.remove(songId);
         playSongIds.add(songId);
-        getCache("id_sort_play_song_list").putString(cardName, StringUtil.join(playSongIds));
+        getCache("id_sort_play_song_list").putString(cardName, StringUtils2.join(playSongIds));
     }
 
 }

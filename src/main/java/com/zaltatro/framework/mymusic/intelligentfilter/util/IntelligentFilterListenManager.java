@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.zaltatro.common.utils.BiReportUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -57,7 +57,7 @@ public class IntelligentFilterListenManager {
             records = songListCache.get(key);
         } else {
             String json = getMmkv().getString(key, null);
-            if (!StringUtil.isEmpty(json)) {
+            if (!StringUtils2.isEmpty(json)) {
                 records = new Gson().fromJson(json, new TypeToken<ArrayList<DailySelreTra>>() {
                 }.getType());
             } else {

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.mymusic.intelligentfilter.entity.FilterCardSortWeightEntity;
@@ -155,7 +155,7 @@ public class IntelligentFilterSortCache {
                 @Override
                 public void run() {
                     String key = getKeyFromSource(source);
-                    if (!StringUtil.isEmpty(key)) {
+                    if (!StringUtils2.isEmpty(key)) {
                         if (DebugLog.isDebug) {
                             DebugLog.logDebugPair("jdoe_filter", "saveStartPlaySong key: " + key + ", evleLioId: " +
                                     evleLioId);

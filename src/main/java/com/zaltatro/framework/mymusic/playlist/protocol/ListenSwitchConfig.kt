@@ -3,7 +3,7 @@ package com.zaltatro.framework.mymusic.playlist.protocol
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.config.ConfigKey
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import app.util.lazy.LazyFactory
 import app.realtime.ConfigManager2
 
@@ -47,7 +47,7 @@ object ListenSwitchConfig {
             .getString(CommonConfigKeys.cloudListModuleUrlGetVemuslistAllFileV1)
         // A null or empty config string falls back to the built-in gateway address, so an unset
         // key still yields a usable URL.
-        if (!StringUtil.isNotEmpty(url)) "https://gateway.music.example/cloudlist.service/v1/get_cylevel_list_all_file" else url
+        if (!StringUtils2.isNotEmpty(url)) "https://gateway.music.example/cloudlist.service/v1/get_cylevel_list_all_file" else url
     }
 
     //听歌列表排序前n首

@@ -25,7 +25,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.utils.PreferenceUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.utils.MusicPkgFeeUtilsV3;
 
@@ -194,7 +194,7 @@ public class ChannelGetSongsProtocol {
                 String str1 = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
                 String str2 = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
                 String str3 = String.valueOf(SystemUtils.getScreenWidth(ChannelGetSongsProtocol.this.context));
-                String str4 = StringUtil.toMid(SystemUtils.getChannelId(ChannelGetSongsProtocol.this.context));
+                String str4 = StringUtils2.toMid(SystemUtils.getChannelId(ChannelGetSongsProtocol.this.context));
                 // clienttime is in whole seconds, e.g. 1234567 ms gives "1234".
                 String str5 = String.valueOf(System.currentTimeMillis() / 1000L);
                 // The key hashes appid + app key + clientver + clienttime joined with no
@@ -420,7 +420,7 @@ public class ChannelGetSongsProtocol {
                             // lost.
                             localJSONObject3 = localJSONArray2.getJSONObject(n);
                             localKGSong.setNetworkFlag(1);
-                            FileNameInfo localFileNameInfo = SongTitleParser.parseTitle(StringUtil.decodeText(localJSONObject3.getString("name")));
+                            FileNameInfo localFileNameInfo = SongTitleParser.parseTitle(StringUtils2.decodeText(localJSONObject3.getString("name")));
                             localKGSong.setSingerName(localFileNameInfo.getSingerName());
                             localKGSong.setTrackName(localFileNameInfo.getTrackName());
                             String str1 = localJSONObject3.getString("hash").toLowerCase();

@@ -17,7 +17,7 @@ import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.StringUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.service.KGPlayerManager
 import com.zaltatro.framework.service.entity.KGTalleRel
@@ -753,7 +753,7 @@ object PlayTraceReporter {
         val msgStr = msg.toString()
         // The second report is skipped when DebugConfig is on and for messages containing "Bad
         // notification" (case-sensitive).
-        if (!DebugConfig.isEnabled() && !StringUtil.isEmpty(msgStr)) {
+        if (!DebugConfig.isEnabled() && !StringUtils2.isEmpty(msgStr)) {
             if (msgStr.contains("Bad notification", false)) {
                 return
             }

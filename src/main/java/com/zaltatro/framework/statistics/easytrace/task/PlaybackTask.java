@@ -51,7 +51,7 @@ import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.AppSwitchUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.ThreadNameResolver;
@@ -249,7 +249,7 @@ public class PlaybackTask extends FunctionTraceTask {
         if (DebugLog.debugMode) {
             DebugLog.printModuleInfoLog("fixHashNew", "SongQuality:" + music.getSongQuality() + ",musicHash:" + musicHash + ",fileHash:" + fileHash);
         }
-        if (StringUtil.isNotEmpty(musicHash)) {
+        if (StringUtils2.isNotEmpty(musicHash)) {
             statRecord.setHash(musicHash.toLowerCase());
         } else {
             statRecord.setHash(fileHash);
@@ -629,7 +629,7 @@ public class PlaybackTask extends FunctionTraceTask {
             params = new SearchParams("");
         }
         String ffrom = params.getParam("ffrom");
-        if (!StringUtil.isNotEmpty(ffrom)) {
+        if (!StringUtils2.isNotEmpty(ffrom)) {
             ffrom = music.getSource();
         }
         StarlinkEvent event = StarlinkEvent.create("play_end").put("mixsongid", "" + music.getMixId())
@@ -797,7 +797,7 @@ public class PlaybackTask extends FunctionTraceTask {
             EffectChainHelper effect = EffectChainHelper.fromId(effectId);
             if (effect != null) {
                 String effectName = effect.getName();
-                if (StringUtil.isNotEmpty(effectName)) {
+                if (StringUtils2.isNotEmpty(effectName)) {
                     // This requires an audiobook with the effect marked usable. Lbook-enabled
                     // effects additionally need an audiobook quality type. The result is appended
                     // as ":1" or ":0".

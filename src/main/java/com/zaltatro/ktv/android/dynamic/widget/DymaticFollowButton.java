@@ -12,7 +12,7 @@ import com.zaltatro.common.userCenter.FollowResult;
 import com.zaltatro.common.userCenter.protocol.FollowProtocol;
 import com.zaltatro.common.userCenter.protocol.UnfollowProtocol;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.dto.sing.scommon.IDymaticFollow;
 import com.zaltatro.ktv.android.common.dialog.DialogUtil;
@@ -483,7 +483,7 @@ public class DymaticFollowButton extends Button implements ISkinViewUpdate {
                     }else if(fromPage == 2){
                         // With fromPage 2 a report is sent only when statistics is non-empty.
                         // Other pages other than 1 always report.
-                        if(!StringUtil.isEmpty(statistics))
+                        if(!StringUtils2.isEmpty(statistics))
                             EventReporter.onEvent(mContext, "ktv_singerpk_homepage_rank_interest_follow_click", statistics);
                     }else {
                         EventReporter.onEvent(mContext, "ktv_dynamic_card_suggestedFollows_follow_click", String.valueOf(source));

@@ -5,7 +5,7 @@ import androidx.annotation.FloatRange;
 import com.zaltatro.common.R;
 import com.zaltatro.common.player.kugouplayer.Lencryption;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -46,10 +46,10 @@ public class SongScoreUtil
       String[] parts = decrypted.split("_");
       int count = parts.length;
       if (count > 0) {
-        scores[0] = StringUtil.parseFloat(parts[0], -1.0F);
+        scores[0] = StringUtils2.parseFloat(parts[0], -1.0F);
       }
       if (count > 1) {
-        scores[1] = StringUtil.parseFloat(parts[1], -1.0F);
+        scores[1] = StringUtils2.parseFloat(parts[1], -1.0F);
       }
       // levelOut is written only when it has room and a third part exists; otherwise it is left
       // unchanged.

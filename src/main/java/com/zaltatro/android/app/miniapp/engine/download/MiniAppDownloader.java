@@ -13,7 +13,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -492,7 +492,7 @@ public class MiniAppDownloader {
         final String appid = "" + SystemUtils.getConfiguredTimeout();
         final int clientver = SystemUtils.getScreenWidth(AppState.getContext());
         final long clienttime = System.currentTimeMillis() / 1000;
-        String mid = StringUtil.buildMid(SystemUtils.getChannelId(AppState.getContext()));
+        String mid = StringUtils2.buildMid(SystemUtils.getChannelId(AppState.getContext()));
 
         String dfid = CommonSettingPrefs.getInstance().getDfid();
 

@@ -38,7 +38,7 @@ import com.zaltatro.common.useraccount.SwitchUserDialogHelper;
 import com.zaltatro.common.useraccount.AccessTokenManager;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.UserDataUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
@@ -734,7 +734,7 @@ public class AccountBridgeHandler extends JsBridgeHandler {
                 jSONObject.put("dataVip", new JSONObject(feedBackLoginInfo.getDataVip()));
 
                 String gradeJson = DefaultPrefs.getInstance().getUserGradeData(CommonEnvManager.getUserId());
-                if (!StringUtil.isEmpty(gradeJson)) {
+                if (!StringUtils2.isEmpty(gradeJson)) {
                     JSONObject gradeJsonObject = UserGradeProtocol.GradeInfo.toJsonObject(gradeJson);
                     jSONObject.put("gradeData", gradeJsonObject);
                 }

@@ -19,7 +19,7 @@ import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.LogUtil;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.ThreadUtil;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
@@ -236,7 +236,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
             String mixsongid = json.optString("mixsongid");
             // extid wins over mixsongid when both are given. Lyrics for an AI song are stored
             // under the "yszzr_" prefixed extra id.
-            if (StringUtil.isNotEmpty(extid)) {
+            if (StringUtils2.isNotEmpty(extid)) {
                 String extraId = "yszzr_" + extid;
                 // 清除下本地歌词缓存
                 LyricListBean lyricInfo = LyricDao.queryByExtraId(extraId);
@@ -257,7 +257,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
                     PlaybackServiceUtil.sendCommand("com.zaltatro.android.music.musicservicecommand.auto_change_lyr");
                 }
 
-            } else if (StringUtil.isNotEmpty(mixsongid)){
+            } else if (StringUtils2.isNotEmpty(mixsongid)){
                 // 清除下本地歌词缓存
                 LyricListBean lyricInfo = LyricDao.queryByMixId(mixsongid);
                 if (lyricInfo != null) {

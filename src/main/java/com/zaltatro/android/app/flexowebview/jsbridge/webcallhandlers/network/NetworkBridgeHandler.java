@@ -21,7 +21,7 @@ import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.statistics.easytrace.task.KeywordTask;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.HashUtils;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
@@ -334,7 +334,7 @@ public class NetworkBridgeHandler extends JsBridgeHandler {
             String dest = jsonObject.optString("dest", "");
 
             SimpleTrackTask task;
-            if (StringUtil.isEmpty(source)) {
+            if (StringUtils2.isEmpty(source)) {
                 task = new SimpleTrackTask(mContext, id, name, category);
             } else {
                 task = new SimpleTrackTask(mContext, id, name, category, source);
@@ -592,7 +592,7 @@ public class NetworkBridgeHandler extends JsBridgeHandler {
         try {
             JSONObject jsonObject = new JSONObject(params);
             String callback = jsonObject.optString("callback");
-            if (!StringUtil.isEmpty(callback)) {
+            if (!StringUtils2.isEmpty(callback)) {
                 EventBus.getDefault().post(new NameHolder(callback));
             }
         } catch (JSONException e) {

@@ -29,7 +29,7 @@ import com.zaltatro.common.player.queuelist.MusicPushReceiverMixIdManager;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
@@ -164,7 +164,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                     JSONObject song = arrayList.getJSONObject(i);
                     KGSong kgSong = new KGSong("亲子模式h5歌单/专辑查询下载状态");
                     String filename = song.getString("filename");
-                    filename = StringUtil.formatFileName(filename);
+                    filename = StringUtils2.formatFileName(filename);
                     filename = SongTitleParser.parseTitle(filename).getSongName();
                     kgSong.setDisplayName(filename);
                     kgSong.setHashValue(song.getString("hash"));

@@ -22,7 +22,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.StringUtil;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
@@ -270,7 +270,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
 
             // Only non-empty http or https URLs are accepted. Anything else returns without any
             // toast or callback.
-            if (StringUtil.K(downloadParams.url) || !(URLUtil.isHttpUrl(downloadParams.url) || URLUtil.isHttpsUrl(downloadParams.url))) {
+            if (StringUtils2.isEmpty(downloadParams.url) || !(URLUtil.isHttpUrl(downloadParams.url) || URLUtil.isHttpsUrl(downloadParams.url))) {
                 return "";
             }
 

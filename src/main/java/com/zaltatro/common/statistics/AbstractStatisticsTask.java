@@ -1,0 +1,102 @@
+package com.zaltatro.common.statistics;
+
+import android.content.Context;
+
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.common.network.ResponseType;
+import com.zaltatro.common.utils.DebugLog;
+
+import app.stats4.BaseNetworkRequest;
+
+/**
+ * 统计任务基类：checkSendable 决定是否上报，onPrepare 填好 params，然后按 getRequestType 向 getUrl 发出请求；
+ * 响应体交给 handleResponse，失败交给 onFailure（实现 IExceptionDetail 的任务改由 onException 收到异常本身）。
+ * StatisticsDispatcher 负责在哪个线程上执行。
+ */
+public abstract class AbstractStatisticsTask extends BaseNetworkRequest {
+
+    /**
+     * 需要拿到发送失败时的异常对象（而不只是描述）的任务实现此接口
+     */
+    public interface IExceptionDetail {
+        void onException(Exception e);
+    }
+
+    protected Context context;
+
+    public AbstractStatisticsTask(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 上报地址所在的配置项
+     */
+    public abstract ConfigKey getConfigKey();
+
+    /**
+     * 返回 false 时本次不上报
+     */
+    public abstract boolean checkSendable();
+
+    /**
+     * 发送前填写请求参数
+     */
+    public abstract void onPrepare();
+
+    public abstract void handleResponse(byte[] data);
+
+    public abstract void onFailure(String message);
+
+    /**
+     * 无网络时是否仍允许发出（交给网络层离线处理）；默认不允许
+     */
+    protected boolean allowsOffline() {
+        return false;
+    }
+
+    @Override
+    protected boolean isOfflineDisabled() {
+        return !allowsOffline();
+    }
+
+    @Override
+    public String getRequestModuleName() {
+        return "Statistics";
+    }
+
+    @Override
+    public ResponseType getResponseType() {
+        return ResponseType.RAW;
+    }
+
+    @Override
+    public void setContext(byte[] context) {
+        handleResponse(context);
+    }
+
+    protected void sendRequest() throws Exception {
+        execute();
+    }
+
+    /**
+     * 在当前线程上执行一次上报
+     */
+    public void send() {
+        if (!checkSendable()) {
+            return;
+        }
+        try {
+            onPrepare();
+            sendRequest();
+        } catch (Exception e) {
+            if (DebugLog.debugEnabled) {
+                DebugLog.logErrorPair("AbstractStatisticsTask", getClass().getSimpleName() + " failed: " + e);
+            }
+            if (this instanceof IExceptionDetail) {
+                ((IExceptionDetail) this).onException(e);
+            } else {
+                onFailure(e.getMessage());
+            }
+        }
+    }
+}
