@@ -361,10 +361,10 @@ public class StringUtils2 {
     }
 
     /**
-     * The machine id sent for a device id: its MD5.
+     * The id as sent in the "mid" parameter: the value, or "" for none.
      */
-    public static String toMid(String deviceId) {
-        return md5(deviceId);
+    public static String toMid(String id) {
+        return id == null ? "" : id;
     }
 
     /**
@@ -381,5 +381,186 @@ public class StringUtils2 {
         StringWriter sw = new StringWriter();
         t.printStackTrace(new PrintWriter(sw));
         return sw.toString();
+    }
+
+    // ---- members the callers of StringUtil use ----
+
+    public static boolean isNotBlank(CharSequence s) {
+        return !isBlank(s);
+    }
+
+    public static boolean isEmptyOrNull(CharSequence s) {
+        return isEmpty(s) || "null".contentEquals(s);
+    }
+
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    public static CharSequence safeValue(CharSequence s) {
+        return s == null ? "" : s;
+    }
+
+    public static CharSequence valueOf(CharSequence s) {
+        return safeValue(s);
+    }
+
+    public static CharSequence encodeString(CharSequence s) {
+        return safeValue(s);
+    }
+
+    public static String buildMid(String id) {
+        return toMid(id);
+    }
+
+    public static String toSafeString(String id) {
+        return toMid(id);
+    }
+
+    public static byte[] getBytes(String s) {
+        return s == null ? new byte[0] : s.getBytes(java.nio.charset.Charset.forName("UTF-8"));
+    }
+
+    public static boolean isNumeric(String s) {
+        if (isEmpty(s)) {
+            return false;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isDigit(s.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static float parseFloat(String s, float defaultValue) {
+        if (s == null) {
+            return defaultValue;
+        }
+        try {
+            return Float.parseFloat(s.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * A colour such as "#RRGGBB" or "#AARRGGBB"; defaultColor when empty or malformed.
+     */
+    public static int parseColorOrDefault(String color, int defaultColor) {
+        if (isEmpty(color)) {
+            return defaultColor;
+        }
+        try {
+            return android.graphics.Color.parseColor(color.trim());
+        } catch (IllegalArgumentException e) {
+            return defaultColor;
+        }
+    }
+
+    public static String[] split(String s, String separator) {
+        if (s == null) {
+            return new String[0];
+        }
+        return s.split(java.util.regex.Pattern.quote(separator));
+    }
+
+    public static String getImageUrlWithSize(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    public static int getVersionCode(Context context) {
+        return SystemUtils.getVersionCode(context);
+    }
+
+    public static String urlEncode(String s, String charset) {
+        if (s == null) {
+            return "";
+        }
+        try {
+            return java.net.URLEncoder.encode(s, charset);
+        } catch (java.io.UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    public static String formatFileSize(Context context, long bytes) {
+        return Formatter.formatFileSize(context, bytes);
+    }
+
+    public static String getFileName(String path) {
+        return FileUtil.getFileName(path);
+    }
+
+    public static String formatFileName(String name) {
+        return normalizeFileName(name);
+    }
+
+    public static String decodeText(String s) {
+        return decodeFileName(s);
+    }
+
+    /**
+     * The parent directory of the path, without a trailing separator.
+     */
+    public static String getParentDir(String path) {
+        if (path == null) {
+            return null;
+        }
+        int slash = path.lastIndexOf('/');
+        return slash > 0 ? path.substring(0, slash) : "";
+    }
+
+    public static String toPosixPath(String path) {
+        return path == null ? null : path.replace('\\', '/');
+    }
+
+    /**
+     * Latin letters for Chinese text (pinyin without tones), via the platform transliterator.
+     */
+    public static String toPinyin(String s) {
+        if (isEmpty(s)) {
+            return s;
+        }
+        try {
+            return android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(s);
+        } catch (Throwable e) {
+            return s;
+        }
+    }
+
+    /**
+     * MD5 of the parts joined without separator, as request keys are signed.
+     */
+    public static String computeDigest(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return md5(sb.toString());
+    }
+
+    public static String toJsonManually(java.util.Map<String, ?> map) {
+        return map == null ? "{}" : new org.json.JSONObject(map).toString();
+    }
+
+    public static String toJsonWithGson(Object value) {
+        return new com.google.gson.Gson().toJson(value);
+    }
+
+    /**
+     * key=value pairs joined with "&", values URL-encoded as UTF-8.
+     */
+    public static String mapToQueryString(java.util.Map<String, ?> map) {
+        StringBuilder sb = new StringBuilder();
+        if (map != null) {
+            for (java.util.Map.Entry<String, ?> e : map.entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(e.getKey()).append('=').append(urlEncode(String.valueOf(e.getValue()), "UTF-8"));
+            }
+        }
+        return sb.toString();
     }
 }
