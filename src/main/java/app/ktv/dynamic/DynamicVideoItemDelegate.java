@@ -701,7 +701,7 @@ public class DynamicVideoItemDelegate
         eventInfo.getExtra().getPbVideoInfo().setPraiseNum(videoInfo.getPraiseNum());
         eventInfo.getExtra().getPbVideoInfo().setHasPraise(videoInfo.isHasPraise());
         eventInfo.setHasPraise(videoInfo.isHasPraise());
-        this.dataSource.setItem(position, eventInfo);
+        this.dataSource.setItemAt(position, eventInfo);
         bindView(holder, eventInfo, position);
     }
 
@@ -861,7 +861,7 @@ public class DynamicVideoItemDelegate
                         if (videoInfo.getCommentNum() == 0) {
                             eventInfo.setHasMoreComment(false);
                         }
-                        dataSource.setItem(selectedIndex, eventInfo);
+                        dataSource.setItemAt(selectedIndex, eventInfo);
                         bindView(holder, eventInfo, selectedIndex);
                         ToastUtil.show(context, "删除成功");
                         return;
