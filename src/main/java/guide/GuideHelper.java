@@ -149,7 +149,7 @@ public abstract class GuideHelper extends DelayedGuide {
         if (guide != null) {
           // The observer is registered only once a guide exists, so only a shown guide gets
           // dismissed on lifecycle events.
-          fragment.registerKGLifeCycleObserver(this);
+          fragment.addLifeCycleObserver(this);
           guide.show(this.anchor, this.delayMs);
         }
       } else if (DebugLog.getReportLogEnabled()) {

@@ -111,9 +111,9 @@ class FragmentRefRegistry {
                                                         return;
                                         }
                         }
-        fragment.registerKGLifeCycleObserver(new KGLifeCycleObserver() {
+        fragment.addLifeCycleObserver(new KGLifeCycleObserver() {
             @Override
-            public void onLifeCycleEvent(KGLifeCycleOwner kgLifecycleOwner, int state) {
+            public void onLifeCycleChanged(KGLifeCycleOwner kgLifecycleOwner, int state) {
                 if (SwordSwitches.switches3 != null) {
                                                 SwordProxyResult proxyResult_onLifeCycleEvent = SwordProxy.proxy2Arg(kgLifecycleOwner, state, this, 217059057367577L);
                                                 if (proxyResult_onLifeCycleEvent.isSupported) {

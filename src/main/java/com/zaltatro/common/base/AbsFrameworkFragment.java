@@ -16,6 +16,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zaltatro.common.base.lifecycle.KGLifeCycleObserver;
+import com.zaltatro.common.base.lifecycle.KGLifeCycleOwner;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.page.core.KGFrameworkFragment;
 
@@ -35,7 +37,7 @@ import java.util.List;
  * getPageKey), toasts and the progress dialog of the host, a work thread, the soft keyboard, the
  * views the swipe-back gesture must leave alone, and the skin-change hooks.
  */
-public abstract class AbsFrameworkFragment extends KGFrameworkFragment {
+public abstract class AbsFrameworkFragment extends KGFrameworkFragment implements KGLifeCycleOwner {
 
     /** The argument under which a started page gets its parent's source path. */
     public static final String KEY_IDENTIFIER = "key_identifier";
@@ -45,8 +47,69 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment {
     public static final int NO_PAGE_ID = 528178838;
 
     private final List<View> ignoredViews = new ArrayList<>();
+    private final List<KGLifeCycleObserver> lifeCycleObservers = new ArrayList<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private HandlerThread workThread;
+
+    @Override
+    public void addLifeCycleObserver(KGLifeCycleObserver observer) {
+        if (observer != null && !lifeCycleObservers.contains(observer)) {
+            lifeCycleObservers.add(observer);
+        }
+    }
+
+    @Override
+    public void removeLifeCycleObserver(KGLifeCycleObserver observer) {
+        lifeCycleObservers.remove(observer);
+    }
+
+    private void dispatchLifeCycle(int event) {
+        for (KGLifeCycleObserver observer : new ArrayList<>(lifeCycleObservers)) {
+            observer.onLifeCycleChanged(this, event);
+        }
+    }
+
+    @Override
+    public void onFragmentFirstStart() {
+        super.onFragmentFirstStart();
+        dispatchLifeCycle(KGLifeCycleObserver.ON_FIRST_START);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        dispatchLifeCycle(KGLifeCycleObserver.ON_VIEW_CREATED);
+    }
+
+    @Override
+    public void onFragmentResume() {
+        super.onFragmentResume();
+        dispatchLifeCycle(KGLifeCycleObserver.ON_RESUME);
+    }
+
+    @Override
+    public void onFragmentRestart() {
+        super.onFragmentRestart();
+        dispatchLifeCycle(KGLifeCycleObserver.ON_RESTART);
+    }
+
+    @Override
+    public void onFragmentStop() {
+        super.onFragmentStop();
+        dispatchLifeCycle(KGLifeCycleObserver.ON_STOP);
+    }
+
+    @Override
+    public void onFragmentPause() {
+        super.onFragmentPause();
+        dispatchLifeCycle(KGLifeCycleObserver.ON_PAUSE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dispatchLifeCycle(KGLifeCycleObserver.ON_DESTROY_VIEW);
+    }
 
     /** The hosting activity, when it is the app's framework activity; null before attach. */
     @Override
@@ -195,6 +258,8 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dispatchLifeCycle(KGLifeCycleObserver.ON_DESTROY);
+        lifeCycleObservers.clear();
         uiHandler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -175,7 +175,7 @@ public class RecSwitchTextView extends KGUITextView implements KGLifeCycleObserv
     }
 
     @Override
-    public void onLifecycleEvent(KGLifeCycleOwner owner, int event) {
+    public void onLifeCycleChanged(KGLifeCycleOwner owner, int event) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(owner, event, this, 549463756619315L).isSupported) {
             return;
         }

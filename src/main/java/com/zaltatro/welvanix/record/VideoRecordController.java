@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.config8.AppPaths;
 import app.context2.AppState;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.task3.PlayerEvent;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.sv.SVPluginUtil;
@@ -132,7 +132,7 @@ public class VideoRecordController {
         this.fragment = fragment;
         fragment.addLifeCycleObserver(new KGLifeCycleObserver() {
             @Override
-            public void onLifeCycleEvent(KGLifeCycleOwner kgLifeCycleOwner, int event) {
+            public void onLifeCycleChanged(KGLifeCycleOwner kgLifeCycleOwner, int event) {
                 // When the proxy result reports isSupported, the body is skipped; every method
                 // here starts with the same check.
                 if (SwordSwitches.switches2 != null

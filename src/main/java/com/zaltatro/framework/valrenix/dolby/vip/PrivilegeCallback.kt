@@ -46,7 +46,7 @@ abstract class PrivilegeCallback(private val effectId: Int) : SimpleLifecycleObs
         FeeEffectPrivilegeUtils.unregisterCallback(this)
     }
 
-    override fun onStateChanged(
+    override fun onLifeCycleChanged(
         owner: KGLifeCycleOwner?,
         event: Int
     ) {
