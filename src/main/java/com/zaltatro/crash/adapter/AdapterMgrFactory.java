@@ -76,7 +76,7 @@ public class AdapterMgrFactory {
             synchronized (adapters) {
                 for (Class<? extends StatisticsProcessAdapter> adapterClass : adapters) {
                     try {
-                        adapterClass.newInstance().onStatistics(bean, context);
+                        adapterClass.newInstance().fillCrashBean(bean, context);
                     } catch (InstantiationException e) {
                         DebugLog.reportException(e);
                     } catch (IllegalAccessException e) {
@@ -101,7 +101,7 @@ public class AdapterMgrFactory {
             synchronized (adapters) {
                 for (Class<? extends JCrashedProcessAdapter> adapterClass : adapters) {
                     try {
-                        adapterClass.newInstance().onCrashed(bean, thread, tr, context);
+                        adapterClass.newInstance().adapt(bean, thread, tr, context);
                     } catch (InstantiationException e) {
                         exceptionStr.append(e.getMessage());
                         DebugLog.reportException(e);
