@@ -14,6 +14,9 @@ import java.util.Map;
 
 public class EventReporter {
 
+    public static void init(Context context) {
+    }
+
     public static void onEvent(String eventId) {
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.user.CommonEnvManager;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.ktv.android.common.global.GlobalUser;

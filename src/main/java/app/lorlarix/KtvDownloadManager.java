@@ -22,7 +22,7 @@ import app.user.CommonEnvManager;
 import qm.download.QmDownloadManager;
 import songlist.SongListStore;
 import app.ktv.speed.DownloadChecker;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.util8.StringUtils2;
 
 import com.zaltatro.common.apm.ApmDataEnum;

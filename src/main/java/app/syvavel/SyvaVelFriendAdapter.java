@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import app.user.remark.RoomUserRemark;
 

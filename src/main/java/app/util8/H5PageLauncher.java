@@ -7,7 +7,7 @@ import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.utils.DebugLog;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.context2.AppState;
 
 import plugin2.DexLoadManager;

@@ -47,7 +47,7 @@ import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.ktv.dynamic.BannerJumpHandler;
 import app.user.CommonEnvManager;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
 import jump.JumpStatReporter;

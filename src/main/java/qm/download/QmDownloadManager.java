@@ -36,7 +36,7 @@ import app.download6.DownloadState;
 import app.download6.FileHolderType;
 import app.download.manager.FileManagerFacade;
 import app.config8.AppPaths;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.util8.StringUtils2;
 import qmjob.QmDownloadJob;
 import qmjob.QmDownloadRequest;

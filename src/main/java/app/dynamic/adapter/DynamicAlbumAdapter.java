@@ -21,7 +21,7 @@ import com.zaltatro.ktv.android.common.util.ImageUrlUtil;
 import com.zaltatro.ktv.android.common.widget.SquareRoundedImageView;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.sharedata.ShareSongStore;
 import image.model.ImageEntry2;
 import ktv.dynamic.adapter.KtvBaseListAdapter;

@@ -22,7 +22,7 @@ import com.zaltatro.ktv.android.common.util.FragmentStartHelper;
 import com.zaltatro.ktv.android.dynamic.widget.DymaticFollowButton;
 import com.zaltatro.ktv.delegate.UserAuthInfoDelegate;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.user.remark.RoomUserRemark;
 import skincolor.SkinColorKey;
 import ktv.dynamic.adapter.KtvBaseListAdapter;

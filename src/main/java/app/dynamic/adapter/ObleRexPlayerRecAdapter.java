@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.oblerex.recommend.ObleRexRecAdapter;
 import app.oblerex.recommend.RoomPlayerConverter;
 

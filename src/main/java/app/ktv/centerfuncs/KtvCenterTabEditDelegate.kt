@@ -39,7 +39,7 @@ import com.zaltatro.uilib.widget.recyclerview.KGUIRecyclerView
 
 import de.greenrobot.event.EventBus
 
-import app.ktv.homestat.EventReporter
+import analytics.EventReporter
 import app.event.KtvTabEvent
 import ktv.center.ClientInfo
 import ktv.center.KtvCenterTabSequenceUtil

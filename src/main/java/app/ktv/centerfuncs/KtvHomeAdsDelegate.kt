@@ -3,7 +3,7 @@ package app.ktv.centerfuncs
 import android.view.View
 import android.widget.RelativeLayout
 import app.context2.AppState
-import app.ktv.homestat.EventReporter
+import analytics.EventReporter
 import com.zaltatro.android.app.player.utils.PlayerUtils
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.DeviceInfoUtils

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.IntRange
 import app.dynamic.event.DynamicTopEvent
 import app.dynamic.event.SingTogetherChangedEvent
-import app.ktv.homestat.EventReporter
+import analytics.EventReporter
 import app.ktv.homestat.KtvHomeStats
 import app.skin2.SkinColorUtil
 import com.zaltatro.common.R

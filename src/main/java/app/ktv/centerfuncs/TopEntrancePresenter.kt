@@ -6,7 +6,7 @@ import androidx.annotation.IntRange
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.oblerex.recommend.CenterFuncsAdapter
-import app.ktv.homestat.EventReporter
+import analytics.EventReporter
 import app.ktv.homestat.KtvHomeStats
 import com.zaltatro.common.R
 import com.zaltatro.common.swipeTab.SwipeViewPage

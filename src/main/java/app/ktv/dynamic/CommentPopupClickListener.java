@@ -11,7 +11,7 @@ import com.zaltatro.ktv.android.common.global.GlobalUser;
 import com.zaltatro.ktv.android.common.util.BlackListUtil;
 import com.zaltatro.ktv.android.common.util.ExpressionConfigCache;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.config8.ConfigReader;
 import app.util8.H5PageLauncher;
 

@@ -20,7 +20,7 @@ import com.zaltatro.ktv.android.common.util.ImageUrlUtil;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 import app.contact.GuestItem;
 import app.contact.GuestListLoader;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.image.effect.RoundedCornersTransform;
 import app.realtime.ConfigManager2;
 import app.user.remark.RoomUserRemark;

@@ -17,7 +17,7 @@ import com.zaltatro.ktv.android.common.util.ImageUrlUtil;
 import com.zaltatro.ktv.android.common.util.NumberFormatUtil;
 import com.zaltatro.ktv.delegate.ObleRexUserStatusDelegate;
 import com.zaltatro.ktv.delegate.UserAuthInfoDelegate;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.image.effect.RoundedCornersTransform;
 import app.user.remark.RoomUserRemark;
 import app.util8.TimeUtils2;

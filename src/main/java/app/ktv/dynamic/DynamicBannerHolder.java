@@ -22,7 +22,7 @@ import com.zaltatro.ktv.android.common.util.ImageUrlUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 public class DynamicBannerHolder extends BaseDynamicItemDelegate<EventInfo> {
     private Context context;

@@ -42,7 +42,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
 import app.dynamic.event.OpusPlayEvent;
 import app.filecache.CommentListError;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.util8.NetworkErrorToaster;
 import app.util8.StringUtils2;
 import ktv.dynamic.adapter.ViewHolder;

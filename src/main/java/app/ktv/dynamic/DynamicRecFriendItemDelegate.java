@@ -63,7 +63,7 @@ import ktv.dynamic.adapter.ViewHolder;
 import friendauth.AuthInfo;
 import app.ktv.friend.FriendConfigHolder;
 import go.FollowCache;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import hostdex.HostHelperLoader;
 import app.util8.H5PageLauncher;
 import app.util8.StringUtils2;

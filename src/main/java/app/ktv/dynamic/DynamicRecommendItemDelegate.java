@@ -51,7 +51,7 @@ import java.util.List;
 import app.accessibility2.AccessibilityHelper;
 import app.context2.AppState;
 import app.ktv.adapter.InflatingItemAdapter;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.stats.StatisticsManager;
 import app.user.remark.RoomUserRemark;
 import app.util8.StringUtils2;

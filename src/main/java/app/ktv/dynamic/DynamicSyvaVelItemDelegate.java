@@ -44,7 +44,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.emoji.EmojiSpanBuilder;
 import app.image.effect.RoundedCornersTransform;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import skincolor.SkinColorKey;
 import app.skin2.SkinColorUtil;
 import app.user.CommonEnvManager;

@@ -53,7 +53,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.filecache.CommentListError;
 import app.dynamic.adapter.CommentAdapter;
 import app.emoji.EmojiSpanBuilder;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import skincolor.SkinColorKey;
 import app.skin2.SkinColorUtil;
 import app.util8.StringUtils2;

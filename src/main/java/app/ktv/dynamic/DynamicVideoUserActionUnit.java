@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.context2.AppState;
 import app.filecache.CommentListError;
 import app.util8.StringUtils2;

@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.util8.StringUtils2;
 
 /**

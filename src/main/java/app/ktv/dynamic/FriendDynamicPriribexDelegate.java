@@ -23,7 +23,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.drawable.DrawableCache;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.util8.StringUtils2;
 
 /**

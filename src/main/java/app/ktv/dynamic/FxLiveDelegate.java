@@ -14,7 +14,7 @@ import com.zaltatro.dto.sing.event.EventInfo;
 import com.zaltatro.dto.sing.event.FxStarInfo;
 import com.zaltatro.ktv.android.common.activity.KtvBaseFragment;
 import com.zaltatro.ktv.android.common.util.ImageUrlUtil;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
 

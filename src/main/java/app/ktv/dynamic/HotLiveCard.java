@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.dynamic.adapter.ObleRexPlayerRecAdapter;
 import app.oblerex.recommend.ObleRexRecAdapter;
 import ktv.dynamic.adapter.KtvBaseListAdapter;

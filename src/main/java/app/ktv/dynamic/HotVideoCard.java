@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import skincolor.SkinColorKey;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;

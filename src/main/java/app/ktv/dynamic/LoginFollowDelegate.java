@@ -21,7 +21,7 @@ import com.zaltatro.ktv.android.main.activity.IKtvMainTabRefresh;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import login.LoginGuard;
 import skincolor.SkinColorKey;
 

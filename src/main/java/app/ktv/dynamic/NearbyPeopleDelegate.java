@@ -28,7 +28,7 @@ import rx.functions.Action1;
 
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
 import ktv.host.KtvRoomUserStatusAdapter;

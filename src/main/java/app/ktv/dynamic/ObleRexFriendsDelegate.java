@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.oblerex.recommend.ObleRexFocusConverter;
 import app.oblerex.recommend.ObleRexRecAdapter;
 import app.ktv.exposure.ListExposureTracker;

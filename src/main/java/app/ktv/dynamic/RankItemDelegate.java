@@ -33,7 +33,7 @@ import ktv.host.KtvModule;
 import app.image.effect.RoundedCornersTransform;
 import app.user.remark.RoomUserRemark;
 import rx.functions.Action1;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.util8.TimeUtils2;
 
 /**

@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 import app.dynamic.adapter.EventListAdapter;
 import app.dynamic.list.DynamicListUtil;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.dto.sing.event.DynamicActivity;
 import com.zaltatro.dto.sing.event.EventInfo;

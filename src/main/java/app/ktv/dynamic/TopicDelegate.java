@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ktv.adapter.InflatingItemAdapter;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.HScrollFixRecyclerView;

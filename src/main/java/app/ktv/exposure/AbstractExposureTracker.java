@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ListAdapter;
 
 import app.context2.AppState;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import com.zaltatro.ktv.android.common.adapter.recyclerview.MultiItemTypeAdapter;
 

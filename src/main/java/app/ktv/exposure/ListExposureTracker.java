@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.context2.AppState;
 import app.filecache.CommentListError;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import com.zaltatro.ktv.android.oblerex.entity.IKRoomEntity;
 import com.zaltatro.ktv.android.oblerex.protocol.CheckRoomsExistProtocol;

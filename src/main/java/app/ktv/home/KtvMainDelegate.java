@@ -67,7 +67,7 @@ import app.filecache.CommentListError;
 
 import app.user.model.BirthdayInfo;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import ktv.floatad.KtvFloatAdDialog;
 

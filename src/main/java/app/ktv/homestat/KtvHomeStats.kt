@@ -137,7 +137,7 @@ class KtvHomeStats {
 
         /** 首页曝光 */
         fun onHomeShow(from: Int) {
-            EventReporter.logEvent(AppState.getContext(), "cc_oblerex_hp_show", from.toString())
+            EventReporter.onEvent(AppState.getContext(), "cc_oblerex_hp_show", from.toString())
         }
 
         /** 列表页曝光 */
@@ -146,7 +146,7 @@ class KtvHomeStats {
                 listpg_type = fragment.listPageType()
                 cid = pageType.toCardId()
             }
-            EventReporter.logEvent(AppState.getContext(), "cc_listpg_expo", params.toJsonString())
+            EventReporter.onEvent(AppState.getContext(), "cc_listpg_expo", params.toJsonString())
         }
 
         /** 列表页卡片曝光 */
@@ -156,7 +156,7 @@ class KtvHomeStats {
             data: IKtvCenterRoomEntity?,
             position: Int,
         ) {
-            EventReporter.logEvent(
+            EventReporter.onEvent(
                 AppState.getContext(), "cc_listpg_rm_expo", roomInfoJson(fragment, pageType, data, position)
             )
         }
@@ -169,7 +169,7 @@ class KtvHomeStats {
             position: Int,
         ): ObleRexInfoBiV2? {
             val roomInfo = buildRoomInfo(fragment, pageType, data, position)
-            EventReporter.logEvent(AppState.getContext(), "cc_listpg_rm_click", roomInfo?.toJsonString() ?: "")
+            EventReporter.onEvent(AppState.getContext(), "cc_listpg_rm_click", roomInfo?.toJsonString() ?: "")
             return roomInfo
         }
 
@@ -205,7 +205,7 @@ class KtvHomeStats {
 
         /** 伴奏分享卡点击 */
         fun onOpusClick(fragment: Fragment?, data: IKtvCenterRoomEntity?, position: Int, clickType: Int) {
-            EventReporter.logEventWithParams(
+            EventReporter.onEvent(
                 AppState.getContext(), "hmchang_oblerex_listpg_opus_click", buildOpusClickParams(position, data, clickType)
             )
         }
@@ -216,7 +216,7 @@ class KtvHomeStats {
                 // A null entity counts as room id 0, so it is reported as an opus click with null
                 // data.
                 if ((data?.roomId ?: 0L) > 0) {
-                    EventReporter.logEventWithParams(
+                    EventReporter.onEvent(
                         AppState.getContext(), "hmchang_oblerex_listpg_rm_click", buildRoomClickParams(position, data, clickType)
                     )
                 } else {
@@ -280,7 +280,7 @@ class KtvHomeStats {
 
         /** 伴奏分享卡曝光 */
         fun onOpusExpo(fragment: Fragment?, pageType: Int, data: IKtvCenterRoomEntity?, position: Int) {
-            EventReporter.logEventWithParams(
+            EventReporter.onEvent(
                 AppState.getContext(), "hmchang_oblerex_listpg_opus_exp", buildOpusExpoParams(position, data)
             )
         }
@@ -296,7 +296,7 @@ class KtvHomeStats {
 
         /** 普通K歌房卡片曝光 */
         fun onRoomExpoInKtvTab(fragment: Fragment?, pageType: Int, data: IKtvCenterRoomEntity?, position: Int) {
-            EventReporter.logEventWithParams(
+            EventReporter.onEvent(
                 AppState.getContext(), "hmchang_oblerex_listpg_rm_exp", buildRoomExpoParams(position, data)
             )
         }

@@ -6,7 +6,7 @@ import android.os.Message
 import androidx.fragment.app.FragmentActivity
 import app.context2.AppState
 import app.dialogs.NetworkSlowToastDialog
-import app.ktv.homestat.EventReporter
+import analytics.EventReporter
 import com.zaltatro.common.R
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.utils.DebugLog

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import account.Song2;
 import app.ktv.dynamic.BaseDynamicItemDelegate;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.user.CommonEnvManager;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;

@@ -63,7 +63,7 @@ import java.util.HashSet;
 
 import rxutil.SubscriptionUtils;
 import app.emoji.EmojiSpanBuilder;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.opus.model.OpusCommentParam;
 import app.skin2.SkinColorUtil;
 import app.util8.SongInfoUtils;

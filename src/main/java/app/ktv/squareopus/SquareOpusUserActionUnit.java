@@ -57,7 +57,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.filecache.CommentListError;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.util8.NetworkErrorToaster;
 import app.util8.StringUtils2;
 import app.context2.AppState;

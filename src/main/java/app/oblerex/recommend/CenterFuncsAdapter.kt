@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ktv.adapter.InflatingItemAdapter
 import app.ktv.centerfuncs.KtvCenterSingFuncsManager
-import app.ktv.homestat.EventReporter
+import analytics.EventReporter
 import app.ktv.homestat.KtvHomeStats
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation

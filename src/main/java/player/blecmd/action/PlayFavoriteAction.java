@@ -53,7 +53,7 @@ public class PlayFavoriteAction implements IPlayCommand {
                     final KGMusic[] mArray = new KGMusic[size];
                     for (int i = 0; i < favSongList.size(); i++) {
                         final KGPlaylistMusic music = favSongList.get(i);
-                        mArray[i] = music.getMusic();
+                        mArray[i] = music.getKGMusic();
                     }
                     // nextInt(size) gives 0 to size-1, so playIndex is 1 to size and size wraps to
                     // 0. Example: size 3 gives 1, 2 or 0.

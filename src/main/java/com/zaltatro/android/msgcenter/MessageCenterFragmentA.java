@@ -103,7 +103,7 @@ import app.contact.GuestListLoader;
 import app.user.CommonEnvManager;
 import app.friends.FriendDbHelper;
 import handlerutil.ForceHandleChecker;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import loadinfo.LoadInfo2;
 import loadinfo.LoadInfoReporter;
 import app.logging.Logger2;

@@ -61,7 +61,7 @@ public class WXAudioListActivity extends AbsBaseActivity {
         List<KGPlaylistMusic> playlistMusics = PlaylistSongDao.getPlaylistMusics(playlistId, "");
         List<KGSong> songs = new ArrayList<KGSong>();
         for (int i = 0; playlistMusics != null && i < playlistMusics.size(); i++) {
-            songs.add(playlistMusics.get(i).getMusic().buildKgSong());
+            songs.add(playlistMusics.get(i).getKGMusic().buildKgSong());
         }
         extras = getIntent().getExtras();
         WeixinSongAdapter adapter = new WeixinSongAdapter(this, songs);

@@ -490,7 +490,7 @@ public class CloudUtil {
             }
             KGPlaylistMusic tempObj = PlaylistSongDao.getPlaylistMusicOrFallback(playlist.getListId(), fileId, musicHash, extra);
             if (tempObj != null) {
-                PlayerUtils.fillMusicFromWrapper(tempObj.getKgMusic());
+                PlayerUtils.fillMusicFromWrapper(tempObj.getKGMusic());
                 List<KGPlaylistMusic> tempSongs = new ArrayList<>();
                 tempSongs.add(tempObj);
                 boolean result = false;

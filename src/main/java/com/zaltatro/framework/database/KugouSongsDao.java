@@ -609,20 +609,20 @@ public class KugouSongsDao {
         ArrayList<ContentProviderOperation> list = new ArrayList<>();
         for (int i = 0; i < musics.size(); i++) {
             mplaylistMusic = musics.get(i);
-            if (mplaylistMusic.getMusic() == null) {
+            if (mplaylistMusic.getKGMusic() == null) {
                 continue;
             }
             // The flag comes from the playlist entry, while track and artist names come from its
             // attached music; entries without music are skipped.
             ctValues.put("flag", mplaylistMusic.getFlag() | 0x02);
-            ctValues.put("trackName", mplaylistMusic.getMusic().getTrackName());
-            ctValues.put("artistName", mplaylistMusic.getMusic().getArtistName());
+            ctValues.put("trackName", mplaylistMusic.getKGMusic().getTrackName());
+            ctValues.put("artistName", mplaylistMusic.getKGMusic().getArtistName());
 
             id = mplaylistMusic.getSongId();
             ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(SongTableMigrations.songsClassUri).withValues(ctValues);
             builder.withSelection("_id" + "=" + id, null);
             list.add(builder.build());
-            DebugLog.logPair("updateUpdateFalgInSongs", "displayname=" + mplaylistMusic.getMusic().getDisplayName() + ",songname=" + mplaylistMusic.getMusic().getTrackName() + ",artistname=" + mplaylistMusic.getMusic().getArtistName());
+            DebugLog.logPair("updateUpdateFalgInSongs", "displayname=" + mplaylistMusic.getKGMusic().getDisplayName() + ",songname=" + mplaylistMusic.getKGMusic().getTrackName() + ",artistname=" + mplaylistMusic.getKGMusic().getArtistName());
         }
         DBBatchUtil.applyBatch2(AppState.getContext(), list);
     }
@@ -2389,7 +2389,7 @@ public class KugouSongsDao {
         final StringBuilder sidExtraIdList = new StringBuilder();
         final int size = list.size();
         for (int i = 0; i < size; i++) {
-            KGMusic k0 = list.get(i).getMusic();
+            KGMusic k0 = list.get(i).getKGMusic();
             if (k0 == null || TextUtils.isEmpty(k0.getHashValue())) {
                 continue;
             }
@@ -2440,7 +2440,7 @@ public class KugouSongsDao {
                 KGPlaylistMusic k0 = (KGPlaylistMusic) ir.next();
                 long mixId = k0.getMusicMixId();
                 if (mixId <= 0) {
-                    MyFavUtils.logMusic(k0.getMusic(), "bulkInsertMusicFromKGPlaylist: ");
+                    MyFavUtils.logMusic(k0.getKGMusic(), "bulkInsertMusicFromKGPlaylist: ");
                 }
                 String hash = k0.getMusicHash();
                 String extraId = k0.getMusicExtraId();
@@ -2450,16 +2450,16 @@ public class KugouSongsDao {
                         ir.remove();
                     }
                     if (id != null && id > 0) {
-                        MyFavUtils.logMusic(k0.getMusic(), "过滤掉mixId > 0 && sidHashMapByMixid != null && sidHashMapByMixid.size() > 0");
+                        MyFavUtils.logMusic(k0.getKGMusic(), "过滤掉mixId > 0 && sidHashMapByMixid != null && sidHashMapByMixid.size() > 0");
                     }
                     continue;
-                } else if (!MyFavUtils.isExcludedFromExtraIdMatch(k0.getMusic()) && !TextUtils.isEmpty(extraId) && CheckUtils.isAvailable(sidExtraIdMap)) {
+                } else if (!MyFavUtils.isExcludedFromExtraIdMatch(k0.getKGMusic()) && !TextUtils.isEmpty(extraId) && CheckUtils.isAvailable(sidExtraIdMap)) {
                     Long id = sidExtraIdMap.get(extraId);
                     if (id != null && id > 0) {
                         ir.remove();
                     }
                     if (id != null && id > 0) {
-                        MyFavUtils.logMusic(k0.getMusic(), "过滤掉!TextUtils.isEmpty(extraId) && CheckUtils.isAvailable(sidExtraIdMap)");
+                        MyFavUtils.logMusic(k0.getKGMusic(), "过滤掉!TextUtils.isEmpty(extraId) && CheckUtils.isAvailable(sidExtraIdMap)");
                     }
                     continue;
                 } else if (!TextUtils.isEmpty(hash) && sidHashMap != null && sidHashMap.size() > 0) {
@@ -2468,7 +2468,7 @@ public class KugouSongsDao {
                         ir.remove();
                     }
                     if (id != null && id > 0) {
-                        MyFavUtils.logMusic(k0.getMusic(), "过滤掉!TextUtils.isEmpty(hash) && sidHashMap != null && sidHashMap.size() > 0");
+                        MyFavUtils.logMusic(k0.getKGMusic(), "过滤掉!TextUtils.isEmpty(hash) && sidHashMap != null && sidHashMap.size() > 0");
                     }
                     continue;
                 }
@@ -2478,7 +2478,7 @@ public class KugouSongsDao {
         ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>(list.size());
 
         for (int i = 0, length = list.size(); i < length; i++) {
-            KGMusic k0 = list.get(i).getMusic();
+            KGMusic k0 = list.get(i).getKGMusic();
             if (k0 == null || TextUtils.isEmpty(k0.getHashValue())) {
                 continue;
             }

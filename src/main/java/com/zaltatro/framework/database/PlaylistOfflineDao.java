@@ -281,7 +281,7 @@ public class PlaylistOfflineDao {
                 // removal.
                 if (kgSong.getMusicId() == playlistSong.getMusicId() || isSameHash(playlistSong, kgSong)) {
                     kgSongList.remove(kgSong);
-                    duplicateList.add(playlistSong.getKgMusic());
+                    duplicateList.add(playlistSong.getKGMusic());
                     break;
                 }
             }
@@ -412,14 +412,14 @@ public class PlaylistOfflineDao {
                     item.setFileId(cursor.getInt(cursor.getColumnIndexOrThrow("fileID")));
                     long mixId = CursorUtil.getMixId(cursor);
                     item.setMixId(mixId);
-                    item.getKgMusic().setMixId(mixId);
+                    item.getKGMusic().setMixId(mixId);
                     String jsonStr = cursor.getString(cursor.getColumnIndexOrThrow("playlist_operate"));
                     // A missing or unparsable JSON leaves the collect level count unset. A JSON
                     // without favLevel gives 0 through optInt.
                     if (!TextUtils.isEmpty(jsonStr)) {
                         try {
                             JSONObject jsonObject = new JSONObject(jsonStr);
-                            item.getKgMusic().setCollectLevelCount(jsonObject.optInt("favLevel"));
+                            item.getKGMusic().setCollectLevelCount(jsonObject.optInt("favLevel"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -498,30 +498,30 @@ public class PlaylistOfflineDao {
                 final KGPlaylistMusic item = new KGPlaylistMusic();
 
                 item.setMusicId(cursor.getInt(cursor.getColumnIndexOrThrow("musicId")));
-                item.getKgMusic().setHashValue(cursor.getString(cursor.getColumnIndexOrThrow("hashValue")));
-                item.getKgMusic().setSqHash(cursor.getString(cursor.getColumnIndexOrThrow("sqHashValue")));
-                item.getKgMusic().setHash320(cursor.getString(cursor.getColumnIndexOrThrow("h320HashValue")));
-                item.getKgMusic().setDuration(cursor.getLong(cursor.getColumnIndexOrThrow("duration")));
-                item.getKgMusic().setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
+                item.getKGMusic().setHashValue(cursor.getString(cursor.getColumnIndexOrThrow("hashValue")));
+                item.getKGMusic().setSqHash(cursor.getString(cursor.getColumnIndexOrThrow("sqHashValue")));
+                item.getKGMusic().setHash320(cursor.getString(cursor.getColumnIndexOrThrow("h320HashValue")));
+                item.getKGMusic().setDuration(cursor.getLong(cursor.getColumnIndexOrThrow("duration")));
+                item.getKGMusic().setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
                 item.setWeight(cursor.getInt(cursor.getColumnIndexOrThrow("weight")));
-                item.getKgMusic().setBitrate(cursor.getInt(cursor.getColumnIndexOrThrow("bitrate")));
-                item.getKgMusic().setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow("displayName")));
+                item.getKGMusic().setBitrate(cursor.getInt(cursor.getColumnIndexOrThrow("bitrate")));
+                item.getKGMusic().setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow("displayName")));
                 item.setFileId(cursor.getInt(cursor.getColumnIndexOrThrow("fileID")));
                 item.setServerListId(cursor.getInt(cursor.getColumnIndexOrThrow("serverListId")));
                 item.setListId(cursor.getInt(cursor.getColumnIndexOrThrow("localListId")));
                 item.setFeeAlbumId(cursor.getString(cursor.getColumnIndexOrThrow("fee_album_id")));
                 if (PlaylistOperateTable.hasAudioType()) {
-                    item.getKgMusic().setAudioType(cursor.getInt(cursor.getColumnIndexOrThrow("audio_type")));
+                    item.getKGMusic().setAudioType(cursor.getInt(cursor.getColumnIndexOrThrow("audio_type")));
                 }
                 if (PlaylistOperateTable.hasFreeForAd()) {
-                    item.getKgMusic().setFreeForAd(PlaylistOfflineDao.getFreeForAd3(cursor));
+                    item.getKGMusic().setFreeForAd(PlaylistOfflineDao.getFreeForAd3(cursor));
                 }
                 long mixId = CursorUtil.getMixId(cursor);
                 item.setMixId(mixId);
-                item.getKgMusic().setMixId(mixId);
+                item.getKGMusic().setMixId(mixId);
                 // The fee album id is copied from the playlist item onto its KGMusic so both carry
                 // the same value.
-                item.getKgMusic().setFeeAlbumId(item.getFeeAlbumId());
+                item.getKGMusic().setFeeAlbumId(item.getFeeAlbumId());
                 if (resultMap.get(item.getListId()) != null) {
                     resultMap.get(item.getListId()).add(item);
                 } else {
@@ -566,11 +566,11 @@ public class PlaylistOfflineDao {
                 final KGPlaylistMusic item = new KGPlaylistMusic("网络收藏");
 
                 long sid = cursor.getInt(cursor.getColumnIndexOrThrow("musicId"));
-                item.getKgMusic().setSid(sid);
+                item.getKGMusic().setSid(sid);
                 item.setMusicId(sid);
-                item.getKgMusic().setHashValue(cursor.getString(cursor.getColumnIndexOrThrow("hashValue")));
-                item.getKgMusic().setSqHash(cursor.getString(cursor.getColumnIndexOrThrow("sqHashValue")));
-                item.getKgMusic().setHash320(cursor.getString(cursor.getColumnIndexOrThrow("h320HashValue")));
+                item.getKGMusic().setHashValue(cursor.getString(cursor.getColumnIndexOrThrow("hashValue")));
+                item.getKGMusic().setSqHash(cursor.getString(cursor.getColumnIndexOrThrow("sqHashValue")));
+                item.getKGMusic().setHash320(cursor.getString(cursor.getColumnIndexOrThrow("h320HashValue")));
                 resultList.add(item);
             }
         }
@@ -1002,30 +1002,30 @@ public class PlaylistOfflineDao {
             values.put("listVersion", playlist.getListVersion());
             //song有呈现的字段
             values.put("musicId", item.getMusicId());
-            values.put("hashValue", item.getKgMusic().getHashValue());
-            values.put("sqHashValue", item.getKgMusic().getSqHash());
-            values.put("h320HashValue", item.getKgMusic().getHash320());
-            values.put("duration", item.getKgMusic().getDuration());
-            values.put("size", item.getKgMusic().getSize());
+            values.put("hashValue", item.getKGMusic().getHashValue());
+            values.put("sqHashValue", item.getKGMusic().getSqHash());
+            values.put("h320HashValue", item.getKGMusic().getHash320());
+            values.put("duration", item.getKGMusic().getDuration());
+            values.put("size", item.getKGMusic().getSize());
             values.put("weight", item.getWeight());
-            values.put("bitrate", item.getKgMusic().getBitrate());
-            values.put("displayName", item.getKgMusic().getDisplayName());
+            values.put("bitrate", item.getKGMusic().getBitrate());
+            values.put("displayName", item.getKGMusic().getDisplayName());
 
             //没有呈现的字段，兼容以前的逻辑
             values.put("extname", "mp3");
             values.put("fileID", item.getFileId());
             values.put("fee_album_id", item.getFeeAlbumId());
             if (PlaylistOperateTable.hasAudioType()) {
-                values.put("audio_type", item.getKgMusic().getAudioType());
+                values.put("audio_type", item.getKGMusic().getAudioType());
             }
             if (PlaylistOperateTable.hasFreeForAd()) {
-                values.put("free_for_ad", item.getKgMusic().getFreeForAd());
+                values.put("free_for_ad", item.getKGMusic().getFreeForAd());
             }
             values.put("mix_id", item.getMixId());
             values.put("status", 0);
             values.put("useraccount", CommonEnvManager.getUserId());
-            values.put("vvid", item.getKgMusic().getVvid());
-            values.put("show_mv_type", item.getKgMusic().getShowMvType());
+            values.put("vvid", item.getKGMusic().getVvid());
+            values.put("show_mv_type", item.getKGMusic().getShowMvType());
 
             valueList[i] = values;
         }
@@ -1058,12 +1058,12 @@ public class PlaylistOfflineDao {
         // same hash, ignoring case
         return local != null
                 && cloud != null
-                && local.getKgMusic() != null
-                && cloud.getKgMusic() != null
-                && !TextUtils.isEmpty(local.getKgMusic().getHashValue())
-                && cloud.getKgMusic().getHashValue() != null
-                && local.getKgMusic().getHashValue().toLowerCase().equals(
-                cloud.getKgMusic().getHashValue().toLowerCase());
+                && local.getKGMusic() != null
+                && cloud.getKGMusic() != null
+                && !TextUtils.isEmpty(local.getKGMusic().getHashValue())
+                && cloud.getKGMusic().getHashValue() != null
+                && local.getKGMusic().getHashValue().toLowerCase().equals(
+                cloud.getKGMusic().getHashValue().toLowerCase());
     }
 
     /**

@@ -10,7 +10,7 @@ import com.zaltatro.common.exit.ActivityHolder
 import com.zaltatro.common.widget.GuideConfirmDialog
 import com.zaltatro.common.widget.XAlertDialog
 import app.realtime.ConfigManager2
-import app.ktv.homestat.EventReporter
+import analytics.EventReporter
 import app.user.CommonEnvManager
 import app.util8.CommonPrefsUtil
 import app.util8.TimeUtils2

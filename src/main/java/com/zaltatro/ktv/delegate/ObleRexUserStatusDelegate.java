@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.android.common.widget.AsyncImageLoader;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import app.context2.AppState;
 

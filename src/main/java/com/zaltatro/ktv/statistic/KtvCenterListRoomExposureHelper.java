@@ -28,7 +28,7 @@ import recyclerview.RecyclerAdapter;
 
 import app.context2.AppState;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import app.ktv.exposure.ExposureReporter;
 

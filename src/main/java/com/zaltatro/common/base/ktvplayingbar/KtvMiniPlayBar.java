@@ -43,7 +43,7 @@ import priribex.PriribexEvent;
 
 import ktv.host.KtvModule;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import app.carrier.UnicomNetworkUtils;
 

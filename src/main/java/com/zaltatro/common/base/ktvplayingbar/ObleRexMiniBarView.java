@@ -22,7 +22,7 @@ import app.opus.model.OpusUserBean;
 
 import batch.BatchPhase;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 /**
  * Floating bar for a minimized KTV room. "Showing" always means the container is VISIBLE, and the

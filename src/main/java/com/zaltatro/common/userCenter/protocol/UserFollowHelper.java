@@ -23,7 +23,7 @@ import account.TextHolder;
 import app.config2.ConfigSwitch;
 import app.context2.AppState;
 import app.contact.GuestListLoader;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.msgcenter4.RelationshipEntity;
 import app.user.CommonEnvManager;
 

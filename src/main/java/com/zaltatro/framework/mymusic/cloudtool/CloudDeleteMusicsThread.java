@@ -89,7 +89,7 @@ public class CloudDeleteMusicsThread
           if (DebugLog.anyLogEnabled) {
             DebugLog.logErrorPair("BLUE", "in cloudDeleteMusicsThread, plyalistMusics with no fileId");
           }
-          Logger2.error("CloudDeleteMusicsThread", "found no fileId for music:%s", music.getMusic() != null ? music.getMusic().getDisplayName() : "null");
+          Logger2.error("CloudDeleteMusicsThread", "found no fileId for music:%s", music.getKGMusic() != null ? music.getKGMusic().getDisplayName() : "null");
         }
       }
     }

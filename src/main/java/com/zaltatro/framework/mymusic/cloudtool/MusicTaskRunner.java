@@ -45,7 +45,7 @@ public class MusicTaskRunner {
             if (playlistMusics != null && playlistMusics.size() > 0) {
                 for (KGPlaylistMusic playlistMusic : playlistMusics) {
                     if (playlistMusic != null) {
-                        KGMusic kgMusic = playlistMusic.toKGMusic();
+                        KGMusic kgMusic = playlistMusic.getKGMusic();
                         kgMusic.setMixId(playlistMusic.getMixId());
                         kgMusics.add(kgMusic);
                     }

@@ -127,8 +127,8 @@ public class CollectLevelHelper {
             }
         }
         return currentConfig != null && currentConfig.musicList != null
-                && currentConfig.musicList.size() > 0 && currentConfig.musicList.get(0).getSong() != null ?
-                currentConfig.musicList.get(0).getSong().getArtistName() : "";
+                && currentConfig.musicList.size() > 0 && currentConfig.musicList.get(0).getKGMusic() != null ?
+                currentConfig.musicList.get(0).getKGMusic().getArtistName() : "";
     }
 
     private static String getCurrentTrackName() {
@@ -139,8 +139,8 @@ public class CollectLevelHelper {
             }
         }
         return currentConfig != null && currentConfig.musicList != null
-                && currentConfig.musicList.size() > 0 && currentConfig.musicList.get(0).getSong() != null ?
-                currentConfig.musicList.get(0).getSong().getTrackName() : "";
+                && currentConfig.musicList.size() > 0 && currentConfig.musicList.get(0).getKGMusic() != null ?
+                currentConfig.musicList.get(0).getKGMusic().getTrackName() : "";
     }
 
     /**
@@ -411,7 +411,7 @@ public class CollectLevelHelper {
                                 stateUpdated = PlaylistSongDao.updateFavLevelBySongKey(currentConfig.playlistId, level, kgPlaylistMusic.getSongKey());
                             }
                             // 同步更新FavUtils中的状态值
-                            MyFavUtils.getInstance().updateFavLevel(kgPlaylistMusic.getSongId(), kgPlaylistMusic.getSong().getHashValue(), kgPlaylistMusic.getSong().getExtraId(), level);
+                            MyFavUtils.getInstance().updateFavLevel(kgPlaylistMusic.getSongId(), kgPlaylistMusic.getKGMusic().getHashValue(), kgPlaylistMusic.getKGMusic().getExtraId(), level);
                             ModifyFavLevelTask.Companion.modifyFavLevel(kgPlaylistMusic.getSongId(), kgPlaylistMusic.getSongKey(), kgPlaylistMusic.getEntryId(), level);
                             return stateUpdated;
                         }
@@ -432,10 +432,10 @@ public class CollectLevelHelper {
 
                             // Notifies by mix id when positive, otherwise by sid when positive. A
                             // song with neither gets no notification.
-                            if (kgPlaylistMusic.getSong().getMixId() > 0) {
-                                CollectFavLevelNotifier.getInstance().notifyFavLevelAdded(kgPlaylistMusic.getSong().getMixId(), level);
-                            } else if (kgPlaylistMusic.getSong().getSid() > 0) {
-                                CollectFavLevelNotifier.getInstance().notifyFavLevelUpdated(kgPlaylistMusic.getSong().getSid(), level);
+                            if (kgPlaylistMusic.getKGMusic().getMixId() > 0) {
+                                CollectFavLevelNotifier.getInstance().notifyFavLevelAdded(kgPlaylistMusic.getKGMusic().getMixId(), level);
+                            } else if (kgPlaylistMusic.getKGMusic().getSid() > 0) {
+                                CollectFavLevelNotifier.getInstance().notifyFavLevelUpdated(kgPlaylistMusic.getKGMusic().getSid(), level);
                             }
                         }
                     }, new Action1<Throwable>() {

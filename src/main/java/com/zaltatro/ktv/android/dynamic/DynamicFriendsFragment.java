@@ -74,7 +74,7 @@ import app.util8.CommonPrefsUtil;
 import app.util8.KtvConfigVariants;
 import app.util8.StringUtils2;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import app.dynamic.state.ShareDialogController;
 

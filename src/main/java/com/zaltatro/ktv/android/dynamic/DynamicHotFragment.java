@@ -54,7 +54,7 @@ import app.user.CommonEnvManager;
 import app.dynamic.adapter.EventListAdapter;
 import app.ktv.dynamic.ShowStatisticsDelegate;
 import app.filecache.CommentListError;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.dynamic.list.DynamicListUtil;
 import app.dynamic.list.HotDynamicDataModel;
 import app.dynamic.list.OpusAutoPlayHelper;

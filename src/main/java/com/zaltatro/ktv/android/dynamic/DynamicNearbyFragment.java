@@ -69,7 +69,7 @@ import app.dynamic.list.OpusAutoPlayHelper;
 import app.ktv.dynamic.ShowStatisticsDelegate;
 import app.dynamic.state.ShareDialogController;
 import app.filecache.CommentListError;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.location2.LocationRequest;
 import ktv.delegate.KtvLocationFailDelegate;
 import app.valtezo.Envelope;

@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.dynamic;
 
 import app.dynamic.adapter.DynamicRecommendAdapter;
 import app.filecache.CommentListError;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.valtezo.Envelope;
 import app.valtezo.ReplayDispatcher;
 

@@ -4,7 +4,7 @@ import app.dynamic.event.BooleanEvent;
 import app.dynamic.list.DynamicListUtil;
 import app.dynamic.state.ShareDialogController;
 import app.ktv.friend.FriendConfigHolder;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.ktv.squareopus.OpusAutoPlayHelper;
 import app.launch.CreateTimeHolder;
 import app.launch.LaunchTracker;

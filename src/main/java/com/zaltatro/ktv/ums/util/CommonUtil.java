@@ -26,7 +26,7 @@ import app.realtime.ConfigManager2;
 
 import app.util8.KtvConfigVariants;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import app.context2.AppState;
 

@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import androidx.annotation.IntRange;
 
 import app.context2.AppState;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import com.zaltatro.framework.lyric.LyricHolder;
 import com.zaltatro.ktv.record.RecordModelManager;
 import com.tencent.qqmusic.sword.SwordProxy;

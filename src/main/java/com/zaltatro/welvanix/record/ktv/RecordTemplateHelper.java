@@ -17,7 +17,7 @@ import androidx.palette.graphics.Palette;
 import app.context2.AppState;
 import audiovisual.AudioVisualParamFactory;
 import app.user.CommonEnvManager;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.utils.DebugLog;

@@ -1,7 +1,7 @@
 package com.zaltatro.android.setting.activity.privacy;
 
 import app.stats.EasyTraceReporter;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.ktv.homestat.KtvModuleInitializer;
 import app.user.CommonEnvManager;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.setting.CommonSettingPrefs;

@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.common.entity;
 
 import android.content.Context;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;

@@ -9,7 +9,7 @@ import account.SvipExtInfo;
 import applog.ExceptionAppLog;
 import app.broadcast.BroadcastUtils;
 import app.filecache.CommentListError;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import login.LoginGuard;
 import app.account3.BelriVikStateUtils;
 import exception.report.ExceptionData;

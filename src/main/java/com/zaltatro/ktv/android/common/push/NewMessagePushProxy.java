@@ -44,7 +44,7 @@ import app.util8.H5PageLauncher;
 
 import app.context2.AppState;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import login.LoginGuard;
 
@@ -577,7 +577,7 @@ public class NewMessagePushProxy {
                                 if (swordProxyResult.isSupported)
                                     return;
                             }
-                            EventReporter.reportEvent(AppState.getContext(), "ktv_flower_task_finished_click", taskId);
+                            EventReporter.onEvent(AppState.getContext(), "ktv_flower_task_finished_click", taskId);
                             final AbsFrameworkFragment fragment = TopFragmentProvider.getCurrentFragment();
                             if (fragment == null) return;
 
@@ -626,7 +626,7 @@ public class NewMessagePushProxy {
                     if(TopFragmentProvider.getCurrentFragment() != null){
                         util.showAutoDismiss(util.createDialog(TopFragmentProvider.getCurrentFragment().getActivity(), content, awardPic, 
                             awardNum, btnText, showTime, jumpUrl, jumpHalfUrl, taskId), showTime * 1000L);
-                        EventReporter.reportEvent(AppState.getContext(), "ktv_flower_task_finished_show", taskId);
+                        EventReporter.onEvent(AppState.getContext(), "ktv_flower_task_finished_show", taskId);
                     }
                 }
             });

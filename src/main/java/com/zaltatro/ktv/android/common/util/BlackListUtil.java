@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.dialog3.MessageDialog;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.toast.CustomToast;
 import app.user.CommonEnvManager;
 import app.verify.BlackListManager;

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;

@@ -1,7 +1,7 @@
 package com.zaltatro.ktv.android.dynamic.widget;
 
 import app.dynamic.event.FollowButtonState;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.skin2.SkinColorUtil;
 import login.LoginGuard;
 import app.context2.AppState;

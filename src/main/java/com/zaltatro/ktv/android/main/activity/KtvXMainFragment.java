@@ -24,7 +24,7 @@ import app.config8.AppPaths;
 import app.filecache.StorageUtils;
 import app.ktv.home.KtvMineGuideDelegate;
 import app.ktv.home.ZoneHomeNavigator;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.ktv.homestat.KtvModuleInitializer;
 import app.playback3.FlagHolder;
 import app.plugin.PluginUtil;

@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.main.activity;
 import event.MainPageEvent;
 import app.ktv.exposure.FragmentExposureObserver;
 import app.ktv.home.ZoneHomeNavigator;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.stats.EasyTraceReporter;
 import valrinia.PriribexFrameworkDelegate;
 import login.LoginGuard;

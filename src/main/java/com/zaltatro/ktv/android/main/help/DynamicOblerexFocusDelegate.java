@@ -24,7 +24,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
 import background.DynamicBackground;
 import app.filecache.CommentListError;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.melvotro.ObleRexRecommendAdapter;
 import skincolor.SkinColorKey;
 

@@ -13,7 +13,7 @@ import app.util8.StringUtils2;
 import app.audio2.UrlUtils;
 import app.config8.ConfigReader;
 import app.filecache.CommentListError;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import login.LoginGuard;
 
 import com.zaltatro.android.common.delegate.DelegateFragment;

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.view.View;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import com.zaltatro.dto.sing.main.KtvMainSpread;
 import com.zaltatro.ktv.android.main.activity.IKtvMainOpenInterface;
 import com.tencent.qqmusic.sword.SwordProxy;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ktv.home.ZoneHomeNavigator;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;

@@ -26,7 +26,7 @@ import app.dynamic.list.DynamicListUtil;
 import app.event.KtvTabEvent;
 import app.event.Message2;
 import event.TabConfigChangedEvent;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.ktv.homestat.KtvHomeStats;
 import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;

@@ -39,7 +39,7 @@ import app.ktv.centerfuncs.KtvCenterTabEditDelegate;
 import centerfuncs.KtvCenterTopEntrancePresenter;
 import app.ktv.centerfuncs.SingTogetherLevelDelegate;
 import app.stats.EasyTraceReporter;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import lorderel.KtvCenterTabDelegate;
 import ktv.center.ClientInfo;
 import ktv.center.IntervalDispatcher;

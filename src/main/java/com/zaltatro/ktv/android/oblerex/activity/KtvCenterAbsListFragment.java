@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ktv.centerfuncs.KtvAutoRefreshDelegate;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.ktv.homestat.KtvHomeStats;
 import app.oblerex.recommend.CenterRoomAdapter;
 import app.oblerex.recommend.KtvCenterRoomAdapter;

@@ -52,7 +52,7 @@ import ktv.delegate.KtvLocationFailDelegate;
 
 import app.location2.LocationRequest;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import app.context2.AppState;
 

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import json.JsonHelper;
 import event.PlayOpusEvent;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import app.ktv.homestat.KtvHomeStats;
 import app.context2.AppState;
 import ktv.center.ClientInfo;
@@ -182,7 +182,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // again.
                     if (!curP1.equals(mLastEntranceP1)) {
                         mLastEntranceP1 = curP1;
-                        EventReporter.reportWithP1(mContext, "ktv_dynamics_entrance_show", mLastEntranceP1);
+                        EventReporter.onEvent(mContext, "ktv_dynamics_entrance_show", mLastEntranceP1);
                     }
                 }
                 break;
@@ -464,7 +464,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         if (!mExposeSet.contains(playerId)) {
-            EventReporter.reportWithP1P2(mContext, "ktv_friend_entrance_item_show",
+            EventReporter.onEvent(mContext, "ktv_friend_entrance_item_show",
                     String.valueOf(playerId), String.valueOf(roomId));
 
             if (mIconList != null && position >= 0 && position < mIconList.size()) {

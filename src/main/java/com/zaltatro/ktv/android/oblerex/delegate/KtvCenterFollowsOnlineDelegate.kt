@@ -41,7 +41,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import app.realtime.ConfigManager2
 import de.greenrobot.event.EventBus
-import app.ktv.homestat.EventReporter
+import analytics.EventReporter
 import app.ktv.homestat.KtvHomeStats
 import ktv.center.IntervalDispatcher
 import ktv.center.PlayingUserCache
@@ -532,7 +532,7 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
             if (followIds.length > 0) {
                 followIds.deleteCharAt(followIds.length - 1)
             }
-            EventReporter.onShowEvent(
+            EventReporter.onEvent(
                 mActivity,
                 "ktv_dynamics_entrance_show",
                 followIds.toString()

@@ -7,7 +7,7 @@ import ktv.center.ClientInfo
 import com.zaltatro.common.R
 import com.zaltatro.common.widget.ViewUtils
 import app.telemetry.FollowConfig
-import app.ktv.homestat.EventReporter
+import analytics.EventReporter
 
 /**
  * Sets the card height once in init from the follow config: the title height only when folded,

@@ -55,7 +55,7 @@ import login.LoginGuard;
 
 import ktv.dynamic.adapter.KtvFocusAdapter;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import app.user.remark.RoomUserRemark;
 

@@ -59,7 +59,7 @@ import ktv.dynamic.adapter.KtvFocusAdapter;
 
 import app.dynamic.list.TextSanitizer;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import app.opus.model.OpusCommentParam;
 
@@ -291,7 +291,7 @@ public class PlayOpusCommentAdapter extends KtvFocusAdapter {
        }
 
        if(!this.shownUserIds.contains(Long.valueOf(commentId))) {
-           EventReporter.report(context, "ktv_opus_detail_comment_user_icon_show", userId + "");
+           EventReporter.onEvent(context, "ktv_opus_detail_comment_user_icon_show", userId + "");
            this.shownUserIds.add(Long.valueOf(commentId));
        }
 
@@ -419,7 +419,7 @@ public class PlayOpusCommentAdapter extends KtvFocusAdapter {
                                dialog.dismiss();
                            }
                            FragmentStartHelper.startFragmentViaReflection(fragment, playerBase.getPlayerId());
-                           EventReporter.report(v.getContext(), "ktv_opus_detail_comment_user_icon_click", playerBase.getPlayerId() + "");
+                           EventReporter.onEvent(v.getContext(), "ktv_opus_detail_comment_user_icon_click", playerBase.getPlayerId() + "");
                        }
                    });
                }

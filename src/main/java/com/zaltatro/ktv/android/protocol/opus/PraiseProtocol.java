@@ -7,7 +7,7 @@ import app.filecache.CommentListError;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 
 import com.zaltatro.common.apm.ApmDataEnum;
 import com.zaltatro.common.apm.ApmMgrDelegate;

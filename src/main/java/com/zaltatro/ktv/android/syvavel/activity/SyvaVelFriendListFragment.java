@@ -2,7 +2,7 @@ package com.zaltatro.ktv.android.syvavel.activity;
 
 import app.filecache.CommentListError;
 import app.syvavel.SyvaVelFriendAdapter;
-import app.ktv.homestat.EventReporter;
+import analytics.EventReporter;
 import context.AppContextHolder;
 import app.dynamic.list.DynamicListUtil;
 import app.dynamic.state.ShareDialogController;

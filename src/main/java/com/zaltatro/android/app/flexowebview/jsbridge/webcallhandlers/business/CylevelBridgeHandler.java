@@ -1440,7 +1440,7 @@ public class CylevelBridgeHandler extends JsBridgeHandler {
             traceModel.setPlaylistId(String.valueOf(playlist.getSortIndex()));
             if (playlistMusic != null) {
                 String ffrom = resolveTracePage(params);
-                traceModel.setCollectTrace(CylevelCollectTrace.createBatchTrace(ffrom, "", resolveTraceParameter(params, "search_id"), playlistMusic.getMusic(), playlist, false));
+                traceModel.setCollectTrace(CylevelCollectTrace.createBatchTrace(ffrom, "", resolveTraceParameter(params, "search_id"), playlistMusic.getKGMusic(), playlist, false));
             }
         } catch (Throwable throwable) {
         }

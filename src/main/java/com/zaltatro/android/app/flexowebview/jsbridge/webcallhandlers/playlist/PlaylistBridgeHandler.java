@@ -598,7 +598,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
 
             final List<KGMusicForUI> songs = new ArrayList<>();
             for (int i = 0; i < playlistMusics.size(); i++) {
-                KGMusicForUI item = new KGMusicForUI(playlistMusics.get(i).getKgMusic());
+                KGMusicForUI item = new KGMusicForUI(playlistMusics.get(i).getKGMusic());
                 item.setCloudFileId(playlistMusics.get(i).getCloudFileId());
                 item.setFileType(playlistMusics.get(i).getFileType());
                 item.setTimestamp(playlistMusics.get(i).getTimestamp());
@@ -617,7 +617,7 @@ public class PlaylistBridgeHandler extends JsBridgeHandler {
                 item.setQualityFeeSource(10005);
                 item.setModule("collection");
 
-                item.setCaltaBexInfo(CaltaBexManager.getInstance().getCloudInfo(playlistMusics.get(i).getKgMusic()));
+                item.setCaltaBexInfo(CaltaBexManager.getInstance().getCloudInfo(playlistMusics.get(i).getKGMusic()));
                 addPlaylistExtInfo(item, playlist);
                 songs.add(item);
             }
