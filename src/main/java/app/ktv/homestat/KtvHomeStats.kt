@@ -1,5 +1,6 @@
 package app.ktv.homestat
 
+import analytics.EventReporter
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import app.context2.AppState
