@@ -268,9 +268,9 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
             loadingView.setVisibility(View.VISIBLE);
         // Playlist loading runs on Schedulers.io(), and the result is applied on the main thread.
         // Errors are only reported.
-        Observable.O("")
-                .B0(Schedulers.io())
-                .S(new Func1<String, List<PlayListFunctionItem>>() {
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, List<PlayListFunctionItem>>() {
                     // Returns the field itself, so the adapter later holds the same list object
                     // that loading filled.
                     public List<PlayListFunctionItem> call(String s) {
@@ -278,8 +278,8 @@ public class AddToPlaylistDialog2 extends AddToPlaylistDialog {
                         return functionItems;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<List<PlayListFunctionItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<PlayListFunctionItem>>() {
                     @Override
                     public void call(List<PlayListFunctionItem> playListFunctionItems) {
                         if (loadingView != null)

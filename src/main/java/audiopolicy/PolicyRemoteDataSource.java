@@ -76,9 +76,9 @@ public class PolicyRemoteDataSource implements PolicyDataSource {
 
 		// Each query ends in exactly one callback: onPolicyLoaded for a usable response, or
 		// onComplete for any other response or any error.
-		protocol.fetchClassMap(mixId).B0(Schedulers.io())
-				.a0(AndroidSchedulers.mainThread())
-				.z0(new Action1<AudioClassMapResponse>() {
+		protocol.fetchClassMap(mixId).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<AudioClassMapResponse>() {
 					@Override
 					public void call(AudioClassMapResponse resp) {
 						if (SwordSwitches.switches3 != null) {

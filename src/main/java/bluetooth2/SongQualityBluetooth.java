@@ -283,7 +283,7 @@ public class SongQualityBluetooth {
             }
         }
         return SongQualityLabelService.getMatchTags(deviceName, Build.MODEL)
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<LabelEffectBean, List<SongQualityEntity>>() {
                     @Override
                     public List<SongQualityEntity> call(LabelEffectBean data) {
@@ -324,7 +324,7 @@ public class SongQualityBluetooth {
                 return (Observable) result.result;
             }
         }
-        return Observable.just(deviceName).B0(Schedulers.io()).map(new Func1<String, List<SongQualityEntity>>() {
+        return Observable.just(deviceName).subscribeOn(Schedulers.io()).map(new Func1<String, List<SongQualityEntity>>() {
             @Override
             public List<SongQualityEntity> call(String s) {
                 if (SwordSwitches.switches3 != null) {

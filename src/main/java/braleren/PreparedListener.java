@@ -107,9 +107,9 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         // of 500 ms or less, or with duration -1, get no scheduled fade-out.
         long delayTime = mp.getDuration() - fadeInTime;
         if (delayTime > 0) {
-            Observable.R0(delayTime, TimeUnit.MILLISECONDS)
-                    .a0(AndroidSchedulers.mainThread())
-                    .z0(new FadeOutAction(this, handler, mp), new ErrorLogger(this));
+            Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FadeOutAction(this, handler, mp), new ErrorLogger(this));
         }
     }
 }

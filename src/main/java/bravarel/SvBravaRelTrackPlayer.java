@@ -365,9 +365,9 @@ public class SvBravaRelTrackPlayer extends SvBravaRelPlayer {
         if (trackSubscription == null && mediaPlayer != null) {
             // 每 32ms 在主线程检查一次音轨位置，到达结束点前 100ms 时按播放完成处理
             trackSubscription = Observable
-                    .M(32L, TimeUnit.MILLISECONDS)
-                    .e0()
-                    .a0(AndroidSchedulers.mainThread())
+                    .interval(32L, TimeUnit.MILLISECONDS)
+                    .onBackpressureDrop()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {

@@ -59,14 +59,14 @@ public class EmojiManager {
             return;
         }
 
-        Observable.H(group.getFaces()).B0(Schedulers.io())
-                .C(new Func1<EmojiFaceEntity, Boolean>() {
+        Observable.from(group.getFaces()).subscribeOn(Schedulers.io())
+                .filter(new Func1<EmojiFaceEntity, Boolean>() {
                     @Override
                     public Boolean call(EmojiFaceEntity faceEntity) {
                         return !faceEntity.isDownloaded();
                     }
                 })
-                .w0(new Subscriber<EmojiFaceEntity>() {
+                .subscribe(new Subscriber<EmojiFaceEntity>() {
                     @Override
                     public void onNext(EmojiFaceEntity face) {
                         downloadFace(face);

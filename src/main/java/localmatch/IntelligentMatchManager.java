@@ -136,7 +136,7 @@ public class IntelligentMatchManager {
         }
         isScanning = true;
 
-        Observable.just("").B0(Schedulers.io()).subscribe(new Action1<String>() {
+        Observable.just("").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String aVoid) {
 

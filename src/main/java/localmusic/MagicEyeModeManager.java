@@ -212,7 +212,7 @@ public class MagicEyeModeManager {
 
         // The copy is taken on the calling thread before work moves to the io scheduler. Errors
         // are printed and swallowed, so the caller never sees them.
-        Subscription subscription = Observable.just(new ArrayList<>(musics)).a0(Schedulers.io()).map(new Func1<List<LocalMusic>, Void>() {
+        Subscription subscription = Observable.just(new ArrayList<>(musics)).observeOn(Schedulers.io()).map(new Func1<List<LocalMusic>, Void>() {
             @Override
             public Void call(List<LocalMusic> list) {
                 if (SwordSwitches.switches3 != null) {

@@ -123,7 +123,7 @@ public class MixIdFixManager {
                 // Fetch, then compute and write the fixes, then report. The error handler only
                 // logs, so the last-fix time is not stamped and the next process start tries
                 // again.
-                Observable.just("").B0(Schedulers.io()).map(new Func1<String, FixResult>() {
+                Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, FixResult>() {
                     @Override
                     public FixResult call(String str) {
                         if (SwordSwitches.switches3 != null) {
@@ -182,15 +182,15 @@ public class MixIdFixManager {
                 }
                 ArrayList arrayList = new ArrayList();
                 for (LocalMusic localMusic : localMusicList) {
-                    if (localMusic != null && localMusic.getKGFile() != null && localMusic.getKGFile().getFileId() >= 0 && localMusic.getMixId() > 0 && localMusic.getKGFile().getMixId() <= 0) {
+                    if (localMusic != null && localMusic.getKgFile() != null && localMusic.getKgFile().getFileId() >= 0 && localMusic.getMixId() > 0 && localMusic.getKgFile().getMixId() <= 0) {
                         // Carries only the file id and the mix id to write, and nothing else from
                         // the file.
                         KGFile kGFile = new KGFile();
                         kGFile.setMixId(localMusic.getMixId());
-                        kGFile.setFileId(localMusic.getKGFile().getFileId());
+                        kGFile.setFileId(localMusic.getKgFile().getFileId());
                         arrayList.add(kGFile);
                         if (DebugLog.isDebug) {
-                            DebugLog.debug("LocalMusicFixMixIdManager", "checkFixFileMixIdForZero  name: " + localMusic.getKGFile().getMusicName());
+                            DebugLog.debug("LocalMusicFixMixIdManager", "checkFixFileMixIdForZero  name: " + localMusic.getKgFile().getMusicName());
                         }
                     }
                 }
@@ -304,7 +304,7 @@ public class MixIdFixManager {
         while (it.hasNext()) {
             AudioInfoParser.AudioMatchRequest audioMatchRequest = new AudioInfoParser.AudioMatchRequest();
             LocalMusic localMusic = it.next();
-            KGFile kgFile = localMusic.getKGFile();
+            KGFile kgFile = localMusic.getKgFile();
             audioMatchRequest.hash = kgFile.getHash();
             audioMatchRequest.matchKey = kgFile.getMatchKey();
             audioMatchRequest.mixIds = new ArrayList();
@@ -357,15 +357,15 @@ public class MixIdFixManager {
             long fileId;
             LocalMusic localMusic = fixResult.localMusics.get(i);
             AlbumAudioEntity albumAudioEntity = fixResult.netResults.get(i);
-            if (localMusic != null && localMusic.getKGFile() != null) {
-                long fileMixId = localMusic.getKGFile().getMixId();
+            if (localMusic != null && localMusic.getKgFile() != null) {
+                long fileMixId = localMusic.getKgFile().getMixId();
                 if (albumAudioEntity.getMixId() <= 0 || fileMixId == albumAudioEntity.getMixId()) {
                     fileId = -1;
                 } else {
                     if (DebugLog.isDebug) {
-                        DebugLog.debug("LocalMusicFixMixIdManager", "fixData file musicName: " + localMusic.getKGFile().getMusicName() + " addTime: " + localMusic.getKGFile().getAddTime() + " filePath: " + localMusic.getKGFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKGFile().getHash() + " mixIdFromKGFile: " + localMusic.getKGFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
+                        DebugLog.debug("LocalMusicFixMixIdManager", "fixData file musicName: " + localMusic.getKgFile().getMusicName() + " addTime: " + localMusic.getKgFile().getAddTime() + " filePath: " + localMusic.getKgFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKgFile().getHash() + " mixIdFromKGFile: " + localMusic.getKgFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
                     }
-                    fileId = localMusic.getKGFile().getFileId();
+                    fileId = localMusic.getKgFile().getFileId();
                 }
             } else {
                 fileId = -1;
@@ -430,14 +430,14 @@ public class MixIdFixManager {
         ArrayList arrayList5 = new ArrayList();
         Map<Long, AlbumAudioEntity> map = fixResult.mixIdMap;
         for (LocalMusic localMusic : fixResult.localMusics) {
-            long fileId = localMusic.getKGFile().getFileId();
+            long fileId = localMusic.getKgFile().getFileId();
             if (map.containsKey(Long.valueOf(fileId))) {
                 AlbumAudioEntity albumAudioEntity = map.get(Long.valueOf(fileId));
                 if (albumAudioEntity != null) {
                     long netMixId = albumAudioEntity.getMixId();
                     // The update below writes separate KGFile objects, so the file passed here
                     // still holds the old mix id for oldMixId.
-                    arrayList5.add(buildFixItem(localMusic.getKGFile(), albumAudioEntity));
+                    arrayList5.add(buildFixItem(localMusic.getKgFile(), albumAudioEntity));
                     KGFile kGFile = new KGFile();
                     kGFile.setMixId(netMixId);
                     kGFile.setFileId(fileId);
@@ -454,18 +454,18 @@ public class MixIdFixManager {
                             arrayList3.add(localMusic);
                         }
                         if (DebugLog.isDebug) {
-                            DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord localmusic musicName: " + localMusic.getKGFile().getMusicName() + " addTime: " + localMusic.getKGFile().getAddTime() + " filePath: " + localMusic.getKGFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKGFile().getHash() + " mixIdFromKGFile: " + localMusic.getKGFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
+                            DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord localmusic musicName: " + localMusic.getKgFile().getMusicName() + " addTime: " + localMusic.getKgFile().getAddTime() + " filePath: " + localMusic.getKgFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKgFile().getHash() + " mixIdFromKGFile: " + localMusic.getKgFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
                         }
                     }
                     // A KG music row is needed only when the song id is positive, the net mix id
                     // is positive, and it differs from the stored KG music mix id.
                     if (localMusic.getSid() > 0 && localMusic.getKGMusicMixId() != netMixId && netMixId > 0) {
                         if (DebugLog.isDebug) {
-                            DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord kgMusic musicName: " + localMusic.getKGFile().getMusicName() + " addTime: " + localMusic.getKGFile().getAddTime() + " filePath: " + localMusic.getKGFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKGFile().getHash() + " mixIdFromKGFile: " + localMusic.getKGFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
+                            DebugLog.debug("LocalMusicFixMixIdManager", "fixDbRecord kgMusic musicName: " + localMusic.getKgFile().getMusicName() + " addTime: " + localMusic.getKgFile().getAddTime() + " filePath: " + localMusic.getKgFile().getFilePath() + " id: " + localMusic.getId() + " songId: " + localMusic.getSid() + " hash: " + localMusic.getKgFile().getHash() + " mixIdFromKGFile: " + localMusic.getKgFile().getMixId() + " mixIdFromLocal: " + localMusic.getMixId() + " mixIdFromKG: " + localMusic.getKGMusicMixId());
                         }
                         KGMusic kgMusic = LocalMusicUtils.toKGMusic(albumAudioEntity);
                         kgMusic.setSid(localMusic.getSid());
-                        kgMusic.setDuration(localMusic.getKGFile().getDuration());
+                        kgMusic.setDuration(localMusic.getKgFile().getDuration());
                         arrayList4.add(kgMusic);
                     }
                 }
@@ -557,8 +557,8 @@ public class MixIdFixManager {
             ArrayList arrayList = new ArrayList();
             if (!(fixResult == null || fixResult.mixIdMap == null || fixResult.localMusics == null)) {
                 for (LocalMusic localMusic : fixResult.localMusics) {
-                    if (!(localMusic == null || localMusic.getKGFile() == null)) {
-                        long fileId = localMusic.getKGFile().getFileId();
+                    if (!(localMusic == null || localMusic.getKgFile() == null)) {
+                        long fileId = localMusic.getKgFile().getFileId();
                         if (fixResult.mixIdMap.containsKey(Long.valueOf(fileId)) && fixResult.mixIdMap.get(Long.valueOf(fileId)).getMixId() == 0) {
                             arrayList.add(localMusic);
                         }
@@ -570,10 +570,10 @@ public class MixIdFixManager {
                     while (it.hasNext()) {
                         LocalMusic next = it.next();
                         AudioInfoParser.AudioMatchRequest audioMatchRequest = new AudioInfoParser.AudioMatchRequest();
-                        if (next.getKGFile() != null) {
-                            audioMatchRequest.mixId = next.getKGFile().getMixId();
+                        if (next.getKgFile() != null) {
+                            audioMatchRequest.mixId = next.getKgFile().getMixId();
                             if (DebugLog.isDebug) {
-                                DebugLog.debug("LocalMusicFixMixIdManager", "filterWithdrawMixId request: " + audioMatchRequest.mixId + " name: " + next.getKGFile().getMusicName());
+                                DebugLog.debug("LocalMusicFixMixIdManager", "filterWithdrawMixId request: " + audioMatchRequest.mixId + " name: " + next.getKgFile().getMusicName());
                             }
                         }
                         arrayList2.add(audioMatchRequest);
@@ -583,11 +583,11 @@ public class MixIdFixManager {
                         for (int i = 0; i < arrayList.size(); i++) {
                             if (matchResults.get(i).getMixId() == 0) {
                                 LocalMusic localMusic2 = (LocalMusic) arrayList.get(i);
-                                if (localMusic2.getKGFile() != null) {
-                                    long fileId2 = localMusic2.getKGFile().getFileId();
+                                if (localMusic2.getKgFile() != null) {
+                                    long fileId2 = localMusic2.getKgFile().getFileId();
                                     fixResult.mixIdMap.remove(Long.valueOf(fileId2));
                                     if (DebugLog.isDebug) {
-                                        DebugLog.debug("LocalMusicFixMixIdManager", "filterWithdrawMixId response:  name: " + localMusic2.getKGFile().getMusicName());
+                                        DebugLog.debug("LocalMusicFixMixIdManager", "filterWithdrawMixId response:  name: " + localMusic2.getKgFile().getMusicName());
                                     }
                                 }
                             }

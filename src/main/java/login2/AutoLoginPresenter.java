@@ -195,7 +195,7 @@ public class AutoLoginPresenter implements ILoginPresenter {
             lastErrorCode = errorCode;
             reportPendingFo(false);
             // The toast and dialog work below is scheduled on AndroidSchedulers.mainThread().
-            Observable.n(new Observable.OnSubscribe<Object>() {
+            Observable.create(new Observable.OnSubscribe<Object>() {
                 private void clearPendingCallback() {
                     if (SwordSwitches.switches2 != null) {
                         SwordProxyResult result = SwordProxy.proxy0Arg(this, 103371272884243L);
@@ -258,7 +258,7 @@ public class AutoLoginPresenter implements ILoginPresenter {
                     // Runs for every error code, including codes that show nothing.
                     loginView.onLoginFinished(true);
                 }
-            }).B0(AndroidSchedulers.mainThread()).u0();
+            }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
             loginSucceeded = false;
             EventBus.getDefault().post(new ValueHolder(2));
         }

@@ -230,18 +230,18 @@ public class MaterialPickerViewModel extends ViewModel {
      */
     public void loadGroupItems(AlbumItem group) {
         Observable
-                .O(group)
+                .just(group)
                 //表示在新线程中执行任务
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 //map 是一对一映射， flatmap是一对多映射
-                .S(new Func1<AlbumItem, List<MaterialItem>>() {
+                .map(new Func1<AlbumItem, List<MaterialItem>>() {
                     @Override
                     public List<MaterialItem> call(AlbumItem item) {
                         return item.loadItems();
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<List<MaterialItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<MaterialItem>>() {
                     @Override
                     public void call(List<MaterialItem> item) {
                         getMaterialsLiveData().setValue(item);
@@ -278,11 +278,11 @@ public class MaterialPickerViewModel extends ViewModel {
     public void loadGroups() {
         this.repository = new MaterialSelector();
         Observable
-                .O("")
+                .just("")
                 //表示在新线程中执行任务
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 //加载所有分组
-                .S(new Func1<String, List<AlbumItem>>() {
+                .map(new Func1<String, List<AlbumItem>>() {
                     @Override
                     public List<AlbumItem> call(String s) {
                         List<AlbumItem> groups = repository.loadAlbums();
@@ -293,7 +293,7 @@ public class MaterialPickerViewModel extends ViewModel {
                     }
                 })
                 //加载当前选中的分组
-                .S(new Func1<List<AlbumItem>, AlbumItem>() {
+                .map(new Func1<List<AlbumItem>, AlbumItem>() {
                     @Override
                     public AlbumItem call(List<AlbumItem> item) {
                         // The album list is ignored; the current album comes from the repository.
@@ -301,14 +301,14 @@ public class MaterialPickerViewModel extends ViewModel {
                     }
                 })
                 //加载当前分组下的物料
-                .S(new Func1<AlbumItem, List<MaterialItem>>() {
+                .map(new Func1<AlbumItem, List<MaterialItem>>() {
                     @Override
                     public List<MaterialItem> call(AlbumItem item) {
                         return item.loadItems();
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<List<MaterialItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<MaterialItem>>() {
                     @Override
                     public void call(List<MaterialItem> item) {
                         getMaterialsLiveData().setValue(item);
@@ -327,15 +327,15 @@ public class MaterialPickerViewModel extends ViewModel {
         // Nothing is loaded once the current album has no more items.
         if (currentAlbum.hasMore) {
             Observable
-                    .O(currentAlbum)
-                    .S(new Func1<AlbumItem, List<MaterialItem>>() {
+                    .just(currentAlbum)
+                    .map(new Func1<AlbumItem, List<MaterialItem>>() {
                         @Override
                         public List<MaterialItem> call(AlbumItem albumItem) {
                             return albumItem.loadItems();
                         }
                     })
-                    .a0(AndroidSchedulers.mainThread())
-                    .z0(new Action1<List<MaterialItem>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<List<MaterialItem>>() {
                         @Override
                         public void call(List<MaterialItem> item) {
                             getMaterialsLiveData().setValue(item);

@@ -9,6 +9,6 @@ public final class ViewClickObservable {
      * Emits null on each click. Subscribing replaces any click listener already on the view.
      */
     public static Observable<Void> observeClicks(final View view) {
-        return Observable.n(new ViewClickOnSubscribe(view));
+        return Observable.create(new ViewClickOnSubscribe(view));
     }
 }

@@ -633,7 +633,7 @@ public class ObleVelByCountPlayerDelegate extends ObleVelAuthBase {
             if (this.firstStartPlayer) {
                 SubscriptionUtils.unsubscribe(this.countdownSubscription);
                 // Keep the first-start state for a few seconds before applying the new value
-                this.countdownSubscription = Observable.R0(3L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+                this.countdownSubscription = Observable.timer(3L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long o) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(o, this, 383287177565728L).isSupported) {

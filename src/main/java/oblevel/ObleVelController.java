@@ -188,7 +188,7 @@ public class ObleVelController extends ObleVelAuthBase {
         // each call drops the earlier pending change, so only the last value lands.
         if (firstStartPlayer) {
             SubscriptionUtils.unsubscribeArray(firstStartSubscription);
-            firstStartSubscription = Observable.R0(3L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+            firstStartSubscription = Observable.timer(3L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     firstStartPlayer = preload;
@@ -339,7 +339,7 @@ public class ObleVelController extends ObleVelAuthBase {
         // Drops any save still waiting, so only the latest mixId is written; if a second song is
         // counted before the first save fires, the first song's play is never recorded.
         SubscriptionUtils.unsubscribeArray(saveCountSubscription);
-        saveCountSubscription = Observable.R0(3L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+        saveCountSubscription = Observable.timer(3L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                if (DebugLog.anyLogEnabled) {

@@ -349,8 +349,8 @@ public class RenroVoPlayerManager {
 
         SubscriptionUtils.unsubscribeArray(loadSubscription);
         loadSubscription = Observable.just(wrapper)
-                .q(delayTime + (needRetry ? 0 : TimeUnit.SECONDS.toMillis(3)), TimeUnit.MILLISECONDS)
-                .a0(Schedulers.io())
+                .delay(delayTime + (needRetry ? 0 : TimeUnit.SECONDS.toMillis(3)), TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
                 .subscribe(new Action1<KGTalleRel>() {
                     @Override
                     public void call(KGTalleRel kgTalleRel) {

@@ -58,7 +58,7 @@ public class RenroVoStateReceiver {
     private void startJumpCheck() {
         // Cancelled first so only one poll subscription runs at a time.
         cancelJumpCheck();
-        subscription = Observable.M(500L, TimeUnit.MILLISECONDS)
+        subscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

@@ -118,10 +118,10 @@ public class SensorRecorder implements SensorEventListener {
             sensorManager.registerListener(this, sensor, 87500);
         }
         // stop collecting after a fixed delay and wake the waiting caller
-        Observable.O(this)
-                .q(3000, TimeUnit.MILLISECONDS)
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<SensorEventListener>() {
+        Observable.just(this)
+                .delay(3000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<SensorEventListener>() {
                     @Override
                     public void call(SensorEventListener listener) {
                         collecting = false;

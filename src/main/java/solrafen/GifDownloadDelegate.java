@@ -80,7 +80,7 @@ public class GifDownloadDelegate {
      */
     private void loadLyricAsync(final String name, final String key) {
         Observable.just("")
-                .a0(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {

@@ -62,7 +62,7 @@ public class SolraFenData {
             loading = true;
         }
 
-        Subscription subscription = Observable.just(song).a0(Schedulers.io()).map(new Func1<ShareSong, String>() {
+        Subscription subscription = Observable.just(song).observeOn(Schedulers.io()).map(new Func1<ShareSong, String>() {
             @Override
             public String call(ShareSong song) {
                 retryCount ++;
@@ -83,12 +83,12 @@ public class SolraFenData {
                 }
                 return null;
             }
-        }).C(new Func1<String, Boolean>() {
+        }).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String path) {
                 return !TextUtils.isEmpty(path);
             }
-        }).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String path) {
                 loadCoverFromPath(path);
@@ -124,7 +124,7 @@ public class SolraFenData {
             fetchCoverFromSong();
             return;
         }
-        Subscription subscription = Observable.just(coverPath).a0(Schedulers.io()).map(new Func1<String, Bitmap>() {
+        Subscription subscription = Observable.just(coverPath).observeOn(Schedulers.io()).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String s) {
                 // Decoded at a 40 dp square, the size used for the cover.
@@ -138,7 +138,7 @@ public class SolraFenData {
                 }
                 return bitmap;
             }
-        }).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 cover = bitmap;

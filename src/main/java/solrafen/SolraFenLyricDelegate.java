@@ -96,7 +96,7 @@ public class SolraFenLyricDelegate {
                 downloading = true;
             }
             loadSubscription = Observable.just(song)
-                    .a0(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(new Func1<ShareSong, LyricHolder>() {
                         @Override
                         public LyricHolder call(ShareSong song) {
@@ -225,7 +225,7 @@ public class SolraFenLyricDelegate {
                             return null;
                         }
                     })
-                    .C(new Func1<LyricHolder, Boolean>() {
+                    .filter(new Func1<LyricHolder, Boolean>() {
                         @Override
                         public Boolean call(LyricHolder lyricHolder) {
                             // Drops null and failed holders, so only a loaded local file reaches
@@ -233,7 +233,7 @@ public class SolraFenLyricDelegate {
                             return lyricHolder != null && !lyricHolder.effectApplied;
                         }
                     })
-                    .a0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<LyricHolder>() {
                         @Override
                         public void call(LyricHolder lyricHolder) {
@@ -277,7 +277,7 @@ public class SolraFenLyricDelegate {
     private void startRefresh() {
         // Cancels the earlier timer first, so at most one refresh subscription exists.
         stopRefresh();
-        refreshSubscription = Observable.N(getRefreshDelayMillis(), TimeUnit.MILLISECONDS, Schedulers.io())
+        refreshSubscription = Observable.interval(getRefreshDelayMillis(), TimeUnit.MILLISECONDS, Schedulers.io())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

@@ -128,7 +128,7 @@ public class SolraFenPlayStatusDelegate {
     void startTimer() {
         // Stopping first means repeated calls never leave two timers running.
         stopTimer();
-        timerSubscription = Observable.M(1000, TimeUnit.MILLISECONDS).a0(Schedulers.io()).subscribe(new Action1<Long>() {
+        timerSubscription = Observable.interval(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 refreshNow();

@@ -136,7 +136,7 @@ public class VideoListLoader {
         // This is set before subscribing so that isPageInRange sees the pending load.
         setPageRange(pageFrom, pageTo);
 
-        loadSubscription = Observable.n(new Observable.OnSubscribe<FeedPage>() {
+        loadSubscription = Observable.create(new Observable.OnSubscribe<FeedPage>() {
             @Override
             public void call(Subscriber<? super FeedPage> subscriber) {
                 // This runs on the io scheduler. The callbacks below run on the main thread, so
@@ -144,7 +144,7 @@ public class VideoListLoader {
                 subscriber.onNext(dataProvider.loadPages(context, pageFrom, pageTo));
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).w0(new Subscriber<FeedPage>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FeedPage>() {
             @Override
             public void onCompleted() {
             }

@@ -369,7 +369,7 @@ public class AccountAdapter extends BaseAdapter {
                                 // Schedulers.io() step. The handlers after the
                                 // AndroidSchedulers.mainThread() step touch the toast, the list
                                 // and the dialog.
-                                Observable.O(null).a0(Schedulers.io()).S(new Func1<Object, String>() {
+                                Observable.just(null).observeOn(Schedulers.io()).map(new Func1<Object, String>() {
                                     @Override
                                     public String call(Object t) {
                                         if (SwordSwitches.switches1 != null) {
@@ -407,8 +407,8 @@ public class AccountAdapter extends BaseAdapter {
                                         }
                                         return body;
                                     }
-                                }).a0(AndroidSchedulers.mainThread())
-                                        .z0(new Action1<String>() {
+                                }).observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1<String>() {
                                             @Override
                                             public void call(String s) {
                                                 if (SwordSwitches.switches1 != null

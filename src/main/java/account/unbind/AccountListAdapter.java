@@ -337,9 +337,9 @@ public class AccountListAdapter extends BaseAdapter {
 								// The request runs on the io scheduler and the result is handled
 								// on the main thread. Every result path, including errors, ends in
 								// dismissProgress.
-								Observable.O(null)
-										.a0(Schedulers.io())
-										.S(new Func1<Object, String>() {
+								Observable.just(null)
+										.observeOn(Schedulers.io())
+										.map(new Func1<Object, String>() {
 											@Override
 											public String call(Object o) {
 												if (SwordSwitches.switches1!=null) {
@@ -375,8 +375,8 @@ public class AccountListAdapter extends BaseAdapter {
 												return body;
 											}
 										})
-										.a0(AndroidSchedulers.mainThread())
-										.z0(new Action1<String>() {
+										.observeOn(AndroidSchedulers.mainThread())
+										.subscribe(new Action1<String>() {
 											@Override
 											public void call(String resJson) {
 												if (SwordSwitches.switches1!=null&&SwordProxy.proxy1Arg(resJson,this,38594576696841L).isSupported) {

@@ -165,7 +165,7 @@ public class AlbumShareImgPresenter extends BaseShareDelegate {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(sharePlatform, this, 114194590631443L).isSupported) {
             return;
         }
-        subscription = Observable.O("").F(new Func1<String, Observable<Boolean>>() {
+        subscription = Observable.just("").flatMap(new Func1<String, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(String s) {
                 if (SwordSwitches.switches2 != null) {
@@ -178,7 +178,7 @@ public class AlbumShareImgPresenter extends BaseShareDelegate {
                 // ClassCastException here.
                 return requestStoragePermission((Activity) shareView.getContext());
             }
-        }).C(new Func1<Boolean, Boolean>() {
+        }).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 if (SwordSwitches.switches2 != null) {
@@ -189,7 +189,7 @@ public class AlbumShareImgPresenter extends BaseShareDelegate {
                 }
                 return aBoolean;
             }
-        }).a0(AndroidSchedulers.mainThread()).z0(new Action1<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(aBoolean, this, 114327734619666L).isSupported) {

@@ -49,7 +49,7 @@ public abstract class BaseShareDelegate {
 				return (Observable<Boolean>) result.result;
 			}
 		}
-		return Observable.n(new Observable.OnSubscribe<Boolean>() {
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
 			public void call(final Subscriber<? super Boolean> emitter) {
 				// If the proxy reports isSupported here, subscribe returns without emitting
@@ -123,7 +123,7 @@ public abstract class BaseShareDelegate {
 					}
 				}).rationaleDeniedNoticeType(1).start();
 			}
-		}).a0(AndroidSchedulers.mainThread());
+		}).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**

@@ -225,16 +225,16 @@ public class AlbumCoverCache {
         }
 
         // The empty string only starts the chain; the mapping ignores it and fetches url.
-        rx.Observable.O("")
-                .B0(Schedulers.io())
-                .S(new Func1<String, String>() {
+        rx.Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         return fetchCover(url);
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // The broadcasts depend on onLoaded too. A null callback suppresses them,

@@ -971,7 +971,7 @@ public class ArtistMatcher  extends IArtistMatcherService.Stub {
 	 */
 	private void reportScanResult(final String[] artistAndTitle,
 			final String originalStr) {
-		Observable.just("").B0(Schedulers.io()).subscribe(new Action1<String>() {
+		Observable.just("").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
 
 			@Override
 			public void call(String urlString) {

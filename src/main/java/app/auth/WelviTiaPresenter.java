@@ -206,7 +206,7 @@ public class WelviTiaPresenter implements EBCallable {
         }
         // The first step runs on the main thread to show the progress dialog, then the check moves
         // to the io scheduler and the result comes back on the main thread.
-        this.checkSubscription = rx.Observable.O(null).B0(AndroidSchedulers.mainThread()).a0(AndroidSchedulers.mainThread()).S(new Func1<Object, Object>() {
+        this.checkSubscription = rx.Observable.just(null).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Object, Object>() {
             @Override // rx.functions.Func1
             public Object call(Object param) {
                 if (SwordSwitches.switches1 != null) {
@@ -221,7 +221,7 @@ public class WelviTiaPresenter implements EBCallable {
                 }
                 return null;
             }
-        }).a0(Schedulers.io()).S(new Func1<Object, CheckBindResult>() {
+        }).observeOn(Schedulers.io()).map(new Func1<Object, CheckBindResult>() {
             @Override // rx.functions.Func1
             public CheckBindResult call(Object param) {
                 if (SwordSwitches.switches1 != null) {
@@ -232,7 +232,7 @@ public class WelviTiaPresenter implements EBCallable {
                 }
                 return new CheckWelviTiaProtocolV3().checkWelviTia(code, partnerid, accessToken, fromLogin);
             }
-        }).a0(AndroidSchedulers.mainThread()).y0(new Action1<CheckBindResult>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CheckBindResult>() {
             @Override // rx.functions.Action1
             public void call(final CheckBindResult result) {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(result, this, 29991757074446L).isSupported) {
@@ -351,7 +351,7 @@ public class WelviTiaPresenter implements EBCallable {
                 view.showProgressDialog();
             }
         });
-        this.bindSubscription = rx.Observable.n(new Observable.OnSubscribe<ItemInfo>() {
+        this.bindSubscription = rx.Observable.create(new Observable.OnSubscribe<ItemInfo>() {
             @Override // rx.functions.Action1
             public void call(Subscriber<? super ItemInfo> subscriber) {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(subscriber, this, 29987462107149L).isSupported) {
@@ -363,7 +363,7 @@ public class WelviTiaPresenter implements EBCallable {
                 subscriber.onNext(itemInfo);
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).v0(new Observer<ItemInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ItemInfo>() {
             @Override // rx.Observer
             public void onCompleted() {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 29837138249738L).isSupported) {
@@ -576,7 +576,7 @@ public class WelviTiaPresenter implements EBCallable {
                 view.showProgressDialog();
             }
         });
-        this.bindSubscription = rx.Observable.n(new Observable.OnSubscribe<ItemInfo>() {
+        this.bindSubscription = rx.Observable.create(new Observable.OnSubscribe<ItemInfo>() {
             @Override // rx.functions.Action1
             public void call(Subscriber<? super ItemInfo> result) {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(result, this, 30060476552206L).isSupported) {
@@ -586,7 +586,7 @@ public class WelviTiaPresenter implements EBCallable {
                 result.onNext(itemInfo);
                 result.onCompleted();
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).v0(new Observer<ItemInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ItemInfo>() {
             @Override // rx.Observer
             public void onCompleted() {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 30000347009544L).isSupported) {

@@ -195,7 +195,7 @@ public final class AvatarRequestManager {
         // The map step does the database and file work. The subscriber prepends the album entry
         // and hands the task to taskHandler.
         pendingSubscription = Observable.just(avatarTaskEntity)
-                .a0(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(
                 new Func1<AvatarTaskEntity, AvatarTaskEntity>() {
                     @Override

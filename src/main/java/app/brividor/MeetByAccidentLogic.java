@@ -654,7 +654,7 @@ public class MeetByAccidentLogic {
         int size = maxSize;
         //开始上传 js回调
         returnAuthMeetBegin();
-        Observable.O(bitmap).a0(Schedulers.io()).S(new Func1<Bitmap, String>() {
+        Observable.just(bitmap).observeOn(Schedulers.io()).map(new Func1<Bitmap, String>() {
 
             @Override
             public String call(Bitmap result) {
@@ -721,7 +721,7 @@ public class MeetByAccidentLogic {
                 Gson gson = new Gson();
                 return gson.toJson(resultMap);
             }
-        }).B0(AndroidSchedulers.mainThread()).y0(new Action1<String>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String json) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(json, this,
@@ -891,7 +891,7 @@ public class MeetByAccidentLogic {
                         int size = maxSize;
                         //开始上传 js回调
                         returnAuthMeetBegin();
-                        Observable.O(list).a0(Schedulers.io()).S(new Func1<List<ImageEntry>, String>() {
+                        Observable.just(list).observeOn(Schedulers.io()).map(new Func1<List<ImageEntry>, String>() {
                             @Override
                             public String call(List<ImageEntry> entries) {
                                 if (SwordSwitches.switches2 != null) {
@@ -948,7 +948,7 @@ public class MeetByAccidentLogic {
                                 Gson gson = new Gson();
                                 return gson.toJson(resultMap);
                             }
-                        }).a0(AndroidSchedulers.mainThread()).B0(AndroidSchedulers.mainThread()).z0(new Action1<String>() {
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                             @Override
                             public void call(String json) {
                                 if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(json, this,

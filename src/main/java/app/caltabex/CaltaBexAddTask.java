@@ -280,7 +280,7 @@ public class CaltaBexAddTask extends BaseUploadTask {
         // Only flagged uploads are added to the cannot-upload list. Errors from that call are
         // dropped by the empty handler.
         if(uploadInfo != null && uploadInfo.isFlagged()){
-            Observable.just("").B0(Schedulers.io()).subscribe(new Action1<String>() {
+            Observable.just("").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     CaltaBexManager.getInstance().addCannotUpload(mixId, hashValue);

@@ -259,7 +259,7 @@ public class CaltaBexSyncManager {
         if (context != null) {
             if (!context.fromLocal) {
                 if (context.autoReport) {
-                    Observable.just("").B0(Schedulers.io()).subscribe(new Action1<String>() {
+                    Observable.just("").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
                         @Override
                         public void call(String value) {
                             // Holds the sids of the selected songs so each song's check is a set

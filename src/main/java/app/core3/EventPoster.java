@@ -15,9 +15,9 @@ public class EventPoster {
      * the caller's thread.
      */
     public static void post3(Object event) {
-        Observable.O(event)
-                .B0(Schedulers.newThread())
-                .y0(new Action1<Object>() {
+        Observable.just(event)
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         EventBus.getDefault().post(event);

@@ -189,13 +189,13 @@ public class CaltaBexUtils {
 
     public static void runIoTask() {
         // Deletes cloud records with upload status 3. The chain uses Schedulers.io().
-        Observable.O(null).B0(Schedulers.io()).S(new Func1<Object, Object>() {
+        Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 //按上传状态删除云盘记录
                 return CaltaBexDao.deleteByUploadStatus(3);
             }
-        }).u0();
+        }).subscribe();
     }
 
 
@@ -241,7 +241,7 @@ public class CaltaBexUtils {
             if (CollectionUtils.isNotEmpty(list)) {
                 KGPlaylistMusic kgPlaylistMusic = PlaylistSongDao.getPlaylistMusicByPlistIds(list, fileId);
                 if (kgPlaylistMusic != null) {
-                    return kgPlaylistMusic.getMusic();
+                    return kgPlaylistMusic.getKGMusic();
                 }
             }
 

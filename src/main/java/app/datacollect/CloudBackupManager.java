@@ -77,8 +77,8 @@ public class CloudBackupManager {
      * Looks up the song on an I/O thread and uploads on the main thread. Errors are dropped.
      */
     private void backupDownloadedMusic(final long mixId, final String hash) {
-        Observable.O("")
-            .S(new Func1<String, LocalMusic>() {
+        Observable.just("")
+            .map(new Func1<String, LocalMusic>() {
                 @Override
                 public LocalMusic call(String input) {
                     // Proceeds when the song is already found in the cloud. Otherwise it proceeds
@@ -87,10 +87,10 @@ public class CloudBackupManager {
                     return !allowed ? null : LocalMusicDao.getLocalMusic(mixId, hash);
                 }
             })
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-            .z0(new Action1<LocalMusic>() {
+            .subscribe(new Action1<LocalMusic>() {
                 @Override
                 public void call(LocalMusic music) {
                     // Video files, unplayable songs and songs already in the cloud are not
@@ -127,10 +127,10 @@ public class CloudBackupManager {
      * Resets the sync state on an I/O thread. No error handler is given.
      */
     private void triggerCloudSync() {
-        Observable.O("")
-                .B0(Schedulers.io())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
 
-            .y0(new Action1<String>() {
+            .subscribe(new Action1<String>() {
                 @Override
                 public void call(String input) {
                     SyncState.reset();
@@ -268,16 +268,16 @@ public class CloudBackupManager {
         if (isBackupAllowed()) {
             if (canBackupNow()) {
                 if (CaltaBexManager.getInstance().isSettingG()) {
-                    Observable.O("")
-                            .B0(Schedulers.io())
-                    .S(new Func1<String, List<LocalMusic>>() {
+                    Observable.just("")
+                            .subscribeOn(Schedulers.io())
+                    .map(new Func1<String, List<LocalMusic>>() {
                         @Override
                         public List<LocalMusic> call(String input) {
                             return CloudBackupManager.this.collectBackupMusic();
                         }
-                    }).a0(AndroidSchedulers.mainThread())
+                    }).observeOn(AndroidSchedulers.mainThread())
 
-                    .z0(new Action1<List<LocalMusic>>() {
+                    .subscribe(new Action1<List<LocalMusic>>() {
                         public void call(List<LocalMusic> list) {
                             if (list != null && !list.isEmpty()) {
                                 CloudBackupManager.this.postEvent(count);
@@ -315,14 +315,14 @@ public class CloudBackupManager {
      */
     public void checkPrivilege(final WeakReference<DelegateFragment> f, @CheckPrivilegeEvent.CHECK_FROM final int checkFrom, final List<KGMusicForUI> tasks, final ReportContext reportContext) {
         SubscriptionUtils.unsubscribe(pendingSubscription);
-        pendingSubscription = Observable.O(tasks).B0(Schedulers.io())
-                .S(new Func1<List<KGMusicForUI>, CaltaBexCheckPrivilegeProtocol.PrivilegeResult2>() {
+        pendingSubscription = Observable.just(tasks).subscribeOn(Schedulers.io())
+                .map(new Func1<List<KGMusicForUI>, CaltaBexCheckPrivilegeProtocol.PrivilegeResult2>() {
                     @Override
                     public CaltaBexCheckPrivilegeProtocol.PrivilegeResult2 call(List<KGMusicForUI> tasks) {
                         return (new CaltaBexCheckPrivilegeProtocol()).checkPrivilege2(tasks);
                     }
-                }).a0(AndroidSchedulers.mainThread())
-        .z0(new Action1<CaltaBexCheckPrivilegeProtocol.PrivilegeResult2>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<CaltaBexCheckPrivilegeProtocol.PrivilegeResult2>() {
             @Override
             public void call(CaltaBexCheckPrivilegeProtocol.PrivilegeResult2 result) {
                   if (f != null && f.get() != null && ((DelegateFragment)f.get()).isAlive()) {

@@ -135,8 +135,8 @@ public class CloudUploadManager {
         if (report == null) {
             return;
         }
-        Observable.just("").B0(Schedulers.io())
-                .y0(new Action1<String>() {
+        Observable.just("").subscribeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String string) {
                         List linkedList = new ArrayList();
@@ -418,8 +418,8 @@ public class CloudUploadManager {
                         return null;
                     }
                 })
-                .B0(Schedulers.io())
-                .y0(new Action1<Object>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {
                     }
@@ -523,7 +523,7 @@ public class CloudUploadManager {
                     }
                     return null;
                 }
-            }).B0(Schedulers.io()).y0(new Action1<Object>() {
+            }).subscribeOn(Schedulers.io()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object obj) {
                 }

@@ -348,7 +348,7 @@ public class RewardAdVoiceUtils {
 
         // startPlay runs from the callback, not here, and true is returned without waiting for it.
         // The second action discards any Throwable.
-        Observable.R0(300, TimeUnit.MILLISECONDS).z0(new Action1<Long>() {
+        Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (SwordSwitches.switches4 != null

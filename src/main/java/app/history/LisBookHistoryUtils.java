@@ -89,7 +89,7 @@ public class LisBookHistoryUtils {
         if (wrapper == null)
             return;
 
-        KGFile kgFile = wrapper.getFile();
+        KGFile kgFile = wrapper.getKgFile();
 
         long wrapperId = LBookUtils.getWrapperId(wrapper);
 
@@ -173,7 +173,7 @@ public class LisBookHistoryUtils {
 
         // 功能接口不可用时返回空结果
         return Observable
-                .n(new Observable.OnSubscribe<Response<AlbumAudio>>() {
+                .create(new Observable.OnSubscribe<Response<AlbumAudio>>() {
 
                     @Override
                     public void call(Subscriber<? super Response<AlbumAudio>> subscriber) {

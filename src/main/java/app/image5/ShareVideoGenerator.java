@@ -381,11 +381,11 @@ public class ShareVideoGenerator {
             updateProgress(progressDownloadEnd, progressProcessEnd, 0);
             progressSubscription = Observable
                     .just("")
-                    .B0(Schedulers.io())
-                    .F(new Func1<String, Observable<Boolean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Func1<String, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(String s) {
-                            return Observable.n(new Observable.OnSubscribe<Boolean>() {
+                            return Observable.create(new Observable.OnSubscribe<Boolean>() {
                                 @Override
                                 public void call(final Subscriber<? super Boolean> emitter) {
                                     List<SourceInfo> sourceList = buildSourceList();
@@ -443,7 +443,7 @@ public class ShareVideoGenerator {
                             });
                         }
                     })
-                    .a0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean result) {
@@ -480,8 +480,8 @@ public class ShareVideoGenerator {
             updateProgress(progressDownloadEnd, progressProcessEnd, 0);
             progressSubscription = Observable
                     .just("")
-                    .B0(Schedulers.io())
-                    .F(new Func1<String, Observable<Bitmap>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Func1<String, Observable<Bitmap>>() {
                         @Override
                         public Observable<Bitmap> call(String s) {
                             // fetchAuthorInfo is asynchronous, so author info may not have arrived
@@ -493,10 +493,10 @@ public class ShareVideoGenerator {
                             return loadBitmapObservable("http://images.example/commendpic/20220524/20220524114615605833.png");
                         }
                     })
-                    .F(new Func1<Bitmap, Observable<Boolean>>() {
+                    .flatMap(new Func1<Bitmap, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(final Bitmap bitmap) {
-                            return Observable.n(new Observable.OnSubscribe<Boolean>() {
+                            return Observable.create(new Observable.OnSubscribe<Boolean>() {
                                 @Override
                                 public void call(final Subscriber<? super Boolean> emitter) {
                                     // The watermark PNGs must be written before
@@ -582,7 +582,7 @@ public class ShareVideoGenerator {
                             });
                         }
                     })
-                    .F(new Func1<Boolean, Observable<Boolean>>() {
+                    .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(final Boolean isSuccess) {
                             if (!isSuccess) {
@@ -778,7 +778,7 @@ public class ShareVideoGenerator {
                             return Observable.just(true);
                         }
                     })
-                    .a0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean result) {
@@ -1051,7 +1051,7 @@ public class ShareVideoGenerator {
     }
 
     private Observable<Bitmap> loadBitmapObservable(final String imgUrl) {
-        return Observable.n(new Observable.OnSubscribe<Bitmap>() {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(final Subscriber<? super Bitmap> emitter) {
                 Glide.with(AppState.getContext())
@@ -1082,7 +1082,7 @@ public class ShareVideoGenerator {
                         });
             }
         })
-                .B0(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     private void registerDownloadListener() {

@@ -42,8 +42,8 @@ public class JaltaVoManager {
                                  @IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) long tml) {
         // All recording runs inside the Action1 callback on the io scheduler, not on the caller's
         // thread.
-        Observable.R0(2, TimeUnit.SECONDS).a0(Schedulers.io())
-                .z0(new Action1<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).observeOn(Schedulers.io())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long newTime) {
                         if (DebugLog.debugEnabled) {

@@ -9,12 +9,12 @@ final class EventFilters {
 
     static <T> Observable<Boolean> correspondingEventsMatch(Observable<T> sourceLifecycle,
                                                             final Func1<T, T> correspondingEvents) {
-        Observable<T> lifecycle = sourceLifecycle.G0(1);
-        Observable<T> exceptionLifecycle = lifecycle.S(correspondingEvents);
+        Observable<T> lifecycle = sourceLifecycle.take(1);
+        Observable<T> exceptionLifecycle = lifecycle.map(correspondingEvents);
 
         // Compares the event mapped from the first one with each later event
-        return Observable.g(exceptionLifecycle,
-                sourceLifecycle.s0(1),
+        return Observable.combineLatest(exceptionLifecycle,
+                sourceLifecycle.skip(1),
                 new Func2<T, T, Boolean>() {
                     @Override
                     public Boolean g(T bindUntilEvent, T lastEvent) {
@@ -23,8 +23,8 @@ final class EventFilters {
                         return lastEvent.equals(bindUntilEvent);
                     }
                 }
-        ).i0(RxFunctions.ignoreOutOfScopeError)
-                .H0(RxFunctions.booleanIdentity);
+        ).onErrorReturn(RxFunctions.ignoreOutOfScopeError)
+                .takeFirst(RxFunctions.booleanIdentity);
     }
 
     /**
@@ -34,7 +34,7 @@ final class EventFilters {
     static <T> Observable<T> filterEvent(
             final Observable<T> lifecycle,
             final T event) {
-        return lifecycle.H0(new Func1<T, Boolean>() {
+        return lifecycle.takeFirst(new Func1<T, Boolean>() {
             public Boolean call(T lifecycleEvent) {
                 return lifecycleEvent.equals(event);
             }

@@ -21,7 +21,7 @@ public class LifecycleBindingUtils {
             Observable<R> lifecycle, Func1<R, R> correspondingEvents) {
         NullChecks.checkNotNull(lifecycle, "lifecycle == null");
         NullChecks.checkNotNull(correspondingEvents, "correspondingEvents == null");
-        Observable<R> sharedLifecycle = lifecycle.p0();
+        Observable<R> sharedLifecycle = lifecycle.share();
         return new UntilCorrespondingEventTransformer<>(sharedLifecycle, correspondingEvents);
     }
 

@@ -45,7 +45,7 @@ final class RxFunctions {
     final static Func1<Object, Observable<Object>> cancelException = new Func1<Object, Observable<Object>>() {
         @Override
         public Observable<Object> call(Object event) {
-            return Observable.B(new CancellationException());
+            return Observable.error(new CancellationException());
         }
     };
 }

@@ -27,7 +27,7 @@ final class UntilCorrespondingEventTransformer<T, R> implements LifecycleTransfo
     @Override
     public Observable<T> call(Observable<T> source) {
         // Builds a new match stream for every source, all from the same shared lifecycle.
-        return source.I0(EventFilters.correspondingEventsMatch(sharedLifecycle, correspondingEvents));
+        return source.takeUntil(EventFilters.correspondingEventsMatch(sharedLifecycle, correspondingEvents));
     }
 
     @Override

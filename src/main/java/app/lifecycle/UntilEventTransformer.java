@@ -26,7 +26,7 @@ final class UntilEventTransformer<T, R> implements LifecycleTransformer<T> {
     @Override
     public Observable<T> call(Observable<T> source) {
         // Each call builds a new filter over the stored lifecycle.
-        return source.I0(EventFilters.filterEvent(lifecycle, event));
+        return source.takeUntil(EventFilters.filterEvent(lifecycle, event));
     }
 
     @Override

@@ -688,9 +688,9 @@ public class VoiceTipPlayerManager extends BasePlayerManager implements StaticBr
             // Copied into a final local for the callback. A start delay above 0 later selects the
             // animated fade-in; a delay of 0 ducks instantly.
             final long startCheckTime = startTime;
-            startTimeSubscription = Observable.R0(startTime, TimeUnit.MILLISECONDS)
-                    .a0(AndroidSchedulers.mainThread())
-                    .C(new Func1<Long, Boolean>() {
+            startTimeSubscription = Observable.timer(startTime, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(new Func1<Long, Boolean>() {
                         @Override
                         public Boolean call(Long aLong) {
                             if (SwordSwitches.switches4 != null) {
@@ -905,8 +905,8 @@ public class VoiceTipPlayerManager extends BasePlayerManager implements StaticBr
         }
         long delay = Math.max(getDuration() - getCurrentPosition() - VOICE_LOAD_TIME, 0);
         cancelFadeOutSubscription();
-        fadeOutSubscription = Observable.R0(delay, TimeUnit.MILLISECONDS)
-                .a0(AndroidSchedulers.mainThread())
+        fadeOutSubscription = Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
 

@@ -1009,8 +1009,8 @@ public class KGMediaSessionController {
     }
 
     public void startLoopRefreshMetaData() {
-        loopSubscription = Observable.K(800, 500, TimeUnit.MILLISECONDS)
-                .a0(Schedulers.io())
+        loopSubscription = Observable.interval(800, 500, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
                 .subscribe(aLong -> forceLoopRefresh(aLong),
                         Logs -> KGMediaSessionController.logError(Logs));
     }

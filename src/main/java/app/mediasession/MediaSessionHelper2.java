@@ -318,7 +318,7 @@ public class MediaSessionHelper2 {
                     // The recent queue list is fetched on the io scheduler. The results are
                     // handled on the main thread, where customActions and queueInfoList are
                     // rebuilt.
-                    Observable.n(MediaSessionHelper2::startCustomActionUpdate).N0(3000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).map(new Func1<Object, RecentQueueListManager.QueuePageList>() {
+                    Observable.create(MediaSessionHelper2::startCustomActionUpdate).throttleWithTimeout(3000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).map(new Func1<Object, RecentQueueListManager.QueuePageList>() {
                         @Override
                         public RecentQueueListManager.QueuePageList call(Object ignore) {
                             if (DebugLog.anyLogEnabled) {

@@ -249,7 +249,7 @@ public class PlayQueueManager {
         if (pending != null && !pending.isUnsubscribed()) {
             this.pendingRequest.unsubscribe();
         }
-        this.pendingRequest = Observable.just(array).q(1200L, TimeUnit.MILLISECONDS).B0(Schedulers.io())
+        this.pendingRequest = Observable.just(array).delay(1200L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                 .subscribe(new Action1<JSONArray>() {
                     @Override
                     public void call(JSONArray array) {

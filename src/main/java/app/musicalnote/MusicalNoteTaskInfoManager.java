@@ -226,7 +226,7 @@ public class MusicalNoteTaskInfoManager {
         }
 
         //任务中心请求延后1s
-        Observable.R0(1000, TimeUnit.MILLISECONDS)
+        Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -442,7 +442,7 @@ public class MusicalNoteTaskInfoManager {
         // The user id is taken when the request starts. If the user changes during the fetch, the
         // userid check in setMusicalNoteInfo rejects the result.
         updateSubscription = Observable.just(CommonEnvManager.getUserId())
-                .a0(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Long, MusicalNoteInfo>() {
                     @Override
                     public MusicalNoteInfo call(Long aLong) {

@@ -185,7 +185,7 @@ public class NorriTiaChannelLoader {
         // unsubscribed first, so at most one is pending.
         if (NorriTiaUtils.hasAudios(channel)) {
             SubscriptionUtils.unsubscribeArray(this.refreshSubscription);
-            this.refreshSubscription = Observable.just(channel).q(this.refreshDebounceMs, TimeUnit.MILLISECONDS).map(new Func1<CmmNorriTiaChannel, Object>() {
+            this.refreshSubscription = Observable.just(channel).delay(this.refreshDebounceMs, TimeUnit.MILLISECONDS).map(new Func1<CmmNorriTiaChannel, Object>() {
                 public Object call(CmmNorriTiaChannel channel) {
                     if (SwordSwitches.switches4 != null) {
                         SwordProxyResult result = SwordProxy.proxy1Arg(channel, this, 388986599252007L);
@@ -200,7 +200,7 @@ public class NorriTiaChannelLoader {
                     }
                     return channel;
                 }
-            }).B0(Schedulers.newThread()).subscribe();
+            }).subscribeOn(Schedulers.newThread()).subscribe();
         }
     }
 
@@ -240,7 +240,7 @@ public class NorriTiaChannelLoader {
                             NorriTiaChannelLoader.handleLoadedPage(NorriTiaChannelLoader.this, response, channel);
                             return response;
                         }
-                    }).B0(Schedulers.computation()).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<ChannelProgramResponse>() {
+                    }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ChannelProgramResponse>() {
                         public void call(ChannelProgramResponse response) {
                             if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(response, this, 389708153768487L).isSupported) {
                                 // The page advances only on valid data, so a failed or empty page
@@ -282,7 +282,7 @@ public class NorriTiaChannelLoader {
                             }
                             return response != null ? (ChannelProgramResponse) response.body() : null;
                         }
-                    }).q(this.refreshDebounceMs, TimeUnit.MILLISECONDS).map(new Func1<ChannelProgramResponse, ChannelProgramResponse>() {
+                    }).delay(this.refreshDebounceMs, TimeUnit.MILLISECONDS).map(new Func1<ChannelProgramResponse, ChannelProgramResponse>() {
                         public ChannelProgramResponse call(ChannelProgramResponse response) {
                             if (SwordSwitches.switches4 != null) {
                                 SwordProxyResult result = SwordProxy.proxy1Arg(response, this, 388728901210659L);
@@ -293,7 +293,7 @@ public class NorriTiaChannelLoader {
                             NorriTiaChannelLoader.handleLoadedPage(NorriTiaChannelLoader.this, response, channel);
                             return response;
                         }
-                    }).B0(Schedulers.computation()).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<ChannelProgramResponse>() {
+                    }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ChannelProgramResponse>() {
                         public void call(ChannelProgramResponse response) {
                             if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(response, this, 389192757685287L).isSupported) {
                                 if (response != null && response.hasValidDatas()) {

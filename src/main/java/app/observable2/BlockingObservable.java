@@ -43,7 +43,7 @@ public final class BlockingObservable<T> {
         final AtomicReference<Throwable> error = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
         // The latch is counted down only by onCompleted or onError; onNext never releases it.
-        SubscriptionHelper.awaitCompletion(latch, observable.w0(new Subscriber<T>() {
+        SubscriptionHelper.awaitCompletion(latch, observable.subscribe(new Subscriber<T>() {
             @Override
             public void onCompleted() {
                 latch.countDown();
@@ -74,7 +74,7 @@ public final class BlockingObservable<T> {
 
 
     public T first() {
-        return awaitValue(source.D());
+        return awaitValue(source.first());
     }
 
     public T firstOrDefault(T defaultValue) {
@@ -83,7 +83,7 @@ public final class BlockingObservable<T> {
     }
 
     public T last() {
-        return awaitValue(source.q0());
+        return awaitValue(source.single());
     }
 
 }

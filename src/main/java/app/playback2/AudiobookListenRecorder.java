@@ -107,14 +107,14 @@ public class AudiobookListenRecorder {
     private static void syncSongCache(final KGTalleRel wrapper) {
         if (wrapper == null) return;
         if (TextUtils.isEmpty(getTrackKey(wrapper))) return;
-        Observable.n(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> emitter) {
                 AudiobookShortcutHelper.syncSong(wrapper.getSongInfo());
                 emitter.onNext(null);
                 emitter.onCompleted();
             }
-        }).B0(Schedulers.io()).u0();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -380,7 +380,7 @@ public class AudiobookListenRecorder {
             return;
         }
 
-        Observable.n(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> emitter) {
                 if (DebugLog.debugEnabled) {
@@ -419,7 +419,7 @@ public class AudiobookListenRecorder {
                 emitter.onNext(null);
                 emitter.onCompleted();
             }
-        }).B0(Schedulers.io()).u0();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
 
     }
@@ -458,7 +458,7 @@ public class AudiobookListenRecorder {
                 return;
             }
         }
-        Observable.O(wrapper).S(new Func1<KGTalleRel, Boolean>() {
+        Observable.just(wrapper).map(new Func1<KGTalleRel, Boolean>() {
             @Override
             public Boolean call(KGTalleRel wrapper) {
                 BookPlayRecord record = AudioBookSelreTraDao.getRecord(fileKey, LBookUtils.getAlbumId(wrapper));
@@ -495,7 +495,7 @@ public class AudiobookListenRecorder {
                 }
                 return true;
             }
-        }).B0(Schedulers.io()).u0();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
 }

@@ -47,7 +47,7 @@ public class SelreTraUtils {
         if(channel == null || song == null) {
             return;
         }
-        Observable.n(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
@@ -72,7 +72,7 @@ public class SelreTraUtils {
                 subscriber.onCompleted();
                 BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.add_to_history"));
             }
-        }).B0(Schedulers.io()).u0();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

@@ -107,9 +107,9 @@ public class PlayingBarDelegate extends BasePlayerController {
             boolean isSupported = SwordProxy.proxy0Arg( this, 81660214415372L).isSupported;
             if (isSupported) return;
         }
-        Observable.O(true)
-                .B0(Schedulers.io())
-                .S(new Func1<Boolean, Boolean>() {
+        Observable.just(true)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         if (SwordSwitches.switches1 != null) {
@@ -126,8 +126,8 @@ public class PlayingBarDelegate extends BasePlayerController {
                                 PlaybackServiceUtil.isPlayingNow();
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (SwordSwitches.switches1 != null) {

@@ -114,7 +114,7 @@ public class RealtimeConfig {
      * DebugLog.reportException.
      */
     public static void saveEmergencyConfigKeys() {
-        Observable.O(null).B0(Schedulers.io()).z0(new Action1<Object>() {
+        Observable.just(null).subscribeOn(Schedulers.io()).subscribe(new Action1<Object>() {
 
             @Override
             public void call(Object o) {
@@ -144,7 +144,7 @@ public class RealtimeConfig {
      */
     public void clearOnVersionChange() {
 
-        Observable.O(null).a0(Schedulers.io()).z0(new Action1<Object>() {
+        Observable.just(null).observeOn(Schedulers.io()).subscribe(new Action1<Object>() {
 
             @Override
             public void call(Object o) {

@@ -195,9 +195,9 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
             this.bg.cacheBitmap = bitmap;
             this.imageView.setImageBitmap(bitmap);
             // save the downloaded image off the main thread, then select it on the main thread
-            Observable.O(bitmap).B0(Schedulers.io())
-                    .S(new SaveBitmapFunc(this, bitmap)).a0(AndroidSchedulers.mainThread())
-                    .y0(new ApplyResultAction(this));
+            Observable.just(bitmap).subscribeOn(Schedulers.io())
+                    .map(new SaveBitmapFunc(this, bitmap)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApplyResultAction(this));
         }
     }
 

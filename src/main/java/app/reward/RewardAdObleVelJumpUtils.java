@@ -220,7 +220,7 @@ public class RewardAdObleVelJumpUtils {
             // Emits one null, fetches through AdPreloadFunc on an io thread and delivers on the
             // main thread. The fetch is bounded by the configured value in milliseconds, 1000 when
             // unset.
-            Observable.O(null).B0(Schedulers.io()).S(new AdPreloadFunc(startTime, param)).O0(ConfigManager2.getInstance().getLong(KGConfigKeys.v2FreeModeProtocolTimeout, 1000L), TimeUnit.MILLISECONDS).a0(AndroidSchedulers.mainThread())
+            Observable.just(null).subscribeOn(Schedulers.io()).map(new AdPreloadFunc(startTime, param)).O0(ConfigManager2.getInstance().getLong(KGConfigKeys.v2FreeModeProtocolTimeout, 1000L), TimeUnit.MILLISECONDS).a0(AndroidSchedulers.mainThread())
                     .z0(new Action1<RewardAdObleVelProtocol.FreeModeResult>() {
                         @Override
                         public void call(RewardAdObleVelProtocol.FreeModeResult result) {

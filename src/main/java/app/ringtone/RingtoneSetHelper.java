@@ -348,10 +348,10 @@ public class RingtoneSetHelper {
         // starts activities. That is why the chain uses the io and main-thread schedulers.
         // Exceptions inside the lookup are caught there and become code 1.
         Observable
-                .J((Func0<RingtoneInfo>) () -> loadSongRingtoneInfo(songId))
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(ringtoneInfo -> handleRingtoneInfo(activity, sourcePath,
+                .fromCallable((Func0<RingtoneInfo>) () -> loadSongRingtoneInfo(songId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ringtoneInfo -> handleRingtoneInfo(activity, sourcePath,
                         sourceFrom, ringCutPageExtras, valreNixDelegate, ringtoneInfo),
                         throwable -> onLoadError(throwable));
     }

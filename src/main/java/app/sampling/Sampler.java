@@ -195,9 +195,9 @@ public class Sampler {
         if (!CommonEnvManager.isLoggedIn()) {
             return;
         }
-        Observable.O(null)
-                .a0(Schedulers.io())
-                .z0(new Action1<Object>() {
+        Observable.just(null)
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if(SwordSwitches.switches5!=null){

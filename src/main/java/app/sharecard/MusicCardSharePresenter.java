@@ -242,7 +242,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
     @Override
     public void submitCardInfo(String name, String hash, String label, long id, String extra, boolean compact) {
         // The emitted empty string is ignored; it only starts the chain.
-        this.qrSubscription = Observable.just("").B0(Schedulers.io()).map(new Func1<String, String>() {
+        this.qrSubscription = Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, String>() {
             @Override
             public String call(String input) {
                 String qRShortPath = MusicCardSharePresenter.this.view.getQRShortPath();
@@ -270,7 +270,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
                 }
                 return null;
             }
-        }).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 MusicCardSharePresenter.this.view.setQRCoderBitmap(bitmap);
@@ -340,7 +340,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
                 }
                 return musicCardInfo;
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MusicCardInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MusicCardInfo>() {
             @Override
             public void onCompleted() {
                 if (!(MusicCardSharePresenter.this.view == null || MusicCardSharePresenter.this.view.getActivity() == null)) {

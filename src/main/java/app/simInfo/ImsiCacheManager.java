@@ -346,8 +346,8 @@ public class ImsiCacheManager {
 			// The previous subscription is released first, so only the latest refresh leads to
 			// canUseUnicomProxy on the io scheduler.
 			SubscriptionUtils.unsubscribeArray(delayedSubscription);
-			delayedSubscription = Observable.just("").q(5L, TimeUnit.SECONDS)
-					.B0(Schedulers.io())
+			delayedSubscription = Observable.just("").delay(5L, TimeUnit.SECONDS)
+					.subscribeOn(Schedulers.io())
 					.subscribe(new Action1<String>() {
 						@Override
 						public void call(String s) {

@@ -117,7 +117,7 @@ public class RalraRioDownloadManager {
                 }
                 return strategy.load();
             }
-        }).z(new Action0() {
+        }).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 257178347477022L).isSupported) {
@@ -132,7 +132,7 @@ public class RalraRioDownloadManager {
                 subscribers.remove(url);
             }
         }
-        ).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).w0(new ResultSubscriber<String>() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).w0(new ResultSubscriber<String>() {
             @Override
             public void onNext(String path) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(path, this, 257156872640537L).isSupported) {

@@ -129,7 +129,7 @@ public class LoginExtendInfoLoader {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = Observable.n(new Observable.OnSubscribe<CommonResponse<UserProfile>>() {
+        subscription = Observable.create(new Observable.OnSubscribe<CommonResponse<UserProfile>>() {
             @Override
             public void call(Subscriber<? super CommonResponse<UserProfile>> subscriber) {
                 if (SwordSwitches.switches2 != null) {
@@ -150,8 +150,8 @@ public class LoginExtendInfoLoader {
                 subscriber.onNext(builder.build(unInited || noTranceId, initAdChannel));
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<CommonResponse<UserProfile>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CommonResponse<UserProfile>>() {
                     @Override
                     public void call(CommonResponse<UserProfile> response) {
 

@@ -69,9 +69,9 @@ public class ModifyAvatarPresenterRx implements ModifyAvatarAndNamePresenter {
 
         // The bitmap is saved as JPEG to uploadImagePath before resetAvatarWithFlag is called, so
         // the write must stay ahead of the upload call.
-        Subscription subscription = Observable.O(bitmap)
-                .B0(Schedulers.io())
-                .S(new Func1<Bitmap, AccountResult>() {
+        Subscription subscription = Observable.just(bitmap)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Bitmap, AccountResult>() {
                     @Override
                     public AccountResult call(Bitmap bitmap) {
                         if (SwordSwitches.switches2 != null) {
@@ -87,8 +87,8 @@ public class ModifyAvatarPresenterRx implements ModifyAvatarAndNamePresenter {
                         return result;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .S(new Func1<AccountResult, String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<AccountResult, String>() {
                     @Override
                     public String call(AccountResult accountResult) {
                         if (SwordSwitches.switches2 != null) {
@@ -128,7 +128,7 @@ public class ModifyAvatarPresenterRx implements ModifyAvatarAndNamePresenter {
                         return null;
                     }
                 })
-                .u0();
+                .subscribe();
         // Tracked so release can cancel an upload still in flight.
         subscriptions.add(subscription);
     }

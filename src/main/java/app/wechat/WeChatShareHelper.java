@@ -82,9 +82,9 @@ public class WeChatShareHelper {
 
         // Builds the message on the io scheduler because the cover download waits on get(), then
         // sends it on the main thread.
-        Observable.O(null)
-                .a0(Schedulers.io())
-                .S(new Func1<Object, WXMediaMessage>() {
+        Observable.just(null)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Object, WXMediaMessage>() {
                     @Override
                     public WXMediaMessage call(Object object) {
                         if (SwordSwitches.switches6 != null) {
@@ -129,8 +129,8 @@ public class WeChatShareHelper {
                         return msg;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<WXMediaMessage>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<WXMediaMessage>() {
                     @Override
                     public void call(WXMediaMessage msg) {
                         if (SwordSwitches.switches6 != null) {

@@ -53,7 +53,7 @@ public class PolicyKeyValueStore implements PolicyKeyValueSource {
         }
         // keys is captured by reference and read only when the OnSubscribe runs, which can be
         // after this method returns. The array must not be changed afterwards.
-        Observable.n(new Observable.OnSubscribe<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> emitter) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(emitter, this, 250005751986200L).isSupported) {
@@ -63,7 +63,7 @@ public class PolicyKeyValueStore implements PolicyKeyValueSource {
                 // Writes emit no item, only completion.
                 emitter.onCompleted();
             }
-        }).B0(Schedulers.io()).u0();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PolicyKeyValueStore implements PolicyKeyValueSource {
         if (DebugLog.DEBUG) {
             DebugLog.logDebugPair("PolicySharedPreference", "insertPolicy: size=" + map.size());
         }
-        Observable.n(new Observable.OnSubscribe<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> emitter) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(emitter, this, 249992867083805L).isSupported) {
@@ -85,7 +85,7 @@ public class PolicyKeyValueStore implements PolicyKeyValueSource {
                 policyDao.putPolicies(map);
                 emitter.onCompleted();
             }
-        }).B0(Schedulers.io()).u0();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PolicyKeyValueStore implements PolicyKeyValueSource {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(callback, this, 250065881528862L).isSupported) {
             return;
         }
-        Observable.n(new Observable.OnSubscribe<Map<String, String>>() {
+        Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
             @Override
             public void call(Subscriber<? super Map<String, String>> emitter) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(emitter, this, 250018636888091L).isSupported) {
@@ -104,7 +104,7 @@ public class PolicyKeyValueStore implements PolicyKeyValueSource {
                 emitter.onNext(policyDao.getAllPolicies());
                 emitter.onCompleted();
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).y0(new Action1<Map<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Map<String, String>>() {
             @Override
             public void call(Map<String, String> map) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(map, this, 250010046953497L).isSupported) {

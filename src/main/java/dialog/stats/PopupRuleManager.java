@@ -82,7 +82,7 @@ public class PopupRuleManager {
             return;
         }
         loading = true;
-        Observable.O(null).a0(Schedulers.io()).map(new Func1<Object, Response<ResponseBody>>() {
+        Observable.just(null).observeOn(Schedulers.io()).map(new Func1<Object, Response<ResponseBody>>() {
             @Override
             public Response<ResponseBody> call(Object o) {
                 try {
@@ -92,7 +92,7 @@ public class PopupRuleManager {
                 }
                 return null;
             }
-        }).a0(AndroidSchedulers.mainThread()).B0(AndroidSchedulers.mainThread()).z0(new Action1<Response<ResponseBody>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Response<ResponseBody>>() {
             @Override
             public void call(Response<ResponseBody> response) {
                 loading = false;

@@ -42,8 +42,8 @@ public class IntervalDispatcher {
      */
     public IntervalDispatcher(long period, TimeUnit unit) {
         // Nothing runs until start subscribes; ticks are observed on the main thread.
-        tickObservable = Observable.M(period, unit)
-                .B0(AndroidSchedulers.mainThread());
+        tickObservable = Observable.interval(period, unit)
+                .subscribeOn(AndroidSchedulers.mainThread());
         periodMillis = unit.toMillis(period);
     }
 
@@ -104,7 +104,7 @@ public class IntervalDispatcher {
             return;
         }
         subscription = bindLifecycle(tickObservable, fragment)
-                .z0(new Action1<Long>() {
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(aLong, this, 202778292431380L).isSupported) {

@@ -57,7 +57,7 @@ class ImageTarget extends SimpleTarget<Bitmap> {
         // ShowNotificationAction posts again, with the chain given the io and main-thread
         // schedulers. Errors go to LogErrorAction.
         if (bitmap != null) {
-            Observable.just("").B0(Schedulers.io()).S(new SaveImageFunc(this, bitmap)).a0(AndroidSchedulers.mainThread()).z0(new ShowNotificationAction(this), new LogErrorAction(this));
+            Observable.just("").subscribeOn(Schedulers.io()).map(new SaveImageFunc(this, bitmap)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowNotificationAction(this), new LogErrorAction(this));
         }
 
     }

@@ -130,9 +130,9 @@ public class MsgImgPreviewPresenter extends BasePresenter2<IMsgImgPreview, Objec
             view.saveImageNotEnoughDiskSpace();
             return;
         }
-        subscription = Observable.O(savePath)
-                .B0(Schedulers.io())
-                .S(new Func1<String, Integer>() {
+        subscription = Observable.just(savePath)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, Integer>() {
                     @Override
                     public Integer call(String totalPath) {
                         if (SwordSwitches.switches3 != null) {
@@ -183,8 +183,8 @@ public class MsgImgPreviewPresenter extends BasePresenter2<IMsgImgPreview, Objec
                         return 0;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer evt) {
                         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(evt, this, 234677013477919L).isSupported) {
@@ -222,12 +222,12 @@ public class MsgImgPreviewPresenter extends BasePresenter2<IMsgImgPreview, Objec
             return;
         }
 
-        Observable.O(null);
+        Observable.just(null);
         // One delayed event of 2 seconds, on the io scheduler, is what hides the load-original
         // button.
-        subscription = Observable.S0(2L, TimeUnit.SECONDS, Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<Long>() {
+        subscription = Observable.timer(2L, TimeUnit.SECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long evt) {
                         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(evt, this, 234672718510622L).isSupported) {

@@ -23,9 +23,9 @@ public class SongMultiCountLoader {
             Action1<Integer> onSuccess,
             Action1<Throwable> onError) {
 
-        return Observable.O("")
-                .B0(Schedulers.io())
-                .S(new Func1<String, Integer>() {
+        return Observable.just("")
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, Integer>() {
                     @Override
                     public Integer call(String s) {
                         try {
@@ -47,8 +47,8 @@ public class SongMultiCountLoader {
                         return 0;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(onSuccess, onError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, onError);
     }
 
 

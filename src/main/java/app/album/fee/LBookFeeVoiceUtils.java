@@ -52,7 +52,7 @@ public class LBookFeeVoiceUtils {
         }
         // Serializes with a new Gson, then writes the text to LBookPrefs under the same key that
         // loadVoiceInfo reads.
-        Observable.just(data).B0(Schedulers.io()).map(new Func1<LBookFeeVoiceInfo, String>() {
+        Observable.just(data).subscribeOn(Schedulers.io()).map(new Func1<LBookFeeVoiceInfo, String>() {
             @Override
             public String call(LBookFeeVoiceInfo Voice) {
                 if (SwordSwitches.switches4 != null) {
@@ -63,7 +63,7 @@ public class LBookFeeVoiceUtils {
                 }
                 return new Gson().toJson(Voice);
             }
-        }).C(new Func1<String, Boolean>() {
+        }).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String json) {
                 if (SwordSwitches.switches4 != null) {
@@ -75,7 +75,7 @@ public class LBookFeeVoiceUtils {
                 // True only for non-empty JSON text.
                 return !TextUtils.isEmpty(json);
             }
-        }).z0(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String json) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(json, this, 350774274650150L).isSupported) {

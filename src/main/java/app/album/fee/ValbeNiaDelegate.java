@@ -124,9 +124,9 @@ public class ValbeNiaDelegate {
         }
         //读取缓存的信息
         LBookFeeVoiceProtocol.fetchCachedFeeVoice()
-                .B0(Schedulers.io())
-                .q(1L, TimeUnit.SECONDS)
-                .a0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LBookFeeVoiceInfo>() {
                     public void call(LBookFeeVoiceInfo feeVoiceInfo2) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(feeVoiceInfo2, this, 350688375303202L).isSupported) {
@@ -159,9 +159,9 @@ public class ValbeNiaDelegate {
             DebugLog.logInfoWithStack("LBookFeeInteceptDelegate", "ensureNetVoiceInfo:");
         }
         netVoiceSubscription = LBookFeeVoiceProtocol.fetchFeeVoiceInfo()
-                .B0(Schedulers.io())
-                .q(1L, TimeUnit.SECONDS)
-                .a0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LBookFeeVoiceInfo>() {
                     public void call(LBookFeeVoiceInfo feeVoiceInfo2) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(feeVoiceInfo2, this, 350692670270499L).isSupported) {
@@ -327,7 +327,7 @@ public class ValbeNiaDelegate {
         // The result is saved through updateAlbumInfo. Errors are only reported, so the album is
         // requested again on its next intercept.
         LBookFeeVoiceProtocol.fetchAlbumDetail(albumId)
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<AlbumDetailInfo>() {
                     public void call(AlbumDetailInfo info) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(info, this, 350778569617447L).isSupported) {
@@ -403,7 +403,7 @@ public class ValbeNiaDelegate {
             return;
         }
         lastAlbumId = albumId;
-        playSubscription = Observable.n(new Observable.OnSubscribe<Boolean>() {
+        playSubscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
             public void call(Subscriber<? super Boolean> subscriber) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(subscriber, this, 350757094780962L).isSupported) {
                     return;
@@ -416,8 +416,8 @@ public class ValbeNiaDelegate {
                 subscriber.onNext(true);
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io())
-                .y0(new Action1<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Boolean>() {
                     public void call(Boolean aBoolean) {
 
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(aBoolean, this, 350795749487139L).isSupported) {

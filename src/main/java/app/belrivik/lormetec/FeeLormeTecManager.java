@@ -222,9 +222,9 @@ public class FeeLormeTecManager {
             return;
         }
         //播放到起始位置后再延迟2秒检查
-        h5Subscription = Observable.R0(Math.max(startTime - curPlayPos + 2000, 0), TimeUnit.MILLISECONDS)
-                .a0(Schedulers.io())
-                .C(new Func1<Long, Boolean>() {
+        h5Subscription = Observable.timer(Math.max(startTime - curPlayPos + 2000, 0), TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .filter(new Func1<Long, Boolean>() {
                     @Override
                     public Boolean call(Long aLong) {
                         if (SwordSwitches.switches4 != null) {
@@ -533,7 +533,7 @@ public class FeeLormeTecManager {
         if (this.firstStartPlayer) {
             //冷启动时延迟3秒再更新状态
             SubscriptionUtils.unsubscribeArray(delaySubscription);
-            delaySubscription = Observable.R0(3, TimeUnit.SECONDS)
+            delaySubscription = Observable.timer(3, TimeUnit.SECONDS)
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {

@@ -153,7 +153,7 @@ public class PlayQueueCache {
         // The PendingSync is captured here, so clearing the field at the end does not affect this
         // background run.
         Observable.just(pendingSync)
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<PendingSync>() {
                     @Override
                     public void call(PendingSync pendingSync) {
@@ -240,7 +240,7 @@ public class PlayQueueCache {
 
         JSONArray array = new JSONArray();
         for ( KGTalleRel wrapper : queue ) {
-            KGMusic k = wrapper.getKGMusic();
+            KGMusic k = wrapper.getMusic();
             ExtraInfo extraInfo = k.getExtraInfo();
             // Extra info carrying a payload is compacted and reapplied before serializing.
             if (extraInfo != null && extraInfo.payload != null) {

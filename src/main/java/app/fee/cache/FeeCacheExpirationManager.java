@@ -88,7 +88,7 @@ public class FeeCacheExpirationManager {
         // Schedulers.io() is passed to a0. Any Throwable goes to the second Action1, where it is
         // only logged in debug builds.
         Observable.just(entityList)
-                .a0(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Action1<List<AlbumAudioKey>>() {
                     @Override
                     public void call(List<AlbumAudioKey> list) {

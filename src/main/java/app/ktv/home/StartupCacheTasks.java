@@ -67,7 +67,7 @@ public class StartupCacheTasks {
 				}
 				return null;
 			}
-		}).B0(Schedulers.io()).w0(new EmptySubscriber<Void>());
+		}).subscribeOn(Schedulers.io()).w0(new EmptySubscriber<Void>());
 	}
 
 	/**
@@ -125,6 +125,6 @@ public class StartupCacheTasks {
 				}
 				return true;
 			}
-		}).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -445,9 +445,9 @@ public class SegueLyricDelegate extends SegueLyricDelegate2 implements View.OnCl
                             return targetManager.getLyricHelper().fetchLyricInfo(AppState.getContext(), newSong.getSongId(), newSong.getSingerName(), newSong.getSongName(), newSong.getPlayTime(), newSong.getHashKey(), -1);
                         }
                     })
-                    .B0(Schedulers.io())
-                    .a0(AndroidSchedulers.mainThread())
-                    .z0(new Action1<IKtvLyricHelper.LyricInfo2>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<IKtvLyricHelper.LyricInfo2>() {
                         @Override
                         public void call(IKtvLyricHelper.LyricInfo2 lyricInfo) {
                             if (lyricInfo == null) {

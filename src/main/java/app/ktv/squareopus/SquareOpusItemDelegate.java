@@ -1169,7 +1169,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         final int finalW = w;
         final int finalH = h;
         Observable.just(null)
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<Object, Bitmap>() {
                     @Override
                     public Bitmap call(Object o) {
@@ -1193,7 +1193,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
                         return original;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> onBlurBitmapReady(coverUrl, view, bitmap),
                         e -> logError(e));
 
@@ -1448,7 +1448,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
             return;
         }
         followSubscription = Observable.just(opusInfo.getKtvOpusAuthorId())
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<Long, FollowResult>() {
                     @Override
                     public FollowResult call(Long playerId) {
@@ -1464,7 +1464,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
                         return protocol.addFollow(129, playerId);
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FollowResult>() {
                     @Override
                     public void call(FollowResult result) {

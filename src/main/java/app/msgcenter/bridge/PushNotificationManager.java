@@ -243,7 +243,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                 pendingSubscription.unsubscribe();
             }
             // 延迟2秒后再发送广播
-            pendingSubscription = Observable.R0(2L, TimeUnit.SECONDS)
+            pendingSubscription = Observable.timer(2L, TimeUnit.SECONDS)
                     .subscribe(tick -> sendNotificationBarBroadcast(readMessage, source, tick),
                             throwable -> logError(throwable));
         }

@@ -101,7 +101,7 @@ public class MusicFavHelper {
         }
         delegateFragment.enableRxLifeDelegate();
         Observable.just(json)
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .compose(delegateFragment.bindUntilEvent(FragmentLifecycleEvent.DESTROY))
                 .map(new Func1<String, Pair<Map<String, Integer>, Map<String, Integer>>>() {
                     @Override
@@ -200,7 +200,7 @@ public class MusicFavHelper {
         }
         delegateFragment.enableRxLifeDelegate();
         Observable.just(json)
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .compose(delegateFragment.bindUntilEvent(FragmentLifecycleEvent.DESTROY))
                 .map(new Func1<String, Map<String, Integer>>() {
                     @Override
@@ -498,7 +498,7 @@ public class MusicFavHelper {
         final KGSong parsed = parseSongJson(json);
         SubscriptionUtils.unsubscribe(pendingSubscription);
         pendingSubscription = Observable.just("")
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<String, KGSong>() {
                     @Override
                     public KGSong call(String realJson) {
@@ -538,7 +538,7 @@ public class MusicFavHelper {
                         return parsed;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<KGSong>() {
                     @Override
                     public void call(KGSong kgSong) {

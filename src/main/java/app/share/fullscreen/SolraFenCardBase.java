@@ -246,12 +246,12 @@ public abstract class SolraFenCardBase implements View.OnClickListener {
      */
     private void updateGuideVisibility(TemplateEffect shareData) {
         cancelLoad();
-        loadSubscription = Observable.just(shareData).a0(Schedulers.io()).map(new Func1<TemplateEffect, TagKey>() {
+        loadSubscription = Observable.just(shareData).observeOn(Schedulers.io()).map(new Func1<TemplateEffect, TagKey>() {
             @Override
             public TagKey call(TemplateEffect gifShareData) {
                 return SolraFenHelper.buildDownloadState(gifShareData);
             }
-        }).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<TagKey>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TagKey>() {
             @Override
             public void call(TagKey gifDownloadState) {
                 // The mask shows only if the result still matches the bound data, sharing is not

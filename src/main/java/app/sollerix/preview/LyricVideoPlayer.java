@@ -508,7 +508,7 @@ public class LyricVideoPlayer extends BaseFragmentPresenter {
             // Any earlier pending restart is unsubscribed first, so only the latest delay leads to
             // restartPlayback. Errors are ignored by the empty handler.
             SubscriptionUtils.unsubscribeArray(this.restartSubscription);
-            this.restartSubscription = Observable.just("").q(delayMs, TimeUnit.MILLISECONDS).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+            this.restartSubscription = Observable.just("").delay(delayMs, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(s, this, 114989159592980L).isSupported) {

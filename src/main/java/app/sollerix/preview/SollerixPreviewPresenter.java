@@ -117,11 +117,11 @@ public class SollerixPreviewPresenter extends LyricVideoPlayer implements View.O
             // autoPlay must be set before the seek so the matching onSeekComplete starts playback.
             autoPlay = true;
             seekTo((int) startTime);
-            Observable.O("")
-                    .q(400L, TimeUnit.MILLISECONDS)
-                    .B0(Schedulers.io())
-                    .a0(Schedulers.io())
-                    .z0(new Action1<String>() {
+            Observable.just("")
+                    .delay(400L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             refreshLyric();
@@ -505,11 +505,11 @@ public class SollerixPreviewPresenter extends LyricVideoPlayer implements View.O
     private void showLoadingDelayed(final long delayed) {
         // Only one delayed show is kept; scheduling again replaces the earlier one.
         SubscriptionUtils.unsubscribeArray(delayedLoadingSubscription);
-        delayedLoadingSubscription = Observable.O("")
-                .q(delayed, TimeUnit.MILLISECONDS)
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<String>() {
+        delayedLoadingSubscription = Observable.just("")
+                .delay(delayed, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         if (loadingView != null) {

@@ -488,9 +488,9 @@ public class VideoMvPlayDelegate extends LyricVideoPlayer implements IShareVideo
             // thread, and its errors are swallowed.
             seekToPosition((int) startTime);
             Observable.just("")
-                    .q(400L, TimeUnit.MILLISECONDS)
-                    .B0(Schedulers.io())
-                    .a0(Schedulers.io())
+                    .delay(400L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
@@ -583,9 +583,9 @@ public class VideoMvPlayDelegate extends LyricVideoPlayer implements IShareVideo
         SubscriptionUtils.unsubscribeArray(loadingSubscription);
 
         loadingSubscription = Observable.just("")
-                .q(delay, TimeUnit.MILLISECONDS)
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
+                .delay(delay, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {

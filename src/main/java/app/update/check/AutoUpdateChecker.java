@@ -49,8 +49,8 @@ public class AutoUpdateChecker extends UpdateCheckBase {
         }
         if (!checking) {
             checking = true;
-            Observable.O(null)
-                    .a0(Schedulers.io())
+            Observable.just(null)
+                    .observeOn(Schedulers.io())
                     .map(new Func1<Object, BiPageSn>() {
                         @Override
                         public BiPageSn call(Object o) {
@@ -76,8 +76,8 @@ public class AutoUpdateChecker extends UpdateCheckBase {
                             }
                             return response;
                         }
-                    }).a0(AndroidSchedulers.mainThread())
-                    .z0(new Action1<BiPageSn>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<BiPageSn>() {
                         @Override
                         public void call(BiPageSn response) {
                             checking = false;

@@ -36,8 +36,8 @@ public class ProtocolUpdateChecker extends UpdateCheckBase {
     @Override
     public void runCheck() {
         // There is no in-flight flag here, so each call starts a new request.
-        Observable.O(null)
-                .a0(Schedulers.io())
+        Observable.just(null)
+                .observeOn(Schedulers.io())
                 .map(new Func1<Object, BiPageSn>() {
                     @Override
                     public BiPageSn call(Object o) {
@@ -49,7 +49,7 @@ public class ProtocolUpdateChecker extends UpdateCheckBase {
 
                         return response;
                     }
-                }).a0(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .w0(new rx.d_2<BiPageSn>() {
 
                     @Override

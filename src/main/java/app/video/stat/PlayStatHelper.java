@@ -221,10 +221,10 @@ public class PlayStatHelper {
             offset));
     // The Throwable callback only prints the stack trace, so a failed insert is not surfaced to
     // the caller.
-    Observable.O(list)
-        .B0(Schedulers.io())
-        .a0(Schedulers.io())
-        .z0(
+    Observable.just(list)
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe(
             new Action1<List<VideoRecStatisDao.VideoRecEntry>>() {
               @Override
               public void call(List<VideoRecStatisDao.VideoRecEntry> videoRecEntries) {
@@ -302,9 +302,9 @@ public class PlayStatHelper {
                 + ", flag=" + groupId);
       }
 
-      Observable.O(Collections.singletonList(entry))
-          .B0(Schedulers.io())
-          .y0(
+      Observable.just(Collections.singletonList(entry))
+          .subscribeOn(Schedulers.io())
+          .subscribe(
               new Action1<List<VideoRecStatisDao.VideoRecEntry>>() {
                 @Override
                 public void call(List<VideoRecStatisDao.VideoRecEntry> videoRecEntries) {

@@ -94,7 +94,7 @@ public class VipStatusLoader {
         } else {
             // Held weakly, so a pending request does not keep a closed fragment reachable.
             fragmentRef = new WeakReference<>(fragment);
-            Subscription subscription = Observable.just(Long.valueOf(starId)).B0(Schedulers.io()).x(new Action0() {
+            Subscription subscription = Observable.just(Long.valueOf(starId)).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 236669878332959L).isSupported) {
@@ -112,7 +112,7 @@ public class VipStatusLoader {
                         }
                     });
                 }
-            }).B0(AndroidSchedulers.mainThread()).S(new Func1<Long, Long>() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).map(new Func1<Long, Long>() {
                 @Override
                 public Long call(Long id) {
                     if (SwordSwitches.switches3 != null) {
@@ -130,7 +130,7 @@ public class VipStatusLoader {
                     }
                     return (long) Integer.MIN_VALUE;
                 }
-            }).a0(AndroidSchedulers.mainThread()).z0(new Action1<Long>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long result) {
                     if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(result, this, 236648403496474L).isSupported) {

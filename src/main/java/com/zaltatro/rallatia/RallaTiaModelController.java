@@ -335,7 +335,7 @@ public class RallaTiaModelController {
 
     private Observable<?> buildModelUpdateObservable(IOnRequestAudioCallback requestCallback,
                                                      ArrayList<PredictModelInfo> modelInfos) {
-        return Observable.O(modelInfos).S(new Func1<ArrayList<PredictModelInfo>, ArrayList<RallaTiaSample>>() {
+        return Observable.just(modelInfos).map(new Func1<ArrayList<PredictModelInfo>, ArrayList<RallaTiaSample>>() {
             @Override
             public ArrayList<RallaTiaSample> call(ArrayList<PredictModelInfo> infos) {
                 // 收集信息未补全的样本
@@ -355,7 +355,7 @@ public class RallaTiaModelController {
                 }
                 return samples;
             }
-        }).S(new Func1<ArrayList<RallaTiaSample>, ArrayList<PredictModelInfo>>() {
+        }).map(new Func1<ArrayList<RallaTiaSample>, ArrayList<PredictModelInfo>>() {
             @Override
             public ArrayList<PredictModelInfo> call(ArrayList<RallaTiaSample> samples) {
                 requestAndUpdateSamples(requestCallback, samples);
@@ -370,7 +370,7 @@ public class RallaTiaModelController {
                 }
                 return readyInfos;
             }
-        }).E0(new Func1<ArrayList<PredictModelInfo>, Observable<?>>() {
+        }).switchMap(new Func1<ArrayList<PredictModelInfo>, Observable<?>>() {
             @Override
             public Observable<?> call(ArrayList<PredictModelInfo> readyInfos) {
                 ClusterLog.tagged("RallaTiaModel", "taskModelUpdate: data size:" + readyInfos.size());
@@ -415,7 +415,7 @@ public class RallaTiaModelController {
                                 .setSvar4(String.valueOf(2)));
                     }
                 }
-                return Observable.O(result);
+                return Observable.just(result);
             }
         });
     }
@@ -427,7 +427,7 @@ public class RallaTiaModelController {
         int size = classifyCounts.size();
         if (size == 0) {
             ClusterLog.tagged("RallaTiaModel", "briveLinModel: return");
-            return Observable.O(-1);
+            return Observable.just(-1);
         }
         int total = 0;
         for (int index = 0; index < size; index++) {
@@ -488,7 +488,7 @@ public class RallaTiaModelController {
         }
         // This returns 2 once any classified samples exist, whether or not the query yielded rows
         // or training produced a model. The earlier -1 means nothing is classified yet.
-        return Observable.O(2);
+        return Observable.just(2);
     }
 
     private Observable<?> updateSamplesAndTrain(IOnRequestAudioCallback requestCallback, boolean needTrain,
@@ -509,7 +509,7 @@ public class RallaTiaModelController {
         if (updated && needTrain) {
             return trainModel(lastUpdateTime);
         }
-        return Observable.O(1);
+        return Observable.just(1);
     }
 
     private PredictModelInfo findUpdatedInfo(ArrayList<PredictModelInfo> modelInfos, RallaTiaSample sample) {
@@ -710,8 +710,8 @@ public class RallaTiaModelController {
         // 收集新的样本，特征缓存记录
         PredictRequest predictRequest = new PredictRequest(mixId, classify, clusterLabel,
                 playSource, sourceFlag);
-        Observable.O(predictRequest).a0(Schedulers.io())
-                .S(new Func1<PredictRequest, PredictModelInfo>() {
+        Observable.just(predictRequest).observeOn(Schedulers.io())
+                .map(new Func1<PredictRequest, PredictModelInfo>() {
                     @Override
                     public PredictModelInfo call(PredictRequest track) {
                         RallaTiaSample item = new RallaTiaSample();
@@ -746,7 +746,7 @@ public class RallaTiaModelController {
                         reportNewSample(track, predictModelInfo, currentTime);
                         return predictModelInfo;
                     }
-                }).E0(new Func1<PredictModelInfo, Observable<?>>() {
+                }).switchMap(new Func1<PredictModelInfo, Observable<?>>() {
                     @Override
                     public Observable<?> call(PredictModelInfo modelInfo) {
                         // A one-element array lets the lambda hand the inserted row id to the
@@ -795,9 +795,9 @@ public class RallaTiaModelController {
                                         updateTime);
                             }
                         }
-                        return Observable.O(0);
+                        return Observable.just(0);
                     }
-                }).z0(new Action1<Object>() {
+                }).subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {
                         if (finishCallback != null) {
@@ -841,9 +841,9 @@ public class RallaTiaModelController {
         HashMap<Long, Boolean> requestTags = new HashMap<>();
         long startTime = System.currentTimeMillis();
         ClusterLog.tagged("RallaTiaModel", "predict start");
-        Observable.O(predictItems)
-                .a0(Schedulers.io())
-                .S(new Func1<ArrayList<SongPredictItem>, ArrayList<PredictModelInfo>>() {
+        Observable.just(predictItems)
+                .observeOn(Schedulers.io())
+                .map(new Func1<ArrayList<SongPredictItem>, ArrayList<PredictModelInfo>>() {
                     @Override
                     public ArrayList<PredictModelInfo> call(ArrayList<SongPredictItem> items) {
                         ArrayList<PredictModelInfo> modelInfos = new ArrayList<>();
@@ -899,7 +899,7 @@ public class RallaTiaModelController {
                         return modelInfos;
                     }
                 })
-                .S(new Func1<ArrayList<PredictModelInfo>, HashMap<Long, Integer>>() {
+                .map(new Func1<ArrayList<PredictModelInfo>, HashMap<Long, Integer>>() {
 
                     @Override
                     public HashMap<Long, Integer> call(ArrayList<PredictModelInfo> modelInfos) {
@@ -921,7 +921,7 @@ public class RallaTiaModelController {
                         }
                         return results;
                     }
-                }).z0(new Action1<HashMap<Long, Integer>>() {
+                }).subscribe(new Action1<HashMap<Long, Integer>>() {
                     @Override
                     public void call(HashMap<Long, Integer> labels) {
                         long costTime = System.currentTimeMillis() - startTime;

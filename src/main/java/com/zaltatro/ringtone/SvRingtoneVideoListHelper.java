@@ -66,8 +66,8 @@ public class SvRingtoneVideoListHelper {
         }
         loadingId = mvId;
         subscription = new SvRingtoneVideoListProtocol().fetchVideoList(mvId, hash, false, true, false, reset)
-                .B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<SvRingtoneVideoListProtocol.BaseEntity>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<SvRingtoneVideoListProtocol.BaseEntity>() {
                     @Override
                     public void call(SvRingtoneVideoListProtocol.BaseEntity baseEntity) {
                         // Cleared first on both paths so the same id can be requested again.

@@ -245,7 +245,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
             } else {
                 scheduler = Schedulers.immediate();
             }
-            Observable.O(null).a0(scheduler).S(new Func1<Object, Object>() {
+            Observable.just(null).observeOn(scheduler).map(new Func1<Object, Object>() {
                 @Override
                 public Object call(Object arg0) {
                     CaltaBexManager.setCannotUploadSet(CaltaBexManager.this, (HashSet) ACache.get(new PathFile(AppState.getContext().getFilesDir(), "music_cloud")).getAsObject("cannotupload_cache_" + userId));
@@ -254,7 +254,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
                     }
                     return null;
                 }
-            }).y0(new Action1<Object>() {
+            }).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     EventBus.getDefault().post(new PlaceholderMarker());
@@ -267,7 +267,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
             } else {
                 scheduler = Schedulers.immediate();
             }
-            Observable.O(null).a0(scheduler).S(new Func1<Object, Object>() {
+            Observable.just(null).observeOn(scheduler).map(new Func1<Object, Object>() {
                 @Override
                 public Object call(Object arg0) {
                     CaltaBexManager.setCannotUploadLocalSet(CaltaBexManager.this, (HashSet) ACache.get(new PathFile(AppState.getContext().getFilesDir(), "music_cloud")).getAsObject("cannotupload_local_cache_" + userId));
@@ -276,7 +276,7 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
                     }
                     return null;
                 }
-            }).z0(new Action1<Object>() {
+            }).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                 }
@@ -410,13 +410,13 @@ public class CaltaBexManager extends ICaltaBexManagerService.Stub {
     }
 
     private void loadUserCache(final long userId) {
-        Observable.O(null).a0(Schedulers.io()).S(new Func1<Object, CloudDownloadPolicy>() {
+        Observable.just(null).observeOn(Schedulers.io()).map(new Func1<Object, CloudDownloadPolicy>() {
             @Override
             public CloudDownloadPolicy call(Object o) {
                 CaltaBexManager.readCanUploadCacheFor(CaltaBexManager.this, userId);
                 return CaltaBexManager.readSettingFor(CaltaBexManager.this, userId);
             }
-        }).a0(AndroidSchedulers.mainThread()).z0(new Action1<CloudDownloadPolicy>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CloudDownloadPolicy>() {
             @Override
             public void call(CloudDownloadPolicy cloudSetting) {
                 CloudBackupManager.getInstance().refreshBackup();

@@ -154,7 +154,7 @@ public class SdkDownloader {
                             return (Observable<Map.Entry<String, DownEntity>>) proxyResult.result;
                         }
                     }
-                    return Observable.n(new Observable.OnSubscribe<Map.Entry<String, DownEntity>>() {
+                    return Observable.create(new Observable.OnSubscribe<Map.Entry<String, DownEntity>>() {
                         @Override
                         public void call(final Subscriber<? super Map.Entry<String, DownEntity>> dialogEmitter) {
                             if (SwordSwitches.switches3 == null || !SwordProxy.proxy4Arg(entry, dir, callback, dialogEmitter, SdkDownloader.this, 274770533783582L).isSupported) {

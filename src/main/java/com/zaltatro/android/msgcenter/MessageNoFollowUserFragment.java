@@ -1844,7 +1844,7 @@ public class MessageNoFollowUserFragment extends BaseMsgCenterFragment implement
                                 DebugLog.logErrorPair("MsgCenterDev", "Work getmsg:" + fragment.pendingMsgPairs.size());
                             }
                         }
-                        final Subscription subscription = Observable.O(fragment.pendingMsgPairs).B0(AndroidSchedulers.mainThread())
+                        final Subscription subscription = Observable.just(fragment.pendingMsgPairs).subscribeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<List<Pair<MsgEntity, Integer>>>() {
                                     @Override
                                     public void call(List<Pair<MsgEntity, Integer>> pairs) {

@@ -82,9 +82,9 @@ public class PlaylistNoteFragment extends BaseMsgCenterFragment {
     private void initData() {
         // The page is loaded with Schedulers.io(), and the adapter is updated with
         // AndroidSchedulers.mainThread().
-        Observable.O(null)
-                .B0(Schedulers.io())
-                .S(new Func1<Object, ArrayList<SpecialMsgEntity>>() {
+        Observable.just(null)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Object, ArrayList<SpecialMsgEntity>>() {
                     @Override
                     public ArrayList<SpecialMsgEntity> call(Object o) {
                         // Reads up to 100 stored messages.
@@ -108,8 +108,8 @@ public class PlaylistNoteFragment extends BaseMsgCenterFragment {
                         MsgStore.hasMsgOfType("singlesout", maxMsgId);
                         return mModelList;
                     }
-                }).a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<ArrayList<SpecialMsgEntity>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ArrayList<SpecialMsgEntity>>() {
                     @Override
                     public void call(ArrayList<SpecialMsgEntity> specialMsgEntities) {
                         adapter.setData(specialMsgEntities);
@@ -141,9 +141,9 @@ public class PlaylistNoteFragment extends BaseMsgCenterFragment {
                 if (specialMsg.size() > 0) {
                     // Moved to the main thread before touching the adapter; the new messages go in
                     // at position 0.
-                    Observable.O(specialMsg)
-                            .a0(AndroidSchedulers.mainThread())
-                            .y0(new Action1<ArrayList<SpecialMsgEntity>>() {
+                    Observable.just(specialMsg)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<ArrayList<SpecialMsgEntity>>() {
                                 @Override
                                 public void call(ArrayList<SpecialMsgEntity> specialMsgEntities) {
                                     adapter.addData(0, specialMsgEntities);

@@ -163,10 +163,10 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         // Called off the main thread, the query runs directly on the calling thread. Called on the
         // main thread, it is moved to the io scheduler, but the caller still blocks on the latch
         // below.
-        loadSubscription = observable.B0(scheduler)
-                .a0(Schedulers.immediate())
+        loadSubscription = observable.subscribeOn(scheduler)
+                .observeOn(Schedulers.immediate())
                 //构建LetterIndexedList
-                .F(new Func1<ArrayList<LocalMusic>, Observable<LetterIndexedList<LocalMusic>>>() {
+                .flatMap(new Func1<ArrayList<LocalMusic>, Observable<LetterIndexedList<LocalMusic>>>() {
                     @Override
                     public Observable<LetterIndexedList<LocalMusic>> call(ArrayList<LocalMusic> list) {
                         if (SwordSwitches.switches3 != null) {
@@ -177,7 +177,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                         }
                         return loadLocalMusicData(list, sortType, localSortType, startTime, finalCapturedTag);
                     }
-                }).z(new Action0() {
+                }).doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (SwordSwitches.switches3 != null) {
@@ -197,7 +197,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                         // subscription.
                         releaseFastLoad();
                     }
-                }).y(new Action0() {
+                }).doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         if (SwordSwitches.switches3 != null) {
@@ -214,7 +214,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                         }
                         releaseFastLoad();
                     }
-                }).z0(new Action1<LetterIndexedList<LocalMusic>>() {
+                }).subscribe(new Action1<LetterIndexedList<LocalMusic>>() {
                     @Override
                     public void call(LetterIndexedList<LocalMusic> list) {
                         if (SwordSwitches.switches3 != null) {
@@ -309,7 +309,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             final int pageInfoSize = pageInfo.pageEndPos - pageInfo.pageStartPos + 1;
             // Each page query runs on its own io thread and wraps its rows in a SparseArray keyed
             // by pageIndex. The combiner relies on that key to restore order.
-            list.add(Observable.J(new Callable<SparseArray<List<LocalMusic>>>() {
+            list.add(Observable.fromCallable(new Callable<SparseArray<List<LocalMusic>>>() {
                 @Override
                 public SparseArray<List<LocalMusic>> call() throws Exception {
                     if (SwordSwitches.switches3 != null) {
@@ -334,11 +334,11 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                     }
                     return musicSparseArray;
                 }
-            }).B0(Schedulers.io()));
+            }).subscribeOn(Schedulers.io()));
         }
         // The combine function runs only after every page observable has emitted. It then merges
         // and deduplicates on the thread that delivered the last page.
-        return Observable.Z0(list, new FuncN<ArrayList<LocalMusic>>() {
+        return Observable.zip(list, new FuncN<ArrayList<LocalMusic>>() {
             @Override
             public ArrayList<LocalMusic> call(Object... args) {
                 if (SwordSwitches.switches3 != null) {
@@ -390,7 +390,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
                 }
                 return res;
             }
-        }).B0(Schedulers.immediate());
+        }).subscribeOn(Schedulers.immediate());
     }
 
     private static Observable<ArrayList<LocalMusic>> createQueryObservable(int sortType, String tag) {
@@ -428,7 +428,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
             return buildParallelObservable(sortType, parallelCount, pageSize, restSize, tag);
         } else {
             //直接构造空数据
-            return Observable.O(null);
+            return Observable.just(null);
         }
     }
 
@@ -721,7 +721,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         // pinyin update, sorting, fee loading and post tasks, and leaves localMusicList for
         // setLocalAudiosAndFinish to replace.
         if (ListUtil.isEmpty(list)) {
-            return Observable.O(res);
+            return Observable.just(res);
         }
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 前置查询任务 耗时");
@@ -921,7 +921,7 @@ public class LocalMusicFastManager extends MyLocalMusicManager {
         if (DebugLog.getReportLogEnabled()) {
             PriribexUtilsCommon.stopTiming(tag + "_本地歌曲查询fast 后置信息任务 耗时");
         }
-        return Observable.O(res);
+        return Observable.just(res);
     }
 
     private static boolean isSortFastApplicable() {

@@ -36,7 +36,7 @@ public class MusicHashFixer {
         // The running flag is never cleared here, so only the first call per process starts a fix;
         // later calls return at once.
         running = true;
-        Observable.O(musics).B0(Schedulers.io()).z0(new Action1<ArrayList>() {
+        Observable.just(musics).subscribeOn(Schedulers.io()).subscribe(new Action1<ArrayList>() {
             @Override
             public void call(ArrayList musics) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(musics, this, 267443319467548L).isSupported) {

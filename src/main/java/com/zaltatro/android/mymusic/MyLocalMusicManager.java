@@ -2446,7 +2446,7 @@ public class MyLocalMusicManager {
         if (scanSettingFiltered) {
             return;
         }
-        Observable.O("").B0(Schedulers.io()).z0(new Action1<String>() {
+        Observable.just("").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(s, this, 267000937829405L).isSupported) {

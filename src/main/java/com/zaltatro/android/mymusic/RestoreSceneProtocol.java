@@ -49,8 +49,8 @@ public class RestoreSceneProtocol {
             @Override
             public void run() {
                 requestVipSongListen(songId, isActive)
-                        .a0(Schedulers.immediate())
-                        .B0(Schedulers.immediate())
+                        .observeOn(Schedulers.immediate())
+                        .subscribeOn(Schedulers.immediate())
                         .subscribe(new Action1<ReportVipSongListenResponse>() {
                             @Override
                             public void call(ReportVipSongListenResponse response) {

@@ -368,9 +368,9 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
     private void loadQrCode() {
         // Renders the on-screen QR on the io scheduler and shows it on the main thread. This QR
         // encodes the encrypted user id, not the share link.
-        Subscription subscription = Observable.O(CommonEnvManager.getUserId())
-                .a0(Schedulers.io())
-                .S(new Func1<Long, Bitmap>() {
+        Subscription subscription = Observable.just(CommonEnvManager.getUserId())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Long, Bitmap>() {
                     @Override
                     public Bitmap call(Long aLong) {
                         try {
@@ -387,8 +387,8 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
                             return null;
                         }
                     }
-                }).a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<Bitmap>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         if (bitmap != null) {
@@ -455,9 +455,9 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
         // When this check passes, work starts at once. Otherwise the runtime request below runs
         // and retries with the same typeId.
         if (KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            Subscription subscription = Observable.O(CommonEnvManager.getUserId())
-                    .a0(Schedulers.io())
-                    .S(new Func1<Long, String>() {
+            Subscription subscription = Observable.just(CommonEnvManager.getUserId())
+                    .observeOn(Schedulers.io())
+                    .map(new Func1<Long, String>() {
                         @Override
                         public String call(Long aLong) {
                             try {
@@ -517,8 +517,8 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
                             }
                             return null;
                         }
-                    }).a0(AndroidSchedulers.mainThread())
-                    .z0(new Action1<String>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             if (!TextUtils.isEmpty(s)) {

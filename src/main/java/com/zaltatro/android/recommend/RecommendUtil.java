@@ -178,7 +178,7 @@ public class RecommendUtil {
      * replaced, the new one goes first, the list is capped at 20 and stored, and then uploaded.
      */
     public static void saveSourceTag(final String tagValue, final long mixId, final String sourceName) {
-        Observable.just(tagValue).B0(Schedulers.io()).y0(new Action1<String>() {
+        Observable.just(tagValue).subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String fmmusic) {
                 synchronized (getTagLock()) {

@@ -245,11 +245,11 @@ public class ShareRendaLorAllFragment extends DelegateFragment {
         }
         if (loadCache) {
             // The cache path starts from a dummy "" value that loadCachedEntity ignores.
-            loadSubscription = Observable.O("")
-                    .B0(Schedulers.io())
-                    .a0(AndroidSchedulers.mainThread())
-                    .S(s -> loadCachedEntity(s))
-                    .z0(entity -> onLoadSuccess(entity), error -> onLoadError(error));
+            loadSubscription = Observable.just("")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(s -> loadCachedEntity(s))
+                    .subscribe(entity -> onLoadSuccess(entity), error -> onLoadError(error));
         } else {
             // Network path: a status 1 answer with data is written to the cache before it is
             // shown.

@@ -217,10 +217,10 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
         }
         if (isLocal) {
             listSubscription = Observable.just("")
-                    .B0(Schedulers.io())
-                    .a0(AndroidSchedulers.mainThread())
-                    .S(s -> queryLocalWxStates(s))
-                    .z0(entity -> onLocalStatesLoaded(entity),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(s -> queryLocalWxStates(s))
+                    .subscribe(entity -> onLocalStatesLoaded(entity),
                             throwable -> onLocalStatesError(throwable));
         } else {
             // A successful response is written to the cache on the io thread before reaching the
@@ -379,7 +379,7 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
                 // the share dialog opens.
                 shareContentView.setVisibility(View.VISIBLE);
                 sendSubscription = Observable.just("")
-                        .S(new Func1<String, String>() {
+                        .map(new Func1<String, String>() {
                             @Override
                             public String call(String s) {
                                 // tipLoaded only turns true after the tip request completes or
@@ -399,9 +399,9 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
                                 return null;
                             }
                         })
-                        .B0(Schedulers.newThread())
-                        .a0(AndroidSchedulers.mainThread())
-                        .z0(
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new Action1<String>() {
                                     @Override
                                     public void call(String s) {
@@ -624,7 +624,7 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
             showProgressDialog("微信状态背景生成中", true, false);
             ApiLifeCycleUtil.bindLifecycle(
                     Observable.just("")
-                            .S(new Func1<String, Pair<Bitmap, String>>() {
+                            .map(new Func1<String, Pair<Bitmap, String>>() {
                                 @Override
                                 public Pair<Bitmap, String> call(String s) {
                                     // The decode is bounded to 720x1290, the same bound used for
@@ -639,9 +639,9 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
                                     return pair;
                                 }
                             })
-                            .B0(Schedulers.io())
-                            .a0(AndroidSchedulers.mainThread())
-                            .z0(new Action1<Pair<Bitmap, String>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Pair<Bitmap, String>>() {
                                 @Override
                                 public void call(Pair<Bitmap, String> pair) {
                                     dismissProgressDialog();
@@ -744,16 +744,16 @@ public class ShareWxStatusFragment extends DelegateFragment implements View.OnCl
         // Cancels the previous blur so an older result cannot land after a newer selection.
         RxUtil.unsubscribeArray(blurSubscription);
         blurSubscription = Observable.just("")
-                .S(new Func1<String, Bitmap>() {
+                .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String s) {
                         //生成模糊后的背景图
                         return BlurUtil.blur(AppState.getContext(), bitmap, 120, 120, 12, 0);
                     }
                 })
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         bgView.setImageBitmap(bitmap);

@@ -252,7 +252,7 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
      */
     private void blurBackground(Bitmap source) {
         Observable.just(source)
-                .a0(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Bitmap, Bitmap>() {
                     @Override
                     public Bitmap call(Bitmap src) {
@@ -274,7 +274,7 @@ public class SkinLocalSolidColorFragment extends DelegateFragment implements Vie
                         return null;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {

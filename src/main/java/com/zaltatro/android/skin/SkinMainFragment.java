@@ -1817,15 +1817,15 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         }
         if (item.hasBasicPrivilege()) {
             final ThemeItem finalItem = item;
-            Subscription subscription = Observable.O(item.getAlbum())
-                    .B0(Schedulers.io())
-                    .C(new Func1<ThemeExtraInfo, Boolean>() {
+            Subscription subscription = Observable.just(item.getAlbum())
+                    .subscribeOn(Schedulers.io())
+                    .filter(new Func1<ThemeExtraInfo, Boolean>() {
                         @Override
                         public Boolean call(ThemeExtraInfo albumInfo) {
                             return albumInfo != null;
                         }
                     })
-                    .S(new Func1<ThemeExtraInfo, ThemeExtraInfo>() {
+                    .map(new Func1<ThemeExtraInfo, ThemeExtraInfo>() {
                         @Override
                         public ThemeExtraInfo call(ThemeExtraInfo albumInfo) {
                             String tag = String.valueOf(albumInfo.getType());
@@ -1850,8 +1850,8 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                             return albumInfo;
                         }
                     })
-                    .a0(AndroidSchedulers.mainThread())
-                    .w0(new Subscriber<ThemeExtraInfo>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ThemeExtraInfo>() {
                         private ThemeExtraInfo albumInfo;
 
                         @Override
@@ -1888,9 +1888,9 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
      */
     private void loadThemes() {
         this.loadStartTime = System.currentTimeMillis();
-        Subscription subscription = Observable.O(null)
-                .a0(AndroidSchedulers.mainThread())
-                .S(new Func1<Object, Boolean>() {
+        Subscription subscription = Observable.just(null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object o) {
                         updateLoadingVisibility(loadingView);
@@ -1898,8 +1898,8 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                         return SystemUtils.checkNetworkState(getActivity());
                     }
                 })
-                .a0(Schedulers.io())
-                .S(new Func1<Boolean, SkinThemeHolder>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<Boolean, SkinThemeHolder>() {
                     @Override
                     public SkinThemeHolder call(Boolean networkAvailable) {
                         ThemeCategoryResult result;
@@ -1956,8 +1956,8 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                         return holder;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<SkinThemeHolder>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<SkinThemeHolder>() {
                     @Override
                     public void call(SkinThemeHolder result) {
                         loadEndTime = System.currentTimeMillis();

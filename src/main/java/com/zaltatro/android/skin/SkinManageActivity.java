@@ -314,7 +314,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
             loadSubscription.unsubscribe();
         }
         loadSubscription = Observable.just("")
-                .a0(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Func1<String, ArrayList<ThemeItem>>() {
                     @Override
                     public ArrayList<ThemeItem> call(String s) {
@@ -375,7 +375,7 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
                         return locals;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList<ThemeItem>>() {
                     @Override
                     public void call(ArrayList<ThemeItem> themes) {

@@ -116,7 +116,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
         // Cancels any earlier blur job first, so only the newest bitmap reaches
         // setPreviewBackground. Scaling and blurring run on io, and the result is delivered on the
         // main thread. A null or recycled input yields null, which is still passed on.
-        loadSubscription = Observable.O(bmp).B0(Schedulers.io()).a0(Schedulers.io()).S(new Func1<Bitmap, Bitmap>() {
+        loadSubscription = Observable.just(bmp).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<Bitmap, Bitmap>() {
             @Override
             public Bitmap call(Bitmap bitmap) {
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -138,7 +138,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
 
                 return null;
             }
-        }).a0(AndroidSchedulers.mainThread()).y0(new Action1<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 setPreviewBackground(bitmap);

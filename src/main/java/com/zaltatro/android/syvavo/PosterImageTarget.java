@@ -29,7 +29,7 @@ class PosterImageTarget extends SimpleTarget<Bitmap> {
         this.holder.picView.setImageBitmap(bitmap);
         // The save runs on the io scheduler. PosterSelectAction then runs on the main thread,
         // where it may touch views.
-        Observable.just(bitmap).B0(Schedulers.io()).S(new SavePosterBitmapFunc(this, bitmap)).a0(AndroidSchedulers.mainThread()).y0(new PosterSelectAction(this));
+        Observable.just(bitmap).subscribeOn(Schedulers.io()).map(new SavePosterBitmapFunc(this, bitmap)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PosterSelectAction(this));
     }
 
     PosterImageTarget(SharePosterAdapter sharePosterAdapter, SharePosterAdapter.PosterViewHolder posterViewHolder, SharePosterAdapter.PosterItem posterItem, String path, int position) {

@@ -250,7 +250,7 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
             DebugLog.logDebugPair("zedl", "generateDefaultQRCode111");
         }
         SubscriptionUtils.unsubscribeArray(subscription);
-        subscription = Observable.O("").B0(Schedulers.io()).S(new Func1<String, String>() {
+        subscription = Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, String>() {
 
             @Override
             public String call(String s) {
@@ -279,7 +279,7 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
                 }
                 return null;
             }
-        }).S(new Func1<String, Bitmap>() {
+        }).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String s) {
                 if (!TextUtils.isEmpty(s)) {
@@ -287,7 +287,7 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
                 }
                 return null;
             }
-        }).a0(AndroidSchedulers.mainThread()).z0(new Action1<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 if (DebugLog.anyLogEnabled) {

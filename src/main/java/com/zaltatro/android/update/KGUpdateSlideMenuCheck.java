@@ -75,15 +75,15 @@ public class KGUpdateSlideMenuCheck extends UpdateCheckBase {
 			// A forced check bypasses the interval once and is cleared as soon as a run starts.
 			forceCheck = false;
 			checking = true;
-			Observable.O(null)
-					.a0(Schedulers.io())
-					.S(new Func1<Object, UpdateInfo>() {
+			Observable.just(null)
+					.observeOn(Schedulers.io())
+					.map(new Func1<Object, UpdateInfo>() {
 						@Override
 						public UpdateInfo call(Object o) {
 							return new UpdateCheckRequest(AppState.getContext()).check(false);
 						}
-					}).a0(AndroidSchedulers.mainThread())
-					.z0(new Action1<UpdateInfo>() {
+					}).observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Action1<UpdateInfo>() {
 						@Override
 						public void call(UpdateInfo info) {
 							// Cleared on both the result path and the error path; if either left

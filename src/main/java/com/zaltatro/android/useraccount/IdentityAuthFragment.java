@@ -209,7 +209,7 @@ public class IdentityAuthFragment extends IdentitiAuthBaseFrament {
                     subscriber.onNext(authInfo);
                     subscriber.onCompleted();
                 }
-            }).B0(Schedulers.io())
+            }).subscribeOn(Schedulers.io())
                     .compose(bindUntilEvent(FragmentLifecycleEvent.DESTROY))
                     .a0(AndroidSchedulers.mainThread())
                     .x(new Action0() {
@@ -268,9 +268,9 @@ public class IdentityAuthFragment extends IdentitiAuthBaseFrament {
                 subscriber.onNext(new CollectSpecialPlayUris(params).submit());
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .x(new Action0() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showProgressDialog();

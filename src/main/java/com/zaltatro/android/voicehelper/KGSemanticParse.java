@@ -172,7 +172,7 @@ public class KGSemanticParse {
             final SemanticSlots slots = gson.fromJson(semanticSchemeSearch, SemanticSlots.class);
             if (slots.isControl()) {
                 // 控制类
-                Observable.n(new Observable.OnSubscribe<RecognizeResultAction>() {
+                Observable.create(new Observable.OnSubscribe<RecognizeResultAction>() {
 
                     @Override
                     public void call(Subscriber<? super RecognizeResultAction> subscriber) {
@@ -189,8 +189,8 @@ public class KGSemanticParse {
                         subscriber.onNext(action);
                         subscriber.onCompleted();
                     }
-                }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
-                        .z0(new Action1<RecognizeResultAction>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<RecognizeResultAction>() {
                             @Override
                             public void call(RecognizeResultAction action) {
                                 VoiceRecognizeResult res = new VoiceRecognizeResult();

@@ -301,7 +301,7 @@ public class SpeedTester {
         }
 
         // The node query runs one second after the last trigger.
-        subscription = Observable.just("").s(1L, TimeUnit.SECONDS).
+        subscription = Observable.just("").delaySubscription(1L, TimeUnit.SECONDS).
                 subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
@@ -643,8 +643,8 @@ public class SpeedTester {
         // Both the request and the callback run on the io scheduler, so parseCdnData and the node
         // tests run off the main thread.
         retrofit.create(CDNNodeListService.class).getResult(params, headers)
-                .B0(Schedulers.io())
-                .a0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Action1<DataResult>() {
                     @Override
                     public void call(DataResult result) {

@@ -63,9 +63,9 @@ class MsgEventReceiver extends BroadcastReceiver {
 
         } else if (action.equals("com.zaltatro.android.user_login_success")) {
             // 登录成功。
-            Observable.O("")
-                    .B0(Schedulers.io())
-                    .S(new Func1<String, Boolean>() {
+            Observable.just("")
+                    .subscribeOn(Schedulers.io())
+                    .map(new Func1<String, Boolean>() {
                         // Runs on the io scheduler. The result goes to LoginSuccessAction on the
                         // main thread, and any error goes to LoginErrorAction; both end in
                         // handleLoginChange.
@@ -81,8 +81,8 @@ class MsgEventReceiver extends BroadcastReceiver {
                             return LoginStateChecker.checkLoginState();
                         }
                     })
-                    .a0(AndroidSchedulers.mainThread())
-                    .z0(new LoginSuccessAction(this), new LoginErrorAction(this));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LoginSuccessAction(this), new LoginErrorAction(this));
         } else if (action.equals("com.zaltatro.android.user_logout")) {
             // 登出成功。
             ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();

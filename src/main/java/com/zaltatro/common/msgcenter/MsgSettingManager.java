@@ -300,7 +300,7 @@ public class MsgSettingManager {
         if (unsyncEntities.size() == 0) {
             return;
         }
-        Observable.J(
+        Observable.fromCallable(
                 new Callable<Integer>() {
                     @Override
                     public Integer call() throws Exception {
@@ -334,9 +334,9 @@ public class MsgSettingManager {
                     }
                 }
         )
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {

@@ -90,9 +90,9 @@ public class AccountBindingChecker {
                         return new GetBindPhoneProtocol().getBindPhone(context).bound;
                     }
                 })
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean phoneBound) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(phoneBound, this, 38740605586955L).isSupported) {

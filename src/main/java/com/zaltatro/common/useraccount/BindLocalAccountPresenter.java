@@ -77,9 +77,9 @@ public class BindLocalAccountPresenter extends BaseWelviTiaPresenter {
                                 );
                     }
                 })
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<BindMobileResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BindMobileResult>() {
                     @Override
                     public void call(BindMobileResult entity) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(entity, this, 37718403355149L).isSupported) {

@@ -393,7 +393,7 @@ public class SsaDelegate extends BaseDelegate {
         if (close) {
             // Cancels an earlier verify request so only the newest one can notify.
             if (subscription != null) subscription.unsubscribe();
-            subscription = Observable.n(new Observable.OnSubscribe<CommonResponse<TextHolder>>() {
+            subscription = Observable.create(new Observable.OnSubscribe<CommonResponse<TextHolder>>() {
                 @Override
                 public void call(Subscriber<? super CommonResponse<TextHolder>> emitter) {
                     if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(emitter, this, 440908458131496L).isSupported) {
@@ -406,8 +406,8 @@ public class SsaDelegate extends BaseDelegate {
                     emitter.onCompleted();
                 }
             })
-                    .B0(Schedulers.io())
-                    .z0(new Action1<CommonResponse<TextHolder>>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1<CommonResponse<TextHolder>>() {
                         @Override
                         public void call(CommonResponse<TextHolder> response) {
                             if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(response, this, 441144681335855L).isSupported) {
@@ -517,7 +517,7 @@ public class SsaDelegate extends BaseDelegate {
         if (bindSuccess) {
             // Cancels any pending verify request before starting a new one.
             SubscriptionUtils.unsubscribeArray(subscription);
-            subscription = Observable.n(new Observable.OnSubscribe<CommonResponse<TextHolder>>() {
+            subscription = Observable.create(new Observable.OnSubscribe<CommonResponse<TextHolder>>() {
                 @Override
                 public void call(Subscriber<? super CommonResponse<TextHolder>> emitter) {
                     if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(emitter, this, 439053032231976L).isSupported) {
@@ -530,8 +530,8 @@ public class SsaDelegate extends BaseDelegate {
                     emitter.onCompleted();
                 }
             })
-                    .B0(Schedulers.io())
-                    .z0(new Action1<CommonResponse<TextHolder>>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1<CommonResponse<TextHolder>>() {
                         @Override
                         public void call(CommonResponse<TextHolder> response) {
                             if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(response, this, 441561293170216L).isSupported) {

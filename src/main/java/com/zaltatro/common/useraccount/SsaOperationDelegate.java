@@ -276,7 +276,7 @@ public class SsaOperationDelegate {
             this.requestUrl = intent.getStringExtra(SsaFuncUtils.verifyRequestUrlKey);
             final String isMiniappValue = intent.getStringExtra(SsaFuncUtils.verifyIsMiniappKey);
             if (!TextUtils.isEmpty(this.commonUrl)) {
-                Observable.n(new Observable.OnSubscribe<Object>() {
+                Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
                         if (SwordSwitches.switches5 == null || !SwordProxy.proxy1Arg(subscriber, this, 441947840232490L).isSupported) {
@@ -284,7 +284,7 @@ public class SsaOperationDelegate {
                             SsaOperationDelegate.this.finishActivity();
                         }
                     }
-                }).B0(AndroidSchedulers.mainThread()).u0();
+                }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                 return;
             }
             this.verifyInfo = (SsaVerifyInfo) intent.getParcelableExtra(SsaFuncUtils.verifyInfoKey);

@@ -134,7 +134,7 @@ public class WelviTiaAccountPresenter extends BaseWelviTiaPresenter implements T
                     if (!TextUtils.isEmpty(url)) {
                         // The three writes run on the main thread. The last one keys the URL by
                         // the current user id as a string, so id 12345 is stored under "12345".
-                        Observable.just(url).a0(AndroidSchedulers.mainThread()).y0(new Action1<String>() {
+                        Observable.just(url).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                             @Override
                             public void call(String url) {
                                 CommonSettingPrefs.getInstance().setUserHeadUrl(url);

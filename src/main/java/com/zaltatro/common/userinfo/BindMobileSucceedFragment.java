@@ -61,7 +61,7 @@ public class BindMobileSucceedFragment extends CommonBaseAccountFragment {
         int startValue = time >= 0 ? time : 0;
         // Each tick value gap maps to startValue - gap. startValue + 1 is the count of values from
         // startValue down to 0, so time 3 gives 3, 2, 1, 0.
-        return Observable.K(0L, 1L, TimeUnit.SECONDS).S(new Func1<Long, Integer>() {
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             @Override
             public Integer call(Long gap) {
                 if (com.tencent.qqmusic.sword.SwordSwitches.switches1 != null) {
@@ -71,7 +71,7 @@ public class BindMobileSucceedFragment extends CommonBaseAccountFragment {
                 }
                 return startValue - gap.intValue();
             }
-        }).G0(startValue + 1).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread());
+        }).take(startValue + 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void startCountdownAndFinish() {
@@ -80,7 +80,7 @@ public class BindMobileSucceedFragment extends CommonBaseAccountFragment {
                 return;
         }
         // Starts from 3 to match the initial button label set in onActivityCreated.
-        startCountdown(3).x(new Action0() {
+        startCountdown(3).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 if (com.tencent.qqmusic.sword.SwordSwitches.switches1 != null) {
@@ -88,7 +88,7 @@ public class BindMobileSucceedFragment extends CommonBaseAccountFragment {
                         return;
                 }
             }
-        }).w0(new Subscriber<Integer>() {
+        }).subscribe(new Subscriber<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 if (com.tencent.qqmusic.sword.SwordSwitches.switches1 != null) {

@@ -139,9 +139,9 @@ public class RebindMobileConfirmFragment extends CommonBaseAccountFragment {
                 // handlers.
                 showProgressDialog();
                 if ("type_bind_mobile".equals(confirmType)) {
-                    Observable<Integer> observableMobileBind = Observable.O(null)
-                            .B0(Schedulers.io())
-                            .S(new Func1<Object, Integer>() {
+                    Observable<Integer> observableMobileBind = Observable.just(null)
+                            .subscribeOn(Schedulers.io())
+                            .map(new Func1<Object, Integer>() {
                                 @Override
                                 public Integer call(Object o) {
                                     // When the switch is set and the proxy reports support, the
@@ -174,8 +174,8 @@ public class RebindMobileConfirmFragment extends CommonBaseAccountFragment {
                     // The result is delivered on the main thread because the callback dismisses
                     // dialogs, shows toasts and starts activities.
                     subscription = observableMobileBind
-                            .a0(AndroidSchedulers.mainThread())
-                            .y0(new Action1<Integer>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer subStatus) {
                                     if (SwordSwitches.switches1 != null

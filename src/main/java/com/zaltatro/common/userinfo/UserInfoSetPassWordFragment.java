@@ -504,8 +504,8 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
             return;
         }
         subscription = Observable.just(password)
-                .a0(AndroidSchedulers.mainThread())
-                .C(new Func1<String, Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String input) {
                         if (SwordSwitches.switches1 != null) {
@@ -523,8 +523,8 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
                         return true;
                     }
                 })
-                .a0(Schedulers.io())
-                .S(new Func1<String, StatusInfo>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<String, StatusInfo>() {
                     @Override
                     public StatusInfo call(String input) {
                         if (SwordSwitches.switches1 != null) {
@@ -547,8 +547,8 @@ public class UserInfoSetPassWordFragment extends CommonBaseAccountFragment {
                         return null;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<StatusInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<StatusInfo>() {
                     @Override
                     public void call(StatusInfo statusInfo) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(statusInfo, this, 40875204364812L).isSupported) {

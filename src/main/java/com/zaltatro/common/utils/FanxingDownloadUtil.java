@@ -556,7 +556,7 @@ public class FanxingDownloadUtil {
         }
 
         //预先用glide缓存图片
-        Subscription preLoadImgSubscription = Observable.n(new Observable.OnSubscribe<String>() {
+        Subscription preLoadImgSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 Glide.with(AppState.getContext())
@@ -568,7 +568,7 @@ public class FanxingDownloadUtil {
                             }
                         });
             }
-        }).B0(AndroidSchedulers.mainThread()).subscribe();
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
 
         getDownloader().add(preLoadImgSubscription);
 

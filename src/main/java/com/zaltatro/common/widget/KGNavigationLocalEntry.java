@@ -351,7 +351,7 @@ public class KGNavigationLocalEntry extends RelativeLayout implements ISkinViewU
                 }
 
                 this.animating = true;
-                Observable.just("").B0(Schedulers.io()).q(500L, TimeUnit.MICROSECONDS).a0(AndroidSchedulers.mainThread()).y0(new Action1<String>() {
+                Observable.just("").subscribeOn(Schedulers.io()).delay(500L, TimeUnit.MICROSECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                     public void call(String s) {
                         if (SwordSwitches.switches6 == null || !SwordProxy.proxy1Arg(s, this, 558551907552823L).isSupported) {
                             KGNavigationLocalEntry.invokeInitHideAnimator(KGNavigationLocalEntry.this);
@@ -400,7 +400,7 @@ public class KGNavigationLocalEntry extends RelativeLayout implements ISkinViewU
                 this.showAnimator.addListener(new AnimatorListenerAdapter() {
                     public void onAnimationEnd(Animator animator) {
                         if (SwordSwitches.switches6 == null || !SwordProxy.proxy1Arg(animator, this, 541767175110195L).isSupported) {
-                            Observable.just("").B0(Schedulers.io()).q(200L, TimeUnit.MICROSECONDS).a0(AndroidSchedulers.mainThread()).y0(new Action1<String>() {
+                            Observable.just("").subscribeOn(Schedulers.io()).delay(200L, TimeUnit.MICROSECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                                 public void call(String s) {
                                     if (SwordSwitches.switches6 == null || !SwordProxy.proxy1Arg(s, this, 552075096774195L).isSupported) {
                                         KGNavigationLocalEntry.invokeStartRotateAnimation(KGNavigationLocalEntry.this);
@@ -712,7 +712,7 @@ public class KGNavigationLocalEntry extends RelativeLayout implements ISkinViewU
 
                         return "";
                     }
-                }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).y0(new Action1<String>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                     public void call(String s) {
                         if (SwordSwitches.switches6 == null || !SwordProxy.proxy1Arg(s, this, 558719411279926L).isSupported) {
                             if (TextUtils.isEmpty(s)) {

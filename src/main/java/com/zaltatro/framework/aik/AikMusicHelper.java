@@ -669,7 +669,7 @@ public class AikMusicHelper {
         // Lookup order is the extra already on the object, then the local database by mix id and
         // hash, then the server. The database and server hits write the extra back into music, so
         // later calls stop at the first step.
-        return Observable.n(new Observable.OnSubscribe<AIKMusicExtra>() {
+        return Observable.create(new Observable.OnSubscribe<AIKMusicExtra>() {
             @Override
             public void call(Subscriber<? super AIKMusicExtra> subscriber) {
                 KGMusic localMusic;
@@ -691,7 +691,7 @@ public class AikMusicHelper {
                     }
                 }
             }
-        }).E0(new Func1<AIKMusicExtra, Observable<AIKMusicExtra>>() {
+        }).switchMap(new Func1<AIKMusicExtra, Observable<AIKMusicExtra>>() {
             @Override
             public Observable<AIKMusicExtra> call(AIKMusicExtra localExtra) {
                 if (SwordSwitches.switches4 != null) {

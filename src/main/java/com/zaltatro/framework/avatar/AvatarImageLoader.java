@@ -142,14 +142,14 @@ public class AvatarImageLoader {
         // The download runs on the IO scheduler and the callback on the main thread. Errors are
         // dropped. The broadcasts go out only when a path came back and onSuccess is not null.
         Observable.just("")
-                .B0(Schedulers.io())
-                .S(new Func1<String, String>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         return downloadAvatar(url, md5, authorId);
                     }
-                }).a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<String>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String avatarPath) {
                         if (!StringUtils2.isEmpty(avatarPath) && onSuccess != null) {

@@ -158,7 +158,7 @@ public class LogFileUtil {
                 Observable.just(startStep);
                 // The retry runs on the main thread and re-enters this method with the same
                 // database.
-                Observable.S0(30, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).S(new Func1<Long, Object>() {
+                Observable.timer(30, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).map(new Func1<Long, Object>() {
 
                     @Override
                     public Object call(Long nouse) {
@@ -166,7 +166,7 @@ public class LogFileUtil {
                         runFixSongQuality(db, tryCount + 1, false);
                         return null;
                     }
-                }).u0();
+                }).subscribe();
             } else {
                 fixing = false;
                 if (tryCount >= 3) {

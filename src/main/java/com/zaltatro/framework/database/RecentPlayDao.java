@@ -588,7 +588,7 @@ public class RecentPlayDao {
             PublishSubject<Integer> create = PublishSubject.create();
             notifySubject = create;
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            notifySubscription = create.q(delayTime, timeUnit).M0(500, timeUnit, AndroidSchedulers.mainThread()).z0(new Action1<Integer>() {
+            notifySubscription = create.delay(delayTime, timeUnit).throttleLast(500, timeUnit, AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                 public void call(Integer integer) {
                     DebugLog.logReleasePair("chc_recent_debug", "notifyRecentPlayChanged apply");
                     KGIntent intent = new KGIntent("com.zaltatro.android.action.listen_history_manipulation");

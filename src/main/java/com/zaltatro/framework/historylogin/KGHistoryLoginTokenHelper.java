@@ -62,7 +62,7 @@ public class KGHistoryLoginTokenHelper {
                 }
                 return entity;
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 

@@ -64,7 +64,7 @@ public class LocalEmptyTipManager
     {
       this.reported = true;
       // isShowEmptyTip is evaluated here, on the calling thread, not when the callback runs.
-      Observable.just(isShowEmptyTip()).B0(Schedulers.io()).y0(new Action1<Boolean>()
+      Observable.just(isShowEmptyTip()).subscribeOn(Schedulers.io()).subscribe(new Action1<Boolean>()
       {
         @Override
         public void call(Boolean empty)
@@ -105,7 +105,7 @@ public class LocalEmptyTipManager
       return;
     }
     // the flag is only changed on the main thread
-    Observable.just("").B0(AndroidSchedulers.mainThread()).y0(new Action1<String>()
+    Observable.just("").subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>()
     {
       @Override
       public void call(String ignored)

@@ -945,7 +945,7 @@ public class ScanUtil {
      * with ":" and the last separator is removed; an empty collection logs "". Errors are dropped.
      */
     public static void logFilterScanSetting(final int from, final Collection<String> settings) {
-        Observable.just("").B0(Schedulers.io()).subscribe(new Action1<String>() {
+        Observable.just("").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String arg) {
                 StringBuilder sb = new StringBuilder();

@@ -376,7 +376,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
         // whatever is current when it runs.
         final KGTalleRel currentMedia = playerManager.getCurrentMedia();
         // The Subscription is stored so the check above can tell that this run is still active.
-        pendingSubscription = Observable.n(new Observable.OnSubscribe<Object>() {
+        pendingSubscription = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(subscriber, this, 350941778377253L).isSupported) {
@@ -386,7 +386,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io()).u0();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -436,7 +436,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
         // has only been queued, not completed.
         if (delegate != null && delegate.isCurrentMedia(playerManager.getCurrentMedia())) {
             if (DebugLog.anyLogEnabled) LBookFeeLogger.logPartListen(TAG, "continueAutoPay:" + LBookUtils.getWrapperLabel(delegate.getCurrentMedia()));
-            Observable.n(new Observable.OnSubscribe<Object>() {
+            Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
                     if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(subscriber, this, 348180114364962L).isSupported) {
@@ -460,7 +460,7 @@ public class EvbeVikPlayerHandler implements IMainPlayerHandler {
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                 }
-            }).B0(Schedulers.io()).u0();
+            }).subscribeOn(Schedulers.io()).subscribe();
             return true;
         }
         return false;

@@ -164,7 +164,7 @@ public class CouponManager {
             DebugLog.logInfoWithStack("tasksys-log", "checkCurPlayingSong :" + wrapper.getFileKeyName() + "  name:" + wrapper.getSongDisplayName());
         }
         if (wrapper != null && !TextUtils.isEmpty(wrapper.getFileKeyName())) {
-            Observable.just(wrapper.getFileKeyName()).B0(Schedulers.io()).y0(new Action1<String>() {
+            Observable.just(wrapper.getFileKeyName()).subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String curPlaySongId) {
                     if (DebugLog.anyLogEnabled) {
@@ -356,7 +356,7 @@ public class CouponManager {
         }
 
         updated.set(false);
-        Observable.just(null).B0(Schedulers.io()).y0(new Action1<Object>() {
+        Observable.just(null).subscribeOn(Schedulers.io()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 CouponSysAcacheUtil.saveMyCouponUpdated(false);

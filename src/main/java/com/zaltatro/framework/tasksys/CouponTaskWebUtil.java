@@ -110,12 +110,12 @@ public class CouponTaskWebUtil {
     }
 
     private static void sendTaskListToJs(final IKugouBaseWebCallback callback, final String fun, String json) {
-        Observable.O(json).B0(Schedulers.io()).S(new Func1<String, String>() {
+        Observable.just(json).subscribeOn(Schedulers.io()).map(new Func1<String, String>() {
             @Override
             public String call(String json) {
                 return getTaskListJson(json);
             }
-        }).a0(AndroidSchedulers.mainThread()).y0(new Action1<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(final String jsonStr) {
                 if (DebugLog.anyLogEnabled) {
@@ -389,7 +389,7 @@ public class CouponTaskWebUtil {
     }
 
     public static void receiveCoupon(final int couponSeries, final IKugouBaseWebCallback callback, final int taskId, final String fun) {
-        Observable.O(null).B0(Schedulers.io()).S(new Func1<Object, List<CouponTask.Metrics>>() {
+        Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1<Object, List<CouponTask.Metrics>>() {
             @Override
             public List<CouponTask.Metrics> call(Object o) {
                 List<CouponTask.Metrics> metricsList = TaskMetricsDb.queryMetricsList(couponSeries, CommonEnvManager.getUserId(), taskId, DateUtils2.getServerTodayStartMillis());
@@ -414,7 +414,7 @@ public class CouponTaskWebUtil {
                 }
                 return metricsList;
             }
-        }).S(new Func1<List<CouponTask.Metrics>, Object>() {
+        }).map(new Func1<List<CouponTask.Metrics>, Object>() {
             @Override
             public Object call(List<CouponTask.Metrics> metricsList) {
                 //提交完成订单

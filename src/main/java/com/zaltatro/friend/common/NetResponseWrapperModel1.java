@@ -57,7 +57,7 @@ public class NetResponseWrapperModel1<T> implements INotObfuscateEntity {
     public static <M> Observable<NetResponseWrapperModel1<M>> mockFailObservable(M data) {
         NetResponseWrapperModel1<M> netResponseWrapperModel = new NetResponseWrapperModel1<>();
         netResponseWrapperModel.error_code = -1;
-        Observable<NetResponseWrapperModel1<M>> observable = Observable.O(netResponseWrapperModel);
+        Observable<NetResponseWrapperModel1<M>> observable = Observable.just(netResponseWrapperModel);
         return observable;
     }
 

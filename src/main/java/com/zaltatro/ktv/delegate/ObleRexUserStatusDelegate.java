@@ -285,9 +285,9 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        subscription = Observable.O(userIds)
-                .B0(Schedulers.io())
-                .S((Func1<List<Long>, Boolean>) users -> {
+        subscription = Observable.just(userIds)
+                .subscribeOn(Schedulers.io())
+                .map((Func1<List<Long>, Boolean>) users -> {
                     for (Long userId : users) {
                         if (userId == CommonEnvManager.getUserId()) {
                             // 过滤掉自己
@@ -302,8 +302,8 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
                     // calls, so a batch with no new remarks can still refresh the views.
                     return !remarkMap.isEmpty();
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .S((Func1<Boolean, Object>) ret -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map((Func1<Boolean, Object>) ret -> {
                     if (!ret) {
                         return null;
                     }
@@ -320,7 +320,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
                     }
                     return null;
                 })
-                .u0();
+                .subscribe();
     }
 
     /**

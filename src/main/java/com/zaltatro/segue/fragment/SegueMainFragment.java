@@ -223,17 +223,17 @@ public class SegueMainFragment extends SegueBaseFragment implements View.OnClick
         final AlbumPhotoLoader loader = new AlbumPhotoLoader();
         // Albums are loaded on the io scheduler, and the result is delivered on the main thread
         // before any view is touched.
-        Observable.just("").B0(Schedulers.io()).S(new Func1<String, List<PhotoAlbumEntity>>() {
+        Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, List<PhotoAlbumEntity>>() {
             @Override
             public List<PhotoAlbumEntity> call(String input) {
                 return loader.loadAlbums();
             }
-        }).S(new Func1<List<PhotoAlbumEntity>, PhotoAlbumEntity>() {
+        }).map(new Func1<List<PhotoAlbumEntity>, PhotoAlbumEntity>() {
             @Override
             public PhotoAlbumEntity call(List<PhotoAlbumEntity> albums) {
                 return loader.getRecentAlbum();
             }
-        }).a0(AndroidSchedulers.mainThread()).z0(new Action1<PhotoAlbumEntity>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PhotoAlbumEntity>() {
             @Override
             public void call(PhotoAlbumEntity photoAlbumEntity) {
                 // The recent album cover is applied only when it has a path. Load errors are

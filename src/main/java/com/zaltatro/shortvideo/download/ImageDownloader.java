@@ -100,7 +100,7 @@ public class ImageDownloader {
         }
         // Results are stored by url because downloads finish in any order.
         final Map pathsByUrl = new HashMap();
-        return Observable.n(new Observable.OnSubscribe<List<String>>() {
+        return Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
             public void call(final Subscriber<? super List<String>> subscriber) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(subscriber, this, 309289184920099L).isSupported) {
@@ -156,6 +156,6 @@ public class ImageDownloader {
                     }
                 }
             }
-        }).B0(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 }

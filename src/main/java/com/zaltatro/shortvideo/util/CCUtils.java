@@ -165,7 +165,7 @@ public class CCUtils {
                 }
                 return MusicPlayFeeHelper.checkRelatedPlayFee(singer, songName, hash, mixid, "");
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<MusicPlayFeeHelper.PlayFeeResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MusicPlayFeeHelper.PlayFeeResult>() {
             @Override
             public void call(MusicPlayFeeHelper.PlayFeeResult feeResult) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(feeResult, this, 307493890099737L).isSupported) {

@@ -200,8 +200,8 @@ public class CCMVUploadSupportHelper {
         }
         requesting = true;
         UserSupportConfigProtocol.fetchUserSupportConfig()
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Result>() {
                         @Override
                         public void call(Result result) {

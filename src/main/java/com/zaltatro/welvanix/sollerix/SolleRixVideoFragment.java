@@ -1630,9 +1630,9 @@ public class SolleRixVideoFragment extends AbsFrameworkFragment implements
 
 		// Drops any earlier request so only the latest result reaches the subscriber.
 		SubscriptionUtils.unsubscribe(shortLinkSubscription);
-		shortLinkSubscription = Observable.O("")
-				.B0(Schedulers.io())
-				.S(new Func1<String, String>() {
+		shortLinkSubscription = Observable.just("")
+				.subscribeOn(Schedulers.io())
+				.map(new Func1<String, String>() {
 					@Override
 					public String call(String s) {
 
@@ -1678,8 +1678,8 @@ public class SolleRixVideoFragment extends AbsFrameworkFragment implements
 							}
 						}
 					}
-				}).a0(AndroidSchedulers.mainThread())
-				.z0(new Action1<String>() {
+				}).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<String>() {
 					@Override
 					public void call(String shortLink) {
 

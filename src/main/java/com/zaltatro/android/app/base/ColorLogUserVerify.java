@@ -96,9 +96,9 @@ public class ColorLogUserVerify {
             queryMap = ParamGenerator.create().withSalt(null).build();
         }
         retrofit.create(ColorLogUserVerifyTaskService.class).getResult(queryMap)
-                .B0(Schedulers.io())
-                .a0(Schedulers.io())
-                .z0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
                         new Action1<DataResult>() {
                             @Override
                             public void call(DataResult results) {

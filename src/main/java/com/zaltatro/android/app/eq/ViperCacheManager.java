@@ -51,14 +51,14 @@ public class ViperCacheManager {
             return;
         }
         entity.setUsedTime(System.currentTimeMillis());
-        Observable.n(new Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 subscriber.onNext(ViperCacheManager.saveEntity(entity));
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean hasAdded) {
                         // Counters grow only when saveEntity reports a new entry; updating an

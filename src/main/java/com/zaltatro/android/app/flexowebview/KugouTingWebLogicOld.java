@@ -2923,7 +2923,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 
 
 		fragment.enableRxLifeDelegate();
-		Observable.O(Long.valueOf(userId)).B0(Schedulers.io()).x(new Action0() {
+		Observable.just(Long.valueOf(userId)).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
 			@Override
 			public void call() {
 				if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 71219148763149L).isSupported) {
@@ -2931,7 +2931,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 				}
 				fragment.showProgressDialog();
 			}
-		}).B0(AndroidSchedulers.mainThread()).S(new Func1<Long, EntryBucket>() {
+		}).subscribeOn(AndroidSchedulers.mainThread()).map(new Func1<Long, EntryBucket>() {
 			@Override
 			public EntryBucket call(Long id) {
 				if (SwordSwitches.switches1 != null) {
@@ -2952,7 +2952,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 				mUserIdMap.put(id.longValue(), 1);
 				return new EntryBucket(0, mUserIdMap);
 			}
-		}).a0(AndroidSchedulers.mainThread()).z0(new Action1<EntryBucket>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EntryBucket>() {
 			@Override
 			public void call(EntryBucket result) {
 				if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(result, this, 69342248027144L).isSupported) {
@@ -8223,7 +8223,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             return false;
         }
         this.fragment.enableRxLifeDelegate();
-        Observable.just(singerId).B0(Schedulers.io()).x(new Action0() {
+        Observable.just(singerId).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 75999447434766L).isSupported) {
@@ -8232,7 +8232,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 
                 KugouTingWebLogicOld.this.fragment.showProgressDialog();
             }
-        }).B0(AndroidSchedulers.mainThread()).S(new Func1<Long, EntryBucket>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).map(new Func1<Long, EntryBucket>() {
             @Override
             public EntryBucket call(Long userId) {
                 if (SwordSwitches.switches1 != null) {
@@ -8252,7 +8252,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 array.put(userId, 0);
                 return new EntryBucket(0, array, followResult.getErrorCode());
             }
-        }).a0(AndroidSchedulers.mainThread()).z0(new Action1<EntryBucket>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EntryBucket>() {
             @Override
             public void call(EntryBucket entryBucket) {
                 Bundle bundle;

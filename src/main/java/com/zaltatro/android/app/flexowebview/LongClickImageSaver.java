@@ -146,7 +146,7 @@ public class LongClickImageSaver {
         final File imageFile = new File(dir, fileName);
         // saveToMediaStore runs on the io scheduler and the result arrives on the main thread; the
         // actions passed to x and u show and dismiss the progress dialog.
-        Observable.n(new Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(subscriber, this, 81527070427149L).isSupported) {
@@ -155,7 +155,7 @@ public class LongClickImageSaver {
                 subscriber.onNext(saveToMediaStore(bitmap, imageFile));
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).x(new Action0() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 77622945097224L).isSupported) {
@@ -163,7 +163,7 @@ public class LongClickImageSaver {
                 }
                 showProgress();
             }
-        }).u(new Action0() {
+        }).doAfterTerminate(new Action0() {
             @Override
             public void call() {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 81501300622863L).isSupported) {
@@ -171,7 +171,7 @@ public class LongClickImageSaver {
                 }
                 dismissProgress();
             }
-        }).z0(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean saved) {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(saved, this, 69346542994441L).isSupported) {

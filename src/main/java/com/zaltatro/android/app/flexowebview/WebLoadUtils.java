@@ -492,7 +492,7 @@ final class WebLoadUtils {
         if (H5OfflinePkgManager.isOfflinePkg(pid)) {
             // 在 io 线程中安装离线包后再预加载
             Observable.fromCallable(() -> installOfflinePackage(pid, key, url, path, configBatch))
-                    .B0(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(re -> logInstallResult(re), e -> DebugLog.logThrowable(e));
         } else {
             doPreload(key, url, pid, path, configBatch);

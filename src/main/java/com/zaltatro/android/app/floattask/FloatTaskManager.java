@@ -507,8 +507,8 @@ public class FloatTaskManager {
                         }
                     }
                 })
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<TaskHubWindow.TaskWindowItem>>() {
                     @Override
                     public void call(List<TaskHubWindow.TaskWindowItem> list) {

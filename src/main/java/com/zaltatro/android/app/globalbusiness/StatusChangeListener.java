@@ -251,7 +251,7 @@ public class StatusChangeListener extends BroadcastReceiver {
             return;
         }
         DebugLog.logDebugPair("test_ztc_task", "开始重试倒计时10s + " + songName + "\t上报信息剩余重试次数: " + (retryIndex - 1));
-        Observable.R0(10L, TimeUnit.SECONDS).B0(Schedulers.io()).a0(Schedulers.io()).subscribe(new Action1<Long>() {
+        Observable.timer(10L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long t) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(t, this, 103465762166289L).isSupported) {
@@ -273,7 +273,7 @@ public class StatusChangeListener extends BroadcastReceiver {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy6Arg(id, songName, evleLioId, duration, totalTime, sign, this, 103444287329300L).isSupported) {
             return;
         }
-        Observable.just("").B0(Schedulers.io()).map(new Func1<String, ReportZtcSongInfo>() {
+        Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, ReportZtcSongInfo>() {
             @Override
             public ReportZtcSongInfo call(String s) {
                 ReportZtcSongInfo info;
@@ -294,7 +294,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                 }
                 return info;
             }
-        }).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<ReportZtcSongInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ReportZtcSongInfo>() {
             @Override
             public void call(ReportZtcSongInfo info) {
                 if (SwordSwitches.switches2 == null || !SwordProxy.proxy1Arg(info, this, 103551661513237L).isSupported) {

@@ -1595,8 +1595,8 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
 
         // Done-button clicks go through L0 with a 1000 ms window before reaching the handler.
         ViewClickObservable.observeClicks(mDoneBtn)
-                .L0(1000, TimeUnit.MILLISECONDS)
-                .y0(new Action1<Void>() {
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(aVoid, this, 99218040983052L).isSupported) {
@@ -1607,8 +1607,8 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
                 });
 
         ViewClickObservable.observeClicks(findViewById(com.zaltatro.android.R.ViewIdResources.krc_confirm))
-                .L0(1000, TimeUnit.MILLISECONDS)
-                .y0(new Action1<Void>() {
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(aVoid, this, 97139276781064L).isSupported) {
@@ -2646,8 +2646,8 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
             saveBtn.setText("保存并分享到快手");
         }
         ViewClickObservable.observeClicks(saveBtn)
-                .L0(1000, TimeUnit.MILLISECONDS)
-                .y0(new Action1<Void>() {
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 

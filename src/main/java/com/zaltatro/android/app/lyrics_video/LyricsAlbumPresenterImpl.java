@@ -398,8 +398,8 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
     public void composeVideo(final String cover, final ICompoundVideoListener listener) {
         SubscriptionUtils.unsubscribeArray(coverSubscription);
         coverSubscription = Observable.just("")
-                .B0(Schedulers.io())
-                .S(new Func1<String, Object>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, Object>() {
                     @Override
                     public Object call(String s) {
                         Bitmap bitmap;
@@ -474,8 +474,8 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
                 Log.d("LyricsAlbum", "startUploadAndPublish: sync to music zone :" + publishId);
                 LyricsVideoProtocol.publishToMusicHub(publishId, "sharevideo",
                         "10", "publish")
-                        .B0(Schedulers.io())
-                        .a0(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .w0(new EmptySubscriber<LyricsVideoProtocol.CommonResult>() {
                             @Override
                             public void onNext(LyricsVideoProtocol.CommonResult result) {
@@ -534,21 +534,21 @@ public class LyricsAlbumPresenterImpl implements ILyricsAlbumPresenter, UploadAn
                 }
             });
         }
-        LyricsVideoProtocol.fetchResourceConfig(finalShareType).F(new Func1<LyricsVideoProtocol.ResConfigResult, Observable<LyricsVideoProtocol.ResConfigResult>>() {
+        LyricsVideoProtocol.fetchResourceConfig(finalShareType).flatMap(new Func1<LyricsVideoProtocol.ResConfigResult, Observable<LyricsVideoProtocol.ResConfigResult>>() {
             @Override
             public Observable<LyricsVideoProtocol.ResConfigResult> call(LyricsVideoProtocol.ResConfigResult result) {
                 processTemplateConfig(result);
                 return Observable.just(result);
             }
-        }).B0(Schedulers.io())
-                .C(new Func1<LyricsVideoProtocol.ResConfigResult, Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .filter(new Func1<LyricsVideoProtocol.ResConfigResult, Boolean>() {
                     @Override
                     public Boolean call(LyricsVideoProtocol.ResConfigResult resConfigResult) {
                         return resConfigResult != null;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<LyricsVideoProtocol.ResConfigResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<LyricsVideoProtocol.ResConfigResult>() {
                     @Override
                     public void call(LyricsVideoProtocol.ResConfigResult result) {
                         // isCached is checked before writeCache below. On the very first fetch the

@@ -112,9 +112,9 @@ public class MiniAppWidgetEntryProvider extends AppWidgetProvider {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy3Arg(context, manager, appWidgetId, null, 89855012138504L).isSupported) {
             return;
         }
-        Observable.O(null)
-                .a0(Schedulers.io())
-                .S(new Func1<Object, WidgetData>() {
+        Observable.just(null)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Object, WidgetData>() {
                     @Override
                     public WidgetData call(Object o) {
                         if (SwordSwitches.switches1 != null) {
@@ -155,8 +155,8 @@ public class MiniAppWidgetEntryProvider extends AppWidgetProvider {
                         return widgetData;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<WidgetData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<WidgetData>() {
                     @Override
                     public void call(WidgetData widgetData) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(widgetData, this, 83352431555086L).isSupported) {
@@ -269,9 +269,9 @@ public class MiniAppWidgetEntryProvider extends AppWidgetProvider {
         }
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
 
-        Observable.O(null)
-                .a0(Schedulers.io())
-                .S(new Func1<Object, Pair>() {
+        Observable.just(null)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Object, Pair>() {
                     @Override
                     public Pair<WidgetCardRenderer.CardInfo, String> call(Object o) {
                         if (SwordSwitches.switches1 != null) {
@@ -291,8 +291,8 @@ public class MiniAppWidgetEntryProvider extends AppWidgetProvider {
                         return null;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<Pair>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Pair>() {
                     @Override
                     public void call(Pair pair) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(pair, this, 90645286132744L).isSupported) {
@@ -339,9 +339,9 @@ public class MiniAppWidgetEntryProvider extends AppWidgetProvider {
 
             // The JSON is read here, before line 307 clears it, so the file path is still
             // available to the asynchronous delete.
-            Observable.O(WidgetIdStore.getInstance().getMiniAppData(widgetId))
-                    .a0(Schedulers.io())
-                    .z0(new Action1<String>() {
+            Observable.just(WidgetIdStore.getInstance().getMiniAppData(widgetId))
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String json) {
                             if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(json, this, 92307438500875L).isSupported) {

@@ -288,8 +288,8 @@ public class QueueKeeper {
         // caller never waits on file I/O.
         queueSongs = new KGTalleRel[0];
         Observable.just(null)
-                .a0(Schedulers.io())
-                .y0(new Action1<Object>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (SwordSwitches.switches3 != null) {
@@ -344,8 +344,8 @@ public class QueueKeeper {
             }
         }
         Observable.just(enity)
-                .a0(Schedulers.io())
-                .y0(new Action1<SaveQueueEnity>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<SaveQueueEnity>() {
                     @Override
                     public void call(SaveQueueEnity enity) {
                         if (SwordSwitches.switches3 != null) {

@@ -313,9 +313,9 @@ public class VirtualModelManager {
 
         running = true;
 
-        Observable.O(null)
-                  .a0(Schedulers.io())
-                  .S(new Func1<Object, Object>() {
+        Observable.just(null)
+                  .observeOn(Schedulers.io())
+                  .map(new Func1<Object, Object>() {
                       @Override
                       public Object call(Object o) {
                           if (SwordSwitches.switches3 != null) {
@@ -334,8 +334,8 @@ public class VirtualModelManager {
                           return null;
                       }
                   })
-                  .a0(AndroidSchedulers.mainThread())
-                  .z0(new Action1<Object>() {
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Action1<Object>() {
                       @Override
                       public void call(Object o) {
                           if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(o, this, 237601886250520L).isSupported) {

@@ -156,7 +156,7 @@ public class EvvivoCustomFontDownloader {
         // overlapping downloads, an earlier family is not evicted on success.
         currentFontFamilyName = fontFamilyName;
         DebugLog.logDebugPair("alex-font", " fontFamilyName: "  + fontFamilyName);
-        Observable.n(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> emitter) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(emitter, this, 104273216029717L).isSupported) {
@@ -214,7 +214,7 @@ public class EvvivoCustomFontDownloader {
                 emitter.onNext(null);
                 emitter.onCompleted();
             }
-        }).B0(Schedulers.io()).a0(Schedulers.immediate()).z0(new Action1<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.immediate()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (SwordSwitches.switches2 != null) {

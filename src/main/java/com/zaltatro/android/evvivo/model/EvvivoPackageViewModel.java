@@ -48,11 +48,11 @@ public class EvvivoPackageViewModel extends EvvivoBaseViewModel {
         }
         Observable.fromCallable(
                 () -> checkLocalAssetData(link, isToReload)
-        ).B0(
+        ).subscribeOn(
                 Schedulers.io()
-        ).a0(
+        ).observeOn(
                 Schedulers.computation()
-        ).F(
+        ).flatMap(
                 appRouteEntity -> {
                     // 本地资源不为空
                     if (appRouteEntity != null) {

@@ -203,7 +203,7 @@ public class SdkDownloader {
                                     if (proxyResult.isSupported)
                                         return (Observable) proxyResult.result;
                                 }
-                                return Observable.n(emitter -> {
+                                return Observable.create(emitter -> {
                                     if (SwordSwitches.switches3 != null
                                             && SwordProxy.proxy4Arg(entry, dir, callback, emitter, this,
                                             274804893522462L).isSupported) {
@@ -273,7 +273,7 @@ public class SdkDownloader {
                                     // subscriber does nothing further with it.
                                     emitter.onNext(entry);
                                     emitter.onCompleted();
-                                }).B0(Schedulers.io());
+                                }).subscribeOn(Schedulers.io());
                             }
                     )
                             .a0(AndroidSchedulers.mainThread())

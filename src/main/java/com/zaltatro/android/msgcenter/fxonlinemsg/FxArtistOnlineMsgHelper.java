@@ -56,8 +56,8 @@ public class FxArtistOnlineMsgHelper {
                 if(bundle != null) {
                     MsgEntity msg = bundle.getParcelable("msgEntity");
                     Observable.just(msg)
-                            .a0(Schedulers.io())
-                            .z0(new Action1<MsgEntity>() {
+                            .observeOn(Schedulers.io())
+                            .subscribe(new Action1<MsgEntity>() {
                                 @Override
                                 public void call(MsgEntity msg) {
                                     String message = msg.message;

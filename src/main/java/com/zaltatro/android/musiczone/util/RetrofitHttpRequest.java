@@ -55,7 +55,7 @@ public class RetrofitHttpRequest {
                 return (Observable) proxy.result;
             }
         }
-        return observable.a0(Schedulers.io()).S(new Func1<ResponseBody, Object>() {
+        return observable.observeOn(Schedulers.io()).map(new Func1<ResponseBody, Object>() {
             @Override
             public Object call(final ResponseBody responseBody) {
                 if (SwordSwitches.switches3 != null) {

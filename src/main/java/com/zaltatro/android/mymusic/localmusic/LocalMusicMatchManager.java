@@ -217,7 +217,7 @@ public class LocalMusicMatchManager {
             final MatchReport matchReport = new MatchReport();
             // The list is copied before switching to the io scheduler, so changes the caller makes
             // afterwards do not reach the loop.
-            Observable.just(new ArrayList<>(list)).a0(Schedulers.io()).map(new Func1<List<LocalMusic>, Void>() {
+            Observable.just(new ArrayList<>(list)).observeOn(Schedulers.io()).map(new Func1<List<LocalMusic>, Void>() {
                 @Override
                 public Void call(List<LocalMusic> list) {
                     if (SwordSwitches.switches3 != null) {

@@ -867,9 +867,9 @@ public class MusicInfoMatchManager {
         if (requestSubscription != null && !requestSubscription.isUnsubscribed()) {
             requestSubscription.unsubscribe();
         }
-        requestSubscription = Observable.H(resourceArray)
-                .b(50)
-                .F(new Func1<List<GetMggKeyProtocol.Resource>, Observable<GetMggKeyProtocol.ResponseData>>() {
+        requestSubscription = Observable.from(resourceArray)
+                .buffer(50)
+                .flatMap(new Func1<List<GetMggKeyProtocol.Resource>, Observable<GetMggKeyProtocol.ResponseData>>() {
                     @Override
                     public Observable<GetMggKeyProtocol.ResponseData> call(List<GetMggKeyProtocol.Resource> resources) {
                         // When the list passed in is not exactly 50 long, a

@@ -179,7 +179,7 @@ public class PlayListModifyDelegate {
                 ToastUtil.show("歌单名已存在");
                 return playlistPostResultEntity;
             }
-        }).g(Schedulers.io()).d(AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<PlaylistPostResultEntity>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<PlaylistPostResultEntity>() {
             @Override
             public void onError(Throwable th) {
                 PlayListModifyDelegate.this.dismissProgress();

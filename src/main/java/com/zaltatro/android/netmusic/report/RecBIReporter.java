@@ -275,7 +275,7 @@ public class RecBIReporter {
         // The request runs on the io scheduler. Failures are only printed or ignored, never
         // retried.
         Observable.just("")
-                .a0(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {

@@ -394,14 +394,14 @@ public class ScanResultHandler {
         }
         for (ImageEntry imageEntry : imageEntryList) {
             Observable.just(imageEntry.getPath())
-                    .B0(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .map(new Func1<String, Result>() {
                         @Override
                         public Result call(String s) {
                             return ImageUtil.decodeQRCodeFromFile(s);
                         }
                     })
-                    .a0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Result>() {
                         @Override
                         public void call(Result result) {

@@ -56,8 +56,8 @@ public class BoswerLocalMusicInDirActivity extends DelegateActivity {
             // The subscription is kept so onDestroy can unsubscribe it. A load still running when
             // the screen closes then delivers nothing.
             loadSubscription = Observable.just(getIntent().getStringExtra("key_data_uri"))
-                    .B0(Schedulers.io())
-                    .S(new Func1<String, LetterIndexedList>() {
+                    .subscribeOn(Schedulers.io())
+                    .map(new Func1<String, LetterIndexedList>() {
 
                         @Override
                         public LetterIndexedList call(String s) {
@@ -66,7 +66,7 @@ public class BoswerLocalMusicInDirActivity extends DelegateActivity {
                             return loadMusicInDir(s);
                         }
                     })
-                    .a0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<LetterIndexedList>() {
 
                         @Override

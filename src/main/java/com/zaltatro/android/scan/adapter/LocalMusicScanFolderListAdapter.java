@@ -73,7 +73,7 @@ public class LocalMusicScanFolderListAdapter extends BaseRecyclerAdapter2<SongCl
     public void saveFilterPaths() {
         // The selection is copied before the work runs, so later taps do not change what gets
         // saved.
-        Observable.just(new ArrayList(selectedPaths)).B0(Schedulers.io()).F(new Func1<List<String>, Observable<List<String>>>() {
+        Observable.just(new ArrayList(selectedPaths)).subscribeOn(Schedulers.io()).flatMap(new Func1<List<String>, Observable<List<String>>>() {
             @Override
             public Observable<List<String>> call(List<String> paths) {
                 ArrayList<String> newPaths = new ArrayList<>();

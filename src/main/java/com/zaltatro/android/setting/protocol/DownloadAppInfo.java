@@ -40,9 +40,9 @@ public class DownloadAppInfo {
                 .b(DownloadInfoService.class);
         Map param = ParamGenerator.create().withKey("srcappid").withBody(null).toQueryMap();
         downloadService.queryDownloadInfo(param)
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<DownloadInfoResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DownloadInfoResponse>() {
                     @Override
                     public void call(DownloadInfoResponse downloadInfoResponse) {
                         // Any status other than 1, or a missing data block, ends here without

@@ -163,9 +163,9 @@ public class CounterSignAdapter {
     }
 
     private void executeParse(String value, String key) {
-        Observable.O(new ParseRequest(value, key))
-                .B0(Schedulers.io())
-                .S(new Func1<ParseRequest, ParseResult>() {
+        Observable.just(new ParseRequest(value, key))
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<ParseRequest, ParseResult>() {
                     @Override
                     public ParseResult call(ParseRequest r) {
                         ParseResult result = new ParseResult();
@@ -181,8 +181,8 @@ public class CounterSignAdapter {
                         }
                         return result;
                     }
-                }).a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<ParseResult>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ParseResult>() {
                     @Override
                     public void call(ParseResult r) {
                         dispatchParsed(r.key, r.signValue, r.parsed, r.error);
@@ -317,9 +317,9 @@ public class CounterSignAdapter {
         // The callback is stored before the request starts. The caller's type is passed in the
         // constructor's page slot and reaches fetchMusicList as the page.
         musicListComponentCallbacks.put(key, callback);
-        Observable.O(new MusicListRequest(listId, name, key, type, userId))
-                .B0(Schedulers.io())
-                .S(new Func1<MusicListRequest, MusicListResult>() {
+        Observable.just(new MusicListRequest(listId, name, key, type, userId))
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<MusicListRequest, MusicListResult>() {
                     @Override
                     public MusicListResult call(MusicListRequest t) {
                         MusicListResult result = new MusicListResult();
@@ -328,8 +328,8 @@ public class CounterSignAdapter {
                                 t.page);
                         return result;
                     }
-                }).a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<MusicListResult>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MusicListResult>() {
 
                     @Override
                     public void call(MusicListResult r) {

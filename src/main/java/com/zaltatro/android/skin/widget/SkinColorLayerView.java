@@ -178,7 +178,7 @@ public class SkinColorLayerView extends View {
         if (blurSubscription != null && !blurSubscription.isUnsubscribed()) {
             blurSubscription.unsubscribe();
         }
-        blurSubscription = Observable.O(null).B0(Schedulers.io()).S(new Func1<Object, Object>() {
+        blurSubscription = Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 long taskStart = System.currentTimeMillis();
@@ -241,7 +241,7 @@ public class SkinColorLayerView extends View {
                 }
                 return null;
             }
-        }).a0(AndroidSchedulers.mainThread()).z0(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 SkinColorLayerView.this.invalidate();
@@ -330,13 +330,13 @@ public class SkinColorLayerView extends View {
         if (specialSubscription != null && !specialSubscription.isUnsubscribed()) {
             specialSubscription.unsubscribe();
         }
-        specialSubscription = Observable.O(null).B0(Schedulers.io()).S(new Func1<Object, Object>() {
+        specialSubscription = Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 refreshBlurredHead(SkinColorLayerView.this);
                 return null;
             }
-        }).a0(AndroidSchedulers.mainThread()).z0(new Action1<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 SkinColorLayerView.this.invalidate();

@@ -454,9 +454,9 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
         // the background of the theme now shown.
         if (bitmapSubscription != null && !bitmapSubscription.isUnsubscribed())
             bitmapSubscription.unsubscribe();
-        bitmapSubscription = Observable.O(resource)
-                .a0(Schedulers.io())
-                .S(new Func1<Bitmap, Bitmap>() {
+        bitmapSubscription = Observable.just(resource)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Bitmap, Bitmap>() {
                     @Override
                     public Bitmap call(final Bitmap resource) {
 
@@ -479,8 +479,8 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
                         return blurBitmap;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(final Bitmap result) {
                         onBitmapReady(result);
@@ -566,8 +566,8 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
         // Download button clicks are reported with confirm=false. They are ignored until a
         // listener is set.
         downloadClickSubscription = ViewClickObservable.observeClicks(downloadButton)
-                .L0(500, TimeUnit.MILLISECONDS)
-                .y0(new Action1<Void>() {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (buttonClickListener != null)
@@ -575,8 +575,8 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
                     }
                 });
         uploadClickSubscription = ViewClickObservable.observeClicks(uploadUgcButton)
-                .L0(500, TimeUnit.MICROSECONDS)
-                .y0(new Action1<Void>() {
+                .throttleFirst(500, TimeUnit.MICROSECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         showVipDialog();
@@ -923,9 +923,9 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
             // Any earlier query is cancelled so the result cannot be applied to a theme shown
             // since then.
             SubscriptionUtils.unsubscribe(priceSubscription);
-            priceSubscription = Observable.O(theme.getAlbum())
-                    .B0(Schedulers.io())
-                    .C(new Func1<ThemeExtraInfo, Boolean>() {
+            priceSubscription = Observable.just(theme.getAlbum())
+                    .subscribeOn(Schedulers.io())
+                    .filter(new Func1<ThemeExtraInfo, Boolean>() {
                         @Override
                         public Boolean call(final ThemeExtraInfo themeExtraInfo) {
                             // A null album completes without ever calling onNext, so the theme is
@@ -933,7 +933,7 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
                             return themeExtraInfo != null;
                         }
                     })
-                    .S(new Func1<ThemeExtraInfo, ThemeExtraInfo>() {
+                    .map(new Func1<ThemeExtraInfo, ThemeExtraInfo>() {
                         @Override
                         public ThemeExtraInfo call(final ThemeExtraInfo album) {
                             final String id = String.valueOf(album.getType());
@@ -972,8 +972,8 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
                             return album;
                         }
                     })
-                    .a0(AndroidSchedulers.mainThread())
-                    .w0(new Subscriber<ThemeExtraInfo>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ThemeExtraInfo>() {
                         @Override
                         public void onCompleted() {
                             downloadButton.hideLoading();

@@ -97,7 +97,7 @@ public class SwordDownloader {
         //如果之前有订阅，则先取消上一个订阅，重新请求下载。
         compositeSubscription.clear();
         DisposableBag sub = new DisposableBag();
-        sub.add(Observable.from(curMap.entrySet()).F(lhm -> Observable.n(action -> {
+        sub.add(Observable.from(curMap.entrySet()).flatMap(lhm -> Observable.create(action -> {
             final SwordPatchProtocol.DataResult.DataEntity.patches value = lhm.getValue();
             KGFile file = new KGFile();
             file.setExtname(value.extname);
@@ -140,7 +140,7 @@ public class SwordDownloader {
             }
             action.onNext(lhm);
             action.onCompleted();
-        }).B0(Schedulers.io())).a0(AndroidSchedulers.mainThread()).subscribe((entry) -> {
+        }).subscribeOn(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe((entry) -> {
 
         }, e -> {
             if (callback != null) {

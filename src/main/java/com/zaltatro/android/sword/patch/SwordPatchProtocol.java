@@ -161,7 +161,7 @@ public class SwordPatchProtocol {
         // network call. Emission is lazy: the entry is read and removed only on subscribe, so
         // later calls go to the network.
         if (CommonStartUpManager.getInstance().getMaps().containsKey("sword_patch")) {
-            return Observable.n(new Observable.OnSubscribe<DataResult>() {
+            return Observable.create(new Observable.OnSubscribe<DataResult>() {
                 @Override
                 public void call(Subscriber<? super DataResult> emitter) {
                     try {

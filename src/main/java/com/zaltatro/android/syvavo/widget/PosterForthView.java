@@ -81,7 +81,7 @@ public class PosterForthView extends PosterView {
     private void blurAlbumBitmap(Bitmap realBitmap) {
         SubscriptionUtils.unsubscribe(blurSubscription);
         blurSubscription = Observable.just(realBitmap)
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<Bitmap, Bitmap>() {
                     @Override
                     public Bitmap call(Bitmap buildBitmap) {
@@ -89,8 +89,8 @@ public class PosterForthView extends PosterView {
                         return buildBitmap;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .w0(new Subscriber<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         if (blurImage != null) {

@@ -306,7 +306,7 @@ public class NewContactDataManager {
         }
 
         rx.Observable
-                .n(new Observable.OnSubscribe<List<GuestItem>>() {
+                .create(new Observable.OnSubscribe<List<GuestItem>>() {
                     @Override
                     public void call(Subscriber<? super List<GuestItem>> e) {
                         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(e, this, 279641026769948L).isSupported) {
@@ -316,9 +316,9 @@ public class NewContactDataManager {
                         e.onCompleted();
                     }
                 })
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .w0(new Subscriber<List<GuestItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<GuestItem>>() {
 
                     @Override
                     public void onNext(List<GuestItem> users) {

@@ -1839,7 +1839,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(params, this, 108993385158672L).isSupported) {
             return;
         }
-        Subscription subscription = Observable.just(params).a0(Schedulers.newThread()).map(new Func1<String, String>() {
+        Subscription subscription = Observable.just(params).observeOn(Schedulers.newThread()).map(new Func1<String, String>() {
             @Override
             public String call(String json) {
                 if (SwordSwitches.switches2 != null) {
@@ -1859,7 +1859,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                 } catch (Exception ignored) {}
                 return script;
             }
-        }).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String script) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(script, this, 108293305478677L).isSupported) {
@@ -2000,8 +2000,8 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
         // second one delivering.
         SubscriptionUtils.unsubscribeArray(this.loginSubscription);
         this.loginSubscription = rx.Observable.just(runnable)
-                .q(delayMillis, TimeUnit.MILLISECONDS)
-                .a0(Schedulers.io())
+                .delay(delayMillis, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
                 .map(new Func1<Runnable, Pair<Boolean, Runnable>>() {
                     @Override
                     public Pair<Boolean, Runnable> call(Runnable runnable) {
@@ -2020,7 +2020,7 @@ public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
                         return new Pair<Boolean, Runnable>(result, runnable);
                     }
                 })
-                .a0(AndroidSchedulers.mainThread()).subscribe(new Action1<Pair<Boolean, Runnable>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Pair<Boolean, Runnable>>() {
             @Override
             public void call(Pair<Boolean, Runnable> pair) {
                 if (com.tencent.qqmusic.sword.SwordSwitches.switches2 != null &&

@@ -165,8 +165,8 @@ public class VipWebViewUpdater extends VipCacheData {
         // fetches here.
         if (!updateStarted && vipPage) {
             updateStarted = true;
-            Subscription subscription = Observable.O("").a0(Schedulers.newThread())
-                    .S(new Func1<String, String>() {
+            Subscription subscription = Observable.just("").observeOn(Schedulers.newThread())
+                    .map(new Func1<String, String>() {
                         @Override
                         public String call(String s) {
                             if (SwordSwitches.switches2 != null) {
@@ -201,8 +201,8 @@ public class VipWebViewUpdater extends VipCacheData {
                             return vipInfoMissing && remainInfoMissing ? "" : "javascript:KgWebMobileCall.getUserVipInfo(" + VipCacheData.getStatusJson(false) + ")";
                         }
                     })
-                    .a0(AndroidSchedulers.mainThread())
-                    .z0(new Action1<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             if (SwordSwitches.switches2 != null) {

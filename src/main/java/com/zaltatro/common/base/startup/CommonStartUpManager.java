@@ -171,7 +171,7 @@ public class CommonStartUpManager {
             DebugLog.logInfoWithStack("teststartup","supportGetStartUpInfo not");
             return;
         }
-        CommonStartUpProtocol.getCommonStartUpInfo().B0(Schedulers.io()).z0(new Action1<String>() {
+        CommonStartUpProtocol.getCommonStartUpInfo().subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(s, this, 424712136216621L).isSupported) {

@@ -560,7 +560,7 @@ public class DialogRegulator {
          * during the checks still shows the dialog; only an explicit false blocks it.
          */
         void displayAsync() {
-            Observable.n(new Observable.OnSubscribe<Boolean>() {
+            Observable.create(new Observable.OnSubscribe<Boolean>() {
                 @Override
                 public void call(Subscriber<? super Boolean> subscriber) {
                     boolean allowed = true;
@@ -610,9 +610,9 @@ public class DialogRegulator {
                     subscriber.onCompleted();
                 }
             })
-                    .B0(Schedulers.io())
-                    .a0(AndroidSchedulers.mainThread())
-                    .z0(new Action1<Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Boolean>() {
                         @SuppressWarnings("CheckResult")
                         @Override
                         public void call(Boolean allowed) {

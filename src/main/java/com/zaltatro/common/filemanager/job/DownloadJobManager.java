@@ -2094,9 +2094,9 @@ public class DownloadJobManager {
         final StringBuilder clouds = new StringBuilder();
 
         Observable.from(files)
-                .b(10)
-                .B0(ThreadUtils2.isMainThread() ? Schedulers.io() : Schedulers.immediate())
-                .z0(
+                .buffer(10)
+                .subscribeOn(ThreadUtils2.isMainThread() ? Schedulers.io() : Schedulers.immediate())
+                .subscribe(
                         new Action1<List<KGFile>>() {
                             @Override
                             public void call(List<KGFile> files) {

@@ -841,7 +841,7 @@ public class QueueInfoSyncManager {
             subscription.unsubscribe();
         }
         subscription = Observable.just("")
-            .S(new Func1<String, String>() {
+            .map(new Func1<String, String>() {
                 @Override
                 public String call(String s) {
                     if (SwordSwitches.switches5 != null) {
@@ -927,9 +927,9 @@ public class QueueInfoSyncManager {
                     // The returned string is a placeholder; the subscriber ignores it.
                     return "";
                 }
-            }).B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0(new Action1<String>() {
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     if (SwordSwitches.switches5 != null

@@ -1096,7 +1096,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 ToastUtil.showToast(attachedContext, getString(R.string.update_avatar_failed));
                 avatarUpdateFailed = false;
             }
-            Observable.n(new Observable.OnSubscribe<Object>() {
+            Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(subscriber, this, 33840047829006L).isSupported) {
@@ -1104,7 +1104,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                     }
                     EventBus.getDefault().post(new IdLabel(1));
                 }
-            }).B0(AndroidSchedulers.mainThread()).q(500L, TimeUnit.MILLISECONDS);
+            }).subscribeOn(AndroidSchedulers.mainThread()).delay(500L, TimeUnit.MILLISECONDS);
         }
         // Both fromFirst and fromPage may post, each as its own PageArgs event.
         if (fromFirst) {

@@ -975,7 +975,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                         ToastUtil.showToast(AppState.getContext(), R.string.update_avatar_failed);
                         avatarUpdateFailed = false;
                     }
-                    Observable.n(new Observable.OnSubscribe<Object>() {
+                    Observable.create(new Observable.OnSubscribe<Object>() {
                         @Override
                         public void call(Subscriber<? super Object> subscriber) {
                             if (SwordSwitches.switches1 != null
@@ -984,7 +984,7 @@ public class FirstLoginWindowFragment extends HijackingAccountFragment implement
                             }
                             EventBus.getDefault().post(new IdLabel(1));
                         }
-                    }).B0(AndroidSchedulers.mainThread()).q(500L, TimeUnit.MILLISECONDS);
+                    }).subscribeOn(AndroidSchedulers.mainThread()).delay(500L, TimeUnit.MILLISECONDS);
                 }
                 if (loginButtonClicked) {
                     EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.LOGIN_WECHAT_SUCCESS).setAbsSvar3(loginSourceType));

@@ -123,9 +123,9 @@ public class HijackingAccountFragment extends CommonBaseAccountFragment {
             pendingCheck.unsubscribe();
         }
         pendingCheck = Observable.just(getClass().getSimpleName())
-                .q(500, TimeUnit.MILLISECONDS)
-                .a0(AndroidSchedulers.mainThread())
-                .w0(new Subscriber<String>() {
+                .delay(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onNext(String className) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(className, this, 33195802725384L).isSupported) {
@@ -163,9 +163,9 @@ public class HijackingAccountFragment extends CommonBaseAccountFragment {
 
                            // Clears the flag again after a 4 second cooldown
                            Observable.just(getClass().getSimpleName())
-                                    .q(4000, TimeUnit.MILLISECONDS)
-                                    .a0(Schedulers.io())
-                                    .w0(new Subscriber<Object>() {
+                                    .delay(4000, TimeUnit.MILLISECONDS)
+                                    .observeOn(Schedulers.io())
+                                    .subscribe(new Subscriber<Object>() {
 
                                         @Override
                                         public void onCompleted() {

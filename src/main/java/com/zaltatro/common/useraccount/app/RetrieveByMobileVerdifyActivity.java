@@ -214,7 +214,7 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                 // Any request still running is cancelled first, so only the latest submission
                 // delivers a result.
                 unsubscribeQuietly(this.requestSubscription);
-                this.requestSubscription = rx.Observable.O(null).S(new Func1<Object, VerifyDetail>() {
+                this.requestSubscription = rx.Observable.just(null).map(new Func1<Object, VerifyDetail>() {
                     @Override
                     public VerifyDetail call(Object obj) {
                         int i;
@@ -237,7 +237,7 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                         RetrieveByMobileVerdifyFragment.this.signKey = SignUtils.createKey();
                         return new RetrievePwdProtocol().retrievePwd(account, RetrieveByMobileVerdifyFragment.this.signKey, i);
                     }
-                }).a0(AndroidSchedulers.mainThread()).B0(Schedulers.io()).y0(new Action1<VerifyDetail>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<VerifyDetail>() {
                     @Override
                     public void call(VerifyDetail verifyDetail) {
                         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(verifyDetail, this, 34922379603978L).isSupported) {

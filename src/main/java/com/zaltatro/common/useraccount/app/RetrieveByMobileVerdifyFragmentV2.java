@@ -126,7 +126,7 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
        
        unsubscribeQuietly(requestSubscription);
        
-       requestSubscription = Observable.O(null).S(new Func1<Object, VerifyDetail>() {
+       requestSubscription = Observable.just(null).map(new Func1<Object, VerifyDetail>() {
            @Override
            public VerifyDetail call(Object o) {
                int type;
@@ -141,8 +141,8 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
                signature = SignUtils.generate();
                return new RetrievePwdProtocol().retrievePwd(account, signature, type);
            }
-       }).a0(AndroidSchedulers.mainThread()).B0(Schedulers.io())
-       .y0(new Action1<VerifyDetail>() {
+       }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+       .subscribe(new Action1<VerifyDetail>() {
            @Override
            public void call(VerifyDetail response) {
                // The loading tip is ended before the dialog opens. The else branch does not call

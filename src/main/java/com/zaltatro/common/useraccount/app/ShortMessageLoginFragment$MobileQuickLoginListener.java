@@ -126,8 +126,8 @@ class ShortMessageLoginFragment$MobileQuickLoginListener implements IMobileQuick
         }
 
         checkSubscription = Observable.create(new ShortMessageLoginFragment$MobileQuickLoginListener$BindCheckSubscribe(this, protocol, cloudIds))
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShortMessageLoginFragment$MobileQuickLoginListener$BindCheckAction(this, mobile, securityParam, accessToken, operatorType, accessKey),
                         new ShortMessageLoginFragment$MobileQuickLoginListener$BindCheckErrorAction(this, mobile, securityParam, accessToken, operatorType, accessKey));
     }

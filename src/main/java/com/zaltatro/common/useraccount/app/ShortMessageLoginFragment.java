@@ -303,7 +303,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                 CheckMobileResult result = protocol.checkMobile3(phoneInput.getText(), code, accountType);
                 return result;
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CheckMobileResult>() {
             @Override
             public void call(CheckMobileResult checkMobileResult) {
@@ -849,7 +849,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
 
         // The load report is marked succeeded only when the status is 1.
         final LoadInfo2 loadInfo = LoadInfoReporter.obtainFallbackSettings().bindPage(this).build();
-        sendCodeSubscription = Observable.just(notice).B0(Schedulers.io()).map(new Func1<Notice, VerifyOutcome>() {
+        sendCodeSubscription = Observable.just(notice).subscribeOn(Schedulers.io()).map(new Func1<Notice, VerifyOutcome>() {
             @Override
             public VerifyOutcome call(Notice request) {
                 if (SwordSwitches.switches1 != null) {
@@ -865,7 +865,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                 // take effect whenever their error code matches.
                 return new VerifyOutcome(response, true);
             }
-        }).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<VerifyOutcome>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<VerifyOutcome>() {
             @Override
             public void call(VerifyOutcome outcome) {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(outcome, this, 34819300387338L).isSupported) {
@@ -1268,7 +1268,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         tipView.setOnClickListener(otherLoginListener);
         loginButton.setOnClickListener(loginClickListener);
         refreshBar.setOnClickListener(refreshClickListener);
-        ViewClickObservable.observeClicks(sendCodeButton).L0(1L, TimeUnit.SECONDS);
+        ViewClickObservable.observeClicks(sendCodeButton).throttleFirst(1L, TimeUnit.SECONDS);
 
         accSelectedListener = new AccountSelectedDialog.AccSelectedListener() {
             @Override
@@ -1531,7 +1531,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                 subscriber.onNext(result);
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CheckMobileResult>() {
             @Override
             public void onCompleted() {

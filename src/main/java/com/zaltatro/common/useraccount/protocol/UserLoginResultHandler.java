@@ -50,7 +50,7 @@ public class UserLoginResultHandler implements UserLogin.LoginResultHandler {
         // Cancel any earlier success delivery first, so only one is pending at a time and
         // cancelSubscriptions can stop it.
         SubscriptionUtils.unsubscribeArray(loginSubscription);
-        loginSubscription = Observable.just(loadInfo).B0(AndroidSchedulers.mainThread()).subscribe(new Action1<LoadInfo2>() {
+        loginSubscription = Observable.just(loadInfo).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoadInfo2>() {
             @Override
             public void call(LoadInfo2 loadInfo2) {
 
@@ -102,7 +102,7 @@ public class UserLoginResultHandler implements UserLogin.LoginResultHandler {
         }
         // Cancel any earlier empty-response delivery first, so only one is pending at a time.
         SubscriptionUtils.unsubscribeArray(errorSubscription);
-        errorSubscription = Observable.just(loadInfo).B0(AndroidSchedulers.mainThread()).subscribe(new Action1<LoadInfo2>() {
+        errorSubscription = Observable.just(loadInfo).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoadInfo2>() {
             @Override
             public void call(LoadInfo2 loadinfo) {
 
@@ -222,7 +222,7 @@ public class UserLoginResultHandler implements UserLogin.LoginResultHandler {
         }
         // Cancel any earlier failure delivery first, so only one is pending at a time.
         SubscriptionUtils.unsubscribeArray(failureSubscription);
-        failureSubscription = Observable.just(data).B0(AndroidSchedulers.mainThread()).subscribe(new Action1<UserData>() {
+        failureSubscription = Observable.just(data).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UserData>() {
             @Override
             public void call(UserData userdata) {
 

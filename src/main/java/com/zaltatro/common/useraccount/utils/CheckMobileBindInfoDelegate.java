@@ -68,7 +68,7 @@ public class CheckMobileBindInfoDelegate {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = Observable.n(
+        subscription = Observable.create(
                 new Observable.OnSubscribe<NameplateGroup>() {
                     @Override
                     public void call(Subscriber<? super NameplateGroup> subscriber) {
@@ -82,9 +82,9 @@ public class CheckMobileBindInfoDelegate {
                         subscriber.onCompleted();
                     }
                 })
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .v0(new Observer<NameplateGroup>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NameplateGroup>() {
                     @Override
                     public void onNext(NameplateGroup nameplateGroup) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(nameplateGroup, this, 38143605124104L).isSupported) {
@@ -124,8 +124,8 @@ public class CheckMobileBindInfoDelegate {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = Observable.O(detailInfo)
-                .S(new Func1<DetailInfo, NameplateGroup>() {
+        subscription = Observable.just(detailInfo)
+                .map(new Func1<DetailInfo, NameplateGroup>() {
                     @Override
                     public NameplateGroup call(DetailInfo detailInfo) {
                         if (SwordSwitches.switches1 != null) {
@@ -137,9 +137,9 @@ public class CheckMobileBindInfoDelegate {
                         return new CheckMobileApi().checkMobile(detailInfo);
                     }
                 })
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<NameplateGroup>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NameplateGroup>() {
                     @Override
                     public void call(NameplateGroup nameplateGroup) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(nameplateGroup, this, 38478612577806L).isSupported) {

@@ -107,7 +107,7 @@ public class VeridyCodeDelegate {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        this.subscription = Observable.n(new Observable.OnSubscribe<CaptchaProtocol.CaptchaResult>() {
+        this.subscription = Observable.create(new Observable.OnSubscribe<CaptchaProtocol.CaptchaResult>() {
             @Override
             public void call(Subscriber<? super CaptchaProtocol.CaptchaResult> subscriber) {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(subscriber, this, 38457137741321L).isSupported) {
@@ -119,7 +119,7 @@ public class VeridyCodeDelegate {
                 subscriber.onNext(new CaptchaProtocol().getCaptchaByType(context, account, resolveVerifyType()));
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).v0(new Observer<CaptchaProtocol.CaptchaResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CaptchaProtocol.CaptchaResult>() {
             @Override
             public void onCompleted() {
                 if (SwordSwitches.switches1 != null) {

@@ -72,7 +72,7 @@ public class KGThirdRegBindMobileFragment extends AccountFragmentWithImageCodeDi
 		// With no set-mobile delegate, no code request is sent and an observable built from null
 		// is returned. Subscribers must accept that.
 		if (setMobileDelegate == null) {
-			return Observable.O(null);
+			return Observable.just(null);
 		}
 		return setMobileDelegate.sendCodeObservable(mobile, verifyCode);
 	}

@@ -647,23 +647,23 @@ public class  KGThirdRegSetMobileDelegate extends KGThirdRegBaseDelegate<CheckMo
         // Drops any earlier send-code subscription before starting another, so repeated clicks
         // leave only one request running.
         SubscriptionUtils.unsubscribeArray(requestSubscription);
-        requestSubscription = sendCodeObservable("", "").B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .x(new Action0() {
+        requestSubscription = sendCodeObservable("", "").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 39603894026252L).isSupported) return;
                         showProgressDialog();
                     }
                 })
-                .z(new Action0() {
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 40063455533583L).isSupported) return;
                         dismissProgressDialog();
                     }
                 })
-                .z0(new Action1<VerifyResponse>() {
+                .subscribe(new Action1<VerifyResponse>() {
                     @Override
                     public void call(VerifyResponse verifyResponse) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(verifyResponse, this, 40256729064972L).isSupported) return;

@@ -87,7 +87,7 @@ public class ThirdRegCheckMobilePresenter<V extends KGThirdRegBaseDelegate<?>> e
                 if (!TextUtils.isEmpty(url)) {
                     // The stored avatar is written on the main thread.
                     Observable.just(url)
-                            .a0(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String url) {

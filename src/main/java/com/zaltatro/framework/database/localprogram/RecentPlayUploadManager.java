@@ -196,7 +196,7 @@ public class RecentPlayUploadManager {
         if (uploadSubscription == null || uploadSubscription.isUnsubscribed()) {
             uploadSubscription =
                     Observable.just(null)
-                            .q(1L, TimeUnit.SECONDS)
+                            .delay(1L, TimeUnit.SECONDS)
                             .map(new Func1<Object, RecentPlayProgramUploadBean>() {
                                 @Override
                                 public RecentPlayProgramUploadBean call(Object o) {

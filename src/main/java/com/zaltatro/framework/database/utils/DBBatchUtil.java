@@ -197,9 +197,9 @@ public class DBBatchUtil {
 	@NonNull
 	private static Observable<Integer> createBatchObservable(final String authority, final Context ctx, final ArrayList<ContentProviderOperation> batchOperation, final int index) {
 
-		return Observable.O(batchOperation)
-				.B0(Schedulers.io())
-				.S(operation -> {
+		return Observable.just(batchOperation)
+				.subscribeOn(Schedulers.io())
+				.map(operation -> {
 					// Renames the pooled io thread for diagnosis; the name stays on that thread
 					// after the task ends.
 					Thread.currentThread().setName("createBatchObservable" + ":" + index);
@@ -221,7 +221,7 @@ public class DBBatchUtil {
 					}
 					return 0;
 				})
-				.i0(e -> 0);
+				.onErrorReturn(e -> 0);
 	}
 
 	private static ArrayList<ContentProviderResult> toResultList(ContentProviderResult[] result) {
@@ -406,13 +406,13 @@ public class DBBatchUtil {
 
 	private static Observable<Integer> createBulkInsertObservable(final Uri playlistUri, final Context ctx, final ContentValues[] remainingValues, final int index) {
 		return Observable
-				.O(remainingValues)
-				.B0(Schedulers.io())
-				.S(contentValues -> {
+				.just(remainingValues)
+				.subscribeOn(Schedulers.io())
+				.map(contentValues -> {
 					Thread.currentThread().setName("createBulkInsertObservable" + ":" + index);
 					return ctx.getContentResolver().bulkInsert(playlistUri, contentValues);
 				})
-				.i0(e -> 0);
+				.onErrorReturn(e -> 0);
 	}
 
 }

@@ -101,13 +101,13 @@ public class AlbumCoverDownloadManager {
             subject.addObserver(new LoadImageObserver(listener));
         }
         strategy.setSubscription(
-                Observable.J(new Callable<String>() {
+                Observable.fromCallable(new Callable<String>() {
                     @Override
                     public String call() throws Exception {
                         return strategy.load();
                     }
                 })
-                        .z(new Action0() {
+                        .doOnUnsubscribe(new Action0() {
                             @Override
                             public void call() {
                                 if (DebugLog.getReportLogEnabled()) {
@@ -119,9 +119,9 @@ public class AlbumCoverDownloadManager {
                                 subjects.remove(url);
                             }
                         })
-                        .B0(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         // 回调
-                        .a0(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .w0(new ResultSubscriber<String>() {
                             @Override
                             public void onNext(String path) {

@@ -155,7 +155,7 @@ public class AlbumCoverManager {
         }
         curSong = currentWrapper;
 
-        curSongSubscription = Observable.O(currentWrapper).a0(Schedulers.io()).S(new Func1<KGTalleRel, String>() {
+        curSongSubscription = Observable.just(currentWrapper).observeOn(Schedulers.io()).map(new Func1<KGTalleRel, String>() {
             @Override
             public String call(final KGTalleRel song) {
                 // A custom cover wins: it is posted immediately, and needUpdate stops the
@@ -210,7 +210,7 @@ public class AlbumCoverManager {
                 AlbumCoverLoader.getInstance().loadImageToCache(extraUrl, onLoadImageListener);
                 return customCoverPath;
             }
-        }).z0(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 // curSong is cleared on success and on error, so the next call for the same song
@@ -250,7 +250,7 @@ public class AlbumCoverManager {
             nextSongSubscription = null;
         }
         nextSong = nextWrapper;
-        nextSongSubscription = Observable.O(nextWrapper).a0(Schedulers.io()).S(new Func1<KGTalleRel, String>() {
+        nextSongSubscription = Observable.just(nextWrapper).observeOn(Schedulers.io()).map(new Func1<KGTalleRel, String>() {
             @Override
             public String call(final KGTalleRel song) {
                 if (needsCoverDownload(song)) {
@@ -268,7 +268,7 @@ public class AlbumCoverManager {
                 AlbumCoverLoader.getInstance().loadImageToCache(extraUrl, onLoadImageListener);
                 return "";
             }
-        }).z0(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String customCoverPath) {
                 // Both fields are reset so a later call is not mistaken for a live duplicate.

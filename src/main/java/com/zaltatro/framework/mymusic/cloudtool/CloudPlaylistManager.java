@@ -340,7 +340,7 @@ public class CloudPlaylistManager {
             return;
         }
 
-        Observable.O(null).B0(Schedulers.io()).S(new Func1<Object, CreatePlaylistResult>() {
+        Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1<Object, CreatePlaylistResult>() {
 
             public CreatePlaylistResult call(Object paramObject) {
                 if (SwordSwitches.switches4 != null) {
@@ -379,7 +379,7 @@ public class CloudPlaylistManager {
                 return createResult;
             }
 
-        }).a0(AndroidSchedulers.mainThread()).S(new Func1<CreatePlaylistResult, Object>() {
+        }).observeOn(AndroidSchedulers.mainThread()).map(new Func1<CreatePlaylistResult, Object>() {
 
             public Object call(CreatePlaylistResult createListResult) {
                 if (SwordSwitches.switches4 != null) {
@@ -431,7 +431,7 @@ public class CloudPlaylistManager {
                 return null;
             }
 
-        }).u0();
+        }).subscribe();
     }
 
 

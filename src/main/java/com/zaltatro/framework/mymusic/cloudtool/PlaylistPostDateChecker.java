@@ -82,7 +82,7 @@ public class PlaylistPostDateChecker {
             return;
         if (isRequesting)
             return;
-        Observable.O(null).B0(Schedulers.io()).S(new Func1<Object, PlaylistPostDateEntity>() {
+        Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1<Object, PlaylistPostDateEntity>() {
 
             public PlaylistPostDateEntity call(Object paramObject) {
                 if (SwordSwitches.switches4 != null) {
@@ -102,7 +102,7 @@ public class PlaylistPostDateChecker {
                 return null;
             }
 
-        }).a0(AndroidSchedulers.mainThread()).z0(new Action1<PlaylistPostDateEntity>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PlaylistPostDateEntity>() {
 
             public void call(PlaylistPostDateEntity paramPlaylistPostDateEntity) {
                 if (SwordSwitches.switches4 != null) {

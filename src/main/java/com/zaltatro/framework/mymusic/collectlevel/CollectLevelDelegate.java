@@ -135,7 +135,7 @@ public class CollectLevelDelegate implements CollectLevelDialog.CollectLevelEven
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(newLevel, label, this, 325034535261733L).isSupported) {
             return;
         }
-        Observable.O(0).S(new Func1<Integer, Boolean>() {
+        Observable.just(0).map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 boolean success;
@@ -177,7 +177,7 @@ public class CollectLevelDelegate implements CollectLevelDialog.CollectLevelEven
                 ModifyFavLevelTask.Companion.modify(CollectLevelDelegate.this.localListId, CollectLevelDelegate.this.cloudId, CollectLevelDelegate.this.fileId, newLevel);
                 return Boolean.valueOf(success);
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).z0(new Action1<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean success) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(success, this, 325060305066019L).isSupported) {

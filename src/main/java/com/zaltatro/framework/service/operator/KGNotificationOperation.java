@@ -599,11 +599,11 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
         // The stream is built only once. subscribeFavStatus stores its emitter, and later calls
         // reuse it.
         if (favStatusSubscriber == null) {
-            Observable.n(emitter -> subscribeFavStatus(cacheFav, emitter))
-                    .N0(100L, TimeUnit.MILLISECONDS)
-                    .B0(Schedulers.io())
-                    .a0(Schedulers.io())
-                    .z0(favStatus -> onFavStatusLoaded(cacheFav, favStatus), KGNotificationOperation::logError);
+            Observable.create(emitter -> subscribeFavStatus(cacheFav, emitter))
+                    .throttleWithTimeout(100L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(favStatus -> onFavStatusLoaded(cacheFav, favStatus), KGNotificationOperation::logError);
         } else {
             SongFavStatus favStatus = new SongFavStatus(mixId, hash, false, extraId);
             if (!cacheFav) {
@@ -808,9 +808,9 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
             return;
         }
 
-        Observable.O(mixId)
-                .B0(Schedulers.io())
-                .w0(new Subscriber<Long>() {
+        Observable.just(mixId)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Long>() {
 
                     // Runs on the main handler. It uses the cover only if the track is still the
                     // same and no real cover arrived in the meantime.

@@ -231,10 +231,10 @@ public class GetMusicInfoHandler {
             }
             // Captured before the request so checkRefinedHash can tell whether the wrapper still
             // plays the same hash and quality when the response arrives.
-            final String oldHash = wrapper.getPlayFile().getHash();
+            final String oldHash = wrapper.getKgFile().getHash();
             final int oldTrybr = wrapper.getFileQuality();
             // The first action handles the response and the second any error.
-            GetMusicInfoProtocol.getMusicInfo2(wrapper.getMixId(), 504, "").B0(Schedulers.io()).z0(new Action1<Response<MusicInfo>>() {
+            GetMusicInfoProtocol.getMusicInfo2(wrapper.getMixId(), 504, "").subscribeOn(Schedulers.io()).subscribe(new Action1<Response<MusicInfo>>() {
                 @Override
                 public void call(Response<MusicInfo> data) {
                     if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(data, this, 346170069640230L).isSupported) {
@@ -663,7 +663,7 @@ public class GetMusicInfoHandler {
         KGMusic newKgMusic = musicInfo.toKGMusic(musicInfo, null, true, true);
         String newHash = newKgMusic.getHashValue();
         long mixId = wrapper.getMixId();
-        String playingHash = wrapper.getPlayFile().getHash();
+        String playingHash = wrapper.getKgFile().getHash();
         String localPath = wrapper.getFileLocalPath();
         boolean hashChanged = CacheCleaner.isHashChanged(oldHash, newHash);
         // Hash comparison ignores case. A quality change since the request also blocks the switch.

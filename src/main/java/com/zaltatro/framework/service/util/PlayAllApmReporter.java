@@ -179,7 +179,7 @@ public class PlayAllApmReporter extends PlayStateListenerAdapter {
         // * 10 seconds, which is 600 s with the default 60.
         if (!playConfig.isSafeAllowed("playAllTimeOut")) {
             // reports a timeout if no play or error event arrives before the delay ends
-            Observable.O(0).B0(Schedulers.io()).a0(Schedulers.io()).q(playAllTimeout * 10, TimeUnit.SECONDS).z0(o -> {
+            Observable.just(0).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).delay(playAllTimeout * 10, TimeUnit.SECONDS).subscribe(o -> {
                 onPlayAllTimeout(o);
             }, throwable -> {
                 logPlayAllError(throwable);

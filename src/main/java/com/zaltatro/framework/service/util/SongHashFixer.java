@@ -97,7 +97,7 @@ public class SongHashFixer {
         }
         // The emitted empty string is only a trigger. The mapper ignores it except when passing it
         // to the proxy.
-        Observable.just("").a0(Schedulers.io())
+        Observable.just("").observeOn(Schedulers.io())
                 .map(new Func1<String, List<KGSong>>() {
 
                     @Override
@@ -176,7 +176,7 @@ public class SongHashFixer {
 
                     hashCheckFixWrapper.setKgFile(music.toKGFile(AudioQuality.QUALITY_STANDARD));
                     hashCheckFixWrapper.setMusic(music);
-                    DebugLog.logInfo("dev player fixCurrentPlayQueen hashCheckFixWrapper  " + hashCheckFixWrapper.getFile());
+                    DebugLog.logInfo("dev player fixCurrentPlayQueen hashCheckFixWrapper  " + hashCheckFixWrapper.getKgFile());
                 }
 
             }
@@ -204,7 +204,7 @@ public class SongHashFixer {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy5Arg(mixId, oldHashValue, wrapper, playImmediately, hashCheckFixWrapper, null, 342532232286247L).isSupported) {
             return;
         }
-        Observable.just("").a0(Schedulers.io())
+        Observable.just("").observeOn(Schedulers.io())
                 .map(new Func1<String, List<KGSong>>() {
 
                     @Override
@@ -272,7 +272,7 @@ public class SongHashFixer {
                                 PlayerLogger.logPlayerEvent("KGPlayerManager", "fixKGTalleRelAndReplay replayCurrentByHash kgSongs null...");
                                 if (wrapper != null) {
                                     // 未查到歌曲时写入兜底hash
-                                    wrapper.getFile().setStdHash("7d15d76d0f3d7906b5f08ce90f04c1");
+                                    wrapper.getKgFile().setStdHash("7d15d76d0f3d7906b5f08ce90f04c1");
                                     wrapper.getMusic().setHashValue("7d15d76d0f3d7906b5f08ce90f04c1");
                                 }
                                 if (hashCheckFixWrapper) {

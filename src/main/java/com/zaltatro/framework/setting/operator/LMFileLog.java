@@ -288,7 +288,7 @@ public class LMFileLog {
 
     // 在 io 线程上记录日志
     public static void logMessageAsync(final String tag, String msg) {
-        Observable.just(msg).a0(Schedulers.io()).subscribe(new Action1<String>() {
+        Observable.just(msg).observeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 LMFileLog.logMessage(tag, s);

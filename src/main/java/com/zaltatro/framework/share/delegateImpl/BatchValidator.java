@@ -95,7 +95,7 @@ public class BatchValidator<T extends ShareList> extends BaseShareDelegate<Share
     */
    private void sendShareAsync(final ShareItem shareItem, boolean async) {
       if(async) {
-         Observable.O(shareItem).a0(Schedulers.io()).y0(new Action1<ShareItem>() {
+         Observable.just(shareItem).observeOn(Schedulers.io()).subscribe(new Action1<ShareItem>() {
             @Override
             public void call(ShareItem item) {
                BatchValidator.sendShareItem(BatchValidator.this, item);

@@ -163,7 +163,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
     private void loadShareImage() {
         if (!CommonEnvManager.isLoggedIn())
             return;
-        bitmapLoader.loadShareAvatars().a0(AndroidSchedulers.mainThread()).y0(new Action1<Bitmap>() {
+        bitmapLoader.loadShareAvatars().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 if (mDialog == null || !mDialog.isShowing() || bitmap == null) {

@@ -120,7 +120,7 @@ public class MiniAppDelegate extends BaseShareDelegate<MiniAppShareInfo> {
             return;
         }
 
-        shareHelper.loadShareAvatars().a0(AndroidSchedulers.mainThread()).z0(new Action1<Bitmap>() {
+        shareHelper.loadShareAvatars().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 // The bitmap can arrive after the dialog closed, so the item is added only while

@@ -491,8 +491,8 @@ public class SongShareDelegate<T extends ShareCustomContent> extends BaseShareDe
         // True moves handleShareItem onto the io scheduler. False runs it on the current thread.
         if (inBackground) {
             Observable.just(item)
-                .a0(Schedulers.io())
-                .y0(new Action1<ShareItem>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<ShareItem>() {
                     @Override
                     public void call(ShareItem shareItem) {
                         handleShareItem(shareItem);

@@ -272,7 +272,7 @@ public class StrenDialogPlayAdVideoManager {
 
         FreeModeRewardBiHelper.sendBiDataBeforeReq2(freeModeSourceId, adType, adId, requestId, fromZhibo, fromGift, posId, taskId, extraRewardFinish, orderId, true, reportFlag);
 
-        Observable.O(null).B0(Schedulers.io()).S(new Func1<Object, RewardAdResult>() {
+        Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1<Object, RewardAdResult>() {
             @Override
             public RewardAdResult call(Object o) {
                 if (DebugLog.anyLogEnabled) {
@@ -301,7 +301,7 @@ public class StrenDialogPlayAdVideoManager {
 
             }
         })
-                .a0(AndroidSchedulers.mainThread()).z0(new Action1<RewardAdResult>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RewardAdResult>() {
 
             @Override
             public void call(final RewardAdResult rewardResult) {
@@ -792,7 +792,7 @@ public class StrenDialogPlayAdVideoManager {
         String requestTime = FreeModeRewardBiHelper.resolveFinalAdType(adtype, fromGift, taskId);
         FreeModeRewardBiHelper.sendBeforeGetRewardBi(freeModeSource, taskId, adId, adtype, fromZhibo, fromGift, extBody, reportFlag, biJsonObject, userMaxGradientRewardLevel, posId);
         FreeModeRewardBiHelper.sendBiDataBeforeReq2(freeModeSource, adtype, adId, requestTime, fromZhibo, fromGift, posId, taskId, extraRewardFinish, orderNum, !canShowTimeoutDialog, reportFlag);
-        Observable.O(null).B0(Schedulers.io()).S(new Func1<Object, RewardAdResult>() {
+        Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1<Object, RewardAdResult>() {
             @Override
             public RewardAdResult call(Object o) {
                 // 1 when the timeout dialog cannot be shown, as on a retry started from that
@@ -801,7 +801,7 @@ public class StrenDialogPlayAdVideoManager {
                 return RewardAdObleVelProtocol.fetchRewardAdEntity(adId, adtype, recordId, String.valueOf(taskId), extraRewardFinish, userMaxGradientRewardLevel, timeout, extBody, extJson, playDuration, orderNum, postData, finishTime, freeModeSource, isRewardExtra, adExtra);
             }
         })
-                .a0(AndroidSchedulers.mainThread()).O0(ConfigManager2.getInstance().getLong(KGConfigKeys.rewardAdRequestTimeout, 15000L), TimeUnit.MILLISECONDS).z0(new Action1<RewardAdResult>() {
+                .observeOn(AndroidSchedulers.mainThread()).O0(ConfigManager2.getInstance().getLong(KGConfigKeys.rewardAdRequestTimeout, 15000L), TimeUnit.MILLISECONDS).z0(new Action1<RewardAdResult>() {
 
             @Override
             public void call(final RewardAdResult rewardResult) {
@@ -1145,14 +1145,14 @@ public class StrenDialogPlayAdVideoManager {
             FreeModeRewardBiHelper.sendBiDataBeforeReq2(freeModeSource, adType, adId, requestTime, fromZhibo, fromGift, posId, taskId, extraRewardFinish, orderNum, !shouldShowTimeoutDialog, reportFlag);
         }
 
-        Observable.O(null).B0(Schedulers.io()).S(new Func1<Object, RewardAdResult>() {
+        Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1<Object, RewardAdResult>() {
             @Override
             public RewardAdResult call(Object o) {
                 int timeout = (!shouldShowTimeoutDialog) ? 1 : 0;
                 return RewardAdObleVelProtocol.fetchRewardAdEntityFromSource(adSubTaskFinishBean, taskId, extraRewardFinish, userMaxGradientRewardLevel, timeout, extBody, extJson, playDuration, orderNum, postData, finishTime, freeModeSource, isRewardExtra, carryOverAdExtra);
             }
         })
-                .a0(AndroidSchedulers.mainThread()).O0(ConfigManager2.getInstance().getLong(KGConfigKeys.rewardAdRequestTimeout, 15000L), TimeUnit.MILLISECONDS).z0(new Action1<RewardAdResult>() {
+                .observeOn(AndroidSchedulers.mainThread()).O0(ConfigManager2.getInstance().getLong(KGConfigKeys.rewardAdRequestTimeout, 15000L), TimeUnit.MILLISECONDS).z0(new Action1<RewardAdResult>() {
 
                     @Override
                     public void call(final RewardAdResult rewardResult) {

@@ -281,7 +281,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
         super.onViewCreated(view, savedInstanceState);
         // As a ReplaySubject it keeps results, so results emitted before subscribeEvents runs are
         // still delivered.
-        eventSubject = ReplaySubject.f1(2);
+        eventSubject = ReplaySubject.createWithSize(2);
         // The one placeholder instance that addPlaceholderEvent inserts before recommendations.
         // DynamicItemEvent removes it by the same reference.
         placeholderEvent.setEventType(-4);

@@ -684,8 +684,8 @@ public class SquareFriendFragment extends KtvSwipeBaseFragment
             }
             requesting = true;
             // Results are handled on the Android main thread, because onDataLoaded touches views.
-            requestSubscription = SquareOpusDynamicProtocol.getSquareOpusList(pageSize, cursor, obtainTabType).B0(Schedulers.io())
-                    .a0(AndroidSchedulers.mainThread()).subscribe(new Action1<NetResponseWrapperModel1<RecOpusList>>() {
+            requestSubscription = SquareOpusDynamicProtocol.getSquareOpusList(pageSize, cursor, obtainTabType).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NetResponseWrapperModel1<RecOpusList>>() {
                 @Override
                 public void call(NetResponseWrapperModel1<RecOpusList> model) {
                     boolean isSupport = false;

@@ -180,7 +180,7 @@ public class TransferConfigManager {
             return;
         }
         configCodec.loadConfig()
-                .S(new Func1<String, Boolean>() {
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         if (SwordSwitches.switches3 != null) {
@@ -194,8 +194,8 @@ public class TransferConfigManager {
                         return parseRemoteConfig(s)[0];
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean success) {
                         if (SwordSwitches.switches3 != null
@@ -299,8 +299,8 @@ public class TransferConfigManager {
             fetchRemoteConfig();
         } else {
             // wait until the local config has been read before asking the server
-            configSubject.a()
-                    .z0(new Action1<Boolean>() {
+            configSubject.asObservable()
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             if (SwordSwitches.switches3 != null
@@ -402,8 +402,8 @@ public class TransferConfigManager {
                     FileUtil.writeString(filePath, json);
                     return true;
                 }
-            }).B0(Schedulers.io())
-                    .z0(new Action1<Boolean>() {
+            }).subscribeOn(Schedulers.io())
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             if (SwordSwitches.switches3 != null
@@ -444,7 +444,7 @@ public class TransferConfigManager {
                     }
                     return json;
                 }
-            }).B0(Schedulers.io());
+            }).subscribeOn(Schedulers.io());
         }
     }
 

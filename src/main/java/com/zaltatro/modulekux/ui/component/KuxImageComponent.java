@@ -73,10 +73,10 @@ public class KuxImageComponent extends BaseComponent<KuxImageView> {
      * before blurring.
      */
     private void setBlurredImage(Bitmap src, int blur, int scale) {
-        Observable.O(src).B0(Schedulers.io()).S(bitmap -> {
+        Observable.just(src).subscribeOn(Schedulers.io()).map(bitmap -> {
             Bitmap copy = Bitmap.createScaledBitmap(src, bitmap.getWidth() / scale, bitmap.getHeight() / scale, true);
             return BlurUtil.blurSafe(getContext(), copy, blur);
-        }).C(bitmap -> bitmap != null && !bitmap.isRecycled()).a0(AndroidSchedulers.mainThread()).z0(bitmap -> {
+        }).filter(bitmap -> bitmap != null && !bitmap.isRecycled()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
             getHostView().setImageBitmap(bitmap);
         }, throwable -> {
             // Errors are printed only when debug logging is on.

@@ -135,8 +135,8 @@ public class SvCCPlaySettingPresenter {
         }
         mIsReq = true;
         new SvCCPlaySettingProtocol().fetchData()
-                .B0(Schedulers.io())
-                .z0(new Action1<SvCCPlaySettingProtocol.SvBaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<SvCCPlaySettingProtocol.SvBaseResponse>() {
                     @Override
                     public void call(SvCCPlaySettingProtocol.SvBaseResponse svBaseResponse) {
                         if (DebugLog.getReportLogEnabled()){

@@ -43,7 +43,7 @@ public class SvCCPlaySettingProtocol {
                 return (Observable) proxyResult.result;
             }
         }
-        return Observable.O(buildCommonPara().append("client_type", 0)).F(new Func1<ParamGenerator, Observable<SvBaseResponse>>() {
+        return Observable.just(buildCommonPara().append("client_type", 0)).flatMap(new Func1<ParamGenerator, Observable<SvBaseResponse>>() {
             @Override
             public Observable<SvBaseResponse> call(ParamGenerator paramGenerator) {
                 if (SwordSwitches.switches3 != null) {

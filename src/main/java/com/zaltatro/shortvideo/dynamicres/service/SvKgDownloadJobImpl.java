@@ -135,7 +135,7 @@ public class SvKgDownloadJobImpl extends SvBaseJob<SvDynamicResItem> {
             mSubscription.unsubscribe();
         }
         mSubscription = Observable.just(pathForSuccess)
-                .S(new Func1<String, Void>() {
+                .map(new Func1<String, Void>() {
                     @Override
                     public Void call(String pathForSuccess) {
                         if (SwordSwitches.switches3 != null) {
@@ -153,7 +153,7 @@ public class SvKgDownloadJobImpl extends SvBaseJob<SvDynamicResItem> {
                         return null;
                     }
                 })
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 

@@ -67,7 +67,7 @@ public class CopyClipboardModule extends AbstractShareModule {
                 return (Observable) result.result;
             }
         }
-        return Observable.n(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> emitter) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(emitter, this, 309710091721253L).isSupported) {
@@ -94,7 +94,7 @@ public class CopyClipboardModule extends AbstractShareModule {
                     setShareTaskRunning(false);
                 }
             }
-        }).B0(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

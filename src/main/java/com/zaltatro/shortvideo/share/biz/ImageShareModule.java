@@ -66,7 +66,7 @@ public class ImageShareModule extends AbstractShareModule {
                 return (Observable) result.result;
             }
         }
-        return Observable.n(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> emitter) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(emitter, this, 309619897407008L).isSupported) {
@@ -103,7 +103,7 @@ public class ImageShareModule extends AbstractShareModule {
                     setShareTaskRunning(false);
                 }
             }
-        }).B0(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

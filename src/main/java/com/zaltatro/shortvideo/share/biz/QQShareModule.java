@@ -118,7 +118,7 @@ public class QQShareModule extends AbstractShareModule {
                 return (Observable) result.result;
             }
         }
-        return Observable.n(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> emitter) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(emitter, this, 309624192374305L).isSupported) {
@@ -153,7 +153,7 @@ public class QQShareModule extends AbstractShareModule {
                     emitter.onCompleted();
                 }
             }
-        }).B0(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class QQShareModule extends AbstractShareModule {
                 return (Observable) result.result;
             }
         }
-        return Observable.n(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> emitter) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(emitter, this, 309705796753956L).isSupported) {
@@ -176,7 +176,7 @@ public class QQShareModule extends AbstractShareModule {
                 mFailedEvent.onNext(new FailEntity(new AppNotInstallException("请先安装QQ"), getType()));
                 setShareTaskRunning(false);
             }
-        }).B0(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -276,7 +276,7 @@ public class ShareModuleController implements IController {
             }
         }));
 
-        SubscriptionManager.getInstance().add(mShareEvent.C(new Func1<Integer, Boolean>() {
+        SubscriptionManager.getInstance().add(mShareEvent.filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer shareType) {
                 if (SwordSwitches.switches4 != null) {
@@ -289,7 +289,7 @@ public class ShareModuleController implements IController {
                 // means no share has run yet, so the type is let through.
                 return getShareModule() == null || !getShareModule().isShareTaskRunning();
             }
-        }).a0(Schedulers.io()).F(new Func1<Integer, Observable<Object[]>>() {
+        }).observeOn(Schedulers.io()).flatMap(new Func1<Integer, Observable<Object[]>>() {
             @Override
             public Observable<Object[]> call(Integer type) {
                 if (SwordSwitches.switches4 != null) {
@@ -302,7 +302,7 @@ public class ShareModuleController implements IController {
                 // as the activity, so the order must stay matched.
                 return startShareHackActivity(mActivity, type);
             }
-        }).F(new Func1<Object[], Observable<?>>() {
+        }).flatMap(new Func1<Object[], Observable<?>>() {
             @Override
             public Observable<?> call(Object[] datas) {
                 if (SwordSwitches.switches4 != null) {
@@ -323,7 +323,7 @@ public class ShareModuleController implements IController {
                 subscribe();
                 return getShareModule().share();
             }
-        }).q(5000, TimeUnit.MILLISECONDS).a0(AndroidSchedulers.mainThread()).z0(new Action1<Object>() {
+        }).delay(5000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object shareId) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(shareId, this, 310238372706848L).isSupported) {
@@ -380,7 +380,7 @@ public class ShareModuleController implements IController {
             }
         }
         // Types other than 5 emit {type, context} and complete at once.
-        return Observable.n(new Observable.OnSubscribe<Object[]>() {
+        return Observable.create(new Observable.OnSubscribe<Object[]>() {
             @Override
             public void call(Subscriber<? super Object[]> subscriber) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(subscriber, this, 310242667674145L).isSupported) {
@@ -400,7 +400,7 @@ public class ShareModuleController implements IController {
                     context.startActivity(intent);
                 }
             }
-        }).B0(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -411,7 +411,7 @@ public class ShareModuleController implements IController {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 310079458914339L).isSupported) {
             return;
         }
-        SubscriptionManager.getInstance().add(getShareModule().onShareStart().a0(AndroidSchedulers.mainThread()).z0(new Action1<Void>() {
+        SubscriptionManager.getInstance().add(getShareModule().onShareStart().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(aVoid, this, 310143883424802L).isSupported) {
@@ -429,7 +429,7 @@ public class ShareModuleController implements IController {
             }
         }));
 
-        SubscriptionManager.getInstance().add(getShareModule().onShareSucceed().S(new Func1<Integer, Integer>() {
+        SubscriptionManager.getInstance().add(getShareModule().onShareSucceed().map(new Func1<Integer, Integer>() {
             @Override
             public Integer call(Integer shareType) {
                 if (SwordSwitches.switches4 != null) {
@@ -443,7 +443,7 @@ public class ShareModuleController implements IController {
                 shareSucceed(shareType);
                 return shareType;
             }
-        }).a0(AndroidSchedulers.mainThread()).z0(new Action1<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer shareType) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(shareType, this, 310053689110053L).isSupported) {
@@ -522,7 +522,7 @@ public class ShareModuleController implements IController {
                     }
                 }));
 
-        SubscriptionManager.getInstance().add(getShareModule().onShareCanceled().S(new Func1<Integer, Integer>() {
+        SubscriptionManager.getInstance().add(getShareModule().onShareCanceled().map(new Func1<Integer, Integer>() {
             @Override
             public Integer call(Integer shareType) {
                 if (SwordSwitches.switches4 != null) {
@@ -534,7 +534,7 @@ public class ShareModuleController implements IController {
                 shareCanceled();
                 return shareType;
             }
-        }).a0(AndroidSchedulers.mainThread()).z0(new Action1<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer shareType) {
                 if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(shareType, this, 310130998522407L).isSupported) {

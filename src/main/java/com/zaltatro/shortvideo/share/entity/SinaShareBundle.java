@@ -52,7 +52,7 @@ public class SinaShareBundle implements PtcBaseEntity {
                 return (Observable) result.result;
             }
         }
-        return Observable.n(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
 
@@ -90,9 +90,9 @@ public class SinaShareBundle implements PtcBaseEntity {
                     }
                 }
             }
-        }).B0(Schedulers.io())
-                .a0(Schedulers.io())
-                .F(new Func1<String, Observable<Bitmap>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<String, Observable<Bitmap>>() {
                     @Override
                     public Observable<Bitmap> call(String s) {
 

@@ -71,7 +71,7 @@ public class WxShareBundle extends AbsReqBundle<Observable<SendMessageToWX.Req>>
         }
         // msg is captured and completed inside the callback, so each subscription sets the
         // thumbnail on the same message object.
-        return getThumbImage().F(new Func1<Bitmap, Observable<SendMessageToWX.Req>>() {
+        return getThumbImage().flatMap(new Func1<Bitmap, Observable<SendMessageToWX.Req>>() {
             @Override
             public Observable<SendMessageToWX.Req> call(Bitmap bmp) {
                 if (SwordSwitches.switches4 != null) {
@@ -203,7 +203,7 @@ public class WxShareBundle extends AbsReqBundle<Observable<SendMessageToWX.Req>>
                 return (Observable) proxyResult.result;
             }
         }
-        return Observable.n(new Observable.OnSubscribe<Bitmap>() {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 if (SwordSwitches.switches4 != null) {
@@ -245,6 +245,6 @@ public class WxShareBundle extends AbsReqBundle<Observable<SendMessageToWX.Req>>
                 subscriber.onNext(bitmap);
                 subscriber.onCompleted();
             }
-        }).B0(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 }

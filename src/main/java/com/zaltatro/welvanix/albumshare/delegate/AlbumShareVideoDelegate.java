@@ -136,7 +136,7 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
     private Observable<Boolean> loadSvPlugin() {
         // Emits exactly one boolean and then completes. A load failure arrives as false, not as an
         // error, so the caller's check for false sees it.
-        return Observable.n(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(final Subscriber<? super Boolean> emitter) {
                 SVPluginUtil.ISVPluginLoadCompleteListener listener = new SVPluginUtil.ISVPluginLoadCompleteListener() {
@@ -166,7 +166,7 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
                     SVPluginUtil.getInstance().load(listener);
                 }
             }
-        }).B0(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -228,12 +228,12 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
      * reports onFail with code 0 but is still passed downstream.
      */
     private Observable<Boolean> checkPrerequisites(final Activity activity){
-        return Observable.just("").F(new Func1<String, Observable<Boolean>>() {
+        return Observable.just("").flatMap(new Func1<String, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(String s) {
                 return requestStoragePermission(activity);
             }
-        }).C(new Func1<Boolean, Boolean>() {
+        }).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean granted) {
                 if(!granted){
@@ -243,12 +243,12 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
                 }
                 return granted;
             }
-        }).F(new Func1<Boolean, Observable<Boolean>>() {
+        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Boolean granted) {
                 return loadSvPlugin();
             }
-        }).C(new Func1<Boolean, Boolean>() {
+        }).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean success) {
                 if(!success){
@@ -298,7 +298,7 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
     }
 
     private void exportVideo() {
-        Observable.just(shareParam.getShareVideoPath()).B0(Schedulers.io()).F(new Func1<String, Observable<Boolean>>() {
+        Observable.just(shareParam.getShareVideoPath()).subscribeOn(Schedulers.io()).flatMap(new Func1<String, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(String s) {
                 // If a shared video was already produced, transcoding is skipped and the result
@@ -309,7 +309,7 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
                 if(callback!=null){
                     callback.onStart();
                 }
-                return Observable.n(new Observable.OnSubscribe<Boolean>() {
+                return Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
                     public void call(final Subscriber<? super Boolean> emitter) {
 
@@ -362,7 +362,7 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
                     }
                 });
             }
-        }).a0(AndroidSchedulers.mainThread()).y0(new Action1<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean result) {
                 // Only a true result reaches save or share. A false result reports onFail again
@@ -493,8 +493,8 @@ public class AlbumShareVideoDelegate extends BaseShareDelegate {
         this.callback =callback;
         this.shareType = type;
         subscription = checkPrerequisites((Activity) context)
-                .O0(20, TimeUnit.SECONDS).a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<Boolean>() {
+                .timeout(20, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         prepareVideo();

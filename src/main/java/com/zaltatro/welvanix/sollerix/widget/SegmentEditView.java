@@ -653,7 +653,7 @@ public class SegmentEditView extends View {
         }
         pendingFrameTimes.add(pts);
         final long safePts = pts;
-        Observable.O(pts).
+        Observable.just(pts).
                 S(new Func1<Long, Bitmap>() {
                     @Override
                     public Bitmap call(Long pts) {

@@ -145,8 +145,8 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
         }
 
         Observable.just("")
-                .q(delayMilliSec, TimeUnit.MILLISECONDS)
-                .S(new Func1<String, Boolean>() {
+                .delay(delayMilliSec, TimeUnit.MILLISECONDS)
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         if (SwordSwitches.switches3 != null) {
@@ -196,8 +196,8 @@ public class Stereo3DSoundEffect extends ViperSoundEffect {
                         return false;
                     }
                 })
-                .B0(Schedulers.io()) // 子线程中处理文件下载
-                .a0(AndroidSchedulers.mainThread()) // 主线程中执行
+                .subscribeOn(Schedulers.io()) // 子线程中处理文件下载
+                .observeOn(AndroidSchedulers.mainThread()) // 主线程中执行
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isDownloadCompleted) {

@@ -440,7 +440,7 @@ public class UploadAndPublishActiveObject extends LyricsVideoTaskBase implements
                             return "";
                         }
                     }
-                }).B0(Schedulers.immediate()).a0(Schedulers.immediate()).w0(new ResultSubscriber<String>() {
+                }).subscribeOn(Schedulers.immediate()).observeOn(Schedulers.immediate()).w0(new ResultSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         if (stopped) {
@@ -592,9 +592,9 @@ public class UploadAndPublishActiveObject extends LyricsVideoTaskBase implements
                                 return uploadedUrls;
                             }
                         })
-                        .B0(Schedulers.immediate())
-                        .a0(Schedulers.immediate())
-                        .z0(new Action1<List<String>>() {
+                        .subscribeOn(Schedulers.immediate())
+                        .observeOn(Schedulers.immediate())
+                        .subscribe(new Action1<List<String>>() {
                             @Override
                             public void call(List<String> strings) {
                                 // When retryable, the cover step follows; otherwise the
@@ -656,8 +656,8 @@ public class UploadAndPublishActiveObject extends LyricsVideoTaskBase implements
             return;
         }
         Observable.from(tempFiles)
-                .B0(Schedulers.io())
-                .w0(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         FileUtil.deleteFile(s, 0);

@@ -357,7 +357,7 @@ public class MiniAppPathUtils {
                 // An offline package that is not unzipped is cleaned on the io scheduler. Errors
                 // are only logged.
                 Observable.fromCallable(() -> cleanStalePackage(appEntity, finalOldUrl))
-                        .B0(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(aBoolean -> onCleanFinished(aBoolean), DebugLog::logThrowable);
             } else {
                 FileUtil.deleteFile(getPkgExtractPath(false, appEntity.getPid()));

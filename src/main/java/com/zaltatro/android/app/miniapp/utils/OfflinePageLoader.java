@@ -438,7 +438,7 @@ public class OfflinePageLoader {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("H5OfflinePkg", "【页面入口选包】 开始加载前页面请求已过期，停止处理，pid=" + string);
             }
-            return Observable.A();
+            return Observable.empty();
         }
 
         // The new mechanism runs only for non-Evvivo urls while the combined gate is open. The
@@ -479,7 +479,7 @@ public class OfflinePageLoader {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("H5OfflinePkg", "【页面入口选包】 选包后页面请求已过期，停止加载，pid=" + string);
             }
-            return Observable.A();
+            return Observable.empty();
         }
 
         if (!isMiniAppUrl(url)) {
@@ -498,7 +498,7 @@ public class OfflinePageLoader {
         }
 
         if (!gate.isOpen()) {
-            return Observable.A();
+            return Observable.empty();
         }
         // Preload is true only on this path, so a built-in hit here also starts the asynchronous
         // version query.
@@ -562,7 +562,7 @@ public class OfflinePageLoader {
             }
         }
         // loadPageOrdered takes the page url and query first and the pid last.
-        return Observable.just(pkgId).F((arg) -> loadPageOrdered(pagePath, query, arg));
+        return Observable.just(pkgId).flatMap((arg) -> loadPageOrdered(pagePath, query, arg));
     }
 
     /**
@@ -586,6 +586,6 @@ public class OfflinePageLoader {
         // the request gate and the package gate are open, and it rechecks both on every isOpen.
         H5OfflinePkgInstaller.Gate gate2 = H5OfflinePkgManager.getInstance().createGate(pkgId);
         H5OfflinePkgInstaller.Gate combinedGate = () -> bothGatesOpen(gate, gate2);
-        return Observable.just(pkgId).F((string) -> loadPageWithGates(gate, pagePath, combinedGate, query, string));
+        return Observable.just(pkgId).flatMap((string) -> loadPageWithGates(gate, pagePath, combinedGate, query, string));
     }
 }

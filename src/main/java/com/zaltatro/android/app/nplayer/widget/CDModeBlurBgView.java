@@ -85,7 +85,7 @@ public class CDModeBlurBgView extends View {
             blurSubscription.unsubscribe();
         }
         blurSubscription = Observable.just("")
-                .r(0, TimeUnit.MILLISECONDS, Schedulers.io())
+                .delay(0, TimeUnit.MILLISECONDS, Schedulers.io())
                 .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String id) {
@@ -195,7 +195,7 @@ public class CDModeBlurBgView extends View {
                         return blurBmp;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap blurBmp) {

@@ -171,7 +171,7 @@ public class PlayerUtils {
             if (!name.equals(wrapper.getSingerName())) {
                 return names;
             } else {
-                KGMusic music = wrapper.getKGMusic();
+                KGMusic music = wrapper.getMusic();
                 if (music == null) {
                     return names;
                 } else if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(wrapper.getSingerName())) {
@@ -377,7 +377,7 @@ public class PlayerUtils {
                         }
 
                         // poll until the media activity is on top, then continue playback
-                        Subscription subscription = Observable.K(1000L, 500L, TimeUnit.MILLISECONDS).a0(Schedulers.io()).subscribe((tick) -> {
+                        Subscription subscription = Observable.interval(1000L, 500L, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe((tick) -> {
                             if (SwordSwitches.switches3 == null || !SwordProxy.proxy2Arg(callBack, tick, (Object) null, 259227046907931L).isSupported) {
                                 String topTask = ClickUtils.getTopTaskName(AppState.getContext());
                                 if ("MediaActivity".equals(topTask)) {
@@ -436,10 +436,10 @@ public class PlayerUtils {
                     if (LBookUtils.isEvbeVikType(wrapper.getSourceType())) {
                         // A long-audio entry counts as local when it has no KGMusic, or when its
                         // file is downloaded.
-                        if (wrapper.getKGMusic() != null && !wrapper.getKGMusic().isFileDownloaded()) {
+                        if (wrapper.getMusic() != null && !wrapper.getMusic().isFileDownloaded()) {
                             return false;
                         }
-                    } else if (!wrapper.isLocal() && !ScanUtil.isMusicLocal(wrapper.getKGMusic())) {
+                    } else if (!wrapper.isLocal() && !ScanUtil.isMusicLocal(wrapper.getMusic())) {
                         return false;
                     }
                 }
@@ -843,25 +843,25 @@ public class PlayerUtils {
             music.setDradeRexBiString(wrapper.getDradeRexBiString());
             SpecialRecommendUtil.copyRecInfo(music, wrapper);
             LanvoNixHelper.applyRecognizedExtraInfo(music, wrapper);
-            if (wrapper.hasKGMusic()) {
-                music.setSourceHash(wrapper.getKGMusic().getSourceHash());
-                music.setCharge(wrapper.getKGMusic().getCharge());
-                music.musicLinkSource = wrapper.getKGMusic().musicLinkSource;
-                music.setMusicLinkExtInfo(wrapper.getKGMusic().getMusicLinkExtInfo());
+            if (wrapper.hasMusic()) {
+                music.setSourceHash(wrapper.getMusic().getSourceHash());
+                music.setCharge(wrapper.getMusic().getCharge());
+                music.musicLinkSource = wrapper.getMusic().musicLinkSource;
+                music.setMusicLinkExtInfo(wrapper.getMusic().getMusicLinkExtInfo());
                 if (music.getAlbumID() <= 0L) {
-                    music.setAlbumID(wrapper.getKGMusic().getAlbumID());
+                    music.setAlbumID(wrapper.getMusic().getAlbumID());
                 }
 
                 if (music.getSpecialId() <= 0) {
-                    music.setSpecialId(wrapper.getKGMusic().getSpecialId());
+                    music.setSpecialId(wrapper.getMusic().getSpecialId());
                 }
 
                 if (TextUtils.isEmpty(music.getGlobalCollectionId())) {
-                    music.setGlobalCollectionId(wrapper.getKGMusic().getGlobalCollectionId());
+                    music.setGlobalCollectionId(wrapper.getMusic().getGlobalCollectionId());
                 }
 
                 if (TextUtils.isEmpty(music.getmSpecialOrAlbumName())) {
-                    music.setmSpecialOrAlbumName(wrapper.getKGMusic().getmSpecialOrAlbumName());
+                    music.setmSpecialOrAlbumName(wrapper.getMusic().getmSpecialOrAlbumName());
                 }
             } else {
                 music.musicLinkSource = wrapper.getFileInfo().getMusicLinkSource();
@@ -881,8 +881,8 @@ public class PlayerUtils {
                 }
             }
 
-            if (MusicSourceChecker.hasValidSource(wrapper.getKGMusic())) {
-                music.setSongSource(wrapper.getKGMusic().getSongSource());
+            if (MusicSourceChecker.hasValidSource(wrapper.getMusic())) {
+                music.setSongSource(wrapper.getMusic().getSongSource());
             }
 
         }

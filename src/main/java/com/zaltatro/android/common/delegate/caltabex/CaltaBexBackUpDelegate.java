@@ -182,7 +182,7 @@ public class CaltaBexBackUpDelegate extends BaseDelegate {
             }
         }
         Observable.just("")
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<String, List<LocalMusic>>() {
                     @Override
                     public List<LocalMusic> call(String s) {
@@ -192,8 +192,8 @@ public class CaltaBexBackUpDelegate extends BaseDelegate {
                         return filterResult;
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<List<LocalMusic>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<LocalMusic>>() {
                     @Override
                     public void call(List<LocalMusic> localMusicList) {
                         backUpNum = localMusicList.size();
@@ -290,7 +290,7 @@ public class CaltaBexBackUpDelegate extends BaseDelegate {
                         }
                         return sendStats;
                     }
-                }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean sendStats) {

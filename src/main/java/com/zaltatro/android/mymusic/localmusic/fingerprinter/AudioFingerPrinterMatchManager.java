@@ -734,8 +734,8 @@ public class AudioFingerPrinterMatchManager {
                 restoreMusics(musicList, needRefresh); //已修复的歌曲恢复文件，歌曲名
                 return null;
             }
-        }).B0(
-                Schedulers.io()).z0(new Action1<Object>()
+        }).subscribeOn(
+                Schedulers.io()).subscribe(new Action1<Object>()
         {
             @Override
             public void call(Object o)
@@ -814,7 +814,7 @@ public class AudioFingerPrinterMatchManager {
                 setMatchedMusics(localMusics);
                 return createPages(localMusics);
             }
-        }).F(new Func1<List<MatchPage>, Observable<MatchPage>>() {
+        }).flatMap(new Func1<List<MatchPage>, Observable<MatchPage>>() {
             @Override
             public Observable<MatchPage> call(List<MatchPage> pages)
             {
@@ -918,7 +918,7 @@ public class AudioFingerPrinterMatchManager {
                 allSize = page.totalSize;
                 return page;
             }
-        }).t0(new Func1<MatchPage, Boolean>()
+        }).skipWhile(new Func1<MatchPage, Boolean>()
         {
             @Override
             public Boolean call(MatchPage page)
@@ -938,7 +938,7 @@ public class AudioFingerPrinterMatchManager {
                 }
                 return true;
             }
-        }).y0(new Action1<MatchPage>()
+        }).subscribe(new Action1<MatchPage>()
         {
             @Override
             public void call(final MatchPage page)
@@ -1015,8 +1015,8 @@ public class AudioFingerPrinterMatchManager {
                 MyLocalMusicManager.refreshLocalSingerData();
                 return null;
             }
-        }).B0(
-                Schedulers.io()).z0(new Action1<Object>()
+        }).subscribeOn(
+                Schedulers.io()).subscribe(new Action1<Object>()
         {
             @Override
             public void call(Object o)
@@ -1048,7 +1048,7 @@ public class AudioFingerPrinterMatchManager {
         if (intelligentChecked) return;
         intelligentChecked = true;
         if (SettingPrefs.getInstance().isIntelligentMatchInfoCorrect()) return;
-        Observable.just("").B0(Schedulers.io()).z0(new Action1<String>() {
+        Observable.just("").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(s, this, 270024594850845L).isSupported) {

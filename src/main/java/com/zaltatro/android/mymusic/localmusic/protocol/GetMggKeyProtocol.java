@@ -60,8 +60,8 @@ public class GetMggKeyProtocol {
 
 		MggService requestService = retroFit.create(MggService.class);
 		return requestService.getMggKey(keyValue)
-				.B0(Schedulers.io())
-				.a0(AndroidSchedulers.mainThread());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -99,8 +99,8 @@ public class GetMggKeyProtocol {
 				.buildPostParams();
 
 		return requestService.getMggKeyList(keyValue, body)
-				.B0(Schedulers.io())
-				.a0(AndroidSchedulers.mainThread());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@NonNull

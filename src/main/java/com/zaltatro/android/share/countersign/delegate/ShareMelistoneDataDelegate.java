@@ -65,7 +65,7 @@ public class ShareMelistoneDataDelegate {
      * empty handler and are dropped.
      */
     public void requestMelistone(ShareMelistoneCallBack callback) {
-        Observable.n(new ShareListSubscriber(this)).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).z0(new Action1<Boolean>() {
+        Observable.create(new ShareListSubscriber(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean canShow) {
                 DebugLog.logInfoWithStack("ShareMelistoneDataDelegate", "canShow " + canShow);

@@ -239,10 +239,10 @@ public class WebViewContentLoader {
 			} else {
 				headers = null;
 			}
-			Observable.O(url)
-					.S(e -> fetchContent(headers, e))
-					.B0(Schedulers.io())
-					.z0(WebViewContentLoader::onLoaded, WebViewContentLoader::onLoadError);
+			Observable.just(url)
+					.map(e -> fetchContent(headers, e))
+					.subscribeOn(Schedulers.io())
+					.subscribe(WebViewContentLoader::onLoaded, WebViewContentLoader::onLoadError);
 		} finally {
 			current.release();
 		}

@@ -128,7 +128,7 @@ public class SongPermissionChecker {
             }
         }
         subscriptions.add(
-                Observable.just(song).B0(Schedulers.io()).S(new Func1<KGSong, Boolean>() {
+                Observable.just(song).subscribeOn(Schedulers.io()).map(new Func1<KGSong, Boolean>() {
                     @Override
                     public Boolean call(KGSong song) {
                         if (SwordSwitches.switches4 != null) {
@@ -139,7 +139,7 @@ public class SongPermissionChecker {
                         }
                         return queryRingtonePrivilege(song);
                     }
-                }).a0(AndroidSchedulers.mainThread()).z0(new rx.functions.Action1<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean b) {
                         if (SwordSwitches.switches4 != null) {
@@ -219,7 +219,7 @@ public class SongPermissionChecker {
             }
         }
         subscriptions.add(
-                Observable.just(songId).B0(Schedulers.io()).S(new Func1<Long, List<KGSong>>() {
+                Observable.just(songId).subscribeOn(Schedulers.io()).map(new Func1<Long, List<KGSong>>() {
                     @Override
                     public List<KGSong> call(Long id) {
                         if (SwordSwitches.switches4 != null) {
@@ -233,7 +233,7 @@ public class SongPermissionChecker {
                         queries.add(new BatchGetSongInfoProtocol.SongQuery(String.valueOf(id), ""));
                         return BatchGetSongInfoProtocol.queryBatchSongInfo(queries, BatchGetSongInfoProtocol.getAllFields(), "");
                     }
-                }).a0(AndroidSchedulers.mainThread()).z0(new rx.functions.Action1<List<KGSong>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<KGSong>>() {
                     @Override
                     public void call(List<KGSong> songs) {
                         if (SwordSwitches.switches4 != null) {

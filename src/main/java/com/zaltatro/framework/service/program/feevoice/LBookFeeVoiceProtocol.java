@@ -131,7 +131,7 @@ public class LBookFeeVoiceProtocol {
         // This emits at most one item, and only when the cached info exists and is valid; that
         // item is marked as cache. It completes either way, so a missing cache gives an empty
         // stream, not an error.
-        return Observable.n(new Observable.OnSubscribe<LBookFeeVoiceInfo>() {
+        return Observable.create(new Observable.OnSubscribe<LBookFeeVoiceInfo>() {
             @Override
             public void call(Subscriber<? super LBookFeeVoiceInfo> subscriber) {
                 if (SwordSwitches.switches4 != null) {

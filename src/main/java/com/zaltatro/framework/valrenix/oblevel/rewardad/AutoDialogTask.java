@@ -20,6 +20,6 @@ implements Runnable {
     @Override
     public void run() {
         // The empty string only triggers the show action; errors go to AutoDialogErrorAction.
-        Observable.just("").a0(AndroidSchedulers.mainThread()).z0(new AutoDialogShowAction(this), new AutoDialogErrorAction(this));
+        Observable.just("").observeOn(AndroidSchedulers.mainThread()).subscribe(new AutoDialogShowAction(this), new AutoDialogErrorAction(this));
     }
 }

@@ -31,7 +31,7 @@ class ExpiredDialogCheckTask implements Runnable {
     public void run() {
         // The empty string only triggers the check; failures go to ExpiredDialogErrorAction.
         Observable.just("")
-        .a0(AndroidSchedulers.mainThread())
-        .z0(new ExpiredDialogCheckAction(this), new ExpiredDialogErrorAction(this));
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ExpiredDialogCheckAction(this), new ExpiredDialogErrorAction(this));
     }
 }

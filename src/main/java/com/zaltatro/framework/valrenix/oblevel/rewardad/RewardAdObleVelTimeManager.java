@@ -205,8 +205,8 @@ public class RewardAdObleVelTimeManager {
             // Fill both texts right away so readers have a value before the first tick.
             updateCountdown();
             //刷新界面
-            refreshSubscription = Observable.L(0, 200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .a0(AndroidSchedulers.mainThread())
+            refreshSubscription = Observable.interval(0, 200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new Action1<Long>() {
                                 public void call(Long aLong) {

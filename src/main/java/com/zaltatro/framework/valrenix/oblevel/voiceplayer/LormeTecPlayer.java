@@ -211,16 +211,16 @@ public class LormeTecPlayer extends BasePlayerManager implements StaticBroadcast
             // longer -1, so later calls go straight to queryPlayTimeBean. The return below allows
             // one lookup per call.
             if (timeBean.isClimax() && timeBean.getStart() == -1L) {
-                startSubscription = Observable.O(new ClimaxKey(songMixId, songHash))
-                        .a0(Schedulers.io())
-                        .S(new Func1<ClimaxKey, Long>() {
+                startSubscription = Observable.just(new ClimaxKey(songMixId, songHash))
+                        .observeOn(Schedulers.io())
+                        .map(new Func1<ClimaxKey, Long>() {
                             @Override
                             public Long call(ClimaxKey climaxKey) {
                                 return getClimaxStartTime(climaxKey);
                             }
                         })
-                        .a0(AndroidSchedulers.mainThread())
-                        .z0(new Action1<Long>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long startTime) {
                                 // The song can change while the lookup runs. This check keeps the
@@ -300,9 +300,9 @@ public class LormeTecPlayer extends BasePlayerManager implements StaticBroadcast
                 // is 0, so with a real clock this wait does not apply.
                 if (System.currentTimeMillis() + delay < lastCompletionTime + intervalMs) {
                     Logger2.logForce("KGLormeTecPlayerManagerLog", "checkLormeTecH5Show intervalTime:" + (System.currentTimeMillis() - lastCompletionTime) + ",delay:" + delay);
-                    h5Subscription = Observable.R0(intervalMs, TimeUnit.MILLISECONDS)
-                            .a0(AndroidSchedulers.mainThread())
-                            .y0(new Action1<Long>() {
+                    h5Subscription = Observable.timer(intervalMs, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long time) {
                                     checkStartTime(false);
@@ -326,9 +326,9 @@ public class LormeTecPlayer extends BasePlayerManager implements StaticBroadcast
         }
 
         Logger2.logForce("KGLormeTecPlayerManagerLog", "checkLormeTecH5Show delay:" + delay + ",fromSeek:" + fromSeek + ",timeBean:" + timeBean);
-        h5Subscription = Observable.R0(delay, TimeUnit.MILLISECONDS)
-                .a0(AndroidSchedulers.mainThread())
-                .C(new Func1<Long, Boolean>() {
+        h5Subscription = Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<Long, Boolean>() {
                     @Override
                     public Boolean call(Long aLong) {
                         // The delay may be long, so the disabled, paused and song checks are run
@@ -341,7 +341,7 @@ public class LormeTecPlayer extends BasePlayerManager implements StaticBroadcast
                         return !lormeTecDisabled;
                     }
                 })
-                .S(new Func1<Long, FeeVoicePlayConfig.TimeBean>() {
+                .map(new Func1<Long, FeeVoicePlayConfig.TimeBean>() {
                     @Override
                     public FeeVoicePlayConfig.TimeBean call(Long aLong) {
                         if (!isMainPlaying()) {
@@ -361,9 +361,9 @@ public class LormeTecPlayer extends BasePlayerManager implements StaticBroadcast
                         return timeBean;
                     }
                 })
-                .a0(Schedulers.io())
-                .q(2L, TimeUnit.SECONDS)
-                .z0(new Action1<FeeVoicePlayConfig.TimeBean>() {
+                .observeOn(Schedulers.io())
+                .delay(2L, TimeUnit.SECONDS)
+                .subscribe(new Action1<FeeVoicePlayConfig.TimeBean>() {
                     @Override
                     public void call(FeeVoicePlayConfig.TimeBean timeBean) {
                         if (timeBean == null) return;
@@ -635,9 +635,9 @@ public class LormeTecPlayer extends BasePlayerManager implements StaticBroadcast
         // 8000 at position 0 gives 7000 ms.
         long delay = Math.max(duration - curPos - 1000, 0);
         SubscriptionUtils.unsubscribeArray(fadeOutSubscription);
-        fadeOutSubscription = Observable.R0(delay, TimeUnit.MILLISECONDS)
-                .a0(AndroidSchedulers.mainThread())
-                .y0(new Action1<Long>() {
+        fadeOutSubscription = Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         Logger2.logForce("KGLormeTecPlayerManagerLog", "startFadeOutAnim");

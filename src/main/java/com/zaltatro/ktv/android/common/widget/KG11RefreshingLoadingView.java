@@ -204,7 +204,7 @@ public class KG11RefreshingLoadingView extends FrameLayout implements ILoadingLa
         anim.setDuration(300);
         anim.start();
         //没有CompositeSubscription，随意使用Rx
-        Observable.R0(delayOfMills, TimeUnit.MILLISECONDS).a0(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        Observable.timer(delayOfMills, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
 
             @Override
             public void call(Long aLong) {

@@ -1584,9 +1584,9 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
     public void onViewCreated(View root, Bundle savedInstanceState) {
         super.onViewCreated(root, savedInstanceState);
         // 插件检查与上报放到子线程执行
-        Observable.O("")
-                .a0(Schedulers.io())
-                .z0(new Action1<String>() {
+        Observable.just("")
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
 
                     @Override
                     public void call(String s) {

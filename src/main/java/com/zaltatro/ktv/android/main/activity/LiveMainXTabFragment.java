@@ -273,7 +273,7 @@ public class LiveMainXTabFragment extends KtvSwipeBaseFragment {
      */
     private void loadMergeFragment(@NonNull final IPriribexModuleUtilsDele dele) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy1Arg(dele, this, 208902914350622L).isSupported) {
-            this.loadSubscription = Observable.just("").B0(Schedulers.io()).map(new Func1<String, StateFlags>() {
+            this.loadSubscription = Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, StateFlags>() {
                 @Override
                 public StateFlags call(String s) {
                     if (SwordSwitches.switches3 != null) {
@@ -297,7 +297,7 @@ public class LiveMainXTabFragment extends KtvSwipeBaseFragment {
                     }
                     return new Pair<>(configStateFlags, KtvModule.loadManager("LiveMainXTabFragment#checkAndLoadMergeFragment"));
                 }
-            }).a0(AndroidSchedulers.mainThread()).map(new Func1<Pair<StateFlags, IKtvTargetManager>, Pair<StateFlags, IPriribexMainTabAbsFragment>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Pair<StateFlags, IKtvTargetManager>, Pair<StateFlags, IPriribexMainTabAbsFragment>>() {
                 @Override
                 public Pair<StateFlags, IPriribexMainTabAbsFragment> call(Pair<StateFlags, IKtvTargetManager> rawPair) {
                     if (SwordSwitches.switches3 != null) {

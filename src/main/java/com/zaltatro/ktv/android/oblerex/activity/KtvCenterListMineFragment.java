@@ -320,8 +320,8 @@ public class KtvCenterListMineFragment extends KtvCenterAbsListFragment
             public CachedRoomResult call() throws Exception {
                 return RoomHistoryCache.getCachedRoomResult(notCardStyle);
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
-                .l(new Func1<CachedRoomResult, Observable<CardMineRoomResp>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .concatMap(new Func1<CachedRoomResult, Observable<CardMineRoomResp>>() {
                     @Override
                     public Observable<CardMineRoomResp> call(CachedRoomResult cachedRoomResult) {
                         // The statistics id is cleared first and only set once a request is

@@ -120,8 +120,8 @@ public abstract class KtvProtocolUtils {
             }
         }
         Observable<T> src =
-                Observable.n(new ProtocolSubscriber<T>(protocol, emitValueOnFailure));
-        return src.a0(scheduler);
+                Observable.create(new ProtocolSubscriber<T>(protocol, emitValueOnFailure));
+        return src.observeOn(scheduler);
     }
 
     /**

@@ -586,7 +586,7 @@ public class AppLoadHelper {
         }
         AppRouteEntity routeCopy = H5PackageManager.copyRoute(route);
         Observable.fromCallable(() -> queryPkgVersion(routeCopy, callId))
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(d -> onQueryResult(d), DebugLog::logThrowable);
     }
 

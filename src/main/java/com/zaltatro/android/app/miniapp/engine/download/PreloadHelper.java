@@ -336,9 +336,9 @@ public class PreloadHelper {
         // Nothing is queued for a null entity or an entity with no preload rules.
         if (entity == null || CollectionUtils.isEmpty(entity.getPreloadRules()))
             return;
-        Observable.O(null)
-                .a0(Schedulers.io())
-                .y0(new Action1<Object>() {
+        Observable.just(null)
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object pid) {
                         if (SwordSwitches.switches1 != null) {

@@ -354,7 +354,7 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
                 listener.onAvailable(kmaName);
                 return null;
             }
-        }).u0();
+        }).subscribe();
     }
 
     public void killProcAndCallback(final boolean killProc, final String kmaName, final String fileRealPath, final String backup, final String forceDownload, final OnAvailableActListener listener) {
@@ -378,7 +378,7 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
                 syncKillProcAndCallback(killProc, fileRealPath, kmaName, backup, forceDownload, listener);
                 return null;
             }
-        }).B0(Schedulers.io()).u0();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     // Cancels the pending delayed kill when both names match

@@ -357,7 +357,7 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
         // page hears of the upload before any result.
         returnBeginAuthMeet();
         Observable.just(bitmap)
-                .a0(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Bitmap, String>() {
                     @Override
                     public String call(Bitmap bitmap) {
@@ -433,8 +433,8 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                         return new Gson().toJson(map);
                     }
                 })
-                .a0(AndroidSchedulers.mainThread())
-                .B0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
@@ -485,7 +485,7 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                     }
                     returnBeginAuthMeet();
                     Observable.just(mediaList)
-                            .a0(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .map(new Func1<ArrayList<MaterialItem>, String>() {
                                 @Override
                                 public String call(ArrayList<MaterialItem> mediaListTorrent) {
@@ -535,8 +535,8 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                                     }
                                 }
                             })
-                            .a0(AndroidSchedulers.mainThread())
-                            .B0(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<String>() {
                                         @Override
                                         public void call(String json) {
@@ -659,7 +659,7 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                         // yields status 1 with an empty urlList.
                         returnBeginAuthMeet();
                         Observable.just(images)
-                                .a0(Schedulers.io())
+                                .observeOn(Schedulers.io())
                                 .map(new Func1<List<ImageEntry>, String>() {
                                     @Override
                                     public String call(List<ImageEntry> imageEntries) {
@@ -703,8 +703,8 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                                         return new Gson().toJson(map);
                                     }
                                 })
-                                .a0(AndroidSchedulers.mainThread())
-                                .B0(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<String>() {
                                             @Override
                                             public void call(String json) {

@@ -54,8 +54,8 @@ public class NetSynthesisStrategy extends AiUserSongSynthesisBase<AISynthesisSon
         listenerPlayerEvent(callBack);
 
         // 每 2 秒轮询一次合成结果
-        this.subscribe = Observable.K(0, 2L, TimeUnit.SECONDS)
-                .a0(Schedulers.io()).B0(Schedulers.io()).F(new Func1<Long, Observable<AIUserSynthesisSongResp>>() {
+        this.subscribe = Observable.interval(0, 2L, TimeUnit.SECONDS)
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).flatMap(new Func1<Long, Observable<AIUserSynthesisSongResp>>() {
                     @Override
                     public Observable<AIUserSynthesisSongResp> call(Long aLong) {
                         if (SwordSwitches.switches1 != null) {
@@ -66,7 +66,7 @@ public class NetSynthesisStrategy extends AiUserSongSynthesisBase<AISynthesisSon
                         }
                         return AIUserSongSynthesisFragmentProtocol.requestSynthesisFragment(input);
                     }
-                }).J0(new Func1<AIUserSynthesisSongResp, Boolean>() {
+                }).takeUntil(new Func1<AIUserSynthesisSongResp, Boolean>() {
                     @Override
                     public Boolean call(AIUserSynthesisSongResp aiUserSynthesisSongResp) {
                         if (SwordSwitches.switches1 != null) {
@@ -79,7 +79,7 @@ public class NetSynthesisStrategy extends AiUserSongSynthesisBase<AISynthesisSon
                         // other than 1, false while data is null or the status is 1.
                         return checkResult(aiUserSynthesisSongResp);
                     }
-                }).w0(new Subscriber<AIUserSynthesisSongResp>() {
+                }).subscribe(new Subscriber<AIUserSynthesisSongResp>() {
                     @Override
                     public void onCompleted() {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 93479964590092L).isSupported) {

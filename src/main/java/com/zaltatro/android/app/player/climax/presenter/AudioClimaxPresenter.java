@@ -500,7 +500,7 @@ public class AudioClimaxPresenter
       subscription.unsubscribe();
     }
     subscription = mergeClimaxSources(key, keys, tid)
-            .a0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<long[]>() {
               @Override
               public void call(long[] times) {
@@ -643,7 +643,7 @@ public class AudioClimaxPresenter
         return null;
 
       }
-    }).B0(Schedulers.io());
+    }).subscribeOn(Schedulers.io());
   }
 
   public long[] getFromMemory(final ClimaxKey key) {
@@ -729,7 +729,7 @@ public class AudioClimaxPresenter
         return getFromMemory(key);
       }
 
-    }).B0(Schedulers.io());
+    }).subscribeOn(Schedulers.io());
   }
 
 
@@ -748,7 +748,7 @@ public class AudioClimaxPresenter
     }
     return Observable
         .just(key)
-        .B0(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .map(new Func1<ClimaxKey, ArrayList<ClimaxKey>>() {
           @Override
           public ArrayList<ClimaxKey> call(ClimaxKey key) {
@@ -763,7 +763,7 @@ public class AudioClimaxPresenter
             return canFetchClimax() ? (isBatch ? filterNeedUpdate(keys) : keys) : null;
           }
         })
-        .K0(new Func1<ArrayList<ClimaxKey>, Boolean>() {
+        .takeWhile(new Func1<ArrayList<ClimaxKey>, Boolean>() {
           @Override
           public Boolean call(ArrayList<ClimaxKey> ClimaxKeys) {
             if (SwordSwitches.switches3 != null) {
@@ -817,9 +817,9 @@ public class AudioClimaxPresenter
 
     // Sources are passed in the order memory, database, server. Each reports a miss as null. All
     // three are built now, so loadFromServer's log line runs at this point.
-    Observable<long[]> mergeObservable = Observable.k(loadFromMemory(key), loadFromDb(key), loadFromServer(key, keys, true, tingid));
+    Observable<long[]> mergeObservable = Observable.concat(loadFromMemory(key), loadFromDb(key), loadFromServer(key, keys, true, tingid));
     // 只取第一个有效结果，没有则为null
-    return mergeObservable.H0(new Func1<long[], Boolean>() {
+    return mergeObservable.takeFirst(new Func1<long[], Boolean>() {
       @Override
       public Boolean call(long[] times) {
         if (SwordSwitches.switches3 != null) {
@@ -831,7 +831,7 @@ public class AudioClimaxPresenter
         // A null or empty array is a miss.
         return times != null && times.length > 0;
       }
-    }).o(null);
+    }).defaultIfEmpty(null);
   }
 
   public boolean canFetchClimax(){

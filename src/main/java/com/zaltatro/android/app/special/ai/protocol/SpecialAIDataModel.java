@@ -118,7 +118,7 @@ public class SpecialAIDataModel {
         // task failure or failure.
         SynthesisApmReporter reporter = new SynthesisApmReporter("", 3);
         reporter.endReport();
-        return Observable.just("").B0(Schedulers.io())
+        return Observable.just("").subscribeOn(Schedulers.io())
                 .map(new Func1<String, List<String>>() {
                     @Override
                     public List<String> call(String s) {
@@ -169,7 +169,7 @@ public class SpecialAIDataModel {
                         }
                         return null;
                     }
-                }).a0(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(nextAction, errorAction);
     }
 

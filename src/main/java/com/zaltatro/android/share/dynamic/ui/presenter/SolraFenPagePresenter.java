@@ -440,7 +440,7 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
     }
 
     private void loadBackground(String songPath) {
-        Subscription sub = Observable.O(songPath).B0(Schedulers.io()).S(new Func1<String, Bitmap>() {
+        Subscription sub = Observable.just(songPath).subscribeOn(Schedulers.io()).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String path) {
                 Bitmap bitmap = null;
@@ -466,8 +466,8 @@ public class SolraFenPagePresenter extends RecyclerView.OnScrollListener impleme
                 return bitmap;
             }
         })
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         shareView.getBgView().setBackground(new BitmapDrawable(activity.getResources(), bitmap));

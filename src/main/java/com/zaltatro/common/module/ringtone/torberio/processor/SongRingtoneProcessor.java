@@ -118,7 +118,7 @@ public class SongRingtoneProcessor extends BaseVideoRingtoneProcessor {
         }
         // The single empty item only serves to run the cut after the scheduler switch below. The
         // empty string itself is never read.
-        subscription = Observable.just("").F(new Func1<String, Observable<RingtoneResult>>() {
+        subscription = Observable.just("").flatMap(new Func1<String, Observable<RingtoneResult>>() {
             @Override
             public Observable<RingtoneResult> call(String s) {
                 if (SwordSwitches.switches4 != null) {
@@ -139,8 +139,8 @@ public class SongRingtoneProcessor extends BaseVideoRingtoneProcessor {
                 return Observable.just(RingtoneResult.success(getFinalVideoPath(), song));
             }
         })
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RingtoneResult>() {
                     @Override
                     public void call(RingtoneResult ringtoneResult) {

@@ -335,7 +335,7 @@ public class InputPluginView extends FrameLayout {
                 targetEntity.label,
                 inputEditText.getText().toString(),
                 path, (int) Math.ceil(duration / 1000f))
-                .z0(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(aBoolean, this, 524205053575218L).isSupported) {

@@ -148,7 +148,7 @@ public class ObleRexSoundManager {
         if (listFiles == null) {
             return;
         }
-        Observable.I(listFiles).B0(Schedulers.io()).a0(Schedulers.io()).w0(new Subscriber<File>() {
+        Observable.from(listFiles).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Subscriber<File>() {
             @Override
             public void onCompleted() {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 203787609760791L).isSupported) {
@@ -190,7 +190,7 @@ public class ObleRexSoundManager {
         File file2 = new File(AppPaths.oblerexSoundDir + getSoundFileName(obleRexSound) + ".mp3");
         if (file2.exists()) {
             if (file.exists()) {
-                Observable.O("").a0(Schedulers.io()).w0(new Subscriber<String>() {
+                Observable.just("").observeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
                     @Override
                     public void onNext(String str) {
                         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(str, this, 203783314793494L).isSupported) {

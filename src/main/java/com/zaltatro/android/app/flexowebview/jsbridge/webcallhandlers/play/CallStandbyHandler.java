@@ -141,7 +141,7 @@ public class CallStandbyHandler extends JsBridgeHandler {
                 return;
             }
         }
-        GetMusicInfoProtocol.getMusicInfo2(evleLioId, 506, "").B0(Schedulers.io()).z0(new Action1<Response<MusicInfo>>() {
+        GetMusicInfoProtocol.getMusicInfo2(evleLioId, 506, "").subscribeOn(Schedulers.io()).subscribe(new Action1<Response<MusicInfo>>() {
             @Override
             public void call(Response<MusicInfo> converter) {
                 if (SwordSwitches.switches1 != null){
