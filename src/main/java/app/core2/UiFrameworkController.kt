@@ -186,9 +186,9 @@ class UiFrameworkController(private val activity: KGFragmentActivity) {
 
     fun showFragment(anim: Boolean, showFMPlayer: Boolean, bundle: Bundle?) {
         if (showFMPlayer) {
-            delegate.openPlayerWithBundle(anim, bundle)
+            delegate.startPlayerFragmentWithBundle(anim, bundle)
         } else {
-            delegate.openQueuePlayerWithBundle(anim, false, bundle)
+            delegate.startQueuePlayerWithBundle(anim, false, bundle)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.zaltatro.android.app
 
-import android.app.Activity
 import app.zendalio.MainArkDelegate
+import com.zaltatro.page.framework.KGFragmentActivity
 
 /**
  * The main screen as the rest of the app sees it: the activity itself and the main unit that runs
@@ -9,7 +9,7 @@ import app.zendalio.MainArkDelegate
  */
 interface IMediaActivity {
 
-    fun asActivity(): Activity
+    fun asActivity(): KGFragmentActivity
 
     fun mainUnit(): MainArkDelegate?
 }
