@@ -850,7 +850,7 @@ public class CachedRequest {
             }
             this.state = 3;
             CachedRequest request = this;
-            Observable.just(method + url).observeOn(Schedulers.io()).z0(
+            Observable.just(method + url).observeOn(Schedulers.io()).subscribe(
                     path -> {
                         request.sendRequest(headers, params, dataJson, path);
                     },

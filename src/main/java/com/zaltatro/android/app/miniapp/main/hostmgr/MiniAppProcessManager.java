@@ -342,7 +342,7 @@ public class MiniAppProcessManager implements INoProguard, IMiniAppProcessManage
         }
         // The listener is invoked through AndroidSchedulers.mainThread(), not on the caller's
         // thread.
-        Observable.just(null).subscribeOn(AndroidSchedulers.mainThread()).S(new Func1<Object, Object>() {
+        Observable.just(null).subscribeOn(AndroidSchedulers.mainThread()).map(new Func1<Object, Object>() {
             @Override
             public Object call(Object o) {
                 if (SwordSwitches.switches1 != null) {
