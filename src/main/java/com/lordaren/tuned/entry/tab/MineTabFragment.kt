@@ -44,7 +44,7 @@ class MineTabFragment : DelegateFragment() {
             }
             // Switch the main container to the mine page
             TopFragmentProvider.getCurrentFragment()?.let {
-                it.mainFragmentContainer?.switchToTab(1)
+                it.mainFragmentContainer?.switchTab(1)
             }
             // The JSON reaches the mine page as a KeyHolder event, posted after the tab switch.
             EventBus.getDefault().post(KeyHolder(json))
