@@ -108,7 +108,7 @@ public class CommonUtil {
      */
     public static String getTopActivityName(Context context) {
         // The context argument is not used.
-        String activityName = KGSystemUtil.getTopTaskInfo(false).b;
+        String activityName = KGSystemUtil.getTopTaskInfo(false).name;
         return activityName;
     }
 

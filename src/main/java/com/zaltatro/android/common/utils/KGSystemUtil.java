@@ -1,0 +1,256 @@
+package com.zaltatro.android.common.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.database.DatabaseUtils;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import app.context2.AppState;
+
+import java.util.List;
+
+/**
+ * App-level helpers: whether the app is in the foreground (kept by ForegroundMonitor through
+ * setForegroundFlag / setRealTimeTopActivityName), opening the login page, and the where-clause
+ * pieces that pick a song by mix id or hash.
+ */
+public class KGSystemUtil {
+    /**
+     * The login screen, started by class name.
+     */
+    private static final String LOGIN_ACTIVITY = "com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity";
+    private static final String EXTRA_SOURCE = "source";
+    private static final String EXTRA_SOURCE_PATH = "source_path";
+    private static final String EXTRA_FOR_RESULT = "login_for_result";
+    private static final String EXTRA_POSTCARD_SOURCE = "postcard_source";
+
+    /**
+     * Null until ForegroundMonitor first reports; isAppOnForeground then falls back to the
+     * process importance.
+     */
+    private static volatile Boolean foregroundFlag;
+    private static volatile String topActivityName;
+    private static volatile boolean mediaActivityAlive;
+    private static volatile long realTimePushConnectedTime;
+
+    /**
+     * The activity on top of this app's task and whether the app is on top.
+     */
+    public static class TopTaskInfo {
+        public final boolean isTop;
+        public final String name;
+
+        public TopTaskInfo(boolean isTop, String name) {
+            this.isTop = isTop;
+            this.name = name;
+        }
+    }
+
+    // ---- foreground ----
+
+    public static void setForegroundFlag(boolean foreground, Class<?> topActivity) {
+        foregroundFlag = foreground;
+        topActivityName = topActivity == null ? null : topActivity.getName();
+    }
+
+    public static void setRealTimeTopActivityName(Class<?> topActivity) {
+        topActivityName = topActivity == null ? null : topActivity.getName();
+    }
+
+    private static boolean processInForeground() {
+        Context context = AppState.getContext();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> list = am == null ? null : am.getRunningAppProcesses();
+        if (list == null) {
+            return false;
+        }
+        String pkg = context.getPackageName();
+        for (ActivityManager.RunningAppProcessInfo info : list) {
+            if (TextUtils.equals(info.processName, pkg)) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether one of the app's activities is showing; before the first report, whether the main
+     * process runs in the foreground.
+     */
+    public static boolean isAppOnForeground() {
+        Boolean flag = foregroundFlag;
+        return flag != null ? flag : processInForeground();
+    }
+
+    /**
+     * As isAppOnForeground, but false until the first report.
+     */
+    public static boolean isAppOnForegroundDeFaultFalse() {
+        Boolean flag = foregroundFlag;
+        return flag != null && flag;
+    }
+
+    /**
+     * In the fore process, the reported state; in other processes, defaultValue.
+     */
+    public static boolean isForegroundOnForeProcess(boolean defaultValue) {
+        return AppState.isForeProcess() ? isAppOnForeground() : defaultValue;
+    }
+
+    public static boolean isForegroundOnForeProcess() {
+        return isForegroundOnForeProcess(false);
+    }
+
+    public static TopTaskInfo getTopTaskInfo(boolean defaultTop) {
+        Boolean flag = foregroundFlag;
+        return new TopTaskInfo(flag != null ? flag : defaultTop, topActivityName);
+    }
+
+    public static void setMediaActivityAlive(boolean alive) {
+        mediaActivityAlive = alive;
+    }
+
+    public static boolean isMediaActivityAlive() {
+        return mediaActivityAlive;
+    }
+
+    public static void setRealTimePushConnectTime() {
+        realTimePushConnectedTime = System.currentTimeMillis();
+    }
+
+    public static long getRealTimePushConnectedTime() {
+        return realTimePushConnectedTime;
+    }
+
+    // ---- login ----
+
+    /**
+     * Puts the login source into an intent for the login screen; returns the same intent.
+     */
+    public static Intent createLoginIntent(Intent intent, String source) {
+        intent.putExtra(EXTRA_SOURCE, source);
+        return intent;
+    }
+
+    public static Intent createLoginIntent(Context context, String source) {
+        Intent intent = new Intent();
+        intent.setClassName(context != null ? context : AppState.getContext(), LOGIN_ACTIVITY);
+        return createLoginIntent(intent, source);
+    }
+
+    public static Intent createLoginIntent(Fragment fragment, String source) {
+        return createLoginIntent(fragment.getContext(), source);
+    }
+
+    private static void start(Context context, Intent intent) {
+        Context c = context != null ? context : AppState.getContext();
+        if (!(c instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        c.startActivity(intent);
+    }
+
+    /**
+     * Opens the login page; forResult asks it to report back to the caller when done.
+     */
+    public static void startLoginFragment(Context context, boolean forResult, String source) {
+        Intent intent = createLoginIntent(context, source);
+        intent.putExtra(EXTRA_FOR_RESULT, forResult);
+        start(context, intent);
+    }
+
+    /**
+     * Opens the login page with the page path it came from and any extra arguments.
+     */
+    public static void startLoginFragment(Context context, String sourcePath, String source, Bundle... extras) {
+        Intent intent = createLoginIntent(context, source);
+        intent.putExtra(EXTRA_SOURCE_PATH, sourcePath);
+        if (extras != null) {
+            for (Bundle extra : extras) {
+                if (extra != null) {
+                    intent.putExtras(extra);
+                }
+            }
+        }
+        start(context, intent);
+    }
+
+    public static void startLoginForResult(Context context, String source) {
+        startLoginFragment(context, true, source);
+    }
+
+    /**
+     * Opens the login page to add an account from the profile card.
+     */
+    public static void startPostcardLoginFragment(Context context, boolean forResult, String source, String postcardSource) {
+        Intent intent = createLoginIntent(context, source);
+        intent.putExtra(EXTRA_FOR_RESULT, forResult);
+        intent.putExtra(EXTRA_POSTCARD_SOURCE, postcardSource);
+        start(context, intent);
+    }
+
+    // ---- where-clause pieces ----
+
+    /**
+     * A mix id is usable when positive.
+     */
+    public static boolean mixIdEnable(long mixId) {
+        return mixId > 0;
+    }
+
+    /**
+     * "mixColumn = mixId" when the mix id is usable, else "hashColumn = 'hash'" (the hash quoted
+     * and escaped).
+     */
+    public static String checkMixIdHash(String mixColumn, long mixId, String hashColumn, String hash) {
+        if (mixIdEnable(mixId)) {
+            return mixColumn + " = " + mixId;
+        }
+        return hashColumn + " = " + DatabaseUtils.sqlEscapeString(hash == null ? "" : hash);
+    }
+
+    /**
+     * Picks a song row by mix id, else by hash, else by its row id.
+     */
+    public static String checkMixIdWhateverHash(long mixId, String hash, long sid) {
+        if (mixIdEnable(mixId)) {
+            return "mix_id = " + mixId;
+        }
+        if (!TextUtils.isEmpty(hash)) {
+            return "hash = " + DatabaseUtils.sqlEscapeString(hash);
+        }
+        return "_id = " + sid;
+    }
+
+    // ---- shortcut ----
+
+    /**
+     * Asks the launcher to pin a shortcut that opens the given activity of this app.
+     */
+    public static void createShortcut(Context context, String activityClassName) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return;
+        }
+        ShortcutManager sm = context.getSystemService(ShortcutManager.class);
+        if (sm == null || !sm.isRequestPinShortcutSupported()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setClassName(context, activityClassName);
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        ShortcutInfo info = new ShortcutInfo.Builder(context, activityClassName)
+                .setShortLabel(label)
+                .setIcon(Icon.createWithResource(context, context.getApplicationInfo().icon))
+                .setIntent(intent)
+                .build();
+        sm.requestPinShortcut(info, null);
+    }
+}
