@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import app.stats2.ApmReportFactory;
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary;
 import com.zaltatro.common.utils.DebugLog;

@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import org.apache.http.Header;
 
-import apmnet.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Collects the status, body and error text of one response. recordSuccess or recordError then

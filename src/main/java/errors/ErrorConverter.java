@@ -1,6 +1,6 @@
 package errors;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import com.zaltatro.common.network.Utils;
 import com.tencent.qqmusic.sword.SwordProxy;

@@ -3,7 +3,7 @@ package patch;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import app.context2.AppState;
 import com.zaltatro.common.relinker.ReLinker;
 import com.zaltatro.common.utils.DebugLog;

@@ -2,7 +2,7 @@ package app.braleren;
 
 import android.os.SystemClock;
 
-import app.netapm.NetApmData;
+import netapm.NetApmData;
 import app.stats2.ApmReportFactory;
 import app.user2.UserLabelManager;
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary;

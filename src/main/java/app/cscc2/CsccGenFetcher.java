@@ -3,7 +3,7 @@ package app.cscc2;
 import android.text.TextUtils;
 
 import apm.ApmResponseHandler;
-import apmdata.NetApmData;
+import netapm.NetApmData;
 import app.cscc.KeyManager;
 import app.eventstats.StartupKpiReporter;
 

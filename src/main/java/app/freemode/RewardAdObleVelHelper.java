@@ -29,7 +29,7 @@ import app.user.CommonEnvManager;
 
 import app.musicalnote.ApmReporter;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import app.realtime.ConfigManager2;
 

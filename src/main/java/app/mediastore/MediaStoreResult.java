@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.List;
 
-import pq.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Result envelope holding a page of FeeGoods plus status, error and timing data. Most accessors

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.Pair;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import app.broadcast.BroadcastUtils;
 import app.bundle.ExtraBundle;
 import app.context2.AppState;

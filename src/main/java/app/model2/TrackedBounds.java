@@ -1,6 +1,6 @@
 package app.model2;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 /**
  * 带label和来源

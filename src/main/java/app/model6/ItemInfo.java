@@ -1,6 +1,6 @@
 package app.model6;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 /**
  * 主要用来描述当前显示的列表的信息,如列表名称、列表项目的index等.

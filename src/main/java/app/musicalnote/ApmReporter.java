@@ -7,7 +7,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.apm.NetApmData;
+import netapm.NetApmData;
 import app.stats2.ApmReportFactory;
 import ixvezo.Logger2;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.IntRange;
 
-import app.apm.NetApmData;
+import netapm.NetApmData;
 import app.logging.Logger2;
 import app.musicalnote.ApmReporter;
 import app.stats2.ApmReportFactory;

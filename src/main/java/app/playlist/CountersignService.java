@@ -1,6 +1,6 @@
 package app.playlist;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import app.context2.AppState;
 import app.realtime.ConfigManager2;

@@ -7,7 +7,7 @@ import com.zaltatro.common.network.Utils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.netapm.NetApmData;
+import netapm.NetApmData;
 
 /**
  * 监控上报

@@ -69,7 +69,7 @@ import loadinfo.LoadInfoReporter;
 
 import app.download4.DebugLogger;
 
-import app.apm.NetApmData;
+import netapm.NetApmData;
 
 import app.payerror.ErrorCodeMapper;
 

@@ -3,7 +3,7 @@ package app.stats;
 import android.content.Context;
 
 import app.context2.AppState;
-import app.netapm.NetApmData;
+import netapm.NetApmData;
 import app.stats4.TraceEvent;
 
 import apm.ApmClient;

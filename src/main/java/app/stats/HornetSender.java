@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.context2.AppState;
-import app.netapm.NetApmData;
+import netapm.NetApmData;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 

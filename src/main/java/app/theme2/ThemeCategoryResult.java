@@ -2,7 +2,7 @@ package app.theme2;
 
 import android.util.SparseArray;
 
-import app.netapm.NetApmData;
+import netapm.NetApmData;
 import app.theme.SkinCategoryEntry;
 
 import com.zaltatro.android.skin.entity.ThemeItem;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.account3.BelriVikStateUtils;
 import app.context2.AppState;
-import app.netapm.NetApmData;
+import netapm.NetApmData;
 import app.nightmode.NightModeUtils;
 import app.skin.SkinThemeManager;
 import app.theme.SkinCategoryEntry;

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import account.SvipExtInfo;
 
-import apmdata.NetApmData;
+import netapm.NetApmData;
 
 import apmerror.ErrorCodeMapper;
 

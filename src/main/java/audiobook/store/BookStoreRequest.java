@@ -2,7 +2,7 @@ package audiobook.store;
 
 import androidx.annotation.IntRange;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import app.norritia.NorriTiaServiceHelper;
 import app.mediastore.FeeGoodsItem;

@@ -25,7 +25,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import apmdata.NetApmData;
+import netapm.NetApmData;
 import stat.SendStatReporter;
 
 import java.io.File;

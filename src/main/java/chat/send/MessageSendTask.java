@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import apmdata.NetApmData;
+import netapm.NetApmData;
 import stat.SendStatReporter;
 
 /**

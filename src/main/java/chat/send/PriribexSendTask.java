@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import apm.ApmClient;
-import apmdata.NetApmData;
+import netapm.NetApmData;
 
 /**
  * 酷群发送聊天消息线程

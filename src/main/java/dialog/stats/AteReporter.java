@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import popup.model.AteBatchRequest;
 import popup.model.AteBehaviourItem;
 import popup.model.AteExposeItem;

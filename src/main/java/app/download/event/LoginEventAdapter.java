@@ -25,7 +25,7 @@ import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import logintrace.LoginTask;
 

@@ -44,7 +44,7 @@ import app.context2.AppState;
 import app.logging.Logger2;
 import exception.report.ErrorCodeHelper;
 import stream.StreamWriteMode;
-import apm.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Process-wide singleton. Result codes used throughout: 1 success, 2 not downloaded on this device

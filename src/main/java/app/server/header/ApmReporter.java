@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.apm.auto.AutoApmStatsPrimary;
 
-import pq.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Static pass-throughs to the AutoApmStatsPrimary singleton; nothing is buffered or checked here.

@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.mix.ShareFlowSuccessEvent;
-import app.net.NetApmData;
+import netapm.NetApmData;
 import app.stats2.ShareStats;
 import de.greenrobot.event.EventBus;
 import exception.report.ErrorCodeHelper;

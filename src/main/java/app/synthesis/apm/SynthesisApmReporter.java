@@ -6,7 +6,7 @@ import com.zaltatro.common.utils.StringUtils2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import apmdata.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Builds one APM record per report call for the synthesis request key, tagged with the entry point

@@ -74,7 +74,7 @@ import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 
 import de.greenrobot.event.EventBus;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import appcontext.AppContext;
 import app.dialog3.MessageDialog;
 import app.user.CommonEnvManager;

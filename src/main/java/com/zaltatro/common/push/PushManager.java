@@ -38,7 +38,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import apmdata.NetApmData;
+import netapm.NetApmData;
 import app.context2.AppState;
 import app.model12.ThirdAuthInfo;
 import app.broadcast.BroadcastUtils;

@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Result holder for a batch user-info request. Every accessor and setter first offers the call to

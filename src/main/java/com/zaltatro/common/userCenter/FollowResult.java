@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
-import apm.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Result of a follow request; the static helpers below map its error code to a user-facing

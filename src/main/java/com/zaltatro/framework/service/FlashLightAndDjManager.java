@@ -49,7 +49,7 @@ import com.zaltatro.framework.service.ipc.util.SeamlessConfig;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import app.broadcast.BroadcastUtils;
 import config.ConfigManager;
 import app.context2.AppState;

@@ -53,7 +53,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import avatar.util.AuthorIdUpdater;
 import climax2.ClimaxKey;
 import app.download.manager.FileManagerFacade;

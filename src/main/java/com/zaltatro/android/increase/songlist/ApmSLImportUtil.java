@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.network.Utils;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import statreport.ListenStatReporterAlt;
 

@@ -8,7 +8,7 @@ import com.zaltatro.framework.valrenix.oblevel.rewardad.entity.VideoBean;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import java.util.Arrays;
 import java.util.List;

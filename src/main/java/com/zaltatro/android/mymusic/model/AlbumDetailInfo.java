@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import pq.NetApmData;
+import netapm.NetApmData;
 
 import java.util.ArrayList;
 import java.util.List;

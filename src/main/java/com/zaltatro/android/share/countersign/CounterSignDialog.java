@@ -30,7 +30,7 @@ import app.countersign.CounterSignPage;
 import app.countersign.EmptyCounterSignPage;
 import app.playlist.CountersignService;
 import app.util3.ValueHolder;
-import net.NetApmData;
+import netapm.NetApmData;
 import share.ui.DialogPresenter;
 
 import de.greenrobot.event.EventBus;

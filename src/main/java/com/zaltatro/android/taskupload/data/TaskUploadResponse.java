@@ -3,7 +3,7 @@ package com.zaltatro.android.taskupload.data;
 import com.google.gson.annotations.Expose;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 public class TaskUploadResponse  implements PtcBaseEntity {
     public int errcode;

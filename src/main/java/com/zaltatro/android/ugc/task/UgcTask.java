@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import apm.ApmClient;
 import app.context2.AppState;
 import app.user.CommonEnvManager;
-import net.NetApmData;
+import netapm.NetApmData;
 import ugc.upload.CheckResult2;
 import ugc.upload.MusicCheckTask;
 import ugc.upload.MusicUploadTask;

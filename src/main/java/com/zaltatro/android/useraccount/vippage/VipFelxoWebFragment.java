@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
-import apm.NetApmData;
+import netapm.NetApmData;
 import com.zaltatro.android.app.flexowebview.FlexoWebUtils;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.app.flexowebview.KugouWebUtils;

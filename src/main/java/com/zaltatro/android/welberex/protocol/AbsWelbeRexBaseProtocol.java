@@ -2,7 +2,7 @@ package com.zaltatro.android.welberex.protocol;
 
 import android.text.TextUtils;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.exceptionreport.ERM;

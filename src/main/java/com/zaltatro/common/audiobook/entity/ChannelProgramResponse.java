@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.List;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 /**
  * A response counts as successful only when status is 1. The songs list stays null unless the

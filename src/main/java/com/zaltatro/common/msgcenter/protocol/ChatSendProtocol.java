@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import apmdata.NetApmData;
+import netapm.NetApmData;
 import apm.ApmResponseHandler;
 import app.model12.ThirdAuthInfo;
 

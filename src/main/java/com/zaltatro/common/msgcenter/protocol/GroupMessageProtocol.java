@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.msgcenter4.MsgTipItem;
-import apm.NetApmData;
+import netapm.NetApmData;
 import apm.ApmResponseHandler;
 import app.user.CommonEnvManager;
 

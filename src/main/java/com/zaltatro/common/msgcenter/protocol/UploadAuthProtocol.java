@@ -26,7 +26,7 @@ import java.util.Hashtable;
 
 import apm.ApmResponseHandler;
 import app.user.CommonEnvManager;
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import org.apache.http.HttpEntity;
 import org.json.JSONException;

@@ -37,7 +37,7 @@ import app.contact.GuestListLoader;
 
 import org.json.JSONObject;
 
-import pq.NetApmData;
+import netapm.NetApmData;
 
 import app.user.remark.UserRemarkCache;
 

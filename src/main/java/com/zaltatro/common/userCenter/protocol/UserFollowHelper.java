@@ -38,7 +38,7 @@ import ktv.host.JumpToKuGouHelperLoader;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import apmdata.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Sends a follow request for one user and parses the reply into a FollowResult. On success it

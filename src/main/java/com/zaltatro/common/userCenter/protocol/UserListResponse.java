@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.account3.BelriVikStateUtils;
 
-import apmdata.NetApmData;
+import netapm.NetApmData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import com.zaltatro.common.useraccount.protocol.CheckUserProtocol;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Static helpers that write login APM fields under a quality id. The result reporters record only

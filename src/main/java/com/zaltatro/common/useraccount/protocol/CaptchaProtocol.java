@@ -26,7 +26,7 @@ import java.util.Hashtable;
 import org.apache.http.HttpEntity;
 import org.json.JSONObject;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Fetches an image or URL captcha for a given scene key.

@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import okhttp3.SchemeCheckCallBack;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import retrofit2.Call;
 import retrofit2.Converter;

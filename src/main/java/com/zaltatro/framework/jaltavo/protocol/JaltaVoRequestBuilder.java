@@ -13,7 +13,7 @@ import errorcode.ErrorCodeMapper;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 /**
  * Collects request settings and builds a protocol whose callbacks write results back into this

@@ -26,7 +26,7 @@ import app.realtime.ConfigManager2;
 import ixvezo.Logger2;
 import fees.h5dialog.FlexoWebDialogJumper;
 import n30.ErrorCodeMapper;
-import pq.NetApmData;
+import netapm.NetApmData;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import app.user.CommonEnvManager;
 import exception.report.ErrorCodeHelper;
 

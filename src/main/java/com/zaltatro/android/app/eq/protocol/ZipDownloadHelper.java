@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import app.context2.AppState;
 import exception.report.ErrorCodeHelper;
 import files.FileDeleter;

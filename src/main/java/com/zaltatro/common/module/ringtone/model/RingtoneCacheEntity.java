@@ -4,7 +4,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 abstract public class RingtoneCacheEntity {
     /**

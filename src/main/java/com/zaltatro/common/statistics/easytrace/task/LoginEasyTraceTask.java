@@ -9,7 +9,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.datacollect.DataCollector2;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import app.report5.LoginRecord;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import app.login.CenterCropDrawable;
 import app.musicalnote.ApmReporter;

@@ -12,7 +12,7 @@ import apm.ApmResponseHandler;
 
 import crypto2.AesCrypto;
 
-import apmdata.NetApmData;
+import netapm.NetApmData;
 
 import org.json.JSONObject;
 

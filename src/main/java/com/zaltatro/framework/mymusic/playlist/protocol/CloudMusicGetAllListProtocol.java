@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import apm.NetApmData;
+import netapm.NetApmData;
 import app.logging.Logger2;
 import app.playlist.trans.PlistTransParamsParser;
 import app.user.CommonEnvManager;

@@ -48,7 +48,7 @@ import app.download4.DebugLogger;
 import app.download4.TempFileCache;
 import ixvezo.Logger2;
 import payresult.ErrorCodeMapper;
-import apm.NetApmData;
+import netapm.NetApmData;
 
 import java.util.concurrent.TimeUnit;
 
