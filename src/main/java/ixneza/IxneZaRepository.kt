@@ -25,7 +25,7 @@ object IxneZaRepository {
      */
     private fun buildRetrofit(multiUrl: Array<String>): Retrofit = Retrofit.Builder()
         .m("IxneZa")
-        .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         .n(multiUrl)
         .addConverterFactory(GsonConverterFactory.create())
         .l()

@@ -27,7 +27,7 @@ public class VoiceApi {
      */
     private Retrofit retrofit = new Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .baseUrl("https://aiwx.html5.qq.com/api/")
             .build();
 

@@ -178,7 +178,7 @@ public class ValroVelAlbumLoader {
         params.setSongSourceInt(albumInfo.getSongSourceInt());
         loadSubscription = LBookAudiosModel.getAudios2(params).B0(Schedulers.io())
                 .a0(AndroidSchedulers.mainThread())
-                .w0(new rx.d_2<o_2<AlbumAudio>>() {
+                .w0(new rx.d_2<Response<AlbumAudio>>() {
                     @Override
                     public void onCompleted() {
                         if (SwordSwitches.switches4 != null) {
@@ -196,7 +196,7 @@ public class ValroVelAlbumLoader {
                     }
 
                     @Override
-                    public void onNext(o_2<AlbumAudio> response) {
+                    public void onNext(Response<AlbumAudio> response) {
                         if (SwordSwitches.switches4 != null) {
                             if (SwordProxy.proxy1Arg(response, this, 392594371834407L).isSupported) {
                                 return;
@@ -278,7 +278,7 @@ public class ValroVelAlbumLoader {
         params.setSongSourceInt(albumInfo.getSongSourceInt());
         pullDownSubscription = LBookAudiosModel.getAudios2(params).B0(Schedulers.io())
                 .a0(AndroidSchedulers.mainThread())
-                .w0(new rx.d_2<o_2<AlbumAudio>>() {
+                .w0(new rx.d_2<Response<AlbumAudio>>() {
                     @Override
                     public void onCompleted() {
                         if (SwordSwitches.switches4 != null) {
@@ -294,7 +294,7 @@ public class ValroVelAlbumLoader {
                     }
 
                     @Override
-                    public void onNext(o_2<AlbumAudio> response) {
+                    public void onNext(Response<AlbumAudio> response) {
                         if (SwordSwitches.switches4 != null) {
                             if (SwordProxy.proxy1Arg(response, this, 392216414706727L).isSupported) {
                                 return;

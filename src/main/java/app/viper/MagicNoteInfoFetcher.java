@@ -39,7 +39,7 @@ public class MagicNoteInfoFetcher {
         // default.
         MagicInfoApi api = new Retrofit.Builder().m("viper")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.viperMagicNoteStartUrl,
                         "https://gateway.music.example/evbevik/v1/sound_music_magic/get_magic_note_start"))
                 .l().e().b(MagicInfoApi.class);

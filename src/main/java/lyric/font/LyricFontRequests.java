@@ -37,14 +37,14 @@ public class LyricFontRequests
      * When a proxy is installed and reports support, its result replaces the whole body. Every
      * method here follows this pattern.
      */
-    public static Observable<o_2<FontDownloadUrlResult>> getFontDownloadUrl(int fontId, long mixId, boolean isTestB2VIB)
+    public static Observable<Response<FontDownloadUrlResult>> getFontDownloadUrl(int fontId, long mixId, boolean isTestB2VIB)
     {
         if (SwordSwitches.switches1 != null) {
             SwordProxyResult pvRet = SwordProxy.proxy3Arg(fontId, mixId, isTestB2VIB, null, 94132799628812L);
             if (pvRet.isSupported) return (Observable)pvRet.result;
         }
 
-        Retrofit mRetrofit = new Retrofit.Builder().m("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.d()).n(ConfigManager2.getInstance().getUrls(KGConfigKeys.lyricFontsDownload)).l().e();
+        Retrofit mRetrofit = new Retrofit.Builder().m("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(ConfigManager2.getInstance().getUrls(KGConfigKeys.lyricFontsDownload)).l().e();
         LyricFontApi mLyricFontService = mRetrofit.create(LyricFontApi.class);
         // The "onlycheck" parameter is "1" when isTestB2VIB is true and "0" otherwise.
         Map<String, String> mParams = ParamGenerator.create().put("fontid", String.valueOf(fontId)).put("userid", String.valueOf(mixId)).putAppId("appid").putMid("mid").putClientTime("clienttime").putClientVersion("clientver").put("onlycheck", isTestB2VIB ? "1" : "0").put("uuid", CommonSettingPrefs.getInstance().getUuid(165)).put("dfid", CommonSettingPrefs.getInstance().getDfid()).build();
@@ -54,7 +54,7 @@ public class LyricFontRequests
         return mLyricFontService.getDownloadUrl(signParams(pstrParamsJson), mParams, ProtocolHeaders.getUserParams());
     }
 
-    public static Observable<o_2<FontDownloadUrlResult>> getFontDownloadUrlPreview(int fontId, long mixId)
+    public static Observable<Response<FontDownloadUrlResult>> getFontDownloadUrlPreview(int fontId, long mixId)
     {
         if (SwordSwitches.switches1 != null) {
             SwordProxyResult pvRet = SwordProxy.proxy2Arg(fontId, mixId, null, 94137094596109L);
@@ -62,21 +62,21 @@ public class LyricFontRequests
         }
 
         // If the preview URL is not configured, this fixed default is used.
-        Retrofit mRetrofit = new Retrofit.Builder().m("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.d()).n(Utils.getUrlsOrDefault(KGConfigKeys.lyricFontsDownloadPreview, "https://font.service.example/fonts/v1/preview")).l().e();
+        Retrofit mRetrofit = new Retrofit.Builder().m("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(Utils.getUrlsOrDefault(KGConfigKeys.lyricFontsDownloadPreview, "https://font.service.example/fonts/v1/preview")).l().e();
         LyricFontApi mLyricFontService = mRetrofit.create(LyricFontApi.class);
         // This request is signed through ParamGenerator rather than signParams. It also sends no
         // ProtocolHeaders user params.
         return mLyricFontService.getDownloadUrlPreview(ParamGenerator.create().put("fontid", String.valueOf(fontId)).put("userid", String.valueOf(mixId)).putToken("token").putDefaultParams().putCommonParams().signWith(null).build());
     }
 
-    public static Observable<o_2<FontRequestResult>> getFontList2(int pvType, int pvPage, int pvPageSize)
+    public static Observable<Response<FontRequestResult>> getFontList2(int pvType, int pvPage, int pvPageSize)
     {
         if (SwordSwitches.switches1 != null) {
             SwordProxyResult pvRet = SwordProxy.proxy3Arg(pvType, pvPage, pvPageSize, null, 94128504661515L);
             if (pvRet.isSupported) return (Observable)pvRet.result;
         }
 
-        Retrofit mRetrofit = new Retrofit.Builder().m("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.d()).n(ConfigManager2.getInstance().getUrls(KGConfigKeys.lyricFontsList)).l().e();
+        Retrofit mRetrofit = new Retrofit.Builder().m("LyricFont").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(ConfigManager2.getInstance().getUrls(KGConfigKeys.lyricFontsList)).l().e();
         // The user id comes from the current environment, not from a caller argument.
         Map<String, String> mParams = ParamGenerator.create().put("category", String.valueOf(pvType)).put("page", String.valueOf(pvPage)).put("pagesize", String.valueOf(pvPageSize)).putAppId("appid").putClientVersion("clientver").putClientTime("clienttime").putMid("mid").put("userid", String.valueOf(CommonEnvManager.getUserId())).put("uuid", CommonSettingPrefs.getInstance().getUuid(164)).put("dfid", CommonSettingPrefs.getInstance().getDfid()).build();
         String pstrParamsJson = toJsonString(mParams);

@@ -55,7 +55,7 @@ public class CommentApi {
     public static Observable<ReplyCmtResult> postComment(
             String code, String childrenid, String childrenname, String album_audio_id, long tkugouid, String content) {
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/m.comment.service/"))
                 .validateEagerly(true)
@@ -120,7 +120,7 @@ public class CommentApi {
      */
     public static Observable<BaseCmtResult<String>> deleteComment(String code, String childrenid, String cid, String tid) {
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/m.comment.service/"))
                 .validateEagerly(true)
@@ -165,7 +165,7 @@ public class CommentApi {
      */
     public static Observable<BaseCmtResult<List<CmtNum>>> getCommentCounts(String code, List<Pair<String, String>> list) {
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.get_num"), "https://gateway.example/sum.comment.service/"))
                 .validateEagerly(true)
@@ -196,7 +196,7 @@ public class CommentApi {
 
     public static Observable<CmtsResult> getComments(String code, String id, int p, int pageSize) {
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/commentmain/"))
                 .validateEagerly(true)
@@ -223,7 +223,7 @@ public class CommentApi {
 
     public static Observable<CmtsResult> getNewestComments(String code, String id, String childrenid, String extdata, int p, int pageSize) {
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/m.comment.service/"))
                 .validateEagerly(true)
@@ -265,7 +265,7 @@ public class CommentApi {
 
     public static Observable<CmtsResult> getReplies(String code, String childrenid, String tid, boolean isHot, int p, int pageSize) {
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/m.comment.service/"))
                 .validateEagerly(true)
@@ -312,7 +312,7 @@ public class CommentApi {
      */
     public static Observable<CmtsResult> getStarComments(String code, String childrenid, int p, int pageSize) {
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_cmm_gateway"), "https://gateway.example/m.comment.service/"))
                 .validateEagerly(true)
@@ -337,7 +337,7 @@ public class CommentApi {
 
     public static Observable<LikeResult> likeComment(String modulecode, String childrenid, String object, String tid, boolean like) {
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.like_url"), "https://gateway.example/like.service/"))
                 .validateEagerly(true)
@@ -393,7 +393,7 @@ public class CommentApi {
 
     public static Observable<ReplyCmtResult> postReply(String code, String childrenid, String childrenname, String album_audio_id, String tid, String pid, long tkugouid, String text) {
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(new ConfigKey("cylevel.cmt.url.cmt_list"), "https://gateway.example/m.comment.service/"))
                 .validateEagerly(true)

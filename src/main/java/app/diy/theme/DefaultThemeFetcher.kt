@@ -25,7 +25,7 @@ class DefaultThemeFetcher {
     fun fetchDefaultTheme(): Observable<CommonResponse<ThemeEntity>> {
         val service = Retrofit.Builder()
             .m("DiyPlayer")
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .n(Utils.getUrlsOrDefault(KGConfigKeysBase.diyPlayerGetDefTheme3,
                 "https://gateway.example/welfare/diy/v1/get_def_theme"))
             .addConverterFactory(GsonConverterFactory.create())

@@ -58,7 +58,7 @@ internal class UserThemePopupApi {
     fun fetchThemePopup(): Observable<CommonResponse<ThemePopupInfo>> {
         return Retrofit.Builder()
             .m("Player")
-            .a(RxJavaCallAdapterFactory.d())
+            .a(RxJavaCallAdapterFactory.create())
             .n(
                 Utils.getUrlsOrDefault(
                     KGConfigKeysBase.diyPlayerEditCheckExpired,

@@ -32,7 +32,7 @@ public class SvRingtoneVideoListProtocol {
                 .m(SvRingtoneVideoListProtocol.class.getSimpleName())
                 .b(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_sv_ringtone_video_list, "https://gateway.zaltatro.com/coolgz/v1/ring/video"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .k(true).e().b(IService.class);
 

@@ -33,7 +33,7 @@ public class UploadSearchTagProtocol {
      */
     public void uploadSearchTags(List<RecommendUtil.SourceTag> list){
         Retrofit retrofit = new Retrofit.Builder().m("recommend").n(Utils.getUrlsOrDefault(KGConfigKeys.reportSearchKeyword,"http://specialrec.service.example/api/v1/report_search_keyword"))
-                .l().addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.d()).e();
+                .l().addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).e();
         UploadSearchTag uploadApi = retrofit.create(UploadSearchTag.class);
         JSONObject jsonObject = new JSONObject();
         try {

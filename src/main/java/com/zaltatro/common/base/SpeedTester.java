@@ -231,7 +231,7 @@ public class SpeedTester {
                     .addConverterFactory(GsonConverterFactory.create())
                     .n(new String[]{downloadUrl})
                     .m("SpeedTester")
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .l()
                     .build();
 
@@ -626,7 +626,7 @@ public class SpeedTester {
                 .n(Utils.getUrlsOrDefault(KGConfigKeysBase.cdnTestIpListUrl,
                         "https://gateway.service.example/cdnrouting/v1/node/list"))
                 .m("CDNNodeListService")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .l()
                 .build();
         // The userid key is appended only for a logged-in user.

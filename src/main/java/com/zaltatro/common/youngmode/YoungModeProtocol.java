@@ -86,7 +86,7 @@ public class YoungModeProtocol {
                 .n(Utils.getUrlsOrDefault(
                         CommonConfigKeys.getTeenagerStatusV2Url,
                         "https://gateway.music.example/relationuser/v2/get_teenager_status{1341190595}"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(IYoungModeService.class);
@@ -151,7 +151,7 @@ public class YoungModeProtocol {
                 .n(Utils.getUrlsOrDefault(
                         CommonConfigKeys.editTeenagerStatusV2Url,
                         "https://gateway.music.example/relationuser/v2/edit_teenager_status{-1593115591}"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(IYoungModeService.class);
@@ -210,7 +210,7 @@ public class YoungModeProtocol {
                 .n(Utils.getUrlsOrDefault(
                         CommonConfigKeys.updateTeenagerPopupUrl,
                         "https://relationuser.music.example/v1/update_teenager_popup"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e();
         long clienttime = (int) (System.currentTimeMillis() / 1000);

@@ -59,7 +59,7 @@ public class CouponTaskWebUtil {
         sendTaskListToJs(callback, callbackName, json);
     }
 
-    static void onReceiveCouponResponse(o_2<ResponseBody> response, int couponSeries, int taskId, IKugouBaseWebCallback callback, String fun) {
+    static void onReceiveCouponResponse(Response<ResponseBody> response, int couponSeries, int taskId, IKugouBaseWebCallback callback, String fun) {
         handleReceiveCoupon(response, couponSeries, taskId, callback, fun);
     }
 
@@ -290,7 +290,7 @@ public class CouponTaskWebUtil {
      *
      * @param couponSeries 任务系列
      */
-    private static void handleReceiveCoupon(o_2<ResponseBody> response, int couponSeries, int taskId, IKugouBaseWebCallback callback, String fun) {
+    private static void handleReceiveCoupon(Response<ResponseBody> response, int couponSeries, int taskId, IKugouBaseWebCallback callback, String fun) {
         if (response == null || !response.f() || response.a() == null) {
             NetApmData data = Utils.buildApmDataFromResponse(response);
             sendReceiveCouponError(couponSeries, data, taskId, callback, fun);
@@ -419,7 +419,7 @@ public class CouponTaskWebUtil {
             public Object call(List<CouponTask.Metrics> metricsList) {
                 //提交完成订单
                 OrderTaskProtocal protocal = new OrderTaskProtocal();
-                o_2<ResponseBody> response = protocal.submitTaskOrder(taskId, metricsList);
+                Response<ResponseBody> response = protocal.submitTaskOrder(taskId, metricsList);
                 onReceiveCouponResponse(response, couponSeries, taskId, callback, fun);
 
                 return null;

@@ -45,7 +45,7 @@ class KuxRequest {
 
                             })
                             .n(arrayOf<String?>(url))
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .l()
                             .e()
 

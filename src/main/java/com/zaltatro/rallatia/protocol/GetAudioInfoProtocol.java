@@ -353,7 +353,7 @@ public class GetAudioInfoProtocol {
          * encoded = true makes Retrofit send the query values without encoding them again.
          */
         @GET("/kmr/v3/audio")
-        Call<o_2<String>> getSongInfo(@HeaderMap Map<String, String> headers, @QueryMap(encoded = true) Map<String, String> paramMap);
+        Call<Response<String>> getSongInfo(@HeaderMap Map<String, String> headers, @QueryMap(encoded = true) Map<String, String> paramMap);
     }
 
     public static class StringConverterFactory extends Converter.Factory {

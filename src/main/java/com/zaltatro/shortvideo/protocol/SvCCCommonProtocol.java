@@ -94,7 +94,7 @@ public class SvCCCommonProtocol {
                 .b(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_contribute_video_delete,
                         "https://shortvideo-api.example/mfx-shortvideo/contribute/video/delete")).a(
-                        RxJavaCallAdapterFactory.d())
+                        RxJavaCallAdapterFactory.create())
                 .l()
                 .e().b(
                         ISVCCCommonService.class);
@@ -134,7 +134,7 @@ public class SvCCCommonProtocol {
                 .b(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_cc_share_covers,
                         "https://covers-api.example/shortvideo/chuanchuan/lv/share/covers")).a(
-                        RxJavaCallAdapterFactory.d())
+                        RxJavaCallAdapterFactory.create())
                 .l()
                 .e().b(
                         ISVCCCommonService.class);

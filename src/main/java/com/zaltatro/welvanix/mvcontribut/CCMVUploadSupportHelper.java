@@ -101,9 +101,9 @@ public class CCMVUploadSupportHelper {
             }
             Retrofit retrofit = new Retrofit.Builder()
                     .m("shortVideo")
-                    .b(GsonConverterFactory.a())
+                    .b(GsonConverterFactory.create())
                     .n(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_upload_user_support_config, "https://api.example/shortvideo/chuanchuan/contribute/video/userSupportConfig"))
-                    .a(RxJavaCallAdapterFactory.d())
+                    .a(RxJavaCallAdapterFactory.create())
                     .l()
                     .e();
             // Shared static map that is cleared and refilled on every call. buildQueryString takes

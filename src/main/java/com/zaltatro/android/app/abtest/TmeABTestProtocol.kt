@@ -73,7 +73,7 @@ class TmeABTestProtocol {
             // A new Retrofit instance and converter are built on every call.
             val execute: Response<TmeABTestEntity> =
                 Retrofit.Builder().m(TAG).addConverterFactory(TmeABTestResponseConverter().copy())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .n(
                         Utils.getUrlsOrDefault(
                             CommonConfigKeys.tmeAbtestCylevelUrl,

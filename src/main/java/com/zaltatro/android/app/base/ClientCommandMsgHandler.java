@@ -349,10 +349,10 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
         try {
             //上传Retrofit结构
             Retrofit retrofit = new Retrofit.Builder()
-                    .b(GsonConverterFactory.a())
+                    .b(GsonConverterFactory.create())
                     .n(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_REPORT_RESULT, "https://gateway.example/gtools/v1/log_color/report_cmd_result"))
                     .m("ClientCommandMsgHandler")
-                    .a(RxJavaCallAdapterFactory.d())
+                    .a(RxJavaCallAdapterFactory.create())
                     .l()
                     .e();
 
@@ -428,10 +428,10 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
         try {
             //上传Retrofit结构
             Retrofit retrofit = new Retrofit.Builder()
-                    .b(GsonConverterFactory.a())
+                    .b(GsonConverterFactory.create())
                     .n(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_REPORT_RESULT_WHITE, "https://gateway.example/gtools/v1/log_color/report_white_list_cmd_result"))
                     .m("ClientCommandMsgHandler")
-                    .a(RxJavaCallAdapterFactory.d())
+                    .a(RxJavaCallAdapterFactory.create())
                     .l()
                     .e();
 
@@ -510,10 +510,10 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
 
         //上传Retrofit结构
         Retrofit retrofit = new Retrofit.Builder()
-                .b(GsonConverterFactory.a())
+                .b(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_CHECK_NO_CACHE_USER, "https://gateway.example/gtools/v1/log_color/check_user_no_cache"))
                 .m("ClientCommandMsgHandler")
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e();
 

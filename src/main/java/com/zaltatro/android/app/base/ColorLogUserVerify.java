@@ -84,7 +84,7 @@ public class ColorLogUserVerify {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(KGConfigKeysBase.logColorCheckUser,"https://gateway.music.example/gtools/v1/log_color/check_user"))
                 .m("ColorLogUserVerifyTask")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .l()
                 .build();
         Map<String, String> queryMap = null;

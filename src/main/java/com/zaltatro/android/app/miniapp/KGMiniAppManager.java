@@ -724,7 +724,7 @@ public class KGMiniAppManager {
         MiniReportOpenService reportService = new Retrofit.Builder()
                 .m("reportMiniGameOpen")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.commonMgUserAppUse, "https://h5activity.example/game/v2/update_user_game"))
                 .l()
                 .e()

@@ -70,7 +70,7 @@ public class ReportZtcSongInfoProtocol {
             if (swordProxyResult.isSupported) return (ReportZtcSongInfo) swordProxyResult.result;
         }
         // A new Retrofit instance is built on every call.
-        Retrofit.Builder newBuilder = new Retrofit.Builder().m("RecGuideSingerInfoProtocol").b(new SongInfoConverterFactory()).a(RxJavaCallAdapterFactory.d());
+        Retrofit.Builder newBuilder = new Retrofit.Builder().m("RecGuideSingerInfoProtocol").b(new SongInfoConverterFactory()).a(RxJavaCallAdapterFactory.create());
         Retrofit retrofit = newBuilder.n(Utils.getUrl(KGConfigKeysBase.popularizationTaskReport, "https://gateway.music.example/musicpush/v2/popularization_task/report")).l().e();
         Map<String, String> queryParams = ParamGenerator.create().add("userid", String.valueOf(CommonEnvManager.getUserId())).add("platform", "android").addClientVer("clientver").addClientTime("clienttime").addMid("mid").add("dfid", CommonSettingPrefs.getInstance().getDfid()).addUuid(196, "uuid").add("token", CommonEnvManager.getLoginInfo().token).addAppId("appid").build();
         // Stays empty if anything below throws. The request is still sent, with an empty body and

@@ -51,7 +51,7 @@ public class RewardVipProtocol {
         NetServices netService = new Retrofit.Builder()
                 .m("lbook_freemode")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeysBase.LBOOK_PENDANT_ENTER_URL, "https://gateway.zaltatro.com/evbevik/v1/index_pendant_enter")).l().build()
                 .create(NetServices.class);
 
@@ -99,7 +99,7 @@ public class RewardVipProtocol {
         NetServices netService = new Retrofit.Builder()
                 .m("lbook_trial_vip")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.TRIAL_VIP_RECEIVE_URL, "https://gateway.zaltatro.com/kugouvip/v1/receive_trial_vip")).l().build()
                 .create(NetServices.class);
 

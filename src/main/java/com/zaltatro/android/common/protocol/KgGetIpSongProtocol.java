@@ -49,7 +49,7 @@ public class KgGetIpSongProtocol {
 	 */
 	public interface IGetIpSong {
 		@POST
-		Call<o_2<String>> getSongInfo(
+		Call<Response<String>> getSongInfo(
 				@HeaderMap Map<String, String> headMap,
 				@QueryMap(encoded = true) Map<String, String> reqMap, @Body RequestBody bodyJson);
 	}
@@ -130,7 +130,7 @@ public class KgGetIpSongProtocol {
 			ParamGenerator params = ParamGenerator.create()
 					.setBody(base.toString());
 
-			Call<o_2<String>> call = retrofit.b(IGetIpSong.class)
+			Call<Response<String>> call = retrofit.b(IGetIpSong.class)
 					.getSongInfo(ParamGenerator.toHeaders(head), params.build(), json);
 			// A null result becomes the text "null". That is not a JSON object, so it throws into
 			// the catch below.

@@ -70,8 +70,8 @@ public class AteModel extends SessionInfo {
                         .m("AteGetDialog")
                         .n(Utils.getUrlsOrDefault(null,
                                 "https://gateway.zaltatro.com/vemuspopup/v2/get_dialog"))
-                        .b(GsonConverterFactory.a())
-                        .a(RxJavaCallAdapterFactory.d())
+                        .b(GsonConverterFactory.create())
+                        .a(RxJavaCallAdapterFactory.create())
                         .l()
                         .e()
                         .b(AteModel.Service.class);
@@ -151,7 +151,7 @@ public class AteModel extends SessionInfo {
                         .m("AteGetFrequencyPreload")
                         .n(Utils.getUrlsOrDefault(null,
                                 "https://gateway.zaltatro.com/vemuspopup/v2/dialog_rules"))
-                        .a(RxJavaCallAdapterFactory.d())
+                        .a(RxJavaCallAdapterFactory.create())
                         .l()
                         .e()
                         .b(AteModel.Service.class);
@@ -225,8 +225,8 @@ public class AteModel extends SessionInfo {
                         .m("AteReportBehavior")
                         .n(Utils.getUrlsOrDefault(null,
                                 "https://gateway.zaltatro.com/vemuspopup/v1/report_behavior"))
-                        .b(GsonConverterFactory.a())
-                        .a(RxJavaCallAdapterFactory.d())
+                        .b(GsonConverterFactory.create())
+                        .a(RxJavaCallAdapterFactory.create())
                         .l()
                         .e()
                         .b(AteModel.Service.class);
@@ -276,8 +276,8 @@ public class AteModel extends SessionInfo {
                         .m("AteReportExpose")
                         .n(Utils.getUrlsOrDefault(null,
                                 "https://gateway.zaltatro.com/vemuspopup/v1/report_expose"))
-                        .b(GsonConverterFactory.a())
-                        .a(RxJavaCallAdapterFactory.d())
+                        .b(GsonConverterFactory.create())
+                        .a(RxJavaCallAdapterFactory.create())
                         .l()
                         .e()
                         .b(AteModel.Service.class);
@@ -329,8 +329,8 @@ public class AteModel extends SessionInfo {
                         .m("AteReportFailExpose")
                         .n(Utils.getUrlsOrDefault(null,
                                 "https://gateway.zaltatro.com/vemuspopup/v1/report_unexpose"))
-                        .b(GsonConverterFactory.a())
-                        .a(RxJavaCallAdapterFactory.d())
+                        .b(GsonConverterFactory.create())
+                        .a(RxJavaCallAdapterFactory.create())
                         .l()
                         .e()
                         .b(Service.class);

@@ -99,7 +99,7 @@ public class RetrofitHttpRequest {
         }
         final Retrofit.Builder builder = new Retrofit.Builder();
         builder.n(baseUrls);
-        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.l();
         builder.k(useSecondaryClient);

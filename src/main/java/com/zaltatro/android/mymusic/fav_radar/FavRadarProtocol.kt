@@ -32,8 +32,8 @@ object FavRadarProtocol {
                     "https://gateway.music.example/rec.favorite.radar/v1/get_rec_songs"
                 )
             )
-            .a(RxJavaCallAdapterFactory.d())
-            .b(GsonConverterFactory.createDefault())
+            .a(RxJavaCallAdapterFactory.create())
+            .b(GsonConverterFactory.create())
             .l()
             .e()
         val headers = ParamGenerator.getInstance().buildHeaders()

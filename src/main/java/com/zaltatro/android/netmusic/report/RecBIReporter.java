@@ -223,7 +223,7 @@ public class RecBIReporter {
 
         RecBIReporterService recBIReporterService = new Retrofit.Builder()
                 .m("new_song")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(apiHosts)
                 .l()
                 .k(true)

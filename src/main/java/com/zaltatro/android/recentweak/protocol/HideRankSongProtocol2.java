@@ -36,7 +36,7 @@ public class HideRankSongProtocol2 {
      */
     public static Observable<NetResponseWrapperModel1<Object>> hideRankSong(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long songId, String action) {
         // The base address comes from config, with a built-in default.
-        Retrofit retrofit = new Retrofit.Builder().m("HideRankSongProtocol").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.d()).n(Utils.getUrlsOrDefault(CommonConfigKeys.listenUcenterUrlEditListItems, "https://relationuser.service.example/v1/edit_list_items")).l().e();
+        Retrofit retrofit = new Retrofit.Builder().m("HideRankSongProtocol").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(Utils.getUrlsOrDefault(CommonConfigKeys.listenUcenterUrlEditListItems, "https://relationuser.service.example/v1/edit_list_items")).l().e();
         // Time in seconds. The same value goes into the encrypted "p" and into the query params.
         String cliettime = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, Object> params = new HashMap<>();

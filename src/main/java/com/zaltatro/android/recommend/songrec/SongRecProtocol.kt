@@ -51,7 +51,7 @@ class SongRecProtocol {
         // category to parse.
         val retrofitBuilder = Retrofit.Builder().m("recommend")
             .addConverterFactory(RecResponseConverter(tabName, tabID, cates))
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .n(
                 Utils.getUrlsOrDefault(
                     CommonConfigKeys.sortSongRecGetList,

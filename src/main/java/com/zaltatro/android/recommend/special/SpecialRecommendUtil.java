@@ -122,7 +122,7 @@ public class SpecialRecommendUtil {
             return;
         }
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        Retrofit retrofit = new Retrofit.Builder().m("recommend").n(Utils.getUrlsOrDefault(CommonConfigKeys.everydayReport, "http://everydayrec.example/api/v1/report")).b(GsonConverterFactory.create(gson)).a(RxJavaCallAdapterFactory.d()).l().e();
+        Retrofit retrofit = new Retrofit.Builder().m("recommend").n(Utils.getUrlsOrDefault(CommonConfigKeys.everydayReport, "http://everydayrec.example/api/v1/report")).b(GsonConverterFactory.create(gson)).a(RxJavaCallAdapterFactory.create()).l().e();
         JSONArray arr = new JSONArray();
         for (ReportItem item : list) {
             arr.put(item.toJsonObject());

@@ -33,8 +33,8 @@ public class DownloadAppInfo {
         // The URL comes from the config key and falls back to the built-in address when none is
         // configured.
         DownloadInfoService downloadService = new Retrofit.Builder().m("requestDownloadAppInfo")
-                .b(GsonConverterFactory.a())
-                .a(RxJavaCallAdapterFactory.d())
+                .b(GsonConverterFactory.create())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.partnerAppClearPageConf,
                         "http://tools.musicapp.example/api/v1/partner_app/clear_page_conf")).l().e()
                 .b(DownloadInfoService.class);

@@ -41,7 +41,7 @@ public class PrivacyPolicyProtocol {
         PrivacyPolicyInterface protocol = new Retrofit.Builder().m("PrivacyPolicyModel")
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.privacyPolicyUpdate,
                         "https://gateway.musicapp.example/resourcego.service/v1/get_privacy_info"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(PrivacyPolicyInterface.class);

@@ -144,7 +144,7 @@ public class SwordPatchProtocol {
 
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.CONFIG_URL_SWORD_REPROT, "https://tools.example/api/v1/sword/report"))
-                .m("getSwordPatchReport").addCallAdapterFactory(RxJavaCallAdapterFactory.d()).l()
+                .m("getSwordPatchReport").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l()
                 .e();
 
         Map<String, String> params = ParamGenerator.newBuilder()
@@ -184,7 +184,7 @@ public class SwordPatchProtocol {
 
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.CONFIG_URL_SWORD_V3, "https://tools.example/api/v1/sword/patch"))
-                .m("SwordPatchProtocol").addCallAdapterFactory(RxJavaCallAdapterFactory.d()).l()
+                .m("SwordPatchProtocol").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l()
                 .e();
 
         // patchids carries the caller's local patch ids as given.

@@ -45,9 +45,9 @@ public class VipLyricPosterProtocol {
      * Loads the poster list. The query is built from signed common parameters only.
      */
     public Observable<VipLyricPosterResult> fetchPosterList() {
-        return new p_2.b_2()
+        return new Retrofit.b_2()
                 .m("VipLyricPosterProtocol")
-                .a(i_2.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricPosterNew,
                         "http://lyrics.zaltatro.com/poster/list"))
                 .b(a_2.a())
@@ -68,9 +68,9 @@ public class VipLyricPosterProtocol {
      * in whole seconds: 12345678 ms becomes 12345.
      */
     public Observable<VipLyricPosterResult> addChance2(String lotteryId, String act_name) {
-        return new p_2.b_2()
+        return new Retrofit.b_2()
                 .m("VipLyricPosterProtocol")
-                .a(i_2.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricAddChance,
                         "http://krcs.zaltatro.com/poster/add_chance"))
                 .b(a_2.a())
@@ -96,10 +96,10 @@ public class VipLyricPosterProtocol {
      * Returns null when the request throws IOException.
      */
     public static CheckImg checkPosterImage(String fileName, String bucket, String image_scene) {
-        VipLyricPosterService service = new p_2.b_2()
+        VipLyricPosterService service = new Retrofit.b_2()
                 .m("getLyricUgcValue")
                 .b(a_2.a())
-                .a(i_2.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.listenSharemoduleUrlUploadImgCheck,
                         "https://toplrcreq.zaltatro.com/v1/poster_valid"))
                 .l().e().b(VipLyricPosterService.class);

@@ -44,7 +44,7 @@ public class TaskUploadProtocol {
         Services services = new Retrofit.Builder()
                 .m("taskUpload")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(useTestServer ?
                         new String[]{"https://tasks.musicapp.example/v1/task/finish/song_share"} :
                         Utils.getUrlsOrDefault(KGConfigKeysBase.uploadTaskSongShare, "https://tasks.musicapp.example/v1/task/finish/song_share")

@@ -23,7 +23,7 @@ class BindPhoneActProtocol {
         // A new Retrofit instance is built per call. The URL comes from config, with a fixed
         // fallback.
         val retrofitBuilder: Retrofit = Retrofit.Builder().m("BindPhoneAct")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.listenVipmoduleUrlBindPhoneGetVip, "https://gateway.example/fansactivity/v1/custom_activity/act_laxin_qualified"))
                 .addConverterFactory(GsonConverterFactory.create()).l().e()
         val body: RequestBody? = ParamGenerator
@@ -56,7 +56,7 @@ class BindPhoneActProtocol {
 
     fun requestQualification(): BindPhoneResponse? {
         val retrofitBuilder: Retrofit = Retrofit.Builder().m("BindPhoneAct")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.listenVipmoduleUrlBindPhoneGetVipCheck, "https://gateway.example/fansactivity/v1/custom_activity/check_laxin_user"))
                 .addConverterFactory(GsonConverterFactory.create()).l().e()
         val builder: ParamGenerator =

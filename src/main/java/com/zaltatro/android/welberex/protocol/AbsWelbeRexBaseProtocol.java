@@ -77,7 +77,7 @@ public abstract class AbsWelbeRexBaseProtocol<Req extends AccountBase, Resp exte
         }
         ResponseConverterFactory yCustomerConverter = new ResponseConverterFactory();
         return new Retrofit.Builder().m(getClass().getSimpleName())
-                .b(yCustomerConverter.createFactory()).a(RxJavaCallAdapterFactory.d())
+                .b(yCustomerConverter.createFactory()).a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(GatewayConfig.INSTANCE.isEnabled() ? getConfigKey() : null, getProtocolName()))
                 .l()
                 .k(true).e().b(Service.class);

@@ -178,7 +178,7 @@ public class ChannelProgramProtocol {
             }
         }
         // The endpoint comes from config and falls back to the built-in default when none is set.
-        Retrofit retrofit = new Retrofit.Builder().m("NorriTia").addConverterFactory(ChannelProgramConverter.create(sourceName, sourceId)).addCallAdapterFactory(RxJavaCallAdapterFactory.d()).n(Utils.getUrlsOrDefault(KGConfigKeysBase.norriTiaChannelProgramListUrl, "https://evbevik.example/v1/channel_program/list")).l().e();
+        Retrofit retrofit = new Retrofit.Builder().m("NorriTia").addConverterFactory(ChannelProgramConverter.create(sourceName, sourceId)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(Utils.getUrlsOrDefault(KGConfigKeysBase.norriTiaChannelProgramListUrl, "https://evbevik.example/v1/channel_program/list")).l().e();
         ParamGenerator generator = createParamGenerator();
         // userid and token are sent only for a logged-in user. Anonymous requests omit both.
         if (CommonEnvManager.isLoggedIn()) {

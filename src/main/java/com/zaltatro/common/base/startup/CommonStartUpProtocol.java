@@ -55,7 +55,7 @@ public class CommonStartUpProtocol {
         }
         // The endpoint is read from the GetStartupInfoFromUser config key, with the gateway URL as
         // the default. The Retrofit client is built anew on every call.
-        IGetUserInfoForMusicService api = new Retrofit.Builder().m("getCommonStartUpInfo").b(GetAudioInfoProtocol.StringConverterFactory.create()).n(Utils.getUrlsOrDefault(KGConfigKeysBase.GetStartupInfoFromUser,"https://gateway.example/pxy/v1/combo/startup")).a(RxJavaCallAdapterFactory.d()).l().e().b(IGetUserInfoForMusicService.class);
+        IGetUserInfoForMusicService api = new Retrofit.Builder().m("getCommonStartUpInfo").b(GetAudioInfoProtocol.StringConverterFactory.create()).n(Utils.getUrlsOrDefault(KGConfigKeysBase.GetStartupInfoFromUser,"https://gateway.example/pxy/v1/combo/startup")).a(RxJavaCallAdapterFactory.create()).l().e().b(IGetUserInfoForMusicService.class);
 
         JSONObject requestJson = new JSONObject();
         JSONArray jsonArray = new JSONArray();

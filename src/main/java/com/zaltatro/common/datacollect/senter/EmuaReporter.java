@@ -595,7 +595,7 @@ public class EmuaReporter {
         // r_register_dev address.
         ReportEmuaTypeApi reportTypeApi = new Retrofit.Builder().m("TmeSecReport")
                 .b(EncryptedJsonConverter.create(cryptoResult.key))
-                .a(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.d())
+                .a(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
                 .n(new String[]{"http://userservice.example/risk/v3/r_register_dev"})
                 .l().e()
                 .b(ReportEmuaTypeApi.class);

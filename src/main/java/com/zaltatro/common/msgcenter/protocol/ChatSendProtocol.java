@@ -356,7 +356,7 @@ public class ChatSendProtocol {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy4Arg(tag, msgType, totalDuration, instantInput, null, 519970215758384L).isSupported) {
             return;
         }
-        Retrofit retrofit = new Retrofit.Builder().m("CHAT").addCallAdapterFactory(RxJavaCallAdapterFactory.d()).n(Utils.getConfigUrls(KGConfigKeysBase.mcenterChatInputUrl, "https://gateway.service.example/msg.mobile/v3/chat/input")).addConverterFactory(GsonConverterFactory.a()).l().e();
+        Retrofit retrofit = new Retrofit.Builder().m("CHAT").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(Utils.getConfigUrls(KGConfigKeysBase.mcenterChatInputUrl, "https://gateway.service.example/msg.mobile/v3/chat/input")).addConverterFactory(GsonConverterFactory.create()).l().e();
         JSONObject object = new JSONObject();
         try {
             object.put("tag", tag);

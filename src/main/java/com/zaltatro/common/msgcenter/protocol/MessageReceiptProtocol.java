@@ -60,7 +60,7 @@ public class MessageReceiptProtocol {
         }
         // A GET has no body, so the signature is computed over the empty string.
         Map<String, String> params = ParamGenerator.create().putParam("userid", userId).putStringParam("token", CommonEnvManager.getUnicomAccountTokenOrName()).putStringParam("key", key).signWithBody("").build();
-        Retrofit retrofit = new Retrofit.Builder().m("MessageReceiptProtocol").addConverterFactory(GsonConverterFactory.a()).n(Utils.getConfigUrls(CommonConfigKeys.mcenterMessageReceiptV3Url, "https://msg.mobile.service.example/v3/statistic/receipt")).addCallAdapterFactory(RxJavaCallAdapterFactory.d()).l().e();
+        Retrofit retrofit = new Retrofit.Builder().m("MessageReceiptProtocol").addConverterFactory(GsonConverterFactory.create()).n(Utils.getConfigUrls(CommonConfigKeys.mcenterMessageReceiptV3Url, "https://msg.mobile.service.example/v3/statistic/receipt")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l().e();
         IMessageReceiptService service = retrofit.create(IMessageReceiptService.class);
         String jsonString;
         try {

@@ -132,7 +132,7 @@ public class MsgDelProtocol {
             urls = Utils.getConfigUrls(CommonConfigKeys.mcenterDelMsgV3Url, "http://msg.mobile.service.example/v3/msgtag/delete_message");
         }
         if (!TextUtils.isEmpty(bodyString)) {
-            ProtocolService service = new Retrofit.Builder().m("delTagMsg").addConverterFactory(GsonConverterFactory.a()).addCallAdapterFactory(RxJavaCallAdapterFactory.d()).n(urls).l().e().create(ProtocolService.class);
+            ProtocolService service = new Retrofit.Builder().m("delTagMsg").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(urls).l().e().create(ProtocolService.class);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), bodyString);
             Call<ResponseBody> call = service.delTagMsg(ParamGenerator.create().putDefaultToken().putUserId("userid").signWithBody(bodyString).build(), requestBody);
             try {

@@ -86,7 +86,7 @@ public class MsgHistoryProtocol {
         IQueryHistoryService queryService = new Retrofit.Builder().m("MsgHistoryProtocol")
                 .b(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.msgTagV3HistoryUrl, "https://msg.mobile.example/v3/msgtag/history"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(IQueryHistoryService.class);
@@ -146,7 +146,7 @@ public class MsgHistoryProtocol {
         IQueryHistoryService queryService = new Retrofit.Builder().m("MsgHistoryProtocol")
                 .b(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.msgTagV3BatchHistoryUrl, "https://msg.mobile.example/v3/msgtag/batch_history"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(IQueryHistoryService.class);

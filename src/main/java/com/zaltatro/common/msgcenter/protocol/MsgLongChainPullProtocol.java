@@ -72,7 +72,7 @@ public class MsgLongChainPullProtocol {
         ProtocolService service = new Retrofit.Builder()
                 .m("getLongChainMsgPull")
                 .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.mcenterSyncPullUrl, "https://msg.mobile.example/v3/sync/pull"))
                 .l()
                 .e()

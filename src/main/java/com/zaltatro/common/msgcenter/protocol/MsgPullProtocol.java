@@ -69,7 +69,7 @@ public class MsgPullProtocol {
         ProtocolService service = new Retrofit.Builder()
                 .m("getMsgPull")
                 .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.mcenterSyncPollUrl, "https://msg.mobile.example/v3/sync/poll"))
                 .l()
                 .e()

@@ -95,7 +95,7 @@ public class MsgReadProtocol {
         ProtocolService service = new Retrofit.Builder()
                 .m("markTagsRead")
                 .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.mcenterReadV3Url, "https://msg.mobile.example/v3/msgtag/batch_read"))
                 .l()
                 .e()

@@ -74,7 +74,7 @@ public class StarDynamicSubscribeProtocol {
         final StarSubscribeService starSubscribeService = new Retrofit.Builder()
                 .m("doStarSubscribe")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.resolveUrl(
                         KGConfigKeys.STAR_SUBSCRIBE_URL,
                         "https://api.music.example/msg.mobile/v3/subscribe/artist"

@@ -340,7 +340,7 @@ public class QueueInfoSyncManager {
             }
         }
         return new Retrofit.Builder().m(tag).addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .n(Utils.getUrls(key, host))
             .l().e();
     }

@@ -45,7 +45,7 @@ class HonorReportDeviceProtocol {
         try {
             val protocol: Protocol = Retrofit.Builder().m("HonorReportDeviceProtocol")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(
                     Utils.getUrlsOrDefault(
                         CommonConfigKeys.messageDeviceV2Url,

@@ -52,7 +52,7 @@ public class BindOpenPlatidV3Protocol {
         Service service = new Retrofit.Builder()
                 .m("bindOpenPlatId")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.accountBindOpenPlatId, "https://gateway.example/updateservice/v3/bind_openplatid"))
                 .l()
                 .build()

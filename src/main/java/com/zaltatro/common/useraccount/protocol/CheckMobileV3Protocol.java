@@ -127,7 +127,7 @@ public class CheckMobileV3Protocol {
                 .addConverterFactory(new CheckMobileResultConverter())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.userLoginCheckMobileCode,
                         "http://login.user.example/v3/check_mobile_code"))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(ICheclMobileV3Service.class);
 

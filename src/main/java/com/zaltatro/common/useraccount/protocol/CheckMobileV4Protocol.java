@@ -99,7 +99,7 @@ public class CheckMobileV4Protocol {
                 .m("CheckMobileV4Protocol")
                 .b(new CheckMobileResponseConverter())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.CHECK_MOBILE_CODE_URL, "http://login.user.service.example/v4/check_mobile_code"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .e()
                 .b(ICheclMobileV4Service.class);
         ParamGenerator generator = ParamGenerator.create().withCommonParams();

@@ -148,7 +148,7 @@ public class GetBindPhoneProtocol {
                 .m("GetBindPhoneV4Protocol")
                 .b(new BindPhoneResponseConverter())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.GET_BIND_MOBILE_URL, "https://userinfoservice.service.example/v4/get_bind"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .e()
                 .b(IGetBindMobileV4Service.class);
         ParamGenerator generator = ParamGenerator.create().withCommonParams();

@@ -86,7 +86,7 @@ public class GetWelviTiaVerifyTypeProtocol {
         Service service = new Retrofit.Builder()
                 .m("getWelviTiaVerifyType")
                 .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.THIRD_BIND_VERIFY_TYPE_URL, "https://gateway.service.example/updateservice/v1/get_third_bind_verify_type"))
                 .l()
                 .e()

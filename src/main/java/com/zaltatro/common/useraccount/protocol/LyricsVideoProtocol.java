@@ -79,8 +79,8 @@ public class LyricsVideoProtocol {
                 return (CheckImg) proxyResult.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.a())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.listenSharemoduleUrlShareImgCheck, "https://gateway.musicservice.example/musicphoto/v1/share/img_check"))
                 .m("checkImgValid")
                 .l()
@@ -128,10 +128,10 @@ public class LyricsVideoProtocol {
                 return (Observable<BatchAuthResult>) proxyResult.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.a())
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.bssulAuthUrl, "http://bssul.musicservice.example/v3/authorization"))
                 .m("LyricsVideoProtocol")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .l()
                 .e();
         ShareVideoService service = retrofit.create(ShareVideoService.class);
@@ -180,11 +180,11 @@ public class LyricsVideoProtocol {
                 return (Observable<CommonResult>) proxyResult.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.a())
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.resourceDefaultOut,
                         "https://musicphoto.musicservice.example/v1/video/out_config"))
                 .m("LyricsVideoProtocol")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .l()
                 .e();
         // withBody(null) because this GET carries no body.
@@ -207,11 +207,11 @@ public class LyricsVideoProtocol {
                 return (Observable<ResConfigResult>) proxyResult.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.a())
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.resourceConfigIn,
                         "https://musicphoto.musicservice.example/v1/video/in_config"))
                 .m("LyricsVideoProtocol")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .l()
                 .e();
         ShareVideoService service = retrofit.create(ShareVideoService.class);
@@ -269,9 +269,9 @@ public class LyricsVideoProtocol {
         }
         String[] urls = source == 7 ? Utils.getUrlsOrDefault(CommonConfigKeys.videoSaveNew, "https://musicphoto.musicservice.example/v1/video/save") :
                 Utils.getUrlsOrDefault(CommonConfigKeys.videoSave, "https://sharevideo.musicservice.example/v1/video_save");
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.a()).n(urls)
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).n(urls)
                 .m("LyricsVideoProtocol")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d()).l().k(true).e();
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l().k(true).e();
 
         //视频数据
         JsonObject jsonObject = new JsonObject();
@@ -368,10 +368,10 @@ public class LyricsVideoProtocol {
                 return (Observable<CommonResult>) proxyResult.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.a())
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.listenMusichubUfeedsPublishV5, "https://musichubservice.musicservice.example/v5/publish"))
                 .m("LyricsVideoProtocol")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .l()
                 .e();
         // publish_time is whole seconds, truncated. 12345678 ms becomes 12345.

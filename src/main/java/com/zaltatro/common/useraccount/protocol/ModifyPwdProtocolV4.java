@@ -64,7 +64,7 @@ public class ModifyPwdProtocolV4 {
                 .m("ModifyPwdProtocolV4")
                 .addConverterFactory(new ModifyPwdResultConverter())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.modifyPwdUrl, "https://updateservice.musicservice.example/v4/modify_pwd"))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .e();
         IResetPwdMobileService service = build.create(IResetPwdMobileService.class);
 

@@ -74,7 +74,7 @@ public class ResetPwdMobileProtocolV2 {
                 .m(logTag)
                 .addConverterFactory(new ResetPwdConverterFactory())
                 .n(Utils.getUrl(CommonConfigKeys.resetPwdMobileUrl, "https://accounts.example/v3/reset_pwd_mobile"))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .e()
                 .create(IResetPwdMobileService.class);
 

@@ -66,7 +66,7 @@ public class ThirdUserSetPwdProtocolV3 {
                 .m("ThirdUserSetPwdProtocolV3")
                 .addConverterFactory(new SetPwdConverterFactory())
                 .n(Utils.getUrl(CommonConfigKeys.setPwdUrl, "https://accounts.example/v3/set_pwd"))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .e()
                 .create(ISetPwdService.class);
 

@@ -50,7 +50,7 @@ public class UploadPhotoAuthV2Protocol {
         // or the call throws.
         Services service = new Retrofit.Builder().m("UploadPhotoAuthProtocol")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.listenUcenterUrlGetAuthJsonV2, "https://usercenter.musicapp.example/v2/get_auth"))
                 .l()
                 .build()

@@ -95,7 +95,7 @@ public class UserConfigSynCloudProtocol {
             }
         }
         // A new service is built on every request. Nothing is cached between calls.
-        RxJavaCallAdapterFactory adapterFactory = RxJavaCallAdapterFactory.d();
+        RxJavaCallAdapterFactory adapterFactory = RxJavaCallAdapterFactory.create();
         ResultConverterFactory converterFactory = new ResultConverterFactory().create();
 
         Retrofit retrofit = new Retrofit.Builder().b(converterFactory).n(urls).m("UserConfigSynCloudProtocol").a(adapterFactory).l().e();

@@ -73,7 +73,7 @@ public class CommonRequestProtocol {
 		// A new service is built on every call with the gateway as the only entry, so nothing is
 		// reused across requests.
 		ICommonRequestService retrofit = new Retrofit.Builder().m(strTag).b(GsonConverterFactory.create())
-				.n(new String[]{gateway}).a(RxJavaCallAdapterFactory.d()).l()
+				.n(new String[]{gateway}).a(RxJavaCallAdapterFactory.create()).l()
 				.e()
 				.b(ICommonRequestService.class);
 		try
@@ -111,7 +111,7 @@ public class CommonRequestProtocol {
 		String strTag = "CommonRequestProtocol";
 
 		ICommonRequestService retrofit = new Retrofit.Builder().m(strTag).b(GsonConverterFactory.create())
-				.n(new String[]{gateway}).a(RxJavaCallAdapterFactory.d()).l()
+				.n(new String[]{gateway}).a(RxJavaCallAdapterFactory.create()).l()
 				.e()
 				.b(ICommonRequestService.class);
 		RequestBody body = null;

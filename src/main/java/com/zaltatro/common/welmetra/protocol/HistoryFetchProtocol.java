@@ -77,7 +77,7 @@ public class HistoryFetchProtocol {
         }
         HistoryFetchData data = null;
         JSONObject jsonObject = new JSONObject();
-        o_2<HistoryFetchData> execute = null;
+        Response<HistoryFetchData> execute = null;
         try {
             jsonObject.put("userid", a_2.C0());
             jsonObject.put("token", a_2.v0());
@@ -133,11 +133,11 @@ public class HistoryFetchProtocol {
         String[] urls = Utils.h(CommonConfigKeys.Ez0, "https://gateway.example/playhistory/v1/get_songs");
         HistoryFetchData result = new HistoryFetchData();
         // One service instance is built per fetchAll call and reused for every page of the loop.
-        IWelmeTraService service = new p_2.b_2()
+        IWelmeTraService service = new Retrofit.b_2()
                 .m("HistoryFetchProtocol")
                 .b(retrofit2.converter.gson.a_2.a())
                 .n(urls)
-                .a(i_2.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(IWelmeTraService.class);

@@ -121,7 +121,7 @@ public class HistoryUploadProtocol {
         }
         String[] servers = Utils.getConfigUrls(CommonConfigKeys.historyListModuleUrlUploadSongs, "https://gateway.example/playhistory/v1/upload_songs");
         // A new Retrofit instance and service are built on every call.
-        Retrofit mRetrofit = new Retrofit.Builder().m("HistoryUploadProtocol").addConverterFactory(GsonConverterFactory.create()).n(servers).addCallAdapterFactory(RxJavaCallAdapterFactory.d()).l().e();
+        Retrofit mRetrofit = new Retrofit.Builder().m("HistoryUploadProtocol").addConverterFactory(GsonConverterFactory.create()).n(servers).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l().e();
         IWelmeTraService service = mRetrofit.create(IWelmeTraService.class);
         // upload in pages of 50 records
         List<List<HistoryRecord>> splitPageList = FeeListUtils.splitList(pageList, 50);

@@ -41,7 +41,7 @@ public class AlbumCoverInfoProtocol {
     }
 
     public AlbumCoverInfoProtocol.Entity fetchAlbumCover(@IntRange(from = -9223372036854775808L) long evleLioId, @Nullable String hash, @Nullable String fileName, boolean isAik, @IntRange(from = -9223372036854775808L) long aikUserId, @IntRange(from = -9223372036854775808L) int timeOut) {
-        Retrofit.Builder builder = new Retrofit.Builder().m("AlbumCoverInfoProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrl(Utils.getUrlsOrDefault(CommonConfigKeys.albumSingerCdnV2Url, "https://imagecdn.example/container/v2/image")).addCallAdapterFactory(RxJavaCallAdapterFactory.d()).l().k(true);
+        Retrofit.Builder builder = new Retrofit.Builder().m("AlbumCoverInfoProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrl(Utils.getUrlsOrDefault(CommonConfigKeys.albumSingerCdnV2Url, "https://imagecdn.example/container/v2/image")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l().k(true);
         if(timeOut != 0) {
             builder.j(timeOut);
         }

@@ -187,7 +187,7 @@ public abstract class AbsJaltaVoProtocol<T> {
 					.n(getBackupUrls())
 					.i(isCacheEnabled())
 					.k(isSignRequired())
-					.addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+					.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 					.l()
 					.build()
 					.create(IService.class);

@@ -27,7 +27,7 @@ object PlayCountProtocol {
         // A new Retrofit instance is built, and the base URL read from config, on every call.
         val retrofit = Retrofit.Builder()
             .n(Utils.getUrlsOrDefault(KGConfigKeysBase.syncSongPlayCountUrl, "https://gateway.musicapp.example/songplay/v1/sync"))
-            .a(RxJavaCallAdapterFactory.d())
+            .a(RxJavaCallAdapterFactory.create())
             .b(ProtocolConverterFactory.createDefault())
             .l().e()
         // Resumes from the stored play-count cursor and asks for at most 1000 entries. sign() is

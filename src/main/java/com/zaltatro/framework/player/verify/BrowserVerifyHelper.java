@@ -199,7 +199,7 @@ public class BrowserVerifyHelper {
         videoUrl = Utils.getUrlsOrDefault(CommonConfigKeys.mapsdkLoginByThirdUrl, "https://apiopen.vendor.example/v1/dev_authorize{-1982913736}");
         builder.n(videoUrl);
         builder.m("authAppId");
-        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.l();
         String mid = StringUtils2.toMid(SystemUtils.getChannelId(AppState.getContext()));

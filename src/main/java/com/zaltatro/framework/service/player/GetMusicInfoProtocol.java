@@ -57,9 +57,9 @@ public class GetMusicInfoProtocol {
         // config key, with the literal URL as the fallback.
         IGetMusicInfoService requestService = new Retrofit.Builder()
                 .m("GetMusicInfoProtocol")
-                .b(GsonConverterFactory.a())
+                .b(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeysBase.GetMusicInfo, "http://cdn.music.example/v1/union/audio_info"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(IGetMusicInfoService.class);

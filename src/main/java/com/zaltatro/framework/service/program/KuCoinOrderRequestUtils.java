@@ -96,7 +96,7 @@ public class KuCoinOrderRequestUtils {
         return new Retrofit.Builder()
                 .m("AudioBook")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.walletConsumptionOrderNo,
                         "https://wallet-service.zaltatro.com/v1/consumption_order_no"))
                 .l()

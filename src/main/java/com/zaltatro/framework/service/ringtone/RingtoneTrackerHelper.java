@@ -60,7 +60,7 @@ public class RingtoneTrackerHelper {
                     .putInt("plat", 1).putInt("is_kugou", simpleRingtone.getIs_kugou());
 
 
-            retrofit = new Retrofit.Builder().m("Ringtone").addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+            retrofit = new Retrofit.Builder().m("Ringtone").addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .n(Utils.getConfigUrl(CommonConfigKeys.ringtoneDownloadTracker, "https://ringtone.api.example/v2/ring/get_play_url"))
                     .l().addConverterFactory(GsonConverterFactory.create()).e();
         } else {
@@ -94,7 +94,7 @@ public class RingtoneTrackerHelper {
             builder.putString("token", DialogTask.hash(stringBuilder.toString()));
 
 
-            retrofit = new Retrofit.Builder().m("Ringtone").addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+            retrofit = new Retrofit.Builder().m("Ringtone").addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .n(Utils.getConfigUrl(CommonConfigKeys.ringtonePaidDownloadTracker, "https://ringtone.api.example/v2/ring/ring_tracker"))
                     .l().addConverterFactory(GsonConverterFactory.create()).e();
         }

@@ -79,7 +79,7 @@ public class MusicListTrackLinkFetcherHelp {
                 .m("GetGlobalCollectId")
                 .k(true)
                 .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.mutilPlaylistDecryptId,
                         "https://t.zaltatro.com/v1/songlist/batch_decode"))
                 .l().e().b(TrackLinkFetcherService.class);
@@ -195,7 +195,7 @@ public class MusicListTrackLinkFetcherHelp {
                 .m("MusicShortShareUrl")
                 .k(true)
                 .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.musicQueueShortUrl,
                         "https://gateway.zaltatro.com/t.service/v3/app/list"))
                 .l().e().b(TrackLinkFetcherService.class);
@@ -259,7 +259,7 @@ public class MusicListTrackLinkFetcherHelp {
                 .m("MusicShortShareUrl")
                 .k(true)
                 .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.playlistEncryptonId,
                         "https://gateway.zaltatro.com/t.service/v1/songlist/share"))
                 .l().e().b(TrackLinkFetcherService.class);

@@ -66,7 +66,7 @@ public class ShareProtocol {
             boolean isMilestone) {
         ShareService commonServiceApi = new Retrofit.Builder()
                 .m("getShareConfig")
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.shareCommonInfo,
                         "https://t.service.zaltatro.com/v1/share/common_info"))
                 .b(GsonConverterFactory.create())
@@ -132,7 +132,7 @@ public class ShareProtocol {
     public static ShareMelistoneData.DataBean fetchMelistoneData(@IntRange(from = 0) long evlelioId) {
         ShareService commonServiceApi = new Retrofit.Builder()
                 .m("getShareMelistone")
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.shareMelistone,
                         "https://gateway.zaltatro.com/count/v1/song_milestone"))
                 .b(GsonConverterFactory.create())

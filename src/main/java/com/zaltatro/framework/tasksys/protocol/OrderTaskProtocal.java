@@ -77,7 +77,7 @@ public class OrderTaskProtocal {
                 .k(true)
                 .n(url)
                 .b(retrofit2.converter.gson.GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(GetTaskOrderInterface.class);

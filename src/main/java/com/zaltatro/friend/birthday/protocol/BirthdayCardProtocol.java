@@ -64,9 +64,9 @@ public class BirthdayCardProtocol {
             // The same endpoint string is passed to ParamGenerator below; keep the two in step.
             BirthdayCardService service = new Retrofit.Builder()
                     .m("BirthdayCardProtocol")
-                    .a(RxJavaCallAdapterFactory.d())
+                    .a(RxJavaCallAdapterFactory.create())
                     .n(new String[]{"http://api.example/sing7/relation/json/v3/friends_birth_today"})
-                    .b(GsonConverterFactory.a())
+                    .b(GsonConverterFactory.create())
                     .l()
                     .e()
                     .b(BirthdayCardService.class);

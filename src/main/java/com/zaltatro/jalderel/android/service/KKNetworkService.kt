@@ -179,7 +179,7 @@ class KKNetworkService : JalderelNetworkService {
         val networkClient =
             Retrofit.Builder()
                 .m(module)
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(kglinks)
                 .b(ResponseConverter())
                 .l()

@@ -58,7 +58,7 @@ class FollowUserProtocol {
         private fun createService(configKey: ConfigKey, defaultUrl: String): FollowUserService {
             return Retrofit.Builder()
                 .m("Relation")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(configKey, defaultUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .l()

@@ -40,7 +40,7 @@ public class SongQualityLabelService {
 
         Retrofit retrofit = new Retrofit.Builder().m("SongQualityCALabelAndEffectService")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(url)
                 .l().e();
 

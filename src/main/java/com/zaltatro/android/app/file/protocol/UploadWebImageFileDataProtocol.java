@@ -59,9 +59,9 @@ public class UploadWebImageFileDataProtocol {
 	 * file's extension.
 	 */
 	public static CompleteResult uploadImage(String authorization, String filePath) {
-		UploadWebImageFileDataProtocolServices services = new p_2.b_2()
+		UploadWebImageFileDataProtocolServices services = new Retrofit.b_2()
 				.m("webimg_upload")
-				.b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.d())
+				.b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
 				.n(new String[]{"https://upload-service.example/v3/upload"})
 				.l().e()
 				.b(UploadWebImageFileDataProtocolServices.class);
@@ -112,10 +112,10 @@ public class UploadWebImageFileDataProtocol {
 			}
 		}
 
-		UploadWebImageFileDataProtocolServices services = new p_2.b_2()
+		UploadWebImageFileDataProtocolServices services = new Retrofit.b_2()
 				.m("webimg_upload")
 				.b(GsonConverterFactory.create())
-				.a(RxJavaCallAdapterFactory.d())
+				.a(RxJavaCallAdapterFactory.create())
 				.n(new String[]{"https://upload-tracker.example/v1/upload/auth"})
 				.l().e()
 				.b(UploadWebImageFileDataProtocolServices.class);

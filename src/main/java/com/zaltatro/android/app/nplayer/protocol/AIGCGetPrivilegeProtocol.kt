@@ -62,7 +62,7 @@ object AIGCGetPrivilegeProtocol {
         )
         return Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(ProtocolConverterFactory.createDefault())
             .l()
             .build()

@@ -74,7 +74,7 @@ public class GetFavCountProtocol {
         // Plain Gson is enough here because this response's fields match the @SerializedName keys
         // on ListBean (count, count_text, mixsongid, extid).
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
 
         IGetFavCountService iGetFavCountService = retrofitBuilder.l()
                 .e()
@@ -101,7 +101,7 @@ public class GetFavCountProtocol {
         // The extid response carries total and total_text, which the Gson names on ListBean do not
         // match. FavCountConverter maps them by hand instead.
         retrofitBuilder.addConverterFactory(new FavCountConverter());
-        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         IGetFavCountService iGetFavCountService = retrofitBuilder.l()
                 .e()
                 .b(IGetFavCountService.class);

@@ -86,7 +86,7 @@ public class ValroVelModel {
         ValroVelModel.ValroVelServices albumInterface = new Retrofit.Builder()
                 .m("ValroVelModel")
                 .b(converter)
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeysBase.READ_NOVEL_ALBUM_AUDIOS, "https://evbevik.audioservice.example/v1/book/album_chapter_list"))
                 .l()
                 .e()

@@ -41,7 +41,7 @@ public class NovelDownloadCommonModel {
         NetServices netServices = new Retrofit.Builder()
                 .m("novel_load")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.NOVEL_CHAPTERS_DL_URL, "https://evbevik.zaltatro.com/v1/book/get_chapters_dl_url")).l().build()
                 .create(NetServices.class);
         ParamGenerator paramGenerator = createAuthParams();

@@ -40,7 +40,7 @@ public class SSVIPWelfareProtocol {
         return new Retrofit.Builder()
                 .m("SSVipWelfare")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.kugouvipSuperWelfareList, "https://gateway.zaltatro.com/vip/v2/super/welfarelist"))
                 .l()
                 .e()
@@ -60,7 +60,7 @@ public class SSVIPWelfareProtocol {
         final SSVIPWelfareServices welfareServices = new Retrofit.Builder()
                 .m("SSVipWelfare")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.kugouvipSuperWelfareRec, "https://gateway.zaltatro.com/vip/v2/super/welfarerec"))
                 .l().e().create(SSVIPWelfareServices.class);
         // Identity, token and orderno travel as query parameters. Only user_type goes in the JSON

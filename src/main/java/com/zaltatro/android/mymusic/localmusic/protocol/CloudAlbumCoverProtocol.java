@@ -64,7 +64,7 @@ public class CloudAlbumCoverProtocol {
         }
         Retrofit request = new Retrofit.Builder().m("cloudAlbumCover")
                 .addConverterFactory(new CoverConverterFactory().create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.getAlbumAudioCoverUrl,
                         "https://cdn.service.example/v1/album_audio/cover"))
                 .l()

@@ -41,7 +41,7 @@ public class GetMggKeyProtocol {
 		Retrofit retroFit = new Retrofit.Builder()
 		.m("GetMggKeyProtocol")
 		.addConverterFactory(GsonConverterFactory.create())
-		.addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+		.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 		.n(Utils.getUrlsOrDefault(KGConfigKeys.getMggEkey,
 				"https://tracker.service.example/v6/get_ekey"))
 		.l()
@@ -72,7 +72,7 @@ public class GetMggKeyProtocol {
 		Retrofit retroFit = new Retrofit.Builder()
 				.m("GetMggKeyProtocol")
 				.addConverterFactory(GsonConverterFactory.create())
-				.addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.n(Utils.getUrlsOrDefault(KGConfigKeys.getMggEkeyBatch,
 						"https://tracker.service.example/v6/get_ekey_batch"))
 				.l()

@@ -41,7 +41,7 @@ public class GroupMemberInfoProtocol {
         ProtocolService service = PriribexRequestBuilder.newBuilder(Utils.getUrlsOrDefault(KGConfigKeys.kugroupMemberSetting, "https://m1fxgroup.zaltatro.com/api/v3/member/setting"))
                 .m("GroupMemberInfoProtocol")
                 .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.kugroupMemberSetting, "https://m1fxgroup.zaltatro.com/api/v3/member/setting"))
                 .l()
                 .e()

@@ -42,10 +42,10 @@ public class HonorUpdateProtocol {
      */
     private String fetchAccessToken() {
         String result = "";
-        p_2 retrofit = new p_2.b_2()
+        Retrofit retrofit = new Retrofit.b_2()
                 .m("HonorUpdateModel")
                 .n(new String[]{"https://iam.developer.honor.com/auth/token"})
-                .a(i_2.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e();
 
@@ -61,7 +61,7 @@ public class HonorUpdateProtocol {
                 StringUtils2.mapToQueryString(dataMap));
 
         try {
-            o_2<ResponseBody> o = selfUpdateService.getBodyResult(body).execute();
+            Response<ResponseBody> o = selfUpdateService.getBodyResult(body).execute();
             if (o.f() && o.a() != null) {
                 result = o.a().string();
                 JSONObject jsonObject = new JSONObject(result);
@@ -82,10 +82,10 @@ public class HonorUpdateProtocol {
         String access_token = fetchAccessToken();
         if (access_token.isEmpty()) return null;
 
-        p_2 retrofit = new p_2.b_2()
+        Retrofit retrofit = new Retrofit.b_2()
                 .m("HonorUpdateModel")
                 .n(new String[]{"https://appmarket-openapi-drcn.cloud.honor.com/openapi/v1/publish/get-app-current-release"})
-                .a(i_2.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e();
 

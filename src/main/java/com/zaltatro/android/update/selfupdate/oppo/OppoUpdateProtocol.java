@@ -81,10 +81,10 @@ public class OppoUpdateProtocol {
      */
     private String fetchAccessToken() {
         String result = "";
-        p_2 retrofit = new p_2.b_2()
+        Retrofit retrofit = new Retrofit.b_2()
                 .m("OppoUpdateModel")
                 .n(new String[]{"https://openapi.heytapmobi.com/oauth2/v1/token"})
-                .a(i_2.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e();
 
@@ -96,7 +96,7 @@ public class OppoUpdateProtocol {
         dataMap.put("grant_type", grantType);
 
         try {
-            o_2<ResponseBody> o = selfUpdateService.getBodyResult(dataMap).execute();
+            Response<ResponseBody> o = selfUpdateService.getBodyResult(dataMap).execute();
             if (o.f() && o.a() != null) {
                 result = o.a().string();
                 JSONObject json = new JSONObject(result);
@@ -116,10 +116,10 @@ public class OppoUpdateProtocol {
         String accessToken = fetchAccessToken();
         // Null means no token, so callers must check before executing.
         if (accessToken.isEmpty()) return null;
-        p_2 retrofit = new p_2.b_2()
+        Retrofit retrofit = new Retrofit.b_2()
                 .m("OppoUpdateModel")
                 .n(new String[]{"https://openapi.heytapmobi.com/selfupdate/query/version"})
-                .a(i_2.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e();
 

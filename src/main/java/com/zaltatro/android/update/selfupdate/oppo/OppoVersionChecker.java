@@ -18,7 +18,7 @@ public class OppoVersionChecker {
             Call<ResponseBody> bodyCall = new OppoUpdateProtocol().queryUpdate();
             if (bodyCall == null) return 0;
 
-            o_2<ResponseBody> o = bodyCall.execute();
+            Response<ResponseBody> o = bodyCall.execute();
             if (o.f() && o.a() != null) {
                 String result = o.a().string();
                 // 只需要关注fullVersionCode

@@ -70,7 +70,7 @@ public class VivoUpdateProtocol {
         final SelfUpdateInterface api = new Retrofit.Builder()
                 .m("VivoUpdateModel")
                 .n(new String[]{"https://developer-api.vivo.com.cn/gateway/developer/app/publish/v1/get-online-version"})
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .l()
                 .e().b(SelfUpdateInterface.class);
 

@@ -106,7 +106,7 @@ public class AudioBookStoreProtocol {
 		AudioBookStoreServices services = new Retrofit.Builder()
 				.m("AudioBookStore")
 				.b(GsonConverterFactory.create())
-				.a(RxJavaCallAdapterFactory.d())
+				.a(RxJavaCallAdapterFactory.create())
 				.n(Utils.getUrlsOrDefault(KGConfigKeys.getBusinessResPrivilege,"http://openapi.example/audiobookstore/v1/get_business_res_privilege"))
 				.l().e()
 				.b(AudioBookStoreServices.class);
@@ -152,7 +152,7 @@ public class AudioBookStoreProtocol {
 		AudioBookStoreServices services = new Retrofit.Builder()
 				.m("AudioBookStore")
 				.b(GsonConverterFactory.create())
-				.a(RxJavaCallAdapterFactory.d())
+				.a(RxJavaCallAdapterFactory.create())
 				.n(urls)
 				.l().e()
 				.b(AudioBookStoreServices.class);

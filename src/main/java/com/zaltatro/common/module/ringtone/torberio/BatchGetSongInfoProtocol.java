@@ -58,7 +58,7 @@ public class BatchGetSongInfoProtocol {
      */
     public interface IBatchGetSong {
         @GET
-        Call<o_2<String>> getSongInfo(@HeaderMap Map<String, String> headers,
+        Call<Response<String>> getSongInfo(@HeaderMap Map<String, String> headers,
                                       @QueryMap(encoded = true) Map<String, String> params);
     }
 
@@ -153,10 +153,10 @@ public class BatchGetSongInfoProtocol {
                 params = paramGenerator
                         .addSignature().build();
             }
-            Call<o_2<String>> call = mRetrofit
+            Call<Response<String>> call = mRetrofit
                     .b(IBatchGetSong.class)
                     .getSongInfo(ParamGenerator.toHeaders(headers), params);
-            o_2<String> body = call.execute().a();
+            Response<String> body = call.execute().a();
             // A null body becomes the text "null", which fails JSONObject parsing and ends in the
             // catch with an empty list.
             String response = String.valueOf(body);

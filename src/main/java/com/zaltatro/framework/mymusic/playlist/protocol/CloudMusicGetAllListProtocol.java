@@ -101,7 +101,7 @@ public class CloudMusicGetAllListProtocol {
                 .m(TAG)
                 .addConverterFactory(new ResponseConverter(queue))
                 .n(urls)
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .l()
                 .build();
     }

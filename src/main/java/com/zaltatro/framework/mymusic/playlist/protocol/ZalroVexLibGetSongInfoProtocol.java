@@ -86,7 +86,7 @@ public class ZalroVexLibGetSongInfoProtocol {
                 new Retrofit.Builder()
                         .m("timbre_producer")
                         .addConverterFactory(new SongInfoConverter())
-                        .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                         .n(useFixedUrl ? new String[]{"https://gateway.musicapp.example/bradavex/v1/user_song/infos"} : Utils.getUrlsOrDefault(KGConfigKeysBase.zalroVexSongInfosUrl, "https://gateway.musicapp.example/bradavex/v1/user_song/infos"))
                         .l()
                         .build();

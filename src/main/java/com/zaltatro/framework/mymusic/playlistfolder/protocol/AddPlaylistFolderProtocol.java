@@ -117,10 +117,10 @@ public class AddPlaylistFolderProtocol {
         IAddPlaylistFolderService apiService =
                 new Retrofit.Builder()
                         .m("AddPlaylistFolderProtocol")
-                        .b(GsonConverterFactory.a())
+                        .b(GsonConverterFactory.create())
                         .n(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlAddPlaylistFolder,
                                 "http://cloudlist.service.example/v1/add_set"))
-                        .a(RxJavaCallAdapterFactory.d()).l()
+                        .a(RxJavaCallAdapterFactory.create()).l()
                         .e()
                         .b(IAddPlaylistFolderService.class);
         JSONObject params = new JSONObject();

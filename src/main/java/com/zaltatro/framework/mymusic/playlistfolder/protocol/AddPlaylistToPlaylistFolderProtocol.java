@@ -102,10 +102,10 @@ public class AddPlaylistToPlaylistFolderProtocol {
 
         IAddPlaylistToPlaylistFolderService netService =
                 new Retrofit.Builder().m("AddPlaylistToPlaylistFolderProtocol")
-                        .b(GsonConverterFactory.a()).n(
+                        .b(GsonConverterFactory.create()).n(
                         Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlAddPlaylistToPlaylistFolder,
                                 "http://cloudlist.service.example/v1/add_set_list"))
-                        .a(RxJavaCallAdapterFactory.d()).l().e().b(
+                        .a(RxJavaCallAdapterFactory.create()).l().e().b(
                         IAddPlaylistToPlaylistFolderService.class);
         JSONObject params = new JSONObject();
         // A JSONException is only logged, and the request is still sent with the fields added

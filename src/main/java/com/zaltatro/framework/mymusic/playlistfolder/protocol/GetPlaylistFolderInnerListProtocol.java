@@ -93,10 +93,10 @@ public class GetPlaylistFolderInnerListProtocol {
         }
         IGetPlaylistFolderInnerListService apiService =
                 new Retrofit.Builder().m("AddPlaylistFolderProtocol")
-                        .b(GsonConverterFactory.a()).n(
+                        .b(GsonConverterFactory.create()).n(
                         Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlGetPlaylistFolderInnerList,
                                 "http://cloudlist.service.example/v1/get_set_list")).a(
-                        RxJavaCallAdapterFactory.d()).l().e().b(
+                        RxJavaCallAdapterFactory.create()).l().e().b(
                         IGetPlaylistFolderInnerListService.class);
         JSONObject params = new JSONObject();
         try {

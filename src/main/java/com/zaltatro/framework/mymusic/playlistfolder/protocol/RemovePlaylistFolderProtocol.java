@@ -89,10 +89,10 @@ public class RemovePlaylistFolderProtocol {
         IRemovePlaylistFolderService apiService =
                 new Retrofit.Builder()
                         .m("RemovePlaylistFolderProtocol")
-                        .b(GsonConverterFactory.a())
+                        .b(GsonConverterFactory.create())
                         .n(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlRemovePlaylistFolder,
                                 "http://cloudlist.service.example/v1/delete_sets"))
-                        .a(RxJavaCallAdapterFactory.d()).l()
+                        .a(RxJavaCallAdapterFactory.create()).l()
                         .e()
                         .b(IRemovePlaylistFolderService.class);
         JSONObject params = new JSONObject();

@@ -65,7 +65,7 @@ public class RemovePlaylistToPlaylistFolderProtocol {
 			}
 		}
 		if(!CollectionUtils.isNotEmpty(removeSongs)) return null;
-		Retrofit retrofit = new Retrofit.Builder().m("AddPlaylistToPlaylistFolderProtocol").b(GsonConverterFactory.a()).n(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlRemovePlaylistFromFolder,"http://cloudlist.service.example/v1/delete_set_list")).a(RxJavaCallAdapterFactory.d()).l().e();
+		Retrofit retrofit = new Retrofit.Builder().m("AddPlaylistToPlaylistFolderProtocol").b(GsonConverterFactory.create()).n(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlRemovePlaylistFromFolder,"http://cloudlist.service.example/v1/delete_set_list")).a(RxJavaCallAdapterFactory.create()).l().e();
 		IRemovePlaylistToPlaylistFolderService service = retrofit.b(IRemovePlaylistToPlaylistFolderService.class);
 		JSONObject requestData = new JSONObject();
 		try {

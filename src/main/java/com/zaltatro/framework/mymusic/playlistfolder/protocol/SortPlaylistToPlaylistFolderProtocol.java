@@ -85,7 +85,7 @@ public class SortPlaylistToPlaylistFolderProtocol {
 		}
 		// A null or empty list returns null without a request.
 		if(!CollectionUtils.isNotEmpty(songList)) return null;
-		Retrofit retrofit = new Retrofit.Builder().m("SortPlaylistToPlaylistFolderProtocol").b(GsonConverterFactory.a()).n(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlSortPlaylistFromFolder,"http://cloudlist.service.example/v1/mod_set_list_sort")).a(RxJavaCallAdapterFactory.d()).l().e();
+		Retrofit retrofit = new Retrofit.Builder().m("SortPlaylistToPlaylistFolderProtocol").b(GsonConverterFactory.create()).n(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlSortPlaylistFromFolder,"http://cloudlist.service.example/v1/mod_set_list_sort")).a(RxJavaCallAdapterFactory.create()).l().e();
 		ISortPlaylistToPlaylistFolderService service = retrofit.b(ISortPlaylistToPlaylistFolderService.class);
 		JSONObject requestData = new JSONObject();
 		try {

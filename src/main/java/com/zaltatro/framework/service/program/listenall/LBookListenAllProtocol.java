@@ -61,7 +61,7 @@ public class LBookListenAllProtocol {
         new Retrofit.Builder()
             .m("lbook_trial_vip")
             .b(GsonConverterFactory.create())
-            .a(RxJavaCallAdapterFactory.d())
+            .a(RxJavaCallAdapterFactory.create())
             .n(Utils
                 .getConfigUrls(KGConfigKeys.TRIAL_VIP_RECEIVE_INFO_URL, "https://gateway.example/vip/v1/trial_vip/receive_info")
             )

@@ -57,7 +57,7 @@ public class SquareOpusDynamicProtocol {
         // calls.
         Retrofit retrofit = new Retrofit.Builder()
                 .m("SquareOpusDynamicProtocol")
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(URLS)
                 .b(GsonConverterFactory.create())
                 .l().e();

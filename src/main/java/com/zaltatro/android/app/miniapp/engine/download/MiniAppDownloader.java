@@ -133,7 +133,7 @@ public class MiniAppDownloader {
                         KGConfigKeys.commonMpAppPackage,
                         "https://miniapp-service.example/v1/app/package"
                 ))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(MiniAppDownloadService.class);

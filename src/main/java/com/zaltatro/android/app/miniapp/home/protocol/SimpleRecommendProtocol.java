@@ -36,7 +36,7 @@ public class SimpleRecommendProtocol {
                 .m("SimpleRecommendProtocol")
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(KGConfigKeys.listenCommonMpIndexBrief, "https://mpservice.example/v1/app/index_brief"))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .l()
                 .build();
 

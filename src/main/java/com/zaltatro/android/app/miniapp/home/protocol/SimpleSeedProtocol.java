@@ -37,7 +37,7 @@ public class SimpleSeedProtocol {
                 .m("SimpleSeedProtocol")
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(KGConfigKeys.listenCommonMpUserIsSeed, "https://mpservice.example/v1/user/is_seed"))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .l()
                 .build();
 

@@ -35,9 +35,9 @@ public class AIUserGetSongMaterialProtocol {
         }
         IGetSongMaterialService service = new Retrofit.Builder()
                 .m("AIUserVoiceModelProtocol")
-                .b(GsonConverterFactory.a())
+                .b(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(new ConfigKey("cylevel.playmanager.get_song_material"), "https://api.example/v1/qmx_user_song/get_song_material"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(IGetSongMaterialService.class);

@@ -45,7 +45,7 @@ public class AIUserSongGetVocModelProtocol {
                 .m("AIUserSongSynthesisFragmentProtocol")
                 .b(BackgroundHandler.a())
                 .n(Utils.getUrlsOrDefault(new ConfigKey("cylevel.playmanager.get_voc_model"), "https://api.example/v1/qmx_user_song/get_voc_model"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(IGetVocModelService.class);

@@ -40,9 +40,9 @@ public class AIUserSongSynthesisFragmentProtocol {
         }
         ISynthesisFragmentService service = new Retrofit.Builder()
                 .m("AIUserSongSynthesisFragmentProtocol")
-                .b(GsonConverterFactory.a())
+                .b(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeysBase.GetUserSongSynthesisFragment, "https://gateway.example/bradavex/v1/user_song/synthesis_fragment"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(ISynthesisFragmentService.class);

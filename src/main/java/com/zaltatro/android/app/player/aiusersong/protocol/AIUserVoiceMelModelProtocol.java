@@ -45,9 +45,9 @@ public class AIUserVoiceMelModelProtocol {
 
         IGetUserVoiceModelService service = new Retrofit.Builder()
                 .m("AIUserVoiceModelProtocol")
-                .b(GsonConverterFactory.a())
+                .b(GsonConverterFactory.create())
                 .n(Utils.getUrlsOrDefault(new ConfigKey("cylevel.playmanager.get_client_model"), "https://api.example/v1/qmx_user_song/get_client_model"))
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .l()
                 .e()
                 .b(IGetUserVoiceModelService.class);

@@ -79,7 +79,7 @@ public class AudioClimaxInfoProtocol {
                 .m("AudioClimaxInfoProtocol")
                 .k(true)
                 .b(GetAudioInfoProtocol.StringConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.climaxAudioCdnV3,"https://expendablekmrcdn.zaltatro.com/v3/audio_climax/audio"))
                 .l()
                 .e()

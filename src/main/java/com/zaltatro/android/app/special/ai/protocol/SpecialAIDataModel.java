@@ -70,7 +70,7 @@ public class SpecialAIDataModel {
             Retrofit retrofit1 = new Retrofit.Builder()
                 .m("ai_add_task")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .n(Utils.getConfigUrl(KGConfigKeysBase.postPlaylistTextGenAddUrl, "https://gateway.example/pubsongs/collection_text/v1/add_task"))
                 .l().e();
             JSONObject mJSONObject = new JSONObject();
@@ -188,7 +188,7 @@ public class SpecialAIDataModel {
             Retrofit retrofit1 = new Retrofit.Builder()
                     .m("ai_get_result")
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .n(Utils.getConfigUrl(KGConfigKeysBase.postPlaylistTextGenGetUrl, "https://gateway.example/pubsongs/collection_text/v1/get_result"))
                     .l().e();
             JSONObject mJSONObject = new JSONObject();

@@ -54,7 +54,7 @@ public class NewFbReplyReqPkgApi {
                 .n(Utils.getUrlsOrDefault(CommonConfigKeys.utilSuggestionReplyUrl, "https://gateway.zaltatro.com/tools.mobile/v1/suggestion/reply"))
                 .l()
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .e()
                 .create(NewFbReplyReqNetPkg.class);
 

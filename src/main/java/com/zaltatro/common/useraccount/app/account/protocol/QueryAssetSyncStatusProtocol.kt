@@ -33,7 +33,7 @@ class QueryAssetSyncStatusProtocol {
          */
         fun queryAssetSyncStatus(): Observable<QueryAssetSyncStatusModel> {
             val ss = Utils.getUrlsOrDefault(null, "https://" + PrivateEnvConfig.getCylevelHost()+"/v1/qmx_user_song/data_sync/status")
-            val service = Retrofit.Builder().m("QueryAssetSyncStatusProtocol").a(RxJavaCallAdapterFactory.d()).n(ss).b(GsonConverterFactory.a()).l().e().b(QueryAssetSyncStatusService::class.java)
+            val service = Retrofit.Builder().m("QueryAssetSyncStatusProtocol").a(RxJavaCallAdapterFactory.create()).n(ss).b(GsonConverterFactory.create()).l().e().b(QueryAssetSyncStatusService::class.java)
             val jsonBody = JSONObject()
             // A JSONException is only printed. The request still goes out with whatever was put
             // before the failure, possibly just "{}".
@@ -55,7 +55,7 @@ class QueryAssetSyncStatusProtocol {
          */
         fun queryHasExternalAsset(channel: Int): Observable<QueryHasExternalAssetModel> {
             val ss = Utils.getUrlsOrDefault(null, "https://" + PrivateEnvConfig.getCylevelHost()+"/v1/qmx_user_song/data_sync/has_asset")
-            val service = Retrofit.Builder().m("QueryHasExternalAssetProtocol").a(RxJavaCallAdapterFactory.d()).n(ss).b(GsonConverterFactory.a()).l().e().b(QueryHasExternalAssetService::class.java)
+            val service = Retrofit.Builder().m("QueryHasExternalAssetProtocol").a(RxJavaCallAdapterFactory.create()).n(ss).b(GsonConverterFactory.create()).l().e().b(QueryHasExternalAssetService::class.java)
             val jsonBody = JSONObject()
             try {
                 jsonBody.put("channel", channel)

@@ -39,7 +39,7 @@ class QueryExternalAssetsProtocol {
      */
     fun submitExternalAssets(items: List<Map<String, String>>, autoSyncEnable: Int, channel: Int): Observable<SubmitExternalAssetsModel> {
         val ss = Utils.getUrlsOrDefault(null, "https://" + PrivateEnvConfig.getCylevelHost()+"/v1/qmx_user_song/data_sync/submit_external_assets")
-        val service = Retrofit.Builder().m("SubmitExternalAssetsProtocol").a(RxJavaCallAdapterFactory.d()).n(ss).b(GsonConverterFactory.a()).l().e().b(SubmitExternalAssetsService::class.java)
+        val service = Retrofit.Builder().m("SubmitExternalAssetsProtocol").a(RxJavaCallAdapterFactory.create()).n(ss).b(GsonConverterFactory.create()).l().e().b(SubmitExternalAssetsService::class.java)
         val jsonBody = JSONObject()
         try {
             // All three fields share one try. If building items throws, auto_sync_enable and
@@ -82,7 +82,7 @@ class QueryExternalAssetsProtocol {
          */
         fun queryExternalAssets2(page: Int?, size: Int?, lastId: String, assetType: String?,channel:Int): Observable<QueryExternalAssetsModel> {
             val ss = Utils.getUrlsOrDefault(null, "https://" + PrivateEnvConfig.getCylevelHost()+"/v1/qmx_user_song/data_sync/query_external_assets")
-            val service = Retrofit.Builder().m("QueryExternalAssetsProtocol").a(RxJavaCallAdapterFactory.d()).n(ss).b(GsonConverterFactory.a()).l().e().b(QueryExternalAssetsService::class.java)
+            val service = Retrofit.Builder().m("QueryExternalAssetsProtocol").a(RxJavaCallAdapterFactory.create()).n(ss).b(GsonConverterFactory.create()).l().e().b(QueryExternalAssetsService::class.java)
 
             val jsonBody = JSONObject()
             try {

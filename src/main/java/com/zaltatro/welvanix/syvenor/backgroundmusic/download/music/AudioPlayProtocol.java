@@ -35,7 +35,7 @@ public class AudioPlayProtocol
         // path itself. Without the trailing slash, "." would resolve to the parent path.
         IAudioPlayService simpleRecommendService = new Retrofit.Builder().baseUrl("https://acshow.example/mfx-shortvideo/audio/record/play/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build().create(IAudioPlayService.class);
 
         TreeMap<String, String> treeMap = new TreeMap<>();

@@ -36,7 +36,7 @@ public class BeatAudioPlayProtocol
         // parent.
         IAudioPlayService simpleRecommendService = new Retrofit.Builder().baseUrl("https://acshow.example/mfx-shortvideo/audio/playinfo/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build().create(IAudioPlayService.class);
 
 

@@ -34,7 +34,7 @@ public class BgAudioPlayProtocol
         // The trailing slash keeps the "." endpoint on this path.
         IAudioPlayService simpleRecommendService = new Retrofit.Builder().baseUrl("https://acshow.example/mfx-shortvideo/audio/play/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build().create(IAudioPlayService.class);
 
 

@@ -26,7 +26,7 @@ public class AudioLyricDownloadProtocol
     {
         ILyricDownloadService lyricDownloadService = new Retrofit.Builder().baseUrl("http://lyrics.example")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build().create(ILyricDownloadService.class);
 
         // The TreeMap sends the query keys in sorted order (accesskey, id, ver) whatever order

@@ -29,7 +29,7 @@ public class AudioLyricSearchProtocol
     {
         IAudioLyricSearchService audioLyricSearchService = new Retrofit.Builder().baseUrl("http://krcs.example")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build().create(IAudioLyricSearchService.class);
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("ver", "1");
