@@ -123,9 +123,9 @@ class HomeTabFragment : DelegateFragment(),
                     tabView.context,
                     R.drawable.icon_mode_list_entry
                 ),
-                iconWidthDp = 25f,
-                iconHeightDp = 25f,
-                padding = 2f
+                25f,
+                25f,
+                2f
             )
         } else {
             // Only URLs starting with "http" are loaded, which also covers "https". A missing or
@@ -144,9 +144,9 @@ class HomeTabFragment : DelegateFragment(),
                         tabView.context,
                         R.drawable.icon_mode_list_entry
                     ),
-                    iconWidthDp = 25f,
-                    iconHeightDp = 25f,
-                    padding = 2f
+                    25f,
+                    25f,
+                    2f
                 )
             }
         }
@@ -167,7 +167,7 @@ class HomeTabFragment : DelegateFragment(),
          * it cannot overwrite the icon of the current mode.
          */
         override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
-            val k = ListenModeStateManager.instance.selectedItem
+            val k = ListenModeStateManager.getSelectedItem()
             if (k != null && k.id == this.effectValue && k.iconUrl == this.calreDexObserver) {
                 audioManager.tabView.setTabIconDp(
                     0,
@@ -175,9 +175,9 @@ class HomeTabFragment : DelegateFragment(),
                         audioManager.tabView.context.resources,
                         resource
                     ),
-                    iconWidthDp = 25f,
-                    iconHeightDp = 25f,
-                    padding = 2f
+                    25f,
+                    25f,
+                    2f
                 )
             }
         }
@@ -426,8 +426,8 @@ class HomeTabFragment : DelegateFragment(),
         tab.setUnselectedTextBold(true)
 
         updateListenModeTab(
-            ListenModeStateManager.instance.selectedItem,
-            ListenModeStateManager.modeDisplayName
+            ListenModeStateManager.getSelectedItem(),
+            ListenModeStateManager.getModeDisplayName()
         )
 
         tab.setOnTabSelectedListener { position, _ ->
@@ -588,12 +588,12 @@ class HomeTabFragment : DelegateFragment(),
         super.onViewCreated(view, savedInstanceState)
         // The listeners and the cold-start callbacks are registered before initViews, so updates
         // that arrive during setup still reach updateListenModeTab.
-        ListenModeStateManager.instance.addListener(this)
+        ListenModeStateManager.addListener(this)
         ColdStartChecker.instance.setSongModeSyncDelegate(ModeSyncDelegate())
         ColdStartChecker.instance.setRefreshCallback {
             this.updateListenModeTab(
-                ListenModeStateManager.instance.selectedItem,
-                ListenModeStateManager.modeDisplayName
+                ListenModeStateManager.getSelectedItem(),
+                ListenModeStateManager.getModeDisplayName()
             )
         }
         initViews()
@@ -649,8 +649,8 @@ class HomeTabFragment : DelegateFragment(),
     override fun onResume() {
         super.onResume()
         updateListenModeTab(
-            ListenModeStateManager.instance.selectedItem,
-            ListenModeStateManager.modeDisplayName
+            ListenModeStateManager.getSelectedItem(),
+            ListenModeStateManager.getModeDisplayName()
         )
         updateSidebar()
     }
@@ -669,8 +669,8 @@ class HomeTabFragment : DelegateFragment(),
         refreshDelegateState()
 
         updateListenModeTab(
-            ListenModeStateManager.instance.selectedItem,
-            ListenModeStateManager.modeDisplayName
+            ListenModeStateManager.getSelectedItem(),
+            ListenModeStateManager.getModeDisplayName()
         )
         updateSidebar()
     }
@@ -697,7 +697,7 @@ class HomeTabFragment : DelegateFragment(),
         // keeps the first fragment from holding tabView, and keeps callbacks that capture this
         // fragment from firing afterwards.
         updateAnchor(anchorView = null)
-        ListenModeStateManager.instance.removeListener(this)
+        ListenModeStateManager.removeListener(this)
         ColdStartChecker.instance.setSongModeSyncDelegate(null)
         ColdStartChecker.instance.setRefreshCallback(null)
         super.onDestroyView()
@@ -777,13 +777,13 @@ class HomeTabFragment : DelegateFragment(),
 
     class ModeSyncDelegate : OnSongModeSyncDelegate {
         override fun syncSongMode(modeId: String, modeName: String, modeIconUrl: String): Boolean {
-            return ListenModeStateManager.instance.syncFromSong(modeId, modeName, modeIconUrl)
+            return ListenModeStateManager.syncFromSong(modeId, modeName, modeIconUrl)
         }
     }
 
     class BizDelegate : IPlayerBizDelegate {
         override val isPlaying: Boolean
-            get() = CommentNavUtils.instance.isHomeTabVisibleInPlayer
+            get() = CommentNavUtils.isHomeTabVisibleInPlayer()
 
         override fun getCurrentPosition(): Long = 3000
 
@@ -792,7 +792,7 @@ class HomeTabFragment : DelegateFragment(),
         }
 
         override fun stopPlayback() {
-            CommentNavUtils.instance.checkIfCommentShouldBeOpened()
+            CommentNavUtils.checkIfCommentShouldByOpened()
         }
 
     }
