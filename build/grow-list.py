@@ -4,6 +4,7 @@ every file that the compilers report an error in, together with the files that u
 and repeats until the rest compiles; then writes the list.
 
 Usage: python3 build/grow-list.py [candidate paths or dirs ...]   (default: all of src/main/java and stubs/)
+       python3 build/grow-list.py --list-only   (only prunes the present list)
 Files named A.N.java / A.N.kt stay out."""
 import os, re, subprocess, sys, collections
 
@@ -92,7 +93,8 @@ def compile_errors(files):
 def main():
     old = [l.strip() for l in open(LIST)] if os.path.exists(LIST) else []
     old = [l for l in old if l and not l.startswith('#')]
-    cand = sources(sys.argv[1:] or ['src/main/java', 'stubs'])
+    args = sys.argv[1:]
+    cand = [] if args == ['--list-only'] else sources(args or ['src/main/java', 'stubs'])
     files = sorted(set(sources([p for p in old if '*' not in p]) + [p for p in old if '*' in p]) | set(cand))
     files = [f for f in files if '*' in f or os.path.exists(os.path.join(ROOT, f))]
     idx = Index([f for f in files if '*' not in f] + sources(['src/main/java', 'stubs']))
