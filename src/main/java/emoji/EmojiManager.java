@@ -94,13 +94,13 @@ public class EmojiManager {
             return true;
         }
         try {
-            File file = i_2.x(AppState.getContext())
+            File file = Glide.x(AppState.getContext())
                     .r(faceEntity.getFaceUrl())
                     .g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             if (file == null || file.length() == 0) {
                 FileUtil.deleteFile(file);
-                file = i_2.x(AppState.getContext())
+                file = Glide.x(AppState.getContext())
                         .r(faceEntity.getFaceUrl())
                         .g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();

@@ -89,7 +89,7 @@ public class WatermarkAdapter extends BaseRecyclerAdapter2<SvOutNoZoomWatermarkE
                 if (!TextUtils.isEmpty(watermarkEntity.getBitmapPath())) {
                     // The image skips both the disk and the memory cache. A file rewritten at the
                     // same path therefore shows its new content on the next bind.
-                    Glide.with(mContext).load(watermarkEntity.getBitmapPath()).asBitmap().R().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new d_2(mContext), new GlideRoundTransform(mContext, 4)).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(mContext).load(watermarkEntity.getBitmapPath()).asBitmap().R().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).transform(new CenterCrop(mContext), new GlideRoundTransform(mContext, 4)).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             iconView.setImageBitmap(bitmap);

@@ -116,7 +116,7 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
         // Marked LOADING before the request, so a rebind during the download shows the progress
         // view rather than the download button.
         item.state = RendaLorBg.LOADING;
-        i_2.x(this.context).r(item.getImg_url()).c0().X(defaultDrawable)
+        Glide.x(this.context).r(item.getImg_url()).c0().X(defaultDrawable)
                 .s(new ImageLoadTarget(this, downloadView, item, loadingView, imageView, cachePath, posotion));
     }
 
@@ -158,7 +158,7 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
      * Receives the full image for a download started from a row. Its fields are the views, item,
      * path and position captured when that download began.
      */
-    class ImageLoadTarget extends h_2<Bitmap> {
+    class ImageLoadTarget extends SimpleTarget<Bitmap> {
 
         final RendaLorAdapter adapter;
         final View downloadView;
@@ -331,7 +331,7 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
                     }
 
                     // The callback stores the result on the item so later binds show it at once.
-                    i_2.x(context).r(model.getThumb_img_url()).c0().X(defaultDrawable).I().s(new h_2<Bitmap>() {
+                    Glide.x(context).r(model.getThumb_img_url()).c0().X(defaultDrawable).I().s(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animator) {
                             model.cacheBitmap = bitmap;

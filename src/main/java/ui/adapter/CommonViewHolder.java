@@ -47,7 +47,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         try {
             // 使用glide加载图片
             Glide.x(context).r(imageUrl)
-                    .b0(new d_2(context), new GlideRoundTransform(context, 8))
+                    .b0(new CenterCrop(context), new GlideRoundTransform(context, 8))
                     .r(imageView);
         } catch (Exception ex) {
             Logger2.error("CommonRecyclerViewHolder", "setImageUrl: " + ex.getMessage());
@@ -60,7 +60,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         try {
             // 使用glide加载图片
             Glide.x(context).r(imageUrl)
-                    .b0(new d_2(context), new GlideRoundTransform(context, radius))
+                    .b0(new CenterCrop(context), new GlideRoundTransform(context, radius))
                     .r(imageView);
         } catch (Exception ex) {
             Logger2.error("CommonRecyclerViewHolder", "setImageUrl: " + ex.getMessage());

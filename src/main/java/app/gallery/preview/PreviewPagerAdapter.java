@@ -103,7 +103,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         // GIFs load into a different target than still images. Both read the local file with
         // Glide's disk cache off.
         if (item.isGif()) {
-            Glide.with(this.context).load(new File(item.getPath())).diskCacheStrategy(DiskCacheStrategy.NONE).into(new d_2(imageView));
+            Glide.with(this.context).load(new File(item.getPath())).diskCacheStrategy(DiskCacheStrategy.NONE).into(new GlideDrawableImageViewTarget(imageView));
         } else {
             Glide.with(this.context).load(new File(item.getPath())).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         }

@@ -88,7 +88,7 @@ public class FilterListAdapter extends
                     // GlideRoundTransform with 4, before it goes into icon.
                     Glide.x(mContext)
                             .r(item.getImg())
-                            .b0(new d_2(mContext), new GlideRoundTransform(mContext, 4))
+                            .b0(new CenterCrop(mContext), new GlideRoundTransform(mContext, 4))
                             .r(icon);
                 } else {
                     icon.setImageResource(R.drawable.dk_recording_function_icon_filter_80x80);

@@ -151,7 +151,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
     private void loadBlurredBackground(String thumb) {
         Glide.y(this).r(thumb)
                 .c0()
-                .s(new h_2<Bitmap>() {
+                .s(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // A failed load still goes through the pipeline with null, so the

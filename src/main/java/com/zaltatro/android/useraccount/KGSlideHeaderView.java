@@ -59,8 +59,8 @@ public class KGSlideHeaderView extends ImageView {
                 }
                 bitmap = null;
             }
-        } else if (drawable != null && drawable instanceof i_2) {
-            bitmap = ((i_2) drawable).d();
+        } else if (drawable != null && drawable instanceof GlideBitmapDrawable) {
+            bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
         } else if (drawable != null && drawable instanceof com.bumptech.glide.request.target.i_2) {
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();

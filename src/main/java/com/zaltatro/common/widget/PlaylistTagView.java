@@ -138,7 +138,7 @@ public class PlaylistTagView extends KGUITextView {
      * Glide target that passes each load event to the tag view's blur target as well, using
      * blurTag as the blur URL.
      */
-    public static class TagGlideDrawableImageViewTarget extends d_2 {
+    public static class TagGlideDrawableImageViewTarget extends GlideDrawableImageViewTarget {
         PlaylistTagView tagView;
         String blurTag;
 

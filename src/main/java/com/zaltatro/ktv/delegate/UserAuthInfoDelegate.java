@@ -200,7 +200,7 @@ public class UserAuthInfoDelegate {
         if (headImageView == null) {
             return;
         }
-        c_2 builder = Glide.with(fragment.getActivity()).load(url);
+        DrawableRequestBuilder builder = Glide.with(fragment.getActivity()).load(url);
         if (isCircle) {
             builder = builder.b0(new RoundedCornersTransform(fragment.getActivity()));
         }
@@ -255,7 +255,7 @@ public class UserAuthInfoDelegate {
         // badge.
         if (player != null && headImageView != null) {
             //加载头像
-            c_2 builder = Glide.with(fragment.getActivity())
+            DrawableRequestBuilder builder = Glide.with(fragment.getActivity())
                     .load(useSmallHeadImage ? ImageUrlUtil.getSmallImageUrl(player.getHeadImg()) : ImageUrlUtil.getMediumImageUrl(player.getHeadImg()))
                     .P(R.drawable.icon_user_image_default);
             if (isCircle) {

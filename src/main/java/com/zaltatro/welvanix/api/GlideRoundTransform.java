@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-public class GlideRoundTransform extends c_2 {
+public class GlideRoundTransform extends BitmapTransformation {
     /**
      * This is static, so every instance uses the radius set by the most recently constructed one,
      * and getId reports that shared value.

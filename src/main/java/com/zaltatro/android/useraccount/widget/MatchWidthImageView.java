@@ -27,15 +27,15 @@ public class MatchWidthImageView extends ImageView {
     private Rect dstRect = new Rect();
 
     /**
-     * Only the two i_2 drawable types get the crop drawing. Any other drawable, or none, uses the
+     * Only the two GlideBitmapDrawable drawable types get the crop drawing. Any other drawable, or none, uses the
      * plain ImageView drawing.
      */
     @Override
     public void onDraw(Canvas canvas) {
         Bitmap bitmap = null;
         Drawable drawable = getDrawable();
-        if (drawable != null && drawable instanceof i_2) {
-            bitmap = ((i_2) drawable).d();
+        if (drawable != null && drawable instanceof GlideBitmapDrawable) {
+            bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
         } else if (drawable != null && drawable instanceof com.bumptech.glide.request.target.i_2) {
             // The drawable is drawn into a new bitmap at its intrinsic size on every draw. A zero
             // or negative size draws nothing.

@@ -164,9 +164,9 @@ public class ModuleFollowEnterDelegate {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    i_2.x(context).y();
+                    Glide.x(context).y();
                 } else {
-                    i_2.x(context).z();
+                    Glide.x(context).z();
                 }
             }
 
@@ -494,7 +494,7 @@ public class ModuleFollowEnterDelegate {
         // Clears the load-more guard each time the popup opens, so a load left pending from the
         // previous showing cannot block scrolling.
         isLoadingMore = false;
-        i_2.x(context).z();
+        Glide.x(context).z();
         showNetworkError(FollowRoomConstants.typeTwo);
         reportEntryShow(FollowChangeHandler.getInstance().getFollowingCount());
     }

@@ -67,9 +67,9 @@ public class KGMaterialPickerFragment extends Fragment implements VeldaRioImages
             @Override
             public void handleScrollState(int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    i_2.y(KGMaterialPickerFragment.this).z();
+                    Glide.y(KGMaterialPickerFragment.this).z();
                 }else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    i_2.y(KGMaterialPickerFragment.this).y();
+                    Glide.y(KGMaterialPickerFragment.this).y();
                 }
             }
 

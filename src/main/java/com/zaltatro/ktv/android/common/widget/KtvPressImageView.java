@@ -104,8 +104,8 @@ public class KtvPressImageView extends ImageViewCompat {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(drawable, this, 228853037738011L).isSupported) {
             return;
         }
-        // A drawable of type i_2 is replaced by its current drawable before being shown.
-        if (drawable != null && drawable instanceof i_2)
+        // A drawable of type SquaringDrawable is replaced by its current drawable before being shown.
+        if (drawable != null && drawable instanceof SquaringDrawable)
             drawable = drawable.getCurrent();
         // Mutating gives this view its own drawable state. The pressed filter then does not reach
         // other users of the same drawable resource.

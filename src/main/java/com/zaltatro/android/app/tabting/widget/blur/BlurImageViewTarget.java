@@ -15,7 +15,7 @@ import drawable.DrawableResource;
  * Glide target that lets the parent handle each load event first, then reports it to the listener
  * along with the URL given at construction.
  */
-public class BlurImageViewTarget extends d_2 {
+public class BlurImageViewTarget extends GlideDrawableImageViewTarget {
     private OnLoadListener listener;
     private String imageUrl;
 
@@ -35,7 +35,7 @@ public class BlurImageViewTarget extends d_2 {
      * The request builder is not kept. The listener may be null, and every callback checks for
      * that.
      */
-    public BlurImageViewTarget(c_2 requestBuilder, ImageView imageView, String imageUrl, OnLoadListener listener) {
+    public BlurImageViewTarget(DrawableRequestBuilder requestBuilder, ImageView imageView, String imageUrl, OnLoadListener listener) {
         super(imageView);
         this.listener = listener;
         this.imageUrl = imageUrl;

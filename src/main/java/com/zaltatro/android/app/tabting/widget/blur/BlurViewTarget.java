@@ -123,7 +123,7 @@ public class BlurViewTarget extends ViewTarget<View, DrawableResource> implement
         return null;
     }
 
-    public void loadImage(String url, c_2 requestBuilder) {
+    public void loadImage(String url, DrawableRequestBuilder requestBuilder) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(url, requestBuilder, this, 264600051075102L).isSupported) {
             return;
         }
@@ -218,7 +218,7 @@ public class BlurViewTarget extends ViewTarget<View, DrawableResource> implement
         // sub-targets below are still called with the same inputs.
         if (drawable != null && !TextUtils.isEmpty(imageUrl) && visible) {
             //drawable需要Copy
-            c_2 blurRequest = requestManager.q(drawable.getConstantState().newDrawable());
+            DrawableRequestBuilder blurRequest = requestManager.q(drawable.getConstantState().newDrawable());
             if (overrideWidth > 0 && overrideHeight > 0) {
                 blurRequest.w(overrideHeight, overrideWidth);
             }

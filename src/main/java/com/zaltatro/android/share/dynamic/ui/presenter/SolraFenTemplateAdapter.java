@@ -173,11 +173,11 @@ public class SolraFenTemplateAdapter extends KGRecyclerView.Adapter implements K
             // Role type 2 uses the svip flag, 1 uses the restriction flag, and any other value
             // clears the flag.
             if (item.getRoleType() == 2) {
-                i_2.x(context).p(R.drawable.kg_bg_pic_svip_icon)
+                Glide.x(context).p(R.drawable.kg_bg_pic_svip_icon)
                         .c0().X(flagView.getDrawable()).c0(new RoundedStrokeTransform(AppState.getContext(),
                         new float[]{0f,0f,0f,0f,cornerRadius,cornerRadius,0f,0f})).r(flagView);
             } else if(item.getRoleType() == 1){
-                i_2.x(context)
+                Glide.x(context)
                         .p(R.drawable.kg_dynamic_share_item_restriction)
                         .c0().X(flagView.getDrawable()).c0(new RoundedStrokeTransform(AppState.getContext(),
                         new float[]{0f,0f,0f,0f,cornerRadius,cornerRadius,0f,0f})).r(flagView);
@@ -185,7 +185,7 @@ public class SolraFenTemplateAdapter extends KGRecyclerView.Adapter implements K
                 flagView.setImageDrawable(null);
             }
 
-            i_2.x(context)
+            Glide.x(context)
                     .r(item.getIconUrl())
                     .c0()
                     .W(R.drawable.kg_dynamic_share_template_item_default_bg).c0(new RoundedStrokeTransform(AppState.getContext(),imageRadius,imageRadius)).r(coverView);
