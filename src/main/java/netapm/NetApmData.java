@@ -73,6 +73,10 @@ public class NetApmData {
         this.fs = fs;
     }
 
+    public void setErrorCode(int code) {
+        this.fs = String.valueOf(code);
+    }
+
     /** The error code as a number, as some servers give it. */
     public void setCode(int code) {
         this.fs = String.valueOf(code);
