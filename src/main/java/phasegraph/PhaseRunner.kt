@@ -63,7 +63,13 @@ class PhaseRunner private constructor(private val executor: Executor) {
 
     private fun dispatch(unit: ArkUnit) {
         if (unit.isAsync) {
-            executor.execute { runUnit(unit) }
+            if (isMainThread()) {
+                // Started once the main thread has run the units ready with it, so the async
+                // units of a batch see what its main-thread units set up.
+                synchronized(LOCK) { deferredAsync.add(Pending(unit, this, queued++)) }
+            } else {
+                executor.execute { runUnit(unit) }
+            }
         } else {
             synchronized(LOCK) { mainQueue.add(Pending(unit, this, queued++)) }
             if (!isMainThread()) {
@@ -138,9 +144,17 @@ class PhaseRunner private constructor(private val executor: Executor) {
             }
         }
 
+        /** Async units made ready on the main thread, started when its queue is empty. */
+        private val deferredAsync = ArrayList<Pending>()
+
         private fun drainMain() {
             while (true) {
-                val next = synchronized(LOCK) { mainQueue.poll() } ?: return
+                val next = synchronized(LOCK) { mainQueue.poll() }
+                if (next == null) {
+                    val started = synchronized(LOCK) { ArrayList(deferredAsync).also { deferredAsync.clear() } }
+                    started.forEach { pending -> pending.runner.executor.execute { pending.runner.runUnit(pending.unit) } }
+                    return
+                }
                 if (next.unit.state == TaskState.FINISHED) continue
                 next.runner.runUnit(next.unit)
             }

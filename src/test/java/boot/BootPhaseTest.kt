@@ -107,6 +107,23 @@ class BootPhaseTest {
     }
 
     @Test
+    fun asyncUnitsOfABatchStartAfterItsMainThreadUnits() {
+        val manager = PhaseManager()
+        val initialised = java.util.concurrent.atomic.AtomicBoolean(false)
+        val seenByAsync = java.util.concurrent.atomic.AtomicReference<Boolean>()
+        val asyncReader = OnFrontTask("reader", true, 10) { seenByAsync.set(initialised.get()) }
+        val init = OnFrontTask("init", false, 10) { initialised.set(true) }
+        TaskFactory.create(asyncReader, "Fence(Read)")
+        manager.configure {
+            configureExecutor(BootThreadPoolExecutor())
+            registerPhaseTasks("P", arrayOf(asyncReader, init))
+        }
+        manager.run("P")
+        manager.fence("Fence(Read)")
+        assertEquals(true, seenByAsync.get())
+    }
+
+    @Test
     fun phasesAreOrderedAsTheyHappen() {
         val phases = listOf(
             "ArkWorldPhase(Idle)", "Unknown", "ArkWorldPhase(PreCreate)", "Phase(AppAttachContext)",
