@@ -98,7 +98,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
         if (priribexPlayerBase == null) {
             PriribexModManager.getInstance().requestPlayerDele(new OnPluginSucceed<PriribexPlayerBase>() {
                 @Override
-                public void onFail(Object obj) {
+                public void onFailed(Object obj) {
                     if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(obj, this, 351014792822310L).isSupported) {
                         return;
                     }
@@ -106,7 +106,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                 }
 
                 @Override
-                public void onSuccess(PriribexPlayerBase t) {
+                public void onSucceed(PriribexPlayerBase t) {
                     if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 351010497855013L).isSupported) {
                         if (DebugLog.isDebug()) {
                             DebugLog.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 3:");
@@ -138,7 +138,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
             if (this.player == null) {
                 PriribexModManager.getInstance().requestPlayerDele(new OnPluginSucceed<PriribexPlayerBase>() {
                     @Override
-                    public void onFail(Object obj) {
+                    public void onFailed(Object obj) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(obj, this, 342884419610145L).isSupported) {
                             return;
                         }
@@ -146,7 +146,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                     }
 
                     @Override
-                    public void onSuccess(PriribexPlayerBase t) {
+                    public void onSucceed(PriribexPlayerBase t) {
                         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 342880124642848L).isSupported) {
                             if (DebugLog.isDebug()) {
                                 DebugLog.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 1:");
@@ -232,7 +232,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                 // fails, the call is lost.
                 PriribexModManager.getInstance().requestPlayerDele(new OnPluginSucceed<PriribexPlayerBase>() {
                     @Override
-                    public void onFail(Object obj) {
+                    public void onFailed(Object obj) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(obj, this, 357564618046499L).isSupported) {
                             return;
                         }
@@ -240,7 +240,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                     }
 
                     @Override
-                    public void onSuccess(PriribexPlayerBase t) {
+                    public void onSucceed(PriribexPlayerBase t) {
                         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 357560323079202L).isSupported) {
                             PriribexServiceStub.this.player = t;
                             if (PriribexServiceStub.this.player != null) {
@@ -262,7 +262,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
             if (priribexPlayerBase == null) {
                 PriribexModManager.getInstance().requestPlayerDele(new OnPluginSucceed<PriribexPlayerBase>() {
                     @Override
-                    public void onFail(Object obj) {
+                    public void onFailed(Object obj) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(obj, this, 326288665731105L).isSupported) {
                             return;
                         }
@@ -270,7 +270,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                     }
 
                     @Override
-                    public void onSuccess(PriribexPlayerBase t) {
+                    public void onSucceed(PriribexPlayerBase t) {
                         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 326284370763808L).isSupported) {
                             if (DebugLog.isDebug()) {
                                 DebugLog.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 8:");
@@ -296,7 +296,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                 // Loads the player on demand and resumes it when it arrives.
                 PriribexModManager.getInstance().requestPlayerDele(new OnPluginSucceed<PriribexPlayerBase>() {
                     @Override
-                    public void onFail(Object obj) {
+                    public void onFailed(Object obj) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(obj, this, 342798520262693L).isSupported) {
                             return;
                         }
@@ -304,7 +304,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                     }
 
                     @Override
-                    public void onSuccess(PriribexPlayerBase t) {
+                    public void onSucceed(PriribexPlayerBase t) {
                         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 342794225295396L).isSupported) {
                             PriribexServiceStub.this.player = t;
                             if (PriribexServiceStub.this.player != null) {
@@ -487,7 +487,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                 // fails, the event is lost.
                 PriribexModManager.getInstance().requestPlayerDele(new OnPluginSucceed<PriribexPlayerBase>() {
                     @Override
-                    public void onFail(Object obj) {
+                    public void onFailed(Object obj) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(obj, this, 351036267659299L).isSupported) {
                             return;
                         }
@@ -495,7 +495,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                     }
 
                     @Override
-                    public void onSuccess(PriribexPlayerBase t) {
+                    public void onSucceed(PriribexPlayerBase t) {
                         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 351031972692002L).isSupported) {
                             PriribexServiceStub.this.player = t;
                             if (PriribexServiceStub.this.player != null) {
@@ -614,7 +614,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
             } else {
                 PriribexModManager.getInstance().requestPlayerDele(new OnPluginSucceed<PriribexPlayerBase>() {
                     @Override
-                    public void onFail(Object obj) {
+                    public void onFailed(Object obj) {
                         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(obj, this, 347965365997088L).isSupported) {
                             return;
                         }
@@ -622,7 +622,7 @@ public class PriribexServiceStub implements IPriribexPlayerService {
                     }
 
                     @Override
-                    public void onSuccess(PriribexPlayerBase t) {
+                    public void onSucceed(PriribexPlayerBase t) {
                         if (SwordSwitches.switches4 == null || !SwordProxy.proxy1Arg(t, this, 347961071029287L).isSupported) {
                             if (DebugLog.isDebug()) {
                                 DebugLog.e("kuqunstart", "\u521d\u59cb\u5316PriribexPlayer 9:");
