@@ -2340,4 +2340,308 @@ public class SystemUtils {
     public static String getPageTag(Object page) {
         return describeObject(page);
     }
+
+    // ---- common request parameters ----
+
+    /**
+     * The common request parameters in one holder, read back through its getters: hash value =
+     * app version code, play url = channel id, file name = network type, lyric url = machine id,
+     * cover url = device id, file path = screen "width*height", bitrate = SDK level, singer name =
+     * system info, song name = model, album name = OS release.
+     */
+    public static com.zaltatro.common.entity.SongInfo2 getCommonEntity(Context context) {
+        Context c = context != null ? context : ctx();
+        int[] screen = getScreenSize(c);
+        return new com.zaltatro.common.entity.SongInfo2(Build.MODEL, Build.VERSION.RELEASE, getChannelId(c),
+                String.valueOf(getVersionCode(c)), getSystemInfo(), Build.VERSION.SDK_INT, getDeviceId(c), getMid(c),
+                getNetworkType(c), screen[0] + "*" + screen[1]);
+    }
+
+    public static com.zaltatro.common.entity.SongInfo2 getClientInfo(Context context) {
+        return getCommonEntity(context);
+    }
+
+    /**
+     * The parts joined without separator (the text a request signature is made from).
+     */
+    public static String concat(String[] parts) {
+        StringBuilder sb = new StringBuilder();
+        if (parts != null) {
+            for (String part : parts) {
+                if (part != null) {
+                    sb.append(part);
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String formatDate(String pattern, long timeMillis) {
+        return new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(new java.util.Date(timeMillis));
+    }
+
+    public static String getStackTraceTextLimited(Throwable t, int maxFrames) {
+        if (t == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(t.toString());
+        StackTraceElement[] frames = t.getStackTrace();
+        for (int i = 0; i < frames.length && i < maxFrames; i++) {
+            sb.append("\n\tat ").append(frames[i]);
+        }
+        return sb.toString();
+    }
+
+    public static String readRawResourceAsString(Context context, int rawRes, String charset) {
+        java.io.InputStream in = null;
+        try {
+            in = context.getResources().openRawResource(rawRes);
+            byte[] bytes = FileUtil.readBytes(in);
+            return bytes == null ? null : new String(bytes, java.nio.charset.Charset.forName(charset));
+        } catch (Exception e) {
+            return null;
+        } finally {
+            FileUtil.closeQuietly(in);
+        }
+    }
+
+    public static android.graphics.Bitmap base64ToBitmap(String base64) {
+        if (TextUtils.isEmpty(base64)) {
+            return null;
+        }
+        try {
+            String data = base64.contains(",") ? base64.substring(base64.indexOf(',') + 1) : base64;
+            byte[] bytes = android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+            return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static String insertSizeIntoUrl(String url, int size) {
+        return StringUtils2.getSizedImageUrl(url, size);
+    }
+
+    // ---- more network forms ----
+
+    public static boolean isNetNetwork() {
+        return isNetworkAvailable(ctx());
+    }
+
+    public static boolean isNetNetwork(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isAvalidNetSetting(Context context) {
+        return NetworkUtils.isValidNetSetting(context);
+    }
+
+    /**
+     * Uploads go out only with a connection and offline mode off.
+     */
+    public static boolean canUpload(Context context) {
+        return NetworkUtils.isValidNetSetting(context);
+    }
+
+    public static boolean checkNetworkSimple(Context context, boolean unused) {
+        return checkNetworkState(context);
+    }
+
+    /**
+     * As checkNetworkState; with wifiOnly a mobile connection is refused too.
+     */
+    public static boolean checkNetworkWifi(Context context, boolean wifiOnly, boolean quiet) {
+        if (!isNetworkAvailable(context)) {
+            if (!quiet) {
+                showNoNetworkToast(context);
+            }
+            return false;
+        }
+        if (isOfflineMode()) {
+            if (!quiet) {
+                showDefaultDialog(context);
+            }
+            return false;
+        }
+        return !wifiOnly || isWifiNetwork(context);
+    }
+
+    public static boolean checkNetworkNoWifi(Context context, boolean wifiOnly, boolean quiet, boolean unused) {
+        return checkNetworkWifi(context, wifiOnly, quiet);
+    }
+
+    public static boolean checkNetworkAndWifi(Context context, boolean wifiOnly, boolean quiet, boolean unused1, boolean unused2) {
+        return checkNetworkWifi(context, wifiOnly, quiet);
+    }
+
+    public static boolean checkNetworkAndMode(Context context, boolean wifiOnly, boolean quiet, boolean unused1, boolean unused2) {
+        return checkNetworkWifi(context, wifiOnly, quiet);
+    }
+
+    /**
+     * The MAC address of the wifi interface, upper or lower case hex joined with ':'.
+     */
+    public static String getMacAddress(boolean upperCase) {
+        try {
+            for (java.net.NetworkInterface ni : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                if (!"wlan0".equalsIgnoreCase(ni.getName())) {
+                    continue;
+                }
+                byte[] mac = ni.getHardwareAddress();
+                if (mac == null) {
+                    return "";
+                }
+                StringBuilder sb = new StringBuilder();
+                for (byte b : mac) {
+                    if (sb.length() > 0) {
+                        sb.append(':');
+                    }
+                    sb.append(String.format(Locale.ROOT, upperCase ? "%02X" : "%02x", b & 0xff));
+                }
+                return sb.toString();
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    // ---- more device forms ----
+
+    public static boolean isMeizuDevice() {
+        return brandIs("meizu");
+    }
+
+    public static boolean isOppoFoldDevice() {
+        return isOppoDevice() && isFoldScreen();
+    }
+
+    public static boolean isLargeScreenDevice() {
+        return isTablet();
+    }
+
+    public static boolean isSystemDarkMode(Context context) {
+        return isDarkMode(context);
+    }
+
+    public static boolean isActivityValid(Activity activity) {
+        return !isActivityInvalid(activity);
+    }
+
+    public static boolean canShare(Activity activity) {
+        return !isActivityInvalid(activity);
+    }
+
+    public static boolean isTranslucentNavigation(Activity activity) {
+        return activity != null && (activity.getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
+    }
+
+    public static int getScreenType(Activity activity) {
+        return getScreenOrientation(activity);
+    }
+
+    public static String getPhoneInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " android" + Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceInfo() {
+        return getPhoneInfo();
+    }
+
+    public static String getDebugInfo() {
+        return getPhoneInfo() + " sdk" + Build.VERSION.SDK_INT + " " + getScreenWidth() + "x" + getScreenHeight();
+    }
+
+    public static int getToolBarHeight(Context context) {
+        return getTitleBarHeight();
+    }
+
+    public static int getTitleHeight() {
+        return getTitleBarHeight();
+    }
+
+    public static boolean isInternalBuild() {
+        return isGrayChannel();
+    }
+
+    public static boolean isInternalVersion() {
+        return isGrayChannel();
+    }
+
+    public static boolean isDebugMode() {
+        return DebugLog.anyLogEnabled;
+    }
+
+    public static boolean isReportEnabled() {
+        return DebugLog.getReportLogEnabled();
+    }
+
+    public static boolean hasSdcard() {
+        return isExternalStorageMounted();
+    }
+
+    public static boolean isSpaceNotEnough() {
+        return isNoEnoughSpace();
+    }
+
+    public static int getMaxVolume(Context context) {
+        return getMaxMusicVolume(context);
+    }
+
+    public static int getCurrentVolume(Context context) {
+        return getCurrentMusicVolume(context);
+    }
+
+    /**
+     * Music volume as a share of its maximum, 0..1.
+     */
+    public static float getVolumeScale() {
+        int max = getMaxMusicVolume(ctx());
+        return max <= 0 ? 0f : getCurrentMusicVolume(ctx()) / (float) max;
+    }
+
+    public static int getNotificationImageSize(Context context) {
+        return context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
+    }
+
+    public static boolean supportsMediaCodec() {
+        try {
+            return new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).getCodecInfos().length > 0;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /**
+     * Opens this app from outside (its launcher activity).
+     */
+    public static void launchKGApp(Context context) {
+        Intent intent = getLaunchIntent(context, context.getPackageName());
+        if (intent != null) {
+            startActivity(context, intent);
+        }
+    }
+
+    public static boolean isExternalDisplayActive(Context context) {
+        android.hardware.display.DisplayManager dm = (android.hardware.display.DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+        return dm != null && dm.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION).length > 0;
+    }
+
+    // ---- login ----
+
+    public static void startLogin(Context context) {
+        com.zaltatro.android.common.utils.KGSystemUtil.startLoginFragment(context, false, "");
+    }
+
+    public static void gotoLogin(Context context) {
+        startLogin(context);
+    }
+
+    public static void startLoginActivity(Activity activity) {
+        startLogin(activity);
+    }
+
+    public static void startLoginGuide(Activity activity) {
+        startLogin(activity);
+    }
 }

@@ -438,7 +438,7 @@ public class HistoryFetchProtocol {
         retValue.setAlbumID(infoBean.getAlbumId());
         retValue.setBelriVikType(infoBean.getMedistype());
         retValue.setOldCpy(infoBean.getMediaOldCpy());
-        retValue.setUpdateFeeStatusTime(SystemUtils.L());
+        retValue.setUpdateFeeStatusTime(SystemUtils.getServerTime());
         retValue.setMixId(infoBean.getMixsongid());
 
         List<DataBean.SongsBean.InfoBean.DownloadBean> download = infoBean.getDownload();
