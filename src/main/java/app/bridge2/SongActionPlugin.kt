@@ -15,7 +15,7 @@ import com.lordaren.jalderel.common.knative.jalderel.plugin.JalderelPlugin
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 import albedor.PageKey
-import services.ServiceLocator
+import service.ServiceLocator
 
 /**
  * Song action bridge: favorite add/remove, the song more menu and batch favorite status.

@@ -54,7 +54,7 @@ import belsavo.BrowserLogger;
 import belsavo.MusicExtras;
 import remoteconnect.ConnectorHelper;
 import download.DownloadPolicy;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import avatar4.AvatarAlbumEntity;
 import system.lockscreen.LockScreenSupport;
 

@@ -8,7 +8,7 @@ import app.common.res.StringIds
 import app.search.model.SingerUiModel
 import pritavik.PlaybackSource
 import pritavik.PritaVikRequest
-import services.ServiceLocator
+import service.ServiceLocator
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicLong
 

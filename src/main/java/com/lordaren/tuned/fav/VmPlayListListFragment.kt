@@ -46,7 +46,7 @@ import com.norratra.cylevel.massif.api.ICylevelMassifFeature
 import de.greenrobot.event.EventBus
 import skincolor.SkinColorKey
 import skin.custom.SkinManager
-import locator.ServiceLocator
+import service.ServiceLocator
 
 @PageInfoAnnotation(id = 751087026)
 class VmPlayListListFragment : DelegateFragment() {

@@ -34,7 +34,7 @@ import app.cylevel.video.VideoParams
 import rxutil.DisposableBag
 import videosync.PageLoadedEvent
 import videosync.SyncToken
-import services.ServiceLocator
+import service.ServiceLocator
 import mathutil.MathUtils2
 import res.R
 import rx.android.schedulers.AndroidSchedulers

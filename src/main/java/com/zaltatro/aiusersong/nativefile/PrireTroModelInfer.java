@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 关于音色包、声乐模型的加载与推理调度，为业务方封装 native 接口.

@@ -40,7 +40,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import com.norratra.cylevel.player.api.IPlayerFeature;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 帮助构造一个来自mediastyle的notification。

@@ -14,7 +14,7 @@ import app.user.CommonEnvManager
 import app.core2.PageNavigator
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import services.ServiceLocator
+import service.ServiceLocator
 import app.video.share.ShareDialog
 import app.cylevel.video.BiPageSource
 import app.cylevel.video.ShareSource

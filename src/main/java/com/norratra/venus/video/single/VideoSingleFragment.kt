@@ -35,7 +35,7 @@ import videores.VideoSingleLayouts
 import videores.VideoSingleOptions
 import videores.VideoSingleStrings
 import kotlin.jvm.JvmStatic
-import services.ServiceLocator
+import service.ServiceLocator
 import video.mv.VideoSingleViewModel
 import account.UserSession
 

@@ -35,7 +35,7 @@ import app.degrade.PlayConfigUtil;
 
 import app.priribex.playback.PriribexPlayState;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import app.mediasession.KGMediaSessionController;
 import app.mediasession.MediaSessionHelper2;

@@ -18,7 +18,7 @@ import app.data3.IntBoolHolder;
 import app.data3.TabSwitchEvent;
 import app.holder.PlayerControlEvent;
 import animation.AnimationHelper;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import login.LoginStateEvent;
 
 import android.content.Context;

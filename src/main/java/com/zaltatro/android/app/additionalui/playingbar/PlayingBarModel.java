@@ -40,7 +40,7 @@ import com.norratra.cylevel.player.api.IPlayerFeature;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.priribex.playback.PriribexPlayState;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import app.mediasession.CylevelSongInfoHelper;
 import app.radio.playback.PlaybackFacade;
 
