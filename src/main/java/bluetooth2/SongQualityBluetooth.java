@@ -45,7 +45,7 @@ import app.context2.AppState;
 import app.download.manager.CacheFactory;
 import app.logging.Logger2;
 import app.realtime.ConfigManager2;
-import app.util.lazy.Pair2;
+import kotlin.Pair;
 
 /**
  * Tracks the Bluetooth audio device currently in use and the per-quality effect entries loaded for
@@ -375,7 +375,7 @@ public class SongQualityBluetooth {
             cache.remove(deviceName);
             return null;
         } else {
-            Pair2<List<SongQualityEntity>, JSONArray> pair = SongQualityJsonUtils.build(list, 1);
+            Pair<List<SongQualityEntity>, JSONArray> pair = SongQualityJsonUtils.build(list, 1);
             cache.putJsonArray(deviceName, pair.getSecond());
             return pair.getFirst();
         }

@@ -1,17 +1,17 @@
 package collect
 
-import app.util.lazy.LazyFactory
-import app.util.lazy.LazyMode
+import kotlin.lazy
+import kotlin.LazyThreadSafetyMode
 import com.lordaren.ixvanex.lib.base.DataWrapper
 
 object DataWrapperFactory {
     /**
      * Each wrapper is built on first request and reused afterwards.
      */
-    private val biWrapper: Lazy<BiDataWrapper> = LazyFactory.lazy(LazyMode.NONE) {
+    private val biWrapper: Lazy<BiDataWrapper> = lazy(LazyThreadSafetyMode.NONE) {
         BiDataWrapper()
     }
-    private val apmWrapper: Lazy<ApmDataWrapper> = LazyFactory.lazy(LazyMode.NONE) {
+    private val apmWrapper: Lazy<ApmDataWrapper> = lazy(LazyThreadSafetyMode.NONE) {
         ApmDataWrapper()
     }
 

@@ -2,7 +2,7 @@ package prediction
 
 import android.text.TextUtils
 import app.realtime.ConfigManager2
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.abtest.TmeABTestEntity
 import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.common.config.CommonConfigKeys
@@ -18,7 +18,7 @@ import org.json.JSONObject
 class PredictionConfig {
     companion object {
         // 算法公式文本
-        val algorithmText by LazyFactory.create {
+        val algorithmText by lazy {
             // When the proxy reports a call as supported, its result is returned and the rest of
             // the body is skipped. Every member below follows this rule.
             if (SwordSwitches.switches2 != null) {
@@ -46,7 +46,7 @@ class PredictionConfig {
         }
 
         // 预测开关
-        val predictionSwitch by LazyFactory.create {
+        val predictionSwitch by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145354578828306L)
                 if (result.isSupported) {
@@ -56,7 +56,7 @@ class PredictionConfig {
             // Any positive value turns the switch on. A missing key reads as 0, which means off.
             ConfigManager2.getInstance().getInt(CommonConfigKeys.PREDICTION_SWITCH, 0) > 0
         }
-        val memoryLimit by LazyFactory.create {
+        val memoryLimit by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145350283861009L)
                 if (result.isSupported) {
@@ -68,7 +68,7 @@ class PredictionConfig {
         }
 
         // 默认权重 w1
-        val defaultWeight by LazyFactory.create {
+        val defaultWeight by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145315924122129L)
                 if (result.isSupported) {
@@ -80,7 +80,7 @@ class PredictionConfig {
         }
 
         // 用户权重 w2
-        val userWeight by LazyFactory.create {
+        val userWeight by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145320219089426L)
                 if (result.isSupported) {
@@ -91,7 +91,7 @@ class PredictionConfig {
         }
 
         // 启动检测网速门槛
-        val networkMinPossible by LazyFactory.create {
+        val networkMinPossible by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145324514056723L)
                 if (result.isSupported) {
@@ -102,7 +102,7 @@ class PredictionConfig {
         }
 
         // 启动检测内存门槛
-        val memoryMinPossible by LazyFactory.create {
+        val memoryMinPossible by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145328809024020L)
                 if (result.isSupported) {
@@ -113,7 +113,7 @@ class PredictionConfig {
         }
 
         // 清理缓存内存剩余百分比
-        val cacheClearMinMemoryPercent by LazyFactory.create {
+        val cacheClearMinMemoryPercent by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145333103991317L)
                 if (result.isSupported) {
@@ -124,7 +124,7 @@ class PredictionConfig {
         }
 
         // 禁用预测内存门槛：百分比
-        val disableMemoryMinPercent by LazyFactory.create {
+        val disableMemoryMinPercent by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145337398958614L)
                 if (result.isSupported) {
@@ -135,7 +135,7 @@ class PredictionConfig {
         }
 
         // 数据库查询前多少条
-        val databaseMostItemCount by LazyFactory.create {
+        val databaseMostItemCount by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145345988893712L)
                 if (result.isSupported) {
@@ -160,7 +160,7 @@ class PredictionConfig {
         }
 
         // 概率策略
-        val probabilityStrategy by LazyFactory.create {
+        val probabilityStrategy by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145341693925911L)
                 if (result.isSupported) {
@@ -185,7 +185,7 @@ class PredictionConfig {
         }
 
         // 额外的算法文本
-        val algorithmExtra by LazyFactory.create {
+        val algorithmExtra by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145358873795603L)
                 if (result.isSupported) {
@@ -197,7 +197,7 @@ class PredictionConfig {
         }
 
         // 提权阈值
-        val thresholdList by LazyFactory.create {
+        val thresholdList by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145363168762900L)
                 if (result.isSupported) {
@@ -217,7 +217,7 @@ class PredictionConfig {
         }
 
         // 开关
-        val predictionEnabled by LazyFactory.create {
+        val predictionEnabled by lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145307334187031L)
                 if (result.isSupported) {
@@ -238,7 +238,7 @@ class PredictionConfig {
             1 == config && ConfigManager2.getInstance().getInt(CommonConfigKeys.PREDICTION_ENABLE, 0) > 0
         }
 
-        private val abTestConfig: Lazy<TmeABTestEntity.AbTestParams?> = LazyFactory.create {
+        private val abTestConfig: Lazy<TmeABTestEntity.AbTestParams?> = lazy {
             if (SwordSwitches.switches2 != null) {
                 val result = SwordProxy.proxy0Arg(null, 145303039219734L)
                 if (result.isSupported) {

@@ -3,7 +3,7 @@ package prediction2
 import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.stats.StatisticsManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.prediction.bi.IPredictionBIData
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
@@ -34,7 +34,7 @@ class PredictionReporter<T : IPredictionBIData>(
 
         // Evaluated at most once per process, so a later change to the configured rate doesn't
         // change the sampling decision.
-        private val samplingLazy = LazyFactory.create { computeSampleHit() }
+        private val samplingLazy = lazy { computeSampleHit() }
 
         //取mid末两位与配置的百分比比较，决定是否命中抽样
         private fun computeSampleHit():Boolean{

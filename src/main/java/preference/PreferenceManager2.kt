@@ -3,7 +3,7 @@ package preference
 import android.app.Application
 import android.content.SharedPreferences
 import service.ServiceLocator
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.wellpreference.api.ISharedPreferenceUsage
 import com.zaltatro.wellpreference.api.IWellPreference
 import com.tencent.qqmusic.sword.SwordProxy
@@ -14,7 +14,7 @@ class PreferenceManager2(private val app: Application) {
      * Created once, on the first getUsage call; null when no IWellPreference service is
      * registered.
      */
-    private val usageLazy = LazyFactory.lazy { createUsage(this) }
+    private val usageLazy = lazy { createUsage(this) }
 
     private fun getUsage(): ISharedPreferenceUsage? {
         // When the switches are set and the proxy reports the call as supported, its result

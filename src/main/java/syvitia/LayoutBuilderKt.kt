@@ -1,6 +1,6 @@
 package syvitia
 
-import app.util.lazy.Unit
+import kotlin.Unit
 import dsl.PageScope
 
 /**

@@ -5,7 +5,7 @@ import app.label.FeeUseridMatchUtils
 import app.musicalnote.DiskJsonCache
 import app.realtime.ConfigManager2
 import app.stats.StatisticsManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils
 import com.zaltatro.common.utils.DebugLog
@@ -30,11 +30,11 @@ object TrafficRecordBiUtils {
      * Threshold and sampling flag are computed on first access, so later config changes are not
      * seen.
      */
-    private val cacheLazy: Lazy<DiskJsonCache> = LazyFactory.create { createStorage() }
+    private val cacheLazy: Lazy<DiskJsonCache> = lazy { createStorage() }
 
-    private val flowThresholdLazy: Lazy<Long> = LazyFactory.create { loadFlowThreshold() }
+    private val flowThresholdLazy: Lazy<Long> = lazy { loadFlowThreshold() }
 
-    private val shouldSendLazy: Lazy<Boolean> = LazyFactory.create { loadNeedSendBi() }
+    private val shouldSendLazy: Lazy<Boolean> = lazy { loadNeedSendBi() }
 
     private fun createStorage(): DiskJsonCache {
         // When SwordProxy reports support, its result replaces the body below; the same guard

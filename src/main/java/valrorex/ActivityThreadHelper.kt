@@ -2,8 +2,8 @@ package valrorex
 
 import android.annotation.SuppressLint
 import android.os.Handler
-import app.util.lazy.LazyFactory
-import app.util.lazy.LazyMode
+import kotlin.lazy
+import kotlin.LazyThreadSafetyMode
 import kotlin.Lazy
 
 /**
@@ -13,7 +13,7 @@ import kotlin.Lazy
 @SuppressLint("PrivateApi", "DiscouragedPrivateApi")
 object ActivityThreadHelper {
 
-    private val activityThreadClassLazy: Lazy<Class<*>?> = LazyFactory.create(LazyMode.NONE) {
+    private val activityThreadClassLazy: Lazy<Class<*>?> = lazy(LazyThreadSafetyMode.NONE) {
         loadActivityThreadClass()
     }
 
@@ -22,7 +22,7 @@ object ActivityThreadHelper {
             return activityThreadClassLazy.value
         }
 
-    private val mainHandlerLazy: Lazy<Handler?> = LazyFactory.create(LazyMode.NONE) {
+    private val mainHandlerLazy: Lazy<Handler?> = lazy(LazyThreadSafetyMode.NONE) {
         loadMainHandler()
     }
 
@@ -31,7 +31,7 @@ object ActivityThreadHelper {
             return mainHandlerLazy.value
         }
 
-    private val currentActivityThreadLazy: Lazy<Any?> = LazyFactory.create(LazyMode.NONE){
+    private val currentActivityThreadLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE){
         loadCurrentActivityThread()
     }
 

@@ -3,7 +3,7 @@ package app.belrivik
 import android.content.Intent
 import android.os.Bundle
 import app.realtime.ConfigManager2
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.android.share.countersign.utils.UrlParamUtils
 import com.zaltatro.common.base.AbsFrameworkActivity
@@ -27,7 +27,7 @@ object AdVipJumpUtils {
     /**
      * Resolved once per process; a config change after first use is not seen.
      */
-    private val urlLazy : Lazy<String> = LazyFactory.create { loadUrl() }
+    private val urlLazy : Lazy<String> = lazy { loadUrl() }
 
     private fun getUrl(): String {
         if (SwordSwitches.switches2 != null) {

@@ -5,7 +5,7 @@ import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.stats.StatisticsManager
 import app.user.CommonEnvManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.common.entity.QualityEntityUtil
 import com.zaltatro.android.common.utils.MusicFileQualityUtils
@@ -31,7 +31,7 @@ object QualityDefectCheckUtils {
      * Computed once per process on first use, so later changes to logging flags or the remote
      * config key are not picked up.
      */
-    private val enabledLazy : Lazy<Boolean> = LazyFactory.create { computeEnabled() }
+    private val enabledLazy : Lazy<Boolean> = lazy { computeEnabled() }
 
     private fun isEnabled(): Boolean {
         // When SwordProxy reports the call as supported, its result replaces the cached value.

@@ -1,7 +1,7 @@
 package app.belrivik
 
 import app.realtime.ConfigManager2
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.common.utils.DebugLog
@@ -17,8 +17,8 @@ object SingleBuyRepeatExperience {
      * Each is computed at most once per process, so AB or config changes after first use are not
      * seen.
      */
-    private val hitLazy : Lazy<Boolean> = LazyFactory.create { queryHit() }
-    private val urlLazy : Lazy<String> = LazyFactory.create { getPresentUrl() }
+    private val hitLazy : Lazy<Boolean> = lazy { queryHit() }
+    private val urlLazy : Lazy<String> = lazy { getPresentUrl() }
 
     private fun queryHit(): Boolean {
         if (SwordSwitches.switches2 != null) {

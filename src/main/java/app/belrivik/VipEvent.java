@@ -10,7 +10,7 @@ import androidx.annotation.IntRange;
 
 import app.realtime.ConfigManager2;
 import app.router.CommonModuleFactory;
-import app.util.lazy.Pair2;
+import kotlin.Pair;
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.android.useraccount.vippage.ost.VipOstInterceptMatchRseult;
 import com.zaltatro.common.base.AbsFrameworkActivity;
@@ -720,13 +720,13 @@ public class VipEvent {
      * Returns the implementation's song hash and id pair, or null when the implementation is
      * missing or throws.
      */
-    public static Pair2<String, Long> getLowPriceObleVelTime() {
+    public static Pair<String, Long> getLowPriceObleVelTime() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(null, 371102355165219L);
             if (result.isSupported) {
-                // The cast is to the raw Pair2 type, so the element types of a proxied result are
+                // The cast is to the raw Pair type, so the element types of a proxied result are
                 // not checked here.
-                return (Pair2) result.result;
+                return (Pair) result.result;
             }
         }
 

@@ -16,7 +16,7 @@ import app.belrivik.VipPopupHelper;
 import app.belrivik.lormetec.LormeTecDialogUtils;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
-import app.util.lazy.Pair2;
+import kotlin.Pair;
 import ixvezo.Logger2;
 import vipprice.PriceText;
 
@@ -485,7 +485,7 @@ public class ObleVelUtils {
             // test checks for null itself.
             if (VipPopupHelper.isCopyrightRestricted(wrapper.getMusicTransParam())) {
                 textInfo.setSSvipSong(true);
-                Pair2<String, Integer> priceButtonLabel = PriceText.getPriceButtonLabel();
+                Pair<String, Integer> priceButtonLabel = PriceText.getPriceButtonLabel();
                 // For restricted songs, the title and short tip swap "会员" for "超级VIP", and both
                 // button texts come from the price label. The policy type is taken from the same
                 // label.
@@ -513,7 +513,7 @@ public class ObleVelUtils {
             if (result.isSupported) return (LorleZoBarTextInfo) result.result;
         }
         LorleZoBarTextInfo textInfo = new LorleZoBarTextInfo(40);
-        Pair2<String, Long> pair = VipFeeHelper.getLimitFreeInfo();
+        Pair<String, Long> pair = VipFeeHelper.getLimitFreeInfo();
         // The remaining-time suffix is shown only when the limit-free info has non-empty text;
         // otherwise the bare title is used.
         if (pair != null && !TextUtils.isEmpty(pair.getFirst())) {
@@ -653,7 +653,7 @@ public class ObleVelUtils {
         // tracker is present. Once the limit-free end time has passed, the result is 0 and the
         // tracker branch is not tried.
         if (obleVelInfo != null && obleVelInfo.getFreeType() == 40) {
-            Pair2<String, Long> pair = VipFeeHelper.getLimitFreeInfo();
+            Pair<String, Long> pair = VipFeeHelper.getLimitFreeInfo();
             // Server time is in milliseconds, as getNewDeviceRemainingSeconds shows, so the pair's
             // end time is compared in those units.
             if (pair != null && pair.getSecond() > SystemUtils.getServerTime()) {

@@ -1,7 +1,7 @@
 package app.coin
 
 import app.musicalnote.MusicalNoteTaskInfoManager
-import app.util.lazy.Pair2
+import kotlin.Pair
 import com.zaltatro.android.musicalnote.MusicalNoteTaskManager
 import com.zaltatro.android.musicalnote.MusicalNoteTaskMonitorManager
 import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskProfile
@@ -30,7 +30,7 @@ object CoinTaskManager {
         duration: Long?,
         perDurationStr: String?,
         perAwardStr: String?
-    ): Pair2<Long, Long>? {
+    ): Pair<Long, Long>? {
         if (duration == null || perDurationStr.isNullOrEmpty() || perAwardStr.isNullOrEmpty()) {
             return null
         }
@@ -66,7 +66,7 @@ object CoinTaskManager {
                 break
             }
         }
-        return if (min > 0 && award > 0) Pair2(min, award) else null
+        return if (min > 0 && award > 0) Pair(min, award) else null
     }
 
     @JvmStatic

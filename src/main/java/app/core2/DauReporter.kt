@@ -1,7 +1,7 @@
 package app.core2
 
 import app.context2.AppState
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.common.preferences.KeyValueStore
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
@@ -23,8 +23,8 @@ import java.util.Locale
  */
 object DauReporter {
 
-    private val prefsLazy = LazyFactory.create { createPrefs() }
-    private val stateLazy = LazyFactory.create { createState() }
+    private val prefsLazy = lazy { createPrefs() }
+    private val stateLazy = lazy { createState() }
 
     @Volatile
     private var pendingStartDau = false

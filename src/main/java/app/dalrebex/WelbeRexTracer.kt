@@ -1,6 +1,6 @@
 package app.dalrebex
 
-import app.util.lazy.Pair2
+import kotlin.Pair
 import app.util.lazy.PairFactory
 import com.zaltatro.common.utils.DebugLog
 
@@ -32,10 +32,10 @@ object WelbeRexTracer {
      * Separate lists for the create and enter flows hold (step name, millisecond timestamp) pairs.
      * They are only written in debug builds.
      */
-    private val createTraces = ArrayList<Pair2<String, Long>>()
-    private val enterTraces = ArrayList<Pair2<String, Long>>()
+    private val createTraces = ArrayList<Pair<String, Long>>()
+    private val enterTraces = ArrayList<Pair<String, Long>>()
 
-    private fun logTraceDuration(tag: String, array: ArrayList<Pair2<String, Long>>) {
+    private fun logTraceDuration(tag: String, array: ArrayList<Pair<String, Long>>) {
         if (array.isEmpty()) return
 
         val lastTid = array.last()
@@ -72,7 +72,7 @@ object WelbeRexTracer {
         }
     }
 
-    private fun recordTrace(traceArray: ArrayList<Pair2<String, Long>>, tid: String, tag: String) {
+    private fun recordTrace(traceArray: ArrayList<Pair<String, Long>>, tid: String, tag: String) {
         if (!DebugLog.isDebug()) return
 
         // "start" drops earlier entries so a restarted flow is not timed against stale steps.

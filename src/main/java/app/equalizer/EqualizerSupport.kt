@@ -1,7 +1,7 @@
 package app.equalizer
 
-import app.util.lazy.LazyFactory
-import app.util.lazy.LazyMode
+import kotlin.lazy
+import kotlin.LazyThreadSafetyMode
 import com.zaltatro.android.app.eq.AppConfig
 import kotlin.jvm.JvmStatic
 
@@ -9,7 +9,7 @@ object EqualizerSupport {
     /**
      * Computed at most once, on first read; later reads from any thread reuse the cached result.
      */
-    private val lazySupport: Lazy<Boolean> = LazyFactory.create(LazyMode.SYNCHRONIZED) { computeSupport() }
+    private val lazySupport: Lazy<Boolean> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { computeSupport() }
 
     @JvmStatic
     fun isSupported(): Boolean = getCachedSupport()

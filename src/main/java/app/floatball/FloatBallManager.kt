@@ -3,7 +3,7 @@ package app.floatball
 import android.content.Context
 import android.os.IBinder
 import app.realtime.ConfigManager2
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.app.floatplayball.FloatPlayBallControllerWindow
 import com.zaltatro.android.app.floattask.FloatTaskManager
@@ -20,7 +20,7 @@ class FloatBallManager private constructor() {
     private var ballShown: Boolean = false
 
     companion object {
-        val instance by LazyFactory.lazy { FloatBallManager() }
+        val instance by lazy { FloatBallManager() }
 
         private fun readBallEnabledConfig(): Boolean {
             val config = ConfigManager2.getInstance()
@@ -28,7 +28,7 @@ class FloatBallManager private constructor() {
         }
     }
 
-    private val enabledLazy = LazyFactory.lazy { readBallEnabledConfig() }
+    private val enabledLazy = lazy { readBallEnabledConfig() }
 
     private val isBallEnabled: Boolean get() = enabledLazy.value
 

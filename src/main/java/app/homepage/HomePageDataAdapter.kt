@@ -3,7 +3,7 @@ package app.homepage
 import app.bridge.modules.KkLogger
 import app.bridge.modules.LogLevel
 import app.bridge.modules.ModuleName
-import app.util.lazy.Pair2
+import kotlin.Pair
 
 // ============================================================================
 // 数据转换类
@@ -501,10 +501,10 @@ object HomePageDataAdapter {
     }
 
     // 每两个元素组成一对，奇数个时最后一对的第二项为 null
-    private fun <T> List<T>.pairHeadWithTail(): List<Pair2<T, T?>> {
+    private fun <T> List<T>.pairHeadWithTail(): List<Pair<T, T?>> {
         // chunked(2) only produces chunks of size 1 or 2, so it[0] always exists. An empty list
         // gives no pairs.
-        return this.chunked(2) { Pair2(it[0], it.getOrNull(1)) }
+        return this.chunked(2) { Pair(it[0], it.getOrNull(1)) }
     }
     
     fun logDebug(msg: String) {

@@ -1,12 +1,12 @@
 package app.homepage
 
-import app.util.lazy.Pair2
+import kotlin.Pair
 
 /**
  * Each entry in items holds two RecommendItem values. nextPage and sceneArgs may be null.
  */
 data class RecommendListCard(
-  val items: List<Pair2<RecommendItem, RecommendItem>>,
+  val items: List<Pair<RecommendItem, RecommendItem>>,
   val nextPage: String?,
   val topicId: String,
   val sceneArgs: String?,

@@ -2,15 +2,15 @@ package app.looper
 
 import android.os.HandlerThread
 import android.os.Looper
-import app.util.lazy.LazyFactory
-import app.util.lazy.LazyMode
+import kotlin.lazy
+import kotlin.LazyThreadSafetyMode
 
 object BackgroundLoopers {
 
     /**
      * Each thread is created and started only on first access to its looper.
      */
-    val reporterLooper: Looper by LazyFactory.create(LazyMode.SYNCHRONIZED) {
+    val reporterLooper: Looper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val handlerThread = HandlerThread("PrimaryMonitorReporter")
         // The thread must be started before reading looper, which is null for an unstarted
         // HandlerThread.
@@ -18,7 +18,7 @@ object BackgroundLoopers {
         handlerThread.looper
     }
 
-    val networkLooper: Looper by LazyFactory.create(LazyMode.SYNCHRONIZED) {
+    val networkLooper: Looper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val handlerThread = HandlerThread("PrimaryMonitorNetwork")
         handlerThread.start()
         handlerThread.looper

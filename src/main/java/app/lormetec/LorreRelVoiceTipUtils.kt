@@ -34,7 +34,7 @@ import app.freemode.FreeModeVoiceTipUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import app.belrivik.ServerTimeUtils
 import org.json.JSONObject
 import app.realtime.ConfigManager2
@@ -55,17 +55,17 @@ object LorreRelVoiceTipUtils {
     private val mixIds: HashSet<Long> = HashSet()
 
     private val recentWrappers: ArrayList<KGTalleRel> = ArrayList()
-    private val tipUrlCLazy: Lazy<String> = LazyFactory.create { loadTipUrlC() }
-    private val tipUrlDLazy: Lazy<String> = LazyFactory.create { loadTipUrlD() }
-    private val tipDurationDLazy: Lazy<Long> = LazyFactory.create { loadTipDurationD() }
-    private val tipUrlELazy: Lazy<String> = LazyFactory.create { loadTipUrlE() }
-    private val tipDurationELazy: Lazy<Long> = LazyFactory.create { loadTipDurationE() }
-    private val tipDurationCLazy: Lazy<Long> = LazyFactory.create { loadTipDurationC() }
+    private val tipUrlCLazy: Lazy<String> = lazy { loadTipUrlC() }
+    private val tipUrlDLazy: Lazy<String> = lazy { loadTipUrlD() }
+    private val tipDurationDLazy: Lazy<Long> = lazy { loadTipDurationD() }
+    private val tipUrlELazy: Lazy<String> = lazy { loadTipUrlE() }
+    private val tipDurationELazy: Lazy<Long> = lazy { loadTipDurationE() }
+    private val tipDurationCLazy: Lazy<Long> = lazy { loadTipDurationC() }
 
     private var delaySubscription: Subscription? = null
     private var firstPlay = true
 
-    private val adConfigLazy: Lazy<LorreRelLormeTecConfig> = LazyFactory.create {
+    private val adConfigLazy: Lazy<LorreRelLormeTecConfig> = lazy {
         createAdConfig()
     }
     /**

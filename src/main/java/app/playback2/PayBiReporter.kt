@@ -3,7 +3,7 @@ package app.playback2
 import app.label.FeeUseridMatchUtils
 import app.trace2.EasyTraceBuilder
 import app.trace2.VipSettings
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes
@@ -20,7 +20,7 @@ object PayBiReporter {
      */
     private var startTime = VipSettings.getInstance().getNotInstallWxMs()
     private val vipPayConfigKey = ConfigKey("listen.switchparam.vip_pay_bi")
-    private val vipPayEnabled = LazyFactory.lazy { isVipPayBiEnabled() }
+    private val vipPayEnabled = lazy { isVipPayBiEnabled() }
 
     fun cancelEvent(svar2: String?, svar3: String?, ivar3: String?, ivar4: String?): EasyTraceBuilder {
         return buildEvent("cancel", svar2, svar3, ivar3, ivar4)

@@ -1,7 +1,7 @@
 package app.reward
 
 import android.text.TextUtils
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
@@ -11,7 +11,7 @@ import kotlin.jvm.JvmStatic
 
 object FreeModeRewardUtil {
 
-    private val loadCountLazy = LazyFactory.create {
+    private val loadCountLazy = lazy {
         readLoadCount()
     }
 

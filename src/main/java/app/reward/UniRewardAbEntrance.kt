@@ -1,6 +1,6 @@
 package app.reward
 
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import app.freemode.RewardAdObleVelUtils
 import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.common.utils.DebugLog
@@ -22,7 +22,7 @@ object UniRewardAbEntrance {
     /**
      * AB 实验 d9open 参数
      */
-    private val d9OpenLazy = LazyFactory.create {
+    private val d9OpenLazy = lazy {
         readD9Open()
     }
 

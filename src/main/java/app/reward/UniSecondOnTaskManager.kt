@@ -1,7 +1,7 @@
 package app.reward
 
 import android.util.Log
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
@@ -18,12 +18,12 @@ import org.json.JSONObject
 object UniSecondOnTaskManager {
 
     /** AB实验收编开关 */
-    private val delayLazy = LazyFactory.create {
+    private val delayLazy = lazy {
         readDelay()
     }
 
     /** AB实验收编 无请求开关 */
-    private val noRequestLazy = LazyFactory.create {
+    private val noRequestLazy = lazy {
         readNoRequest()
     }
 
@@ -31,7 +31,7 @@ object UniSecondOnTaskManager {
      * AB 控制需要收编的入口列表（下发 opt_entry）
      * DebugLog 调试开关开启时默认加入全部入口
      */
-    private val entryAbLazy = LazyFactory.create { loadEntryList() }
+    private val entryAbLazy = lazy { loadEntryList() }
 
     @JvmStatic
     private fun loadEntryList(): List<String> {

@@ -7,7 +7,7 @@ import app.context2.AppState
 import app.feelogo.FeeLogo
 import app.label.FeeUseridMatchUtils
 import app.realtime.ConfigManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.common.R
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.DebugLog
@@ -466,9 +466,9 @@ object FeeLogoConfigUtils {
      * A Lazy value is computed once, on first read, and then reused. Later config changes or
      * component switches are not seen through it.
      */
-    private val logoIdsLazy: Lazy<HashSet<Int>> = LazyFactory.create { buildLogoIds() }
+    private val logoIdsLazy: Lazy<HashSet<Int>> = lazy { buildLogoIds() }
 
-    private val openLazy: Lazy<Boolean> = LazyFactory.create { computeFeeLogoOpen() }
+    private val openLazy: Lazy<Boolean> = lazy { computeFeeLogoOpen() }
 
     private fun buildLogoIds(): HashSet<Int> {
         // When the switches object is non-null and the proxy reports the call as supported, the

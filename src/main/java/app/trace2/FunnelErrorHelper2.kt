@@ -1,7 +1,7 @@
 package app.trace2
 
 import android.text.TextUtils
-import app.util.lazy.Pair2
+import kotlin.Pair
 import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -15,7 +15,7 @@ object FunnelErrorHelper2 {
      * Builds a JSON object string from the pairs, skipping any pair whose key is null or empty. A
      * repeated key keeps the last value, so ("a","1"), ("","x"), ("a","2") gives {"a":"2"}.
      */
-    fun toJson(vararg keyValuePairs: Pair2<String, String>): String {
+    fun toJson(vararg keyValuePairs: Pair<String, String>): String {
         if (SwordSwitches.switches2 != null) {
             val proxy = SwordProxy.proxy1Arg(keyValuePairs, this, 171107203118614L)
             if (proxy.isSupported) {

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.account3.BelriVikStateUtils
-import app.util.lazy.Pair2
+import kotlin.Pair
 import account.SvipExtInfo
 import com.zaltatro.android.useraccount.vippage.VipIdentityUtils
 import com.zaltatro.android.useraccount.vippage.VipPrivilegeChecker
@@ -212,13 +212,13 @@ object VipIconHelper {
 
     /** 按会员类型选择图标及对应的标签图 */
     @JvmStatic
-    fun getVipIconAndDrawable(svipExtInfo: SvipExtInfo): Pair2<Int?, Drawable?> {
+    fun getVipIconAndDrawable(svipExtInfo: SvipExtInfo): Pair<Int?, Drawable?> {
 
         if (SwordSwitches.switches2 != null) {
             val proxy = SwordProxy.proxy1Arg(svipExtInfo, null, 172473002739220L)
 
             if (proxy.isSupported) {
-                return proxy.result as Pair2<Int?, Drawable?>
+                return proxy.result as Pair<Int?, Drawable?>
             }
         }
 
@@ -258,7 +258,7 @@ object VipIconHelper {
             iconId = getSignMusicPacIcon()
         }
 
-        return Pair2(iconId, tag)
+        return Pair(iconId, tag)
     }
 
     /** ImageView 适配：居中显示，宽度随内容自适应 */

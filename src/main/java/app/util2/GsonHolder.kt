@@ -2,21 +2,21 @@ package app.util2
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 internal object GsonHolder {
-    val defaultGson: Gson by LazyFactory.create {
+    val defaultGson: Gson by lazy {
         createDefaultGson()
     }
 
     /**
      * Leaves nulls out of the output and keeps HTML escaping on.
      */
-    val plainGson: Gson by LazyFactory.create {
+    val plainGson: Gson by lazy {
         createPlainGson()
     }
 
-    private val serializingGson: Gson by LazyFactory.create {
+    private val serializingGson: Gson by lazy {
         createSerializingGson()
     }
 

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 
 import flags.ImageDetectFlags
 
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 import app.overlay.drawable.OverSizeDrawable
 
@@ -48,7 +48,7 @@ object VelvoRixUtil {
     /**
      * computeEnabled runs when the value is first read, not when the class loads.
      */
-    private val enabled: Lazy<Boolean> = LazyFactory.create { computeEnabled() }
+    private val enabled: Lazy<Boolean> = lazy { computeEnabled() }
 
     private var excludedFragmentName = ""
 

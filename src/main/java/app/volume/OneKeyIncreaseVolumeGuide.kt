@@ -9,7 +9,7 @@ import app.audio2.QualityTypeCheck
 import app.realtime.ConfigManager2
 import app.stats.EasyTraceReporter
 import app.user.CommonEnvManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.android.app.eq.onekey.BaseOneKeyIncreaseVolume
 import com.zaltatro.android.common.utils.KGSystemUtil
@@ -37,7 +37,7 @@ class OneKeyIncreaseVolumeGuide : BaseOneKeyIncreaseVolume {
      * Counts qualifying key presses; reset by restoreVolume and just before the dialog is shown.
      */
     private var count = 0
-    private val handlerLazy = LazyFactory.create { createHandler() }
+    private val handlerLazy = lazy { createHandler() }
     private var showGuide = false
     private var maxShowCount = 0
 
@@ -209,7 +209,7 @@ class OneKeyIncreaseVolumeGuide : BaseOneKeyIncreaseVolume {
 
     companion object {
         private const val dayMillis = 24 * 60 * 60 * 1000L
-        private val instanceLazy = LazyFactory.create { createInstance() }
+        private val instanceLazy = lazy { createInstance() }
 
         fun getInstance(): OneKeyIncreaseVolumeGuide = instanceLazy.value
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.audio2.QualityTypeCheck
 import app.core2.OneKeyVolumeGuide
 import app.logging.AppLog
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.eq.onekey.BaseOneKeyIncreaseVolume
 import com.zaltatro.common.utils.TaskExecutor
 
@@ -29,8 +29,8 @@ class OneKeyVolumeDispatcher : BaseOneKeyIncreaseVolume {
     }
 
     companion object {
-        private val instanceLazy = LazyFactory.create { createInstance() }
-        private val defaultControllerLazy = LazyFactory.create {
+        private val instanceLazy = lazy { createInstance() }
+        private val defaultControllerLazy = lazy {
             createDefaultController()
         }
 

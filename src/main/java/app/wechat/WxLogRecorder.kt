@@ -4,7 +4,7 @@ import android.util.Log
 import app.download4.DebugLogger
 import app.realtime.ConfigManager2
 import app.stats.EasyTraceReporter
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.useraccount.vippage.FeeFunctionConfigUtils
 import com.zaltatro.common.utils.LogSwitch
@@ -233,7 +233,7 @@ class WxLogRecorder {
          * Built once, on first use. Codes 1 to 7 come first, then entries from a JSON object that
          * maps code strings to message text. For example, {"8":"abc"} adds ErrorInfo(8, "abc").
          */
-        private val errorCodeList by LazyFactory.create {
+        private val errorCodeList by lazy {
             if (SwordSwitches.switches2 != null) {
                 val proxyResult = SwordProxy.proxy0Arg(null, 190168268262420L)
                 if (proxyResult.isSupported) {

@@ -9,7 +9,7 @@ import android.view.View
 import app.model7.SkinCenterExitEvent
 import app.stats.EasyTraceReporter
 import app.user.CommonEnvManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.common.R
 import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.base.MainFragmentContainer
@@ -58,7 +58,7 @@ object GrayModeHelper {
     private var traceType = "0"
 
     // 延迟创建的 HashMap
-    private val lazyMap = LazyFactory.create { createLazyMap() }
+    private val lazyMap = lazy { createLazyMap() }
 
     /**
      * loadConfig must run first so that updateGrayMode sees the loaded strings and the

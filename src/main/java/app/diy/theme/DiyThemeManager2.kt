@@ -2,7 +2,7 @@ package app.diy.theme
 
 import android.text.TextUtils
 import app.util.lazy.CircleTriple
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.player.diy.ComponentEntity
 import com.zaltatro.common.constant.GlobalEnv
 import com.zaltatro.common.utils.ACache
@@ -30,7 +30,7 @@ class DiyThemeManager2 {
          * The directory is created before ACache opens it, so the cache can write under the root
          * directory on first use.
          */
-        val cacheLazy = LazyFactory.create {
+        val cacheLazy = lazy {
             (GlobalEnv.getRootDirectory() + "/kugou/diy/").apply {
                 FileUtil.ensureDirectory(this)
             }.let {

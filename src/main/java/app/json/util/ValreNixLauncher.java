@@ -13,7 +13,7 @@ import app.calredex.info.SongKeyEntity;
 import app.belrivik.LorreRelPartChecker;
 import app.belrivik.PlaybackGate;
 import app.realtime.ConfigManager2;
-import app.util.lazy.Pair2;
+import kotlin.Pair;
 
 import com.zaltatro.android.app.player.utils.PlayerUtils;
 import com.zaltatro.android.common.entity.KGSong;
@@ -433,7 +433,7 @@ public class ValreNixLauncher {
         list.toArray(wrappers);
         // Position 0 is always checked here, with play-all false and the trailing argument 1,
         // unlike 0 in openSongList. A null result ends the call with no task and no callback.
-        Pair2<Boolean, Integer> pair = PlaybackGate.checkPlayable(wrappers, 0, false, 1);
+        Pair<Boolean, Integer> pair = PlaybackGate.checkPlayable(wrappers, 0, false, 1);
         if (pair == null) {
             return;
         }
@@ -663,7 +663,7 @@ public class ValreNixLauncher {
             }
             // Play-all is startIdx == -1 or showControl. The same expression is repeated for
             // setPlayAll and for the listen-part check, so change all three together.
-            Pair2<Boolean, Integer> pair = PlaybackGate.checkPlayable(musicList, true_position,
+            Pair<Boolean, Integer> pair = PlaybackGate.checkPlayable(musicList, true_position,
                     (startIdx == -1 || showControl), 0);
             if (pair == null) {
                 if (listenTraceModel != null) {
@@ -853,7 +853,7 @@ public class ValreNixLauncher {
             }
 
             // Play-all comes only from showControl here. startIdx -1 does not turn it on.
-            Pair2<Boolean, Integer> pair = PlaybackGate.checkPlayable(musicList, true_position, showControl,
+            Pair<Boolean, Integer> pair = PlaybackGate.checkPlayable(musicList, true_position, showControl,
                     0);
             if (pair == null) {
                 return;

@@ -2,7 +2,7 @@ package app.ktv.speed
 
 import app.download6.DownloadState
 import app.lorlarix.KtvDownloadManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.ktv.android.common.util.MsgTextUtils
@@ -17,7 +17,7 @@ object DownloadChecker {
 
     private const val TAG = "KtvDownloadChecker"
 
-    private val handlerLazy: Lazy<SpeedCheckHandler> = LazyFactory.create { SpeedCheckHandler }
+    private val handlerLazy: Lazy<SpeedCheckHandler> = lazy { SpeedCheckHandler }
     private var lastCheckDownloadInfo: KGDownloadingInfo? = null
     private var latestDownloadInfo: KGDownloadingInfo? = null
     private var currentCheckTask: CheckTask? = null

@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper
 import androidx.lifecycle.LifecycleOwner
 import app.player.event.ListenerDispatcher
 import playerevent.PlayerInfo
-import app.util.lazy.LazyFactory
-import app.util.lazy.LazyMode
+import kotlin.lazy
+import kotlin.LazyThreadSafetyMode
 import com.zaltatro.android.app.nplayer.NPlayerContext
 import com.zaltatro.android.app.nplayer.event.NPlayerEventOwner
 import com.zaltatro.android.app.nplayer.event.listener.INPlayerListener
@@ -22,7 +22,7 @@ abstract class NPlayerWidget(private val playerContext: NPlayerContext, private 
     /**
      * The dispatcher is built on the first read of value, by addPlayerListener or release.
      */
-    private val eventHelper: Lazy<ListenerDispatcher> = LazyFactory.create(LazyMode.NONE) {
+    private val eventHelper: Lazy<ListenerDispatcher> = lazy(LazyThreadSafetyMode.NONE) {
         createEventHelper(this)
     }
 

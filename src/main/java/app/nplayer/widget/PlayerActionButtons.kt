@@ -32,7 +32,7 @@ import app.resources3.ViewResources
 import app.share.ShareSongHelper
 import stats2.ShareDataReporter
 import app.user.CommonEnvManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 /**
  * Wires the sing-same, make-same, like and share buttons found under rootView. Every lookup
@@ -67,11 +67,11 @@ class PlayerActionButtons(
      * These views are found on first access rather than at construction, so rootView must already
      * hold the inflated layout by then.
      */
-    private val likeIconLazy = LazyFactory.create { findLikeIcon(this) }
+    private val likeIconLazy = lazy { findLikeIcon(this) }
     val likeIcon: ImageView? get() = likeIconLazy.value
-    private val likeCountViewLazy = LazyFactory.create { findLikeCountView(this) }
+    private val likeCountViewLazy = lazy { findLikeCountView(this) }
     val likeCountView: TextView? get() = likeCountViewLazy.value
-    private val shareCountViewLazy = LazyFactory.create { findShareCountView(this) }
+    private val shareCountViewLazy = lazy { findShareCountView(this) }
     val shareCountView: TextView? get() = shareCountViewLazy.value
 
     fun getMusic(): KGTalleRel? = music

@@ -7,7 +7,7 @@ import androidx.annotation.IntRange
 
 import app.context2.AppState
 import app.realtime.ConfigManager2
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import app.fragmentref.SubscriptionUtils
 
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys
@@ -77,7 +77,7 @@ object ObleRexPreloader {
 
     // region 配置开关
     /** 预加载开关，首次访问时读取一次。 */
-    private val enabledFlag = LazyFactory.create { readPreloadSwitch() }
+    private val enabledFlag = lazy { readPreloadSwitch() }
 
     /** 从配置读取预加载开关。 */
     private fun readPreloadSwitch(): Boolean {

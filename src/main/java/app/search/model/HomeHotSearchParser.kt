@@ -1,6 +1,6 @@
 package app.search.model
 
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.tencent.mmkv.MMKV
 import org.json.JSONArray
 import org.json.JSONObject
@@ -39,7 +39,7 @@ class HomeHotSearchParser {
      * Opened once per parser on first use. Multi-process mode lets this process see writes made by
      * other processes.
      */
-    private val mmkvLazy: Lazy<MMKV?> = LazyFactory.create { createMmkv() }
+    private val mmkvLazy: Lazy<MMKV?> = lazy { createMmkv() }
 
     private companion object {
         private fun createMmkv(): MMKV? {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account3.SubscriptionUtils
 import app.context2.AppState
-import app.util.lazy.Pair2
+import kotlin.Pair
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.zaltatro.android.share.releasesong.SongCertificateEntity
@@ -73,8 +73,8 @@ class ShareCertificateViewModel : ViewModel() {
      * 生成二维码映射器
      * 将短链接转换为二维码图片
      */
-    class LinkQrCodeMapper : Func1<String, Pair2<String, Bitmap?>?> {
-        override fun call(linkUrl: String?): Pair2<String, Bitmap?>? {
+    class LinkQrCodeMapper : Func1<String, Pair<String, Bitmap?>?> {
+        override fun call(linkUrl: String?): Pair<String, Bitmap?>? {
             // A null or empty short link yields a null pair, so title and cover end up null in
             // buildShareResult.
             if (linkUrl.isNullOrEmpty()) {
@@ -84,7 +84,7 @@ class ShareCertificateViewModel : ViewModel() {
             // the QR generator.
             val resId = ColorUtils2.parseColorOrZero("#785224")
             val qrCodeBitmap = ShareUtils.generateQRCodeBitmap(linkUrl, resId, 0, true)
-            return Pair2<String, Bitmap?>(linkUrl, qrCodeBitmap)
+            return Pair<String, Bitmap?>(linkUrl, qrCodeBitmap)
         }
 
     }
@@ -117,7 +117,7 @@ class ShareCertificateViewModel : ViewModel() {
     fun createQrCodeObservable(
         h5: String,
         evleLioId: Long
-    ): Observable<Pair2<String, Bitmap?>?> {
+    ): Observable<Pair<String, Bitmap?>?> {
         return Observable.O(h5)
             .S<String?> { s -> fetchShareLink(h5, evleLioId = evleLioId, s) }
             .S(LinkQrCodeMapper())
@@ -137,7 +137,7 @@ class ShareCertificateViewModel : ViewModel() {
         defaultWidth: Int,
         defaultHeight: Int,
         response: SongCertificateEntity?,
-        pair: Pair2<String?, Bitmap?>?,
+        pair: Pair<String?, Bitmap?>?,
     ): SongShareInfo {
         var mShareImage: Bitmap? = null
         // Non-positive sizes are passed on as Int.MIN_VALUE instead of the raw value.

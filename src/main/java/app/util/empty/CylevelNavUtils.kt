@@ -8,7 +8,7 @@ import app.h5.H5StoragePreference
 import app.evvivo.launcher.EvvivoPageLauncher
 import app.realtime.ConfigManager2
 import app.user.CommonEnvManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.flexowebview.WebCommandDispatcher
 import com.zaltatro.android.app.player.utils.PlayerRouter
 import com.zaltatro.android.app.player.utils.PlayerUtils2
@@ -61,7 +61,7 @@ object CylevelNavUtils {
         }
     }
 
-    private val draftEnabled: Boolean by LazyFactory.lazy {
+    private val draftEnabled: Boolean by lazy {
         queryDraftEnabled()
     }
 

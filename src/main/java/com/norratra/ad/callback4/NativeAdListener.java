@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.lazy.Unit;
+import kotlin.Unit;
 
 /**
  * Implementers must also provide every AdEventListener callback.

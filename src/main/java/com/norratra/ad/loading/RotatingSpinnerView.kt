@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import resources.DrawableRes
 import resources.StringRes
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.norratra.ad.player2.PlayerControl
 
 /**
@@ -20,15 +20,15 @@ import com.norratra.ad.player2.PlayerControl
  */
 class RotatingSpinnerView(private val context: Context?) : PlayerControl {
 
-    private val spinnerViewLazy = LazyFactory.create {
+    private val spinnerViewLazy = lazy {
         createSpinnerImage()
     }
 
-    private val containerLazy = LazyFactory.create {
+    private val containerLazy = lazy {
         createContainer()
     }
 
-    private val rotateAnimatorLazy = LazyFactory.create {
+    private val rotateAnimatorLazy = lazy {
         createRotateAnimator()
     }
 

@@ -10,7 +10,7 @@ import com.norratra.ad.loader2.BaseAdHandler
 import com.norratra.ad.loader2.DefaultLoadHandler
 import com.norratra.ad.loader2.LoadAndBidNativeAdHandler
 import com.norratra.ad.vectorlayout.VectorLayoutRenderMgr
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 /**
  * Ad loader that forwards every load result, error and release to a handler. The handler type is
@@ -25,7 +25,7 @@ class NativeAdLoader(
      * Built on the first read of loadHandler, which may come from any override below, including
      * destroy.
      */
-    private val handlerLazy = LazyFactory.create {
+    private val handlerLazy = lazy {
         createLoadHandler(this)
     }
 

@@ -4,10 +4,10 @@ import com.norratra.ad.cache2.AdCacheCounter
 import com.norratra.ad.callback4.AdCacheManager
 import com.norratra.ad.core.model.PosConfigBean
 import com.norratra.ad.load.AdLoadChecker
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 class NativeLoadStrategy(posId: String) : AdLoadChecker(posId) {
-    private val statsLazy = LazyFactory.create {
+    private val statsLazy = lazy {
         createLoadStats()
     }
 

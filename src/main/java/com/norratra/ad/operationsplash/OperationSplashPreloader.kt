@@ -3,7 +3,7 @@ package com.norratra.ad.operationsplash
 import android.content.Context
 import android.text.TextUtils
 import android.webkit.ValueCallback
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.core.model.AdNetworkEntry
@@ -126,7 +126,7 @@ class OperationSplashPreloader(
                   val vectorLayoutDebug = AdParams.getStaticCustomParam(this@OperationSplashPreloader.params, "key_render_by_vl_debug")
 
                   // a debug branch name replaces the configured card url
-                  val compatibleVectorLayoutUrl = LazyFactory.create {
+                  val compatibleVectorLayoutUrl = lazy {
                      if (vectorLayoutDebug.isNotBlank()) {
                         // Leading slashes are dropped, so "/dev" and "dev" build the same url.
                         val vectorLayoutBranchName = vectorLayoutDebug.dropWhile { it == '/' }

@@ -19,7 +19,7 @@ import com.norratra.ad.storage2.UrlUtils
 import com.norratra.ad.storage2.WebViewHardener
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 /**
  * Base for reward ads shown in a TGWebView. Subclasses attach the web view in bindWebView and
@@ -33,11 +33,11 @@ abstract class AmsWebViewReward(rewardLogic: RewardAdController, adInfo: AdInfo?
     var webContentView: View? = null
 
     val touchListenerLazy =
-        LazyFactory.create { createTouchListener() }
+        lazy { createTouchListener() }
     val webViewClientLazy =
-        LazyFactory.create { createWebViewClient() }
+        lazy { createWebViewClient() }
     val webChromeClientLazy =
-        LazyFactory.create { createWebChromeClient() }
+        lazy { createWebChromeClient() }
 
     open fun onTouchPrepare() {
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-import app.util.lazy.Unit;
+import kotlin.Unit;
 
 import com.norratra.ad.log3.CoreLog;
 

@@ -2,7 +2,7 @@ package com.norratra.ad.util2;
 
 import android.os.Build;
 
-import app.util.lazy.LazyFactory;
+import kotlin.LazyKt;
 
 import com.norratra.ad.decoder.ByteBufferDecoder;
 import com.norratra.ad.log3.CoreLog;
@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class AvifUtil {
     @NotNull
-    public static final Lazy failureCountKey = LazyFactory.lazy(AvifUtil::createFailureCountKey);
+    public static final Lazy failureCountKey = LazyKt.lazy(AvifUtil::createFailureCountKey);
 
     /**
      * Build.DISPLAY is part of the key, so each system build keeps its own failure count. The key

@@ -1,6 +1,6 @@
 package com.norratra.ad.vectorlayout;
 
-import app.util.lazy.LazyFactory;
+import kotlin.LazyKt;
 
 import com.norratra.ad.storage3.KvStorageBase;
 
@@ -10,7 +10,7 @@ import com.norratra.ad.storage3.KvStorageBase;
 public final class VLCache extends KvStorageBase {
 
     static {
-        LazyFactory.lazy(VLCache::create);
+        LazyKt.lazy(VLCache::create);
     }
 
     public static final VLCache create() {

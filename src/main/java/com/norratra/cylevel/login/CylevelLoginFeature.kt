@@ -69,7 +69,7 @@ import app.quicklogin.QuickLoginCache
 import app.account3.AccountSecurityDialogHelper
 import app.auth.AccountSyncConfig
 import app.auth.WelviTiaPresenter
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 /**
  * Registered through HiveImplFace as the ICylevelLoginFeature implementation. Most methods return
@@ -79,10 +79,10 @@ import app.util.lazy.LazyFactory
 class CylevelLoginFeature : ICylevelLoginFeature{
 
     // 账号访问令牌提供者
-    private val tokenProvider: IAccessTokenProvider by LazyFactory.create { WeChatAccessTokenProvider() }
+    private val tokenProvider: IAccessTokenProvider by lazy { WeChatAccessTokenProvider() }
 
     // 安全检查工具
-    private val securityUtil: ICheckAccountSecurityUtil by LazyFactory.create { AccountSecurityDialogHelper() }
+    private val securityUtil: ICheckAccountSecurityUtil by lazy { AccountSecurityDialogHelper() }
 
     // 手机号绑定状态检查回调
     class PhoneBoundConsumer(

@@ -1,8 +1,8 @@
 package com.zaltatro.common.useraccount
 
 import android.content.Context
-import app.util.lazy.LazyFactory
-import app.util.lazy.LazyMode
+import kotlin.lazy
+import kotlin.LazyThreadSafetyMode
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -14,7 +14,7 @@ object LoginLauncher {
      * The lookup runs inside the lazy initializer created with SYNCHRONIZED mode, not on every
      * call.
      */
-    private val featureLazy = LazyFactory.create(LazyMode.SYNCHRONIZED) {
+    private val featureLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         if (SwordSwitches.switches2 != null) {
             val result: SwordProxyResult = SwordProxy.proxy0Arg(null, 184232623370774L)
             if (result.isSupported) {

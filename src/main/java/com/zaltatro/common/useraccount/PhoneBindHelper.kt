@@ -2,8 +2,8 @@ package com.zaltatro.common.useraccount
 
 import android.content.Context
 import com.norratra.cylevel.login.api.ICylevelLoginFeature
-import app.util.lazy.LazyFactory
-import app.util.lazy.LazyMode
+import kotlin.lazy
+import kotlin.LazyThreadSafetyMode
 import service.ServiceLocator
 
 object PhoneBindHelper {
@@ -11,7 +11,7 @@ object PhoneBindHelper {
      * The feature is resolved through this lazy holder instead of a ServiceLocator call on every
      * use.
      */
-    private val loginFeatureLazy = LazyFactory.create(LazyMode.SYNCHRONIZED) {
+    private val loginFeatureLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ServiceLocator.getService(ICylevelLoginFeature::class.java)
     }
 

@@ -7,7 +7,7 @@ import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.SystemUtils
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 /**
  * 为批量下载优化适配的一些开关
@@ -29,7 +29,7 @@ object DownloadSwitches {
      * Each lazy value reads config once, so later config changes are not picked up in this
      * process.
      */
-    private val batchAuthTimeoutLazy = LazyFactory.create { loadBatchAuthTimeout() }
+    private val batchAuthTimeoutLazy = lazy { loadBatchAuthTimeout() }
     private val batchAuthTimeout: Long by batchAuthTimeoutLazy
 
     /**
@@ -51,7 +51,7 @@ object DownloadSwitches {
      * 是否开启批量下载优化
      */
     private val downloadOptSwitchKey = ConfigKey("listen.switchparam.download_opt_switch")
-    private val downloadOptLazy = LazyFactory.create { loadDownloadOpt() }
+    private val downloadOptLazy = lazy { loadDownloadOpt() }
     private val downloadOpt: Boolean by downloadOptLazy
 
     private fun loadDownloadOpt(): Boolean {
@@ -69,7 +69,7 @@ object DownloadSwitches {
      * 单次批量下载积分限制
      */
     private val batchPointDeductedKey = ConfigKey("listen.switchparam.download_batch_point_deducted")
-    private val batchPointDeductedLazy = LazyFactory.create { loadBatchPointDeducted() }
+    private val batchPointDeductedLazy = lazy { loadBatchPointDeducted() }
     private val batchPointDeducted: Int by batchPointDeductedLazy
 
     private fun loadBatchPointDeducted(): Int {
@@ -88,7 +88,7 @@ object DownloadSwitches {
      * 批量删除优化开关
      */
     private val batchDelOptSwitchKey = ConfigKey("listen.switchparam.batch_del_opt_switch")
-    private val batchDelOptLazy = LazyFactory.create { loadBatchDelOpt() }
+    private val batchDelOptLazy = lazy { loadBatchDelOpt() }
     private val batchDelOpt: Boolean by batchDelOptLazy
 
     private fun loadBatchDelOpt(): Boolean {
@@ -106,7 +106,7 @@ object DownloadSwitches {
      * 下载列表同名修复开关
      */
     private val dupNameOptSwitchKey = ConfigKey("listen.switchparam.download_dupname_opt_switch")
-    private val dupNameOptLazy = LazyFactory.create { loadDupNameOpt() }
+    private val dupNameOptLazy = lazy { loadDupNameOpt() }
     private val dupNameOpt: Boolean by dupNameOptLazy
 
     private fun loadDupNameOpt(): Boolean {

@@ -14,7 +14,7 @@ import com.zaltatro.framework.statistics.easytrace.entity.PlaybackRecord
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import history.HistoryTabEntity
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import app.lbook.LBookFeatureFlags
 import app.user.CommonEnvManager
 import java.util.TreeMap
@@ -32,7 +32,7 @@ object RecentPlayManager {
     /**
      * Built once on first access and reused afterwards.
      */
-    private val defaultTypesLazy = LazyFactory.create { createDefaultTypes() }
+    private val defaultTypesLazy = lazy { createDefaultTypes() }
     private val defaultTypes: List<Int> by defaultTypesLazy
 
     private val cacheStorage = ACache.get(AppState.getContext())
@@ -47,7 +47,7 @@ object RecentPlayManager {
     /**
      * 标签
      */
-    private val tabsLazy = LazyFactory.create { buildTabs() }
+    private val tabsLazy = lazy { buildTabs() }
 
     /**
      * 添加播放时间

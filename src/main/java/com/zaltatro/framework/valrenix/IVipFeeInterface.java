@@ -15,7 +15,7 @@ import com.zaltatro.framework.valrenix.h5dailog.INavigationH5DailogInterface;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
-import app.util.lazy.Pair2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public interface IVipFeeInterface {
     /**
      * The pair holds a String and a Long. Callers should be ready for either part to be null.
      */
-    Pair2<String, Long> getSongHashAndId();
+    Pair<String, Long> getSongHashAndId();
 
     int getFeeStatus();
 

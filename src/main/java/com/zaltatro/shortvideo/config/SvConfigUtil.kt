@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.ringtone.RingtoneUserCache
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.player.utils.PlaybackSupportUtil
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.DebugLog
@@ -32,7 +32,7 @@ object SvConfigUtil {
      * The ccVideoRingtone check needs both a percent-bucket hit (default 20) and ringtone
      * permission. A debug build with report logging forces it on anyway.
      */
-    private val isEnableCcVideoRingtoneDelegate: Boolean by LazyFactory.create Function@{
+    private val isEnableCcVideoRingtoneDelegate: Boolean by lazy Function@{
         val percent = ConfigManager2.getInstance().getFloat(SVConfigKeys.listen_shortvideo_switchparam_sv_cc_vringtone_percent,20f)
         val isPickup = isPickUp(percent) && RingtoneUserCache.isRingtoneAllowed()
         if(DebugLog.getReportLogEnabled()){
@@ -45,7 +45,7 @@ object SvConfigUtil {
      * This uses the same rule as the ccVideoRingtone check, but with its own percent key and a
      * default of 50.
      */
-    private val isEnableTorbeRioTonePreviewSubFunDelegate: Boolean by LazyFactory.create Function@{
+    private val isEnableTorbeRioTonePreviewSubFunDelegate: Boolean by lazy Function@{
         val percent = ConfigManager2.getInstance().getFloat(SVConfigKeys.listen_shortvideo_switchparam_sv_vringtone_func_percent,50f)
         val isPickup = isPickUp(percent) && RingtoneUserCache.isRingtoneAllowed()
         if(DebugLog.getReportLogEnabled()){
@@ -54,7 +54,7 @@ object SvConfigUtil {
         return@Function isPickup || ((AppState.debugBuild && DebugLog.getReportLogEnabled()))
     }
 
-    private val svCcTorbeRioToneTipsMaxCountDelegate:Int by LazyFactory.create Function@{
+    private val svCcTorbeRioToneTipsMaxCountDelegate:Int by lazy Function@{
         // The guide config is "maxCount#perDay#playTimeSec". The default "3#15#10" gives 3, 15 and
         // 10. A missing or unparsable item falls back to the same number.
         val configs = getConfig(SVConfigKeys.listen_switchparam_sv_cc_vringtone_guide_config,DEF_RING_TONE_GUIDE_CONFIG)
@@ -65,7 +65,7 @@ object SvConfigUtil {
         return@Function maxCount
     }
 
-    private val svCcTorbeRioToneTipsPerDayDelegate:Int by LazyFactory.create Function@{
+    private val svCcTorbeRioToneTipsPerDayDelegate:Int by lazy Function@{
         val configs = getConfig(SVConfigKeys.listen_switchparam_sv_cc_vringtone_guide_config,DEF_RING_TONE_GUIDE_CONFIG)
         val perDay = if(configs == null)15 else StringUtils2.parseInt(ListUtil.getListItem(split(configs ,"#"),1), 15)
         if(DebugLog.getReportLogEnabled()){
@@ -77,7 +77,7 @@ object SvConfigUtil {
     /**
      * This reads index 2 of the guide config, the play time in seconds (default 10).
      */
-    private val svCcTorbeRioToneTipsPlayTimeSecDelegate:Int by LazyFactory.create Function@ {
+    private val svCcTorbeRioToneTipsPlayTimeSecDelegate:Int by lazy Function@ {
         val configs = getConfig(SVConfigKeys.listen_switchparam_sv_cc_vringtone_guide_config,DEF_RING_TONE_GUIDE_CONFIG)
         val perDay = if(configs == null)10 else StringUtils2.parseInt(ListUtil.getListItem(split(configs ,"#"),2), 10)
         if(DebugLog.getReportLogEnabled()){
@@ -86,7 +86,7 @@ object SvConfigUtil {
         return@Function perDay
     }
 
-    private val ringtongMenuShowTextDelegate: String by LazyFactory.create Function@ {
+    private val ringtongMenuShowTextDelegate: String by lazy Function@ {
         // The menu config is "jumpType#showText". With the default "2#设为铃声", the jump type is 2
         // and the text is 设为铃声. A config without a second item still shows 设为铃声.
         val configs = getConfig(SVConfigKeys.listen_shortvideo_param_ringtone_menu_config,DEF_RING_TONE_MENU_CONFIG)
@@ -94,13 +94,13 @@ object SvConfigUtil {
         return@Function showText
     }
 
-    private val ringtongMenuJumpTypeDelegate: Int by LazyFactory.create Function@ {
+    private val ringtongMenuJumpTypeDelegate: Int by lazy Function@ {
         val configs = getConfig(SVConfigKeys.listen_shortvideo_param_ringtone_menu_config,DEF_RING_TONE_MENU_CONFIG)
         val jumpType = if(configs == null)2 else StringUtils2.parseInt(ListUtil.getListItem(split(configs ,"#"),0), 2)
         return@Function jumpType
     }
 
-    private val gdtAdClickTypeJsonDelegate: JSONObject? by LazyFactory.create Function@ {
+    private val gdtAdClickTypeJsonDelegate: JSONObject? by lazy Function@ {
         // The values are click positions AD_FULL_CLICK..AD_CARD_CLICK. Here only "vivo" maps to 2,
         // the bottom button area.
         val defJson = "{\"oppo\":1,\"vivo\":2,\"huawei\":1,\"honor\":1,\"xiaomi\":1,\"redmi\":1,\"meizu\":1,\"meitu\":1,\"samsung\":1}"
@@ -109,17 +109,17 @@ object SvConfigUtil {
         return@Function kotlin.runCatching { return@runCatching JSONObject(json!!) }.getOrNull()
     }
 
-    private val isShowChargeChannelAddDelegate: Boolean by LazyFactory.create Function@{
+    private val isShowChargeChannelAddDelegate: Boolean by lazy Function@{
         // The default is 100 when the key is absent. A debug build with report logging forces it
         // on.
         return@Function isPickUp(ConfigManager2.getInstance().getFloat(SVConfigKeys.listen_switchparam_sv_cc_charge_channel_add_per,100f)) || ((AppState.debugBuild && DebugLog.getReportLogEnabled()))
     }
 
-    private val isCcSingleLongVideoSyncEnableDelegate: Boolean by LazyFactory.create Function@{
+    private val isCcSingleLongVideoSyncEnableDelegate: Boolean by lazy Function@{
         return@Function isPickUp(ConfigManager2.getInstance().getFloat(SVConfigKeys.listen_shortvideo_switchparam_sv_cc_lv_video_sync_enable,100f)) || ((AppState.debugBuild && DebugLog.getReportLogEnabled()))
     }
 
-    private val getPlayerSvTabNameDelegate: String by LazyFactory.create Function@{
+    private val getPlayerSvTabNameDelegate: String by lazy Function@{
         // This always returns SV_TAB_NAME_VIDEO.
         return@Function SV_TAB_NAME_VIDEO
     }

@@ -2,7 +2,7 @@ package com.zaltatro.shortvideo.config
 
 import app.context2.AppState
 import app.realtime.ConfigManager2
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.player.utils.PlaybackSupportUtil
 import com.zaltatro.common.utils.DebugLog
 
@@ -15,7 +15,7 @@ object SvMvCommConfig {
      * The default is 10 percent when the key is absent. A debug build with report logging forces
      * this on regardless of the bucket.
      */
-    private val isErrPlayApmReportNoTryDelegate: Boolean by LazyFactory.create Function@ {
+    private val isErrPlayApmReportNoTryDelegate: Boolean by lazy Function@ {
         val percent = ConfigManager2.getInstance().getFloat(SVConfigKeys.listen_switchparam_sv_cc_errplay_apm_no_try,DEF_10_PERCENT)
         val isPickup = PlaybackSupportUtil.isHitPercent(percent)
         if(DebugLog.getReportLogEnabled()){

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.inspire.RankTabItem
 import app.inspire.RankTabParser
 import app.inspire.RankTabReporter
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.R
 import com.zaltatro.android.aik.rank.AikRankNavigator
 import com.zaltatro.android.aik.rank.AikRankWebFragment
@@ -31,12 +31,12 @@ import org.json.JSONObject
 
 @PageInfoAnnotation(id = 301324212)
 class RankTabFragment : DelegateFragment() {
-    private val viewPager = LazyFactory.lazy { findViewPager() }
-    private val tabScroll = LazyFactory.lazy { findTabScroll() }
-    private val tabView = LazyFactory.lazy { findTabStrip() }
-    private val tabItems = LazyFactory.lazy { readTabItems() }
-    private val hideSingleTab = LazyFactory.lazy { readHideSingleTab() }
-    private val visibleTabItems = LazyFactory.lazy { readVisibleTabItems() }
+    private val viewPager = lazy { findViewPager() }
+    private val tabScroll = lazy { findTabScroll() }
+    private val tabView = lazy { findTabStrip() }
+    private val tabItems = lazy { readTabItems() }
+    private val hideSingleTab = lazy { readHideSingleTab() }
+    private val visibleTabItems = lazy { readVisibleTabItems() }
 
     private var adapter: FragmentTabAdapter? = null
     private var selectedIndex = 0

@@ -5,7 +5,7 @@ import android.database.Cursor
 
 import app.context2.AppState
 import app.user.CommonEnvManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import app.cylevel.video.RecentVideoRecord
 import app.cylevel.video.VideoPageInitialVideo
 
@@ -30,7 +30,7 @@ object RecentVideoRepository {
     /**
      * The database helper is obtained on first use, not when the object is initialised.
      */
-    private val databaseLazy = LazyFactory.create { DatabaseHelperV7.getInstance(AppState.getContext()) }
+    private val databaseLazy = lazy { DatabaseHelperV7.getInstance(AppState.getContext()) }
 
     /**
      * fromCallable defers the work until subscription, and each public Observable does its

@@ -2,13 +2,13 @@ package com.zaltatro.android.app.abtest
 
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 /**
  * Fixed set of A/B test key names, exposed through keys.
  */
 object AbTestKeys {
-    private val keysLazy = LazyFactory.lazy {
+    private val keysLazy = lazy {
         createKeys()
     }
 

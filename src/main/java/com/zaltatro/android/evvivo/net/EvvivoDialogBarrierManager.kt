@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.realtime.ConfigManager2
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment
 import com.zaltatro.common.base.TopFragmentProvider
@@ -30,7 +30,7 @@ object EvvivoDialogBarrierManager {
     /**
      * 配置：阻塞弹窗拦截总开关（默认开启）
      */
-    private val isBarrierEnableDelegate: Lazy<Boolean> = LazyFactory.create {
+    private val isBarrierEnableDelegate: Lazy<Boolean> = lazy {
         // Falls back to true when the key is unset, so the barrier is on by default.
         ConfigManager2.getInstance().getBoolean(KGConfigKeys.msgDialogBarrierEnable, true)
     }
@@ -41,7 +41,7 @@ object EvvivoDialogBarrierManager {
      *
      * hippy内 js 触发不需要此拦截条件
      */
-    private val barrierUrlsDelegate: Lazy<String?> = LazyFactory.create {
+    private val barrierUrlsDelegate: Lazy<String?> = lazy {
         ConfigManager2.getInstance().getString(KGConfigKeys.msgDialogBarrierUrls)
     }
 

@@ -13,7 +13,7 @@ import com.zaltatro.framework.valrenix.feefront.FeeFrontInterceptDialogEntity
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import app.realtime.ConfigManager2
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import ixvezo.Logger2 as FeeLogger2
 
 object CacheModeFormatter {
@@ -22,12 +22,12 @@ object CacheModeFormatter {
      */
     private val evleLioIdsConfigKey = FeeConfigKey("vip_popup_hit_mixsongids")
     private val singersConfigKey = FeeConfigKey("vip_popup_hit_singers")
-    private val sceneTypeLazy: Lazy<Int> = LazyFactory.create(::getSceneType)
-    private val playIntercepTypeLazy: Lazy<Int> = LazyFactory.create(::getPlayIntercepType)
+    private val sceneTypeLazy: Lazy<Int> = lazy(::getSceneType)
+    private val playIntercepTypeLazy: Lazy<Int> = lazy(::getPlayIntercepType)
 
-    private val vipEnabledLazy: Lazy<Boolean> = LazyFactory.create(::readVipEnabled)
-    private val hitEvleLioIdsLazy: Lazy<HashSet<Long>> = LazyFactory.create(::readHitEvleLioIds)
-    private val hitSingersLazy: Lazy<HashSet<Long>> = LazyFactory.create(::readHitSingers)
+    private val vipEnabledLazy: Lazy<Boolean> = lazy(::readVipEnabled)
+    private val hitEvleLioIdsLazy: Lazy<HashSet<Long>> = lazy(::readHitEvleLioIds)
+    private val hitSingersLazy: Lazy<HashSet<Long>> = lazy(::readHitSingers)
 
     /**
      * 给 url 追加 mixId、singerId 等参数，命中配置的歌曲或歌手时 vipssrver 为 2

@@ -7,7 +7,7 @@ import app.calredex.info.QualityContactEntity
 import app.realtime.ConfigManager2
 import app.bralaza.ProxiedCounters
 import app.user.CommonEnvManager
-import app.util.lazy.LazyMode
+import kotlin.LazyThreadSafetyMode
 import lazyutil.createLazy
 import lazyutil.createLazyWithMode
 import com.google.gson.Gson
@@ -38,7 +38,7 @@ object FeeFunctionConfigUtils {
      * The loader also calls CommonEnvManager.setSomeCount1003. That side effect happens on the
      * first getVipOstConfig or getVipOstKey call, not when this object is created.
      */
-    private val vipOstConfigLazy by createLazyWithMode(LazyMode.NONE) {
+    private val vipOstConfigLazy by createLazyWithMode(LazyThreadSafetyMode.NONE) {
         loadVipOstConfig()
     }
     private val vipCheckIntervalLazy by createLazy {

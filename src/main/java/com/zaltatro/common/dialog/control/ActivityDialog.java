@@ -33,7 +33,7 @@ import app.funnel.FunnelEntity;
 import app.trace2.ControlEventType;
 import app.trace2.FunnelErrorHelper2;
 
-import app.util.lazy.Pair2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 
@@ -241,7 +241,7 @@ public class ActivityDialog implements DocileInterface {
             return;
         }
         if (dialogInfoBean != null) {
-            new FunnelTrace().sendError(new FunnelEntity(dialogInfoBean.getShowDelay(), 0, "", -1), ControlEventType.OFFLINE_FREQUENCY_CONTROL_ACTD, FunnelErrorHelper2.INSTANCE.toJson(new Pair2<>("dialogId", dialogInfoBean.getDialogId())));
+            new FunnelTrace().sendError(new FunnelEntity(dialogInfoBean.getShowDelay(), 0, "", -1), ControlEventType.OFFLINE_FREQUENCY_CONTROL_ACTD, FunnelErrorHelper2.INSTANCE.toJson(new Pair<>("dialogId", dialogInfoBean.getDialogId())));
         }
     }
 

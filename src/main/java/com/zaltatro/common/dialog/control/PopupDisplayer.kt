@@ -15,7 +15,7 @@ import dialog.stats.ClickTracker
 import dialog.stats.TraceIdManager
 import java.lang.ref.WeakReference
 import kotlin.math.abs
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import popup2.DailyPopupManager
 import popup2.PopupFrequencyManager
 import popup2.PopupRecord
@@ -26,7 +26,7 @@ object PopupDisplayer {
     /**
      * Loaded once on first use, so config changes after that are not seen.
      */
-    private val dedupeDurationMs: Lazy<Long> = LazyFactory.create {
+    private val dedupeDurationMs: Lazy<Long> = lazy {
         loadDedupeDuration()
     }
 

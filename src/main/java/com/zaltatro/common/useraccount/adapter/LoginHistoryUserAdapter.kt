@@ -16,7 +16,7 @@ import app.account3.NameplateImageLoader
 import app.elder.ElderModeUtils
 import app.resources.DrawableIds
 import app.trace2.VipIconHelper
-import app.util.lazy.Pair2
+import kotlin.Pair
 import com.bumptech.glide.Glide
 import com.zaltatro.android.useraccount.vippage.VipPrivilegeChecker
 import com.zaltatro.common.R
@@ -263,7 +263,7 @@ class LoginHistoryUserAdapter(context: Context) : AbstractKGRecyclerAdapter<User
                 svipExtInfo.setSvipScore(data.getSvipScore())
                 // The special drawable is preferred over the resource id. If neither is available,
                 // the icon is hidden.
-                val result: Pair2<Int, Drawable> = VipIconHelper.getVipIconAndDrawable(svipExtInfo)
+                val result: Pair<Int, Drawable> = VipIconHelper.getVipIconAndDrawable(svipExtInfo)
                 val vipIconResId: Int = result.getFirst()
                 val vipSpecialDrawable: Drawable? = result.getSecond()
                 if (vipSpecialDrawable != null) {

@@ -26,7 +26,7 @@ import de.greenrobot.event.ThreadMode
 
 import app.auth.ThirdAccountBindDelegate
 import app.resources.LayoutIds
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import skincolor.SkinColorKey
 import skin.custom.SkinManager
 
@@ -55,7 +55,7 @@ class ThirdAccountBindFragment : DelegateFragmentV2() {
      * Deferred through LazyFactory so createPresenter is not run during construction, when the
      * fragment has no context yet.
      */
-    private val presenter: Lazy<ThirdAccountBindDelegate?> = LazyFactory.create { ThirdAccountBindFragment.createPresenter(this) }
+    private val presenter: Lazy<ThirdAccountBindDelegate?> = lazy { ThirdAccountBindFragment.createPresenter(this) }
 
     private fun getPresenter(): ThirdAccountBindDelegate? {
         if (SwordSwitches.switches1 != null) {

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import account.Song2
 
-import app.util.lazy.Unit
+import kotlin.Unit
 
 /**
  * The activity passed to authorize must forward its onActivityResult here. Either callback may be

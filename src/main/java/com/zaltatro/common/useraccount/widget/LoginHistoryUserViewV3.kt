@@ -19,7 +19,7 @@ import com.zaltatro.common.utils.StringUtils2
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import icons.LoginTypeIcons
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import app.account3.NameplateImageLoader
 
 /**
@@ -58,22 +58,22 @@ class LoginHistoryUserViewV3 @JvmOverloads constructor(
      * The child views are looked up lazily on first access, so none may be read before the layout
      * is inflated in init.
      */
-    private val ivAvatar: Lazy<ImageView> = LazyFactory.lazyFast { findAvatarView(this) }
+    private val ivAvatar: Lazy<ImageView> = lazy(LazyThreadSafetyMode.NONE) { findAvatarView(this) }
 
-    private val ivType: Lazy<ImageView> = LazyFactory.lazyFast { findTypeView(this) }
+    private val ivType: Lazy<ImageView> = lazy(LazyThreadSafetyMode.NONE) { findTypeView(this) }
 
-    private val tvName: Lazy<TextView> = LazyFactory.lazyFast { findNameView(this) }
+    private val tvName: Lazy<TextView> = lazy(LazyThreadSafetyMode.NONE) { findNameView(this) }
 
-    private val swAccountTv: Lazy<ImageView> = LazyFactory.lazyFast { findSwitchAccountView(this) }
+    private val swAccountTv: Lazy<ImageView> = lazy(LazyThreadSafetyMode.NONE) { findSwitchAccountView(this) }
 
-    private val tvLogin: Lazy<TextView> = LazyFactory.lazyFast { findLoginTextView(this) }
+    private val tvLogin: Lazy<TextView> = lazy(LazyThreadSafetyMode.NONE) { findLoginTextView(this) }
 
     /**
      * Only the first entry is bound. The whole list is kept so that a switch-account click can
      * pass every account.
      */
     private var userList: List<UserAccountInfo> = emptyList()
-    private val adapterDelegate: Lazy<LoginHistoryUserAdapter> = LazyFactory.lazyFast {
+    private val adapterDelegate: Lazy<LoginHistoryUserAdapter> = lazy(LazyThreadSafetyMode.NONE) {
         createAdapter(this)
     }
     /**

@@ -11,7 +11,7 @@ import com.zaltatro.common.base.KGTextView
 import com.zaltatro.common.font.VMFontManager
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 /**
  * Quick phone login row: a phone number, a switch-phone icon and a quick-login button, each
@@ -36,8 +36,8 @@ class LoginPhoneView @JvmOverloads constructor(
      * These are declared above the init block so that they already exist when init runs. Kotlin
      * runs initializers in declaration order.
      */
-    private val phoneNumTxt: Lazy<KGTextView?> = LazyFactory.lazyFast { findPhoneNumTxt(this) }
-    private val switchPhoneView: Lazy<ImageView?> = LazyFactory.lazyFast { findSwitchPhoneView(this) }
+    private val phoneNumTxt: Lazy<KGTextView?> = lazy(LazyThreadSafetyMode.NONE) { findPhoneNumTxt(this) }
+    private val switchPhoneView: Lazy<ImageView?> = lazy(LazyThreadSafetyMode.NONE) { findSwitchPhoneView(this) }
 
     fun setPhoneInfo(phoneNumber: String?, mobileTypeDesc: String?) {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy2Arg(

@@ -3,7 +3,7 @@ package com.zaltatro.framework.service.util
 import android.system.Os
 import android.system.OsConstants
 import androidx.annotation.WorkerThread
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import java.io.IOException
@@ -14,9 +14,9 @@ class ProcStatReader {
     /**
      * Each sysconf value is queried once, on first use, and reused after that.
      */
-    private val clockTicks = LazyFactory.create { queryClockTicks() }
+    private val clockTicks = lazy { queryClockTicks() }
 
-    private val processorCount = LazyFactory.create { queryProcessorCount() }
+    private val processorCount = lazy { queryProcessorCount() }
 
     private fun queryClockTicks(): Long {
         if (SwordSwitches.switches2 != null) {

@@ -84,7 +84,7 @@ import app.download4.TempFileCache;
 
 import app.context2.AppState;
 
-import app.util.lazy.Pair2;
+import kotlin.Pair;
 
 import app.label.LabelContentManager;
 
@@ -924,7 +924,7 @@ public class FeeFrontInterceptDialogUtils {
                 if (dialogEntity != null) {
                     FunnelErrorHelper2.INSTANCE.sendError(dialogEntity.getInterceptHolder(),
                             ControlEventType.MEDIA_ACTIVITY_NOT_RESUMED,
-                            FunnelErrorHelper2.INSTANCE.buildJson(new Pair2<>("builder", appendMsg.toString())));
+                            FunnelErrorHelper2.INSTANCE.buildJson(new Pair<>("builder", appendMsg.toString())));
                 }
                 EasyTraceReporter.reportDefault(
                         new WidgetTraceTask(EasyTraceKeys2.FEE_MEDIA_NOT_RESUMED)
@@ -1451,7 +1451,7 @@ public class FeeFrontInterceptDialogUtils {
             // 本地拦截跳转异常上报
             FunnelErrorHelper2.INSTANCE.sendError(dialogEntity.getInterceptHolder(),
                     ControlEventType.GOVIPPAGE_GENERAL_EXCEPTION,
-                    FunnelErrorHelper2.INSTANCE.buildJson(new Pair2<>("e", Log.getStackTraceString(e))));
+                    FunnelErrorHelper2.INSTANCE.buildJson(new Pair<>("e", Log.getStackTraceString(e))));
             hasException = true;
         }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.core.view.animation.PathInterpolatorCompat
-import app.util.lazy.Pair2
+import kotlin.Pair
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.modulekux.bean.ModuleAnimationBean
 import com.zaltatro.modulekux.ui.KuxWebViewStore
@@ -34,12 +34,12 @@ open class AnimationAction(private val id: String, private val animation: Module
         // Translation values go through parseSize, which falls back to 0. Other properties need
         // plain numbers, and toFloat throws on anything else.
         val properties = if (arrayOf("translationX", "translationY").contains(type)) {
-            Pair2(
+            Pair(
                 ViewParamsUtil.parseSize(start, 0F),
                 ViewParamsUtil.parseSize(end, 0F)
             )
         } else {
-            Pair2(
+            Pair(
                 start.toFloat(),
                 end.toFloat()
             )

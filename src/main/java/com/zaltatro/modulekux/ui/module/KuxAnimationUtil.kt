@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.view.animation.PathInterpolatorCompat
-import app.util.lazy.Pair2
+import kotlin.Pair
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.modulekux.KuxViewStore
@@ -65,12 +65,12 @@ open class KuxAnimationUtil {
         val (start, end) = when (propertyName) {
             in listOf(
                 "translationX", "translationY"
-            ) -> Pair2(
+            ) -> Pair(
                 ViewParamsUtil.parseSize(startValue, referenceValue = 0f),
                 ViewParamsUtil.parseSize(endValue, referenceValue = 0f)
             )
             else -> {
-                Pair2(startValue.toFloat(), endValue.toFloat())
+                Pair(startValue.toFloat(), endValue.toFloat())
             }
         }
 

@@ -1,6 +1,6 @@
 package com.lordaren.ixvato.skyladder.matcher.valuematcher
 
-import app.util.lazy.Pair2
+import kotlin.Pair
 
 object VersionMatcher : IValueMatcher {
 
@@ -15,7 +15,7 @@ object VersionMatcher : IValueMatcher {
         val arrayOfLists = versionToList(v1, v2)
         val l1 = arrayOfLists[0]
         val l2 = arrayOfLists[1]
-        val pairs = l1.zip(l2) { a, b -> Pair2(a.toInt(), b.toInt()) }
+        val pairs = l1.zip(l2) { a, b -> Pair(a.toInt(), b.toInt()) }
 
         for (pair in pairs) {
             if (pair.first != pair.second) {

@@ -20,8 +20,8 @@ import androidx.annotation.NonNull;
 
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
-import app.util.lazy.Pair2;
-import app.util.lazy.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
@@ -91,7 +91,7 @@ public class HeadsetChangeHelper {
             if (profile != BluetoothProfile.HEADSET && profile != BluetoothProfile.A2DP) return;
             List<BluetoothDevice> bluetooths = proxy.getConnectedDevices();
             boolean wiredHeadsetOn2 = SystemUtils.isWiredHeadsetOn2(AppState.getContext());
-            Pair2 bluetoothPair = BluetoothUtils.getConnectedEarphones(bluetooths);
+            Pair bluetoothPair = BluetoothUtils.getConnectedEarphones(bluetooths);
             // The second element of the pair is read as the list of connected earphones. An empty
             // list means none.
             boolean hasBluetooth = !((List) bluetoothPair.getSecond()).isEmpty();

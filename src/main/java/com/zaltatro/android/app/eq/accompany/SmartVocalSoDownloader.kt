@@ -4,7 +4,7 @@ import app.context2.AppState
 import app.ptl.model.LocalModelInfo
 import app.ptl.model.SoDownloadBase
 import app.realtime.ConfigManager2
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.eq.ViperConfigKeys
 import com.zaltatro.android.ptl.ISoDownloadListener
 import com.zaltatro.common.utils.DebugLog
@@ -27,7 +27,7 @@ class SmartVocalSoDownloader : SoDownloadBase() {
     @Volatile
     private var downloading: Boolean = false
 
-    private val pathsLazy = LazyFactory.create { createPaths() }
+    private val pathsLazy = lazy { createPaths() }
 
     private fun getPaths(): LocalModelInfo {
         // When the switch is set and the proxy reports support, its result replaces the body
@@ -65,8 +65,8 @@ class SmartVocalSoDownloader : SoDownloadBase() {
         private val libsDir = File(AppState.getContext().filesDir, "smartvocal_libs")
         private val libs64Dir = File(AppState.getContext().filesDir, "smartvocal_libs_64")
 
-        private val instanceLazy = LazyFactory.create { createInstance() }
-        private val configLazy = LazyFactory.create { loadConfig() }
+        private val instanceLazy = lazy { createInstance() }
+        private val configLazy = lazy { loadConfig() }
 
         fun getInstance(): SmartVocalSoDownloader {
             if (SwordSwitches.switches2 != null) {

@@ -38,7 +38,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.eq.chain.SoundEffectManager;
-import app.util.lazy.Unit;
+import kotlin.Unit;
 import app.viper.MagicPreferences;
 import app.audio2.MultiTrackUtils;
 

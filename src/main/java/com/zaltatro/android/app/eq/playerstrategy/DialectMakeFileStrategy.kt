@@ -2,7 +2,7 @@ package com.zaltatro.android.app.eq.playerstrategy
 
 import android.text.TextUtils
 import app.braleren.ObleVelUtils
-import app.util.lazy.Pair2
+import kotlin.Pair
 import com.zaltatro.android.app.eq.musicmagic.FixedCapacityReplaceDeque
 import com.zaltatro.android.common.entity.QualityEntityUtil
 import com.zaltatro.common.entity.AudioQuality
@@ -16,7 +16,7 @@ class DialectMakeFileStrategy : SEBusinessMakeFileStrategy.IMakeFileStrategy {
     /**
      * Pairs of mixId and dialect written by canApply and consumed by getMagicData; sized 3.
      */
-    private val recentDialects = FixedCapacityReplaceDeque<Pair2<Long?, String?>, Long?>(3)
+    private val recentDialects = FixedCapacityReplaceDeque<Pair<Long?, String?>, Long?>(3)
     /**
      * Never reset here, so the trial-song toast appears at most once per strategy instance.
      */
@@ -86,7 +86,7 @@ class DialectMakeFileStrategy : SEBusinessMakeFileStrategy.IMakeFileStrategy {
         // Takes out the first entry with the same non-null mixId, so each canApply record yields
         // one tag at most.
         val p = recentDialects.removeFirstMatching(
-            { p: Pair2<Long?, String?>?, l: Long? ->
+            { p: Pair<Long?, String?>?, l: Long? ->
                 p?.first != null && l != null && p.first == l
             },
             _mixId
@@ -117,14 +117,14 @@ class DialectMakeFileStrategy : SEBusinessMakeFileStrategy.IMakeFileStrategy {
             if (dialect != "dialect_close") {
                 // Recorded only after the dialect is confirmed open, so getMagicData can later tag
                 // this song.
-                recentDialects.add(Pair2(mixId, dialect))
+                recentDialects.add(Pair(mixId, dialect))
                 return true
             }
         }
         PlayerLogger.logSimple("player_viper_dialect", tag1)
         // A null entry is still added on every other path, which keeps a stale dialect from
         // matching this mixId.
-        recentDialects.add(Pair2(mixId, null))
+        recentDialects.add(Pair(mixId, null))
         return false
     }
 }

@@ -8,7 +8,7 @@ import com.zaltatro.android.common.protocol.ProtocolConverterFactory
 import com.zaltatro.android.musiczone.util.RequestSigner
 import com.zaltatro.common.network.Utils
 import app.user.CommonEnvManager
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -89,7 +89,7 @@ object LingBaoProtocol {
     /**
      * The service is built on the first request, not when this object loads.
      */
-    private val serviceLazy = LazyFactory.create<LingBaoService> { createService() }
+    private val serviceLazy = lazy<LingBaoService> { createService() }
     private val service: LingBaoService by serviceLazy
 
     /**

@@ -6,7 +6,7 @@ import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.common.protocol.ProtocolConverterFactory
 import com.zaltatro.android.musiczone.util.RequestSigner
 import com.zaltatro.common.network.Utils
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONArray
@@ -56,15 +56,15 @@ object NPlayerRecommendCapsuleProtocol {
      * key, with a default if unset. The URL is read once, on first use, so later config changes do
      * not reach an already-built service.
      */
-    private val capsuleInfoService: RecommendCapsuleService by LazyFactory.lazy {
+    private val capsuleInfoService: RecommendCapsuleService by lazy {
         createCapsuleInfoService()
     }
 
-    private val myTextService: RecommendCapsuleService by LazyFactory.lazy {
+    private val myTextService: RecommendCapsuleService by lazy {
         createMyTextService()
     }
 
-    private val statusChangeService: RecommendCapsuleService by LazyFactory.lazy {
+    private val statusChangeService: RecommendCapsuleService by lazy {
         createStatusChangeService()
     }
 

@@ -4,7 +4,7 @@ import android.os.Build
 import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.ringtone.ScreenUtils
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.common.utils.SystemUtils
 import ixvezo.Logger2
@@ -15,7 +15,7 @@ import rounding.MathUtils2
  * changes to config, screen or feature flags are not re-read.
  */
 object SkinModeHelper {
-    private val allowUseLazy = LazyFactory.create { isAllowUseInternal() }
+    private val allowUseLazy = lazy { isAllowUseInternal() }
     private var canShowCache: Boolean? = null
 
     @JvmStatic

@@ -13,7 +13,7 @@ import app.musicgroup.photo.MusicGroupPagerAdapter
 import app.realtime.ConfigManager2
 import rx.Subscription
 import rx.Subscriber
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 
 class CSSongIxneZaOperationCard : KGUIFrameLayout, ViewPager.OnPageChangeListener {
 
@@ -21,7 +21,7 @@ class CSSongIxneZaOperationCard : KGUIFrameLayout, ViewPager.OnPageChangeListene
      * This is deferred, so findViewById runs on first access, after inflation, rather than during
      * construction.
      */
-    private val vpIxneZaLazy = LazyFactory.create {
+    private val vpIxneZaLazy = lazy {
         findViewPager()
     }
 

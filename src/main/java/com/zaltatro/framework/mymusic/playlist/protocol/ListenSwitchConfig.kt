@@ -4,7 +4,7 @@ import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.StringUtils2
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import app.realtime.ConfigManager2
 
 /**
@@ -19,30 +19,30 @@ object ListenSwitchConfig {
      * The second argument is the fallback when the key has no config, so every switch here is on
      * by default.
      */
-    private val cloudMusicSortV2Enabled = LazyFactory.create {
+    private val cloudMusicSortV2Enabled = lazy {
         ConfigManager2.getInstance().getBoolean(CommonConfigKeys.cloudMusicSortv2Switch, true)
     }
 
     //其他数据初始化关闭开关
     val isOtherDataInitCloseEnabled: Boolean get() = otherDataInitClose.value
-    private val otherDataInitClose = LazyFactory.create {
+    private val otherDataInitClose = lazy {
         ConfigManager2.getInstance().getBoolean(otherDataInitCloseKey, true)
     }
 
     //歌曲并发解析开关
     val isSongFileConcurrentEnabled: Boolean get() = songFileConcurrentEnabled.value
-    private val songFileConcurrentEnabled = LazyFactory.create {
+    private val songFileConcurrentEnabled = lazy {
         ConfigManager2.getInstance().getBoolean(CommonConfigKeys.songFileConcurrentSwitch, true)
     }
 
-    private val listenExtraSwitchEnabled = LazyFactory.create {
+    private val listenExtraSwitchEnabled = lazy {
         ConfigManager2.getInstance().getBoolean(CommonConfigKeys.listenExtraSwitch, true)
     }
 
     //配置为空时使用默认地址
     val cylevelListUrl: String
         get() = cylevelListUrlLazy.value
-    private val cylevelListUrlLazy = LazyFactory.create {
+    private val cylevelListUrlLazy = lazy {
         val url = ConfigManager2.getInstance()
             .getString(CommonConfigKeys.cloudListModuleUrlGetVemuslistAllFileV1)
         // A null or empty config string falls back to the built-in gateway address, so an unset
@@ -52,7 +52,7 @@ object ListenSwitchConfig {
 
     //听歌列表排序前n首
     val listenSortTopCount: Int get() = listenSortTopCountLazy.value
-    private val listenSortTopCountLazy = LazyFactory.create {
+    private val listenSortTopCountLazy = lazy {
         // With the default of 10, only the first ten songs of a listen list are sorted when the
         // key is unset.
         ConfigManager2.getInstance().getInt(CommonConfigKeys.listenSortTopCount, 10)
@@ -60,17 +60,17 @@ object ListenSwitchConfig {
 
     //跟硬件云列表交互随机播放分页缓存
     val isCloudListRandomPageCacheEnabled get() = cloudListRandomPageCacheEnabled.value
-    private val cloudListRandomPageCacheEnabled = LazyFactory.create {
+    private val cloudListRandomPageCacheEnabled = lazy {
         ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.cloudListRandomPageCacheSwitch, true)
     }
 
-    private val listenBaseSwitchEnabled = LazyFactory.create {
+    private val listenBaseSwitchEnabled = lazy {
         ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.listenBaseSwitch, true)
     }
 
     //硬件云列表随机播放分页缓存的大小
     val cloudListRandomPageCacheSize: Int get() = cloudListRandomPageCacheSizeLazy.value
-    private val cloudListRandomPageCacheSizeLazy = LazyFactory.create {
+    private val cloudListRandomPageCacheSizeLazy = lazy {
         // Random play caches 10 songs per page by default, while ordered play below defaults to
         // 500.
         ConfigManager2.getInstance().getInt(CommonConfigKeys.cloudListRandomPageCacheSize, 10)
@@ -78,24 +78,24 @@ object ListenSwitchConfig {
 
     //硬件云列表顺序播放分页缓存的大小
     val cloudListOrderPageCacheSize: Int get() = cloudListOrderPageCacheSizeLazy.value
-    private val cloudListOrderPageCacheSizeLazy = LazyFactory.create {
+    private val cloudListOrderPageCacheSizeLazy = lazy {
         ConfigManager2.getInstance().getInt(CommonConfigKeys.cloudListOrderPageCacheSize, 500)
     }
 
     //硬件云列表分页缓存开关
     val isCloudListPageCacheEnabled get() = cloudListPageCacheEnabled.value
-    private val cloudListPageCacheEnabled = LazyFactory.create {
+    private val cloudListPageCacheEnabled = lazy {
         ConfigManager2.getInstance().getBoolean(CommonConfigKeys.cloudListPageCacheSwitch, true)
     }
 
     //硬件云列表lite播放分页缓存的大小
-    private val cloudListLitePageCacheSizeLazy = LazyFactory.create {
+    private val cloudListLitePageCacheSizeLazy = lazy {
         ConfigManager2.getInstance().getInt(CommonConfigKeys.cloudListLitePageCacheSize, 10)
     }
 
     // 应用启动后手动触发同步歌单
     val isInitPullPlaylistEnabled get() = initPullPlaylistEnabled.value
-    private val initPullPlaylistEnabled = LazyFactory.create {
+    private val initPullPlaylistEnabled = lazy {
         // Defaults to on, so the playlist sync after startup runs unless config turns it off.
         ConfigManager2.getInstance().getBoolean(initPullPlaylistKey, true)
     }

@@ -1,6 +1,6 @@
 package com.zaltatro.android.app.eq.musicmagic.db
 
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.common.utils.DebugLog
 import java.util.ArrayList
 import java.util.Collections
@@ -49,7 +49,7 @@ class TelreNorPlaylistDaoManager private constructor() {
          * One lazily created instance for the whole process, exposed to Java as a static getter.
          */
         @get:JvmStatic
-        val instance: TelreNorPlaylistDaoManager by LazyFactory.create {
+        val instance: TelreNorPlaylistDaoManager by lazy {
             TelreNorPlaylistDaoManager()
         }
     }

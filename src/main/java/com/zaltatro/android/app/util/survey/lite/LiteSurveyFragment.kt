@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.lazy.LazyFactory
+import kotlin.lazy
 import com.zaltatro.android.R
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.common.base.page.PageInfoAnnotation
@@ -25,7 +25,7 @@ class LiteSurveyFragment : DelegateFragment(), View.OnClickListener {
      * Looked up on first access rather than in initViews, so it needs the inflated layout; the
      * first read happens in the inner-view click handler.
      */
-    private val editTextLazy = LazyFactory.of { findInputEditText() }
+    private val editTextLazy = lazy { findInputEditText() }
     private val inputEditText get() = editTextLazy.value
 
     override fun hasPlayingBar(): Boolean = false

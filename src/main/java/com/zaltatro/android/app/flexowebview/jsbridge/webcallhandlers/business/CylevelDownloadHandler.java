@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import app.context2.AppState;
 
-import app.util.lazy.Unit;
+import kotlin.Unit;
 
 /**
  * Web bridge handler that downloads a work's song, accompaniment and vocal files (1110003,
