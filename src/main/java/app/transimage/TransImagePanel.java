@@ -92,7 +92,7 @@ public class TransImagePanel implements ILifeCycleDelegate, IFunWindowVisibility
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TransImageAdapter(activity);
-        adapter.setItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // Negative positions, such as RecyclerView.NO_POSITION, are ignored.
