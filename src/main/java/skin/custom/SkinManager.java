@@ -128,6 +128,40 @@ public class SkinManager {
         return new BitmapDrawable(context.getResources(), part);
     }
 
+    /** getGradientBackgroundForWidth for a view as wide as the screen. */
+    public static Drawable getGradientBackground(int top, int height) {
+        Context context = getInstance().context();
+        if (context == null) {
+            return null;
+        }
+        return getGradientBackgroundForWidth(top, context.getResources().getDisplayMetrics().widthPixels, height);
+    }
+
+    /**
+     * The band of the main background image that lies behind a view at y = top (in screen pixels)
+     * of the given size, the image being scaled to the screen width: a sticky header drawn with
+     * it looks like the page behind it. Null when the skin has no main image or the band lies
+     * outside it.
+     */
+    public static Drawable getGradientBackgroundForWidth(int top, int width, int height) {
+        SkinManager manager = getInstance();
+        Bitmap main = manager.getBitmap(ImageCacheType.MAIN);
+        Context context = manager.context();
+        if (main == null || context == null || width <= 0 || height <= 0) {
+            return null;
+        }
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        float scale = main.getWidth() / (float) Math.max(1, screenWidth);
+        int y = Math.max(0, Math.round(top * scale));
+        int h = Math.min(main.getHeight() - y, Math.round(height * scale));
+        int w = Math.min(main.getWidth(), Math.round(width * scale));
+        if (h <= 0 || w <= 0) {
+            return null;
+        }
+        Bitmap band = Bitmap.createBitmap(main, 0, y, w, h);
+        return new BitmapDrawable(context.getResources(), band);
+    }
+
     private static int withAlpha(int color, float alpha) {
         int a = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
         return (color & 0x00ffffff) | (a << 24);

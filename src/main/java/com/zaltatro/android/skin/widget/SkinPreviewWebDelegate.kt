@@ -593,7 +593,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
             // through skinLoadListener lands on an entry that is already open.
             trackSkinSetup(theme)
             CommonSettingPrefs.getInstance().setPureColorSkinPath(skinFilePath)
-            SkinManager.getInstance().refreshSkin()
+            SkinManager.getInstance().refresh()
             SkinFileManager.logSkinMessage("保存纯色皮肤-setupCustomTheme", "纯色换肤点击保存", false)
             SkinManager2.getInstance().changeSkin(skinFilePath)
             StatisticsDispatcher.dispatchAsync(

@@ -212,7 +212,7 @@ class KGCornerPreference @JvmOverloads constructor(context: Context, attrs: Attr
             if (icon != null) {
                 icon!!.setImageResource(iconResId)
             }
-            icon?.setColorFilter(SkinManager.resolveColor(SkinColorKey.PRIMARY_TEXT))
+            icon?.setColorFilter(SkinManager.getInstance().getColor(SkinColorKey.PRIMARY_TEXT))
             if (icon != null) {
                 icon!!.visibility = View.VISIBLE
             }

@@ -214,7 +214,7 @@ class KG12PlayingBarBackgroundV2 @JvmOverloads constructor(
             fadeImageView.visibility = VISIBLE
             maskView.visibility = GONE
         } else if (NightModeUtils.isPictureSkin()) {
-            bgImageView.setImageBitmap(SkinManager.getInstance().getBackgroundBitmap(context))
+            bgImageView.setImageBitmap(SkinManager.getInstance().getBitmap(skin.ImageCacheType.MAIN))
             bgImageView.visibility = View.VISIBLE
             blurImageView.visibility = View.GONE
             fadeImageView.visibility = View.GONE
@@ -287,7 +287,7 @@ class KG12PlayingBarBackgroundV2 @JvmOverloads constructor(
     fun updateSkin() {
         // The skin is reloaded before refreshImages so the picture-skin bitmap is read from the
         // reloaded skin.
-        SkinManager.getInstance().reloadSkin()
+        SkinManager.getInstance().refresh()
         refreshImages()
         updateMask()
     }
