@@ -21,7 +21,7 @@ import com.zaltatro.framework.valrenix.freelistenall.entity.ObleVelAllQualificat
 import com.zaltatro.framework.valrenix.freelistenall.entity.ObleVelAllRewardResult
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import context2.AppContextHolder
+import app.context2.AppState
 import app.user.CommonEnvManager
 import welmevel.ObleVelAllQualification
 import app.welmevel.ObleVelAllRequest
@@ -64,9 +64,9 @@ object ObleVelAllProtocol {
 
             val jsonObject = JSONObject()
             jsonObject.put("kugouid", CommonEnvManager.getUserId())
-            jsonObject.put("plat", CmtUtils.parseInt(SystemUtils.getNetworkType2(AppContextHolder.getContext())))
+            jsonObject.put("plat", CmtUtils.parseInt(SystemUtils.getNetworkType2(AppState.getContext())))
             jsonObject.put("operator", SystemUtils.getRomType())
-            jsonObject.put("networktype", SystemUtils.getNetworkTypeCode(AppContextHolder.getContext()));
+            jsonObject.put("networktype", SystemUtils.getNetworkTypeCode(AppState.getContext()));
             jsonObject.put("tags", JSONObject(UserLabelManager.getInstance().userLabel));
             jsonObject.put("m_type", CommonEnvManager.getVipTypeLocal())
             jsonObject.put("vip_type", CommonEnvManager.getUnicomCardType())
@@ -148,9 +148,9 @@ object ObleVelAllProtocol {
 
             val jsonObject = JSONObject()
             jsonObject.put("kugouid", CommonEnvManager.getUserId())
-            jsonObject.put("plat", CmtUtils.parseInt(SystemUtils.getNetworkType2(AppContextHolder.getContext())))
+            jsonObject.put("plat", CmtUtils.parseInt(SystemUtils.getNetworkType2(AppState.getContext())))
             jsonObject.put("operator", SystemUtils.getRomType())
-            jsonObject.put("networktype", SystemUtils.getNetworkTypeCode(AppContextHolder.getContext()));
+            jsonObject.put("networktype", SystemUtils.getNetworkTypeCode(AppState.getContext()));
             jsonObject.put("tags", JSONObject(UserLabelManager.getInstance().userLabel));
             jsonObject.put("m_type", CommonEnvManager.getVipTypeLocal())
             jsonObject.put("vip_type", CommonEnvManager.getUnicomCardType())
@@ -239,9 +239,9 @@ object ObleVelAllProtocol {
             val jsonObject = JSONObject()
             val userId = CommonEnvManager.getUserId();
             jsonObject.put("kugouid", userId)
-            jsonObject.put("plat", CmtUtils.parseInt(SystemUtils.getNetworkType2(AppContextHolder.getContext())))
+            jsonObject.put("plat", CmtUtils.parseInt(SystemUtils.getNetworkType2(AppState.getContext())))
             jsonObject.put("operator", SystemUtils.getRomType())
-            jsonObject.put("networktype", SystemUtils.getNetworkTypeCode(AppContextHolder.getContext()));
+            jsonObject.put("networktype", SystemUtils.getNetworkTypeCode(AppState.getContext()));
             jsonObject.put("tags", JSONObject(UserLabelManager.getInstance().userLabel));
             jsonObject.put("m_type", CommonEnvManager.getVipTypeLocal())
             jsonObject.put("vip_type", CommonEnvManager.getUnicomCardType())

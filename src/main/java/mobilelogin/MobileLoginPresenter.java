@@ -7,7 +7,7 @@ import account.Snapshot;
 import account.UserAccountInfo;
 
 import app.account3.LoginConfig;
-import context.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 
@@ -297,7 +297,7 @@ public class MobileLoginPresenter extends LoginPresenterBase {
                             startLoginNow(account, null, securityParam, iso, type, token, null);
                         }
                     } else {
-                        ToastUtil.showToast(AppContextHolder.getContext(), "网络错误，请稍后重试");
+                        ToastUtil.showToast(AppState.getContext(), "网络错误，请稍后重试");
                         dismissProgressDialog();
                         EasyTraceReporter.reportDefault(new
                                         WidgetTraceTask(EasyTraceEvent.ONE_CLICK_LOGIN)
@@ -315,7 +315,7 @@ public class MobileLoginPresenter extends LoginPresenterBase {
                 public void onError4(Throwable throwable) {
                     if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(throwable, this,
                             31838593039372L).isSupported) {
-                        ToastUtil.showToast(AppContextHolder.getContext(), "网络错误，请稍后重试");
+                        ToastUtil.showToast(AppState.getContext(), "网络错误，请稍后重试");
                         // Recovery mirrors the unavailable-group branch, but without a trace
                         // report.
                         resetState();

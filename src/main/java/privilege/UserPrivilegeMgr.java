@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 import de.greenrobot.event.EventBus;
 import privilegeapi.PrivilegeProtocol;
@@ -260,7 +260,7 @@ public class UserPrivilegeMgr {
             return;
         }
 	    //没有网络不请求
-		Context context = AppContextHolder.getContext();
+		Context context = AppState.getContext();
 		// Returns early unless SystemUtils.isLegacySpecialDevice is true.
 		if (!SystemUtils.isLegacySpecialDevice(context)) {
 			if (DebugLog.debugEnabled) {

@@ -2,7 +2,7 @@ package app.degrade
 
 import android.os.Build
 import android.text.TextUtils
-import context2.AppContextHolder
+import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.realtime.RealtimeConfig
 import com.zaltatro.common.config.CommonConfigKeys
@@ -85,7 +85,7 @@ public object PlayConfigUtil {
         if (midHundredResult <= 99 && midHundredResult >= 0) {
             return this.midHundredResult
         } else {
-            val appIdentifier = SystemUtils.getAppIdentifier(AppContextHolder.getContext())
+            val appIdentifier = SystemUtils.getAppIdentifier(AppState.getContext())
             if (appIdentifier == null || appIdentifier.length < 2) {
                 // A short or null identifier returns 100 without caching it. 100 is not below any
                 // threshold up to 100, so every percentage gate built on it evaluates false.
@@ -118,7 +118,7 @@ public object PlayConfigUtil {
         if (midTenThousandResult <= 9999 && midTenThousandResult >= 0) {
             return this.midTenThousandResult
         } else {
-            val appIdentifier = SystemUtils.getAppIdentifier(AppContextHolder.getContext())
+            val appIdentifier = SystemUtils.getAppIdentifier(AppState.getContext())
             if (appIdentifier == null || appIdentifier.length < 4) {
                 return 10000
             }
@@ -145,7 +145,7 @@ public object PlayConfigUtil {
         if (midThousandResult <= 999 && midThousandResult >= 0) {
             return this.midThousandResult
         } else {
-            val appIdentifier = SystemUtils.getAppIdentifier(AppContextHolder.getContext())
+            val appIdentifier = SystemUtils.getAppIdentifier(AppState.getContext())
             if (appIdentifier == null || appIdentifier.length < 3) {
                 return 1000
             }

@@ -1,7 +1,7 @@
 package app.endplay
 
 import com.zaltatro.common.utils.DebugLog
-import context2.AppContextHolder
+import app.context2.AppState
 
 /**
  * 记录听歌完成的工具类。
@@ -36,14 +36,14 @@ object EndPlayRecorder {
      * user.
      */
     fun insertRecord(endPlayRecord: EndPlayRecord) {
-        AppContextHolder.getContext().contentResolver.insert(
+        AppState.getContext().contentResolver.insert(
             EndPlayContract.getUri(),
             EndPlayContract.getContentValues(endPlayRecord)
         )
     }
 
     fun existsByHash(endPlayRecord: EndPlayRecord) =
-        AppContextHolder.getContext().contentResolver.query(
+        AppState.getContext().contentResolver.query(
             EndPlayContract.getUri(), null,
             "hash = ? AND user_id = ?",
             arrayOf(
@@ -57,7 +57,7 @@ object EndPlayRecorder {
         } ?: false
 
     fun existsByMixId(endPlayRecord: EndPlayRecord) =
-        AppContextHolder.getContext().contentResolver.query(
+        AppState.getContext().contentResolver.query(
             EndPlayContract.getUri(), null,
             "mix_id = ? AND user_id = ?",
             arrayOf(
@@ -75,14 +75,14 @@ object EndPlayRecorder {
      */
     fun updateRecord(endPlayRecord: EndPlayRecord) {
         when {
-            endPlayRecord.mixId > 0 -> AppContextHolder.getContext().contentResolver.update(
+            endPlayRecord.mixId > 0 -> AppState.getContext().contentResolver.update(
                 EndPlayContract.getUri(),
                 EndPlayContract.getContentValues(endPlayRecord),
                 "mix_id = ?",
                 arrayOf(endPlayRecord.mixId.toString())
             )
 
-            endPlayRecord.hash.isNotEmpty() -> AppContextHolder.getContext().contentResolver.update(
+            endPlayRecord.hash.isNotEmpty() -> AppState.getContext().contentResolver.update(
                 EndPlayContract.getUri(),
                 EndPlayContract.getContentValues(endPlayRecord),
                 "hash = ?",

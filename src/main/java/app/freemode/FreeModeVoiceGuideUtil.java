@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import app.account3.StringUtil;
-import context2.AppContextHolder;
+import app.context2.AppState;
 import app.musicalnote.MusicalNoteConfig;
 import app.realtime.ConfigManager2;
 import app.reward.FreeModeSongUtils;
@@ -41,7 +41,7 @@ public class FreeModeVoiceGuideUtil {
         }
         url = RewardAdObleVelJumpUtils.buildJumpUrlFull(url, "2023744837829227", 41, 1, false, "");
         url = MusicalNoteConfig.appendQueryParam(url, "appid", String.valueOf(SystemUtils.getAppId()));
-        url = MusicalNoteConfig.appendQueryParam(url, "version", String.valueOf(StringUtil.getVersionCode(AppContextHolder.getContext())));
+        url = MusicalNoteConfig.appendQueryParam(url, "version", String.valueOf(StringUtil.getVersionCode(AppState.getContext())));
         url = MusicalNoteConfig.appendQueryParam(url, "vip_type", String.valueOf(CommonEnvManager.getUnicomCardType()));
         url = MusicalNoteConfig.appendQueryParam(url, "m_type", String.valueOf(CommonEnvManager.getVipTypeLocal()));
         url = MusicalNoteConfig.appendQueryParam(url, "mid", SystemUtils.getMid());

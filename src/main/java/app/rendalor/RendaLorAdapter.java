@@ -1,7 +1,7 @@
 package app.rendalor;
 
 import app.share.apm.LyricPosterConfig2;
-import context2.AppContextHolder;
+import app.context2.AppState;
 import app.account.dialog.CacheCleaner;
 import ui.holder2.SparseViewHolder;
 import calrovio.ShareStatistics;
@@ -352,7 +352,7 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
                 } else if (model.cacheBitmap == null) {
                     // A local file is decoded only while cacheBitmap is null, bounded by a 360dp
                     // square. The result is kept on the item, so later binds skip decoding.
-                    int width = SystemUtils.dipToPxWith(AppContextHolder.getContext(), 360f);
+                    int width = SystemUtils.dipToPxWith(AppState.getContext(), 360f);
                     model.cacheBitmap = PlayerUtils.decodeBitmapFile(model.path, new int[] { width, width }, false);
                     imageView.setImageBitmap(model.cacheBitmap);
                 }

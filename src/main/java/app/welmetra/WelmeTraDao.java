@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.artist.CollectionUtils;
 import app.config3.CloudHistorySync;
-import context2.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 /**
@@ -36,7 +36,7 @@ public class WelmeTraDao {
         where.append("user_id").append(" = ").append(CommonEnvManager.getUserId());
         where.append(" and ").append("last_time").append(" < ").append(time);
         try {
-            final int affected = AppContextHolder.getContext().getContentResolver().delete(WelmeTraTable.Companion.getCloudUri(), where.toString(), null);
+            final int affected = AppState.getContext().getContentResolver().delete(WelmeTraTable.Companion.getCloudUri(), where.toString(), null);
             if (affected > 0) {
                 return true;
             }
@@ -89,7 +89,7 @@ public class WelmeTraDao {
         final String selection = buildSelection(hasQuality);
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(WelmeTraTable.Companion.getAltUri(), null, selection, null, null);
+            cursor = AppState.getContext().getContentResolver().query(WelmeTraTable.Companion.getAltUri(), null, selection, null, null);
             if (cursor != null) {
                 final ConcurrentHashMap<Long, HistoryRecord> recordMap = readLatestRecords(cursor);
                 final ConcurrentHashMap<Long, MusicInfo> musicMap = KugouSongsDao.buildMusicInfoMap(recordMap, cursor, hasVipInfo, hasQuality);
@@ -173,7 +173,7 @@ public class WelmeTraDao {
                 .append(" in ( ").append(sids).append(" ) ");
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(WelmeTraTable.Companion.getCloudUri(), null, selection.toString(), null, null);
+            cursor = AppState.getContext().getContentResolver().query(WelmeTraTable.Companion.getCloudUri(), null, selection.toString(), null, null);
             if (cursor != null) {
                 HistoryRecord = readRecordsFromCursor(cursor);
             }
@@ -300,7 +300,7 @@ public class WelmeTraDao {
         Cursor cursor = null;
         int playCount = 0;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(WelmeTraTable.Companion.getAltUri(), null, sql, null, null);
+            cursor = AppState.getContext().getContentResolver().query(WelmeTraTable.Companion.getAltUri(), null, sql, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     playCount = cursor.getInt(cursor.getColumnIndexOrThrow("play_count"));
@@ -369,7 +369,7 @@ public class WelmeTraDao {
                 contentValues[i] = values;
             }
         }
-        int affected = DBBatchUtil.bulkInsert4(AppContextHolder.getContext(), WelmeTraTable.Companion.getCloudUri(), contentValues);
+        int affected = DBBatchUtil.bulkInsert4(AppState.getContext(), WelmeTraTable.Companion.getCloudUri(), contentValues);
         return affected > 0 ? true : false;
     }
 
@@ -390,7 +390,7 @@ public class WelmeTraDao {
                     + ", " + " count:" + playCount + "1");
         }
         try {
-            int affected = AppContextHolder.getContext().getContentResolver().update(WelmeTraTable.Companion.getCloudUri(), values,
+            int affected = AppState.getContext().getContentResolver().update(WelmeTraTable.Companion.getCloudUri(), values,
                     selection.toString(), new String[]{String.valueOf(CommonEnvManager.getUserId()), String.valueOf(mixId)});
             if (affected > 0) {
                 return true;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.artist.CollectionUtils;
 import app.config3.CloudHistorySync;
-import context2.AppContextHolder;
+import app.context2.AppState;
 import app.download.db.PlayCountDao2;
 import kotlin.collections.CollectionsKt;
 import app.user.CommonEnvManager;
@@ -53,7 +53,7 @@ public class WelmeTraTmpDao {
                 .append(res).append(" )");
 
         try {
-            int affected = AppContextHolder.getContext().getContentResolver().delete(WelmeTraTmpTable.Companion.getCloudUri(),
+            int affected = AppState.getContext().getContentResolver().delete(WelmeTraTmpTable.Companion.getCloudUri(),
                     selection.toString(), null);
             if (affected > 0) {
                 return true;
@@ -70,7 +70,7 @@ public class WelmeTraTmpDao {
         where.append("user_id").append(" = ").append(CommonEnvManager.getUserId());
         where.append(" and ").append("last_time").append(" < ").append(time);
         try {
-            final int affected = AppContextHolder.getContext().getContentResolver().delete(WelmeTraTmpTable.Companion.getCloudUri(),
+            final int affected = AppState.getContext().getContentResolver().delete(WelmeTraTmpTable.Companion.getCloudUri(),
                     where.toString(), null);
             if (affected > 0) {
                 return true;
@@ -104,7 +104,7 @@ public class WelmeTraTmpDao {
         sql.append(" limit ").append(1000);
         Cursor cursor = null;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(WelmeTraTmpTable.Companion.getAltUri(), null, sql.toString(),
+            cursor = AppState.getContext().getContentResolver().query(WelmeTraTmpTable.Companion.getAltUri(), null, sql.toString(),
                     null, null);
             if (cursor != null && cursor.getCount() >= 1000) {
                 if (cursor.moveToLast()) {
@@ -131,7 +131,7 @@ public class WelmeTraTmpDao {
         Cursor cursor = null;
         int playCount = -1;
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(WelmeTraTmpTable.Companion.getAltUri(), null, sql.toString(),
+            cursor = AppState.getContext().getContentResolver().query(WelmeTraTmpTable.Companion.getAltUri(), null, sql.toString(),
                     null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -165,7 +165,7 @@ public class WelmeTraTmpDao {
             DebugLog.logDebugPair("dev_hc", "tmp insert cloud mixid:" + file.getMixId());
         }
         try {
-            final Uri result = AppContextHolder.getContext().getContentResolver().insert(WelmeTraTmpTable.Companion.getCloudUri(), contentValues);
+            final Uri result = AppState.getContext().getContentResolver().insert(WelmeTraTmpTable.Companion.getCloudUri(), contentValues);
             if (result != null) {
                 final long uri = ContentUris.parseId(result);
                 return uri > 0;
@@ -217,7 +217,7 @@ public class WelmeTraTmpDao {
             DebugLog.logDebugPair("dev_hc", "tmp update cloud mixid:" + file.getMixId());
         }
         try {
-            int affected = AppContextHolder.getContext().getContentResolver().update(WelmeTraTmpTable.Companion.getCloudUri(), contentValues,
+            int affected = AppState.getContext().getContentResolver().update(WelmeTraTmpTable.Companion.getCloudUri(), contentValues,
                     selection.toString(), new String[]{String.valueOf(CommonEnvManager.getUserId()), String.valueOf(file.getMixId())});
             if (affected > 0) {
                 return true;

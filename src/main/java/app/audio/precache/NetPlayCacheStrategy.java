@@ -3,7 +3,7 @@ package app.audio.precache;
 import android.content.Intent;
 
 import app.broadcast.BroadcastUtils;
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.degrade.PlayConfigUtil;
 import app.download.manager.FileManagerFacade;
 import app.download6.DownloadState;
@@ -112,7 +112,7 @@ public class NetPlayCacheStrategy implements ICacheStrategy {
         // is scheduled.
         if (job == null) {
             EasyTraceReporter.deferred(new FunctionTraceTask(
-                            AppContextHolder.getContext(),
+                            AppState.getContext(),
                             EasyTraceKeys2.PRE_TRACKER_FULL_FAIL
                     ).setSvar1("preTrackerFull")
                             .setSvar2(curMixId.getSongDisplayName() + "," + curMixId.getFileKey()));

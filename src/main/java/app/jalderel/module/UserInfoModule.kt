@@ -6,7 +6,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.UserDataUtils
 import com.tencent.kuikly.core.render.android.export.a_2
-import context.AppContextHolder
+import app.context2.AppState
 import device.info.DeviceInfo2
 import org.json.JSONException
 import org.json.JSONObject
@@ -57,7 +57,7 @@ class UserInfoModule : a_2() {
                 put("phone", userInfo.token)
                 put("venusId", CommonEnvManager.getCachedVipTime())
                 put("appid", SystemUtils.getConfiguredTimeout())
-                put("clientAboutVer", DeviceInfo2.getVersionName(AppContextHolder.getContext()))
+                put("clientAboutVer", DeviceInfo2.getVersionName(AppState.getContext()))
             }
         } catch (e: JSONException) {
             // The error is reported and not rethrown, so the caller may get only the fields put

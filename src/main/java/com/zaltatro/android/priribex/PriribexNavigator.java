@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.jaltador.small.Plugin;
 
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.plugin.PluginUtil;
 import app.router.CommonModuleFactory;
 
@@ -26,7 +26,7 @@ public class PriribexNavigator implements IPririBexNavigationUtils {
      * could load later.
      */
     public static boolean isPriribexPluginReady() {
-        if (PluginUtil.getInstance(AppContextHolder.getContext()).isLoaded2(Plugin.ANDROIDKUQUN)) {
+        if (PluginUtil.getInstance(AppState.getContext()).isLoaded2(Plugin.ANDROIDKUQUN)) {
             IPriribexModuleUtilsDele dele = CommonModuleFactory.getInstance().getSingleImpl(IPriribexModuleUtilsDele.class);
             if (dele == null) {
                 return false;

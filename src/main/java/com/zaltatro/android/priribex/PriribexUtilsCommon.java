@@ -33,7 +33,7 @@ import com.zaltatro.framework.router.OnPluginSucceed;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 import app.artist.FileCacheOps;
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.filecache.StorageUtils;
 import app.group.msg.GroupInfoUpdater;
 import app.msgcenter4.MsgRules;
@@ -289,8 +289,8 @@ public class PriribexUtilsCommon {
      */
     public static Hashtable<String, Object> getPlatformParams() {
         Hashtable<String, Object> params = new Hashtable();
-        params.put("plat", SystemUtils.getNetworkType2(AppContextHolder.getContext()));
-        params.put("version", SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+        params.put("plat", SystemUtils.getNetworkType2(AppState.getContext()));
+        params.put("version", SystemUtils.getScreenWidth(AppState.getContext()));
         params.put("std_plat", 76);
         return params;
     }
@@ -327,7 +327,7 @@ public class PriribexUtilsCommon {
      * "liveAnim".
      */
     public static File getLiveAnimFile(String subPath) {
-        Context ctx = AppContextHolder.getContext();
+        Context ctx = AppState.getContext();
         if (ctx == null) {
             return null;
         }
@@ -374,7 +374,7 @@ public class PriribexUtilsCommon {
     public static void insertMessage(MsgEntity entity) {
         if (isMessageForMe(entity)) {
             if (!entity.tag.equals("gfmsys")) {
-                MsgDeleteHelper.getInstance().deleteMsg(AppContextHolder.getContext(), entity);
+                MsgDeleteHelper.getInstance().deleteMsg(AppState.getContext(), entity);
             }
         }
     }
@@ -507,9 +507,9 @@ public class PriribexUtilsCommon {
      * nothing.
      */
     public static void ensureMainProcess() {
-        if (!AppContextHolder.isForeProcess()) {
+        if (!AppState.isForeProcess()) {
             if (DebugLog.getReportLogEnabled()) {
-                AppContextHolder.clearCacheItem("非主进程调用");
+                AppState.clearCacheItem("非主进程调用");
             }
             DebugLog.logDefault("torahlogsplash");
             ErrorReporter.report();
@@ -522,15 +522,15 @@ public class PriribexUtilsCommon {
      */
     public static boolean checkOperationBlocked() {
         if (PlaybackServiceUtil.isPriribexFeatureEnabled()) {
-            ToastUtil.showToast(AppContextHolder.getContext(), "语音直播中，暂不允许进行该操作");
+            ToastUtil.showToast(AppState.getContext(), "语音直播中，暂不允许进行该操作");
             return true;
         }
         if (PlaybackServiceUtil.isInPriribexMode()) {
-            ToastUtil.showToast(AppContextHolder.getContext(), "连麦中，暂不允许进行该操作");
+            ToastUtil.showToast(AppState.getContext(), "连麦中，暂不允许进行该操作");
             return true;
         }
         if (PriribexNavigator.isPriribexPluginReady()) {
-            ToastUtil.showToast(AppContextHolder.getContext(), "申请连麦中，暂不允许进行该操作");
+            ToastUtil.showToast(AppState.getContext(), "申请连麦中，暂不允许进行该操作");
             return true;
         }
         return false;

@@ -100,7 +100,7 @@ import app.broadcast.BroadcastUtils;
 
 import config.OnlineConfigManager;
 
-import context.AppContextHolder;
+import app.context2.AppState;
 
 import app.dialog3.MessageDialog;
 
@@ -601,10 +601,10 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                                             if (DebugLog.anyLogEnabled) {
                                                 DebugLog.reportReleaseException(e);
                                             }
-                                            ToastUtil.showResult(AppContextHolder.getContext(), false, "相机启动失败，稍后重试，或检测SD卡是否可用");
+                                            ToastUtil.showResult(AppState.getContext(), false, "相机启动失败，稍后重试，或检测SD卡是否可用");
                                         }
                                     } else {
-                                        ToastUtil.showResult(AppContextHolder.getContext(), false, activity.getString(com.zaltatro.common.R.string.kg_edit_information_select_camera_fail));
+                                        ToastUtil.showResult(AppState.getContext(), false, activity.getString(com.zaltatro.common.R.string.kg_edit_information_select_camera_fail));
                                     }
                                 })
                                 .start();
@@ -1285,7 +1285,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                     @Override
                     public void onClick(View view) {
                         if (!CommonEnvManager.checkNetMode()) {
-                            SystemUtils.showOfflineModeDialog(AppContextHolder.getContext());
+                            SystemUtils.showOfflineModeDialog(AppState.getContext());
                         }
                     }
                 }
@@ -1388,7 +1388,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                         FunctionPart1.TING_AVATAR_CLICK));
             }
             if (!SystemUtils.isNetworkAvailable(getActivity())) {
-                ToastUtil.showById(AppContextHolder.getContext(),
+                ToastUtil.showById(AppState.getContext(),
                         com.zaltatro.common.R.string.no_network);
             } else {
                 if (!CommonEnvManager.checkNetMode()) {
@@ -1493,7 +1493,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
             if (pageStartTime == 0) return;
             long duration = SystemClock.elapsedRealtime() - pageStartTime;
             pageStartTime = 0L;
-            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), PageTraceKeys.PAGE_STAY_TIME).setSpt("" + duration).setSvar1("个人资料设置页"));
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), PageTraceKeys.PAGE_STAY_TIME).setSpt("" + duration).setSvar1("个人资料设置页"));
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("kg_miniapp", "页面时长统计: 个人资料设置页 ==> " + duration);
             }
@@ -1571,7 +1571,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
                     // The network and offline-mode checks run after decoding. A bitmap decoded
                     // while offline is discarded without being uploaded.
                     if (!SystemUtils.isNetworkAvailable(getActivity())) {
-                        ToastUtil.showById(AppContextHolder.getContext(),
+                        ToastUtil.showById(AppState.getContext(),
                                 com.zaltatro.common.R.string.no_network);
                         return;
                     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.setting.CommonSettingPrefs;
@@ -134,7 +134,7 @@ public class SwipeToggleTabView extends LinearLayout implements ISkinViewUpdate 
         }
         // Remember this Y so later calls made while the view is offset horizontally can reuse it.
         this.lastLocation[1] = location[1];
-        int statusBarHeightCompat = SystemUtils.getStatusBarHeightCompat(AppContextHolder.getContext());
+        int statusBarHeightCompat = SystemUtils.getStatusBarHeightCompat(AppState.getContext());
         // Below SDK 19 the status bar height is taken off Y, but only when Y is larger than it, so
         // Y never turns negative.
         if (SystemUtils.getSdkVersion() < 19 && location[1] > statusBarHeightCompat) {
@@ -142,7 +142,7 @@ public class SwipeToggleTabView extends LinearLayout implements ISkinViewUpdate 
         }
         int swipTabHeight = SystemUtils.getSwipTabHeight();
         int height = SkinManager.getInstance().getBitmap(ImageCacheType.MAIN).getHeight();
-        int[] appScreenSize = SystemUtils.getAppScreenSize(AppContextHolder.getContext());
+        int[] appScreenSize = SystemUtils.getAppScreenSize(AppState.getContext());
         // Scale screen coordinates into the skin image's coordinate space
         location[1] = (int) (location[1] * ((height * 1.0f) / appScreenSize[1]));
         // Worked example: a 1000 px skin image on a 2000 px screen gives a factor of 0.5, so a tab

@@ -5,7 +5,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.Utils;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 
 public class AccompanimentColumnReader {
     /*
@@ -15,7 +15,7 @@ public class AccompanimentColumnReader {
     public static boolean isGrayUser(final ConfigKey withConfigKey) {
         // The default lists every digit, so with no configured value every identifier matches.
         String digial = Utils.getConfigOrDefault(withConfigKey, "0123456789");
-        String appIdentifier = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+        String appIdentifier = SystemUtils.getAppIdentifier(AppState.getContext());
         if (!StringUtils2.isEmpty(appIdentifier)) {
             // Only the last character is checked, so "01" selects identifiers ending in 0 or 1. An
             // empty identifier counts as included.
@@ -27,7 +27,7 @@ public class AccompanimentColumnReader {
 
     public static boolean isGrayUserWithDefault(ConfigKey withConfigKey, String str) {
         String digial = Utils.getConfigOrDefault(withConfigKey, str);
-        String appIdentifier = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+        String appIdentifier = SystemUtils.getAppIdentifier(AppState.getContext());
         if (!StringUtils2.isEmpty(appIdentifier)) {
             String substring = appIdentifier.substring(appIdentifier.length() - 1);
             return digial.contains(substring);
@@ -57,7 +57,7 @@ public class AccompanimentColumnReader {
         // -1, which returns false and retries on the next call.
         if (cachedLastTwoDigits < 0) {
             try {
-                String appIdentifier = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+                String appIdentifier = SystemUtils.getAppIdentifier(AppState.getContext());
                 if (appIdentifier != null && appIdentifier.length() > 2) {
                     // 将 appIdentifier 的末两位赋值给 cachedLastTwoDigits
                     cachedLastTwoDigits = Integer.parseInt(appIdentifier.substring(appIdentifier.length() - 2));

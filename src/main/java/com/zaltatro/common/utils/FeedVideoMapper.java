@@ -10,7 +10,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 
 /**
  * 存储目录迁移处理类
@@ -64,7 +64,7 @@ public class FeedVideoMapper {
     private boolean hasStoragePermission() {
         // Every public migration entry point does nothing when this returns false.
         boolean uCantAskMePermissionState =
-                KGPermission.uCantAskMePermissionState(AppContextHolder.getContext(),
+                KGPermission.uCantAskMePermissionState(AppState.getContext(),
                         "android.permission.READ_EXTERNAL_STORAGE");
         DebugLog.logDebugPair("xyz_MigrateFileUtil", "hasPermission = " + uCantAskMePermissionState);
         return uCantAskMePermissionState;
@@ -202,7 +202,7 @@ public class FeedVideoMapper {
             return;
         }
         if (migrating) {
-            ToastUtil.showToast(AppContextHolder.getContext(),"正在操作文件，请勿重复点击");
+            ToastUtil.showToast(AppState.getContext(),"正在操作文件，请勿重复点击");
         }
     }
 
@@ -214,7 +214,7 @@ public class FeedVideoMapper {
             return;
         }
         if (migrating) {
-            ToastUtil.showToast(AppContextHolder.getContext(),"正在操作文件，请勿重复点击");
+            ToastUtil.showToast(AppState.getContext(),"正在操作文件，请勿重复点击");
         }
     }
 
@@ -226,7 +226,7 @@ public class FeedVideoMapper {
             return;
         }
         if (migrating) {
-            ToastUtil.showToast(AppContextHolder.getContext(),"正在操作文件，请勿重复点击");
+            ToastUtil.showToast(AppState.getContext(),"正在操作文件，请勿重复点击");
         }
     }
 
@@ -238,7 +238,7 @@ public class FeedVideoMapper {
             return;
         }
         if (migrating) {
-            ToastUtil.showToast(AppContextHolder.getContext(),"正在操作文件，请勿重复点击");
+            ToastUtil.showToast(AppState.getContext(),"正在操作文件，请勿重复点击");
         }
     }
 

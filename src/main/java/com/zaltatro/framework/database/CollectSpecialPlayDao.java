@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.database.util.TableUtils;
 import app.draderex.RegexRule;
 
@@ -237,7 +237,7 @@ public class CollectSpecialPlayDao {
      */
     private static boolean hasSourceColumn() {
         if (sourceEnabled == null) {
-            DatabaseHelper openHelper = DatabaseHelper.getInstance(AppContextHolder.getContext());
+            DatabaseHelper openHelper = DatabaseHelper.getInstance(AppState.getContext());
             sourceEnabled = TableUtils.hasColumn(openHelper.getDatabase(), "collect_special_play", "source");
         }
         return sourceEnabled;
@@ -250,7 +250,7 @@ public class CollectSpecialPlayDao {
         String where = "collect_special_play._id = " + _id
                 + " AND collect_special_play.time_cycle = " + toDeleteYear;
 
-        ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+        ContentResolver cr = AppState.getContext().getContentResolver();
         cr.delete(SpecialPlayContract.specialPlayUriWithOwner, where, null);
     }
 
@@ -267,7 +267,7 @@ public class CollectSpecialPlayDao {
                 + String.valueOf(globalId).replace("'", "''") + "' AND collect_special_play.time_cycle = " + year));
 
         try {
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             // The whole select statement is passed in the selection argument for this URI.
             c = cr.query(SpecialPlayContract.commonSpecialPlayUri, null, sql.toString(), null, null);
             if (c != null && c.moveToFirst()) {
@@ -423,7 +423,7 @@ public class CollectSpecialPlayDao {
 
         Uri durl = null;
         try {
-            durl = AppContextHolder.getContext().getContentResolver()
+            durl = AppState.getContext().getContentResolver()
                     .insert(SpecialPlayContract.specialPlayUriWithOwner, values);
         } catch (Exception e) {
             DebugLog.reportException(e);
@@ -431,7 +431,7 @@ public class CollectSpecialPlayDao {
 
         Cursor c = null;
         try {
-            c = AppContextHolder.getContext().getContentResolver()
+            c = AppState.getContext().getContentResolver()
                     .query(SpecialPlayContract.commonSpecialPlayUri, null, "select * from collect_special_play order by play_time ASC", null, null);
             int dbSize = 0;
             if (c != null && c.moveToFirst()) {
@@ -495,7 +495,7 @@ public class CollectSpecialPlayDao {
         StringBuilder sql = buildJoinQuery(new StringBuilder());
 
         try {
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             c = cr.query(SpecialPlayContract.commonSpecialPlayUri, null, sql.toString(),
                     null, null);
 
@@ -611,7 +611,7 @@ public class CollectSpecialPlayDao {
                 + String.valueOf(strGlobalid).replace("'", "''") + "' AND collect_special_play.time_cycle = " + currentplayyear);
 
         try {
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             cr.update(SpecialPlayContract.specialPlayUriWithOwner, values, where.toString(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -635,7 +635,7 @@ public class CollectSpecialPlayDao {
                 + " AND collect_special_play.time_cycle = " + currentplayyear);
 
         try {
-            ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            ContentResolver cr = AppState.getContext().getContentResolver();
             cr.update(SpecialPlayContract.specialPlayUriWithOwner, values, where.toString(), null);
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import context.AppContextHolder;
+import app.context2.AppState;
 
 import com.zaltatro.android.common.entity.FileEntry;
 import com.zaltatro.common.utils.DebugLog;
@@ -48,7 +48,7 @@ public abstract class KGStatisticalDownloadDao {
             values.put("modified_date", file.getDuration());
 
             Uri durl;
-            durl = AppContextHolder.getContext().getContentResolver().insert(
+            durl = AppState.getContext().getContentResolver().insert(
                     KugouMedia.StatisticalDownloadProfile.subUri, values);
 
             if (durl != null) {
@@ -89,7 +89,7 @@ public abstract class KGStatisticalDownloadDao {
         // A null key is matched as the text 'null'. Single quotes are doubled to keep one literal.
         String where = "filekey" +
                 " in ('" + String.valueOf(fileKey).replace("'", "''") + "')";
-        ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+        ContentResolver cr = AppState.getContext().getContentResolver();
         cr.delete(KugouMedia.StatisticalDownloadProfile.subUri, where, null);
     }
 
@@ -101,7 +101,7 @@ public abstract class KGStatisticalDownloadDao {
         // gives "_id in (3,7)".
         String where = "_id" +
                 " in (" + ids + ")";
-        ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+        ContentResolver cr = AppState.getContext().getContentResolver();
         cr.delete(KugouMedia.StatisticalDownloadProfile.subUri, where, null);
     }
 
@@ -112,7 +112,7 @@ public abstract class KGStatisticalDownloadDao {
 
         try {
 
-            c = AppContextHolder.getContext().getContentResolver().query(
+            c = AppState.getContext().getContentResolver().query(
                     KugouMedia.StatisticalDownloadProfile.subUri, null, null, null, "_id");
             list = getRecordsFromCursor(c);
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import com.zaltatro.common.utils.NameSplitter;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 
 import avatar4.AvatarAlbumEntity;
-import app.AppContextHolder;
+import app.context2.AppState;
 import app.user.CommonEnvManager;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class LocalAlbumDao {
 
         Cursor cursor = null;
         try {
-            Context context = AppContextHolder.getContext();
+            Context context = AppState.getContext();
 
             String[] projection = new String[]{
                     "albumicon", "albumname"
@@ -105,7 +105,7 @@ public class LocalAlbumDao {
         Cursor cursor = null;
         List<SongClassification> albums = null;
         try {
-            Context context = AppContextHolder.getContext();
+            Context context = AppState.getContext();
 
             String selection = "albumid =?";
             String[] selectionArgs = new String[]{"" + albumId};
@@ -186,7 +186,7 @@ public class LocalAlbumDao {
     public static List<SongClassification> getAllAlbums() {
         Cursor cursor = null;
         try {
-            Context context = AppContextHolder.getContext();
+            Context context = AppState.getContext();
             String selection = null;
             String[] selectionArgs = null;
             String sortOrder = null;
@@ -239,7 +239,7 @@ public class LocalAlbumDao {
         boolean exist = false;
         Cursor cursor = null;
         try {
-            Context context = AppContextHolder.getContext();
+            Context context = AppState.getContext();
 
             String[] projection = null;
             String selection = "albumid =?";
@@ -288,7 +288,7 @@ public class LocalAlbumDao {
             cv.put(LocalAlbumContract.OID, 0);
             cv.put(LocalAlbumContract.ORID, 0);
             cv.put(LocalAlbumContract.TRACKNUMBER, 0);
-            Uri uri = AppContextHolder.getContext().getContentResolver().insert(LocalAlbumContract.localAlbumUri, cv);
+            Uri uri = AppState.getContext().getContentResolver().insert(LocalAlbumContract.localAlbumUri, cv);
             // A non-positive albumid is still inserted, and is then reported with code 1.
             if (entity.getAlbumId() <= 0) {
                 reportError(entity.getAlbumId() + " ", 1);
@@ -314,7 +314,7 @@ public class LocalAlbumDao {
             boolean exist = false;
             Cursor cursor = null;
             try {
-                Context context = AppContextHolder.getContext();
+                Context context = AppState.getContext();
 
                 String[] projection = null;
                 String selection = "albumid =?";
@@ -363,7 +363,7 @@ public class LocalAlbumDao {
                 cv.put(LocalAlbumContract.ORID, album.getOrid());
                 cv.put(LocalAlbumContract.TRACKNUMBER, album.getNumOfTracks());
                 cv.put(LocalAlbumContract.LASTMOTIFYTIME, System.currentTimeMillis());
-                Uri uri = AppContextHolder.getContext().getContentResolver().insert(LocalAlbumContract.localAlbumUri, cv);
+                Uri uri = AppState.getContext().getContentResolver().insert(LocalAlbumContract.localAlbumUri, cv);
                 if (album.getAlbumId() <= 0) {
                     reportError(album.getAlbumId() + " ", 2);
                 }
@@ -448,7 +448,7 @@ public class LocalAlbumDao {
                 operations.add(opt);
             }
         }
-        DBBatchUtil.applyBatch2(AppContextHolder.getContext(), operations);
+        DBBatchUtil.applyBatch2(AppState.getContext(), operations);
     }
 
     /**
@@ -460,7 +460,7 @@ public class LocalAlbumDao {
         if (hasCategoryColumn() && album.getQuality() > 0) {
             ContentValues cv = new ContentValues();
             cv.put(LocalAlbumContract.CATEGORY, album.getQuality());
-            Context context = AppContextHolder.getContext();
+            Context context = AppState.getContext();
             int upd = context.getContentResolver().update(LocalAlbumContract.localAlbumUri, cv,
                     LocalAlbumContract.ALBUMID + " = ?", new String[]{album.getAlbumId() + ""});
             if (upd > 0) {
@@ -488,7 +488,7 @@ public class LocalAlbumDao {
     public static void checkCategoryColumn() {
         Cursor cursor = null;
         try {
-            Context context = AppContextHolder.getContext();
+            Context context = AppState.getContext();
             // Appending " limit 0" to the sort order makes the query return the table's columns
             // with no rows, which is enough to look up a column index.
             cursor = context.getContentResolver().query(LocalAlbumContract.localAlbumUri,
@@ -511,7 +511,7 @@ public class LocalAlbumDao {
      */
     public static void deleteByAlbumId(long albumId) {
         try {
-            AppContextHolder.getContext().getContentResolver().delete(
+            AppState.getContext().getContentResolver().delete(
                             LocalAlbumContract.localAlbumUri, "albumid =?",
                             new String[]{"" + albumId});
         } catch (Exception ex) {

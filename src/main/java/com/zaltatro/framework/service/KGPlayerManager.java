@@ -442,7 +442,6 @@ import com.zaltatro.android.common.entity.CaltaBexInfo;
 import com.zaltatro.common.utils.FileCheckUtils;
 import com.zaltatro.framework.service.util.CloudPlayChecker;
 import com.zaltatro.framework.statistics.easytrace.task.StorageTraceTask;
-import context.AppContextHolder;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.filemanager.TcpTicketTrackerResolver;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
@@ -18813,7 +18812,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // fadeEnabled works as a once-only latch: the setDataSourceByPath trace is sent at
             // most once per manager instance, and only when logging is enabled.
             if (DebugLog.isLogEnabled() && !fadeEnabled) {
-                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.PLAYER_DEBUG_TRACE).setSvar1("setDataSourceByPath").setIvar1(getCurrentMediaId() + "" + getCurrentQuality()).setIvar2(getCurrentMediaTitle()).setIvar4(streamUrlInfo.getUrl()).setIvar3(getPlayTag()));
+                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAYER_DEBUG_TRACE).setSvar1("setDataSourceByPath").setIvar1(getCurrentMediaId() + "" + getCurrentQuality()).setIvar2(getCurrentMediaTitle()).setIvar4(streamUrlInfo.getUrl()).setIvar3(getPlayTag()));
                 fadeEnabled = true;
             }
             reloadTimer.addLog("d2");
@@ -18994,7 +18993,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // Low storage is only traced here. The error handling below still runs whatever the
             // result.
             if (freeSpace < fileDurationSecond) {
-                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceEvent.STORAGE_LOW_TRACE)
+                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceEvent.STORAGE_LOW_TRACE)
                         .setSvar1("makeStreamFail")
                         .setIvar1(fileDurationSecond + "," + freeSpace + "," + GlobalEnv.cacheRootPath)
                         .setIvar2(SystemUtils.getAvailableSpaceMb() + "/" + SystemUtils.getTotalSpaceMb()));

@@ -78,7 +78,6 @@ import app.playback.holder.PlaybackMusicHolder;
 import segment.SegmentManager;
 import android.graphics.Rect;
 import androidx.annotation.Nullable;
-import context.AppContextHolder;
 import app.filesystem.StatusBarUtils;
 import app.font.ShareFilePaths;
 import app.braleren.FastClickUtils;
@@ -1195,7 +1194,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         }
-        return KGPermission.uCantAskMePermissionState(AppContextHolder.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return KGPermission.uCantAskMePermissionState(AppState.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void checkIfFirstPicChanged() {

@@ -29,7 +29,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DatabaseProvider;
 import com.zaltatro.common.utils.DebugLog;
@@ -115,7 +115,7 @@ public class VirtualPaddingRoundLayout extends FrameLayout {
                     height = 1;
                 }
                 // Blur radius 20, with a black tint whose alpha comes from the night-mode mask.
-                Bitmap bitmap = DatabaseProvider.createBlurBitmap(AppContextHolder.getContext(), sourceBitmap, width, height, 20, Color.argb(alphaValue, 0, 0, 0));
+                Bitmap bitmap = DatabaseProvider.createBlurBitmap(AppState.getContext(), sourceBitmap, width, height, 20, Color.argb(alphaValue, 0, 0, 0));
                 coverDrawable = new BitmapDrawable(bitmap).mutate();
                 // Keeps the bitmap's aspect ratio at the view's width. For example, a 540x960
                 // bitmap in a 1080-wide view gets bounds 0,0,1080,1920.

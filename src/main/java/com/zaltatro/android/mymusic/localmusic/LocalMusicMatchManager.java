@@ -29,7 +29,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.alarm.store.AdConfig;
 import app.broadcast.BroadcastUtils;
 import app.realtime.ConfigManager2;
-import context.AppContextHolder;
+import app.context2.AppState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class LocalMusicMatchManager {
             }
         }
         int m = ConfigManager2.getInstance().getInt(KGConfigKeysBase.localAuthoridMatch, 0);
-        String appIdentifier = SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+        String appIdentifier = SystemUtils.getAppIdentifier(AppState.getContext());
         // Only the last two characters are parsed, so the identifier must be at least two
         // characters ending in digits or this throws. For example, an identifier ending "37" with
         // threshold 50 gives true. With the default threshold 0, digits 00 to 99 never pass.
@@ -188,7 +188,7 @@ public class LocalMusicMatchManager {
         boolean isEmpty = list == null || list.isEmpty();
         // This is true unless the device is a legacy special device and the user is ad-free, so
         // without the force flag only that combination ever starts a run.
-        boolean netInvalid = !(SystemUtils.isLegacySpecialDevice(AppContextHolder.getContext()) && AdConfig.isAdFreeUser());
+        boolean netInvalid = !(SystemUtils.isLegacySpecialDevice(AppState.getContext()) && AdConfig.isAdFreeUser());
         if (this.isWorking || isEmpty || netInvalid) {
             needReturn = true;
         }
@@ -378,7 +378,7 @@ public class LocalMusicMatchManager {
                     // An empty merge sends no event. Otherwise svar1 carries the size, svar2 the
                     // matched count and svar3 the error count.
                     if (size != 0) {
-                        BackgroundServiceUtil.reportTask(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceEvent.LOCAL_MUSIC_MATCH).setSvar1(String.valueOf(size)).setSvar2(String.valueOf(this.matchedCount)).setAbsSvar3(String.valueOf(this.errorCount)));
+                        BackgroundServiceUtil.reportTask(new FunctionTraceTask(AppState.getContext(), EasyTraceEvent.LOCAL_MUSIC_MATCH).setSvar1(String.valueOf(size)).setSvar2(String.valueOf(this.matchedCount)).setAbsSvar3(String.valueOf(this.errorCount)));
                     }
                 }
             }

@@ -8,7 +8,7 @@ import androidx.annotation.IntRange;
 
 import app.alarm.store.AdConfig;
 import app.artist.CollectionUtils;
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.download.manager.FileManagerFacade;
 import app.tallerel.SecondPlayerManager;
 
@@ -473,7 +473,7 @@ public class TryListenManager {
             if (SecondPlayerManager.getInstance().prepare()) {
                 SecondPlayerManager.getInstance().startPlay();
             } else {
-                AppContextHolder.showToast(AppContextHolder.getContext().getString(R.string.info_play_failure_net_music_download_timeout));
+                AppState.showToast(AppState.getContext().getString(R.string.info_play_failure_net_music_download_timeout));
             }
         }
     }
@@ -525,7 +525,7 @@ public class TryListenManager {
             registerCallback(callback);
             // On these devices, for non-ad-free users, an http URL whose cached file is not ready
             // is not played. isFileReady has already reported flag 4.
-            if (SystemUtils.isLegacySpecialDevice(AppContextHolder.getContext())
+            if (SystemUtils.isLegacySpecialDevice(AppState.getContext())
                     && !AdConfig.isAdFreeUser()
                     && url.startsWith("http://")
                     && !isFileReady(url + "_" + AudioQuality.QUALITY_STANDARD.getType())) {
@@ -620,7 +620,7 @@ public class TryListenManager {
         registerCallback(callback);
         // The check is skipped only for ad-free users on these devices. Everyone else needs the
         // music file present locally.
-        if ((!SystemUtils.isLegacySpecialDevice(AppContextHolder.getContext()) || !AdConfig.isAdFreeUser()) && !ScanUtil.isMusicFileExists(kgMusic)) {
+        if ((!SystemUtils.isLegacySpecialDevice(AppState.getContext()) || !AdConfig.isAdFreeUser()) && !ScanUtil.isMusicFileExists(kgMusic)) {
             return;
         }
         PlaybackServiceUtil.addMusic(kgMusic);

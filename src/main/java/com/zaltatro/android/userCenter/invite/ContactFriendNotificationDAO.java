@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.database.migration.SqlListMigration;
 import app.user.CommonEnvManager;
 
@@ -155,7 +155,7 @@ public final class ContactFriendNotificationDAO implements CommonProfile, BaseCo
         // A null projection returns every column, and the getInt, getLong and getString helpers
         // rely on that. userId is bound as a string to the ? placeholder. ContentResolver.query
         // may return null.
-        return AppContextHolder.getContext().getContentResolver()
+        return AppState.getContext().getContentResolver()
                 .query(CONTENT_URI, null, COL_USER_ID + "=?",
                         new String[]{
                                 String.valueOf(userId)
@@ -262,7 +262,7 @@ public final class ContactFriendNotificationDAO implements CommonProfile, BaseCo
             cv.put(COL_NEW_FRIEND_NAME, friendName);
             cv.put(COL_NEW_FRIEND_MOBILE, friendMobile);
 
-            final ContentResolver cr = AppContextHolder.getContext().getContentResolver();
+            final ContentResolver cr = AppState.getContext().getContentResolver();
 
             // Update-or-insert keeps a single row per user, as UNIQUE(user_id) requires. When the
             // lookup fails, hasNotification returns true, so the update branch is taken.

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import app.AppContextHolder
+import app.context2.AppState
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.utils.NavigationBarUtils
 import com.zaltatro.common.utils.SystemUtils
@@ -79,7 +79,7 @@ abstract class BaseBottomTabItemView @JvmOverloads constructor(context: Context,
                 super.onLongPress(event)
                 // A long press opens the test page only on debug or precision builds. On other
                 // builds it does nothing more.
-                if (AppContextHolder.debugBuild || PrecisionTool.isPrecisionApk()) {
+                if (AppState.debugBuild || PrecisionTool.isPrecisionApk()) {
                     TopFragmentProvider.openFragment(TTTestFragment::class.java as Class<Fragment>, Bundle())
                 }
             }
@@ -142,8 +142,8 @@ abstract class BaseBottomTabItemView @JvmOverloads constructor(context: Context,
         val usableHierarchy = hei
         //整个屏幕的高度
         val usableAllHierarchy =
-            NavigationBarUtils.getRealScreenHeight(AppContextHolder.getContext()) - NavigationBarUtils.getNavigationBarHeight(
-                AppContextHolder.getContext()
+            NavigationBarUtils.getRealScreenHeight(AppState.getContext()) - NavigationBarUtils.getNavigationBarHeight(
+                AppState.getContext()
             )
         // The keyboard counts as open when the visible frame is taller than 20dp and at least
         // 160dp shorter than the real screen minus the navigation bar. For example, with a 2400px

@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.stats.EasyTraceReporter;
-import context2.AppContextHolder;
+import app.context2.AppState;
 import app.dialog.stats.DialogStatReporter;
 import ui.gray.GrayscaleDialog;
 
@@ -360,7 +360,7 @@ public class UnifyBaseDialog extends GrayscaleDialog implements IUnifyDialogInte
             // Type-1 dialogs report every show attempt before enqueueing, so the count includes
             // attempts the registry then holds back.
             if (this.mDialogInfoBean.getDialogType() == 1) {
-                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppContextHolder.getContext(), EasyTraceKeys2.DIALOG_TYPE1_SHOW).setSvar1(this.mDialogInfoBean.getDialogId() + "").setIvar1(System.currentTimeMillis() + ""));
+                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.DIALOG_TYPE1_SHOW).setSvar1(this.mDialogInfoBean.getDialogId() + "").setIvar1(System.currentTimeMillis() + ""));
             }
             // The page id is refreshed on every show, not only in init.
             updatePageId();

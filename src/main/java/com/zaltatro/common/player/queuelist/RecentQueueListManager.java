@@ -41,7 +41,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.filemonitor.MusicQueueDao;
 import app.degrade.PlayConfigUtil;
 import de.greenrobot.event.EventBus;
@@ -418,7 +418,7 @@ public class RecentQueueListManager {
     private RecentQueueListManager() {
         EventBus.getDefault().register(this);
         if (DebugLog.debugEnabled) {
-            DebugLog.logDebugPair("RecentListManager_musicQueue", "RecentQueueListManager init..." + SystemUtils.getChannelId2(AppContextHolder.getContext()));
+            DebugLog.logDebugPair("RecentListManager_musicQueue", "RecentQueueListManager init..." + SystemUtils.getChannelId2(AppState.getContext()));
         }
     }
 
@@ -540,7 +540,7 @@ public class RecentQueueListManager {
         if (cacheKey == null) {
             return;
         }
-        RecentQueueCacheFactory.openCache(AppContextHolder.getContext(), "recent_queue_list").put(cacheKey, queueJson);
+        RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").put(cacheKey, queueJson);
     }
 
     public static String getQueueJsonFromCache(String cacheKey) {
@@ -550,7 +550,7 @@ public class RecentQueueListManager {
                 return (String) result.result;
             }
         }
-        return RecentQueueCacheFactory.openCache(AppContextHolder.getContext(), "recent_queue_list").get(cacheKey);
+        return RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").get(cacheKey);
     }
 
     private void removeQueueJsonFromCache(String cacheKey) {
@@ -560,7 +560,7 @@ public class RecentQueueListManager {
         if (DebugLog.debugEnabled) {
             DebugLog.logErrorPair("RecentListManager_musicQueue", "removeQueueJsonFromCache  cacheKey: " + cacheKey);
         }
-        RecentQueueCacheFactory.openCache(AppContextHolder.getContext(), "recent_queue_list").remove(cacheKey);
+        RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").remove(cacheKey);
     }
 
     public static boolean hasQueueJsonInCache(String cacheKey) {
@@ -570,7 +570,7 @@ public class RecentQueueListManager {
                 return (Boolean) result.result;
             }
         }
-        return RecentQueueCacheFactory.openCache(AppContextHolder.getContext(), "recent_queue_list").contains(cacheKey);
+        return RecentQueueCacheFactory.openCache(AppState.getContext(), "recent_queue_list").contains(cacheKey);
     }
 
     /**
@@ -1165,7 +1165,7 @@ public class RecentQueueListManager {
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair("QueuePanelApmUtil", "queuelost  ori " + oriQueueSize + " current " + currentQueueSize + " key " + historyPageEntity.cacheKey);
             }
-            FunctionTraceTask log = new ExtraParamsTask(AppContextHolder.getContext(), Function2Part1.QUEUE_LOST);
+            FunctionTraceTask log = new ExtraParamsTask(AppState.getContext(), Function2Part1.QUEUE_LOST);
             log.setSvar1(String.valueOf(oriQueueSize)).setSvar2(String.valueOf(currentQueueSize));
             StatisticsManager.reportDefault(log);
         }
@@ -1766,7 +1766,7 @@ public class RecentQueueListManager {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("RecentListManager_musicQueue", "commit saveQueue success!!!");
                 }
-                MediaSessionHelper2.notifyQueueSaved(AppContextHolder.getContext());
+                MediaSessionHelper2.notifyQueueSaved(AppState.getContext());
             }
         }, new Action1<Throwable>() {
             @Override
@@ -1939,7 +1939,7 @@ public class RecentQueueListManager {
         if (DebugLog.debugEnabled) {
             DebugLog.logErrorPair("RecentListManager_musicQueue", "!!! KGEventOOMICU  hasCaughtOOM !!!");
         }
-        PlayTraceReporter.INSTANCE.reportQueueException(false, "KGEventOOMICU", "OOM:" + SystemUtils.getAvailableMemoryPercent(AppContextHolder.getContext()) + "-" + SystemUtils.getAvailableMemoryMb(AppContextHolder.getContext()));
+        PlayTraceReporter.INSTANCE.reportQueueException(false, "KGEventOOMICU", "OOM:" + SystemUtils.getAvailableMemoryPercent(AppState.getContext()) + "-" + SystemUtils.getAvailableMemoryMb(AppState.getContext()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Map;
 
 import app.realtime.ConfigManager2;
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.account3.AesCipher;
 import app.account3.SignUtils;
 import app.model12.ThirdAuthInfo;
@@ -97,12 +97,12 @@ public class GetBindProtocol {
         // Query params are listed by hand instead of taken from withCommonParams. toSignedMap
         // signs them together with the body string, which must be the same text as the request
         // body below.
-        String clientver = String.valueOf(SystemUtils.getScreenWidth(AppContextHolder.getContext()));
+        String clientver = String.valueOf(SystemUtils.getScreenWidth(AppState.getContext()));
         long clienttime = SystemUtils.currentTimeSeconds();
         String paramsJson = buildBindParams(clienttime);
         Map<String, String> params = ParamGenerator.create()
                 .put("clienttime", String.valueOf(clienttime))
-                .put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()))
+                .put("mid", SystemUtils.getAppIdentifier(AppState.getContext()))
                 .put("dfid", TextUtils.isEmpty(dfid) ? "-" : dfid)
                 .put("uuid", CommonSettingPrefs.getInstance().getUuid(74))
                 .put("appid", appid)

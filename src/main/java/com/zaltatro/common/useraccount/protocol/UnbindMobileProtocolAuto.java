@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import app.realtime.ConfigManager2;
-import context.AppContextHolder;
+import app.context2.AppState;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -63,7 +63,7 @@ public class UnbindMobileProtocolAuto {
         String guid = CommonSettingPrefs.getInstance().getDfid();
         String appId = String.valueOf(SystemUtils.getAppId());
         String secrect = ConfigManager2.getInstance().getString(CommonConfigKeys.appSecret);
-        String version = String.valueOf(SystemUtils.getVersionCode(AppContextHolder.getContext()));
+        String version = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
         String clienttime = String.valueOf(SystemUtils.getClientTime());
         // The key is a hash of appId, secret, version and clienttime joined with no separator, in
         // that order. The same clienttime string goes into the query, so the two must stay one
@@ -72,7 +72,7 @@ public class UnbindMobileProtocolAuto {
         HashUtils utils = new HashUtils();
         mKey = utils.hash(mKey);
         Map<String, String> headerMap = ParamGenerator.create().add("clienttime", clienttime)
-                .add("mid", SystemUtils.getMid(AppContextHolder.getContext()))
+                .add("mid", SystemUtils.getMid(AppState.getContext()))
                 .add("dfid", TextUtils.isEmpty(guid) ? "-" : guid)
                 .add("uuid", CommonSettingPrefs.getInstance().getUuid(73))
                 .add("appid", appId)//当前客户端的app id

@@ -41,7 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.account3.SvipLevelDrawableUtil;
-import context.AppContextHolder;
+import app.context2.AppState;
 import font.TypefaceManager;
 import app.braleren.ObleVelBarText;
 import price.PriceInfo;
@@ -108,7 +108,7 @@ public class ASVIPPriceTextDrawable extends SvipPriceDrawable implements INoProg
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(TEXT_SIZE);
-        textPaint.setColor(AppContextHolder.getContext().getResources().getColor(R.color.color_svip_price_text));
+        textPaint.setColor(AppState.getContext().getResources().getColor(R.color.color_svip_price_text));
         textPaint.setFakeBoldText(true);
 
         grayTextPaint = new TextPaint();

@@ -1,6 +1,6 @@
 package com.zaltatro.framework.service.netplay;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
 
@@ -158,7 +158,7 @@ public class SongQualityKeeper {
 
         RecentNetSpeedKeeper.RecentSpeedInfo recentSpeedInfo = RecentNetSpeedKeeper.getInstance().getRecentSpeedInfo();
         DebugLog.logDebugPair(logTag, recentSpeedInfo.toString());
-        AudioQuality netPlayQuality = MusicFileQualityUtils.getSelectedQuality(AppContextHolder.getContext(), false);
+        AudioQuality netPlayQuality = MusicFileQualityUtils.getSelectedQuality(AppState.getContext(), false);
 
         // Integer division floors the byte rates, so 1500 B/s becomes 1 KB/s.
         long avgRealSpeed = recentSpeedInfo.avgRealSpeed / 1024L;//平均实时速度 KB/s
@@ -413,7 +413,7 @@ public class SongQualityKeeper {
         KGPlayerManager.getInstance().reloadWithQuality(QualityItem.getHashValue(currentQualityItem), QualityItem.getQuality(currentQualityItem), true, true);
 
         PlayerLogger.logSimple(logTag, "当前网络环境较差，已为你切换至 " + QualityItem.getLabel(currentQualityItem));
-        ToastUtil.showToast(AppContextHolder.getContext(), "当前网络环境较差，已为你切换至" + QualityItem.getLabel(currentQualityItem));
+        ToastUtil.showToast(AppState.getContext(), "当前网络环境较差，已为你切换至" + QualityItem.getLabel(currentQualityItem));
 
         return true;
     }
@@ -535,7 +535,7 @@ public class SongQualityKeeper {
                 return (boolean) SwordResult0.result;
             }
         }
-        if (AppContextHolder.debugBuild) {
+        if (AppState.debugBuild) {
             return true;
         }
         // Same one-time decision as isPicked, but with its own rate key. It only gates trace
@@ -568,7 +568,7 @@ public class SongQualityKeeper {
                 return (boolean) SwordResult0.result;
             }
         }
-        if (AppContextHolder.debugBuild) {
+        if (AppState.debugBuild) {
             return true;
         }
         // Sampling is decided once per process and cached in the Boolean. A rate of -2 forces it
@@ -633,7 +633,7 @@ public class SongQualityKeeper {
         // calculations. The downgrade state is always reset afterwards.
         this.userSelectedSong = talleRel;
         if (currentQuality != null && talleRel != null) {
-            AudioQuality quality = MusicFileQualityUtils.getSelectedQuality(AppContextHolder.getContext(), false);
+            AudioQuality quality = MusicFileQualityUtils.getSelectedQuality(AppState.getContext(), false);
             int selectedQuality = -1;
             if (quality != null) {
                 selectedQuality = quality.getType();

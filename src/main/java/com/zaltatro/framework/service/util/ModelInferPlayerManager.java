@@ -2,7 +2,7 @@ package com.zaltatro.framework.service.util;
 
 import app.priretro.PrireTroConfig;
 import app.priretro.AiSoundDataProvider;
-import app.AppContextHolder;
+import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.stats.event.PlaybackEventTracker;
 import app.stats.EasyTraceReporter;
@@ -104,9 +104,9 @@ public class ModelInferPlayerManager extends BasePlayerManager {
     public ModelInferPlayerManager() {
         super();
         // Runs before context is assigned, which is why initPlayer takes its context from
-        // AppContextHolder directly.
+        // AppState directly.
         initPlayer(false);
-        context = AppContextHolder.getContext();
+        context = AppState.getContext();
         playbackEvent = new PlaybackEventTracker(context);
         KGPlayer player = getPlayer();
         if (player instanceof DualPlayer) {
@@ -558,7 +558,7 @@ public class ModelInferPlayerManager extends BasePlayerManager {
         // player is created if none was set up.
         super.initPlayer(false);
         if (kgPlayer == null) {
-            kgPlayer = new KGPlayerDefault(AppContextHolder.getContext());
+            kgPlayer = new KGPlayerDefault(AppState.getContext());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.zaltatro.framework.service.util;
 
 import app.realtime.ConfigManager2;
-import context.AppContextHolder;
+import app.context2.AppState;
 import crash.ErrorReporter;
 import device.info.DeviceInfo2;
 import app.cluster.ClusterLog;
@@ -497,7 +497,7 @@ public class P2PBiUtils {
         // A zero duration gives 0 instead of dividing.
         float cachePer = duration != 0 ? (float) bufferedDuration / duration : 0.0f;
         long mixID = PlaybackServiceUtil.getMixId();
-        float volumn = SystemUtils.getMusicVolume(AppContextHolder.getContext());
+        float volumn = SystemUtils.getMusicVolume(AppState.getContext());
         String displayFileName = PlaybackServiceUtil.getDisplayName();
 
         KGFile kgFile = PlaybackServiceUtil.getCurrentKGFile();
@@ -639,7 +639,7 @@ public class P2PBiUtils {
 
                     // Overwrites any value set through KEY_TYPE_OF_NET with the network subtype at
                     // send time.
-                    p2PBiEntity.typeOfNet = DeviceInfo2.getNetworkSubtype(AppContextHolder.getContext());
+                    p2PBiEntity.typeOfNet = DeviceInfo2.getNetworkSubtype(AppState.getContext());
                     p2PBiEntity.typeOfDev = Build.MODEL;
 
                     sendSegmentBi(biFrom, p2PBiEntity, err);
@@ -861,7 +861,7 @@ public class P2PBiUtils {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(null, 342141390256676L);
             if (proxyResult.isSupported) return ((Boolean) proxyResult.result);
         }
-        if (AppContextHolder.isDebugBuild || DebugLog.isEnabled()) return true;
+        if (AppState.debugBuild || DebugLog.isEnabled()) return true;
         try {
             if (pickResult == null) {
                 int configValue = ConfigManager2.getInstance().getInt(CommonConfigKeys.P2P_BI_SAMPLE, 0);

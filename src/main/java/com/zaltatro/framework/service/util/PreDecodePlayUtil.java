@@ -61,7 +61,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.io.FileInputStream;
 
 import app.climax.ClimaxSelectSongManager2;
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.degrade.PlayConfigUtil;
 import fee.recommend.limited.FeeRecommendLimitedPlayerDelegate2;
 import app.fee.quality.FeeQualityLimitedUtils;
@@ -335,7 +335,7 @@ public class PreDecodePlayUtil {
         }
         // Cloud play takes the whole file, so the listen part, the hash offset and both bounds are
         // cleared.
-        if (((playSong.isListenPart() && (CaltaBexManager.isCloudPlayEnabled() || playSong.isCloudSong())) || BelriVikUtils.isCloudPrivilege(playSong.getPrivilege())) && CaltaBexClient.existsInCloud(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash())) && SystemUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (((playSong.isListenPart() && (CaltaBexManager.isCloudPlayEnabled() || playSong.isCloudSong())) || BelriVikUtils.isCloudPrivilege(playSong.getPrivilege())) && CaltaBexClient.existsInCloud(new CaltaBexQueryParamsEntity(playSong.getCloudAudioId(), playSong.getMixId(), playSong.getCloudFileHash())) && SystemUtils.isNetworkAvailable(AppState.getContext())) {
             playSong.setPlayCaltaBex(true);
             if (playSong.getMusic() != null) {
                 playSong.getMusic().setPlayCaltaBex(true);
@@ -456,7 +456,7 @@ public class PreDecodePlayUtil {
         if (DebugLog.anyLogEnabled) {
             DebugLog.e("KGPreDecodePlayUtil", "preLoadNetMusic:" + playSong.getDisplayName() + ",hash: " + playSong.getHash());
         }
-        if (!SystemUtils.isNetworkAvailable(AppContextHolder.getContext()) || ForbiddenTipsHelper.needForbiddenPlayer(playSong) || !SystemUtils.isNetworkAllowed()) {
+        if (!SystemUtils.isNetworkAvailable(AppState.getContext()) || ForbiddenTipsHelper.needForbiddenPlayer(playSong) || !SystemUtils.isNetworkAllowed()) {
             if (DebugLog.isLogOn()) {
                 PlayerLogger.d("KGPreDecodePlayUtil", "preLoadNetMusic return needForbiddenPlayer");
             }

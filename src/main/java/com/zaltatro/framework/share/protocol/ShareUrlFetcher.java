@@ -27,7 +27,7 @@ import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import app.account3.StringUtil;
 import app.share.apm.ShareApmReporter;
 import app.share.apm.ShareResultHelper;
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.model12.ThirdAuthInfo;
 import app.realtime.ConfigManager2;
 import app.url.UrlParamAppender;
@@ -288,10 +288,10 @@ public class ShareUrlFetcher {
             // latest call from any caller replaces it.
             WeiXinLinkFetcher.clientTime = String.valueOf(SystemUtils.currentTimeSeconds());
             russianDollParams.put("clienttime", WeiXinLinkFetcher.clientTime);
-            russianDollParams.put("mid", SystemUtils.getAppIdentifier(AppContextHolder.getContext()));
+            russianDollParams.put("mid", SystemUtils.getAppIdentifier(AppState.getContext()));
             russianDollParams.put("uuid", CommonSettingPrefs.getInstance().getUuid(269));
             russianDollParams.put("dfid", CommonSettingPrefs.getInstance().getDfid());
-            russianDollParams.put("clientver", String.valueOf(StringUtil.getVersionCode(AppContextHolder.getContext())));
+            russianDollParams.put("clientver", String.valueOf(StringUtil.getVersionCode(AppState.getContext())));
 
             // 先用未编码的参数生成签名串，再对 filename 和 url 编码
             String querySortString = ParamGenerator.getSortedQueryString(russianDollParams);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.musicalnote.ApmReporter;
 import app.user.CommonEnvManager;
 import app.account3.StringUtil;
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.stats2.ApmReportFactory;
 import errorcode.ErrorCodeMapper;
 import netapm.NetApmData;
@@ -55,7 +55,7 @@ public class UnsignProtocol {
                 JSONObject passdata = new JSONObject();
                 passdata.put("kugouid", String.valueOf(CommonEnvManager.getUserId()));
                 passdata.put("time", String.valueOf(timeStamp));
-                passdata.put("tv", String.valueOf(StringUtil.getVersionCode(AppContextHolder.getContext())));
+                passdata.put("tv", String.valueOf(StringUtil.getVersionCode(AppState.getContext())));
                 HashUtils hashUtils = new HashUtils();
                 String encryStr = "" + CommonEnvManager.getUserId() + timeStamp;
                 String key = hashUtils.digest(encryStr, "UTF-8");

@@ -15,7 +15,7 @@ import org.apache.http.HttpEntity;
 import org.json.JSONObject;
 
 import app.user.CommonEnvManager;
-import context.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 
 /**
@@ -76,7 +76,7 @@ public class VipFeeProtocol {
             
             String result = KGKey.encryptPAY(buffer.toString());
             
-            String mid = "&mid=" + SystemUtils.getAppIdentifier(AppContextHolder.getContext());
+            String mid = "&mid=" + SystemUtils.getAppIdentifier(AppState.getContext());
             // The result starts with "&" and carries only the encrypted code and mid.
             return "&code=" + result + mid;
         }

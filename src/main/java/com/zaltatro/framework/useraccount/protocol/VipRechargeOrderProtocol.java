@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import app.user.CommonEnvManager;
 import app.account3.StringUtil;
-import context.AppContextHolder;
+import app.context2.AppState;
 import errorcode.ErrorCodeMapper;
 import netapm.NetApmData;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
@@ -305,7 +305,7 @@ public class VipRechargeOrderProtocol {
                 	buffer.append("\"paytype\":\"50\",");
                 }
                 
-                buffer.append("\"tv\":\"" + String.valueOf(StringUtil.getVersionCode(AppContextHolder.getContext())) + "\",");
+                buffer.append("\"tv\":\"" + String.valueOf(StringUtil.getVersionCode(AppState.getContext())) + "\",");
                 if(!TextUtils.isEmpty(hash)){
                     buffer.append("\"hash\":\"" + hash + "\",");
                 }
@@ -340,7 +340,7 @@ public class VipRechargeOrderProtocol {
                 }else{
                 	buffer.append("\"paytype\":\"80\",");
                 }
-                buffer.append("\"tv\":\"" + String.valueOf(StringUtil.getVersionCode(AppContextHolder.getContext())) + "\",");
+                buffer.append("\"tv\":\"" + String.valueOf(StringUtil.getVersionCode(AppState.getContext())) + "\",");
                 if(!TextUtils.isEmpty(hash)){
                    buffer.append("\"hash\":\"" + hash + "\",");
                 }
@@ -367,7 +367,7 @@ public class VipRechargeOrderProtocol {
                 buffer.append("{\"kugouid\":\"" + CommonEnvManager.getUserId() + "\",");
                 /** 调用接口时间 **/
                 buffer.append("\"time\":\"" + timestamp + "\",");
-                buffer.append("\"tv\":\"" + String.valueOf(StringUtil.getVersionCode(AppContextHolder.getContext())) + "\",");
+                buffer.append("\"tv\":\"" + String.valueOf(StringUtil.getVersionCode(AppState.getContext())) + "\",");
 
                 if(!TextUtils.isEmpty(hash)){
                     buffer.append("\"hash\":\"" + hash + "\",");
@@ -391,7 +391,7 @@ public class VipRechargeOrderProtocol {
                 buffer.append("\"paytype\":\"" + payType + "\",");
                 buffer.append("\"cardtype\":\"" + cardType + "\",");
                 buffer.append("\"product\":\"" + product + "\",");
-                buffer.append("\"tv\":\"" + String.valueOf(StringUtil.getVersionCode(AppContextHolder.getContext())) + "\",");
+                buffer.append("\"tv\":\"" + String.valueOf(StringUtil.getVersionCode(AppState.getContext())) + "\",");
 
                 if (!TextUtils.isEmpty(couponId)) buffer.append("\"couponid\":\"" + couponId + "\",");
                 if(!TextUtils.isEmpty(hash)){

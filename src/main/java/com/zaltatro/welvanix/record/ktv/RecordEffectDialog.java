@@ -41,7 +41,7 @@ import com.zaltatro.welvanix.record.VideoRecordController;
 import com.zaltatro.shortvideo.media.api.record.SvRecordManager;
 import com.zaltatro.shortvideo.media.beautyadapter.IBeautyAdapter;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 import app.dialog3.MessageDialog;
 import res.DrawableRes2;
 import res.ModuleLayoutRes;
@@ -533,9 +533,9 @@ public class RecordEffectDialog extends BottomDialog implements
         intensitySeekBar = rootView.findViewById(ResIds.INTENSITY_SEEKBAR);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(Color.WHITE);
-        int height = SystemUtils.dipToPxWith(AppContextHolder.getContext(), 18.0f);
+        int height = SystemUtils.dipToPxWith(AppState.getContext(), 18.0f);
         gradientDrawable.setSize(height, height);
-        gradientDrawable.setCornerRadius(SystemUtils.dipToPxWith(AppContextHolder.getContext(), height * 1.0f / 2));
+        gradientDrawable.setCornerRadius(SystemUtils.dipToPxWith(AppState.getContext(), height * 1.0f / 2));
         intensitySeekBar.setThumb(gradientDrawable);
         intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -570,7 +570,7 @@ public class RecordEffectDialog extends BottomDialog implements
                 }
             }
         });
-        intensitySeekBar.setProgressDrawable(this.createProgressDrawables(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR), 0x66FFFFFF, 0xFFFFFFFF, SystemUtils.dipToPxWith(AppContextHolder.getContext(), 3.0f), SystemUtils.dipToPxWith(AppContextHolder.getContext(), 1.5f))[0]);
+        intensitySeekBar.setProgressDrawable(this.createProgressDrawables(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR), 0x66FFFFFF, 0xFFFFFFFF, SystemUtils.dipToPxWith(AppState.getContext(), 3.0f), SystemUtils.dipToPxWith(AppState.getContext(), 1.5f))[0]);
         intensitySeekBar.setMax(100);
         intensitySeekBar.setThumbOffset(0);
 
@@ -656,9 +656,9 @@ public class RecordEffectDialog extends BottomDialog implements
         intensitySeekBar = (KGSeekBar) rootView.findViewById(ResIds.INTENSITY_SEEKBAR);
         GradientDrawable thumbDrawable = new GradientDrawable();
         thumbDrawable.setColor(Color.WHITE);
-        int height = SystemUtils.dipToPxWith(AppContextHolder.getContext(), 18.0f);
+        int height = SystemUtils.dipToPxWith(AppState.getContext(), 18.0f);
         thumbDrawable.setSize(height, height);
-        thumbDrawable.setCornerRadius(SystemUtils.dipToPxWith(AppContextHolder.getContext(), height * 1.0f / 2));
+        thumbDrawable.setCornerRadius(SystemUtils.dipToPxWith(AppState.getContext(), height * 1.0f / 2));
         intensitySeekBar.setThumb(thumbDrawable);
         intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -690,7 +690,7 @@ public class RecordEffectDialog extends BottomDialog implements
                 }
             }
         });
-        intensitySeekBar.setProgressDrawable(this.createProgressDrawables(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR), 0x66FFFFFF, 0xFFFFFFFF, SystemUtils.dipToPxWith(AppContextHolder.getContext(), 3.0f), SystemUtils.dipToPxWith(AppContextHolder.getContext(), 1.5f))[0]);
+        intensitySeekBar.setProgressDrawable(this.createProgressDrawables(SkinManager.getInstance().getColor(SkinColorKey.GRADIENT_COLOR), 0x66FFFFFF, 0xFFFFFFFF, SystemUtils.dipToPxWith(AppState.getContext(), 3.0f), SystemUtils.dipToPxWith(AppState.getContext(), 1.5f))[0]);
         intensitySeekBar.setMax(100);
         intensitySeekBar.setThumbOffset(0);
 

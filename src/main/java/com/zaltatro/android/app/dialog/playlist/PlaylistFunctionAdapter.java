@@ -24,7 +24,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.uilib.widget.textview.KGUITextView;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 import resids.SkinColorRes;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
@@ -299,12 +299,12 @@ public class PlaylistFunctionAdapter extends KGRecyclerView.Adapter {
                     if (item.isSelected() && !unEnable) {
                         gradientDrawable.setColor(SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));
                         selectButton.setImageResource(R.drawable.skin_pre_special_color_select_x);
-                        gradientDrawable.setStroke(AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.skin_custom_pre_color_selector_stroke_width), SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));
+                        gradientDrawable.setStroke(AppState.getContext().getResources().getDimensionPixelSize(R.dimen.skin_custom_pre_color_selector_stroke_width), SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET));
                         gradientDrawable.setAlpha((int) 255);
                     } else {
-                        gradientDrawable.setColor(AppContextHolder.getContext().getResources().getColor(SkinColorRes.selectorNormalColor));
+                        gradientDrawable.setColor(AppState.getContext().getResources().getColor(SkinColorRes.selectorNormalColor));
                         selectButton.setImageDrawable(null);
-                        gradientDrawable.setStroke(AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.skin_custom_pre_color_selector_stroke_width), SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET));
+                        gradientDrawable.setStroke(AppState.getContext().getResources().getDimensionPixelSize(R.dimen.skin_custom_pre_color_selector_stroke_width), SkinManager.getInstance().getColor(SkinColorKey.BASIC_WIDGET));
                         gradientDrawable.setAlpha((int) 127);
                     }
                     selectButton.setBackgroundDrawable(gradientDrawable);

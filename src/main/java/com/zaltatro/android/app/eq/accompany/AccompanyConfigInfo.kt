@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.eq.accompany
 
 import android.os.Build
-import context.AppContextHolder
+import app.context2.AppState
 import app.logging.Logger2
 import com.google.gson.annotations.SerializedName
 import com.zaltatro.android.app.eq.ViperConfigKeys
@@ -82,7 +82,7 @@ class AccompanyConfigInfo : INoProguard {
             val sdkInt = Build.VERSION.SDK_INT
             val isSystemVersionSupport = sdkInt >= accompanyConfigInfo.systemVersion
             //内存
-            val totalMemory = SystemUtils.getTotalMemory(AppContextHolder.getContext())
+            val totalMemory = SystemUtils.getTotalMemory(AppState.getContext())
             // A total of 2950 gives 3.05, which meets a threshold of 3.0. The 0.1 lets totals just
             // under a whole threshold pass.
             val memory = totalMemory / 1000f + 0.1f

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import app.alarm.store.AdConfig;
-import context.AppContextHolder;
+import app.context2.AppState;
 import effect.SoundEffectSwitcher;
 
 import com.zaltatro.android.app.eq.EqEffectTraceEvents;
@@ -379,7 +379,7 @@ public class AmbientSoundEffect extends SoundEffect implements DownloadableSound
                         // from the last one rejected. Automatic reapplies on the same song stay
                         // quiet.
                         if (byUser || curMusic.getMixId() != redSongMixId) {
-                            ToastUtil.showToast(AppContextHolder.getContext(), "当前歌曲暂不支持虚拟环境音效");
+                            ToastUtil.showToast(AppState.getContext(), "当前歌曲暂不支持虚拟环境音效");
                         }
                         redSongMixId = curMusic.getMixId();
                         SoundEffectSwitcher.getInstance().onEffectUnsupported(AmbientSoundEffect.this, byUser);

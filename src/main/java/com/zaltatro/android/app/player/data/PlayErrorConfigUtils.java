@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.degrade.PlayConfigUtil;
 import app.realtime.ConfigManager2;
 
@@ -100,7 +100,7 @@ public class PlayErrorConfigUtils {
         public String idServerError = "2091";
 
         public String ioErrorHint =
-                AppContextHolder.getContext().getString(R.string.info_play_error_io);
+                AppState.getContext().getString(R.string.info_play_error_io);
 
         public String sid = "518";
         public String defaultUrl = "https://h5.feedback.example/apps/newAppFeedback/FeedbackHome/build/question.html?&plat=8000&fbStyle=1&sid=518&disselect=1&version=";

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import app.chat.db.ChatCacheCleaner;
 import app.alarm.store.AdConfig;
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.groupjoin.GroupJoinRequester;
 import app.priribex.PriribexToast;
 import app.user.CommonEnvManager;
@@ -312,7 +312,7 @@ public class EntityApplyGroup extends PriribexNotifyEntityBase {
      * failure decides the code.
      */
     private int joinJudge(boolean accept) {
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(AppState.getContext())) {
             return RE_NO_NETWORK;
         }
 

@@ -17,7 +17,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents;
 import com.zaltatro.framework.statistics.easytrace.task.ClickTraceTask;
 
 import app.realtime.ConfigManager2;
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.dialog3.MessageDialog;
 import app.stats.EasyTraceReporter;
 
@@ -222,7 +222,7 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
                         @Override
                         public void onPositiveClick() {
                             EasyTraceReporter.reportDefault(new CommonTraceTask(
-                                    AppContextHolder.getContext(),
+                                    AppState.getContext(),
                                      EasyTraceEvents.PERSONALIZED_RECOMMEND_CLICK).
                                     setIvar1(offValue).
                                     setIvarr2(offValue));
@@ -231,7 +231,7 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
 
                         @Override
                         public void onNegativeClick() {
-                            EasyTraceReporter.reportDefault(new CommonTraceTask(AppContextHolder.getContext(),
+                            EasyTraceReporter.reportDefault(new CommonTraceTask(AppState.getContext(),
                                      EasyTraceEvents.PERSONALIZED_RECOMMEND_CLICK).
                                     setIvar1(offValue).
                                     setIvarr2(onValue));
@@ -259,7 +259,7 @@ public class ContentAdClipboardPrivacySettingFragment extends BasePrivacySetting
                         }
                     });
                 } else if (item.getStyle() == 4) {
-                    EasyTraceReporter.reportDefault(new CommonTraceTask(AppContextHolder.getContext(),
+                    EasyTraceReporter.reportDefault(new CommonTraceTask(AppState.getContext(),
                              EasyTraceEvents.PERSONALIZED_RECOMMEND_CLICK).
                             setIvar1(onValue).
                             setIvarr2(onValue));

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 
@@ -26,7 +26,7 @@ import skin.custom.SkinManager;
  */
 public class CSTextView extends View {
 
-    private static final int LINE_SPACING = DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 4.0F);
+    private static final int LINE_SPACING = DeviceInfoUtils.dpToPx(AppState.getContext(), 4.0F);
     private TextPaint textPaint = null;
     private int lineHeight = 0; //行高
     private int highlightStart = 0;

@@ -2,7 +2,7 @@ package com.zaltatro.framework.statistics.easytrace.task;
 
 import android.text.TextUtils;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
@@ -19,7 +19,7 @@ public class ExtraParamTask extends FunctionTraceTask {
      * traceContent is sent as svar3, and extra1 becomes the source field.
      */
     public ExtraParamTask(String traceContent, String extra1, EasyTraceEvent event) {
-        super(AppContextHolder.getContext(), event);
+        super(AppState.getContext(), event);
         mItem = event;
         source = extra1;
         svar3Value = traceContent;

@@ -1,6 +1,6 @@
 package com.zaltatro.framework.statistics.easytrace.task;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
@@ -24,7 +24,7 @@ public class FragmentExitTask extends FunctionTraceTask {
 	private String label;// 描述
 
 	public FragmentExitTask(EasyTraceEvent item, String label) {
-		super(AppContextHolder.getContext(), item);
+		super(AppState.getContext(), item);
 		this.label = label;
 	}
 

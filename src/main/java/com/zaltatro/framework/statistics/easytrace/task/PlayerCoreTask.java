@@ -9,7 +9,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 import app.record.PublicIpProvider;
 import app.util9.AppUtils;
 
@@ -125,7 +125,7 @@ public class PlayerCoreTask extends FunctionTraceTask {
 
 
     public PlayerCoreTask() {
-        super(AppContextHolder.getContext(), FunctionPart1.PLAYER_CORE);
+        super(AppState.getContext(), FunctionPart1.PLAYER_CORE);
         playerManager = null;
         firstPlayTime = 0;
         bufferStartTime = 0;
@@ -145,7 +145,7 @@ public class PlayerCoreTask extends FunctionTraceTask {
      * subtract it from elapsedRealtime() and from CoreInfo timestamps.
      */
     public PlayerCoreTask(BasePlayerManager player, @IntRange(from = 0, to = Long.MAX_VALUE) long setDataSourceTime) {
-        super(AppContextHolder.getContext(), FunctionPart1.PLAYER_CORE);
+        super(AppState.getContext(), FunctionPart1.PLAYER_CORE);
         playerManager = player;
         firstPlayTime = 0;
         bufferStartTime = 0;
@@ -172,7 +172,7 @@ public class PlayerCoreTask extends FunctionTraceTask {
 
     public void initSession(PlayerEvent.MediaInfo2 param, final int playWay) {
         playerClassName = getPlayerClassName();
-        writeStoragePermission = KGPermission.uCantAskMePermissionState(AppContextHolder.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        writeStoragePermission = KGPermission.uCantAskMePermissionState(AppState.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Converts the elapsed-realtime start to wall time: if 5000 ms have passed since
         // setDataSource, the string shows the current time minus 5 s.
         startTimeStr = PublicIpProvider.formatDate(System.currentTimeMillis() - (SystemClock.elapsedRealtime() - setDataSourceTime), "yyyy-MM-dd HH:mm:ss.SSS");
@@ -684,14 +684,14 @@ public class PlayerCoreTask extends FunctionTraceTask {
             sb.append("-underrunCount="+underrunCount);
         }
 
-        sb.append("-offlineMode=" + NetworkUtils.isOfflineMode(AppContextHolder.getContext()));
-        sb.append("-netOK=" + SystemUtils.isNetworkAvailable(AppContextHolder.getContext()));
+        sb.append("-offlineMode=" + NetworkUtils.isOfflineMode(AppState.getContext()));
+        sb.append("-netOK=" + SystemUtils.isNetworkAvailable(AppState.getContext()));
         sb.append("-listenPart=" + PlaybackServiceUtil.isListenPart());
         sb.append("-playHiFi=" + PlaybackServiceUtil.isPlayingHiFi());
-        sb.append("-swingOn=" +  MusicFileQualityUtils.isDefaultEnhanceOn(AppContextHolder.getContext()));
+        sb.append("-swingOn=" +  MusicFileQualityUtils.isDefaultEnhanceOn(AppState.getContext()));
         sb.append("-playFront=" + KGSystemUtil.isAppOnForegroundDeFaultFalse());
         sb.append("-mediaType=" + mediaType);
-        sb.append("-supportPid=" + AppUtils.getVenusPid(AppContextHolder.getContext()));
+        sb.append("-supportPid=" + AppUtils.getVenusPid(AppState.getContext()));
         sb.append("-hasBindSuc=" + PlaybackServiceUtil.hasBindSuccess());
 
 

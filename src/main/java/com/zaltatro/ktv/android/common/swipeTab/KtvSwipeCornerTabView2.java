@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 
 import skincolor.SkinColorKey;
 
@@ -101,9 +101,9 @@ public class KtvSwipeCornerTabView2 extends KtvSwipeTabView {
         textPaint = new TextPaint();
         // Starting padding per side. calcTabSpacing may overwrite it, and resetIndicatorStyle sets
         // it back to 15dp.
-        itemPadding = DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 15);
+        itemPadding = DeviceInfoUtils.dpToPx(AppState.getContext(), 15);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics()));
-        innerPadding = DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 5);
+        innerPadding = DeviceInfoUtils.dpToPx(AppState.getContext(), 5);
         setHideIndicator(true);
         setHScrollTab(true);
     }
@@ -181,7 +181,7 @@ public class KtvSwipeCornerTabView2 extends KtvSwipeTabView {
         // totalWidth counts text plus padding on both sides; widthNoSpacing counts text only.
         // Items with null text2 add nothing to either.
         int totalWidth = 0;
-        int screen = DeviceInfoUtils.getScreenWidth(AppContextHolder.getContext());
+        int screen = DeviceInfoUtils.getScreenWidth(AppState.getContext());
 
         int widthNoSpacing = 0;
         for (int i = 0; i < mTabItemList.size(); i++) {
@@ -201,7 +201,7 @@ public class KtvSwipeCornerTabView2 extends KtvSwipeTabView {
             // Fit case: the leftover space is split into 2 * count equal side paddings. With the
             // numbers above, (1080 - 96 - 400 - 72) / 8 = 64px per side. The remainder of the
             // integer division is dropped.
-            itemPadding = (DeviceInfoUtils.getScreenWidth(AppContextHolder.getContext()) - (edgeMarginLeft + edgeMarginRight + widthNoSpacing) - itemInterval * (count - 1)) / (count * 2);
+            itemPadding = (DeviceInfoUtils.getScreenWidth(AppState.getContext()) - (edgeMarginLeft + edgeMarginRight + widthNoSpacing) - itemInterval * (count - 1)) / (count * 2);
         } else if (isScrollable && count > 0) {
             // Scroll case uses innerPadding instead of itemPadding. It finds the first tab whose
             // running width reaches the right screen edge. If none does, spaceLeftIndex stays 0.
@@ -485,9 +485,9 @@ public class KtvSwipeCornerTabView2 extends KtvSwipeTabView {
         super.resetIndicatorStyle();
         // Plain style measures text at 16dp with no inner padding and 15dp item padding.
         textPaint = new TextPaint();
-        itemPadding = DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 15);
+        itemPadding = DeviceInfoUtils.dpToPx(AppState.getContext(), 15);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
-        innerPadding = DeviceInfoUtils.dpToPx(AppContextHolder.getContext(), 0);
+        innerPadding = DeviceInfoUtils.dpToPx(AppState.getContext(), 0);
     }
 
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DebugLog;
@@ -321,7 +321,7 @@ public class PullToUpperScrollableLayout extends KGUIVerticalPullToRefreshBase2<
                 return (Integer) result.result;
             }
         }
-        return SystemUtils.getStatusBarHeightCompat(AppContextHolder.getContext());
+        return SystemUtils.getStatusBarHeightCompat(AppState.getContext());
     }
 
     /**

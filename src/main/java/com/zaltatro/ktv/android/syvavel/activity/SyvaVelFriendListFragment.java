@@ -3,7 +3,7 @@ package com.zaltatro.ktv.android.syvavel.activity;
 import app.filecache.CommentListError;
 import app.syvavel.SyvaVelFriendAdapter;
 import analytics.EventReporter;
-import context.AppContextHolder;
+import app.context2.AppState;
 import app.dynamic.list.DynamicListUtil;
 import app.dynamic.state.ShareDialogController;
 import app.skin2.SkinColorUtil;
@@ -107,7 +107,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
         scrollView = (ScrollView) view.findViewById(R.id.ktv_syvavel_scrollview);
         goSingLayout = view.findViewById(R.id.ktv_syvavel_layout_go_sing);
         goSingLayout.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(SkinColorUtil.withAlpha(SkinManager.getInstance().getColor
-                (SkinColorKey.BOLD_LINE), 0.03f), DeviceInfoUtils.dip2px(AppContextHolder.getContext(), 4f)));
+                (SkinColorKey.BOLD_LINE), 0.03f), DeviceInfoUtils.dip2px(AppState.getContext(), 4f)));
 
         // 邀请好友及去K歌 点击事件
         view.findViewById(R.id.ktv_syvavel_wx).setOnClickListener(this);
@@ -152,7 +152,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
         }
 
         if (friendListProtocol == null)
-            friendListProtocol = new GetFriendListProtocol(AppContextHolder.getContext());
+            friendListProtocol = new GetFriendListProtocol(AppState.getContext());
 
         isLoading = true;
         // The first load goes through requestFriendList. Later loads use
@@ -407,7 +407,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
         // Must match the drawable built in onViewCreated: skin bold-line color at 0.03 alpha with
         // a 4dp corner radius, rebuilt here so it follows the new skin.
         goSingLayout.setBackgroundDrawable(DeviceInfoUtils.createRoundRectDrawable(SkinColorUtil.withAlpha(SkinManager.getInstance().getColor
-                (SkinColorKey.BOLD_LINE), 0.03f), DeviceInfoUtils.dip2px(AppContextHolder.getContext(), 4f)));
+                (SkinColorKey.BOLD_LINE), 0.03f), DeviceInfoUtils.dip2px(AppState.getContext(), 4f)));
         if (friendAdapter != null)
             friendAdapter.updateSkin();
     }

@@ -30,7 +30,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.AppContextHolder;
+import app.context2.AppState;
 
 import model.Record;
 
@@ -150,7 +150,7 @@ public class FAH5ResDownloadManager {
     private FAH5ResDownloadManager() {
         try {
             loadConfig();
-            if (enabled && AppContextHolder.isForeProcess()) {
+            if (enabled && AppState.isForeProcess()) {
                 listenerMap = new ConcurrentHashMap<>();
                 itemMap = new ConcurrentHashMap<>();
 
@@ -191,9 +191,9 @@ public class FAH5ResDownloadManager {
         //酷狗自定义下载内部实现
         ServiceBridge.addKeyedListenerOnce("@2:@manual:FileManager", new Runnable() {
             public void run() {
-                String path = StorageHelper.getAppFile(AppContextHolder.getContext(),
+                String path = StorageHelper.getAppFile(AppState.getContext(),
                         new HashUtils().md5("h5res")).getAbsolutePath();
-                String sdCardPath = StorageHelper.getAppFile(AppContextHolder.getContext(), "cache").getAbsolutePath();
+                String sdCardPath = StorageHelper.getAppFile(AppState.getContext(), "cache").getAbsolutePath();
                 FileManagerFacade.setTaskName(FileHolderType.FILE_HOLDER_TYPE_GAME.getType(), path);
                 FileManagerFacade.updateTaskStatus(32, sdCardPath);
                 // The listener is attached for the game holder type, the same type used for the
@@ -288,7 +288,7 @@ public class FAH5ResDownloadManager {
             }
         });
 
-        FAResDownloadManager.getInstance().registerTask(new CommonH5ModelResDownloadTask(AppContextHolder.getApplication(),
+        FAResDownloadManager.getInstance().registerTask(new CommonH5ModelResDownloadTask(AppState.getApplication(),
                 maxSizeBytes, maxCount, allowMobileData, allowMobileBackground, allowMobileUrgent, allowMobilePreload, new IFAResDownloadRequestProvider() {
             private Record record;
 
@@ -299,7 +299,7 @@ public class FAH5ResDownloadManager {
                     return;
                 }
                 // The raw response bytes, headers and error are handed to the handler unchanged.
-                NetClient.getInstance(AppContextHolder.getApplication()).newRequest().url(url).enqueue(
+                NetClient.getInstance(AppState.getApplication()).newRequest().url(url).enqueue(
                         new ICallback<byte[]>() {
                             @Override
                             public void onSuccess(NetResponse<byte[]> response) {
@@ -333,7 +333,7 @@ public class FAH5ResDownloadManager {
                 // captured at that moment and later changes are not picked up.
                 if (record == null) {
                     record = new Record();
-                    record.kind = SystemUtils.getScreenWidth(AppContextHolder.getContext());
+                    record.kind = SystemUtils.getScreenWidth(AppState.getContext());
                     record.timestamp = CommonEnvManager.getUserId();
                     record.name = "5";
                 }
@@ -557,7 +557,7 @@ public class FAH5ResDownloadManager {
             }
             return;
         }
-        if (AppContextHolder.isForeProcess()) {
+        if (AppState.isForeProcess()) {
             // "FAH5ModelResDownloadTask" must be the same name in downloadByTaskName, getLocalPath
             // and updateCount.
             FAResDownloadManager.getInstance().downloadByTaskName("FAH5ModelResDownloadTask", itemName, isUrgent, isPreload, listener);
@@ -612,7 +612,7 @@ public class FAH5ResDownloadManager {
         if (!enabled) {
             return null;
         }
-        if (AppContextHolder.isForeProcess()) {
+        if (AppState.isForeProcess()) {
             return FAResDownloadManager.getInstance().getLocalPath("FAH5ModelResDownloadTask", itemName);
         } else {
             // Uses execute(), which returns the result to this call instead of going through a
