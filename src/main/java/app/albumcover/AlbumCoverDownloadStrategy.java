@@ -86,7 +86,7 @@ public class AlbumCoverDownloadStrategy extends AbstractImageLoadStrategy {
         ExecutionException downloadError = null;
         final boolean hostCacheable = CacheControl.isHostCacheable(imageUrl);
         try {
-            this.glideTarget = Glide.x(AppState.getContext()).s(imageUrl, cacheKey).g0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            this.glideTarget = Glide.with(AppState.getContext()).s(imageUrl, cacheKey).g0(Integer.MIN_VALUE, Integer.MIN_VALUE);
             cachedFile = this.glideTarget.get();
             cacheDownloadedFile(imageUrl, cachedFile, hostCacheable);
         }

@@ -263,13 +263,13 @@ public class MeetByAccidentLogic {
             Bitmap watermarkingBitmap = null;
             // markUrl wins over markBase64 when both are set.
             if (!TextUtils.isEmpty(markUrl)) {
-                File file = Glide.y(fragment).r(markUrl).g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                File file = Glide.with(fragment).r(markUrl).g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get(3, TimeUnit.SECONDS);
                 // An absent or empty file is deleted and fetched once more. Each attempt blocks
                 // for up to 3 seconds, so this method must run off the main thread.
                 if (file == null || file.length() == 0) {
                     FileUtil.deleteFile(file);
-                    file = Glide.y(fragment).r(markUrl).g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    file = Glide.with(fragment).r(markUrl).g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get(3, TimeUnit.SECONDS);
                 }
                 if (file != null && file.exists() && file.length() > 0) {
@@ -352,9 +352,9 @@ public class MeetByAccidentLogic {
                 throw new IOException("Unable to encode image");
             }
 
-            FutureTarget<File> cachedFileFuture = Glide.x(AppState.getContext())
-                    .u(stream.toByteArray())
-                    .g0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            FutureTarget<File> cachedFileFuture = Glide.with(AppState.getContext())
+                    .load(stream.toByteArray())
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
             try {
                 // Blocks with no timeout. A null, non-regular or empty file counts as failure.
                 File cachedFile = cachedFileFuture.get();
@@ -364,7 +364,7 @@ public class MeetByAccidentLogic {
                 Uri fileURI = KGPermission.getFileUri(getContext(), cachedFile);
                 return fileURI.toString();
             } finally {
-                Glide.h(cachedFileFuture);
+                Glide.clear(cachedFileFuture);
             }
         } catch (final InterruptedException e) {
             // Restores the interrupt flag before rethrowing, so callers up the stack still see it.
@@ -422,15 +422,15 @@ public class MeetByAccidentLogic {
         try {
             if (limitScale <= 0) {
                 // No size limit, cache original image
-                FutureTarget<File> cachedFileFuture = Glide.x(AppState.getContext())
-                        .r(path)
-                        .g0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                FutureTarget<File> cachedFileFuture = Glide.with(AppState.getContext())
+                        .load(path)
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     File cachedFile = cachedFileFuture.get();
                     Uri fileURI = KGPermission.getFileUri(getContext(), cachedFile);
                     return fileURI.toString();
                 } finally {
-                    Glide.h(cachedFileFuture);
+                    Glide.clear(cachedFileFuture);
                 }
             }
 
@@ -446,15 +446,15 @@ public class MeetByAccidentLogic {
             // An image already within the limit is cached as is, without a re-encode.
             if (originalEdge <= limitScale) {
                 // Original image is no greater than maximum edge limit
-                FutureTarget<File> cachedFileFuture = Glide.x(AppState.getContext())
-                        .r(path)
-                        .g0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                FutureTarget<File> cachedFileFuture = Glide.with(AppState.getContext())
+                        .load(path)
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     File cachedFile = cachedFileFuture.get();
                     Uri fileURI = KGPermission.getFileUri(getContext(), cachedFile);
                     return fileURI.toString();
                 } finally {
-                    Glide.h(cachedFileFuture);
+                    Glide.clear(cachedFileFuture);
                 }
             }
 
@@ -462,8 +462,8 @@ public class MeetByAccidentLogic {
             // Multiplying in long and clamping keeps a large limit from overflowing: a limit of
             // 1080 requests 2160, and Integer.MAX_VALUE requests Integer.MAX_VALUE.
             int requestEdge = (int) Math.min(Integer.MAX_VALUE, limitScale * 2L);
-            FutureTarget<Bitmap> decodeFuture = Glide.x(AppState.getContext())
-                    .r(path)
+            FutureTarget<Bitmap> decodeFuture = Glide.with(AppState.getContext())
+                    .load(path)
                     .c0()
                     .H()
                     .N()
@@ -482,7 +482,7 @@ public class MeetByAccidentLogic {
                 if (null != resizedBitmap && resizedBitmap != decodedBitmap) {
                     resizedBitmap.recycle();
                 }
-                Glide.h(decodeFuture);
+                Glide.clear(decodeFuture);
             }
         } catch (final InterruptedException e) {
             Thread.currentThread().interrupt();

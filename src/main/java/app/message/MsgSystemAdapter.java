@@ -284,13 +284,13 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                         holder.picView.setLayoutParams(params); // 设置图片尺寸
                         try {
-                            Glide.y(fragment).r(intParams.title).V(R.drawable.comm_msg_system_default_back).r(holder.specialPic);
+                            Glide.with(fragment).r(intParams.title).V(R.drawable.comm_msg_system_default_back).r(holder.specialPic);
                             holder.specialPic.setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     } else {
-                        Glide.y(fragment).p(R.drawable.comm_msg_system_default_back).r(holder.specialPic);
+                        Glide.with(fragment).p(R.drawable.comm_msg_system_default_back).r(holder.specialPic);
                         holder.specialPic.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -325,7 +325,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                         holder.picView.setLayoutParams(params); // 设置图片尺寸
                         try {
-                            Glide.y(fragment).r(intParams.title).V(R.drawable.comm_msg_system_default_back).r(holder.picView);
+                            Glide.with(fragment).r(intParams.title).V(R.drawable.comm_msg_system_default_back).r(holder.picView);
                             holder.picView.setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -369,7 +369,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                         holder.picView.setLayoutParams(params); // 设置图片尺寸
                         try {
-                            Glide.y(fragment).r(intParams.title).V(R.drawable.comm_msg_system_default_back).r(holder.picView);
+                            Glide.with(fragment).r(intParams.title).V(R.drawable.comm_msg_system_default_back).r(holder.picView);
                             holder.picView.setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -432,7 +432,7 @@ public class MsgSystemAdapter<T extends MsgSystemEntity> extends BackgroundHandl
                 // Only OutOfMemoryError is caught here; any other exception propagates to the
                 // caller.
                 try {
-                    Glide.y(fragment).r(entity.imgurl).V(R.drawable.comm_msg_system_default_back).r(holder.picView);
+                    Glide.with(fragment).r(entity.imgurl).V(R.drawable.comm_msg_system_default_back).r(holder.picView);
                     holder.picView.setVisibility(View.VISIBLE);
                 } catch (OutOfMemoryError e) {// 只捕获oom异常
                     e.printStackTrace();

@@ -101,8 +101,8 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
             if(decodedBitmap!=null) {
                 albumCoverView.setImageBitmap(decodedBitmap);
             } else {
-                Glide.z(activity)
-                        .r(coverUrl)
+                Glide.with(activity)
+                        .load(coverUrl)
                         .c0()
                         .j(DiskCacheStrategy.NONE)
                         .W(com.zaltatro.common.R.drawable.skin_player_bg)
@@ -137,8 +137,8 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
             if(decodedBitmap!=null) {
                 applyGradientBackground(decodedBitmap, bgView);  // 只更新背景
             } else {
-                Glide.z(activity)
-                        .r(coverUrl)
+                Glide.with(activity)
+                        .load(coverUrl)
                         .c0()
                         .j(DiskCacheStrategy.NONE)
                         .P(com.zaltatro.common.R.drawable.skin_player_bg)
@@ -164,9 +164,9 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
 
         String vinylUrl = Utils.getConfigOrDefault(CommonConfigKeys.musicCardType1PhonographUrl,
                 "https://assets.cards.example/c847132e52eac121ba09f3633c68deea.webp");
-        Glide.z(activity)
-                .r(vinylUrl)
-                .r(vinylImageView);
+        Glide.with(activity)
+                .load(vinylUrl)
+                .into(vinylImageView);
 
         // On the first bind the views are not measured yet, so getHeight() is 0 and these margins
         // are skipped. They take effect when a later notifyDataSetChanged rebinds the measured
@@ -223,8 +223,8 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
         final int round2 = SystemUtils.dipToPx(430);
 
         ShareMusicCardEntity itemData = getItem(position);
-        Glide.z(activity)
-                .r(itemData.getCoverUrl())
+        Glide.with(activity)
+                .load(itemData.getCoverUrl())
                 .c0()
                 .w(round, round2)
                 .j(DiskCacheStrategy.NONE)
@@ -242,9 +242,9 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
         ImageView iv_album_mask = view.findViewById(R.ViewIdResources.iv_album_mask);
         String maskUrl = Utils.getConfigOrDefault(CommonConfigKeys.musicCardType2PhonographUrl,
                 "https://assets.cards.example/a312cc80e38043e9b233756f90e6c33c.webp");
-        Glide.z(activity)
-                .r(maskUrl)
-                .r(iv_album_mask);
+        Glide.with(activity)
+                .load(maskUrl)
+                .into(iv_album_mask);
 
     }
 
@@ -297,14 +297,14 @@ public class ShareCardPagerAdapter extends ListPagerAdapter<ShareMusicCardEntity
         ImageView vinylView = view.findViewById(R.ViewIdResources.iv_phonograph);
         String url3 = Utils.getConfigOrDefault(CommonConfigKeys.musicCardType3PhonographUrl,
                 "https://assets.cards.example/72ae5f990179ffa8a494d97a9b4bce5e.webp");
-        Glide.z(activity)
-                .r(url3)
-                .r(vinylView);
+        Glide.with(activity)
+                .load(url3)
+                .into(vinylView);
 
         String url = Utils.getConfigOrDefault(CommonConfigKeys.musicCardType3BgUrl,
                 "https://assets.cards.example/10df787f3f429a2bb58b27aa25a759b6.webp");
-        Glide.z(activity)
-                .r(url)
+        Glide.with(activity)
+                .load(url)
                 .W(bgGradientDrawable2)
                 .r(bgView2);
 

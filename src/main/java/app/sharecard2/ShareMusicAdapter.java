@@ -109,7 +109,7 @@ public class ShareMusicAdapter extends AbstractKGRecyclerAdapter<CardLayout> {
 
         // The preview image is loaded from the template's bgColor and put into coverView once
         // ready.
-        Glide.x(context).r(dataItem.bgColor)
+        Glide.with(context).load(dataItem.bgColor)
                 .V(com.zaltatro.common.R.drawable.kg11_default_square_img)
                 .P(com.zaltatro.common.R.drawable.kg11_default_square_img)
                 .s(new SimpleTarget<DrawableResource>() {

@@ -177,7 +177,7 @@ public class FriendDynamicLiveDelegate extends BaseEventDelegate {
 		// An empty image URL skips loading and shows the default live icon. The same drawable is
 		// passed twice to the load chain.
 		if (!TextUtils.isEmpty(event.getRoomImg())) {
-			Glide.x(context).r(ImageUrlUtil.resolveUrl(event.getRoomImg()))
+			Glide.with(context).r(ImageUrlUtil.resolveUrl(event.getRoomImg()))
 					.V(R.drawable.kg11_default_icon_live)
 					.P(R.drawable.kg11_default_icon_live)
 					.r(roomImageView);

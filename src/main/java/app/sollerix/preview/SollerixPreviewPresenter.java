@@ -472,8 +472,8 @@ public class SollerixPreviewPresenter extends LyricVideoPlayer implements View.O
                 } else {
                     content = "";
                 }
-                Glide.x(AppState.getContext())
-                        .r(content)
+                Glide.with(AppState.getContext())
+                        .load(content)
                         .c0()
                         .s(new SimpleTarget<Bitmap>() {
                             @Override

@@ -94,8 +94,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
         ImageEntry entry = getEntry(position);
         ImageView pic = new ImageView(context);
         container.addView(pic);
-        Glide.x(context)
-                .o(new File(entry.getPath()))
+        Glide.with(context)
+                .load(new File(entry.getPath()))
                 .c0()
                 .r(pic);
         return pic;

@@ -67,7 +67,7 @@ public class HighlightFilterAdapter
                 picImage.setImageResource(R.drawable.sv_lens_img_none2);
             } else {
                 // 加载元素内的照片
-                Glide.x(itemView.getContext())
+                Glide.with(itemView.getContext())
                      .r(item.getImg())
                      .V(R.drawable.kg_sv_pick_multi_images_item_default)
                      .r(picImage);

@@ -88,7 +88,7 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
         getMetalButton.setOnClickListener(this);
         tipImage = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_iv_tip);
         String tipUrl = ConfigManager2.getInstance().getString(CommonConfigKeys.mcWsTip);
-        Glide.z(getContext()).r(tipUrl)
+        Glide.with(getContext()).load(tipUrl)
                 .V(R.drawable.kg_newest_usercenter_wechat_bg)
                 .r(tipImage);
         stepTwoText = view.findViewById(R.ViewIdResources.kg_subscribe_wechat_step_two_text);

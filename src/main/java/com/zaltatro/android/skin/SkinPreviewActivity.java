@@ -149,7 +149,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
     }
 
     private void loadBlurredBackground(String thumb) {
-        Glide.y(this).r(thumb)
+        Glide.with(this).r(thumb)
                 .c0()
                 .s(new SimpleTarget<Bitmap>() {
                     @Override

@@ -220,11 +220,11 @@ public class OtherUserInfoActivity extends KGSwipeBackActivity{
 				ktvLine.setVisibility(View.VISIBLE);
 			}
 			
-			Glide.z(this).r(pi.gettPic())
+			Glide.with(this).load(pi.gettPic())
 					.V(R.drawable.icon_user_image_default).r(tAvatarView);
-			Glide.z(this).r(pi.getFxPic())
+			Glide.with(this).load(pi.getFxPic())
 					.V(R.drawable.icon_user_image_default).r(kAvatarView);
-			Glide.z(this).r(pi.getChangPic())
+			Glide.with(this).load(pi.getChangPic())
 					.V(R.drawable.icon_user_image_default).r(cAvatarView);
 		}
 	}

@@ -228,7 +228,7 @@ public class VoiceHelperManager {
         }
         // Integer.MIN_VALUE for both sizes is Glide's original-size value, so the full picture is
         // fetched.
-        Future<File> futureTarget = Glide.with(this.activityRef.get()).load(deviceInfo.getProduct().getPic()).g0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        Future<File> futureTarget = Glide.with(this.activityRef.get()).load(deviceInfo.getProduct().getPic()).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("voice-manager", "preloadVoiceHelperDialogImage start : " + System.currentTimeMillis());

@@ -103,9 +103,9 @@ public class AvatarImageLoader {
 
         try {
             // Blocks until Glide finishes, so this must run off the main thread.
-            File file = (File) Glide.x(AppState.getContext())
-                    .r(localUrl)
-                    .g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            File file = (File) Glide.with(AppState.getContext())
+                    .load(localUrl)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             if (file != null && file.exists()) {
                 String cachePath = buildCachePath(localUrl);

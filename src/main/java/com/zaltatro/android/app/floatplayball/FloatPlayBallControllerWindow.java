@@ -433,8 +433,8 @@ public class FloatPlayBallControllerWindow implements View.OnClickListener {
 
         // tag 更新到 coverUrl，加载回调时确认仍是同一封面
         mainIconView.setTag(coverUrl);
-        Glide.x(context)
-                .r(coverUrl)
+        Glide.with(context)
+                .load(coverUrl)
                 .c0()
                 .X(defaultDrawable)
                 .Q(defaultDrawable)

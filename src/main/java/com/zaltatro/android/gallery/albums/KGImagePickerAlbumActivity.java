@@ -380,9 +380,9 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
             @Override
             public void onScrollModeChanged(int newScrollMode) {
                 if (newScrollMode == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    Glide.z(KGImagePickerAlbumActivity.this).z();
+                    Glide.with(KGImagePickerAlbumActivity.this).z();
                 } else if (newScrollMode == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    Glide.z(KGImagePickerAlbumActivity.this).y();
+                    Glide.with(KGImagePickerAlbumActivity.this).y();
                 }
             }
 

@@ -236,7 +236,7 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
         // asynchronous bitmap arrives, and onBitmapReady refreshes that theme.
         showTheme(theme, false, lastItem);
         // Default themes blur the bundled default drawable; all other themes blur their thumbnail.
-        Glide.w(activity).q(theme.isDefaultType() ? R.drawable.custom_bg_default : theme.getThumb())
+        Glide.with(activity).load(theme.isDefaultType() ? R.drawable.custom_bg_default : theme.getThumb())
                 .c0().s(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -609,7 +609,7 @@ public class SkinPreviewDelegate implements View.OnClickListener, SkinPreViewPag
     }
 
     private void loadImage(final String url, ImageView imageView, Drawable placeHolderDrawable) {
-        Glide.w(activity).r(url).c0().S(DecodeFormat.PREFER_ARGB_8888)
+        Glide.with(activity).load(url).c0().S(DecodeFormat.PREFER_ARGB_8888)
                 .X(placeHolderDrawable)
                 .c0(new RoundedStrokeTransform(activity, 0, 0, 0.0f, 0.0f))
                 .r(imageView);

@@ -277,7 +277,7 @@ public class KtvMiniPlayBar implements View.OnClickListener, ISkinViewUpdate, IK
             public void run() {
                 // Progress restarts from zero whenever opus info is loaded.
                 progressView.setProgress(0.0F);
-                Glide.with(activity).load(headUrl).w(150, 150).
+                Glide.with(activity).load(headUrl).override(150, 150).
                         V(R.drawable.icon_user_image_default).L(1000).into(avatarView);
                 nameView.setText(truncateName(name));
             }

@@ -50,8 +50,8 @@ public class BaseSpecialEffectAdapter extends HighlightItemAdapter<BaseLyricsSty
                     // Case-sensitive suffix test; ".GIF" goes to the static branch.
                     if (gifInfo.pic_url.endsWith("gif")) {
 
-                        Glide.x(holder.itemView.getContext())
-                                .r(gifInfo.pic_url)
+                        Glide.with(holder.itemView.getContext())
+                                .load(gifInfo.pic_url)
                                 .d0()
                                 .Q(R.drawable.skin_preview_default)
                                 .M(R.drawable.skin_preview_default)
@@ -59,9 +59,9 @@ public class BaseSpecialEffectAdapter extends HighlightItemAdapter<BaseLyricsSty
                                 .r(holder.picImageView);
 
                     } else {
-                        Glide.x(holder.itemView.getContext())
-                                .r(gifInfo.pic_url)
-                                .j(DiskCacheStrategy.ALL)
+                        Glide.with(holder.itemView.getContext())
+                                .load(gifInfo.pic_url)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .V(R.drawable.skin_preview_default)
                                 .P(R.drawable.skin_preview_default)
                                 .r(holder.picImageView);

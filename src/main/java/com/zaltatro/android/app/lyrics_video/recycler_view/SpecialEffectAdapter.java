@@ -84,16 +84,16 @@ public class SpecialEffectAdapter extends HighlightItemAdapter<EffectItem> {
             // Case-sensitive suffix test: "a.gif" takes the animated branch, "a.GIF" the static
             // one.
             if (gifInfo.pic_url.endsWith("gif")) {
-                Glide.x(holder.itemView.getContext())
-                        .r(gifInfo.pic_url)
+                Glide.with(holder.itemView.getContext())
+                        .load(gifInfo.pic_url)
                         .d0()
                         .Q(R.drawable.skin_preview_default)
                         .M(R.drawable.skin_preview_default)
                         .j(DiskCacheStrategy.ALL)
                         .r(holder.picImageView);
             } else {
-                Glide.x(holder.itemView.getContext())
-                        .r(gifInfo.pic_url)
+                Glide.with(holder.itemView.getContext())
+                        .load(gifInfo.pic_url)
                         .V(R.drawable.skin_preview_default)
                         .P(R.drawable.skin_preview_default)
                         .j(DiskCacheStrategy.ALL)

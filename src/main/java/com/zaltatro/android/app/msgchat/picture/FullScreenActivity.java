@@ -131,8 +131,8 @@ public class FullScreenActivity extends DelegateActivity implements View.OnClick
                 @Override
                 public void run() {
                     // 加载imageURL的大图
-                    Glide.z(getActivity())
-                            .r(currentImageUrl)
+                    Glide.with(getActivity())
+                            .load(currentImageUrl)
                             .c0()
                             .S(q0.a_2.PREFER_ARGB_8888)
                             .s(new SimpleTarget<Bitmap>() {

@@ -391,7 +391,7 @@ public class KtvTabMsgIconDelegate extends AbstractMsgCallback implements View.O
                 toastTipHeadLayout.setVisibility(View.GONE);
             } else {
                 toastTipHeadLayout.setVisibility(View.VISIBLE);
-                Glide.x(toastTipLayout.getContext())
+                Glide.with(toastTipLayout.getContext())
                         .r(tips.avatarUrl)
                         .r(toastTipHead);
             }

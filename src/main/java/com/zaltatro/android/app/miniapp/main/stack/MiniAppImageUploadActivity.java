@@ -370,8 +370,8 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                                 byte[] imagedata = baos.toByteArray();
                                 Future future = Glide.with(AppState.getContext())
-                                        .u(imagedata)
-                                        .g0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                        .load(imagedata)
+                                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 File f = null;
                                 String path = null;
                                 try {
@@ -498,8 +498,8 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                                                 if (useUri) {
                                                     Future future = Glide.with(
                                                             AppState.getContext())
-                                                            .r(mediaFile.getPath())
-                                                            .g0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                                            .load(mediaFile.getPath())
+                                                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                                     File f = (File) future.get();
                                                     Uri fileUri = KGPermission.getFileUri(hostContext, f);;
                                                     url = fileUri.toString();
@@ -673,8 +673,8 @@ public class MiniAppImageUploadActivity extends ChangeAvatarActivity {
                                                         if (useUri) {
                                                             Future future = Glide.with(
                                                                     AppState.getContext())
-                                                                    .r(imageEntry.getPath())
-                                                                    .g0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                                                    .load(imageEntry.getPath())
+                                                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                                             File f = (File) future.get();
                                                             Uri fileUri = KGPermission
                                                                     .getFileUri(hostContext, f);

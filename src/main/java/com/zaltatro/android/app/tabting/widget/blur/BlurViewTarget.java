@@ -218,7 +218,7 @@ public class BlurViewTarget extends ViewTarget<View, DrawableResource> implement
         // sub-targets below are still called with the same inputs.
         if (drawable != null && !TextUtils.isEmpty(imageUrl) && visible) {
             //drawable需要Copy
-            DrawableRequestBuilder blurRequest = requestManager.q(drawable.getConstantState().newDrawable());
+            DrawableRequestBuilder blurRequest = requestManager.load(drawable.getConstantState().newDrawable());
             if (overrideWidth > 0 && overrideHeight > 0) {
                 blurRequest.w(overrideHeight, overrideWidth);
             }
