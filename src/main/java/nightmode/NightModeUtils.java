@@ -18,11 +18,13 @@ public class NightModeUtils {
     public static final int MODE_CUSTOM = 3;
     public static final int MODE_SOLID_COLOR = 4;
     public static final int MODE_IMAGE = 5;
+    public static final int MODE_SLEEP = 6;
 
     private static final String PREFS = "skin_setting";
     private static final String KEY_MODE = "skin_mode";
     private static final String KEY_CUSTOM_SKIN_INFO = "custom_skin_info";
     private static final String KEY_CUSTOM_SKIN_DARK = "custom_skin_dark";
+    private static final String KEY_CUSTOM_SKIN_ALPHA = "custom_skin_alpha";
 
     private static SharedPreferences prefs() {
         Context context = AppState.getContext();
@@ -56,6 +58,22 @@ public class NightModeUtils {
 
     public static boolean isNightMode() {
         return mode() == MODE_NIGHT;
+    }
+
+    /** The dimmed skin for listening at night. */
+    public static boolean isSleepMode() {
+        return mode() == MODE_SLEEP;
+    }
+
+    /** The alpha (0..255, as text) of the mask over a custom skin's picture; "0" for none. */
+    public static String getMaskAlpha() {
+        SharedPreferences p = prefs();
+        return p == null ? "0" : p.getString(KEY_CUSTOM_SKIN_ALPHA, "0");
+    }
+
+    /** Pop-up windows are black on the dark skins and white on the others. */
+    public static int getPopupBackgroundColor() {
+        return isDarkSkin() ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;
     }
 
     public static boolean isNightSkin() {
