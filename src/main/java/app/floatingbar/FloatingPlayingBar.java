@@ -470,8 +470,8 @@ public class FloatingPlayingBar implements ICylevelFloatingPlayingBar {
             return;
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.collapsedContainer.getLayoutParams();
-        CylevelPrefs.instance.putInt2(KEY_RIGHT_MARGIN, params.rightMargin);
-        CylevelPrefs.instance.putInt2(KEY_BOTTOM_MARGIN, params.bottomMargin);
+        CylevelPrefs.instance.putInt(KEY_RIGHT_MARGIN, params.rightMargin);
+        CylevelPrefs.instance.putInt(KEY_BOTTOM_MARGIN, params.bottomMargin);
         logState("saveCollapsedBarPosition");
     }
 
@@ -1625,8 +1625,8 @@ public class FloatingPlayingBar implements ICylevelFloatingPlayingBar {
         int width = SystemUtils.dipToPx(COLLAPSE_WIDTH);
         int leftEdge = leftEdgeOf(params, parentWidth, measuredWidth(params));
         int designRight = Math.max(0, parentWidth - leftEdge - width);
-        CylevelPrefs.instance.putInt2(KEY_RIGHT_MARGIN, designRight);
-        CylevelPrefs.instance.putInt2(KEY_BOTTOM_MARGIN, params.bottomMargin);
+        CylevelPrefs.instance.putInt(KEY_RIGHT_MARGIN, designRight);
+        CylevelPrefs.instance.putInt(KEY_BOTTOM_MARGIN, params.bottomMargin);
         logState("saveExpandedBarPositionAsCollapsed rightMargin=" + designRight);
     }
 

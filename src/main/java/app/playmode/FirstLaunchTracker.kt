@@ -26,7 +26,7 @@ object FirstLaunchTracker {
     private fun markSent() {
         val key = firstLaunchKey
         val date = DateUtils2.getTodayDate()
-        CylevelPrefs.instance.putString3(key, date)
+        CylevelPrefs.instance.putString(key, date)
         if (DebugLog.isAnyLogEnabled) {
             DebugLog.logDebugPair(
                 "log.cylevel.play",

@@ -41,7 +41,7 @@ object MvVisibilityGuide {
     }
 
     private fun markGuideShown(userId: Long) {
-        CylevelPrefs.instance.putBoolean3(getPrefKey(userId), true);
+        CylevelPrefs.instance.putBoolean(getPrefKey(userId), true);
     }
 
     private fun reportManageClick() {
@@ -91,9 +91,9 @@ object MvVisibilityGuide {
 
         subscription =
             Observable.just(Unit)
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .S<Boolean> { UserVideoChecker.hasUserVideos() }
-                .a0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .z0(
                     { hasVideos ->
                         checking = false

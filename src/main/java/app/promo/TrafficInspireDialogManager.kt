@@ -119,8 +119,8 @@ object TrafficInspireDialogManager {
         // first show today stores 1.
         val count = getDailyCount()
         val prefs = CylevelPrefs.instance
-        prefs.putString3(KEY_LAST_DATE, today)
-        prefs.putInt2(KEY_DAILY_COUNT, count + 1)
+        prefs.putString(KEY_LAST_DATE, today)
+        prefs.putInt(KEY_DAILY_COUNT, count + 1)
     }
 
     /**

@@ -445,9 +445,9 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
     private fun generateScore(music: KGTalleRel) {
         // The new badge is cleared on the first tap, before the network and login checks, so it
         // goes away even if the page never opens.
-        val prefs = CylevelPrefs.prefs
+        val prefs = CylevelPrefs.instance
         if (!prefs.getBoolean("vm_generate_score_new_badge_clicked", false)) {
-            prefs.putBoolean3("vm_generate_score_new_badge_clicked", true)
+            prefs.putBoolean("vm_generate_score_new_badge_clicked", true)
         }
         val itemIndex = menuItems.indexOfFirst { it.action == MenuAction.GENERATE_SCORE }
         if (itemIndex >= 0 && menuItems[itemIndex].showNewBadge) {
@@ -592,7 +592,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
 
     private fun generateScoreItem(): QueueMenuItem {
         // The badge shows until generateScore stores the clicked flag.
-        val hasClicked = CylevelPrefs.prefs
+        val hasClicked = CylevelPrefs.instance
             .getBoolean("vm_generate_score_new_badge_clicked", false)
         return QueueMenuItem(
             MenuAction.GENERATE_SCORE,

@@ -172,7 +172,7 @@ class ClipboardUtils {
                     clipboard.text = clipStr
                 }
                 // The last share link is stored only after the clipboard write did not throw.
-                CylevelPrefs.instance.putString3("CLIPBOARD_LAST_SHARE_LINK", clipStr)
+                CylevelPrefs.instance.putString("CLIPBOARD_LAST_SHARE_LINK", clipStr)
             } catch (e: Exception) {
                 DebugLog.logThrowable(e)
             }
