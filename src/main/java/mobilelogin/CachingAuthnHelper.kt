@@ -43,11 +43,11 @@ internal class CachingAuthnHelper : IAuthnHelper {
         // block while another request is in flight, so it runs inside an Observable on io
         // schedulers, and its errors are only logged.
         AuthnHelper.getInstance(AppState.getContext()).getPhoneInfo(appKey, appSecret) { json ->
-            Observable.J {
+            Observable.fromCallable {
                 resolveToken(json, appKey, appSecret, listener)
-            }.B0(Schedulers.io())
-                .a0(Schedulers.io())
-                .z0({ }, { e ->
+            }.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({ }, { e ->
                     Logger2.errorWithThrowable(TAG, e, "la error")
                 })
         }

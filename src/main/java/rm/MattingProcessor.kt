@@ -236,7 +236,7 @@ class MattingProcessor : ViewModel() {
         photosLiveData.value = Initial
         photosSubscription =
             IxneZaManager.getMusicGroupPhotos(context)
-                .w0(object : Subscriber<List<IxneZa>>() {
+                .subscribe(object : Subscriber<List<IxneZa>>() {
                     override fun onNext(list: List<IxneZa>) {
                         photosLiveData.value = Success(list)
                     }
@@ -261,7 +261,7 @@ class MattingProcessor : ViewModel() {
         // Cancels any earlier request so an older QR bitmap cannot arrive after a newer one.
         qrSubscription?.unsubscribe()
         qrSubscription =
-            Observable.n<Bitmap> {
+            Observable.create<Bitmap> {
                 it.onNext(
                     ImageUtil.createQrCode(
                         shareUrl,
@@ -272,7 +272,7 @@ class MattingProcessor : ViewModel() {
                     )
                 )
                 it.onCompleted()
-            }.B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).w0(object : Subscriber<Bitmap>() {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<Bitmap>() {
                 override fun onNext(t: Bitmap) {
                     onLoadQrCodeSucs.invoke(t)
                 }

@@ -271,17 +271,17 @@ object VipPriceConfigMgr {
 
         // Login info is captured when the request starts. The query runs on io, and the result or
         // error is handled on the main thread. A null price map skips the ad flag update.
-        Observable.O(CommonEnvManager.getLoginInfo())
-            .a0(Schedulers.io())
-            .S { loginInfo: ThirdAuthInfo ->
+        Observable.just(CommonEnvManager.getLoginInfo())
+            .observeOn(Schedulers.io())
+            .map { loginInfo: ThirdAuthInfo ->
                 val priceMap = VipPriceQuery.queryPriceMap(from, loginInfo)
                 if (priceMap != null) {
                     updateHomeAdFlag(priceMap)
                 }
                 priceMap
             }
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result -> handleConfigResult(result) },
                 Action1<Throwable> { error -> handleConfigError(error) }
             )

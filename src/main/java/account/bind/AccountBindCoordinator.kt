@@ -330,9 +330,9 @@ class AccountBindCoordinator(
         }
 
         assetSyncSubscription = QueryAssetSyncStatusProtocol.query()
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { apiModel ->
                     onAssetSyncStatus(apiModel)
                 },
@@ -453,13 +453,13 @@ class AccountBindCoordinator(
             AccountItemFactory.findItemByChannel(apiModel, CHANNEL_KUGOU)
         )
         val intervalSec = pollIntervalSec
-        assetPollSubscription = Observable.K(
+        assetPollSubscription = Observable.interval(
             intervalSec, intervalSec, TimeUnit.SECONDS
         )
-            .F { queryAssetSyncStatus() }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .flatMap { queryAssetSyncStatus() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { model -> onAssetSyncPollStatus(model) },
                 { throwable -> throwable.printStackTrace() }
             )
@@ -484,7 +484,7 @@ class AccountBindCoordinator(
 
     private fun queryAssetSyncStatus(): Observable<QueryAssetSyncStatusModel> {
         return QueryAssetSyncStatusProtocol.query()
-            .h0 { Observable.A() }
+            .h0 { Observable.empty() }
     }
 
     private fun clearAssetItems() {
@@ -544,9 +544,9 @@ class AccountBindCoordinator(
                 "scheduleBindNicknameReconcilePoll partner=${partnerName(state.partnerId)}, delaySec=$delaySec, remainingAttempts=${state.remainingAttempts}"
             )
         }
-        reconcileSubscription = Observable.R0(delaySec.toLong(), TimeUnit.SECONDS)
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+        reconcileSubscription = Observable.timer(delaySec.toLong(), TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { loadBindInfoForReconcile() },
                 { throwable ->
                     throwable.printStackTrace()

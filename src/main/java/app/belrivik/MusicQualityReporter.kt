@@ -52,7 +52,7 @@ object MusicQualityReporter {
             // reportMusicQuality was called.
             saveQualityRecord(CommonEnvManager.getUserId().toString(), networkType.toString(), CommonEnvManager.getVipUserType2().toString(), json.toString())
         }
-        Observable.just(qualityType).a0(Schedulers.io()).subscribe(Action1<Int?> { value ->
+        Observable.just(qualityType).observeOn(Schedulers.io()).subscribe(Action1<Int?> { value ->
             if (SwordSwitches.switches2 != null) {
                 val sword2 = SwordProxy.proxy2Arg(saveQuality, value, null, 173413600590871L)
                 if (sword2.isSupported) {

@@ -398,7 +398,7 @@ class FreeModeTipDialog(context: Context, dialogInfoBean: DialogInfoBean) :
         elapsedSeconds = 0
         // Drops any running timer, so repeated starts never run two tick streams at once.
         timerSubscription?.unsubscribe()
-        timerSubscription = Observable.K(0, 1, TimeUnit.SECONDS)
+        timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
             .subscribe { tick ->
                 if (rewardDialogShowing) {
                     return@subscribe

@@ -270,7 +270,7 @@ object LorreRelVoiceTipUtils {
                 Logger2.logForce("LorreRelParyVoiceTipUtilsLog", "playStopAudio fristPlay:$firstPlay")
             }
             SubscriptionUtils.unsubscribeArray(delaySubscription)
-            delaySubscription = Observable.R0(
+            delaySubscription = Observable.timer(
                 3000,
                 TimeUnit.MILLISECONDS
             ).subscribe(object : Action1<Long?> {

@@ -29,7 +29,7 @@ class LyricsViewModel : ViewModel() {
         subscription?.unsubscribe()
 
         subscription = LyricResManager.getLyricRes(context, aikSongType)
-                .w0(object : Subscriber<List<LyricsVideoProtocol.SongPosterInfo>>() {
+                .subscribe(object : Subscriber<List<LyricsVideoProtocol.SongPosterInfo>>() {
                     override fun onNext(songPosters: List<LyricsVideoProtocol.SongPosterInfo>) {
                         // Each emission replaces the value, and LiveData.setValue must be called
                         // on the main thread.

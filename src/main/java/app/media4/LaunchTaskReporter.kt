@@ -152,9 +152,9 @@ object LaunchTaskReporter {
         val typeId = "report_task_info"
         // The params are built only when the stream is subscribed. A JSON parse exception thrown
         // there reaches the error action rather than the caller, and a missing
-        // launchBusinessParams yields Observable.A() instead of a request.
+        // launchBusinessParams yields Observable.empty() instead of a request.
         Observable.defer {
-            val params = buildReportParams(json) ?: return@defer Observable.A()
+            val params = buildReportParams(json) ?: return@defer Observable.empty()
             HttpRequestHelper.fetchObservable(
                 url,
                 null,
@@ -163,9 +163,9 @@ object LaunchTaskReporter {
                 headers
             )
         }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0(Action1 { result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action1 { result ->
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("lsl_task", "doReport result: ${result.string()}")
                 }
@@ -191,7 +191,7 @@ object LaunchTaskReporter {
         val headers = RequestSigner.getCommonHeaders()
         val typeId = "report_task_info"
         Observable.defer {
-            val params = buildFinishParams(json) ?: return@defer Observable.A()
+            val params = buildFinishParams(json) ?: return@defer Observable.empty()
             HttpRequestHelper.fetchObservable(
                 url,
                 null,
@@ -200,9 +200,9 @@ object LaunchTaskReporter {
                 headers
             )
         }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0(Action1 { result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action1 { result ->
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("lsl_task", "doFinish result: ${result.string()}")
                 }

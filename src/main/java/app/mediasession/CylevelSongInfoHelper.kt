@@ -284,8 +284,8 @@ object CylevelSongInfoHelper {
         if (mixId > 0) {
             val backfilled = intent.getBooleanExtra("ai_interpretation_backfilled", false)
             Observable.just(mixId)
-                .a0(Schedulers.io())
-                .z0(Action1<Long> { _ ->
+                .observeOn(Schedulers.io())
+                .subscribe(Action1<Long> { _ ->
                     val wrapper = PlaybackServiceUtil.getCurrentWrapper()?.takeIf { it.getMixId() == mixId }
                         ?: PlaybackServiceUtil.getPlaylist()?.firstOrNull { it.getMixId() == mixId }
                     // The current wrapper is preferred, then the first playlist entry with the
@@ -301,8 +301,8 @@ object CylevelSongInfoHelper {
         } else {
             val modifiedIds = intent.getStringArrayListExtra("mixids_modified")
             Observable.just(modifiedIds)
-                .a0(Schedulers.io())
-                .z0(Action1<ArrayList<String>?> { ids ->
+                .observeOn(Schedulers.io())
+                .subscribe(Action1<ArrayList<String>?> { ids ->
                     if (ids == null) return@Action1
                     PlaybackServiceUtil.getPlaylist()?.forEach { wrapper ->
                         if (ids.contains(wrapper.getMixId().toString())) {

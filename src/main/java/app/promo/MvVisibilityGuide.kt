@@ -92,9 +92,9 @@ object MvVisibilityGuide {
         subscription =
             Observable.just(Unit)
                 .subscribeOn(Schedulers.io())
-                .S<Boolean> { UserVideoChecker.hasUserVideos() }
+                .map<Boolean> { UserVideoChecker.hasUserVideos() }
                 .observeOn(AndroidSchedulers.mainThread())
-                .z0(
+                .subscribe(
                     { hasVideos ->
                         checking = false
                         // The guide is not marked shown on these early returns, so a later visit

@@ -21,8 +21,8 @@ object UserTaskManager {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(userTask, null, 176342768330769L).isSupported) {
             return
         }
-        Observable.O<UserTask?>(userTask).a0(Schedulers.io())
-            .z0({ taskToAdd: UserTask? ->
+        Observable.just<UserTask?>(userTask).observeOn(Schedulers.io())
+            .subscribe({ taskToAdd: UserTask? ->
                 synchronized("UserTaskManager.class.locker") {
                     registerTask(taskToAdd!!)
                 }
@@ -67,7 +67,7 @@ object UserTaskManager {
         ) {
             return
         }
-        Observable.O<Void?>(null).a0(Schedulers.io()).z0({
+        Observable.just<Void?>(null).observeOn(Schedulers.io()).z0({
             setTaskDone(unique, isRemove)
         },{
             DebugLog.reportException(it)

@@ -73,9 +73,9 @@ internal class TopicListViewModel : ViewModel() {
         // update what observers see.
         states.compute(sortType) { _, current -> setLoading(page, current) }
         val sub = Observable.just(Unit)
-            .B0(Schedulers.io())
-            .S { fetchPage(topicId, page, sortType, it) }
-            .a0(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .map { fetchPage(topicId, page, sortType, it) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ applyResult(sortTypeState, page, it) }, {
                 onLoadError(sortTypeState, page, it)
             })

@@ -52,9 +52,9 @@ class ModifyAvatarPresenter2 (private val source: Int) : ModifyAvatarAndNamePres
         view.showLoadingDialog()
         // The bitmap is saved and uploaded on the io scheduler and the result is handled on the
         // main thread. The subscription is tracked so release can cancel it.
-        subscriptionManager!!.add(Observable.just(bitmap).B0(Schedulers.io()).S {uploadBitmap(it) }
-            .a0(AndroidSchedulers.mainThread())
-            .S {
+        subscriptionManager!!.add(Observable.just(bitmap).subscribeOn(Schedulers.io()).S {uploadBitmap(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
                 // The view may be gone by the time the upload ends. Then the result is dropped and
                 // the dialog is not dismissed here.
                 val view = viewRef!!.get() ?: return@S null

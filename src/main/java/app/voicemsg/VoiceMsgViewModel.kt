@@ -117,9 +117,9 @@ class VoiceMsgViewModel : ViewModel() {
                 toastMsg = null
             )
         )
-        generateSubscription = Observable.O(Unit)
-            .B0(Schedulers.io())
-            .S<VoiceMsgSubmitResult?> { _ ->
+        generateSubscription = Observable.just(Unit)
+            .subscribeOn(Schedulers.io())
+            .map<VoiceMsgSubmitResult?> { _ ->
                 val vipTime = CommonEnvManager.getCachedVipTime()
                 val submitResult = VoiceMessageProtocol.submitVoiceMessage(
                     vipTime ?: "",
@@ -132,7 +132,7 @@ class VoiceMsgViewModel : ViewModel() {
                 checkToken(token)
                 submitResult
             }
-            .F { submitResult ->
+            .flatMap { submitResult ->
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("lsl_voice_msg", "submit success taskId=" + submitResult.taskId)
                 }
@@ -143,7 +143,7 @@ class VoiceMsgViewModel : ViewModel() {
                     )
                 }
             }
-            .S<GenerateVoiceResult?> { result ->
+            .map<GenerateVoiceResult?> { result ->
                 val taskId = result.component1() as String
                 val queryResult = result.component2() as VoiceMsgQueryResult
                 checkToken(token)
@@ -163,8 +163,8 @@ class VoiceMsgViewModel : ViewModel() {
                 }
                 GenerateVoiceResult(taskId, queryResult, audioPath)
             }
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result ->
                     if (token != generateToken.get()) {
                         // The token changed after download but before delivery. This result will
@@ -256,14 +256,14 @@ class VoiceMsgViewModel : ViewModel() {
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("lsl_voice_msg", "requestConfig start")
         }
-        configSubscription = Observable.O(CommonEnvManager.getCachedVipTime() ?: "")
-            .B0(Schedulers.io())
-            .S<VoiceMsgEditConfig?> { s ->
+        configSubscription = Observable.just(CommonEnvManager.getCachedVipTime() ?: "")
+            .subscribeOn(Schedulers.io())
+            .map<VoiceMsgEditConfig?> { s ->
                 clearAudioDir()
                 VoiceMessageProtocol.fetchVoiceConfig(s)
             }
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { config ->
                     configLoading.set(false)
                     // An empty optionList leaves melody and timbre null, which makes generateVoice
@@ -533,9 +533,9 @@ class VoiceMsgViewModel : ViewModel() {
         taskId: String,
         queryInfo: VoiceMsgQueryInfo
     ): Observable<VoiceMsgQueryResult> {
-        return Observable.L(queryInfo.queryInterval.toLong(), queryInfo.queryInterval.toLong(), TimeUnit.SECONDS, Schedulers.io())
-            .G0(queryInfo.queryMaxTimes)
-            .S { times ->
+        return Observable.interval(queryInfo.queryInterval.toLong(), queryInfo.queryInterval.toLong(), TimeUnit.SECONDS, Schedulers.io())
+            .take(queryInfo.queryMaxTimes)
+            .map { times ->
                 checkToken(generateToken)
                 // The token is checked both before and after the blocking query, so a cancelled
                 // run makes no further request and ignores a late reply.
@@ -555,13 +555,13 @@ class VoiceMsgViewModel : ViewModel() {
                 }
                 result
             }
-            .H0 { queryResult -> queryResult.taskStatus == 1 }
+            .takeFirst { queryResult -> queryResult.taskStatus == 1 }
             .D0(
                 Observable.p {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("lsl_voice_msg", "query timeout taskId=" + taskId + ", max=" + queryInfo.queryMaxTimes)
                     }
-                    Observable.B<VoiceMsgQueryResult>(CodedProtocolException("当前服务异常，请稍后重试"))
+                    Observable.error<VoiceMsgQueryResult>(CodedProtocolException("当前服务异常，请稍后重试"))
                 }
             )
     }

@@ -119,12 +119,12 @@ object HonorPushManager {
             return
         }
 
-        Observable.R0(
+        Observable.timer(
             TOKEN_REQUEST_DELAY,
             TimeUnit.MILLISECONDS
         )
-            .B0(Schedulers.io())
-            .z0(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     requestPushToken(context)
                 }, {
@@ -196,9 +196,9 @@ object HonorPushManager {
         // binding a token that is being removed.
         pushToken = null
         SubscriptionUtils.unsubscribeArray(pushSubscription)
-        Observable.J { deleteRemoteToken() }
-            .B0(Schedulers.io())
-            .z0(
+        Observable.fromCallable { deleteRemoteToken() }
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { result ->
                     onTokenDisabled(result)
                 },
@@ -266,17 +266,17 @@ object HonorPushManager {
         // Cancelling the previous subscription means only the latest token gets reported.
         SubscriptionUtils.unsubscribeArray(pushSubscription)
 
-        pushSubscription = Observable.R0(
+        pushSubscription = Observable.timer(
             TOKEN_REPORT_DELAY,
             TimeUnit.MILLISECONDS
         )
-            .S { obj ->
+            .map { obj ->
                 reportToken(
                     token,
                     obj
                 )
-            }.B0(Schedulers.io())
-            .z0({ result ->
+            }.subscribeOn(Schedulers.io())
+            .subscribe({ result ->
                 clearToken(result)
             }, { throwable ->
                 onTokenError(

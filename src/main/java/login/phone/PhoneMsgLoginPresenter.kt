@@ -99,9 +99,9 @@ open class PhoneMsgLoginPresenter(
     ) {
         // The check result, possibly null, goes to the view with the original phone, code and
         // password; loginResultHandler is used only on error.
-        loginSubscription = Observable.n<CheckMobileResult?> { emitter ->
+        loginSubscription = Observable.create<CheckMobileResult?> { emitter ->
             subscribeCheckMobile(phone, code, emitter)
-        }.B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).v0(
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).v0(
             LoginResultObserver(loginResultHandler, this, phone, code, password)
         )
     }
@@ -113,11 +113,11 @@ open class PhoneMsgLoginPresenter(
     ) {
         // Cancels any earlier check first, so only the latest code's result reaches the view.
         SubscriptionUtils.unsubscribeArray(checkMobileSubscription)
-        checkMobileSubscription = Observable.O(messageCode)
-            .S { requestCheckMobile(phone, businessId, it) }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+        checkMobileSubscription = Observable.just(messageCode)
+            .map { requestCheckMobile(phone, businessId, it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onCheckMobileResult(it) },
                 { onCheckMobileError(it) }
             )
@@ -150,11 +150,11 @@ open class PhoneMsgLoginPresenter(
     }
 
     override fun requestLoadInfo(info: LoadInfo2, requestCodeInfo: Notice) {
-        sendCodeSubscription = Observable.O(requestCodeInfo)
-            .B0(Schedulers.io())
-            .S { requestSendCode(it) }
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+        sendCodeSubscription = Observable.just(requestCodeInfo)
+            .subscribeOn(Schedulers.io())
+            .map { requestSendCode(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onSendCodeResult(info, it) },
                 { onSendCodeError(it) }
             )

@@ -41,10 +41,10 @@ object HttpRequestHelper {
             if (body == null) "" else GsonBuilder().disableHtmlEscaping().create().toJson(body)
         )
         return if (headers == null) {
-            RetrofitHttpRequest.postObservable(urls, requestParams, body, moduleName).B0(Schedulers.io())
+            RetrofitHttpRequest.postObservable(urls, requestParams, body, moduleName).subscribeOn(Schedulers.io())
         } else {
             RetrofitHttpRequest.postObservableWithHeaders(urls, headers, requestParams, body, moduleName)
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
         }
     }
 

@@ -74,9 +74,9 @@ class VideoSingleViewModel : ViewModel() {
         // AndroidSchedulers.mainThread() is passed below because LiveData.value may only be set on
         // the main thread.
         subscription = VideoSingleRepo.fetchVideoSingle(mvId)
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0({ entity ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ entity ->
                 if (SwordSwitches.switches2 != null) {
                     val proxyResult = SwordProxy.proxy2Arg(this, entity, null, 128363687951894L)
                     if (proxyResult.isSupported) {

@@ -91,7 +91,7 @@ object UserSettingsLoader {
         // as the second argument.
         val fetchAction: (Map<String, Any?>) -> Unit = { params -> fetchUserConfig(signedParams, params) }
         Observable.just(signedParams)
-            .a0(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(Action1 { params -> runFetch(fetchAction, params) }, Action1<Throwable> { throwable -> printError(throwable) })
     }
 }

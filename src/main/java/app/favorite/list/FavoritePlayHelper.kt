@@ -242,11 +242,11 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
         SubscriptionUtils.unsubscribe(playSubscription)
         // The info fetch runs on the io scheduler and the play task on the main thread. The error
         // path also runs the task, so playback starts even when fetching details fails.
-        playSubscription = Observable.O("")
-            .B0(Schedulers.io())
-            .S { o -> fetchWindowDetails(playPos, wrappers, this, o) }
-            .a0(AndroidSchedulers.mainThread())
-            .z0(Action1<Boolean> { runner -> runPlayCallback(runnable, runner) },
+        playSubscription = Observable.just("")
+            .subscribeOn(Schedulers.io())
+            .map { o -> fetchWindowDetails(playPos, wrappers, this, o) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action1<Boolean> { runner -> runPlayCallback(runnable, runner) },
                 Action1<Throwable> { err -> runPlayErrorCallback(runnable, err)
                 })
 
@@ -256,7 +256,7 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
     private fun insertSong(wrapper: KGTalleRel, runnable: Runnable) {
         // Fetches play info for this one song off the main thread. As in schedulePlay, the insert
         // runs on success and on error alike.
-        Observable.O(wrapper.mixId).B0(Schedulers.io()).S { songId: Long ->
+        Observable.just(wrapper.mixId).subscribeOn(Schedulers.io()).S { songId: Long ->
             val loader = SongPlayInfoLoader()
             val results = loader.fetchKmrPlayInfo(arrayListOf(songId), 59)
             val detail = results?.get(songId.toString())
@@ -286,7 +286,7 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
 
             true
         }
-        .a0(AndroidSchedulers.mainThread()).z0({ bool -> runInsertCallback(runnable, bool) }) { throwable ->
+        .observeOn(AndroidSchedulers.mainThread()).z0({ bool -> runInsertCallback(runnable, bool) }) { throwable ->
             runInsertErrorCallback(
                 runnable, throwable)
         }

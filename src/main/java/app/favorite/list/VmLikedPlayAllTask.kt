@@ -176,7 +176,7 @@ object VmLikedPlayAllTask {
             runLoop(sessionId, userId, repo, playDelegate, vmRef)
             true
         }
-            .B0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { result -> finishTask(sessionId, result) },
                 { e -> handleError(sessionId, e) }

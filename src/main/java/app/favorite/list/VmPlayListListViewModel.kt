@@ -72,7 +72,7 @@ class VmPlayListListViewModel : ViewModel() {
             stateLiveData.setValue(PlayListListState(PageState.LOADING))
         }
         // Results arrive on the main thread, which setValue in the callbacks requires.
-        val obs = dataSource?.observeFunctionItems()?.a0(AndroidSchedulers.mainThread())
+        val obs = dataSource?.observeFunctionItems()?.observeOn(AndroidSchedulers.mainThread())
         subscription = obs?.subscribe(
             { onLoadSuccess(it) },
             { e -> onLoadError(e, showLoading) }

@@ -57,8 +57,8 @@ class VmSongListViewModel : ViewModel() {
         }
         stateLiveData.value = SongListState(pageState = PageState.LOADING)
         loadSubscription = repository?.refresh()
-            ?.B0(Schedulers.io())
-            ?.a0(AndroidSchedulers.mainThread())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.z0(
                 { result ->
                     songList.clear()
@@ -116,8 +116,8 @@ class VmSongListViewModel : ViewModel() {
         // same number.
         val nextPage = pageIndex + 1
         nextPageSubscription = repository?.loadMore(nextPage)
-            ?.B0(Schedulers.io())
-            ?.a0(AndroidSchedulers.mainThread())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.z0(
                 { result ->
                     songList.addAll(result.musicList)
@@ -236,8 +236,8 @@ class VmSongListViewModel : ViewModel() {
             return
         }
         loadSubscription = observable
-            .B0(Schedulers.io())
-            ?.a0(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.z0(
                 { result ->
                     songList.clear()

@@ -273,9 +273,9 @@ object FeeQualityLimitedUtils {
             }
         }
         useInterface?.showProgressDialog()
-        Observable.just(feeQualityLimitedInfo).a0(Schedulers.io()).S { limitedInfo ->
+        Observable.just(feeQualityLimitedInfo).observeOn(Schedulers.io()).S { limitedInfo ->
             applyLimitedUse(feeQualityLimitedInfo, userid, limitedInfo)
-        }.q(getLimitedCheckInterval(), TimeUnit.MILLISECONDS).a0(AndroidSchedulers.mainThread()).z0(Action1 { p ->
+        }.delay(getLimitedCheckInterval(), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).z0(Action1 { p ->
             handleUseResult(useInterface, p)
         }, Action1 { throwable ->
             handleUseError(useInterface, throwable)

@@ -238,7 +238,7 @@ object DataCollectorHelper {
         }
         // The Intent is re-cast in invokeCallback and broadcast. Errors reach logError, which only
         // prints the stack trace.
-        Observable.just(intent).a0(Schedulers.io()).subscribe(
+        Observable.just(intent).observeOn(Schedulers.io()).subscribe(
             { o -> invokeCallback({ arg0: Intent? -> this.sendIntent(arg0) }, o) },
             Action1<Throwable> { e -> logError(e) })
     }

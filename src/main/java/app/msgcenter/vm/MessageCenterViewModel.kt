@@ -128,11 +128,11 @@ public class MessageCenterViewModel @JvmOverloads constructor(
         pushSubscription = pushSubject
             .l { sources ->
                 rx.Observable.O(sources)
-                    .B0(Schedulers.io())
-                    .S { list ->
+                    .subscribeOn(Schedulers.io())
+                    .map { list ->
                         repository.buildPushResult(list)
                     }
-                    .i0 { e ->
+                    .onErrorReturn { e ->
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair(
                                 "lsl_msg",
@@ -144,8 +144,8 @@ public class MessageCenterViewModel @JvmOverloads constructor(
                         MessageCenterPushResult(emptyList(), emptyList(), emptyList())
                     }
             }
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result ->
                     // 推送映射结果统一在主线程写入本地缓存。
                     mergeEntries(entries, result.ordinaryList, replaceExisting = true)
@@ -232,12 +232,12 @@ public class MessageCenterViewModel @JvmOverloads constructor(
         SubscriptionUtils.unsubscribeArray(officialSubscription)
         // The emitted 0 is only a trigger; the mapping ignores it.
         officialSubscription = rx.Observable.O(0)
-            .B0(Schedulers.io())
-            .S {
+            .subscribeOn(Schedulers.io())
+            .map {
                 repository.latestItems
             }
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { list ->
                     list.forEach { entity ->
                         putEntry(entity, replaceOnSameTime = false)
@@ -273,12 +273,12 @@ public class MessageCenterViewModel @JvmOverloads constructor(
         SubscriptionUtils.unsubscribeArray(pageSubscription)
 
         pageSubscription = rx.Observable.O(currentCursor)
-            .B0(Schedulers.io())
-            .S { lastMsgId ->
+            .subscribeOn(Schedulers.io())
+            .map { lastMsgId ->
                 repository.loadMessagePage(lastMsgId, PER_PAGE_NUM)
             }
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { page: MessageCenterPage ->
                     loading.set(false)
                     loadingMore = false
@@ -310,12 +310,12 @@ public class MessageCenterViewModel @JvmOverloads constructor(
         // 系统消息单独走一条查询，取第一条作为系统入口。
         SubscriptionUtils.unsubscribeArray(systemSubscription)
         systemSubscription = rx.Observable.O(0)
-            .B0(Schedulers.io())
-            .S {
+            .subscribeOn(Schedulers.io())
+            .map {
                 repository.loadSystemMessages(PER_PAGE_NUM)
             }
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { list ->
                     list.firstOrNull()?.let { entity ->
                         updateTopEntry(entity, replaceOnSameTime = false)

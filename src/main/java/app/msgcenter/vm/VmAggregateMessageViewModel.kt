@@ -93,7 +93,7 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
             .l {
                 transformPushObservable(it)
             }
-            .a0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     applyPushMessages(it)
@@ -114,7 +114,7 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
         pushedMessages: List<MsgEntity>
     ): Observable<List<MsgCenterEntity>> {
         return Observable.just(pushedMessages)
-            .B0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .map { list ->
                 convertToItems(list)
             }
@@ -156,11 +156,11 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
         pageStateLiveData.value = VmAggregateMessageState(pageState = PageState.LOADING)
         SubscriptionUtils.unsubscribeArray(firstPageSubscription)
         firstPageSubscription = Observable.just(marked)
-            .B0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .map {
                 repository.loadMessagePage(it, -1L, PAGE_SIZE)
             }
-            .a0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onFirstPageLoaded, ::onFirstPageFailed)
     }
 
@@ -188,11 +188,11 @@ class VmAggregateMessageViewModel @JvmOverloads constructor(
         publishNormalState(appendTail = true)
         SubscriptionUtils.unsubscribeArray(nextPageSubscription)
         nextPageSubscription = Observable.just(cursor)
-            .B0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .map {
                 repository.loadMessagePage(marked, it, PAGE_SIZE)
             }
-            .a0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onNextPageLoaded, ::onNextPageFailed)
     }
 

@@ -142,8 +142,8 @@ object CardFeedLoader {
         val onResult: (Boolean) -> Unit = { dataChanged -> notifyResult(callback, dataChanged) }
         // Cards are fetched on the io scheduler and the callback runs on the main thread.
         return Observable.fromCallable { loadCards(musicProvider) }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ dataChanged -> deliverCards(onResult, dataChanged) }) { error ->
                 handleError(callback, error)
             }

@@ -126,8 +126,8 @@ class NPlayerAvatarWidget(curPage: AbsPlayerSubPage, private val avatarLayout: N
         val initCoverId = curMusic?.mixId
         val initTag = PlayerUtils2.getMusicTag(curMusic)
         val loadTag = PlayerUtils2.getMusicTag(bmEntity.music)
-        loadSubscription = Observable.O("")
-            .S {
+        loadSubscription = Observable.just("")
+            .map {
                 val view = cover
                 val root = NPlayerRoot
                 // The background size wins when known; otherwise the view's own size is used. If
@@ -144,9 +144,9 @@ class NPlayerAvatarWidget(curPage: AbsPlayerSubPage, private val avatarLayout: N
                     null
                 }
             }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Without a bitmap there is nothing to fade in.
                 it ?: return@z0
                 val curMusic = playerPage.currentMusic

@@ -151,11 +151,11 @@ object ObleRexPreloader {
             .let { KtvProtocolUtils.toObservable(it) }
         // A fresh empty config is used directly when loadActivity is false, and it is also given
         // to the activity chain.
-        val defaultConfig = Observable.O(RoomActivityConfig())
+        val defaultConfig = Observable.just(RoomActivityConfig())
         val configSource = if (loadActivity) {
             KtvProtocolUtils.toImmediateObservable(true, RoomActivityConfigLoader(context))
                 .O0(actTimeout, TimeUnit.SECONDS)
-                .a0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g0(defaultConfig)
         } else {
             defaultConfig
@@ -170,10 +170,10 @@ object ObleRexPreloader {
             ::combineRecommend
         // The combiner takes one recommend list and one activity config and builds the merged
         // result. The handle is kept so reset and onNext can unsubscribe.
-        subscription = Observable.b1(recommendSource, configSource, combiner)
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .w0(Subscriber())
+        subscription = Observable.zip(recommendSource, configSource, combiner)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Subscriber())
     }
 
     /** 取消订阅并清空预加载状态。 */

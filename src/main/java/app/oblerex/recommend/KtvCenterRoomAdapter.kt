@@ -159,11 +159,11 @@ open class KtvCenterRoomAdapter<T : IKtvCenterRoomEntity>(private val context: C
         // load per holder is pending.
         RxUtil.unsubscribeArray(holder.getImageSubscription())
         holder.setImageSubscription(
-            Observable.O(coverUrl)
-                .S { url ->
+            Observable.just(coverUrl)
+                .map { url ->
                     try {
                         val bitmap: Bitmap? = i_2.x(mContext)
-                            .r(ImageUrlUtil.resolveUrl(url))
+                            .delay(ImageUrlUtil.resolveUrl(url))
                             .c0()
                             .I()
                             .q(Int.MIN_VALUE, Int.MIN_VALUE)
@@ -188,9 +188,9 @@ open class KtvCenterRoomAdapter<T : IKtvCenterRoomEntity>(private val context: C
                         null
                     }
                 }
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { result ->
                         result?.let {
                             val tag = holder.getCoverView()?.getTag(R.id.tag_img_url)

@@ -118,9 +118,9 @@ class ShareCertificateViewModel : ViewModel() {
         h5: String,
         evleLioId: Long
     ): Observable<Pair<String, Bitmap?>?> {
-        return Observable.O(h5)
-            .S<String?> { s -> fetchShareLink(h5, evleLioId = evleLioId, s) }
-            .S(LinkQrCodeMapper())
+        return Observable.just(h5)
+            .map<String?> { s -> fetchShareLink(h5, evleLioId = evleLioId, s) }
+            .map(LinkQrCodeMapper())
     }
 
     private fun fetchShareLink(h5: String, evleLioId: Long, s: String?): String? {
@@ -209,15 +209,15 @@ class ShareCertificateViewModel : ViewModel() {
         )
 
         // Each emission fills the same cert instance created for this request.
-        val observable: Observable<SongShareInfo> = Observable.b1(
+        val observable: Observable<SongShareInfo> = Observable.zip(
             sSongCertificate,
             linkQrCodeObservable
         ) { entity, qrCodeInfo ->
             buildShareResult(cert, defaultWidth, defaultHeight, entity, qrCodeInfo)
         }
-        subscription = observable.B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0({ data ->
+        subscription = observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data ->
                 certificateData.value = data
                 generating.set(false)
             }, { e ->

@@ -64,7 +64,7 @@ object SongCertificateProtocol {
             entity = parameter,
             where = "CertificateProtocol",
             headerStr = publicHeaders
-        ).B0(Schedulers.io()).S(fun(responseBody: ResponseBody?): SongCertificateEntity {
+        ).subscribeOn(Schedulers.io()).S(fun(responseBody: ResponseBody?): SongCertificateEntity {
             if (responseBody == null) {
                 throw Exception("responseBody is null")
             }

@@ -126,8 +126,8 @@ object CylevelNavUtils {
         // The play-info lookup runs on the io scheduler. Errors are only printed and no page
         // opens, so the user gets no feedback on failure.
         Observable.just(music?.mixId)
-            .a0(Schedulers.io())
-            .z0({ songId ->
+            .observeOn(Schedulers.io())
+            .subscribe({ songId ->
                 queryCylevelUser(songId)
             }, { e ->
                 e?.printStackTrace()

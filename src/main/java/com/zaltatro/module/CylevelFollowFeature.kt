@@ -124,8 +124,8 @@ class CylevelFollowFeature : IFollowFeature {
         }.onErrorReturn { throwable ->
             throwable.reportException()
             fallbackStates
-        }.B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ states ->
                 if (deliverResult.compareAndSet(false, true)) {
                     onCompleted(states)

@@ -258,8 +258,8 @@ class VmLikedVideoListFragment : Fragment() {
         }
         disposables.add(
             feature.unlikeVideo(item.toVideoInfo())
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ liked ->
                     pendingUnlikeIds.remove(videoId)
                     // The result is read as the liked state after the request: false means the

@@ -145,10 +145,10 @@ class CoverBackgroundController(
 
         // Only the newest cover's color may be applied, so an earlier extraction is cancelled.
         coverSubscription?.unsubscribe()
-        coverSubscription = Observable.n<Int>({ emitter -> computeDominantColor(sourceBitmap, emitter) })
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+        coverSubscription = Observable.create<Int>({ emitter -> computeDominantColor(sourceBitmap, emitter) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { cachedColor ->
                     onColorExtracted(cachedColor)
                 },

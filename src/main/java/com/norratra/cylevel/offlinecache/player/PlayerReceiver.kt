@@ -113,7 +113,7 @@ object PlayerReceiver {
         // The database lookup runs in map. The first callback handles the wrapper and the second
         // handles errors.
         Observable.just(mixId)
-            .a0(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map {
                 if (SwordSwitches.switches1 != null) {
                     val proxyResult =
@@ -124,8 +124,8 @@ object PlayerReceiver {
                 }
                 resolveMusic(mixId, hash, fileId, source)
             }
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     if (SwordSwitches.switches1 != null) {
                         val proxyResult =

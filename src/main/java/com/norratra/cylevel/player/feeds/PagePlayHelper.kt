@@ -647,7 +647,7 @@ object PagePlayHelper {
             .filter { it.mixId > 0L && NPlayerSceneEntriesProtocol.parseResponseData(it.sceneEntriesData) == null }
             .distinctBy { it.mixId }
 
-        return Observable.H(sortedSongs)
+        return Observable.from(sortedSongs)
             .G({ song -> buildEntryObservable(accountKey, song) }, 3)
     }
 
@@ -671,8 +671,8 @@ object PagePlayHelper {
     ): Observable<NPlayerSceneEntriesManager.EntryResult> {
         // Deferred, so the request is made at subscription time, not when the chain is built.
         return Observable.defer { fetchSceneEntries(accountKey, song) }
-            .C { result -> isEntryPlayable(result) }
-            .g0(Observable.A())
+            .filter { result -> isEntryPlayable(result) }
+            .g0(Observable.empty())
     }
 
     private fun fetchSceneEntries(
@@ -681,7 +681,7 @@ object PagePlayHelper {
     ): Observable<NPlayerSceneEntriesManager.EntryResult> {
         // accountKey was captured when the chain was built. If the account key has changed by
         // subscription time, no fetch is made.
-        if (accountKey != NPlayerSceneEntriesProtocol.accountKey) return Observable.A()
+        if (accountKey != NPlayerSceneEntriesProtocol.accountKey) return Observable.empty()
         return NPlayerSceneEntriesManager.getSceneEntries(song.mixId)
     }
 

@@ -137,9 +137,9 @@ class MenuBackgroundColorDelegate(private val mMediaActivity: MediaActivity) : B
         // onResume can cancel it.
         pendingSubscription =
             Observable.just(bitmap)
-                .B0(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map { extractDominantColor(it) }
-                .a0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ color: Int? -> applyColorIfCurrent(resolvedKey, this, color) }) { ge: Throwable ->
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(ge, null, 45251776104463L).isSupported) {
                         return@subscribe

@@ -87,8 +87,8 @@ object ListenModeRepository {
             return EmptySubscriptions.empty()
         }
         return Observable.fromCallable { fetchAllModes() }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
                     cachedGroups = result.groups
@@ -111,8 +111,8 @@ object ListenModeRepository {
 
     fun loadStartupGuide(callback: StartupGuideCallback): Subscription {
         return Observable.fromCallable { loadStartupGuideCached() }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
                     callback.onGuideLoaded(result?.takeIf { it.items.isNotEmpty() })

@@ -478,10 +478,10 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
             val bgLoader = NPlayPageBgManager
             // Two loads: the full cover only feeds colour extraction, while the 200 px version is
             // what coverImage displays.
-            bgLoader.loadMusicCoverObservable(curMusic).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
+            bgLoader.loadMusicCoverObservable(curMusic).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bitmap -> onCoverBitmapLoaded(curMusic, bitmap) }, { error -> onCoverBitmapError(error) })
             // 加载 200 尺寸的封面
-            bgLoader.loadMusicCoverObservableSized(curMusic, 200).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
+            bgLoader.loadMusicCoverObservableSized(curMusic, 200).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bitmap -> onBlurBitmapLoaded(bitmap) }, { error -> onBlurBitmapError(error) })
             // Cover clicks are enabled unless the config value differs from 1; the default is 1.
             val enabled = ConfigManager2.getInstance().getConfigInt(CommonConfigKeys.COVER_CLICK_ENABLED, 1) == 1
@@ -546,7 +546,7 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
 
     /** IO 线程执行、主线程回调 */
     private fun <T> applyIoMainSchedulers(observable: Observable<T>): Observable<T> {
-        return observable.B0(Schedulers.io()).a0(AndroidSchedulers.mainThread())
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /** 重置歌词视图为加载状态 */
@@ -627,11 +627,11 @@ class AuthorPlayerFragment : DelegateFragment(), View.OnClickListener {
     /** 提取封面主色作为背景色 */
     private fun extractBannerColor(curMusic: KGTalleRel, bitmap: Bitmap) {
         // Extraction runs off the main thread; the colour is applied on the main thread.
-        Observable.just(bitmap).a0(Schedulers.io()).map { fetchBitmap ->
+        Observable.just(bitmap).observeOn(Schedulers.io()).map { fetchBitmap ->
             val idStr = curMusic.mixId
             val coverUrl = PlayerUtils2.getCoverUrl(curMusic)
             NPlayPageBgManager.extractMainColor(idStr, coverUrl, fetchBitmap)
-        }.a0(AndroidSchedulers.mainThread()).subscribe({ integer -> applyBannerColor(curMusic, integer) }, { e ->
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ integer -> applyBannerColor(curMusic, integer) }, { e ->
             e.printStackTrace()
         })
     }

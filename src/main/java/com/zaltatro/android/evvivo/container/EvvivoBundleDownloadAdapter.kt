@@ -80,7 +80,7 @@ class EvvivoBundleDownloadAdapter : DefaultEvvivoBundleDownloadAdapter() {
                 copyFile(evvivoBusinessBundleInfo,bundleSavePath,downloadResultListener)
             }else {
                 OfflinePageLoader.loadBundle(evvivoBusinessBundleInfo)
-                    .B0(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(
                         {
                             DebugLog.logDebugPair("h5:loading:log appRouteEntity"," appRouteEntity1 "+it)

@@ -141,9 +141,9 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                 return@fromCallable null
             }
             invokeGenerateSquareCoverByMixId(realMixId)
-        }.B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0({ fallbackUrl ->
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ fallbackUrl ->
                 if (targetView.currentRequestUrl != requestUrl) {
                     // The view has moved to another URL or has been cleared, so this result is
                     // dropped.
@@ -152,7 +152,7 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                 if (!fallbackUrl.isNullOrBlank()) {
                     Glide.clear(targetView)
                     Glide.x(targetView.context)
-                        .r(fallbackUrl)
+                        .delay(fallbackUrl)
                         .P(com.zaltatro.common.R.drawable.tt_icon_def_music)
                         .S(object : RequestListener<String, DrawableResource> {
                             override fun onException(

@@ -131,8 +131,8 @@ class EvvivoSoLoader : SdkSoLoader() {
 
     fun unzip(it: DownEntity) {
         compositeSubscription.add(Observable.just(it)
-                ?.B0(Schedulers.io())
-                ?.a0(AndroidSchedulers.mainThread())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     try {
                         // The archive must match the expected md5 before extraction. A mismatch

@@ -168,15 +168,15 @@ class ChatBatchGetFriendManager() {
 
         // fetchFriendInfo runs on the io scheduler. Both subscriber actions are empty, so results
         // arrive only through dispatchFriendList.
-        val subscription = Observable.O(myNewChats)
-            .B0(Schedulers.io())
-            .S(object : Func1<MutableList<MsgCenterEntity?>?, Unit> {
+        val subscription = Observable.just(myNewChats)
+            .subscribeOn(Schedulers.io())
+            .map(object : Func1<MutableList<MsgCenterEntity?>?, Unit> {
                 override fun call(chats: MutableList<MsgCenterEntity?>?) {
                     fetchFriendInfo(chats)
                 }
             })
-            .a0(AndroidSchedulers.mainThread())
-            .z0(object : Action1<Unit?> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Action1<Unit?> {
                 override fun call(result: Unit?) {
                 }
             }, object : Action1<Throwable?> {

@@ -120,8 +120,8 @@ object FavRadar {
             subscription?.unsubscribe()
             subscription =
                 fetchRadarSongs(queueSize - currentPosition, playSongList)
-                    .B0(Schedulers.io())
-                    .a0(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe({ list ->
                         insertSongs(list)
                     }, {

@@ -72,14 +72,14 @@ object MainDiscoverQueueManager {
         // The empty string only starts the chain. Failures end in the empty error handler, and the
         // queue is left untouched.
         Observable.just("")
-            .F<DiscoveryImmerseResult> {
+            .flatMap<DiscoveryImmerseResult> {
                 buildActionRequest(action, mixsongid, partnerSongs, it)
             }
-            .S {
+            .map {
                 filterExistingSongs(it)
             }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action1 {
                 applyImmerseResult(it)
             }, Action1 { throwable -> })

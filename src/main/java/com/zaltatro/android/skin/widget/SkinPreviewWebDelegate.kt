@@ -645,8 +645,8 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
             // The cloud record is saved only for logged-in users, and both its result and its
             // error are ignored.
             if (CommonEnvManager.isLoggedIn()) {
-                SkinUploadCloundProtocol.recordSave2(recordSaveParams).B0(Schedulers.io())
-                    .a0(AndroidSchedulers.mainThread()).z0(
+                SkinUploadCloundProtocol.recordSave2(recordSaveParams).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).z0(
                         object : Action1<NetResponseWrapperModel1> {
                             override fun call(t: NetResponseWrapperModel1) {}
                         }, object : Action1<Throwable> {
@@ -663,8 +663,8 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
             recordSaveParams.currentThemeType = 2
             recordSaveParams.currentThemeVersion = theme.getSkinVersion()?.getVersion()
             if (CommonEnvManager.isLoggedIn()) {
-                SkinUploadCloundProtocol.recordSave2(recordSaveParams).B0(Schedulers.io())
-                    .a0(AndroidSchedulers.mainThread()).z0(
+                SkinUploadCloundProtocol.recordSave2(recordSaveParams).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).z0(
                         object : Action1<NetResponseWrapperModel1> {
                             override fun call(t: NetResponseWrapperModel1) {}
                         }, object : Action1<Throwable> {

@@ -132,7 +132,7 @@ object LyricResManager {
 
         // 如果没网，直接读本地
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            return Observable.n { emitter ->
+            return Observable.create { emitter ->
                 loadLocalCache(aikSongType, emitter)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -209,10 +209,10 @@ object BindPhoneActManager {
         // Cleared before the async request, so later calls are not blocked by the logged-in
         // first-check rule.
         firstCheck = false
-        Observable.O("")
-                .B0(Schedulers.io()).S { s -> fetchQualification(s) }
-                .a0(AndroidSchedulers.mainThread())
-                .z0({ response -> showDialogIfNeeded(context, response) },
+        Observable.just("")
+                .subscribeOn(Schedulers.io()).S { s -> fetchQualification(s) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> showDialogIfNeeded(context, response) },
                         Action1<Throwable> { e -> logDialogError(e) })
     }
 
@@ -333,10 +333,10 @@ object BindPhoneActManager {
      * 奖励状态查询
      */
     private fun requestRewardStatus() {
-        Observable.O("")
-                .B0(Schedulers.io()).S { o -> fetchVipStatus(o) }
-                .a0(AndroidSchedulers.mainThread())
-                .z0({ response -> handleRewardResult(response) },
+        Observable.just("")
+                .subscribeOn(Schedulers.io()).S { o -> fetchVipStatus(o) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> handleRewardResult(response) },
                         Action1<Throwable> { e -> logRewardError(e) })
     }
 

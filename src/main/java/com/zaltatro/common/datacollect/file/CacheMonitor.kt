@@ -181,7 +181,7 @@ class CacheMonitor private constructor() : EyeballState.Callback {
         // The first call builds the stream and keeps its subscriber. Later calls push paths
         // through that same subscriber.
         if (subscriber == null) {
-            Observable.n<String> {
+            Observable.create<String> {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(this@CacheMonitor, path, it, null, 183210421139472L).isSupported) {
                     return@n
@@ -219,8 +219,8 @@ class CacheMonitor private constructor() : EyeballState.Callback {
                         // the remaining count.
                         return@S it
                     }
-                    .B0(Schedulers.io())
-                    .z0({
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({
                         if (SwordSwitches.switches2 != null
                                 && SwordProxy.proxy2Arg(this@CacheMonitor, it, null, 183223306041363L).isSupported) {
                             return@z0

@@ -178,9 +178,9 @@ object OneClickLoginAb {
         loadSubscription =
             Observable.just(resInt)
                 .map(loadDefaultTask)
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .x {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     val createBgStart = SystemClock.elapsedRealtime()
                     setDrawable(
                         viewWeakReference,

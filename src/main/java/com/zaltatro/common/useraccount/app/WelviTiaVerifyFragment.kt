@@ -194,7 +194,7 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
         if (sendCodeSubscription != null) {
             sendCodeSubscription!!.unsubscribe()
         }
-        sendCodeSubscription = Observable.O<Any?>(null)
+        sendCodeSubscription = Observable.just<Any?>(null)
             .S { input ->
                 if (SwordSwitches.switches1 != null) {
                     val proxy = SwordProxy.proxy1Arg(input, null, 17914308858378L)
@@ -209,9 +209,9 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(this, null, 17918603825675L).isSupported) return@y
                 dismissProgressDialog()
             }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result ->
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, result, null, 17922898792972L).isSupported) return@z0
                     // Status 1 means the code was sent: focus the input and start the countdown.
@@ -256,13 +256,13 @@ class WelviTiaVerifyFragment : CommonBaseAccountFragment() {
             bindSubscription!!.unsubscribe()
         }
         bindSubscription = BindOpenPlatidV3Protocol.bindOpenPlatIdV3(bindInfo!!)
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .y {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(this, null, 17935783694863L).isSupported) return@y
                 dismissProgressDialog()
             }
-            .z0(
+            .subscribe(
                 { result ->
                     if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, result, null, 17940078662664L).isSupported) return@z0
                     if (result != null && result.isReqSuccess) {

@@ -190,7 +190,7 @@ class LoginBottomDialog(
             // The bind-phone check runs on the io scheduler; if the activity is already gone it
             // counts as bound. The result is not used further, and the caller's success handler
             // runs on the main thread after the progress dialog closes.
-            Observable.K<Any?>(null)
+            Observable.interval<Any?>(null)
                 .O<Boolean> {
                     val activity: FragmentActivity? = activityRef?.get()
                     if (activity != null) GetBindPhoneProtocol().request(activity).isBind else true

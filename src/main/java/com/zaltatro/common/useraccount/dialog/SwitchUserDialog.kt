@@ -131,7 +131,7 @@ class SwitchUserDialog(
             sourceType.source,
             true
         )
-            .a0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { users -> onUsersLoaded(users) },
                 { e: Throwable -> DebugLog.logThrowable(e) },
@@ -186,8 +186,8 @@ class SwitchUserDialog(
             super.show()
         } else {
             // 列表为空时延后100ms再显示
-            Observable.R0(100,TimeUnit.MILLISECONDS,)
-                .a0(AndroidSchedulers.mainThread()).y0 { super.show() }
+            Observable.timer(100,TimeUnit.MILLISECONDS,)
+                .observeOn(AndroidSchedulers.mainThread()).y0 { super.show() }
         }
         loadLoginHistory()
     }

@@ -246,8 +246,8 @@ class UserLoginBottomDialog protected constructor() : BottomDialog(null as Conte
         // 距上次拉取超过 10 秒时重新请求历史账号
         if (SystemClock.elapsedRealtime() - manager.getLastFetchTime() > 10000.toLong()) {
             val subscription = manager.observeHistory(false)
-                .a0(AndroidSchedulers.mainThread())
-                .z0({ result: List<UserAccountInfo> ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result: List<UserAccountInfo> ->
                     if (SwordSwitches.switches1 != null &&
                         SwordProxy.proxy2Arg(this, result, null, 26847840967178L).isSupported
                     ) {

@@ -380,14 +380,14 @@ object LoginHistoryUserManager {
     }
 
     fun observeHistory(needFXData: Boolean): Observable<List<UserAccountInfo>> {
-        return Observable.n<List<UserAccountInfo>> { subscriber ->
+        return Observable.create<List<UserAccountInfo>> { subscriber ->
             subscriber.onNext(requestHistory(needFXData))
             subscriber.onCompleted()
         }.subscribeOn(Schedulers.io())
     }
 
     fun observeHistoryBySource(source: String, forceRequest: Boolean): Observable<List<UserAccountInfo>> {
-        return Observable.n<List<UserAccountInfo>> { subscriber ->
+        return Observable.create<List<UserAccountInfo>> { subscriber ->
             val needFxData = source == SwitchUserDelegate.SwitchScene.LIVE.getValue()
             val cachedList = getAllHistoryUserCache()
             var hasData = false
@@ -482,7 +482,7 @@ object LoginHistoryUserManager {
 
     @JvmStatic
     fun addLoginHistory(user: UserAccountInfo?) {
-        Observable.n<Any> { subscriber ->
+        Observable.create<Any> { subscriber ->
             LoginHistoryUserManager.setLastUserId(user?.userId ?: 0L)
             LoginHistoryUserManager.addUserToHistory(user)
             subscriber.onCompleted()

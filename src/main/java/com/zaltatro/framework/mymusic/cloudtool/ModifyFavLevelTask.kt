@@ -286,8 +286,8 @@ class ModifyFavLevelTask(
                 jsonData,
                 "kugou",
                 CollectLevelBean::class.java
-            ).B0(Schedulers.io())
-                .a0(Schedulers.io())
+            ).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe({
                     onSuccess.invoke(it)
                 }, {

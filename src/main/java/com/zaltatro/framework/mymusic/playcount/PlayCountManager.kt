@@ -235,9 +235,9 @@ object PlayCountManager {
     fun startTimer() {
         // Cancelling first keeps only one timer alive.
         subscription?.unsubscribe()
-        subscription = Observable.M(getIntervalMs(), TimeUnit.MILLISECONDS)
-            .B0(Schedulers.io())
-            .a0(Schedulers.io())
+        subscription = Observable.interval(getIntervalMs(), TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe({ onTimerTick(it) }, { onTimerError(it) })
     }
 
@@ -267,8 +267,8 @@ object PlayCountManager {
         requesting = true
         PlayCountProtocol.syncPlayCount()
             .q(50L, TimeUnit.MILLISECONDS)
-            .B0(Schedulers.io())
-            .a0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe({ response: PlayCountProtocol.PlayCountResponse -> handleResponse(response) },
                 { throwable: Throwable -> onRequestError(throwable) })
     }

@@ -94,8 +94,8 @@ object VipFlexiCardH5Utils {
                     "typeDesc=$typeDesc,checkShowAutoActiveDialogBySocket step1-1 in coldTime")
             return
         }
-        Observable.O<Void?>(null).a0(Schedulers.io()).q(1500, TimeUnit.MILLISECONDS)
-                .C { _ ->
+        Observable.just<Void?>(null).observeOn(Schedulers.io()).q(1500, TimeUnit.MILLISECONDS)
+                .filter { _ ->
                     val msg = msgEntity.message
                     var activeState: String?
                     var orderNumber: String?
@@ -146,7 +146,7 @@ object VipFlexiCardH5Utils {
                     Logger2.logForce("VipFlexiCardInfoUtil",
                             "typeDesc=$typeDesc,checkShowAutoActiveDialogBySocket step6 start dialogFrequencyCanShow=$dialogFrequencyCanShow")
                     dialogFrequencyCanShow
-                }.a0(AndroidSchedulers.mainThread()).z0(object : Action1<Void?> {
+                }.observeOn(AndroidSchedulers.mainThread()).z0(object : Action1<Void?> {
                     override fun call(t: Void?) {
                         // The message is parsed again because the lambda above yields only a
                         // Boolean. A parse failure leaves the order number empty, and then no jump

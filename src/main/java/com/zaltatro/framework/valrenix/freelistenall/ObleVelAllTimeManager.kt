@@ -241,9 +241,9 @@ class ObleVelAllTimeManager private constructor() {
             // Fill in the text right away, so it is ready before the first tick.
             updateCountdown()
             // The ticker fires immediately and then every second, on the main thread.
-            tickSubscription =  Observable.L(0, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(Action1<Long> {
+            tickSubscription =  Observable.interval(0, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<Long> {
                     // Passes the ended flag as refreshBar. That flag only adds a log line before
                     // the callbacks run.
                     notifyRefresh(updateCountdown())

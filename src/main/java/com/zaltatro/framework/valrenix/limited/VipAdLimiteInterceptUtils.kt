@@ -91,7 +91,7 @@ object VipAdLimiteInterceptUtils {
         SubscriptionUtils.unsubscribeArray(dialogSubscription)
 
         dialogSubscription =  Observable.just<KGTalleRel>(wrapper)
-            .a0(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map {
                 // Each failed check reports exactly one reason and yields null. The order decides
                 // which reason is reported when several apply.
@@ -126,7 +126,7 @@ object VipAdLimiteInterceptUtils {
                 // A null here means getDeliveryConfig already reported why.
                 return@map getDeliveryConfig(it!!)
             }
-            .a0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 if (DebugLog.anyLogEnabled) {
                     Logger2.logForce("VipAdLimiteInterceptUtilsLog", "showDialog  result:$result")

@@ -230,9 +230,9 @@ class KKNetworkService : JalderelNetworkService {
             return
         }
         requestObs
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
-            .z0(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 RequestSubscriber(requestStart, this, cb, protocolRequestApm),
                 { throwable -> handleError(this, protocolRequestApm, cb, throwable) }
             )

@@ -103,28 +103,28 @@ class FollowUserManager {
         val function: (Long) -> FollowUserProtocol.FollowActionResponse = { value -> requestFollow(this, targetId, value) }
         // Nothing is sent here: the request runs inside map only once the stream is subscribed.
         return Observable.just<Long>(userId)
-            .a0(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map<FollowUserProtocol.FollowActionResponse> { value -> mapFollow(function, value) }
     }
 
     private fun unFollowObservable(userId: Long, targetId: Long): Observable<FollowUserProtocol.FollowActionResponse> {
         val function: (Long) -> FollowUserProtocol.FollowActionResponse = { value -> requestUnFollow(this, targetId, value) }
         return Observable.just<Long>(userId)
-            .a0(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map<FollowUserProtocol.FollowActionResponse> { value -> mapUnFollow(function, value) }
     }
 
     private fun getFollowListObservable(userId: Long, page: Int, pageSize: Int): Observable<FollowUserProtocol.FollowListResponse> {
         val function: (Long) -> FollowUserProtocol.FollowListResponse = { value -> requestFollowList(this, page, pageSize, value) }
         return Observable.just<Long>(userId)
-            .a0(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map<FollowUserProtocol.FollowListResponse> { value -> mapFollowList(function, value) }
     }
 
     private fun getFollowRelationObservable(userId: Long, targetId: Long): Observable<FollowUserProtocol.RelationQueryResponse> {
         val function: (Long) -> FollowUserProtocol.RelationQueryResponse = { value -> requestFollowRelation(this, targetId, value) }
         return Observable.just<Long>(userId)
-            .a0(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map<FollowUserProtocol.RelationQueryResponse> { value -> mapFollowRelation(function, value) }
     }
 
@@ -149,7 +149,7 @@ class FollowUserManager {
     fun follow(userId: Long, targetId: Long, callback: FollowCallback<FollowUserProtocol.FollowActionResponse>?) {
         // A null callback is accepted and the result is then dropped. A null response reaches
         // onError, never onSuccess.
-        followObservable(userId, targetId).a0(AndroidSchedulers.mainThread())
+        followObservable(userId, targetId).observeOn(AndroidSchedulers.mainThread())
             .subscribe(FollowSuccessAction(callback), FollowErrorAction(callback))
     }
 
@@ -160,7 +160,7 @@ class FollowUserManager {
      * @param callback
      */
     fun unFollow(userId: Long, targetId: Long, callback: FollowCallback<FollowUserProtocol.FollowActionResponse>?) {
-        unFollowObservable(userId, targetId).a0(AndroidSchedulers.mainThread())
+        unFollowObservable(userId, targetId).observeOn(AndroidSchedulers.mainThread())
             .subscribe(UnFollowSuccessAction(callback), UnFollowErrorAction(callback))
     }
 
@@ -175,7 +175,7 @@ class FollowUserManager {
     fun getFollowList(userId: Long, callback: FollowCallback<FollowUserProtocol.FollowListData>?, page: Int, pageSize: Int) {
         // page and pageSize go to the protocol unchanged. onSuccess needs status 1 and non-null
         // data.
-        getFollowListObservable(userId, page, pageSize).a0(AndroidSchedulers.mainThread())
+        getFollowListObservable(userId, page, pageSize).observeOn(AndroidSchedulers.mainThread())
             .subscribe(FollowListSuccessAction(callback), FollowListErrorAction(callback))
     }
 
@@ -187,7 +187,7 @@ class FollowUserManager {
      */
     fun getFollowRelation(userId: Long, targetId: Long, callback: FollowCallback<FollowUserProtocol.RelationData?>?) {
         // The callback's data type is nullable because the relation data is passed on as received.
-        getFollowRelationObservable(userId, targetId).a0(AndroidSchedulers.mainThread())
+        getFollowRelationObservable(userId, targetId).observeOn(AndroidSchedulers.mainThread())
             .subscribe(FollowRelationSuccessAction(callback), FollowRelationErrorAction(callback))
     }
 

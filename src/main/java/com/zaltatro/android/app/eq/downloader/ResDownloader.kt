@@ -243,10 +243,10 @@ object ResDownloader {
         if (!isDownloading) {
             // A timeout of 0 or less means no timer is set.
             if (timeoutInSecond > 0) {
-                val timerSubscriber = Observable.R0(
+                val timerSubscriber = Observable.timer(
                     timeoutInSecond,
                     TimeUnit.SECONDS
-                ).w0(
+                ).subscribe(
                     TimeoutSubscriber(url)
                 )
                 timeouts[url] = timerSubscriber

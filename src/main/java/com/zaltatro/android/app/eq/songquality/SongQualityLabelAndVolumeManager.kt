@@ -135,7 +135,7 @@ class SongQualityLabelAndVolumeManager private constructor() {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 141867065331734L).isSupported) return
         buildCacheObservable(getModelName())
             .m(buildMergeObservable())
-            .B0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(this, it, null, 141935784809494L).isSupported) return@subscribe
                 Logger2.info(TAG, "loadMergeData: it $it")
@@ -163,7 +163,7 @@ class SongQualityLabelAndVolumeManager private constructor() {
     private fun loadCacheData() {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 141858475397140L).isSupported) return
         // Parsing runs on the io scheduler, so file reads stay off the caller's thread.
-        buildCacheObservable(getModelName()).B0(Schedulers.io())
+        buildCacheObservable(getModelName()).subscribeOn(Schedulers.io())
             .subscribe(
                 {
                     if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(this, it, null, 141918604940306L).isSupported) return@subscribe
@@ -184,7 +184,7 @@ class SongQualityLabelAndVolumeManager private constructor() {
             if (result.isSupported) return result.result as Observable<Pair<Boolean, List<SongQualityEntity>?>>
         }
         return Observable.just(modelName)
-            .B0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .map(object : Func1<String, Pair<Boolean, List<SongQualityEntity>?>> {
                 override fun call(name: String): Pair<Boolean, List<SongQualityEntity>?> {
                     if (SwordSwitches.switches2 != null) {
@@ -214,7 +214,7 @@ class SongQualityLabelAndVolumeManager private constructor() {
         }
         val modelName = getModelName()
         return SongQualityLabelService.getMatchTags(null, modelName)
-            .B0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .map {
                 if (SwordSwitches.switches2 != null) {
                     val result = SwordProxy.proxy3Arg(this, modelName, it, null, 141948669711889L)

@@ -127,7 +127,7 @@ object NPlayerType21Poller {
                 }
                 it.q(5L, TimeUnit.SECONDS)
             }
-        ).B0(Schedulers.io()).subscribe({
+        ).subscribeOn(Schedulers.io()).subscribe({
             if (SwordSwitches.switches1 != null
                 && SwordProxy.proxy2Arg(cacheVersion, it, null, 3964254873098L).isSupported
             ) {
@@ -167,9 +167,9 @@ object NPlayerType21Poller {
         }
         return NPlayerActivitySongGenerationProtocol
             .queryProgress(generationId)
-            .B0(Schedulers.io())
-            .S(::parseBody)
-            .i0(::emptyResultOnError)
+            .subscribeOn(Schedulers.io())
+            .map(::parseBody)
+            .onErrorReturn(::emptyResultOnError)
     }
 
     private fun parseResponse(response: String): ProgressResult {

@@ -64,7 +64,7 @@ class LyricLoaderManager {
         val apmRecord = ObjectRef<ApmRecorder?>()
         val finished = BooleanRef()
         val cacheKey = buildCacheKey(talleRel)
-        return Observable.n<LyricHolder?> { emitter ->
+        return Observable.create<LyricHolder?> { emitter ->
             doLoadLyric(
                 apmRecord,
                 this,
@@ -73,7 +73,7 @@ class LyricLoaderManager {
                 lockRef,
                 emitter
             )
-        }.B0(Schedulers.from(executor)).a0(Schedulers.from(executor)).S { lyric ->
+        }.subscribeOn(Schedulers.from(executor)).observeOn(Schedulers.from(executor)).S { lyric ->
             finishLoad(lockRef,
                 finished,
                 apmRecord,

@@ -274,8 +274,8 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
                 }
             }
             // Callers get a stream that does its work off the main thread.
-            return observable.B0(Schedulers.io()) // 在IO线程进行订阅
-                .a0(AndroidSchedulers.mainThread()) // 回调方法在UI线程执行
+            return observable.subscribeOn(Schedulers.io()) // 在IO线程进行订阅
+                .observeOn(AndroidSchedulers.mainThread()) // 回调方法在UI线程执行
         }
 
         /**
@@ -359,9 +359,9 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
         // Starts from the music tag string. Any failure while loading or wrapping is turned into
         // the default-bitmap entity by fallbackOnError.
         return Observable.just(PlayerUtils2.getMusicTag(music))
-            .S { it: String -> loadBitmap(this, music, it) }
-            .S { it: Bitmap -> wrapBitmap(music, it) }
-            .h0 { it: Throwable -> fallbackOnError(music, this, it) }
+            .map { it: String -> loadBitmap(this, music, it) }
+            .map { it: Bitmap -> wrapBitmap(music, it) }
+            .onErrorResumeNext { it: Throwable -> fallbackOnError(music, this, it) }
             .compose(createTransformer())
     }
 

@@ -891,14 +891,14 @@ class IxneZaMainFragment : DelegateFragment(), IIxneZaClick {
         }
         // The JPEG is written with the io scheduler, and the share page opens with the main-thread
         // scheduler.
-        subscription = Observable.O(screenshot)
-            .a0(Schedulers.io())
-            .S { bitmap ->
+        subscription = Observable.just(screenshot)
+            .observeOn(Schedulers.io())
+            .map { bitmap ->
                 BitmapUtils.saveJpeg(screenshot, file)
                 file.path
             }
-            .a0(AndroidSchedulers.mainThread())
-            .w0(object : rx.d_2<String> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : rx.d_2<String> {
                 override fun onNext(s: String?) {
                     // The share page opens only if the file was written.
                     if (!file.exists()) {

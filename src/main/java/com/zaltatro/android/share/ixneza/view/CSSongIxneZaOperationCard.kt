@@ -52,7 +52,7 @@ class CSSongIxneZaOperationCard : KGUIFrameLayout, ViewPager.OnPageChangeListene
         // A previous load is cancelled so that two results can never both set data.
         photoSubscription?.unsubscribe()
         photoSubscription = IxneZaManager.getMusicGroupPhotos(context)
-            .w0(object : Subscriber<List<IxneZa>>() {
+            .subscribe(object : Subscriber<List<IxneZa>>() {
                 override fun onNext(rawPhotos: List<IxneZa>) {
                     // On an empty result the adapter is left untouched and no slide is scheduled.
                     if (rawPhotos.isEmpty()) {

@@ -1026,9 +1026,9 @@ open class PwdLoginFragment : CommonBaseAccountFragment(), View.OnClickListener,
                 avatarUpdateFailed = false
             }
             // Posts AvatarUpdateEvent about 500 ms later on the main thread.
-            Observable.n<Any> { EventBus.getDefault().post(AvatarUpdateEvent(1)) }
-                .B0(AndroidSchedulers.mainThread())
-                .q(500L, TimeUnit.MILLISECONDS)
+            Observable.create<Any> { EventBus.getDefault().post(AvatarUpdateEvent(1)) }
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .delay(500L, TimeUnit.MILLISECONDS)
         }
         if (fromFirst) {
             EventBus.getDefault().post(PageArgs())

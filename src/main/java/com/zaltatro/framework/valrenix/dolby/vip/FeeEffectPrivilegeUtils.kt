@@ -98,7 +98,7 @@ object FeeEffectPrivilegeUtils : StaticBroadcastReceiver.StaticBroadcastReceiver
         // checkAndHandlePrivilege runs with Schedulers.io() and results are delivered with
         // AndroidSchedulers.mainThread().
         val observable = Observable.just(effectId)
-            .S {
+            .map {
                 if (SwordSwitches.switches2 != null) {
                     val proxy = SwordProxy.proxy1Arg(it, null, 174603306549780L)
                     if (proxy.isSupported) {
@@ -107,8 +107,8 @@ object FeeEffectPrivilegeUtils : StaticBroadcastReceiver.StaticBroadcastReceiver
                 }
                 checkAndHandlePrivilege(it)
             }
-            .B0(Schedulers.io())
-            .a0(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         observable.z0({ res ->
             if (SwordSwitches.switches2 != null) {
                 val proxy = SwordProxy.proxy3Arg(effectId, callbacks, res, null, 174611896484374L)
@@ -205,8 +205,8 @@ object FeeEffectPrivilegeUtils : StaticBroadcastReceiver.StaticBroadcastReceiver
             getTimerSubscriptions()[limitId]?.unsubscribe()
             getTimerSubscriptions().put(
                 limitId,
-                Observable.S0(tillEnd, TimeUnit.MILLISECONDS, Schedulers.io())
-                    .z0({
+                Observable.timer(tillEnd, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribe({
                         if (SwordSwitches.switches2 != null) {
                             val proxy = SwordProxy.proxy2Arg(effectId, it, null, 174590421647889L)
                             if (proxy.isSupported) {

@@ -18,7 +18,7 @@ object UserTaskHelper {
     fun runSourceTask(source: String) {
 
         Observable.just<String>(source)
-            .a0(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe({ s: String? -> this.handleSource(s) }) { e ->
                 DebugLog.reportException(e)
             }
@@ -52,7 +52,7 @@ object UserTaskHelper {
     @JvmStatic
     fun runUserTask(userTask: UserTask) {
         Observable.just<UserTask>(userTask)
-            .a0(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe({ userTask1 ->
                 val reporter: TaskActionReporter = TaskActionReporter()
                 // Reports the task as done under its id. Errors go to exception reporting instead

@@ -217,8 +217,8 @@ class KugouAccountBindCardView @JvmOverloads constructor(
             importTimeSeconds = 0L
             return
         }
-        refreshSubscription = Observable.R0(delay, TimeUnit.MILLISECONDS)
-            .a0(AndroidSchedulers.mainThread())
+        refreshSubscription = Observable.timer(delay, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { refreshImportTime(it) }
     }
 
