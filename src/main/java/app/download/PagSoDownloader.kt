@@ -9,7 +9,7 @@ import app.stats.StatisticsManager
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.pag.IPagDownloadListener
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.HashUtils
+import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.TaskExecutor
 import com.zaltatro.common.utils.ThreadUtils2
@@ -222,9 +222,9 @@ class PagSoDownloader : BaseSoDownloader() {
                     val pagFile = File(getLibpagPath())
                     failInfo =
                         "ffavcFile:" + ffavcFile.getAbsolutePath() + ", exists:" + ffavcFile.exists() + ", size:" + ffavcFile.length() +
-                            ", md5:" + HashUtils.getFileDigest(ffavcFile) +
+                            ", md5:" + Md5Hasher.getFileDigest(ffavcFile) +
                             ",pagFile:" + pagFile.getAbsolutePath() + ", exists:" + pagFile.exists() + ", size:" + pagFile.length() +
-                            ", md5:" + HashUtils.getFileDigest(pagFile) +
+                            ", md5:" + Md5Hasher.getFileDigest(pagFile) +
                             ",sdk:" + Build.VERSION.SDK_INT + ", model:" + Build.MODEL
                     sdk = Build.VERSION.SDK_INT
                     model = Build.MODEL

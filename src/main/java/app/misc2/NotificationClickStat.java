@@ -3,7 +3,7 @@ package app.misc2;
 import android.content.Intent;
 
 import app.context2.AppState;
-import app.stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 
 import com.zaltatro.common.utils.ReportUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
@@ -27,7 +27,7 @@ public class NotificationClickStat {
                 if (fromMediaNotify) {
                     type = 2;
                 }
-                StatisticsManager.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceEvent.NOTIFICATION_CLICK).setIvar1(String.valueOf(6)).setIvarr2(String.valueOf(type)));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceEvent.NOTIFICATION_CLICK).setIvar1(String.valueOf(6)).setIvarr2(String.valueOf(type)));
             }
         }
     }

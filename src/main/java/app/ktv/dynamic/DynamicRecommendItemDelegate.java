@@ -52,7 +52,7 @@ import app.accessibility2.AccessibilityHelper;
 import app.context2.AppState;
 import app.ktv.adapter.InflatingItemAdapter;
 import analytics.EventReporter;
-import app.stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 import app.user.remark.RoomUserRemark;
 import app.util8.StringUtils2;
 import skincolor.SkinColorKey;
@@ -315,7 +315,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
                     new Runnable() {
                         @Override
                         public void run() {
-                            StatisticsManager.reportDefault(new WidgetTraceTask(EasyTraceKeys.KTV_DYNAMIC_RECOMMEND_MORE).setFo("唱-关注动态-你可能感兴趣的人"));
+                            EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.KTV_DYNAMIC_RECOMMEND_MORE).setFo("唱-关注动态-你可能感兴趣的人"));
                             TopFragmentProvider.openKtvAddFriend();
                         }
                     });

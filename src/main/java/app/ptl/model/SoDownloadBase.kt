@@ -5,7 +5,7 @@ import app.stats.EasyTraceReporter
 import com.zaltatro.common.network.DownloadUtil
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.HashUtils
+import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.SampleUtils
 import com.zaltatro.common.utils.UnZip
 import com.zaltatro.framework.service.util.PlayerLogger
@@ -46,7 +46,7 @@ abstract class SoDownloadBase {
         PlayerLogger.logSimple("SoDownloadBase", "startLoadOrDownload url:" + downloadInfo.downloadUlr + ",downloadPath:" + downloadPath)
         if (DownloadUtil.downloadFile(downloadInfo.downloadUlr, downloadPath)) {
             downloadRes = true
-            val resMd5 = HashUtils.getFileMd5(File(downloadPath))
+            val resMd5 = Md5Hasher.getFileMd5(File(downloadPath))
             PlayerLogger.logSimple("SoDownloadBase", "download resMd5 resMd5:$resMd5, config:${downloadInfo.md5}")
             if (resMd5 == downloadInfo.md5) {
                 if (UnZip().unzipStream(FileInputStream(downloadPath), downloadInfo.downloadDir, UnZipLogListener(), false)) {
@@ -96,7 +96,7 @@ abstract class SoDownloadBase {
                 while (it.hasNext()) {
                     val key = it.next()
                     val configMd5 = apiJsonObject.getString(key)
-                    val fileMd5 = HashUtils.getFileMd5(File(fileDir, key))
+                    val fileMd5 = Md5Hasher.getFileMd5(File(fileDir, key))
                     if (fileMd5 == null || fileMd5.isEmpty() || configMd5 != fileMd5) {
                         PlayerLogger.logSimple("SoDownloadBase", "checkFileIntegrity fail---file:${key},configMd5:$configMd5,fileMd5:$fileMd5")
                         return false

@@ -38,7 +38,7 @@ import app.msgcenter4.MsgCenterEntity;
 import app.msgcenter4.MsgCenterEntityLinks;
 import reporting.StatisticsReporter;
 import app.plugin2.RouterManager;
-import stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.trace.report.TraceReporter;
 import app.user.CommonEnvManager;
@@ -209,7 +209,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
                     EasyTraceEvent.msgLoginClick));
             KGSystemUtil.startLoginFragment(getContext(), false, "我的-消息");
         } else if (id == com.zaltatro.android.R.ViewIdResources.kg_msg_notify_permission_layout) {
-            StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.notifyPermissionTipClick));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.notifyPermissionTipClick));
             EventBus.getDefault().post(getTipData(true));
             getTipData(false).reportStart();
             SystemUtils.tryOpenNotificationSettings(getActivity()); // 申请通知权限
@@ -217,7 +217,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
             // system settings.
             awaitingPermissionResult = true;
         } else if (id == com.zaltatro.android.R.ViewIdResources.tv_msg_center_push_close) {
-            StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.pushCloseTipClose));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.pushCloseTipClose));
             CommonSettingPrefs.getInstance().dismissPushCloseTip();
             // Re-evaluates the bar chain so the next eligible tip, if any, takes the closed bar's
             // place.
@@ -226,13 +226,13 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
             Bundle bundle = new Bundle();
             bundle.putString("key_wechat_source_page", "消息中心");
             startFragment(SubscribeWeChatAccountFragment.class, bundle);
-            StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.wechatTipClick));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.wechatTipClick));
         } else if (id == com.zaltatro.android.R.ViewIdResources.tv_msg_center_wechat_close) {
             CommonSettingPrefs.getInstance().setWechatTipClosed(true);
             // Passes onCreate=true, so checkWechatPublicAccount runs its full path, including the
             // network request.
             refreshTopItemView(false, true);
-            StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.wechatTipClose));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.wechatTipClose));
         }
     }
 
@@ -401,7 +401,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
             CommonSettingPrefs.getInstance().setWechatTipClosed(false);
             wechatTipLayout.setVisibility(View.VISIBLE);
             if (!hasReportedWechatTip) {
-                StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.wechatTipShow));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.wechatTipShow));
                 hasReportedWechatTip = true;
             }
         }
@@ -432,7 +432,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
                         CommonSettingPrefs.getInstance().setWechatTipClosed(false);
                         wechatTipLayout.setVisibility(View.VISIBLE);
                         if (!hasReportedWechatTip) {
-                            StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.wechatTipShow));
+                            EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.wechatTipShow));
                             hasReportedWechatTip = true;
                         }
                         // The count grows at most once per calendar day, and only when the server
@@ -549,7 +549,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
             // exposeReported is per fragment instance, so each new instance reports again.
             if (!exposeReported) { // 只上报一次
                 exposeReported = true;
-                StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.notifyPermissionTipShow));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.notifyPermissionTipShow));
                 getTipData(false).reportEnd();
             }
             if (isSameDay)
@@ -1085,7 +1085,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
 
         awaitingPermissionResult = false;
         if (SystemUtils.canPostNotification(getApplicationContext())) {
-            StatisticsManager.reportDefault(new WidgetTraceTask(EasyTraceKeys2.notifyPermissionGranted));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.notifyPermissionGranted));
         }
     }
 

@@ -29,7 +29,7 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import app.context2.AppState;
 import app.database.util.TableUtils;
 import app.logging.Logger2;
-import app.stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -332,7 +332,7 @@ public class AccompanimentColumnReader {
         stringBuilder.append(kGMusic.getSqHash());
         stringBuilder.append(",sid:");
         stringBuilder.append(kGMusic.getSid());
-        StatisticsManager.reportDefault(traceTask.setSvar2(str).setAbsSvar3(str2).setSvar1(stringBuilder.toString()).setScidAlbumid("" + kGMusic.getMixId()).setSh(kGMusic.getHashValue()));
+        EasyTraceReporter.reportDefault(traceTask.setSvar2(str).setAbsSvar3(str2).setSvar1(stringBuilder.toString()).setScidAlbumid("" + kGMusic.getMixId()).setSh(kGMusic.getHashValue()));
     }
 
     public static ContentValues buildContentValues(

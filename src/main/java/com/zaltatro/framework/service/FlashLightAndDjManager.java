@@ -60,7 +60,7 @@ import app.audio2.UrlUtils;
 import app.alarm.store.AdConfig;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
-import stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -516,7 +516,7 @@ public class FlashLightAndDjManager {
         AutoApmStatsSecondary.getInstance().recordEvent(startTimeKey);
 
         if (infos.isEmpty()) {
-            StatisticsManager.reportDefault(new WidgetTraceTask(EqEffectTraceEvents.OneKeyDjStat).setIvar1(hash));
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(EqEffectTraceEvents.OneKeyDjStat).setIvar1(hash));
             ToastUtil.showToast(AppState.getContext(), fromDJOpen ? "当前歌曲暂不支持一键DJ" : "当前歌曲暂不支持节拍闪光");
             return false;
         }

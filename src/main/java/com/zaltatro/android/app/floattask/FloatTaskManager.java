@@ -50,7 +50,7 @@ import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import event.TaskHubShowEvent;
 import app.floatball.FloatBallManager;
-import stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 import tracekey.TraceFunction;
 
 /**
@@ -309,7 +309,7 @@ public class FloatTaskManager {
         traceFunction.setType(entity.isGame() ? "小游戏" : "小程序");
         BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
         task.setIvar1(entity.getId());
-        StatisticsManager.reportDefault(task);
+        EasyTraceReporter.reportDefault(task);
     }
 
     public void onTaskResume(TaskItemEntity entity) {
@@ -546,7 +546,7 @@ public class FloatTaskManager {
     private void showWindow(Context context, List<TaskHubWindow.TaskWindowItem> taskList) {
         // The hub-show event is reported only when exactly one item is shown.
         if (taskList.size() == 1) {
-            StatisticsManager.reportDefault(
+            EasyTraceReporter.reportDefault(
                     new WidgetTraceTask(AppState.getContext(), FunctionPart1.TASK_HUB_SHOW));
         }
         if (floatView == null) {
@@ -564,11 +564,11 @@ public class FloatTaskManager {
                     BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
                     task.setIvar1(item.itemKey);
                     task.setIvar2(item.enabled ? "1" : "0");
-                    StatisticsManager.reportDefault(task);
+                    EasyTraceReporter.reportDefault(task);
                     // The H5 id is reported with its prefix removed: "type_h5_float_42" is sent as
                     // "42".
                     if (isH5Float(item.itemKey))
-                        StatisticsManager.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.H5_FLOAT_SHOW).setIvar1(item.itemKey.replace("type_h5_float_", "")));
+                        EasyTraceReporter.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.H5_FLOAT_SHOW).setIvar1(item.itemKey.replace("type_h5_float_", "")));
                 }
             }
             EventBus.getDefault().post(new TaskHubShowEvent());
@@ -626,7 +626,7 @@ public class FloatTaskManager {
                 intent.putExtra("data", taskMap.get(entry.itemKey));
                 BroadcastUtils.sendBroadcast(intent);
                 scheduleRefresh();
-                StatisticsManager.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.H5_FLOAT_CLICK).setIvar1(entry.itemKey.replace("type_h5_float_", "")));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.H5_FLOAT_CLICK).setIvar1(entry.itemKey.replace("type_h5_float_", "")));
             } else if (isIotFloat(entry.itemKey)) {
                 hideItemTemporarily(entry.itemKey);
                 Intent intent = new KGIntent("com.zaltatro.android.EARPHONE_HINT_FLOAT_VIEW_CLICK");
@@ -650,7 +650,7 @@ public class FloatTaskManager {
                 BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
                 task.setIvar1(entry.itemKey);
                 task.setIvar2(entry.enabled ? "1" : "0");
-                StatisticsManager.reportDefault(task);
+                EasyTraceReporter.reportDefault(task);
             }
         }
 
@@ -673,9 +673,9 @@ public class FloatTaskManager {
                     task.setSvar1("关闭");
                     // Novel items report the book id; long-audio and H5 items report the album id.
                     task.setSvar2(isValroVelFloat(entry.itemKey) ? entity.getBookId() : String.valueOf(entity.getAlbumId()));
-                    StatisticsManager.reportDefault(task);
+                    EasyTraceReporter.reportDefault(task);
                     if (isH5Float(entity.getId()))
-                        StatisticsManager.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.H5_FLOAT_CLOSE).setIvar1(entity.getId().replace("type_h5_float_", "")));
+                        EasyTraceReporter.reportDefault(new WidgetTraceTask(AppState.getContext(), EasyTraceKeys2.H5_FLOAT_CLOSE).setIvar1(entity.getId().replace("type_h5_float_", "")));
                     if (entity.isNeedPersistPage()) {
                         notifyPersistableClosed(entity);
                     }
@@ -705,7 +705,7 @@ public class FloatTaskManager {
                 BaseTraceTask task = new WidgetTraceTask(AppState.getContext(), traceFunction);
                 task.setIvar1(entry.itemKey);
                 task.setIvar2(entry.enabled ? "1" : "0");
-                StatisticsManager.reportDefault(task);
+                EasyTraceReporter.reportDefault(task);
                 intent = new KGIntent("com.zaltatro.android.miniapp.exit");
                 intent.putExtra("className", activityClass);
                 intent.putExtra("isDestroy", false);

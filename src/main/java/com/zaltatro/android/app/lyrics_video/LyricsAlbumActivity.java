@@ -120,7 +120,6 @@ import com.zaltatro.common.permission.GrantAction;
 import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.welvanix.api.materialselection.KGMaterialPicker;
 import com.zaltatro.welvanix.materialselection.materialuibase.KGMaterialPickerActivity;
-import stats.StatisticsManager;
 import usertask.UserTaskReporter;
 import media.selection.MaterialDurationFilter;
 import materialpicker.MediaType2;
@@ -2564,7 +2563,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
     private void pickPhoto() {
         // Launches from the web skip this statistic.
         if (!isFromWeb())
-            StatisticsManager.trace(FunctionPart1.LYRIC_ALBUM_PICK_PHOTO);
+            EasyTraceReporter.reportSimple(FunctionPart1.LYRIC_ALBUM_PICK_PHOTO);
 
         KGPermission.with(this)
                 .runtime()
@@ -2925,7 +2924,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
                     FunctionTraceTask wid = new WidgetTraceTask(Function2Part1.LYRIC_VIDEO_TEMPLATE_DOWNLOAD);
                     wid.setIvar1("" + videoModel.getTemplate_id());
                     if (!isFromWeb()) {
-                        StatisticsManager.reportDefault(wid);
+                        EasyTraceReporter.reportDefault(wid);
                     }
                     return;
                 } else if (videoModel.getViewType() == 2 && getLoadMvModelStatus() != 2) {  //没下载过的MV

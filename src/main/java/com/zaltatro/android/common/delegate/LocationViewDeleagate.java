@@ -14,7 +14,7 @@ import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.pageinfo.ActivityUtils;
 import app.zenvizo.ListenPartEvent;
-import stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 import app.sword.calc.SwordPlaybackAccess;
 import com.zaltatro.android.common.activity.AbsBaseFragment;
 import com.zaltatro.common.R;
@@ -549,7 +549,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
             this.clickListener.onLocationClicked(this.locationLayout);
             this.locating = true;
             hideLocation();
-            StatisticsManager.reportDefault(new FunctionTraceTask(EasyTraceKeys.A50)
+            EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys.A50)
                     .setSvar1("定位").setSvar2(this.pageId).setSvar4(ActivityUtils.getPageName(this.fragment) + ""));
         }
     }
@@ -562,9 +562,9 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         this.scrollViewAdapter.scrollToTopAdapter();
         this.scrolledToTop = true;
         hideScrollTop();
-        StatisticsManager.reportDefault(new WidgetTraceTask(ChannelHelper.pageTag).setFo(this.fragment
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(ChannelHelper.pageTag).setFo(this.fragment
                 .getSourcePath()));
-        StatisticsManager.reportDefault(new FunctionTraceTask(EasyTraceKeys.A50)
+        EasyTraceReporter.reportDefault(new FunctionTraceTask(EasyTraceKeys.A50)
                 .setSvar1("置顶").setSvar2(this.pageId).setSvar4(ActivityUtils.getPageName(this.fragment) + ""));
     }
 

@@ -62,7 +62,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
 import com.zaltatro.common.filemanager.job.DownloadFileInfo;
 import app.realtime.ConfigManager2;
-import stats.StatisticsManager;
 import java.util.concurrent.TimeUnit;
 import app.download.db.DownloadInfoDao;
 import app.stats.EasyTraceReporter;
@@ -1289,7 +1288,7 @@ public class DownloadJobManager {
             }
         }
 
-        StatisticsManager.reportDefault(
+        EasyTraceReporter.reportDefault(
                 new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.BATCH_DOWNLOAD_ADD)
                         .setSvar1(fileId.toString())
                         .setSvar2(songLanguage.toString())

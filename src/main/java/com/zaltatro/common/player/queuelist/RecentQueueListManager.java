@@ -53,7 +53,7 @@ import app.playback.filter.SongFeeFilter;
 import app.mediasession.MediaSessionHelper2;
 import app.monitor3.DebugToolEvent;
 import app.download.manager.PlayQueueCache;
-import stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 import app.user.CommonEnvManager;
 
 import java.util.ArrayList;
@@ -1167,7 +1167,7 @@ public class RecentQueueListManager {
             }
             FunctionTraceTask log = new ExtraParamsTask(AppState.getContext(), Function2Part1.QUEUE_LOST);
             log.setSvar1(String.valueOf(oriQueueSize)).setSvar2(String.valueOf(currentQueueSize));
-            StatisticsManager.reportDefault(log);
+            EasyTraceReporter.reportDefault(log);
         }
     }
 

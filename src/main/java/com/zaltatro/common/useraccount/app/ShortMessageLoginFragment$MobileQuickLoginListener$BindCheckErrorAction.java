@@ -5,7 +5,7 @@ import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
 import rx.functions.Action1;
-import stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 
 /**
  * Network or parse errors in the status check are reported, then fall back to the bind screen.
@@ -32,7 +32,7 @@ class ShortMessageLoginFragment$MobileQuickLoginListener$BindCheckErrorAction im
     @Override
     public void call(Throwable throwable) {
         // A null message is reported as "errorMsg:" with nothing after it.
-        StatisticsManager.reportDefault(new WidgetTraceTask(FunctionPart1.QUICK_LOGIN_STATUS_ERROR)
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(FunctionPart1.QUICK_LOGIN_STATUS_ERROR)
                 .setSvar1(new StringBuilder().append("errorMsg:").append(throwable.getMessage() != null ? throwable.getMessage() : "").toString()));
         listener.fragment.dismissProgressDialog();
         ShortMessageLoginFragment$MobileQuickLoginListener.startBindLocalAccount(listener, mobile, securityParam, accessToken, operatorType, accessKey);

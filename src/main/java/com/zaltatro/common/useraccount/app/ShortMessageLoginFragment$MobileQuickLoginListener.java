@@ -23,7 +23,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 /**
@@ -88,7 +88,7 @@ class ShortMessageLoginFragment$MobileQuickLoginListener implements IMobileQuick
                 ShortMessageLoginFragment.getLoginSourceType(fragment), false);
         BindLocalAccountActivity.startQucikLoginBindForResult(fragment.getActivity(), mobile, securityParam, accessToken,
                 operatorType, accessKey, 5678);
-        StatisticsManager.reportSimple(Function2Part1.QUICK_LOGIN_BIND_LOCAL);
+        EasyTraceReporter.reportSimple(Function2Part1.QUICK_LOGIN_BIND_LOCAL);
         fragment.copyrightConfirmed = true;
     }
 
@@ -140,7 +140,7 @@ class ShortMessageLoginFragment$MobileQuickLoginListener implements IMobileQuick
         // Prefetch failures are reported only outside one-key mode and for a nonzero operator
         // type.
         if (!ShortMessageLoginFragment.isOneKeyMode(fragment) && operatorType != 0) {
-            StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.QUICK_LOGIN_PREFETCH_FAIL)
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.QUICK_LOGIN_PREFETCH_FAIL)
                     .setSvar1(ShortMessageLoginFragment.operatorNameOf(fragment, operatorType)).setSvar2("预授权失败"));
         }
     }
@@ -163,7 +163,7 @@ class ShortMessageLoginFragment$MobileQuickLoginListener implements IMobileQuick
             return;
         }
         if (fragment.quickLoginCancelled) {
-            StatisticsManager.reportDefault(new WidgetTraceTask(Function2Part1.QUICK_LOGIN_PREFETCH_FAIL)
+            EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.QUICK_LOGIN_PREFETCH_FAIL)
                     .setSvar1(ShortMessageLoginFragment.operatorNameOf(fragment, operatorInfo.getOperatorType()))
                     .setSvar2("客户端手动超时"));
             return;
@@ -184,7 +184,7 @@ class ShortMessageLoginFragment$MobileQuickLoginListener implements IMobileQuick
 
         String copyrightText = fragment.getCopyrightText();
         fragment.setCopyrightText(copyrightText);
-        StatisticsManager.reportDefault(new WidgetTraceTask(EasyTraceEvent.QUICK_LOGIN_SHOW)
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceEvent.QUICK_LOGIN_SHOW)
                 .setSvar1(ShortMessageLoginFragment.operatorNameOf(fragment, operatorInfo.getOperatorType())));
     }
 

@@ -75,7 +75,7 @@ import app.resources.ViewIds;
 import normevo.ViewClickObservable;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
-import stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;
 import app.download.event.WebEventAdapter;
@@ -202,7 +202,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                     AccountWebUtils.openAccountWeb(getContext(), "找回账号", url, false);
                 }
                 StatisticsDispatcher.dispatchAsync(new LoginStatisticsTask(getActivity(), 4));
-                StatisticsManager.reportDefault(new WidgetTraceTask(EasyTraceKeys.RETRIEVE_ACCOUNT_CLICK).setSvar1(helpEnabled ? "1" : "0"));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys.RETRIEVE_ACCOUNT_CLICK).setSvar1(helpEnabled ? "1" : "0"));
                 // Leaving for another page sets this flag. onResume clears it again unless a login
                 // or a bind is still pending.
                 copyrightConfirmed = true;
@@ -238,7 +238,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 31099858653704L).isSupported) {
             return;
         }
-        StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.LOGIN_CLICK).setSvar1(oneKeyMode ? "一键登录页" : "手机号登录页").setAbsSvar3(loginSourceType));
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.LOGIN_CLICK).setSvar1(oneKeyMode ? "一键登录页" : "手机号登录页").setAbsSvar3(loginSourceType));
     }
 
     /**
@@ -737,7 +737,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             return;
         }
 
-        StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.SMS_LOGIN_CLICK, "短信登录-点击登录").setAbsSvar3(loginSourceType));
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.SMS_LOGIN_CLICK, "短信登录-点击登录").setAbsSvar3(loginSourceType));
 
         reportPageShow();
 
@@ -1050,7 +1050,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
         sendCodeListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.SMS_LOGIN_GET_CODE, "短信登录-点击获取短信验证码"));
+                EasyTraceReporter.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.SMS_LOGIN_GET_CODE, "短信登录-点击获取短信验证码"));
                 if (!validatePhone(true)) {
                     return;
                 }
@@ -1154,7 +1154,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
                     }
 
                     if (loginType == 4) {
-                        StatisticsManager.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.SMS_LOGIN_SUCCESS, "短信登录-登录成功").setAbsSvar3(loginSourceType));
+                        EasyTraceReporter.reportDefault(new WidgetTraceTask(getContext(), EasyTraceEvent.SMS_LOGIN_SUCCESS, "短信登录-登录成功").setAbsSvar3(loginSourceType));
                     }
 
                     // Result code 20 is set only when the activity was opened with from_net_list.
@@ -1366,7 +1366,7 @@ public class ShortMessageLoginFragment extends CommonBaseAccountFragment impleme
             loginContainer.setVisibility(View.VISIBLE);
             quickLoginContainer.setVisibility(View.GONE);
             updateCopyrightVisibility();
-            StatisticsManager.reportSimple(Function2Part1.QUICK_LOGIN_SWITCH_BACK);
+            EasyTraceReporter.reportSimple(Function2Part1.QUICK_LOGIN_SWITCH_BACK);
         } else if (R.id.comm_quick_login == viewId) {
             // One-key login needs its own agreement box, separate from isAgreeChecked.
             if (!isCmccChecked()) {

@@ -3,7 +3,7 @@ package com.zaltatro.android.app.player.utils
 import android.util.Log
 import app.context2.AppState
 import app.stats.StatisticsManager
-import com.zaltatro.common.utils.HashUtils
+import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.crash.KGUncaughtHandler
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2
@@ -34,7 +34,7 @@ object DolbySdkLoader {
                 return proxyOneArg.result as Boolean
             }
         }
-        val m5d = HashUtils.fileMd5(File(filePath))
+        val m5d = Md5Hasher.fileMd5(File(filePath))
         Logger2.logForce("PlayerDolbySDKUtilsLog", "checkSDKSign filePath:$filePath, m5d:$m5d")
         return "02efc2c03867cb9d0c9bfa5708f34db4" == m5d
     }
@@ -72,7 +72,7 @@ object DolbySdkLoader {
                         val file = File(sdkFilePath)
                         KGUncaughtHandler.sendCrashToBugTree(
                             th2,
-                            "sdkFilePath:" + sdkFilePath + ", exists:" + file.exists() + ", size:" + file.length() + ", md5:" + HashUtils.fileDigest(file)
+                            "sdkFilePath:" + sdkFilePath + ", exists:" + file.exists() + ", size:" + file.length() + ", md5:" + Md5Hasher.fileDigest(file)
                         )
                     } catch (e: Exception) {
                         Logger2.logForce("PlayerDolbySDKUtilsLog", "sendCrashToBugTree e:" + Log.getStackTraceString(e))

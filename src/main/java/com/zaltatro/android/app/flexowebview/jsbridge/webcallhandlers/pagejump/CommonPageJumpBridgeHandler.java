@@ -94,7 +94,7 @@ import singer.SingerLinkHelper;
 import app.user.CommonEnvManager;
 
 import app.context2.AppState;
-import stats.StatisticsManager;
+import app.stats.EasyTraceReporter;
 
 import solrafen.SolraFenManager;
 import cyrolix.ShareTemplate;
@@ -1224,7 +1224,7 @@ public class CommonPageJumpBridgeHandler extends JsBridgeHandler {
         }
         LyricListBean bean = LyricListDao.getByFileNameNoCase(LyricUtils.currentKey);
         String kid = bean == null ? "-1" : bean.getLyricIdString();
-        StatisticsManager.send(new WidgetTraceTask(mContext, EasyTraceKeys2.B2).setKid("" + kid).setScidAlbumid("" + LyricUtils.currentSong.getAlbumId()));
+        EasyTraceReporter.reportDefault(new WidgetTraceTask(mContext, EasyTraceKeys2.B2).setKid("" + kid).setScidAlbumid("" + LyricUtils.currentSong.getAlbumId()));
         if (TextUtils.isEmpty(LyricUtils.currentKey)) {
             ToastUtil.showToast(mContext, "无歌词，不能进行改错");
             return "";
