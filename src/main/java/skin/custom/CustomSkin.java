@@ -23,7 +23,7 @@ import java.util.Map.Entry;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import skincommon.NightModeUtils;
+import nightmode.NightModeUtils;
 import skincommon.SkinColors;
 
 /**
