@@ -17,7 +17,7 @@ import com.zaltatro.common.utils.BackgroundExecutor
 import com.zaltatro.common.utils.BitmapUtil
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.HashUtils
+import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.ImageUtil
 import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.NetworkUtils
@@ -116,7 +116,7 @@ class MattingProcessor : ViewModel() {
             return ""
         }
         val file = File(
-            fileCache, "sharemusicphoto_${HashUtils.fileHash(tempFile)}.jpg"
+            fileCache, "sharemusicphoto_${Md5Hasher.fileHash(tempFile)}.jpg"
         )
         tempFile.renameTo(file)
         return file.path

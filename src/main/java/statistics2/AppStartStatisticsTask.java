@@ -12,7 +12,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.setting.EncryptedSettings;
 import com.zaltatro.common.statistics.AbstractStatisticsTask;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.UrlUtils;
@@ -123,7 +123,7 @@ public class AppStartStatisticsTask extends AbstractStatisticsTask {
 		final String model = UrlUtils.encodeUrl(common.getCoverUrl());
 		final String activeType = String.valueOf(1);
 		final String bitrate = String.valueOf(common.getBitrate());
-		final HashUtils hashUtils = new HashUtils();
+		final Md5Hasher hashUtils = new Md5Hasher();
 		final String firstTail = "SIGN_SALT_PLACEHOLDER";
 		// m is the MD5 of the encoded value, the version code and the fixed tail, in that order.
 		final String input_string = imei + versionCode + firstTail;

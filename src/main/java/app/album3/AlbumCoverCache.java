@@ -10,7 +10,7 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.NumberParser;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -197,7 +197,7 @@ public class AlbumCoverCache {
                 if (imageFile != null && imageFile.exists()) {
                     // The file name is the hash of the url, so one url always maps to the same
                     // cache file.
-                    String cacheFile = GlobalEnv.ALBUM_COVER_CACHE_DIR + HashUtils.hash(url);
+                    String cacheFile = GlobalEnv.ALBUM_COVER_CACHE_DIR + Md5Hasher.hash(url);
                     FileUtil.copyFile(imageFile.getAbsolutePath(), cacheFile);
                     putCachedPath(url, cacheFile);
                     return imageFile.getAbsolutePath();

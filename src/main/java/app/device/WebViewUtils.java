@@ -37,7 +37,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.PlayingBarLayoutHelper;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -260,10 +260,10 @@ public class WebViewUtils {
         // The result has the form code=<device hash>&hash=<hash of device hash plus the fixed
         // suffix>, both lower-cased. It is never empty once built, so it is computed only once.
         if (TextUtils.isEmpty(signCache)) {
-            HashUtils hashUtils = new HashUtils();
+            Md5Hasher hashUtils = new Md5Hasher();
             String deviceHash = hashUtils.digest(SystemUtils.getDeviceId(AppState.getContext()), "UTF-8").toLowerCase();
             String calCode = deviceHash + "SIGN_SALT_PLACEHOLDER";
-            String code = new HashUtils().digest(calCode, "UTF-8").toLowerCase();
+            String code = new Md5Hasher().digest(calCode, "UTF-8").toLowerCase();
             signCache = "code=" + deviceHash + "&" + "hash=" + code;
         }
         return signCache;

@@ -7,7 +7,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.VideoModelMerger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -168,7 +168,7 @@ public class ContractFetcher {
                 sb2.append("");
                 sb2.append(VideoModelMerger.hexDigest(buildParamString));
                 sb2.append(configValue);
-                sb.append(new HashUtils().md5(sb2.toString(), "utf-8").toLowerCase());
+                sb.append(new Md5Hasher().md5(sb2.toString(), "utf-8").toLowerCase());
                 String sb3 = sb.toString();
                 stringEntity = new StringEntity(sb3, "utf-8");
                 stringEntity.setContentType("application/json; charset=UTF-8");

@@ -6,7 +6,7 @@ import app.valrenix.feefront.FeeFrontInterceptApmUtils
 import app.stats2.ApmReportFactory
 import com.zaltatro.common.network.DownloadUtil
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.HashUtils
+import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.UnZip
 import ixvezo.Logger2
 import org.json.JSONObject
@@ -92,7 +92,7 @@ abstract class BaseSoDownloader {
             return false
         }
         /****md5****/
-        val resMd5 = HashUtils.getFileMd5(File(downloadSdkPath))
+        val resMd5 = Md5Hasher.getFileMd5(File(downloadSdkPath))
         Logger2.logForce(
             TAG,
             "download resMd5 resMd5:" + resMd5 + ", config:" + downloadInfo.getFileMd5()
@@ -140,7 +140,7 @@ abstract class BaseSoDownloader {
     }
 
     private fun getFilePath(fileName: String, fileDir: String): String {
-        return File(fileDir, HashUtils.hashString(fileName)).getAbsolutePath()
+        return File(fileDir, Md5Hasher.hashString(fileName)).getAbsolutePath()
     }
 
     private fun getConfigPath(fileDir: String): String {
@@ -159,7 +159,7 @@ abstract class BaseSoDownloader {
             Logger2.logForce(TAG, "original file not exist $filePath")
             return false
         }
-        val md5 = HashUtils.getFileMd5(File(filePath))
+        val md5 = Md5Hasher.getFileMd5(File(filePath))
         if (md5 != config.getFileMd5()) {
             Logger2.logForce(
                 TAG,
@@ -174,7 +174,7 @@ abstract class BaseSoDownloader {
             Logger2.logForce(TAG, "checkFileIntegrity config file no exist $configPath")
             return false
         }
-        val md = HashUtils.getFileMd5(File(configPath))
+        val md = Md5Hasher.getFileMd5(File(configPath))
         if (md != config.getConfigMd5()) {
             Logger2.logForce(TAG, "checkFileIntegrity config md5 is incorrect $configPath")
             return false
@@ -196,7 +196,7 @@ abstract class BaseSoDownloader {
             while (it.hasNext()) {
                 val file = it.next() as String?
                 val configMd5 = jsonObject.getString(file)
-                val fileMd5 = HashUtils.getFileMd5(File(dir, file))
+                val fileMd5 = Md5Hasher.getFileMd5(File(dir, file))
                 // A missing file gives a null or empty md5 and fails here.
                 if (null == fileMd5 || fileMd5.length == 0 || configMd5 != fileMd5) {
                     Logger2.logForce(

@@ -4,7 +4,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.common.entity.SongInfo2;
 import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SystemUtils;
 import app.context2.AppState;
@@ -57,7 +57,7 @@ public class FeedbackUploadRequest extends RequestBase {
     // Upper 32 bits come from the first 8 hex digits of the hashed device id
     private long buildMidSeed() {
         try {
-            String midOrig = new HashUtils().hash(CommonSettingPrefs.getInstance().getDeviceId());
+            String midOrig = new Md5Hasher().hash(CommonSettingPrefs.getInstance().getDeviceId());
             String midOrigSub = midOrig.substring(0, 8);
             return Long.parseLong(midOrigSub, 16) << 32;
         } catch (Exception e) {

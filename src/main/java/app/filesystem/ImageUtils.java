@@ -21,7 +21,7 @@ import com.zaltatro.common.msgcenter.protocol.BssUploadProtocol;
 import com.zaltatro.common.msgcenter.protocol.UploadAuthProtocol;
 import com.zaltatro.common.msgcenter.protocol.UploadImageChatMsgProtocol;
 import com.zaltatro.common.useraccount.protocol.LyricsVideoProtocol;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -93,7 +93,7 @@ public class ImageUtils {
             file = null;
         } else {
             file = new File(imagePath);
-            hashSn = HashUtils.hashFile(file);
+            hashSn = Md5Hasher.hashFile(file);
             if (1 == type) {
                 msgPrefix = "lyricvideo_";
             } else if (2 == type) {

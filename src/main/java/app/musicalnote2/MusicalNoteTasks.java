@@ -20,7 +20,7 @@ import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskRewardResult;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.jaltavo.protocol.JaltaVoRequestBuilder;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -204,7 +204,7 @@ public class MusicalNoteTasks {
             // argument, then taskid (0 if missing), clienttime and a fixed suffix. For example,
             // user 12, task 3 and time 1000 give "1231000" plus the suffix.
             String ticketOriginStr = "" + CommonEnvManager.getUserId() + taskId + clienttime + "TICKET_SALT_PLACEHOLDER";
-            jObject.put("ticket", new HashUtils().hash(ticketOriginStr));
+            jObject.put("ticket", new Md5Hasher().hash(ticketOriginStr));
             // source must be removed before the body is serialized. It travels only as a query
             // param, added first when present.
             Object sourceValue = jObject.remove("source");

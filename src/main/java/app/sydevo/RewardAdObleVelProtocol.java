@@ -18,7 +18,7 @@ import com.zaltatro.common.preferences.SharedPreferencesForeProcess;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.EncodeUtils;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.framework.jaltavo.protocol.JaltaVoRequestBuilder;
@@ -476,7 +476,7 @@ public class RewardAdObleVelProtocol extends RewardAdAuthUtils {
             CommonEnvManager.getUserId();
         object.put(
             "auth_sign",
-            HashUtils.hash(
+            Md5Hasher.hash(
                 uid
                     + String.valueOf(
                     taskTimeFromH5)

@@ -10,7 +10,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -96,7 +96,7 @@ public class LyricFontRequests
         String appTokenKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
         // For example, key K and JSON {"a":"1"} give K{"a":"1"}K, which is then hashed.
         String pstrText = new StringBuilder().append(appTokenKey).append(pstrJsonParams).append(appTokenKey).toString();
-        return HashUtils.hash(pstrText);
+        return Md5Hasher.hash(pstrText);
     }
 
     private static String toJsonString(Map<String, String> pmapParams)

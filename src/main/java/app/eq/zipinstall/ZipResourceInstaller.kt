@@ -3,7 +3,7 @@ package app.eq.zipinstall
 import com.zaltatro.android.app.eq.downloader.zip.ZipFileProvider
 import com.zaltatro.android.app.eq.downloader.zip.ZipInstallCallback
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.HashUtils
+import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.downloader.KgFileDownloadCallback
@@ -182,7 +182,7 @@ object ZipResourceInstaller {
             val expectedMd5 = request.expectedZipMd5
             // A null or empty expected md5 skips the check. An empty or null computed md5 always
             // counts as a mismatch, and hex case is ignored.
-            if (!expectedMd5.isNullOrEmpty() && !md5Matches(expectedMd5, HashUtils.getFileMd5(zipFile))) {
+            if (!expectedMd5.isNullOrEmpty() && !md5Matches(expectedMd5, Md5Hasher.getFileMd5(zipFile))) {
                 if (deleteZipOnCheckFail) {
                     FileUtil.deleteFile(zipFile)
                 }

@@ -8,7 +8,7 @@ import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.common.constant.GlobalEnv
 import com.zaltatro.common.utils.BitmapCropUtils
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.HashUtils
+import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.ImageUtil
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtils2
@@ -20,7 +20,7 @@ object ShareImageHelper {
         // Null unless both URLs are non-empty. The file name is a hash of backUrl + foreUrl, so
         // the same pair always maps to the same file.
         if (!StringUtils2.isEmpty(backUrl) && !StringUtils2.isEmpty(foreUrl)) {
-            return GlobalEnv.resolvePath(GlobalEnv.SHARE_IMAGE_DIR + "/" + HashUtils.hash(backUrl + foreUrl) + ".jpg")
+            return GlobalEnv.resolvePath(GlobalEnv.SHARE_IMAGE_DIR + "/" + Md5Hasher.hash(backUrl + foreUrl) + ".jpg")
         }
         return null
     }
@@ -54,7 +54,7 @@ object ShareImageHelper {
         val shareImgPath = if (sina) {
             // 微博分享使用应用外部文件目录下的完整路径
             val imageDir = AppState.getContext().getExternalFilesDir(null)
-            val file = File(imageDir, HashUtils.hash(backUrl + foreUrl) + ".jpg")
+            val file = File(imageDir, Md5Hasher.hash(backUrl + foreUrl) + ".jpg")
             file.absolutePath
         } else {
             buildShareImagePath(backUrl, foreUrl)

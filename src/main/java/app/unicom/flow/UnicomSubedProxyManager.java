@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.business.unicom.ProxyPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.CmtUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -77,7 +77,7 @@ public class UnicomSubedProxyManager {
 
             SignedRequest.ProxyCredentials p = new SignedRequest.ProxyCredentials();
             p.setParam(param);
-            p.setSign(HashUtils.hash(signStr));
+            p.setSign(Md5Hasher.hash(signStr));
             return p;
         }
 

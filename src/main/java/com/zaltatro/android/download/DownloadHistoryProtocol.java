@@ -13,7 +13,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.database.DownloadTaskDao;
@@ -58,7 +58,7 @@ public class DownloadHistoryProtocol {
 			// The key is hashed from appid, appkey, clientver and clienttime joined in that order,
 			// so the fields sent below must stay the same values that were hashed here.
 			String sourceKey = appid + appkey + clientver + clienttime;
-			HashUtils util = new HashUtils();
+			Md5Hasher util = new Md5Hasher();
 			String key = util.hash(sourceKey);
 			json.put("t", CommonEnvManager.getUnicomAccountTokenOrName());
 			json.put("appid", appid);

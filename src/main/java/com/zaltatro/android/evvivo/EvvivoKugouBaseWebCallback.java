@@ -6,7 +6,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.android.app.flexowebview.WebCallbackDelegate;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.web.IKugouBaseWebCallbackListener;
 
 /**
@@ -44,7 +44,7 @@ public class EvvivoKugouBaseWebCallback extends WebCallbackDelegate {
         if(TextUtils.isEmpty(this.url)) {
             return "evvivo";
         } else {
-            return HashUtils.hash(this.url);
+            return Md5Hasher.hash(this.url);
         }
     }
 }

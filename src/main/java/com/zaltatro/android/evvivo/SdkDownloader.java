@@ -18,7 +18,7 @@ import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
@@ -268,7 +268,7 @@ public class SdkDownloader {
                 return (boolean) proxyResult.result;
         }
         File sdkFile = new File(path);
-        String m5d2 = HashUtils.getFileMd5(sdkFile);
+        String m5d2 = Md5Hasher.getFileMd5(sdkFile);
         Logger2.logForce(TAG, "checkSDKSign filePath:$filePath, m5d: " + m5d2);
         return TextUtils.equals(m5d, m5d2);
     }

@@ -23,7 +23,7 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.button.KGCommonButton;
@@ -232,9 +232,9 @@ public class KgInnerTestFastLoginActivity extends AbsPromptActivity {
 
     private String decryptToken(final String token) {
         String token2 = "";
-        final HashUtils hashUtils = new HashUtils();
+        final Md5Hasher hashUtils = new Md5Hasher();
         final String aesKey = hashUtils.hash("kugou_quick_aes").substring(0, 16);
-        final String aesVI = new HashUtils().hash("kugou_quick_aes").substring(16, 32);
+        final String aesVI = new Md5Hasher().hash("kugou_quick_aes").substring(16, 32);
         try {
             final byte[] tokenBase64 = Base64Decoder.decode(token);
             token2 = AesCrypto.decryptToString(tokenBase64, "utf-8", aesKey, aesVI);

@@ -98,7 +98,7 @@ import com.zaltatro.common.utils.SystemUiVisibilityUtil;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.BitmapCropUtils;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.widget.ViewTreeObserverRegister;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -1168,7 +1168,7 @@ public class SkinColorActivity extends DelegateFragment implements View.OnClickL
         bgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // The file name is derived from a hash of the JPEG bytes at quality 100, so the same image
         // always maps to the same remote name.
-        String fileName = "theme/" + HashUtils.hash(baos.toByteArray()) + ".jpg";
+        String fileName = "theme/" + Md5Hasher.hash(baos.toByteArray()) + ".jpg";
         try {
             SkinUploader.UploadResult response = SkinUploader.upload(
                     SkinUploader.requestToken("mobileservice", "YOUR_APP_KEY", 1, fileName).token,

@@ -22,7 +22,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
@@ -373,7 +373,7 @@ public class Utils {
 
         // The salt wraps the input on both sides: salt "k" and str "a=1" hash "ka=1k".
         str = signSalt + str + signSalt;
-        return HashUtils.hashString(str);
+        return Md5Hasher.hashString(str);
     }
 
     /**
@@ -402,7 +402,7 @@ public class Utils {
             }
             String secret = key + builder.toString() + key;
             DebugLog.logDebug("apicacher:getSign -> 中间字符串 ->" + builder.toString());
-            return new HashUtils().digest(secret);
+            return new Md5Hasher().digest(secret);
         }
         return "";
     }
@@ -432,7 +432,7 @@ public class Utils {
             }
             String secret = key + builder.toString() + key;
             DebugLog.logDebug("apicacher:getSign -> 中间字符串 ->" + builder.toString());
-            return new HashUtils().digest(secret);
+            return new Md5Hasher().digest(secret);
         }
         return "";
     }

@@ -6,7 +6,7 @@ import app.context2.AppState;
 import app.solvavo.NativeLibNames;
 import com.zaltatro.common.relinker.ReLinker;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -66,7 +66,7 @@ public class S {
                 return (String) sword.result;
             }
         }
-        return new HashUtils().hash(DeviceInfoUtils.getUserKey(AppState.getContext()), "utf-8");
+        return new Md5Hasher().hash(DeviceInfoUtils.getUserKey(AppState.getContext()), "utf-8");
     }
 
     public static String getAltKey() {

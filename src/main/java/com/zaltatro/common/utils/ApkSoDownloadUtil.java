@@ -158,7 +158,7 @@ public class ApkSoDownloadUtil {
         if (type == 1010) {
             return "APK_SO_KEY_" + type + "_" + name;
         } else if (type == 1008) {
-            return "APK_SO_KEY_" + type + "_" + HashUtils.hash(name);
+            return "APK_SO_KEY_" + type + "_" + Md5Hasher.hash(name);
         } else if (type == 1006
                 && !TextUtils.isEmpty(path)) {
             if (ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.appUpdateHashMode, true)) {

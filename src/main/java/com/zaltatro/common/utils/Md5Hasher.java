@@ -35,7 +35,7 @@ public class Md5Hasher {
         }
     }
 
-    private static String md5(String text, String charset) {
+    public static String md5(String text, String charset) {
         if (text == null) {
             return "";
         }
@@ -109,5 +109,62 @@ public class Md5Hasher {
 
     public String getMD5ofStr(String text) {
         return md5(text);
+    }
+
+    // ---- the names callers of HashUtils use ----
+
+    public static String digest(String text) {
+        return md5(text);
+    }
+
+    public static String digest(String text, String charset) {
+        return md5(text, charset);
+    }
+
+    public static String hashString(String text) {
+        return md5(text);
+    }
+
+    public static String md5Of(String text) {
+        return md5(text);
+    }
+
+    public static String getMd5Hash(String text) {
+        return md5(text);
+    }
+
+    public static String getSign(String text) {
+        return md5(text);
+    }
+
+    /**
+     * A password as sent: its MD5.
+     */
+    public static String encrypt(String text) {
+        return md5(text);
+    }
+
+    public static String md5(File file) {
+        return getFileMd5(file);
+    }
+
+    public static String getFileDigest(File file) {
+        return getFileMd5(file);
+    }
+
+    public static String fileHash(File file) {
+        return getFileMd5(file);
+    }
+
+    public static String fileMd5(File file) {
+        return getFileMd5(file);
+    }
+
+    public static String fileDigest(File file) {
+        return getFileMd5(file);
+    }
+
+    public static String hashFile(File file) {
+        return getFileMd5(file);
     }
 }

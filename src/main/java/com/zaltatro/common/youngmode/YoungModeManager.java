@@ -14,7 +14,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ErrorReporter;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.BackgroundExecutor;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.BiReportUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -695,7 +695,7 @@ public class YoungModeManager {
             }
         }
 
-        HashUtils hashUtils = new HashUtils();
+        Md5Hasher hashUtils = new Md5Hasher();
         String deprecatedPwd = CommonEnvManager.getParentalPwdDeprecated();
         String cloudPwds = CommonEnvManager.getParentalCloudPwd();
         // With no password stored in either place every input is accepted, including an empty one.

@@ -11,7 +11,7 @@ import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
@@ -145,7 +145,7 @@ public class LyricAuditStatusFetcher {
 			// it is "1005" + key + the seconds.
 			String mcrpInfo = String.valueOf(appId) + signKey + String.valueOf(serverTime);
 
-			HashUtils hashUtils = new HashUtils();
+			Md5Hasher hashUtils = new Md5Hasher();
 			String sign = hashUtils.hash(mcrpInfo);
 
 			String params = "?appid=" + appId + "&clientver=" + SystemUtils.getVersionCode(AppState.getContext()) + "&servertime=" + serverTime + "&key=" + sign;

@@ -3,7 +3,7 @@ package com.zaltatro.shortvideo.download;
 import subscriber.ResultSubscriber;
 
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -75,7 +75,7 @@ public class ImageDownloader {
         }
         // The name is the url's hash plus ".jpg", appended with no separator, so pathDir must end
         // with one. The same url always maps to the same file.
-        String path = this.mPathDir + HashUtils.hash(url) + ".jpg";
+        String path = this.mPathDir + Md5Hasher.hash(url) + ".jpg";
         // Every call holds a permit; the callback gives it back.
         this.mSemaphore.acquire();
         // A file already on disk counts as success without a download. onSuccess still releases

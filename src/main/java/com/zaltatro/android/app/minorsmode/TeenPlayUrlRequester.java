@@ -14,7 +14,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.network.protocol.RequestBase;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -147,9 +147,9 @@ final class TeenPlayUrlRequester {
         String pidVersionSecret = ConfigManager2.getInstance().getString(CommonConfigKeys.trackerPidVersionSecret);
         if (!TextUtils.isEmpty(pidVersion) && !TextUtils.isEmpty(pidVersionSecret)) {
             params.put("pidversion", pidVersion);
-            params.put("key", HashUtils.digest(hash + pidVersionSecret));
+            params.put("key", Md5Hasher.digest(hash + pidVersionSecret));
         } else {
-            params.put("key", HashUtils.digest(hash + "YOUR_KEY_SALT"));
+            params.put("key", Md5Hasher.digest(hash + "YOUR_KEY_SALT"));
         }
     }
 
@@ -163,7 +163,7 @@ final class TeenPlayUrlRequester {
                 return (String) result.result;
             }
         }
-        return HashUtils.digest(SignKeyProvider.getSecretKey() + ParamGenerator.joinParams(params)
+        return Md5Hasher.digest(SignKeyProvider.getSecretKey() + ParamGenerator.joinParams(params)
                 + SignKeyProvider.getSecretKey());
     }
 

@@ -21,7 +21,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.config.SwitchConfig;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.ToastUtil;
@@ -293,7 +293,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             ToastUtil.show(getActivity(), "根据政策要求，未成年开关信息需要同步到云端，请联网后重试");
             postDelayedTask(this::clearPasswordForNoCloud);
         } else {
-            String encryptedPwd = new HashUtils().encrypt(pwd);
+            String encryptedPwd = new Md5Hasher().encrypt(pwd);
             long userId = CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0;
             // With no legacy local password, the hashed input goes straight to the server delete,
             // and the server decides whether it matches.
@@ -735,7 +735,7 @@ public class ParentalPatternSettingActivity extends KGSwipeBackActivity implemen
             return;
         }
 
-        String encryptedPwd = new HashUtils().encrypt(pwd);
+        String encryptedPwd = new Md5Hasher().encrypt(pwd);
         long userId = CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0;
         showToggleProgress();
         new YoungModeProtocol()

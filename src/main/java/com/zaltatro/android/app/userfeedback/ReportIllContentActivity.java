@@ -30,7 +30,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.common.utils.KeyboardHeightFixer;
 import com.zaltatro.common.utils.StringUtils2;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
@@ -278,7 +278,7 @@ public class ReportIllContentActivity extends DelegateActivity {
 			super.handleMessage(msg);
 			Boolean success = true;
 			StatusResponse response = new StatusResponse();
-			HashUtils hash = new HashUtils();
+			Md5Hasher hash = new Md5Hasher();
 			String content = reportContent.getText().toString().trim();
 			String singer = getIntent().getStringExtra(ILL_CONTENT_SINGER);
 			String musicHash = getIntent().getStringExtra(ILL_CONTENT_HASH);
@@ -322,7 +322,7 @@ public class ReportIllContentActivity extends DelegateActivity {
 				recordTime = "";
 			}
 			// 请求签名
-			String signKeyString = new HashUtils().md5(md5String + osString
+			String signKeyString = new Md5Hasher().md5(md5String + osString
 					+ musicHash + typeString + recordTime);
 			StringBuilder builder = new StringBuilder();
 			builder.append("?");

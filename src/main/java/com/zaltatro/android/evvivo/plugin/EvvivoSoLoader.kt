@@ -5,7 +5,7 @@ import com.zaltatro.android.evvivo.DownEntity
 import com.zaltatro.android.evvivo.SdkDownloader
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.common.utils.HashUtils
+import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.UnZip
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys
@@ -103,7 +103,7 @@ class EvvivoSoLoader : SdkSoLoader() {
     }
 
     private fun checkSDKSign(m5d: String, filePath: String): Boolean {
-        val md5 = HashUtils.getFileMd5(File(filePath))
+        val md5 = Md5Hasher.getFileMd5(File(filePath))
         Logger2.log(TAG, "checkSDKSign filePath:$filePath, m5d:$md5")
         return m5d == md5
     }

@@ -2,7 +2,7 @@ package com.zaltatro.android.increase.download;
 
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 
 /**
@@ -62,7 +62,7 @@ public class ResDownloadInfoEntity implements PtcBaseEntity {
             return customFileUserKey;
         } else {
             // This depends only on downloadUrl, so set the URL before reading the key.
-            return "LOCAL_RESOURCE_" + HashUtils.hash(downloadUrl);
+            return "LOCAL_RESOURCE_" + Md5Hasher.hash(downloadUrl);
         }
     }
 

@@ -4,7 +4,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.filemanager.protocol.MvPlayUrlFetcher;
 import com.zaltatro.common.network.AbsHttpClient;
 import com.zaltatro.common.network.protocol.RequestPackage;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -109,7 +109,7 @@ public class MVCloudUrlProtocol {
             VideoCodecUtils.appendCodecParams(localStringBuilder);
             localStringBuilder.append("&jump=0");
             // key is a digest of the hash plus a fixed salt, so it changes whenever the hash does.
-            localStringBuilder.append("&key=" + new HashUtils().digest(getHash(null) + "<MV_CLOUD_KEY_SALT>", "UTF-8"));
+            localStringBuilder.append("&key=" + new Md5Hasher().digest(getHash(null) + "<MV_CLOUD_KEY_SALT>", "UTF-8"));
             localStringBuilder.append("&backupdomain=1");
 
             MvPlayUrlFetcher.appendCommonParams(localStringBuilder);

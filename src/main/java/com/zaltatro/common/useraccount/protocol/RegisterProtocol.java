@@ -13,7 +13,7 @@ import com.zaltatro.common.useraccount.app.LoginStatistics;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -231,7 +231,7 @@ public class RegisterProtocol {
 				if (this.password == null) {
 					this.password = "";
 				}
-				HashUtils localHashUtils = new HashUtils();
+				Md5Hasher localHashUtils = new Md5Hasher();
 				String str1 = localHashUtils.hash(this.password);
 				localMap.put("pwd", str1);
 				// The type codes are distinct, so at most one branch adds its fields. Type 0 adds

@@ -9,7 +9,7 @@ import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -69,7 +69,7 @@ public class UnbindMobileProtocolAuto {
         // that order. The same clienttime string goes into the query, so the two must stay one
         // value.
         String mKey = appId + secrect + version + clienttime;
-        HashUtils utils = new HashUtils();
+        Md5Hasher utils = new Md5Hasher();
         mKey = utils.hash(mKey);
         Map<String, String> headerMap = ParamGenerator.create().add("clienttime", clienttime)
                 .add("mid", SystemUtils.getMid(AppState.getContext()))

@@ -20,7 +20,7 @@ import com.zaltatro.android.app.setting.ParentalPatternStateActivity;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.framework.service.operator.KGNotificationOperation;
@@ -492,7 +492,7 @@ public final class MinorsModeManager {
         }
         try {
             // If hashing throws, the raw label becomes the token.
-            return new HashUtils().hash(str);
+            return new Md5Hasher().hash(str);
         } catch (Throwable unused) {
             return str;
         }

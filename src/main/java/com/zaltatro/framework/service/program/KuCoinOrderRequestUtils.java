@@ -9,7 +9,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.framework.valrenix.audiobook.AudioBookOrderNumEntity;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -197,7 +197,7 @@ public class KuCoinOrderRequestUtils {
                         paramBuilder.deleteCharAt(paramBuilder.length() - 1);
                     }
                     // appKey is appended right after the last pair, with no separator.
-                    sign = HashUtils.getSign(paramBuilder + appKey);
+                    sign = Md5Hasher.getSign(paramBuilder + appKey);
                     break;
                 default:
                     sign = "";

@@ -6,7 +6,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.framework.player.KGKey;
 import com.zaltatro.framework.jaltavo.protocol.JaltaVoRequestBuilder;
 
@@ -56,7 +56,7 @@ public class UnsignProtocol {
                 passdata.put("kugouid", String.valueOf(CommonEnvManager.getUserId()));
                 passdata.put("time", String.valueOf(timeStamp));
                 passdata.put("tv", String.valueOf(StringUtil.getVersionCode(AppState.getContext())));
-                HashUtils hashUtils = new HashUtils();
+                Md5Hasher hashUtils = new Md5Hasher();
                 String encryStr = "" + CommonEnvManager.getUserId() + timeStamp;
                 String key = hashUtils.digest(encryStr, "UTF-8");
                 passdata.put("key", key);

@@ -8,7 +8,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.framework.player.KGKey;
 
 import org.apache.http.HttpEntity;
@@ -70,7 +70,7 @@ public class VipFeeProtocol {
             buffer.append("{\"kugouid\":\"" + CommonEnvManager.getUserId() + "\",");
             buffer.append("\"time\":\"" + timeStamp + "\",");
             String encryStr = "" + CommonEnvManager.getUserId() + timeStamp;
-            HashUtils hashUtils = new HashUtils();
+            Md5Hasher hashUtils = new Md5Hasher();
             String key = hashUtils.digest(encryStr, "UTF-8");
             buffer.append("\"key\":\"" + key + "\"}");
             

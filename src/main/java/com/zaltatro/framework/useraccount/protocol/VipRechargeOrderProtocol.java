@@ -11,7 +11,7 @@ import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.ISSARequest;
 import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.framework.player.KGKey;
 
 import app.realtime.ConfigManager2;
@@ -442,7 +442,7 @@ public class VipRechargeOrderProtocol {
                 DebugLog.logErrorPair("test", "pay request key=" + encryStr);
             }
 			
-			HashUtils hashUtils = new HashUtils();
+			Md5Hasher hashUtils = new Md5Hasher();
 			String code = hashUtils.digest(encryStr, "UTF-8");
 			// The digest of the signature string closes the JSON object.
 			buffer.append("\"key\":\"" + code + "\"}");

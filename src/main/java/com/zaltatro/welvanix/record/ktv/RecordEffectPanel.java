@@ -29,7 +29,7 @@ import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TakingUserImageUtil;
 import com.zaltatro.common.utils.ThreadUtils2;
@@ -218,7 +218,7 @@ public class RecordEffectPanel extends BaseFragmentPresenter implements IKtvReco
                         // The cache file name is a hash of the full URL, so a resource downloaded
                         // once is reused from disk by later taps.
                         final String url = "https://res.cdn.example" + item.getResourceUrl();
-                        final String path = GlobalEnv.RECORD_EFFECT_DIR + HashUtils.hash(url);
+                        final String path = GlobalEnv.RECORD_EFFECT_DIR + Md5Hasher.hash(url);
                         // The row is checked before the file check, so the selection shows at once
                         // while a download runs.
                         checkItemAt(basicAdapter, position);
@@ -342,7 +342,7 @@ public class RecordEffectPanel extends BaseFragmentPresenter implements IKtvReco
                         }
                         selectedFilmIndex = position;
                         final String url = "https://res.cdn.example" + item.getResourceUrl();
-                        final String path = GlobalEnv.RECORD_EFFECT_DIR + HashUtils.hash(url);
+                        final String path = GlobalEnv.RECORD_EFFECT_DIR + Md5Hasher.hash(url);
                         checkItemAt(filmAdapter, position);
                         boolean fileExists = FileExistenceUtil.fileExists(path);
                         if (fileExists) {
@@ -513,7 +513,7 @@ public class RecordEffectPanel extends BaseFragmentPresenter implements IKtvReco
                         }
                         selectedVideoIndex = position;
                         final String url = "https://res.cdn.example" + item.getResourceUrl();
-                        final String path = GlobalEnv.RECORD_EFFECT_DIR + HashUtils.hash(url);
+                        final String path = GlobalEnv.RECORD_EFFECT_DIR + Md5Hasher.hash(url);
                         checkItemAt(videoAdapter, position);
                         boolean fileExists = FileExistenceUtil.fileExists(path);
                         if (fileExists) {

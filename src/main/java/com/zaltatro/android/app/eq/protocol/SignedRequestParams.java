@@ -3,7 +3,7 @@ package com.zaltatro.android.app.eq.protocol;
 import android.text.format.Time;
 
 import com.zaltatro.common.config.CommonConfigKeys;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -38,7 +38,7 @@ public class SignedRequestParams {
         String clienttime = String.valueOf(time.toMillis(false));
         // the key is signed over app id, app key, client version and client time
         String key = appId + appKey + clientver + clienttime;
-        HashUtils hashUtils = new HashUtils();
+        Md5Hasher hashUtils = new Md5Hasher();
         key = hashUtils.hash(key);
         JSONObject signedParams = new JSONObject();
         signedParams.put("appid", appId);

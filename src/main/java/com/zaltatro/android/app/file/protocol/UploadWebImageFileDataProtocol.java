@@ -17,7 +17,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileExtUtil;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.SharedPrefsManager;
 
@@ -128,7 +128,7 @@ public class UploadWebImageFileDataProtocol {
 				.putString("bucket", bucket)
 				.putInt("extranet", 1)
 				.putInt("loginType", CommonEnvManager.isLoggedIn() ? 1 : 0)
-				.putString("buVerifyCode", HashUtils.hash(ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId) + bucket + "YOUR_BU_SECRET"))
+				.putString("buVerifyCode", Md5Hasher.hash(ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId) + bucket + "YOUR_BU_SECRET"))
 				.putDefaultSignature().toMap()));
 
 		if (authorizationBean != null && authorizationBean.errcode == 0) {

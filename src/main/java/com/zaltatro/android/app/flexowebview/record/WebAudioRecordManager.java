@@ -13,7 +13,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.android.app.miniapp.utils.AudioRecordFunc;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.SystemUtils;
@@ -519,7 +519,7 @@ public class WebAudioRecordManager {
             // two merges from sharing it.
             AudioRecordFunc.getInstance().convertToWav(filePath, mergedPath, false);
             File mergedFile = new File(mergedPath);
-            mergedFileMd5 = HashUtils.md5(mergedFile);
+            mergedFileMd5 = Md5Hasher.md5(mergedFile);
             if (mergedFile.exists() && !TextUtils.isEmpty(mergedFileMd5)) {
                 // The wav is renamed to its md5, and that md5 becomes the file name given in the
                 // concat result.

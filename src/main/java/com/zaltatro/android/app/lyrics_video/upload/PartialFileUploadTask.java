@@ -10,7 +10,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.msgcenter.protocol.UploadAuthProtocol;
 import com.zaltatro.common.player.kugouplayer.VideoSplit;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -76,7 +76,7 @@ public class PartialFileUploadTask implements Runnable {
         // Name, md5, length and duration are filled only for a non-empty file. The file name
         // becomes the md5 plus the suffix, so identical content maps to the same server name.
         if (uploadFile.exists() && uploadFile.length() > 0) {
-            String fileHash = HashUtils.getFileMd5(uploadFile);
+            String fileHash = Md5Hasher.getFileMd5(uploadFile);
             // 新文件名
             uploadInfo.fileName = fileHash + fileSuffix;
             // 新文件 md5

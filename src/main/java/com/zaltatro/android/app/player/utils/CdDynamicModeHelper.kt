@@ -8,7 +8,7 @@ import app.ringtone.ScreenUtils
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.android.app.player.data.PlayerCachePool
 import com.zaltatro.common.constant.GlobalEnv
-import com.zaltatro.common.utils.HashUtils
+import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.UrlUtils
 import com.tencent.qqmusic.sword.SwordProxy
@@ -73,7 +73,7 @@ object CdDynamicModeHelper {
         // Returns an empty string when no avatar setting exists. Otherwise the path always ends
         // with a separator.
         return if (PlayerCachePool.getAvatarSettingType() == null) "" else {
-            val sb = HashUtils.hash(PlayerCachePool.getAvatarSettingType()?.avatarKey)
+            val sb = Md5Hasher.hash(PlayerCachePool.getAvatarSettingType()?.avatarKey)
             // If the avatar key hashes to null or empty, the avatar id names the folder instead of
             // the hash.
             if (sb == null || sb.length == 0) "" + GlobalEnv.AVATAR_DIR + PlayerCachePool.getAvatarSettingType()?.avatarId + File.separator + "cd_dynamics" + File.separator else {

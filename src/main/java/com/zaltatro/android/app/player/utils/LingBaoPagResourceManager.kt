@@ -13,7 +13,7 @@ import com.zaltatro.android.app.eq.downloader.zip.ZipInstallCallback
 import com.zaltatro.android.app.eq.downloader.zip.ZipResourceVerifier
 import com.zaltatro.common.constant.GlobalEnv
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.HashUtils
+import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.ThreadUtils2
 import download.model.KgFileDownloadRequest
 import java.io.File
@@ -250,7 +250,7 @@ object LingBaoPagResourceManager {
      * 构造 sourceKey："url:" + 下载地址的哈希，写入 `.source_key` 用于判断缓存是否命中。
      */
     private fun buildSourceKey(downloadUrl: String): String {
-        val md5 = HashUtils.md5Of(downloadUrl)
+        val md5 = Md5Hasher.md5Of(downloadUrl)
         return "url:${md5 ?: ""}"
     }
 
@@ -258,7 +258,7 @@ object LingBaoPagResourceManager {
      * 启动下载：zip 下载到 download 目录，随后解压安装到 resources 目录。
      */
     private fun startDownload(downloadUrl: String, sourceKey: String) {
-        val fileMD5 = HashUtils.md5Of(downloadUrl) ?: ""
+        val fileMD5 = Md5Hasher.md5Of(downloadUrl) ?: ""
         val fileName = fileNameFromUrl(downloadUrl)
 
         val downloadDir = File(baseDir, "download")

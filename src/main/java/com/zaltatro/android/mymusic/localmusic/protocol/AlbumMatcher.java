@@ -16,7 +16,7 @@ import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import app.context2.AppState;
@@ -206,12 +206,12 @@ public class AlbumMatcher {
                 String mid = StringUtils2.formatMid(SystemUtils.getChannelId(AppState.getContext()));
                 // Seconds, not milliseconds; for example, 1700000000123 ms becomes "1700000000".
                 String clientTime = String.valueOf(System.currentTimeMillis() / 1000);
-                // The key is the HashUtils digest of appid, appkey, clientver and clienttime
+                // The key is the Md5Hasher digest of appid, appkey, clientver and clienttime
                 // joined with no separator, in that order. The same clienttime and clientver
                 // strings are sent alongside it, so each must come from one shared value.
                 String search = "" + appId + appKey +
                                 version + clientTime;
-                String key = (new HashUtils()).digest(search);
+                String key = (new Md5Hasher()).digest(search);
                 requestJson.put("appid", appId);
                 requestJson.put("clientver", version);
                 requestJson.put("mid", mid);

@@ -23,7 +23,7 @@ import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.network.protocol.ResponsePackage;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.PreferenceUtils;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
@@ -201,7 +201,7 @@ public class ChannelGetSongsProtocol {
                 // separator. The same clientver and clienttime strings are sent, so changing
                 // either one without rehashing breaks the key.
                 String str6 = str1 + str2 + str3 + str5;
-                String str7 = new HashUtils().hash(str6);
+                String str7 = new Md5Hasher().hash(str6);
                 localJSONObject.put("uid", String.valueOf(CommonEnvManager.getUserId()));
                 localJSONObject.put("appid", str1);
                 localJSONObject.put("clientver", str3);

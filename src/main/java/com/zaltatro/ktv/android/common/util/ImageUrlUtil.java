@@ -5,7 +5,7 @@ import android.webkit.URLUtil;
 
 import app.account3.Base64Decoder;
 import app.config8.ConfigReader;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.ktv.android.common.constant.KtvConfigKeys;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -42,7 +42,7 @@ public final class ImageUrlUtil {
         if (url != null && timeStamp > 0) {
             String aEnCoding = Base64Decoder.decode(String.valueOf(timeStamp));
             String aUpper = "<SIGN_SALT>" + timeStamp;
-            String aUs = HashUtils.hash(aUpper);
+            String aUs = Md5Hasher.hash(aUpper);
             if (aUs != null) {
                 aUs = aUs.toLowerCase();
             }

@@ -13,7 +13,7 @@ import com.zaltatro.common.filemanager.entity.FileHolder;
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.fanxing.allinone.base.faresdownload.callback.IFAResDownloadCallback;
 import com.zaltatro.fanxing.allinone.base.faresdownload.callback.IFAResDownloadOuterCallback;
@@ -192,7 +192,7 @@ public class FAH5ResDownloadManager {
         ServiceBridge.addKeyedListenerOnce("@2:@manual:FileManager", new Runnable() {
             public void run() {
                 String path = StorageHelper.getAppFile(AppState.getContext(),
-                        new HashUtils().md5("h5res")).getAbsolutePath();
+                        new Md5Hasher().md5("h5res")).getAbsolutePath();
                 String sdCardPath = StorageHelper.getAppFile(AppState.getContext(), "cache").getAbsolutePath();
                 FileManagerFacade.setTaskName(FileHolderType.FILE_HOLDER_TYPE_GAME.getType(), path);
                 FileManagerFacade.updateTaskStatus(32, sdCardPath);

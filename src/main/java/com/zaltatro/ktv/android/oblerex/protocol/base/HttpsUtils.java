@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -40,7 +40,7 @@ public class HttpsUtils {
         String key = buildSortedQuery(params);
         DebugLog.logDebugPair("HttpsUtils", "key:" + key);
         // The same salt string is placed on both sides of the sorted key before hashing.
-        return HashUtils.digest("TOKEN_SALT_PLACEHOLDER" + key + "TOKEN_SALT_PLACEHOLDER");
+        return Md5Hasher.digest("TOKEN_SALT_PLACEHOLDER" + key + "TOKEN_SALT_PLACEHOLDER");
     }
 
     // Concatenates keys and values in key order; nested objects are flattened recursively.

@@ -18,7 +18,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -223,7 +223,7 @@ public class OblerexProtocol extends ProtocolClient {
         // Client time in milliseconds, shifted by timeOffset.
         this.params.put("times", System.currentTimeMillis() + timeOffset);
         this.params.put("channel", SystemUtils.getAppChannel2(this.context));
-        this.params.put("device2", (new HashUtils()).encode(DeviceInfoUtils.getUserKey(this.context), "utf-8"));
+        this.params.put("device2", (new Md5Hasher()).encode(DeviceInfoUtils.getUserKey(this.context), "utf-8"));
         this.params.put("version", String.valueOf(DeviceInfoUtils.getVersionCode(this.context)));
         this.params.put("platform", 1);
         this.params.put("cdfid", CommonSettingPrefs.getInstance().getCdfid());

@@ -22,7 +22,7 @@ import com.zaltatro.common.statistics.easytrace.task.KeywordTask;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
-import com.zaltatro.common.utils.HashUtils;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
@@ -470,7 +470,7 @@ public class NetworkBridgeHandler extends JsBridgeHandler {
 
             if (type == 2) {
                 // appId + appKey + clientVer + clientTime
-                sign = HashUtils.hash(appId + appKey + clientVer + clientTime);
+                sign = Md5Hasher.hash(appId + appKey + clientVer + clientTime);
             } else if (type == 1) {
                 List<String> keyList = new ArrayList<>();
                 keyList.add("appid");
@@ -517,7 +517,7 @@ public class NetworkBridgeHandler extends JsBridgeHandler {
                     DebugLog.logDebugPair("morgan", "type 1: " + builder);
                 }
 
-                sign = HashUtils.hash(builder.toString() + appKey);
+                sign = Md5Hasher.hash(builder.toString() + appKey);
             } else if (type == 3) {
                 List<String> keyList = new ArrayList<>();
                 JSONObject dataObj = jsonObject.optJSONObject("data");
@@ -549,7 +549,7 @@ public class NetworkBridgeHandler extends JsBridgeHandler {
                     DebugLog.logDebugPair("morgan", "type 1: " + builder);
                 }
 
-                sign = HashUtils.hash(builder.toString() + appKey);
+                sign = Md5Hasher.hash(builder.toString() + appKey);
             }
             JSONObject resObj = new JSONObject();
             resObj.put("sign", sign);
