@@ -1728,7 +1728,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
         // The embedded page gets rounded corners and no background of its own.
         if (isFromXMain) {
             int radius = getResources().getDimensionPixelOffset(com.zaltatro.common.R.dimen.kg_11_mine_radius);
-            mainContainer.setRoundCorner(radius, 4);
+            mainContainer.setCornerRadius(radius, 4);
             mainContainer.setBackground(null);
         }
         enableTitleDelegate();

@@ -1218,7 +1218,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         if (cornerEnabled) {
             KGUIRelativeLayout uiContainer = (KGUIRelativeLayout) container;
             uiContainer.setCorner(0);
-            uiContainer.setCornerStyle(cornerRadius, cornerType);
+            uiContainer.setCornerRadius(cornerRadius, cornerType);
         }
         // setTitleMargin looks the title container up through this field, so it must be set before
         // the call at the end of this method.

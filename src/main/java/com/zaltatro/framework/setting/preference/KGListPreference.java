@@ -563,7 +563,7 @@ public class KGListPreference extends ListPreference {
     			// The relative layout applies radius through applyCornerRadius and the linear one
     			// through setCornerRadius, after clearing the plain corner to 0.
     			item.setCorner(0.0f);
-    			item.applyCornerRadius(cornerRadius, cornerType);
+    			item.setCornerRadius(cornerRadius, cornerType);
     		}else if(tagView instanceof KGUILinearLayout){
     			KGUILinearLayout item = (KGUILinearLayout) tagView;
     			item.setCorner(0.0f);
