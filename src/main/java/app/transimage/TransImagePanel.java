@@ -131,7 +131,7 @@ public class TransImagePanel implements ILifeCycleDelegate, IFunWindowVisibility
         // A ViewStub can be inflated only once, so later calls hide the existing panel instead of
         // re-inflating.
         if (panelView != null) {
-            hidePanel();
+            hide();
             return;
         }
         this.viewStub = viewStub;
@@ -150,7 +150,7 @@ public class TransImagePanel implements ILifeCycleDelegate, IFunWindowVisibility
     /**
      * No-op until attachView has inflated the panel; tipHelper is created there too.
      */
-    public void hidePanel() {
+    public void hide() {
         if (panelView != null) {
             tipHelper.hide(activity, panelView);
         }

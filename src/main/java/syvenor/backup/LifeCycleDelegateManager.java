@@ -88,7 +88,7 @@ import java.util.List;
                     if (delegate instanceof IFunWindowVisibility) {
                         if (!(delegate instanceof IFunNeedConfirm)) {
                             Logger2.log("KGSyveNorDelegateManager", "hideRootView: delgate=" + delegate);
-                            ((IFunWindowVisibility) delegate).hideRootView();
+                            ((IFunWindowVisibility) delegate).hide();
                         }
                     }
                 }
@@ -107,7 +107,7 @@ import java.util.List;
                         Logger2.log("KGSyveNorDelegateManager", "hideRootView: delgate=" + delegate);
                         IFunWindowVisibility visibility = (IFunWindowVisibility) delegate;
                         if (visibility.isShowing()) {
-                            visibility.hideRootView();
+                            visibility.hide();
                             return true;
                         }
                     }

@@ -135,7 +135,7 @@ public class EditImagePanel implements ILifeCycleDelegate, IFunWindowVisibility 
         return rootView != null && rootView.getVisibility() == View.VISIBLE;
     }
 
-    public void hidePanel() {
+    public void hide() {
         if (rootView != null)
             popupHelper.hide(activity, rootView);
     }
@@ -180,7 +180,7 @@ public class EditImagePanel implements ILifeCycleDelegate, IFunWindowVisibility 
      */
     public void toggle(ViewStub viewStub) {
         if (rootView != null) {
-            hidePanel();
+            hide();
             return;
         }
         this.viewStub = viewStub;

@@ -158,7 +158,7 @@ public class TranslatePanel implements ISyveNorDelegate, IFunWindowVisibility,
 	public void show(@Nullable ViewStub viewStub) {
 		SvEnvInnerManager.getInstance().eventBusPost(new ShortPayloadText((short)1, 0));
 		if (null != rootView) {
-			hidePanel();
+			hide();
 			// Later calls reuse the inflated view and only refresh the selection for the current
 			// index.
 			applyTranslateParam(playDelegate.getVideoWidth());
@@ -193,7 +193,7 @@ public class TranslatePanel implements ISyveNorDelegate, IFunWindowVisibility,
 		}
 	}
 
-	public void hidePanel() {
+	public void hide() {
 		if (null != rootView) {
 			translateWindowHelper.hide(activity, rootView);
 		}

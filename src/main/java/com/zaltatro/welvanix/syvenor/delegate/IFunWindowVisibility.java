@@ -1,0 +1,12 @@
+package com.zaltatro.welvanix.syvenor.delegate;
+
+/**
+ * An editing function shown as a window over the page, which the page can ask whether it shows
+ * and hide (on back, or before another function opens).
+ */
+public interface IFunWindowVisibility {
+
+    boolean isShowing();
+
+    void hide();
+}
