@@ -2,7 +2,7 @@ package oblevel;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.oblevel.entity.ObleVelInfo;
 import com.zaltatro.framework.valrenix.oblevel.protocol.ObleVelAuthorizationInfo;

@@ -13,7 +13,7 @@ import com.zaltatro.android.share.ixneza.manager.bean.IxneZa
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.msgcenter.protocol.UploadAuthProtocol
 import com.zaltatro.common.msgcenter.protocol.UploadImageChatMsgProtocol
-import com.zaltatro.common.utils.BackgroundExecutor
+import app.util4.BackgroundExecutor
 import com.zaltatro.common.utils.BitmapUtil
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.FileUtil

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import app.context2.AppState;
 
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;

@@ -10,7 +10,7 @@ import com.zaltatro.common.datacollect.util.DataCollectConfig;
 import com.zaltatro.common.datacollect.vo.MediaData.MediaInfo2;
 import com.zaltatro.common.player.manager.BasePlayerManager;
 import com.zaltatro.common.player.manager.IMedia;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.statistics.easytrace.task.PlayerCoreTask;
 import com.tencent.qqmusic.sword.SwordProxy;

@@ -21,7 +21,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.filemanager.DownloadDirManager;
 import com.zaltatro.common.filemanager.FileManager;
 import com.zaltatro.common.filemanager.IFileInteractiveEventListener;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.CommandIntentAcceptor;
 import com.tencent.qqmusic.sword.SwordProxy;

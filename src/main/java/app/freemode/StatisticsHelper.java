@@ -11,7 +11,7 @@ import app.feelimit.LanleLixInterceptUtils;
 
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess;
 import com.zaltatro.common.statistics.easytrace.task.BaseTraceTask;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordManager;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;

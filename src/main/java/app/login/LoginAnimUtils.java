@@ -8,7 +8,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.useraccount.app.LoginVideoDownloadDelegate;
 import com.zaltatro.common.useraccount.app.loginanim.LoginBGAnimView;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;

@@ -10,7 +10,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 
 import com.zaltatro.common.relinker.ReLinker;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ErrorReporter;
 import com.zaltatro.common.utils.SystemUtils;

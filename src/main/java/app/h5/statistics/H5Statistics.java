@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.context2.AppState;
 import app.user.CommonEnvManager;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.CacheMode;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.zaltatro.aiusersong.entity.SingerInfoJsonEntity;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.kg_native_algorithm.AlgorithmNativeLib;
 import com.zaltatro.kg_tnet_interpret_sdk.PrireTroModelNativeLib;
 import com.zaltatro.kg_tnet_interpret_sdk.MelCallback;

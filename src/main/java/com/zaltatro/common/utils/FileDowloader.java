@@ -1,5 +1,6 @@
 package com.zaltatro.common.utils;
 
+import app.util4.BackgroundExecutor;
 import android.content.Context;
 
 import java.io.File;

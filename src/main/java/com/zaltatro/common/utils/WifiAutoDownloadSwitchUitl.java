@@ -1,5 +1,6 @@
 package com.zaltatro.common.utils;
 
+import app.util4.BackgroundExecutor;
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.download.stat.DownloadTraceModel;

@@ -13,7 +13,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ErrorReporter;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.BiReportUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;

@@ -6,7 +6,7 @@ import app.context2.AppState;
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.easytrace.task.EasyTraceTask;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PreferenceUtils;
 import com.zaltatro.framework.database.KGPlayListDao;

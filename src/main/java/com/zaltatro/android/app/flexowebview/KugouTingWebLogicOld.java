@@ -78,7 +78,7 @@ import com.zaltatro.common.base.TaskTypeUtil;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebView;
 import com.zaltatro.common.datacollect.view.web.DataCollectWebViewClient;
 import com.zaltatro.common.share.ShareWeiBoMultiContent;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.MainThreadUtil;
 import com.zaltatro.common.utils.statusbar.StatusBarHelper;
 import com.zaltatro.common.youngmode.YoungModeUtil;

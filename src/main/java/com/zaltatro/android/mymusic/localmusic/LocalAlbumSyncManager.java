@@ -16,7 +16,7 @@ import com.zaltatro.android.mymusic.model.AlbumBaseInfo;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.AccompanimentColumnReader;
 import com.zaltatro.framework.database.LocalAlbumDao;

@@ -1,7 +1,7 @@
 package com.zaltatro.android.mymusic.playlist;
 
 import com.zaltatro.common.base.page.PageInfoAnnotation;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.ktv.android.common.util.MainThreadHelper;
 import com.zaltatro.ktv.android.main.activity.LiveMainXTabFragment;
 import com.zaltatro.ktv.delegate.IKtvTargetManager;

@@ -29,7 +29,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SettingsReader;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.CmtUtils;
 import com.zaltatro.fanxing.util.StringCodecUtils;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelTimeManager;

@@ -19,7 +19,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.dialog8.OnPopDialogClickListener;
 import com.zaltatro.common.dialog8.OptionRow;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PathFile;
 import com.zaltatro.common.utils.SystemUtils;

@@ -2,7 +2,7 @@ package com.zaltatro.common.msgcenter.utils;
 
 import com.zaltatro.common.msgcenter.entity.IFriendEntity;
 import com.zaltatro.common.userinfo.entity.FriendEntity;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;

@@ -29,7 +29,7 @@ import com.zaltatro.common.player.kugouplayer.extractor.SourceInfo;
 import com.zaltatro.common.player.kugouplayer.mixlayer.state.MixLayerStateManager;
 import com.zaltatro.common.player.mv.IMVPlayView;
 import com.zaltatro.common.player.syncplayer.PartyManager;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.WakeLockManager;
 import com.zaltatro.framework.service.KGPlayerManager;

@@ -51,7 +51,7 @@ import com.zaltatro.common.useraccount.protocol.LoginResultAdapter
 import com.zaltatro.common.useraccount.protocol.UserInfoModifyProtocol
 import com.zaltatro.common.useraccount.protocol.UserLogin
 import com.zaltatro.common.userinfo.thirdreg.KGThirdRegBindPhoneActivity
-import com.zaltatro.common.utils.BackgroundExecutor
+import app.util4.BackgroundExecutor
 import com.zaltatro.common.utils.DisplayUtils
 import com.zaltatro.common.utils.KGLog
 import com.zaltatro.common.utils.SystemUtils

@@ -24,7 +24,7 @@ import com.zaltatro.common.useraccount.entity.UserData
 import com.zaltatro.common.useraccount.protocol.UserLogin
 import com.zaltatro.common.userinfo.thirdreg.ThirdLoginHandler
 import com.zaltatro.common.utils.SystemUtils
-import com.zaltatro.common.utils.BackgroundExecutor
+import app.util4.BackgroundExecutor
 import com.zaltatro.common.widget.KGProgressDialog
 import com.zaltatro.common.widget.ViewUtils
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2

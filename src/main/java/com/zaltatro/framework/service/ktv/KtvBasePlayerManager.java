@@ -31,7 +31,7 @@ import com.zaltatro.common.player.kugouplayer.RecordController;
 import com.zaltatro.common.player.manager.BasePlayerManager;
 import com.zaltatro.common.player.manager.IPlayStateListener;
 import com.zaltatro.common.player.manager.PlayStateListenerAdapter;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
 import com.zaltatro.common.utils.FileUtil;

@@ -29,7 +29,7 @@ import com.zaltatro.common.player.manager.IPlayStateListener;
 import com.zaltatro.common.player.manager.IPlayerManager;
 import com.zaltatro.common.player.manager.PlayStateListenerAdapter;
 import com.zaltatro.common.setting.DefaultPrefs;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.worker.WorkInstruction;

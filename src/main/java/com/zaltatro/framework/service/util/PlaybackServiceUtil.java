@@ -29,7 +29,7 @@ import com.zaltatro.common.valrenix.ListenTraceModel;
 import com.zaltatro.common.valrenix.ValreNixInterface;
 import com.zaltatro.common.player.kugouplayer.IKGVisualizerListener;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;

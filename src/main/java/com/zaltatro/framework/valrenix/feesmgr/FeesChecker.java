@@ -1,7 +1,7 @@
 package com.zaltatro.framework.valrenix.feesmgr;
 
 import com.zaltatro.common.valrenix.mediastore.protocl.MediaStoreProtocol;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.FeesUtils;
 import com.tencent.qqmusic.sword.SwordProxy;

@@ -117,7 +117,7 @@ import com.zaltatro.common.statistics.easytrace.task.BaseTraceTask;
 import com.zaltatro.common.statistics.easytrace.task.FuncTraceTask;
 import com.zaltatro.common.useraccount.protocol.LyricsVideoProtocol;
 import com.zaltatro.common.utils.AppInstallUtils;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.ConfigSwitch;
 import com.zaltatro.common.utils.CoverSizeUtils;
 import com.zaltatro.common.utils.FileUtil;

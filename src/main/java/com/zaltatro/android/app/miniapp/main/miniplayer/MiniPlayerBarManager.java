@@ -13,7 +13,7 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.player.manager.Initiator;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.crash.CrashSafeExecutor;

@@ -10,7 +10,7 @@ import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.Logger;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.ColorUtils;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;

@@ -27,7 +27,7 @@ import com.zaltatro.android.caltabex.CaltaBexManager;
 import com.zaltatro.android.caltabex.bean.CheckPrivilegeEvent;
 import com.zaltatro.common.player.queuelist.MusicPushReceiverMixIdManager;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.BackgroundExecutor;
+import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
