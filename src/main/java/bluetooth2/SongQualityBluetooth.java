@@ -119,7 +119,7 @@ public class SongQualityBluetooth {
         if (Build.VERSION.SDK_INT < 31) {
             return true;
         }
-        return KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.BLUETOOTH_CONNECT");
+        return KGPermission.hasPermissions(AppState.getContext(), "android.permission.BLUETOOTH_CONNECT");
     }
 
     /**

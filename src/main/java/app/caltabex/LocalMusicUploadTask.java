@@ -152,7 +152,7 @@ public class LocalMusicUploadTask extends BaseUploadTask {
             state.taskType = 2;
             state.errorCode = 3;
             return state;
-         } else if (!KGPermission.uCantAskMePermissionState(AppState.getContext(), TakingUserImageUtil.storagePermissions)) {
+         } else if (!KGPermission.hasPermissions(AppState.getContext(), TakingUserImageUtil.storagePermissions)) {
             this.reportPermissionDenied();
             state.success = true;
             state.taskType = 2;

@@ -350,7 +350,7 @@ public class MonitorUploader implements IKGUpload {
     Log.d("zlx_block", "pushBlockToLocal： " + DebugLog.anyLogEnabled);
     // DebugLog logcat打印开启才保留
     if (DebugLog.isDebugLogEnabled()
-        && KGPermission.uCantAskMePermissionState(AppState.getContext(),
+        && KGPermission.hasPermissions(AppState.getContext(),
         "android.permission.WRITE_EXTERNAL_STORAGE")) {
       // Files are written only with debug logging on and the storage permission state granted.
       File dir = new File(GlobalEnv.BLOCK_LOG_DIR);

@@ -428,7 +428,7 @@ public class DeleteDialog extends AlertDialogView {
                     }
                     playlistContainer.setVisibility(View.GONE);
                     localCheckText.setText(R.string.dialog_delete_check1);
-                    boolean canAccessLocalFile = KGPermission.uCantAskMePermissionState(mContext,
+                    boolean canAccessLocalFile = KGPermission.hasPermissions(mContext,
                             "android.permission.WRITE_EXTERNAL_STORAGE");
                     // Visibility is updated before the checkbox is set, because the checked state
                     // below depends on the row being visible.
@@ -912,7 +912,7 @@ public class DeleteDialog extends AlertDialogView {
         if (TextUtils.isEmpty(str) || !FileUtil.isFileExist(str)) {
             return false;
         }
-        boolean canAccessLocalFile = KGPermission.uCantAskMePermissionState(mContext,
+        boolean canAccessLocalFile = KGPermission.hasPermissions(mContext,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!canAccessLocalFile) {
             return false;

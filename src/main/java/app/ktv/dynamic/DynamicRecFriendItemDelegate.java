@@ -151,7 +151,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
         int showContactItem = 0;
         FriendConfigBean friendConfig = FriendConfigHolder.getInstance().getFriendConfig();
 
-        boolean isReadContactGranted = KGPermission.uCantAskMePermissionState(
+        boolean isReadContactGranted = KGPermission.hasPermissions(
                 AppState.getContext(), "android.permission.READ_CONTACTS");
 
         boolean followed = FollowCache.getInstance().isFollowed(CommonEnvManager.getUserId());

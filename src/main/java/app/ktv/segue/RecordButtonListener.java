@@ -84,7 +84,7 @@ class RecordButtonListener implements View.OnClickListener {
     public void onClick(final View v) {
         EasyTraceReporter.reportSimple(EasyTraceEvents.CAMERA_SWITCH_CLICK);
 
-        if (!KGPermission.uCantAskMePermissionState(AppState.getContext(), Manifest.permission.CAMERA)) {
+        if (!KGPermission.hasPermissions(AppState.getContext(), Manifest.permission.CAMERA)) {
             requestCameraPermission(v);
             return;
         }

@@ -454,7 +454,7 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
     private void shareQrImage(final int typeId) {
         // When this check passes, work starts at once. Otherwise the runtime request below runs
         // and retries with the same typeId.
-        if (KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (KGPermission.hasPermissions(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             Subscription subscription = Observable.just(CommonEnvManager.getUserId())
                     .observeOn(Schedulers.io())
                     .map(new Func1<Long, String>() {

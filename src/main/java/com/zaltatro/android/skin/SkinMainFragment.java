@@ -2110,7 +2110,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
      * grant, edit mode turns on and the current skin refreshes.
      */
     private void requestStorageForCustom() {
-        if (this.currentSkin != null && !KGPermission.uCantAskMePermissionState(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (this.currentSkin != null && !KGPermission.hasPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             StoragePermissionHelper.requestStoragePermission(getActivity(), false, "856366e6-c82d-11eb-8ba0-000ec657bcd1", new IStoragePermissionListener() {
                 @Override
                 public void onCanceled() {

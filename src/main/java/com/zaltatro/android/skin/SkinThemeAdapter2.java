@@ -168,7 +168,7 @@ public class SkinThemeAdapter2 extends KGRecyclerView.Adapter {
         skinImage.setImageResource(R.drawable.kg_skin_add_btn);
         // The preview is drawn only when the background file exists and uCantAskMePermissionState
         // returns true for the write-storage permission.
-        if (FileUtil.isFileExist(mainBgPath) && KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (FileUtil.isFileExist(mainBgPath) && KGPermission.hasPermissions(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             if (this.imageLoader != null) {
                 // The last argument is the inverse of the selected flag, and the flag is cleared
                 // right away. So only the first bind after setCustomSelected(true) passes false.

@@ -129,7 +129,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
         int value;
         // The preview layer is shown only when the image file exists and the storage permission
         // check passes; otherwise the add button stays visible.
-        if (FileUtil.fileExists(imagePath) && KGPermission.uCantAskMePermissionState(fragment.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (FileUtil.fileExists(imagePath) && KGPermission.hasPermissions(fragment.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             if (imageLoader != null) {
                 // The animate flag is cleared after this load, so only the first load after it is
                 // set uses it.

@@ -347,7 +347,7 @@ public class VoiceDialogManager {
 			// Set by the rationale listener and read when the grant arrives.
 			final AtomicBoolean runOnOtherThread = new AtomicBoolean(false);
 			if (DebugLog.anyLogEnabled) {
-				DebugLog.logDebugPair("voice-dialog", "!KGPermission.uCantAskMePermissionState KGPermission.start");
+				DebugLog.logDebugPair("voice-dialog", "!KGPermission.hasPermissions KGPermission.start");
 			}
 			KGPermission
 					.with(activity)

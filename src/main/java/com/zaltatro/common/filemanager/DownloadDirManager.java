@@ -510,7 +510,7 @@ public class DownloadDirManager {
         String availableDownloadDir = getAvailableDownloadDir();
         if (!TextUtils.isEmpty(availableDownloadDir)) {
             showInvalidDirDialog(availableDownloadDir);
-            boolean abcTab = KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            boolean abcTab = KGPermission.hasPermissions(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
             ERM.getInstance().reportMessage(11821747, "Download path incorrect : "
                             + DefaultPrefs.getInstance().getChannelOrDefault() + " hasPermission " + abcTab);
             return true;

@@ -138,7 +138,7 @@ public class PermissionTraceOp {
                             reasonableNeedSys = isSupportToggle(mContext, MICROPHONE);
                         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // Android 14 仅选择部分照片的场景
-                            if (Manifest.permission.READ_MEDIA_IMAGES.equals(perm) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && KGPermission.uCantAskMePermissionState(mContext, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
+                            if (Manifest.permission.READ_MEDIA_IMAGES.equals(perm) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && KGPermission.hasPermissions(mContext, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
                                 // On API 34+ with only selected photos granted, the unable-close
                                 // runnable runs and no dialog is shown.
                                 unableCloseMoveTaskRunnable.run();

@@ -64,7 +64,7 @@ public class FeedVideoMapper {
     private boolean hasStoragePermission() {
         // Every public migration entry point does nothing when this returns false.
         boolean uCantAskMePermissionState =
-                KGPermission.uCantAskMePermissionState(AppState.getContext(),
+                KGPermission.hasPermissions(AppState.getContext(),
                         "android.permission.READ_EXTERNAL_STORAGE");
         DebugLog.logDebugPair("xyz_MigrateFileUtil", "hasPermission = " + uCantAskMePermissionState);
         return uCantAskMePermissionState;

@@ -84,7 +84,7 @@ public class TakingUserImageUtil {
     public static boolean isVisualSelectionPermanentlyDenied(Context activity) {
         if (Build.VERSION.SDK_INT >= 34) {
             // Android 14+：检查是否永久拒绝了视觉媒体选择权限
-            return KGPermission.uCantAskMePermissionState(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+            return KGPermission.hasPermissions(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         }
         return false;
     }

@@ -651,7 +651,7 @@ public class VideoRecordController {
                 canRequestPermission = false;
                 // The prompt appears only in record mode and while the permission can still be
                 // asked; otherwise the camera is opened directly.
-                if (!KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.CAMERA") && isRecordMode) {
+                if (!KGPermission.hasPermissions(AppState.getContext(), "android.permission.CAMERA") && isRecordMode) {
                     AppInfo2.debug(tag, "open camera permission ");
                     KGPermission.with(fragment).runtime().permission("android.permission.CAMERA").rationale(new KGCommonRational.Builder(fragment.getActivity()).setTitleResId(StringRes2.cameraPermissionTitle).setContentResId(StringRes2.cameraPermissionContent).setLocationResId(StringRes2.cameraPermissionLocation).setBusinessCodeAndCallback(true, "4214100f-e962-11eb-8b1d-e0d55e1cf8a1", null).setCancelRequestListener(new KGCommonRational.OnPermissionListener() {
                         @Override

@@ -632,7 +632,7 @@ public class SolleRixVideoFragment extends AbsFrameworkFragment implements
 								// check passes; otherwise the generated path is reported
 								// unchanged. The source is deleted only after the moved copy is
 								// confirmed to exist, so a failed move keeps the original.
-								if (KGPermission.uCantAskMePermissionState(
+								if (KGPermission.hasPermissions(
 										AppState.getContext(),
 										"android.permission.WRITE_EXTERNAL_STORAGE")) {
 									outputPath = VideoFileUtils
@@ -966,7 +966,7 @@ public class SolleRixVideoFragment extends AbsFrameworkFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// 缺少权限时关闭页面
-		if (!KGPermission.uCantAskMePermissionState(AppState.getContext(),
+		if (!KGPermission.hasPermissions(AppState.getContext(),
 				TakingUserImageUtil.REQUIRED_PERMISSION)) {
 			finish();
 			return;

@@ -612,7 +612,7 @@ public class SpeakerEnhanceManager {
         }
         // BLUETOOTH_CONNECT is a runtime permission only from Android 12 (S), so earlier versions
         // count as granted.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? true : KGPermission.uCantAskMePermissionState(AppState.getContext(), Manifest.permission.BLUETOOTH_CONNECT);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? true : KGPermission.hasPermissions(AppState.getContext(), Manifest.permission.BLUETOOTH_CONNECT);
     }
 
     // 返回true表示当前是扬声器，也就是本机外放

@@ -1193,7 +1193,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         }
-        return KGPermission.uCantAskMePermissionState(AppState.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return KGPermission.hasPermissions(AppState.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void checkIfFirstPicChanged() {
@@ -2063,7 +2063,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         } else {
-            return KGPermission.uCantAskMePermissionState(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            return KGPermission.hasPermissions(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
         }
     }
 

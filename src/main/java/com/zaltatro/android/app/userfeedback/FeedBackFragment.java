@@ -824,10 +824,10 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             int clientVersion = VersionUtil.getVersionCode(AppState.getContext());
             StringBuilder permssion = new StringBuilder();
             //无设备信息权限#无存储权限#
-            if (!KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.READ_PHONE_STATE")) {
+            if (!KGPermission.hasPermissions(AppState.getContext(), "android.permission.READ_PHONE_STATE")) {
                 permssion.append("#无设备信息权限#");
             }
-            if (!KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!KGPermission.hasPermissions(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 permssion.append("#无存储权限#");
             }
 

@@ -297,7 +297,7 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
         }
         // When the system will no longer prompt, the request is skipped and loading proceeds with
         // whatever access exists.
-        if (KGPermission.uCantAskMePermissionState(mContext, TakingUserImageUtil.getImagePermissions())) {
+        if (KGPermission.hasPermissions(mContext, TakingUserImageUtil.getImagePermissions())) {
             initSelectionController();
             return;
         }

@@ -248,7 +248,7 @@ public class KGMusicApiService extends Service {
             Bundle data = new Bundle();
             final long identityToken = Binder.clearCallingIdentity();
             reportStatistics(action, params);
-            if (KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.READ_PHONE_STATE")) {
+            if (KGPermission.hasPermissions(AppState.getContext(), "android.permission.READ_PHONE_STATE")) {
                 if (DebugLog.anyLogEnabled) {
                     Logger2.info(tag, "has perm execute action:%s", action);
                 }
@@ -422,7 +422,7 @@ public class KGMusicApiService extends Service {
             Logger2.info(tag, "async execute, action: %s, params: %s", action, params);
             reportStatistics(action, params);
             GlobalVariableAccess.getInstance().setString(1001, bundleToString(params));
-            if (KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.READ_PHONE_STATE")) {
+            if (KGPermission.hasPermissions(AppState.getContext(), "android.permission.READ_PHONE_STATE")) {
                 if (DebugLog.anyLogEnabled) {
                     Logger2.info(tag, "has perm executeAsync action:%s", action);
                 }

@@ -2481,7 +2481,7 @@ public class DownloadJobManager {
                 // directory is missing and the permission-state check returned true, this report
                 // creates it with mkdirs.
                 try {
-                    boolean bNeedPermission = KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                    boolean bNeedPermission = KGPermission.hasPermissions(AppState.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
                     String separatePath = DefaultPrefs.getInstance().getChannelOrDefault();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logInfoWithStack("WF_DOWNLOAD","downloadPath:"+separatePath);

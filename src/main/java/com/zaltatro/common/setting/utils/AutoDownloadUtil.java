@@ -96,7 +96,7 @@ public class AutoDownloadUtil {
             }
         }
         
-        return KGPermission.uCantAskMePermissionState(AppState.getContext(),
+        return KGPermission.hasPermissions(AppState.getContext(),
                 "android.permission.WRITE_EXTERNAL_STORAGE");
     }
     

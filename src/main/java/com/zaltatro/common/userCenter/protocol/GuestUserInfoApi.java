@@ -315,9 +315,9 @@ public class GuestUserInfoApi {
                     object.put("v_source", vSource);
                     object.put("s_userid", sUserId);
                     object.put("relinfo", 1);
-                    // addrStatus is 1 when KGPermission.uCantAskMePermissionState reports true for
+                    // addrStatus is 1 when KGPermission.hasPermissions reports true for
                     // READ_CONTACTS, else 0.
-                    object.put("addrStatus", KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.READ_CONTACTS") ? 1 : 0);
+                    object.put("addrStatus", KGPermission.hasPermissions(AppState.getContext(), "android.permission.READ_CONTACTS") ? 1 : 0);
 
                     JSONObject p = new JSONObject();
                     p.put("clienttime", clientTime);

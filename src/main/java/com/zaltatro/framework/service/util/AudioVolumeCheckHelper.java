@@ -230,7 +230,7 @@ public class AudioVolumeCheckHelper {
                 }
                 log("[startCapture] final calculated avgDb=" + avgDb);
             } catch (Exception e) {
-                log("[startCapture] \u51fa\u73b0\u5f02\u5e38,hasPermission=" + KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.RECORD_AUDIO") + "\n" + Log.getStackTraceString(e));
+                log("[startCapture] \u51fa\u73b0\u5f02\u5e38,hasPermission=" + KGPermission.hasPermissions(AppState.getContext(), "android.permission.RECORD_AUDIO") + "\n" + Log.getStackTraceString(e));
                 // Exceptions release the Visualizer and yield 0.0 dB. Other Throwables release it
                 // and are rethrown.
                 if (visualizer != null) {

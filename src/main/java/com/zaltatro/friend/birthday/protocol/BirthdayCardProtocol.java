@@ -76,7 +76,7 @@ public class BirthdayCardProtocol {
             // whatever fields were added before it.
             try {
                 jsonObject.put("playerId", UserSession.getUserId());
-                boolean permissionState = KGPermission.uCantAskMePermissionState(AppState.getContext(),"android.permission.READ_CONTACTS");
+                boolean permissionState = KGPermission.hasPermissions(AppState.getContext(),"android.permission.READ_CONTACTS");
                 // addrStatus is 1 when uCantAskMePermissionState returns true for READ_CONTACTS,
                 // otherwise 0.
                 jsonObject.put("addrStatus", permissionState ? 1 : 0);

@@ -1185,7 +1185,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
             if (adapter.isEmpty()) {
                 // With the permission permanently denied, requestRefresh ends in
                 // handlePullDownNoLocation and the location failure view.
-                boolean deny = KGPermission.uCantAskMePermissionState(getContext(),KGLocationUtil.LOCATION_PERMISSIONS);
+                boolean deny = KGPermission.hasPermissions(getContext(),KGLocationUtil.LOCATION_PERMISSIONS);
                 if (deny) {
                     requestRefresh();
                 }

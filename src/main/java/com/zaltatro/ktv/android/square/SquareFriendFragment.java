@@ -664,7 +664,7 @@ public class SquareFriendFragment extends KtvSwipeBaseFragment
                 } else if (obtainTabType == 1) {
                     // Tab 1 also needs READ_CONTACTS. Its result drives the permission row shown
                     // when the request is refused.
-                    boolean hasPermission = KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.READ_CONTACTS");
+                    boolean hasPermission = KGPermission.hasPermissions(AppState.getContext(), "android.permission.READ_CONTACTS");
                     permissionOpus.setHasPermission(hasPermission);
                     if (!hasPermission || !DefaultPrefs.getInstance().isPersonFmEnabled()) {
                         showNetworkError();

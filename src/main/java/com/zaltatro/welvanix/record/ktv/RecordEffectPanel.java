@@ -418,7 +418,7 @@ public class RecordEffectPanel extends BaseFragmentPresenter implements IKtvReco
                 // When this check returns true, the picker opens at once. Otherwise storage
                 // permission is requested with a rationale, the picker opens only on grant, and a
                 // denial does nothing.
-                if (KGPermission.uCantAskMePermissionState(
+                if (KGPermission.hasPermissions(
                         fragment.getContext(),
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                 )) {

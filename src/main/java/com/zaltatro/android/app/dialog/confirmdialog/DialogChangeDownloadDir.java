@@ -156,7 +156,7 @@ public final class DialogChangeDownloadDir extends AbsBaseActivity implements Vi
         // ignored.
         isActive = true;
         super.onCreate(savedInstanceState);
-        hasStoragePermission = KGPermission.uCantAskMePermissionState(AppState.getContext(),
+        hasStoragePermission = KGPermission.hasPermissions(AppState.getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tryDir = getIntent().getStringExtra(INTENT_TRY_DIR);
         setContentView(R.layout.base_pop_dialog_layout);

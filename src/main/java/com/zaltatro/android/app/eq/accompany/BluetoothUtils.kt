@@ -40,7 +40,7 @@ object BluetoothUtils {
         }
 
         // On API 31 and above, any other outcome of this check counts as no permission.
-        if (KGPermission.uCantAskMePermissionState(AppState.getContext(), Manifest.permission.BLUETOOTH_CONNECT)) {
+        if (KGPermission.hasPermissions(AppState.getContext(), Manifest.permission.BLUETOOTH_CONNECT)) {
             return true
         }
 

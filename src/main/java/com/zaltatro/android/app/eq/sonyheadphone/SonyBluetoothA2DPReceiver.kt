@@ -180,7 +180,7 @@ class SonyBluetoothA2DPReceiver : BroadcastReceiver() {
         // BLUETOOTH_SCAN and BLUETOOTH_CONNECT are runtime permissions only from S, so older
         // releases need no check.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            KGPermission.uCantAskMePermissionState(
+            KGPermission.hasPermissions(
                 AppState.getContext(),
                 *arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
             )

@@ -544,7 +544,7 @@ public class BootSoundRecordDelegate implements View.OnTouchListener {
     }
 
     private void requestRecordPermission() {
-        if (!KGPermission.uCantAskMePermissionState(activity, Manifest.permission.RECORD_AUDIO)) {
+        if (!KGPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
             recordState = REC_DENIED;
         }
         KGPermission.with(activity).runtime().permission(Manifest.permission.RECORD_AUDIO).rationale(new KGCommonRational.Builder(activity).setTitleResId(StringRes2.recordPermissionTitle).setContentResId(StringRes2.recordPermissionContent).setLocationResId(R.string.tt_message_for_dismissing_required_permission).setBusinessCodeAndCallback(true, "4330388c-ce89-11eb-aa5a-000ec657bcd1", new KGCommonRational.OnPermissionListener() {
@@ -565,7 +565,7 @@ public class BootSoundRecordDelegate implements View.OnTouchListener {
      * Storage is requested first. Only its grant goes on to request record permission.
      */
     private void requestStoragePermission() {
-        if (!KGPermission.uCantAskMePermissionState(activity, TakingUserImageUtil.storagePermissions)) {
+        if (!KGPermission.hasPermissions(activity, TakingUserImageUtil.storagePermissions)) {
             recordState = REC_DENIED;
         }
         KGPermission.with(activity).runtime().permission(TakingUserImageUtil.storagePermissions).rationale(new KGCommonRational.Builder(activity).setTitleResId(StringRes2.storagePermissionTitle).setContentResId(StringRes2.storagePermissionContent).setLocationResId(R.string.tt_message_for_dismissing_required_permission).setBusinessCodeAndCallback(true, "840fcc35-ce7e-11eb-802d-000ec657bcd1", new KGCommonRational.OnPermissionListener() {

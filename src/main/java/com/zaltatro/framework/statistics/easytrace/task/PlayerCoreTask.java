@@ -172,7 +172,7 @@ public class PlayerCoreTask extends FunctionTraceTask {
 
     public void initSession(PlayerEvent.MediaInfo2 param, final int playWay) {
         playerClassName = getPlayerClassName();
-        writeStoragePermission = KGPermission.uCantAskMePermissionState(AppState.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        writeStoragePermission = KGPermission.hasPermissions(AppState.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Converts the elapsed-realtime start to wall time: if 5000 ms have passed since
         // setDataSource, the string shows the current time minus 5 s.
         startTimeStr = PublicIpProvider.formatDate(System.currentTimeMillis() - (SystemClock.elapsedRealtime() - setDataSourceTime), "yyyy-MM-dd HH:mm:ss.SSS");

@@ -59,7 +59,7 @@ public class DynamicOpusEventProtocol1 extends ProtocolRequest {
         // addrStatus is 1 only when the contacts permission can no longer be requested and this
         // user has denied it before. The pref key ends with the user id; user 42 reads
         // "isDenyContactPermissionForZone42".
-        boolean isDenyContact = KGPermission.uCantAskMePermissionState(context, "android.permission.READ_CONTACTS");
+        boolean isDenyContact = KGPermission.hasPermissions(context, "android.permission.READ_CONTACTS");
         boolean isFirstDeny = CommonPrefsUtil.getBoolean("isDenyContactPermissionForZone" + CommonEnvManager.getUserId(), false);
 
         putParam("addrStatus", (isFirstDeny && isDenyContact)?1:0);

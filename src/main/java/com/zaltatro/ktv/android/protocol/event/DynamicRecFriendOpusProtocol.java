@@ -31,7 +31,7 @@ public class DynamicRecFriendOpusProtocol extends ProtocolRequest
     putParam("lastTime", lastTime);
     // Unlike the friend-feed protocol, addrStatus here depends only on whether the contacts
     // permission can still be requested.
-    boolean cantAskContacts = KGPermission.uCantAskMePermissionState(this.context, "android.permission.READ_CONTACTS");
+    boolean cantAskContacts = KGPermission.hasPermissions(this.context, "android.permission.READ_CONTACTS");
     putParam("addrStatus", cantAskContacts ? 1 : 0);
     ConfigKey configKey = KtvConfigKeys.friendEventCardListUrl;
     super.requestWithListenerAndCallback(configKey, ConfigReader.getFallbackConfig(configKey), new ResponseCallback2<EventDynamicInfo>(EventDynamicInfo.class)

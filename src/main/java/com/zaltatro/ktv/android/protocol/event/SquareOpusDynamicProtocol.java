@@ -72,7 +72,7 @@ public class SquareOpusDynamicProtocol {
             args.put("pageSize", pageSize);
             args.put("cursor", cursor);
             args.put("tagType", tagType);
-            boolean addrStatus = KGPermission.uCantAskMePermissionState(AppState.getContext(), "android.permission.READ_CONTACTS");
+            boolean addrStatus = KGPermission.hasPermissions(AppState.getContext(), "android.permission.READ_CONTACTS");
             // The permission state is sent as 1 for true and 0 for false.
             int addrStatusInt = addrStatus ? 1 : 0;
             //通讯录授权状态

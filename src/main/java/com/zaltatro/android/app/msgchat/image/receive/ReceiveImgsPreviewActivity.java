@@ -246,7 +246,7 @@ public class ReceiveImgsPreviewActivity extends AbsBaseActivity implements IMsgI
         // When the storage permission can no longer be requested, the save runs at once and the
         // runtime request below is never started.
         boolean isDeny =
-                KGPermission.uCantAskMePermissionState(getActivity(), TakingUserImageUtil.storagePermissions);
+                KGPermission.hasPermissions(getActivity(), TakingUserImageUtil.storagePermissions);
         if (isDeny) {
             saveImageToGallery();
             return;

@@ -459,7 +459,7 @@ public class CalendarBridgeHandler extends JsBridgeHandler {
         // Without a tip no dialog is shown: the branch depends only on uCantAskMePermissionState
         // for both calendar permissions.
         if (!showTip) {
-            if (KGPermission.uCantAskMePermissionState(mContext, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
+            if (KGPermission.hasPermissions(mContext, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
                 if (grantedAction != null) {
                     grantedAction.call();
                 }

@@ -1,0 +1,219 @@
+package com.zaltatro.common.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.zaltatro.common.utils.DebugLog;
+
+import com.zaltatro.common.permission.runtime.PermissionRequest;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 运行时权限申请：KGPermission.with(context).runtime().permission(...).rationale(...).onGranted(...).onDenied(...).start()。
+ * 已全部授予时直接回调 onGranted；否则先弹说明（设置了 rationale 时），再向系统申请，结果回调 onGranted 或 onDenied（被拒绝的权限）。
+ * 系统申请经由挂在 FragmentActivity 上的无界面 Fragment 发出；拿不到 FragmentActivity 时按拒绝处理。
+ */
+public class KGPermission {
+
+    private static final String TAG = "KGPermission";
+
+    public static Options with(Context context) {
+        return new Options(context);
+    }
+
+    public static Options with(Fragment fragment) {
+        return new Options(fragment.getActivity() != null ? fragment.getActivity() : fragment.getContext());
+    }
+
+    /**
+     * 权限全部已授予
+     */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (context == null) {
+            return false;
+        }
+        if (permissions == null) {
+            return true;
+        }
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean hasPermissions(Context context, String[]... groups) {
+        if (groups == null) {
+            return true;
+        }
+        for (String[] group : groups) {
+            if (!hasPermissions(context, group)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 有权限被拒绝且系统不再弹申请框（“不再询问”）：未授予且不需要再展示说明
+     */
+    public static boolean hasAlwaysDeniedPermission(Context context, List<String> deniedPermissions) {
+        Activity activity = findActivity(context);
+        if (activity == null || deniedPermissions == null) {
+            return false;
+        }
+        for (String permission : deniedPermissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasAlwaysDeniedPermission(Context context, String... deniedPermissions) {
+        return deniedPermissions != null && hasAlwaysDeniedPermission(context, Arrays.asList(deniedPermissions));
+    }
+
+    /**
+     * 供其他应用读取的文件 Uri（经本应用的 FileProvider）
+     */
+    public static Uri getFileUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    public static Uri getFileUri(Fragment fragment, File file) {
+        return getFileUri(fragment.requireContext(), file);
+    }
+
+    public static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /**
+     * 有权限被永久拒绝后，提示用户去系统设置页开启
+     */
+    public static void showDeniedNotice(Context context) {
+        try {
+            new PermissionNoticeDialog(context)
+                    .setPositiveTextAndListener(context.getString(android.R.string.ok), (dialog, which) -> {
+                        dialog.dismiss();
+                        new Setting(context).start();
+                    })
+                    .setNegativeTextAndListener(context.getString(android.R.string.cancel), (dialog, which) -> dialog.dismiss())
+                    .show();
+        } catch (Exception e) {
+            DebugLog.logErrorPair(TAG, "notice failed: " + e);
+        }
+    }
+
+    public static class Options {
+        private final Context context;
+
+        Options(Context context) {
+            this.context = context;
+        }
+
+        public Runtime runtime() {
+            return new Runtime(context);
+        }
+    }
+
+    public static class Runtime {
+        private final Context context;
+
+        Runtime(Context context) {
+            this.context = context;
+        }
+
+        public PermissionRequest permission(String... permissions) {
+            return new PermissionRequest(context, permissions == null ? Collections.<String>emptyList() : Arrays.asList(permissions));
+        }
+
+        public PermissionRequest permission(String[]... groups) {
+            List<String> all = new ArrayList<>();
+            if (groups != null) {
+                for (String[] group : groups) {
+                    if (group != null) {
+                        all.addAll(Arrays.asList(group));
+                    }
+                }
+            }
+            return new PermissionRequest(context, all);
+        }
+
+        /**
+         * 打开本应用的系统设置页，让用户手动授予权限
+         */
+        public Setting setting() {
+            return new Setting(context);
+        }
+    }
+
+    public static class Setting {
+        private final Context context;
+
+        public Setting(Context context) {
+            this.context = context;
+        }
+
+        public void start() {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            try {
+                context.startActivity(intent);
+            } catch (Exception e) {
+                DebugLog.logErrorPair(TAG, "open setting failed: " + e);
+            }
+        }
+    }
+
+    /**
+     * 发起系统权限申请并接收结果的无界面 Fragment，收到结果后移除自己
+     */
+    public static class RequestFragment extends Fragment {
+        private PermissionRequest request;
+
+        public void setRequest(PermissionRequest request) {
+            this.request = request;
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            PermissionRequest r = request;
+            request = null;
+            if (isAdded()) {
+                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            }
+            if (r != null) {
+                r.dispatchResult();
+            }
+        }
+    }
+}
