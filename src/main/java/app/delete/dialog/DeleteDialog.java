@@ -22,7 +22,7 @@ import androidx.annotation.IntRange;
 import app.apm2.ApmReporter;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
-import collection.CollectionUtils;
+import app.artist.CollectionUtils;
 import config.ConfigManager;
 import app.download6.FileHolderFactory;
 import app.download.manager.FileManagerFacade;

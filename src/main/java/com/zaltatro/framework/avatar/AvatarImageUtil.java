@@ -18,7 +18,7 @@ import com.zaltatro.framework.avatar.entity.AvatarPathEntity;
 import com.zaltatro.framework.database.AuthorAvatarDao;
 
 import album.AvatarUrlHolder;
-import artist.CollectionUtils;
+import app.artist.CollectionUtils;
 import app.avatar.AvatarSyncHelper;
 import avatar.util.AvatarFileUtil;
 import avatar.util.AvatarPathHelper;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 
-import collection.CollectionUtils;
+import app.artist.CollectionUtils;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.page.core.KGFrameworkFragment;

@@ -71,7 +71,7 @@ import app.user.CommonEnvManager;
 
 import degrade.ConfigCenter;
 
-import collection.CollectionUtils;
+import app.artist.CollectionUtils;
 
 /**
  * 文件数据库操作类。

@@ -23,7 +23,7 @@ import com.zaltatro.framework.valrenix.entity.TransParamUser;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
-import artist.CollectionUtils;
+import app.artist.CollectionUtils;
 import app.degrade.PlayConfigUtil;
 import app.realtime.ConfigManager2;
 

@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import collection.CollectionUtils;
+import app.artist.CollectionUtils;
 import app.filesystem.LyricConfigCache;
 import app.filesystem.VideoFileUtils;
 import ui.holder2.SparseViewHolder;

@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 import favorite.PlaceholderHolder;
 
 import app.logging.Logger2;
-import artist.CollectionUtils;
+import app.artist.CollectionUtils;
 import app.playlistdb.ChildPlaylistDao;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.zaltatro.framework.mymusic.playlistfolder.protocol;
 
-import artist.CollectionUtils;
+import app.artist.CollectionUtils;
 
 import com.zaltatro.android.common.entity.Playlist;
 import com.zaltatro.common.config.CommonConfigKeys;

@@ -1,6 +1,6 @@
 package com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.touch;
 
-import collection.CollectionUtils;
+import app.artist.CollectionUtils;
 import app.context2.AppState;
 import android.graphics.Rect;
 import android.os.Handler;

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import app.account3.Base64Decoder;
-import collection.CollectionUtils;
+import app.artist.CollectionUtils;
 import com.zaltatro.android.app.file.UploadFileTask;
 import com.zaltatro.android.app.file.event.FileSelectEvent;
 import com.zaltatro.common.permission.KGCommonRational;
