@@ -126,6 +126,7 @@ public abstract class AbsHttpClient {
     private OkHttpClient okHttpClient;
     private IRequestUrlReceiver urlReceiver;
     private boolean debugMode;
+    private volatile DownloadRequest lastRequest;
 
     public AbsHttpClient(Context context, AbsHttpVars httpVars) {
         this(false, context, httpVars);
@@ -206,6 +207,19 @@ public abstract class AbsHttpClient {
         }
     }
 
+    /** The record of the last request this client made; null before the first. */
+    public DownloadRequest getDownloadRequest() {
+        return lastRequest;
+    }
+
+    public DownloadRequest getLastRequest() {
+        return lastRequest;
+    }
+
+    public DownloadRequest getRequestInfo() {
+        return lastRequest;
+    }
+
     /** Bytes received by this client so far. */
     public synchronized long getContentBytes() {
         return contentBytes;
@@ -243,8 +257,13 @@ public abstract class AbsHttpClient {
                     urlReceiver.updateRequestUrl(url);
                 }
             }
+            DownloadRequest record = new DownloadRequest(url, request.getRequestModuleName());
+            lastRequest = record;
+            int status = 0;
             try (Response answer = call(request, response)) {
+                status = answer.code();
                 byte[] content = readBody(request, response, answer);
+                record.finish(status, content.length, null);
                 if (response != null) {
                     response.setContext(content);
                 }
@@ -253,6 +272,7 @@ public abstract class AbsHttpClient {
                 }
                 return;
             } catch (IOException e) {
+                record.finish(status, 0, e);
                 last = e;
                 if (e instanceof RefusedException) {
                     break;
