@@ -168,7 +168,7 @@ class HttpDnsSource : DnsChain() {
         }.build()
         val doneLatch = CountDownLatch(1)
         val result = BooleanRef()
-        val requestBuilder = Request.RequestBuilder2()
+        val requestBuilder = Request.Builder()
             .also {
                 // Returns before dispatch, so no latch is left waiting for a callback.
                 if (TextUtils.isEmpty(url)) return false

@@ -25,8 +25,8 @@ import com.norratra.ad.errorlog.ErrorLogHelper
 import com.norratra.ad.exposure.ExposureTracker
 import com.norratra.ad.http.HttpError
 import com.norratra.ad.http.HttpManager
-import com.norratra.ad.http.HttpMediaType
-import com.norratra.ad.http.HttpRequestBody
+import com.norratra.ad.network.ContentType
+import com.norratra.ad.network.JsonRequestBody
 import com.norratra.ad.ieg.IEGReporter
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.logutil.LogHelper
@@ -801,7 +801,7 @@ object MADReportManager {
             val builder = Request.Builder()
             builder.url = url
             builder.method = "POST"
-            builder.body = HttpRequestBody.create(madReportObj.toJsonString(), HttpMediaType.JSON)
+            builder.body = JsonRequestBody.create(madReportObj.toJsonString(), ContentType.JSON)
             val request = builder.build()
             val reportType = Ref.ObjectRef<String>()
             reportType.element = reportInfo.action.action

@@ -5,7 +5,7 @@ import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.config.TMEConfig
 import com.norratra.ad.network.ContentType
-import com.norratra.ad.http.RequestBody2
+import com.norratra.ad.network.JsonRequestBody
 import com.norratra.ad.network.NetResponse
 import com.norratra.ad.network.RequestError
 import com.norratra.ad.network.RequestManager2
@@ -111,7 +111,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
             }
             jsonObject.put("data_reports", jsonArray)
             val requestBodyStr = jsonObject.toString()
-            Pair(RequestBody2.create(requestBodyStr, ContentType.JSON), min(reportQueue.size, 10))
+            Pair(JsonRequestBody.create(requestBodyStr, ContentType.JSON), min(reportQueue.size, 10))
         }
 
         CoreLog.logInfo(TAG, "reportBatch start, size:$size")
