@@ -367,6 +367,11 @@ public class KGTalleRel extends Media {
         }
     }
 
+    /** The song's info: the music (the same object as getMusic). */
+    public KGMusic getSongInfo() {
+        return music;
+    }
+
     private int activityInfo;
     private long albumAudioId;
     private long albumId;
@@ -390,7 +395,7 @@ public class KGTalleRel extends Media {
     private int charge;
     private int charge2;
     private int chargeStatus;
-    private int climaxExtraInfo;
+    private AudioClimaxExtraInfo climaxExtraInfo;
     private AudioClimaxExtraInfo climaxInfo;
     private ClipExtraInfo clipInfo;
     private long cloudAudioId;
@@ -476,7 +481,7 @@ public class KGTalleRel extends Media {
     private long loadTime;
     private int localFile;
     private long localFileId;
-    private int localFileInfo;
+    private KGFile localFileInfo;
     private int localFileState;
     private String localPath;
     private int localPlayInfo;
@@ -518,7 +523,7 @@ public class KGTalleRel extends Media {
     private String playHash;
     private int playMode;
     private int playPosition;
-    private AudioQuality playQuality;
+    private int playQuality;
     private int playQualityType;
     private String playSource;
     private int playStatus;
@@ -567,7 +572,6 @@ public class KGTalleRel extends Media {
     private long songExpire;
     private String songHash;
     private long songId;
-    private int songInfo;
     private String songKey;
     private Object songListenMode;
     private String songName;
@@ -611,7 +615,7 @@ public class KGTalleRel extends Media {
     private int userAttr;
     private int userAttr0;
     private String userSelectedHash;
-    private int userSelectedQuality;
+    private AudioQuality userSelectedQuality;
     private long userToneId;
     private long userVoiceId;
     private long voiceId;
@@ -837,7 +841,7 @@ public class KGTalleRel extends Media {
         return chargeStatus;
     }
 
-    public int getClimaxExtraInfo() {
+    public AudioClimaxExtraInfo getClimaxExtraInfo() {
         return climaxExtraInfo;
     }
 
@@ -1285,7 +1289,7 @@ public class KGTalleRel extends Media {
         return localFileId;
     }
 
-    public int getLocalFileInfo() {
+    public KGFile getLocalFileInfo() {
         return localFileInfo;
     }
 
@@ -1520,12 +1524,12 @@ public class KGTalleRel extends Media {
         return playPosition;
     }
 
-    public AudioQuality getPlayQuality() {
+    public int getPlayQuality() {
         return playQuality;
     }
 
     public boolean hasPlayQuality() {
-        return getPlayQuality() != null;
+        return getPlayQuality() > 0;
     }
 
     public int getPlayQualityType() {
@@ -1573,7 +1577,7 @@ public class KGTalleRel extends Media {
     }
 
     public String getPlaylistMagicType() {
-        return playlistMagicType;
+        return music != null ? music.getPlaylistMagicType() : playlistMagicType;
     }
 
     public void setPlaylistMagicType(String playlistMagicType) {
@@ -1581,7 +1585,7 @@ public class KGTalleRel extends Media {
     }
 
     public String getPlaylistSoundEffectId() {
-        return playlistSoundEffectId;
+        return music != null ? music.getPlaylistSoundEffectId() : playlistSoundEffectId;
     }
 
     public void setPlaylistSoundEffectId(String playlistSoundEffectId) {
@@ -1769,10 +1773,6 @@ public class KGTalleRel extends Media {
 
     public long getSongId() {
         return songId;
-    }
-
-    public int getSongInfo() {
-        return songInfo;
     }
 
     public String getSongKey() {
@@ -1998,12 +1998,12 @@ public class KGTalleRel extends Media {
         return userSelectedHash;
     }
 
-    public int getUserSelectedQuality() {
+    public AudioQuality getUserSelectedQuality() {
         return userSelectedQuality;
     }
 
     public boolean isUserSelectedQuality() {
-        return getUserSelectedQuality() > 0;
+        return getUserSelectedQuality() != null;
     }
 
     public long getUserToneId() {

@@ -1,0 +1,126 @@
+package account;
+
+import android.text.TextUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+import java.io.Serializable;
+
+/**
+ * A user's super-VIP values and nameplate: level, score, end times, the nameplate's id, type, pictures. Profile entities extend it.
+ */
+public class SvipExtInfo implements Serializable {
+
+    private String nameplate_dynamic;
+    private int nameplate_id;
+    private String nameplate_url;
+    private String su_vip_end_time;
+    private String su_vip_y_endtime;
+    private int svipLevel;
+    private int vipUserType;
+    private int vipUserYType;
+    private String lovers_pic;
+    private String nameplate_dynamic_v1;
+    private int nameplate_type;
+    private String nameplate_url_v1;
+    private int svipScore;
+
+    /** No super-VIP values were given: no level and no end time. */
+    public boolean isSuperVipInfoDefault() {
+        return svipLevel <= 0 && TextUtils.isEmpty(su_vip_end_time) && TextUtils.isEmpty(su_vip_y_endtime);
+    }
+
+    /** The values describe a super VIP: a level or an end time. */
+    public boolean isValid() {
+        return !isSuperVipInfoDefault();
+    }
+
+    public JSONObject toJson() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("svip_level", svipLevel);
+            object.put("svip_score", svipScore);
+            object.put("su_vip_end_time", su_vip_end_time);
+            object.put("su_vip_y_endtime", su_vip_y_endtime);
+            object.put("vip_user_type", vipUserType);
+            object.put("vip_user_y_type", vipUserYType);
+            object.put("nameplate_id", nameplate_id);
+            object.put("nameplate_type", nameplate_type);
+            object.put("nameplate_url", nameplate_url);
+            object.put("nameplate_url_v1", nameplate_url_v1);
+            object.put("nameplate_dynamic", nameplate_dynamic);
+            object.put("nameplate_dynamic_v1", nameplate_dynamic_v1);
+            object.put("lovers_pic", lovers_pic);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object;
+    }
+
+    public String getNameplate_dynamic() {
+        return nameplate_dynamic;
+    }
+
+    public void setNameplate_dynamic(String nameplate_dynamic) {
+        this.nameplate_dynamic = nameplate_dynamic;
+    }
+
+    public int getNameplate_id() {
+        return nameplate_id;
+    }
+
+    public void setNameplate_id(int nameplate_id) {
+        this.nameplate_id = nameplate_id;
+    }
+
+    public String getNameplate_url() {
+        return nameplate_url;
+    }
+
+    public void setNameplate_url(String nameplate_url) {
+        this.nameplate_url = nameplate_url;
+    }
+
+    public String getSu_vip_end_time() {
+        return su_vip_end_time;
+    }
+
+    public String getSu_vip_y_endtime() {
+        return su_vip_y_endtime;
+    }
+
+    public int getSvipLevel() {
+        return svipLevel;
+    }
+
+    public void setSvipLevel(int svipLevel) {
+        this.svipLevel = svipLevel;
+    }
+
+    public int getVipUserType() {
+        return vipUserType;
+    }
+
+    public int getVipUserYType() {
+        return vipUserYType;
+    }
+
+    public void setLovers_pic(String lovers_pic) {
+        this.lovers_pic = lovers_pic;
+    }
+
+    public void setNameplate_dynamic_v1(String nameplate_dynamic_v1) {
+        this.nameplate_dynamic_v1 = nameplate_dynamic_v1;
+    }
+
+    public void setNameplate_type(int nameplate_type) {
+        this.nameplate_type = nameplate_type;
+    }
+
+    public void setNameplate_url_v1(String nameplate_url_v1) {
+        this.nameplate_url_v1 = nameplate_url_v1;
+    }
+
+    public void setSvipScore(int svipScore) {
+        this.svipScore = svipScore;
+    }
+}

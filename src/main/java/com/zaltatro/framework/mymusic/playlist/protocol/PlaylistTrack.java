@@ -1,0 +1,220 @@
+package com.zaltatro.framework.mymusic.playlist.protocol;
+
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.framework.valrenix.entity.MusicTransParamEnenty;
+
+/**
+ * A song of a cloud playlist as the protocol returns it; toMusic makes the KGMusic of it.
+ */
+public class PlaylistTrack {
+
+    private String hash;
+    private String imgUrl;
+    private int level;
+    private long songId;
+    private int state;
+    private int adBusi;
+    private long albumId;
+    private String appId;
+    private String auth;
+    private String ctx;
+    private String cuid;
+    private boolean isDefault;
+    private int downloadMode;
+    private int freeForAd;
+    private int hasAlbum;
+    private String itemDescription;
+    private String itemName;
+    private String itemUrl;
+    private long lastPlayTime;
+    private String moduleId;
+    private MusicTransParamEnenty musicTransParam;
+    private int mvHash;
+    private int order;
+    private int rank;
+    private String relateGoods;
+    private long serverTime;
+    private int size;
+    private String sourceId;
+    private int status;
+    private long timestamp;
+    private String tracker;
+    private int albumAudioId;
+    private int audioId;
+    private String name;
+    private int duration;
+    private int quality;
+    private int extName;
+    private short extension;
+    private String album;
+    private int singerName;
+    private String singerId;
+    private int filesize;
+    private int flag;
+    private String privilege;
+
+    public PlaylistTrack(int albumAudioId, int audioId, String name, int duration, int quality, int extName, short extension,
+                         String album, int singerName, String singerId, int filesize, int flag, String privilege, long albumId) {
+        this.albumAudioId = albumAudioId;
+        this.audioId = audioId;
+        this.name = name;
+        this.duration = duration;
+        this.quality = quality;
+        this.extName = extName;
+        this.extension = extension;
+        this.album = album;
+        this.singerName = singerName;
+        this.singerId = singerId;
+        this.filesize = filesize;
+        this.flag = flag;
+        this.privilege = privilege;
+        this.albumId = albumId;
+    }
+
+    /**
+     * The track as a music of the given source: its name, album, audio id, duration, hash and
+     * fee values.
+     */
+    public KGMusic toMusic(String source) {
+        KGMusic music = new KGMusic(source);
+        music.setTrackName(name);
+        music.setDisplayName(name);
+        music.setAlbumName(album);
+        music.setAlbumID(albumId);
+        music.setAudioId(audioId);
+        music.setDuration(duration);
+        music.setHashValue(hash);
+        music.setSize(filesize);
+        music.setFreeForAd(freeForAd);
+        music.setMusicTransParamEnenty(musicTransParam);
+        return music;
+    }
+
+    public String getHash() {
+        return hash;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public long getSongId() {
+        return songId;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setAdBusi(int adBusi) {
+        this.adBusi = adBusi;
+    }
+
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAuth(String auth) {
+        this.auth = auth;
+    }
+
+    public void setCtx(String ctx) {
+        this.ctx = ctx;
+    }
+
+    public void setCuid(String cuid) {
+        this.cuid = cuid;
+    }
+
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
+    }
+
+    public void setDownloadMode(int downloadMode) {
+        this.downloadMode = downloadMode;
+    }
+
+    public void setFreeForAd(int freeForAd) {
+        this.freeForAd = freeForAd;
+    }
+
+    public void setHasAlbum(int hasAlbum) {
+        this.hasAlbum = hasAlbum;
+    }
+
+    public void setItemDescription(String itemDescription) {
+        this.itemDescription = itemDescription;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public void setItemUrl(String itemUrl) {
+        this.itemUrl = itemUrl;
+    }
+
+    public void setLastPlayTime(long lastPlayTime) {
+        this.lastPlayTime = lastPlayTime;
+    }
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public void setMusicTransParam(MusicTransParamEnenty musicTransParam) {
+        this.musicTransParam = musicTransParam;
+    }
+
+    public void setMvHash(int mvHash) {
+        this.mvHash = mvHash;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public void setRelateGoods(String relateGoods) {
+        this.relateGoods = relateGoods;
+    }
+
+    public void setServerTime(long serverTime) {
+        this.serverTime = serverTime;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setTracker(String tracker) {
+        this.tracker = tracker;
+    }
+}
