@@ -6,7 +6,7 @@ import java.io.IOException;
  * Protocol buffer message. Each field is named after the wire tag it is written under,
  * and bitField0 to bitField12 hold the presence bits of the optional fields.
  */
-public final class AdConfigBuilder extends com.norratra.ad.f4.l_2<AdConfigBuilder, AdConfigBuilder.Builder> implements com.norratra.ad.f4.w_2 {
+public final class AdConfigBuilder2 extends com.norratra.ad.f4.l_2<AdConfigBuilder2, AdConfigBuilder2.Builder> implements com.norratra.ad.f4.w_2 {
     /**
      * Declaration order has no effect on the wire, because a() writes by ascending tag. Members
      * may be reordered here, but the blocks in a() must stay in tag order.

@@ -6,7 +6,7 @@ package com.norratra.ad.proto;
  * size computed by s(). Field numbers 17, 64, 69, 162, 192, 196 and 303 through 306 have no entry.
  * Fields 146, 185 and 186 are lists and have no bit.
  */
-public final class RecognizeRequest extends com.norratra.ad.f4.l_2<RecognizeRequest, RecognizeRequest.Builder> implements com.norratra.ad.f4.w_2 {
+public final class RecognizeRequest2 extends com.norratra.ad.f4.l_2<RecognizeRequest2, RecognizeRequest2.Builder> implements com.norratra.ad.f4.w_2 {
     /**
      * A scalar field counts in s() only when its presence bit is set. The value is never compared
      * with its default, so a zero with the bit set is still sized, and a nonzero value with the
@@ -1637,13 +1637,13 @@ public final class RecognizeRequest extends com.norratra.ad.f4.l_2<RecognizeRequ
         return field134_;
     }
 
-    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<RecognizeRequest, RecognizeRequest.Builder>
+    public static final class Builder extends com.norratra.ad.f4.l_2.a_2<RecognizeRequest2, RecognizeRequest2.Builder>
             implements com.norratra.ad.f4.w_2 {
         /**
          * The builder starts from the instance returned by getDefaultInstance().
          */
         public Builder() {
-            super(RecognizeRequest.getDefaultInstance());
+            super(RecognizeRequest2.getDefaultInstance());
         }
 
         /**
