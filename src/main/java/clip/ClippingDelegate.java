@@ -37,7 +37,7 @@ import sv.clip.ClipFrameViewModel;
 
 import util.CollectionUtils;
 import util.DisplayUtils2;
-import util.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public class ClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibilit
         if (playerItem != null && playerItem.getClipStartTime() != clipStartTime || playerItem.getClipEndTime() != clipEndTime) {
             // Marks the holder so that confirm copies its range back to the session list.
             materialEditHolder.enabled = true;
-            Logger2.debug("SyveNorClippingDelegate", "onScrollStateChanged: startTime=" + clipStartTime + " endTime=" + clipEndTime + " OriginEndTime=" + playerItem.getClipEndTime() + " originStartTime=" + playerItem.getStartTime());
+            DebugLog.debug("SyveNorClippingDelegate", "onScrollStateChanged: startTime=" + clipStartTime + " endTime=" + clipEndTime + " OriginEndTime=" + playerItem.getClipEndTime() + " originStartTime=" + playerItem.getStartTime());
             playerItem.setClipStartTime(clipStartTime);
             playerItem.setClipEndTime(clipEndTime);
             playerItem.setClipValidDuration(clipEndTime - clipStartTime);
@@ -262,7 +262,7 @@ public class ClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibilit
 
         int ans = (int) (scaleCounts % frameWidth != 0.0f ? frameRatio + 1.0f : frameRatio);
 
-        Logger2.debug("SyveNorClippingDelegate", "update:fetchClipFrame frameCount=" + ans);
+        DebugLog.debug("SyveNorClippingDelegate", "update:fetchClipFrame frameCount=" + ans);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.frameRecyclerView.getLayoutParams();
         // Side margins equal the slide view's padding, so the frames line up under the scale.
         marginLayoutParams.setMargins((int) clippingView.getPaddingWidth(), DisplayUtils2.dip2px(this.activity, 2.0f), (int) clippingView.getPaddingWidth(), 0);
@@ -272,16 +272,16 @@ public class ClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibilit
         frameViewModel.getFrames().observe(this.activity, new Observer<List<Bitmap>>() {
             @Override
             public void onChanged(@Nullable List<Bitmap> list) {
-                Logger2.debug("SyveNorClippingDelegate", "onChanged: size=" + list.size());
+                DebugLog.debug("SyveNorClippingDelegate", "onChanged: size=" + list.size());
                 try {
                     // An identical list is ignored, which avoids rebinding the adapter.
                     if (list.equals(frameAdapter.getData())) {
-                        Logger2.info("SyveNorClippingDelegate", "onChanged: return");
+                        DebugLog.info("SyveNorClippingDelegate", "onChanged: return");
                         return;
                     }
                     frameAdapter.setData(list);
                 } catch (Exception e) {
-                    Logger2.error("SyveNorClippingDelegate", "onChanged: errMsg=" + e.getMessage());
+                    DebugLog.error("SyveNorClippingDelegate", "onChanged: errMsg=" + e.getMessage());
                 }
             }
         });
@@ -404,7 +404,7 @@ public class ClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibilit
             // The session is flagged as clipped only if at least one range was copied.
             if (z) {
                 SyveNorSessionManager.getInstance().setHasClip(true);
-                Logger2.debug("SyveNorClippingDelegate", "sv_video_edit_clipping_confirm onClick: hasChanged");
+                DebugLog.debug("SyveNorClippingDelegate", "sv_video_edit_clipping_confirm onClick: hasChanged");
             }
             // The session list is always posted with code 81, even when nothing changed.
             SvEnvInnerManager.getInstance().eventBusPost(new ShortPayloadText((short) 81, materialList));

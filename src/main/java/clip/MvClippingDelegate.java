@@ -37,7 +37,7 @@ import com.zaltatro.shortvideo.helper.KGMVUploadStatistics;
 import welvanix.holder.ShortPayload;
 import welvanix.holder.ShortPayloadText;
 
-import util.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import util.ToastUtil;
 import util.DisplayUtils2;
 
@@ -249,7 +249,7 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
                 || item.getClipEndTime() != endTime) {
             // Marks the holder so confirmClip copies these times back to the session item.
             holder.changed = true;
-            Logger2.debug("SyveNorClippingForAlveTixDelegate", "onScrollStateChanged: startTime=" + startTime
+            DebugLog.debug("SyveNorClippingForAlveTixDelegate", "onScrollStateChanged: startTime=" + startTime
                     + " endTime=" + endTime + " OriginEndTime=" + item.getClipEndTime() + " originStartTime=" + item.getStartTime());
             item.setClipStartTime(startTime);
             item.setClipEndTime(endTime);
@@ -335,7 +335,7 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
         // Rounds up so the thumbnails cover the whole scale. For example, 330 px over a 150 px
         // frame (50dp at density 3) is 2.2, giving 3 frames.
         int frameCount = (int) (scaleCounts % divideTotal != 0 ? frameCountF + 1 : frameCountF);
-        Logger2.debug("SyveNorClippingForAlveTixDelegate", "update:fetchClipFrame frameCount=" + frameCount);
+        DebugLog.debug("SyveNorClippingForAlveTixDelegate", "update:fetchClipFrame frameCount=" + frameCount);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) frameList.getLayoutParams();
         // Side margins equal the clip view padding, so thumbnails line up with the scale.
         layoutParams.setMargins((int) clipView.getPaddingWidth(), DisplayUtils2.dpToPx(activity, 2f), (int) clipView.getPaddingWidth(), 0);
@@ -345,17 +345,17 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
         clipViewModel.getFrames().observe(activity, new Observer<List<Bitmap>>() {
             @Override
             public void onChanged(@Nullable List<Bitmap> thumbs) {
-                Logger2.debug("SyveNorClippingForAlveTixDelegate", "onChanged: size=" + thumbs.size());
+                DebugLog.debug("SyveNorClippingForAlveTixDelegate", "onChanged: size=" + thumbs.size());
                 try {
                     // Identical data is skipped to avoid rebinding the adapter. Errors from the
                     // adapter are logged, not rethrown.
                     if (thumbs.equals(frameAdapter.getData())) {
-                        Logger2.info("SyveNorClippingForAlveTixDelegate", "onChanged: return");
+                        DebugLog.info("SyveNorClippingForAlveTixDelegate", "onChanged: return");
                         return;
                     }
                     frameAdapter.setData(thumbs);
                 } catch (Exception e) {
-                    Logger2.error("SyveNorClippingForAlveTixDelegate", "onChanged: errMsg=" + e.getMessage());
+                    DebugLog.error("SyveNorClippingForAlveTixDelegate", "onChanged: errMsg=" + e.getMessage());
                 }
             }
         });
@@ -529,7 +529,7 @@ public class MvClippingDelegate implements ILifeCycleDelegate, IFunWindowVisibil
         // The session's clip flag is set only on a real change. It is never cleared here.
         if (hasChanged) {
             SyveNorSessionManager.getInstance().setHasClip(true);
-            Logger2.debug("SyveNorClippingForAlveTixDelegate", "sv_video_edit_clipping_confirm onClick: hasChanged");
+            DebugLog.debug("SyveNorClippingForAlveTixDelegate", "sv_video_edit_clipping_confirm onClick: hasChanged");
         }
         SvEnvInnerManager.getInstance().eventBusPost(new ShortPayloadText(
                 (short) 81,

@@ -12,7 +12,7 @@ import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo
 import com.zaltatro.common.useraccount.protocol.CheckWelviTiaProtocolV3
 import com.zaltatro.common.useraccount.protocol.KGUserInfoProtocol
 import com.zaltatro.common.userinfo.welvitia.ThirdAuthResultListener
-import com.zaltatro.common.utils.Logger
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.web.IKugouBaseWebCallback
 
 import app.auth.QqAuthController
@@ -406,7 +406,7 @@ class WelviTiaWebHandler(
             authing = false
             if (webCallback != null) {
                 val jsonObject = JSONObject().apply { put("status", 0) }
-                Logger.logDebugPair("onAuthFail", jsonObject.toString())
+                DebugLog.logDebugPair("onAuthFail", jsonObject.toString())
                 sendCallback(jsonObject.toString())
             }
         }

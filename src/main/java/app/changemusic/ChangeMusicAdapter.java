@@ -29,7 +29,7 @@ import com.zaltatro.sveditimpl.R;
 
 import app.sv.util.ThemeColors;
 import util.CollectionUtils;
-import util.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import util.ToastUtil;
 
 import java.util.ArrayList;
@@ -292,7 +292,7 @@ public class ChangeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // only when the hash matches. The selected index must exist in musicList, otherwise get
         // throws; an empty list therefore throws, because the index reads back as 0.
         int selectPosition = getSelectedPosition();
-        Logger2.log("SvChangeMusicAdapter", "setDownloadProgress: curHash=" + musicList.get(selectPosition).audio.hash + " hash=" + hash + "" + " progress=" + progress + " curDownProgress=" + musicList.get(selectPosition).downLoadProgress + " curThread=" + Thread.currentThread().getName());
+        DebugLog.log("SvChangeMusicAdapter", "setDownloadProgress: curHash=" + musicList.get(selectPosition).audio.hash + " hash=" + hash + "" + " progress=" + progress + " curDownProgress=" + musicList.get(selectPosition).downLoadProgress + " curThread=" + Thread.currentThread().getName());
         if (this.musicList.get(selectPosition).downLoadProgress != progress) {
             this.musicList.get(selectPosition).downLoadProgress = progress;
             if (TextUtils.equals(hash, this.musicList.get(selectPosition).audio.hash)) {
@@ -371,7 +371,7 @@ public class ChangeMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             nameView.setText(TextUtils.isEmpty(name) ? "" : name);
 
             if (selected) {
-                Logger2.log("SvChangeMusicAdapter", "setViewData: data.downLoadProgress=" + data.downLoadProgress);
+                DebugLog.log("SvChangeMusicAdapter", "setViewData: data.downLoadProgress=" + data.downLoadProgress);
                 // Below 100 a spinner shows and the clip button is hidden. At 100 the clip button
                 // appears only if needClipMusic is set.
                 if (data.downLoadProgress < 100) {

@@ -8,7 +8,7 @@ import com.zaltatro.android.app.NavigationUtils
 import com.zaltatro.android.app.player.utils.PlayerRouter
 import com.zaltatro.android.common.utils.KGSystemUtil
 import com.zaltatro.common.base.TopFragmentProvider
-import com.zaltatro.common.utils.KGLog
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtils2
 import com.norratra.cylevel.massif.api.IMassifPagerApi
 import com.norratra.cylevel.singer.VmSingerDetailFragment
@@ -57,8 +57,8 @@ class MassifPagerApiImpl : IMassifPagerApi {
         bundle.putString("source_path", source)
         bundle.putString("evvivo_web_url", evvivoUrl)
         EvvivoPageLauncher.showWebFragment(bundle)
-        if (KGLog.DEBUG)
-            KGLog.i(
+        if (DebugLog.DEBUG)
+            DebugLog.i(
                 tag, "MassifPagerApi startUserCenter kugouUID:$kugouUID"
             )
     }
@@ -75,24 +75,24 @@ class MassifPagerApiImpl : IMassifPagerApi {
         // 参数校验
         val isInvalid = kugouID <= 0 || venusId.isBlank()
         if (isInvalid) {
-            if (KGLog.DEBUG)
-                KGLog.i(tag, "个人页跳转失败：参数无效 MassifPagerApi startUserPage blocked invalid params " +
+            if (DebugLog.DEBUG)
+                DebugLog.i(tag, "个人页跳转失败：参数无效 MassifPagerApi startUserPage blocked invalid params " +
                         "kugouID:$kugouID venusId:$venusId mixsongid:$mixsongid source:$source")
             return
         }
 
         // 网络校验
         if(!NetworkChecker.checkNetworkAndLogin(context)){
-            if (KGLog.DEBUG)
-                KGLog.i(tag, "个人页跳转失败：无网络 MassifPagerApi startUserPage blocked by network " +
+            if (DebugLog.DEBUG)
+                DebugLog.i(tag, "个人页跳转失败：无网络 MassifPagerApi startUserPage blocked by network " +
                         "kugouID:$kugouID venusId:$venusId mixsongid:$mixsongid source:$source")
             return
         }
 
         //未登录
         if (!CommonEnvManager.isLoggedIn()){
-            if (KGLog.DEBUG)
-                KGLog.i(tag, "个人页跳转暂停：未登录，已拉起登录 MassifPagerApi startUserPage blocked by login, start login " +
+            if (DebugLog.DEBUG)
+                DebugLog.i(tag, "个人页跳转暂停：未登录，已拉起登录 MassifPagerApi startUserPage blocked by login, start login " +
                         "kugouID:$kugouID venusId:$venusId mixsongid:$mixsongid source:$source")
             KGSystemUtil.startLoginFragment(context, false, "主态播放器")
             return
@@ -106,8 +106,8 @@ class MassifPagerApiImpl : IMassifPagerApi {
         val url = "https://miniapp.example/node/v2?type=3&id=369&kugouId=$kugouID&venusId=$venusId&mixsongid=$mixsongid"
         bundle.putString("evvivo_web_url", url)
         EvvivoPageLauncher.showWebFragment(bundle)
-        if (KGLog.DEBUG) {
-            KGLog.i(tag, "个人页跳转成功：Evvivo 已启动 MassifPagerApi startUserPage success " +
+        if (DebugLog.DEBUG) {
+            DebugLog.i(tag, "个人页跳转成功：Evvivo 已启动 MassifPagerApi startUserPage success " +
                     "kugouID:$kugouID venusId:$venusId mixsongid:$mixsongid source:$source")
         }
     }
@@ -129,8 +129,8 @@ class MassifPagerApiImpl : IMassifPagerApi {
         } else {
             EvvivoPageLauncher.openUserPage(kugouId, cylevelId, source)
         }
-        if (KGLog.DEBUG)
-            KGLog.i(tag, "MassifPagerApi startCylevelUserInfo userId:$kugouId")
+        if (DebugLog.DEBUG)
+            DebugLog.i(tag, "MassifPagerApi startCylevelUserInfo userId:$kugouId")
 
     }
 
@@ -221,8 +221,8 @@ class MassifPagerApiImpl : IMassifPagerApi {
     }
 
     override fun sendMixComment(mixId: String, content: String) {
-        if (KGLog.DEBUG)
-            KGLog.i(tag, "MassifPagerApi startMakeSong mixId:$mixId content:$content")
+        if (DebugLog.DEBUG)
+            DebugLog.i(tag, "MassifPagerApi startMakeSong mixId:$mixId content:$content")
         // The content is written before the player page opens.
         H5StoragePreference.getInstance()
             .writeString("cylevel", "CylevelCommentContent", content)

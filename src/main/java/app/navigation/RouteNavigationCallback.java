@@ -6,7 +6,7 @@ import com.zaltatro.android.kgrouter.callback.InterceptorCallback;
 import com.zaltatro.android.kgrouter.launcher.NavigationCallback;
 import com.zaltatro.android.kgrouter.template.IInterceptor;
 import com.zaltatro.common.base.router.navigation.NavigationHandler;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -175,7 +175,7 @@ public class RouteNavigationCallback implements NavigationCallback {
             if (route == null) {
                 return;
             }
-            LogUtil.e("KGNavigationCallback", route.toString());
+            DebugLog.e("KGNavigationCallback", route.toString());
 
             NavigationHandler navigationHandler = handlers.get(route.group);
             if (navigationHandler == null) {

@@ -10,7 +10,6 @@ import com.zaltatro.android.lyric.utils.LyricHelper2;
 import com.zaltatro.android.lyric.utils.StChineseConverter;
 import com.zaltatro.common.business.unicom.entity.UnicomServerStatus;
 import com.zaltatro.common.useraccount.entity.SVIPAssetsExtInfo;
-import com.zaltatro.common.utils.LogUtil;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.service.ipc.iservice.globalvalue.GlobalVariateHelper;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -137,7 +136,7 @@ public class GlobalVariableAccess {
             String headers = "";
             // The header suffix is only built for the log line, and only when logging is on and a
             // dialect is playing.
-            if (LogUtil.anyLogEnabled
+            if (com.zaltatro.common.utils.DebugLog.anyLogEnabled
                     && lyricData != null && DialectUtils.isDialectPlaying()) {
                 StringBuilder headerExtra = new StringBuilder(" headers:");
                 HashMap<String, String> map = lyricData.getHeaders();
@@ -200,14 +199,14 @@ public class GlobalVariableAccess {
             if (stChineseConverter == null) {
                 stChineseConverter = StChineseConverter.getInstance();
                 stChineseConverter.initConverter();
-                LogUtil.logErrorPair("zhaoyk", "GlobalVariableAccess getStChineseConverter stChineseConverter为空创建");
+                com.zaltatro.common.utils.DebugLog.logErrorPair("zhaoyk", "GlobalVariableAccess getStChineseConverter stChineseConverter为空创建");
             } else if (stChineseConverter.isMapsEmpty()) {
                 stChineseConverter.initConverter();
-                LogUtil.logErrorPair("zhaoyk", "GlobalVariableAccess getStChineseConverter stChineseConverter downloadConfig");
+                com.zaltatro.common.utils.DebugLog.logErrorPair("zhaoyk", "GlobalVariableAccess getStChineseConverter stChineseConverter downloadConfig");
             }
             return stChineseConverter;
         } catch (Exception e) {
-            LogUtil.logErrorPair("zhaoyk", "GlobalVariableAccess getStChineseConverter error=" + e.getMessage());
+            com.zaltatro.common.utils.DebugLog.logErrorPair("zhaoyk", "GlobalVariableAccess getStChineseConverter error=" + e.getMessage());
             return null;
         }
     }
@@ -216,7 +215,7 @@ public class GlobalVariableAccess {
         try {
             GlobalVariateHelper.setParcelable(290, stChineseConverter);
         } catch (Exception e) {
-            LogUtil.logErrorPair("zhaoyk", "GlobalVariableAccess setStChineseConverter error=" + e.getMessage());
+            com.zaltatro.common.utils.DebugLog.logErrorPair("zhaoyk", "GlobalVariableAccess setStChineseConverter error=" + e.getMessage());
         }
     }
 

@@ -12,7 +12,7 @@ import com.zaltatro.shortvideo.media.common.EffectParam;
 
 import welvanix.holder.ShortPayloadText;
 
-import util.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class EffectViewModel extends ViewModel {
         int currentPosition = playDelegate.getCurrentPosition();
         EffectParam currentEffect = SyveNorSessionManager.getInstance().getCurrentEffect();
         if (currentEffect != null) {
-            Logger2.log("SvEffectViewModel",
+            DebugLog.log("SvEffectViewModel",
                     "updateEffect: mCurrentMls="  + currentPosition + " startTime=" + currentEffect.getmStartTime());
             if (currentPosition > currentEffect.getmStartTime()) {
                 currentEffect.setmEndTime(currentPosition);
@@ -93,11 +93,11 @@ public class EffectViewModel extends ViewModel {
         EffectParam effectParam = SyveNorSessionManager.getInstance().getCurrentEffect();
         int endTime = -1;
         if (effectParam != null) {
-            Logger2.log("SvEffectViewModel", "revokeLastEffect: " + effectParam.getmEndTime());
+            DebugLog.log("SvEffectViewModel", "revokeLastEffect: " + effectParam.getmEndTime());
             SyveNorSessionManager.getInstance().removeEffectParam(effectParam);
             EffectParam effect = SyveNorSessionManager.getInstance().getCurrentEffect();
              endTime = effect != null ? effect.getmEndTime() : 0;
-            Logger2.log("SvEffectViewModel", "after revokeLastEffect remove end time : " + endTime);
+            DebugLog.log("SvEffectViewModel", "after revokeLastEffect remove end time : " + endTime);
             SvEnvInnerManager.getInstance().eventBusPost(new ShortPayloadText((short) 3,
                     Integer.valueOf(endTime)));
         }
@@ -131,7 +131,7 @@ public class EffectViewModel extends ViewModel {
         SyveNorSessionManager.getInstance().setCurEditEffectState(1);
         currentEffectType = entity.mEffectType;
         int currentPosition = playDelegate.getCurrentPosition();
-        Logger2.log("SvEffectViewModel", "onPressCallback: mCurrentMls="  + currentPosition + " progress=" + preEndTime);
+        DebugLog.log("SvEffectViewModel", "onPressCallback: mCurrentMls="  + currentPosition + " progress=" + preEndTime);
         int startTime = currentPosition;
         if (preEndTime >= 0 && startTime < preEndTime) {
             startTime = preEndTime;

@@ -10,7 +10,7 @@ import com.zaltatro.welvanix.syvenor.delegate.ILifeCycleDelegate;
 import com.zaltatro.welvanix.syvenor.delegate.ISyveNorDelegate;
 
 import editutil.CollectionUtils;
-import editutil.Logger2;
+import editcom.zaltatro.common.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,7 +44,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import welvanix.holder.ShortPayload;
 import welvanix.holder.ShortPayloadText;
 
-import util.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import util.CollectionUtils;
 import app.realtime.ConfigManager2;
 import res.ResIds;
@@ -264,7 +264,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
             if (totalDurationS + sourceInfo.mDurationS > maxDurationS) {
                 sourceInfo.mDurationS = maxDurationS - totalDurationS;
                 totalDurationS += sourceInfo.mDurationS;
-                Logger2.print("setEditPlayerDataSource totalDurationS =" + totalDurationS);
+                DebugLog.print("setEditPlayerDataSource totalDurationS =" + totalDurationS);
                 arrayList.add(sourceInfo);
                 // End of the cut within the source file, in ms. Example: a start of 3 s and a cut
                 // length of 5 s give 8000.
@@ -280,12 +280,12 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
                 break;
             }
             totalDurationS += sourceInfo.mDurationS;
-            Logger2.print("setEditPlayerDataSource totalDurationS =" + totalDurationS);
+            DebugLog.print("setEditPlayerDataSource totalDurationS =" + totalDurationS);
             arrayList.add(sourceInfo);
         }
         // An empty list is only logged; it is still returned and handed to the player.
         if (arrayList.size() == 0) {
-            Logger2.debug("VideoEditPlayDelegate", "setEditPlayerDataSource: 编辑预览的素材不能为空");
+            DebugLog.debug("VideoEditPlayDelegate", "setEditPlayerDataSource: 编辑预览的素材不能为空");
         }
         return arrayList;
     }
@@ -338,7 +338,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
             return;
         }
         if (playerView == null) {
-            Logger2.warn("VideoEditPlayDelegate", "reloadDataSource: mEditPlayerView is null");
+            DebugLog.warn("VideoEditPlayDelegate", "reloadDataSource: mEditPlayerView is null");
             return;
         } else {
             // Listeners are detached before stop() and a fresh PlayerListener is attached
@@ -357,7 +357,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
         if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(audioPath, backgroundAudioVolume, this, 116415088756752L).isSupported) {
             return;
         }
-        Logger2.debug("VideoEditPlayDelegate", "setBackgroundAudioVolume: backgroundAudioVolume=" + backgroundAudioVolume);
+        DebugLog.debug("VideoEditPlayDelegate", "setBackgroundAudioVolume: backgroundAudioVolume=" + backgroundAudioVolume);
         int volume = backgroundAudioVolume;
         // A disabled background track is muted the same way, with 0.
         if (!SyveNorSessionManager.getInstance().getBackgroundAudioVolumeEnable()) {
@@ -374,7 +374,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(voiceTrackVolume, this, 116419383724049L).isSupported) {
             return;
         }
-        Logger2.debug("VideoEditPlayDelegate", "setVolume: voiceTrackVolume=" + voiceTrackVolume);
+        DebugLog.debug("VideoEditPlayDelegate", "setVolume: voiceTrackVolume=" + voiceTrackVolume);
         int volume = voiceTrackVolume;
         // A disabled video track is muted by sending 0 through the conversion.
         if (!SyveNorSessionManager.getInstance().getVideoVolumeEnable()) {
@@ -415,7 +415,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
             } else if (MSG_EFFECT == msg.what) {
                 //预览特技开始
                 try {
-                    Logger2.debug("VideoEditPlayDelegate", "handleMessage: taskId->" + msg.arg1 + " flag->" + msg.arg2 + " .intent to setEffect to " + msg.obj + " now PlayPosition is :" + activity.getCurrentPosition());
+                    DebugLog.debug("VideoEditPlayDelegate", "handleMessage: taskId->" + msg.arg1 + " flag->" + msg.arg2 + " .intent to setEffect to " + msg.obj + " now PlayPosition is :" + activity.getCurrentPosition());
 
                     if (SyveNorSessionManager.getInstance().getCurEditEffectState() != 1)
                         if (msg.arg1 == msg.arg2 && activity.isPlaying()) {
@@ -537,7 +537,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
         if (backgroundMusicPlayEntity != null) {
             String backgroundAudioPath = SyveNorSessionManager.getInstance().getBackgroundAudioPath();
             long playDuration = backgroundMusicPlayEntity.kadian.audio.getDuration();
-            Logger2.debug("VideoEditPlayDelegate", "setParams: start=" + backgroundMusicPlayEntity.kadian.audio.start + " end=" + playDuration + " audioPath=" + backgroundAudioPath);
+            DebugLog.debug("VideoEditPlayDelegate", "setParams: start=" + backgroundMusicPlayEntity.kadian.audio.start + " end=" + playDuration + " audioPath=" + backgroundAudioPath);
             playerView.addBackgroundAudioPath(backgroundAudioPath, backgroundMusicPlayEntity.kadian.audio.start,
                     playDuration, true);
             setBackgroundAudioVolume(backgroundAudioPath,
@@ -733,7 +733,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
         // and the redundant-clip notice is refreshed to match it.
         if (playerView != null && playerView.getCurrentState() >= 2) {
             materialIndex = playerView.getCurrentVideoIndex();
-            Logger2.debug("VideoEditPlayDelegate", "refreshPlayMaterialIndex: mCurPlayMaterialIndex=" + materialIndex);
+            DebugLog.debug("VideoEditPlayDelegate", "refreshPlayMaterialIndex: mCurPlayMaterialIndex=" + materialIndex);
             SvEnvInnerManager.getInstance().eventBusPost(new ShortPayload((short) 2, materialIndex));
             boolean isRedundant = SyveNorSessionManager.getInstance().isRedundantMaterialByIndex(materialIndex);
             if (isRedundant) {
@@ -752,7 +752,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
             if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(player, this, 116586887451152L).isSupported) {
                 return;
             }
-            Logger2.debug("VideoEditPlayDelegate", "onCompletion: ");
+            DebugLog.debug("VideoEditPlayDelegate", "onCompletion: ");
 
             int curEditEffectState = SyveNorSessionManager.getInstance().getCurEditEffectState();
             // While the edit effect state is 1 or 2, completion is broadcast as code 3 and the
@@ -778,7 +778,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
                     return (Boolean) result.result;
                 }
             }
-            Logger2.debug("VideoEditPlayDelegate", "onError: var2=" + what + " var3=" + extra);
+            DebugLog.debug("VideoEditPlayDelegate", "onError: var2=" + what + " var3=" + extra);
             setPlaybackState(false);
             // Returning false after clearing the playing state.
             return false;
@@ -792,7 +792,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
                     return (Boolean) result.result;
                 }
             }
-            Logger2.debug("VideoEditPlayDelegate", "onInfo: var2=" + what + " var3=" + extra);
+            DebugLog.debug("VideoEditPlayDelegate", "onInfo: var2=" + what + " var3=" + extra);
             // Info codes 3 and 4 both trigger a refresh of the current clip index.
             if (what == 4 || what == 3) {
                 refreshMaterialIndex();
@@ -805,7 +805,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
             if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(player, this, 116578297516054L).isSupported) {
                 return;
             }
-            Logger2.debug("VideoEditPlayDelegate", "onPrepared: ");
+            DebugLog.debug("VideoEditPlayDelegate", "onPrepared: ");
             //播放器准备就绪才加载背景音乐
             setupBackgroundAudio();
             // In edit mode, playback does not start until the cover guide has been shown.
@@ -824,7 +824,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
             if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(player, this, 116569707581460L).isSupported) {
                 return;
             }
-            Logger2.debug("VideoEditPlayDelegate", "onRenderStart: ");
+            DebugLog.debug("VideoEditPlayDelegate", "onRenderStart: ");
             if (coverView != null)
                 coverView.setVisibility(View.GONE);
         }
@@ -834,7 +834,7 @@ public class VideoEditPlayDelegate implements ISyveNorDelegate, IVideoEditPlayDe
             if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(player, this, 116582592483351L).isSupported) {
                 return;
             }
-            Logger2.debug("VideoEditPlayDelegate", "onSeekComplete: ");
+            DebugLog.debug("VideoEditPlayDelegate", "onSeekComplete: ");
             if (coverView != null)
                 coverView.setVisibility(View.GONE);
             SvEnvInnerManager.getInstance().eventBusPost(new ShortPayload((short) 4));

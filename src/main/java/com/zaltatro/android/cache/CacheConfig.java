@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.IntRange;
 
-import cacheutil.Logger2;
+import cachecom.zaltatro.common.utils.DebugLog;
 import app.util4.Preconditions;
 import com.zaltatro.android.cache.pull.IPullCache;
 

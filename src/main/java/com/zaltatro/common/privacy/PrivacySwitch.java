@@ -1,7 +1,7 @@
 package com.zaltatro.common.privacy;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
-import com.zaltatro.common.utils.Logger;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -42,8 +42,8 @@ public class PrivacySwitch {
             e.printStackTrace();
         }
 
-        if (Logger.anyLogEnabled) {
-            Logger.logInfoWithStack("PrivacySwitch", "PrivacySwitch init dhcpInfoStatus:%s, h5SensorStatus: " + switchStatus);
+        if (DebugLog.anyLogEnabled) {
+            DebugLog.logInfoWithStack("PrivacySwitch", "PrivacySwitch init dhcpInfoStatus:%s, h5SensorStatus: " + switchStatus);
         }
     }
 }

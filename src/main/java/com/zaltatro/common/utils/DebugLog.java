@@ -86,6 +86,11 @@ public class DebugLog {
      * Whether requests go to the sandbox (test) servers; off unless a debug build turns it on.
      */
     public static boolean sandboxEnabled;
+    /**
+     * The extra developer switch some debug-only paths also require; off unless a developer turns
+     * it on.
+     */
+    public static boolean debugSwitch;
 
     public DebugLog() {
     }
@@ -1129,5 +1134,37 @@ public class DebugLog {
 
     public static void printException(Throwable t) {
         printIfEnabled(t);
+    }
+
+    public static boolean isDebug2() {
+        return anyLogEnabled;
+    }
+
+    public static void logInfo(String tag, String msg) {
+        logInfoFormat(tag, "%s", msg);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        logDebugPair(tag, msg);
+    }
+
+    public static void logException(Throwable t) {
+        logThrowable(t);
+    }
+
+    public static void errorStackTrace(Throwable t) {
+        logThrowable(t);
+    }
+
+    public static void printStack(Throwable t) {
+        printIfEnabled(t);
+    }
+
+    public static void print(String msg) {
+        logDebug(msg);
+    }
+
+    public static void print(String tag, String msg) {
+        logDebugPair(tag, msg);
     }
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.zaltatro.common.utils.FileNameUtil;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.gdx.shortvideo.download.ResourceManager;
 
 import fxcache.CachedParticleFx;
@@ -329,7 +329,7 @@ public class SVGiftParticleEffectView implements ApplicationListener {
 
             return Gdx.files.absolute(filename).exists();
         } catch (Exception localException) {
-            LogUtil.logException(localException);
+            DebugLog.logException(localException);
         }
         return true;
     }
@@ -646,7 +646,7 @@ public class SVGiftParticleEffectView implements ApplicationListener {
             textureCache.clear();
         }
 
-        LogUtil.debug("libgdx", "dispose: ");
+        DebugLog.debug("libgdx", "dispose: ");
     }
 
     /**
@@ -684,8 +684,8 @@ public class SVGiftParticleEffectView implements ApplicationListener {
 
     @Override
     public void render() {
-        if (LogUtil.isDebug) {
-            LogUtil.debug("SVGiftParticleEffectView", "render: ");
+        if (DebugLog.isDebug) {
+            DebugLog.debug("SVGiftParticleEffectView", "render: ");
         }
 
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);

@@ -27,7 +27,7 @@ import com.badlogic.gdx.graphics.f_2;
 import com.badlogic.gdx.graphics.glutils.c_2;
 import com.badlogic.gdx.graphics.glutils.j_2;
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 
 import resources.ResourceRegistry;
 
@@ -136,7 +136,7 @@ public class SVGiftParticleFragment extends PatchedAndroidFragmentApplication im
      * framework tears down.
      */
     public void preDestroy() {
-        LogUtil.e("svdev", "preDestory: ");
+        DebugLog.e("svdev", "preDestory: ");
         destroyed = true;
         stopped = true;
         setListener(null);
@@ -145,7 +145,7 @@ public class SVGiftParticleFragment extends PatchedAndroidFragmentApplication im
             input.setInputProcessor(null);
             input.setCatchBackKey(false);
         }
-        LogUtil.e("svlibgdx", "fragment onDetach: ");
+        DebugLog.e("svlibgdx", "fragment onDetach: ");
     }
 
     private KeyEventLisenter listener;
@@ -186,8 +186,8 @@ public class SVGiftParticleFragment extends PatchedAndroidFragmentApplication im
 
     @Override
     public void onAttach(Activity activity) {
-        if (LogUtil.isDebug)
-            LogUtil.e("SVGiftParticleFragment", "onAttach: activity=" + activity + " this.getParentFragment()=" + getParentFragment() + " this.getTargetFragment()=" + getTargetFragment());
+        if (DebugLog.isDebug)
+            DebugLog.e("SVGiftParticleFragment", "onAttach: activity=" + activity + " this.getParentFragment()=" + getParentFragment() + " this.getTargetFragment()=" + getTargetFragment());
         super.onAttach(activity);
     }
 
@@ -231,9 +231,9 @@ public class SVGiftParticleFragment extends PatchedAndroidFragmentApplication im
         try {
             if (Gdx.app == this)
                 Gdx.app = null;
-            LogUtil.e("svdev", "SVGiftParticleFragment onDetach: Gdx.input = " + Gdx.input);
+            DebugLog.e("svdev", "SVGiftParticleFragment onDetach: Gdx.input = " + Gdx.input);
             if (Gdx.input == getInput()) {
-                LogUtil.e("svdev", "SVGiftParticleFragment onDetach: Gdx.input == getInput()");
+                DebugLog.e("svdev", "SVGiftParticleFragment onDetach: Gdx.input == getInput()");
                 Gdx.input = null;
             }
             if (Gdx.audio == getAudio())
@@ -246,7 +246,7 @@ public class SVGiftParticleFragment extends PatchedAndroidFragmentApplication im
                 Gdx.net = null;
         } finally {
             releaseGdxResources();
-            LogUtil.e("svdev", "SVGiftParticleFragment onDetach: input = " + input);
+            DebugLog.e("svdev", "SVGiftParticleFragment onDetach: input = " + input);
             input = null;
             audio = null;
             files = null;

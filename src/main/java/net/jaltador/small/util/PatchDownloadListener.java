@@ -23,7 +23,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.AppVersionUtil;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.HexUtil;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ThreadPool;
 import com.zaltatro.common.utils.UnZip;
@@ -78,8 +78,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       ThreadPool.getInstance().execute(new Runnable(){ 
         @Override
         public void run() { 
-	    if (KGLog.isDebug()){ 
-	        KGLog.e("zegostart","notifyOtherProgress --- 更新zego插件路径");
+	    if (DebugLog.isDebug()){ 
+	        DebugLog.e("zegostart","notifyOtherProgress --- 更新zego插件路径");
 	    }
 
 	    ZegoServiceUtil.updatePluginPath(paramFile.getAbsolutePath());
@@ -89,8 +89,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       ThreadPool.getInstance().execute(new Runnable(){ 
         @Override
         public void run() { 
-	    if (KGLog.isDebug()){ 
-	        KGLog.e("kugoupatch-DownListener","updateSVDownloadPath --- 更新插件路径:"+paramFile.getAbsolutePath());
+	    if (DebugLog.isDebug()){ 
+	        DebugLog.e("kugoupatch-DownListener","updateSVDownloadPath --- 更新插件路径:"+paramFile.getAbsolutePath());
 	    }
 
 	    ISVPluginUpdate svPluginUpdate = CommonModuleFactory.getInstance().getSingleImpl(ISVPluginUpdate.class);
@@ -103,8 +103,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 			}
 		}
 		if (svPluginUpdate != null){
-			if (KGLog.isDebug()){ 
-	        	    		KGLog.e("kugoupatch-DownListener","svPluginUpdate可以反射");
+			if (DebugLog.isDebug()){ 
+	        	    		DebugLog.e("kugoupatch-DownListener","svPluginUpdate可以反射");
 			}
 			svPluginUpdate.updatePath(paramFile.getAbsolutePath());
 		}
@@ -138,39 +138,39 @@ public class PatchDownloadListener extends IDownloadListener.Stub
   private void handlePluginPatch(KGDownloadingInfo paramKGDownloadingInfo, PatchInfo paramPatchInfo) {
     int i;
     boolean bool = false;
-    if (KGLog.DEBUG)
-      KGLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " dwonLoadSuccess ");
+    if (DebugLog.DEBUG)
+      DebugLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " dwonLoadSuccess ");
     for (i=0;(i<3) && !bool;++i){
       try {
           File zip=new File(paramKGDownloadingInfo.getFilePath());
           bool=isValidZip(zip);
-	  if (KGLog.DEBUG){
-          	KGLog.e("kugoupatch", "Extraction " + (bool ? "success" : "failed") + " - length " + zip.getAbsolutePath() + ": " + zip.length());
+	  if (DebugLog.DEBUG){
+          	DebugLog.e("kugoupatch", "Extraction " + (bool ? "success" : "failed") + " - length " + zip.getAbsolutePath() + ": " + zip.length());
 	  }
 		  
           if (!bool) {
-            if (KGLog.DEBUG)
-              KGLog.e("kugoupatch", "failed to extraction!");                     
+            if (DebugLog.DEBUG)
+              DebugLog.e("kugoupatch", "failed to extraction!");                     
 	    zip.delete();
-	    if (zip.exists() && KGLog.DEBUG){
-		KGLog.e("kugoupatch", "Failed to delete patch file '" + zip.getPath() + "'");
+	    if (zip.exists() && DebugLog.DEBUG){
+		DebugLog.e("kugoupatch", "Failed to delete patch file '" + zip.getPath() + "'");
 	    }
 	  }else{
 
 		  String md5zip=computeMd5(zip);
-		   if (KGLog.DEBUG){
-	    		KGLog.e("kugoupatch", "本地md5 "+ md5zip);
+		   if (DebugLog.DEBUG){
+	    		DebugLog.e("kugoupatch", "本地md5 "+ md5zip);
 		   }
 		  Plugin plugin = Plugin.getPlugin(paramPatchInfo.pluginName);
 		  if ((TextUtils.isEmpty(md5zip)) || (TextUtils.isEmpty(paramPatchInfo.apkMd5)) || (TextUtils.isEmpty(paramPatchInfo.hash))) { 
 			  PluginErrorReporter.report(plugin.getAppid(), 103, "校验失败");
-			  if (KGLog.DEBUG)
-	      			KGLog.e("kugoupatch", "校验失败");
+			  if (DebugLog.DEBUG)
+	      			DebugLog.e("kugoupatch", "校验失败");
 		  }
 		  else if (RsaVerifier.verify(md5zip.toLowerCase(), paramPatchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDIEcmx0lj5vgsT5/1QaCE/CFtJ30gr9BbZfCi625sI03bKJG4ORpYzx9STf27MxEYAO54CEPdv053YNSOofU2IK/dLDtRvvYUEG57iEPw/o4JOWqJLNKvuqZjlD6tRvlWzig0bV6SiggrvJNx7fy+wcwvW8MHFnMomkVzaE4QIFwIDAQAB") || paramPatchInfo.hash.toLowerCase().equals(md5zip.toLowerCase()))
 		  {
-	    		  if (KGLog.DEBUG)
-	      			KGLog.e("kugoupatch", "HASH校验成功");
+	    		  if (DebugLog.DEBUG)
+	      			DebugLog.e("kugoupatch", "HASH校验成功");
 						  
 			  PluginBundle bundle = BundleManager.getBundle(plugin);
 			  int version = Small.getPluginVersion(plugin);
@@ -191,8 +191,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 			  File fileNewApk = new File(newApkPath);
 			  if (fileNewApk.exists()){
 	
-	 		  	if (KGLog.DEBUG)
-	      			KGLog.e("kugoupatch", "需要合成的APK已经存在！！！流程结束");
+	 		  	if (DebugLog.DEBUG)
+	      			DebugLog.e("kugoupatch", "需要合成的APK已经存在！！！流程结束");
 			  	return;
 			  }
 
@@ -211,14 +211,14 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 			  //复制新patch包到补丁目录
 			  FileUtil.moveFile(patchAPkPath + "/" + paramPatchInfo.patchFileName, apkUnzipPath);
 
-	 		  if (KGLog.DEBUG)
-	      			KGLog.e("kugoupatch", "oldAPkPath "+ oldAPkPath);
+	 		  if (DebugLog.DEBUG)
+	      			DebugLog.e("kugoupatch", "oldAPkPath "+ oldAPkPath);
 
-	 		  if (KGLog.DEBUG)
-	      			KGLog.e("kugoupatch", "newAPkPath "+ tempNewApkPath);
+	 		  if (DebugLog.DEBUG)
+	      			DebugLog.e("kugoupatch", "newAPkPath "+ tempNewApkPath);
 
-	 		  if (KGLog.DEBUG)
-	      			KGLog.e("kugoupatch", "patchPath "+ apkUnzipPath);
+	 		  if (DebugLog.DEBUG)
+	      			DebugLog.e("kugoupatch", "patchPath "+ apkUnzipPath);
 
 			  File tempOldApk = new File(oldAPkPath);
 			  File tempPatchApk = new File(apkUnzipPath);
@@ -227,21 +227,21 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 				//合成新apk
 				if(PatchUtils.patch(tempOldApk.getAbsolutePath(), tempNewApkPath, tempPatchApk.getAbsolutePath()) == 0) {
 					
-	 				if (KGLog.DEBUG)
-	      					KGLog.e("kugoupatch", "合成apk成功 ");
+	 				if (DebugLog.DEBUG)
+	      					DebugLog.e("kugoupatch", "合成apk成功 ");
 
 					//复制文件到指定路径
 					FileUtil.copyFile(tempNewApkPath, newApkPath);
-	 				if (KGLog.DEBUG)
-	      					KGLog.e("kugoupatch", "准备复制 ："+newApkPath);
+	 				if (DebugLog.DEBUG)
+	      					DebugLog.e("kugoupatch", "准备复制 ："+newApkPath);
 
 					File temp = new File(newApkPath);
 					//校验MD5
 					if (temp.exists()){
 		     				String md5 = computeMd5(temp);
 						if (md5.toLowerCase().equals(paramPatchInfo.apkMd5)){
-	 						if (KGLog.DEBUG)
-	      						KGLog.e("kugoupatch", "MD5校验成功");
+	 						if (DebugLog.DEBUG)
+	      						DebugLog.e("kugoupatch", "MD5校验成功");
 
 							Small.setPluginUpdated(plugin.getPackageName(), true);
 							Small.setPluginVersion(plugin.getPackageName(), paramPatchInfo.version);		
@@ -252,31 +252,31 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 					  		}
 							Small.setPluginLoaded(plugin,false);
 
-	 						if (KGLog.DEBUG)
-								KGLog.e("torahlog PatchDownloadListener", "onPluginSuccess --- patchInfo:" + paramPatchInfo.appId);
+	 						if (DebugLog.DEBUG)
+								DebugLog.e("torahlog PatchDownloadListener", "onPluginSuccess --- patchInfo:" + paramPatchInfo.appId);
 							if (paramPatchInfo.appId == 12){
 								PriribexModManager.getInstance().setHasOat(false);
 							}
 						}else{
         	    					temp.delete();
 							PluginErrorReporter.report(plugin.getAppid(), 103, "MD5校验失败,刪除合成包");
-							if (KGLog.DEBUG)
-	      							KGLog.e("kugoupatch", "MD5校验失败,刪除合成包");
+							if (DebugLog.DEBUG)
+	      							DebugLog.e("kugoupatch", "MD5校验失败,刪除合成包");
 						}	
 					} else {
 						PluginErrorReporter.report(plugin.getAppid(), 103, "新APk复制失败");
-						if (KGLog.DEBUG)
-	 						KGLog.e("kugoupatch", "新APk复制失败");
+						if (DebugLog.DEBUG)
+	 						DebugLog.e("kugoupatch", "新APk复制失败");
 					}
 				} else {
 					PluginErrorReporter.report(plugin.getAppid(), 103, "合成apk失败");
-					if (KGLog.DEBUG)
-	 					KGLog.e("kugoupatch", "合成apk失败");
+					if (DebugLog.DEBUG)
+	 					DebugLog.e("kugoupatch", "合成apk失败");
 				}	
 			  }else{
 				PluginErrorReporter.report(plugin.getAppid(), 103, "原始包或补丁包不存在");
-				if (KGLog.DEBUG)
-	      				KGLog.e("kugoupatch", "原始包或补丁包不存在");
+				if (DebugLog.DEBUG)
+	      				DebugLog.e("kugoupatch", "原始包或补丁包不存在");
 			  }
 			  tempPatchApk.delete();
 			  tempOldApk.delete();
@@ -284,14 +284,14 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 		  else
 		  {
 		     PluginErrorReporter.report(plugin.getAppid(), 103, "HASH校验失败");
-	    	     if (KGLog.DEBUG)
-	      		KGLog.e("kugoupatch", "HASH校验失败");
+	    	     if (DebugLog.DEBUG)
+	      		DebugLog.e("kugoupatch", "HASH校验失败");
 		  }
           }
 	  
           zip.delete();
-          if (zip.exists() && KGLog.DEBUG){
-           	KGLog.e("kugoupatch", "Failed to delete patch file '" + zip.getPath() + "'");
+          if (zip.exists() && DebugLog.DEBUG){
+           	DebugLog.e("kugoupatch", "Failed to delete patch file '" + zip.getPath() + "'");
 	  }
       } catch (Exception e) {
           e.printStackTrace();
@@ -303,22 +303,22 @@ public class PatchDownloadListener extends IDownloadListener.Stub
   private void handleSoPatch(KGDownloadingInfo paramKGDownloadingInfo, PatchInfo paramPatchInfo) {
     int i;
     boolean bool = false;
-    if (KGLog.DEBUG)
-      KGLog.e("kugousopatch", paramKGDownloadingInfo.getKey() + " dwonLoadSuccess ");
+    if (DebugLog.DEBUG)
+      DebugLog.e("kugousopatch", paramKGDownloadingInfo.getKey() + " dwonLoadSuccess ");
     for (i=0;(i<3) && !bool;++i){
       try {
           File zip=new File(paramKGDownloadingInfo.getFilePath());
           bool=isValidZip(zip);
-	  if (KGLog.DEBUG){
-          	KGLog.e("kugousopatch", "Extraction " + (bool ? "success" : "failed") + " - length " + zip.getAbsolutePath() + ": " + zip.length());
+	  if (DebugLog.DEBUG){
+          	DebugLog.e("kugousopatch", "Extraction " + (bool ? "success" : "failed") + " - length " + zip.getAbsolutePath() + ": " + zip.length());
 	  }
 		  
           if (!bool) {
-            if (KGLog.DEBUG)
-              KGLog.e("kugousopatch", "failed to extraction!");                     
+            if (DebugLog.DEBUG)
+              DebugLog.e("kugousopatch", "failed to extraction!");                     
 	    zip.delete();
-	    if (zip.exists() && KGLog.DEBUG){
-		KGLog.e("kugousopatch", "Failed to delete patch file '" + zip.getPath() + "'");
+	    if (zip.exists() && DebugLog.DEBUG){
+		DebugLog.e("kugousopatch", "Failed to delete patch file '" + zip.getPath() + "'");
 	    }
 	  }else{
 		   if (paramPatchInfo==null){
@@ -326,8 +326,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 		   }
 
 		  if (TextUtils.isEmpty(paramPatchInfo.hash)) {
-			  if (KGLog.DEBUG)
-	      			KGLog.e("kugousopatch", "校验失败");
+			  if (DebugLog.DEBUG)
+	      			DebugLog.e("kugousopatch", "校验失败");
 		  }
 		  else{
 		   LibLoader mLibLoader = new LibLoader();
@@ -344,8 +344,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 		          File file = new File(ai.dataDir, "lib");
 		          strSourceSoPath = file.getAbsolutePath() + "/lib" + paramPatchInfo.libName + ".so";
 			  if (!new File(strSourceSoPath).exists()){
-				if (KGLog.DEBUG)
-	 			     KGLog.e("kugousopatch", "原始SO不存在!!!可能尚未下载");
+				if (DebugLog.DEBUG)
+	 			     DebugLog.e("kugousopatch", "原始SO不存在!!!可能尚未下载");
 				zip.delete();
 				return;
 		 	  }
@@ -368,14 +368,14 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 			  //复制新so包到补丁目录
 			  FileUtil.moveFile(strPatchSoPath + "/" + paramPatchInfo.patchFileName, strSoUnzipPath);
 
-	 		  if (KGLog.DEBUG)
-	      			KGLog.e("kugousopatch", "oldSoPath "+ oldSoPath);
+	 		  if (DebugLog.DEBUG)
+	      			DebugLog.e("kugousopatch", "oldSoPath "+ oldSoPath);
 
-	 		  if (KGLog.DEBUG)
-	      			KGLog.e("kugousopatch", "newSoPath "+ newSoPath);
+	 		  if (DebugLog.DEBUG)
+	      			DebugLog.e("kugousopatch", "newSoPath "+ newSoPath);
 
-	 		  if (KGLog.DEBUG)
-	      			KGLog.e("kugousopatch", "patchPath "+ strSoUnzipPath);
+	 		  if (DebugLog.DEBUG)
+	      			DebugLog.e("kugousopatch", "patchPath "+ strSoUnzipPath);
 
 			  File tempOldSo = new File(oldSoPath);
 			  File tempPatchSo = new File(strSoUnzipPath);
@@ -384,21 +384,21 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 				//合成新so
 				if(PatchUtils.patch(tempOldSo.getAbsolutePath(), newSoPath, tempPatchSo.getAbsolutePath()) == 0) {
 					
-	 				if (KGLog.DEBUG)
-	      					KGLog.e("kugousopatch", "合成SO成功 ");
+	 				if (DebugLog.DEBUG)
+	      					DebugLog.e("kugousopatch", "合成SO成功 ");
 
 					//校验MD5
 					File fileTempSo = new File(newSoPath);
 					if (fileTempSo.exists()){
 		     				String md5 = computeMd5(fileTempSo);
 						if (md5.toLowerCase().equals(paramPatchInfo.hash)){
-	 						if (KGLog.DEBUG)
-	      							KGLog.e("kugousopatch", "MD5校验成功");
+	 						if (DebugLog.DEBUG)
+	      							DebugLog.e("kugousopatch", "MD5校验成功");
 
 							//复制文件到指定路径
 							FileUtil.copyFile(newSoPath, strSoFilePath);
-	 						if (KGLog.DEBUG)
-	      							KGLog.e("kugousopatch", "准备复制 ："+strSoFilePath);
+	 						if (DebugLog.DEBUG)
+	      							DebugLog.e("kugousopatch", "准备复制 ："+strSoFilePath);
 
 							SoVersions.setVersion(paramPatchInfo.libName, paramPatchInfo.version);
 							SoVersions.setNeedUpdate(paramPatchInfo.libName, false);
@@ -408,20 +408,20 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 							CommonSettingPrefs.getInstance().setSoPatchAppVersion(AppVersionUtil.getVersion(ContextProvider.getContext()));
 						}else{
         	    					fileTempSo.delete();
-							if (KGLog.DEBUG)
-	      							KGLog.e("kugousopatch", "MD5校验失败,刪除合成包");
+							if (DebugLog.DEBUG)
+	      							DebugLog.e("kugousopatch", "MD5校验失败,刪除合成包");
 						}	
 					} else {
-						if (KGLog.DEBUG)
-	 						KGLog.e("kugousopatch", "新So复制失败");
+						if (DebugLog.DEBUG)
+	 						DebugLog.e("kugousopatch", "新So复制失败");
 					}
 				} else {
-					if (KGLog.DEBUG)
-	 					KGLog.e("kugousopatch", "合成SO失败");
+					if (DebugLog.DEBUG)
+	 					DebugLog.e("kugousopatch", "合成SO失败");
 				}	
 			  }else{
-				if (KGLog.DEBUG)
-	      				KGLog.e("kugousopatch", "原始包或补丁包不存在");
+				if (DebugLog.DEBUG)
+	      				DebugLog.e("kugousopatch", "原始包或补丁包不存在");
 			  }
 			  tempPatchSo.delete();
 			  tempOldSo.delete();
@@ -429,8 +429,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
           }
 	  
           zip.delete();
-          if (zip.exists() && KGLog.DEBUG){
-           	KGLog.e("kugousopatch", "Failed to delete patch file '" + zip.getPath() + "'");
+          if (zip.exists() && DebugLog.DEBUG){
+           	DebugLog.e("kugousopatch", "Failed to delete patch file '" + zip.getPath() + "'");
 	  }
       } catch (Exception e) {
           e.printStackTrace();
@@ -454,12 +454,12 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       }
       if (patchFile == null) {
         originalFile.delete();
-        KGLog.e("kugoupatch-DownListener","patchFile = null. something wrong !!!");
+        DebugLog.e("kugoupatch-DownListener","patchFile = null. something wrong !!!");
         return;
       }
 
       boolean checkSuccess = isValidZip(patchFile);
-      KGLog.e("kugoupatch-DownListener", "verifyZipFile " + (checkSuccess ? "success":"failed") + " - length " + patchFile.getAbsolutePath() + ": " + patchFile.length());
+      DebugLog.e("kugoupatch-DownListener", "verifyZipFile " + (checkSuccess ? "success":"failed") + " - length " + patchFile.getAbsolutePath() + ": " + patchFile.length());
       if (!checkSuccess || patchInfo == null) {
         Log.e("kugoupatch-DownListener", "invalidate patch, delete it. file = "+patchFile);
         patchFile.delete();
@@ -476,7 +476,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
             PatchStateManager.getInstance().onPatchFailed();
             return;
       }
-      KGLog.e("kugoupatch-DownListener", "校验成功");
+      DebugLog.e("kugoupatch-DownListener", "校验成功");
 
       PatchStateManager.getInstance().onVerifySuccess();
 
@@ -524,7 +524,7 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       }
     } catch (Throwable e) {
       e.printStackTrace();
-      KGLog.e("kugoupatch-DownListener", "path diff file fail.");
+      DebugLog.e("kugoupatch-DownListener", "path diff file fail.");
     }
     FileUtil.deleteFile(oldPatchFile.getAbsolutePath());
     FileUtil.deleteFile(originalFile.getAbsolutePath());
@@ -557,8 +557,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 
   @Override
   public void onProgressChanged(long paramLong, KGDownloadingInfo info) throws RemoteException {
-    if (KGLog.DEBUG)
-      KGLog.e("kugoupatch", info.getKey() + " onProgressChanged " + paramLong + " info " + info.getProgress() + " " + info.getDownloadedSize());
+    if (DebugLog.DEBUG)
+      DebugLog.e("kugoupatch", info.getKey() + " onProgressChanged " + paramLong + " info " + info.getProgress() + " " + info.getDownloadedSize());
     PatchInfo localPatchInfo = patchInfos.get(info.getKey());
 
     if (localPatchInfo == null) return;
@@ -570,22 +570,22 @@ public class PatchDownloadListener extends IDownloadListener.Stub
   @Override
   public void onStateChanged(long paramLong, KGDownloadingInfo paramKGDownloadingInfo, int paramInt) throws RemoteException {
     int downloadState = paramKGDownloadingInfo.getDownloadState().ordinal();
-    if (KGLog.DEBUG)
-      KGLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " dwonLoadState " + downloadState + "error " + paramInt);
+    if (DebugLog.DEBUG)
+      DebugLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " dwonLoadState " + downloadState + "error " + paramInt);
     PatchInfo pathInfo = patchInfos.get(paramKGDownloadingInfo.getKey());
     if (downloadState == DownloadState.FILE_DOWNLOAD_STATE_FAILED.ordinal()) {
       if ((pathInfo == null) || (pathInfo.listener == null)){
         return;
       }
-      if (KGLog.DEBUG) {
-      	KGLog.print("kugoupatch", "111 下载失败 patchInfo type:" + pathInfo.type + ", appId:" + pathInfo.appId + ", name:" + pathInfo.pluginName);
+      if (DebugLog.DEBUG) {
+      	DebugLog.print("kugoupatch", "111 下载失败 patchInfo type:" + pathInfo.type + ", appId:" + pathInfo.appId + ", name:" + pathInfo.pluginName);
       }
 
       if ("pluginapk".equals(pathInfo.type)) {
       	PluginErrorReporter.report(String.valueOf(pathInfo.appId), 102, "position 3, 下载失败:" + paramInt);
       }
 
-      if (KGLog.DEBUG) {
+      if (DebugLog.DEBUG) {
       	pathInfo.listener.onError("下载失败:" + paramInt, paramInt, 3);
       } else {
         pathInfo.listener.onError("下载失败，请稍后重试", paramInt, 3);
@@ -596,8 +596,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
       pathInfo.listener.onStop();
       
     }else if (downloadState == DownloadState.FILE_DOWNLOAD_STATE_SUCCEEDED.ordinal()) {
-      if (KGLog.DEBUG)
-        KGLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " " + paramKGDownloadingInfo.getFilePath() + " " + paramKGDownloadingInfo.getUrl()+ " " + paramKGDownloadingInfo.getFileName()+ " " + paramKGDownloadingInfo.getSource());
+      if (DebugLog.DEBUG)
+        DebugLog.e("kugoupatch", paramKGDownloadingInfo.getKey() + " " + paramKGDownloadingInfo.getFilePath() + " " + paramKGDownloadingInfo.getUrl()+ " " + paramKGDownloadingInfo.getFileName()+ " " + paramKGDownloadingInfo.getSource());
       if (pathInfo == null) return;
 
       TraceLog.log("patchTrace","patchType:"+pathInfo.type+",patchVersion:"+pathInfo.version);
@@ -624,11 +624,11 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 	    bool = isValidZip(file);	
 	    TraceLog.log("kugoupatch", "Extraction " + (bool ? "success" : "failed") + " - length " + file.getAbsolutePath() + ": " + file.length());
 	    if (!bool) {
-	   	 if (KGLog.DEBUG)
-		      KGLog.e("kugoupatch", "failed to extraction!");                     
+	   	 if (DebugLog.DEBUG)
+		      DebugLog.e("kugoupatch", "failed to extraction!");                     
 	  		    file.delete();
-			    if (file.exists() && KGLog.DEBUG){
-				      KGLog.e("kugoupatch", "Failed to delete corrupted secondary dex '" + file.getPath() + "'");
+			    if (file.exists() && DebugLog.DEBUG){
+				      DebugLog.e("kugoupatch", "Failed to delete corrupted secondary dex '" + file.getPath() + "'");
 	   		    }
 	     }else {
 		      md5zip = computeMd5(file);
@@ -638,20 +638,20 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 			      } 
 
 			      if ((TextUtils.isEmpty(md5zip)) || (TextUtils.isEmpty(paramPatchInfo.hash))) {
-					  	if (KGLog.DEBUG)
-					      		KGLog.e("kugoupatch", "校验失败");
+					  	if (DebugLog.DEBUG)
+					      		DebugLog.e("kugoupatch", "校验失败");
 						if (paramPatchInfo.listener != null){
 							paramPatchInfo.listener.onError("文件校验失败", 90003, 4);
 						}
 			      } else if ((!RsaVerifier.verify(md5zip.toLowerCase(), paramPatchInfo.hash, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDIEcmx0lj5vgsT5/1QaCE/CFtJ30gr9BbZfCi625sI03bKJG4ORpYzx9STf27MxEYAO54CEPdv053YNSOofU2IK/dLDtRvvYUEG57iEPw/o4JOWqJLNKvuqZjlD6tRvlWzig0bV6SiggrvJNx7fy+wcwvW8MHFnMomkVzaE4QIFwIDAQAB")) && (!paramPatchInfo.hash.toLowerCase().equals(md5zip.toLowerCase()))) {
-					  	if (KGLog.DEBUG)
-					      		KGLog.e("kugoupatch", "校验失败");
+					  	if (DebugLog.DEBUG)
+					      		DebugLog.e("kugoupatch", "校验失败");
 						if (paramPatchInfo.listener != null){
 							paramPatchInfo.listener.onError("文件校验失败", 90003, 5);
 						}
 					  } else {
-						  	if (KGLog.DEBUG){
-					      			KGLog.e("kugoupatch", "校验成功");
+						  	if (DebugLog.DEBUG){
+					      			DebugLog.e("kugoupatch", "校验成功");
 						}
 
 					//复制文件到指定路径
@@ -660,8 +660,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 					targetAPkFile = FileUtils.getApkDir();
 	    				newApkPath = targetAPkFile + "/" +file.getName();
 					FileUtil.copyFile(file.getAbsolutePath(), newApkPath);
-					if (KGLog.DEBUG)
-	 					KGLog.e("kugoupatch", "newApkPath:" + newApkPath+" extractTo.getAbsolutePath():" +file.getAbsolutePath());
+					if (DebugLog.DEBUG)
+	 					DebugLog.e("kugoupatch", "newApkPath:" + newApkPath+" extractTo.getAbsolutePath():" +file.getAbsolutePath());
 					
 					 if (targetAPkFile != null) {
 				        //释放新补丁
@@ -674,8 +674,8 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 					Plugin plugin = Plugin.getPlugin(paramPatchInfo.pluginName);
 					PluginBundle plugBundle = new PluginBundle(plugin);
 					File patchFile = plugBundle.getPatchFile();
-					if (KGLog.DEBUG)
-						KGLog.e("kugoupatch", "patchFile:" + patchFile + " patchFile,exists " + (patchFile != null ? patchFile.exists() : "null") + " patchFile.absPath " + (patchFile != null ? patchFile.getAbsolutePath() : "file null") + " patchFile.length " + (patchFile != null ? patchFile.length() : "file null"));
+					if (DebugLog.DEBUG)
+						DebugLog.e("kugoupatch", "patchFile:" + patchFile + " patchFile,exists " + (patchFile != null ? patchFile.exists() : "null") + " patchFile.absPath " + (patchFile != null ? patchFile.getAbsolutePath() : "file null") + " patchFile.length " + (patchFile != null ? patchFile.length() : "file null"));
 
 		 			if ((patchFile != null) && (patchFile.exists())) {
 				 
@@ -692,14 +692,14 @@ public class PatchDownloadListener extends IDownloadListener.Stub
 							BundleManager.getBundle(plugin).loadPatchFile(patchFile);
 														
 							Application app = (Application) ContextProvider.getContext();
-							if(KGLog.DEBUG)
-								KGLog.e("kugoupatch-DownListener","资源加载开始，api版本："+Build.VERSION.SDK_INT);
+							if(DebugLog.DEBUG)
+								DebugLog.e("kugoupatch-DownListener","资源加载开始，api版本："+Build.VERSION.SDK_INT);
 	
-	    						if(KGLog.DEBUG)
-								KGLog.e("kugoupatch-DownListener","统一反射前：assetmanager:" + ContextProvider.getContext().getAssets() );
+	    						if(DebugLog.DEBUG)
+								DebugLog.e("kugoupatch-DownListener","统一反射前：assetmanager:" + ContextProvider.getContext().getAssets() );
 							
-	    						if(KGLog.DEBUG)
-								KGLog.e("kugoupatch-DownListener","统一反射后：assetmanager:" + ContextProvider.getContext().getAssets() );
+	    						if(DebugLog.DEBUG)
+								DebugLog.e("kugoupatch-DownListener","统一反射后：assetmanager:" + ContextProvider.getContext().getAssets() );
 	
 							if (paramPatchInfo.listener != null)
 					      			paramPatchInfo.listener.onComplete();

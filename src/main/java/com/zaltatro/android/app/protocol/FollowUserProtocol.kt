@@ -7,7 +7,7 @@ import com.zaltatro.common.network.ParamGenerator
 import com.zaltatro.common.network.Utils
 import com.zaltatro.common.userCenter.FollowedSingerInfo
 import com.zaltatro.common.utils.SystemUtils
-import com.zaltatro.common.utils.LogUtil
+import com.zaltatro.common.utils.DebugLog
 
 import java.io.IOException
 
@@ -206,7 +206,7 @@ class FollowUserProtocol {
             parseFollowListResponse(response.a())
         } catch (e: IOException) {
             e.printStackTrace()
-            LogUtil.logException(e)
+            DebugLog.logException(e)
             null
         }
     }
@@ -268,7 +268,7 @@ class FollowUserProtocol {
             parseFollowRelationResult(response.a())
         } catch (e: IOException) {
             e.printStackTrace()
-            LogUtil.logException(e)
+            DebugLog.logException(e)
             null
         }
     }
@@ -331,7 +331,7 @@ class FollowUserProtocol {
             parseFollowActionResponse(response.a())
         } catch (e: IOException) {
             e.printStackTrace()
-            LogUtil.logException(e)
+            DebugLog.logException(e)
             null
         }
     }
@@ -341,13 +341,13 @@ class FollowUserProtocol {
             // string() reads and consumes the body, so it can be read only once. A missing body
             // becomes an empty string, and Gson returns null for empty input.
             val json = responseBody?.string() ?: ""
-            if (LogUtil.isDebug) LogUtil.log("FollowUserProtocol", "FollowListResponse: $json")
+            if (DebugLog.isDebug) DebugLog.log("FollowUserProtocol", "FollowListResponse: $json")
             // Catching Exception also covers malformed JSON, which gives null instead of throwing
             // to the caller.
             Gson().fromJson(json, FollowListResponse::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUtil.logException(e)
+            DebugLog.logException(e)
             null
         }
     }
@@ -357,11 +357,11 @@ class FollowUserProtocol {
             // Same handling as parseFollowListResponse: a missing body gives an empty string, and
             // the result is null.
             val json = responseBody?.string() ?: ""
-            if (LogUtil.isDebug) LogUtil.log("FollowUserProtocol", "FollowRelationResult: $json")
+            if (DebugLog.isDebug) DebugLog.log("FollowUserProtocol", "FollowRelationResult: $json")
             Gson().fromJson(json, RelationQueryResponse::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUtil.logException(e)
+            DebugLog.logException(e)
             null
         }
     }
@@ -370,11 +370,11 @@ class FollowUserProtocol {
         return try {
             // Same handling as the other parse helpers. The data field is read as a plain string.
             val json = responseBody?.string() ?: ""
-            if (LogUtil.isDebug) LogUtil.log("FollowUserProtocol", "FollowActionResponse: $json")
+            if (DebugLog.isDebug) DebugLog.log("FollowUserProtocol", "FollowActionResponse: $json")
             Gson().fromJson(json, FollowActionResponse::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUtil.logException(e)
+            DebugLog.logException(e)
             null
         }
     }

@@ -14,7 +14,7 @@ import com.zaltatro.common.base.FragmentHelper
 import com.zaltatro.common.dialog8.GuideDialog
 import com.zaltatro.common.useraccount.dialog.LoginDialogHelper
 import com.zaltatro.common.userinfo.thirdreg.KGCommLoginActionReceiver
-import com.zaltatro.common.utils.LogUtil
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ThreadUtil
 import com.zaltatro.framework.service.util.MediaStateUtil
 
@@ -63,26 +63,26 @@ object KGLoginGuideChecker : BroadcastReceiver(),
     @JvmStatic
     fun checkLoginGuide(isFromFav: Boolean) {
         if (AccountState.isLogin()) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("KGLoginGuideChecker: checkLoginGuide return 已登录")
+            if (DebugLog.isDebug()) {
+                DebugLog.d("KGLoginGuideChecker: checkLoginGuide return 已登录")
             }
             return
         }
         if (!isMainPageResumed()) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("KGLoginGuideChecker: checkLoginGuide return 当前页面未处理于首页前台")
+            if (DebugLog.isDebug()) {
+                DebugLog.d("KGLoginGuideChecker: checkLoginGuide return 当前页面未处理于首页前台")
             }
             return
         }
         if (LoginGuideHelper.hasGuided(isFromFav)) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("KGLoginGuideChecker: checkLoginGuide return 未登录收藏类型已经引导过了")
+            if (DebugLog.isDebug()) {
+                DebugLog.d("KGLoginGuideChecker: checkLoginGuide return 未登录收藏类型已经引导过了")
             }
             return
         }
         if (LoginDialogHelper.isLoggingIn()) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("KGLoginGuideChecker: checkLoginGuide return 其它登录弹框正在登录中")
+            if (DebugLog.isDebug()) {
+                DebugLog.d("KGLoginGuideChecker: checkLoginGuide return 其它登录弹框正在登录中")
             }
             return
         }
@@ -95,20 +95,20 @@ object KGLoginGuideChecker : BroadcastReceiver(),
 
     private fun showLoginGuide(isFromFav: Boolean, curFragment: AbsFrameworkFragment) {
         if (AccountState.isLogin()) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("KGLoginGuideChecker: checkLoginGuide return 检测到用户已登录成功")
+            if (DebugLog.isDebug()) {
+                DebugLog.d("KGLoginGuideChecker: checkLoginGuide return 检测到用户已登录成功")
             }
             return
         }
         if (LoginDialogHelper.isLoggingIn()) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("KGLoginGuideChecker: checkLoginGuide return 其它登录弹框正在登录中")
+            if (DebugLog.isDebug()) {
+                DebugLog.d("KGLoginGuideChecker: checkLoginGuide return 其它登录弹框正在登录中")
             }
             return
         }
         if (LoginGuideHelper.hasGuided(isFromFav)) {
-            if (LogUtil.isDebug()) {
-                LogUtil.d("KGLoginGuideChecker: checkLoginGuide return 未登录收藏类型已经引导过了")
+            if (DebugLog.isDebug()) {
+                DebugLog.d("KGLoginGuideChecker: checkLoginGuide return 未登录收藏类型已经引导过了")
             }
             return
         }
@@ -138,16 +138,16 @@ object KGLoginGuideChecker : BroadcastReceiver(),
             loginActionReceiver =
                 KGCommLoginActionReceiver.register(object : KGCommLoginActionReceiver.onLoginAction {
                     override fun onLogout() {
-                        if (LogUtil.isDebug()) {
-                            LogUtil.d("KGLoginGuideChecker: registerLoginReceiver 退出登录")
+                        if (DebugLog.isDebug()) {
+                            DebugLog.d("KGLoginGuideChecker: registerLoginReceiver 退出登录")
                         }
                     }
 
                     // On login, any open guide is dismissed and every guide listener is removed.
                     // The login receiver then unregisters itself, since nothing is left to guide.
                     override fun onLoginSuccess() {
-                        if (LogUtil.isDebug()) {
-                            LogUtil.d("KGLoginGuideChecker: registerLoginReceiver 登录成功，取消展示的引导弹框")
+                        if (DebugLog.isDebug()) {
+                            DebugLog.d("KGLoginGuideChecker: registerLoginReceiver 登录成功，取消展示的引导弹框")
                         }
                         guideDialog?.dismiss()
                         resetGuide()
@@ -170,21 +170,21 @@ object KGLoginGuideChecker : BroadcastReceiver(),
     }
 
     override fun onEnterBackground() {
-        if (LogUtil.isDebug()) {
-            LogUtil.d("KGLoginGuideChecker: resumeToForeground 页面退到后台")
+        if (DebugLog.isDebug()) {
+            DebugLog.d("KGLoginGuideChecker: resumeToForeground 页面退到后台")
         }
     }
 
     override fun onEnterForeground() {
-        if (LogUtil.isDebug()) {
-            LogUtil.d("KGLoginGuideChecker: resumeToForeground 页面回到前台")
+        if (DebugLog.isDebug()) {
+            DebugLog.d("KGLoginGuideChecker: resumeToForeground 页面回到前台")
         }
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         val action = intent?.action
-        if (LogUtil.isDebug()) {
-            LogUtil.d("KGLoginGuideChecker: onReceive, action = $action, data = ${intent?.extras}")
+        if (DebugLog.isDebug()) {
+            DebugLog.d("KGLoginGuideChecker: onReceive, action = $action, data = ${intent?.extras}")
         }
         // Only favourite-button updates that carry a fav_music_list extra trigger a check. The
         // check is also skipped when LoginGuideHelper.canShowGuide() is false.
@@ -205,7 +205,7 @@ object KGLoginGuideChecker : BroadcastReceiver(),
         if (mediaStateListener == null) {
             mediaStateListener = LoginGuideMediaStateListener()
             MediaStateUtil.getInstance().addMediaStateListener(mediaStateListener)
-            LogUtil.d("KGLoginGuideChecker: registerMediaState success")
+            DebugLog.d("KGLoginGuideChecker: registerMediaState success")
         }
     }
 
@@ -226,9 +226,9 @@ object KGLoginGuideChecker : BroadcastReceiver(),
             isReceiverRegistered = true
             val filter = IntentFilter()
             filter.addAction("com.zaltatro.android.update_fav_btn_state")
-            if (LogUtil.isDebug()) {
+            if (DebugLog.isDebug()) {
                 filter.actionsIterator().forEach {
-                    LogUtil.d("KGLoginGuideChecker: registerReceiver , action = $it")
+                    DebugLog.d("KGLoginGuideChecker: registerReceiver , action = $it")
                 }
             }
             BroadcastUtil.registerReceiver(this, filter)
@@ -252,8 +252,8 @@ object KGLoginGuideChecker : BroadcastReceiver(),
         val curFragment = FragmentHelper.getCurrentFragment()
         val activity = curFragment?.activity as? MediaActivity
         val isResumed = activity?.isActivityResumed ?: false
-        if (LogUtil.isDebug()) {
-            LogUtil.d("KGLoginGuideChecker: isMainContainerFragmentResumed, isResumed = $isResumed, curFragment = $curFragment, activity = $activity")
+        if (DebugLog.isDebug()) {
+            DebugLog.d("KGLoginGuideChecker: isMainContainerFragmentResumed, isResumed = $isResumed, curFragment = $curFragment, activity = $activity")
         }
         return isResumed
     }
@@ -296,8 +296,8 @@ object KGLoginGuideChecker : BroadcastReceiver(),
                 }
             }
             else -> {
-                if (LogUtil.isDebug()) {
-                    LogUtil.d("KGLoginGuideChecker: checkLoginGuide 命中线上逻辑")
+                if (DebugLog.isDebug()) {
+                    DebugLog.d("KGLoginGuideChecker: checkLoginGuide 命中线上逻辑")
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.zaltatro.common.useraccount.app.welvitia.ThirdAuthViewInterface;
 import com.zaltatro.common.useraccount.app.welvitia.ThirdBindingViewInterface;
 import com.zaltatro.common.useraccount.entity.OnActivityResult;
 import com.zaltatro.common.useraccount.entity.UserPrivateInfoResultInfo;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
@@ -107,8 +107,8 @@ public class ThirdAccountBindingView extends EditAccountInfoRelativeLayout imple
                 }
                 //只剩一种登录方式，不能解绑，需要点击“绑定手机号”
                 if (isOnlyOneLoginMethod) {
-                    if (LogUtil.isDebug)
-                        LogUtil.log("abc-log", "--解绑会变成三无账号，去绑定手机");
+                    if (DebugLog.isDebug)
+                        DebugLog.log("abc-log", "--解绑会变成三无账号，去绑定手机");
                 } else {
                     // Order matters: unbind is started before the click is reported and before the
                     // option statistic (0) is sent; the negative button sends statistic 1 instead.

@@ -5,7 +5,7 @@ import com.zaltatro.common.R
 import com.zaltatro.common.base.entity.BottomTabEntity
 import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.statistics.easytrace.task.EasyTraceTask
-import com.zaltatro.common.utils.LogUtil
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.statistics.easytrace.EasyTraceData
 import gt.ConfigManager
@@ -129,7 +129,7 @@ object BottomTabManager {
             if (type.isNullOrEmpty() || tabs.isEmpty()) return false
             tabs.any { it.type == type }
         } catch (e: Exception) {
-            LogUtil.logException(e); false
+            DebugLog.logException(e); false
         }
     }
 
@@ -140,7 +140,7 @@ object BottomTabManager {
     fun isLegacyDevice(): Boolean {
         // The debug switch is checked before the cache, so with debugging on the stored result is
         // never used or written.
-        if (LogUtil.isDebug() && LogUtil.debugSwitch) {
+        if (DebugLog.isDebug() && DebugLog.debugSwitch) {
             return true
         }
         lowVersionCache?.let { return it }

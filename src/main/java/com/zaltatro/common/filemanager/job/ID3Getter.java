@@ -12,7 +12,7 @@ import com.zaltatro.common.filemanager.downloadengine.entity.ID3Data;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -59,8 +59,8 @@ public class ID3Getter {
             }
         }
 
-        if (KGLog.DEBUG) {
-            KGLog.debug("ID3Getter", "getResult: mixid: " + mixId + ", hash: " + fileHash);
+        if (DebugLog.DEBUG) {
+            DebugLog.debug("ID3Getter", "getResult: mixid: " + mixId + ", hash: " + fileHash);
         }
         String id3Info = requestId3Info(mixId, fileHash, this.fileHash);
         // The cover is fetched only from validated info, so null info means a null cover and no
@@ -93,8 +93,8 @@ public class ID3Getter {
                 // The entry must describe the requested file, compared without case. For example,
                 // ABC against abc passes, while ABC against ABD gives null.
                 if (fileHash.equalsIgnoreCase(arrUnit.getString("KGHASH"))) {
-                    if (KGLog.DEBUG) {
-                        KGLog.debug("ID3Getter", "valid Id3Info: " + arrUnit.toString());
+                    if (DebugLog.DEBUG) {
+                        DebugLog.debug("ID3Getter", "valid Id3Info: " + arrUnit.toString());
                     }
                     return arrUnit.toString();
                 }
@@ -102,12 +102,12 @@ public class ID3Getter {
         } catch (Exception e) {
             // A null or malformed response, a missing key or a null fileHash all end up here and
             // give null.
-            if (KGLog.DEBUG) {
-                KGLog.logException("ID3Getter", e);
+            if (DebugLog.DEBUG) {
+                DebugLog.logException("ID3Getter", e);
             }
         }
-        if (KGLog.DEBUG) {
-            KGLog.warn("ID3Getter", "invalid Id3Info: " + json);
+        if (DebugLog.DEBUG) {
+            DebugLog.warn("ID3Getter", "invalid Id3Info: " + json);
         }
         return null;
     }
@@ -136,8 +136,8 @@ public class ID3Getter {
             // The whole cover body is read into memory at once.
             return ((ResponseBody) id3Service.downloadCover(headers, params, url).execute().a()).bytes();
         } catch (Exception e) {
-            if (KGLog.DEBUG) {
-                KGLog.logException("ID3Getter", e);
+            if (DebugLog.DEBUG) {
+                DebugLog.logException("ID3Getter", e);
             }
         } catch (OutOfMemoryError outOfMemoryError) {
             // OutOfMemoryError is not an Exception, so it needs its own catch. A cover too large
@@ -195,8 +195,8 @@ public class ID3Getter {
         try {
             id3Json = ((ResponseBody) service.getId3info(headers, params).execute().a()).string();
         } catch (Exception e) {
-            if (KGLog.DEBUG) {
-                KGLog.logException("ID3Getter", e);
+            if (DebugLog.DEBUG) {
+                DebugLog.logException("ID3Getter", e);
             }
         }
         // A failed request leaves id3Json null, and parseId3Info turns that into null.
@@ -241,8 +241,8 @@ public class ID3Getter {
         boolean on = false;
         try {
             float percent=ConfigManager2.getInstance().getFloat(KGConfigKeys.ID3_WRITE_PICK_PERCENT, 0f);
-            if (KGLog.DEBUG) {
-                KGLog.debug("SystemUtils", "isOpenWriteId3PickedByUUID percent= "+percent);
+            if (DebugLog.DEBUG) {
+                DebugLog.debug("SystemUtils", "isOpenWriteId3PickedByUUID percent= "+percent);
             }
             // The configured value is a percentage. At 0 or below the feature is off for everyone,
             // and at 100 or above it is on for everyone.
@@ -260,9 +260,9 @@ public class ID3Getter {
             // uuid always lands in the same bucket.
             int result = uuid.hashCode();
             float resultPercent = Math.abs(result) % 100;
-            KGLog.debug("siganid-id3", "uuid:" + uuid + " hashCode: " + result + " precentInUuid :" + resultPercent);
-            KGLog.debug("siganid-id3", "\u7f51\u7edc\u5206\u53d1\u91cf\u4e3a:" + percent);
-            KGLog.debug("siganid-id3", "\u5f53\u524disOpenWriteId3PickedByUUID\u62bd\u6837\u7ed3\u679c\uff1a" + (resultPercent < percent));
+            DebugLog.debug("siganid-id3", "uuid:" + uuid + " hashCode: " + result + " precentInUuid :" + resultPercent);
+            DebugLog.debug("siganid-id3", "\u7f51\u7edc\u5206\u53d1\u91cf\u4e3a:" + percent);
+            DebugLog.debug("siganid-id3", "\u5f53\u524disOpenWriteId3PickedByUUID\u62bd\u6837\u7ed3\u679c\uff1a" + (resultPercent < percent));
             if (resultPercent < percent) {
                 on = true;
             } else {

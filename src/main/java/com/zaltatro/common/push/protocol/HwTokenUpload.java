@@ -9,7 +9,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.PrefUtil;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
@@ -69,7 +69,7 @@ public class HwTokenUpload {
 			// swallows the error and leaves the int default.
 			return response.getStatus();
 		}catch (Exception e) {
-			LogUtil.printException(e);
+			DebugLog.printException(e);
 		}
 		return -1;
 	}
@@ -197,7 +197,7 @@ public class HwTokenUpload {
 				if(body != null)
 					return new StringEntity(body, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				LogUtil.printException(e);
+				DebugLog.printException(e);
 			}
 			return null;
 		}
@@ -235,7 +235,7 @@ public class HwTokenUpload {
 				// Non-JSON input, or a missing or non-integer "status", leaves status at 0.
 				status = json.getInt("status");
 			} catch (Exception e) {
-				LogUtil.printException(e);
+				DebugLog.printException(e);
 			}
 		}
 		

@@ -9,7 +9,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -55,7 +55,7 @@ public class PushDeviceReport {
 			NetworkClient.getInstance().request(request, response);
 			return response.getStatus();
 		}catch (Exception e) {
-			LogUtil.printException(e);
+			DebugLog.printException(e);
 		}
 		return -1;
 	}
@@ -172,7 +172,7 @@ public class PushDeviceReport {
 				if(body != null)
 					return new StringEntity(body, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				LogUtil.printException(e);
+				DebugLog.printException(e);
 			}
 			return null;
 		}
@@ -211,7 +211,7 @@ public class PushDeviceReport {
 				// cannot tell that apart from a real 0.
 				status = json.getInt("status");
 			} catch (Exception e) {
-				LogUtil.printException(e);
+				DebugLog.printException(e);
 			}
 		}
 		

@@ -9,7 +9,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.NetworkClient;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -59,7 +59,7 @@ public class PushRegistration {
 			NetworkClient.getInstance().request(request, response);
 			return response.getStatus();
 		}catch (Exception e) {
-			LogUtil.printException(e);
+			DebugLog.printException(e);
 		}
 		return -1;
 	}
@@ -99,7 +99,7 @@ public class PushRegistration {
 					json.put("registration_id", regId);
 				}else	{
 					json.put("xm_regid",regId);
-					LogUtil.log("pushlog", " osType "+SystemUtils.getChannelId()+ "phone brand "+SystemUtils.getBrand());
+					DebugLog.log("pushlog", " osType "+SystemUtils.getChannelId()+ "phone brand "+SystemUtils.getBrand());
 					// A null brand counts as empty, and the comparison ignores case. So
 					// plat_other=1 is added whenever a xiaomi id comes from a device whose brand
 					// is not "xiaomi", including an unknown brand.
@@ -195,7 +195,7 @@ public class PushRegistration {
 				if(body != null)
 					return new StringEntity(body, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				LogUtil.printException(e);
+				DebugLog.printException(e);
 			}
 			return null;
 		}
@@ -233,7 +233,7 @@ public class PushRegistration {
 				// A parse failure or a missing "status" leaves 0, which register() returns as-is.
 				status = json.getInt("status");
 			} catch (Exception e) {
-				LogUtil.printException(e);
+				DebugLog.printException(e);
 			}
 		}
 		

@@ -22,7 +22,7 @@ import com.zaltatro.common.useraccount.protocol.LoginHistoryUserManager
 import com.zaltatro.common.useraccount.protocol.UserLogin
 import com.zaltatro.common.userinfo.helper.LoginHelper
 import com.zaltatro.common.utils.ConvertUtil
-import com.zaltatro.common.utils.LogUtil
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.NetworkUtil
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
@@ -87,12 +87,12 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
      */
     private fun switchUserQuickLogin(user: LoginHistoryUserEntity, token: String): Boolean {
         UserLoginMonitor.getInstance().onLoginStart()
-        if (LogUtil.DEBUG) {
-            LogUtil.log("zhpu_login_online", "在线登陆")
+        if (DebugLog.DEBUG) {
+            DebugLog.log("zhpu_login_online", "在线登陆")
         }
 
-        if (LogUtil.isEnabled()) {
-            LogUtil.debug("SwitchUserDelegate: switchUserQuickLogin 快捷登录")
+        if (DebugLog.isEnabled()) {
+            DebugLog.debug("SwitchUserDelegate: switchUserQuickLogin 快捷登录")
         }
 
         // Stored before login starts so that code reading the switching user during login sees
@@ -159,8 +159,8 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
         if (user != null && token != null && !token.isEmpty()) {
             fragment.showKGProgressDialog(R.string.v8_kg_logining_wait)
             UserLoginMonitor.getInstance().onLoginStart()
-            if (LogUtil.DEBUG) {
-                LogUtil.log("zhpu_login_online", "在线登陆")
+            if (DebugLog.DEBUG) {
+                DebugLog.log("zhpu_login_online", "在线登陆")
             }
             val login = UserLogin("切换账号登录弹窗")
             login.setFragment(fragment)
@@ -297,7 +297,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
                 }, {
                     fragment.dismissProgressDialog()
                     ToastUtil.showFailToast(fragment.context, R.string.net_error)
-                    LogUtil.printException(it)
+                    DebugLog.printException(it)
                 })
     }
 
@@ -337,8 +337,8 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
             needDismiss = trySwitchUser(user)
         }
 
-        if (LogUtil.isEnabled()) {
-            LogUtil.debug("SwitchUserDelegate: detectSwitchUser needDissmiss = $needDismiss")
+        if (DebugLog.isEnabled()) {
+            DebugLog.debug("SwitchUserDelegate: detectSwitchUser needDissmiss = $needDismiss")
         }
 
         return needDismiss

@@ -53,7 +53,7 @@ import com.zaltatro.common.useraccount.protocol.UserLogin
 import com.zaltatro.common.userinfo.thirdreg.KGThirdRegBindPhoneActivity
 import app.util4.BackgroundExecutor
 import com.zaltatro.common.utils.DisplayUtils
-import com.zaltatro.common.utils.KGLog
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.TaskScheduler
 import com.zaltatro.common.widget.KGProgressDialog
@@ -337,8 +337,8 @@ class LoginBottomDialog(
                         val info: QQAuthInfoEntity = obj
                         nickname = info.getNickName()
                         gender = info.getSex()
-                        if (KGLog.DEBUG) {
-                            KGLog.logInfo(logTag, " QQAuthInfoEntity  1111: :")
+                        if (DebugLog.DEBUG) {
+                            DebugLog.logInfo(logTag, " QQAuthInfoEntity  1111: :")
                         }
                         accountName = "QQ"
                     } else if (obj is WeChatAuthInfoEntity) {
@@ -377,8 +377,8 @@ class LoginBottomDialog(
                         // The new register-and-bind flow is tried first; only when it declines
                         // does the older bind activity start, with request code 5678.
                         if (KGThirdRegBindPhoneActivity.handleNewThirdReg(activityRef!!.get() as Context?, thirdEntity, args, true)) {
-                            if (KGLog.isDebug()) {
-                                KGLog.log("ThirdLoginHandler: handleMessage 跳转到新的注册绑定流程")
+                            if (DebugLog.isDebug()) {
+                                DebugLog.log("ThirdLoginHandler: handleMessage 跳转到新的注册绑定流程")
                             }
                         } else {
                             BindLocalAccountActivity.updateLoginInfo(fromLocal, fromLocal, getSourceTag(), pageSource, fromLocal)
@@ -423,12 +423,12 @@ class LoginBottomDialog(
             // Only status 1 counts as success and posts UserInfoChangedEvent so other screens can
             // refresh the name.
             if (result.status == 1) {
-                if (KGLog.DEBUG) {
-                    KGLog.logDebug("LoginBottomDialog login_by_openlat", "UserInfoModifyProtocol--success$nickname")
+                if (DebugLog.DEBUG) {
+                    DebugLog.logDebug("LoginBottomDialog login_by_openlat", "UserInfoModifyProtocol--success$nickname")
                 }
                 EventBus.getDefault().post(UserInfoChangedEvent(2, nickname))
-            } else if (KGLog.DEBUG) {
-                KGLog.logDebug("login_by_openlat", "LoginBottomDialog UserInfoModifyProtocol--failded$nickname")
+            } else if (DebugLog.DEBUG) {
+                DebugLog.logDebug("login_by_openlat", "LoginBottomDialog UserInfoModifyProtocol--failded$nickname")
             }
         }
     }
@@ -728,8 +728,8 @@ class LoginBottomDialog(
         // A fresh helper per attempt; partnerId 93 marks QQ for the profile fetch in message 5.
         qqLoginHelper = QQLoginHelper(this, pageSource)
         partnerId = 93
-        if (KGLog.DEBUG) {
-            KGLog.logInfo(logTag, "loginQQ  : getQQAuth:")
+        if (DebugLog.DEBUG) {
+            DebugLog.logInfo(logTag, "loginQQ  : getQQAuth:")
         }
         qqLoginHelper!!.login()
     }
@@ -859,8 +859,8 @@ class LoginBottomDialog(
         } else {
             dialog = null
         }
-        if (KGLog.DEBUG) {
-            KGLog.logInfo(logTag, " showCopyrightConfirmDialog : :")
+        if (DebugLog.DEBUG) {
+            DebugLog.logInfo(logTag, " showCopyrightConfirmDialog : :")
         }
         if (dialog != null) {
             dialog.setOnConfirmClickListener { view: View? -> onCopyrightConfirmClick(confirmCallback, view) }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.android.common.entity.SingerInfo;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordManager;
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelTimeManager;
 import com.zaltatro.framework.valrenix.freelistenall.ObleVelAllManager;
@@ -508,8 +508,8 @@ public class FeeFrontInterceptDialogEntity implements Parcelable{
             }
             // opt returns null for a missing key, so this log shows null whenever the feature is
             // enabled.
-            if (LogUtil.anyLogEnabled) {
-                LogUtil.logInfoWithStack("FeeFrontInterceptDialogEntity"," toJsonStr: :" + obleVelMode.opt("rewardInterceptClose"));
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logInfoWithStack("FeeFrontInterceptDialogEntity"," toJsonStr: :" + obleVelMode.opt("rewardInterceptClose"));
             }
             // Counts come from the record manager singleton at call time.
             obleVelMode.put("rewardAdAllCount",RewardAdObleVelRecordManager.getInstance().getQualificationNumber());

@@ -17,7 +17,7 @@ import com.zaltatro.common.callback.OnObjCallback;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.easytrace.task.TraceTask;
 import com.zaltatro.common.useraccount.app.thirdautho.QQAuthInterface;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.statistics.easytrace.TraceItems;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
@@ -256,7 +256,7 @@ public class QQFriendAuth {
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
         // Results that arrive before any flow exists are ignored.
         if (authFlow != null) {
-            LogUtil.e("QQFriendAuth", "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
+            DebugLog.e("QQFriendAuth", "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
             authFlow.onActivityResult(requestCode, resultCode, data);
         }
     }

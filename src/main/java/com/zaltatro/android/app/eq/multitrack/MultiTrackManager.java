@@ -22,7 +22,7 @@ import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.player.kugouplayer.PlayController;
 import com.zaltatro.common.player.kugouplayer.effect.ViperAREffect;
 import com.zaltatro.common.player.manager.SimplePlayStateListener;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.service.KGPlayerManager;
 import com.zaltatro.framework.service.entity.KGTalleRel;
@@ -90,8 +90,8 @@ public class MultiTrackManager {
             // the posted update then does nothing.
             int positionIndex = findAnimatorIndex(animation);
             float[] position = (float[]) animation.getAnimatedValue();
-            if (LogUtil.isDebug) {
-                LogUtil.e("MultiTrackManager", "onAnimationUpdate: positionIndex=" + positionIndex + ", position=[" + position[0] + ", " + position[1] + "]");
+            if (DebugLog.isDebug) {
+                DebugLog.e("MultiTrackManager", "onAnimationUpdate: positionIndex=" + positionIndex + ", position=[" + position[0] + ", " + position[1] + "]");
             }
             // Animation frames are posted with commit=false. This moves the speaker without
             // overwriting the saved origin or persisting anything.
@@ -106,8 +106,8 @@ public class MultiTrackManager {
         @Override
         public void onBufferingEnd() throws RemoteException {
             super.onBufferingEnd();
-            if (LogUtil.isDebug) {
-                LogUtil.e("MultiTrackManager", "onBufferingEnd: isPlaying=" + playerManager.isPlaying());
+            if (DebugLog.isDebug) {
+                DebugLog.e("MultiTrackManager", "onBufferingEnd: isPlaying=" + playerManager.isPlaying());
             }
             // Only resume animators if playback really continues after buffering.
             if (handler != null && playerManager.isPlaying()) {
@@ -118,8 +118,8 @@ public class MultiTrackManager {
         @Override
         public void onBufferingStart() throws RemoteException {
             super.onBufferingStart();
-            if (LogUtil.isDebug) {
-                LogUtil.e("MultiTrackManager", "onBufferingStart: ");
+            if (DebugLog.isDebug) {
+                DebugLog.e("MultiTrackManager", "onBufferingStart: ");
             }
             if (handler != null) {
                 Message.obtain(handler, 3).sendToTarget();
@@ -195,8 +195,8 @@ public class MultiTrackManager {
                             item.getValue().pause();
                         }
                     }
-                    if (LogUtil.isDebug) {
-                        LogUtil.e("MultiTrackManager", "handleMessage: pause");
+                    if (DebugLog.isDebug) {
+                        DebugLog.e("MultiTrackManager", "handleMessage: pause");
                     }
                     break;
                 }
@@ -633,8 +633,8 @@ public class MultiTrackManager {
         }
         // skip tiny moves
         if (Math.abs(x - trackSetting.getX()) < 0.1f && Math.abs(y - trackSetting.getY()) < 0.1f) {
-            if (LogUtil.isDebug) {
-                LogUtil.e("MultiTrackManager", "innerSetViperMultiTrackSpeakerLocation: too small");
+            if (DebugLog.isDebug) {
+                DebugLog.e("MultiTrackManager", "innerSetViperMultiTrackSpeakerLocation: too small");
             }
             return false;
         }
@@ -799,8 +799,8 @@ public class MultiTrackManager {
                 }
             }
         }
-        if (LogUtil.isDebug) {
-            LogUtil.e("MultiTrackManager", "setEffect: effectName=" + name);
+        if (DebugLog.isDebug) {
+            DebugLog.e("MultiTrackManager", "setEffect: effectName=" + name);
         }
     }
 
@@ -816,8 +816,8 @@ public class MultiTrackManager {
         // Every failed check below clears the track players, so no stale tracks from a previous
         // song stay active.
         if (TextUtils.isEmpty(effectName)) {
-            if (LogUtil.isDebug) {
-                LogUtil.e("MultiTrackManager", "setup: effectname empty");
+            if (DebugLog.isDebug) {
+                DebugLog.e("MultiTrackManager", "setup: effectname empty");
             }
             TrackStatReporter.reportPlayEvent(1, effectName, "effectname empty.", getCurrentMedia());
             return;
@@ -962,8 +962,8 @@ public class MultiTrackManager {
                         entry.getValue().resume();
                     }
                 }
-                if (LogUtil.isDebug) {
-                    LogUtil.e("MultiTrackManager", "setupAnimator: location=" + entry.getKey() + ", byReset=" + reset + ", isPlaying=" + playing);
+                if (DebugLog.isDebug) {
+                    DebugLog.e("MultiTrackManager", "setupAnimator: location=" + entry.getKey() + ", byReset=" + reset + ", isPlaying=" + playing);
                 }
             }
         }

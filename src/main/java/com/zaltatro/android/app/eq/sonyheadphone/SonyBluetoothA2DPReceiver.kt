@@ -15,7 +15,7 @@ import app.context2.AppState
 import app.broadcast.BroadcastUtils
 
 import com.zaltatro.common.permission.KGPermission
-import com.zaltatro.common.utils.KGLog
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ThreadUtils2
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -42,8 +42,8 @@ class SonyBluetoothA2DPReceiver : BroadcastReceiver() {
             ) {
                 return
             }
-            if (KGLog.anyLogEnabled) {
-                KGLog.logChunked("sony_headphone_receiver", "BluetoothA2DPReceiver init")
+            if (DebugLog.anyLogEnabled) {
+                DebugLog.logChunked("sony_headphone_receiver", "BluetoothA2DPReceiver init")
             }
             // From Android 12 (S) getProfileProxy needs BLUETOOTH_CONNECT, so the proxy is
             // requested only after the permission check passes.
@@ -109,8 +109,8 @@ class SonyBluetoothA2DPReceiver : BroadcastReceiver() {
                                 device
                             )
                         ) {
-                            if (KGLog.anyLogEnabled) {
-                                KGLog.logChunked("sony_headphone_receiver", "start fetchSdp...")
+                            if (DebugLog.anyLogEnabled) {
+                                DebugLog.logChunked("sony_headphone_receiver", "start fetchSdp...")
                             }
                             // A secondary UUID first triggers a UUID fetch. The callback logs a
                             // timeout and then starts the service anyway.
@@ -120,8 +120,8 @@ class SonyBluetoothA2DPReceiver : BroadcastReceiver() {
                                 ) {
                                     return@postFetchUuids
                                 }
-                                if (KGLog.anyLogEnabled) {
-                                    KGLog.logChunked("sony_headphone_receiver", "fetchSdp timeout...")
+                                if (DebugLog.anyLogEnabled) {
+                                    DebugLog.logChunked("sony_headphone_receiver", "fetchSdp timeout...")
                                 }
                                 SonyForegroundService.startService(targetContext, device)
                             }
@@ -206,7 +206,7 @@ class SonyBluetoothA2DPReceiver : BroadcastReceiver() {
         // than connected.
         val connectionState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0)
         if (connectionState == BluetoothProfile.STATE_CONNECTED) {
-            if (KGLog.anyLogEnabled) KGLog.logChunked("sony_headphone_receiver", "BluetoothProfile STATE_CONNECTED")
+            if (DebugLog.anyLogEnabled) DebugLog.logChunked("sony_headphone_receiver", "BluetoothProfile STATE_CONNECTED")
             // A running service already handles the headset, so no new proxy is requested.
             if (SonyForegroundService.isServiceRunning()) {
                 return

@@ -9,7 +9,7 @@ import com.bumptech.glide.i_2
 import com.zaltatro.android.R
 import com.zaltatro.android.app.player.utils.PlayerSongFormatter
 import com.zaltatro.common.utils.ImageUrlUtil
-import com.zaltatro.common.utils.LogUtil
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.service.entity.KGTalleRel
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
@@ -138,11 +138,11 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Debug-only dump of each song's mixId and name, using the error log level so it shows up
         // under any filter.
-        if (LogUtil.isDebug) {
+        if (DebugLog.isDebug) {
             list.forEach {
                 val mixId = it.wrapper()?.mixId
                 val name = it.wrapper()?.displayName
-                LogUtil.e("log.test.mixIdBm", "mixId: $mixId, name: $name")
+                DebugLog.e("log.test.mixIdBm", "mixId: $mixId, name: $name")
             }
         }
 }

@@ -27,7 +27,7 @@ import com.zaltatro.android.common.utils.KGSystemUtil
 import com.zaltatro.android.evvivo.event.EvvivoDialogStatusEvent
 import com.zaltatro.android.evvivo.event.EvvivoJsCallEvent
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.Logger
+import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtils
 import com.zaltatro.common.utils.UrlParamsBuilder
 import com.zaltatro.uilib.widget.imageview.KGUIImageView
@@ -201,7 +201,7 @@ class NPlayerRecommendCapsuleView @JvmOverloads constructor(
             }, { error ->
                 subscriptions.remove(mixId)
                 loadingMixIds.remove(mixId)
-                Logger.printException(error)
+                DebugLog.printException(error)
             })
     }
 
@@ -581,7 +581,7 @@ class NPlayerRecommendCapsuleView @JvmOverloads constructor(
                     }
                 }, { error ->
                     requestSubscription = null
-                    Logger.printException(error)
+                    DebugLog.printException(error)
                 })
             return true
         }
@@ -746,7 +746,7 @@ class NPlayerRecommendCapsuleView @JvmOverloads constructor(
                 EvvivoJsCallEvent("javascript:KgWebMobileCall.imeChanged($payload)", keyboardTargetUrl)
             )
         } catch (error: Exception) {
-            Logger.printException(error)
+            DebugLog.printException(error)
         }
     }
 

@@ -122,7 +122,7 @@ import com.zaltatro.common.utils.ConfigSwitch;
 import com.zaltatro.common.utils.CoverSizeUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.ImageUtil;
-import com.zaltatro.common.utils.KGLog;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.utils.UiThreadUtils;
@@ -301,8 +301,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
   private final QQResponseCallback qqCallback = new QQResponseCallback() {
     @Override
     public void onSuccess() {
-      if (KGLog.isDebug()) {
-        KGLog.debug("share_log", "QQResponseCallback: 分享成功");
+      if (DebugLog.isDebug()) {
+        DebugLog.debug("share_log", "QQResponseCallback: 分享成功");
       }
       ShareUtils.signShareMission();
       if(ShareListenSession.isShareListen()){
@@ -523,8 +523,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     File[] listFiles = file.listFiles(new FileFilter() {
       @Override
       public boolean accept(File file) {
-        if (KGLog.DEBUG) {
-          KGLog.debug("lyric_video_debug","getDirFileFileNameList file :" + file.getAbsolutePath());
+        if (DebugLog.DEBUG) {
+          DebugLog.debug("lyric_video_debug","getDirFileFileNameList file :" + file.getAbsolutePath());
         }
         // Any file whose name contains ".jpg" is accepted. The caller relies on those names being
         // numeric ids.
@@ -537,8 +537,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     List<String> result = new ArrayList<>();
     for (File ff : listFiles) {
       String idFileName = ff.getName().replace(".jpg", "");
-      if (KGLog.DEBUG) {
-        KGLog.debug("lyric_video_debug","idFileName :" + idFileName);
+      if (DebugLog.DEBUG) {
+        DebugLog.debug("lyric_video_debug","idFileName :" + idFileName);
       }
       result.add(idFileName);
     }
@@ -613,8 +613,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
               @Override
               public MissionResult<CoinTaskInfoEntity> call(Long myKugouId) {
                 boolean hasTask = MissionCache.hasTask(4009);
-                if (KGLog.DEBUG) {
-                  KGLog.debug("mission_task", "CSSongWithOperationDelegate.requestShareMissionBannerInfo hasTask = " + hasTask);
+                if (DebugLog.DEBUG) {
+                  DebugLog.debug("mission_task", "CSSongWithOperationDelegate.requestShareMissionBannerInfo hasTask = " + hasTask);
                 }
                 // Without a cached task the result is null, and checkMissionTask then shows no
                 // banner.
@@ -634,8 +634,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
             }, new Action1<Throwable>() {
               @Override
               public void call(Throwable t) {
-                if (KGLog.DEBUG) {
-                  KGLog.printStack(t);
+                if (DebugLog.DEBUG) {
+                  DebugLog.printStack(t);
                 }
               }
             });
@@ -905,8 +905,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
           @Override
           public void onSoLoadComplete() {
             super.onSoLoadComplete();
-            if (KGLog.DEBUG) {
-              KGLog.debug(CSSongWithOperationDelegate.class.getSimpleName(), "SVPluginUtil-->onSoLoadComplete: ");
+            if (DebugLog.DEBUG) {
+              DebugLog.debug(CSSongWithOperationDelegate.class.getSimpleName(), "SVPluginUtil-->onSoLoadComplete: ");
             }
             initAIFontView();
           }
@@ -914,16 +914,16 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
           @Override
           public void onPluginComplete() {
             super.onPluginComplete();
-            if (KGLog.DEBUG) {
-              KGLog.debug(CSSongWithOperationDelegate.class.getSimpleName(), "SVPluginUtil-->onPluginComplete: ");
+            if (DebugLog.DEBUG) {
+              DebugLog.debug(CSSongWithOperationDelegate.class.getSimpleName(), "SVPluginUtil-->onPluginComplete: ");
             }
           }
 
           @Override
           public void onFailed(String message) {
             super.onFailed(message);
-            if (KGLog.DEBUG) {
-              KGLog.error(CSSongWithOperationDelegate.class.getSimpleName(), "SVPluginUtil-->onFailed: msg=" + message);
+            if (DebugLog.DEBUG) {
+              DebugLog.error(CSSongWithOperationDelegate.class.getSimpleName(), "SVPluginUtil-->onFailed: msg=" + message);
             }
           }
         });
@@ -1426,8 +1426,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
         @Override
         public void run() {
           try {
-            if (KGLog.isDebug()) {
-              KGLog.debug("share_log", " unzip when dismiss ");
+            if (DebugLog.isDebug()) {
+              DebugLog.debug("share_log", " unzip when dismiss ");
             }
             String unzippedPath = LyricVideoPaths.DEFAULT_RES_PATH;
             FileUtil.deleteDir(unzippedPath, 4);
@@ -1436,8 +1436,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
             if (unZipSuccess) {
               // Stored only on success, so a failed unzip triggers a new download next time.
               CommonSettingPrefs.getInstance().setLyricVideoResUrl(LyricsVideoProtocol.sDefaultResDownloadUrl);
-              if (KGLog.isDebug()) {
-                KGLog.debug("share_log", " unzip suc ");
+              if (DebugLog.isDebug()) {
+                DebugLog.debug("share_log", " unzip suc ");
               }
             }
           } catch (Exception e) {
@@ -1914,8 +1914,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
         // nextInt(n) + 1 yields 1..n, and the value n falls back to index 0 below. With 4 files,
         // draw 4 maps to index 0 and draws 1..3 map to themselves.
         int resultBound = random.nextInt(dirFileNameListSize) + 1;
-        if (KGLog.DEBUG) {
-          KGLog.debug("lyric_video_debug","resultBound :" +  resultBound + "  dirFileNameListSize:" +  dirFileNameListSize);
+        if (DebugLog.DEBUG) {
+          DebugLog.debug("lyric_video_debug","resultBound :" +  resultBound + "  dirFileNameListSize:" +  dirFileNameListSize);
         }
         int indexInList = resultBound;
         if (indexInList < 0 || indexInList >= dirFileNameList.size()) {
@@ -1925,13 +1925,13 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
         // The file name minus ".jpg" must be a number. A non-numeric name throws here and the
         // catch resets the index to -2.
         defaultLyricVideoIndex = Integer.parseInt(idFileName);
-        if (KGLog.DEBUG) {
-          KGLog.debug("lyric_video_debug","idFileName :" +  idFileName + "  defaultLyricVideoIndex:" +  defaultLyricVideoIndex);
+        if (DebugLog.DEBUG) {
+          DebugLog.debug("lyric_video_debug","idFileName :" +  idFileName + "  defaultLyricVideoIndex:" +  defaultLyricVideoIndex);
         }
       }
     } catch (Throwable t) {
-      KGLog.reportException(t);
-      if (KGLog.DEBUG) {
+      DebugLog.reportException(t);
+      if (DebugLog.DEBUG) {
         t.printStackTrace();
       }
       // With -2, the preview names become "-2.jpg" and "-2.mp4". When that mp4 is absent,
@@ -1949,8 +1949,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
               .diskCacheStrategy(DiskCacheStrategy.NONE)
               .into(videoCover);
     }
-    if (KGLog.DEBUG) {
-      KGLog.debug("lyric_video_debug","defaultLyricVideoIndex :" +  defaultLyricVideoIndex + "  exist:" + FileUtil.isFileExist(resPath));
+    if (DebugLog.DEBUG) {
+      DebugLog.debug("lyric_video_debug","defaultLyricVideoIndex :" +  defaultLyricVideoIndex + "  exist:" + FileUtil.isFileExist(resPath));
     }
 
     resPath = LyricVideoPaths.PREVIEW_DIR
@@ -1994,8 +1994,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
 
         @Override
         public void onVideoError(int what, int extra) {
-          if (KGLog.isDebug()) {
-            KGLog.debug("share_log", " what " + what + " extra " + extra);
+          if (DebugLog.isDebug()) {
+            DebugLog.debug("share_log", " what " + what + " extra " + extra);
           }
         }
       });
@@ -2252,8 +2252,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
                 handleCommonResult(response);
                 ShareUtils.setRequestLyricVideoSuccess(true);
                 LyricsVideoProtocol.sDefaultResDownloadUrl = response.data.resource_default_v2;
-                if (KGLog.DEBUG) {
-                  KGLog.info("lyric_video_debug", " sDefaultResDownloadUrl: " + LyricsVideoProtocol.sDefaultResDownloadUrl);
+                if (DebugLog.DEBUG) {
+                  DebugLog.info("lyric_video_debug", " sDefaultResDownloadUrl: " + LyricsVideoProtocol.sDefaultResDownloadUrl);
                 }
                 if (!LyricsVideoProtocol.sDefaultResDownloadUrl.equals(CommonSettingPrefs.getInstance().getLyricVideoResUrl())) {
                   KGFile kgFile = new KGFile();
@@ -2272,8 +2272,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
                       if (info == null) {
                         return;
                       }
-                      if (KGLog.DEBUG) {
-                        KGLog.debug("share_log", " download state change " + info.getState() + "  " +
+                      if (DebugLog.DEBUG) {
+                        DebugLog.debug("share_log", " download state change " + info.getState() + "  " +
                                 info.getUrl() + "   " +
                                 arg);
                       }
@@ -2299,8 +2299,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
                                         FileUtil.deleteDir(unzippedPath, 4);
                                         FileUtil.createDir(unzippedPath);
                                         boolean unZipSuccess = ZipHelper.unzip(new File(info.getTempPath()), unzippedPath);
-                                        if (KGLog.DEBUG) {
-                                          KGLog.debug("lyric_video_debug", "009  unZipSuccess:" + unZipSuccess + "  info.getTempPath：" + info.getTempPath() + " DEFAULT_RES_PATH" + unzippedPath);
+                                        if (DebugLog.DEBUG) {
+                                          DebugLog.debug("lyric_video_debug", "009  unZipSuccess:" + unZipSuccess + "  info.getTempPath：" + info.getTempPath() + " DEFAULT_RES_PATH" + unzippedPath);
                                         }
                                         if (unZipSuccess) {
                                           // The URL is stored only after a successful unzip. A
@@ -2338,8 +2338,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
                   // A job status of 0 means the file is already on disk and no state callback will
                   // arrive. The unzip is only scheduled for dismissal when the panel is open.
                   if (job != null && job.getJobStatus() == 0) {
-                    if (KGLog.isDebug()) {
-                      KGLog.debug("share_log", " download already success without unzip ");
+                    if (DebugLog.isDebug()) {
+                      DebugLog.debug("share_log", " download already success without unzip ");
                     }
                     KGFile hasDownLoadFile = DownloadManager.getFile(LyricsVideoProtocol.sDefaultResDownloadUrl);
                     if (hasDownLoadFile != null
@@ -2357,8 +2357,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
               @Override
               public void onError(Throwable e) {
                 super.onError(e);
-                if (KGLog.DEBUG) {
-                  KGLog.debug("lyric_video_debug", " onError  retryDownloadCount:" + downloadRetryCount);
+                if (DebugLog.DEBUG) {
+                  DebugLog.debug("lyric_video_debug", " onError  retryDownloadCount:" + downloadRetryCount);
                   e.printStackTrace();
                 }
                 if (downloadRetryCount < 2) {
@@ -2534,8 +2534,8 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     }
     if (entity == null) return;
     TaskUploadManager.getInstance().upload(entity);
-    if (KGLog.DEBUG) {
-      KGLog.debug("task_medal", "notifyTaskUpload: ");
+    if (DebugLog.DEBUG) {
+      DebugLog.debug("task_medal", "notifyTaskUpload: ");
     }
   }
 
@@ -2634,7 +2634,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
                   sorting = false;
                 }
               } catch (Throwable t) {
-                KGLog.reportException(t);
+                DebugLog.reportException(t);
                 t.printStackTrace();
               }
             }

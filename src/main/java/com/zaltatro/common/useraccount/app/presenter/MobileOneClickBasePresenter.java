@@ -19,7 +19,7 @@ import com.zaltatro.common.useraccount.protocol.LoginProtocolConstants;
 import com.zaltatro.common.useraccount.protocol.UserLogin;
 import com.zaltatro.common.useraccount.utils.CheckMobileBindInfoDelegate;
 import com.zaltatro.common.useraccount.widget.AccountSelectedDialog;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.datacollect.DataCollector;
@@ -187,8 +187,8 @@ public class MobileOneClickBasePresenter extends BaseLoginPresenter {
 		if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(ms, this, 317660076304928L).isSupported) {
 			return;
 		}
-		if (LogUtil.DEBUG) {
-			LogUtil.debug("zzm-log", "MobileOneClickBasePresenter 开始计时");
+		if (DebugLog.DEBUG) {
+			DebugLog.debug("zzm-log", "MobileOneClickBasePresenter 开始计时");
 		}
 		(new Handler()).postDelayed(new Runnable() {
 			@Override
@@ -200,8 +200,8 @@ public class MobileOneClickBasePresenter extends BaseLoginPresenter {
 				if (MobileOneClickBasePresenter.this.quickLoginListener != null && !MobileOneClickBasePresenter.this.loginFinished) {
 					MobileOneClickBasePresenter.this.quickLoginListener.onTimeout();
 				}
-				if (LogUtil.DEBUG) {
-					LogUtil.debug("zzm-log", "MobileOneClickBasePresenter timeout ");
+				if (DebugLog.DEBUG) {
+					DebugLog.debug("zzm-log", "MobileOneClickBasePresenter timeout ");
 				}
 			}
 		}, ms);
@@ -254,8 +254,8 @@ public class MobileOneClickBasePresenter extends BaseLoginPresenter {
 		// account id. The accounts listener above is still built, because the dialog path and
 		// explicit selection use it.
 		if (LoginConfig.isKgCheckMobileDisabled()) {
-			if (LogUtil.DEBUG) {
-				LogUtil.error("lsl_login", "MobileOneClickBasePresenter.checkMobileBindInfo disableKgCheckMobile");
+			if (DebugLog.DEBUG) {
+				DebugLog.error("lsl_login", "MobileOneClickBasePresenter.checkMobileBindInfo disableKgCheckMobile");
 			}
 			loginWithAccount(key, null, securityParam, mobile, operatorType, authCode, null);
 			return;

@@ -17,7 +17,7 @@ import com.zaltatro.welvanix.syvenor.dynamicres.download.ISvJob;
 import com.zaltatro.welvanix.syvenor.dynamicres.download.ISvResDownloader;
 
 import util.CollectionUtils;
-import util.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public abstract class SvBaseDownloader<T> implements ISvResDownloader<T> {
     }
 
     public void onJobStateChange(final String jobKey, int state, String localPath, int resultCode) {
-        Logger2.log("SvBaseDownLoader", "onStateChange: yyb-jobKey" + jobKey + " state=" + state
+        DebugLog.log("SvBaseDownLoader", "onStateChange: yyb-jobKey" + jobKey + " state=" + state
                 + " pathForSuccess=" + localPath + " err=" + resultCode);
         final int finalState = state;
         final String pathForSuccess = localPath;
@@ -199,7 +199,7 @@ public abstract class SvBaseDownloader<T> implements ISvResDownloader<T> {
             taskQueue.a(tasks);
             taskQueue.g();
         }
-        Logger2.log("SvBaseDownLoader", "startDownload: " + ((tasks == null) ? 0 : tasks.size()));
+        DebugLog.log("SvBaseDownLoader", "startDownload: " + ((tasks == null) ? 0 : tasks.size()));
     }
 
 

@@ -16,7 +16,7 @@ import com.zaltatro.shortvideo.media.utils.GsonUtil;
 
 import util.BackgroundExecutor;
 import util.FileUtils2;
-import util.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import util.StreamUtil;
 import util.ToastUtil;
 
@@ -111,7 +111,7 @@ public class SvDynamicResManager {
 
     private void parseConfig(String resConfig) {
         //根据配置文件的内容，启动下载任务
-        Logger2.log("SvDynamicResManager", "checkForDownload: data=" + resConfig);
+        DebugLog.log("SvDynamicResManager", "checkForDownload: data=" + resConfig);
         if (TextUtils.isEmpty(resConfig)) {
             return;
         }
@@ -165,7 +165,7 @@ public class SvDynamicResManager {
                 }
             }
         }
-        Logger2.log("SvDynamicResManager", "isNeedDyRes: " + needDyRes
+        DebugLog.log("SvDynamicResManager", "isNeedDyRes: " + needDyRes
                 + " dyRes=" + dyRes);
         return needDyRes;
     }

@@ -6,7 +6,7 @@ import com.zaltatro.shortvideo.media.utils.MD5Utils;
 
 import app.download2.DownloadJob;
 
-import util.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 
 import java.io.File;
 
@@ -41,11 +41,11 @@ public class SvKgDownloadJob extends DownloadJob<SvResItem> {
     }
 
     private void handleDownloadedFile(String path) {
-        Logger2.log("SvKgDownloadJobImpl", "svdyres handDownloadedFile pathForSuccess = " + path);
+        DebugLog.log("SvKgDownloadJobImpl", "svdyres handDownloadedFile pathForSuccess = " + path);
         String digest = MD5Utils.getMd5(MD5Utils.getMd5(new File(path)) + "*sv?file^6");
         if (!jobTarget.digest.equalsIgnoreCase(digest)) {
             FileUtil.deleteDirectory(path);
-            Logger2.log("SvKgDownloadJobImpl", "handDownloadedFile: digest is invaild");
+            DebugLog.log("SvKgDownloadJobImpl", "handDownloadedFile: digest is invaild");
             return;
         }
         //解压
@@ -55,14 +55,14 @@ public class SvKgDownloadJob extends DownloadJob<SvResItem> {
         boolean deleteResult = FileUtil.deleteDirectory(path);
 
         String verFile = jobTarget.localPath + File.separator + ".ver";
-        Logger2.log("SvKgDownloadJobImpl", "handDownloadedFile: localPath=" + jobTarget.localPath
+        DebugLog.log("SvKgDownloadJobImpl", "handDownloadedFile: localPath=" + jobTarget.localPath
                 + " unzip=" + unzip + " deleteResult=" + deleteResult + " ver=" + verFile);
         FileUtil.writeData(verFile, String.valueOf(jobTarget.version));
     }
 
     @Override
     public void onDownloadSuccess(final String pathForSuccess, final Runnable callback) {
-        Logger2.log("SvKgDownloadJobImpl", "onSuccess pathForSuccess: " + pathForSuccess);
+        DebugLog.log("SvKgDownloadJobImpl", "onSuccess pathForSuccess: " + pathForSuccess);
 
         if (subscription != null) {
             subscription.unsubscribe();

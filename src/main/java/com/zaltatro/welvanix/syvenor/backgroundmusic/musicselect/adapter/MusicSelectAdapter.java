@@ -25,7 +25,7 @@ import com.zaltatro.welvanix.syvenor.delegate.ILifeCycleDelegate;
 import com.zaltatro.welvanix.syvenor.widget.roundedimageview.RoundedImageView;
 import com.zaltatro.sveditimpl.R;
 
-import util.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import util.ToastUtil;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<MusicSelectAdapter.
         if (curPlayingAudioEntity != null) {
             playingAudio = curPlayingAudioEntity;
         }
-        Logger2.debug("MusicSelectAdapter", "isSelected: albumAudioId=" + audioEntity.getAlbumAudioId() + " " +
+        DebugLog.debug("MusicSelectAdapter", "isSelected: albumAudioId=" + audioEntity.getAlbumAudioId() + " " +
                 "curPlayingAudioEntity.getAlbumAudioId()="
                 + playingAudio.getAlbumAudioId() + " audioEntity.hash=" + audioEntity.hash +
                 " curPlayingAudioEntity.hash="
@@ -158,7 +158,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<MusicSelectAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Logger2.debug("MusicSelectAdapter", "onBindViewHolder: pos=" + position);
+        DebugLog.debug("MusicSelectAdapter", "onBindViewHolder: pos=" + position);
         BackgroundMusicEntity musicEntity = musicList.get(position);
         AudioEntity audioEntity = musicEntity.audio;
         holder.nameText.setText(audioEntity.audio_name);
@@ -172,7 +172,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<MusicSelectAdapter.
         // playing; every other row shows the play icon.
         boolean isPlaying = helper.isPlaying();//正在播放
         boolean isSelected = isSelected(audioEntity);//正在被选择
-        Logger2.debug("MusicSelectAdapter", "onBindViewHolder: audioid=" + musicEntity.audio.audio_id + " name=" +
+        DebugLog.debug("MusicSelectAdapter", "onBindViewHolder: audioid=" + musicEntity.audio.audio_id + " name=" +
                 musicEntity.audio.audio_name + " mixid=" + audioEntity.getAlbumAudioId() +
                 " hash=" + audioEntity.hash + " isSelected=" + isSelected);
         holder.playButton.setImageDrawable(activity.getResources().getDrawable(isPlaying && isSelected ?

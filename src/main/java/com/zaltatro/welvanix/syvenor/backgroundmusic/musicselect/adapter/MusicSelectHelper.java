@@ -19,7 +19,7 @@ import com.zaltatro.welvanix.syvenor.backgroundmusic.entity.BackgroundMusicEntit
 import com.zaltatro.welvanix.syvenor.delegate.ILifeCycleDelegate;
 import com.zaltatro.sveditimpl.R;
 
-import util.Logger2;
+import com.zaltatro.common.utils.DebugLog;
 import util.ToastUtil;
 
 import java.io.IOException;
@@ -134,7 +134,7 @@ public class MusicSelectHelper implements ILifeCycleDelegate {
                 seekPosition = seek;
             } catch (IOException e) {
                 e.printStackTrace();
-                Logger2.debug("MusicSelectHelper", "reloadDataSource: errMsg=" + e.getMessage());
+                DebugLog.debug("MusicSelectHelper", "reloadDataSource: errMsg=" + e.getMessage());
             }
         }
     }
@@ -156,7 +156,7 @@ public class MusicSelectHelper implements ILifeCycleDelegate {
      * 选择音乐 下载音频 播放音频
      */
     public void selectMusic(BackgroundMusicEntity entity) {
-        Logger2.debug("MusicSelectHelper", "onSelected authorName=" + (entity != null && entity.audio != null ? entity.audio.author_name : ""));
+        DebugLog.debug("MusicSelectHelper", "onSelected authorName=" + (entity != null && entity.audio != null ? entity.audio.author_name : ""));
         DownloadAudioImpl downloadMusic = new DownloadAudioImpl();
         downloadMusic.registerProgressListener();//监听
         downloadMusic.cancelAll();//任务
@@ -165,7 +165,7 @@ public class MusicSelectHelper implements ILifeCycleDelegate {
                     @Override
                     public void onProgress(String musicDownLoadId, int musicProgress) {
                         super.onProgress(musicDownLoadId, musicProgress);
-                        Logger2.debug("MusicSelectHelper", "onProgress: " + musicProgress);
+                        DebugLog.debug("MusicSelectHelper", "onProgress: " + musicProgress);
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class MusicSelectHelper implements ILifeCycleDelegate {
 
                     @Override
                     public void onBackgroundMusicReady(String key, BackgroundMusicPlayEntity entity, String path) {
-                        Logger2.debug("MusicSelectHelper", "onAudioDownloadComplete: path=" + path + " audioid=" + entity.kadian.audio.getAlbumAudioId() + " name=" + entity.kadian.audio.audio_name + " mixid=" + entity.kadian.audio.getAlbumAudioId());
+                        DebugLog.debug("MusicSelectHelper", "onAudioDownloadComplete: path=" + path + " audioid=" + entity.kadian.audio.getAlbumAudioId() + " name=" + entity.kadian.audio.audio_name + " mixid=" + entity.kadian.audio.getAlbumAudioId());
                         cacheDownloadedEntity(key, entity, path);
                         // Example: a start of 30000 makes playback begin 30 s into the file once
                         // onPrepared runs.
@@ -216,7 +216,7 @@ public class MusicSelectHelper implements ILifeCycleDelegate {
                     @Override
                     public void onProgress(String musicDownLoadId, int musicProgress) {
                         super.onProgress(musicDownLoadId, musicProgress);
-                        Logger2.debug("MusicSelectHelper", "onProgress: " + musicProgress);
+                        DebugLog.debug("MusicSelectHelper", "onProgress: " + musicProgress);
                     }
 
                     @Override
@@ -234,7 +234,7 @@ public class MusicSelectHelper implements ILifeCycleDelegate {
 
                     @Override
                     public void onBackgroundMusicReady(String key, BackgroundMusicPlayEntity entity, String path) {
-                        Logger2.debug("MusicSelectHelper", "onAudioDownloadComplete: path=" + path + " audioid=" + entity.kadian.audio.getAlbumAudioId() + " name=" + entity.kadian.audio.audio_name + " mixid=" + entity.kadian.audio.getAlbumAudioId());
+                        DebugLog.debug("MusicSelectHelper", "onAudioDownloadComplete: path=" + path + " audioid=" + entity.kadian.audio.getAlbumAudioId() + " name=" + entity.kadian.audio.audio_name + " mixid=" + entity.kadian.audio.getAlbumAudioId());
                         String finalKey = cacheDownloadedEntity(key, entity, path);
                         if (listener != null) {
                             listener.onBackgroundMusicReady(finalKey, entity, path);
@@ -321,10 +321,10 @@ public class MusicSelectHelper implements ILifeCycleDelegate {
 
     public void openRenmeRa(BackgroundMusicEntity entity) {
         if (entity != null && entity.audio != null) {
-            Logger2.debug("MusicSelectHelper", "onFuncClick authorName=" + entity.audio.author_name);
+            DebugLog.debug("MusicSelectHelper", "onFuncClick authorName=" + entity.audio.author_name);
             // Returns silently when the audio has not been downloaded in this session.
             if (downloadedMap == null || findDownloaded(entity.audio) == null) {
-                Logger2.error("MusicSelectHelper", "onFuncClick: map为空异常");
+                DebugLog.error("MusicSelectHelper", "onFuncClick: map为空异常");
                 return;
             }
             Intent intent = new Intent();
@@ -351,7 +351,7 @@ public class MusicSelectHelper implements ILifeCycleDelegate {
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            Logger2.debug("MusicSelectHelper", "onCompletion: ");
+            DebugLog.debug("MusicSelectHelper", "onCompletion: ");
             if (stateListener != null) {
                 stateListener.onPlayStateChanged(false);
             }
@@ -359,7 +359,7 @@ public class MusicSelectHelper implements ILifeCycleDelegate {
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            Logger2.debug("MusicSelectHelper", "onError: what=" + what + " extra=" + extra);
+            DebugLog.debug("MusicSelectHelper", "onError: what=" + what + " extra=" + extra);
             if (stateListener != null) {
                 stateListener.onPlayStateChanged(false);
             }
@@ -369,13 +369,13 @@ public class MusicSelectHelper implements ILifeCycleDelegate {
 
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
-            Logger2.debug("MusicSelectHelper", "onInfo: what=" + what + " extra=" + extra);
+            DebugLog.debug("MusicSelectHelper", "onInfo: what=" + what + " extra=" + extra);
             return false;
         }
 
         @Override
         public void onPrepared(MediaPlayer mp) {
-            Logger2.debug("MusicSelectHelper", "onPrepared: ");
+            DebugLog.debug("MusicSelectHelper", "onPrepared: ");
             // seekTo runs before start so playback begins at the stored offset rather than at
             // zero.
             prepared = true;

@@ -18,7 +18,7 @@ import com.zaltatro.common.permission.GrantAction;
 import com.zaltatro.common.permission.KGCommonRational;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.LogUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.ThreadUtil;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
@@ -136,7 +136,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
             }
             return getStatus("1");
         } catch (JSONException e) {
-            LogUtil.logThrowable(e);
+            DebugLog.logThrowable(e);
             return getStatus("0");
         }
     }
@@ -173,7 +173,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
             new JSONObject(data);
 
         } catch (Exception e) {
-            LogUtil.logThrowable(e);
+            DebugLog.logThrowable(e);
         }
         return getStatus("1");
     }
@@ -295,7 +295,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
 
     @WebCallCmd(cmdCode = 1378)
     public String audioRecordControl(String data) {
-        LogUtil.logDebugPair(TAG, "audioRecordControl: " + data);
+        DebugLog.logDebugPair(TAG, "audioRecordControl: " + data);
         // Stays -1 for a type the switch does not know, which leads to the "unsupported type"
         // callback.
         int cmdCode = -1;
@@ -442,7 +442,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
 
             @Override
             public void onProgress(String fragmentId, @IntRange(from = 0) int duration) {
-                LogUtil.logDebugPair("hfy_record", "onDurationUpdate " + fragmentId + " " + duration);
+                DebugLog.logDebugPair("hfy_record", "onDurationUpdate " + fragmentId + " " + duration);
                 if (ver == 0) {
                     invokeDurationCallback(AikMusicBridgeHandler.this, fragmentId, duration);
                 } else if (ver == 1) {
@@ -456,8 +456,8 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
                 // Keeps the screen on while recording and clears the flag when recording stops.
                 // Nothing happens if the fragment is detached from its activity.
                 ThreadUtil.runOnIoThread(() -> {
-                    if (LogUtil.anyLogEnabled) {
-                        LogUtil.logErrorPair("lsl_h5", "WebAudioRecordManager.RecordCallback.onKeepScreenOn 111: " + isStart);
+                    if (DebugLog.anyLogEnabled) {
+                        DebugLog.logErrorPair("lsl_h5", "WebAudioRecordManager.RecordCallback.onKeepScreenOn 111: " + isStart);
                     }
                     if (mDelegateFragment != null && mDelegateFragment.getActivity() != null && mDelegateFragment.getActivity().getWindow() != null) {
                         if (isStart) {
@@ -587,7 +587,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
                 recordManager.detectVoice(SystemUtils.getFileNameWithoutExt(splitFile.getName()));
                 nextSplitIndex += 1;
             } else {
-                LogUtil.logErrorPair("hfy_record", "checkSplitFileAndDetect fail");
+                DebugLog.logErrorPair("hfy_record", "checkSplitFileAndDetect fail");
             }
         }
     }
@@ -631,7 +631,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
      * @param commandJson json
      */
     private void onRecordCallback(JSONObject commandJson) {
-        LogUtil.logDebugPair(TAG, "onRecordCallback: " + commandJson);
+        DebugLog.logDebugPair(TAG, "onRecordCallback: " + commandJson);
         if (mWebCallback != null) {
             try {
                 // A failure to call the page script is swallowed, so the native side carries on.
@@ -647,7 +647,7 @@ public class AikMusicBridgeHandler extends JsBridgeHandler {
      * @param obj 检测结果
      */
     private void onDetectCallback(JSONObject obj) {
-        LogUtil.logDebugPair(TAG, "onDetectCallback: " + obj);
+        DebugLog.logDebugPair(TAG, "onDetectCallback: " + obj);
         if (mWebCallback != null) {
             try {
                 mWebCallback.loadUrl("javascript:KgWebMobileCall.mediaRecorderFragmentCallback(" + obj.toString() + ")");

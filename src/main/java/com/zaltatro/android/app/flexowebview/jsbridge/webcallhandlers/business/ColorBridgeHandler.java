@@ -9,7 +9,7 @@ import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
 import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.utils.ImageUtil;
-import com.zaltatro.common.utils.Logger;
+import com.zaltatro.common.utils.DebugLog;
 import app.util4.BackgroundExecutor;
 import com.zaltatro.common.utils.ColorUtils;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
@@ -244,8 +244,8 @@ public class ColorBridgeHandler extends JsBridgeHandler {
       return;
     }
     if (mWebCallback != null) {
-      if (Logger.isDebugEnabled()) {
-        Logger.debug("ravenna",
+      if (DebugLog.isDebugEnabled()) {
+        DebugLog.debug("ravenna",
                 " returnResultInfo: cb :" + cb + " jsonStr " + jsonObject);
       }
       String script = "javascript:" + cb + "(" + jsonObject.toString() + ")";

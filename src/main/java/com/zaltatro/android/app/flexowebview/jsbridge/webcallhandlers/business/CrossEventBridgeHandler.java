@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
 import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.common.utils.Logger;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
@@ -59,8 +59,8 @@ public class CrossEventBridgeHandler extends JsBridgeHandler {
                           moduleTypeName,
                           moduleData);
           mWebCallback.loadUrl(loadScript);
-          if (Logger.DEBUG) {
-            Logger.log("tsw 1128 loadurl " +
+          if (DebugLog.DEBUG) {
+            DebugLog.log("tsw 1128 loadurl " +
                     loadScript +
                     " sets:" +
                     moduleTypeNameSet
@@ -94,7 +94,7 @@ public class CrossEventBridgeHandler extends JsBridgeHandler {
     try {
       EventBus.getDefault().unregister(this);
     } catch (Exception e) {
-      Logger.printException(e);
+      DebugLog.printException(e);
     }
 
     try {
@@ -102,7 +102,7 @@ public class CrossEventBridgeHandler extends JsBridgeHandler {
               .unregister(8193,
               callback);
     } catch (Exception e) {
-      Logger.printException(e);
+      DebugLog.printException(e);
     }
   }
 
@@ -132,7 +132,7 @@ public class CrossEventBridgeHandler extends JsBridgeHandler {
                 callback);
       }
     } catch (Exception e) {
-      Logger.printException(e);
+      DebugLog.printException(e);
     }
 
     return "";
@@ -157,7 +157,7 @@ public class CrossEventBridgeHandler extends JsBridgeHandler {
                 .format("javascript:KgWebMobileCall.%s(%s)",
                         moduleTypeName, pair.getSecond());
         mWebCallback.loadUrl(loadScript);
-        Logger.log("tsw 1128 loadurl " + loadScript + " sets:" +
+        DebugLog.log("tsw 1128 loadurl " + loadScript + " sets:" +
                 moduleTypeNameSet.toString());
       }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager;
 import com.zaltatro.android.app.flexowebview.jsbridge.JsBridgeHandler;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.common.utils.Logger;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
@@ -64,8 +64,8 @@ public class MusicEditBridgeHandler extends JsBridgeHandler {
     }
 
     // The arguments are only logged, and only in debug builds.
-    if (Logger.DEBUG) {
-      Logger.error("corvin", "openSpecialPreview: " + arguments);
+    if (DebugLog.DEBUG) {
+      DebugLog.error("corvin", "openSpecialPreview: " + arguments);
     }
 
     if (!TextUtils.isEmpty(arguments)) {
