@@ -95,7 +95,7 @@ public class YoungModeProtocol {
         long clienttime = (int) (System.currentTimeMillis() / 1000);
         // One key per request: it is encrypted into p and also signs params, so both must use this
         // same value.
-        String key = SignUtils.getSignKey();
+        String key = SignUtils.generateKey();
         // If any step below throws, json stays null and the request is still built from it.
         String json = null;
         try {
@@ -107,7 +107,7 @@ public class YoungModeProtocol {
             JSONObject paramsObj = new JSONObject();
             paramsObj.put("token", token);
             paramsObj.put("uuid", CommonSettingPrefs.getInstance().getUuid());
-            String encodeParams = SignUtils.sign(paramsObj.toString(), key);
+            String encodeParams = SignUtils.encrypt(paramsObj.toString(), key);
             json = JsonConverter
                     .mapToJsonStrict(ParamGenerator
                             .create()
@@ -157,7 +157,7 @@ public class YoungModeProtocol {
                 .b(IYoungModeService.class);
         // Seconds, shared by the encrypted p and the query, as in a.
         long clienttime = (int) (System.currentTimeMillis() / 1000);
-        String key = SignUtils.getSignKey();
+        String key = SignUtils.generateKey();
 
         String json = null;
         try {
@@ -170,7 +170,7 @@ public class YoungModeProtocol {
             paramsObj.put("token", token);
             paramsObj.put("uuid", CommonSettingPrefs.getInstance().getUuid());
             paramsObj.put("password", password);
-            String encodeParams = SignUtils.sign(paramsObj.toString(), key);
+            String encodeParams = SignUtils.encrypt(paramsObj.toString(), key);
             json = JsonConverter
                     .mapToJsonStrict(ParamGenerator
                             .create()
@@ -214,7 +214,7 @@ public class YoungModeProtocol {
                 .l()
                 .e();
         long clienttime = (int) (System.currentTimeMillis() / 1000);
-        String key = SignUtils.getSignKey();
+        String key = SignUtils.generateKey();
         // Logged-out users send an empty token, both inside params and in the header map.
         String token = "";
         if (CommonEnvManager.isLoggedIn()) {
@@ -230,7 +230,7 @@ public class YoungModeProtocol {
             String encodeStr = CryptoUtils.encrypt(paramsJson.toString(), ConfigManager2.getInstance().getConfigValue(CommonConfigKeys.tunedAppRsa));
             JSONObject paramsObj = new JSONObject();
             paramsObj.put("token", token);
-            String encodeParams = SignUtils.sign(paramsObj.toString(), key);
+            String encodeParams = SignUtils.encrypt(paramsObj.toString(), key);
             // popuptime is whole seconds: showTime 1,700,000,123,456 ms becomes 1,700,000,123.
             json = JsonConverter
                     .mapToJsonStrict(ParamGenerator

@@ -80,7 +80,7 @@ public class ReportZtcSongInfoProtocol {
             JSONObject clearTextJSONObject = new JSONObject();
             // The same key encrypts the body and is also sent as __pkey, AES-wrapped together with
             // clienttime in ms. A clienttime that is not a number becomes 0.
-            String skey = SignUtils.getKeyEncode();
+            String skey = SignUtils.generateKey();
             JSONObject originForPKey = new JSONObject();
             originForPKey.put("clienttime_ms", StringUtils2.parseLong((String) queryParams.get("clienttime"), 0L));
             originForPKey.put("key", skey);

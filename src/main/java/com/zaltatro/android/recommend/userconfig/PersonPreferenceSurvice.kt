@@ -106,7 +106,7 @@ class PersonPreferenceSurvice {
         // token and the query carry one value.
         rsaTokenObj.addProperty("clienttime", params["clienttime"])
         val encToken = RsaEncryptor.rsaEncrypt(rsaTokenObj.toString(), rsaPublicKey)
-        val encTokenString = SignUtils.encodeToString(encToken)
+        val encTokenString = SignUtils.encode(encToken)
         var paramsTokenObj = JsonObject()
         paramsTokenObj.addProperty(
             "token",
@@ -232,7 +232,7 @@ class PersonPreferenceSurvice {
         rsaTokenObj.addProperty("key", key)
         rsaTokenObj.addProperty("clienttime", params["clienttime"])
         val encToken = RsaEncryptor.rsaEncrypt(rsaTokenObj.toString(), rsaPublicKey)
-        val encTokenString = SignUtils.encodeToString(encToken)
+        val encTokenString = SignUtils.encode(encToken)
         var paramsTokenObj = JsonObject()
         paramsTokenObj.addProperty(
             "token",

@@ -497,7 +497,7 @@ public class PhoneRegCodeFragment extends AccountFragmentWithImageCodeDialog {
             }
         }
         // A fresh sign is stored in the inherited field before every send started by sendCode.
-        sign = SignUtils.createSign();
+        sign = SignUtils.generateKey();
         return new SendMobileCodeProtocolV7().sendCode(phoneNumber, 1);
     }
 

@@ -234,7 +234,7 @@ public class RetrieveByMobileVerdifyActivity extends CommonBaseAccountActivity {
                         RetrieveByMobileVerdifyFragment.this.verifyType = i;
                         // A new sign key is created for every request and stored on the fragment.
                         // Later steps of the flow reuse the stored key.
-                        RetrieveByMobileVerdifyFragment.this.signKey = SignUtils.createKey();
+                        RetrieveByMobileVerdifyFragment.this.signKey = SignUtils.generateKey();
                         return new RetrievePwdProtocol().retrievePwd(account, RetrieveByMobileVerdifyFragment.this.signKey, i);
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<VerifyDetail>() {

@@ -138,7 +138,7 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
                verifyType = type;
                // Regenerated for every request and kept in the inherited field rather than a
                // local.
-               signature = SignUtils.generate();
+               signature = SignUtils.generateKey();
                return new RetrievePwdProtocol().retrievePwd(account, signature, type);
            }
        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())

@@ -116,7 +116,7 @@ public class ModifyPwdProtocolV4 {
 
             // One key is taken per call. The key placed in pk must be the one used to sign params
             // below, so both must use this single value.
-            String key = SignUtils.getSignKey();
+            String key = SignUtils.generateKey();
             JSONObject pk = new JSONObject();
             pk.put("clienttime_ms", clientTime);
             pk.put("key", key);
@@ -128,7 +128,7 @@ public class ModifyPwdProtocolV4 {
             params.put("new_pwd", newPwd);
 
             // sign params and put into json
-            String signParams = SignUtils.sign(params.toString(), key);
+            String signParams = SignUtils.encrypt(params.toString(), key);
             json.put("params", signParams);
         } catch (Exception e) {
             DebugLog.reportException(e);

@@ -125,7 +125,7 @@ public class UnbindMobileProtocolV3 {
 			jsonParams.put("old_code", oldCode);
 			jsonParams.put("old_mobile", oldMobile);
 
-			String aesCheckParam = SignUtils.encryptParams(jsonParams.toString(), stKey);
+			String aesCheckParam = SignUtils.encrypt(jsonParams.toString(), stKey);
 			object.put("params", aesCheckParam);
 		} catch (Exception e) {
 			DebugLog.reportException(e);

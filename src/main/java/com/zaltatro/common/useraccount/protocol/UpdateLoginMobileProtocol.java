@@ -129,7 +129,7 @@ public class UpdateLoginMobileProtocol {
             params.put("mobile", newMobile);
             params.put("code", smsCode);
 
-            String aesCheckParam = SignUtils.encryptParams(params.toString(), stKey);
+            String aesCheckParam = SignUtils.encrypt(params.toString(), stKey);
             object.put("params", aesCheckParam);
         } catch (Exception e) {
             DebugLog.reportException(e);
@@ -177,7 +177,7 @@ public class UpdateLoginMobileProtocol {
                 params.put("country_code", countryCode);
             }
 
-            String aesCheckParam = SignUtils.encryptParams(params.toString(), stKey);
+            String aesCheckParam = SignUtils.encrypt(params.toString(), stKey);
             object.put("params", aesCheckParam);
         } catch (Exception e) {
             DebugLog.reportException(e);
@@ -276,7 +276,7 @@ public class UpdateLoginMobileProtocol {
             params.put("mobile", newMobile);
             params.put("access_token", accessToken);
 
-            String aesCheckParam = SignUtils.encryptParams(params.toString(), stKey);
+            String aesCheckParam = SignUtils.encrypt(params.toString(), stKey);
             object.put("params", aesCheckParam);
         } catch (Exception e) {
             AppLog.errorWithThrowable("UpdateLoginMobile", e, "build req json err");

@@ -82,7 +82,7 @@ public class UpdateUserInfoRequest {
             long serverTime = SystemUtils.getServerTime();
             jSONObject.put("clienttime_ms", serverTime);
             // the per-request key is sent encrypted in "pk" and then used to encrypt "params"
-            String key = SignUtils.getKey();
+            String key = SignUtils.generateKey();
             JSONObject jSONObject3 = new JSONObject();
             jSONObject3.put("clienttime_ms", serverTime);
             jSONObject3.put("key", key);
@@ -94,7 +94,7 @@ public class UpdateUserInfoRequest {
                 jSONObject4.put("token", loginInfo.title);
             }
             // With no token this encrypts "{}", so "params" is always present.
-            jSONObject.put("params", SignUtils.encryptParams(jSONObject4.toString(), key));
+            jSONObject.put("params", SignUtils.encrypt(jSONObject4.toString(), key));
             KGJSONStringer stringer = new KGJSONStringer();
             // The same three keys escaped above are registered here.
             stringer.a("province");

@@ -83,7 +83,7 @@ public class UploadPhotoAuthV2Protocol {
                     .putLong("userid", CommonEnvManager.getUserId())
                     .put("bucket", publicKey)
                     .put("p", sRSAPK)
-                    .put("params", SignUtils.encryptParams(params.toString(), stKey))
+                    .put("params", SignUtils.encrypt(params.toString(), stKey))
                     .build();
             // Despite its name, query is turned into the JSON body; publicKey travels there as
             // "bucket".

@@ -123,7 +123,7 @@ public class UserStatusProtocol {
 
             // The same key must go into pk and be used for params, so it is made once, before
             // both.
-            String key = SignUtils.randomKey();
+            String key = SignUtils.generateKey();
 
             try {
                 JSONObject pk = new JSONObject();

@@ -123,7 +123,7 @@ public class CheckMobileApi {
                     }
                     // Must follow the key generation above, since "params" is signed with the same
                     // key that "pk" carries.
-                    requestWrapper.put("params", SignUtils.sign(paramsWrapper.toString(), aesKey));
+                    requestWrapper.put("params", SignUtils.encrypt(paramsWrapper.toString(), aesKey));
                     this.requestBody = requestWrapper.toString();
                 } catch (Exception e2) {
                 }

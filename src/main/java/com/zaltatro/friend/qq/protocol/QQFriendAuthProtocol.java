@@ -65,7 +65,7 @@ public class QQFriendAuthProtocol {
         String clientTime = headers.get("clienttime");
         // This per-request key goes into p and also encrypts params, so both fields must use the
         // same value.
-        String key = SignUtils.getKey();
+        String key = SignUtils.generateKey();
 
         //加密 jsonstring 生成 p 填入字段
         String encryptRsaKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa);
@@ -82,14 +82,14 @@ public class QQFriendAuthProtocol {
             jsonObject.put("key", key);
             jsonObject.put("clienttime", clientTime);
             // p is the encoded RSA ciphertext of a JSON object holding key and clienttime.
-            String plateCheckParams = SignUtils.encodeParam(RsaEncryptor.rsaEncrypt(jsonObject.toString(), encryptRsaKey));
+            String plateCheckParams = SignUtils.encode(RsaEncryptor.rsaEncrypt(jsonObject.toString(), encryptRsaKey));
 
             JSONObject paramsJson = new JSONObject();
             paramsJson.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
             paramsJson.put("third_appid", "YOUR_QQ_APP_ID");
             paramsJson.put("openid", openId);
             paramsJson.put("access_token", accessToken);
-            String encodedParams = SignUtils.encryptParams(paramsJson.toString(), key);
+            String encodedParams = SignUtils.encrypt(paramsJson.toString(), key);
 
             JSONObject requestJson = new JSONObject();
             // userid in the body is always set, even when the query userid below is skipped.
@@ -136,7 +136,7 @@ public class QQFriendAuthProtocol {
         //注入加密签名变量
         Map<String, String> headers = ParamGenerator.getInstance().build();
         String clientTime = headers.get("clienttime");
-        String key = SignUtils.getKey();
+        String key = SignUtils.generateKey();
 
         //加密 jsonstring 生成 p 填入字段
         String encryptRsaKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa);
@@ -149,14 +149,14 @@ public class QQFriendAuthProtocol {
         try {
             jsonObject.put("key", key);
             jsonObject.put("clienttime", clientTime);
-            String plateCheckParams = SignUtils.encodeParam(RsaEncryptor.rsaEncrypt(jsonObject.toString(), encryptRsaKey));
+            String plateCheckParams = SignUtils.encode(RsaEncryptor.rsaEncrypt(jsonObject.toString(), encryptRsaKey));
 
             JSONObject paramsJson = new JSONObject();
             paramsJson.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
             paramsJson.put("third_appid", "YOUR_QQ_APP_ID");
             paramsJson.put("openid", openId);
             paramsJson.put("access_token", accessToken);
-            String encodedParams = SignUtils.encryptParams(paramsJson.toString(), key);
+            String encodedParams = SignUtils.encrypt(paramsJson.toString(), key);
 
             JSONObject requestJson = new JSONObject();
             requestJson.put("userid", CommonEnvManager.getUserId());

@@ -48,7 +48,7 @@ class ChinaTelecomProxyProtocol {
         try {
             // Random per-request key. It encrypts the JSON body, then travels itself in encrypted
             // form inside __pkey.
-            String token = SignUtils.randomKey();
+            String token = SignUtils.generateKey();
             JSONObject object1 = new JSONObject();
             object1.put("plat", 1);
             object1.put("simno", simno);
