@@ -1,172 +1,183 @@
 package com.zaltatro.common.apm;
 
 import java.util.Collections;
-import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The APM data types. Each has a type id, under which the server files its records, and a key,
- * "APM_" and its name, under which ApmStatisticsHelper keeps its running record (the fan-xing
- * types' keys start with "APM_FX_"). The ids are not shown by the code; each type has one of its own.
+ * An APM data type. Each has a key, under which ApmStatisticsHelper keeps its running record ("APM_"
+ * and the constant's name for the types below; the fan-xing types' keys start with "APM_FX_"), and
+ * a type id, under which the server files its records. The ids of the types below are not shown by
+ * the code; each has one of its own. Pages may make types of their own (key, id and flags).
  */
-public enum ApmDataEnum {
-    AIK_PLAY(1, "APM_AIK_PLAY"),
-    AI_SYNTHESIS_REQUEST(2, "APM_AI_SYNTHESIS_REQUEST"),
-    API_MONITOR(3, "APM_API_MONITOR"),
-    APM_CYLEVEL_LYRIC_LOAD(4, "APM_APM_CYLEVEL_LYRIC_LOAD"),
-    APM_JALDEREL_REQUEST(5, "APM_APM_JALDEREL_REQUEST"),
-    APM_KTV_DYNAMIC_FRIEND(6, "APM_APM_KTV_DYNAMIC_FRIEND"),
-    APM_KTV_DYNAMIC_HOT(7, "APM_APM_KTV_DYNAMIC_HOT"),
-    APM_KTV_DYNAMIC_NEARBY(8, "APM_APM_KTV_DYNAMIC_NEARBY"),
-    APM_KTV_DYNAMIC_ONLY_FRIEND(9, "APM_APM_KTV_DYNAMIC_ONLY_FRIEND"),
-    APM_MINI_APP_SONG_BUFFERING(10, "APM_APM_MINI_APP_SONG_BUFFERING"),
-    APM_SHARE_SONG(11, "APM_APM_SHARE_SONG"),
-    APM_THIRD_AUTH(12, "APM_APM_THIRD_AUTH"),
-    AVATAR_DOWNLOAD(13, "APM_AVATAR_DOWNLOAD"),
-    ApmDataParams(14, "APM_ApmDataParams"),
-    BOOT_SOUND_SETTING(15, "APM_BOOT_SOUND_SETTING"),
-    BUFFER_COUNT(16, "APM_BUFFER_COUNT"),
-    BUFFER_STAT(17, "APM_BUFFER_STAT"),
-    C9(18, "APM_C9"),
-    CC_SHARE_VIDEO(19, "APM_CC_SHARE_VIDEO"),
-    CREATOR(20, "APM_CREATOR"),
-    D6(21, "APM_D6"),
-    D9(22, "APM_D9"),
-    DEFAULT_TYPE(23, "APM_DEFAULT_TYPE"),
-    DOWNLOAD_FILE(24, "APM_DOWNLOAD_FILE"),
-    DOWNLOAD_LYRIC(25, "APM_DOWNLOAD_LYRIC"),
-    E6(26, "APM_E6"),
-    E9(27, "APM_E9"),
-    F9(28, "APM_F9"),
-    Fa(29, "APM_Fa"),
-    G9(30, "APM_G9"),
-    H6(31, "APM_H6"),
-    H9(32, "APM_H9"),
-    HARDWARE_ENTRANCE(33, "APM_HARDWARE_ENTRANCE"),
-    HARDWARE_ENTRANCE_WEB(34, "APM_HARDWARE_ENTRANCE_WEB"),
-    HARDWARE_ENTRANCE_WEB_LOAD(35, "APM_HARDWARE_ENTRANCE_WEB_LOAD"),
-    HTTP_PROXY_CHANNEL(36, "APM_HTTP_PROXY_CHANNEL"),
-    I6(37, "APM_I6"),
-    I9(38, "APM_I9"),
-    Ia(39, "APM_Ia"),
-    J9(40, "APM_J9"),
-    K6(41, "APM_K6"),
-    KTV_ACCOMPANY_DOWNLOAD(42, "APM_KTV_ACCOMPANY_DOWNLOAD"),
-    KTV_DYNAMIC_HOT_LOAD(43, "APM_KTV_DYNAMIC_HOT_LOAD"),
-    KTV_OBLEREX_HOT_LIST(44, "APM_KTV_OBLEREX_HOT_LIST"),
-    KTV_OBLEREX_NEARBY_LIST(45, "APM_KTV_OBLEREX_NEARBY_LIST"),
-    KTV_OBLEREX_RECOMMEND_LIST(46, "APM_KTV_OBLEREX_RECOMMEND_LIST"),
-    KTV_PAGE_DURATION(47, "APM_KTV_PAGE_DURATION"),
-    KTV_SPREAD_LIST(48, "APM_KTV_SPREAD_LIST"),
-    KTV_TOTAL_DURATION(49, "APM_KTV_TOTAL_DURATION"),
-    KTV_VIP_INFO(50, "APM_KTV_VIP_INFO"),
-    KUX_PAGE_LOAD(51, "APM_KUX_PAGE_LOAD"),
-    KUX_RENDER_TIME(52, "APM_KUX_RENDER_TIME"),
-    Ka(53, "APM_Ka"),
-    L(54, "APM_L"),
-    LBOOK_BUFFER_COUNT(55, "APM_LBOOK_BUFFER_COUNT"),
-    LBOOK_PLAY(56, "APM_LBOOK_PLAY"),
-    LISTEN_PART_PLAY(57, "APM_LISTEN_PART_PLAY"),
-    LOADING(58, "APM_LOADING"),
-    LOAD_INFO(59, "APM_LOAD_INFO"),
-    LOCAL_SCAN(60, "APM_LOCAL_SCAN"),
-    La(61, "APM_La"),
-    M(62, "APM_M"),
-    MINI_APP_LOAD(63, "APM_MINI_APP_LOAD"),
-    MONTHLY_TRAFFIC(64, "APM_MONTHLY_TRAFFIC"),
-    MSG_CENTER_LOAD(65, "APM_MSG_CENTER_LOAD"),
-    Ma(66, "APM_Ma"),
-    N(67, "APM_N"),
-    Na(68, "APM_Na"),
-    O(69, "APM_O"),
-    OBLEREX_RECOMMEND_ROOM_LIST(70, "APM_OBLEREX_RECOMMEND_ROOM_LIST"),
-    OBLEREX_TAG_LIST_TYPE_3(71, "APM_OBLEREX_TAG_LIST_TYPE_3"),
-    OBLEREX_TAG_LIST_TYPE_4(72, "APM_OBLEREX_TAG_LIST_TYPE_4"),
-    Oa(73, "APM_Oa"),
-    P(74, "APM_P"),
-    PDF_PRINT(75, "APM_PDF_PRINT"),
-    PKG_PLAY(76, "APM_PKG_PLAY"),
-    PLAY(77, "APM_PLAY"),
-    PLAY_ALL(78, "APM_PLAY_ALL"),
-    PLAY_BUFFER_COUNT(79, "APM_PLAY_BUFFER_COUNT"),
-    PLAY_FAIL(80, "APM_PLAY_FAIL"),
-    PLAY_START(81, "APM_PLAY_START"),
-    PLAY_STAT(82, "APM_PLAY_STAT"),
-    PLAY_STOP(83, "APM_PLAY_STOP"),
-    PLAY_VISUALIZER(84, "APM_PLAY_VISUALIZER"),
-    PRAISE(85, "APM_PRAISE"),
-    PRIRIBEX_SHARE(86, "APM_PRIRIBEX_SHARE"),
-    Pa(87, "APM_Pa"),
-    Qa(88, "APM_Qa"),
-    RINGTONE_OPEN(89, "APM_RINGTONE_OPEN"),
-    Ra(90, "APM_Ra"),
-    S(91, "APM_S"),
-    S8(92, "APM_S8"),
-    SEARCH_PAGE(93, "APM_SEARCH_PAGE"),
-    SEGUE_ALT_PLAY_ERROR(94, "APM_SEGUE_ALT_PLAY_ERROR"),
-    SEGUE_DOWNLOAD(95, "APM_SEGUE_DOWNLOAD"),
-    SEGUE_LYRIC_LOAD(96, "APM_SEGUE_LYRIC_LOAD"),
-    SEGUE_PLAY_ERROR(97, "APM_SEGUE_PLAY_ERROR"),
-    SEGUE_RECORD(98, "APM_SEGUE_RECORD"),
-    SEGUE_RECORD_STANDALONE(99, "APM_SEGUE_RECORD_STANDALONE"),
-    SHARE_LIST(100, "APM_SHARE_LIST"),
-    SHARE_LIST_OTHER(101, "APM_SHARE_LIST_OTHER"),
-    SHARE_MINI_PROGRAM(102, "APM_SHARE_MINI_PROGRAM"),
-    SHARE_MV(103, "APM_SHARE_MV"),
-    SHARE_RANK(104, "APM_SHARE_RANK"),
-    SHARE_SINGER(105, "APM_SHARE_SINGER"),
-    SHARE_SONG(106, "APM_SHARE_SONG"),
-    SHARE_WEB(107, "APM_SHARE_WEB"),
-    SPECIAL_PLAY_FAIL(108, "APM_SPECIAL_PLAY_FAIL"),
-    SPECIFY_SONG(109, "APM_SPECIFY_SONG"),
-    Sa(110, "APM_Sa"),
-    T8(111, "APM_T8"),
-    THIRD_PLAYER_PLAY(112, "APM_THIRD_PLAYER_PLAY"),
-    TRAFFIC_MONITOR(113, "APM_TRAFFIC_MONITOR"),
-    Ta(114, "APM_Ta"),
-    U8(115, "APM_U8"),
-    USER_IMAGE_UPLOAD(116, "APM_USER_IMAGE_UPLOAD"),
-    V8(117, "APM_V8"),
-    VIP_CENTER_PAGE(118, "APM_VIP_CENTER_PAGE"),
-    VIP_HOME_PAGE(119, "APM_VIP_HOME_PAGE"),
-    VIP_PAGE_LOAD(120, "APM_VIP_PAGE_LOAD"),
-    VIP_PAGE_RELOAD(121, "APM_VIP_PAGE_RELOAD"),
-    VIP_PAY(122, "APM_VIP_PAY"),
-    VIP_PAY_FLOW(123, "APM_VIP_PAY_FLOW"),
-    VIP_PAY_ORDER(124, "APM_VIP_PAY_ORDER"),
-    VIP_PAY_PAGE(125, "APM_VIP_PAY_PAGE"),
-    VISUALIZER(126, "APM_VISUALIZER"),
-    WEB_PAGE_LOAD(127, "APM_WEB_PAGE_LOAD"),
-    X(128, "APM_X"),
-    allValues(129, "APM_allValues"),
-    createParams(130, "APM_createParams"),
-    fa(131, "APM_fa"),
-    ga(132, "APM_ga"),
-    getKey(133, "APM_getKey"),
-    modeFlow(134, "APM_modeFlow"),
-    opusCommentList(135, "APM_opusCommentList"),
-    s4(136, "APM_s4"),
-    shareEvent(137, "APM_shareEvent"),
-    shareReport(138, "APM_shareReport"),
-    t(139, "APM_t"),
-    t4(140, "APM_t4"),
-    u(141, "APM_u"),
-    u4(142, "APM_u4"),
-    v4(143, "APM_v4"),
-    v7(144, "APM_v7"),
-    virtualModelShown(145, "APM_virtualModelShown"),
-    x1(146, "APM_x1"),
-    z(147, "APM_z");
+public final class ApmDataEnum {
+    public static final ApmDataEnum AIK_PLAY = new ApmDataEnum("APM_AIK_PLAY", 1);
+    public static final ApmDataEnum AI_SYNTHESIS_REQUEST = new ApmDataEnum("APM_AI_SYNTHESIS_REQUEST", 2);
+    public static final ApmDataEnum API_MONITOR = new ApmDataEnum("APM_API_MONITOR", 3);
+    public static final ApmDataEnum APM_CYLEVEL_LYRIC_LOAD = new ApmDataEnum("APM_APM_CYLEVEL_LYRIC_LOAD", 4);
+    public static final ApmDataEnum APM_JALDEREL_REQUEST = new ApmDataEnum("APM_APM_JALDEREL_REQUEST", 5);
+    public static final ApmDataEnum APM_KTV_DYNAMIC_FRIEND = new ApmDataEnum("APM_APM_KTV_DYNAMIC_FRIEND", 6);
+    public static final ApmDataEnum APM_KTV_DYNAMIC_HOT = new ApmDataEnum("APM_APM_KTV_DYNAMIC_HOT", 7);
+    public static final ApmDataEnum APM_KTV_DYNAMIC_NEARBY = new ApmDataEnum("APM_APM_KTV_DYNAMIC_NEARBY", 8);
+    public static final ApmDataEnum APM_KTV_DYNAMIC_ONLY_FRIEND = new ApmDataEnum("APM_APM_KTV_DYNAMIC_ONLY_FRIEND", 9);
+    public static final ApmDataEnum APM_MINI_APP_SONG_BUFFERING = new ApmDataEnum("APM_APM_MINI_APP_SONG_BUFFERING", 10);
+    public static final ApmDataEnum APM_SHARE_SONG = new ApmDataEnum("APM_APM_SHARE_SONG", 11);
+    public static final ApmDataEnum APM_THIRD_AUTH = new ApmDataEnum("APM_APM_THIRD_AUTH", 12);
+    public static final ApmDataEnum AVATAR_DOWNLOAD = new ApmDataEnum("APM_AVATAR_DOWNLOAD", 13);
+    public static final ApmDataEnum ApmDataParams = new ApmDataEnum("APM_ApmDataParams", 14);
+    public static final ApmDataEnum BOOT_SOUND_SETTING = new ApmDataEnum("APM_BOOT_SOUND_SETTING", 15);
+    public static final ApmDataEnum BUFFER_COUNT = new ApmDataEnum("APM_BUFFER_COUNT", 16);
+    public static final ApmDataEnum BUFFER_STAT = new ApmDataEnum("APM_BUFFER_STAT", 17);
+    public static final ApmDataEnum C9 = new ApmDataEnum("APM_C9", 18);
+    public static final ApmDataEnum CC_SHARE_VIDEO = new ApmDataEnum("APM_CC_SHARE_VIDEO", 19);
+    public static final ApmDataEnum CREATOR = new ApmDataEnum("APM_CREATOR", 20);
+    public static final ApmDataEnum D6 = new ApmDataEnum("APM_D6", 21);
+    public static final ApmDataEnum D9 = new ApmDataEnum("APM_D9", 22);
+    public static final ApmDataEnum DEFAULT_TYPE = new ApmDataEnum("APM_DEFAULT_TYPE", 23);
+    public static final ApmDataEnum DOWNLOAD_FILE = new ApmDataEnum("APM_DOWNLOAD_FILE", 24);
+    public static final ApmDataEnum DOWNLOAD_LYRIC = new ApmDataEnum("APM_DOWNLOAD_LYRIC", 25);
+    public static final ApmDataEnum E6 = new ApmDataEnum("APM_E6", 26);
+    public static final ApmDataEnum E9 = new ApmDataEnum("APM_E9", 27);
+    public static final ApmDataEnum F9 = new ApmDataEnum("APM_F9", 28);
+    public static final ApmDataEnum Fa = new ApmDataEnum("APM_Fa", 29);
+    public static final ApmDataEnum G9 = new ApmDataEnum("APM_G9", 30);
+    public static final ApmDataEnum H6 = new ApmDataEnum("APM_H6", 31);
+    public static final ApmDataEnum H9 = new ApmDataEnum("APM_H9", 32);
+    public static final ApmDataEnum HARDWARE_ENTRANCE = new ApmDataEnum("APM_HARDWARE_ENTRANCE", 33);
+    public static final ApmDataEnum HARDWARE_ENTRANCE_WEB = new ApmDataEnum("APM_HARDWARE_ENTRANCE_WEB", 34);
+    public static final ApmDataEnum HARDWARE_ENTRANCE_WEB_LOAD = new ApmDataEnum("APM_HARDWARE_ENTRANCE_WEB_LOAD", 35);
+    public static final ApmDataEnum HTTP_PROXY_CHANNEL = new ApmDataEnum("APM_HTTP_PROXY_CHANNEL", 36);
+    public static final ApmDataEnum I6 = new ApmDataEnum("APM_I6", 37);
+    public static final ApmDataEnum I9 = new ApmDataEnum("APM_I9", 38);
+    public static final ApmDataEnum Ia = new ApmDataEnum("APM_Ia", 39);
+    public static final ApmDataEnum J9 = new ApmDataEnum("APM_J9", 40);
+    public static final ApmDataEnum K6 = new ApmDataEnum("APM_K6", 41);
+    public static final ApmDataEnum KTV_ACCOMPANY_DOWNLOAD = new ApmDataEnum("APM_KTV_ACCOMPANY_DOWNLOAD", 42);
+    public static final ApmDataEnum KTV_DYNAMIC_HOT_LOAD = new ApmDataEnum("APM_KTV_DYNAMIC_HOT_LOAD", 43);
+    public static final ApmDataEnum KTV_OBLEREX_HOT_LIST = new ApmDataEnum("APM_KTV_OBLEREX_HOT_LIST", 44);
+    public static final ApmDataEnum KTV_OBLEREX_NEARBY_LIST = new ApmDataEnum("APM_KTV_OBLEREX_NEARBY_LIST", 45);
+    public static final ApmDataEnum KTV_OBLEREX_RECOMMEND_LIST = new ApmDataEnum("APM_KTV_OBLEREX_RECOMMEND_LIST", 46);
+    public static final ApmDataEnum KTV_PAGE_DURATION = new ApmDataEnum("APM_KTV_PAGE_DURATION", 47);
+    public static final ApmDataEnum KTV_SPREAD_LIST = new ApmDataEnum("APM_KTV_SPREAD_LIST", 48);
+    public static final ApmDataEnum KTV_TOTAL_DURATION = new ApmDataEnum("APM_KTV_TOTAL_DURATION", 49);
+    public static final ApmDataEnum KTV_VIP_INFO = new ApmDataEnum("APM_KTV_VIP_INFO", 50);
+    public static final ApmDataEnum KUX_PAGE_LOAD = new ApmDataEnum("APM_KUX_PAGE_LOAD", 51);
+    public static final ApmDataEnum KUX_RENDER_TIME = new ApmDataEnum("APM_KUX_RENDER_TIME", 52);
+    public static final ApmDataEnum Ka = new ApmDataEnum("APM_Ka", 53);
+    public static final ApmDataEnum L = new ApmDataEnum("APM_L", 54);
+    public static final ApmDataEnum LBOOK_BUFFER_COUNT = new ApmDataEnum("APM_LBOOK_BUFFER_COUNT", 55);
+    public static final ApmDataEnum LBOOK_PLAY = new ApmDataEnum("APM_LBOOK_PLAY", 56);
+    public static final ApmDataEnum LISTEN_PART_PLAY = new ApmDataEnum("APM_LISTEN_PART_PLAY", 57);
+    public static final ApmDataEnum LOADING = new ApmDataEnum("APM_LOADING", 58);
+    public static final ApmDataEnum LOAD_INFO = new ApmDataEnum("APM_LOAD_INFO", 59);
+    public static final ApmDataEnum LOCAL_SCAN = new ApmDataEnum("APM_LOCAL_SCAN", 60);
+    public static final ApmDataEnum La = new ApmDataEnum("APM_La", 61);
+    public static final ApmDataEnum M = new ApmDataEnum("APM_M", 62);
+    public static final ApmDataEnum MINI_APP_LOAD = new ApmDataEnum("APM_MINI_APP_LOAD", 63);
+    public static final ApmDataEnum MONTHLY_TRAFFIC = new ApmDataEnum("APM_MONTHLY_TRAFFIC", 64);
+    public static final ApmDataEnum MSG_CENTER_LOAD = new ApmDataEnum("APM_MSG_CENTER_LOAD", 65);
+    public static final ApmDataEnum Ma = new ApmDataEnum("APM_Ma", 66);
+    public static final ApmDataEnum N = new ApmDataEnum("APM_N", 67);
+    public static final ApmDataEnum Na = new ApmDataEnum("APM_Na", 68);
+    public static final ApmDataEnum O = new ApmDataEnum("APM_O", 69);
+    public static final ApmDataEnum OBLEREX_RECOMMEND_ROOM_LIST = new ApmDataEnum("APM_OBLEREX_RECOMMEND_ROOM_LIST", 70);
+    public static final ApmDataEnum OBLEREX_TAG_LIST_TYPE_3 = new ApmDataEnum("APM_OBLEREX_TAG_LIST_TYPE_3", 71);
+    public static final ApmDataEnum OBLEREX_TAG_LIST_TYPE_4 = new ApmDataEnum("APM_OBLEREX_TAG_LIST_TYPE_4", 72);
+    public static final ApmDataEnum Oa = new ApmDataEnum("APM_Oa", 73);
+    public static final ApmDataEnum P = new ApmDataEnum("APM_P", 74);
+    public static final ApmDataEnum PDF_PRINT = new ApmDataEnum("APM_PDF_PRINT", 75);
+    public static final ApmDataEnum PKG_PLAY = new ApmDataEnum("APM_PKG_PLAY", 76);
+    public static final ApmDataEnum PLAY = new ApmDataEnum("APM_PLAY", 77);
+    public static final ApmDataEnum PLAY_ALL = new ApmDataEnum("APM_PLAY_ALL", 78);
+    public static final ApmDataEnum PLAY_BUFFER_COUNT = new ApmDataEnum("APM_PLAY_BUFFER_COUNT", 79);
+    public static final ApmDataEnum PLAY_FAIL = new ApmDataEnum("APM_PLAY_FAIL", 80);
+    public static final ApmDataEnum PLAY_START = new ApmDataEnum("APM_PLAY_START", 81);
+    public static final ApmDataEnum PLAY_STAT = new ApmDataEnum("APM_PLAY_STAT", 82);
+    public static final ApmDataEnum PLAY_STOP = new ApmDataEnum("APM_PLAY_STOP", 83);
+    public static final ApmDataEnum PLAY_VISUALIZER = new ApmDataEnum("APM_PLAY_VISUALIZER", 84);
+    public static final ApmDataEnum PRAISE = new ApmDataEnum("APM_PRAISE", 85);
+    public static final ApmDataEnum PRIRIBEX_SHARE = new ApmDataEnum("APM_PRIRIBEX_SHARE", 86);
+    public static final ApmDataEnum Pa = new ApmDataEnum("APM_Pa", 87);
+    public static final ApmDataEnum Qa = new ApmDataEnum("APM_Qa", 88);
+    public static final ApmDataEnum RINGTONE_OPEN = new ApmDataEnum("APM_RINGTONE_OPEN", 89);
+    public static final ApmDataEnum Ra = new ApmDataEnum("APM_Ra", 90);
+    public static final ApmDataEnum S = new ApmDataEnum("APM_S", 91);
+    public static final ApmDataEnum S8 = new ApmDataEnum("APM_S8", 92);
+    public static final ApmDataEnum SEARCH_PAGE = new ApmDataEnum("APM_SEARCH_PAGE", 93);
+    public static final ApmDataEnum SEGUE_ALT_PLAY_ERROR = new ApmDataEnum("APM_SEGUE_ALT_PLAY_ERROR", 94);
+    public static final ApmDataEnum SEGUE_DOWNLOAD = new ApmDataEnum("APM_SEGUE_DOWNLOAD", 95);
+    public static final ApmDataEnum SEGUE_LYRIC_LOAD = new ApmDataEnum("APM_SEGUE_LYRIC_LOAD", 96);
+    public static final ApmDataEnum SEGUE_PLAY_ERROR = new ApmDataEnum("APM_SEGUE_PLAY_ERROR", 97);
+    public static final ApmDataEnum SEGUE_RECORD = new ApmDataEnum("APM_SEGUE_RECORD", 98);
+    public static final ApmDataEnum SEGUE_RECORD_STANDALONE = new ApmDataEnum("APM_SEGUE_RECORD_STANDALONE", 99);
+    public static final ApmDataEnum SHARE_LIST = new ApmDataEnum("APM_SHARE_LIST", 100);
+    public static final ApmDataEnum SHARE_LIST_OTHER = new ApmDataEnum("APM_SHARE_LIST_OTHER", 101);
+    public static final ApmDataEnum SHARE_MINI_PROGRAM = new ApmDataEnum("APM_SHARE_MINI_PROGRAM", 102);
+    public static final ApmDataEnum SHARE_MV = new ApmDataEnum("APM_SHARE_MV", 103);
+    public static final ApmDataEnum SHARE_RANK = new ApmDataEnum("APM_SHARE_RANK", 104);
+    public static final ApmDataEnum SHARE_SINGER = new ApmDataEnum("APM_SHARE_SINGER", 105);
+    public static final ApmDataEnum SHARE_SONG = new ApmDataEnum("APM_SHARE_SONG", 106);
+    public static final ApmDataEnum SHARE_WEB = new ApmDataEnum("APM_SHARE_WEB", 107);
+    public static final ApmDataEnum SPECIAL_PLAY_FAIL = new ApmDataEnum("APM_SPECIAL_PLAY_FAIL", 108);
+    public static final ApmDataEnum SPECIFY_SONG = new ApmDataEnum("APM_SPECIFY_SONG", 109);
+    public static final ApmDataEnum Sa = new ApmDataEnum("APM_Sa", 110);
+    public static final ApmDataEnum T8 = new ApmDataEnum("APM_T8", 111);
+    public static final ApmDataEnum THIRD_PLAYER_PLAY = new ApmDataEnum("APM_THIRD_PLAYER_PLAY", 112);
+    public static final ApmDataEnum TRAFFIC_MONITOR = new ApmDataEnum("APM_TRAFFIC_MONITOR", 113);
+    public static final ApmDataEnum Ta = new ApmDataEnum("APM_Ta", 114);
+    public static final ApmDataEnum U8 = new ApmDataEnum("APM_U8", 115);
+    public static final ApmDataEnum USER_IMAGE_UPLOAD = new ApmDataEnum("APM_USER_IMAGE_UPLOAD", 116);
+    public static final ApmDataEnum V8 = new ApmDataEnum("APM_V8", 117);
+    public static final ApmDataEnum VIP_CENTER_PAGE = new ApmDataEnum("APM_VIP_CENTER_PAGE", 118);
+    public static final ApmDataEnum VIP_HOME_PAGE = new ApmDataEnum("APM_VIP_HOME_PAGE", 119);
+    public static final ApmDataEnum VIP_PAGE_LOAD = new ApmDataEnum("APM_VIP_PAGE_LOAD", 120);
+    public static final ApmDataEnum VIP_PAGE_RELOAD = new ApmDataEnum("APM_VIP_PAGE_RELOAD", 121);
+    public static final ApmDataEnum VIP_PAY = new ApmDataEnum("APM_VIP_PAY", 122);
+    public static final ApmDataEnum VIP_PAY_FLOW = new ApmDataEnum("APM_VIP_PAY_FLOW", 123);
+    public static final ApmDataEnum VIP_PAY_ORDER = new ApmDataEnum("APM_VIP_PAY_ORDER", 124);
+    public static final ApmDataEnum VIP_PAY_PAGE = new ApmDataEnum("APM_VIP_PAY_PAGE", 125);
+    public static final ApmDataEnum VISUALIZER = new ApmDataEnum("APM_VISUALIZER", 126);
+    public static final ApmDataEnum WEB_PAGE_LOAD = new ApmDataEnum("APM_WEB_PAGE_LOAD", 127);
+    public static final ApmDataEnum X = new ApmDataEnum("APM_X", 128);
+    public static final ApmDataEnum allValues = new ApmDataEnum("APM_allValues", 129);
+    public static final ApmDataEnum createParams = new ApmDataEnum("APM_createParams", 130);
+    public static final ApmDataEnum fa = new ApmDataEnum("APM_fa", 131);
+    public static final ApmDataEnum ga = new ApmDataEnum("APM_ga", 132);
+    public static final ApmDataEnum getKey = new ApmDataEnum("APM_getKey", 133);
+    public static final ApmDataEnum modeFlow = new ApmDataEnum("APM_modeFlow", 134);
+    public static final ApmDataEnum opusCommentList = new ApmDataEnum("APM_opusCommentList", 135);
+    public static final ApmDataEnum s4 = new ApmDataEnum("APM_s4", 136);
+    public static final ApmDataEnum shareEvent = new ApmDataEnum("APM_shareEvent", 137);
+    public static final ApmDataEnum shareReport = new ApmDataEnum("APM_shareReport", 138);
+    public static final ApmDataEnum t = new ApmDataEnum("APM_t", 139);
+    public static final ApmDataEnum t4 = new ApmDataEnum("APM_t4", 140);
+    public static final ApmDataEnum u = new ApmDataEnum("APM_u", 141);
+    public static final ApmDataEnum u4 = new ApmDataEnum("APM_u4", 142);
+    public static final ApmDataEnum v4 = new ApmDataEnum("APM_v4", 143);
+    public static final ApmDataEnum v7 = new ApmDataEnum("APM_v7", 144);
+    public static final ApmDataEnum virtualModelShown = new ApmDataEnum("APM_virtualModelShown", 145);
+    public static final ApmDataEnum x1 = new ApmDataEnum("APM_x1", 146);
+    public static final ApmDataEnum z = new ApmDataEnum("APM_z", 147);
 
     /** The types reported only for a sample of users (see ApmSampler); none by default. */
-    public static final Set<ApmDataEnum> Ua = Collections.unmodifiableSet(EnumSet.noneOf(ApmDataEnum.class));
+    public static final Set<ApmDataEnum> Ua = Collections.unmodifiableSet(new HashSet<ApmDataEnum>());
 
     public final int typeId;
     private final String key;
+    private final boolean[] flags;
 
-    ApmDataEnum(int typeId, String key) {
-        this.typeId = typeId;
+    private ApmDataEnum(String key, int typeId) {
+        this(key, typeId, false, false, false, false);
+    }
+
+    /**
+     * A type made at run time, e.g. for a page's own APM. The first flag marks a fan-xing type
+     * sampled in small numbers (isFxSmall); the other three are kept with it as given.
+     */
+    public ApmDataEnum(String key, int typeId, boolean fxSmall, boolean flag2, boolean flag3, boolean flag4) {
         this.key = key;
+        this.typeId = typeId;
+        this.flags = new boolean[]{fxSmall, flag2, flag3, flag4};
     }
 
     public int getTypeId() {
@@ -179,5 +190,14 @@ public enum ApmDataEnum {
 
     public String getKey() {
         return key;
+    }
+
+    public boolean isFxSmall() {
+        return flags[0];
+    }
+
+    @Override
+    public String toString() {
+        return key + "(" + typeId + ")";
     }
 }
