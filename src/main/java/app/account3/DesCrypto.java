@@ -26,7 +26,7 @@ public class DesCrypto {
             return null;
         } else {
             try {
-                byte[] encrypted = Base64Decoder.decode(input);
+                byte[] encrypted = Base64Codec.decode(input);
                 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
                 DESKeySpec keySpec = new DESKeySpec(key);
                 SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");

@@ -21,7 +21,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 
 import app.skin2.LocalResourceStore;
 
@@ -104,7 +104,7 @@ public class H5PackageResolver {
             // Read on every call, so changes to the public scanBaseUrl apply at once.
             String scanBaseUrl = H5PackageResolver.scanBaseUrl + "?key=";
             if (requestUrl.startsWith(scanBaseUrl)) {
-                return new String(Base64Decoder.decode(requestUrl.substring(scanBaseUrl.length())));
+                return new String(Base64Codec.decode(requestUrl.substring(scanBaseUrl.length())));
             } else {
                 String miniappBaseUrl = "https://miniapp.example";
                 if (requestUrl.startsWith(miniappBaseUrl)) {
@@ -117,7 +117,7 @@ public class H5PackageResolver {
                             // 5 is the length of "?key=".
                             keyPos += 5;
                             String base64 = decodeUrl.substring(keyPos);
-                            String ret = new String(Base64Decoder.decode(base64));
+                            String ret = new String(Base64Codec.decode(base64));
                             if (DebugLog.getReportLogEnabled()) {
                                 DebugLog.logDebugFormat("QRCode", "decodeKGQRCodeUrl, url:%s , ret:%s", new Object[]{requestUrl, ret});
                             }

@@ -2,7 +2,7 @@ package app.quicklogin;
 
 import android.text.TextUtils;
 
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import app.context2.PackageUtils;
 import app.realtime.ConfigManager2;
 import crypto2.AesCrypto;
@@ -45,7 +45,7 @@ public class QuickLoginCache {
             String digest = hasher.md5(secret);
             // first half of the digest is the key, second half the IV
             byte[] encrypted = AesCrypto.encryptString(input, "UTF-8", digest.substring(0, 16), digest.substring(16, 32));
-            result = Base64Decoder.encodeToString(encrypted);
+            result = Base64Codec.encode(encrypted);
             return result;
         } catch (Exception e) {
             e.printStackTrace();

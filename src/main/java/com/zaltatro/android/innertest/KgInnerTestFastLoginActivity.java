@@ -28,7 +28,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.button.KGCommonButton;
 
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 import app.innertest.InnerTestLogin;
@@ -236,7 +236,7 @@ public class KgInnerTestFastLoginActivity extends AbsPromptActivity {
         final String aesKey = hashUtils.hash("kugou_quick_aes").substring(0, 16);
         final String aesVI = new Md5Hasher().hash("kugou_quick_aes").substring(16, 32);
         try {
-            final byte[] tokenBase64 = Base64Decoder.decode(token);
+            final byte[] tokenBase64 = Base64Codec.decode(token);
             token2 = AesCrypto.decryptToString(tokenBase64, "utf-8", aesKey, aesVI);
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class KgInnerTestFastLoginActivity extends AbsPromptActivity {
         if (intent != null) {
             final String extra = intent.getStringExtra("params");
             if (!TextUtils.isEmpty(extra)) {
-                final String params = new String(Base64Decoder.decode(extra));
+                final String params = new String(Base64Codec.decode(extra));
                 if (!TextUtils.isEmpty(params)) {
                     try {
                         final JSONObject json = new JSONObject(params);

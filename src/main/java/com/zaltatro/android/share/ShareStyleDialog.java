@@ -26,7 +26,7 @@ import com.zaltatro.framework.setting.operator.SettingPrefs;
 
 import de.greenrobot.event.EventBus;
 
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import app.skin2.SkinColorUtil;
 import app.core3.ShareStyleChangedEvent;
 import skin.custom.SkinManager;
@@ -133,7 +133,7 @@ public class ShareStyleDialog extends ShareAdDialog {
 
         leftCardImage = new ImageView(this.mContext);
         leftCardImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        byte[] largeCardBytes = Base64Decoder.decode(largeCardPngBase64);
+        byte[] largeCardBytes = Base64Codec.decode(largeCardPngBase64);
         // decodeByteArray returns null if the bytes do not form a decodable image. The embedded
         // data is decoded every time the view is built.
         Bitmap largeCardBitmap = BitmapFactory.decodeByteArray(largeCardBytes, 0, largeCardBytes.length);
@@ -195,7 +195,7 @@ public class ShareStyleDialog extends ShareAdDialog {
 
         rightCardImage = new ImageView(this.mContext);
         rightCardImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        byte[] smallCardBytes = Base64Decoder.decode(smallCardPngBase64);
+        byte[] smallCardBytes = Base64Codec.decode(smallCardPngBase64);
         Bitmap smallCardBitmap = BitmapFactory.decodeByteArray(smallCardBytes, 0, smallCardBytes.length);
         // The same 3dp margin applies here: a 90x36dp bitmap in a 93x39dp view leaves room for the
         // 1.5dp stroke.

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.apm3.ApmReporter;
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
@@ -147,7 +147,7 @@ public class DownloadLyricProtocol extends ProtocolClient {
                                         return;
                                     }
                                     
-                                    byte[] decodeContent = Base64Decoder.decode(lyricContent);
+                                    byte[] decodeContent = Base64Codec.decode(lyricContent);
                                     if (decodeContent == null || decodeContent.length == 0) {
                                         invokeCallback(callback, -8, "", CommentListError.server);
                                         return;

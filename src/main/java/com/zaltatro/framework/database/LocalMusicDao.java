@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import appconfig.ConfigManager2;
 import app.context2.AppState;
 import app.author.SongAuthorLinkDao;
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.KGSong;
 import com.zaltatro.android.common.entity.LocalDbUpdateEntity;
@@ -419,7 +419,7 @@ public class LocalMusicDao {
                 String competeDirEncrypted = ConfigManager2.getInstance().getString(CommonConfigKeys.competeDirEncrypted).trim();
                 // The config value is Base64 text that decodes to "name:path" pairs joined by ';'.
                 // It is looked up below by show name to give known folders a display name.
-                Map<String, String> folMap = parseFolderMap(new String(Base64Decoder.decode(competeDirEncrypted)));
+                Map<String, String> folMap = parseFolderMap(new String(Base64Codec.decode(competeDirEncrypted)));
                 ArrayList<String> preList = MusicFileQualityUtils.getStoragePaths();
 
                 for (SongClassification sc : list) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import app.realtime.ConfigManager2;
 import app.download.db.FileHolderDao;
 import app.download.manager.FileManagerFacade;
@@ -2033,7 +2033,7 @@ public class ScanUtil {
         String pathString = ConfigManager2.getInstance().getString(CommonConfigKeys.competeDirEncrypted).trim();
         // The config value is Base64 text, trimmed before decoding. The decoded bytes are read
         // with the platform default charset.
-        return parseFilterMapping(new String(Base64Decoder.decode(pathString)));
+        return parseFilterMapping(new String(Base64Codec.decode(pathString)));
     }
 
     /**

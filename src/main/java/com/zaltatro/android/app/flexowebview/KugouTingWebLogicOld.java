@@ -301,7 +301,6 @@ import com.zaltatro.framework.service.util.WebShakeUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.jalderel.android.KGJalderelRenderActivity;
 import com.lordaren.jalderel.common.knative.data.JalderelRouterInfo;
-import app.account3.Base64Decoder;
 import app.redpacket.scan.RedRecognizeUtils;
 import refresh.RefreshEvent;
 import studentauth.CloseStudentAuthEvent;
@@ -6973,7 +6972,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             if (dataPropertyIndex >= 0) {
                 imgStr = imgStr.substring(dataPropertyIndex + 8, imgStr.length());
             }
-            byte[] imgBytes = Base64Decoder.decode(imgStr);
+            byte[] imgBytes = Base64Codec.decode(imgStr);
             File rootPic = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             // The file name is web_<current millis>.jpg under the public Pictures folder, whatever
             // image type the data prefix names.

@@ -11,7 +11,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import app.realtime.ConfigManager2;
 
 public class EkeyDecryptor {
@@ -23,7 +23,7 @@ public class EkeyDecryptor {
             }
         }
         try {
-            byte[] cipherBytes = Base64Decoder.decode(encrypted);
+            byte[] cipherBytes = Base64Codec.decode(encrypted);
             String key = padKey(ConfigManager2.getInstance().getConfig(CommonConfigKeys.ekeyAesKey));
             String iv = buildIv(key);
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");

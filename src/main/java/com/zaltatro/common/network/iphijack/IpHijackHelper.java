@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import app.context2.AppState;
 import app.debug.DebugConfig;
 import app.realtime.ConfigManager2;
@@ -168,7 +168,7 @@ public class IpHijackHelper {
             randomSet.add(ran);
             String domain = domains.get(ran);
             if (isEncoded) {
-                domain = new String(Base64Decoder.decode(domains.get(ran)));
+                domain = new String(Base64Codec.decode(domains.get(ran)));
             }
             int result = ping(domain);
             if (DebugLog.anyLogEnabled) {

@@ -26,7 +26,7 @@ import com.zaltatro.framework.share.entity.ShareVideoTips;
 
 import java.util.Hashtable;
 
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import app.account3.StringUtil;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
@@ -232,7 +232,7 @@ public class WeiXinLinkFetcher {
         long userId = CommonEnvManager.getUserId();
         // us is the base64 of the decimal user id. usm is the lowercase MD5 hex of the salt
         // followed by the same id.
-        String base64UserId = Base64Decoder.encode(String.valueOf(userId));
+        String base64UserId = Base64Codec.encode(String.valueOf(userId));
         String rawUsm = Md5Hasher.md5("YOUR_USM_SALT" + userId);
         String futureUsm = rawUsm;
         if (futureUsm != null) {

@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import app.context2.AppState;
 import app.h5.H5StoragePreference;
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import app.share2.ImageShareEncoder;
 import app.feedback.FeedbackUtil;
 import app.exit.ExitTasks;
@@ -237,7 +237,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
 			if (index >= 0) {
 				imageData = imageData.substring(index + comma.length(), imageData.length());
 			}
-			byte[] decode = Base64Decoder.decode(imageData);
+			byte[] decode = Base64Codec.decode(imageData);
 			Bitmap bmp = BitmapFactory.decodeByteArray(decode, 0, decode.length);
 			getLongClickSaveHelper().saveBitmap("", bmp, false);
 

@@ -26,7 +26,7 @@ import java.io.OutputStream;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,7 +156,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
             @Override
             public void run() {
                 try {
-                    byte[] data = Base64Decoder.decode(base64);
+                    byte[] data = Base64Codec.decode(base64);
                     if (data == null || data.length == 0) {
                         throw new IllegalArgumentException("empty pdf data");
                     }
@@ -202,7 +202,7 @@ public class VmPdfBridgeHandler extends JsBridgeHandler {
             @Override
             public void run() {
                 try {
-                    byte[] data = Base64Decoder.decode(base64);
+                    byte[] data = Base64Codec.decode(base64);
                     if (data == null || data.length == 0) {
                         throw new IllegalArgumentException("empty pdf data");
                     }

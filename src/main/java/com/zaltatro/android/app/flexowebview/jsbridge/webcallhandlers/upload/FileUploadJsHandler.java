@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.account3.Base64Decoder;
+import app.account3.Base64Codec;
 import app.artist.CollectionUtils;
 import com.zaltatro.android.app.file.UploadFileTask;
 import com.zaltatro.android.app.file.event.FileSelectEvent;
@@ -310,7 +310,7 @@ public abstract class FileUploadJsHandler implements UploadFileTask.UploadFileTa
             os = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             StringBuilder sb = new StringBuilder("data:image/jpeg;base64,");
-            return sb.append(Base64Decoder.encode(os.toByteArray())).toString();
+            return sb.append(Base64Codec.encode(os.toByteArray())).toString();
         } catch (Throwable e) {
             DebugLog.logException("file_upload", e);
         } finally {
