@@ -177,7 +177,7 @@ class VipLowPriceObleVelPlayerDelegate : ObleVelAuthBase() {
         // Only basic-fee songs take the grant deadline as their expiry, and only while a grant is
         // loaded (> 0).
         if (wrapper != null && MusicPkgFeeUtilsV3.isFeeBasic(wrapper.musicTransParam) && lowPriceExpiredAt > 0) {
-            wrapper.songExpireValue = lowPriceExpiredAt
+            wrapper.setSongExpireValue(lowPriceExpiredAt)
             if (DebugLog.isDebugEnabled) {
                 Logger2.logForce(
                     LOG_TAG,

@@ -166,7 +166,7 @@ object PlaybackGate {
         songs.forEach {
             if (it == null) return@forEach
             if (it.isKgFileMode) {
-                it.file.songSource = 1001
+                it.kgFile.songSource = 1001
             } else if (it.isMusicMode) {
                 it.music.songSource = 1001
             }

@@ -260,13 +260,13 @@ object VipEnergyManager {
             }
         if (null != temp) {
             // 返回毫秒
-            wrapper.songExpireValue = temp.expireTime * 1000
+            wrapper.setSongExpireValue(temp.expireTime * 1000)
             // The user attribute changes only for a positive expiry; otherwise the previous value
             // stays.
             if (temp.expireTime > 0L) wrapper.setUserAttrValue(temp.userAttr)
         } else {
             // When no track can be resolved, both expiry and user attribute are cleared.
-            wrapper.songExpireValue = 0L
+            wrapper.setSongExpireValue(0L)
             wrapper.setUserAttrValue(0)
         }
         if (DebugLog.isDebug) {
@@ -304,10 +304,10 @@ object VipEnergyManager {
         // kgFileMode writes to the file entity and any other mode to the music entity. On the file
         // side, charge is stored as privilege.
         if (wrapper.isKgFileMode) {
-            wrapper.file.privilege = goods.charge
-            wrapper.file.payType = goods.payType
-            wrapper.file.failProcess = goods.failProcess
-            wrapper.file.oldCpy = goods.oldCpy
+            wrapper.kgFile.privilege = goods.charge
+            wrapper.kgFile.payType = goods.payType
+            wrapper.kgFile.failProcess = goods.failProcess
+            wrapper.kgFile.oldCpy = goods.oldCpy
         } else {
             wrapper.music.charge = goods.charge
             wrapper.music.payType = goods.payType

@@ -52,7 +52,7 @@ object ObleVelNewUserSearchManager {
 
         // OR keeps the wrapper's other attribute bits.
         wrapper.setUserAttrValue(wrapper.userAttr or 0x20)
-        wrapper.file
+        wrapper.kgFile
     }
 
     /**
@@ -80,7 +80,7 @@ object ObleVelNewUserSearchManager {
             )
             // The file gets the same value, because onNewUserSongStart checks the file's userAttr
             // too.
-            wrapper.file.userAttr = wrapper.userAttr
+            wrapper.kgFile.userAttr = wrapper.userAttr
         }
     }
 
@@ -248,7 +248,7 @@ object ObleVelNewUserSearchManager {
         clearNewUserFlag(pendingWrapper)
 
         // 歌曲或文件带有双新放行标识
-        if ((isNewUserAttr(wrapper.userAttr) || isNewUserAttr(wrapper.file.userAttr))) {
+        if ((isNewUserAttr(wrapper.userAttr) || isNewUserAttr(wrapper.kgFile.userAttr))) {
             //标记不扣费
             wrapper.setHaveChargeValue(true)
             wrapper.setPartFlag(true)

@@ -168,7 +168,7 @@ object CylevelSongInfoHelper {
             // The name is written to both music and file, and the display title is rebuilt from
             // the updated wrapper.
             wrapper.music?.setTrackName(songName)
-            wrapper.file?.setTrackName(songName)
+            wrapper.kgFile?.setTrackName(songName)
             wrapper.displayName = getDisplayTitle(wrapper)
             changed = true
         }

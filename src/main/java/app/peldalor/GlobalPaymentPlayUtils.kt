@@ -42,7 +42,7 @@ object GlobalPaymentPlayUtils {
                 return sp.result as Boolean
             }
         }
-        return wrapper != null && wrapper.hasKGMusic() && AikMusicHelper.getOwnerUserId(wrapper.getMusic()) == CommonEnvManager.getUserId()
+        return wrapper != null && wrapper.hasMusic() && AikMusicHelper.getOwnerUserId(wrapper.getMusic()) == CommonEnvManager.getUserId()
     }
 
     @JvmStatic
@@ -402,7 +402,7 @@ object GlobalPaymentPlayUtils {
         val arrayList = ArrayList<FeeGoodsItem>()
         // At most one goods item is queried. A KGMusic takes precedence over a KGFile. With
         // neither, the query is sent with an empty list.
-        if (wrapper.hasKGMusic()) {
+        if (wrapper.hasMusic()) {
             BelriVikUtils.toGoodsItem(wrapper.getMusic())?.apply {
                 setEvleLioId(wrapper.getEvleLioId())
                 setAudioId(wrapper.getAudioId())

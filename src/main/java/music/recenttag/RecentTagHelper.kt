@@ -209,7 +209,7 @@ fun deleteMusicFile(kgTalleRel: KGTalleRel) {
     ) {
         return
     }
-    val musicFile = kgTalleRel.file
+    val musicFile = kgTalleRel.kgFile
     WelmeTraTmpDao.recordTmpPlay(musicFile)
     // The wrapper must carry a file. The !! throws otherwise, and by then recordTmpPlay has
     // already run.
@@ -225,5 +225,5 @@ fun removeRecentListen(kgTalleRel: KGTalleRel) {
     ) {
         return
     }
-    RecentListenDao.insertRecentListen(kgTalleRel.file)
+    RecentListenDao.insertRecentListen(kgTalleRel.kgFile)
 }

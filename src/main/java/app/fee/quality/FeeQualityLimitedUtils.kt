@@ -711,12 +711,12 @@ object FeeQualityLimitedUtils {
         val playerManager = PlaybackServiceUtil.getPlaylist()
         playerManager?.forEach {
             if (it?.isUserSelQualityFlag == true &&
-                    ((it.userSelQualityLevel == AudioQuality.QUALITY_VIPER) ||
-                            (it.userSelQualityLevel == AudioQuality.QUALITY_VIPER_MASTERTAPE) ||
-                            (it.userSelQualityLevel == AudioQuality.QUALITY_VIPER_CLEAR) ||
-                            (it.userSelQualityLevel == AudioQuality.QUALITY_VIPER_HIFI) ||
-                            (it.userSelQualityLevel == AudioQuality.QUALITY_DOLBY) ||
-                            (it.userSelQualityLevel == AudioQuality.QUALITY_HIFI_HIGH))) {
+                    ((it.userSelQuality == AudioQuality.QUALITY_VIPER) ||
+                            (it.userSelQuality == AudioQuality.QUALITY_VIPER_MASTERTAPE) ||
+                            (it.userSelQuality == AudioQuality.QUALITY_VIPER_CLEAR) ||
+                            (it.userSelQuality == AudioQuality.QUALITY_VIPER_HIFI) ||
+                            (it.userSelQuality == AudioQuality.QUALITY_DOLBY) ||
+                            (it.userSelQuality == AudioQuality.QUALITY_HIFI_HIGH))) {
                 it.cancelUserSelQuality()
                 haveChange = true
             }

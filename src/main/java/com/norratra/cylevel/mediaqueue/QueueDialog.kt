@@ -356,7 +356,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
         // Works only when the wrapper is still the playing song. A different mixId or a missing or
         // blank URL falls through to the network-abnormal toast.
         if (music.mixId == PlaybackServiceUtil.getDuration()) {
-            val singSameUrl = music.getKgMusic()?.singSameUrl
+            val singSameUrl = music.getMusic()?.singSameUrl
             if (!singSameUrl.isNullOrBlank()) {
                 // Login here is checked with CommonEnvManager.isLoggedIn, while createSameStyle
                 // asks PlayerRouter.needLogin.
@@ -375,7 +375,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
 
     private fun createSameStyle(music: KGTalleRel) {
         if (music.mixId == PlaybackServiceUtil.getDuration()) {
-            val makeSameUrl = music.getKgMusic()?.makeSameUrl
+            val makeSameUrl = music.getMusic()?.makeSameUrl
             if (!makeSameUrl.isNullOrBlank()) {
                 // Login is decided by PlayerRouter.needLogin, unlike openSingSame.
                 if (PlayerRouter.needLogin()) {
@@ -615,8 +615,8 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
         val playWrapper = PlaybackServiceUtil.getCurrentWrapper()
         // Create-same and sing-same visibility come from the song's URLs, not from the privilege
         // result.
-        val showCreateMv = !playWrapper?.getKgMusic()?.makeSameUrl.isNullOrBlank()
-        val showSingMv = !playWrapper?.getKgMusic()?.singSameUrl.isNullOrBlank()
+        val showCreateMv = !playWrapper?.getMusic()?.makeSameUrl.isNullOrBlank()
+        val showSingMv = !playWrapper?.getMusic()?.singSameUrl.isNullOrBlank()
         val showGenerateScore = cachedState?.privilege?.canGenerateScore == true
         updatePrivilegeEntrances(
             mixId = mixId,
@@ -1009,7 +1009,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
                 .putField("page_sn", "play")
                 .putField("name", itemName)
                 .putField("mixsongid", music?.mixId.toString())
-                .putField("sn", music?.getKgMusic()?.trackName.toString())
+                .putField("sn", music?.getMusic()?.trackName.toString())
                 .putField("ext_info", PlayerUtils2.getExtInfo(music))
         )
     }
@@ -1022,7 +1022,7 @@ class QueueDialog(context: Context) : ControlDialog(context, com.zaltatro.common
                 .putField("page_sn", "play")
                 .putField("name", itemName)
                 .putField("mixsongid", music?.mixId.toString())
-                .putField("sn", music?.getKgMusic()?.trackName.toString())
+                .putField("sn", music?.getMusic()?.trackName.toString())
                 .putField("ext_info", PlayerUtils2.getExtInfo(music))
         )
     }

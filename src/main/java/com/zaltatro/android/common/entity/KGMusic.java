@@ -1117,6 +1117,41 @@ public class KGMusic implements Parcelable, Cloneable {
         return singers == null ? new SingerInfo[0] : singers.toArray(new SingerInfo[0]);
     }
 
+    /** Takes the extra info (tags, flags of the song's page) given with the song. */
+    public void applyExtraInfo(ExtraInfo extraInfo) {
+        if (extraInfo != null) {
+            this.extraInfo = extraInfo;
+        }
+    }
+
+    /**
+     * The privileges of the standard, 320k and lossless files; the standard one is the song's
+     * charge.
+     */
+    public void setMusicCharge(int privilege, int privilegeHigh, int privilegeSuper) {
+        this.charge = privilege;
+        this.privilegeHigh = privilegeHigh;
+        this.privilegeSuper = privilegeSuper;
+    }
+
+    /** True when the comma-separated abilities of the song name this one. */
+    public boolean hasAbility(String ability) {
+        if (TextUtils.isEmpty(abilities) || TextUtils.isEmpty(ability)) {
+            return false;
+        }
+        for (String item : abilities.split(",")) {
+            if (ability.equals(item.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when the song's tags mark it hi-res. */
+    public boolean hasHiResTag() {
+        return tags != null && tags.toLowerCase(Locale.US).contains("hires");
+    }
+
     public String getAbilities() {
         return abilities;
     }
@@ -1133,8 +1168,16 @@ public class KGMusic implements Parcelable, Cloneable {
         return aiBizType;
     }
 
+    public void setAiBizType(int aiBizType) {
+        this.aiBizType = aiBizType;
+    }
+
     public int getAiSingEnable() {
         return aiSingEnable;
+    }
+
+    public void setAiSingEnable(int aiSingEnable) {
+        this.aiSingEnable = aiSingEnable;
     }
 
     public String getAlbumDisc() {
@@ -1225,8 +1268,16 @@ public class KGMusic implements Parcelable, Cloneable {
         return bitrateHigh;
     }
 
+    public void setBitrateHigh(int bitrateHigh) {
+        this.bitrateHigh = bitrateHigh;
+    }
+
     public int getBitrateSuper() {
         return bitrateSuper;
+    }
+
+    public void setBitrateSuper(int bitrateSuper) {
+        this.bitrateSuper = bitrateSuper;
     }
 
     public CaltaBexInfo getCaltaBexInfo() {
@@ -1317,8 +1368,16 @@ public class KGMusic implements Parcelable, Cloneable {
         return durationHigh;
     }
 
+    public void setDurationHigh(long durationHigh) {
+        this.durationHigh = durationHigh;
+    }
+
     public long getDurationSuper() {
         return durationSuper;
+    }
+
+    public void setDurationSuper(long durationSuper) {
+        this.durationSuper = durationSuper;
     }
 
     public String getExpContent() {
@@ -1331,6 +1390,10 @@ public class KGMusic implements Parcelable, Cloneable {
 
     public String getExtNameSuper() {
         return extNameSuper;
+    }
+
+    public void setExtNameSuper(String extNameSuper) {
+        this.extNameSuper = extNameSuper;
     }
 
     public String getExtParams() {
@@ -1415,6 +1478,10 @@ public class KGMusic implements Parcelable, Cloneable {
 
     public String getFullName() {
         return fullName;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
     public String getGenre() {
@@ -1525,6 +1592,10 @@ public class KGMusic implements Parcelable, Cloneable {
         return imgUrl;
     }
 
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
     public int getInList() {
         return inList;
     }
@@ -1551,6 +1622,10 @@ public class KGMusic implements Parcelable, Cloneable {
 
     public String getIsPublish() {
         return isPublish;
+    }
+
+    public void setIsPublish(String isPublish) {
+        this.isPublish = isPublish;
     }
 
     public String getIsnew() {
@@ -1609,6 +1684,10 @@ public class KGMusic implements Parcelable, Cloneable {
         return makeSameUrl;
     }
 
+    public void setMakeSameUrl(String makeSameUrl) {
+        this.makeSameUrl = makeSameUrl;
+    }
+
     public long getMatchSid() {
         return matchSid;
     }
@@ -1647,6 +1726,10 @@ public class KGMusic implements Parcelable, Cloneable {
 
     public String getMusicLocalAuthInfo() {
         return musicLocalAuthInfo;
+    }
+
+    public void setMusicLocalAuthInfo(String musicLocalAuthInfo) {
+        this.musicLocalAuthInfo = musicLocalAuthInfo;
     }
 
     public int getMusicSource() {
@@ -1781,6 +1864,10 @@ public class KGMusic implements Parcelable, Cloneable {
         return qualityMap;
     }
 
+    public void setQualityMap(long qualityMap) {
+        this.qualityMap = qualityMap;
+    }
+
     public long getRankId() {
         return rankId;
     }
@@ -1809,6 +1896,10 @@ public class KGMusic implements Parcelable, Cloneable {
         return sceneEntriesJson;
     }
 
+    public void setSceneEntriesJson(String sceneEntriesJson) {
+        this.sceneEntriesJson = sceneEntriesJson;
+    }
+
     public int getShowMvType() {
         return showMvType;
     }
@@ -1825,12 +1916,20 @@ public class KGMusic implements Parcelable, Cloneable {
         return singSameUrl;
     }
 
+    public void setSingSameUrl(String singSameUrl) {
+        this.singSameUrl = singSameUrl;
+    }
+
     public SingerInfo[] getSingerInfos() {
         return singerInfos;
     }
 
     public String getSingers() {
         return singers;
+    }
+
+    public void setSingers(String singers) {
+        this.singers = singers;
     }
 
     public long getSize() {

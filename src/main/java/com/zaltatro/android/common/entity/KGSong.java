@@ -1171,6 +1171,10 @@ public class KGSong implements Parcelable, Serializable {
         return trackName;
     }
 
+    public void setTrackName(String trackName) {
+        this.trackName = trackName;
+    }
+
     public int getTrialInfo() {
         return trialInfo;
     }

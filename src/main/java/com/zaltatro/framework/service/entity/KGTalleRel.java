@@ -31,7 +31,7 @@ import java.util.Map;
  * queued from). Values of the song itself are read through to the music while there is one,
  * else to the file.
  */
-public class KGTalleRel extends Media {
+public class KGTalleRel extends Media implements Cloneable {
 
     /** The music this wrapper plays; null when it was made from a file alone. */
     private KGMusic music;
@@ -372,6 +372,23 @@ public class KGTalleRel extends Media {
         return music;
     }
 
+    /** A shallow copy: the same music and file, with this entry's play state. */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    /** A short text naming the entry for logs: mix id, name and mode. */
+    public String describe() {
+        return "KGTalleRel{mixId=" + getMixId() + ", name=" + getDisplayName() + ", fileMode=" + fileMode + "}";
+    }
+
+    /** 2 while the file to play is on the device, else 0. */
+    public int getLocalState() {
+        String path = kgFile != null ? kgFile.getFilePath() : null;
+        return !TextUtils.isEmpty(path) && new java.io.File(path).exists() ? 2 : 0;
+    }
+
     private int activityInfo;
     private long albumAudioId;
     private long albumId;
@@ -538,6 +555,7 @@ public class KGTalleRel extends Media {
     private String playlistSoundEffectId;
     private int playlistSoundEffectType;
     private Object preloadData;
+    private TrackerInfo primaryTrackerInfo;
     private int privilege;
     private int quality;
     private long qualityMap;
@@ -710,7 +728,6 @@ public class KGTalleRel extends Media {
     private boolean playTracked;
     private String playlistSoundEffectArgs;
     private int preloadState;
-    private TrackerInfo primaryTrackerInfo;
     private int qualityLevel;
     private boolean queueRefreshFlag;
     private boolean recentPlay;
@@ -1608,6 +1625,14 @@ public class KGTalleRel extends Media {
         this.preloadData = preloadData;
     }
 
+    public TrackerInfo getPrimaryTrackerInfo() {
+        return primaryTrackerInfo;
+    }
+
+    public void setPrimaryTrackerInfo(TrackerInfo primaryTrackerInfo) {
+        this.primaryTrackerInfo = primaryTrackerInfo;
+    }
+
     public int getPrivilege() {
         return kgFile != null ? kgFile.getPrivilege() : privilege;
     }
@@ -2431,10 +2456,6 @@ public class KGTalleRel extends Media {
 
     public void setPreloadState(int preloadState) {
         this.preloadState = preloadState;
-    }
-
-    public void setPrimaryTrackerInfo(TrackerInfo primaryTrackerInfo) {
-        this.primaryTrackerInfo = primaryTrackerInfo;
     }
 
     public void setQualityLevel(int qualityLevel) {

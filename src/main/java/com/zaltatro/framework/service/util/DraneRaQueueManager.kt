@@ -973,8 +973,8 @@ object DraneRaQueueManager {
             }
         }
         val currentMedia = KGPlayerManager.getInstance().getCurrentMedia()
-        if (currentMedia != null && currentMedia.getFile() != null) {
-            val kgFile = currentMedia.getFile()
+        if (currentMedia != null && currentMedia.getKgFile() != null) {
+            val kgFile = currentMedia.getKgFile()
             var cachedGain = volumeGainMap[kgFile.getNormalizedHash()]
             if (cachedGain == null) {
                 var volumeGain = VolumeConfig.parseVolume(kgFile.getVolumeGain())
@@ -1137,21 +1137,21 @@ object DraneRaQueueManager {
         }
         try {
             kgMusicWrappers.forEach { kgTalleRel ->
-                if (kgTalleRel.isKgFileMode && StringUtils2.isEqual(kgTalleRel.getFile()?.getNormalizedHash(), fileHash)) {
-                    kgTalleRel.getFile().setVolumeGain(volumeGain)
+                if (kgTalleRel.isKgFileMode && StringUtils2.isEqual(kgTalleRel.getKgFile()?.getNormalizedHash(), fileHash)) {
+                    kgTalleRel.getKgFile().setVolumeGain(volumeGain)
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logErrorPair("tomVolume", "${kgTalleRel.getSongDisplayName()}---updateQueue VolumeGain:$volumeGain, fileHash:$fileHash")
                     }
                 }
             }
             val currentMedia = KGPlayerManager.getInstance().getCurrentMedia()
-            if (StringUtils2.isEqual(currentMedia?.getFile()?.getNormalizedHash(), fileHash)) {
+            if (StringUtils2.isEqual(currentMedia?.getKgFile()?.getNormalizedHash(), fileHash)) {
                 // A non-numeric gain throws here, and the catch below handles it. Only when the
                 // current song matches is the cache entry replaced and the volume reset to 1.0.
                 volumeGainMap[currentMedia!!.getFile().getNormalizedHash()] = volumeGain!!.toFloat()
                 KGPlayerManager.getInstance().setVolume(1.0f)
                 if (DebugLog.anyLogEnabled) {
-                    DebugLog.logDebugPair("tomVolume", "$fileHash --updateQueueVolumeGain  end1... currentVolumeGain:${currentMedia.getFile()?.getVolumeGain()}")
+                    DebugLog.logDebugPair("tomVolume", "$fileHash --updateQueueVolumeGain  end1... currentVolumeGain:${currentMedia.getKgFile()?.getVolumeGain()}")
                 }
                 return
             }

@@ -28,7 +28,7 @@ object DolbyPlayUtils {
         // set to Dolby quality are reset. Other entries keep their quality.
         if (!isDolbySupported) {
             playQueue?.forEach {
-                if (it?.isUserSelQualityFlag == true && it.userSelQualityLevel == AudioQuality.QUALITY_DOLBY) {
+                if (it?.isUserSelQualityFlag == true && it.userSelQuality == AudioQuality.QUALITY_DOLBY) {
                     PlayerLogger.logSimple("PlayDolbyUtilsLog", "checkDolbySwitchResetUserSelQuality name:" + it.songDisplayName)
                     it.cancelUserSelQuality();
                 }
