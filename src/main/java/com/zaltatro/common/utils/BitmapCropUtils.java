@@ -1,0 +1,198 @@
+package com.zaltatro.common.utils;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import app.context2.AppState;
+
+/**
+ * Bitmap building blocks: recycle safely, solid and masked bitmaps, crop, scale to a longest side,
+ * rounded corners with per-corner radii, centre-crop geometry and sampled decoding.
+ */
+public class BitmapCropUtils {
+
+    public static boolean isBitmapValid(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled();
+    }
+
+    public static boolean isUsable(Bitmap bitmap) {
+        return isBitmapValid(bitmap);
+    }
+
+    public static boolean isAvailable(Bitmap bitmap) {
+        return isBitmapValid(bitmap);
+    }
+
+    public static void recycle(Bitmap bitmap) {
+        if (isBitmapValid(bitmap)) {
+            bitmap.recycle();
+        }
+    }
+
+    public static void recycleBitmap(Bitmap bitmap) {
+        recycle(bitmap);
+    }
+
+    // ---- create ----
+
+    public static Bitmap createColorBitmap(int color) {
+        return createColorBitmap(color, 1, 1);
+    }
+
+    public static Bitmap createColorBitmap(int color, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), config);
+    }
+
+    public static Bitmap decodeResource(Resources res, int resId) {
+        return BitmapFactory.decodeResource(res, resId);
+    }
+
+    public static Bitmap decodeResource(int resId) {
+        return decodeResource(AppState.getContext().getResources(), resId);
+    }
+
+    public static Bitmap createBitmapFromRes(int resId) {
+        return decodeResource(resId);
+    }
+
+    public static Bitmap decodeFile(String path) {
+        return path == null ? null : BitmapFactory.decodeFile(path);
+    }
+
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int sample = 1;
+        while (reqWidth > 0 && reqHeight > 0 && options.outWidth / (sample * 2) >= reqWidth
+                && options.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        return sample;
+    }
+
+    /**
+     * Decoded at a power-of-two reduction whose longest side is still at least maxSide.
+     */
+    public static Bitmap decodeSampledBitmap(String path, int maxSide) {
+        if (path == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = calculateInSampleSize(options, maxSide, maxSide);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    // ---- change ----
+
+    /**
+     * The picture with color drawn over it (a translucent colour darkens or tints it).
+     */
+    public static Bitmap overlayColor(Bitmap bitmap, int color) {
+        if (!isBitmapValid(bitmap)) {
+            return bitmap;
+        }
+        Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(out).drawColor(color);
+        return out;
+    }
+
+    public static Bitmap addMaskColor(Bitmap bitmap, int color) {
+        return overlayColor(bitmap, color);
+    }
+
+    /**
+     * The foreground drawn centred over the background, on a copy of the background.
+     */
+    public static Bitmap combineBitmaps(Bitmap background, Bitmap foreground) {
+        if (!isBitmapValid(background)) {
+            return foreground;
+        }
+        Bitmap out = background.copy(Bitmap.Config.ARGB_8888, true);
+        if (isBitmapValid(foreground)) {
+            new Canvas(out).drawBitmap(foreground, (out.getWidth() - foreground.getWidth()) / 2f,
+                    (out.getHeight() - foreground.getHeight()) / 2f, new Paint(Paint.FILTER_BITMAP_FLAG));
+        }
+        return out;
+    }
+
+    public static Bitmap cropBitmap(Bitmap bitmap, int x, int y, int width, int height) {
+        if (!isBitmapValid(bitmap)) {
+            return bitmap;
+        }
+        int w = Math.max(1, Math.min(width, bitmap.getWidth() - x));
+        int h = Math.max(1, Math.min(height, bitmap.getHeight() - y));
+        return Bitmap.createBitmap(bitmap, x, y, w, h);
+    }
+
+    /**
+     * Scaled down so the longest side is at most maxSide; smaller pictures are returned as they are.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, double maxSide) {
+        if (!isBitmapValid(bitmap)) {
+            return bitmap;
+        }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest <= maxSide) {
+            return bitmap;
+        }
+        double scale = maxSide / longest;
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+    }
+
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        if (!isBitmapValid(bitmap) || width <= 0 || height <= 0) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * Rounded corners; radii holds x/y pairs for top-left, top-right, bottom-right, bottom-left.
+     */
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, float[] radii) {
+        if (!isBitmapValid(bitmap)) {
+            return bitmap;
+        }
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        Path path = new Path();
+        path.addRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radii, Path.Direction.CW);
+        canvas.clipPath(path);
+        canvas.drawBitmap(bitmap, 0, 0, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        return out;
+    }
+
+    public static Bitmap toRoundCornerBitmap(Bitmap bitmap, float[] radii) {
+        return getRoundedCornerBitmap(bitmap, radii);
+    }
+
+    /**
+     * The part of the picture (in its own pixels) that a centre-crop into width x height shows.
+     */
+    public static RectF computeCenterCrop(Bitmap bitmap, int width, int height) {
+        float bw = bitmap.getWidth();
+        float bh = bitmap.getHeight();
+        if (width <= 0 || height <= 0 || bw <= 0 || bh <= 0) {
+            return new RectF(0, 0, bw, bh);
+        }
+        float scale = Math.max(width / bw, height / bh);
+        float visibleW = width / scale;
+        float visibleH = height / scale;
+        float left = (bw - visibleW) / 2f;
+        float top = (bh - visibleH) / 2f;
+        return new RectF(left, top, left + visibleW, top + visibleH);
+    }
+}
