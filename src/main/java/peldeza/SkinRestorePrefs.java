@@ -2,18 +2,18 @@ package peldeza;
 
 import android.util.Log;
 
-import com.zaltatro.common.utils.SharedPrefsManager;
+import com.zaltatro.common.utils.SpUtils;
 
 /**
  * Every value lives in the party_100_year.xml preferences file.
  */
 public class SkinRestorePrefs {
   public static String getLastSkinPath() {
-    return SharedPrefsManager.getInstance("party_100_year.xml").getString("last_skin_path");
+    return SpUtils.getInstance("party_100_year.xml").getString("last_skin_path");
   }
 
   public static boolean isAutoRestore() {
-    return SharedPrefsManager.getInstance("party_100_year.xml").getBoolean("auto_restore_last_skin");
+    return SpUtils.getInstance("party_100_year.xml").getBoolean("auto_restore_last_skin");
   }
 
 
@@ -29,6 +29,6 @@ public class SkinRestorePrefs {
       Log.d("Party100Year", builder.toString());
     }
 
-    SharedPrefsManager.getInstance("party_100_year.xml").putBoolean("auto_restore_last_skin", autoRestore);
+    SpUtils.getInstance("party_100_year.xml").putBoolean("auto_restore_last_skin", autoRestore);
   }
 }

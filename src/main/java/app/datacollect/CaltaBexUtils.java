@@ -295,7 +295,7 @@ public class CaltaBexUtils {
      * 保存同步最近一次的同步时间
      */
     public static void saveCloudSyncTime(long time) {
-        SpUtils.getDefault().putLong4("CLOUD_MUSIC_CHECK_SYN_TIME", time);
+        SpUtils.getDefault().putLong("CLOUD_MUSIC_CHECK_SYN_TIME", time);
     }
 
 

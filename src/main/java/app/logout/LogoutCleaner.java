@@ -75,6 +75,6 @@ public class LogoutCleaner {
         CloudSyncDispatcher.getInstance().reset();
         UserPrivilegeMgr.getInstance().onLogout();
 
-        SpUtils.getDefault().putLong4("last_manual_login_time", 0L);
+        SpUtils.getDefault().putLong("last_manual_login_time", 0L);
     }
 }

@@ -178,7 +178,7 @@ public class StatisticsHelper {
         GlobalVariableAccess.getInstance().setBoolean(50, false);
         CloudSyncDispatcher.getInstance().reset();
 
-        SpUtils.getDefault().putLong4("last_manual_login_time", 0L);
+        SpUtils.getDefault().putLong("last_manual_login_time", 0L);
     }
 
     /**

@@ -8,7 +8,7 @@ import app.tab.TabTitleProvider;
 
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.SharedPrefsManager;
+import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.ktv.android.oblerex.aik.KtvCenterAIKConfig;
 import com.zaltatro.ktv.android.oblerex.entity.KtvTabEntity;
@@ -270,10 +270,10 @@ public abstract class KtvCenterTabSequenceUtil {
      * Keeps the sequence as comma-separated ids under one key in its own prefs file.
      */
     private static class TabSequenceStore {
-        private final SharedPrefsManager prefs;
+        private final SpUtils prefs;
 
         public TabSequenceStore() {
-            prefs = SharedPrefsManager.getInstance("ktv_center_tab_sequence");
+            prefs = SpUtils.getInstance("ktv_center_tab_sequence");
         }
 
         public List<Integer> loadTabIds() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zaltatro.common.R;
 import com.zaltatro.common.dialog.control.DialogAuthorityAnnotation;
 import com.zaltatro.common.dialog8.AlertDialogView;
-import com.zaltatro.common.utils.SharedPrefsManager;
+import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -145,7 +145,7 @@ public class UpdateDialog extends AlertDialogView {
         if (!getApkFile().exists()) {
             ToastUtil.showToast(this.mContext, getContext().getString(R.string.download_new_ver));
         }
-        SharedPrefsManager installPrefs = SharedPrefsManager.getInstance("install");
+        SpUtils installPrefs = SpUtils.getInstance("install");
         // The range 一 to 龥 matches CJK unified ideographs, which are stripped from the stored
         // version.
         Pattern compile = Pattern.compile("[一-龥]");
@@ -157,12 +157,12 @@ public class UpdateDialog extends AlertDialogView {
         } else {
             str = this.versionTitle;
         }
-        installPrefs.putString5("version", compile.matcher(str).replaceAll(""));
-        SharedPrefsManager.getInstance("install").putString5("path", this.apkPath);
+        installPrefs.putString("version", compile.matcher(str).replaceAll(""));
+        SpUtils.getInstance("install").putString("path", this.apkPath);
         // installed is reset to 0 so the new download counts as not yet installed.
-        SharedPrefsManager.getInstance("install").putInt5("installed", 0);
-        SharedPrefsManager.getInstance("install").putString5("apk_hash", this.apkHash);
-        SharedPrefsManager.getInstance("install").putInt5("version_number", this.versionNumber);
+        SpUtils.getInstance("install").putInt("installed", 0);
+        SpUtils.getInstance("install").putString("apk_hash", this.apkHash);
+        SpUtils.getInstance("install").putInt("version_number", this.versionNumber);
         // Set before dismiss so that dismiss neither exits nor rewrites the pop date.
         this.installStarted = true;
         dismiss();

@@ -149,11 +149,11 @@ public class UpdateDialog2 extends MessageDialog {
         // then gives "1.2.3". Names of two characters or fewer are kept whole before the strip.
         String versionNorm = (versionName.length() > 2) ? versionName.substring(0, versionName.length() - 2) : versionName;
         String versionClean = chinesePattern.matcher(versionNorm).replaceAll("");
-        SpUtils.getInstance("install").putString5("version", versionClean);
-        SpUtils.getInstance("install").putString5("path", apkPath);
-        SpUtils.getInstance("install").putInt5("installed", 0);
-        SpUtils.getInstance("install").putString5("apk_hash", apkHash);
-        SpUtils.getInstance("install").putInt5("version_number", versionCode);
+        SpUtils.getInstance("install").putString("version", versionClean);
+        SpUtils.getInstance("install").putString("path", apkPath);
+        SpUtils.getInstance("install").putInt("installed", 0);
+        SpUtils.getInstance("install").putString("apk_hash", apkHash);
+        SpUtils.getInstance("install").putInt("version_number", versionCode);
         // Must be set before dismiss(), so that dismiss() takes the clearBehinds() branch instead
         // of resetting the pop date or exiting the app.
         installing = true;

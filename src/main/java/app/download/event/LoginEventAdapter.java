@@ -19,7 +19,7 @@ import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
 import com.zaltatro.common.statistics.easytrace.task.LoginEasyTraceTask;
 import com.zaltatro.common.useraccount.UserTokenHelper;
-import com.zaltatro.common.utils.SharedPrefsManager;
+import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.Function2Part1;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
@@ -111,7 +111,7 @@ public class LoginEventAdapter implements IUserLoginEvent {
         // Only manual logins update the stored last-login timestamp.
         if (!isAutoLogin) {
             //登录成功
-            SharedPrefsManager.getDefault().putLong4("last_manual_login_time", System.currentTimeMillis());
+            SpUtils.getDefault().putLong("last_manual_login_time", System.currentTimeMillis());
         }
     }
 

@@ -1,7 +1,7 @@
 package net.jaltador.small;
 
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.SharedPrefsManager;
+import com.zaltatro.common.utils.SpUtils;
 
 public class PluginVersionCodeHelper {
 
@@ -14,7 +14,7 @@ public class PluginVersionCodeHelper {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("PluginVersionCodeHelper", "getPluginVersionCode, plugin name: " + plugin.getName());
             }
-            SharedPrefsManager spManager = SharedPrefsManager.getInstance("PluginVersionCode");
+            SpUtils spManager = SpUtils.getInstance("PluginVersionCode");
             return spManager.getInt(plugin.getName(), 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,8 +34,8 @@ public class PluginVersionCodeHelper {
                 DebugLog.logInfoWithStack("PluginVersionCodeHelper", "updateInstalledBundleVersion, plugin name: "
                         + plugin.getName() + ", version: " + String.valueOf(bundleVersion));
             }
-            SharedPrefsManager spManager = SharedPrefsManager.getInstance("PluginVersionCode");
-            spManager.putInt5(pluginName, bundleVersion);
+            SpUtils spManager = SpUtils.getInstance("PluginVersionCode");
+            spManager.putInt(pluginName, bundleVersion);
         } catch (Exception e) {
             e.printStackTrace();
         }

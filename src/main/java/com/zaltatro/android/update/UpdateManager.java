@@ -109,8 +109,8 @@ public class UpdateManager  {
      * 记录最新安装包信息
      */
     public void recordInstallInfo(String apkHash, int versionCode) {
-        SpUtils.getInstance("kg_update_info").putString5("apk_hash", apkHash);
-        SpUtils.getInstance("kg_update_info").putInt5("version_code", versionCode);
+        SpUtils.getInstance("kg_update_info").putString("apk_hash", apkHash);
+        SpUtils.getInstance("kg_update_info").putInt("version_code", versionCode);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("kgUpdateManager","点击安装记录信息：" + "apkhash="+apkHash+", versionCode="+versionCode);
         }

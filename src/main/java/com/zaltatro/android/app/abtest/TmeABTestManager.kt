@@ -920,13 +920,13 @@ object TmeABTestManager { // 实验管理器
         }
 
         // 保存请求参数
-        SpUtils.getDefault().putLong4(
+        SpUtils.getDefault().putLong(
             "key_req_tme_abtest_time",
             System.currentTimeMillis() / 1000
         )
         // The time above is in seconds, matching fetchAndDecide. Storing the app and config
         // versions means an app update or a changed config forces a new request.
-        SpUtils.getDefault().putInt5(
+        SpUtils.getDefault().putInt(
             "key_req_app_version",
             SystemUtils.getVersionCode(
                 AppState.getContext()
@@ -935,7 +935,7 @@ object TmeABTestManager { // 实验管理器
         // Without a config version nothing is stored here, and fetchAndDecide then always asks for
         // a request, because a blank version fails its check.
         configVersion?.also {
-            SpUtils.getDefault().putString5("key_req_tme_abtest_version", it)
+            SpUtils.getDefault().putString("key_req_tme_abtest_version", it)
         }
         log("请求成功 saveTime:" + System.currentTimeMillis() / 1000)
     }

@@ -170,7 +170,7 @@ public class FloatTaskManager {
                     if (taskMap != null) {
                         try {
                             String response = new Gson().toJson(taskMap);
-                            SpUtils.getDefault().putString5("sp_miniapp_list", response);
+                            SpUtils.getDefault().putString("sp_miniapp_list", response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

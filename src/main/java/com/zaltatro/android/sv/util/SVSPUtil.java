@@ -33,6 +33,6 @@ public class SVSPUtil {
     //显示KTV消息提示标记
     public static void saveKtvMsgTipsShowTime() {
         // Call this after showing the tip to restart the 15-minute window.
-        SpUtils.getInstance("SP_CC_KEY").putLong4("KEY_SHOW_KTV_MSG_TIPS_LAST_TIME", System.currentTimeMillis());
+        SpUtils.getInstance("SP_CC_KEY").putLong("KEY_SHOW_KTV_MSG_TIPS_LAST_TIME", System.currentTimeMillis());
     }
 }

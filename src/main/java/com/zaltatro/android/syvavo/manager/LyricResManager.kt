@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.zaltatro.common.useraccount.protocol.LyricsVideoProtocol
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.NetworkUtils
-import com.zaltatro.common.utils.SharedPrefsManager
+import com.zaltatro.common.utils.SpUtils
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.Subscriber
@@ -35,7 +35,7 @@ object LyricResManager {
         }
     }
 
-    private val configStore: SharedPrefsManager = SharedPrefsManager.getInstance("LyricResConfig")
+    private val configStore: SpUtils = SpUtils.getInstance("LyricResConfig")
 
     /**
      * 从本地读取视频封面
@@ -81,7 +81,7 @@ object LyricResManager {
         val songPosters = result.data.song_poster
 
         // 保存到本地
-        configStore.putString5(
+        configStore.putString(
             when (aikSongType) {
                 1 -> "LYRIC_RES_AIK"
                 2 -> "LYRIC_RES_AIK_CREATE"

@@ -7,7 +7,7 @@ import com.zaltatro.common.config.CommonConfigKeys
 import com.zaltatro.common.network.ParamGenerator
 import com.zaltatro.common.network.Utils
 import com.zaltatro.common.push.HuaweiPushManager
-import com.zaltatro.common.utils.SharedPrefsManager
+import com.zaltatro.common.utils.SpUtils
 import com.zaltatro.common.utils.SystemUtils
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -72,9 +72,9 @@ class HonorReportDeviceProtocol {
                     // hw_upgrade_honor is not sent again for this uid, and clear3 is called on the
                     // HwPush store.
                     if (reportDeviceResponse.status == 1) {
-                        SharedPrefsManager.getInstance("HonorPush")
+                        SpUtils.getInstance("HonorPush")
                             .putBoolean6("hw_upgrade_honor$uid", false)
-                        SharedPrefsManager.getInstance("HwPush").clear3()
+                        SpUtils.getInstance("HwPush").clear()
                     }
                     return reportDeviceResponse
                 }
@@ -111,7 +111,7 @@ class HonorReportDeviceProtocol {
                 // hw_upgrade_honor is sent only while a Huawei token is stored and this uid's flag
                 // is still true. The flag defaults to true when it was never written.
                 if (!TextUtils.isEmpty(hwToken) &&
-                    SharedPrefsManager.getInstance("HonorPush").getBoolean(upgradeFlagKey, true)
+                    SpUtils.getInstance("HonorPush").getBoolean(upgradeFlagKey, true)
                 ) {
                     put("hw_upgrade_honor", true)
                 }

@@ -19,7 +19,7 @@ import com.zaltatro.common.utils.FileExtUtil;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.ImageUtil;
-import com.zaltatro.common.utils.SharedPrefsManager;
+import com.zaltatro.common.utils.SpUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -102,7 +102,7 @@ public class UploadWebImageFileDataProtocol {
 	 * it requests a new one, and that may be null or carry a non-zero errcode.
 	 */
 	public static WebImageAuthorizationBean getAuthorization() {
-		String cache = SharedPrefsManager.getDefault().getString(authCacheKey());
+		String cache = SpUtils.getDefault().getString(authCacheKey());
 		if (!TextUtils.isEmpty(cache)) {
 			WebImageAuthorizationBean authorizationBean = new Gson().fromJson(
 					cache, WebImageAuthorizationBean.class);
@@ -136,7 +136,7 @@ public class UploadWebImageFileDataProtocol {
 			// errcode 0 is cached.
 			authorizationBean.time = System.currentTimeMillis();
 			String json = new Gson().toJson(authorizationBean);
-			SharedPrefsManager.getDefault().putString5(authCacheKey(), json);
+			SpUtils.getDefault().putString(authCacheKey(), json);
 		}
 		return authorizationBean;
 	}

@@ -18,7 +18,7 @@ import com.zaltatro.android.norrovel.helper.VideoModelDownloadHelper;
 import com.zaltatro.common.R;
 import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.ListUtils;
-import com.zaltatro.common.utils.SharedPrefsManager;
+import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.framework.aik.ShareSwitchConfig;
 import com.zaltatro.ktv.android.common.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zaltatro.ktv.android.common.adapter.recyclerview.base.ItemViewDelegate;
@@ -754,7 +754,7 @@ public class VideoModelAdapter extends MultiItemTypeAdapter<VideoModel>
         // Only positive ids are saved, so picking the local (-3) or recommend (0) item keeps the
         // last saved template id.
         if (model != null && model.getTemplate_id() > 0) {
-            SharedPrefsManager.getInstance("lyrics_video").putInt("sp_share_last_model_lyric_vidio_key", model.getTemplate_id());
+            SpUtils.getInstance("lyrics_video").putInt("sp_share_last_model_lyric_vidio_key", model.getTemplate_id());
         }
     }
 

@@ -2,7 +2,7 @@ package com.zaltatro.android.app.player.protocol
 
 import com.zaltatro.android.musiczone.util.MusicZoneRequest
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.SharedPrefsManager
+import com.zaltatro.common.utils.SpUtils
 import app.util.empty.PrivateEnvConfig
 import okhttp3.ResponseBody
 import org.json.JSONArray
@@ -204,13 +204,13 @@ object FeedInterventionRepository {
 
     private fun saveShowRecord(showLatestTime: Long, showFrequencyDay: Long) {
         // The file name and keys must match loadBountyUserMark.
-        val pref = SharedPrefsManager.getInstance("reward_card_pref")
-        pref.putLong4("show_time", showLatestTime)
-        pref.putLong4("show_day", showFrequencyDay)
+        val pref = SpUtils.getInstance("reward_card_pref")
+        pref.putLong("show_time", showLatestTime)
+        pref.putLong("show_day", showFrequencyDay)
     }
 
     private fun loadBountyUserMark(): BountyUserMark {
-        val pref = SharedPrefsManager.getInstance("reward_card_pref")
+        val pref = SpUtils.getInstance("reward_card_pref")
         return BountyUserMark(
             showLatestTime = pref.getLong("show_time", 0L),
             showFrequencyDay = pref.getLong("show_day", 1L)

@@ -252,10 +252,10 @@ public abstract class BaseMiniPlayerManager implements IMiniPlayerBarManager {
         if (!isCanShowMiniPlayBar()) {
             return;
         }
-        getSPUtils().clear3();
+        getSPUtils().clear();
         miniAppEntity.updateSongData(pid, list, position, autoStart, enableShowError, isAnonymity,sourcePath);
         String currentJson = new Gson().toJson(miniAppEntity);
-        getSPUtils().putString5(SP_CURRENT_DATA, currentJson);
+        getSPUtils().putString(SP_CURRENT_DATA, currentJson);
 
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logInfoWithStack(TAG, pid + " saveCurrentData " + currentJson);
