@@ -505,7 +505,7 @@ public class GlobalWorkHandler extends SafeHandler {
                         }
                         // vip状态刷新
                         if (TextUtils.equals("vipstatusnotify", tag)) {
-                            UserInfoGetUtils.handleVipStatusMsg(msg2[i]);
+                            UserInfoGetUtils.refreshVipFromMsgEntity(msg2[i]);
                         }
                         //uincom免流状态变更
                         if (TextUtils.equals("unicom_freeflow", tag)) {

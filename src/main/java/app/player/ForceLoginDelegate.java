@@ -89,6 +89,13 @@ public class ForceLoginDelegate {
         }
     }
 
+    /**
+     * The welcome guide has closed: the login check that waited for it runs now.
+     */
+    public void notifyGuideFinished() {
+        checkForceLogin();
+    }
+
     public boolean isShown() {
         if (SwordSwitches.switches1 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 81874962783246L);

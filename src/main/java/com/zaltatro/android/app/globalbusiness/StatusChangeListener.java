@@ -631,7 +631,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                 // change and refreshes the side-menu avatar.
                 if (playingBar2.isVoiceMode()) {
                     BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.musicservicecommand.change_avatar"));
-                    this.playerHost.getSideMenu().refreshAvatar();
+                    this.playerHost.getSideMenu().refreshCover();
                     playingBar2.setDefaultTitle(true, PlaybackServiceUtil.isRadioQueue());
                 } else {
                     playingBar2.setDefaultTitle(true, PlaybackServiceUtil.isRadioQueue());
@@ -764,7 +764,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                 this.playerStateNotifyer.onQueueReloaded();
                                 SchemeFavSongController$onFirstSongQueueReloadedListener listener = this.playerHost.queueReloadedListener;
                                 if (listener != null) {
-                                    listener.onReloaded();
+                                    listener.onFirstSongQueueReloaded();
                                 }
                             } else if ("com.zaltatro.android.music.playerror".equals(action)) {
                                 KGTalleRel currentSong3 = PlaybackServiceUtil.getCurPlayMusic();
@@ -788,7 +788,7 @@ public class StatusChangeListener extends BroadcastReceiver {
                                             String curHashvalue = PlaybackServiceUtil.getCurrentHashValue();
                                             DebugLog.logDebugPair(this.mediaActivityName, "onReceive: notifyAvatarChanged hash=" + hash + " curHashvalue=" + curHashvalue + " avatarPath=" + bar_avatar);
                                         }
-                                        sideMenu.notifyAvatarChanged(bar_avatar, hash);
+                                        sideMenu.updateSongInfo(hash, bar_avatar);
                                         return;
                                     }
                                     return;
