@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.context2.AppState;
-import app.user.UserSession;
+import app.user.CommonEnvManager;
 
 public class VoiceMixRepository {
     /**
@@ -18,7 +18,7 @@ public class VoiceMixRepository {
      */
     public static List<Long> queryMixIds(long voiceId) {
         List<Long> mixIds = new ArrayList<>();
-        String selection = " SELECT ai_voice_opus.mix_id FROM ai_voice_opus WHERE user_id = " + UserSession.getUserId() + " AND voice_id = " + voiceId;
+        String selection = " SELECT ai_voice_opus.mix_id FROM ai_voice_opus WHERE user_id = " + CommonEnvManager.getUserId() + " AND voice_id = " + voiceId;
 
         Cursor cursor = null;
 

@@ -32,7 +32,7 @@ import app.context2.AppState;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.welvitia.WelviTiaDialogView;
 import app.welvitia.WeChatBindView;
-import app.user.UserSession;
+import app.user.CommonEnvManager;
 
 import rx.Subscription;
 
@@ -82,7 +82,7 @@ public class AccountSecurityDialogHelper implements ICheckAccountSecurityUtil {
                 return (String) result.result;
             }
         }
-        return SystemUtils.concatToString(UserSession.getUserId(), "dialog_last_alert_version");
+        return SystemUtils.concatToString(CommonEnvManager.getUserId(), "dialog_last_alert_version");
     }
 
     Subscription subscription;

@@ -1,7 +1,7 @@
 package app.avatar;
 
 import app.context2.AppState;
-import user.UserSession;
+import app.user.CommonEnvManager;
 import avatar4.AvatarAlbum;
 import avatar4.AvatarCache;
 import avatar4.AvatarTaskEntity;
@@ -34,7 +34,7 @@ public class AvatarCacheChecker {
         // order matters: the logged-in user's own id wins, then the one-shot flag, then the DAO
         // record.
         if (!state.isCached() && data.getQueryEntity() != null && data.getQueryEntity().getUserId() != 0) {
-            if (UserSession.isLoggedIn() && UserSession.getUserId() == data.getQueryEntity().getUserId()){
+            if (CommonEnvManager.isLoggedIn() && CommonEnvManager.getUserId() == data.getQueryEntity().getUserId()){
                 state.setCached(true);
                 return state.isCached();
             }

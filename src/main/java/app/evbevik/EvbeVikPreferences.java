@@ -2,7 +2,7 @@ package app.evbevik;
 
 import com.zaltatro.common.preferences.CachedSharedPreferences;
 
-import app.user.UserSession;
+import app.user.CommonEnvManager;
 
 /**
  * 长音频的一些偏好设置
@@ -30,7 +30,7 @@ public class EvbeVikPreferences extends CachedSharedPreferences {
 
     public boolean isAutoDeleteLocalPlayEnd() {
         // Keys with the user id appended are per user, e.g. user 42 reads ...playend_audio42.
-        return getBoolean("long_audio.auto_delete_local_playend_audio" + UserSession.CommonEnvManager.getUserId(), false);
+        return getBoolean("long_audio.auto_delete_local_playend_audio" + CommonEnvManager.getUserId(), false);
     }
 
     public boolean hasPlayedAudiobook() {
@@ -41,18 +41,18 @@ public class EvbeVikPreferences extends CachedSharedPreferences {
     public boolean isVipEffectExpired() {
         // Once expiry has been seen, the stored status flag keeps this true without reading the
         // time again, even if the expire time later changes.
-        if (getBoolean("lbook.vip_effect_expire_status" + UserSession.CommonEnvManager.getUserId(), false)) {
+        if (getBoolean("lbook.vip_effect_expire_status" + CommonEnvManager.getUserId(), false)) {
             return true;
         } else {
 
-            long expireTime = getLong("lbook.vip_effect_expire_time" + UserSession.CommonEnvManager.getUserId(), 0);
+            long expireTime = getLong("lbook.vip_effect_expire_time" + CommonEnvManager.getUserId(), 0);
             // 0 means no expire time is stored, which counts as not expired.
             if (expireTime == 0) {
                 return false;
             }
 
             if (System.currentTimeMillis() >= expireTime) {
-                putBoolean("lbook.vip_effect_expire_status" + UserSession.CommonEnvManager.getUserId(), true);
+                putBoolean("lbook.vip_effect_expire_status" + CommonEnvManager.getUserId(), true);
                 return true;
             }
         }

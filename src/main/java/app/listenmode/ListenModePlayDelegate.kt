@@ -2,7 +2,7 @@ package app.listenmode
 
 import app.context2.AppState
 import app.playmode.ColdStartChecker
-import user.UserSession
+import app.user.CommonEnvManager
 import com.zaltatro.android.R
 import com.zaltatro.android.app.listenmode.ListenModeStateManager
 import com.zaltatro.android.app.player.utils.ProgressDialogHelper
@@ -271,7 +271,7 @@ object ListenModePlayDelegate {
         if (item.id != "47" && item.id != "48") {
             return false
         }
-        if (UserSession.checkLogin()) {
+        if (CommonEnvManager.checkLogin()) {
             return false
         }
         KGSystemUtil.startLoginFragment(AppState.getContext(), false, "主态播放器")

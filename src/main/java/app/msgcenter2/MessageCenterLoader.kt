@@ -5,7 +5,7 @@ import android.util.Pair
 import app.friends.FriendDbHelper
 import app.msgcenter3.MsgNotifyUtils
 import app.msgcenter4.MsgCenterEntity
-import app.user.UserSession
+import app.user.CommonEnvManager
 import com.zaltatro.android.msgcenter.VmMessageCategory
 import com.zaltatro.common.R
 import com.zaltatro.common.msgcenter.MsgFilter
@@ -20,7 +20,7 @@ import java.util.Comparator
 
 class MessageCenterLoader {
     fun getLatestItems(): List<MsgCenterEntity> {
-        val latest = MsgManager.getMsgsByUser(UserSession.getUserID(), false)
+        val latest = MsgManager.getMsgsByUser(CommonEnvManager.getUserID(), false)
             ?: return emptyList()
         val chatPairs = ArrayList<Pair<MsgEntity, Int>>()
         for (pair in latest) {
@@ -233,7 +233,7 @@ class MessageCenterLoader {
         item.uid = source.uid
         item.msgId = source.msgid
         // On push, the user's own messages get no unread count.
-        item.count = if (isFromNew && UserSession.getUserID() == source.uid) 0 else unreadCount
+        item.count = if (isFromNew && CommonEnvManager.getUserID() == source.uid) 0 else unreadCount
         item.msgType = MsgNotifyUtils.getSourceType(source.message)
         item.source = StrangerListUtils.getSource(source.message)
         item.firstMsg = MsgNotifyUtils.getAlertText(source.message)

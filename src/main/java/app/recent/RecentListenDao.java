@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.context2.AppState;
-import user.UserSession;
+import app.user.CommonEnvManager;
 import music.recenttag.RecentTagHelper;
 
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -157,7 +157,7 @@ public class RecentListenDao {
         cv.put("file_id", fileId);
         cv.put("listen_time", timestamp);
         cv.put("play_duration", type);
-        cv.put("user_id", UserSession.getUserId());
+        cv.put("user_id", CommonEnvManager.getUserId());
 
         boolean success = false;
         try {

@@ -9,7 +9,7 @@ import app.broadcast.BroadcastUtils;
 import app.holder.UserSettingsChangedEvent;
 import policy.DownloadPolicy;
 import app.config6.AudioQualityHelper;
-import user.UserSession;
+import app.user.CommonEnvManager;
 import app.setting.UserConfigSettingPrefs;
 
 import com.zaltatro.android.app.player.data.PlayerCachePool;
@@ -108,7 +108,7 @@ public class UserSettings {
 
     public static int getKtvAutoPlay() {
         // Reads the logged-in user's store, or the 0L store when no one is logged in.
-        return getKtvAutoPlayForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return getKtvAutoPlayForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean isAllowMusicalNote() {
@@ -142,8 +142,8 @@ public class UserSettings {
      */
     public static boolean setContinuePlayWhenInterrupt(boolean value) {
         boolean result = setContinuePlayWhenInterruptForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             // The user's old value must be read before the mirror write, or the check below would
             // always see equal values and never record the change.
             boolean oldValue = isContinuePlayWhenInterruptForUser(userId);
@@ -163,8 +163,8 @@ public class UserSettings {
 
     public static boolean setOpenSeamlessPlay(boolean value) {
         boolean result = setOpenSeamlessPlayForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isOpenSeamlessPlayForUser(userId);
             setOpenSeamlessPlayForUser(userId, value);
             if (oldValue != value) {
@@ -189,7 +189,7 @@ public class UserSettings {
     public static boolean setInternalTestingUser(@IntRange(from = 0) long userId, @IntRange(from = Integer.MIN_VALUE, to = Integer.MAX_VALUE) int value) {
         // The old value is read before the write, so the comparison sees the previous value. The
         // write happens even when logged out; only the marker needs a login.
-        if (UserSession.isLoggedIn() && value != UserConfigSettingPrefs.getForUser(userId).getInternalTestingUser()) {
+        if (CommonEnvManager.isLoggedIn() && value != UserConfigSettingPrefs.getForUser(userId).getInternalTestingUser()) {
             recordUserChange(userId, IS_INTERNAL_TESTING_USER);
         }
         return UserConfigSettingPrefs.getForUser(userId).setInternalTestingUser(value);
@@ -217,8 +217,8 @@ public class UserSettings {
         // The derived flag is written to the 0L store every time, whether or not the value
         // changed.
         setContinuePlayWhenInterruptForUser(0L, continuePlay);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             // The user's old value is read before the write below; otherwise the change check
             // would always see the new value.
             String oldValue = getContinuePlayNewForUser(userId);
@@ -226,7 +226,7 @@ public class UserSettings {
             // A missing old value (null) counts as a change. When the value is unchanged, the
             // user's interrupt flag is left as it was and no marker is written.
             if (oldValue == null || !oldValue.equals(value)) {
-                setContinuePlayWhenInterruptForUser(UserSession.getUserId(), continuePlay);
+                setContinuePlayWhenInterruptForUser(CommonEnvManager.getUserId(), continuePlay);
                 // Both keys are marked together because a single change here alters both stored
                 // settings.
                 syncSettingsKeys(userId, CONTINUE_PLAY_NEW, CONTINUE_PLAY_WHEN_INTERRUPT);
@@ -241,8 +241,8 @@ public class UserSettings {
 
     public static boolean setShakeAbility(String value) {
         boolean result = setShakeAbilityForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             // The comparison is on text. A stored 1 becomes "1", so passing "1" records nothing,
             // while "01" or " 1" counts as a change.
             String oldValue = String.valueOf(getShakeAbilityForUser(userId));
@@ -268,8 +268,8 @@ public class UserSettings {
 
     public static boolean setKtvAutoPlay(String value) {
         boolean result = setKtvAutoPlayForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             // Compared as text in the same way: the stored int is turned into a String before
             // matching the new value.
             String oldValue = String.valueOf(getKtvAutoPlayForUser(userId));
@@ -295,8 +295,8 @@ public class UserSettings {
 
     public static boolean setAllowHeadset(boolean value) {
         boolean result = setAllowHeadsetForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAllowHeadsetForUser(userId);
             setAllowHeadsetForUser(userId, value);
             if (oldValue != value) {
@@ -312,8 +312,8 @@ public class UserSettings {
 
     public static boolean setAllowLiveEntry(boolean value) {
         boolean result = setAllowLiveEntryForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAllowLiveEntryForUser(userId);
             setAllowLiveEntryForUser(userId, value);
             if (oldValue != value) {
@@ -337,8 +337,8 @@ public class UserSettings {
 
     public static boolean setLocalMusicDelFileTipCheck(boolean value) {
         boolean result = setLocalMusicDelFileTipCheckForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isLocalMusicDelFileTipCheckForUser(userId);
             setLocalMusicDelFileTipCheckForUser(userId, value);
             if (oldValue != value) {
@@ -357,13 +357,13 @@ public class UserSettings {
     }
 
     public static boolean isAutoDownloadAvatar() {
-        return isAutoDownloadAvatarForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isAutoDownloadAvatarForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean setAllowHeadsetAutoPlay(boolean value) {
         boolean result = setAllowHeadsetAutoPlayForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAllowHeadsetAutoPlayForUser(userId);
             setAllowHeadsetAutoPlayForUser(userId, value);
             if (oldValue != value) {
@@ -379,8 +379,8 @@ public class UserSettings {
 
     public static boolean setAllowLiveSongBubbleEntry(boolean value) {
         boolean result = setAllowLiveSongBubbleEntryForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAllowLiveSongBubbleEntryForUser(userId);
             setAllowLiveSongBubbleEntryForUser(userId, value);
             if (oldValue != value) {
@@ -401,8 +401,8 @@ public class UserSettings {
     public static boolean setAllowMinePageSpiritEntrance(boolean value) {
         // This helper takes the value before the user id, the reverse of most ForUser setters.
         boolean result = setAllowMinePageSpiritEntranceForUser(value, 0L);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAllowMinePageSpiritEntranceForUser(userId);
             setAllowMinePageSpiritEntranceForUser(value, userId);
             if (oldValue != value) {
@@ -415,8 +415,8 @@ public class UserSettings {
     public static boolean setLockScreenLyricStyle(@IntRange(from = 0, to = 1) int value) {
         // The ForUser helper takes the value before the user id.
         boolean result = setLockScreenLyricStyleForUser(value, 0L);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getLockScreenLyricStyleForUser(userId);
             setLockScreenLyricStyleForUser(value, userId);
             if (oldValue != value) {
@@ -428,8 +428,8 @@ public class UserSettings {
 
     public static boolean setLocalAudioSingerSortType(int value) {
         boolean result = setLocalAudioSingerSortTypeForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getLocalAudioSingerSortTypeForUser(userId);
             setLocalAudioSingerSortTypeForUser(userId, value);
             if (oldValue != value) {
@@ -444,7 +444,7 @@ public class UserSettings {
     }
 
     public static boolean isAutoDownloadFeeSong() {
-        return isAutoDownloadFeeSongForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isAutoDownloadFeeSongForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean setAllowMinePageSpiritEntranceForUser(boolean value, @IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId) {
@@ -460,7 +460,7 @@ public class UserSettings {
     }
 
     public static int getDesktopLyric() {
-        return getDesktopLyricForUser(UserSession.getUserId());
+        return getDesktopLyricForUser(CommonEnvManager.getUserId());
     }
 
     public static boolean isAutoDownloadFeeSongForUser(long userId) {
@@ -484,13 +484,13 @@ public class UserSettings {
     }
 
     public static boolean isAutoDownloadSong() {
-        return isAutoDownloadSongForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isAutoDownloadSongForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean setAllowMiniGame(boolean value) {
         boolean result = setAllowMiniGameForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAllowMiniGameForUser(userId);
             setAllowMiniGameForUser(userId, value);
             if (oldValue != value) {
@@ -502,8 +502,8 @@ public class UserSettings {
 
     public static boolean setLyricAnimationEnable(boolean value) {
         boolean result = setLyricAnimationEnableForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isLyricAnimationEnableForUser(userId);
             setLyricAnimationEnableForUser(userId, value);
             if (oldValue != value) {
@@ -515,8 +515,8 @@ public class UserSettings {
 
     public static boolean setSongCoverClickNextPlay(boolean value) {
         boolean result = setSongCoverClickNextPlayForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isSongCoverClickNextPlayForUser(userId);
             setSongCoverClickNextPlayForUser(userId, value);
             if (oldValue != value) {
@@ -544,8 +544,8 @@ public class UserSettings {
 
     public static boolean setLocalAudioSortType(int value) {
         boolean result = setLocalAudioSortTypeForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getLocalAudioSortTypeForUser(userId);
             setLocalAudioSortTypeForUser(userId, value);
             if (oldValue != value) {
@@ -560,13 +560,13 @@ public class UserSettings {
     }
 
     public static boolean isAutoDownloadFeeSongIntelligence() {
-        return isAutoDownloadFeeSongIntelligenceForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isAutoDownloadFeeSongIntelligenceForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean setMobileTrafficNotice(boolean value) {
         boolean result = setMobileTrafficNoticeForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isMobileTrafficNoticeForUser(userId);
             setMobileTrafficNoticeForUser(userId, value);
             if (oldValue != value) {
@@ -578,8 +578,8 @@ public class UserSettings {
 
     public static boolean setLyricAnimationType(String value) {
         boolean result = setLyricAnimationTypeForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             String oldValue = getLyricAnimationTypeForUser(userId);
             setLyricAnimationTypeForUser(userId, value);
             if (!TextUtils.equals(oldValue, value)) {
@@ -594,7 +594,7 @@ public class UserSettings {
     }
 
     public static int getIntOption() {
-        return getIntOptionForUser(UserSession.getUserId());
+        return getIntOptionForUser(CommonEnvManager.getUserId());
     }
 
     public static boolean isAutoDownloadFeeSongIntelligenceForUser(long userId) {
@@ -607,8 +607,8 @@ public class UserSettings {
 
     public static boolean setDesktopLyric(int value) {
         boolean result = setDesktopLyricForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getDesktopLyricForUser(userId);
             setDesktopLyricForUser(userId, value);
             if (oldValue != value) {
@@ -627,16 +627,16 @@ public class UserSettings {
     }
 
     public static boolean isAutoEnterPlayerFragment() {
-        if (UserSession.isLoggedIn()) {
-            return isAutoEnterPlayerFragmentForUser(UserSession.getUserId());
+        if (CommonEnvManager.isLoggedIn()) {
+            return isAutoEnterPlayerFragmentForUser(CommonEnvManager.getUserId());
         }
         return isAutoEnterPlayerFragmentForUser(0L);
     }
 
     public static boolean setAllowMusicalNote(boolean value) {
         boolean result = setAllowMusicalNoteForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAllowMusicalNoteForUser(userId);
             setAllowMusicalNoteForUser(userId, value);
             if (oldValue != value) {
@@ -652,8 +652,8 @@ public class UserSettings {
 
     public static boolean setStrangeKey(boolean value) {
         boolean result = setStrangeKeyForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isStrangeKeyForUser(userId);
             setStrangeKeyForUser(userId, value);
             if (oldValue != value) {
@@ -664,7 +664,7 @@ public class UserSettings {
     }
 
     public static int getCachePoolSize() {
-        return getCachePoolSizeForUser(UserSession.getUserId());
+        return getCachePoolSizeForUser(CommonEnvManager.getUserId());
     }
 
     public static boolean isAutoEnterPlayerFragmentForUser(long userId) {
@@ -673,8 +673,8 @@ public class UserSettings {
 
     public static boolean setAllowUserCenterSpiritEntrance(boolean value) {
         boolean result = setAllowUserCenterSpiritEntranceForUser(value, 0L);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAllowUserCenterSpiritEntranceForUser(userId);
             setAllowUserCenterSpiritEntranceForUser(value, userId);
             if (oldValue != value) {
@@ -686,8 +686,8 @@ public class UserSettings {
 
     public static boolean setLyricFrontColor(int value) {
         boolean result = setLyricFrontColorForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getLyricFrontColorForUser(userId);
             setLyricFrontColorForUser(userId, value);
             if (oldValue != value) {
@@ -713,7 +713,7 @@ public class UserSettings {
     }
 
     public static boolean isAutoHelloKugou() {
-        return isAutoHelloKugouForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isAutoHelloKugouForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean setAllowUserCenterSpiritEntranceForUser(boolean value, @IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId) {
@@ -729,7 +729,7 @@ public class UserSettings {
     }
 
     public static int getExtraIntOption() {
-        return getExtraIntOptionForUser(UserSession.getUserId());
+        return getExtraIntOptionForUser(CommonEnvManager.getUserId());
     }
 
     public static boolean isAutoHelloKugouForUser(long userId) {
@@ -746,8 +746,8 @@ public class UserSettings {
 
     public static boolean setSwingAccuracy(String value) {
         boolean result = setSwingAccuracyForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             // Compared as text: the stored int is turned into a String, so only the plain decimal
             // spelling matches.
             String oldValue = String.valueOf(getSwingAccuracyForUser(userId));
@@ -764,13 +764,13 @@ public class UserSettings {
     }
 
     public static boolean isAutoRotateIcon() {
-        return isAutoRotateIconForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isAutoRotateIconForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean setAllowPlayerSpiritEntrance(boolean value) {
         boolean result = setAllowPlayerSpiritEntranceForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAllowPlayerSpiritEntranceForUser(userId);
             setAllowPlayerSpiritEntranceForUser(userId, value);
             if (oldValue != value) {
@@ -790,7 +790,7 @@ public class UserSettings {
     public static void setTingKingKongList(@IntRange(from = 0) long userId, String value, boolean notify) {
         // The caller decides through notify whether a change is recorded, with no comparison
         // against the stored list. The write happens regardless of login.
-        if (UserSession.isLoggedIn() && notify) {
+        if (CommonEnvManager.isLoggedIn() && notify) {
             recordUserChange(userId, TING_KING_KONG_LIST);
         }
         UserConfigSettingPrefs.getForUser(userId).setTingKingKongList(value);
@@ -816,7 +816,7 @@ public class UserSettings {
     public static void setFishLevel(@IntRange(from = 0) long userId, int value, boolean notify) {
         // When logged out nothing is written at all. When logged in, notify alone decides whether
         // a marker is set.
-        if (UserSession.isLoggedIn()) {
+        if (CommonEnvManager.isLoggedIn()) {
             if (notify) {
                 recordUserChange(userId, SETTING_UNLOCK_FISH_LEVEL_KEY);
             }
@@ -829,13 +829,13 @@ public class UserSettings {
     }
 
     public static boolean isNoMusicBackupMvAutoPlay() {
-        return isNoMusicBackupMvAutoPlayForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isNoMusicBackupMvAutoPlayForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean setExcellentCommentRec(boolean value) {
         boolean result = setExcellentCommentRecForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isExcellentCommentRecForUser(userId);
             setExcellentCommentRecForUser(userId, value);
             if (oldValue != value) {
@@ -861,14 +861,14 @@ public class UserSettings {
         boolean result = UserConfigSettingPrefs.getForUser(userId).setUseKgNotification(value);
         // The broadcast goes out only when the written store belongs to the id the session
         // currently reports, so the visible notification is refreshed only for the active user.
-        if (userId == UserSession.getUserId()) {
+        if (userId == CommonEnvManager.getUserId()) {
             BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.update_notification"));
         }
         return result;
     }
 
     public static boolean isOfflineMode() {
-        return isOfflineModeForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isOfflineModeForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean isNoMusicBackupMvAutoPlayForUser(@IntRange(from = 0, to = Long.MAX_VALUE) long userId) {
@@ -881,8 +881,8 @@ public class UserSettings {
 
     public static boolean setMediaFadeInOut(boolean value) {
         boolean result = setMediaFadeInOutForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isMediaFadeInOutForUser(userId);
             setMediaFadeInOutForUser(userId, value);
             if (oldValue != value) {
@@ -901,8 +901,8 @@ public class UserSettings {
             return false;
         }
         boolean result = setUseKgNotificationForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isUseKgNotificationForUser(userId);
             setUseKgNotificationForUser(userId, value);
             if (oldValue != value) {
@@ -911,7 +911,7 @@ public class UserSettings {
             }
         }
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logDebugPair("KgNotify", "UserConfigStoreUtils setUseKgNotification2:" + value + ",userid:" + UserSession.getUserId());
+            DebugLog.logDebugPair("KgNotify", "UserConfigStoreUtils setUseKgNotification2:" + value + ",userid:" + CommonEnvManager.getUserId());
         }
         return result;
     }
@@ -921,13 +921,13 @@ public class UserSettings {
     }
 
     public static boolean isCarLyric() {
-        return isCarLyricForUser(UserSession.getUserId());
+        return isCarLyricForUser(CommonEnvManager.getUserId());
     }
 
     public static boolean setAllowVolumeBalance(boolean value) {
         boolean result = setAllowVolumeBalanceForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAllowVolumeBalanceForUser(userId);
             setAllowVolumeBalanceForUser(userId, value);
             if (oldValue != value) {
@@ -940,7 +940,7 @@ public class UserSettings {
     public static void setMineKingKongList(@IntRange(from = 0) long userId, String value) {
         // The new value is passed as the read's fallback. If the read falls back, the two match
         // and no change is recorded for that first write.
-        if (UserSession.isLoggedIn() && !TextUtils.equals(UserConfigSettingPrefs.getForUser(userId).getMineKingKongList(value), value)) {
+        if (CommonEnvManager.isLoggedIn() && !TextUtils.equals(UserConfigSettingPrefs.getForUser(userId).getMineKingKongList(value), value)) {
             recordUserChange(userId, MINE_KING_KONG_LIST);
         }
         // The write happens whether or not a user is logged in. Only the marker depends on login.
@@ -973,8 +973,8 @@ public class UserSettings {
 
     public static boolean setAutoDownloadAvatar(boolean value) {
         boolean result = setAutoDownloadAvatarForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAutoDownloadAvatarForUser(userId);
             setAutoDownloadAvatarForUser(userId, value);
             if (oldValue != value) {
@@ -986,8 +986,8 @@ public class UserSettings {
 
     public static boolean setCanShowSetting(boolean value) {
         boolean result = setCanShowSettingForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isCanShowSettingForUser(userId);
             setCanShowSettingForUser(userId, value);
             if (oldValue != value) {
@@ -1056,8 +1056,8 @@ public class UserSettings {
      */
     public static boolean setAutoDownloadFeeSong(boolean value) {
         boolean result = false;
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAutoDownloadFeeSongForUser(userId);
             result = setAutoDownloadFeeSongForUser(userId, value);
             if (oldValue != value) {
@@ -1074,14 +1074,14 @@ public class UserSettings {
     public static boolean setCaltaBexSortType(long userId, int value, boolean notify) {
         int oldValue = getCaltaBexSortTypeForUser(userId);
         boolean result = UserConfigSettingPrefs.getForUser(userId).setCaltaBexSortType(value);
-        if (notify && UserSession.isLoggedIn() && oldValue != value) {
+        if (notify && CommonEnvManager.isLoggedIn() && oldValue != value) {
             recordUserChange(userId, MUSIC_CLOUD_SORT_TYPE_KEY);
         }
         return result;
     }
 
     public static boolean hasCurrentUserStringSetting(String key) {
-        return hasStringSetting(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L, key);
+        return hasStringSetting(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L, key);
     }
 
     public static int getLocalAudioPlayListSortTypeForUser(long userId) {
@@ -1123,8 +1123,8 @@ public class UserSettings {
      */
     public static boolean setAutoDownloadSong(boolean value) {
         boolean result = false;
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAutoDownloadSongForUser(userId);
             result = setAutoDownloadSongForUser(userId, value);
             if (oldValue != value) {
@@ -1136,7 +1136,7 @@ public class UserSettings {
 
     public static void setNewDressKey(@IntRange(from = 0) long userId, boolean value) {
         // The comparison runs before the write below. The value is written even when logged out.
-        if (UserSession.isLoggedIn() && UserConfigSettingPrefs.getForUser(userId).isNewDress() != value) {
+        if (CommonEnvManager.isLoggedIn() && UserConfigSettingPrefs.getForUser(userId).isNewDress() != value) {
             recordUserChange(userId, NEW_DRESS_KEY);
         }
         UserConfigSettingPrefs.getForUser(userId).setNewDress(value);
@@ -1145,7 +1145,7 @@ public class UserSettings {
     private static boolean isAutoSyncEnabled() {
         // True only when a user is logged in and DefaultPrefs asks for auto sync. The debug lines
         // do not affect the result.
-        if (UserSession.isLoggedIn() && DefaultPrefs.getInstance().isNeedAutoSync()) {
+        if (CommonEnvManager.isLoggedIn() && DefaultPrefs.getInstance().isNeedAutoSync()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("rvd===", "is Auto sync");
             }
@@ -1200,8 +1200,8 @@ public class UserSettings {
     }
 
     public static boolean isPlayErrorAutoNext() {
-        if (UserSession.isLoggedIn()) {
-            return isPlayErrorAutoNextForUser(UserSession.getUserId());
+        if (CommonEnvManager.isLoggedIn()) {
+            return isPlayErrorAutoNextForUser(CommonEnvManager.getUserId());
         }
         return isPlayErrorAutoNextForUser(0L);
     }
@@ -1211,8 +1211,8 @@ public class UserSettings {
      */
     public static boolean setAutoDownloadFeeSongIntelligence(boolean value) {
         boolean result = false;
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAutoDownloadFeeSongIntelligenceForUser(userId);
             result = setAutoDownloadFeeSongIntelligenceForUser(userId, value);
             if (oldValue != value) {
@@ -1243,8 +1243,8 @@ public class UserSettings {
      */
     public static boolean setAutoDownloadSongUpperLimit(int value) {
         boolean result = false;
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getAutoDownloadSongUpperLimitForUser(userId);
             result = setAutoDownloadSongUpperLimitForUser(userId, value);
             if (oldValue != value) {
@@ -1256,8 +1256,8 @@ public class UserSettings {
 
     public static boolean setOfflineMode(boolean value) {
         boolean result = setOfflineModeForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isOfflineModeForUser(userId);
             setOfflineModeForUser(userId, value);
             if (oldValue != value) {
@@ -1273,7 +1273,7 @@ public class UserSettings {
     }
 
     public static int getShakeAbility() {
-        return getShakeAbilityForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return getShakeAbilityForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean isPlayerEggShellForUser(@IntRange(from = 0) long userId) {
@@ -1314,7 +1314,7 @@ public class UserSettings {
     public static boolean setOneRecOneModSwitch(long userId, boolean value, boolean notify) {
         boolean oldValue = isOneRecOneModSwitchForUser(userId);
         boolean result = UserConfigSettingPrefs.getForUser(userId).setOneRecOneModSwitch(value);
-        if (notify && UserSession.isLoggedIn() && oldValue != value) {
+        if (notify && CommonEnvManager.isLoggedIn() && oldValue != value) {
             recordUserChange(userId, KEY_ONERECONE_MOD_SWITCH);
         }
         return result;
@@ -1334,8 +1334,8 @@ public class UserSettings {
 
     public static boolean setAutoEnterPlayerFragment(boolean value) {
         boolean result = setAutoEnterPlayerFragmentForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAutoEnterPlayerFragmentForUser(userId);
             setAutoEnterPlayerFragmentForUser(userId, value);
             if (oldValue != value) {
@@ -1351,8 +1351,8 @@ public class UserSettings {
      */
     public static boolean setSwitchRalraRioInterval(@IntRange(from = 0) int value) {
         boolean result = setSwitchRalraRioIntervalForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getSwitchRalraRioIntervalForUser(userId);
             setSwitchRalraRioIntervalForUser(userId, value);
             if (oldValue != value) {
@@ -1410,8 +1410,8 @@ public class UserSettings {
 
     public static boolean setAutoHelloKugou(boolean value) {
         boolean result = setAutoHelloKugouForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAutoHelloKugouForUser(userId);
             setAutoHelloKugouForUser(userId, value);
             if (oldValue != value) {
@@ -1451,8 +1451,8 @@ public class UserSettings {
 
     public static boolean setPlayErrorAutoNext(boolean value) {
         boolean result = setPlayErrorAutoNextForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isPlayErrorAutoNextForUser(userId);
             setPlayErrorAutoNextForUser(userId, value);
             if (oldValue != value) {
@@ -1467,20 +1467,20 @@ public class UserSettings {
     }
 
     public static int getSwingAccuracy() {
-        return getSwingAccuracyForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return getSwingAccuracyForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean isSongCoverClickNextPlay() {
-        if (UserSession.isLoggedIn()) {
-            return isSongCoverClickNextPlayForUser(UserSession.getUserId());
+        if (CommonEnvManager.isLoggedIn()) {
+            return isSongCoverClickNextPlayForUser(CommonEnvManager.getUserId());
         }
         return isSongCoverClickNextPlayForUser(0L);
     }
 
     public static boolean setAutoRotateIcon(boolean value) {
         boolean result = setAutoRotateIconForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAutoRotateIconForUser(userId);
             setAutoRotateIconForUser(userId, value);
             if (oldValue != value) {
@@ -1492,8 +1492,8 @@ public class UserSettings {
 
     public static boolean setLocalAudioPlayListSortType(int value) {
         boolean result = setLocalAudioPlayListSortTypeForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getLocalAudioPlayListSortTypeForUser(userId);
             setLocalAudioPlayListSortTypeForUser(userId, value);
             if (oldValue != value) {
@@ -1523,8 +1523,8 @@ public class UserSettings {
         // Each write goes through setAvatarType, so with debug logging on a mirrored change logs
         // two stack traces.
         boolean result = setAvatarType(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getAvatarTypeForUser(userId);
             setAvatarType(userId, value);
             if (oldValue != value && isAvatarTypeWithScreen(value)) {
@@ -1562,8 +1562,8 @@ public class UserSettings {
 
     public static boolean setPlayMode(int value) {
         boolean result = setPlayModeForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getPlayModeForUser(userId);
             setPlayModeForUser(userId, value);
             if (oldValue != value) {
@@ -1574,7 +1574,7 @@ public class UserSettings {
     }
 
     public static int getAutoDownloadSongUpperLimit() {
-        return getAutoDownloadSongUpperLimitForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return getAutoDownloadSongUpperLimitForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static String getExtraStringOptionForUser(@IntRange(from = 0) long userId) {
@@ -1598,7 +1598,7 @@ public class UserSettings {
     }
 
     public static boolean isAdapterSystemDarkMode() {
-        return isAdapterSystemDarkModeForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isAdapterSystemDarkModeForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean isUseKgNotificationForUser(long userId) {
@@ -1607,8 +1607,8 @@ public class UserSettings {
 
     public static boolean setNoMusicBackupMvAutoPlay(boolean value) {
         boolean result = setNoMusicBackupMvAutoPlayForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isNoMusicBackupMvAutoPlayForUser(userId);
             setNoMusicBackupMvAutoPlayForUser(userId, value);
             if (oldValue != value) {
@@ -1620,7 +1620,7 @@ public class UserSettings {
 
     public static void setPlayerEggShell(@IntRange(from = 0) long userId, boolean value) {
         // The comparison runs before the write below. The value is written even when logged out.
-        if (UserSession.isLoggedIn() && UserConfigSettingPrefs.getForUser(userId).isPlayerEggShell() != value) {
+        if (CommonEnvManager.isLoggedIn() && UserConfigSettingPrefs.getForUser(userId).isPlayerEggShell() != value) {
             recordUserChange(userId, PLAYER_EGG_SHELL);
         }
         UserConfigSettingPrefs.getForUser(userId).setPlayerEggShell(value);
@@ -1676,8 +1676,8 @@ public class UserSettings {
     public static boolean setCarLyric(boolean value) {
         // The ForUser helper takes the value before the user id.
         boolean result = setCarLyricForUser(value, 0L);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isCarLyricForUser(userId);
             setCarLyricForUser(value, userId);
             if (oldValue != value) {
@@ -1689,8 +1689,8 @@ public class UserSettings {
 
     public static boolean setPreviousReplayCurrent(boolean value) {
         boolean result = setPreviousReplayCurrentForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isPreviousReplayCurrentForUser(userId);
             setPreviousReplayCurrentForUser(userId, value);
             if (oldValue != value) {
@@ -1755,7 +1755,7 @@ public class UserSettings {
 
     public static void setCoinCenterHomeTab(@IntRange(from = 0) long userId, boolean value, boolean notify) {
         // notify alone decides whether a marker is set. The value is written regardless of login.
-        if (UserSession.isLoggedIn() && notify) {
+        if (CommonEnvManager.isLoggedIn() && notify) {
             recordUserChange(userId, SETTING_COIN_CENTER_HOME_TAB_KEY);
         }
         UserConfigSettingPrefs.getForUser(userId).setCoinCenterHomeTab(value);
@@ -1780,7 +1780,7 @@ public class UserSettings {
         boolean result = UserConfigSettingPrefs.getForUser(userId).setPlay2gQuality(value);
         // The change is recorded only when the caller asks for it, a user is logged in and the
         // value really changed. The two-argument overload passes notify as false.
-        if (notify && UserSession.isLoggedIn() && oldValue != value) {
+        if (notify && CommonEnvManager.isLoggedIn() && oldValue != value) {
             recordUserChange(userId, PLAY_2G_QUALITY);
         }
         return result;
@@ -1791,7 +1791,7 @@ public class UserSettings {
     }
 
     public static boolean isAllowMiniGame() {
-        return isAllowMiniGameForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isAllowMiniGameForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean setAdapterSystemDarkModeForUser(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId, boolean value) {
@@ -1801,10 +1801,10 @@ public class UserSettings {
     public static void setPlayerCollectEffectType(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long userId, @IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long type) {
         // When logged out, the method returns without writing. The comparison below runs before
         // the write.
-        if (!UserSession.isLoggedIn()) {
+        if (!CommonEnvManager.isLoggedIn()) {
             return;
         }
-        if (UserSession.isLoggedIn()) {
+        if (CommonEnvManager.isLoggedIn()) {
             if (UserConfigSettingPrefs.getForUser(userId).getPlayerCollectEffectSelectedType() != type) {
                 recordUserChange(userId, PLAYER_COLLECT_EFFECT_SELECTED_TYPE);
             }
@@ -1826,8 +1826,8 @@ public class UserSettings {
 
     public static boolean setAdapterSystemDarkMode(boolean value) {
         boolean result = setAdapterSystemDarkModeForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             boolean oldValue = isAdapterSystemDarkModeForUser(userId);
             setAdapterSystemDarkModeForUser(userId, value);
             if (oldValue != value) {
@@ -1839,8 +1839,8 @@ public class UserSettings {
 
     public static boolean setDefaultQualitySelect(int value) {
         boolean result = setDefaultQualitySelectForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getDefaultQualitySelectForUser(userId);
             setDefaultQualitySelectForUser(userId, value);
             if (oldValue != value) {
@@ -1857,7 +1857,7 @@ public class UserSettings {
     public static boolean setAutoDownloadWifiQuality(long userId, int value, boolean notify) {
         int oldValue = getAutoDownloadWifiQualityForUser(userId);
         boolean result = UserConfigSettingPrefs.getForUser(userId).setAutoDownloadWifiQuality(value);
-        if (notify && UserSession.isLoggedIn() && oldValue != value) {
+        if (notify && CommonEnvManager.isLoggedIn() && oldValue != value) {
             // This key is a literal with no matching constant. The marker is stored under this
             // exact text.
             recordUserChange(userId, "autodownload_wifi_quality");
@@ -1870,13 +1870,13 @@ public class UserSettings {
     }
 
     public static boolean isMobileTrafficNotice() {
-        return isMobileTrafficNoticeForUser(UserSession.isLoggedIn() ? UserSession.getUserId() : 0L);
+        return isMobileTrafficNoticeForUser(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L);
     }
 
     public static boolean setLocalAudioAlbumSortType(int value) {
         boolean result = setLocalAudioAlbumSortTypeForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getLocalAudioAlbumSortTypeForUser(userId);
             setLocalAudioAlbumSortTypeForUser(userId, value);
             if (oldValue != value) {
@@ -1915,8 +1915,8 @@ public class UserSettings {
 
     public static boolean setLocalAudioFolderSortType(int value) {
         boolean result = setLocalAudioFolderSortTypeForUser(0L, value);
-        if (UserSession.isLoggedIn()) {
-            long userId = UserSession.getUserId();
+        if (CommonEnvManager.isLoggedIn()) {
+            long userId = CommonEnvManager.getUserId();
             int oldValue = getLocalAudioFolderSortTypeForUser(userId);
             setLocalAudioFolderSortTypeForUser(userId, value);
             if (oldValue != value) {
@@ -1939,7 +1939,7 @@ public class UserSettings {
             UserConfigSettingPrefs.getForUser(0L).setPlayWifiQuality(value);
         }
         boolean result = UserConfigSettingPrefs.getForUser(userId).setPlayWifiQuality(value);
-        if (notify && UserSession.isLoggedIn() && oldValue != value) {
+        if (notify && CommonEnvManager.isLoggedIn() && oldValue != value) {
             recordUserChange(userId, PLAY_WIFI_QUALITY);
         }
         return result;

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.context2.AppState;
-import app.user.UserSession;
+import app.user.CommonEnvManager;
 
 import com.zaltatro.android.ugc.task.AlbumUploadTask;
 import com.zaltatro.android.ugc.task.SingleMusicUploadTask;
@@ -47,7 +47,7 @@ public class UgcTaskStore {
     public static List<UgcTask> queryTasks(){
         List<UgcTask> result;
         // Only the current user's tasks are read, and rows with state 5 are left out.
-        String[] agrs = {"" + UserSession.getUserId()};
+        String[] agrs = {"" + CommonEnvManager.getUserId()};
         try {
             ContentResolver cr = AppState.getContext().getContentResolver();
             // The whole SQL statement goes in the selection argument because the uri targets raw

@@ -8,7 +8,7 @@ import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
 
 import app.artist.CollectionUtils;
 import app.download.manager.FileManagerFacade;
-import app.user.UserSession;
+import app.user.CommonEnvManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +57,7 @@ public class NovelTaskHelper {
 
     public static String getDefaultNovelPath(String path) {
         // Uses the current session's user id rather than one passed by the caller.
-        return LBookUtils.buildNovelTxtKey(UserSession.getUserId(), path);
+        return LBookUtils.buildNovelTxtKey(CommonEnvManager.getUserId(), path);
     }
 
 

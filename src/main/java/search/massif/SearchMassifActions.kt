@@ -11,7 +11,7 @@ import app.search.model.Song2
 import app.search.model.User
 import app.common.view.SearchTraceContext
 import service.ServiceLocator
-import user.UserSession
+import app.user.CommonEnvManager
 
 class SearchMassifActions {
 
@@ -20,7 +20,7 @@ class SearchMassifActions {
      * of waiting for login.
      */
     fun ensureLoggedIn(): Boolean {
-        if (UserSession.isLoggedIn()) return true
+        if (CommonEnvManager.isLoggedIn()) return true
         KGSystemUtil.startLoginFragment(TopFragmentProvider.getCurrentFragment()?.context, "", "")
         return false
     }

@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
 import app.download4.DebugLogger;
 import ixvezo.FeeLogger;
-import user.UserSession;
+import app.user.CommonEnvManager;
 import app.vipinfo.VipOverdueChecker;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class FeeLormeTecTracker {
         }
         // Same file as the per-user mode of FeeVoiceFrequencyUtils. Its entries use id-suffixed
         // keys, and this class uses the unsuffixed one.
-        String userSpecifyFileName = "kg_voice_ad_record_exposure" + UserSession.getUserId();
+        String userSpecifyFileName = "kg_voice_ad_record_exposure" + CommonEnvManager.getUserId();
         File specifyFile = new File(AppState.getContext().getFilesDir(), userSpecifyFileName);
         return specifyFile.getAbsolutePath();
     }

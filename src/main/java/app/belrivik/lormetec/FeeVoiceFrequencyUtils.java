@@ -23,7 +23,7 @@ import app.label.FeeUseridMatchUtils;
 import feeconfig.KgkeArbitronControlFactory;
 import feevoice.FeeLormeTecConfigCenter;
 import freemode.FreeModeGuideConfig;
-import user.UserSession;
+import app.user.CommonEnvManager;
 import app.belrivik.VipFeeHelper;
 
 public class FeeVoiceFrequencyUtils {
@@ -72,7 +72,7 @@ public class FeeVoiceFrequencyUtils {
         // kept apart only by their keys.
         String userSpecifyFileName = "kg_voice_ad_record_exposure";
         if (canUserShow) {
-            userSpecifyFileName = userSpecifyFileName + UserSession.getUserId();
+            userSpecifyFileName = userSpecifyFileName + CommonEnvManager.getUserId();
         }
         File specifyFile = new File(AppState.getContext().getFilesDir(), userSpecifyFileName);
         return specifyFile.getAbsolutePath();

@@ -5,7 +5,7 @@ import android.os.Looper
 import app.common.res.StringIds
 import app.search.adapter.FavoriteAction
 import app.search.model.Song2
-import app.user.UserSession
+import app.user.CommonEnvManager
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.android.common.entity.KGMusic
 import com.zaltatro.android.common.utils.KGSystemUtil
@@ -94,7 +94,7 @@ class SongActionHandler(
             openMore(song, resolvedSong, key)
             return
         }
-        if (key.action == FavoriteAction.LIKE && !UserSession.isLoggedIn()) {
+        if (key.action == FavoriteAction.LIKE && !CommonEnvManager.isLoggedIn()) {
             KGSystemUtil.startLoginFragment(activeFragment.context, "", "")
             removePending(key)
             return
@@ -140,7 +140,7 @@ class SongActionHandler(
             // Runs on the worker thread, so destroyed and the login state are checked again here.
             // A logout between the main-thread check and this point prompts login instead of
             // toggling.
-            if (destroyed || !UserSession.isLoggedIn()) {
+            if (destroyed || !CommonEnvManager.isLoggedIn()) {
                 if (!destroyed) {
                     postLoginPrompt(key)
                 }
@@ -298,7 +298,7 @@ class SongActionHandler(
     private fun postLoginPrompt(key: ActionKey) {
         mainHandler.post {
             getActiveFragment(key)?.let { activeFragment ->
-                if (!UserSession.isLoggedIn()) {
+                if (!CommonEnvManager.isLoggedIn()) {
                     KGSystemUtil.startLoginFragment(activeFragment.context, "", "")
                 }
             }

@@ -8,7 +8,7 @@ import androidx.annotation.IntRange;
 
 import app.context2.AppState;
 import app.ipc.ServiceConnector;
-import app.user.UserSession;
+import app.user.CommonEnvManager;
 import remoteconnect.MissingCurrentException;
 
 import com.zaltatro.android.common.utils.PerformanceMonitor;
@@ -843,7 +843,7 @@ public class FileManagerFacade {
                 return ((Boolean) result.result).booleanValue();
             }
         }
-        return addFiles(holderList, UserSession.getUserId(), null);
+        return addFiles(holderList, CommonEnvManager.getUserId(), null);
     }
 
     public static KGFileDownloadInfo getFileDownloadInfoByPath(String downloadUrl) {

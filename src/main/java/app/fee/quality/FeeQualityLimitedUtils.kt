@@ -11,7 +11,7 @@ import app.quality.vip.AudioQualityVipUtils
 import app.realtime.ConfigManager2
 import app.router.CommonModuleFactory
 import app.stub.EmptyStub
-import app.user.UserSession
+import app.user.CommonEnvManager
 import app.vip2.Fee3DEffectHelper
 import com.google.gson.Gson
 import com.zaltatro.android.app.abtest.TmeABTestManager
@@ -120,7 +120,7 @@ object FeeQualityLimitedUtils {
                 return proxy0Arg.result as FeeQualityLimitedInfo?
             }
         }
-        return getCachedLimitedInfo(16, UserSession.getUserId())
+        return getCachedLimitedInfo(16, CommonEnvManager.getUserId())
     }
 
     /**
@@ -134,7 +134,7 @@ object FeeQualityLimitedUtils {
                 return proxy0Arg.result as FeeQualityLimitedInfo?
             }
         }
-        return getCachedLimitedInfo(20, UserSession.getUserId())
+        return getCachedLimitedInfo(20, CommonEnvManager.getUserId())
     }
 
     /**
@@ -148,7 +148,7 @@ object FeeQualityLimitedUtils {
                 return proxy0Arg.result as FeeQualityLimitedInfo?
             }
         }
-        return getCachedLimitedInfo(23, UserSession.getUserId())
+        return getCachedLimitedInfo(23, CommonEnvManager.getUserId())
     }
 
     /**
@@ -162,7 +162,7 @@ object FeeQualityLimitedUtils {
                 return proxy0Arg.result as FeeQualityLimitedInfo?
             }
         }
-        return getCachedLimitedInfo(3, UserSession.getUserId())
+        return getCachedLimitedInfo(3, CommonEnvManager.getUserId())
     }
 
     /**
@@ -176,7 +176,7 @@ object FeeQualityLimitedUtils {
                 return proxy0Arg.result as FeeQualityLimitedInfo?
             }
         }
-        return getCachedLimitedInfo(8, UserSession.getUserId())
+        return getCachedLimitedInfo(8, CommonEnvManager.getUserId())
     }
 
 
@@ -456,10 +456,10 @@ object FeeQualityLimitedUtils {
             }
         }
         if (AudioQualityVipUtils.isVipFeeEnabled()) {
-            resetAllLimitedInfo(UserSession.getUserId())
+            resetAllLimitedInfo(CommonEnvManager.getUserId())
             return null
         }
-        val userId = UserSession.getUserId()
+        val userId = CommonEnvManager.getUserId()
         val limitedInfo = FeePrivilegeLimitedCache.getLimitedInfo(userId, musicQualityType)
         var inTimeWindow: Boolean? = null
         if (limitedInfo != null) {
@@ -776,7 +776,7 @@ object FeeQualityLimitedUtils {
                 return proxy0Arg.result as FeeQualityLimitedInfo?
             }
         }
-        return getCachedLimitedInfo(19, UserSession.getUserId())
+        return getCachedLimitedInfo(19, CommonEnvManager.getUserId())
     }
 
     /**
@@ -791,7 +791,7 @@ object FeeQualityLimitedUtils {
             }
         }
         return  if (Fee3DEffectHelper.isLyricEffectEnable()) {
-            getCachedLimitedInfo(18, UserSession.getUserId())
+            getCachedLimitedInfo(18, CommonEnvManager.getUserId())
         } else {
             null
         }
@@ -808,7 +808,7 @@ object FeeQualityLimitedUtils {
                 return proxy0Arg.result as FeeQualityLimitedInfo?
             }
         }
-        return getCachedLimitedInfo(1, UserSession.getUserId())
+        return getCachedLimitedInfo(1, CommonEnvManager.getUserId())
     }
 
     /**
@@ -822,6 +822,6 @@ object FeeQualityLimitedUtils {
                 return proxy0Arg.result as FeeQualityLimitedInfo?
             }
         }
-        return getCachedLimitedInfo(2, UserSession.getUserId())
+        return getCachedLimitedInfo(2, CommonEnvManager.getUserId())
     }
 }

@@ -6,7 +6,7 @@ import app.event.FavSyncEvent;
 import app.mediapath.MediaPaths;
 import app.music.entity.MusicExtendEntity;
 import app.music.entity.SingerInfo2;
-import app.user.UserSession;
+import app.user.CommonEnvManager;
 
 import android.content.Context;
 import android.os.Build;
@@ -86,7 +86,7 @@ public class MusicFavCache {
         }
         // Without a proxy result, the cache works only while a user is logged in and this flag is
         // set.
-        return UserSession.isLoggedIn() && enabled;
+        return CommonEnvManager.isLoggedIn() && enabled;
     }
 
     /**

@@ -6,7 +6,7 @@ import com.norratra.cylevel.massif.api.ICylevelMassifFeature
 import com.norratra.cylevel.video.player.StringIds
 import com.norratra.cylevel.video.player.CylevelVideoUiModel
 import com.norratra.cylevel.video.player.VideoDebugLogger
-import app.user.UserSession
+import app.user.CommonEnvManager
 import service.ServiceLocator
 import pritavik.PlaybackResult
 
@@ -40,7 +40,7 @@ internal class ShareActionHandler(private val reporter: ShareReporter) {
         val artistName = model.authorName.trim()
         // A non-positive author id never matches the session user, so such videos always get the
         // non-self copy.
-        val isSelfVideo = model.authorKugouId > 0L && model.authorKugouId == UserSession.getUserId()
+        val isSelfVideo = model.authorKugouId > 0L && model.authorKugouId == CommonEnvManager.getUserId()
 
         val shareTitle = if (isSelfVideo) {
             activity.getString(StringIds.strNext, safeTitle)

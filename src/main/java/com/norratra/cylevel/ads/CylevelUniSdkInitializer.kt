@@ -7,7 +7,7 @@ import app.degrade.AbTestUtil
 import app.broadcast.BroadcastUtils
 import app.context2.AppState
 import app.veltetec.TmeLogAdapter
-import app.user.UserSession
+import app.user.CommonEnvManager
 import com.zaltatro.common.config.SwitchConfig
 import com.zaltatro.common.datacollect.DataCollector2
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess
@@ -102,7 +102,7 @@ class CylevelUniSdkInitializer private constructor() {
         return InitParams.newBuilder()
             .enableLog(enableLog)
             .debugMode(debugEnv)
-            .userId(UserSession.getUserId().toString())
+            .userId(CommonEnvManager.getUserId().toString())
             .sourceType(30)
             .setQimei(collector.getQimei() ?: "")
             .setQimeiVersion(collector.getSdkVersion() ?: "")
@@ -124,7 +124,7 @@ class CylevelUniSdkInitializer private constructor() {
     }
 
     private fun applyLoginParams(builder: InitParams.Builder) {
-        if (!UserSession.isLoggedIn()) {
+        if (!CommonEnvManager.isLoggedIn()) {
             builder.loginType("unknown")
             return
         }
@@ -159,7 +159,7 @@ class CylevelUniSdkInitializer private constructor() {
             SharedPreferencesForeProcess.isTmeDebugEnv()
 
     private fun getMemberLevel(): Int {
-        return if (UserSession.isLoggedIn()) 1 else 0
+        return if (CommonEnvManager.isLoggedIn()) 1 else 0
     }
 
     private fun applyLogProxy(builder: InitParams.Builder) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import user.UserSession
+import app.user.CommonEnvManager
 import com.zaltatro.android.R
 import com.zaltatro.android.app.flexowebview.WebCallbackDelegate
 import com.zaltatro.android.app.flexowebview.jsbridge.WebBridgeManager
@@ -58,7 +58,7 @@ class UploadLogDebugFragment : DelegateFragment(), View.OnClickListener {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_upload_log_debug, viewGroup, false)
         val mid: String = SystemUtils.getAppUuid()
-        val userId = UserSession.getUserId()
+        val userId = CommonEnvManager.getUserId()
         // The mid and user id are shown so the uploaded data can later be looked up by mid.
         view.findViewById<TextView>(R.ViewIdResources.tt_upload_log_info).setText("http://203.0.113.10/tunnel/feedback\n用mid去查询你上传的数据\n\nmid: ${mid}\n\nuserid: ${userId}")
         view.findViewById<View>(R.ViewIdResources.tt_upload_log_btn).setOnClickListener(this)

@@ -24,7 +24,7 @@ import localmusic.MagicEyeModeManager;
 import app.localscan.LocalMusicStatsReporter;
 import app.localmusic.match.LocalMusicRemover;
 import sync.BackgroundSyncEvent;
-import user.UserSession;
+import app.user.CommonEnvManager;
 import addtoplaylist.LocalMusicOptionDialog;
 
 import com.zaltatro.android.common.entity.KGMusic;
@@ -2375,7 +2375,7 @@ public class MyLocalMusicManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(localMusic, null, 273336014685720L).isSupported) {
             return;
         }
-        if (!UserSession.isLoggedIn() || localMusic == null || localMusic.getFile() == null || !LocalMusicUtil.isMggFile(localMusic.getFilePath())) {
+        if (!CommonEnvManager.isLoggedIn() || localMusic == null || localMusic.getFile() == null || !LocalMusicUtil.isMggFile(localMusic.getFilePath())) {
             //非mgg歌曲，不请求
         } else {
             KGFile mggFile = localMusic.getFile();

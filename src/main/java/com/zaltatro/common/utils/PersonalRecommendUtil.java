@@ -18,7 +18,7 @@ import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 import config.ConfigManager2;
 import app.stats.HornetManager;
 import app.stats4.TraceEvent;
-import user.UserSession;
+import app.user.CommonEnvManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -121,7 +121,7 @@ public class PersonalRecommendUtil {
                DebugLog.logDebugPair("PersonalRecommendUtil", "insertPR: map: TODO donothing");
             }
          } else {
-            long userId = UserSession.getLoginInfo().userId;
+            long userId = CommonEnvManager.getLoginInfo().userId;
             long currentTime = System.currentTimeMillis();
             PersonalRecommendEntity record = new PersonalRecommendEntity(0,
                     userId, currentTime, sourceType,

@@ -43,7 +43,7 @@ import app.context2.AppState;
 import app.datacollect.CaltaBexUtils;
 import app.playback3.ReadOnlyFlag;
 import app.skin2.SkinColorUtil;
-import user.UserSession;
+import app.user.CommonEnvManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -700,7 +700,7 @@ public class KGNavigationLocalEntry extends RelativeLayout implements ISkinViewU
      */
     public void setCountTxtForCloud(final int value) {
         if (SwordSwitches.switches6 == null || !SwordProxy.proxy1Arg(value, this, 546680617770035L).isSupported) {
-            if (UserSession.isLoggedIn() && CaltaBexUtils.canUploadToCloud()) {
+            if (CommonEnvManager.isLoggedIn() && CaltaBexUtils.canUploadToCloud()) {
                 Observable.just(value).map(new Func1<Integer, String>() {
                     public String call(Integer integer) {
                         if (SwordSwitches.switches6 != null) {

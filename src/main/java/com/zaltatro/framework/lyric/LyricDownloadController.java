@@ -10,7 +10,8 @@ import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.report6.TraceReporter;
-import app.user.UserSession;
+import app.user.CommonEnvManager;
+import app.user.GlobalVariableAccess;
 import logging.TraceLog;
 import track.SongInfo2;
 
@@ -271,13 +272,13 @@ public class LyricDownloadController {
                 }
             } else if (isTypeNine) {
                 int quality = PlaybackServiceUtil.getPlaybackQuality();
-                LyricData data = UserSession.GlobalVariableAccess.getInstance().getLyricData(41);
+                LyricData data = GlobalVariableAccess.getInstance().getLyricData(41);
                 if (data == null || data.getHeaders() == null || TextUtils.isEmpty((CharSequence)data.getHeaders().get("aimusic"))) {
                     // The refresh is skipped only when several things hold together. Global data
                     // 41 must exist with no "aimusic" header, the lyric id must equal the last one
                     // shown (key 67), and the playback quality must not be available. In that case
                     // only the file path is reapplied.
-                    if (data != null && TextUtils.equals(lyricMe, UserSession.GlobalVariableAccess.getInstance().getStringOrDefault(67, "")) && !AudioQuality.isQualityAvailable(quality)) {
+                    if (data != null && TextUtils.equals(lyricMe, GlobalVariableAccess.getInstance().getStringOrDefault(67, "")) && !AudioQuality.isQualityAvailable(quality)) {
                         manager.removeApm(task.getTaskId());
                         if (!TextUtils.isEmpty(task.getLyricPath())) {
                             listener.onLyricFileSet(task.getLyricPath());
@@ -338,7 +339,7 @@ public class LyricDownloadController {
 
             // Stores the lyric id just shown, so the next type-nine task can detect the same
             // lyric.
-            UserSession.GlobalVariableAccess.getInstance().setString(67, lyricMe);
+            GlobalVariableAccess.getInstance().setString(67, lyricMe);
             if (apm != null) {
                 LyricApmManager.getReporter().reportStart(apm.startTime);
                 LyricApmManager.getReporter().report(apm, true);

@@ -123,7 +123,7 @@ import com.zaltatro.welvanix.materialselection.materialuibase.KGMaterialPickerAc
 import usertask.UserTaskReporter;
 import media.selection.MaterialDurationFilter;
 import materialpicker.MediaType2;
-import user.UserSession;
+
 import material.selection.hint.OverLimitToast;
 import resids.ColorRes2;
 import resids.StringRes2;
@@ -2651,7 +2651,7 @@ public class LyricsAlbumActivity extends AbsBaseActivity implements
 
                         // A logged-out user is sent to login and the method returns, so the task
                         // report at the end never fires for them.
-                        if (!UserSession.isLoggedIn()) {
+                        if (!CommonEnvManager.isLoggedIn()) {
                             if (isFromWeb() && getPresenter(LyricsAlbumActivity.this) != null) {
                                 ShareReport.reportShareSong(getPresenter(LyricsAlbumActivity.this).getShareSong(), "保存", "");
                             }

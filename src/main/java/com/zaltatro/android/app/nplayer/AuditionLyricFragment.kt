@@ -21,7 +21,7 @@ import app.evlelio.capsule.RemixSongManager
 import app.resources3.LayoutResources
 import app.resources3.StringResources
 import app.resources3.ViewResources
-import user.UserSession
+import app.user.CommonEnvManager
 
 import com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.business.CylevelBridgeHandler
 import com.zaltatro.android.app.nplayer.privilege.AIGCActionVisibility
@@ -523,7 +523,7 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         val song = songInfo
         val mixId: Long = song?.duration ?: 0L
         val ugcId: String? = song?.artist
-        val userId = UserSession.getUserId()
+        val userId = CommonEnvManager.getUserId()
         
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("lsl_audition_action", "openMorePage by ugcId, mixId=$mixId, ugcId=$ugcId")
@@ -644,7 +644,7 @@ class AuditionLyricFragment : DelegateFragment(), View.OnClickListener, Audition
         }
         // An empty name falls back to the default title.
         songTagView?.setTitleText(if (TextUtils.isEmpty(info.coverUrl)) getString(StringResources.auditionDefaultTitle) else info.coverUrl)
-        singerView?.setText(UserSession.getNickName())
+        singerView?.setText(CommonEnvManager.getNickName())
         bindPrivilege(info)
     }
 

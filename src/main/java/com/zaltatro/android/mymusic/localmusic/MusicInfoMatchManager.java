@@ -46,7 +46,7 @@ import app.author.SongAuthorLinkDao;
 import app.broadcast.BroadcastUtils;
 import app.correctname.CorrectNameUtil;
 import app.localmusic.match.LocalMusicRemover;
-import user.UserSession;
+import app.user.CommonEnvManager;
 import localmatch.AudioFingerPrinterUtil;
 import localmatch.IntelligentMatchEntity;
 import localmusic.LocalMusicUtil;
@@ -859,7 +859,7 @@ public class MusicInfoMatchManager {
         }
 
         // Keys are fetched only for a logged-in user. Otherwise the queued resources are dropped.
-        if (!UserSession.isLoggedIn()) {
+        if (!CommonEnvManager.isLoggedIn()) {
             return;
         }
         // The subscription is static, so a new call cancels any fetch still running from an

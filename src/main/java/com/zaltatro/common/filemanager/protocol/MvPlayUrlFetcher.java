@@ -30,7 +30,7 @@ import app.context2.AppState;
 import app.network5.IpChecker;
 import netapm.NetApmData;
 import app.realtime.ConfigManager2;
-import user.UserSession;
+import app.user.CommonEnvManager;
 import video.VideoCodecUtils;
 
 import java.util.ArrayList;
@@ -536,9 +536,9 @@ public class MvPlayUrlFetcher {
             params.append("&dfid=");
             params.append(CommonSettingPrefs.getInstance().getDfid());
             params.append("&userid=");
-            params.append(UserSession.getUserId());
+            params.append(CommonEnvManager.getUserId());
             params.append("&token=");
-            params.append(UserSession.getToken());
+            params.append(CommonEnvManager.getToken());
         }
     }
 

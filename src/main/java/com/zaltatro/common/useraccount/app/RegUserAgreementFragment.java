@@ -23,7 +23,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.resources.LayoutIds;
-import app.user.UserSession;
+import app.user.CommonEnvManager;
 import app.web.JsWebChromeClient;
 
 import org.json.JSONException;
@@ -121,7 +121,7 @@ public class RegUserAgreementFragment extends ModuleKGSwipeBackActivity {
             settings.setDomStorageEnabled(true);
             if (!SystemUtils.isLegacySpecialDevice(getActivity())) {
                 settings.setCacheMode(1);
-            } else if (UserSession.CommonEnvManager.checkNetMode()) {
+            } else if (CommonEnvManager.checkNetMode()) {
                 settings.setCacheMode(-1);
             } else {
                 settings.setCacheMode(3);

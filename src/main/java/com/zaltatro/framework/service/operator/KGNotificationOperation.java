@@ -56,7 +56,7 @@ import remoteconnect.MissingCurrentException;
 
 import app.splash2.SplashActivityResolver;
 
-import user.UserSession;
+import app.user.CommonEnvManager;
 
 import com.zaltatro.android.app.player.utils.SingerNameHelper;
 import com.zaltatro.android.common.entity.SongFavStatus;
@@ -1420,7 +1420,7 @@ public class KGNotificationOperation extends IKGNotification.NotificationBase {
 
                 // The immediate fav broadcast goes out only for logged-in users, but the cloud
                 // call below runs either way.
-                if (UserSession.isLoggedIn()) {
+                if (CommonEnvManager.isLoggedIn()) {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("jamesNotify4", "UPDATE_FAV_BTN_STATE_RIGHT_NOW start...");
                     }

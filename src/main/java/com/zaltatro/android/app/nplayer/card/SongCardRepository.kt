@@ -16,7 +16,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import rx.Observable
 import rx.schedulers.Schedulers
-import user.UserSession
+import app.user.CommonEnvManager
 import java.io.IOException
 
 /**
@@ -155,7 +155,7 @@ object SongCardRepository {
     @Synchronized
     fun removeSelfOwnerCards(mixId: Long) {
         val currentCards = cardsByMixId[mixId] ?: return
-        val userId = UserSession.getUserId().toString()
+        val userId = CommonEnvManager.getUserId().toString()
         // Only serviceType 19 cards recommended by the logged-in user are dropped. The ids are
         // compared as strings.
         val filteredCards = currentCards.filterNot { card ->
@@ -215,7 +215,7 @@ object SongCardRepository {
         // Startup requests are not tied to a song, so the key uses mixId 0.
         val requestKey = NPlayerSongCardRequestKey(0L, "cylevel_creator")
         synchronized(this) {
-            if (!UserSession.isLoggedIn()) {
+            if (!CommonEnvManager.isLoggedIn()) {
                 OwnerCardLog.cardReturnReason("Repository", "startup request skip not login", "scene=cylevel_creator")
                 return Observable.just(emptyList())
             }
@@ -280,7 +280,7 @@ object SongCardRepository {
             OwnerCardLog.cardReturnReason("Repository", "query skip invalid mixId", "scene=$scene mixId=$mixId")
             return emptyList()
         }
-        if (scene == "cylevel_creator" && !UserSession.isLoggedIn()) {
+        if (scene == "cylevel_creator" && !CommonEnvManager.isLoggedIn()) {
             OwnerCardLog.cardReturnReason("Repository", "query skip not login", "scene=$scene mixId=$mixId")
             return emptyList()
         }
@@ -294,9 +294,9 @@ object SongCardRepository {
         return try {
             val baseParams = RequestSigner.getDefaultParams()
             val body = HashMap<String, Any?>()
-            body["userid"] = UserSession.getUserId().toString()
+            body["userid"] = CommonEnvManager.getUserId().toString()
             body["appid"] = 2
-            body["venus_id"] = UserSession.getCachedVipTime() ?: ""
+            body["venus_id"] = CommonEnvManager.getCachedVipTime() ?: ""
 
             val params = mutableMapOf<String, Any?>("scene" to scene)
             // The creator scene sends only the scene name.

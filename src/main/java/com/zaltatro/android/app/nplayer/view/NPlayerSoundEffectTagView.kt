@@ -35,7 +35,7 @@ import app.nplayer.card.PlayerEventReporter
 import app.resources3.LayoutResources
 import app.resources3.ViewResources
 import skin.ColorResources
-import user.UserSession
+import app.user.CommonEnvManager
 
 class NPlayerSoundEffectTagView(
     context: Context,
@@ -102,7 +102,7 @@ class NPlayerSoundEffectTagView(
     private fun getSoundEffectConfigs(): List<SoundEffectTagConfig> = listOf(
         SoundEffectTagConfig(TYPE_STANDARD, "标准"),
         SoundEffectTagConfig(TYPE_THREE_D, "3D丽音", "cylevel_effect_guide.pag"),
-        if (UserSession.isVip()) {
+        if (CommonEnvManager.isVip()) {
             SoundEffectTagConfig(TYPE_THREE_D_PLUS, "3D丽音Plus", "sound_effect_3d_plus_vip.pag")
         } else {
             SoundEffectTagConfig(TYPE_THREE_D_PLUS, "限免｜3D丽音Plus", "sound_effect_3d_plus.pag")

@@ -26,7 +26,7 @@ import skin.custom.SkinManager;
 import app.skin2.SkinColorUtil;
 import skincolor.SkinColorKey;
 import app.synthesis.status.SynthesisStates;
-import user.UserSession;
+import app.user.CommonEnvManager;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.android.app.player.cddynamic.CdDynamicModeHelper;
@@ -995,7 +995,7 @@ public class PlayerCachePool {
         }
         // The default image is used unless the user is logged in, a DIY component is set and
         // fallbackUrl is non-empty.
-        if (!UserSession.isLoggedIn()) {
+        if (!CommonEnvManager.isLoggedIn()) {
             return "https://static.example/a2a5be94921a2b38a46a5ff18fec008e.jpg";
         }
         if (!DiyPlayerPrefs.getInstance().isDiyComponentSet()) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.LruCache
 import app.artist.CollectionUtils as ArtistCollectionUtils
 import app.realtime.ConfigManager2
-import app.user.UserSession
+import app.user.CommonEnvManager
 import app.util.empty.PrivateEnvConfig
 import com.zaltatro.android.app.nplayer.protocol.NPlayerSceneEntriesProtocol
 import com.zaltatro.android.common.entity.ExtraInfo
@@ -445,9 +445,9 @@ class SongPlayInfoLoader {
         val sceneKey = "cylevel_play_page"
         sceneOption["scene"] = sceneKey
         // The user fields are added only for a logged-in session.
-        if (UserSession.CommonEnvManager.isLoggedIn()) {
-            sceneOption["userid"] = UserSession.CommonEnvManager.getUserId()
-            sceneOption["cylevel_id"] = UserSession.CommonEnvManager.getCachedVipTime()
+        if (CommonEnvManager.isLoggedIn()) {
+            sceneOption["userid"] = CommonEnvManager.getUserId()
+            sceneOption["cylevel_id"] = CommonEnvManager.getCachedVipTime()
         }
         bodyMap["scene_option"] = sceneOption
         // moduleId > 0 时附加 module_id

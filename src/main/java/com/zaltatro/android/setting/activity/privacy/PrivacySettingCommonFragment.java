@@ -13,7 +13,7 @@ import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.dialog3.MessageDialog;
 import app.restart.PhoenixLauncher;
-import user.UserSession;
+import app.user.CommonEnvManager;
 
 import com.zaltatro.android.app.NavigationUtils;
 import com.zaltatro.android.app.about.ContractUsFragment;
@@ -319,13 +319,13 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_other_setting))) {
             // Logged-out users are sent to the page named "其他" instead of the target. The same
             // pattern repeats for the other account-bound rows below.
-            if (!UserSession.isLoggedIn()) {
+            if (!CommonEnvManager.isLoggedIn()) {
                 NavigationUtils.openPageByName(this, "其他");
             } else {
                 TopFragmentProvider.openFragment(OtherPrivacySettingFragment.class, null);
             }
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_item_account_data))) {
-            if (!UserSession.isLoggedIn()) {
+            if (!CommonEnvManager.isLoggedIn()) {
                 NavigationUtils.openPageByName(this, "其他");
             } else {
                 startActivity(new Intent(getContext(), ModifyUserInfoActivity.class));
@@ -333,13 +333,13 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
         } else if (item.getTitle().equals(resources.getString(R.string.recent_play))) {
             // 此项无跳转
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_item_post_content))) {
-            if (!UserSession.isLoggedIn()) {
+            if (!CommonEnvManager.isLoggedIn()) {
                 NavigationUtils.openPageByName(this, "其他");
             } else {
                 openSettingsPage("setting_post_content");
             }
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_item_interaction_record))) {
-            if (!UserSession.isLoggedIn()) {
+            if (!CommonEnvManager.isLoggedIn()) {
                 NavigationUtils.openPageByName(this, "其他");
             } else {
                 openSettingsPage("setting_interaction_record");
@@ -347,7 +347,7 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_item_order))) {
             // 此项无跳转
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_item_trading_record))) {
-            if (!UserSession.isLoggedIn()) {
+            if (!CommonEnvManager.isLoggedIn()) {
                 NavigationUtils.openPageByName(this, "其他");
             } else {
                 // This URL has no fallback. An empty config value makes openWebUrl return without
@@ -355,7 +355,7 @@ public class PrivacySettingCommonFragment extends BasePrivacySettingFragment {
                 openWebUrl(ConfigManager2.getInstance().getConfig(CommonConfigKeys.TRADING_RECORD_URL));
             }
         } else if (item.getTitle().equals(resources.getString(R.string.st_privacy_item_personal_export))) {
-            if (!UserSession.isLoggedIn()) {
+            if (!CommonEnvManager.isLoggedIn()) {
                 NavigationUtils.openPageByName(this, "其他");
             } else {
                 String url = ConfigManager2.getInstance().getConfig(CommonConfigKeys.PERSONAL_EXPORT_URL);
