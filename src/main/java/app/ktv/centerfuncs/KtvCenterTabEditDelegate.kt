@@ -51,7 +51,7 @@ import skin.custom.SkinManager
 import skin.ImageCacheType
 import skincolor.SkinColorKey
 import skin.night.NightModeUtils
-import player.hevc.AnimatorEndAdapter
+import android.animation.AnimatorListenerAdapter
 
 import java.util.Collections
 
@@ -341,7 +341,7 @@ class KtvCenterTabEditDelegate(fragment: KtvBaseFragment) :
             val alphaAnimation = animator
             if (isNeedHideAnim && alphaAnimation != null) {
                 alphaAnimation.start()
-                alphaAnimation.addListener(object : AnimatorEndAdapter() {
+                alphaAnimation.addListener(object : AnimatorListenerAdapter() {
                     // Both end and cancel reset translationY so the next entrance starts from
                     // rest, and both dismiss, so the dismiss callback always runs.
                     override fun onAnimationEnd(animation: Animator) {

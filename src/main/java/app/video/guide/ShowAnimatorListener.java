@@ -7,13 +7,13 @@ import com.zaltatro.shortvideo.widget.SVRoundRelativeLayout;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import player.hevc.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * When the animation ends, makes the cover clickable again, since show() disabled it. It then
  * posts a final frame so the cover settles after the last update.
  */
-class ShowAnimatorListener extends AnimatorEndAdapter {
+class ShowAnimatorListener extends AnimatorListenerAdapter {
     final CoverGuideAnimator guide;
     final ViewGroup.LayoutParams params;
 

@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import player.hevc.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import assertion.DebugAssert;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class KGUIMultiDrawerView extends KGUIFrameLayout {
               } 
             }
           });
-      valueAnimator.addListener(new AnimatorEndAdapter() {
+      valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
               if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(animation, this, 543644075846704L).isSupported)
@@ -314,7 +314,7 @@ public class KGUIMultiDrawerView extends KGUIFrameLayout {
               } 
             }
           });
-      valueAnimator.addListener(new AnimatorEndAdapter() {
+      valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
               if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(animation, this, 558650691802166L).isSupported)

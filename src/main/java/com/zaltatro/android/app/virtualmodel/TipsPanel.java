@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import player.hevc.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import app.stats.EasyTraceReporter;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
@@ -103,7 +103,7 @@ public class TipsPanel implements View.OnClickListener {
                     panel.setTranslationX((float) animation.getAnimatedValue());
                 }
             });
-            hideAnimator.addListener(new AnimatorEndAdapter() {
+            hideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
@@ -211,7 +211,7 @@ public class TipsPanel implements View.OnClickListener {
                     panel.setTranslationX((float) animation.getAnimatedValue());
                 }
             });
-            showAnimator.addListener(new AnimatorEndAdapter() {
+            showAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 

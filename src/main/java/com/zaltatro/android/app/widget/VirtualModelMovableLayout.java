@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.zaltatro.android.app.virtualmodel.VirtualModelView;
 import com.zaltatro.common.utils.DebugLog;
 
-import player.hevc.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * FrameLayout that lets the user drag its model view by changing its translation, and animates the
@@ -142,7 +142,7 @@ public class VirtualModelMovableLayout extends FrameLayout {
                     }
                 }
             });
-            translateAnimator.addListener(new AnimatorEndAdapter() {
+            translateAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if(runnable!=null) {

@@ -72,7 +72,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import player.hevc.AnimatorEndAdapter;
 import app.context2.AppState;
 import app.dialog3.MessageDialog;
 import app.video.guide.CoverGuideAnimator;
@@ -456,7 +455,7 @@ public class VideoUploadBarDelegate implements ISyveNorDelegate, ITaskHost, View
         view.setAnimationFromJson(lottie);
         view.setFailureListener(new com.zaltatro.android.increase.base.IgnoreLottieErrorListener());
         view.setRepeatCount(0);
-        view.addAnimatorListener(new AnimatorEndAdapter() {
+        view.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (SwordSwitches.switches2 != null
@@ -779,7 +778,7 @@ public class VideoUploadBarDelegate implements ISyveNorDelegate, ITaskHost, View
                 coverContainer.requestLayout();
             }
         });
-        animator.addListener(new AnimatorEndAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
               @Override
             public void onAnimationEnd(Animator animation){
                 if (SwordSwitches.switches2 != null

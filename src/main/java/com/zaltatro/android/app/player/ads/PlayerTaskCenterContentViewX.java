@@ -39,7 +39,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import player.hevc.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import app.context2.AppState;
 import reward.FlagHolder;
 import java.util.HashMap;
@@ -529,7 +529,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
                 return;
             }
             rewardAnimator = createRotateAnimator(redPacketImage);
-            rewardAnimator.addListener(new AnimatorEndAdapter() {
+            rewardAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (SwordSwitches.switches1 != null
@@ -826,7 +826,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
             }
         }
 
-        class GuideAnimatorListener extends AnimatorEndAdapter {
+        class GuideAnimatorListener extends AnimatorListenerAdapter {
             final PendingLottieTask task;
 
             GuideAnimatorListener(PendingLottieTask task) {
@@ -875,7 +875,7 @@ public class PlayerTaskCenterContentViewX extends BaseMvpRelativeLayout<PlayerTa
             owner.lottieView.playAnimation();
         }
 
-        class CoinAnimatorListener extends AnimatorEndAdapter {
+        class CoinAnimatorListener extends AnimatorListenerAdapter {
             final PendingLottieTask task;
 
             CoinAnimatorListener(PendingLottieTask task) {

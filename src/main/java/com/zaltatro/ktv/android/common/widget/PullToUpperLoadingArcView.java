@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import player.hevc.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Draws two opposing arcs that spin while loading, and reports loading timing through
@@ -101,7 +101,7 @@ public class PullToUpperLoadingArcView extends FrameLayout implements LoadingApm
                 }
             });
 
-            valueAnimator.addListener(new AnimatorEndAdapter() {
+            valueAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationRepeat(Animator animation) {
                     if (SwordSwitches.switches3 != null

@@ -23,7 +23,7 @@ import com.zaltatro.ktv.ums.util.CommonUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import player.hevc.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Guide overlay that removes itself from its parent when its Lottie animation ends, when the
@@ -55,7 +55,7 @@ public class KG11MineEntranceGuideView extends FrameLayout {
         setLayoutParams(layoutParams);
         View.inflate(getContext(), R.layout.ktv_kg11_mine_entrance_guide_view, this);
         lottieView = findViewById(R.id.ktv_lottie_view);
-        lottieView.addAnimatorListener(new AnimatorEndAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (SwordSwitches.switches3 != null) {

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import player.hevc.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 // 自定义 Banner 视图指示器
 public class KtvBannerViewIndicator11 extends LinearLayout {
@@ -70,7 +70,7 @@ public class KtvBannerViewIndicator11 extends LinearLayout {
                 KtvBannerViewIndicator11.applyDotWidth(KtvBannerViewIndicator11.this, view, ((Integer) valueAnimator2.getAnimatedValue()).intValue());
             }
         });
-        this.animator.addListener(new AnimatorEndAdapter() {
+        this.animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animator) {
                 if (SwordSwitches.switches2 != null) {
