@@ -9,7 +9,7 @@ import android.widget.ImageView
 import app.topic.PageState
 import com.bumptech.glide.Glide
 import com.zaltatro.android.R
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.widget.AbstractKGRecyclerAdapter
 import com.zaltatro.common.widget.KG11CommLoadingView
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
@@ -215,7 +215,7 @@ class SingerSongsAdapter :
             // An empty URL skips the image request and shows the default artwork.
             if (item.coverUrl.isNotEmpty()) {
                 Glide.with(itemView.context)
-                    .load(ImageUrlUtil.getSizedUrl(item.coverUrl, 400))
+                    .load(StringUtils2.getSizedUrl(item.coverUrl, 400))
                     .V(com.zaltatro.common.R.drawable.tt_icon_def_music_2)
                     .P(com.zaltatro.common.R.drawable.tt_icon_def_music_2)
                     .into(cover)

@@ -10,7 +10,7 @@ import app.search.model.SongUiModel
 import app.search.model.User
 import com.zaltatro.android.app.player.utils.SongPlayInfoLoader
 import com.zaltatro.android.common.entity.KGMusic
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.norratra.cylevel.search.ui.SearchUiDataSource
 import org.json.JSONArray
 import org.json.JSONObject
@@ -225,7 +225,7 @@ class SearchJsonDataSource(
         // An avatar is set only when is_singer is explicitly the number 0. A missing value or a
         // string yields no avatar.
         val avatarUrl = if (isSinger == 0) {
-            val avatar = ImageUrlUtil.resizeUrl(item.optString("avatar").trim(), 200)
+            val avatar = StringUtils2.resizeUrl(item.optString("avatar").trim(), 200)
                 ?.trim()
                 ?.takeIf { it.isNotEmpty() }
             avatar

@@ -17,7 +17,7 @@ import com.zaltatro.android.app.nplayer.utils.NPlayerBackdropBlurView
 import com.zaltatro.android.app.nplayer.utils.NPlayerOwnerCardLayout
 import com.zaltatro.android.app.nplayer.utils.NPlayerSongCardClickListener
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
@@ -59,7 +59,7 @@ internal object OwnerCardBinder {
         // Requests the cover sized to 56dp, so the URL matches the image view's size.
         val size = SystemUtils.dipToPx(56f)
         Glide.with(context)
-            .load(ImageUrlUtil.sizedUrl(data.coverUrl, size))
+            .load(StringUtils2.sizedUrl(data.coverUrl, size))
             .V(R.drawable.tt_icon_def_music)
             .P(R.drawable.tt_icon_def_music)
             .I()

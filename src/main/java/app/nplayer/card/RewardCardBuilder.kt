@@ -15,7 +15,7 @@ import com.zaltatro.android.app.player.protocol.RewardTaskInfo
 import com.zaltatro.android.app.player.utils.ResourceUrlResolver
 import com.zaltatro.android.app.player.utils.CylevelUser
 import com.zaltatro.common.base.KGImageView
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.framework.service.entity.KGTalleRel
 import app.app.util.math.MathUtils2
@@ -195,7 +195,7 @@ object RewardCardBuilder {
         val sizePx = getAvatarSize(avatarView)
         // Without a known size, the raw URL is loaded unsized.
         val finalUrl = sizePx?.let { size ->
-            ImageUrlUtil.sizedUrl(avatarUrl.orEmpty(), size)
+            StringUtils2.sizedUrl(avatarUrl.orEmpty(), size)
         } ?: avatarUrl.orEmpty()
 
         Glide.with(context)

@@ -20,7 +20,7 @@ import com.zaltatro.android.app.nplayer.ColorExtractor
 import com.zaltatro.android.app.nplayer.NPlayPageBgManager
 import com.zaltatro.android.app.nplayer.utils.NPlayerSongCardClickListener
 import com.zaltatro.android.app.player.data.PlayerCachePool
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 
 object SongCardViewFactory {
@@ -34,7 +34,7 @@ object SongCardViewFactory {
         // 使用Glide加载封面
         val requestSize = SystemUtils.dipToPx(54f)
         Glide.x(context)
-            .r(ImageUrlUtil.sizedUrl(coverUrl, requestSize))
+            .r(StringUtils2.sizedUrl(coverUrl, requestSize))
             .c0()
             .I()
             .s(object : h_2<Bitmap>() {

@@ -13,7 +13,7 @@ import com.zaltatro.android.common.entity.KGMusic
 import com.zaltatro.common.base.MvPageNavigator
 import com.zaltatro.common.filemanager.dao.KGFileDao
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.framework.database.KugouSongsDao
 import com.zaltatro.framework.service.entity.KGTalleRel
@@ -244,7 +244,7 @@ object CylevelCoverCacheTrigger {
       .setTitleText(songTitle)
     val imgUrl = wrapper?.imgUrl ?: ""
     // Cover is resized to 150; a missing URL becomes an empty string.
-    dialog.setCoverUrl(ImageUrlUtil.resize(imgUrl, 150) ?: "")
+    dialog.setCoverUrl(StringUtils2.resize(imgUrl, 150) ?: "")
       .setPositiveButtonRes(
         com.zaltatro.android.R.string.tt_subscribe_for_caching,
       ) { v ->

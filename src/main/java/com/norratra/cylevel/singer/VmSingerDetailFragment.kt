@@ -28,7 +28,7 @@ import com.zaltatro.android.common.utils.KGSystemUtil
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.common.widget.base.NavigationBarCompat
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
@@ -801,7 +801,7 @@ class VmSingerDetailFragment : DelegateFragment() {
 
         // URLs for which withSize returns null are dropped.
         val images = info.backgroundImages.mapNotNull {
-            ImageUrlUtil.withSize(it, 800)
+            StringUtils2.withSize(it, 800)
         }
 
         // An empty result keeps the current images. The carousel is reset only when the list

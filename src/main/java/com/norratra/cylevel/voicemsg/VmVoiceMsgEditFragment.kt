@@ -29,7 +29,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.player.manager.Initiator
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.DebugLog.appDebug
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.NetworkUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.common.widget.KG11CommLoadingView
@@ -649,7 +649,7 @@ class VmVoiceMsgEditFragment : DelegateFragment() {
         val cover = tutorialInfo?.cover.orEmpty()
         val coverView = tutorialCoverView ?: return
         if (cover.isNotBlank()) {
-            Glide.with(this).load(ImageUrlUtil.getSizedUrl(cover, 100)).I().into(coverView)
+            Glide.with(this).load(StringUtils2.getSizedUrl(cover, 100)).I().into(coverView)
         }
         if (appDebug) DebugLog.logDebugPair("lsl_voice_msg", "update tutorial content=$content")
     }
@@ -752,7 +752,7 @@ class VmVoiceMsgEditFragment : DelegateFragment() {
             if (proxyResult.isSupported) return
         }
         val coverUrl = state.selectedMelody?.melodyCoverUrl.orEmpty()
-        val realCoverUrl = ImageUrlUtil.getSizedUrl(coverUrl, 400)
+        val realCoverUrl = StringUtils2.getSizedUrl(coverUrl, 400)
         // A null or blank sized URL shows the default music icon.
         if (realCoverUrl.isNullOrBlank()) {
             generateCoverView?.setImageResource(R.drawable.tt_icon_def_music_2)

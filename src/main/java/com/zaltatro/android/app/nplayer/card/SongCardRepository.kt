@@ -6,7 +6,7 @@ import app.nplayer.card.NPlayerSongCardData
 import com.zaltatro.android.app.player.utils.PlayerUtils2
 import com.zaltatro.android.musiczone.util.MusicZoneRequest
 import com.zaltatro.android.musiczone.util.RequestSigner
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.DebugLog
 import de.greenrobot.event.EventBus
 import app.util.empty.PrivateEnvConfig
@@ -336,7 +336,7 @@ object SongCardRepository {
             }
 
             val data = result.optJSONObject("data")
-            val coverUrl = music?.let { ImageUrlUtil.formatUrl(PlayerUtils2.getMusicTag(it), 200) }
+            val coverUrl = music?.let { StringUtils2.formatUrl(PlayerUtils2.getMusicTag(it), 200) }
             val parsedCards = NPlayerSongCardResponseMapper.parseCards(data, coverUrl, mixId)
             // The self-recommend card is stored in the capsule cache before owner cards are
             // filtered out.

@@ -16,7 +16,7 @@ import com.zaltatro.android.app.nplayer.event.listener.NPlayerBroadcastListener
 import com.zaltatro.android.app.player.data.PlayerCachePool
 import com.zaltatro.android.app.player.utils.PlayerUtils2
 import com.zaltatro.android.common.delegate.DelegateFragment
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.framework.lyric.LyricHolder
 import com.zaltatro.framework.service.entity.KGTalleRel
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
@@ -296,7 +296,7 @@ class NPlayerModel(private val nPlayerContext: NPlayerContext) : NPlayerEventOwn
             } else {
                 // Glide is bound to the host fragment's lifecycle. The load blocks, so this runs
                 // on the stream's IO subscription thread.
-                val cropBmp = Glide.with(model.getHostFragment()).load(ImageUrlUtil.getSizedUrl(s, NPlayPageBgManager.getMaxCoverSize()))
+                val cropBmp = Glide.with(model.getHostFragment()).load(StringUtils2.getSizedUrl(s, NPlayPageBgManager.getMaxCoverSize()))
                     .c0()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .S(q0.a_2.PREFER_RGB_565)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.i_2
 import com.zaltatro.android.R
 import com.zaltatro.android.app.player.utils.PlayerSongFormatter
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.framework.service.entity.KGTalleRel
@@ -56,7 +56,7 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val wrapper: KGTalleRel? = itemData.wrapper()
                 // Asks for a 150-pixel cover via the sized URL so the list loads thumbnails, with
                 // the default music icon shown while loading or on failure.
-                val systemUtils = ImageUrlUtil.getSizedUrl(PlayerSongFormatter.getCoverUrl(wrapper), 150)
+                val systemUtils = StringUtils2.getSizedUrl(PlayerSongFormatter.getCoverUrl(wrapper), 150)
                 i_2.w(holder.itemView.context).r(systemUtils).c0(com.zaltatro.common.R.drawable.tt_icon_def_music)
                     .s(queueHolder.imageView())
 
