@@ -20,7 +20,7 @@ import com.zaltatro.common.share.ui.ShareItem
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.TakingUserImageUtil
 import resids.StringRes2
-import toast.ToastUtil
+import com.zaltatro.common.utils.ToastUtil
 
 open class ShareListPosterBottom @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,defStyle: Int = 0

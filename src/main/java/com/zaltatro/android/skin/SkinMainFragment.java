@@ -114,7 +114,7 @@ import app.theme.ThemeExtraInfo;
 import subscription.SubscriptionTracker;
 import app.theme2.ThemeCategoryResult;
 import app.theme2.ThemeStoreRepository;
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import tracing.StatisticsManager;
 
 import java.lang.ref.WeakReference;

@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import rx.Observable;
 import rx.Subscription;

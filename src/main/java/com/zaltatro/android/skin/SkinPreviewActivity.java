@@ -68,7 +68,7 @@ import app.theme.ThemeDownTask;
 import skinutil.NightModeUtils;
 import skinutil.SkinColors;
 import skinutil.SkinPaths;
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import app.user.CommonEnvManager;
 
 import java.util.ArrayList;

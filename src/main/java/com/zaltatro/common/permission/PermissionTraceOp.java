@@ -22,7 +22,7 @@ import com.zaltatro.framework.setting.operator.CommentSettingPrefs;
 
 import java.lang.reflect.Method;
 
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import org.jetbrains.annotations.NotNull;
 

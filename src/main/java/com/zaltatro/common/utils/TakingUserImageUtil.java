@@ -13,7 +13,7 @@ import picker.ImagePicker;
 import reflect.AccessibilityCompatUtils;
 import resids.StringRes2;
 import storage.DirVersionChecker;
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.gallery.albums.KGImagePickerAlbumActivity;

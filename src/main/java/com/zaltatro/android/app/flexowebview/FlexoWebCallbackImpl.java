@@ -57,7 +57,7 @@ import bievent.BiPageSn;
 import carrier.ProxyInfo2;
 import de.greenrobot.event.EventBus;
 import patch.AppInfoProvider;
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -51,7 +51,7 @@ import skin.custom.SkinManager;
 
 import nightmode.NightModeUtils;
 
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 /**
  * 悬浮播放球窗口：负责添加/移除窗口、拖动吸边、展开收起以及播放控制

@@ -68,7 +68,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import tempfiles.TempPaths;
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 /**
  * Gathers the audio path, lyric content, cover images and climax timestamp into one shared

@@ -29,7 +29,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.t_2;
+import retrofit2.SchemeCheckManager;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -81,7 +81,7 @@ public abstract class AbsJaltaVoProtocol<T> {
 						decryptedBody = value.string();
 						// A registered check callback's result is returned to the caller, while
 						// decryptedBody keeps the text as read.
-						SchemeCheckCallBack callBack = t_2.b().a();
+						SchemeCheckCallBack callBack = SchemeCheckManager.getInstance().getCallBack();
 						if (callBack != null) {
 							return callBack.onCheck(decryptedBody, jsonScheme);
 						}

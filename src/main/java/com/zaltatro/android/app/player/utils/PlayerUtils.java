@@ -67,7 +67,7 @@ import app.fee.quality.FeeQualityLimitedConfigUtils;
 import app.realtime.ConfigManager2;
 import music.source.MusicSourceChecker;
 import app.stats.EasyTraceReporter;
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
 

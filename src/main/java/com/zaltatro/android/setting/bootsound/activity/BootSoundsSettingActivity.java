@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nightmode.NightModeUtils;
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 /**
  * 开机问候音设置界面（开关 + 列表）

@@ -32,7 +32,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 /**
  * Drives the hold-to-record button. A press waits 100 ms, then asks for storage permission and
