@@ -159,6 +159,33 @@ public class KGUncaughtHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
+    /**
+     * Sends the reports left in the pending folder (by a crash that ended its process, or saved
+     * without sending); each one the crash tree takes is deleted. Returns how many went out.
+     */
+    public int sendPending() {
+        File[] files = CrashMgr.getInstance(context).getPendingDir().listFiles();
+        if (files == null || TextUtils.isEmpty(CrashHttpUrls.crashTreeUrl)) {
+            return 0;
+        }
+        int sent = 0;
+        for (File file : files) {
+            if (!file.isFile() || !file.getName().endsWith(".html")) {
+                continue;
+            }
+            try {
+                String html = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+                if (sendToCrashTree(html)) {
+                    file.delete();
+                    sent++;
+                }
+            } catch (IOException e) {
+                Log.w(TAG, "pending crash report not read: " + file.getName(), e);
+            }
+        }
+        return sent;
+    }
+
     /** True when the crash tree took the report. */
     private boolean sendToCrashTree(String html) {
         String url = CrashHttpUrls.crashTreeUrl;
