@@ -29,7 +29,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 /**
  * 处理分享的核心基类

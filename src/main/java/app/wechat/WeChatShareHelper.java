@@ -20,7 +20,7 @@ import app.realtime.ConfigManager2;
 import java.io.File;
 import java.io.FileInputStream;
 
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;

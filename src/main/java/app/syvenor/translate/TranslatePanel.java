@@ -25,7 +25,7 @@ import com.zaltatro.sveditimpl.R;
 import welvanix.holder.ShortPayload;
 import welvanix.holder.ShortPayloadText;
 
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

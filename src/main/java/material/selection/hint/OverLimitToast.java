@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltatro.welvanix.materialselection.callbacks.OverLimitCallback;
 
-import toast.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import materialpicker.PickerOptions;
 
