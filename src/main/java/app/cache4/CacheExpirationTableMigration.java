@@ -15,7 +15,7 @@ public class CacheExpirationTableMigration extends BaseMigration {
     }
 
     @Override
-    public void createTable(Context context, SQLiteDatabase database) {
+    public void migrate(Context context, SQLiteDatabase database) {
         if (SwordSwitches.switches4 != null
                 && SwordProxy.proxy2Arg(context, database, this, 361760801157156L).isSupported) {
             return;

@@ -13,7 +13,7 @@ public class LorreRelPartCreateMigration extends BaseMigration {
     }
 
     @Override
-    public void onCreate(Context context, SQLiteDatabase sQLiteDatabase) {
+    public void migrate(Context context, SQLiteDatabase sQLiteDatabase) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy2Arg(context, sQLiteDatabase, this, 369599116589093L).isSupported) {
             return;
         }

@@ -26,7 +26,7 @@ import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.player.manager.Initiator
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.widget.KG11CommLoadingView
 import com.zaltatro.common.widget.KGLoadFailureCommonView1
 import com.zaltatro.common.widget.base.NavigationBarCompat
@@ -301,7 +301,7 @@ class VmTopicFragment : DelegateFragment() {
             it.text = "${play}播放  ${work}作品"
         }
         // A null sized URL is passed on as an empty string.
-        val sizedUrl = ImageUrlUtil.getSizedUrl(info.backgroundImage, 800)
+        val sizedUrl = StringUtils2.getSizedUrl(info.backgroundImage, 800)
         coverController?.loadCover(sizedUrl ?: "")
     }
 
@@ -349,7 +349,7 @@ class VmTopicFragment : DelegateFragment() {
             Initiator.fromEvent(pageKey),
             info.shareTitle,
             info.shareSubtitle,
-            ImageUrlUtil.getSizedUrl(info.backgroundImage, 800) ?: "",
+            StringUtils2.getSizedUrl(info.backgroundImage, 800) ?: "",
             shareUrl,
             "vmTopic"
         )

@@ -563,4 +563,38 @@ public class StringUtils2 {
         }
         return sb.toString();
     }
+
+    // ---- the names callers of ImageUrlUtil use for a sized image URL ----
+
+    public static String sizedUrl(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    public static String resizeUrl(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    public static String formatUrl(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    public static String resize(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    public static String withSize(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    public static String resizeTo(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    public static String sized(String url, int size) {
+        return getSizedImageUrl(url, size);
+    }
+
+    public static boolean isNullOrEmpty(CharSequence s) {
+        return isEmpty(s);
+    }
 }

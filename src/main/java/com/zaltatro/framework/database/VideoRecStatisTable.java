@@ -32,7 +32,7 @@ public class VideoRecStatisTable implements CommonProfile, BaseColumns {
         }
 
         @Override
-        public void effectApplied(Context context, SQLiteDatabase db) {
+        public void migrate(Context context, SQLiteDatabase db) {
             // The column list already includes mute and timeLength. On a fresh install the
             // add-columns migration therefore finds both columns present and does nothing.
             db.execSQL("CREATE TABLE IF NOT EXISTS video_rec_statis (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -58,7 +58,7 @@ public class VideoRecStatisTable implements CommonProfile, BaseColumns {
 
         return new BaseMigration("29553ee8-d2a6-11ec-8776-a6287722a64e", priority) {
             @Override
-            public void effectApplied(Context context, SQLiteDatabase database) {
+            public void migrate(Context context, SQLiteDatabase database) {
 
                 // Each column is checked first, because SQLite's ALTER TABLE ADD COLUMN fails when
                 // the column already exists. This keeps the migration repeatable.

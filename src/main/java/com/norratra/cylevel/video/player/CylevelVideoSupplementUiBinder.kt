@@ -22,7 +22,7 @@ import android.widget.TextView
 import app.broadcast.BroadcastUtils
 import com.bumptech.glide.Glide
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.common.widget.KGSeekBar
@@ -855,7 +855,7 @@ class CylevelVideoSupplementUiBinder(
             return
         }
         Glide.with(rootView.context)
-            .load(ImageUrlUtil.sized(model.authorAvatarUrl, 200))
+            .load(StringUtils2.sized(model.authorAvatarUrl, 200))
             .placeholder(R.drawable.tt_icon_def_avatar)
             .into(imageView)
     }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.videoui.CommonVideoItemUiModel
 import com.bumptech.glide.Glide
 import com.zaltatro.common.R
-import com.zaltatro.common.utils.ImageUrlUtil
+import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.uilib.widget.imageview.KGUIImageView
 
@@ -88,7 +88,7 @@ class VmCommonVideoItemView @JvmOverloads constructor(
         )
         // A null result from resizeTo becomes an empty string before loading.
         loadImage(
-            ImageUrlUtil.resizeTo(model.authorAvatarUrl, 200) ?: "",
+            StringUtils2.resizeTo(model.authorAvatarUrl, 200) ?: "",
             authorAvatar,
             R.drawable.tt_icon_def_avatar
         )
