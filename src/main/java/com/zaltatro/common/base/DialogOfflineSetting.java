@@ -171,7 +171,7 @@ public class DialogOfflineSetting {
         }
         CommonDefaultPrefs.getInstance().setOfflineMode(false);
         if (closeWifiMode) {
-            NetModeControler.getInstance().setSpecialMode(NetworkUtils.getNetworkType(AppState.getContext()));
+            NetModeControler.getInstance().setSpecialMode(NetworkUtils.getNetworkState(AppState.getContext()));
             Intent closeWifiIntent = new KGIntent("com.zaltatro.android.miniapp.closewifi");
             closeWifiIntent.putExtra("isOffline", false);
             BroadcastUtils.sendGlobalBroadcast(closeWifiIntent);

@@ -1167,4 +1167,15 @@ public class DebugLog {
     public static void print(String tag, String msg) {
         logDebugPair(tag, msg);
     }
+
+    public static void logThrowable(String tag, Throwable t) {
+        logException(tag, t);
+    }
+
+    /**
+     * A message as it is, with no stack suffix.
+     */
+    public static void logPlain(String msg) {
+        logRaw("KGLog", msg);
+    }
 }

@@ -745,4 +745,8 @@ public class DeviceInfoUtils {
     public static boolean isLargeScreen(Context context) {
         return isTablet(context);
     }
+
+    public static int dp2px(Context context, float dip) {
+        return dipToPx(context, dip);
+    }
 }

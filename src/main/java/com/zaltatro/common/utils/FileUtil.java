@@ -798,4 +798,20 @@ public class FileUtil {
             }
         }
     }
+
+    public static boolean createDir(String path) {
+        return createDirectory(path);
+    }
+
+    /**
+     * Deletes everything inside the directory and keeps the directory.
+     */
+    public static void clearDir(String path) {
+        File[] files = listFiles(path);
+        if (files != null) {
+            for (File f : files) {
+                deleteRecursively(f);
+            }
+        }
+    }
 }

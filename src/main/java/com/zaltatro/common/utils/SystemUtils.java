@@ -2644,4 +2644,50 @@ public class SystemUtils {
     public static void startLoginGuide(Activity activity) {
         startLogin(activity);
     }
+
+    // ---- mobile-data prompts used by the offline dialog ----
+
+    /**
+     * The follow-up prompt can show: the host is alive and the connection is mobile data.
+     */
+    public static boolean canShowSettingDialog(Context context) {
+        return canShowDialog(context) && isMobileNetwork(context);
+    }
+
+    /**
+     * Asks before using mobile data: confirming (labelled with the pair's first text) gives the
+     * listener option 0, cancelling calls onNegativeClick. The last argument is the caller's
+     * option bit 2, which this plain dialog does not use.
+     */
+    public static void showFlowTipsDialogInternal(Context context, android.util.Pair<String, String> labels, int type,
+            final com.zaltatro.common.base.NewDialogFlowDialog.OnDialogClickListener listener, boolean optionBit2) {
+        if (!canShowDialog(context)) {
+            return;
+        }
+        String confirm = labels != null && labels.first != null ? labels.first : "继续";
+        new AlertDialog.Builder(context)
+                .setMessage("当前为移动网络，继续将消耗流量")
+                .setPositiveButton(confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.onOptionClick(0);
+                        }
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.onNegativeClick();
+                        }
+                    }
+                })
+                .show();
+    }
+
+    public static void showFlowTipsDialog(Context context, String confirmText, int type,
+            com.zaltatro.common.base.NewDialogFlowDialog.OnDialogClickListener listener) {
+        showFlowTipsDialogInternal(context, new android.util.Pair<String, String>(confirmText, confirmText), type, listener, false);
+    }
 }
