@@ -99,6 +99,7 @@ public class KGPlaylistMusic implements Parcelable {
         this.weight = in.readInt();
         this.position = in.readInt();
         this.serverListId = in.readInt();
+        this.music = in.readParcelable(KGMusic.class.getClassLoader());
     }
 
     @Override
@@ -107,7 +108,7 @@ public class KGPlaylistMusic implements Parcelable {
     }
 
     /**
-     * Writes the plain values (numbers, flags, strings).
+     * Writes the plain values (numbers, flags, strings), then the song.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -154,6 +155,7 @@ public class KGPlaylistMusic implements Parcelable {
         dest.writeInt(weight);
         dest.writeInt(position);
         dest.writeInt(serverListId);
+        dest.writeParcelable(music, flags);
     }
 
     public static final Parcelable.Creator<KGPlaylistMusic> CREATOR = new Parcelable.Creator<KGPlaylistMusic>() {
