@@ -195,4 +195,57 @@ public class BitmapCropUtils {
         float top = (bh - visibleH) / 2f;
         return new RectF(left, top, left + visibleW, top + visibleH);
     }
+
+    /**
+     * A blurred copy: shrunk by sample (at least 1), box-blurred with radius in both directions
+     * (three passes, close to a Gaussian), and left at the reduced size.
+     */
+    public static Bitmap blur(Bitmap bitmap, int radius, int sample) {
+        if (!isBitmapValid(bitmap)) {
+            return bitmap;
+        }
+        int s = Math.max(1, sample);
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / s), Math.max(1, bitmap.getHeight() / s), true);
+        Bitmap out = small.copy(Bitmap.Config.ARGB_8888, true);
+        int r = Math.max(0, radius);
+        if (r == 0) {
+            return out;
+        }
+        int w = out.getWidth();
+        int h = out.getHeight();
+        int[] pixels = new int[w * h];
+        out.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] tmp = new int[w * h];
+        for (int pass = 0; pass < 3; pass++) {
+            boxBlur(pixels, tmp, w, h, r, true);
+            boxBlur(tmp, pixels, w, h, r, false);
+        }
+        out.setPixels(pixels, 0, w, 0, 0, w, h);
+        return out;
+    }
+
+    private static void boxBlur(int[] src, int[] dst, int w, int h, int r, boolean horizontal) {
+        int lines = horizontal ? h : w;
+        int len = horizontal ? w : h;
+        for (int line = 0; line < lines; line++) {
+            for (int i = 0; i < len; i++) {
+                long a = 0, red = 0, g = 0, b = 0;
+                int n = 0;
+                for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
+                    int c = horizontal ? src[line * w + k] : src[k * w + line];
+                    a += (c >>> 24);
+                    red += (c >> 16) & 0xff;
+                    g += (c >> 8) & 0xff;
+                    b += c & 0xff;
+                    n++;
+                }
+                int value = ((int) (a / n) << 24) | ((int) (red / n) << 16) | ((int) (g / n) << 8) | (int) (b / n);
+                if (horizontal) {
+                    dst[line * w + i] = value;
+                } else {
+                    dst[i * w + line] = value;
+                }
+            }
+        }
+    }
 }

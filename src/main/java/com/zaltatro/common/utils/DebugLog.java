@@ -1178,4 +1178,12 @@ public class DebugLog {
     public static void logPlain(String msg) {
         logRaw("KGLog", msg);
     }
+
+    public static boolean isEnabled() {
+        return anyLogEnabled;
+    }
+
+    public static void error(String msg) {
+        logErrorPair("KGLog", msg);
+    }
 }

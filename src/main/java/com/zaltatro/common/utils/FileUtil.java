@@ -814,4 +814,8 @@ public class FileUtil {
             }
         }
     }
+
+    public static String readFileAsString(String path) {
+        return readFileText(path, "UTF-8");
+    }
 }

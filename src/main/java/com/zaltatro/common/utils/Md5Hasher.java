@@ -167,4 +167,8 @@ public class Md5Hasher {
     public static String hashFile(File file) {
         return getFileMd5(file);
     }
+
+    public static String hash(byte[] bytes) {
+        return md5OfBytes(bytes);
+    }
 }

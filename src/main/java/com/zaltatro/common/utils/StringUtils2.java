@@ -597,4 +597,11 @@ public class StringUtils2 {
     public static boolean isNullOrEmpty(CharSequence s) {
         return isEmpty(s);
     }
+
+    /**
+     * A fresh file path in the app's cache directory for a temporary JPEG.
+     */
+    public static String getTempImagePath() {
+        return new java.io.File(app.context2.AppState.getContext().getCacheDir(), "temp_image_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
+    }
 }
