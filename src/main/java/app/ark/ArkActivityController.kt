@@ -83,7 +83,7 @@ class ArkActivityController(
         if (ScreenLayoutHelper.isLayoutEnabled()) {
             // The width is overwritten before super runs, so the platform and the units receive
             // the same screenWidthDp.
-            newConfig.screenWidthDp = SystemUtils.pxToDip(ScreenLayoutHelper.getScreenWidth())
+            newConfig.screenWidthDp = SystemUtils.pxToDip(ScreenLayoutHelper.getScreenWidth().toFloat())
         }
         superAction(newConfig)
         lifecycleDispatcher.dispatchConfigurationChanged(newConfig)

@@ -55,7 +55,7 @@ open class PlayerController(private val mMediaActivity: MediaActivity) :
             }
             // Null when mainUnit() or its mainModule is null; the safe calls keep this from
             // throwing.
-            return activity.mainUnit()?.mainModule?.playingBar
+            return activity.mainUnit()?.getMainModule()?.playingBar
         }
 
     fun updateFmPlayer() {
@@ -109,7 +109,7 @@ open class PlayerController(private val mMediaActivity: MediaActivity) :
         // The fragment is always shown with fixed flags and a fresh empty bundle
         val emptyBundle = Bundle()
         // Nothing is shown when mainUnit() or uiFrameworkController is null.
-        activity.mainUnit()?.uiFrameworkController
+        activity.mainUnit()?.getUiFrameworkController()
             ?.showFragment(true, false, emptyBundle)
     }
 

@@ -605,6 +605,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
             messageListFragment = (MessageListFragment) getChildFragmentManager().findFragmentByTag(chatTag);
         } else {
             messageListFragment = new MessageListFragment();
+            messageListFragment.setArguments(getArguments());
         }
         return messageListFragment;
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.core2.DauReporter
 import app.inspire.VideoBiReporter
-import inspire.formatDisplayName
+import app.inspire.formatDisplayName
 import app.listenmode.ListenModeItem
 import app.nplayer.recommend.ScreenOnKeeper
 import app.pageinfo.ActivityUtils
@@ -262,7 +262,7 @@ class HomeTabFragment : DelegateFragment(),
         // This requires a registered IPlayerFeature. If getPlayerFeature() returns null, the cast
         // to a non-null AbsFrameworkFragment throws, and setupPager fails with it.
         val playerFragment = getPlayerFeature()?.createFeedsPlayerFragment() as AbsFrameworkFragment
-        (playerFragment as? ListenModeStartupPopupAnchorOwner)?.setPopupAnchor(anchorView = tabView)
+        (playerFragment as? ListenModeStartupPopupAnchorOwner)?.showStartupPopup(anchorView = tabView)
         return playerFragment
     }
 
@@ -335,7 +335,7 @@ class HomeTabFragment : DelegateFragment(),
         pagerView.setOffscreenPageLimit(tabTitles.size)
 
         pagerView.setSwipeCallback(object : MainFragmentViewPage.SwipeCallback {
-            override fun onSwipeStart() {
+            override fun onSwipe() {
             }
 
             override fun canLeftSwipe(): Boolean {
@@ -377,7 +377,7 @@ class HomeTabFragment : DelegateFragment(),
                 scrolling = false
             }
 
-            override fun onPageSelected2(position: Int, smoothScroll: Boolean) {
+            override fun onPageSelected(position: Int, smoothScroll: Boolean) {
                 // lastTab must be read before currentTab is overwritten below. The page-view
                 // report and onTabChanged both compare the old tab with the new one.
                 val lastTab = currentTab
@@ -602,14 +602,14 @@ class HomeTabFragment : DelegateFragment(),
     private fun updateAnchor(anchorView: View?) {
         val firstFragment = fragments.getOrNull(0)
         val startupAnchorOwner = firstFragment as? ListenModeStartupPopupAnchorOwner
-        startupAnchorOwner?.setPopupAnchor(anchorView = anchorView)
+        startupAnchorOwner?.showStartupPopup(anchorView = anchorView)
     }
 
     private fun updateMainControllerState() {
         // Menu sliding is enabled only while this page is showing and the listen tab is selected.
         val shouldAllowMenuSwipe = isShowing && currentTab == 0
         (activity as? MediaActivity)?.let {
-            it.mainController?.frameworkDelegate?.delegate?.setMenuSlidingEnabled(
+            it.mainController?.frameworkDelegate?.getDelegate()?.setMenuSlidingEnabled(
                 shouldAllowMenuSwipe
             )
         }
@@ -776,7 +776,7 @@ class HomeTabFragment : DelegateFragment(),
     }
 
     class ModeSyncDelegate : OnSongModeSyncDelegate {
-        override fun syncSongMode(modeId: String, modeName: String, modeIconUrl: String): Boolean {
+        override fun syncSongMode(modeId: String?, modeName: String?, modeIconUrl: String?): Boolean {
             return ListenModeStateManager.syncFromSong(modeId, modeName, modeIconUrl)
         }
     }
@@ -785,7 +785,7 @@ class HomeTabFragment : DelegateFragment(),
         override val isPlaying: Boolean
             get() = CommentNavUtils.isHomeTabVisibleInPlayer()
 
-        override fun getCurrentPosition(): Long = 3000
+        override val currentPosition: Long get() = 3000
 
         override fun setResumePlayback(shouldResume: Boolean) {
             BottomTabSkin.skinEnabled = shouldResume

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import com.zaltatro.android.R
 import com.zaltatro.android.common.delegate.DelegateFragment
-import com.zaltatro.android.msgcenter.VmMessageCenterFragment
+import com.zaltatro.android.msgcenter.MessageCenterFragmentA as VmMessageCenterFragment
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.page.framework.KGFragmentActivity

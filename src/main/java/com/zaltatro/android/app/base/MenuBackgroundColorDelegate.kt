@@ -180,13 +180,13 @@ class MenuBackgroundColorDelegate(private val mMediaActivity: MediaActivity) : B
         // The menu controller is only touched on the main thread; from other threads the call is
         // posted.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            activity.getMainController().getMenuController().setBackgroundColor(darker)
+            activity.mainController.getMenuController()?.setBackgroundColor(darker)
         } else {
             mainHandler.post {
                 if (SwordSwitches.switches1 != null && SwordProxy.proxy2Arg(this, darker, null, 45256071072264L).isSupported) {
                     return@post
                 }
-                activity.getMainController().getMenuController().setBackgroundColor(darker)
+                activity.mainController.getMenuController()?.setBackgroundColor(darker)
             }
         }
     }

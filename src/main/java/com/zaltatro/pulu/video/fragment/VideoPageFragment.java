@@ -1352,7 +1352,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
         // This page counts as on top when it is the top fragment itself, or when it is the page
         // fragment of a VideoPageHost. That host may be on top directly or be the main container's
         // current fragment.
-        return host != null && host.getPageFragment() == this;
+        return host != null && host.getVideoPageFragment() == this;
     }
 
     @Nullable

@@ -150,7 +150,7 @@ public final class KGRouter_Listen_Mapping implements IRouteModule {
             routes.put(110954423, RouteInfo.create(110954423, 1, "Listen", "com.zaltatro.android.msgcenter.VmLikeCollectMessageFragment"));
             routes.put(810956362, RouteInfo.create(810956362, 1, "Listen", "com.zaltatro.android.msgcenter.VmSystemMessageFragment"));
             routes.put(421069272, RouteInfo.create(421069272, 1, "Listen", "com.zaltatro.android.msgcenter.VmAggregateMessageFragment"));
-            routes.put(191095767, RouteInfo.create(191095767, 1, "Listen", "com.zaltatro.android.msgcenter.VmMessageCenterFragment"));
+            routes.put(191095767, RouteInfo.create(191095767, 1, "Listen", "com.zaltatro.android.msgcenter.MessageCenterFragmentA"));
             routes.put(914109552, RouteInfo.create(914109552, 1, "Listen", "com.zaltatro.android.msgcenter.VmCommentMessageFragment"));
             routes.put(106825574, RouteInfo.create(106825574, 1, "Listen", "com.zaltatro.android.share.releasesong.ShareCertificateFragment"));
             routes.put(279775878, RouteInfo.create(279775878, 1, "Listen", "com.zaltatro.android.share.ixneza.fragment.IxneZaMainFragment"));

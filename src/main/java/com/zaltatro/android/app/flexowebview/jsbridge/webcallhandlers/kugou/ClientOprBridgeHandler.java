@@ -20,7 +20,7 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.android.common.utils.ClipboardUtils;
 import com.zaltatro.android.common.utils.KGSystemUtil;
-import com.zaltatro.android.msgcenter.VmMessageCenterFragment;
+import com.zaltatro.android.msgcenter.MessageCenterFragmentA;
 import com.zaltatro.android.useraccount.H5FragentStack.IIgnoreCloseEvent;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.MvPageNavigator;
@@ -291,7 +291,7 @@ public class ClientOprBridgeHandler extends JsBridgeHandler {
             }
         }
         if (CommonEnvManager.isLoggedIn()) {
-            TopFragmentProvider.openFragment(VmMessageCenterFragment.class, new Bundle());
+            TopFragmentProvider.openFragment(MessageCenterFragmentA.class, new Bundle());
         } else {
             SystemUtils.startLoginGuide(MvPageNavigator.INSTANCE.getCurrentActivity());
         }
