@@ -28,14 +28,14 @@ class DefaultBitmapTaker : IBitmapTaker<Drawable> {
         // any of its supertypes listed here.
         return if (drawable is BitmapDrawable) {
             drawable.getBitmap()
-        } else if (drawable is i_2) {
+        } else if (drawable is GlideBitmapDrawable) {
             drawable.d()
         } else {
-            // Only a result of d() that is itself an i_2 yields a bitmap; anything else gives
+            // Only a result of d() that is itself an GlideBitmapDrawable yields a bitmap; anything else gives
             // null, and there is no further unwrapping.
             if (drawable is com.bumptech.glide.request.target.i_2) {
                 val target = drawable.d()
-                return if (target is i_2) target.d() else null
+                return if (target is GlideBitmapDrawable) target.d() else null
             } else if (drawable is RoundedDrawable) {
                 return drawable.getSourceBitmap()
             } else if (drawable is BitmapHolderDrawable) {

@@ -16,7 +16,7 @@ class HttpVarsInitTask : OnFrontTask(
         private fun initHttpVars() {
             // Takes the fully qualified class name, so moving or renaming KGHttpVariables changes
             // the string passed.
-            p_2.d(KGHttpVariables::class.java.name)
+            Retrofit.d(KGHttpVariables::class.java.name)
         }
     }
 }

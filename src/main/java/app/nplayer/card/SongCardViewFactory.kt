@@ -33,11 +33,11 @@ object SongCardViewFactory {
 
         // 使用Glide加载封面
         val requestSize = SystemUtils.dipToPx(54f)
-        Glide.x(context)
-            .r(StringUtils2.sizedUrl(coverUrl, requestSize))
+        Glide.with(context)
+            .load(StringUtils2.sizedUrl(coverUrl, requestSize))
             .c0()
             .I()
-            .s(object : h_2<Bitmap>() {
+            .s(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
                     coverView.setImageBitmap(resource)
                 }
@@ -59,11 +59,11 @@ object SongCardViewFactory {
     private fun loadAvatar(context: Context, avatarView: ImageView, avatarUrl: String?) {
         // A blank avatar URL sets no fallback, so the view keeps its layout's own image.
         if (avatarUrl.isNullOrBlank()) return
-        Glide.x(context)
-            .r(avatarUrl)
+        Glide.with(context)
+            .load(avatarUrl)
             .c0()
             .I()
-            .s(object : h_2<Bitmap>() {
+            .s(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
                     avatarView.setImageBitmap(resource)
                 }

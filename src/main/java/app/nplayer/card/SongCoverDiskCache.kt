@@ -287,7 +287,7 @@ object SongCoverDiskCache {
         // Any Throwable is turned into null, so an undecodable file looks like a cache miss to
         // callers.
         return try {
-            Glide.x(context)
+            Glide.with(context)
                 .o(file)
                 .c0()
                 .S(a_2.PREFER_RGB_565)

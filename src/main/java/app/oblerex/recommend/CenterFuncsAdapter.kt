@@ -145,7 +145,7 @@ class CenterFuncsAdapter(
                         .x(context)
                         .r(ImageUrlUtil.resolveUrl(item.levelInfo.androidImg1))
                         .w(width, height)
-                        .s(object : h_2<DrawableResource?>() {
+                        .s(object : SimpleTarget<DrawableResource?>() {
                             override fun onResourceReady(
                                 resource: DrawableResource?,
                                 glideAnimation: GlideAnimation<in DrawableResource?>?
@@ -164,8 +164,8 @@ class CenterFuncsAdapter(
         cardIconView?.let {
             // The placeholder is the built-in card's icon, or the default album image when there
             // is none.
-            Glide.x(context)
-                .r(ImageUrlUtil.resolveUrl(item.iconUrl))
+            Glide.with(context)
+                .load(ImageUrlUtil.resolveUrl(item.iconUrl))
                 .P(localBuild?.localIconResId ?: R.drawable.default_album)
                 .r(cardIconView)
         }

@@ -139,8 +139,8 @@ open class DynamicListAdapter<T : IKtvCenterRoomEntity>(
 
         if (StringUtils2.isNotEmpty(item.getRoomNewLabelImageUrl())) {
             holder.getHotTopLabelView()?.visibility = VISIBLE
-            Glide.x(context)
-                .r(ImageUrlUtil.resolveUrl(item.getRoomNewLabelImageUrl()))
+            Glide.with(context)
+                .load(ImageUrlUtil.resolveUrl(item.getRoomNewLabelImageUrl()))
                 .r(holder.getHotTopLabelView())
         } else {
             // INVISIBLE rather than GONE keeps the label's space, so the card layout does not
@@ -194,7 +194,7 @@ open class DynamicListAdapter<T : IKtvCenterRoomEntity>(
             StringUtils2.isEmpty(favBgImage) -> item.getRoomImageUrl()
             else -> favBgImage
         }
-        Glide.x(context).r(ImageUrlUtil.resolveUrl(image))
+        Glide.with(context).load(ImageUrlUtil.resolveUrl(image))
             .V(R.drawable.kg11_default_live_landscape).I().r(holder.getCoverView())
     }
 }

@@ -162,8 +162,8 @@ open class KtvCenterRoomAdapter<T : IKtvCenterRoomEntity>(private val context: C
             Observable.just(coverUrl)
                 .map { url ->
                     try {
-                        val bitmap: Bitmap? = i_2.x(mContext)
-                            .delay(ImageUrlUtil.resolveUrl(url))
+                        val bitmap: Bitmap? = Glide.with(mContext)
+                            .load(ImageUrlUtil.resolveUrl(url))
                             .c0()
                             .I()
                             .q(Int.MIN_VALUE, Int.MIN_VALUE)
@@ -256,8 +256,8 @@ open class KtvCenterRoomAdapter<T : IKtvCenterRoomEntity>(private val context: C
 
         if (StringUtils2.isNotEmpty(room.getRoomNewLabelImageUrl())) {
             holder.getHotTopLabel()?.visibility = View.VISIBLE
-            i_2.x(mContext)
-                .r(ImageUrlUtil.resolveUrl(room.getRoomNewLabelImageUrl()))
+            Glide.with(mContext)
+                .load(ImageUrlUtil.resolveUrl(room.getRoomNewLabelImageUrl()))
                 .r(holder.getHotTopLabel())
         } else {
             holder.getHotTopLabel()?.visibility = View.GONE

@@ -147,8 +147,8 @@ class PlayListFunctionAdapter(
                 // only when the bitmap arrives.
                 coverImage.setImageDrawable(placeholder)
                 coverImage.setMaskColor(context.resources.getColor(ColorIds.cover_mask_default))
-                Glide.x(context)
-                    .r(coverUrl)
+                Glide.with(context)
+                    .load(coverUrl)
                     .c0()
                     .s(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
@@ -162,8 +162,8 @@ class PlayListFunctionAdapter(
                 // Hidden here because a reused holder may still show the icon from a favourite
                 // row.
                 likeIcon.visibility = View.GONE
-                Glide.x(context)
-                    .r(coverUrl)
+                Glide.with(context)
+                    .load(coverUrl)
                     .V(fallback)
                     .P(playlist.getDefaultIconRes(fallback))
                     .O()

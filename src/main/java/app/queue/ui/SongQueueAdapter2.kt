@@ -171,8 +171,8 @@ class SongQueueAdapter2(
 
         private fun loadCover(music: KGMusicForUI) {
             val url = StringUtils2.resizeImageUrl(music.imgUrl, 150)
-            Glide.x(AppState.getContext())
-                .r(url)
+            Glide.with(AppState.getContext())
+                .load(url)
                 .V(R.drawable.tt_icon_def_music)
                 .r(coverImage)
         }
@@ -189,8 +189,8 @@ class SongQueueAdapter2(
             singerName.visibility = View.VISIBLE
             val avatarUrl = StringUtils2.resizeImageUrl(SingerNameHelper.getSingerText(music), 40)
             avatarImage.visibility = View.VISIBLE
-            Glide.x(AppState.getContext())
-                .r(avatarUrl)
+            Glide.with(AppState.getContext())
+                .load(avatarUrl)
                 .V(R.drawable.tt_icon_def_avatar)
                 .r(avatarImage)
         }

@@ -3,20 +3,20 @@ package com.zaltatro.android.priribex;
 import retrofit2.p_2;
 
 public class PriribexRequestBuilder {
-    public static Retrofit.b_2 newRequestBuilder() {
-        return new Retrofit.b_2();
+    public static Retrofit.Builder newRequestBuilder() {
+        return new Retrofit.Builder();
     }
 
     /**
      * Flags are applied before n(urls). A null or empty urls skips the flag but still reaches n.
      */
-    public static Retrofit.b_2 buildRequest(String[] urls) {
-        Retrofit.b_2 builder = newRequestBuilder();
+    public static Retrofit.Builder buildRequest(String[] urls) {
+        Retrofit.Builder builder = newRequestBuilder();
         applyRequestFlag(builder, urls);
         return builder.n(urls);
     }
 
-    private static void applyRequestFlag(Retrofit.b_2 builder, String[] urls) {
+    private static void applyRequestFlag(Retrofit.Builder builder, String[] urls) {
         if (urls == null || urls.length <= 0) {
             return;
         }

@@ -63,8 +63,8 @@ class VmCommonVideoItemView @JvmOverloads constructor(
     }
 
     private fun loadImage(url: String, imageView: ImageView, placeholder: Int) {
-        Glide.x(context)
-            .r(if (TextUtils.isEmpty(url)) "" else url)
+        Glide.with(context)
+            .load(if (TextUtils.isEmpty(url)) "" else url)
             .V(placeholder)
             .P(placeholder)
             .r(imageView)

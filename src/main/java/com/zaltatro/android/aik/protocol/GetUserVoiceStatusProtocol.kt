@@ -30,9 +30,9 @@ class GetUserVoiceStatusProtocol {
             // path.
             val url = "https://${HostProvider.getHost()}/v1/qmx_user_song/get_user_voice_status"
             val baseUrl = arrayOf(url)
-            return p_2.b_2()
+            return Retrofit.Builder()
                 .m("GetUserVoiceStatusProtocol")
-                .a(i_2.d())
+                .a(RxJavaCallAdapterFactory.create())
                 .n(baseUrl)
                 .b(a_2.a())
                 .l()

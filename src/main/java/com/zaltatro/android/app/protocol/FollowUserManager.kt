@@ -59,7 +59,7 @@ class FollowUserManager {
     }
 
     private fun buildFollowObservable(userId: Long, followUserId: Long): Observable<FollowUserProtocol.FollowActionResponse> {
-        return Observable.interval(userId)
+        return Observable.K(userId)
             .V(Schedulers.io())
             .O(
                 Func1(fun (userIds: Long): FollowUserProtocol.FollowActionResponse {
@@ -72,12 +72,12 @@ class FollowUserManager {
         userId: Long,
         followUserId: Long,
     ): Observable<FollowUserProtocol.RelationQueryResponse> =
-        Observable.interval(userId).V(Schedulers.io()).O { queryId ->
+        Observable.K(userId).V(Schedulers.io()).O { queryId ->
             protocol.getFollowRelation2(queryId, followUserId)
         }
 
     private fun buildFollowersObservable(userId: Long): Observable<FollowUserProtocol.FollowListResponse> =
-        Observable.interval(userId).V(Schedulers.io()).O(::fetchFollowerList)
+        Observable.K(userId).V(Schedulers.io()).O(::fetchFollowerList)
 
     private fun fetchFollowerList(targetUserId: Long): FollowUserProtocol.FollowListResponse = protocol.getFollowList2(targetUserId)
 

@@ -141,7 +141,7 @@ class FollowUserProtocol {
     fun getFollowList2(userId: Long): FollowListResponse? {
         // @POST in Service has no path, so each call is sent to the URL given here, read from
         // config with a built-in fallback.
-        val retrofit = p_2.b_2()
+        val retrofit = Retrofit.Builder()
             .m("Relation")
             .a(retrofit2.adapter.rxjava.i_2.d())
             .n(Utils.getConfigUrl(KGConfigKeys.RELATION_FOLLOW_LIST, "https://social.example/v2/relation/follow_list"))
@@ -215,7 +215,7 @@ class FollowUserProtocol {
      * 查询是否关注（/v2/relation/get_status）
      */
     fun getFollowRelation2(userId: Long, targetId: Long): RelationQueryResponse? {
-        val retrofit = p_2.b_2()
+        val retrofit = Retrofit.Builder()
             .m("Relation")
             .a(retrofit2.adapter.rxjava.i_2.d())
             .n(Utils.getConfigUrl(KGConfigKeys.RELATION_GET_STATUS, "https://social.example/v2/relation/get_status"))
@@ -277,7 +277,7 @@ class FollowUserProtocol {
      * 关注（/v2/relation/follow）
      */
     fun follow2(userId: Long, targetId: Long): FollowActionResponse? {
-        val retrofit = p_2.b_2()
+        val retrofit = Retrofit.Builder()
             .m("Relation")
             .a(retrofit2.adapter.rxjava.i_2.d())
             .n(Utils.getConfigUrl(KGConfigKeys.RELATION_FOLLOW, "https://social.example/v2/relation/follow"))

@@ -228,8 +228,8 @@ class CylevelWelcomeAvatarView(
         if (avatarUrl.isNullOrEmpty()) {
             circleImage.setImageResource(DEFAULT_AVATAR_RES)
         } else {
-            Glide.x(context.getApplicationContext())
-                .r(avatarUrl).c0()
+            Glide.with(context.getApplicationContext())
+                .load(avatarUrl).c0()
                 .w(140, 140)
                 .I()
                 .W(DEFAULT_AVATAR_RES)

@@ -73,8 +73,8 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                 // request is still the current one.
                 targetView.currentRequestUrl = url
                 Glide.clear(targetView)
-                Glide.x(targetView.context)
-                    .r(url)
+                Glide.with(targetView.context)
+                    .load(url)
                     .P(com.zaltatro.common.R.drawable.tt_icon_def_music)
                     .S(object : RequestListener<String, DrawableResource> {
                         override fun onException(
@@ -151,8 +151,8 @@ class CylevelEvvivoLocalImageViewController : HippyViewController<CylevelEvvivoL
                 }
                 if (!fallbackUrl.isNullOrBlank()) {
                     Glide.clear(targetView)
-                    Glide.x(targetView.context)
-                        .delay(fallbackUrl)
+                    Glide.with(targetView.context)
+                        .load(fallbackUrl)
                         .P(com.zaltatro.common.R.drawable.tt_icon_def_music)
                         .S(object : RequestListener<String, DrawableResource> {
                             override fun onException(

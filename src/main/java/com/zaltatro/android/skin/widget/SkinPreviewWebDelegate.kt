@@ -526,9 +526,9 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
                     val extra =
                         Gson().fromJson(style.toString(), SkinStyleExtra::class.java)
                     val memoryCacheStrategy = DiskCacheStrategy.ALL
-                    Glide.x(AppState.getContext()).r(extra.firstIconUrl).j(memoryCacheStrategy)
+                    Glide.with(AppState.getContext()).load(extra.firstIconUrl).j(memoryCacheStrategy)
                         .R().B(size, size)
-                    Glide.x(AppState.getContext()).r(extra.secondIconUrl).j(memoryCacheStrategy)
+                    Glide.with(AppState.getContext()).load(extra.secondIconUrl).j(memoryCacheStrategy)
                         .R().B(size, size)
                     DebugLog.logDebugPair(
                         "SkinBridgeHandler",

@@ -45,7 +45,7 @@ public class VipLyricPosterProtocol {
      * Loads the poster list. The query is built from signed common parameters only.
      */
     public Observable<VipLyricPosterResult> fetchPosterList() {
-        return new Retrofit.b_2()
+        return new Retrofit.Builder()
                 .m("VipLyricPosterProtocol")
                 .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricPosterNew,
@@ -68,7 +68,7 @@ public class VipLyricPosterProtocol {
      * in whole seconds: 12345678 ms becomes 12345.
      */
     public Observable<VipLyricPosterResult> addChance2(String lotteryId, String act_name) {
-        return new Retrofit.b_2()
+        return new Retrofit.Builder()
                 .m("VipLyricPosterProtocol")
                 .a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricAddChance,
@@ -96,7 +96,7 @@ public class VipLyricPosterProtocol {
      * Returns null when the request throws IOException.
      */
     public static CheckImg checkPosterImage(String fileName, String bucket, String image_scene) {
-        VipLyricPosterService service = new Retrofit.b_2()
+        VipLyricPosterService service = new Retrofit.Builder()
                 .m("getLyricUgcValue")
                 .b(a_2.a())
                 .a(RxJavaCallAdapterFactory.create())

@@ -212,7 +212,7 @@ public class ID3Getter {
         }
         // The base URL comes from config, with the given default, and both requests share this
         // service.
-        return new Retrofit.b_2().m("ID3Getter")
+        return new Retrofit.Builder().m("ID3Getter")
                 .n(Utils.getConfigUrl(KGConfigKeys.ID3_INFO_URL, "https://cdn.example/v1/audio/id3info")).l()
                 .e().b(ID3InfoService.class);
     }

@@ -38,7 +38,7 @@ public class RegeocodeQueryBycoordinateProtocol {
         }
         // A new service is built on every call. The base URL comes from config, with the literal
         // as the fallback.
-        IRegeocodeQueryBycoordinateService service = new Retrofit.b_2()
+        IRegeocodeQueryBycoordinateService service = new Retrofit.Builder()
                 .m("RegeocodeQueryBycoordinateProtocol")
                 .b(a_2.a())
                 .n(Utils.getConfigUrl(CommonConfigKeys.MAP_LOCATION_URL, "http://ip.service.example/api/v1/map/location"))

@@ -494,8 +494,8 @@ class LoginBottomDialog(
         getWechatLoginText().text = btn1Text
         getOtherLoginButton().text = btn2Text
         //显示头像
-        i_2.w(fragment.context)
-            .r(RewardAdObleVelRecordManager.getInstance().getLastLoginAvatar())
+        Glide.with(fragment.context)
+            .load(RewardAdObleVelRecordManager.getInstance().getLastLoginAvatar())
             .c0(R.drawable.kg_quick_login_default_user_avatar)
             .W(R.drawable.kg_quick_login_default_user_avatar)
             .j0(CircleTransform(context))

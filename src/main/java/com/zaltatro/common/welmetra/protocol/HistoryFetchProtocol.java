@@ -133,7 +133,7 @@ public class HistoryFetchProtocol {
         String[] urls = Utils.h(CommonConfigKeys.Ez0, "https://gateway.example/playhistory/v1/get_songs");
         HistoryFetchData result = new HistoryFetchData();
         // One service instance is built per fetchAll call and reused for every page of the loop.
-        IWelmeTraService service = new Retrofit.b_2()
+        IWelmeTraService service = new Retrofit.Builder()
                 .m("HistoryFetchProtocol")
                 .b(retrofit2.converter.gson.a_2.a())
                 .n(urls)

@@ -36,7 +36,7 @@ public class DJService {
         }
         // A new Retrofit client is built on every call. The base address comes from the
         // viperDjSampleResource config key, with a built-in default.
-        Call<BaseResponse2> call = new Retrofit.b_2()
+        Call<BaseResponse2> call = new Retrofit.Builder()
                 .m("viper")
                 .n(Utils.getUrlsOrDefault(ViperConfigKeys.viperDjSampleResource,
                         "https://gateway.example/sound/v1/sound_dj/get_package"))

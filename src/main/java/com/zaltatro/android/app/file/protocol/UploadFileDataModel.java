@@ -37,7 +37,7 @@ public class UploadFileDataModel {
      * a fixed address rather than a configured one.
      */
     public static InitiateResult initiateV3(String bucket, String authorization, String filename) {
-        UploadFileDataServices services = new Retrofit.b_2()
+        UploadFileDataServices services = new Retrofit.Builder()
                 .m("initiate")
                 .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
                 .n(new String[]{"https://upload-large-service.example/v3/multipart/initiate"})
@@ -62,7 +62,7 @@ public class UploadFileDataModel {
      * The address comes from config, with the given default when none is set.
      */
     public static InitiateResult initiateV2(String bucket, String authorization, String filename) {
-        UploadFileDataServices services = new Retrofit.b_2()
+        UploadFileDataServices services = new Retrofit.Builder()
                 .m("initiate")
                 .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.uploadFileInitiate, "https://upload-large.example/v2/multipart/initiate"))
@@ -87,7 +87,7 @@ public class UploadFileDataModel {
      * Asks whether an upload for filename already exists. V3 also sends mid, uuid and dfid.
      */
     public static QueryResult queryV3(String bucket, String filename) {
-        UploadFileDataServices services = new Retrofit.b_2()
+        UploadFileDataServices services = new Retrofit.Builder()
                 .m("query")
                 .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
                 .n(new String[]{"https://upload-large.example/v3/multipart/query"})
@@ -107,7 +107,7 @@ public class UploadFileDataModel {
     }
 
     public static QueryResult queryV2(String bucket, String filename) {
-        UploadFileDataServices services = new Retrofit.b_2()
+        UploadFileDataServices services = new Retrofit.Builder()
                 .m("query")
                 .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
                 .n(Utils.getUrlsOrDefault(KGConfigKeys.uploadFileQuery, "https://upload-large.example/v2/multipart/query"))
@@ -130,7 +130,7 @@ public class UploadFileDataModel {
      * uses the v2 path in both modes.
      */
     public static QueryPartNumberResult queryPartNumber2(String host, String bucket, String filename, String upload_id) {
-        UploadFileDataServices services = new Retrofit.b_2()
+        UploadFileDataServices services = new Retrofit.Builder()
                 .m("query")
                 .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
                 .n(new String[]{"https://" + host + "/v2/multipart/query/partnumber"})
@@ -154,7 +154,7 @@ public class UploadFileDataModel {
      * string, and body_empty is 1 on every part.
      */
     public static UploadResult uploadV2(String host, String bucket, String authorization, String filename, String upload_id, int patchCount, byte[] data) {
-        UploadFileDataServices services = new Retrofit.b_2()
+        UploadFileDataServices services = new Retrofit.Builder()
                 .m("query")
                 .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
                 .n(new String[]{"https://" + host + "/v2/multipart/upload"})
@@ -182,7 +182,7 @@ public class UploadFileDataModel {
      * Same as uploadV2 plus the dfid, uuid and mid parameters.
      */
     public static UploadResult uploadV3(String host, String bucket, String authorization, String filename, String upload_id, int patchCount, byte[] data) {
-        UploadFileDataServices services = new Retrofit.b_2()
+        UploadFileDataServices services = new Retrofit.Builder()
                 .m("query")
                 .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
                 .n(new String[]{"https://" + host + "/v3/multipart/upload"})
@@ -212,7 +212,7 @@ public class UploadFileDataModel {
      * device ids.
      */
     public static CompleteResult completeV3(String host, String bucket, String authorization, String md5, String filename, String upload_id, int patchCount) {
-        UploadFileDataServices services = new Retrofit.b_2()
+        UploadFileDataServices services = new Retrofit.Builder()
                 .m("query")
                 .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
                 .n(new String[]{"https://" + host + "/v3/multipart/complete"})
@@ -237,7 +237,7 @@ public class UploadFileDataModel {
     }
 
     public static CompleteResult completeV2(String host, String bucket, String authorization, String md5, String filename, String upload_id, int patchCount) {
-        UploadFileDataServices services = new Retrofit.b_2()
+        UploadFileDataServices services = new Retrofit.Builder()
                 .m("query")
                 .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
                 .n(new String[]{"https://" + host + "/v2/multipart/complete"})

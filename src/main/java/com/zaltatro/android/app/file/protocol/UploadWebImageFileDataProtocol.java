@@ -59,7 +59,7 @@ public class UploadWebImageFileDataProtocol {
 	 * file's extension.
 	 */
 	public static CompleteResult uploadImage(String authorization, String filePath) {
-		UploadWebImageFileDataProtocolServices services = new Retrofit.b_2()
+		UploadWebImageFileDataProtocolServices services = new Retrofit.Builder()
 				.m("webimg_upload")
 				.b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
 				.n(new String[]{"https://upload-service.example/v3/upload"})
@@ -112,7 +112,7 @@ public class UploadWebImageFileDataProtocol {
 			}
 		}
 
-		UploadWebImageFileDataProtocolServices services = new Retrofit.b_2()
+		UploadWebImageFileDataProtocolServices services = new Retrofit.Builder()
 				.m("webimg_upload")
 				.b(GsonConverterFactory.create())
 				.a(RxJavaCallAdapterFactory.create())

@@ -183,9 +183,9 @@ object LingBaoProtocol {
     }
 
     private fun createService(): LingBaoService {
-        return p_2.b_2()
+        return Retrofit.Builder()
             .n(Utils.getUrlsOrDefault(KGConfigKeys.lingbaoTalkUrl, LINGBAO_TALK_PATH))
-            .a(i_2.d())
+            .a(RxJavaCallAdapterFactory.create())
             .b(ProtocolConverterFactory.create())
             .l()
             .e()

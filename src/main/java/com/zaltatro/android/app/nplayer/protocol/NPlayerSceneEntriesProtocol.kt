@@ -121,7 +121,7 @@ object NPlayerSceneEntriesProtocol {
 
         val service = retrofit2.p_2.b_2()
             .n(Utils.getUrlsOrDefault(KGConfigKeys.sceneEntriesUrl, "https://gateway.example/bradavex/v1/proxy/songs/scene_entries"))
-            .a(i_2.d())
+            .a(RxJavaCallAdapterFactory.create())
             .b(GsonConverterFactory.create())
             .l()
             .e()

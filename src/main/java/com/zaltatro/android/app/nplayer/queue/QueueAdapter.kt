@@ -57,7 +57,7 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Asks for a 150-pixel cover via the sized URL so the list loads thumbnails, with
                 // the default music icon shown while loading or on failure.
                 val systemUtils = StringUtils2.getSizedUrl(PlayerSongFormatter.getCoverUrl(wrapper), 150)
-                i_2.w(holder.itemView.context).r(systemUtils).c0(com.zaltatro.common.R.drawable.tt_icon_def_music)
+                Glide.with(holder.itemView.context).load(systemUtils).c0(com.zaltatro.common.R.drawable.tt_icon_def_music)
                     .s(queueHolder.imageView())
 
                 // Passes the cached mixId, which is only updated by refreshMixId, so rows reflect

@@ -42,7 +42,7 @@ public class HonorUpdateProtocol {
      */
     private String fetchAccessToken() {
         String result = "";
-        Retrofit retrofit = new Retrofit.b_2()
+        Retrofit retrofit = new Retrofit.Builder()
                 .m("HonorUpdateModel")
                 .n(new String[]{"https://iam.developer.honor.com/auth/token"})
                 .a(RxJavaCallAdapterFactory.create())
@@ -82,7 +82,7 @@ public class HonorUpdateProtocol {
         String access_token = fetchAccessToken();
         if (access_token.isEmpty()) return null;
 
-        Retrofit retrofit = new Retrofit.b_2()
+        Retrofit retrofit = new Retrofit.Builder()
                 .m("HonorUpdateModel")
                 .n(new String[]{"https://appmarket-openapi-drcn.cloud.honor.com/openapi/v1/publish/get-app-current-release"})
                 .a(RxJavaCallAdapterFactory.create())

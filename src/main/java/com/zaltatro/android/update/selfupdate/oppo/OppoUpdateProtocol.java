@@ -81,7 +81,7 @@ public class OppoUpdateProtocol {
      */
     private String fetchAccessToken() {
         String result = "";
-        Retrofit retrofit = new Retrofit.b_2()
+        Retrofit retrofit = new Retrofit.Builder()
                 .m("OppoUpdateModel")
                 .n(new String[]{"https://openapi.heytapmobi.com/oauth2/v1/token"})
                 .a(RxJavaCallAdapterFactory.create())
@@ -116,7 +116,7 @@ public class OppoUpdateProtocol {
         String accessToken = fetchAccessToken();
         // Null means no token, so callers must check before executing.
         if (accessToken.isEmpty()) return null;
-        Retrofit retrofit = new Retrofit.b_2()
+        Retrofit retrofit = new Retrofit.Builder()
                 .m("OppoUpdateModel")
                 .n(new String[]{"https://openapi.heytapmobi.com/selfupdate/query/version"})
                 .a(RxJavaCallAdapterFactory.create())

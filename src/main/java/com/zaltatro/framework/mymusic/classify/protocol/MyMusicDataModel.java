@@ -41,7 +41,7 @@ public class MyMusicDataModel
         return (AudioListResult)result.result;
       }
     }
-    MyMusicDataServices services = new Retrofit.b_2().m("getAudioList").b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create()).n(Utils.getUrlsOrDefault(KGConfigKeysBase.redSongJudgement, "https://gateway.music.example/openapi/kmr/v2/audio")).l().e().b(MyMusicDataServices.class);
+    MyMusicDataServices services = new Retrofit.Builder().m("getAudioList").b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create()).n(Utils.getUrlsOrDefault(KGConfigKeysBase.redSongJudgement, "https://gateway.music.example/openapi/kmr/v2/audio")).l().e().b(MyMusicDataServices.class);
     Map<String, Object> body = new HashMap<>();
     body.put("fields", fields);
     List<Map<String, Object>> data = new ArrayList<>();
