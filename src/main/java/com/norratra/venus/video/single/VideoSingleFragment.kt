@@ -250,8 +250,8 @@ class VideoSingleFragment : DelegateFragment(), VideoSinglePlayDelegate.Callback
                 return@let
             }
             // measuredWidth is 0 until the view has been through a layout pass.
-            Glide.x(requireContext())
-                .r(StringUtils2.getSizedImageUrl(StringCodecUtils.decodeUrl(url), it.measuredWidth))
+            Glide.with(requireContext())
+                .load(StringUtils2.getSizedImageUrl(StringCodecUtils.decodeUrl(url), it.measuredWidth))
                 .r(it)
         }
         titleView?.text = entity.authorInfo?.userName.orEmpty()

@@ -54,7 +54,7 @@ public class FeeCacheUpdateUtils {
       }
     }
     // The endpoint comes from config, with the given default URL used when none is configured.
-    FeeCacheUpdateServices feeCacheUpdateServices = new Retrofit.b_2()
+    FeeCacheUpdateServices feeCacheUpdateServices = new Retrofit.Builder()
         .m("FeeCacheUpdate")
         .n(Utils.getUrlsOrDefault(CommonConfigKeys.albumAudioV4, "https://audio-api.example/v4/album_audio/audio"))
         .l().e()
