@@ -83,8 +83,11 @@ public class ImageUtil {
         return bitmap != null && saveBitmap(bitmap, dest, format, 90);
     }
 
-    public static boolean compressImage(String src, String dest, Bitmap.CompressFormat format) {
-        return compressToFile(src, dest, format);
+    /**
+     * As compressToFile; gives the written path, or null when it failed.
+     */
+    public static String compressImage(String src, String dest, Bitmap.CompressFormat format) {
+        return compressToFile(src, dest, format) ? dest : null;
     }
 
     public static byte[] bitmapToBytes(Bitmap bitmap, boolean recycle) {
