@@ -1,6 +1,6 @@
 package emoji;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.setting.operator.SettingPrefs;

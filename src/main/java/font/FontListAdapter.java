@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.player.domain.menu.font.CustomProgressBar;
 import com.zaltatro.android.app.player.domain.menu.font.OnFontItemClickListener;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.useraccount.vippage.VipPrivilegeChecker;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkActivity;

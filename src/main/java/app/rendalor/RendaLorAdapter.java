@@ -17,9 +17,9 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zaltatro.android.app.player.utils.PlayerUtils;
 import com.zaltatro.android.share.entity.RendaLorBg;
 import com.zaltatro.common.utils.FileUtil;

@@ -26,8 +26,7 @@ import app.requestparams.BookAudiosRequestParams;
 
 import audiobook.AlbumAudio;
 
-import retrofit2.o_2;
-
+import retrofit2.Response;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

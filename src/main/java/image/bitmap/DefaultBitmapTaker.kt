@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import bitmapwrap.WrappedBitmapDrawable
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable
 import com.zaltatro.common.imageexpose.take.IBitmapTaker
 import com.zaltatro.common.widget.RoundedBitmapDrawable
 import com.zaltatro.common.widget.roundedimageview.RoundedDrawable

@@ -23,8 +23,7 @@ import java.util.Map;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.o_2;
-
+import retrofit2.Response;
 import rx.Observable;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.zaltatro.welvanix.api.GlideRoundTransform;
 
 import app.logging.Logger2;

@@ -1,8 +1,7 @@
 package app.boot.startup
 
 import com.zaltatro.common.network.KGHttpVariables
-import retrofit2.p_2
-
+import retrofit2.Retrofit
 class HttpVarsInitTask : OnFrontTask(
     "HttpVarsInitTask",
     false,

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.zaltatro.android.gallery.data.MediaItem;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.ToastUtil;

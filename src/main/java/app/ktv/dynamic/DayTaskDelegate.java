@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.SkinTextWithDrawable;
 import com.zaltatro.common.utils.DeviceInfoUtils;

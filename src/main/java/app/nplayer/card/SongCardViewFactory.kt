@@ -15,7 +15,7 @@ import app.resources3.StringResources
 import app.resources3.ViewResources
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
-import com.bumptech.glide.request.target.h_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.zaltatro.android.app.nplayer.ColorExtractor
 import com.zaltatro.android.app.nplayer.NPlayPageBgManager
 import com.zaltatro.android.app.nplayer.utils.NPlayerSongCardClickListener

@@ -11,7 +11,7 @@ import analytics.EventReporter
 import app.ktv.homestat.KtvHomeStats
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.animation.GlideAnimation
-import com.bumptech.glide.request.target.h_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.DeviceInfoUtils
 import com.zaltatro.common.utils.StringUtils2

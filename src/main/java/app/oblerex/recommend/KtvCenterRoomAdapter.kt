@@ -12,7 +12,7 @@ import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 
-import com.bumptech.glide.i_2
+import com.bumptech.glide.Glide
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
 import com.zaltatro.android.common.widget.KGSpectrumAnimView
 import com.zaltatro.common.R

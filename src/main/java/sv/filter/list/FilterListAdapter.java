@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.zaltatro.welvanix.api.GlideRoundTransform;
 import com.zaltatro.welvanix.common.adapter.AbsRecyclerViewAdapter;
 import com.zaltatro.welvanix.common.adapter.BaseRecyclerAdapter2;

@@ -1,7 +1,6 @@
 package com.zaltatro.android.priribex;
 
-import retrofit2.p_2;
-
+import retrofit2.Retrofit;
 public class PriribexRequestBuilder {
     public static Retrofit.Builder newRequestBuilder() {
         return new Retrofit.Builder();

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.skin.base.SkinBgDownloader;
 import com.zaltatro.android.skin.entity.ThemeItem;

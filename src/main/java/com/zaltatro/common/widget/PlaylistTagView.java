@@ -10,7 +10,7 @@ import android.view.Gravity;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.d_2;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.zaltatro.android.app.tabting.widget.blur.BlurViewTarget;
 import com.zaltatro.uilib.widget.textview.KGUITextView;
 import com.tencent.qqmusic.sword.SwordProxy;

@@ -35,8 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.o_2;
-
+import retrofit2.Response;
 import netapm.NetApmData;
 
 import rx.Observable;

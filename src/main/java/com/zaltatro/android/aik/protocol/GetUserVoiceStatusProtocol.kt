@@ -6,13 +6,13 @@ import hosts.HostProvider
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
-import retrofit2.adapter.rxjava.i_2
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.a_2
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
-import retrofit2.p_2
+import retrofit2.Retrofit
 import rx.Observable
 import voice.UserVoiceStatusResult
 

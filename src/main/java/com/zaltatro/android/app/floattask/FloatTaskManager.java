@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.setting.DefaultPrefs;

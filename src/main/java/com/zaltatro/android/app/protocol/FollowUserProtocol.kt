@@ -25,8 +25,7 @@ import org.json.JSONObject
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
-import retrofit2.p_2
-
+import retrofit2.Retrofit
 /**
  * 关注关系接口及其数据结构
  *

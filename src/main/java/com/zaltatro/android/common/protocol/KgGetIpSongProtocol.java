@@ -36,8 +36,7 @@ import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
-import retrofit2.o_2;
-
+import retrofit2.Response;
 /**
  * 按IP获取歌曲
  */

@@ -20,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.p_2;
-import retrofit2.adapter.rxjava.i_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.a_2;
 import retrofit2.http.Body;
 import retrofit2.http.GET;

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
-
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 // Scales the bitmap to the view's width and crops it vertically around its center.
 public class MatchWidthImageView extends ImageView {
 

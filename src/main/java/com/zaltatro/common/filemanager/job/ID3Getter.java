@@ -31,8 +31,7 @@ import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
-import retrofit2.p_2;
-
+import retrofit2.Retrofit;
 /**
  * Fetches ID3 metadata for a track by mix id and hash, then downloads the cover it names. The hash
  * given to the constructor is only used as the quality hash written into the returned JSON.

@@ -11,12 +11,11 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.Map;
 
-import retrofit2.adapter.rxjava.i_2;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.a_2;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
-import retrofit2.p_2;
-
+import retrofit2.Retrofit;
 import rx.Observable;
 
 public class RegeocodeQueryBycoordinateProtocol {

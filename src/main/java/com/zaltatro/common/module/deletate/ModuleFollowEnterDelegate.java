@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.fxdialog.KanFollowPopWindow;

@@ -30,7 +30,7 @@ import accountenv.PendingAccountValues
 
 import basedialog.UnifiedDialog
 
-import com.bumptech.glide.i_2
+import com.bumptech.glide.Glide
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.common.R
 import com.zaltatro.common.base.AbsFrameworkFragment

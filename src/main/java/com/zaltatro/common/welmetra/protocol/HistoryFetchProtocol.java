@@ -51,10 +51,9 @@ import pu.f_2;
 
 import pv.a_2;
 
-import retrofit2.adapter.rxjava.i_2;
-import retrofit2.o_2;
-import retrofit2.p_2;
-
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import z90.c_2;
 
 /**

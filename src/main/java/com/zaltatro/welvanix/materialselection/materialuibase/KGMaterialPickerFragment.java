@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.welvanix.materialselection.data.MaterialItem;
 import com.zaltatro.welvanix.materialselection.materialUi.VeldaRioImagesSelectAdapter;
 import com.zaltatro.sveditimpl.R;

@@ -17,8 +17,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
-import retrofit2.p_2;
-
+import retrofit2.Retrofit;
 /**
  * Fetches the DJ sample resource synchronously. call.execute() blocks the calling thread until the
  * request finishes.

@@ -25,8 +25,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
-import retrofit2.p_2;
-
+import retrofit2.Retrofit;
 /**
  * Static wrappers for the multipart upload calls. Each builds a new service per call and returns
  * null when the call throws, so callers treat null as failure.

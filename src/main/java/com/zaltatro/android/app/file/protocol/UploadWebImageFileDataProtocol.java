@@ -35,8 +35,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
-import retrofit2.p_2;
-
+import retrofit2.Retrofit;
 /**
  * Uploads an image in one request with a cached authorization, apart from the multipart flow.
  */

@@ -12,8 +12,8 @@ import kotlin.lazy
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
-import retrofit2.p_2
-import retrofit2.adapter.rxjava.i_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST

@@ -15,7 +15,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import retrofit2.adapter.rxjava.i_2
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.i_2
+import com.bumptech.glide.Glide
 import com.zaltatro.android.R
 import com.zaltatro.android.app.player.utils.PlayerSongFormatter
 import com.zaltatro.common.utils.StringUtils2

@@ -12,15 +12,14 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.adapter.rxjava.i_2;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
-import retrofit2.o_2;
-import retrofit2.p_2;
-
+import retrofit2.Response;
+import retrofit2.Retrofit;
 /**
  * Makes two requests: a client-credentials token, then a GET for the current release that carries
  * it as a Bearer header.

@@ -16,13 +16,12 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.adapter.rxjava.i_2;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.QueryMap;
-import retrofit2.o_2;
-import retrofit2.p_2;
-
+import retrofit2.Response;
+import retrofit2.Retrofit;
 /**
  * Fetches a token, then builds a signed GET for the package's version info.
  */

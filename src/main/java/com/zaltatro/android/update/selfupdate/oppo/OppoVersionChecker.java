@@ -5,8 +5,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.o_2;
-
+import retrofit2.Response;
 public class OppoVersionChecker {
 
     /**

@@ -8,7 +8,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.request.target.i_2;
+import com.bumptech.glide.request.target.SquaringDrawable;
 import com.zaltatro.common.R;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.tencent.qqmusic.sword.SwordProxy;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransIconBtn;
 import com.zaltatro.common.skinpro.widget.SkinBasicTransText;

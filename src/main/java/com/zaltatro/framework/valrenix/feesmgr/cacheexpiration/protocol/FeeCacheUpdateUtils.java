@@ -37,8 +37,7 @@ import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
-import retrofit2.p_2;
-
+import retrofit2.Retrofit;
 /**
  * Fetches album-audio details for keys in batches, turns them into KGSong objects and then reruns
  * the fee query on them.
