@@ -586,9 +586,9 @@ class InspireTabFragment : DelegateFragment() {
 
     private fun updateActionAnimator(show: Boolean, animator: HomeTabActionAnimator) {
         if (show) {
-            animator.c()
+            animator.show()
         } else {
-            animator.a()
+            animator.hide()
         }
     }
 
