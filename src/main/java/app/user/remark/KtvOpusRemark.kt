@@ -3,7 +3,7 @@ package app.user.remark
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
-import dn0.KtvOpusSource
+import ktvopus.KtvOpusSource
 
 /**
  * The opus author is the user whose remark or name is shown.

@@ -2,7 +2,7 @@ package com.zaltatro.dto.sing.main;
 
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 
-import opus.KtvOpusSource;
+import ktvopus.KtvOpusSource;
 
 /**
  * Nearby opus entry. The author getters fall back to an empty string or 0 when playerBase is null.

@@ -8,7 +8,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.dto.sing.song.songs.SongClimaxInfo;
 import com.zaltatro.ktv.android.song.helper.SongRestrictionsInterface;
 
-import opussource.KtvOpusSource;
+import ktvopus.KtvOpusSource;
 
 import java.util.ArrayList;
 import java.util.List;

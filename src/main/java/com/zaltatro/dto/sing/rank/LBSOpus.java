@@ -5,7 +5,7 @@ import com.zaltatro.dto.sing.scommon.IKRoomUsers;
 import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.ktv.android.song.helper.SongRestrictionsInterface;
 
-import opus.KtvOpusSource;
+import ktvopus.KtvOpusSource;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.zaltatro.dto.sing.song.songs;
 
 import com.zaltatro.dto.sing.opus.OpusBaseInfo;
 
-import opus.KtvOpusSource;
+import ktvopus.KtvOpusSource;
 
 /**
  * The opus getters read from baseInfo. Until baseInfo is set, ids return 0 and names, hashes and

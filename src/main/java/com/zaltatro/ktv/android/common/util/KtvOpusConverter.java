@@ -5,7 +5,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.opus.KtvOpusSource;
+import ktvopus.KtvOpusSource;
 
 public class KtvOpusConverter {
     public static KtvGenericOpus toGenericOpus(KtvOpusSource opusSource) {

@@ -25,7 +25,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import source.KtvOpusSource;
+import ktvopus.KtvOpusSource;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.song.adapter;
 
-import opus.KtvOpusSource;
+import ktvopus.KtvOpusSource;
 
 import java.util.List;
 

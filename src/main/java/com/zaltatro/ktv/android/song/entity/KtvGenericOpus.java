@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import opus.KtvOpusSource;
+import ktvopus.KtvOpusSource;
 
 /**
  * 通用作品类
