@@ -29,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rxutil.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 import app.broadcast.BroadcastUtils;
 import app.context2.AppState;
 import app.caltabex.ReportContext;
@@ -314,7 +314,7 @@ public class CloudBackupManager {
      * else shows a toast.
      */
     public void checkPrivilege(final WeakReference<DelegateFragment> f, @CheckPrivilegeEvent.CHECK_FROM final int checkFrom, final List<KGMusicForUI> tasks, final ReportContext reportContext) {
-        SubscriptionUtils.unsubscribe(pendingSubscription);
+        SubscriptionUtils.unsubscribeArray(pendingSubscription);
         pendingSubscription = Observable.just(tasks).subscribeOn(Schedulers.io())
                 .map(new Func1<List<KGMusicForUI>, CaltaBexCheckPrivilegeProtocol.PrivilegeResult2>() {
                     @Override

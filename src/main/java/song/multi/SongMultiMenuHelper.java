@@ -5,7 +5,7 @@ import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
 import menu.NoOpMenuDelegate;
 
-import rxutil.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,7 +97,7 @@ public class SongMultiMenuHelper extends NoOpMenuDelegate {
         currentSongId = songId;
 
         // Drops any earlier load so a count for a previous song never lands on this menu.
-        SubscriptionUtils.unsubscribe(countSubscription);
+        SubscriptionUtils.unsubscribeArray(countSubscription);
 
         countSubscription = SongMultiCountLoader.loadSongCount(
                 songId,
@@ -206,7 +206,7 @@ public class SongMultiMenuHelper extends NoOpMenuDelegate {
     @Override
     public void release() {
         // Cancels a pending count load so its callbacks no longer run.
-        SubscriptionUtils.unsubscribe(countSubscription);
+        SubscriptionUtils.unsubscribeArray(countSubscription);
     }
 
 }

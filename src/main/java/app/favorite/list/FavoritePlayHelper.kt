@@ -5,7 +5,7 @@ import app.context2.AppState
 import app.tallerel.TalleRelFactory
 import app.nplayer.recommend.DetailSourceHelper
 import app.resource.ids.StringIds
-import rxutil.SubscriptionUtils
+import app.account3.SubscriptionUtils
 import app.mediasession.CylevelSongInfoHelper
 import com.zaltatro.android.app.player.data.PlayerJumpHelper
 import com.zaltatro.android.app.player.utils.SongPlayInfoLoader
@@ -239,7 +239,7 @@ class FavoritePlayHelper(private val fragment: DelegateFragment, private val lis
                              playPos: Int = 0) {
         // Cancels any pending play so that only the latest request starts playback; an earlier
         // fetch still running has its callback dropped.
-        SubscriptionUtils.unsubscribe(playSubscription)
+        SubscriptionUtils.unsubscribeArray(playSubscription)
         // The info fetch runs on the io scheduler and the play task on the main thread. The error
         // path also runs the task, so playback starts even when fetching details fails.
         playSubscription = Observable.just("")

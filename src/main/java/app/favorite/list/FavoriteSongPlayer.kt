@@ -25,7 +25,7 @@ import com.zaltatro.framework.setting.operator.MusicPrefs
 import com.zaltatro.framework.setting.operator.SettingPrefs
 import com.lordaren.tuned.fav.VmSongListFragment
 import musiccheck.MusicCheckHelper
-import rxutil.SubscriptionUtils
+import app.account3.SubscriptionUtils
 import org.json.JSONArray
 import rx.Observable
 import rx.Subscription
@@ -62,7 +62,7 @@ internal class FavoriteSongPlayer(
             return
         }
         // Cancels any earlier pending load, so only the latest request ends up calling play.
-        SubscriptionUtils.unsubscribe(subscription)
+        SubscriptionUtils.unsubscribeArray(subscription)
         // play runs on the main thread after success and after error, so a failed load never
         // blocks playback.
         subscription = Observable.just("")
@@ -223,7 +223,7 @@ internal class FavoriteSongPlayer(
      */
     fun release() {
         subscriptions.unsubscribe()
-        SubscriptionUtils.unsubscribe(subscription)
+        SubscriptionUtils.unsubscribeArray(subscription)
     }
 
     fun toWrappers(musicList: List<KGMusicForUI>): Array<KGTalleRel> {

@@ -61,7 +61,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import java.util.HashSet;
 
-import rxutil.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 import app.emoji.EmojiSpanBuilder;
 import analytics.EventReporter;
 import app.opus.model.OpusCommentParam;
@@ -279,7 +279,7 @@ public class SquareOpusItemDelegate extends SquareOpusBaseDelegate {
         }
         super.prepareView();
         clearCaches();
-        SubscriptionUtils.unsubscribe(followSubscription);
+        SubscriptionUtils.unsubscribeArray(followSubscription);
         followSubscription = null;
     }
 

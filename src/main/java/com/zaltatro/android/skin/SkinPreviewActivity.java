@@ -49,7 +49,7 @@ import de.greenrobot.event.EventBus;
 import app.dialog3.MessageDialog;
 import peldeza.PeldeZaConfig;
 import resids.StringRes2;
-import rxutil.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 import app.skin.SkinHelper;
 import app.skin.TraceReporter;
 import app.skin.VipBadgeUtil;
@@ -110,7 +110,7 @@ public class SkinPreviewActivity extends DelegateFragment implements SkinBgDownl
 
     private void blurAndSetBackground(Bitmap bmp) {
         if (loadSubscription != null) {
-            SubscriptionUtils.unsubscribe(loadSubscription);
+            SubscriptionUtils.unsubscribeArray(loadSubscription);
         }
 
         // Cancels any earlier blur job first, so only the newest bitmap reaches

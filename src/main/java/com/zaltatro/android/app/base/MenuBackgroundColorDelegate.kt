@@ -16,7 +16,7 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import rxutil.SubscriptionUtils
+import app.account3.SubscriptionUtils
 
 /**
  * Keeps one menu background color per key. It pushes a darkened version to the menu controller and
@@ -53,7 +53,7 @@ class MenuBackgroundColorDelegate(private val mMediaActivity: MediaActivity) : B
             return
         }
         super.onResume()
-        SubscriptionUtils.unsubscribe(pendingSubscription)
+        SubscriptionUtils.unsubscribeArray(pendingSubscription)
         pendingSubscription = null
         colorKey = null
         currentColor = null
@@ -104,7 +104,7 @@ class MenuBackgroundColorDelegate(private val mMediaActivity: MediaActivity) : B
             applyDarkenedColor(color)
             return
         }
-        SubscriptionUtils.unsubscribe(pendingSubscription)
+        SubscriptionUtils.unsubscribeArray(pendingSubscription)
         pendingSubscription = null
         colorKey = resolvedKey
         currentColor = color
@@ -132,7 +132,7 @@ class MenuBackgroundColorDelegate(private val mMediaActivity: MediaActivity) : B
         colorKey = resolvedKey
         currentColor = null
         applyDarkenedColor(DEFAULT_COLOR)
-        SubscriptionUtils.unsubscribe(pendingSubscription)
+        SubscriptionUtils.unsubscribeArray(pendingSubscription)
         // The subscription is kept so that a later setColor, setColorFromBitmap, clearColor or
         // onResume can cancel it.
         pendingSubscription =
@@ -163,7 +163,7 @@ class MenuBackgroundColorDelegate(private val mMediaActivity: MediaActivity) : B
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 45213121398286L).isSupported) {
             return
         }
-        SubscriptionUtils.unsubscribe(pendingSubscription)
+        SubscriptionUtils.unsubscribeArray(pendingSubscription)
         pendingSubscription = null
         colorKey = null
         currentColor = null

@@ -1,6 +1,6 @@
 package com.zaltatro.android.syvavo.widget;
 
-import rxutil.SubscriptionUtils;
+import app.account3.SubscriptionUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -79,7 +79,7 @@ public class PosterForthView extends PosterView {
      * thread. On error, blurImage keeps its current image.
      */
     private void blurAlbumBitmap(Bitmap realBitmap) {
-        SubscriptionUtils.unsubscribe(blurSubscription);
+        SubscriptionUtils.unsubscribeArray(blurSubscription);
         blurSubscription = Observable.just(realBitmap)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<Bitmap, Bitmap>() {
@@ -306,7 +306,7 @@ public class PosterForthView extends PosterView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SubscriptionUtils.unsubscribe(blurSubscription);
+        SubscriptionUtils.unsubscribeArray(blurSubscription);
     }
 
     @Override
