@@ -2690,4 +2690,61 @@ public class SystemUtils {
             com.zaltatro.common.base.NewDialogFlowDialog.OnDialogClickListener listener) {
         showFlowTipsDialogInternal(context, new android.util.Pair<String, String>(confirmText, confirmText), type, listener, false);
     }
+
+    // ---- more prompts ----
+
+    /**
+     * An empty options menu, for callers that fill and show one themselves.
+     */
+    public static android.view.Menu getMenu(Context context) {
+        return new android.widget.PopupMenu(context, new View(context)).getMenu();
+    }
+
+    /**
+     * The offline dialog offering to go on browsing; options as DialogOfflineSetting takes them.
+     */
+    public static void showContinueBrowseDialog(Context context, int options) {
+        if (context == null) {
+            return;
+        }
+        new com.zaltatro.common.base.DialogOfflineSetting(context,
+                new android.util.Pair<String, String>("继续浏览", "继续浏览"), null, options).show();
+    }
+
+    public static void showNetworkRestrictedDialog(Context context) {
+        showDefaultDialog(context);
+    }
+
+    /**
+     * The dialog that offers to turn off the wifi-only setting.
+     */
+    public static void showOnlyWifiDialog(Context context) {
+        if (context == null) {
+            return;
+        }
+        com.zaltatro.common.base.DialogOfflineSetting dialog = new com.zaltatro.common.base.DialogOfflineSetting(context);
+        dialog.setCloseWifiMode(true);
+        dialog.show();
+    }
+
+    public static void showWifiOnlyDialog(Context context) {
+        showOnlyWifiDialog(context);
+    }
+
+    /**
+     * Why a request can't go out: no connection, or offline mode; "" when it can.
+     */
+    public static String getNetworkErrorTip(Context context) {
+        if (!isNetworkAvailable(context)) {
+            return "网络未连接，请检查网络设置";
+        }
+        if (isOfflineMode()) {
+            return "当前处于离线模式";
+        }
+        return "";
+    }
+
+    public static void handleNetworkDisallowed(Context context) {
+        checkNetworkState(context);
+    }
 }
