@@ -103,7 +103,7 @@ import app.eventstats.StartupKpiReporter;
 
 import app.realtime.ConfigManager2;
 
-import broadcast.BroadcastUtil;
+import app.broadcast.BroadcastUtils;
 
 import app.user.CommonEnvManager;
 
@@ -230,7 +230,7 @@ public class GlobalWorkHandler extends SafeHandler {
                             GlobalEventManager.getInstance().setNetworkAvailable(false);
                             // Offline marks the network unavailable and stops all downloads. With
                             // no connectivity service only the stop broadcast is sent.
-                            BroadcastUtil.sendBroadcast(new KGIntent(
+                            BroadcastUtils.sendBroadcast(new KGIntent(
                                     "com.zaltatro.android.action.all_download_stop"));
                         }
 
@@ -242,7 +242,7 @@ public class GlobalWorkHandler extends SafeHandler {
                     }
                 } else {
                     // 停止所有下载
-                    BroadcastUtil.sendBroadcast(new KGIntent(
+                    BroadcastUtils.sendBroadcast(new KGIntent(
                             "com.zaltatro.android.action.all_download_stop"));
                 }
 
@@ -378,7 +378,7 @@ public class GlobalWorkHandler extends SafeHandler {
                     if (DebugLog.anyEnabled) {
                         DebugLog.logDebugPair("localmusicdelete", "MediaActivity:send com.zaltatro.android.music.playbackend");
                     }
-                    BroadcastUtil.sendBroadcast(new KGIntent("com.zaltatro.android.music.playbackend"));
+                    BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.music.playbackend"));
                 }
                 break;
 

@@ -69,7 +69,7 @@ import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
 import account.UserSession;
 import app.context2.AppState;
-import broadcast.BroadcastUtil;
+import app.broadcast.BroadcastUtils;
 import fontevent.FontChangeEvent;
 import app.download5.FontDownloadManager;
 import app.funnel.FunnelDetail;
@@ -837,7 +837,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zaltatro.android.action.buy_vip_success");
         intentFilter.addAction("com.zaltatro.android.user_login_success");
-        BroadcastUtil.registerLocalReceiver(buyVipReceiver, intentFilter);
+        BroadcastUtils.registerLocalReceiver(buyVipReceiver, intentFilter);
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class SyvaVoActivity extends DelegateActivity implements SwipeDelegateBas
         bottomView.release();
         deleteFolderImages(cropAvatarDir);
         deleteFolderImages(photoAvatarDir);
-        BroadcastUtil.unregisterReceiver(buyVipReceiver);
+        BroadcastUtils.unregisterReceiver(buyVipReceiver);
         super.onDestroy();
         // The new model tag changes from 0 to 1 after the first exit from this screen.
         if (SyvaVoUtils.getNewModelTag() == 0) {

@@ -54,7 +54,7 @@ import java.util.Iterator;
 import android.content.ContentProviderResult;
 import android.content.Intent;
 import android.os.Parcelable;
-import broadcast.BroadcastUtil;
+import app.broadcast.BroadcastUtils;
 import check.CheckUtils;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.utils.IoCloseUtils;
@@ -2616,7 +2616,7 @@ public class KugouSongsDao {
         Intent intent = new KGIntent("com.zaltatro.android.action.music_update_info");
         // The cast throws ClassCastException at runtime if the song object is not Parcelable.
         intent.putExtra("EXTRA_MUSIC", (Parcelable) musicInfo);
-        BroadcastUtil.sendBroadcast(intent);
+        BroadcastUtils.sendBroadcast(intent);
     }
 
     // ---- merged from KugouSongsDao.5.java ----

@@ -57,7 +57,6 @@ import android.os.Vibrator;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import appbase.AppContextHolder;
-import broadcast.BroadcastUtil;
 import cmdquery.CmdQueryHandler;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1250,7 +1249,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                 } else {
                     token = param;
                 }
-                BroadcastUtil.sendBroadcast(new KGIntent("real_name_verify_success")
+                BroadcastUtils.sendBroadcast(new KGIntent("real_name_verify_success")
                         .putExtra("key_real_name_verity_token", token));
                 return "";
             }
@@ -1276,7 +1275,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             case 786:
                 try {
                     int auth = new JSONObject(param).optInt("auth", 0);
-                    BroadcastUtil.sendBroadcast(new KGIntent("com.zaltatro.android.action.h5face.status")
+                    BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.h5face.status")
                             .putExtra("KS_STATUS", auth));
                     return "";
                 } catch (JSONException e) {
@@ -1759,7 +1758,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
                     String type = new JSONObject(param).optString("type");
                     Intent intent = new KGIntent("com.zaltatro.android.access_game_web_activity");
                     intent.putExtra("type", type);
-                    BroadcastUtil.sendBroadcast(intent);
+                    BroadcastUtils.sendBroadcast(intent);
                     return "";
                 } catch (JSONException e) {
                     e.printStackTrace();

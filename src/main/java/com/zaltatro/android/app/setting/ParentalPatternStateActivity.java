@@ -32,7 +32,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import de.greenrobot.event.EventBus;
 
-import broadcast.BroadcastUtil;
+import app.broadcast.BroadcastUtils;
 import app.user.CommonEnvManager;
 import app.musicalnote.MusicalNoteUtils;
 import parental.ParentalPatternStateChangeEvent;
@@ -328,7 +328,7 @@ public class ParentalPatternStateActivity extends KGSwipeBackActivity {
         // the mode overdue.
         if (actionFlag == 1 && (!CommonEnvManager.isParentalPasswordSet() || CommonEnvManager.isParentalPatternOverdue())) {
             Intent intent = new Intent("com.zaltatro.android.action.parent.pattern.state.changed");
-            BroadcastUtil.sendBroadcast(intent);
+            BroadcastUtils.sendBroadcast(intent);
         }
     }
 

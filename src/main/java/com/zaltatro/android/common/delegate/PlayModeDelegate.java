@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.context2.AppState;
-import broadcast.BroadcastUtil;
+import app.broadcast.BroadcastUtils;
 import app.player.climax.ClimaxSelectSongEvent;
 import com.zaltatro.android.common.widget.PlayModeDropDown;
 import com.zaltatro.android.common.widget.PlayModeMenuWindow;
@@ -63,7 +63,7 @@ public class PlayModeDelegate extends BaseDelegate {
      * Clearing the flag lets a later initPlayModeMenu register the receiver again.
      */
     public void unregisterAll() {
-        BroadcastUtil.unregisterReceiver(playModeReceiver);
+        BroadcastUtils.unregisterReceiver(playModeReceiver);
         setRegistered(false);
         EventBus.getDefault().unregister(this);
     }
@@ -90,7 +90,7 @@ public class PlayModeDelegate extends BaseDelegate {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zaltatro.android.music.playmodechanged");
-        BroadcastUtil.registerLocalReceiver(playModeReceiver, intentFilter);
+        BroadcastUtils.registerLocalReceiver(playModeReceiver, intentFilter);
 
 
         // The Menu only holds the items. rebuildPlayModeMenu fills it and copies it into the

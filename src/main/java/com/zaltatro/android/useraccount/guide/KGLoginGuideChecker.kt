@@ -22,7 +22,7 @@ import kotlin.jvm.JvmStatic
 
 import account.AccountState
 
-import broadcast.BroadcastUtil
+import app.broadcast.BroadcastUtils
 
 import favguide.FavGuideSwitch
 
@@ -231,14 +231,14 @@ object KGLoginGuideChecker : BroadcastReceiver(),
                     DebugLog.d("KGLoginGuideChecker: registerReceiver , action = $it")
                 }
             }
-            BroadcastUtil.registerReceiver(this, filter)
+            BroadcastUtils.registerLocalReceiver(this, filter)
         }
     }
 
     private fun unregisterActionReceiver() {
         if (isReceiverRegistered) {
             isReceiverRegistered = false
-            BroadcastUtil.unregisterReceiver(this)
+            BroadcastUtils.unregisterReceiver(this)
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import app.context2.AppState;
-import broadcast.BroadcastUtil;
+import app.broadcast.BroadcastUtils;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.constant.GlobalEnv;
@@ -256,7 +256,7 @@ public class SkinLoaderTask implements Runnable {
             SkinFileManager.logSkinMessage("未有预下载皮肤，覆盖升级，需要走自动升级逻辑", "themeId ："+themeId, false);
             //走自动升级逻辑
             SkinManager2.getInstance().applyThemeId(themeId);
-            BroadcastUtil.sendBroadcast(new KGIntent("com.zaltatro.android.action.skin.auto.update"));
+            BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.skin.auto.update"));
         }
         return false;
     }

@@ -99,7 +99,7 @@ import app.account3.UserAccountLoader;
 
 import app.context2.AppState;
 import bitrace.TraceUtil;
-import broadcast.BroadcastUtil;
+import app.broadcast.BroadcastUtils;
 import app.realtime.ConfigManager2;
 import app.dialog3.MessageDialog;
 import app.user.CommonEnvManager;
@@ -367,7 +367,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             } else if (RegBaseFragment.ACTION_THIRD_LOGIN_SUCCESS.equals(action)) {
                 // Re-broadcasts finish_login with result_login=true so other listeners see a
                 // successful login, then closes this activity.
-                BroadcastUtil.sendBroadcast(new KGIntent("com.zaltatro.android.action.finish_login")
+                BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.finish_login")
                         .putExtra("result_login", true));
                 getActivity().finish();
             } else if ("com.zaltatro.android.action.finish_login".equals(action)) {
@@ -1069,10 +1069,10 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         }
         // This broadcast is also received by this fragment's own receiver, which finishes the
         // activity too.
-        BroadcastUtil.sendBroadcast(new KGIntent("com.zaltatro.android.action.finish_login").putExtra("result_login", true));
+        BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.action.finish_login").putExtra("result_login", true));
         if (getArguments() != null) {
             if (getArguments().getBoolean("go_to_vip")) {
-                BroadcastUtil.sendBroadcast(new KGIntent("action_go_to_vip"));
+                BroadcastUtils.sendBroadcast(new KGIntent("action_go_to_vip"));
             }
             boolean goToPriribex = getArguments().getBoolean("go_to_priribex", false);
             String priribexEntryId = getArguments().getString("priribex_entryid", "");
@@ -1791,7 +1791,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         filter.addAction(RegBaseFragment.ACTION_THIRD_LOGIN_SUCCESS);
         filter.addAction("com.zaltatro.android.action.finish_login");
         filter.addAction("com.zaltatro.android.user_login_success");
-        BroadcastUtil.registerLocalReceiver(loginReceiver, filter);
+        BroadcastUtils.registerLocalReceiver(loginReceiver, filter);
         initQuickLogin();
         // 2 is IMPORTANT_FOR_AUTOFILL_NO, so system autofill leaves both fields alone.
         accountInput.getEditText().setImportantForAutofill(2);
@@ -2028,7 +2028,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             return;
         }
         if (loginReceiver != null) {
-            BroadcastUtil.unregisterReceiver(loginReceiver);
+            BroadcastUtils.unregisterReceiver(loginReceiver);
         }
         if (thirdLoginView != null) {
             thirdLoginView.releaseResources();

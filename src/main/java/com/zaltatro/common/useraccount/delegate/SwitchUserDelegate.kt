@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.text.TextUtils
-import broadcast.BroadcastUtil
+import app.broadcast.BroadcastUtils
 import com.zaltatro.android.common.utils.KGSystemUtil
 import com.zaltatro.common.R
 import com.zaltatro.common.base.AbsFrameworkFragment
@@ -77,7 +77,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
     }
 
     fun release() {
-        BroadcastUtil.unregisterReceiver(loginSuccessReceiver)
+        BroadcastUtils.unregisterReceiver(loginSuccessReceiver)
         RxUtil.unsubscribe(this.subscription)
 
     }
@@ -347,7 +347,7 @@ class SwitchUserDelegate(fragment: com.zaltatro.common.base.AbsFrameworkFragment
     private fun registerLoginReceiver() {
         val filter = IntentFilter()
         filter.addAction("com.zaltatro.android.user_login_success")
-        BroadcastUtil.registerReceiver(loginSuccessReceiver, filter)
+        BroadcastUtils.registerLocalReceiver(loginSuccessReceiver, filter)
     }
 
     private fun createConfirmDialog(): ConfirmDialog {

@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus
 import app.lyric2.LyricStatusHelper
 import plugin2.ReflectionUtils
 import app.stats.EasyTraceReporter
-import broadcast.BroadcastUtil
+import app.broadcast.BroadcastUtils
 import app.context2.AppState
 import event.EmptyEvent
 import statusbar.CustomStatusBarEvent
@@ -178,7 +178,7 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
     override fun onDestroy() {
         super.onDestroy()
         unregisterEventBus()
-        BroadcastUtil.unregisterAllReceivers(receiver)
+        BroadcastUtils.unregisterAllReceivers(receiver)
     }
     
     override fun onFragmentResume() {
@@ -376,7 +376,7 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
             addAction("com_zaltatro_android_close_desktop_lyric_without_toast")
             addAction("com_zaltatro_android_switch_statusbar_lyric_status")
         }
-        BroadcastUtil.registerAllReceivers(receiver, filter)
+        BroadcastUtils.registerAllReceivers(receiver, filter)
     }
     
     /**
@@ -466,7 +466,7 @@ class LyricSettingFragment : NewPreferenceFragment(), Preference.OnPreferenceCli
             }
             // Sent after the pref is written, so the receiver reads the new desktop-lyric state
             // when it adds or removes the lock option.
-            BroadcastUtil.sendBroadcast(Intent("com_zaltatro_android_switch_statusbar_lyric_status"))
+            BroadcastUtils.sendBroadcast(Intent("com_zaltatro_android_switch_statusbar_lyric_status"))
         }
     }
 }
