@@ -177,7 +177,7 @@ class UiFrameworkController(private val activity: KGFragmentActivity) {
     }
 
     fun setMenuVisible(show: Boolean) {
-        delegate.setPlayerBarEnabled(show)
+        delegate.setPlayingBarTouchable(show)
     }
 
     fun openMenu(anim: Boolean) {
