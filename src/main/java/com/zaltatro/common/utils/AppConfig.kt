@@ -2,7 +2,7 @@ package com.zaltatro.common.utils
 
 import android.text.TextUtils
 import app.context2.AppState
-import realtime.ConfigManager2
+import app.realtime.ConfigManager2
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import kotlin.jvm.JvmStatic
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import app.color.NeutralColorChecker
 import com.zaltatro.common.config.ConfigKey
-import realtime.ConfigManager2
+import app.realtime.ConfigManager2
 import skinmode.SkinModeHelper
 
 object ColorGradientUtils {

@@ -1,7 +1,7 @@
 package com.zaltatro.common.utils
 
 import com.zaltatro.android.app.config.KGConfigKeysBase
-import realtime.ConfigManager2
+import app.realtime.ConfigManager2
 
 object CommonDefaults {
 

@@ -40,7 +40,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import app.context2.AppState;
 import app.context2.NetworkUtils;
 import degrade.ConfigCenter;
-import realtime.ConfigManager2;
+import app.realtime.ConfigManager2;
 import stats.StatisticsDispatcher;
 import device.info.DeviceInfo2;
 import prefs.PrefsReader;

@@ -10,7 +10,7 @@ import com.zaltatro.common.entity.DownloadOptConfig;
 
 import app.logging.Logger2;
 import app.degrade.PlayConfigUtil;
-import realtime.ConfigManager2;
+import app.realtime.ConfigManager2;
 
 public class ObjectRef {
 

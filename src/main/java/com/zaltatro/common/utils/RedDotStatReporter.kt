@@ -8,7 +8,7 @@ import com.zaltatro.common.msgcenter.utils.MsgUnreadUtil
 import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
-import realtime.ConfigManager2
+import app.realtime.ConfigManager2
 import stats.StatisticsDispatcher
 
 object RedDotStatReporter {

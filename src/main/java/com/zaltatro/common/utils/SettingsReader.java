@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import realtime.ConfigManager2;
+import app.realtime.ConfigManager2;
 
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.setting.CommonSettingPrefs;

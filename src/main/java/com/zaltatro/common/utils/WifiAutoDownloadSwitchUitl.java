@@ -9,7 +9,7 @@ import com.zaltatro.common.preferences.CachedSharedPreferences;
 import com.zaltatro.framework.download.DownloadStartUtil;
 import com.zaltatro.framework.mymusic.cloudtool.CloudMusicModel;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
-import realtime.ConfigManager2;
+import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 
 import java.util.List;
