@@ -36,7 +36,7 @@ public class LogUtil {
      * Resolved once at class load. If getLogger() returns null, every method below silently drops
      * its output.
      */
-    private static Logger logger = FrameworkCallbacks.c().a().getLogger();
+    private static Logger logger = FrameworkCallbacks.getInstance().getLogger();
 
     /**
      * Each method first offers the call to SwordProxy. When the proxy reports it as supported, the
