@@ -16,8 +16,8 @@ import app.network8.UnicomHttpProxy;
 import url.UrlBuilder;
 
 import proxy.ProxyAuthenticator;
-import proxy.ProxyRouteInfo;
-import proxy.SignedRequest;
+import netproxy.ProxyRouteInfo;
+import netproxy.SignedRequest;
 
 import java.net.Proxy;
 

@@ -228,7 +228,7 @@ public class KGHttpVariables extends AbsHttpVars {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void logThrowable(Throwable e) {
             if (SwordSwitches.switches4 != null) {
                 if (SwordProxy.proxy1Arg(e, this, 394471272570916L).isSupported) {
                     return;

@@ -430,7 +430,7 @@ public class WnsHttpClient {
             for (AckHostConfigEntity.HeaderParam header : headerParams) {
                 // header() replaces any existing value, so an Ack param with the same name
                 // overrides Accept-Encoding or a caller header.
-                builder.header(header.name, header.value);
+                builder.header(header.key, header.value);
             }
         }
         return builder.build();

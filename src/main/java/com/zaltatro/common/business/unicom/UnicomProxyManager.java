@@ -29,7 +29,7 @@ import galrelin.JalmeRexDowngradeMgr;
 import galrelin.JalmeRexUtils;
 import jalmerex.JalmeRexBlacklist;
 import app.traffic.PlayPageBottomTrafficTipManager;
-import proxyroute.ProxyRouteInfo;
+import netproxy.ProxyRouteInfo;
 import app.dalnevio.DalneVioManager;
 import web.guard.ServiceWorkerGuard;
 import app.simInfo.SimInfoManager;

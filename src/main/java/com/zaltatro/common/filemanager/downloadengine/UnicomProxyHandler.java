@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.network8.UnicomHttpProxy;
 import proxyroute.ProxyConfig;
-import proxyroute.ProxyRouteInfo;
+import netproxy.ProxyRouteInfo;
 import urlutil.UrlBuilder;
 
 import org.apache.http.Header;
@@ -95,7 +95,7 @@ class UnicomProxyHandler implements Engine.IUnicomProxy {
 
                 domain = host;
 
-                String proxyHost = unicomProxyInfo.getProxyAddress(isHttps);
+                String proxyHost = unicomProxyInfo.buildUrlPath(isHttps);
 
                 String modifiedUrl = UrlBuilder.buildProxyUrl(
                         url, proxyHost, unicomProxyInfo.host);
@@ -109,7 +109,7 @@ class UnicomProxyHandler implements Engine.IUnicomProxy {
                 while (iter.hasNext()) {
                     headers.addHeader(iter.nextHeader());
                 }
-                HeaderIterator iter2 = unicomProxyInfo.headers.iterator();
+                HeaderIterator iter2 = unicomProxyInfo.headerGroup.iterator();
                 while (iter2.hasNext()) {
                     headers.addHeader(iter2.nextHeader());
                 }

@@ -52,7 +52,7 @@ import devops.env.DevOpsEnvironment;
 
 import devops.env.WebPreloader;
 
-import proxyroute.ProxyRouteInfo;
+import netproxy.ProxyRouteInfo;
 
 /**
  * Web client for the data-collect WebView. It can answer a request from a preload, a package, a
