@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.lyric.render.ClimaxBadge;
 
-import com.zaltatro.framework.lyric4.BaseLyricView;
+import com.zaltatro.framework.lyric3.BaseLyricView;
 import com.zaltatro.framework.lyric4.LyricDisplayConfig;
 import com.zaltatro.framework.lyricanim.ColorFilterHelper;
 

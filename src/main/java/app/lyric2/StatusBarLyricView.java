@@ -35,7 +35,7 @@ import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.framework.lyric.LyricManager;
-import com.zaltatro.framework.lyric4.BaseLyricView;
+import com.zaltatro.framework.lyric3.BaseLyricView;
 import com.zaltatro.framework.lyric4.FixLineLyricView;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 

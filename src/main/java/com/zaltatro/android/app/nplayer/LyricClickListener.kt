@@ -1,7 +1,7 @@
 package com.zaltatro.android.app.nplayer
 
 import android.view.View
-import com.zaltatro.framework.lyric4.BaseLyricView
+import com.zaltatro.framework.lyric3.BaseLyricView
 
 /**
  * Both callbacks are empty, so lyric view clicks trigger no action here.

@@ -1,6 +1,6 @@
 package com.zaltatro.android.app.nplayer.view;
 
-import com.zaltatro.framework.lyric4.BaseLyricView;
+import com.zaltatro.framework.lyric3.BaseLyricView;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 

@@ -31,7 +31,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.avatar.PlayerConstants;
 import com.zaltatro.framework.lyric.LyricHolder;
-import com.zaltatro.framework.lyric4.BaseLyricView;
+import com.zaltatro.framework.lyric3.BaseLyricView;
 import com.zaltatro.framework.lyric4.LyricDisplayConfig;
 import com.zaltatro.framework.lyric4.MultipleLineLyricView;
 import com.zaltatro.framework.lyricanim.MultiLineLyricView;
