@@ -21,7 +21,7 @@ import com.zaltatro.common.useraccount.protocol.BindOpenPlatVerifyProtocol
 import com.zaltatro.common.useraccount.protocol.BindOpenPlatVerifyProtocol.BindOpenPlatVerifyResult
 import com.zaltatro.common.useraccount.protocol.BindResult
 import com.zaltatro.common.useraccount.protocol.BindThirdData
-import com.zaltatro.common.utils.AppUtils
+import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.common.utils.ToastUtil
@@ -242,7 +242,7 @@ class KugouAccountBindCardDelegate(
         loadingCallback?.invoke(false)
         // When the com.zaltatro.android package is not installed, the failure is silent apart from
         // clearing loading.
-        if (AppUtils.isPackageInstalled(AppState.getContext(), "com.zaltatro.android")) {
+        if (SystemUtils.isPackageInstalled(AppState.getContext(), "com.zaltatro.android")) {
             showBindError(errorMessage)
         }
     }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.AppUtils;
+import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
@@ -115,7 +115,7 @@ public class SchemeOpener {
         }
         // Missing package: a type-two entry reports success without launching. Other types give
         // the callback false, yet the launch below still runs and may return true.
-        if (!AppUtils.isPackageInstalled(AppState.getContext(), entry.getPackageName())) {
+        if (!SystemUtils.isPackageInstalled(AppState.getContext(), entry.getPackageName())) {
             if (entry.isTypeTwo()) {
                 // the trace is sent even when the callback throws
                 try {

@@ -2,7 +2,7 @@ package app.wechat;
 
 import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.share.WxMiniProgramStat;
-import com.zaltatro.common.utils.AppUtils;
+import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -43,7 +43,7 @@ public class WeChatShareHelper {
             if (proxy4Arg.isSupported) return;
         }
 
-        if (!AppUtils.isPackageInstalled(AppState.getContext(), "com.tencent.mm")) {
+        if (!SystemUtils.isPackageInstalled(AppState.getContext(), "com.tencent.mm")) {
             ToastUtil.show(AppState.getContext(), "请先安装微信客户端", 1);
             return;
         }
@@ -75,7 +75,7 @@ public class WeChatShareHelper {
             if (proxy7Arg.isSupported) return;
         }
 
-        if (!AppUtils.isPackageInstalled(AppState.getContext(), "com.tencent.mm")) {
+        if (!SystemUtils.isPackageInstalled(AppState.getContext(), "com.tencent.mm")) {
             ToastUtil.show(AppState.getContext(), "请先安装微信客户端", 1);
             return;
         }

@@ -1,7 +1,7 @@
 package com.zaltatro.friend.guide
 
 import app.context2.AppState
-import com.zaltatro.common.utils.AppUtils
+import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.ktv.android.main.help.MiniConfigPreference
 
 object ImportIntoQuanMinGuide {
@@ -14,7 +14,7 @@ object ImportIntoQuanMinGuide {
      * Checked once per process, so installing the app afterwards is not noticed until restart.
      */
     private val tencentInstalled: Boolean by lazy {
-        AppUtils.isPackageInstalled(AppState.getContext(), "com.tencent.karaoke")
+        SystemUtils.isPackageInstalled(AppState.getContext(), "com.tencent.karaoke")
     }
 
     @JvmStatic

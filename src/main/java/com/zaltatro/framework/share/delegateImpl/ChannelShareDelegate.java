@@ -15,7 +15,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.share.ui.ShareItem;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.StringUtils2;
-import com.zaltatro.common.utils.AppUtils;
+import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.android.share.ShareTrackHelper;
 import com.zaltatro.common.dialog8.playlist.ShareAdDialog;
 import com.zaltatro.common.statistics.StatisticsDispatcher;
@@ -125,7 +125,7 @@ public class ChannelShareDelegate extends BaseShareDelegate<ShareMiniProgram> {
             case "xiaohongshu":
                 reportShareStat(18, "小红书");
                 // A missing app is only reported; the share is still attempted through XhsModel.
-                if (!AppUtils.isPackageInstalled(getContext(), "com.xingin.xhs")) {
+                if (!SystemUtils.isPackageInstalled(getContext(), "com.xingin.xhs")) {
                     ShareApmReporter.reportNotInstalled(null);
                 }
                 // Created on first use and reused for later shares from this delegate.

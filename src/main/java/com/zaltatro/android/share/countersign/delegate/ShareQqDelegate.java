@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.zaltatro.common.dialog8.playlist.ShareAdDialog;
 import com.zaltatro.common.share.ui.ShareItem;
-import com.zaltatro.common.utils.AppUtils;
+import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.zaltatro.framework.share.entity.ShareSong;
 
@@ -81,6 +81,6 @@ public class ShareQqDelegate extends ShareCountersignDelegate {
      * Either package counts as installed.
      */
     public static boolean isQQInstalled(Context context) {
-        return AppUtils.isPackageInstalled(context, "com.tencent.mobileqq") || AppUtils.isPackageInstalled(context, "com.tencent.tim");
+        return SystemUtils.isPackageInstalled(context, "com.tencent.mobileqq") || SystemUtils.isPackageInstalled(context, "com.tencent.tim");
     }
 }

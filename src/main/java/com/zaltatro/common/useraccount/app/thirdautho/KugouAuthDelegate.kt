@@ -11,7 +11,7 @@ import app.login2.LoginAppInfo
 import app.realtime.ConfigManager2
 import com.zaltatro.common.R
 import com.zaltatro.common.config.ConfigKey
-import com.zaltatro.common.utils.AppUtils
+import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.NetworkUtils
 import com.zaltatro.common.utils.SystemUtils
@@ -86,7 +86,7 @@ class KugouAuthDelegate(context: Context?, private val kugouAuthInterface: Kugou
             kugouAuthInterface.onAuthFailed("当前网络不可用")
             return
         }
-        if (!SystemUtils.isZhuoYiTongEnv() && !AppUtils.isPackageInstalled(AppState.getContext(), "com.zaltatro.android")) {
+        if (!SystemUtils.isZhuoYiTongEnv() && !SystemUtils.isPackageInstalled(AppState.getContext(), "com.zaltatro.android")) {
             ToastUtil.showToastText(AppState.getContext(), "请先安装酷狗音乐")
             reporter.fail(2)
             kugouAuthInterface.onAuthFailed("请先安装酷狗音乐")

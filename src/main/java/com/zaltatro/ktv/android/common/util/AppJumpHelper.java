@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.annotation.IntRange;
 
-import com.zaltatro.common.utils.AppUtils;
+import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -37,7 +37,7 @@ public class AppJumpHelper {
                 return (Boolean) result.result;
             }
         }
-        return AppUtils.isPackageInstalled(context, this.packageName);
+        return SystemUtils.isPackageInstalled(context, this.packageName);
     }
 
     public void jump(Context context) {
