@@ -94,13 +94,13 @@ public class EmojiManager {
             return true;
         }
         try {
-            File file = Glide.x(AppState.getContext())
+            File file = Glide.with(AppState.getContext())
                     .r(faceEntity.getFaceUrl())
                     .g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             if (file == null || file.length() == 0) {
                 FileUtil.deleteFile(file);
-                file = Glide.x(AppState.getContext())
+                file = Glide.with(AppState.getContext())
                         .r(faceEntity.getFaceUrl())
                         .g0(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();

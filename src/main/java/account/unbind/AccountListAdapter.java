@@ -166,7 +166,7 @@ public class AccountListAdapter extends BaseAdapter {
 		}
 		
 		NameplateData info = accounts.get(position);
-		Glide.x(context).r(info.getTitle())
+		Glide.with(context).load(info.getTitle())
 				.c0()
 				.c0(new RoundedCornersTransform(context)).r(holder.userPic);
 		holder.userName.setText(info.getIconUrl());
@@ -196,7 +196,7 @@ public class AccountListAdapter extends BaseAdapter {
 		if (NameplateImageLoader.isNameplateEnabled() && NameplateImageLoader.hasNameplateUrl(info)) {
 			holder.vipImage.setVisibility(View.VISIBLE);
 			holder.userName.setMaxWidth(SystemUtils.dipToPx(150f));
-			NameplateImageLoader.loadNameplate(info, Glide.x(context), holder.vipImage);
+			NameplateImageLoader.loadNameplate(info, Glide.with(context), holder.vipImage);
 			PlateStatReporter.report(315113,
 					PlateStatReporter.mapType(info.getHeight()),
 					info.getRank(),

@@ -116,7 +116,7 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
         // Marked LOADING before the request, so a rebind during the download shows the progress
         // view rather than the download button.
         item.state = RendaLorBg.LOADING;
-        Glide.x(this.context).r(item.getImg_url()).c0().X(defaultDrawable)
+        Glide.with(this.context).r(item.getImg_url()).c0().X(defaultDrawable)
                 .s(new ImageLoadTarget(this, downloadView, item, loadingView, imageView, cachePath, posotion));
     }
 
@@ -331,7 +331,7 @@ public class RendaLorAdapter extends MultiItemTypeAdapter<RendaLorBg> {
                     }
 
                     // The callback stores the result on the item so later binds show it at once.
-                    Glide.x(context).r(model.getThumb_img_url()).c0().X(defaultDrawable).I().s(new SimpleTarget<Bitmap>() {
+                    Glide.with(context).r(model.getThumb_img_url()).c0().X(defaultDrawable).I().s(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animator) {
                             model.cacheBitmap = bitmap;

@@ -46,7 +46,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView = findView(viewId);
         try {
             // 使用glide加载图片
-            Glide.with(context).r(imageUrl)
+            Glide.with(context).load(imageUrl)
                     .b0(new CenterCrop(context), new GlideRoundTransform(context, 8))
                     .r(imageView);
         } catch (Exception ex) {
@@ -59,7 +59,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView = findView(viewId);
         try {
             // 使用glide加载图片
-            Glide.with(context).r(imageUrl)
+            Glide.with(context).load(imageUrl)
                     .b0(new CenterCrop(context), new GlideRoundTransform(context, radius))
                     .r(imageView);
         } catch (Exception ex) {

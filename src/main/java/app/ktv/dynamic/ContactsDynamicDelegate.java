@@ -115,7 +115,7 @@ public class ContactsDynamicDelegate extends EventItemDelegate{
             // Capped by the three avatar slots. Five contacts show three avatars.
             int size = contacts.size()>3?3:contacts.size();
             for(int i = 0; i< size; i++){
-                Glide.x(context)
+                Glide.with(context)
                         .r(ImageUrlUtil.h(contacts.get(i).getHeadImg()))
                         .V(R.drawable.ktv_main_rank_image_default)
                         .b0( new RoundedCornersTransform(context))

@@ -116,7 +116,7 @@ public class FxLiveDelegate extends BaseEventDelegate {
 
         // Without an image path, the default user image is set directly and no load is started.
         if(!TextUtils.isEmpty(fxStarInfo.getImgPath())){
-            Glide.x(context)
+            Glide.with(context)
                     .r(ImageUrlUtil.g(fxStarInfo.getImgPath()))
                     .V(R.drawable.kg11_default_square_img)
                     .P(R.drawable.icon_user_image_default)

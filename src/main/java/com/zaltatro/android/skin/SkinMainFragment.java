@@ -1620,7 +1620,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
 
         imageView.setDefaultImageResource(com.zaltatro.android.R.drawable.kg_skin_thumb_default);
         imageView.setImageResource(com.zaltatro.android.R.drawable.kg_skin_thumb_default);
-        Glide.z(getContext()).r(mainTheme.getThumb()).w(thumbWidth, thumbHeight).V(
+        Glide.with(getContext()).load(mainTheme.getThumb()).override(thumbWidth, thumbHeight).V(
                 com.zaltatro.android.R.drawable.kg_skin_thumb_default).S(
                 new SkinBitmapLoadListener(this, mainTheme, imageView)).r(imageView);
     }

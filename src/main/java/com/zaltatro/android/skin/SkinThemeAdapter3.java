@@ -339,7 +339,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                     holder.backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // The thumbnail loads at the item size, with the default thumb shown until it
                     // arrives.
-                    Glide.y(fragment).r(item.getThumbUrl()).w(itemWidth, itemHeight).V(R.drawable.kg_skin_thumb_default).r(holder.backgroundImage);
+                    Glide.with(fragment).r(item.getThumbUrl()).w(itemWidth, itemHeight).V(R.drawable.kg_skin_thumb_default).r(holder.backgroundImage);
                     holder.downloadCountIcon.setVisibility(View.GONE);
                     if (SkinThemeUiHelper.isCountdownActive(item)) {
                         holder.downloadCountText.setVisibility(View.VISIBLE);

@@ -581,7 +581,7 @@ public class FloatTaskManager {
     private Bitmap loadIconBitmap(TaskItemEntity en, String tempPath, int defaultResId) {
         Bitmap bitmap = null;
         try {
-            bitmap = Glide.x(AppState.getContext()).r(tempPath).c0().W(defaultResId).P(defaultResId).q(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            bitmap = Glide.with(AppState.getContext()).load(tempPath).c0().W(defaultResId).P(defaultResId).q(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

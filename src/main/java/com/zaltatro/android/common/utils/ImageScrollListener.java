@@ -43,11 +43,11 @@ public class ImageScrollListener extends BaseScrollListener implements AbsListVi
 		// Idle calls z(). Touch scroll and fling both call y(). Other states are ignored.
 		switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				requestManager.z();
+				requestManager.resumeRequests();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				requestManager.y();
+				requestManager.pauseRequests();
 				break;
 		}
 	}
@@ -73,11 +73,11 @@ public class ImageScrollListener extends BaseScrollListener implements AbsListVi
 		}
 		switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				requestManager.z();
+				requestManager.resumeRequests();
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				requestManager.y();
+				requestManager.pauseRequests();
 				break;
 		}
 

@@ -380,9 +380,9 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
             @Override
             public void onScrollModeChanged(int newScrollMode) {
                 if (newScrollMode == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    Glide.with(KGImagePickerAlbumActivity.this).z();
+                    Glide.with(KGImagePickerAlbumActivity.this).resumeRequests();
                 } else if (newScrollMode == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    Glide.with(KGImagePickerAlbumActivity.this).y();
+                    Glide.with(KGImagePickerAlbumActivity.this).pauseRequests();
                 }
             }
 

@@ -164,9 +164,9 @@ public class ModuleFollowEnterDelegate {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    Glide.x(context).y();
+                    Glide.with(context).pauseRequests();
                 } else {
-                    Glide.x(context).z();
+                    Glide.with(context).resumeRequests();
                 }
             }
 
@@ -494,7 +494,7 @@ public class ModuleFollowEnterDelegate {
         // Clears the load-more guard each time the popup opens, so a load left pending from the
         // previous showing cannot block scrolling.
         isLoadingMore = false;
-        Glide.x(context).z();
+        Glide.with(context).resumeRequests();
         showNetworkError(FollowRoomConstants.typeTwo);
         reportEntryShow(FollowChangeHandler.getInstance().getFollowingCount());
     }

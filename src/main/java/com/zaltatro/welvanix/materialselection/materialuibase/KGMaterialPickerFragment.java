@@ -67,9 +67,9 @@ public class KGMaterialPickerFragment extends Fragment implements VeldaRioImages
             @Override
             public void handleScrollState(int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    Glide.y(KGMaterialPickerFragment.this).z();
+                    Glide.with(KGMaterialPickerFragment.this).z();
                 }else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    Glide.y(KGMaterialPickerFragment.this).y();
+                    Glide.with(KGMaterialPickerFragment.this).y();
                 }
             }
 

@@ -142,7 +142,7 @@ public class BlurViewTarget extends ViewTarget<View, DrawableResource> implement
         if (crossFade) {
             requestBuilder.L(300);
         }
-        requestBuilder.s(new BlurImageViewTarget(requestBuilder, imageView, url, new BlurImageViewTarget.OnLoadListener() {
+        requestBuilder.into(new BlurImageViewTarget(requestBuilder, imageView, url, new BlurImageViewTarget.OnLoadListener() {
             @Override
             public void onFailed(String imageUrl) {
                 if (SwordSwitches.switches3 != null && SwordProxy.proxy1Arg(imageUrl, this, 264544216499737L).isSupported) {
@@ -220,7 +220,7 @@ public class BlurViewTarget extends ViewTarget<View, DrawableResource> implement
             //drawable需要Copy
             DrawableRequestBuilder blurRequest = requestManager.load(drawable.getConstantState().newDrawable());
             if (overrideWidth > 0 && overrideHeight > 0) {
-                blurRequest.w(overrideHeight, overrideWidth);
+                blurRequest.override(overrideHeight, overrideWidth);
             }
             OverlayBlurTransform blurTransform = new OverlayBlurTransform(targetView.getContext(),
                     targetView.getWidth(),

@@ -173,20 +173,20 @@ public class SolraFenTemplateAdapter extends KGRecyclerView.Adapter implements K
             // Role type 2 uses the svip flag, 1 uses the restriction flag, and any other value
             // clears the flag.
             if (item.getRoleType() == 2) {
-                Glide.x(context).p(R.drawable.kg_bg_pic_svip_icon)
+                Glide.with(context).load(R.drawable.kg_bg_pic_svip_icon)
                         .c0().X(flagView.getDrawable()).c0(new RoundedStrokeTransform(AppState.getContext(),
                         new float[]{0f,0f,0f,0f,cornerRadius,cornerRadius,0f,0f})).r(flagView);
             } else if(item.getRoleType() == 1){
-                Glide.x(context)
-                        .p(R.drawable.kg_dynamic_share_item_restriction)
+                Glide.with(context)
+                        .load(R.drawable.kg_dynamic_share_item_restriction)
                         .c0().X(flagView.getDrawable()).c0(new RoundedStrokeTransform(AppState.getContext(),
                         new float[]{0f,0f,0f,0f,cornerRadius,cornerRadius,0f,0f})).r(flagView);
             }else {
                 flagView.setImageDrawable(null);
             }
 
-            Glide.x(context)
-                    .r(item.getIconUrl())
+            Glide.with(context)
+                    .load(item.getIconUrl())
                     .c0()
                     .W(R.drawable.kg_dynamic_share_template_item_default_bg).c0(new RoundedStrokeTransform(AppState.getContext(),imageRadius,imageRadius)).r(coverView);
 

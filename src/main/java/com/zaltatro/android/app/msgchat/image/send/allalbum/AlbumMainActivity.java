@@ -209,9 +209,9 @@ public class AlbumMainActivity extends KGSwipeBackActivity implements IAlbumsVie
             @Override
             public void onScrollModeChanged(int fastMode) {
                 if (fastMode == 2) {
-                    Glide.with(AlbumMainActivity.this).z();
+                    Glide.with(AlbumMainActivity.this).resumeRequests();
                 } else if (fastMode == 1) {
-                    Glide.with(AlbumMainActivity.this).y();
+                    Glide.with(AlbumMainActivity.this).pauseRequests();
                 }
             }
 
