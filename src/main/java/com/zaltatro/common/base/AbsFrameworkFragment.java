@@ -125,8 +125,29 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
 
     /** The page stack of the host; null outside an AbsFrameworkActivity. */
     public ViewPagerFrameworkDelegate getDelegate() {
+        if (getDelegateBase() instanceof ViewPagerFrameworkDelegate) {
+            return (ViewPagerFrameworkDelegate) getDelegateBase();
+        }
         AbsFrameworkActivity activity = getContext();
         return activity == null ? null : activity.getDelegate();
+    }
+
+    /** The main screen's page stack (registered by the main activity), when this page has none of its own. */
+    public ViewPagerFrameworkDelegate checkAndGetMainViewPagerFrameworkDelegate() {
+        java.lang.ref.WeakReference<ViewPagerFrameworkDelegate> ref =
+                TopFragmentProvider.getDelegateRef(TopFragmentProvider.delegateKeyMain);
+        return ref == null ? null : ref.get();
+    }
+
+    /** This page is the one on top of its stack. */
+    public boolean isOnStackTop() {
+        ViewPagerFrameworkDelegate delegate = getDelegate();
+        return delegate != null && delegate.getCurrentFragment() == getTopParentFragment();
+    }
+
+    /** The page of the stack this fragment belongs to (itself for a page of the stack). */
+    public AbsFrameworkFragment getTopParentFragment() {
+        return getFrameworkFragment();
     }
 
     /** The page on top of the host's page stack; null outside a stack. */
@@ -398,6 +419,41 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
 
     /** The page shows the ktv mini bar (ktv pages). */
     public boolean hasKtvMiniBar() {
+        return false;
+    }
+
+    /** The playing bar draws its background under this page. */
+    public boolean isShowPlayingBarBg() {
+        return true;
+    }
+
+    /** The page shows the floating (detached) playing bar instead of the docked one. */
+    public boolean hasFloatingPlayingBar() {
+        return false;
+    }
+
+    /** A player page is shown over this page (the playing bar then stays hidden). */
+    public boolean isPlayerFragmentShowing() {
+        return false;
+    }
+
+    /** The page shows the novel (valrovel) bar. */
+    public boolean hasValroVelBar() {
+        return false;
+    }
+
+    /** The page shows the AI novel bar. */
+    public boolean hasAINovelBar() {
+        return false;
+    }
+
+    /** The page shows the AI radio mini bar. */
+    public boolean hasAIMiniBar() {
+        return false;
+    }
+
+    /** The page is an AI radio page (its mini bar plays AI radio). */
+    public boolean isAIRadioType() {
         return false;
     }
 

@@ -2,9 +2,16 @@ package com.zaltatro.page.core;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.zaltatro.common.base.uiframe.FragmentViewBase;
+import com.zaltatro.page.framework.delegate.FragmentStackDelegate;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A page of the fragment stack (FragmentStackDelegate): a fragment held in its own container view
@@ -30,6 +37,90 @@ public class KGFrameworkFragment extends Fragment {
     private boolean leaving;
     private boolean fromRestore;
     private boolean active = true;
+    private boolean frameworkFragment;
+    private boolean hasResume;
+    private FragmentViewBase fragmentContainerView;
+    private FragmentStackDelegate<?> delegateBase;
+    private final List<View> stackIgnoredViews = new ArrayList<>();
+
+    /** The stack's container view of this page (set when the stack creates the page). */
+    public void setFragmentContainerView(FragmentViewBase view) {
+        this.fragmentContainerView = view;
+    }
+
+    public FragmentViewBase getFragmentContainerView() {
+        return fragmentContainerView;
+    }
+
+    /** The page stack that holds this page. */
+    public void setDelegateBase(FragmentStackDelegate<?> delegate) {
+        this.delegateBase = delegate;
+    }
+
+    public FragmentStackDelegate<?> getDelegateBase() {
+        return delegateBase;
+    }
+
+    /** The page is a page of the stack (not a child fragment inside a page). */
+    public void setFrameworkFragment(boolean frameworkFragment) {
+        this.frameworkFragment = frameworkFragment;
+    }
+
+    public boolean isFrameworkFragment() {
+        return frameworkFragment;
+    }
+
+    /** The stack created the page and set its container, delegate and arguments. */
+    public void notifyFragmentInit() {
+        active = true;
+        leaving = false;
+    }
+
+    public boolean isInvokeFragmentFirstStartBySelf() {
+        return invokeFragmentFirstStartBySelf;
+    }
+
+    /** The page has been resumed at least once. */
+    public boolean hasResume() {
+        return hasResume;
+    }
+
+    /** Views of the page that handle their own drags: the stack's swipe leaves them alone. */
+    public List<View> getIgnoredViews() {
+        return stackIgnoredViews;
+    }
+
+    /**
+     * The stack slid: leave true when this page is being left (covered or closed), false when a
+     * page it opened has been put over it.
+     */
+    public void onSlideCallback(boolean leave) {
+        if (leave) {
+            onFragmentPreCovered();
+        }
+    }
+
+    /** The page was swiped off to the left side. */
+    public void onSlideScrollToLeftCallback() {
+        leaving = true;
+    }
+
+    /** The slide animation that leaves this page ended. */
+    public void onSlideAfterAnimationCallback(boolean leave) {
+        if (leave) {
+            setUserVisibleHint(false);
+        }
+    }
+
+    /** The page shows the ktv mini bar. */
+    public boolean hasKtvMiniBar() {
+        return false;
+    }
+
+    /** The page shows the priribex mini bar. */
+    public boolean hasPriribexMiniBar() {
+        return false;
+    }
 
     public int getContainerId() {
         return containerId;
@@ -112,6 +203,7 @@ public class KGFrameworkFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        hasResume = true;
         dispatchVisibility();
     }
 
