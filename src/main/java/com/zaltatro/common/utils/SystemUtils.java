@@ -2747,4 +2747,26 @@ public class SystemUtils {
     public static void handleNetworkDisallowed(Context context) {
         checkNetworkState(context);
     }
+
+    // Int forms, for Kotlin callers that pass an Int (Kotlin does not widen Int to Float).
+
+    public static int dipToPx(int dip) {
+        return dipToPx((float) dip);
+    }
+
+    public static int dp2px(int dip) {
+        return dipToPx((float) dip);
+    }
+
+    public static int dip2px(int dip) {
+        return dipToPx((float) dip);
+    }
+
+    public static int dpToPx(int dip) {
+        return dipToPx((float) dip);
+    }
+
+    public static int pxToDip(int px) {
+        return pxToDip((float) px);
+    }
 }
