@@ -320,7 +320,7 @@ class InspireTabFragment : DelegateFragment() {
         postWhenAttached {
             val scrollView = view?.findViewById<HorizontalScrollView>(R.ViewIdResources.vm_top_tab_scroll)
                 ?: return@postWhenAttached
-            val tabs = scrollView.findViewById<TextTabView>(R.ViewIdResources.tab_view)
+            val tabs = scrollView.findViewById<TextTabView>(R.ViewIdResources.tab_view) ?: return@postWhenAttached
             // Content narrower than the viewport gives a max of 0, so no scroll happens.
             val maxScroll = (tabs.width - scrollView.width).coerceAtLeast(0)
             // The target centres the selected tab, clamped to the scrollable range. For example,
