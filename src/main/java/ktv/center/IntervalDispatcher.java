@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.fragmentref.SubscriptionUtils;
-import app.lifecycle.FragmentLifecycleEvent;
+import lifecycle.FragmentLifecycleEvent;
 
 import java.util.concurrent.TimeUnit;
 

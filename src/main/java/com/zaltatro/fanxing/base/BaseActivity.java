@@ -24,8 +24,8 @@ import de.greenrobot.event.EventBus;
 
 import app.lifecycle.LifecycleBindingUtils;
 
-import activitylifecycle.ActivityLifecycleEvent;
-import activitylifecycle.LifecycleBindingHelper;
+import event.ActivityLifecycleEvent;
+import event.LifecycleBindingHelper;
 
 import app.user.CommonEnvManager;
 

@@ -1,6 +1,13 @@
 package com.zaltatro.android.common.delegate;
 
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
 import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.framework.rxlifecycle.LifecycleTransformer;
+
+import lifecycle.FragmentLifecycleEvent;
 
 /**
  * A page built from opt-in delegates: the title bar (TitleDelegate), swipe tabs
@@ -17,6 +24,117 @@ public abstract class DelegateFragment extends AbsFrameworkFragment {
     private FragmentSwipeDelegate swipeDelegate;
     private ListDelegate listDelegate;
     private RecyclerViewDelegate recyclerViewDelegate;
+    private FragmentLifecycleDelegate lifecycleDelegate;
+
+    /**
+     * Turns on the Rx lifecycle of the page (bindUntilEvent / bindToLifecycle). Enabled late, it
+     * starts from where the page is.
+     */
+    public void enableRxLifeDelegate() {
+        if (lifecycleDelegate != null) {
+            return;
+        }
+        lifecycleDelegate = new FragmentLifecycleDelegate(this);
+        if (isAdded()) {
+            lifecycleDelegate.dispatchAttach();
+            lifecycleDelegate.dispatchCreate();
+        }
+        if (getView() != null) {
+            lifecycleDelegate.dispatchCreateView();
+        }
+        if (isResumed()) {
+            lifecycleDelegate.dispatchStart();
+            lifecycleDelegate.dispatchResume();
+        }
+    }
+
+    public FragmentLifecycleDelegate getLifecycleDelegate() {
+        return lifecycleDelegate;
+    }
+
+    /** Ends a stream (compose) at event; enableRxLifeDelegate first (it is enabled here if not). */
+    public <T> LifecycleTransformer<T> bindUntilEvent(FragmentLifecycleEvent event) {
+        enableRxLifeDelegate();
+        return lifecycleDelegate.bindUntilEvent(event);
+    }
+
+    /** Ends a stream at the event that closes the one it was subscribed in. */
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        enableRxLifeDelegate();
+        return lifecycleDelegate.bindToLifecycle();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchAttach();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchCreate();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchCreateView();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchStart();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchStop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchDetach();
+        }
+        super.onDetach();
+    }
 
     public void enableTitleDelegate() {
         titleDelegate = new TitleDelegate(this);
@@ -120,6 +238,9 @@ public abstract class DelegateFragment extends AbsFrameworkFragment {
 
     @Override
     public void onDestroyView() {
+        if (lifecycleDelegate != null) {
+            lifecycleDelegate.dispatchDestroyView();
+        }
         super.onDestroyView();
         if (titleDelegate != null) {
             titleDelegate.release();

@@ -2,7 +2,7 @@ package com.zaltatro.android.common.delegate;
 
 import com.zaltatro.framework.rxlifecycle.LifecycleTransformer;
 
-import event.FragmentLifecycleEvent;
+import lifecycle.FragmentLifecycleEvent;
 import event.LifecycleBindingHelper;
 import app.lifecycle.LifecycleBindingUtils;
 
