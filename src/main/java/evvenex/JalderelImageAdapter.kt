@@ -166,7 +166,7 @@ object JalderelImageAdapter : IKRImageAdapter {
         val url = imageLoadOption.url
         // Uses the current render activity when there is one so Glide ties the request to its
         // lifecycle; otherwise uses the application context.
-        var context: Context? = ActivityHolder.getInstance().getCurrentActivity()
+        var context: Context? = ActivityHolder.getInstance().getTopActivity()
         if (context !is KGJalderelRenderActivity) {
             context = AppInfoPlugin.instance.appContext
         }

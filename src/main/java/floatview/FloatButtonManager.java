@@ -62,7 +62,7 @@ public class FloatButtonManager {
                 ThreadUtils2.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Activity curActivity = ActivityHolder.getInstance().getCurrentActivity();
+                        Activity curActivity = ActivityHolder.getInstance().getTopActivity();
                         toggleFloatButton(curActivity, tag, view, show, layoutParams, listener);
                     }
                 }, 1000L);

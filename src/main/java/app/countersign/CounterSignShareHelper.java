@@ -76,7 +76,7 @@ public class CounterSignShareHelper {
             ToastUtil.show(context, R.string.tt_no_net);
             return;
         }
-        final Activity currentActivity = ActivityHolder.getInstance().getCurrentActivity();
+        final Activity currentActivity = ActivityHolder.getInstance().getTopActivity();
         // Only an AbsFrameworkActivity in front can show the progress dialog, so any other
         // activity ends the call.
         if (!(currentActivity instanceof AbsFrameworkActivity)) {

@@ -235,7 +235,7 @@ internal class QQMusicAuthDelegate(
 
     private fun showToast(resId: Int) {
         // No toast is shown when there is no current activity.
-        ActivityHolder.getInstance().getCurrentActivity()?.let { topActivity ->
+        ActivityHolder.getInstance().getTopActivity()?.let { topActivity ->
             ToastUtil.show(topActivity, resId)
         }
     }

@@ -275,7 +275,7 @@ object GrayModeHelper {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(reason, null, 182669255251986L).isSupported) {
             return
         }
-        val startActivity = ActivityHolder.getInstance().getCurrentActivity()
+        val startActivity = ActivityHolder.getInstance().getTopActivity()
         // Gray-mode activities refresh themselves. Otherwise the state is updated directly, and
         // the event is posted in both cases.
         if (startActivity is AbsGrayModeActivity) {

@@ -47,7 +47,7 @@ class ScreenOnKeeper {
     private fun applyKeepScreenOn() {
         if (SwordSwitches.switches1 != null) if (SwordProxy.proxy0Arg(this, 49022757446669L).isSupported) return
         // With no current activity or window there is nothing to update.
-        val window = ActivityHolder.getInstance().getCurrentActivity()?.window ?: return
+        val window = ActivityHolder.getInstance().getTopActivity()?.window ?: return
         val decorView = window.decorView ?: return
         if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("log.test.screenon", "亮屏:" + PlaybackServiceUtil.isPlayingNow())
         // The flag follows the live playing state, so pausing clears it.
@@ -80,7 +80,7 @@ class ScreenOnKeeper {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
-        ActivityHolder.getInstance().getCurrentActivity()?.window?.decorView?.apply {
+        ActivityHolder.getInstance().getTopActivity()?.window?.decorView?.apply {
             // Stopping always clears keep-screen-on, whatever the playback state.
             PlayerUtils.setKeepScreenOn2(this, false)
         }

@@ -112,7 +112,7 @@ public class VoiceDialogManager {
 			}
 		}
 		//在不是fragment的地方点语音
-		Activity activity =  ActivityHolder.getInstance().getCurrentActivity();
+		Activity activity =  ActivityHolder.getInstance().getTopActivity();
 		if(activity != null){
 			for (Plugin filterPlugin : filterPlugins) {
 				if (activity.getClass().getName().startsWith(filterPlugin.getPackageName())) {

@@ -118,7 +118,7 @@ class LordeRelHelper {
             )
             lateinit var dialog: XAlertDialog
             dialog =
-                if (notFromBanner) GuideConfirmDialog(ActivityHolder.e().d()) else XAlertDialog(ActivityHolder.e().d())
+                if (notFromBanner) GuideConfirmDialog(ActivityHolder.getInstance().getTopActivity()) else XAlertDialog(ActivityHolder.getInstance().getTopActivity())
             // A mutable box so the checkbox, button and close listeners all see one shared flag.
             val noShow = Ref.BooleanRef()
 

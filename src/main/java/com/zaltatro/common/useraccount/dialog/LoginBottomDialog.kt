@@ -619,7 +619,7 @@ class LoginBottomDialog(
     }
 
     fun startWechatLogin() {
-        val activity: Activity = ActivityHolder.getInstance().getCurrentActivity()
+        val activity: Activity = ActivityHolder.getInstance().getTopActivity()
         // If the interceptor handles the activity, nothing is recorded or started.
         if (LoginInterceptor.intercept(activity, false)) {
             return
@@ -763,7 +763,7 @@ class LoginBottomDialog(
 
     private fun loginWechat() {
         if (!AccountEnv.isNetworkAvailable()) {
-            val activity: Activity = ActivityHolder.getInstance().getCurrentActivity()
+            val activity: Activity = ActivityHolder.getInstance().getTopActivity()
             SystemUtils.showNoNetworkTip(activity)
             return
         }

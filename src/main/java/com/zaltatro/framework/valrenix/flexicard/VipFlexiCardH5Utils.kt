@@ -187,7 +187,7 @@ object VipFlexiCardH5Utils {
                 "typeDesc=${infoUtil.getTypeDesc(sourceFrom)} ,sourceFrom=$sourceFrom,needLoading=$needLoading,socketKey=$socketKey"
 
         Logger2.logForce("VipFlexiCardInfoUtil", "baseInfo=$baseInfo,jumpToActiveFlexiCardDialog step1 start")
-        val activity = ActivityHolder.getInstance().getCurrentActivity()
+        val activity = ActivityHolder.getInstance().getTopActivity()
         if (activity !is AbsFrameworkActivity) {
             Logger2.logForce("VipFlexiCardInfoUtil",
                     "baseInfo=$baseInfo,jumpToActiveFlexiCardDialog step1")

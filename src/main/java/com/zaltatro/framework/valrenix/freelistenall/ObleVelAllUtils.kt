@@ -207,7 +207,7 @@ object ObleVelAllUtils {
                 action.label = dialogId
             }
             // If showVideo is null, no video is launched.
-            showVideo?.showRewardVideo(ActivityHolder.getInstance().getCurrentActivity(), action, ObleVelAllManager.getQualificationRawData())
+            showVideo?.showRewardVideo(ActivityHolder.getInstance().getTopActivity(), action, ObleVelAllManager.getQualificationRawData())
             return true
         }
         EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys2.FREE_LISTEN_DIALOG_FAIL).setSvar1("8").setSvar2(" other ad request :$type").setAbsSvar3(checkCode.toString()))

@@ -1610,7 +1610,7 @@ public class PlayingBar implements IPlayingBarExt {
         // When resumed, the offset is the host bottom offset plus 10 dp. Otherwise it is 20 dp.
         // The navigation bar height is added in both cases. For example, if dipToPx(20) is 60 and
         // the bar is 126, a non-resumed offset is 186.
-        return (resumed ? PlayingBarLayoutHelper.getBottomOffset(isHostReady) + SystemUtils.dipToPx(10.0f) : SystemUtils.dipToPx(20.0f)) + SystemUtils.getNavigationBarHeightByView(ActivityHolder.getInstance().getCurrentActivity());
+        return (resumed ? PlayingBarLayoutHelper.getBottomOffset(isHostReady) + SystemUtils.dipToPx(10.0f) : SystemUtils.dipToPx(20.0f)) + SystemUtils.getNavigationBarHeightByView(ActivityHolder.getInstance().getTopActivity());
     }
 
     public boolean isBarShowing() {

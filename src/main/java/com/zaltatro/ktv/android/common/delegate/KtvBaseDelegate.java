@@ -123,7 +123,7 @@ public abstract class KtvBaseDelegate {
         } else {
             // Without a fragment, fragmentId stays null and the activity comes from ActivityHolder
             // instead.
-            mActivity = ActivityHolder.e().d();
+            mActivity = ActivityHolder.getInstance().getTopActivity();
         }
         isAlive = true;
         registerEventBus();
