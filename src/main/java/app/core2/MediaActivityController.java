@@ -19,6 +19,7 @@ import com.zaltatro.android.app.globalbusiness.StatusChangeListener;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.MainFragmentContainer;
 import com.zaltatro.common.base.MenuCard;
+import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.utils.DebugLog;
@@ -225,7 +226,8 @@ public class MediaActivityController {
 
     public View onCreate(Bundle savedState) {
         UiFrameworkController.registerListener();
-        contentView = uiFrameworkController.onCreateView(mediaActivity.hashCode(), savedState, delegateListener);
+        // The main screen's page stack is the one TopFragmentProvider serves by default (key 1).
+        contentView = uiFrameworkController.onCreateView(TopFragmentProvider.delegateKeyMain, savedState, delegateListener);
         contentView.setOnLandScapeListener(new LandscapeModeListener(mediaActivity, contentView));
         pageHelper = new MediaHandler(this);
         handler = pageHelper;
@@ -344,10 +346,6 @@ public class MediaActivityController {
         if (forceLoginDelegate != null) {
             forceLoginDelegate.onActivityResult(requestCode, resultCode, data);
         }
-        AbsFrameworkFragment current = uiFrameworkController.getCurrentFragment();
-        if (current != null) {
-            current.onActivityResult(requestCode, resultCode, data);
-        }
     }
 
     // ---- keys and touches (MainArkDelegate's names: keyUp -> handleMenuKey, shortcut -> handleKeyPress)
@@ -373,7 +371,8 @@ public class MediaActivityController {
 
     /** Touches go on to the views; while the guide or the login screen is up they are taken here. */
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return isActivityBusy() && !mediaActivity.isFinishing();
+        return (showGuideDelegate != null && showGuideDelegate.isShown())
+                || (forceLoginDelegate != null && forceLoginDelegate.isShown());
     }
 
     // ---- boot phases (ArkWorldPhase Completed / Stable / Idle)
