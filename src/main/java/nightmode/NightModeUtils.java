@@ -124,6 +124,17 @@ public class NightModeUtils {
         return mode == MODE_IMAGE || (mode == MODE_CUSTOM && isCustomDark());
     }
 
+    /** A skin drawn from a picture (an online picture skin or the user's own): title from the skin's image. */
+    public static boolean isImageSkin() {
+        int mode = mode();
+        return mode == MODE_IMAGE || mode == MODE_CUSTOM;
+    }
+
+    /** The default skin, whose title bar is the app's own title image. */
+    public static boolean isDefaultImageSkin() {
+        return isDefaultSkin();
+    }
+
     /** The night skin and the skins with a dark picture behind: light text and icons. */
     public static boolean isDarkSkin() {
         return isNightMode() || isDarkBackgroundSkin();

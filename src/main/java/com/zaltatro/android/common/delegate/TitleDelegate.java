@@ -43,7 +43,7 @@ import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.framework.statistics.easytrace.task.FragmentExitTask;
 import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
-import m10.NightModeUtils;
+import nightmode.NightModeUtils;
 import app.qa.TraceManager;
 import app.skin2.SkinColorUtil;
 import app.core2.PageNavigator;
