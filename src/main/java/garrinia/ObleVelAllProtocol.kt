@@ -2,7 +2,7 @@ package garrinia
 
 import android.text.TextUtils
 import android.util.Log
-import apm.NetApmData
+import netapm.NetApmData
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.common.datacollect.DataCollector2
 import com.zaltatro.common.network.ParamGenerator

@@ -19,6 +19,9 @@ public class NetApmData {
     private long requestTime;
     private String netType;
     private String cmd;
+    private String domain;
+    private String requestInfo;
+    private String responseInfo;
 
     public NetApmData() {
     }
@@ -189,6 +192,33 @@ public class NetApmData {
 
     public void setNetType(String netType) {
         this.netType = netType;
+    }
+
+    /** Host the request went to. */
+    public String getDomain() {
+        return domain;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    /** What was sent (method and url). */
+    public String getRequestInfo() {
+        return requestInfo;
+    }
+
+    public void setRequestInfo(String requestInfo) {
+        this.requestInfo = requestInfo;
+    }
+
+    /** What came back (status line). */
+    public String getResponseInfo() {
+        return responseInfo;
+    }
+
+    public void setResponseInfo(String responseInfo) {
+        this.responseInfo = responseInfo;
     }
 
     /** True when no error type is set. */

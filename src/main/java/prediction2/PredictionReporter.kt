@@ -2,7 +2,7 @@ package prediction2
 
 import app.context2.AppState
 import app.realtime.ConfigManager2
-import app.stats.StatisticsManager
+import app.stats.EasyTraceReporter
 import kotlin.lazy
 import com.zaltatro.android.app.prediction.bi.IPredictionBIData
 import com.zaltatro.common.config.CommonConfigKeys
@@ -64,7 +64,7 @@ class PredictionReporter<T : IPredictionBIData>(
         fun reportDataDownload(downResult:Boolean,downloadUrl:String){
             if(isEnabled()){
                 FunctionTraceTask(EasyTraceKeys2.PREDICTION_BI).setIvar1("DataDownload").setIvar2(if (downResult) "1" else "0").setIvar3(downloadUrl).setEc("3").let {
-                    StatisticsManager.reportDefault(it)
+                    EasyTraceReporter.reportDefault(it)
                 }
             }
         }
@@ -96,7 +96,7 @@ class PredictionReporter<T : IPredictionBIData>(
             .setEhc(pagePathCode.toString()).setKw(data.getKey()).setSpt(getSourceChannel()).setIvar1(orHit.toString())
             .setSn(getSessionNo())
             .let {
-                StatisticsManager.reportDefault(it)
+                EasyTraceReporter.reportDefault(it)
             }
     }
     private fun reportEmpty(){
@@ -104,7 +104,7 @@ class PredictionReporter<T : IPredictionBIData>(
             .setSty(predictionType).setEhc(pagePathCode.toString()).setSpt(getSourceChannel())
             .setSn(getSessionNo()).
         let {
-            StatisticsManager.reportDefault(it)
+            EasyTraceReporter.reportDefault(it)
         }
     }
     /**
@@ -170,7 +170,7 @@ class PredictionReporter<T : IPredictionBIData>(
                     this.setAbsSvar6(valueFun(it))
                 }
             }.let {
-                StatisticsManager.reportDefault(it)
+                EasyTraceReporter.reportDefault(it)
             }
     }
 
@@ -225,7 +225,7 @@ class PredictionReporter<T : IPredictionBIData>(
                     .setSty(predictionType).setEhc(pagePathCode.toString()).setSh(if(alreadyAddPredictionParam) "1" else "0")
                     .setKw(item.getKey()).setSpt(getSourceChannel()).setIvar1(predictionTargets?.size.toString()).setSn(getSessionNo())
                     .let {
-                        StatisticsManager.reportDefault(it)
+                        EasyTraceReporter.reportDefault(it)
                     }
             }
             if(DebugLog.anyLogEnabled)

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.label.FeeUseridMatchUtils
 import app.musicalnote.DiskJsonCache
 import app.realtime.ConfigManager2
-import app.stats.StatisticsManager
+import app.stats.EasyTraceReporter
 import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.common.msgcenter.utils.MsgTimeUtils
@@ -175,7 +175,7 @@ object TrafficRecordBiUtils {
                 ImsiClickTaskFiller.fillOperatorInfo(WidgetTraceTask(EasyTraceKeys2.TRAFFIC_RECORD))
             // Reported in MB as float text: 11,534,336 bytes / 1024 / 1024 gives "11.0".
             task.setIvar1((trafficCount / 1024.0f / (1024)).toString() + "")
-            StatisticsManager.reportDefault(task)
+            EasyTraceReporter.reportDefault(task)
 
             // Reset after reporting, so bytes above the threshold are not carried into the next
             // batch.

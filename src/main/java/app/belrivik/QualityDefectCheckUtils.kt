@@ -3,7 +3,7 @@ package app.belrivik
 import app.config6.AudioQualityHelper
 import app.context2.AppState
 import app.realtime.ConfigManager2
-import app.stats.StatisticsManager
+import app.stats.EasyTraceReporter
 import app.user.CommonEnvManager
 import kotlin.lazy
 import com.zaltatro.android.app.config.KGConfigKeys
@@ -142,7 +142,7 @@ object QualityDefectCheckUtils {
                 // svar1 "1" marks a download report; the listen report uses "2".
                 setSvar1("1")
                 setSvar2(defaultQuality.toString())
-                StatisticsManager.reportDefault(this)
+                EasyTraceReporter.reportDefault(this)
             }
             if (DebugLog.anyLogEnabled) {
                 Logger2.logForce("QualityDefectCheckUtilsLog", "qualityDefectCheckDownload defaultQuality:$defaultQuality, fo:$fo, size:$allSize")
@@ -195,7 +195,7 @@ object QualityDefectCheckUtils {
             setSvar4(playQuality.toString())
             setAbsSvar5(s5)
             setAbsSvar6(isc.toString())
-            StatisticsManager.reportDefault(this)
+            EasyTraceReporter.reportDefault(this)
         }
 
         if (DebugLog.anyLogEnabled) {

@@ -1,7 +1,7 @@
 package app.dalrebex
 
 import androidx.fragment.app.Fragment
-import app.stats.StatisticsManager
+import app.stats.EasyTraceReporter
 import com.zaltatro.android.welberex.helper.IWelbeRexFunction
 import com.zaltatro.android.welberex.utils.WelbeRexComUtils
 import com.zaltatro.common.base.TopFragmentProvider
@@ -68,6 +68,6 @@ object PlaybackInterceptor {
     private fun reportIntercept(tag: String) {
         val welbeRexFunction = FunctionTraceTask(IWelbeRexFunction.INTERCEPT_PLAYER_PAGE)
         welbeRexFunction.setIvar1(tag)
-        StatisticsManager.EasyTraceReporter.reportDefault(welbeRexFunction)
+        EasyTraceReporter.reportDefault(welbeRexFunction)
     }
 }

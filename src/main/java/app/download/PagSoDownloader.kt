@@ -5,7 +5,7 @@ import android.util.Log
 import app.context2.AppState
 import app.realtime.ConfigManager2
 import app.setting.UserConfigSettingPrefs
-import app.stats.StatisticsManager
+import app.stats.EasyTraceReporter
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.pag.IPagDownloadListener
 import com.zaltatro.common.utils.FileUtil
@@ -238,7 +238,7 @@ class PagSoDownloader : BaseSoDownloader() {
                             crashReported = true
                             KGUncaughtHandler.sendCrashToBugTree(t2, failInfo)
                         }
-                        StatisticsManager.EasyTraceReporter.reportDefault(
+                        EasyTraceReporter.reportDefault(
                             WidgetTraceTask(EasyTraceKeys2.PAG_SO_LOAD_FAIL)
                                 .setSvar1("4")
                                 .setSvar2(failInfo)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.SystemClock
 import app.belrivik.AdVipJumpUtils
 import app.belrivik.VipFeeHelper
-import app.stats.StatisticsManager
+import app.stats.EasyTraceReporter
 import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.common.base.AbsFrameworkActivity
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
@@ -136,6 +136,6 @@ object FeeAdJumpUtils {
         task.setScidAlbumid(mixId)
         task.setGlobalCollectionId(collectionId)
         task.setFo(songFo);
-        StatisticsManager.reportDefault(task);
+        EasyTraceReporter.reportDefault(task);
     }
 }

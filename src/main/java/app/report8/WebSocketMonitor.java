@@ -39,19 +39,19 @@ public class WebSocketMonitor {
             apmData = Utils.buildErrorApmData(e);
         } else {
             apmData = new NetApmData();
-            apmData.setStage("E4");
+            apmData.setTe("E4");
             apmData.setCode(String.valueOf(netState));
             apmData.setMessage(msg);
         }
         //te
         AutoApmStatsPrimary.getInstance().recordWithDetail("113497", "te",
-                apmData.getTeData());
+                apmData.getTe());
         //fs
         AutoApmStatsPrimary.getInstance().recordWithDetail("113497", "fs",
-                apmData.getFsData());
+                apmData.getFs());
         //para2
         AutoApmStatsPrimary.getInstance().recordWithDetail("113497", "para2",
-                apmData.getPara2Data());
+                apmData.getPara2());
 
         // The event is recorded last, after every detail for this key has been set.
         AutoApmStatsPrimary.getInstance().recordEvent("113497");

@@ -11,7 +11,7 @@ import app.freemode2.FreeModeAdConfig
 import app.freemode2.RewardAdObleVelConfigUtils
 import app.musicalnote.MusicalNoteConfig
 import app.realtime.ConfigManager
-import app.stats.StatisticsManager
+import app.stats.EasyTraceReporter
 import com.google.gson.Gson
 import com.zaltatro.android.app.config.KGConfigKeys
 import com.zaltatro.android.musicalnote.MusicalNoteTaskMonitorManager
@@ -486,7 +486,7 @@ object FreeModeH5Util {
                 return
             }
         }
-        StatisticsManager.theOtherWord(
+        EasyTraceReporter.reportDefault(
             FunctionTraceTask(AppState.getContext(), EasyTraceKeys.FREE_MODE_REPEAT_DIALOG_SHOW)
                 .setSvar1(source.toString())
                 .setIvar1("0")
@@ -505,7 +505,7 @@ object FreeModeH5Util {
                 return
             }
         }
-        StatisticsManager.theOtherWord(
+        EasyTraceReporter.reportDefault(
             FunctionTraceTask(AppState.getContext(), EasyTraceKeys.FREE_MODE_REPEAT_DIALOG_SHOW)
                 .setSvar1(source.toString())
                 .setIvar1("1")

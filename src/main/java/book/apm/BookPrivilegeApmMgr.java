@@ -73,7 +73,7 @@ public class BookPrivilegeApmMgr {
         if (netApmData == null) {
             netApmData = ApmReportFactory.createDefault();
         }
-        AutoApmStatsPrimary.getInstance().recordWithDetail("110351", "te", netApmData.getPlaylist());
+        AutoApmStatsPrimary.getInstance().recordWithDetail("110351", "te", netApmData.getTe());
         AutoApmStatsPrimary.getInstance().recordWithDetail("110351", "position", netApmData.getPosition() + "");
         AutoApmStatsPrimary.getInstance().recordWithDetail("110351", "fs", netApmData.getFs());
         if (DebugLog.debugEnabled) {
@@ -110,7 +110,7 @@ public class BookPrivilegeApmMgr {
             int fs = 0;
             if (response != null) {
                 fs = response.getErrorCode();
-                if (netApmData != null && resultCode == 0 && netApmData.getRetCode() == 1000609) {
+                if (netApmData != null && resultCode == 0 && netApmData.getStatusCode() == 1000609) {
                     resultCode = 609;
                 }
             } else {
@@ -141,7 +141,7 @@ public class BookPrivilegeApmMgr {
                 netApmData = new NetApmData();
                 netApmData.setFs("E1");
                 netApmData.setCode("609");
-                netApmData.setRetCode(1);
+                netApmData.setStatusCode(1);
             } else if (netApmData == null || "200".equals(netApmData.getFs())) {
                 netApmData = ApmReportFactory.newFromCode(code);
             } else if (!ApmReporter.hasMediaInfo(netApmData)) {

@@ -20,7 +20,7 @@ public class ApmReporter {
 
     public static boolean hasMediaInfo(NetApmData netApmData) {
         // Null-safe: true when either info string is non-empty.
-        return netApmData != null && (!TextUtils.isEmpty(netApmData.getPrimaryInfo()) || !TextUtils.isEmpty(netApmData.getSecondaryInfo()));
+        return netApmData != null && (!TextUtils.isEmpty(netApmData.getPara()) || !TextUtils.isEmpty(netApmData.getPara2()));
     }
     public static String  getTrackerValue(String key ,long doneTime){
         return AutoApmStatsPrimary.getInstance().getStringForTime(key, doneTime);

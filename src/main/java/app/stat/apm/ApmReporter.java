@@ -56,7 +56,7 @@ public class ApmReporter {
         AutoApmStatsPrimary.getInstance().recordWithDetail("42267", "state", String.valueOf(0));
         AutoApmStatsPrimary.getInstance().recordWithDetail("42267", "te", netApmData.getErrorType());
         AutoApmStatsPrimary.getInstance().recordWithDetail("42267", "position", String.valueOf(netApmData.getPosition()));
-        AutoApmStatsPrimary.getInstance().recordWithDetail("42267", "fs", netApmData.getFailStage());
+        AutoApmStatsPrimary.getInstance().recordWithDetail("42267", "fs", netApmData.getFs());
         AutoApmStatsPrimary.getInstance().recordEvent("42267");
     }
     
@@ -80,7 +80,7 @@ public class ApmReporter {
         AutoApmStatsPrimary.getInstance().recordWithDetail("42266", "state", String.valueOf(0));
         AutoApmStatsPrimary.getInstance().recordWithDetail("42266", "te", netApmData.getErrorType());
         AutoApmStatsPrimary.getInstance().recordWithDetail("42266", "position", String.valueOf(netApmData.getPosition()));
-        AutoApmStatsPrimary.getInstance().recordWithDetail("42266", "fs", netApmData.getFailStage());
+        AutoApmStatsPrimary.getInstance().recordWithDetail("42266", "fs", netApmData.getFs());
         AutoApmStatsPrimary.getInstance().recordEvent("42266");
     }
     

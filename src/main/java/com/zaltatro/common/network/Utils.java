@@ -296,18 +296,18 @@ public class Utils {
         if (error instanceof HttpStatusException) {
             httpStatusCode = ((HttpStatusException) error).getStatusCode();
             netApmData = new NetApmData();
-            netApmData.setFailType("E3");
-            netApmData.setFailCode(String.valueOf(httpStatusCode));
+            netApmData.setTe("E3");
+            netApmData.setFs(String.valueOf(httpStatusCode));
         } else if (error instanceof HttpException) {
             httpStatusCode = ((HttpException) error).code();
             netApmData = new NetApmData();
-            netApmData.setFailType("E3");
-            netApmData.setFailCode(String.valueOf(httpStatusCode));
+            netApmData.setTe("E3");
+            netApmData.setFs(String.valueOf(httpStatusCode));
         } else if (error instanceof CodedProtocolException) {
             httpStatusCode = ((CodedProtocolException) error).getCode();
             netApmData = new NetApmData();
-            netApmData.setFailType("E2");
-            netApmData.setFailCode(String.valueOf(httpStatusCode));
+            netApmData.setTe("E2");
+            netApmData.setFs(String.valueOf(httpStatusCode));
         } else if (error instanceof Exception) {
             httpStatusCode = ErrorCodeHelper.getErrorCode((Exception) error);
         } else {
@@ -342,9 +342,13 @@ public class Utils {
         }
 
         NetApmData netApmData = new NetApmData();
-        netApmData.setFailType(errCode);
-        netApmData.setFailCode(errMsg);
+        netApmData.setTe(errCode);
+        netApmData.setFs(errMsg);
         netApmData.setHttpCode(responseCode);
+        okhttp3.Request request = response.raw().request();
+        netApmData.setDomain(request.url().host());
+        netApmData.setRequestInfo(request.method() + " " + request.url());
+        netApmData.setResponseInfo(responseCode + " " + response.message());
         return netApmData;
     }
 

@@ -1201,8 +1201,8 @@ public class PushManager implements Observer {
                             AutoApmStatsPrimary.getInstance().putParam("113459", "state", String.valueOf(0));
                             NetApmData apmData = Utils.toApmData(e);
                             AutoApmStatsPrimary.getInstance().putParam("113459", "te", apmData.getErrorType());
-                            AutoApmStatsPrimary.getInstance().putParam("113459", "fs", apmData.getFailStage());
-                            AutoApmStatsPrimary.getInstance().putParam("113459", "para2", apmData.getDetail());
+                            AutoApmStatsPrimary.getInstance().putParam("113459", "fs", apmData.getFs());
+                            AutoApmStatsPrimary.getInstance().putParam("113459", "para2", apmData.getPara2());
                             AutoApmStatsPrimary.getInstance().end("113459");
                         }
                         if (DebugLog.anyLogEnabled) {

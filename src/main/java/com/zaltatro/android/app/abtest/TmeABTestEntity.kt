@@ -1,6 +1,6 @@
 package com.zaltatro.android.app.abtest
 
-import apm.NetApmData
+import netapm.NetApmData
 import com.zaltatro.common.utils.DebugLog
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches

@@ -14,7 +14,7 @@ import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.framework.setting.operator.CylevelPrefs
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
-import stats.StatisticsManager
+import app.stats.EasyTraceReporter
 
 class ClipboardUtils {
 
@@ -86,7 +86,7 @@ class ClipboardUtils {
             // This report fires whenever fo is non-empty, whether or not the read succeeded.
             // requestClipText passes "", so automatic reads are never reported.
             if (StringUtils2.isNotEmpty(fo)) {
-                StatisticsManager.reportDefault(WidgetTraceTask(EasyTraceKeys.CLIPBOARD_READ).setFo(fo))
+                EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys.CLIPBOARD_READ).setFo(fo))
             }
             return content.toString()
         }

@@ -1,6 +1,6 @@
 package com.zaltatro.android.recommend.songrec
 
-import apm.NetApmData
+import netapm.NetApmData
 import com.zaltatro.android.common.protocol.ApmReporter
 import com.zaltatro.android.recommend.RecommendPrefs
 import com.zaltatro.common.config.CommonConfigKeys

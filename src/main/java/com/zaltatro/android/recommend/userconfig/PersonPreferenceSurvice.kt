@@ -2,7 +2,7 @@ package com.zaltatro.android.recommend.userconfig
 
 import app.account3.SignUtils
 import android.text.TextUtils
-import apm.NetApmData
+import netapm.NetApmData
 import com.google.gson.JsonObject
 import com.zaltatro.android.app.config.KGConfigKeysBase
 import com.zaltatro.android.common.protocol.ApmReporter

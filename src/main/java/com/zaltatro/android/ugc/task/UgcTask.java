@@ -218,7 +218,7 @@ public abstract class UgcTask<T extends AbstractUgcEntity> implements Parcelable
                 if (apmData != null) {
                     ApmClient.obtain().recordWithDetail(event, "position", String.valueOf(apmData.getPosition()));
                     ApmClient.obtain().recordWithDetail(event, "te", apmData.getErrorType());
-                    ApmClient.obtain().recordWithDetail(event, "fs", apmData.getFailStage());
+                    ApmClient.obtain().recordWithDetail(event, "fs", apmData.getFs());
                 } else {
                     ApmClient.obtain().recordWithDetail(event, "position", String.valueOf(1));
                     ApmClient.obtain().recordWithDetail(event, "te", "E4");

@@ -20,7 +20,7 @@ import popup2.DailyPopupManager
 import popup2.PopupFrequencyManager
 import popup2.PopupRecord
 import app.realtime.ConfigManager2
-import stats.StatisticsManager
+import app.stats.EasyTraceReporter
 
 object PopupDisplayer {
     /**
@@ -169,7 +169,7 @@ object PopupDisplayer {
             val diff = if (lastExpose != null) abs(now - lastExpose) else Long.MAX_VALUE
             if (lastExpose != null && diff < getDedupeDuration()) {
                 DebugLog.logErrorPair("DialogExposeReporter", "严重错误：触发上报去重，请检查弹窗上报逻辑")
-                StatisticsManager.EasyTraceReporter.reportDefault(FunctionTraceTask(                    EasyTraceCodes.DIALOG_EXPOSE_DUPLICATE)
+                EasyTraceReporter.reportDefault(FunctionTraceTask(                    EasyTraceCodes.DIALOG_EXPOSE_DUPLICATE)
                     .setSvar1(dialogId)
                     .setSvar2(diff.toString())
                     .setAbsSvar3("${popupType}|${bean.getExtendId() ?: ""}|${bean.getTitle() ?: ""}"))

@@ -1,6 +1,6 @@
 package com.zaltatro.common.network.checkgps
 
-import apm.NetApmData
+import netapm.NetApmData
 import com.zaltatro.android.common.entity.INotObfuscateEntity
 import com.zaltatro.common.entity.CommonResponse
 

@@ -71,13 +71,13 @@ public class LoginStatistics {
 					// from apmData.
 					if (userData != null && userData.getErrorCode() > 0) {
 						AutoApmStatsPrimary.getInstance().recordWithDetail(qualityId, "fs", String.valueOf(userData.getErrorCode()));
-						AutoApmStatsPrimary.getInstance().recordWithDetail(qualityId, "para", apmData.getParams());
+						AutoApmStatsPrimary.getInstance().recordWithDetail(qualityId, "para", apmData.getPara());
 						if (userData.getErrorCode() == 20020 || userData.getErrorCode() == 20022) {
 							AutoApmStatsPrimary.getInstance().recordWithDetail(qualityId, "te", "E5");
 						}
 					} else {
 						AutoApmStatsPrimary.getInstance().recordWithDetail(qualityId, "te", apmData.getErrorType());
-						AutoApmStatsPrimary.getInstance().recordWithDetail(qualityId, "fs", apmData.getFailStatus());
+						AutoApmStatsPrimary.getInstance().recordWithDetail(qualityId, "fs", apmData.getFs());
 					}
 				} else {
 					AutoApmStatsPrimary.getInstance().recordWithDetail(qualityId, "state", String.valueOf(1));

@@ -72,7 +72,7 @@ import phone.PhoneNumberFetcher
 import app.resources.DrawableIds
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import stats.StatisticsManager
+import app.stats.EasyTraceReporter
 import theme.NightModeUtils
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
 
@@ -292,9 +292,9 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                     }.subscribeOn(AndroidSchedulers.mainThread()).q(500, TimeUnit.MILLISECONDS)
                 }
                 if (wechatLoginFlag) {
-                    StatisticsManager.reportDefault(WidgetTraceTask(Function2Part1.WECHAT_LOGIN_SUCCESS).setAbsSvar3(loginSourceType))
+                    EasyTraceReporter.reportDefault(WidgetTraceTask(Function2Part1.WECHAT_LOGIN_SUCCESS).setAbsSvar3(loginSourceType))
                 } else {
-                    StatisticsManager.reportSimple(Function2Part1.THIRD_LOGIN_SUCCESS)
+                    EasyTraceReporter.reportSimple(Function2Part1.THIRD_LOGIN_SUCCESS)
                 }
 
                 activity!!.finish()
@@ -385,7 +385,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
     }
 
     private fun traceKeyWord() {
-        StatisticsManager.reportDefault(KeywordTask(activity, EasyTraceEvent.LOGIN_ENTRY_CLICK))
+        EasyTraceReporter.reportDefault(KeywordTask(activity, EasyTraceEvent.LOGIN_ENTRY_CLICK))
     }
 
     private fun setupRootView(rootView: View) {
@@ -448,7 +448,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
                 task.setSvar4(firstAccountType)
             }
             task.setAbsSvar3(getPageNameByTheme())
-            StatisticsManager.reportDefault(task)
+            EasyTraceReporter.reportDefault(task)
         }
     }
 
@@ -471,7 +471,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         task.setSvar1(loginTypeName)//登录方式
         task.setAbsSvar3(getPageNameByTheme())
 
-        StatisticsManager.reportDefault(task)
+        EasyTraceReporter.reportDefault(task)
     }
 
     /**
@@ -554,7 +554,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         }
         showKGProgressDialog(R.string.v8_kg_logining_wait)
 
-        StatisticsManager.reportDefault(
+        EasyTraceReporter.reportDefault(
             WidgetTraceTask(Function2Part1.TOKEN_LOGIN_CLICK)
                 .setAbsSvar3(loginSourceType)
                 .setSvar1(loginTypeName)
@@ -611,7 +611,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         loginTypeName = "QQ登录"
         thirdLoginView!!.setFromLocalAccount(false)
         thirdLoginView!!.startQqLogin()
-        StatisticsManager.reportDefault(
+        EasyTraceReporter.reportDefault(
             WidgetTraceTask(Function2Part1.QQ_LOGIN_CLICK)
                 .setAbsSvar3(loginSourceType)
         )
@@ -627,7 +627,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         Observable.fromCallable {
             thirdLoginView!!.setFromLocalAccount(false)
             thirdLoginView!!.startWechatLogin()
-            StatisticsManager.reportDefault(
+            EasyTraceReporter.reportDefault(
                 WidgetTraceTask(Function2Part1.WECHAT_LOGIN_CLICK)
                     .setAbsSvar3(loginSourceType)
             )
@@ -733,7 +733,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         }
 
     private fun reportThirdPartyLoginTrace() {
-        StatisticsManager.reportDefault(
+        EasyTraceReporter.reportDefault(
             WidgetTraceTask(Function2Part1.THIRD_LOGIN_CLICK)
                 .setAbsSvar3(loginSourceType)
         )
@@ -774,7 +774,7 @@ class UserLoginAndRegFragment : HijackingAccountFragment(), View.OnClickListener
         // reported under the default name.
         if (LoginHistoryUserManager.isAddingAccount()) {
             reportLoginPageTrace()
-            StatisticsManager.reportSimple(EasyTraceCodes.ADD_ACCOUNT_PAGE_SHOW)
+            EasyTraceReporter.reportSimple(EasyTraceCodes.ADD_ACCOUNT_PAGE_SHOW)
             return
         }
         if (!LoginHistoryUserManager.isLoginHistoryEnabled()) {

@@ -242,7 +242,7 @@ public class JaltaVoRequestBuilder<T> {
 					NetApmData netApmData = new NetApmData();
 					netApmData.setErrorType("E2");
 					netApmData.setErrorCode(errorCode);
-					netApmData.setStatus(1);
+					netApmData.setStatusCode(1);
 					reportRecord.setNetApmData(netApmData);
 				} else {
 					reportRecord.setNetApmData(getLastResultOrDefault());

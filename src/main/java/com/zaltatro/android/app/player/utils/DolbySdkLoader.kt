@@ -2,7 +2,7 @@ package com.zaltatro.android.app.player.utils
 
 import android.util.Log
 import app.context2.AppState
-import app.stats.StatisticsManager
+import app.stats.EasyTraceReporter
 import com.zaltatro.common.utils.Md5Hasher
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.crash.KGUncaughtHandler
@@ -51,7 +51,7 @@ object DolbySdkLoader {
         }
         if (!checkSdkSign(sdkFilePath)) {
             Logger2.logForce("PlayerDolbySDKUtilsLog", "loadDolbySdk check fail")
-            StatisticsManager.EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys2.vz).setSvar1("1"))
+            EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys2.vz).setSvar1("1"))
             throw RuntimeException("checkSDKSign fail")
         }
 
@@ -78,7 +78,7 @@ object DolbySdkLoader {
                         Logger2.logForce("PlayerDolbySDKUtilsLog", "sendCrashToBugTree e:" + Log.getStackTraceString(e))
                     }
                 }
-                StatisticsManager.EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys2.vz).setSvar1("2"))
+                EasyTraceReporter.reportDefault(WidgetTraceTask(EasyTraceKeys2.vz).setSvar1("2"))
                 throw RuntimeException("loadDolbySdk e:" + Log.getStackTraceString(th2))
             }
         }

@@ -3,7 +3,7 @@
 package com.zaltatro.android.app.player.utils
 
 import app.record.RecommendBiHelper
-import app.stats.StatisticsManager
+import app.stats.EasyTraceReporter
 import com.zaltatro.android.app.player.data.PlayerCachePool
 import com.zaltatro.framework.service.util.PlaybackServiceUtil
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2
@@ -103,5 +103,5 @@ fun reportClickWithExtras(index: Int, position: Int, switchState: Int, addMore: 
 
     // addMore runs last, so it can overwrite any field set above before the report is sent.
     addMore?.invoke(widgetTraceTask)
-    StatisticsManager.EasyTraceReporter.reportDefault(widgetTraceTask)
+    EasyTraceReporter.reportDefault(widgetTraceTask)
 }

@@ -352,8 +352,8 @@ public class LoginBGAnimView extends FrameLayout {
         if (!success) {
             netApmData = new NetApmData();
             netApmData.setErrorType("E1");
-            netApmData.setErrorState(1);
-            netApmData.setErrorDetail("1");
+            netApmData.setStatusCode(1);
+            netApmData.setErrorCode("1");
         }
         ApmReporter.setApmState("110299", success, netApmData);
         ApmReporter.endApm("110299");

@@ -4,7 +4,7 @@ import ads.DateUtils2
 import ads.FrequencyRecorder
 import ads.OwnAdsRecordManager
 import android.util.Log
-import apm.NetApmData
+import netapm.NetApmData
 import app.context2.AppState
 import app.data.model.FreeModeFlag
 import app.freemode2.FreeModeAdConfig
