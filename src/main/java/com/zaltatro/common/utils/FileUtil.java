@@ -818,4 +818,265 @@ public class FileUtil {
     public static String readFileAsString(String path) {
         return readFileText(path, "UTF-8");
     }
+
+    // ---- more names callers use ----
+
+    public static boolean isFileNotExist(String path) {
+        return !isFileExist(path);
+    }
+
+    public static boolean isNotExist(String path) {
+        return !isFileExist(path);
+    }
+
+    public static boolean isExistingPath(String path) {
+        return isFileExist(path);
+    }
+
+    public static boolean isExistingFile(String path) {
+        return isFile(path);
+    }
+
+    public static boolean hasFile(String path) {
+        return isFile(path);
+    }
+
+    public static boolean isDirExist(String path) {
+        return isDirectory(path);
+    }
+
+    public static boolean isDirExist(File dir) {
+        return dir != null && dir.isDirectory();
+    }
+
+    public static boolean isFileReadable(String path) {
+        return isReadableFile(path);
+    }
+
+    public static boolean isReadable(String path) {
+        return isReadableFile(path);
+    }
+
+    public static boolean isAccessible(String path) {
+        return isReadableFile(path);
+    }
+
+    /**
+     * Whether the file exists; null when that can't be checked (no path, or access refused).
+     */
+    public static Boolean safeExistsOrNull(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        try {
+            return new File(path).exists();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    public static boolean deleteIfExists(String path) {
+        return deleteFile(path);
+    }
+
+    public static boolean deleteFileByPath(String path) {
+        return deleteFile(path);
+    }
+
+    public static boolean deleteAll(String path) {
+        return deletePath(path);
+    }
+
+    public static void cleanDirectory(String path) {
+        clearDir(path);
+    }
+
+    public static void clearFolder(String path) {
+        clearDir(path);
+    }
+
+    public static void clearDirectory(String path) {
+        clearDir(path);
+    }
+
+    /**
+     * Empties the directory except the entries the filter accepts (a null filter keeps nothing).
+     */
+    public static void clearDirectory(String path, FileFilter keep) {
+        File[] files = listFiles(path);
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (keep == null || !keep.accept(f)) {
+                deleteRecursively(f);
+            }
+        }
+    }
+
+    public static boolean ensureDir(String path) {
+        return createDirectory(path);
+    }
+
+    public static boolean ensureDirectory(String path) {
+        return createDirectory(path);
+    }
+
+    public static boolean makeDirectory(String path) {
+        return createDirectory(path);
+    }
+
+    public static boolean createFolder(String path) {
+        return createDirectory(path);
+    }
+
+    public static void createParentDir(String path) {
+        prepareFile(path);
+    }
+
+    public static void createParentDirs(String path) {
+        prepareFile(path);
+    }
+
+    public static void ensureParentDir(String path) {
+        prepareFile(path);
+    }
+
+    public static void preparePath(String path) {
+        prepareFile(path);
+    }
+
+    public static String getFileSuffix(String path) {
+        return getExtension(path);
+    }
+
+    public static String getExtName(String path) {
+        return getExtension(path);
+    }
+
+    public static String getExtensionName(String path) {
+        return getExtension(path);
+    }
+
+    public static String getFileNameFromPath(String path) {
+        return getFileName(path);
+    }
+
+    public static String extractFileName(String path) {
+        return getFileName(path);
+    }
+
+    /**
+     * The name of the directory holding the file.
+     */
+    public static String getParentFolderName(String path) {
+        String parent = getParentPath(path);
+        if (parent.endsWith("/")) {
+            parent = parent.substring(0, parent.length() - 1);
+        }
+        return getFileName(parent);
+    }
+
+    public static String getDirPath(String path) {
+        return getParentPath(path);
+    }
+
+    public static String getPathWithoutExtension(String path) {
+        if (path == null) {
+            return null;
+        }
+        int dot = path.lastIndexOf('.');
+        return dot > path.lastIndexOf('/') ? path.substring(0, dot) : path;
+    }
+
+    public static String getAbsolutePath(String path) {
+        return path == null ? null : new File(path).getAbsolutePath();
+    }
+
+    /**
+     * The path with repeated separators collapsed.
+     */
+    public static String normalizePath(String path) {
+        return path == null ? null : path.replaceAll("/{2,}", "/");
+    }
+
+    public static String normalizeFilePath(String path) {
+        return normalizePath(path);
+    }
+
+    public static boolean isHiddenFile(String path) {
+        String name = getFileName(path);
+        return name != null && name.startsWith(".");
+    }
+
+    public static boolean isDirFile(String path) {
+        return isDirectory(path);
+    }
+
+    public static String getRootPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    public static String getRootDirPath() {
+        return getRootPath();
+    }
+
+    public static boolean appendText(String path, String text) {
+        return appendToFile(path, text);
+    }
+
+    public static boolean appendBytes(String path, byte[] data) {
+        return write(path, data, true);
+    }
+
+    public static boolean writeText(String text, String path) {
+        return writeFile(path, text);
+    }
+
+    public static boolean saveStringToFile(String text, String path) {
+        return writeFile(path, text);
+    }
+
+    public static boolean writeToFile(String path, byte[] data) {
+        return write(path, data, false);
+    }
+
+    public static boolean writeStream(String path, InputStream in) {
+        return copyStreamToFile(in, path);
+    }
+
+    public static boolean writeStream(InputStream in, String path) {
+        return copyStreamToFile(in, path);
+    }
+
+    public static boolean writeStreamToFile(InputStream in, String path) {
+        return copyStreamToFile(in, path);
+    }
+
+    public static InputStream openInputStream(File file) {
+        try {
+            return file == null ? null : new FileInputStream(file);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static boolean copy(String from, String to) {
+        return isDirectory(from) ? copyDirectory(from, to) : copyFile(from, to) == 0;
+    }
+
+    public static boolean copyDir(String from, String to) {
+        return copyDirectory(from, to);
+    }
+
+    /**
+     * Copies the named file from one directory into another.
+     */
+    public static boolean copyFileToDir(String fromDir, String toDir, String name) {
+        return copyFile(new File(fromDir, name).getAbsolutePath(), new File(toDir, name).getAbsolutePath()) == 0;
+    }
+
+    public static boolean moveDirectory(String from, String to) {
+        return moveFile(from, to) || (copyDirectory(from, to) && deletePath(from));
+    }
 }
