@@ -476,7 +476,7 @@ public class FileManager extends IFileManagerService.Stub {
                                 }
                             }
 
-                            return new KGDownloadJob(0, file.getFileUserKey());
+                            return new KGDownloadJob(0, file.getFileUserKey(), file.getFileHash());
                         } else {
                             DownloadTask2.logTask(file.getFileUserKey(), "complete, should move");
                             tmpPath = lastFile.getFilePath();
@@ -532,7 +532,7 @@ public class FileManager extends IFileManagerService.Stub {
                         if (FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType() == fileHolderType.getStatus()
                                 && FileUtil.isExist(lastFile.getFilePath())) {
                             DownloadTask2.logTask(file.getFileUserKey(), "info==null, want add local");
-                            return new KGDownloadJob(0, file.getFileUserKey());
+                            return new KGDownloadJob(0, file.getFileUserKey(), file.getFileHash());
                         }
                         List<FileHolderType> fileHolders = FileManager2.listHolders(fileId);
                         boolean hasLocal = false;
@@ -549,7 +549,7 @@ public class FileManager extends IFileManagerService.Stub {
                         if (hasLocal && (FileUtil.isExist(lastFile.getFilePath())
                                 || isLocalPath(file.getFileUserKey(), lastFile.getFilePath()))) {
                             DownloadTask2.logTask(file.getFileUserKey(), "info==null, contains local, key:" + file.getFileUserKey() + ", path:" + lastFile.getFilePath() + ", musichash:" + file.getMusicHashLowerCase() + ", filehash:" + file.getNormalizedHash() + ", quality:" + file.getQualityType());
-                            return new KGDownloadJob(0, file.getFileUserKey());
+                            return new KGDownloadJob(0, file.getFileUserKey(), file.getFileHash());
                         }
                         DownloadTask2.logTask(file.getFileUserKey(), "info==null, insert download, isLocal:" + hasLocal);
                         // Otherwise a fresh download record is inserted with state 0, an empty URL
@@ -703,7 +703,7 @@ public class FileManager extends IFileManagerService.Stub {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(TAG, "fileMgr KGDownloadJob jobId " + jobId + " file " + file);
             }
-            return new KGDownloadJob(jobId, file.getFileUserKey());
+            return new KGDownloadJob(jobId, file.getFileUserKey(), file.getFileHash());
         } else {
             return null;
         }

@@ -10,10 +10,26 @@ import com.zaltatro.common.filemanager.job.DownloadJobManager;
 public class KGDownloadJob {
     private final long jobId;
     private final String key;
+    private final String hash;
 
     public KGDownloadJob(long jobId, String key) {
+        this(jobId, key, null);
+    }
+
+    /** With the hash of the file (KGFile.getFileHash), which a finished file is looked up by. */
+    public KGDownloadJob(long jobId, String key, String hash) {
         this.jobId = jobId;
         this.key = key;
+        this.hash = hash;
+    }
+
+    public String getHash() {
+        return hash;
+    }
+
+    /** 0 when the job was made (or the file was already complete), -1 when no job could be made. */
+    public int getResultCode() {
+        return jobId >= 0 ? 0 : -1;
     }
 
     public long getJobId() {
@@ -66,6 +82,6 @@ public class KGDownloadJob {
 
     @Override
     public String toString() {
-        return "KGDownloadJob{jobId=" + jobId + ", key=" + key + "}";
+        return "KGDownloadJob{jobId=" + jobId + ", key=" + key + ", hash=" + hash + "}";
     }
 }
