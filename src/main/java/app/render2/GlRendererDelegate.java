@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import app.audio.WaveformAnalyzer;
 import app.audio.WaveformBuffer;
-import app.glcom.zaltatro.common.utils.DebugLog;
+import app.glutil.Logger2;
 import app.glutil.ShaderFactory;
 import app.glutil.TextureFactory;
 import app.resids.ResourceIds;

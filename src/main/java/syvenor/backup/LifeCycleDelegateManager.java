@@ -10,7 +10,7 @@ import com.zaltatro.welvanix.syvenor.delegate.ILifeCycleDelegate;
 import com.zaltatro.welvanix.syvenor.delegate.ISyveNorDelegate;
 
 import editutil.CollectionUtils;
-import editcom.zaltatro.common.utils.DebugLog;
+import editutil.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.IntRange;
 
-import cachecom.zaltatro.common.utils.DebugLog;
+import cacheutil.Logger2;
 import app.util4.Preconditions;
 import com.zaltatro.android.cache.pull.IPullCache;
 

@@ -3,7 +3,7 @@ package com.zaltatro.android.cache;
 import android.graphics.Bitmap;
 
 import app.util4.BackgroundExecutor;
-import cachecom.zaltatro.common.utils.DebugLog;
+import cacheutil.Logger2;
 import app.util4.Preconditions;
 import serial.BitmapMapper;
 import serial.ByteArrayMapper;

@@ -3,7 +3,7 @@ package com.zaltatro.android.cache;
 import androidx.annotation.IntRange;
 
 import app.util4.FileUtils2;
-import cachecom.zaltatro.common.utils.DebugLog;
+import cacheutil.Logger2;
 import com.zaltatro.android.cache.mapper.IByteMapper;
 
 import java.io.File;
