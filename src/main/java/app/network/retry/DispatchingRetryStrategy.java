@@ -106,7 +106,7 @@ public class DispatchingRetryStrategy extends DefaultRetryStrategy {
         IDNSConfig config = dnsConfig;
         boolean needSpeed = config != null && config.isSpeedTestEnabled();
         return DomainIpManager.getInstance()
-                .getDomainProtocols(host, entity == null ? null : entity.protocols, needSpeed);
+                .getDomainProtocols(host, entity == null ? null : entity.urlHosts, needSpeed);
     }
 
     /**

@@ -400,8 +400,8 @@ public class WnsHttpClient {
         List<AckHostConfigEntity.HeaderParam> headerParams = null;
         HostKeyProtocolEntity protocolEntity = callback.getAckProtocolEntity(url.host());
         if (null != protocolEntity) {
-            if (!protocolEntity.urlHostEntities.isEmpty()) {
-                for (AckHostConfigEntity.UrlHostEntity urlHostEntity : protocolEntity.urlHostEntities) {
+            if (!protocolEntity.urlHosts.isEmpty()) {
+                for (AckHostConfigEntity.UrlHostEntity urlHostEntity : protocolEntity.urlHosts) {
                     // Type 2 entries are skipped; the first other entry decides the scheme and
                     // host, and the loop stops there.
                     if (urlHostEntity.type == 2) {
@@ -412,7 +412,7 @@ public class WnsHttpClient {
                     }
                     // The host comes from the whole entity list, not only the current entry; an
                     // empty result keeps the original host.
-                    host = httpVars.resolveHost(url.toString(), protocolEntity.urlHostEntities);
+                    host = httpVars.resolveHost(url.toString(), protocolEntity.urlHosts);
                     if (TextUtils.isEmpty(host)) {
                         host = url.host();
                     }
