@@ -35,7 +35,7 @@ import welvanix.holder.ShortPayloadText;
 import sveditor.frame.ClippingFrameAdapter;
 import sv.clip.ClipFrameViewModel;
 
-import util.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 import util.DisplayUtils2;
 import com.zaltatro.common.utils.DebugLog;
 

@@ -38,7 +38,7 @@ import welvanix.holder.ShortPayload;
 import welvanix.holder.ShortPayloadText;
 
 import com.zaltatro.common.utils.DebugLog;
-import util.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 import util.DisplayUtils2;
 
 import res.ResIds;

@@ -28,9 +28,9 @@ import com.zaltatro.welvanix.syvenor.backgroundmusic.musicselect.MusicSelectActi
 import com.zaltatro.sveditimpl.R;
 
 import app.sv.util.ThemeColors;
-import util.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DebugLog;
-import util.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

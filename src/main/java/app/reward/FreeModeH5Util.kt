@@ -19,7 +19,7 @@ import com.zaltatro.android.splash.SplashLitePrefs
 import com.zaltatro.common.preferences.SharedPreferencesForeProcess
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.ThreadUtils
+import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.framework.valrenix.feefront.FeeFrontInterceptDialogUtils
 import com.zaltatro.framework.valrenix.oblevel.rewardad.RewardAdObleVelRecordManager
@@ -215,7 +215,7 @@ object FreeModeH5Util {
         }
 
         if (succ && !noToast) {
-            ThreadUtils.postDelayed(Runnable {
+            ThreadUtils2.postDelayed(Runnable {
                 showRewardToast(entity, context)
             }, 500)
         } else if (!noToast) {
@@ -345,7 +345,7 @@ object FreeModeH5Util {
         val finalContext = context
         val finalCb = cb
         val finalNoToastByH5 = noToastByH5
-        ThreadUtils.runOnIoThread {
+        ThreadUtils2.runOnIoThread {
             showRewardAdDialog(
                 finalSource,
                 finalTaskId,

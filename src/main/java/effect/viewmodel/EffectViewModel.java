@@ -13,7 +13,7 @@ import com.zaltatro.shortvideo.media.common.EffectParam;
 import welvanix.holder.ShortPayloadText;
 
 import com.zaltatro.common.utils.DebugLog;
-import util.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

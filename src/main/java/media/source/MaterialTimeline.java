@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import util.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 
 import app.material.beats.FrameExtractor;
 import app.material.beats.MotionParamUtil;

@@ -45,7 +45,7 @@ import welvanix.holder.ShortPayload;
 import welvanix.holder.ShortPayloadText;
 
 import com.zaltatro.common.utils.DebugLog;
-import util.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 import app.realtime.ConfigManager2;
 import res.ResIds;
 import res.DrawableRes2;

@@ -4,7 +4,7 @@ import com.zaltatro.android.pag.PagPluginUtil
 import com.zaltatro.common.constant.GlobalEnv
 import com.zaltatro.common.network.DownloadUtil
 import com.zaltatro.common.utils.Md5Hasher
-import com.zaltatro.common.utils.ThreadUtils
+import com.zaltatro.common.utils.ThreadUtils2
 
 object EvvivoDelegateImpl : IEvvivoDelegate {
 
@@ -23,7 +23,7 @@ object EvvivoDelegateImpl : IEvvivoDelegate {
      * thread.
      */
     override fun ioThreadExecutor(): (() -> Unit) -> Unit = {
-        ThreadUtils.runOnWorkerThread {
+        ThreadUtils2.runOnWorkerThread {
             it.invoke()
         }
     }

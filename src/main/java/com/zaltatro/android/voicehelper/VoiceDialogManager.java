@@ -34,7 +34,7 @@ import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.permission.Permission;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.ThreadUtils;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
@@ -333,7 +333,7 @@ public class VoiceDialogManager {
 			if (DebugLog.anyLogEnabled) {
 				DebugLog.logDebugPair("voice-dialog", "当前版本不允许后台录音，请把Vemus未音置于前台再操作。");
 			}
-			ThreadUtils.runOnWorkerThread(new Runnable() {
+			ThreadUtils2.runOnWorkerThread(new Runnable() {
 				@Override
 				public void run() {
 					if(callback != null) {
@@ -363,7 +363,7 @@ public class VoiceDialogManager {
 								@Override
 								public void callback() {
 									runOnOtherThread.set(true);
-									ThreadUtils.runOnWorkerThread(new Runnable() {
+									ThreadUtils2.runOnWorkerThread(new Runnable() {
 										@Override
 										public void run() {
 											if(callback != null) {
@@ -378,7 +378,7 @@ public class VoiceDialogManager {
 					.onDenied(new Action<List<String>>() {
 						@Override
 						public void onAction(List<String> data) {
-							ThreadUtils.runOnWorkerThread(new Runnable() {
+							ThreadUtils2.runOnWorkerThread(new Runnable() {
 								@Override
 								public void run() {
 									if(callback != null) {

@@ -87,4 +87,33 @@ public class CollectionUtils {
         }
         return partitionLis;
     }
+
+    public static boolean isNotEmpty(Collection sourceList) {
+        return !isEmpty(sourceList);
+    }
+
+    /**
+     * The element at index, or null when the list is null or too short.
+     */
+    public static <T> T safeGet(List<T> list, int index) {
+        return list == null || index < 0 || index >= list.size() ? null : list.get(index);
+    }
+
+    public static <T> T getOrNull(List<T> list, int index) {
+        return safeGet(list, index);
+    }
+
+    /**
+     * The app version code, as the short-video callers of this class read it.
+     */
+    public static int getVersionCode(android.content.Context context) {
+        return SystemUtils.getVersionCode(context);
+    }
+
+    /**
+     * The machine id, as the short-video callers of this class read it.
+     */
+    public static String getMid() {
+        return SystemUtils.getMid(app.context2.AppState.getContext());
+    }
 }

@@ -15,7 +15,7 @@ import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
-import com.zaltatro.common.utils.ThreadUtils;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.config.SwitchConfig;
 import com.zaltatro.crash.snow.JonSnow;
 
@@ -163,7 +163,7 @@ public class WhiteListManager {
 
         public void execute() {
             Log.d("WLManager", "execute: " + Thread.currentThread());
-            ThreadUtils.runOnWorkerThread(this);
+            ThreadUtils2.runOnWorkerThread(this);
         }
 
         protected void handleResponse(String response) {

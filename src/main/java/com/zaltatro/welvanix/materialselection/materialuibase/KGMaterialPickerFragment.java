@@ -19,7 +19,7 @@ import com.zaltatro.welvanix.materialselection.data.MaterialItem;
 import com.zaltatro.welvanix.materialselection.materialUi.VeldaRioImagesSelectAdapter;
 import com.zaltatro.sveditimpl.R;
 
-import utils.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 import utils.Logger2;
 
 import java.util.ArrayList;

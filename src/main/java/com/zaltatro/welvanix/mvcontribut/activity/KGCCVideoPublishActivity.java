@@ -41,7 +41,7 @@ import com.zaltatro.common.utils.ImageUtil;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SoftKeyBoardListener;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.ThreadUtils;
+import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.UrlUtils;
 import com.zaltatro.fanxing.util.FanxingLog;
@@ -159,7 +159,7 @@ public class KGCCVideoPublishActivity extends SVStateFragmentActivity implements
                 && SwordProxy.proxy1Arg(closeActivityEvent, this, 117570434976277L).isSupported) {
             return;
         }
-        ThreadUtils.postDelayed(new Runnable() {
+        ThreadUtils2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (KGCCVideoPublishActivity.this.isFinishing()) {
@@ -225,7 +225,7 @@ public class KGCCVideoPublishActivity extends SVStateFragmentActivity implements
         if (SwordSwitches.switches2 != null && SwordProxy.proxy0Arg(this, 117377161445392L).isSupported) {
             return;
         }
-        ThreadUtils.postDelayed(new Runnable() {
+        ThreadUtils2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 KGCCVideoPublishActivity.this.titleEdit.requestFocus();
@@ -1202,8 +1202,8 @@ public class KGCCVideoPublishActivity extends SVStateFragmentActivity implements
                     }
                 };
             }
-            ThreadUtils.removeCallbacks(this.preUploadRunnable);
-            ThreadUtils.postDelayed(this.preUploadRunnable, 500L);
+            ThreadUtils2.removeCallbacks(this.preUploadRunnable);
+            ThreadUtils2.postDelayed(this.preUploadRunnable, 500L);
         }
     }
 
@@ -1440,7 +1440,7 @@ public class KGCCVideoPublishActivity extends SVStateFragmentActivity implements
         }
         Runnable runnable = this.preUploadRunnable;
         if (runnable != null) {
-            ThreadUtils.removeCallbacks(runnable);
+            ThreadUtils2.removeCallbacks(runnable);
         }
         releaseUploadSession();
         EventBus.getDefault().unregister(this);

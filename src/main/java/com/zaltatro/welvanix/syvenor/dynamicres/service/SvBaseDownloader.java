@@ -16,7 +16,7 @@ import com.zaltatro.welvanix.syvenor.dynamicres.download.ISvDownloadStateCallbac
 import com.zaltatro.welvanix.syvenor.dynamicres.download.ISvJob;
 import com.zaltatro.welvanix.syvenor.dynamicres.download.ISvResDownloader;
 
-import util.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.common.utils.DebugLog;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import util.BackgroundExecutor;
 import util.FileUtils2;
 import com.zaltatro.common.utils.DebugLog;
 import util.StreamUtil;
-import util.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import net.dravetec.RequestSigner;
 

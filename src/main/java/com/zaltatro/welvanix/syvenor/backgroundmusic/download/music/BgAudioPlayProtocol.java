@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.welvanix.SvEnvInnerManager;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.download.music.entity.BgAudioEntity;
 
-import utils.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 
 import java.util.Map;
 import java.util.TreeMap;

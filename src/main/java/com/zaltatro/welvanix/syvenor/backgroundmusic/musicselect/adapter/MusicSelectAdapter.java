@@ -26,7 +26,7 @@ import com.zaltatro.welvanix.syvenor.widget.roundedimageview.RoundedImageView;
 import com.zaltatro.sveditimpl.R;
 
 import com.zaltatro.common.utils.DebugLog;
-import util.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.zaltatro.welvanix.syvenor.delegate.ILifeCycleDelegate;
 import com.zaltatro.sveditimpl.R;
 
 import com.zaltatro.common.utils.DebugLog;
-import util.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.zaltatro.welvanix.syvenor.backgroundmusic.download.lyric.protocol;
 import com.zaltatro.welvanix.SvEnvInnerManager;
 import com.zaltatro.welvanix.syvenor.backgroundmusic.download.lyric.entity.LyricDownloadEntity;
 
-import utils.CollectionUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 
 import java.util.Map;
 import java.util.TreeMap;
