@@ -88,7 +88,7 @@ object TMEAds {
         // Before init this returns null rather than throwing. The other getPosConfig overloads
         // behave the same way.
         if (isInitialized()) {
-            return PosConfigManager.newManager.getConfig(posId, type)
+            return PosConfigManager.getConfig(posId, type)
         }
         return null
     }
@@ -96,7 +96,7 @@ object TMEAds {
     @kotlin.jvm.JvmStatic
     public final fun getPosConfig(posId: String): JsonObject? {
         if (isInitialized()) {
-            return PosConfigManager.newManager.getConfigJson(posId)
+            return PosConfigManager.getPosConfigJson(posId)
         }
         return null
     }
@@ -111,7 +111,7 @@ object TMEAds {
                 str = mapToPosId
             }
             CoreLog.logInfo("PosConfigManager", "getPosConfig, sourceId = " + sourceId + ", realPosId = " + str)
-            return PosConfigManager.newManager.getConfig(str, type)
+            return PosConfigManager.getConfig(str, type)
         }
         return null
     }
@@ -230,7 +230,7 @@ object TMEAds {
 
     @kotlin.jvm.JvmStatic
     public final fun getDynamicFloorEcpmStatus(posId: String): Boolean {
-        val posConfigBean = PosConfigManager.newManager.getPosConfigBean(posId, false)
+        val posConfigBean = PosConfigManager.getPosConfig(posId, false)
         val extMap = if (posConfigBean != null) posConfigBean.extMap else null
         // Either flag equal to "1" turns the status on. A missing pos config bean or extMap makes
         // both flags false.
@@ -654,7 +654,7 @@ object TMEAds {
             AdSdkCore.useDivideDownload = obj4
             CoreLog.logInfo("CoreAds", "updateGlobalPlayParams, useDivideDownload:" + obj4)
         }
-        val instance = PosConfigManager.newManager
+        val instance = PosConfigManager
         // Pos config is refetched only when userId or sourceType differs from the manager's own
         // copy. That copy is updated first, so a repeat call with the same values skips the
         // refetch.
@@ -662,7 +662,7 @@ object TMEAds {
             CoreLog.debug("PosConfigManagerNew", "updateUserInfo, trigger update pos config")
             instance.userId = initParams.userId
             instance.sourceType = initParams.sourceType
-            instance.updateConfig(AdSdkCore.appId, initParams, true, false, null)
+            instance.refreshPosConfig(AdSdkCore.appId, true)
             StrategyManager.getInstance().requestConfig(null)
         }
         // Listeners are notified only when userId or memberLevel changed. A listener that throws

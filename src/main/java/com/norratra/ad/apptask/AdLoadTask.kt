@@ -67,7 +67,7 @@ public abstract class AdLoadTask(public val posId: String) {
                     )
                     jSONObject.put(
                         "maxSwapTimes",
-                        PosConfigManager.instance.getAdConfig(
+                        PosConfigManager.getPosConfig(
                             task.posId,
                             false
                         )?.downloadZoneRefreshCount ?: 0
@@ -98,7 +98,7 @@ public abstract class AdLoadTask(public val posId: String) {
             val swapTimes = DownloadBusinessDataManager.getSwapTimes(task.posId)
             // Without a position config this defaults to 3, while getTaskConfig reports 0 in the
             // same case.
-            val maxRefreshCount: Int = PosConfigManager.instance.getAdConfig(
+            val maxRefreshCount: Int = PosConfigManager.getPosConfig(
                 task.posId,
                 false
             )?.downloadZoneRefreshCount ?: 3
@@ -174,7 +174,7 @@ public abstract class AdLoadTask(public val posId: String) {
             for (obj in cacheAdList) {
                 arrayList.add(obj.second)
             }
-            val maxTaskCount: Int = PosConfigManager.instance.getAdConfig(
+            val maxTaskCount: Int = PosConfigManager.getPosConfig(
                 task.posId,
                 false
             )?.downloadZoneTaskCount ?: 1
@@ -464,7 +464,7 @@ public abstract class AdLoadTask(public val posId: String) {
         }
         // When the position's swapTimesAssociateCacheSize extra is 1, a swap also needs more
         // cached ads than maxCount.
-        if ((PosConfigManager.instance.getAdConfig(
+        if ((PosConfigManager.getPosConfig(
                 posId,
                 false
             )?.getExtraValueInt("swapTimesAssociateCacheSize", 0) ?: 0) == 1 && cacheList.size <= maxCount
@@ -552,7 +552,7 @@ public abstract class AdLoadTask(public val posId: String) {
         prepareLoad(loadAdParams)
         val listenerWrapper = AdListenerWrapper(adListener, this)
         val memberLevel: Int = AdSdkCore.memberLevel
-        val disableRequestLevel: List<Int>? = PosConfigManager.instance.getAdConfig(
+        val disableRequestLevel: List<Int>? = PosConfigManager.getPosConfig(
             posId,
             false
         )?.disableRequestLevel

@@ -108,7 +108,7 @@ class WxMiniGameTask(posId: String) : AdLoadTask(posId) {
             val pkgName = adAsset.getExtra("pkg_name") as? String ?: ""
             CoreLog.d("WxMiniGameTask", "savePkgName $pkgName")
             DownloadBusinessDataManager.savePkgName(posId, pkgName)
-            val posConfig = PosConfigManager.posConfigStore.getPosConfig(posId, false)
+            val posConfig = PosConfigManager.getPosConfig(posId, false)
             // Without a position config, the countdown is 1800 seconds. 1800 * 1000 puts the cache
             // start 1,800,000 ms after now.
             val countDown = posConfig?.downloadZoneCountdown ?: 1800
@@ -124,7 +124,7 @@ class WxMiniGameTask(posId: String) : AdLoadTask(posId) {
         // When set, the cached ad expires at the start of the next day instead of after the countdown
         val untilNextDay = false
         TaskExecutor.execute(ExecutorType.SERIAL) {
-            val posConfig = PosConfigManager.posConfigStore.getPosConfig(posId, false)
+            val posConfig = PosConfigManager.getPosConfig(posId, false)
             val countDown = (posConfig?.downloadZoneCountdown ?: 1800) * 1000L
             val updateTime: Long
             if (untilNextDay) {

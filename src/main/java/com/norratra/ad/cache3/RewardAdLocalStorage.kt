@@ -42,7 +42,7 @@ public class RewardAdLocalStorage public constructor() : KvStorageBase(
             return
         }
 
-        val posConfigBean = PosConfigManager.getConfig(targetPosId)
+        val posConfigBean = PosConfigManager.getPosConfig(targetPosId)
         // A missing config counts as disabled; only an explicit rewardAdLocalCache == true
         // persists ads.
         if (posConfigBean?.rewardAdLocalCache != true) {

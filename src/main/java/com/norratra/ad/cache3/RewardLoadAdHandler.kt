@@ -28,7 +28,7 @@ public class RewardLoadAdHandler(
 
         CoreLog.logInfo("RewardMADLoadAdHandler", "init adLoadCallback")
 
-        val posConfigBean = PosConfigManager.getConfig(entry.posId)
+        val posConfigBean = PosConfigManager.getPosConfig(entry.posId)
         // The handler is chosen once, at construction, from the position config; later config
         // changes do not switch this instance. A missing config selects the old handler.
         loadAdHandler = if (posConfigBean?.rewardAdLocalCache == true) {

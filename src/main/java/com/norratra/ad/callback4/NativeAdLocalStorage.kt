@@ -53,7 +53,7 @@ class NativeAdLocalStorage : KvStorageBase("tme_ad_native_cache") {
                         // Only the target position checks its rewardAdLocalCache switch, and a
                         // missing config counts as off. Every other position is written without
                         // this check.
-                        if (!(PosConfigManager.posConfigProvider.getPosConfig(targetPosId,false)?.rewardAdLocalCache == true)) {
+                        if (!(PosConfigManager.getPosConfig(targetPosId,false)?.rewardAdLocalCache == true)) {
                             // 配置开关未开启，直接跳过
                             CoreLog.logInfo(id,"cacheAdToLocal 该点位$posId 未配置本地存储, skip")
                             return@forEach

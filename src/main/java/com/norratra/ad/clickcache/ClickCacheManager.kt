@@ -29,7 +29,7 @@ object ClickCacheManager {
         // both use the resolved value.
         val posId = if (adInfo.posId.isNotEmpty()) adInfo.posId else adInfo.base?.posId
         if (!posId.isNullOrEmpty()) {
-            val config = PosConfigManager.getConfigSafe(posId)
+            val config = PosConfigManager.getPosConfig(posId)
             if (config?.getExtraValueInt("needCacheClickAd") == 1) {
                 // The click time is read on the calling thread, before the IO hand-off, so queue
                 // delay does not shift the recorded time.
@@ -62,7 +62,7 @@ object ClickCacheManager {
         }
         // The position config is read again when the IO task runs, so a flag turned off after
         // queuing still stops the write.
-        val config = PosConfigManager.getConfigSafe(posId)
+        val config = PosConfigManager.getPosConfig(posId)
         if (config?.getExtraValueInt("needCacheClickAd") == 1) {
             // The default is 10. Zero or a negative value aborts without touching storage.
             val maxClickCacheAdCount = config.getExtraValueInt("maxCacheClickAdCount", 10)
@@ -268,7 +268,7 @@ object ClickCacheManager {
         val resultAdList = try {
             val adInfos = ArrayList<AdInfo>()
             posIds.forEach { posId ->
-                val config = PosConfigManager.getConfigSafe(posId)
+                val config = PosConfigManager.getPosConfig(posId)
                 // Positions without needCacheClickAd == 1 are skipped even if stored data exists
                 // for them.
                 if (config?.getExtraValueInt("needCacheClickAd") == 1) {

@@ -34,7 +34,7 @@ internal object AdSourceMapManager {
             /*
             1. 本地无广告位配置时，无法补充
             2. 遍历完整广告位瀑布，若当前广告位有map数据，则更新*/
-            PosConfigManager.instance.run {
+            PosConfigManager.run {
                 if (posConfigMap.isEmpty()) {
                     CoreLog.i(TAG, "updateSourceMapByPosConfig失败，本地无广告位配置")
                 } else {
@@ -59,7 +59,7 @@ internal object AdSourceMapManager {
      * 循环中，依次遍历ocean广告位配置数据，并更新到sourceMap中
      */
     private fun updateSourceMapByPosConfig() {
-        PosConfigManager.instance.posConfigMap.forEach { (posId, posConfigBean) ->
+        PosConfigManager.posConfigMap.forEach { (posId, posConfigBean) ->
             posConfigBean.adSourceCacheMap?.takeIf {
                 it.isNotEmpty()
             }?.let {

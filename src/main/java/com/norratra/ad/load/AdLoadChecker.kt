@@ -90,7 +90,7 @@ abstract class AdLoadChecker(@JvmField val posId: String) {
      */
     fun canLoadCheck(preload: Boolean): Int {
         if (cachedConfig == null) {
-            cachedConfig = PosConfigManager.posConfigStore.getPosConfig(posId, false)
+            cachedConfig = PosConfigManager.getPosConfig(posId, false)
         }
         val posConfig = cachedConfig ?: return -1
         CoreLog.debug(getLogTag(), "canLoadCheck preload:" + preload)

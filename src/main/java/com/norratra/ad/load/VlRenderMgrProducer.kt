@@ -74,7 +74,7 @@ class VlRenderMgrProducer(@JvmField val adNetworkEntry: AdNetworkEntry, @JvmFiel
         )
 
         val posId = adNetworkEntry.posId
-        val posConfig = PosConfigManager.posConfigStore.getPosConfig(posId, false)
+        val posConfig = PosConfigManager.getPosConfig(posId, false)
         // A missing pos config falls back to the single pos path.
         val useVLChildPos = posConfig?.useVLChildPos
         // A non-empty useVLChildPos builds one renderer per child pos, keyed by child pos id, and

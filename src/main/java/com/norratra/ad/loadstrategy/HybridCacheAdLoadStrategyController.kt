@@ -18,7 +18,7 @@ public class HybridCacheAdLoadStrategyController(public val posId: String) {
      * Read once when the controller is built, so later position-config changes are not seen by
      * this instance.
      */
-    public val config: PosConfigBean? = PosConfigManager.getPosConfig(PosConfigManager.INSTANCE, posId)
+    public val config: PosConfigBean? = PosConfigManager.getPosConfig(posId)
     public val nativeStrategy: Lazy<NativeAdLoadStrategy> = lazy { createNativeStrategy(this) }
     public val rewardStrategy: Lazy<RewardAdLoadStrategy> = lazy { createRewardStrategy(this) }
     public companion object {

@@ -668,7 +668,7 @@ class NativeAdAssetAdapter(
                     areaParams.height = it
                 }
                 val posId = network.posId
-                val posConfig = PosConfigManager.posConfigCache.getPosConfig(posId, false)
+                val posConfig = PosConfigManager.getPosConfig(posId, false)
                 val allowAppExposeCall = posConfig?.allowAppExposeCall ?: false
                 // A non-zero mode is always reported, and isApp is false only for mode 45. A null
                 // or zero mode is reported only when the position config sets allowAppExposeCall,

@@ -106,7 +106,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
         }
 
         // 根据广告位配置的搜索关键字过滤当前广告位的拉取
-        val posConfig = PosConfigManager.instance.config2.getPosConfig(slotId, false)
+        val posConfig = PosConfigManager.getPosConfig(slotId, false)
         // Without a pos config no keyword filtering applies. An empty keyword always passes. A
         // non-empty keyword is rejected with 4001602 when the config has no keywords, or with
         // 4001603 when the list does not contain it.
@@ -205,7 +205,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
      *  根据广告位id判断原生广告是否支持
      */
     override fun isAdTypeSupported(posId: Int?)  =
-        ((PosConfigManager.instance.config2
+        ((PosConfigManager
             .getPosConfig(mapPosId(posId?.toString()), false)?.cacheCount
             ?: 0) > 0)
 

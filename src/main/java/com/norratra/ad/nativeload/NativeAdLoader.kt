@@ -55,7 +55,7 @@ class NativeAdLoader(
 
     companion object {
         private fun createLoadHandler(adLoader: NativeAdLoader): BaseAdHandler {
-            val bean = PosConfigManager.configStore.getPosConfig(adLoader.entry.posId, false)
+            val bean = PosConfigManager.getPosConfig(adLoader.entry.posId, false)
             // A missing config, a null cacheCount or a count of 0 all fall back to
             // DefaultLoadHandler. Only a positive cacheCount selects the load-and-bid handler.
             return if (bean != null && (bean.cacheCount ?: 0) > 0) {

@@ -34,7 +34,7 @@ class OperationSplashPreloader(
    }
 
    private fun saveOperationConfig(configJson: String) {
-      PosConfigManager.store.saveConfig(configJson)
+      PosConfigManager.saveConfig(configJson)
    }
 
    private fun downloadVectorLayout(cardName: String, vectorLayoutUrl: String, config: OperationSplashConfig) {

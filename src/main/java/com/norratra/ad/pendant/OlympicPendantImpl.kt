@@ -156,7 +156,7 @@ class OlympicPendantImpl(
      */
     private val pollingCallback = ValueCallback<Boolean> {
         TaskExecutor2.runOnIoExecutor {
-            val config = PosConfigManager.configStore.getPosConfig(posId, true)
+            val config = PosConfigManager.getPosConfig(posId, true)
             if (config?.disablePointService == 1) {
                 CoreLog.logInfo(TAG, "stop point service ")
                 pointInfo?.stopAdPointService()
@@ -399,7 +399,7 @@ class OlympicPendantImpl(
     }
 
     override fun startPolling() {
-        val configStore = PosConfigManager.configStore
+        val configStore = PosConfigManager
         // Polling needs a position config and stops here without one.
         if (configStore.getPosConfig(posId, false) == null) {
             CoreLog.logInfo(TAG, "startPolling no config")
@@ -454,7 +454,7 @@ class OlympicPendantImpl(
     override fun stopPolling() {
         try {
             pointInfo?.stopAdPointService()
-            PosConfigManager.configStore.removeListener(pollingCallback)
+            PosConfigManager.removeListener(pollingCallback)
             pointStarted.set(false)
         } catch (t: Exception) {
             CoreLog.logException(TAG, "stopPolling  error ", t)

@@ -32,7 +32,7 @@ object ImageCoverPreloader {
             )
             return
         }
-        val isPreload: Boolean = PosConfigManager.instance.isImageCoverPreload(currentAdInfo.posId)
+        val isPreload: Boolean = PosConfigManager.isImageCoverPreload(currentAdInfo.posId)
         if (!isPreload) {
             CoreLog.logInfo(TAG, "image cover preload strategy false")
             reportPreload(currentAdInfo, 0L, 1L, true)

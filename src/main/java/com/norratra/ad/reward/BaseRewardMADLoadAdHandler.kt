@@ -38,7 +38,7 @@ abstract class BaseRewardMADLoadAdHandler(
         private const val TAG = "BaseRewardMADLoadAdHandler"
 
         private fun initCacheManager(baseRewardMADLoadAdHandler: BaseRewardMADLoadAdHandler): CacheManagerBase {
-            return if (PosConfigManager.posConfigManager2.getConfigBean(
+            return if (PosConfigManager.getPosConfig(
                     baseRewardMADLoadAdHandler.entry.posId,
                     false
                 )?.rewardAdLocalCache == true
@@ -135,7 +135,7 @@ abstract class BaseRewardMADLoadAdHandler(
      * 是否达到请求时间间隔限制
      */
     override fun reachRequestIntervalLimit(reqIntervalType: Int): Boolean {
-        val posConfig = PosConfigManager.posConfigManager2.getConfigBean(entry.posId, false)
+        val posConfig = PosConfigManager.getPosConfig(entry.posId, false)
         val lastLoadTime = cacheManager.getLastLoadTime(entry.posId)
         // Type 2 uses the real-time interval. Type 1 and any other value use the normal one.
         // Missing config gives 0.
@@ -162,7 +162,7 @@ abstract class BaseRewardMADLoadAdHandler(
      * 是否达到缓存上限
      */
     override fun reachCacheLimit(): Boolean {
-        val posConfig = PosConfigManager.posConfigManager2.getConfigBean(entry.posId, false)
+        val posConfig = PosConfigManager.getPosConfig(entry.posId, false)
         var rewardLocalCacheSize = 0
         val cacheCount = cacheManager.getCachedCount(entry.posId)
         // A missing or non-positive size is treated as 1. It is also written back to an existing

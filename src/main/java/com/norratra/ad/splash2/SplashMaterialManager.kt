@@ -440,7 +440,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
         } else {
             CoreLog.debug("SplashMaterialManager", "checkNetWork 无限制 或 wifi")
         }
-        val posConfigBean = PosConfigManager.configs.getConfigBean(posId, false)
+        val posConfigBean = PosConfigManager.getPosConfig(posId, false)
         val multiNetworkEnable = posConfigBean?.multiNetworkEnable ?: 0
         CoreLog.logInfo("SplashMaterialManager", "downloadIfNotExist, multiNetworkEnable = $multiNetworkEnable")
         // Must be set before the downloads below, because downloadByUrl copies it into each

@@ -11,7 +11,7 @@ object AdPosUtils {
     fun isLowMemory(posId: String): Boolean {
         // oomThreshold is in megabytes, so 50 becomes 52,428,800 bytes. A missing config gives 0,
         // which turns the check off.
-        val threshold = (PosConfigManager.effectApplied.getEffectConfig(posId, false)?.oomThreshold ?: 0L) * 1024 * 1024
+        val threshold = (PosConfigManager.getPosConfig(posId, false)?.oomThreshold ?: 0L) * 1024 * 1024
 
         var currentAvailableMemSize = 0L
         val runtime = Runtime.getRuntime()

@@ -286,7 +286,7 @@ object VectorLayoutUtil {
             CoreLog.debug("VLUtil", "${posId} already report")
             return
         }
-        val posConfig = PosConfigManager.obtainPosConfig(posId)
+        val posConfig = PosConfigManager.getPosConfig(posId)
         val vectorLayoutUrl = posConfig?.vectorLayoutUrl
         if (vectorLayoutUrl.isNullOrBlank()) {
             return
