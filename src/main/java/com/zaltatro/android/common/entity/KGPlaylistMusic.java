@@ -393,4 +393,36 @@ public class KGPlaylistMusic implements Parcelable {
     public void setServerListId(int serverListId) {
         this.serverListId = serverListId;
     }
+
+    public void setEntryId(long entryId) {
+        this.entryId = entryId;
+    }
+
+    public void setPlaylistId(int playlistId) {
+        this.playlistId = playlistId;
+    }
+
+    public void setSongId(long songId) {
+        this.songId = songId;
+    }
+
+    public void setSid(long sid) {
+        this.sid = sid;
+    }
+
+    public void setCloudFileId(int cloudFileId) {
+        this.cloudFileId = cloudFileId;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
 }

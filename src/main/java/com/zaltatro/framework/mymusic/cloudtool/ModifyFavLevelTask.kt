@@ -301,7 +301,7 @@ class ModifyFavLevelTask(
      * The cloud file id is mutable, and equals/hashCode include it. A TaskBean kept in a hash set
      * or map key before setCloudFileId can no longer be found after it.
      */
-    class TaskBean(mixId: Long, sid: Long, cloudFileId: Long, favLevel: Int, mcloud: Int?) {
+    class TaskBean(mixId: Long, sid: Long, cloudFileId: Long, favLevel: Int, mcloud: Int?) : PlaylistSongDao.LevelChange {
         private val mixId: Long = mixId
         private val sid: Long = sid
         private var mutableCloudFileId: Long = cloudFileId
@@ -310,15 +310,15 @@ class ModifyFavLevelTask(
 
         private val mcloud: Int? = mcloud
 
-        fun getMixId(): Long {
+        override fun getMixId(): Long {
             return mixId
         }
 
-        fun getSid(): Long {
+        override fun getSid(): Long {
             return sid
         }
 
-        fun getCloudFileId(): Long {
+        override fun getCloudFileId(): Long {
             return mutableCloudFileId
         }
 
@@ -327,7 +327,7 @@ class ModifyFavLevelTask(
         }
 
 
-        fun getFavLevel(): Int {
+        override fun getFavLevel(): Int {
             return favLevel
         }
         fun getMcloud(): Int? {
