@@ -252,7 +252,7 @@ public class PluginDownloader {
 		} else {
 			// Without an entry created by requestPluginApk or checkUpdatable, the listener gets
 			// code 90000. The listener must not be null.
-			linstener.b("没有可下载的插件", 90000, 1);
+			linstener.onError("没有可下载的插件", 90000, 1);
 		}
 	}
 

@@ -16,7 +16,7 @@ class ApkDownloadListener implements PatchInfo.DownloadLinstener {
     }
 
     @Override
-    public void a(KGDownloadJob kgDownloadJob) {
+    public void onStart(KGDownloadJob kgDownloadJob) {
         Logger2.info(callback.loader.tag, callback.loader.getPluginName() + " " +
                 "downloadPluginOriginalApk onStart 回调中,kgDownloadJob: %s, step 4-1",
                 kgDownloadJob);
@@ -63,7 +63,7 @@ class ApkDownloadListener implements PatchInfo.DownloadLinstener {
      * A download error notifies failure and clears loading the same way onStop does.
      */
     @Override
-    public void b(String message, int errorCode, int position) {
+    public void onError(String message, int errorCode, int position) {
         Logger2.info(callback.loader.tag, callback.loader.getPluginName() + " " +
                 "downloadPluginOriginalApk onError 回调中,error:%s, " +
                 "errorCode: %d, position: %d, step 4-3", message, errorCode, position);

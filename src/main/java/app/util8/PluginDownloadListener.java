@@ -31,7 +31,7 @@ class PluginDownloadListener implements PatchInfo.DownloadLinstener {
     }
 
     @Override
-    public void a(KGDownloadJob kgDownloadJob) {
+    public void onStart(KGDownloadJob kgDownloadJob) {
         synchronized (KtvSecondPluginUtil.getLock()) {
             KtvSecondPluginUtil.setDownloading(true);
         }
@@ -40,7 +40,7 @@ class PluginDownloadListener implements PatchInfo.DownloadLinstener {
     }
 
     @Override
-    public void b(String msg,
+    public void onError(String msg,
                   @IntRange(from = 0) int code, @IntRange(from = 0) int position) {
         // 下载失败
         KtvSecondPluginUtil.dismissProgressDialog(outer.context);

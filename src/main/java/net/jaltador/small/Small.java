@@ -148,7 +148,7 @@ public final class Small {
      * flagged as upgraded and its download version reset to 0.
      */
     public static void resetPlugins(Context context) {
-        final File bundlesDir = FileUtils.a();
+        final File bundlesDir = FileUtils.getBundlesDir();
         if (bundlesDir != null && bundlesDir.exists() && bundlesDir.isDirectory()) {
             File[] fs = bundlesDir.listFiles();
             if (fs != null) {
@@ -204,7 +204,7 @@ public final class Small {
         String regex_plugin = "_";
         String regex = "_";
 
-        final File bundlesDir = FileUtils.a();
+        final File bundlesDir = FileUtils.getBundlesDir();
         int hostVersionCode = getHostVersion();
         for (File bf : bundlesDir.listFiles()) {
             if (!bf.getName().startsWith(bundle.getName() + regex_plugin)) {
@@ -248,7 +248,7 @@ public final class Small {
         String regex_plugin = "_";
         String regex = "_";
 
-        final File bundlesDir = FileUtils.a();
+        final File bundlesDir = FileUtils.getBundlesDir();
         int hostVersionCode = getHostVersion();
         Plugin[] values = Plugin.values();
         for (Plugin tmp : values) {

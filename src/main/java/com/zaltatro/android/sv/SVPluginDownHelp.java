@@ -76,7 +76,7 @@ public class SVPluginDownHelp {
         }
         PluginDownloader.getInstance().downloadPlugin(plugin, new PatchInfo.DownloadLinstener() {
             @Override
-            public void a(KGDownloadJob kgDownloadJob) {
+            public void onStart(KGDownloadJob kgDownloadJob) {
                 // A null job is only logged. The download is still tracked through the other
                 // callbacks.
                 if (null == kgDownloadJob) {
@@ -91,7 +91,7 @@ public class SVPluginDownHelp {
             }
 
             @Override
-            public void b(String errorMsg, @IntRange(from = 0) int errorCode, @IntRange(from = 0) int position) {
+            public void onError(String errorMsg, @IntRange(from = 0) int errorCode, @IntRange(from = 0) int position) {
                 if (DebugLog.debugEnabled) {
                     DebugLog.logErrorPair("SVPluginDownHelp", "error:" + errorMsg + " position:" + position);
                 }

@@ -668,7 +668,7 @@ public class ShareLibraryManager implements IResourceListener, ShareResourceCall
         try {
             // The plugin directory is optional. Any failure to resolve it only leaves that
             // directory unshared.
-            String pluginPath = FileUtils.a().getAbsolutePath();
+            String pluginPath = FileUtils.getBundlesDir().getAbsolutePath();
             if (!TextUtils.isEmpty(pluginPath)) {
                 this.shareDirs.put(pluginPath, new DirAttr(pluginPath, ResourceType.getPluginExtensions(), 2));
             }
