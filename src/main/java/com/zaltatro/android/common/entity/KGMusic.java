@@ -2203,4 +2203,15 @@ public class KGMusic implements Parcelable, Cloneable {
     public void setSort(int sort) {
         this.sort = sort;
     }
+
+    /** The play grant the server gave this song (null when none). */
+    private com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo trackerInfo;
+
+    public com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo getTrackerInfo() {
+        return trackerInfo;
+    }
+
+    public void setTrackerInfo(com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo trackerInfo) {
+        this.trackerInfo = trackerInfo;
+    }
 }

@@ -1578,4 +1578,15 @@ public class KGSong implements Parcelable, Serializable {
     public void setWeight(int weight) {
         this.weight = weight;
     }
+
+    /** The play grant the server gave this song (null when none). */
+    private com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo trackerInfo;
+
+    public com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo getTrackerInfo() {
+        return trackerInfo;
+    }
+
+    public void setTrackerInfo(com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo trackerInfo) {
+        this.trackerInfo = trackerInfo;
+    }
 }

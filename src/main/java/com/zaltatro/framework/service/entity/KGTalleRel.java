@@ -2311,6 +2311,16 @@ public class KGTalleRel extends Media implements Cloneable {
         this.charge3 = charge3;
     }
 
+    /** The file's grant is to be taken off when it plays (TrackerInfo.needClearInnerFile). */
+    public boolean isClearInnerTracker() {
+        return clearInnerTracker;
+    }
+
+    /** The primary grant is to be put on the file when it plays (TrackerInfo.needConfigInnerFile). */
+    public boolean isConfigInnerTracker() {
+        return configInnerTracker;
+    }
+
     public void setClearInnerTracker(boolean clearInnerTracker) {
         this.clearInnerTracker = clearInnerTracker;
     }
