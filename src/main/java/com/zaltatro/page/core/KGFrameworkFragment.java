@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zaltatro.common.base.uiframe.FragmentViewBase;
 import com.zaltatro.page.framework.delegate.FragmentStackDelegate;
+import com.zaltatro.page.sub.ViewPagerLifecycleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,30 @@ public class KGFrameworkFragment extends Fragment {
     private FragmentViewBase fragmentContainerView;
     private FragmentStackDelegate<?> delegateBase;
     private final List<View> stackIgnoredViews = new ArrayList<>();
+    /** False while the page holding this one (a pager's parent page) is not seen. */
+    private boolean parentSeen = true;
+    private ViewPagerLifecycleManager childFragmentLifecycleManager;
+
+    /** The pager of child pages inside this page: they get their page lifecycle from it. */
+    public void setChildFragmentLifecycleManager(ViewPagerLifecycleManager manager) {
+        if (childFragmentLifecycleManager != null && childFragmentLifecycleManager != manager) {
+            childFragmentLifecycleManager.release();
+        }
+        this.childFragmentLifecycleManager = manager;
+        if (manager != null) {
+            manager.onParentVisibilityChanged(fragmentResumed);
+        }
+    }
+
+    public ViewPagerLifecycleManager getChildFragmentLifecycleManager() {
+        return childFragmentLifecycleManager;
+    }
+
+    /** The page holding this one (in a pager) is seen with this one selected, or not. */
+    public void onParentVisibilityChanged(boolean seen) {
+        parentSeen = seen;
+        dispatchVisibility();
+    }
 
     /** The stack's container view of this page (set when the stack creates the page). */
     public void setFragmentContainerView(FragmentViewBase view) {
@@ -231,11 +256,14 @@ public class KGFrameworkFragment extends Fragment {
      * first time and onFragmentResume; leaving it runs onFragmentPause.
      */
     private void dispatchVisibility() {
-        boolean seen = isResumed() && getUserVisibleHint() && !isHidden();
+        boolean seen = isResumed() && getUserVisibleHint() && !isHidden() && parentSeen;
         if (seen == fragmentResumed) {
             return;
         }
         fragmentResumed = seen;
+        if (childFragmentLifecycleManager != null) {
+            childFragmentLifecycleManager.onParentVisibilityChanged(seen);
+        }
         if (seen) {
             if (!fragmentFirstStartInvoked) {
                 fragmentFirstStartInvoked = true;

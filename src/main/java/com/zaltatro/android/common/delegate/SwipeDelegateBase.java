@@ -131,6 +131,13 @@ public abstract class SwipeDelegateBase extends BaseDelegate implements ViewPage
         this.tabView.updateIndicatorByCoordinate(position, positionOffset, positionOffsetPixels);
     }
 
+    /** A page was selected; the pager's smoothScroll flag is passed on as the second argument. */
+    public abstract void onPageSelected2(int position, boolean byClick);
+
+    public void onPageSelected(int position, boolean smoothScroll) {
+        onPageSelected2(position, smoothScroll);
+    }
+
     public void onPageSelectedAfterAnimation(int position) {
         if (this.tabListener != null) {
             this.tabListener.onPageSelectedAfterAnimation(position);
@@ -219,8 +226,8 @@ public abstract class SwipeDelegateBase extends BaseDelegate implements ViewPage
         this.tabView.setCurrentItem(index);
         this.viewPage.selectPage(index, smoothScroll, this.skipAnimation);
         PagerAdapter adapter = this.getPagerAdapter();
-        if (adapter != null && adapter instanceof SwipeDelegate.FragmentAdapterBase) {
-            ((SwipeDelegate.FragmentAdapterBase) adapter).setCurrentPosition(index);
+        if (adapter != null && adapter instanceof FragmentSwipeDelegate.FragmentAdapterBase) {
+            ((FragmentSwipeDelegate.FragmentAdapterBase) adapter).setCurrentPosition(index);
         }
     }
 }
