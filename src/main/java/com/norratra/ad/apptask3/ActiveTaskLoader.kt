@@ -15,13 +15,13 @@ object ActiveTaskLoader {
         val handler = ActiveTaskHandler(posId = posId)
         // Set to 1 here and read back below, so notJudgeTime is always true and isTaskValid
         // accepts every task.
-        loadAdParams.params.put("app_open_task_not_judge_time", 1)
+        loadAdParams.params.putValue(1, "app_open_task_not_judge_time")
         val callback = ValueCallback<GetUserPullActiveTaskRsp> { rsp ->
             respondWithTask(valueCallback, rsp)
         }
-        handler.channelType = AdParams.getCustomParams(loadAdParams.params, "custom_param")["channel_type"] as? String
+        handler.channelType = loadAdParams.params.getMap("custom_param")["channel_type"] as? String
 
-        loadAdParams.params.put("content_type", 1)
+        loadAdParams.params.putValue(1, "content_type")
 
         val notJudgeTime = loadAdParams.params.getInt("app_open_task_not_judge_time", 0) == 1
 

@@ -672,7 +672,7 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
                     .extra("limit_show_type", limitShowType)
                     .build()
                 @Suppress("UNCHECKED_CAST")
-                val paramMap = AdParams.getParamMap(config.params, "custom_param") as? MutableMap<String, Any>
+                val paramMap = config.params.getMap("custom_param") as? MutableMap<String, Any>
 
                 //额外添加一系列参数
                 val extParamMap = params.getMap("extParam")

@@ -78,11 +78,11 @@ class AdLoadHandler(
 
     val uin: String = params.getString("uin", AdSdkCore.getUserId())
     val sourceType: Int = params.getInt("source_type", AdSdkCore.getSourceType())
-    val audioContext: AudioContext? = params.getAny("audio_context") as AudioContext?
+    val audioContext: AudioContext? = params.get<Any>("audio_context") as AudioContext?
     val loginOpenId: String = params.getString("login_open_id", AdSdkCore.getLoginOpenid())
     val loginAppId: String = params.getString("login_app_id", AdSdkCore.getLoginAppId())
-    val experimentId: Array<String>? = params.getAny("experiment_id") as Array<String>?
-    val newExperimentId: Array<String>? = params.getAny("new_experiment_id") as Array<String>?
+    val experimentId: Array<String>? = params.get<Any>("experiment_id") as Array<String>?
+    val newExperimentId: Array<String>? = params.get<Any>("new_experiment_id") as Array<String>?
     val adStartPos: Int = params.getInt("adStartPos", 0)
     val adEndPos: Int = params.getInt("adEndPos", 0)
     /**
@@ -121,8 +121,8 @@ class AdLoadHandler(
     val rewardChangeTimes: Int = params.getInt("key_reward_change_times", 0)
     val songMinSpaceNumForecast: Int = params.getInt("key_song_min_space_num_forecast", 0)
     val reqType: Int = params.getInt("req_type", 0)
-    val reqAdTypeList: List<Int>? = params.getAny("req_ad_type_list") as List<Int>?
-    val adCacheList: List<AdCache>? = params.getAny("ad_cache_list") as List<AdCache>?
+    val reqAdTypeList: List<Int>? = params.get<Any>("req_ad_type_list") as List<Int>?
+    val adCacheList: List<AdCache>? = params.get<Any>("ad_cache_list") as List<AdCache>?
     val localCacheSize: Int = params.getInt("local_cache_size", 0)
     val limitShowType: Int = params.getInt("limit_show_type", 0)
 
@@ -287,7 +287,7 @@ class AdLoadHandler(
             // throws, the unmerged string is kept and a warning is logged.
             var adUserInfo = userInfoJson?.toString()
             if (params.contains("ad_user_info_custom")) {
-                val customJson = params.getAny("ad_user_info_custom") as JSONObject?
+                val customJson = params.get<Any>("ad_user_info_custom") as JSONObject?
                 if (customJson != null) {
                     try {
                         adUserInfo = JsonMergeUtils.mergeJson(JSONObject(adUserInfo), customJson).toString()
@@ -552,7 +552,7 @@ class AdLoadHandler(
         // failed merge keeps the unmerged string.
         var adUserInfo = userInfoJson?.toString()
         if (params.contains("ad_user_info_custom")) {
-            val customJson = params.getAny("ad_user_info_custom") as JSONObject?
+            val customJson = params.get<Any>("ad_user_info_custom") as JSONObject?
             if (customJson != null) {
                 try {
                     adUserInfo = JsonMergeUtils.mergeJson(JSONObject(adUserInfo), customJson).toString()

@@ -90,13 +90,13 @@ class AdLoadCallable(private val controller: BaseAdController<AdAdapter>) : Call
         // Values the caller already set win; posConfig only supplies defaults for the pb and gzip
         // flags.
         if (!controller.params.contains("requestAdByPb")) {
-            controller.params.addParam(
-                "requestAdByPb",
-                controller.shouldRequestByPb(posConfig)
+            controller.params.putValue(
+                BaseAdController.shouldRequestByPb(controller, posConfig),
+                "requestAdByPb"
             )
         }
         if (!controller.params.contains("requestAdGzip")) {
-            controller.params.addParam("requestAdGzip", posConfig.pbGzip)
+            controller.params.putValue(posConfig.pbGzip, "requestAdGzip")
         }
         val params = controller.params
         // fillParams writes into the same params object before the timeout is read, so it can

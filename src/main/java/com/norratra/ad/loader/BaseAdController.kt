@@ -106,12 +106,12 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
     open fun onEvent(event: AdEvent) {}
 
     private fun initParams() {
-        params.set("slot_id", slotId)
-        params.set("qimei", AdSdkCore.qimei)
-        params.set("qimei_version", AdSdkCore.qimeiVersion)
+        params.putValue(slotId, "slot_id")
+        params.putValue(AdSdkCore.qimei, "qimei")
+        params.putValue(AdSdkCore.qimeiVersion, "qimei_version")
         // The identity hash ties requests to this controller instance; the same number prefixes
         // the mapPosId logs.
-        params.set("ad_controller_id", System.identityHashCode(this))
+        params.putValue(System.identityHashCode(this), "ad_controller_id")
     }
 
     /**

@@ -44,6 +44,7 @@ import com.norratra.ad.integration.maskad.impl.IMaskAd
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.integration.nativead.TMENativeAD
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
+import com.norratra.ad.integration.TMEVideoPreloadListener
 import com.norratra.ad.integration.nativead.TMENativeAdContainer
 import com.norratra.ad.integration.nativead.TMENativeAdListener
 import com.norratra.ad.integration.nativead.TMENativeAdTemplate
@@ -1585,15 +1586,15 @@ class MaskAdImpl(
             }
         }
         if (isVideo) {
-            ad.preloadVideo(object : TMENativeAdAsset.ProgressListener {
-                override fun error() {
+            ad.preloadVideo(object : TMEVideoPreloadListener {
+                override fun onVideoCacheFailed(errorCode: Int, errorMsg: String) {
                     cacheSus = false
                     if (cacheNum.decrementAndGet() == 0) {
                         notifyCacheResult(ad, cacheSus)
                     }
                 }
 
-                override fun success() {
+                override fun onVideoCache() {
                     if (cacheNum.decrementAndGet() == 0) {
                         notifyCacheResult(ad, cacheSus)
                     }

@@ -90,12 +90,12 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
     override fun loadAd(adCount: Int, params: LoadAdParams?) {
         // Null params merge an empty builder's defaults instead.
         if (params != null) {
-            super.params.putAllParams(params.params)
+            super.params.putAll(params.params)
         } else {
-            super.params.putAllParams(LoadAdParams.newBuilder().build().params)
+            super.params.putAll(LoadAdParams.newBuilder().build().params)
         }
         // Set after the merge, so adCount overrides any ad_count carried in params.
-        super.params.set("ad_count", adCount)
+        super.params.putValue(adCount, "ad_count")
         // 获取最终的posId并赋予slotId
          val posId = mapPosId(null)
         // slot_id is rewritten only when mapping changed the slot, so all later lookups use the
@@ -173,10 +173,10 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
             // Unlike loadAd, null params leave the existing params as they are. Any failure
             // returns null.
             if (params != null) {
-                this.params.putAllParams(params.params)
+                this.params.putAll(params.params)
             }
             // ad_count is still overwritten, matching loadAd.
-            this.params.set("ad_count", adCount)
+            this.params.putValue(adCount, "ad_count")
             super.getS2SRequestParams()
         } catch (t: Throwable) {
             CoreLog.logException(TAG, "getRequestParams error", t)
@@ -214,7 +214,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) :
     override fun setAudioContext(audioContext: AudioContext) {
         // Stored under "audio_context" in the shared params, which createAdapter passes on through
         // AdParams.
-        params.put(audioContext, "audio_context")
+        params.putValue(audioContext, "audio_context")
     }
 
     override fun createAdapter(adNetworkEntry: AdNetworkEntry) =

@@ -153,7 +153,7 @@ abstract class BaseNativeAdAsset(val entry: AdNetworkEntry, val params: AdParams
             } else if (value is Int) {
                 params.putInt(value, key)
             } else if (value is Long) {
-                params.put(value, key)
+                params.putValue(value, key)
             } else {
                 params.put2(value, key)
             }
@@ -282,7 +282,7 @@ abstract class BaseNativeAdAsset(val entry: AdNetworkEntry, val params: AdParams
     final override fun getAudioContext(): AudioContext? {
         // Returns null when the key is absent. Throws ClassCastException if the stored value is
         // not an AudioContext.
-        return params.getParam("audio_context") as AudioContext?
+        return params.get<Any>("audio_context") as AudioContext?
     }
 
     override fun getFinishedRewardText(): String? = null
@@ -298,7 +298,7 @@ abstract class BaseNativeAdAsset(val entry: AdNetworkEntry, val params: AdParams
     override fun getInteractiveWidget(type: NativeAdInteractiveType?): NativeAdInteractiveWidget? = null
 
     override fun getLoadAdParamsValue(key: String): Any? {
-        return params.getParam(key)
+        return params.get<Any>(key)
     }
 
     override fun getModuleTitle(): String? = null

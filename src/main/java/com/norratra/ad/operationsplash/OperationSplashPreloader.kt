@@ -123,7 +123,7 @@ class OperationSplashPreloader(
                   CoreLog.debug(TAG, "extMap = $adRespExtMap")
                   val firstSplashHotLaunchEnable = json.optBoolean("firstSplashHotLaunchenable", false)
                   val firstSplashFetchDelay = json.optLong("firstSplashFetchDelay", 0)
-                  val vectorLayoutDebug = AdParams.getStaticCustomParam(this@OperationSplashPreloader.params, "key_render_by_vl_debug")
+                  val vectorLayoutDebug = this@OperationSplashPreloader.params.getCustomParam("key_render_by_vl_debug")
 
                   // a debug branch name replaces the configured card url
                   val compatibleVectorLayoutUrl = lazy {

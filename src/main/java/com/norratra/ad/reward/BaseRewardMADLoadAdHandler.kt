@@ -95,7 +95,7 @@ abstract class BaseRewardMADLoadAdHandler(
      * 如果需要，传递关卡 index
      */
     private fun passStageIndexIfNeeded() {
-        val customParamMap = params.getParamMap("custom_param")
+        val customParamMap = params.getMap("custom_param")
         // An existing stage_index is never overwritten.
         if (customParamMap["stage_index"] != null) {
             CoreLog.d(TAG, "passStageIndexIfNeeded, already has stageIndex")

@@ -78,8 +78,8 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
     override fun fillRealPosId(params: AdParams) {
         // Without a source_id in custom_param, real_pos_id is left unset. A source id that does
         // not map is written as "".
-        val sourceId = AdParams.put2(this.params, "custom_param")["source_id"]?.toString() ?: return
-        params.set("real_pos_id", AdSourceMapManager.mapToPosId(slotId2, sourceId) ?: "")
+        val sourceId = this.params.getMap("custom_param")["source_id"]?.toString() ?: return
+        params.putValue(AdSourceMapManager.mapToPosId(slotId2, sourceId) ?: "", "real_pos_id")
     }
 
     override fun createAdapter(entry: AdNetworkEntry): RewardVideoAdapter? =
@@ -117,7 +117,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
         val p = mapPosId(null)
         if (slotId != p) {
             slotId = p
-            params.put("slot_id", p)
+            params.putValue(p, "slot_id")
         }
         // A slot without a pos config is treated as not allowed to show from local cache.
         return PosConfigManager.getPosConfig(slotId)?.rewardAdLocalCache ?: false
@@ -215,7 +215,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
         val p = mapPosId(null)
         if (slotId != p) {
             slotId = p
-            params.put("slot_id", p)
+            params.putValue(p, "slot_id")
         }
         // The load runs asynchronously on the AD_REQ executor, and its result arrives through this
         // callback.

@@ -31,7 +31,7 @@ class StrategyConfigIntercept() : Interceptor2 {
 
         // This flag replaces any loaded config with one fixed PANGLE entry, bypassing the validity
         // checks and filters.
-        if (adRequest.params.getBooleanConfig("old_splash_csj", false)) {
+        if (adRequest.params.getBoolean("old_splash_csj", false)) {
             config = AdStrategyConfig().apply {
                 this.slotId = slotId
                 requestMode = 1
@@ -53,13 +53,13 @@ class StrategyConfigIntercept() : Interceptor2 {
                 return
             }
             // 如果使用AMS广告测试
-            if (adRequest.params.getBooleanConfig("ams_test", false)) {
+            if (adRequest.params.getBoolean("ams_test", false)) {
                 // These filters reassign strategies on the object returned by getConfig, which is
                 // the instance held in the manager's map.
                 config!!.strategies = config.strategies!!.filter {
                     it.advertiser == "AMS"
                 }
-            } else if (adRequest.params.getBooleanConfig("tme_test", false)) {
+            } else if (adRequest.params.getBoolean("tme_test", false)) {
                 config!!.strategies = config.strategies!!.filter {
                     it.advertiser == "TME"
                 }

@@ -270,7 +270,7 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
         // logged and the params are still returned. Steps that ran before the exception stay
         // applied.
         try {
-            val customExtra = AdParams.getObject(params.params,"custom_param")
+            val customExtra = params.params.getMap("custom_param")
             var extInfo: MutableMap<String, Any?>? = null
             // extInfo is set only when custom_param is a mutable map. Otherwise source_id and the
             // "ext" entries are dropped, but "preload" and the experiment ids are still written.

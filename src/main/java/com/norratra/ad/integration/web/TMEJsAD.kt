@@ -60,7 +60,7 @@ object TMEJsAD {
             }
             // Marks the load as coming from the web entry; this changes the caller's params object
             // before delegating.
-            adParams.params.set("web_ad_switch", true)
+            adParams.params.putValue(true, "web_ad_switch")
             webAdImpl?.loadAd(JSONObject(jsonStr), adParams, valueCallback)
         } catch (e: Exception) {
             CoreLog.logException(TAG, "loadAd error", e)

@@ -56,7 +56,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, loadAdParams:
     private fun updateTraceId(adParams: LoadAdParams) {
         // Each request writes a fresh trace_id into the shared params, overwriting the value left
         // by the previous request.
-        adParams.params.putParam("trace_id", AmsDeviceUtil.generateRequestId())
+        adParams.params.putValue(AmsDeviceUtil.generateRequestId(), "trace_id")
     }
 
     /**
@@ -398,7 +398,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, loadAdParams:
                 // extParam only logs.
                 var customParam = null as Any?
                 try {
-                    customParam = loadAdParams.params?.let { AdParams.getMapParam(it, "custom_param") }
+                    customParam = loadAdParams.params?.let { it.getMap("custom_param") }
                     val memberLevel = data.optInt("memberLevel", 0)
                     val loginAppId = data.optString("loginAppId", "")
                     val loginOpenId = data.optString("loginOpenId", "")
@@ -406,11 +406,11 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, loadAdParams:
                     // A memberLevel of 0 and empty login ids skip the write, so values stored by
                     // an earlier reqRewardAd remain in the shared params.
                     if (memberLevel != 0)
-                        loadAdParams?.params?.putParam("member_level", memberLevel)
+                        loadAdParams?.params?.putValue(memberLevel, "member_level")
                     if (loginAppId.isNotEmpty())
-                        loadAdParams?.params?.putParam("login_app_id", loginAppId)
+                        loadAdParams?.params?.putValue(loginAppId, "login_app_id")
                     if (loginOpenId.isNotEmpty())
-                        loadAdParams?.params?.putParam("login_open_id", loginOpenId)
+                        loadAdParams?.params?.putValue(loginOpenId, "login_open_id")
 
                     if (extParam.isNotEmpty()) {
                         try {
@@ -439,7 +439,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, loadAdParams:
                     // true applies when the value is not a boolean.
                     if (data.has("reward_source_cache")) {
                         val cache = data.optBoolean("reward_source_cache", true);
-                        loadAdParams?.params?.putParam("reward_source_cache", cache)
+                        loadAdParams?.params?.putValue(cache, "reward_source_cache")
                     }
                 } catch (e: Exception) {
                     CoreLog.e(logTag, "paramsCovert ${e.message}")
@@ -720,7 +720,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, loadAdParams:
         loadAdParams = adParams
         // Every params object passed here is marked with web_ad_switch true, including the
         // constructor's one, through initWebBridge.
-        adParams.params.putParam("web_ad_switch", true)
+        adParams.params.putValue(true, "web_ad_switch")
 
     }
 

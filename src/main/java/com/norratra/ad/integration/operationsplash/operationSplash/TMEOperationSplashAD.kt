@@ -437,7 +437,7 @@ class TMEOperationSplashAD(context: Context, amsAppId: String, amsPosId: String,
 
     private fun setExtraAdParams(adParams: AdParams, fileName: String) {
         // A missing or non-Boolean splashSelectRTB counts as false.
-        val rewardedSdk: Boolean = AdParams.put(adParams, "custom_param")["splashSelectRTB"] as? Boolean ?: false
+        val rewardedSdk: Boolean = adParams.getMap("custom_param")["splashSelectRTB"] as? Boolean ?: false
         DebugLog.log("splash splashSelectRTB ", rewardedSdk, TAG)
         firstFetchDelay(fileName, adParams, rewardedSdk)
     }
