@@ -161,7 +161,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
     };
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         try {
             // Exceptions from the top-task lookup are ignored. The playback status is set only
@@ -240,7 +240,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
                     KGUncaughtHandler.reflectCrashHandlerSaveAnException(e,"反射也失败");
                 }
             }
-            mValreNixDelegate.bindActivity(this);
+            if (this instanceof com.zaltatro.common.base.AbsFrameworkActivity) mValreNixDelegate.bindActivity((com.zaltatro.common.base.AbsFrameworkActivity) this);
         }
         mValreNixDelegate.setClickSource(source);
         return mValreNixDelegate;
@@ -1065,7 +1065,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Checked first so that pausing does not create a delegate just to forward the fee
         // callback.
@@ -1074,7 +1074,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (isExistValreNixDelegate())
             getValreNixDelegate().onFeeResult(this);
@@ -1082,7 +1082,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Volume keys in this activity adjust the music stream.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -1284,7 +1284,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The key listener is removed before dismissing, and the field is nulled either way.
         if (mProgressDialog != null)
         {
@@ -1311,7 +1311,7 @@ public abstract class AbsBaseActivity extends AbsPromptActivity implements Activ
     }
 
     @Override
-    protected void onSkinAllChanged() {
+    public void onSkinAllChanged() {
         super.onSkinAllChanged();
         if (mFactoryManager != null) {
             mFactoryManager.onSkinChanged();
