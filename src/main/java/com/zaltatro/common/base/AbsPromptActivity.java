@@ -1,6 +1,7 @@
 package com.zaltatro.common.base;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.Gravity;
@@ -15,8 +16,12 @@ import com.zaltatro.common.base.graymode.AbsGrayModeActivity;
  */
 public abstract class AbsPromptActivity extends AbsGrayModeActivity {
 
-    private ProgressDialog progressDialog;
-    private HandlerThread workThread;
+    /** The progress dialog while shown (subclasses dismiss it on their own teardown). */
+    protected ProgressDialog mProgressDialog;
+    /** The activity's work thread, once started by getWorkLooper. */
+    protected HandlerThread mWorker;
+    /** This activity as the context its subclasses report and start things with. */
+    protected Context mContext = this;
 
     public void showToast(int resId) {
         showToast(getString(resId));
@@ -73,15 +78,15 @@ public abstract class AbsPromptActivity extends AbsGrayModeActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(AbsPromptActivity.this);
-                    progressDialog.setIndeterminate(true);
+                if (mProgressDialog == null) {
+                    mProgressDialog = new ProgressDialog(AbsPromptActivity.this);
+                    mProgressDialog.setIndeterminate(true);
                 }
-                progressDialog.setCancelable(cancelable);
-                progressDialog.setCanceledOnTouchOutside(false);
-                progressDialog.setMessage(message);
-                if (!progressDialog.isShowing()) {
-                    progressDialog.show();
+                mProgressDialog.setCancelable(cancelable);
+                mProgressDialog.setCanceledOnTouchOutside(false);
+                mProgressDialog.setMessage(message);
+                if (!mProgressDialog.isShowing()) {
+                    mProgressDialog.show();
                 }
             }
         });
@@ -91,38 +96,38 @@ public abstract class AbsPromptActivity extends AbsGrayModeActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
                 }
-                progressDialog = null;
+                mProgressDialog = null;
             }
         });
     }
 
     public boolean isProgressDialogShowing() {
-        return progressDialog != null && progressDialog.isShowing();
+        return mProgressDialog != null && mProgressDialog.isShowing();
     }
 
     public Looper getWorkLooper() {
         synchronized (this) {
-            if (workThread == null) {
-                workThread = new HandlerThread(getClass().getSimpleName());
-                workThread.start();
+            if (mWorker == null) {
+                mWorker = new HandlerThread(getClass().getSimpleName());
+                mWorker.start();
             }
-            return workThread.getLooper();
+            return mWorker.getLooper();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
-        progressDialog = null;
+        mProgressDialog = null;
         synchronized (this) {
-            if (workThread != null) {
-                workThread.quit();
-                workThread = null;
+            if (mWorker != null) {
+                mWorker.quit();
+                mWorker = null;
             }
         }
         super.onDestroy();
