@@ -2214,4 +2214,153 @@ public class KGMusic implements Parcelable, Cloneable {
     public void setTrackerInfo(com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo trackerInfo) {
         this.trackerInfo = trackerInfo;
     }
+
+    /** The platform user this song is by (its creator), when known; see prepareCylevelUser. */
+    private com.zaltatro.android.app.player.utils.CylevelUser cylevelUser;
+
+    public com.zaltatro.android.app.player.utils.CylevelUser getCylevelUser() {
+        return cylevelUser;
+    }
+
+    public void setCylevelUser(com.zaltatro.android.app.player.utils.CylevelUser cylevelUser) {
+        this.cylevelUser = cylevelUser;
+    }
+
+    /**
+     * The trans-param users as the singers JSON (the form singerInfoToJson writes), each marked with
+     * the given singer type.
+     */
+    public static String cylevelUserToJsonString(List<com.zaltatro.framework.valrenix.entity.TransParamUser> users, int singerType) {
+        List<SingerInfo> singers = new ArrayList<>();
+        if (users != null) {
+            for (com.zaltatro.framework.valrenix.entity.TransParamUser user : users) {
+                if (user == null) continue;
+                SingerInfo singer = new SingerInfo();
+                singer.setSingerId((int) user.getSingerId());
+                singer.setSingerName(user.getNickname());
+                singer.setAvatar(user.getPicUrl());
+                singer.setKgid(user.getUserId() > 0 ? String.valueOf(user.getUserId()) : null);
+                singer.setType(singerType);
+                singers.add(singer);
+            }
+        }
+        return singerInfoToJson(singers.toArray(new SingerInfo[0]));
+    }
+
+    /**
+     * As above; with no users the singer name alone stands as the one singer.
+     */
+    public static String cylevelUserToJsonString(List<com.zaltatro.framework.valrenix.entity.TransParamUser> users, String singerName) {
+        if ((users == null || users.isEmpty()) && !TextUtils.isEmpty(singerName)) {
+            SingerInfo singer = new SingerInfo();
+            singer.setSingerName(singerName);
+            return singerInfoToJson(new SingerInfo[]{singer});
+        }
+        return cylevelUserToJsonString(users, 0);
+    }
+
+    /**
+     * Sets the song's platform user from its trans-param users (the first with a user id) when it
+     * has none yet.
+     */
+    public static void prepareCylevelUser(KGMusic music) {
+        if (music == null || music.cylevelUser != null) return;
+        MusicTransParamEnenty trans = music.getMusicTransParamEnenty();
+        List<com.zaltatro.framework.valrenix.entity.TransParamUser> users = trans != null ? trans.getUsers() : null;
+        if (users == null) return;
+        for (com.zaltatro.framework.valrenix.entity.TransParamUser user : users) {
+            if (user != null && user.getUserId() > 0) {
+                music.cylevelUser = new com.zaltatro.android.app.player.utils.CylevelUser(
+                        user.getUserId(), String.valueOf(user.getUserId()), 0);
+                return;
+            }
+        }
+    }
+
+    /**
+     * The user id of an AIK song: its platform user's, else the number that leads its extra id
+     * ("123" or "123_..."); 0 when neither gives one.
+     */
+    public static long getAIKMusicUserId(KGMusic music) {
+        if (music == null) return 0L;
+        prepareCylevelUser(music);
+        if (music.cylevelUser != null && music.cylevelUser.getKugouId() > 0) {
+            return music.cylevelUser.getKugouId();
+        }
+        String extraId = music.getExtraId();
+        if (TextUtils.isEmpty(extraId)) return 0L;
+        int end = extraId.indexOf('_');
+        String head = end > 0 ? extraId.substring(0, end) : extraId;
+        try {
+            return Math.max(0L, Long.parseLong(head.trim()));
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /** The song a share carries, as a music entry. */
+    public static KGMusic fromShareSong(com.zaltatro.framework.share.entity.ShareSong song) {
+        if (song == null) return null;
+        KGMusic music = new KGMusic(song.source);
+        music.setDisplayName(!TextUtils.isEmpty(song.fileName) ? song.fileName
+                : (song.singerName != null ? song.singerName + " - " : "") + (song.trackName != null ? song.trackName : ""));
+        music.setTrackName(song.trackName);
+        music.setArtistName(!TextUtils.isEmpty(song.artistName) ? song.artistName : song.singerName);
+        music.setAlbumName(song.albumName);
+        music.setHashValue(song.hashValue);
+        music.setDuration(song.duration);
+        music.setImgUrl(song.imgUrl);
+        music.setMixId(song.mixId);
+        if (song.bitrate > 0) music.setBitrate(song.bitrate);
+        if (song.audioId > 0) music.setAudioId(song.audioId);
+        if (!TextUtils.isEmpty(song.albumId)) {
+            try {
+                music.setAlbumID(Long.parseLong(song.albumId));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return music;
+    }
+
+    /**
+     * A background that breathes between two colours (one full cycle per period) until stopped.
+     */
+    public static class BreathInfo {
+        private final int fromColor;
+        private final int toColor;
+        private final long periodMs;
+        private final long startMs;
+        private boolean stopped;
+
+        public BreathInfo(int fromColor, int toColor, long periodMs) {
+            this.fromColor = fromColor;
+            this.toColor = toColor;
+            this.periodMs = periodMs > 0 ? periodMs : 1L;
+            this.startMs = android.os.SystemClock.uptimeMillis();
+        }
+
+        public boolean isStopped() {
+            return stopped;
+        }
+
+        public void stop() {
+            stopped = true;
+        }
+
+        /** The colour for now: from-colour at the cycle's ends, to-colour at its middle. */
+        public int currentColor() {
+            long elapsed = (android.os.SystemClock.uptimeMillis() - startMs) % periodMs;
+            float phase = (float) elapsed / periodMs;
+            float f = (float) (0.5 - 0.5 * Math.cos(2 * Math.PI * phase));
+            int a = mix(fromColor >>> 24, toColor >>> 24, f);
+            int r = mix((fromColor >> 16) & 0xff, (toColor >> 16) & 0xff, f);
+            int g = mix((fromColor >> 8) & 0xff, (toColor >> 8) & 0xff, f);
+            int b = mix(fromColor & 0xff, toColor & 0xff, f);
+            return (a << 24) | (r << 16) | (g << 8) | b;
+        }
+
+        private static int mix(int from, int to, float f) {
+            return Math.round(from + (to - from) * f);
+        }
+    }
 }

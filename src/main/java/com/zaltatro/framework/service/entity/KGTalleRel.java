@@ -260,6 +260,47 @@ public class KGTalleRel extends Media implements Cloneable {
         return userSelQuality != null;
     }
 
+    /**
+     * The quality the entry plays at: with userSelected and a choice of the user's, that choice and
+     * its hash; else the quality it plays at (or its own quality before it played) and its hash.
+     */
+    public QualityInfo getQualityInfo(boolean userSelected) {
+        if (userSelected && userSelQuality != null) {
+            return new QualityInfo(userSelQuality.getType(), userSelHash, true);
+        }
+        return new QualityInfo(hasPlayQuality() ? getPlayQuality() : getQuality(), getHash(), false);
+    }
+
+    /** A quality of an entry with the hash of the file at it (getQualityInfo). */
+    public static class QualityInfo {
+        private final int quality;
+        private final String hash;
+        private final boolean userSelected;
+
+        public QualityInfo(int quality, String hash, boolean userSelected) {
+            this.quality = quality;
+            this.hash = hash;
+            this.userSelected = userSelected;
+        }
+
+        public int getQuality() {
+            return quality;
+        }
+
+        public String getHash() {
+            return hash;
+        }
+
+        public boolean isUserSelected() {
+            return userSelected;
+        }
+
+        @Override
+        public String toString() {
+            return "QualityInfo{quality=" + quality + ", hash=" + hash + ", userSelected=" + userSelected + "}";
+        }
+    }
+
     /** Drops the choice, keeping it for restoreUserSelQuality. */
     public void cancelUserSelQuality() {
         savedUserSelHash = userSelHash;
