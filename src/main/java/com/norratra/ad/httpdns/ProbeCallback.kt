@@ -34,7 +34,7 @@ class ProbeCallback(
         this.result.element = true
         // The response is released before the count-down. Only the success flag leaves this
         // callback.
-        result.release()
+        result.close()
         doneLatch.countDown()
     }
 

@@ -170,7 +170,7 @@ internal class HttpConnection(private val request: Request) {
 
             val responseBody = HttpResponseBody(inputStream, length, conn)
             return NetResponse(NetResponse.Builder(0).apply {
-                data = responseBody
+                body = responseBody
                 responseCode = resCode
             })
         } catch (e: RequestError) {

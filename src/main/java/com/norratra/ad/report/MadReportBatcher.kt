@@ -193,7 +193,7 @@ internal object MadReportBatcher : AppStateListener, NetworkUtils.NetworkStateLi
             msg.code to msg.label
         } else {
             try {
-                val responseBodyStr = response.body!!.string()
+                val responseBodyStr = response.body!!.readText()
                 val jsonObject = JSONObject(responseBodyStr)
                 val retCode = jsonObject.getInt("ret_code")
                 val msg = jsonObject.getString("err_msg") ?: ""

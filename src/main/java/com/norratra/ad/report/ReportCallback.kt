@@ -70,6 +70,6 @@ class ReportCallback(
             resultCallback?.onReceiveValue(false)
         }
         // Released on both branches, after the callback has been invoked.
-        response.release()
+        response.close()
     }
 }

@@ -35,7 +35,7 @@ internal class FetchUserPopupConfigCallback constructor(
             notifySucceed(params, rsp)
         }
         // Released after the body is read into text; the posted block never touches response.
-        response.release()
+        response.close()
     }
 
     override fun onRequestStart() {

@@ -31,7 +31,7 @@ internal class GetUserConfigCallback constructor(
         TaskExecutor2.runOnUiOrPost {
             notifySucceed(params, rsp)
         }
-        response.release()
+        response.close()
     }
 
     override fun onRequestStart() {

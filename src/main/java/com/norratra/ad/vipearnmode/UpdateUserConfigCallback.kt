@@ -31,7 +31,7 @@ internal class UpdateUserConfigCallback constructor(
             notifySucceed(params)
         }
         // Runs after the body is read, independent of the posted success callback.
-        response.release()
+        response.close()
     }
 
     override fun onRequestStart() {

@@ -200,8 +200,8 @@ class EvvivoAdManagerModule(val evvivoEngineContext: HippyEngineContext?) : Hipp
 
         override fun onResponse(request: Request, response: NetResponse) {
             try {
-                val body = response.body()
-                val bodyStr = body?.string()
+                val body = response.body
+                val bodyStr = body?.readText()
                 if (bodyStr != null) {
                     val respJson = JSONObject(bodyStr)
                     // optInt and optString return 0 and "" when a key is absent, so a body without
