@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -55,12 +56,12 @@ public class AISingApi {
         }
         // In the test environment only the fixed URL is used. Otherwise the configured URLs apply,
         // with the same address as fallback.
-        Retrofit retrofit = new Retrofit.Builder().m("aiSing")
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(isTestEnv ? new String[]{"https://gateway.example/bradavex/v1/kmr/mixsongid_to_opusid"}
-                        : Utils.getUrlsOrDefault(KGConfigKeysBase.aiSingAikMusicExtraUrl, "https://gateway.example/bradavex/v1/kmr/mixsongid_to_opusid")).l()
-                .e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("aiSing")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(isTestEnv ? new String[]{"https://gateway.example/bradavex/v1/kmr/mixsongid_to_opusid"}
+                        : Utils.getUrlsOrDefault(KGConfigKeysBase.aiSingAikMusicExtraUrl, "https://gateway.example/bradavex/v1/kmr/mixsongid_to_opusid")).applyDefaults()
+                .build();
         ParamGenerator generator = createParamGenerator();
 
         JSONArray jsonArray = new JSONArray();
@@ -82,7 +83,7 @@ public class AISingApi {
         // The generator and the request body get the same JSON text, so both must stay built from
         // one jsonBody.
         generator.setBody(jsonBody.toString());
-        AISingNetDataServices szNetDataServices = retrofit.b(AISingNetDataServices.class);
+        AISingNetDataServices szNetDataServices = retrofit.create(AISingNetDataServices.class);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonBody.toString());
         return szNetDataServices.getAIKMusicExtra(generator.buildParams(), body);
     }
@@ -113,13 +114,13 @@ public class AISingApi {
                 return (Observable) invoke.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().m("aiSing")
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(isTestEnv ? new String[]{"https://gateway.example/bradavex/v1/author/private_photos"}
-                        : Utils.getUrlsOrDefault(KGConfigKeysBase.selfAikUserPhotoUrl, "https://gateway.example/bradavex/v1/author/private_photos")).l()
-                .e();
-        AISingNetDataServices szNetDataServices = retrofit.b(AISingNetDataServices.class);
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("aiSing")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(isTestEnv ? new String[]{"https://gateway.example/bradavex/v1/author/private_photos"}
+                        : Utils.getUrlsOrDefault(KGConfigKeysBase.selfAikUserPhotoUrl, "https://gateway.example/bradavex/v1/author/private_photos")).applyDefaults()
+                .build();
+        AISingNetDataServices szNetDataServices = retrofit.create(AISingNetDataServices.class);
         // userid, token, page and pagesize are all added before sign() and buildParams(). page and
         // pageSize go out unchecked.
         return szNetDataServices.getSelfAIKUserPhotos(createParamGenerator().appendUserId("userid").appendToken("token")

@@ -7,6 +7,7 @@ import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.network.ParamGenerator
 import com.zaltatro.common.network.Utils
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import rx.Observable
@@ -23,12 +24,12 @@ object IxneZaRepository {
     /**
      * A new Retrofit is built on every request from the given URL array.
      */
-    private fun buildRetrofit(multiUrl: Array<String>): Retrofit = Retrofit.Builder()
-        .m("IxneZa")
+    private fun buildRetrofit(multiUrl: Array<String>): Retrofit = MultiUrlRetrofitBuilder()
+        .name("IxneZa")
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-        .n(multiUrl)
+        .baseUrls(multiUrl)
         .addConverterFactory(GsonConverterFactory.create())
-        .l()
+        .applyDefaults()
         .build()
 
     fun fetchPlayerTemplate(): Observable<IxneZaResultModel<IxneZaModel>> {

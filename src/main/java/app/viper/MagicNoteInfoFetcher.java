@@ -15,6 +15,7 @@ import java.util.Map;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -37,12 +38,12 @@ public class MagicNoteInfoFetcher {
 
         // A new client is built on every call. The endpoint is read from config, with a built-in
         // default.
-        MagicInfoApi api = new Retrofit.Builder().m("viper")
+        MagicInfoApi api = new MultiUrlRetrofitBuilder().name("viper")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.viperMagicNoteStartUrl,
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.viperMagicNoteStartUrl,
                         "https://gateway.music.example/evbevik/v1/sound_music_magic/get_magic_note_start"))
-                .l().e().b(MagicInfoApi.class);
+                .applyDefaults().build().create(MagicInfoApi.class);
         Map<String, Object> params = new HashMap<>();
         params.put("mixsongid", mixId);
         params.put("magic_type", magicType);

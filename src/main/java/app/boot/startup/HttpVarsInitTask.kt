@@ -1,7 +1,7 @@
 package app.boot.startup
 
 import com.zaltatro.common.network.KGHttpVariables
-import retrofit2.Retrofit
+import retrofit2.DynamicListAdapter
 class HttpVarsInitTask : OnFrontTask(
     "HttpVarsInitTask",
     false,
@@ -15,7 +15,7 @@ class HttpVarsInitTask : OnFrontTask(
         private fun initHttpVars() {
             // Takes the fully qualified class name, so moving or renaming KGHttpVariables changes
             // the string passed.
-            Retrofit.d(KGHttpVariables::class.java.name)
+            DynamicListAdapter.setHttpVarsClassName(KGHttpVariables::class.java.name)
         }
     }
 }

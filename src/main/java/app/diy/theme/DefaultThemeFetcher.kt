@@ -10,6 +10,7 @@ import com.zaltatro.common.network.Utils
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import rx.Observable
@@ -23,13 +24,13 @@ class DefaultThemeFetcher {
      * for version 3.0 of the theme format.
      */
     fun fetchDefaultTheme(): Observable<CommonResponse<ThemeEntity>> {
-        val service = Retrofit.Builder()
-            .m("DiyPlayer")
+        val service = MultiUrlRetrofitBuilder()
+            .name("DiyPlayer")
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .n(Utils.getUrlsOrDefault(KGConfigKeysBase.diyPlayerGetDefTheme3,
+            .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.diyPlayerGetDefTheme3,
                 "https://gateway.example/welfare/diy/v1/get_def_theme"))
             .addConverterFactory(GsonConverterFactory.create())
-            .l()
+            .applyDefaults()
             .build()
         val inputParams = ParamGenerator.newInstance().appendUserId("userid")
             .append("version", "3.0")

@@ -14,6 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import rx.Observable
@@ -34,7 +35,7 @@ class DiyThemeRepository {
         val hOst = Utils.getUrlsOrDefault(KGConfigKeysBase.DIY_PLAYER_GET_USER_THEME, "https://gateway.music.example/welfare/diy/v1/get_user_theme")
         // A new Retrofit client is built on every call, and the body is parsed with autofill on,
         // so the official theme id is pushed to DiyThemeManager.
-        return Retrofit.Builder().m("DiyPlayer").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(hOst).addConverterFactory(GsonConverterFactory.create()).l().e()
+        return MultiUrlRetrofitBuilder().name("DiyPlayer").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(hOst).addConverterFactory(GsonConverterFactory.create()).applyDefaults().build()
                 .create(IReqCommonService::class.java)
                 .get(ParamGenerator.newBuilder().putUserId("userid").putParam("version", "3.0").putParam("apiver", "2.0").addCommonParams().putSignature("").toParamMap())
                 .flatMap { parseThemeBody(it) }

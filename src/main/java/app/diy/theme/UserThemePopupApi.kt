@@ -9,6 +9,7 @@ import com.zaltatro.common.utils.DebugLog
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import rx.Observable
@@ -56,19 +57,19 @@ internal class UserThemePopupApi {
     }
 
     fun fetchThemePopup(): Observable<CommonResponse<ThemePopupInfo>> {
-        return Retrofit.Builder()
-            .m("Player")
-            .a(RxJavaCallAdapterFactory.create())
-            .n(
+        return MultiUrlRetrofitBuilder()
+            .name("Player")
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .baseUrls(
                 Utils.getUrlsOrDefault(
                     KGConfigKeysBase.diyPlayerEditCheckExpired,
                     "https://gateway.example/welfare/diy/v1/user_theme_popup"
                 )
             )
-            .b(GsonConverterFactory.create())
-            .l()
-            .e()
-            .b(IReqCommonService::class.java)
+            .addConverterFactory(GsonConverterFactory.create())
+            .applyDefaults()
+            .build()
+            .create(IReqCommonService::class.java)
             .get(
                 ParamGenerator.create().addParam("userid").appendDefaultParams().setBody("").build(),
             ).flatMap { mapResponse(body = it!!) }

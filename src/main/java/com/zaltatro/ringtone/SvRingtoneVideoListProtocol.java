@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.POST;
@@ -28,13 +29,13 @@ public class SvRingtoneVideoListProtocol {
     }
 
     public static Observable<BaseEntity> requestVideoList(SvRingtoneVideoRequest request) {
-        IService service = new Retrofit.Builder()
-                .m(SvRingtoneVideoListProtocol.class.getSimpleName())
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_sv_ringtone_video_list, "https://gateway.zaltatro.com/coolgz/v1/ring/video"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .k(true).e().b(IService.class);
+        IService service = new MultiUrlRetrofitBuilder()
+                .name(SvRingtoneVideoListProtocol.class.getSimpleName())
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_sv_ringtone_video_list, "https://gateway.zaltatro.com/coolgz/v1/ring/video"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .useSecondaryClient(true).build().create(IService.class);
 
         Map<String, String> map = ParamGenerator.create()
                 .addAppId("appid")

@@ -13,6 +13,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -50,11 +51,11 @@ object AudioInfoProtocolV2 {
 
         // A new converter factory is created on each call because it captures this call's
         // requestDatas and needFullInfo.
-        val client = Retrofit.Builder().m("AudioInfoProtocolV2")
+        val client = MultiUrlRetrofitBuilder().name("AudioInfoProtocolV2")
             .baseUrl(Utils.getUrlsOrDefault(KGConfigKeys.albuminfoLocalMatch, "https://gateway.music.example/kmr.service/v1/album_audio/local_match"))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(AlbumAudioListConverter(requestDatas, needFullInfo))
-            .l()
+            .applyDefaults()
             .build()
 
         val searchList = JSONArray()

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
@@ -84,7 +85,7 @@ public class RestoreSceneProtocol {
         String[] urls = Utils.getUrlsOrDefault(KGConfigKeysBase.flowRestoreSceneReportSong, "https://promotion.musicapp.example/v1/report/vip_song");
         // A new Retrofit instance is built on every call. The query map holds the common client
         // fields plus mixsongid (the song id), oaid and is_active.
-        return new Retrofit.Builder().m("RestoreSceneProtocol").addConverterFactory(GsonConverterFactory.create()).n(urls).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l().e().b(IRestoreSceneService.class).reportVipSongListen(ParamGenerator.create().appendAppId("appid").appendClientVersion("clientver").appendClientTime("clienttime").appendMid("mid").appendDfid("dfid").put("mixsongid", songId).putString("oaid", SettingPrefs.getInstance().getTencentOaid()).put("is_active", isActive).build().toMap());
+        return new MultiUrlRetrofitBuilder().name("RestoreSceneProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrls(urls).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build().create(IRestoreSceneService.class).reportVipSongListen(ParamGenerator.create().appendAppId("appid").appendClientVersion("clientver").appendClientTime("clienttime").appendMid("mid").appendDfid("dfid").put("mixsongid", songId).putString("oaid", SettingPrefs.getInstance().getTencentOaid()).put("is_active", isActive).build().toMap());
     }
 
     interface IRestoreSceneService {

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -32,8 +33,8 @@ public class UploadSearchTagProtocol {
      * and an IOException is only printed.
      */
     public void uploadSearchTags(List<RecommendUtil.SourceTag> list){
-        Retrofit retrofit = new Retrofit.Builder().m("recommend").n(Utils.getUrlsOrDefault(KGConfigKeys.reportSearchKeyword,"http://specialrec.service.example/api/v1/report_search_keyword"))
-                .l().addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("recommend").baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.reportSearchKeyword,"http://specialrec.service.example/api/v1/report_search_keyword"))
+                .applyDefaults().addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         UploadSearchTag uploadApi = retrofit.create(UploadSearchTag.class);
         JSONObject jsonObject = new JSONObject();
         try {

@@ -63,6 +63,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -227,12 +228,12 @@ public class SpeedTester {
         }
         try {
             long begin = System.currentTimeMillis();
-            Retrofit testRetrofit = new Retrofit.Builder()
+            Retrofit testRetrofit = new MultiUrlRetrofitBuilder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .n(new String[]{downloadUrl})
-                    .m("SpeedTester")
+                    .baseUrls(new String[]{downloadUrl})
+                    .name("SpeedTester")
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .l()
+                    .applyDefaults()
                     .build();
 
             Map<String, String> headers = new HashMap<>();
@@ -621,13 +622,13 @@ public class SpeedTester {
             DebugLog.logErrorPair(tag, "queryCNDAddrInfo " + e.getMessage());
             hasAvailableHosts = false;
         }
-        Retrofit retrofit = (new Retrofit.Builder())
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeysBase.cdnTestIpListUrl,
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.cdnTestIpListUrl,
                         "https://gateway.service.example/cdnrouting/v1/node/list"))
-                .m("CDNNodeListService")
+                .name("CDNNodeListService")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
+                .applyDefaults()
                 .build();
         // The userid key is appended only for a logged-in user.
         Map<String, String> params = CommonEnvManager.isLoggedIn() ?

@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -25,7 +26,7 @@ public class DownloadUtil {
         }
         // An absolute url passed to download replaces this fixed address, while a relative one is
         // resolved against it.
-        Retrofit retrofit = new Retrofit.Builder().m("download").n(new String[]{"https://www.musicapp.example/"})
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("download").baseUrls(new String[]{"https://www.musicapp.example/"})
                 .addConverterFactory(GsonConverterFactory.create()).build();
         try {
             // execute() blocks the calling thread until the response arrives. body() is null for a
@@ -46,7 +47,7 @@ public class DownloadUtil {
             }
         }
         // Here the url itself is given to the builder as well as to download.
-        Retrofit retrofit = new Retrofit.Builder().m("download").n(new String[]{url})
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("download").baseUrls(new String[]{url})
                 .addConverterFactory(GsonConverterFactory.create()).build();
         try {
             return Utils.downloadFileWithListener(path, (ResponseBody) retrofit.create(Service.class).download(url).execute().body(), listener);

@@ -25,6 +25,7 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -80,16 +81,16 @@ public class YoungModeProtocol {
                 return (Observable) result.result;
             }
         }
-        IYoungModeService youngModeServiceV2 = new Retrofit.Builder()
-                .m("YoungModeProtocol")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(
+        IYoungModeService youngModeServiceV2 = new MultiUrlRetrofitBuilder()
+                .name("YoungModeProtocol")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(
                         CommonConfigKeys.getTeenagerStatusV2Url,
                         "https://gateway.music.example/relationuser/v2/get_teenager_status{1341190595}"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(IYoungModeService.class);
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(IYoungModeService.class);
         // Seconds since the epoch. The same value goes into the encrypted p and into the query, so
         // both must read this one variable.
         long clienttime = (int) (System.currentTimeMillis() / 1000);
@@ -145,16 +146,16 @@ public class YoungModeProtocol {
         if (expired < 0) {
             expired = -1;
         }
-        IYoungModeService youngModeServiceV2 = new Retrofit.Builder()
-                .m("YoungModeProtocol")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(
+        IYoungModeService youngModeServiceV2 = new MultiUrlRetrofitBuilder()
+                .name("YoungModeProtocol")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(
                         CommonConfigKeys.editTeenagerStatusV2Url,
                         "https://gateway.music.example/relationuser/v2/edit_teenager_status{-1593115591}"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(IYoungModeService.class);
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(IYoungModeService.class);
         // Seconds, shared by the encrypted p and the query, as in a.
         long clienttime = (int) (System.currentTimeMillis() / 1000);
         String key = SignUtils.generateKey();
@@ -204,15 +205,15 @@ public class YoungModeProtocol {
                 return (Observable) result.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("YoungModeProtocol")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("YoungModeProtocol")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(
                         CommonConfigKeys.updateTeenagerPopupUrl,
                         "https://relationuser.music.example/v1/update_teenager_popup"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build();
         long clienttime = (int) (System.currentTimeMillis() / 1000);
         String key = SignUtils.generateKey();
         // Logged-out users send an empty token, both inside params and in the header map.
@@ -265,7 +266,7 @@ public class YoungModeProtocol {
                 .putBodySignature(json)
                 .toMap();
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
-        IYoungModeService service = retrofit.b(IYoungModeService.class);
+        IYoungModeService service = retrofit.create(IYoungModeService.class);
         Observable<UpdateTeenagerPopupResponse> updateTeenagerPopupResponseObservable = service.updateTeenagerPopup(query.toMap(), headParams, body);
         return updateTeenagerPopupResponseObservable;
     }

@@ -51,6 +51,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
@@ -307,8 +308,8 @@ public class AvatarImageUtil {
                 }
             }).retryOnConnectionFailure(true).build();
 
-            Retrofit mRetrofit = new Retrofit.Builder().m
-                    ("SingerImage").addConverterFactory(GsonConverterFactory.create()).n(new String[]{url}).l().g(mOkHttpClient).e();
+            Retrofit mRetrofit = new MultiUrlRetrofitBuilder().name
+                    ("SingerImage").addConverterFactory(GsonConverterFactory.create()).baseUrls(new String[]{url}).applyDefaults().client(mOkHttpClient).build();
             SingerImageInterface singerImageInterface = mRetrofit.create(SingerImageInterface.class);
 
             // Every query parameter is put before sign(). A parameter added after sign() is not

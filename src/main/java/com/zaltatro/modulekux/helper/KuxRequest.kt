@@ -8,6 +8,7 @@ import retrofit2.Call
 import retrofit2.Converter
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -28,8 +29,8 @@ class KuxRequest {
                           data: Map<String, String>?): Response<String?>? {
             // A new Retrofit instance is built on every call, so no client state carries over
             // between requests.
-            val retrofit = Retrofit.Builder()
-                            .m("KuxRequest")
+            val retrofit = MultiUrlRetrofitBuilder()
+                            .name("KuxRequest")
                             .addConverterFactory(object : Converter.Factory() {
 
                                 override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<ByteArray, RequestBody>? {
@@ -44,10 +45,10 @@ class KuxRequest {
                                 }
 
                             })
-                            .n(arrayOf<String?>(url))
+                            .baseUrls(arrayOf<String?>(url))
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                            .l()
-                            .e()
+                            .applyDefaults()
+                            .build()
 
             val service = retrofit.create(IKuxRequestService::class.java)
 

@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -89,14 +90,14 @@ public class SvCCCommonProtocol {
                 return (Observable<SvShortCCDeleteData>) swordProxyResult.result;
             }
         }
-        ISVCCCommonService shortCCRetrofitManager = new Retrofit.Builder()
-                .m("shortVideo")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_contribute_video_delete,
-                        "https://shortvideo-api.example/mfx-shortvideo/contribute/video/delete")).a(
+        ISVCCCommonService shortCCRetrofitManager = new MultiUrlRetrofitBuilder()
+                .name("shortVideo")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_contribute_video_delete,
+                        "https://shortvideo-api.example/mfx-shortvideo/contribute/video/delete")).addCallAdapterFactory(
                         RxJavaCallAdapterFactory.create())
-                .l()
-                .e().b(
+                .applyDefaults()
+                .build().create(
                         ISVCCCommonService.class);
 
         ParamGenerator with = ParamGenerator.create()
@@ -129,14 +130,14 @@ public class SvCCCommonProtocol {
                 return (List<CCCoverEntity.DataBean>) swordProxyResult.result;
             }
         }
-        ISVCCCommonService svccCommonService = new Retrofit.Builder()
-                .m("cc_share")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_cc_share_covers,
-                        "https://covers-api.example/shortvideo/chuanchuan/lv/share/covers")).a(
+        ISVCCCommonService svccCommonService = new MultiUrlRetrofitBuilder()
+                .name("cc_share")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_cc_share_covers,
+                        "https://covers-api.example/shortvideo/chuanchuan/lv/share/covers")).addCallAdapterFactory(
                         RxJavaCallAdapterFactory.create())
-                .l()
-                .e().b(
+                .applyDefaults()
+                .build().create(
                         ISVCCCommonService.class);
 
 

@@ -24,6 +24,7 @@ import java.util.TreeMap;
 import app.account2.UserSession;
 import app.context2.AppState;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -99,17 +100,17 @@ public class CCMVUploadSupportHelper {
                     return (Observable<Result>) proxyResult.result;
                 }
             }
-            Retrofit retrofit = new Retrofit.Builder()
-                    .m("shortVideo")
-                    .b(GsonConverterFactory.create())
-                    .n(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_upload_user_support_config, "https://api.example/shortvideo/chuanchuan/contribute/video/userSupportConfig"))
-                    .a(RxJavaCallAdapterFactory.create())
-                    .l()
-                    .e();
+            Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                    .name("shortVideo")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrls(Utils.getUrlsOrDefault(SVConfigKeys.listen_shortvideo_url_upload_user_support_config, "https://api.example/shortvideo/chuanchuan/contribute/video/userSupportConfig"))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .applyDefaults()
+                    .build();
             // Shared static map that is cleared and refilled on every call. buildQueryString takes
             // its key set from here.
             getSignParams().clear();
-            IUserSupportConfigService service = retrofit.b(IUserSupportConfigService.class);
+            IUserSupportConfigService service = retrofit.create(IUserSupportConfigService.class);
             Map<String, String> paramsMap = ParamGenerator.newInstance()
                     .addAppId("appid")
                     .addClientVersion("clientver")

@@ -13,6 +13,7 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import rx.Observable
 import voice.UserVoiceStatusResult
 
@@ -30,14 +31,14 @@ class GetUserVoiceStatusProtocol {
             // path.
             val url = "https://${HostProvider.getHost()}/v1/qmx_user_song/get_user_voice_status"
             val baseUrl = arrayOf(url)
-            return Retrofit.Builder()
-                .m("GetUserVoiceStatusProtocol")
-                .a(RxJavaCallAdapterFactory.create())
-                .n(baseUrl)
-                .b(a_2.a())
-                .l()
-                .e()
-                .b(GetUserVoiceStatusService::class.java)
+            return MultiUrlRetrofitBuilder()
+                .name("GetUserVoiceStatusProtocol")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(baseUrl)
+                .addConverterFactory(a_2.a())
+                .applyDefaults()
+                .build()
+                .create(GetUserVoiceStatusService::class.java)
         }
 
         private val service: GetUserVoiceStatusService

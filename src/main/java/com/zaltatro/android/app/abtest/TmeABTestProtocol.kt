@@ -18,6 +18,7 @@ import retrofit2.Call
 import retrofit2.Converter
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -72,14 +73,14 @@ class TmeABTestProtocol {
             )
             // A new Retrofit instance and converter are built on every call.
             val execute: Response<TmeABTestEntity> =
-                Retrofit.Builder().m(TAG).addConverterFactory(TmeABTestResponseConverter().copy())
+                MultiUrlRetrofitBuilder().name(TAG).addConverterFactory(TmeABTestResponseConverter().copy())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .n(
+                    .baseUrls(
                         Utils.getUrlsOrDefault(
                             CommonConfigKeys.tmeAbtestCylevelUrl,
                             "https://api.abservice.example/server/abtest/cylevel/ui/info"
                         )
-                    ).l().e().b(
+                    ).applyDefaults().build().create(
                         TmeABTestServices::class.java
                     ).getTmeAbtest(create).execute()
             // A non-successful status or a null body keeps the default entity (errcode -1) and

@@ -50,6 +50,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
@@ -348,13 +349,13 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
         }
         try {
             //上传Retrofit结构
-            Retrofit retrofit = new Retrofit.Builder()
-                    .b(GsonConverterFactory.create())
-                    .n(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_REPORT_RESULT, "https://gateway.example/gtools/v1/log_color/report_cmd_result"))
-                    .m("ClientCommandMsgHandler")
-                    .a(RxJavaCallAdapterFactory.create())
-                    .l()
-                    .e();
+            Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_REPORT_RESULT, "https://gateway.example/gtools/v1/log_color/report_cmd_result"))
+                    .name("ClientCommandMsgHandler")
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .applyDefaults()
+                    .build();
 
             // 请求体注入参数
             JSONObject postMap = new JSONObject();
@@ -381,7 +382,7 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
             generator.setPostBody(postMap.toString());
             Map<String, String> QueryMap = generator.generate();
 
-            retrofit.b(NotifyService.class)
+            retrofit.create(NotifyService.class)
                     .getResult(QueryMap, body)
                     .B0(Schedulers.io())
                     .a0(Schedulers.io())
@@ -427,13 +428,13 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
 
         try {
             //上传Retrofit结构
-            Retrofit retrofit = new Retrofit.Builder()
-                    .b(GsonConverterFactory.create())
-                    .n(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_REPORT_RESULT_WHITE, "https://gateway.example/gtools/v1/log_color/report_white_list_cmd_result"))
-                    .m("ClientCommandMsgHandler")
-                    .a(RxJavaCallAdapterFactory.create())
-                    .l()
-                    .e();
+            Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_REPORT_RESULT_WHITE, "https://gateway.example/gtools/v1/log_color/report_white_list_cmd_result"))
+                    .name("ClientCommandMsgHandler")
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .applyDefaults()
+                    .build();
 
             // 请求体注入参数
             JSONObject postMap = new JSONObject();
@@ -457,7 +458,7 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
             generator.setPostBody(postMap.toString());
             Map<String, String> QueryMap = generator.generate();
 
-            retrofit.b(NotifyService.class)
+            retrofit.create(NotifyService.class)
                     .reportWhiteListCmdResult(QueryMap, body)
                     .B0(Schedulers.io())
                     .a0(Schedulers.io())
@@ -509,13 +510,13 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
         final int beforeStatus = (savedStatus == -1 ? 0 : savedStatus);
 
         //上传Retrofit结构
-        Retrofit retrofit = new Retrofit.Builder()
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_CHECK_NO_CACHE_USER, "https://gateway.example/gtools/v1/log_color/check_user_no_cache"))
-                .m("ClientCommandMsgHandler")
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.LOG_COLOR_CHECK_NO_CACHE_USER, "https://gateway.example/gtools/v1/log_color/check_user_no_cache"))
+                .name("ClientCommandMsgHandler")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build();
 
         //Query参数
         ParamGenerator generator = ParamGenerator.create();
@@ -526,7 +527,7 @@ public class ClientCommandMsgHandler extends BroadcastReceiver {
         generator.setPostBody(null);
         Map<String, String> QueryMap = generator.generate();
 
-        retrofit.b(NotifyService.class)
+        retrofit.create(NotifyService.class)
                 .getCheckUserNoCache(QueryMap)
                 .B0(Schedulers.io())
                 .a0(Schedulers.io())

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -80,12 +81,12 @@ public class ColorLogUserVerify {
         }
         if (DebugLog.getReportLogEnabled())
             DebugLog.logDebugPair(TAG, "客户端拉取白名单信息");
-        Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(KGConfigKeysBase.logColorCheckUser,"https://gateway.music.example/gtools/v1/log_color/check_user"))
-                .m("ColorLogUserVerifyTask")
+                .name("ColorLogUserVerifyTask")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
+                .applyDefaults()
                 .build();
         Map<String, String> queryMap = null;
         // Logged-in users also send the userid parameter. Otherwise only the base generated

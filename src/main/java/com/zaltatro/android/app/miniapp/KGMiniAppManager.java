@@ -64,6 +64,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -721,13 +722,13 @@ public class KGMiniAppManager {
             DebugLog.logInfoWithStack("kg_miniapp", "reportMiniGameOpen :" + gameId);
         }
         // The base url comes from config, with the given default when the key has no value.
-        MiniReportOpenService reportService = new Retrofit.Builder()
-                .m("reportMiniGameOpen")
+        MiniReportOpenService reportService = new MultiUrlRetrofitBuilder()
+                .name("reportMiniGameOpen")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.commonMgUserAppUse, "https://h5activity.example/game/v2/update_user_game"))
-                .l()
-                .e()
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.commonMgUserAppUse, "https://h5activity.example/game/v2/update_user_game"))
+                .applyDefaults()
+                .build()
                 .create(MiniReportOpenService.class);
         // Body fields: the current user id and the game id.
         Map<String, String> params = ParamGenerator

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
@@ -76,7 +77,7 @@ public class MinorsResourceGetProtocol {
         try {
             // A new Retrofit instance is built on every call, with SongListConverter as its only
             // added converter.
-            Retrofit retrofit = new Retrofit.Builder()
+            Retrofit retrofit = new MultiUrlRetrofitBuilder()
                     .name("MinorsResourceGetProtocol")
                     .baseUrls(Utils.getUrlsOrDefault(null, "https://music-api.example/v1/qmx_user_song/kids_mode/get_song_list"))
                     .addConverterFactory(new SongListConverter())

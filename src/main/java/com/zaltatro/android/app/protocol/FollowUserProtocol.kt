@@ -26,6 +26,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 /**
  * 关注关系接口及其数据结构
  *
@@ -140,16 +141,16 @@ class FollowUserProtocol {
     fun getFollowList2(userId: Long): FollowListResponse? {
         // @POST in Service has no path, so each call is sent to the URL given here, read from
         // config with a built-in fallback.
-        val retrofit = Retrofit.Builder()
-            .m("Relation")
-            .a(retrofit2.adapter.rxjava.i_2.d())
-            .n(Utils.getConfigUrl(KGConfigKeys.RELATION_FOLLOW_LIST, "https://social.example/v2/relation/follow_list"))
-            .b(retrofit2.converter.gson.a_2.a())
-            .l()
-            .k(true)
-            .e()
+        val retrofit = MultiUrlRetrofitBuilder()
+            .name("Relation")
+            .addCallAdapterFactory(retrofit2.adapter.rxjava.i_2.d())
+            .baseUrls(Utils.getConfigUrl(KGConfigKeys.RELATION_FOLLOW_LIST, "https://social.example/v2/relation/follow_list"))
+            .addConverterFactory(retrofit2.converter.gson.a_2.a())
+            .applyDefaults()
+            .useSecondaryClient(true)
+            .build()
 
-        val api = retrofit.b(Service::class.java)
+        val api = retrofit.create(Service::class.java)
         val params = ParamGenerator.newBuilder()
             .withAppId()
             .withClientVersion()
@@ -214,16 +215,16 @@ class FollowUserProtocol {
      * 查询是否关注（/v2/relation/get_status）
      */
     fun getFollowRelation2(userId: Long, targetId: Long): RelationQueryResponse? {
-        val retrofit = Retrofit.Builder()
-            .m("Relation")
-            .a(retrofit2.adapter.rxjava.i_2.d())
-            .n(Utils.getConfigUrl(KGConfigKeys.RELATION_GET_STATUS, "https://social.example/v2/relation/get_status"))
-            .b(retrofit2.converter.gson.a_2.a())
-            .l()
-            .k(true)
-            .e()
+        val retrofit = MultiUrlRetrofitBuilder()
+            .name("Relation")
+            .addCallAdapterFactory(retrofit2.adapter.rxjava.i_2.d())
+            .baseUrls(Utils.getConfigUrl(KGConfigKeys.RELATION_GET_STATUS, "https://social.example/v2/relation/get_status"))
+            .addConverterFactory(retrofit2.converter.gson.a_2.a())
+            .applyDefaults()
+            .useSecondaryClient(true)
+            .build()
 
-        val api = retrofit.b(Service::class.java)
+        val api = retrofit.create(Service::class.java)
         val params = ParamGenerator.newBuilder()
             .withAppId()
             .withClientVersion()
@@ -276,16 +277,16 @@ class FollowUserProtocol {
      * 关注（/v2/relation/follow）
      */
     fun follow2(userId: Long, targetId: Long): FollowActionResponse? {
-        val retrofit = Retrofit.Builder()
-            .m("Relation")
-            .a(retrofit2.adapter.rxjava.i_2.d())
-            .n(Utils.getConfigUrl(KGConfigKeys.RELATION_FOLLOW, "https://social.example/v2/relation/follow"))
-            .b(retrofit2.converter.gson.a_2.a())
-            .l()
-            .k(true)
-            .e()
+        val retrofit = MultiUrlRetrofitBuilder()
+            .name("Relation")
+            .addCallAdapterFactory(retrofit2.adapter.rxjava.i_2.d())
+            .baseUrls(Utils.getConfigUrl(KGConfigKeys.RELATION_FOLLOW, "https://social.example/v2/relation/follow"))
+            .addConverterFactory(retrofit2.converter.gson.a_2.a())
+            .applyDefaults()
+            .useSecondaryClient(true)
+            .build()
 
-        val api = retrofit.b(Service::class.java)
+        val api = retrofit.create(Service::class.java)
         val params = ParamGenerator.newBuilder()
             .withAppId()
             .withClientVersion()

@@ -36,6 +36,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
@@ -70,8 +71,8 @@ public class ReportZtcSongInfoProtocol {
             if (swordProxyResult.isSupported) return (ReportZtcSongInfo) swordProxyResult.result;
         }
         // A new Retrofit instance is built on every call.
-        Retrofit.Builder newBuilder = new Retrofit.Builder().m("RecGuideSingerInfoProtocol").b(new SongInfoConverterFactory()).a(RxJavaCallAdapterFactory.create());
-        Retrofit retrofit = newBuilder.n(Utils.getUrl(KGConfigKeysBase.popularizationTaskReport, "https://gateway.music.example/musicpush/v2/popularization_task/report")).l().e();
+        MultiUrlRetrofitBuilder newBuilder = new MultiUrlRetrofitBuilder().name("RecGuideSingerInfoProtocol").addConverterFactory(new SongInfoConverterFactory()).addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        Retrofit retrofit = newBuilder.baseUrls(Utils.getUrl(KGConfigKeysBase.popularizationTaskReport, "https://gateway.music.example/musicpush/v2/popularization_task/report")).applyDefaults().build();
         Map<String, String> queryParams = ParamGenerator.create().add("userid", String.valueOf(CommonEnvManager.getUserId())).add("platform", "android").addClientVer("clientver").addClientTime("clienttime").addMid("mid").add("dfid", CommonSettingPrefs.getInstance().getDfid()).addUuid(196, "uuid").add("token", CommonEnvManager.getLoginInfo().token).addAppId("appid").build();
         // Stays empty if anything below throws. The request is still sent, with an empty body and
         // a signature over the params alone.
@@ -99,7 +100,7 @@ public class ReportZtcSongInfoProtocol {
         // plus the encrypted body, and "signature" itself is left out.
         String param = ParamGenerator.makeSignature(ParamGenerator.joinParams(queryParams) + postDataText);
         queryParams.put("signature", param);
-        DailyWeatherService service = retrofit.b(DailyWeatherService.class);
+        DailyWeatherService service = retrofit.create(DailyWeatherService.class);
         ReportZtcSongInfo body = new ReportZtcSongInfo();
         try {
             Response<ReportZtcSongInfo> response = service.reportSongInfo(headers,

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -48,11 +49,11 @@ public class RewardVipProtocol {
     }
 
     public static Call<LBookFreeModeNetEntity> requestFreeModeConfig() {
-        NetServices netService = new Retrofit.Builder()
-                .m("lbook_freemode")
+        NetServices netService = new MultiUrlRetrofitBuilder()
+                .name("lbook_freemode")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeysBase.LBOOK_PENDANT_ENTER_URL, "https://gateway.zaltatro.com/evbevik/v1/index_pendant_enter")).l().build()
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.LBOOK_PENDANT_ENTER_URL, "https://gateway.zaltatro.com/evbevik/v1/index_pendant_enter")).applyDefaults().build()
                 .create(NetServices.class);
 
         ParamGenerator paramGenerator = createBaseParams();
@@ -96,11 +97,11 @@ public class RewardVipProtocol {
         params.put("signature", signature);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data.toString());
 
-        NetServices netService = new Retrofit.Builder()
-                .m("lbook_trial_vip")
+        NetServices netService = new MultiUrlRetrofitBuilder()
+                .name("lbook_trial_vip")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.TRIAL_VIP_RECEIVE_URL, "https://gateway.zaltatro.com/kugouvip/v1/receive_trial_vip")).l().build()
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.TRIAL_VIP_RECEIVE_URL, "https://gateway.zaltatro.com/kugouvip/v1/receive_trial_vip")).applyDefaults().build()
                 .create(NetServices.class);
 
         return netService.getListenAllVip(params, body);

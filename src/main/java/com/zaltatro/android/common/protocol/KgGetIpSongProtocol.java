@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
@@ -87,10 +88,10 @@ public class KgGetIpSongProtocol {
 		// the queue's source name.
 		String returnOffset = "";
 		try {
-			Retrofit retrofit = new Retrofit.Builder()
-					.m("KgGetIpSongProtocol")
-					.n(Utils.getUrlsOrDefault(KGConfigKeysBase.channelSongListOffset, "https://gateway.zaltatro.com/fm.service/v1/ip_song_list_offset"))
-					.b(BatchGetSongInfoProtocol.StringConverterFactory.getInstance())// 解析
+			Retrofit retrofit = new MultiUrlRetrofitBuilder()
+					.name("KgGetIpSongProtocol")
+					.baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.channelSongListOffset, "https://gateway.zaltatro.com/fm.service/v1/ip_song_list_offset"))
+					.addConverterFactory(BatchGetSongInfoProtocol.StringConverterFactory.getInstance())// 解析
 					.l()
 					.e();
 			// Headers and query parameters come from two separate generators; the second is seeded
@@ -129,7 +130,7 @@ public class KgGetIpSongProtocol {
 			ParamGenerator params = ParamGenerator.create()
 					.setBody(base.toString());
 
-			Call<Response<String>> call = retrofit.b(IGetIpSong.class)
+			Call<Response<String>> call = retrofit.create(IGetIpSong.class)
 					.getSongInfo(ParamGenerator.toHeaders(head), params.build(), json);
 			// A null result becomes the text "null". That is not a JSON object, so it throws into
 			// the catch below.

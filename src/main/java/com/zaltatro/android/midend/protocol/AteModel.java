@@ -44,6 +44,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -66,15 +67,15 @@ public class AteModel extends SessionInfo {
         // The endpoint comes from Utils.getUrlsOrDefault, with the literal gateway address passed
         // as the default.
         AteModel.Service service =
-                (new Retrofit.Builder())
-                        .m("AteGetDialog")
-                        .n(Utils.getUrlsOrDefault(null,
+                new MultiUrlRetrofitBuilder()
+                        .name("AteGetDialog")
+                        .baseUrls(Utils.getUrlsOrDefault(null,
                                 "https://gateway.zaltatro.com/vemuspopup/v2/get_dialog"))
-                        .b(GsonConverterFactory.create())
-                        .a(RxJavaCallAdapterFactory.create())
-                        .l()
-                        .e()
-                        .b(AteModel.Service.class);
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                        .applyDefaults()
+                        .build()
+                        .create(AteModel.Service.class);
 
         Context context = AppState.getContext();
 
@@ -147,14 +148,14 @@ public class AteModel extends SessionInfo {
     public Call<ResponseBody> fetchDialogRules() {
         // No Gson converter is added because getDialogRules returns the raw ResponseBody.
         AteModel.Service service =
-                (new Retrofit.Builder())
-                        .m("AteGetFrequencyPreload")
-                        .n(Utils.getUrlsOrDefault(null,
+                new MultiUrlRetrofitBuilder()
+                        .name("AteGetFrequencyPreload")
+                        .baseUrls(Utils.getUrlsOrDefault(null,
                                 "https://gateway.zaltatro.com/vemuspopup/v2/dialog_rules"))
-                        .a(RxJavaCallAdapterFactory.create())
-                        .l()
-                        .e()
-                        .b(AteModel.Service.class);
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                        .applyDefaults()
+                        .build()
+                        .create(AteModel.Service.class);
 
         Context context = AppState.getContext();
 
@@ -221,15 +222,15 @@ public class AteModel extends SessionInfo {
      */
     public Call<CommonAdResponse<String>> reportBehavior2(List<AteBehaviourItem> behaviourItems) {
         AteModel.Service service =
-                (new Retrofit.Builder())
-                        .m("AteReportBehavior")
-                        .n(Utils.getUrlsOrDefault(null,
+                new MultiUrlRetrofitBuilder()
+                        .name("AteReportBehavior")
+                        .baseUrls(Utils.getUrlsOrDefault(null,
                                 "https://gateway.zaltatro.com/vemuspopup/v1/report_behavior"))
-                        .b(GsonConverterFactory.create())
-                        .a(RxJavaCallAdapterFactory.create())
-                        .l()
-                        .e()
-                        .b(AteModel.Service.class);
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                        .applyDefaults()
+                        .build()
+                        .create(AteModel.Service.class);
 
         Context context = AppState.getContext();
         JSONObject jsonObject = new JSONObject();
@@ -272,15 +273,15 @@ public class AteModel extends SessionInfo {
      */
     public Call<CommonAdResponse<String>> reportExpose2(List<AteExposeItem> exposeItems) {
         AteModel.Service service =
-                (new Retrofit.Builder())
-                        .m("AteReportExpose")
-                        .n(Utils.getUrlsOrDefault(null,
+                new MultiUrlRetrofitBuilder()
+                        .name("AteReportExpose")
+                        .baseUrls(Utils.getUrlsOrDefault(null,
                                 "https://gateway.zaltatro.com/vemuspopup/v1/report_expose"))
-                        .b(GsonConverterFactory.create())
-                        .a(RxJavaCallAdapterFactory.create())
-                        .l()
-                        .e()
-                        .b(AteModel.Service.class);
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                        .applyDefaults()
+                        .build()
+                        .create(AteModel.Service.class);
         Context context = AppState.getContext();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -325,15 +326,15 @@ public class AteModel extends SessionInfo {
      */
     public Call<CommonAdResponse<String>> reportFailExpose(AteBatchRequest batchRequest) {
         Service service =
-                (new Retrofit.Builder())
-                        .m("AteReportFailExpose")
-                        .n(Utils.getUrlsOrDefault(null,
+                new MultiUrlRetrofitBuilder()
+                        .name("AteReportFailExpose")
+                        .baseUrls(Utils.getUrlsOrDefault(null,
                                 "https://gateway.zaltatro.com/vemuspopup/v1/report_unexpose"))
-                        .b(GsonConverterFactory.create())
-                        .a(RxJavaCallAdapterFactory.create())
-                        .l()
-                        .e()
-                        .b(Service.class);
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                        .applyDefaults()
+                        .build()
+                        .create(Service.class);
 
         //必要参数检测，没有该参数的先生成一个
         String extendId = batchRequest.getExtendId();

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
@@ -100,13 +101,13 @@ public class CheckWeChatPublicAccountProtocol {
      * runs or enqueues it.
      */
     public Call<CheckWeChatAccountResult> requestBindInfo() {
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("msgcenter")
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.wechatSubGetBindInfoUrl,
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("msgcenter")
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.wechatSubGetBindInfoUrl,
                         "http://wechat.mobile.example/api/v1/subscribe/get_bind_info"))
                 .addConverterFactory(GsonConverterFactory.create())
-                .l().e();
-        CheckWeChatAccountInterface service = retrofit.b(CheckWeChatAccountInterface.class);
+                .applyDefaults().build();
+        CheckWeChatAccountInterface service = retrofit.create(CheckWeChatAccountInterface.class);
         return service.getResult(buildSignedParams());
     }
 

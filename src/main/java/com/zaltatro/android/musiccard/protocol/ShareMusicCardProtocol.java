@@ -14,6 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 import rx.Observable;
 
@@ -23,13 +24,13 @@ public class ShareMusicCardProtocol {
      * the built-in template address.
      */
     public static Observable<MusicCardData> requestModelData(int type) {
-        Retrofit retrofitWithUrl = new Retrofit.Builder()
+        Retrofit retrofitWithUrl = new MultiUrlRetrofitBuilder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.musicCardShareModelUrl, "https://gateway.music.example/musicphoto/v1/share/template"))
-                .m("ShareMusicCardProtocol")
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.musicCardShareModelUrl, "https://gateway.music.example/musicphoto/v1/share/template"))
+                .name("ShareMusicCardProtocol")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+                .applyDefaults()
+                .build();
         // Maps type to the is_aik query value: 1 gives 1, 2 gives 2, and every other value (0, 3,
         // anything else) gives 0.
         int is_aik = 0;

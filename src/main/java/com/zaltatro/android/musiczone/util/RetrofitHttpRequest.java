@@ -1,5 +1,6 @@
 package com.zaltatro.android.musiczone.util;
 
+import retrofit2.MultiUrlRetrofitBuilder;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -97,15 +98,15 @@ public class RetrofitHttpRequest {
                 return (Retrofit) proxy.result;
             }
         }
-        final Retrofit.Builder builder = new Retrofit.Builder();
-        builder.n(baseUrls);
+        final MultiUrlRetrofitBuilder builder = new MultiUrlRetrofitBuilder();
+        builder.baseUrls(baseUrls);
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
-        builder.l();
-        builder.k(useSecondaryClient);
+        builder.applyDefaults();
+        builder.useSecondaryClient(useSecondaryClient);
         // A null or empty defKey skips this call, so the builder keeps its own default.
         if (!TextUtils.isEmpty(defKey)) {
-            builder.m(defKey);
+            builder.name(defKey);
         }
         return builder.build();
     }

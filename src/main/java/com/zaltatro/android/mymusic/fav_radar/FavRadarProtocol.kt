@@ -9,6 +9,7 @@ import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
@@ -25,17 +26,17 @@ object FavRadarProtocol {
     ): Observable<FavRadarSongsResponse> {
         // A Retrofit instance is built on every request. The base URL comes from config, with a
         // built-in default as fallback.
-        val retrofit = Retrofit.Builder()
-            .n(
+        val retrofit = MultiUrlRetrofitBuilder()
+            .baseUrls(
                 Utils.getUrlsOrDefault(
                     CommonConfigKeys.favRadarSong,
                     "https://gateway.music.example/rec.favorite.radar/v1/get_rec_songs"
                 )
             )
-            .a(RxJavaCallAdapterFactory.create())
-            .b(GsonConverterFactory.create())
-            .l()
-            .e()
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .applyDefaults()
+            .build()
         val headers = ParamGenerator.getInstance().buildHeaders()
         val jsonBody = JSONObject()
         jsonBody.put("remain_songs_count", remainSongCount)

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -166,10 +167,10 @@ public class RoamHelper {
         if (isFirst) {
             roamLikeSongs = new JSONArray();
         }
-        Retrofit retrofit = new Retrofit.Builder().m("sceneRecommend")
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("sceneRecommend")
                 .addConverterFactory(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeysBase.playerLeftRoam, "https://gateway.example/rec.songwalk/v1/get_songs"))
-                .l().build();
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.playerLeftRoam, "https://gateway.example/rec.songwalk/v1/get_songs"))
+                .applyDefaults().build();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("song_info", new JSONObject(curSongInfo));

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -221,12 +222,12 @@ public class RecBIReporter {
                                         selectType == ReportType.DOWNLOAD ? "download" :
                                                 "";
 
-        RecBIReporterService recBIReporterService = new Retrofit.Builder()
-                .m("new_song")
+        RecBIReporterService recBIReporterService = new MultiUrlRetrofitBuilder()
+                .name("new_song")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(apiHosts)
-                .l()
-                .k(true)
+                .baseUrls(apiHosts)
+                .applyDefaults()
+                .useSecondaryClient(true)
                 .build()
                 .create(RecBIReporterService.class);
         JSONObject jsonObject = new JSONObject();

@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -36,7 +37,7 @@ public class HideRankSongProtocol2 {
      */
     public static Observable<NetResponseWrapperModel1<Object>> hideRankSong(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) long songId, String action) {
         // The base address comes from config, with a built-in default.
-        Retrofit retrofit = new Retrofit.Builder().m("HideRankSongProtocol").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(Utils.getUrlsOrDefault(CommonConfigKeys.listenUcenterUrlEditListItems, "https://relationuser.service.example/v1/edit_list_items")).l().e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("HideRankSongProtocol").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.listenUcenterUrlEditListItems, "https://relationuser.service.example/v1/edit_list_items")).applyDefaults().build();
         // Time in seconds. The same value goes into the encrypted "p" and into the query params.
         String cliettime = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, Object> params = new HashMap<>();

@@ -21,6 +21,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
@@ -42,12 +43,12 @@ class QuameTroProtocol {
             uploadRecord = false
         }
 
-        val retrofit = Retrofit.Builder()
-                .m("recommend")
+        val retrofit = MultiUrlRetrofitBuilder()
+                .name("recommend")
                 .addConverterFactory(SongRecConverter(uploadRecord))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.quameTroGetList, "https://gateway.example/singlecardrec.service/heart_radio_recommend"))
-                .l()
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.quameTroGetList, "https://gateway.example/singlecardrec.service/heart_radio_recommend"))
+                .applyDefaults()
                 .build()
 
         val signedRequest = SignedRequest()

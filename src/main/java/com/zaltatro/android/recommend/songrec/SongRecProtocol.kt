@@ -17,6 +17,7 @@ import java.lang.reflect.Type
 import retrofit2.Call
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
@@ -49,16 +50,16 @@ class SongRecProtocol {
         ApmReporter.reportFinish("110892")
         // A new Retrofit is built per call because the converter needs this call's tab and
         // category to parse.
-        val retrofitBuilder = Retrofit.Builder().m("recommend")
+        val retrofitBuilder = MultiUrlRetrofitBuilder().name("recommend")
             .addConverterFactory(RecResponseConverter(tabName, tabID, cates))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .n(
+            .baseUrls(
                 Utils.getUrlsOrDefault(
                     CommonConfigKeys.sortSongRecGetList,
                     "https://gateway.example/everydayrec.service/v1/category_single_recommend"
                 )
             )
-            .l()
+            .applyDefaults()
             .build()
         // Each id is followed by a comma; s1 runs only when at least one id was appended.
         val songIds = StringBuilder()

@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -122,7 +123,7 @@ public class SpecialRecommendUtil {
             return;
         }
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        Retrofit retrofit = new Retrofit.Builder().m("recommend").n(Utils.getUrlsOrDefault(CommonConfigKeys.everydayReport, "http://everydayrec.example/api/v1/report")).b(GsonConverterFactory.create(gson)).a(RxJavaCallAdapterFactory.create()).l().e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("recommend").baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.everydayReport, "http://everydayrec.example/api/v1/report")).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build();
         JSONArray arr = new JSONArray();
         for (ReportItem item : list) {
             arr.put(item.toJsonObject());
@@ -153,7 +154,7 @@ public class SpecialRecommendUtil {
             e1.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
-        SpecialRecomendReportProtocol protocol = retrofit.b(SpecialRecomendReportProtocol.class);
+        SpecialRecomendReportProtocol protocol = retrofit.create(SpecialRecomendReportProtocol.class);
         // The request is scheduled on Schedulers.io() and nothing is done with its result.
         protocol.report(body).B0(Schedulers.io()).y0(new Action1<SpecialRecomendReportProtocol.ReportResult>() {
             @Override

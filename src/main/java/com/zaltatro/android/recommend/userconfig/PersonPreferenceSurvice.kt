@@ -21,6 +21,7 @@ import app.realtime.ConfigManager2
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
@@ -82,19 +83,19 @@ class PersonPreferenceSurvice {
     fun fetchPreference(): PreferenceResp? {
         ApmReporter.reportFinish("111564")
         val params = ParamGenerator.getInstance().getRequestParams().toMap()
-        val api: IPersonPreferenceSurvice = Retrofit.Builder()
+        val api: IPersonPreferenceSurvice = MultiUrlRetrofitBuilder()
             .addConverterFactory(GsonConverterFactory.create())
-            .n(
+            .baseUrls(
                 Utils.getUrlsOrDefault(
                     KGConfigKeysBase.userPreferGetUserConfUrl,
                     "https://gateway.zaltatro.com/userpreferservice/v1/get_user_conf"
                 )
             )
-            .m("UserPreference")
+            .name("UserPreference")
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .l()
-            .e()
-            .b(IPersonPreferenceSurvice::class.java)
+            .applyDefaults()
+            .build()
+            .create(IPersonPreferenceSurvice::class.java)
         val rsaPublicKey =
             ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa)
         // A fresh key is made for each call. It goes RSA-encrypted with clienttime into "p" and
@@ -212,19 +213,19 @@ class PersonPreferenceSurvice {
         lanLabels: ArrayList<UserConfigLabel>, styleLabels: ArrayList<UserConfigLabel>
     ): PreferenceResp? {
         val params = ParamGenerator.getInstance().getRequestParams().toMap()
-        val api: IPersonPreferenceSurvice = Retrofit.Builder()
+        val api: IPersonPreferenceSurvice = MultiUrlRetrofitBuilder()
             .addConverterFactory(GsonConverterFactory.create())
-            .n(
+            .baseUrls(
                 Utils.getUrlsOrDefault(
                     KGConfigKeysBase.userPreferGetUserConfUrl,
                     "https://gateway.zaltatro.com/userpreferservice/v1/update_user_conf"
                 )
             )
-            .m("UserPreference")
+            .name("UserPreference")
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .l()
-            .e()
-            .b(IPersonPreferenceSurvice::class.java)
+            .applyDefaults()
+            .build()
+            .create(IPersonPreferenceSurvice::class.java)
         val rsaPublicKey =
             ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa)
         val key = SignUtils.generateKey()

@@ -9,6 +9,7 @@ import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -32,12 +33,12 @@ public class DownloadAppInfo {
     public static void checkDownloadAppInfo(final Runnable runnable) {
         // The URL comes from the config key and falls back to the built-in address when none is
         // configured.
-        DownloadInfoService downloadService = new Retrofit.Builder().m("requestDownloadAppInfo")
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.partnerAppClearPageConf,
-                        "http://tools.musicapp.example/api/v1/partner_app/clear_page_conf")).l().e()
-                .b(DownloadInfoService.class);
+        DownloadInfoService downloadService = new MultiUrlRetrofitBuilder().name("requestDownloadAppInfo")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.partnerAppClearPageConf,
+                        "http://tools.musicapp.example/api/v1/partner_app/clear_page_conf")).applyDefaults().build()
+                .create(DownloadInfoService.class);
         Map param = ParamGenerator.create().withKey("srcappid").withBody(null).toQueryMap();
         downloadService.queryDownloadInfo(param)
                 .subscribeOn(Schedulers.io())

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -38,13 +39,13 @@ public class PrivacyPolicyProtocol {
      * executes or enqueues the returned Call.
      */
     public Call<ResponseBody> getPrivacyPolicy(String[] urls) {
-        PrivacyPolicyInterface protocol = new Retrofit.Builder().m("PrivacyPolicyModel")
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.privacyPolicyUpdate,
+        PrivacyPolicyInterface protocol = new MultiUrlRetrofitBuilder().name("PrivacyPolicyModel")
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.privacyPolicyUpdate,
                         "https://gateway.musicapp.example/resourcego.service/v1/get_privacy_info"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(PrivacyPolicyInterface.class);
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(PrivacyPolicyInterface.class);
         // Every query param except signature must be in the map before computeSignature, since the
         // signature covers these values plus the JSON body.
         Map<String, Object> paramMap = new HashMap<>();

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -142,10 +143,10 @@ public class SwordPatchProtocol {
     public static Observable<String> getSwordPatchReport(@IntRange(to = Integer.MAX_VALUE) int key) {
 
 
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.CONFIG_URL_SWORD_REPROT, "https://tools.example/api/v1/sword/report"))
-                .m("getSwordPatchReport").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l()
-                .e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.CONFIG_URL_SWORD_REPROT, "https://tools.example/api/v1/sword/report"))
+                .name("getSwordPatchReport").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults()
+                .build();
 
         Map<String, String> params = ParamGenerator.newBuilder()
                 .putInt("patch_key", key)
@@ -182,10 +183,10 @@ public class SwordPatchProtocol {
         }
 
 
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.CONFIG_URL_SWORD_V3, "https://tools.example/api/v1/sword/patch"))
-                .m("SwordPatchProtocol").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l()
-                .e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.CONFIG_URL_SWORD_V3, "https://tools.example/api/v1/sword/patch"))
+                .name("SwordPatchProtocol").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults()
+                .build();
 
         // patchids carries the caller's local patch ids as given.
         Map<String, String> params = ParamGenerator.newBuilder()

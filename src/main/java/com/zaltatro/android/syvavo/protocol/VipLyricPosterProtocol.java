@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.a_2;
 import retrofit2.http.Body;
@@ -45,13 +46,13 @@ public class VipLyricPosterProtocol {
      * Loads the poster list. The query is built from signed common parameters only.
      */
     public Observable<VipLyricPosterResult> fetchPosterList() {
-        return new Retrofit.Builder()
-                .m("VipLyricPosterProtocol")
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricPosterNew,
+        return new MultiUrlRetrofitBuilder()
+                .name("VipLyricPosterProtocol")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricPosterNew,
                         "http://lyrics.zaltatro.com/poster/list"))
-                .b(a_2.a())
-                .l().e().b(VipLyricPosterService.class)
+                .addConverterFactory(a_2.a())
+                .applyDefaults().build().create(VipLyricPosterService.class)
                 .getVipLyricPoster(
                         ParamGenerator.newInstance().putUserId("userid")
                                 .putToken("token")
@@ -68,13 +69,13 @@ public class VipLyricPosterProtocol {
      * in whole seconds: 12345678 ms becomes 12345.
      */
     public Observable<VipLyricPosterResult> addChance2(String lotteryId, String act_name) {
-        return new Retrofit.Builder()
-                .m("VipLyricPosterProtocol")
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricAddChance,
+        return new MultiUrlRetrofitBuilder()
+                .name("VipLyricPosterProtocol")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricAddChance,
                         "http://krcs.zaltatro.com/poster/add_chance"))
-                .b(a_2.a())
-                .l().e().b(VipLyricPosterService.class)
+                .addConverterFactory(a_2.a())
+                .applyDefaults().build().create(VipLyricPosterService.class)
                 .addChance(
                         ParamGenerator.newInstance().putUserId("userid")
                                 .putToken("token")
@@ -96,13 +97,13 @@ public class VipLyricPosterProtocol {
      * Returns null when the request throws IOException.
      */
     public static CheckImg checkPosterImage(String fileName, String bucket, String image_scene) {
-        VipLyricPosterService service = new Retrofit.Builder()
-                .m("getLyricUgcValue")
-                .b(a_2.a())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.listenSharemoduleUrlUploadImgCheck,
+        VipLyricPosterService service = new MultiUrlRetrofitBuilder()
+                .name("getLyricUgcValue")
+                .addConverterFactory(a_2.a())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.listenSharemoduleUrlUploadImgCheck,
                         "https://toplrcreq.zaltatro.com/v1/poster_valid"))
-                .l().e().b(VipLyricPosterService.class);
+                .applyDefaults().build().create(VipLyricPosterService.class);
         JSONObject json = new JSONObject();
         try {
             json.put("userid", CommonEnvManager.getUserId());

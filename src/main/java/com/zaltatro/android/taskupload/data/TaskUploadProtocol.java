@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -41,16 +42,16 @@ public class TaskUploadProtocol {
     public static TaskUploadResponse uploadShareTask2(TaskUploadEntity taskUploadEntity) {
         // In test mode one fixed URL is used. Otherwise the configured URLs are used, with the
         // same URL as the default.
-        Services services = new Retrofit.Builder()
-                .m("taskUpload")
+        Services services = new MultiUrlRetrofitBuilder()
+                .name("taskUpload")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(useTestServer ?
+                .baseUrls(useTestServer ?
                         new String[]{"https://tasks.musicapp.example/v1/task/finish/song_share"} :
                         Utils.getUrlsOrDefault(KGConfigKeysBase.uploadTaskSongShare, "https://tasks.musicapp.example/v1/task/finish/song_share")
                 )
-                .l()
-                .e()
+                .applyDefaults()
+                .build()
                 .create(Services.class);
 
         JSONObject jsonObjectBody = new JSONObject();

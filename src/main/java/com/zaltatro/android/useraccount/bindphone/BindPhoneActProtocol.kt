@@ -8,6 +8,7 @@ import com.zaltatro.common.utils.DebugLog
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
@@ -22,10 +23,10 @@ class BindPhoneActProtocol {
     fun requestVipStatus(): BindPhoneResponse? {
         // A new Retrofit instance is built per call. The URL comes from config, with a fixed
         // fallback.
-        val retrofitBuilder: Retrofit = Retrofit.Builder().m("BindPhoneAct")
+        val retrofitBuilder: Retrofit = MultiUrlRetrofitBuilder().name("BindPhoneAct")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.listenVipmoduleUrlBindPhoneGetVip, "https://gateway.example/fansactivity/v1/custom_activity/act_laxin_qualified"))
-                .addConverterFactory(GsonConverterFactory.create()).l().e()
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.listenVipmoduleUrlBindPhoneGetVip, "https://gateway.example/fansactivity/v1/custom_activity/act_laxin_qualified"))
+                .addConverterFactory(GsonConverterFactory.create()).applyDefaults().build()
         val body: RequestBody? = ParamGenerator
                 .newInstance()
                 .withUserInfo()
@@ -55,10 +56,10 @@ class BindPhoneActProtocol {
     }
 
     fun requestQualification(): BindPhoneResponse? {
-        val retrofitBuilder: Retrofit = Retrofit.Builder().m("BindPhoneAct")
+        val retrofitBuilder: Retrofit = MultiUrlRetrofitBuilder().name("BindPhoneAct")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.listenVipmoduleUrlBindPhoneGetVipCheck, "https://gateway.example/fansactivity/v1/custom_activity/check_laxin_user"))
-                .addConverterFactory(GsonConverterFactory.create()).l().e()
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.listenVipmoduleUrlBindPhoneGetVipCheck, "https://gateway.example/fansactivity/v1/custom_activity/check_laxin_user"))
+                .addConverterFactory(GsonConverterFactory.create()).applyDefaults().build()
         val builder: ParamGenerator =
             ParamGenerator.newInstance().put("act_name", "laxin_202305").put("act_series", "musician_original_works")
         // The qualification request carries user info only when logged in. The vip request always

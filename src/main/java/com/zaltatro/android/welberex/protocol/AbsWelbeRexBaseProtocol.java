@@ -34,6 +34,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -76,11 +77,11 @@ public abstract class AbsWelbeRexBaseProtocol<Req extends AccountBase, Resp exte
             throw new RuntimeException("reqEntity cannot be null!");
         }
         ResponseConverterFactory yCustomerConverter = new ResponseConverterFactory();
-        return new Retrofit.Builder().m(getClass().getSimpleName())
-                .b(yCustomerConverter.createFactory()).a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(GatewayConfig.INSTANCE.isEnabled() ? getConfigKey() : null, getProtocolName()))
-                .l()
-                .k(true).e().b(Service.class);
+        return new MultiUrlRetrofitBuilder().name(getClass().getSimpleName())
+                .addConverterFactory(yCustomerConverter.createFactory()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(GatewayConfig.INSTANCE.isEnabled() ? getConfigKey() : null, getProtocolName()))
+                .applyDefaults()
+                .useSecondaryClient(true).build().create(Service.class);
     }
 
     protected static String getBaseHost() {

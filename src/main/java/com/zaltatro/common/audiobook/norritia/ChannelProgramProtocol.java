@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
@@ -178,7 +179,7 @@ public class ChannelProgramProtocol {
             }
         }
         // The endpoint comes from config and falls back to the built-in default when none is set.
-        Retrofit retrofit = new Retrofit.Builder().m("NorriTia").addConverterFactory(ChannelProgramConverter.create(sourceName, sourceId)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(Utils.getUrlsOrDefault(KGConfigKeysBase.norriTiaChannelProgramListUrl, "https://evbevik.example/v1/channel_program/list")).l().e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("NorriTia").addConverterFactory(ChannelProgramConverter.create(sourceName, sourceId)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.norriTiaChannelProgramListUrl, "https://evbevik.example/v1/channel_program/list")).applyDefaults().build();
         ParamGenerator generator = createParamGenerator();
         // userid and token are sent only for a logged-in user. Anonymous requests omit both.
         if (CommonEnvManager.isLoggedIn()) {

@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
@@ -55,7 +56,7 @@ public class CommonStartUpProtocol {
         }
         // The endpoint is read from the GetStartupInfoFromUser config key, with the gateway URL as
         // the default. The Retrofit client is built anew on every call.
-        IGetUserInfoForMusicService api = new Retrofit.Builder().m("getCommonStartUpInfo").b(GetAudioInfoProtocol.StringConverterFactory.create()).n(Utils.getUrlsOrDefault(KGConfigKeysBase.GetStartupInfoFromUser,"https://gateway.example/pxy/v1/combo/startup")).a(RxJavaCallAdapterFactory.create()).l().e().b(IGetUserInfoForMusicService.class);
+        IGetUserInfoForMusicService api = new MultiUrlRetrofitBuilder().name("getCommonStartUpInfo").addConverterFactory(GetAudioInfoProtocol.StringConverterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.GetStartupInfoFromUser,"https://gateway.example/pxy/v1/combo/startup")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build().create(IGetUserInfoForMusicService.class);
 
         JSONObject requestJson = new JSONObject();
         JSONArray jsonArray = new JSONArray();

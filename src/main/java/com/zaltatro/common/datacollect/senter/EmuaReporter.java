@@ -50,6 +50,7 @@ import org.json.JSONObject;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -593,12 +594,12 @@ public class EmuaReporter {
         paramsMap.put("signature", signature);
         // The converter is created with this request's key. The base URL given here is the
         // r_register_dev address.
-        ReportEmuaTypeApi reportTypeApi = new Retrofit.Builder().m("TmeSecReport")
-                .b(EncryptedJsonConverter.create(cryptoResult.key))
-                .a(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
-                .n(new String[]{"http://userservice.example/risk/v3/r_register_dev"})
-                .l().e()
-                .b(ReportEmuaTypeApi.class);
+        ReportEmuaTypeApi reportTypeApi = new MultiUrlRetrofitBuilder().name("TmeSecReport")
+                .addConverterFactory(EncryptedJsonConverter.create(cryptoResult.key))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .baseUrls(new String[]{"http://userservice.example/risk/v3/r_register_dev"})
+                .applyDefaults().build()
+                .create(ReportEmuaTypeApi.class);
         Action1<JsonObject> result = new Action1<JsonObject>() {
             @Override
             public void call(JsonObject result) {

@@ -32,6 +32,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 /**
  * Fetches ID3 metadata for a track by mix id and hash, then downloads the cover it names. The hash
  * given to the constructor is only used as the quality hash written into the returned JSON.
@@ -211,9 +212,9 @@ public class ID3Getter {
         }
         // The base URL comes from config, with the given default, and both requests share this
         // service.
-        return new Retrofit.Builder().m("ID3Getter")
-                .n(Utils.getConfigUrl(KGConfigKeys.ID3_INFO_URL, "https://cdn.example/v1/audio/id3info")).l()
-                .e().b(ID3InfoService.class);
+        return new MultiUrlRetrofitBuilder().name("ID3Getter")
+                .baseUrls(Utils.getConfigUrl(KGConfigKeys.ID3_INFO_URL, "https://cdn.example/v1/audio/id3info")).applyDefaults()
+                .build().create(ID3InfoService.class);
     }
 
     private interface ID3InfoService {

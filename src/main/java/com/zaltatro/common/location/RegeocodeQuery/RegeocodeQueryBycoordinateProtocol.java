@@ -16,6 +16,7 @@ import retrofit2.converter.gson.a_2;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import rx.Observable;
 
 public class RegeocodeQueryBycoordinateProtocol {
@@ -37,14 +38,14 @@ public class RegeocodeQueryBycoordinateProtocol {
         }
         // A new service is built on every call. The base URL comes from config, with the literal
         // as the fallback.
-        IRegeocodeQueryBycoordinateService service = new Retrofit.Builder()
-                .m("RegeocodeQueryBycoordinateProtocol")
-                .b(a_2.a())
-                .n(Utils.getConfigUrl(CommonConfigKeys.MAP_LOCATION_URL, "http://ip.service.example/api/v1/map/location"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(IRegeocodeQueryBycoordinateService.class);
+        IRegeocodeQueryBycoordinateService service = new MultiUrlRetrofitBuilder()
+                .name("RegeocodeQueryBycoordinateProtocol")
+                .addConverterFactory(a_2.a())
+                .baseUrls(Utils.getConfigUrl(CommonConfigKeys.MAP_LOCATION_URL, "http://ip.service.example/api/v1/map/location"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(IRegeocodeQueryBycoordinateService.class);
         // The client time is sent in whole seconds since the epoch, as text.
         String regionTime = System.currentTimeMillis() / 1000 + "";
         // Asking for POI data without poi_options is sent as get_poi=0, whatever getPoi was.

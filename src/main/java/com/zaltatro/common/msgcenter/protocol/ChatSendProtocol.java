@@ -47,6 +47,7 @@ import app.playertransfer.PlayerTransfer;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -356,7 +357,7 @@ public class ChatSendProtocol {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy4Arg(tag, msgType, totalDuration, instantInput, null, 519970215758384L).isSupported) {
             return;
         }
-        Retrofit retrofit = new Retrofit.Builder().m("CHAT").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(Utils.getConfigUrls(KGConfigKeysBase.mcenterChatInputUrl, "https://gateway.service.example/msg.mobile/v3/chat/input")).addConverterFactory(GsonConverterFactory.create()).l().e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("CHAT").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getConfigUrls(KGConfigKeysBase.mcenterChatInputUrl, "https://gateway.service.example/msg.mobile/v3/chat/input")).addConverterFactory(GsonConverterFactory.create()).applyDefaults().build();
         JSONObject object = new JSONObject();
         try {
             object.put("tag", tag);

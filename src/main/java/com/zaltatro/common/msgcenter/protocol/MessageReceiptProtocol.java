@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -60,7 +61,7 @@ public class MessageReceiptProtocol {
         }
         // A GET has no body, so the signature is computed over the empty string.
         Map<String, String> params = ParamGenerator.create().putParam("userid", userId).putStringParam("token", CommonEnvManager.getUnicomAccountTokenOrName()).putStringParam("key", key).signWithBody("").build();
-        Retrofit retrofit = new Retrofit.Builder().m("MessageReceiptProtocol").addConverterFactory(GsonConverterFactory.create()).n(Utils.getConfigUrls(CommonConfigKeys.mcenterMessageReceiptV3Url, "https://msg.mobile.service.example/v3/statistic/receipt")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l().e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("MessageReceiptProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrls(Utils.getConfigUrls(CommonConfigKeys.mcenterMessageReceiptV3Url, "https://msg.mobile.service.example/v3/statistic/receipt")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build();
         IMessageReceiptService service = retrofit.create(IMessageReceiptService.class);
         String jsonString;
         try {

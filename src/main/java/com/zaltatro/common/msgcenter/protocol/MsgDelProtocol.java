@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -132,7 +133,7 @@ public class MsgDelProtocol {
             urls = Utils.getConfigUrls(CommonConfigKeys.mcenterDelMsgV3Url, "http://msg.mobile.service.example/v3/msgtag/delete_message");
         }
         if (!TextUtils.isEmpty(bodyString)) {
-            ProtocolService service = new Retrofit.Builder().m("delTagMsg").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(urls).l().e().create(ProtocolService.class);
+            ProtocolService service = new MultiUrlRetrofitBuilder().name("delTagMsg").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(urls).applyDefaults().build().create(ProtocolService.class);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), bodyString);
             Call<ResponseBody> call = service.delTagMsg(ParamGenerator.create().putDefaultToken().putUserId("userid").signWithBody(bodyString).build(), requestBody);
             try {

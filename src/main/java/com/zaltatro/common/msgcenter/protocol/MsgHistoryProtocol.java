@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -83,13 +84,13 @@ public class MsgHistoryProtocol {
         Map<String, String> params = pm.setBody("").toMap();
 
         HistoryResult result = null;
-        IQueryHistoryService queryService = new Retrofit.Builder().m("MsgHistoryProtocol")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.msgTagV3HistoryUrl, "https://msg.mobile.example/v3/msgtag/history"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(IQueryHistoryService.class);
+        IQueryHistoryService queryService = new MultiUrlRetrofitBuilder().name("MsgHistoryProtocol")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.msgTagV3HistoryUrl, "https://msg.mobile.example/v3/msgtag/history"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(IQueryHistoryService.class);
 
         Call<ResponseBody> call = queryService.getMsgHistory(params);
         try {
@@ -143,13 +144,13 @@ public class MsgHistoryProtocol {
                 .toMap();
 
         HistoryBatchResult result = null;
-        IQueryHistoryService queryService = new Retrofit.Builder().m("MsgHistoryProtocol")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.msgTagV3BatchHistoryUrl, "https://msg.mobile.example/v3/msgtag/batch_history"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(IQueryHistoryService.class);
+        IQueryHistoryService queryService = new MultiUrlRetrofitBuilder().name("MsgHistoryProtocol")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.msgTagV3BatchHistoryUrl, "https://msg.mobile.example/v3/msgtag/batch_history"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(IQueryHistoryService.class);
 
         Call<ResponseBody> call = queryService.getMultiHistory(params, RequestBody.create(MediaType.parse("application/json;charset=utf-8"), tagObj.toString()));
         JSONObject json;

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -69,14 +70,14 @@ public class MsgLongChainPullProtocol {
         if (TextUtils.isEmpty(body)) {
             return result;
         }
-        ProtocolService service = new Retrofit.Builder()
-                .m("getLongChainMsgPull")
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.mcenterSyncPullUrl, "https://msg.mobile.example/v3/sync/pull"))
-                .l()
-                .e()
-                .b(ProtocolService.class);
+        ProtocolService service = new MultiUrlRetrofitBuilder()
+                .name("getLongChainMsgPull")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.mcenterSyncPullUrl, "https://msg.mobile.example/v3/sync/pull"))
+                .applyDefaults()
+                .build()
+                .create(ProtocolService.class);
 
         RequestBody rb = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
         // The map is built from the same body string that is posted, so both must come from the

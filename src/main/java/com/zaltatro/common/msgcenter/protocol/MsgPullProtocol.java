@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -66,14 +67,14 @@ public class MsgPullProtocol {
             return result;
         }
 
-        ProtocolService service = new Retrofit.Builder()
-                .m("getMsgPull")
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.mcenterSyncPollUrl, "https://msg.mobile.example/v3/sync/poll"))
-                .l()
-                .e()
-                .b(ProtocolService.class);
+        ProtocolService service = new MultiUrlRetrofitBuilder()
+                .name("getMsgPull")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.mcenterSyncPollUrl, "https://msg.mobile.example/v3/sync/poll"))
+                .applyDefaults()
+                .build()
+                .create(ProtocolService.class);
 
         RequestBody rb = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
         // The map is derived from the same body string that is posted, tagged with app id 286, so

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -92,14 +93,14 @@ public class MsgReadProtocol {
         if (TextUtils.isEmpty(body)) {
             return false;
         }
-        ProtocolService service = new Retrofit.Builder()
-                .m("markTagsRead")
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.mcenterReadV3Url, "https://msg.mobile.example/v3/msgtag/batch_read"))
-                .l()
-                .e()
-                .b(ProtocolService.class);
+        ProtocolService service = new MultiUrlRetrofitBuilder()
+                .name("markTagsRead")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.mcenterReadV3Url, "https://msg.mobile.example/v3/msgtag/batch_read"))
+                .applyDefaults()
+                .build()
+                .create(ProtocolService.class);
 
         RequestBody rb = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
         // The map is built from the same body string that is posted.

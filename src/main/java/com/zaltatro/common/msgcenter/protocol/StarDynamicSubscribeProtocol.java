@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -71,17 +72,17 @@ public class StarDynamicSubscribeProtocol {
         final String nameSpace = "StarDynamicSubscribeProtocol";
 
         // A new service instance is built on every call, and nothing is cached between calls.
-        final StarSubscribeService starSubscribeService = new Retrofit.Builder()
-                .m("doStarSubscribe")
+        final StarSubscribeService starSubscribeService = new MultiUrlRetrofitBuilder()
+                .name("doStarSubscribe")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.resolveUrl(
+                .baseUrls(Utils.resolveUrl(
                         KGConfigKeys.STAR_SUBSCRIBE_URL,
                         "https://api.music.example/msg.mobile/v3/subscribe/artist"
                 ))
-                .l()
-                .e()
-                .b(StarSubscribeService.class);
+                .applyDefaults()
+                .build()
+                .create(StarSubscribeService.class);
 
         JSONObject object = new JSONObject();
         // A JSONException is only printed, and the request is still sent with whatever keys were

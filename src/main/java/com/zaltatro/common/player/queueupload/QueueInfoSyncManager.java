@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -339,10 +340,10 @@ public class QueueInfoSyncManager {
                 return (Retrofit) r.result;
             }
         }
-        return new Retrofit.Builder().m(tag).addConverterFactory(GsonConverterFactory.create())
+        return new MultiUrlRetrofitBuilder().name(tag).addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .n(Utils.getUrls(key, host))
-            .l().e();
+            .baseUrls(Utils.getUrls(key, host))
+            .applyDefaults().build();
     }
 
     /**

@@ -16,6 +16,7 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
@@ -43,18 +44,18 @@ class HonorReportDeviceProtocol {
             if (result.isSupported) return result.result as ReportDeviceResponse
         }
         try {
-            val protocol: Protocol = Retrofit.Builder().m("HonorReportDeviceProtocol")
+            val protocol: Protocol = MultiUrlRetrofitBuilder().name("HonorReportDeviceProtocol")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(
+                .baseUrls(
                     Utils.getUrlsOrDefault(
                         CommonConfigKeys.messageDeviceV2Url,
                         "https://gateway.example/push.mobile/v1/report/device_v2"
                     )
                 )
-                .l()
-                .e()
-                .b(Protocol::class.java)
+                .applyDefaults()
+                .build()
+                .create(Protocol::class.java)
             // The JSON is serialised once, so the request body and the value handed to
             // buildRequestParams are the same string.
             val s = buildDeviceJson(device, uid, token).toString()

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -60,7 +61,7 @@ public class GetUserMeetStatusProtocol {
                 return (Call) result.result;
             }
         }
-        GetMeetTipInterface getMeetTipInterface = new Retrofit.Builder().m("chat").n(Utils.getUrlsOrDefault(CommonConfigKeys.getNewRelation, "https://encounter.example/api/user/get_relations")).b(GsonConverterFactory.create()).l().e().b(GetMeetTipInterface.class);
+        GetMeetTipInterface getMeetTipInterface = new MultiUrlRetrofitBuilder().name("chat").baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.getNewRelation, "https://encounter.example/api/user/get_relations")).addConverterFactory(GsonConverterFactory.create()).applyDefaults().build().create(GetMeetTipInterface.class);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("kugouid", String.valueOf(CommonEnvManager.getUserId()));
         jsonObject.addProperty("clienttoken", CommonEnvManager.getUnicomAccountTokenOrName());

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -65,9 +66,9 @@ public class BindOpenPlatVerifyProtocol {
                 return (BindOpenPlatVerifyResult) res.result;
             }
         }
-        IBindOpenPlatVerifyService service = new Retrofit.Builder()
-                .m("BindOpenplatVerify")
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.bindOpenPlatVerifyUrl,
+        IBindOpenPlatVerifyService service = new MultiUrlRetrofitBuilder()
+                .name("BindOpenplatVerify")
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.bindOpenPlatVerifyUrl,
                         "https://updateservice.example/v1/bind_openplat_verify"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

@@ -28,6 +28,7 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -49,12 +50,12 @@ public class BindOpenPlatidV3Protocol {
                 return (Observable) res.result;
             }
         }
-        Service service = new Retrofit.Builder()
-                .m("bindOpenPlatId")
+        Service service = new MultiUrlRetrofitBuilder()
+                .name("bindOpenPlatId")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.accountBindOpenPlatId, "https://gateway.example/updateservice/v3/bind_openplatid"))
-                .l()
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.accountBindOpenPlatId, "https://gateway.example/updateservice/v3/bind_openplatid"))
+                .applyDefaults()
                 .build()
                 .create(Service.class);
 

@@ -35,6 +35,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -122,10 +123,10 @@ public class CheckMobileV3Protocol {
         }
         this.businessId = businessId;
         this.signKey = SignUtils.generateKey();
-        ICheclMobileV3Service service = new Retrofit.Builder()
-                .m("CheckMobileV3Protocol")
+        ICheclMobileV3Service service = new MultiUrlRetrofitBuilder()
+                .name("CheckMobileV3Protocol")
                 .addConverterFactory(new CheckMobileResultConverter())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.userLoginCheckMobileCode,
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.userLoginCheckMobileCode,
                         "http://login.user.example/v3/check_mobile_code"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()

@@ -33,6 +33,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -95,13 +96,13 @@ public class CheckMobileV4Protocol {
                 return ((CheckMobileResult) proxyResult.result);
         }
         this.requestCount = this.requestCount;
-        ICheclMobileV4Service service = new Retrofit.Builder()
-                .m("CheckMobileV4Protocol")
-                .b(new CheckMobileResponseConverter())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.CHECK_MOBILE_CODE_URL, "http://login.user.service.example/v4/check_mobile_code"))
-                .a(RxJavaCallAdapterFactory.create())
-                .e()
-                .b(ICheclMobileV4Service.class);
+        ICheclMobileV4Service service = new MultiUrlRetrofitBuilder()
+                .name("CheckMobileV4Protocol")
+                .addConverterFactory(new CheckMobileResponseConverter())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.CHECK_MOBILE_CODE_URL, "http://login.user.service.example/v4/check_mobile_code"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(ICheclMobileV4Service.class);
         ParamGenerator generator = ParamGenerator.create().withCommonParams();
         Map<String, String> params = generator.toMap();
         // The body timestamp comes from the same common params that get signed, so the query and

@@ -41,6 +41,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -58,13 +59,13 @@ public class CheckWelviTiaProtocolV3 {
             if (proxyResult.isSupported)
                 return ((AbTestConfig) proxyResult.result);
         }
-        CheckWelviTiaStatusInterface service = new Retrofit.Builder()
-                .m("CHECK_THIRD_BIND")
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.CHECK_THIRD_BIND_URL, "https://userinfoservice.service.example/v3/check_third_bind"))
-                .b(new WelviTiaResponseConverter())
-                .l()
-                .e()
-                .b(CheckWelviTiaStatusInterface.class);
+        CheckWelviTiaStatusInterface service = new MultiUrlRetrofitBuilder()
+                .name("CHECK_THIRD_BIND")
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.CHECK_THIRD_BIND_URL, "https://userinfoservice.service.example/v3/check_third_bind"))
+                .addConverterFactory(new WelviTiaResponseConverter())
+                .applyDefaults()
+                .build()
+                .create(CheckWelviTiaStatusInterface.class);
         ParamGenerator generator = ParamGenerator.create().withCommonParams();
         Map<String, String> params = generator.toMap();
         long timestamp = StringUtils2.parseLong(params.get("clienttime"), 0);

@@ -37,6 +37,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -144,13 +145,13 @@ public class GetBindPhoneProtocol {
             if (proxyResult.isSupported)
                 return ((BindPhoneResult) proxyResult.result);
         }
-        IGetBindMobileV4Service service = new Retrofit.Builder()
-                .m("GetBindPhoneV4Protocol")
-                .b(new BindPhoneResponseConverter())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.GET_BIND_MOBILE_URL, "https://userinfoservice.service.example/v4/get_bind"))
-                .a(RxJavaCallAdapterFactory.create())
-                .e()
-                .b(IGetBindMobileV4Service.class);
+        IGetBindMobileV4Service service = new MultiUrlRetrofitBuilder()
+                .name("GetBindPhoneV4Protocol")
+                .addConverterFactory(new BindPhoneResponseConverter())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.GET_BIND_MOBILE_URL, "https://userinfoservice.service.example/v4/get_bind"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(IGetBindMobileV4Service.class);
         ParamGenerator generator = ParamGenerator.create().withCommonParams();
         Map<String, String> params = generator.toMap();
         long timestamp = StringUtils2.parseLong(params.get("clienttime"), 0);

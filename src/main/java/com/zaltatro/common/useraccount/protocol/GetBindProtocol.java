@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -86,12 +87,12 @@ public class GetBindProtocol {
             if (proxyResult.isSupported)
                 return ((BindResult) proxyResult.result);
         }
-        IBindOpenPlatVerifyService service = new Retrofit.Builder()
-                .m("GetBind")
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.GET_BIND_URL, "https://userinfoservice.service.example/v4/get_bind"))
-                .b(GsonConverterFactory.create())
-                .e()
-                .b(IBindOpenPlatVerifyService.class);
+        IBindOpenPlatVerifyService service = new MultiUrlRetrofitBuilder()
+                .name("GetBind")
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.GET_BIND_URL, "https://userinfoservice.service.example/v4/get_bind"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(IBindOpenPlatVerifyService.class);
         String dfid = CommonSettingPrefs.getInstance().getDfid();
         String appid = String.valueOf(SystemUtils.getAppId());
         // Query params are listed by hand instead of taken from withCommonParams. toSignedMap

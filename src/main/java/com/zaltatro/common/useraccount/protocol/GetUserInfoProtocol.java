@@ -33,6 +33,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -69,10 +70,10 @@ public class GetUserInfoProtocol {
         this.token = mToken;
         this.userId = aUserId;
         //创建retrofit对象
-        IGetUserInfoService retrofit = new Retrofit.Builder()
-                .m("getUserInfo")
+        IGetUserInfoService retrofit = new MultiUrlRetrofitBuilder()
+                .name("getUserInfo")
                 .addConverterFactory(new UserInfoConverter())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.getMyUserInfoV2Url, "https://relation.user.example/v2/get_my_userinfo"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.getMyUserInfoV2Url, "https://relation.user.example/v2/get_my_userinfo"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(IGetUserInfoService.class);

@@ -26,6 +26,7 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
@@ -83,14 +84,14 @@ public class GetWelviTiaVerifyTypeProtocol {
             if (proxyResult.isSupported)
                 return ((Observable<WelviTiaVerifyTypeResponse>) proxyResult.result);
         }
-        Service service = new Retrofit.Builder()
-                .m("getWelviTiaVerifyType")
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.THIRD_BIND_VERIFY_TYPE_URL, "https://gateway.service.example/updateservice/v1/get_third_bind_verify_type"))
-                .l()
-                .e()
-                .b(Service.class);
+        Service service = new MultiUrlRetrofitBuilder()
+                .name("getWelviTiaVerifyType")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.THIRD_BIND_VERIFY_TYPE_URL, "https://gateway.service.example/updateservice/v1/get_third_bind_verify_type"))
+                .applyDefaults()
+                .build()
+                .create(Service.class);
         ParamGenerator generator = ParamGenerator.create().withCommonParams();
         Map<String, String> params = generator.toMap();
 

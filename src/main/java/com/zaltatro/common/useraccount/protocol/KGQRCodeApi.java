@@ -11,6 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -29,8 +30,8 @@ public class KGQRCodeApi {
     private static volatile KGQRCodeApi instance;
 
     private KGQRCodeApi() {
-        retrofit = new Retrofit.Builder()
-                .m("User")
+        retrofit = new MultiUrlRetrofitBuilder()
+                .name("User")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl("https://login-user.example/")

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -79,12 +80,12 @@ public class LyricsVideoProtocol {
                 return (CheckImg) proxyResult.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.listenSharemoduleUrlShareImgCheck, "https://gateway.musicservice.example/musicphoto/v1/share/img_check"))
-                .m("checkImgValid")
-                .l()
-                .e();
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.listenSharemoduleUrlShareImgCheck, "https://gateway.musicservice.example/musicphoto/v1/share/img_check"))
+                .name("checkImgValid")
+                .applyDefaults()
+                .build();
         ShareVideoService service = retrofit.create(ShareVideoService.class);
 
         JSONObject jsonObject = new JSONObject();
@@ -128,12 +129,12 @@ public class LyricsVideoProtocol {
                 return (Observable<BatchAuthResult>) proxyResult.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.bssulAuthUrl, "http://bssul.musicservice.example/v3/authorization"))
-                .m("LyricsVideoProtocol")
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.bssulAuthUrl, "http://bssul.musicservice.example/v3/authorization"))
+                .name("LyricsVideoProtocol")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+                .applyDefaults()
+                .build();
         ShareVideoService service = retrofit.create(ShareVideoService.class);
 
         JsonArray jsonArray = new JsonArray();
@@ -180,13 +181,13 @@ public class LyricsVideoProtocol {
                 return (Observable<CommonResult>) proxyResult.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.resourceDefaultOut,
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.resourceDefaultOut,
                         "https://musicphoto.musicservice.example/v1/video/out_config"))
-                .m("LyricsVideoProtocol")
+                .name("LyricsVideoProtocol")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+                .applyDefaults()
+                .build();
         // withBody(null) because this GET carries no body.
         Map<String, String> params = ParamGenerator.create()
                 .put("user_id", String.valueOf(CommonEnvManager.getUserId()))
@@ -207,13 +208,13 @@ public class LyricsVideoProtocol {
                 return (Observable<ResConfigResult>) proxyResult.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.resourceConfigIn,
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.resourceConfigIn,
                         "https://musicphoto.musicservice.example/v1/video/in_config"))
-                .m("LyricsVideoProtocol")
+                .name("LyricsVideoProtocol")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+                .applyDefaults()
+                .build();
         ShareVideoService service = retrofit.create(ShareVideoService.class);
         // materialMode 1 and 2 pass through as is_aik. Any other value, e.g. 0 or 5, sends 0.
         int isAik = 0;
@@ -269,9 +270,9 @@ public class LyricsVideoProtocol {
         }
         String[] urls = source == 7 ? Utils.getUrlsOrDefault(CommonConfigKeys.videoSaveNew, "https://musicphoto.musicservice.example/v1/video/save") :
                 Utils.getUrlsOrDefault(CommonConfigKeys.videoSave, "https://sharevideo.musicservice.example/v1/video_save");
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).n(urls)
-                .m("LyricsVideoProtocol")
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l().k(true).e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(GsonConverterFactory.create()).baseUrls(urls)
+                .name("LyricsVideoProtocol")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().useSecondaryClient(true).build();
 
         //视频数据
         JsonObject jsonObject = new JsonObject();
@@ -368,12 +369,12 @@ public class LyricsVideoProtocol {
                 return (Observable<CommonResult>) proxyResult.result;
             }
         }
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.listenMusichubUfeedsPublishV5, "https://musichubservice.musicservice.example/v5/publish"))
-                .m("LyricsVideoProtocol")
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.listenMusichubUfeedsPublishV5, "https://musichubservice.musicservice.example/v5/publish"))
+                .name("LyricsVideoProtocol")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+                .applyDefaults()
+                .build();
         // publish_time is whole seconds, truncated. 12345678 ms becomes 12345.
         Map<String, String> params = ParamGenerator.create()
                 .put("userid", String.valueOf(CommonEnvManager.getUserId()))

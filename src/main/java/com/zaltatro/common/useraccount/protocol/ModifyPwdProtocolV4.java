@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -60,12 +61,12 @@ public class ModifyPwdProtocolV4 {
                 return (ModifyPwdResult) proxyResult.result;
             }
         }
-        Retrofit build = new Retrofit.Builder()
-                .m("ModifyPwdProtocolV4")
+        Retrofit build = new MultiUrlRetrofitBuilder()
+                .name("ModifyPwdProtocolV4")
                 .addConverterFactory(new ModifyPwdResultConverter())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.modifyPwdUrl, "https://updateservice.musicservice.example/v4/modify_pwd"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.modifyPwdUrl, "https://updateservice.musicservice.example/v4/modify_pwd"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .e();
+                .build();
         IResetPwdMobileService service = build.create(IResetPwdMobileService.class);
 
         Map<String, String> params = ParamGenerator.create()

@@ -34,6 +34,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -70,12 +71,12 @@ public class ResetPwdMobileProtocolV2 {
                 return (ResetPwdResult) proxyResult.result;
             }
         }
-        IResetPwdMobileService resetPwdService = new Retrofit.Builder()
-                .m(logTag)
+        IResetPwdMobileService resetPwdService = new MultiUrlRetrofitBuilder()
+                .name(logTag)
                 .addConverterFactory(new ResetPwdConverterFactory())
-                .n(Utils.getUrl(CommonConfigKeys.resetPwdMobileUrl, "https://accounts.example/v3/reset_pwd_mobile"))
+                .baseUrls(Utils.getUrl(CommonConfigKeys.resetPwdMobileUrl, "https://accounts.example/v3/reset_pwd_mobile"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .e()
+                .build()
                 .create(IResetPwdMobileService.class);
 
         Map<String, String> headerMap = ParamGenerator.create().addCommonParams().toMap();

@@ -36,6 +36,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -62,12 +63,12 @@ public class ThirdUserSetPwdProtocolV3 {
                 return (StatusInfo) proxyResult.result;
             }
         }
-        ISetPwdService resetPwdService = new Retrofit.Builder()
-                .m("ThirdUserSetPwdProtocolV3")
+        ISetPwdService resetPwdService = new MultiUrlRetrofitBuilder()
+                .name("ThirdUserSetPwdProtocolV3")
                 .addConverterFactory(new SetPwdConverterFactory())
-                .n(Utils.getUrl(CommonConfigKeys.setPwdUrl, "https://accounts.example/v3/set_pwd"))
+                .baseUrls(Utils.getUrl(CommonConfigKeys.setPwdUrl, "https://accounts.example/v3/set_pwd"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .e()
+                .build()
                 .create(ISetPwdService.class);
 
         Map<String, String> headerMap = ParamGenerator.create().addCommonParams().toMap();

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -55,9 +56,9 @@ public class UnbindMobileProtocolAuto {
             }
         }
         // No converter factory is added, so the call yields the raw ResponseBody.
-        IUnBindMobileService service = new Retrofit.Builder()
-                .m("UnBindMobileAuto")
-                .n(Utils.getUrl(KGConfigKeys.unbindMobileAuto, "https://accounts.example/v1/unbind_mobile_auto")).l().e()
+        IUnBindMobileService service = new MultiUrlRetrofitBuilder()
+                .name("UnBindMobileAuto")
+                .baseUrls(Utils.getUrl(KGConfigKeys.unbindMobileAuto, "https://accounts.example/v1/unbind_mobile_auto")).applyDefaults().build()
                 .create(IUnBindMobileService.class);
         // An empty dfid is sent as "-".
         String guid = CommonSettingPrefs.getInstance().getDfid();

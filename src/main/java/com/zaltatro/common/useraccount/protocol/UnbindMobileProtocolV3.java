@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -53,9 +54,9 @@ public class UnbindMobileProtocolV3 {
 				return (ResponseBody) proxyResult.result;
 			}
 		}
-		IUnBindMobileService service = new Retrofit.Builder()
-				.m("UnBindMobile")
-				.n(Utils.getUrlsOrDefault(KGConfigKeys.unbindMobileV5, "https://updateservice.musicapp.example/v5/unbind_mobile"))
+		IUnBindMobileService service = new MultiUrlRetrofitBuilder()
+				.name("UnBindMobile")
+				.baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.unbindMobileV5, "https://updateservice.musicapp.example/v5/unbind_mobile"))
 				.build()
 				.create(IUnBindMobileService.class);
 		ResponseBody s = null;

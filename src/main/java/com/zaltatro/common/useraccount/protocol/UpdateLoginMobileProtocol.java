@@ -39,6 +39,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -60,10 +61,10 @@ public class UpdateLoginMobileProtocol {
                 return (StatusInfo) proxyResult.result;
             }
         }
-        IBindMobileService service = new Retrofit.Builder()
-                .m("bindMobile")
+        IBindMobileService service = new MultiUrlRetrofitBuilder()
+                .name("bindMobile")
                 .addConverterFactory(new BindResultConverter())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.updateLoginMobileV3Url, "https://updateservice.musicapp.example/v3/update_mobile")).build()
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.updateLoginMobileV3Url, "https://updateservice.musicapp.example/v3/update_mobile")).build()
                 .create(IBindMobileService.class);
         // The common params supply clienttime, and the body is built from that value so body and
         // query agree. parseLong falls back to 0 when it is missing or unparsable.
@@ -198,10 +199,10 @@ public class UpdateLoginMobileProtocol {
                 return (StatusInfo) proxyResult.result;
             }
         }
-        IBindMobileService service = new Retrofit.Builder()
-                .m("bindMobile")
+        IBindMobileService service = new MultiUrlRetrofitBuilder()
+                .name("bindMobile")
                 .addConverterFactory(new BindResultConverter())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.updateLoginMobileV3Url, "https://updateservice.musicapp.example/v3/update_mobile"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.updateLoginMobileV3Url, "https://updateservice.musicapp.example/v3/update_mobile"))
                 .build()
                 .create(IBindMobileService.class);
         final Map<String, String> params = ParamGenerator.newInstance()
@@ -298,10 +299,10 @@ public class UpdateLoginMobileProtocol {
                 return (StatusInfo) proxyResult.result;
             }
         }
-        IBindMobileService service = new Retrofit.Builder()
-                .m("bindMobile")
+        IBindMobileService service = new MultiUrlRetrofitBuilder()
+                .name("bindMobile")
                 .addConverterFactory(new BindResultConverter())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.updateLoginMobileV3Url, "https://updateservice.musicapp.example/v3/update_mobile"))
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.updateLoginMobileV3Url, "https://updateservice.musicapp.example/v3/update_mobile"))
                 .build()
                 .create(IBindMobileService.class);
         final Map<String, String> params = ParamGenerator.newInstance()

@@ -12,6 +12,7 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -30,12 +31,12 @@ object UpdateMusicianInfoProtocol {
             KGConfigKeysBase.GetMusicianInfo,
             "https://gateway.musicapp.example/h5activity/musician/singer/info"
         )
-        val builder = Retrofit.Builder()
-            .n(musicianInfoUrl)
-            .a(RxJavaCallAdapterFactory.create())
-            .b(GsonConverterFactory.create())
-            .l()
-            .e()
+        val builder = MultiUrlRetrofitBuilder()
+            .baseUrls(musicianInfoUrl)
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .applyDefaults()
+            .build()
 
         val paramsGen = ParamGenerator.create().withAppId().withClientVer().withMid().withUuid().withPlatform(38)
             .withClientTime().withUserId("userid")
@@ -51,11 +52,11 @@ object UpdateMusicianInfoProtocol {
             KGConfigKeysBase.UpdateMusicianInfo,
             "https://gateway.musicapp.example/h5activity/musician/singer/modifyInfo"
         )
-        val builder = Retrofit.Builder()
-            .n(musicianEditInfoUrl)
-            .b(GsonConverterFactory.create())
-            .l()
-            .e()
+        val builder = MultiUrlRetrofitBuilder()
+            .baseUrls(musicianEditInfoUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .applyDefaults()
+            .build()
         val header = ParamGenerator.create().build()
         val param = JSONObject().apply {
             put("platformAccountId", CommonEnvManager.getUserId())

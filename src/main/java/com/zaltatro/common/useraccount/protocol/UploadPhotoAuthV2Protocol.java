@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -48,11 +49,11 @@ public class UploadPhotoAuthV2Protocol {
         }
         // Returns null if building the request throws, the reply is not 2xx, the body is missing
         // or the call throws.
-        Services service = new Retrofit.Builder().m("UploadPhotoAuthProtocol")
+        Services service = new MultiUrlRetrofitBuilder().name("UploadPhotoAuthProtocol")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.listenUcenterUrlGetAuthJsonV2, "https://usercenter.musicapp.example/v2/get_auth"))
-                .l()
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.listenUcenterUrlGetAuthJsonV2, "https://usercenter.musicapp.example/v2/get_auth"))
+                .applyDefaults()
                 .build()
                 .create(Services.class);
 

@@ -40,6 +40,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -98,9 +99,9 @@ public class UserConfigSynCloudProtocol {
         RxJavaCallAdapterFactory adapterFactory = RxJavaCallAdapterFactory.create();
         ResultConverterFactory converterFactory = new ResultConverterFactory().create();
 
-        Retrofit retrofit = new Retrofit.Builder().b(converterFactory).n(urls).m("UserConfigSynCloudProtocol").a(adapterFactory).l().e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().addConverterFactory(converterFactory).baseUrls(urls).name("UserConfigSynCloudProtocol").addCallAdapterFactory(adapterFactory).applyDefaults().build();
 
-        return retrofit.b(IUserConfigSynCloudService.class);
+        return retrofit.create(IUserConfigSynCloudService.class);
     }
 
     private static JSONArray buildGroupArray(List<ConfigGroup> configGroups, boolean forUpload) {

@@ -22,6 +22,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 public class CommonRequestProtocol {
 
@@ -72,10 +73,10 @@ public class CommonRequestProtocol {
 
 		// A new service is built on every call with the gateway as the only entry, so nothing is
 		// reused across requests.
-		ICommonRequestService retrofit = new Retrofit.Builder().m(strTag).b(GsonConverterFactory.create())
-				.n(new String[]{gateway}).a(RxJavaCallAdapterFactory.create()).l()
-				.e()
-				.b(ICommonRequestService.class);
+		ICommonRequestService retrofit = new MultiUrlRetrofitBuilder().name(strTag).addConverterFactory(GsonConverterFactory.create())
+				.baseUrls(new String[]{gateway}).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults()
+				.build()
+				.create(ICommonRequestService.class);
 		try
 		{
 			// The method match ignores case, so "GET" and "Get" both take this branch.
@@ -110,10 +111,10 @@ public class CommonRequestProtocol {
 		
 		String strTag = "CommonRequestProtocol";
 
-		ICommonRequestService retrofit = new Retrofit.Builder().m(strTag).b(GsonConverterFactory.create())
-				.n(new String[]{gateway}).a(RxJavaCallAdapterFactory.create()).l()
-				.e()
-				.b(ICommonRequestService.class);
+		ICommonRequestService retrofit = new MultiUrlRetrofitBuilder().name(strTag).addConverterFactory(GsonConverterFactory.create())
+				.baseUrls(new String[]{gateway}).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults()
+				.build()
+				.create(ICommonRequestService.class);
 		RequestBody body = null;
 		try
 		{

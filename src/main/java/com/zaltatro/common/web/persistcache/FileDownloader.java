@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
@@ -35,9 +36,9 @@ public class FileDownloader {
             // An empty base URL means no request is made; null is returned, just as for any
             // exception.
             if (!"".equals(baseUrl)) {
-                FileDownloadService service = new Retrofit.Builder()
-                        .m("H5AssestDownload")
-                        .n(new String[]{baseUrl})
+                FileDownloadService service = new MultiUrlRetrofitBuilder()
+                        .name("H5AssestDownload")
+                        .baseUrls(new String[]{baseUrl})
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                         .create(FileDownloadService.class);

@@ -54,6 +54,7 @@ import pv.a_2;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import z90.c_2;
 
 /**
@@ -132,14 +133,14 @@ public class HistoryFetchProtocol {
         String[] urls = Utils.h(CommonConfigKeys.Ez0, "https://gateway.example/playhistory/v1/get_songs");
         HistoryFetchData result = new HistoryFetchData();
         // One service instance is built per fetchAll call and reused for every page of the loop.
-        IWelmeTraService service = new Retrofit.Builder()
-                .m("HistoryFetchProtocol")
-                .b(retrofit2.converter.gson.a_2.a())
-                .n(urls)
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(IWelmeTraService.class);
+        IWelmeTraService service = new MultiUrlRetrofitBuilder()
+                .name("HistoryFetchProtocol")
+                .addConverterFactory(retrofit2.converter.gson.a_2.a())
+                .baseUrls(urls)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(IWelmeTraService.class);
         // Only used for the debug cost log. It is reset after each page, so each log line shows
         // the time of one page.
         long start = System.currentTimeMillis();

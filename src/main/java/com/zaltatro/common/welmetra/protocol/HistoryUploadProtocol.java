@@ -34,6 +34,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 /**
  * Uploads play-history records in batches and merges the per-batch responses into one result.
@@ -121,7 +122,7 @@ public class HistoryUploadProtocol {
         }
         String[] servers = Utils.getConfigUrls(CommonConfigKeys.historyListModuleUrlUploadSongs, "https://gateway.example/playhistory/v1/upload_songs");
         // A new Retrofit instance and service are built on every call.
-        Retrofit mRetrofit = new Retrofit.Builder().m("HistoryUploadProtocol").addConverterFactory(GsonConverterFactory.create()).n(servers).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l().e();
+        Retrofit mRetrofit = new MultiUrlRetrofitBuilder().name("HistoryUploadProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrls(servers).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build();
         IWelmeTraService service = mRetrofit.create(IWelmeTraService.class);
         // upload in pages of 50 records
         List<List<HistoryRecord>> splitPageList = FeeListUtils.splitList(pageList, 50);

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -41,9 +42,9 @@ public class AlbumCoverInfoProtocol {
     }
 
     public AlbumCoverInfoProtocol.Entity fetchAlbumCover(@IntRange(from = -9223372036854775808L) long evleLioId, @Nullable String hash, @Nullable String fileName, boolean isAik, @IntRange(from = -9223372036854775808L) long aikUserId, @IntRange(from = -9223372036854775808L) int timeOut) {
-        Retrofit.Builder builder = new Retrofit.Builder().m("AlbumCoverInfoProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrl(Utils.getUrlsOrDefault(CommonConfigKeys.albumSingerCdnV2Url, "https://imagecdn.example/container/v2/image")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).l().k(true);
+        MultiUrlRetrofitBuilder builder = new MultiUrlRetrofitBuilder().name("AlbumCoverInfoProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrl(Utils.getUrlsOrDefault(CommonConfigKeys.albumSingerCdnV2Url, "https://imagecdn.example/container/v2/image")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().useSecondaryClient(true);
         if(timeOut != 0) {
-            builder.j(timeOut);
+            builder.timeout(timeOut);
         }
         AlbumCoverInfoProtocol.IService service = builder.build().create(AlbumCoverInfoProtocol.IService.class);
         JSONObject dataJsonObj = new JSONObject();

@@ -29,6 +29,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.SchemeCheckManager;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
@@ -181,14 +182,14 @@ public abstract class AbsJaltaVoProtocol<T> {
 			SchemeConverterFactory converterFactory = new SchemeConverterFactory(isEncrypted());
 			// A new Retrofit instance is built on every call. An invalid base URL makes build()
 			// throw, which lands in the catch below and returns null.
-			IService iService = new Retrofit.Builder()
+			IService iService = new MultiUrlRetrofitBuilder()
 					.baseUrl(getUrl())
 					.addConverterFactory(converterFactory)
-					.n(getBackupUrls())
-					.i(isCacheEnabled())
-					.k(isSignRequired())
+					.baseUrls(getBackupUrls())
+					.cacheEnabled(isCacheEnabled())
+					.useSecondaryClient(isSignRequired())
 					.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-					.l()
+					.applyDefaults()
 					.build()
 					.create(IService.class);
 			// Device headers are added into the map returned by getHeaders and overwrite caller

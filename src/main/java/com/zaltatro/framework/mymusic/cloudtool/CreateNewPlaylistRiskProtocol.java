@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -102,11 +103,11 @@ public class CreateNewPlaylistRiskProtocol {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
             // Uses the URLs from config, or the built-in default when none are configured.
             String[] playlistRiskUrls = Utils.getUrlsOrDefault(KGConfigKeys.antiBrushV1Url, "https://cloudlist.service.example/v1/anti_brush");
-            response = new Retrofit.Builder().m("CreateNewPlaylistRisk").b(GsonConverterFactory.create()).n(playlistRiskUrls)
-                    .k(true)
-                    .l()
-                    .e()
-                    .b(CreateNewPlaylistRiskProtocolService.class).request(body, paramGenerator.withBody(jsonObject.toString()).toParams())
+            response = new MultiUrlRetrofitBuilder().name("CreateNewPlaylistRisk").addConverterFactory(GsonConverterFactory.create()).baseUrls(playlistRiskUrls)
+                    .useSecondaryClient(true)
+                    .applyDefaults()
+                    .build()
+                    .create(CreateNewPlaylistRiskProtocolService.class).request(body, paramGenerator.withBody(jsonObject.toString()).toParams())
                     .execute();
         } catch (Exception e) {
             // Debug builds only log the exception; other builds report it instead.

@@ -10,6 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import app.user.CommonEnvManager
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
@@ -25,11 +26,11 @@ object PlayCountProtocol {
             if (result.isSupported) return result.result as Observable<PlayCountResponse>
         }
         // A new Retrofit instance is built, and the base URL read from config, on every call.
-        val retrofit = Retrofit.Builder()
-            .n(Utils.getUrlsOrDefault(KGConfigKeysBase.syncSongPlayCountUrl, "https://gateway.musicapp.example/songplay/v1/sync"))
-            .a(RxJavaCallAdapterFactory.create())
-            .b(ProtocolConverterFactory.createDefault())
-            .l().e()
+        val retrofit = MultiUrlRetrofitBuilder()
+            .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.syncSongPlayCountUrl, "https://gateway.musicapp.example/songplay/v1/sync"))
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .addConverterFactory(ProtocolConverterFactory.createDefault())
+            .applyDefaults().build()
         // Resumes from the stored play-count cursor and asks for at most 1000 entries. sign() is
         // called after every parameter is added.
         val params = ParamGenerator.create()
@@ -44,7 +45,7 @@ object PlayCountProtocol {
             .addParam("cursor", CommonSettingPrefs.getInstance().getPlayCountCursor())
             .addParam("limit", 1000)
             .sign()
-        return retrofit.b(PlayCountService::class.java).sync(params.toMapParams())
+        return retrofit.create(PlayCountService::class.java).sync(params.toMapParams())
     }
 
     interface PlayCountService {

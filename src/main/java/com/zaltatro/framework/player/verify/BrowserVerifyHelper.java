@@ -1,5 +1,6 @@
 package com.zaltatro.framework.player.verify;
 
+import retrofit2.MultiUrlRetrofitBuilder;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -195,13 +196,13 @@ public class BrowserVerifyHelper {
      */
     private static Observable<AppIdVerifyBean> requestAuthorize(String appId, String secret) {
         String videoUrl;
-        Retrofit.Builder builder = new Retrofit.Builder();
+        MultiUrlRetrofitBuilder builder = new MultiUrlRetrofitBuilder();
         videoUrl = Utils.getUrlsOrDefault(CommonConfigKeys.mapsdkLoginByThirdUrl, "https://apiopen.vendor.example/v1/dev_authorize{-1982913736}");
-        builder.n(videoUrl);
-        builder.m("authAppId");
+        builder.baseUrls(videoUrl);
+        builder.name("authAppId");
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
-        builder.l();
+        builder.applyDefaults();
         String mid = StringUtils2.toMid(SystemUtils.getChannelId(AppState.getContext()));
 
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -55,14 +56,14 @@ public class GetMusicInfoProtocol {
     public static Observable<Response<MusicInfo>> getMusicInfo2(@IntRange(from = 0) long albumAudioId, @IntRange(from = 0) int loginType, final String token) {
         // A new Retrofit service is built on every call. The base URL comes from the GetMusicInfo
         // config key, with the literal URL as the fallback.
-        IGetMusicInfoService requestService = new Retrofit.Builder()
-                .m("GetMusicInfoProtocol")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeysBase.GetMusicInfo, "http://cdn.music.example/v1/union/audio_info"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(IGetMusicInfoService.class);
+        IGetMusicInfoService requestService = new MultiUrlRetrofitBuilder()
+                .name("GetMusicInfoProtocol")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.GetMusicInfo, "http://cdn.music.example/v1/union/audio_info"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(IGetMusicInfoService.class);
         ParamGenerator bodyMap = ParamGenerator.create()
                 .putValue("album_audio_id", albumAudioId)
                 .putValue("isCdn", 1)

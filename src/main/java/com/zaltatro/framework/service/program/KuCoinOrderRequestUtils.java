@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.FieldMap;
@@ -93,15 +94,15 @@ public class KuCoinOrderRequestUtils {
         }
         // Sign and clienttime are passed on exactly as buildSignedRequest produced them. A
         // different clienttime would no longer match the value that was signed.
-        return new Retrofit.Builder()
-                .m("AudioBook")
+        return new MultiUrlRetrofitBuilder()
+                .name("AudioBook")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.walletConsumptionOrderNo,
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.walletConsumptionOrderNo,
                         "https://wallet-service.zaltatro.com/v1/consumption_order_no"))
-                .l()
-                .e()
-                .b(KuCoinOrderServices.class)
+                .applyDefaults()
+                .build()
+                .create(KuCoinOrderServices.class)
                 .getOrderNum(
                         ParamGenerator.create()
                                 .addAppId("appid")

@@ -27,6 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -60,9 +61,9 @@ public class RingtoneTrackerHelper {
                     .putInt("plat", 1).putInt("is_kugou", simpleRingtone.getIs_kugou());
 
 
-            retrofit = new Retrofit.Builder().m("Ringtone").addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .n(Utils.getConfigUrl(CommonConfigKeys.ringtoneDownloadTracker, "https://ringtone.api.example/v2/ring/get_play_url"))
-                    .l().addConverterFactory(GsonConverterFactory.create()).e();
+            retrofit = new MultiUrlRetrofitBuilder().name("Ringtone").addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .baseUrls(Utils.getConfigUrl(CommonConfigKeys.ringtoneDownloadTracker, "https://ringtone.api.example/v2/ring/get_play_url"))
+                    .applyDefaults().addConverterFactory(GsonConverterFactory.create()).build();
         } else {
             //新版对新鲜音乐彩铃链接下载的接口
 
@@ -94,9 +95,9 @@ public class RingtoneTrackerHelper {
             builder.putString("token", DialogTask.hash(stringBuilder.toString()));
 
 
-            retrofit = new Retrofit.Builder().m("Ringtone").addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .n(Utils.getConfigUrl(CommonConfigKeys.ringtonePaidDownloadTracker, "https://ringtone.api.example/v2/ring/ring_tracker"))
-                    .l().addConverterFactory(GsonConverterFactory.create()).e();
+            retrofit = new MultiUrlRetrofitBuilder().name("Ringtone").addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .baseUrls(Utils.getConfigUrl(CommonConfigKeys.ringtonePaidDownloadTracker, "https://ringtone.api.example/v2/ring/ring_tracker"))
+                    .applyDefaults().addConverterFactory(GsonConverterFactory.create()).build();
         }
 
         RingtoneTrackerServices Services = retrofit.create(RingtoneTrackerServices.class);

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -75,14 +76,14 @@ public class MusicListTrackLinkFetcherHelp {
     public static Observable<BaseResponseDataEntity<PlaylistMutilGcidShareEntity>> requestGlobalCollectIds(String collectId,String specialId){
         // Returns the Retrofit Observable without subscribing, so no request is sent until a
         // caller subscribes. fetchGlobalCollectIdInfo is the caller in this class.
-        TrackLinkFetcherService service = new Retrofit.Builder()
-                .m("GetGlobalCollectId")
-                .k(true)
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.mutilPlaylistDecryptId,
+        TrackLinkFetcherService service = new MultiUrlRetrofitBuilder()
+                .name("GetGlobalCollectId")
+                .useSecondaryClient(true)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.mutilPlaylistDecryptId,
                         "https://t.zaltatro.com/v1/songlist/batch_decode"))
-                .l().e().b(TrackLinkFetcherService.class);
+                .applyDefaults().build().create(TrackLinkFetcherService.class);
 
         JSONObject json = new JSONObject();
         try{
@@ -191,14 +192,14 @@ public class MusicListTrackLinkFetcherHelp {
         // Runs execute() on the calling thread, so do not call it from the main thread. An
         // IOException from execute() propagates. A JSONException while building the body is only
         // printed, and whatever was put before it is still sent.
-        TrackLinkFetcherService service = new Retrofit.Builder()
-                .m("MusicShortShareUrl")
-                .k(true)
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.musicQueueShortUrl,
+        TrackLinkFetcherService service = new MultiUrlRetrofitBuilder()
+                .name("MusicShortShareUrl")
+                .useSecondaryClient(true)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.musicQueueShortUrl,
                         "https://gateway.zaltatro.com/t.service/v3/app/list"))
-                .l().e().b(TrackLinkFetcherService.class);
+                .applyDefaults().build().create(TrackLinkFetcherService.class);
 
         JSONObject json = new JSONObject();
         try {
@@ -255,14 +256,14 @@ public class MusicListTrackLinkFetcherHelp {
 
         // Blocking, like the queue variant. A JSONException from put and an IOException from
         // execute() both propagate as Exception.
-        TrackLinkFetcherService service = new Retrofit.Builder()
-                .m("MusicShortShareUrl")
-                .k(true)
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.playlistEncryptonId,
+        TrackLinkFetcherService service = new MultiUrlRetrofitBuilder()
+                .name("MusicShortShareUrl")
+                .useSecondaryClient(true)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.playlistEncryptonId,
                         "https://gateway.zaltatro.com/t.service/v1/songlist/share"))
-                .l().e().b(TrackLinkFetcherService.class);
+                .applyDefaults().build().create(TrackLinkFetcherService.class);
 
         JSONObject json = new JSONObject();
         json.put("global_collection_id",playlistId);

@@ -26,6 +26,7 @@ import app.util8.StringUtils2;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -64,13 +65,13 @@ public class ShareProtocol {
      */
     public static ShareConfig requestShareConfig(@IntRange(from = 0) long albumAudioId, String hash, String chl, @IntRange(from = 0) long albumId,
             boolean isMilestone) {
-        ShareService commonServiceApi = new Retrofit.Builder()
-                .m("getShareConfig")
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.shareCommonInfo,
+        ShareService commonServiceApi = new MultiUrlRetrofitBuilder()
+                .name("getShareConfig")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.shareCommonInfo,
                         "https://t.service.zaltatro.com/v1/share/common_info"))
-                .b(GsonConverterFactory.create())
-                .l().e().b(ShareService.class);
+                .addConverterFactory(GsonConverterFactory.create())
+                .applyDefaults().build().create(ShareService.class);
 
         try {
             SubscriptionUtils.unsubscribeArray(configSubscription);
@@ -130,13 +131,13 @@ public class ShareProtocol {
      * method returns null through the catch.
      */
     public static ShareMelistoneData.DataBean fetchMelistoneData(@IntRange(from = 0) long evlelioId) {
-        ShareService commonServiceApi = new Retrofit.Builder()
-                .m("getShareMelistone")
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.shareMelistone,
+        ShareService commonServiceApi = new MultiUrlRetrofitBuilder()
+                .name("getShareMelistone")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.shareMelistone,
                         "https://gateway.zaltatro.com/count/v1/song_milestone"))
-                .b(GsonConverterFactory.create())
-                .l().e().b(ShareService.class);
+                .addConverterFactory(GsonConverterFactory.create())
+                .applyDefaults().build().create(ShareService.class);
 
         try {
             JsonObject dataBean = commonServiceApi.getShareMelistone(ParamGenerator.create()

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.QueryMap;
 
@@ -54,13 +55,13 @@ public class GetCouponTaskProtocol {
         // fallback.
         String url = Utils.getUrlsOrDefault(CommonConfigKeys.couponTasks,
                 "https://vipuser.music.example/v1/mcoupon/tasks");
-        GetCouponTaskInterface retrofit = new Retrofit.Builder()
-                .m("coupon_task")
-                .n(url)
-                .b(GsonConverterFactory.create())
-                .l()
-                .e()
-                .b(GetCouponTaskInterface.class);
+        GetCouponTaskInterface retrofit = new MultiUrlRetrofitBuilder()
+                .name("coupon_task")
+                .baseUrls(url)
+                .addConverterFactory(GsonConverterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(GetCouponTaskInterface.class);
         String appVersion = String.valueOf(SystemUtils.getVersionCode(AppState.getContext()));
         Map<String, String> paramsMap = ParamGenerator.getInstance().newBuilder()
                 .addParam("kugouid", String.valueOf(CommonEnvManager.getUserId()))

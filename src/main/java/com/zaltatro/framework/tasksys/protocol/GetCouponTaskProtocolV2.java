@@ -33,6 +33,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Headers;
 import retrofit2.http.QueryMap;
@@ -275,13 +276,13 @@ public class GetCouponTaskProtocolV2 {
 
         String url = Utils.getUrlsOrDefault(CommonConfigKeys.tasksListUrl,
                 "https://promotionvip.music.example/v1/tasks");
-        GetCouponTaskInterface retrofit = new Retrofit.Builder()
-                .m("coupon_task")
-                .n(url)
-                .b(GsonConverterFactory.create())
-                .l()
-                .e()
-                .b(GetCouponTaskInterface.class);
+        GetCouponTaskInterface retrofit = new MultiUrlRetrofitBuilder()
+                .name("coupon_task")
+                .baseUrls(url)
+                .addConverterFactory(GsonConverterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(GetCouponTaskInterface.class);
 
         Map<String, String> paramsMap = ParamGenerator.getInstance().newBuilder()
                 .addIntParam("tenantid", tenantid)

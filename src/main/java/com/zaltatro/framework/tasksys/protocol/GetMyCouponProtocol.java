@@ -13,6 +13,7 @@ import app.user.CommonEnvManager;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.http.QueryMap;
 
 /**
@@ -36,13 +37,13 @@ public class GetMyCouponProtocol {
         // A URL configured under couponMyV2 takes precedence over the literal.
         String url = Utils.getUrlsOrDefault(CommonConfigKeys.couponMyV2,
                 "https://vipuser.music.example/v2/mcoupon/my_coupons");
-        GetCouponTaskInterface retrofit = new Retrofit.Builder()
-                .m("coupon_task")
-                .n(url)
-                .b(retrofit2.converter.gson.GsonConverterFactory.create())
-                .l()
-                .e()
-                .b(GetCouponTaskInterface.class);
+        GetCouponTaskInterface retrofit = new MultiUrlRetrofitBuilder()
+                .name("coupon_task")
+                .baseUrls(url)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(GetCouponTaskInterface.class);
         String clientAppId = String.valueOf(SystemUtils.getAppId());
         // Unlike the other protocols here, no "signature" entry is put into the map by hand.
         Map<String, String> paramsMap = ParamGenerator.getInstance().newBuilder()

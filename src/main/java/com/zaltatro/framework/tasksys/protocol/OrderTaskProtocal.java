@@ -27,6 +27,7 @@ import retrofit2.Call;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.http.QueryMap;
 
 /**
@@ -72,15 +73,15 @@ public class OrderTaskProtocal {
         }
         String url = Utils.getUrlsOrDefault(CommonConfigKeys.taskOrderUrl,
                 "https://promotionvip.music.example/v1/task_order");
-        GetTaskOrderInterface retrofit = new Retrofit.Builder()
-                .m("coupon_task")
-                .k(true)
-                .n(url)
-                .b(retrofit2.converter.gson.GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(GetTaskOrderInterface.class);
+        GetTaskOrderInterface retrofit = new MultiUrlRetrofitBuilder()
+                .name("coupon_task")
+                .useSecondaryClient(true)
+                .baseUrls(url)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(GetTaskOrderInterface.class);
         Map<String, String> paramsMap = ParamGenerator.getInstance().newBuilder()
                 .build();
 

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import app.util8.StringUtils2;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -62,14 +63,14 @@ public class BirthdayCardProtocol {
     public static Observable<NetResponseWrapperModel1<BirthdayInfo>> fetchTodayBirthdayUsers() {
         if (!MockHelper.Companion.isMockEnabled()) {
             // The same endpoint string is passed to ParamGenerator below; keep the two in step.
-            BirthdayCardService service = new Retrofit.Builder()
-                    .m("BirthdayCardProtocol")
-                    .a(RxJavaCallAdapterFactory.create())
-                    .n(new String[]{"http://api.example/sing7/relation/json/v3/friends_birth_today"})
-                    .b(GsonConverterFactory.create())
-                    .l()
-                    .e()
-                    .b(BirthdayCardService.class);
+            BirthdayCardService service = new MultiUrlRetrofitBuilder()
+                    .name("BirthdayCardProtocol")
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .baseUrls(new String[]{"http://api.example/sing7/relation/json/v3/friends_birth_today"})
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .applyDefaults()
+                    .build()
+                    .create(BirthdayCardService.class);
 
             JSONObject jsonObject = new JSONObject();
             // If a put throws, the error is only logged and the request is still sent with

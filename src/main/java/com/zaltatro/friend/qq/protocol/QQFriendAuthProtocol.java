@@ -25,6 +25,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -50,12 +51,12 @@ public class QQFriendAuthProtocol {
         // Each call builds its own Retrofit pointed at this full endpoint; nothing is kept between
         // calls.
         String url = "http://" + "relation.user.example" + "/v1/compare_qq_auth";
-        Retrofit retrofit = new Retrofit.Builder()
-                .tag("QQFriendAuthProtocol")
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("QQFriendAuthProtocol")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrls(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .setup()
+                .applyDefaults()
                 .build();
 
         //注入加密签名变量
@@ -125,12 +126,12 @@ public class QQFriendAuthProtocol {
      */
     public static Observable<NetResponseWrapperModel1<Object>> updateQQAuth(String openId, String accessToken) {
         String url = "http://" + "relation.user.example" + "/v1/update_qq_auth";
-        Retrofit retrofit = new Retrofit.Builder()
-                .tag("QQFriendAuthProtocol")
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("QQFriendAuthProtocol")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrls(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .setup()
+                .applyDefaults()
                 .build();
 
         //注入加密签名变量

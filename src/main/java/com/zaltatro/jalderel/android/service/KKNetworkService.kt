@@ -25,6 +25,7 @@ import retrofit2.Converter
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -177,14 +178,14 @@ class KKNetworkService : JalderelNetworkService {
             return
         }
         val networkClient =
-            Retrofit.Builder()
-                .m(module)
-                .a(RxJavaCallAdapterFactory.create())
-                .n(kglinks)
-                .b(ResponseConverter())
-                .l()
-                .e()
-                .b(KGRetrofitService::class.java)
+            MultiUrlRetrofitBuilder()
+                .name(module)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(kglinks)
+                .addConverterFactory(ResponseConverter())
+                .applyDefaults()
+                .build()
+                .create(KGRetrofitService::class.java)
         val headerMap = header?.let { JsonUtils2.toStringMap(it) }
         // httpType 0 means GET and 1 means POST. Any other value, or an exception while building
         // the call, leaves null and is reported below as "httpType not support".

@@ -19,6 +19,7 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -56,13 +57,13 @@ class FollowUserProtocol {
          * Utils.getUrlsOrDefault falls back to it.
          */
         private fun createService(configKey: ConfigKey, defaultUrl: String): FollowUserService {
-            return Retrofit.Builder()
-                .m("Relation")
+            return MultiUrlRetrofitBuilder()
+                .name("Relation")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(configKey, defaultUrl))
+                .baseUrls(Utils.getUrlsOrDefault(configKey, defaultUrl))
                 .addConverterFactory(GsonConverterFactory.create())
-                .l()
-                .k(true)
+                .applyDefaults()
+                .useSecondaryClient(true)
                 .build()
                 .create(FollowUserService::class.java)
         }

@@ -18,6 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 /**
  * Fetches the DJ sample resource synchronously. call.execute() blocks the calling thread until the
  * request finishes.
@@ -35,15 +36,15 @@ public class DJService {
         }
         // A new Retrofit client is built on every call. The base address comes from the
         // viperDjSampleResource config key, with a built-in default.
-        Call<BaseResponse2> call = new Retrofit.Builder()
-                .m("viper")
-                .n(Utils.getUrlsOrDefault(ViperConfigKeys.viperDjSampleResource,
+        Call<BaseResponse2> call = new MultiUrlRetrofitBuilder()
+                .name("viper")
+                .baseUrls(Utils.getUrlsOrDefault(ViperConfigKeys.viperDjSampleResource,
                         "https://gateway.example/sound/v1/sound_dj/get_package"))
-                .b(GsonConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(DJApi.class)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(DJApi.class)
                 .getDJResource(ParamGenerator.builder().put("dj_type", fx).signWith("").build());
         try {
             Response<BaseResponse2> response = call.execute();

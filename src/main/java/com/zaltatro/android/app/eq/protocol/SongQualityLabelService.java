@@ -13,6 +13,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -38,11 +39,11 @@ public class SongQualityLabelService {
                 KGConfigKeys.earphoneSoundMatchTagUrl,
                 "https://gateway.service.example/ocean/v5/earphone_sound/match_tag_param");
 
-        Retrofit retrofit = new Retrofit.Builder().m("SongQualityCALabelAndEffectService")
+        Retrofit retrofit = new MultiUrlRetrofitBuilder().name("SongQualityCALabelAndEffectService")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(url)
-                .l().e();
+                .baseUrls(url)
+                .applyDefaults().build();
 
         SongQualityCALabelAndEffectApi api = retrofit.create(SongQualityCALabelAndEffectApi.class);
         String bluetoothNameparam = TextUtils.isEmpty(bluetoothName) ? "" : bluetoothName;

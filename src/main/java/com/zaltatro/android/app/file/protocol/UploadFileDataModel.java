@@ -26,6 +26,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 /**
  * Static wrappers for the multipart upload calls. Each builds a new service per call and returns
  * null when the call throws, so callers treat null as failure.
@@ -36,12 +37,12 @@ public class UploadFileDataModel {
      * a fixed address rather than a configured one.
      */
     public static InitiateResult initiateV3(String bucket, String authorization, String filename) {
-        UploadFileDataServices services = new Retrofit.Builder()
-                .m("initiate")
-                .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
-                .n(new String[]{"https://upload-large-service.example/v3/multipart/initiate"})
-                .l().e()
-                .b(UploadFileDataServices.class);
+        UploadFileDataServices services = new MultiUrlRetrofitBuilder()
+                .name("initiate")
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(new String[]{"https://upload-large-service.example/v3/multipart/initiate"})
+                .applyDefaults().build()
+                .create(UploadFileDataServices.class);
 
         return execute(services.initiate(ParamGenerator.create()
                 .putString("bucket", bucket)
@@ -61,12 +62,12 @@ public class UploadFileDataModel {
      * The address comes from config, with the given default when none is set.
      */
     public static InitiateResult initiateV2(String bucket, String authorization, String filename) {
-        UploadFileDataServices services = new Retrofit.Builder()
-                .m("initiate")
-                .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.uploadFileInitiate, "https://upload-large.example/v2/multipart/initiate"))
-                .l().e()
-                .b(UploadFileDataServices.class);
+        UploadFileDataServices services = new MultiUrlRetrofitBuilder()
+                .name("initiate")
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.uploadFileInitiate, "https://upload-large.example/v2/multipart/initiate"))
+                .applyDefaults().build()
+                .create(UploadFileDataServices.class);
 
         return execute(services.initiate(ParamGenerator.create()
                 .putString("bucket", bucket)
@@ -86,12 +87,12 @@ public class UploadFileDataModel {
      * Asks whether an upload for filename already exists. V3 also sends mid, uuid and dfid.
      */
     public static QueryResult queryV3(String bucket, String filename) {
-        UploadFileDataServices services = new Retrofit.Builder()
-                .m("query")
-                .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
-                .n(new String[]{"https://upload-large.example/v3/multipart/query"})
-                .l().e()
-                .b(UploadFileDataServices.class);
+        UploadFileDataServices services = new MultiUrlRetrofitBuilder()
+                .name("query")
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(new String[]{"https://upload-large.example/v3/multipart/query"})
+                .applyDefaults().build()
+                .create(UploadFileDataServices.class);
 
         return execute(services.query(ParamGenerator.create()
                 .putString("bucket", bucket)
@@ -106,12 +107,12 @@ public class UploadFileDataModel {
     }
 
     public static QueryResult queryV2(String bucket, String filename) {
-        UploadFileDataServices services = new Retrofit.Builder()
-                .m("query")
-                .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.uploadFileQuery, "https://upload-large.example/v2/multipart/query"))
-                .l().e()
-                .b(UploadFileDataServices.class);
+        UploadFileDataServices services = new MultiUrlRetrofitBuilder()
+                .name("query")
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.uploadFileQuery, "https://upload-large.example/v2/multipart/query"))
+                .applyDefaults().build()
+                .create(UploadFileDataServices.class);
 
         return execute(services.query(ParamGenerator.create()
                 .putString("bucket", bucket)
@@ -129,12 +130,12 @@ public class UploadFileDataModel {
      * uses the v2 path in both modes.
      */
     public static QueryPartNumberResult queryPartNumber2(String host, String bucket, String filename, String upload_id) {
-        UploadFileDataServices services = new Retrofit.Builder()
-                .m("query")
-                .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
-                .n(new String[]{"https://" + host + "/v2/multipart/query/partnumber"})
-                .l().e()
-                .b(UploadFileDataServices.class);
+        UploadFileDataServices services = new MultiUrlRetrofitBuilder()
+                .name("query")
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(new String[]{"https://" + host + "/v2/multipart/query/partnumber"})
+                .applyDefaults().build()
+                .create(UploadFileDataServices.class);
 
         return execute(services.queryPartNumber(ParamGenerator.create()
                 .putString("bucket", bucket)
@@ -153,12 +154,12 @@ public class UploadFileDataModel {
      * string, and body_empty is 1 on every part.
      */
     public static UploadResult uploadV2(String host, String bucket, String authorization, String filename, String upload_id, int patchCount, byte[] data) {
-        UploadFileDataServices services = new Retrofit.Builder()
-                .m("query")
-                .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
-                .n(new String[]{"https://" + host + "/v2/multipart/upload"})
-                .l().e()
-                .b(UploadFileDataServices.class);
+        UploadFileDataServices services = new MultiUrlRetrofitBuilder()
+                .name("query")
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(new String[]{"https://" + host + "/v2/multipart/upload"})
+                .applyDefaults().build()
+                .create(UploadFileDataServices.class);
 
         ParamGenerator generator = ParamGenerator.create().putString("bucket", bucket)
                 .putString("authorization", authorization)
@@ -181,12 +182,12 @@ public class UploadFileDataModel {
      * Same as uploadV2 plus the dfid, uuid and mid parameters.
      */
     public static UploadResult uploadV3(String host, String bucket, String authorization, String filename, String upload_id, int patchCount, byte[] data) {
-        UploadFileDataServices services = new Retrofit.Builder()
-                .m("query")
-                .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
-                .n(new String[]{"https://" + host + "/v3/multipart/upload"})
-                .l().e()
-                .b(UploadFileDataServices.class);
+        UploadFileDataServices services = new MultiUrlRetrofitBuilder()
+                .name("query")
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(new String[]{"https://" + host + "/v3/multipart/upload"})
+                .applyDefaults().build()
+                .create(UploadFileDataServices.class);
 
         ParamGenerator generator = ParamGenerator.create().putString("bucket", bucket)
                 .putString("authorization", authorization)
@@ -211,12 +212,12 @@ public class UploadFileDataModel {
      * device ids.
      */
     public static CompleteResult completeV3(String host, String bucket, String authorization, String md5, String filename, String upload_id, int patchCount) {
-        UploadFileDataServices services = new Retrofit.Builder()
-                .m("query")
-                .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
-                .n(new String[]{"https://" + host + "/v3/multipart/complete"})
-                .l().e()
-                .b(UploadFileDataServices.class);
+        UploadFileDataServices services = new MultiUrlRetrofitBuilder()
+                .name("query")
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(new String[]{"https://" + host + "/v3/multipart/complete"})
+                .applyDefaults().build()
+                .create(UploadFileDataServices.class);
 
         return execute(services.complete(ParamGenerator.create().putString("bucket", bucket)
                 .putString("authorization", authorization)
@@ -236,12 +237,12 @@ public class UploadFileDataModel {
     }
 
     public static CompleteResult completeV2(String host, String bucket, String authorization, String md5, String filename, String upload_id, int patchCount) {
-        UploadFileDataServices services = new Retrofit.Builder()
-                .m("query")
-                .b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
-                .n(new String[]{"https://" + host + "/v2/multipart/complete"})
-                .l().e()
-                .b(UploadFileDataServices.class);
+        UploadFileDataServices services = new MultiUrlRetrofitBuilder()
+                .name("query")
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(new String[]{"https://" + host + "/v2/multipart/complete"})
+                .applyDefaults().build()
+                .create(UploadFileDataServices.class);
 
         return execute(services.complete(ParamGenerator.create().putString("bucket", bucket)
                 .putString("authorization", authorization)

@@ -36,6 +36,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 /**
  * Uploads an image in one request with a cached authorization, apart from the multipart flow.
  */
@@ -58,12 +59,12 @@ public class UploadWebImageFileDataProtocol {
 	 * file's extension.
 	 */
 	public static CompleteResult uploadImage(String authorization, String filePath) {
-		UploadWebImageFileDataProtocolServices services = new Retrofit.Builder()
-				.m("webimg_upload")
-				.b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create())
-				.n(new String[]{"https://upload-service.example/v3/upload"})
-				.l().e()
-				.b(UploadWebImageFileDataProtocolServices.class);
+		UploadWebImageFileDataProtocolServices services = new MultiUrlRetrofitBuilder()
+				.name("webimg_upload")
+				.addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+				.baseUrls(new String[]{"https://upload-service.example/v3/upload"})
+				.applyDefaults().build()
+				.create(UploadWebImageFileDataProtocolServices.class);
 
 		byte[] data = FileUtil.readFileBytes(filePath);
 
@@ -111,13 +112,13 @@ public class UploadWebImageFileDataProtocol {
 			}
 		}
 
-		UploadWebImageFileDataProtocolServices services = new Retrofit.Builder()
-				.m("webimg_upload")
-				.b(GsonConverterFactory.create())
-				.a(RxJavaCallAdapterFactory.create())
-				.n(new String[]{"https://upload-tracker.example/v1/upload/auth"})
-				.l().e()
-				.b(UploadWebImageFileDataProtocolServices.class);
+		UploadWebImageFileDataProtocolServices services = new MultiUrlRetrofitBuilder()
+				.name("webimg_upload")
+				.addConverterFactory(GsonConverterFactory.create())
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+				.baseUrls(new String[]{"https://upload-tracker.example/v1/upload/auth"})
+				.applyDefaults().build()
+				.create(UploadWebImageFileDataProtocolServices.class);
 
 		WebImageAuthorizationBean authorizationBean = execute(services.reqWebImageAuthorization(ParamGenerator.create()
 				.putMid().putClientVersion().putPlatform(35).putUuid().putClientTime().putDfid().putDefaultAppId()

@@ -12,6 +12,7 @@ import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -60,11 +61,11 @@ object AIGCGetPrivilegeProtocol {
             privilegeUrlKey,
             "https://gateway.example/bradavex/v1/proxy/songs/get_privilege"
         )
-        return Retrofit.Builder()
+        return MultiUrlRetrofitBuilder()
             .baseUrl(baseUrl)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(ProtocolConverterFactory.createDefault())
-            .l()
+            .applyDefaults()
             .build()
             .create(AIGCGetPrivilegeService::class.java)
     }

@@ -13,6 +13,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
@@ -183,12 +184,12 @@ object LingBaoProtocol {
     }
 
     private fun createService(): LingBaoService {
-        return Retrofit.Builder()
-            .n(Utils.getUrlsOrDefault(KGConfigKeys.lingbaoTalkUrl, LINGBAO_TALK_PATH))
-            .a(RxJavaCallAdapterFactory.create())
-            .b(ProtocolConverterFactory.create())
-            .l()
-            .e()
-            .b(LingBaoService::class.java)
+        return MultiUrlRetrofitBuilder()
+            .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.lingbaoTalkUrl, LINGBAO_TALK_PATH))
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .addConverterFactory(ProtocolConverterFactory.create())
+            .applyDefaults()
+            .build()
+            .create(LingBaoService::class.java)
     }
 }

@@ -13,6 +13,7 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
@@ -103,10 +104,10 @@ object NPlayerActivitySongGenerationProtocol {
         }
         // defaultUrl is the fallback handed to the config lookup for configKey.
         val baseUrl = Utils.getUrlsOrDefault(configKey, defaultUrl)
-        val retrofit = Retrofit.Builder()
+        val retrofit = MultiUrlRetrofitBuilder()
             .baseUrl(baseUrl)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .l()
+            .applyDefaults()
             .build()
         return retrofit.create(ActivitySongService::class.java)
     }

@@ -12,6 +12,7 @@ import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
@@ -156,13 +157,13 @@ object NPlayerRecommendCapsuleProtocol {
             KGConfigKeys.listen_url_cylevel_recommend_capsule_info,
             "https://cylevel-api.norratra.com/v1/qmx_user_song/song_query/capsule_info"
         )
-        return Retrofit.Builder()
+        return MultiUrlRetrofitBuilder()
             .baseUrl(url)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(ProtocolConverterFactory.createDefault())
-            .l()
-            .e()
-            .b(RecommendCapsuleService::class.java)
+            .applyDefaults()
+            .build()
+            .create(RecommendCapsuleService::class.java)
     }
 
     private fun createMyTextService(): RecommendCapsuleService {
@@ -170,13 +171,13 @@ object NPlayerRecommendCapsuleProtocol {
             KGConfigKeys.listen_url_cylevel_recommend_my_text,
             "https://cylevel-api.norratra.com/v1/qmx_user_song/recommend/my_text"
         )
-        return Retrofit.Builder()
+        return MultiUrlRetrofitBuilder()
             .baseUrl(url)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(ProtocolConverterFactory.createDefault())
-            .l()
-            .e()
-            .b(RecommendCapsuleService::class.java)
+            .applyDefaults()
+            .build()
+            .create(RecommendCapsuleService::class.java)
     }
 
     private fun createStatusChangeService(): RecommendCapsuleService {
@@ -184,13 +185,13 @@ object NPlayerRecommendCapsuleProtocol {
             KGConfigKeys.listen_url_cylevel_recommend_status_change,
             "https://cylevel-api.norratra.com/v1/qmx_user_song/recommend/status_change"
         )
-        return Retrofit.Builder()
+        return MultiUrlRetrofitBuilder()
             .baseUrl(url)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(ProtocolConverterFactory.createDefault())
-            .l()
-            .e()
-            .b(RecommendCapsuleService::class.java)
+            .applyDefaults()
+            .build()
+            .create(RecommendCapsuleService::class.java)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zaltatro.android.app.player.protocol;
 
+import retrofit2.MultiUrlRetrofitBuilder;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -67,18 +68,18 @@ public class GetFavCountProtocol {
             return null;
         }
 
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.m("GetFavCountProtocol");
-        retrofitBuilder.n(Utils.getUrlsOrDefault(KGConfigKeysBase.getSongFavCount,
+        MultiUrlRetrofitBuilder retrofitBuilder = new MultiUrlRetrofitBuilder();
+        retrofitBuilder.name("GetFavCountProtocol");
+        retrofitBuilder.baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.getSongFavCount,
                 "https://gateway.app.example/count/v1/audio/mget_collect"));
         // Plain Gson is enough here because this response's fields match the @SerializedName keys
         // on ListBean (count, count_text, mixsongid, extid).
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
 
-        IGetFavCountService iGetFavCountService = retrofitBuilder.l()
-                .e()
-                .b(IGetFavCountService.class);
+        IGetFavCountService iGetFavCountService = retrofitBuilder.applyDefaults()
+                .build()
+                .create(IGetFavCountService.class);
         return iGetFavCountService.getFavCountByMixId(getHeaderParams(), getMixIdParams(joinIds(mixIdList)));
     }
 
@@ -94,17 +95,17 @@ public class GetFavCountProtocol {
             return null;
         }
 
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.m("GetFavCountProtocol");
-        retrofitBuilder.n(Utils.getUrlsOrDefault(KGConfigKeysBase.getExtraSongFavCount,
+        MultiUrlRetrofitBuilder retrofitBuilder = new MultiUrlRetrofitBuilder();
+        retrofitBuilder.name("GetFavCountProtocol");
+        retrofitBuilder.baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.getExtraSongFavCount,
                 "https://gateway.app.example/count/v1/extid_total"));
         // The extid response carries total and total_text, which the Gson names on ListBean do not
         // match. FavCountConverter maps them by hand instead.
         retrofitBuilder.addConverterFactory(new FavCountConverter());
         retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        IGetFavCountService iGetFavCountService = retrofitBuilder.l()
-                .e()
-                .b(IGetFavCountService.class);
+        IGetFavCountService iGetFavCountService = retrofitBuilder.applyDefaults()
+                .build()
+                .create(IGetFavCountService.class);
         return iGetFavCountService.getFavCountByExtraId(getHeaderParams(), getExtIdParams(joinStrings(extraIdList)));
     }
 

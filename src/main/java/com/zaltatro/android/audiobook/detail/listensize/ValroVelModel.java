@@ -41,6 +41,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 import rx.Observable;
 
@@ -83,14 +84,14 @@ public class ValroVelModel {
         AlbumListConverter converter = AlbumListConverter.create(albumName, "4");
         converter.setPage(page);
         converter.setPageSize(size);
-        ValroVelModel.ValroVelServices albumInterface = new Retrofit.Builder()
-                .m("ValroVelModel")
-                .b(converter)
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeysBase.READ_NOVEL_ALBUM_AUDIOS, "https://evbevik.audioservice.example/v1/book/album_chapter_list"))
-                .l()
-                .e()
-                .b(ValroVelModel.ValroVelServices.class);
+        ValroVelModel.ValroVelServices albumInterface = new MultiUrlRetrofitBuilder()
+                .name("ValroVelModel")
+                .addConverterFactory(converter)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.READ_NOVEL_ALBUM_AUDIOS, "https://evbevik.audioservice.example/v1/book/album_chapter_list"))
+                .applyDefaults()
+                .build()
+                .create(ValroVelModel.ValroVelServices.class);
         ParamGenerator generator = createParamGenerator();
         generator.putNumber("userid", CommonEnvManager.getUserId());
         // token is always sent, as an empty string when no account token or name is available.

@@ -10,6 +10,7 @@ import app.novel.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -38,11 +39,11 @@ public class NovelDownloadCommonModel {
     public static Call<ApiResponse> getChapterDownloadUrls(String bookId, String bookCids) {
         // A new Retrofit service is built on each call. The configured URL is used, with the
         // built-in one as fallback.
-        NetServices netServices = new Retrofit.Builder()
-                .m("novel_load")
+        NetServices netServices = new MultiUrlRetrofitBuilder()
+                .name("novel_load")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.NOVEL_CHAPTERS_DL_URL, "https://evbevik.zaltatro.com/v1/book/get_chapters_dl_url")).l().build()
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.NOVEL_CHAPTERS_DL_URL, "https://evbevik.zaltatro.com/v1/book/get_chapters_dl_url")).applyDefaults().build()
                 .create(NetServices.class);
         ParamGenerator paramGenerator = createAuthParams();
         // Parameters must be added before sign() so that the signature covers them.

@@ -24,6 +24,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 /**
  * Each call builds a new Retrofit service. The URL comes from the config key, with the literal
@@ -37,13 +38,13 @@ public class SSVIPWelfareProtocol {
     public static Call<SSVIPWelfareV2> getWelfareList() {
 
         // Returns a Call that has not run yet. The caller chooses execute or enqueue.
-        return new Retrofit.Builder()
-                .m("SSVipWelfare")
+        return new MultiUrlRetrofitBuilder()
+                .name("SSVipWelfare")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.kugouvipSuperWelfareList, "https://gateway.zaltatro.com/vip/v2/super/welfarelist"))
-                .l()
-                .e()
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.kugouvipSuperWelfareList, "https://gateway.zaltatro.com/vip/v2/super/welfarelist"))
+                .applyDefaults()
+                .build()
                 .create(SSVIPWelfareServices.class)
                 .getUserWelfareV2(ParamGenerator.create().withAppId().withClientVersion().withMid().withUuid()
                         .withDfid().withUserId("userid").withToken()
@@ -57,12 +58,12 @@ public class SSVIPWelfareProtocol {
      */
     public static Call<SSVIPWelfareReceiveInfo> receiveWelfare2(String orderno, @IntRange(from = 0) int userType) throws JSONException {
 
-        final SSVIPWelfareServices welfareServices = new Retrofit.Builder()
-                .m("SSVipWelfare")
+        final SSVIPWelfareServices welfareServices = new MultiUrlRetrofitBuilder()
+                .name("SSVipWelfare")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.kugouvipSuperWelfareRec, "https://gateway.zaltatro.com/vip/v2/super/welfarerec"))
-                .l().e().create(SSVIPWelfareServices.class);
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.kugouvipSuperWelfareRec, "https://gateway.zaltatro.com/vip/v2/super/welfarerec"))
+                .applyDefaults().build().create(SSVIPWelfareServices.class);
         // Identity, token and orderno travel as query parameters. Only user_type goes in the JSON
         // body.
         final ParamGenerator params =

@@ -34,6 +34,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
@@ -62,13 +63,13 @@ public class CloudAlbumCoverProtocol {
         if (CollectionUtil.isEmpty(musicList)) {
             return null;
         }
-        Retrofit request = new Retrofit.Builder().m("cloudAlbumCover")
+        Retrofit request = new MultiUrlRetrofitBuilder().name("cloudAlbumCover")
                 .addConverterFactory(new CoverConverterFactory().create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.getAlbumAudioCoverUrl,
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.getAlbumAudioCoverUrl,
                         "https://cdn.service.example/v1/album_audio/cover"))
-                .l()
-                .e();
+                .applyDefaults()
+                .build();
         ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppId);
         
         // One object per track, in list order, e.g. two tracks with mix ids 1 and 2 give

@@ -17,6 +17,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -38,14 +39,14 @@ public class GetMggKeyProtocol {
 		if (resource == null) {
 			return null;
 		}
-		Retrofit retroFit = new Retrofit.Builder()
-		.m("GetMggKeyProtocol")
+		Retrofit retroFit = new MultiUrlRetrofitBuilder()
+		.name("GetMggKeyProtocol")
 		.addConverterFactory(GsonConverterFactory.create())
 		.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-		.n(Utils.getUrlsOrDefault(KGConfigKeys.getMggEkey,
+		.baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.getMggEkey,
 				"https://tracker.service.example/v6/get_ekey"))
-		.l()
-		.e();
+		.applyDefaults()
+		.build();
 
 		// The empty body matches a GET request, which sends none.
 		Map<String, String> keyValue = ParamGenerator.create()
@@ -69,14 +70,14 @@ public class GetMggKeyProtocol {
 	 */
 	public static Observable<ResponseData> fetchMggKeyList(List<Resource> list) {
 
-		Retrofit retroFit = new Retrofit.Builder()
-				.m("GetMggKeyProtocol")
+		Retrofit retroFit = new MultiUrlRetrofitBuilder()
+				.name("GetMggKeyProtocol")
 				.addConverterFactory(GsonConverterFactory.create())
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-				.n(Utils.getUrlsOrDefault(KGConfigKeys.getMggEkeyBatch,
+				.baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.getMggEkeyBatch,
 						"https://tracker.service.example/v6/get_ekey_batch"))
-				.l()
-				.e();
+				.applyDefaults()
+				.build();
 		
 		MggService requestService = retroFit.create(MggService.class);
 

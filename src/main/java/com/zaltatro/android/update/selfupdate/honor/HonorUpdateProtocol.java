@@ -20,6 +20,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 /**
  * Makes two requests: a client-credentials token, then a GET for the current release that carries
  * it as a Bearer header.
@@ -41,14 +42,14 @@ public class HonorUpdateProtocol {
      */
     private String fetchAccessToken() {
         String result = "";
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("HonorUpdateModel")
-                .n(new String[]{"https://iam.developer.honor.com/auth/token"})
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("HonorUpdateModel")
+                .baseUrls(new String[]{"https://iam.developer.honor.com/auth/token"})
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build();
 
-        SelfUpdateInterface selfUpdateService = retrofit.b(SelfUpdateInterface.class);
+        SelfUpdateInterface selfUpdateService = retrofit.create(SelfUpdateInterface.class);
 
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("client_id", clientId);
@@ -81,14 +82,14 @@ public class HonorUpdateProtocol {
         String access_token = fetchAccessToken();
         if (access_token.isEmpty()) return null;
 
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("HonorUpdateModel")
-                .n(new String[]{"https://appmarket-openapi-drcn.cloud.honor.com/openapi/v1/publish/get-app-current-release"})
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("HonorUpdateModel")
+                .baseUrls(new String[]{"https://appmarket-openapi-drcn.cloud.honor.com/openapi/v1/publish/get-app-current-release"})
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build();
 
-        SelfUpdateInterface selfUpdateService = retrofit.b(SelfUpdateInterface.class);
+        SelfUpdateInterface selfUpdateService = retrofit.create(SelfUpdateInterface.class);
 
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("appId", "YOUR_HONOR_APP_ID");

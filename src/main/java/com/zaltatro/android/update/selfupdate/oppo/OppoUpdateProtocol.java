@@ -22,6 +22,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.QueryMap;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 /**
  * Fetches a token, then builds a signed GET for the package's version info.
  */
@@ -80,14 +81,14 @@ public class OppoUpdateProtocol {
      */
     private String fetchAccessToken() {
         String result = "";
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("OppoUpdateModel")
-                .n(new String[]{"https://openapi.heytapmobi.com/oauth2/v1/token"})
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("OppoUpdateModel")
+                .baseUrls(new String[]{"https://openapi.heytapmobi.com/oauth2/v1/token"})
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build();
 
-        SelfUpdateInterface selfUpdateService = retrofit.b(SelfUpdateInterface.class);
+        SelfUpdateInterface selfUpdateService = retrofit.create(SelfUpdateInterface.class);
 
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("client_id", clientId);
@@ -115,14 +116,14 @@ public class OppoUpdateProtocol {
         String accessToken = fetchAccessToken();
         // Null means no token, so callers must check before executing.
         if (accessToken.isEmpty()) return null;
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("OppoUpdateModel")
-                .n(new String[]{"https://openapi.heytapmobi.com/selfupdate/query/version"})
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e();
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("OppoUpdateModel")
+                .baseUrls(new String[]{"https://openapi.heytapmobi.com/selfupdate/query/version"})
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build();
 
-        SelfUpdateInterface selfUpdateService = retrofit.b(SelfUpdateInterface.class);
+        SelfUpdateInterface selfUpdateService = retrofit.create(SelfUpdateInterface.class);
 
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("pkg", "com.zaltatro.android");

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -67,12 +68,12 @@ public class VivoUpdateProtocol {
     }
 
     public Call<ResponseBody> createVersionCall() {
-        final SelfUpdateInterface api = new Retrofit.Builder()
-                .m("VivoUpdateModel")
-                .n(new String[]{"https://developer-api.vivo.com.cn/gateway/developer/app/publish/v1/get-online-version"})
+        final SelfUpdateInterface api = new MultiUrlRetrofitBuilder()
+                .name("VivoUpdateModel")
+                .baseUrls(new String[]{"https://developer-api.vivo.com.cn/gateway/developer/app/publish/v1/get-online-version"})
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
-                .e().b(SelfUpdateInterface.class);
+                .applyDefaults()
+                .build().create(SelfUpdateInterface.class);
 
         // Kept as a string so the signed text and the JSON body carry the same value.
         String timestamp = "" + System.currentTimeMillis();

@@ -37,6 +37,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 import app.config6.AudioQualityHelper;
 
@@ -103,13 +104,13 @@ public class AudioBookStoreProtocol {
 			}
 		}
 		// The configured URL is used if set, else the built-in default.
-		AudioBookStoreServices services = new Retrofit.Builder()
-				.m("AudioBookStore")
-				.b(GsonConverterFactory.create())
-				.a(RxJavaCallAdapterFactory.create())
-				.n(Utils.getUrlsOrDefault(KGConfigKeys.getBusinessResPrivilege,"http://openapi.example/audiobookstore/v1/get_business_res_privilege"))
-				.l().e()
-				.b(AudioBookStoreServices.class);
+		AudioBookStoreServices services = new MultiUrlRetrofitBuilder()
+				.name("AudioBookStore")
+				.addConverterFactory(GsonConverterFactory.create())
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+				.baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.getBusinessResPrivilege,"http://openapi.example/audiobookstore/v1/get_business_res_privilege"))
+				.applyDefaults().build()
+				.create(AudioBookStoreServices.class);
 		Map<String,String> param=getUserParams().toMap();
 		JSONObject jsonObject= new JSONObject();
 		try {
@@ -149,13 +150,13 @@ public class AudioBookStoreProtocol {
 		}
 		// The path is appended to the host with no separator added.
 		String[] urls=new String[]{defaultHost + "get_res_privilege/lite"};
-		AudioBookStoreServices services = new Retrofit.Builder()
-				.m("AudioBookStore")
-				.b(GsonConverterFactory.create())
-				.a(RxJavaCallAdapterFactory.create())
-				.n(urls)
-				.l().e()
-				.b(AudioBookStoreServices.class);
+		AudioBookStoreServices services = new MultiUrlRetrofitBuilder()
+				.name("AudioBookStore")
+				.addConverterFactory(GsonConverterFactory.create())
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+				.baseUrls(urls)
+				.applyDefaults().build()
+				.create(AudioBookStoreServices.class);
 		Map<String,String> param=getUserParams().toMap();
 		JSONObject jsonObject= new JSONObject();
 		try {

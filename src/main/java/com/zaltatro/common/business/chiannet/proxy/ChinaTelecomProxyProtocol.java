@@ -25,6 +25,7 @@ import retrofit2.Response;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -69,13 +70,13 @@ class ChinaTelecomProxyProtocol {
             String param3 = AesCipher.encrypt(param2, ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
 
 
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+            MultiUrlRetrofitBuilder retrofitBuilder = new MultiUrlRetrofitBuilder()
 
-                    .m("playshortVideo")
+                    .name("playshortVideo")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory
                             .d())
-                    .n(Utils.getUrlsOrDefault(KGConfigKeys.listenTelecomPackageProxyList, "http://telservice.example/api/v1/package/proxy_list"));
+                    .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.listenTelecomPackageProxyList, "http://telservice.example/api/v1/package/proxy_list"));
             final Response<ChinaTelecomProxyDataBean> execute = retrofitBuilder
                     .l()
                     .i(false)

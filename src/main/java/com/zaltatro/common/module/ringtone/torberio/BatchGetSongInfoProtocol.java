@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
@@ -116,11 +117,11 @@ public class BatchGetSongInfoProtocol {
         }
 
         try {
-            Retrofit mRetrofit = new Retrofit.Builder()
-                    .m("BatchGetSongInfoProtocol")
-                    .n(Utils.getUrlsOrDefault(CommonConfigKeys.playingChaowanUrl, "https://openapicdn.zaltatro.com/kmr/v3/audio"))
-                    .b(StringConverterFactory.getInstance())
-                    .l().e();
+            Retrofit mRetrofit = new MultiUrlRetrofitBuilder()
+                    .name("BatchGetSongInfoProtocol")
+                    .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.playingChaowanUrl, "https://openapicdn.zaltatro.com/kmr/v3/audio"))
+                    .addConverterFactory(StringConverterFactory.getInstance())
+                    .applyDefaults().build();
             headers = ParamGenerator.create()
                     .put("KG-TID", "269")
                     .addAppId()
@@ -154,7 +155,7 @@ public class BatchGetSongInfoProtocol {
                         .addSignature().build();
             }
             Call<Response<String>> call = mRetrofit
-                    .b(IBatchGetSong.class)
+                    .create(IBatchGetSong.class)
                     .getSongInfo(ParamGenerator.toHeaders(headers), params);
             Response<String> body = call.execute().a();
             // A null body becomes the text "null", which fails JSONObject parsing and ends in the

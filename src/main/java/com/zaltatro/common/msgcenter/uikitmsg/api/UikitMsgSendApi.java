@@ -31,6 +31,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -128,7 +129,7 @@ public class UikitMsgSendApi {
         }
         // A new Retrofit service is built on every call, so a changed config URL takes effect on
         // the next send.
-        UikitMessageNetApi service = new Retrofit.Builder().m("uikitmsg").baseUrl(url).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).validateEagerly(true).build().create(UikitMessageNetApi.class);
+        UikitMessageNetApi service = new MultiUrlRetrofitBuilder().name("uikitmsg").baseUrl(url).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).validateEagerly(true).build().create(UikitMessageNetApi.class);
         SendEntity payload = new SendEntity();
         // mtag is taken from the stored entity's tag, not from the message, so the server gets the
         // same tag as the local row.
@@ -150,7 +151,7 @@ public class UikitMsgSendApi {
         }
         // The group endpoint comes from Utils.getUrlsOrDefault, with the built-in chatroom URL as
         // the default.
-        UikitMessageNetApi service = new Retrofit.Builder().m("uikitmsg").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).n(Utils.getUrlsOrDefault(KGConfigKeys.groupChatUrl, "http://msg.service.example/v3/chatroom/push")).l().validateEagerly(true).build().create(UikitMessageNetApi.class);
+        UikitMessageNetApi service = new MultiUrlRetrofitBuilder().name("uikitmsg").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.groupChatUrl, "http://msg.service.example/v3/chatroom/push")).applyDefaults().validateEagerly(true).build().create(UikitMessageNetApi.class);
         QunSendEntity payload = new QunSendEntity();
         payload.tag = uikitEntity.tag;
         payload.message = messageEntity;

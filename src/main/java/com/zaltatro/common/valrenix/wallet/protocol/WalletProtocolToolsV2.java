@@ -42,6 +42,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -93,7 +94,7 @@ public class WalletProtocolToolsV2 {
         }
 
         String url = Utils.getUrlsOrDefault(KGConfigKeys.walletConsumptionV2, "https://payments.example/v2/consumption");
-        WalletProtocolToolsV2.WalletFeeServices services = new Retrofit.Builder().m("consumptionV2").k(true).addConverterFactory(WalletProtocolToolsV2.FeeResponseConverter.getInstance()).n(url).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(WalletProtocolToolsV2.WalletFeeServices.class);
+        WalletProtocolToolsV2.WalletFeeServices services = new MultiUrlRetrofitBuilder().name("consumptionV2").useSecondaryClient(true).addConverterFactory(WalletProtocolToolsV2.FeeResponseConverter.getInstance()).baseUrls(url).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(WalletProtocolToolsV2.WalletFeeServices.class);
         Map<String, String> params = getParamGenerator().toParamMap();
         JSONObject jsonObject = new JSONObject();
 

@@ -23,6 +23,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import rx.functions.Action1;
 
 public class MyMusicDataModel
@@ -40,7 +41,7 @@ public class MyMusicDataModel
         return (AudioListResult)result.result;
       }
     }
-    MyMusicDataServices services = new Retrofit.Builder().m("getAudioList").b(GsonConverterFactory.create()).a(RxJavaCallAdapterFactory.create()).n(Utils.getUrlsOrDefault(KGConfigKeysBase.redSongJudgement, "https://gateway.music.example/openapi/kmr/v2/audio")).l().e().b(MyMusicDataServices.class);
+    MyMusicDataServices services = new MultiUrlRetrofitBuilder().name("getAudioList").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.redSongJudgement, "https://gateway.music.example/openapi/kmr/v2/audio")).applyDefaults().build().create(MyMusicDataServices.class);
     Map<String, Object> body = new HashMap<>();
     body.put("fields", fields);
     List<Map<String, Object>> data = new ArrayList<>();

@@ -43,6 +43,7 @@ import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
@@ -97,12 +98,12 @@ public class CloudMusicGetAllListProtocol {
                     "https://gateway.example/cloudlist.service/v2/get_other_offset_list");
         }
         String TAG = "CloudMusicGetAllListProtocol";
-        return new Retrofit.Builder()
-                .m(TAG)
+        return new MultiUrlRetrofitBuilder()
+                .name(TAG)
                 .addConverterFactory(new ResponseConverter(queue))
-                .n(urls)
+                .baseUrls(urls)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
+                .applyDefaults()
                 .build();
     }
 

@@ -45,6 +45,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
@@ -130,7 +131,7 @@ public class CloudMusicSortFileRequestor {
 			jsonObject.put("data", dataJson);
 			RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 			String[] urls = Utils.getUrlsOrDefault(CommonConfigKeys.cloudModifySongSort, "https://gateway.music.example/cloudlist.service/v2/modify_song_sort");
-			Retrofit retrofit = new Retrofit.Builder().m("getCloudMusicSortFileDataRequest").addConverterFactory(SortResponseConverter.getInstance()).n(urls).k(true).l().build();
+			Retrofit retrofit = new MultiUrlRetrofitBuilder().name("getCloudMusicSortFileDataRequest").addConverterFactory(SortResponseConverter.getInstance()).baseUrls(urls).useSecondaryClient(true).applyDefaults().build();
 			ParamGenerator paramGenerator = ParamGenerator.obtain();
 			// The body string is passed to the parameter generator as well as sent as the request
 			// body, so both come from the same serialization.

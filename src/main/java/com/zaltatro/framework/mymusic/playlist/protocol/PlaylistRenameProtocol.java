@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
@@ -99,12 +100,12 @@ public class PlaylistRenameProtocol {
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), payLoad.toString());
 
             String[] mUrls = Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlModifyListV4, "http://cloudlist.service.musicapp.example/v4/modify_list");
-            Retrofit retrofit = new Retrofit.Builder()
-                    .m("editPlaylistName")
+            Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                    .name("editPlaylistName")
                     .addConverterFactory(GsonConverterFactory.create())
-                    .n(mUrls)
-                    .k(true)
-                    .l()
+                    .baseUrls(mUrls)
+                    .useSecondaryClient(true)
+                    .applyDefaults()
                     .build();
 
             PlaylistPostService service = retrofit.create(PlaylistPostService.class);

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -83,12 +84,12 @@ public class ZalroVexLibGetSongInfoProtocol {
             }
         }
         Retrofit retrofit =
-                new Retrofit.Builder()
-                        .m("timbre_producer")
+                new MultiUrlRetrofitBuilder()
+                        .name("timbre_producer")
                         .addConverterFactory(new SongInfoConverter())
                         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                        .n(useFixedUrl ? new String[]{"https://gateway.musicapp.example/bradavex/v1/user_song/infos"} : Utils.getUrlsOrDefault(KGConfigKeysBase.zalroVexSongInfosUrl, "https://gateway.musicapp.example/bradavex/v1/user_song/infos"))
-                        .l()
+                        .baseUrls(useFixedUrl ? new String[]{"https://gateway.musicapp.example/bradavex/v1/user_song/infos"} : Utils.getUrlsOrDefault(KGConfigKeysBase.zalroVexSongInfosUrl, "https://gateway.musicapp.example/bradavex/v1/user_song/infos"))
+                        .applyDefaults()
                         .build();
         Services services = retrofit.create(Services.class);
         JSONObject jsonObject = new JSONObject();

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -115,14 +116,14 @@ public class AddPlaylistFolderProtocol {
             }
         }
         IAddPlaylistFolderService apiService =
-                new Retrofit.Builder()
-                        .m("AddPlaylistFolderProtocol")
-                        .b(GsonConverterFactory.create())
-                        .n(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlAddPlaylistFolder,
+                new MultiUrlRetrofitBuilder()
+                        .name("AddPlaylistFolderProtocol")
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlAddPlaylistFolder,
                                 "http://cloudlist.service.example/v1/add_set"))
-                        .a(RxJavaCallAdapterFactory.create()).l()
-                        .e()
-                        .b(IAddPlaylistFolderService.class);
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults()
+                        .build()
+                        .create(IAddPlaylistFolderService.class);
         JSONObject params = new JSONObject();
         // A JSONException is only logged, and the request is still sent with the fields added
         // before it.

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -101,11 +102,11 @@ public class AddPlaylistToPlaylistFolderProtocol {
         }
 
         IAddPlaylistToPlaylistFolderService netService =
-                new Retrofit.Builder().m("AddPlaylistToPlaylistFolderProtocol")
-                        .b(GsonConverterFactory.create()).n(
+                new MultiUrlRetrofitBuilder().name("AddPlaylistToPlaylistFolderProtocol")
+                        .addConverterFactory(GsonConverterFactory.create()).baseUrls(
                         Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlAddPlaylistToPlaylistFolder,
                                 "http://cloudlist.service.example/v1/add_set_list"))
-                        .a(RxJavaCallAdapterFactory.create()).l().e().b(
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build().create(
                         IAddPlaylistToPlaylistFolderService.class);
         JSONObject params = new JSONObject();
         // A JSONException is only logged, and the request is still sent with the fields added

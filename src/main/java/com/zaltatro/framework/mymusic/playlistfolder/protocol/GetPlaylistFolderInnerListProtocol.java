@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -92,11 +93,11 @@ public class GetPlaylistFolderInnerListProtocol {
             }
         }
         IGetPlaylistFolderInnerListService apiService =
-                new Retrofit.Builder().m("AddPlaylistFolderProtocol")
-                        .b(GsonConverterFactory.create()).n(
+                new MultiUrlRetrofitBuilder().name("AddPlaylistFolderProtocol")
+                        .addConverterFactory(GsonConverterFactory.create()).baseUrls(
                         Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlGetPlaylistFolderInnerList,
-                                "http://cloudlist.service.example/v1/get_set_list")).a(
-                        RxJavaCallAdapterFactory.create()).l().e().b(
+                                "http://cloudlist.service.example/v1/get_set_list")).addCallAdapterFactory(
+                        RxJavaCallAdapterFactory.create()).applyDefaults().build().create(
                         IGetPlaylistFolderInnerListService.class);
         JSONObject params = new JSONObject();
         try {

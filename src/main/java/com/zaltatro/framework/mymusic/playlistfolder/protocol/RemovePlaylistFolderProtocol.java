@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -87,14 +88,14 @@ public class RemovePlaylistFolderProtocol {
             return null;
         }
         IRemovePlaylistFolderService apiService =
-                new Retrofit.Builder()
-                        .m("RemovePlaylistFolderProtocol")
-                        .b(GsonConverterFactory.create())
-                        .n(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlRemovePlaylistFolder,
+                new MultiUrlRetrofitBuilder()
+                        .name("RemovePlaylistFolderProtocol")
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlRemovePlaylistFolder,
                                 "http://cloudlist.service.example/v1/delete_sets"))
-                        .a(RxJavaCallAdapterFactory.create()).l()
-                        .e()
-                        .b(IRemovePlaylistFolderService.class);
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults()
+                        .build()
+                        .create(IRemovePlaylistFolderService.class);
         JSONObject params = new JSONObject();
         try {
             params.put("userid", CommonEnvManager.getUserId());

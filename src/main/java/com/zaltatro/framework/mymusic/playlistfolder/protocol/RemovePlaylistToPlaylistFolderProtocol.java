@@ -39,6 +39,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 /**
  * Sends the removal of playlists from a folder to the cloud list service, then updates the local
@@ -65,8 +66,8 @@ public class RemovePlaylistToPlaylistFolderProtocol {
 			}
 		}
 		if(!CollectionUtils.isNotEmpty(removeSongs)) return null;
-		Retrofit retrofit = new Retrofit.Builder().m("AddPlaylistToPlaylistFolderProtocol").b(GsonConverterFactory.create()).n(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlRemovePlaylistFromFolder,"http://cloudlist.service.example/v1/delete_set_list")).a(RxJavaCallAdapterFactory.create()).l().e();
-		IRemovePlaylistToPlaylistFolderService service = retrofit.b(IRemovePlaylistToPlaylistFolderService.class);
+		Retrofit retrofit = new MultiUrlRetrofitBuilder().name("AddPlaylistToPlaylistFolderProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlRemovePlaylistFromFolder,"http://cloudlist.service.example/v1/delete_set_list")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build();
+		IRemovePlaylistToPlaylistFolderService service = retrofit.create(IRemovePlaylistToPlaylistFolderService.class);
 		JSONObject requestData = new JSONObject();
 		try {
 			requestData.put("userid", CommonEnvManager.getUserId());

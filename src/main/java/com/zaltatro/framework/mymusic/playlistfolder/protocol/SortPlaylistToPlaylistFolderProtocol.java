@@ -37,6 +37,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 /**
  * Sends a new order for the playlists inside a folder and applies it locally once the server
@@ -85,8 +86,8 @@ public class SortPlaylistToPlaylistFolderProtocol {
 		}
 		// A null or empty list returns null without a request.
 		if(!CollectionUtils.isNotEmpty(songList)) return null;
-		Retrofit retrofit = new Retrofit.Builder().m("SortPlaylistToPlaylistFolderProtocol").b(GsonConverterFactory.create()).n(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlSortPlaylistFromFolder,"http://cloudlist.service.example/v1/mod_set_list_sort")).a(RxJavaCallAdapterFactory.create()).l().e();
-		ISortPlaylistToPlaylistFolderService service = retrofit.b(ISortPlaylistToPlaylistFolderService.class);
+		Retrofit retrofit = new MultiUrlRetrofitBuilder().name("SortPlaylistToPlaylistFolderProtocol").addConverterFactory(GsonConverterFactory.create()).baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.cloudListModuleUrlSortPlaylistFromFolder,"http://cloudlist.service.example/v1/mod_set_list_sort")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).applyDefaults().build();
+		ISortPlaylistToPlaylistFolderService service = retrofit.create(ISortPlaylistToPlaylistFolderService.class);
 		JSONObject requestData = new JSONObject();
 		try {
 			requestData.put("userid", CommonEnvManager.getUserId());

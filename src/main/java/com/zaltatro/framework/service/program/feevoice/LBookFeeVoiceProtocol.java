@@ -24,6 +24,7 @@ import org.json.JSONObject;
 
 import app.requestparams.RequestHeaderFactory;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -53,15 +54,15 @@ public class LBookFeeVoiceProtocol {
         }
         // Responses go through AlbumDetailConverter, not Gson. This differs from
         // fetchFeeVoiceInfo.
-        NetServices netServices = new Retrofit.Builder()
-                .m("LBOOK_PLAY_VOICE")
-                .k(true)
+        NetServices netServices = new MultiUrlRetrofitBuilder()
+                .name("LBOOK_PLAY_VOICE")
+                .useSecondaryClient(true)
                 .addConverterFactory(AlbumDetailConverter.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.kmrAlbums, "https://gateway.zaltatro.com/openapi/kmr/v1/albums"))
-                .l()
-                .e()
-                .b(NetServices.class);
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.kmrAlbums, "https://gateway.zaltatro.com/openapi/kmr/v1/albums"))
+                .applyDefaults()
+                .build()
+                .create(NetServices.class);
         // The query parameters are built before the body because the signature covers both.
         ParamGenerator paramGenerator = ParamGenerator.create().addBaseParams();
         paramGenerator.addUserId("userid").addToken("token");
@@ -104,14 +105,14 @@ public class LBookFeeVoiceProtocol {
                 return (Observable<LBookFeeVoiceInfo>) proxyResult.result;
             }
         }
-        return new Retrofit.Builder()
-                .m("LBOOK_PLAY_VOICE")
+        return new MultiUrlRetrofitBuilder()
+                .name("LBOOK_PLAY_VOICE")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeys.vipInterceptPromptSound, "https://gateway.zaltatro.com/evbevik/v1/vip_intercept_prompt_sound/list"))
-                .l()
-                .e()
-                .b(NetServices.class)
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.vipInterceptPromptSound, "https://gateway.zaltatro.com/evbevik/v1/vip_intercept_prompt_sound/list"))
+                .applyDefaults()
+                .build()
+                .create(NetServices.class)
                 .getFeeVoiceInfoObs(ParamGenerator.create().addBaseParams().addExtraParams().toMap());
     }
 

@@ -13,6 +13,7 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -58,16 +59,16 @@ public class LBookListenAllProtocol {
     }
     // A new service instance is built on every call; nothing here reuses it.
     NetServices services =
-        new Retrofit.Builder()
-            .m("lbook_trial_vip")
-            .b(GsonConverterFactory.create())
-            .a(RxJavaCallAdapterFactory.create())
-            .n(Utils
+        new MultiUrlRetrofitBuilder()
+            .name("lbook_trial_vip")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .baseUrls(Utils
                 .getConfigUrls(KGConfigKeys.TRIAL_VIP_RECEIVE_INFO_URL, "https://gateway.example/vip/v1/trial_vip/receive_info")
             )
-            .l()
-            .e()
-            .b(NetServices.class);
+            .applyDefaults()
+            .build()
+            .create(NetServices.class);
     ParamGenerator paramGenerator = ParamGenerator.create().withDefaultParams();
     paramGenerator.addAppId("clientappid");
     paramGenerator.put("product_id", product_id);

@@ -28,6 +28,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 
 import rx.Observable;
 
@@ -55,13 +56,13 @@ public class SquareOpusDynamicProtocol {
 
         // A new Retrofit instance and service are built on every call; nothing is cached between
         // calls.
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("SquareOpusDynamicProtocol")
-                .a(RxJavaCallAdapterFactory.create())
-                .n(URLS)
-                .b(GsonConverterFactory.create())
-                .l().e();
-        MineKGeService mineKGeService = retrofit.b(MineKGeService.class);
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("SquareOpusDynamicProtocol")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(URLS)
+                .addConverterFactory(GsonConverterFactory.create())
+                .applyDefaults().build();
+        MineKGeService mineKGeService = retrofit.create(MineKGeService.class);
 
         // This JSON is both signed into the query map and sent as the body, so both must come from
         // the same finished object.

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -111,16 +112,16 @@ public class MiniAppDownloader {
                 return (Observable<MiniAppResultEntity>) _result.result;
             }
         }
-        Retrofit.Builder retrofitBuilder;
+        MultiUrlRetrofitBuilder retrofitBuilder;
 
         long downloadPkgTimeOut = ConfigManager2.getInstance().getLong(KGConfigKeysBase.miniappTimeoutDuration,0);
         // A configured timeout below 3, including the default 0 when the key is unset, keeps
         // Retrofit's default client. Otherwise connect, read, write and whole-call timeouts all
         // use that many seconds, and connection failures are retried.
         if (downloadPkgTimeOut < 3) {
-            retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder = new MultiUrlRetrofitBuilder();
         } else {
-            retrofitBuilder = (new Retrofit.Builder()).client(KGOKHttpClientExt
+            retrofitBuilder = (new MultiUrlRetrofitBuilder()).client(KGOKHttpClientExt
                     .onlyCallByKGHttpClient2()
                     .retryOnConnectionFailure(true).writeTimeout(downloadPkgTimeOut, TimeUnit.SECONDS)
                     .callTimeout(downloadPkgTimeOut, TimeUnit.SECONDS)
@@ -128,7 +129,7 @@ public class MiniAppDownloader {
                     .readTimeout(downloadPkgTimeOut, TimeUnit.SECONDS).build());
         }
 
-        MiniAppDownloadService miniAppDownLoadService = retrofitBuilder.m("miniapp")
+        MiniAppDownloadService miniAppDownLoadService = retrofitBuilder.name("miniapp")
                 .baseUrl(Utils.getUrlsOrDefault(
                         KGConfigKeys.commonMpAppPackage,
                         "https://miniapp-service.example/v1/app/package"
@@ -252,8 +253,8 @@ public class MiniAppDownloader {
             if (_result.isSupported) return (Call<QueryResultEntity>) _result.result;
         }
         // A new Retrofit is built per call. The returned Call has not been executed yet.
-        return new Retrofit.Builder()
-                .m("MiniApp")
+        return new MultiUrlRetrofitBuilder()
+                .name("MiniApp")
                 .baseUrl(Utils.getUrlsOrDefault(
                         KGConfigKeys.listenUtilmoduleRedpacketPkgQuery,
                         "https://offline-pkg.example/api/package/v1/query/"
@@ -269,8 +270,8 @@ public class MiniAppDownloader {
             SwordProxyResult _result = SwordProxy.proxy1Arg(headerParams, null, 85980951579658L);
             if (_result.isSupported) return (Call<QueryResultEntity>) _result.result;
         }
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("H5OfflinePkg")
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("H5OfflinePkg")
                 .baseUrl(Utils.getUrlsOrDefault(
                         KGConfigKeysBase.h5QueryOfflinePkgsV1Cdn,
                         "https://offline-pkg-cdn.example/api/package/v1/query/cdn.json"
@@ -337,8 +338,8 @@ public class MiniAppDownloader {
      * Built when the singleton is constructed and reused by downloadPackage. It uses the same
      * endpoint config as createQueryCall.
      */
-    public Retrofit retrofit = new Retrofit.Builder()
-            .m("MiniApp")
+    public Retrofit retrofit = new MultiUrlRetrofitBuilder()
+            .name("MiniApp")
             .baseUrl(Utils.getUrlsOrDefault(
                     KGConfigKeys.listenUtilmoduleRedpacketPkgQuery,
                     "https://offline-pkg.example/api/package/v1/query/"
@@ -557,8 +558,8 @@ public class MiniAppDownloader {
             SwordProxyResult _result = SwordProxy.proxy1Arg(params, null, 85976656612361L);
             if (_result.isSupported) return (Call<QueryResultEntity>) _result.result;
         }
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("H5OfflinePkg")
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("H5OfflinePkg")
                 .baseUrl(Utils.getUrlsOrDefault(
                         KGConfigKeysBase.h5QueryOfflinePkgsV2,
                         "https://api-gateway.example/pigeon/api/package/v2/query"

@@ -10,6 +10,7 @@ import com.zaltatro.common.utils.SystemUtils
 import app.context2.AppState
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
@@ -95,9 +96,9 @@ internal class PigeonPackageCdnQuery {
                 .add("pIds", pidsJoined)
                 .generate("")
 
-            val service = Retrofit.Builder()
-                .m("H5OfflinePkgPreload")
-                .n(Utils.getUrlsOrDefault(cdnUrlConfigKey, "https://pigeon.service.example/api/package/v2/query/cdn.json"))
+            val service = MultiUrlRetrofitBuilder()
+                .name("H5OfflinePkgPreload")
+                .baseUrls(Utils.getUrlsOrDefault(cdnUrlConfigKey, "https://pigeon.service.example/api/package/v2/query/cdn.json"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(Service::class.java)

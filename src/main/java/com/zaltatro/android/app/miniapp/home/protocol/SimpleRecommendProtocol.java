@@ -11,6 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -32,12 +33,12 @@ public class SimpleRecommendProtocol {
             SwordProxyResult rs = SwordProxy.proxy0Arg(this, 83026014035978L);
             if (rs.isSupported) return (Observable) rs.result;
         }
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("SimpleRecommendProtocol")
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("SimpleRecommendProtocol")
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(KGConfigKeys.listenCommonMpIndexBrief, "https://mpservice.example/v1/app/index_brief"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
+                .applyDefaults()
                 .build();
 
         // appid, clientver, clienttime, mid and dfid are added before sign(). Any new parameter

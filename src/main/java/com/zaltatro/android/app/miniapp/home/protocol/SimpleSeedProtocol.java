@@ -11,6 +11,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -33,12 +34,12 @@ public class SimpleSeedProtocol {
             SwordProxyResult rs = SwordProxy.proxy0Arg(this, 83017424101384L);
             if (rs.isSupported) return (Observable) rs.result;
         }
-        Retrofit retrofit = new Retrofit.Builder()
-                .m("SimpleSeedProtocol")
+        Retrofit retrofit = new MultiUrlRetrofitBuilder()
+                .name("SimpleSeedProtocol")
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Utils.getUrlsOrDefault(KGConfigKeys.listenCommonMpUserIsSeed, "https://mpservice.example/v1/user/is_seed"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .l()
+                .applyDefaults()
                 .build();
 
         // Unlike the recommend request, this one carries userid and the user flag, so the result

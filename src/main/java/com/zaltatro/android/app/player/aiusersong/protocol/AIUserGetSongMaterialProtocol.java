@@ -13,6 +13,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -33,14 +34,14 @@ public class AIUserGetSongMaterialProtocol {
                 return (Observable) result.result;
             }
         }
-        IGetSongMaterialService service = new Retrofit.Builder()
-                .m("AIUserVoiceModelProtocol")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(new ConfigKey("cylevel.playmanager.get_song_material"), "https://api.example/v1/qmx_user_song/get_song_material"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(IGetSongMaterialService.class);
+        IGetSongMaterialService service = new MultiUrlRetrofitBuilder()
+                .name("AIUserVoiceModelProtocol")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(new ConfigKey("cylevel.playmanager.get_song_material"), "https://api.example/v1/qmx_user_song/get_song_material"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(IGetSongMaterialService.class);
 
         ParamGenerator generator = ParamGenerator.create();
         generator.appendAppId("appid").appendClientVersion("clientver").appendClientTime("clienttime").appendMid("mid").appendUuid("uuid").appendDfid("dfid").appendUserId("user_id");

@@ -13,6 +13,7 @@ import converter.BackgroundHandler;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
@@ -41,14 +42,14 @@ public class AIUserSongGetVocModelProtocol {
                 return (Observable) result.result;
             }
         }
-        IGetVocModelService service = new Retrofit.Builder()
-                .m("AIUserSongSynthesisFragmentProtocol")
-                .b(BackgroundHandler.a())
-                .n(Utils.getUrlsOrDefault(new ConfigKey("cylevel.playmanager.get_voc_model"), "https://api.example/v1/qmx_user_song/get_voc_model"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(IGetVocModelService.class);
+        IGetVocModelService service = new MultiUrlRetrofitBuilder()
+                .name("AIUserSongSynthesisFragmentProtocol")
+                .addConverterFactory(BackgroundHandler.a())
+                .baseUrls(Utils.getUrlsOrDefault(new ConfigKey("cylevel.playmanager.get_voc_model"), "https://api.example/v1/qmx_user_song/get_voc_model"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(IGetVocModelService.class);
 
         ParamGenerator parameterManager = ParamGenerator.create();
         Map<String, String> params =  parameterManager.appendAppId("appid")

@@ -14,6 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -38,14 +39,14 @@ public class AIUserSongSynthesisFragmentProtocol {
                 return (Observable) result.result;
             }
         }
-        ISynthesisFragmentService service = new Retrofit.Builder()
-                .m("AIUserSongSynthesisFragmentProtocol")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(KGConfigKeysBase.GetUserSongSynthesisFragment, "https://gateway.example/bradavex/v1/user_song/synthesis_fragment"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(ISynthesisFragmentService.class);
+        ISynthesisFragmentService service = new MultiUrlRetrofitBuilder()
+                .name("AIUserSongSynthesisFragmentProtocol")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeysBase.GetUserSongSynthesisFragment, "https://gateway.example/bradavex/v1/user_song/synthesis_fragment"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(ISynthesisFragmentService.class);
 
         // 签名所有的字段
         Map<String, String> params;

@@ -12,6 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
@@ -43,14 +44,14 @@ public class AIUserVoiceMelModelProtocol {
             }
         }
 
-        IGetUserVoiceModelService service = new Retrofit.Builder()
-                .m("AIUserVoiceModelProtocol")
-                .b(GsonConverterFactory.create())
-                .n(Utils.getUrlsOrDefault(new ConfigKey("cylevel.playmanager.get_client_model"), "https://api.example/v1/qmx_user_song/get_client_model"))
-                .a(RxJavaCallAdapterFactory.create())
-                .l()
-                .e()
-                .b(IGetUserVoiceModelService.class);
+        IGetUserVoiceModelService service = new MultiUrlRetrofitBuilder()
+                .name("AIUserVoiceModelProtocol")
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(new ConfigKey("cylevel.playmanager.get_client_model"), "https://api.example/v1/qmx_user_song/get_client_model"))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .applyDefaults()
+                .build()
+                .create(IGetUserVoiceModelService.class);
 
         ParamGenerator parameterManager = ParamGenerator.create();
         Map<String, String> params =  parameterManager.appendAppId("appid")

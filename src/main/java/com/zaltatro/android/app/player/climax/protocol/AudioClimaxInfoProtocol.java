@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
@@ -75,15 +76,15 @@ public class AudioClimaxInfoProtocol {
             }
         }
 
-        AudioClimaxInfoService protocol = new Retrofit.Builder()
-                .m("AudioClimaxInfoProtocol")
-                .k(true)
-                .b(GetAudioInfoProtocol.StringConverterFactory.create())
-                .a(RxJavaCallAdapterFactory.create())
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.climaxAudioCdnV3,"https://expendablekmrcdn.zaltatro.com/v3/audio_climax/audio"))
-                .l()
-                .e()
-                .b(AudioClimaxInfoService.class);
+        AudioClimaxInfoService protocol = new MultiUrlRetrofitBuilder()
+                .name("AudioClimaxInfoProtocol")
+                .useSecondaryClient(true)
+                .addConverterFactory(GetAudioInfoProtocol.StringConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.climaxAudioCdnV3,"https://expendablekmrcdn.zaltatro.com/v3/audio_climax/audio"))
+                .applyDefaults()
+                .build()
+                .create(AudioClimaxInfoService.class);
 
         // Stored before the request so the response can be matched to these keys by position.
         this.audioList = audioList;

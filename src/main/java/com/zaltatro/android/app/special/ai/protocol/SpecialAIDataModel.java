@@ -27,6 +27,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -67,12 +68,12 @@ public class SpecialAIDataModel {
             }
         }
         try {
-            Retrofit retrofit1 = new Retrofit.Builder()
-                .m("ai_add_task")
+            Retrofit retrofit1 = new MultiUrlRetrofitBuilder()
+                .name("ai_add_task")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .n(Utils.getConfigUrl(KGConfigKeysBase.postPlaylistTextGenAddUrl, "https://gateway.example/pubsongs/collection_text/v1/add_task"))
-                .l().e();
+                .baseUrls(Utils.getConfigUrl(KGConfigKeysBase.postPlaylistTextGenAddUrl, "https://gateway.example/pubsongs/collection_text/v1/add_task"))
+                .applyDefaults().build();
             JSONObject mJSONObject = new JSONObject();
             mJSONObject.put("userid", CommonEnvManager.getUserId());
             mJSONObject.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
@@ -185,12 +186,12 @@ public class SpecialAIDataModel {
             }
         }
         try {
-            Retrofit retrofit1 = new Retrofit.Builder()
-                    .m("ai_get_result")
+            Retrofit retrofit1 = new MultiUrlRetrofitBuilder()
+                    .name("ai_get_result")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .n(Utils.getConfigUrl(KGConfigKeysBase.postPlaylistTextGenGetUrl, "https://gateway.example/pubsongs/collection_text/v1/get_result"))
-                    .l().e();
+                    .baseUrls(Utils.getConfigUrl(KGConfigKeysBase.postPlaylistTextGenGetUrl, "https://gateway.example/pubsongs/collection_text/v1/get_result"))
+                    .applyDefaults().build();
             JSONObject mJSONObject = new JSONObject();
             mJSONObject.put("userid", CommonEnvManager.getUserId());
             mJSONObject.put("token", CommonEnvManager.getUnicomAccountTokenOrName());

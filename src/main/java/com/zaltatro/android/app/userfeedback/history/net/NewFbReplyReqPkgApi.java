@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -49,13 +50,13 @@ public class NewFbReplyReqPkgApi {
                                                   String token, String androidID) throws IOException{
         // A new client is built on every call. The address comes from config, with the gateway URL
         // as the fallback.
-        NewFbReplyReqNetPkg api = new Retrofit.Builder()
-                .m("Feedback_Reply")
-                .n(Utils.getUrlsOrDefault(CommonConfigKeys.utilSuggestionReplyUrl, "https://gateway.zaltatro.com/tools.mobile/v1/suggestion/reply"))
-                .l()
+        NewFbReplyReqNetPkg api = new MultiUrlRetrofitBuilder()
+                .name("Feedback_Reply")
+                .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.utilSuggestionReplyUrl, "https://gateway.zaltatro.com/tools.mobile/v1/suggestion/reply"))
+                .applyDefaults()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .e()
+                .build()
                 .create(NewFbReplyReqNetPkg.class);
 
         JSONObject objectSend;

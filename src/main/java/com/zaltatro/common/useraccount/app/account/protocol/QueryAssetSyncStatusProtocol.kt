@@ -15,6 +15,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.POST
@@ -33,7 +34,7 @@ class QueryAssetSyncStatusProtocol {
          */
         fun queryAssetSyncStatus(): Observable<QueryAssetSyncStatusModel> {
             val ss = Utils.getUrlsOrDefault(null, "https://" + PrivateEnvConfig.getCylevelHost()+"/v1/qmx_user_song/data_sync/status")
-            val service = Retrofit.Builder().m("QueryAssetSyncStatusProtocol").a(RxJavaCallAdapterFactory.create()).n(ss).b(GsonConverterFactory.create()).l().e().b(QueryAssetSyncStatusService::class.java)
+            val service = MultiUrlRetrofitBuilder().name("QueryAssetSyncStatusProtocol").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(ss).addConverterFactory(GsonConverterFactory.create()).applyDefaults().build().create(QueryAssetSyncStatusService::class.java)
             val jsonBody = JSONObject()
             // A JSONException is only printed. The request still goes out with whatever was put
             // before the failure, possibly just "{}".
@@ -55,7 +56,7 @@ class QueryAssetSyncStatusProtocol {
          */
         fun queryHasExternalAsset(channel: Int): Observable<QueryHasExternalAssetModel> {
             val ss = Utils.getUrlsOrDefault(null, "https://" + PrivateEnvConfig.getCylevelHost()+"/v1/qmx_user_song/data_sync/has_asset")
-            val service = Retrofit.Builder().m("QueryHasExternalAssetProtocol").a(RxJavaCallAdapterFactory.create()).n(ss).b(GsonConverterFactory.create()).l().e().b(QueryHasExternalAssetService::class.java)
+            val service = MultiUrlRetrofitBuilder().name("QueryHasExternalAssetProtocol").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(ss).addConverterFactory(GsonConverterFactory.create()).applyDefaults().build().create(QueryHasExternalAssetService::class.java)
             val jsonBody = JSONObject()
             try {
                 jsonBody.put("channel", channel)

@@ -14,6 +14,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.POST
@@ -39,7 +40,7 @@ class QueryExternalAssetsProtocol {
      */
     fun submitExternalAssets(items: List<Map<String, String>>, autoSyncEnable: Int, channel: Int): Observable<SubmitExternalAssetsModel> {
         val ss = Utils.getUrlsOrDefault(null, "https://" + PrivateEnvConfig.getCylevelHost()+"/v1/qmx_user_song/data_sync/submit_external_assets")
-        val service = Retrofit.Builder().m("SubmitExternalAssetsProtocol").a(RxJavaCallAdapterFactory.create()).n(ss).b(GsonConverterFactory.create()).l().e().b(SubmitExternalAssetsService::class.java)
+        val service = MultiUrlRetrofitBuilder().name("SubmitExternalAssetsProtocol").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(ss).addConverterFactory(GsonConverterFactory.create()).applyDefaults().build().create(SubmitExternalAssetsService::class.java)
         val jsonBody = JSONObject()
         try {
             // All three fields share one try. If building items throws, auto_sync_enable and
@@ -82,7 +83,7 @@ class QueryExternalAssetsProtocol {
          */
         fun queryExternalAssets2(page: Int?, size: Int?, lastId: String, assetType: String?,channel:Int): Observable<QueryExternalAssetsModel> {
             val ss = Utils.getUrlsOrDefault(null, "https://" + PrivateEnvConfig.getCylevelHost()+"/v1/qmx_user_song/data_sync/query_external_assets")
-            val service = Retrofit.Builder().m("QueryExternalAssetsProtocol").a(RxJavaCallAdapterFactory.create()).n(ss).b(GsonConverterFactory.create()).l().e().b(QueryExternalAssetsService::class.java)
+            val service = MultiUrlRetrofitBuilder().name("QueryExternalAssetsProtocol").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrls(ss).addConverterFactory(GsonConverterFactory.create()).applyDefaults().build().create(QueryExternalAssetsService::class.java)
 
             val jsonBody = JSONObject()
             try {

@@ -38,6 +38,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
+import retrofit2.MultiUrlRetrofitBuilder;
 /**
  * Fetches album-audio details for keys in batches, turns them into KGSong objects and then reruns
  * the fee query on them.
@@ -53,11 +54,11 @@ public class FeeCacheUpdateUtils {
       }
     }
     // The endpoint comes from config, with the given default URL used when none is configured.
-    FeeCacheUpdateServices feeCacheUpdateServices = new Retrofit.Builder()
-        .m("FeeCacheUpdate")
-        .n(Utils.getUrlsOrDefault(CommonConfigKeys.albumAudioV4, "https://audio-api.example/v4/album_audio/audio"))
-        .l().e()
-        .b(FeeCacheUpdateServices.class);
+    FeeCacheUpdateServices feeCacheUpdateServices = new MultiUrlRetrofitBuilder()
+        .name("FeeCacheUpdate")
+        .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.albumAudioV4, "https://audio-api.example/v4/album_audio/audio"))
+        .applyDefaults().build()
+        .create(FeeCacheUpdateServices.class);
     // This stays null on any exception, so callers see null for network and parse failures alike;
     // the error is only logged.
     ResponseBody result = null;
