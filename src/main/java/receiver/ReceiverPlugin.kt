@@ -4,8 +4,8 @@ import com.zaltatro.qmethod.monitor.ext.base.IExtensionPlugin
 
 object ReceiverPlugin : IExtensionPlugin {
 
-    override val name: String
-        get() = "ReceiverPlugin"
+    override fun getName(): String =
+        "ReceiverPlugin"
 
     /**
      * The plugin lifecycle only forwards to PromotionFlag setup and teardown.

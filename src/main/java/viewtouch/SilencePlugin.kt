@@ -7,12 +7,12 @@ import com.zaltatro.qmethod.monitor.ext.base.IExtensionPlugin
  */
 object SilencePlugin : IExtensionPlugin {
 
-    override fun a() {
-        super.a()
+    override fun unInit() {
+        super.unInit()
     }
 
-    override val name: String
-        get() = "SilencePlugin"
+    override fun getName(): String =
+        "SilencePlugin"
 
     /**
      * Monitoring starts only when the plugin host calls init, not when this object loads.

@@ -38,7 +38,7 @@ abstract class PluginHost {
         synchronized(lock) {
             for (plugin in plugins) {
                 // The list is not cleared, so released plugins can still be found.
-                plugin.a()
+                plugin.unInit()
             }
         }
     }
