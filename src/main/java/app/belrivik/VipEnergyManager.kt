@@ -13,7 +13,7 @@ import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.entity.AudioQuality
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.service.entity.KGTalleRel
-import com.zaltatro.framework.service.util.AppLog
+import com.zaltatro.framework.service.util.PlayerLogger
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvents
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import com.tencent.qqmusic.sword.SwordProxy
@@ -105,7 +105,7 @@ object VipEnergyManager {
             wrapper.songExpire <= ServerTimeUtils.getCurrentTimeMillis()
         ) {
             wrapper.partFlag = true
-            AppLog.logDebug("VipEnergyManagerLog", "checkSongPlayerExpire name:${wrapper.songDisplayName}, songExpire:${wrapper.songExpire}")
+            PlayerLogger.logDebug("VipEnergyManagerLog", "checkSongPlayerExpire name:${wrapper.songDisplayName}, songExpire:${wrapper.songExpire}")
         }
     }
 

@@ -20,7 +20,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.jaltavo.entity.AudioSegmentInfo;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.service.util.FileHolderFactory;
 import com.zaltatro.framework.thirdplayer.KGThirdPlayerManager;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -346,7 +346,7 @@ public class PreCacheManager {
                 ClimaxLyricAutoDownloadManager.getInstance().autoDownload(kgTalleRel);
             } else {
                 if (DebugLog.anyLogEnabled) {
-                    AppLog.logSimple(TAG, "makePreCacheStream-MakeNetStreamPtrInvalid");
+                    PlayerLogger.logSimple(TAG, "makePreCacheStream-MakeNetStreamPtrInvalid");
                 }
                 handleCacheFailure(kgTalleRel);
             }

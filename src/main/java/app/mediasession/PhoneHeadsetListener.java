@@ -32,7 +32,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.framework.common.utils.stacktrace.InstructionHandler;
 import com.zaltatro.framework.service.ipc.iservice.player.playcontrol.PlayControlHelper;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.service.util.UrlPlayerManager;
 import com.zaltatro.framework.thirdplayer.ThirdPlaybackServiceUtil;
@@ -70,7 +70,7 @@ public class PhoneHeadsetListener {
         this.audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
-                AppLog.logSimple(tag, "onAudioFocusChange: " + focusChange);
+                PlayerLogger.logSimple(tag, "onAudioFocusChange: " + focusChange);
                 // Values are the AudioManager focus constants: 1 gain, -1 loss, -2 transient loss,
                 // -3 transient loss that may duck. Pending gain and loss work is cancelled first
                 // so only the latest change runs after the delay.
@@ -110,7 +110,7 @@ public class PhoneHeadsetListener {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair(tag, ("PhoneStateListener: onCallStateChanged: state = " + state + ", incomingNumber = " + incomingNumber));
                 }
-                AppLog.logSimple(tag, "phone state: " + state);
+                PlayerLogger.logSimple(tag, "phone state: " + state);
                 // Ringing and off-hook both count as a call. A pending on or idle step is
                 // cancelled so the last reported state wins.
                 switch (state) {
@@ -147,7 +147,7 @@ public class PhoneHeadsetListener {
                 if (PlaybackServiceUtil.isServiceConnected()) {
                     if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                         int state = intent.getIntExtra("state", 0);
-                        AppLog.logSimple(tag, "HEADSET_PLUG: " + state);
+                        PlayerLogger.logSimple(tag, "HEADSET_PLUG: " + state);
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair(tag, ("Intent.ACTION_HEADSET_PLUG: state = " + state));
                         }
@@ -158,7 +158,7 @@ public class PhoneHeadsetListener {
                             MediaButtonTracker.getInstance().recordTapAction();
                         }
                     } else if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
-                        AppLog.logSimple(tag, "BECOMING_NOISY");
+                        PlayerLogger.logSimple(tag, "BECOMING_NOISY");
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair(tag, "AudioManager.ACTION_AUDIO_BECOMING_NOISY");
                         }
@@ -177,7 +177,7 @@ public class PhoneHeadsetListener {
                             MediaButtonTracker.getInstance().onPlayTrigger(sb.toString());
                             PhoneHeadsetListener.this.setNewDolbyParam(false);
                         }
-                        AppLog.logSimple(tag, sb.toString());
+                        PlayerLogger.logSimple(tag, sb.toString());
                     } else if ("PLAYER_FULL_AD_TURN_OFF_SOUND".equals(action)) {
                         // The ad going silent restores volume on the same 700 ms delay used after
                         // a focus gain; the ad making sound ducks like a -3 focus loss.
@@ -207,7 +207,7 @@ public class PhoneHeadsetListener {
             }
             this.isPhoning = true;
         }
-        AppLog.logSimple(tag, "onPhoning");
+        PlayerLogger.logSimple(tag, "onPhoning");
         WelbeRexDataManager.setDeviceIdle(true);
         pausePlayback(89);
     }
@@ -281,7 +281,7 @@ public class PhoneHeadsetListener {
                 PlaybackControl.setPlaybackSpeed4(1.0f / 5);
             }
         }
-        AppLog.logSimple(tag, "reduceVolumeForLossAudioFocus:"
+        PlayerLogger.logSimple(tag, "reduceVolumeForLossAudioFocus:"
                 + SystemUtils.getCurrentMusicVolume(context));
     }
 
@@ -326,7 +326,7 @@ public class PhoneHeadsetListener {
                 volumeReduced = false;
             }
         }
-        AppLog.logSimple(tag, "resumeVolumeForGetAudioFocus:"
+        PlayerLogger.logSimple(tag, "resumeVolumeForGetAudioFocus:"
                 + SystemUtils.getCurrentMusicVolume(context));
     }
 
@@ -338,7 +338,7 @@ public class PhoneHeadsetListener {
 
     private void setNewDolbyParam(boolean isSpeakerphoneOn) {
         if (DebugLog.anyLogEnabled) {
-            AppLog.logSimple(tag, "setNewDolbyParam  isSpeakerphoneOn:" + isSpeakerphoneOn);
+            PlayerLogger.logSimple(tag, "setNewDolbyParam  isSpeakerphoneOn:" + isSpeakerphoneOn);
         }
         // true maps to endpoint 1 and false to endpoint 2.
         PlaybackServiceUtil.setDolbyEndpoint((isSpeakerphoneOn ? 1 : 2));
@@ -403,7 +403,7 @@ public class PhoneHeadsetListener {
 
     private void initNewDolbyParam() {
         boolean isSpeakerphoneOn = SystemUtils.isSpeakerOutput(AppState.getContext());
-        AppLog.logSimple(tag, "initNewDolbyParam  isSpeakerphoneOn:" + isSpeakerphoneOn);
+        PlayerLogger.logSimple(tag, "initNewDolbyParam  isSpeakerphoneOn:" + isSpeakerphoneOn);
         setNewDolbyParam(isSpeakerphoneOn);
     }
 
@@ -438,7 +438,7 @@ public class PhoneHeadsetListener {
      * Plugging a headset during a call cancels the resume planned for after the call.
      */
     private void onHeadsetOn(Context c) {
-        AppLog.logSimple(tag, "onHeadsetOn");
+        PlayerLogger.logSimple(tag, "onHeadsetOn");
         if (!this.isPhoning) {
             if (PlaybackServiceUtil.isPriribexLive()) {
                 PlaybackServiceUtil.setPlayerVolume(1.0f);

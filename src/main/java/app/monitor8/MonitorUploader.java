@@ -15,7 +15,7 @@ import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.service.ipc.iservice.performance.PerformanceClient;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.monitorupload.IKGUpload;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -337,7 +337,7 @@ public class MonitorUploader implements IKGUpload {
     }
     // Gray and debug builds log every block, whether collected or not.
     if (SystemUtils.isGrayChannel() || DebugLog.anyLogEnabled) {
-      AppLog.logSimple("BlockEvent", blockEvent.toString());
+      PlayerLogger.logSimple("BlockEvent", blockEvent.toString());
     }
   }
 

@@ -10,7 +10,7 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.KGPlayerManager;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -333,7 +333,7 @@ public class ValroVelOperation {
         }
 
         if (albumInfo != null) {
-            AppLog.logSimple("liwei_ValroVelOperation", "saveCurChannel:" + albumInfo.coreInfo());
+            PlayerLogger.logSimple("liwei_ValroVelOperation", "saveCurChannel:" + albumInfo.coreInfo());
         }
     }
 

@@ -25,7 +25,6 @@ import com.zaltatro.crash.KGUncaughtHandler;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.service.ipc.iservice.filemanager.IFileManagerService;
-import com.zaltatro.framework.service.util.AppLog;
 import com.zaltatro.framework.statistics.easytrace.task.PlayTraceReporter;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -253,7 +252,7 @@ public class FileManager extends IFileManagerService.Stub {
                     file.setUserDownloadUrls(new String[]{downUrl});
                 }
                 if (file.getMixId() > 0 || (downUrl != null && !downUrl.contains("http"))) {
-                    AppLog.logPlayerEvent(TAG, "setUserDownloadUrls useFileKey:" + file);
+                    PlayerLogger.logPlayerEvent(TAG, "setUserDownloadUrls useFileKey:" + file);
                     ERM.getInstance().report(11725025, 6, file.toString());
                 }
             }
@@ -327,7 +326,7 @@ public class FileManager extends IFileManagerService.Stub {
             if (!TextUtils.isEmpty(lastFile.getFilePath()) && FileUtil.isExist(lastFile.getFilePath()) && FileUtil.isCacheFilePath(lastFile.getFilePath())) {
                 tmpPath = lastFile.getFilePath();
                 if (DebugLog.anyLogEnabled) {
-                    AppLog.logSimple(TAG, " 1720 setTmpPath: " + tmpPath + ", quality:" + lastFile.getQualityType());
+                    PlayerLogger.logSimple(TAG, " 1720 setTmpPath: " + tmpPath + ", quality:" + lastFile.getQualityType());
                 }
             }
 
@@ -335,7 +334,7 @@ public class FileManager extends IFileManagerService.Stub {
             // allows it, the request takes the stored quality so it matches the file on disk.
             if (file.getQualityType() != 0 && lastFile.getQualityType() != 0 && file.getQualityType() != lastFile.getQualityType()) {
                 if (PlayConfigUtil.instance.isSafeAllowed("updateQuality")) {
-                    AppLog.logSimple(TAG, " setQuality: " + lastFile.getQualityType() + ",originQuality:" + file.getQualityType());
+                    PlayerLogger.logSimple(TAG, " setQuality: " + lastFile.getQualityType() + ",originQuality:" + file.getQualityType());
                     if (DebugLog.getNetworkLogEnabled()) {
                         PlayTraceReporter.INSTANCE.tracePlayInfo(
                                 "updateQuality",
@@ -351,7 +350,7 @@ public class FileManager extends IFileManagerService.Stub {
             // When the stored hashes differ, the request adopts them, except for class 20.
             if ((!TextUtils.isEmpty(lastFile.getNormalizedHash()) && !TextUtils.equals(lastFile.getNormalizedHash(), file.getNormalizedHash()))
                     || (!TextUtils.isEmpty(lastFile.getMggHash()) && !TextUtils.equals(lastFile.getMggHash(), file.getMggHash()))) {
-                AppLog.logSimple(TAG, file.getArtistFromMusicName() + "addDownloadFile hash not the same: " + file.getNormalizedHash() +
+                PlayerLogger.logSimple(TAG, file.getArtistFromMusicName() + "addDownloadFile hash not the same: " + file.getNormalizedHash() +
                         " change to " + lastFile.getNormalizedHash() + "; getClassid : " + file.getClassId());
                 if (file.getClassId() != 20) {
                     file.setMggHash(lastFile.getMggHash());
@@ -424,7 +423,7 @@ public class FileManager extends IFileManagerService.Stub {
                 if (hasCompleteFile == 1) {
                     if (MusicFileQualityUtils.isCacheFileInvalid(lastFile.getFilePath(), info.getFileSize(), info.getFileKey(), info.getFileId(), "addDownloadFile")) {
                         hasCompleteFile = 0;
-                        AppLog.logPlayerEvent(TAG, "addDownloadFile checkFileInValid set hasCompleteFile false");
+                        PlayerLogger.logPlayerEvent(TAG, "addDownloadFile checkFileInValid set hasCompleteFile false");
                     }
                 }
                 if (hasCompleteFile > 0) {
@@ -481,7 +480,7 @@ public class FileManager extends IFileManagerService.Stub {
                             DownloadTask2.logTask(file.getFileUserKey(), "complete, should move");
                             tmpPath = lastFile.getFilePath();
                             if (DebugLog.getNetworkLogEnabled() && !FileUtil.isCacheFilePath(tmpPath) && tmpPath != null && !tmpPath.contains("kanbiggift")) {
-                                AppLog.logSimple(TAG, lastFile.getMixId() + "；" + tmpPath + ";" + lastPath);
+                                PlayerLogger.logSimple(TAG, lastFile.getMixId() + "；" + tmpPath + ";" + lastPath);
                             }
                         }
                     }
@@ -5004,7 +5003,7 @@ public class FileManager extends IFileManagerService.Stub {
                 // A quality of 0 disables the quality filter. Mismatches are dropped only while
                 // the "filterQuality" config allows it.
                 if (quality != 0 && file.getQualityType() != quality && ConfigCenter.instance.isSafeAllowed("filterQuality")) {
-                    AppLog.logPlayerEvent(FileManager.getTag(), "KGFileFilterOne not the same quality: " + file.getQualityType() + "-" + quality + ";" + file.getTrackName());
+                    PlayerLogger.logPlayerEvent(FileManager.getTag(), "KGFileFilterOne not the same quality: " + file.getQualityType() + "-" + quality + ";" + file.getTrackName());
 
                     if (DebugLog.getNetworkLogEnabled()) {
                         PlayTraceReporter.INSTANCE.tracePlayInfo("updateQuality", file.getQualityType() + "-" + quality, file.getOriginalPath(), file.getSource() + "," + file.getTrackName());

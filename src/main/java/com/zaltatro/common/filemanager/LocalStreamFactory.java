@@ -12,7 +12,7 @@ import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.KGPlayerManager;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.service.util.LocalMusicUris;
 import com.zaltatro.framework.statistics.easytrace.task.PlayTraceReporter;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -127,7 +127,7 @@ public class LocalStreamFactory {
                 // hash. extraInfo is dereferenced here, so on this path it must be non-null.
                 if (!TextUtils.isEmpty(mggKey) && TextUtils.isEmpty(mggHash)) {
                     //mgghash 确实为空，会阻塞查询
-                    AppLog.logPlayerEvent("KGPlayerManager", "makeLocalStream queryMggKeyBlocked: " + mggKey);
+                    PlayerLogger.logPlayerEvent("KGPlayerManager", "makeLocalStream queryMggKeyBlocked: " + mggKey);
                     // Buffering is signalled for the mix id before the query, because the query
                     // can block.
                     KGPlayerManager.getInstance().onBufferingByMixId(extraInfo.getMixId());
@@ -139,7 +139,7 @@ public class LocalStreamFactory {
                 // An empty hash is only logged. The stream is still created below with that empty
                 // hash.
                 if (TextUtils.isEmpty(mggHash)) {
-                    AppLog.logPlayerEvent("KGPlayerManager", "not exist mggHash: " + mggKey + ", path:" + path);
+                    PlayerLogger.logPlayerEvent("KGPlayerManager", "not exist mggHash: " + mggKey + ", path:" + path);
                 }
             } else {
                 // Non-cache files never get a hash, so the stream is created without one.

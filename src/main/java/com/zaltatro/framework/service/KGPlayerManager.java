@@ -85,7 +85,6 @@ import app.bundle.ExtraBundle;
 import app.degrade.PlayConfigUtil;
 import app.misc2.PlayQueueManager;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
-import com.zaltatro.framework.service.util.AppLog;
 import com.zaltatro.framework.service.util.DraneRaQueueManager;
 import com.zaltatro.framework.setting.operator.MusicPrefs;
 import com.zaltatro.framework.statistics.easytrace.task.AppInfo2;
@@ -1829,7 +1828,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             if (seekPos >= 0) {
                 bundle.setCount("curpos", seekPos);
             } else {
-                AppLog.logAuto("KGPlayerManager", "invalidPos2\uff1a" + seekPos);
+                PlayerLogger.logAuto("KGPlayerManager", "invalidPos2\uff1a" + seekPos);
             }
 
             bundle.setFlag("isnetplay", this.bufferCacheEnabled);

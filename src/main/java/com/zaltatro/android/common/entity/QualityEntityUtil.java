@@ -9,7 +9,7 @@ import com.zaltatro.common.filemanager.entity.KGFile;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -96,7 +96,7 @@ public class QualityEntityUtil {
 
 			fetchMusic.setQualityMap(qualityMap);
 			if (DebugLog.anyLogEnabled) {
-                AppLog.logSimple("QualityEntityUtil", "Construct viper qualityMap :" + qualityMap);
+                PlayerLogger.logSimple("QualityEntityUtil", "Construct viper qualityMap :" + qualityMap);
             }
 		} else if (userSelQuality == AudioQuality.QUALITY_HIFI_HIGH && !hasHifiHighBit(fetchMusic.getQualityMap())) {// 高品
 			long qualityMap = KugouSongsDao.getQualityMap(fetchMusic.getMixId(), fetchMusic.getHashValue());
@@ -107,7 +107,7 @@ public class QualityEntityUtil {
 
 			fetchMusic.setQualityMap(qualityMap);
 			if (DebugLog.anyLogEnabled) {
-                AppLog.logSimple("QualityEntityUtil", "Construct QUALITY_HIFI_HIGH qualityMap :" + qualityMap);
+                PlayerLogger.logSimple("QualityEntityUtil", "Construct QUALITY_HIFI_HIGH qualityMap :" + qualityMap);
             }
 		}
 

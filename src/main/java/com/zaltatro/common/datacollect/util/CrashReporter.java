@@ -3,7 +3,7 @@ package com.zaltatro.common.datacollect.util;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.crash.KGUncaughtHandler;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -98,7 +98,7 @@ public class CrashReporter {
         }
         // Messages are dropped unless debug reporting is enabled.
         if(isDebugEnabled()){
-            AppLog.logSimple("siganid222", msg);
+            PlayerLogger.logSimple("siganid222", msg);
          }
     }
     public static void  log(String msg) {

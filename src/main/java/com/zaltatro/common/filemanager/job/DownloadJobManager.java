@@ -111,7 +111,6 @@ import com.zaltatro.common.filemanager.downloadengine.DownloadStatusInfo;
 import download.DownloadRequest;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.TaskExecutor;
-import com.zaltatro.framework.service.util.AppLog;
 import com.zaltatro.common.filemanager.protocol.PlayInfo2;
 import com.zaltatro.common.player.manager.Initiator;
 import download.FileDownloadJob;
@@ -4078,7 +4077,7 @@ public class DownloadJobManager {
             return;
         }
         if (DebugLog.getNetworkLogEnabled()) {
-            AppLog.logSimple("lgh_grab", "releaseBandwidth isGrab:" + flagI0);
+            PlayerLogger.logSimple("lgh_grab", "releaseBandwidth isGrab:" + flagI0);
         }
         // Clears the manager's active job id and the engine's copy before pausing, so the two
         // never disagree once downloading pauses.
@@ -5585,7 +5584,7 @@ public class DownloadJobManager {
                 }
                 iterator.remove();
 
-                AppLog.logSimple(TAG, "deleteJobByFileId:" + fileId + ",jobId:" + job.getJobId());
+                PlayerLogger.logSimple(TAG, "deleteJobByFileId:" + fileId + ",jobId:" + job.getJobId());
             }
         }
     }

@@ -25,7 +25,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.ipc.util.SeamlessConfig;
 import com.zaltatro.framework.service.player.KGPlayerCacheUtil;
 import com.zaltatro.framework.service.util.OfflinePage;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.service.util.PreDecodePlayBiUtil;
 import com.zaltatro.framework.service.util.SeamlessSwitcher;
 import com.zaltatro.framework.setting.operator.PlaylistSeamlessPrefs;
@@ -163,7 +163,7 @@ public class DualPlayer extends KGPlayer {
 				maxSampleFormat = Math.max(ai.getPlayFormat(), mPreAudioTypeInfo.getPlayFormat());
 				mPreAudioTypeInfo.setPlayFormat(maxSampleFormat);
 			}
-			AppLog.d("KGCorePlayer", sssss + " updatePlayerAudioTypeInfoParam: isQuallitySeamlessPlay:" + ai.isQualitySeamlessPlay + "/" + mPreAudioTypeInfo.isQualitySeamlessPlay + ",info sampleformat:" + preVnsSampleRate + "->" + mPreAudioTypeInfo.getVnsSampleRate() + ",info PlayFormat:" + mPreAudioTypeInfoPlayFormat + "->" + mPreAudioTypeInfo.getPlayFormat() + ",play vnssamplerate:" + ai.getVnsSampleRate() + " PlayFormat" + ai.getPlayFormat() + ",quality:" + quality + "->" + mPreAudioTypeInfo.quality + ",maxSampleformat:" + maxSampleFormat + ",maxSampleRate:" + maxSampleRate);
+			PlayerLogger.d("KGCorePlayer", sssss + " updatePlayerAudioTypeInfoParam: isQuallitySeamlessPlay:" + ai.isQualitySeamlessPlay + "/" + mPreAudioTypeInfo.isQualitySeamlessPlay + ",info sampleformat:" + preVnsSampleRate + "->" + mPreAudioTypeInfo.getVnsSampleRate() + ",info PlayFormat:" + mPreAudioTypeInfoPlayFormat + "->" + mPreAudioTypeInfo.getPlayFormat() + ",play vnssamplerate:" + ai.getVnsSampleRate() + " PlayFormat" + ai.getPlayFormat() + ",quality:" + quality + "->" + mPreAudioTypeInfo.quality + ",maxSampleformat:" + maxSampleFormat + ",maxSampleRate:" + maxSampleRate);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class DualPlayer extends KGPlayer {
 			players[0] = mainPlayer;
 			standbyPlayer = null;
 		}
-		AppLog.d("KGCorePlayer", "new KGCorePlayer:" + hashCode() + " useChildThread:" + useChildThread + ",preloadPlay:" + preloadEnabled + ",mPlayers:" + (players != null ? players.length : -1));
+		PlayerLogger.d("KGCorePlayer", "new KGCorePlayer:" + hashCode() + " useChildThread:" + useChildThread + ",preloadPlay:" + preloadEnabled + ",mPlayers:" + (players != null ? players.length : -1));
 		detachAllListeners();
 		attachMainListeners();
 	}
@@ -350,7 +350,7 @@ public class DualPlayer extends KGPlayer {
 						// call mode 3 give "2003".
 						modeCode = String.valueOf(mode * 1000 + mp.getDraneRaCallMode());
 						String abtestValue = "dranera_" + (isPre ? 1 : 0) + "_mode_" + callmode + "_" + modeCode + "_status_" + status;
-						AppLog.d("KGCorePlayer", "onCompletion: mode = " + mode + ", real mode= " + mp.getDraneRaCallMode() + "," + abtestValue);
+						PlayerLogger.d("KGCorePlayer", "onCompletion: mode = " + mode + ", real mode= " + mp.getDraneRaCallMode() + "," + abtestValue);
 						QuaroNex.getInstance().recordDraneRaTag(abtestValue);
 					}
 				} catch (Exception e) {
@@ -493,7 +493,7 @@ public class DualPlayer extends KGPlayer {
 				}
 			}
 			if (DebugLog.debugEnabled) {
-				AppLog.d("KGCorePlayer", "preloadInfoListener: status = " + what + ", extra = " + extra);
+				PlayerLogger.d("KGCorePlayer", "preloadInfoListener: status = " + what + ", extra = " + extra);
 			}
 			// Only the plain form is relayed, and only for the current standby, as info 101 with
 			// the standby status in extra. The text and byte forms are dropped.
@@ -1352,14 +1352,14 @@ public class DualPlayer extends KGPlayer {
 			// never be switched in.
 			if (stream == null || stream.getStreamPtr() == 0L || (audioTypeInfo.audioType != 0 && audioTypeInfo.audioType != 17)) {
 				if (DebugLog.getNetworkLogEnabled() || DebugLog.getReportLogEnabled()) {
-					AppLog.d("KGCorePlayer", "preDataSource: seamlessplay,stream (" + stream + ") or ptr or info(" + audioTypeInfo + ")is null audioType(" + audioTypeInfo.audioType + ") not support preload");
+					PlayerLogger.d("KGCorePlayer", "preDataSource: seamlessplay,stream (" + stream + ") or ptr or info(" + audioTypeInfo + ")is null audioType(" + audioTypeInfo.audioType + ") not support preload");
 				}
 				this.preloadStream = null;
 				this.prePath = null;
 				this.preAudioTypeInfo = null;
 				this.ignorePrepare = false;
 				if (this.standbyPlayer != null) {
-					AppLog.d("KGCorePlayer", "preDataSource stopStandby:" + this.standbyPlayer);
+					PlayerLogger.d("KGCorePlayer", "preDataSource stopStandby:" + this.standbyPlayer);
 					this.standbyPlayer.stop();
 				}
 				if (onInfoListener != null) {
@@ -1402,7 +1402,7 @@ public class DualPlayer extends KGPlayer {
 				if (this.preloadStream != null) {
 					this.preloadStream.setOnBufferingUpdateListener(null);
 				}
-				AppLog.d("KGCorePlayer", "preDataSource: enableNormalSeamlessPlay:" + audioTypeInfo.enableNormalSeamlessPlay + ",isQuallitySeamlessPlay:" + audioTypeInfo.isQualitySeamlessPlay + ",enableNormalPreload:" + audioTypeInfo.enableNormalPreload + ",stream:" + stream.getStreamPtr() + "quality:" + stream.getQuality() + ",startMs:[" + startposition + "," + endPosition + "],swapStream:" + audioTypeInfo.swapStream);
+				PlayerLogger.d("KGCorePlayer", "preDataSource: enableNormalSeamlessPlay:" + audioTypeInfo.enableNormalSeamlessPlay + ",isQuallitySeamlessPlay:" + audioTypeInfo.isQualitySeamlessPlay + ",enableNormalPreload:" + audioTypeInfo.enableNormalPreload + ",stream:" + stream.getStreamPtr() + "quality:" + stream.getQuality() + ",startMs:[" + startposition + "," + endPosition + "],swapStream:" + audioTypeInfo.swapStream);
 				if (audioTypeInfo.enableNormalPreload) {
 					this.preloadStartTime = SystemClock.elapsedRealtime();
 					this.standbyPlayer.setKGVisualizerListener(null, false, false);
@@ -1476,7 +1476,7 @@ public class DualPlayer extends KGPlayer {
 				return;
 			}
 		}
-		AppLog.d("KGCorePlayer", "prepare: mOpenNormalProloadPlayer, player:" + mainPlayer.hashCode() + ",mOpenNormalProloadPlayer:" + preloadEnabled + ",mIgnorePrepare:" + ignorePrepare);
+		PlayerLogger.d("KGCorePlayer", "prepare: mOpenNormalProloadPlayer, player:" + mainPlayer.hashCode() + ",mOpenNormalProloadPlayer:" + preloadEnabled + ",mIgnorePrepare:" + ignorePrepare);
 		// the preloaded player was already prepared, only second buffer optimizing is enabled
 		if (preloadEnabled && ignorePrepare) {
 			mainPlayer.setOpenSecondBufferOptimize();
@@ -1524,7 +1524,7 @@ public class DualPlayer extends KGPlayer {
 				return;
 			}
 		}
-		AppLog.d("KGCorePlayer", "prepareAsync: mOpenNormalProloadPlayer, player:" + mainPlayer.hashCode() + ",mOpenNormalProloadPlayer:" + preloadEnabled + ",mIgnorePrepare:" + ignorePrepare);
+		PlayerLogger.d("KGCorePlayer", "prepareAsync: mOpenNormalProloadPlayer, player:" + mainPlayer.hashCode() + ",mOpenNormalProloadPlayer:" + preloadEnabled + ",mIgnorePrepare:" + ignorePrepare);
 		// The same skip as in prepare(): a switched-in preloaded source is not prepared again.
 		if (preloadEnabled && ignorePrepare) {
 			mainPlayer.setOpenSecondBufferOptimize();
@@ -1563,10 +1563,10 @@ public class DualPlayer extends KGPlayer {
 		if (!preloadEnabled || mainPlayer == null || standbyPlayer == null) {
 			return;
 		}
-		AppLog.d("KGCorePlayer", "switchPlayer: seamlessplay, player:" + mainPlayer.hashCode() + " -> " + standbyPlayer.hashCode() + ",prePlayStreamptr:" + (this.preloadStream != null ? this.preloadStream.getStreamPtr() : 0L) + ",prePath:" + this.prePath);
+		PlayerLogger.d("KGCorePlayer", "switchPlayer: seamlessplay, player:" + mainPlayer.hashCode() + " -> " + standbyPlayer.hashCode() + ",prePlayStreamptr:" + (this.preloadStream != null ? this.preloadStream.getStreamPtr() : 0L) + ",prePath:" + this.prePath);
 		long playpts = this.mainPlayer.getCurrentPosition();
 		long standbypts = this.standbyPlayer.getCurrentPosition();
-		AppLog.d("KGCorePlayer", "switchPlayer: seamlessplay, player:" + mainPlayer.hashCode() + " -> " + standbyPlayer.hashCode() + ",play_status:" + mainPlayer.getStatus() + ",standby_status:" + standbyPlayer.getStatus() + ",play_pts:" + playpts + ",standby_pts:" + standbypts + ",diff_pts:" + (playpts - standbypts));
+		PlayerLogger.d("KGCorePlayer", "switchPlayer: seamlessplay, player:" + mainPlayer.hashCode() + " -> " + standbyPlayer.hashCode() + ",play_status:" + mainPlayer.getStatus() + ",standby_status:" + standbyPlayer.getStatus() + ",play_pts:" + playpts + ",standby_pts:" + standbypts + ",diff_pts:" + (playpts - standbypts));
 		PlayController tmp = this.mainPlayer;
 		this.mainPlayer = this.standbyPlayer;
 		this.mainPlayer.setStandby(false);
@@ -1679,7 +1679,7 @@ public class DualPlayer extends KGPlayer {
 		}
 		hasStream = true;
 		currentStream = info;
-		AppLog.d("KGCorePlayer", "setDataSource:" + ",streamInfo:" + info + ",openNornalProloadPlayer:" + preloadEnabled
+		PlayerLogger.d("KGCorePlayer", "setDataSource:" + ",streamInfo:" + info + ",openNornalProloadPlayer:" + preloadEnabled
 				+ ",audioType:" + audioTypeInfo);
 		// A copy is kept so that later core quality switches can compare song id, file id and
 		// quality.
@@ -1724,7 +1724,7 @@ public class DualPlayer extends KGPlayer {
 		}
 		hasStream = true;
 		currentStream = info;
-		AppLog.d("KGCorePlayer", "setDataSource getQualitySeamlessWay:" + info.getQualitySeamlessWay() + ",supportQualitySeamlessPlay:"
+		PlayerLogger.d("KGCorePlayer", "setDataSource getQualitySeamlessWay:" + info.getQualitySeamlessWay() + ",supportQualitySeamlessPlay:"
 				+ supportQualitySeamlessPlay(info.getQuality()) + ",streamInfo:" + info + ",openNornalProloadPlayer:"
 				+ preloadEnabled + ",audioType:" + (audioTypeInfo != null ? audioTypeInfo.audioType : -1) + "isOpenQualitySeamlessPlay:" + KGPlayerCacheUtil.getInstance().isOpenQualitySeamlessPlay() + " user is open:"
 				+ DefaultPrefs.getInstance().isQualitySeamlessPlayOn());
@@ -1754,18 +1754,18 @@ public class DualPlayer extends KGPlayer {
 						SeamlessSwitcher.recordTrace("playCoreOK: " + success + ";" + playStatus, true);
 					}
 					QuaroNex.getInstance().putFlag(PlaybackSession.CORE_SEAMLESS_RESULT, success ? 1 : 0);
-					AppLog.d("KGCorePlayer", "setDataSource: seamlessPlay QUALITY_SEAMLESS_WAY_CORE checkStream:" + checkPlayStream + ",success:" + success + " curStream:" + (lastStream != null ? lastStream.toString() : "null") + ", newStream" + info);
+					PlayerLogger.d("KGCorePlayer", "setDataSource: seamlessPlay QUALITY_SEAMLESS_WAY_CORE checkStream:" + checkPlayStream + ",success:" + success + " curStream:" + (lastStream != null ? lastStream.toString() : "null") + ", newStream" + info);
 					// On failure nothing new is loaded and the old stream keeps playing.
 					// currentStream already points at info at this point, and listeners get info
 					// 102/3 with an empty payload.
 					if (!success) {
-						AppLog.d("KGCorePlayer", "setDataSource: seamlessPlay QUALITY_SEAMLESS_WAY_CORE failed curStream:" + (lastStream != null ? lastStream.toString() : "null") + ", newStream" + info);
+						PlayerLogger.d("KGCorePlayer", "setDataSource: seamlessPlay QUALITY_SEAMLESS_WAY_CORE failed curStream:" + (lastStream != null ? lastStream.toString() : "null") + ", newStream" + info);
 						if (onInfoListener != null) {
 							onInfoListener.onInfoData(DualPlayer.this, 102, 3, new byte[0]);
 						}
 						return;
 					}
-					AppLog.d("KGCorePlayer", "setDataSource: seamlessPlay QUALITY_SEAMLESS_WAY_CORE currenPlayerAudioTypeInfo quality:" + ai.quality + "  new quality:" + audioTypeInfo.quality + "/" + info.getQuality());
+					PlayerLogger.d("KGCorePlayer", "setDataSource: seamlessPlay QUALITY_SEAMLESS_WAY_CORE currenPlayerAudioTypeInfo quality:" + ai.quality + "  new quality:" + audioTypeInfo.quality + "/" + info.getQuality());
 					// VNS resampling is requested exactly when the new quality is not master tape.
 					// It is only touched when the current info is master tape or its VNS rate is
 					// above the threshold.
@@ -1826,10 +1826,10 @@ public class DualPlayer extends KGPlayer {
 						} else {
 							isPreload = true;
 						}
-						AppLog.d("KGCorePlayer", "setDataSource seamlessPlay fileId:" + info.getFileId() + ", " + info.getFileName() + " isPreload:" + isPreload + ",StreamPtr:" + preloadStream.getStreamPtr() + "->"
+						PlayerLogger.d("KGCorePlayer", "setDataSource seamlessPlay fileId:" + info.getFileId() + ", " + info.getFileName() + " isPreload:" + isPreload + ",StreamPtr:" + preloadStream.getStreamPtr() + "->"
 								+ info.getStreamPtr() + " equals:" + info.equals(preloadStream));
 					} else {
-						AppLog.d("AudioTypeInfo", "isPreload false mPreAudioTypeInfo:" + preAudioTypeInfo + ", info:" + audioTypeInfo);
+						PlayerLogger.d("AudioTypeInfo", "isPreload false mPreAudioTypeInfo:" + preAudioTypeInfo + ", info:" + audioTypeInfo);
 						isPreload = false;
 					}
 					// If the song matches but the preload could not be adopted, the fresh load
@@ -1839,7 +1839,7 @@ public class DualPlayer extends KGPlayer {
 							&& info.getSongId() == preloadStream.getSongId() && standby.getStatus() == 5
 							&& PlayConfigUtil.instance.isSafeAllowed("NotNewStartMs")) {
 						cureentPos = standby.getCurrentPosition();
-						AppLog.d("KGCorePlayer", "setDataSource newstartMs:" + cureentPos);
+						PlayerLogger.d("KGCorePlayer", "setDataSource newstartMs:" + cureentPos);
 					}
 				}
 				String seamlessInfo = ", seamlessPlay isPreload:" + isPreload + ",mPreStartMs:[" + preStartMs + "," + preEndMs + "],startMs:[" + startms + "," + endpos + "],laststartMs= " + cureentPos + ",swapStream:" + (preAudioTypeInfo == null ? -1 : preAudioTypeInfo.swapStream) + "/" + audioTypeInfo.swapStream + ",streamPtr:" + (preloadStream != null ? preloadStream.getStreamPtr() : -1L) + "->" + info.getStreamPtr();
@@ -1870,7 +1870,7 @@ public class DualPlayer extends KGPlayer {
 						needLoad = false;
 					}
 				}
-				AppLog.d("KGCorePlayer", "setDataSource needLoad:" + needLoad + seamlessInfo);
+				PlayerLogger.d("KGCorePlayer", "setDataSource needLoad:" + needLoad + seamlessInfo);
 				if (info.getQualitySeamlessWay() == 2) {
 					QuaroNex.getInstance().putFlag(PlaybackSession.PRELOAD_SEAMLESS_RESULT, needLoad ? 0 : 1);
 					if (DebugLog.getNetworkLogEnabled()) {
@@ -1893,7 +1893,7 @@ public class DualPlayer extends KGPlayer {
 				// through the transition.
 				boolean draneRaRemail = draneRaInfo != null && draneRaInfo.mode > 0 && draneRaInfo.curAdvanceCompleteMs > 0;
 				if (standbyPlayer != null && !draneRaRemail) {
-					AppLog.d("KGCorePlayer", "setdatasource seamlessplayer stopStandby:" + standbyPlayer);
+					PlayerLogger.d("KGCorePlayer", "setdatasource seamlessplayer stopStandby:" + standbyPlayer);
 					standbyPlayer.stop();
 				}
 			} catch (Exception e) {
@@ -2226,7 +2226,7 @@ public class DualPlayer extends KGPlayer {
 		double volumeValue = volume;
 		// Only values near 0 or 1 are logged. The volume goes to the main controller only.
 		if (volumeValue < 0.001 || volumeValue > 0.999) {
-			AppLog.d("KGCorePlayer", "setVolume:" + volume + "main hash:" + mainPlayer.hashCode());
+			PlayerLogger.d("KGCorePlayer", "setVolume:" + volume + "main hash:" + mainPlayer.hashCode());
 		}
 		mainPlayer.setVolume(volume);
 		this.volume = volume;
@@ -2493,7 +2493,7 @@ public class DualPlayer extends KGPlayer {
 			standbyPlayer.setKGVisualizerListener(null, false, false);
 			standbyPlayer.setStandby(true);
 			standbyPlayer.setPlayFadeOutTime(0);
-			AppLog.d("KGCorePlayer", "stopStandby mStandbyPlayer:" + standbyPlayer);
+			PlayerLogger.d("KGCorePlayer", "stopStandby mStandbyPlayer:" + standbyPlayer);
 			standbyPlayer.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2587,9 +2587,9 @@ public class DualPlayer extends KGPlayer {
 			PlayController.DraneRaInfo info = standbyPlayer.getDraneRaMode();
 			// keep the standby player running while an auto mix transition is still pending
 			if (info != null && info.mode > 0 && info.curAdvanceCompleteMs > 0) {
-				AppLog.d("KGCorePlayer", "resetPreDatasoure ignore stopStandby:" + standbyPlayer);
+				PlayerLogger.d("KGCorePlayer", "resetPreDatasoure ignore stopStandby:" + standbyPlayer);
 			} else {
-				AppLog.d("KGCorePlayer", "resetPreDatasoure stopStandby:" + standbyPlayer);
+				PlayerLogger.d("KGCorePlayer", "resetPreDatasoure stopStandby:" + standbyPlayer);
 				standbyPlayer.stop();
 			}
 		}
@@ -2619,32 +2619,32 @@ public class DualPlayer extends KGPlayer {
 			playerQualityType = AudioQuality.QUALITY_NONE.getType();
 		}
 		if (DebugLog.debugEnabled) {
-			AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay playerQualityType: " + playerQualityType + ",mFirstQualityType:" + firstQualityType + ", newQuality: " + quality);
+			PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay playerQualityType: " + playerQualityType + ",mFirstQualityType:" + firstQualityType + ", newQuality: " + quality);
 		}
 		if (playerQualityType == quality) {
 			if (DebugLog.debugEnabled) {
-				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 1 return true  playerQualityType: " + playerQualityType
+				PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay 1 return true  playerQualityType: " + playerQualityType
 						+ ", newQuality: " + quality);
 			}
 			return true;
 		}
 		if (playerQualityType == AudioQuality.QUALITY_DOLBY.getType() || quality == AudioQuality.QUALITY_DOLBY.getType()) {
 			if (DebugLog.debugEnabled) {
-				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 2 return false playerQualityType: " + playerQualityType
+				PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay 2 return false playerQualityType: " + playerQualityType
 						+ ", newQuality: " + quality);
 			}
 			return false;
 		}
 		if (playerQualityType == AudioQuality.QUALITY_VIPER_HIFI.getType() || quality == AudioQuality.QUALITY_VIPER_HIFI.getType()) {
 			if (DebugLog.debugEnabled) {
-				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay VIPER_HIFI return false playerQualityType: " + playerQualityType
+				PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay VIPER_HIFI return false playerQualityType: " + playerQualityType
 						+ ", newQuality: " + quality);
 			}
 			return false;
 		}
 		if (playerQualityType == AudioQuality.QUALITY_MULTITRACK.getType() || quality == AudioQuality.QUALITY_MULTITRACK.getType()) {
 			if (DebugLog.debugEnabled) {
-				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 3 return false  playerQualityType: " + playerQualityType
+				PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay 3 return false  playerQualityType: " + playerQualityType
 						+ ", newQuality: " + quality);
 			}
 			return false;
@@ -2657,7 +2657,7 @@ public class DualPlayer extends KGPlayer {
 					|| quality == AudioQuality.QUALITY_SUPER.getType()
 					|| quality == AudioQuality.QUALITY_VIPER_CLEAR.getType();
 			if (DebugLog.debugEnabled) {
-				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay viper 4 return " + ret + " playerQualityType: " + playerQualityType + ", newQuality: " + quality);
+				PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay viper 4 return " + ret + " playerQualityType: " + playerQualityType + ", newQuality: " + quality);
 			}
 			return ret;
 		}
@@ -2665,7 +2665,7 @@ public class DualPlayer extends KGPlayer {
 		// would have matched.
 		if (quality == AudioQuality.QUALITY_VIPER.getType() && playerQualityType != AudioQuality.QUALITY_VIPER.getType()) {
 			if (DebugLog.debugEnabled) {
-				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay viper 4-1 return false playerQualityType: " + playerQualityType + ", newQuality: " + quality);
+				PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay viper 4-1 return false playerQualityType: " + playerQualityType + ", newQuality: " + quality);
 			}
 			return false;
 		}
@@ -2675,7 +2675,7 @@ public class DualPlayer extends KGPlayer {
 			if ((quality == AudioQuality.QUALITY_HIFI_SUPER.getType() || quality == AudioQuality.QUALITY_HIFI_HIGH.getType())
 					&& playerAudioTypeInfo != null && playerAudioTypeInfo.getPlayFormat() == 1) {
 				if (DebugLog.debugEnabled) {
-					AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 5 return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
+					PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay 5 return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
 							+ playerAudioTypeInfo.getPlayFormat());
 				}
 				return true;
@@ -2687,10 +2687,10 @@ public class DualPlayer extends KGPlayer {
 					|| quality == AudioQuality.QUALITY_VIPER_CLEAR.getType();
 			if (DebugLog.debugEnabled) {
 				if (ret) {
-					AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 5-1 return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
+					PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay 5-1 return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
 							+ (playerAudioTypeInfo != null ? playerAudioTypeInfo.getPlayFormat() : -1));
 				} else {
-					AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 5-2 return false playerQualityType: " + playerQualityType + ", newQuality: " + quality
+					PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay 5-2 return false playerQualityType: " + playerQualityType + ", newQuality: " + quality
 							+ ", sampleformat: " + (playerAudioTypeInfo != null ? playerAudioTypeInfo.getPlayFormat() : -1));
 				}
 			}
@@ -2700,7 +2700,7 @@ public class DualPlayer extends KGPlayer {
 			if (quality == AudioQuality.QUALITY_VIPER_MASTERTAPE.getType()
 					&& playerAudioTypeInfo != null && playerAudioTypeInfo.getVnsSampleRate() > 48000) {
 				if (DebugLog.debugEnabled) {
-					AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 6 hires return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
+					PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay 6 hires return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
 							+ playerAudioTypeInfo.getPlayFormat());
 				}
 				return true;
@@ -2712,10 +2712,10 @@ public class DualPlayer extends KGPlayer {
 					|| quality == AudioQuality.QUALITY_VIPER_CLEAR.getType();
 			if (DebugLog.debugEnabled) {
 				if (ret) {
-					AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 6-1 hires return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
+					PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay 6-1 hires return true playerQualityType: " + playerQualityType + ", newQuality: " + quality + ", sampleformat: "
 							+ (playerAudioTypeInfo != null ? playerAudioTypeInfo.getPlayFormat() : -1));
 				} else {
-					AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 6-2 hires return false playerQualityType: " + playerQualityType + ", newQuality: " + quality
+					PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay 6-2 hires return false playerQualityType: " + playerQualityType + ", newQuality: " + quality
 							+ ", VnsSampleRate: " + (playerAudioTypeInfo != null ? playerAudioTypeInfo.getVnsSampleRate() : -2));
 				}
 			}
@@ -2736,12 +2736,12 @@ public class DualPlayer extends KGPlayer {
 				|| quality == AudioQuality.QUALITY_SUPER.getType()
 				|| quality == AudioQuality.QUALITY_VIPER_CLEAR.getType())) {
 			if (DebugLog.debugEnabled) {
-				AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay 6 return true playerQualityType: " + playerQualityType + ", newQuality: " + quality);
+				PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay 6 return true playerQualityType: " + playerQualityType + ", newQuality: " + quality);
 			}
 			return true;
 		}
 		if (DebugLog.debugEnabled) {
-			AppLog.d("KGCorePlayer", "supportQualitySeamlessPlay end return false playerQualityType: " + playerQualityType + ", newQuality: " + quality);
+			PlayerLogger.d("KGCorePlayer", "supportQualitySeamlessPlay end return false playerQualityType: " + playerQualityType + ", newQuality: " + quality);
 		}
 		return false;
 	}

@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
 import com.zaltatro.common.filemanager.CursorHelper;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.setting.operator.PlaylistSeamlessPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -364,7 +364,7 @@ public class PlayStream {
         // Every unequal comparison is logged, including comparisons of streams that are plainly
         // different.
         if (!result) {
-            AppLog.logSimple("PlayStream", "qualitySeamlessWay:" + qualitySeamlessWay + ", " + "this: " + this
+            PlayerLogger.logSimple("PlayStream", "qualitySeamlessWay:" + qualitySeamlessWay + ", " + "this: " + this
                     + ", that: " + that);
         }
         return result;

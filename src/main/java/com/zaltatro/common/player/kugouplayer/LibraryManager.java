@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zaltatro.common.relinker.ReLinker;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.KGUncaughtHandler;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -97,7 +97,7 @@ public class LibraryManager {
             ServerReporter.report("loadLibrary x86 is " + X86SoChecker.isX86Device() + "errMsg " + errorMessage, true);
             mHaveSendFailToSrv = true;
             KGUncaughtHandler.sendSoLoadException(ex);
-            AppLog.logSimple(TAG, "loadLibrary fail, x86 is " + X86SoChecker.isX86Device() + ",errMsg:" + errorMessage);
+            PlayerLogger.logSimple(TAG, "loadLibrary fail, x86 is " + X86SoChecker.isX86Device() + ",errMsg:" + errorMessage);
         }
         return mLibraryLoadSuccess;
     }

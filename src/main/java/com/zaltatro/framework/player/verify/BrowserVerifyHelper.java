@@ -15,7 +15,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NavigationBarUtils;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -125,7 +125,7 @@ public class BrowserVerifyHelper {
         }
         boolean isUCar = rootHints.getBoolean("UCAR", false);
         if (DebugLog.anyLogEnabled) {
-            AppLog.logSimple("KGMediaSession", "isFromUCar: " + isUCar + ",clientPackageName" + clientPackageName);
+            PlayerLogger.logSimple("KGMediaSession", "isFromUCar: " + isUCar + ",clientPackageName" + clientPackageName);
         }
         if (isUCar && clientPackageName != null) {
             boolean isPackageValid = false;

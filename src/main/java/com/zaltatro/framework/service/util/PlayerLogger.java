@@ -100,6 +100,16 @@ public class PlayerLogger {
         writeLog(tag, msg);
     }
 
+    /** Debug line of the player log (console when logs are on, the player log file always). */
+    public static void d(String tag, String msg) {
+        writeLog(tag, msg);
+    }
+
+    /** Info line of the player log (console when logs are on, the player log file always). */
+    public static void logInfo(String tag, String msg) {
+        writeLog(tag, msg);
+    }
+
     /**
      * The console output depends on DebugLog.isAnyLogEnabled. The player log file is always
      * written.

@@ -26,7 +26,7 @@ import kotlin.Unit;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.worker.WorkScheduler;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -98,7 +98,7 @@ public class HeadsetChangeHelper {
             // Speaker only when both outputs are absent, e.g. wired=false and one earphone
             // connected gives false.
             boolean isSpeaker = !wiredHeadsetOn2 && !hasBluetooth;
-            AppLog.logSimple(TAG, "checkIsSpeakerOn22 hasBluetooth=" + hasBluetooth +
+            PlayerLogger.logSimple(TAG, "checkIsSpeakerOn22 hasBluetooth=" + hasBluetooth +
                     ", hasWireHeadset=" + wiredHeadsetOn2 +
                     ", isSpeaker=" + isSpeaker + " ,profile=" + profile + " ,bluetoothConnectedPair=" + bluetoothPair);
             // An empty source marks a result from the profile proxy path rather than from
@@ -191,7 +191,7 @@ public class HeadsetChangeHelper {
                             // If the flag is missing, the speaker is assumed.
                             boolean isSpeaker = data.getBoolean("isSpeaker", true);
                             String source = data.getString("from", "");
-                            AppLog.logDebug(TAG, "audioOutputDeviceChange isSpeaker=" + isSpeaker + ", from=" + source);
+                            PlayerLogger.logDebug(TAG, "audioOutputDeviceChange isSpeaker=" + isSpeaker + ", from=" + source);
                             // With no listener set, the result is dropped.
                             if (listener != null) listener.onAudioOutputChanged(isSpeaker, source);
                             break;

@@ -15,7 +15,7 @@ import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.TaskExecutor
 import com.zaltatro.common.utils.ThreadUtils2
-import com.zaltatro.framework.service.util.AppLog
+import com.zaltatro.framework.service.util.PlayerLogger
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.ixvato.skyladder.SkyLadder
@@ -470,7 +470,7 @@ object ViperEffectUtils {
         SkyLadder.getIntValueFromDevicePerformance(
             "music_play", "viper_atmos_support_speed_and_pitch"
         ).let {
-            AppLog.logInfo("player_viper", "isViperAtmosSupportSpeed tResult $it")
+            PlayerLogger.logInfo("player_viper", "isViperAtmosSupportSpeed tResult $it")
             // The performance lookup runs only while nothing is cached. A non-null answer is
             // stored under the same key, so later calls skip the lookup.
             if (it != null) {

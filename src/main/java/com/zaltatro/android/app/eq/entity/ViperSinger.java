@@ -9,7 +9,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.android.app.eq.EqManager;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 
@@ -333,7 +333,7 @@ public class ViperSinger implements Parcelable {
 
         String msg = String.format("下载歌手音效 singerName:%s, downloadStatus: %s, path: %s, path2: %s, PFBUrl: %s, VPFUrl: %s",
                 singerName, ret, path, path2, item.getIrsPath(), item.getVpfPath());
-        AppLog.logSimple("player_viper", msg);
+        PlayerLogger.logSimple("player_viper", msg);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(TAG, msg);
         }

@@ -9,7 +9,7 @@ import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -107,7 +107,7 @@ public class DefaultMagicHandler implements MusicMagicChain.IMusicMagicHandler {
         if (magic == null || TextUtils.isEmpty(magic.getMagicKey())) {
             return false;
         }
-        AppLog.logSimple("player_viper_magic", "open: default magicData=" + magic + ", music=" + (music == null ? "" : music.getTrackName()) + ", flag=" + flag + ", startSeekPosition=" + magic.startSeekPosition);
+        PlayerLogger.logSimple("player_viper_magic", "open: default magicData=" + magic + ", music=" + (music == null ? "" : music.getTrackName()) + ", flag=" + flag + ", startSeekPosition=" + magic.startSeekPosition);
         showModeOpenedToast(MusicMagicChain.closeOther(magic, flag));
         String currentMagicKey = magic.getMagicKey();
         String lastMagicKey = chain.getCurrentMagic() == null ? null : chain.getCurrentMagic().getMagicKey();
@@ -222,7 +222,7 @@ public class DefaultMagicHandler implements MusicMagicChain.IMusicMagicHandler {
         if (music == null) {
             return false;
         }
-        AppLog.logSimple("player_viper_magic", "close: default magicData=" + currentMagicData + ", music=" + music.getTrackName() + ", flag=" + flag);
+        PlayerLogger.logSimple("player_viper_magic", "close: default magicData=" + currentMagicData + ", music=" + music.getTrackName() + ", flag=" + flag);
         MusicMagicData previousMagic = openedMagic;
         String key = currentMagicData.getMagicKey();
         openedMagic = null;

@@ -13,7 +13,7 @@ import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.KGPlayerManager;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -86,7 +86,7 @@ public class SurnayRankMagicHandler implements MusicMagicChain.IMusicMagicHandle
         } else {
             trackName = music.getTrackName();
         }
-        AppLog.d("player_viper_magic", logBuilder.append(trackName).append(", musicRankId=").append(music != null ? (Object) Integer.valueOf(music.getRankId()) : "").append(", flag=").append(flag).toString());
+        PlayerLogger.d("player_viper_magic", logBuilder.append(trackName).append(", musicRankId=").append(music != null ? (Object) Integer.valueOf(music.getRankId()) : "").append(", flag=").append(flag).toString());
         if (!(magicData instanceof RankMusicMagicData)) {
             return false;
         }
@@ -143,7 +143,7 @@ public class SurnayRankMagicHandler implements MusicMagicChain.IMusicMagicHandle
         } else {
             trackName = music.getTrackName();
         }
-        AppLog.d("player_viper_magic", logBuilder.append(trackName).append(", musicRankid=").append(music != null ? (Object) Integer.valueOf(music.getRankId()) : "").append(", flag=").append(flag).toString());
+        PlayerLogger.d("player_viper_magic", logBuilder.append(trackName).append(", musicRankid=").append(music != null ? (Object) Integer.valueOf(music.getRankId()) : "").append(", flag=").append(flag).toString());
         // Cleared before the type check, so a close with non-rank data still resets the key and
         // marker.
         this.activeMagicKey = null;

@@ -9,7 +9,7 @@ import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.valrenix.mediastore.entity.TrackerInfo;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -48,7 +48,7 @@ public class AccompanyMakeFileStrategy implements SEBusinessMakeFileStrategy.IMa
                 }
                 return null;
             } else if (!QualityEntityUtil.hasAllBits(music.getQualityMapValue(), AiChangeVoiceHelper.getInstance().getQualityLevel())) {
-                AppLog.d("player_ai_change_voice", "MusicAccompany makeSongQuality: music=" + music.getTrackName() + ", no resource, qualitymap=" + music.getQualityMapValue());
+                PlayerLogger.d("player_ai_change_voice", "MusicAccompany makeSongQuality: music=" + music.getTrackName() + ", no resource, qualitymap=" + music.getQualityMapValue());
                 return null;
             } else {
                 int songType;
@@ -128,7 +128,7 @@ public class AccompanyMakeFileStrategy implements SEBusinessMakeFileStrategy.IMa
         // non-null.
         if (music.isAiVoiceOrListenPart()) {
             if (DebugLog.anyLogEnabled) {
-                AppLog.d("KGPlayerManager", "isPlayUserVoiceMusic apply return false");
+                PlayerLogger.d("KGPlayerManager", "isPlayUserVoiceMusic apply return false");
             }
             return false;
         }

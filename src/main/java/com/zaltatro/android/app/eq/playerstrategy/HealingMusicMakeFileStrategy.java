@@ -7,7 +7,7 @@ import com.zaltatro.android.common.entity.QualityEntityUtil;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -34,7 +34,7 @@ public class HealingMusicMakeFileStrategy implements SEBusinessMakeFileStrategy.
             return null;
         } else if (music != null && !QualityEntityUtil.hasAllBits(music.getQualityMapValue(), 4L)) {
             if (DebugLog.getReportLogEnabled()) {
-                AppLog.d("HealingMusicMakeFileStrategy", "HealingMusicMakeFileStrategy makeSongQuality: music=" + music.getTrackName() + ", no resource, qualitymap=" + music.getQualityMapValue());
+                PlayerLogger.d("HealingMusicMakeFileStrategy", "HealingMusicMakeFileStrategy makeSongQuality: music=" + music.getTrackName() + ", no resource, qualitymap=" + music.getQualityMapValue());
             }
             return null;
         } else if (SoundEffectConfig.Companion.isEnabled()) {
@@ -97,7 +97,7 @@ public class HealingMusicMakeFileStrategy implements SEBusinessMakeFileStrategy.
         // refused.
         if (music.isAiVoiceOrListenPart()) {
             if (DebugLog.anyLogEnabled) {
-                AppLog.d("KGPlayerManager", "isPlayUserVoiceMusic apply return false");
+                PlayerLogger.d("KGPlayerManager", "isPlayUserVoiceMusic apply return false");
             }
             return false;
         }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import com.zaltatro.android.app.eq.EqManager
 import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.common.utils.FileUtil
-import com.zaltatro.framework.service.util.AppLog
+import com.zaltatro.framework.service.util.PlayerLogger
 
 abstract class LBookV4ASoundEffect : LBookSoundEffect {
 
@@ -46,7 +46,7 @@ abstract class LBookV4ASoundEffect : LBookSoundEffect {
         manager.setEffectParam(vpfFile, irsFile, 8)
 
         // File existence is only logged; a missing file does not stop enabling.
-        AppLog.logSimple(
+        PlayerLogger.logSimple(
             "player_viper",
             "lbook enable vpfPath=" + vpfFile + ", exist=" + FileUtil.isFileExist(vpfFile) +
                     ", irsPath=" + irsFile + ", exist=" + FileUtil.isFileExist(irsFile)

@@ -19,7 +19,7 @@ import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.service.KGPlayerManager;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -102,7 +102,7 @@ public abstract class SoundEffect implements Parcelable {
         isEnable = true;
         int result = canEnable();
         isEnable = result == ENABLE_CAN;
-        AppLog.logSimple("player_viper", getClass().getSimpleName() + " enable byUser=" + byUser
+        PlayerLogger.logSimple("player_viper", getClass().getSimpleName() + " enable byUser=" + byUser
                 + ", isEnable=" + isEnable + ", canEnable=" + result);
     }
 
@@ -115,7 +115,7 @@ public abstract class SoundEffect implements Parcelable {
         }
 
         isEnable = false;
-        AppLog.logSimple("player_viper", getClass().getSimpleName() + " disable byUser=" + byUser);
+        PlayerLogger.logSimple("player_viper", getClass().getSimpleName() + " disable byUser=" + byUser);
     }
 
     /**
@@ -248,7 +248,7 @@ public abstract class SoundEffect implements Parcelable {
             }
         }
         this.isEnable = enable;
-        AppLog.logSimple("player_viper", getClass().getSimpleName() + " setEnable=" + enable);
+        PlayerLogger.logSimple("player_viper", getClass().getSimpleName() + " setEnable=" + enable);
     }
 
     public boolean isEnable() {
@@ -262,7 +262,7 @@ public abstract class SoundEffect implements Parcelable {
      * @param connected  true）连接 (false)未连接
      */
     public void onHeadsetStatusChange(@IntRange(from = Integer.MIN_VALUE) int deviceType, boolean connected) {
-        AppLog.logSimple("player_viper", getClass().getSimpleName() + " onHeadsetStatusChange deviceType"
+        PlayerLogger.logSimple("player_viper", getClass().getSimpleName() + " onHeadsetStatusChange deviceType"
                 + deviceType + ", isConnected=" + connected + ", isEnable=" + isEnable);
     }
 

@@ -14,7 +14,7 @@ import com.zaltatro.android.app.eq.entity.ViperEffectUtils;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.crash.KGUncaughtHandler;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -285,9 +285,9 @@ public class Spatial3DEffect extends ViperSoundEffect implements DownloadableSou
 			playerManager.clearViperVpf();
 			String vpfPath = vpfFile.getAbsolutePath();
 			playerManager.setViperVpfFile(vpfPath, null, 8);
-			AppLog.logSimple("player_viper", "Spatial3DEffect setVpfParams  vpfPath" + vpfPath + ", size=" + vpfFile.length());
+			PlayerLogger.logSimple("player_viper", "Spatial3DEffect setVpfParams  vpfPath" + vpfPath + ", size=" + vpfFile.length());
 		} else {
-			AppLog.logSimple("player_viper", "Spatial3DEffect setVpfParams  null");
+			PlayerLogger.logSimple("player_viper", "Spatial3DEffect setVpfParams  null");
 			playerManager.clearViperVpf();
 			playerManager.setViperVpfEnabled(false);
 		}
@@ -340,12 +340,12 @@ public class Spatial3DEffect extends ViperSoundEffect implements DownloadableSou
 		}
 		// In the low strategy isExist() always returns true, so no zip is downloaded there.
 		if (isExist()) {
-			AppLog.logSimple("player_viper_download", "3D环绕音效当前文件存在，不需要重复下载");
+			PlayerLogger.logSimple("player_viper_download", "3D环绕音效当前文件存在，不需要重复下载");
 			return true;
 		}
 		ViperEffectUtils.OfficialEffectInfo effectInfo = ViperEffectUtils.getOfficialEffectInfo(-18);
 		int downloadState = ViperDownloadManager.getInstance().downloadZip(effectInfo.getDownloadUrl(), effectInfo.getSavePath(), "6", false);
-		AppLog.logSimple("player_viper_download", String.format("下载3D环绕音效 downloadState:%s, url: %s, VPFUrl: %s",
+		PlayerLogger.logSimple("player_viper_download", String.format("下载3D环绕音效 downloadState:%s, url: %s, VPFUrl: %s",
 				Integer.valueOf(downloadState), effectInfo.getDownloadUrl(), effectInfo.getSavePath()));
 		// Only state 1 counts as success. Any other state returns false.
 		return (downloadState == 1);

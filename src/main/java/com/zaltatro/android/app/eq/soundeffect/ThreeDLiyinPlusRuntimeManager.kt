@@ -9,7 +9,7 @@ import com.zaltatro.android.app.eq.ViperConfigKeys
 import com.zaltatro.common.utils.SampleUtils
 import com.zaltatro.common.utils.TaskExecutor
 import com.zaltatro.framework.service.ipc.iservice.globalvalue.GlobalVariateHelper
-import com.zaltatro.framework.service.util.AppLog
+import com.zaltatro.framework.service.util.PlayerLogger
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -66,7 +66,7 @@ object ThreeDLiyinPlusRuntimeManager {
         // pinned.
         pinnedModel = selected
         publishPinnedModelVersion(selected.version)
-        AppLog.d(TAG, "[ThreeDLiyinPlus] pin model version=${selected.version}, path=${selected.path}")
+        PlayerLogger.d(TAG, "[ThreeDLiyinPlus] pin model version=${selected.version}, path=${selected.path}")
         return selected.path
     }
 
@@ -155,7 +155,7 @@ object ThreeDLiyinPlusRuntimeManager {
 
     private fun prepareModelBlocking(): Boolean {
         if (!isConfigEnabled()) {
-            AppLog.d(TAG, "[ThreeDLiyinPlus] prepareBlocking disabled")
+            PlayerLogger.d(TAG, "[ThreeDLiyinPlus] prepareBlocking disabled")
             return false
         }
         if (!MnnDlSoManager.checkOrDownload()) {
@@ -171,13 +171,13 @@ object ThreeDLiyinPlusRuntimeManager {
     @JvmStatic
     fun prepareLaunchPreDownloadBlocking(): Boolean {
         if (!isConfigEnabled()) {
-            AppLog.d(TAG, "[ThreeDLiyinPlus] launch predownload disabled")
+            PlayerLogger.d(TAG, "[ThreeDLiyinPlus] launch predownload disabled")
             return false
         }
         val policy = parseLaunchDownloadPolicy()
         // Devices not picked by the sample ratio skip the launch predownload entirely.
         val picked = SampleUtils.pickSampleByDevice(policy.launchSampleRatio)
-        AppLog.d(TAG, "[ThreeDLiyinPlus] launch policy=$policy, picked=$picked")
+        PlayerLogger.d(TAG, "[ThreeDLiyinPlus] launch policy=$policy, picked=$picked")
         if (!picked) {
             return false
         }
@@ -200,7 +200,7 @@ object ThreeDLiyinPlusRuntimeManager {
         }
         // Skips when rollout does not ask for the target and some model is already usable.
         if (!ThreeDLiyinPlusModelDownload.shouldDownloadTarget() && isModelReady()) {
-            AppLog.d(TAG, "[ThreeDLiyinPlus] preDownloadIfNeeded skipped by rollout, key=$disableKey")
+            PlayerLogger.d(TAG, "[ThreeDLiyinPlus] preDownloadIfNeeded skipped by rollout, key=$disableKey")
             return
         }
         // Only one background prepare runs at a time. The flag is cleared in finally so a thrown
@@ -211,7 +211,7 @@ object ThreeDLiyinPlusRuntimeManager {
         TaskExecutor.execute {
             try {
                 val success = prepareModelBlocking()
-                AppLog.d(TAG, "[ThreeDLiyinPlus] preDownloadIfNeeded finish, success=$success, key=$disableKey")
+                PlayerLogger.d(TAG, "[ThreeDLiyinPlus] preDownloadIfNeeded finish, success=$success, key=$disableKey")
             } finally {
                 isPreDownloading.set(false)
             }

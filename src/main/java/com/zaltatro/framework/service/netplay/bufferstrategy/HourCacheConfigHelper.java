@@ -11,7 +11,7 @@ import com.zaltatro.common.utils.SampleUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.ipc.util.PlayerCacheUtil;
 import com.zaltatro.framework.service.netplay.bufferstrategy.base.ModelCacheStrategyConfig;
-import com.zaltatro.framework.service.util.AppLog;
+import com.zaltatro.framework.service.util.PlayerLogger;
 import app.degrade.PlayConfigUtil;
 import app.realtime.ConfigManager2;
 import app.realtime.ConfigUpdatedEvent;
@@ -136,7 +136,7 @@ public class HourCacheConfigHelper {
                 config = hourConfigs.get(-1);
             }
         }
-        AppLog.logSimple("HourBufferConfigHelper", "PlayBufferHourConfig getHourConfig hour:" + hour + " config:" + config);
+        PlayerLogger.logSimple("HourBufferConfigHelper", "PlayBufferHourConfig getHourConfig hour:" + hour + " config:" + config);
         return config;
     }
 
@@ -155,7 +155,7 @@ public class HourCacheConfigHelper {
                     config = preCacheConfigs.get(-1);
                 }
             }
-            AppLog.logSimple("HourBufferConfigHelper", "getPreCache hour:" + hour + " config:" + config);
+            PlayerLogger.logSimple("HourBufferConfigHelper", "getPreCache hour:" + hour + " config:" + config);
             return config;
         }
     }
