@@ -295,7 +295,7 @@ public class DlnaPlayerManager implements IDlnaPlayerManager {
      * The references are kept.
      */
     public void releaseComponents() {
-        AppLog.logDebug(logTag, "releaseDLNAComponent");
+        PlayerLogger.logDebug(logTag, "releaseDLNAComponent");
         if (this.fileServer != null) {
             this.fileServer.stop();
         }

@@ -9674,10 +9674,10 @@ public class PlaybackServiceUtil {
 		// interleave with another caller.
 		if (quality == AudioQuality.QUALITY_VIPER_CLEAR) {
 			int value = GlobalVariableAccess.getInstance().getInt(286, -1);
-			AppLog.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch KEY_VIPER_CLEAR_SUPPORT_SPEED_AND_PITCH is " + value);
+			PlayerLogger.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch KEY_VIPER_CLEAR_SUPPORT_SPEED_AND_PITCH is " + value);
 			if (value == -1) {
 				Integer supportValue = SkyLadder.INSTANCE.getIntValueFromDevicePerformance("music_play", "viper_clear_support_speed_and_pitch");
-				AppLog.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch viper_clear_support_speed_and_pitch is " + supportValue);
+				PlayerLogger.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch viper_clear_support_speed_and_pitch is " + supportValue);
 				// When the lookup returns null, nothing is stored. The slot stays -1, the lookup
 				// runs again on the next call, and this call returns false.
 				if (supportValue != null) {
@@ -9685,20 +9685,20 @@ public class PlaybackServiceUtil {
 					GlobalVariableAccess.getInstance().setInt(286, value);
 				}
 			}
-			AppLog.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch QUALITY_VIPER_CLEAR is " + value);
+			PlayerLogger.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch QUALITY_VIPER_CLEAR is " + value);
 			return value == 1;
 		} else if (quality == AudioQuality.QUALITY_VIPER_MASTERTAPE) {
 			int value = GlobalVariableAccess.getInstance().getInt(287, -1);
-			AppLog.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch KEY_VIPER_MASTERTAPE_SUPPORT_SPEED_AND_PITCH is " + value);
+			PlayerLogger.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch KEY_VIPER_MASTERTAPE_SUPPORT_SPEED_AND_PITCH is " + value);
 			if (value == -1) {
 				Integer supportValue = SkyLadder.INSTANCE.getIntValueFromDevicePerformance("music_play", "viper_mastertape_support_speed_and_pitch");
-				AppLog.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch viper_mastertape_support_speed_and_pitch is " + supportValue);
+				PlayerLogger.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch viper_mastertape_support_speed_and_pitch is " + supportValue);
 				if (supportValue != null) {
 					value = supportValue > 0 ? 1 : 0;
 					GlobalVariableAccess.getInstance().setInt(287, value);
 				}
 			}
-			AppLog.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch QUALITY_VIPER_MASTERTAPE is " + value);
+			PlayerLogger.logSimple("PlaybackServiceUtil", "songQualitySupportSpeedAndPitch QUALITY_VIPER_MASTERTAPE is " + value);
 			return value == 1;
 		} else {
 			// Only the two Viper qualities can report support. Every other quality, including
