@@ -43,7 +43,7 @@ class PlayerQueueManager {
             PriribexUtilsCommon.traceEnd("KGPlayerSongInfoManager_getQueueIdList")
             return list
         } catch (e: Throwable) {
-            AppLog.logError("KGPlayerSongInfoManager", "getQueueIdList", e)
+            PlayerLogger.logError("KGPlayerSongInfoManager", "getQueueIdList", e)
             DebugLog.printException(e)
             return emptyList()
         }
@@ -68,14 +68,14 @@ class PlayerQueueManager {
                     val json = jsonList[i]
                     wrappers.add(KGTalleRel(JSONObject(json)))
                 } catch (e: Exception) {
-                    AppLog.logError("KGPlayerSongInfoManager", "getQueueWrapper", e)
+                    PlayerLogger.logError("KGPlayerSongInfoManager", "getQueueWrapper", e)
                 }
             }
             val result = Array(wrappers.size) { wrappers[it] }
             PriribexUtilsCommon.traceEnd("KGPlayerSongInfoManager_getQueueWrapper")
             return result
         } catch (e: Throwable) {
-            AppLog.logError("KGPlayerSongInfoManager", "getQueueWrapperById", e)
+            PlayerLogger.logError("KGPlayerSongInfoManager", "getQueueWrapperById", e)
             return emptyArray()
         }
     }
