@@ -288,7 +288,7 @@ public abstract class AdLoadTask(public val posId: String) {
             // A missing or non-string ticket is still hashed and stored, replacing the previous
             // value.
             val ticket: String = asset.getExtra("ticket") as? String ?: ""
-            val md5Ticket: String = EncryptManager.md5(ticket)
+            val md5Ticket: String = EncryptManager.encrypt(ticket)
             val posId: String = task.posId
             DownloadBusinessDataManager.cacheStore.putString(
                 AdSdkCore.keyPrefix + "_md5Ticket_" + posId,
@@ -314,7 +314,7 @@ public abstract class AdLoadTask(public val posId: String) {
                 // Cached entries are keyed by the md5 of their ticket, so the raw ticket is hashed
                 // before matching. Expired and keyless entries are also dropped while the list is
                 // rewritten.
-                val key: String = EncryptManager.md5(s)
+                val key: String = EncryptManager.encrypt(s)
                 val posId: String = task.posId
                 (AdSdkCore.keyPrefix + "_cacheAd_" + posId + "_lock").intern().let { obj ->
                     synchronized(obj) {
@@ -431,7 +431,7 @@ public abstract class AdLoadTask(public val posId: String) {
                 try {
                     val ticket: String =
                         JSONObject(adStr).optJSONObject("report")?.optString("ticket") ?: ""
-                    EncryptManager.md5(ticket) == lastMd5TicketAd
+                    EncryptManager.encrypt(ticket) == lastMd5TicketAd
                 } catch (e: Exception) {
                     CoreLog.e(
                         "UATaskLoadAdManager",
@@ -502,7 +502,7 @@ public abstract class AdLoadTask(public val posId: String) {
                     CoreLog.i("DownloadBusinessDataManager", "getMd5Ticket posId: $posId, value:$md5Ticket")
                     val ticket: String =
                         JSONObject(adStr).optJSONObject("report")?.optString("ticket") ?: ""
-                    val adMd5Ticket: String = EncryptManager.md5(ticket)
+                    val adMd5Ticket: String = EncryptManager.encrypt(ticket)
                     // Do not show the same ad twice in a row
                     if (md5Ticket.length > 0 && md5Ticket == adMd5Ticket) {
                         CoreLog.i("UATaskLoadAdManager", "getRoundRobinAd same ticket change")

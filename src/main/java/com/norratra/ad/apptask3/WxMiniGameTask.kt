@@ -147,7 +147,7 @@ class WxMiniGameTask(posId: String) : AdLoadTask(posId) {
                 updateTime = AdTimeUtils.getCurrentTime() + countDown
             }
             // The cached ad is keyed by the encrypted ticket, within this posId.
-            val key = EncryptManager.encryptKey(ticket)
+            val key = EncryptManager.encrypt(ticket)
             CoreLog.d("WxMiniGameTask", "saveAdInfo update key : $key updateTime:$updateTime, countDown:$countDown")
             DownloadBusinessDataManager.cacheAd(posId, updateTime, key, adStr)
         }

@@ -95,7 +95,7 @@ class HybridCacheAdHandler(private val adLoadCallback: AdLoadCallback, private v
         AdCacheManager.nativeDelegate.registerRemoveListener(entry.posId, removeListener)
         // One id per load, shared by the online request and every bidding report, so local and
         // online outcomes can be correlated.
-        val biddingId = EncryptManager.md5("${UuidGenerator.generateUuid()}_${System.currentTimeMillis()}_${Math.random() * 1000}")
+        val biddingId = EncryptManager.encrypt("${UuidGenerator.generateUuid()}_${System.currentTimeMillis()}_${Math.random() * 1000}")
         val loadSpec = cacheLoader.generateLoadStrategySpec(params, false)
         //走本地混合比价
         if (loadSpec.loadable && loadSpec.localBidding) {

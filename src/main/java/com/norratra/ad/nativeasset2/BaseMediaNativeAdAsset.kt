@@ -533,7 +533,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         // downloading.
         if (mediaOption?.playerProxy == null && getPosConfig()?.useCustomPlayer?.let { it != 1 } != false) {
             val localVideoUrl = if (UrlUtils.isHttpUrl(videoUrl)) {
-                "${FileUtils2.getVideoCacheDir()}${File.separator}${EncryptManager.md5(videoUrl)}"
+                "${FileUtils2.getVideoCacheDir()}${File.separator}${EncryptManager.encrypt(videoUrl)}"
             } else videoUrl
             // A temp file is a download still in progress, so it is neither played nor reported as
             // preloaded.
@@ -1345,12 +1345,12 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
             if (softRef.get()?.mediaOption?.enablePlayWithCache == true && softRef.get()?.mediaOption?.enableResetDataSource == true) {
                 CoreLog.debug(TAG, "downloadVideo onComplete, reset data source")
                 softRef.get()?.mediaView?.dataSource =
-                        "${FileUtils2.getVideoCacheDir()}${File.separator}${EncryptManager.md5(videoUrl)}"
+                        "${FileUtils2.getVideoCacheDir()}${File.separator}${EncryptManager.encrypt(videoUrl)}"
             } else {
                 val option = softRef.get()?.mediaOption
                 if (option != null && !option.enablePlayWithCache) {
                     softRef.get()?.mediaView?.dataSource =
-                            "${FileUtils2.getVideoCacheDir()}${File.separator}${EncryptManager.md5(videoUrl)}"
+                            "${FileUtils2.getVideoCacheDir()}${File.separator}${EncryptManager.encrypt(videoUrl)}"
                 }
             }
             // From here on, updateDownloadProgress ignores progress for this asset.

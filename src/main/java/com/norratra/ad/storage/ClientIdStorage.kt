@@ -43,8 +43,8 @@ class ClientIdStorage : KvStorageBase("tme_sdk_app_storage") {
             if (field.isEmpty()) {
                 // Uptime, the current time and a random number go into the id, so each generation
                 // differs. Only the stored copy keeps it stable across launches.
-                field = EncryptManager.instance.encrypt(
-                    EncryptManager.instance.buildClientId(
+                field = EncryptManager.encrypt(
+                    EncryptManager.buildClientId(
                     ScreenUtil.getScreenHeight(SdkEnv.context),
                     ScreenUtil.getScreenWidth(SdkEnv.context),
                     DeviceInfo2.language(),

@@ -229,7 +229,7 @@ class ThumbPlayerImpl(val usePcdn: Boolean) : IMediaPlayerProxy {
         // ThumbPlayerManager.startPreload uses for the same URL.
         val tpDownloadParamData = TPDownloadParamData().apply {
             dlType = 0
-            val fileId = EncryptManager.getMD5(path)
+            val fileId = EncryptManager.encrypt(path)
             builder.fileId(fileId)
             urlCdnidList = arrayListOf(path)
             setUrl(path)

@@ -85,7 +85,7 @@ object ThumbPlayerManager {
         }
         CoreLog.logInfo(TAG, "初始化DataTransport成功")
         // Same MD5 key ThumbPlayerImpl.setDataSource builds for this URL.
-        val realKeyId = EncryptManager.getMD5(uri)
+        val realKeyId = EncryptManager.encrypt(uri)
         val player = TPP2PProxyFactory.createPreloadManager(SdkEnv.getContext(), AdSdkCore.getServiceType() ?: 5810303)
         // One shared field, so a later startPreload redirects callbacks of earlier preloads to the
         // newest listener.
