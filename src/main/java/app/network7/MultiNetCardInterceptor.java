@@ -40,6 +40,7 @@ import java.util.concurrent.Executors;
 
 import javax.net.SocketFactory;
 
+import okhttp3.OkHttpForkExt;
 import okhttp3.Dns;
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -129,7 +130,7 @@ public class MultiNetCardInterceptor implements Interceptor {
             if (SwordSwitches.switches6 != null && SwordProxy.proxy1Arg(request, this, 565269236504115L).isSupported) return;
             // QUIC requests, and calls made before a network arrived, leave the request's socket
             // factory and DNS untouched.
-            if (network != null && !request.isQuicRequest()) {
+            if (network != null && !OkHttpForkExt.isQuicRequest(request)) {
                 request.setSocketFactory(network.getSocketFactory());
                 request.setPrivateDns(dns);
             } else {
@@ -335,7 +336,7 @@ public class MultiNetCardInterceptor implements Interceptor {
         }
         Request request = chain.request();
         // 使用底层quic请求
-        if (request.isQuicRequest()) {
+        if (OkHttpForkExt.isQuicRequest(request)) {
             return chain.proceed(request);
         }
         if (request.url().isOpenMultiNetCard()) {

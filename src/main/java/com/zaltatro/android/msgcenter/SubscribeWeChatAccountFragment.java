@@ -194,7 +194,7 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
                 // Cleared before the body is checked, so a null or failed result still allows the
                 // next resume to retry.
                 checking = false;
-                CheckWeChatPublicAccountProtocol.CheckWeChatAccountResult result = response.a();
+                CheckWeChatPublicAccountProtocol.CheckWeChatAccountResult result = response.body();
                 if (result == null) return;
                 // Only status 1 with data updates the UI. Status 0 only reads the error code, and
                 // any other status leaves the screen as it was.

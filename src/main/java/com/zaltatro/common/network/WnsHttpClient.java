@@ -29,6 +29,7 @@ import apm.RetryParam;
 import netproxy.HttpProxyResolver;
 import netproxy.ProxyAuthenticators;
 import netutil.NetworkUtils;
+import okhttp3.OkHttpForkExt;
 import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.ConnectionPool;
@@ -175,7 +176,7 @@ public class WnsHttpClient {
                     }
                 }
                 Request request = chain.request();
-                if(!request.isQuicRequest()) {
+                if(!OkHttpForkExt.isQuicRequest(request)) {
                     return chain.proceed(request);
                 }else {
                     CronetEngine cronetEngine = CronetManager.getInstance().getEngine();

@@ -290,7 +290,7 @@ public class CouponTaskWebUtil {
      * @param couponSeries 任务系列
      */
     private static void handleReceiveCoupon(Response<ResponseBody> response, int couponSeries, int taskId, IKugouBaseWebCallback callback, String fun) {
-        if (response == null || !response.f() || response.a() == null) {
+        if (response == null || !response.isSuccessful() || response.body() == null) {
             NetApmData data = Utils.buildApmDataFromResponse(response);
             sendReceiveCouponError(couponSeries, data, taskId, callback, fun);
             return;
@@ -301,7 +301,7 @@ public class CouponTaskWebUtil {
         TaskOrderResult _ack = null;
 
         try {
-            jsonStr = new String(response.a().bytes());
+            jsonStr = new String(response.body().bytes());
             try {
                 json = new JSONObject(jsonStr);
                 status = json.optInt("status");

@@ -13,6 +13,7 @@ import com.zaltatro.common.network.Utils
 import com.zaltatro.common.player.kugouplayer.NativeCrypto
 import com.zaltatro.common.utils.DebugLog
 import quametro.QuameTroResult
+import okhttp3.OkHttpForkExt
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
@@ -104,7 +105,7 @@ class QuameTroProtocol {
 
         companion object {
             private fun parseSongs(uploadRecord: Boolean, body: ResponseBody): QuameTroResult {
-                body.setJsonScheme(null)
+                OkHttpForkExt.setJsonScheme(body, null)
                 val content: String? = body.string()
                 var status = 0
                 val songs: MutableList<KGMusic> = ArrayList<KGMusic>()

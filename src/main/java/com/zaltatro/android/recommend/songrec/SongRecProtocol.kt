@@ -9,6 +9,7 @@ import com.zaltatro.common.utils.DebugLog
 import app.realtime.ConfigManager2
 import app.user.CommonEnvManager
 
+import okhttp3.OkHttpForkExt
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
@@ -159,7 +160,7 @@ class SongRecProtocol {
         }
 
         private fun parseResponse(body: ResponseBody): SongRecResp {
-            body.setJsonScheme(null)
+            OkHttpForkExt.setJsonScheme(body, null)
             // string() reads and closes the body, so it can be consumed only once.
             val resultStr = body.string()!!
             return SongRecResp.parse(resultStr, tabName, tabID, selectTagString)

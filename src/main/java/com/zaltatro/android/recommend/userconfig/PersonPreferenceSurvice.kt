@@ -143,8 +143,8 @@ class PersonPreferenceSurvice {
                 ), params
             ).execute()
             // In every branch that does not throw, apmData ends up built from the response.
-            if (response != null && response.f()) {
-                val data: PreferenceResp? = response.a()
+            if (response != null && response.isSuccessful()) {
+                val data: PreferenceResp? = response.body()
                 if (data != null && data.status == 1) {
                     apmData = Utils.buildApmDataFromResponse(response)
                 } else {
@@ -166,7 +166,7 @@ class PersonPreferenceSurvice {
 
         // The stage status is 1 only when the body status is 1. A missing body or any other status
         // reports 0.
-        val data: PreferenceResp? = response?.a()
+        val data: PreferenceResp? = response?.body()
         data?.let { dataa ->
             var status: Int = if (dataa.status == 1) {
                 // An empty string is stored when taskcenter_conf is null or empty.
@@ -308,8 +308,8 @@ class PersonPreferenceSurvice {
                     request.toString()
                 ), params
             ).execute()
-            if (response.f()) {
-                val data: PreferenceResp? = response.a()
+            if (response.isSuccessful()) {
+                val data: PreferenceResp? = response.body()
                 // On success, data is replaced by the values just sent, with the other fields
                 // blank. Here lang and style are "{}" when nothing was active, while the request
                 // sent "".

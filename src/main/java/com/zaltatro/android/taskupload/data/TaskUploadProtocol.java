@@ -95,7 +95,7 @@ public class TaskUploadProtocol {
             final TaskUploadResponse body;
             // A missing body becomes an empty response with status 0, which counts as failure and
             // allows a retry.
-            body = result.a() != null ? result.a() : new TaskUploadResponse();
+            body = result.body() != null ? result.body() : new TaskUploadResponse();
             body.netApmData = Utils.buildApmDataFromResponse(result);
             // Fills the APM error code from errcode only when no code is already set.
             if (!body.isSuccess() && TextUtils.isEmpty(body.netApmData.getErrorCode())) {

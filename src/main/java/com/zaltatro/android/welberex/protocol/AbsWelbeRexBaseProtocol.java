@@ -126,7 +126,7 @@ public abstract class AbsWelbeRexBaseProtocol<Req extends AccountBase, Resp exte
                 // APM data below, replacing what it held before.
                 if (resp == null) {
                     resp = respEntity;
-                    ERM.getInstance().report(11340544, getErrorCode(), "response body is null " + httpResponse.b());
+                    ERM.getInstance().report(11340544, getErrorCode(), "response body is null " + httpResponse.code());
                 }
                 if (resp != null) {
                     resp.extraInfo = httpData;

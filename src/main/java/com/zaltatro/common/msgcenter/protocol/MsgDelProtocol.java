@@ -138,9 +138,9 @@ public class MsgDelProtocol {
             Call<ResponseBody> call = service.delTagMsg(ParamGenerator.create().putDefaultToken().putUserId("userid").signWithBody(bodyString).build(), requestBody);
             try {
                 Response<ResponseBody> response = call.execute();
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     result = new DeleteResult();
-                    String string = response.a().string();
+                    String string = response.body().string();
                     // A missing status reads as 0.
                     result.status = new JSONObject(string).optInt("status");
                 }

@@ -121,8 +121,8 @@ public class CheckMobileV4Protocol {
         try {
             Call<CheckMobileResult> call = service.checkMobile(params, requestBody);
             Response<CheckMobileResult> response = call.execute();
-            if (response.f() && response.a() != null)
-                result = response.a();
+            if (response.isSuccessful() && response.body() != null)
+                result = response.body();
         } catch (Exception e) {
             e.printStackTrace();
         }

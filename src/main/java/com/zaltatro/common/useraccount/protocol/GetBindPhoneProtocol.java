@@ -165,8 +165,8 @@ public class GetBindPhoneProtocol {
         try {
             Call<BindPhoneResult> call = service.getBindMobile(params, requestBody);
             Response<BindPhoneResult> response = call.execute();
-            if (response.f() && response.a() != null)
-                result = response.a();
+            if (response.isSuccessful() && response.body() != null)
+                result = response.body();
         } catch (Exception e) {
             e.printStackTrace();
         }

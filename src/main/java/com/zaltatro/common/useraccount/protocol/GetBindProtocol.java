@@ -118,8 +118,8 @@ public class GetBindProtocol {
                             MediaType.parse("application/json;charset=utf-8"),
                             paramsJson));
             Response<BindResult> response = call.execute();
-            if (response != null && response.f() && response.a() != null)
-                result = response.a();
+            if (response != null && response.isSuccessful() && response.body() != null)
+                result = response.body();
         } catch (Exception e) {
             e.printStackTrace();
         }

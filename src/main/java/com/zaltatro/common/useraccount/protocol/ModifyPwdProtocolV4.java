@@ -87,8 +87,8 @@ public class ModifyPwdProtocolV4 {
         try {
             Call<ModifyPwdResult> modifyPwdResultCall = service.modifyPwd(params, requestBody);
             retrofit2.Response<ModifyPwdResult> execute = modifyPwdResultCall.execute();
-            if (execute.f() && execute.a() != null) {
-                return execute.a();
+            if (execute.isSuccessful() && execute.body() != null) {
+                return execute.body();
             }
         } catch (Exception e) {
             e.printStackTrace();

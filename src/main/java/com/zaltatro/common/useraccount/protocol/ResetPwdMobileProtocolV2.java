@@ -92,8 +92,8 @@ public class ResetPwdMobileProtocolV2 {
         Response<ResetPwdResult> response = null;
         try {
             response = resetPwdService.resetPwdMobile(headerMap, body).execute();
-            if (response.f() && response.a() != null) {
-                return response.a();
+            if (response.isSuccessful() && response.body() != null) {
+                return response.body();
             }
         } catch (Exception e) {
             e.printStackTrace();

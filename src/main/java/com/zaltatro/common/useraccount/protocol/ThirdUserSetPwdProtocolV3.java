@@ -84,8 +84,8 @@ public class ThirdUserSetPwdProtocolV3 {
         Response<StatusInfo> response = null;
         try {
             response = resetPwdService.setPwd(headerMap, body).execute();
-            if (response.f() && response.a() != null) {
-                return response.a();
+            if (response.isSuccessful() && response.body() != null) {
+                return response.body();
             }
         } catch (Exception e) {
             e.printStackTrace();

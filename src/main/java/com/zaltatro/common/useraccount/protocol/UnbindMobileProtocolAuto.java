@@ -91,7 +91,7 @@ public class UnbindMobileProtocolAuto {
 
         try {
             Response<ResponseBody> responds = service.unBindMobile(headerMap, body).execute();
-            responseBody = responds.a();
+            responseBody = responds.body();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -237,7 +237,7 @@ public class UserConfigSynCloudProtocol {
             // execute() blocks the current thread until the response arrives.
             Response<UserConfigResponse> response = service.getUserConfig1(params, body).execute();
             if (response != null) {
-                return response.a();
+                return response.body();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,7 +312,7 @@ public class UserConfigSynCloudProtocol {
         try {
             Response<UserConfigResponse> response = service.updateUserConfig1(params, body).execute();
             if (response != null) {
-                return response.a();
+                return response.body();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -104,7 +104,7 @@ public class HistoryFetchProtocol {
         // Returns null if the call threw before execute was assigned, which is what fetchAll
         // treats as a failed page.
         if (execute != null) {
-            data = execute.a();
+            data = execute.body();
         }
         return data;
     }

@@ -18,6 +18,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.OkHttpForkExt;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -76,9 +77,9 @@ public abstract class AbsJaltaVoProtocol<T> {
 				public String convert(@NonNull ResponseBody value) throws IOException {
 					// The body goes into decryptedBody only when encryption is on and a scheme is
 					// present. Otherwise decryptedBody stays null.
-					String jsonScheme = value.getJsonScheme();
+					String jsonScheme = OkHttpForkExt.getJsonScheme(value);
 					if (encrypted && !TextUtils.isEmpty(jsonScheme)) {
-						value.setJsonScheme(null);
+						OkHttpForkExt.setJsonScheme(value, null);
 						decryptedBody = value.string();
 						// A registered check callback's result is returned to the caller, while
 						// decryptedBody keeps the text as read.

@@ -240,7 +240,7 @@ public class GetMusicInfoHandler {
                     if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(data, this, 346170069640230L).isSupported) {
                         return;
                     }
-                    MusicInfo musicInfo = data.a();
+                    MusicInfo musicInfo = data.body();
                     if (musicInfo != null) {
                         MusicInfo.DataBean realData = musicInfo.getData();
                         if (realData != null) {
@@ -271,7 +271,7 @@ public class GetMusicInfoHandler {
                             }
                         }
                     }
-                    String newETag = data.e().get("ETag");
+                    String newETag = data.headers().get("ETag");
                     // A missing response or missing data still sends the lyric action, without
                     // lyric extras, so its receivers are not left waiting.
                     if (musicInfo == null || musicInfo.getData() == null) {

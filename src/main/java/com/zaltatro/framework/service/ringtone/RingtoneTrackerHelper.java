@@ -129,14 +129,14 @@ public class RingtoneTrackerHelper {
                     try {
 
                         // errorNo 0 means the response had no body.
-                        if (null == oRsp.a()) {
+                        if (null == oRsp.body()) {
                             if (null != callBack) {
                                 callBack.onError("", 0, "");
                             }
                             return;
                         }
 
-                        String body = new String(oRsp.a().bytes());
+                        String body = new String(oRsp.body().bytes());
 
                         JSONObject jsonObject = new JSONObject(body);
 

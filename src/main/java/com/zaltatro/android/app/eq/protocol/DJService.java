@@ -51,8 +51,8 @@ public class DJService {
             // Only a successful response with status 1 and non-null data yields a string, via
             // data.toString(). Any exception, including a network failure, is swallowed and
             // returns null.
-            if (response.f() && response.a() != null) {
-                BaseResponse2 b = response.a();
+            if (response.isSuccessful() && response.body() != null) {
+                BaseResponse2 b = response.body();
                 if (b != null && b.status == 1) {
                     if (b.data != null) {
                         if (DebugLog.anyLogEnabled) {

@@ -100,8 +100,8 @@ public class CloudAlbumCoverProtocol {
             // execute() blocks until the response arrives, so this method must not run on the
             // Android main thread.
             Response<List<AlbumBaseInfo>> response = cloudAlbumCover.execute();
-            if (response.f() && response.a() != null) {
-                return response.a();
+            if (response.isSuccessful() && response.body() != null) {
+                return response.body();
             }
         } catch (Exception e) {
             DebugLog.logErrorPair("abcCover", e.getMessage());

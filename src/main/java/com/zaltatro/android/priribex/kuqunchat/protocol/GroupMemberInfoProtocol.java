@@ -59,7 +59,7 @@ public class GroupMemberInfoProtocol {
             Call<MemberInfoResult> call = service.getMemberInfo(header, body);
             Response<MemberInfoResult> response = call.execute();
             // A null body leaves the result as it was, because applyMemberInfo skips null input.
-            applyMemberInfo(response.a(), result);
+            applyMemberInfo(response.body(), result);
         } catch (Exception e) {
             DebugLog.reportException(e);
         }

@@ -62,8 +62,8 @@ public class HonorUpdateProtocol {
 
         try {
             Response<ResponseBody> o = selfUpdateService.getBodyResult(body).execute();
-            if (o.f() && o.a() != null) {
-                result = o.a().string();
+            if (o.isSuccessful() && o.body() != null) {
+                result = o.body().string();
                 JSONObject jsonObject = new JSONObject(result);
                 return jsonObject.optString("access_token");
             }

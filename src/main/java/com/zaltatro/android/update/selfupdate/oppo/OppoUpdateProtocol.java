@@ -97,8 +97,8 @@ public class OppoUpdateProtocol {
 
         try {
             Response<ResponseBody> o = selfUpdateService.getBodyResult(dataMap).execute();
-            if (o.f() && o.a() != null) {
-                result = o.a().string();
+            if (o.isSuccessful() && o.body() != null) {
+                result = o.body().string();
                 JSONObject json = new JSONObject(result);
                 JSONObject data_json = json.optJSONObject("data");
                 if (data_json != null) {

@@ -18,8 +18,8 @@ public class OppoVersionChecker {
             if (bodyCall == null) return 0;
 
             Response<ResponseBody> o = bodyCall.execute();
-            if (o.f() && o.a() != null) {
-                String result = o.a().string();
+            if (o.isSuccessful() && o.body() != null) {
+                String result = o.body().string();
                 // 只需要关注fullVersionCode
                 JSONObject jsonObject = new JSONObject(result);
                 JSONObject resultObj = jsonObject.optJSONObject("result");

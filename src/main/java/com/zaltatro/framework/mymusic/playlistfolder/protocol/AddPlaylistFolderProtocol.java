@@ -156,7 +156,7 @@ public class AddPlaylistFolderProtocol {
             // run this off the main thread.
             Response<AddPlaylistFolderEntity> rsp = call.execute();
             if (rsp != null) {
-                response = rsp.a();
+                response = rsp.body();
             }
         } catch (IOException e) {
             e.printStackTrace();

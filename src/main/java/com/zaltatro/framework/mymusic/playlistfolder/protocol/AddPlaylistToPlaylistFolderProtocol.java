@@ -163,7 +163,7 @@ public class AddPlaylistToPlaylistFolderProtocol {
         try {
             rsp = call.execute();
             if (rsp != null) {
-                response = rsp.a();
+                response = rsp.body();
             }
         } catch (IOException e2) {
             e2.printStackTrace();

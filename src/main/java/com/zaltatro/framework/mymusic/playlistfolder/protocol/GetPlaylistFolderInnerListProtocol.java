@@ -123,7 +123,7 @@ public class GetPlaylistFolderInnerListProtocol {
             // execute is synchronous, and an IOException leaves the result null.
             Response<PlaylistFolderListEntity> rsp = call.execute();
             if (rsp != null) {
-                response = rsp.a();
+                response = rsp.body();
             }
         } catch (IOException e) {
             e.printStackTrace();

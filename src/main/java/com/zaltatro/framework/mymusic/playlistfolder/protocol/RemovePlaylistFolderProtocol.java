@@ -133,7 +133,7 @@ public class RemovePlaylistFolderProtocol {
             // execute is synchronous. An IOException is logged and leaves the result null.
             rsp = call.execute();
             if (rsp != null) {
-                response = rsp.a();
+                response = rsp.body();
             }
         } catch (IOException e2) {
             Logger2.errorWithThrowable("RemovePlaylistFolderProtocol", e2, "parse rsp err");

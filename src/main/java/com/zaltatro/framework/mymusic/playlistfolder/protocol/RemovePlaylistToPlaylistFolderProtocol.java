@@ -102,7 +102,7 @@ public class RemovePlaylistToPlaylistFolderProtocol {
 			e.printStackTrace();
 		}
 		Logger2.info("RemovePlaylistToPlaylistFolderProtocol", "rsp:%s", rsp == null ? "null" : rsp);
-		return rsp != null ? rsp.a() : null;
+		return rsp != null ? rsp.body() : null;
 	}
 
 	/**

@@ -122,6 +122,6 @@ public class SortPlaylistToPlaylistFolderProtocol {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return rsp != null ? rsp.a() : null;
+		return rsp != null ? rsp.body() : null;
 	}
 }

@@ -1090,14 +1090,14 @@ public class AppLoadHelper {
             Response<ResponseBody> response = MiniAppDownloader.getInstance().downloadPackage(pkgUrl).execute();
             responseReceived = true;
             route.setDownloadEndTime();
-            route.setResponseCode(response.b());
-            trace.onResult(response.f(), "01", pkgUrl, pid, Utils.buildApmDataFromResponse(response));
-            if (response.d() != null) {
-                response.d().close();
+            route.setResponseCode(response.code());
+            trace.onResult(response.isSuccessful(), "01", pkgUrl, pid, Utils.buildApmDataFromResponse(response));
+            if (response.errorBody() != null) {
+                response.errorBody().close();
             }
-            route.setDownloadFail(!response.f());
-            try (ResponseBody body = response.a()) {
-                if (!response.f() || !writeResponseBodyToDisk(callerId, downloadFile.getAbsolutePath(), body, downloadListener)) {
+            route.setDownloadFail(!response.isSuccessful());
+            try (ResponseBody body = response.body()) {
+                if (!response.isSuccessful() || !writeResponseBodyToDisk(callerId, downloadFile.getAbsolutePath(), body, downloadListener)) {
                     route.setDownloadFail(true);
                     return route;
                 }
@@ -1227,16 +1227,16 @@ public class AppLoadHelper {
                 }
                 routeEntity.setDownloadStartTime(System.currentTimeMillis());
                 Response<ResponseBody> execute = MiniAppDownloader.getInstance().downloadPackage(requestUrl).execute(); // 下载小程序包
-                ResponseBody body = execute.a();
+                ResponseBody body = execute.body();
                 routeEntity.setDownloadEndTime();
-                routeEntity.setResponseCode(execute.b());
+                routeEntity.setResponseCode(execute.code());
                 if (DebugLog.getReportLogEnabled()) {
                     DebugLog.logDebug("");
                 }
 
-                boolean isSuccessful = execute.f();
+                boolean isSuccessful = execute.isSuccessful();
                 apmTrace.onResult(isSuccessful, "01", requestUrl, projectName, Utils.buildApmDataFromResponse(execute));
-                boolean downloadSuccess = execute.f();
+                boolean downloadSuccess = execute.isSuccessful();
                 boolean downloadFail = !downloadSuccess;
                 if (!downloadSuccess && !isCustom && isReportable(routeEntity.getPid()) && routeEntity.getAppType() != 3) {
                     ToastUtil.showDownloadFailToast(AppState.getContext(), "小程序下载失败");

@@ -1,0 +1,33 @@
+// Stand-in for members that the app's OkHttp fork added to Request and ResponseBody (no registry serves
+// the fork; the released OkHttp 3.14.9 classes cannot take new members, so callers reach them here).
+// The released OkHttp sends no QUIC requests, so no request is a QUIC one. A response body's JSON scheme
+// (the name of the scheme its JSON text was encoded with) is kept per body, weakly; nothing in the
+// released library sets one, so a body has none until the app sets it.
+package okhttp3;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class OkHttpForkExt {
+    private static final Map<ResponseBody, String> JSON_SCHEMES = new WeakHashMap<>();
+
+    private OkHttpForkExt() {
+    }
+
+    public static boolean isQuicRequest(Request request) {
+        return false;
+    }
+
+    public static String getJsonScheme(ResponseBody body) {
+        synchronized (JSON_SCHEMES) {
+            return JSON_SCHEMES.get(body);
+        }
+    }
+
+    public static void setJsonScheme(ResponseBody body, String scheme) {
+        synchronized (JSON_SCHEMES) {
+            if (scheme == null) JSON_SCHEMES.remove(body);
+            else JSON_SCHEMES.put(body, scheme);
+        }
+    }
+}
