@@ -20,7 +20,7 @@ public class DatabaseConfig {
         // non-x86 devices. On x86, customDbDisabled is forced to true whatever the config says.
         boolean isX86 = X86SoChecker.isX86Device();
         if (!isX86) {
-            ReLinker.b(AppState.getContext(), NativeLibNames.LIB_SQLITEX);
+            ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_SQLITEX);
         }
 
         boolean customDbConfig = ConfigManager2.getInstance().getBoolean(CommonConfigKeys.disableCustomDb);

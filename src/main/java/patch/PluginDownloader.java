@@ -106,7 +106,7 @@ public class PluginDownloader {
 		}
 
 		try {
-			ReLinker.b(AppState.getContext(),NativeLibNames.LIB_APKPATCHLIBRARY);
+			ReLinker.loadLibrary(AppState.getContext(),NativeLibNames.LIB_APKPATCHLIBRARY);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

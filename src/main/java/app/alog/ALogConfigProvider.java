@@ -106,7 +106,7 @@ public class ALogConfigProvider implements IALogConfigCreator {
         }
 
 
-        ReLinker.b(AppState.getContext(), NativeLibNames.LIB_CPP_SHARED);
-        ReLinker.b(AppState.getContext(), NativeLibNames.LIB_MARS_XLOG);
+        ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_CPP_SHARED);
+        ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_MARS_XLOG);
     }
 }

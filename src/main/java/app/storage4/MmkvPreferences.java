@@ -171,7 +171,7 @@ public final class MmkvPreferences implements SharedPreferences, SharedPreferenc
     public static void initialize() {
         if (SwordSwitches.switches5 == null || !SwordProxy.proxy0Arg(null, 462452014409256L).isSupported) {
             // The native library has to be loaded before MMKV.initialize touches native code.
-            ReLinker.b(AppState.getContext(), NativeLibNames.LIB_MMKV);
+            ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_MMKV);
             try {
                 Log.d("dev_mmkv", "mmkvRootDir:" + MMKV.initialize(AppState.getContext()));
                 MMKV.registerHandler(logHandler);

@@ -13,6 +13,6 @@ public class ID3Formatter {
     static {
         // Loads the native library when the class initializes, before either native method can be
         // called.
-        ReLinker.b(AppState.getContext(), NativeLibNames.LIB_ID3FORMATTER);
+        ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_ID3FORMATTER);
     }
 }

@@ -25,7 +25,7 @@ public class NativeKeyLoader {
     public static void loadKgKeyLibrary(String str) {
         if (!loaded) {
             try {
-                ReLinker.b(AppState.getContext(), NativeLibNames.LIB_KGKEY);
+                ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_KGKEY);
                 loaded = true;
             } catch (UnsatisfiedLinkError linkError) {
                 Throwable error = linkError;

@@ -71,7 +71,7 @@ public class Lencryption {
         // Link failures arrive as Errors, not Exceptions, so UnsatisfiedLinkError and
         // NoClassDefFoundError need their own catch clauses.
         try {
-            ReLinker.b(AppState.getContext(), NativeLibNames.LIB_LENCRYPTION);
+            ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_LENCRYPTION);
             loadSuccess = true;
             Log.d(TAG, "loadLibs arm loadSuccess=" + loadSuccess);
         } catch (UnsatisfiedLinkError e) {

@@ -41,7 +41,7 @@ public class LibraryManager {
             return true;
         }
         try {
-            ReLinker.b(AppState.getContext(), NativeLibNames.LIB_KGCRHL);
+            ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_KGCRHL);
             flagCrashHandlerLibraryLoadSuccess_ = true;
         } catch (Exception ex) {
             DebugLog.reportException(ex);
@@ -70,10 +70,10 @@ public class LibraryManager {
         // The libraries load in this fixed order, and native_init runs only after all four loads
         // succeed. Any failure leaves mLibraryLoadSuccess false so the next call tries again.
         try {
-            ReLinker.b(AppState.getContext(), NativeLibNames.LIB_FDK_AAC);
-            ReLinker.b(AppState.getContext(), NativeLibNames.LIB_FFMPEG);
-            ReLinker.b(AppState.getContext(), NativeLibNames.LIB_CPP_SHARED);
-            ReLinker.b(AppState.getContext(), NativeLibNames.LIB_KUGOUPLAYER);
+            ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_FDK_AAC);
+            ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_FFMPEG);
+            ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_CPP_SHARED);
+            ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_KUGOUPLAYER);
             PlayController.native_init();
             mLibraryLoadSuccess = true;
             if (DebugLog.anyLogEnabled) {

@@ -36,7 +36,7 @@ public class AikPitchUtils {
         }
         if (!libraryLoaded){
             try{
-                ReLinker.b(AppState.getContext(), NativeLibNames.LIB_AIK_PITCH);
+                ReLinker.loadLibrary(AppState.getContext(), NativeLibNames.LIB_AIK_PITCH);
                 libraryLoaded = true;
             }catch (UnsatisfiedLinkError | NoClassDefFoundError | Exception e){
                 libraryLoaded = false;
