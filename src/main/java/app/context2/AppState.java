@@ -23,7 +23,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import exittask.ExitTasks;
+import logging.ExitTasks;
 
 import logging.LogDispatcher;
 

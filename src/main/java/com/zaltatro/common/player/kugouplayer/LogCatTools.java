@@ -150,7 +150,7 @@ public class LogCatTools {
         if (switches == null || !SwordProxy.proxy0Arg(this, 448171247937067L).isSupported) {
             try {
                 LOG_PATH_MEMORY_DIR = GlobalEnv.x;
-                LOG_PATH_SDCARD_DIR = GlobalStorageManager.b() + File.separator + "kugou/log/dmp" + File.separator + "log";
+                LOG_PATH_SDCARD_DIR = GlobalStorageManager.getRootPath() + File.separator + "kugou/log/dmp" + File.separator + "log";
                 createLogDir();
             } catch (Exception e) {
                 LOG_PATH_MEMORY_DIR = null;
