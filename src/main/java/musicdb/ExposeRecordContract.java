@@ -6,7 +6,7 @@ import android.provider.BaseColumns;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 
 import java.util.Collections;
@@ -18,10 +18,10 @@ public class ExposeRecordContract implements CommonProfile, BaseColumns {
      * Content URI for the ate_expose_record table, under the CommonProfile authority.
      */
     public static final Uri exposeRecordUri = Uri.parse("content://" + CommonProfile.authority + "/ate_expose_record");
-    public static final String databaseClassName = KugouDataProvider.class.getName();
+    public static final String databaseClassName = DatabaseProvider.class.getName();
     public static final Uri exposeRecordItemUri = Uri.withAppendedPath(exposeRecordUri, databaseClassName);
     /**
-     * The item URI and the raw-query URI both end with the KugouDataProvider class name.
+     * The item URI and the raw-query URI both end with the DatabaseProvider class name.
      */
     public static final Uri exposeRecordTableUri = Uri.withAppendedPath(CommonProfile.rawQueryUri, databaseClassName);
     

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 
 import app.database.migration.SqlListMigration;
@@ -17,7 +17,7 @@ import java.util.Collections;
  */
 public class LimitTimeTaskContract implements CommonProfile, BaseColumns {
 
-    public static final String tableName = KugouDataProvider.class.getName();
+    public static final String tableName = DatabaseProvider.class.getName();
 
     public static final Uri baseUri = Uri.parse("content://" + authority + "/limit_time_task");
 

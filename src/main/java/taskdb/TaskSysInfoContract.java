@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 
 import com.zaltatro.common.database.CommonProfile;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 
@@ -24,7 +24,7 @@ import java.util.Collections;
  */
 public class TaskSysInfoContract implements CommonProfile, BaseColumns {
 
-    public static final String tableName = KugouDataProvider.class.getName();
+    public static final String tableName = DatabaseProvider.class.getName();
 
     public static final Uri baseUri = Uri.parse("content://" + authority + "/task_sys_info");
 

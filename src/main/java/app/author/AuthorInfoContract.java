@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 
@@ -17,7 +17,7 @@ public class AuthorInfoContract implements CommonProfile, BaseColumns {
     private static final String baseUri = "content://" + CommonProfile.authority + "/";
     public static final Uri authorInfoUri = Uri.parse(baseUri + "author_info");
     /**以KugouDataProvider的类名作为路径后缀*/
-    public static final Uri authorTableUri = Uri.withAppendedPath(authorInfoUri, KugouDataProvider.class.getName());
+    public static final Uri authorTableUri = Uri.withAppendedPath(authorInfoUri, DatabaseProvider.class.getName());
 
     public static IMigrateOperation createAuthorTypeMigration(final int operationIndex) {
         return new BaseMigration("ae8b08bc-036c-11ee-b088-cc96e51f0ab5", operationIndex) {

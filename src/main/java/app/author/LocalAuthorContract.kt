@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.BaseColumns
 import app.database.migration.BaseMigration
 import com.zaltatro.common.database.CommonProfile
-import com.zaltatro.framework.database.KugouDataProvider
+import com.zaltatro.framework.database.DatabaseProvider
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 
@@ -22,7 +22,7 @@ class LocalAuthorContract : CommonProfile, BaseColumns {
         const val DIGIT_NAME = "digit_name"
         const val DIGIT_NAME_SIMPLE = "digit_name_simple"
 
-        private val dbName = KugouDataProvider::class.java.name
+        private val dbName = DatabaseProvider::class.java.name
         private val authorBaseUri: Uri = Uri.parse("content://${CommonProfile.authority}/local_author")
         /**
          * The content uri is the table path with the provider class name appended. The shared uri

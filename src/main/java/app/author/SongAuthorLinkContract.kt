@@ -6,7 +6,7 @@ import android.provider.BaseColumns
 import app.database.migration.BaseMigration
 import app.database.util.TableUtils
 import com.zaltatro.common.database.CommonProfile
-import com.zaltatro.framework.database.KugouDataProvider
+import com.zaltatro.framework.database.DatabaseProvider
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 
@@ -18,7 +18,7 @@ class SongAuthorLinkContract : CommonProfile, BaseColumns {
         const val AUTHOR_ID = "author_id"
         const val MATCH_TIME = "match_time"
 
-        private val dbName = KugouDataProvider::class.java.name
+        private val dbName = DatabaseProvider::class.java.name
         /**
          * The uris follow the local_author pattern. The content uri is used for insert and delete,
          * and the shared uri for raw SQL queries.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.BaseColumns
 import com.zaltatro.common.database.CommonProfile
-import com.zaltatro.framework.database.KugouDataProvider
+import com.zaltatro.framework.database.DatabaseProvider
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 import app.database.migration.BaseMigration
@@ -26,7 +26,7 @@ class EndPlayContract : CommonProfile, BaseColumns {
     }
 
     companion object Table {
-        private val TAG = KugouDataProvider::class.java.name
+        private val TAG = DatabaseProvider::class.java.name
 
         private val URI = Uri.parse("content://${CommonProfile.authority}/end_play")
 

@@ -8,7 +8,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.common.database.CommonProfile;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 
@@ -19,7 +19,7 @@ import app.database.migration.BaseMigration;
 import app.database.migration.SqlListMigration;
 
 public class VipSongCollectionContract implements CommonProfile, BaseColumns {
-    public static final String dbClassName = KugouDataProvider.class.getName();
+    public static final String dbClassName = DatabaseProvider.class.getName();
     public static final Uri contentUri = Uri.parse("content://" + CommonProfile.authority + "/vip_song_collection");
     /**
      * The provider class name is appended as the last path segment of each of these URIs.

@@ -6,7 +6,7 @@ import android.provider.BaseColumns;
 import app.database.migration.SqlListMigration;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Collections;
 
 public class ObleVelSpecialRecordTable implements CommonProfile, BaseColumns {
-    public static final String migrateClassName = KugouDataProvider.class.getName();
+    public static final String migrateClassName = DatabaseProvider.class.getName();
 
     public static final Uri specialRecordUri = Uri.parse("content://" + CommonProfile.authority + "/free_listen_special_record");
     /**

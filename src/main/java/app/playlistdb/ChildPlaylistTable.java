@@ -10,7 +10,7 @@ import android.provider.BaseColumns;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 
@@ -18,7 +18,7 @@ import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
  * Column names, content Uris and schema creation for the child_playlist table.
  */
 public class ChildPlaylistTable implements CommonProfile, BaseColumns {
-    public static final String modelClassName = KugouDataProvider.class.getName();
+    public static final String modelClassName = DatabaseProvider.class.getName();
     public static final Uri childPlaylistUri = Uri.parse("content://" + authority + "/" + "child_playlist");
     /**
      * The DAO queries this Uri, which appends the provider class name as the last path segment.

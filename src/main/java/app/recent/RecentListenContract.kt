@@ -7,14 +7,14 @@ import android.util.Log
 import app.database.migration.BaseMigration
 import app.database.util.TableUtils
 import com.zaltatro.common.database.CommonProfile
-import com.zaltatro.framework.database.KugouDataProvider
+import com.zaltatro.framework.database.DatabaseProvider
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 
 class RecentListenContract : CommonProfile, BaseColumns {
 
     companion object {
-        private val tableClassName = KugouDataProvider::class.java.name
+        private val tableClassName = DatabaseProvider::class.java.name
         private val baseUri: Uri = Uri.parse(
             "content://" + CommonProfile.authority + "/" + "recent_listen"
         )

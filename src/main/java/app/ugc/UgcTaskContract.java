@@ -4,11 +4,11 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 
 public class UgcTaskContract implements BaseColumns, CommonProfile {
 
-    public static final String databaseClassName = KugouDataProvider.class.getName();
+    public static final String databaseClassName = DatabaseProvider.class.getName();
 
     public static final Uri ugcTaskTableUri = Uri.parse("content://" + CommonProfile.authority + "/ugctask");
 

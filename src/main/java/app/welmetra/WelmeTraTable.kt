@@ -8,7 +8,7 @@ import app.database.migration.BaseMigration
 import app.database.util.TableUtils
 
 import com.zaltatro.common.database.CommonProfile
-import com.zaltatro.framework.database.KugouDataProvider
+import com.zaltatro.framework.database.DatabaseProvider
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 
@@ -18,7 +18,7 @@ import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 class WelmeTraTable : CommonProfile, BaseColumns {
     companion object {
 
-        private val recordClassName: String = KugouDataProvider::class.java.name
+        private val recordClassName: String = DatabaseProvider::class.java.name
         private val baseUri: Uri = Uri.parse("content://${CommonProfile.authority}/history_cloud")
         /**
          * The provider class name becomes the last path segment of both URIs.

@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.common.database.CommonProfile;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 
 import java.util.Collections;
@@ -24,7 +24,7 @@ public class ListenSongRecordDeviceTable implements CommonProfile, BaseColumns {
     public static final Uri deviceRecordsUri;
 
     static {
-        String className = KugouDataProvider.class.getName();
+        String className = DatabaseProvider.class.getName();
         contentPath = className;
         contentUri = Uri.withAppendedPath(CommonProfile.rawQueryUri, className);
         // deviceTableUri names the table under the provider authority; deviceRecordsUri appends

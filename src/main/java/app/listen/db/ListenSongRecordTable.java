@@ -6,7 +6,7 @@ import android.provider.BaseColumns;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 
 import java.util.Collections;
@@ -23,7 +23,7 @@ public class ListenSongRecordTable implements CommonProfile, BaseColumns {
     public static final Uri recordsUri;
 
     static {
-        String className = KugouDataProvider.class.getName();
+        String className = DatabaseProvider.class.getName();
         contentPath = className;
         contentUri = Uri.withAppendedPath(CommonProfile.rawQueryUri, className);
         Uri parse = Uri.parse("content://" + CommonProfile.authority + "/listen_song_record");

@@ -6,7 +6,7 @@ import android.provider.BaseColumns;
 
 import app.database.migration.BaseMigration;
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 
@@ -15,7 +15,7 @@ import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
  * PROFILE_MATCH_URI is used for the raw SQL join.
  */
 public class IntelligentMatchContract implements CommonProfile, BaseColumns {
-    public static final String DB_CLASS_NAME = KugouDataProvider.class.getName();
+    public static final String DB_CLASS_NAME = DatabaseProvider.class.getName();
     public static final Uri BASE_URI = Uri.parse("content://" + CommonProfile.authority + "/intelligent_match");
     public static final Uri MATCH_TABLE_URI = Uri.withAppendedPath(BASE_URI, DB_CLASS_NAME);
     public static final Uri PROFILE_MATCH_URI = Uri.withAppendedPath(CommonProfile.rawQueryUri, DB_CLASS_NAME);

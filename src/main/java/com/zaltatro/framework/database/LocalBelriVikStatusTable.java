@@ -16,7 +16,7 @@ import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
  */
 public class LocalBelriVikStatusTable implements CommonProfile, BaseColumns
 {
-    public static final String feeStatusOwnerName = KugouDataProvider.class.getName();
+    public static final String feeStatusOwnerName = DatabaseProvider.class.getName();
 
     public static final Uri feeStatusUri = Uri.parse("content://" + CommonProfile.authority + "/localmusic_fee_status");
     /**

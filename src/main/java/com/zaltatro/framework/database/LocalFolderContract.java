@@ -16,7 +16,7 @@ public class LocalFolderContract implements CommonProfile, BaseColumns {
     /**
      * The provider class name appended to the localfolder URIs.
      */
-    public static final String tableName = KugouDataProvider.class.getName();
+    public static final String tableName = DatabaseProvider.class.getName();
 
     /**
      * The content:// style localfolder.

@@ -25,7 +25,7 @@ import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
  */
 public class SongTableMigrations implements KugouSongColumns, KugouMedia.KugouMediaColumns, CommonProfile {
 
-    public static final String ownerClassName = KugouDataProvider.class.getName();
+    public static final String ownerClassName = DatabaseProvider.class.getName();
     /**
      * The plain table URI. The open, end and class-specific URIs below add this provider's class
      * name as their last path segment.

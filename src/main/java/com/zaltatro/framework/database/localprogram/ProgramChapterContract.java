@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 
 import java.util.Collections;
@@ -16,7 +16,7 @@ import app.database.migration.SqlListMigration;
  * 节目相关信息数据表
  */
 public class ProgramChapterContract implements CommonProfile, BaseColumns {
-    public static final String className = KugouDataProvider.class.getName();
+    public static final String className = DatabaseProvider.class.getName();
     public static final Uri BASE_URI = Uri.parse("content://" + authority + "/program_chapter_info");
     public static final Uri CONTENT_URI = Uri.withAppendedPath(BASE_URI, className);
     public static final Uri GLOBAL_URI = Uri.withAppendedPath(rawQueryUri, className);

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.Collections;
 import app.database.migration.SqlListMigration;
 
 public class ProgramFeeContract implements CommonProfile, BaseColumns {
-    public static final String className = KugouDataProvider.class.getName();
+    public static final String className = DatabaseProvider.class.getName();
     public static final Uri BASE_URI = Uri.parse("content://" + authority + "/program_fee_status");
     /**
      * Both URIs append the provider's class name to their base path.

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 
 import java.util.Collections;
@@ -18,7 +18,7 @@ import app.database.migration.SqlListMigration;
  * and fileProgramAudioUri.
  */
 public class ProgramLocalAudioContract implements ILocalAudioListProfile, BaseColumns {
-    public static final String providerClassName = KugouDataProvider.class.getName();
+    public static final String providerClassName = DatabaseProvider.class.getName();
     public static final Uri baseUri = Uri.parse("content://" + CommonProfile.authority + "/program_localaudio");
 
     public static final Uri programAudioUri = Uri.withAppendedPath(baseUri, providerClassName);

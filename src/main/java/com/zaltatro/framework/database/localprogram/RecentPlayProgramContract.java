@@ -6,7 +6,7 @@ import android.provider.BaseColumns;
 import androidx.annotation.IntRange;
 
 import com.zaltatro.common.database.CommonProfile;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 
 import java.util.Collections;
@@ -21,7 +21,7 @@ public class RecentPlayProgramContract implements CommonProfile, BaseColumns {
     /**
      * The provider's class name becomes the last path segment of the class-scoped URIs below.
      */
-    public static final String className = KugouDataProvider.class.getName();
+    public static final String className = DatabaseProvider.class.getName();
     /**
      * authority and rawQueryUri are not declared in this class, so they come from the implemented
      * interfaces. The path segment matches the table name.

@@ -12,7 +12,7 @@ import app.database.migration.SqlListMigration;
 
 import com.zaltatro.common.database.CommonProfile;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 
@@ -24,7 +24,7 @@ public class FavMusicExtendContract implements CommonProfile, BaseColumns {
     /**
      * The provider class name is appended as a path segment to the URIs below.
      */
-    public static final String TABLE_PATH = KugouDataProvider.class.getName();
+    public static final String TABLE_PATH = DatabaseProvider.class.getName();
 
     public static final Uri BASE_URI = Uri.withAppendedPath(rawQueryUri, TABLE_PATH);
     public static final Uri TABLE_URI = Uri.parse("content://" + authority + "/fav_music_extend");

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.BaseColumns
 import com.zaltatro.common.database.CommonProfile
-import com.zaltatro.framework.database.KugouDataProvider
+import com.zaltatro.framework.database.DatabaseProvider
 import com.zaltatro.framework.database.migrate.operation.IMigrateOperation
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 import app.database.util.TableUtils
@@ -12,7 +12,7 @@ import app.database.migration.BaseMigration
 
 class MyRecycleBinSongContract : CommonProfile, BaseColumns {
     companion object MyRecycleBinSongTable {
-        private val tablePath = KugouDataProvider::class.java.name
+        private val tablePath = DatabaseProvider::class.java.name
         private val songUri: Uri = Uri.parse("content://${CommonProfile.authority}/my_recycle_bin_song")
         val contentUri: Uri = Uri.withAppendedPath(songUri, tablePath)
         private val authorityUri: Uri = Uri.withAppendedPath(CommonProfile.rawQueryUri, tablePath)

@@ -5,11 +5,11 @@ import android.provider.BaseColumns;
 
 import com.zaltatro.common.database.CommonProfile;
 import com.zaltatro.framework.database.KugouMedia.KugouMedia;
-import com.zaltatro.framework.database.KugouDataProvider;
+import com.zaltatro.framework.database.DatabaseProvider;
 
 public class MvInfoContract implements CommonProfile, KugouMedia.KugouMediaColumns, BaseColumns {
 
-	public final static String MV_INFO_CLASS_NAME = KugouDataProvider.class.getName();
+	public final static String MV_INFO_CLASS_NAME = DatabaseProvider.class.getName();
 
 	public static final Uri MVINFO_URI = Uri.parse("content://" + CommonProfile.authority + "/" + "mvinfo");
 	public final static Uri MVINFO_CONTENT_URI = Uri.withAppendedPath(MVINFO_URI, MV_INFO_CLASS_NAME);
