@@ -81,7 +81,7 @@ public class DebugLog {
      * Other names under which callers read anyLogEnabled; updateDerivedFlags keeps them equal to it.
      */
     public static boolean debugEnabled, isDebug, DEBUG, logEnabled, allLogEnabled, isEnabled, isLogEnabled,
-            isAnyLogEnabled, isDebugEnabled, enabled, ainfoEnabled, isEnable, debugFlag, eitherError;
+            isAnyLogEnabled, isDebugEnabled, enabled, ainfoEnabled, isEnable, debugFlag, eitherError, isLoggable;
     /**
      * Whether requests go to the sandbox (test) servers; off unless a debug build turns it on.
      */
@@ -730,7 +730,7 @@ public class DebugLog {
     private static void updateDerivedFlags() {
         anyLogEnabled = reportLogEnabled || fileLogEnabled || logcatEnabled;
         debugEnabled = isDebug = DEBUG = logEnabled = allLogEnabled = isEnabled = isLogEnabled = isAnyLogEnabled
-                = isDebugEnabled = enabled = ainfoEnabled = isEnable = debugFlag = eitherError = anyLogEnabled;
+                = isDebugEnabled = enabled = ainfoEnabled = isEnable = debugFlag = eitherError = isLoggable = anyLogEnabled;
         JalmeRexLogger.setEnabled(anyLogEnabled);
         LogHook.setEnabled(anyLogEnabled);
         VolleyLogSwitch.setEnabled(anyLogEnabled);
@@ -1066,6 +1066,20 @@ public class DebugLog {
 
     public static void trace(String tag) {
         logWithCaller(tag);
+    }
+
+    /**
+     * A trace line: to logcat and, while file logging is on, to the log file.
+     */
+    public static void trace(String tag, String msg) {
+        logMessage(tag, msg == null ? "" : msg);
+    }
+
+    /**
+     * Whether any log output is on (Kotlin callers read the field isLoggable).
+     */
+    public static boolean isLoggable() {
+        return anyLogEnabled;
     }
 
     public static void logDebugByFormat(String tag, String format, Object... args) {
