@@ -37,8 +37,8 @@ public class Logger2 {
         /**
          * Every write from this holder goes to fee_log.log inside feeDir.
          */
-        private final filelog.ExitTasks.LogFile fileLog =
-                filelog.ExitTasks.createLogFile("fee_log.log", feeDir);
+        private final logging.ExitTasks.LogFile fileLog =
+                logging.ExitTasks.createLogFile("fee_log.log", feeDir);
 
         static String getDir() {
             return feeDir;

@@ -2,7 +2,7 @@ package app.logging
 
 import android.util.Log
 import com.zaltatro.common.constant.GlobalEnv
-import filelog.ExitTasks
+import logging.ExitTasks
 
 class FileLogSink : LogSink() {
 
@@ -10,7 +10,7 @@ class FileLogSink : LogSink() {
         private val TAG = GlobalEnv.S
     }
 
-    private var logger: ExitTasks.FileLogger = ExitTasks.createLogFile("FileLog",TAG)
+    private var logger: ExitTasks.LogFile = ExitTasks.createLogFile("FileLog",TAG)
 
     /**
      * Synchronized so concurrent callers write whole messages one at a time.

@@ -3,7 +3,7 @@ package app.playback.log
 import com.zaltatro.common.constant.GlobalEnv
 import com.zaltatro.common.utils.FileUtil
 import com.zaltatro.common.utils.DebugLog
-import i50.ExitTasks
+import logging.ExitTasks
 
 object FeedbackLogger {
     private val logger = RecLogWriter()
@@ -37,7 +37,7 @@ object FeedbackLogger {
     }
 
     class RecLogWriter {
-        private val logger = ExitTasks.newXLogInstance("rec_log.log", recDir)
+        private val logger = ExitTasks.createLogFile("rec_log.log", recDir)
 
         companion object LogDirProvider {
             private val recDir = GlobalEnv.LOG_FOLDER + "rec/"

@@ -70,7 +70,7 @@ import app.h5.H5StoragePreference;
 import app.account3.Base64Codec;
 import app.share2.ImageShareEncoder;
 import app.feedback.FeedbackUtil;
-import app.exit.ExitTasks;
+import logging.ExitTasks;
 
 /**
  * 文件存储功能，保存图片等
@@ -737,7 +737,7 @@ public class FileBridgeHandler extends JsBridgeHandler {
 			TaskExecutor.getInstance().execute(new Runnable() {
 				public void run() {
 					PlaybackServiceUtil.prepareLogUpload();
-					ExitTasks.runAll();
+					ExitTasks.execute();
 
 					FeedbackUtil.uploadAttachmentWithCallback(String.valueOf(uploadFid), true, 7, new UploadFeedCallback() {
 						@Override
