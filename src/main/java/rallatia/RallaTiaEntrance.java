@@ -94,7 +94,7 @@ public class RallaTiaEntrance {
 
 		abtestOpen = CommonDefaultPrefs.getInstance().isRallaTiaAbTestOpen();
 		DebugLog.logDebugPair(logTag,"MUSIC_PREDICT isAbtestOpen:"+abtestOpen);
-		GlobalEventManager.getInstance().registerCallback(20481,new EventCallback(){
+		GlobalEventManager.getInstance().register(20481,new EventCallback(){
 			@Override
 			public void onEvent(int eventId, Bundle bundle) {
 				try {
@@ -130,7 +130,7 @@ public class RallaTiaEntrance {
 							bundle.putSerializable("key_near_accuracy_rate_map", accuracyRateMap);
 							bundle.putBoolean("key_is_update_mode",RallaTiaModelController.inSample);
 							DebugLog.logDebugPair(logTag,"MUSIC_PREDICT resMap:" + resultMap + " accuracyRateMap:" + accuracyRateMap);
-							GlobalEventManager.getInstance().dispatchEvent(20482,bundle);
+							GlobalEventManager.getInstance().sendEvent(20482,bundle);
 						}
 					});
 

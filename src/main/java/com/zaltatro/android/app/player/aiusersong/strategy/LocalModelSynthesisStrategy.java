@@ -69,7 +69,7 @@ public class LocalModelSynthesisStrategy extends AiUserSongSynthesisBase<AiSynth
         }
         PlaybackServiceFacade.asyncRecoverPlayer();
 
-        GlobalEventManager.getInstance().removeEventCallback(16386);
+        GlobalEventManager.getInstance().unregister(16386);
 
         DebugLog.logDebugPair(TAG, "stopSynthesisAiUserSongFragmentImpl:" + input + " subscribe-> " + (subscribe != null));
     }
@@ -107,9 +107,9 @@ public class LocalModelSynthesisStrategy extends AiUserSongSynthesisBase<AiSynth
 
         // Clearing channel 16386 first keeps a repeated start from leaving a callback bound to an
         // earlier callBack.
-        GlobalEventManager.getInstance().removeEventCallback(16386);
+        GlobalEventManager.getInstance().unregister(16386);
 
-        GlobalEventManager.getInstance().addEventCallback(16386,
+        GlobalEventManager.getInstance().register(16386,
                 eventCallback);
     }
 

@@ -116,7 +116,7 @@ public class NetSynthesisStrategy extends AiUserSongSynthesisBase<AISynthesisSon
             subscribe.unsubscribe();
         }
         // Only the event channel is detached; no player recovery is requested on this path.
-        GlobalEventManager.getInstance().removeEventCallback(16385);
+        GlobalEventManager.getInstance().unregister(16385);
 
         DebugLog.logDebugPair(TAG, "stopSynthesisAiUserSongFragmentImpl:" + input + " subscribe-> " + (subscribe != null));
     }
@@ -139,9 +139,9 @@ public class NetSynthesisStrategy extends AiUserSongSynthesisBase<AISynthesisSon
 
         // Clearing channel 16385 first keeps a repeated start from leaving a callback bound to an
         // earlier callBack.
-        GlobalEventManager.getInstance().removeEventCallback(16385);
+        GlobalEventManager.getInstance().unregister(16385);
 
-        GlobalEventManager.getInstance().addEventCallback(16385, eventCallback);
+        GlobalEventManager.getInstance().register(16385, eventCallback);
     }
 
     private void handleCompleted() {
