@@ -6,6 +6,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 应用内已创建、未销毁的 Activity（按创建顺序，弱引用）：Activity 在 onCreate 加入、onDestroy 移除；
@@ -16,6 +18,8 @@ public class ActivityHolder {
     private static final ActivityHolder INSTANCE = new ActivityHolder();
 
     private final List<WeakReference<Activity>> activities = new ArrayList<>();
+    /** SystemClock.elapsedRealtime() of each held activity's onCreate. */
+    private final Map<Activity, Long> createTimes = new WeakHashMap<>();
 
     public static ActivityHolder getInstance() {
         return INSTANCE;
@@ -27,6 +31,15 @@ public class ActivityHolder {
         }
         removeActivity(activity);
         activities.add(new WeakReference<>(activity));
+        createTimes.put(activity, android.os.SystemClock.elapsedRealtime());
+    }
+
+    /**
+     * 创建时间（SystemClock.elapsedRealtime）；未持有时为 0
+     */
+    public synchronized long getCreateTime(Activity activity) {
+        Long t = activity == null ? null : createTimes.get(activity);
+        return t == null ? 0L : t;
     }
 
     public synchronized void removeActivity(Activity activity) {

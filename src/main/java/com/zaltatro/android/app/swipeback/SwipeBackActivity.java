@@ -46,7 +46,7 @@ public class SwipeBackActivity extends DelegateActivity implements SwipeBackActi
 						return (Integer) result.result;
 					}
 				}
-				return ActivityUtils.getEdgeSize(this);
+				return ActivityUtils.getPageId(this);
 			}, this::getSwipeBackLayout);
 		}
 
