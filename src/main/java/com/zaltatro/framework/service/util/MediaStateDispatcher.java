@@ -74,7 +74,7 @@ public class MediaStateDispatcher {
                     continue;
                 }
             }
-            listener.onSessionChanged(step);
+            listener.onMediaStateChange(step);
         }
     }
 
