@@ -233,7 +233,7 @@ object BindPhoneActManager {
     }
 
     fun isWithinInstallWindow(): Boolean {
-        val cfg: SwitchConfig = SwitchConfig.instance
+        val cfg: SwitchConfig = SwitchConfig.getInstance()
         val qualifiedDay: Int = cfg.getInt("listen.switchparam.act_newuser_bindphone_day", 0)
         //获取从开关配置的多少天内可以 领绑手机礼
         val days: Int = if (qualifiedDay > 0) qualifiedDay else 3
@@ -250,7 +250,7 @@ object BindPhoneActManager {
 
     private fun isGrayscaleAllowed(): Boolean {
         // 配置值<=0 时关闭；mid 尾号小于配置值时开启
-        val cfg: SwitchConfig = SwitchConfig.instance
+        val cfg: SwitchConfig = SwitchConfig.getInstance()
         val percent: Int = cfg.getInt("listen.switchparam.act_newuser_bindphone_percent", 100)
         if (percent <= 0) {
             log("开关配置关闭")
