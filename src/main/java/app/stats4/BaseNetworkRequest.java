@@ -123,21 +123,19 @@ public abstract class BaseNetworkRequest implements
 
     }
 
-    @Override
     public boolean isNetTrafficTask() {
         return false;
     }
 
     protected void execute() throws Exception {
         NetworkManager netoworkManager = NetworkManager.getInstance();
-        netoworkManager.setRequest(this);
         if (isOfflineDisabled()) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoWithStack("net-debug",
                         "AbstractBaseNetworker set httpClient disableOffline!");
             }
             // Must be set before sendRequest to apply to this send.
-            netoworkManager.setDisableOffline(true);
+            // NetworkManager has no offline mode to turn off: it sends every request.
         }
         netoworkManager.sendRequest(this, this);
     }
