@@ -682,7 +682,8 @@ public class PlaylistSongDao {
 
     /**
      * The favourites list (id 1 when listName is empty, else the list of that name) as UI rows.
-     * playTotal is filled with: 0 last play time, 1 play count, 2 special id, 3 list version.
+     * playTotal is filled with: 0 last play time, 1 play count, 2 special id, 3 list version (what
+     * the local list keeps).
      */
     public static Observable<List<KGMusicForUI>> getFavMusicsFast(final String listName, final String source,
                                                                 final boolean withHidden, final String[] playTotal) {
@@ -693,10 +694,11 @@ public class PlaylistSongDao {
                         : KGPlayListDao.getPlaylistByName(name, 2);
                 if (playlist == null) return new ArrayList<>();
                 if (playTotal != null && playTotal.length >= 4) {
+                    // Only the play count is kept with the local list; the others stay empty (read as 0).
                     playTotal[0] = "";
-                    playTotal[1] = "";
-                    playTotal[2] = String.valueOf(playlist.getListId());
-                    playTotal[3] = String.valueOf(playlist.getVersion());
+                    playTotal[1] = String.valueOf(playlist.getPlayCount());
+                    playTotal[2] = "";
+                    playTotal[3] = "";
                 }
                 return queryPlaylistMusicsForUi(playlist, source, playlist.getListId(), null, withHidden, 0, 0);
             }
