@@ -24,7 +24,7 @@ public final class MultiUrlRetrofitBuilder {
     private String name = "";
     private OkHttpClient client;
     private boolean useSecondary;
-    private int timeoutMillis;
+    private long timeoutMillis;
     private boolean cacheEnabled;
 
     /** The service's name, for logs. */
@@ -90,7 +90,7 @@ public final class MultiUrlRetrofitBuilder {
     }
 
     /** Connect, read and write timeout of this service's calls, in milliseconds (0: the client's own). */
-    public MultiUrlRetrofitBuilder timeout(int millis) {
+    public MultiUrlRetrofitBuilder timeout(long millis) {
         timeoutMillis = millis;
         return this;
     }

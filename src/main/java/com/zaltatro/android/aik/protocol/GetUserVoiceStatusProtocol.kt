@@ -7,7 +7,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
-import retrofit2.converter.gson.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
@@ -35,7 +35,7 @@ class GetUserVoiceStatusProtocol {
                 .name("GetUserVoiceStatusProtocol")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrls(baseUrl)
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .applyDefaults()
                 .build()
                 .create(GetUserVoiceStatusService::class.java)

@@ -23,7 +23,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.MultiUrlRetrofitBuilder;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -51,7 +51,7 @@ public class VipLyricPosterProtocol {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricPosterNew,
                         "http://lyrics.zaltatro.com/poster/list"))
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .applyDefaults().build().create(VipLyricPosterService.class)
                 .getVipLyricPoster(
                         ParamGenerator.newInstance().putUserId("userid")
@@ -74,7 +74,7 @@ public class VipLyricPosterProtocol {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricAddChance,
                         "http://krcs.zaltatro.com/poster/add_chance"))
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .applyDefaults().build().create(VipLyricPosterService.class)
                 .addChance(
                         ParamGenerator.newInstance().putUserId("userid")
@@ -99,7 +99,7 @@ public class VipLyricPosterProtocol {
     public static CheckImg checkPosterImage(String fileName, String bucket, String image_scene) {
         VipLyricPosterService service = new MultiUrlRetrofitBuilder()
                 .name("getLyricUgcValue")
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.listenSharemoduleUrlUploadImgCheck,
                         "https://toplrcreq.zaltatro.com/v1/poster_valid"))

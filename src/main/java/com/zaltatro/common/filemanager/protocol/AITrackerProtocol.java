@@ -33,14 +33,14 @@ public class AITrackerProtocol {
             }
         }
         // The base URL comes from config, with the literal as fallback.
-        TrackerService service = new retrofit2.p_2.b_2()
-                .m("user_tone_music")
-                .b(retrofit2.converter.gson.a_2.a())
-                .a(retrofit2.adapter.rxjava.i_2.d())
-                .n((Utils.getUrlsOrDefault(CommonConfigKeys.usertoneMusicTracker, "https://gateway.service.example/bradavex/v1/kmr/tracker")))
-                .l()
-                .e()
-                .b(TrackerService.class);
+        TrackerService service = new retrofit2.MultiUrlRetrofitBuilder()
+                .name("user_tone_music")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .baseUrls((Utils.getUrlsOrDefault(CommonConfigKeys.usertoneMusicTracker, "https://gateway.service.example/bradavex/v1/kmr/tracker")))
+                .applyDefaults()
+                .build()
+                .create(TrackerService.class);
         Map<String, String> params = ParamGenerator.create()
                 .addAppId("appid")
                 .addClientVersion("clientver")

@@ -53,15 +53,15 @@ public class BatchAuthBuyProtocol {
         }
         // The timeout comes from DownloadSwitches; the base URL comes from the
         // listen.url.auth_buy_vip config, with the literal as fallback.
-        TrackerService service = new retrofit2.p_2.b_2()
-                .m("BatchAuthBuyProtocol")
-                .j(DownloadSwitches.instance.getBatchAuthTimeout())
-                .b(retrofit2.converter.gson.a_2.a())
-                .a(retrofit2.adapter.rxjava.i_2.d())
-                .n((Utils.getUrlsOrDefault(authBuyUrlKey, "https://gateway.service.example/goodsmstore/v1/audio/get_privilege_and_buy_res_vip")))
-                .l()
-                .e()
-                .b(TrackerService.class);
+        TrackerService service = new retrofit2.MultiUrlRetrofitBuilder()
+                .name("BatchAuthBuyProtocol")
+                .timeout(DownloadSwitches.instance.getBatchAuthTimeout())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .baseUrls((Utils.getUrlsOrDefault(authBuyUrlKey, "https://gateway.service.example/goodsmstore/v1/audio/get_privilege_and_buy_res_vip")))
+                .applyDefaults()
+                .build()
+                .create(TrackerService.class);
         // Query parameters only; the body below carries its own appid, clienttime and clientver.
         Map<String, String> params = ParamGenerator.create()
                 .addAppId("appid")

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.Map;
 
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 import retrofit2.Retrofit;
@@ -40,7 +40,7 @@ public class RegeocodeQueryBycoordinateProtocol {
         // as the fallback.
         IRegeocodeQueryBycoordinateService service = new MultiUrlRetrofitBuilder()
                 .name("RegeocodeQueryBycoordinateProtocol")
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrls(Utils.getConfigUrl(CommonConfigKeys.MAP_LOCATION_URL, "http://ip.service.example/api/v1/map/location"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .applyDefaults()

@@ -135,7 +135,7 @@ public class HistoryFetchProtocol {
         // One service instance is built per fetchAll call and reused for every page of the loop.
         IWelmeTraService service = new MultiUrlRetrofitBuilder()
                 .name("HistoryFetchProtocol")
-                .addConverterFactory(retrofit2.converter.gson.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrls(urls)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .applyDefaults()

@@ -119,13 +119,13 @@ object NPlayerSceneEntriesProtocol {
             }
         }.toString()
 
-        val service = retrofit2.p_2.b_2()
-            .n(Utils.getUrlsOrDefault(KGConfigKeys.sceneEntriesUrl, "https://gateway.example/bradavex/v1/proxy/songs/scene_entries"))
-            .a(RxJavaCallAdapterFactory.create())
-            .b(GsonConverterFactory.create())
-            .l()
-            .e()
-            .b(Service::class.java)
+        val service = retrofit2.MultiUrlRetrofitBuilder()
+            .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.sceneEntriesUrl, "https://gateway.example/bradavex/v1/proxy/songs/scene_entries"))
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .applyDefaults()
+            .build()
+            .create(Service::class.java)
 
         val headers = RequestSigner.createAuthHeaders()
         // The query is derived from the same payload string that is sent as the body, so the two
