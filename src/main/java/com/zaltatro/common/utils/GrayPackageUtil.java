@@ -104,7 +104,7 @@ public class GrayPackageUtil implements ChannelPackageChecker.CheckInterface {
         if (this.isGray == null) {
             // Gray status comes from the "rc" value, not from the channel lists. A missing value
             // counts as not gray, and only the exact string "0" counts as gray.
-            String channel = ChannelValueReader.readValue(AppState.getContext(), "rc");
+            String channel = ApkChannelReader.getChannel(AppState.getContext(), "rc");
             if (channel == null) {
                 this.isGray = Boolean.FALSE;
             } else {
