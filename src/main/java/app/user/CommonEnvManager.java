@@ -407,9 +407,9 @@ public class CommonEnvManager {
         // The net mode is read from the settings once per process
         if (!netModeInitialized) {
             netModeInitialized = true;
-            NetModeControler.getInstance().init(NetworkUtils.getNetMode(AppState.getContext()));
+            NetModeControler.getInstance().setSpecialMode(NetworkUtils.getNetMode(AppState.getContext()) == 1);
         }
-        return NetModeControler.getInstance().isEnabled();
+        return !NetModeControler.getInstance().isNormalMode();
     }
 
     public static void setPcLoginEnabled(boolean z) {
