@@ -65,7 +65,7 @@ class AdLoadCallable(private val controller: BaseAdController<AdAdapter>) : Call
             )
             //更新配置
             PosConfigManager.updatePosConfig(AdSdkCore.appId, null)
-            AttaReportManager.reportEvent(ReportEvent("config").also {
+            AttaReportManager.reportModel(ReportEvent("config").also {
                 // The reason is "noConfig" only when posConfig is null; "disable" covers both
                 // requestAd false and a level block, which ext "1" marks.
                 it.reason = if (posConfig == null) "noConfig" else "disable"

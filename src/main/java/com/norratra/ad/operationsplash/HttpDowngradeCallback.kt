@@ -21,7 +21,7 @@ internal class HttpDowngradeCallback(
     override fun call(request: Request, cause: String, callback: RequestTypeCallback<NetResponse>) {
         // 上报降级上报
         reportEvent?.let {
-            AttaReportManager.report(
+            AttaReportManager.reportModel(
                 it.copy().also { c ->
                     c.action = "request_fail"
                     c.category = "downgrade"

@@ -370,7 +370,7 @@ object AttaReportManager {
         CoreLog.logInfo("AttaReportManager", "report, action:$eventName, subAction:$subAction, ad:${ad?.base?.cl}, code:$code")
         return ReportEvent(eventName).apply {
             this.subAction = subAction
-            this.value = value
+            this.value = value?.toString()
             // Values from ad take precedence. respSeq and posId come from ad when present, and
             // userId when non-empty; otherwise the arguments or AdSdkCore supply them.
             this.respSeq = ad?.respSeq ?: respSeq

@@ -408,7 +408,7 @@ class RewardVideoControllerImpl(context: Context, slotId: String) :
         if (RepeatShowGuard.guard()) {
             CoreLog.logInfo("RewardVideoControllerImpl", "repeated show ad")
             AdEventTracker.onShowFail(slotId2, "repeated show ad")
-            AttaReportManager.report(ReportEvent("repeated_show"))
+            AttaReportManager.reportModel(ReportEvent("repeated_show"))
             return
         }
         // Without a loaded adapter, load one on the spot when the pos config allows it

@@ -859,15 +859,15 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
         // costTime is null without a start time, while startTime is then sent as the string
         // "null".
         event.costTime = if (startTime == null) null else System.currentTimeMillis() - startTime
-        event.subaction = action
+        event.subAction = action
         event.startTime = startTime.toString()
-        event.uin = uin
-        event.adId = adInfo.base?.cl
+        event.userId = uin
+        event.cl = adInfo.base?.cl
         event.adSource = adInfo.base?.adSource.toString()
-        event.extraInfo = null
+        event.extra = null
         event.posId = posId
         event.extraValue = 0L
-        AttaReportManager.report(event)
+        AttaReportManager.reportModel(event)
     }
 
     /**

@@ -35,7 +35,7 @@ internal object SplashIntervalManager {
         }
         // "0" means the splash may show and "1" means it was blocked.
         val resultStatus = if (intervalValid) "0" else "1"
-        AttaReportManager.report(
+        AttaReportManager.reportModel(
             ReportEvent("expo").also {
                 it.posId = posId
                 it.code = "10000"
@@ -139,7 +139,7 @@ internal object SplashIntervalManager {
         configType: Int,
         trueInterval: Long
     ) {
-        AttaReportManager.report(
+        AttaReportManager.reportModel(
             ReportEvent("banSplashInterval").also {
                 it.posId = tmePosId
                 it.isWarm = isWarmBoot

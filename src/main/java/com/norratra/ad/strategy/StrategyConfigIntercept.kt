@@ -49,7 +49,7 @@ class StrategyConfigIntercept() : Interceptor2 {
                 event.status = "disable"
                 event.posId = slotId
                 event.source = "strategy"
-                AttaReportManager.report(event)
+                AttaReportManager.reportModel(event)
                 return
             }
             // 如果使用AMS广告测试

@@ -160,9 +160,9 @@ class MADExpoSplashAdapter(context: Context, entry: AdNetworkEntry, params: AdPa
             }
             // The shared ReportEvent passed to fetchLive is changed in place before it is
             // reported.
-            reportEvent.eventName = eventName
+            reportEvent.action = eventName
             reportEvent.posId = adapter.adnEntry.placementId
-            reportEvent.errorCode = errorCode.toString()
+            reportEvent.code = errorCode.toString()
             reportEvent.reqProtocol = error.reqProtocol
             reportEvent.costTime = System.currentTimeMillis() - startTime
             AttaReportManager.reportModelAsync(reportEvent)

@@ -32,7 +32,7 @@ internal class OperationPreloadAdapter(
 
   private fun attaReport(banType: Int, config: String, times: Long) {
     val report = ReportEvent("banSplashFrequency")
-    report.tmePosId = adnEntry.tmePosId
+    report.posId = adnEntry.tmePosId
     report.hotStart = params.getBoolean("hot_start", false)
     report.memberLevel = params.getInt("member_level", 0).toLong()
     report.type = banType.toString()
