@@ -12,6 +12,11 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LIST = os.path.join(ROOT, 'build', 'compile-list.txt')
 SUBSET = os.path.join(ROOT, 'target', 'subset-src') + '/'
 NUMBERED = re.compile(r'\.\d+\.(java|kt)$')
+# Copies of classes that a served library holds: compiled, they would shadow the library's own.
+SHADOWING = {'src/main/java/' + c for c in (
+    'com/facebook/litho/Copyable.java', 'com/facebook/litho/EndToEndTestingExtension.java',
+    'com/facebook/litho/LithoLayoutResult.java', 'com/facebook/rendercore/ErrorReporterDelegate.java',
+    'kotlinx/coroutines/JobKt.kt', 'org/pytorch/LiteModuleLoader.java', 'retrofit2/ServiceMethod.java')}
 IDENT = re.compile(r'[A-Za-z_][A-Za-z0-9_]*')
 PKG = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 IMP = re.compile(r'^\s*import\s+(static\s+)?([\w.]+)(\.\*)?', re.M)
@@ -29,7 +34,7 @@ def sources(paths):
                 out += [os.path.relpath(os.path.join(d, f), ROOT) for f in fs if f.endswith(('.java', '.kt'))]
         elif p.endswith(('.java', '.kt')):
             out.append(p)
-    return sorted(p for p in set(out) if not NUMBERED.search(p))
+    return sorted(p for p in set(out) if not NUMBERED.search(p) and p not in SHADOWING)
 
 
 class Index:
