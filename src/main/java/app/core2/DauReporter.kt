@@ -29,7 +29,7 @@ object DauReporter {
     @Volatile
     private var pendingStartDau = false
 
-    private fun createPrefs(): KeyValueStore = PreferencesProvider.open("app-dau-cache")
+    private fun createPrefs(): KeyValueStore = PreferencesProvider.get("app-dau-cache")
 
     /**
      * startApp always starts false, so each new process reports app start once. The other flags

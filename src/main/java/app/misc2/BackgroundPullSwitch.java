@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
-import app.prefs.PreferencesProvider;
+import prefs.PreferencesProvider;
 
 public class BackgroundPullSwitch {
     /**
@@ -37,11 +37,11 @@ public class BackgroundPullSwitch {
             // retries.
             if (backgroundPullSetting == -1) {
                 try {
-                    backgroundPullSetting = PreferencesProvider.getSharedPreferences("common_multi_process").getInt("backgroundPullNoNotification", 0);
+                    backgroundPullSetting = PreferencesProvider.get("common_multi_process").getInt("backgroundPullNoNotification", 0);
                     if (backgroundPullSetting == 1) {
                         // One-shot flag: the stored 1 is reset to 0, so a later process reads 0
                         // while this process keeps returning true.
-                        PreferencesProvider.getSharedPreferences("common_multi_process").putInt("backgroundPullNoNotification", 0);
+                        PreferencesProvider.get("common_multi_process").putInt("backgroundPullNoNotification", 0);
                     }
                     DebugLog.logDebugPair("UnityServiceStat", "init process:" + AppState.getProcessName() + ", isBackgroundPullNoNotification:" + backgroundPullSetting);
                 } catch (Exception e) {
@@ -83,7 +83,7 @@ public class BackgroundPullSwitch {
             // process's answer.
             backgroundPullSetting = noNotification ? 1 : 0;
             try {
-                PreferencesProvider.getSharedPreferences("common_multi_process").putInt("backgroundPullNoNotification", backgroundPullSetting);
+                PreferencesProvider.get("common_multi_process").putInt("backgroundPullNoNotification", backgroundPullSetting);
             } catch (Exception e) {
             }
             DebugLog.logDebugPair("UnityServiceStat", "updateBackgroundPullNoNotification process:" + AppState.getProcessName() + ", backgroundPullNoNotification:" + noNotification);

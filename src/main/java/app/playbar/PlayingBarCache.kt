@@ -9,7 +9,7 @@ import com.zaltatro.common.preferences.KeyValueStore
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.StringUtils2
 
-import storage.PreferencesProvider
+import prefs.PreferencesProvider
 
 import java.lang.ref.SoftReference
 
@@ -20,7 +20,7 @@ object PlayingBarCache {
 
     private val TAG = "TingPrePlaybarManager"
 
-    private val prefs by lazy { PreferencesProvider.getPreferences("playbar") }
+    private val prefs by lazy { PreferencesProvider.get("playbar") }
     private val gson by lazy(LazyThreadSafetyMode.NONE) { Gson() }
 
     /**

@@ -37,7 +37,7 @@ import java.util.Set;
  * This one object serves as both the preferences and its own editor. Every put, remove and clear
  * goes to kv at once, so there is no pending edit state.
  */
-public final class MmkvPreferences implements SharedPreferences, SharedPreferences.Editor {
+public final class MmkvPreferences implements storage.KeyValuePreferences {
     private static final MMKVHandler logHandler = new MMKVHandler() {
         @Override
         public void mmkvLog(MMKVLogLevel level, String file, int line, String func, String msg) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.account3.SubscriptionUtils
 import app.context2.AppState
-import app.preferences.PreferencesProvider
+import prefs.PreferencesProvider
 import app.realtime.ConfigManager2
 import app.stats.EasyTraceReporter
 import app.user.CommonEnvManager
@@ -55,7 +55,7 @@ object HonorPushManager {
         HonorPushClient.getInstance().checkSupportHonorPush(AppState.context).also {
             // Stored in the multi-process preferences because isSupported is always false outside
             // the foreground process.
-            PreferencesProvider.getPreferences("common_multi_process").putBoolean(HONOR_PUSH_SUPPORTED, it)
+            PreferencesProvider.get("common_multi_process").putBoolean(HONOR_PUSH_SUPPORTED, it)
             if (DebugLog.getReportLogEnabled() && DebugLog.verboseLogEnabled) {
                 DebugLog.logDebugPair(TAG, "荣耀推送 $it")
                 DebugLog.logDebugPair(
@@ -152,7 +152,7 @@ object HonorPushManager {
     fun getLocalToken(): String? {
         // Returns an empty string when nothing was saved, so callers test for empty rather than
         // null.
-        return PreferencesProvider.getPreferences("common_multi_process").getString(HONOR_PUSH_TOKEN, "")
+        return PreferencesProvider.get("common_multi_process").getString(HONOR_PUSH_TOKEN, "")
             .also {
                 if (DebugLog.getReportLogEnabled()) DebugLog.logDebugPair(TAG, "本地token =$it")
             }
@@ -161,7 +161,7 @@ object HonorPushManager {
     @JvmStatic
     fun isEnabled(): Boolean {
         val token = getLocalToken()
-        val support = PreferencesProvider.getPreferences("common_multi_process")
+        val support = PreferencesProvider.get("common_multi_process")
             .getBoolean(HONOR_PUSH_SUPPORTED, false)
         if (DebugLog.getReportLogEnabled()) DebugLog.logDebugPair(
             TAG, "isEnable isSupport= $support" +
@@ -331,7 +331,7 @@ object HonorPushManager {
      * @param token
      */
     private fun saveToken(token: String) {
-        PreferencesProvider.getPreferences("common_multi_process").putString(HONOR_PUSH_TOKEN, token)
+        PreferencesProvider.get("common_multi_process").putString(HONOR_PUSH_TOKEN, token)
     }
 
     /**
@@ -339,7 +339,7 @@ object HonorPushManager {
      */
     @JvmStatic
     fun clearLocalToken() {
-        PreferencesProvider.getPreferences("common_multi_process").remove(HONOR_PUSH_TOKEN)
+        PreferencesProvider.get("common_multi_process").remove(HONOR_PUSH_TOKEN)
     }
 
     /**
@@ -350,7 +350,7 @@ object HonorPushManager {
     }
 
     private fun cleanLocalData() {
-        PreferencesProvider.getPreferences("common_multi_process").remove(HONOR_PUSH_SUPPORTED)
+        PreferencesProvider.get("common_multi_process").remove(HONOR_PUSH_SUPPORTED)
     }
 
     /*==========================token 获取的回调========================*/

@@ -162,7 +162,7 @@ object TmeABTestManager { // 实验管理器
                 return result.result as KeyValueStore
             }
         }
-        return PreferencesProvider.getStore("ABTest")
+        return PreferencesProvider.get("ABTest")
     }
 
     //本地保存的部分实验值

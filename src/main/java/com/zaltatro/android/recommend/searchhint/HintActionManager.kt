@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity
-import preferences.PreferencesProvider
+import prefs.PreferencesProvider
 import java.util.ArrayList
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock

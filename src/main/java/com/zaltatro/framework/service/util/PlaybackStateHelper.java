@@ -27,7 +27,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import loadinfo.LoadInfoReporter;
 import app.degrade.PlayConfigUtil;
-import prefstore.PreferencesProvider;
+import prefs.PreferencesProvider;
 import app.realtime.ConfigManager2;
 import app.stats.EasyTraceReporter;
 
@@ -54,7 +54,7 @@ public abstract class PlaybackStateHelper {
 
         private static volatile PlaybackPrefs instance = null;
 
-        private KeyValueStore prefs = PreferencesProvider.obtain("playtime_multi_process");
+        private KeyValueStore prefs = PreferencesProvider.get("playtime_multi_process");
 
         private PlaybackPrefs() {
         }

@@ -23,7 +23,7 @@ import app.context2.AppState;
 import app.degrade.PlayConfigUtil;
 import app.filemonitor.MusicQueueDao;
 
-import preferences.PreferencesProvider;
+import prefs.PreferencesProvider;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -67,7 +67,7 @@ public class MusicQueueStore {
     private MusicQueueStore() {
         this.queueFilePath = AppState.getContext().getApplicationInfo().dataDir + "/files/MusicQueue";
         this.gson = new Gson();
-        this.queuePrefs = PreferencesProvider.getStore("MusicQueue");
+        this.queuePrefs = PreferencesProvider.get("MusicQueue");
     }
 
     public static MusicQueueStore getInstance() {
