@@ -255,7 +255,7 @@ public class MessageSystemFragment extends BaseMsgCenterFragment {
         }
 
         listView = view.findViewById(R.id.comm_msg_system_lv);
-        ListViewUtils.configure(listView);
+        ListViewUtils.setup(listView);
         listView.setAdapter(adapter);
         listView.setMsgListViewListener(listViewListener);
         listView.removeHeader();

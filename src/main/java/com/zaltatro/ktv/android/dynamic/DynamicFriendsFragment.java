@@ -306,7 +306,7 @@ public class DynamicFriendsFragment extends KtvSwipeBaseFragment
             DynamicListUtil.addPlayingBarFooter(activity, pullToRefreshList.getRefreshableView());
         }
 
-        ListViewUtils.configureListView(pullToRefreshList.getRefreshableView());
+        ListViewUtils.setup(pullToRefreshList.getRefreshableView());
 
         emptyView = view.findViewById(R.id.ktv_dynamic_empty);
         if (opusType == 1) {

@@ -537,7 +537,7 @@ public class DynamicHotFragment extends KtvSwipeBaseFragment implements View.OnC
             if (SwordProxy.proxy2Arg(contentView, savedInstanceState, this, 214606631004702L).isSupported) return;
         }
         listView = (KtvPullToRefreshListView) contentView.findViewById(R.id.ktv_dynamic_hot_list);
-        ListViewUtils.prepareListView(listView.getRefreshableView());
+        ListViewUtils.setup(listView.getRefreshableView());
         // In the system variant pull-down is disabled here and the parent tab drives refreshes.
         if (KtvConfigVariants.isSystemVariant()) {
             listView.setMode(PullMode.DISABLED);

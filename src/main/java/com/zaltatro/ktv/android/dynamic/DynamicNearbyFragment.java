@@ -841,7 +841,7 @@ public class DynamicNearbyFragment extends KtvSwipeBaseFragment implements
         locationFailScrollView = (ScrollView) view.findViewById(R.id.ktv_location_fail_scrollView);
         pullListView = (KtvPullToRefreshListView) view.findViewById(R.id.ktv_dynamic_nearby_list);
         ListView lv = pullListView.getRefreshableView();
-        ListViewUtils.configure(lv);
+        ListViewUtils.setup(lv);
 
         updateRefreshMode();
         pullListView.setLoadMoreEnable(true);

@@ -89,7 +89,7 @@ public class DynamicRecommendListFragment extends KtvBaseTitleFragment implement
         enableTitleDelegate();
         getTitleDelegate().setTitle("你可能感兴趣的人");
         listView = rootView.findViewById(R.id.ktv_dynamic_recommend_list);
-        ListViewUtils.init(listView.getRefreshableView());
+        ListViewUtils.setup(listView.getRefreshableView());
         // Pull-to-refresh and load-more are both off. The only retry path is a click on the error
         // view.
         listView.setMode(PullMode.DISABLED);

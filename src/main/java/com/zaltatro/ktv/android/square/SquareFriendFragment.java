@@ -466,7 +466,7 @@ public class SquareFriendFragment extends KtvSwipeBaseFragment
         if (getParentFragment() instanceof KtvMainFragment) {
             DynamicListUtil.addPlayingBarFooter(activity, pullToRefreshListView.getRefreshableView());
         }
-        ListViewUtils.setupListView(pullToRefreshListView.getRefreshableView());
+        ListViewUtils.setup(pullToRefreshListView.getRefreshableView());
 
         emptyView = (KtvEmptyView) rootView.findViewById(R.id.ktv_dynamic_empty);
         emptyView.setEmptyMessage("这里空空哒，先去关注几个歌友再来吧");

@@ -567,7 +567,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
         pullListView.setOnRefreshListener(refreshListener);
         // OnLastItemVisibleListener
         pullListView.setOnLastItemVisibleListener(lastItemVisibleListener);
-        ListViewUtils.setupListView(pullListView.getRefreshableView());
+        ListViewUtils.setup(pullListView.getRefreshableView());
         ViewCompat.setOverScrollMode(pullListView.getRefreshableView(), ViewCompat.OVER_SCROLL_NEVER);
         registerMsgReceiver();
     }
