@@ -170,7 +170,7 @@ public class ImageCodeDialog extends AlertDialogView implements View.OnClickList
                     return;
                 }
                 boolean showClear = codeInput.getText().length() > 0;
-                ImageLoadUtil.setViewVisible(clearButton, showClear);
+                ImageLoadUtil.setVisible(clearButton, showClear);
             }
         });
         codeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -139,7 +139,7 @@ public class SyvaVoPosterRecyclerView extends KGRecyclerView {
     public void reloadItems() {
 
         if (adapter != null) {
-            ImageLoadUtil.load(headerPicView, LyricPosterConfig2.isUploadShareEnabled());
+            ImageLoadUtil.setVisible(headerPicView, LyricPosterConfig2.isUploadShareEnabled());
             adapter.setData(buildItems(true));
             adapter.notifyDataSetChanged();
         }
@@ -147,7 +147,7 @@ public class SyvaVoPosterRecyclerView extends KGRecyclerView {
 
     public void refreshItemsKeepSelection() {
         if (adapter == null) return;
-        ImageLoadUtil.load(headerPicView, LyricPosterConfig2.isUploadShareEnabled());
+        ImageLoadUtil.setVisible(headerPicView, LyricPosterConfig2.isUploadShareEnabled());
         // With 3 or more items, buildItems(false) hands back the same list, so entries and
         // selection survive.
         adapter.setData(buildItems(false));
@@ -246,7 +246,7 @@ public class SyvaVoPosterRecyclerView extends KGRecyclerView {
     public void setCustomPicPath(String customPicPath) {
 
         this.customPicPath = customPicPath;
-        ImageLoadUtil.load(headerPicView, LyricPosterConfig2.isUploadShareEnabled());
+        ImageLoadUtil.setVisible(headerPicView, LyricPosterConfig2.isUploadShareEnabled());
         adapter.setData(buildItems(true));
         adapter.notifyDataSetChanged();
         // Index 1 is the custom entry because customPicPath was just set, assuming it is

@@ -90,7 +90,7 @@ public class RetrieveByMobileVerdifyFragmentV2 extends RetrieveBaseFragment {
            @Override
            public void onClick(View v) {
                // Throttled to 500 ms so rapid taps do not open the appeal page twice.
-               ImageLoadUtil.throttleClick(retrieveByMailView, 500);
+               ImageLoadUtil.preventFastClick(retrieveByMailView, 500);
                hideSoftInput();
                if (!SystemUtils.isLegacySpecialDevice(attachedContext)) {
                    showToast(com.zaltatro.common.R.string.kg_no_network);

@@ -139,7 +139,7 @@ class ClickListener implements View.OnClickListener {
             }
         });
         // Further clicks on the view are blocked for 400ms.
-        ImageLoadUtil.preventQuickClick(v, 400);
+        ImageLoadUtil.preventFastClick(v, 400);
     }
 
     /** Reports when a toggle click takes longer than five seconds. */

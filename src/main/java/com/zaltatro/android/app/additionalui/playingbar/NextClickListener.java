@@ -57,6 +57,6 @@ class NextClickListener implements View.OnClickListener {
         }
         EventBus.getDefault().post(new PlayingBarBackgroundEvent(304, null));
         handleNextClick();
-        ImageLoadUtil.preventRepeatClick(view, 400);
+        ImageLoadUtil.preventFastClick(view, 400);
     }
 }
