@@ -1,0 +1,32 @@
+// Stand-in for the ad SDK (com.qq.e, not served by any registry): no ad server, every request answers no fill.
+// TGAdPointInfo: the ad point service; with no ad service its start answers init failed (no fill) on the main thread.
+package com.qq.e.tg.tangram.pointservice;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.constants.ErrorCodes;
+import com.qq.e.comm.constants.LoadAdParams;
+
+public class TGAdPointInfo {
+    private TGAdPointInfo() {
+    }
+
+    public static void buildPointInfo(TGADPointInfoListener listener, int sourceId, LoadAdParams params, boolean testEnv) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.noticeAdPointInstanceInitFailed(ErrorCodes.NO_FILL));
+        }
+    }
+
+    public void requestAdPointService() {
+    }
+
+    public void stopAdPointService() {
+    }
+
+    public void onEnterBackground() {
+    }
+
+    public void onEnterForeground() {
+    }
+}
