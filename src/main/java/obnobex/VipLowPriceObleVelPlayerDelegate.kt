@@ -43,7 +43,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
 import ixvezo.Logger2
 import oblevel.ObleVelAuthBase
-import mathutil.MathUtils2
+import math.MathUtils2
 
 /**
  * Grants low-price free listening for basic-fee songs until lowPriceExpiredAt, a server-clock time

@@ -69,7 +69,7 @@ public class SolraFenData {
                 // An empty albumId becomes -1. A non-numeric one throws, and the error action
                 // below clears loading.
                 int albumId = TextUtils.isEmpty(song.albumId) ? -1 : Integer.valueOf(song.albumId).intValue();
-                String path = AlbumCoverShare.getAlbumCoverPath(song.fileName, albumId, ShareNetworkConfig.getDefault());
+                String path = AlbumCoverShare.getAlbumCoverPath(song.fileName, albumId, ShareNetworkConfig.getNetworkType());
 
                 boolean exists = FileUtil.isFileExist(path);
                 if (exists) {

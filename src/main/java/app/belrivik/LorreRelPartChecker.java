@@ -75,7 +75,7 @@ public class LorreRelPartChecker {
                         }
                     }
                     FeeListUtils feeListUtils = new FeeListUtils();
-                    MediaStoreResult privilegeResult = feeListUtils.queryPrivilege(list, "", "play", 0, ShareNetworkConfig.getConfig());
+                    MediaStoreResult privilegeResult = feeListUtils.queryPrivilege(list, "", "play", 0, ShareNetworkConfig.getNetworkType());
                     // A null result counts as code 200, so the playback-state fallback runs only
                     // when a returned, unsuccessful result carries an error status.
                     int status2 = privilegeResult != null ? privilegeResult.getStatusCode() : 200;

@@ -413,7 +413,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
             if (items.size > 0) {
                 val feeListUtils2 = FeeListUtils()
                 val feeGoodsReqResult: FeeGoodsReqResult? = feeListUtils2.requestGoods(
-                    items, "", "play", 0, ShareNetworkConfig.getConfig(), builder
+                    items, "", "play", 0, ShareNetworkConfig.getNetworkType(), builder
                 )
 
                 // Only status 1 counts as success. On failure the wrappers keep partFlag set.

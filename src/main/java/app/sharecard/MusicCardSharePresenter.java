@@ -253,7 +253,7 @@ public class MusicCardSharePresenter implements ShareMusicCardContract.Presenter
                 Map<String, Object> params = new HashMap<>();
                 params.put("chl2", "music_card");
                 params.put("bussiness", "song");
-                WeiXinLinkFetcher.FetchResult fetchResult = shareUrlFetcher.fetchFileShareLink(name, hash, id, extra, params, ShareNetworkConfig.getCurrent());
+                WeiXinLinkFetcher.FetchResult fetchResult = shareUrlFetcher.fetchFileShareLink(name, hash, id, extra, params, ShareNetworkConfig.getNetworkType());
                 // A nonzero status or an empty short path yields null. The next step turns that
                 // into a null bitmap, which is passed to setQRCoderBitmap.
                 if (fetchResult.status != 0 || TextUtils.isEmpty(fetchResult.shortPath)) {

@@ -36,7 +36,7 @@ public class UserInfoHelper {
         ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
         UserInfoProtocol protocol = new UserInfoProtocol();
         //获取用户刷新后的数据
-        UserData userData = protocol.getUserInfo(loginInfo.timestamp, loginInfo.title, true, ShareNetworkConfig.get());
+        UserData userData = protocol.getUserInfo(loginInfo.timestamp, loginInfo.title, true, ShareNetworkConfig.getNetworkType());
         // Only status 1 counts as success; any other result leaves the stored user data unchanged.
         if (userData != null && 1 == userData.getStatus()) {
             //更新全局变量
@@ -56,7 +56,7 @@ public class UserInfoHelper {
             if (userData.getMusicType() > 0
                     && userData.getMusicType() < 5) {
                 com.zaltatro.common.valrenix.mediastore.protocl.FeeQueryProtocol queryProtocol = new com.zaltatro.common.valrenix.mediastore.protocl.FeeQueryProtocol();
-                queryProtocol.request(ShareNetworkConfig.get());
+                queryProtocol.request(ShareNetworkConfig.getNetworkType());
             } else {
                 CommonEnvManager.setVipLevel(0);
                 CommonSettingPrefs.getInstance().saveVipLevel(0);

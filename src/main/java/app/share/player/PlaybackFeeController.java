@@ -300,7 +300,7 @@ public class PlaybackFeeController extends PlayStateListenerAdapter {
 		list.add(item);
 
 		MediaStoreResult mc = (new FeeListUtils()).requestFeeInfo(list, "",
-				"play", 0, ShareNetworkConfig.getConfig());
+				"play", 0, ShareNetworkConfig.getNetworkType());
 		// A null result, non-1 status or empty goods list counts as failure; the toast then
 		// depends on whether the network is up.
 		if (mc == null || mc.getStatus() != 1

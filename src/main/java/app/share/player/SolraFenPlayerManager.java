@@ -304,7 +304,7 @@ public class SolraFenPlayerManager extends PlayStateListenerAdapter {
         ArrayList<FeeGoodsItem> requestList = new ArrayList<FeeGoodsItem>();
         requestList.add(goodsItem);
         FeeListUtils util = new FeeListUtils();
-        return util.queryFees(requestList, "", "play", 0, ShareNetworkConfig.getConfig());
+        return util.queryFees(requestList, "", "play", 0, ShareNetworkConfig.getNetworkType());
 
     }
 

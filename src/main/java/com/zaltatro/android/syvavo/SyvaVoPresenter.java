@@ -270,7 +270,7 @@ public class SyvaVoPresenter implements SyvaVoContract.Presenter{
                 Map<String,Object> map=new HashMap<>();
                 map.put("chl2","lyric_poster");
                 map.put("bussiness","lyric");
-                result = fetcher.fetchFileShareLink(filehash, filename, duration, channel, map, ShareNetworkConfig.getDefault());
+                result = fetcher.fetchFileShareLink(filehash, filename, duration, channel, map, ShareNetworkConfig.getNetworkType());
                 // Only status 0 with a non-empty short path counts as success. Otherwise null
                 // flows on and no bitmap is built.
                 if (result.status == 0 && !TextUtils.isEmpty(result.shortPath)) {

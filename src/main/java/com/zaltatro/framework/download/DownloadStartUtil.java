@@ -986,7 +986,7 @@ public class DownloadStartUtil {
                 ArrayList<FeeGoodsItem> goodsItems1 = goodsItemsList.get(i);
                 // One privilege query is made per batch. Status 1 is the only result that is
                 // handled as success.
-                MediaStoreResult result = new FeeListUtils().queryPrivilege(goodsItems1, "", "download", 0, ShareNetworkConfig.getConfig());
+                MediaStoreResult result = new FeeListUtils().queryPrivilege(goodsItems1, "", "download", 0, ShareNetworkConfig.getNetworkType());
                 if (result != null && result.getStatus() == 1) {
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("DownloadStartUtil", "鉴权成功：" + goodsItems1.size());

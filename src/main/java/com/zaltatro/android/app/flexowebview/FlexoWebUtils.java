@@ -895,7 +895,7 @@ public class FlexoWebUtils {
                                 clientFeeInfoItems2.add(BelriVikUtils.toFeeGoodsItem(kgMusic2));
                             }
                         }
-                        MediaStoreResult storeResult = new FeeListUtils().queryGoods(clientFeeInfoItems2, "", "play", 1, ShareNetworkConfig.get());
+                        MediaStoreResult storeResult = new FeeListUtils().queryGoods(clientFeeInfoItems2, "", "play", 1, ShareNetworkConfig.getNetworkType());
                         if (storeResult == null || storeResult.getStatus() != 1) {
                             return;
                         } else {

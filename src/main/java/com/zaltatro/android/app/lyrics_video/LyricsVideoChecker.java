@@ -96,7 +96,7 @@ public class LyricsVideoChecker {
         songs.add(feeGoodsItem);
 
         FeeListUtils feeListUtils = new FeeListUtils();
-        MediaStoreResult result = feeListUtils.queryGoods(songs, "", "play", 0, ShareNetworkConfig.getDefault());
+        MediaStoreResult result = feeListUtils.queryGoods(songs, "", "play", 0, ShareNetworkConfig.getNetworkType());
 
         if (result != null && result.getResultCode() == 1 && result.getGoods() != null && result.getGoods().size() > 0) {
             // Only the first returned goods item is examined.

@@ -268,7 +268,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
 
         WeiXinLinkFetcher fetcher = new WeiXinLinkFetcher();
         WeiXinLinkFetcher.LinkFetchResult linkResult = fetcher.fetchLink(newUrl, mShareData.albumName,
-                ShareNetworkConfig.getConfigValue());
+                ShareNetworkConfig.getNetworkType());
         if (linkResult.status == 2) {
             LocalMusic music = new LocalMusic();
             music.setDisplayName(mShareData.singerName);
@@ -284,7 +284,7 @@ public class CalroVioDelegate2<T extends ShareSongInfo> extends BaseShareDelegat
                         mShareData.song.hashValue, mShareData.song.songId, "qq_client", mShareData.song.sourceTag,
                         mShareData.song);
                 linkResult = fetcher.fetchLink(newUrl, music.getHashValue(), ShareNetworkConfig
-                        .getConfigValue());
+                        .getNetworkType());
             }
         }
         return linkResult;

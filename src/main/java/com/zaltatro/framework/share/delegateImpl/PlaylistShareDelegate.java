@@ -118,7 +118,7 @@ public class PlaylistShareDelegate<T extends ShareCustomContent> extends BaseSha
         mShareData.setDesc(mShareData.getDesc() + "&channel=sina");
         // The image is downloaded and saved as a JPEG at quality 100 on the calling thread. A
         // failed save only shows a toast, and the base handler still runs.
-        final Bitmap bitmap = ImageUtil.loadBitmap(mShareData.getLinkUrl(), ShareNetworkConfig.getConfig());
+        final Bitmap bitmap = ImageUtil.loadBitmap(mShareData.getLinkUrl(), ShareNetworkConfig.getNetworkType());
         final String filepath = StringUtils2.getTempImagePath();
         if (ImageUtil.saveBitmap(bitmap, filepath, Bitmap.CompressFormat.JPEG, 100)) {
             getSinaEntry().shareLocalImage(filepath, shareTitle, mShareData.getText(), mShareData.getDesc());

@@ -792,7 +792,7 @@ public class ShareListenSongDelegate<T extends ShareSong> extends BaseShareDeleg
         // An empty albumId becomes -1; any other value is parsed as an int.
         int albumId = TextUtils.isEmpty(((ShareSong) mShareData).albumId) ? -1 : Integer.valueOf(((ShareSong) mShareData).albumId).intValue();
         String path = AlbumCoverShare.getCoverPath(((ShareSong) mShareData).fileName, albumId,
-                ShareNetworkConfig.getCoverType(), "720");
+                ShareNetworkConfig.getNetworkType(), "720");
         // Without a cover file, the singer avatar path is used, except for exclusive-space songs.
         // If the artist name holds "、", only the first name is used: "A、B" gives SINGER_IMAGE_DIR
         // + "A.png".

@@ -336,7 +336,7 @@ public class SongShareDelegate<T extends ShareCustomContent> extends BaseShareDe
         shareParams = ShareUrlUtils.appendShareSubtype(shareParams, songData.localPath);
         WeiXinLinkFetcher linkFetcher = new WeiXinLinkFetcher();
         WeiXinLinkFetcher.FetchResult fetchResult = linkFetcher.fetchLink(shareParams, songData.hashValue,
-                ShareNetworkConfig.getConfig());
+                ShareNetworkConfig.getNetworkType());
         // On status 2, the song is looked up by display name and hash. If the lookup returns a
         // non-empty hash, songData is overwritten and the link is fetched once more, always with
         // "qq_client" as the source. Otherwise the first result is returned.
@@ -352,7 +352,7 @@ public class SongShareDelegate<T extends ShareCustomContent> extends BaseShareDe
                 songData.fileName = localMusic.getDisplayName();
                 fetchResult = linkFetcher.fetchLink(mActivity.getResources().getString(R.string.share_weixin_link,
                         UrlUtils.escapeNonAlphanumeric(songData.fileName), songData.hashValue, songData.duration, "qq_client", songData.albumId),
-                        localMusic.getHashValue(), ShareNetworkConfig.getConfig());
+                        localMusic.getHashValue(), ShareNetworkConfig.getNetworkType());
             }
         }
         return fetchResult;

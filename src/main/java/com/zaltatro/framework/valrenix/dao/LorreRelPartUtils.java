@@ -746,7 +746,7 @@ public class LorreRelPartUtils {
                 FeeListUtils feeListUtils = new FeeListUtils();
                 ParamsBuilder builder = ParamsBuilder.create().setAllowLyric(isListenPartPlay2).setSourceId(source);
                 // The query runs on the calling thread and blocks until it returns.
-                MediaStoreResult result = feeListUtils.queryPrivilege(items, "", "play", 0, ShareNetworkConfig.getAppVersion(), builder);
+                MediaStoreResult result = feeListUtils.queryPrivilege(items, "", "play", 0, ShareNetworkConfig.getNetworkType(), builder);
 
                 boolean recoverabled = false;
                 // A null result keeps code 200, which is then passed to
@@ -875,7 +875,7 @@ public class LorreRelPartUtils {
             items.add(BelriVikUtils.buildFileFeeParamDefault(kgTalleRel.getKgFile()));
         }
         FeeListUtils feeListUtils = new FeeListUtils();
-        int appVersion = ShareNetworkConfig.getAppVersion();
+        int appVersion = ShareNetworkConfig.getNetworkType();
         ParamsBuilder builder = ParamsBuilder.create().setAllowLyric(true).setSourceId(source);
         MediaStoreResult result = feeListUtils.queryPrivilege(items, "", "play", 0, appVersion, builder);
         boolean isSuc = result != null && result.getStatus() == 1;
@@ -1209,7 +1209,7 @@ public class LorreRelPartUtils {
                     ParamsBuilder privilegeParam = ParamsBuilder.create().setAllowLyric(true).setSourceId(sourceId);
                     MediaStoreResult result = utils.queryPrivilege(goodsItems, "",
                             "play",
-                            0, ShareNetworkConfig.getAppVersion(), privilegeParam);
+                            0, ShareNetworkConfig.getNetworkType(), privilegeParam);
                     if (result != null && result.getStatus() == 1) {
                         List<FeeGoods> items = result.getItems();
                         List<KGTalleRel> listenPartWrappers = new ArrayList<>();
@@ -1601,7 +1601,7 @@ public class LorreRelPartUtils {
                     FeeListUtils utils = new FeeListUtils();
                     MediaStoreResult result = utils.queryPrivilege(goodsItems, "",
                             "play",
-                            0, ShareNetworkConfig.getAppVersion(), requestParams);
+                            0, ShareNetworkConfig.getNetworkType(), requestParams);
                     if (result != null && result.getStatus() == 1) {
                         Logger2.logForce("KGPlayerLog_LorreRelPartUtils", "refreshPlayQueue success");
                         List<FeeGoods> items = result.getItems();
@@ -1751,7 +1751,7 @@ public class LorreRelPartUtils {
             FeeListUtils utils = new FeeListUtils();
             MediaStoreResult result = utils.queryPrivilege(goodsItems, "",
                     "play",
-                    0, ShareNetworkConfig.getAppVersion(), requestParams);
+                    0, ShareNetworkConfig.getNetworkType(), requestParams);
             if (result != null && result.getStatus() == 1) {
                 Logger2.logForce("KGPlayerLog_LorreRelPartUtils", "refreshPlayQueue success");
                 List<FeeGoods> items = result.getItems();

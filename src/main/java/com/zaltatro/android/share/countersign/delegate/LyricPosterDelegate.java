@@ -179,7 +179,7 @@ public class LyricPosterDelegate {
                                 String avatarUri = circlePath;
                                 if (song != null && !song.isNotCached()) {
 									//专辑封面
-                                    avatarUri = AlbumCoverShare.fetchShareCover(song.resolvedMixId, song.hashValue, song.fileName, ShareNetworkConfig.getConfig(), "720");
+                                    avatarUri = AlbumCoverShare.fetchShareCover(song.resolvedMixId, song.hashValue, song.fileName, ShareNetworkConfig.getNetworkType(), "720");
 	                            } else if (song != null && song.isNotCached()) {
                                     avatarUri = AvatarImageLoader.getAvatarPath(song.imgUrl);
                                 }
@@ -399,7 +399,7 @@ public class LyricPosterDelegate {
                         if (shareSong != null && !FileUtil.isExist(shareSong.shareText)) {
                             shareSong.shareText = AlbumCoverShare.getAlbumCoverPathWithSize(song.fileName,
                                     StringUtils2.parseIntOrLogged(song.albumId, -1),
-                                    ShareNetworkConfig.getConfig(), "720");
+                                    ShareNetworkConfig.getNetworkType(), "720");
                         }
                         Boolean check = ShareRedSongConfigUtil.isRedSong(3, song);
                         // A red song, or a successful direct share, ends with second=true. The
