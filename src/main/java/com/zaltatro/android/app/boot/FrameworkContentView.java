@@ -22,7 +22,7 @@ import com.zaltatro.page.FrameworkCallbacks;
 
 import java.util.ArrayList;
 
-import frame.AnimationHelper;
+import animation.AnimationHelper;
 import frame.OverlayHolder;
 
 /**

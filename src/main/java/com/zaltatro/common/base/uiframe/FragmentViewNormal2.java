@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import animhelper.AnimationHelper;
+import animation.AnimationHelper;
 
 /**
  * Variant on FragmentViewSwipeBase2 that always runs its slides through RenderThread, with no

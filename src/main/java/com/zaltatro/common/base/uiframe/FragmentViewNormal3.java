@@ -11,7 +11,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import animhelper.AnimationHelper;
+import animation.AnimationHelper;
 
 /**
  * Same slide behaviour as FragmentViewNormal2, but built on FragmentViewSwipeBase3 with a Context

@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import animhelper.AnimationHelper;
+import animation.AnimationHelper;
 
 /**
  * Vertical variant of FragmentViewNormal: enters upward from below and exits downward by its

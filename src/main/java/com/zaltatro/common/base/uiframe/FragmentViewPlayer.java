@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import animhelper.AnimationHelper;
+import animation.AnimationHelper;
 
 /**
  * Page that turns while it slides. Exit rotates to 45 degrees and moves two widths right. Drawing

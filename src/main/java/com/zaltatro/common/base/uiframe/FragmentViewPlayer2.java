@@ -7,7 +7,7 @@ import com.zaltatro.renderthread.RenderThread;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import animhelper.AnimationHelper;
+import animation.AnimationHelper;
 
 /**
  * Fades in and out while moving along Y. Exit returns to the Y offset from the last handleMessage.

@@ -32,7 +32,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import anim.AnimationHelper;
+import animation.AnimationHelper;
 
 /**
  * 底部滚动面板实现

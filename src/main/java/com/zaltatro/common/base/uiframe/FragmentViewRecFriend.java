@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import anim.AnimationHelper;
+import animation.AnimationHelper;
 
 public class FragmentViewRecFriend extends FragmentViewNormal {
     FragmentViewRecFriend(@NonNull Context context) {

@@ -478,8 +478,8 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                     ft.commitAllowingStateLoss();
                     fragmentManager.executePendingTransactions();
                 } catch (Exception e) {
-                    if (LogUtil.isDebug()) {
-                        LogUtil.printStackTrace(e);
+                    if (LogUtil.isDebug2()) {
+                        LogUtil.errorStackTrace(e);
                     }
                 }
                 onFragmentRemoved(oldFragment);
@@ -572,8 +572,8 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
             } catch (Exception e) {
                 FrameworkCallbacks.getInstance().getExceptionReporter().reportError(e, "addFragmentToContainer addFragmentToContainer", true);
                 LogUtil.debug("FrameworkDelegateBase", " e " + e.getMessage());
-                if (LogUtil.isDebug()) {
-                    LogUtil.printStackTrace(e);
+                if (LogUtil.isDebug2()) {
+                    LogUtil.errorStackTrace(e);
                 }
             }
         }
@@ -592,7 +592,7 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
             // getFragmentById lookup in this class find the fragment tagged with the same number.
             container.setId(f.getContainerId());
 
-            boolean isPersistable = (f instanceof FragmentPersistableEx) ? persistManager.isPersistEnabled((FragmentPersistableEx) f) : false;
+            boolean isPersistable = (f instanceof FragmentPersistableEx) ? persistManager.canPersist((FragmentPersistableEx) f) : false;
             container.bindFragment(f, f instanceof FragmentPersistable || isPersistable);
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -612,8 +612,8 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                 ft.commitAllowingStateLoss();
                 fragmentManager.executePendingTransactions();
             } catch (Exception e) {
-                if (LogUtil.isDebug()) {
-                    LogUtil.printStackTrace(e);
+                if (LogUtil.isDebug2()) {
+                    LogUtil.errorStackTrace(e);
                 }
                 LogUtil.debug("FrameworkDelegateBase", " e " + e.getMessage());
                 FrameworkCallbacks.getInstance().getExceptionReporter().reportError(e, "addFragmentToManager ContainerId:" + f.getContainerId(), true);
@@ -663,19 +663,19 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                 return false;
             }
             // 特化处理
-            if (targetFragment instanceof FragmentPersistableEx && persistManager.isPersistEnabled((FragmentPersistableEx) targetFragment)) {
+            if (targetFragment instanceof FragmentPersistableEx && persistManager.canPersist((FragmentPersistableEx) targetFragment)) {
                 return false;
             }
             // A class the manager would persist for these args always gets a new open instead of
             // reuse.
-            if (persistManager.shouldPersist(targetClazz, args)) {
+            if (persistManager.canJump(targetClazz, args)) {
                 return false;
             }
         } catch (RuntimeException re) {
-            if (LogUtil.isDebug()) {
+            if (LogUtil.isDebug2()) {
                 throw re;
             } else {
-                LogUtil.logException(re);
+                LogUtil.logThrowable(re);
             }
         }
         return true;
@@ -962,8 +962,8 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                     ft.commitAllowingStateLoss();
                     fragmentManager.executePendingTransactions();
                 } catch (Exception e) {
-                    if (LogUtil.isDebug()) {
-                        LogUtil.printStackTrace(e);
+                    if (LogUtil.isDebug2()) {
+                        LogUtil.errorStackTrace(e);
                     }
                 }
                 onFragmentRemoved(fragment);
@@ -994,7 +994,7 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
      */
     public void unregisterPersist(String persistKey) {
         if (SwordSwitches.switches6 == null || !SwordProxy.proxy1Arg(persistKey, this, 580091168863286L).isSupported) {
-            persistManager.remove(persistKey);
+            persistManager.removeViewBase(persistKey);
         }
     }
 
@@ -1282,8 +1282,8 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                     transaction.commitAllowingStateLoss();
                     getActivity().getSupportFragmentManager().executePendingTransactions();
                 } catch (Exception e) {
-                    if (LogUtil.isDebug()) {
-                        LogUtil.printStackTrace(e);
+                    if (LogUtil.isDebug2()) {
+                        LogUtil.errorStackTrace(e);
                     }
                 }
             }
@@ -1365,7 +1365,7 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                 }
                 if (container == null) {
                     IllegalStateException exception = new IllegalStateException("ViewPagerFrameworkDelegate showFragment cannot find target fragment.");
-                    if (LogUtil.isDebug()) {
+                    if (LogUtil.isDebug2()) {
                         throw exception;
                     } else {
                         FrameworkCallbacks.getInstance().getExceptionReporter().reportError(exception, "target fragment: " + fragment.getClass().getName(), true);
@@ -1374,7 +1374,7 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                 FragmentViewBase leaveContainer = stackView.getTop1stContainerView();
                 if (leaveContainer == null) {
                     IllegalStateException exception = new IllegalStateException("ViewPagerFrameworkDelegate showFragment leave container is null");
-                    if (LogUtil.isDebug()) {
+                    if (LogUtil.isDebug2()) {
                         throw exception;
                     } else {
                         FrameworkCallbacks.getInstance().getExceptionReporter().reportError(exception, "target fragment: " + fragment.getClass().getName(), true);
@@ -1520,7 +1520,7 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                 // Replace mode applies only to classes that persist neither through
                 // FragmentPersistable nor through the persist manager. Persistable classes fall
                 // through and are handled after the push.
-                if (replaceMode && !FragmentPersistable.class.isAssignableFrom(cls) && !persistManager.shouldPersist(cls, arg)) {
+                if (replaceMode && !FragmentPersistable.class.isAssignableFrom(cls) && !persistManager.canJump(cls, arg)) {
                     int targetContainerId = fragment.getContainerId();
                     View view = stackView.findViewById(targetContainerId);
                     LogUtil.debug("FrameworkDelegateBase", "replaceMode  view " + view);
@@ -1557,9 +1557,9 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                 // by key) is taken out of its current stack position and pushed again at the top.
                 FragmentViewBase container = persistentViewMap.get(cls.getName());
                 LogUtil.debug("FrameworkDelegateBase", "persistentMap.get1 " + container);
-                if (container == null && persistManager.shouldPersist(cls, arg)) {
-                    String containerKey = persistManager.createKey(cls, arg);
-                    container = persistManager.getView(containerKey);
+                if (container == null && persistManager.canJump(cls, arg)) {
+                    String containerKey = persistManager.getJumpKey(cls, arg);
+                    container = persistManager.getViewBase(containerKey);
                 }
                 LogUtil.debug("FrameworkDelegateBase", "persistentMap.get2 " + container);
                 if (container == null) {
@@ -1568,10 +1568,10 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
                     if (FragmentPersistable.class.isAssignableFrom(cls)) {
                         persistentViewMap.put(cls.getName(), container);
                     }
-                    if (persistManager.shouldPersist(cls, arg)) {
+                    if (persistManager.canJump(cls, arg)) {
                         Log.d("PersistableEx", "create a persist view base and cache.");
-                        String containerKey = persistManager.createKey(cls, arg);
-                        persistManager.putView(containerKey, container);
+                        String containerKey = persistManager.getJumpKey(cls, arg);
+                        persistManager.addViewBase(containerKey, container);
                     }
                 } else {
                     Log.d("PersistableEx", "find a persist view base");
@@ -1809,10 +1809,10 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
             if ((cls != null) && (FragmentPersistable.class.isAssignableFrom(cls))) {
                 persistentViewMap.put(cls.getName(), containerView);
             }
-            if ((cls != null) && (persistManager.shouldPersist(cls, rootArguments))) {
+            if ((cls != null) && (persistManager.canJump(cls, rootArguments))) {
                 Log.d("PersistableEx", "create a persist view base and cache.");
-                String containerKey = persistManager.createKey(cls, rootArguments);
-                persistManager.putView(containerKey, containerView);
+                String containerKey = persistManager.getJumpKey(cls, rootArguments);
+                persistManager.addViewBase(containerKey, containerView);
             }
             // The root container is always inserted at index 0, under anything already pushed.
             this.stackView.insertContainer(containerView, 0);
@@ -2043,7 +2043,7 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
         // shouldPersist is asked about cls and args.
         if (f instanceof FragmentPersistableEx) {
             Log.d("PersistableEx", "find a persist Fragment" + f);
-            isPersistableEx = persistManager.shouldPersist(cls, args);
+            isPersistableEx = persistManager.canJump(cls, args);
         }
         LogUtil.debug("FrameworkDelegateBase", " createFragment f " + f + " isPersistable " + isPersistable + " isPersistableEx " + isPersistableEx);
         if (f == null || !(isPersistable || isPersistableEx)) {
@@ -2057,7 +2057,7 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
             f.setArguments(args);
             f.notifyFragmentInit();
             if (f instanceof FragmentPersistableEx) {
-                String containerKey = persistManager.createKey(cls, args);
+                String containerKey = persistManager.getJumpKey(cls, args);
                 ((FragmentPersistableEx) f).setPersistKey(containerKey);
                 Log.d("PersistableEx", "create a persist Fragment" + f + " with key = " + containerKey);
             }
@@ -2122,7 +2122,7 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
     public void destroyPersistentFragment(String key) {
         if (SwordSwitches.switches6 == null || !SwordProxy.proxy1Arg(key, this, 580108348732978L).isSupported) {
             // 先判断有没有在用
-            FragmentViewBase persistViewBase = persistManager.getView(key);
+            FragmentViewBase persistViewBase = persistManager.getViewBase(key);
             if (persistViewBase != null) {
                 AbsFrameworkFragment fragment = getFragmentById(persistViewBase.getId());
                 // Persistence is switched off before either the finish or the removal.
