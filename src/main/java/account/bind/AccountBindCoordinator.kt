@@ -22,7 +22,7 @@ import com.zaltatro.common.utils.ToastUtil
 import app.realtime.ConfigManager2
 import app.user.CommonEnvManager
 import app.account3.ImportStatsReporter
-import mathutil.MathUtils2
+import math.MathUtils2
 import app.resources.DrawableIds
 import app.resources.ViewIds
 import rx.Observable

@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches
 import com.lordaren.tuned.fav.protocol.VmLikedVideoResponse
 import com.lordaren.tuned.fav.protocol.VmLikedVideoResponseItem
 import java.io.IOException
-import mathutil.MathUtils2
+import math.MathUtils2
 
 /**
  * Fetches liked videos by page number. Every request outcome is reported through an
@@ -41,8 +41,8 @@ object LikedVideosFetcher {
         // A page of 0 or below is sent as 1, and a negative pageSize is sent as 0.
         val body = mutableMapOf<String, Any?>(
             "user_id" to userId,
-            "page" to MathUtils2.coerceAtLeast(page, 1),
-            "page_size" to MathUtils2.coerceAtLeast(pageSize, 0),
+            "page" to MathUtils2.atLeast(page, 1),
+            "page_size" to MathUtils2.atLeast(pageSize, 0),
         )
         // q36 is added before signBody, so the signed params include it.
         val params = RequestSigner.getDefaultParams().apply {
@@ -116,7 +116,7 @@ object LikedVideosFetcher {
                 throw CodedProtocolException("data is null")
             }
             // A null list becomes empty, and a negative total is clamped to 0.
-            page = LikedVideosPageData(videos = data.list ?: emptyList(), total = MathUtils2.coerceAtLeast(data.total, 0))
+            page = LikedVideosPageData(videos = data.list ?: emptyList(), total = MathUtils2.atLeast(data.total, 0))
             return page
         } finally {
             if (page != null && root != null) {

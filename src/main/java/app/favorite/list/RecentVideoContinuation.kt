@@ -6,7 +6,7 @@ import app.cylevel.video.VideoPageContinuationResult
 import com.norratra.cylevel.video.player.api.ICylevelVideoPlayerFeature
 import com.norratra.cylevel.video.player.api.VideoContinuationProvider
 import kotlin.math.max
-import mathutil.MathUtils2
+import math.MathUtils2
 import service.ServiceLocator
 
 class RecentVideoContinuation(

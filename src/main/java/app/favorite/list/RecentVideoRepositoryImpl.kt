@@ -3,7 +3,7 @@ package app.favorite.list
 import app.cylevel.video.RecentVideoRecord
 import com.norratra.cylevel.video.player.api.ICylevelVideoPlayerFeature
 import com.lordaren.tuned.fav.VmRecentVideoRepository
-import mathutil.MathUtils2
+import math.MathUtils2
 import servicelocator.ServiceLocator
 import rx.Observable
 

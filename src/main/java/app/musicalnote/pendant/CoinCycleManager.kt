@@ -23,7 +23,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
-import mathutil.MathUtils2
+import math.MathUtils2
 import reward.RangeEvent
 import app.musicalnote.stage.TaskStageAward
 import app.musicalnote.MusicalNoteTaskUtils

@@ -29,7 +29,7 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView
 import com.zaltatro.page.face.TitleBar
 import java.lang.ref.WeakReference
 import skincolor.SkinColorKey
-import mathutil.MathUtils2
+import math.MathUtils2
 import resids.DimenRes2
 import skin.custom.SkinManager
 

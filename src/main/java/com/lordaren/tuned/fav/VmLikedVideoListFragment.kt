@@ -35,7 +35,7 @@ import com.norratra.cylevel.video.player.api.ICylevelVideoPlayerFeature
 import com.norratra.cylevel.video.player.api.CylevelVideoInteractionObserver
 import com.norratra.cylevel.video.player.api.sync.VideoContinuationSyncListener
 import rxutil.DisposableBag
-import mathutil.MathUtils2
+import math.MathUtils2
 import videosync.PageLoadedEvent
 import videosync.SyncToken
 import org.json.JSONObject
@@ -386,7 +386,7 @@ class VmLikedVideoListFragment : Fragment() {
     private fun applyRecyclerPadding() {
         // Negative offsets become 0. The offset is added to the layout's bottom padding, and
         // clipToPadding is off so rows can scroll through the padded area.
-        val bottomOffset = MathUtils2.coerceAtLeast(PlayingBarLayoutHelper.getBottomOffset(false), 0)
+        val bottomOffset = MathUtils2.atLeast(PlayingBarLayoutHelper.getBottomOffset(false), 0)
         if (bottomOffset <= 0) return
         recyclerView.clipToPadding = false
         recyclerView.setPadding(

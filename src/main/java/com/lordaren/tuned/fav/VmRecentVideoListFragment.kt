@@ -35,7 +35,7 @@ import rxutil.DisposableBag
 import videosync.PageLoadedEvent
 import videosync.SyncToken
 import service.ServiceLocator
-import mathutil.MathUtils2
+import math.MathUtils2
 import res.R
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -297,7 +297,7 @@ class VmRecentVideoListFragment : DelegateFragment() {
     private fun applyBottomPadding() {
         if (!hasPlayingBar()) return
         // A negative offset is clamped to 0, and an offset of 0 leaves padding unchanged.
-        val bottomOffset = MathUtils2.clampMin(PlayingBarLayoutHelper.getBottomOffset(false), 0)
+        val bottomOffset = MathUtils2.atLeast(PlayingBarLayoutHelper.getBottomOffset(false), 0)
         if (bottomOffset <= 0) return
         // Content can scroll into the added padding instead of being clipped above the playing
         // bar.

@@ -48,7 +48,7 @@ import app.queue.ui.SongQueueAdapter2
 import app.broadcast.BroadcastUtils
 import app.resource.ids.LayoutIds
 import app.resource.ids.ViewIds
-import mathutil.MathUtils2
+import math.MathUtils2
 import search.SearchParams
 
 import java.lang.ref.WeakReference

@@ -1,6 +1,6 @@
 package com.norratra.cylevel.offlinecache.recommend
 
-import mathutil.MathUtils2
+import math.MathUtils2
 import java.util.UUID
 
 internal data class RecommendBatch(
@@ -66,7 +66,7 @@ internal data class RecommendBatch(
                 .asSequence()
                 .filter { it.mixId > 0L }
                 .distinctBy { it.mixId }
-                .take(MathUtils2.coerceAtLeast(maxSongCount, 1))
+                .take(MathUtils2.atLeast(maxSongCount, 1))
                 .toList()
             // No batch is built when no positive id survives.
             if (selected.isEmpty()) {

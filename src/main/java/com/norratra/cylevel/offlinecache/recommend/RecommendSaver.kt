@@ -3,7 +3,7 @@ package com.norratra.cylevel.offlinecache.recommend
 import app.realtime.ConfigManager2
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.DebugLog
-import mathutil.MathUtils2
+import math.MathUtils2
 
 internal object RecommendSaver {
     private val limitKey = ConfigKey("listen.params.cylevel.cache_recommend_song_limit")
@@ -12,7 +12,7 @@ internal object RecommendSaver {
         val value = ConfigManager2.getInstance().getInt(limitKey, 5)
         // Non-positive config values fall back to 5, and larger ones are capped at 20. For
         // example, 0 becomes 5 and 30 becomes 20.
-        return if (value > 0) MathUtils2.coerceAtMost(value, 20) else 5
+        return if (value > 0) MathUtils2.atMost(value, 20) else 5
     }
 
     fun createBatch(

@@ -18,7 +18,7 @@ import com.zaltatro.common.utils.ColorUtils2
 import com.zaltatro.common.utils.SystemUtils
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import mathutil.MathUtils2
+import math.MathUtils2
 
 /**
  * Cover image framed by a circular progress ring. Progress ranges over 0..1000, and 1000 is a full

@@ -10,7 +10,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ListUtil
 import com.zaltatro.common.utils.MessageConfigHelper
 import com.zaltatro.common.utils.ThreadUtils2
-import mathutil.MathUtils2
+import math.MathUtils2
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers

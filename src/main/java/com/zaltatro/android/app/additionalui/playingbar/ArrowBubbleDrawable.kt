@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable
 
 import androidx.annotation.ColorInt
 
-import mathutil.MathUtils2
+import math.MathUtils2
 
 /**
  * 气泡背景：圆角矩形主体加底部向下的箭头。
