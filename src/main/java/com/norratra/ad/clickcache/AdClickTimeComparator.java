@@ -10,6 +10,6 @@ public final class AdClickTimeComparator<T> implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Arguments are passed as obj2 then obj, reversing the order. Elements that are not AdInfo
         // throw ClassCastException.
-        return xl1.a_2.a(((AdInfo) obj2).getClickTimeMills(), ((AdInfo) obj).getClickTimeMills());
+        return Long.compare(((AdInfo) obj2).getClickTimeMills(), ((AdInfo) obj).getClickTimeMills());
     }
 }

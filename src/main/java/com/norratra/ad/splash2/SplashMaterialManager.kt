@@ -580,10 +580,10 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
 
     private fun passesSuperUserFilter(bean: AdInfo): Boolean {
         // An adSource 12 ad with priority 0 and a uin belonging to another user is excluded.
-        val isSuperUserAd = bean.base?.adSource == 12L && bean.base?.priority == 0 && !bean.uin.isNullOrEmpty() && bean.uin != currentUin
+        val isSuperUserAd = bean.base?.adSource == 12L && bean.base?.priority == 0 && !bean.userId.isNullOrEmpty() && bean.userId != currentUin
         // Material ids in VIP_MATERIAL_ID_SET pass only when the ad's uin equals currentUin.
-        if (!isSuperUserAd && (!VIP_MATERIAL_ID_SET.contains(bean.ui?.adMaterialId) || bean.uin == currentUin)) return true
-        CoreLog.debug("SplashMaterialManager", "superUserSplashFilter bean id: ${bean.uin} - $currentUin ")
+        if (!isSuperUserAd && (!VIP_MATERIAL_ID_SET.contains(bean.ui?.adMaterialId) || bean.userId == currentUin)) return true
+        CoreLog.debug("SplashMaterialManager", "superUserSplashFilter bean id: ${bean.userId} - $currentUin ")
         return false
     }
 
@@ -696,10 +696,10 @@ object SplashMaterialManager : NetworkUtils.NetworkStateListener2 {
 
     @JvmStatic
     fun checkBirthDayFilter(bean: AdInfo?): Boolean {
-        CoreLog.debug("SplashMaterialManager", "checkBirthDayFilter bean id: ${bean?.uin} - $currentUin ")
+        CoreLog.debug("SplashMaterialManager", "checkBirthDayFilter bean id: ${bean?.userId} - $currentUin ")
         // Only adSource 18 ads are filtered here. A set uin must equal currentUin.
         if (bean == null || bean.base?.adSource != 18L) return true
-        if (!bean.uin.isNullOrEmpty() && bean.uin != currentUin) return false
+        if (!bean.userId.isNullOrEmpty() && bean.userId != currentUin) return false
         // Material 100101 needs images, a song id, videos and businessSdkExt. Other materials need
         // all of the text fields below.
         if (bean.ui?.adMaterialId != 100101) {

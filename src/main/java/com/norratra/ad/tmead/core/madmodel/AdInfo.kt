@@ -1,0 +1,65 @@
+package com.norratra.ad.tmead.core.madmodel
+
+import com.norratra.ad.report3.ReportModel
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * One ad of an ad slot's answer: the server's base, ui, landing page and report parts
+ * (buildAdInfo fills them from the protocol), plus what the sdk stamps on it after the answer
+ * (configResp: user, seq, pos ids, experiment ids) and what it tracks while the ad is shown.
+ */
+data class AdInfo(
+    var base: BaseAdInfo? = null,
+    var ui: UiInfo? = null,
+    var landingPage: LandingPageInfo? = null,
+    var report: ReportInfo? = null,
+    var negFeedback: List<NegFeedback>? = null,
+    var traceId: String? = null,
+    var pageId: String? = null,
+    var sessionId: String? = null,
+    var userId: String? = null,
+    /** Values stamped per slot (sourceIdsCfg, useThumbPlayer, usePcdn, guid, ...): see generateJsonBeanExt. */
+    var extra: MutableMap<String, Any?> = HashMap(),
+    /** The protocol remark: JSON read by getCustomParamInt and parseTaskInfo. */
+    var customParam: String? = null
+) {
+    /** The slot this ad answers (a joint slot's own id when it has one). */
+    var posId: String? = null
+
+    /** The slot id the request was made for. */
+    var entryPosId: String? = null
+    var reqSeq: String? = null
+    var respSeq: String? = null
+    var playSeq: Int = 0
+    var memberLevel: Int = 0
+    var loginType: String? = null
+    var channelId: String = ""
+    var experimentId: String? = null
+    var pianoError: Int? = null
+    var amsSdkExt: String? = null
+    var businessSdkExt: String? = null
+    var feedExpPos: Int? = null
+    var useVL: Boolean = false
+    var videoLooping: Int? = null
+    var multiNetworkEnable: Long = 0L
+    var partPreDownloadSize: Long = 0L
+
+    /** The atta row this ad's play reports fill. */
+    var attaBean: ReportModel? = null
+
+    /** Exposure already reported under each rule: set once, read before reporting again. */
+    val strictExposeTracked: AtomicBoolean = AtomicBoolean(false)
+    val looseExposeTracked: AtomicBoolean = AtomicBoolean(false)
+    val tmeExposeTracked: AtomicBoolean = AtomicBoolean(false)
+    var exposed: Boolean = false
+    var expoTime: Long? = null
+    var showTimes: Int = 0
+    var firstShowTime: Long = 0L
+    var lastShowTime: Long = 0L
+    var firstClickTimeMills: Long = 0L
+
+    /** When the ad was last clicked: the click cache keeps the latest clicked first. */
+    var clickTimeMills: Long = 0L
+
+    fun getExpoTime(): Long? = expoTime
+}
