@@ -101,7 +101,7 @@ class HomeTabFragment : DelegateFragment(),
         // selected) the feeds title or the default listen string, and otherwise the formatted
         // display name.
         val singleTitle = loaderTabName ?: when (selectedItem) {
-            null -> getPlayerFeature()?.getFeedsPlayerFragmentTitle()
+            null -> getPlayerFeature()?.feedsPlayerFragmentTitle
                 ?: getString(R.string.tt_home_page_tab_listen)
             else -> formatDisplayName(displayName)
         }
@@ -317,7 +317,7 @@ class HomeTabFragment : DelegateFragment(),
             getPlayerFeature()?.enterVideoPlaybackScene(allowResumeWhenReturn = true)
         }
         fragments.add(createFeedsFragment())
-        val feedsTitle = getPlayerFeature()?.getFeedsPlayerFragmentTitle() ?: getString(R.string.tt_home_page_tab_listen)
+        val feedsTitle = getPlayerFeature()?.feedsPlayerFragmentTitle ?: getString(R.string.tt_home_page_tab_listen)
         tabTitles.add(feedsTitle)
         addVideoTab()
 
