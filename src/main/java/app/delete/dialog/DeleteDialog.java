@@ -23,7 +23,7 @@ import app.apm2.ApmReporter;
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
 import app.artist.CollectionUtils;
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 import app.download6.FileHolderFactory;
 import app.download.manager.FileManagerFacade;
 import app.user.GlobalVariableAccess;
@@ -868,7 +868,7 @@ public class DeleteDialog extends AlertDialogView {
         if (localContainer == null) {
             return;
         }
-        if (ConfigManager.getInstance().getBoolean(CommonConfigKeys.SHOW_LOCAL_DELETE_OPTION, true)) {
+        if (ConfigManager2.getInstance().getBoolean(CommonConfigKeys.SHOW_LOCAL_DELETE_OPTION, true)) {
             localContainer.setVisibility(View.VISIBLE);
         } else if (enable && canDeleteLocalFiles()) {
             localContainer.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import voicedialog.VoiceHelperDialog;
 
 import app.dialog3.MessageDialog;
 import app.context2.AppState;
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
 import app.voice.VoicePlayer;
 
@@ -277,7 +277,7 @@ public class VoiceDialogManager {
 		VoiceTraceLogger.getInstance().reset();//重置VoiceTraceLogger
 
         // Only the exact value "1" enables the feature. A missing value disables it.
-        if (!"1".equals(ConfigManager.getInstance()
+        if (!"1".equals(ConfigManager2.getInstance()
         		.getValue(KGConfigKeys.listenSwitchparamM1EarphoneVoiceCtrl))) {
 			//不允许，tips，并退出
 			ToastUtil.showToast(AppState.getContext(), "语音点歌功能暂时关闭，敬请期待");

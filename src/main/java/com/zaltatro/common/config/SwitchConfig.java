@@ -5,13 +5,10 @@ import android.text.TextUtils;
 
 import app.context2.AppState;
 import app.realtime.BaseConfigManager;
-import app.realtime.ConfigValue;
 
 import com.zaltatro.common.utils.DebugLog;
 
-import java.io.File;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -141,46 +138,15 @@ public class SwitchConfig extends BaseConfigManager {
         return getBoolean(key(name), def);
     }
 
-    /**
-     * On when the value is "true" or a positive number.
-     */
     public boolean isSwitchOn(String name) {
-        String v = getString(key(name));
-        if (TextUtils.isEmpty(v)) {
-            return false;
-        }
-        v = v.trim();
-        if ("true".equalsIgnoreCase(v)) {
-            return true;
-        }
-        try {
-            return Double.parseDouble(v) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        return isSwitchOn(key(name));
     }
 
     public String[] getStringArray(String name) {
         return getStringArray(key(name));
     }
 
-    // ---- the held entries and files ----
-
-    /**
-     * A copy of the entries held now.
-     */
-    public HashMap<ConfigKey, ConfigValue> getConfigs() {
-        getCacheFile();
-        return new HashMap<ConfigKey, ConfigValue>(getConfigMap());
-    }
-
-    /**
-     * The file a new config is first written to before it replaces the config file.
-     */
-    public File getBackupFile() {
-        getCacheFile();
-        return tempFile;
-    }
+    // ---- sample keys ----
 
     /**
      * Notes a sample key the app reads to decide a sampling, with its value at that moment.

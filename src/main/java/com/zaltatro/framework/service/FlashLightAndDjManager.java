@@ -51,7 +51,7 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
 import netapm.NetApmData;
 import app.broadcast.BroadcastUtils;
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 import app.context2.AppState;
 import downloader.FileDownloader;
 import logging.Logger;
@@ -397,7 +397,7 @@ public class FlashLightAndDjManager {
             return;
         }
 
-        final int frequency = ConfigManager.getInstance().getInt(ViperConfigKeys.djResourceUpdateFrequency);
+        final int frequency = ConfigManager2.getInstance().getInt(ViperConfigKeys.djResourceUpdateFrequency);
         boolean isUpdate = false;
 
         String resourceJson = null;

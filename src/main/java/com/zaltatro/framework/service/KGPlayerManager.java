@@ -335,7 +335,7 @@ import com.zaltatro.framework.mymusic.RecentPlayManager;
 import com.zaltatro.framework.mymusic.intelligentfilter.util.IntelligentFilterSortCache;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 import app.endplay.EndPlayRecord;
 import app.endplay.EndPlayRecorder;
 import app.playback2.OriginMusicUtils;
@@ -9764,7 +9764,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // The default reporter is used only when the config flag is off and the source is empty or
         // starts with the local music or download manager prefix.
-        if ((!ConfigManager.getInstance().getBoolean(CommonConfigKeys.rtReportPlayAct))&&((TextUtils.isEmpty(wrapper.getSource()))|| (wrapper.getSource().startsWith("/本地音乐/")) || (wrapper.getSource().startsWith("/下载管理/")))) {
+        if ((!ConfigManager2.getInstance().getBoolean(CommonConfigKeys.rtReportPlayAct))&&((TextUtils.isEmpty(wrapper.getSource()))|| (wrapper.getSource().startsWith("/本地音乐/")) || (wrapper.getSource().startsWith("/下载管理/")))) {
           EasyTraceReporter.reportDefault(task);
         } else {
           EasyTraceReporter.report(task);
@@ -12031,7 +12031,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 PersonFmState personFmState = PersonFmState.INSTANCE;
                 if (personFmState.isEnabled() && RecommendPrefs.getPrefs().getInt("KEY_PERSONFM_CLIMA", -1) == 1
                         && personFmState.getMode() == 2
-                        && ConfigManager.getInstance().getBoolean(KGConfigKeysBase.personFmClimax, true)) {
+                        && ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.personFmClimax, true)) {
                     ServerEventBus.post(new AudioClimaxSelectSongInfo(1));
                 }
                 boolean isDradeRex;

@@ -191,7 +191,7 @@ import com.zaltatro.common.useraccount.KGEvleNiaListener;
 import com.zaltatro.common.useraccount.LoginNavigator;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.framework.lyric.protocol.AICandidates;
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 import app.account3.AesCipher;
 import ktv.vip.KtvVipInfoHelper;
 import app.payload.TextIntHolder;
@@ -4055,7 +4055,7 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
             }
         } else {
             try {
-                String encCmd = AesCipher.encrypt(mCmd, ConfigManager.getInstance().getConfig(CommonConfigKeys.tunedAppRsa));
+                String encCmd = AesCipher.encrypt(mCmd, ConfigManager2.getInstance().getConfig(CommonConfigKeys.tunedAppRsa));
                 json.put("data", encCmd);
                 json.put("status", "1");
             } catch (JSONException e) {
@@ -9406,8 +9406,8 @@ public class KugouTingWebLogicOld extends BaseWebLogic implements CustomMultiPar
 		info.status = ProxyPrefs.getInstance().getStatus();
 		info.day = day;
 		info.month = month;
-		info.unitryThreeDays = ConfigManager2.getInstance().getString(KGConfigKeys.uniTry3Days);
-		info.oldUnitryThreeDays = ConfigManager2.getInstance().getString(KGConfigKeys.uniTry3DaysOldUser);
+		info.unitryThreeDays = ConfigManager2.getInstance().getInt(KGConfigKeys.uniTry3Days);
+		info.oldUnitryThreeDays = ConfigManager2.getInstance().getInt(KGConfigKeys.uniTry3DaysOldUser);
 		if (CommonEnvManager.isVipAdShown()) {
 			final JalmeRexProxyPrefs jalmeRexPrefs = JalmeRexProxyPrefs.getInstance();
 			final JalmeRexTrafficRecorder jalmeRexTrafficRecorder = new JalmeRexTrafficRecorder();

@@ -33,7 +33,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 
 import de.greenrobot.event.EventBus;
 
@@ -410,7 +410,7 @@ final class WebLoadUtils {
             }
         } else if (url != null) {
             // 开关打开且使用新预加载器时，预加载在线 H5
-            if (ConfigManager.getInstance().isSwitchOn(KGConfigKeysBase.h5EntrySsrRetrySwitch) && useNewWebEntryPreloader) {
+            if (ConfigManager2.getInstance().isSwitchOn(KGConfigKeysBase.h5EntrySsrRetrySwitch) && useNewWebEntryPreloader) {
                 preloadOnlineH5(url);
             }
             // 其他情况认为是正常网页

@@ -7,7 +7,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.friend.common.NetResponseWrapperModel1;
 
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 import app.account3.AesCipher;
 import app.user.CommonEnvManager;
 
@@ -56,7 +56,7 @@ public class HideRankSongProtocol2 {
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("clienttime", cliettime);
                 jsonObject1.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
-                p = AesCipher.encrypt(jsonObject1.toString(), ConfigManager.getInstance().getString(CommonConfigKeys.tunedAppRsa));
+                p = AesCipher.encrypt(jsonObject1.toString(), ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppRsa));
                 jsonObject.put("p", p);
             } catch (Exception e) {
             }

@@ -30,7 +30,7 @@ import com.zaltatro.framework.service.util.MggKeyManager;
 import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.statistics.easytrace.task.PlayTraceReporter;
 import app.realtime.ConfigAccessor;
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 import app.degrade.PlayConfigUtil;
 import app.download6.DownloadState;
 import app.download6.FileHolderType;
@@ -571,10 +571,10 @@ public class DownloadJobManager {
 			case FILE_HOLDER_TYPE_KTV_TRACKER_DOWN:
 				// A missing config value defaults to 1, so the switch counts as on. Holder types
 				// outside the four KTV ones always return false.
-				return ConfigManager.getInstance().getInt(CommonConfigKeys.TAG_ALLOW_OVERSEA_DOWNLOAD_ACCOMPANY_SWITCH, 1) == 1;
+				return ConfigManager2.getInstance().getInt(CommonConfigKeys.TAG_ALLOW_OVERSEA_DOWNLOAD_ACCOMPANY_SWITCH, 1) == 1;
 			case FILE_HOLDER_TYPE_KTVLISTEN:
 			case FILE_HOLDER_TYPE_KTV_DOWNLOAD:
-				return ConfigManager.getInstance().getInt(CommonConfigKeys.TAG_ALLOW_OVERSEA_PLAY_SING_OPUS_SWITCH, 1) == 1;
+				return ConfigManager2.getInstance().getInt(CommonConfigKeys.TAG_ALLOW_OVERSEA_PLAY_SING_OPUS_SWITCH, 1) == 1;
 			default:
 				return false;
 		}

@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import logging.ReleaseLog;
 
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 
 /**
  * Polls the player volume once per second after a volume dip and ends the watch when it is back at
@@ -25,7 +25,7 @@ public class FADJVolumeChecker {
     private long mVolumeDownStartTime = 0;
     private static final long CHECK_INTERVAL = 1000; // 检查间隔
     // 默认 30s
-    private static long MAX_WAIT_TIME_DEV = ConfigManager.getInstance().getLong(new ConfigKey("listen.switchparam.fadj_vchecker_time"),30*1000);
+    private static long MAX_WAIT_TIME_DEV = ConfigManager2.getInstance().getLong(new ConfigKey("listen.switchparam.fadj_vchecker_time"),30*1000);
     /**
      * Release builds wait twice the configured limit; with the 30s default that is 60s, against
      * 30s in debug builds.

@@ -17,7 +17,7 @@ import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.widget.KGTransImageView
 import com.zaltatro.uilib.widget.layout.linearlayout.KGUILinearLayout
 import com.zaltatro.uilib.widget.layout.relativelayout.KGUIRelativeLayout
-import config.ConfigManager
+import app.realtime.ConfigManager2
 import skin.custom.SkinManager
 import skincolor.SkinColorKey
 import skinmode.NightModeUtils
@@ -110,7 +110,7 @@ class KGCornerPreference @JvmOverloads constructor(context: Context, attrs: Attr
         if (getKey() == "SETTING_LIVE_RECOMMEND_KEY" || getKey() == "SETTING_FREE_MODE_DIALOG_KEY" || getKey() == "SETTING_HOME_TAB_ENTRY_TITLE_KEY" || getKey() == "SETTING_COIN_CENTER_ENTRY_TITLE_SETTING_KEY" || getKey() == "SETTING_TASK_CENTER_KEY" || getKey() == "SETTING_MIN_GAME_KEY" || getKey() == "SETTING_MUSIC_SPIRIT_KEY" || getKey() == "SETTING_EXCELLENT_COMMENT_KEY" || getKey() == "SETTING_SING_CHAT_KEY" || getKey() == "SETTING_BOTTOM_TAB_KEY" || getKey() == "SETTING_LISTEN_AND_PLAY_KEY" || getKey() == "SETTING_CONTINUE_PLAY_KEY") {
             // The config entry defaults to 1 when absent. Any other value turns this row into
             // static text by disabling clicks on its container.
-            if (getKey() == "SETTING_LIVE_RECOMMEND_KEY" && ConfigManager.getInstance().getInt(CommonConfigKeys.mainLiveSongBubbleEntry, 1) != 1) {
+            if (getKey() == "SETTING_LIVE_RECOMMEND_KEY" && ConfigManager2.getInstance().getInt(CommonConfigKeys.mainLiveSongBubbleEntry, 1) != 1) {
                 val title: TextView? = view.findViewById<TextView>(android.R.id.title)
                 title?.setCompoundDrawables(null, null, null, null)
                 val container: KGUIRelativeLayout? = view.findViewById(R.ViewIdResources.preference_content_container)

@@ -158,7 +158,7 @@ import com.zaltatro.shortvideo.rx.manager.SubscriptionManager;
 import com.norratra.cylevel.coin.entity.CoinTaskInfoEntity;
 import com.xingin.xhssharesdk.callback.XhsShareCallback;
 
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 
 import copyright.CopyrightUtils;
 
@@ -492,11 +492,11 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
     initAiFontResources();
     // Defaults to 1 when the config is missing, which gives the top layout unless the new layout
     // is on.
-    newShareMode = ConfigManager.getInstance().getInt(KGConfigKeys.SHARE_PANEL_MODE, 1);
+    newShareMode = ConfigManager2.getInstance().getInt(KGConfigKeys.SHARE_PANEL_MODE, 1);
   }
 
   public static boolean isIxneZaEnabled() {
-    return ConfigManager.getInstance().getInt(new ConfigKey("listen.switchparam.show_music_group_photo"), 1) == 1;
+    return ConfigManager2.getInstance().getInt(new ConfigKey("listen.switchparam.show_music_group_photo"), 1) == 1;
   }
 
   private boolean isTopLayout(){
@@ -709,7 +709,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
 
     musicCard.setOnClickListener(this);
     musicCard.setVisibility(
-            ConfigManager.getInstance().getBoolean(CommonConfigKeys.MUSIC_CARD_SWITCH, true)
+            ConfigManager2.getInstance().getBoolean(CommonConfigKeys.MUSIC_CARD_SWITCH, true)
                     ? View.VISIBLE
                     : View.GONE
     );
@@ -803,7 +803,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
 
   private void applyShareTitles() {
     ShareBottomTitleEntity titleEntity = JsonUtils.fromJson(
-            ConfigManager.getInstance().getString(KGConfigKeys.SHARE_BOTTOM_TITLE),
+            ConfigManager2.getInstance().getString(KGConfigKeys.SHARE_BOTTOM_TITLE),
             ShareBottomTitleEntity.class
     );
     if (titleEntity == null || operationView == null) {
@@ -2008,7 +2008,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
   private void checkLyricVideoAndStart(final int mode) {
     // The lyric video only starts when the config value is exactly "1". Otherwise the waiting flag
     // is cleared and a toast is shown.
-    if ("1".equals(ConfigManager.getInstance().getString(CommonConfigKeys.LYRIC_VIDEO_SWITCH))) {
+    if ("1".equals(ConfigManager2.getInstance().getString(CommonConfigKeys.LYRIC_VIDEO_SWITCH))) {
       showLyricVideo(mode);
     } else {
       shareWaiting = false;
@@ -2166,7 +2166,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
   }
 
   private void startLyricVideoPreview(final int mode) {
-    if (isSpecialSong() || (isLocalSong() && ConfigManager.getInstance().getBoolean(new ConfigKey("listen.switchparam.aik_lyrics_video_disable"), false))) {
+    if (isSpecialSong() || (isLocalSong() && ConfigManager2.getInstance().getBoolean(new ConfigKey("listen.switchparam.aik_lyrics_video_disable"), false))) {
       ToastUtils.show(getActivity(), "当前作品暂不支持此功能，敬请期待～");
       return;
     }
@@ -2587,7 +2587,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
 
   // 按配置的顺序重排分享渠道
   private void registerSortObserver() {
-    final String order = ConfigManager.getInstance().getString(
+    final String order = ConfigManager2.getInstance().getString(
             ShareOrderConfig.INSTANCE.useNewOrder() ? CommonConfigKeys.SHARE_ORDER_NEW : CommonConfigKeys.SHARE_ORDER);
     if (TextUtils.isEmpty(order)) {
       return;
@@ -2671,7 +2671,7 @@ public class CSSongWithOperationDelegate extends BaseCSShareDelegate implements
       }
       return;
     }
-    if (!ConfigManager.getInstance().getBoolean(KGConfigKeys.SHARE_LAST_TYPE_FIRST, false)) {
+    if (!ConfigManager2.getInstance().getBoolean(KGConfigKeys.SHARE_LAST_TYPE_FIRST, false)) {
       return;
     }
     long lastTime = LyricPrefs.getInstance().getLong("KEY_SHARE_SONG_LAST_TIME" + UserHelper.getUserId(), 0L);

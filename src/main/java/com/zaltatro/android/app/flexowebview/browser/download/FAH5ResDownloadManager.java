@@ -34,7 +34,7 @@ import app.context2.AppState;
 
 import model.Record;
 
-import config.ConfigManager;
+import app.realtime.ConfigManager2;
 
 import app.user.CommonEnvManager;
 
@@ -423,7 +423,7 @@ public class FAH5ResDownloadManager {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 68942816062475L).isSupported) {
             return;
         }
-        String remoteConfig = ConfigManager.getInstance().getString(CommonConfigKeys.h5ResDownloadConfig);
+        String remoteConfig = ConfigManager2.getInstance().getString(CommonConfigKeys.h5ResDownloadConfig);
         if (TextUtils.isEmpty(remoteConfig)) {
             // Worked default: "100" means always enabled. "0;500;1:0;1:0" gives maxCount 0 and
             // maxSizeBytes 500*1024*1024 = 524288000, mobile data on and background off, urgent on
