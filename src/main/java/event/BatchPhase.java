@@ -1,6 +1,5 @@
 package event;
 
-import com.zaltatro.page.core.KGFrameworkFragment;
 import com.zaltatro.page.framework.delegate.KGFragmentLifecycleCallback;
 
 import java.util.ArrayList;
@@ -63,14 +62,7 @@ public class BatchPhase {
 
     private void deliver(LifecycleEvent event) {
         for (KGFragmentLifecycleCallback callback : callbacks) {
-            KGFrameworkFragment f;
-            if ((f = event.pauseFragment) != null) callback.onFragmentPause(f);
-            if ((f = event.stopFragment) != null) callback.onFragmentStop(f);
-            if ((f = event.destroyFragment) != null) callback.onFragmentDestroy(f);
-            if ((f = event.restartFragment) != null) callback.onFragmentRestart(f);
-            if ((f = event.startFragment) != null) callback.onFragmentStart(f);
-            if ((f = event.firstStartFragment) != null) callback.onFragmentFirstStart(f);
-            if ((f = event.resumeFragment) != null) callback.onFragmentResume(f);
+            event.deliverTo(callback);
         }
     }
 }

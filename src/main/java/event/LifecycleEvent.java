@@ -1,6 +1,7 @@
 package event;
 
 import com.zaltatro.page.core.KGFrameworkFragment;
+import com.zaltatro.page.framework.delegate.KGFragmentLifecycleCallback;
 
 /**
  * One change of the page stack: which page gets which lifecycle step (any slot may be null). The
@@ -14,4 +15,15 @@ public class LifecycleEvent {
     public KGFrameworkFragment startFragment;
     public KGFrameworkFragment firstStartFragment;
     public KGFrameworkFragment resumeFragment;
+
+    /** Tells the callback of each step of this change, in the order above. */
+    public void deliverTo(KGFragmentLifecycleCallback callback) {
+        if (pauseFragment != null) callback.onFragmentPause(pauseFragment);
+        if (stopFragment != null) callback.onFragmentStop(stopFragment);
+        if (destroyFragment != null) callback.onFragmentDestroy(destroyFragment);
+        if (restartFragment != null) callback.onFragmentRestart(restartFragment);
+        if (startFragment != null) callback.onFragmentStart(startFragment);
+        if (firstStartFragment != null) callback.onFragmentFirstStart(firstStartFragment);
+        if (resumeFragment != null) callback.onFragmentResume(resumeFragment);
+    }
 }

@@ -18,7 +18,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import toastcompat.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * Builds toasts with custom layouts. The last one built is kept in a static field so cancelCurrent

@@ -87,7 +87,7 @@ import selvarel.side.SideCardController;
 
 import app.swipeback.EdgeSwipeDetector;
 
-import toastcompat.ToastHelper;
+import toast.ToastHelper;
 
 /**
  * In most methods below, if SwordSwitches.switches5 is non-null and SwordProxy reports the call as
@@ -156,15 +156,15 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
             }
 
             @Override
-            public void b(KGFrameworkFragment kGFrameworkFragment) {
+            public void onFragmentStart(KGFrameworkFragment kGFrameworkFragment) {
                 if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(kGFrameworkFragment, this, 426752245712936L).isSupported) {
                     return;
                 }
-                super.b(kGFrameworkFragment);
+                super.onFragmentStart(kGFrameworkFragment);
             }
 
             @Override
-            public void c(KGFrameworkFragment fragment) {
+            public void onFragmentResume(KGFrameworkFragment fragment) {
                 if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(fragment, this, 426756540680233L).isSupported) {
                     return;
                 }
@@ -1120,8 +1120,8 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
                         }
                     }
                 } else {
-                    if (BackPressHandler.hasHandler() && BackPressHandler.getInstance().canHandle(getActivity())) {
-                        BackPressHandler.getInstance().handle(getActivity());
+                    if (BackPressHandler.isEnabled() && BackPressHandler.getInstance().shouldIntercept(getActivity())) {
+                        BackPressHandler.getInstance().handleBackPressed(getActivity());
                     } else {
                         if (DeviceInfoUtils.isOhosSystem()) {
                             OhosToast.show(getActivity(), "再按一次返回桌面", 0);

@@ -347,7 +347,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                     return true;
                 } else {
                     if (BackPressHandler.isEnabled() && BackPressHandler.getInstance().shouldIntercept(AbsFlexoLogicFragment.this)) {
-                        BackPressHandler.getInstance().handleBack(getActivity());
+                        BackPressHandler.getInstance().handleBackPressed(getActivity());
                         return true;
                     }
                 }

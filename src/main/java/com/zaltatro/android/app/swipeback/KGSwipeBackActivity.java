@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import deeplink.BackPressHandler;
+import backpress.BackPressHandler;
 
 /**
  * Swipe-back activity configured through intent extras read in onCreate.

@@ -208,8 +208,8 @@ public abstract class ModuleDelegateFragment extends ModuleAbsBaseFragment {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is consumed only when the handler is enabled and claims this fragment.
 		// Otherwise the default handling runs.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && BackPressHandler.isEnabled() && BackPressHandler.getInstance().shouldHandle(this)) {
-			BackPressHandler.getInstance().handleBackPress(getActivity());
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && BackPressHandler.isEnabled() && BackPressHandler.getInstance().shouldIntercept(this)) {
+			BackPressHandler.getInstance().handleBackPressed(getActivity());
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
