@@ -278,7 +278,7 @@ public class AppState {
 			}
 		}
 
-		logger.markEnd("appAttachBaseContext");
+		logger.markStop("appAttachBaseContext");
 	}
 
 	/**
