@@ -111,7 +111,7 @@ public class DebugLog {
 
             // sample roughly one in a thousand exceptions for reporting
             if (secureRandom.nextFloat() < 0.001) {
-                ERM.getInstance().reportException(11184217, t);
+                ERM.getInstance().reportThrowable(11184217, t);
             }
 
         }
@@ -126,7 +126,7 @@ public class DebugLog {
                 t.printStackTrace();
             }
 
-            ERM.getInstance().reportException(11184217, t);
+            ERM.getInstance().reportThrowable(11184217, t);
         }
     }
 
@@ -439,7 +439,7 @@ public class DebugLog {
      * happen every time.
      */
     public static void reportPermissionError(SecurityException e) {
-        String msg = e.getMessage() + ThrowableStackAdapter.getStackString(e, 1, true);
+        String msg = e.getMessage() + ThrowableStackAdapter.buildStackSummary(e, 1, true);
         if (!anyLogEnabled) {
             ERM.getInstance().reportMessage(11155853, msg);
         }
