@@ -194,6 +194,26 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         return tabs[currentTab];
     }
 
+    /**
+     * Selects the tab a page of this source type came from: a source type naming a tab (1..3, in
+     * tab order) selects it; an ordinary page (0) or another type leaves the selection.
+     */
+    public void switchToSourceTab(int sourceType) {
+        if (sourceType > 0 && sourceType < TAB_TYPES.length) {
+            switchTab(sourceType);
+        }
+    }
+
+    /** 0 while the first (home) tab is selected, else the selected tab's index: back returns home first. */
+    public int getCurrentMode() {
+        return currentTab;
+    }
+
+    /** The left drawer slides in only over the home tab. */
+    public boolean isLeftMenuEnabled() {
+        return currentTab == 0;
+    }
+
     /** The fragment of the "mine" tab; null before that tab is first selected. */
     public AbsFrameworkFragment getMineTabFragment() {
         return tabs[indexOfType(TAB_MINE)];

@@ -94,7 +94,7 @@ public class MenuCard extends ViewGroup {
         rightMenu = new FrameLayout(context);
         bothMenu = new FrameLayout(context);
         content = new FragmentStackView(context);
-        contentShadow = new View(context);
+        contentShadow = new MaskView(context);
         contentClickView = new View(context);
         contentClickView.setVisibility(GONE);
         contentClickView.setOnClickListener(new OnClickListener() {

@@ -1721,7 +1721,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         }
         super.setMainMenuEnabled(enabled);
         KGFrameworkFragment fragment = isUseBothMenu() ? getBothMenuFragment() : getLeftMenuFragment();
-        DataCollector.getLegacyForegroundCollector().trackFragment(fragment);
+        DataCollector.getLegacyForegroundCollector().recordFragmentShow(fragment);
         DataCollector.getForegroundCollector().setMenuShowing(true);
     }
 
@@ -1741,7 +1741,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         }
         super.setBothMenuEnabled(enabled);
         KGFrameworkFragment fragment = isUseBothMenu() ? getBothMenuFragment() : getRightMenuFragment();
-        DataCollector.getLegacyForegroundCollector().trackFragment(fragment);
+        DataCollector.getLegacyForegroundCollector().recordFragmentShow(fragment);
         DataCollector.getForegroundCollector().setMenuShowing(true);
     }
 

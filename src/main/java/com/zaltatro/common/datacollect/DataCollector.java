@@ -1279,6 +1279,17 @@ public class DataCollector {
             }
         }
 
+        /** A side menu of the main page is shown (true) or the content is back (false). */
+        private volatile boolean menuShowing;
+
+        public void setMenuShowing(boolean showing) {
+            this.menuShowing = showing;
+        }
+
+        public boolean isMenuShowing() {
+            return menuShowing;
+        }
+
         public void recordFragmentShow(final Fragment fragment) {
             if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(fragment, this, 434547611470895L).isSupported) {
                 return;
