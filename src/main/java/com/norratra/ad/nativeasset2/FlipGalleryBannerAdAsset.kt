@@ -84,7 +84,7 @@ class FlipGalleryBannerAdAsset(
             // When there is no material list, initSuccess stays false, so checkDataValid later
             // rejects this asset without a warning here.
             if (materialInfoList != null) {
-                val materialList = materialInfoList.parseSliderCardMaterialInfo()
+                val materialList = parseSliderCardMaterialInfo(materialInfoList)
 
                 if (materialList == null) {
                     initSuccess = false

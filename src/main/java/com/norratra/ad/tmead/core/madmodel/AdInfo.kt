@@ -61,5 +61,9 @@ data class AdInfo(
     /** When the ad was last clicked: the click cache keeps the latest clicked first. */
     var clickTimeMills: Long = 0L
 
+    /** The ad's main material: its video when it has one, else its image ("" when neither). */
+    val resourceUrl: String
+        get() = ui?.video?.takeIf { it.isNotEmpty() } ?: ui?.img ?: ""
+
     fun getExpoTime(): Long? = expoTime
 }
