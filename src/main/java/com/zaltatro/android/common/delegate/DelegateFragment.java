@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.zaltatro.android.common.activity.AbsBaseFragment;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.framework.rxlifecycle.LifecycleTransformer;
 
@@ -15,7 +16,7 @@ import lifecycle.FragmentLifecycleEvent;
  * enables the ones it wants in onViewCreated, then calls initDelegates once its views are there;
  * the lifecycle and skin callbacks then go to the enabled delegates.
  */
-public abstract class DelegateFragment extends AbsFrameworkFragment {
+public abstract class DelegateFragment extends AbsBaseFragment {
 
     /** The source path of a page that has no title to name it. */
     public static final String UNKNOWN_SOURCE = "未知来源";
