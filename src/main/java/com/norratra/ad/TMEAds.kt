@@ -46,7 +46,7 @@ import com.norratra.ad.landingpage.LandingPageRecordUtil
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.network.ContentType
 import com.norratra.ad.network.JsonRequestBody
-import com.norratra.ad.network.RequestManager
+import com.norratra.ad.network.RequestManager2
 import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.privacyconfig.InteractiveAdPrivacyConfig
@@ -184,7 +184,7 @@ object TMEAds {
         requestBuilder.body = JsonRequestBody.create(str3, ContentType.JSON)
         val build = requestBuilder.url(str4).build()
         CoreLog.debug("VipEarningModeManager", "fetchUserPopupConfig, request = " + build)
-        RequestManager.getInstance().enqueue(build, FetchUserPopupConfigCallback(commonVipEarningModeParams))
+        RequestManager2.getInstance().enqueue(build, FetchUserPopupConfigCallback(commonVipEarningModeParams))
     }
 
     @kotlin.jvm.JvmStatic
@@ -216,7 +216,7 @@ object TMEAds {
         requestBuilder.body = JsonRequestBody.create(str3, ContentType.JSON)
         val build = requestBuilder.url(str4).build()
         CoreLog.debug("VipEarningModeManager", "fetchUserVipEarningModeConfig, request = " + build)
-        RequestManager.getInstance().enqueue(build, GetUserConfigCallback(commonVipEarningModeParams))
+        RequestManager2.getInstance().enqueue(build, GetUserConfigCallback(commonVipEarningModeParams))
     }
 
     @kotlin.jvm.JvmStatic
@@ -567,7 +567,7 @@ object TMEAds {
 
     @kotlin.jvm.JvmStatic
     public final fun setUserAgent(userAgent: String) {
-        RequestManager.getInstance().userAgent = userAgent
+        RequestManager2.getInstance().userAgent = userAgent
     }
 
     @kotlin.jvm.JvmStatic
@@ -711,7 +711,7 @@ object TMEAds {
         requestBuilder.body = JsonRequestBody.create(str3, ContentType.JSON)
         val build = requestBuilder.url(str4).build()
         CoreLog.debug("VipEarningModeManager", "updateUserVipEarningModeConfig, request = " + build)
-        RequestManager.getInstance().enqueue(build, UpdateUserConfigCallback(commonVipEarningModeParams))
+        RequestManager2.getInstance().enqueue(build, UpdateUserConfigCallback(commonVipEarningModeParams))
     }
 
     public final fun getAdLogoResId(): Int {

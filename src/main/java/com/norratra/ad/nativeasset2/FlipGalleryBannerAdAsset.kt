@@ -503,7 +503,7 @@ class FlipGalleryBannerAdAsset(
                     val currentItem = infoList.getOrNull(finalPosition)
                     if (currentItem != null) {
                         currentItem.clickUrl?.let { clickUrl ->
-                            RequestManager2.getInstance().get(
+                            RequestManager2.getInstance().enqueue(
                                 Request.RequestBuilder2().apply {
                                     url = clickUrl
                                     method = "GET"

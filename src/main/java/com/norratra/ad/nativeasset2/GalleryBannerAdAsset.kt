@@ -551,7 +551,7 @@ open class GalleryBannerAdAsset(
             // throwing.
             val item = materialInfos?.getOrNull(pos)
             item?.clickUrl?.let {
-                RequestManager2.instance().sendRequest(
+                RequestManager2.instance.enqueue(
                     Request.newBuilder()
                         .url(it).method("GET")
                         .build(), ClickReportCallback(pos)

@@ -77,7 +77,7 @@ class TMENetworkModuleImpl : IScriptInterfaceHandler {
     }
 
     private fun submitRequest(req: Request, receiver: ScriptValue?, callback: ScriptValue) {
-        val requestManager by RequestManager2.instance
+        val requestManager = RequestManager2.instance
         requestManager.enqueue(req, object : RequestTypeCallback<NetResponse> {
             override fun onRequestStart() {
             }
