@@ -10,7 +10,7 @@ import cn.wh.auth.bean.WParams;
 
 public class WAuthService {
     /** Result code of every answer here. */
-    public static final String NOT_AUTHENTICATED = "-1";
+    private static final String NOT_AUTHENTICATED = "-1";
 
     private final Activity activity;
     private final WParams params;

@@ -8,7 +8,7 @@ import com.vivo.push.listener.IPushQueryActionListener;
 
 public final class PushClient {
     /** State and failure code given by this stand-in: no push service. */
-    public static final int NOT_SUPPORTED = -1;
+    private static final int NOT_SUPPORTED = -1;
 
     private static final PushClient INSTANCE = new PushClient();
 

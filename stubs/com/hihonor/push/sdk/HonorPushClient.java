@@ -6,7 +6,7 @@ import android.content.Context;
 
 public final class HonorPushClient {
     /** Error code given when a token is asked for: no push service. */
-    public static final int ERROR_NO_SERVICE = -1;
+    private static final int ERROR_NO_SERVICE = -1;
 
     private static final HonorPushClient INSTANCE = new HonorPushClient();
 

@@ -12,8 +12,4 @@ public class EventAction {
         this.type = type;
         this.data = data;
     }
-
-    public String getName() {
-        return name;
-    }
 }

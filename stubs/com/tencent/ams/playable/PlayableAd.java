@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 public class PlayableAd {
     /** Cause given to onFailed: nothing can be shown. */
-    public static final int CAUSE_NO_FILL = 5004;
+    private static final int CAUSE_NO_FILL = 5004;
 
     private final PlayableAdData data;
     private ViewGroup container;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public final class AuthnHelper {
     /** resultCode of every answer here: not signed in (success would be another code). */
-    public static final String NOT_SIGNED_IN = "-1";
+    private static final String NOT_SIGNED_IN = "-1";
 
     private static final AuthnHelper INSTANCE = new AuthnHelper();
 

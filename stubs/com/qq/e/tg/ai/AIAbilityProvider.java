@@ -8,7 +8,7 @@ import com.qq.e.tg.ai.dot.DotInfoRequest;
 import com.qq.e.tg.ai.dot.IDotServiceCallback;
 
 public class AIAbilityProvider {
-    public static final int NO_SERVICE = -1;
+    private static final int NO_SERVICE = -1;
 
     public void startCreationService(CreativeInfoRequest request, ICreativeServiceCallback callback) {
         if (callback != null) {

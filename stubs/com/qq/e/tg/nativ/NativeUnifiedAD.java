@@ -6,11 +6,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qq.e.comm.constants.ErrorCodes;
 import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.util.AdError;
 
 public class NativeUnifiedAD {
+    /** Code of the no-fill answer. */
+    private static final int NO_FILL = 5004;
+
     private final NativeADUnifiedListener listener;
     private int videoPlayPolicy;
     private int videoADContainerRender;
@@ -31,6 +33,6 @@ public class NativeUnifiedAD {
         if (listener == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(ErrorCodes.NO_FILL, "no fill")));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(NO_FILL, "no fill")));
     }
 }

@@ -6,9 +6,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qq.e.comm.constants.ErrorCodes;
 
 public class TADPlayableAD {
+    /** Code of the no-fill answer. */
+    private static final int NO_FILL = 5004;
+
     private final TADPlayableADListener listener;
 
     public TADPlayableAD(Context context, String appId, String posId, TADPlayableADListener listener) {
@@ -22,7 +24,7 @@ public class TADPlayableAD {
 
     private void answerNoFill() {
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onError(ErrorCodes.NO_FILL));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onError(NO_FILL));
         }
     }
 }

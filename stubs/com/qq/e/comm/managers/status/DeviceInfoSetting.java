@@ -14,8 +14,4 @@ public class DeviceInfoSetting {
             values.put(key, value);
         }
     }
-
-    public Object getDeviceInfoValue(int key) {
-        return values.get(key);
-    }
 }

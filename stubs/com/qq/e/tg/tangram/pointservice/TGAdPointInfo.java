@@ -5,16 +5,18 @@ package com.qq.e.tg.tangram.pointservice;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qq.e.comm.constants.ErrorCodes;
 import com.qq.e.comm.constants.LoadAdParams;
 
 public class TGAdPointInfo {
+    /** Code of the no-fill answer. */
+    private static final int NO_FILL = 5004;
+
     private TGAdPointInfo() {
     }
 
     public static void buildPointInfo(TGADPointInfoListener listener, int sourceId, LoadAdParams params, boolean testEnv) {
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.noticeAdPointInstanceInitFailed(ErrorCodes.NO_FILL));
+            new Handler(Looper.getMainLooper()).post(() -> listener.noticeAdPointInstanceInitFailed(NO_FILL));
         }
     }
 

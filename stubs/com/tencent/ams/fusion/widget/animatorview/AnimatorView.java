@@ -2,10 +2,7 @@
 // AnimatorView: only its ViewShowOnTop type (a view kept above the animation) is named by the app.
 package com.tencent.ams.fusion.widget.animatorview;
 
-import android.view.View;
-
 public class AnimatorView {
     public static class ViewShowOnTop {
-        public View view;
     }
 }
