@@ -522,11 +522,11 @@ class EvvivoRewardAd(private val context: Context, val engineContext: HippyEngin
         )
         val event = MadReportEvent(action).apply {
             this.actionEntity = actionEntity
-            feedBackReasonAction = feedBackAction
+            feedbackAction = feedBackAction
             this.cause = actionCause
             this.exposeType = exposeType
-            this.exposeTime = exposeTime
-            this.exposePercent = exposePercent
+            this.duration = exposeTime
+            this.percent = exposePercent
             this.clickPos = clickPos
             this.sceneId = rewardSourceID
         }

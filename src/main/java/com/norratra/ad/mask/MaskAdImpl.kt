@@ -502,7 +502,7 @@ class MaskAdImpl(
             // Only showAd asks for the expose report; createBannerView passes false.
             if (doReport == true) {
                 ad.onMadEvent(
-                    MadReportEvent(action = "expose", actionType = 2, entityType = 45)
+                    MadReportEvent(action = "expose", exposeType = 2, actionEntity = 45)
                 )
             }
 

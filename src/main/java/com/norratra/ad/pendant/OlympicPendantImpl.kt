@@ -256,7 +256,7 @@ class OlympicPendantImpl(
             // instance. Later releases skip it but still clear the views and state.
             if (released.compareAndSet(false, true)) {
                 adAsset?.onMadEvent(MadReportEvent(
-                    madEvent = "video_see_time",
+                    action = "video_see_time",
                     videoSeeInfo = VideoSeeInfo().apply {
                         videoBeginFrame = 1
                         videoEndFrame = 1
@@ -482,7 +482,7 @@ class OlympicPendantImpl(
                 bigImg?.visibility = View.GONE
                 smallImg?.visibility = View.VISIBLE
                 slideOutLayout(null, pendantLayout)
-                adAsset?.onMadEvent(MadReportEvent(madEvent = "expose", entity = 65))
+                adAsset?.onMadEvent(MadReportEvent(action = "expose", actionEntity = 65))
             },
             pendantLayout
         )
@@ -654,7 +654,7 @@ class OlympicPendantImpl(
         }
         // Entity 64 is used for the big-image phase and 65 for the small pendant, the same split
         // as the clicks and the close report.
-        adAsset?.onMadEvent(MadReportEvent(madEvent = "expose", entity = 64))
+        adAsset?.onMadEvent(MadReportEvent(action = "expose", actionEntity = 64))
     }
 
     private fun preloadAssets(adAsset: TMENativeAdAsset) {
@@ -707,7 +707,7 @@ class OlympicPendantImpl(
         // Reports the close against whichever image is showing.
         val entity = if (status == STATUS_PENDANT) 65 else 64
         adAsset.onMadEvent(
-            MadReportEvent(madEvent = "nfb", entity = entity, adPosition = "nfb_close")
+            MadReportEvent(action = "nfb", actionEntity = entity, feedbackAction = "nfb_close")
         )
         releaseAd()
         listener.onAdClose()

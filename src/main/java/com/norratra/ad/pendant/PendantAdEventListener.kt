@@ -43,8 +43,8 @@ internal class PendantAdEventListener(val pendant: OlympicPendantImpl) :
         }
         pendant.adAsset?.onMadEvent(
             MadReportEvent(
-                eventType = "expose",
-                clickEntity = 63
+                action = "expose",
+                actionEntity = 63
             )
         )
     }

@@ -52,7 +52,7 @@ internal class PendantPointViewListener(
         if (pendant.released.compareAndSet(false, true)) {
             asset?.onMadEvent(
                 MadReportEvent(
-                    eventType = "video_see_time",
+                    action = "video_see_time",
                     videoSeeInfo = VideoSeeInfo().apply {
                         this.videoBeginFrame = 1
                         this.videoEndFrame = 1
@@ -97,7 +97,7 @@ internal class PendantPointViewListener(
         )
         pendant.adAsset?.onMadEvent(
             MadReportEvent(
-                eventType = "video_see_time",
+                action = "video_see_time",
                 videoSeeInfo = VideoSeeInfo().apply {
                     // The error report carries only the error type. The pendant is then closed.
                     this.videoPlayError = 2
@@ -149,8 +149,8 @@ internal class PendantPointViewListener(
                 pendant.adAsset?.onMadEvent(
                     MadReportEvent(
                         "nfb",
-                        dislikeType = "nfb_close",
-                        clickEntity = 63
+                        feedbackAction = "nfb_close",
+                        actionEntity = 63
                     )
                 )
                 pendant.listener.onAdClose()
