@@ -159,10 +159,10 @@ object AppTaskAdLoader {
                     actionListener?.onAction("TMEAdJumpAction", json)
                     // result is 1 for success and 0 otherwise, and openInterval is reported as the
                     // duration.
-                    AttaReportManager.report(
+                    AttaReportManager.reportWithDefaults(
                         "downloadTaskZone", null, "clickType", openInterval, posId,
                         LandingPageRecordUtil.amsLandingPageType.toString(),
-                        ad.getAdId(), result = if (success) 1L else 0L
+                        ad.getAdId(), extraValue = if (success) 1L else 0L
                     )
                 }
 

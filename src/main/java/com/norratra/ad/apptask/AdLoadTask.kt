@@ -181,7 +181,7 @@ public abstract class AdLoadTask(public val posId: String) {
             val taskCompleteTimes = DownloadBusinessDataManager.getTaskCompleteTimes(task.posId)
             // Reports the position's refresh and task limits together with the completion count,
             // swap count and cached ad count.
-            AttaReportManager.report(
+            AttaReportManager.reportWithDefaults(
                 "downloadTaskZone",
                 null,
                 "config",
@@ -190,7 +190,7 @@ public abstract class AdLoadTask(public val posId: String) {
                 maxTaskCount.toString(),
                 taskCompleteTimes.toString(),
                 extraValue = swapTimes.toLong(),
-                extraInfo = arrayList.size.toString()
+                extraText = arrayList.size.toString()
             )
             val checkTaskMaxCount: Boolean =
                 adParams.params.getBoolean("appTask_downloadCheckMaxCount", false)

@@ -58,7 +58,7 @@ public final class MiniGameTaskRewardListener implements TMEAppTaskRewardListene
             ConcurrentHashMap<String, CopyOnWriteArrayList<String>> concurrentHashMap = AttaReportManager.reportCache;
             String taskId = this.taskInfo.getTaskId();
             String valueOf = String.valueOf(LandingPageRecordUtil.amsLandingPageType);
-            AttaReportManager.report("mini_gameTaskZone", null, "clickType", Long.valueOf(j), this.posId, valueOf, taskId, null, null, null, 1L, null, null, 7040);
+            AttaReportManager.INSTANCE.reportWithDefaults("mini_gameTaskZone", null, "clickType", Long.valueOf(j), this.posId, valueOf, taskId, null, null, null, 1L, null, null);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

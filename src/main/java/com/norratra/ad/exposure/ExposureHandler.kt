@@ -219,12 +219,12 @@ class ExposureHandler(val adInfo: AdInfo, private val extraConfig: AdParams?) : 
             extInfo = MADReportManager.extraToJson(basicParams),
             ownerId = extraConfig?.getMap("custom_param")?.get("source_id")?.toString()
         )
-        AttaReportManager.report(
+        AttaReportManager.reportWithDefaults(
             "wideExpo",
-            adInfo = adInfo,
-            adSource = if (adInfo.useVL) "vl" else null,
-            retCode = exposeCheckerType.toString(),
-            scene = exposeMode
+            ad = adInfo,
+            extra = if (adInfo.useVL) "vl" else null,
+            code = exposeCheckerType.toString(),
+            subAction = exposeMode
         )
         // A player type of 2 marks the thumb player, and 1 marks any other player. It is sent as
         // the resource type.
@@ -271,12 +271,12 @@ class ExposureHandler(val adInfo: AdInfo, private val extraConfig: AdParams?) : 
             extInfo = MADReportManager.extraToJson(basicParams),
             ownerId = extraConfig?.getMap("custom_param")?.get("source_id")?.toString()
         )
-        AttaReportManager.report(
+        AttaReportManager.reportWithDefaults(
             "expo",
-            adInfo = adInfo,
-            adSource = if (adInfo.useVL) "vl" else null,
-            retCode = exposeCheckerType.toString(),
-            scene = exposeMode
+            ad = adInfo,
+            extra = if (adInfo.useVL) "vl" else null,
+            code = exposeCheckerType.toString(),
+            subAction = exposeMode
         )
         var playerType = 1
         if (adInfo.useThumbPlayer()) {

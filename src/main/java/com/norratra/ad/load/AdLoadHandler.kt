@@ -683,7 +683,7 @@ class AdLoadHandler(
         val errorCode = exception.code.toString()
         val isPb = params.getBoolean("requestAdByPb", false)
         val isGzip = params.getBoolean("requestAdGzip", false)
-        AttaReportManager.report(
+        AttaReportManager.reportWithDefaults(
             "request_fail",
             null,
             if (isPb) {
@@ -696,7 +696,7 @@ class AdLoadHandler(
             errorCode,
             """{"errorCode":${exception.errorCode}}""",
             exception.reqProtocol,
-            traceId = params.getString("trace_id", "")
+            respSeq = params.getString("trace_id", "")
         )
         // The response seq is preferred over the stored trace id. The request_fail report above
         // always uses the stored trace id.
@@ -755,7 +755,7 @@ class AdLoadHandler(
         val isPb = params.getBoolean("requestAdByPb", false)
         val isGzip = params.getBoolean("requestAdGzip", false)
         // Only the first ad of the first position is attached to the receive report.
-        AttaReportManager.report(
+        AttaReportManager.reportWithDefaults(
             "receive",
             response.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull(),
             if (isPb) {
@@ -764,7 +764,7 @@ class AdLoadHandler(
                 "json"
             },
             ts,
-            reqProtocol = response.reqProtocol
+            count = response.reqProtocol
         )
         val seq = response.seq
         // A missing seq is reported as "" with result code "0".

@@ -62,11 +62,11 @@ class LoadAndBidNativeAdHandler(
                 else -> "未知请求失败"
             }
             adLoadCallback.onPreloadAdFail(AdError2(ret, msg))
-            AttaReportManager.report(
+            AttaReportManager.reportWithDefaults(
                 "preload", null, "request_fail",
-                posId = adNetworkEntry.posId,
-                retCode = ret.toString(),
-                reportCount = AdCacheManager.getCachedCount(adNetworkEntry.posId).toLong()
+                placementId = adNetworkEntry.posId,
+                code = ret.toString(),
+                count = AdCacheManager.getCachedCount(adNetworkEntry.posId).toLong()
             )
             return
         }
@@ -114,13 +114,13 @@ class LoadAndBidNativeAdHandler(
 
             if (ad != null) {
                 // 使用本地缓存逻辑
-                AttaReportManager.report(
+                AttaReportManager.reportWithDefaults(
                     "bidding",
                     ad.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull(),
                     bidType,
-                    posId = adNetworkEntry.posId,
-                    retCode = ret.toString(),
-                    reportCount = AdCacheManager.getCachedCount(posId).toLong()
+                    placementId = adNetworkEntry.posId,
+                    code = ret.toString(),
+                    count = AdCacheManager.getCachedCount(posId).toLong()
                 )
                 // The short delay is applied only off the main thread and only when the helper
                 // asks for it.
@@ -220,13 +220,13 @@ class LoadAndBidNativeAdHandler(
             val reportCount = AdCacheManager.getCachedCount(posId)
             // 创建报告回调
             val reportCache = { cacheAdInfo: AdInfo, status: String? ->
-                AttaReportManager.report(
+                AttaReportManager.reportWithDefaults(
                     "cache",
                     cacheAdInfo,
                     if (status.isNullOrBlank()) (if (loadType == 2) "before_show" else "preload") else status,
                     AdCacheManager.timestamps[System.identityHashCode(cacheAdInfo)] ?: 0L,
                     posId,
-                    reportCount = reportCount.toLong()
+                    count = reportCount.toLong()
                 )
             }
 
@@ -285,10 +285,10 @@ class LoadAndBidNativeAdHandler(
                 LogHelper.log("onLoadSuccess response ", reason, TAG)
 
                 AdCacheManager.registerCacheExpired(posId) { expiredAdInfo, remainedCount ->
-                    AttaReportManager.report(
+                    AttaReportManager.reportWithDefaults(
                         "cache", expiredAdInfo, "exp_remove",
-                        posId = posId,
-                        reportCount = remainedCount.toLong()
+                        placementId = posId,
+                        count = remainedCount.toLong()
                     )
                 }
                 // 从缓存池中选择广告
@@ -394,14 +394,14 @@ class LoadAndBidNativeAdHandler(
         ) {
             // Bidding reports are only sent for show loads (loadType 2); preloads send none.
             if (loadType == 2) {
-                AttaReportManager.report(
+                AttaReportManager.reportWithDefaults(
                     "bidding",
                     ad,
                     bidType,
                     ad?.let { AdCacheManager.timestamps[System.identityHashCode(it)] } ?: 0L,
                     posId,
                     retCode,
-                    reportCount = reqCacheCount?.toLong()
+                    count = reqCacheCount?.toLong()
                 )
             }
         }

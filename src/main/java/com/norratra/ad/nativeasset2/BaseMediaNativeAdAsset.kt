@@ -761,7 +761,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
         // is sent once.
         adListener?.onCancel()
         adListener = null
-        AttaReportManager.report("preload", adInfo, "succ")
+        AttaReportManager.reportWithDefaults("preload", adInfo, "succ")
     }
 
     fun clickCover() {
@@ -1402,8 +1402,8 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, showTransparentVi
                             .setResourceType(2L).setImgPos(2L)
                 }
             }
-            AttaReportManager.report("preload", softRef.get()?.adInfo, "error",
-                    errorType = e.errorType.toString(), errorMsg = e.errorMsg, errorCode = e.errorCode.toLong())
+            AttaReportManager.reportWithDefaults("preload", softRef.get()?.adInfo, "error",
+                    code = e.errorType.toString(), extra = e.errorMsg, value = e.errorCode.toLong())
             ImageLoader.getInstance(AdSdkCore.getContext()).cancel(videoUrl)
             // A failure of type 1002 while a cache proxy exists rebuilds the data source.
             // resetRetryCount bounds how often this path can repeat.
