@@ -36,7 +36,7 @@ public class UserPrivilegeMgr {
 	private long lastUpdateTime; //上次尝试更新时间
 	private boolean updating;
 	private Gson gson = new Gson();
-	private ACache cache = ACache.get(new PathFile(AppContextHolder.getContext().getFilesDir(),
+	private ACache cache = ACache.get(new PathFile(AppState.getContext().getFilesDir(),
             "user_privilege"));
 	private WorkScheduler scheduler = new WorkScheduler("UserPrivilegeMgr");
 

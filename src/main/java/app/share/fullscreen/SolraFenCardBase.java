@@ -25,7 +25,7 @@ import com.zaltatro.common.widget.KGSeekBar;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.share.entity.ShareSong;
 
-import app.context2.AppContextHolder;
+import app.context2.AppState;
 import app.dynamic.share.SolraFenHelper;
 import app.model11.Counter;
 import app.model11.FlaggedIndex;
@@ -315,7 +315,7 @@ public abstract class SolraFenCardBase implements View.OnClickListener {
         songNameView.setText(song.fileName);
         currentTimeView.setText("0:00");
         // Duration is in milliseconds and is passed as seconds, e.g. 215000 becomes 215.
-        totalTimeView.setText(DateUtils2.formatDuration(AppContextHolder.getContext(), song.duration / 1000L));
+        totalTimeView.setText(DateUtils2.formatDuration(AppState.getContext(), song.duration / 1000L));
     }
 
     /**

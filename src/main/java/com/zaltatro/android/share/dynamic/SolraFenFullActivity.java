@@ -336,7 +336,7 @@ public class SolraFenFullActivity extends DelegateActivity
                         .getPlaylistMusic(favList.getId(), sourceKugou,
                                 sourceHash);
                 if (playlistMusic != null) {
-                    PlayerUtils.mergeMusicInfo(playlistMusic.getKgMusic(), currentSong.getMusic());
+                    PlayerUtils.mergeMusicInfo(playlistMusic.getKGMusic(), currentSong.getMusic());
 
                     List<KGPlaylistMusic> plMusics = new ArrayList<KGPlaylistMusic>();
                     plMusics.add(playlistMusic);

@@ -33,6 +33,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.MultiUrlRetrofitBuilder
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
@@ -318,13 +319,13 @@ object LoginHistoryUserManager {
      * that is not JSON throws JSONException to the caller.
      */
     fun deleteUserWithAuth(userId: Long, withAuth: Boolean): Boolean {
-        val client = Retrofit.Builder()
-            .m("LoginHistoryUser")
+        val client = MultiUrlRetrofitBuilder()
+            .name("LoginHistoryUser")
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .n(Utils.getUrlsOrDefault(CommonConfigKeys.deleteHistoryUserUrl, "https://gateway.musicservice.example/updateservice/v1/delete_dev_user"))
-            .l().e()
-            .b(LoginHistoryUserService::class.java)
+            .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.deleteHistoryUserUrl, "https://gateway.musicservice.example/updateservice/v1/delete_dev_user"))
+            .applyDefaults().build()
+            .create(LoginHistoryUserService::class.java)
 
         val rootJsonObject = JSONObject()
         val headMap: MutableMap<String, String> = ParamGenerator.newBuilder()
@@ -568,13 +569,13 @@ object LoginHistoryUserManager {
         // Reset before the request so that, afterwards, loaded reports whether this particular
         // response parsed. observeHistoryBySource relies on that.
         loaded = false
-        val client = Retrofit.Builder()
-            .m("LoginHistoryUser")
+        val client = MultiUrlRetrofitBuilder()
+            .name("LoginHistoryUser")
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .n(Utils.getUrlsOrDefault(CommonConfigKeys.devUserAikstarUrl, "https://gateway.musicservice.example/updateservice/v1/get_dev_user_aikstar"))
-            .l().e()
-            .b(LoginHistoryUserService::class.java)
+            .baseUrls(Utils.getUrlsOrDefault(CommonConfigKeys.devUserAikstarUrl, "https://gateway.musicservice.example/updateservice/v1/get_dev_user_aikstar"))
+            .applyDefaults().build()
+            .create(LoginHistoryUserService::class.java)
 
         var aikstar = ""
         var timeStamp = ""

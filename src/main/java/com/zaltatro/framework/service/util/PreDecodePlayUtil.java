@@ -701,7 +701,7 @@ public class PreDecodePlayUtil {
             }
             // Preload runs when the next song has no preload data yet, or always while playlist
             // seamless play is on.
-            if ((curMusic != null && curMusic.getPreloadData() == null) || PlaylistSeamlessPrefs.instance.isSeamlessEnabled()) {
+            if ((curMusic != null && curMusic.getPreloadData() == null) || PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
                 if (DebugLog.anyLogEnabled) {
                     PriribexUtilsCommon.beginMonitor("preLoadDataSource");
                 }
@@ -784,11 +784,11 @@ public class PreDecodePlayUtil {
     public static void resetDraneRaData() {
         if (SwordSwitches.switches4 == null || !SwordProxy.proxy0Arg(null, 335990996997156L).isSupported) {
             if (DebugLog.anyLogEnabled) {
-                PlayerLogger.d("KGPreDecodePlayUtil", "resetPreloadData resetDraneRaData getPlayListSeamlessMode:" + PlaylistSeamlessPrefs.instance.getPlayListSeamlessMode());
+                PlayerLogger.d("KGPreDecodePlayUtil", "resetPreloadData resetDraneRaData getPlayListSeamlessMode:" + PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode());
             }
             // Only smart mode (1) has auto-mix state in the service that needs clearing. In that
             // mode, with a timing set and the switch on, the end-of-song cut is also removed.
-            if (1 == PlaylistSeamlessPrefs.instance.getPlayListSeamlessMode()) {
+            if (1 == PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode()) {
                 PlaybackServiceUtil.resetDraneRa();
                 if (draneraTiming != null && PlayConfigUtil.INSTANCE.isEnabled("resetEndMs0")) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "resetDraneRaData resetEndMs(0)");
@@ -821,7 +821,7 @@ public class PreDecodePlayUtil {
             PlayerLogger.d("KGPreDecodePlayUtil", "resetDraneRaDataForLoadDataSource set resetDraneRaData: " + draneraTiming + " sCurPlayListSeamMode:" + playListSeamMode);
             // preloadData is cleared only while seamless play is enabled. Both the current and the
             // next song always lose their preload data.
-            if (PlaylistSeamlessPrefs.instance.isSeamlessEnabled()) {
+            if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
                 preloadData = null;
                 if (DebugLog.isLogOn()) {
                     PlayerLogger.d("KGPreDecodePlayUtil", "realLoadDataSource resetDraneRaDataForLoadDataSource cancelSeamlessVolumeFade 重置数据");
@@ -851,7 +851,7 @@ public class PreDecodePlayUtil {
                 }
                 KGPlayerManager.getInstance().getPlayer().releaseStandby();
                 preloadData = null;
-                if (PlaylistSeamlessPrefs.instance.isSeamlessEnabled()) {
+                if (PlaylistSeamlessPrefs.instance.isSeamlessPlayEnabled()) {
                     SeamlessFadeController.getInstance().cancelSeamlessVolumeFade();
                 }
             }
@@ -883,7 +883,7 @@ public class PreDecodePlayUtil {
                 return;
             }
             if (DebugLog.anyLogEnabled) {
-                PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaMode start isStandbyPlayer: " + isStandbyPlayer + ", playListSeamlessMode: " + PlaylistSeamlessPrefs.instance.getPlayListSeamlessMode() + ", isListenPart:" + isListenPartMode);
+                PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaMode start isStandbyPlayer: " + isStandbyPlayer + ", playListSeamlessMode: " + PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode() + ", isListenPart:" + isListenPartMode);
             }
             // Listen-part playback or an unusable playlist always disables auto mix on both
             // players, whatever the seamless mode.
@@ -895,7 +895,7 @@ public class PreDecodePlayUtil {
                 setPlayersDraneRaMode(null);
                 return;
             }
-            int i = PlaylistSeamlessPrefs.instance.getPlayListSeamlessMode();
+            int i = PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode();
             PlayController.DraneRaInfo draneRaInfo = new PlayController.DraneRaInfo(SeamlessConfig.getConfig(), i);
             PlayerLogger.d("KGPreDecodePlayUtil", "setDraneRaMode isStandbyPlayer: " + isStandbyPlayer + ", playListSeamlessMode: " + i + ", sCurPlayListSeamMode: " + playListSeamMode);
             boolean foreignPlayStatus = false;
@@ -949,7 +949,7 @@ public class PreDecodePlayUtil {
             }
         }
         // Start times are computed only in smart mode (1). Every other mode returns 0.
-        if (PlaylistSeamlessPrefs.instance.getPlayListSeamlessMode() != 1) {
+        if (PlaylistSeamlessPrefs.instance.getPlaylistSeamlessPlayMode() != 1) {
             return 0L;
         }
         DraneRaQueueManager instance = DraneRaQueueManager.instance;
@@ -1174,7 +1174,7 @@ public class PreDecodePlayUtil {
             SeamlessFadeController.getInstance().reset();
             KGPlayerManager manager = KGPlayerManager.getInstance();
             PlaylistSeamlessPrefs seamlessSetting = PlaylistSeamlessPrefs.instance;
-            boolean userEnable = seamlessSetting.isSeamlessEnabled();
+            boolean userEnable = seamlessSetting.isSeamlessPlayEnabled();
             setPlayersDraneRaMode(null);
             // A volume left below 0.3 is lifted back to full.
             if (manager.getVolume() < 0.3f) {
@@ -1182,7 +1182,7 @@ public class PreDecodePlayUtil {
                 manager.getPlayer().setVolume(1.0f);
             }
             // Smart mode (1) needs its feature data loaded before the next preload.
-            if (1 == seamlessSetting.getPlayListSeamlessMode()) {
+            if (1 == seamlessSetting.getPlaylistSeamlessPlayMode()) {
                 DraneRaQueueManager.instance.loadFeatures();
             }
             // Precaching restarts only when more than 3000 ms of the current song remain.
