@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.ValueCallback;
 import android.widget.ImageView;
 
-import com.norratra.ad.x.Keep2;
+import com.norratra.ad.annotation.Keep2;
 
 /**
  * 宿主注册的图片加载能力（TMEAds.registerAdImageLoadProxy）。SDK把要加载的图片描述成 {@link Config}

@@ -1,7 +1,7 @@
 package com.norratra.ad.core
 
 import android.os.Bundle
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * 宿主提供的网页打开能力。返回true表示宿主已打开该页面，false时SDK使用内置的H5页面

@@ -2,7 +2,7 @@ package com.norratra.ad.core
 
 import com.norratra.ad.core.constant.LoginType
 import com.norratra.ad.integration.ITMEAdKVFactoryProxy
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * SDK初始化及用户信息更新的参数，通过[newBuilder]构建

@@ -1,7 +1,7 @@
 package com.norratra.ad.core
 
 import android.content.SharedPreferences
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * 广告SDK的键值存储。默认由SharedPreference实现，宿主可通过ITMEAdKVFactoryProxy提供自己的实现（如MMKV）。

@@ -1,7 +1,7 @@
 package com.norratra.ad.integration
 
 import android.os.Looper
-import com.norratra.ad.keep.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * Wraps a thread supplied by the host; start and quit control its lifetime.

@@ -1,6 +1,6 @@
 package com.norratra.ad.integration
 
-import com.norratra.ad.keep.Keep2
+import com.norratra.ad.annotation.Keep2
 
 @Keep2
 interface IHandlerThreadProxy {

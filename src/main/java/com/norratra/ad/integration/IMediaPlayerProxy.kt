@@ -2,7 +2,7 @@ package com.norratra.ad.integration
 
 import android.view.Surface
 import android.view.TextureView
-import com.norratra.ad.keep.Keep2
+import com.norratra.ad.annotation.Keep2
 import java.io.IOException
 
 /**

@@ -1,7 +1,7 @@
 package com.norratra.ad.integration
 
 import android.content.Context
-import com.norratra.ad.keep.Keep2
+import com.norratra.ad.annotation.Keep2
 
 @Keep2
 interface ISchemeHandlerProxy {

@@ -2,7 +2,7 @@ package com.norratra.ad.integration
 
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerImpl
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
-import com.norratra.ad.keep.Keep2
+import com.norratra.ad.annotation.Keep2
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.player.SystemMediaPlayer
 

@@ -1,6 +1,6 @@
 package com.norratra.ad.integration
 
-import com.norratra.ad.keep.Keep2
+import com.norratra.ad.annotation.Keep2
 
 // 媒体缩放类型
 @Keep2

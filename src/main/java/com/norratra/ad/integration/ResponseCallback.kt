@@ -1,7 +1,7 @@
 package com.norratra.ad.integration
 
 import com.norratra.ad.base.annotation.KeepSignature
-import com.norratra.ad.keep.Keep2
+import com.norratra.ad.annotation.Keep2
 
 @KeepSignature
 @Keep2

@@ -12,7 +12,7 @@ import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.debug.DebugLog
 import com.norratra.ad.env.SdkEnv
-import com.norratra.ad.keep.Keep2
+import com.norratra.ad.annotation.Keep2
 import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.media.TMEAdMediaHttpURLStreamHandler
 import com.norratra.ad.proto.AdReportData

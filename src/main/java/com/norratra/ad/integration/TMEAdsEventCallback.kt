@@ -1,6 +1,6 @@
 package com.norratra.ad.integration
 
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * @Description 广告的事件监听类

@@ -1,6 +1,6 @@
 package com.norratra.ad.integration
 
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * Download state callbacks; only onInstalled carries the file and app names.

@@ -1,6 +1,6 @@
 package com.norratra.ad.integration
 
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * Every field is nullable, so a tag may lack logo, text or colour.

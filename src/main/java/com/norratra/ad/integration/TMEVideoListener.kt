@@ -1,6 +1,6 @@
 package com.norratra.ad.integration
 
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  *视频事件监听

@@ -1,7 +1,7 @@
 package com.norratra.ad.integration
 
 import android.content.Context
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * toast and pushOrToast accept a null ctx, so an implementation needs its own Context when none is

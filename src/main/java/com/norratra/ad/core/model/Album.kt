@@ -1,6 +1,6 @@
 package com.norratra.ad.core.model
 
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * Every field has a default, so a no-argument constructor exists.

@@ -1,7 +1,7 @@
 package com.norratra.ad.core.model
 
 import com.norratra.ad.base.annotation.KeepSignature
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * type takes an AudioType value and contentSource a ContentSource value; both default to 0, which

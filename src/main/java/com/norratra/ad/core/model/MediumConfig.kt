@@ -2,7 +2,7 @@ package com.norratra.ad.core.model
 
 import com.google.gson.annotations.SerializedName
 import com.norratra.ad.base.annotation.KeepSignature
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * Every field is nullable and defaults to null, so any absent JSON key stays null.

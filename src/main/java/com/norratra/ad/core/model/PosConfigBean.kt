@@ -2,7 +2,7 @@ package com.norratra.ad.core.model
 
 import com.google.gson.annotations.SerializedName
 import com.norratra.ad.base.annotation.KeepSignature
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * One ad position's config, one element of [PosConfigResponse.config].

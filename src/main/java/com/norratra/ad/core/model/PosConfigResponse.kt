@@ -3,7 +3,7 @@ package com.norratra.ad.core.model
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.norratra.ad.base.annotation.KeepSignature
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * config and madExpInfos are kept as raw JsonObject trees, not typed models.

@@ -1,7 +1,7 @@
 package com.norratra.ad.integration.activity
 
 import androidx.fragment.app.FragmentActivity
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * Open so ad screens can subclass it; it adds nothing to FragmentActivity.

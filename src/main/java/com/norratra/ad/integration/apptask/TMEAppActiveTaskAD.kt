@@ -5,7 +5,7 @@ import com.norratra.ad.apptask2.ActiveTaskManager
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 /**
  * Every call forwards its arguments unchanged to the ActiveTaskManager built for posId.

@@ -5,7 +5,7 @@ import com.norratra.ad.appdownload.AppDownloadTask
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdListener
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 import org.json.JSONObject
 
 /**

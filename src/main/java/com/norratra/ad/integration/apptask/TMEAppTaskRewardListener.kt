@@ -1,6 +1,6 @@
 package com.norratra.ad.integration.apptask
 
-import com.norratra.ad.x.Keep2
+import com.norratra.ad.annotation.Keep2
 
 @Keep2
 interface TMEAppTaskRewardListener {
