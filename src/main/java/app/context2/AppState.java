@@ -214,7 +214,7 @@ public class AppState {
 			// The AppExit event is tracked only by the foreground process, not once per process.
 			if (isForeProcess()) {
 				Log.d("siganid", "KGCommonApplication.isForeProcess():" + AppState.isForeProcess());
-				DataCollector.getLegacyForegroundCollector().trackEvent(BaseEvent2.EventType.AppExit);
+				DataCollector.getLegacyForegroundCollector().onAppState(BaseEvent2.EventType.AppExit);
 			}
 
 			ExitCommander.exit();

@@ -186,6 +186,14 @@ public final class MonitorManager  implements IBasicOpt{
         initServerOpt();
     }
 
+    /**
+     * Starts monitoring with the config set so far: the remote and server opts are built afresh.
+     * Without a config it does nothing, as reset() does.
+     */
+    public void start() {
+        reset();
+    }
+
     // if is active
     @Override
     public boolean isBusy() {

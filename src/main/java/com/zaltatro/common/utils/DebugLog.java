@@ -778,7 +778,7 @@ public class DebugLog {
      * Has the side effect of creating the file before the append.
      */
     private static boolean canWriteFile(String path) {
-        if (!StorageUtil.isExternalMounted()) {
+        if (!StorageUtils.isExternalMounted()) {
             return false;
         } else {
             FileUtil.createFile(path, 0);

@@ -186,6 +186,11 @@ public class RemoteConnector {
             return INSTANCE;
         }
 
+        /** The throttle window of requestConnect, in ms (config requestConnectJitterMs, 500 when unset). */
+        public int getJitterMs() {
+            return RemoteConnector.getJitterMs();
+        }
+
         private void connectAndKeepAlive() {
             if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 357126531375653L).isSupported) {
                 return;
