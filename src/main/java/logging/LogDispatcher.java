@@ -55,7 +55,7 @@ public class LogDispatcher {
             return false;
         }
         synchronized (LogDispatcher.class) {
-            init(configCreator.createConfig());
+            init(configCreator.createALogConfig());
         }
         // Re-read state because init may have set it to 2 instead of 1.
         if (state != 1) {
@@ -102,7 +102,7 @@ public class LogDispatcher {
         if (writer == LogWriterManager.NO_OP_WRITER) {
             return;
         }
-        if (writer.isDisabled(module)) {
+        if (!writer.shouldLog(module)) {
             return;
         }
 
@@ -139,8 +139,8 @@ public class LogDispatcher {
         }
         try {
             if (config == null || config.getContext() == null || config.getFileConfig() == null
-                    || config.getWriterConfig() == null
-                    || config.getBufferConfig() == null || config.getSampleConfig() == null) {
+                    || config.getLogDir() == null
+                    || config.getSoLoader() == null || config.getSampleConfig() == null) {
                 throw new RuntimeException("init with illegal parameters");
             }
             // Runs before any field is assigned, so a throw here leaves config, handler and
@@ -253,7 +253,7 @@ public class LogDispatcher {
         if (writer == LogWriterManager.NO_OP_WRITER) {
             return;
         }
-        if (writer.isDisabled(module)) {
+        if (!writer.shouldLog(module)) {
             return;
         }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.alog2.LogConfig;
 import app.context2.AppState;
 import app.solvavo.NativeLibNames;
-import device.profile.JsonUtils2;
+import ringtone.JsonUtils2;
 import logging.LogDispatcher;
 
 import com.zaltatro.alog.config.IALogConfig;

@@ -99,11 +99,11 @@ public class LogWriterManager {
     }
 
     private LogFileConfig.LogFileModule findModule(String moduleName) {
-        return config.getLogFileConfig().getModule(moduleName);
+        return config.getFileConfig().getModule(moduleName);
     }
 
     private String buildLogDir(String moduleName) {
-        return config.getLogRootDir() + File.separator + moduleName;
+        return config.getLogDir() + File.separator + moduleName;
     }
 
     public void flushWriter(String writerName) {
