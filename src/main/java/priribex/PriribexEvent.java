@@ -1,0 +1,5 @@
+package priribex;
+
+/** Posted on the EventBus when the group-listening (priribex) state changes. */
+public class PriribexEvent {
+}
