@@ -34,6 +34,6 @@ public final class BiReporter {
                 // 仅影响调试打印
             }
         }
-        StarlinkReporter.send(evt);
+        StarlinkReporter.report(evt);
     }
 }

@@ -24,6 +24,10 @@ public class StarlinkEvent {
         return new StarlinkEvent(eventId);
     }
 
+    public String getEventId() {
+        return event.getEventId();
+    }
+
     public String toCacheString() {
         return DataEvent2.toCacheString(event);
     }

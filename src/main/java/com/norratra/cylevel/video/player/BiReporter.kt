@@ -273,7 +273,7 @@ class BiReporter(
         if (DebugLog.isAnyLogEnabled) {
             DebugLog.logDebugPair(TAG, "埋点上报：event_id=$eventId, $fields")
         }
-        StarlinkReporter.send(event)
+        StarlinkReporter.report(event)
     }
 
     /**
