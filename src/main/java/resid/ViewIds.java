@@ -1,5 +1,7 @@
 package resid;
 
+import com.zaltatro.common.R;
+
 /**
  * Ids are static but not final, so they are not compile-time constants. They cannot serve as
  * switch case labels, and every read sees the current value.
@@ -29,4 +31,16 @@ public final class ViewIds {
   public static int viewIdV = 2131374025;
   public static int viewIdW = 2131375273;
   public static int viewIdX = 2131376141;
+  public static int fragmentContainer = R.id.privacy_fragment_container;
+  public static int privacyTitle = R.id.privacy_title;
+  public static int privacyScrollView = R.id.privacy_scroll_view;
+  public static int privacyContent = R.id.privacy_content;
+  public static int privacyAgreeButton = R.id.privacy_agree_button;
+  public static int privacyDisagreeButton = R.id.privacy_disagree_button;
+  public static int positiveButton = R.id.privacy_positive_button;
+  public static int negativeButton = R.id.privacy_negative_button;
+  public static int statusBarView = R.id.privacy_web_status_bar;
+  public static int closeButton = R.id.privacy_web_close;
+  public static int titleText = R.id.privacy_web_title;
+  public static int webView = R.id.privacy_web_view;
 }

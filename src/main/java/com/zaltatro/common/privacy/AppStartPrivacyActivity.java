@@ -137,7 +137,7 @@ public class AppStartPrivacyActivity extends Activity {
                     break;
                 default:
                     closeDialog = false;
-                    rightAction = ActionType.config.isBasicModeEnabled()
+                    rightAction = ActionType.config.isReportEnabled()
                             ? () -> acceptAndEnterBasicMode()
                             : () -> finishAndExit();
                     break;

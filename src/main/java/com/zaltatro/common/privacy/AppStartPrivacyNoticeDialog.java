@@ -120,9 +120,9 @@ class AppStartPrivacyNoticeDialog extends Dialog implements View.OnClickListener
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy1Arg(savedInstanceState, this, 408021898766L).isSupported) {
             super.onCreate(savedInstanceState);
             setContentView(LayoutIds.appStartPrivacyNoticeDialog);
-            final PrivacyMainMessage mainMessage = ActionType.config.getMainMessage();
-            final boolean basicMode = ActionType.config.isBasicModeEnabled();
-            final int themeColor = ActionType.config.getThemeColor();
+            final PrivacyMainMessage mainMessage = ActionType.config.getSettings();
+            final boolean basicMode = ActionType.config.isReportEnabled();
+            final int themeColor = ActionType.config.getPolicyVersion();
             titleView = findViewById(ViewIds.privacyTitle);
             titleView.setText(mainMessage.getTitle());
             scrollView = findViewById(ViewIds.privacyScrollView);
