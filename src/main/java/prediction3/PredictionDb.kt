@@ -12,7 +12,7 @@ import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase
 import app.context2.AppState
 import prediction.PredictionConfig
-import proto.MessageEncoder
+import message.MessageEncoder
 import java.util.ArrayList
 
 object PredictionDb {

@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.List;
 
-import protonano.MessageEncoder;
+import message.MessageEncoder;
 
 /**
  * 功能描述: 数据采集上报

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import patch.AppInfoProvider;
-import encoder.MessageEncoder;
+import message.MessageEncoder;
 import app.eventstats.EventCountBackModel;
 import app.eventstats.EventCountForceModel;
 import app.eventstats.StartupKpiReporter;

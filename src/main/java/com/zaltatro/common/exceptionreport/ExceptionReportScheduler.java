@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.context2.AppState;
-import codec.MessageEncoder;
+import message.MessageEncoder;
 import exceptionreport.ExceptionDao;
 import exceptionreport.ExceptionRecord;
 import report.SampleConfig2;

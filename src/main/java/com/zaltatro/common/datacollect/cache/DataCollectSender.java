@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import codec.EncodeException;
-import codec.MessageEncoder;
+import message.MessageEncoder;
 import collectmodel.DataCollectInfo;
 import collectmodel.UploadData;
 

@@ -115,6 +115,11 @@ public abstract class BaseEvent2 {
     protected final EventType eventType;
     protected final String eventName;
     protected final long createTime = System.currentTimeMillis();
+    /** When the event happened; the records send it. */
+    public long eventTime = createTime;
+    /** Old (int) and new (long) user id of the records. */
+    protected int uid;
+    protected long newUid;
 
     protected BaseEvent2(EventType eventType) {
         this(eventType, null);

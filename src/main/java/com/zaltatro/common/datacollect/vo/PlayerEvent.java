@@ -20,7 +20,7 @@ import app.context2.AppState;
 import app.download.manager.FileManagerFacade;
 import app.playback5.InitiatorChecker;
 import mix.MixTask;
-import proto.MessageEncoder;
+import message.MessageEncoder;
 
 import java.math.BigInteger;
 import java.net.URLDecoder;

@@ -23,10 +23,10 @@ public class RegisterEvent extends BaseEvent2 {
 	@Override
 	public BusinessDataRecord getSentResult() {
 		BusinessDataRecord result = new BusinessDataRecord();
-        result.eventTime = eventTime;
-        result.success = success;
+        result.time = eventTime;
+        result.result = success;
         result.classify = classify.getCode();
-        result.typeId = eventType.getTypeId();
+        result.type = eventType.getTypeId();
         result.uid = uid;
         result.newUid = newUid;
         return result;

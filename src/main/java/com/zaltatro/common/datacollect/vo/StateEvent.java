@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.common.datacollect.senter.vo.nano.KGAppAppendInfoDataListVo.AppendInfoRecord;
 import com.zaltatro.common.datacollect.util.NetworkTypeUtil;
-import proto.MessageEncoder;
+import message.MessageEncoder;
 
 public class StateEvent extends BaseEvent2 {
 
