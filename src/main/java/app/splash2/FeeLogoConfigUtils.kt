@@ -6,7 +6,7 @@ import android.util.Log
 import app.context2.AppState
 import app.feelogo.FeeLogo
 import app.label.FeeUseridMatchUtils
-import app.realtime.ConfigManager
+import app.realtime.ConfigManager2
 import kotlin.lazy
 import com.zaltatro.common.R
 import com.zaltatro.common.config.ConfigKey
@@ -34,7 +34,7 @@ object FeeLogoConfigUtils {
             id = 0,
             sortId = Int.MIN_VALUE,
             componentName = "com.zaltatro.android.app.splash.SplashActivity",
-            name = AppState.context.getString(R.string.app_launchername),
+            name = AppState.getContext().getString(R.string.app_launchername),
             iconResId = R.drawable.icon,
             buyType = 1,
             iconUrl = "https://images.example/commendpic/20220913/20220913112111725143.png",
@@ -495,32 +495,32 @@ object FeeLogoConfigUtils {
         // default lists.
         loadFeeLogoConfig(
             logoIds,
-            com.zaltatro.android.app.config.KGConfigKeys.feeLogoConfig,
+            com.zaltatro.android.app.config.KGConfigKeys.is_use_new_vip_buy_logo,
             "\n        {\"normal\":[],\"svip\":[3,7,11],\"ssvip\":[1,2,4,5,6,8,9,10]}\n    "
         )
         loadFeeLogoConfig(
             logoIds,
-            com.zaltatro.android.app.config.KGConfigKeys.feeLogoConfigV2,
+            com.zaltatro.android.app.config.KGConfigKeys.fee_logo_config_v2,
             "\n        {\"normal\":[],\"svip\":[15],\"ssvip\":[12,13,14]}\n    "
         )
         loadFeeLogoConfig(
             logoIds,
-            com.zaltatro.android.app.config.KGConfigKeys.feeLogoConfigV3,
+            com.zaltatro.android.app.config.KGConfigKeys.vip_quality_open_switch,
             "\n        {\"normal\":[16],\"svip\":[18],\"ssvip\":[17,19]}\n    "
         )
         loadFeeLogoConfig(
             logoIds,
-            com.zaltatro.android.app.config.KGConfigKeys.feeLogoConfigV4,
+            com.zaltatro.android.app.config.KGConfigKeys.vip_logofatory_api_v2_enable,
             "\n        {\"normal\":[],\"svip\":[],\"ssvip\":[20,21,22,23,24,25,26,27,28,29]}\n    "
         )
         loadFeeLogoConfig(
             logoIds,
-            com.zaltatro.android.app.config.KGConfigKeys.feeLogoConfigV6,
+            com.zaltatro.android.app.config.KGConfigKeys.quality_exception_enable,
             "\n        {\"normal\":[],\"svip\":[33],\"ssvip\":[]}\n    "
         )
         loadFeeLogoConfig(
             logoIds,
-            com.zaltatro.android.app.config.KGConfigKeys.feeLogoIpCustom,
+            com.zaltatro.android.app.config.KGConfigKeys.vip_fee_logo_ip_custom,
             "\n        {\"normal\":[],\"svip\":[],\"ssvip\":[],\"ipCustom\":[30,31]}\n    "
         )
         // This default is only whitespace. TextUtils.isEmpty does not count that as empty, so when
@@ -528,12 +528,12 @@ object FeeLogoConfigUtils {
         // ids.
         loadFeeLogoConfig(
             logoIds,
-            com.zaltatro.android.app.config.KGConfigKeys.feeLogoBuyIcon,
+            com.zaltatro.android.app.config.KGConfigKeys.vip_fee_logo_buy_icon,
             "\n        \n    "
         )
         loadFeeLogoConfig(
             logoIds,
-            com.zaltatro.android.app.config.KGConfigKeys.feelogoBuyIconV2,
+            com.zaltatro.android.app.config.KGConfigKeys.vip_fee_logo_buy_icon_v2,
             "\n        {\"digitalAlbumBuy\":[34]}\n    "
         )
         loadFeeLogoConfig(
@@ -580,7 +580,7 @@ object FeeLogoConfigUtils {
             }
         }
         var feeLogoConfig: String?
-        val configManager: ConfigManager = ConfigManager.getInstance()
+        val configManager: ConfigManager2 = ConfigManager2.getInstance()
         feeLogoConfig = configManager.getConfig(configKey)
         Logger2.logForce(
             "FeeLogoConfigUtilsLog",
@@ -694,7 +694,7 @@ object FeeLogoConfigUtils {
             }
         }
         var open =
-            FeeUseridMatchUtils.matchesUuid(com.zaltatro.android.app.config.KGConfigKeys.feeLogoSwitch)
+            FeeUseridMatchUtils.matchesUuid(com.zaltatro.android.app.config.KGConfigKeys.vip_fee_logo_switch)
         if (!open) {
             // This is the fallback when the switch doesn't match: any enabled non-default
             // component turns the feature on.

@@ -4,7 +4,7 @@ import android.util.Log
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import ixvezo.Logger2
-import feelogo.FeeLogo
+import app.feelogo.FeeLogo
 
 /**
  * Picks the splash activity class: the stored logo alias if that component is enabled, else the
