@@ -1,6 +1,5 @@
 package app.process4
 
-import com.zaltatro.android.app.boot.process.ProcessEntryCreator as DefaultProcessEntryCreator
 import com.zaltatro.janus.process.IProcessEntry
 import com.zaltatro.janus.process.ProcessEntryFactory
 import com.tencent.qqmusic.sword.SwordProxy
@@ -63,7 +62,7 @@ class ProcessEntryCreator : ProcessEntryFactory.ICreator {
         return try {
             // Reflection failures, or an instance that is not an ICreator, become null rather than
             // an exception.
-            val creator = DefaultProcessEntryCreator::class.java.getDeclaredConstructor().newInstance()
+            val creator = Class.forName("com.zaltatro.android.app.boot.process.ProcessEntryCreator").getDeclaredConstructor().newInstance()
             creator as? ProcessEntryFactory.ICreator
         } catch (_: Throwable) {
             null
