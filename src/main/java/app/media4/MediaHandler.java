@@ -17,7 +17,7 @@ import com.zaltatro.common.apm.ApmMgrDelegate;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import com.zaltatro.common.utils.SwitchEventKeys;
+import com.zaltatro.common.utils.VipJsonHelper;
 import com.zaltatro.common.utils.SwitchEventDispatcher;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.TaskExecutor;
@@ -298,7 +298,7 @@ public class MediaHandler extends SafeHandler
                 break;
             case 62:
                 boolean enableLyric = CommonSettingPrefs.getInstance().isLyricEnabled();
-                SwitchEventDispatcher.postSwitchEvent(SwitchEventKeys.LYRIC_SWITCH, enableLyric);
+                SwitchEventDispatcher.postSwitchEvent(VipJsonHelper.LYRIC_SWITCH, enableLyric);
             default:
                 break;
         }

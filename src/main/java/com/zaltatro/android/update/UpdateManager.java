@@ -18,7 +18,7 @@ import com.zaltatro.common.constant.GlobalEnv;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.common.utils.SwitchEventDispatcher;
-import com.zaltatro.common.utils.SwitchEventType;
+import com.zaltatro.common.utils.VipJsonHelper;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
@@ -167,9 +167,9 @@ public class UpdateManager  {
             });
             updateDialog2.mDialogInfoBean = new DialogInfoBean("D-2316").setDialogType(1);
             updateDialog2.askShow();
-            SwitchEventDispatcher.postSwitchEvent(SwitchEventType.UPDATE_DIALOG, true);
+            SwitchEventDispatcher.postSwitchEvent(VipJsonHelper.UPDATE_DIALOG, true);
         } else {
-            SwitchEventDispatcher.postSwitchEvent(SwitchEventType.UPDATE_DIALOG, false);
+            SwitchEventDispatcher.postSwitchEvent(VipJsonHelper.UPDATE_DIALOG, false);
         }
     }
 

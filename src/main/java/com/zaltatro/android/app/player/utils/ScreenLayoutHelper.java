@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import device.info.DeviceInfo2;
-import sysprops.PrefsReader;
+import prefs.PrefsReader;
 
 import java.util.Locale;
 

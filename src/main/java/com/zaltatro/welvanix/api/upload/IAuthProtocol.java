@@ -1,0 +1,7 @@
+package com.zaltatro.welvanix.api.upload;
+
+/**
+ * An upload authorisation protocol (the service asked for the upload's authorization).
+ */
+public interface IAuthProtocol {
+}
