@@ -175,4 +175,16 @@ public interface IKGNotification extends IInterface {
             }
         }
     }
+
+    /**
+     * Base of the in-process notification servers (KGNotificationOperation): a Stub whose methods
+     * throw no RemoteException.
+     */
+    abstract class NotificationBase extends Stub {
+        @Override
+        public abstract void postNotification(KGNotificationInfo info, boolean ignoreCount);
+
+        @Override
+        public abstract void clearNotifications();
+    }
 }

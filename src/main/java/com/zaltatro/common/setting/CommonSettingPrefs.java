@@ -858,6 +858,9 @@ public class CommonSettingPrefs extends CachedSharedPreferences {
     public int getServicePid() {
         return getInt(Keys.SERVICE_PID, 0);
     }
+    public void setServicePid(int pid) {
+        putInt(Keys.SERVICE_PID, pid);
+    }
     public String getSessionToken() {
         return getString(Keys.SESSION_TOKEN, "");
     }

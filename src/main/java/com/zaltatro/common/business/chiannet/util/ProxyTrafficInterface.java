@@ -1,0 +1,20 @@
+package com.zaltatro.common.business.chiannet.util;
+
+/**
+ * The traffic counters a carrier proxy's prefs keep (ProxyPrefs, ChianNetProxyPrefs): the day and
+ * month stamps, the day, month and total cumulative traffic, and the last raw reading.
+ */
+public interface ProxyTrafficInterface {
+
+    long getCurrentTime();
+
+    long getMonthTime();
+
+    long getTempTraffic();
+
+    long getCurrentCumulativeTraffic();
+
+    long getMonthCumulativeTraffic();
+
+    long getTotalCumulativeTraffic();
+}
