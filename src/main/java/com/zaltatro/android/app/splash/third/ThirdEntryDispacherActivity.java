@@ -10,7 +10,7 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.android.app.welcome.CylevelWelcomeGuide;
 import com.zaltatro.common.datacollect.AutoStartOriginTracer;
-import com.zaltatro.common.utils.AppVersionHelper;
+import com.zaltatro.common.utils.RecognizeRequest;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SafeIntentWrapper;
 import com.zaltatro.common.utils.SystemUtils;
@@ -62,8 +62,8 @@ public class ThirdEntryDispacherActivity extends Activity {
             adjustOrientation();
 
             CylevelWelcomeGuide.markShown();
-            if (AppVersionHelper.isDebugVersion()) {
-                AppVersionHelper.saveVersionCode();
+            if (RecognizeRequest.isCustomVersion()) {
+                RecognizeRequest.saveVersionCode();
             }
             // Returns the cached wrapper, so this is the same object that handleThirdIntent
             // changes.
