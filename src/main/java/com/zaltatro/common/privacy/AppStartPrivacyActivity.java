@@ -111,7 +111,7 @@ public class AppStartPrivacyActivity extends Activity {
         if (SwordSwitches.switches1 == null || !SwordProxy.proxy0Arg(this, 335007453709L).isSupported) {
             Intent intent = this.launchIntent;
             if (intent == null) {
-                intent = getPackageManager().getLaunchIntentForPackage("com.zaltatro.android");
+                intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             }
             if (intent != null) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
