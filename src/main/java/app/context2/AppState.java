@@ -149,7 +149,7 @@ public class AppState {
 			kugouServer.destroy();
 		}
 
-		RemoteConnector.getPolicy().getJitterMs();
+		RemoteConnector.getPolicy().onApplicationDestroy();
 	}
 
 	public static void exitApp() {

@@ -20,6 +20,10 @@ import java.util.Locale
 import plugin2.StorageUtils
 
 public object PlayConfigUtil {
+    /** Java callers reach the object as PlayConfigUtil.instance. */
+    @JvmField
+    val instance: PlayConfigUtil = this
+
     private var midHundredResult: Int
     private var midThousandResult: Int
     private var midTenThousandResult: Int

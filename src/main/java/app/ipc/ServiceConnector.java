@@ -143,7 +143,7 @@ public abstract class ServiceConnector<T extends IInterface> {
         private final List<ServiceConnector> connectors = new ArrayList<>();
 
         private ServiceListener() {
-            ServiceBridge.registerAttachListener(this);
+            ServiceBridge.addAttachListener(this);
         }
 
         static ServiceListener getInstance() {

@@ -26,7 +26,7 @@ public class VipAdParamsMgr implements RemoteContactListener {
     private boolean continueDialogShow = false;
 
     private VipAdParamsMgr() {
-        ServiceBridge.registerAttachListener(this);
+        ServiceBridge.addAttachListener(this);
     }
 
     public static VipAdParamsMgr getInstance() {

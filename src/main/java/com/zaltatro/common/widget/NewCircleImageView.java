@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import com.zaltatro.android.common.widget.effect.IEffectAdapter;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.KGImageView;
-import com.zaltatro.common.utils.CommonUtils2;
+import com.zaltatro.common.utils.SettingsReader;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -71,7 +71,7 @@ public class NewCircleImageView extends KGImageView {
 		imagePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 		ringPaint.setAntiAlias(true);
-		ringPaint.setStrokeWidth(CommonUtils2.dpToPx(getContext(), 1.0f));
+		ringPaint.setStrokeWidth(SettingsReader.dpToPx(getContext(), 1.0f));
 		ringPaint.setColor(Color.WHITE);
 
 		borderPaint.setAntiAlias(true);

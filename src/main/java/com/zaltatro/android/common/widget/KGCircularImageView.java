@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import com.zaltatro.android.common.widget.effect.IEffectAdapter;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.KGImageView;
-import com.zaltatro.common.utils.CommonUtils2;
+import com.zaltatro.common.utils.SettingsReader;
 
 /**
  * Circular-cropped image with an optional outer ring whose color and width come from XML.
@@ -69,7 +69,7 @@ public class KGCircularImageView extends KGImageView {
         fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         borderPaint.setAntiAlias(true);
-        borderPaint.setStrokeWidth(CommonUtils2.dpToPx(getContext(), 1.0f));
+        borderPaint.setStrokeWidth(SettingsReader.dpToPx(getContext(), 1.0f));
         borderPaint.setColor(0xFFFFFFFF);
 
         ringPaint.setAntiAlias(true);

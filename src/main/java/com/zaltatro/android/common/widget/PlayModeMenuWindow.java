@@ -3,7 +3,7 @@ package com.zaltatro.android.common.widget;
 import android.content.Context;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.CommonUtils2;
+import com.zaltatro.common.utils.SettingsReader;
 import com.zaltatro.common.widget.TitleQuickActionWindow;
 
 /**
@@ -32,7 +32,7 @@ public class PlayModeMenuWindow extends TitleQuickActionWindow {
 	public int getMenuWidth() {
 		if(subtractMargin){
 			// Subtracts 30dp from the base menu width.
-			return super.getMenuWidth()-CommonUtils2.dpToPx(getWindowContext(),30.0F);
+			return super.getMenuWidth()-SettingsReader.dpToPx(getWindowContext(),30.0F);
 		}
 		return super.getMenuWidth();
 	}

@@ -45,7 +45,7 @@ import com.zaltatro.common.player.queuelist.RecentQueueListManager;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
-import com.zaltatro.common.utils.CommonUtils2;
+import com.zaltatro.common.utils.SettingsReader;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NavigationBarUtils;
 import com.zaltatro.common.utils.SystemUtils;
@@ -125,7 +125,7 @@ public class RemoteConnector {
             // When a connect is forced, the broadcast path is used instead of starting the
             // service.
             connectByBroadcast();
-        } else if (foreService || !PlayConfigUtil.instance.canStartBackgroundService()) {
+        } else if (foreService || !PlayConfigUtil.instance.isNotUseForeService()) {
             PlayerLogger.logSimple("RConnector", "connect by ForeService2: " + serviceClass.getSimpleName());
             context.startForegroundService(intent);
         } else {
@@ -134,7 +134,7 @@ public class RemoteConnector {
                 context.startService(intent);
             } catch (Exception e2) {
                 DebugLog.logThrowable(e2);
-                ERM.getInstance().report(11757688, 4, KGSystemUtil.isAppOnForegroundDeFaultFalse() + e2.toString());
+                ERM.getInstance().reportWithMessage(11757688, 4, KGSystemUtil.isAppOnForegroundDeFaultFalse() + e2.toString());
                 PlayerLogger.logSimple("RConnector", "connect by ForeService1: " + serviceClass.getSimpleName());
                 context.startForegroundService(intent);
             }
@@ -186,11 +186,6 @@ public class RemoteConnector {
             return INSTANCE;
         }
 
-        /** The throttle window of requestConnect, in ms (config requestConnectJitterMs, 500 when unset). */
-        public int getJitterMs() {
-            return RemoteConnector.getJitterMs();
-        }
-
         private void connectAndKeepAlive() {
             if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(this, 357126531375653L).isSupported) {
                 return;
@@ -207,7 +202,7 @@ public class RemoteConnector {
             // attempts have run or the remote is connected. After a reset, attempts run at about
             // 2, 4 and 6 s, and the 8 s run returns on failCount. Every call starts its own chain,
             // and all chains share failCount.
-            ThreadUtils2.runDelayed(new Runnable() {
+            ThreadUtils2.scheduleOnScheduler(new Runnable() {
                 @Override
                 public void run() {
                     if (failCount >= 3) {
@@ -262,7 +257,7 @@ public class RemoteConnector {
                         }
                         PlayerLogger.logSimple("RConnector", "onAppBringToFront");
                         resetAndPoll();
-                        PlaybackServiceUtil.syncOnForeground();
+                        PlaybackServiceUtil.syncPlayState();
                     }
 
                     @Override
@@ -272,7 +267,7 @@ public class RemoteConnector {
                             return;
                         }
                         PlayerLogger.logSimple("RConnector", "onAppThrowToBehind:" + isByUser);
-                        if (PlayConfigUtil.instance.canStartBackgroundService() && !NavigationBarUtils.isBrandAllowed() && !ConnectorHelper.shouldForceConnect() && !SystemUtils.isBackgroundRestricted(AppState.getContext())) {
+                        if (PlayConfigUtil.instance.isNotUseForeService() && !NavigationBarUtils.isBrandAllowed() && !ConnectorHelper.shouldForceConnect() && !SystemUtils.isBackgroundRestricted()) {
                             PlayerLogger.logSimple("RConnector", "onAppThrowToBehind requestConnect ForeService");
                             requestConnect(true);
                         }
@@ -286,7 +281,7 @@ public class RemoteConnector {
                     boolean isForeGroud = KGSystemUtil.isAppOnForeground();
                     // isValid is true only when the app is in the foreground and background starts
                     // are allowed. Only then is a plain startService attempted.
-                    boolean isValid = isForeGroud && PlayConfigUtil.instance.canStartBackgroundService();
+                    boolean isValid = isForeGroud && PlayConfigUtil.instance.isNotUseForeService();
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("RConnector", "SupportProcess onCreate isAppOnForeground=" + KGSystemUtil.isAppOnForeground() + ",isNotStartForeService:" + isValid);
                     }
@@ -303,7 +298,7 @@ public class RemoteConnector {
                             context.startService(intent);
                             PlayerLogger.logSimple("RConnector", "start connect by serviceO SupportService1");
                         } catch (Exception e2) {
-                            ERM.getInstance().report(11757688, 8, KGSystemUtil.isAppOnForegroundDeFaultFalse() + e2.toString());
+                            ERM.getInstance().reportWithMessage(11757688, 8, KGSystemUtil.isAppOnForegroundDeFaultFalse() + e2.toString());
                             RemoteConnector.setConnectSource(4);
                             PlayerLogger.logSimple("RConnector", "start connect by foreService SupportService4");
                             context.startForegroundService(intent);
@@ -312,7 +307,7 @@ public class RemoteConnector {
                 } catch (Exception e3) {
                     // Covers failures in resolving the other service class or in the foreground
                     // start itself; these are reported, not rethrown.
-                    ERM.getInstance().report(11757688, 5, KGSystemUtil.isAppOnForegroundDeFaultFalse() + e3.toString());
+                    ERM.getInstance().reportWithMessage(11757688, 5, KGSystemUtil.isAppOnForegroundDeFaultFalse() + e3.toString());
                 }
             }
         }
@@ -326,7 +321,7 @@ public class RemoteConnector {
             }
             // Teardown happens only when the "destroyCmdService" switch is on. Each later step has
             // its own catch, so a failed pause does not stop notifications from being cancelled.
-            if (!PlayConfigUtil.instance.isSwitchOn("destroyCmdService")) {
+            if (!PlayConfigUtil.instance.isAllowedByConfig("destroyCmdService")) {
                 return;
             }
             CommandIntentAcceptor.stopCommandService();
@@ -359,7 +354,7 @@ public class RemoteConnector {
             }
             PlaybackStateHelper.getInstance().onRemoteDie();
             PlayConfigUtil playConfigUtil = PlayConfigUtil.instance;
-            if (playConfigUtil.isSwitchOn("ReConnect")) {
+            if (playConfigUtil.isAllowedByConfig("ReConnect")) {
                 requestConnect(!KGSystemUtil.isAppOnForegroundDeFaultFalse());
             }
             boolean veniceAlive = SystemUtils.isProcessRunning(AppState.getContext(), "com.norratra.venus", false);
@@ -368,7 +363,7 @@ public class RemoteConnector {
             // example, 125400 ms is reported as 125.
             long time = System.currentTimeMillis() - TraceCacheService.getInstance(AppState.getContext()).getStartTime();
             PlayerLogger.logSimple("RConnector", "onRemoteDie fore:" + veniceAlive + ",support:" + supportAlive + ",time:" + (time / 1000L) + ",version:" + SystemUtils.getVersionName(AppState.getContext()));
-            if (playConfigUtil.isReportEnabled()) {
+            if (playConfigUtil.isRandomSampled()) {
                 EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.REMOTE_DIE).setIvar1((KGSystemUtil.isAppOnForegroundDeFaultFalse() ? "1" : "0")).setIvar2((veniceAlive ? "1" : "0")).setIvar3((supportAlive ? "1" : "0")).setIvar4("" + (time / 1000L)));
             }
         }
@@ -421,7 +416,7 @@ public class RemoteConnector {
                     RecentQueueListManager.restoreFirstQueue();
                     PlaybackServiceUtil.clearQueueInfo();
                     AudioClimaxSelectSongUtils.setClimaxMode(17);
-                    PlaybackServiceUtil.resetPlayerSilently();
+                    PlaybackServiceUtil.resetPlayer();
                 }
             }).start();
         }
@@ -530,7 +525,7 @@ public class RemoteConnector {
             // Computed on the first call and cached for the lifetime of this service instance, so
             // config changes after that are not seen here.
             if (cachedSwitch == null) {
-                cachedSwitch = CommonUtils2.isInConfigRatio(KGConfigKeysBase.PauseOnRemovingTask);
+                cachedSwitch = SettingsReader.isInConfigRatio(KGConfigKeysBase.PauseOnRemovingTask);
             }
             return cachedSwitch;
         }
@@ -709,7 +704,7 @@ public class RemoteConnector {
             }
 
             PlayConfigUtil playConfigUtil = PlayConfigUtil.instance;
-            if (playConfigUtil.isSwitchOn("cancelAllNotify")) {
+            if (playConfigUtil.isAllowedByConfig("cancelAllNotify")) {
                 try {
                     for (NotificationManager systemService = (NotificationManager) AppState.getContext().getSystemService("notification"); ; ) {
                         systemService.cancelAll();
@@ -749,7 +744,7 @@ public class RemoteConnector {
 
                 if (!isCurrentApp(intent) && MmkvMemCache.getInstance().getInt("MiniAppAmount", 0) > 1)
                     return;
-                if (playConfigUtil.isSwitchOn("RmCnnVerSwi1")) return;
+                if (playConfigUtil.isAllowedByConfig("RmCnnVerSwi1")) return;
 
                 handleKillAction();
             } else {
@@ -757,7 +752,7 @@ public class RemoteConnector {
                 // skipped while a visible mini app plays if the switch is enabled.
                 if (!AppState.isForeProcess()) return;
 
-                if (isMiniAppPlaying() && !isMiniAppHidden() && playConfigUtil.isSwitchEnabled("RmCnnVerSwi2"))
+                if (isMiniAppPlaying() && !isMiniAppHidden() && playConfigUtil.isAllowedByConfig("RmCnnVerSwi2"))
                     return;
 
                 try {
@@ -834,7 +829,7 @@ public class RemoteConnector {
         } catch (Exception e2) {
             PlayerLogger.logPlayerEvent("RConnector", "connectByService fail then connectByContentProvider");
             DebugLog.logThrowable(e2);
-            ERM.getInstance().report(11757688, 2, KGSystemUtil.isAppOnForegroundDeFaultFalse() + e2.toString());
+            ERM.getInstance().reportWithMessage(11757688, 2, KGSystemUtil.isAppOnForegroundDeFaultFalse() + e2.toString());
             connectByProvider();
         }
     }
@@ -846,7 +841,7 @@ public class RemoteConnector {
         // Runs 10 s later. It is skipped when the switch is off or the
         // "com.norratra.venus.vshow" process is alive. KeepAliveUtil is reached by reflection,
         // so a missing class only ends up in the catch and is reported.
-        ThreadUtils2.runDelayed(new Runnable() {
+        ThreadUtils2.scheduleOnScheduler(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -866,7 +861,7 @@ public class RemoteConnector {
                     }
                 } catch (Throwable e2) {
                     DebugLog.logThrowable(e2);
-                    ERM.getInstance().report(11757688, 7, e2.toString());
+                    ERM.getInstance().reportWithMessage(11757688, 7, e2.toString());
                 }
             }
         }, 10000L, TimeUnit.MILLISECONDS);
@@ -898,7 +893,7 @@ public class RemoteConnector {
             PlayerLogger.logSimple("RConnector", "connect by provider");
         } catch (Exception e) {
             DebugLog.logThrowable(e);
-            ERM.getInstance().report(11757688, 6, KGSystemUtil.isAppOnForegroundDeFaultFalse() + e.toString());
+            ERM.getInstance().reportWithMessage(11757688, 6, KGSystemUtil.isAppOnForegroundDeFaultFalse() + e.toString());
         }
     }
 
@@ -936,7 +931,7 @@ public class RemoteConnector {
                 return (Integer) result.result;
             }
         }
-        int value = ConfigManager2.getInstance().getInt(KGConfigKeys.requestConnectJitterMs, 500);
+        int value = ConfigManager2.getInstance().getInt(KGConfigKeys.request_connect_jitter_ms, 500);
         // Zero or negative config values fall back to 500 ms, so the throttle window is always
         // positive.
         return (value <= 0) ? 500 : value;

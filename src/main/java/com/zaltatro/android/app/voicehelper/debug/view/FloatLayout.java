@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.voicehelper.debug.DebugFragment;
 import com.zaltatro.common.base.TopFragmentProvider;
-import com.zaltatro.common.utils.CommonUtils2;
+import com.zaltatro.common.utils.SettingsReader;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -49,7 +49,7 @@ public class FloatLayout extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        lp.width = lp.height = CommonUtils2.dpToPx(context,48.0F);
+        lp.width = lp.height = SettingsReader.dpToPx(context,48.0F);
         iconView.setLayoutParams(lp);
         iconView.setImageResource(R.drawable.kg_audio_identify_img);
         addView(iconView);
