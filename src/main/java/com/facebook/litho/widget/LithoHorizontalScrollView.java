@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.facebook.litho.ComponentTree;
 import com.facebook.litho.HasLithoViewChildren;
 import com.facebook.litho.LithoView;
-import com.facebook.vlyoga.YogaDirection;
+import com.facebook.yoga.YogaDirection;
 
 import java.util.List;
 

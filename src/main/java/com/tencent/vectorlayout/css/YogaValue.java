@@ -3,7 +3,7 @@ package com.tencent.vectorlayout.css;
 import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 
-import com.facebook.vlyoga.YogaUnit;
+import com.facebook.yoga.YogaUnit;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

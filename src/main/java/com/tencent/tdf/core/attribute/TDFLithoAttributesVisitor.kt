@@ -4,7 +4,7 @@ import android.util.Pair
 
 import com.facebook.litho.Border
 import com.facebook.litho.Component
-import com.facebook.vlyoga.YogaEdge
+import com.facebook.yoga.YogaEdge
 import com.tencent.tdf.core.animation.litho.TDFLithoAnimation
 import com.tencent.tdf.core.animation.litho.TDFLithoMutableStates
 import com.tencent.tdf.core.node.render.litho.TDFLithoRenderFactory

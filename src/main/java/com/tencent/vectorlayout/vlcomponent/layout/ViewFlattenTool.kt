@@ -4,11 +4,11 @@ import com.facebook.litho.Column
 import com.facebook.litho.Component
 import com.facebook.litho.ComponentContext
 import com.facebook.litho.Row
-import com.facebook.vlyoga.YogaAlign
-import com.facebook.vlyoga.YogaDirection
-import com.facebook.vlyoga.YogaFlexDirection
-import com.facebook.vlyoga.YogaJustify
-import com.facebook.vlyoga.YogaWrap
+import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaDirection
+import com.facebook.yoga.YogaFlexDirection
+import com.facebook.yoga.YogaJustify
+import com.facebook.yoga.YogaWrap
 import com.tencent.tdf.core.attribute.TDFLithoAttributesVisitor
 import com.tencent.tdf.core.node.render.litho.TDFLithoEventCallback
 import com.tencent.tdf.core.property.litho.parseYogaFlexDirection

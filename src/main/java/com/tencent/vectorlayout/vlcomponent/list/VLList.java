@@ -21,7 +21,7 @@ import com.facebook.litho.sections.widget.LinearLayoutInfoFactory;
 import com.facebook.litho.sections.widget.h_2;
 import com.facebook.litho.t3_2;
 import com.facebook.litho.widget.PullToRefreshEventsController;
-import com.facebook.vlyoga.YogaDirection;
+import com.facebook.yoga.YogaDirection;
 import com.tencent.vectorlayout.core.event.VLLithoEventCallback;
 
 import java.util.List;

@@ -15,8 +15,8 @@ import com.facebook.litho.t3_2;
 import com.facebook.litho.widget.ScrollStateListener;
 import com.facebook.litho.widget.i0_2;
 import com.facebook.litho.widget.s_2;
-import com.facebook.vlyoga.YogaAlign;
-import com.facebook.vlyoga.YogaJustify;
+import com.facebook.yoga.YogaAlign;
+import com.facebook.yoga.YogaJustify;
 import com.tencent.vectorlayout.core.event.VLLithoEventCallback;
 import com.tencent.vectorlayout.vlcomponent.common.VLLayoutSpecPropInheritor;
 

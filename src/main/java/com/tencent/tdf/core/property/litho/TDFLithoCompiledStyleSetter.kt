@@ -2,8 +2,8 @@
 
 package com.tencent.tdf.core.property.litho
 
-import com.facebook.vlyoga.YogaEdge
-import com.facebook.vlyoga.YogaPositionType
+import com.facebook.yoga.YogaEdge
+import com.facebook.yoga.YogaPositionType
 import com.tencent.tdf.core.attribute.TDFLithoAttributesVisitor
 import com.tencent.tdf.core.node.image.TDFLithoImageVisitor
 import com.tencent.tdf.core.node.render.litho.TDFLithoTree
