@@ -17,8 +17,8 @@ import com.zaltatro.android.app.player.IPlayerFragment;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.datacollect.cache.DataCollectDao;
+import com.zaltatro.common.datacollect.cache.DataCollectCenter;
 import com.zaltatro.common.datacollect.cache.DataCollectFixHelper;
-import com.zaltatro.common.datacollect.cache.LaunchTimeCache;
 import com.zaltatro.common.datacollect.location.LocationThrottle;
 import com.zaltatro.common.datacollect.player.clientreport.assist.PageAction;
 import com.zaltatro.common.datacollect.player.clientreport.assist.PageMonitor;
@@ -2154,12 +2154,12 @@ public class DataCollector {
             if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(startTime, this, 429853212146730L).isSupported) {
                 return;
             }
-            DebugLog.logDebugPair("siganid", "设置上次启动时间：" + LaunchTimeCache.getInstance().getStartTime());
+            DebugLog.logDebugPair("siganid", "设置上次启动时间：" + DataCollectCenter.getInstance().getStartTime());
             // The previous start time moves to the last start time before it is overwritten.
             // Swapping these two calls would lose it.
-            LaunchTimeCache.getInstance().setLastStartTime(LaunchTimeCache.getInstance().getStartTime());
+            DataCollectCenter.getInstance().setLastStartTime(DataCollectCenter.getInstance().getStartTime());
             DebugLog.logDebugPair("siganid", "设置当次启动时间：" + startTime);
-            LaunchTimeCache.getInstance().setStartTime(startTime);
+            DataCollectCenter.getInstance().setStartTime(startTime);
         }
 
         public void flushCache() {
@@ -2285,7 +2285,7 @@ public class DataCollector {
                         }
 
                         if (AppState.isForeProcess()) {
-                            RemoteCallerForDataCollect.getForeCaller().notifyForeground();
+                            RemoteCallerForDataCollect.getForeCaller().sendCollectedData();
                         } else if (AppState.isMasterProcess()) {
                             DataCollector.getSupportCollector().flushCache();
                         }
@@ -2328,7 +2328,7 @@ public class DataCollector {
                         }
 
                         if (AppState.isForeProcess()) {
-                            RemoteCallerForDataCollect.getForeCaller().notifyForeground();
+                            RemoteCallerForDataCollect.getForeCaller().sendCollectedData();
                         } else if (AppState.isMasterProcess()) {
                             DataCollector.getSupportCollector().flushCache();
                         }

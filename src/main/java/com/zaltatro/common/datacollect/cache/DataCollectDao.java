@@ -20,7 +20,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.error2.ProcessingException;
 import app.eventstats.EventCountForceModel;
 import model.DataCollectInfo;
-import model.PageInfo2;
+import pagerecord.PageInfo2;
 import model.UploadData;
 import app.user.CommonEnvManager;
 

@@ -112,7 +112,7 @@ public abstract class BaseEvent2 {
         HomePress
     }
 
-    protected final EventType eventType;
+    public final EventType eventType;
     protected final String eventName;
     protected final long createTime = System.currentTimeMillis();
     /** When the event happened; the records send it. */
@@ -128,6 +128,18 @@ public abstract class BaseEvent2 {
     protected BaseEvent2(EventType eventType, String eventName) {
         this.eventType = eventType;
         this.eventName = eventName;
+        this.viewPath = eventName;
+    }
+
+    /** Path of the page or view the event is on (starts as the event's name). */
+    protected String viewPath;
+
+    public String getViewPath() {
+        return viewPath;
+    }
+
+    public String getPagePath() {
+        return viewPath;
     }
 
     public EventType getEventType() {

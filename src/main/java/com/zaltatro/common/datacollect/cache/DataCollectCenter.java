@@ -27,31 +27,31 @@ import java.util.List;
  * Process-wide singleton that reads cached page events from the DAO and reshapes them into upload
  * batches.
  */
-public class DataCollectSender {
+public class DataCollectCenter {
 
-	private static volatile DataCollectSender instance = null;
+	private static volatile DataCollectCenter instance = null;
 
 	boolean pending = false;
 
-	private DataCollectSender() {
+	private DataCollectCenter() {
 	}
 
-	public static DataCollectSender getInstance() {
+	public static DataCollectCenter getInstance() {
 		// When a proxy hook is installed and reports the call as supported, its result replaces
 		// the method body. Every method below starts with the same check.
 		if (SwordSwitches.switches5 != null) {
 			SwordProxyResult proxyResult =
 					SwordProxy.proxy0Arg(null, 430759450259501L);
 			if (proxyResult.isSupported) {
-				return (DataCollectSender) proxyResult.result;
+				return (DataCollectCenter) proxyResult.result;
 			}
 		}
 		// Double-checked locking. The field is volatile so other threads never see a half-built
 		// instance, and the outer check skips the lock once it exists.
 		if (instance == null) {
-			synchronized (DataCollectSender.class) {
+			synchronized (DataCollectCenter.class) {
 				if (instance == null) {
-					instance = new DataCollectSender();
+					instance = new DataCollectCenter();
 				}
 			}
 		}
@@ -207,7 +207,7 @@ public class DataCollectSender {
 		List<PageData> allElses = new ArrayList<PageData>();
 		List<PageData> noUsePageDatas = new ArrayList<PageData>();
 		// Launch boundary. Type-10 events move it forward as the loop reaches them.
-		long lastTime = DataCollectSender.getInstance().getStartTime();
+		long lastTime = DataCollectCenter.getInstance().getStartTime();
 		PageData lastShowPageData = null;
 		PageData last = null;
 		
