@@ -4746,12 +4746,12 @@ public interface CommonConfigKeys {
 		 * is initialized, which reads cursorId and several KGConfigKeys fields at that point.
 		 */
 		String[] timeUpdateKeys = new String[]{
-				KGConfigKeys.h5OfflineUpdateEnable.effectValue,
-				KGConfigKeys.h5OfflineCheckIntervalMinutes.effectValue,
-				KGConfigKeys.evleNiaPreloadPkg.effectValue,
-				KGConfigKeys.h5SseEnable.effectValue,
-				KGConfigKeys.h5SseAuthCookieHost.effectValue,
-				KGConfigKeys.h5SsePageWhitelist.effectValue,
+				KGConfigKeys.h5_offline_update_enable.effectValue,
+				KGConfigKeys.h5_offline_check_interval_minutes.effectValue,
+				KGConfigKeys.flex_web_preload_pkg.effectValue,
+				KGConfigKeys.h5_sse_enable.effectValue,
+				KGConfigKeys.h5_sse_auth_cookie_host.effectValue,
+				KGConfigKeys.h5_sse_page_whitelist.effectValue,
 				cursorId.effectValue,
 				"listen.switchparam.ui_gray_mode_info",
 				"listen.switchparam.ui_gray_mode_min_api_level",

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * The name of one remote config entry, such as "listen.switchparam.xxx". Callers read the name
- * under several field names (name, key, value, fullName); all hold the same string. Equality and
+ * under several field names (name, key, value, fullName, effectValue); all hold the same string. Equality and
  * hash use only that string, so a key made again from the same name finds the same entry.
  */
 public class ConfigKey implements Parcelable {
@@ -13,6 +13,7 @@ public class ConfigKey implements Parcelable {
     public final String key;
     public final String value;
     public final String fullName;
+    public final String effectValue;
 
     public ConfigKey(String name) {
         // Null is stored as the empty string, so the name is never null.
@@ -21,6 +22,7 @@ public class ConfigKey implements Parcelable {
         this.key = n;
         this.value = n;
         this.fullName = n;
+        this.effectValue = n;
     }
 
     public static final Creator<ConfigKey> CREATOR = new Creator<ConfigKey>() {

@@ -33,7 +33,7 @@ public class KGIntent extends Intent {
     public static String taskType = "task_type";
 
     public KGIntent() {
-        this.setPackage(AppState.getAppPackageName());
+        this.setPackage(AppState.getPackageName());
     }
 
 
@@ -54,7 +54,7 @@ public class KGIntent extends Intent {
 
     public KGIntent(Context packageContext, Class<?> cls) {
         super(packageContext, cls);
-        this.setPackage(AppState.getAppPackageName());
+        this.setPackage(AppState.getPackageName());
     }
 
     // Kugou actions are limited to this app's package
@@ -67,7 +67,7 @@ public class KGIntent extends Intent {
         // A null or empty action, or one without "kugou", leaves the package as the superclass
         // constructor left it.
         if (!StringUtils2.isEmpty(action) && action.contains("kugou")) {
-            this.setPackage(AppState.getAppPackageName());
+            this.setPackage(AppState.getPackageName());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zaltatro.common.utils;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import config.ConfigManager2;
+import app.realtime.ConfigManager2;
 import app.download6.DownloadState;
 import app.download6.FileHolderType;
 import app.download.manager.FileManagerFacade;

@@ -41,7 +41,7 @@ public class BiPageSn {
             }
         };
         observerRegister = new ViewTreeObserverRegister();
-        observerRegister.addOnGlobalLayoutListener(contentView, layoutListener);
+        observerRegister.register(contentView, layoutListener);
 
         // Cached once. Every later adjustment mutates this same params object, then requests
         // layout.

@@ -1,5 +1,7 @@
 package com.zaltatro.common.utils;
 
+import java.util.zip.CRC32;
+
 public class CrcXorCipher {
     private static short[] crcTable = new short[]{0, 0, 0, 0, 150, 48, 7, 119, 44, 97, 14, 238, 186, 81, 9, 153, 25, 196, 109, 7, 143,
             244, 106, 112, 53, 165, 99, 233, 163, 149, 100, 158, 50, 136, 219, 14, 164, 184, 220, 121, 30, 233, 213,
@@ -64,7 +66,7 @@ public class CrcXorCipher {
             crcBodyIdx++;
         }
 
-        JceEquals crc32 = new JceEquals();
+        CRC32 crc32 = new CRC32();
         // The checksum always spans the entire array, not only the offset range. Both sides must
         // pass arrays of the same extent.
         crc32.update(body, 0, body.length);
@@ -81,7 +83,7 @@ public class CrcXorCipher {
      * start. The receiver verifies after undoing the XOR.
      */
     public static long xorWithCrc(byte[] body, int offsetBody, int lengthBody) {
-        JceEquals crc32 = new JceEquals();
+        CRC32 crc32 = new CRC32();
         crc32.update(body, 0, body.length);
         long bodyCheckcode = crc32.getValue() ^ 0xffffffffL;
         long crcBodyIdx = bodyCheckcode;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 
-import remoteconfig.ConfigManager2;
+import app.realtime.ConfigManager2;
 
 import java.util.HashMap;
 

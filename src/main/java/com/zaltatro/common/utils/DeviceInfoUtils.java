@@ -39,13 +39,13 @@ import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import app.context2.AppState;
 import app.context2.NetworkUtils;
-import degrade.ConfigCenter;
+import app.degrade.PlayConfigUtil;
 import app.realtime.ConfigManager2;
-import stats.StatisticsDispatcher;
+import app.stats.EasyTraceReporter;
 import device.info.DeviceInfo2;
 import prefs.PrefsReader;
-import skin.ThemeManager;
-import theme.ThemeColorKey;
+import skin.custom.SkinManager;
+import skincolor.SkinColorKey;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -331,7 +331,7 @@ public class DeviceInfoUtils {
         if (bool != null) {
             return bool.booleanValue();
         }
-        if (!ConfigCenter.PlayConfigUtil.isAodSupportEnabled()) {
+        if (!PlayConfigUtil.INSTANCE.isFeatureEnabled()) {
             aodPlaylistSupported = false;
             return false;
         }
@@ -342,7 +342,7 @@ public class DeviceInfoUtils {
         if (SystemUtils.isOppoFamilyDevice()) {
             FunctionTraceTask functionTraceTask = new FunctionTraceTask(EasyTraceKeys2.AOD_MEDIA_SUPPORT);
             String str = Build.MANUFACTURER;
-            StatisticsDispatcher.reportDefault(functionTraceTask.setIvar1(str).setIvar2(aodPlaylistSupported.booleanValue() ? "1" : "0"));
+            EasyTraceReporter.reportDefault(functionTraceTask.setIvar1(str).setIvar2(aodPlaylistSupported.booleanValue() ? "1" : "0"));
         }
         return aodPlaylistSupported.booleanValue();
     }
@@ -373,7 +373,7 @@ public class DeviceInfoUtils {
         }
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo info = NetworkUtils.getNetworkInfo();
+            NetworkInfo info = NetworkUtils.getActiveNetworkInfo();
             if (info == null) {
                 info = connectivityManager.getActiveNetworkInfo();
             }
@@ -404,7 +404,7 @@ public class DeviceInfoUtils {
 
     public static boolean isHqEnabled() {
         if (hqEnabled == null) {
-            hqEnabled = Boolean.valueOf(ConfigManager2.getInstance().getBoolean(KGConfigKeys.localMatchWithFilename, true));
+            hqEnabled = Boolean.valueOf(ConfigManager2.getInstance().getBoolean(KGConfigKeys.LOCAL_MATCH_WITH_FILENAME, true));
         }
         return hqEnabled.booleanValue();
     }
@@ -427,7 +427,7 @@ public class DeviceInfoUtils {
 
     public static boolean isGqEnabled() {
         if (gqEnabled == null) {
-            gqEnabled = Boolean.valueOf(ConfigManager2.getInstance().getBoolean(KGConfigKeys.localScanWithFilename, true));
+            gqEnabled = Boolean.valueOf(ConfigManager2.getInstance().getBoolean(KGConfigKeys.LOCAL_SCAN_WITH_FILENAME, true));
         }
         return gqEnabled.booleanValue();
     }
@@ -487,7 +487,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getChannel(Context context) {
-        return ReportUtils.getChannel(context);
+        return SystemUtils.getChannel(context);
     }
 
     public static String formatFileSize(@IntRange(from = -2147483648L) long kb) {
@@ -631,7 +631,7 @@ public class DeviceInfoUtils {
         if (cm == null) {
             return "unknown";
         }
-        NetworkInfo networkInfo = NetworkUtils.getNetworkInfo();
+        NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo();
         if (networkInfo == null) {
             try {
                 networkInfo = cm.getActiveNetworkInfo();
@@ -700,7 +700,7 @@ public class DeviceInfoUtils {
     }
 
     public static Drawable createCommonProgressDrawable(int colorBackground) {
-        int theme = ThemeManager.getInstance().getColor(ThemeColorKey.COMMON_WIDGET);
+        int theme = SkinManager.getInstance().getColor(SkinColorKey.COMMON_WIDGET);
         GradientDrawable progress = new GradientDrawable();
         progress.setColor(theme);
         progress.setCornerRadius(5.0f);

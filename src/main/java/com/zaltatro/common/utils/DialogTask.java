@@ -51,7 +51,7 @@ public class DialogTask {
         }
 
         // Only the main package process updates badges; other processes return after logging.
-        if (!PackageUtils.isMainPackage()) {
+        if (!PackageUtils.isKugouPackage()) {
             return;
         }
 
@@ -137,7 +137,7 @@ public class DialogTask {
                 DebugLog.logDebugPair("AppShortCutUtil", "huaWeiShortCut get a  crash" + e.getMessage());
             }
             // On failure each route reports its own code, with false and the count.
-            RedDotStatReporter.instance.reportBasic(8, false, num);
+            RedDotStatReporter.INSTANCE.reportBasic(8, false, num);
         }
     }
 
@@ -153,7 +153,7 @@ public class DialogTask {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("AppShortCutUtil", "huaWeiShortCut get a  crash" + e.getMessage());
             }
-            RedDotStatReporter.instance.reportBasic(7, false, num);
+            RedDotStatReporter.INSTANCE.reportBasic(7, false, num);
         }
     }
 
@@ -166,8 +166,8 @@ public class DialogTask {
             return false;
         }
         try {
-            Class sysClass = PredictionConfig.loadClass("android.os.SystemProperties");
-            String miuiVer = PredictionConfig.invokeGetter(sysClass, "ro.miui.ui.version.name");
+            Class sysClass = ReflectUtils.loadClass("android.os.SystemProperties");
+            String miuiVer = ReflectUtils.invokeGetter(sysClass, "ro.miui.ui.version.name");
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("AppShortCutUtil", "miuiVer:" + miuiVer);
             }
@@ -190,7 +190,7 @@ public class DialogTask {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("AppShortCutUtil", "samsungShortCut get a  crash" + e.toString());
             }
-            RedDotStatReporter.instance.reportBasic(6, false, num);
+            RedDotStatReporter.INSTANCE.reportBasic(6, false, num);
         }
     }
 
@@ -205,7 +205,7 @@ public class DialogTask {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("AppShortCutUtil", "vivoShortCut get a  crash" + e.getMessage());
             }
-            RedDotStatReporter.instance.reportBasic(9, false, num);
+            RedDotStatReporter.INSTANCE.reportBasic(9, false, num);
         }
     }
 
@@ -225,7 +225,7 @@ public class DialogTask {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("AppShortCut", "xiaoMiShortCut  get a  crash:" + e.toString());
             }
-            RedDotStatReporter.instance.reportBasic(5, false, num);
+            RedDotStatReporter.INSTANCE.reportBasic(5, false, num);
         }
     }
 }

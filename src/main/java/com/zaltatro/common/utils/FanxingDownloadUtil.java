@@ -13,7 +13,7 @@ import com.zaltatro.common.worker.WorkScheduler;
 
 import app.context2.AppState;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import reporting.StatisticsReporter;
 import subscription.SubscriptionTracker;
 
@@ -561,9 +561,9 @@ public class FanxingDownloadUtil {
             public void call(Subscriber<? super String> subscriber) {
                 Glide.with(AppState.getContext())
                         .load(imageUrl)
-                        .into(new SimpleTarget<DrawableResource>() {
+                        .into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void onResourceReady(DrawableResource bitmap, GlideAnimation<? super DrawableResource> glideAnimation) {
+                            public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 //只用于预加载，不做处理
                             }
                         });

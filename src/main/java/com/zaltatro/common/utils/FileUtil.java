@@ -1079,4 +1079,31 @@ public class FileUtil {
     public static boolean moveDirectory(String from, String to) {
         return moveFile(from, to) || (copyDirectory(from, to) && deletePath(from));
     }
+
+    /**
+     * From Android R on, files move out of the app's old folder by copying into the new
+     * (system-visible) one: a file or a whole directory.
+     */
+    public static boolean copyToSystem(String from, String to) {
+        return copy(from, to);
+    }
+
+    public static boolean copyDirToSystem(String from, String to) {
+        return copyDirectory(from, to);
+    }
+
+    /**
+     * Empties an existing file so it can be written again from the start.
+     */
+    public static boolean resetFile(File file) {
+        if (file == null || !file.isFile()) {
+            return false;
+        }
+        try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(file, "rw")) {
+            raf.setLength(0);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

@@ -88,7 +88,7 @@ public class ObjectRef {
         // Compares a per-device hundred-bucket result against the threshold. For example, openMid
         // 30 opens devices whose result is below 30, and openMid 0 opens none with a non-negative
         // result.
-        boolean flag = PlayConfigUtil.instance.getMidHundredResult() < getConfig().openMid;
+        boolean flag = PlayConfigUtil.INSTANCE.getMidHundredResult() < getConfig().openMid;
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("DownloadOpt", "isOpen:" + flag);
         }
@@ -96,7 +96,7 @@ public class ObjectRef {
     }
 
     public static boolean isOpen2() {
-        boolean flag = PlayConfigUtil.instance.getMidHundredResult() < getConfig().openMid2;
+        boolean flag = PlayConfigUtil.INSTANCE.getMidHundredResult() < getConfig().openMid2;
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("DownloadOpt", "isOpen2:" + flag);
         }

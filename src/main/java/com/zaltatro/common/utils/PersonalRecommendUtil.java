@@ -15,7 +15,7 @@ import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.ipc.iservice.sands.ISand;
 import com.zaltatro.framework.service.ipc.iservice.sands.SandsDispatcher;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
-import config.ConfigManager2;
+import app.realtime.ConfigManager2;
 import app.stats.HornetManager;
 import app.stats4.TraceEvent;
 import app.user.CommonEnvManager;
@@ -121,7 +121,7 @@ public class PersonalRecommendUtil {
                DebugLog.logDebugPair("PersonalRecommendUtil", "insertPR: map: TODO donothing");
             }
          } else {
-            long userId = CommonEnvManager.getLoginInfo().userId;
+            long userId = CommonEnvManager.getUserId();
             long currentTime = System.currentTimeMillis();
             PersonalRecommendEntity record = new PersonalRecommendEntity(0,
                     userId, currentTime, sourceType,
@@ -174,15 +174,15 @@ public class PersonalRecommendUtil {
                songid = tmp.getSid();
             } else if (song instanceof KGFile) {
                KGFile tmp = (KGFile) song;
-               source = tmp.getSourcePath();
-               mixId = tmp.getFileMixId();
+               source = tmp.getSource();
+               mixId = tmp.getMixId();
                hash = tmp.getFileHash();
             } else if (song instanceof KGSong) {
                KGSong tmp = (KGSong) song;
                source = tmp.getSourcePath();
                mixId = tmp.getSongMixId();
                hash = tmp.getSongHash();
-               songid = tmp.getSongId();
+               songid = tmp.getSid();
             } else {
                mixId = 0;
             }

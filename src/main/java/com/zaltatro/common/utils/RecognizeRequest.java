@@ -15,6 +15,6 @@ public class RecognizeRequest {
      * Persists the fixed code returned by getVersionCode to preferences.
      */
     public static void saveVersionCode() {
-        SharedPreferencesForeProcess.setVersionCode(getVersionCode());
+        SharedPreferencesForeProcess.setAppVersionCode(getVersionCode());
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.context2.AppState;
 import com.zaltatro.common.R;
-import skin.ThemeManager;
-import theme.ThemeColorKey;
+import skin.custom.SkinManager;
+import skincolor.SkinColorKey;
 
 public class RecommendDrawableUtil {
     public RecommendDrawableUtil() {
@@ -15,11 +15,11 @@ public class RecommendDrawableUtil {
     /**
      * mutate() keeps the color filter off other drawables that share this resource's state.
      */
-    public static Drawable createRecommendIcon(ThemeColorKey colorKey) {
+    public static Drawable createRecommendIcon(SkinColorKey colorKey) {
         Drawable icon = AppState.getContext().getResources().getDrawable(R.drawable.onerecone_recimage).mutate();
-        ThemeManager.getInstance();
-        int color = ThemeManager.getInstance().getColor(colorKey);
-        icon.setColorFilter(ThemeManager.getColorFilter(color));
+        SkinManager.getInstance();
+        int color = SkinManager.getInstance().getColor(colorKey);
+        icon.setColorFilter(SkinManager.getColorFilter(color));
         return icon;
     }
 

@@ -9,7 +9,7 @@ import com.zaltatro.common.setting.DefaultPrefs
 import com.zaltatro.framework.statistics.easytrace.FunctionPart1
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 import app.realtime.ConfigManager2
-import stats.StatisticsDispatcher
+import app.stats.EasyTraceReporter
 
 object RedDotStatReporter {
 
@@ -70,7 +70,7 @@ object RedDotStatReporter {
                         (if (isRedDotVisible) "1" else "0") + '#' + totalCount + '#' + imageState + '#' +
                         textState + '#' + (if (forceShow) "1" else "0")
 
-                StatisticsDispatcher.reportImmediate(
+                EasyTraceReporter.reportImmediate(
                     WidgetTraceTask(
                         AppState.getContext(),
                         FunctionPart1.msgRedDotStat

@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.setting.CommonSettingPrefs;
-import config.ConfigManager2;
+import app.realtime.ConfigManager2;
 import app.context2.AppState;
 import device.info.DeviceInfo2;
 

@@ -9,7 +9,7 @@ public class SettingFlagUtils {
     public static boolean isFeatureEnabled() {
         // Login is checked first, so the flags are not read when logged out.
         return CommonEnvManager.isLoggedIn() &&
-                isModeEnabled(CommonSettingPrefs.getInstance().getSettingFlags());
+                isModeEnabled(NumberParser.parseIntOrZero(CommonSettingPrefs.getInstance().getSettingFlags()));
     }
 
     public static boolean isModeEnabled(int flags) {

@@ -361,6 +361,18 @@ public class StringUtils2 {
     }
 
     /**
+     * The MD5 digest of s (null as "") read as a non-negative number.
+     */
+    public static java.math.BigInteger hashToBigInteger(String s) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest((s == null ? "" : s).getBytes("UTF-8"));
+            return new java.math.BigInteger(1, digest);
+        } catch (Exception e) {
+            return java.math.BigInteger.ZERO;
+        }
+    }
+
+    /**
      * The id as sent in the "mid" parameter: the value, or "" for none.
      */
     public static String toMid(String id) {

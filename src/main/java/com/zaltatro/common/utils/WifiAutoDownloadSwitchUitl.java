@@ -80,7 +80,7 @@ public class WifiAutoDownloadSwitchUitl extends CachedSharedPreferences {
                                     + ", qualityWifiAutoDownload: " + qualityWifiAutoDownload
                                     + ", source: " + source);
                 }
-                DownloadStartUtil.authorizeAndStartDownload(musics, qualityWifiAutoDownload, initiator, true, 0);
+                DownloadStartUtil.startDownloadMusics(musics, qualityWifiAutoDownload, initiator, true, 0);
             }
         });
     }
