@@ -68,7 +68,7 @@ public class MessageDialog extends AlertDialogView {
     }
 
     @Override
-    protected int onCreateLayout() {
+    public int onCreateLayout() {
         return LayoutRes2.layout_cmt_item;
     }
 }

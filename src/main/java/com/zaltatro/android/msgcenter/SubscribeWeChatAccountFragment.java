@@ -319,7 +319,7 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
         }
 
         @Override
-        protected Bitmap getCustomBgBitmap() {
+        public Bitmap getCustomBgBitmap() {
             return BitmapCropUtils.createBitmap(0);
         }
 

@@ -159,7 +159,7 @@ public class CustomSkinSaveDialog extends AlertDialogView implements OnPopDialog
 	}
 
 	@Override
-	protected void configWindow(Context context) {
+	public void configWindow(Context context) {
 		super.configWindow(context);
 		Window window = getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
@@ -354,7 +354,7 @@ public class CustomSkinSaveDialog extends AlertDialogView implements OnPopDialog
 	}
 
 	@Override
-	protected boolean isUseCustomBg() {
+	public boolean isUseCustomBg() {
 		return true;
 	}
 

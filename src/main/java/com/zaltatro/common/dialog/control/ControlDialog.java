@@ -89,6 +89,13 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         ClickTracker.reportClick(dialogInfoBean);
     }
 
+    /** Applies the pad width limit again, e.g. after the window was set up anew. */
+    public void matchPad() {
+        if (matchPadEnable()) {
+            limitWidthOnPad();
+        }
+    }
+
     private void limitWidthOnPad() {
         Window window = getWindow();
         Configuration config = getContext().getResources().getConfiguration();
