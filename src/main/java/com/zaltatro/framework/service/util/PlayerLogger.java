@@ -10,7 +10,7 @@ import com.zaltatro.framework.common.utils.stacktrace.StackTraceTool;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import logfile.ExitTasks;
+import logging.ExitTasks;
 
 import java.io.File;
 
