@@ -28,7 +28,7 @@ object ActivityIntentScanner {
     private fun scanMessage(msg: Message?) {
         // Messages without a target, such as sync barriers, are skipped.
         if (msg == null || msg.target == null) return
-        if (msg.target == ActivityThreadHelper.getMainHandler()) {
+        if (msg.target == ActivityThreadHelper.mainHandler) {
             msg.obj ?: return
             val what = msg.what
             // 159: transaction message whose callbacks may hold LaunchActivityItem entries

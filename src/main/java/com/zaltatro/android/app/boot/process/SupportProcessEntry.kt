@@ -144,7 +144,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
         }
         AppState.setKugouServer(kugouServer)
         run {
-            RemoteConnector.getPolicy().level = 1
+            RemoteConnector.getPolicy().onEvent(1)
             // clearUserSession is handed to TaskExecutor instead of being run inline.
             TaskExecutor.execute { clearUserSession() }
             MediaButtonTracker.getInstance().recordLongPressAction()
@@ -157,7 +157,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
     private fun applySampleConfig() {
         // 记录进程id
         val prefs: CommonSettingPrefs = CommonSettingPrefs.getInstance()
-        prefs.setPid(Process.myPid())
+        prefs.setServicePid(Process.myPid())
 
         // 云控平台配置进来的值，进行归一化处理
         val cachePercent = min(abs(SwitchConfig.getInstance().getFloat("listen.sampleparam.cache")), 100.0f)
@@ -221,7 +221,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
 
                 // The flag is cleared only after the cache deletions. If one of them throws, the
                 // process is killed and the next start runs this branch again.
-                c.isNewInstall = false
+                c.setIsNewInstall(false)
                 // The new-install date is stored in seconds and the install date in milliseconds.
                 // For example, 1700000000123 ms is stored as 1700000000 and as 1700000000123.
                 c.setNewInstallDate(System.currentTimeMillis() / 1000)
@@ -245,7 +245,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
                 c.setShowGuidePlayLater(false)
                 c.setInstallType(0)
                 c.setPendantSelfShowGuide(true)
-                c.setPendantGuideShown(true)
+                c.setPendantShowGuide(true)
                 ProxyPrefs.getInstance().setNavigationMoreNew(true)
                 ProxyPrefs.getInstance().setProxyShowNew(true)
                 UnicomProxyManager.updateLastProxyTime(true)
@@ -262,10 +262,10 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
                 }
                 SettingPrefs.getInstance().setCover(true)
 
-                DefaultPrefs.getInstance().setDesktopLyricLock(false)
+                DefaultPrefs.getInstance().setDesktopLyricLocked(false)
                 CommonSettingPrefs.getInstance().setRefreshEnabled(false)
 
-                ConfigManager2.getInstance().reload()
+                ConfigManager2.getInstance().reloadCache()
                 // 覆盖安装清除计费相关文件
 
                 FeeConfigManager.deleteCoverFiles()
@@ -273,10 +273,10 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
                 // setCoverInstallDateTemp call below overwrites it.
                 c.setCoverPreVersion(c.getCoverInstallDateTemp())
                 CommonEnvManager.setFlag22(true)
-                CommonEnvManager.setFlag146(true)
+                CommonEnvManager.setLaunchByOther(true)
                 // Must be read before setVersionCode further down replaces the stored value.
                 val preVersion: Int = c.getVersionCode()
-                CommonEnvManager.setCount21(preVersion)
+                CommonEnvManager.setFlowCount21(preVersion)
                 //老版本音准分值清零
                 if (preVersion < 5000) {
                     val prefs = DefaultPrefs.getInstance()
@@ -293,7 +293,7 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
                 c.setCoverInstallDateTemp(preVersion.toLong())
 
                 //标识首次启动app
-                c.firstStart = true
+                c.setFirstStart(true)
 
                 ApkRockBackModel.getInstance().checkForceRockBack(preVersion)
 
@@ -317,9 +317,9 @@ class SupportProcessEntry(identity: ProcessNameProvider) : BaseProcessEntry2(ide
                 }
 
                 c.setPendantSelfShowGuide(true)
-                c.setPendantGuideShown(true)
+                c.setPendantShowGuide(true)
                 CommonSettingPrefs.getInstance().setLastSyncTime(0L)
-                c.setAppShowingView(0)
+                c.setAppShowingWhichView(0)
                 // 版本升级的按需引导
                 c.setShowGuidePlay(false)
                 c.setShowGuidePlayLater(false)
