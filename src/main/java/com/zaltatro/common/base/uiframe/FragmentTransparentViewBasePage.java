@@ -193,7 +193,7 @@ public abstract class FragmentTransparentViewBasePage extends FragmentViewBase i
                     if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(animation, isReverse, this, 426601921855021L).isSupported) {
                         return;
                     }
-                    NoOpAnimatorListener.super.onAnimationEnd(animation, isReverse);
+                    super.onAnimationEnd(animation, isReverse);
                     // When the fade finishes, the paint is dropped, so draw() stops painting the
                     // mask instead of painting a fully clear rect.
                     resetMask();
