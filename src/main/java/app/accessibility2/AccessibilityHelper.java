@@ -26,7 +26,7 @@ import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.ktv.accessiblity.IKtvListPersistAccessibilityFocus;
 import ktv.dynamic.adapter.KtvFocusAdapter;
 import app.context2.AppState;
-import app.reflect.AccessibilityCompatUtils;
+import reflect.AccessibilityCompatUtils;
 
 /**
  * Shared accessibility helpers and delegates; fields are static and shared by every view that uses

@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import compat.AccessibilityCompatUtils;
+import reflect.AccessibilityCompatUtils;
 
 /**
  * Every helper catches and logs its own failure, so callers never learn whether a register,

@@ -13,7 +13,7 @@ import java.util.TimeZone;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import k40.AccessibilityCompatUtils;
+import reflect.AccessibilityCompatUtils;
 
 public class TvsSigner {
     /**

@@ -83,7 +83,7 @@ import app.radio.playback.PlaybackFacade;
 import stats2.ShareDataReporter;
 import music.source.MusicSourceChecker;
 import app.json.JsonValidator;
-import compat.AccessibilityCompatUtils;
+import reflect.AccessibilityCompatUtils;
 
 public class KGMusicApiService extends Service {
     private final String tag = "KGMusicApiService";

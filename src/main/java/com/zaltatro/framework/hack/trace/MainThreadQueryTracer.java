@@ -15,7 +15,7 @@ import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.worker.WorkInstruction;
 import com.zaltatro.common.worker.WorkScheduler;
 
-import reflection.AccessibilityCompatUtils;
+import reflect.AccessibilityCompatUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
