@@ -3,7 +3,6 @@ package com.tencent.tdf.expression.eval
 import java.math.BigDecimal
 import java.math.BigInteger
 
-import kotlin.text.n_2
 
 /**
  * Picks the type whose CalculationType ordinal is smaller, so the enum's declaration order decides
@@ -103,7 +102,7 @@ fun Any?.numberValue(): Number? =
 
 fun Any?.numberValueWithString(): Number? =
     when {
-        this is String -> n_2.o(this)
+        this is String -> this.toDoubleOrNull()
         else -> this.numberValue()
     }
 

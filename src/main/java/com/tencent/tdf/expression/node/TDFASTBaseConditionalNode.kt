@@ -19,7 +19,7 @@ abstract class TDFASTBaseConditionalNode(
         val testClosure = test.evaluate()
         val consequentClosure = consequent.evaluate()
         val alternateClosure = alternate.evaluate()
-        return { if (boolValue(testClosure(it))) consequentClosure(it) else alternateClosure(it) }
+        return { if (testClosure(it).boolValue()) consequentClosure(it) else alternateClosure(it) }
     }
 
 }

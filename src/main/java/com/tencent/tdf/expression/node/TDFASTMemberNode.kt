@@ -47,7 +47,7 @@ class TDFASTMemberNode(
                 targetObject = ctx.invokeDelegate.memberObject(ctx.dataContext, targetKey)
             }
             val key = property(ctx)
-            var result = if (targetObject != null) objectForKey(targetObject, key) else null
+            var result = if (targetObject != null) targetObject.objectForKey(key) else null
             if (result == null) {
                 // The delegate is also asked when the key lookup gives null, including when the
                 // target is still null.

@@ -25,7 +25,7 @@ class TDFASTUnaryNode(
         // The argument closure is built once, and the operand is evaluated again on each call.
         return { ctx ->
             TDFASTOperationExecutor.executeUnaryOperation(
-                operand = argument(ctx),
+                param = argument(ctx),
                 operationType = operationType
             )
         }

@@ -25,7 +25,7 @@ class TDFASTUpdateNode(
         val argument = this.argument.evaluate()
         return { ctx ->
             TDFASTOperationExecutor.executeUpdateOperation(
-                operand = argument(ctx),
+                param = argument(ctx),
                 prefix = this.prefix,
                 operationType = this.operationType
             )

@@ -13,7 +13,7 @@ public class TDFBinaryEqual private constructor() : TDFBinaryOperation {
   public override fun exec(lhs: Any?, rhs: Any?): Any {
     // Equality is delegated entirely to isEqual, so its null and cross-type rules apply here
     // unchanged.
-    return lhs.isEqual(rhs)
+    return isEqual(lhs, rhs)
   }
 
   public override val operationType: TDFASTOperationType

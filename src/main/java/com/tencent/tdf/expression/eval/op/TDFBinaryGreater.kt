@@ -23,7 +23,7 @@ public class TDFBinaryGreater private constructor() : TDFBinaryOperation {
     var lhsValue = lhs.numberValueWithString()
     var rhsValue = rhs.numberValueWithString()
     if (lhsValue != null && rhsValue != null) {
-      return when ((lhsValue.calculationType(rhsValue))) {
+      return when ((calculationType(lhsValue, rhsValue))) {
         CalculationType.BIG_INTEGER -> {
           lhsValue.bigIntegerValue() > rhsValue.bigIntegerValue()
         }

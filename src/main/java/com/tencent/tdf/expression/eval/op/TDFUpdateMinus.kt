@@ -15,7 +15,7 @@ class TDFUpdateMinus private constructor() : TDFUpdateOperation {
      * since the stored value is not updated here.
      */
     override fun exec(param: Any?, prefix: Boolean): Any? {
-        val p = numberValue(param) ?: return param
+        val p = param.numberValue() ?: return param
         if (!prefix) return p
 
         // Each boxed type keeps its own type; an Int at Int.MIN_VALUE wraps to Int.MAX_VALUE.

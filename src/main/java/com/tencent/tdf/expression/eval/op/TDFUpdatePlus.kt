@@ -15,7 +15,7 @@ class TDFUpdatePlus private constructor() : TDFUpdateOperation {
      * since the stored value is not updated here.
      */
     override fun exec(param: Any?, prefix: Boolean): Any? {
-        val p = numberValue(param) ?: return param
+        val p = param.numberValue() ?: return param
         if (!prefix) return p
 
         // Each boxed type keeps its own type; Int.MAX_VALUE + 1 wraps to Int.MIN_VALUE. Other
