@@ -34,7 +34,7 @@ class EvvivoFetchCallback : FetchCallbackInterface {
      * 请求失败回调
      */
     private fun onError(errMsg: String, url: String?) {
-        if (DebugLog.isPathEnable) DebugLog.logDebugPair(TAG, "onError errMsg:$errMsg, url:$url")
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(TAG, "onError errMsg:$errMsg, url:$url")
         if (!isExposedUrl(url)) return
         //统计：曝光失败
         EasyTraceReporter.reportImmediate(
@@ -49,7 +49,7 @@ class EvvivoFetchCallback : FetchCallbackInterface {
         )
         //APM上报：曝光失败
         val apm = NetApmData("E1", "1", 1).apply {
-            setErrorMsg(errMsg)
+            setErrorMessage(errMsg)
         }
         reportExposedApm(url, apm)
     }
@@ -58,7 +58,7 @@ class EvvivoFetchCallback : FetchCallbackInterface {
      * 请求成功回调
      */
     private fun onSuccess(response: HippyMap, url: String?) {
-        if (DebugLog.isPathEnable) DebugLog.logDebugPair(TAG, "onSuccess url:$url, response:${response.toString()}")
+        if (DebugLog.anyLogEnabled) DebugLog.logDebugPair(TAG, "onSuccess url:$url, response:${response.toString()}")
         if (!isExposedUrl(url)) return
         //统计：曝光成功
         EasyTraceReporter.reportImmediate(
