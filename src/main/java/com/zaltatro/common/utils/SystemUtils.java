@@ -1268,6 +1268,29 @@ public class SystemUtils {
     }
 
     /**
+     * Picked with a chance of percent in 100, the percent possibly fractional (cloud-configured
+     * sample rates).
+     */
+    public static boolean isPickedByPercent(float percent) {
+        return percent > 0f && (percent >= 100f || random.nextFloat() * 100f < percent);
+    }
+
+    /**
+     * Picked with a chance of percent in 100, fractions allowed (0.01f is one in 10,000).
+     */
+    public static boolean isPickedByPercent(float percent) {
+        return percent > 0f && (percent >= 100f || random.nextFloat() * 100f < percent);
+    }
+
+    /**
+     * Whether this device (by its id) falls in the sample that the config key gives as a percent;
+     * the same device stays in or out while the percent is unchanged. No config means not picked.
+     */
+    public static boolean isPickedByMid(com.zaltatro.common.config.ConfigKey key) {
+        return SampleUtils.isSampled(key, 0);
+    }
+
+    /**
      * Picked with a chance of rate (0..1).
      */
     public static boolean isPickedUp(float rate) {
@@ -2107,6 +2130,11 @@ public class SystemUtils {
 
     // ---- packages, intents, permissions ----
 
+    /** Whether the QQ app is installed. */
+    public static boolean checkMobileQQ(Context context) {
+        return isPackageInstalled(context, "com.tencent.mobileqq");
+    }
+
     public static boolean isPackageInstalled(Context context, String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return false;
@@ -2768,5 +2796,14 @@ public class SystemUtils {
 
     public static int pxToDip(int px) {
         return pxToDip((float) px);
+    }
+
+    /** A deliberate no-op. */
+    public static void doNothing() {
+    }
+
+    /** The network type name ("wifi", "4G", ...). */
+    public static String getNetworkTypeName(Context context) {
+        return getNetworkType(context);
     }
 }
