@@ -1080,6 +1080,22 @@ public class UserSettings {
         return result;
     }
 
+    /**
+     * Whether the current user's store (the 0L store when logged out) holds a value for the key;
+     * callers then take the value from here instead of their own store.
+     */
+    public static boolean hasValue(String key) {
+        return hasSetting(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L, key);
+    }
+
+    /**
+     * Whether the key may be synced in the current device state and the current user's store
+     * holds a value for it.
+     */
+    public static boolean isSyncableKeyForUser(String key) {
+        return isSyncableKey(key) && hasValue(key);
+    }
+
     public static boolean hasCurrentUserStringSetting(String key) {
         return hasStringSetting(CommonEnvManager.isLoggedIn() ? CommonEnvManager.getUserId() : 0L, key);
     }

@@ -103,6 +103,14 @@ public class DeviceInfo2 {
     }
 
     /**
+     * The version tag the app's reports carry as "gitVersion": the local id in hex, as the other
+     * gitVersion readers take it.
+     */
+    public static String getGitVersion() {
+        return getLocalIdHex();
+    }
+
+    /**
      * The local id in decimal.
      */
     public static String getLocalId() {

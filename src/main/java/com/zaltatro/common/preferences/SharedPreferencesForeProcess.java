@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
 import app.account3.Base64Codec;
 import crypto2.AesCrypto;
-import info.InfoUtils;
+import device.info.DeviceInfo2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -814,11 +814,11 @@ public class SharedPreferencesForeProcess {
                 return null;
             }
             JSONObject object = new JSONObject(config);
-            Log.i("FuncSamplingUtil", " getCustomMethodIds InfoUtils.getGitVersion() " + InfoUtils.getGitVersion());
+            Log.i("FuncSamplingUtil", " getCustomMethodIds DeviceInfo2.getGitVersion() " + DeviceInfo2.getGitVersion());
             // The config is an object keyed by git version, each value an array of id strings.
             // Example: {"abc":["101","202"]} with git version "abc" gives {101=1, 202=1}. A
             // missing version key throws and ends in the null return below.
-            JSONArray jsonArray = object.getJSONArray(InfoUtils.getGitVersion());
+            JSONArray jsonArray = object.getJSONArray(DeviceInfo2.getGitVersion());
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Each entry must parse as an int. One non-numeric entry throws, and the whole
                 // result becomes null rather than a partial map. Values are always 1, and an empty

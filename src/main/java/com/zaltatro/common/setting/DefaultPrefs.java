@@ -47,8 +47,6 @@ import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
 import app.dynamic.event.BooleanEvent;
 import app.util8.CommonPrefsUtil;
-import ktvprefs.NumberUtils;
-import litemode.LiteModeState;
 import system.lockscreen.LockScreenSupport;
 import app.audio2.MultiTrackUtils;
 import app.realtime.ConfigManager2;
@@ -56,9 +54,8 @@ import app.draderex.PersonFmMode;
 import restrict.PlaybackRestriction;
 import app.runmode.RunModeManager;
 import app.settings3.UserSettings;
-import soundlog.SoundEffectLogger;
 import statistics.TrafficStatistics;
-import time.TimeFormatUtils;
+import com.zaltatro.common.utils.DateUtils2;
 import traffic.TrafficNoticeSource;
 import app.audio.volume.VolumeConfig;
 
@@ -486,7 +483,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE")) {
-            return UserSettings.isUserCenterSpiritEntranceAllowed(userId);
+            return UserSettings.isAllowUserCenterSpiritEntranceForUser(userId);
         }
         return this.getBoolean("KEY_ALLOW_USER_CENTER_SPIRIT_ENTRANCE", true);
     }
@@ -515,7 +512,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
                 return (Boolean)swordProxyResult.result;
             }
         }
-        UserSettings.setAutoHello(enable);
+        UserSettings.setAutoHelloKugou(enable);
         // When the hello cache is in use, the value lives in ACache as the text "true" or "false"
         // and this store is not written. The method then reports true without checking the write.
         // UserSettings is updated on both paths.
@@ -1865,7 +1862,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
                 return (Boolean)swordProxyResult.result;
             }
         }
-        UserSettings.setStrangerMsg(flag);
+        UserSettings.setStrangeKey(flag);
         return this.putBoolean("STRANGE_KEY", flag);
     }
 
@@ -2531,7 +2528,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (DebugLog.anyLogEnabled) {
-            SoundEffectLogger.log("互斥", "setLBookViperEQUsable:" + open);
+            DebugLog.logDebugPair("互斥", "setLBookViperEQUsable:" + open);
         }
         return this.putBoolean("LBOOK_VIPER_EQ_USABLE", open);
     }
@@ -2839,7 +2836,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         if (!KGPlayerCacheUtil.getInstance().isSeamlessSupported()) {
             return false;
         }
-        UserSettings.setSeamlessPlay(open);
+        UserSettings.setOpenSeamlessPlay(open);
         return putBoolean("OPEN_SEAMLESS_PLAY", open);
     }
 
@@ -3098,7 +3095,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
                 return (Boolean)swordProxyResult.result;
             }
         }
-        UserSettings.setRalraRioInterval(interval);
+        UserSettings.setSwitchRalraRioInterval(interval);
         return putInt("KEY_SWITCH_SINGER_PHOTO_INTERVAL_S", interval);
     }
 
@@ -3128,26 +3125,26 @@ public class DefaultPrefs extends CachedSharedPreferences {
         if (noShowLockScreenByChannel) {
             return false;
         }
-        String cached = GlobalVariableAccess.getInstance().getString(10144, "");
+        String cached = GlobalVariableAccess.getInstance().getStringOrDefault(10144, "");
         // Slot 10144 holds "1" or "0". Any positive number counts as open, and a non-number as
         // closed.
         if (!TextUtils.isEmpty(cached)) {
-            return NumberUtils.parseInt(cached, 0) > 0;
+            return StringUtils2.parseInt(cached, 0) > 0;
         }
         // Sources in order: UserSettings (only while lyric display is enabled), LyricSetting, then
         // this store. Each path fills slot 10144, so later calls stop at the cache check.
         if (LyricHelper2.isShowLyricEnabled() && UserSettings.hasValue("DESKTOP_LYR")) {
             boolean open = UserSettings.getDesktopLyric() == 1;
-            GlobalVariableAccess.getInstance().putString(10144, open ? "1" : "0");
+            GlobalVariableAccess.getInstance().setString(10144, open ? "1" : "0");
             return open;
         }
         if (LyricSetting.getInstance().contains("DESKTOP_LYR")) {
             boolean open = LyricSetting.getInstance().getBoolean("DESKTOP_LYR", false);
-            GlobalVariableAccess.getInstance().putString(10144, open ? "1" : "0");
+            GlobalVariableAccess.getInstance().setString(10144, open ? "1" : "0");
             return open;
         }
         boolean open = getBoolean("DESKTOP_LYR", false);
-        GlobalVariableAccess.getInstance().putString(10144, open ? "1" : "0");
+        GlobalVariableAccess.getInstance().setString(10144, open ? "1" : "0");
         return open;
     }
 
@@ -3355,16 +3352,16 @@ public class DefaultPrefs extends CachedSharedPreferences {
         boolean allowed = true;
         // A config value other than 1 means the entry is always allowed.
         if (config.getInt("common.switchparam.main_live_entry", 1) == 1) {
-            LiteModeState liteMode = LiteModeState.INSTANCE;
+            CommonSettingPrefs liteMode = CommonSettingPrefs.getInstance();
             // The user's own choice applies only in normal mode with fixed tabs.
-            if (!liteMode.isEnabled() && !BottomTabManager.isCustomTabEnabled()) {
+            if (!liteMode.isLiteMode() && !BottomTabManager.isCustomTabEnabled()) {
                 if (UserSettings.hasValue("ALLOW_LIVE_ENTRY")) {
                     return UserSettings.isLiveEntryAllowed();
                 }
                 return getBoolean("ALLOW_LIVE_ENTRY", true);
             }
             // Otherwise the entry follows the fun tab and is always hidden in lite mode.
-            if (!getInstance().isFunBottomTabShown() || liteMode.isEnabled()) {
+            if (!getInstance().isFunBottomTabShown() || liteMode.isLiteMode()) {
                 allowed = false;
             }
         }
@@ -3382,7 +3379,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         if (!VolumeConfig.isVolumeBalanceSupported()) {
             return false;
         }
-        UserSettings.setVolumeBalance(allowed);
+        UserSettings.setAllowVolumeBalance(allowed);
         return putBoolean("ALLOW_VOLUME_BALANCE", allowed);
     }
 
@@ -3399,7 +3396,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             return false;
         }
         if (UserSettings.hasValue("ALLOW_VOLUME_BALANCE")) {
-            return UserSettings.isVolumeBalanceOn(CommonEnvManager.getUserId());
+            return UserSettings.isAllowVolumeBalanceForUser(CommonEnvManager.getUserId());
         }
         return getBoolean("ALLOW_VOLUME_BALANCE", false);
     }
@@ -3609,7 +3606,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             return;
         }
         // Kept in GlobalVariableAccess slot 252 rather than in this store.
-        GlobalVariableAccess.getInstance().putBoolean(252, on);
+        GlobalVariableAccess.getInstance().setBoolean(252, on);
     }
 
     public boolean isCrossProcessFlagOn() {
@@ -3687,7 +3684,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         // Example: "<millis>_3" written today gives 3. If it was written on an earlier day, the
         // entry is cleared and 0 returned, so this read also writes. A value with no "_count" part
         // gives 0.
-        if (!TimeFormatUtils.isToday(Long.parseLong(parts[0]))) {
+        if (!DateUtils2.isToday(Long.parseLong(parts[0]))) {
             clearImmersionTodayPlayCount();
             return 0;
         }
@@ -3835,7 +3832,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("KgNotify", "DefaultPrefs return 222");
             }
-            return UserSettings.isUseKgNotification(CommonEnvManager.getUserId());
+            return UserSettings.isUseKgNotificationForUser(CommonEnvManager.getUserId());
         }
         if (!contains("USE_KG_NOTIFICATION")) {
             if (DebugLog.anyLogEnabled) {
@@ -4123,7 +4120,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         if (restricted) {
             return "0";
         }
-        String cacheResult = GlobalVariableAccess.getInstance().getString(10134, null);
+        String cacheResult = GlobalVariableAccess.getInstance().getStringOrDefault(10134, null);
         long userId = CommonEnvManager.getUserId();
         // Slot 10134 is trusted only when it was filled for the current user. cachedUserId lives
         // in memory and starts at -1, so the first call in each process always recomputes, and so
@@ -4155,7 +4152,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         // "2" exists only in the new switch. It is returned and cached as is, and no migration
         // runs.
         if (TextUtils.equals(newResult, "2")) {
-            GlobalVariableAccess.getInstance().putString(10134, "2");
+            GlobalVariableAccess.getInstance().setString(10134, "2");
             cachedUserId = userId;
             return newResult;
         }
@@ -4171,7 +4168,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // The cache is stored together with its owner, so the check at the top can match it on the
         // next call.
-        GlobalVariableAccess.getInstance().putString(10134, oldResult);
+        GlobalVariableAccess.getInstance().setString(10134, oldResult);
         cachedUserId = userId;
         return oldResult;
     }
@@ -4185,8 +4182,8 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // Writes UserSettings, the cross-process slot 10134 and the local key. cachedUserId is not
         // touched here.
-        UserSettings.setContinuePlay(value);
-        GlobalVariableAccess.getInstance().putString(10134, value);
+        UserSettings.setContinuePlayNew(value);
+        GlobalVariableAccess.getInstance().setString(10134, value);
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("qxTrace1", "putString CONTINUE_PLAY_INTERRUPT:" + value);
         }

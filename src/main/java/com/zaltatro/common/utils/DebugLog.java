@@ -1166,6 +1166,11 @@ public class DebugLog {
         logThrowable(t);
     }
 
+    /** Sampled upload, as reportException. */
+    public static void uploadException(Throwable t) {
+        reportException(t);
+    }
+
     public static void errorStackTrace(Throwable t) {
         logThrowable(t);
     }

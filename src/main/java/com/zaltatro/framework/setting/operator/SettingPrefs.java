@@ -676,7 +676,7 @@ public class SettingPrefs extends CachedSharedPreferences {
      */
     public int getLocalAudioSortType() {
         if (UserSettings.isSyncableKeyForUser(Keys.LOCAL_AUDIO_SORT_TYPE_KEY)) {
-            int memorySortType = UserSettings.getLocalAudioSortType(CommonEnvManager.getUserId());
+            int memorySortType = UserSettings.getLocalAudioSortTypeForUser(CommonEnvManager.getUserId());
             // Synced values 13 and 14 are read back as 6. The local fallback is returned as
             // stored, with no such mapping.
             if (memorySortType == 13 || memorySortType == 14) {//13、14 按默认排序处理
@@ -1014,7 +1014,7 @@ public class SettingPrefs extends CachedSharedPreferences {
         // fallback, with 0 as its default.
         long userId = CommonEnvManager.getUserId();
         if (UserSettings.hasStringSetting(userId, Keys.MUSIC_CLOUD_SORT_TYPE_KEY)) {
-            return UserSettings.getCaltaBexSortType(userId);
+            return UserSettings.getCaltaBexSortTypeForUser(userId);
         }
         return getInt(getCaltaBexSortTypeKey(),
                 0);
@@ -1181,7 +1181,7 @@ public class SettingPrefs extends CachedSharedPreferences {
         int quality = getInt(getPlay2GQualityKey(), defQuality);
 
         if (UserSettings.hasStringSetting(CommonEnvManager.getUserId(), "play_2g_quality")) {
-            quality = UserSettings.getPlay2gQuality(CommonEnvManager.getUserId());
+            quality = UserSettings.getPlay2gQualityForUser(CommonEnvManager.getUserId());
         }
 
         if (AudioQualityHelper.isUnavailableQuality(quality)) {
@@ -1214,7 +1214,7 @@ public class SettingPrefs extends CachedSharedPreferences {
         if (DebugLog.debugEnabled) {
             Logger2.logForce("FeeQualityRecoveryUtilsLog", "setQuality2GPlay quality:" + quality + "," + Log.getStackTraceString(new RuntimeException()));
         }
-        UserSettings.setPlayQuality2g(CommonEnvManager.getUserId(), quality, true);
+        UserSettings.setPlay2gQuality(CommonEnvManager.getUserId(), quality, true);
         return putInt(getPlay2GQualityKey(), quality);
     }
 
@@ -1251,7 +1251,7 @@ public class SettingPrefs extends CachedSharedPreferences {
         int quality = getInt(getAutoDownloadWifiQualityKey(), AudioQuality.QUALITY_STANDARD.getType());
         long userId = CommonEnvManager.getUserId();
         if (UserSettings.hasStringSetting(userId, Keys.AUTODOWNLOAD_WIFI_QUALITY)) {
-            quality = UserSettings.getAutoDownloadWifiQuality(userId);
+            quality = UserSettings.getAutoDownloadWifiQualityForUser(userId);
         }
 
         if (AudioQualityHelper.isUnsupportedQuality(quality)) {
@@ -1279,7 +1279,7 @@ public class SettingPrefs extends CachedSharedPreferences {
         int defQuality = getDefaultWifiQuality();
         int quality = getInt(getPlayWifiQualityKey(), defQuality);
         if (UserSettings.hasStringSetting(CommonEnvManager.getUserId(), "play_wifi_quality")) {
-            quality = UserSettings.getPlayWifiQuality(CommonEnvManager.getUserId());
+            quality = UserSettings.getPlayWifiQualityForUser(CommonEnvManager.getUserId());
         }
 
         if (AudioQualityHelper.isUnavailableQuality(quality)) {
@@ -1633,7 +1633,7 @@ public class SettingPrefs extends CachedSharedPreferences {
      */
     public boolean setLocalSearchMode(int mode) {
         if (mode != 1 && mode != 2) {//非法模式先上报，再按2保存
-            ERM.getInstance().report(11663416, 2, "" + mode);
+            ERM.getInstance().reportWithMessage(11663416, 2, "" + mode);
             mode = 2;
         }
         return putInt(Keys.LOCAL_SEARCH_MODE, mode);
@@ -1670,7 +1670,7 @@ public class SettingPrefs extends CachedSharedPreferences {
     public boolean isLocalMusicDelFileTipChecked() {
         boolean isDelFileCheck = false;
         if (UserSettings.isSyncableKeyForUser(Keys.KEY_LOCAL_MUSIC_DEL_FILE_TIP_CHECK)) {
-            isDelFileCheck = UserSettings.isLocalMusicDelFileTipChecked();
+            isDelFileCheck = UserSettings.isLocalMusicDelFileTipCheck();
         } else {
             isDelFileCheck = getBoolean(Keys.KEY_LOCAL_MUSIC_DEL_FILE_TIP_CHECK, false);
         }
@@ -1753,7 +1753,7 @@ public class SettingPrefs extends CachedSharedPreferences {
      */
     public int getLocalAudioSingerSortType() {
         if (UserSettings.isSyncableKeyForUser("local_audio_singer_sort_type_key")) {
-            return UserSettings.getSingerSortType();
+            return UserSettings.getLocalAudioSingerSortType();
         }
         return getInt("local_audio_singer_sort_type_key", 8);
     }
@@ -1763,7 +1763,7 @@ public class SettingPrefs extends CachedSharedPreferences {
      */
     public int getLocalAudioAlbumSortType() {
         if (UserSettings.isSyncableKeyForUser("local_audio_album_sort_type_key")) {
-            return UserSettings.getAlbumSortType();
+            return UserSettings.getLocalAudioAlbumSortType();
         }
         return getInt("local_audio_album_sort_type_key", 10);
     }
@@ -1774,7 +1774,7 @@ public class SettingPrefs extends CachedSharedPreferences {
     public int getLocalAudioFolderSortType() {
         int sortType;
         if (UserSettings.isSyncableKeyForUser("local_audio_folder_sort_type_key")) {
-            sortType = UserSettings.getFolderSortType();
+            sortType = UserSettings.getLocalAudioFolderSortType();
         } else {
             sortType = getInt("local_audio_folder_sort_type_key", 18);
         }
@@ -1787,7 +1787,7 @@ public class SettingPrefs extends CachedSharedPreferences {
      */
     public int getLocalAudioPlayListSortType() {
         if (UserSettings.isSyncableKeyForUser("local_audio_play_list_sort_type_key")) {
-            return UserSettings.getPlayListSortType();
+            return UserSettings.getLocalAudioPlayListSortType();
         }
         return getInt("local_audio_play_list_sort_type_key", 19);
     }
