@@ -2,10 +2,11 @@ package message;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+
+import codec.EncodeException;
 
 /**
  * Base of the plain (nano style) protobuf messages of data collect: public fields, written and
@@ -50,13 +51,11 @@ public abstract class MessageEncoder {
         return toByteArray(msg);
     }
 
-    public static <T extends MessageEncoder> T mergeFrom(T msg, byte[] data) throws InvalidProtocolBufferException {
+    public static <T extends MessageEncoder> T mergeFrom(T msg, byte[] data) throws EncodeException {
         try {
             msg.mergeFrom(CodedInputStream.newInstance(data));
-        } catch (InvalidProtocolBufferException e) {
-            throw e;
         } catch (IOException e) {
-            throw new RuntimeException("Reading from a byte array threw an IOException", e);
+            throw new EncodeException(e);
         }
         return msg;
     }

@@ -7,7 +7,7 @@ import com.zaltatro.common.datacollect.vo.BaseEvent2;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.LooperUtils;
-import com.zaltatro.framework.common.utils.stacktrace.StackTraceHandler;
+import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -154,7 +154,7 @@ public class SequenceCacher {
 
     }
 
-    private static class CacheHandler extends StackTraceHandler {
+    private static class CacheHandler extends SafeHandler {
         /**
          * Weak reference so queued messages do not keep the cacher alive; once it is collected,
          * messages are dropped.

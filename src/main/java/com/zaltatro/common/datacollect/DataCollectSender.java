@@ -33,7 +33,7 @@ import app.eventstats.EventCountForceModel;
 import app.eventstats.StartupKpiReporter;
 import datacollect.pairreport.PairReporter;
 import upload.SendResult;
-import upload.UploadData;
+import model.UploadData;
 import app.user.CommonEnvManager;
 
 /**

@@ -460,7 +460,7 @@ public class DataCollector {
                 // Framework fragments also record the event type against their page id before the
                 // page event is built.
                 if (fragment instanceof AbsFrameworkFragment && eventType != null) {
-                    RequestFoManager.instance.recordPageEvent(eventType.toString(), ((AbsFrameworkFragment) fragment).getPageID());
+                    RequestFoManager.INSTANCE.recordPageEvent(eventType.toString(), ((AbsFrameworkFragment) fragment).getPageID());
                 }
 
                 this.buildPageEvent(vg, fragment.getClass().getName(), eventType, strTitle);

@@ -16,8 +16,8 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 import codec.EncodeException;
 import message.MessageEncoder;
-import collectmodel.DataCollectInfo;
-import collectmodel.UploadData;
+import model.DataCollectInfo;
+import model.UploadData;
 
 import java.util.ArrayList;
 import java.util.Arrays;

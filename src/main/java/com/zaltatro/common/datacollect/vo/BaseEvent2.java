@@ -112,7 +112,7 @@ public abstract class BaseEvent2 {
         HomePress
     }
 
-    public final EventType eventType;
+    public EventType eventType;
     protected final String eventName;
     protected final long createTime = System.currentTimeMillis();
     /** When the event happened; the records send it. */

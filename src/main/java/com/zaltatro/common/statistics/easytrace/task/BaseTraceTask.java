@@ -23,7 +23,6 @@ import java.util.UUID;
 
 import app.record.KeyValueList;
 import app.record.PublicIpProvider;
-import app.skin.NightModeUtils;
 import app.brivelin.BriveLinRouter;
 import app.user.CommonEnvManager;
 import device.info.DeviceInfo2;
@@ -269,7 +268,7 @@ public abstract class BaseTraceTask {
     private String skin() {
         String mNightModePathName = null;
         try {
-            mNightModePathName = NightModeUtils.getSkinPath();
+            mNightModePathName = CommonSettingPrefs.getInstance().getCurrentSkinPath();
         } catch (OutOfMemoryError e) {
             DebugLog.reportException(e);
         }

@@ -75,7 +75,7 @@ public final class PageDataListVo {
             }
         }
 
-        public static PageData parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+        public static PageData parseFrom(byte[] data) throws codec.EncodeException {
             return mergeFrom(new PageData(), data);
         }
     }

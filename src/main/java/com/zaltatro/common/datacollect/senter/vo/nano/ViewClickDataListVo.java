@@ -85,7 +85,7 @@ public final class ViewClickDataListVo {
             }
         }
 
-        public static ViewClickData parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+        public static ViewClickData parseFrom(byte[] data) throws codec.EncodeException {
             return mergeFrom(new ViewClickData(), data);
         }
     }
