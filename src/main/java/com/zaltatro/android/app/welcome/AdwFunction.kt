@@ -2,14 +2,12 @@ package com.zaltatro.android.app.welcome
 
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import kotlin.jvm.internal.m
 
 /**
  * Calls go to the activity's adw unless the proxy supplies the result. The receiver must be a
  * CylevelWelcomeActivity or the cast throws.
  */
-internal class AdwFunction(activity: CylevelWelcomeActivity) :
-    m(1, activity, CylevelWelcomeActivity::class.java, "adw", "adw(F)F", 0), (Float) -> Float {
+internal class AdwFunction(private val receiver: CylevelWelcomeActivity) : (Float) -> Float {
     fun invokeAdw(value: Float): Float {
         if (SwordSwitches.switches1 != null) {
             val result = SwordProxy.proxy1Arg(value, this, 52780853886984L)

@@ -2,10 +2,8 @@ package com.zaltatro.android.app.welcome
 
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import kotlin.jvm.internal.m
 
-internal class AdwFunctionSecondary(activity: CylevelWelcomeActivity) :
-    m(1, activity, CylevelWelcomeActivity::class.java, "adw", "adw(F)F", 0), (Float) -> Float {
+internal class AdwFunctionSecondary(private val receiver: CylevelWelcomeActivity) : (Float) -> Float {
     fun invokeAdw(value: Float): Float {
         if (SwordSwitches.switches1 != null) {
             val result = SwordProxy.proxy1Arg(value, this, 52682069637641L)

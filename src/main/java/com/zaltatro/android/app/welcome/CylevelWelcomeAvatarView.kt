@@ -229,13 +229,13 @@ class CylevelWelcomeAvatarView(
             circleImage.setImageResource(DEFAULT_AVATAR_RES)
         } else {
             Glide.with(context.getApplicationContext())
-                .load(avatarUrl).c0()
-                .w(140, 140)
-                .I()
-                .W(DEFAULT_AVATAR_RES)
-                .P(DEFAULT_AVATAR_RES)
-                .M()
-                .T(object : RequestListener<String, Bitmap> {
+                .load(avatarUrl).asBitmap()
+                .override(140, 140)
+                .centerCrop()
+                .placeholder(DEFAULT_AVATAR_RES)
+                .error(DEFAULT_AVATAR_RES)
+                .dontAnimate()
+                .listener(object : RequestListener<String, Bitmap> {
                     override fun onException(
                         exception: java.lang.Exception?,
                         model: String?,
@@ -289,7 +289,7 @@ class CylevelWelcomeAvatarView(
                     }
 
                 })
-                .r(circleImage)
+                .into(circleImage)
         }
     }
 
@@ -343,7 +343,7 @@ class CylevelWelcomeAvatarView(
         animate().setListener(null)
         animate().cancel()
         avatarContainer.animate().cancel()
-        Glide.g(circleImage)
+        Glide.clear(circleImage)
         circleImage.setImageDrawable(null)
         loading = false
     }
