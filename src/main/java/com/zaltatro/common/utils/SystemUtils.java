@@ -1276,13 +1276,6 @@ public class SystemUtils {
     }
 
     /**
-     * Picked with a chance of percent in 100, fractions allowed (0.01f is one in 10,000).
-     */
-    public static boolean isPickedByPercent(float percent) {
-        return percent > 0f && (percent >= 100f || random.nextFloat() * 100f < percent);
-    }
-
-    /**
      * Whether this device (by its id) falls in the sample that the config key gives as a percent;
      * the same device stays in or out while the percent is unchanged. No config means not picked.
      */
