@@ -30,7 +30,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import de.greenrobot.event.EventBus;
 
-import state.CollectSpecialPlayUris;
+import ktvevents.CollectSpecialPlayUris;
 
 import skin.custom.SkinManager;
 
@@ -278,7 +278,7 @@ public class KtvMiniPlayBar implements View.OnClickListener, ISkinViewUpdate, IK
                 // Progress restarts from zero whenever opus info is loaded.
                 progressView.setProgress(0.0F);
                 Glide.with(activity).load(headUrl).override(150, 150).
-                        V(R.drawable.icon_user_image_default).L(1000).into(avatarView);
+                        placeholder(R.drawable.icon_user_image_default).crossFade(1000).into(avatarView);
                 nameView.setText(truncateName(name));
             }
 

@@ -20,7 +20,7 @@ import ktv.host.KtvModule;
 
 import app.opus.model.OpusUserBean;
 
-import batch.BatchPhase;
+import ktvevents.BatchPhase;
 
 import analytics.EventReporter;
 

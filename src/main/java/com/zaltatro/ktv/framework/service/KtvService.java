@@ -37,8 +37,8 @@ import app.keyevent.BroadcastDispatcher;
 
 import app.download.manager.FileManagerFacade;
 
-import events.BatchPhase;
-import events.CollectSpecialPlayUris;
+import ktvevents.BatchPhase;
+import ktvevents.CollectSpecialPlayUris;
 
 import app.download6.FileHolderType;
 
