@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.user.CommonEnvManager;
-import report.TraceReporter;
+import app.stats.EasyTraceReporter;
 
 /**
  * Collects named int states through a single shared instance and reports them through
@@ -97,7 +97,7 @@ public class StateCollectModel {
                              .setAbsSvar3("" + getStateStore().getState("vip_type"))
                              .setSvar4("" + getStateStore().getState("vip_use"))
                              .setAbsSvar5("" + getStateStore().getState("property_recent"));
-            TraceReporter.reportDefault(functionTraceTask);
+            EasyTraceReporter.reportDefault(functionTraceTask);
         }
     }
 
@@ -151,7 +151,7 @@ public class StateCollectModel {
                                                   .setSvar2(String.valueOf(value))
                                                   .setAbsSvar3(String.valueOf(oldValue));
 
-            TraceReporter.reportDefault(functionTraceTask);
+            EasyTraceReporter.reportDefault(functionTraceTask);
         }
     }
 
@@ -169,7 +169,7 @@ public class StateCollectModel {
             return;
         }
         functionTraceTask.setFt(ft);
-        TraceReporter.reportDefault(functionTraceTask);
+        EasyTraceReporter.reportDefault(functionTraceTask);
     }
 
     /**

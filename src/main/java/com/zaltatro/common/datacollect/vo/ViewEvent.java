@@ -10,6 +10,8 @@ import com.zaltatro.common.datacollect.senter.vo.nano.ViewClickDataListVo.ViewCl
 import com.zaltatro.common.datacollect.util.ListScrollInfo;
 import com.zaltatro.common.datacollect.util.StringHasher;
 import com.zaltatro.common.datacollect.util.TouchEvent;
+import com.zaltatro.common.datacollect.vo.web.Info;
+import com.zaltatro.common.datacollect.vo.web.WebBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,24 @@ public class ViewEvent extends BaseEvent2 {
     public ViewEvent(EventType eventType, List<String> path, View view, ListScrollInfo listScrollInfo) {
         this(eventType, path, view);
         this.listScrollInfo = listScrollInfo;
+    }
+
+    /**
+     * A click on an element of a web page: the element's path on the page is the view path, the
+     * page url the parent path.
+     */
+    public ViewEvent(WebBean bean) {
+        super(EventType.Click, bean.getInfo() == null ? "" : bean.getInfo().getOrigin_path());
+        this.path = new ArrayList<>();
+        Info info = bean.getInfo();
+        if (info != null) {
+            this.parentPath = info.getPage_url();
+            this.content = info.getOrigin_content();
+            this.startX = (short) info.getPosition_x();
+            this.startY = (short) info.getPosition_y();
+        } else {
+            this.parentPath = "";
+        }
     }
 
     private static String join(List<String> path, int count) {
