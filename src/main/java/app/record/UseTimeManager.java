@@ -85,7 +85,7 @@ public class UseTimeManager {
      */
     public synchronized void reportBackgroundPlayTime() {
         // A value of 0 or less means no background start is stored.
-        long getDuration14 = CommonEnvManager.getDuration134();
+        long getDuration14 = CommonEnvManager.getTimestamp134();
         if (getDuration14 > 0) {
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logDebugPair("UseTimeManager",
@@ -110,9 +110,9 @@ public class UseTimeManager {
     public synchronized void startBackgroundRecord() {
         // Background time is only started while foreground recording is off (foregroundStartTime
         // <= 0).
-        if (CommonEnvManager.isFlag87() && foregroundStartTime <= 0 && sampled) {
+        if (CommonEnvManager.isVipEntryShown() && foregroundStartTime <= 0 && sampled) {
             // An existing stored start is kept, so repeated calls do not move it forward.
-            if (CommonEnvManager.getDuration134() > 0L) {
+            if (CommonEnvManager.getTimestamp134() > 0L) {
                 return; // Start timestamp already stored, don't start another
             }
             if (DebugLog.getReportLogEnabled()) {
@@ -153,7 +153,7 @@ public class UseTimeManager {
      */
     public synchronized void startLockScreenRecord() {
         // Unlike startBackgroundRecord, this overwrites any start timestamp already stored.
-        if (DefaultPrefs.getInstance().isLockScreenKeyOn() && sampled
+        if (DefaultPrefs.getInstance().isLockScreenOn() && sampled
                 && CommonEnvManager.getLastSyncTime139() > 0) {
             if (DebugLog.getReportLogEnabled()) {
                 DebugLog.logDebugPair("UseTimeManager", "开始记录锁屏播放使用时长");

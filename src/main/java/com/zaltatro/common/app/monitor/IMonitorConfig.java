@@ -59,6 +59,12 @@ public interface IMonitorConfig {
 
     boolean isDebugMode();
 
+    boolean isForeground();
+
+    boolean isReportEnabled();
+
+    boolean isSamplingEnabled();
+
     boolean isIoHookEnabled();
 
     boolean isUploadEnabled();
