@@ -38,7 +38,7 @@ import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.Md5Hasher;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.UserDataUtils;
@@ -332,9 +332,9 @@ public class WebViewUtils {
             // density.
             deviceObject.put("dpStatusBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), statusBarHeight));
             deviceObject.put("dpTitleBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), titleBarHeight));
-            deviceObject.put("dpTipsBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), PlayingBarLayoutHelper.getTipsBarHeight()));
-            deviceObject.put("dpPlayBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), PlayingBarLayoutHelper.getPlayBarHeight()));
-            deviceObject.put("dpNavBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), PlayingBarLayoutHelper.getNavBarHeight()));
+            deviceObject.put("dpTipsBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), SongPage.getHornMaxHeight()));
+            deviceObject.put("dpPlayBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), SongPage.getPlayingBarHeight()));
+            deviceObject.put("dpNavBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), SongPage.getNavigationBarHeight()));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import com.zaltatro.android.app.additionalui.playingbar.BottomBackgroundView;
 import com.zaltatro.android.app.additionalui.playingbar.BottomTabView;
 import com.zaltatro.android.app.additionalui.playingbar.PlayingBar;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -113,7 +113,7 @@ public class BottomBarController {
                 new Rect(
                         0,
                         SystemUtils.getScreenHeight(AppState.getContext())
-                                - PlayingBarLayoutHelper.getBottomBarHeight(),
+                                - SongPage.getBottomBarHeight(),
                         SystemUtils.getScreenWidth(AppState.getContext()),
                         SystemUtils.getScreenHeight(AppState.getContext())
                 )

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
 import com.zaltatro.ktv.android.common.widget.KtvEmptyView;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.KtvPullToRefreshListView;
@@ -71,7 +71,7 @@ public class DynamicListUtil {
         // With the tab, the margin is bar height plus playing bar height, e.g. 50 px + 60 px = 110
         // px. Without it, only the playing bar height is used. act must be non-null.
         int bottomMagin = withBottomPaddp ? act.getResources().getDimensionPixelSize(R.dimen.common_bottom_bar_height)
-                + PlayingBarLayoutHelper.getPlayingBarHeight() : PlayingBarLayoutHelper.getPlayingBarHeight();
+                + SongPage.getPlayingBarHeight() : SongPage.getPlayingBarHeight();
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Only LinearLayout, RelativeLayout and FrameLayout params are changed, in place. Other
         // params types keep their margin.
@@ -95,7 +95,7 @@ public class DynamicListUtil {
             return;
         }
         // Footer height covers both the tab bar and the playing bar.
-        int height = act.getResources().getDimensionPixelSize(R.dimen.common_bottom_bar_height) + PlayingBarLayoutHelper.getPlayingBarHeight();
+        int height = act.getResources().getDimensionPixelSize(R.dimen.common_bottom_bar_height) + SongPage.getPlayingBarHeight();
         // With an adapter set, an existing footer is removed and re-added so it ends up after any
         // footers added since. It keeps its earlier minimum height.
         if (lv.getAdapter() != null) {

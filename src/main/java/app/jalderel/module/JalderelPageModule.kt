@@ -11,7 +11,7 @@ import com.zaltatro.common.audiobook.utils.LBookUtils
 import com.zaltatro.common.base.MvPageNavigator
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask
-import com.zaltatro.common.utils.PlayingBarLayoutHelper
+import com.zaltatro.common.utils.SongPage
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.fanxing.bridge.LiveBridgeLoader
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent
@@ -133,7 +133,7 @@ class JalderelPageModule : a_2(), IKKKgNotifyContext {
     }
 
     private fun getPlayBarHeight(): Float {
-        var barHeight = PlayingBarLayoutHelper.getCachedBarHeight()
+        var barHeight = SongPage.getCachedBarHeight()
         // A cached height of zero or less is treated as not measured, and the fixed fallback is
         // used instead.
         if (barHeight <= 0) {
@@ -142,16 +142,16 @@ class JalderelPageModule : a_2(), IKKKgNotifyContext {
         // The nav gap is added only when playback access is allowed. getMaxPlayBarHeight always
         // adds it.
         return SystemUtils.pxToDip(
-            if (SwordPlaybackAccess.isAccessAllowed()) barHeight + PlayingBarLayoutHelper.getNavGapHeight() else barHeight
+            if (SwordPlaybackAccess.isAccessAllowed()) barHeight + SongPage.getNavGapHeight() else barHeight
         )
     }
 
     private fun getMaxPlayBarHeight(): Float {
-        var maxBarHeight = PlayingBarLayoutHelper.getCachedBarHeight()
+        var maxBarHeight = SongPage.getCachedBarHeight()
         if (maxBarHeight <= 0) {
             maxBarHeight = LBookUtils.getDimenPixelSize(50)
         }
-        return SystemUtils.pxToDip(maxBarHeight + PlayingBarLayoutHelper.getNavGapHeight())
+        return SystemUtils.pxToDip(maxBarHeight + SongPage.getNavGapHeight())
     }
 
     /**

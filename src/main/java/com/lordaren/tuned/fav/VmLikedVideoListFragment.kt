@@ -25,7 +25,7 @@ import app.cylevel.video.VideoPageInitialList
 import app.cylevel.video.VideoParams
 import com.zaltatro.common.dialog8.BottomDialog
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.PlayingBarLayoutHelper
+import com.zaltatro.common.utils.SongPage
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.common.widget.KG11CommLoadingView
@@ -386,7 +386,7 @@ class VmLikedVideoListFragment : Fragment() {
     private fun applyRecyclerPadding() {
         // Negative offsets become 0. The offset is added to the layout's bottom padding, and
         // clipToPadding is off so rows can scroll through the padded area.
-        val bottomOffset = MathUtils2.atLeast(PlayingBarLayoutHelper.getBottomOffset(false), 0)
+        val bottomOffset = MathUtils2.atLeast(SongPage.getBottomOffset(false), 0)
         if (bottomOffset <= 0) return
         recyclerView.clipToPadding = false
         recyclerView.setPadding(

@@ -30,7 +30,7 @@ import com.zaltatro.common.R
 import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.player.manager.Initiator
 import com.zaltatro.common.utils.NetworkUtils
-import com.zaltatro.common.utils.PlayingBarLayoutHelper
+import com.zaltatro.common.utils.SongPage
 import com.zaltatro.common.widget.KG11CommLoadingView
 import com.zaltatro.common.widget.KGLoadFailureCommonView1
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView
@@ -318,7 +318,7 @@ class VmPlayListListFragment : DelegateFragment() {
         val target = view.findViewById<View>(ViewIds.playingBarMarginView) ?: return
         val layoutParams = target.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         // A negative offset is clamped to zero, so the margin is never negative.
-        layoutParams.bottomMargin = PlayingBarLayoutHelper.getBottomOffset(false).coerceAtLeast(0)
+        layoutParams.bottomMargin = SongPage.getBottomOffset(false).coerceAtLeast(0)
         target.layoutParams = layoutParams
     }
 

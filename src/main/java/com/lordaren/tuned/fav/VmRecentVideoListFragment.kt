@@ -13,7 +13,7 @@ import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.common.base.page.PageInfoAnnotation
 import com.zaltatro.common.dialog8.BottomDialog
 import com.zaltatro.common.utils.DebugLog
-import com.zaltatro.common.utils.PlayingBarLayoutHelper
+import com.zaltatro.common.utils.SongPage
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.utils.ToastUtil
 import com.zaltatro.common.widget.KG11CommLoadingView
@@ -297,7 +297,7 @@ class VmRecentVideoListFragment : DelegateFragment() {
     private fun applyBottomPadding() {
         if (!hasPlayingBar()) return
         // A negative offset is clamped to 0, and an offset of 0 leaves padding unchanged.
-        val bottomOffset = MathUtils2.atLeast(PlayingBarLayoutHelper.getBottomOffset(false), 0)
+        val bottomOffset = MathUtils2.atLeast(SongPage.getBottomOffset(false), 0)
         if (bottomOffset <= 0) return
         // Content can scroll into the added padding instead of being clipped above the playing
         // bar.

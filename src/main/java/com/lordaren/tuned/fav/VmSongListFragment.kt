@@ -21,7 +21,7 @@ import com.zaltatro.android.common.entity.KGMusicForUI
 import com.zaltatro.common.R
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.NetworkUtils
-import com.zaltatro.common.utils.PlayingBarLayoutHelper
+import com.zaltatro.common.utils.SongPage
 import com.zaltatro.common.widget.KG11CommLoadingView
 import com.zaltatro.common.widget.KGLoadFailureCommonView1
 import com.zaltatro.common.widget.ptr.VmTextRefreshingLoadingView
@@ -444,7 +444,7 @@ abstract class VmSongListFragment : DelegateFragment(), View.OnClickListener {
         // clear of the playing bar while the list still draws under it.
         if (hasPlayingBar() == false) return
         val extra = MathUtils2.atLeast(
-            PlayingBarLayoutHelper.getBottomOffset(false),
+            SongPage.getBottomOffset(false),
             0
         )
         if (extra > 0) {

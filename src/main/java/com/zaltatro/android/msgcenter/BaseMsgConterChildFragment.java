@@ -64,7 +64,7 @@ import com.zaltatro.common.statistics.easytrace.task.KeywordTask;
 import com.zaltatro.common.userCenter.protocol.GetUserStarVipStatusProtocol;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
@@ -636,7 +636,7 @@ public abstract class BaseMsgConterChildFragment extends AbstractMsgCenterChildF
      * footer.
      */
     protected void addBottomSpace() {
-        int margin = PlayingBarLayoutHelper.getPlayingBarHeight() + DeviceInfoUtils.dpToPx(getContext(), 15.0F);
+        int margin = SongPage.getPlayingBarHeight() + DeviceInfoUtils.dpToPx(getContext(), 15.0F);
         Space space = new Space(getContext());
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, margin);
         space.setLayoutParams(params);

@@ -33,7 +33,7 @@ import com.zaltatro.common.msgcenter.MsgStore;
 import com.zaltatro.common.msgcenter.utils.MsgItemHelper;
 import com.zaltatro.common.msgcenter.utils.MsgLoadParams;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.widget.KGLoadEmptyCommonView;
 import com.zaltatro.common.widget.listview.extra.PullToRefreshBase;
@@ -269,7 +269,7 @@ public class MessageListFragment extends DelegateFragment {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
             // The bottom margin is applied only when the layout params support margins. Otherwise
             // the argument has no effect.
-            marginLayoutParams.bottomMargin = PlayingBarLayoutHelper.getBottomOffset(true);
+            marginLayoutParams.bottomMargin = SongPage.getBottomOffset(true);
             pullToRefresh.setLayoutParams(marginLayoutParams);
         }
     }

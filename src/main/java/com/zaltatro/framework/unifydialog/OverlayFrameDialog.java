@@ -31,7 +31,7 @@ import com.zaltatro.common.dialog.control.DialogRegulator;
 import com.zaltatro.common.dialog.control.DocileInterface;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.widget.base.NavigationBarCompat;
@@ -139,7 +139,7 @@ public abstract class OverlayFrameDialog implements OverlayFrameInterface, IUnif
      * when the navigation bar is translucent.
      */
     private int computeNavigationHeight() {
-        int playingBarHeight = (int) (PlayingBarLayoutHelper.getPlayingBarHeight()
+        int playingBarHeight = (int) (SongPage.getPlayingBarHeight()
                 + AppState.getContext().getResources().getDimensionPixelOffset(R.dimen.common_main_bottom_bar_debug_height)
                 + AppState.getContext().getResources().getDimension(R.dimen.play_bar_listen_panel_default_height));
         if (NavigationBarCompat.isTranslucentNavigationBar()) {

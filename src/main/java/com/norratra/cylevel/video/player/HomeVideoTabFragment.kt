@@ -3,7 +3,7 @@ package com.norratra.cylevel.video.player
 import android.view.View
 import com.zaltatro.common.R
 import com.zaltatro.common.base.page.PageInfoAnnotation
-import com.zaltatro.common.utils.PlayingBarLayoutHelper
+import com.zaltatro.common.utils.SongPage
 import com.zaltatro.common.utils.ThreadUtils2
 import com.zaltatro.pulu.video.fragment.VideoPageFragment
 import com.norratra.cylevel.video.player.feed.CylevelVideoFeedDataProvider
@@ -26,7 +26,7 @@ class HomeVideoTabFragment : CylevelVideoPageFragment() {
     override fun getBottomBarHeight(): Int {
         // The helper's height is used only when positive. Otherwise the dimension resource
         // applies.
-        PlayingBarLayoutHelper.getBottomBarHeight().takeIf { it > 0 }?.let { return it }
+        SongPage.getBottomBarHeight().takeIf { it > 0 }?.let { return it }
         return resources.getDimensionPixelSize(R.dimen.common_bottom_bar_height)
     }
 

@@ -131,7 +131,7 @@ import android.os.Handler;
 import com.zaltatro.android.app.flexowebview.sse.SseWebPageExtension;
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.common.useraccount.keyboard.KeyboardUtil;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import java.io.File;
 import java.util.List;
 import android.app.Activity;
@@ -2259,8 +2259,8 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
                         false)) {
                     // The margin leaves room for half the base bar plus its margin, e.g. a base
                     // height of 120 and a margin of 10 give 70.
-                    vipWbLp.bottomMargin = PlayingBarLayoutHelper.getBaseBarHeight() / 2
-                            + PlayingBarLayoutHelper.getMarginHeight();
+                    vipWbLp.bottomMargin = SongPage.getBaseBarHeight() / 2
+                            + SongPage.getMarginHeight();
                 } else {
                     vipWbLp.bottomMargin = 0;
                 }
@@ -2650,7 +2650,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         if (helper != null) {
             helper.onConfigurationChanged(newConfig);
         }
-        fixPlayBarHideLayout(PlayingBarLayoutHelper.isLogEnabled() && !evleNiaArgs.isFullPage() && !isIgnorePlayingBarBottom());
+        fixPlayBarHideLayout(SongPage.isLogEnabled() && !evleNiaArgs.isFullPage() && !isIgnorePlayingBarBottom());
     }
 
     @Override
@@ -2984,8 +2984,8 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         long startTime = System.currentTimeMillis();
         JSONObject info = new JSONObject();
         try {
-            isPlayingBarShowing = PlayingBarLayoutHelper.isLogEnabled();
-            isListenPanelShowing = PlayingBarLayoutHelper.isOverlayActive();
+            isPlayingBarShowing = SongPage.isLogEnabled();
+            isListenPanelShowing = SongPage.isOverlayActive();
             info.put("isShowBar", isPlayingBarShowing);
             int barHeight = 0;
             int fullBarHeight = 0;
@@ -2994,7 +2994,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             // callback. With the listen panel showing, both gain 36 dp, giving 102 and 66 (or 96
             // and 66 when halved).
             if (isPlayingBarShowing) {
-                int baseBarHeight = SystemUtils.pxToDip(PlayingBarLayoutHelper.getBaseBarHeight());
+                int baseBarHeight = SystemUtils.pxToDip(SongPage.getBaseBarHeight());
                 barHeight = baseBarHeight;
 
                 // 当前页面没有注册回调时，barHeight减半
@@ -3002,7 +3002,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
                     barHeight /= 2;
                 }
 
-                int barMargin = SystemUtils.pxToDip(PlayingBarLayoutHelper.getMarginHeight());
+                int barMargin = SystemUtils.pxToDip(SongPage.getMarginHeight());
                 int webViewExtraMargin = 0;
                 if (mWebView != null && mWebView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     webViewExtraMargin = SystemUtils.pxToDip(((ViewGroup.MarginLayoutParams) mWebView.getLayoutParams()).bottomMargin);
@@ -3852,8 +3852,8 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             webViewHeightDP41 = SystemUtils.pxToDip(((ViewGroup.MarginLayoutParams) mWebView.getLayoutParams()).bottomMargin);
         }
         if (mWebMarginBottomDp == webViewHeightDP41
-                && isPlayingBarShowing == PlayingBarLayoutHelper.isLogEnabled()
-                && isListenPanelShowing == PlayingBarLayoutHelper.isOverlayActive()
+                && isPlayingBarShowing == SongPage.isLogEnabled()
+                && isListenPanelShowing == SongPage.isOverlayActive()
         ) {
             return;//与上次一致就不回调
         }
@@ -3862,19 +3862,19 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
             // The cached state is updated before the JSON is built, so an identical later call
             // returns early even if this send fails.
             mWebMarginBottomDp = webViewHeightDP41;
-            isPlayingBarShowing = PlayingBarLayoutHelper.isLogEnabled();
-            isListenPanelShowing = PlayingBarLayoutHelper.isOverlayActive();
+            isPlayingBarShowing = SongPage.isLogEnabled();
+            isListenPanelShowing = SongPage.isOverlayActive();
             jsonObject.put("status", (isPlayingBarShowing) ? 1 : 0);
             int barHeightDP = 0;
             int fullBarHeightDP = 0;
             if (isPlayingBarShowing) {//播放条显示才计算
-                int playingBarHeightDP49 = SystemUtils.pxToDip(PlayingBarLayoutHelper.getBaseBarHeight());
+                int playingBarHeightDP49 = SystemUtils.pxToDip(SongPage.getBaseBarHeight());
                 int coverHeightDP = playingBarHeightDP49;
                 if (!WebCallbackRegistry.hasCallback(this)) {
                     //页面未实现该接口时只按播放条一半高度计算
                     coverHeightDP = playingBarHeightDP49 / 2;
                 }
-                int marginHeightDP18 = SystemUtils.pxToDip(PlayingBarLayoutHelper.getMarginHeight());
+                int marginHeightDP18 = SystemUtils.pxToDip(SongPage.getMarginHeight());
                 if (isPlayingBarShowing) {
                     fullBarHeightDP = playingBarHeightDP49 + marginHeightDP18 - webViewHeightDP41;
                 }

@@ -42,7 +42,7 @@ import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.IntentExtras;
 import com.zaltatro.common.utils.ThreadUtils2;
@@ -151,7 +151,7 @@ public class StatusChangeListener extends BroadcastReceiver {
 
     /**
      * Bar paging is animated only when every check passes: activity resumed, bar and pager
-     * present, PlayingBarLayoutHelper.isLogEnabled() true, no drag in progress, not in translate
+     * present, SongPage.isLogEnabled() true, no drag in progress, not in translate
      * mode, and the player page neither showing nor animating.
      */
     private boolean canNavigatePlayingBar() {
@@ -172,7 +172,7 @@ public class StatusChangeListener extends BroadcastReceiver {
         if (playingBarView == null) {
             return false;
         }
-        if (!PlayingBarLayoutHelper.isLogEnabled()) {
+        if (!SongPage.isLogEnabled()) {
             return false;
         }
         if (playingBarView.isDragging()) {

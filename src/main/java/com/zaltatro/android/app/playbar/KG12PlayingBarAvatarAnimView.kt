@@ -28,7 +28,7 @@ import com.zaltatro.common.utils.ColorGradientUtils
 import com.zaltatro.common.utils.ColorUtils2
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.ImageUtil
-import com.zaltatro.common.utils.PlayingBarLayoutHelper
+import com.zaltatro.common.utils.SongPage
 import com.zaltatro.common.utils.PlayingThemeColors
 import com.zaltatro.common.utils.StringUtils2
 import com.zaltatro.framework.service.entity.KGTalleRel
@@ -60,7 +60,7 @@ class KG12PlayingBarAvatarAnimView @JvmOverloads constructor(
     companion object {
         /** CD 区域大小 */
         private val avatarSize = (if (ScreenLayoutHelper.isFeatureDisabled()) {
-            PlayingBarLayoutHelper.getPlayingBarHeight()
+            SongPage.getPlayingBarHeight()
         } else {
             dpToPxInt(48)
         })

@@ -21,7 +21,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.base.NavigationBarCompat;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
@@ -239,7 +239,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         this.navBarInLayout = true;
         // The bottom-space height includes the playing-bar height so the buttons sit above the
         // bar.
-        this.topOffset = PlayingBarLayoutHelper.getPlayingBarHeight();
+        this.topOffset = SongPage.getPlayingBarHeight();
         this.itemHeight = AppState.getContext().getResources().getDimension(R.dimen.uikit_songlist_itemheight);
         this.isDisabled = false;
         this.isHidden = false;
@@ -338,7 +338,7 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         if (this.bottomSpaceLayout != null && this.bottomSpaceLayout
                 .getLayoutParams() instanceof LinearLayout.LayoutParams) {
             if (SwordPlaybackAccess.isAccessAllowed()) {
-                this.navBarHeight = PlayingBarLayoutHelper.getNavGapHeight();
+                this.navBarHeight = SongPage.getNavGapHeight();
             } else {
                 this.navBarHeight = 0;
             }

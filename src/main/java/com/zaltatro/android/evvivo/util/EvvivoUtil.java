@@ -18,7 +18,7 @@ import com.zaltatro.common.apm.auto.AutoApmStatsPrimary;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -290,9 +290,9 @@ public class EvvivoUtil {
             // uiConfig is put into cookieMap only after all four heights are computed. If any step
             // throws, data is returned without uiConfig.
             uiConfigCookie.put("statusBarHeight", String.valueOf(SystemUtils.getStatusBarHeightCompat(AppState.getContext())));
-            uiConfigCookie.put("homeTabHeight", String.valueOf(PlayingBarLayoutHelper.getBottomBarHeight()));
-            uiConfigCookie.put("playbarHeight", String.valueOf(PlayingBarLayoutHelper.getPlayingBarHeight()));
-            uiConfigCookie.put("homeTabAndPlaybarHeight", String.valueOf(PlayingBarLayoutHelper.getBottomOffset(true)));
+            uiConfigCookie.put("homeTabHeight", String.valueOf(SongPage.getBottomBarHeight()));
+            uiConfigCookie.put("playbarHeight", String.valueOf(SongPage.getPlayingBarHeight()));
+            uiConfigCookie.put("homeTabAndPlaybarHeight", String.valueOf(SongPage.getBottomOffset(true)));
             cookieMap.put("uiConfig", String.valueOf(uiConfigCookie));
         } catch (Exception e) {
             e.printStackTrace();

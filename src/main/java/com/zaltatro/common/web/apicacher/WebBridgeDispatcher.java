@@ -6,7 +6,7 @@ import com.zaltatro.android.app.flexowebview.jsbridge.webcallhandlers.account.Ac
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -87,7 +87,7 @@ public class WebBridgeDispatcher {
             // example, 60 + 150 - 30 = 180 px before conversion.
             content.put("topBarHeight", SystemUtils.pxToDip(SystemUtils.getNavBarHeight() + AppState.getContext().getResources().getDimensionPixelSize(R.dimen.tt_top_bar_height) - AppState.getContext().getResources().getDimensionPixelSize(R.dimen.tt_top_bar_bottom_space_height)));
             content.put("rankTabHeight", SystemUtils.pxToDipWith(AppState.getContext(), getRankTabHeight()));
-            content.put("bottomBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), PlayingBarLayoutHelper.getBottomOffset(true)));
+            content.put("bottomBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), SongPage.getBottomOffset(true)));
             content.put("dpStatusBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), statusBarHeight));
             content.put("dpTitleBarHeight", SystemUtils.pxToDipWith(AppState.getContext(), titleBarHeight));
             content.put("dp", AppState.getContext().getResources().getDisplayMetrics().density);

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ThreadUtils2;
@@ -585,7 +585,7 @@ public class VideoAdapter extends KGRecyclerView.Adapter {
                     updateLandscapeControls();
                 }
             });
-            controls.getCenterOverlay().setBottomOffset(PlayingBarLayoutHelper.getBottomBarHeight() + SystemUtils.dipToPx(60.0F));
+            controls.getCenterOverlay().setBottomOffset(SongPage.getBottomBarHeight() + SystemUtils.dipToPx(60.0F));
             controls.getFeedProgressBar().init(itemView.getContext());
             playerView.setPlayerListener(playerListener);
             playerView.setSurfaceUpdateListener(surfaceListener);

@@ -52,7 +52,7 @@ import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.callback.OnObjWithReturnCallback;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.widget.KG11CommLoadingView;
 import com.zaltatro.common.widget.KG11MessageLoadingView;
@@ -1460,7 +1460,7 @@ public class VideoPageFragment extends DelegateFragment implements ScrollableHel
             return;
         }
         ViewPagerFrameworkDelegate delegate = getDelegate();
-        if (delegate != null && !PlayingBarLayoutHelper.isPlayingBarShown()) {
+        if (delegate != null && !SongPage.isPlayingBarShown()) {
             AbsFrameworkFragment currentFragment = getCurrentFragment();
             boolean useBigBar = currentFragment != null && currentFragment.hasPlayingBar();
             boolean netSong = currentFragment != null && currentFragment.hasMainBottomView();

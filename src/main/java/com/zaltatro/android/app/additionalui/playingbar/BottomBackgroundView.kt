@@ -11,7 +11,7 @@ import androidx.annotation.IntRange
 import com.zaltatro.android.R
 import com.zaltatro.android.app.player.utils.CompatUtils
 import com.zaltatro.common.base.TopFragmentProvider
-import com.zaltatro.common.utils.PlayingBarLayoutHelper
+import com.zaltatro.common.utils.SongPage
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.uilib.widget.layout.framelayout.KGUIFrameLayout
 
@@ -67,7 +67,7 @@ class BottomBackgroundView @JvmOverloads constructor(
      */
     fun refreshLayout() {
         // Covers both the bottom bar and the base bar, e.g. 50px + 60px gives a 110px height.
-        val barHeight = PlayingBarLayoutHelper.getBottomBarHeight() + PlayingBarLayoutHelper.getBaseBarHeight()
+        val barHeight = SongPage.getBottomBarHeight() + SongPage.getBaseBarHeight()
         // Without params, create full-width ones pinned to the bottom; otherwise only the height
         // is changed.
         if (layoutParams == null) {

@@ -46,7 +46,7 @@ import com.zaltatro.common.base.entity.BottomTabEntity;
 import com.zaltatro.common.base.manager.BottomTabManager;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
 import com.zaltatro.common.utils.ThreadUtils2;
@@ -516,7 +516,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
             barHeight = barHeight + NavigationBarCompat.getWindowBottomInset();
         }
 
-        PlayingBarLayoutHelper.setBottomBarHeight(barHeight);
+        SongPage.setBottomBarHeight(barHeight);
     }
 
     private void registerTabManagerListener() {
@@ -1035,9 +1035,9 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         if (tabGravity == Gravity.LEFT) {
             params.height = -1;
             params.topMargin = 0;
-            PlayingBarLayoutHelper.setBottomBarHeight(0);
+            SongPage.setBottomBarHeight(0);
         } else {
-            PlayingBarLayoutHelper.setBottomBarHeight(barHeight);
+            SongPage.setBottomBarHeight(barHeight);
         }
 
         setLayoutParams(params);

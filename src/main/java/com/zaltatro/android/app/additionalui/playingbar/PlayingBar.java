@@ -57,7 +57,7 @@ import com.zaltatro.common.utils.BitmapUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.common.utils.NetworkUtils;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.PlayingThemeColors;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
@@ -128,7 +128,7 @@ public class PlayingBar implements IPlayingBarExt {
 
     public PlayingBar(Context context, BottomBarController barController) {
         // The layout helper gets this instance before any view exists.
-        PlayingBarLayoutHelper.setPlayingBar(this);
+        SongPage.setPlayingBar(this);
         this.context = context;
         this.playerHost = barController;
         this.barView = new PlayingBarView(context, this);
@@ -1610,7 +1610,7 @@ public class PlayingBar implements IPlayingBarExt {
         // When resumed, the offset is the host bottom offset plus 10 dp. Otherwise it is 20 dp.
         // The navigation bar height is added in both cases. For example, if dipToPx(20) is 60 and
         // the bar is 126, a non-resumed offset is 186.
-        return (resumed ? PlayingBarLayoutHelper.getBottomOffset(isHostReady) + SystemUtils.dipToPx(10.0f) : SystemUtils.dipToPx(20.0f)) + SystemUtils.getNavigationBarHeightByView(ActivityHolder.getInstance().getTopActivity());
+        return (resumed ? SongPage.getBottomOffset(isHostReady) + SystemUtils.dipToPx(10.0f) : SystemUtils.dipToPx(20.0f)) + SystemUtils.getNavigationBarHeightByView(ActivityHolder.getInstance().getTopActivity());
     }
 
     public boolean isBarShowing() {

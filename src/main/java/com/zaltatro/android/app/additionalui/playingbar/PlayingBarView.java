@@ -25,7 +25,7 @@ import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.ColorUtils2;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.PlayingThemeColors;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.ViewPager;
@@ -116,7 +116,7 @@ public class PlayingBarView implements IPlayingBarView {
         }
         // Full width, with the height taken from the shared playing bar height.
         rootView.setLayoutParams(
-                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PlayingBarLayoutHelper.getPlayingBarHeight()));
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SongPage.getPlayingBarHeight()));
         findViews(rootView);
         bindClickListeners();
         if (DebugLog.getReportLogEnabled()) {

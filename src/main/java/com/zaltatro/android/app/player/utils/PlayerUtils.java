@@ -37,7 +37,7 @@ import com.zaltatro.common.useraccount.LoginLauncher;
 import com.zaltatro.common.useraccount.LoginSuccessCallBack;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ErrorReporter;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.scan.ScanUtil;
@@ -1528,7 +1528,7 @@ public class PlayerUtils {
         }
 
         if (addPlayingBar) {
-            height += PlayingBarLayoutHelper.getPlayingBarHeight();
+            height += SongPage.getPlayingBarHeight();
         }
 
         int[] screen = SystemUtils.getScreenSize(context);

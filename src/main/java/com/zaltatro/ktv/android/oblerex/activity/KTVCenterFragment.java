@@ -16,7 +16,7 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.base.page.PageInfoAnnotation;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.PlayingBarLayoutHelper;
+import com.zaltatro.common.utils.SongPage;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
@@ -376,7 +376,7 @@ public class KTVCenterFragment extends AbsKTVCenterFragment implements KtvKg12Fu
                 immerseModeEntered = true;
                 // 现在本地尝试设置view高度
                 // 获取tab高度 + playingBar高度 - navbar
-                immerseHeight = PlayingBarLayoutHelper.getBottomBarHeight() - SystemUtils.getNavBarHeight();
+                immerseHeight = SongPage.getBottomBarHeight() - SystemUtils.getNavBarHeight();
                 if (KtvKg12FunUtil.hasDiscoveryTab()) {//加上发现频道tab高度
                     immerseHeight += activity.getResources().getDimensionPixelOffset(R.dimen.kg_x_main_discovery_tab_height);
                 }
