@@ -2799,4 +2799,11 @@ public class SystemUtils {
     public static String getNetworkTypeName(Context context) {
         return getNetworkType(context);
     }
+
+    /** Whether the lock screen (keyguard) is showing now. */
+    public static boolean isKeyguardLocked(Context context) {
+        android.app.KeyguardManager km = (android.app.KeyguardManager) (context != null ? context : ctx())
+                .getSystemService(Context.KEYGUARD_SERVICE);
+        return km != null && km.isKeyguardLocked();
+    }
 }

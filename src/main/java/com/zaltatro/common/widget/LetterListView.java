@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
-import com.zaltatro.common.utils.ReportUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -286,7 +285,7 @@ public class LetterListView extends View implements ISkinViewUpdate {
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             float real = (fm.descent - fm.ascent);
             float scale;
-            if (ReportUtils.getScreenSize(getContext())[1] >= 480) {
+            if (SystemUtils.getScreenSize(getContext())[1] >= 480) {
                 scale = 5.0f / 6.0f;
             } else {
                 scale = 7.0f / 8.0f;

@@ -19,7 +19,6 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.widget.ISkinViewUpdate;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DeviceInfoUtils;
-import com.zaltatro.common.utils.ReportUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.setting.operator.LMFileLog;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -875,7 +874,7 @@ public class LetterListViewNew extends View implements ISkinViewUpdate {
         textPaint.setTextSize(textScale);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         textHeight = fm.descent - fm.ascent;
-        int[] dimension = ReportUtils.getScreenSize(getContext());
+        int[] dimension = SystemUtils.getScreenSize(getContext());
         // When getScreenSize()[1] is at least 480, text fills 5/6 of the slot; otherwise it fills
         // 7/8.
         if (dimension[1] >= 480) {

@@ -7,7 +7,6 @@ import com.zaltatro.common.apm.thread.ThreadMonitor;
 import com.zaltatro.common.app.monitor.util.PerformanceSampler;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ErrorReporter;
-import com.zaltatro.common.utils.ReportUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.ipc.iservice.sands.ISand;
 import com.zaltatro.framework.service.ipc.iservice.sands.SandsDispatcher;
@@ -84,7 +83,7 @@ public class PerformanceApm {
         int scene;
         if (GlobalVariableAccess.getInstance().getInt(83, 0) == 1) {
             scene = 10;
-        } else if (!ReportUtils.isKeyguardLocked(AppState.getContext()) &&
+        } else if (!SystemUtils.isKeyguardLocked(AppState.getContext()) &&
                 SystemUtils.isScreenOn(AppState.getContext())) {
             if (GlobalVariableAccess.getInstance().getInt(82, 0) == 1) {
                 scene = 3;

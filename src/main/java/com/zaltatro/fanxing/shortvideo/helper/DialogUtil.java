@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.dialog.control.ControlDialog;
-import com.zaltatro.common.utils.ReportUtils;
+import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.fanxing.util.ViewStyleHelper;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
@@ -52,7 +52,7 @@ public class DialogUtil {
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width is 80% of the first value from getScreenSize, truncated by the cast; for
         // example, 1080 gives 864.
-        lp.width = (int) (ReportUtils.getScreenSize(context)[0] * 0.8);
+        lp.width = (int) (SystemUtils.getScreenSize(context)[0] * 0.8);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         dialog.setContentView(contentView);

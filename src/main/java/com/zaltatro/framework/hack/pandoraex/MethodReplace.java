@@ -10,7 +10,6 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.datacollect.ApkRockBackModel;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ReportUtils;
 import com.zaltatro.qmethod.pandoraex.monitor.InstalledAppListMonitor;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class MethodReplace {
                     : ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
 
             ActivityManager.RunningAppProcessInfo cur = new ActivityManager.RunningAppProcessInfo();
-            cur.processName = ReportUtils.getProcessName(context);
+            cur.processName = SystemUtils.getProcessName(context);
             cur.pid = android.os.Process.myPid();
             cur.importance = procStatus;
             procs.add(cur);
