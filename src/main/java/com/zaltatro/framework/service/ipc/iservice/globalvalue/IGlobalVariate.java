@@ -540,6 +540,23 @@ public interface IGlobalVariate extends IInterface {
             }
 
             @Override
+            public int getCount() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.globalvalue.IGlobalVariate");
+                    this.remote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
             @SuppressWarnings({"rawtypes", "unchecked"})
             public Map getAll() throws RemoteException {
                 if (SwordSwitches.switches4 != null) {
