@@ -148,6 +148,19 @@ public class NightModeUtils {
         return !isDarkSkin();
     }
 
+    public static boolean isDarkMode() {
+        return isDarkSkin();
+    }
+
+    public static boolean isLightMode() {
+        return isLightSkin();
+    }
+
+    /** A skin with a moving background; none of the kept skin modes is one. */
+    public static boolean isDynamicSkin() {
+        return false;
+    }
+
     /** Pop-ups and menus use a light background on every skin but the dark ones. */
     public static boolean useLightBackground() {
         return isLightSkin();

@@ -229,6 +229,11 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
         super.finish();
     }
 
+    /** Closes this page as finish(); the stack plays its own exit animation either way. */
+    public void finish(boolean animated) {
+        finish();
+    }
+
     /** Where this page was opened from: the source path its opener passed (KEY_IDENTIFIER). */
     public String getSourcePath() {
         Bundle args = getArguments();

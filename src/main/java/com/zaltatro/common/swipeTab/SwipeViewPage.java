@@ -77,6 +77,11 @@ public class SwipeViewPage extends ViewPager {
         swipeEnabled = false;
     }
 
+    /** True while swiping is turned off. */
+    public boolean isTouchDisabled() {
+        return !swipeEnabled;
+    }
+
     public void enableScroll() {
         enableSwipe();
     }

@@ -45,6 +45,11 @@ public abstract class BaseDelegate {
         return null;
     }
 
+    /** Same as findViewById2. */
+    public View findViewById(int id) {
+        return findViewById2(id);
+    }
+
     public void onInit() {
 
     }
@@ -98,6 +103,11 @@ public abstract class BaseDelegate {
         }
 
         return null;
+    }
+
+    /** Same as getContext4. */
+    public Context getContext() {
+        return getContext4();
     }
 
     public void onVisibilityChanged(boolean isVisibleToUser) {

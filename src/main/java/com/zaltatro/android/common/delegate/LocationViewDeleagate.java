@@ -33,7 +33,7 @@ import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 import com.zaltatro.uilib.widget.imageview.KGUIImageView;
 import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
-import skinnight.NightModeUtils;
+import nightmode.NightModeUtils;
 import subscription.SubscriptionTracker;
 
 import de.greenrobot.event.EventBus;
