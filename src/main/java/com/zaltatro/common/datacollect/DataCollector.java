@@ -1876,9 +1876,9 @@ public class DataCollector {
                 case Incident.SideCardState:
                     boolean state = (Boolean) args[0];
                     if (state) {
-                        StartupKpiReporter.getInstance().markSideCardShown();
+                        StartupKpiReporter.getInstance().onNavigationVisible();
                     } else {
-                        StartupKpiReporter.getInstance().markSideCardHidden();
+                        StartupKpiReporter.getInstance().onNavigationHidden();
                     }
 
                     this.recordSideCardState(state);
