@@ -177,7 +177,7 @@ public abstract class ServiceConnector<T extends IInterface> {
         }
 
         @Override
-        public void onDetachRemote() {
+        public void onDetached() {
             if (SwordSwitches.switches4 != null
                     && SwordProxy.proxy0Arg(this, 357212430723105L).isSupported) {
                 return;
@@ -190,7 +190,7 @@ public abstract class ServiceConnector<T extends IInterface> {
         }
 
         @Override
-        public void onAttachRemote() {
+        public void onAttached() {
             if (SwordSwitches.switches4 != null
                     && SwordProxy.proxy0Arg(this, 357208135755808L).isSupported) {
                 return;

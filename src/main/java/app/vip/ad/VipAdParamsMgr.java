@@ -49,7 +49,7 @@ public class VipAdParamsMgr implements RemoteContactListener {
     }
 
     @Override
-    public void onDetachRemote() {
+    public void onDetached() {
         attached = false;
         activityFocus = false;
         windowFocus = false;
@@ -58,7 +58,7 @@ public class VipAdParamsMgr implements RemoteContactListener {
     }
 
     @Override
-    public void onAttachRemote() {
+    public void onAttached() {
         attached = true;
         if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("VipAdParamsMgr", "onAttachRemote");
     }
