@@ -124,7 +124,7 @@ public class StartupKpiReporter {
 
         // The foreground collector is told of a forced start regardless of enabled; only the KPI
         // event below is gated.
-        DataCollector.getForegroundCollector().report(BaseEvent2.EventType.ForceAppStart);
+        DataCollector.getForegroundCollector().onAppState(BaseEvent2.EventType.ForceAppStart);
         reportEvent("sentAtReconnect");
     }
 
