@@ -184,7 +184,7 @@ abstract class TDFRenderManager<T>(
         // The tree is rebuilt only when forced, when invalidate() marked it dirty, or when none
         // has been built yet; otherwise the cached tree is reused.
         if (forceUi || dirtyUi || uiTree == null) {
-            val freshUiTree = buildOrRefreshUiTree(renderProvider.getRender(), uiTree, forceUi, sizeSpec)
+            val freshUiTree = buildOrRefreshUiTree(renderProvider.render, uiTree, forceUi, sizeSpec)
             // Identity comparison: if buildOrRefreshUiTree returned the same instance it refreshed
             // in place, and the cache is left as is.
             if (freshUiTree !== uiTree) {
