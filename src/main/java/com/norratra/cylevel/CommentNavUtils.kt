@@ -66,7 +66,7 @@ object CommentNavUtils {
         if (!isHomeTabVisible) {
             val fragment = TopFragmentProvider.getCurrentFragment()
             if (fragment != null) {
-                fragment.delegate?.openPlayerWithBundle(true, Bundle())
+                fragment.delegate?.startPlayerFragmentWithBundle(true, Bundle())
             }
         }
     }

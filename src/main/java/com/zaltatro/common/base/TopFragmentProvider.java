@@ -253,7 +253,7 @@ public class TopFragmentProvider {
                                         args = new Bundle();
                                     }
                                     boolean enableAnim = intent.getBooleanExtra("enable_anim", true);
-                                    delegate.openPlayerWithBundle(enableAnim, args);
+                                    delegate.startPlayerFragmentWithBundle(enableAnim, args);
                                 }
                             });
                             return true;

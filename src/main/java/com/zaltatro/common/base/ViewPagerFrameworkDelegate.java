@@ -394,7 +394,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
             return;
         }
         super.onRestoreInstanceState(savedInstanceState);
-        getHandler().post(new Runnable() {
+        handler().post(new Runnable() {
             @Override
             public void run() {
                 delegateListener.onRestoreDone();
@@ -1625,7 +1625,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
 
     @Override
     @Deprecated
-    public void onPageBeforeChange() {
+    public void onStackWillChange() {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 417947562624558L).isSupported) {
             return;
         }
@@ -1658,7 +1658,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
 
     @Override
     @Deprecated
-    public void onFragmentShown() {
+    public void onCurrentFragmentChanged() {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 417934677722667L).isSupported) {
             return;
         }
@@ -1682,11 +1682,11 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
      * turns sliding off and skips the bar update.
      */
     @Override
-    public void applyFragmentMenuState(AbsFrameworkFragment fragment) {
+    public void updateSlidingState(AbsFrameworkFragment fragment) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(fragment, this, 417887433081896L).isSupported) {
             return;
         }
-        super.applyFragmentMenuState(fragment);
+        super.updateSlidingState(fragment);
         boolean enableLeftDrawerMenu = fragment instanceof MainFragmentContainer && ((MainFragmentContainer) fragment).isLeftMenuEnabled();
         setMenuSlidingEnabled(enableLeftDrawerMenu);
         if (fragment != null) {
@@ -1707,7 +1707,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
             restoredPlayerFragment = savedInstanceState.getBoolean("ViewPagerFrameworkDelegate:restore_player_fragment-state");
             isFirstInit = savedInstanceState.getBoolean("key_isFirstInit", true);
         }
-        // Menu sliding starts disabled. applyFragmentMenuState enables it later per fragment.
+        // Menu sliding starts disabled. updateSlidingState enables it later per fragment.
         menuCard.setSlidingEnabled(false);
     }
 
