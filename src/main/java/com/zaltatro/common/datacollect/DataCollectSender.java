@@ -7,7 +7,7 @@ import com.zaltatro.common.config.ConfigManager2;
 import com.zaltatro.common.datacollect.cache.DataCollectCenter;
 import com.zaltatro.common.datacollect.cache.DataCollectDao;
 import com.zaltatro.common.datacollect.cache.DataCollectFixHelper;
-import com.zaltatro.common.datacollect.senter.CsccEntity;
+import com.zaltatro.common.statistics.cscc.entity.CsccEntity;
 import com.zaltatro.common.datacollect.senter.CsccManager;
 import com.zaltatro.common.datacollect.senter.MachineInfo;
 import com.zaltatro.common.datacollect.senter.vo.nano.MobileActionVo;
@@ -32,7 +32,7 @@ import app.eventstats.EventCountBackModel;
 import app.eventstats.EventCountForceModel;
 import app.eventstats.StartupKpiReporter;
 import datacollect.pairreport.PairReporter;
-import upload.SendResult;
+import result.SendResult;
 import model.UploadData;
 import app.user.CommonEnvManager;
 

@@ -1,7 +1,7 @@
 package com.zaltatro.datacollect.starlink;
 
 import com.zaltatro.datacollect.base.cache.CacheRecord;
-import com.zaltatro.datacollect.bi.senter.CsccEntity;
+import com.zaltatro.common.statistics.cscc.entity.CsccEntity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.zaltatro.datacollect.DataCollectConfig;
 import com.zaltatro.datacollect.base.SenderAdapter;
 import com.zaltatro.datacollect.base.cache.CacheRecord;
-import com.zaltatro.datacollect.bi.senter.CsccEntity;
+import com.zaltatro.common.statistics.cscc.entity.CsccEntity;
 import com.zaltatro.protobuf.bean.NewMobileActionVo;
 import com.zaltatro.protobuf.bean.NewMobileEvent;
 import com.zaltatro.protobuf.bean.PuluMobileActionVo;

@@ -3,8 +3,8 @@ package com.zaltatro.datacollect.starlink;
 import com.zaltatro.datacollect.base.Sender;
 import com.zaltatro.datacollect.base.cache.CacheManager;
 import com.zaltatro.datacollect.base.cache.CacheRecord;
-import com.zaltatro.datacollect.bi.senter.CsccEntity;
-import com.zaltatro.datacollect.bi.senter.CsccManager;
+import com.zaltatro.common.statistics.cscc.entity.CsccEntity;
+import com.zaltatro.common.datacollect.senter.CsccManager;
 import result.SendResult;
 
 import java.util.ArrayList;

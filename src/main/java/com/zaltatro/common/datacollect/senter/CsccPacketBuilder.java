@@ -5,6 +5,7 @@ import app.model12.ThirdAuthInfo;
 import app.user.CommonEnvManager;
 
 import com.zaltatro.common.datacollect.cache.DataCollectDao;
+import com.zaltatro.common.statistics.cscc.entity.CsccEntity;
 import com.zaltatro.common.datacollect.util.Base62Decoder;
 import com.zaltatro.common.datacollect.util.ByteArrays;
 import com.zaltatro.common.setting.CommonSettingPrefs;

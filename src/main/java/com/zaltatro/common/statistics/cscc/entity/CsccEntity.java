@@ -53,6 +53,13 @@ public class CsccEntity implements Parcelable{
 	private ICsccCallback callback;
 	
 	/**
+	 * Raw data without a callback, enabled.
+	 */
+	public CsccEntity(int dataId, byte[] rawData, int subType){
+		this(dataId, null, rawData, true, subType);
+	}
+
+	/**
 	 * 实例化数据对象
 	 * @param dataId	数据id
 	 * @param callback	回调
