@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.CaltaBexInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
-import com.zaltatro.common.utils.DebugUtil;
+import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
 import com.zaltatro.framework.service.ipc.core.ServiceBridge;
 import com.zaltatro.framework.service.ipc.iservice.caltabex.entity.CaltaBexQueryParamsEntity;
@@ -54,9 +54,9 @@ public class CaltaBexClient {
         try {
             return getService().queryCloudInfo(paramCaltaBexQueryParamsEntity);
         } catch (MissingCurrentException | RemoteException localMissingCurrentException) {
-            // The stack trace is printed only when DebugUtil.debugEnabled is set. Either way the
+            // The stack trace is printed only when DebugLog.debugEnabled is set. Either way the
             // method returns null.
-            if (DebugUtil.debugEnabled) localMissingCurrentException.printStackTrace();
+            if (DebugLog.debugEnabled) localMissingCurrentException.printStackTrace();
         }
         return null;
     }
@@ -72,7 +72,7 @@ public class CaltaBexClient {
         try {
             return getService().findInfoByHash(paramString);
         } catch (MissingCurrentException | RemoteException localMissingCurrentException) {
-            if (DebugUtil.debugEnabled) localMissingCurrentException.printStackTrace();
+            if (DebugLog.debugEnabled) localMissingCurrentException.printStackTrace();
         }
         return null;
     }
@@ -90,7 +90,7 @@ public class CaltaBexClient {
         try {
             return getService().uploadMusic(paramKGMusic, paramBoolean);
         } catch (Exception localException) {
-            if (DebugUtil.debugEnabled) localException.printStackTrace();
+            if (DebugLog.debugEnabled) localException.printStackTrace();
         }
         return false;
     }
@@ -108,7 +108,7 @@ public class CaltaBexClient {
             // and reaches the caller.
             return getService().removeFile(paramKGFile.getMixId(), paramKGFile.getNormalizedHash());
         } catch (MissingCurrentException | RemoteException localException) {
-            if (DebugUtil.debugEnabled) localException.printStackTrace();
+            if (DebugLog.debugEnabled) localException.printStackTrace();
         }
         return false;
     }
@@ -159,7 +159,7 @@ public class CaltaBexClient {
         try {
             return getService().existsInCloud(paramCaltaBexQueryParamsEntity);
         } catch (MissingCurrentException | RemoteException localMissingCurrentException) {
-            if (DebugUtil.debugEnabled) localMissingCurrentException.printStackTrace();
+            if (DebugLog.debugEnabled) localMissingCurrentException.printStackTrace();
         }
         return false;
     }
@@ -175,7 +175,7 @@ public class CaltaBexClient {
         try {
             return getService().isCloudAvailable();
         } catch (MissingCurrentException | RemoteException localMissingCurrentException) {
-            if (DebugUtil.debugEnabled) localMissingCurrentException.printStackTrace();
+            if (DebugLog.debugEnabled) localMissingCurrentException.printStackTrace();
         }
         return false;
     }
