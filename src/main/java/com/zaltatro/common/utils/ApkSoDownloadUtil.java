@@ -161,7 +161,7 @@ public class ApkSoDownloadUtil {
             return "APK_SO_KEY_" + type + "_" + Md5Hasher.hash(name);
         } else if (type == 1006
                 && !TextUtils.isEmpty(path)) {
-            if (ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.appUpdateHashMode, true)) {
+            if (ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.APP_UPDATE_HASH_MODE, true)) {
                 return "APK_SO_KEY_" + type + "_" + path;
             } else {
                 return "APK_SO_KEY_" + type;

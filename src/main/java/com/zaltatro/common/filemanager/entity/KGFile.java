@@ -3842,4 +3842,22 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         }
         updateFeeStatusTime = time;
     }
+
+    /** The file's key (its user key) under the name callers read it by. */
+    public String getFileKey() {
+        return getFileUserKey();
+    }
+
+    public void setFileKey(String fileKey) {
+        setFileUserKey(fileKey);
+    }
+
+    public void setExtname(String extName) {
+        setExtName(extName);
+    }
+
+    /** Where the file's hash comes from (the p2p source). */
+    public void setHashSource(int source) {
+        setP2pSource(source);
+    }
 }
