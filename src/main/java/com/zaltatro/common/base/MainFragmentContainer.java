@@ -30,8 +30,11 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
     public static final String TAB_MINE = "mine";
     public static final String TAB_MESSAGE = "message";
 
-    /** The tab types, in tab order; a tab's index is its place here. */
-    private static final String[] TAB_TYPES = {TAB_TING, TAB_INSPIRE, TAB_MINE, TAB_MESSAGE};
+    /**
+     * The tab types by the index callers pass to switchTab (0 ting, 1 mine, 3 inspire, 4 message);
+     * index 2 has no tab, nor has 5 (VIP), so selecting them leaves the selection as it is.
+     */
+    private static final String[] TAB_TYPES = {TAB_TING, TAB_MINE, null, TAB_INSPIRE, TAB_MESSAGE};
 
     private static final String KEY_CURRENT_TAB = "key_current_tab_index";
 
@@ -68,7 +71,7 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
 
     private static int indexOfType(String type) {
         for (int i = 0; i < TAB_TYPES.length; i++) {
-            if (TAB_TYPES[i].equals(type)) {
+            if (type != null && type.equals(TAB_TYPES[i])) {
                 return i;
             }
         }
@@ -97,7 +100,7 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         super.onViewCreated(view, savedInstanceState);
         FragmentManager fm = getChildFragmentManager();
         for (int i = 0; i < TAB_TYPES.length; i++) {
-            if (fm.findFragmentByTag(TAB_TYPES[i]) instanceof AbsFrameworkFragment) {
+            if (TAB_TYPES[i] != null && fm.findFragmentByTag(TAB_TYPES[i]) instanceof AbsFrameworkFragment) {
                 tabs[i] = (AbsFrameworkFragment) fm.findFragmentByTag(TAB_TYPES[i]);
             }
         }
@@ -123,7 +126,7 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
      * the tabs, or a tab the callbacks do not make, leaves the selection as it is.
      */
     public void switchTab(int index) {
-        if (index < 0 || index >= TAB_TYPES.length) {
+        if (index < 0 || index >= TAB_TYPES.length || TAB_TYPES[index] == null) {
             return;
         }
         if (getView() == null || !isAdded()) {
