@@ -9,13 +9,10 @@ import com.zaltatro.common.network.NetworkManager
 
 class AppEnvInjector : IEnvInjector {
 
-    override val application: Application
-        get() = AppState.getAttachApplication()
+    override fun getApplication(): Application = AppState.getApplication()
 
-    override val httpClient: AbsHttpClient
-        get() = NetworkManager.newInstance()
+    override fun getHttpClient(): AbsHttpClient = NetworkManager.newInstance()
 
-    override val isDebug: Boolean
-        get() = false
+    override fun isDebug(): Boolean = false
 
 }
