@@ -589,7 +589,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         }
         view.ensureDynamicController();
         if (view.dynamicController != null) {
-            view.dynamicController.stopFetching();
+            view.dynamicController.requestOnForeground();
         } else if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("dev_bottom_tab", "skip bottom tab foreground request, controller unavailable");
         }
@@ -1006,7 +1006,7 @@ public class BottomTabView extends FrameLayout implements ISkinViewUpdate, VmBot
         // The controller is dropped only for a skin release. unbind passes false, so a detach
         // keeps the controller.
         if (dynamicController != null && forSkin) {
-            dynamicController.onStart();
+            dynamicController.release();
             dynamicController = null;
         }
     }
