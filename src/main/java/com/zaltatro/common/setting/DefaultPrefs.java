@@ -438,7 +438,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // The local key is device-wide even though the UserSettings lookup takes a user id.
         if (UserSettings.hasValue("KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE")) {
-            return UserSettings.isMinePageSpiritEntranceAllowed(userId);
+            return UserSettings.isAllowMinePageSpiritEntranceForUser(userId);
         }
         return this.getBoolean("KEY_ALLOW_MINE_PAGE_SPIRIT_ENTRANCE", true);
     }
@@ -454,7 +454,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE")) {
-            return UserSettings.isPlayerSpiritEntranceAllowed();
+            return UserSettings.isAllowPlayerSpiritEntrance();
         }
         return this.getBoolean("KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE", true);
     }
@@ -531,7 +531,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("AUTO HELLO KUGOU_KEY")) {
-            return UserSettings.isAutoHelloOn();
+            return UserSettings.isAutoHelloKugou();
         }
         if (SystemUtils.useHelloCache()) {
             String autoHello = ACache.get(AppState.getContext(), "HelloKugou").getAsString("AUTO HELLO KUGOU_KEY");
@@ -593,7 +593,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // UserSettings is asked per user, but the local fallback key carries no user id.
         if (UserSettings.hasValue("ALLOW_HEADSET")) {
-            return UserSettings.isHeadsetAllowed(CommonEnvManager.getUserId());
+            return UserSettings.isAllowHeadsetForUser(CommonEnvManager.getUserId());
         }
         return this.getBoolean("ALLOW_HEADSET", true);
     }
@@ -630,7 +630,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("ALLOW_MINI_GAME")) {
-            return UserSettings.isMiniGameAllowed();
+            return UserSettings.isAllowMiniGame();
         }
         return this.getBoolean("ALLOW_MINI_GAME", true);
     }
@@ -938,7 +938,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         if (UserSettings.hasValue("NO_MUSIC_BACKUP_MV_AUTO_PLAY")) {
             // MV auto-play reads as off on devices without support, whatever either store says.
-            return PlaybackSupportUtil.isMvAutoPlaySupported() && UserSettings.isNoMusicBackupMvAutoPlayOn();
+            return PlaybackSupportUtil.isMvAutoPlaySupported() && UserSettings.isNoMusicBackupMvAutoPlay();
         }
         return PlaybackSupportUtil.isMvAutoPlaySupported() && this.getBoolean("NO_MUSIC_BACKUP_MV_AUTO_PLAY", false);
     }
@@ -1145,7 +1145,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         // choice is ignored.
         if (PlayerJumpHelper.isRotateIconSettingShown()) {
             if (UserSettings.hasValue("AUTO_ROTATE_ICON")) {
-                return UserSettings.isAutoRotateIconOn();
+                return UserSettings.isAutoRotateIcon();
             }
             return this.getBoolean("AUTO_ROTATE_ICON", true);
         }
@@ -1201,7 +1201,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("key_lyric_animation_enable")) {
-            return UserSettings.isLyricAnimationEnabled();
+            return UserSettings.isLyricAnimationEnable();
         }
         return this.getBoolean("key_lyric_animation_enable", true);
     }
@@ -1232,7 +1232,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("KEY_LOCK_SCREEN_LYRIC_STYLE")) {
-            return UserSettings.getLockScreenLyricStyle(CommonEnvManager.getUserId());
+            return UserSettings.getLockScreenLyricStyleForUser(CommonEnvManager.getUserId());
         }
         // -1 means never chosen. The setter only takes 0 or 1.
         return this.getInt("KEY_LOCK_SCREEN_LYRIC_STYLE", -1);
@@ -1850,7 +1850,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("STRANGE_KEY")) {
-            return UserSettings.isStrangerMsgOn();
+            return UserSettings.isStrangeKey();
         }
         return this.getBoolean("STRANGE_KEY", false);
     }
@@ -2087,7 +2087,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // The UserSettings key name differs from the local key, which is per user.
         if (UserSettings.hasValue("PLAYER_COLLECT_EFFECT_SELECTED_TYPE")) {
-            return UserSettings.getCollectEffectSetting(CommonEnvManager.getUserId());
+            return UserSettings.getPlayerCollectEffectSelectedTypeForUser(CommonEnvManager.getUserId());
         }
         return this.getLong("PLAYER_COLLECT_EFFECT_SETTING" + CommonEnvManager.getUserId(), -1L);
     }
@@ -2789,7 +2789,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("ALLOW_HEADSET_AUTO_PLAY")) {
-            return UserSettings.isHeadsetAutoPlayAllowed(CommonEnvManager.getUserId());
+            return UserSettings.isAllowHeadsetAutoPlayForUser(CommonEnvManager.getUserId());
         }
         return getBoolean("ALLOW_HEADSET_AUTO_PLAY", true);
     }
@@ -2862,7 +2862,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             return false;
         }
         if (UserSettings.hasValue("OPEN_SEAMLESS_PLAY")) {
-            return UserSettings.isSeamlessPlayOpen(CommonEnvManager.getUserId());
+            return UserSettings.isOpenSeamlessPlayForUser(CommonEnvManager.getUserId());
         }
         // When nothing is stored, the default follows isSeamlessDefaultOn.
         return getBoolean("OPEN_SEAMLESS_PLAY", isSeamlessDefaultOn());
@@ -2904,7 +2904,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("OPEN_MEDIA_FADEIN_OUT")) {
-            return UserSettings.isMediaFadeInOutOpen(CommonEnvManager.getUserId());
+            return UserSettings.isMediaFadeInOutForUser(CommonEnvManager.getUserId());
         }
         // Fade in and out shares the seamless default rather than having its own.
         return getBoolean("OPEN_MEDIA_FADEIN_OUT", isSeamlessDefaultOn());
@@ -3077,7 +3077,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("KEY_SWITCH_SINGER_PHOTO_INTERVAL_S")) {
-            int interval = UserSettings.getRalraRioInterval();
+            int interval = UserSettings.getSwitchRalraRioInterval();
             // Only 10, 15, -2 and -1 are accepted from UserSettings; anything else becomes 10. The
             // local value below is returned without this check.
             if (interval != 10 && interval != 15 && interval != -2 && interval != -1) {
@@ -3191,7 +3191,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("MOBILE_TRAFFIC_NOTICE")) {
-            return UserSettings.isMobileTrafficNoticeOn();
+            return UserSettings.isMobileTrafficNotice();
         }
         return getBoolean("MOBILE_TRAFFIC_NOTICE", true);
     }
@@ -3356,7 +3356,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             // The user's own choice applies only in normal mode with fixed tabs.
             if (!liteMode.isLiteMode() && !BottomTabManager.isCustomTabEnabled()) {
                 if (UserSettings.hasValue("ALLOW_LIVE_ENTRY")) {
-                    return UserSettings.isLiveEntryAllowed();
+                    return UserSettings.isAllowLiveEntry();
                 }
                 return getBoolean("ALLOW_LIVE_ENTRY", true);
             }
@@ -3422,7 +3422,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         // With the config switch off, the bubble entry is always allowed.
         if (ConfigManager2.getInstance().getInt(CommonConfigKeys.LIVE_SONG_BUBBLE_ENTRY_SWITCH, 1) == 1) {
             if (UserSettings.hasValue("ALLOW_LIVE_SONG_BUBBLE_ENTRY")) {
-                return UserSettings.isLiveSongBubbleEntryAllowed();
+                return UserSettings.isAllowLiveSongBubbleEntry();
             }
             return getBoolean("ALLOW_LIVE_SONG_BUBBLE_ENTRY", true);
         }
@@ -3462,7 +3462,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         // When the avatar setting is hidden, auto-download is always on.
         if (PlayerJumpHelper.isAvatarSettingShown()) {
             if (UserSettings.hasValue("AUTO_DOWNLOAD_AVATAR")) {
-                return UserSettings.isAutoDownloadAvatarOn();
+                return UserSettings.isAutoDownloadAvatar();
             }
             return getBoolean("AUTO_DOWNLOAD_AVATAR", true);
         }
@@ -3488,7 +3488,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("AUTO_DOWNLOAD_SONG")) {
-            return UserSettings.isAutoDownloadSongOn();
+            return UserSettings.isAutoDownloadSong();
         }
         return getBoolean("AUTO_DOWNLOAD_SONG", false);
     }
@@ -3512,7 +3512,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE")) {
-            return UserSettings.isAutoDownloadFeeSongIntelligenceOn();
+            return UserSettings.isAutoDownloadFeeSongIntelligence();
         }
         return getBoolean("AUTO_DOWNLOAD_FEE_SONG_INTELLIGENCE", false);
     }
@@ -3525,7 +3525,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("AUTO_DOWNLOAD_FEE_SONG")) {
-            return UserSettings.isAutoDownloadFeeSongOn();
+            return UserSettings.isAutoDownloadFeeSong();
         }
         return getBoolean("AUTO_DOWNLOAD_FEE_SONG", false);
     }
@@ -3779,7 +3779,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         if (UserSettings.hasValue("CAR_LYRIC")) {
-            return UserSettings.isCarLyricOpen();
+            return UserSettings.isCarLyric();
         }
         return getBoolean("CAR_LYRIC", isCarLyricDefault());
     }
@@ -3866,7 +3866,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             return false;
         }
         if (UserSettings.hasValue("PREVIOUS_REPLAY_CURRENT")) {
-            return UserSettings.isPreviousReplayCurrent(CommonEnvManager.getUserId());
+            return UserSettings.isPreviousReplayCurrentForUser(CommonEnvManager.getUserId());
         }
         return getBoolean("PREVIOUS_REPLAY_CURRENT", true);
     }
@@ -4140,7 +4140,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         // Precedence for the new value: UserSettings first, then the config default when this
         // store has never held the key, then the stored string with the same config default.
         if (UserSettings.hasValue("CONTINUE_PLAY_NEW")) {
-            newResult = UserSettings.getContinuePlay(CommonEnvManager.getUserId());
+            newResult = UserSettings.getContinuePlayNewForUser(CommonEnvManager.getUserId());
         } else if (!contains("CONTINUE_PLAY_NEW")) {
             newResult = getContinuePlayDefault();
         } else {
@@ -4200,7 +4200,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         // UserSettings is asked per user, but the local fallback key is device-wide and defaults
         // to true.
         if (UserSettings.hasValue("CONTINUE_PLAY_WHEN_INTERRUPT")) {
-            return UserSettings.isContinuePlayWhenInterrupt(userId);
+            return UserSettings.isContinuePlayWhenInterruptForUser(userId);
         }
         return getBoolean("CONTINUE_PLAY_WHEN_INTERRUPT", true);
     }
@@ -4452,8 +4452,8 @@ public class DefaultPrefs extends CachedSharedPreferences {
         long userId = CommonEnvManager.getUserId();
         // A per-user value in UserSettings applies to every mod. Only the local fallback keeps a
         // separate key per mod, so mod "home" uses "KEY_OneRecOne_MOD_SWITCH-home".
-        if (UserSettings.hasUserValue(userId, "KEY_OneRecOne_MOD_SWITCH")) {
-            return UserSettings.isOneRecOneModSwitchOn(userId);
+        if (UserSettings.hasSetting(userId, "KEY_OneRecOne_MOD_SWITCH")) {
+            return UserSettings.isOneRecOneModSwitchForUser(userId);
         }
         return getBoolean("KEY_OneRecOne_MOD_SWITCH-" + mod, defValue);
     }
