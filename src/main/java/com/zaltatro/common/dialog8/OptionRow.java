@@ -44,6 +44,8 @@ public class OptionRow {
     private boolean hidden;
 
     private boolean checked;
+    /** The row's icon, 0 for none. */
+    private int iconResId;
 
     public OptionRow(CharSequence text) {
         this.text = text;
@@ -196,6 +198,14 @@ public class OptionRow {
         this.checked = checked;
     }
 
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
+    }
 
     public void setIndex(@IntRange(from = Long.MIN_VALUE, to = Long.MAX_VALUE) int index) {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(index, this, 493401549205038L).isSupported) {

@@ -145,6 +145,12 @@ public class ControlDialog extends GrayscaleDialog implements DocileInterface {
         return dialogInfoBean;
     }
 
+    /** The dialog's root view group: its content view when that is one, else null. */
+    public ViewGroup getRootLayout() {
+        View view = getContentView();
+        return view instanceof ViewGroup ? (ViewGroup) view : null;
+    }
+
     public View getContentView() {
         return contentView;
     }
