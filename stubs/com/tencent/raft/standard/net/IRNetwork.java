@@ -1,0 +1,7 @@
+// Stand-in for the RAFT standard interfaces (com.tencent.raft.standard, the service interfaces the
+// RDelivery SDK is handed; no registry serves them): network access (no member is
+// called by the app).
+package com.tencent.raft.standard.net;
+
+public interface IRNetwork {
+}
