@@ -14,7 +14,7 @@ object SearchTraceReporter {
         try {
             BiReporter.report(
                 BiReporter.BiModule2.SEARCH,
-                StarlinkEvent.b("page_view")
+                StarlinkEvent.create("page_view")
                     .set("page_sn", "search")
                     .set("ffrom", context.fromPage)
                     .set("source", context.entrySource),
@@ -27,7 +27,7 @@ object SearchTraceReporter {
         try {
             BiReporter.report(
                 BiReporter.BiModule2.SEARCH,
-                StarlinkEvent.b("element_click")
+                StarlinkEvent.create("element_click")
                     .set("page_sn", fromPage)
                     .set("element_id", "icon_search_top"),
             )
@@ -37,7 +37,7 @@ object SearchTraceReporter {
 
     fun reportElementClick(context: SearchTraceContext, elementId: String, fields: Map<String, String>) {
         try {
-            val event = StarlinkEvent.b("element_click")
+            val event = StarlinkEvent.create("element_click")
                 .set("page_sn", "search_result")
                 .set("element_id", elementId)
                 .set("kw", context.keyword)
@@ -92,7 +92,7 @@ object SearchTraceReporter {
         try {
             BiReporter.report(
                 BiReporter.BiModule2.SEARCH,
-                StarlinkEvent.b(if (followed) "follow" else "unfollow")
+                StarlinkEvent.create(if (followed) "follow" else "unfollow")
                     .set("page_sn", "search_result")
                     .set("tab_id", tabName(tab))
                     .set("singer_id", singerId)
@@ -108,7 +108,7 @@ object SearchTraceReporter {
         // and adds the name field.
         val eventType = if (action == null) "element_exposure" else "element_click"
         try {
-            val event = StarlinkEvent.b(eventType)
+            val event = StarlinkEvent.create(eventType)
                 .set("page_sn", "search_result")
                 .set("element_id", "search_result_singer_card")
                 .set("kw", context.keyword)
@@ -127,7 +127,7 @@ object SearchTraceReporter {
      * string.
      */
     private fun buildEvent(eventType: String, context: SearchTraceContext, tab: Int): StarlinkEvent {
-        return StarlinkEvent.b(eventType)
+        return StarlinkEvent.create(eventType)
             .set("page_sn", "search_result")
             .set("search_id", context.searchId.toString())
             .set("kw", context.keyword)

@@ -43,4 +43,9 @@ public class StarlinkEvent {
         EventFieldAccessor.setField(event, key, value);
         return this;
     }
+
+    /** Same as putField (the form most callers use). */
+    public StarlinkEvent put(String key, String value) {
+        return putField(key, value);
+    }
 }

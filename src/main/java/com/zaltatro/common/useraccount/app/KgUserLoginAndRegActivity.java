@@ -43,7 +43,7 @@ import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.youngmode.YoungModeManager;
 import com.zaltatro.common.widget.base.NavigationBarCompat;
-import com.zaltatro.datacollect.DataCollector;
+import com.zaltatro.datacollect.StarlinkReporter;
 import com.zaltatro.datacollect.starlink.StarlinkEvent;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.setting.operator.SettingPrefs;
@@ -303,7 +303,7 @@ public class KgUserLoginAndRegActivity extends CommonBaseAccountActivity {
             finish();
         }
         applyTransparentStatusBar();
-        DataCollector.report(StarlinkEvent.create("page_view").putField("page_sn", "login"));
+        StarlinkReporter.report(StarlinkEvent.create("page_view").putField("page_sn", "login"));
         ImmersiveWindowHelper.applyImmersive(getWindow());
     }
 

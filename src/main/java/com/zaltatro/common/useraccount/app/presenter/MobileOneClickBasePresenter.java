@@ -22,7 +22,7 @@ import com.zaltatro.common.useraccount.widget.AccountSelectedDialog;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.datacollect.DataCollector;
+import com.zaltatro.datacollect.StarlinkReporter;
 import com.zaltatro.datacollect.starlink.StarlinkEvent;
 import com.zaltatro.framework.statistics.easytrace.task.LoginTraceTask;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
@@ -432,7 +432,7 @@ public class MobileOneClickBasePresenter extends BaseLoginPresenter {
 				}
 
 				super.onRiskControl(userData, response);
-				DataCollector.report(StarlinkEvent.create("login").put("type", "mobile").put("is_auto_login", "0").put("fs", "0").put("reason", response.getReason()));
+				StarlinkReporter.report(StarlinkEvent.create("login").put("type", "mobile").put("is_auto_login", "0").put("fs", "0").put("reason", response.getReason()));
 
 				MobileOneClickBasePresenter.this.dismissLoading();
 				// Only the two listed error codes open a dialog. Any other risk-control code just
@@ -465,7 +465,7 @@ public class MobileOneClickBasePresenter extends BaseLoginPresenter {
 				super.onLoginFinished(userData, flag);
 
 				MobileOneClickBasePresenter.this.hideLoading();
-				DataCollector.report(StarlinkEvent.create("login").put("type", "mobile").put("is_auto_login", "0").put("fs", "1"));
+				StarlinkReporter.report(StarlinkEvent.create("login").put("type", "mobile").put("is_auto_login", "0").put("fs", "1"));
 			}
 
 			@Override
