@@ -29,4 +29,9 @@ public class DebugConfig {
     public static boolean isPushEnabled() {
         return PrivacyHelper.isAgreed();
     }
+
+    /** Reports stay blocked until the user has agreed to the privacy terms. */
+    public static boolean isReportBlocked() {
+        return !PrivacyHelper.isAgreed();
+    }
 }

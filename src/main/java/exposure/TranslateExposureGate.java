@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.annotation.IntRange;
 
 import app.context2.AppState;
-import app.debug.DebugConfig;
+import debug.DebugConfig;
 import app.hardware.BaseHardwareInterceptor;
 import app.hardware.HardwareInterceptorChain;
 import app.realtime.ConfigManager2;

@@ -13,7 +13,7 @@ import android.view.ContextThemeWrapper;
 import ads.AdDialogUtils;
 
 import app.context2.AppState;
-import app.debug.DebugConfig;
+import debug.DebugConfig;
 
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;

@@ -16,7 +16,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.account3.Base64Codec;
 import app.context2.AppState;
-import app.debug.DebugConfig;
+import debug.DebugConfig;
 import app.realtime.ConfigManager2;
 
 import java.io.BufferedReader;
