@@ -1,0 +1,17 @@
+package resids;
+
+import com.zaltatro.common.R;
+
+/** Color resources named by the role the widgets give them. */
+public final class ColorRes {
+    public static final int transparent = android.R.color.transparent;
+    public static final int highlight_color = R.color.highlight_color;
+    public static final int filter_name_normal = R.color.filter_name_normal;
+    public static final int fixedStrokeColor = R.color.fixed_stroke_color;
+    public static final int strokeButtonFill = R.color.stroke_button_fill;
+    public static final int mvIconBackground = R.color.mv_icon_background;
+    public static final int playingBarButtonBackground = R.color.playing_bar_button_background;
+
+    private ColorRes() {
+    }
+}
