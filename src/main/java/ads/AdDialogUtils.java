@@ -2,7 +2,7 @@ package ads;
 
 import android.text.TextUtils;
 
-import com.zaltatro.android.app.player.utils.PlaybackSupportUtil;
+import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.RolloutUtils;
@@ -40,7 +40,7 @@ public class AdDialogUtils {
         // Falls back to 100, while the force-ask switch below falls back to 0, so with no config
         // the two start at opposite ends of the percent range.
         int percent = ConfigManager2.getInstance().getInt(AdConfigKeys.DIALOG_QUEUE_SYNC, 100);
-        boolean enable = PlaybackSupportUtil.isInPercent(percent);
+        boolean enable = SystemUtils.isPickedByPercent(percent);
         final boolean debug = DebugLog.getReportLogEnabled();
         if (debug) {
             DebugLog.logDebug("AdCommonUtils: isDialogQueueSyncEnable = " + percent + ", isDialogQueueSyncEnable = " + enable);
@@ -56,7 +56,7 @@ public class AdDialogUtils {
             }
         }
         int percent = ConfigManager2.getInstance().getInt(AdConfigKeys.DIALOG_CHECK_ASK_SHOW, 0);
-        boolean enable = PlaybackSupportUtil.isInPercent(percent);
+        boolean enable = SystemUtils.isPickedByPercent(percent);
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logDebug("AdCommonUtils: isForceAskShowEnable percent = " + percent + ", isForceAskShowEnable = " + enable);
         }

@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus;
 import app.user.CommonEnvManager;
 import app.vipinfo.VipOverdueChecker;
 import app.calredex.CalreDexHolder;
-import ixvezo.FeeLogger;
+import ixvezo.Logger2;
 import valbenia.timeout.VipCommonFeePreference;
 import vip.freesong.VipFreeSongApi;
 
@@ -47,7 +47,7 @@ public class SvipCardGainUtils {
         boolean isLastShowTimeCanRecv = isLastShowTimeCanRecv();
         boolean fitConditionUser = UserLabelUtil.isFitConditionUser(false);
 
-        FeeLogger.logForce(logTag, "canGainSvipCard step1 -> isHitVipCard = " + isHitVipCard + " normalUser = " + normalUser +
+        Logger2.logForce(logTag, "canGainSvipCard step1 -> isHitVipCard = " + isHitVipCard + " normalUser = " + normalUser +
                 " recvTimeCanRecv = " + isRecvTimeCanRecv + " lastShowTimeCanRecv = " + isLastShowTimeCanRecv + " fitConditionUser = " + fitConditionUser);
 
         return isHitVipCard && normalUser && isRecvTimeCanRecv && isLastShowTimeCanRecv && fitConditionUser;
@@ -69,7 +69,7 @@ public class SvipCardGainUtils {
                 // Storing the receive time makes isRecvTimeCanRecv refuse further offers for 30
                 // days.
                 VipCommonFeePreference.getInstance().setFreeSongLastRecvSvipCardTime(time);
-                FeeLogger.logForce(logTag, "checkGainSvipCard step1 time = " + time);
+                Logger2.logForce(logTag, "checkGainSvipCard step1 time = " + time);
             }
             postSvipGainEvent();
 
@@ -80,7 +80,7 @@ public class SvipCardGainUtils {
         if (freeSongResult != null && freeSongResult.sendStatus == 2 && !TextUtils.isEmpty(freeSongResult.recvTime)) {
             long time = MsgTimeUtils.parseDateTime(freeSongResult.recvTime);
             VipCommonFeePreference.getInstance().setFreeSongLastRecvSvipCardTime(time);
-            FeeLogger.logForce(logTag, "checkGainSvipCard step2 time = " + time);
+            Logger2.logForce(logTag, "checkGainSvipCard step2 time = " + time);
         }
         if (nextRunnable != null) {
             nextRunnable.run();

@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import ixvezo.FeeLogger;
+import ixvezo.Logger2;
 import app.router.CommonModuleFactory;
 
 public class FeeDolbyLimitedUtils {
@@ -27,7 +27,7 @@ public class FeeDolbyLimitedUtils {
                 return dolbyCommonUtils.isVipJumpEnabled();
             }
         } catch (Exception e) {
-            FeeLogger.logForce("FeeDolbyLimitedCommonUtils", "dolbyLimited e:"+Log.getStackTraceString(e));
+            Logger2.logForce("FeeDolbyLimitedCommonUtils", "dolbyLimited e:"+Log.getStackTraceString(e));
         }
         return false;
     }

@@ -14,7 +14,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
 import app.download4.DebugLogger;
-import ixvezo.FeeLogger;
+import ixvezo.Logger2;
 import app.user.CommonEnvManager;
 import app.vipinfo.VipOverdueChecker;
 
@@ -73,7 +73,7 @@ public class FeeLormeTecTracker {
         }
 
         if (DebugLog.anyLogEnabled) {
-            FeeLogger.logForce("FeeLormeTecUtils", "checkLimitCount show remaining:" + index);
+            Logger2.logForce("FeeLormeTecUtils", "checkLimitCount show remaining:" + index);
         }
         if (DebugLog.anyLogEnabled) {
             DebugLogger.end("FeeLormeTecUtils", "time:");
@@ -126,7 +126,7 @@ public class FeeLormeTecTracker {
             exposureCount++;
             aCache.put("kg_voice_ad_record_exposure", "" + exposureStartTime + "#" + exposureCount);
             if (DebugLog.anyLogEnabled) {
-                FeeLogger.logForce("FeeLormeTecUtils", "recordExposure result:" + aCache.getAsString("kg_voice_ad_record_exposure"));
+                Logger2.logForce("FeeLormeTecUtils", "recordExposure result:" + aCache.getAsString("kg_voice_ad_record_exposure"));
             }
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {
@@ -168,7 +168,7 @@ public class FeeLormeTecTracker {
             exposureStartTime = VipOverdueChecker.getServerTimeMillis();
         }
         if (DebugLog.anyLogEnabled) {
-            FeeLogger.logForce("FeeLormeTecUtils", "recordExposure config:" + songConfig.toString() + ",localRecord:" + localConfig);
+            Logger2.logForce("FeeLormeTecUtils", "recordExposure config:" + songConfig.toString() + ",localRecord:" + localConfig);
         }
     }
 }
