@@ -71,6 +71,23 @@ public class NightModeUtils {
         return p == null ? "0" : p.getString(KEY_CUSTOM_SKIN_ALPHA, "0");
     }
 
+    /**
+     * The skin version of this build, which skin packages are compared against: the app's
+     * version name ("" when it can't be read).
+     */
+    public static String getSkinVersion() {
+        Context context = AppState.getContext();
+        if (context == null) {
+            return "";
+        }
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** Pop-up windows are black on the dark skins and white on the others. */
     public static int getPopupBackgroundColor() {
         return isDarkSkin() ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;

@@ -9,7 +9,7 @@ import j10.SkinVersion;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import m10.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * 获取当前版本和判断新旧版本
