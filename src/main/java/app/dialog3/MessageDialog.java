@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.zaltatro.android.app.player.utils.CompatUtils;
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.AlertDialogView;
 import com.zaltatro.common.dialog8.DialogBuilder;
@@ -68,8 +68,8 @@ public class MessageDialog extends AlertDialogView {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 493075131685930L).isSupported) {
             return;
         }
-        // When CompatUtils.isLayoutEnabled() is true, the window size is left as it is.
-        if (CompatUtils.isLayoutEnabled()) {
+        // When ScreenLayoutHelper.isLayoutEnabled() is true, the window size is left as it is.
+        if (ScreenLayoutHelper.isLayoutEnabled()) {
             return;
         }
         Window window = getWindow();
@@ -254,7 +254,7 @@ public class MessageDialog extends AlertDialogView {
         // && binds tighter than ||. Tablets with a message view, or any fold screen, get 16 dp
         // converted to pixels.
         if ((messageView != null &&
-                CompatUtils.isTabletDevice()) ||
+                ScreenLayoutHelper.isTabletDevice()) ||
                         SystemUtils.isFoldScreen()) {
             setMessageTextSizePx(SystemUtils.dipToPx(16.0F));
         }

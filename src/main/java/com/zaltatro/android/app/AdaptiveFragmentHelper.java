@@ -13,7 +13,7 @@ import com.zaltatro.android.app.flexowebview.KGAdaptiveLayout;
 import com.zaltatro.android.app.flexowebview.KGWebAdaptiveChangeListener;
 import com.zaltatro.android.app.flexowebview.KGWebAdaptiveListener;
 import com.zaltatro.android.app.flexowebview.WebAdaptiveWidthController;
-import com.zaltatro.android.app.player.utils.CompatUtils;
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.uiframe.FragmentTransparentViewBasePage;
 import com.zaltatro.common.base.uiframe.FragmentViewBase;
@@ -161,7 +161,7 @@ public class AdaptiveFragmentHelper implements KGWebAdaptiveChangeListener, KGWe
 
         // Inside an IMediaActivity with CompatUtils layout enabled, the full screen width is used
         // instead of the app screen width.
-        if (fragment.getActivity() instanceof IMediaActivity && CompatUtils.isLayoutEnabled()) {
+        if (fragment.getActivity() instanceof IMediaActivity && ScreenLayoutHelper.isLayoutEnabled()) {
             return SystemUtils.getScreenWidthOrDefault();
         }
         return SystemUtils.getAppScreenWidth();

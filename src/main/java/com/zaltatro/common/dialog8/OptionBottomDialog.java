@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.zaltatro.android.app.player.utils.CompatUtils;
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.common.R;
 import com.zaltatro.common.dialog.control.ControlDialog;
 import com.zaltatro.common.utils.ImageUtil;
@@ -160,7 +160,7 @@ public class OptionBottomDialog extends BaseDialog2 {
                 // On pad layouts, a fixed height above 48dp is capped at 48dp and the text set to
                 // 16dp (unit 1 is COMPLEX_UNIT_DIP). WRAP_CONTENT and MATCH_PARENT are negative
                 // and left alone.
-                if (CompatUtils.isPadLayout()) {
+                if (ScreenLayoutHelper.isPadLayout()) {
                     int dipToPx = SystemUtils.dipToPx(48.0f);
                     ViewGroup.LayoutParams layoutParams = this.negativeButton.getLayoutParams();
                     if (layoutParams != null && layoutParams.height > dipToPx) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.zaltatro.android.app.player.utils.CompatUtils
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
 import com.zaltatro.android.common.delegate.DelegateFragment
 import com.zaltatro.common.R
 import com.zaltatro.common.base.page.PageInfoAnnotation
@@ -21,7 +21,7 @@ class VmMusicLibraryFragment : DelegateFragment() {
     private fun createMusicLibraryFragment(): KGJalderelRenderEmbeddedFragment {
         val info = JalderelRouterInfo().apply {
             setPageName(TUNED_MUSIC_LIBRARY_PAGE)
-            setIPad(CompatUtils.isTabletDevice())
+            setIPad(ScreenLayoutHelper.isTabletDevice())
         }
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(LOG_TAG, "createMusicLibraryPage: $TUNED_MUSIC_LIBRARY_PAGE")

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.PopupWindow
 
-import com.zaltatro.android.app.player.utils.CompatUtils
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 
@@ -166,11 +166,11 @@ class FavFilterPopupWindow : PopupWindow(),
         // Both sides default to 0, and at most one side gets the layout width.
         var paddingLeft = 0
         var paddingRight = 0
-        if (CompatUtils.isLayoutEnabled()) {
-            if (CompatUtils.isStaticFlag()) {
-                paddingLeft = CompatUtils.getLayoutWidth()
+        if (ScreenLayoutHelper.isLayoutEnabled()) {
+            if (ScreenLayoutHelper.isStaticFlag()) {
+                paddingLeft = ScreenLayoutHelper.getLayoutWidth()
             } else {
-                paddingRight = CompatUtils.getLayoutWidth()
+                paddingRight = ScreenLayoutHelper.getLayoutWidth()
             }
         }
 

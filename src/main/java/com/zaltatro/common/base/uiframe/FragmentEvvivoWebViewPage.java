@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.zaltatro.android.app.player.utils.CompatUtils;
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
@@ -39,7 +39,7 @@ public class FragmentEvvivoWebViewPage extends FragmentViewNormal {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (!CompatUtils.isPadLayout() && !SystemUtils.isFoldScreen()) {
+        if (!ScreenLayoutHelper.isPadLayout() && !SystemUtils.isFoldScreen()) {
             return false;
         }
         if (DebugLog.getReportLogEnabled() && DebugLog.flag16Enabled && DebugLog.getStackTraceEnabled()) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.zaltatro.android.app.player.utils.CompatUtils;
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;
 import com.zaltatro.common.R;
 import com.zaltatro.common.dialog8.playlist.ShareAdDialog;
 import com.zaltatro.common.share.ui.ShareItemAdapter;
@@ -130,7 +130,7 @@ public abstract class ShareDialogDelegate extends BaseShareDelegate {
         }
         mTitle = (TextView) top.findViewById(R.id.common_share_bottom_tv_title);
         // Tablets and fold screens get a fixed 16dp title size, converted to pixels.
-        if (mTitle !=null && CompatUtils.isTabletDevice() || SystemUtils.isFoldScreen()) {
+        if (mTitle !=null && ScreenLayoutHelper.isTabletDevice() || SystemUtils.isFoldScreen()) {
             mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtils.dipToPx(16.0F));
         }
 

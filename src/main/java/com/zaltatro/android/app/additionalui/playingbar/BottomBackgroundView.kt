@@ -9,7 +9,7 @@ import android.view.View
 import androidx.annotation.IntRange
 
 import com.zaltatro.android.R
-import com.zaltatro.android.app.player.utils.CompatUtils
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
 import com.zaltatro.common.base.TopFragmentProvider
 import com.zaltatro.common.utils.SongPage
 import com.zaltatro.common.utils.SystemUtils
@@ -112,8 +112,8 @@ class BottomBackgroundView @JvmOverloads constructor(
         // Only VISIBLE is overridden: on a landscape tablet with the feature disabled the view
         // stays GONE. setBackgroundVisibility goes through here too.
         if (vis == VISIBLE) {
-            val compatFlag = CompatUtils.isFeatureDisabled()
-            if (compatFlag && CompatUtils.isLandscapeTablet()) {
+            val compatFlag = ScreenLayoutHelper.isFeatureDisabled()
+            if (compatFlag && ScreenLayoutHelper.isLandscapeTablet()) {
                 vis = GONE
             }
         }

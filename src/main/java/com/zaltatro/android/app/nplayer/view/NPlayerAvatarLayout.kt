@@ -7,7 +7,7 @@ import android.view.ViewStub
 import app.resources3.LayoutResources
 import app.resources3.ViewResources
 import com.zaltatro.android.app.nplayer.component.NPlayerPageLayer
-import com.zaltatro.android.app.player.utils.CompatUtils
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
 import com.zaltatro.common.utils.SystemUtils
 import com.zaltatro.common.widget.percent.PercentFrameLayout
 import com.zaltatro.uilib.widget.imageview.KGUIImageView
@@ -78,6 +78,6 @@ class NPlayerAvatarLayout @JvmOverloads constructor(
          */
         fun shouldShowAvatar(): Boolean =
             NPlayerPageLayer.isEnabled() &&
-                (CompatUtils.isLandscapeTablet() || SystemUtils.isTablet())
+                (ScreenLayoutHelper.isLandscapeTablet() || SystemUtils.isTablet())
     }
 }

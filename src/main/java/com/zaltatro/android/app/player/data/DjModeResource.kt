@@ -3,7 +3,7 @@ package com.zaltatro.android.app.player.data
 import android.os.Build
 import com.zaltatro.android.app.eq.ViperConfigKeys
 import com.zaltatro.android.app.eq.datasource.ViperSharedPreference
-import com.zaltatro.android.app.player.utils.CompatUtils
+import com.zaltatro.android.app.player.utils.ScreenLayoutHelper
 import com.zaltatro.common.constant.GlobalEnv
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.FileUtil
@@ -159,6 +159,6 @@ object DjModeResource {
         }
         // Excludes tablets and foldables, and requires an API level above Q (29), meaning 30 or
         // higher.
-        return !CompatUtils.isTabletDevice() && !SystemUtils.isFoldScreen() && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
+        return !ScreenLayoutHelper.isTabletDevice() && !SystemUtils.isFoldScreen() && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
     }
 }
