@@ -138,7 +138,7 @@ class TDFDebugBoxServerController(
   ) {
     val commandHandlerInfo = CommandHandlerInfo(clazz, provider)
 
-    val commands = commandHandlerInfo.getCommands()
+    val commands = commandHandlerInfo.commands
     if (commands.isNullOrEmpty()) return
 
     for (command in commands) {
