@@ -235,7 +235,7 @@ public class ExceptionReportScheduler extends WorkScheduler {
             message = message.length() > 100 ? message.substring(0, 100) : message;
             message = message.replaceAll("[\\n\\r\\t]", "|");
 
-            store.insert11(traceId, errorCode, message);
+            store.insert(traceId, errorCode, message);
             recordCount++;
 
             if (DebugLog.anyLogEnabled)
@@ -288,7 +288,7 @@ public class ExceptionReportScheduler extends WorkScheduler {
         switch (cmd.what) {
             case INSTRUCTION_INIT:
                 // Reloads the count from the store, not from zero.
-                recordCount = store.count5();
+                recordCount = store.getCount();
                 break;
             case INSTRUCTION_ADD:
                 handleRecord(cmd.arg1, cmd.arg2, (String) cmd.obj);
