@@ -42,7 +42,7 @@ public class CommonStartUpManager {
     private CommonStartUpManager() {
         list.add(new SwordRequestJson());
         list.add(new ConfigUpdateRequestJson());
-        list.add(new UpdatePluginJson());
+        list.add(new GetNewPatchJson());
         maps = new HashMap<>();
     }
 
