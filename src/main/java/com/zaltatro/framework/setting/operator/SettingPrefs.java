@@ -334,7 +334,7 @@ public class SettingPrefs extends CachedSharedPreferences {
      */
     public void setCover(boolean isCover) {
         putBoolean(Keys.IS_COVER, isCover);
-        AppVersionPrefs.getInstance().saveBoolean(Keys.IS_COVER, isCover);
+        AppVersionPrefs.getInstance().putBoolean3(Keys.IS_COVER, isCover);
     }
 
     public boolean isCover() {
@@ -398,7 +398,7 @@ public class SettingPrefs extends CachedSharedPreferences {
      * whose reported width changes starts again from 0. setStartUpCount must build the same key.
      */
     public int getStartUpCount() {
-        String startUpCount = Keys.STARTUP_COUNT + SystemUtils.getScreenWidth(context);
+        String startUpCount = Keys.STARTUP_COUNT + SystemUtils.getScreenWidth();
         return getInt(startUpCount, 0);
     }
 
@@ -759,7 +759,7 @@ public class SettingPrefs extends CachedSharedPreferences {
     }
 
     public void setStartUpCount(int count) {
-        String startUpCount = Keys.STARTUP_COUNT + SystemUtils.getScreenWidth(context);
+        String startUpCount = Keys.STARTUP_COUNT + SystemUtils.getScreenWidth();
         putInt(startUpCount, count);
     }
 
@@ -1948,7 +1948,7 @@ public class SettingPrefs extends CachedSharedPreferences {
      */
     public String getPlayKpiSession() {
         if (!contains("key_play_kpi_session")) {
-            String session = PlayRecordStatsTask.generateSessionId();
+            String session = PlayRecordStatsTask.genSession();
             setPlayKpiSession(session);
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair("devkpi", "getPlayKpiSession defaultValue: " + session);
@@ -1998,18 +1998,18 @@ public class SettingPrefs extends CachedSharedPreferences {
         putInt("player_bg_mode_music_select", avatarType.id);
     }
 
-    public AvatarUtils.SkinMode getPlayerBgSkinModeMusicSelect() {
-        return AvatarUtils.getSkinMode(getInt("player_bg_skin_mode_music_select", 0));
+    public AvatarUtils.SkinType getPlayerBgSkinModeMusicSelect() {
+        return AvatarUtils.getSkinType(getInt("player_bg_skin_mode_music_select", 0));
     }
 
     /**
      * Both a positive id and a non-empty url are required. Otherwise the result is null.
      */
-    public AvatarUtils.CdDynamicMode getPlayerCdDynamicModeSelect() {
+    public AvatarUtils.DownloadInfo getPlayerCdDynamicModeSelect() {
         long cdDynamicModeId = getLong("player_cd_dynamic_mode_select_id", 0L);
         String cdDynamicModeUrl = getString("player_cd_dynamic_mode_select_url", "");
         if (cdDynamicModeId > 0L && !TextUtils.isEmpty(cdDynamicModeUrl)) {
-            return new AvatarUtils.CdDynamicMode(cdDynamicModeId, cdDynamicModeUrl);
+            return new AvatarUtils.DownloadInfo(cdDynamicModeId, cdDynamicModeUrl);
         }
         if (DebugLog.isEnabled()) {
             Logger2.logForce("CdDynamicModeSelected",
