@@ -270,7 +270,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         file.setExtName(object.optString("extname"));
         // The stored int is mapped through HashSourceMapper.toHashSource on every read: here, in
         // fromShortJson and in readFromParcel. The writers emit the stored value unchanged.
-        file.setP2pSource(HashSourceMapper.toHashSource(object.optInt("p2pSource")));
+        file.setP2pSource(HashSourceMapper.normalizeSource(object.optInt("p2pSource")));
         file.setP2pEnabled(object.optInt("p2pEnabled") == 1);
         file.setFileHash(object.optString("filehash"));
         file.setMggHash(object.optString("mggHash"));
@@ -427,7 +427,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         file.setDigitSongSimple(object.optString("i"));
         file.setDuration(object.optLong("j"));
         file.setExtName(object.optString("k"));
-        file.setP2pSource(HashSourceMapper.toHashSource(object.optInt("l")));
+        file.setP2pSource(HashSourceMapper.normalizeSource(object.optInt("l")));
         file.setP2pEnabled(object.optInt("m") == 1);
         file.setFileHash(object.optString("n"));
         file.setFileId(object.optLong("o", -1L));
@@ -2785,7 +2785,7 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         fileId = parcel.readLong();
         fileUserKey = parcel.readString();
         // Normalized through HashSourceMapper on read, while writeToParcel writes the raw int.
-        p2pSource = HashSourceMapper.toHashSource(parcel.readInt());
+        p2pSource = HashSourceMapper.normalizeSource(parcel.readInt());
         p2pEnabled = parcel.readInt() == 1;
         fileHash = parcel.readString();
         mggHash = parcel.readString();
