@@ -4161,7 +4161,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         // UserSettings, slot 10134 and CONTINUE_PLAY_NEW, and "1" is returned.
         if (!TextUtils.equals(oldResult, newResult)) {
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logImportant("qxTrace1",
+                DebugLog.logErrorPair("qxTrace1",
                         "\u65e7\u7528\u6237\u5f00\u5173\u8fc1\u79fb\u540c\u6b65\u7ed9\u65b0\u7684\u5f00\u5173");
             }
             setAllowContinuePlayWhenInterrupt(oldResult);

@@ -111,6 +111,10 @@ public class ThreadUtils2 {
         TaskExecutor.runOnBackgroundThread(paramRunnable);
     }
 
+    public static void runInBackground(Runnable runnable) {
+        runOnBackgroundThread(runnable);
+    }
+
     public static void post(Runnable runnable) {
         TaskExecutor.post(runnable);
     }
