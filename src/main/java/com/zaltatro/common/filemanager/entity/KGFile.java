@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.CaltaBexInfo;
 import com.zaltatro.android.mymusic.localmusic.LocalPlayListEntity;
-import com.zaltatro.android.recommend.exp.ExpUtil$ExpContentHolder;
+import com.zaltatro.android.recommend.exp.ExpUtil;
 import com.zaltatro.common.entity.AudioQuality;
 import com.zaltatro.common.entity.DownloadingFile;
 import com.zaltatro.common.exceptionreport.ERM;
@@ -46,7 +46,7 @@ import audio.AudioInfoLoader;
  * is isSupported, that result is used and the body below is skipped. equals, hashCode and toString
  * do not make this check.
  */
-public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.MusicpackAdvance, ExpUtil$ExpContentHolder,
+public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.MusicpackAdvance, ExpUtil.ExpContentHolder,
         DownloadingFile {
     public static final Parcelable.Creator<KGFile> CREATOR = new Parcelable.Creator<KGFile>() {
         @Override
