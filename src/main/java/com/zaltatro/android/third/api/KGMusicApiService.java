@@ -807,7 +807,7 @@ public class KGMusicApiService extends Service {
         DebugLog.e("语音助手", "KGMusicApiService::onCreate() called");
         if (!PlaybackServiceUtil.isManualMode()) {
             Logger2.info(tag, "onCreate:%s, PlaybackService not initialized", this);
-            RemoteConnector.getPolicy().applyMode(0);
+            RemoteConnector.getPolicy().onEvent(0);
             ServiceBridge.addKeyedListenerOnce(
                     "@2:@manual:PlaybackManager", new Runnable() {
                 @Override
