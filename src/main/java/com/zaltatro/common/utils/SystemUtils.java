@@ -1364,6 +1364,10 @@ public class SystemUtils {
         }
     }
 
+    public static boolean isNetworkEnabled() {
+        return isNetworkAvailable();
+    }
+
     public static boolean isNetworkAvailable() {
         return isNetworkAvailable(ctx());
     }
