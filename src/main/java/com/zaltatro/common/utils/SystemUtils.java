@@ -1364,10 +1364,6 @@ public class SystemUtils {
         }
     }
 
-    public static boolean isNetworkEnabled() {
-        return isNetworkAvailable();
-    }
-
     public static boolean isNetworkAvailable() {
         return isNetworkAvailable(ctx());
     }
