@@ -41,4 +41,8 @@ public abstract class AbsSkinActivity extends StateFragmentActivity {
             skinViewUpdater.updateGroup();
         }
     }
+
+    /** The skin's color filter changed; subclasses repaint what depends on it. */
+    public void onSkinFilterChanged() {
+    }
 }

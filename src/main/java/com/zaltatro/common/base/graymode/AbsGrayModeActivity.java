@@ -159,10 +159,10 @@ public class AbsGrayModeActivity extends AbsSkinActivity {
         }
         if (active) {
             // 整树应用莫兰迪
-            SaturationHelper.applyMorandi(getWindow().getDecorView());
+            SaturationHelper.applyMutedMorandi(getWindow().getDecorView());
         } else {
             // 清除莫兰迪滤镜
-            SaturationHelper.clearMorandi(getWindow().getDecorView());
+            SaturationHelper.applyMorandi(getWindow().getDecorView());
         }
         isMorandiMode = active;
     }
