@@ -5,7 +5,7 @@ import com.zaltatro.common.base.MenuCard
 import com.zaltatro.common.utils.SystemUtils
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
-import lm1.MathUtils2
+import math.MathUtils2
 
 object MenuOffsetHelper {
 
@@ -55,6 +55,6 @@ object MenuOffsetHelper {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy1Arg(menuCard, this, 147089745641494L).isSupported) {
             return
         }
-        menuCard?.setMenuOffset(getMenuOffset())
+        menuCard?.setMenuOffset(getMenuOffset().toFloat())
     }
 }
