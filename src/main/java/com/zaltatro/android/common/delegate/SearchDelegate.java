@@ -198,12 +198,12 @@ public class SearchDelegate extends BaseDelegate {
             bundle.putString("search_key", mEditText.getText().toString());
             bundle.putInt("search_key_source", 1);
             bundle.putBoolean("is_from_local", true);
-            RouterManager.getInstance().startFragment("kugou@common@SearchMainFragment", bundle, true);
+            RouterManager.getInstance().openFragment("kugou@common@SearchMainFragment", bundle, true);
 
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_from_local", true);
-            RouterManager.getInstance().startFragment("kugou@common@SearchMainFragment", bundle, true);
+            RouterManager.getInstance().openFragment("kugou@common@SearchMainFragment", bundle, true);
         }
         BackgroundServiceUtil.trace(new WidgetTraceTask(getContext4(), EasyTraceEvent.DB).setSource(mFragment.getSourcePath() + "/搜索"));
     }
@@ -254,17 +254,17 @@ public class SearchDelegate extends BaseDelegate {
     //键盘事件
     private final keyboard.KeyboardListener mKeyboardListener = new keyboard.KeyboardListener() {
         @Override
-        public void onKeyClick(char keyCode) {
+        public void onKeyInput(char keyCode) {
             // update is false here. In mode 1, notifyKeywordSubmitted below sets the clear button
             // from the current buffer.
-            onKeyInput(keyCode, false);
+            SearchDelegate.this.onKeyInput(keyCode, false);
             if (mSearchMode == 1) {
                 notifyKeywordSubmitted(mSearchBuffer.toString());
             }
         }
 
         @Override
-        public void onFunctionKey(char keyCode) {
+        public void onClearInput(char keyCode) {
             switch (keyCode) {
                 // 'd' here empties the whole keyword, whereas onKeyInput('d') removes only the
                 // last character.
@@ -294,13 +294,13 @@ public class SearchDelegate extends BaseDelegate {
         }
 
         @Override
-        public void onRelease() {
+        public void onHide() {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebug("removeKeyboardListener : " + this);
             }
             // The listener unregisters itself when the keyboard releases it, and showKeyboard adds
             // it again next time.
-            keyboard.removeKeyboardListener(this);
+            keyboard.removeListener(this);
         }
 
     };
@@ -373,8 +373,8 @@ public class SearchDelegate extends BaseDelegate {
     }
 
     public void hideKeyboard() {
-        if (keyboard.getInstance(getContext4()).isKeyboardVisible()) {
-            keyboard.getInstance(getContext4()).hide();
+        if (keyboard.getInstance(getContext4()).isShowing()) {
+            keyboard.getInstance(getContext4()).dismiss();
         }
     }
 
@@ -403,18 +403,18 @@ public class SearchDelegate extends BaseDelegate {
         mEditText = (EditText) mFragment.getView().findViewById(R.id.edit_text_id);
         mEditText.setSelectAllOnFocus(false);
 
-        SoftKeyBoardListener.attach(mHostFragment.getView(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.attach(fragment.getView(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
 
 
             @Override
-            public void onKeyboardHide(@IntRange(from = 0L) int keyBoardHeight) {
+            public void onKeyboardHidden(@IntRange(from = 0L) int keyBoardHeight) {
                 // Once the input method hides, focus is cleared, so later text changes no longer
                 // reach the keyword listeners until the field is focused again.
                 mEditText.clearFocus();
             }
 
             @Override
-            public void onKeyboardShow(@IntRange(from = 0L) int keyBoardHeight) {
+            public void onKeyboardShown(@IntRange(from = 0L) int keyBoardHeight) {
 
             }
         });
@@ -493,7 +493,7 @@ public class SearchDelegate extends BaseDelegate {
                                                     // In keyboard mode the clear goes through function
                                                     // key 'd', which empties the keyword, shows the full
                                                     // outer list and hides the search layout.
-                                                    mKeyboardListener.onFunctionKey('d');
+                                                    mKeyboardListener.onClearInput('d');
                                                     mClearButton.setVisibility(View.GONE);
                                                 }
                                                 if (mOperationCallback != null) {
@@ -552,7 +552,7 @@ public class SearchDelegate extends BaseDelegate {
                         }
 
                         @Override
-                        public int getAnimationType() {
+                        public int getMenuId() {
                             return 0;
                         }
                     });
@@ -620,15 +620,15 @@ public class SearchDelegate extends BaseDelegate {
         mNoAudioText = (TextView) view.findViewById(R.id.search_play_lists_no_audio);
         view.findViewById(R.id.common_search_id).setVisibility(View.GONE);
 
-        SoftKeyBoardListener.attach(mHostFragment.getView(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.attach(fragment.getView(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
 
             @Override
-            public void onKeyboardHide(@IntRange(from = 0L) int keyBoardHeight) {
+            public void onKeyboardHidden(@IntRange(from = 0L) int keyBoardHeight) {
                 mEditText.clearFocus();
             }
 
             @Override
-            public void onKeyboardShow(@IntRange(from = 0L) int keyBoardHeight) {
+            public void onKeyboardShown(@IntRange(from = 0L) int keyBoardHeight) {
             }
 
         });
@@ -695,7 +695,7 @@ public class SearchDelegate extends BaseDelegate {
                                                     mEditText.requestFocus();
                                                     mEditText.getEditableText().clear();
                                                 } else {
-                                                    mKeyboardListener.onFunctionKey('d');
+                                                    mKeyboardListener.onClearInput('d');
                                                     mClearButton.setVisibility(View.GONE);
                                                 }
                                                 if (mOperationCallback != null) {
@@ -740,7 +740,7 @@ public class SearchDelegate extends BaseDelegate {
                         }
 
                         @Override
-                        public int getAnimationType() {
+                        public int getMenuId() {
                             return 0;
                         }
                     });
@@ -861,24 +861,24 @@ public class SearchDelegate extends BaseDelegate {
     }
 
     public void showKeyboard() {
-        if (!keyboard.getInstance(getContext4()).isKeyboardVisible()) {
-            keyboard.getInstance(getContext4()).show(getActivity().getWindow().getDecorView(),
+        if (!keyboard.getInstance(getContext4()).isShowing()) {
+            keyboard.getInstance(getContext4()).showAtLocation(getActivity().getWindow().getDecorView(),
                     Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, SystemUtils.getNavigationBarHeight(getActivity()));
 
             // For page types above 0 all other listeners are dropped first, so only this delegate
             // receives keys. With page type 0 existing listeners stay, and if the keyboard is
             // already showing, this listener is not added again.
             if (mPageType > 0) {
-                keyboard.clearKeyboardListeners();
+                keyboard.clearListeners();
             }
-            keyboard.addKeyboardListener(mKeyboardListener);
+            keyboard.addListener(mKeyboardListener);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebug("addKeyboardListener : " + this);
             }
         } else {
             if (mPageType > 0) {
-                keyboard.clearKeyboardListeners();
-                keyboard.addKeyboardListener(mKeyboardListener);
+                keyboard.clearListeners();
+                keyboard.addListener(mKeyboardListener);
             }
         }
     }

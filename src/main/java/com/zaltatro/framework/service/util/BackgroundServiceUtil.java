@@ -21,6 +21,11 @@ public class BackgroundServiceUtil {
         EasyTraceReporter.reportDefault(task);
     }
 
+    /** Same as reportTask. */
+    public static void trace(BaseTraceTask task) {
+        reportTask(task);
+    }
+
     public static void reportEvent(EasyTraceEvent event) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(event, null, 335621629804070L).isSupported) {
             return;
