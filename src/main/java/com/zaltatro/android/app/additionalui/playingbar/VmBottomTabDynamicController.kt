@@ -2,7 +2,7 @@ package com.zaltatro.android.app.additionalui.playingbar
 
 import android.content.Context
 import android.os.Bundle
-import com.zaltatro.android.app.player.protocol.TabBarDynamicData
+import com.zaltatro.android.app.player.protocol.VmGetTabBarDynamicData as TabBarDynamicData
 import com.zaltatro.common.base.bar.BottomTabItemView
 import com.zaltatro.common.utils.DebugLog
 

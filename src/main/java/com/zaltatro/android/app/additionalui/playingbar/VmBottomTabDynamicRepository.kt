@@ -5,11 +5,11 @@ import android.os.Looper
 import android.os.SystemClock
 import app.user.CommonEnvManager
 import app.realtime.ConfigManager2
-import disposables.DisposableBag
+import rx.subscriptions.CompositeSubscription as DisposableBag
 import app.account3.SubscriptionUtils
 import com.zaltatro.android.app.player.protocol.ReportTabBarActionProtocol
-import com.zaltatro.android.app.player.protocol.TabBarActionRequest
-import com.zaltatro.android.app.player.protocol.TabBarDynamicData
+import com.zaltatro.android.app.player.protocol.VmReportTabBarActionRequest as TabBarActionRequest
+import com.zaltatro.android.app.player.protocol.VmGetTabBarDynamicData as TabBarDynamicData
 import com.zaltatro.android.app.player.protocol.TabBarDynamicProtocol
 import com.zaltatro.common.config.ConfigKey
 import com.zaltatro.common.utils.DebugLog
@@ -82,14 +82,14 @@ class VmBottomTabDynamicRepository(private val callback: Callback) {
                     { success ->
                         if (!isCurrentVersion(requestVersion)) return@subscribe
                         if (DebugLog.anyLogEnabled) {
-                            DebugLog.logDebugPair("lsl_bottom_tab", "report bottom tab click, tab=${request.tabKey}, success=$success")
+                            DebugLog.logDebugPair("lsl_bottom_tab", "report bottom tab click, tab=${request.getTabKey()}, success=$success")
                         }
                         callback.onReported(success)
                     },
                     { throwable ->
                         if (!isCurrentVersion(requestVersion)) return@subscribe
                         if (DebugLog.anyLogEnabled) {
-                            DebugLog.logDebugPair("lsl_bottom_tab", "report bottom tab click error, tab=${request.tabKey}, message=${throwable.message}")
+                            DebugLog.logDebugPair("lsl_bottom_tab", "report bottom tab click error, tab=${request.getTabKey()}, message=${throwable.message}")
                         }
                         callback.onReported(false)
                     }
@@ -144,7 +144,7 @@ class VmBottomTabDynamicRepository(private val callback: Callback) {
             DebugLog.logDebugPair("lsl_bottom_tab", "start get bottom tab dynamic, source=$source, scene=$scene, version=$requestVersion")
         }
         subscription = Observable.just(Unit)
-            .map { TabBarDynamicProtocol.fetchTabBarDynamic(userId = userId, scene = scene) }
+            .map { TabBarDynamicProtocol.fetchTabBarDynamic(kugouId = userId, scene = scene) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -161,12 +161,12 @@ class VmBottomTabDynamicRepository(private val callback: Callback) {
                         return@subscribe
                     }
 
-                    val me = data.tabs["me"]
+                    val me = data.getTabs()["me"]
                     // Polling continues only while the "me" tab reports progressStatus 1; a
                     // missing tab or any other status sets this false and stops the refresh loop.
                     generating = me?.songProgress?.progressStatus == 1
                     if (DebugLog.anyLogEnabled) {
-                        DebugLog.logDebugPair("lsl_bottom_tab", "get bottom tab dynamic success, source=$source, scene=$scene, tabs=${data.tabs.keys}, generating=$generating")
+                        DebugLog.logDebugPair("lsl_bottom_tab", "get bottom tab dynamic success, source=$source, scene=$scene, tabs=${data.getTabs().keys}, generating=$generating")
                     }
                     callback.onDataLoaded(data)
                     rescheduleRefresh()
