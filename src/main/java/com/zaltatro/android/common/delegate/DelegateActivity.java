@@ -33,6 +33,10 @@ public abstract class DelegateActivity extends AbsBaseActivity {
         return swipeDelegate;
     }
 
+    /** Enters the screen's edit (multi-select) mode; screens with an edit mode override it. */
+    public void turnToEditMode() {
+    }
+
     /** Binds the enabled delegates to the activity's views; call it after setContentView. */
     public void initDelegates() {
         if (titleDelegate != null) {

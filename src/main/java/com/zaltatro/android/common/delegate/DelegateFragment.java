@@ -174,6 +174,15 @@ public abstract class DelegateFragment extends AbsBaseFragment {
         return recyclerViewDelegate;
     }
 
+    /** Enters the page's edit (multi-select) mode; pages with an edit mode override it. */
+    public void turnToEditMode() {
+    }
+
+    /** The page's location view delegate; null for pages without one. */
+    public LocationViewDeleagate getLocationViewDeleagate() {
+        return null;
+    }
+
     /** Binds the enabled delegates to the page's views; call it once the views exist. */
     public void initDelegates() {
         if (titleDelegate != null) {

@@ -423,6 +423,16 @@ public class LocationViewDeleagate extends BaseDelegate implements View.OnClickL
         }
     }
 
+    /** Shows the location button again, the counterpart of hideLocation; listeners receive 0. */
+    public void show() {
+        if (this.locationLayout != null) {
+            this.locationLayout.setVisibility(View.VISIBLE);
+            if (this.visibleChangeListener != null) {
+                this.visibleChangeListener.onVisibilityChanged(View.VISIBLE);
+            }
+        }
+    }
+
     public void hideScrollTop() {
         if (this.scrollTopLayout != null) {
             this.scrollTopLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public class SimpleSwipeDelegate extends SwipeDelegateBase {
 	public void onPageSelected2(int position, boolean byClick) {
 		getTabView().setCurrentItem(position);
 		// The tab highlight moves before the pager switches, and the listener hears last.
-		getViewPage().switchPage(position, byClick);
+		getViewPage().switchToPage(position, byClick);
 		
 		OnSwipeTabSelectedListener listener = getTabListener(); 
 		if (listener != null) {
