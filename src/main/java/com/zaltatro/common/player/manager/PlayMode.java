@@ -21,6 +21,23 @@ public enum PlayMode {
         return description;
     }
 
+    /** The mode's status number, also its menu item id. */
+    public int getId() {
+        return value;
+    }
+
+    /** The mode's name as the play-mode button reads it out. */
+    public String getLabel() {
+        switch (this) {
+            case RANDOM:
+                return "随机播放";
+            case REPEAT_SINGLE:
+                return "单曲循环";
+            default:
+                return "顺序播放";
+        }
+    }
+
     /** A song of old copyright carries oldCpy 1. */
     public static boolean isOldCpy(int oldCpy) {
         return oldCpy == 1;
