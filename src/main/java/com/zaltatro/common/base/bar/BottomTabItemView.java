@@ -73,6 +73,21 @@ public class BottomTabItemView extends BaseBottomTabItemView implements ISkinVie
      * matching the return type ItemTabViewInterface declares.
      */
     @Override
+    /** The tab's title view (subclasses read it as describe). */
+    protected TextView getDescribe() {
+        return titleView;
+    }
+
+    /** The tab's still icon view. */
+    protected ImageView getDefaultIcon() {
+        return defaultIconView;
+    }
+
+    /** The tab's animated icon view. */
+    protected LottieAnimationView getLottieIcon() {
+        return lottieIconView;
+    }
+
     public BottomTabItemView getRootView() {
         // As in every proxied method here, a supported SwordProxy result replaces the body that
         // follows.

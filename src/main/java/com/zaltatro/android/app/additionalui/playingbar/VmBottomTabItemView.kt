@@ -35,22 +35,22 @@ class VmBottomTabItemView(
     /**
      * tab 的 icon view 容器
      */
-    private val mIconLayout: FrameLayout = findViewById(R.ViewIdResources.vm_bottom_tab_dynamic_icon_container)
+    private val mIconLayout: FrameLayout = findViewById<FrameLayout>(R.ViewIdResources.vm_bottom_tab_dynamic_icon_container)!!
 
     /**
      * tab 的 小红点 view 容器
      */
-    private val mBubbleContainer: FrameLayout = findViewById(com.zaltatro.common.R.id.tt_bottom_tab_red_dot_fly)
+    private val mBubbleContainer: FrameLayout = findViewById<FrameLayout>(com.zaltatro.common.R.id.tt_bottom_tab_red_dot_fly)!!
 
     /**
      * 小红点的 icon view
      */
-    private val mBubbleIcon: ImageView = findViewById(com.zaltatro.common.R.id.tab_short_video_red_dot_icon_iv)
+    private val mBubbleIcon: ImageView = findViewById<ImageView>(com.zaltatro.common.R.id.tab_short_video_red_dot_icon_iv)!!
 
     /**
      * 小红点的 文案 view
      */
-    private val mBubbleText: TextView = findViewById(com.zaltatro.common.R.id.tab_short_video_count_tv)
+    private val mBubbleText: TextView = findViewById<TextView>(com.zaltatro.common.R.id.tab_short_video_count_tv)!!
     private var onVisibilityStateChanged: ((Boolean) -> Unit)? = null
 
     /**
@@ -256,7 +256,7 @@ class VmBottomTabItemView(
                 mBubbleIcon.visibility = View.VISIBLE
                 mBubbleText.visibility = View.GONE
             }
-            is BubbleContent.TextContent -> {
+            is BubbleContent.Text -> {
                 mBubbleContainer.visibility = if (isFirstShow) View.INVISIBLE else View.VISIBLE
                 mBubbleIcon.visibility = View.GONE
                 mBubbleText.visibility = View.VISIBLE
