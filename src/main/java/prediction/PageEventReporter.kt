@@ -4,7 +4,7 @@ import android.view.View
 import com.zaltatro.common.base.AbsFrameworkFragment
 import com.zaltatro.common.datacollect.DataCollector
 import com.zaltatro.common.datacollect.vo.BaseEvent2
-import com.zaltatro.common.datacollect.vo.PageEvent2
+import com.zaltatro.common.datacollect.vo.PageEvent
 import com.zaltatro.common.datacollect.vo.ViewEvent
 
 class PageEventReporter {
@@ -49,7 +49,7 @@ class PageEventReporter {
             fun onDataCollectBuildPageApmEvent(
                 eventType: BaseEvent2.EventType,
                 view: View,
-                event: PageEvent2
+                event: PageEvent
             ) {
                 // PageShow is always recorded. FramePageShow is recorded only for pages that
                 // isFramePage accepts.
