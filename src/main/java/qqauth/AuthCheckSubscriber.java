@@ -1,7 +1,7 @@
 package qqauth;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.ToastUtils2;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.friend.common.NetResponseWrapperModel1;
 import com.zaltatro.friend.qq.protocol.QQFriendAuthProtocol;
 import com.zaltatro.ktv.android.common.dialog.DialogUtil;
@@ -52,7 +52,7 @@ class AuthCheckSubscriber implements Action1<NetResponseWrapperModel1<QQFriendAu
     @Override
     public void call(final NetResponseWrapperModel1<QQFriendAuthProtocol.CompareResult> response) {
         if (response == null || !response.isSuccess() || response.data == null) {
-            ToastUtils2.showToastResId(R.string.net_error);
+            ToastUtil.showToastResId(R.string.net_error);
             EventBus.getDefault().post(new LaunchTracker(info));
         } else {
             // On a mismatch the user decides. Reselect restarts login, confirm sends the update,

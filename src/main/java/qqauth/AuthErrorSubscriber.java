@@ -3,7 +3,7 @@ package qqauth;
 import app.launch.LaunchTracker;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.utils.ToastUtils2;
+import com.zaltatro.common.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,7 +23,7 @@ class AuthErrorSubscriber implements Action1<Throwable> {
 
     @Override
     public void call(final Throwable throwable) {
-        ToastUtils2.showToastResId(R.string.net_error);
+        ToastUtil.showToastResId(R.string.net_error);
         QQFriendAuthManager.setFailCallback(checkSubscriber.authCallback.manager, null);
         EventBus.getDefault().post(new LaunchTracker(checkSubscriber.info));
     }

@@ -3,7 +3,7 @@ package qqauth;
 import app.launch.CreateTimeHolder;
 import app.launch.LaunchTracker;
 
-import com.zaltatro.common.utils.ToastUtils2;
+import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.friend.common.NetResponseWrapperModel1;
 
 import de.greenrobot.event.EventBus;
@@ -26,7 +26,7 @@ class AuthSuccessSubscriber implements Action1<NetResponseWrapperModel1<Object>>
     @Override
     public void call(final NetResponseWrapperModel1<Object> response) {
         if (response == null || !response.isSuccess()) {
-            ToastUtils2.showToast("授权失败");
+            ToastUtil.showToast("授权失败");
             if (QQFriendAuthManager
                     .getFailCallback(checkSubscriber.authCallback.manager) != null) {
                 QQFriendAuthManager
@@ -36,7 +36,7 @@ class AuthSuccessSubscriber implements Action1<NetResponseWrapperModel1<Object>>
             }
             EventBus.getDefault().post(new LaunchTracker(checkSubscriber.info));
         } else {
-            ToastUtils2.showToast("授权成功");
+            ToastUtil.showToast("授权成功");
             if (QQFriendAuthManager
                     .getSuccessCallback(checkSubscriber.authCallback.manager) != null) {
                 QQFriendAuthManager

@@ -350,6 +350,10 @@ public class ToastUtil {
         showToast(context, resId);
     }
 
+    public static void showToastResId(int resId) {
+        showToast(AppState.getContext(), resId);
+    }
+
     public static void showToastResId(Context context, int resId) {
         showToast(context, resId);
     }

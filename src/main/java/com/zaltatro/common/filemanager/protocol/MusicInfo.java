@@ -13,7 +13,6 @@ import com.zaltatro.android.common.entity.KGMusic;
 import com.zaltatro.android.common.entity.QualityEntityUtil;
 import com.zaltatro.android.common.entity.SingerInfo;
 import com.zaltatro.common.entity.QualityMapBean;
-import com.zaltatro.common.utils.ListUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.fanxing.pro.base.JsonUtils2;
@@ -122,7 +121,7 @@ public class MusicInfo implements PtcBaseEntity {
         }
         // Only the first user is mapped here.
         List<DataBean.UserInfo2> userInfos = kgMusicInfo.getData().getUsers();
-        if (!ListUtils.isEmpty(userInfos)) {
+        if (!CollectionUtils.isEmpty(userInfos)) {
             DataBean.UserInfo2 dataUserInfo = userInfos.get(0);
             if (dataUserInfo != null) {
                 if (kGMusic.getMusicTransParamEnenty() == null) {
@@ -131,7 +130,7 @@ public class MusicInfo implements PtcBaseEntity {
                 // The first existing TransParamUser is kept if present, so fields other than
                 // nickname and pic survive.
                 List<TransParamUser> transParamUsers = kGMusic.getMusicTransParamEnenty().getTransParamUsers();
-                TransParamUser transParamUser = ListUtils.isEmpty(transParamUsers) ? null : transParamUsers.get(0);
+                TransParamUser transParamUser = CollectionUtils.isEmpty(transParamUsers) ? null : transParamUsers.get(0);
                 if (transParamUser == null) {
                     transParamUser = new TransParamUser();
                 }

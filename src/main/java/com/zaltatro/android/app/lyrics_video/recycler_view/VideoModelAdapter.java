@@ -17,7 +17,6 @@ import com.zaltatro.android.norrovel.entity.VideoModel;
 import com.zaltatro.android.norrovel.helper.VideoModelDownloadHelper;
 import com.zaltatro.common.R;
 import com.zaltatro.common.constant.GlobalEnv;
-import com.zaltatro.common.utils.ListUtils;
 import com.zaltatro.common.utils.SpUtils;
 import com.zaltatro.framework.aik.ShareSwitchConfig;
 import com.zaltatro.ktv.android.common.adapter.recyclerview.MultiItemTypeAdapter;
@@ -643,7 +642,7 @@ public class VideoModelAdapter extends MultiItemTypeAdapter<VideoModel>
 
         this.items.clear();
         int index = -1;
-        if (!ListUtils.isEmpty(models)) {
+        if (!CollectionUtils.isEmpty(models)) {
             VideoModel matchedModel = null;
 
             int m;

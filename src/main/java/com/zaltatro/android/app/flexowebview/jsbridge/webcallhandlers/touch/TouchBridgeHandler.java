@@ -23,7 +23,6 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
 import com.zaltatro.common.swipeTab.SwipeViewPage;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.ListUtils;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
 import com.zaltatro.common.webbridge.WebBridgeSupport;
 import com.zaltatro.common.webbridge.WebCallCmd;
@@ -229,7 +228,7 @@ public class TouchBridgeHandler extends JsBridgeHandler {
                 // Holding copies and then clears the fragment's ignored views. Releasing re-adds
                 // the saved copy. If the list was empty, the earlier copy is kept.
                 final ArrayList<View> ignoredViews = mDelegateFragment.getIgnoredViews();
-                if (!ListUtils.isEmpty(ignoredViews)) {
+                if (!CollectionUtils.isEmpty(ignoredViews)) {
                     this.ignoredViews = new ArrayList<>(ignoredViews);
                 }
                 mDelegateFragment.clearIgnoredViews();

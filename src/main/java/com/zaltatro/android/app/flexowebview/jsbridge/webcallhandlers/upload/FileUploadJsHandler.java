@@ -18,7 +18,6 @@ import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.IoCloseUtils;
-import com.zaltatro.common.utils.ListUtils;
 import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -105,7 +104,7 @@ public abstract class FileUploadJsHandler implements UploadFileTask.UploadFileTa
                 return;
             }
         }
-        if (event != null && !ListUtils.isEmpty(event.filePaths)) {
+        if (event != null && !CollectionUtils.isEmpty(event.filePaths)) {
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             try {
