@@ -97,6 +97,11 @@ public class SkinManager {
         return getAlphaColorFilter(withAlpha(color, alpha));
     }
 
+    /** The color's filter with the drawable drawn at alpha (0..1): as getAlphaColorFilter. */
+    public static ColorFilter getColorFilter(int color, float alpha) {
+        return getAlphaColorFilter(color, alpha);
+    }
+
     /** Tints the drawable's opaque parts with the color, drawn over them (SRC_ATOP). */
     public static ColorFilter getTintColorFilter(int color) {
         return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);

@@ -17,7 +17,7 @@ import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 
-import m10.NightModeUtils;
+import nightmode.NightModeUtils;
 
 public class KGXMainpageTabCornerLayout extends RelativeLayout implements ISkinViewUpdate {
 
