@@ -2,7 +2,7 @@ package app.stat;
 
 import android.text.TextUtils;
 
-import com.zaltatro.common.utils.DownloadOptUtil;
+import com.zaltatro.common.utils.ObjectRef;
 
 import apm.ApmClient;
 
@@ -56,12 +56,12 @@ public class StatReporter {
 			ApmClient.obtain().recordWithDetail(eventCode, "sf", String.valueOf(sessionFlag));
 			ApmClient.obtain().recordWithDetail(eventCode, "para", String.valueOf(paraValue));
 			if("42120".equals(eventCode)) {
-				ApmClient.obtain().recordWithDetail(eventCode, "offline1", String.valueOf(DownloadOptUtil.lastCloseTime));
-				ApmClient.obtain().recordWithDetail(eventCode, "offline2", String.valueOf(DownloadOptUtil.lastNextTime));
-				ApmClient.obtain().recordWithDetail(eventCode, "offline3", String.valueOf(DownloadOptUtil.lastAddTime));
-				ApmClient.obtain().recordWithDetail(eventCode, "offline4", String.valueOf(DownloadOptUtil.lastStartTime));
-				ApmClient.obtain().recordWithDetail(eventCode, "offline5", String.valueOf(DownloadOptUtil.beginCountCache));
-				ApmClient.obtain().recordWithDetail(eventCode, "transaction", String.valueOf(DownloadOptUtil.nextCountCache));
+				ApmClient.obtain().recordWithDetail(eventCode, "offline1", String.valueOf(ObjectRef.lastCloseTime));
+				ApmClient.obtain().recordWithDetail(eventCode, "offline2", String.valueOf(ObjectRef.lastNextTime));
+				ApmClient.obtain().recordWithDetail(eventCode, "offline3", String.valueOf(ObjectRef.lastAddTime));
+				ApmClient.obtain().recordWithDetail(eventCode, "offline4", String.valueOf(ObjectRef.lastStartTime));
+				ApmClient.obtain().recordWithDetail(eventCode, "offline5", String.valueOf(ObjectRef.beginCountCache));
+				ApmClient.obtain().recordWithDetail(eventCode, "transaction", String.valueOf(ObjectRef.nextCountCache));
 			}
 			// In every branch recordEvent comes last, after all details for the event have been
 			// recorded.

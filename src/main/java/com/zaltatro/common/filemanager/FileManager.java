@@ -47,7 +47,7 @@ import com.zaltatro.common.filemanager.protocol.AuthThrough;
 import com.zaltatro.common.filemanager.protocol.BatchAuthBuyProtocol;
 import com.zaltatro.common.filemanager.protocol.UrlAuthorization;
 import com.zaltatro.common.utils.CollectionUtils;
-import com.zaltatro.common.utils.DownloadOptUtil;
+import com.zaltatro.common.utils.ObjectRef;
 import com.zaltatro.common.utils.KGLogger;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.valrenix.feesmgr.FeeManager;
@@ -1282,7 +1282,7 @@ public class FileManager extends IFileManagerService.Stub {
         // Starting requires that start is not skipped, the app is in the background, the file
         // allows starting, and either the request came from the player or background start is
         // permitted.
-        if (!skipStart && isBackgroundApp && (isFromPlayer || DownloadOptUtil.canStartInBackground()) && file.isCanStartDownload()) {
+        if (!skipStart && isBackgroundApp && (isFromPlayer || ObjectRef.canStartInBackground()) && file.isCanStartDownload()) {
             // When allowed, all running jobs are cleared first to free bandwidth for this file.
             if (PlayConfigUtil.instance.isSafeAllowed("optDownSpeed")) {
                 if (DebugLog.anyLogEnabled) {
@@ -1294,7 +1294,7 @@ public class FileManager extends IFileManagerService.Stub {
             // only when direct start is enabled.
             if (isFromPlayer) {
                 this.downloadJobManager.deleteTask(fileInfo);
-            } else if (DownloadOptUtil.useDirectStart()) {
+            } else if (ObjectRef.useDirectStart()) {
                 startDownloadDirectly(fileInfo);
             } else {
                 this.downloadJobManager.deleteTask(fileInfo);
@@ -3351,7 +3351,7 @@ public class FileManager extends IFileManagerService.Stub {
         // With the option on and memory false, stored records are resolved in one batch. With
         // memory true the input array itself is kept. So with the option on, every in-memory file
         // is treated as its own existing record.
-        if(DownloadOptUtil.isOpen() && !memory){
+        if(ObjectRef.isOpen() && !memory){
 			tmpKGFiles = KGFileDao.resolveFiles(files);
 		}else if(!memory){
             // Null forces the per-key database lookup below for each file.
@@ -3404,7 +3404,7 @@ public class FileManager extends IFileManagerService.Stub {
 			KGFile mfile;
 			// Assumes the batch result is index-aligned with files. A shorter result falls back to
 			// the per-key lookup for the remaining indexes.
-			if(DownloadOptUtil.isOpen() && tmpKGFiles != null && tmpKGFiles.length > i){
+			if(ObjectRef.isOpen() && tmpKGFiles != null && tmpKGFiles.length > i){
 				mfile = tmpKGFiles[i];
 				if(DebugLog.anyLogEnabled){
 					LMFileLog.logMessage("DownloadMusic", "addDownloadFilesReturnIds 402 tmpFile："+mfile);
@@ -3478,7 +3478,7 @@ public class FileManager extends IFileManagerService.Stub {
 		Map<Long, List<FileHolder>> filesHolderMap = null;
         // One batch holder query replaces a per-file hasFileHolder/getHolderTypes call in the loop
         // below.
-        if (DownloadOptUtil.isOpen() && !existsKGFile.isEmpty()) {
+        if (ObjectRef.isOpen() && !existsKGFile.isEmpty()) {
 			//批量查询file 及对应 holders
             List<Long> fileIdList = new ArrayList<>();
 			for(Map.Entry<String, KGFile> entry : existsKGFile.entrySet()) {
@@ -3497,7 +3497,7 @@ public class FileManager extends IFileManagerService.Stub {
         Map<Long, KGFile> updateKGFileInfoMap = null;
         // With isOpen2, holder inserts, path updates and download-info writes are collected here
         // and flushed after the loop. Without it, each write goes straight to the database.
-        if (DownloadOptUtil.isOpen2()) {
+        if (ObjectRef.isOpen2()) {
             _fileIds = new ArrayList<>();
             insertKGFileDownloadInfos = new ArrayList<KGFileDownloadInfo>();
             updateDownloadInfoMap = new HashMap<>();
@@ -3548,7 +3548,7 @@ public class FileManager extends IFileManagerService.Stub {
             // whether the file already belongs to this holder
             boolean hasHolder = false;
             // A holder counts as present when its status matches; the path is not compared.
-            if (DownloadOptUtil.isOpen()) {
+            if (ObjectRef.isOpen()) {
 				if(filesHolderMap != null && filesHolderMap.containsKey(fileId)){
 					List<FileHolder> holders = filesHolderMap.get(fileId);
 					if(holders != null){
@@ -3564,7 +3564,7 @@ public class FileManager extends IFileManagerService.Stub {
                 hasHolder = FileManager2.hasFileHolder(fileId, holder);
             }
             if (!hasHolder) {
-                if (DownloadOptUtil.isOpen()) {
+                if (ObjectRef.isOpen()) {
                     if (filesHolderMap!= null && filesHolderMap.containsKey(fileId)) {
                         filterHolderTypes = FileManager2.toHolderTypes(filesHolderMap.get(fileId));
                     }
@@ -3572,7 +3572,7 @@ public class FileManager extends IFileManagerService.Stub {
                     filterHolderTypes = FileManager2.getHolderTypes(fileId);
                 }
 
-                if (DownloadOptUtil.isOpen2() && _fileIds != null) {
+                if (ObjectRef.isOpen2() && _fileIds != null) {
                     _fileIds.add(fileId);
                 } else {
                     // 插入一条file holder
@@ -3590,7 +3590,7 @@ public class FileManager extends IFileManagerService.Stub {
 					LMFileLog.logMessage("DownloadMusic", "file find id:" + fileId + ", size:" + mfile.getFileSize());
 				}
                 KGFileDownloadInfo kgFileDownloadInfo = null;
-                if (DownloadOptUtil.isOpen2() && _kgdfMap != null && _kgdfMap.containsKey(fileId)) {
+                if (ObjectRef.isOpen2() && _kgdfMap != null && _kgdfMap.containsKey(fileId)) {
                     kgFileDownloadInfo = _kgdfMap.get(fileId);
                 } else {
                     kgFileDownloadInfo = FileManager2.getDownloadInfo(fileId);
@@ -3702,12 +3702,12 @@ public class FileManager extends IFileManagerService.Stub {
                     // an existing local file keeps its own path
                     if (FileHolderType.FILE_HOLDER_TYPE_LOCAL.getType() != holder.getStatus() || !FileUtil.isExist(mfile.getFilePath())) {
                         mfile.setFilePath(tmpPath);
-                        if (DownloadOptUtil.isOpen2() && updateKGFileInfoMap != null) {
+                        if (ObjectRef.isOpen2() && updateKGFileInfoMap != null) {
                             updateKGFileInfoMap.put(fileId, mfile);
                         } else {
                             FileManager2.updateFilePath(fileId, tmpPath);
                         }
-                        if (DownloadOptUtil.isOpen2() && insertKGFileDownloadInfos != null) {
+                        if (ObjectRef.isOpen2() && insertKGFileDownloadInfos != null) {
                             KGFileDownloadInfo newInfo = new KGFileDownloadInfo();
                             newInfo.setFileId(fileId);
                             newInfo.setDownloadSize(0L);
@@ -3728,7 +3728,7 @@ public class FileManager extends IFileManagerService.Stub {
                     // state 0 at the temp path. A byte count equal to the file size is zeroed so
                     // the download restarts; a partial count is kept.
                     jobManager.onTaskFinished(fileId, false, null);
-                    if (DownloadOptUtil.isOpen2() && updateDownloadInfoMap != null) {
+                    if (ObjectRef.isOpen2() && updateDownloadInfoMap != null) {
                         kgFileDownloadInfo.setDownloadState(0);
                         kgFileDownloadInfo.setTempPath(tmpPath);
                         if (kgFileDownloadInfo.getDownloadSize() == kgFileDownloadInfo.getFileSize()) {
@@ -3742,7 +3742,7 @@ public class FileManager extends IFileManagerService.Stub {
                         }
                     }
                     mfile.setFilePath(tmpPath);
-                    if (DownloadOptUtil.isOpen2() && updateKGFileInfoMap != null) {
+                    if (ObjectRef.isOpen2() && updateKGFileInfoMap != null) {
                         updateKGFileInfoMap.put(fileId, mfile);
                     } else {
                         KGFileDao.updateFilePathIfNotEmpty(fileId, tmpPath);
@@ -3751,7 +3751,7 @@ public class FileManager extends IFileManagerService.Stub {
                     // Any other state: the record moves to the temp path. An old temp or cache
                     // file is deleted and the size reset only for auto-download types.
                     mfile.setFilePath(tmpPath);
-                    if (DownloadOptUtil.isOpen2() && updateKGFileInfoMap != null) {
+                    if (ObjectRef.isOpen2() && updateKGFileInfoMap != null) {
                         updateKGFileInfoMap.put(fileId, mfile);
                     } else {
                         FileManager2.updateFilePath(fileId, tmpPath);
@@ -3765,7 +3765,7 @@ public class FileManager extends IFileManagerService.Stub {
                         if (isAutoDowload && needClear && FileUtil.isExist(filePath)) {
                             FileUtil.deleteFile(filePath, 8);
                             DownloadTask2.getQualityName(filePath);
-                            if (DownloadOptUtil.isOpen2() && updateDownloadInfoMap != null) {
+                            if (ObjectRef.isOpen2() && updateDownloadInfoMap != null) {
                                 kgFileDownloadInfo.setDownloadState(0);
                                 kgFileDownloadInfo.setTempPath(tmpPath);
                                 kgFileDownloadInfo.setDownloadSize(0L);
@@ -3782,12 +3782,12 @@ public class FileManager extends IFileManagerService.Stub {
                 // No stored path: the record is pointed at the temp path and the state reset to 0.
                 // The direct state update runs only when the prefetched info was not batched.
                 mfile.setFilePath(tmpPath);
-                if (DownloadOptUtil.isOpen2() && updateKGFileInfoMap != null) {
+                if (ObjectRef.isOpen2() && updateKGFileInfoMap != null) {
                     updateKGFileInfoMap.put(fileId, mfile);
                 } else {
                     FileManager2.updateFilePath(fileId, tmpPath);
                 }
-                if (DownloadOptUtil.isOpen2() && updateDownloadInfoMap != null && _kgdfMap != null && _kgdfMap.containsKey(fileId)) {
+                if (ObjectRef.isOpen2() && updateDownloadInfoMap != null && _kgdfMap != null && _kgdfMap.containsKey(fileId)) {
                     KGFileDownloadInfo infoEntity = _kgdfMap.get(fileId);
                     if (infoEntity != null) {
                         infoEntity.setDownloadState(0);
@@ -3831,7 +3831,7 @@ public class FileManager extends IFileManagerService.Stub {
         }
 
 
-        if (DownloadOptUtil.isOpen2()) {
+        if (ObjectRef.isOpen2()) {
             FileManager2.fillFilesBatch(insertKGFile.values().toArray(new KGFile[0]));
         } else {
             FileManager2.fillFiles(insertKGFile.values().toArray(new KGFile[0]));
@@ -3881,7 +3881,7 @@ public class FileManager extends IFileManagerService.Stub {
 		Map<Long, KGFileDownloadInfo> _downloadInfoMap = null;
 		// Re-read after all writes so each job is seeded with the final download info for its
 		// file.
-		if(DownloadOptUtil.isOpen2()){
+		if(ObjectRef.isOpen2()){
 			List<Long> _fileIds_new = new ArrayList<>();
 			for(KGFile _kgFile : files){
 				if(_kgFile != null)
@@ -3991,7 +3991,7 @@ public class FileManager extends IFileManagerService.Stub {
                         protocolExtras.quality = downFile.getQualityType();
                         job.setProtocol(protocolExtras);
                     }
-                    if (DownloadOptUtil.isOpen2() && _downloadInfoMap != null) {
+                    if (ObjectRef.isOpen2() && _downloadInfoMap != null) {
                         KGFileDownloadInfo kGFileDownloadInfo = _downloadInfoMap.get(job.getStartTime());
                         jobIds[i] = jobManager.generateJobForFile(job, kGFileDownloadInfo);
                     } else {

@@ -197,7 +197,7 @@ import exception.report.ExceptionReporter;
 import android.os.Looper;
 import app.playback2.PlayDayCounter;
 import com.zaltatro.android.mymusic.scenemusic.SceneMusicHelper;
-import com.zaltatro.common.utils.DownloadOptUtil;
+import com.zaltatro.common.utils.ObjectRef;
 import com.zaltatro.common.utils.ThreadUtils2;
 import com.zaltatro.framework.database.PlaylistSongDao;
 import java.lang.annotation.Retention;
@@ -10663,7 +10663,7 @@ public class PlaybackServiceUtil {
         PlayDayCounter.onPlayRequest();
         enabled = true;
         if (TalleRelFactory.needsListIdAndTimeCheck(initiator)) {
-            if (DownloadOptUtil.isOpen()) {
+            if (ObjectRef.isOpen()) {
                 // With DownloadOptUtil open, the collect-info update runs on a worker thread and
                 // may finish after the fee launch below. enabled is cleared for the duration of
                 // the update.
