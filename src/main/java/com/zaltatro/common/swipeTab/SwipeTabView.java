@@ -71,7 +71,7 @@ import java.util.List;
 import app.realtime.ConfigManager2;
 
 import skinbg.CollectSpecialPlayUris;
-import skinbg.SkinColorSet;
+import skinbackground.SkinColorSet;
 
 import app.skin2.SkinColorUtil;
 

@@ -31,7 +31,7 @@ import nightmode.NightModeUtils;
 
 import skin.custom.SkinManager;
 
-import skindrawable.SkinColorSet;
+import skinbackground.SkinColorSet;
 
 /**
  * Row of text tabs whose background follows the skin. In night mode (outside lite mode) it can

@@ -25,7 +25,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
-import skindrawable.SkinColorSet;
+import skinbackground.SkinColorSet;
 
 /**
  * Shows a placeholder (an optional fake block plus a title bar) until the fragment binds. While

@@ -11,13 +11,13 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import skindrawable.SkinColorSet;
+import skinbackground.SkinColorSet;
 
 import skin.ImageCacheType;
 
 import skin.custom.SkinManager;
 
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 import app.context2.AppState;
 

@@ -24,7 +24,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
 
-import skincolor.SkinColorSet;
+import skinbackground.SkinColorSet;
 
 import skin.ImageCacheType;
 import skincolor.SkinColorKey;
