@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 import app.lormetec.LorreRelVoiceTipUtils;
 import app.context2.AppState;
 import app.event.ForegroundChangeEvent;
-import app.event.LoginStateEvent;
+import login.LoginStateEvent;
 import app.lifecycle.DestroyedActivityHandler;
 import app.record.UseTimeManager;
 import app.user.CommonEnvManager;
