@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import c11.BackgroundHandler;
+import typeface.TypefaceCache;
 
 import skincolor.SkinColorKey;
 
@@ -367,7 +367,7 @@ public class BottomTabItemView extends BaseBottomTabItemView implements ISkinVie
         flyRedDotContainer.setId(R.id.tt_bottom_tab_red_dot_fly);
         //默认不显示
         flyRedDotContainer.setVisibility(View.GONE);
-        Typeface typeface = BackgroundHandler.getInstance(getContext()).getTypeface(3);
+        Typeface typeface = TypefaceCache.getInstance(getContext()).getTypeface(3);
         ImageView ivRedDotIcon = new ImageView(getContext());
         ivRedDotIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         ivRedDotIcon.setId(R.id.tab_short_video_red_dot_icon_iv);
