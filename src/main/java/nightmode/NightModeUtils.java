@@ -56,6 +56,10 @@ public class NightModeUtils {
         }
     }
 
+    /** Each query reads the preferences afresh, so there is no cached state to refresh. */
+    public static void refreshSkinState() {
+    }
+
     public static boolean isNightMode() {
         return mode() == MODE_NIGHT;
     }

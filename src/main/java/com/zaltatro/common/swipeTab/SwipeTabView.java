@@ -70,7 +70,6 @@ import java.util.List;
 
 import app.realtime.ConfigManager2;
 
-import skinbg.CollectSpecialPlayUris;
 import skinbackground.SkinColorSet;
 
 import app.skin2.SkinColorUtil;
@@ -80,7 +79,7 @@ import skin.custom.SkinManager;
 import skin.ImageCacheType;
 import skincolor.SkinColorKey;
 
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * Tab strip built on LinearLayout. mTabContent holds one child per entry of mTabItemList, in the
@@ -822,7 +821,7 @@ public class SwipeTabView extends LinearLayout implements ISkinViewUpdate {
         location[1] = (int) (((float) location[1]) * (scaledHeight / wh[1]));
         titleHeight = (int) (((float) titleHeight) * (scaledHeight / wh[1]));
         // An existing background object is updated in place instead of being replaced.
-        CollectSpecialPlayUris customBg = this.mCustomBg;
+        SkinColorSet customBg = this.mCustomBg;
         if (customBg == null) {
             this.mCustomBg = new SkinColorSet(location, titleHeight);
         } else {
