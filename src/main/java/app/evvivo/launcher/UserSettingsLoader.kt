@@ -43,7 +43,7 @@ object UserSettingsLoader {
             null,
             requestParams,
             "SettingHelper#refreshLocalConf"
-        ).execute().a() as ResponseBody?
+        ).execute().body() as ResponseBody?
         if (response != null) {
             val json = response.string()
             if (json != null) {

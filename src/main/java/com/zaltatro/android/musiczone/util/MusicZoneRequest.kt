@@ -36,7 +36,7 @@ object MusicZoneRequest : RetrofitHttpRequest() {
         // Null headers start as an empty map.
         val headerMap = headers?.toMutableMap() ?: mutableMapOf()
         addCommonHeaders(headerMap)
-        return getSync(urls, param, headerMap, moduleName)
+        return getSyncWithHeaders(urls, param, headerMap, moduleName)
     }
 
     @JvmStatic
@@ -67,7 +67,7 @@ object MusicZoneRequest : RetrofitHttpRequest() {
 
         val headerMap = headers?.toMutableMap() ?: mutableMapOf()
         addCommonHeaders(headerMap)
-        return postSync(urls, headerMap, params, body, moduleName, enableSSA)
+        return postSyncWithHeaders(urls, headerMap, params, body, moduleName, enableSSA)
     }
 
     @JvmStatic
@@ -81,7 +81,7 @@ object MusicZoneRequest : RetrofitHttpRequest() {
         // appid.
         val cookie = linkedMapOf<String, String>()
         cookie["kugouID"] = CommonEnvManager.getUserId().toString()
-        cookie["token"] = CommonEnvManager.getUnicomAccountTokenOrName()
+        cookie["token"] = CommonEnvManager.getToken()
         cookie["appid"] = SystemUtils.getConfiguredTimeout().toString()
 
         // These assignments overwrite any Cookie or x-auth-app-id header the caller supplied.

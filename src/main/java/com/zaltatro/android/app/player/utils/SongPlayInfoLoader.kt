@@ -468,7 +468,7 @@ class SongPlayInfoLoader {
                 bodyMap,
                 "",
                 false
-            ).execute().a().string()
+            ).execute().body()?.string()
         } catch (e: Exception) {}
         return jsonStr
     }
