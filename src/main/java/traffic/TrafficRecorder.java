@@ -33,7 +33,7 @@ public class TrafficRecorder {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy1Arg(proxyTrafficInterface, this, 491833886118953L).isSupported) {
             return;
         }
-        long curren_time1 = proxyTrafficInterface.getDayTime();
+        long curren_time1 = proxyTrafficInterface.getCurrentTime();
         long curren_time2 = getCurrentTime();
         ExtraBundle bundle = new ExtraBundle();
         // When the stored day or month differs from now, its stamp moves to now and its counter
@@ -56,7 +56,7 @@ public class TrafficRecorder {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy2Arg(trafficData, proxyTrafficInterface, this, 491829591151656L).isSupported) {
             return;
         }
-        long curren_time1 = proxyTrafficInterface.getDayTime();
+        long curren_time1 = proxyTrafficInterface.getCurrentTime();
         long curren_time2 = getCurrentTime();
         long temp = proxyTrafficInterface.getTempTraffic();
         // A zero temp means there is no baseline yet. The first reading becomes the baseline, and

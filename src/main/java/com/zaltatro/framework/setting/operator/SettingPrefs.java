@@ -1074,9 +1074,9 @@ public class SettingPrefs extends CachedSharedPreferences {
         int sosQuality;
         int maxQuality;
         if (CommonEnvManager.isSvipUserAnyTier() || CommonEnvManager.isUnicomUser()) {
-            eosQuality = getConfiguredQuality(CommonConfigKeys.E51, AudioQuality.QUALITY_HIGHEST.getType());
+            eosQuality = getConfiguredQuality(CommonConfigKeys.audioQualityVip2g, AudioQuality.QUALITY_HIGHEST.getType());
         } else {
-            eosQuality = getConfiguredQuality(CommonConfigKeys.F51, AudioQuality.QUALITY_STANDARD.getType());
+            eosQuality = getConfiguredQuality(CommonConfigKeys.audioQualityNormal2g, AudioQuality.QUALITY_STANDARD.getType());
             maxQuality = AudioQuality.QUALITY_HIGHEST.getType();
             // A configured value above QUALITY_HIGHEST is capped at QUALITY_HIGHEST for users
             // outside that group.
@@ -1127,7 +1127,7 @@ public class SettingPrefs extends CachedSharedPreferences {
 
     //按用户id尾号与配置的百分比抽样
     private boolean isInSamplingBucket() {
-        String config = ConfigManager2.getInstance().getConfig(CommonConfigKeys.I51);
+        String config = ConfigManager2.getInstance().getConfig(CommonConfigKeys.audioQualityGrayPercent);
         boolean ret = false;
         try {
             if (!TextUtils.isEmpty(config)) {
@@ -1152,9 +1152,9 @@ public class SettingPrefs extends CachedSharedPreferences {
         int zos;
         int max;
         if (CommonEnvManager.isSvipUserAnyTier() || CommonEnvManager.isUnicomUser()) {
-            quality = getConfiguredQuality(CommonConfigKeys.G51, AudioQuality.QUALITY_HIGHEST.getType());
+            quality = getConfiguredQuality(CommonConfigKeys.audioQualityVipWifi, AudioQuality.QUALITY_HIGHEST.getType());
         } else {
-            ConfigKey key = CommonConfigKeys.H51;
+            ConfigKey key = CommonConfigKeys.audioQualityNormalWifi;
             zos= AudioQuality.QUALITY_HIGHEST.getType();
             quality = getConfiguredQuality(key, zos);
             max = AudioQuality.QUALITY_HIGHEST.getType();
