@@ -1,6 +1,6 @@
 package com.norratra.ad;
 
-import com.norratra.ad.annotation.Keep;
+import com.norratra.ad.annotation.Keep2;
 import com.norratra.ad.base.annotation.KeepSignature;
 
 /**
@@ -8,14 +8,14 @@ import com.norratra.ad.base.annotation.KeepSignature;
  * 常量定义
  * 
  */
-@Keep
+@Keep2
 @KeepSignature
 public interface TMEAdConst {
 
     /**
      * 展示类型
      */
-    @Keep
+    @Keep2
     interface ExposeType {
         /** 严格曝光 **/
         int STRICT = 1;
@@ -27,7 +27,7 @@ public interface TMEAdConst {
     /**
      *  自定义广告View 点击区域的 tag
      */
-    @Keep
+    @Keep2
     interface TMEAdClickViewTag {
 
         // 点击区域
@@ -43,7 +43,7 @@ public interface TMEAdConst {
     /**
      * 封装了 native 广告的视图类型
      */
-    @Keep
+    @Keep2
     interface TMENativeAdViewType {
         /**
          * 视频尾帧
@@ -74,7 +74,7 @@ public interface TMEAdConst {
     /**
      * 字体名
      */
-    @Keep
+    @Keep2
     interface FontNameKey {
 
         /**
@@ -86,7 +86,7 @@ public interface TMEAdConst {
     /**
      * 推送
      */
-    @Keep
+    @Keep2
     interface TMEAdPush {
 
         /**
@@ -104,7 +104,7 @@ public interface TMEAdConst {
     /**
      *开屏广告相关预加载结果定义
      */
-    @Keep
+    @Keep2
     interface TMESplashConst {
         /**
          * 预加载成功

@@ -22,7 +22,7 @@ import com.norratra.ad.ai.AIAbilityManager
 import com.norratra.ad.ai.CreativeServiceCallback
 import com.norratra.ad.ai.DotServiceCallback
 import com.norratra.ad.ams.AmsDeviceUtil
-import com.norratra.ad.annotation.Keep
+import com.norratra.ad.annotation.Keep2 as Keep
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.config.TMEConfig
 import com.norratra.ad.core.AdSdkCore

@@ -1,6 +1,6 @@
 package com.norratra.ad.base.performance
 
-import com.norratra.ad.annotation.Keep
+import com.norratra.ad.annotation.Keep2 as Keep
 import com.norratra.ad.connectivity.ConnType
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.report3.ReportModel

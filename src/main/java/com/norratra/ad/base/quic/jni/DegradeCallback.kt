@@ -1,6 +1,6 @@
 package com.norratra.ad.base.quic.jni
 
-import com.norratra.ad.annotation.Keep
+import com.norratra.ad.annotation.Keep2 as Keep
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.network.NetResponse

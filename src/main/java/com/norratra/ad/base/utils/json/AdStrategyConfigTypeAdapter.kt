@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.AdStrategyConfig
-import com.norratra.ad.x.Keep
+import com.norratra.ad.annotation.Keep2 as Keep
 
 /**
  * 广告策略类型转换

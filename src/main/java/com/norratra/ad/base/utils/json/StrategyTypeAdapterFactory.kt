@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.AdStrategyConfig
 import com.norratra.ad.core.model.StrategyResult
-import com.norratra.ad.x.Keep
+import com.norratra.ad.annotation.Keep2 as Keep
 
 @Keep
 class StrategyTypeAdapterFactory : TypeAdapterFactory {
