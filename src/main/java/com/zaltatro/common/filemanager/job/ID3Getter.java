@@ -134,7 +134,7 @@ public class ID3Getter {
                 .addAuthHeaders().build();
         try {
             // The whole cover body is read into memory at once.
-            return ((ResponseBody) id3Service.downloadCover(headers, params, url).execute().a()).bytes();
+            return ((ResponseBody) id3Service.downloadCover(headers, params, url).execute().body()).bytes();
         } catch (Exception e) {
             if (DebugLog.DEBUG) {
                 DebugLog.logException("ID3Getter", e);
@@ -193,7 +193,7 @@ public class ID3Getter {
         Map headers = ParamGenerator.obtain().addBaseHeaders().addClientHeaders().addField("userid")
                 .addAuthHeaders().build();
         try {
-            id3Json = ((ResponseBody) service.getId3info(headers, params).execute().a()).string();
+            id3Json = ((ResponseBody) service.getId3info(headers, params).execute().body()).string();
         } catch (Exception e) {
             if (DebugLog.DEBUG) {
                 DebugLog.logException("ID3Getter", e);
