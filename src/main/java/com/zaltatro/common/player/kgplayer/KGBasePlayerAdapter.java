@@ -27,8 +27,8 @@ public class KGBasePlayerAdapter extends KGPlayerDefault {
         super.pause();
         // The listener hears about the pause only after super.pause() returns. The pair (2, 6)
         // here and (2, 5) in start() tells the two events apart.
-        if (infoListener != null) {
-            infoListener.e(this, 2, 6);
+        if (onInfoListener != null) {
+            onInfoListener.onInfo(this, 2, 6);
         }
     }
 
@@ -38,8 +38,8 @@ public class KGBasePlayerAdapter extends KGPlayerDefault {
             return;
         }
         super.start();
-        if (infoListener != null) {
-            infoListener.e(this, 2, 5);
+        if (onInfoListener != null) {
+            onInfoListener.onInfo(this, 2, 5);
         }
     }
 

@@ -3,7 +3,7 @@ package com.zaltatro.common.player.kgplayer;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import com.zaltatro.common.filemanager.CursorHelper;
+import com.zaltatro.common.filemanager.LocalStreamFactory;
 import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.setting.operator.PlaylistSeamlessPrefs;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -341,7 +341,7 @@ public class PlayStream {
         // A non-zero previous pointer is always passed to CursorHelper.removeTask first, even when
         // the same value is set again.
         if (this.streamPtr != 0) {
-            CursorHelper.removeTask(this.streamPtr);
+            LocalStreamFactory.removeTask(this.streamPtr);
         }
         this.streamPtr = streamPtr;
     }

@@ -1,0 +1,398 @@
+package com.zaltatro.common.player.kugouplayer;
+
+import android.os.Looper;
+import android.os.Message;
+import android.view.SurfaceHolder;
+
+import com.zaltatro.common.player.kgplayer.PlayStream;
+import com.zaltatro.common.player.kugouplayer.effect.AudioEffect;
+import com.zaltatro.common.player.kugouplayer.extractor.SourceInfo;
+import com.zaltatro.common.player.mv.IMVPlayView;
+import com.zaltatro.framework.service.ipc.util.SeamlessConfig;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The core player: the Java side of the native kugouplayer library (loaded by LibraryManager,
+ * which also calls native_init). Without the library there is no core player: create answers
+ * null and the callers fall back to KGPlayerDefault.
+ */
+public class PlayController {
+
+    /** Set when the core may start playing while it still prepares. */
+    public static boolean isOpenStartOptimize = false;
+
+    public interface OnPreparedListener {
+        void onPrepared(PlayController mp);
+    }
+
+    public interface OnCompletionListener {
+        void onCompletion(PlayController mp);
+    }
+
+    public interface OnErrorListener {
+        void onError(PlayController mp, int what, int extra);
+    }
+
+    public interface OnInfoListener {
+        void onInfo(PlayController mp, int what, int extra);
+
+        default void onInfo(PlayController mp, int what, int extra, String infoText) {
+        }
+
+        default void onInfo(PlayController mp, int what, int extra, byte[] extraInfo) {
+        }
+    }
+
+    public interface OnSeekCompleteListener {
+        void onSeekComplete(PlayController mp);
+    }
+
+    public interface OnFirstFrameRenderListener {
+        void onRendered(PlayController mp);
+    }
+
+    public interface OnFrameRenderFinishListener {
+        void onRenderFinish(PlayController mp);
+    }
+
+    public interface OnKGPlayerMessageListener {
+        void onPlayerMessageReceived(PlayController mp, Message message);
+    }
+
+    /** The auto mix (DraneRa) settings of a playlist transition. */
+    public static class DraneRaInfo {
+        public int mode;
+        public long curAdvanceCompleteMs;
+        public int crossFadeMs;
+        public int smartFadeMs;
+        public int minTime;
+
+        public DraneRaInfo(SeamlessConfig.Config config, int mode) {
+            this.mode = mode;
+            if (config != null) {
+                crossFadeMs = config.crossFadeMs;
+                smartFadeMs = config.smartFadeMs;
+                minTime = config.draneRaMinTime;
+            }
+        }
+    }
+
+    /** The animalese voice effect settings. */
+    public static class AnimaleseParam {
+    }
+
+    /** A source with its mix mode and mute intervals (chorus). */
+    public static class PlayParam {
+        public String path;
+        public long startMs;
+        public int mixMode;
+        public List<?> intervalsExtend;
+        public List<?> intervalsThird;
+
+        public PlayParam setPath(String path) {
+            this.path = path;
+            return this;
+        }
+
+        public PlayParam setStartMs(long startMs) {
+            this.startMs = startMs;
+            return this;
+        }
+
+        public PlayParam setMixMode(int mixMode) {
+            this.mixMode = mixMode;
+            return this;
+        }
+
+        public PlayParam setIntervalsExtend(List<?> intervals) {
+            this.intervalsExtend = intervals;
+            return this;
+        }
+
+        public PlayParam setIntervalsThird(List<?> intervals) {
+            this.intervalsThird = intervals;
+            return this;
+        }
+    }
+
+    private OnPreparedListener onPreparedListener;
+    private OnCompletionListener onCompletionListener;
+    private OnErrorListener onErrorListener;
+    private OnInfoListener onInfoListener;
+    private OnInfoListener preloadOnInfoListener;
+    private OnSeekCompleteListener onSeekCompleteListener;
+    private OnFirstFrameRenderListener onFirstFrameRenderListener;
+    private OnFrameRenderFinishListener onFrameRenderFinishListener;
+    private OnKGPlayerMessageListener onKGPlayerMessageListener;
+    private KGVisualizer.OnDataCaptureListener dataCaptureListener;
+
+    private PlayController() {
+        native_setup(Looper.myLooper(), false);
+    }
+
+    private PlayController(Looper looper, boolean useChildThread) {
+        native_setup(looper, useChildThread);
+    }
+
+    public static PlayController create() {
+        return create(null, false);
+    }
+
+    /** Null when the core library is not loaded. */
+    public static PlayController create(Looper looper, boolean useChildThread) {
+        if (!LibraryManager.loadLibrary()) {
+            return null;
+        }
+        try {
+            return new PlayController(looper, useChildThread);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static native void native_init();
+
+    private native void native_setup(Looper looper, boolean useChildThread);
+
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        onPreparedListener = listener;
+    }
+
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        onCompletionListener = listener;
+    }
+
+    public void setOnErrorListener(OnErrorListener listener) {
+        onErrorListener = listener;
+    }
+
+    public void setOnInfoListener(OnInfoListener listener) {
+        onInfoListener = listener;
+    }
+
+    public void setPreloadOnInfoListener(OnInfoListener listener) {
+        preloadOnInfoListener = listener;
+    }
+
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        onSeekCompleteListener = listener;
+    }
+
+    public void setOnFirstFrameRenderListener(OnFirstFrameRenderListener listener) {
+        onFirstFrameRenderListener = listener;
+    }
+
+    public void setOnFrameRenderFinishListener(OnFrameRenderFinishListener listener) {
+        onFrameRenderFinishListener = listener;
+    }
+
+    public void setOnKGPlayerMessageListener(OnKGPlayerMessageListener listener) {
+        onKGPlayerMessageListener = listener;
+    }
+
+    public void setKGVisualizerListener(KGVisualizer.OnDataCaptureListener listener, boolean wave, boolean fft) {
+        dataCaptureListener = listener;
+        native_setVisualizer(listener != null && wave, listener != null && fft);
+    }
+
+    private native void native_setVisualizer(boolean wave, boolean fft);
+
+    public native boolean addEffect(AudioEffect effect);
+
+    public native boolean addEffectWithIndex(AudioEffect effect, int partition);
+
+    public native void autoSetEffectParamInBackground(boolean autoSet);
+
+    public native void enableExtendAudioTrack(boolean extend);
+
+    public native boolean isExtendAudioTrackEnabled();
+
+    public native String getAudioEffectEnableInfos();
+
+    public native int getAudioInfo(AudioInfo audioInfo);
+
+    public native int getAudioSessionId();
+
+    public native int getAudioTrackCount();
+
+    public native AudioTypeInfo getAudioTypeInfo();
+
+    public native long getAuioTrackObject();
+
+    public native long getCallStartCostTimeMs();
+
+    public native long getCurrentPosition();
+
+    public native long getDuration();
+
+    public native long getFileSize();
+
+    public native int getLoopCount();
+
+    public native int[] getPlaySpeed();
+
+    public native int getRtmpAccompanyPts();
+
+    public native int getStatus();
+
+    public native int getStreamErrorCode();
+
+    public native int getStreamStatus();
+
+    public native int GetVideoHeight();
+
+    public native int GetVideoWidth();
+
+    public native double getVolumeRatio();
+
+    public native DraneRaInfo getDraneRaMode();
+
+    public native void setDraneRaMode(DraneRaInfo info);
+
+    public native int getDraneRaCallMode();
+
+    public native boolean isOpenSecondBuffer();
+
+    public native void setOpenSecondBufferOptimize();
+
+    public native void setSecondBufferOptimize(boolean enable);
+
+    public native void SetVNSResample(boolean enable);
+
+    public native void sendCommand(int command);
+
+    public native void sendCoreMessage();
+
+    public native void sendStatusMessage();
+
+    public native void setAACCodeSwitch();
+
+    public native void setAnimaleseEffect(AnimaleseParam param);
+
+    public native void setArea(int left, int top, int right, int bottom);
+
+    public native void setAutoPlay(boolean autoPlay);
+
+    public native int setAutoTestWritePcmFile(boolean isEnable, long startOffset, long size, String path);
+
+    public native void setCanUseSeekByte(boolean canUseSeekByte);
+
+    public native void setCrossFadeTime(int crossFadeTime);
+
+    public native void setDisplay(Object display);
+
+    public native void setFadeIn(boolean fadeIn);
+
+    public native void setFileId(String fileId);
+
+    public native void setHardwareDecodeMode(boolean hardware);
+
+    public native void setLoop(int loopCount);
+
+    public native void setLooper(Looper looper);
+
+    public native void setMVPlayView(IMVPlayView view);
+
+    public native void setMVSourceFrom(int sourceFrom);
+
+    public native void setMvFileIdAndBufferThreshold(String fileId, int bufferThreshold);
+
+    public native byte[] setParam(byte[] data, byte[] key);
+
+    public native void setPlayBizInfo(int playBizType, String playBizInfo);
+
+    public native void setPlayFadeInTime(int time);
+
+    public native void setPlayFadeOutTime(int time);
+
+    public native void setPlaySpeed(int num, int den);
+
+    public native void setProxyServer(String proxy, int port);
+
+    public native void setQualityChangeAutoPlay(boolean autoPlay);
+
+    public native void setRTMPTimeout(int timeout);
+
+    public native void setStandby(boolean standby);
+
+    public native void setSupportSwitchSurface(boolean enable);
+
+    public native void setSurface(SurfaceHolder holder);
+
+    public native void setSurfaceInvalid(boolean invalid);
+
+    public native void setUnicomProxy(String proxy);
+
+    public native void setUnicomProxy(Map<String, String> proxyMap);
+
+    public native void setVideoSourceType(boolean isSourceLocalVideo);
+
+    public native void setVoiceMoveStep(int step);
+
+    public native void setVolume(float volume);
+
+    public native void setVolume(int volumeLevel, int trackIndex);
+
+    public native void setVolumeBalance(float leftRate, float rightRate);
+
+    public native void setVolumeFloatDb(float db, int trackIndex);
+
+    public native void setVolumeRate(float leftRate, float rightRate);
+
+    public native void setVolumeRatio(double ratio);
+
+    public native void startCheatCheck(String path);
+
+    public native void resetEndMs(long endMs);
+
+    public native void setDataSource(String path);
+
+    public native void setDataSource(String path, long startMs);
+
+    public native void setDataSource(String path, long startMs, long endMs);
+
+    public native void setDataSource(String path, AudioTypeInfo audioTypeInfo);
+
+    public native void setDataSource(String path, AudioTypeInfo audioTypeInfo, long startMs, long endMs);
+
+    public native void setDataSource(long streamPtr, long startMs);
+
+    public native void setDataSource(long streamPtr, long startMs, long endMs);
+
+    public native void setDataSource(long streamPtr, AudioTypeInfo audioTypeInfo, long startMs, long endMs);
+
+    public native void setDataSource(IDataSource dataSource, long startMs, long endMs);
+
+    public native void setDataSource(IDataSource dataSource, AudioTypeInfo audioTypeInfo, long startMs, long endMs);
+
+    public native void setDataSource(KGDataSource[] dataSources, AudioTypeInfo audioTypeInfo, long startMs, long endMs);
+
+    public native void setDataSource(PlayParam param);
+
+    public native void setDataSource(SourceInfo sourceInfo);
+
+    public native boolean seamlessPlayCheckSongStreamBase(PlayStream stream);
+
+    public native void seamlessPlayAddProloadSongStreamBase(PlayStream stream);
+
+    public native boolean seamlessPlayNextSongStreamBase(PlayStream stream);
+
+    public native void seamlessPlayRemoveProloadSongStreamBase(PlayStream[] streams);
+
+    public native void prepareAsync();
+
+    public native void start();
+
+    public native void pause();
+
+    public native void stop();
+
+    public native void seekTo(long msec);
+
+    public native void render();
+
+    public native void release();
+}
