@@ -14,11 +14,11 @@ class PageEventReporter {
                 val pageId = fragment.pageKey.pageId
                 // Frame pages are skipped here. They are recorded through
                 // onDataCollectBuildPageApmEvent when a FramePageShow event arrives.
-                if (!DataCollector.getInstance().isCollectable(fragment) || BiReportUtils.isFramePage(pageId)) {
+                if (!DataCollector.getForegroundCollector().isCollectable(fragment) || PredictionMonitor2.isFramePage(pageId)) {
                     return
                 }
                 val pageShowHandler = PageShowHandler(fragment)
-                pageShowHandler.onShow(fragment.pageKey.pageId)
+                pageShowHandler.scheduleFrameCheck()
             }
 
             @JvmStatic
@@ -26,12 +26,12 @@ class PageEventReporter {
                 // A new handler is built on each call. This path has no collectable or frame-page
                 // filter.
                 val pageShowHandler = PageShowHandler(fragment)
-                pageShowHandler.onHide()
+                pageShowHandler.scheduleFramePageShow(fragment.pageKey.pageId)
             }
 
             @JvmStatic
             fun resetPlayerBarParent(playerBarParentPath: String) {
-                BiReportUtils.setPlayerBarParentPath(playerBarParentPath)
+                PredictionMonitor2.setAdditionalPath(playerBarParentPath)
             }
 
             @JvmStatic
@@ -40,8 +40,8 @@ class PageEventReporter {
                 if (event.typeIdByEventType == 1 && "点击" == event.eventType.desc) {
                     // The last argument is true only when the click's parent path equals the
                     // player bar path passed in.
-                    BiReportUtils.recordClick(event.viewParentPathHashCode, event.viewPathHashCode, event.row, event.parentPath == playerBarParentPath)
-                    BiReportUtils.recordClickEvent(event)
+                    PredictionMonitor2.onViewClick(event.viewParentPathHashCode, event.viewPathHashCode.toInt(), event.row, event.parentPath == playerBarParentPath)
+                    PredictionMonitor2.onViewEvent(event)
                 }
             }
 
@@ -53,8 +53,8 @@ class PageEventReporter {
             ) {
                 // PageShow is always recorded. FramePageShow is recorded only for pages that
                 // isFramePage accepts.
-                if (eventType == BaseEvent2.EventType.PageShow || (eventType == BaseEvent2.EventType.FramePageShow && BiReportUtils.isFramePage(event.pageId))) {
-                    BiReportUtils.recordPageShow(view, event.pageId, event.viewPathHash)
+                if (eventType == BaseEvent2.EventType.PageShow || (eventType == BaseEvent2.EventType.FramePageShow && PredictionMonitor2.isFramePage(event.pageId))) {
+                    PredictionMonitor2.onPageShown(view, event.pageId, event.viewPathHash)
                 }
             }
         }

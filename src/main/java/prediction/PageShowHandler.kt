@@ -58,9 +58,9 @@ class PageShowHandler(fragment: AbsFrameworkFragment) : Handler(Looper.getMainLo
                     val pageId: Int = fragment.pageKey.pageId
                     // Reports only if tracking is allowed, the page is not excluded and the view
                     // still exists.
-                    if (DataCollector.getInstance().shouldTrackPage(fragment) && !BiReportUtils.isExcludedPage(pageId) && view != null) {
+                    if (DataCollector.getForegroundCollector().isCollectable(fragment) && !PredictionMonitor2.isExcludedPage(pageId) && view != null) {
                         val viewPath: String = ConnectorUtil.getPathString(view, null)
-                        BiReportUtils.onPageOpened(
+                        PredictionMonitor2.onPageOpened(
                             view, pageId, PageEvent(
                                 BaseEvent2.EventType.FramePageShow, viewPath, fragment.javaClass.name
                             ).viewPathHash
@@ -68,7 +68,7 @@ class PageShowHandler(fragment: AbsFrameworkFragment) : Handler(Looper.getMainLo
                     }
                 }
             }
-            MSG_PAGE_DESTROY -> BiReportUtils.onPageDestroyed(msg.arg1)
+            MSG_PAGE_DESTROY -> PredictionMonitor2.onPageDestroyed(msg.arg1)
         }
     }
 

@@ -87,6 +87,13 @@ object PredictionMonitor2 {
     @JvmStatic
     fun isExcludedPage(pageId: Int): Boolean = excludedPageIds.contains(pageId)
 
+    /**
+     * Frame pages (the main fragment container) are recorded on their FramePageShow event, not on
+     * their own page show.
+     */
+    @JvmStatic
+    fun isFramePage(pageId: Int): Boolean = skippedPageIds.contains(pageId)
+
     @JvmStatic
     fun tagView(view: View, businessId: String, extraData: Any?) {
         if (!isEnabled()) return

@@ -702,6 +702,14 @@ public class DataCollector {
             return false;
         }
 
+        /**
+         * Whether page events of this fragment feed the page prediction: every fragment but the
+         * excluded page types.
+         */
+        public boolean isCollectable(Fragment fragment) {
+            return fragment != null && !this.isExcludedFragment(fragment);
+        }
+
         static void dispatchTouchEvent(ForegroundCollector collector, View curView, TouchEvent event, EventType eventType) {
             collector.buildTouchEvent(curView, event, eventType);
         }

@@ -107,6 +107,14 @@ public abstract class BaseEvent2 {
         public String getEventName() {
             return name();
         }
+
+        /**
+         * The label the collected records show for the kind: "点击" for a click, the constant's
+         * name for the others.
+         */
+        public String getDesc() {
+            return this == Click ? "点击" : name();
+        }
     }
 
     /** The system keys the collector notes. */
