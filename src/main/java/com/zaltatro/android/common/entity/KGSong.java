@@ -1255,6 +1255,10 @@ public class KGSong implements Parcelable, Serializable {
         this.audioSpecialTag = audioSpecialTag;
     }
 
+    public int getAudioType() {
+        return audioType;
+    }
+
     public void setAudioType(int audioType) {
         this.audioType = audioType;
     }

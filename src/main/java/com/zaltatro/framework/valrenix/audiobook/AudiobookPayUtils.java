@@ -1,0 +1,100 @@
+package com.zaltatro.framework.valrenix.audiobook;
+
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.KGMusicForUI;
+import com.zaltatro.android.common.entity.KGSong;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.framework.service.entity.KGTalleRel;
+
+/**
+ * Tells audiobook (long audio) tracks and album-paid templates apart from songs. A track is an
+ * audiobook when its audio type is AUDIO_TYPE_AUDIOBOOK (2): EvbeVikAttrUtils marks a song or
+ * music of an album pay template as one by setting that type. A null item is no audiobook.
+ */
+public class AudiobookPayUtils {
+
+    /** Audio type of an audiobook track. */
+    public static final int AUDIO_TYPE_AUDIOBOOK = 2;
+
+    /** pay_block_tpl of a single-track pay block (MusicPkgFeeUtilsV3.isPayBlockTpl reads 1). */
+    public static final int PAY_BLOCK_TPL_SINGLE = 1;
+
+    /** pay_block_tpl of an album pay block, bought for the whole album. */
+    public static final int PAY_BLOCK_TPL_ALBUM = 2;
+
+    public static boolean isAudiobookType(int audioType) {
+        return audioType == AUDIO_TYPE_AUDIOBOOK;
+    }
+
+    /** The book type of a wrapper follows the audio type's values. */
+    public static boolean isAudioBook(int bookType) {
+        return isAudiobookType(bookType);
+    }
+
+    /** The track type of a wrapper follows the audio type's values. */
+    public static boolean isAudiobook(int trackType) {
+        return isAudiobookType(trackType);
+    }
+
+    public static boolean isAudiobookWrapper(KGTalleRel wrapper) {
+        return wrapper != null && isAudiobookType(wrapper.getAudioType());
+    }
+
+    public static boolean isAudioBook(KGTalleRel wrapper) {
+        return isAudiobookWrapper(wrapper);
+    }
+
+    public static boolean isAudiobook(KGTalleRel wrapper) {
+        return isAudiobookWrapper(wrapper);
+    }
+
+    /** A queued audiobook track, whatever its fee state. */
+    public static boolean isCommAudioBook(KGTalleRel wrapper) {
+        return isAudiobookWrapper(wrapper);
+    }
+
+    public static boolean isAudiobookSong(KGSong song) {
+        return song != null && isAudiobookType(song.getAudioType());
+    }
+
+    public static boolean isAudiobookMusic(KGMusic music) {
+        return music != null && isAudiobookType(music.getAudioType());
+    }
+
+    public static boolean isAudioBook(KGMusic music) {
+        return isAudiobookMusic(music);
+    }
+
+    public static boolean isAudiobookFile(KGFile file) {
+        return file != null && isAudiobookType(file.getAudioType());
+    }
+
+    /** Any of the track kinds above; anything else is no audiobook. */
+    public static boolean isAudioBook(Object item) {
+        if (item instanceof KGTalleRel) {
+            return isAudiobookWrapper((KGTalleRel) item);
+        }
+        if (item instanceof KGMusic) {
+            return isAudiobookMusic((KGMusic) item);
+        }
+        if (item instanceof KGSong) {
+            return isAudiobookSong((KGSong) item);
+        }
+        if (item instanceof KGFile) {
+            return isAudiobookFile((KGFile) item);
+        }
+        if (item instanceof KGMusicForUI) {
+            return isAudiobookType(((KGMusicForUI) item).getAudioType());
+        }
+        return false;
+    }
+
+    /** Whether a pay_block_tpl is the album template. */
+    public static boolean isAlbumType(int payBlockTpl) {
+        return payBlockTpl == PAY_BLOCK_TPL_ALBUM;
+    }
+
+    public static boolean isAlbumPayType(int payBlockTpl) {
+        return isAlbumType(payBlockTpl);
+    }
+}
