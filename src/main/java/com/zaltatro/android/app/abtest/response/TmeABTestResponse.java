@@ -1,16 +1,16 @@
-package com.zaltatro.android.app.abtest.response
+package com.zaltatro.android.app.abtest.response;
 
-import com.zaltatro.android.app.abtest.TmeABTestEntity
+import com.zaltatro.android.app.abtest.TmeABTestEntity;
 
 /**
  * One AB experiment's handler: TmeABTestManager collects the implementations through the
  * "Module_Name_TmeABTest" plugin controller, and calls onResponse with the cached params of
  * getAbKey(), or onResetDefault() when the experiment did not hit.
  */
-interface TmeABTestResponse {
-    fun getAbKey(): String
+public interface TmeABTestResponse {
+    String getAbKey();
 
-    fun onResponse(value: TmeABTestEntity.AbTestParams)
+    void onResponse(TmeABTestEntity.AbTestParams value);
 
-    fun onResetDefault()
+    void onResetDefault();
 }
