@@ -63,7 +63,7 @@ public class FeesResource implements Parcelable, IFeesResource {
     // The key is built once. Later setHash or setAlbumId calls do not change it, so set both
     // before the first getKey().
     if (cachedKey == null) {
-      cachedKey = FeeUtils.buildKey(albumId, hash);
+      cachedKey = FeeUtils.buildKey(hash, albumId);
     }
     return cachedKey;
   }
