@@ -48,7 +48,7 @@ public class CsccPacker {
                 .append("\t")
                 .append(count)
                 .append("\t")
-                .append(KeyManager.getInstance().getKey())
+                .append(KeyManager.getInstance().getGuid())
                 .append("\t")
                 .append(SystemUtils.isGrayChannel() ? 1 : 0)
                 .append("\t")

@@ -14,7 +14,7 @@ import com.zaltatro.common.network.ResponseType;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.utils.DebugLog;
 
-import requester.AiUserSongRequester;
+import app.crypto2.SignUtil2;
 
 import java.util.Hashtable;
 
@@ -50,7 +50,7 @@ public class CsccGenFetcher {
         Hashtable<String, Object> extra = new Hashtable<>();
         extra.put("s", s);
         // The timestamp is in whole seconds: 1700000000123 ms becomes 1700000000.
-        Hashtable<String, Object> params = AiUserSongRequester.signParams(extra, KeyManager.appId, KeyManager.appKey, System.currentTimeMillis() / 1000, true);
+        Hashtable<String, Object> params = SignUtil2.sign(extra, KeyManager.appId, KeyManager.appKey, System.currentTimeMillis() / 1000, true);
         CsccGenRequest request = new CsccGenRequest();
         CsccGenResponse response = new CsccGenResponse();
 

@@ -11,12 +11,12 @@ import com.zaltatro.android.common.protocol.BaseProtocolResponse;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.network.DownloadRequest;
-import com.zaltatro.common.network.NetErrorCode;
+import com.zaltatro.common.network.NetworkErrors;
 import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.utils.DebugLog;
 
-import requester.AiUserSongRequester;
+import app.crypto2.SignUtil2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Hashtable;
@@ -193,7 +193,7 @@ public class CsccPostClient {
         if (t2 > 0) {
             extra.put("t2", t2);
         }
-        Hashtable<String, Object> params = AiUserSongRequester.signPostParams(extra, KeyManager.appId, KeyManager.appKey, t1, body, true);
+        Hashtable<String, Object> params = SignUtil2.signParams(extra, KeyManager.appId, KeyManager.appKey, t1, body, true);
 
         CsccPostRequest request = new CsccPostRequest(body, gm);
         CsccPostResponse response = new CsccPostResponse();
@@ -218,7 +218,7 @@ public class CsccPostClient {
         } catch (Exception e) {
             DebugLog.reportException(e);
             // On failure status stays 0, while message and netInfo record the error.
-            result.message = NetErrorCode.getCode(e);
+            result.message = NetworkErrors.getErrorMessage(e);
             result.netInfo = nm.getRequestInfo();
         } finally {
             // Runs on both paths, so the manager is released even when the request throws.

@@ -125,9 +125,9 @@ public class ExceptionSender {
                     do {
                         response = encodePacket(data, response, 2);
                         retries++;
-                    } while ((response == null || response.shouldRetry() || response.needsRegen()) && retries < 3);
+                    } while ((response == null || response.isAuthError() || response.isAccountLimited()) && retries < 3);
                     // Overwritten for each group, so only the last group's outcome is returned.
-                    allOk = response != null && response.isSuccess(retries > 1);
+                    allOk = response != null && response.isFallbackNeeded(retries > 1);
                 }
                 // 切换获取新的组
                 parts = new ArrayList<>();
@@ -148,12 +148,12 @@ public class ExceptionSender {
         // regeneration resets it.
         long _lastBaseSeq = lastResponse == null ? 0L : lastBaseSeq;
 
-        if (lastResponse != null && lastResponse.code == 1203) {
+        if (lastResponse != null && lastResponse.errcode == 1203) {
             _lastBaseSeq = 0L;
         }
 
         boolean keyReady;
-        if (lastResponse != null && lastResponse.needsRegen()) {
+        if (lastResponse != null && lastResponse.isAccountLimited()) {
             // 重新生成密钥
             keyReady = keyManager.regenerate();
             _lastBaseSeq = 0L;
@@ -165,7 +165,7 @@ public class ExceptionSender {
         if (keyReady) {
             long seq = nextSeq(keyManager.currentSeq(), lastSeq, true);
             CsccPostClient client = new CsccPostClient();
-            result = client.post(data, true, seq,
+            result = client.postData(data, true, seq,
                 _lastBaseSeq, sendTimes, false, false);
             // A post sent with base 0 makes its seq the new base for later retries.
             if (_lastBaseSeq == 0L) {

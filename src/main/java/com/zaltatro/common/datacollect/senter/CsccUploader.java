@@ -7,7 +7,7 @@ import app.cscc.KeyManager;
 import app.eventstats.StartupKpiReporter;
 import apm.ApmResponseHandler;
 import netapm.NetApmData;
-import sign.ParamSigner;
+import app.crypto2.SignUtil2;
 
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
@@ -129,7 +129,7 @@ public class CsccUploader
 		{
 			hashTable.put("t2", t2TIme);
 		}
-		Hashtable<String, Object> paramTable = ParamSigner.signParams(hashTable, KeyManager.appId, KeyManager.appSecret, t1Time, postDataRaw, true);
+		Hashtable<String, Object> paramTable = SignUtil2.signParams(hashTable, KeyManager.appId, KeyManager.appKey, t1Time, postDataRaw, true);
 		CsccPostRequest request = new CsccPostRequest(postDataRaw);
 		CsccPostResponse response = new CsccPostResponse();
 		request.setParams(paramTable);
