@@ -318,8 +318,8 @@ public class AudioClimaxSelectSongDelegate {
                 climaxInfo.setDuration(info.getSongId());
                 climaxInfo.setExtName(info.getFileExt());
                 climaxInfo.setBitRate(info.getBitRate());
-                climaxInfo.setStartTime(info.getHashOffset().getStartTime());
-                climaxInfo.setEndTime(info.getHashOffset().getEndTime());
+                climaxInfo.setStartTime(info.getHashOffset().getStartMs());
+                climaxInfo.setEndTime(info.getHashOffset().getEndMs());
                 //可听时长不足时不使用试听信息
                 if (climaxInfo.getEndTime() - climaxInfo.getStartTime() <= AudioClimaxSelectSongConst.VIP_ACCEPTABLE_DURATION
                         && (!isLongPressMode || climaxInfo.getEndTime() - climaxInfo.getStartTime() <= 0L)) {
@@ -409,8 +409,8 @@ public class AudioClimaxSelectSongDelegate {
         AudioClimaxExtraInfo audioClimaxExtraInfo = null;
         if (isVipSong(wrapper)) {
             audioClimaxExtraInfo = new AudioClimaxExtraInfo();
-            audioClimaxExtraInfo.setStartTime(wrapper.getHashOffset().getStartTime());
-            audioClimaxExtraInfo.setEndTime(wrapper.getHashOffset().getEndTime());
+            audioClimaxExtraInfo.setStartTime(wrapper.getHashOffset().getStartMs());
+            audioClimaxExtraInfo.setEndTime(wrapper.getHashOffset().getEndMs());
             //如果歌词中有高潮点，并且高潮点在试听段时间内
             long[] climax = LyricDataBuilder.getLyricClimax(wrapper);
             if (isValidClimaxRange(climax)) {

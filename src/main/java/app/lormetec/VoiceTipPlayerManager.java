@@ -672,7 +672,7 @@ public class VoiceTipPlayerManager extends BasePlayerManager implements StaticBr
             if (startTime < 1000) startTime = 0;
             // The main position is made relative to the part's start offset and clamped at 0, so a
             // position before the offset counts as the very beginning.
-            long curPlayPos = KGPlayerManager.getInstance().getCurrentPosition() - hashOffset.getOffsetStart();
+            long curPlayPos = KGPlayerManager.getInstance().getCurrentPosition() - hashOffset.getStartMs();
             curPlayPos = Math.max(curPlayPos, 0);
             //设置允许处理范围
             if (curPlayPos > startTime + voiceDuration) {

@@ -138,7 +138,7 @@ object ScreenLyricSupport {
                 if (hashOffset != null) {
                     // For example, start 30000 and end 60000 give 30000. A zero or negative length
                     // writes no length key, though the listen-part flag stays set.
-                    val allowListenLength = hashOffset.end - hashOffset.start
+                    val allowListenLength = hashOffset.endMs - hashOffset.startMs
                     if (allowListenLength > 0) {
                         mediaMetaBuilder.putLong(
                             "session.media.metadata.METADATA_KEY_LISTEN_PART_MS",

@@ -59,7 +59,7 @@ public class QuaraNoController {
             //有偏移时从偏移处开始计算播放时长
             HashOffset hashOffset = wrapper.getHashOffset();
             if (hashOffset != null) {
-                return (getPlayer().getCurrentPosition() - hashOffset.getOffset()) >= PREFETCH_THRESHOLD_MS;
+                return (getPlayer().getCurrentPosition() - hashOffset.getStartMs()) >= PREFETCH_THRESHOLD_MS;
             } else {
                 return getPlayer().getCurrentPosition() >= PREFETCH_THRESHOLD_MS;
             }
