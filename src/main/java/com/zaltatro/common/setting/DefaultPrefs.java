@@ -2850,7 +2850,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         return DebugLog.isPlayerFeatureEnabled() && KGPlayerCacheUtil.getInstance().isSeamlessDefaultEnabled();
     }
 
-    public boolean isSeamlessPlayOpen() {
+    public boolean isSeamlessPlayOn() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(this, 474271764583976L);
             if (swordProxyResult.isSupported) {
@@ -2868,7 +2868,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         return getBoolean("OPEN_SEAMLESS_PLAY", isSeamlessDefaultOn());
     }
 
-    public boolean isQualitySeamlessPlayOpen() {
+    public boolean isQualitySeamlessPlayOn() {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult swordProxyResult = SwordProxy.proxy0Arg(this, 474284649485867L);
             if (swordProxyResult.isSupported) {

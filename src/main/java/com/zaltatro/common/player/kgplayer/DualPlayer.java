@@ -24,10 +24,10 @@ import com.zaltatro.common.setting.DefaultPrefs;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.ipc.util.SeamlessConfig;
 import com.zaltatro.framework.service.player.KGPlayerCacheUtil;
-import com.zaltatro.framework.service.util.OfflinePage;
+import com.zaltatro.framework.service.util.DraneRaQueueManager;
 import com.zaltatro.framework.service.util.PlayerLogger;
 import com.zaltatro.framework.service.util.PreDecodePlayBiUtil;
-import com.zaltatro.framework.service.util.SeamlessSwitcher;
+import com.zaltatro.framework.service.util.PlaylistSongUris;
 import com.zaltatro.framework.setting.operator.PlaylistSeamlessPrefs;
 import com.zaltatro.framework.statistics.easytrace.task.PlayTraceReporter;
 import app.degrade.PlayConfigUtil;
@@ -333,7 +333,7 @@ public class DualPlayer extends KGPlayer {
 				int status = 0;
 				String modeCode = "";
 				try {
-					isListSeamless = PlaylistSeamlessPrefs.INSTANCE.isSeamlessPlayEnabled() && SeamlessConfig.isPlayListOpen() && !OfflinePage.INSTANCE.isSeamlessAllowed();
+					isListSeamless = PlaylistSeamlessPrefs.INSTANCE.isSeamlessPlayEnabled() && SeamlessConfig.isPlayListOpen() && !DraneRaQueueManager.INSTANCE.isSeamlessAllowed();
 					if (DebugLog.debugEnabled) {
 						DebugLog.logDebugPair("KGCorePlayer", "onCompletion: isListSeamless = " + isListSeamless + ", mp = " + mp);
 					}
@@ -351,7 +351,7 @@ public class DualPlayer extends KGPlayer {
 						modeCode = String.valueOf(mode * 1000 + mp.getDraneRaCallMode());
 						String abtestValue = "dranera_" + (isPre ? 1 : 0) + "_mode_" + callmode + "_" + modeCode + "_status_" + status;
 						PlayerLogger.d("KGCorePlayer", "onCompletion: mode = " + mode + ", real mode= " + mp.getDraneRaCallMode() + "," + abtestValue);
-						QuaroNex.getInstance().recordDraneRaTag(abtestValue);
+						QuaroNex.getInstance().setDraneraInfo(abtestValue);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -412,7 +412,7 @@ public class DualPlayer extends KGPlayer {
 			} else {
 				PlayStream stream = currentStream;
 				if (stream != null) {
-					stream.setBufferedPercent(bufferedPercent);
+					stream.setBufferPercent(bufferedPercent);
 					bufferedPercent = 0;
 				}
 			}
@@ -942,7 +942,7 @@ public class DualPlayer extends KGPlayer {
 			}
 		}
 		if (hasStream) {
-			return currentStream == null || !currentStream.isLocal();
+			return currentStream == null || !currentStream.isLocalStream();
 		}
 		return super.isOnlineStream();
 	}
@@ -1377,7 +1377,7 @@ public class DualPlayer extends KGPlayer {
 				// settings. &= never turns a false flag on.
 				if (!PlayConfigUtil.instance.isSafeAllowed("preloadUseConfig")) {
 					audioTypeInfo.enableNormalSeamlessPlay &= KGPlayerCacheUtil.getInstance().isNormalSeamlessOpen() || KGPlayerCacheUtil.getInstance().isNormalSeamlessAllowed();
-					audioTypeInfo.enableNormalPreload &= KGPlayerCacheUtil.getInstance().isNormalPreloadOpen() || KGPlayerCacheUtil.getInstance().isOpenQualitySeamlessPlay();
+					audioTypeInfo.enableNormalPreload &= KGPlayerCacheUtil.getInstance().isNormalPreloadOpen() || KGPlayerCacheUtil.getInstance().isQualitySeamlessEnabled();
 				}
 				// Quality-seamless play and the normal seamless flag exclude each other. A stream
 				// that already asks for seamless play gets quality seamless switched off.
@@ -1400,7 +1400,7 @@ public class DualPlayer extends KGPlayer {
 				// The preloaded stream does not drive buffering progress. Only a stream passed to
 				// setDataSource gets bufferingListener attached.
 				if (this.preloadStream != null) {
-					this.preloadStream.setOnBufferingUpdateListener(null);
+					this.preloadStream.setBufferingListener(null);
 				}
 				PlayerLogger.d("KGCorePlayer", "preDataSource: enableNormalSeamlessPlay:" + audioTypeInfo.enableNormalSeamlessPlay + ",isQuallitySeamlessPlay:" + audioTypeInfo.isQualitySeamlessPlay + ",enableNormalPreload:" + audioTypeInfo.enableNormalPreload + ",stream:" + stream.getStreamPtr() + "quality:" + stream.getQuality() + ",startMs:[" + startposition + "," + endPosition + "],swapStream:" + audioTypeInfo.swapStream);
 				if (audioTypeInfo.enableNormalPreload) {
@@ -1480,12 +1480,12 @@ public class DualPlayer extends KGPlayer {
 		// the preloaded player was already prepared, only second buffer optimizing is enabled
 		if (preloadEnabled && ignorePrepare) {
 			mainPlayer.setOpenSecondBufferOptimize();
-			QuaroNex.getInstance().setLoadType(mainPlayer.isOpenSecondBuffer() ? 1 : 2);
+			QuaroNex.getInstance().setCacheCdnType(mainPlayer.isOpenSecondBuffer() ? 1 : 2);
 			return;
 		}
 		super.prepare();
 		mainPlayer.prepareAsync();
-		QuaroNex.getInstance().setLoadType(mainPlayer.isOpenSecondBuffer() ? 1 : 2);
+		QuaroNex.getInstance().setCacheCdnType(mainPlayer.isOpenSecondBuffer() ? 1 : 2);
 	}
 
 	@Override
@@ -1528,12 +1528,12 @@ public class DualPlayer extends KGPlayer {
 		// The same skip as in prepare(): a switched-in preloaded source is not prepared again.
 		if (preloadEnabled && ignorePrepare) {
 			mainPlayer.setOpenSecondBufferOptimize();
-			QuaroNex.getInstance().setLoadType(mainPlayer.isOpenSecondBuffer() ? 1 : 2);
+			QuaroNex.getInstance().setCacheCdnType(mainPlayer.isOpenSecondBuffer() ? 1 : 2);
 			return;
 		}
 		super.prepareAsync();
 		mainPlayer.prepareAsync();
-		QuaroNex.getInstance().setLoadType(mainPlayer.isOpenSecondBuffer() ? 1 : 2);
+		QuaroNex.getInstance().setCacheCdnType(mainPlayer.isOpenSecondBuffer() ? 1 : 2);
 	}
 
 	@Override
@@ -1625,14 +1625,14 @@ public class DualPlayer extends KGPlayer {
 		if (streamInfo == null) {
 			return;
 		}
-		// hasStream makes isOnlineStream judge by currentStream.isLocal() instead of the inherited
+		// hasStream makes isOnlineStream judge by currentStream.isLocalStream() instead of the inherited
 		// answer.
 		hasStream = true;
 		currentStream = streamInfo;
 		ignorePrepare = false;
 		mainPlayer.setDataSource(streamInfo.getStreamPtr(), startMs);
 		if (currentStream != null) {
-			currentStream.setOnBufferingUpdateListener(bufferingListener);
+			currentStream.setBufferingListener(bufferingListener);
 		}
 	}
 
@@ -1653,7 +1653,7 @@ public class DualPlayer extends KGPlayer {
 		ignorePrepare = false;
 		mainPlayer.setDataSource(info.getStreamPtr(), startMs, endMs);
 		if (currentStream != null) {
-			currentStream.setOnBufferingUpdateListener(bufferingListener);
+			currentStream.setBufferingListener(bufferingListener);
 		}
 	}
 
@@ -1692,14 +1692,14 @@ public class DualPlayer extends KGPlayer {
 			} else {
 				audioTypeInfo.enableQuallitySeamlessPlay = KGPlayerCacheUtil.getInstance().isQualitySeamlessEnabled();
 			}
-			QuaroNex.getInstance().putFlag(PlaybackSession.QUALITY_SEAMLESS_OPEN, KGPlayerCacheUtil.getInstance().isOpenQualitySeamlessPlay() ? 1 : 0);
-			QuaroNex.getInstance().putFlag(PlaybackSession.QUALITY_SEAMLESS_ENABLE, audioTypeInfo.enableQuallitySeamlessPlay ? 1 : 0);
+			QuaroNex.getInstance().setSeamlessInfo(PlaybackSession.CDN_TYPE_OPEN, KGPlayerCacheUtil.getInstance().isQualitySeamlessEnabled() ? 1 : 0);
+			QuaroNex.getInstance().setSeamlessInfo(PlaybackSession.CDN_TYPE_SEAMLESS, audioTypeInfo.enableQuallitySeamlessPlay ? 1 : 0);
 		}
 		mainPlayer.setStandby(false);
 		mainPlayer.setDataSource(info.getStreamPtr(), audioTypeInfo, startms, endpos);
-		QuaroNex.getInstance().setLoadType(4);
+		QuaroNex.getInstance().setCacheCdnType(4);
 		if (currentStream != null) {
-			currentStream.setOnBufferingUpdateListener(bufferingListener);
+			currentStream.setBufferingListener(bufferingListener);
 		}
 	}
 
@@ -1716,7 +1716,7 @@ public class DualPlayer extends KGPlayer {
 		// The main controller is left running only when quality-seamless play is open and the
 		// stream asks for a seamless way. That lets the core or the standby take over without a
 		// gap. Every other case stops as a normal load would.
-		if (!KGPlayerCacheUtil.getInstance().isOpenQualitySeamlessPlay() || info == null || info.getQualitySeamlessWay() <= 0) {
+		if (!KGPlayerCacheUtil.getInstance().isQualitySeamlessEnabled() || info == null || info.getQualitySeamlessWay() <= 0) {
 			stop();
 		}
 		if (info == null) {
@@ -1726,7 +1726,7 @@ public class DualPlayer extends KGPlayer {
 		currentStream = info;
 		PlayerLogger.d("KGCorePlayer", "setDataSource getQualitySeamlessWay:" + info.getQualitySeamlessWay() + ",supportQualitySeamlessPlay:"
 				+ supportQualitySeamlessPlay(info.getQuality()) + ",streamInfo:" + info + ",openNornalProloadPlayer:"
-				+ preloadEnabled + ",audioType:" + (audioTypeInfo != null ? audioTypeInfo.audioType : -1) + "isOpenQualitySeamlessPlay:" + KGPlayerCacheUtil.getInstance().isOpenQualitySeamlessPlay() + " user is open:"
+				+ preloadEnabled + ",audioType:" + (audioTypeInfo != null ? audioTypeInfo.audioType : -1) + "isOpenQualitySeamlessPlay:" + KGPlayerCacheUtil.getInstance().isQualitySeamlessEnabled() + " user is open:"
 				+ DefaultPrefs.getInstance().isQualitySeamlessPlayOn());
 		boolean needLoad = true;
 		boolean qualityChangeAutoPlay = false;
@@ -1740,7 +1740,7 @@ public class DualPlayer extends KGPlayer {
 				AudioTypeInfo ai = this.mainPlayer != null ? this.mainPlayer.getAudioTypeInfo() : null;
 				if (ai != null && ai.enableQuallitySeamlessPlay && playStatus == 5) {
 					// quality switch handled inside the playing core
-					boolean checkPlayStream = lastStream != null && lastStream.getQuality() != info.getQuality() && lastStream.getSongId() == info.getSongId()
+					boolean checkPlayStream = lastStream != null && lastStream.getQuality() != info.getQuality() && lastStream.getMixId() == info.getMixId()
 							&& lastStream.getFileId() != info.getFileId() && mainPlayer.seamlessPlayCheckSongStreamBase(info);
 					boolean success = false;
 					// checkPlayStream requires the same song id, a different quality and file id,
@@ -1751,9 +1751,9 @@ public class DualPlayer extends KGPlayer {
 						success = seamlessPlayNextStream(info);
 					}
 					if (DebugLog.getNetworkLogEnabled()) {
-						SeamlessSwitcher.recordTrace("playCoreOK: " + success + ";" + playStatus, true);
+						PlaylistSongUris.recordTrace("playCoreOK: " + success + ";" + playStatus, true);
 					}
-					QuaroNex.getInstance().putFlag(PlaybackSession.CORE_SEAMLESS_RESULT, success ? 1 : 0);
+					QuaroNex.getInstance().setSeamlessInfo(PlaybackSession.CDN_TYPE_CORE, success ? 1 : 0);
 					PlayerLogger.d("KGCorePlayer", "setDataSource: seamlessPlay QUALITY_SEAMLESS_WAY_CORE checkStream:" + checkPlayStream + ",success:" + success + " curStream:" + (lastStream != null ? lastStream.toString() : "null") + ", newStream" + info);
 					// On failure nothing new is loaded and the old stream keeps playing.
 					// currentStream already points at info at this point, and listeners get info
@@ -1800,7 +1800,7 @@ public class DualPlayer extends KGPlayer {
 					if (mainPlayer != null && preAudioTypeInfo != null) {
 						// For quality way 2, the playing info is merged into the new info first,
 						// so checkParaIsSample compares the merged formats.
-						if (preAudioTypeInfo.isQualitySeamlessPlay && KGPlayerCacheUtil.getInstance().isOpenQualitySeamlessPlay() && info.getQualitySeamlessWay() == 2) {
+						if (preAudioTypeInfo.isQualitySeamlessPlay && KGPlayerCacheUtil.getInstance().isQualitySeamlessEnabled() && info.getQualitySeamlessWay() == 2) {
 							AudioTypeInfo ai = this.mainPlayer.getAudioTypeInfo();
 							audioTypeInfo.quality = info.getQuality();
 							updateAudioTypeInfo(ai, audioTypeInfo, "setDataSource");
@@ -1811,7 +1811,7 @@ public class DualPlayer extends KGPlayer {
 					// (playlist seamless mode > 0). Any of the three then also needs
 					// preAudioTypeInfo to be set and checkParaIsSample to accept it.
 					if ((preStartMs == startms && preEndMs == endpos
-							&& standby.getStatus() == 5 || (KGPlayerCacheUtil.getInstance().isOpenQualitySeamlessPlay() && info.getQualitySeamlessWay() == 2)
+							&& standby.getStatus() == 5 || (KGPlayerCacheUtil.getInstance().isQualitySeamlessEnabled() && info.getQualitySeamlessWay() == 2)
 							|| PlaylistSeamlessPrefs.INSTANCE.getPlaylistSeamlessPlayMode() > 0)
 							&& preAudioTypeInfo != null && audioTypeInfo.checkParaIsSample(preAudioTypeInfo)) {
 						long prePtr = preloadStream.getStreamPtr();
@@ -1826,7 +1826,7 @@ public class DualPlayer extends KGPlayer {
 						} else {
 							isPreload = true;
 						}
-						PlayerLogger.d("KGCorePlayer", "setDataSource seamlessPlay fileId:" + info.getFileId() + ", " + info.getFileName() + " isPreload:" + isPreload + ",StreamPtr:" + preloadStream.getStreamPtr() + "->"
+						PlayerLogger.d("KGCorePlayer", "setDataSource seamlessPlay fileId:" + info.getFileId() + ", " + info.getFileKey() + " isPreload:" + isPreload + ",StreamPtr:" + preloadStream.getStreamPtr() + "->"
 								+ info.getStreamPtr() + " equals:" + info.equals(preloadStream));
 					} else {
 						PlayerLogger.d("AudioTypeInfo", "isPreload false mPreAudioTypeInfo:" + preAudioTypeInfo + ", info:" + audioTypeInfo);
@@ -1836,14 +1836,14 @@ public class DualPlayer extends KGPlayer {
 					// starts where the playing standby got to. This needs the "NotNewStartMs"
 					// switch.
 					if (!isPreload && preloadStream != null
-							&& info.getSongId() == preloadStream.getSongId() && standby.getStatus() == 5
+							&& info.getMixId() == preloadStream.getMixId() && standby.getStatus() == 5
 							&& PlayConfigUtil.instance.isSafeAllowed("NotNewStartMs")) {
 						cureentPos = standby.getCurrentPosition();
 						PlayerLogger.d("KGCorePlayer", "setDataSource newstartMs:" + cureentPos);
 					}
 				}
 				String seamlessInfo = ", seamlessPlay isPreload:" + isPreload + ",mPreStartMs:[" + preStartMs + "," + preEndMs + "],startMs:[" + startms + "," + endpos + "],laststartMs= " + cureentPos + ",swapStream:" + (preAudioTypeInfo == null ? -1 : preAudioTypeInfo.swapStream) + "/" + audioTypeInfo.swapStream + ",streamPtr:" + (preloadStream != null ? preloadStream.getStreamPtr() : -1L) + "->" + info.getStreamPtr();
-				PreDecodePlayBiUtil.report(info, preloadStream, isPreload);
+				PreDecodePlayBiUtil.onSwitchPlayer(info, preloadStream, isPreload);
 				// With playlist seamless enabled, the roles swap even when nothing was preloaded.
 				// Any fresh load below then goes to the former standby controller.
 				if (isPreload || PlaylistSeamlessPrefs.INSTANCE.isSeamlessPlayEnabled()) {
@@ -1862,8 +1862,8 @@ public class DualPlayer extends KGPlayer {
 						// 10000 and ready of 10350 give 350 ms. If the ready time is not later
 						// than the start, or the start was never stamped (0), the cost is 1.
 						long callCostMs = preloadReadyTime > preloadStartTime && preloadStartTime > 0L ? preloadReadyTime - preloadStartTime : 1L;
-						QuaroNex.getInstance().setPreloadCostMs(callCostMs);
-						QuaroNex.getInstance().setLoadType(3);
+						QuaroNex.getInstance().onPreloadPrepare(callCostMs);
+						QuaroNex.getInstance().setCacheCdnType(3);
 						if (autoPlay) {
 							mainPlayer.start();
 						}
@@ -1872,16 +1872,16 @@ public class DualPlayer extends KGPlayer {
 				}
 				PlayerLogger.d("KGCorePlayer", "setDataSource needLoad:" + needLoad + seamlessInfo);
 				if (info.getQualitySeamlessWay() == 2) {
-					QuaroNex.getInstance().putFlag(PlaybackSession.PRELOAD_SEAMLESS_RESULT, needLoad ? 0 : 1);
+					QuaroNex.getInstance().setSeamlessInfo(PlaybackSession.CDN_TYPE_NORMAL, needLoad ? 0 : 1);
 					if (DebugLog.getNetworkLogEnabled()) {
-						SeamlessSwitcher.recordTrace("seamPlayResult:" + isPreload + ",needLoad:" + needLoad, true);
+						PlaylistSongUris.recordTrace("seamPlayResult:" + isPreload + ",needLoad:" + needLoad, true);
 					}
 				}
 				// Only the end bound is cleared. A later window match needs a new preDataSource,
 				// or an end position of 0.
 				preEndMs = 0L;
 				if (needLoad) {
-					QuaroNex.getInstance().setPreloadCostMs(0L);
+					QuaroNex.getInstance().onPreloadPrepare(0L);
 					mainPlayer.setPreloadOnInfoListener(null);
 					mainPlayer.setPlayFadeOutTime(0);
 				}
@@ -1916,21 +1916,21 @@ public class DualPlayer extends KGPlayer {
 					audioTypeInfo.enableQuallitySeamlessPlay = KGPlayerCacheUtil.getInstance().isQualitySeamlessEnabled();
 				}
 				audioTypeInfo.isNormalSeamlessPlayStandby = false;
-				QuaroNex.getInstance().putFlag(PlaybackSession.QUALITY_SEAMLESS_OPEN, KGPlayerCacheUtil.getInstance().isOpenQualitySeamlessPlay() ? 1 : 0);
-				QuaroNex.getInstance().putFlag(PlaybackSession.QUALITY_SEAMLESS_ENABLE, audioTypeInfo.enableQuallitySeamlessPlay ? 1 : 0);
+				QuaroNex.getInstance().setSeamlessInfo(PlaybackSession.CDN_TYPE_OPEN, KGPlayerCacheUtil.getInstance().isQualitySeamlessEnabled() ? 1 : 0);
+				QuaroNex.getInstance().setSeamlessInfo(PlaybackSession.CDN_TYPE_SEAMLESS, audioTypeInfo.enableQuallitySeamlessPlay ? 1 : 0);
 			}
 			mainPlayer.setStandby(false);
 			// This also clears the ignorePrepare flag that switchPlayer may have set above, so the
 			// fresh load is prepared normally.
 			resetPreloadState();
 			mainPlayer.setDataSource(info.getStreamPtr(), audioTypeInfo, cureentPos, endpos);
-			QuaroNex.getInstance().setLoadType(4);
+			QuaroNex.getInstance().setCacheCdnType(4);
 			if (audioTypeInfo != null && audioTypeInfo.enableQuallitySeamlessPlay) {
 				mainPlayer.setQualityChangeAutoPlay(qualityChangeAutoPlay);
 			}
 		}
 		if (currentStream != null) {
-			currentStream.setOnBufferingUpdateListener(bufferingListener);
+			currentStream.setBufferingListener(bufferingListener);
 		}
 	}
 
@@ -2424,7 +2424,7 @@ public class DualPlayer extends KGPlayer {
 			// the same as in setDataSourceSeamless.
 			if (status == 4 || status == 5) {
 				long callCostMs = preloadReadyTime > preloadStartTime && preloadStartTime > 0L ? preloadReadyTime - preloadStartTime : 1L;
-				QuaroNex.getInstance().setPreloadCostMs(callCostMs);
+				QuaroNex.getInstance().onPreloadPrepare(callCostMs);
 			}
 			if (!isListSeamless) {
 				standbyPlayer.setStandby(false);
@@ -2457,7 +2457,7 @@ public class DualPlayer extends KGPlayer {
 		mainPlayer.stop();
 		hasStream = false;
 		if (currentStream != null) {
-			currentStream.setOnBufferingUpdateListener(null);
+			currentStream.setBufferingListener(null);
 			currentStream = null;
 		}
 	}

@@ -111,6 +111,7 @@ public abstract class KGPlayer {
 	protected int duration = 0;
 	protected int bufferSize = 0;
 	protected int bufferedPercent = 0;
+	protected float volume = 1f;
 	protected String dataSourcePath;
 
 	public void setOnPreparedListener(OnPreparedListener listener) {

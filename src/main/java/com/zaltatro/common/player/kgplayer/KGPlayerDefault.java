@@ -233,6 +233,7 @@ public class KGPlayerDefault extends KGPlayer {
 	@Override
 	public void setVolume(float volume) {
 		mediaPlayer.setVolume(volume, volume);
+		this.volume = volume;
 	}
 
 	@Override

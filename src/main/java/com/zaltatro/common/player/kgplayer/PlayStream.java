@@ -34,6 +34,8 @@ public class PlayStream {
     private int qualitySeamlessWay;
 
     private KGPlayer.OnBufferingUpdateListener bufferingListener;
+    /** Where playback of this stream stands; rewound to 0 when another stream takes over. */
+    private long playPosition;
 
 
     /**
@@ -246,7 +248,7 @@ public class PlayStream {
             return;
         }
         if (bufferingListener != null) {
-            bufferingListener.b(null, bufferPercent);
+            bufferingListener.onBufferingUpdate(null, bufferPercent);
         }
         this.bufferPercent = bufferPercent;
     }
@@ -291,6 +293,10 @@ public class PlayStream {
             return;
         }
         this.isLocalStream = localStream;
+    }
+
+    public void setPlayPosition(long playPosition) {
+        this.playPosition = playPosition;
     }
 
     public void setBufferingListener(KGPlayer.OnBufferingUpdateListener bufferingListener) {

@@ -348,6 +348,11 @@ public class PlayController {
 
     public native void resetEndMs(long endMs);
 
+    /** Swaps the prepared source to the stream at newPtr in place of oldPtr; false when it can't. */
+    public native boolean swapStream(long newPtr, long oldPtr);
+
+    public native float getViper3DAngle();
+
     public native void setDataSource(String path);
 
     public native void setDataSource(String path, long startMs);

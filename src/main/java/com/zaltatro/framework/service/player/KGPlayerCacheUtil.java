@@ -593,6 +593,39 @@ public class KGPlayerCacheUtil {
         return isOpenQualitySeamless && DefaultPrefs.getInstance().isQualitySeamlessPlayOn();
     }
 
+    /** Quality seamless play is offered on this device (remote config shows it). */
+    public boolean isQualitySeamlessSupported() {
+        return isShowQualitySeamless();
+    }
+
+    /** Seamless play is offered at all (any of the remote seamless switches is on). */
+    public boolean isSeamlessSupported() {
+        return isSeamlessPlayerEnabled();
+    }
+
+    /** Seamless play starts on for a user who never set it when the remote seamless switch is on. */
+    public boolean isSeamlessDefaultEnabled() {
+        return isOpenSeamlessPlayer();
+    }
+
+    /** Normal (same quality) seamless play by the remote switch. */
+    public boolean isNormalSeamlessOpen() {
+        return isOpenSeamlessPlayer();
+    }
+
+    /** Normal seamless play by the user's setting. */
+    public boolean isNormalSeamlessAllowed() {
+        return DefaultPrefs.getInstance().isSeamlessPlayOn();
+    }
+
+    /** Preloading the next song by the remote switch. */
+    public boolean isNormalPreloadOpen() {
+        if (openPreloadRate < 0) {
+            readSeamlessConfig();
+        }
+        return openPreload;
+    }
+
     public boolean isOpenQualitySeamlessCoreWay(){
         if (openPreloadRate < 0) {
             readSeamlessConfig();
