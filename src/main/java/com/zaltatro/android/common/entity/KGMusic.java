@@ -1808,6 +1808,10 @@ public class KGMusic implements Parcelable, Cloneable {
         return playListFlag;
     }
 
+    public void setPlayListFlag(int playListFlag) {
+        this.playListFlag = playListFlag;
+    }
+
     public String getPlayListName() {
         return playListName;
     }

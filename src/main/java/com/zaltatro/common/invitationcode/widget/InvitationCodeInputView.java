@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltatro.common.R;
-import com.zaltatro.common.font.VMFontManager;
+import com.zaltatro.common.font.KGFontManager;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -57,7 +57,7 @@ public class InvitationCodeInputView extends RelativeLayout {
             this.tvCode4 = (TextView) view.findViewById(R.id.tv_code4);
             this.tvCode5 = (TextView) view.findViewById(R.id.tv_code5);
             this.tvCode6 = (TextView) view.findViewById(R.id.tv_code6);
-            Typeface typeface = VMFontManager.getInstance().getTypeface(1);
+            Typeface typeface = KGFontManager.getInstance().getTypeface(1);
             // Style 1 is Typeface.BOLD.
             this.tvCode1.setTypeface(typeface, 1);
             this.tvCode2.setTypeface(typeface, 1);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.zaltatro.common.R
 import com.zaltatro.common.base.KGTextView
-import com.zaltatro.common.font.VMFontManager
+import com.zaltatro.common.font.KGFontManager
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordSwitches
 import kotlin.lazy
@@ -69,7 +69,7 @@ class LoginPhoneView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.tt_login_phone_quick_layout, this)
         getPhoneNumTextView()?.setOnClickListener { view -> onPhoneNumClick(this, view) }
         // Style 1 is bold, applied to the typeface the font manager returns for 1.
-        getPhoneNumTextView()?.setTypeface(VMFontManager.getInstance().getTypeface(1), 1)
+        getPhoneNumTextView()?.setTypeface(KGFontManager.getInstance().getTypeface(1), 1)
         getSwitchPhoneImageView()?.setOnClickListener { view -> onSwitchPhoneClick(this, view) }
         // The quick-login view is looked up once here and not cached. A layout without it simply
         // has no quick-login click.

@@ -1,0 +1,177 @@
+package com.zaltatro.common.utils;
+
+import android.text.TextUtils;
+
+import com.zaltatro.android.common.entity.KGMusic;
+import com.zaltatro.android.common.entity.Playlist;
+import com.zaltatro.framework.database.KGPlayListDao;
+import com.zaltatro.framework.database.PlaylistSongDao;
+import com.zaltatro.framework.setting.operator.LMFileLog;
+
+import app.user.CommonEnvManager;
+
+/**
+ * The "我喜欢" (my favourites) playlist: finding it (the signed-in user's cloud list "我喜欢" of type 2,
+ * else the local list 1), whether a song is in it, and the checks and logs the song tables run on
+ * extra ids and non-catalogue songs. One instance a process for the lookups by song.
+ */
+public class MyFavUtils {
+
+    private static final String TAG = "MYFAVVOR";
+    /** Name of the favourites playlist. */
+    private static final String FAV_NAME = "我喜欢";
+    /** Playlist type of the signed-in user's cloud lists. */
+    private static final int TYPE_CLOUD = 2;
+    /** Id of the local favourites playlist used while signed out. */
+    private static final long LOCAL_FAV_ID = 1L;
+
+    private static volatile MyFavUtils sInstance;
+
+    private MyFavUtils() {
+    }
+
+    public static MyFavUtils getInstance() {
+        if (sInstance == null) {
+            synchronized (MyFavUtils.class) {
+                if (sInstance == null) {
+                    sInstance = new MyFavUtils();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /** The favourites playlist: the user's "我喜欢" when signed in and present, else the local list 1. */
+    public static Playlist getFavPlaylist() {
+        Playlist playlist = null;
+        if (CommonEnvManager.getUserId() != 0) {
+            playlist = KGPlayListDao.getPlaylistByName(FAV_NAME, TYPE_CLOUD);
+        }
+        return playlist != null ? playlist : getLocalFavPlaylist();
+    }
+
+    public static Playlist getMyFavPlaylist() {
+        return getFavPlaylist();
+    }
+
+    /** The local favourites playlist (list 1), used while signed out. */
+    public static Playlist getLocalFavPlaylist() {
+        return KGPlayListDao.getPlaylistById(LOCAL_FAV_ID);
+    }
+
+    /** True when the song (by mix id, else hash) is in the favourites playlist. */
+    public static boolean isFavorite(String hash, long mixId) {
+        return isInFav(mixId, hash, null);
+    }
+
+    public static boolean isFav(String hash, long mixId) {
+        return isInFav(mixId, hash, null);
+    }
+
+    public static boolean isFav(KGMusic music) {
+        return music != null && isInFav(music.getMixId(), music.getHashValue(), music.getExtraId());
+    }
+
+    public static boolean isInMyFav(KGMusic music) {
+        return isFav(music);
+    }
+
+    public boolean isFavorite(long mixId, String hash) {
+        return isInFav(mixId, hash, null);
+    }
+
+    /** As isFavorite, also matching the song's extra id (songs without a catalogue id). */
+    public boolean isFavoriteWithExtra(long mixId, String hash, String extraId) {
+        return isInFav(mixId, hash, extraId);
+    }
+
+    public boolean isFav(long mixId, String hash, String extraId) {
+        return isInFav(mixId, hash, extraId);
+    }
+
+    /** List id of the favourites playlist, 0 when there is none. */
+    public int getFavListId() {
+        Playlist playlist = getFavPlaylist();
+        return playlist == null ? 0 : playlist.getListId();
+    }
+
+    private static boolean isInFav(long mixId, String hash, String extraId) {
+        if (mixId <= 0 && TextUtils.isEmpty(hash) && (TextUtils.isEmpty(extraId) || isInvalidId(extraId))) {
+            return false;
+        }
+        Playlist playlist = getFavPlaylist();
+        if (playlist == null) {
+            return false;
+        }
+        if (PlaylistSongDao.countByMixIdAndHash(playlist.getListId(), mixId, hash) > 0) {
+            return true;
+        }
+        return !TextUtils.isEmpty(extraId) && !isInvalidId(extraId)
+                && PlaylistSongDao.countByFileIdAndHash(playlist.getListId(), 0L, hash, extraId) > 0;
+    }
+
+    /** A stored id that stands for none: a null id bound into the tables as the text "null". */
+    public static boolean isInvalidId(String id) {
+        return id != null && "null".equalsIgnoreCase(id.trim());
+    }
+
+    /** Same check as isInvalidId, under the name the song entities call. */
+    public static boolean L(String id) {
+        return isInvalidId(id);
+    }
+
+    /** Empty, or the text "null" a null value was stored as. */
+    public static boolean isEmpty(String value) {
+        return TextUtils.isEmpty(value) || isInvalidId(value);
+    }
+
+    public static boolean hasFlag(int flags, int flag) {
+        return (flags & flag) == flag;
+    }
+
+    /** Sets the flag (8: cloud song) in the song's playlist flags. */
+    public static void markMusic(KGMusic music, int flag) {
+        if (music != null) {
+            music.setPlayListFlag(music.getPlayListFlag() | flag);
+        }
+    }
+
+    /** A song outside the catalogue: it has no mix id. */
+    public static boolean checkNotInLibrary(KGMusic music) {
+        return music != null && music.getMixId() <= 0;
+    }
+
+    public static boolean isNotInLibrary(KGMusic music) {
+        return checkNotInLibrary(music);
+    }
+
+    public static void logNotInLibrary(KGMusic music, String msg) {
+        logMusic(music, msg);
+    }
+
+    public static void logMusic(KGMusic music, String msg) {
+        if (DebugLog.getReportLogEnabled()) {
+            LMFileLog.logVerbose(TAG, msg + describe(music));
+        }
+    }
+
+    public static void logMusicInfo(KGMusic music, String msg) {
+        logMusic(music, msg);
+    }
+
+    public static void printMusic(KGMusic music, String msg) {
+        logMusic(music, msg);
+    }
+
+    public static void traceMusic(KGMusic music, String msg) {
+        logMusic(music, msg);
+    }
+
+    private static String describe(KGMusic music) {
+        if (music == null) {
+            return " null";
+        }
+        return " name=" + music.getDisplayName() + " mixId=" + music.getMixId() + " hash=" + music.getHashValue()
+                + " extraId=" + music.getExtraId() + " flag=" + music.getPlayListFlag();
+    }
+}
