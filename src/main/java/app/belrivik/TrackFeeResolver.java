@@ -44,7 +44,7 @@ public class TrackFeeResolver {
 
         if (root == null) return root;
         // Searches only root's direct children, not deeper levels.
-        return findById(root.getChildren(), targetId);
+        return findById(root.getRelatedGoods(), targetId);
     }
 
     /**

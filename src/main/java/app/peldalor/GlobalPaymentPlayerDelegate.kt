@@ -168,7 +168,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
             var songName = wrapper.getSongDisplayName()
             var payStatus = feeGoods?.getPayStatus()
             var freeStatus = feeGoods?.getFreeStatus()
-            var quality = feeGoods?.getMusicTransParam()?.allQualityFree
+            var quality = feeGoods?.getTransParam()?.allQualityFree
             Logger2.logForce(
                 "GlobalPaymentPlayerDelegateLog",
                 "checkKGTalleRelAuth1 songOnlyUseDefalutPlay prload:${isPreloadCheck}, mixid:${mixId},name:${songName}, status:${payStatus}-${freeStatus}-${quality}"
@@ -505,7 +505,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
         }
 
         // Null goods pass a null trans param and depend only on the VIP trial flag check.
-        return MusicPkgFeeUtilsV3.isFeeSwitchOn(feeGoods?.getMusicTransParam())
+        return MusicPkgFeeUtilsV3.isFeeSwitchOn(feeGoods?.getTransParam())
                 || BelriVikUtils.hasVipTrialFlag(feeGoods)
 
     }
@@ -527,7 +527,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
             return false
         }
         // 整包或免费听
-        return if (MusicPkgFeeUtilsV3.isFeeSwitchOn(feeGoods.getMusicTransParam()) ||
+        return if (MusicPkgFeeUtilsV3.isFeeSwitchOn(feeGoods.getTransParam()) ||
             BelriVikUtils.isFreeEntity(feeGoods) || !BelriVikUtils.isFreeOrVipEntity(feeGoods)
         ) {
             true
@@ -557,7 +557,7 @@ class GlobalPaymentPlayerDelegate : ObleVelAuthBase() {
 
             // A debug-only consistency toast. It shows when a fee-basic song that is neither free
             // nor VIP turns up while all-time free listening is still active.
-            if (DebugLog.anyLogEnabled && DebugLog.flag8Enabled && DebugLog.flag4Enabled && MusicPkgFeeUtilsV3.isFeeBasic(feeGoods.getMusicTransParam()) && !BelriVikUtils.isFreeOrVipEntity(feeGoods) && PlaybackPaymentState.hasObleVelAllTime()
+            if (DebugLog.anyLogEnabled && DebugLog.flag8Enabled && DebugLog.flag4Enabled && MusicPkgFeeUtilsV3.isFeeBasic(feeGoods.getTransParam()) && !BelriVikUtils.isFreeOrVipEntity(feeGoods) && PlaybackPaymentState.hasObleVelAllTime()
             ) {
                 ToastUtil.show("免费时长异常")
             }

@@ -75,8 +75,8 @@ public class PrivilegeChecker {
                                 int goodLyricLevel = chargeGoodMap >> 8 & 15;
                                 List<FeeGoods> matchGoodsList = new ArrayList<>();
                                 matchGoodsList.add(good);
-                                if (CollectionUtils.isNotEmpty(good.getSubGoods())) {
-                                    matchGoodsList.addAll(good.getSubGoods());
+                                if (CollectionUtils.isNotEmpty(good.getRelatedGoods())) {
+                                    matchGoodsList.addAll(good.getRelatedGoods());
                                 }
 
                                 // Starts from the item's own levels, so a level that no goods

@@ -567,7 +567,7 @@ public class NetPlayCacheManager {
                     return;
                 }
                 // Reached only when this item's fee type does not match.
-                children = feeGoods.getChildren();
+                children = feeGoods.getRelatedGoods();
                 // 在子列表中查找对应音质
                 if (children != null){
                     for (FeeGoods music : children) {

@@ -139,7 +139,7 @@ class TrackerBeforeAuthProcessor(private val runtimeFile: DownloadTask2?) : ITra
                     // switch on).
                     if (BelriVikUtils.hasVipTrialFlag(goods) || BelriVikUtils.hasFreeFlagEntity(
                             goods
-                        ) && MusicPkgFeeUtilsV3.isFeeSwitchOn(goods.pkgInfo)
+                        ) && MusicPkgFeeUtilsV3.isFeeSwitchOn(goods.transParam)
                     ) {
                         return null
                     }

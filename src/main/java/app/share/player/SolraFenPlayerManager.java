@@ -334,7 +334,7 @@ public class SolraFenPlayerManager extends PlayStateListenerAdapter {
     private boolean isFeeRequired(FeeGoods goods) {
         boolean result = false;
         if (goods != null) {
-            result = MusicPkgFeeUtilsV3.shouldPromptUpgrade(goods.getFeeInfo());
+            result = MusicPkgFeeUtilsV3.shouldPromptUpgrade(goods.getTransParam());
         }
         return result;
     }
@@ -350,7 +350,7 @@ public class SolraFenPlayerManager extends PlayStateListenerAdapter {
     private boolean needsPkgFee(FeeGoods goods) {
         boolean result = false;
         if (goods != null) {
-            result = MusicPkgFeeUtilsV3.isFeeBasic(goods.getFeeInfo());
+            result = MusicPkgFeeUtilsV3.isFeeBasic(goods.getTransParam());
         }
         return result;
     }
@@ -373,11 +373,11 @@ public class SolraFenPlayerManager extends PlayStateListenerAdapter {
             boolean blocked = this.shouldBlockPlayback(currentItem);
             if (!blocked) {
                 talleRel.setListenPartPlayFlag(true);
-                talleRel.setHashOffsetValue(currentItem.getListenPart());
+                talleRel.setHashOffsetValue(currentItem.getHashOffset());
                 // The ratios are the listen-part bounds over the server duration. For example, a
                 // start of 30000 and an end of 60000 over 240000 give 0.125 and 0.25.
-                startRatio = (float) currentItem.getListenPart().getStart() / (float) currentItem.getAudioInfo().getDuration();
-                endRatio = (float) currentItem.getListenPart().getEnd() / (float) currentItem.getAudioInfo().getDuration();
+                startRatio = (float) currentItem.getHashOffset().getStartMs() / (float) currentItem.getAudioInfo().getDuration();
+                endRatio = (float) currentItem.getHashOffset().getEndMs() / (float) currentItem.getAudioInfo().getDuration();
 
                 EventBus.getDefault().post(new ItemData(startRatio, endRatio));
 

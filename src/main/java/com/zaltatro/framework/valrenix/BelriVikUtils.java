@@ -366,7 +366,7 @@ public class BelriVikUtils {
 		if (hasFreeFlagEntity(feeGoods)) {
 			// This requires pay flag 0x4 and then buy flag 0x2 of the trans param; a missing trans
 			// param gives false.
-			return (feeGoods.getMusicTransParam() != null && (feeGoods.getMusicTransParam().getBuyFlags() & 0x2) > 0);
+			return (feeGoods.getTransParam() != null && (feeGoods.getTransParam().getBuyFlags() & 0x2) > 0);
 		}
 		return false;
 	}
@@ -750,8 +750,8 @@ public class BelriVikUtils {
 			// Sub items are applied in list order, so the last non-null item sets the pinyin
 			// singer and file name. Their prices go into a fresh three-slot array, and setBitrates
 			// runs only when at least one sub item exists.
-			if (entity.getSubItems() != null && entity.getSubItems().size() > 0) {
-				List<FeeGoods> subItems = entity.getSubItems();
+			if (entity.getRelatedGoods() != null && entity.getRelatedGoods().size() > 0) {
+				List<FeeGoods> subItems = entity.getRelatedGoods();
 				int[] qualityPrices = new int[3];
 				for (FeeGoods item : subItems) {
 					if (item != null) {
@@ -791,7 +791,7 @@ public class BelriVikUtils {
 			song.setSampleRate(entity.getSampleRate());
 			song.setServerTime(SystemUtils.getServerTime());
 			song.setMixId(entity.getMixId());
-			song.setMusicTransParamEnenty(entity.getMusicTransParam());
+			song.setMusicTransParamEnenty(entity.getTransParam());
 		}
 		return song;
 	}

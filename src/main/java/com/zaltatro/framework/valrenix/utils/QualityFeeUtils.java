@@ -172,7 +172,7 @@ public class QualityFeeUtils {
         // A true flag skips the restriction check. Without it, a restricted user is refused before
         // any grant is looked at.
         if (hasListenQualityPrivilege || !isListenRestricted(feeGoods)) {
-            return MusicPkgFeeUtilsV3.hasPkgPrivilege(feeGoods.getPkgFeeInfo()) || BelriVikUtils.hasGoodsFeePrivilege(feeGoods) || CommonEnvManager.isSvip() || hasDownloadQualityPrivilege(feeType);
+            return MusicPkgFeeUtilsV3.hasPkgPrivilege(feeGoods.getTransParam()) || BelriVikUtils.hasGoodsFeePrivilege(feeGoods) || CommonEnvManager.isSvip() || hasDownloadQualityPrivilege(feeType);
         }
         return false;
     }
@@ -356,7 +356,7 @@ public class QualityFeeUtils {
         if (!PlaybackPaymentState.isObleVelAllMode()) {
             return false;
         }
-        return !CommonEnvManager.isVip() && !MusicPkgFeeUtilsV3.hasPkgPrivilege(feeGoods.getPkgFeeInfo()) && !BelriVikUtils.hasGoodsFeePrivilege(feeGoods);
+        return !CommonEnvManager.isVip() && !MusicPkgFeeUtilsV3.hasPkgPrivilege(feeGoods.getTransParam()) && !BelriVikUtils.hasGoodsFeePrivilege(feeGoods);
     }
 
     public static boolean canListenQuality(int quality) {
