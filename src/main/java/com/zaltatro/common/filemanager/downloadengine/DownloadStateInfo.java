@@ -1,0 +1,130 @@
+package com.zaltatro.common.filemanager.downloadengine;
+
+import app.download6.DownloadState;
+
+/**
+ * A state change of one download as its engine reports it: the task key, the new state (a
+ * DownloadState ordinal) and its error, the error details, the slice it concerns for a huge
+ * (sliced) file, and the engine's p2p and json info texts.
+ */
+public class DownloadStateInfo {
+    private String key;
+    private int state;
+    private int error;
+    private int errorType;
+    private int errorCode;
+    private String errorDetail;
+    private String errorMessage;
+    private String extraMessage;
+    private String statisticContent;
+    private int sourceType;
+    private int format;
+    private String taskId;
+    private String url;
+    private int sliceIndex = -1;
+    private String sliceKey;
+    private String p2pInfo;
+    private String jsonInfo;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** The state as a DownloadState; unknown codes read as FILE_DOWNLOAD_STATE_NONE. */
+    public DownloadState getDownloadState() {
+        return DownloadState.fromCode(state);
+    }
+
+    public boolean isFailed() {
+        return state == DownloadState.FILE_DOWNLOAD_STATE_FAILED.ordinal();
+    }
+
+    public int getError() {
+        return error;
+    }
+
+    public void setError(int error) {
+        this.error = error;
+    }
+
+    public int getErrorType() {
+        return errorType;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDetail() {
+        return errorDetail;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public String getExtraMessage() {
+        return extraMessage;
+    }
+
+    public void setExtraMessage(String extraMessage) {
+        this.extraMessage = extraMessage;
+    }
+
+    public String getStatisticContent() {
+        return statisticContent;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public int getFormat() {
+        return format;
+    }
+
+    public void setFormat(int format) {
+        this.format = format;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    /** Index of the slice of a huge file, -1 for a whole file. */
+    public int getSliceIndex() {
+        return sliceIndex;
+    }
+
+    public String getSliceKey() {
+        return sliceKey;
+    }
+
+    public String getP2pInfo() {
+        return p2pInfo;
+    }
+
+    public String getJsonInfo() {
+        return jsonInfo;
+    }
+}
