@@ -108,7 +108,7 @@ public class CsccPacker {
             bos.write(bb);
             // Payloads are appended back to back with no separator between them.
             for (int i = 0, len = records.size(); i < len; i++) {
-                byte[] data = records.get(i).getPayload();
+                byte[] data = records.get(i).toBytes();
                 if (data != null) {
                     bos.write(data);
                 }

@@ -110,6 +110,10 @@ public class CsccPostClient {
 
     private static class CsccPostResponse extends BaseProtocolResponse<CsccPostResult> {
 
+        String getJsonString() {
+            return mJsonString;
+        }
+
         @Override
         public void getResponseData(CsccPostResult mgwPostResult) {
             try {
@@ -213,7 +217,7 @@ public class CsccPostClient {
             nm.request(request, response);
             response.getResponseData(result);
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logErrorPair("BLUE-" + gm, "response is: " + response.mJsonString);
+                DebugLog.logErrorPair("BLUE-" + gm, "response is: " + response.getJsonString());
             }
         } catch (Exception e) {
             DebugLog.reportException(e);

@@ -1374,6 +1374,8 @@ public interface CommonConfigKeys {
     public static final ConfigKey rollbackMiniVersionUrl = new ConfigKey("listen.statsmodule.url.rollback_miniversion");
     public static final ConfigKey rollbackSpecialConfig = new ConfigKey("listen.statsmodule.rollback_special_config");
     public static final ConfigKey dChannelPostV3Url = new ConfigKey("listen.statsmodule.url.dchannelpostv3");
+    /** Whether statistics posts may use the network layer's offline strategy. */
+    public static final ConfigKey csccAllowOffline = new ConfigKey("listen.statsmodule.cscc_allow_offline");
     public static final ConfigKey dPostUrl = new ConfigKey("listen.statsmodule.d.post");
     public static final ConfigKey dQueryDidUrl = new ConfigKey("listen.statsmodule.d.qrydid");
     public static final ConfigKey networkDetectUrl = new ConfigKey("listen.utilmodule.url.networkdetect");
