@@ -362,6 +362,36 @@ public class EditModeWindow {
         selectCountLayout.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
+    /** The selected count as the list delegate reports it (same as updateSelectCount). */
+    public void updateSelectedCount(int count) {
+        updateSelectCount(count);
+    }
+
+    /** The VIP-only songs among the selection: shows the coupon or the fee-users tips for them. */
+    public void updateVipCount(int vipCount, int selectedSize) {
+        updateFeeTips(vipCount, selectedSize);
+    }
+
+    /**
+     * True when the bar grows by the fee tips row for this many VIP-only songs, so the list under
+     * it needs a footer to keep its last rows visible.
+     */
+    public boolean needsFooter(int vipCount) {
+        return canShowFeeTips(vipCount);
+    }
+
+    /** True while the bar's view is not shown. */
+    public boolean isFooterHidden() {
+        return footerView.getVisibility() != View.VISIBLE;
+    }
+
+    /** Back to no selection when edit mode ends: count bubble, coupon and fee tips hidden. */
+    public void reset() {
+        countHidden = false;
+        updateSelectCount(0);
+        updateFeeTips(0, 0);
+    }
+
     public void updateBackground() {
 
         if (barView != null) {
