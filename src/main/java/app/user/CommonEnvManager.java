@@ -911,6 +911,23 @@ public class CommonEnvManager {
         GlobalVariableAccess.getInstance().setString(7, str);
     }
 
+    private static volatile String easyTraceSessionId;
+
+    /**
+     * The session the data collector's records are sent under, with getRequestCount as their
+     * sequence: made once per process.
+     */
+    public static String getEasyTraceSessionID() {
+        if (easyTraceSessionId == null) {
+            synchronized (CommonEnvManager.class) {
+                if (easyTraceSessionId == null) {
+                    easyTraceSessionId = java.util.UUID.randomUUID().toString().replace("-", "");
+                }
+            }
+        }
+        return easyTraceSessionId;
+    }
+
     public static void incrementRequestCount() {
         int count = GlobalVariableAccess.getInstance().getInt(1023, 0);
         GlobalVariableAccess.getInstance().setInt(1023, count + 1);

@@ -262,7 +262,7 @@ object DataCollectorHelper {
         // The value is read before incrementCount1023 is called, in the same order as
         // IxvaNexHelper.
         val requestCount = CommonEnvManager.getRequestCount()
-        CommonEnvManager.incrementCount1023()
+        CommonEnvManager.incrementRequestCount()
         return requestCount
     }
 

@@ -48,7 +48,7 @@ object IxvaNexHelper {
                             }
                         }
                         val requestCount = CommonEnvManager.getRequestCount()
-                        CommonEnvManager.incrementCount1023()
+                        CommonEnvManager.incrementRequestCount()
                         return requestCount
                     }
                 })
