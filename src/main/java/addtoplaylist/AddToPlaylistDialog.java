@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import skin.ImageCacheType;
 import skin.custom.SkinManager;
-import n10.SkinImageHolder;
+import skindefault.DefaultSkinHolder;
 import app.context2.AppState;
 
 public class AddToPlaylistDialog extends KGBottomDialog {
@@ -105,7 +105,7 @@ public class AddToPlaylistDialog extends KGBottomDialog {
         if (AppState.isForeProcess()) {
             bitmap = SkinManager.getInstance().getBitmap(c);
         } else {
-            bitmap = SkinImageHolder.getInstance().getBitmap();
+            bitmap = DefaultSkinHolder.getInstance().getDefaultBitmap();
         }
         final int[] scrSize = SystemUtils.getScreenResolution(AppState.getContext());
         // Scaling to full screen size lets a crop ratio of dialog height over screen height match

@@ -117,7 +117,7 @@ public class UgcWebUrlDialog extends ControlDialog {
         try {
             int[] screenSize = SystemUtils.getScreenResolution(getContext());
             //主题背景
-            BitmapDrawable backgroundRes = new BitmapDrawable(BitmapCropUtils.createBitmap(-1, screenSize[0], screenSize[1]));
+            BitmapDrawable backgroundRes = new BitmapDrawable(BitmapCropUtils.createColorBitmap(-1, screenSize[0], screenSize[1]));
 
             Bitmap background = null;
             // Only a present, unrecycled bitmap is wrapped; otherwise null is passed on.

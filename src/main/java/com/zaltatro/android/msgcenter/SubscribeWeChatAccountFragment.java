@@ -320,7 +320,7 @@ public class SubscribeWeChatAccountFragment extends DelegateFragment implements 
 
         @Override
         public Bitmap getCustomBgBitmap() {
-            return BitmapCropUtils.createBitmap(0);
+            return BitmapCropUtils.createColorBitmap(0);
         }
 
         @Override

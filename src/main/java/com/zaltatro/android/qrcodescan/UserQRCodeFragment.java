@@ -193,7 +193,7 @@ public class UserQRCodeFragment extends DelegateFragment implements View.OnClick
         }
         Drawable bgDrawable;
         if (NightModeUtils.isNightMode()) {
-            Bitmap bitmap = BitmapCropUtils.createBitmap(Color.WHITE);
+            Bitmap bitmap = BitmapCropUtils.createColorBitmap(Color.WHITE);
             new Canvas(bitmap).drawColor(Color.parseColor("#0F6277C0"));
             bgDrawable = new BitmapDrawable(bitmap);
         } else {

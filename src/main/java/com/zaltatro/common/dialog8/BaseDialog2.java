@@ -473,7 +473,7 @@ public abstract class BaseDialog2 extends ControlDialog {
                 return (Bitmap) localSwordProxyResult.result;
             }
         }
-        return BitmapCropUtils.getBitmap(-1);
+        return BitmapCropUtils.createColorBitmap(-1);
     }
 
     public Bitmap getFullSkinImg(ImageCacheType localImageCacheType) {
@@ -490,7 +490,7 @@ public abstract class BaseDialog2 extends ControlDialog {
         if (isUseCustomBg()) {
             localBitmap1 = getCustomBgBitmap();
         } else if (NightModeUtils.isCustomSkin()) {
-            localBitmap1 = BitmapCropUtils.getBitmap(NightModeUtils.getCustomSkinId());
+            localBitmap1 = BitmapCropUtils.createColorBitmap(NightModeUtils.getCustomSkinId());
         } else if (!AppState.isForeProcess()) {
             localBitmap1 = DefaultSkinHolder.getInstance().getDefaultBitmap();
         } else {

@@ -141,7 +141,7 @@ public class KtvRecordDialog extends BottomDialog {
 				return (Bitmap) result.result;
 			}
 		}
-		return BitmapCropUtils.getBitmap(0);
+		return BitmapCropUtils.createColorBitmap(0);
 	}
 
 	@Override 

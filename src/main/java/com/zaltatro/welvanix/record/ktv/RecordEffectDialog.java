@@ -1299,7 +1299,7 @@ public class RecordEffectDialog extends BottomDialog implements
 
     @Override
     public Bitmap getCustomBgBitmap() {
-        return BitmapCropUtils.getDefaultBitmap(0);
+        return BitmapCropUtils.createColorBitmap(0);
     }
 
     @Override

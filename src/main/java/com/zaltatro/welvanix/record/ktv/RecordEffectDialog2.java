@@ -223,7 +223,7 @@ public class RecordEffectDialog2 extends BottomDialog implements RecordEffectUti
 
     @Override
     public Bitmap getCustomBgBitmap() {
-        return BitmapCropUtils.getBitmap(0);
+        return BitmapCropUtils.createColorBitmap(0);
     }
 
     @Override
