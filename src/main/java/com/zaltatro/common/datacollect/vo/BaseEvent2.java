@@ -153,6 +153,10 @@ public abstract class BaseEvent2 {
         return viewPath;
     }
 
+    public void setEventTime(long eventTime) {
+        this.eventTime = eventTime;
+    }
+
     public EventType getEventType() {
         return eventType;
     }
