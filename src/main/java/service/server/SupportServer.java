@@ -1,0 +1,83 @@
+package service.server;
+
+import android.content.Context;
+import android.os.Binder;
+import android.os.RemoteException;
+
+import com.zaltatro.framework.service.ipc.core.BinderHolder;
+import com.zaltatro.framework.service.ipc.core.ServiceBridge;
+import com.zaltatro.framework.service.ipc.server.IKugouServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ipc2.ServiceFactory;
+
+/**
+ * The IPC server of the support process: it publishes the services this process serves to the
+ * other processes (the "@2:" names that app.ipc2.ServiceFactory builds here, reached through
+ * ServiceBridge.getBinder), and removes them again on destroy. One per process.
+ */
+public class SupportServer implements IKugouServer {
+
+    /** The "@2:@jit:" names of ServiceFactory's table for this process. */
+    private static final String[] JIT_SERVICES = {
+            "@2:@jit:PlayControl",
+            "@2:@jit:ArtistMatcher",
+            "@2:@jit:MsgPusher",
+            "@2:@jit:SDCardManager",
+            "@2:@jit:PcTransfer",
+            "@2:@jit:MusicAlarm",
+    };
+
+    private static volatile SupportServer instance;
+
+    private final Context context;
+    private final List<String> published = new ArrayList<>();
+
+    public static SupportServer getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SupportServer.class) {
+                if (instance == null) {
+                    instance = new SupportServer(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private SupportServer(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        publishServices();
+    }
+
+    private void publishServices() {
+        ServiceFactory factory = new ServiceFactory();
+        for (String name : JIT_SERVICES) {
+            Binder binder = factory.createService(name);
+            if (binder != null) {
+                ServiceBridge.publishService(name, binder);
+                published.add(name);
+            }
+        }
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void destroy() {
+        synchronized (SupportServer.class) {
+            if (!published.isEmpty()) {
+                try {
+                    BinderHolder.getServiceManager().removeServices(published.toArray(new String[0]), true);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+                published.clear();
+            }
+            instance = null;
+        }
+    }
+}
