@@ -2,7 +2,7 @@ package com.norratra.ad.report3
 
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
-import com.norratra.ad.connectivity.ConnType
+import com.norratra.ad.network.ConnType
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.hybridcache.ErrorReporter
 import com.norratra.ad.log3.CoreLog

@@ -26,7 +26,7 @@ import com.norratra.ad.log3.CoreLog
 import com.norratra.ad.logging.ExceptionLogger
 import com.norratra.ad.nativeload.AdLogUtil
 import com.norratra.ad.nativeload.LogMessageBuilder
-import com.norratra.ad.netstate.ConnType
+import com.norratra.ad.network.ConnType
 import com.norratra.ad.report3.AttaReportManager
 import com.norratra.ad.report3.ReportEvent
 import com.norratra.ad.splashconfig.OperationSplashConfig

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.telephony.TelephonyManager
-import com.norratra.ad.connection.ConnType
+import com.norratra.ad.network.ConnType
 import com.norratra.ad.multinetwork.MultiNetworkManager
 import com.norratra.ad.config.TMEConfig
 import com.norratra.ad.core.AdSdkCore

@@ -1,7 +1,7 @@
 package com.norratra.ad.base.performance
 
 import com.norratra.ad.annotation.Keep2 as Keep
-import com.norratra.ad.connectivity.ConnType
+import com.norratra.ad.network.ConnType
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.report3.ReportModel
 import com.norratra.ad.storage2.DeviceInfo2
