@@ -320,7 +320,7 @@ object TMEConfig {
             // The disk write happens before the in-memory update, and configJson is replaced even
             // when the write fails.
             val path = getConfigFilePath()
-            DebugLog.logResult(
+            DebugLog.logBoolean(
                 "saveConfigToDisk result: ",
                 FileUtils2.writeFileFromString(FileUtils2.stringToFile(path), content),
                 "TMEConfig"

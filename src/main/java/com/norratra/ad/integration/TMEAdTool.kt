@@ -10,7 +10,7 @@ import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.core.AdSdkCore
-import com.norratra.ad.debug.DebugLog
+import com.norratra.ad.logging.DebugLog
 import com.norratra.ad.env.SdkEnv
 import com.norratra.ad.annotation.Keep2
 import com.norratra.ad.log3.CoreLog
@@ -151,7 +151,7 @@ object TMEAdTool {
         val visibilityChecker = StrictVisibilityChecker(view, appContext, posId)
         // isVisible receives 1 - judgeArea; for example, judgeArea 0.3 passes 0.7.
         val result = visibilityChecker.isVisible(1 - judgeArea)
-        DebugLog.log("isViewStrictVisible, visible = ", result, "TMEAdTool")
+        DebugLog.logBoolean("isViewStrictVisible, visible = ", result, "TMEAdTool")
         return result
     }
 

@@ -6,7 +6,7 @@ import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.PosConfigBean
-import com.norratra.ad.debug.DebugLog
+import com.norratra.ad.logging.DebugLog
 import com.norratra.ad.exception.AdException
 import com.norratra.ad.intercept.AdListener
 import com.norratra.ad.intercept.AdParams
@@ -144,7 +144,7 @@ internal abstract class BaseAdController<A : AdAdapter> constructor(
     }
 
     final override fun onPreloadFinish(success: Boolean, error: AdException?) {
-        DebugLog.log("onPreloadFinish success:", success, TAG)
+        DebugLog.logBoolean("onPreloadFinish success:", success, TAG)
         // 10008 means preload success and 10009 means failure. errCode and errMsg are added only
         // when an error is given.
         val actionType = if (success) 10008 else 10009

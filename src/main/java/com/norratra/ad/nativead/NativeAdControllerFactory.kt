@@ -2,7 +2,7 @@ package com.norratra.ad.nativead
 
 import android.content.Context
 import com.norratra.ad.config.TMEConfig
-import com.norratra.ad.debug.DebugLog
+import com.norratra.ad.logging.DebugLog
 import com.norratra.ad.nativeasset.NativeAdLoader
 
 /**
@@ -13,7 +13,7 @@ object NativeAdControllerFactory {
         // Defaults to true, so a missing key selects the real controller. Only an explicit false
         // selects the disabled one.
         val isCloseNativeAd = TMEConfig.instance.getBooleanConfig("nativeAdActive", true)
-        DebugLog.logFlag("nativeAdActive = ", isCloseNativeAd, "NativeAdControllerFactory")
+        DebugLog.logBoolean("nativeAdActive = ", isCloseNativeAd, "NativeAdControllerFactory")
         return if (isCloseNativeAd)
             NativeAdControllerImpl(
                 context = context,

@@ -6,7 +6,7 @@ import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.report3.ReportModel
 import com.norratra.ad.storage2.DeviceInfo2
 import com.norratra.ad.storage2.NetworkUtils
-import com.norratra.ad.thread.ThreadUtils
+import com.norratra.ad.thread.TaskExecutor
 
 /**
  * 性能监控数据模型
@@ -331,7 +331,7 @@ class PerformanceInfo(private val action: String) : ReportModel() {
         if (cached == null) {
             // The main thread must not block on the future; it reports the default and leaves
             // value null, so a later off-main-thread call still waits for the real result.
-            if (ThreadUtils.isMainThread()) {
+            if (TaskExecutor.isMainThread()) {
                 connTypeField.readOnMainThread = true
                 cached = connTypeField.defaultValue
             } else {

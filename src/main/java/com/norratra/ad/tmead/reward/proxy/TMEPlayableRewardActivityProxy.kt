@@ -39,7 +39,7 @@ import com.norratra.ad.nativeload.AdLogUtil
 import com.norratra.ad.nativeload.LogMessageBuilder
 import com.norratra.ad.network.AdDialogLogger
 import com.norratra.ad.cache3.StringBoolLogUtil
-import com.norratra.ad.debug.DebugLog
+import com.norratra.ad.logging.DebugLog
 import com.norratra.ad.reward2.RewardListener
 import com.norratra.ad.reward2.RewardVideoHolder
 import com.norratra.ad.report.ExposureMode
