@@ -74,7 +74,7 @@ object AdVipJumpUtils {
             Logger2.logForce("ADVipJumpUtlisLog", "jumpVip fail isActivityResumed false, ${entity.getFreeSongCount()}")
             return false
         }
-        val currentCode = VipFeeHelper.curPageCode()
+        val currentCode = VipEvent.getCurPageCode()
         val url = getUrl()
 
         val map = HashMap<String, Any>()
@@ -97,7 +97,7 @@ object AdVipJumpUtils {
 
         val yesUrl = UrlParamUtils.appendUrlWithParams(url, map)
         Logger2.logForce("ADVipJumpUtlisLog", "jumpVip adVipEntranceType:$adVipEntranceType, ${entity.getFreeSongCount()}, url: $yesUrl, curPageCode: $currentCode")
-        VipFeeHelper.showFeeDocileDialog(DialogInfoBean("D-2517"), yesUrl, entity, activity, true, VipJumpDialogCallback(autoPlayFlag, activity), false)
+        VipEvent.showFeeDocileDialog(DialogInfoBean("D-2517"), yesUrl, entity, activity, true, VipJumpDialogCallback(autoPlayFlag, activity), false)
         return true
     }
 

@@ -84,6 +84,6 @@ object AdVipUtils {
             }
         }
         // Only a result of 0 counts as eligible; any other code means not eligible.
-        return VipFeeHelper.canRequestForAdVip(wrapper) == 0
+        return VipEvent.canRequestForAdVip(wrapper) == 0
     }
 }

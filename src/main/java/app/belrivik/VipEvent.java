@@ -546,7 +546,7 @@ public class VipEvent {
         try {
             IVipFeeInterface vipFeeInterface = CommonModuleFactory.getInstance().getSingleImpl(IVipFeeInterface.class);
             if (vipFeeInterface != null) {
-                vipFeeInterface.preloadFeeDialog(activity, data, position, type);
+                vipFeeInterface.showBatchFeeDialog(activity, data, position, type);
 
             }
 

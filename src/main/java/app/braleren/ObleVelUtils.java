@@ -11,7 +11,7 @@ import app.oblevel.ObleVelDao;
 import app.garrinia.ObleVelNewUserSearchManager;
 import app.lorlezo.LorleZoBarTextInfo;
 import app.belrivik.MusicPkgFlagUtils;
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 import app.belrivik.VipPopupHelper;
 import app.belrivik.lormetec.LormeTecDialogUtils;
 import app.realtime.ConfigManager2;
@@ -513,7 +513,7 @@ public class ObleVelUtils {
             if (result.isSupported) return (LorleZoBarTextInfo) result.result;
         }
         LorleZoBarTextInfo textInfo = new LorleZoBarTextInfo(40);
-        Pair<String, Long> pair = VipFeeHelper.getLimitFreeInfo();
+        Pair<String, Long> pair = VipEvent.getLowPriceObleVelTime();
         // The remaining-time suffix is shown only when the limit-free info has non-empty text;
         // otherwise the bare title is used.
         if (pair != null && !TextUtils.isEmpty(pair.getFirst())) {
@@ -653,7 +653,7 @@ public class ObleVelUtils {
         // tracker is present. Once the limit-free end time has passed, the result is 0 and the
         // tracker branch is not tried.
         if (obleVelInfo != null && obleVelInfo.getFreeType() == 40) {
-            Pair<String, Long> pair = VipFeeHelper.getLimitFreeInfo();
+            Pair<String, Long> pair = VipEvent.getLowPriceObleVelTime();
             // Server time is in milliseconds, as getNewDeviceRemainingSeconds shows, so the pair's
             // end time is compared in those units.
             if (pair != null && pair.getSecond() > SystemUtils.getServerTime()) {

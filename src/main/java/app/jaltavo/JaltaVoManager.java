@@ -10,7 +10,7 @@ import com.zaltatro.framework.service.entity.KGTalleRel;
 import java.util.concurrent.TimeUnit;
 
 import app.musicalnote.monitor.MusicalNoteMonitorUtils;
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 import app.reward.FreeModeSongUtils;
 import app.splash.SplashMiitRecorder;
 import app.trace2.VipSettings;
@@ -81,8 +81,8 @@ public class JaltaVoManager {
                         }
 
                         VipSongPlayRecordDao.recordSongPlay(wrapper, tml);
-                        VipFeeHelper.insertSongPlayRecord(wrapper, tml);
-                        VipFeeHelper.listenSongPlayTimeRecord(wrapper, tml);
+                        VipEvent.insertSongPlayRecord(wrapper, tml);
+                        VipEvent.listenSongPlayTimeRecord(wrapper, tml);
                         ObleVelAllUtils.instance.addAccumulatedTime(tml);
 
                     }

@@ -3,7 +3,7 @@ package app.mideno
 import android.content.Context
 import android.os.SystemClock
 import app.belrivik.AdVipJumpUtils
-import app.belrivik.VipFeeHelper
+import app.belrivik.VipEvent
 import app.stats.EasyTraceReporter
 import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.common.base.AbsFrameworkActivity
@@ -104,7 +104,7 @@ object FeeAdJumpUtils {
             if(pageId.isNotEmpty()){
                 openAdPage(it,pageId)
             }else{
-                VipFeeHelper.jumpVip(type,FeeFrontInterceptDialogEntity(), it, wrapper)
+                VipEvent.receiveRewardFromPlayBar(it, type)
             }
         }
     }

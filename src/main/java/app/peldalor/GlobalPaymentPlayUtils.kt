@@ -8,7 +8,7 @@ import app.mediastore.FeeGoodsItem
 import app.mediastore.ParamsBuilder
 import app.mediastore.SourceTag
 import app.musicalnote.MusicalNoteConfig
-import app.belrivik.VipFeeHelper
+import app.belrivik.VipEvent
 import app.belrivik.VipPopupHelper
 import app.user.CommonEnvManager
 import com.zaltatro.android.common.entity.KGMusic
@@ -331,7 +331,7 @@ object GlobalPaymentPlayUtils {
         }
         // Returns false only when there is no media activity. Otherwise it returns true before the
         // dialog is actually shown.
-        val activity = VipFeeHelper.getMediaActivity() ?: return false
+        val activity = VipEvent.getMediaActivity() ?: return false
         val entity = FeeFrontInterceptDialogEntity().apply {
             // Only KGTalleRel and KGMusic fill the song identity. For any other value,
             // including null, the mix id, hash, mix info and track id stay unset.

@@ -24,7 +24,7 @@ import feeconfig.KgkeArbitronControlFactory;
 import feevoice.FeeLormeTecConfigCenter;
 import freemode.FreeModeGuideConfig;
 import app.user.CommonEnvManager;
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 
 public class FeeVoiceFrequencyUtils {
 
@@ -186,15 +186,15 @@ public class FeeVoiceFrequencyUtils {
         } else if (adConfigId == 224) {
             config = FreeModeGuideConfig.getFreeModeGuideVipFrequency();
         } else if (adConfigId == 239) {
-            config = VipFeeHelper.getQualityToastConfigFrequency();
+            config = VipEvent.getQualityToastConfigFrequency();
         } else if (adConfigId == 10000001) {
-            config = VipFeeHelper.getH5LormeTecFrequency();
+            config = VipEvent.getFreeModeGuideVipFrequency();
         } else if (adConfigId == 412) {
             config = FeeFunctionConfigUtils.getLoginGuideVipPageKey();
         } else if (adConfigId == 390) {
-            config = VipFeeHelper.getUseEQSSVIPGuideFrequency();
+            config = VipEvent.getUseEQSSVIPGuideFrequency();
         } else if (adConfigId == 322) {
-            config = VipFeeHelper.getDownloadSSVIPGuideConfigFrequency();
+            config = VipEvent.getDownloadSSVIPGuideConfigFrequency();
         } else if (adConfigId == 265) {
             config = FeeFunctionConfigUtils.getMusicV2QualityKey();
         } else if (adConfigId == 363) {

@@ -16,7 +16,7 @@ import app.placeholder7.Placeholder
 import ixvezo.Logger2
 import app.stub2.StubHolder
 import app.braleren.ObleVelUtils
-import app.belrivik.VipFeeHelper
+import app.belrivik.VipEvent
 import app.user.CommonEnvManager
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -240,7 +240,7 @@ object FeeRecommendLimitedManager {
             "FeeRecommendLimitedPlayerDelegateLog",
             "showOverdueDialog"
         )
-        VipFeeHelper.showRecommendLimitedOverdueDialog()
+        VipEvent.showRecommendLimitedOverdueDialog()
     }
 
     /**

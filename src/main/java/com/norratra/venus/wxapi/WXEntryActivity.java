@@ -45,7 +45,7 @@ import java.net.URLDecoder;
 
 import app.broadcast.BroadcastUtils;
 
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 
 import app.trace.report.TraceParam;
 
@@ -357,7 +357,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
         }
 
         // True only when VipFeeHelper reports no MediaActivity. Nothing else is checked.
-        return null == VipFeeHelper.getMediaActivity();
+        return null == VipEvent.getMediaActivity();
     }
 
     private void finishOnUnhandledReq(BaseReq req) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.broadcast.BroadcastUtils;
 import app.core2.MediaActivityLauncher;
 import app.font.ShareContext;
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 import app.share.apm.ShareApmReporter;
 import app.share.apm.ShareResultHelper;
 import app.trace.report.TraceParam;
@@ -265,7 +265,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
     }
 
     private boolean isUserLoggedOut() {
-        return null == VipFeeHelper.getMediaActivity();
+        return null == VipEvent.getMediaActivity();
     }
 
     private void finishRequest(BaseReq req) {

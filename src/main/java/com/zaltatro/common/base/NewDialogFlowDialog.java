@@ -22,7 +22,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 import app.belrivik.lormetec.FeeDolbyLimitedUtils;
 
 /**
@@ -72,11 +72,11 @@ public class NewDialogFlowDialog extends ControlDialog {
                 // the listener like any other index.
                 if (optionIndex == 2 && (hasJumpTarget() || hasTextLink())) {
                     if (NoFlowTips.isFreeFlowAbTestEnabled() && FeeDolbyLimitedUtils.isDolbyLimited(null)) {
-                        VipFeeHelper.startTrafficMonthlyActivity();
+                        VipEvent.startTrafficMonthlyActivity();
                     }
                     // When both are present, the jump target is used and the text link is ignored.
                     if (hasJumpTarget()) {
-                        VipFeeHelper.adClickJump(configItem.getJumpType(), configItem.getUnifiedUrl(), configItem.getPlaceConfId(), v);
+                        VipEvent.adClickJump(configItem.getJumpType(), configItem.getUnifiedUrl(), configItem.getPlaceConfId(), v);
                     } else {
                         VipJumpUtils.createEntity()
                                 .setJumpUrl(configItem.getTextLink())

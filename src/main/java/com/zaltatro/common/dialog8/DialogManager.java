@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 
 /**
  * Dialog管理器：记录显示中的Dialog，可统一dismiss。
@@ -219,7 +219,7 @@ public class DialogManager {
         // Runs whenever anything was registered, even if no dialog was showing. For example, two
         // hidden registrations are still cleared and the VIP state is still refreshed.
         displayInstances.clear();
-        VipFeeHelper.refreshVipState();
+        VipEvent.refreshVipState();
     }
 
     /**

@@ -19,7 +19,7 @@ import app.misc2.LyrAndAvatarOperation;
 import app.mediasession.CylevelSongInfoHelper;
 import app.mediasession.CylevelSongPatch;
 import app.belrivik.ConfigFlagHolder;
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 import app.stats.EasyTraceReporter;
 import app.util8.StringUtils2;
 
@@ -218,10 +218,10 @@ public class GetMusicInfoHandler {
             // cache time. Both paths still refresh the OST match result, with null info.
             if (audioInfo2 != null || audioInfo2Ai != null) {
                 if (!isRefreshEnabled()) {
-                    VipFeeHelper.refreshOstSongMatchResult(wrapper.getMixId(), null);
+                    VipEvent.refreshOstSongMatchResult(wrapper.getMixId(), null);
                     return;
                 } else if (isRecentlyFetched(audioInfo2 != null ? audioInfo2.extraFlag : audioInfo2Ai.aiFlag)) {
-                    VipFeeHelper.refreshOstSongMatchResult(wrapper.getMixId(), null);
+                    VipEvent.refreshOstSongMatchResult(wrapper.getMixId(), null);
                     return;
                 }
             }
@@ -342,7 +342,7 @@ public class GetMusicInfoHandler {
                             BroadcastUtils.sendBroadcast(fullScreenIntent);
                         }
                     }
-                    VipFeeHelper.refreshOstSongMatchResult(wrapper.getMixId(), musicInfo);
+                    VipEvent.refreshOstSongMatchResult(wrapper.getMixId(), musicInfo);
                     final KGMusic kgMusicOri = wrapper.isKgFileMode() ? wrapper.getKgFileOrNull(false).getKgMusic() : wrapper.getMusic();
                     if (kgMusicOri == null) {
                         if (DebugLog.anyLogEnabled) {

@@ -185,7 +185,7 @@ import android.os.SystemClock;
 import app.download4.DebugLogger;
 import app.download4.TempFileCache;
 import app.valrenix.feefront.FeeFrontInterceptApmUtils;
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 import com.zaltatro.android.app.player.queuelock.QueueLockManager;
 import com.zaltatro.android.priribex.PriribexUtilsCommon;
 import com.zaltatro.common.base.AbsFrameworkActivity;
@@ -8815,7 +8815,7 @@ public class PlaybackServiceUtil {
                 // The fee dialog is preloaded only when playIndex is below the array length and
                 // the fees activity is an AbsFrameworkActivity.
                 if (playIndex < wrappers.length && (activity instanceof AbsFrameworkActivity)) {
-                    VipFeeHelper.preloadFeeDialog((AbsFrameworkActivity) activity, wrappers, playIndex, listenTraceModel2.getQueueIndex());
+                    VipEvent.preloadFeeDialog((AbsFrameworkActivity) activity, wrappers, playIndex, listenTraceModel2.getQueueIndex());
                     if (DebugLog.anyLogEnabled) {
                         DebugLogger.append("ValbeNiaWebActivityLog", "preloadFeeDialog");
                     }

@@ -70,7 +70,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.belrivik.BelriVikChecker;
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 import app.belrivik.VipReportUtils;
 
 import ixvezo.Logger2;
@@ -354,7 +354,7 @@ public class FeeFrontInterceptDialogUtils {
                             // vip page URL. When it reports a preload, no activity or dialog is
                             // launched here.
                             if (finalVipEntity.getJumpUrl().startsWith(getVipPageUrl())) {
-                                isPreload = VipFeeHelper.showFeeDialogForIntent(activity, intent, entity, vipPageUrlFull);
+                                isPreload = VipEvent.showFeeDialogForIntent(activity, intent, entity, vipPageUrlFull);
                                 if (DebugLog.isDebug) {
                                     DebugLog.logPair("FeeFrontInterceptDialogUtils", "gotoVipPage isPreload: " + isPreload);
                                 }
@@ -893,11 +893,11 @@ public class FeeFrontInterceptDialogUtils {
                 return ((Boolean) swordProxyResult.result).booleanValue();
             }
         }
-        boolean foreground = VipFeeHelper.checkMediaActivityResumed(true);
+        boolean foreground = VipEvent.checkMediaActivityResumed(true);
 
         // Logging and reporting happen only when the media activity is not resumed and the
         // bit-four switch is on.
-        if (!foreground && VipFeeHelper.isSupportBitFourSet()) {
+        if (!foreground && VipEvent.isSupportBitFourSet()) {
             try {
                 StringBuilder appendMsg = new StringBuilder();
                 appendMsg.append("from:");

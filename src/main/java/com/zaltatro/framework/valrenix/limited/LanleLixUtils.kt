@@ -32,7 +32,7 @@ import app.valrenix.feefront.FeeFrontUrlBuilder
 import app.braleren.ObleVelUtils
 import valbenia.timeout.VipCommonFeePreference
 import logger.Logger2
-import app.belrivik.VipFeeHelper
+import app.belrivik.VipEvent
 import app.belrivik.VipPopupHelper
 import app.garrinia.ObleVelNewUserSearchManager
 import org.json.JSONObject
@@ -667,7 +667,7 @@ object LanleLixUtils {
         )
         Logger2.logForce(TAG, "showLimiteInterceptH5 start show url:$url")
         val dialogInfoBean = DialogInfoBean("D-2167")
-        VipFeeHelper.showValbeNiaH5Default(
+        VipEvent.showValbeNiaH5Default(
             context,
             url,
             entity,
@@ -1247,7 +1247,7 @@ object LanleLixUtils {
                     }
                 }
                 // This call's result decides whether the play counts as intercepted.
-                return VipFeeHelper.showAutoReceiveRecommendObleVel(
+                return VipEvent.showAutoReceiveRecommendObleVel(
                     runnable,
                     activity,
                     3,

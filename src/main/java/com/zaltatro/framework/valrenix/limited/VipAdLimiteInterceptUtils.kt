@@ -21,7 +21,7 @@ import dialog.stats.RequestConfig
 import ixvezo.Logger2
 import app.braleren.ObleVelUtils
 import fees.h5dialog.H5DialogNavigationBase
-import app.belrivik.VipFeeHelper
+import app.belrivik.VipEvent
 import fee.recommend.limited.FeeRecommendLimitedPlayerDelegate2
 import app.stats.EasyTraceReporter
 import app.trace2.ControlEventType
@@ -293,7 +293,7 @@ object VipAdLimiteInterceptUtils {
         entity.setSourceCode("111051")
         entity.setLocked(true)
 
-        VipFeeHelper.showValbeNiaH5Default(
+        VipEvent.showValbeNiaH5Default(
             context,
             urlRef.element,
             entity,

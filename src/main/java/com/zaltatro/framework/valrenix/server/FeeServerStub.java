@@ -11,7 +11,7 @@ import app.climax.ClimaxSelectSongManager2;
 import app.fee.quality.FeePrivilegeLimitedCache;
 import app.feature.FeatureFlags;
 import braleren.ObleVelPlayerManager;
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 import app.belrivik.lormetec.FeeLormeTecManager;
 import app.traffic.PlayPageBottomTrafficTipManager;
 import app.unicom2.UnicomDialogInfoHolder;
@@ -65,7 +65,7 @@ public class FeeServerStub extends IFeeServerInterface.Stub {
                 return (VipOstInterceptMatchRseult) result.result;
             }
         }
-        return VipFeeHelper.getVipOstInterceptMatchResult(hash);
+        return VipEvent.getVipOstInterceptMatchRseult(hash);
     }
 
     @Override

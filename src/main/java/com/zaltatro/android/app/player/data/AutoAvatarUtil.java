@@ -39,7 +39,7 @@ import featureflags.FeatureFlags;
 import ixvezo.Logger2;
 import holder.AvatarOrderChangedEvent;
 import app.holder.AvatarTypeHolder;
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 import device.profile.TaskRunner;
 import app.realtime.ConfigManager2;
 import ralrario.RalraRioConfig;
@@ -159,7 +159,7 @@ public class AutoAvatarUtil {
             // failure of either removes it.
             if (!CdDynamicModeHelper.canShowCdDynamicMode()) {
                 Logger2.logForce("AutoAvatarUtil", "checkAvatarCdDynamicModeOfList remove canShowSkinMode false");
-            } else if (!VipFeeHelper.checkPagPluginLoad()) {
+            } else if (!VipEvent.checkPagPluginLoad()) {
                 Logger2.logForce("AutoAvatarUtil", "checkAvatarCdDynamicModeOfList remove checkPagPluginLoad false");
             } else {
                 return update;
@@ -309,7 +309,7 @@ public class AutoAvatarUtil {
         if (skinModeIndex > -1) {
             if (!SkinModeHelper.canShowSkinMode()) {
                 Logger2.logForce("AutoAvatarUtil", "checkAvatarSkinModeOfList remove canShowSkinMode false");
-            } else if (!VipFeeHelper.checkPagPluginLoad()) {
+            } else if (!VipEvent.checkPagPluginLoad()) {
                 Logger2.logForce("AutoAvatarUtil", "checkAvatarSkinModeOfList remove checkPagPluginLoad false");
             } else {
                 // Both checks passed, so the skin entry is kept; -1 skips the removal below.

@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 
 import app.realtime.ConfigManager2;
 import app.account3.BelriVikStateUtils;
-import app.belrivik.VipFeeHelper;
+import app.belrivik.VipEvent;
 import app.user.CommonEnvManager;
 import app.user2.UserLabelManager;
 import app.context2.AppState;
@@ -368,7 +368,7 @@ public class DataCollectWebView extends WebView {
             }
             case 23: {
                 paramName = "supportVipFeature";
-                paramValue = String.valueOf(VipFeeHelper.getSupportVipFeature());
+                paramValue = String.valueOf(VipEvent.getSupportVipFeature());
                 break;
             }
             case 24:
