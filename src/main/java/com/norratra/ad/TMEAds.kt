@@ -57,8 +57,8 @@ import com.norratra.ad.strategy.StrategyManager
 import com.norratra.ad.thread.ExecutorType
 import com.norratra.ad.url.EnvMode
 import com.norratra.ad.storage2.AppStateManager
-import com.norratra.ad.util.FileUtils
-import com.norratra.ad.util.JsonUtils
+import com.norratra.ad.storage2.FileUtils2
+import com.norratra.ad.storage2.JsonUtils2
 import com.norratra.ad.vipearnmode.DeviceInfo
 import com.norratra.ad.vipearnmode.FetchUserPopupConfigCallback
 import com.norratra.ad.vipearnmode.GetUserConfigCallback
@@ -155,7 +155,7 @@ object TMEAds {
         val getUserPopupConfigReq = GetUserPopupConfigReq(VipEarningUserInfo(commonVipEarningModeParams.userId), commonVipEarningModeParams.popupSource)
         var str3 = ""
         try {
-            str3 = JsonUtils.toJson(JsonUtils.getGson(), getUserPopupConfigReq)
+            str3 = JsonUtils2.toJson7(JsonUtils2.getGson(), getUserPopupConfigReq)
         } catch (e2: Throwable) {
         }
         val str4 = "https://" + ApiHosts.getHost() + "/veproxy/v1/GetUserPopupConfig"
@@ -170,7 +170,7 @@ object TMEAds {
         requestBuilder.headers.put("Cookie", commonVipEarningModeParams.cookie)
         var s5 = ""
         try {
-            s5 = JsonUtils.toJson(JsonUtils.getGson(), DeviceInfo(commonVipEarningModeParams.requestSource, 239))
+            s5 = JsonUtils2.toJson7(JsonUtils2.getGson(), DeviceInfo(commonVipEarningModeParams.requestSource, 239))
         } catch (e5: Throwable) {
         }
         requestBuilder.headers.put("X-VE-DEVICE", s5)
@@ -192,7 +192,7 @@ object TMEAds {
         val getUserConfigReq = GetUserConfigReq(VipEarningUserInfo(commonVipEarningModeParams.userId))
         var str3 = ""
         try {
-            str3 = JsonUtils.toJson(JsonUtils.getGson(), getUserConfigReq)
+            str3 = JsonUtils2.toJson7(JsonUtils2.getGson(), getUserConfigReq)
         } catch (e2: Throwable) {
         }
         val str4 = "https://" + ApiHosts.getHost() + "/veproxy/v1/GetUserConfig"
@@ -206,7 +206,7 @@ object TMEAds {
         requestBuilder.headers.put("Cookie", commonVipEarningModeParams.cookie)
         var s5 = ""
         try {
-            s5 = JsonUtils.toJson(JsonUtils.getGson(), DeviceInfo(commonVipEarningModeParams.requestSource, 239))
+            s5 = JsonUtils2.toJson7(JsonUtils2.getGson(), DeviceInfo(commonVipEarningModeParams.requestSource, 239))
         } catch (e5: Throwable) {
         }
         requestBuilder.headers.put("X-VE-DEVICE", s5)
@@ -302,7 +302,7 @@ object TMEAds {
 
     @kotlin.jvm.JvmStatic
     public final fun getLocalCacheAds(posId: String, callback: ValueCallback<String>) {
-        FileUtils.getLocalCacheAds(posId, callback)
+        FileUtils2.getLocalCacheAdsAsync(posId, callback)
     }
 
     @kotlin.jvm.JvmStatic
@@ -687,7 +687,7 @@ object TMEAds {
         val updateUserConfigReq = UpdateUserConfigReq(VipEarningUserInfo(commonVipEarningModeParams.userId), commonVipEarningModeParams.adMainConfig, commonVipEarningModeParams.doNotDisturb)
         var str3 = ""
         try {
-            str3 = JsonUtils.toJson(JsonUtils.getGson(), updateUserConfigReq)
+            str3 = JsonUtils2.toJson7(JsonUtils2.getGson(), updateUserConfigReq)
         } catch (e3: Throwable) {
         }
         CoreLog.debug("TMEApi", "createUpdateVEMConfigRequest, requestStr = " + str3 + " ")
@@ -701,7 +701,7 @@ object TMEAds {
         requestBuilder.headers.put("Cookie", commonVipEarningModeParams.cookie)
         var s4 = ""
         try {
-            s4 = JsonUtils.toJson(JsonUtils.getGson(), DeviceInfo(commonVipEarningModeParams.requestSource, 239))
+            s4 = JsonUtils2.toJson7(JsonUtils2.getGson(), DeviceInfo(commonVipEarningModeParams.requestSource, 239))
         } catch (e4: Throwable) {
         }
         requestBuilder.headers.put("X-VE-DEVICE", s4)
