@@ -958,6 +958,12 @@ public interface KGConfigKeys extends KGConfigKeysBase {
      * 是否允许购买音质
      */
     ConfigKey allow_quality_buy = new ConfigKey("listen.switchparam.allow_quality_buy");
+
+    /**
+     * Default of the "continue playing after an interruption" choice ("0" off) for a user who has
+     * not chosen.
+     */
+    ConfigKey ALLOW_CONTINUE_PLAY_WHEN_INTERRUPT = new ConfigKey("listen.switchparam.allow_continue_play_when_interrupt");
     /**
      * 音质资产文字
      */
