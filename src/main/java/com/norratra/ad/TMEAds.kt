@@ -296,7 +296,7 @@ object TMEAds {
         // recorded the result is 0, the same as an exposure at this instant.
         val elapsedRealtime = SystemClock.elapsedRealtime()
         // The cache key is "<posId>_<exposeType>", for example "p1_2".
-        val l = ExposureTimeCache.timestamps.get(str + "_" + exposeType)
+        val l = ExposureTimeCache.timeMap.get(str + "_" + exposeType)
         return if (l != null) elapsedRealtime - l else 0L
     }
 
