@@ -152,7 +152,7 @@ public class DownloadStartUtil {
                     if (kgDownloadingInfos != null && !kgDownloadingInfos.isEmpty()) {
                         for(SimpleKGDownloadingInfo info : kgDownloadingInfos) {
                             if (info.getFileId() == task.getFileId()) {
-                                FileManagerFacade.stopDownload(info.getKey());
+                                FileManagerFacade.stopDownload(info.getJobId());
                             }
                         }
                     }
