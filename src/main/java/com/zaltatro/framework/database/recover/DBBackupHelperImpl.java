@@ -115,7 +115,7 @@ public class DBBackupHelperImpl implements DBBackupHelper {
                     try {
                         db.beginTransaction();
                         if (callback != null) {
-                            callback.onRestore(db);
+                            callback.clearStaleRows(db);
                         }
                         db.setTransactionSuccessful();
                     } catch (Exception e) {
