@@ -1102,7 +1102,7 @@ public class UserConfigSettingPrefs extends CachedSharedPreferences {
         }
         // The remote config value is fetched on every call, even when a stored value will be
         // returned.
-        String defaultValue = ConfigManager2.getInstance().getString(KGConfigKeys.ALLOW_CONTINUE_PLAY_WHEN_INTERRUPT);
+        String defaultValue = ConfigManager2.getInstance().getString(KGConfigKeys.CONTINUE_PLAY_DEFAULT);
         boolean hasValue = this.contains("CONTINUE_PLAY_NEW");
         // A user who never chose gets the remote config value directly, without touching the
         // stored key.

@@ -4147,6 +4147,8 @@ public interface CommonConfigKeys {
     public static final ConfigKey homeContinuePlayGap = new ConfigKey("listen.other.home.continue_play_gap");
     public static final ConfigKey homeShowPcContinue = new ConfigKey("listen.switch.home.show_pc_continue");
     public static final ConfigKey homeShowIotContinue = new ConfigKey("listen.switch.home.show_iot_continue");
+    /** 1: lyrics shown in the car by default. */
+    public static final ConfigKey CAR_LYRIC_DEFAULT = new ConfigKey("listen.switch.player.car_lyric_default");
     public static final ConfigKey homeUserinfoMessageAdduration = new ConfigKey("listen.other.home.userinfo_message_adduration");
     public static final ConfigKey homeUserinfoMessageShowcount = new ConfigKey("listen.other.home.userinfo_message_showcount");
     public static final ConfigKey homeDailysongExpandRecdesc = new ConfigKey("listen.other.home.dailysong_expand_recdesc");

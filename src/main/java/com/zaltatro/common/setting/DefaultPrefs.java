@@ -2757,7 +2757,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         // && binds before ||, so this reads as (API above 28 and the config flag) or system
         // preference or ROM forcing. Any one of the three makes the system notification the
         // default.
-        return Build.VERSION.SDK_INT > 28 && ConfigManager2.getInstance().getBoolean(KGConfigKeys.SYSTEM_NOTIFICATION_DEFAULT)
+        return Build.VERSION.SDK_INT > 28 && ConfigManager2.getInstance().getBoolean(KGConfigKeys.notiUseSystemStyle)
                 || SystemUtils.isSystemNotificationPreferred() || SystemUtils.isSystemNotificationForcedByRom();
     }
 
@@ -3268,7 +3268,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // The default comes from config and is on when the value is 1; a stored per-user value
         // overrides it.
-        boolean def = ConfigManager2.getInstance().getInt(CommonConfigKeys.SHOW_IOT_CONTINUE_PLAY_DEFAULT, 1) == 1;
+        boolean def = ConfigManager2.getInstance().getInt(CommonConfigKeys.homeShowIotContinue, 1) == 1;
         return getBoolean("SHOW_IOT_CONTINUE_PLAY" + CommonEnvManager.getUserId(), def);
     }
 
@@ -3288,7 +3288,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
         }
         // Same scheme as the IoT switch: config value 1 means on by default, and the per-user key
         // overrides it.
-        boolean def = ConfigManager2.getInstance().getInt(CommonConfigKeys.SHOW_PC_AND_PHONE_CONTINUE_PLAY_DEFAULT, 1) == 1;
+        boolean def = ConfigManager2.getInstance().getInt(CommonConfigKeys.homeShowPcContinue, 1) == 1;
         return getBoolean("SHOW_PC_AND_PHONE_CONTINUE_PLAY" + CommonEnvManager.getUserId(), def);
     }
 
@@ -3420,7 +3420,7 @@ public class DefaultPrefs extends CachedSharedPreferences {
             }
         }
         // With the config switch off, the bubble entry is always allowed.
-        if (ConfigManager2.getInstance().getInt(CommonConfigKeys.LIVE_SONG_BUBBLE_ENTRY_SWITCH, 1) == 1) {
+        if (ConfigManager2.getInstance().getInt(CommonConfigKeys.mainLiveSongBubbleEntry, 1) == 1) {
             if (UserSettings.hasValue("ALLOW_LIVE_SONG_BUBBLE_ENTRY")) {
                 return UserSettings.isAllowLiveSongBubbleEntry();
             }

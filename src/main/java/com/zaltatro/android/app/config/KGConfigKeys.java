@@ -960,10 +960,10 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     ConfigKey allow_quality_buy = new ConfigKey("listen.switchparam.allow_quality_buy");
 
     /**
-     * Default of the "continue playing after an interruption" choice ("0" off) for a user who has
-     * not chosen.
+     * Default of the "continue playing after an interruption" choice for a user who has not
+     * chosen: "0" off, "1" on, "2" always.
      */
-    ConfigKey ALLOW_CONTINUE_PLAY_WHEN_INTERRUPT = new ConfigKey("listen.switchparam.allow_continue_play_when_interrupt");
+    ConfigKey CONTINUE_PLAY_DEFAULT = new ConfigKey("listen.switchparam.continue_play_default");
     /**
      * 音质资产文字
      */

@@ -5039,6 +5039,9 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey collectorActionCollectingKeywords =
             new ConfigKey("listen.collector.action_collecting_keywords");
 
+    /** The action names the collector records besides its own (UserActionCollector). */
+    ConfigKey collectorActionNames = collectorActionCollectingKeywords;
+
     ConfigKey collectorPlayTaskMinReport =
             new ConfigKey("listen.collector.playtask_minreport");
 

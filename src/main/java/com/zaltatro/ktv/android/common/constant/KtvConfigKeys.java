@@ -1408,6 +1408,8 @@ public interface KtvConfigKeys extends CommonConfigKeys {
      * 作品自动播放选择开关
      */
     public static final ConfigKey opusAutoPlayChoiceNewSwitch = new ConfigKey("ktv.switch.opus_auto_play_choice_new");  
+    /** Default of the ktv auto-play setting (1 on) for a user who has not set it. */
+    public static final ConfigKey KTV_AUTO_PLAY_DEFAULT = new ConfigKey("ktv.switch.ktv_auto_play_default");
 
     /*
      * 听-消息页，消息提示开关
