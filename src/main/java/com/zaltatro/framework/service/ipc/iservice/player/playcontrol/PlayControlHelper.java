@@ -48,7 +48,7 @@ public class PlayControlHelper {
             }
         }
         try {
-            return getService().getPlayState();
+            return getService().getCurrentOwner();
         } catch (Exception e) {
             if (DebugLog.debugEnabled)
                 e.printStackTrace();
@@ -104,7 +104,7 @@ public class PlayControlHelper {
         }
         // Unlike the other calls here, failures are printed even with debug logging off.
         try {
-            getService().release();
+            getService().stopAll();
         } catch (RemoteException | MissingCurrentException e) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class PlayControlHelper {
             return;
         }
         try {
-            getService().removeMember(member);
+            getService().unregisterMember(member);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.debugEnabled)
                 e.printStackTrace();
@@ -143,7 +143,7 @@ public class PlayControlHelper {
             return;
         }
         try {
-            getService().refreshMember(member);
+            getService().stopOthers(member);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.debugEnabled) {
                 e.printStackTrace();
@@ -156,7 +156,7 @@ public class PlayControlHelper {
             return;
         }
         try {
-            getService().addMember(member);
+            getService().registerMember(member);
         } catch (Exception e) {
             if (DebugLog.debugEnabled)
                 e.printStackTrace();
@@ -168,7 +168,7 @@ public class PlayControlHelper {
             return;
         }
         try {
-            getService().setPlayMode(mode);
+            getService().pushOwner(mode);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.debugEnabled) {
                 e.printStackTrace();
@@ -181,11 +181,30 @@ public class PlayControlHelper {
             return;
         }
         try {
-            getService().setVolume(mSec);
+            getService().removeOwner(mSec);
         } catch (MissingCurrentException | RemoteException e) {
             if (DebugLog.debugEnabled) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    public static void unregisterMember(IPlayControlMember member) {
+        try {
+            getService().unregisterMember(member);
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.debugEnabled)
+                e.printStackTrace();
+        }
+    }
+
+    /** The player of this owner stopped: it leaves the owner stack. */
+    public static void notifyPlayerStopped(int owner) {
+        try {
+            getService().removeOwner(owner);
+        } catch (MissingCurrentException | RemoteException e) {
+            if (DebugLog.debugEnabled)
+                e.printStackTrace();
         }
     }
 }
