@@ -326,6 +326,7 @@ public class DualPlayer extends KGPlayer {
 			// Computes the playlist seamless tags, then forwards completion. Prefs or reporting
 			// failures are caught, so the public listener is always called. The trace is only sent
 			// after it.
+			completed = true;
 			if (onCompletionListener != null) {
 				boolean isListSeamless = false;
 				boolean isPre = false;
@@ -2077,6 +2078,17 @@ public class DualPlayer extends KGPlayer {
 		mainPlayer.setDisplay(display);
 	}
 
+	@Override
+	public boolean isSeamlessSupported() {
+		return preloadEnabled && standbyPlayer != null;
+	}
+
+	@Override
+	public boolean isBuffering() {
+		PlayStream stream = currentStream;
+		return stream != null && stream.isBuffering();
+	}
+
 	public PlayController getMainController() {
 		if (SwordSwitches.switches5 != null) {
 			SwordProxyResult localSwordProxyResult = SwordProxy.proxy0Arg(this, 456675283309615L);
@@ -2394,6 +2406,7 @@ public class DualPlayer extends KGPlayer {
 				return;
 			}
 		}
+		completed = false;
 		mainPlayer.start();
 	}
 

@@ -91,10 +91,6 @@ public abstract class KGPlayer {
 
 	public interface IKGVideoPlayerListener extends IKGPlayerListener {
 		void onVideoSizeChanged(KGPlayer mp, int width, int height);
-
-		void onFadeComplete();
-
-		void onFadeInterrupt();
 	}
 
 	protected OnPreparedListener onPreparedListener;
@@ -112,6 +108,7 @@ public abstract class KGPlayer {
 	protected int bufferSize = 0;
 	protected int bufferedPercent = 0;
 	protected float volume = 1f;
+	protected volatile boolean completed = false;
 	protected String dataSourcePath;
 
 	public void setOnPreparedListener(OnPreparedListener listener) {
@@ -159,6 +156,25 @@ public abstract class KGPlayer {
 
 	public int getDuration() {
 		return duration;
+	}
+
+	/** Whether this player can preload the next stream and switch to it without a gap. */
+	public boolean isSeamlessSupported() {
+		return false;
+	}
+
+	public boolean isBuffering() {
+		return false;
+	}
+
+	/** Whether the source played to its end (and nothing restarted it since). */
+	public boolean isCompleted() {
+		return completed;
+	}
+
+	/** Back to the idle state: stopped and without a source. */
+	public void reset() {
+		stop();
 	}
 
 	public boolean addEffect(int index, AudioEffect audioEffect, int partition) {

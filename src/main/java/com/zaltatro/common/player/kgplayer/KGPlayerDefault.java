@@ -20,6 +20,7 @@ public class KGPlayerDefault extends KGPlayer {
 	private OnFirstFrameRenderListener firstFrameListener;
 	private int[] playSpeed = new int[]{1, 1};
 	private boolean paused = false;
+	private boolean buffering = false;
 	private int videoWidth;
 	private int videoHeight;
 
@@ -35,6 +36,7 @@ public class KGPlayerDefault extends KGPlayer {
 			}
 		});
 		mediaPlayer.setOnCompletionListener(mp -> {
+			completed = true;
 			if (onCompletionListener != null) {
 				onCompletionListener.onCompletion(KGPlayerDefault.this);
 			}
@@ -48,6 +50,9 @@ public class KGPlayerDefault extends KGPlayer {
 			return true;
 		});
 		mediaPlayer.setOnInfoListener((mp, what, extra) -> {
+			if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START || what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+				buffering = what == MediaPlayer.MEDIA_INFO_BUFFERING_START;
+			}
 			if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && firstFrameListener != null) {
 				firstFrameListener.onFrameRendered(KGPlayerDefault.this);
 			}
@@ -90,6 +95,7 @@ public class KGPlayerDefault extends KGPlayer {
 	public void setDataSource(String path) {
 		try {
 			prepared = false;
+			completed = false;
 			dataSourcePath = path;
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(path);
@@ -151,6 +157,7 @@ public class KGPlayerDefault extends KGPlayer {
 		try {
 			mediaPlayer.start();
 			paused = false;
+			completed = false;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -180,6 +187,19 @@ public class KGPlayerDefault extends KGPlayer {
 	@Override
 	public void stopPlayback() {
 		stop();
+	}
+
+	@Override
+	public void reset() {
+		prepared = false;
+		preparing = false;
+		paused = false;
+		mediaPlayer.reset();
+	}
+
+	@Override
+	public boolean isBuffering() {
+		return buffering;
 	}
 
 	@Override

@@ -79,6 +79,26 @@ public class PlayController {
         }
     }
 
+    /** A reply of the core to setParam: the value bytes. */
+    public static class Param {
+        public byte[] v;
+
+        public static Param fromBytes(byte[] bytes) {
+            Param param = new Param();
+            param.v = bytes;
+            return param;
+        }
+    }
+
+    /** Ints as bytes in the device's byte order, 4 bytes each (the form setParam takes). */
+    public static byte[] intArrayToByteArray(int[] values) {
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(values.length * 4).order(java.nio.ByteOrder.nativeOrder());
+        for (int v : values) {
+            buffer.putInt(v);
+        }
+        return buffer.array();
+    }
+
     /** The animalese voice effect settings. */
     public static class AnimaleseParam {
     }

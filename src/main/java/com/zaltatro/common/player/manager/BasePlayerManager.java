@@ -295,7 +295,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 		}
 
 		@Override
-		public void onFadeInterrupt() {
+		public void onFadeStart() {
 			if (SwordSwitches.switches5 != null
 					&& SwordProxy.proxy0Arg(this, 451727480910895L).isSupported) {
 				return;
@@ -605,7 +605,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 			}
 		}
 		if (getPlayer() != null && getPlayer() instanceof DualPlayer) {
-			return ((DualPlayer) getPlayer()).getAudioEffectInfo();
+			return ((DualPlayer) getPlayer()).getEffectInfo();
 		}
 		return null;
 	}
@@ -1772,7 +1772,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 		}
 		KGPlayer mKGPlayer = getPlayer();
 		if (mKGPlayer != null) {
-			mKGPlayer.seekTo(timeMs);
+			mKGPlayer.seekStandbyTo(timeMs);
 		}
 	}
 
@@ -2007,7 +2007,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 		if (checkPlayerExist()) {
 			// Stream sources take their type from isLocal(), so the path-prefix rule in
 			// onDataSourceChangeBefore is not used.
-			onDataSourceChangeBefore(null, stream.isLocal() ? SOURCE_TYPE_LOCAL : SOURCE_TYPE_NET);
+			onDataSourceChangeBefore(null, stream.isLocalStream() ? SOURCE_TYPE_LOCAL : SOURCE_TYPE_NET);
 			KGPlayer player = getPlayer();
 			if (player != null) {
 				player.setDataSource(stream);
@@ -2022,7 +2022,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 		}
 		acquirePlayerOwner();
 		if (checkPlayerExist()) {
-			onDataSourceChangeBefore(null, stream.isLocal() ? SOURCE_TYPE_LOCAL : SOURCE_TYPE_NET);
+			onDataSourceChangeBefore(null, stream.isLocalStream() ? SOURCE_TYPE_LOCAL : SOURCE_TYPE_NET);
 			KGPlayer player = getPlayer();
 			if (player != null) {
 				player.setDataSource(stream, startMs);
@@ -2037,7 +2037,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 		}
 		acquirePlayerOwner();
 		if (checkPlayerExist()) {
-			onDataSourceChangeBefore(null, stream.isLocal() ? SOURCE_TYPE_LOCAL : SOURCE_TYPE_NET);
+			onDataSourceChangeBefore(null, stream.isLocalStream() ? SOURCE_TYPE_LOCAL : SOURCE_TYPE_NET);
 			KGPlayer player = getPlayer();
 			if (player != null) {
 				player.setDataSource(stream, startMs, endMs, audioTypeInfo);
@@ -2052,7 +2052,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 		}
 		acquirePlayerOwner();
 		if (checkPlayerExist()) {
-			onDataSourceChangeBefore(null, stream.isLocal() ? SOURCE_TYPE_LOCAL : SOURCE_TYPE_NET);
+			onDataSourceChangeBefore(null, stream.isLocalStream() ? SOURCE_TYPE_LOCAL : SOURCE_TYPE_NET);
 			KGPlayer player = getPlayer();
 			if (player != null) {
 				player.setDataSource(stream, startMs, endMs);
@@ -2195,7 +2195,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 		if (checkPlayerExist()) {
 			KGPlayer player = getPlayer();
 			if (player != null) {
-				player.setLoop(looping);
+				player.setLooping(looping);
 			}
 		}
 	}
@@ -2208,7 +2208,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 		if (checkPlayerExist()) {
 			KGPlayer player = getPlayer();
 			if (player != null) {
-				player.setLoop(loopCount);
+				player.setLoopCount(loopCount);
 			}
 		}
 	}
@@ -2230,7 +2230,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 			return;
 		}
 		if (getPlayer() != null && getPlayer() instanceof DualPlayer) {
-			((DualPlayer) getPlayer()).applyVolumeFloat(channel, lufs);
+			((DualPlayer) getPlayer()).setTrackGain(channel, lufs);
 		}
 	}
 
@@ -2275,7 +2275,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 				// A DualPlayer takes the listener directly. A KGPlayerDefault gets the adapter
 				// above, which forwards to the stored listener.
 				if (player != null && player instanceof DualPlayer) {
-					((DualPlayer) player).setFirstFrameListener(listener);
+					((DualPlayer) player).setOnFirstFrameRenderListener(listener);
 				} else if (player != null && player instanceof KGPlayerDefault) {
 					mOnFirstFrameRenderListener = listener;
 					((KGPlayerDefault) player)
@@ -2508,7 +2508,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 		if (checkPlayerExist()) {
 			KGPlayer player = getPlayer();
 			if (player != null) {
-				player.setUnicomProxy(proxyMap);
+				player.setUnicomProxy2(proxyMap);
 			}
 		}
 	}
@@ -2572,7 +2572,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 		if (checkPlayerExist()) {
 			KGPlayer player = getPlayer();
 			if (player != null) {
-				player.setVolume(left, right);
+				player.setVolumeRate(left, right);
 			}
 		}
 	}
@@ -2619,7 +2619,7 @@ public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
 			return;
 		}
 		if (getPlayer() != null && getPlayer() instanceof DualPlayer) {
-			((DualPlayer) getPlayer()).setVolumeFull(play, channel, lufs);
+			((DualPlayer) getPlayer()).setTrackVolumeAndGain(play, channel, lufs);
 		}
 	}
 
