@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.bar.ItemTabViewInterface;
 import com.zaltatro.common.base.bar.SkinMode;
@@ -22,7 +24,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * selection. Each overridable method first offers the call to SwordProxy and runs its own body
  * only when the result is not supported.
  */
-public class BottomTabSkin implements SkinMode {
+public abstract class BottomTabSkin implements SkinMode {
 
     protected View tabLayout;
     @NonNull
@@ -30,7 +32,7 @@ public class BottomTabSkin implements SkinMode {
     protected TextView text;
     protected ImageView icon;
     protected LottieAnimationView lottieIcon;
-    protected final noTitleNavView.ColorKeyPath keyPath;
+    protected final KeyPath keyPath;
     protected View redDot;
     protected boolean firstSelect = true;
 
@@ -43,7 +45,7 @@ public class BottomTabSkin implements SkinMode {
         text = tab.getRootView().findViewById(R.id.bottom_tab_tv);
         lottieIcon = tab.getRootView().findViewById(R.id.bottom_tab_icon);
         redDot = tab.getRootView().findViewById(R.id.tab_short_video_red_dot_fly);
-        keyPath = new noTitleNavView.ColorKeyPath("**");
+        keyPath = new KeyPath("**");
     }
 
     public static boolean skinEnabled = false;
@@ -94,16 +96,16 @@ public class BottomTabSkin implements SkinMode {
         }
     }
 
-    public CallbackSource.ColorFilterValueCallback<ColorFilter> colorFilterCallback(int colorId) {
+    public LottieValueCallback<ColorFilter> colorFilterCallback(int colorId) {
         if (SwordSwitches.switches5 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(colorId, this, 420996989450284L);
             if (result.isSupported) {
-                return (CallbackSource.ColorFilterValueCallback<ColorFilter>) result.result;
+                return (LottieValueCallback<ColorFilter>) result.result;
             }
         }
         // SimpleColorFilter takes the color value itself, so colorId must already be a resolved
         // ARGB int, not a resource id.
         SimpleColorFilter lottieColorFilter = new SimpleColorFilter(colorId);
-        return new CallbackSource.ColorFilterValueCallback<>(lottieColorFilter);
+        return new LottieValueCallback<>(lottieColorFilter);
     }
 }

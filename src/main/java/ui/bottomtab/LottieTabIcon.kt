@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
-import anim.ColorKeyPath
+import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieOnCompositionLoadedListener
 import com.airbnb.lottie.LottieProperty
@@ -14,7 +14,7 @@ import com.zaltatro.common.base.bar.ItemTabViewInterface
 import com.zaltatro.common.utils.DebugLog
 import com.zaltatro.common.utils.SystemUtils
 import app.ui.dpToPxInt
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 
 /**
  * Tab icon with two views: a Lottie animation shown while selected and a loaded composition
@@ -82,16 +82,16 @@ open class LottieTabIcon(itemTabView: ItemTabViewInterface?) : BottomTabSkin(ite
         val micon = lottieIcon ?: return
         // One callback instance is shared by every layer in the list.
         val colorCallback = colorFilterCallback(color)
-        val layerPath = ColorKeyPath(layerName, "**")
-        micon.addValueCallback(layerPath, LottieProperty.E, colorCallback)
+        val layerPath = KeyPath(layerName, "**")
+        micon.addValueCallback(layerPath, LottieProperty.COLOR_FILTER, colorCallback)
     }
 
     private fun setLayersColor(layers: Array<String>, color: Int) {
         val micon = lottieIcon ?: return
         val colorCallback = colorFilterCallback(color)
         for (layerPath in layers) {
-            val keyPath = ColorKeyPath(layerPath, "**")
-            micon.addValueCallback(keyPath, LottieProperty.E, colorCallback)
+            val keyPath = KeyPath(layerPath, "**")
+            micon.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, colorCallback)
         }
     }
 

@@ -3,7 +3,7 @@ package ui.bottomtab
 import android.view.View
 import com.airbnb.lottie.LottieComposition
 import com.zaltatro.common.base.bar.TingBottomTabItemView
-import theme.NightModeUtils
+import nightmode.NightModeUtils
 
 /**
  * With ting style enabled it handles loads and state itself; otherwise it defers to LottieTabIcon.

@@ -69,6 +69,14 @@ public class MainFragmentContainer extends AbsFrameworkFragment {
         return true;
     }
 
+    /**
+     * Opens the tab of that type from a click that does not move the bar's selection (as the
+     * "make_song" entry): the main page shows it when it holds such a tab; false when it has none.
+     */
+    public static boolean openTab(String type, int source) {
+        return switchToTab(type, source, false);
+    }
+
     private static int indexOfType(String type) {
         for (int i = 0; i < TAB_TYPES.length; i++) {
             if (type != null && type.equals(TAB_TYPES[i])) {
