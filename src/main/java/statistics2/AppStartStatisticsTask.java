@@ -103,7 +103,7 @@ public class AppStartStatisticsTask extends AbstractStatisticsTask {
 
 	@Override
 	public ConfigKey getConfigKey() {
-		return CommonConfigKeys.APP_START_STAT_URL;
+		return CommonConfigKeys.statsUseUrl;
 	}
 
 	@Override

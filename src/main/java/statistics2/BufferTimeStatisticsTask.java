@@ -50,7 +50,7 @@ public class BufferTimeStatisticsTask extends AbstractStatisticsTask {
 
 	@Override
 	public ConfigKey getConfigKey() {
-		return CommonConfigKeys.BUFFER_TIME_STAT_URL;
+		return CommonConfigKeys.statsTnoUrl;
 	}
 
 	@Override

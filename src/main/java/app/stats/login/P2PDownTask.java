@@ -249,9 +249,9 @@ public class P2PDownTask extends AbstractStatisticsTask {
 	public ConfigKey getConfigKey() {
 		// Types 40, 55 and 52 go to the type URL; only ttype 121 uses the ttype URL.
 		if (isP2P || downType == 2 || materialFlag) {
-			return CommonConfigKeys.STATISTICS_TYPE_URL;
+			return CommonConfigKeys.statsTUrl;
 		}
-		return CommonConfigKeys.STATISTICS_TTYPE_URL;
+		return CommonConfigKeys.statsTnoUrl;
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class P2PQualityStatTask extends AbstractStatisticsTask implements Abstra
 
 	@Override
 	public ConfigKey getConfigKey() {
-		return CommonConfigKeys.STATISTICS_TYPE_URL;
+		return CommonConfigKeys.statsTUrl;
 	}
 
 	@Override

@@ -1034,6 +1034,12 @@ public interface CommonConfigKeys {
     ConfigKey statsTUrl = new ConfigKey("listen.statsmodule.url.t");
     ConfigKey statsTnoUrl = new ConfigKey("listen.statsmodule.url.tno");
     ConfigKey statsUseUrl = new ConfigKey("listen.statsmodule.url.use");
+    /** Where the deep-active report (cmd 101) is posted. */
+    ConfigKey ACTIVE_STAT_URL = new ConfigKey("listen.statsmodule.url.deepactive");
+    /** Percent (x100) of P2P quality reports that are sent. */
+    ConfigKey P2P_QUALITY_SAMPLE_RATE = new ConfigKey("listen.statsmodule.p2p_quality_sample_rate");
+    /** Result of the last realtime config update the server reports: 1 success, 0 failure. */
+    ConfigKey updateResultKey = new ConfigKey("update_result");
     ConfigKey statsUserActionUrl = new ConfigKey("listen.statsmodule.url.useraction");
 
     ConfigKey audioTrackerUrl = new ConfigKey("listen.storagemodule.url.audiotracker");

@@ -964,6 +964,11 @@ public interface KGConfigKeys extends KGConfigKeysBase {
      * chosen: "0" off, "1" on, "2" always.
      */
     ConfigKey CONTINUE_PLAY_DEFAULT = new ConfigKey("listen.switchparam.continue_play_default");
+
+    /** Traffic (MB, at least 10) a listening session passes before its traffic record is reported. */
+    ConfigKey LISTEN_TRAFFIC_BI_FLOW = new ConfigKey("listen.switchparam.traffic_bi_flow");
+    /** Users whose traffic records are reported. */
+    ConfigKey LISTEN_TRAFFIC_BI_SAMPLING = new ConfigKey("listen.switchparam.traffic_bi_sampling");
     /**
      * 音质资产文字
      */
