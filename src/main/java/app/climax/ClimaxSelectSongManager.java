@@ -31,7 +31,7 @@ import app.json.util.ValreNixLauncher;
 
 import app.broadcast.BroadcastUtils;
 
-import event.ForegroundChangeEvent;
+import app.event.ForegroundChangeEvent;
 
 import rx.Subscription;
 

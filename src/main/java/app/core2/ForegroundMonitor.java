@@ -12,7 +12,7 @@ import com.zaltatro.android.app.IForeground;
 import com.zaltatro.android.app.apk.KGResumedPackageMonitor;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.priribex.PriribexUtilsCommon;
-import com.zaltatro.android.notify.KGMsgNotifBuilder;
+import com.zaltatro.common.notify.KGNotificationBuilder;
 import com.zaltatro.common.apm.performance.PerformanceApm;
 import com.zaltatro.common.notify.NotificationHelper;
 import com.zaltatro.common.permission.PermissionActivity;
@@ -265,7 +265,7 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
                         // Notification id 1002 shown here is removed in onActivityResumed when the
                         // app returns to the foreground.
                         NotificationHelper.getInstance().showSimpleNotification(
-                                KGMsgNotifBuilder.class,
+                                KGNotificationBuilder.class,
                                 NotifClickHandler.class,
                                 1002, "语音直播中",
                                 PriribexUtilsCommon.replacePriribexName("点击返回酷群"), "", null);

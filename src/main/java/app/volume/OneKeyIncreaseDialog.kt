@@ -55,7 +55,7 @@ import de.greenrobot.event.ThreadMode
 
 import skincolor.SkinColorKey
 
-import event.ForegroundChangeEvent
+import app.event.ForegroundChangeEvent
 
 import skin.custom.SkinManager
 
@@ -366,10 +366,10 @@ class OneKeyIncreaseDialog(
             return
         }
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logDebugPair("one_key_increase_dialog", "ForeGroundEvent: ${event.effectApplied} ")
+            DebugLog.logDebugPair("one_key_increase_dialog", "ForeGroundEvent: ${event.foreground} ")
         }
         // Only an event with effectApplied closes the dialog, and only while it is showing.
-        if (event.effectApplied) {
+        if (event.foreground) {
             if (isShowing()) {
                 dismiss()
             }

@@ -33,7 +33,7 @@ import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.android.gamecenter.entity.GameDownloadMsgEntity;
 import com.zaltatro.android.priribex.kuqunchat.IPriribexChatSlideFragment;
 import com.zaltatro.android.msgcenter.fxonlinemsg.FxArtistOnlineMsgHelper;
-import com.zaltatro.android.notify.KGMsgNotifBuilder;
+import com.zaltatro.common.notify.KGNotificationBuilder;
 import com.zaltatro.common.base.TopFragmentProvider;
 import com.zaltatro.common.constant.KGIntent;
 import com.zaltatro.common.msgcenter.IBaseExecuteMessage;
@@ -603,7 +603,7 @@ public class PushNotificationManager implements IBaseExecuteMessage {
                     // The tag type "msg" is passed only on devices whose manufacturer is HUAWEI,
                     // in any letter case.
                     String tagType = "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) ? "msg" : null;
-                    servicneInstance.showNotification(KGMsgNotifBuilder.class, NotifClickHandler.class, localTag, newTag, title, message
+                    servicneInstance.showNotification(KGNotificationBuilder.class, NotifClickHandler.class, localTag, newTag, title, message
                             , message, showType, msgEntities[i], bigPicture, tagType);
 
                 }

@@ -2,7 +2,7 @@ package com.zaltatro.common;
 
 import android.util.Log;
 
-import appstate.ForegroundChangeEvent;
+import app.event.ForegroundChangeEvent;
 
 import avatarevent.AvatarDownloadEvent;
 import avatarevent.AvatarSmallEvent;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import aik.AikEntranceApm;
-import appstate.ForegroundChangeEvent;
+import app.event.ForegroundChangeEvent;
 import app.broadcast.BroadcastUtils;
 import bwc.H5Bwc;
 import com.zaltatro.android.app.AdaptiveFragmentHelper;
@@ -624,15 +624,15 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements Fragmen
         // This runs on every foreground change, in both directions.
         h5RedWarnRenderProcessGone();
         if (DebugLog.debugEnabled()) {
-            DebugLog.logDebugPair(TAG, " ForeGroundEvent3 " + event.isForeground);
+            DebugLog.logDebugPair(TAG, " ForeGroundEvent3 " + event.foreground);
         }
         if (DataCollectState.INSTANCE.isEnabled()) {
-            DataCollectReporter.getInstance().onForegroundChanged(event.isForeground);
+            DataCollectReporter.getInstance().onForegroundChanged(event.foreground);
         }
 
         // The render-process retry runs only when moving to the background, and only for pages not
         // ignored by data collection.
-        if (!event.isForeground) {
+        if (!event.foreground) {
             if (!DataCollectState.INSTANCE.isIgnoredPage(this)) {
                 handleRenderProcessGoneRetry(true);
             }
