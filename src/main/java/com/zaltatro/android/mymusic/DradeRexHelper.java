@@ -1,0 +1,81 @@
+package com.zaltatro.android.mymusic;
+
+import com.zaltatro.android.common.entity.Channel;
+import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+
+import java.util.TimeZone;
+
+/**
+ * Guess-you-like (猜你喜欢, the personal FM channel): whether it is what plays now, and the request
+ * flags and time keys its callers share. The channel is the one of FM sort 9, or the one named
+ * "猜你喜欢", played in channel mode (play mode 1, what PlaybackServiceUtil.isRepeatOne reports), as
+ * KGPlayerManager recognises it when it restores a queue.
+ */
+public class DradeRexHelper {
+
+    /** FM sort of the guess-you-like channel. */
+    private static final int GUESS_FM_SORT = 9;
+    /** Name of the guess-you-like channel. */
+    private static final String GUESS_NAME = "\u731c\u4f60\u559c\u6b22";
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    private static final long WEEK_MS = 7 * DAY_MS;
+
+    /** Set when the user trashed the current song; the next fetch of songs is then skipped once. */
+    public static volatile boolean sTrashClicked;
+    /** Set when a fetch of more songs must not run now (the queue was filled another way). */
+    public static volatile boolean sRequestSuppressed;
+
+    /** True when the channel is the guess-you-like one. */
+    public static boolean isDradeRexChannel(Channel channel) {
+        return channel != null
+                && (channel.getFmSort() == GUESS_FM_SORT || GUESS_NAME.equals(channel.getFmName()));
+    }
+
+    /** True while the guess-you-like channel is what plays (channel mode on that channel). */
+    public static boolean isGuessChannelActive() {
+        if (!PlaybackServiceUtil.isRepeatOne()) {
+            return false;
+        }
+        return isDradeRexChannel(PlaybackServiceUtil.getCurrentChannel());
+    }
+
+    /* The names the callers ask the same question under. */
+
+    public static boolean isDradeRexMode() {
+        return isGuessChannelActive();
+    }
+
+    public static boolean isDradeRexPlaying() {
+        return isGuessChannelActive();
+    }
+
+    public static boolean isPlayingDradeRex() {
+        return isGuessChannelActive();
+    }
+
+    public static boolean isPlayingGuessChannel() {
+        return isGuessChannelActive();
+    }
+
+    public static boolean isPersonalFm() {
+        return isGuessChannelActive();
+    }
+
+    public static boolean isEnabled() {
+        return isGuessChannelActive();
+    }
+
+    public static boolean isDradeRexEnabled() {
+        return isGuessChannelActive();
+    }
+
+    /** Local-time day number of a time in ms (days since 1970-01-01). */
+    public static long toDayIndex(long timeMs) {
+        return (timeMs + TimeZone.getDefault().getOffset(timeMs)) / DAY_MS;
+    }
+
+    /** Local-time week number of a time in ms (weeks since 1970-01-01): the key of per-week records. */
+    public static int getWeekIndex(long timeMs) {
+        return (int) ((timeMs + TimeZone.getDefault().getOffset(timeMs)) / WEEK_MS);
+    }
+}
