@@ -192,7 +192,7 @@ public class GlobalWorkHandler extends SafeHandler {
                         // offline here.
                         boolean anyNetOk = (isMobNetOk || isWifiNetOk);
                         StateEvent action = StateEvent.fromNetState(anyNetOk);
-                        DataCollector.getInstance().collect(action);
+                        DataCollector.getCollector().postStateEvent(action);
                         EventBus.getDefault().post(new NetStateEvent(isMobNetOk, isWifiNetOk));
 
                         if (DebugLog.anyEnabled) {

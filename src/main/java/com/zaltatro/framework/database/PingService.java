@@ -40,7 +40,7 @@ public class PingService implements Runnable {
         // Events not sampled are dropped after a log line.
         if (DataCollectConfig.getInstance().isSampled()) {
             final BlockEvent event = new BlockEvent(hash, msg);
-            DataCollector.getInstance().collect(event);
+            DataCollector.getCollector().submitAssetEvent(event);
 
             Log.d("lzq-sqlmonitor", "Real Send block event[hash=" + event.hash + "]");
         } else {
