@@ -159,8 +159,8 @@ public class VirSurroundManager {
                         // 交叉播放，播放，暂停状态切换
                         long duration = players[0].getDuration();
                         int playingIndex = task.getPlayingIndex();
-                        int position0 = players[0].getPosition();
-                        int position1 = players[1].getPosition();
+                        int position0 = players[0].getCurrentPosition();
+                        int position1 = players[1].getCurrentPosition();
                         if (DebugLog.anyLogEnabled) {
                             DebugLog.logDebugPair("VirSurroundManager", "handleMessage: MSG_CHANGE_STATUS duration=" + duration
                                     + ", playingIndex=" + playingIndex + ", period=" + task.period + ", position0=" + position0 + ", position1=" + position1);
@@ -187,8 +187,8 @@ public class VirSurroundManager {
                                 removeCallbacks(task.nextFade);
                             }
                             int otherIndex = (playingIndex + 1) % 2;
-                            boolean isPlayingIndexPlaying = players[playingIndex].isRunning();
-                            boolean isOtherIndexPlaying = players[otherIndex].isRunning();
+                            boolean isPlayingIndexPlaying = players[playingIndex].isPlaying();
+                            boolean isOtherIndexPlaying = players[otherIndex].isPlaying();
                             if (isPlayingIndexPlaying) {
                                 task.savePosition();
                                 // 暂停
@@ -371,7 +371,7 @@ public class VirSurroundManager {
                 player.release();
             }
         });
-        player.setStreamType(AudioManager.STREAM_MUSIC);
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setDataSource(path);
         player.prepareAsync();
     }
@@ -591,7 +591,7 @@ public class VirSurroundManager {
             }
 
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logDebugPair("VirSurroundManager", "AudioTask run: playingIndex=" + playingIndex + ", position=" + players[playingIndex].getPosition());
+                DebugLog.logDebugPair("VirSurroundManager", "AudioTask run: playingIndex=" + playingIndex + ", position=" + players[playingIndex].getCurrentPosition());
             }
         }
     }
@@ -1004,7 +1004,7 @@ public class VirSurroundManager {
                                 }
                             });
                         }
-                        player.setStreamType(AudioManager.STREAM_MUSIC);
+                        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         player.setDataSource(path);
                         player.prepareAsync();
                         players[j] = player;

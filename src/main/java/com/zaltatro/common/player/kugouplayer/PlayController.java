@@ -99,6 +99,52 @@ public class PlayController {
         return buffer.array();
     }
 
+    /** A conversion job: source, destinations, mix mode and mute intervals. */
+    public static class ConvertParam {
+        public String path;
+        public String dest;
+        public String dest2;
+        public int parm;
+        public int mixMode;
+        public List<?> intervalsExtend;
+        public List<?> intervalsThird;
+
+        public ConvertParam setPath(String path) {
+            this.path = path;
+            return this;
+        }
+
+        public ConvertParam setDest(String dest) {
+            this.dest = dest;
+            return this;
+        }
+
+        public ConvertParam setDest2(String dest2) {
+            this.dest2 = dest2;
+            return this;
+        }
+
+        public ConvertParam setParm(int parm) {
+            this.parm = parm;
+            return this;
+        }
+
+        public ConvertParam setMixMode(int mixMode) {
+            this.mixMode = mixMode;
+            return this;
+        }
+
+        public ConvertParam setIntervalsExtend(List<?> intervals) {
+            this.intervalsExtend = intervals;
+            return this;
+        }
+
+        public ConvertParam setIntervalsThird(List<?> intervals) {
+            this.intervalsThird = intervals;
+            return this;
+        }
+    }
+
     /** The animalese voice effect settings. */
     public static class AnimaleseParam {
     }
@@ -406,6 +452,24 @@ public class PlayController {
     public native boolean seamlessPlayNextSongStreamBase(PlayStream stream);
 
     public native void seamlessPlayRemoveProloadSongStreamBase(PlayStream[] streams);
+
+    public native void startConvert(String src, String dst);
+
+    public native void startConvert(String src, String dst, int isFemale);
+
+    public native void startConvert(ConvertParam param);
+
+    public native void startConvertAnimalese(ConvertParam param);
+
+    public native boolean addEffect(AudioEffect effect, int track);
+
+    public native void removeAudioEffect();
+
+    public native float getVolumnParameters();
+
+    public native byte[] getAllAudioEffectParamStr();
+
+    public native void setLyricTimes(int[] startTimes, int length);
 
     public native void prepareAsync();
 

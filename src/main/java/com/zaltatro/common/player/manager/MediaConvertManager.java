@@ -202,7 +202,7 @@ public class MediaConvertManager implements IConvertManager {
         }
         // Without a converter, the source is silently not set.
         if (ensureConvert()) {
-            convert.setDataSource(in, out);
+            convert.startConvert(in, out);
         }
     }
 
