@@ -74,23 +74,23 @@ class PagController {
         }
         // Without a prior initModule call, pagModule is null, so the view, file and composition
         // stay null and no view is added to pagContentView.
-        pagView = pagModule?.createPagView(context)
+        pagView = pagModule?.createView(context)
         if (zoom) {
             // 3: zoom scale mode
             pagView?.setScaleMode(3)
         }
-        this.pagFile = pagModule?.createPagFile()
+        this.pagFile = pagModule?.createFile()
         if (loadFromAssets) {                       //loadFromAssets 默认为false，传入true则把该pag视为配置在assets下
             this.pagFile?.loadFromAssets(context.assets, pagFile)
         } else {
             this.pagFile?.load(pagFile)
         }
-        pagComposition = pagModule?.createPagComposition()
+        pagComposition = pagModule?.createComposition()
 
         var sourceWidth = this.pagFile?.getWidth() ?: 0
         var sourceHeight = this.pagFile?.getHeight() ?: 0
         if (DebugLog.isDebug) {
-            DebugLog.logFormat(TAG, "sourceWidth:%s, sourceHeight:%s", sourceWidth, sourceHeight)
+            DebugLog.logDebugFormat(TAG, "sourceWidth:%s, sourceHeight:%s", sourceWidth, sourceHeight)
         }
         // Fit-to-width applies only when the file reports positive dimensions; otherwise the
         // composition keeps the file's own size.
@@ -98,12 +98,12 @@ class PagController {
             val targetWidth = layoutParams.width
             val targetHeight = layoutParams.height
             if (DebugLog.isDebug) {
-                DebugLog.logFormat(TAG, "pagContentView.measuredWidth:%s, pagContentView.measuredHeight:%s", targetWidth, targetHeight)
+                DebugLog.logDebugFormat(TAG, "pagContentView.measuredWidth:%s, pagContentView.measuredHeight:%s", targetWidth, targetHeight)
             }
             val targetRatio = targetWidth * 1.0f / targetHeight
             val sourceRatio = 1.0f * sourceWidth / sourceHeight
             if (DebugLog.isDebug) {
-                DebugLog.logFormat(TAG, "targetRatio:%s, sourceRatio:%s", targetRatio, sourceRatio)
+                DebugLog.logDebugFormat(TAG, "targetRatio:%s, sourceRatio:%s", targetRatio, sourceRatio)
             }
             // Only when the target is relatively wider than the source: scale to the target width
             // and shift up so the bottom edges meet. E.g. target 1080x600, source 720x480: ratios
@@ -122,12 +122,12 @@ class PagController {
             }
         }
         if (DebugLog.isDebug) {
-            DebugLog.logFormat(TAG, "targetWidth:%s, targetHeight:%s", sourceWidth, sourceHeight)
+            DebugLog.logDebugFormat(TAG, "targetWidth:%s, targetHeight:%s", sourceWidth, sourceHeight)
         }
-        pagComposition?.setSize(sourceWidth, sourceHeight)
+        pagComposition?.create(sourceWidth, sourceHeight)
 
         // The start time is fixed at 0 before the file is added as the composition's layer.
-        this.pagFile?.setStartTime(0)
+        this.pagFile?.getFile()?.setStartTime(0)
         pagComposition?.addLayer(this.pagFile)
 
         pagView?.setComposition(pagComposition)
@@ -150,7 +150,7 @@ class PagController {
             var swordProxy = SwordProxy.proxy1Arg(color, this, 146917946947094L)
             if (swordProxy.isSupported) return
         }
-        pagFile?.setColor(color)
+        pagFile?.setSolidColor(color)
     }
 
     /**
@@ -163,7 +163,7 @@ class PagController {
             if (swordProxy.isSupported) return swordProxy.result as PAGText?
         }
         try {
-            return (pagFile?.getRawFile() as? PAGFile)?.getTextData(layerIndex)
+            return (pagFile?.getFile() as? PAGFile)?.getTextData(layerIndex)
         } catch (e: Throwable) {
             if (DebugLog.isDebug) {
                 DebugLog.logError(TAG, "get PAG text error, index=" + layerIndex + ", error=" + e.message)
@@ -220,7 +220,7 @@ class PagController {
         }
         pagView?.let {
             it.setComposition(null)
-            it.setListener(null)
+            it.removeFlushListener(null)
             it.release()
             pagView = null
         }

@@ -249,7 +249,7 @@ class VmSongGeneratingProgressView @JvmOverloads constructor(
             coverView.setColorFilter(color, PorterDuff.Mode.SRC_IN)
         }
         try {
-            pagController?.setColor(color)
+            pagController?.setPagColor(color)
         } catch (t: Throwable) {
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair(
@@ -436,7 +436,7 @@ class VmSongGeneratingProgressView @JvmOverloads constructor(
                     true,
                     false
                 )
-                addViewListener(object : PAGViewListener {
+                addPagViewListener(object : PAGViewListener {
                     override fun onAnimationStart() {
                         // Ignores callbacks from a controller that has been released. The icon is
                         // hidden only once frames actually play, so it remains the fallback until
@@ -455,8 +455,8 @@ class VmSongGeneratingProgressView @JvmOverloads constructor(
                     override fun onAnimationCancel() {
                     }
                 })
-                setColor(generatingColor)
-                setRepeatCount(-1)
+                setPagColor(generatingColor)
+                setPagRepeatCount(-1)
                 if (isShown()) {
                     play()
                 }

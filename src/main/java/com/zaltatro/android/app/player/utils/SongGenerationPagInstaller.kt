@@ -66,7 +66,7 @@ object SongGenerationPagInstaller {
 
     @JvmStatic
     fun startInstall() {
-        ThreadUtils2.execute {
+        ThreadUtils2.runOnWorkerThread {
             val fileName = configuredZipName()
             // Check and claim happen under one lock, so concurrent calls start a single download.
             // Nothing starts if this name is already installed.
@@ -88,7 +88,7 @@ object SongGenerationPagInstaller {
         // The .source_key file records which zip produced the contents. A missing or unreadable
         // marker counts as not installed.
         val source = runCatching { File(resourceDir, ".source_key").readText().trim() }.getOrNull()
-        return source == fileName && verifier.verify(resourceDir).isSuccess()
+        return source == fileName && verifier.verify(resourceDir).isSuccess
     }
 
     private fun resolveCreationDir(baseDir: File): File {
@@ -107,14 +107,14 @@ object SongGenerationPagInstaller {
         }
 
         ZipResourceInstaller.install(
-            request = KgFileDownloadRequest(
-                sceneKey = "cylevel_creation_page_pag",
-                downloadTag = "cylevel_creation_page_pag_$fileName",
+            downloadRequest = KgFileDownloadRequest(
+                componentId = "cylevel_creation_page_pag",
+                fileKey = "cylevel_creation_page_pag_$fileName",
                 fileName = fileName,
                 urls = listOf(ResourceUrlResolver.buildResourceUrl(fileName)),
                 targetPath = File(downloadDir, fileName).absolutePath,
             ),
-            install = ZipInstallRequest(
+            installRequest = ZipInstallRequest(
                 targetDir = resourceDir,
                 deleteZipAfterInstall = true,
                 verifier = verifier,
