@@ -145,6 +145,49 @@ public class PlayController {
         }
     }
 
+    /**
+     * One metadata entry of a stream (key and value as raw bytes), as the core reports them: per
+     * entry the stream index, then the key and the value, each as a length and its bytes, ints in
+     * the device's byte order.
+     */
+    public static class StreamMetaData {
+        public int index;
+        public byte[] key;
+        public byte[] metaData;
+
+        public static StreamMetaData[] formBytes(byte[] bytes) {
+            java.util.List<StreamMetaData> list = new java.util.ArrayList<>();
+            if (bytes == null) {
+                return new StreamMetaData[0];
+            }
+            java.nio.ByteBuffer buffer = java.nio.ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.nativeOrder());
+            while (buffer.remaining() >= 4) {
+                StreamMetaData data = new StreamMetaData();
+                data.index = buffer.getInt();
+                data.key = readBlock(buffer);
+                data.metaData = readBlock(buffer);
+                if (data.key == null || data.metaData == null) {
+                    break;
+                }
+                list.add(data);
+            }
+            return list.toArray(new StreamMetaData[0]);
+        }
+
+        private static byte[] readBlock(java.nio.ByteBuffer buffer) {
+            if (buffer.remaining() < 4) {
+                return null;
+            }
+            int length = buffer.getInt();
+            if (length < 0 || buffer.remaining() < length) {
+                return null;
+            }
+            byte[] block = new byte[length];
+            buffer.get(block);
+            return block;
+        }
+    }
+
     /** The animalese voice effect settings. */
     public static class AnimaleseParam {
     }
