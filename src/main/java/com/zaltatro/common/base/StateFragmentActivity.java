@@ -268,7 +268,7 @@ public abstract class StateFragmentActivity extends KGFragmentActivity {
         // An IllegalStateException from the back press is reported instead of crashing the
         // activity.
         try {
-            LoadingApmHelper.markResumeTime();
+            LoadingApmHelper.markResume();
             super.onBackPressed();
         } catch(IllegalStateException e) {
             DebugLog.reportException(e);

@@ -522,7 +522,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         try {
             // Reuse the cached player fragment instead of creating a new one
             if ((ScreenLayoutHelper.isPadLayout() || SystemUtils.isFoldScreen()) && isQueuePlayerName(clz.getSimpleName())) {
-                DelegateFragment currentFragment = PlayerCachePool.getCachedPlayerFragment();
+                DelegateFragment currentFragment = PlayerCachePool.getDelegateFragment();
                 if (currentFragment != null) {
                     if (currentFragment.getFragmentManager() != null) {
                         // The cached player is removed from its old FragmentManager with commitNow
@@ -1053,7 +1053,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
                 return ((Boolean) proxyResult.result).booleanValue();
             }
         }
-        if (ScreenLayoutHelper.isLayoutEnabled() && PlayerCachePool.getCachedPlayerFragment() != null) {
+        if (ScreenLayoutHelper.isLayoutEnabled() && PlayerCachePool.getDelegateFragment() != null) {
             return true;
         }
         if (getCurrentFragment() != null) {
@@ -1070,7 +1070,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
             return true;
         }
         if (ScreenLayoutHelper.isLayoutEnabled()) {
-            DelegateFragment playerFragment = PlayerCachePool.getCachedPlayerFragment();
+            DelegateFragment playerFragment = PlayerCachePool.getDelegateFragment();
             if (playerFragment != null && playerFragment.isActivityCreated() && playerFragment.hasResume() && playerFragment.onKeyDown(keyCode, event)) {
                 return true;
             }
@@ -1629,7 +1629,7 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 417947562624558L).isSupported) {
             return;
         }
-        LoadingApmHelper.markResumeTime();
+        LoadingApmHelper.markResume();
     }
 
     @Override

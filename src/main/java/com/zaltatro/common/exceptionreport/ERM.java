@@ -61,6 +61,45 @@ public class ERM {
         void reportThrowable(int traceId, Throwable t);
         void reportCode(int traceId, int errorCode);
         void reportWithMessage(int traceId, int errorCode, String message);
+
+        /*
+         * The names and forms the callers report under, each the report above of the same
+         * arguments: (trace) a stack, (trace, code) a code, (trace, text) a message,
+         * (trace, throwable) a throwable, (trace, code, text) a code with a message.
+         */
+        default void report(int traceId) { reportStack(traceId); }
+        default void report(int traceId, int errorCode) { reportCode(traceId, errorCode); }
+        default void report(int traceId, String message) { reportMessage(traceId, message); }
+        default void report(int traceId, Throwable t) { reportThrowable(traceId, t); }
+        default void report(int traceId, int errorCode, String message) { reportWithMessage(traceId, errorCode, message); }
+        default void reportError(int traceId) { reportStack(traceId); }
+        default void reportError(int traceId, int errorCode) { reportCode(traceId, errorCode); }
+        default void reportError(int traceId, String message) { reportMessage(traceId, message); }
+        default void reportError(int traceId, Throwable t) { reportThrowable(traceId, t); }
+        default void reportError(int traceId, int errorCode, String message) { reportWithMessage(traceId, errorCode, message); }
+        default void reportException(int traceId, Throwable t) { reportThrowable(traceId, t); }
+        default void reportException(int traceId, int errorCode, String message) { reportWithMessage(traceId, errorCode, message); }
+        default void reportEvent(int traceId) { reportStack(traceId); }
+        default void reportEvent(int traceId, int errorCode) { reportCode(traceId, errorCode); }
+        default void reportWithCode(int traceId) { reportStack(traceId); }
+        default void reportWithCode(int traceId, int errorCode, String message) { reportWithMessage(traceId, errorCode, message); }
+        default void reportCode(int traceId) { reportStack(traceId); }
+        default void reportCodeOnly(int traceId) { reportStack(traceId); }
+        default void markEvent(int traceId) { reportStack(traceId); }
+        default void e(int traceId, String message) { reportMessage(traceId, message); }
+        default void reportCount(int traceId, int errorCode) { reportCode(traceId, errorCode); }
+        default void reportType(int traceId, int errorCode) { reportCode(traceId, errorCode); }
+        default void reportCodeWithType(int traceId, int errorCode) { reportCode(traceId, errorCode); }
+        default void reportErrorCode(int traceId, int errorCode) { reportCode(traceId, errorCode); }
+        default void reportWithCodeAndArg(int traceId, int errorCode) { reportCode(traceId, errorCode); }
+        default void reportWithValue(int traceId, int errorCode) { reportCode(traceId, errorCode); }
+        default void reportWithValue(int traceId, int errorCode, String message) { reportWithMessage(traceId, errorCode, message); }
+        default void reportWithType(int traceId, int errorCode) { reportCode(traceId, errorCode); }
+        default void reportWithType(int traceId, int errorCode, String message) { reportWithMessage(traceId, errorCode, message); }
+        default void reportDetail(int traceId, int errorCode, String message) { reportWithMessage(traceId, errorCode, message); }
+        default void reportCodeMessage(int traceId, int errorCode, String message) { reportWithMessage(traceId, errorCode, message); }
+        default void reportWithContent(int traceId, int errorCode, String message) { reportWithMessage(traceId, errorCode, message); }
+        default void reportWithMessage(int traceId, String message) { reportMessage(traceId, message); }
     }
 
     /**

@@ -498,7 +498,7 @@ public class PlayingBarView implements IPlayingBarView {
         // The lyric colour is only written when there is no current player fragment. The theme
         // colour gets alpha 0.7, and a second factor of 0.7 applies for the big square album
         // avatar, otherwise 1.
-        if (PlayerCachePool.getCurrentFragment() == null) {
+        if (PlayerCachePool.getDelegateFragment() == null) {
             PlayerCachePool.setLyricOffset(
                     ColorUtils2.withAlpha(
                             SkinColorUtil.replaceAlpha(
