@@ -21,7 +21,7 @@ import java.util.Map;
  * through android.media.MediaPlayer. The base keeps the listeners and the common state; a feature
  * that a player has no device for answers as a player without it (nothing happens, 0 or false).
  */
-public abstract class KGPlayer {
+public abstract class KGPlayer implements IKGPlayerEffect {
 
 	public interface OnPreparedListener {
 		void onPrepared(KGPlayer mp);
