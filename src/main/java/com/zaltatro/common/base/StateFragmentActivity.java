@@ -88,7 +88,7 @@ public abstract class StateFragmentActivity extends KGFragmentActivity {
         if (SwordSwitches.switches5 != null && SwordProxy.proxy0Arg(this, 423440825878061L).isSupported) {
             return;
         }
-        MonitorManager.getInstance().onActivityDestroyed(this);
+        MonitorManager.getInstance().onEvent(this);
         MonitorManager.getInstance().checkLeak(false, this);
 
         MonitorManager.getInstance().trackObject(this, 1073741830);
@@ -124,7 +124,7 @@ public abstract class StateFragmentActivity extends KGFragmentActivity {
                 break;
         }
         if (permitDataCollect) {
-            DataCollector.getForegroundCollector().collectTouch(getWindow().getDecorView(), ev);
+            DataCollector.getForegroundCollector().recordTouch(getWindow().getDecorView(), ev);
         }
         // Every gesture start and end clears isMoveEventUpLoad, so the MOVE report below fires at
         // most once per gesture.
@@ -325,7 +325,7 @@ public abstract class StateFragmentActivity extends KGFragmentActivity {
             // Collector calls go through scheduler rather than running inline in the lifecycle
             // callback.
             scheduler.post(() -> {
-                DataCollector.getLegacyForegroundCollector().onActivityPause(this);
+                DataCollector.getLegacyForegroundCollector().recordPageHide(this);
             });
         }
         MonitorManager.getInstance().trackObject(this, 1073741827);
@@ -337,7 +337,7 @@ public abstract class StateFragmentActivity extends KGFragmentActivity {
         // super.onResume.
         if (permitDataCollect) {
             scheduler.post(() -> {
-                DataCollector.getLegacyForegroundCollector().onActivityResume(this);
+                DataCollector.getLegacyForegroundCollector().recordPageShow(this);
             });
         }
         MonitorManager.getInstance().trackObject(this, 3);
