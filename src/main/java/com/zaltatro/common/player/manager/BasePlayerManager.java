@@ -64,7 +64,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class BasePlayerManager implements IPlayerManager, IVideoPlayerManager,
-		IPlayerManagerExtra, IPlayControlMemberProvider,IPlayEffectManager {
+		IPlayerManagerExtra, IPlayControlMemberProvider,IPlayEffectManager, VolumeController {
 	private static String TAG = "BasePlayerManager";
 	public static volatile int partyEhc;
 	private static volatile WakeLockManager.KGWakeLocker wakeLocker;
