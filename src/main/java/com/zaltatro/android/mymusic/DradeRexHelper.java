@@ -1,7 +1,13 @@
 package com.zaltatro.android.mymusic;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.TimeZone;
 
@@ -77,5 +83,80 @@ public class DradeRexHelper {
     /** Local-time week number of a time in ms (weeks since 1970-01-01): the key of per-week records. */
     public static int getWeekIndex(long timeMs) {
         return (int) ((timeMs + TimeZone.getDefault().getOffset(timeMs)) / WEEK_MS);
+    }
+
+    /**
+     * How a guess-you-like song ended (status code, play type) as reported with the next fetch of
+     * songs; kept in the upload queue as JSON and passed to the request handler as a parcel.
+     */
+    public static class MusicStatusOnNext implements Parcelable {
+        public int playType;
+        public String songName;
+        public String mixId;
+        public String hash;
+        public int statusCode;
+
+        public MusicStatusOnNext() {
+        }
+
+        protected MusicStatusOnNext(Parcel in) {
+            playType = in.readInt();
+            songName = in.readString();
+            mixId = in.readString();
+            hash = in.readString();
+            statusCode = in.readInt();
+        }
+
+        public JSONObject toJson() {
+            JSONObject object = new JSONObject();
+            try {
+                object.put("playType", playType);
+                object.put("songName", songName);
+                object.put("mixId", mixId);
+                object.put("hash", hash);
+                object.put("statusCode", statusCode);
+            } catch (JSONException e) {
+                // put only fails on a non-finite number; none is written here
+            }
+            return object;
+        }
+
+        /** Reads what toJson wrote; missing keys keep their defaults. */
+        public static MusicStatusOnNext fromJson(String json) throws JSONException {
+            JSONObject object = new JSONObject(json);
+            MusicStatusOnNext next = new MusicStatusOnNext();
+            next.playType = object.optInt("playType");
+            next.songName = object.optString("songName");
+            next.mixId = object.optString("mixId");
+            next.hash = object.optString("hash");
+            next.statusCode = object.optInt("statusCode");
+            return next;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(playType);
+            dest.writeString(songName);
+            dest.writeString(mixId);
+            dest.writeString(hash);
+            dest.writeInt(statusCode);
+        }
+
+        public static final Creator<MusicStatusOnNext> CREATOR = new Creator<MusicStatusOnNext>() {
+            @Override
+            public MusicStatusOnNext createFromParcel(Parcel in) {
+                return new MusicStatusOnNext(in);
+            }
+
+            @Override
+            public MusicStatusOnNext[] newArray(int size) {
+                return new MusicStatusOnNext[size];
+            }
+        };
     }
 }
