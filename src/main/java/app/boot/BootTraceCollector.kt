@@ -33,7 +33,7 @@ class BootTraceCollector private constructor(private val arkActivity: MediaActiv
     private fun resolveBootType(isRestore: Boolean): Int = when {
         // 0 until APM has been sent for this version, then 2 for a restored controller and 1
         // otherwise.
-        !SharedPreferencesForeProcess.isApmSentForVersion() -> 0
+        !SharedPreferencesForeProcess.isFirstStartApmSent() -> 0
         isRestore -> 2
         else -> 1
     }
@@ -58,17 +58,17 @@ class BootTraceCollector private constructor(private val arkActivity: MediaActiv
 
     fun collectAndPost() {
         val controller = arkActivity.controller
-        val appTrace = AppState.logger
+        val appTrace = AppState.getLogger()
         val arkTrace = controller.logger
-        val appDump = appTrace.dump()
-        val arkDump = arkTrace.dump()
+        val appDump = appTrace.snapshot()
+        val arkDump = arkTrace.snapshot()
         // Cold unless hasGapAtLeast reports a gap of 10 000 ms between the two traces.
         val coldBoot = !appTrace.hasGapAtLeast(arkTrace, 10 * 1000)
         val bootType = resolveBootType(controller.isRestored)
         val bootTime = computeDuration(coldBoot, appDump, arkDump)
         val bootCompleteTs = arkDump.stopTime
         val adFetchWaitingTime =
-            arkDump.getDuration("arkActivityControllerWaitAdFetchResult").coerceAtLeast(0)
+            arkDump.getDuration("arkActivityControllerWaitAdFetchResult").coerceAtLeast(0L)
         synchronized(lock) {
             detailHolder.setValue(
                 Detail(
@@ -108,7 +108,7 @@ class BootTraceCollector private constructor(private val arkActivity: MediaActiv
          */
         @JvmStatic
         fun obtain(ark: MediaActivity): BootTraceCollector =
-            HostStore.storeFor(ark)
+            HostStore.forHost(ark)
                 .getOrCreate(BootTraceCollector::class.java) { BootTraceCollector(ark) }
     }
 }
