@@ -136,6 +136,15 @@ public class MyFavUtils {
         }
     }
 
+    /** A cloud-disk song: flag 8 set in its playlist flags (see markMusic). */
+    public static boolean isCloudMusic(KGMusic music) {
+        return music != null && hasFlag(music.getPlayListFlag(), 8);
+    }
+
+    public static boolean isInCloud(KGMusic music) {
+        return isCloudMusic(music);
+    }
+
     /** A song outside the catalogue: it has no mix id. */
     public static boolean checkNotInLibrary(KGMusic music) {
         return music != null && music.getMixId() <= 0;
