@@ -285,7 +285,7 @@ public class PlayerEventReporter {
 
         // In other processes the event is dropped, but it still counts as the last event type.
         if (AppState.isForeProcess() || AppState.isMasterProcess()) {
-            DataCollector.getCollector().collect(event, sessionInfo);
+            DataCollector.getCollector().postPlayerEvent(event, sessionInfo);
         }
     }
 
