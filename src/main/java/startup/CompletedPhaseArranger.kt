@@ -4,6 +4,7 @@ import android.os.Process
 import app.boot.startup.OnFrontTask
 import ark.ArkUnit
 import com.zaltatro.sudice.phase.SudicePhaseArranger
+import com.zaltatro.android.app.boot.fast.BootMagicBox
 
 /**
  * ArkWorldPhase(Completed), args (ark, timestamp): the start of the main screen is over, so the
@@ -11,6 +12,7 @@ import com.zaltatro.sudice.phase.SudicePhaseArranger
  */
 class CompletedPhaseArranger : SudicePhaseArranger {
     override fun arrange(vararg args: Any): Array<ArkUnit> {
+        BootMagicBox.getInstance().markBootComplete()
         return arrayOf(OnFrontTask("RestoreMainThreadTask", false, 10) {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT)
         })
