@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import app.context2.AppState;
 
+import com.zaltatro.common.setting.CommonSettingPrefs;
+
 /**
  * Which kind of skin is in use, kept in the "skin_setting" preferences: the skin mode (the
  * default skin, the night skin, the simple white skin, a custom picture, a solid color or an
@@ -185,5 +187,25 @@ public class NightModeUtils {
     /** Pop-ups and menus use a light background on every skin but the dark ones. */
     public static boolean useLightBackground() {
         return isLightSkin();
+    }
+
+    /** Name of the skin in use, as the skin settings keep it ("" before one is chosen). */
+    public static String getCurrentSkinName() {
+        return CommonSettingPrefs.getInstance().getCurrentSkinName();
+    }
+
+    /** A pure black skin; none of the kept skin modes is one (night mode is its own check). */
+    public static boolean isPureBlackMode() {
+        return false;
+    }
+
+    /** A skin whose bars are drawn as a color gradient; none of the kept skin modes is one. */
+    public static boolean isGradientSkin() {
+        return false;
+    }
+
+    /** A skin that draws a shadow under bottom bars; none of the kept skin modes is one. */
+    public static boolean isShadowSkin() {
+        return false;
     }
 }

@@ -83,7 +83,7 @@ public class UpdateDialog extends AlertDialogView {
     public void dismiss() {
         // Back key, negative button and positive button all end here. installStarted tells the
         // positive path apart from the others.
-        CommonEnvManager.setDialogShownFlag10084(false);
+        CommonEnvManager.setDialogShowing(false);
         CommonEnvManager.setMainActivityTipDialogName(getClass().getName() + "dismiss");
         // After the update button is pressed, even a forced update does not exit. Underlying
         // screens are cleared instead.

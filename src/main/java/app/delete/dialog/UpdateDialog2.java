@@ -173,7 +173,7 @@ public class UpdateDialog2 extends MessageDialog {
 
     @Override
     public void dismiss() {
-        CommonEnvManager.setDialogShownFlag10084(false);
+        CommonEnvManager.setDialogShowing(false);
         String dismissTag = getClass().getName() + "dismiss";
         CommonEnvManager.setMainActivityTipDialogName(dismissTag);
         // When no update was started, type 2 clears the pop date and exits the app, and type 1

@@ -161,7 +161,7 @@ public class UpdateManager  {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     // Set when the dialog actually shows, not when it is requested.
-                    CommonEnvManager.setDialogShownFlag10084(true);
+                    CommonEnvManager.setDialogShowing(true);
                     CommonEnvManager.setMainActivityTipDialogName(getClass().getName());
                 }
             });

@@ -51,7 +51,7 @@ import app.monitor8.MonitorManager;
 import skin.ImageCacheType;
 import skindefault.DefaultSkinHolder;
 import skin.custom.SkinManager;
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * Base dialog that inflates a root with a background layer and a content layer, places the
@@ -366,7 +366,7 @@ public abstract class BaseDialog2 extends ControlDialog {
                 return;
             }
         }
-        CommonEnvManager.setDialogShownFlag10084(false);
+        CommonEnvManager.setDialogShowing(false);
         CommonEnvManager.setMainActivityTipDialogName(
                    getClass().getName() + "dismiss"
         );
@@ -827,7 +827,7 @@ public abstract class BaseDialog2 extends ControlDialog {
         this.mViewTreeObserverRegister.register(this.mRoot, this.mPreDrawListener);
         super.show();
 
-        CommonEnvManager.setDialogShownFlag10084(true);
+        CommonEnvManager.setDialogShowing(true);
         CommonEnvManager.setMainActivityTipDialogName(
                    getClass().getName()
         );

@@ -31,7 +31,7 @@ import colors.ColorRes;
 import app.mideno.SSvipMp3CouponTipUtils;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 import app.skin2.SkinColorUtil;
 import statusbar.StatusBarHelper;
 import app.user.CommonEnvManager;

@@ -239,7 +239,7 @@ public class BindMobileTipsDialog extends ControlDialog {
         }
         // The flags and report run before super.show(), so they are already set when a
         // BadTokenException is swallowed below.
-        CommonEnvManager.setDialogShownFlag10084(true);
+        CommonEnvManager.setDialogShowing(true);
         String name = this.getClass().getName();
         CommonEnvManager.setMainActivityTipDialogName(name);
         BackgroundServiceUtil.reportTask(statisticsTask);
@@ -258,7 +258,7 @@ public class BindMobileTipsDialog extends ControlDialog {
         if (SwordSwitches.switches1 != null && SwordProxy.proxy0Arg(this, 39264591604749L).isSupported) {
             return;
         }
-        CommonEnvManager.setDialogShownFlag10084(false);
+        CommonEnvManager.setDialogShowing(false);
         CommonEnvManager.setMainActivityTipDialogName(this.getClass().getName()+"dismiss");
         // Unregistering happens before the activity check, so the listener is dropped even when
         // the host is finishing.
