@@ -75,6 +75,11 @@ public class DradeRexHelper {
         return isGuessChannelActive();
     }
 
+    /** Guess-you-like songs carry a tracker (TrackerInfo.attachTracker) while the channel plays. */
+    public static boolean isTrackerEnabled() {
+        return isGuessChannelActive();
+    }
+
     /** Local-time day number of a time in ms (days since 1970-01-01). */
     public static long toDayIndex(long timeMs) {
         return (timeMs + TimeZone.getDefault().getOffset(timeMs)) / DAY_MS;
