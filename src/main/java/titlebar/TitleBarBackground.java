@@ -9,7 +9,7 @@ import skin.custom.SkinManager;
 
 import skincolor.SkinColorKey;
 
-import skinmode.SkinModeUtils;
+import nightmode.NightModeUtils;
 
 public class TitleBarBackground implements TitleBackgroundMode {
 
@@ -20,12 +20,12 @@ public class TitleBarBackground implements TitleBackgroundMode {
     @Override
     public void applyPrimaryBackground(View title) {
         if (title != null) {
-            if (SkinModeUtils.isCustomSkin()) {
+            if (NightModeUtils.isCustomSkin()) {
                 title.setBackgroundDrawable(SkinManager.getInstance().getTitleDrawable());
             } else {
                 // The default skin uses the bundled drawable. Any other skin gets a flat TITLE
                 // colour.
-                if (SkinModeUtils.isDefaultSkin()) {
+                if (NightModeUtils.isDefaultSkin()) {
                     title.setBackgroundDrawable(title.getResources()
                             .getDrawable(R.drawable.skin_title));
                 } else {
@@ -41,10 +41,10 @@ public class TitleBarBackground implements TitleBackgroundMode {
     @Override
     public void applySecondaryBackground(View title) {
         if (title != null) {
-            if (SkinModeUtils.isCustomSkin()) {
+            if (NightModeUtils.isCustomSkin()) {
                 title.setBackgroundDrawable(SkinManager.getInstance().getTitleDrawable());
             } else {
-                if (SkinModeUtils.isDefaultSkin()) {
+                if (NightModeUtils.isDefaultSkin()) {
                     title.setBackgroundDrawable(title.getResources()
                             .getDrawable(R.drawable.skin_title));
                 } else {

@@ -126,7 +126,7 @@ import skin.custom.SkinManager;
 
 import skincolor.SkinColorKey;
 
-import skinmode.SkinModeUtils;
+import nightmode.NightModeUtils;
 
 import app.stats.EasyTraceReporter;
 
@@ -1228,7 +1228,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
         findViewById(R.ViewIdResources.modify_user_info_root_view);
         // White and simple skins use white row backgrounds. Every other skin uses the skin's
         // BOLD_LINE color.
-        if (SkinModeUtils.isWhiteSkin() || SkinModeUtils.isSimpleSkin()) {
+        if (NightModeUtils.isPureWhiteSkin() || NightModeUtils.isSimpleSkin()) {
             avatarContainer.setBackgroundColor(Color.WHITE);
             nickNameContainer.setBackgroundColor(Color.WHITE);
             if (musicianDataView != null) {
