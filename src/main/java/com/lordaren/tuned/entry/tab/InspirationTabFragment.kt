@@ -63,7 +63,7 @@ class InspirationTabFragment : DelegateFragment() {
             addProperty("useNewStyle", useNewStyle.value)
         }
         info.params = jsonObject
-        info.setIPad(ScreenLayoutHelper.isTabletDevice())
+        info.isIPad = ScreenLayoutHelper.isTabletDevice()
         val arg = KGJalderelRenderEmbeddedFragment.buildFragmentArgs(info)
         recommendFragment.arguments = arg
         return recommendFragment
@@ -85,7 +85,7 @@ class InspirationTabFragment : DelegateFragment() {
                 val abTestEntity = TmeABTestManager.getTestValue("TMEAB0playpage0shuanglie")
                 // A null entity gives null, and a missing key gives 0 from optInt; only an exact 1
                 // turns two rows on.
-                isDoubleRow = abTestEntity?.mapParams?.optInt("2rows") == 1
+                isDoubleRow = abTestEntity?.getMapParams()?.optInt("2rows") == 1
                 if (DebugLog.getReportLogEnabled()) {
                     DebugLog.logInfoWithStack("InspirationTabFragment", "TMEAB0playpage0shuanglie=$isDoubleRow")
                 }

@@ -20,8 +20,8 @@ class VmMusicLibraryFragment : DelegateFragment() {
 
     private fun createMusicLibraryFragment(): KGJalderelRenderEmbeddedFragment {
         val info = JalderelRouterInfo().apply {
-            setPageName(TUNED_MUSIC_LIBRARY_PAGE)
-            setIPad(ScreenLayoutHelper.isTabletDevice())
+            pageName = TUNED_MUSIC_LIBRARY_PAGE
+            isIPad = ScreenLayoutHelper.isTabletDevice()
         }
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair(LOG_TAG, "createMusicLibraryPage: $TUNED_MUSIC_LIBRARY_PAGE")
@@ -29,7 +29,7 @@ class VmMusicLibraryFragment : DelegateFragment() {
         val fragment = KGJalderelRenderEmbeddedFragment()
         // Requires the host activity to be a KGFragmentActivity, or the cast throws.
         fragment.setActivity(activity as KGFragmentActivity)
-        fragment.arguments = KGJalderelRenderEmbeddedFragment.buildArguments(info)
+        fragment.arguments = KGJalderelRenderEmbeddedFragment.buildFragmentArgs(info)
         return fragment
     }
 
