@@ -26,7 +26,7 @@ import popup2.DailyPopupManager;
 import popup2.PopupRecord;
 import skin.custom.SkinManager;
 import skin.ImageCacheType;
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 import background.BackgroundHandler;
 
 import com.zaltatro.android.app.player.utils.ScreenLayoutHelper;

@@ -63,7 +63,7 @@ import java.util.List;
 
 import skin.custom.SkinManager;
 
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 import permissionres.PermissionStrings;
 

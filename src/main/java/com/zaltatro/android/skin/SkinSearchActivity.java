@@ -38,7 +38,7 @@ import app.skin.SkinThemeUiHelper;
 import app.skin2.SkinColorUtil;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import skincolor.SkinColorKey;
 import skin.custom.SkinManager;
 
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * Tints its drawable SRC_IN with the skin colour for skinType, or BASIC_ALPHA_WIDGET when skinType

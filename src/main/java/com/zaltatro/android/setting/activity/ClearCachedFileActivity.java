@@ -12,7 +12,7 @@ import app.artist.SdCardCacheManager;
 import app.util.empty.ImmersiveWindowHelper;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 import app.stats.EasyTraceReporter;
 
 import android.animation.Animator;

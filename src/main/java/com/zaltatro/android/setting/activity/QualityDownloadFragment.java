@@ -32,7 +32,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
 
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 import resids.ColorRes2;
 
@@ -266,10 +266,10 @@ public class QualityDownloadFragment extends DelegateFragment implements View.On
      */
     private void applyItemBackground(View view) {
         if (view != null) {
-            if (NightModeUtils.isSimpleSkin() || NightModeUtils.isSolidSkin()) {
+            if (NightModeUtils.isSimpleSkin() || NightModeUtils.isSolidColorSkin()) {
                 view.setBackgroundResource(R.drawable.skin_list_selector_lc);
             }
-            if (NightModeUtils.isDarkSkin() || !NightModeUtils.isSolidSkin()) {
+            if (NightModeUtils.isDarkSkin() || !NightModeUtils.isSolidColorSkin()) {
                 view.setBackgroundResource(R.drawable.skin_list_selector_bl);
             }
         }
@@ -361,7 +361,7 @@ public class QualityDownloadFragment extends DelegateFragment implements View.On
     protected void applyRootBackground() {
         View rootView = findViewById(com.zaltatro.android.R.ViewIdResources.root_container);
         if (rootView != null) {
-            if (NightModeUtils.isSimpleSkin() || NightModeUtils.isSolidSkin()) {
+            if (NightModeUtils.isSimpleSkin() || NightModeUtils.isSolidColorSkin()) {
                 rootView.setBackgroundResource(R.color.kg11_main_bg_color_simple);
             }
             if (NightModeUtils.isDarkSkin()) {

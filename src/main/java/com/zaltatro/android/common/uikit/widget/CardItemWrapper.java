@@ -19,7 +19,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skincolor.SkinColorKey;
 
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 import skin.custom.SkinManager;
 
@@ -110,7 +110,7 @@ public class CardItemWrapper extends LinearLayout implements ISkinViewUpdate {
         // get plain white, and every other skin gets BOLD_LINE.
         if (NightModeUtils.isNightMode()) {
             cardRoot.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));
-        } else if (NightModeUtils.isDefaultSkin() || NightModeUtils.isWhiteSkin() || NightModeUtils.isLightSkin()) {
+        } else if (NightModeUtils.isDefaultSkin() || NightModeUtils.isPureWhiteSkin() || NightModeUtils.isLightSkin()) {
             cardRoot.setBackgroundColor(Color.WHITE);
         } else {
             cardRoot.setBackgroundColor(SkinManager.getInstance().getColor(SkinColorKey.BOLD_LINE));

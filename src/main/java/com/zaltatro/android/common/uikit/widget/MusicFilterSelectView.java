@@ -21,7 +21,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import skincolor.SkinColorKey;
 
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 import skin.custom.SkinManager;
 

@@ -31,7 +31,7 @@ import skincolor.SkinColorKey;
 
 import skin.custom.SkinManager;
 
-import skinmode.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * Draws a bitmap icon centred in the view and tints it according to the skin type. It also keeps a
