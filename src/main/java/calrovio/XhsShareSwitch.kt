@@ -15,7 +15,7 @@ object XhsShareSwitch {
     fun isXhsShareEnabled(): Boolean {
         // The remote value acts as a threshold on midHundredResult. A missing key falls back to
         // 100.
-        return PlayConfigUtil.instance.midHundredResult < ConfigManager2.getInstance().getInt(
+        return PlayConfigUtil.instance.getMidHundredResult() < ConfigManager2.getInstance().getInt(
             xhsShareConfigKey,
             100
         )

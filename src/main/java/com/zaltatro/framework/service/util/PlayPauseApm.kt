@@ -31,7 +31,7 @@ object PlayPauseApm {
         val raw = ConfigManager2.getInstance().getStringArray(CommonConfigKeys.playMonitorApmInterval)
         // Fewer than four entries disables monitoring and keeps the default thresholds.
         if (raw != null && raw.isNotEmpty() && raw.size >= 4) {
-            val playConfLevel: Int = PlayConfigUtil.midHundredResult
+            val playConfLevel: Int = PlayConfigUtil.getMidHundredResult()
             val apmLevel = StorageUtils.parseIntOrDefault(raw[0], 0)
             // Enabled only when this device's level is below raw[0]. For example, level 30 with
             // raw[0] 50 is enabled.

@@ -63,7 +63,7 @@ object PlayerQualityConfig {
             // isOpen acts as a threshold on midHundredResult. With isOpen 30, the struct is open
             // when midHundredResult is 29 or less; with the default 0, it is open only for a
             // negative midHundredResult.
-            val open = PlayConfigUtil.instance.midHundredResult < cachedConfig!!.isOpen
+            val open = PlayConfigUtil.instance.getMidHundredResult() < cachedConfig!!.isOpen
             // Arguments are positional, so this order must follow the RMSEnableStruct constructor:
             // open, block size, dB, percent, fall dB.
             return PlayController.RMSEnableStruct(
@@ -86,7 +86,7 @@ object PlayerQualityConfig {
             // Same side-effect read as in rMSEnableStruct. Unlike SongCutConfig, the result here
             // is recomputed on every call.
             val config = config
-            return PlayConfigUtil.instance.midHundredResult < cachedConfig!!.isOpen
+            return PlayConfigUtil.instance.getMidHundredResult() < cachedConfig!!.isOpen
         }
 
     /**

@@ -28,7 +28,7 @@ object SongCutConfig {
             // Read only to fill cachedConfig, with an empty or failed config replaced by defaults,
             // before it is dereferenced below.
             if (cachedConfig == null) config
-            val midHundredResult = PlayConfigUtil.instance.midHundredResult
+            val midHundredResult = PlayConfigUtil.instance.getMidHundredResult()
             // Enabled only when midHundredResult is below isOpen; the default isOpen of 0 leaves
             // it off unless midHundredResult is negative.
             val enabled = midHundredResult < cachedConfig!!.isOpen
