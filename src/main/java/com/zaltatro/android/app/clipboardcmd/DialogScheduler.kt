@@ -73,7 +73,7 @@ object DialogScheduler {
             DebugLog.debugPair(TAG, "VmDialogScheduler.onAppColdStart")
         }
         currentDialogRecord = OperationApmTask().apply {
-            appendRealtimeFrom("cold_start")
+            reportRealtimeFrom("cold_start")
         }
         scheduleDialogs(context)
     }
@@ -88,7 +88,7 @@ object DialogScheduler {
             DebugLog.debugPair(TAG, "VmDialogScheduler.onAppForeground")
         }
         currentDialogRecord = OperationApmTask().apply {
-            appendRealtimeFrom("foreground")
+            reportRealtimeFrom("foreground")
         }
         scheduleDialogs(context)
     }
@@ -99,7 +99,7 @@ object DialogScheduler {
     @JvmStatic
     fun reset() {
         VmClipBoardCmdManager.unsubscribe()
-        CloudPlaylistManager.reset()
+        VmOperationDialogManager.reset()
         VmAteDialogManager.reset()
         isWaitingSoundEffect = false
         // The next cold start or foreground reads the playback state again.
@@ -163,7 +163,7 @@ object DialogScheduler {
         soundEffectPlaying = true
         // dismissDialog is only called when no clipboard check is running. Either way, scheduling
         // reruns once the animation ends.
-        if ((isCheckingClipboard) || CloudPlaylistManager.dismissDialog()) {
+        if ((isCheckingClipboard) || VmOperationDialogManager.dismissDialog()) {
             isWaitingSoundEffect = true
         }
         if (DebugLog.logEnabled) {
@@ -204,7 +204,7 @@ object DialogScheduler {
         isWaitingSoundEffect = false
         val activity = ForegroundMonitor.getInstance().getCurrentActivity()
         currentDialogRecord = OperationApmTask().apply {
-            appendRealtimeFrom("sound_effect_animation")
+            reportRealtimeFrom("sound_effect_animation")
         }
         checkClipboardFunctionDialog(activity)
     }
@@ -223,7 +223,7 @@ object DialogScheduler {
             }
             // The deferred run creates its own record when the animation ends, so this one is
             // closed now.
-            currentDialogRecord?.finishWithState("waiting_sound_effect_animation")
+            currentDialogRecord?.reportFsState("waiting_sound_effect_animation")
             currentDialogRecord = null
             return
         }
@@ -237,7 +237,7 @@ object DialogScheduler {
         // Without a context nothing can be shown. The record is closed and isCheckingClipboard
         // stays false.
         if (context == null) {
-            currentDialogRecord?.finishWithState("1")
+            currentDialogRecord?.reportFsState("1")
             currentDialogRecord = null
             return
         }
@@ -281,7 +281,7 @@ object DialogScheduler {
                 // A function dialog wins, so a pending post-login dialog is dropped and
                 // waitForMediaActivity stops at its flag check.
                 isHandleLoginOnMediaActivity = false
-                currentDialogRecord?.finishWithUiEvent("identifyLinks")
+                currentDialogRecord?.reportRealtimeUi("identifyLinks")
                 currentDialogRecord = null
                 if (DebugLog.logEnabled) {
                     DebugLog.debugPair(TAG, "VmDialogScheduler has function dialog, skip operation dialog")
@@ -312,11 +312,11 @@ object DialogScheduler {
         // login-sourced one when none is open.
         if (currentDialogRecord == null) {
             currentDialogRecord = OperationApmTask().apply {
-                appendRealtimeFrom("login")
+                reportRealtimeFrom("login")
             }
         }
         if (context == null) {
-            currentDialogRecord?.finishWithState("1")
+            currentDialogRecord?.reportFsState("1")
             currentDialogRecord = null
             return
         }
@@ -382,7 +382,7 @@ object DialogScheduler {
     private fun showOperationDialog(context: Context?) {
         // Nothing is shown while a login is in progress.
         if (LoginProgressChecker.isLogining()) {
-            currentDialogRecord?.finishWithState("3")
+            currentDialogRecord?.reportFsState("3")
             currentDialogRecord = null
             if (DebugLog.logEnabled) {
                 DebugLog.debugPair(TAG, "VmDialogScheduler.handleLoginOnMediaActivity isLogining, skip")
@@ -393,7 +393,7 @@ object DialogScheduler {
         if (SystemUtils.isPickedByMid(ConfigKey("listen.switchparam.ate_dialog_sample"))) {
             VmAteDialogManager.showAteDialog(context, currentDialogRecord)
         } else {
-            CloudPlaylistManager.checkAndShow(context, currentDialogRecord)
+            VmOperationDialogManager.checkAndShow(context, currentDialogRecord)
         }
         // The record has been passed to a manager, so the reference is dropped to keep later paths
         // from finishing it as well.

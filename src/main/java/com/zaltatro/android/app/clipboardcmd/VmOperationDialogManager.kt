@@ -205,7 +205,7 @@ object VmOperationDialogManager {
     private fun showDialog(context: Context, apmTask: OperationApmTask?) {
 
         // The attempt ends here with a report and is not retried.
-        if (ClipboardCmdManager.isSoundEffectAnimating()) {
+        if (DialogScheduler.isSoundEffectAnimating) {
             apmTask?.reportFsState("waiting_sound_effect_animation")
             return
         }
