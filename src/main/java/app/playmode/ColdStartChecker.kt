@@ -52,6 +52,10 @@ object ColdStartChecker {
     private var refreshCallback: (() -> Unit)? = null
     private var songModeSyncDelegate: OnSongModeSyncDelegate? = null
 
+    /** Kotlin callers that reach the object as a singleton (ColdStartChecker.instance) */
+    val instance: ColdStartChecker
+        get() = this
+
     val isEnabled: Boolean
         get() = coldStart
 

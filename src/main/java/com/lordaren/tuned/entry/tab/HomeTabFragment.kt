@@ -96,7 +96,7 @@ class HomeTabFragment : DelegateFragment(),
     }
 
     private fun updateListenModeTab(selectedItem: ListenModeItem?, displayName: String) {
-        val loaderTabName = ColdStartChecker.loaderTabName()
+        val loaderTabName = ColdStartChecker.instance.loaderTabName()
         // The title is chosen in this order: the cold-start loader name, then (when nothing is
         // selected) the feeds title or the default listen string, and otherwise the formatted
         // display name.
@@ -589,8 +589,8 @@ class HomeTabFragment : DelegateFragment(),
         // The listeners and the cold-start callbacks are registered before initViews, so updates
         // that arrive during setup still reach updateListenModeTab.
         ListenModeStateManager.addListener(this)
-        ColdStartChecker.setSongModeSyncDelegate(ModeSyncDelegate())
-        ColdStartChecker.setRefreshCallback {
+        ColdStartChecker.instance.setSongModeSyncDelegate(ModeSyncDelegate())
+        ColdStartChecker.instance.setRefreshCallback {
             this.updateListenModeTab(
                 ListenModeStateManager.getSelectedItem(),
                 ListenModeStateManager.getModeDisplayName()
@@ -698,8 +698,8 @@ class HomeTabFragment : DelegateFragment(),
         // fragment from firing afterwards.
         updateAnchor(anchorView = null)
         ListenModeStateManager.removeListener(this)
-        ColdStartChecker.setSongModeSyncDelegate(null)
-        ColdStartChecker.setRefreshCallback(null)
+        ColdStartChecker.instance.setSongModeSyncDelegate(null)
+        ColdStartChecker.instance.setRefreshCallback(null)
         super.onDestroyView()
     }
 
