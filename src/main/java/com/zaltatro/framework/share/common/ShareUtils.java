@@ -1,0 +1,163 @@
+package com.zaltatro.framework.share.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.share.model.ShareCustomContent;
+import com.zaltatro.common.web.IKugouBaseWebCallback;
+import com.zaltatro.framework.share.delegateImpl.CustomContentShareDelegate;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static share helpers used by the share delegates and pages: building custom share content,
+ * opening the share panel for it, and handing text/files to other apps through a system intent.
+ */
+public class ShareUtils {
+
+    /** Local paths of the images saved for the last multi-image web share. */
+    public static List<String> multiImgListPath = new ArrayList<>();
+
+    private static volatile boolean songShareDialogOpen;
+    private static volatile boolean requestLyricVideoSuccess;
+
+    /** Content type is the title, text the content, link url the image, desc the link. */
+    public static ShareCustomContent createCustomContent(String title, String content, String imageUrl, String linkUrl) {
+        ShareCustomContent shareContent = new ShareCustomContent();
+        shareContent.setContentType(title);
+        shareContent.setTitleText(content);
+        shareContent.setLinkUrl(imageUrl);
+        shareContent.setDesc(linkUrl);
+        return shareContent;
+    }
+
+    public static void shareCustomContent(Activity activity, Initiator initiator, ShareCustomContent content,
+                                          boolean multiCallBack, IKugouBaseWebCallback webCallback, int source,
+                                          String shareLink, boolean newWxStyle,
+                                          CustomContentShareDelegate.IShareItemClickCallBack clickCallBack) {
+        if (activity == null || content == null) {
+            return;
+        }
+        CustomContentShareDelegate delegate = new CustomContentShareDelegate(content, multiCallBack, webCallback, newWxStyle);
+        if (!TextUtils.isEmpty(shareLink)) {
+            delegate.setShareLink(shareLink);
+        }
+        if (clickCallBack != null) {
+            delegate.setClickCallBack(clickCallBack);
+        }
+        delegate.show(activity, initiator, source);
+    }
+
+    /** Opens the share panel for a page's title, description, cover and link. */
+    public static void shareCustom(Context context, Initiator initiator, String title, String desc, String coverUrl,
+                                   String linkUrl, String source) {
+        if (context == null) {
+            return;
+        }
+        ShareCustomContent content = createCustomContent(title, desc, coverUrl, linkUrl);
+        content.setSourceName(source);
+        new CustomContentShareDelegate(content).show(context, initiator, 0);
+    }
+
+    public static void shareCustom(Activity activity, String title, String text, String imageUrl, String linkUrl) {
+        shareCustom(activity, title, text, imageUrl, linkUrl, false);
+    }
+
+    /**
+     * Shares to other apps through the system chooser: the text and link, with the image when it
+     * is a local file and {@code withImage} is set.
+     */
+    public static void shareCustom(Activity activity, String title, String text, String imageUrl, String linkUrl,
+                                   boolean withImage) {
+        if (activity == null) {
+            return;
+        }
+        String message = TextUtils.isEmpty(text) ? title : text;
+        if (!TextUtils.isEmpty(linkUrl)) {
+            message = (message == null ? "" : message + " ") + linkUrl;
+        }
+        if (withImage && !TextUtils.isEmpty(imageUrl) && new File(imageUrl).exists()) {
+            shareContentByIntent(activity, message, new File(imageUrl));
+        } else {
+            shareTextByIntent(activity, message);
+        }
+    }
+
+    public static void shareTextByIntent(Context context, String text) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        startChooser(context, intent);
+    }
+
+    public static void shareContentByIntent(Context context, String text, File file) {
+        shareContentByIntent(context, text, file, null);
+    }
+
+    /** Sends the text and image file; {@code packageName} limits the target app when given. */
+    public static void shareContentByIntent(Context context, String text, File file, String packageName) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        if (file != null && file.exists()) {
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        } else {
+            intent.setType("text/plain");
+        }
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        if (!TextUtils.isEmpty(packageName)) {
+            intent.setPackage(packageName);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(intent);
+            } catch (Exception ignored) {
+            }
+            return;
+        }
+        startChooser(context, intent);
+    }
+
+    private static void startChooser(Context context, Intent intent) {
+        Intent chooser = Intent.createChooser(intent, "分享到");
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(chooser);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** A special (curated list) share. */
+    public static boolean isShareSpecial(String shareName) {
+        return "special".equals(shareName);
+    }
+
+    /** A playlist share, the user's own ("myplaylist") or another's ("playlist"). */
+    public static boolean isSharePlaylist(String shareName) {
+        return "myplaylist".equals(shareName) || "playlist".equals(shareName);
+    }
+
+    public static boolean isSongShareDialogOpen() {
+        return songShareDialogOpen;
+    }
+
+    public static void setSongShareDialogOpen(boolean open) {
+        songShareDialogOpen = open;
+    }
+
+    public static void setRequestLyricVideoSuccess(boolean success) {
+        requestLyricVideoSuccess = success;
+    }
+}
