@@ -9,10 +9,14 @@ import android.text.TextUtils;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.share.model.ShareCustomContent;
 import com.zaltatro.common.web.IKugouBaseWebCallback;
+import com.zaltatro.framework.share.delegateImpl.BaseCustomContentDelegate;
 import com.zaltatro.framework.share.delegateImpl.CustomContentShareDelegate;
+import com.zaltatro.framework.share.delegateImpl.ShareListenSongDelegate;
+import com.zaltatro.framework.share.entity.ShareSong;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -137,6 +141,33 @@ public class ShareUtils {
             context.startActivity(chooser);
         } catch (Exception ignored) {
         }
+    }
+
+    /** Opens the song share panel; {@code extras} is handed to the panel as its play data. */
+    public static void share(Context context, Initiator initiator, ShareSong shareSong, HashMap<String, Object> extras) {
+        if (context == null || shareSong == null) {
+            return;
+        }
+        new ShareListenSongDelegate<ShareSong>(shareSong, extras).show(context, initiator);
+    }
+
+    /** Game share with one content per channel group: default, Tencent (QQ) and Weibo. */
+    public static void shareGameMultiCustom(Context context, Initiator initiator, ShareCustomContent defaultContent,
+                                            ShareCustomContent tencentContent, ShareCustomContent weiboContent) {
+        showGameShare(context, initiator, defaultContent, tencentContent, weiboContent);
+    }
+
+    public static void shareGameOldCustom(Context context, Initiator initiator, ShareCustomContent defaultContent,
+                                          ShareCustomContent tencentContent, ShareCustomContent weiboContent) {
+        showGameShare(context, initiator, defaultContent, tencentContent, weiboContent);
+    }
+
+    private static void showGameShare(Context context, Initiator initiator, ShareCustomContent defaultContent,
+                                      ShareCustomContent tencentContent, ShareCustomContent weiboContent) {
+        if (context == null || defaultContent == null) {
+            return;
+        }
+        new BaseCustomContentDelegate(defaultContent, tencentContent, weiboContent).show(context, initiator);
     }
 
     /** A special (curated list) share. */
