@@ -584,7 +584,7 @@ public class MessageCenterFragmentA extends BaseMsgCenterCommonFragment implemen
         isFirstLoad = true;
         dbMsgCount = -1;
         if (itemFilter != null) {
-            itemFilter.startTrace("onCreate");
+            itemFilter.start("onCreate");
         }
     }
 
