@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import router2.NavigationHolder;
-import routing.RouteInfo;
+import route.RouteInfo;
 
 /**
  * Holds one navigation request: route id, argument bundle, flags and animation ids, with every

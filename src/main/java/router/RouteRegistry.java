@@ -3,7 +3,7 @@ package router;
 import java.util.HashMap;
 import java.util.Map;
 
-import routing.RouteInfo;
+import route.RouteInfo;
 
 /**
  * Shared static maps; routeMap maps a route id to the RouteInfo that RouteBuilder reads.

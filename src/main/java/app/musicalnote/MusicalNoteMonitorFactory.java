@@ -21,7 +21,7 @@ public class MusicalNoteMonitorFactory implements IMusicalNoteTaskMonitorFactory
     private final SparseArray<IMusicalNoteTaskMonitor> monitors = new SparseArray<>();
 
     @Override
-    public synchronized IMusicalNoteTaskMonitor getMonitor(MusicalNoteTaskProcessRecordInfo taskInfo) {
+    public synchronized IMusicalNoteTaskMonitor createMonitor(MusicalNoteTaskProcessRecordInfo taskInfo) {
         if (SwordSwitches.switches2 != null) {
             SwordProxyResult result = SwordProxy.proxy1Arg(taskInfo, this, 112236085515283L);
             if (result.isSupported) {
