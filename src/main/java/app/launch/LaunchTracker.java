@@ -2,7 +2,7 @@ package app.launch;
 
 import androidx.annotation.Nullable;
 
-import app.auth.AuthInfo;
+import authinfo.AuthInfo;
 import app.ktv.friend.FriendConfigHolder;
 
 public class LaunchTracker {

@@ -60,7 +60,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.context2.AppState;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
-import friendauth.AuthInfo;
+import authinfo.AuthInfo;
 import app.ktv.friend.FriendConfigHolder;
 import go.FollowCache;
 import analytics.EventReporter;
@@ -183,7 +183,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
         AuthInfo pendingInfo = FriendConfigHolder.getInstance().getPendingInfo();
         // A null pending record means no QQ card. Any status other than 3 or 9 asks for one.
         boolean isQqAuthMode2 = pendingInfo != null
-                && (pendingInfo.getStatus() != 3 && pendingInfo.getStatus() != 9);
+                && (pendingInfo.getState() != 3 && pendingInfo.getState() != 9);
         // 两者都需要展示时，按配置只展示其中一个
         if (isQqAuthMode2 && isContactAuthMode2) {
             // When both cards qualify, qqOrContact == 2 keeps the QQ card. Any other value, or no

@@ -477,12 +477,12 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
 
             SpannableString spannable;
             if (!StringUtils2.isBlankOrNull("")) {
-                spannable = new SpannableString("    " + info.getSourceContentDes());
+                spannable = new SpannableString("    " + info.getSourceContent());
                 avatarDrawable.setColorFilter(new PorterDuffColorFilter(SkinManager.getInstance().getColor(SkinColorKey.SECONDARY_TEXT), PorterDuff.Mode.SRC_ATOP));
                 // The icon span covers only the first of the four padding spaces, index 0 to 1.
                 spannable.setSpan(avatarDrawable, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                spannable = new SpannableString(info.getSourceContentDes());
+                spannable = new SpannableString(info.getSourceContent());
             }
             recommendReasonText.setGravity(Gravity.CENTER_HORIZONTAL);
             recommendReasonText.setText(spannable);

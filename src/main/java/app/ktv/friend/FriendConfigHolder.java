@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.zaltatro.ktv.android.common.entity.FriendConfigBean;
 
-import i30.AuthInfo;
+import authinfo.AuthInfo;
 
 /**
  * Process-wide holder for the friend config and a pending auth info. Both start null and are plain

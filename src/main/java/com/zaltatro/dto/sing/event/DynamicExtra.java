@@ -5,7 +5,7 @@ import com.zaltatro.dto.sing.scommon.PlayerBase;
 import com.zaltatro.dto.sing.song.songs.GuestULike;
 import com.zaltatro.ktv.android.common.entity.FriendConfigBean;
 
-import qqauth.AuthInfo;
+import authinfo.AuthInfo;
 
 import java.util.ArrayList;
 import java.util.List;

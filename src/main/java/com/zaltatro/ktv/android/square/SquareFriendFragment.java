@@ -11,7 +11,7 @@ import app.launch.LaunchTracker;
 import app.context2.AppState;
 import app.opus.list.OpusListAdapter;
 import app.user.CommonEnvManager;
-import auth.AuthInfo;
+import authinfo.AuthInfo;
 import batch.BatchPhase;
 
 import android.content.Intent;

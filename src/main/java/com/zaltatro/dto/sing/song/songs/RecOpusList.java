@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 
 import com.zaltatro.dto.sing.opus.PBOpusInfo;
 
-import auth.AuthInfo;
+import authinfo.AuthInfo;
 
 import java.util.ArrayList;
 import java.util.List;
