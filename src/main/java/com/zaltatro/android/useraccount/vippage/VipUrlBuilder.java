@@ -1,5 +1,7 @@
 package com.zaltatro.android.useraccount.vippage;
 
+import static com.zaltatro.android.useraccount.vippage.VipUrlConst.*;
+
 import android.text.TextUtils;
 
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -10,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
  * Every base-url getter strips the query, so its result can be used as a prefix in startsWith
  * checks. The urls are rebuilt on each call.
  */
-public class VipUrlBuilder implements VipUrlConst {
+public class VipUrlBuilder {
     public static String getVipHomeUrl(boolean enjoy) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy1Arg(enjoy, null, 276698974128159L);

@@ -1,5 +1,7 @@
 package com.zaltatro.android.useraccount.vippage;
 
+import static com.zaltatro.android.useraccount.vippage.VipUrlConst.*;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -30,7 +32,7 @@ import java.util.List;
  * Chooses between SSR gateway URLs and static VIP pages using config keys and A/B trigger keys.
  * Every method first gives SwordProxy the chance to handle the call and return its result.
  */
-public class VipUrlUtils implements VipUrlConst {
+public class VipUrlUtils {
     /**
      * Evaluated once when the class loads, so a later change to the sampling config is not seen
      * until the process restarts.
