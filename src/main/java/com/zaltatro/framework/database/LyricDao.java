@@ -6,7 +6,7 @@ import com.zaltatro.common.utils.DebugLog;
 
 import java.util.List;
 
-import core.AppContextHolder;
+import app.context2.AppState;
 import app.artist.CollectionUtils;
 
 public class LyricDao {
@@ -32,7 +32,7 @@ public class LyricDao {
     public static int deleteByKey(String key) {
         int ret  = 0;
         try {
-             ret = AppContextHolder.getContext().getContentResolver()
+             ret = AppState.getContext().getContentResolver()
                     .delete(LyricProducerTable.lyricProducerKeyUri,
                             "lyric_key = ? ", new String[]{String.valueOf(key)});
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public class LyricDao {
         }
 
         try {
-             ret = AppContextHolder.getContext().getContentResolver().bulkInsert(
+             ret = AppState.getContext().getContentResolver().bulkInsert(
                     LyricProducerTable.lyricProducerKeyUri, values);
         } catch (Exception e) {
             if (DebugLog.anyLogEnabled) {

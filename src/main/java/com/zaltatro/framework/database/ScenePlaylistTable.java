@@ -12,8 +12,8 @@ import java.util.List;
 
 import org.sqlite.database.SQLException;
 
-import core.AppContextHolder;
-import user.UserInfoHolder;
+import app.context2.AppState;
+import app.user.CommonEnvManager;
 
 /**
  * Reads and writes scene playlists for the signed-in user. Every query and change is scoped by
@@ -123,7 +123,7 @@ public final class ScenePlaylistTable {
 
         cv.put("is_new", playlist.isFavNew());
 
-        cv.put("userID", UserInfoHolder.getUserId());
+        cv.put("userID", CommonEnvManager.getUserId());
 
 
         return cv;
@@ -142,11 +142,11 @@ public final class ScenePlaylistTable {
         selection.append("userID");
         selection.append(" =?");
         try {
-            AppContextHolder.getContext().getContentResolver()
+            AppState.getContext().getContentResolver()
                     .delete(
                             ScenePlaylistsTable.scenePlaylistsPathUri,
                             selection.toString(), new String[]{playlist.id + "",
-                                    UserInfoHolder.getUserId() + ""});
+                                    CommonEnvManager.getUserId() + ""});
         } catch (Exception e) {
             DebugLog.reportException(e);
         }
@@ -167,7 +167,7 @@ public final class ScenePlaylistTable {
 
         sb.append("userID");
         sb.append(" = ");
-        sb.append(UserInfoHolder.getUserId());
+        sb.append(CommonEnvManager.getUserId());
 
         sb.append(" AND ");
 
@@ -183,7 +183,7 @@ public final class ScenePlaylistTable {
         String sortOrder = "Weight";
 
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     ScenePlaylistsTable.scenePlaylistsPathUri,
                     null, /* columns */
                     sb.toString(), /* selection */
@@ -222,7 +222,7 @@ public final class ScenePlaylistTable {
         StringBuilder sb = new StringBuilder();
         sb.append("userID");
         sb.append(" = ");
-        sb.append(UserInfoHolder.getUserId());
+        sb.append(CommonEnvManager.getUserId());
 
 
         sb.append(" AND ");
@@ -232,7 +232,7 @@ public final class ScenePlaylistTable {
 
         String sortOrder = "Weight";
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     ScenePlaylistsTable.scenePlaylistsPathUri,
                     null, /* columns */
                     sb.toString(), /* selection */
@@ -283,11 +283,11 @@ public final class ScenePlaylistTable {
         sb.append(" AND ");
         sb.append("userID");
         sb.append(" = ");
-        sb.append(UserInfoHolder.getUserId());
+        sb.append(CommonEnvManager.getUserId());
 
         if (sceneId > 0) {
             try {
-                cursor = AppContextHolder.getContext().getContentResolver().query(
+                cursor = AppState.getContext().getContentResolver().query(
                         ScenePlaylistsTable.scenePlaylistsPathUri,
                         null, /* columns */
                         sb.toString(), /* selection */
@@ -317,7 +317,7 @@ public final class ScenePlaylistTable {
     public static void insert4(ScenePlaylist playlist) {
         try {
             ContentValues cv = toValues(playlist);
-            AppContextHolder.getContext().getContentResolver()
+            AppState.getContext().getContentResolver()
                     .insert(ScenePlaylistsTable.scenePlaylistsPathUri,
                             cv);
         } catch (IllegalArgumentException e) {
@@ -341,7 +341,7 @@ public final class ScenePlaylistTable {
         final StringBuilder selection = new StringBuilder();
         selection.append("userID");
         selection.append(" = ");
-        selection.append(UserInfoHolder.getUserId());
+        selection.append(CommonEnvManager.getUserId());
 
         selection.append(" AND ");
 
@@ -370,7 +370,7 @@ public final class ScenePlaylistTable {
         String sortOrder = "Weight";
 
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
+            cursor = AppState.getContext().getContentResolver().query(
                     ScenePlaylistsTable.scenePlaylistsPathUri,
                     null, /* columns */
                     selection.toString(), /* selection */
@@ -410,7 +410,7 @@ public final class ScenePlaylistTable {
 
         selection.append("userID");
         selection.append(" = ");
-        selection.append(UserInfoHolder.getUserId());
+        selection.append(CommonEnvManager.getUserId());
 
 
         try {
@@ -418,7 +418,7 @@ public final class ScenePlaylistTable {
             ContentValues cv = toPartialValues(playlist);
             cv.put("is_dirty", !dirty);
 
-            AppContextHolder.getContext().getContentResolver()
+            AppState.getContext().getContentResolver()
                     .update(ScenePlaylistsTable.scenePlaylistsPathUri,
                             cv, selection.toString(),
                             new String[]{playlist.id + ""});
@@ -459,10 +459,10 @@ public final class ScenePlaylistTable {
                     cv.put("is_active", activeFlag);
                 }
 
-                AppContextHolder.getContext().getContentResolver()
+                AppState.getContext().getContentResolver()
                         .update(ScenePlaylistsTable.scenePlaylistsPathUri,
                                 cv, selection.toString(),
-                                new String[]{id + "", UserInfoHolder.getUserId() + ""});
+                                new String[]{id + "", CommonEnvManager.getUserId() + ""});
 
                 // True means the update ran without throwing, even if no row matched.
                 return Boolean.TRUE;

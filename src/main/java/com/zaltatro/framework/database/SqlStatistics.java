@@ -7,7 +7,7 @@ import com.zaltatro.framework.statistics.easytrace.FunctionPart1;
 
 import java.util.Locale;
 
-import core.AppContextHolder;
+import app.context2.AppState;
 
 /**
  * Collects query counts and timings and reports them in windows of 100 queries.
@@ -39,7 +39,7 @@ public class SqlStatistics {
      * with new counts.
      */
     private void reportStats() {
-        FunctionTraceTask task = new FunctionTraceTask(AppContextHolder.getContext(), FunctionPart1.SQL_MONITOR);
+        FunctionTraceTask task = new FunctionTraceTask(AppState.getContext(), FunctionPart1.SQL_MONITOR);
         task.setIvar1(String.valueOf(queryCount));
         task.setIvarr2(String.valueOf(slowCount));
         task.setIvar3(String.valueOf(durationSum));

@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.sqlite.database.SQLException;
 
-import core.AppContextHolder;
-import user.UserInfoHolder;
+import app.context2.AppState;
+import app.user.CommonEnvManager;
 
 /**
  * Writes video recommendation statistics through the content resolver and keeps the table near a
@@ -52,8 +52,8 @@ public class VideoRecStatisDao {
         selection.append(")");
 
         try {
-            int result = AppContextHolder.getContext().getContentResolver().delete(
-                    VideoRecContract.classContentUri, selection.toString(), null);
+            int result = AppState.getContext().getContentResolver().delete(
+                    VideoRecStatisTable.classContentUri, selection.toString(), null);
             rowCount.getAndAdd(-result);
         } catch (Exception e) {
         }
@@ -74,8 +74,8 @@ public class VideoRecStatisDao {
         selection.append("SELECT COUNT(*) FROM ");
         selection.append("video_rec_statis");
         try {
-            cursor = AppContextHolder.getContext().getContentResolver().query(
-                    VideoRecContract.profileItemUri,
+            cursor = AppState.getContext().getContentResolver().query(
+                    VideoRecStatisTable.profileItemUri,
                     null, /* columns */
                     selection.toString(), /* selection */
                     null, /* selectionArgs */
@@ -141,8 +141,8 @@ public class VideoRecStatisDao {
 
 
         try {
-            int result = AppContextHolder.getContext().getContentResolver().bulkInsert(
-                    VideoRecContract.classContentUri, values);
+            int result = AppState.getContext().getContentResolver().bulkInsert(
+                    VideoRecStatisTable.classContentUri, values);
             // Adds only the rows the provider reports as inserted.
             rowCount.getAndAdd(result);
         } catch (IllegalArgumentException e) {
@@ -259,7 +259,7 @@ public class VideoRecStatisDao {
             cv.put("sourceInt", sourceInt);
 
             // The user id is read when the values are built, not when the entry is created.
-            cv.put("user_id", UserInfoHolder.getUserId());
+            cv.put("user_id", CommonEnvManager.getUserId());
 
             cv.put("duration", duration);
             cv.put("timeLength", timeLength);
