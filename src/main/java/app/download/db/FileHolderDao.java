@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.common.filemanager.FileHolderTable;
 import com.zaltatro.common.filemanager.entity.FileHolder;
-import com.zaltatro.common.utils.CacheMode;
+import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.ListUtil;
 import com.zaltatro.common.utils.DebugLog;
@@ -260,7 +260,7 @@ public class FileHolderDao {
         } catch (Exception e) {
             // 读取失败时返回已读到的记录
         } finally{
-            CacheMode.closeCursor(c);
+            IoCloseUtils.closeCursor(c);
         }
         return holders;
     }

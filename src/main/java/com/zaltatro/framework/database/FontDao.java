@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import app.audio.settings.FontInfo;
 import app.context2.AppState;
-import app.cursor.CursorUtils;
+import com.zaltatro.common.utils.IoCloseUtils;
 import app.user.UserInfoHolder;
 
 import com.zaltatro.common.utils.DebugLog;
@@ -55,7 +55,7 @@ public class FontDao {
             DebugLog.reportException(e);
         } finally {
             // Runs on every return path, including the early default returns.
-            CursorUtils.close(cursor);
+            IoCloseUtils.closeCursor(cursor);
         }
         // Reached only when reading the row threw.
         return FontInfo.createDefault();

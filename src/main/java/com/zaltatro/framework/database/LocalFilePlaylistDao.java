@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.context2.AppState;
-import app.cursor.CursorCloser;
+import com.zaltatro.common.utils.IoCloseUtils;
 
 import com.zaltatro.android.common.entity.LongTriple;
 import com.zaltatro.common.utils.DebugLog;
@@ -63,7 +63,7 @@ public class LocalFilePlaylistDao {
                 // the cursor is closed either way.
                 DebugLog.reportException(e);
             } finally {
-                CursorCloser.close(cursor);
+                IoCloseUtils.closeCursor(cursor);
             }
         }
         return unproveds;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.context2.AppState;
-import cursorutil.CursorCloser;
+import com.zaltatro.common.utils.IoCloseUtils;
 import com.zaltatro.android.common.entity.LocalSongInfo;
 import com.zaltatro.common.utils.DebugLog;
 import localmusic.LocalMusicUtil;
@@ -122,11 +122,11 @@ public class PlaylistCollectionHelper {
             } catch (Exception e) {
                 DebugLog.reportException(e);
             } finally {
-                CursorCloser.close(cursor);
+                IoCloseUtils.closeCursor(cursor);
             }
         } else {
             if (cursor != null) {
-                CursorCloser.close(cursor);
+                IoCloseUtils.closeCursor(cursor);
             }
         }
         return entities;

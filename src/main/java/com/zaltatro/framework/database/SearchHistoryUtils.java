@@ -8,7 +8,7 @@ import app.context2.AppState;
 
 import com.zaltatro.common.utils.DebugLog;
 
-import cursorutil.CursorUtils;
+import com.zaltatro.common.utils.IoCloseUtils;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class SearchHistoryUtils {
             DebugLog.logThrowableError(ex);
             list = new SearchHistoryList();
         }finally {
-            CursorUtils.closeQuietly(cursor);
+            IoCloseUtils.closeCursor(cursor);
         }
 
         return list;
