@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.annotation.IntRange;
 
-import album.AlbumAudio;
+import audiobook.AlbumAudio;
 
 import app.broadcast.BroadcastUtils;
 import app.norritia.NorriTiaServiceHelper;

@@ -2,13 +2,13 @@ package com.zaltatro.android.sword.patch;
 
 import android.util.Log;
 
-import patchinfo.PatchInfo;
+import localsource.LocalSourceItem;
 
 import java.util.List;
 
 public class PatchApply {
     private static final String TAG = "PatchApply";
-    public void notify(String apply_patchs, List<PatchInfo> not_apply_patchs, List<String> bad_patchs) {
+    public void notify(String apply_patchs, List<LocalSourceItem> not_apply_patchs, List<String> bad_patchs) {
         Log.i(TAG, "notify patch version:" + apply_patchs + " apply.");
     }
 }

@@ -1,6 +1,6 @@
 package com.zaltatro.common.audiobook.recentplay;
 
-import albumaudio.AlbumAudio;
+import audiobook.AlbumAudio;
 
 import app.requestparams.BookAudiosRequestParams;
 

@@ -10,7 +10,7 @@ import app.requestparams.BookAudiosRequestParams;
 
 import app.history.LisBookHistoryUtils;
 
-import albumaudio.AlbumAudio;
+import audiobook.AlbumAudio;
 
 import okhttp3.RequestBody;
 

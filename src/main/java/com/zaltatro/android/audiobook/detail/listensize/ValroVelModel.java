@@ -49,7 +49,7 @@ import track.FileNameInfo;
 
 import drabenor.DrabeNorDispatcher;
 
-import albumaudio.AlbumAudio;
+import audiobook.AlbumAudio;
 
 import app.user.CommonEnvManager;
 
