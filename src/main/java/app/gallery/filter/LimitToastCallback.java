@@ -14,7 +14,7 @@ import app.gallery.media.ToastHelper;
 public class LimitToastCallback implements OverLimitCallback {
 
     @Override
-    public void onTooFew(Activity activity, int minCount) {
+    public void onBelowMinCount(Activity activity, int minCount) {
         // When the switch table is set and the proxy supports this call, the toast is skipped.
         if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(activity, Integer.valueOf(minCount), this, 583406883665458L).isSupported) {
             return;
@@ -26,7 +26,7 @@ public class LimitToastCallback implements OverLimitCallback {
      * The count is shown exactly as passed; nothing here checks its range.
      */
     @Override
-    public void onTooMany(Activity activity, int maxCount) {
+    public void onOverLimit(Activity activity, int maxCount) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(activity, Integer.valueOf(maxCount), this, 583402588698161L).isSupported) {
             return;
         }

@@ -54,7 +54,7 @@ public class MediaFilters {
         List<Filter> filterList = PickerOptions.getInstance().getFilters();
         for (Filter filter : filterList) {
             if (!filter.accept(item)) {
-                filter.onRejected(activity, item);
+                filter.showRejectedMessage(activity, item);
                 return false;
             }
         }

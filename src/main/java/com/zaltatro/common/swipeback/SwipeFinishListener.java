@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import swipeback.BiPageSn;
+import app.swipeback.TranslucentHelper;
 
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -54,7 +54,7 @@ public class SwipeFinishListener implements SwipeBackLayout.SwipeListenerEx {
         // The activity may already be collected when the swipe ends. In that case nothing happens.
         Activity activity = activityRef.get();
         if (activity != null) {
-            BiPageSn.makeTranslucent(activity);
+            TranslucentHelper.makeTranslucent(activity);
         }
     }
 }

@@ -351,7 +351,7 @@ public class KGImagePickerAlbumActivity extends KGSwipeBackActivity implements I
         if (initialized) {
             selectionController = new ImageSelectionController(this, PickerOptions.getInstance().isShowProgress());
             selectionController.setSelectedPaths(PickerOptions.getInstance().getSelectedPaths());
-            imagesAdapter.setSelectionController(selectionController);
+            imagesAdapter.setSelectionManager(selectionController);
         }
         initialized = true;
         ImageSelectionController controller = selectionController;
