@@ -1729,6 +1729,11 @@ public class CommonEnvManager {
         return loginInfo.token;
     }
 
+    /** The signed-in user's token, as the server APIs take it ("token", "clienttoken"): getToken. */
+    public static String getUnicomAccountTokenOrName() {
+        return getToken();
+    }
+
     public static boolean isFlag259() {
         return GlobalVariableAccess.getInstance().getBoolean(259, false);
     }

@@ -423,7 +423,7 @@ public class CouponTaskWebUtil {
 
                 return null;
             }
-        }).B0(Schedulers.io()).a0(AndroidSchedulers.mainThread()).z0(new Action1<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
 

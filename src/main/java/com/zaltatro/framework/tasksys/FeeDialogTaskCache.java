@@ -23,7 +23,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.context2.AppState;
-import textutil.StringUtil;
+import android.text.TextUtils;
 import app.user.CommonEnvManager;
 
 /**
@@ -55,7 +55,7 @@ public class FeeDialogTaskCache {
         // The time record holds the save time in milliseconds as text. A missing record means this
         // user has no cached list.
         String time = readTimeRecord();
-        if (StringUtil.isEmpty(time)) {
+        if (TextUtils.isEmpty(time)) {
             return false;
         }
         boolean isToday = false;

@@ -3,7 +3,6 @@ package com.zaltatro.framework.tasksys;
 import android.text.TextUtils;
 
 import app.user.CommonEnvManager;
-import util.StringUtil;
 import taskdb.LimitTimeTaskDb;
 
 import com.zaltatro.common.utils.DateUtils2;
@@ -55,7 +54,7 @@ public class TaskSysManager {
      * non-null.
      */
     private void saveTaskData(CouponTask fishTask) {
-        List<CouponTask.SimpleTask> simpleTasks = fishTask.getData().getTaskList();
+        List<CouponTask.SimpleTask> simpleTasks = fishTask.getData().getList();
         synchronized (lock) {
             if (syncedTasks == null) {
                 syncedTasks = new ArrayList<CouponTask.SimpleTask>();
@@ -183,7 +182,7 @@ public class TaskSysManager {
     public boolean isCacheToday() {
         String time = CouponSysAcacheUtil.getCachedTime();
 
-        if (StringUtil.isEmpty(time))
+        if (TextUtils.isEmpty(time))
             return false;
 
         try {

@@ -45,7 +45,7 @@ public class MonitorHelper {
             //当前条件项
             MatchRule rule = condition.get(key);
             String matchValue = rule.getValue();
-            String op = rule.getOperator();
+            String op = rule.getEqualizer();
 
             //在传进来的值中根据key查找
             String targetValue = match.lookupValue(key);

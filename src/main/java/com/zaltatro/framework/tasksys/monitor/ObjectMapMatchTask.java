@@ -53,8 +53,8 @@ public class ObjectMapMatchTask extends TaskSysMonitorBase {
         while (resultIt.hasNext()) {
             MonitorRecord result = (MonitorRecord) resultIt.next();
             TaskMetricsDb.recordMetrics(CommonEnvManager.getUserId(), result.getTaskId(),
-                    result.getSeriesType(), result.getTaskType(),
-                    result.getMetricsName(), result.getValue());
+                    result.getMetricsName(), result.getValue(),
+                    result.getEndTime(), result.getSeriesType());
         }
     }
 

@@ -53,7 +53,7 @@ public class GetCouponTaskProtocol {
 
         // A URL configured under couponTasks takes precedence, and the literal is only the
         // fallback.
-        String url = Utils.getUrlsOrDefault(CommonConfigKeys.couponTasks,
+        String[] url = Utils.getUrlsOrDefault(CommonConfigKeys.couponTasks,
                 "https://vipuser.music.example/v1/mcoupon/tasks");
         GetCouponTaskInterface retrofit = new MultiUrlRetrofitBuilder()
                 .name("coupon_task")
@@ -67,7 +67,7 @@ public class GetCouponTaskProtocol {
                 .addParam("kugouid", String.valueOf(CommonEnvManager.getUserId()))
                 .addParam("clientappid", String.valueOf(SystemUtils.getAppId()))
                 .addParam("clientver", appVersion)
-                .addParam("taskver", String.valueOf(TaskSysManager.getInstance().getTaskVersion()))
+                .addParam("taskver", String.valueOf(TaskSysManager.getInstance().getTaskType()))
                 .addParam("clienttoken", CommonEnvManager.getUnicomAccountTokenOrName())
                 .addParam("position", String.valueOf(queryPosition))
                 .build();

@@ -274,7 +274,7 @@ public class GetCouponTaskProtocolV2 {
         // Tenant is fixed at 1, matching order submission.
         int tenantid = 1;
 
-        String url = Utils.getUrlsOrDefault(CommonConfigKeys.tasksListUrl,
+        String[] url = Utils.getUrlsOrDefault(CommonConfigKeys.tasksListUrl,
                 "https://promotionvip.music.example/v1/tasks");
         GetCouponTaskInterface retrofit = new MultiUrlRetrofitBuilder()
                 .name("coupon_task")
@@ -287,7 +287,7 @@ public class GetCouponTaskProtocolV2 {
         Map<String, String> paramsMap = ParamGenerator.getInstance().newBuilder()
                 .addIntParam("tenantid", tenantid)
                 .addParam("userid", String.valueOf(CommonEnvManager.getUserId()))
-                .addParam("apiversion", String.valueOf(TaskSysManager.getInstance().getTaskVersion()))
+                .addParam("apiversion", String.valueOf(TaskSysManager.getInstance().getTaskType()))
                 .addParam("token", CommonEnvManager.getUnicomAccountTokenOrName())
                 .addParam("position", String.valueOf(position))
                 .addParam("bstatus", String.valueOf(queryPosition))

@@ -35,7 +35,7 @@ public class GetMyCouponProtocol {
         }
 
         // A URL configured under couponMyV2 takes precedence over the literal.
-        String url = Utils.getUrlsOrDefault(CommonConfigKeys.couponMyV2,
+        String[] url = Utils.getUrlsOrDefault(CommonConfigKeys.couponMyV2,
                 "https://vipuser.music.example/v2/mcoupon/my_coupons");
         GetCouponTaskInterface retrofit = new MultiUrlRetrofitBuilder()
                 .name("coupon_task")

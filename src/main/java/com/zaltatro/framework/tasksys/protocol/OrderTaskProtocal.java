@@ -71,7 +71,7 @@ public class OrderTaskProtocal {
         if (!CommonEnvManager.isLoggedIn()) {
             return null;
         }
-        String url = Utils.getUrlsOrDefault(CommonConfigKeys.taskOrderUrl,
+        String[] url = Utils.getUrlsOrDefault(CommonConfigKeys.taskOrderUrl,
                 "https://promotionvip.music.example/v1/task_order");
         GetTaskOrderInterface retrofit = new MultiUrlRetrofitBuilder()
                 .name("coupon_task")
