@@ -9,7 +9,6 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouMedia.KugouMedia;
 import app.context2.AppState;
-import logging.LogUtil;
 import track.TrackExtra;
 
 import org.sqlite.database.sqlite.SQLiteCantOpenDatabaseException;
@@ -103,7 +102,7 @@ public class MediaProviderDao {
             AppState.getContext().getContentResolver().update(KugouMedia.LyrOffsets.subUri, values, "path = ? ", new String[]{path});
         } catch (Exception e) {
             // Failures are logged under the LoadLyric tag and not rethrown.
-            LogUtil.logError("LoadLyric", e.getMessage());
+            DebugLog.logError("LoadLyric", e.getMessage());
         }
     }
 }

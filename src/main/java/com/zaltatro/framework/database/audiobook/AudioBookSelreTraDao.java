@@ -23,7 +23,7 @@ import program.database.schema.TimestampedValue;
 
 import app.context2.AppState;
 import app.user.CommonEnvManager;
-import logging.MixIdLogger;
+import app.lbook.LBookLogger;
 import app.database.util.TableUtils;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public abstract class AudioBookSelreTraDao {
             }
         } else {
             if (DebugLog.debugEnabled) {
-                MixIdLogger.logMixIdOpt("AudiobookSelreTraDao", mixId + "|" + hashSrc + "->" + ListUtil.sizeOf(records));
+                LBookLogger.logMixIdOpt("AudiobookSelreTraDao", mixId + "|" + hashSrc + "->" + ListUtil.sizeOf(records));
             }
         }
         return record;
@@ -267,7 +267,7 @@ public abstract class AudioBookSelreTraDao {
             inSql = hashOrMixId.toString();
         }
         if (DebugLog.debugEnabled) {
-            MixIdLogger.logMixIdOpt("AudiobookSelreTraDao", isMixIdSupported() + "|getUerIdHashWhereStr:inSql=" + inSql);
+            LBookLogger.logMixIdOpt("AudiobookSelreTraDao", isMixIdSupported() + "|getUerIdHashWhereStr:inSql=" + inSql);
         }
 
         String sql;
@@ -283,7 +283,7 @@ public abstract class AudioBookSelreTraDao {
             sql = " select * from audiobook_listen_records where user_id = " + userId + inSql + " COLLATE NOCASE ";
         }
         if (DebugLog.debugEnabled) {
-            MixIdLogger.logMixIdOpt("AudiobookSelreTraDao", "getUerIdHashWhereStr:sql=" + sql);
+            LBookLogger.logMixIdOpt("AudiobookSelreTraDao", "getUerIdHashWhereStr:sql=" + sql);
         }
         return sql;
     }
@@ -369,7 +369,7 @@ public abstract class AudioBookSelreTraDao {
                             where,
                             whereArgs);
             if (DebugLog.debugEnabled) {
-                MixIdLogger.logMixIdOpt("AudiobookSelreTraDao", count + "|updatePlayRecordPosition:where=" + where);
+                LBookLogger.logMixIdOpt("AudiobookSelreTraDao", count + "|updatePlayRecordPosition:where=" + where);
             }
         } catch (Exception e) {
             DebugLog.reportException(e);
