@@ -1,8 +1,8 @@
 package com.zaltatro.ktv.android.protocol.kugou;
 
 import app.filecache.ProtocolClient;
-import filecache.AbTestConfig;
-import filecache.DialogTask;
+import app.filecache.ResponseCallback2;
+import app.filecache.CommentListError;
 
 import android.content.Context;
 
@@ -72,7 +72,7 @@ public class GetKrcTokenByKrcIdProtocol extends ProtocolClient {
         String url = ConfigReader.getStoredConfig(key);
         // The parameter is put before the request is issued, so it goes out with that request.
         putParam("krcId", krcId);
-        super.requestWithListenerAndCallback(key, url, new AbTestConfig<String>(String.class) {
+        super.requestWithListenerAndCallback(key, url, new ResponseCallback2<String>(String.class) {
 
             @Override
             public void onSuccess(String data, boolean isCache) {
@@ -86,7 +86,7 @@ public class GetKrcTokenByKrcIdProtocol extends ProtocolClient {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, DialogTask task) {
+            public void onError(int errorCode, String errorMessage, CommentListError task) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errorCode, errorMessage, task, this, 196026603741712L).isSupported) {
                     return;

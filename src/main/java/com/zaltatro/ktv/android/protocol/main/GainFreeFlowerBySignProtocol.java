@@ -1,8 +1,8 @@
 package com.zaltatro.ktv.android.protocol.main;
 
 import app.filecache.ProtocolClient;
-import filecache.AbTestConfig;
-import filecache.DialogTask;
+import app.filecache.ResponseCallback2;
+import app.filecache.CommentListError;
 
 import android.content.Context;
 
@@ -56,7 +56,7 @@ public class GainFreeFlowerBySignProtocol extends ProtocolClient {
         // ConfigReader lookups.
         String url = ConfigReader.getAltConfig(key);
         // Uses requestWithListener, so the listener is not passed again as an extra argument.
-        super.requestWithListener(key, url, new AbTestConfig<FreeFlowerEntity>(FreeFlowerEntity.class) {
+        super.requestWithListener(key, url, new ResponseCallback2<FreeFlowerEntity>(FreeFlowerEntity.class) {
             @Override
             public void onSuccess(FreeFlowerEntity data, boolean isCache) {
                 if (SwordSwitches.switches2 != null
@@ -70,7 +70,7 @@ public class GainFreeFlowerBySignProtocol extends ProtocolClient {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, DialogTask task) {
+            public void onError(int errorCode, String errorMessage, CommentListError task) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errorCode, errorMessage, task, this, 197997993759763L).isSupported) {
                     return;

@@ -1,8 +1,8 @@
 package com.zaltatro.ktv.android.protocol.main;
 
 import app.filecache.ProtocolClient;
-import filecache.AbTestConfig;
-import filecache.DialogTask;
+import app.filecache.ResponseCallback2;
+import app.filecache.CommentListError;
 
 import android.content.Context;
 
@@ -39,7 +39,7 @@ public class GetEncodingStatusProtocol extends ProtocolClient {
         String url = ConfigReader.getPrefixedConfig(key);
         // Neither the offline hook nor the key hook is overridden here, so ProtocolClient's own
         // behaviour applies. The listener is not passed as a trailing argument.
-        super.requestWithListener(key, url, new AbTestConfig<EncodingStatusinfo>(EncodingStatusinfo.class) {
+        super.requestWithListener(key, url, new ResponseCallback2<EncodingStatusinfo>(EncodingStatusinfo.class) {
             @Override
             public void onSuccess(EncodingStatusinfo data, boolean isCache) {
                 if (SwordSwitches.switches2 != null
@@ -52,7 +52,7 @@ public class GetEncodingStatusProtocol extends ProtocolClient {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, DialogTask task) {
+            public void onError(int errorCode, String errorMessage, CommentListError task) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errorCode, errorMessage, task, this, 198019468596752L).isSupported) {
                     return;

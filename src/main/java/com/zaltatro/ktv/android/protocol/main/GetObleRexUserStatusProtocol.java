@@ -1,8 +1,8 @@
 package com.zaltatro.ktv.android.protocol.main;
 
 import app.filecache.ProtocolClient;
-import filecache.AbTestConfig;
-import filecache.DialogTask;
+import app.filecache.ResponseCallback2;
+import app.filecache.CommentListError;
 
 import android.content.Context;
 
@@ -94,7 +94,7 @@ public class GetObleRexUserStatusProtocol extends ProtocolClient {
         putListParam("userIds", userIds);
         ConfigKey key = KtvConfigKeys.oblerexStatusUrl;
         String url = ConfigReader.getCachedConfig(key);
-        super.requestWithListener(key, url, new AbTestConfig<ObleRexUserStatusList>(ObleRexUserStatusList.class) {
+        super.requestWithListener(key, url, new ResponseCallback2<ObleRexUserStatusList>(ObleRexUserStatusList.class) {
             @Override
             public void onSuccess(final ObleRexUserStatusList data, boolean isCache) {
                 if (SwordSwitches.switches2 != null
@@ -128,7 +128,7 @@ public class GetObleRexUserStatusProtocol extends ProtocolClient {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, DialogTask task) {
+            public void onError(int errorCode, String errorMessage, CommentListError task) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errorCode, errorMessage, task, this, 198118252845591L).isSupported) {
                     return;

@@ -1,7 +1,7 @@
 package com.zaltatro.ktv.android.protocol.main;
 
 import app.filecache.ProtocolClient;
-import filecache.DialogTask;
+import app.filecache.CommentListError;
 
 import android.content.Context;
 
@@ -79,7 +79,7 @@ public class GetPlayerLevelMapProtocol extends ProtocolClient {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMessage, DialogTask task) {
+            public void onFailure(int errorCode, String errorMessage, CommentListError task) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errorCode, errorMessage, task, this, 197907799445014L).isSupported) {
                     return;
@@ -99,6 +99,6 @@ public class GetPlayerLevelMapProtocol extends ProtocolClient {
 
         void onLevelMapLoaded(final Map<Long, SyvaVelMedal> levelMap);
 
-        void onError(int errorCode, String errorMessage, DialogTask task);
+        void onError(int errorCode, String errorMessage, CommentListError task);
     }
 }

@@ -1,8 +1,8 @@
 package com.zaltatro.ktv.android.protocol.main;
 
 import app.filecache.ProtocolClient;
-import filecache.AbTestConfig;
-import filecache.DialogTask;
+import app.filecache.ResponseCallback2;
+import app.filecache.CommentListError;
 
 import android.content.Context;
 
@@ -85,7 +85,7 @@ public class GetPlayerLevelProtocol extends ProtocolClient {
         ConfigKey key = KtvConfigKeys.playerLevelListUrl;
         String url = ConfigReader.getFallbackConfig(key);
         // The listener is also passed as the last argument of the request call.
-        super.requestWithListenerAndCallback(key, url, new AbTestConfig<SyvaVelMedalList>(SyvaVelMedalList.class) {
+        super.requestWithListenerAndCallback(key, url, new ResponseCallback2<SyvaVelMedalList>(SyvaVelMedalList.class) {
             @Override
             public void onSuccess(SyvaVelMedalList data, boolean isCache) {
                 if (SwordSwitches.switches2 != null
@@ -98,7 +98,7 @@ public class GetPlayerLevelProtocol extends ProtocolClient {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, DialogTask task) {
+            public void onError(int errorCode, String errorMessage, CommentListError task) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errorCode, errorMessage, task, this, 198126842780689L).isSupported) {
                     return;

@@ -1,8 +1,8 @@
 package com.zaltatro.ktv.android.protocol.main;
 
 import app.filecache.ProtocolClient;
-import filecache.AbTestConfig;
-import filecache.DialogTask;
+import app.filecache.ResponseCallback2;
+import app.filecache.CommentListError;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -74,7 +74,7 @@ public class GetPopupAdvertListProtocol extends ProtocolClient {
         final ConfigKey key = KtvConfigKeys.popupAdvertListUrl;
         String url = ConfigReader.getPrefixedConfig(key);
         putParam("showPlace", showPlace);
-        super.requestWithListenerAndCallback(key, url, new AbTestConfig<String>(String.class) {
+        super.requestWithListenerAndCallback(key, url, new ResponseCallback2<String>(String.class) {
             @Override
             public void onSuccess(String data, boolean isCache) {
                 if (SwordSwitches.switches2 != null
@@ -92,15 +92,15 @@ public class GetPopupAdvertListProtocol extends ProtocolClient {
                         listener.onSuccess(list);
                     }else {
                         // An empty or null body is reported as a failure with code -1, an empty
-                        // message and DialogTask.server. It passes through this handler's onError,
+                        // message and CommentListError.server. It passes through this handler's onError,
                         // including its proxy check.
-                        onError(-1,"", DialogTask.server);
+                        onError(-1,"", CommentListError.server);
                     }
                 }
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, DialogTask task) {
+            public void onError(int errorCode, String errorMessage, CommentListError task) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errorCode, errorMessage, task, this, 197886324608529L).isSupported) {
                     return;

@@ -1,8 +1,8 @@
 package com.zaltatro.ktv.android.protocol.main;
 
 import app.filecache.ProtocolClient;
-import filecache.AbTestConfig;
-import filecache.DialogTask;
+import app.filecache.ResponseCallback2;
+import app.filecache.CommentListError;
 
 import android.content.Context;
 
@@ -37,7 +37,7 @@ public class GetPopupAdvertProtocol extends ProtocolClient {
         String url = ConfigReader.getPrefixedConfig(key);
         // Unlike GetPopupAdvertListProtocol, the offline and key hooks are not overridden here.
         // The listener is also passed as the last argument.
-        super.requestWithListenerAndCallback(key, url, new AbTestConfig<KtvFloatAd>(KtvFloatAd.class) {
+        super.requestWithListenerAndCallback(key, url, new ResponseCallback2<KtvFloatAd>(KtvFloatAd.class) {
             @Override
             public void onSuccess(KtvFloatAd data, boolean isCache) {
                 if (SwordSwitches.switches2 != null
@@ -50,7 +50,7 @@ public class GetPopupAdvertProtocol extends ProtocolClient {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage, DialogTask task) {
+            public void onError(int errorCode, String errorMessage, CommentListError task) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errorCode, errorMessage, task, this, 198053828335632L).isSupported) {
                     return;

@@ -1,7 +1,7 @@
 package com.zaltatro.ktv.android.protocol.song;
 
 import app.filecache.ProtocolClient;
-import protocolbase.ResponseCallback;
+import app.filecache.ResponseCallback2;
 import app.filecache.CommentListError;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class GetSongLimitActProtocol extends ProtocolClient {
         final ConfigKey songLimitActUrl = KtvConfigKeys.songLimitActUrl;
         // The URL comes from tagged config for this key. callback is passed both inside the
         // listener and as a separate argument.
-        super.requestWithListenerAndCallback(songLimitActUrl, ConfigReader.getTaggedConfig(songLimitActUrl), new ResponseCallback<SongRestrictionsConfigList>(SongRestrictionsConfigList.class) {
+        super.requestWithListenerAndCallback(songLimitActUrl, ConfigReader.getTaggedConfig(songLimitActUrl), new ResponseCallback2<SongRestrictionsConfigList>(SongRestrictionsConfigList.class) {
             @Override
             public void onError(final int n, final String s, final CommentListError commentListError) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy3Arg(n, s, commentListError, this, 196133977925649L).isSupported) {

@@ -1,7 +1,7 @@
 package com.zaltatro.ktv.android.protocol.song;
 
 import app.filecache.ProtocolClient;
-import protocolbase.ResponseCallback;
+import app.filecache.ResponseCallback2;
 import app.filecache.CommentListError;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public class NotFoundSongReportProtocol extends ProtocolClient {
         final ConfigKey songAudioNotFoundReportUrl = KtvConfigKeys.songAudioNotFoundReportUrl;
         // Unlike the other song protocols here, this uses indexed config and requestWithListener,
         // and callback is not passed as a separate argument.
-        super.requestWithListener(songAudioNotFoundReportUrl, ConfigReader.getIndexedConfig(songAudioNotFoundReportUrl), new ResponseCallback<Boolean>(Boolean.class) {
+        super.requestWithListener(songAudioNotFoundReportUrl, ConfigReader.getIndexedConfig(songAudioNotFoundReportUrl), new ResponseCallback2<Boolean>(Boolean.class) {
             @Override
             public void onError(final int n, final String s, final CommentListError commentListError) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy3Arg(n, s, commentListError, this, 196232762174992L).isSupported) {

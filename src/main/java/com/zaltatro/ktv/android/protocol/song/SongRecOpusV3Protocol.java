@@ -1,6 +1,6 @@
 package com.zaltatro.ktv.android.protocol.song;
 
-import protocolbase.ResponseCallback;
+import app.filecache.ResponseCallback2;
 import app.filecache.ProtocolRequest;
 import app.filecache.CommentListError;
 
@@ -54,7 +54,7 @@ public class SongRecOpusV3Protocol extends ProtocolRequest {
         this.putParam("playerId", GlobalUser.getPlayerId());
         final ConfigKey squareRecommendOpusUrl = KtvConfigKeys.squareRecommendOpusUrl;
         // The URL comes from fallback config for this key.
-        this.requestWithListenerAndCallback(squareRecommendOpusUrl, ConfigReader.getFallbackConfig(squareRecommendOpusUrl), new ResponseCallback<RecOpusList>(RecOpusList.class) {
+        this.requestWithListenerAndCallback(squareRecommendOpusUrl, ConfigReader.getFallbackConfig(squareRecommendOpusUrl), new ResponseCallback2<RecOpusList>(RecOpusList.class) {
             @Override
             public void onError(final int n, final String s, final CommentListError commentListError) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy3Arg(n, s, commentListError, this, 196095323219472L).isSupported) {

@@ -1,7 +1,7 @@
 package com.zaltatro.ktv.android.protocol.song;
 
 import app.filecache.ProtocolClient;
-import protocolbase.ResponseCallback;
+import app.filecache.ResponseCallback2;
 import app.filecache.CommentListError;
 
 import android.content.Context;
@@ -105,7 +105,7 @@ public class SpecifyProtocol extends ProtocolClient {
         final ConfigKey songSpecifyUrl = KtvConfigKeys.songSpecifyUrl;
         // The URL comes from indexed config for this key. The callback is also passed as a
         // separate argument.
-        super.requestWithListenerAndCallback(songSpecifyUrl, ConfigReader.getIndexedConfig(songSpecifyUrl), new ResponseCallback<RespSongSpecify>(RespSongSpecify.class) {
+        super.requestWithListenerAndCallback(songSpecifyUrl, ConfigReader.getIndexedConfig(songSpecifyUrl), new ResponseCallback2<RespSongSpecify>(RespSongSpecify.class) {
             @Override
             public void onError(final int n, final String s, final CommentListError commentListError) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy3Arg(n, s, commentListError, this, 196447510542866L).isSupported) {

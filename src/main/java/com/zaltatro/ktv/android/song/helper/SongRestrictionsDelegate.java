@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import qmsong.QmSongInfo;
+import restriction.QmRestrictionConfig;
 
 /**
  * 主要用来获取歌曲是否可以分享
@@ -32,7 +32,7 @@ public class SongRestrictionsDelegate {
      * clearSongConfigs.
      */
     private Map<Integer, SongRestrictionsConfig> songConfigs;
-    private Map<String, QmSongInfo> qmSongs;
+    private Map<String, QmRestrictionConfig> qmSongs;
     private Context context;
     private GetSongLimitActProtocol protocol;
     private OnCheckSongRestrictionsResult resultCallback;
@@ -90,7 +90,7 @@ public class SongRestrictionsDelegate {
                         qmSongs = new HashMap<>();
                     }
                     dataRefresh = true;
-                    for (QmSongInfo config : songLimitList.getQmList()) {
+                    for (QmRestrictionConfig config : songLimitList.getQmList()) {
                         if (config != null && !TextUtils.isEmpty(config.getMid())) {
                             qmSongs.put(config.getMid(), config);
                         }
