@@ -46,7 +46,7 @@ public class FlutterManager {
         return flutterApi;
     }
 
-    public void registerImpl(AppApi impl) {
+    public void setAppApi(AppApi impl) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(impl, this, 398091930055207L).isSupported) {
             return;
         }

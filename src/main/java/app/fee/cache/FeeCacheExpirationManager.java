@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zaltatro.common.exceptionreport.ERM;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
-import com.zaltatro.framework.valrenix.feeconfig.FeeConfigUpdateEvent;
+import com.zaltatro.framework.valrenix.feeconfig.FeeConfigChangedEvent;
 import com.zaltatro.framework.valrenix.feesmgr.cacheexpiration.protocol.AlbumAudioKey;
 import com.zaltatro.framework.valrenix.feesmgr.cacheexpiration.protocol.FeeCacheUpdateUtils;
 import com.zaltatro.framework.valrenix.feesmgr.cacheexpiration.protocol.FeeUpdateResult;
@@ -200,7 +200,7 @@ public class FeeCacheExpirationManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FeeConfigUpdateEvent updateEvent) {
+    public void onEventMainThread(FeeConfigChangedEvent updateEvent) {
         if (SwordSwitches.switches4 != null) {
             boolean isSupported = SwordProxy.proxy1Arg(updateEvent, this, 361850995471905L).isSupported;
         }

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.service.spatialaudio.listener;
+
+/**
+ * The spatial-audio data source (AAM/HVS bundles read from the audio data provider).
+ */
+public interface IAudioDataManager {
+}
