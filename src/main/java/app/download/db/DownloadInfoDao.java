@@ -13,7 +13,7 @@ import androidx.annotation.IntRange;
 
 import app.context2.AppState;
 import app.database.util.TableUtils;
-import app.degrade.ConfigCenter;
+import app.degrade.PlayConfigUtil;
 
 import com.zaltatro.android.common.utils.KGSystemUtil;
 import com.zaltatro.common.filemanager.FileContract;
@@ -567,7 +567,7 @@ public class DownloadInfoDao
             DebugLog.logDebugPair("UrlRequestor", "updateDownloadState fileId：" + fileId + ", state：" + state);
         // The fileId/path guard is only enforced while the config switch allows it. With the
         // switch off, the update still runs, and an empty partPath just leaves temppath as it was.
-        if (ConfigCenter.instance.isSafeAllowed("updateDownState") && (fileId <= 0 || TextUtils.isEmpty(partPath)))
+        if (PlayConfigUtil.instance.isSafeAllowed("updateDownState") && (fileId <= 0 || TextUtils.isEmpty(partPath)))
         {
             //fileId或路径无效时不更新
             if (DebugLog.debugEnabled)

@@ -107,7 +107,6 @@ import com.zaltatro.common.filemanager.downloadengine.DownloadSpeedPriority;
 import com.zaltatro.common.utils.PreferenceHelper;
 import com.zaltatro.common.utils.TaskExecutor;
 import downloadstream.EngineInputStream;
-import degrade.ConfigCenter;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import java.io.IOException;
@@ -5002,7 +5001,7 @@ public class FileManager extends IFileManagerService.Stub {
                 }
                 // A quality of 0 disables the quality filter. Mismatches are dropped only while
                 // the "filterQuality" config allows it.
-                if (quality != 0 && file.getQualityType() != quality && ConfigCenter.instance.isSafeAllowed("filterQuality")) {
+                if (quality != 0 && file.getQualityType() != quality && PlayConfigUtil.instance.isSafeAllowed("filterQuality")) {
                     PlayerLogger.logPlayerEvent(FileManager.getTag(), "KGFileFilterOne not the same quality: " + file.getQualityType() + "-" + quality + ";" + file.getTrackName());
 
                     if (DebugLog.getNetworkLogEnabled()) {

@@ -69,7 +69,7 @@ import app.download.db.FileHolderDao;
 
 import app.user.CommonEnvManager;
 
-import degrade.ConfigCenter;
+import app.degrade.PlayConfigUtil;
 
 import app.artist.CollectionUtils;
 
@@ -3756,7 +3756,7 @@ public class KGFileDao
       values.put("filesize", Long.valueOf(filesize));
     }
     // quality is written only when it is positive and the PlayServerDegrade switch allows it.
-    if ((quality > 0) && (ConfigCenter.instance.isSafeAllowed("PlayServerDegrade"))) {
+    if ((quality > 0) && (PlayConfigUtil.instance.isSafeAllowed("PlayServerDegrade"))) {
       values.put("qualitytype", Integer.valueOf(quality));
     }
     if (!TextUtils.isEmpty(volumeGain)) {
