@@ -14,4 +14,8 @@ public class UserSession {
         String tokenOrName = CommonEnvManager.getUnicomAccountTokenOrName();
         return tokenOrName != null ? tokenOrName : "";
     }
+
+    public static boolean isLoggedIn() {
+        return CommonEnvManager.isLoggedIn();
+    }
 }

@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import app.context2.AppState;
-import usersession.UserSession;
+import app.account2.UserSession;
 import com.zaltatro.android.common.protocol.FriendlyProtocolException;
 import com.zaltatro.common.setting.CommonSettingPrefs;
 import com.zaltatro.common.utils.ACache;

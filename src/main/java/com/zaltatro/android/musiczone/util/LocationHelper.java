@@ -7,6 +7,7 @@ import app.location.LocationClientImpl;
 
 import com.zaltatro.common.location.KGMapLocationClient;
 import com.zaltatro.common.location.KGMapLocationClientOption;
+import com.zaltatro.ktv.android.common.util.LocationTask$OnLocationReceiveListener;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 

@@ -35,7 +35,7 @@ public class CsccPacketBuilder
 		int version = DataCollectDao.getInstance().getCurDataVersion();
 		// Throws NumberFormatException when the channel is not a number within short range.
 		short channelID = Short.parseShort(SystemUtils.getAppChannel2(AppState.getContext()));
-		byte[] moduleVersion = Small.e();
+		byte[] moduleVersion = Small.packVersions();
 		String m6m9 = CommonSettingPrefs.getInstance().getDeviceCodes();
 		int[] m6m9Result = new int[4];
 		byte[] retBytes = new byte[0];
