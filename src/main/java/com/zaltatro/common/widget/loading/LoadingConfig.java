@@ -57,7 +57,7 @@ public class LoadingConfig {
         return (Boolean) result.result;
       }
     }
-    return LoadingViewOptimizationAbTest.instance.isEnabled();
+    return LoadingViewOptimizationAbTest.INSTANCE.isEnabled();
   }
 
   public static String getSlowMessage() {

@@ -15,5 +15,5 @@ object LoadingViewOptimizationAbTest {
     /**
      * Debug mode forces this on whatever the test assigns.
      */
-    val isEnabled: Boolean = loadingType == 1 || DebugLog.isDebugMode
+    val isEnabled: Boolean = loadingType == 1 || DebugLog.isDebugMode()
 }
