@@ -114,7 +114,7 @@ public class RuntimeFileInfo {
         if ("download".equals(source.getFileId())) {
             this.taskType = 1;
             // downloads may be configured to skip the no-delay stream
-            if (PlayConfigUtil.INSTANCE.isEnabled("downUseDelay")) {
+            if (PlayConfigUtil.INSTANCE.isAllowedByConfig("downUseDelay")) {
                 // This runs after the check above, so the config switch overrides a positive
                 // no-delay result.
                 hasTempFile = false;

@@ -46,7 +46,7 @@ object MggKeyManager {
         DebugLog.logDebugPair("MggKeyManger", "queryMggKey start $mixId")
         if (!TextUtils.isEmpty(mggHash) && !TextUtils.isEmpty(quality)) {
             // A quality that is not an integer becomes -1 before AudioQuality.fromValue.
-            GetMggKeyProtocol.fetchMggKey(GetMggKeyProtocol.Resource(mixId, mggHash, AudioQuality.fromValue(StorageUtils.parseIntOrDefault(quality, -1)))).w0(MggKeySubscriber())
+            GetMggKeyProtocol.fetchMggKey(GetMggKeyProtocol.Resource(mixId, mggHash, AudioQuality.fromValue(StorageUtils.parseIntOrDefault(quality, -1)))).subscribe(MggKeySubscriber())
         }
     }
 
@@ -67,7 +67,7 @@ object MggKeyManager {
         var mggKey: String = ""
         if (!TextUtils.isEmpty(mggHash) && !TextUtils.isEmpty(quality)) {
             try {
-                val responseDataSingle = GetMggKeyProtocol.fetchMggKey(GetMggKeyProtocol.Resource(mixId, mggHash, AudioQuality.fromValue(StorageUtils.parseIntOrDefault(quality, -1)))).O0(2, TimeUnit.SECONDS).T0().e() as GetMggKeyProtocol.ResponseDataSingle?
+                val responseDataSingle = GetMggKeyProtocol.fetchMggKey(GetMggKeyProtocol.Resource(mixId, mggHash, AudioQuality.fromValue(StorageUtils.parseIntOrDefault(quality, -1)))).timeout(2, TimeUnit.SECONDS).toBlocking().first() as GetMggKeyProtocol.ResponseDataSingle?
                 val dataBean = if (responseDataSingle != null && responseDataSingle.status == 1) responseDataSingle.data else null
                 if (dataBean != null) {
                     val decrypt: String = EkeyDecryptor.decrypt(dataBean.en_ekey)

@@ -25,6 +25,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
+import com.zaltatro.common.entity.AudioQuality;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -140,6 +141,11 @@ public class GetMggKeyProtocol {
 			this.album_audio_id = album_audio_id;
 			this.en_hash = en_hash;
 			this.quality = quality;
+		}
+
+		/** The quality goes to the server under its label. */
+		public Resource(long album_audio_id, String en_hash, AudioQuality quality) {
+			this(album_audio_id, en_hash, quality == null ? null : quality.getLabel());
 		}
 	}
 
