@@ -189,6 +189,11 @@ public class NightModeUtils {
         return isLightSkin();
     }
 
+    /** The status bar takes dark icons (light status bar mode) on the light skins. */
+    public static boolean shouldUseLightStatusBar() {
+        return isLightSkin();
+    }
+
     /** Name of the skin in use, as the skin settings keep it ("" before one is chosen). */
     public static String getCurrentSkinName() {
         return CommonSettingPrefs.getInstance().getCurrentSkinName();

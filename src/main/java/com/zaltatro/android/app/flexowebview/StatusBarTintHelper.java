@@ -8,7 +8,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import theme.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * StatusBarUtil 用于保证 UI 显示正常的帮助类

@@ -13,8 +13,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import encoding.StringEncoder;
-
 import java.net.URLDecoder;
 
 import org.json.JSONException;
@@ -87,7 +85,7 @@ public class JSBridge {
             if (!TextUtils.isEmpty(callback2) && isCallbackName(callback2)) {
                 // The result gets two StringEncoder passes; changing the count changes the text
                 // the page receives.
-                final String js = "javascript:" + callback2 + "('" + StringEncoder.encode(StringEncoder.encode(result)) + "','" + UrlUtils.encodeUrl("#") + "')";
+                final String js = "javascript:" + callback2 + "('" + UrlUtils.encodeUrl(UrlUtils.encodeUrl(result)) + "','" + UrlUtils.encodeUrl("#") + "')";
                 // WebView.loadUrl must run on the UI thread, while this method runs on the worker.
                 getMainHandler().post(new Runnable() {
                     public void run() {
