@@ -104,4 +104,9 @@ public class KeyValueList {
     public String toString() {
         return list.toString();
     }
+
+    /** The pairs as text for debug messages (the same as toString). */
+    public String toDebugString() {
+        return list.toString();
+    }
 }

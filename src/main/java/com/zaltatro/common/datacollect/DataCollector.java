@@ -460,7 +460,7 @@ public class DataCollector {
                 // Framework fragments also record the event type against their page id before the
                 // page event is built.
                 if (fragment instanceof AbsFrameworkFragment && eventType != null) {
-                    RequestFoManager.INSTANCE.recordPageEvent(eventType.toString(), ((AbsFrameworkFragment) fragment).getPageID());
+                    RequestFoManager.INSTANCE.recordPageEvent(eventType.toString(), ((AbsFrameworkFragment) fragment).getPageId());
                 }
 
                 this.buildPageEvent(vg, fragment.getClass().getName(), eventType, strTitle);
@@ -696,7 +696,7 @@ public class DataCollector {
                 }
             }
             if (fragment instanceof AbsFrameworkFragment) {
-                int type = ((AbsFrameworkFragment) fragment).getPageKey().getValue();
+                int type = ((AbsFrameworkFragment) fragment).getPageKey().getPageId();
                 return this.excludedTypes.contains(type);
             }
             return false;

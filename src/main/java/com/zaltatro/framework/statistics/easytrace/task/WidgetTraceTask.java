@@ -144,7 +144,7 @@ public class WidgetTraceTask extends FunctionTraceTask implements Constants {
                 int type = intent.getIntExtra("key_widget_type", 0);
                 int wSize = intent.getIntExtra("key_widget_size", 0);
                 ivar1 = WidgetTypeUtil.getTypeName(type);
-                ivar4 = WidgetTypeUtil.getSizeName(wSize);
+                ivar4 = WidgetTypeUtil.getTypeSize(wSize);
             }
         }
         String intentAction = "0";

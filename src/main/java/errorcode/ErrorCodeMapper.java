@@ -1,0 +1,42 @@
+package errorcode;
+
+import netapm.NetApmData;
+
+/**
+ * Builds the APM network record of a failed request: a client-side failure ("E5" with the
+ * client's own code) or an error code the server answered with ("E2"), at the given position.
+ */
+public class ErrorCodeMapper {
+    private static final String TYPE_SERVER = "E2";
+    private static final String TYPE_LOCAL = "E5";
+
+    /** A client-side failure of the given kind (e.g. 1 the answer could not be parsed, 2 it was empty). */
+    public static NetApmData fromType(int type) {
+        return mapLocalCode(type);
+    }
+
+    /** A client-side failure with the client's code. */
+    public static NetApmData mapLocalCode(int code) {
+        return new NetApmData(TYPE_LOCAL, String.valueOf(code));
+    }
+
+    /** A client-side failure with a fixed code, at the given position. */
+    public static NetApmData fromCode(int position, String code) {
+        return new NetApmData(TYPE_LOCAL, code, position);
+    }
+
+    /** The error code the server answered with, at the given position. */
+    public static NetApmData fromErrorCode(String errorCode, int position) {
+        return new NetApmData(TYPE_SERVER, errorCode, position);
+    }
+
+    /** The error code the server answered with, at the given position. */
+    public static NetApmData mapServerCode(String errorCode, int position) {
+        return fromErrorCode(errorCode, position);
+    }
+
+    /** The error code the server answered with, at the given position. */
+    public static NetApmData toApmData(String errorCode, int position) {
+        return fromErrorCode(errorCode, position);
+    }
+}
