@@ -228,7 +228,7 @@ public final class BlockCanaryManager {
                             && SwordProxy.proxy2Arg(context, blockInfo, this, 584429085897264L).isSupported) {
                         return;
                     }
-                    MonitorManager.getInstance().getRemoteOpt().reportBlockInfo(blockInfo);
+                    MonitorManager.getInstance().getRemoteOpt().reportBlock(blockInfo);
                 }
             });
             initMonitors();
