@@ -4707,6 +4707,14 @@ public interface CommonConfigKeys {
 	public static ConfigKey jalderelCfg = new ConfigKey("evbevik.switchparam.jalderel_cfg");
 	public static ConfigKey dbQueryMaxconcurrent = new ConfigKey("listen.param.db_query_maxconcurrent");//数据库查询线程上限
 	public static ConfigKey dbBatchMaxCount = new ConfigKey("listen.param.db_batch_max_count"); ///<单次批量数量上限
+	// SQL monitor of DatabaseConfig: sample rates, the main-thread slow threshold (ms) and the switches
+	public static ConfigKey SQL_STATISTIC_RATE = new ConfigKey("listen.param.sql_statistic_rate");
+	public static ConfigKey SQL_NORMAL_SAMPLE_RATE = new ConfigKey("listen.param.sql_normal_sample_rate");
+	public static ConfigKey SQL_EXCEPTION_SAMPLE_RATE = new ConfigKey("listen.param.sql_exception_sample_rate");
+	public static ConfigKey SQL_MAIN_THREAD_SLOW_THRESHOLD = new ConfigKey("listen.param.sql_main_thread_slow_threshold");
+	public static ConfigKey SQL_MAIN_THREAD_MONITOR = new ConfigKey("listen.switchparam.sql_main_thread_monitor");
+	public static ConfigKey SQL_LOOP_DETECT_ENABLED = new ConfigKey("listen.switchparam.sql_loop_detect_enabled");
+	public static ConfigKey SQL_LOOP_DETECT_CONFIG = new ConfigKey("listen.param.sql_loop_detect_config");
 
 	public static ConfigKey listeningHideSet = new ConfigKey("listen.player.slide.url.listening_hide_set");//在听中隐藏设置
 	public static ConfigKey listeningHideGet = new ConfigKey("listen.player.slide.url.listening_hide_get");//在听中隐藏获取
@@ -4715,6 +4723,12 @@ public interface CommonConfigKeys {
 
 	public static ConfigKey favCacheOpSwitch = new ConfigKey("listen.switchparam.fav_cache_op_switch");
 	public static ConfigKey cloudMusicSortv2Switch = new ConfigKey("listen.switchparam.cloud_music_sortv2_switch");
+	public static ConfigKey listenExtraSwitch = new ConfigKey("listen.switchparam.listen_extra_switch");
+	public static ConfigKey listenSortTopCount = new ConfigKey("listen.param.listen_sort_top_count");//听歌列表排序前n首
+	public static ConfigKey cloudListPageCacheSwitch = new ConfigKey("listen.switchparam.cloud_list_page_cache_switch");//硬件云列表分页缓存开关
+	public static ConfigKey cloudListRandomPageCacheSize = new ConfigKey("listen.param.cloud_list_random_page_cache_size");
+	public static ConfigKey cloudListOrderPageCacheSize = new ConfigKey("listen.param.cloud_list_order_page_cache_size");
+	public static ConfigKey cloudListLitePageCacheSize = new ConfigKey("listen.param.cloud_list_lite_page_cache_size");
 	public static ConfigKey padDialogBlacklist = new ConfigKey("listen.switchparam.pad_dialog_blacklist");
 	public static ConfigKey padDialogMarginpercentage = new ConfigKey("listen.switchparam.pad_dialog_marginpercentage");
 

@@ -5543,4 +5543,12 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey UpdateFavRefreshLocalDisable = new ConfigKey("listen.switchparam.updatefav_refresh_local_disable");
 
     ConfigKey CloudAllowPartFail = new ConfigKey("listen.switchparam.cloud_allow_part_fail");
+
+    //跟硬件云列表交互随机播放分页缓存
+    ConfigKey cloudListRandomPageCacheSwitch = new ConfigKey("listen.switchparam.cloud_list_random_page_cache_switch");
+
+    ConfigKey listenBaseSwitch = new ConfigKey("listen.switchparam.listen_base_switch");
+
+    // 免费模式配置条数：FreeModeConfigManager 读取 listen.admodule.freemode.config_0 .. config_(n-1)
+    ConfigKey freeModeConfigNum = new ConfigKey("listen.admodule.freemode.config_num");
 }
