@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Builds headers, query parameters and a JSON body. Mode 0 is the legacy mode; the single-argument
  * constructor uses mode 1.
  */
-public class ProtocolRequest extends CollectSpecialPlayUris {
+public class ProtocolRequest extends ProtocolClient {
 
     private String bodyJson;
     private int mode;

@@ -68,7 +68,7 @@ public abstract class ResponseCallback2<T> {
             if (KtvProtocolUtils.isMainThread()) {
                 onError(code, message, err);
             } else {
-                CollectSpecialPlayUris.mainHandler.post(new Runnable() {
+                ProtocolClient.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         onError(code, message, err);
@@ -93,14 +93,14 @@ public abstract class ResponseCallback2<T> {
                 // With postFront set, delivery jumps ahead of messages already waiting on the main
                 // handler.
                 if (postFront) {
-                    CollectSpecialPlayUris.mainHandler.postAtFrontOfQueue(new Runnable() {
+                    ProtocolClient.mainHandler.postAtFrontOfQueue(new Runnable() {
                         @Override
                         public void run() {
                             invokeOnSuccess(data, fromNetCache);
                         }
                     });
                 } else {
-                    CollectSpecialPlayUris.mainHandler.post(new Runnable() {
+                    ProtocolClient.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             invokeOnSuccess(data, fromNetCache);

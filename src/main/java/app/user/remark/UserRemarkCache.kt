@@ -7,7 +7,7 @@ import com.zaltatro.ktv.android.common.user.remark.UserRemark
 import com.tencent.qqmusic.sword.SwordProxy
 import com.tencent.qqmusic.sword.SwordProxyResult
 import com.tencent.qqmusic.sword.SwordSwitches
-import app.util8.KtvUserSession
+import com.zaltatro.ktv.android.common.global.GlobalUser
 
 object UserRemarkCache {
 
@@ -43,7 +43,7 @@ object UserRemarkCache {
             }
             // With no signed-in user, an id of 0 or less, lookups return null and setRemarkName
             // does nothing.
-            val id = KtvUserSession.getCurrentUserId()
+            val id = GlobalUser.getUserId()
             if (id > 0) {
                 var remark: UserRemark? = cache.get(id)
                 if (remark == null) {

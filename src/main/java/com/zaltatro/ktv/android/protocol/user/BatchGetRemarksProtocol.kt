@@ -77,12 +77,18 @@ class BatchGetRemarksProtocol(context: Context?) : ProtocolRequest(context) {
         }
     }
 
+    /** The user the last request was made for (its pid). */
+    private var userId = 0L
+
+    fun requestUserId(): Long = userId
+
     fun requestRemarks(realtime: Boolean, callback: StringCallback?) {
+        userId = app.util8.StringUtils2.getCurrentUserId()
         // Sent as 1 or 0, not as a boolean.
         putParam("realtime", if (realtime) 1 else 0)
         requestWithListenerAndCallback(
-            KtvConfigKeys.BATCH_GET_REMARKS_URL,
-            ConfigReader.getMappedConfig(KtvConfigKeys.BATCH_GET_REMARKS_URL),
+            KtvConfigKeys.batchGetRemarksUrl,
+            ConfigReader.getMappedConfig(KtvConfigKeys.batchGetRemarksUrl),
             RemarksCallbackAdapter(callback, String::class.java),
             callback
         )

@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch
 class UserRemark(private val userId: Long, mTaskHandler: Handler) {
     private val taskHandler: Handler
     // 服务器下发的备注信息
-    private var serverRemarks: Map<Long, String>? = null
+    private var serverRemarks: Map<Long, String?>? = null
     // 客户端保存的备注变更信息
     private val localRemarks: MutableMap<Long, String?> = HashMap()
     private val remarkCache: ACache
@@ -95,14 +95,14 @@ class UserRemark(private val userId: Long, mTaskHandler: Handler) {
             }
             val serverCache = remarkCache.getAsString("REMARK_SERVER_CACHE_KEY_" + userId)
             if (serverCache != null) {
-                val serverData = BatchGetRemarksProtocol.codec.decode(serverCache, false)
+                val serverData = BatchGetRemarksProtocol.parseRemarks(serverCache, false)
                 if (serverRemarks == null) {
                     serverRemarks = serverData
                 }
             }
             val localCache = remarkCache.getAsString("REMARK_LOCAL_CHANGE_CACHE_KEY_" + userId)
             if (localCache != null) {
-                val localData = BatchGetRemarksProtocol.codec.decode(localCache, false)
+                val localData = BatchGetRemarksProtocol.parseRemarks(localCache, false)
                 if (localRemarks.isEmpty()) {
                     localRemarks.putAll(localData)
                 }
@@ -190,7 +190,7 @@ class UserRemark(private val userId: Long, mTaskHandler: Handler) {
         try {
             // A decoded server copy supersedes pending local changes, so they are cleared. If
             // decode throws, both maps keep their previous contents.
-            serverRemarks = BatchGetRemarksProtocol.codec.decode(remarkString, true)
+            serverRemarks = BatchGetRemarksProtocol.parseRemarks(remarkString, true)
             // 清空本地备注变更
             localRemarks.clear()
         } catch (ex: Throwable) {
@@ -222,7 +222,7 @@ class UserRemark(private val userId: Long, mTaskHandler: Handler) {
         // back to the server value.
         localRemarks[userId] = remark
         // 备注数据需做持久化缓存
-        val localChangeResult = BatchGetRemarksProtocol.codec.encode(localRemarks)
+        val localChangeResult = BatchGetRemarksProtocol.toJson(localRemarks)
         // The whole map is re-encoded and rewritten on every change.
         if (localChangeResult != null) {
             remarkCache.put(KEY_LOCAL_CHANGE_REMARK + this.userId, localChangeResult)
