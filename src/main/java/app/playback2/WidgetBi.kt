@@ -153,7 +153,7 @@ class WidgetBi {
                 bundle.putString("ivar2", typeName)
                 bundle.putString("ivar3", ivar3)
                 bundle.putString("svar1", svar1)
-                bundle.putInt("KEY_PROCESS_REPORT_BI_ID", keys.getBiId())
+                bundle.putInt("KEY_PROCESS_REPORT_BI_ID", keys.getId())
                 RingtoneBridge.openRingtoneArea(bundle, builder)
             } else {
                 EasyTraceReporter.reportDefault(builder)
@@ -244,10 +244,10 @@ class WidgetBi {
                     // For this code the label depends on the activity that is current at call
                     // time. It is read from that activity's "key_widget_type" extra, which
                     // defaults to 0.
-                    val activity: Activity? = MediaActivityLauncher.getCurrentActivity()
+                    val activity: Activity? = MediaActivityLauncher.getKGActivity()
                     val intent: Intent? = activity?.intent
                     var typeName = if ((activity == null || intent == null))
-                        "" else WidgetTypeUtil.getWidgetName(intent.getIntExtra("key_widget_type", 0))
+                        "" else WidgetTypeUtil.getTypeName(intent.getIntExtra("key_widget_type", 0))
                     // When there is no activity, no intent, or the type has no name, a fixed label
                     // is used, so 1043 never falls through to "".
                     if (TextUtils.isEmpty(typeName)) {

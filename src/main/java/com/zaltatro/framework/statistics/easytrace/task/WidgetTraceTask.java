@@ -230,7 +230,7 @@ public class WidgetTraceTask extends FunctionTraceTask implements Constants {
         } else if ("com.zaltatro.android.music.musicservicecommand.switch_playmode.from.widget".equals(action)) {
             ivar3 = "";
         } else if ("com.zaltatro.android.music.musicservicecommand.switch_minilyric".equals(action)) {
-            boolean isLyricsShow = DefaultPrefs.getInstance().isMiniLyricShown();
+            boolean isLyricsShow = DefaultPrefs.getInstance().isDesktopLyricOpen();
             if (isLyricsShow) {
                 ivar3 = "";
             } else {
