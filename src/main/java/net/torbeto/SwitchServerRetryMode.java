@@ -26,7 +26,7 @@ import pushexception.ServiceException;
 import app.health.HealthStat;
 import pushstat.ExceptionStat;
 import pushstat.ExceptionStatFactory;
-import pushuser.UserInfo2;
+import user.UserInfo2;
 import resids.StringRes2;
 import app.account3.StringUtil;
 import app.report8.WebSocketMonitor;

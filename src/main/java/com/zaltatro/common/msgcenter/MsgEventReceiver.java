@@ -24,7 +24,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import pushinfo.UserInfo2;
+import user.UserInfo2;
 import loginstate.LoginStateChecker;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -182,7 +182,7 @@ class MsgEventReceiver extends BroadcastReceiver {
         ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
         UserInfo2 newUserInfo = new UserInfo2(loginInfo.timestamp, loginInfo.title, UserStatusManager.getUserStatus());
         if (DebugLog.anyLogEnabled) {
-            DebugLog.logDebugPair("MsgManager", "user change to " + newUserInfo.timestamp);
+            DebugLog.logDebugPair("MsgManager", "user change to " + newUserInfo.userId);
         }
         MessagePusher.getInstance().addPushListener(newUserInfo);
         // 安排后继任务

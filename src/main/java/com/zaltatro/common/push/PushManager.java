@@ -65,7 +65,7 @@ import com.zaltatro.common.push.errors.TagTimeoutException;
 import com.zaltatro.common.push.errors.TypeException;
 import event.PushEvent;
 import event.StartEvent;
-import event.UserInfo;
+import user.UserInfo2;
 import app.health.HealthStat;
 import monitor.ConnectionMonitor;
 import nettype.NetworkTypeInfo;
@@ -300,7 +300,7 @@ public class PushManager implements Observer {
     /**
      * 当前用户信息
      */
-    private UserInfo currentUser = null;
+    private UserInfo2 currentUser = null;
     private Map<Integer, PushTag> tagMap = new HashMap<Integer, PushTag>();
     private List<String> recentMessageIds = new ArrayList<>(50);
     private boolean networkReady = false; //是否等待网络就绪广播
@@ -322,7 +322,7 @@ public class PushManager implements Observer {
         if (DebugLog.getReportLogEnabled()) {
             DebugLog.logDebugPair("login_token", " PushImpl token  " + (TextUtils.isEmpty(loginInfo.token) ? "empty" : "***"));
         }
-        currentUser = new UserInfo(loginInfo.userId, loginInfo.token, UserStatusManager.getUserStatus());
+        currentUser = new UserInfo2(loginInfo.userId, loginInfo.token, UserStatusManager.getUserStatus());
         worker = new SocketWorker("websocket-work");
         pushStatistics = PushStatistics.getInstance(context);
         alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
@@ -424,7 +424,7 @@ public class PushManager implements Observer {
                 return (Boolean) result.result;
             }
         }
-        UserInfo user = currentUser;
+        UserInfo2 user = currentUser;
         return user != null && user.userId == 0L;
     }
 
@@ -457,7 +457,7 @@ public class PushManager implements Observer {
         return bool;
     }
 
-    public void notifyUserChanged(final UserInfo user) {
+    public void notifyUserChanged(final UserInfo2 user) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(user, this, 406720519481888L).isSupported) {
             return;
         }
@@ -489,7 +489,7 @@ public class PushManager implements Observer {
         });
     }
 
-    public void notifyUserStateChanged(UserInfo user) {
+    public void notifyUserStateChanged(UserInfo2 user) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(user, this, 406729109416482L).isSupported) {
             return;
         }
@@ -1342,7 +1342,7 @@ public class PushManager implements Observer {
         return bool;
     }
 
-    private void onUserChanged(UserInfo user) {
+    private void onUserChanged(UserInfo2 user) {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(user, this, 406724814449185L).isSupported) {
             return;
         }
@@ -1377,8 +1377,8 @@ public class PushManager implements Observer {
             return;
         }
         ThirdAuthInfo loginInfo = CommonEnvManager.getLoginInfo();
-        UserInfo user = new UserInfo(loginInfo.userId, loginInfo.token, UserStatusManager.getUserStatus());
-        UserInfo current = currentUser;
+        UserInfo2 user = new UserInfo2(loginInfo.userId, loginInfo.token, UserStatusManager.getUserStatus());
+        UserInfo2 current = currentUser;
         if (current != null && !current.equals(user)) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("PushImpl", "checkUserState mCurUser uid = " + currentUser.userId + ", new User uid = " + user.userId);

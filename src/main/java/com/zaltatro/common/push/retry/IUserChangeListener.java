@@ -1,6 +1,6 @@
 package com.zaltatro.common.push.retry;
 
-import account.UserInfo2;
+import user.UserInfo2;
 
 /**
  * Description: 用户变动监听
