@@ -30,7 +30,7 @@ object DownloadSwitches {
      * process.
      */
     private val batchAuthTimeoutLazy = lazy { loadBatchAuthTimeout() }
-    private val batchAuthTimeout: Long by batchAuthTimeoutLazy
+    private val batchAuthTimeoutValue: Long by batchAuthTimeoutLazy
 
     /**
      * Config holds seconds; the default of 5 becomes 5000 ms.
@@ -70,7 +70,7 @@ object DownloadSwitches {
      */
     private val batchPointDeductedKey = ConfigKey("listen.switchparam.download_batch_point_deducted")
     private val batchPointDeductedLazy = lazy { loadBatchPointDeducted() }
-    private val batchPointDeducted: Int by batchPointDeductedLazy
+    private val batchPointDeductedValue: Int by batchPointDeductedLazy
 
     private fun loadBatchPointDeducted(): Int {
         if (SwordSwitches.switches2 != null) {
@@ -174,7 +174,7 @@ object DownloadSwitches {
                 return result.result as Long
             }
         }
-        return batchAuthTimeout
+        return batchAuthTimeoutValue
     }
 
     fun getBatchPointDeducted(): Int {
@@ -184,7 +184,7 @@ object DownloadSwitches {
                 return result.result as Int
             }
         }
-        return batchPointDeducted
+        return batchPointDeductedValue
     }
 
     fun isBatchDelOptEnabled(): Boolean {
