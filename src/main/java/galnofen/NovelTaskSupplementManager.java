@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import app.artist.CollectionUtils;
 import app.download6.DownloadState;
 import app.download7.DownloadNovelTask;
-import app.lbook.GehuLogger;
+import app.lbook.LBookLogger;
 import app.novel.task2.AppendBatchNextTask;
 import app.novel.task2.BaseNovelTask;
 import app.novel.task2.NovelTrackerTask;
@@ -74,7 +74,7 @@ public class NovelTaskSupplementManager {
     }
 
     private void logTaskIds() {
-        GehuLogger.logNovelInfo("NovelTaskSupplementMgr", "ids:" + taskIds);
+        LBookLogger.logNovelInfo("NovelTaskSupplementMgr", "ids:" + taskIds);
     }
 
     public void clearIds() {
@@ -111,7 +111,7 @@ public class NovelTaskSupplementManager {
         if (containsId(nbid) && NovelFileChecker.isNovelDownloaded(nbid) && NewNovelTaskUtils.countDownloadingTasks(NovelTaskHelper.getDefaultNovelPath(nbid)) < 20 && !hasUnfinishedTask(nbid, pos)) {
             addTask(new AppendBatchNextTask(pos, nbid));
         } else {
-            GehuLogger.logNovelInfo("NovelTaskSupplementMgr", "not canAppendNextTask!!" + obj.getKey());
+            LBookLogger.logNovelInfo("NovelTaskSupplementMgr", "not canAppendNextTask!!" + obj.getKey());
         }
     }
     public void enqueueTask(@IntRange(from = 0) long pos, String nbid) {

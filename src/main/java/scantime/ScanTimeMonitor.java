@@ -8,7 +8,7 @@ import app.stats.EasyTraceReporter;
 import com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2;
-import codec.Base64Codec;
+import app.account3.Base64Codec;
 
 import java.util.Arrays;
 

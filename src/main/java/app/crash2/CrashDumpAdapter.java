@@ -10,7 +10,7 @@ import com.zaltatro.crash.adapter.statisticsprocess.StatisticsProcessAdapter;
 
 import java.io.File;
 
-import app.util9.CrashUtils;
+import app.util9.AppUtils;
 
 public class CrashDumpAdapter implements StatisticsProcessAdapter {
     /**
@@ -24,7 +24,7 @@ public class CrashDumpAdapter implements StatisticsProcessAdapter {
         try {
             // The HTML report is saved for every crash type; only type 1006 also gets its
             // attachment copied.
-            CrashUtils.saveToFolder(attachmentDir, "crash.html", crashBean.toHtml(), false);
+            AppUtils.saveToFolder(attachmentDir, "crash.html", crashBean.toHtml(), false);
             if (1006 == crashBean.crashType) {
                 String dumpPath = crashBean.attachPath;
                 if (!TextUtils.isEmpty(dumpPath)) {
@@ -35,7 +35,7 @@ public class CrashDumpAdapter implements StatisticsProcessAdapter {
                     if (file.exists()) {
                         file.delete();
                     }
-                    CrashUtils.copyFile(dumpPath, zipPath);
+                    AppUtils.copyFile(dumpPath, zipPath);
                 }
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaltatro.crash.CrashBean;
 import com.zaltatro.crash.adapter.statisticsprocess.StatisticsProcessAdapter;
 
-import app.util9.CrashUtils;
+import app.util9.AppUtils;
 
 /**
  * Kills the com.norratra.venus process by pid when a crash from it matches a known graphics
@@ -22,7 +22,7 @@ public class VenusGraphicsCrashHandler implements StatisticsProcessAdapter {
             return;
         }
 
-        int pid = CrashUtils.getVenusPid(context);
+        int pid = AppUtils.getVenusPid(context);
         // Non-positive pids are skipped, so killProcess only gets a real pid.
         if (pid > 0) {
             android.os.Process.killProcess(pid);

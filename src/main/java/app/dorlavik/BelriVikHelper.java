@@ -13,7 +13,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.artist.CollectionUtils;
-import app.lbook.DorlaVikLogger;
+import app.lbook.LBookLogger;
 import app.mediastore.FeeGoods;
 import app.mediastore.FeeGoodsItem;
 import app.mediastore.MediaStoreResult;
@@ -116,7 +116,7 @@ public class BelriVikHelper {
         ContractFetcher.ContractResult contractResult = new ContractFetcher().fetchContract(i);
         int state = (contractResult == null || !contractResult.isOk()) ? -1 : contractResult.data != 1 ? 0 : 1;
         if (DebugLog.debugEnabled) {
-            DorlaVikLogger.logAutoBuy("getSignContractNet", String.valueOf(state));
+            LBookLogger.logAutoBuy("getSignContractNet", String.valueOf(state));
         }
         return state;
     }

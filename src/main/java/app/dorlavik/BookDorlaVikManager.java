@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.artist.CollectionUtils;
-import app.lbook.DorlaVikLogger;
+import app.lbook.LBookLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ public class BookDorlaVikManager {
         if (delegate != null && delegate.isAutoBuying() && !this.delegates.contains(delegate)) {
             this.delegates.add(delegate);
             if (DebugLog.debugEnabled) {
-                DorlaVikLogger.logAutoBuy("LBookDorlaVikMgr", "addDelegate suc:" + this.delegates.size());
+                LBookLogger.logAutoBuy("LBookDorlaVikMgr", "addDelegate suc:" + this.delegates.size());
             }
             return true;
         }
         if (DebugLog.debugEnabled) {
-            DorlaVikLogger.logAutoBuy("LBookDorlaVikMgr", "addDelegate fail:" + this.delegates.size());
+            LBookLogger.logAutoBuy("LBookDorlaVikMgr", "addDelegate fail:" + this.delegates.size());
         }
         return false;
     }
@@ -79,7 +79,7 @@ public class BookDorlaVikManager {
             this.delegates.removeAll(arrayList);
         }
         if (DebugLog.debugEnabled) {
-            DorlaVikLogger.logAutoBuy("LBookDorlaVikMgr", "removeInvalidDelegate:" + this.delegates.size());
+            LBookLogger.logAutoBuy("LBookDorlaVikMgr", "removeInvalidDelegate:" + this.delegates.size());
         }
     }
 }

@@ -36,7 +36,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
 import app.broadcast.BroadcastUtils;
-import forcelog.ForceLogger;
 import lbook.FeeLogger;
 import app.lbook.util.LBookEnvManager;
 import app.lbook.util.TrackFlagUtils;
@@ -552,9 +551,9 @@ public class ProgramDorlaVikDelegate {
             lastUserId = currentUserId;
             canReceiveVip = true;
             lastVipCheckTime = 0;
-            ForceLogger.logForce("ssupgrade", "切换用户，可以重新领取vip");
+            ixvezo.Logger2.logForce("ssupgrade", "切换用户，可以重新领取vip");
         }
-        ForceLogger.logForce("ssupgrade", "autoReceiveLBookVipV2" + canReceiveVip + "," + (System.currentTimeMillis() - lastVipCheckTime));
+        ixvezo.Logger2.logForce("ssupgrade", "autoReceiveLBookVipV2" + canReceiveVip + "," + (System.currentTimeMillis() - lastVipCheckTime));
 
         // Both static fields are shared by every delegate, so the two-hour throttle and the
         // lost-eligibility flag hold across media changes until the user id changes. 2 * 60 * 60 *

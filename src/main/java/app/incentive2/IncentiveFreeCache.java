@@ -3,7 +3,7 @@ package app.incentive2;
 import app.artist.CollectionUtils;
 import app.context2.AppState;
 import app.incentive.IncentiveFreeRecord;
-import app.lbook.LBookSongParser;
+import app.lbook.DateUtils2;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -28,7 +28,7 @@ public class IncentiveFreeCache {
     private static Boolean adIdsSupported = null;
 
     public static boolean isValid(IncentiveFreeRecord entity) {
-        return entity != null && entity.getExpireTimeMs() > LBookSongParser.currentTimeMillis();
+        return entity != null && entity.getExpireTimeMs() > DateUtils2.currentTimeMillis();
     }
 
     public static boolean hasValidEntry(String mixId, long userId) {
@@ -40,7 +40,7 @@ public class IncentiveFreeCache {
             IncentiveFreeRecord entry = entries.get(0);
             // The query already drops expired rows and sorts by latest expiry, so this checks the
             // entry that lasts longest.
-            return entry.getExpireTimeMs() > LBookSongParser.currentTimeMillis();
+            return entry.getExpireTimeMs() > DateUtils2.currentTimeMillis();
         }
 
     }
@@ -97,7 +97,7 @@ public class IncentiveFreeCache {
             return new ArrayList<IncentiveFreeRecord>();
         }
         StringBuilder selection = new StringBuilder();
-        long curTime = LBookSongParser.currentTimeMillis();
+        long curTime = DateUtils2.currentTimeMillis();
         selection.append("mix_id").append(" =").append(DatabaseUtils.sqlEscapeString(mixId)).append(" COLLATE NOCASE").append(" AND ");
         if (!contain) {
             selection.append("expire_time").append(" > ").append(curTime).append(" AND ");

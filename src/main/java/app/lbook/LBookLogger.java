@@ -195,4 +195,11 @@ public class LBookLogger {
         // Uses a different tag prefix from every other helper here.
         DebugLog.logDebugPair("rsm.lbWebpay", name + " >>> " + msg);
     }
+
+    /**
+     * General lbook/musical-note stage log, under the plain "jdoe" tag.
+     */
+    public static void log(String name, String msg) {
+        DebugLog.logDebugPair("jdoe", name + " >>> " + msg);
+    }
 }

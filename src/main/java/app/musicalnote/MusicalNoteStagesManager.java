@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import app.artist.CollectionUtils;
-import app.lbook.GehuLogger;
+import app.lbook.LBookLogger;
 import app.musicalnote.stage.StageTaskUtils;
 import app.musicalnote.stage.TaskStageAward;
 
@@ -84,7 +84,7 @@ public class MusicalNoteStagesManager {
         List<TaskStageAward> awardList = musicalNoteTaskProcessRecordInfo.getAwardList();
         // Null or empty award lists leave the record untouched.
         if (!CollectionUtils.isNotEmpty(awardList)) {
-            GehuLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop==taskId:" + musicalNoteTaskProcessRecordInfo.getTaskId() + " awardList is null .");
+            LBookLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop==taskId:" + musicalNoteTaskProcessRecordInfo.getTaskId() + " awardList is null .");
             return;
         }
         int taskId = musicalNoteTaskProcessRecordInfo.getTaskId();
@@ -110,7 +110,7 @@ public class MusicalNoteStagesManager {
         if (j > 0 && j > localDoneTime) {
             musicalNoteTaskProcessRecordInfo.setLocalDoneTime(j);
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop: doneCount changed:" + doneCount);
+                LBookLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop: doneCount changed:" + doneCount);
                 // The raised value must also reach localDoneTime, because the second pass reads
                 // it.
                 localDoneTime = j;
@@ -119,7 +119,7 @@ public class MusicalNoteStagesManager {
             }
         }
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop==taskId:" + taskId + ",maxCount:" + maxDoneCount + ",doneCount:" + doneCount + " ,AwardSize:" + size + ",localPlayedTime:" + localDoneTime);
+            LBookLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop==taskId:" + taskId + ",maxCount:" + maxDoneCount + ",doneCount:" + doneCount + " ,AwardSize:" + size + ",localPlayedTime:" + localDoneTime);
         }
         // accumulated duration at the end of the previous stage
         long j2 = 0;
@@ -146,7 +146,7 @@ public class MusicalNoteStagesManager {
                     }
                 }
                 if (DebugLog.anyLogEnabled) {
-                    GehuLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop:" + taskStageAward2);
+                    LBookLogger.log("MusicialNoteStagesMgr", "setupAwardDataStateLoop:" + taskStageAward2);
                 }
                 j2 = durationAccMs;
             }
@@ -162,7 +162,7 @@ public class MusicalNoteStagesManager {
         }
         if (musicalNoteTaskProcessRecordInfo != null && MusicalNoteUtils.isStagesTask(musicalNoteTaskProcessRecordInfo.getTaskId())) {
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.log("MusicialNoteStagesMgr", "parseParamsFromProcessTask:: " + musicalNoteTaskProcessRecordInfo.getTaskId() + " -> getDoneCount=" + musicalNoteTaskProcessRecordInfo.getDoneCount() + ",getMaxDoneCount=" + musicalNoteTaskProcessRecordInfo.getMaxDoneCount());
+                LBookLogger.log("MusicialNoteStagesMgr", "parseParamsFromProcessTask:: " + musicalNoteTaskProcessRecordInfo.getTaskId() + " -> getDoneCount=" + musicalNoteTaskProcessRecordInfo.getDoneCount() + ",getMaxDoneCount=" + musicalNoteTaskProcessRecordInfo.getMaxDoneCount());
             }
             setupAwardData(musicalNoteTaskProcessRecordInfo);
         }
@@ -194,7 +194,7 @@ public class MusicalNoteStagesManager {
         musicalNoteTaskProcessRecordInfo.setAwardList(StageTaskUtils.parseStageTasks(musicalNoteTaskProcessRecordInfo.getTaskId(), str, str2, str3, str4));
         setupAwardData(musicalNoteTaskProcessRecordInfo);
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.log("MusicialNoteStagesMgr", "setStagesAwardData:: " + musicalNoteTaskProcessRecordInfo.getTaskId() + " -> perAwardStr:" + str + ",perDurationStr:" + str2);
+            LBookLogger.log("MusicialNoteStagesMgr", "setStagesAwardData:: " + musicalNoteTaskProcessRecordInfo.getTaskId() + " -> perAwardStr:" + str + ",perDurationStr:" + str2);
         }
     }
 
@@ -215,7 +215,7 @@ public class MusicalNoteStagesManager {
                 return false;
             }
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.log("MusicialNoteStagesMgr", "updataTaskCompleteStatus:: " + musicalNoteTaskProcessRecordInfo.getTaskId() + " -> object:" + jSONObject);
+                LBookLogger.log("MusicialNoteStagesMgr", "updataTaskCompleteStatus:: " + musicalNoteTaskProcessRecordInfo.getTaskId() + " -> object:" + jSONObject);
             }
             try {
                 // A missing or non-integer done_count throws, which is caught below, so the method
@@ -245,7 +245,7 @@ public class MusicalNoteStagesManager {
             MusicalNoteTaskProcessRecordInfo findRecordInfo = findRecordInfo(i);
             if (findRecordInfo != null && musicalNoteTaskRewardResult.getData() != null && musicalNoteTaskRewardResult.getData().getState() != null) {
                 if (DebugLog.anyLogEnabled) {
-                    GehuLogger.log("MusicialNoteStagesMgr", "updateMusicalNoteFromSubmit:: " + i + " -> result:" + musicalNoteTaskRewardResult.getData().getState());
+                    LBookLogger.log("MusicialNoteStagesMgr", "updateMusicalNoteFromSubmit:: " + i + " -> result:" + musicalNoteTaskRewardResult.getData().getState());
                 }
                 findRecordInfo.setDoneCount(musicalNoteTaskRewardResult.getData().getState().getDone_count());
                 List<TaskStageAward> awardList = findRecordInfo.getAwardList();

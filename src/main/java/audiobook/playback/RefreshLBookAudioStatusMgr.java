@@ -12,7 +12,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.lbook.PartListenLogger;
+import app.lbook.LBookLogger;
 import app.lbook.util.LBookEnvManager;
 import app.purchase.PurchaseMarkerA;
 import app.purchase.PurchaseMarkerB;
@@ -42,7 +42,7 @@ public class RefreshLBookAudioStatusMgr {
         seekOnPlayEnabled = LBookEnvManager.isListenRewardPeriodActive();
         purchaseSyncEnabled = LBookEnvManager.isListenAllTimeActive();
         if (DebugLog.DEBUG)
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "contruction func:" + LBookEnvManager.isListenFreeSwitchOn() + "|" + LBookEnvManager.isListenRewardPeriodActive());
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "contruction func:" + LBookEnvManager.isListenFreeSwitchOn() + "|" + LBookEnvManager.isListenRewardPeriodActive());
     }
 
     public void onEventBackgroundThread(PurchaseMarkerB event) {
@@ -53,14 +53,14 @@ public class RefreshLBookAudioStatusMgr {
             throw null;
         }
         if (seekTaskInvalid) {
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "RewardVipPageFinishEvent:isSeekTaskValid retrun::");
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "RewardVipPageFinishEvent:isSeekTaskValid retrun::");
             return;
         }
         if (PlaybackServiceUtil.isPlayerBusy()) {
             ProgramPayParams.create();
             throw null;
         }
-        PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:not ListenPartMode retrun::");
+        LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:not ListenPartMode retrun::");
 
     }
 
@@ -72,14 +72,14 @@ public class RefreshLBookAudioStatusMgr {
             throw null;
         }
         if (seekTaskInvalid) {
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "RewardListenAllPageFinishEvent:isSeekTaskValid retrun::");
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "RewardListenAllPageFinishEvent:isSeekTaskValid retrun::");
             return;
         }
         if (PlaybackServiceUtil.isPlayerBusy()) {
             ProgramPayParams.create();
             throw null;
         }
-        PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "RewardListenAllPageFinishEvent:not ListenPartMode retrun::");
+        LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "RewardListenAllPageFinishEvent:not ListenPartMode retrun::");
     }
 
     /**
@@ -90,20 +90,20 @@ public class RefreshLBookAudioStatusMgr {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(event, this, 360102943756322L).isSupported)
             return;
         if (DebugLog.DEBUG)
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:event:" + event);
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:event:" + event);
         if (seekTaskInvalid) {
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:isSeekTaskValid retrun::");
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:isSeekTaskValid retrun::");
             return;
         }
         if (!PlaybackServiceUtil.isPlayerBusy()) {
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:not ListenPartMode retrun::");
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:not ListenPartMode retrun::");
             return;
         }
         boolean restart = false;
         // A purchase-dialog event is passed on as the last argument to updateSongInfo.
         if (event.isPlayPurchaseDialog()) {
             if (DebugLog.DEBUG)
-                PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:forceRestart true.");
+                LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:forceRestart true.");
             restart = true;
         }
         KGTalleRel wrapper = PlaybackServiceUtil.getCurrentWrapper2();
@@ -115,7 +115,7 @@ public class RefreshLBookAudioStatusMgr {
         }
         boolean ok = VipFreeAdUtils.hasLocalProgramRecord(wrapper);
         if (DebugLog.DEBUG)
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:" + ok + ",name:" + LBookUtils.getWrapperLabel(wrapper));
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "SyncPurchasedResultEvent:" + ok + ",name:" + LBookUtils.getWrapperLabel(wrapper));
         if (ok) {
             // The source id is used as a position in milliseconds. A value of 0 or below means
             // restart instead of seek.
@@ -140,10 +140,10 @@ public class RefreshLBookAudioStatusMgr {
         // lastRestartTime.
         if (forceRestart || !isWithinFastReturn(1000)) {
             if (DebugLog.DEBUG)
-                PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "checkRestartprogram:" + paramString + ",params:" + params + ",restart:" + isPlayPurchaseDialog);
+                LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "checkRestartprogram:" + paramString + ",params:" + params + ",restart:" + isPlayPurchaseDialog);
             PlaybackServiceUtil.updateSongInfo(paramString, params, isPlayPurchaseDialog);
         } else {
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "checkRestartprogram:fastReturn:");
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "checkRestartprogram:fastReturn:");
         }
     }
 
@@ -221,7 +221,7 @@ public class RefreshLBookAudioStatusMgr {
             this.vipJumpEntity = null;
         }
         if (DebugLog.DEBUG)
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", isRewardVipPage() + " ,destoryVipPage:" + vipJumpEntity);
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", isRewardVipPage() + " ,destoryVipPage:" + vipJumpEntity);
     }
 
     public void enterVipPage(VipJumpUtils.VipJumpEntity newEntity) {
@@ -234,7 +234,7 @@ public class RefreshLBookAudioStatusMgr {
         }
         this.vipJumpEntity = newEntity;
         if (DebugLog.DEBUG)
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", isRewardVipPage() + " ,enterVipPage:" + newEntity);
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", isRewardVipPage() + " ,enterVipPage:" + newEntity);
 
     }
 
@@ -242,7 +242,7 @@ public class RefreshLBookAudioStatusMgr {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy1Arg(postoinMillis, this, 360085763886630L).isSupported)
             return;
         if (DebugLog.DEBUG)
-            PartListenLogger.logPartListen("RefreshLBookAudioStatusMgr", "fromSeekPostoinPlay:" + postoinMillis);
+            LBookLogger.logPartListen("RefreshLBookAudioStatusMgr", "fromSeekPostoinPlay:" + postoinMillis);
         // The position is passed on unchecked.
         PlaybackServiceUtil.playFromPosition(postoinMillis);
     }

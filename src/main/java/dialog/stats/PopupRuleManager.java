@@ -32,7 +32,7 @@ import popup.RuleDetail;
 import popup.ShowRule;
 import popup2.FrequencyRecordStorage;
 
-import codec.Base64Codec;
+import app.account3.Base64Codec;
 
 /**
  * 弹窗配置管理类

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import app.broadcast.BroadcastUtils;
 import eqchain.ChannelHelper;
 import app.lbook.DateUtils2;
-import app.lbook.GehuLogger;
+import app.lbook.LBookLogger;
 import app.lbook.util.LBookEnvManager;
 import app.evbevik.LBookMiniPreferences;
 import app.timing2.TimeConstants;
@@ -58,7 +58,7 @@ public class AudioBookQualityManager {
             }
         }
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQualitySoundMgr", "contruct:" + currentQuality);
+            LBookLogger.logQualitySound("LBookQualitySoundMgr", "contruct:" + currentQuality);
         }
     }
 
@@ -104,7 +104,7 @@ public class AudioBookQualityManager {
         setMixId = 0;
         setTime = 0;
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQuality_Loop", "resetFastSetQuality:" + reason);
+            LBookLogger.logQualitySound("LBookQuality_Loop", "resetFastSetQuality:" + reason);
         }
     }
 
@@ -121,7 +121,7 @@ public class AudioBookQualityManager {
             DefaultPrefs.getInstance().setLboookViperEqSelect(mode);
         }
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQualitySoundMgr", "saveSelectEQMode:" + mode);
+            LBookLogger.logQualitySound("LBookQualitySoundMgr", "saveSelectEQMode:" + mode);
         }
     }
 
@@ -132,7 +132,7 @@ public class AudioBookQualityManager {
         // Only the four audiobook codes can match, so 0 never returns early here.
         if (AudioBookQualityUtils.isCurrentQuality(q)) {
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.logQualitySound("LBookQualitySoundMgr", "setCurrentSoundQuality:has set.");
+                LBookLogger.logQualitySound("LBookQualitySoundMgr", "setCurrentSoundQuality:has set.");
             }
             return;
         }
@@ -148,7 +148,7 @@ public class AudioBookQualityManager {
 
     public void close(int from) {
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQualitySoundMgr", "close:" + from + "|isOpen:" + open);
+            LBookLogger.logQualitySound("LBookQualitySoundMgr", "close:" + from + "|isOpen:" + open);
         }
         if (!open) {
             return;
@@ -167,7 +167,7 @@ public class AudioBookQualityManager {
         // no close broadcast is sent.
         if (!AudioBookQualityUtils.isAudioBookQualityType(PlaybackServiceUtil.getPlaybackQuality())) {
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.logQualitySound("LBookQualitySoundMgr", "setOpen_false_is_not_support\n");
+                LBookLogger.logQualitySound("LBookQualitySoundMgr", "setOpen_false_is_not_support\n");
             }
             return;
         }
@@ -193,7 +193,7 @@ public class AudioBookQualityManager {
      */
     public void hide(int from) {
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQualitySoundMgr", "hide:" + from + "|isOpen:" + open);
+            LBookLogger.logQualitySound("LBookQualitySoundMgr", "hide:" + from + "|isOpen:" + open);
         }
         if (!open) {
             return;
@@ -201,7 +201,7 @@ public class AudioBookQualityManager {
         KGPlayerManager kgPlayerManager = KGPlayerManager.getInstance();
         if (!AudioBookQualityUtils.isAudioBookQualityType(PlaybackServiceUtil.getPlaybackQuality())) {
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.logQualitySound("LBookQualitySoundMgr", "setHide_is_not_support\n");
+                LBookLogger.logQualitySound("LBookQualitySoundMgr", "setHide_is_not_support\n");
             }
             return;
         }
@@ -220,7 +220,7 @@ public class AudioBookQualityManager {
         // Both are needed: a stale setTime with setMixId 0 never counts.
         boolean isFastSet = setMixId > 0 && DateUtils2.currentTimeMillis() - setTime < DELAY_MS;
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQuality_Loop", "isFastSetQuality:" + isFastSet + "|mSetMixId:" + setMixId + "|delayMs:" + (DateUtils2.currentTimeMillis() - setTime));
+            LBookLogger.logQualitySound("LBookQuality_Loop", "isFastSetQuality:" + isFastSet + "|mSetMixId:" + setMixId + "|delayMs:" + (DateUtils2.currentTimeMillis() - setTime));
         }
         return isFastSet;
     }
@@ -252,7 +252,7 @@ public class AudioBookQualityManager {
      */
     public void onMetaChangedFinish(KGTalleRel kgTalleRel) {
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQuality_Loop", "onMetaChangedFinish:" + LBookUtils.getWrapperTrackName(kgTalleRel) + "|mSetMixId:" + setMixId + "|MixId:" + LBookUtils.getWrapperMixId(kgTalleRel));
+            LBookLogger.logQualitySound("LBookQuality_Loop", "onMetaChangedFinish:" + LBookUtils.getWrapperTrackName(kgTalleRel) + "|mSetMixId:" + setMixId + "|MixId:" + LBookUtils.getWrapperMixId(kgTalleRel));
         }
         // A different or missing mix id ends the window.
         if (setMixId <= 0 || setMixId != LBookUtils.getWrapperMixId(kgTalleRel)) {
@@ -294,7 +294,7 @@ public class AudioBookQualityManager {
             return;
         }
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQualitySoundMgr", "open:" + currentQuality);
+            LBookLogger.logQualitySound("LBookQualitySoundMgr", "open:" + currentQuality);
         }
         int position = kgPlayerManager.getPositionOfCurrent();
         // Always starts playback (true), unlike the other paths, which keep the current playing
@@ -305,7 +305,7 @@ public class AudioBookQualityManager {
 
     public void resetAudioQuality(int from) {
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQualitySoundMgr", "resetAudioQuality:" + from + "|isOpen:" + open + "|isPlaying:" + PlaybackServiceUtil.isPlayingNow());
+            LBookLogger.logQualitySound("LBookQualitySoundMgr", "resetAudioQuality:" + from + "|isOpen:" + open + "|isPlaying:" + PlaybackServiceUtil.isPlayingNow());
         }
         if (!open) {
             return;
@@ -317,7 +317,7 @@ public class AudioBookQualityManager {
         }
         if (!isSupported(currentQuality)) {
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.logQualitySound("LBookQualitySoundMgr", "resetAudioQuality: return because no support.");
+                LBookLogger.logQualitySound("LBookQualitySoundMgr", "resetAudioQuality: return because no support.");
             }
             return;
         }
@@ -335,7 +335,7 @@ public class AudioBookQualityManager {
             broadcastCloseAction(true);
         } else {
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.logQualitySound("LBookQualitySoundMgr", "resetAudioQuality: return because no change.");
+                LBookLogger.logQualitySound("LBookQualitySoundMgr", "resetAudioQuality: return because no change.");
             }
         }
     }
@@ -345,14 +345,14 @@ public class AudioBookQualityManager {
         setMixId = LBookUtils.getWrapperMixId(kgTalleRel);
         setTime = DateUtils2.currentTimeMillis();
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQuality_Loop", "resetLoadDataSource:" + LBookUtils.getWrapperTrackName(kgTalleRel));
+            LBookLogger.logQualitySound("LBookQuality_Loop", "resetLoadDataSource:" + LBookUtils.getWrapperTrackName(kgTalleRel));
         }
     }
 
     public void saveQuality() {
         LBookMiniPreferences.getInstance().setQualitySound(currentQuality);
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logQualitySound("LBookQualitySoundMgr", "saveQuality:" + currentQuality);
+            LBookLogger.logQualitySound("LBookQualitySoundMgr", "saveQuality:" + currentQuality);
         }
     }
 
@@ -365,7 +365,7 @@ public class AudioBookQualityManager {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.logQualitySound("LBookQualitySoundMgr", "onReceive:" + action);
+                LBookLogger.logQualitySound("LBookQualitySoundMgr", "onReceive:" + action);
             }
             if ("com.zaltatro.android.user_logout".equals(action)) { //退出登录
                 resetToMediumQuality();
@@ -387,7 +387,7 @@ public class AudioBookQualityManager {
                             kgPlayerManager.playAtPosition(PlaybackServiceUtil.isPlayingNow(), position);
                             broadcastCloseAction(true);
                             if (DebugLog.anyLogEnabled) {
-                                GehuLogger.logQualitySound("LBookQualitySoundMgr", "resetAudioQuality: WelbeRexMode exist.");
+                                LBookLogger.logQualitySound("LBookQualitySoundMgr", "resetAudioQuality: WelbeRexMode exist.");
                             }
                         }
                     }

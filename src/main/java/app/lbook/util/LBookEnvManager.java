@@ -17,7 +17,6 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import app.config.trial.TrialGroupFlag;
 import app.lbook.DateUtils2;
 import app.lbook.LBookLogger;
-import app.lbook.LBookSongParser;
 import app.user.CommonEnvManager;
 import app.user.GlobalVariableAccess;
 
@@ -292,15 +291,15 @@ public class LBookEnvManager {
         sb.append("isListenAllTimeExpire getListenAllexpireMs:");
         sb.append(getListenAllExpireMs());
         sb.append(" CuttentTime:");
-        sb.append(LBookSongParser.currentTimeMillis());
+        sb.append(DateUtils2.currentTimeMillis());
         sb.append(" ");
         // The expiry moment itself counts as expired. For example, expiry 5000 ms and now 5000 ms
         // gives true.
-        boolean listenAllExpireMs = getListenAllExpireMs() <= LBookSongParser.currentTimeMillis();
+        boolean listenAllExpireMs = getListenAllExpireMs() <= DateUtils2.currentTimeMillis();
         sb.append(listenAllExpireMs);
         DebugLog.logDebugPair("xhc", sb.toString());
 
-        return getListenAllExpireMs() <= LBookSongParser.currentTimeMillis();
+        return getListenAllExpireMs() <= DateUtils2.currentTimeMillis();
     }
 
     /**
@@ -326,7 +325,7 @@ public class LBookEnvManager {
         }
         // An end time of 0 or less means no reward. Otherwise the end must be strictly later than
         // now.
-        return rewardEndTime > 0 && rewardEndTime > LBookSongParser.currentTimeMillis();
+        return rewardEndTime > 0 && rewardEndTime > DateUtils2.currentTimeMillis();
     }
 
     /**
@@ -375,7 +374,7 @@ public class LBookEnvManager {
             return false;
         }
 
-        return getPlayerRewardExpireMs() <= LBookSongParser.currentTimeMillis();
+        return getPlayerRewardExpireMs() <= DateUtils2.currentTimeMillis();
     }
 
     /**

@@ -36,7 +36,7 @@ public class MusicalNoteMonitorUtils {
             MusicalNoteTaskMonitorManager.getInstance().init();
         }
         // Logged even when prefs are off, so pushes that are later dropped still leave a trace.
-        ixvezo.ForceLogger.logForce("MusicalNoteTaskMonitorUtils2", "fore open:" + openListener + ",taskid:" + taskId + ",time:" + time);
+        ixvezo.Logger2.logForce("MusicalNoteTaskMonitorUtils2", "fore open:" + openListener + ",taskid:" + taskId + ",time:" + time);
         // pushData checks prefs again, so with prefs off nothing is dispatched, yet the 1101 calls
         // below still run.
         pushData(new FixedIdMonitorData(taskId, time));
@@ -61,12 +61,12 @@ public class MusicalNoteMonitorUtils {
         }
         if (AudiobookPayUtils.isAudiobookWrapper(wrapper)) {
             if (DebugLog.anyLogEnabled) {
-                ixvezo.ForceLogger.logForce("MusicalNoteTaskMonitorUtils1", "support open ,but drop LISTEN_BOOK type:" + MusicalNoteConfig.isPrefsEnabled()
+                ixvezo.Logger2.logForce("MusicalNoteTaskMonitorUtils1", "support open ,but drop LISTEN_BOOK type:" + MusicalNoteConfig.isPrefsEnabled()
                         + ",taskid:23,delay:" + time);
             }
         } else {
             if (DebugLog.anyLogEnabled) {
-                ixvezo.ForceLogger.logForce("MusicalNoteTaskMonitorUtils1", "support open:" + MusicalNoteConfig.isPrefsEnabled() + ",taskid:1101,delay:" + time);
+                ixvezo.Logger2.logForce("MusicalNoteTaskMonitorUtils1", "support open:" + MusicalNoteConfig.isPrefsEnabled() + ",taskid:1101,delay:" + time);
             }
             FeeForeServerUtils.addMusicalNoteTaskTime(1101, time);
         }
@@ -126,7 +126,7 @@ public class MusicalNoteMonitorUtils {
                 return;
             }
         }
-        ixvezo.ForceLogger.logForce("MusicalNoteTaskMonitorUtils2", "pushFixedId open:" + MusicalNoteConfig.isPrefsEnabled() + " taskid:" + taskId);
+        ixvezo.Logger2.logForce("MusicalNoteTaskMonitorUtils2", "pushFixedId open:" + MusicalNoteConfig.isPrefsEnabled() + " taskid:" + taskId);
         pushData(new FixedIdMonitorData(taskId));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.IntRange;
 
 import app.artist.CollectionUtils;
-import app.lbook.StageLogger;
+import app.lbook.LBookLogger;
 import app.reward2.RewardParams;
 
 import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskProcessRecordInfo;
@@ -85,7 +85,7 @@ public class StageTaskUtils {
         }
 
         if (DebugLog.anyLogEnabled) {
-            StageLogger.print("jdoe.getRewardParams", "localDoneTime:" + doneTimeMilli
+            LBookLogger.log("jdoe.getRewardParams", "localDoneTime:" + doneTimeMilli
                 + ",targetAward:" + targetAward);
         }
         //组装RewardParams
@@ -326,7 +326,7 @@ public class StageTaskUtils {
             }
         }
         if (DebugLog.anyLogEnabled) {
-            StageLogger.trace("LBookStagesTaskUtils", localRecord.getTaskId() + "-> willReachOneAward:" + oneDone);
+            LBookLogger.log("LBookStagesTaskUtils", localRecord.getTaskId() + "-> willReachOneAward:" + oneDone);
         }
         return oneDone;
     }

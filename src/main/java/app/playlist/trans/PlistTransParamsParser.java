@@ -2,7 +2,7 @@ package app.playlist.trans;
 
 import android.text.TextUtils;
 
-import app.lbook.GehuLogger;
+import app.lbook.LBookLogger;
 
 import com.zaltatro.android.audiobook.playlist.PlistTransParams;
 import com.zaltatro.common.utils.DebugLog;
@@ -17,7 +17,7 @@ public class PlistTransParamsParser {
 
     private static void logParsed(String tag, PlistTransParams plistTransParams) {
         if (DebugLog.anyLogEnabled && plistTransParams != null && plistTransParams.hasStyle()) {
-            GehuLogger.logPlaylistOpt(tag + "->parseTransParams", "transParam：" + plistTransParams);
+            LBookLogger.logPlaylistOpt(tag + "->parseTransParams", "transParam：" + plistTransParams);
         }
     }
 

@@ -56,7 +56,7 @@ import device.info.DeviceInfo2;
 import app.plugin.FeatureBlock;
 import app.download.manager.FileManagerFacade;
 import app.download6.FileHolderType;
-import forcelog.Logger2;
+import ixvezo.Logger2;
 import netapm.NetApmData;
 import patch.PackageInfoHelper;
 import app.verify.SignatureUtils;

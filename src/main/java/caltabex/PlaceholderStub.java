@@ -1,0 +1,7 @@
+package caltabex;
+
+/**
+ * EventBus event: CloudVersionSyncTask fetched the cloud version successfully.
+ */
+public class PlaceholderStub {
+}
