@@ -23,7 +23,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import de.greenrobot.event.EventBus;
 
 import app.broadcast.BroadcastUtils;
-import theme.NightModeUtils;
+import nightmode.NightModeUtils;
 
 /**
  * Activity that hosts one KGFelxoWebFragment and forwards results, key events and pause, resume
