@@ -1861,4 +1861,30 @@ public class CommonEnvManager {
     public static void setNoAdFlag(boolean flag) {
         setNoAdFlag221(flag);
     }
+
+    /** The user's VIP type as stored locally (what the requests send as the card / vip type). */
+    public static int getUnicomCardType() {
+        return getVipTypeLocal();
+    }
+
+    /** Whether the user holds one of the VIP levels (vip type 1..4). */
+    public static boolean isUnicomVipLevel() {
+        return isVipTier();
+    }
+
+    /**
+     * True while the app may use the network: offline mode (the user's setting) is off. Callers
+     * show the offline-setting dialog when this is false.
+     */
+    public static boolean checkNetMode() {
+        return !app.settings3.UserSettings.isOfflineMode();
+    }
+
+    /**
+     * The Unicom music-pack VIP: the special VIP type (6) with flag bit 1 (bit 2 is the SVIP role,
+     * isUnicomSvipRole).
+     */
+    public static boolean isUnicomVipLevel() {
+        return isSpecialVipType() && isVipFlagBit1();
+    }
 }
