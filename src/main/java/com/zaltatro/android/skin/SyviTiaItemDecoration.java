@@ -21,7 +21,7 @@ import com.zaltatro.common.utils.SystemUtils;
 
 import java.util.HashMap;
 
-import appcontext.AppContext;
+import app.context2.AppState;
 import app.skin2.SkinColorUtil;
 import app.theme.SkinFeatureSwitch;
 import skincolor.SkinColorKey;
@@ -105,14 +105,14 @@ public class SyviTiaItemDecoration extends RecyclerView.ItemDecoration {
         this.hotBounds = hotBounds;
         this.latestBounds = latestBounds;
         this.rowBounds = rowBounds;
-        this.horizontalGap = SystemUtils.dipToPxWith(AppContext.getContext(), 10.0f);
-        this.innerGap = SystemUtils.dipToPxWith(AppContext.getContext(), 2.0f);
-        this.edgeGap = SystemUtils.dipToPxWith(AppContext.getContext(), 2.0f);
+        this.horizontalGap = SystemUtils.dipToPxWith(AppState.getContext(), 10.0f);
+        this.innerGap = SystemUtils.dipToPxWith(AppState.getContext(), 2.0f);
+        this.edgeGap = SystemUtils.dipToPxWith(AppState.getContext(), 2.0f);
         initColors();
     }
 
     private int dpToPx(float dp) {
-        return SystemUtils.dipToPxWith(AppContext.getContext(), dp);
+        return SystemUtils.dipToPxWith(AppState.getContext(), dp);
     }
 
     /**
