@@ -1879,12 +1879,4 @@ public class CommonEnvManager {
     public static boolean checkNetMode() {
         return !app.settings3.UserSettings.isOfflineMode();
     }
-
-    /**
-     * The Unicom music-pack VIP: the special VIP type (6) with flag bit 1 (bit 2 is the SVIP role,
-     * isUnicomSvipRole).
-     */
-    public static boolean isUnicomVipLevel() {
-        return isSpecialVipType() && isVipFlagBit1();
-    }
 }
