@@ -4498,6 +4498,8 @@ public interface CommonConfigKeys {
      */
     public static final ConfigKey WX_ENTRY_OPEN_MAIN_OPEN_BUSINESS_LIST = new ConfigKey("listen.switchpara.admodule.wxentryopenmain.openbusinnesslist");
     public static final ConfigKey WX_ENTRY_OPEN_MAIN_LAUNCH_WX_MINI = new ConfigKey("listen.switchpara.admodule.wxentryopenmain.launchwxmini");
+    /** true: after a WeChat pay result on Android 10+, WXPayEntryActivity brings WeChat back to the front. */
+    public static final ConfigKey WX_PAY_LAUNCH_WECHAT = new ConfigKey("listen.switchparam.wx_pay_launch_wechat");
     public static final ConfigKey AD_GALLERY_CONFIG = new ConfigKey("listen.admodule.gallery_config");
     public static final ConfigKey URL_AIK_SONG_LISTEN = new ConfigKey("listen.url.aik_song_listen");
     public static final ConfigKey FOLLOW_TOKEN_EXPIRE_TIPS_ENABLE = new ConfigKey("listen.switchparam.follow_token_expiretips_enable");

@@ -6,7 +6,7 @@ import com.zaltatro.android.app.config.KGConfigKeys;
 import com.zaltatro.android.musiczone.util.RequestSigner;
 import com.zaltatro.android.musiczone.util.RetrofitHttpRequest;
 import com.zaltatro.common.network.ParamGenerator;
-import com.zaltatro.common.utils.CollectSpecialPlayUris;
+import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.TaskExecutor;
@@ -53,7 +53,7 @@ public class MVPlayCountStat {
         String stats_id_enc = "";
         // If encryption throws, the error is only printed and stats is sent as an empty string.
         try {
-            stats_id_enc = CollectSpecialPlayUris.bytesToHex(AesCrypto.encryptBytes(stats_id_query.getBytes(), AesCrypto.defaultKey, AesCrypto.defaultIv)).toLowerCase();
+            stats_id_enc = Md5Hasher.toHexString(AesCrypto.encryptBytes(stats_id_query.getBytes(), AesCrypto.defaultKey, AesCrypto.defaultIv)).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.valrenix.BelriVikUtils;
 
-import account.StringUtil;
+import app.account3.StringUtil;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.trace2.VipLevelMapper;
@@ -102,7 +102,7 @@ public class UserToChargeTask {
         params.put("enter_id", enterId == 0 ? "-" : String.valueOf(enterId));
         params.put("space", spaceId == 0 ? "-" : String.valueOf(spaceId));
         //tv
-        params.put("tv", String.valueOf(StringUtil.getTv(context)));
+        params.put("tv", String.valueOf(StringUtil.getVersionCode(context)));
         //rechar
         params.put("rechar", isFirstCharge() ? "1" : "2");
         params.put("ordernumber", orderNumber);
