@@ -179,19 +179,19 @@ public class FileProcess {
                                 dispatched = true;
                                 curEntity.setFileSize(size);
                                 curEntity.setLastModifiedTime(modifyTime);
-                                callback.onEntityDispatched(curEntity);
+                                callback.onEntityFiltered(curEntity);
                             }
                         } else {
                             // A missing file dispatches at once, without filling in size or time.
                             dispatched = true;
-                            callback.onEntityDispatched(curEntity);
+                            callback.onEntityFiltered(curEntity);
                         }
                         break;
                     // 4 and 8 dispatch without looking at the file.
                     case 4:
                     case 8:
                         dispatched = true;
-                        callback.onEntityDispatched(curEntity);
+                        callback.onEntityFiltered(curEntity);
                         break;
                     default:
                         break;
@@ -276,7 +276,7 @@ public class FileProcess {
 
         // Does nothing when no merge result is held or no callback was given.
         if (curEntity != null && callback != null) {
-            callback.onCurrentEntityNotified(curEntity);
+            callback.onComputeFinished(curEntity);
         }
     }
 }
