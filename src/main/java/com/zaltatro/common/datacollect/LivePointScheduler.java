@@ -76,16 +76,16 @@ public class LivePointScheduler {
         }
         DebugLog.logDebugPair("siganid", "LivePoint run");
         // Nothing is stored until the last exit status has been sent.
-        if(!DataCollector.getInstance().isLastExitStatusSent()){
+        if(!DataCollector.getForegroundCollector().isAppExited()){
             DebugLog.logDebugPair("siganid", "LivePoint not run isLastExitStuteHasSent has not save");
             return;
         }
-        if (!SettingPrefs.getInstance().getDataCollectAppIsResume()) {
+        if (!SettingPrefs.getInstance().isDataCollectAppResume()) {
             DebugLog.logDebugPair("siganid","LivePoint not run getDataCollectAppIsResume was false");
             // 应用未恢复时只保存一次时间点，直到下次成功打点
             if (!pendingSend) {
                 // Stores wall-clock time, unlike the interval check above.
-                SettingPrefs.getInstance().setLivePointTime(System.currentTimeMillis());
+                SettingPrefs.getInstance().setDataCollectSaveLivePoint(System.currentTimeMillis());
                 DebugLog.logDebugPair("siganid", "保存打点 in getDataCollectAppIsResume was false");
                 pendingSend = true;
             }
@@ -93,7 +93,7 @@ public class LivePointScheduler {
         }
         // A resumed save runs on every due tick and re-arms the one-time save for the non-resumed
         // state.
-        SettingPrefs.getInstance().setLivePointTime(System.currentTimeMillis());
+        SettingPrefs.getInstance().setDataCollectSaveLivePoint(System.currentTimeMillis());
         DebugLog.logDebugPair("siganid", "保存打点");
         pendingSend = false;
     }
