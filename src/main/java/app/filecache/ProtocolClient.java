@@ -518,7 +518,7 @@ public class ProtocolClient {
     public void putList(String key, List list) {
         if (!TextUtils.isEmpty(key) && !CollectionUtil.isEmpty(list)) {
             // 列表值以BEL控制符拼接
-            String joined = StringUtils2.join(list, String.valueOf('\u0007'));
+            String joined = StringUtils2.joinList(list, String.valueOf('\u0007'));
             params.put(key, joined);
         }
     }
@@ -612,7 +612,7 @@ public class ProtocolClient {
         params.put("times", System.currentTimeMillis() + timeOffset);
         params.put("channel", SystemUtils.getChannel(context));
         params.put("device2", new Md5Hasher().encode(DeviceInfoUtils.getUserKey(context), "utf-8"));
-        params.put("pluginVersion", Small.h(Plugin.ANDROIDKTV));
+        params.put("pluginVersion", Small.getBundleVersion(Plugin.ANDROIDKTV));
         params.put("mid", getMachineId());
         params.put("usemkv", 1);
         params.put("cdfid", CommonSettingPrefs.getInstance().getCdfid());
@@ -645,7 +645,7 @@ public class ProtocolClient {
         params.put("appid", appId);
         params.put("version", String.valueOf(DeviceInfoUtils.getVersionCode(context)));
         params.put("platform", 1);
-        params.put("pluginVersion", Small.h(Plugin.ANDROIDKTV));
+        params.put("pluginVersion", Small.getBundleVersion(Plugin.ANDROIDKTV));
         params.put("channel", SystemUtils.getChannel(context));
         params.put("usemkv", 1);
         onFillParams(params);
@@ -717,7 +717,7 @@ public class ProtocolClient {
                     }
                     String key = getApmEventKey();
                     if (!TextUtils.isEmpty(key)) {
-                        ApmTracker.getInstance().setParam(key, "para1", getErrorParam());
+                        ApmTracker.getInstance().recordWithDetail(key, "para1", getErrorParam());
                         ApmReporter.reportHttpErrorByKey(key, getApmCode(), statusCode);
                     }
                     notifyFailure(-14, "status:" + statusCode, CommentListError.server, statusCode);
@@ -772,7 +772,7 @@ public class ProtocolClient {
                             }
                             String resultKey = getApmEventKey();
                             if (!TextUtils.isEmpty(resultKey)) {
-                                ApmTracker.getInstance().setParam(resultKey, "para1", getErrorParam());
+                                ApmTracker.getInstance().recordWithDetail(resultKey, "para1", getErrorParam());
                                 ApmReporter.reportProtocolErrorByKey(resultKey, getApmCode(), statusCode);
                             }
                         }
@@ -789,7 +789,7 @@ public class ProtocolClient {
                         }
                         String resultKey = getApmEventKey();
                         if (!TextUtils.isEmpty(resultKey)) {
-                            ApmTracker.getInstance().setParam(resultKey, "para1", getErrorParam());
+                            ApmTracker.getInstance().recordWithDetail(resultKey, "para1", getErrorParam());
                             ApmReporter.reportProtocolErrorByKey(resultKey, getApmCode(), statusCode);
                         }
                     }

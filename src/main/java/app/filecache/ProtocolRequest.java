@@ -102,7 +102,7 @@ public class ProtocolRequest extends ProtocolClient {
             }
         }
         params.put("platform", 1);
-        params.put("pluginVersion", Small.h(Plugin.ANDROIDKTV));
+        params.put("pluginVersion", Small.getBundleVersion(Plugin.ANDROIDKTV));
         params.put("channel", SystemUtils.getAppChannel2(context));
         params.put("usemkv", 1);
         params.put("appid", Long.toString(SystemUtils.getConfiguredTimeout()));
@@ -235,14 +235,14 @@ public class ProtocolRequest extends ProtocolClient {
         hashParam.put("clienttime", String.valueOf(SystemUtils.currentTimeSeconds()));
         String deviceId = CommonSettingPrefs.getInstance().getUuid();
         // The token is added only for a logged-in user.
-        if (GlobalUser.isLoggedIn()) {
+        if (GlobalUser.isLogin()) {
             hashParam.put("token", CommonEnvManager.getUnicomAccountTokenOrName());
         }
         hashParam.put("platform", 1);
         hashParam.put("device", deviceId);
         hashParam.put("channel", SystemUtils.getAppChannel2(context));
-        hashParam.put("device2", new Md5Hasher().getMd5(DeviceInfoUtils.getUserKey(context), "utf-8"));
-        hashParam.put("pluginVersion", Small.h(Plugin.ANDROIDKTV));
+        hashParam.put("device2", new Md5Hasher().getMd5WithCharset(DeviceInfoUtils.getUserKey(context), "utf-8"));
+        hashParam.put("pluginVersion", Small.getBundleVersion(Plugin.ANDROIDKTV));
         hashParam.put("usemkv", 1);
         // Signing runs on the complete table before the sorted string is taken. Its keys come from
         // signedKeys, which config may replace.
@@ -266,7 +266,7 @@ public class ProtocolRequest extends ProtocolClient {
             }
         }
         // Falls back to 0 when the pid header is missing or cannot be parsed.
-        return StringUtils2.parseLongOrDefault(httpClient.getHeader("pid"), 0);
+        return StringUtils2.parseLongOrDefault(httpClient.getHeaderValue("pid"), 0);
     }
 
     public boolean hasPid() {

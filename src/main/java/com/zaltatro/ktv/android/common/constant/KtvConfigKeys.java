@@ -2257,4 +2257,14 @@ public interface KtvConfigKeys extends CommonConfigKeys {
      * 是否开启异常时，自动保存
      */
     public static final ConfigKey autoSaveWhenFail = new ConfigKey("ktv.record.auto_save_when_fail");
+
+    /**
+     * Whether ktv protocol requests go gzipped (ProtocolClient's useGzip), on unless set off.
+     */
+    public static final ConfigKey ktvProtocolSyncRequest = new ConfigKey("ktv.switchparam.protocol_sync_request");
+
+    /**
+     * 1 (the default) checks that a protocol's callback page is still alive before answering.
+     */
+    public static final ConfigKey ktvCheckCallbackAlive = new ConfigKey("ktv.switchparam.check_callback_alive");
 }

@@ -84,7 +84,7 @@ public class AppInitProtocol extends ProtocolClient {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, String errMsg, CommentListError fileCacheError) {
+                    public void onError(int statusCode, String errMsg, CommentListError fileCacheError) {
                         if (SwordSwitches.switches2 != null
                                 && SwordProxy.proxy3Arg(statusCode, errMsg, fileCacheError, this,
                                         196541999824912L).isSupported) {

@@ -81,7 +81,7 @@ public class GetPageInfoListProtocol extends ProtocolClient {
             }
 
             @Override
-            public void onFailure(int errType, String errMsg, CommentListError fileCacheError) {
+            public void onError(int errType, String errMsg, CommentListError fileCacheError) {
                 if (SwordSwitches.switches2 != null
                         && SwordProxy.proxy3Arg(errType, errMsg, fileCacheError, this, 197031626103826L).isSupported) {
                     return;

@@ -91,7 +91,7 @@ public class GetObleRexUserStatusProtocol extends ProtocolClient {
         }
         userIdsSet.clear();
 
-        putListParam("userIds", userIds);
+        putList("userIds", userIds);
         ConfigKey key = KtvConfigKeys.oblerexStatusUrl;
         String url = ConfigReader.getCachedConfig(key);
         super.requestWithListener(key, url, new ResponseCallback2<ObleRexUserStatusList>(ObleRexUserStatusList.class) {

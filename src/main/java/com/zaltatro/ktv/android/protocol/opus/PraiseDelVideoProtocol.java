@@ -41,7 +41,7 @@ public class PraiseDelVideoProtocol extends ProtocolClient {
         ConfigKey videoPraiseDeleteUrl = KtvConfigKeys.videoPraiseDeleteUrl;
         super.requestWithListener(videoPraiseDeleteUrl, ConfigReader.getFallbackConfig(videoPraiseDeleteUrl), new ResponseCallback2<HashMap>(HashMap.class) {
 			@Override
-            public void onFailure(int errCode, String errMsg, CommentListError error) {
+            public void onError(int errCode, String errMsg, CommentListError error) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy3Arg(errCode, errMsg, error, this,
                         198509094875666L).isSupported) {
                     return;

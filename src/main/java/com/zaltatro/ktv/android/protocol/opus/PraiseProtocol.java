@@ -90,7 +90,7 @@ public class PraiseProtocol extends ProtocolClient {
         super.requestWithListener(praiseV2Url, ConfigReader.getFallbackConfig(praiseV2Url),
                 new ResponseCallback2<HashMap>(HashMap.class) {
                     @Override
-                    public void onFailure(int errCode, String errMsg, CommentListError error) {
+                    public void onError(int errCode, String errMsg, CommentListError error) {
 
                         if (SwordSwitches.switches2 != null && SwordProxy.proxy3Arg(errCode, errMsg, error,
                                 this, 198418900560917L).isSupported) {

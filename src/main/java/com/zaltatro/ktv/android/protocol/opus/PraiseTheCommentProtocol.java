@@ -48,7 +48,7 @@ public class PraiseTheCommentProtocol extends ProtocolClient {
         super.requestWithListener(commentPraiseAddUrl, ConfigReader.getFallbackConfig(commentPraiseAddUrl), new ResponseCallback2<Boolean>(Boolean.class) {
 
             @Override
-            public void onFailure(int errCode, String errMsg, CommentListError error) {
+            public void onError(int errCode, String errMsg, CommentListError error) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy3Arg(errCode, errMsg, error,
                         this, 198500504941072L).isSupported) {
                     return;

@@ -43,7 +43,7 @@ public class PraiseVideoProtocol extends ProtocolClient {
         ConfigKey videoPraiseUrl = KtvConfigKeys.videoPraiseUrl;
         super.requestWithListener(videoPraiseUrl, ConfigReader.getFallbackConfig(videoPraiseUrl), new ResponseCallback2<HashMap>(HashMap.class) {
             @Override
-            public void onFailure(int errCode, String errMsg, CommentListError error) {
+            public void onError(int errCode, String errMsg, CommentListError error) {
                 if (SwordSwitches.switches2 != null && SwordProxy.proxy3Arg(errCode, errMsg, error,
                         this, 198577814353426L).isSupported) {
                     return;

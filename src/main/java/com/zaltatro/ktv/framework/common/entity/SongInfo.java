@@ -1143,7 +1143,7 @@ public class SongInfo implements Parcelable {
                 PathFile songFile = new PathFile(AppPaths.basePath + getEncryptFileName());
                 if (getFileSize() <= 0 && songFile.exists()) {
                     setFileExist(1);
-                    setFileSize(FileUtil.getFileSize(songFile.getAbsolutePath()));
+                    setFileSize((int) FileUtil.getFileSize(songFile.getAbsolutePath()));
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("SongInfo", String.format("filename [%s] refresh, filesize [%d]", getEncryptFileName(), getFileSize()));
                     }

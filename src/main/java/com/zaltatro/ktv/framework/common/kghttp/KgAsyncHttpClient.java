@@ -93,6 +93,11 @@ public class KgAsyncHttpClient {
         }
 
         @Override
+        public void getResponseData(Object param) {
+            // The text is kept by setContext and read through getResponseText.
+        }
+
+        @Override
         public ResponseType getResponseType() {
             return responseType;
         }
