@@ -90,7 +90,7 @@ public class LoadingConfig {
     Map<String, String> configMap = VideoCodecUtils.parseKeyValues(config);
     delayedMs = VideoCodecUtils.parseNumber(configMap.get("delayedMs"), 800);
     slowMs = VideoCodecUtils.parseNumber(configMap.get("slowMs"), 5000);
-    LoadingViewOptimizationAbTest abTest = LoadingViewOptimizationAbTest.instance;
+    LoadingViewOptimizationAbTest abTest = LoadingViewOptimizationAbTest.INSTANCE;
     // A positive A/B-test loading time replaces the configured delayedMs.
     if (abTest.getLoadingTime() > 0) {
       delayedMs = abTest.getLoadingTime();
