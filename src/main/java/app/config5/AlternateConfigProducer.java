@@ -10,7 +10,7 @@ import app.config4.UserConfigProxy;
 
 public class AlternateConfigProducer implements IConfigProducer {
 	@Override
-	public IConfigProxy a() {
+	public IConfigProxy produce() {
 		// A supported proxy result replaces the default; otherwise every call builds a fresh
 		// UserConfigProxy.
 		if (SwordSwitches.switches4 != null) {

@@ -10,7 +10,7 @@ import app.config4.PlayerConfigProxy;
 
 public class DefaultConfigProducer implements IConfigProducer {
     @Override
-    public IConfigProxy a() {
+    public IConfigProxy produce() {
         // When the switch table exists and the proxy reports support, its result wins; otherwise
         // each call returns a new PlayerConfigProxy.
         if (SwordSwitches.switches4 != null) {

@@ -13,7 +13,7 @@ import app.realtime.ConfigManager2;
 
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.utils.AppInfoHelper;
-import com.zaltatro.common.utils.ContextCache;
+import com.zaltatro.common.utils.ACache;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceKeys;
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask;
@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JooxGuideHelper {
-    private static ContextCache logger = ContextCache.get(AppState.getContext(), "JooxGuideHelper");
+    private static ACache logger = ACache.get(AppState.getContext(), "JooxGuideHelper");
     private static boolean enabled = true;
 
     public static void openGuide(int entranceType) {

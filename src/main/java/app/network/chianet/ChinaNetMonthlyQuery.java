@@ -172,7 +172,7 @@ if (SwordSwitches.switches5 != null) {
                 // UTF-8 matches the charset named in the content type.
                 entity = new StringEntity(requestBody, "UTF-8");
                 entity.setContentType("application/json;charset=utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 // UTF-8 is required on every Java platform, so this branch is not expected to run.
                 entity = null;
             }

@@ -13,7 +13,7 @@ public final class ResponseHandlerForApm {
     public static final String TYPE_SERVER = "E2";
     public static final String TYPE_CONTENT = "E3";
 
-    private ResponseHandlerForApm() {
+    public ResponseHandlerForApm() {
     }
 
     private static boolean isHttpStatus(int code) {
