@@ -188,6 +188,26 @@ public class PlayController {
         }
     }
 
+    /** The volume of one stream of a multi-stream source, by stream index. */
+    public static class StreamVolume {
+        public int index;
+        public int volume;
+    }
+
+    /** The left/right balance of one stream of a multi-stream source, by stream index. */
+    public static class StreamVolumeBalance {
+        public int index;
+        public int volumeLeft;
+        public int volumeRight;
+    }
+
+    /** The format the core player is playing: sample rate, channel count and PCM format. */
+    public static class PlayingAudioFormat {
+        public int sampleRate;
+        public int channels;
+        public int pcmFormat;
+    }
+
     /** The animalese voice effect settings. */
     public static class AnimaleseParam {
     }
