@@ -79,7 +79,7 @@ public class GlobalUser{
         MiniConfigPreference.getInstance().setVip(false);
         MiniConfigPreference.getInstance().setVipLevel(0);
         MiniConfigPreference.getInstance().setSuperVip(false);
-        KtvVipInfoHelper.instance.setVipInfoLoaded(false);
+        KtvVipInfoHelper.INSTANCE.setVipInfoLoaded(false);
     }
 
     /**
@@ -214,7 +214,7 @@ public class GlobalUser{
         // an empty message.
         if (isInSingModel && context != null) {
             // The VIP info fetch starts before the login request and does not wait for it.
-            KtvVipInfoHelper.fetchKtvVipInfo();
+            KtvVipInfoHelper.INSTANCE.fetchKtvVipInfo();
             LoginProtocol loginProtocol = new LoginProtocol(context);
             loginProtocol.setApmPara(apmTextPrefix);
             loginProtocol.login(new LoginProtocol.Callback() {
