@@ -106,7 +106,7 @@ public class FeedbackListAdapter extends BaseAdapter {
         contentView.setText(item.content);
         timeView.setText(formatTime(item.time));
 
-        int count = RedDotCache.getInstance(group.getContext()).getCount(item.getId() + "");
+        int count = RedDotCache.getInstance(group.getContext()).getCount(item.getFid() + "");
 
         if (count > 0) {
             numView.setVisibility(View.VISIBLE);

@@ -1313,11 +1313,11 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
 
             // Attachments upload on a separate executor, so the success message does not wait for
             // them.
-            if (response.getData() != null) {
+            if (response.getFid() != null) {
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        FeedbackUtil.uploadAttachment(response.getData(), mAllowUpload, 6);
+                        FeedbackUtil.uploadAttachment(response.getFid(), mAllowUpload, 6);
                     }
                 });
             }
@@ -1429,7 +1429,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
                 .map(new Func1<ComplaintApi.ComplaintResponse, List<ImageEntry>>() {
                     @Override
                     public List<ImageEntry> call(ComplaintApi.ComplaintResponse response) {
-                        new ImageTypeDetector(response.getData(), "UPLOAD_PHOTO");
+                        new ImageTypeDetector(response.getFid(), "UPLOAD_PHOTO");
                         return photos;
                     }
 

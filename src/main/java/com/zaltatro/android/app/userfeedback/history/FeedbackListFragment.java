@@ -53,8 +53,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import wb.FbListItem;
-import wb.FeedbackRecord;
+import app.feedback.FbListItem;
+import app.feedback.model.FeedbackRecord;
 
 public class FeedbackListFragment extends KGSwipeBackActivity {
     private View emptyView;
@@ -174,7 +174,7 @@ public class FeedbackListFragment extends KGSwipeBackActivity {
                     record = new FeedbackRecord(item.getContent(),
                             item.getFid());
                 }
-                record.setTime(item.getTime());
+                record.setTime(item.getAddTime());
                 // Duplicates are skipped as far as FeedbackRecord equality decides, so a page that
                 // repeats known items does not add them twice.
                 if (!feedbackList.contains(record)) {
