@@ -4,7 +4,7 @@
 #     into <build-dir>/aars/<name>/ (plexus-archiver has no "aar" unarchiver, so Maven can't);
 #  2. unzips their classes.jar (and libs/*.jar) into <build-dir>/classes, which kotlinc, javac
 #     and surefire all have on their classpath (test-only aars: aar-files-test -> test-classes);
-#  3. runs Debian's aapt (v1): R.java for the app package and every library package
+#  3. runs Debian's aapt2 (compile, then link): R.java for the app package and every library package
 #     (-> <build-dir>/generated-sources/aapt) and the binary resources (-> <build-dir>/android/resources.ap_).
 set -eu
 base=$1; target=$2
@@ -32,22 +32,20 @@ unpack_aars "$target/aar-files-test" "$target/aars-test" "$target/test-classes"
 gen=$target/generated-sources/aapt
 out=$target/android
 rm -rf "$gen"; mkdir -p "$gen" "$out/assets"
-set --
-[ -d "$base/src/main/res" ] && set -- -S "$base/src/main/res"
 # R classes that the code imports and that no file holds (build/gen-res.py --extra-packages lists them)
 extra=app.resources:app.resources3:app.velvorix:com.lordaren.lib_webcontain_base:com.lordaren.lib_webcontain_core:com.norratra.cylevel.video.player:com.zaltatro.common:com.zaltatro.sveditimpl:com.zaltatro.welvanix.record.ktv:loginres:res:resource:resources:vemusqueue
+flat=$target/android/flat; rm -rf "$flat"; mkdir -p "$flat"
+overlays=
 if [ "${AAPT_WITH_AARS:-1}" = 1 ]; then
   rm -rf "$target/aar-res"; mkdir -p "$target/aar-res"
   for d in "$target"/aars/*/; do
     if [ -d "$d/res" ]; then
-      # aapt v1 can't read what aapt2-era libraries ship: <id name=".."/> items, and framework
-      # attributes newer than the API 29 framework-res.apk (android:lStar, API 31).
-      r="$target/aar-res/$(basename "$d")"; cp -r "$d/res" "$r"
+      # framework attributes newer than the API 29 framework-res.apk (android:lStar, API 31) can't be linked.
+      n=$(basename "$d"); r="$target/aar-res/$n"; cp -r "$d/res" "$r"
       find "$r" -path '*/values*' -name '*.xml' -exec sed -i \
-        -e 's#<id name="\([^"]*\)" */>#<item type="id" name="\1"/>#g' \
-        -e 's#<attr name="android:lStar" */>#<attr name="android_lStar" format="float"/>#g' \
-        -e 's#<attr format="[^"]*" name="\(android:[^"]*\)" */>#<attr name="\1"/>#g' {} +
-      set -- "$@" -S "$r"
+        -e 's#<attr name="android:lStar" */>#<attr name="android_lStar" format="float"/>#g' {} +
+      aapt2 compile --dir "$r" -o "$flat/$n.zip"
+      overlays="$overlays -R $flat/$n.zip"
     fi
     if [ -s "$d/R.txt" ]; then   # R.txt lists the library's resources; empty => no R class needed
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
@@ -55,8 +53,8 @@ if [ "${AAPT_WITH_AARS:-1}" = 1 ]; then
     fi
   done
 fi
-[ -n "$extra" ] && set -- "$@" --extra-packages "$extra"
-aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
-  -J "$gen" -F "$out/resources.ap_" "$@"
+# the app's own res is linked last, so that it overrides the libraries' definitions
+[ -d "$base/src/main/res" ] && aapt2 compile --dir "$base/src/main/res" -o "$flat/app.zip" && overlays="$overlays -R $flat/app.zip"
+aapt2 link -o "$out/resources.ap_" -I "$FRAMEWORK" --manifest "$base/src/main/AndroidManifest.xml" \
+  --java "$gen" --auto-add-overlay --extra-packages "$extra" $overlays
 cp "$base/src/main/AndroidManifest.xml" "$out/AndroidManifest.xml"

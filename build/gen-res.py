@@ -4,7 +4,7 @@
   python3 build/gen-res.py              # (re)write src/main/res/values/public.xml and the gen_* definitions
   python3 build/gen-res.py --add-missing  # first add to the hand-written R classes the fields the code
                                           # reads there but that they lack (new pinned values)
-  python3 build/gen-res.py --check      # run aapt on src/main/res and compare its R with the hand-written values
+  python3 build/gen-res.py --check      # run aapt2 on src/main/res and compare its R with the hand-written values
   python3 build/gen-res.py --rewrite-refs # point callers at the fullest nested class (one-off, idempotent)
   python3 build/gen-res.py --layouts [name ...]  # (re)make placeholder layouts from the ids their callers look up
 
@@ -121,9 +121,6 @@ def pins_and_styleables(hand):
             if a in styleables and styleables[a] != entries:
                 errors.append('styleable %s differs between R classes' % a)
             styleables[a] = entries
-    if pins.get('attr') and {v >> 16 for v in pins['attr'].values()} != {0x7f01}:
-        # aapt v1 (assignResourceIds) aborts with "First type is not attr!" unless attr is type 0x01.
-        errors.append('attr must have type byte 0x7f01 for aapt v1')
     for t, d in pins.items():
         tb = {v >> 16 for v in d.values()}
         if len(tb) > 1:
@@ -459,7 +456,7 @@ AAR_RES = os.environ.get('AAR_RES', os.path.join(ROOT, 'target/aar-res'))
 
 def library_attrs():
     """attr name -> its definition in the libraries' res (target/aar-res, as android-prep.sh lays it out).
-    aapt v1 rejects a second definition of an attr with another format, so such attrs copy the library's."""
+    a second definition of an attr with another format is rejected, so such attrs copy the library's."""
     out = {}
     if not os.path.isdir(AAR_RES):
         return out
@@ -801,18 +798,19 @@ def check(pins, styleables, extra=None):
     open(man, 'w').write('<manifest %s package="%s"><application/></manifest>\n' % (ANDROID_NS, APP_PACKAGE))
     gen = os.path.join(tmp, 'gen')
     os.makedirs(gen)
-    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', man, '-I', FRAMEWORK, '-S', RES, '-J', gen,
-           '-F', os.path.join(tmp, 'res.ap_')]
     if extra is None and os.path.isdir(AAR_RES):    # the libraries' res, as android-prep.sh passes them
-        extra = [os.path.join(AAR_RES, d) for d in sorted(os.listdir(AAR_RES))
-                 if os.path.isdir(os.path.join(AAR_RES, d, 'res')) or os.path.isdir(os.path.join(AAR_RES, d))]
-    for s in (extra or []):
-        cmd += ['-S', s]
-    pk = extra_packages(scan_refs())
-    cmd += ['--extra-packages', ':'.join(pk)]
+        extra = [os.path.join(AAR_RES, d) for d in sorted(os.listdir(AAR_RES))]
+    cmd = ['aapt2', 'link', '-o', os.path.join(tmp, 'res.ap_'), '-I', FRAMEWORK, '--manifest', man, '--java', gen,
+           '--auto-add-overlay', '--extra-packages', ':'.join(extra_packages(scan_refs()))]
+    for i, d in enumerate((extra or []) + [RES]):    # aapt2 compiles each res dir; the app's own is linked last
+        z = os.path.join(tmp, '%d.zip' % i)
+        r = subprocess.run(['aapt2', 'compile', '--dir', d, '-o', z], capture_output=True, text=True)
+        if r.returncode:
+            print(r.stdout[-4000:], r.stderr[-6000:]); sys.exit('aapt2 compile failed: ' + d)
+        cmd += ['-R', z]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode:
-        print(r.stdout[-4000:], r.stderr[-6000:]); sys.exit('aapt failed')
+        print(r.stdout[-4000:], r.stderr[-6000:]); sys.exit('aapt2 link failed')
     rj = os.path.join(gen, APP_PACKAGE.replace('.', '/'), 'R.java')
     got = parse_r(rj)
     bad = 0

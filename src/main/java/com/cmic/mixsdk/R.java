@@ -9,9 +9,9 @@ public final class R {
         /**
          * 资源引用
          */
-        public static int gif = 2130773624;
-        public static int gifViewStyle = 2130773625;
-        public static int paused = 2130774639;
+        public static int gif = 2130970232;
+        public static int gifViewStyle = 2130970233;
+        public static int paused = 2130971247;
 
         private attr() {
         }
@@ -79,9 +79,9 @@ public final class R {
         /**
          * 属性集
          */
-        public static int[] CustomTheme = {2130773625};
+        public static int[] CustomTheme = {2130970233};
         public static int CustomTheme_gifViewStyle = 0;
-        public static int[] GifView = {2130773624, 2130774639};
+        public static int[] GifView = {2130970232, 2130971247};
         public static int GifView_gif = 0;
         public static int GifView_paused = 1;
 

@@ -5,8 +5,8 @@ public final class R {
     }
 
     public static final class attr {
-        public static int textColor = 0x7f010d52;
-        public static int textSize = 0x7f010d5e;
+        public static int textColor = 0x7f040d52;
+        public static int textSize = 0x7f040d5e;
         private attr() {}
     }
 
@@ -26,7 +26,7 @@ public final class R {
         public static int LyricView_paddingRight = 7;
         public static int LyricView_rowMargin = 8;
         public static int LyricView_textSize = 9;
-        public static int[] LyricView = {0x7f0100d0, 0x7f010167, 0x7f0105d4, 0x7f0109da, 0x7f0109f9, 0x7f010a04, 0x7f010a59, 0x7f010a5b, 0x7f010b3a, 0x7f010d5e};
+        public static int[] LyricView = {0x7f0400d0, 0x7f040167, 0x7f0405d4, 0x7f0409da, 0x7f0409f9, 0x7f040a04, 0x7f040a59, 0x7f040a5b, 0x7f040b3a, 0x7f040d5e};
 
         private styleable() {}
     }

@@ -11,19 +11,19 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static final int activity_audiobook_buy_in = 0x7f04000d;
-        public static final int activity_audiobook_buy_out = 0x7f04000e;
-        public static final int dlna_refresh_btn_anim = 0x7f04004e;
-        public static final int fore_splash_fade_in = 0x7f040058;
-        public static final int fore_splash_fade_out = 0x7f040059;
-        public static final int item_animation_fall_down = 0x7f040060;
-        public static final int kg_scan_open_enter = 0x7f040071;
-        public static final int layout_animation_fall_down = 0x7f04008d;
-        public static final int listen_mode_startup_popup_enter = 0x7f04008e;
-        public static final int listen_mode_startup_popup_exit = 0x7f04008f;
-        public static final int popup_window_in = 0x7f040098;
-        public static final int popup_window_out = 0x7f040099;
-        public static final int vm_voice_msg_loading_rotate = 0x7f0400b2;
+        public static final int activity_audiobook_buy_in = 0x7f01000d;
+        public static final int activity_audiobook_buy_out = 0x7f01000e;
+        public static final int dlna_refresh_btn_anim = 0x7f01004e;
+        public static final int fore_splash_fade_in = 0x7f010058;
+        public static final int fore_splash_fade_out = 0x7f010059;
+        public static final int item_animation_fall_down = 0x7f010060;
+        public static final int kg_scan_open_enter = 0x7f010071;
+        public static final int layout_animation_fall_down = 0x7f01008d;
+        public static final int listen_mode_startup_popup_enter = 0x7f01008e;
+        public static final int listen_mode_startup_popup_exit = 0x7f01008f;
+        public static final int popup_window_in = 0x7f010098;
+        public static final int popup_window_out = 0x7f010099;
+        public static final int vm_voice_msg_loading_rotate = 0x7f0100b2;
 
         private anim() {}
     }
@@ -37,454 +37,454 @@ public final class R {
     public static final class attr {
         private attr() {}
 
-        public static final int alertDialogStyle = 2130772062;
-        public static final int alphaFactor = 2130772070;
-        public static final int animateFirstView = 2130772089;
-        public static final int animationDuration = 2130772093;
-        public static final int arcAllowableOffsets = 2130772098;
-        public static final int arcBlockAngle = 2130772099;
-        public static final int arcDuration = 2130772101;
-        public static final int arcEnabledDrag = 2130772102;
-        public static final int arcEnabledSingle = 2130772103;
-        public static final int arcInfiniteRotation = 2130772104;
-        public static final int arcLabelPaddingBottom = 2130772105;
-        public static final int arcLabelPaddingLeft = 2130772106;
-        public static final int arcLabelPaddingRight = 2130772107;
-        public static final int arcLabelPaddingTop = 2130772108;
-        public static final int arcLabelText = 2130772109;
-        public static final int arcLabelTextColor = 2130772110;
-        public static final int arcLabelTextSize = 2130772111;
-        public static final int arcMax = 2130772112;
-        public static final int arcNormalColorSeekbar = 2130772114;
-        public static final int arcNormalStrokeWidth = 2130772115;
-        public static final int arcProgress = 2130772116;
-        public static final int arcProgressColor = 2130772117;
-        public static final int arcProgressStrokeWidth = 2130772118;
-        public static final int arcShowLabel = 2130772119;
-        public static final int arcShowThumb = 2130772120;
-        public static final int arcShowTick = 2130772121;
-        public static final int arcStartAngle = 2130772122;
-        public static final int arcStrokeCap = 2130772123;
-        public static final int arcStrokeWidth = 2130772124;
-        public static final int arcSweepAngle = 2130772125;
-        public static final int arcThumbColor = 2130772126;
-        public static final int arcThumbDrawable = 2130772127;
-        public static final int arcThumbRadius = 2130772128;
-        public static final int arcThumbRadiusEnlarges = 2130772129;
-        public static final int arcThumbStrokeWidth = 2130772130;
-        public static final int arcTickOffsetAngle = 2130772131;
-        public static final int arcTickPadding = 2130772132;
-        public static final int arcTickSplitAngle = 2130772133;
-        public static final int arcTickStrokeWidth = 2130772134;
-        public static final int arrowMode = 2130772139;
-        public static final int arrow_view_id = 2130772142;
-        public static final int jaltavoRoundPx = 2130772154;
-        public static final int jaltavo_fit_scale = 2130772155;
-        public static final int autoStart = 2130772166;
-        public static final int background = 2130772175;
-        public static final int backgroundColor = 2130772176;
-        public static final int background_img = 2130772181;
-        public static final int barCornerRadius = 2130772192;
-        public static final int barFillColor = 2130772193;
-        public static final int barGap = 2130772194;
-        public static final int barHasFillGradient = 2130772195;
-        public static final int barHasWaveGradient = 2130772196;
-        public static final int barOnlyOneWave = 2130772198;
-        public static final int barStrokeColor = 2130772199;
-        public static final int barStrokeWidth = 2130772200;
-        public static final int barTextColor = 2130772201;
-        public static final int barTextSize = 2130772202;
-        public static final int barWaveColor = 2130772203;
-        public static final int barWidth = 2130772204;
-        public static final int bb_isAutoScrollEnable = 2130772212;
-        public static final int bb_isLoopEnable = 2130772213;
-        public static final int bb_period = 2130772214;
-        public static final int bb_scale = 2130772215;
-        public static final int bullet_item_height = 2130772308;
-        public static final int bullet_item_padding_horizontal = 2130772309;
-        public static final int bullet_item_padding_vertical = 2130772310;
-        public static final int bullet_line_count = 2130772311;
-        public static final int cav_bottom_offset = 2130772342;
-        public static final int cellCountX = 2130772345;
-        public static final int cellCountY = 2130772346;
-        public static final int cellHeight = 2130772347;
-        public static final int cellWidth = 2130772348;
-        public static final int charge_buttonColor = 2130772356;
-        public static final int charge_cornerRadius = 2130772357;
-        public static final int charge_maxProgress = 2130772358;
-        public static final int charge_minProgress = 2130772359;
-        public static final int charge_progress = 2130772360;
-        public static final int charge_progressBackColor = 2130772361;
-        public static final int charge_progressColor = 2130772362;
-        public static final int charge_progressMargin = 2130772363;
-        public static final int ckobv_layout = 2130772394;
-        public static final int clear_radius = 2130772395;
-        public static final int clear_shape = 2130772396;
-        public static final int clip_background = 2130772404;
-        public static final int cmt_bg_alpha_pressed = 2130772408;
-        public static final int cmt_draw = 2130772409;
-        public static final int cmt_exp_tv_color_changable = 2130772410;
-        public static final int cmt_exp_tv_ctn_actived_color = 2130772411;
-        public static final int cmt_exp_tv_ctn_normal_color = 2130772412;
-        public static final int cmt_exp_tv_ctn_pressed_color = 2130772413;
-        public static final int cmt_exp_tv_more_normal_color = 2130772414;
-        public static final int cmt_exp_tv_ucenter_linespac = 2130772415;
-        public static final int cmt_ext_line_res = 2130772416;
-        public static final int cmt_ext_solid_color = 2130772417;
-        public static final int cmt_ext_stroke_color = 2130772418;
-        public static final int cmt_is_translate = 2130772419;
-        public static final int cmt_iv_state_actived = 2130772420;
-        public static final int cmt_iv_state_current_normal = 2130772421;
-        public static final int cmt_iv_state_no_changecolor = 2130772422;
-        public static final int cmt_iv_state_normal = 2130772423;
-        public static final int cmt_iv_state_normal_alpha = 2130772424;
-        public static final int cmt_iv_state_pressed = 2130772425;
-        public static final int cmt_iv_state_pressed_alpha = 2130772426;
-        public static final int cmt_mbl_bg_normal_color = 2130772427;
-        public static final int cmt_mbl_has_pressed_effect = 2130772428;
-        public static final int cmt_mbl_is_ucenter = 2130772429;
-        public static final int cmt_mbl_radius = 2130772430;
-        public static final int cmt_mbl_radius_bottom_left = 2130772431;
-        public static final int cmt_mbl_radius_bottom_right = 2130772432;
-        public static final int cmt_mbl_radius_top_left = 2130772433;
-        public static final int cmt_mbl_radius_top_right = 2130772434;
-        public static final int cmt_normal_color = 2130772435;
-        public static final int cmt_show_bg_effect = 2130772436;
-        public static final int cmt_state_actived = 2130772437;
-        public static final int cmt_state_color_alpha = 2130772438;
-        public static final int cmt_state_enable = 2130772439;
-        public static final int cmt_state_normal = 2130772440;
-        public static final int cmt_state_pressed = 2130772441;
-        public static final int cmt_state_pressed_alpha = 2130772442;
-        public static final int cmt_state_pressed_bg = 2130772443;
-        public static final int cmt_state_pressed_bg_alpha = 2130772444;
-        public static final int cmt_stubborn_color = 2130772445;
-        public static final int cmt_triangle_head_color = 2130772446;
-        public static final int commentCustomSelectedColor = 2130772486;
-        public static final int commentIVNormalColor = 2130772487;
-        public static final int commentInputBgBorderWidth = 2130772488;
-        public static final int commentInputBgColor = 2130772489;
-        public static final int commentInputBgRadius = 2130772490;
-        public static final int commentInputBgType = 2130772491;
-        public static final int commentSelectedColor = 2130772492;
-        public static final int commentUnSelectedColorAlpha = 2130772493;
-        public static final int content_layout = 2130772530;
-        public static final int cornerRadius = 2130772540;
-        public static final int corner_bottom_left_radius = 2130772546;
-        public static final int corner_bottom_right_radius = 2130772547;
-        public static final int corner_clip_padding_width = 2130772548;
-        public static final int corner_radius = 2130772549;
-        public static final int corner_top_left_radius = 2130772550;
-        public static final int corner_top_right_radius = 2130772551;
-        public static final int cst_commentUnSelectedColorAlpha = 2130772726;
-        public static final int cstv_StrokeWidth = 2130772727;
-        public static final int cstv_color = 2130772728;
-        public static final int cstv_radius = 2130772729;
-        public static final int ctll_is_eq = 2130772730;
-        public static final int customShadows = 2130772732;
-        public static final int custom_color = 2130772733;
-        public static final int custom_font = 2130772735;
-        public static final int dbmv_corner = 2130772747;
-        public static final int defaultScreen = 2130772758;
-        public static final int default_color = 2130772766;
-        public static final int default_gender = 2130772767;
-        public static final int deferShadowGeneration = 2130772770;
-        public static final int disable_change_flag = 2130772789;
-        public static final int dismissAlpha = 2130772790;
-        public static final int dismissFactor = 2130772791;
-        public static final int dragSensitivity = 2130772834;
-        public static final int drawableStyle = 2130772859;
-        public static final int drawable_color = 2130772864;
-        public static final int ds_maxValue = 2130772880;
-        public static final int ds_minValue = 2130772881;
-        public static final int ds_progressColor = 2130772882;
-        public static final int ds_stepSize = 2130772883;
-        public static final int ds_thumbColor = 2130772884;
-        public static final int ds_trackColor = 2130772885;
-        public static final int edgeHeight = 2130772893;
-        public static final int edge_drawable = 2130772894;
-        public static final int enable_color = 2130772916;
-        public static final int endColor = 2130772922;
-        public static final int end_Y_offset = 2130772923;
-        public static final int flipInterval = 2130773413;
-        public static final int folderItems = 2130773419;
-        public static final int foreground_img = 2130773445;
-        public static final int from_lyric = 2130773458;
-        public static final int from_pod = 2130773459;
-        public static final int ftv_alpha = 2130773465;
-        public static final int full_screen_pad_style = 2130773468;
-        public static final int gif_round_alpha = 2130773626;
-        public static final int gif_round_base_color = 2130773627;
-        public static final int groupGap = 2130773633;
-        public static final int group_custom_filter_color = 2130773636;
-        public static final int group_filter_color = 2130773637;
-        public static final int group_not_filter_color = 2130773638;
-        public static final int heightGap = 2130773670;
-        public static final int height_ratio = 2130773671;
-        public static final int hole_border_width = 2130773687;
-        public static final int hole_view_radius = 2130773688;
-        public static final int iconDisplay = 2130773695;
-        public static final int iconSizeOverride = 2130773705;
-        public static final int icon_color = 2130773710;
-        public static final int img = 2130773717;
-        public static final int inAnimation = 2130773722;
-        public static final int indicatorSize = 2130773726;
-        public static final int inputEditStrokeColor = 2130773740;
-        public static final int isWelbeRex = 2130773752;
-        public static final int isdrawtopshadow = 2130773784;
-        public static final int ispressed = 2130773785;
-        public static final int itemHeight = 2130773789;
-        public static final int itemWidth = 2130773792;
-        public static final int iv_name = 2130773798;
-        public static final int kc_corner_radius = 2130773802;
-        public static final int kg_donut_background_color = 2130773824;
-        public static final int kg_donut_circle_starting_degree = 2130773825;
-        public static final int kg_donut_finished_color = 2130773826;
-        public static final int kg_donut_finished_stroke_width = 2130773827;
-        public static final int kg_donut_inner_bottom_text = 2130773828;
-        public static final int kg_donut_inner_bottom_text_color = 2130773829;
-        public static final int kg_donut_inner_bottom_text_size = 2130773830;
-        public static final int kg_donut_inner_drawable = 2130773831;
-        public static final int kg_donut_max = 2130773832;
-        public static final int kg_donut_padding = 2130773833;
-        public static final int kg_donut_prefix_text = 2130773834;
-        public static final int kg_donut_progress = 2130773835;
-        public static final int kg_donut_show_text = 2130773836;
-        public static final int kg_donut_suffix_text = 2130773837;
-        public static final int kg_donut_text = 2130773838;
-        public static final int kg_donut_text_color = 2130773839;
-        public static final int kg_donut_text_size = 2130773840;
-        public static final int kg_donut_unfinished_color = 2130773841;
-        public static final int kg_donut_unfinished_stroke_width = 2130773842;
-        public static final int kkspv_avatar_size = 2130774032;
-        public static final int lat_normal_color_type = 2130774269;
-        public static final int layoutHorizontal = 2130774274;
-        public static final int layout_ignoreInsets = 2130774338;
-        public static final int layout_srlBackgroundColor = 2130774355;
-        public static final int layout_srlSpinnerStyle = 2130774356;
-        public static final int lb_color_type = 2130774359;
-        public static final int lb_tag_corner_radius = 2130774360;
-        public static final int lb_tag_height = 2130774361;
-        public static final int lb_tag_vip_use_only_vip = 2130774362;
-        public static final int lb_tag_vip_use_small_icon = 2130774363;
-        public static final int lb_tag_width = 2130774364;
-        public static final int lbook_default_topmargin = 2130774365;
-        public static final int lbook_show_corner = 2130774366;
-        public static final int leftBottom_corner_radius = 2130774368;
-        public static final int leftTop_corner_radius = 2130774379;
-        public static final int lefttext = 2130774385;
-        public static final int line_padding = 2130774399;
-        public static final int line_width = 2130774401;
-        public static final int location_style = 2130774432;
-        public static final int marqueeTextColor = 2130774476;
-        public static final int marqueeTextSize = 2130774477;
-        public static final int maxBarHeight = 2130774480;
-        public static final int maxGap = 2130774484;
-        public static final int maxProgress = 2130774488;
-        public static final int maxVisibleCnt = 2130774493;
-        public static final int max_row = 2130774498;
-        public static final int max_running_per_row = 2130774499;
-        public static final int menu_horizontal_spacing = 2130774518;
-        public static final int menu_vertical_spacing = 2130774519;
-        public static final int minBarHeight = 2130774523;
-        public static final int mriv_alpha = 2130774533;
-        public static final int mriv_base_color = 2130774534;
-        public static final int mriv_border_type = 2130774535;
-        public static final int mzpab_is_positive = 2130774551;
-        public static final int mzpab_radius = 2130774552;
-        public static final int needDrawStateMask = 2130774559;
-        public static final int need_border = 2130774560;
-        public static final int need_radius = 2130774562;
-        public static final int opengl_enable = 2130774587;
-        public static final int outAnimation = 2130774597;
-        public static final int pageIndicator = 2130774626;
-        public static final int pageLayoutHeightGap = 2130774627;
-        public static final int pageLayoutWidthGap = 2130774628;
-        public static final int percent = 2130774649;
-        public static final int pick_interval = 2130774653;
-        public static final int progress = 2130774684;
-        public static final int progressColor = 2130774689;
-        public static final int quick_view_type = 2130774719;
-        public static final int radio_radius = 2130774721;
-        public static final int radio_src = 2130774722;
-        public static final int rc_stroke_color = 2130774740;
-        public static final int rc_stroke_width = 2130774741;
-        public static final int rcdv_cmm_color = 2130774742;
-        public static final int rectRadius = 2130774745;
-        public static final int rfv_cmm_color = 2130774767;
-        public static final int rfv_cmm_res = 2130774768;
-        public static final int rfv_skin_color = 2130774769;
-        public static final int rfv_skin_res = 2130774770;
-        public static final int rightBottom_corner_radius = 2130774772;
-        public static final int rightTop_corner_radius = 2130774782;
-        public static final int righttext = 2130774787;
-        public static final int ringOutset = 2130774789;
-        public static final int rollDrawPadding = 2130774815;
-        public static final int rollDrawRight = 2130774816;
-        public static final int rollTextColor = 2130774817;
-        public static final int rollTextSize = 2130774818;
-        public static final int round_as_circle = 2130774831;
-        public static final int round_corner = 2130774833;
-        public static final int round_corner_bottom_left = 2130774834;
-        public static final int round_corner_bottom_right = 2130774835;
-        public static final int round_corner_top_left = 2130774836;
-        public static final int round_corner_top_right = 2130774837;
-        public static final int rouond_border_color = 2130774839;
-        public static final int rouond_border_width = 2130774840;
-        public static final int rouond_corner_radius = 2130774841;
-        public static final int rrp_backgroundColor = 2130774856;
-        public static final int rrp_cornerRadius = 2130774857;
-        public static final int rrp_progressColor = 2130774858;
-        public static final int rrp_strokeWidth = 2130774859;
-        public static final int rw_round_fill_color = 2130774865;
-        public static final int rw_round_filter_color = 2130774866;
-        public static final int rw_rouond_border_color = 2130774867;
-        public static final int rw_rouond_border_width = 2130774868;
-        public static final int scaleFactor = 2130774896;
-        public static final int scale_type = 2130774901;
-        public static final int shape_drawable = 2130774975;
-        public static final int shared_music_res = 2130774976;
-        public static final int shimmer_angle = 2130774977;
-        public static final int shimmer_auto_start = 2130774978;
-        public static final int shimmer_base_alpha = 2130774979;
-        public static final int shimmer_dropoff = 2130774980;
-        public static final int shimmer_duration = 2130774981;
-        public static final int shimmer_fixed_height = 2130774982;
-        public static final int shimmer_fixed_width = 2130774983;
-        public static final int shimmer_intensity = 2130774984;
-        public static final int shimmer_relative_height = 2130774985;
-        public static final int shimmer_relative_width = 2130774986;
-        public static final int shimmer_repeat_count = 2130774987;
-        public static final int shimmer_repeat_delay = 2130774988;
-        public static final int shimmer_repeat_mode = 2130774989;
-        public static final int shimmer_shape = 2130774990;
-        public static final int shimmer_tilt = 2130774991;
-        public static final int show_debug = 2130775011;
-        public static final int show_press_effect = 2130775013;
-        public static final int showarrow = 2130775016;
-        public static final int solidColor = 2130775049;
-        public static final int song_info_text = 2130775050;
-        public static final int spread_center_color = 2130775061;
-        public static final int spread_spread_color = 2130775066;
-        public static final int spv_avatar_size = 2130775067;
-        public static final int srlAccentColor = 2130775096;
-        public static final int srlClassicsSpinnerStyle = 2130775097;
-        public static final int srlDisableContentWhenLoading = 2130775098;
-        public static final int srlDisableContentWhenRefresh = 2130775099;
-        public static final int srlDragRate = 2130775100;
-        public static final int srlDrawableArrow = 2130775101;
-        public static final int srlDrawableArrowSize = 2130775102;
-        public static final int srlDrawableMarginRight = 2130775103;
-        public static final int srlDrawableProgress = 2130775104;
-        public static final int srlDrawableProgressSize = 2130775105;
-        public static final int srlDrawableSize = 2130775106;
-        public static final int srlEnableAutoLoadMore = 2130775107;
-        public static final int srlEnableClipFooterWhenFixedBehind = 2130775108;
-        public static final int srlEnableClipHeaderWhenFixedBehind = 2130775109;
-        public static final int srlEnableFooterFollowWhenLoadFinished = 2130775110;
-        public static final int srlEnableFooterFollowWhenNoMoreData = 2130775111;
-        public static final int srlEnableFooterTranslationContent = 2130775112;
-        public static final int srlEnableHeaderTranslationContent = 2130775113;
-        public static final int srlEnableHorizontalDrag = 2130775114;
-        public static final int srlEnableLoadMore = 2130775115;
-        public static final int srlEnableLoadMoreWhenContentNotFull = 2130775116;
-        public static final int srlEnableNestedScrolling = 2130775117;
-        public static final int srlEnableOverScrollBounce = 2130775118;
-        public static final int srlEnableOverScrollDrag = 2130775119;
-        public static final int srlEnablePreviewInEditMode = 2130775120;
-        public static final int srlEnablePureScrollMode = 2130775121;
-        public static final int srlEnableRefresh = 2130775122;
-        public static final int srlEnableScrollContentWhenLoaded = 2130775123;
-        public static final int srlEnableScrollContentWhenRefreshed = 2130775124;
-        public static final int srlFinishDuration = 2130775125;
-        public static final int srlFixedFooterViewId = 2130775126;
-        public static final int srlFixedHeaderViewId = 2130775127;
-        public static final int srlFooterHeight = 2130775128;
-        public static final int srlFooterInsetStart = 2130775129;
-        public static final int srlFooterMaxDragRate = 2130775130;
-        public static final int srlFooterTranslationViewId = 2130775131;
-        public static final int srlFooterTriggerRate = 2130775132;
-        public static final int srlHeaderHeight = 2130775133;
-        public static final int srlHeaderInsetStart = 2130775134;
-        public static final int srlHeaderMaxDragRate = 2130775135;
-        public static final int srlHeaderTranslationViewId = 2130775136;
-        public static final int srlHeaderTriggerRate = 2130775137;
-        public static final int srlPrimaryColor = 2130775138;
-        public static final int srlReboundDuration = 2130775139;
-        public static final int srlStyle = 2130775140;
-        public static final int srlTextFailed = 2130775141;
-        public static final int srlTextFinish = 2130775142;
-        public static final int srlTextLoading = 2130775143;
-        public static final int srlTextNothing = 2130775144;
-        public static final int srlTextPulling = 2130775145;
-        public static final int srlTextRefreshing = 2130775146;
-        public static final int srlTextRelease = 2130775147;
-        public static final int srlTextSecondary = 2130775148;
-        public static final int srlTextSizeTime = 2130775149;
-        public static final int srlTextSizeTitle = 2130775150;
-        public static final int srlTextUpdate = 2130775151;
-        public static final int startColor = 2130775166;
-        public static final int start_Y_offset = 2130775169;
-        public static final int stoke = 2130775219;
-        public static final int stokeAnimate = 2130775220;
-        public static final int stokeWidth = 2130775221;
-        public static final int tabCount = 2130775342;
-        public static final int tabHeight = 2130775343;
-        public static final int tabMargin = 2130775344;
-        public static final int tabSpace = 2130775345;
-        public static final int tabWith = 2130775346;
-        public static final int tab_drawable = 2130775347;
-        public static final int tab_title = 2130775349;
-        public static final int target_index = 2130775365;
-        public static final int textAppearanceListItem = 2130775370;
-        public static final int textSize = 2130775390;
-        public static final int translation_disable = 2130775551;
-        public static final int translation_drawable = 2130775552;
-        public static final int translation_enable_drawable = 2130775553;
-        public static final int transliteration_disable = 2130775554;
-        public static final int transliteration_drawable = 2130775555;
-        public static final int transliteration_enable_drawable = 2130775556;
-        public static final int type = 2130775563;
-        public static final int use_new_type = 2130775699;
-        public static final int v_filter_color = 2130775703;
-        public static final int v_filter_drawable_color = 2130775704;
-        public static final int v_filter_press_alpha = 2130775705;
-        public static final int v_filter_txt_color = 2130775706;
-        public static final int view_mode = 2130775737;
-        public static final int view_spread_radius = 2130775739;
-        public static final int viewpage_fit_scale = 2130775741;
-        public static final int wave_color = 2130775757;
-        public static final int wave_density = 2130775758;
-        public static final int wave_diameter = 2130775759;
-        public static final int wave_isAlpha = 2130775760;
-        public static final int wave_isFill = 2130775761;
-        public static final int wave_speed = 2130775762;
-        public static final int wave_startAlpha = 2130775763;
-        public static final int wheel_atmospheric = 2130775780;
-        public static final int wheel_center_pick = 2130775781;
-        public static final int wheel_curtain = 2130775782;
-        public static final int wheel_curtain_color = 2130775783;
-        public static final int wheel_curved = 2130775784;
-        public static final int wheel_cyclic = 2130775785;
-        public static final int wheel_data = 2130775786;
-        public static final int wheel_indicator = 2130775787;
-        public static final int wheel_indicator_color = 2130775788;
-        public static final int wheel_indicator_size = 2130775789;
-        public static final int wheel_item_align = 2130775790;
-        public static final int wheel_item_primary_text_size = 2130775791;
-        public static final int wheel_item_space = 2130775792;
-        public static final int wheel_item_text_color = 2130775793;
-        public static final int wheel_item_text_size = 2130775794;
-        public static final int wheel_maximum_width_text = 2130775795;
-        public static final int wheel_maximum_width_text_position = 2130775796;
-        public static final int wheel_same_width = 2130775797;
-        public static final int wheel_selected_item_position = 2130775798;
-        public static final int wheel_selected_item_text_color = 2130775799;
-        public static final int wheel_visible_item_count = 2130775800;
-        public static final int widthGap = 2130775802;
-        public static final int windowSize = 2130775813;
-        public static final int with_skin = 2130775814;
-        public static final int workspace = 2130775815;
+        public static final int alertDialogStyle = 2130968670;
+        public static final int alphaFactor = 2130968678;
+        public static final int animateFirstView = 2130968697;
+        public static final int animationDuration = 2130968701;
+        public static final int arcAllowableOffsets = 2130968706;
+        public static final int arcBlockAngle = 2130968707;
+        public static final int arcDuration = 2130968709;
+        public static final int arcEnabledDrag = 2130968710;
+        public static final int arcEnabledSingle = 2130968711;
+        public static final int arcInfiniteRotation = 2130968712;
+        public static final int arcLabelPaddingBottom = 2130968713;
+        public static final int arcLabelPaddingLeft = 2130968714;
+        public static final int arcLabelPaddingRight = 2130968715;
+        public static final int arcLabelPaddingTop = 2130968716;
+        public static final int arcLabelText = 2130968717;
+        public static final int arcLabelTextColor = 2130968718;
+        public static final int arcLabelTextSize = 2130968719;
+        public static final int arcMax = 2130968720;
+        public static final int arcNormalColorSeekbar = 2130968722;
+        public static final int arcNormalStrokeWidth = 2130968723;
+        public static final int arcProgress = 2130968724;
+        public static final int arcProgressColor = 2130968725;
+        public static final int arcProgressStrokeWidth = 2130968726;
+        public static final int arcShowLabel = 2130968727;
+        public static final int arcShowThumb = 2130968728;
+        public static final int arcShowTick = 2130968729;
+        public static final int arcStartAngle = 2130968730;
+        public static final int arcStrokeCap = 2130968731;
+        public static final int arcStrokeWidth = 2130968732;
+        public static final int arcSweepAngle = 2130968733;
+        public static final int arcThumbColor = 2130968734;
+        public static final int arcThumbDrawable = 2130968735;
+        public static final int arcThumbRadius = 2130968736;
+        public static final int arcThumbRadiusEnlarges = 2130968737;
+        public static final int arcThumbStrokeWidth = 2130968738;
+        public static final int arcTickOffsetAngle = 2130968739;
+        public static final int arcTickPadding = 2130968740;
+        public static final int arcTickSplitAngle = 2130968741;
+        public static final int arcTickStrokeWidth = 2130968742;
+        public static final int arrowMode = 2130968747;
+        public static final int arrow_view_id = 2130968750;
+        public static final int jaltavoRoundPx = 2130968762;
+        public static final int jaltavo_fit_scale = 2130968763;
+        public static final int autoStart = 2130968774;
+        public static final int background = 2130968783;
+        public static final int backgroundColor = 2130968784;
+        public static final int background_img = 2130968789;
+        public static final int barCornerRadius = 2130968800;
+        public static final int barFillColor = 2130968801;
+        public static final int barGap = 2130968802;
+        public static final int barHasFillGradient = 2130968803;
+        public static final int barHasWaveGradient = 2130968804;
+        public static final int barOnlyOneWave = 2130968806;
+        public static final int barStrokeColor = 2130968807;
+        public static final int barStrokeWidth = 2130968808;
+        public static final int barTextColor = 2130968809;
+        public static final int barTextSize = 2130968810;
+        public static final int barWaveColor = 2130968811;
+        public static final int barWidth = 2130968812;
+        public static final int bb_isAutoScrollEnable = 2130968820;
+        public static final int bb_isLoopEnable = 2130968821;
+        public static final int bb_period = 2130968822;
+        public static final int bb_scale = 2130968823;
+        public static final int bullet_item_height = 2130968916;
+        public static final int bullet_item_padding_horizontal = 2130968917;
+        public static final int bullet_item_padding_vertical = 2130968918;
+        public static final int bullet_line_count = 2130968919;
+        public static final int cav_bottom_offset = 2130968950;
+        public static final int cellCountX = 2130968953;
+        public static final int cellCountY = 2130968954;
+        public static final int cellHeight = 2130968955;
+        public static final int cellWidth = 2130968956;
+        public static final int charge_buttonColor = 2130968964;
+        public static final int charge_cornerRadius = 2130968965;
+        public static final int charge_maxProgress = 2130968966;
+        public static final int charge_minProgress = 2130968967;
+        public static final int charge_progress = 2130968968;
+        public static final int charge_progressBackColor = 2130968969;
+        public static final int charge_progressColor = 2130968970;
+        public static final int charge_progressMargin = 2130968971;
+        public static final int ckobv_layout = 2130969002;
+        public static final int clear_radius = 2130969003;
+        public static final int clear_shape = 2130969004;
+        public static final int clip_background = 2130969012;
+        public static final int cmt_bg_alpha_pressed = 2130969016;
+        public static final int cmt_draw = 2130969017;
+        public static final int cmt_exp_tv_color_changable = 2130969018;
+        public static final int cmt_exp_tv_ctn_actived_color = 2130969019;
+        public static final int cmt_exp_tv_ctn_normal_color = 2130969020;
+        public static final int cmt_exp_tv_ctn_pressed_color = 2130969021;
+        public static final int cmt_exp_tv_more_normal_color = 2130969022;
+        public static final int cmt_exp_tv_ucenter_linespac = 2130969023;
+        public static final int cmt_ext_line_res = 2130969024;
+        public static final int cmt_ext_solid_color = 2130969025;
+        public static final int cmt_ext_stroke_color = 2130969026;
+        public static final int cmt_is_translate = 2130969027;
+        public static final int cmt_iv_state_actived = 2130969028;
+        public static final int cmt_iv_state_current_normal = 2130969029;
+        public static final int cmt_iv_state_no_changecolor = 2130969030;
+        public static final int cmt_iv_state_normal = 2130969031;
+        public static final int cmt_iv_state_normal_alpha = 2130969032;
+        public static final int cmt_iv_state_pressed = 2130969033;
+        public static final int cmt_iv_state_pressed_alpha = 2130969034;
+        public static final int cmt_mbl_bg_normal_color = 2130969035;
+        public static final int cmt_mbl_has_pressed_effect = 2130969036;
+        public static final int cmt_mbl_is_ucenter = 2130969037;
+        public static final int cmt_mbl_radius = 2130969038;
+        public static final int cmt_mbl_radius_bottom_left = 2130969039;
+        public static final int cmt_mbl_radius_bottom_right = 2130969040;
+        public static final int cmt_mbl_radius_top_left = 2130969041;
+        public static final int cmt_mbl_radius_top_right = 2130969042;
+        public static final int cmt_normal_color = 2130969043;
+        public static final int cmt_show_bg_effect = 2130969044;
+        public static final int cmt_state_actived = 2130969045;
+        public static final int cmt_state_color_alpha = 2130969046;
+        public static final int cmt_state_enable = 2130969047;
+        public static final int cmt_state_normal = 2130969048;
+        public static final int cmt_state_pressed = 2130969049;
+        public static final int cmt_state_pressed_alpha = 2130969050;
+        public static final int cmt_state_pressed_bg = 2130969051;
+        public static final int cmt_state_pressed_bg_alpha = 2130969052;
+        public static final int cmt_stubborn_color = 2130969053;
+        public static final int cmt_triangle_head_color = 2130969054;
+        public static final int commentCustomSelectedColor = 2130969094;
+        public static final int commentIVNormalColor = 2130969095;
+        public static final int commentInputBgBorderWidth = 2130969096;
+        public static final int commentInputBgColor = 2130969097;
+        public static final int commentInputBgRadius = 2130969098;
+        public static final int commentInputBgType = 2130969099;
+        public static final int commentSelectedColor = 2130969100;
+        public static final int commentUnSelectedColorAlpha = 2130969101;
+        public static final int content_layout = 2130969138;
+        public static final int cornerRadius = 2130969148;
+        public static final int corner_bottom_left_radius = 2130969154;
+        public static final int corner_bottom_right_radius = 2130969155;
+        public static final int corner_clip_padding_width = 2130969156;
+        public static final int corner_radius = 2130969157;
+        public static final int corner_top_left_radius = 2130969158;
+        public static final int corner_top_right_radius = 2130969159;
+        public static final int cst_commentUnSelectedColorAlpha = 2130969334;
+        public static final int cstv_StrokeWidth = 2130969335;
+        public static final int cstv_color = 2130969336;
+        public static final int cstv_radius = 2130969337;
+        public static final int ctll_is_eq = 2130969338;
+        public static final int customShadows = 2130969340;
+        public static final int custom_color = 2130969341;
+        public static final int custom_font = 2130969343;
+        public static final int dbmv_corner = 2130969355;
+        public static final int defaultScreen = 2130969366;
+        public static final int default_color = 2130969374;
+        public static final int default_gender = 2130969375;
+        public static final int deferShadowGeneration = 2130969378;
+        public static final int disable_change_flag = 2130969397;
+        public static final int dismissAlpha = 2130969398;
+        public static final int dismissFactor = 2130969399;
+        public static final int dragSensitivity = 2130969442;
+        public static final int drawableStyle = 2130969467;
+        public static final int drawable_color = 2130969472;
+        public static final int ds_maxValue = 2130969488;
+        public static final int ds_minValue = 2130969489;
+        public static final int ds_progressColor = 2130969490;
+        public static final int ds_stepSize = 2130969491;
+        public static final int ds_thumbColor = 2130969492;
+        public static final int ds_trackColor = 2130969493;
+        public static final int edgeHeight = 2130969501;
+        public static final int edge_drawable = 2130969502;
+        public static final int enable_color = 2130969524;
+        public static final int endColor = 2130969530;
+        public static final int end_Y_offset = 2130969531;
+        public static final int flipInterval = 2130970021;
+        public static final int folderItems = 2130970027;
+        public static final int foreground_img = 2130970053;
+        public static final int from_lyric = 2130970066;
+        public static final int from_pod = 2130970067;
+        public static final int ftv_alpha = 2130970073;
+        public static final int full_screen_pad_style = 2130970076;
+        public static final int gif_round_alpha = 2130970234;
+        public static final int gif_round_base_color = 2130970235;
+        public static final int groupGap = 2130970241;
+        public static final int group_custom_filter_color = 2130970244;
+        public static final int group_filter_color = 2130970245;
+        public static final int group_not_filter_color = 2130970246;
+        public static final int heightGap = 2130970278;
+        public static final int height_ratio = 2130970279;
+        public static final int hole_border_width = 2130970295;
+        public static final int hole_view_radius = 2130970296;
+        public static final int iconDisplay = 2130970303;
+        public static final int iconSizeOverride = 2130970313;
+        public static final int icon_color = 2130970318;
+        public static final int img = 2130970325;
+        public static final int inAnimation = 2130970330;
+        public static final int indicatorSize = 2130970334;
+        public static final int inputEditStrokeColor = 2130970348;
+        public static final int isWelbeRex = 2130970360;
+        public static final int isdrawtopshadow = 2130970392;
+        public static final int ispressed = 2130970393;
+        public static final int itemHeight = 2130970397;
+        public static final int itemWidth = 2130970400;
+        public static final int iv_name = 2130970406;
+        public static final int kc_corner_radius = 2130970410;
+        public static final int kg_donut_background_color = 2130970432;
+        public static final int kg_donut_circle_starting_degree = 2130970433;
+        public static final int kg_donut_finished_color = 2130970434;
+        public static final int kg_donut_finished_stroke_width = 2130970435;
+        public static final int kg_donut_inner_bottom_text = 2130970436;
+        public static final int kg_donut_inner_bottom_text_color = 2130970437;
+        public static final int kg_donut_inner_bottom_text_size = 2130970438;
+        public static final int kg_donut_inner_drawable = 2130970439;
+        public static final int kg_donut_max = 2130970440;
+        public static final int kg_donut_padding = 2130970441;
+        public static final int kg_donut_prefix_text = 2130970442;
+        public static final int kg_donut_progress = 2130970443;
+        public static final int kg_donut_show_text = 2130970444;
+        public static final int kg_donut_suffix_text = 2130970445;
+        public static final int kg_donut_text = 2130970446;
+        public static final int kg_donut_text_color = 2130970447;
+        public static final int kg_donut_text_size = 2130970448;
+        public static final int kg_donut_unfinished_color = 2130970449;
+        public static final int kg_donut_unfinished_stroke_width = 2130970450;
+        public static final int kkspv_avatar_size = 2130970640;
+        public static final int lat_normal_color_type = 2130970877;
+        public static final int layoutHorizontal = 2130970882;
+        public static final int layout_ignoreInsets = 2130970946;
+        public static final int layout_srlBackgroundColor = 2130970963;
+        public static final int layout_srlSpinnerStyle = 2130970964;
+        public static final int lb_color_type = 2130970967;
+        public static final int lb_tag_corner_radius = 2130970968;
+        public static final int lb_tag_height = 2130970969;
+        public static final int lb_tag_vip_use_only_vip = 2130970970;
+        public static final int lb_tag_vip_use_small_icon = 2130970971;
+        public static final int lb_tag_width = 2130970972;
+        public static final int lbook_default_topmargin = 2130970973;
+        public static final int lbook_show_corner = 2130970974;
+        public static final int leftBottom_corner_radius = 2130970976;
+        public static final int leftTop_corner_radius = 2130970987;
+        public static final int lefttext = 2130970993;
+        public static final int line_padding = 2130971007;
+        public static final int line_width = 2130971009;
+        public static final int location_style = 2130971040;
+        public static final int marqueeTextColor = 2130971084;
+        public static final int marqueeTextSize = 2130971085;
+        public static final int maxBarHeight = 2130971088;
+        public static final int maxGap = 2130971092;
+        public static final int maxProgress = 2130971096;
+        public static final int maxVisibleCnt = 2130971101;
+        public static final int max_row = 2130971106;
+        public static final int max_running_per_row = 2130971107;
+        public static final int menu_horizontal_spacing = 2130971126;
+        public static final int menu_vertical_spacing = 2130971127;
+        public static final int minBarHeight = 2130971131;
+        public static final int mriv_alpha = 2130971141;
+        public static final int mriv_base_color = 2130971142;
+        public static final int mriv_border_type = 2130971143;
+        public static final int mzpab_is_positive = 2130971159;
+        public static final int mzpab_radius = 2130971160;
+        public static final int needDrawStateMask = 2130971167;
+        public static final int need_border = 2130971168;
+        public static final int need_radius = 2130971170;
+        public static final int opengl_enable = 2130971195;
+        public static final int outAnimation = 2130971205;
+        public static final int pageIndicator = 2130971234;
+        public static final int pageLayoutHeightGap = 2130971235;
+        public static final int pageLayoutWidthGap = 2130971236;
+        public static final int percent = 2130971257;
+        public static final int pick_interval = 2130971261;
+        public static final int progress = 2130971292;
+        public static final int progressColor = 2130971297;
+        public static final int quick_view_type = 2130971327;
+        public static final int radio_radius = 2130971329;
+        public static final int radio_src = 2130971330;
+        public static final int rc_stroke_color = 2130971348;
+        public static final int rc_stroke_width = 2130971349;
+        public static final int rcdv_cmm_color = 2130971350;
+        public static final int rectRadius = 2130971353;
+        public static final int rfv_cmm_color = 2130971375;
+        public static final int rfv_cmm_res = 2130971376;
+        public static final int rfv_skin_color = 2130971377;
+        public static final int rfv_skin_res = 2130971378;
+        public static final int rightBottom_corner_radius = 2130971380;
+        public static final int rightTop_corner_radius = 2130971390;
+        public static final int righttext = 2130971395;
+        public static final int ringOutset = 2130971397;
+        public static final int rollDrawPadding = 2130971423;
+        public static final int rollDrawRight = 2130971424;
+        public static final int rollTextColor = 2130971425;
+        public static final int rollTextSize = 2130971426;
+        public static final int round_as_circle = 2130971439;
+        public static final int round_corner = 2130971441;
+        public static final int round_corner_bottom_left = 2130971442;
+        public static final int round_corner_bottom_right = 2130971443;
+        public static final int round_corner_top_left = 2130971444;
+        public static final int round_corner_top_right = 2130971445;
+        public static final int rouond_border_color = 2130971447;
+        public static final int rouond_border_width = 2130971448;
+        public static final int rouond_corner_radius = 2130971449;
+        public static final int rrp_backgroundColor = 2130971464;
+        public static final int rrp_cornerRadius = 2130971465;
+        public static final int rrp_progressColor = 2130971466;
+        public static final int rrp_strokeWidth = 2130971467;
+        public static final int rw_round_fill_color = 2130971473;
+        public static final int rw_round_filter_color = 2130971474;
+        public static final int rw_rouond_border_color = 2130971475;
+        public static final int rw_rouond_border_width = 2130971476;
+        public static final int scaleFactor = 2130971504;
+        public static final int scale_type = 2130971509;
+        public static final int shape_drawable = 2130971583;
+        public static final int shared_music_res = 2130971584;
+        public static final int shimmer_angle = 2130971585;
+        public static final int shimmer_auto_start = 2130971586;
+        public static final int shimmer_base_alpha = 2130971587;
+        public static final int shimmer_dropoff = 2130971588;
+        public static final int shimmer_duration = 2130971589;
+        public static final int shimmer_fixed_height = 2130971590;
+        public static final int shimmer_fixed_width = 2130971591;
+        public static final int shimmer_intensity = 2130971592;
+        public static final int shimmer_relative_height = 2130971593;
+        public static final int shimmer_relative_width = 2130971594;
+        public static final int shimmer_repeat_count = 2130971595;
+        public static final int shimmer_repeat_delay = 2130971596;
+        public static final int shimmer_repeat_mode = 2130971597;
+        public static final int shimmer_shape = 2130971598;
+        public static final int shimmer_tilt = 2130971599;
+        public static final int show_debug = 2130971619;
+        public static final int show_press_effect = 2130971621;
+        public static final int showarrow = 2130971624;
+        public static final int solidColor = 2130971657;
+        public static final int song_info_text = 2130971658;
+        public static final int spread_center_color = 2130971669;
+        public static final int spread_spread_color = 2130971674;
+        public static final int spv_avatar_size = 2130971675;
+        public static final int srlAccentColor = 2130971704;
+        public static final int srlClassicsSpinnerStyle = 2130971705;
+        public static final int srlDisableContentWhenLoading = 2130971706;
+        public static final int srlDisableContentWhenRefresh = 2130971707;
+        public static final int srlDragRate = 2130971708;
+        public static final int srlDrawableArrow = 2130971709;
+        public static final int srlDrawableArrowSize = 2130971710;
+        public static final int srlDrawableMarginRight = 2130971711;
+        public static final int srlDrawableProgress = 2130971712;
+        public static final int srlDrawableProgressSize = 2130971713;
+        public static final int srlDrawableSize = 2130971714;
+        public static final int srlEnableAutoLoadMore = 2130971715;
+        public static final int srlEnableClipFooterWhenFixedBehind = 2130971716;
+        public static final int srlEnableClipHeaderWhenFixedBehind = 2130971717;
+        public static final int srlEnableFooterFollowWhenLoadFinished = 2130971718;
+        public static final int srlEnableFooterFollowWhenNoMoreData = 2130971719;
+        public static final int srlEnableFooterTranslationContent = 2130971720;
+        public static final int srlEnableHeaderTranslationContent = 2130971721;
+        public static final int srlEnableHorizontalDrag = 2130971722;
+        public static final int srlEnableLoadMore = 2130971723;
+        public static final int srlEnableLoadMoreWhenContentNotFull = 2130971724;
+        public static final int srlEnableNestedScrolling = 2130971725;
+        public static final int srlEnableOverScrollBounce = 2130971726;
+        public static final int srlEnableOverScrollDrag = 2130971727;
+        public static final int srlEnablePreviewInEditMode = 2130971728;
+        public static final int srlEnablePureScrollMode = 2130971729;
+        public static final int srlEnableRefresh = 2130971730;
+        public static final int srlEnableScrollContentWhenLoaded = 2130971731;
+        public static final int srlEnableScrollContentWhenRefreshed = 2130971732;
+        public static final int srlFinishDuration = 2130971733;
+        public static final int srlFixedFooterViewId = 2130971734;
+        public static final int srlFixedHeaderViewId = 2130971735;
+        public static final int srlFooterHeight = 2130971736;
+        public static final int srlFooterInsetStart = 2130971737;
+        public static final int srlFooterMaxDragRate = 2130971738;
+        public static final int srlFooterTranslationViewId = 2130971739;
+        public static final int srlFooterTriggerRate = 2130971740;
+        public static final int srlHeaderHeight = 2130971741;
+        public static final int srlHeaderInsetStart = 2130971742;
+        public static final int srlHeaderMaxDragRate = 2130971743;
+        public static final int srlHeaderTranslationViewId = 2130971744;
+        public static final int srlHeaderTriggerRate = 2130971745;
+        public static final int srlPrimaryColor = 2130971746;
+        public static final int srlReboundDuration = 2130971747;
+        public static final int srlStyle = 2130971748;
+        public static final int srlTextFailed = 2130971749;
+        public static final int srlTextFinish = 2130971750;
+        public static final int srlTextLoading = 2130971751;
+        public static final int srlTextNothing = 2130971752;
+        public static final int srlTextPulling = 2130971753;
+        public static final int srlTextRefreshing = 2130971754;
+        public static final int srlTextRelease = 2130971755;
+        public static final int srlTextSecondary = 2130971756;
+        public static final int srlTextSizeTime = 2130971757;
+        public static final int srlTextSizeTitle = 2130971758;
+        public static final int srlTextUpdate = 2130971759;
+        public static final int startColor = 2130971774;
+        public static final int start_Y_offset = 2130971777;
+        public static final int stoke = 2130971827;
+        public static final int stokeAnimate = 2130971828;
+        public static final int stokeWidth = 2130971829;
+        public static final int tabCount = 2130971950;
+        public static final int tabHeight = 2130971951;
+        public static final int tabMargin = 2130971952;
+        public static final int tabSpace = 2130971953;
+        public static final int tabWith = 2130971954;
+        public static final int tab_drawable = 2130971955;
+        public static final int tab_title = 2130971957;
+        public static final int target_index = 2130971973;
+        public static final int textAppearanceListItem = 2130971978;
+        public static final int textSize = 2130971998;
+        public static final int translation_disable = 2130972159;
+        public static final int translation_drawable = 2130972160;
+        public static final int translation_enable_drawable = 2130972161;
+        public static final int transliteration_disable = 2130972162;
+        public static final int transliteration_drawable = 2130972163;
+        public static final int transliteration_enable_drawable = 2130972164;
+        public static final int type = 2130972171;
+        public static final int use_new_type = 2130972307;
+        public static final int v_filter_color = 2130972311;
+        public static final int v_filter_drawable_color = 2130972312;
+        public static final int v_filter_press_alpha = 2130972313;
+        public static final int v_filter_txt_color = 2130972314;
+        public static final int view_mode = 2130972345;
+        public static final int view_spread_radius = 2130972347;
+        public static final int viewpage_fit_scale = 2130972349;
+        public static final int wave_color = 2130972365;
+        public static final int wave_density = 2130972366;
+        public static final int wave_diameter = 2130972367;
+        public static final int wave_isAlpha = 2130972368;
+        public static final int wave_isFill = 2130972369;
+        public static final int wave_speed = 2130972370;
+        public static final int wave_startAlpha = 2130972371;
+        public static final int wheel_atmospheric = 2130972388;
+        public static final int wheel_center_pick = 2130972389;
+        public static final int wheel_curtain = 2130972390;
+        public static final int wheel_curtain_color = 2130972391;
+        public static final int wheel_curved = 2130972392;
+        public static final int wheel_cyclic = 2130972393;
+        public static final int wheel_data = 2130972394;
+        public static final int wheel_indicator = 2130972395;
+        public static final int wheel_indicator_color = 2130972396;
+        public static final int wheel_indicator_size = 2130972397;
+        public static final int wheel_item_align = 2130972398;
+        public static final int wheel_item_primary_text_size = 2130972399;
+        public static final int wheel_item_space = 2130972400;
+        public static final int wheel_item_text_color = 2130972401;
+        public static final int wheel_item_text_size = 2130972402;
+        public static final int wheel_maximum_width_text = 2130972403;
+        public static final int wheel_maximum_width_text_position = 2130972404;
+        public static final int wheel_same_width = 2130972405;
+        public static final int wheel_selected_item_position = 2130972406;
+        public static final int wheel_selected_item_text_color = 2130972407;
+        public static final int wheel_visible_item_count = 2130972408;
+        public static final int widthGap = 2130972410;
+        public static final int windowSize = 2130972421;
+        public static final int with_skin = 2130972422;
+        public static final int workspace = 2130972423;
     }
 
     public static final class color {
@@ -12603,229 +12603,229 @@ public final class R {
 
     public static final int Workspace_defaultScreen = 2;
 
-    public static final int[] AddFriendSwipeTabView = new int[] { 2130775365 };
+    public static final int[] AddFriendSwipeTabView = new int[] { 2130971973 };
 
-    public static final int[] AiDeviceItem = new int[] { 2130774385, 2130774787, 2130775016 };
+    public static final int[] AiDeviceItem = new int[] { 2130970993, 2130971395, 2130971624 };
 
-    public static final int[] AlbumBottomTabView = new int[] { 2130775347, 2130775349 };
+    public static final int[] AlbumBottomTabView = new int[] { 2130971955, 2130971957 };
 
-    public static final int[] AlbumContentRoundFrameLayout = new int[] { 2130772546, 2130772547, 2130772548, 2130772549, 2130772550, 2130772551 };
+    public static final int[] AlbumContentRoundFrameLayout = new int[] { 2130969154, 2130969155, 2130969156, 2130969157, 2130969158, 2130969159 };
 
-    public static final int[] ArcSeekBar = new int[] { 2130772098, 2130772099, 2130772101, 2130772102, 2130772103, 2130772104, 2130772105, 2130772106, 2130772107, 2130772108, 2130772109, 2130772110, 2130772111, 2130772112, 2130772114, 2130772115, 2130772116, 2130772117, 2130772118, 2130772119, 2130772120, 2130772121, 2130772122, 2130772123, 2130772124, 2130772125, 2130772126, 2130772127, 2130772128, 2130772129, 2130772130, 2130772131, 2130772132, 2130772133, 2130772134 };
+    public static final int[] ArcSeekBar = new int[] { 2130968706, 2130968707, 2130968709, 2130968710, 2130968711, 2130968712, 2130968713, 2130968714, 2130968715, 2130968716, 2130968717, 2130968718, 2130968719, 2130968720, 2130968722, 2130968723, 2130968724, 2130968725, 2130968726, 2130968727, 2130968728, 2130968729, 2130968730, 2130968731, 2130968732, 2130968733, 2130968734, 2130968735, 2130968736, 2130968737, 2130968738, 2130968739, 2130968740, 2130968741, 2130968742 };
 
-    public static final int[] ArrowTipsView = new int[] { 2130772135, 2130772139, 2130774745 };
+    public static final int[] ArrowTipsView = new int[] { 2130968743, 2130968747, 2130971353 };
 
-    public static final int[] JaltaVoFitCenterImageView = new int[] { 2130772154, 2130772155, 2130774559 };
+    public static final int[] JaltaVoFitCenterImageView = new int[] { 2130968762, 2130968763, 2130971167 };
 
-    public static final int[] BarrageView = new int[] { 2130772923, 2130774498, 2130774499, 2130774653, 2130775011, 2130775169 };
+    public static final int[] BarrageView = new int[] { 2130969531, 2130971106, 2130971107, 2130971261, 2130971619, 2130971777 };
 
-    public static final int[] BubbleTextView = new int[] { 2130772732, 2130772770, 2130773695, 2130773705, 2130774274 };
+    public static final int[] BubbleTextView = new int[] { 2130969340, 2130969378, 2130970303, 2130970313, 2130970882 };
 
-    public static final int[] BulletView = new int[] { 2130772308, 2130772309, 2130772310, 2130772311 };
+    public static final int[] BulletView = new int[] { 2130968916, 2130968917, 2130968918, 2130968919 };
 
-    public static final int[] ButtonTitleView = new int[] { 2130773458, 2130773459, 2130775699 };
+    public static final int[] ButtonTitleView = new int[] { 2130970066, 2130970067, 2130972307 };
 
-    public static final int[] CellLayout = new int[] { 2130772347, 2130772348, 2130773670, 2130774484, 2130775802 };
+    public static final int[] CellLayout = new int[] { 2130968955, 2130968956, 2130970278, 2130971092, 2130972410 };
 
-    public static final int[] ChangeSkinView = new int[] { 2130772789 };
+    public static final int[] ChangeSkinView = new int[] { 2130969397 };
 
-    public static final int[] NorroVelProgressButton = new int[] { 2130772356, 2130772357, 2130772358, 2130772359, 2130772360, 2130772361, 2130772362, 2130772363 };
+    public static final int[] NorroVelProgressButton = new int[] { 2130968964, 2130968965, 2130968966, 2130968967, 2130968968, 2130968969, 2130968970, 2130968971 };
 
-    public static final int[] CircleImgWaveLayout = new int[] { 2130775759 };
+    public static final int[] CircleImgWaveLayout = new int[] { 2130972367 };
 
-    public static final int[] ClearView = new int[] { 2130772395, 2130772396 };
+    public static final int[] ClearView = new int[] { 2130969003, 2130969004 };
 
-    public static final int[] CmtBackgroundView = new int[] { 2130772408 };
+    public static final int[] CmtBackgroundView = new int[] { 2130969016 };
 
-    public static final int[] CmtExtReplyView = new int[] { 2130772416, 2130772417, 2130772418 };
+    public static final int[] CmtExtReplyView = new int[] { 2130969024, 2130969025, 2130969026 };
 
-    public static final int[] CmtKtvOpusBoxView = new int[] { 2130772394 };
+    public static final int[] CmtKtvOpusBoxView = new int[] { 2130969002 };
 
-    public static final int[] CmtReplyView = new int[] { 2130772445 };
+    public static final int[] CmtReplyView = new int[] { 2130969053 };
 
-    public static final int[] CmtTitleLinearLayout = new int[] { 2130772730 };
+    public static final int[] CmtTitleLinearLayout = new int[] { 2130969338 };
 
-    public static final int[] CmtTriangleHead = new int[] { 2130772446 };
+    public static final int[] CmtTriangleHead = new int[] { 2130969054 };
 
-    public static final int[] CommRoundWidget = new int[] { 2130774865, 2130774866, 2130774867, 2130774868 };
+    public static final int[] CommRoundWidget = new int[] { 2130971473, 2130971474, 2130971475, 2130971476 };
 
-    public static final int[] CommentAvatarView = new int[] { 2130772342 };
+    public static final int[] CommentAvatarView = new int[] { 2130968950 };
 
-    public static final int[] CommentExpandableTextView = new int[] { 2130772410, 2130772411, 2130772412, 2130772413, 2130772414, 2130772415 };
+    public static final int[] CommentExpandableTextView = new int[] { 2130969018, 2130969019, 2130969020, 2130969021, 2130969022, 2130969023 };
 
-    public static final int[] CommentIconText = new int[] { 2130772864 };
+    public static final int[] CommentIconText = new int[] { 2130969472 };
 
-    public static final int[] CommentImageView = new int[] { 2130772486, 2130772487, 2130772492, 2130772493 };
+    public static final int[] CommentImageView = new int[] { 2130969094, 2130969095, 2130969100, 2130969101 };
 
-    public static final int[] CommentInputBgRelativeLayout = new int[] { 2130772488, 2130772489, 2130772490, 2130772491 };
+    public static final int[] CommentInputBgRelativeLayout = new int[] { 2130969096, 2130969097, 2130969098, 2130969099 };
 
-    public static final int[] CommentReplyInputEditView = new int[] { 2130773740, 2130775049 };
+    public static final int[] CommentReplyInputEditView = new int[] { 2130970348, 2130971657 };
 
-    public static final int[] CommentSupportText = new int[] { 2130772726 };
+    public static final int[] CommentSupportText = new int[] { 2130969334 };
 
-    public static final int[] CommentUserNameTextView = new int[] { 2130772435, 2130772436 };
+    public static final int[] CommentUserNameTextView = new int[] { 2130969043, 2130969044 };
 
-    public static final int[] CornerStatusTextView = new int[] { 2130772727, 2130772728, 2130772729 };
+    public static final int[] CornerStatusTextView = new int[] { 2130969335, 2130969336, 2130969337 };
 
-    public static final int[] CtrlFuncView = new int[] { 2130773468 };
+    public static final int[] CtrlFuncView = new int[] { 2130970076 };
 
-    public static final int[] CustomFontTextView = new int[] { 2130772735 };
+    public static final int[] CustomFontTextView = new int[] { 2130969343 };
 
-    public static final int[] CustomShapeImageView = new int[] { 2130774901, 2130774975 };
+    public static final int[] CustomShapeImageView = new int[] { 2130971509, 2130971583 };
 
-    public static final int[] DiscreteSliderView = new int[] { 2130772880, 2130772881, 2130772882, 2130772883, 2130772884, 2130772885 };
+    public static final int[] DiscreteSliderView = new int[] { 2130969488, 2130969489, 2130969490, 2130969491, 2130969492, 2130969493 };
 
-    public static final int[] DiyBackgroundMaskView = new int[] { 2130772747 };
+    public static final int[] DiyBackgroundMaskView = new int[] { 2130969355 };
 
-    public static final int[] DonutProgress = new int[] { 2130773824, 2130773825, 2130773826, 2130773827, 2130773828, 2130773829, 2130773830, 2130773831, 2130773832, 2130773833, 2130773834, 2130773835, 2130773836, 2130773837, 2130773838, 2130773839, 2130773840, 2130773841, 2130773842 };
+    public static final int[] DonutProgress = new int[] { 2130970432, 2130970433, 2130970434, 2130970435, 2130970436, 2130970437, 2130970438, 2130970439, 2130970440, 2130970441, 2130970442, 2130970443, 2130970444, 2130970445, 2130970446, 2130970447, 2130970448, 2130970449, 2130970450 };
 
-    public static final int[] DualTextMarqueeTextView = new int[] { 2130774476, 2130774477 };
+    public static final int[] DualTextMarqueeTextView = new int[] { 2130971084, 2130971085 };
 
-    public static final int[] FilterView = new int[] { 2130775703, 2130775704, 2130775705, 2130775706 };
+    public static final int[] FilterView = new int[] { 2130972311, 2130972312, 2130972313, 2130972314 };
 
-    public static final int[] FullScreenLinearLayout = new int[] { 2130773671 };
+    public static final int[] FullScreenLinearLayout = new int[] { 2130970279 };
 
-    public static final int[] FxShimmerLayout = new int[] { 2130774977, 2130774978, 2130774979, 2130774980, 2130774981, 2130774982, 2130774983, 2130774984, 2130774985, 2130774986, 2130774987, 2130774988, 2130774989, 2130774990, 2130774991 };
+    public static final int[] FxShimmerLayout = new int[] { 2130971585, 2130971586, 2130971587, 2130971588, 2130971589, 2130971590, 2130971591, 2130971592, 2130971593, 2130971594, 2130971595, 2130971596, 2130971597, 2130971598, 2130971599 };
 
-    public static final int[] GifCommenRoundImageView = new int[] { 2130773626, 2130773627 };
+    public static final int[] GifCommenRoundImageView = new int[] { 2130970234, 2130970235 };
 
-    public static final int[] GifCommentLinearLayout = new int[] { 2130773636, 2130773637, 2130773638 };
+    public static final int[] GifCommentLinearLayout = new int[] { 2130970244, 2130970245, 2130970246 };
 
-    public static final int[] GradientCircularProgressBar = new int[] { 2130772922, 2130775166 };
+    public static final int[] GradientCircularProgressBar = new int[] { 2130969530, 2130971774 };
 
-    public static final int[] HiCarLeftBar = new int[] { 2130775342, 2130775343, 2130775345, 2130775346 };
+    public static final int[] HiCarLeftBar = new int[] { 2130971950, 2130971951, 2130971953, 2130971954 };
 
-    public static final int[] HiCarTopFuncBar = new int[] { 2130775344 };
+    public static final int[] HiCarTopFuncBar = new int[] { 2130971952 };
 
-    public static final int[] NorriTiaBgLayout = new int[] { 2130774721, 2130774722 };
+    public static final int[] NorriTiaBgLayout = new int[] { 2130971329, 2130971330 };
 
-    public static final int[] NorriTiaFilterImageView = new int[] { 2130772766, 2130772916 };
+    public static final int[] NorriTiaFilterImageView = new int[] { 2130969374, 2130969524 };
 
-    public static final int[] NorriTiaIconImageView = new int[] { 2130773798 };
+    public static final int[] NorriTiaIconImageView = new int[] { 2130970406 };
 
-    public static final int[] NorriTiaRightBtnLayout = new int[] { 2130773798 };
+    public static final int[] NorriTiaRightBtnLayout = new int[] { 2130970406 };
 
-    public static final int[] NorriTiaTextImageView = new int[] { 2130773798 };
+    public static final int[] NorriTiaTextImageView = new int[] { 2130970406 };
 
-    public static final int[] Hotseat = new int[] { 2130772345, 2130772346 };
+    public static final int[] Hotseat = new int[] { 2130968953, 2130968954 };
 
-    public static final int[] Include = new int[] { 2130773419, 2130775815 };
+    public static final int[] Include = new int[] { 2130970027, 2130972423 };
 
-    public static final int[] InsettableFrameLayout_Layout = new int[] { 2130774338 };
+    public static final int[] InsettableFrameLayout_Layout = new int[] { 2130970946 };
 
-    public static final int[] KGCircleAndPercentButton = new int[] { 2130774649 };
+    public static final int[] KGCircleAndPercentButton = new int[] { 2130971257 };
 
-    public static final int[] KGCommonWidget = new int[] { 2130773802 };
+    public static final int[] KGCommonWidget = new int[] { 2130970410 };
 
     public static final int[] KGFractionSeekBar = new int[] {};
 
-    public static final int[] KGPlayingBarButton = new int[] { 2130772181, 2130773445, 2130773710, 2130775013 };
+    public static final int[] KGPlayingBarButton = new int[] { 2130968789, 2130970053, 2130970318, 2130971621 };
 
-    public static final int[] KGSpecialCoverView = new int[] { 2130773784, 2130773785 };
+    public static final int[] KGSpecialCoverView = new int[] { 2130970392, 2130970393 };
 
-    public static final int[] KKRoomStatusPendantView = new int[] { 2130774032 };
+    public static final int[] KKRoomStatusPendantView = new int[] { 2130970640 };
 
-    public static final int[] KanBaseBanner = new int[] { 2130772212, 2130772213, 2130772214, 2130772215 };
+    public static final int[] KanBaseBanner = new int[] { 2130968820, 2130968821, 2130968822, 2130968823 };
 
-    public static final int[] LBookCutRoundLayout = new int[] { 2130774365, 2130774366 };
+    public static final int[] LBookCutRoundLayout = new int[] { 2130970973, 2130970974 };
 
-    public static final int[] LBookTagAttrs = new int[] { 2130774360, 2130774361, 2130774362, 2130774363, 2130774364 };
+    public static final int[] LBookTagAttrs = new int[] { 2130970968, 2130970969, 2130970970, 2130970971, 2130970972 };
 
-    public static final int[] LBookVipRecentBookCard = new int[] { 2130774359 };
+    public static final int[] LBookVipRecentBookCard = new int[] { 2130970967 };
 
-    public static final int[] LyricAuthorTypeLayout = new int[] { 2130774269 };
+    public static final int[] LyricAuthorTypeLayout = new int[] { 2130970877 };
 
-    public static final int[] LyricSelectView = new int[] { 2130772894, 2130775551, 2130775552, 2130775553, 2130775554, 2130775555, 2130775556 };
+    public static final int[] LyricSelectView = new int[] { 2130969502, 2130972159, 2130972160, 2130972161, 2130972162, 2130972163, 2130972164 };
 
-    public static final int[] MZPerAlertButton = new int[] { 2130774551, 2130774552 };
+    public static final int[] MZPerAlertButton = new int[] { 2130971159, 2130971160 };
 
-    public static final int[] MaskedRoundedImageView = new int[] { 2130774533, 2130774534, 2130774535 };
+    public static final int[] MaskedRoundedImageView = new int[] { 2130971141, 2130971142, 2130971143 };
 
-    public static final int[] MediaBoxLayout = new int[] { 2130772409, 2130772419, 2130772427, 2130772428, 2130772429, 2130772430, 2130772431, 2130772432, 2130772433, 2130772434 };
+    public static final int[] MediaBoxLayout = new int[] { 2130969017, 2130969027, 2130969035, 2130969036, 2130969037, 2130969038, 2130969039, 2130969040, 2130969041, 2130969042 };
 
-    public static final int[] MenuItemGrid = new int[] { 2130774518, 2130774519 };
+    public static final int[] MenuItemGrid = new int[] { 2130971126, 2130971127 };
 
-    public static final int[] MusicBoxView = new int[] { 2130774976 };
+    public static final int[] MusicBoxView = new int[] { 2130971584 };
 
-    public static final int[] BelriVikViewPage = new int[] { 2130775741 };
+    public static final int[] BelriVikViewPage = new int[] { 2130972349 };
 
-    public static final int[] NoBackgroundMapView = new int[] { 2130774399, 2130774401, 2130775737 };
+    public static final int[] NoBackgroundMapView = new int[] { 2130971007, 2130971009, 2130972345 };
 
-    public static final int[] PageIndicator = new int[] { 2130775813 };
+    public static final int[] PageIndicator = new int[] { 2130972421 };
 
-    public static final int[] PagedView = new int[] { 2130774626, 2130774627, 2130774628 };
+    public static final int[] PagedView = new int[] { 2130971234, 2130971235, 2130971236 };
 
-    public static final int[] PlayerCDBgLayout = new int[] { 2130774587 };
+    public static final int[] PlayerCDBgLayout = new int[] { 2130971195 };
 
-    public static final int[] PlayerScrollMenu = new int[] { 2130773752 };
+    public static final int[] PlayerScrollMenu = new int[] { 2130970360 };
 
-    public static final int[] PlayingIndicatorView = new int[] { 2130772859 };
+    public static final int[] PlayingIndicatorView = new int[] { 2130969467 };
 
-    public static final int[] PreloadIconDrawable = new int[] { 2130772175, 2130773726, 2130774789 };
+    public static final int[] PreloadIconDrawable = new int[] { 2130968783, 2130970334, 2130971397 };
 
-    public static final int[] PreloadImageView = new int[] { 2130773717 };
+    public static final int[] PreloadImageView = new int[] { 2130970325 };
 
-    public static final int[] RCAttrs = new int[] { 2130772404, 2130774740, 2130774741, 2130774831, 2130774833, 2130774834, 2130774835, 2130774836, 2130774837 };
+    public static final int[] RCAttrs = new int[] { 2130969012, 2130971348, 2130971349, 2130971439, 2130971441, 2130971442, 2130971443, 2130971444, 2130971445 };
 
-    public static final int[] RCRelativeLayout = new int[] { 2130772404, 2130774740, 2130774741, 2130774831, 2130774833, 2130774834, 2130774835, 2130774836, 2130774837 };
+    public static final int[] RCRelativeLayout = new int[] { 2130969012, 2130971348, 2130971349, 2130971439, 2130971441, 2130971442, 2130971443, 2130971444, 2130971445 };
 
-    public static final int[] RewardCountDownTxtView = new int[] { 2130774742 };
+    public static final int[] RewardCountDownTxtView = new int[] { 2130971350 };
 
-    public static final int[] RewardFilterView = new int[] { 2130774767, 2130774768, 2130774769, 2130774770 };
+    public static final int[] RewardFilterView = new int[] { 2130971375, 2130971376, 2130971377, 2130971378 };
 
-    public static final int[] RippleWaveView = new int[] { 2130775757, 2130775758, 2130775760, 2130775761, 2130775762, 2130775763 };
+    public static final int[] RippleWaveView = new int[] { 2130972365, 2130972366, 2130972368, 2130972369, 2130972370, 2130972371 };
 
-    public static final int[] RollingNumberTextView = new int[] { 2130775390 };
+    public static final int[] RollingNumberTextView = new int[] { 2130971998 };
 
-    public static final int[] RoundImageView = new int[] { 2130774368, 2130774379, 2130774772, 2130774782, 2130774839, 2130774840, 2130774841, 2130775563 };
+    public static final int[] RoundImageView = new int[] { 2130970976, 2130970987, 2130971380, 2130971390, 2130971447, 2130971448, 2130971449, 2130972171 };
 
-    public static final int[] RoundRectProgressBar = new int[] { 2130774856, 2130774857, 2130774858, 2130774859 };
+    public static final int[] RoundRectProgressBar = new int[] { 2130971464, 2130971465, 2130971466, 2130971467 };
 
-    public static final int[] SampleCommonTipsView = new int[] { 2130772142, 2130772530, 2130774432 };
+    public static final int[] SampleCommonTipsView = new int[] { 2130968750, 2130969138, 2130971040 };
 
-    public static final int[] SelectGenderView = new int[] { 2130772767, 2130775814 };
+    public static final int[] SelectGenderView = new int[] { 2130969375, 2130972422 };
 
-    public static final int[] SingAudioWaveView = new int[] { 2130772093, 2130772176, 2130772192, 2130772194, 2130772204, 2130773633, 2130774480, 2130774488, 2130774523, 2130774684, 2130774689 };
+    public static final int[] SingAudioWaveView = new int[] { 2130968701, 2130968784, 2130968800, 2130968802, 2130968812, 2130970241, 2130971088, 2130971096, 2130971131, 2130971292, 2130971297 };
 
-    public static final int[] SkinRectLinearLayout = new int[] { 2130772540, 2130774560, 2130774562 };
+    public static final int[] SkinRectLinearLayout = new int[] { 2130969148, 2130971168, 2130971170 };
 
-    public static final int[] SmartRefreshLayout = new int[] { 16842986, 16842987, 2130775096, 2130775098, 2130775099, 2130775100, 2130775107, 2130775108, 2130775109, 2130775110, 2130775111, 2130775112, 2130775113, 2130775115, 2130775116, 2130775117, 2130775118, 2130775119, 2130775120, 2130775121, 2130775122, 2130775123, 2130775124, 2130775126, 2130775127, 2130775128, 2130775129, 2130775130, 2130775131, 2130775132, 2130775133, 2130775134, 2130775135, 2130775136, 2130775137, 2130775138, 2130775139 };
+    public static final int[] SmartRefreshLayout = new int[] { 16842986, 16842987, 2130971704, 2130971706, 2130971707, 2130971708, 2130971715, 2130971716, 2130971717, 2130971718, 2130971719, 2130971720, 2130971721, 2130971723, 2130971724, 2130971725, 2130971726, 2130971727, 2130971728, 2130971729, 2130971730, 2130971731, 2130971732, 2130971734, 2130971735, 2130971736, 2130971737, 2130971738, 2130971739, 2130971740, 2130971741, 2130971742, 2130971743, 2130971744, 2130971745, 2130971746, 2130971747 };
 
-    public static final int[] SmartRefreshLayout_Layout = new int[] { 2130774355, 2130774356 };
+    public static final int[] SmartRefreshLayout_Layout = new int[] { 2130970963, 2130970964 };
 
-    public static final int[] SongInfoItemView = new int[] { 2130775050 };
+    public static final int[] SongInfoItemView = new int[] { 2130971658 };
 
-    public static final int[] SpreadView = new int[] { 2130775061, 2130775066, 2130775739 };
+    public static final int[] SpreadView = new int[] { 2130971669, 2130971674, 2130972347 };
 
-    public static final int[] StackCardsView = new int[] { 2130772070, 2130772790, 2130772791, 2130772834, 2130772893, 2130773789, 2130773792, 2130774493, 2130774896 };
+    public static final int[] StackCardsView = new int[] { 2130968678, 2130969398, 2130969399, 2130969442, 2130969501, 2130970397, 2130970400, 2130971101, 2130971504 };
 
-    public static final int[] StateImageView = new int[] { 2130772420, 2130772421, 2130772422, 2130772423, 2130772424, 2130772425, 2130772426 };
+    public static final int[] StateImageView = new int[] { 2130969028, 2130969029, 2130969030, 2130969031, 2130969032, 2130969033, 2130969034 };
 
-    public static final int[] StateTextView = new int[] { 2130772437, 2130772438, 2130772439, 2130772440, 2130772441, 2130772442, 2130772443, 2130772444 };
+    public static final int[] StateTextView = new int[] { 2130969045, 2130969046, 2130969047, 2130969048, 2130969049, 2130969050, 2130969051, 2130969052 };
 
-    public static final int[] SvFreeEyeDrawView = new int[] { 2130775219, 2130775220, 2130775221 };
+    public static final int[] SvFreeEyeDrawView = new int[] { 2130971827, 2130971828, 2130971829 };
 
-    public static final int[] TingRecQuickItemView = new int[] { 2130774719 };
+    public static final int[] TingRecQuickItemView = new int[] { 2130971327 };
 
-    public static final int[] TopArrowView = new int[] { 2130772733 };
+    public static final int[] TopArrowView = new int[] { 2130969341 };
 
-    public static final int[] TransparentHoleView = new int[] { 2130773687, 2130773688 };
+    public static final int[] TransparentHoleView = new int[] { 2130970295, 2130970296 };
 
-    public static final int[] UserCenterFunctionTextView = new int[] { 2130773465 };
+    public static final int[] UserCenterFunctionTextView = new int[] { 2130970073 };
 
-    public static final int[] UserStatusPendantView = new int[] { 2130775067 };
+    public static final int[] UserStatusPendantView = new int[] { 2130971675 };
 
-    public static final int[] VerticalRollTextView = new int[] { 2130774815, 2130774816, 2130774817, 2130774818 };
+    public static final int[] VerticalRollTextView = new int[] { 2130971423, 2130971424, 2130971425, 2130971426 };
 
-    public static final int[] ViewAnimator = new int[] { 2130772089, 2130773722, 2130774597 };
+    public static final int[] ViewAnimator = new int[] { 2130968697, 2130970330, 2130971205 };
 
-    public static final int[] ViewFlipper = new int[] { 2130772166, 2130773413 };
+    public static final int[] ViewFlipper = new int[] { 2130968774, 2130970021 };
 
-    public static final int[] WaveProgressBar3 = new int[] { 2130772193, 2130772195, 2130772196, 2130772198, 2130772199, 2130772200, 2130772201, 2130772202, 2130772203 };
+    public static final int[] WaveProgressBar3 = new int[] { 2130968801, 2130968803, 2130968804, 2130968806, 2130968807, 2130968808, 2130968809, 2130968810, 2130968811 };
 
-    public static final int[] WheelPicker = new int[] { 2130775780, 2130775781, 2130775782, 2130775783, 2130775784, 2130775785, 2130775786, 2130775787, 2130775788, 2130775789, 2130775790, 2130775791, 2130775792, 2130775793, 2130775794, 2130775795, 2130775796, 2130775797, 2130775798, 2130775799, 2130775800 };
+    public static final int[] WheelPicker = new int[] { 2130972388, 2130972389, 2130972390, 2130972391, 2130972392, 2130972393, 2130972394, 2130972395, 2130972396, 2130972397, 2130972398, 2130972399, 2130972400, 2130972401, 2130972402, 2130972403, 2130972404, 2130972405, 2130972406, 2130972407, 2130972408 };
 
-    public static final int[] Workspace = new int[] { 2130772345, 2130772346, 2130772758 };
+    public static final int[] Workspace = new int[] { 2130968953, 2130968954, 2130969366 };
 
     private styleable() {}
     }

@@ -5,7 +5,7 @@ public final class R {
     }
 
     public static final class styleable {
-        public static int[] BlurView = {2130772240};
+        public static int[] BlurView = {2130968848};
         public static int BlurView_blurOverlayColor = 0;
 
         private styleable() {
@@ -13,7 +13,7 @@ public final class R {
     }
 
     public static final class attr {
-        public static int blurOverlayColor = 2130772240;
+        public static int blurOverlayColor = 2130968848;
 
         private attr() {
         }
