@@ -1049,7 +1049,7 @@ public class LocalMusicUtil {
         return mylist;
     }
 
-    public static void deleteLocalMusicAsync(final LocalMusic music, final DelegateFragment fragment, final int delFlag, final boolean supportSpecialDisk, final DynamicListAdapter dynamicListAdapter) {
+    public static void deleteLocalMusicAsync(final LocalMusic music, final DelegateFragment fragment, final int delFlag, final boolean supportSpecialDisk, final RemoveResultCallback dynamicListAdapter) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy5Arg(music, fragment, delFlag, supportSpecialDisk,
                 dynamicListAdapter, null, 268989507717148L).isSupported) {
             return;
@@ -1070,7 +1070,7 @@ public class LocalMusicUtil {
             int count = LocalMusicUtil.deleteLocalMusic(deleteList, fragment, delFlag,
                     supportSpecialDisk);
             if (dynamicListAdapter != null) {
-                dynamicListAdapter.onDeleteFinished(count);
+                dynamicListAdapter.onRemoveResult(count);
             }
         }
     }

@@ -1,0 +1,7 @@
+package app.model4;
+
+/**
+ * EventBus event: RedDotCache's red-dot counts changed.
+ */
+public class RedDotChangedEvent {
+}
