@@ -78,7 +78,7 @@ class SingTogetherLevelDelegate(
             EventReporter.onEvent(activity, entranceEvent, "2", sp, reportTips)
             CCSingTogetherHelper.invokeSingTogetherMiniProgram(this.fragment)
 
-            KtvHomeStats.tracker.reportClick(
+            KtvHomeStats.onModuleClickByType(
                 9,
                 sourcePage
             )

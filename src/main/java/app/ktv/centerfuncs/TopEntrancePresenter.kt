@@ -164,7 +164,7 @@ open class TopEntrancePresenter(
      */
     open fun onCardClick(resp: KtvCenterFuncsCardConfig) {
         EventReporter.onEvent(mActivity, "ktv_centerb_top_entrance_click", resp.type.toString(), pageTag)
-        KtvHomeStats.reportCardClick(resp, pageTag)
+        KtvHomeStats.onModuleClick(resp, pageTag)
         when (resp.type) {
             1 -> { KtvCenterCardJumpUtil.openSongMainFragment(if (isTypeFive()) "7" else "2") }
             // Channel codes depend on the source: source 1 has its own code, sources 3 and 5 share

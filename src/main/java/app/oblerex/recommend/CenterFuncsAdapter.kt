@@ -68,7 +68,7 @@ class CenterFuncsAdapter(
                 item.type.toString(),
                 sourceTag
             )
-            KtvHomeStats.tracker.reportEntranceShow(item, sourceTag)
+            KtvHomeStats.onModuleShow(item, sourceTag)
         }
 
         val iconRootView = holder.getView(R.id.ktv_oblerex_center_func_item_root)

@@ -48,7 +48,7 @@ implements OnObjCallback<SelectableBottomDialog.SelectableItem> {
                 OtherPrivacySettingFragment.setFindFriendChanged(this.fragment, true);
                 this.item.setStyle(newStyle);
                 this.fragment.adapter.notifyDataSetChanged();
-                KtvModuleInitializer.initialize(this.fragment.getActivity());
+                KtvModuleInitializer.init(this.fragment.getActivity());
                 OtherPrivacySettingFragment.setFindFriendOpen(this.fragment, this.item.getStyle() == 3);
                 CommonSettingPrefs.getInstance().setFindFriendOpen(OtherPrivacySettingFragment.isFindFriendOpen(this.fragment));
                 // The kugou event sends "1" when closed and "2" when open. The ktv event sends "1"
@@ -60,7 +60,7 @@ implements OnObjCallback<SelectableBottomDialog.SelectableItem> {
                 this.item.setStyle(newStyle);
                 this.fragment.adapter.notifyDataSetChanged();
                 OtherPrivacySettingFragment.setFoundByOther(this.fragment, this.item.getStyle() == 3);
-                KtvModuleInitializer.initialize(this.fragment.getActivity());
+                KtvModuleInitializer.init(this.fragment.getActivity());
                 EventReporter.onEvent(this.fragment.getActivity(), "kugou_relationshipsetting_foundbyother_click", !OtherPrivacySettingFragment.isFoundByOther(this.fragment) ? "1" : "2");
                 EventReporter.onEvent(this.fragment.getActivity(), "ktv_relationshipsetting_foundbyother_click", OtherPrivacySettingFragment.isFoundByOther(this.fragment) ? "1" : "0");
             } else if (this.item.getBadge() == 53) {

@@ -676,7 +676,7 @@ public class KtvXMainFragment extends KtvBaseTitleFragment implements onMainTabC
                     }
                 }
 
-                KtvModuleInitializer.initialize(getActivity());
+                KtvModuleInitializer.init(getActivity());
 
                 if (position == 1) {
                     EventReporter.onEvent(getActivity(), "ktv_ksing_top_recommend_click");

@@ -1481,7 +1481,7 @@ public abstract class AbsKTVCenterFragment extends KtvSwipeFragmentContainer imp
         }
 
         EventReporter.onEvent(activity, "ktv_oblerex_list_page_enter", centerSource);
-        KtvHomeStats.tracker.reportCenterType(getCenterType());
+        KtvHomeStats.Companion.onHomeShow(getCenterType());
 
         initChildDelegates(view);
 

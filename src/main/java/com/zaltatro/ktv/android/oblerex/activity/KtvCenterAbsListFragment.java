@@ -126,8 +126,8 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
         if (SwordSwitches.switches2 != null && SwordProxy.proxy2Arg(room, position, this, 201541341831700L).isSupported) {
             return;
         }
-        KtvHomeStats.tracker.onRoomClick(this, roomType, room, position);
-        KtvHomeStats.tracker.onRoomClickInKtvTab(this, room, position, 0);
+        KtvHomeStats.Companion.onRoomClick(this, roomType, room, position);
+        KtvHomeStats.Companion.onRoomClickInKtvTab(this, room, position, 0);
         PriribexNavigator.openFxEntry(this, (int) room.getRoomId(), 45, getSourcePath(), "ys_227");
         RoomHistoryCache.addRoomHistory(room.getRoomId());
     }
@@ -201,7 +201,7 @@ public abstract class KtvCenterAbsListFragment extends KtvSwipeBaseFragment impl
             return;
         }
         if (isPageVisible()) {
-            KtvHomeStats.tracker.onListPageShow(this, roomType);
+            KtvHomeStats.Companion.onListPageShow(this, roomType);
             reportExposure();
         }
     }

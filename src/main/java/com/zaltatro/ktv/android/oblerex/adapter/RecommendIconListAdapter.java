@@ -322,7 +322,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
         // Header and tail are entry points rather than people, so they are left out of the
         // per-item click tracker.
         if (list.getType() != TYPE_LIST_HEADER && list.getType() != TYPE_LIST_TAIL) {
-            KtvHomeStats.tracker.reportClick(list, pageFromP2);
+            KtvHomeStats.Companion.onFriendClick(list, pageFromP2);
         }
         if (list.getType() == TYPE_LIST_HEADER) {
             try {
@@ -487,7 +487,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                             EventReporter.onEvent(mContext, "ktv_friend_entrance_new_show", "1", "" + playerId, pageFromP2);
                             break;
                     }
-                    KtvHomeStats.tracker.reportExpose(friendInfo, pageFromP2);
+                    KtvHomeStats.Companion.onFriendShow(friendInfo, pageFromP2);
                     if (isFromSongRoomTabV3()) {
                         EventReporter.onEvent(mContext, "hmchang_oblerex_toplist_rm_exp", "", "", "", getP3(position, roomId));
                     }

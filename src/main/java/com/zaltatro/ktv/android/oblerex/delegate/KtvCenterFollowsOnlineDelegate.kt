@@ -339,7 +339,7 @@ class KtvCenterFollowsOnlineDelegate(fragment: KtvBaseFragment) : KtvBaseDelegat
             // The exposure is reported at most once per delegate instance.
             if ((mFollowRoot?.getVisibility() == View.VISIBLE) && isFromSongRoomTabV2 && !mHasExposureObleRexSing) {
                 mHasExposureObleRexSing = true
-                KtvHomeStats.tracker.reportExposure(2, "4")
+                KtvHomeStats.onModuleShowByType(2, "4")
             }
         } else {
             mFollowRoot?.setVisibility(View.GONE)

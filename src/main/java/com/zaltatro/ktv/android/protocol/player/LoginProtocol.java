@@ -118,7 +118,7 @@ public class LoginProtocol extends ProtocolClient {
         // covers the whole request.
         ApmMgrDelegate.getInstance().setStartTime(getApmData(), -2L);
         ApmMgrDelegate.getInstance().recordValue(getApmData(), "para1", getErrorParam());
-        ApmMgrDelegate.getInstance().recordValue(getApmData(), "realtime1", String.valueOf(KtvHomeStats.tracker.getRealtimeValue()));
+        ApmMgrDelegate.getInstance().recordValue(getApmData(), "realtime1", String.valueOf(KtvHomeStats.Companion.getCardType()));
         super.requestWithListener(configKey, url, responseCallback);
     }
 
