@@ -242,7 +242,7 @@ public class ExitTraceReporter {
         // Flags are sent as "1" or "0", and a null manufacturer becomes "unknown". This trace is
         // built before the identify-ball report but queued after it.
         BaseTraceTask feedBackTrace = new WidgetTraceTask(Function2Part1.B1)
-                .setSvar1(DefaultPrefs.getInstance().isDesktopLyricOn() ? "1" : "0").setSvar2("退出未音")
+                .setSvar1(DefaultPrefs.getInstance().isDesktopLyricOpen() ? "1" : "0").setSvar2("退出未音")
                 .setAbsSvar3(DefaultPrefs.getInstance().isDesktopLyricLocked() ? "1" : "0")
                 .setIvar1(DefaultPrefs.getInstance().isStatusBarLyricOpen() ? "1" : "0")
                 .setIvarr2(DefaultPrefs.getInstance().isLockScreenKeyOn() ? "1" : "0")

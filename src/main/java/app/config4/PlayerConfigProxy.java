@@ -313,7 +313,7 @@ public class PlayerConfigProxy implements IConfigProxy {
         }
         if (UserConfigSettingPrefs.acceptsSetting(interval, "DESKTOP_LYR")) {
             GlobalVariableAccess.getInstance().setString(10144, "");
-            UserConfigSettingPrefs.setDesktopLyricStatus(interval, DefaultPrefs.getInstance().isDesktopLyricOn() ? 1 : 0);
+            UserConfigSettingPrefs.setDesktopLyricStatus(interval, DefaultPrefs.getInstance().isDesktopLyricOpen() ? 1 : 0);
         }
         if (UserConfigSettingPrefs.acceptsSetting(interval, "key_lyric_bounce_animation_enable")) {
             UserConfigSettingPrefs.setLyricBounceAnimationEnable(interval, DefaultPrefs.getInstance().isLyricBounceAnimationEnabled() ? 1 : 0);

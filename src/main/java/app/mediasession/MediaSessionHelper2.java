@@ -261,7 +261,7 @@ public class MediaSessionHelper2 {
         Bundle data = new Bundle();
         // The lock state is only read while the desktop lyric is on. Otherwise it is reported as
         // 0.
-        int lyricOn = DefaultPrefs.getInstance().isDesktopLyricOn() ? 1 : 0;
+        int lyricOn = DefaultPrefs.getInstance().isDesktopLyricOpen() ? 1 : 0;
         int lyricLock = 0;
         if (lyricOn != 0) {
             lyricLock = DefaultPrefs.getInstance().isDesktopLyricLocked() ? 1 : 0;

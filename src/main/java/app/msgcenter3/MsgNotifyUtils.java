@@ -82,14 +82,14 @@ public class MsgNotifyUtils {
 
             // The global switch is checked before any tag, so with notifications off even
             // "special" messages return -1.
-            if (!DefaultPrefs.getInstance().isNotificationOn()) {
+            if (!DefaultPrefs.getInstance().isNotificationEnabled()) {
                 MsgTraceReporter.reportWithReason(entity, 3, now, 2);
                 return result;
             }
 
             tag = entity.tag;
             if (tag.equals("special")) {
-                if (DefaultPrefs.getInstance().isNotificationOn()) {
+                if (DefaultPrefs.getInstance().isNotificationEnabled()) {
                     result = 7;
                 } else {
                     MsgTraceReporter.reportWithReason(entity, 3, now, 2);

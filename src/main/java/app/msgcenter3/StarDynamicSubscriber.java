@@ -22,7 +22,7 @@ public class StarDynamicSubscriber {
 			@Override
 			public void onResult(boolean isSuccess) {
 				if(isSuccess){
-					DefaultPrefs.getInstance().setStarDynamicKey(key);
+					DefaultPrefs.getInstance().setStarDynamic(key);
 				}
 			}
 		});

@@ -611,23 +611,23 @@ public class MsgSettingDao {
     }
 
     private static void saveArtistDynamic(@IntRange(from = 0L) int status) {
-        DefaultPrefs.getInstance().setStarDynamicKey(status);
+        DefaultPrefs.getInstance().setStarDynamic(status);
     }
 
     private static void applyChatSetting(int data) {
         // Only the values 1 to 4 set the whisper preference. Any other value leaves it unchanged.
         switch (data) {
             case 2:
-                DefaultPrefs.getInstance().setWhisperKey("好友");
+                DefaultPrefs.getInstance().setWhisper("好友");
                 break;
             case 3:
-                DefaultPrefs.getInstance().setWhisperKey("我关注的人");
+                DefaultPrefs.getInstance().setWhisper("我关注的人");
                 break;
             case 1:
-                DefaultPrefs.getInstance().setWhisperKey("所有人");
+                DefaultPrefs.getInstance().setWhisper("所有人");
                 break;
             case 4:
-                DefaultPrefs.getInstance().setWhisperKey("不接收所有聊天");
+                DefaultPrefs.getInstance().setWhisper("不接收所有聊天");
                 break;
         }
     }

@@ -160,7 +160,7 @@ public class MsgSettingManager {
                 }
             }
             if (kWorkEntity == null) {
-                if (!DefaultPrefs.getInstance().isKtvOpusEnabled()) {
+                if (!DefaultPrefs.getInstance().isKtvOpusOn()) {
                     DefaultPrefs.getInstance().setKtvOpusEnabled(true);
                 }
             }
@@ -189,7 +189,7 @@ public class MsgSettingManager {
                 // 需要从原始列表中删除
                 entities.remove(redBadgeEntity);
             }
-            if (DefaultPrefs.getInstance().isKtvOpusEnabled()) {
+            if (DefaultPrefs.getInstance().isKtvOpusOn()) {
                 needUploadEntities.add(buildEntity("k_work", 0));
             } else {
                 needUploadEntities.add(buildEntity("k_work", 1));

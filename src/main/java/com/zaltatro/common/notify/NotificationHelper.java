@@ -97,7 +97,7 @@ public class NotificationHelper
     this.context = paramContext.getApplicationContext();
     // Registration makes onEventBackgroundThread receive the MyEvent posted by postShowEvent.
     EventBus.getDefault().register(this);
-    if (!DefaultPrefs.getInstance().isNotificationOn()) {
+    if (!DefaultPrefs.getInstance().isNotificationEnabled()) {
       this.enabledFlags &= 0xFFFFFFFE;
     }
     if (!DefaultPrefs.getInstance().isSoundEnabled()) {
@@ -585,7 +585,7 @@ public class NotificationHelper
     // This starts again from all enabled and re-applies the stored preferences. It changes only
     // this process's flags and sends nothing to other processes.
     this.enabledFlags = 7;
-    if (!DefaultPrefs.getInstance().isNotificationOn()) {
+    if (!DefaultPrefs.getInstance().isNotificationEnabled()) {
       this.enabledFlags &= 0xFFFFFFFE;
     }
     if (!DefaultPrefs.getInstance().isSoundEnabled()) {

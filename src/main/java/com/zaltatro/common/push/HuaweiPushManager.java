@@ -174,7 +174,7 @@ public class HuaweiPushManager {
 
         // With notifications on, the request is posted to the main looper 200 ms later and then
         // moves to a worker thread. With them off, any stored token is reported instead.
-        if (DefaultPrefs.getInstance().isNotificationOn()) {
+        if (DefaultPrefs.getInstance().isNotificationEnabled()) {
             new SafeHandler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

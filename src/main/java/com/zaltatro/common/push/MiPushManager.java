@@ -102,7 +102,7 @@ public class MiPushManager {
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(null, 406303907647527L).isSupported) {
             return;
         }
-        if (DefaultPrefs.getInstance().isNotificationOn()) {
+        if (DefaultPrefs.getInstance().isNotificationEnabled()) {
             com.xiaomi.mipush.sdk.MiPushClient.K(AppState.getContext(), appId, appKey);
 
             Log.d("initpush", "init push success");

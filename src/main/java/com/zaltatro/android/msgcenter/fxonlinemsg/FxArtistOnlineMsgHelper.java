@@ -148,7 +148,7 @@ public class FxArtistOnlineMsgHelper {
 
         // Taken before the checks so that every report carries the time handling started.
         long time = System.currentTimeMillis();
-        if(!DefaultPrefs.getInstance().isNotificationOn()) {
+        if(!DefaultPrefs.getInstance().isNotificationEnabled()) {
             MsgTraceReporter.reportWithReason(entity, 3, time, 2);
             return;
         }

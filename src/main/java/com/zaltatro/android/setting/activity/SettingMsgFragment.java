@@ -497,7 +497,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     category15 = (PreferenceCategory) findPreference("CATEGORY_KEY_15");
     unfollowCategory = (PreferenceCategory) findPreference("CATEGORY_KEY_UNFOLLOW_1");
     // notification
-    if (!DefaultPrefs.getInstance().isNotificationOn()) {
+    if (!DefaultPrefs.getInstance().isNotificationEnabled()) {
         DefaultPrefs.getInstance().setNotificationEnabled(true);
     }
     notifyPermissionPref = (KGPreference) findPreference(getString(R.string.st_message_notification_permission_open_key));
@@ -527,28 +527,28 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     int status = MsgSettingDao.getStatus("__CHAT:SETTING:TYPE__");
     switch (status) {
       case 1:
-        DefaultPrefs.getInstance().setWhisperKey("所有人");
+        DefaultPrefs.getInstance().setWhisper("所有人");
         whisperPref.setValue("所有人");
         break;
       case 3:
-        DefaultPrefs.getInstance().setWhisperKey("我关注的人");
+        DefaultPrefs.getInstance().setWhisper("我关注的人");
         whisperPref.setValue("我关注的人");
         break;
       case 2:
         MsgSettingManager.getInstance().syncSetting("__CHAT:SETTING:TYPE__", 3);
-        DefaultPrefs.getInstance().setWhisperKey("我关注的人");
+        DefaultPrefs.getInstance().setWhisper("我关注的人");
         whisperPref.setValue("我关注的人");
         break;
       case 4:
-        DefaultPrefs.getInstance().setWhisperKey("不接收所有聊天");
+        DefaultPrefs.getInstance().setWhisper("不接收所有聊天");
         whisperPref.setValue("不接收所有聊天");
         break;
       default:
         if (SettingPrefs.getInstance().isUserStar()) {
-          DefaultPrefs.getInstance().setWhisperKey("我关注的人");
+          DefaultPrefs.getInstance().setWhisper("我关注的人");
           whisperPref.setValue("我关注的人");
         } else {
-          DefaultPrefs.getInstance().setWhisperKey("所有人");
+          DefaultPrefs.getInstance().setWhisper("所有人");
           whisperPref.setValue("所有人");
         }
     }
@@ -559,7 +559,7 @@ public class SettingMsgFragment extends PreferenceFragment implements Preference
     int starDynamicStatus = MsgSettingDao.getStatus("__ARTIST:DYNAMIC__");//星动开关状态
     // The raw status is stored even when it is outside 0–2. In that case the preference value is
     // left as it was.
-    DefaultPrefs.getInstance().setStarDynamicKey(starDynamicStatus);
+    DefaultPrefs.getInstance().setStarDynamic(starDynamicStatus);
     switch (starDynamicStatus) {
       case 0:
         starDynamicPref.setValue("全部关注");

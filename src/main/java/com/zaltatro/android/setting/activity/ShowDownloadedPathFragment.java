@@ -345,7 +345,7 @@ public class ShowDownloadedPathFragment extends KGSwipeBackActivity {
         super.onDestroy();
         // The desktop lyric is hidden while this screen is in front, shown again on pause, and
         // hidden again on destroy.
-        if (DefaultPrefs.getInstance().isDesktopLyricOn()) {
+        if (DefaultPrefs.getInstance().isDesktopLyricOpen()) {
             PlaybackServiceUtil.hideDeskLyric();
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("xyz-desklyric", "ShowDownloadedPathFragment onDestroy hideDeskLyric");
@@ -355,7 +355,7 @@ public class ShowDownloadedPathFragment extends KGSwipeBackActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (DefaultPrefs.getInstance().isDesktopLyricOn()) {
+        if (DefaultPrefs.getInstance().isDesktopLyricOpen()) {
             PlaybackServiceUtil.showDeskLyric();
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("xyz-desklyric", "ShowDownloadedPathFragment onPause showDeskLyric");
@@ -365,7 +365,7 @@ public class ShowDownloadedPathFragment extends KGSwipeBackActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (DefaultPrefs.getInstance().isDesktopLyricOn()) {
+        if (DefaultPrefs.getInstance().isDesktopLyricOpen()) {
             PlaybackServiceUtil.hideDeskLyric();
             if (DebugLog.anyLogEnabled)
                 DebugLog.logDebugPair("xyz-desklyric", "ShowDownloadedPathFragment onResume hideDeskLyric");

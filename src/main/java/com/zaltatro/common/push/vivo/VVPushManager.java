@@ -208,7 +208,7 @@ public class VVPushManager {
                 return (Boolean) result.result;
             }
         }
-        return DefaultPrefs.getInstance().isNotificationOn();
+        return DefaultPrefs.getInstance().isNotificationEnabled();
     }
 
     /**

@@ -265,7 +265,7 @@ public class MessageServiceUtil {
                 } else if (VVPushManager.isPushSupported()) { //vivo
                     VVPushManager.initPush(AppState.getContext());
                 } else if (((AppStateChecker.isXiaomi() || SwitchConfig.getInstance().getBoolean("common.switch.keep_message", false)))) {
-                    if (DefaultPrefs.getInstance().isNotificationOn()) {
+                    if (DefaultPrefs.getInstance().isNotificationEnabled()) {
                         EasyTraceReporter.reportDefault(new WidgetTraceTask(Function2Part1.MI_PUSH_INIT).setFo("MI"));
                     }
                     MiPushManager.init();

@@ -198,17 +198,17 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
     }
 
     public static void toggleExcellentCommentRec(KGSlideMenuSkinLayout subCheckbox) {
-        boolean val = DefaultPrefs.getInstance().isExcellentCommentRecOn();
+        boolean val = DefaultPrefs.getInstance().isPlayerExcellentCommentRec();
         // Reads and writes the preference directly, so a static caller can toggle it without a
         // bound row.
-        DefaultPrefs.getInstance().setExcellentCommentRecOn(!val);
+        DefaultPrefs.getInstance().setPlayerExcellentCommentRec(!val);
         subCheckbox.setChecked(!val);
     }
 
     public static void toggleLiveSongBubble(KGSlideMenuSkinLayout subCheckbox) {
         // The preference is written before the event is posted, so subscribers read the new value.
-        boolean isOpen = !DefaultPrefs.getInstance().isLiveSongBubbleEntryOn();
-        DefaultPrefs.getInstance().setLiveSongBubbleEntryOn(isOpen);
+        boolean isOpen = !DefaultPrefs.getInstance().isLiveSongBubbleEntryAllowed();
+        DefaultPrefs.getInstance().setLiveSongBubbleEntryAllowed(isOpen);
         subCheckbox.setChecked(isOpen);
         EventBus.getDefault().post(new MainLiveSongBubbleEntryEvent());
     }
@@ -234,9 +234,9 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("AUTO_DOWNLOAD_AVATAR")) {
             toggleAutoDownloadAvatar(subCheckbox);
         } else if (getKey().equals("AUTO_ENTER_PLAYER_FRAGMENT")) {
-            final boolean flag = DefaultPrefs.getInstance().isAutoEnterPlayerOn();
+            final boolean flag = DefaultPrefs.getInstance().isAutoEnterPlayerFragment();
             subCheckbox.setChecked(!flag);
-            DefaultPrefs.getInstance().setAutoEnterPlayerOn(!flag);
+            DefaultPrefs.getInstance().setAutoEnterPlayerFragment(!flag);
 
             //easytrace参数
             FunctionTraceTask ta = new WidgetTraceTask(EasyTraceKeys.AUTO_ENTER_PLAYER_SWITCH);
@@ -246,9 +246,9 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             // This marker is kept per user id and records that the choice was made by hand.
             SettingPrefs.getInstance().putBoolean("player_jump_has_user_set_" + CommonEnvManager.getUserId(), true); //设置已经手动设置过
         } else if (getKey().equals("PLAY_ERROR_AUTO_NEXT")) {
-            final boolean taskPref = DefaultPrefs.getInstance().isPlayErrorAutoNextOn();
+            final boolean taskPref = DefaultPrefs.getInstance().isPlayErrorAutoNext();
             subCheckbox.setChecked(!taskPref);
-            DefaultPrefs.getInstance().setPlayErrorAutoNextOn(!taskPref);
+            DefaultPrefs.getInstance().setPlayErrorAutoNext(!taskPref);
             // The by-user marker is set only when turning auto-next off. The report sends "0" for
             // off and "1" for on.
             if (taskPref) {
@@ -259,12 +259,12 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("AUTO_TING_VIDEOAD")) {
             final boolean videoSwitch = !DefaultPrefs.getInstance().isAutoTingVideoAdOn();
             subCheckbox.setChecked(videoSwitch);
-            DefaultPrefs.getInstance().setAutoTingVideoAdOn(videoSwitch);
+            DefaultPrefs.getInstance().setAutoTingVideoAd(videoSwitch);
             // 屏幕随手机重力方向自动旋转
         } else if (getKey().equals("AUTO_ROTATE_ICON")) {
-            final boolean open = !DefaultPrefs.getInstance().isAutoRotateOn();
+            final boolean open = !DefaultPrefs.getInstance().isAutoRotateIconOn();
             subCheckbox.setChecked(open);
-            DefaultPrefs.getInstance().setAutoRotateOn(open);
+            DefaultPrefs.getInstance().setAutoRotateIcon(open);
             if (this.redPointVisible) {
                 resetRedPoint();
             }
@@ -283,7 +283,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             DefaultPrefs.getInstance().setHeadsetAutoPlayAllowed(shutdownPref);
         } else if (getKey().equals("PREVIOUS_REPLAY_CURRENT")) {
             // 上一首重复当前
-            final boolean playLastPref = !DefaultPrefs.getInstance().isPreviousReplayCurrentOn();
+            final boolean playLastPref = !DefaultPrefs.getInstance().isPreviousReplayCurrent();
             subCheckbox.setChecked(playLastPref);
             DefaultPrefs.getInstance().setPreviousReplayCurrentOn(playLastPref);
         } else if (getKey().equals("MUSIC_QUALITY_LOCAL_FIRST")) {// 优选本地文件
@@ -291,7 +291,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             subCheckbox.setChecked(isFullScreenPref);
             DefaultPrefs.getInstance().setLocalQualityFirstOn(isFullScreenPref);
         } else if (getKey().equals("ALLOW_VOLUME_BALANCE")) {
-            final boolean balancePref = !DefaultPrefs.getInstance().isVolumeBalanceOn();
+            final boolean balancePref = !DefaultPrefs.getInstance().isVolumeBalanceAllowed();
             subCheckbox.setChecked(balancePref);
             DefaultPrefs.getInstance().setVolumeBalanceOn(balancePref);
             // The ratio is reset to 1.0 on both on and off, so playback never keeps a balance
@@ -304,11 +304,11 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("OPEN_QUALITY_SEAMLESS_PLAY")) {//最高品质无缝
             final boolean seamlessQualityPref = !DefaultPrefs.getInstance().isQualitySeamlessPlayOn();
             subCheckbox.setChecked(seamlessQualityPref);
-            DefaultPrefs.getInstance().setQualitySeamlessPlayOn(seamlessQualityPref);
+            DefaultPrefs.getInstance().setQualitySeamlessPlayOpen(seamlessQualityPref);
         } else if (getKey().equals("OPEN_MEDIA_FADEIN_OUT")) {
-            final boolean fadeinfadeoutPref = !DefaultPrefs.getInstance().isMediaFadeInOutOn();
+            final boolean fadeinfadeoutPref = !DefaultPrefs.getInstance().isMediaFadeInOutOpen();
             subCheckbox.setChecked(fadeinfadeoutPref);
-            DefaultPrefs.getInstance().setMediaFadeInOutOn(fadeinfadeoutPref);
+            DefaultPrefs.getInstance().setMediaFadeInOutOpen(fadeinfadeoutPref);
         } else if (getKey().equals("STANDBY_PLAYER")) {
 
             // Despite its name, off is 1 when auto-standby is currently on. With a stored value of
@@ -344,17 +344,17 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             w.setSvar1(gamePref ? "打开" : "关闭");
             EasyTraceReporter.reportDefault(w);
         } else if (getKey().equals("AUDIO_BOTTOM_TAB")) {
-            final boolean audioPref = !DefaultPrefs.getInstance().isAudioBottomTabOn();
+            final boolean audioPref = !DefaultPrefs.getInstance().isAudioBottomTabShown();
             subCheckbox.setChecked(audioPref);
             DefaultPrefs.getInstance().setAudioBottomTabOn(audioPref);
             EventBus.getDefault().post(new LabeledFlag("audio", audioPref));
         } else if (getKey().equals("FUN_BOTTOM_TAB")) {
-            final boolean audioPref = !DefaultPrefs.getInstance().isFunBottomTabOn();
+            final boolean audioPref = !DefaultPrefs.getInstance().isFunBottomTabShown();
             subCheckbox.setChecked(audioPref);
             DefaultPrefs.getInstance().setFunBottomTabOn(audioPref);
             EventBus.getDefault().post(new LabeledFlag("fun", audioPref));
         } else if (getKey().equals("SONGROOM_BOTTOM_TAB")) {
-            final boolean audioPref = !DefaultPrefs.getInstance().isSongRoomBottomTabOn();
+            final boolean audioPref = !DefaultPrefs.getInstance().isSongroomBottomTabShown();
             subCheckbox.setChecked(audioPref);
             DefaultPrefs.getInstance().setSongRoomBottomTabOn(audioPref);
             EventBus.getDefault().post(new LabeledFlag("songroom", audioPref));
@@ -363,7 +363,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             subCheckbox.setChecked(audioPref);
             DefaultPrefs.getInstance().setPcPhoneContinuePlayShown(audioPref);
         } else if (getKey().equals("SHOW_IOT_CONTINUE_PLAY")) {
-            final boolean audioPref = !DefaultPrefs.getInstance().isIotContinuePlayShown();
+            final boolean audioPref = !DefaultPrefs.getInstance().isShowIotContinuePlay();
             subCheckbox.setChecked(audioPref);
             DefaultPrefs.getInstance().setIotContinuePlayShown(audioPref);
         } else if (getKey().equals("NO_MUSIC_BACKUP_MV_AUTO_PLAY")) {
@@ -394,27 +394,27 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("ALLOW_LIVE_SONG_BUBBLE_ENTRY")) {
             toggleLiveSongBubble(subCheckbox);
         } else if (getKey().equals("NOTIFICATION_KEY")) {
-            final boolean shutdownPref = !DefaultPrefs.getInstance().isNotificationOn();
+            final boolean shutdownPref = !DefaultPrefs.getInstance().isNotificationEnabled();
             subCheckbox.setChecked(shutdownPref);
             // The notification helper is switched before the preference is written.
             NotificationHelper.getInstance().setNotificationEnabled(shutdownPref);
-            DefaultPrefs.getInstance().setNotificationOn(shutdownPref);
+            DefaultPrefs.getInstance().setNotificationEnabled(shutdownPref);
             if (this.checkChangedCallback != null) {
                 this.checkChangedCallback.onCheckChanged(shutdownPref);
             }
         } else if (getKey().equals("SOUND_KEY")) {
-            final boolean shutdownPref = !DefaultPrefs.getInstance().isNotifySoundOn();
+            final boolean shutdownPref = !DefaultPrefs.getInstance().isSoundEnabled();
             subCheckbox.setChecked(shutdownPref);
             NotificationHelper.getInstance().setSoundEnabled(shutdownPref, null);
-            DefaultPrefs.getInstance().setNotifySoundOn(shutdownPref);
+            DefaultPrefs.getInstance().setSoundEnabled(shutdownPref);
             // The notifier is chosen again on each call, so a change in sand availability takes
             // effect on the next toggle.
             SandNotifier.getInstance().refresh();
         } else if (getKey().equals("VIBRATION_KEY")) {
-            final boolean shutdownPref = !DefaultPrefs.getInstance().isNotifyVibrationOn();
+            final boolean shutdownPref = !DefaultPrefs.getInstance().isVibrationEnabled();
             subCheckbox.setChecked(shutdownPref);
             NotificationHelper.getInstance().setVibrationEnabled(shutdownPref);
-            DefaultPrefs.getInstance().setNotifyVibrationOn(shutdownPref);
+            DefaultPrefs.getInstance().setVibrationEnabled(shutdownPref);
             SandNotifier.getInstance().refresh();
         } else if (getKey().equals("REDTIPS_KEY")) {
             final boolean shutdownPref = !DefaultPrefs.getInstance().isRedTipsOn();
@@ -426,7 +426,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("STRANGE_KEY")) {
             final boolean shutdownPref = !DefaultPrefs.getInstance().isStrangerMsgOn();
             subCheckbox.setChecked(shutdownPref);
-            DefaultPrefs.getInstance().setStrangerMsgOn(shutdownPref);
+            DefaultPrefs.getInstance().setStrangerMsgEnabled(shutdownPref);
             EventBus.getDefault().post(new MsgLoadParams(true));
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1("未关注人消息通知").setIvar1(shutdownPref ? "开启" : "关闭"));
         } else if (getKey().equals("DISTURB_SONG_COMMENT_KEY")) {
@@ -435,9 +435,9 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             }
 
         } else if (getKey().equals("DISTURB_COMMENT_ALERT_KEY")) {
-            final boolean shutdownPref = !DefaultPrefs.getInstance().isCommentAlertDisturbOn();
+            final boolean shutdownPref = !DefaultPrefs.getInstance().isDisturbCommentAlertOn();
             subCheckbox.setChecked(shutdownPref);
-            DefaultPrefs.getInstance().setCommentAlertDisturbOn(shutdownPref);
+            DefaultPrefs.getInstance().setDisturbCommentAlert(shutdownPref);
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.COMMENT_ALERT_SWITCH).setSvar2(String.valueOf(CommonSettingPrefs.getInstance().getCommentDisturbMode())).setAbsSvar3(shutdownPref ? "按钮打开" : "按钮关闭"));
 
 
@@ -480,7 +480,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 @Override
                 public void onConfirm() {
                     subCheckbox.setChecked(shutdownPref);
-                    DefaultPrefs.getInstance().setFriendChatMsgOn(shutdownPref);
+                    DefaultPrefs.getInstance().setFriendChatMsgEnabled(shutdownPref);
                     subCheckbox.refresh();
                     EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1(getTitle() + "").setIvar1(shutdownPref ? "开启" : "关闭"));
                     // The server value is the inverse of the new state: 1 means the switch was
@@ -491,13 +491,13 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             }, "好友私聊消息");
 
         } else if (getKey().equals("KTV_OPUS_KEY")) {
-            final boolean shutdownPref = DefaultPrefs.getInstance().isKtvOpusMsgOn() ? true : false;
+            final boolean shutdownPref = DefaultPrefs.getInstance().isKtvOpusOn() ? true : false;
             final boolean flag = !shutdownPref;
             showNotificationGuide(flag, new AppNotificationGuideDialog.CallBack() {
                 @Override
                 public void onConfirm() {
                     subCheckbox.setChecked(flag);
-                    DefaultPrefs.getInstance().setKtvOpusMsgOn(flag);
+                    DefaultPrefs.getInstance().setKtvOpusEnabled(flag);
                     EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1(getTitle() + "").setIvar1(flag ? "开启" : "关闭"));
                     subCheckbox.refresh();
                 }
@@ -525,17 +525,17 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                     shutdownPref, false);
         } else if (getKey().equals("PRIRIBEX_MSG_NOTICE_KEY")) {
             final boolean shutdownPref = !DefaultPrefs.getInstance().isPriribexMsgNoticeOn();
-            DefaultPrefs.getInstance().setPriribexMsgNoticeOn(shutdownPref);
+            DefaultPrefs.getInstance().setPriribexMsgNotice(shutdownPref);
             subCheckbox.setChecked(shutdownPref);
         } else if (getKey().equals("SPECIAL_KEY")) {
-            final boolean shutdownPref = !DefaultPrefs.getInstance().isSpecialMsgOn();
+            final boolean shutdownPref = !DefaultPrefs.getInstance().isSpecialEnabled();
             subCheckbox.setChecked(shutdownPref);
-            DefaultPrefs.getInstance().setSpecialMsgOn(shutdownPref);
+            DefaultPrefs.getInstance().setSpecialEnabled(shutdownPref);
             EventBus.getDefault().post(new RecommendEvent(shutdownPref ? "开启" : "关闭"));
         } else if (getKey().equals("PLAYLIST_COMMENT_KEY")) {
-            final boolean shutdownPref = !DefaultPrefs.getInstance().isPlaylistCommentMsgOn();
+            final boolean shutdownPref = !DefaultPrefs.getInstance().isPlaylistCommentOn();
             subCheckbox.setChecked(shutdownPref);
-            DefaultPrefs.getInstance().setPlaylistCommentMsgOn(shutdownPref);
+            DefaultPrefs.getInstance().setPlaylistCommentEnabled(shutdownPref);
 
         } else if (getKey().equals("filter_time")) {
             final boolean shutdownPref = !SettingPrefs.getInstance().isFilterTimeOn();
@@ -640,17 +640,17 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             // The switch is set first and the preference then copies the switch, so the two cannot
             // differ.
             subCheckbox.setChecked(!DefaultPrefs.getInstance().isSplashSwitcherOn());
-            DefaultPrefs.getInstance().setSplashSwitcherOn(subCheckbox.isChecked());
+            DefaultPrefs.getInstance().setSplashSwitcher(subCheckbox.isChecked());
             EventBus.getDefault().post(
                     new ListenSlideEvent(12, subCheckbox
                             .isChecked()));
         } else if (getKey().equals("CAR_LYRIC")) {
             // Turning car lyrics off applies at once and sends the remote-lyric close broadcast.
             // Turning them on needs the disclaimer to be accepted first.
-            final boolean carlyric = DefaultPrefs.getInstance().isCarLyricOn();
+            final boolean carlyric = DefaultPrefs.getInstance().isCarLyricOpen();
             if (carlyric) {
                 subCheckbox.setChecked(!carlyric);
-                DefaultPrefs.getInstance().setCarLyricOn(!carlyric);
+                DefaultPrefs.getInstance().setCarLyricOpen(!carlyric);
                 BroadcastUtils.sendBroadcast(new KGIntent("com.zaltatro.android.update_remote_lyric_close"));
                 WidgetTraceTask helpClickWt = new WidgetTraceTask(FunctionPart1.CAR_LYRIC_SWITCH).setSvar1("关");
                 EasyTraceReporter.reportDefault(helpClickWt);
@@ -671,7 +671,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                         // Carlyric is false on this path, so this turns the switch and the
                         // preference on.
                         subCheckbox.setChecked(!carlyric);
-                        DefaultPrefs.getInstance().setCarLyricOn(!carlyric);
+                        DefaultPrefs.getInstance().setCarLyricOpen(!carlyric);
                         subCheckbox.refresh();
                         wt1.setSvar1(subCheckbox.isChecked() ? "开" : "关");
                         EasyTraceReporter.reportDefault(wt1);
@@ -763,10 +763,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
 
         else if (getKey().equals("REDDOT_NOTIFY_KEY")) {
             // 红点提醒
-            final boolean value = DefaultPrefs.getInstance().isRedDotNotifyOn();
+            final boolean value = DefaultPrefs.getInstance().isMsgReddotNotifyEnabled();
             final boolean resultVal = value ? false : true;
             subCheckbox.setChecked(resultVal);
-            DefaultPrefs.getInstance().setRedDotNotifyOn(resultVal);
+            DefaultPrefs.getInstance().setMsgReddotNotifyEnabled(resultVal);
             String desc = (value == true) ? "关闭" : "开启";
             EasyTraceReporter.reportDefault(new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1("红点提醒").setIvar1(desc));
             EventBus.getDefault().post(new ReddotEvent(resultVal, true));
@@ -775,19 +775,19 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                     "red_badge", value ? 1 : 0, true);
         } else if (getKey().equals("NO_FOLLOW_DISTERB_KEY")) {
             // 不接收通知提醒
-            final boolean value = DefaultPrefs.getInstance().isNoFollowDisturbOn();
+            final boolean value = DefaultPrefs.getInstance().isNoFollowDisturb();
             // This switch shows the inverse of the stored preference. If the stored value is
             // false, the switch is checked; after a click the stored value becomes true and the
             // switch unchecked.
             subCheckbox.setChecked(value);
-            DefaultPrefs.getInstance().setNoFollowDisturbOn(!value);
+            DefaultPrefs.getInstance().setNoFollowDisturbSetting(!value);
             EventBus.getDefault().post(new NoDisturbEvent(!value));
             // 互动消息通知：点赞、评论、提及我、粉丝、访客、推荐我可能认识的人
         } else if (getKey().equals("PRAISE_MSG_KEY")) {//点赞
-            final boolean value = DefaultPrefs.getInstance().isPraiseMsgOn();
+            final boolean value = DefaultPrefs.getInstance().isMsgPraiseEnabled();
             final boolean resultValue = value ? false : true;
             subCheckbox.setChecked(resultValue);
-            DefaultPrefs.getInstance().setPraiseMsgOn(resultValue);
+            DefaultPrefs.getInstance().setMsgPraiseEnabled(resultValue);
             EasyTraceReporter.reportDefault(
                     new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1("互动消息通知-点赞")
                             .setIvar1(value == true ? "关闭" : "开启")
@@ -801,10 +801,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 CommonPrefsUtil.putBoolean("KEY_COMMENT_PAGE_NOTIFICATION_CLOSE", false);
             }
         } else if (getKey().equals("COMMENT_MSG_KEY")) {//评论
-            final boolean value = DefaultPrefs.getInstance().isCommentMsgOn();
+            final boolean value = DefaultPrefs.getInstance().isMsgCommentOn();
             final boolean resultValue = value ? false : true;
             subCheckbox.setChecked(resultValue);
-            DefaultPrefs.getInstance().setCommentMsgOn(resultValue);
+            DefaultPrefs.getInstance().setMsgCommentEnabled(resultValue);
             EasyTraceReporter.reportDefault(
                     new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1("互动消息通知-评论")
                             .setIvar1(value == true ? "关闭" : "开启")
@@ -820,10 +820,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 CommonPrefsUtil.putBoolean("KEY_COMMENT_PAGE_NOTIFICATION_CLOSE", false);
             }
         } else if (getKey().equals("ATME_MSG_KEY")) {//@我
-            final boolean value = DefaultPrefs.getInstance().isAtMeMsgOn();
+            final boolean value = DefaultPrefs.getInstance().isMsgAtMeOn();
             final boolean resultValue = value ? false : true;
             subCheckbox.setChecked(resultValue);
-            DefaultPrefs.getInstance().setAtMeMsgOn(resultValue);
+            DefaultPrefs.getInstance().setMsgAtMeEnabled(resultValue);
             EasyTraceReporter.reportDefault(
                     new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1("互动消息通知-提及")
                             .setIvar1(value == true ? "关闭" : "开启")
@@ -835,10 +835,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 CommonPrefsUtil.putBoolean("KEY_COMMENT_PAGE_NOTIFICATION_CLOSE", false);
             }
         } else if (getKey().equals("ADD_FANS_MSG_KEY")) {//粉丝
-            final boolean value = DefaultPrefs.getInstance().isAddFansMsgOn();
+            final boolean value = DefaultPrefs.getInstance().isMsgAddFansOn();
             final boolean resultValue = value ? false : true;
             subCheckbox.setChecked(resultValue);
-            DefaultPrefs.getInstance().setAddFansMsgOn(resultValue);
+            DefaultPrefs.getInstance().setMsgAddFans(resultValue);
             EasyTraceReporter.reportDefault(
                     new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1("互动消息通知-新增粉丝")
                             .setIvar1(value == true ? "关闭" : "开启")
@@ -853,10 +853,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 CommonPrefsUtil.putBoolean("KEY_FRIEND_PAGE_NOTIFICATION_CLOSE", false);
             }
         } else if (getKey().equals("VISITOR_MSG_KEY")) {//访客
-            final boolean value = DefaultPrefs.getInstance().isVisitorMsgOn();
+            final boolean value = DefaultPrefs.getInstance().isMsgVisitorEnabled();
             final boolean resultValue = value ? false : true;
             subCheckbox.setChecked(resultValue);
-            DefaultPrefs.getInstance().setVisitorMsgOn(resultValue);
+            DefaultPrefs.getInstance().setMsgVisitorEnabled(resultValue);
             EasyTraceReporter.reportDefault(
                     new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1("主页访客")
                             .setIvar1(value == true ? "关闭" : "开启")
@@ -868,10 +868,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 CommonPrefsUtil.putBoolean("KEY_USER_CENTER_PAGE_NOTIFICATION_CLOSE", false);
             }
         } else if (getKey().equals("REC_FRIEND_MSG_KEY")) {//推荐我可能认识的人
-            final boolean value = DefaultPrefs.getInstance().isRecFriendMsgOn();
+            final boolean value = DefaultPrefs.getInstance().isMsgRecFriendEnabled();
             final boolean resultValue = value ? false : true;
             subCheckbox.setChecked(resultValue);
-            DefaultPrefs.getInstance().setRecFriendMsgOn(resultValue);
+            DefaultPrefs.getInstance().setMsgRecFriendEnabled(resultValue);
             EasyTraceReporter.reportDefault(
                     new WidgetTraceTask(EasyTraceKeys2.MSG_NOTIFY_SWITCH).setSvar1("推荐我可能认识的人")
                             .setIvar1(value == true ? "关闭" : "开启")
@@ -911,7 +911,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 ToastUtil.showWarnToast(context, "请先开启独占USB输出");
                 return;
             }
-            final boolean flag = !DefaultPrefs.getInstance().isDsdMaxVolumeOn();
+            final boolean flag = !DefaultPrefs.getInstance().isDsdOutputMaxVolume();
             wt1.setSvar4("独占USB输出");
             // Turning max volume on goes through a confirmation dialog that reports on its own.
             // Turning it off applies at once and restores the saved volume.
@@ -922,7 +922,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
 
             } else {
                 subCheckbox.setChecked(false);
-                DefaultPrefs.getInstance().setDsdMaxVolumeOn(false);
+                DefaultPrefs.getInstance().setDsdOutputMaxVolume(false);
                 PlaybackServiceUtil.setVolume(DefaultPrefs.getInstance().getSavedVolume());
             }
         } else if (getKey().equals("DSD_KEEP_ALIVE")) {
@@ -1053,7 +1053,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
                 new WidgetTraceTask(Function2Part1.STATUS_BAR_LYRIC_SWITCH).setSvar1(desc));
         subCheckbox.refresh();
         AccessibilityUtils.setUncheckedDescription(view, subCheckbox.isChecked(), getTitle().toString());
-        DefaultPrefs.getInstance().setStatusBarLyricOn(openStatusBarLrc);
+        DefaultPrefs.getInstance().setStatusBarLyricOpen(openStatusBarLrc);
         // 发送更新通知栏状态栏消息
         EventBus.getDefault().post(
                 new ListenSlideEvent(11, openStatusBarLrc));
@@ -1165,7 +1165,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
     }
 
     private boolean isDesktopLyricAllowed() {
-        return DefaultPrefs.getInstance().isDesktopLyricOn() && SystemUtils.canDrawOverlays(this.context);
+        return DefaultPrefs.getInstance().isDesktopLyricOpen() && SystemUtils.canDrawOverlays(this.context);
     }
 
     /**
@@ -1259,13 +1259,13 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("AUTO_DOWNLOAD_AVATAR")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isAutoDownloadAvatarOn());
         } else if (getKey().equals("AUTO_ENTER_PLAYER_FRAGMENT")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isAutoEnterPlayerOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isAutoEnterPlayerFragment());
         } else if (getKey().equals("PLAY_ERROR_AUTO_NEXT")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isPlayErrorAutoNextOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isPlayErrorAutoNext());
         } else if (getKey().equals("AUTO_TING_VIDEOAD")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isAutoTingVideoAdOn());
         } else if (getKey().equals("AUTO_ROTATE_ICON")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isAutoRotateOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isAutoRotateIconOn());
         } else if (getKey().equals("AUTO HELLO KUGOU_KEY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isAutoHelloOn());
         } else if (getKey().equals("ALLOW_HEADSET")) {
@@ -1275,15 +1275,15 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("ALLOW_HEADSET_AUTO_PLAY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isHeadsetAutoPlayAllowed());
         } else if (getKey().equals("PREVIOUS_REPLAY_CURRENT")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isPreviousReplayCurrentOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isPreviousReplayCurrent());
         } else if (getKey().equals("ALLOW_VOLUME_BALANCE")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isVolumeBalanceOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isVolumeBalanceAllowed());
         } else if (getKey().equals("OPEN_SEAMLESS_PLAY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isSeamlessPlayOn());
         } else if (getKey().equals("OPEN_QUALITY_SEAMLESS_PLAY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isQualitySeamlessPlayOn());
         } else if (getKey().equals("OPEN_MEDIA_FADEIN_OUT")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isMediaFadeInOutOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isMediaFadeInOutOpen());
         } else if (getKey().equals("STANDBY_PLAYER")) {
             final boolean value = SettingPrefs.getInstance().getBoolean(
                     "KEY_SWITCH_AUTO_ENTER_STANDBY", true);
@@ -1292,15 +1292,15 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             view.findViewById(R.ViewIdResources.divider_top).setVisibility(View.GONE);
             subCheckbox.setChecked(DefaultPrefs.getInstance().isMiniGameAllowed());
         } else if (getKey().equals("AUDIO_BOTTOM_TAB")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isAudioBottomTabOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isAudioBottomTabShown());
         } else if (getKey().equals("FUN_BOTTOM_TAB")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isFunBottomTabOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isFunBottomTabShown());
         } else if (getKey().equals("SONGROOM_BOTTOM_TAB")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isSongRoomBottomTabOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isSongroomBottomTabShown());
         } else if (getKey().equals("SHOW_PC_AND_PHONE_CONTINUE_PLAY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isPcPhoneContinuePlayShown());
         } else if (getKey().equals("SHOW_IOT_CONTINUE_PLAY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isIotContinuePlayShown());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isShowIotContinuePlay());
         } else if (getKey().equals("ALLOW_HOT_RADIO")) {
         } else if (getKey().equals("ALLOW_DOG_GAME")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isDogGameAllowed());
@@ -1320,20 +1320,20 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             subCheckbox.setChecked(isOpen);
         } else if (getKey().equals("ALLOW_LIVE_SONG_BUBBLE_ENTRY")) {
             view.findViewById(R.ViewIdResources.divider_top).setVisibility(View.GONE);
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isLiveSongBubbleEntryOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isLiveSongBubbleEntryAllowed());
         } else if (getKey().equals("ALLOW_FLOAT_PLAY_BALL_KEY")) {
             view.findViewById(R.ViewIdResources.divider_top).setVisibility(View.GONE);
             subCheckbox.setChecked(DefaultPrefs.getInstance().isFloatPlayBallAllowed());
         } else if (getKey().equals("ALLOW_MINIAPP_BANNER")) {
         } else if (getKey().equals("NOTIFICATION_KEY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isNotificationOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isNotificationEnabled());
         } else if (getKey().equals("SOUND_KEY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isNotifySoundOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isSoundEnabled());
         } else if (getKey().equals("ALLOW_FREE_MODE_DIALOG")) {
             view.findViewById(R.ViewIdResources.divider_top).setVisibility(View.GONE);
             subCheckbox.setChecked(DefaultPrefs.getInstance().isFreeModeDialogAllowed());
         } else if (getKey().equals("VIBRATION_KEY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isNotifyVibrationOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isVibrationEnabled());
         } else if (getKey().equals("REDTIPS_KEY")) {
             boolean value = DefaultPrefs.getInstance().isRedTipsOn();
             subCheckbox.setChecked(value);
@@ -1349,14 +1349,14 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("DISTURB_SONG_COMMENT_KEY")) {
             subCheckbox.setChecked(CommentSongPushHelper.getInstance().isEnabled());
         } else if (getKey().equals("DISTURB_COMMENT_ALERT_KEY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isCommentAlertDisturbOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isDisturbCommentAlertOn());
         } else if (getKey().equals("FXFOLLOW_KEY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isFxFollowOn());
         } else if (getKey().equals("FRIEND_CHAT_MSG_KEY")) {
             boolean value = DefaultPrefs.getInstance().isFriendChatMsgOn();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("KTV_OPUS_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isKtvOpusMsgOn();
+            boolean value = DefaultPrefs.getInstance().isKtvOpusOn();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("VOICE_LIVE_MSG_KEY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isVoiceLiveMsgOn());
@@ -1366,10 +1366,10 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             boolean value = DefaultPrefs.getInstance().isPriribexMsgNoticeOn();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("SPECIAL_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isSpecialMsgOn();
+            boolean value = DefaultPrefs.getInstance().isSpecialEnabled();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("PLAYLIST_COMMENT_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isPlaylistCommentMsgOn();
+            boolean value = DefaultPrefs.getInstance().isPlaylistCommentOn();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("filter_time")) {
             boolean value = SettingPrefs.getInstance().isFilterTimeOn();
@@ -1401,7 +1401,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("OFFLINE_MODE")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isOfflineMode());
         } else if (getKey().equals("CAR_LYRIC")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isCarLyricOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isCarLyricOpen());
         } else if (getKey().equals("SPLASH_SWITCHER")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isSplashSwitcherOn());
         } else if (getKey().equals("KEY_ENABLE_PERSONFM")) {
@@ -1420,11 +1420,11 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             subCheckbox.setChecked(openDesktopLrc);
 
         } else if (getKey().equals("STATUS_BAR_LYRIC")) {// 状态栏歌词
-            boolean isOpen = DefaultPrefs.getInstance().isStatusBarLyricOn();
+            boolean isOpen = DefaultPrefs.getInstance().isStatusBarLyricOpen();
             subCheckbox.setChecked(isOpen);
         } else if (getKey().equals("PLAYER_EXCELLET_COMMENT_REC_2")) {
             view.findViewById(R.ViewIdResources.divider_top).setVisibility(View.GONE);
-            boolean isOpen = DefaultPrefs.getInstance().isExcellentCommentRecOn();
+            boolean isOpen = DefaultPrefs.getInstance().isPlayerExcellentCommentRec();
             subCheckbox.setChecked(isOpen);
         } else if (getKey().equals("KEY_ALLOW_PLAYER_SPIRIT_ENTRANCE")) {
             boolean isOpen = DefaultPrefs.getInstance().isPlayerSpiritEntranceAllowed();
@@ -1441,21 +1441,21 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             boolean isOpen = DefaultPrefs.getInstance().isMinePageSpiritEntranceAllowed() && DefaultPrefs.getInstance().isUserCenterSpiritEntranceAllowed();
             subCheckbox.setChecked(isOpen);
         } else if (getKey().equals("ALLOW_ADAPTER_SYSTEM_DARK_MODE")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isFollowSystemDarkMode());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isSystemDarkModeOn());
         } else if (getKey().equals("ALLOW_ME_TAB_LIVE_ENTRY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabLiveEntryOn());
         } else if (getKey().equals("ALLOW_ME_TAB_PRIRIBEX_KTV_ENTRY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabPriribexKtvEntryOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabPriribexKtvEntryAllowed());
         } else if (getKey().equals("ALLOW_ME_TAB_STORE_ENTRY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabStoreEntryOn());
         } else if (getKey().equals("ALLOW_ME_TAB_READ_NOVEL_ENTRY")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabValroVelEntryOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isMeTabValroVelEntryAllowed());
         } else if (getKey().equals("ALLOW_GAME_ADS")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isGameAdsAllowed());
         } else if (getKey().equals("NO_MUSIC_BACKUP_MV_AUTO_PLAY")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isNoMusicBackupMvAutoPlay());
         } else if (getKey().equals("ALLOW_GAME_WORK_SPACE_ENTRY")) {
-            boolean isOpen = DefaultPrefs.getInstance().isGameWorkSpaceEntryOn();
+            boolean isOpen = DefaultPrefs.getInstance().isGameWorkSpaceEntryAllowed();
             subCheckbox.setChecked(isOpen);
         }
         // 历史播放保留设置
@@ -1466,30 +1466,30 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
             boolean isOpen = CloudLostPrefs.getInstance().isMineHistoryKept();
             subCheckbox.setChecked(isOpen);
         } else if (getKey().equals("REDDOT_NOTIFY_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isRedDotNotifyOn();
+            boolean value = DefaultPrefs.getInstance().isMsgReddotNotifyEnabled();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("NO_FOLLOW_DISTERB_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isNoFollowDisturbOn();
+            boolean value = DefaultPrefs.getInstance().isNoFollowDisturb();
             // Shown inverted to match the click handler, where the switch is on while the stored
             // value is false.
             subCheckbox.setChecked(!value);
         } else if (getKey().equals("PRAISE_MSG_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isPraiseMsgOn();
+            boolean value = DefaultPrefs.getInstance().isMsgPraiseEnabled();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("COMMENT_MSG_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isCommentMsgOn();
+            boolean value = DefaultPrefs.getInstance().isMsgCommentOn();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("ATME_MSG_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isAtMeMsgOn();
+            boolean value = DefaultPrefs.getInstance().isMsgAtMeOn();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("ADD_FANS_MSG_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isAddFansMsgOn();
+            boolean value = DefaultPrefs.getInstance().isMsgAddFansOn();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("VISITOR_MSG_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isVisitorMsgOn();
+            boolean value = DefaultPrefs.getInstance().isMsgVisitorEnabled();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("REC_FRIEND_MSG_KEY")) {
-            boolean value = DefaultPrefs.getInstance().isRecFriendMsgOn();
+            boolean value = DefaultPrefs.getInstance().isMsgRecFriendEnabled();
             subCheckbox.setChecked(value);
         } else if (getKey().equals("SETTING_COIN_CENTER_HOME_TAB_KEY")) {
             boolean value = UserSettings.isCoinCenterHomeTabOn(CommonEnvManager.getUserId());
@@ -1503,7 +1503,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         } else if (getKey().equals("ALLOW_DSD_OUTPUT")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isDsdOutputAllowed());
         } else if (getKey().equals("DSD_OUTPUT_MAX_VOLUME")) {
-            subCheckbox.setChecked(DefaultPrefs.getInstance().isDsdMaxVolumeOn());
+            subCheckbox.setChecked(DefaultPrefs.getInstance().isDsdOutputMaxVolume());
         } else if (getKey().equals("DSD_KEEP_ALIVE")) {
             subCheckbox.setChecked(DefaultPrefs.getInstance().isDsdKeepAliveOn());
         } else if (getKey().equals("SONG_COVER_CLICK_NEXT_PLAY")) {
@@ -1712,7 +1712,7 @@ public class KGCheckBoxPreference extends CheckBoxPreference {
         subCheckbox.setChecked(flag);
         // Rebinds the preference so the row redraws from the stored values.
         notifyChanged();
-        DefaultPrefs.getInstance().setDsdMaxVolumeOn(flag);
+        DefaultPrefs.getInstance().setDsdOutputMaxVolume(flag);
         if (PlaybackServiceUtil.isUsbOutputActive()) {
             PlaybackServiceUtil.setVolume(100);
         }

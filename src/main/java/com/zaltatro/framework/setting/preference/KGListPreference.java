@@ -274,7 +274,7 @@ public class KGListPreference extends ListPreference {
             		/**
             		 * 设置消息是否提醒
             		 */
-            		DefaultPrefs.getInstance().setPriribexChatKey(selectedIndex+"");
+            		DefaultPrefs.getInstance().setPriribexChat(selectedIndex+"");
                     MsgSettingDao.updateAllGroupFlags(selectedIndex);
                     //重新加载群消息
                     EventBus.getDefault().post(new MsgLoadParams(true));

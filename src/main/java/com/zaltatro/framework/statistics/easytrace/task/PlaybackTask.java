@@ -1078,7 +1078,7 @@ public class PlaybackTask extends FunctionTraceTask {
         }
         //针对音频和视频做区别对待以下项目
         if (!record.isMv()) {
-            mKeyValueList.putString("ly", DefaultPrefs.getInstance().isDesktopLyricOn() ? "开" : "关");
+            mKeyValueList.putString("ly", DefaultPrefs.getInstance().isDesktopLyricOpen() ? "开" : "关");
             mKeyValueList.putInt("ivar1", record.getSourceType());
             mKeyValueList.putString("sap", record.isAuto() ? "自动" : "手动");//  歌曲播放方式 手动/自动
         } else {

@@ -25,7 +25,7 @@ public class SettingsStatusTask extends FunctionTraceTask {
         // Flags are sent as 1 or 0. ivar6 is 1 for any non-zero swing accuracy, while ivar10 and
         // svar2 to svar4 carry the raw int values.
         mKeyValueList.putInt("ivar1", (DefaultPrefs.getInstance().isOfflineMode() ? 1 : 0));
-        mKeyValueList.putInt("ivar2", (DefaultPrefs.getInstance().isDesktopLyricOn() ? 1 : 0));
+        mKeyValueList.putInt("ivar2", (DefaultPrefs.getInstance().isDesktopLyricOpen() ? 1 : 0));
         mKeyValueList.putInt("ivar3", (DefaultPrefs.getInstance().isAutoHelloKugouOn() ? 1 : 0));
         mKeyValueList.putInt("ivar4", (DefaultPrefs.getInstance().isDlnaFunctionNew() ? 1 : 0));
         mKeyValueList.putInt("ivar5", (DefaultPrefs.getInstance().isHeadsetAllowed() ? 1 : 0));
