@@ -3,6 +3,7 @@ package com.zaltatro.android.app.miniapp.route;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zaltatro.android.app.miniapp.engine.download.MiniAppResultEntity;
 import com.zaltatro.common.base.INoProguard;
 
 import java.util.List;
@@ -65,6 +66,8 @@ public class AppRouteEntity implements INoProguard, Parcelable {
     private List<PreLoadEntity> preloadRules;
     /** the mini program's options as the server sent them (not parcelled) */
     private Object options;
+    /** the sub-packages of the mini app */
+    private List<MiniAppResultEntity.DataBean.InfoBean.separate_package_list> separate_package_list;
 
     public AppRouteEntity() {
     }
@@ -109,6 +112,7 @@ public class AppRouteEntity implements INoProguard, Parcelable {
         evvivoSyncUpdate = in.readByte() != 0;
         outerUrl = in.readByte() != 0;
         preloadRules = in.createTypedArrayList(PreLoadEntity.CREATOR);
+        separate_package_list = in.createTypedArrayList(MiniAppResultEntity.DataBean.InfoBean.separate_package_list.CREATOR);
     }
 
     public static final Creator<AppRouteEntity> CREATOR = new Creator<AppRouteEntity>() {
@@ -169,6 +173,7 @@ public class AppRouteEntity implements INoProguard, Parcelable {
         dest.writeByte((byte) (evvivoSyncUpdate ? 1 : 0));
         dest.writeByte((byte) (outerUrl ? 1 : 0));
         dest.writeTypedList(preloadRules);
+        dest.writeTypedList(separate_package_list);
     }
 
     public String getPid() {
@@ -481,6 +486,14 @@ public class AppRouteEntity implements INoProguard, Parcelable {
 
     public void setPreloadRules(List<PreLoadEntity> preloadRules) {
         this.preloadRules = preloadRules;
+    }
+
+    public List<MiniAppResultEntity.DataBean.InfoBean.separate_package_list> getSeparate_package_list() {
+        return separate_package_list;
+    }
+
+    public void setSeparate_package_list(List<MiniAppResultEntity.DataBean.InfoBean.separate_package_list> separate_package_list) {
+        this.separate_package_list = separate_package_list;
     }
 
     public Object getOptions() {

@@ -98,7 +98,7 @@ public class AppLoadHelper {
         }
         MiniAppResultEntity.DataBean data = userResult.getData();
         if (data == null || data.getMiniProgram() == null) {
-            String code = userResult.getErrcode();
+            int code = userResult.getErrcode();
             return;
         }
 
