@@ -15,6 +15,6 @@ public class PreDownloadCallbackHolder {
   }
 
   public void notifyPreDownload(String hash, PreDownloadInfo info) {
-    callback.onTaskDone(hash, info);
+    callback.onStartFail(hash, info);
   }
 }

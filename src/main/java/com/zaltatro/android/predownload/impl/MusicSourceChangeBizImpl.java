@@ -17,7 +17,7 @@ public class MusicSourceChangeBizImpl extends PreDownloadBizImpl {
     public boolean checkHasDownloaded(PreDownloadInfo info) {
         // Reports downloaded only for records whose busType is "music_change".
         if ("music_change".equals(info.busType)) {
-            return PreDownloadTask.isDownloaded(info.ext_music_mixId, info.ext_hash, info.ext_music_quality);
+            return PreDownloadTask.hasDownloadedFile(info.ext_music_mixId, info.ext_hash, info.ext_music_quality);
         }
         return false;
     }
