@@ -3,7 +3,7 @@ package app.oblerex.recommend;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import beanconverter.BeanConverterRegistry;
+import registry.ConverterRegistry;
 
 import com.zaltatro.common.utils.CollectionUtils;
 import com.zaltatro.dto.sing.event.DynamicObleRexFocus;
@@ -35,7 +35,7 @@ public class ObleRexFocusConverter implements IBeanConverter1<DynamicObleRexFocu
 				&& !registered) {
 			synchronized (ObleRexFocusConverter.class) {
 				if (!registered) {
-					BeanConverterRegistry.register(BeanConverterRegistry.ConverterKey.from(DynamicObleRexFocus.class)
+					ConverterRegistry.registerConverter(ConverterRegistry.TypePair.of(DynamicObleRexFocus.class)
 							.to(IKRoomCommonRecEntity.class), new ObleRexFocusConverter());
 					registered = true;
 				}

@@ -552,13 +552,13 @@ public class ShareToQQ extends ShareItem2 {
             // The cached share config overrides again, after the link-service values, so it wins
             // when both apply.
             if (this.song.isAik && ShareProtocol.getCachedShareConfig(this.song) != null) {
-                if (!TextUtils.isEmpty(BaseShareActivity.Share_Config.shareTitle)) {
-                    title = BaseShareActivity.Share_Config.shareTitle;
+                if (!TextUtils.isEmpty(BaseShareActivity.Share_Config.title)) {
+                    title = BaseShareActivity.Share_Config.title;
                 }
-                if (TextUtils.isEmpty(BaseShareActivity.Share_Config.shareSummary)) {
+                if (TextUtils.isEmpty(BaseShareActivity.Share_Config.summary)) {
                     content = this.song.artistName;
                 } else {
-                    content = BaseShareActivity.Share_Config.shareSummary;
+                    content = BaseShareActivity.Share_Config.summary;
                 }
             }
             beginShare(defaultLabel);
