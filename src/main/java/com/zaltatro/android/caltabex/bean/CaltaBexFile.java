@@ -258,4 +258,22 @@ public class CaltaBexFile extends KGMusicForUI {
                 ", typeFrom=" + typeFrom +
                 "} " + super.toString();
     }
+
+    /** When the file was added to the music cloud (add_time). */
+    private long addTime;
+    /** The cloud's MV track count and MV type of the song (mvtrack, mvtype). */
+    private int mvTracks;
+    private int mvType;
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public void setMvTracks(int mvTracks) {
+        this.mvTracks = mvTracks;
+    }
+
+    public void setMvType(int mvType) {
+        this.mvType = mvType;
+    }
 }

@@ -85,7 +85,7 @@ public class FileListProtocol {
 
         @Override
         public String getUrl() {
-            return ConfigManager2.getInstance().getString(CommonConfigKeys.cloudListGetFiles);
+            return ConfigManager2.getInstance().getString(CommonConfigKeys.cloudListList);
         }
 
         @Override
