@@ -25,7 +25,7 @@ public class ShareItemAdapter2 extends InflatingItemAdapter<ShareItem> {
     }
 
     @Override
-    public void bindShareItem(SparseViewHolder helper, ShareItem item, @IntRange(from = 0) int position) {
+    public void convert(SparseViewHolder helper, ShareItem item, @IntRange(from = 0) int position) {
 // When the switch table is set and the proxy reports the call as handled, the binding below is
 // skipped.
 if (SwordSwitches.switches2 != null) {
