@@ -2,7 +2,7 @@ package profiledb;
 
 import android.content.Context;
 
-import com.zaltatro.framework.database.SqlMonitorCallback;
+import com.zaltatro.framework.database.DatabaseConfig;
 import com.zaltatro.framework.database.wrapper.SQLiteDatabase;
 import com.zaltatro.framework.database.wrapper.SQLiteHelperBase;
 import com.tencent.qqmusic.sword.SwordProxy;
@@ -17,7 +17,7 @@ public class ProfileDbHelper extends SQLiteHelperBase
 {
     public ProfileDbHelper(Context context)
     {
-        super(context, "databaseTest.db", null, 1, SqlMonitorCallback.create());
+        super(context, "databaseTest.db", null, 1, DatabaseConfig.create());
     }
 
     /**

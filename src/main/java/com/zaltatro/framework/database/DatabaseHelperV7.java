@@ -296,7 +296,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
                 // Same path and monitor callback as the write fallback; the flags differ only in
                 // the extra low bit ORed in here (0x11 against 0x10). If openDatabase throws, the
                 // exception reaches the caller, because this call is outside the try.
-                readableDb = SQLiteDatabase.openDatabase(dbName, null, SQLiteDatabase.getBaseOpenFlags() | 0x11, SqlMonitorCallback.create());
+                readableDb = SQLiteDatabase.openDatabase(dbName, null, SQLiteDatabase.getBaseOpenFlags() | 0x11, DatabaseConfig.create());
                 DebugLog.writeFeedbackLog("DatabaseHelperV7 getReadableDatabase onException");
             }
             kuDB = readableDb;
@@ -318,7 +318,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
             e.printStackTrace();
             if (writableDb == null || !writableDb.isOpen()) {
                 String dbName = context.getDatabasePath("kugou_music_phone_v7.db").getPath();
-                writableDb = SQLiteDatabase.openDatabase(dbName, null, SQLiteDatabase.getBaseOpenFlags() | 0x10, SqlMonitorCallback.create());
+                writableDb = SQLiteDatabase.openDatabase(dbName, null, SQLiteDatabase.getBaseOpenFlags() | 0x10, DatabaseConfig.create());
                 DebugLog.writeFeedbackLog("DatabaseHelperV7 getWritableDatabase onException");
             }
             kuDB = writableDb;
