@@ -21,7 +21,7 @@ import com.zaltatro.common.skinpro.utils.SkinVerChecker;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.NameSplitter;
-import com.zaltatro.common.utils.RecentConfig;
+import com.zaltatro.common.utils.StringUtils2;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.framework.unifydialog.DialogInfoBean;
 
@@ -204,7 +204,7 @@ public class SkinThemeUiHelper {
             char charAt = text.charAt(i);
             if (charAt >= 'a' && charAt <= 'z' || charAt >= 'A' && charAt <= 'Z'
                     || charAt >= '\u4e00' && charAt <= '\u9fbb') {
-                int length = RecentConfig.toPinyin(String.valueOf(charAt)).length();
+                int length = StringUtils2.toPinyin(String.valueOf(charAt)).length();
                 if (!allowPartial) {
                     // A character whose pinyin straddles the start of the match fails the match
                     if (pos < indexOf && pos + length > indexOf) {
