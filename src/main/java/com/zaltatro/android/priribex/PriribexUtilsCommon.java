@@ -535,4 +535,23 @@ public class PriribexUtilsCommon {
         }
         return false;
     }
+
+    private static final java.util.Map<String, Long> TRACE_STARTS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Marks the start of a timed step (debug builds only). */
+    public static void startTrace(String key) {
+        if (DebugLog.debugEnabled && key != null) {
+            TRACE_STARTS.put(key, android.os.SystemClock.elapsedRealtime());
+        }
+    }
+
+    /** Logs how long the step started under the same key took (debug builds only). */
+    public static void endTrace(String key) {
+        if (DebugLog.debugEnabled && key != null) {
+            Long start = TRACE_STARTS.remove(key);
+            if (start != null) {
+                DebugLog.logDebugPair("PriribexTrace", key + " cost " + (android.os.SystemClock.elapsedRealtime() - start) + "ms");
+            }
+        }
+    }
 }

@@ -421,6 +421,11 @@ public class DebugLog {
         }
     }
 
+    /** A formatted debug line (the same as logDebugFormat). */
+    public static void logFormat(String tag, String format, Object... args) {
+        logDebugFormat(tag, format, args);
+    }
+
     public static void logDebugFormat(String tag, String format, Object... args) {
         if (logcatEnabled) {
             format = format == null ? "" : String.format(format, args);
