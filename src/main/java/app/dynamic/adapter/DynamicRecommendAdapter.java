@@ -133,7 +133,7 @@ public class DynamicRecommendAdapter extends KtvBaseListAdapter<DynamicRecommend
                 UserAuthInfoDelegate authInfoDelegate = new UserAuthInfoDelegate(fragment, headView);
                 authInfoDelegate.setHeadSize(DeviceInfoUtils.dpToPx(context, 40));
                 authInfoDelegate.bindUser(item.getPlayer(), false);
-                nameView.setText(RoomUserRemark.INSTANCE.getRemark(item.getPlayer()).getName());
+                nameView.setText(RoomUserRemark.createRemark(item.getPlayer()).getRemark());
                 reasonView.setText(item.getSourceContent());
                 followButton.bindFollow(item, item.getPlayer().getPlayerId());
                 followButton.setStatus(item.getStatus());

@@ -79,7 +79,7 @@ public abstract  class BaseEventDelegate extends EventItemDelegate {
                 }
                 tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, imgSource, 0);
             }
-            tvName.setText(RoomUserRemark.factory.create(userInfo).getDisplayName());
+            tvName.setText(RoomUserRemark.createRemark(userInfo).getRemark());
             // 名字字体颜色采用主色
             tvName.setTextColor(skinManager.getColor(SkinColorKey.PRIMARY_TEXT));
             tvName.requestLayout();

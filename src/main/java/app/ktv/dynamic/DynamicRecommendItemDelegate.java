@@ -469,7 +469,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
 
             roundBackground.setStroke(DeviceInfoUtils.dpToPx(AppState.getContext(), 0.5f), SkinManager.getInstance().getColor(SkinColorKey.LINE));
             cardLayout.setBackgroundDrawable(roundBackground);
-            userNameText.setText(RoomUserRemark.factory.from(info.getPlayer()).getDisplayName());
+            userNameText.setText(RoomUserRemark.createRemark(info.getPlayer()).getRemark());
             followBtn.bindFollow(info, info.getPlayer().getPlayerId());
             followBtn.setStatus(info.getStatus());
             followBtn.setCardId(cardId);

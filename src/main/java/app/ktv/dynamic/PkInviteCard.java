@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import com.bumptech.glide.Glide;
 import app.util8.TimeFormatUtils;
-import app.user.remark.NameFormatter;
+import app.user.remark.RoomUserRemark;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
 
@@ -144,7 +144,7 @@ public class PkInviteCard extends CardLayoutCalculator {
             } else {
                 textView2.setText(formatRelativeWithOption);
             }
-            textView.setText(NameFormatter.INSTANCE.resolve(eventPlayer).getRemark());
+            textView.setText(RoomUserRemark.createRemark(eventPlayer).getRemark());
             textView.requestLayout();
             new UserInfoBinder(this.fragment, textView, imageView).bind(eventPlayer);
             TextView textView3 = (TextView) viewHolder.getView(R.id.ktv_dynamic_contacts_name);

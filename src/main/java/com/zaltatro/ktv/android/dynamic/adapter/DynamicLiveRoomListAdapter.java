@@ -164,7 +164,7 @@ public class DynamicLiveRoomListAdapter extends InflatingItemAdapter<DynamicLive
                 .V(R.drawable.kg11_default_icon_live)
                 .into(imgLive);
 
-        txtName.setText(RoomUserRemark.NameFormatter.format(liveHost).getText());
+        txtName.setText(RoomUserRemark.createRemark(liveHost).getRemark());
         txtName.requestLayout();
         if (item.getFxStarInfo() != null){
 
