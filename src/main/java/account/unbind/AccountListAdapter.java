@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus;
 
 import app.dialog3.MessageDialog;
 
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 
 import java.util.List;
 
@@ -168,7 +168,7 @@ public class AccountListAdapter extends BaseAdapter {
 		NameplateData info = accounts.get(position);
 		Glide.with(context).load(info.getTitle())
 				.c0()
-				.c0(new RoundedCornersTransform(context)).r(holder.userPic);
+				.c0(new CircleCropTransform(context)).r(holder.userPic);
 		holder.userName.setText(info.getIconUrl());
 		// Zero or negative means no listening time. A value of 42 shows as "已听歌42分钟".
 		if (info.getTimestamp() <= 0) {

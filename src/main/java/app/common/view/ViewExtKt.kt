@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 
-import app.image.effect.RoundedCornersTransform
+import app.image.effect.CircleCropTransform
 import app.image.effect.RoundedCornerTransform
 
 fun View.dpToPxView(value: Float): Int = context.dpToPx(value)
@@ -87,7 +87,7 @@ fun ImageView.loadImage(
 
     when {
         circle -> {
-            request.b0(RoundedCornersTransform(context)).into(this)
+            request.b0(CircleCropTransform(context)).into(this)
         }
 
         cornerRadiusPx > 0 -> {

@@ -21,7 +21,7 @@ import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 import app.contact.GuestItem;
 import app.contact.GuestListLoader;
 import analytics.EventReporter;
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 import app.realtime.ConfigManager2;
 import app.user.remark.RoomUserRemark;
 import ktv.dynamic.adapter.KtvBaseListAdapter;
@@ -118,7 +118,7 @@ public class ContactsDynamicDelegate extends EventItemDelegate{
                 Glide.with(context)
                         .r(ImageUrlUtil.h(contacts.get(i).getHeadImg()))
                         .V(R.drawable.ktv_main_rank_image_default)
-                        .b0( new RoundedCornersTransform(context))
+                        .b0( new CircleCropTransform(context))
                         .r((ImageView) imageViews[i]);
                 imageViews[i].setVisibility(View.VISIBLE);
             }
@@ -133,7 +133,7 @@ public class ContactsDynamicDelegate extends EventItemDelegate{
             // then the literal "好友".
             String remark = findPlayerName(baseinfo.getPlayerId());
             if(TextUtils.isEmpty(remark)){
-                remark = RoomUserRemark.factory.format(baseinfo).getRemark();
+                remark = RoomUserRemark.createRemark(baseinfo).getRemark();
             }
             if(TextUtils.isEmpty(remark)){
                 remark = "好友";

@@ -18,7 +18,7 @@ import com.zaltatro.ktv.android.common.util.NumberFormatUtil;
 import com.zaltatro.ktv.delegate.ObleRexUserStatusDelegate;
 import com.zaltatro.ktv.delegate.UserAuthInfoDelegate;
 import analytics.EventReporter;
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 import app.user.remark.RoomUserRemark;
 import app.util8.TimeUtils2;
 import skincolor.SkinColorKey;
@@ -92,13 +92,13 @@ public class DayTaskDelegate extends EventItemDelegate implements View.OnClickLi
         TextView flowerNum =  helper.getView(R.id.ktv_day_task_flower_num);
         flowerNum.setText(context.getString(R.string.ktv_day_task_flower_num,event.getExtra().getFlowerNum()));
         TextView nickTV =  helper.getView(R.id.ktv_dynamic_user_name);
-        nickTV.setText(RoomUserRemark.factory.format(event.getEventPlayer()).getRemark());
+        nickTV.setText(RoomUserRemark.createRemark(event.getEventPlayer()).getRemark());
         SkinTextWithDrawable go_task = helper.getView(R.id.ktv_go_task_center);
 
         go_task.setSkinColorType(SkinColorKey.SECONDARY_TEXT);
         go_task.setOnClickListener(this);
         ImageView headImg =  helper.getView(R.id.ktv_event_player_head_img);
-        Glide.with(context).r(ImageUrlUtil.h(event.getEventPlayer().getHeadImg())).V(R.drawable.icon_user_image_default).b0(new RoundedCornersTransform(context)).r(headImg);
+        Glide.with(context).r(ImageUrlUtil.h(event.getEventPlayer().getHeadImg())).V(R.drawable.icon_user_image_default).b0(new CircleCropTransform(context)).r(headImg);
 
         // The level view starts hidden and bindLevel decides its state. Both steps are skipped
         // when no status delegate is set.

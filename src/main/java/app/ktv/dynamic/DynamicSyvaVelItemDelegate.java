@@ -43,7 +43,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.emoji.EmojiSpanBuilder;
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 import analytics.EventReporter;
 import skincolor.SkinColorKey;
 import app.skin2.SkinColorUtil;
@@ -179,7 +179,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
                 timeView.setText(formatRelative);
             }
             followBtn.setVisibility(View.GONE);
-            userNameView.setText(RoomUserRemark.Companion.fromPlayer(player).getDisplayName());
+            userNameView.setText(RoomUserRemark.createRemark(player).getRemark());
             userNameView.requestLayout();
             new UserInfoBinder(this.fragment, userNameView, vipView).bind(player);
             ObleRexUserStatusDelegate obleRexUserStatusDelegate = this.userStatusDelegate;
@@ -216,8 +216,8 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
             } else {
                 roundBgLinearLayout.setColor(SkinColorUtil.replaceAlpha(this.skinManager.getColor(SkinColorKey.BOLD_LINE), 0.5f), 0);
             }
-            Glide.with(this.context).load(ImageUrlUtil.getMediumImageUrl(playerPkRecordInfo3.getHeadImg())).b0(new RoundedCornersTransform(this.context)).V(R.drawable.icon_user_image_default).into(leftImg);
-            Glide.with(this.context).load(ImageUrlUtil.getMediumImageUrl(playerPkRecordInfo2.getHeadImg())).b0(new RoundedCornersTransform(this.context)).V(R.drawable.icon_user_image_default).into(rightImg);
+            Glide.with(this.context).load(ImageUrlUtil.getMediumImageUrl(playerPkRecordInfo3.getHeadImg())).b0(new CircleCropTransform(this.context)).V(R.drawable.icon_user_image_default).into(leftImg);
+            Glide.with(this.context).load(ImageUrlUtil.getMediumImageUrl(playerPkRecordInfo2.getHeadImg())).b0(new CircleCropTransform(this.context)).V(R.drawable.icon_user_image_default).into(rightImg);
             tvLeftName.setText(playerPkRecordInfo3.getNickname());
             tvRightName.setText(playerPkRecordInfo2.getNickname());
             int totalScore = playerPkRecordInfo3.getTotalScore();

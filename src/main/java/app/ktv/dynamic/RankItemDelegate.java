@@ -30,7 +30,7 @@ import ktv.dynamic.adapter.KtvBaseListAdapter;
 import ktv.dynamic.adapter.ViewHolder;
 import ktv.host.DexLoadErrorAction;
 import ktv.host.KtvModule;
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 import app.user.remark.RoomUserRemark;
 import rx.functions.Action1;
 import analytics.EventReporter;
@@ -239,7 +239,7 @@ public class RankItemDelegate extends EventItemDelegate {
         Glide.with(fragment)
                 .load(ImageUrlUtil.getSmallImageUrl(player.getHeadImg()))
                 .placeholder(R.drawable.icon_user_image_default)
-                .transform(new RoundedCornersTransform(context))
+                .transform(new CircleCropTransform(context))
                 .into(eventPlayerImage);
         String content = opusBaseInfo.getRankContent();
         // The first three characters are dropped, so "abcdef" shows as "def". Strings of three
@@ -249,7 +249,7 @@ public class RankItemDelegate extends EventItemDelegate {
         }
         // This is set after UserInfoBinder.bind, so the remark replaces the name written there.
         // bindRemarkView at the end may set it again.
-        playerName.setText(RoomUserRemark.Companion.forPlayer(player).getRemark());
+        playerName.setText(RoomUserRemark.createRemark(player).getRemark());
         message.setText(content);
         // Rtype 1 to 3 choose the honor icon. Any other value leaves the icon as it was on this
         // view.

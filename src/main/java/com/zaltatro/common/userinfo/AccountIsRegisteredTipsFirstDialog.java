@@ -36,7 +36,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.dialog3.MessageDialog;
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.stats.EasyTraceReporter;
 import app.trace2.VipIconHelper;
@@ -278,7 +278,7 @@ public class AccountIsRegisteredTipsFirstDialog extends MessageDialog {
             }
         }
 
-        Glide.x(getContext()).r(this.dialogInfo.avatarUrl).c0().c0(new RoundedCornersTransform(this.mContext)).s(new com.bumptech.glide.request.target.h_2<Bitmap>() {
+        Glide.x(getContext()).r(this.dialogInfo.avatarUrl).c0().c0(new CircleCropTransform(this.mContext)).s(new com.bumptech.glide.request.target.h_2<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (SwordSwitches.switches1 != null

@@ -40,7 +40,7 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import app.user.CommonEnvManager;
 import app.logout.StatisticsHelper;
 import app.trace2.VipIconHelper;
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 import resids.ColorRes2;
 import skin.custom.SkinManager;
 import skincolor.SkinColorKey;
@@ -194,7 +194,7 @@ public class MobileIsRegisteredTipsDialog extends MessageDialog {
         getBodyArea().setPadding(dimen, top, dimen, bottom);
 
         Glide.with(getContext()).load(accountInfo.avatarUrl)
-                .asBitmap().transform(new RoundedCornersTransform(mContext)).into(new SimpleTarget<Bitmap>() {
+                .asBitmap().transform(new CircleCropTransform(mContext)).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {
                 // The avatar is set only from a live bitmap. If the load fails or returns a

@@ -21,7 +21,7 @@ import com.zaltatro.ktv.android.common.util.FragmentStartHelper;
 import com.zaltatro.ktv.android.common.util.ImageUrlUtil;
 import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 
 import java.util.Collections;
 import java.util.List;
@@ -202,7 +202,7 @@ public class UserAuthInfoDelegate {
         }
         DrawableRequestBuilder builder = Glide.with(fragment.getActivity()).load(url);
         if (isCircle) {
-            builder = builder.b0(new RoundedCornersTransform(fragment.getActivity()));
+            builder = builder.b0(new CircleCropTransform(fragment.getActivity()));
         }
         if (placeholderRes != 0) {
             builder = builder.V(placeholderRes);
@@ -259,7 +259,7 @@ public class UserAuthInfoDelegate {
                     .load(useSmallHeadImage ? ImageUrlUtil.getSmallImageUrl(player.getHeadImg()) : ImageUrlUtil.getMediumImageUrl(player.getHeadImg()))
                     .P(R.drawable.icon_user_image_default);
             if (isCircle) {
-                builder = builder.b0(new RoundedCornersTransform(fragment.getActivity()));
+                builder = builder.b0(new CircleCropTransform(fragment.getActivity()));
             }
             if (placeholderRes != 0) {
                 builder = builder.V(placeholderRes);

@@ -105,7 +105,7 @@ import app.dialog3.MessageDialog;
 import app.user.CommonEnvManager;
 import app.feelimit.LanleLixInterceptUtils;
 import app.download.event.WebEventAdapter;
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 import loginmodel.UserInfo2Model;
 import loadinfo.LoadInfo2;
 import app.stats.login.LoginStatisticsTask;
@@ -277,7 +277,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
             // Any edit resets the avatar to the default. The saved avatar comes back when the
             // field loses focus with a known name.
             com.bumptech.glide.i_2.y(CloudLoginFragment.this).r("").V(DrawableIds.login_default_avatar)
-                    .b0(new RoundedCornersTransform(attachedContext)).r(avatarView);
+                    .b0(new CircleCropTransform(attachedContext)).r(avatarView);
             collapseAccountList();
             // The password is touched only if the previous name had a saved token. Typing the
             // saved name exactly restores presetPassword; anything else empties the field, so a
@@ -873,7 +873,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 String decodedPassword = decodeText(password, pwdKey);
                 passwordInput.setText(decodedPassword);
                 com.bumptech.glide.i_2.y(CloudLoginFragment.this).r(LoginHelper.getInstance().getUserImgByName(username))
-                        .V(DrawableIds.login_default_avatar).b0(new RoundedCornersTransform(attachedContext)).r(avatarView);
+                        .V(DrawableIds.login_default_avatar).b0(new CircleCropTransform(attachedContext)).r(avatarView);
                 passwordVisibilityToggle.setVisibility(View.GONE);
                 // Marks the fields as filled from storage: the toggle stays hidden and the first
                 // touch on the password empties it.
@@ -1199,7 +1199,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
         } else {
             accountInput.setShowArrowIcon(false);
             com.bumptech.glide.i_2.y(this).r("").V(DrawableIds.login_default_avatar)
-                    .b0(new RoundedCornersTransform(attachedContext)).r(avatarView);
+                    .b0(new CircleCropTransform(attachedContext)).r(avatarView);
         }
     }
 
@@ -1335,7 +1335,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                 // The clear icon is hidden even though the field now holds text.
                 accountInput.getClearIcon().setVisibility(View.GONE);
                 com.bumptech.glide.i_2.y(this).r(imgIconUrl).V(DrawableIds.login_default_avatar)
-                        .b0(new RoundedCornersTransform(attachedContext)).r(avatarView);
+                        .b0(new CircleCropTransform(attachedContext)).r(avatarView);
             }
         }
         if (CommonSettingPrefs.getInstance().isRememberAccount()) {
@@ -1828,7 +1828,7 @@ public class CloudLoginFragment extends CommonBaseAccountFragment implements UnL
                         String imgUrl = LoginHelper.getInstance().getUserImgByName(username);
                         if (!TextUtils.isEmpty(imgUrl)) {
                             com.bumptech.glide.i_2.y(CloudLoginFragment.this).r(imgUrl).V(DrawableIds.login_default_avatar)
-                                    .b0(new RoundedCornersTransform(attachedContext)).r(avatarView);
+                                    .b0(new CircleCropTransform(attachedContext)).r(avatarView);
                         }
                     }
                 }

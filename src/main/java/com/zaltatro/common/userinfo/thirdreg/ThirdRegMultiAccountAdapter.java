@@ -35,7 +35,7 @@ import textutil.StringUtil;
 import account.NameplateData;
 import app.trace2.VipIconHelper;
 import app.resources.DrawableIds;
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 
 /**
  * 多账号选择适配器
@@ -203,7 +203,7 @@ public class ThirdRegMultiAccountAdapter extends BindingItemAdapter<NameplateDat
             Glide.with(context)
                     .load(data.getTitle())
                     .c0()
-                    .c0(new RoundedCornersTransform(context))
+                    .c0(new CircleCropTransform(context))
                     .into(userPic);
             userName.setText(data.getIconUrl());
             // A zero or negative time shows "未听歌". A time of 30 shows "已听歌30分钟".

@@ -15,7 +15,7 @@ import com.zaltatro.ktv.delegate.ObleRexUserStatusDelegate;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.image.effect.RoundedCornersTransform;
+import app.image.effect.CircleCropTransform;
 
 import java.util.List;
 
@@ -60,10 +60,10 @@ public class DynamicHotVideoListAdapter extends InflatingItemAdapter<VideoInfo> 
 
         tvSongName.setText(item.getSongName());
         if (item.getPlayer() != null) {
-            userNameText.setText(RoomUserRemark.NameFormatter.format(item.getPlayer()).getText());
+            userNameText.setText(RoomUserRemark.createRemark(item.getPlayer()).getRemark());
             Glide.with(context)
                     .load(ImageUrlUtil.getSmallImageUrl(item.getPlayer().getHeadImg()))
-                    .b0(new RoundedCornersTransform(context))
+                    .b0(new CircleCropTransform(context))
                     .V(R.drawable.icon_user_image_default)
                     .P(R.drawable.icon_user_image_default)
                     .into(ivHead);
