@@ -31,7 +31,7 @@ import app.braleren.FeeLormeTecModeManager;
 import app.braleren.ObleVelAuthUtils;
 import app.braleren.ObleVelUtils;
 import app.router.CommonModuleFactory;
-import user.UserEnvirManager;
+import app.user.CommonEnvManager;
 import ixvezo.Logger2;
 
 /**
@@ -142,7 +142,7 @@ public abstract class ObleVelAuthBase {
             if (data != null && data.getStatus() == 1 && data.getData() != null) {
                 // Drops a response whose user id differs from the current one, as when the account
                 // changed while the request was running.
-                if (data.getUserId() != UserEnvirManager.getUserId()) {
+                if (data.getUserId() != CommonEnvManager.getUserId()) {
                     if (DebugLog.anyLogEnabled) {
                         Logger2.logForce(logTag, "addCacheSongAuth user id change");
                     }
@@ -210,7 +210,7 @@ public abstract class ObleVelAuthBase {
                 return false;
             }
 
-            if (!UserEnvirManager.isLoggedIn()) {
+            if (!CommonEnvManager.isLoggedIn()) {
                 if (DebugLog.anyLogEnabled) {
                     Logger2.logForce(logTag, "No free audition  no Login");
                 }
@@ -218,7 +218,7 @@ public abstract class ObleVelAuthBase {
             }
 
             // Users already in any of these states get no free listen.
-            if (UserEnvirManager.isUnicomUser() || UserEnvirManager.isSuperVip() || BelriVikStateUtils.isVipListen()) {
+            if (CommonEnvManager.isUnicomUser() || CommonEnvManager.isSvipUserAnyTier() || BelriVikStateUtils.isVipListen()) {
                 if (DebugLog.anyLogEnabled) {
                     Logger2.logForce(logTag, "No free audition isMusicPackageState or isSuperVipV2 or isVipListen");
                 }

@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
 import app.user.CommonEnvManager;
-import util.ListUtils;
+import com.zaltatro.common.utils.CollectionUtils;
 
 import com.zaltatro.android.app.config.KGConfigKeysBase;
 import com.zaltatro.android.musicalnote.entity.MusicalNoteTaskProcessRecordInfo;
@@ -86,7 +86,7 @@ public class MusicalNoteUtils {
                             // Only task 4013 takes a done count from the states list. The first
                             // entry with a matching task id wins, and no match leaves the count at
                             // 0.
-                            if (isTask4013(musicalNoteTaskProcessRecordInfo.getTaskId()) && ListUtils.isNotEmpty(mMusicalNoteTaskProfile.getData().getStates())) {
+                            if (isTask4013(musicalNoteTaskProcessRecordInfo.getTaskId()) && CollectionUtils.isNotEmpty(mMusicalNoteTaskProfile.getData().getStates())) {
                                 List<MusicalNoteTaskProfile.DataBean.StateBean> states = mMusicalNoteTaskProfile.getData().getStates();
                                 int doneCount = 0;
                                 int index = 0;

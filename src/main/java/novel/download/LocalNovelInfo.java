@@ -6,7 +6,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.PathFile;
 
-import app.lbook.DownloadLogger;
+import app.lbook.LBookLogger;
 import app.novel.download.NovelLocalInfoDao;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class LocalNovelInfo {
 
     public static boolean deleteDirectoryInfo(String bookId, String userId) {
         if (DebugLog.anyLogEnabled) {
-            DownloadLogger.logNovelDownload("LocalSDNovelInfoUtils",
+            LBookLogger.logNovelDownload("LocalSDNovelInfoUtils",
                     "deleteDirectoryInfo:" + getDirectoryInfoPath(bookId, userId));
         }
         // Deletion holds the class lock, so concurrent deletes of directory-info files run one at

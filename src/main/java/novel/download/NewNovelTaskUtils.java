@@ -17,7 +17,7 @@ import app.download.manager.FileManagerFacade;
 import app.download6.DownloadState;
 import app.download7.DownloadNovelTask;
 import app.file.deleter.FileDeleter;
-import app.lbook.DownloadLogger;
+import app.lbook.LBookLogger;
 import app.novel.ResourceBinding;
 import app.novel.download.NovelDownloadTaskDao;
 import galnofen.NovelTaskSupplementManager;
@@ -62,7 +62,7 @@ public class NewNovelTaskUtils {
         String path = NovelTaskHelper.getNovelDirPath(bookId);
         FileDeleter.deleteDirectory(path);
         if (DebugLog.anyLogEnabled) {
-            DownloadLogger.logNovelDownload("NewNovelTaskUtils",
+            LBookLogger.logNovelDownload("NewNovelTaskUtils",
                     "deleteNovelTargetDir:" + path);
         }
         return true;

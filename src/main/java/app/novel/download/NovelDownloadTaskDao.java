@@ -11,7 +11,7 @@ import app.artist.CollectionUtils;
 import app.context2.AppState;
 import app.download3.DownloadTaskHelper;
 import app.download7.DownloadNovelTask;
-import app.lbook.AppLogger;
+import app.lbook.LBookLogger;
 
 import com.zaltatro.common.filemanager.entity.KGDownloadingInfo;
 import com.zaltatro.common.filemanager.entity.KGFile;
@@ -78,7 +78,7 @@ public class NovelDownloadTaskDao {
         try {
             int updated = AppState.getContext().getContentResolver().update(NovelDownloadTaskTable.contentUriWithName, values, where, args);
             if (DebugLog.anyLogEnabled) {
-                AppLogger.logNovelProgress(NovelDownloadTaskDao.class.getSimpleName(), "updateDownloadTaskAppendState:count:" + updated + ":fileKey=" + fileKey + ":AppendState=" + appendDone);
+                LBookLogger.logNovelProgress(NovelDownloadTaskDao.class.getSimpleName(), "updateDownloadTaskAppendState:count:" + updated + ":fileKey=" + fileKey + ":AppendState=" + appendDone);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class NovelDownloadTaskDao {
             int updated = AppState.getContext().getContentResolver().update(
                     NovelDownloadTaskTable.contentUriWithName, psViews, selection, whereArgs);
             if (DebugLog.anyLogEnabled) {
-                AppLogger.logNovelProgress(NovelDownloadTaskDao.class.getSimpleName(), "updateDownloadTaskState:count:" + updated + ":fileKey=" + fileKey + ":state=" + state);
+                LBookLogger.logNovelProgress(NovelDownloadTaskDao.class.getSimpleName(), "updateDownloadTaskState:count:" + updated + ":fileKey=" + fileKey + ":state=" + state);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class NovelDownloadTaskDao {
         session = appendNullUrlCondition(session);
         session = appendNoFilter(session);
         if (DebugLog.anyLogEnabled) {
-            AppLogger.logNovelDownload(NovelDownloadTaskDao.class.getSimpleName(), "getAllDownloadNoTrackerTasks sql = " + session);
+            LBookLogger.logNovelDownload(NovelDownloadTaskDao.class.getSimpleName(), "getAllDownloadNoTrackerTasks sql = " + session);
         }
         Cursor cursor = null;
         try {
@@ -764,7 +764,7 @@ public class NovelDownloadTaskDao {
         session = appendNonNullUrlCondition(session);
         session = appendNoFilter(session);
         if (DebugLog.anyLogEnabled) {
-            AppLogger.logNovelDownload(NovelDownloadTaskDao.class.getSimpleName(), "getNoTrackerTasksCount sql = " + session);
+            LBookLogger.logNovelDownload(NovelDownloadTaskDao.class.getSimpleName(), "getNoTrackerTasksCount sql = " + session);
         }
         Cursor cursor = null;
         try {

@@ -3,7 +3,7 @@ package app.vip.ad;
 import app.broadcast.BroadcastUtils;
 import app.freeplay.VipAdConfigUtils;
 import app.freeplay.VipAdFeeUtils;
-import app.lbook.PlayerRewardLogger;
+import app.lbook.LBookLogger;
 import app.lbook.util.LBookEnvManager;
 import app.user.CommonEnvManager;
 
@@ -63,7 +63,7 @@ public class VipFreeAdUtils {
         }
 
         if (LBookEnvManager.isPlayerRewardActive()) {
-            if (DebugLog.anyLogEnabled) PlayerRewardLogger.logPlayerReward("VipFreeAdUtils22", "checkCurConditionValid.isPlayerRewardState true");
+            if (DebugLog.anyLogEnabled) LBookLogger.logPlayerReward("VipFreeAdUtils22", "checkCurConditionValid.isPlayerRewardState true");
             return false;
         }
 
