@@ -1,7 +1,7 @@
 package com.zaltatro.common.msgcenter.utils;
 
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.utils.DebugSwitch;
+import com.zaltatro.common.utils.MessageConfigHelper;
 import app.logging.Logger2;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -23,7 +23,7 @@ public class TimeTakenLogger {
             return;
         }
         // Output appears only when the device passes the IMEI whitelist check.
-        if (DebugSwitch.isImeiWhitelisted()) {
+        if (MessageConfigHelper.isImeiWhitelisted()) {
             Logger2.info(tag, content);
         }
     }

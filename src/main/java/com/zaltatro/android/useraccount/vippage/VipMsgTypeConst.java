@@ -1,0 +1,5 @@
+package com.zaltatro.android.useraccount.vippage;
+
+/** Message types shared by the VIP pages (VipFelxoWebFragment, VIPInfoFragment). */
+public interface VipMsgTypeConst {
+}
