@@ -55,6 +55,8 @@ public class MiniAppPathUtils {
     public static final String cameraDir;
     /*小游戏拍视频路径*/
     public static final String videoDir;
+    /** The cache directory under the name the cache users read (CacheHelper, the cache settings). */
+    public static final String CACHE_DIR;
 
     static {
         appFilesDir = AppState.getContext().getFilesDir().getAbsolutePath();
@@ -67,6 +69,7 @@ public class MiniAppPathUtils {
         tmpDir = jsDir +"tmp/";
         cameraDir = GlobalEnv.sdcardPath + "/DCIM/Camera/";
         videoDir = GlobalEnv.sdcardPath+ "/kugou/mini/.video/";
+        CACHE_DIR = cacheDir;
     }
 
 
