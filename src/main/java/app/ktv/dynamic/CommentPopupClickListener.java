@@ -36,7 +36,7 @@ class CommentPopupClickListener
     if (i == R.id.ktv_comment_popup_copy)
     {
       ClipboardManager clipboard = (ClipboardManager)action.delegate.context.getSystemService("clipboard");
-      String content = ExpressionConfigCache.formatContent(action.data.getContent(), 0);
+      String content = ExpressionConfigCache.convertEmojiText(action.data.getContent(), 0);
       // The toast shows only when a clipboard service exists. The copy event is reported either
       // way.
       if (clipboard != null)

@@ -272,7 +272,7 @@ public class TransferConfigManager {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 211372520582685L).isSupported) {
             return;
         }
-        ThreadUtils2.execute(new Runnable() {
+        ThreadUtils2.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 refreshConfigIfNeeded();
@@ -350,7 +350,7 @@ public class TransferConfigManager {
                             }
 
                             @Override
-                            public void onFailure(int errCode, String errMsg, network.RequestParams params) {
+                            public void onFailure(int errCode, String errMsg, app.filecache.CommentListError params) {
                                 if (SwordSwitches.switches3 != null
                                         && SwordProxy.proxy3Arg(errCode, errMsg, params, this, 211406880321565L).isSupported) {
                                     return;

@@ -169,7 +169,7 @@ public class OblerexProtocol extends ProtocolClient {
         }
         int appId = ConfigManager2.getInstance().getConfigInt(CommonConfigKeys.tunedAppId);
         String uuid = CommonSettingPrefs.getInstance().getUuid();
-        String session = CommonEnvManager.getSession();
+        String session = CommonEnvManager.getUnicomAccountTokenOrName();
         long userId = StringUtils2.getCurrentUserId();
         // These fields are put before signing so both the signature and the token cover them.
         this.params.put("mid", SystemUtils.getAppIdentifier(this.context));
@@ -211,7 +211,7 @@ public class OblerexProtocol extends ProtocolClient {
         }
         int appId = ConfigManager2.getInstance().getConfigInt(CommonConfigKeys.tunedAppId);
         String uuid = CommonSettingPrefs.getInstance().getUuid();
-        String session = CommonEnvManager.getSession();
+        String session = CommonEnvManager.getUnicomAccountTokenOrName();
         long userId = StringUtils2.getCurrentUserId();
         this.params.put("mid", SystemUtils.getAppIdentifier(this.context));
         this.params.put("uuid", uuid);
