@@ -252,7 +252,7 @@ public class KGCoreEffectController extends KGPlayerEffectBase {
       return this.viperEnabled;
    }
 
-   public void setVIPER3DRotationSpeed(int speed) {
+   public void setViper3DRotationSpeed(int speed) {
       if (SwordSwitches.switches5 != null) {
          SwordProxyResult proxyResult = SwordProxy.proxy1Arg(speed, this, 458672443132456L);
          if (proxyResult.isSupported) {

@@ -1131,6 +1131,27 @@ public class KGSong implements Parcelable, Serializable {
         return source;
     }
 
+    /** The radio (FM) type this song was queued under, e.g. the personal FM. */
+    private int fmType;
+    /** Where the song was played from, for the play statistics. */
+    private String fromSource;
+
+    public int getFmType() {
+        return fmType;
+    }
+
+    public void setFmType(int fmType) {
+        this.fmType = fmType;
+    }
+
+    public String getFromSource() {
+        return fromSource;
+    }
+
+    public void setFromSource(String fromSource) {
+        this.fromSource = fromSource;
+    }
+
     public String getSourceHash() {
         return sourceHash;
     }
