@@ -152,7 +152,7 @@ public class SyvaVoPosterRecyclerView extends KGRecyclerView {
         // selection survive.
         adapter.setData(buildItems(false));
         adapter.notifyDataSetChanged();
-        adapter.restoreSelection();
+        adapter.refreshSelection();
     }
 
     public void onSelectionChanged() {
@@ -179,7 +179,7 @@ public class SyvaVoPosterRecyclerView extends KGRecyclerView {
                         final VipLyricPosterResult vipLyricPosterResult = new Gson().fromJson(json_str, VipLyricPosterResult.class);
                         if (vipLyricPosterResult.getData().getPosters() != null && vipLyricPosterResult.getData().getPosters().size() > 0) {
                             addAiPosters(vipLyricPosterResult.getData().getPosters());
-                            ThreadUtils2.runOnUiThread(new Runnable() {
+                            ThreadUtils2.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setPosters(vipLyricPosterResult.getData().getPosters());
@@ -207,7 +207,7 @@ public class SyvaVoPosterRecyclerView extends KGRecyclerView {
                             // cache and network data, setPosters runs twice.
                             addAiPosters(vipLyricPosterResult.getData().getPosters());
 
-                            ThreadUtils2.runOnUiThread(new Runnable() {
+                            ThreadUtils2.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setPosters(vipLyricPosterResult.getData().getPosters());

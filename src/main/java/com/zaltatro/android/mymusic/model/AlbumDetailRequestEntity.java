@@ -10,7 +10,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.realtime.ConfigManager;
+import app.realtime.ConfigManager2;
 import app.context2.AppState;
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class AlbumDetailRequestEntity {
         mid = StringUtils2.normalize(SystemUtils.getChannelId(AppState.getContext()));
         // Whole seconds, truncated: 12_345_678 ms becomes 12345.
         clienttime = System.currentTimeMillis() / 1000;
-        String appKey = ConfigManager.getInstance().getString(CommonConfigKeys.tunedAppKey);
+        String appKey = ConfigManager2.getInstance().getString(CommonConfigKeys.tunedAppKey);
         // key is the MD5 of appid, app key, clientver and clienttime, joined in that order. It is
         // computed only here, so changing any of those fields later leaves key stale.
         key = new Md5Hasher().hash(String.valueOf(appid) + appKey + clientver + clienttime);
