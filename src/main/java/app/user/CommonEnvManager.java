@@ -9,7 +9,7 @@ import app.account3.BelriVikStateUtils;
 import app.bundle.ExtraBundle;
 import app.context2.AppState;
 import app.model12.ThirdAuthInfo;
-import app.record.DeviceIdProvider;
+import app.core.DeviceInfoProvider;
 import app.ringtone.RingtoneUserCache;
 import app.trace2.VipLevelMapper;
 import ixvezo.Logger2;
@@ -79,7 +79,7 @@ public class CommonEnvManager {
     public static String getDeviceId() {
         String deviceId = GlobalVariableAccess.getInstance().getStringOrDefault(126, "");
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceIdProvider.getDeviceId(AppState.getContext());
+            deviceId = DeviceInfoProvider.getDeviceId(AppState.getContext());
             GlobalVariableAccess.getInstance().setString(126, deviceId);
         }
         return deviceId;
