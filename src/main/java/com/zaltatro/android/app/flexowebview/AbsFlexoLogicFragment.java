@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import app.broadcast.BroadcastUtils;
 import app.device.WebViewUtils;
 import com.zaltatro.android.app.flexowebview.uploadvideo.CCWebLoadEvent;
-import app.lbook.GehuLogger;
+import app.lbook.LBookLogger;
 import app.miniapp.H5PackageResolver;
 import com.zaltatro.android.app.miniapp.utils.H5OfflinePkgManager;
 import com.zaltatro.android.app.miniapp.utils.MiniAppLinkHandler;
@@ -166,7 +166,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment {
                                 if (com.zaltatro.common.utils.DebugLog.debugEnabled) {
                                     com.zaltatro.common.utils.DebugLog.logInfoWithStack("MusicalNoteTaskManager",
                                             "log 回调内嵌页:" + jsonObject.toString());
-                                    GehuLogger.logTaskLevel("MusicalNoteTaskManager", "taskProgressCall:" + jsonObject.toString());
+                                    LBookLogger.logTaskLevel("MusicalNoteTaskManager", "taskProgressCall:" + jsonObject.toString());
                                 }
 
                                 int extraMusicGold = result.getExtraMusicGold();

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import app.context2.AppState;
 import app.degrade.AbTestUtil;
-import app.lbook.GehuLogger;
+import app.lbook.LBookLogger;
 import app.musicalnote.MusicalNoteUtils;
 
 import com.zaltatro.android.app.DelegateAllowHalfScreenFragment;
@@ -459,7 +459,7 @@ public abstract class EvvivoWebBaseFragment extends DelegateAllowHalfScreenFragm
                         // log omits them.
                         if (DebugLog.debugEnabled) {
                             DebugLog.logInfoWithStack("MusicalNoteTaskManager", "log 回调内嵌页:" + o.toString());
-                            GehuLogger.logTaskLevel("MusicalNoteTaskManager", "taskProgressCall:" + o.toString());
+                            LBookLogger.logTaskLevel("MusicalNoteTaskManager", "taskProgressCall:" + o.toString());
                         }
 
                         // add_extra is present only for a positive task index; when absent it does

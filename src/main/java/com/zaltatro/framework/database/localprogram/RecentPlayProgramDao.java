@@ -19,7 +19,7 @@ import com.zaltatro.framework.database.audiobook.AudioBookSelreTraDao;
 import com.zaltatro.framework.database.audiobook.AudioBookSelreTraProfile;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 import events.ProgramChangedEvent;
-import app.lbook.GehuLogger;
+import app.lbook.LBookLogger;
 import program.database.schema.RecentPlayColumns;
 import app.user.CommonEnvManager;
 
@@ -80,7 +80,7 @@ public class RecentPlayProgramDao {
                     RecentPlayProgram recentProgramEne = readRecordFromCursor(false, false, cursor);
                     recentProgramAll.add(recentProgramEne);
                     if (DebugLog.anyLogEnabled && recentProgramEne != null) {
-                        GehuLogger.logMixIdOpt("RecentPlayProgramDao", "getRecentProgramAll:" + programId + "|" + recentProgramEne);
+                        LBookLogger.logMixIdOpt("RecentPlayProgramDao", "getRecentProgramAll:" + programId + "|" + recentProgramEne);
                     }
                     cursor.moveToNext();
                 }
@@ -186,7 +186,7 @@ public class RecentPlayProgramDao {
         long result = -1;
         if (null != recent && recent.getTrackCount() > 0) {
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.logFeeSource("RecentPlayProgramDao", "insertOrUpdate:" + recent.toString());
+                LBookLogger.logFeeSource("RecentPlayProgramDao", "insertOrUpdate:" + recent.toString());
             }
             ContentValues values = buildContentValues(recent);
             // Only the current user's row is updated. A guest row with the same list_id is left
@@ -234,7 +234,7 @@ public class RecentPlayProgramDao {
         long result;
         if (programIdInt > 0) {
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.logMixIdOpt("RecentPlayProgramDao", "insertOrUpdateChapter:" + programId + "|" + mixId + "|" + songName);
+                LBookLogger.logMixIdOpt("RecentPlayProgramDao", "insertOrUpdateChapter:" + programId + "|" + mixId + "|" + songName);
             }
             ContentValues values = new ContentValues();
             values.put("songid", songId);
@@ -715,7 +715,7 @@ public class RecentPlayProgramDao {
             int audioIndex = cursor.getInt(cursor.getColumnIndexOrThrow("audio_index"));
             program.setAudioIndex(audioIndex);
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.logFeeSource("RecentPlayProgramDao", "audioIndex:" + audioIndex);
+                LBookLogger.logFeeSource("RecentPlayProgramDao", "audioIndex:" + audioIndex);
             }
         }
 
@@ -880,7 +880,7 @@ public class RecentPlayProgramDao {
             joinExpr.append(temListHash).append(" = ").append(hashKey);
         }
         if (DebugLog.anyLogEnabled) {
-            GehuLogger.logMixIdOpt("RecentPlayProgramDao", "getRecentPlayProgramList joinSql:" + joinExpr);
+            LBookLogger.logMixIdOpt("RecentPlayProgramDao", "getRecentPlayProgramList joinSql:" + joinExpr);
         }
         if (TextUtils.isEmpty(temListHash)) {
             if (DebugLog.anyLogEnabled) {

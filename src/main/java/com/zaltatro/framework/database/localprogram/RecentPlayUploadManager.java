@@ -203,7 +203,7 @@ public class RecentPlayUploadManager {
                                     // The 0 here matches the upload_status column default. The 1
                                     // written back below after a successful upload keeps those
                                     // rows from being read again.
-                                    List<RecentPlayProgram> recentPlayProgramList = RecentPlayProgramDao.queryByUploadStatus(userId, 0, 200);
+                                    List<RecentPlayProgram> recentPlayProgramList = RecentPlayProgramDao.getRecentPlayPrograms(userId, 0, 200);
                                     if (DebugLog.anyLogEnabled) {
                                         DebugLog.logErrorPair(logTag, "==uploadReadRecord==recentPlayProgramList.size:::" + recentPlayProgramList.size());
                                     }

@@ -23,7 +23,7 @@ import app.norritia.NorriTiaServiceHelper;
 import app.lbook.util.LBookEnvManager;
 import app.audiobook.quality.AudioBookQualityManager;
 import app.audiobook.quality.AudioBookQualityUtils;
-import app.lbook.GehuLogger;
+import app.lbook.LBookLogger;
 
 /**
  * Playback quality strategy for long audio books. makeQuality returns the current audio book
@@ -82,29 +82,29 @@ public class LBookQualityMakeFileStrategy implements SEBusinessMakeFileStrategy.
             }
         }
         if (DebugLog.anyLogEnabled)
-            GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality start="
+            LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality start="
                     + LBookUtils.getWrapperLabel(wrapper));
         AudioQuality quality = null;
         if (SEBusinessMakeFileStrategy.isRedSong(wrapper)) {
             if (DebugLog.anyLogEnabled)
-                GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality red song");
+                LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality red song");
             return null;
         }
 
         if (!NorriTiaServiceHelper.hasMoreChannels()) {
             if (DebugLog.anyLogEnabled)
-                GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality close state.");
+                LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality close state.");
             return null;
         }
 
         if (!AudiobookPayUtils.isAudiobookWrapper(wrapper)) {
             if (DebugLog.anyLogEnabled)
-                GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality no evbevik.");
+                LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality no evbevik.");
             return null;
         }
         if (AudioBookQualityUtils.isFollowOrPlaying()) {
             if (DebugLog.anyLogEnabled)
-                GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality canntSetQualitySound.");
+                LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality canntSetQualitySound.");
             return null;
         }
 
@@ -114,7 +114,7 @@ public class LBookQualityMakeFileStrategy implements SEBusinessMakeFileStrategy.
                 (!AudioBookQualityUtils.isNotVip() && !LBookEnvManager.isListenFreeSwitchOn());
         if (vip) {
             if (DebugLog.anyLogEnabled)
-                GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality no vip or limit free.");
+                LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality no vip or limit free.");
             return null;
         }
 
@@ -123,13 +123,13 @@ public class LBookQualityMakeFileStrategy implements SEBusinessMakeFileStrategy.
             // has a side effect.
             NorriTiaServiceHelper.setChannelIndex(7);
             if (DebugLog.anyLogEnabled)
-                GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality Switch close.");
+                LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality Switch close.");
             return null;
         }
 
         if (!DefaultPrefs.getInstance().isLboookViperEqUsable()) {
             if (DebugLog.anyLogEnabled)
-                GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality LBookViperEQUsable false.");
+                LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality LBookViperEQUsable false.");
             return null;
         }
 
@@ -142,7 +142,7 @@ public class LBookQualityMakeFileStrategy implements SEBusinessMakeFileStrategy.
                     ", no resource, qualitymap=" +
                     wrapper.getQualityMapValue());
             if (DebugLog.anyLogEnabled)
-                GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality: audio=" +
+                LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", "makeSongQuality: audio=" +
                         wrapper.getTrackName() +
                         ", no resource, qualitymap=" +
                         wrapper.getQualityMapValue());
@@ -166,7 +166,7 @@ public class LBookQualityMakeFileStrategy implements SEBusinessMakeFileStrategy.
             }
         }
         if (DebugLog.anyLogEnabled)
-            GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", LBookUtils.getWrapperLabel(wrapper)+"|makeSongQuality end:"+ quality);
+            LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", LBookUtils.getWrapperLabel(wrapper)+"|makeSongQuality end:"+ quality);
         return quality;
     }
 
@@ -197,7 +197,7 @@ public class LBookQualityMakeFileStrategy implements SEBusinessMakeFileStrategy.
         }
 
         if (DebugLog.anyLogEnabled)
-            GehuLogger.logQualitySound("LBookQualityMakeFileStrategy", "onPrepared:"+ LBookUtils.getWrapperLabel(wrapper));
+            LBookLogger.logQualitySound("LBookQualityMakeFileStrategy", "onPrepared:"+ LBookUtils.getWrapperLabel(wrapper));
     }
 
     @Override

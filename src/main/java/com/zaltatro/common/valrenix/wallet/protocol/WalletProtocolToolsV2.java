@@ -22,7 +22,7 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import app.lbook.GehuLogger;
+import app.lbook.LBookLogger;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -117,7 +117,7 @@ public class WalletProtocolToolsV2 {
             }
 
             if (DebugLog.anyLogEnabled) {
-                GehuLogger.logExternEnter("WalletProtocolToolsV2", "excute source_id:" + status);
+                LBookLogger.logExternEnter("WalletProtocolToolsV2", "excute source_id:" + status);
             }
 
             // The same channel > 0 test picks "-auto" in msg. Auto-pay requests carry these three
