@@ -198,7 +198,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
     private TextView introText;
     private TextView musicianTypeText;
     private TextView studentAuthText;
-    ModifyAvatarAndNameContract$ModifyAvatarAndNamePresenter avatarPresenter;
+    ModifyAvatarAndNameContract.ModifyAvatarAndNamePresenter avatarPresenter;
     private LinearLayout interestGroupContainer;
 
     Subscription refreshSubscription;
@@ -1036,7 +1036,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
             // The intercept flag is applied only when the current presenter is the event
             // presenter.
             if (fromKanSupportFxBasicInfo) {
-                ModifyAvatarAndNameContract$ModifyAvatarAndNamePresenter presenter = avatarPresenter;
+                ModifyAvatarAndNameContract.ModifyAvatarAndNamePresenter presenter = avatarPresenter;
                 if (presenter instanceof ModifyAvatarAndNameEventPresenter) {
                     ((ModifyAvatarAndNameEventPresenter) presenter).setIntercepted(true);
                 }
@@ -2031,7 +2031,7 @@ public class ModifyUserInfoActivity extends ModifyAvatarBaseActivity implements 
     }
 
     @Override
-    public void setAvatarPresenter(ModifyAvatarAndNameContract$ModifyAvatarAndNamePresenter avatarPresenter) {
+    public void setAvatarPresenter(ModifyAvatarAndNameContract.ModifyAvatarAndNamePresenter avatarPresenter) {
         this.avatarPresenter = avatarPresenter;
         // The presenter is attached to this activity as its view right after it is stored.
         // onDestroy releases it.
