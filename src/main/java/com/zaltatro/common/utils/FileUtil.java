@@ -1106,4 +1106,38 @@ public class FileUtil {
             return false;
         }
     }
+
+    /**
+     * Copies length bytes of the file at path, from byte offset on (fewer at the end of the file),
+     * into a new file at outPath. Returns that file, or null when nothing could be read or written.
+     */
+    public static File extractSegment(String path, long offset, long length, String outPath) {
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(outPath) || offset < 0 || length <= 0) {
+            return null;
+        }
+        File out = new File(outPath);
+        try (RandomAccessFile in = new RandomAccessFile(path, "r");
+             OutputStream os = new FileOutputStream(out)) {
+            if (offset >= in.length()) {
+                os.close();
+                out.delete();
+                return null;
+            }
+            in.seek(offset);
+            byte[] buffer = new byte[8192];
+            long left = length;
+            while (left > 0) {
+                int n = in.read(buffer, 0, (int) Math.min(buffer.length, left));
+                if (n < 0) {
+                    break;
+                }
+                os.write(buffer, 0, n);
+                left -= n;
+            }
+            return out;
+        } catch (IOException e) {
+            out.delete();
+            return null;
+        }
+    }
 }

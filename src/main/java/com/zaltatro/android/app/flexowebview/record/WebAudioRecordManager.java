@@ -21,7 +21,6 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import files.FileDeleter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -489,7 +488,7 @@ public class WebAudioRecordManager {
                 String inputPath = buildFilePath(id, ".pcm");
                 // All ids are checked first, so a bad id aborts before the output file is created;
                 // each must be a registered fragment and exist on disk.
-                if (!recordedFragmentIds.contains(id) || !FileDeleter.exists(inputPath)) {
+                if (!recordedFragmentIds.contains(id) || !FileUtil.exists(inputPath)) {
                     reportResult("concat", 0, false, "unexpected:" + id);
                     return;
                 }
