@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.zaltatro.common.sharev2.framework.ShareBack;
-import com.zaltatro.common.utils.TimeoutUtils;
+import com.zaltatro.common.utils.ShareNetworkConfig;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.framework.share.common.ShareUtils;
 import com.zaltatro.framework.share.entity.ShareList;
@@ -39,9 +39,9 @@ public class ShareActionHelper {
 		// The flag is cleared first, so every early return leaves it false. It becomes true only
 		// after a non-empty shortPath comes back.
 		result.flag = false;
-		WeiXinLinkFetcher.LinkFetchResult linkResult;
+		WeiXinLinkFetcher.FetchResult linkResult;
 		ShareUrlFetcher fetcher = new ShareUrlFetcher();
-		final int timeout = TimeoutUtils.getTimeout();
+		final int timeout = ShareNetworkConfig.getNetworkType();
 
 		if (ShareUtils.isShareSpecial(shareList.getShareName())) {
 			linkResult = fetcher.fetchShareLink(

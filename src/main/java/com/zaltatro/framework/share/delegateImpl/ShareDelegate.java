@@ -158,8 +158,8 @@ public class ShareDelegate<T> {
                     getActivity(ShareDelegate.this).finish();
                     break;
                 case 6:
-                    // msg.obj must be a WeiXinLinkFetcher.LinkFetchResult, or this cast throws.
-                    WeiXinLinkFetcher.LinkFetchResult result1 = (WeiXinLinkFetcher.LinkFetchResult) msg.obj;
+                    // msg.obj must be a WeiXinLinkFetcher.FetchResult, or this cast throws.
+                    WeiXinLinkFetcher.FetchResult result1 = (WeiXinLinkFetcher.FetchResult) msg.obj;
                     // errCode is only looked at when status is 2.
                     if (result1.status == 2) {
                         if (result1.errCode == 31001) {//31001：用户当前权限不够

@@ -260,13 +260,13 @@ public class WeiXinLinkFetcher {
             additionalParams = additionalParams + urlParamsHandler.getOtherParams();
         }
 
-        params.put("url", UrlParamAppender.append(additionalParams));
+        params.put("url", UrlParamAppender.appendParams(additionalParams));
         // Hashtable rejects null values, so hash is only added when present.
         if(fileHash != null) {
             params.put("hash", fileHash);
         }
         params.put("pid", "android");
-        params.put("area_code", CommonEnvManager.getAreaCode());
+        params.put("area_code", CommonEnvManager.getLanguageCode());
         params.put("appid", Long.toString(SystemUtils.getConfiguredTimeout()));
         // Saved in the static field so the header sent by LinkRequest carries the same value.
         params.put("clienttime", clientTime = String.valueOf(SystemUtils.currentTimeSeconds()));
@@ -289,7 +289,7 @@ public class WeiXinLinkFetcher {
             DebugLog.logDebug("link fetcher:querySortString:" + querySortString);
         }
 
-        params.put("url", UrlUtils.encodeUrl(UrlParamAppender.append(additionalParams)));
+        params.put("url", UrlUtils.encodeUrl(UrlParamAppender.appendParams(additionalParams)));
         if (!TextUtils.isEmpty(userName)) {
             params.put("display_name", UrlUtils.encodeUrl(userName));
         }
