@@ -172,4 +172,8 @@ public class SegueRecommendSong implements PtcBaseEntity {
     public void setToken(String token) {
         this.token = token;
     }
+
+    /** A segment item of the recommended song, as the server lists them; nothing reads its fields. */
+    public static class SegItemsBean implements PtcBaseEntity {
+    }
 }
