@@ -723,7 +723,7 @@ public class UserInfoRelationDao {
         if (nameplateDynamicColumnSupported == null) {
             nameplateDynamicColumnSupported = new ColumnExistenceChecker(UserInfoRelationContract.TYPED_CONTENT_URI, "nameplate_dynamic_v1", "_id");
         }
-        return nameplateDynamicColumnSupported.exists();
+        return nameplateDynamicColumnSupported.hasColumn();
     }
 
     private static boolean hasNameplateIdColumn() {
@@ -736,7 +736,7 @@ public class UserInfoRelationDao {
         if (nameplateIdColumnSupported == null) {
             nameplateIdColumnSupported = new ColumnExistenceChecker(UserInfoRelationContract.TYPED_CONTENT_URI, "nameplate_id", "_id");
         }
-        return nameplateIdColumnSupported.exists();
+        return nameplateIdColumnSupported.hasColumn();
     }
 
     private static boolean hasNameplateLovesColumn() {
@@ -749,7 +749,7 @@ public class UserInfoRelationDao {
         if (nameplateLovesColumnSupported == null) {
             nameplateLovesColumnSupported = new ColumnExistenceChecker(UserInfoRelationContract.TYPED_CONTENT_URI, "nameplate_loves", "_id");
         }
-        return nameplateLovesColumnSupported.exists();
+        return nameplateLovesColumnSupported.hasColumn();
     }
 
     private static boolean hasNameplateTypeColumn() {
@@ -762,7 +762,7 @@ public class UserInfoRelationDao {
         if (nameplateTypeColumnSupported == null) {
             nameplateTypeColumnSupported = new ColumnExistenceChecker(UserInfoRelationContract.TYPED_CONTENT_URI, "nameplate_type", "_id");
         }
-        return nameplateTypeColumnSupported.exists();
+        return nameplateTypeColumnSupported.hasColumn();
     }
 
     private static boolean hasNameplateUrlColumn() {
@@ -775,7 +775,7 @@ public class UserInfoRelationDao {
         if (nameplateUrlColumnSupported == null) {
             nameplateUrlColumnSupported = new ColumnExistenceChecker(UserInfoRelationContract.TYPED_CONTENT_URI, "nameplate_url_v1", "_id");
         }
-        return nameplateUrlColumnSupported.exists();
+        return nameplateUrlColumnSupported.hasColumn();
     }
 
     /**
@@ -833,7 +833,7 @@ public class UserInfoRelationDao {
         if (userTypeColumnSupported == null) {
             userTypeColumnSupported = new ColumnExistenceChecker(UserInfoRelationContract.TYPED_CONTENT_URI, "user_type", "_id");
         }
-        return userTypeColumnSupported.exists();
+        return userTypeColumnSupported.hasColumn();
     }
 
     private static boolean hasUserYTypeColumn() {
@@ -846,6 +846,6 @@ public class UserInfoRelationDao {
         if (userYTypeColumnSupported == null) {
             userYTypeColumnSupported = new ColumnExistenceChecker(UserInfoRelationContract.TYPED_CONTENT_URI, "user_y_type", "_id");
         }
-        return userYTypeColumnSupported.exists();
+        return userYTypeColumnSupported.hasColumn();
     }
 }
