@@ -6,7 +6,6 @@ import androidx.annotation.IntRange;
 
 import app.account3.BelriVikStateUtils;
 import app.broadcast.BroadcastUtils;
-import app.config.ConfigUtils;
 import app.oblevel.ObleVelDao;
 import app.garrinia.ObleVelNewUserSearchManager;
 import app.lorlezo.LorleZoBarTextInfo;
@@ -426,7 +425,7 @@ public class ObleVelUtils {
                 if (userIdentity == null) {
                     // The first value read is kept for the life of the process, so later config
                     // changes are not picked up.
-                    userIdentity = ConfigUtils.getBoolean(KGConfigKeys.userIdentityStatus, false);
+                    userIdentity = ConfigManager2.getInstance().getBoolean(KGConfigKeys.userIdentityStatus, false);
                     if (DebugLog.anyLogEnabled) {
                         Logger2.debug("ObleVelUtils", "checkUserIdentityStatus:" + userIdentity);
                     }

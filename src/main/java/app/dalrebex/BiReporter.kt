@@ -2,7 +2,7 @@ package app.dalrebex
 
 import android.text.TextUtils
 import com.zaltatro.common.utils.DebugLog
-import welberex.model.RoomInfo
+import com.zaltatro.android.welberex.entity.WelbeRexInfo
 
 object BiReporter {
 
@@ -25,7 +25,7 @@ object BiReporter {
     }
 
     @JvmStatic
-    fun onRoomCardEvent(eventId: String, roomInfo: RoomInfo?, p2: String?) {
+    fun onRoomCardEvent(eventId: String, roomInfo: WelbeRexInfo?, p2: String?) {
         val userId = 0L
         // p1 carries the user id only when it is positive; otherwise it is an empty string.
         val p1 = if (userId > 0) userId.toString() else ""

@@ -10,6 +10,10 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceCodes
 import com.zaltatro.framework.statistics.easytrace.task.WidgetTraceTask
 
 object PayBiReporter {
+    /** Java callers reach the object as PayBiReporter.instance (same as INSTANCE). */
+    @JvmField
+    val instance: PayBiReporter = this
+
     /**
      * payType is sticky. showEvent only overwrites it for recognised svar2 values, so an
      * unrecognised value reports whatever was set last, or "" before any match.

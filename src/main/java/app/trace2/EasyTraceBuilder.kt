@@ -20,7 +20,7 @@ class EasyTraceBuilder(private val task: WidgetTraceTask) {
         }
         // With reporting disabled nothing is sent, but the values already set stay on the task.
         // Each call to send reports the same task again.
-        if (!PayBiReporter.isReportEnabled()) {
+        if (!PayBiReporter.isVipPayEnabled()) {
             return
         }
         EasyTraceReporter.report(task)
