@@ -292,7 +292,7 @@ object GrayModeHelper {
             return
         }
         if (reason == "重启") {
-            traceType = CommonSettingPrefs.getInstance().getGrayModeTraceType()
+            traceType = CommonSettingPrefs.getInstance().getGrayModeTraceType().toString()
             if (traceType!!.isEmpty()) {
                 traceType = "0"
             }
@@ -386,7 +386,7 @@ object GrayModeHelper {
                     .setAbsSvar3(currentTraceType)
             )
             traceType = currentTraceType
-            CommonSettingPrefs.getInstance().setGrayModeTraceType(traceType)
+            CommonSettingPrefs.getInstance().setGrayModeTraceType(traceType?.toIntOrNull() ?: 0)
         }
     }
 
