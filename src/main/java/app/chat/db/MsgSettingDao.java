@@ -123,7 +123,7 @@ public class MsgSettingDao {
                 } else if ("voice_live".equals(entitys.get(i).tag)) {
                     DefaultPrefs.getInstance().setVoiceLiveMsg(entitys.get(i).status == 0);
                 } else if ("remind_weaken".equals(entitys.get(i).tag)) {
-                    DefaultPrefs.getInstance().setNotifyWeakenForUid(entitys.get(i).status == 0);
+                    DefaultPrefs.getInstance().setNotifyWeakenEnabled(entitys.get(i).status == 0);
                 } else if ("fxfollow".equals(entitys.get(i).tag)) {
                     DefaultPrefs.getInstance().setFxFollowEnabled(entitys.get(i).status == 0);
                 } else if ("__FONT:SIZE__".equals(entitys.get(i).tag)) {

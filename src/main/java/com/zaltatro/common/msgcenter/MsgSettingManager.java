@@ -102,7 +102,7 @@ public class MsgSettingManager {
         } else if ("voice_live".equals(tag)) {
             DefaultPrefs.getInstance().setVoiceLiveMsg(status == 0);
         } else if ("remind_weaken".equals(tag)) {
-            DefaultPrefs.getInstance().setNotifyWeakenForUid(status == 0);
+            DefaultPrefs.getInstance().setNotifyWeakenEnabled(status == 0);
         } else if ("fxfollow".equals(tag)) {
             DefaultPrefs.getInstance().setFxFollowEnabled(status == 0);
         } else if ("__FONT:SIZE__".equals(tag)) {
@@ -171,7 +171,7 @@ public class MsgSettingManager {
             }
             if (remindWeakenEntity == null) {
                 if (!DefaultPrefs.getInstance().isNotifyWeakenOn()) {
-                    DefaultPrefs.getInstance().setNotifyWeakenForUid(true);
+                    DefaultPrefs.getInstance().setNotifyWeakenEnabled(true);
                 }
             }
         } else {
