@@ -133,11 +133,11 @@ public class MusicListTrackLinkFetcherHelp {
      */
     public static void fetchGlobalCollectIdInfo(String collectId,String specialId,final GlobalCollectIdInfoCallBack callback){
         //开启 collectIdInfo apm
-        AutoApmStatsPrimary.getInstance().start("111124");
+        AutoApmStatsPrimary.getInstance().recordEvent("111124");
          requestGlobalCollectIds(collectId,specialId)
-                 .B0(Schedulers.io())
-                 .a0(AndroidSchedulers.mainThread())
-                 .w0(new Subscriber<BaseResponseDataEntity<PlaylistMutilGcidShareEntity>>() {
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new Subscriber<BaseResponseDataEntity<PlaylistMutilGcidShareEntity>>() {
                      @Override
                      public void onCompleted() {
 
@@ -291,7 +291,7 @@ public class MusicListTrackLinkFetcherHelp {
         Response<BaseResponseDataEntity<MusicListShortShareUrlEntity>> response = service.getShortShareUrl(params,
                 RequestBody.create(MediaType.parse("application/json"), bodyString)).execute();
 
-        return (response != null && response.a() != null) ? response.a() : null;
+        return (response != null && response.body() != null) ? response.body() : null;
     }
 
 

@@ -195,7 +195,7 @@ public class ShareUrlFetcher {
             // value.
             russianDollParams.put(
                     "md5",
-                    md5Hasher.hashString("YOUR_SHARE_SALT" + md5Hasher.hashBytes(UrlParamAppender.appendParams(longUrl).getBytes()))
+                    md5Hasher.hashString("YOUR_SHARE_SALT" + md5Hasher.hash(UrlParamAppender.appendParams(longUrl).getBytes()))
             );
 
             String languageCode = CommonEnvManager.getLanguageCode();
