@@ -2576,6 +2576,8 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
     ConfigKey evbeVikSingerDetailSong = new ConfigKey("listen.evbevik.singer_detail_song");
     // listen.evbevik.url
     ConfigKey evbeVikIndexPendantEnterV2Url = new ConfigKey("listen.evbevik.url.index_pendant_enter_v2");
+    /** The first version of the listen-book pendant entry (free mode config, RewardVipProtocol). */
+    ConfigKey LBOOK_PENDANT_ENTER_URL = new ConfigKey("listen.evbevik.url.index_pendant_enter");
     // listen.url
     ConfigKey tingTodayListenDurationUrl = new ConfigKey("listen.url.ting_today_listen_duration");
     // listen.switchparam

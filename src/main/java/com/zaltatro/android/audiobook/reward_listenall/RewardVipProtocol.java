@@ -41,7 +41,7 @@ public class RewardVipProtocol {
      */
     public static LBookFreeModeNetEntity fetchFreeModeEntity() {
         try {
-            LBookFreeModeNetEntity entity = requestFreeModeConfig().execute().a();
+            LBookFreeModeNetEntity entity = requestFreeModeConfig().execute().body();
             return entity;
         } catch (Exception e) {
         }
@@ -101,7 +101,7 @@ public class RewardVipProtocol {
                 .name("lbook_trial_vip")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.TRIAL_VIP_RECEIVE_URL, "https://gateway.zaltatro.com/kugouvip/v1/receive_trial_vip")).applyDefaults().build()
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.receiveTrialVip, "https://gateway.zaltatro.com/kugouvip/v1/receive_trial_vip")).applyDefaults().build()
                 .create(NetServices.class);
 
         return netService.getListenAllVip(params, body);

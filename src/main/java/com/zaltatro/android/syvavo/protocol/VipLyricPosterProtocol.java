@@ -49,7 +49,7 @@ public class VipLyricPosterProtocol {
         return new MultiUrlRetrofitBuilder()
                 .name("VipLyricPosterProtocol")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricPosterNew,
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.SHARE_VIP_LYRIC_POSTER_NEW,
                         "http://lyrics.zaltatro.com/poster/list"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .applyDefaults().build().create(VipLyricPosterService.class)
@@ -72,7 +72,7 @@ public class VipLyricPosterProtocol {
         return new MultiUrlRetrofitBuilder()
                 .name("VipLyricPosterProtocol")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.shareVipLyricAddChance,
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.SHARE_VIP_LYRIC_ADD_CHANCE,
                         "http://krcs.zaltatro.com/poster/add_chance"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .applyDefaults().build().create(VipLyricPosterService.class)
@@ -121,7 +121,7 @@ public class VipLyricPosterProtocol {
         // must come from one json.toString() result, or they will no longer match.
         ParamGenerator paramGenerator = ParamGenerator.newInstance().setBody(json.toString());
         try {
-            return service.posterValid(paramGenerator.toMapWithBody(), body).execute().a();
+            return service.posterValid(paramGenerator.sign().build(), body).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }
