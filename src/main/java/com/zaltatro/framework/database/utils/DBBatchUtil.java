@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.zaltatro.common.exceptionreport.ERM;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.database.KugouMedia.KugouMedia;
-import com.zaltatro.framework.database.PlaylistSongUris;
+import com.zaltatro.framework.database.PlaylistSongTable;
 import com.zaltatro.framework.valrenix.FeeDownloadTaskBase;
 import com.zaltatro.framework.mymusic.playlist.protocol.ListenSwitchConfig;
 
@@ -133,10 +133,10 @@ public class DBBatchUtil {
 					final List<Integer> results = Collections.synchronizedList(new ArrayList<Integer>());
 					// A count of one means the first onCompleted or onError releases the wait.
 					final CountDownLatch latch = new CountDownLatch(1);
-					Subscription subscription = Observable.U(map.values(), ListenSwitchConfig.INSTANCE.getMaxConcurrent())
-							.B0(Schedulers.io())
-							.a0(Schedulers.io())
-							.w0(new Subscriber<Integer>() {
+					Subscription subscription = Observable.merge(map.values(), ListenSwitchConfig.INSTANCE.getMaxConcurrent())
+							.subscribeOn(Schedulers.io())
+							.observeOn(Schedulers.io())
+							.subscribe(new Subscriber<Integer>() {
 								@Override
 								public void onCompleted() {
 									if (DebugLog.getReportLogEnabled()) {
@@ -278,7 +278,7 @@ public class DBBatchUtil {
 		} catch (Exception e) {
 			// This is a reference comparison, so only this exact Uri instance triggers the extra
 			// report, not an equal Uri.
-			if (uri == PlaylistSongUris.playlistSongItemUri) {
+			if (uri == PlaylistSongTable.playlistSongItemUri) {
 				StringBuilder builder = new StringBuilder();
 				builder.append("db size:");
 				builder.append(values.length);
@@ -326,10 +326,10 @@ public class DBBatchUtil {
 						}
 						final List<Integer> results = Collections.synchronizedList(new ArrayList<Integer>());
 						final CountDownLatch latch = new CountDownLatch(1);
-						Subscription subscription = Observable.U(map.values(), ListenSwitchConfig.INSTANCE.getMaxConcurrent())
-								.B0(Schedulers.io())
-								.a0(Schedulers.io())
-								.w0(new Subscriber<Integer>() {
+						Subscription subscription = Observable.merge(map.values(), ListenSwitchConfig.INSTANCE.getMaxConcurrent())
+								.subscribeOn(Schedulers.io())
+								.observeOn(Schedulers.io())
+								.subscribe(new Subscriber<Integer>() {
 									@Override
 									public void onCompleted() {
 										latch.countDown();
@@ -386,7 +386,7 @@ public class DBBatchUtil {
 			if (DebugLog.anyLogEnabled) {
 				DebugLog.logDebugPair("zhpu_fav_fast_bath_insert_error", "error:" + e.getMessage() + ",returnValue_count:" + rt);
 			}
-			if (uri == PlaylistSongUris.playlistSongItemUri) {
+			if (uri == PlaylistSongTable.playlistSongItemUri) {
 				Logger2.info("DBBatchUtil", "添加歌曲到收藏列表数据操作异常 " + Log.getStackTraceString(e));
 				ERM.getInstance().report(11367342, "db size:" + values.length + ",uid:" + CommonEnvManager.getUserId());
 			}

@@ -33,7 +33,7 @@ import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.PlaylistOfflineDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
-import com.zaltatro.framework.database.PlaylistSongUris;
+import com.zaltatro.framework.database.PlaylistSongTable;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 import com.zaltatro.framework.valrenix.audiobook.AudiobookPayUtils;
 import com.zaltatro.framework.valrenix.feesmgr.FeeManager;
@@ -899,7 +899,7 @@ public class CloudAddMusicsToListThread extends CloudSyncTask {
         PriribexUtilsCommon.startTiming("zhpu_fav_fast_insert_playlistsong");
         Logger2.info("CloudAddMusicsToListThread", "\u6279\u91cf\u6dfb\u52a0\u6b4c\u66f2\u5230\u6536\u85cf\u5217\u8868\u5f00\u59cb--\u6570\u91cf:%d,pl name:%s", this.musics.size(), this.playlist.getPlaylistName() == null ? "null" : this.playlist.getPlaylistName());
         // May be less than contentArray.length; every later decision uses this count.
-        this.effectCount = DBBatchUtil.bulkInsert4(this.context, PlaylistSongUris.playlistSongItemUri, contentArray);
+        this.effectCount = DBBatchUtil.bulkInsert4(this.context, PlaylistSongTable.playlistSongItemUri, contentArray);
         Logger2.info("CloudAddMusicsToListThread", "\u6279\u91cf\u6dfb\u52a0\u6b4c\u66f2\u5230\u6536\u85cf\u5217\u8868\u5b8c\u6210 effectCount=" + this.effectCount);
         PriribexUtilsCommon.stopTiming("zhpu_fav_fast_insert_playlistsong");
         PriribexUtilsCommon.startTiming("zhpu_fav_fast_fee");

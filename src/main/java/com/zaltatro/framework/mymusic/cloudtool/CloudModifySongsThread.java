@@ -20,7 +20,7 @@ import com.zaltatro.framework.database.KGPlayListDao;
 import com.zaltatro.framework.database.KugouSongsDao;
 import com.zaltatro.framework.database.PlaylistOfflineDao;
 import com.zaltatro.framework.database.PlaylistSongDao;
-import com.zaltatro.framework.database.PlaylistSongUris;
+import com.zaltatro.framework.database.PlaylistSongTable;
 import com.zaltatro.framework.database.utils.DBBatchUtil;
 import com.zaltatro.framework.valrenix.feesmgr.FeeManager;
 import com.zaltatro.framework.mymusic.playlist.protocol.CloudMusicSetFileRequestor;
@@ -360,7 +360,7 @@ public class CloudModifySongsThread extends CloudSyncTask {
                 KGPlaylistMusic pmAdded = new KGPlaylistMusic();
                 pmAdded.setKGMusic(kgmusic);
                 pmAdded.setWeight(weight);
-                Uri uri = PlaylistSongUris.playlistSongItemUri;
+                Uri uri = PlaylistSongTable.playlistSongItemUri;
                 // Any existing row with the same cloud file id in this playlist is removed before
                 // the new values go in, so a replaced song is not stored twice.
                 deletes.add(ContentProviderOperation.newDelete(uri).withSelection("cloudfid = ? and plistid = ? ",

@@ -93,6 +93,18 @@ object ListenSwitchConfig {
         ConfigManager2.getInstance().getInt(CommonConfigKeys.cloudListLitePageCacheSize, 10)
     }
 
+    // 数据库批量操作的并发上限
+    val maxConcurrent: Int get() = maxConcurrentLazy.value
+    private val maxConcurrentLazy = lazy {
+        ConfigManager2.getInstance().getInt(CommonConfigKeys.dbBatchMaxconcurrent, 3)
+    }
+
+    // 并发批量操作的单批数量
+    val batchSize: Int get() = batchSizeLazy.value
+    private val batchSizeLazy = lazy {
+        ConfigManager2.getInstance().getInt(CommonConfigKeys.dbBatchMaxCount, 500)
+    }
+
     // 应用启动后手动触发同步歌单
     val isInitPullPlaylistEnabled get() = initPullPlaylistEnabled.value
     private val initPullPlaylistEnabled = lazy {
