@@ -229,7 +229,7 @@ public class PushManager implements Observer {
                         }
 
                         if (screenListener != null) {
-                            screenListener.onScreenChanged("android.intent.action.SCREEN_ON".equals(intent.getAction()));
+                            screenListener.onEnabledChanged("android.intent.action.SCREEN_ON".equals(intent.getAction()));
                         }
                         // On screen on, an event still waiting, possibly on an alarm set while the
                         // screen was off, is cancelled and scheduled again with no delay.
@@ -1797,7 +1797,7 @@ public class PushManager implements Observer {
         }
         screenListener = listener;
         if (listener != null) {
-            listener.onScreenChanged(pushMode == 0L);
+            listener.onEnabledChanged(pushMode == 0L);
         }
     }
 
