@@ -1373,6 +1373,14 @@ public interface KGConfigKeys extends KGConfigKeysBase {
     public static final ConfigKey vipWebviewH51203HideLoading = new ConfigKey(
             "listen.vip.switchparam.webview_h51203_hideloading");
 
+    /** Whether the vip web page's 230 (load) timeout may be cancelled (VipUrlUtils). */
+    public static final ConfigKey vipWebview230CancelTimeout = new ConfigKey(
+            "listen.vip.switchparam.webview_230_cancel_timeout");
+
+    /** Size of the vip web page's app cache (VipUrlUtils, default 500). */
+    public static final ConfigKey vipWebviewAppCacheSize = new ConfigKey(
+            "listen.vip.switchparam.webview_app_cache_size");
+
     /* 运营流量 */
     public static final ConfigKey flowChinamobile = new ConfigKey("listen.flow.url.chinamobile");
     /**

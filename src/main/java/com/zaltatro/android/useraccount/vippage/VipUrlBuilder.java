@@ -42,7 +42,7 @@ public class VipUrlBuilder {
                 return (String) proxyResult.result;
             }
         }
-        String superVipUrl = VipUrlUtils.getSuperVipUrl(enjoy);
+        String superVipUrl = VipUrlUtils.getSuperVipSsrUrl(enjoy);
         return VipUrlUtils.stripQuery(superVipUrl);
     }
 
@@ -70,7 +70,7 @@ public class VipUrlBuilder {
                 next = VipUrlUtils.getConfigVipPageUrl();
                 return VipUrlUtils.replaceUrlPrefix(url, previous, next);
             } else if (url.startsWith(previous = getVipCenterUrl(false))) {
-                next = VipUrlUtils.getSuperVipUrl(true);
+                next = VipUrlUtils.getSuperVipSsrUrl(true);
                 return VipUrlUtils.replaceUrlPrefix(url, previous, next);
             } else if (url.startsWith(previous = getVipCenterUrl(true))) {
                 next = VipUrlUtils.getConfigSuperVipUrl();

@@ -44,6 +44,15 @@ public final class VipUrlConst {
     public static final String VIP_UPGRADE_URL = VIP_HOST + "upgrade/index.html";
     public static final String PAY_RESULT_URL = VIP_HOST + "pay/result";
     public static final String PAY_SUCCESS_URL = VIP_HOST + "pay/success";
+    /** Home of the vip pages (the prefix the vip page address rewrites replace). */
+    public static final String VIP_HOME_URL = VIP_HOST + "home/index.html";
+    /** The pages' addresses may come from the config keys; an empty key keeps the static page. */
+    public static final boolean USE_CONFIG_URL = true;
+    /** Server-rendered forms of the vip, super vip, music and super music pages. */
+    public static final String VIP_SSR_URL = "https://gateway.musicapp.example/vipssr/vip.html";
+    public static final String SUPER_VIP_SSR_URL = "https://gateway.musicapp.example/vipssr/supervip.html";
+    public static final String MUSIC_SSR_URL = "https://gateway.musicapp.example/vipssr/music.html";
+    public static final String SUPER_MUSIC_SSR_URL = "https://gateway.musicapp.example/vipssr/supermusic.html";
     /** The page the vip web dialog loads. */
     public static final String d7 = VIP_HOST + "dialog/index.html";
 
