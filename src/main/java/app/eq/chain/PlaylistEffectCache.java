@@ -168,7 +168,7 @@ public class PlaylistEffectCache {
         if (wrapper == null || TextUtils.isEmpty(wrapper.getPlaylistEqId())) {
             return null;
         } else {
-            if (!TextUtils.isEmpty(wrapper.getOverrideEqId())) {
+            if (wrapper.getOverrideEqId() != 0) {
                 return null;
             }
             String globalCollectionId = wrapper.getGlobalCollectionId();

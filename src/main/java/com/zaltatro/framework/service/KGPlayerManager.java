@@ -7095,7 +7095,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return;
         }
         //old path
-        getActivePlayerHandler().handleAuthorizeFail(failType, repoTime);
+        getActivePlayerHandler().onAuthorizeFail(failType, repoTime);
     }
 
     private void autoReduceSongQuality(KGTalleRel curSong, int nextQuality, boolean autoPlay, boolean isCheckCurrent) {

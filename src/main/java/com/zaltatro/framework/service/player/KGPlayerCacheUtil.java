@@ -4,7 +4,7 @@ import app.audio.precache.NetPlayCacheManager;
 import app.degrade.PlayConfigUtil;
 import app.context2.AppState;
 import app.realtime.ConfigManager2;
-import usersession.UserSession;
+import app.account2.UserSession;
 
 import android.content.Context;
 import android.text.TextUtils;

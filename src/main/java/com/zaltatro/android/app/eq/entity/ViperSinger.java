@@ -251,7 +251,7 @@ public class ViperSinger implements Parcelable {
         this.vpfBk = item.getVpfBackup();
         this.xml = item.getXml();
         this.xmlBk = item.getXmlBackup();
-        this.viperVersion = item.getLevel();
+        this.viperVersion = item.getViperVersion();
         return this;
     }
 
