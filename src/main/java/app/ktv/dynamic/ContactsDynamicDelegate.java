@@ -117,8 +117,8 @@ public class ContactsDynamicDelegate extends EventItemDelegate{
             for(int i = 0; i< size; i++){
                 Glide.with(context)
                         .r(ImageUrlUtil.h(contacts.get(i).getHeadImg()))
-                        .V(R.drawable.ktv_main_rank_image_default)
-                        .b0( new CircleCropTransform(context))
+                        .placeholder(R.drawable.ktv_main_rank_image_default)
+                        .transform(new CircleCropTransform(context))
                         .r((ImageView) imageViews[i]);
                 imageViews[i].setVisibility(View.VISIBLE);
             }

@@ -216,8 +216,8 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
             } else {
                 roundBgLinearLayout.setColor(SkinColorUtil.replaceAlpha(this.skinManager.getColor(SkinColorKey.BOLD_LINE), 0.5f), 0);
             }
-            Glide.with(this.context).load(ImageUrlUtil.getMediumImageUrl(playerPkRecordInfo3.getHeadImg())).b0(new CircleCropTransform(this.context)).V(R.drawable.icon_user_image_default).into(leftImg);
-            Glide.with(this.context).load(ImageUrlUtil.getMediumImageUrl(playerPkRecordInfo2.getHeadImg())).b0(new CircleCropTransform(this.context)).V(R.drawable.icon_user_image_default).into(rightImg);
+            Glide.with(this.context).load(ImageUrlUtil.getMediumImageUrl(playerPkRecordInfo3.getHeadImg())).transform(new CircleCropTransform(this.context)).placeholder(R.drawable.icon_user_image_default).into(leftImg);
+            Glide.with(this.context).load(ImageUrlUtil.getMediumImageUrl(playerPkRecordInfo2.getHeadImg())).transform(new CircleCropTransform(this.context)).placeholder(R.drawable.icon_user_image_default).into(rightImg);
             tvLeftName.setText(playerPkRecordInfo3.getNickname());
             tvRightName.setText(playerPkRecordInfo2.getNickname());
             int totalScore = playerPkRecordInfo3.getTotalScore();

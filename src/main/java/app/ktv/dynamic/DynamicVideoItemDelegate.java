@@ -378,7 +378,7 @@ public class DynamicVideoItemDelegate
         if (!TextUtils.isEmpty(coverImgUrl)) {
             // The default icon serves as both placeholder and error image. With an empty URL it is
             // set directly and no Glide load starts.
-            Glide.with(this.context).load(ImageUrlUtil.getImageUrl(coverImgUrl)).c0().W(R.drawable.kg11_video_default_icon).P(R.drawable.kg11_video_default_icon).into(coverView);
+            Glide.with(this.context).load(ImageUrlUtil.getImageUrl(coverImgUrl)).centerCrop().placeholder(R.drawable.kg11_video_default_icon).error(R.drawable.kg11_video_default_icon).into(coverView);
             return;
         }
         coverView.setImageResource(R.drawable.kg11_video_default_icon);

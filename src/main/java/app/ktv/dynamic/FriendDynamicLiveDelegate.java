@@ -178,8 +178,8 @@ public class FriendDynamicLiveDelegate extends BaseEventDelegate {
 		// passed twice to the load chain.
 		if (!TextUtils.isEmpty(event.getRoomImg())) {
 			Glide.with(context).r(ImageUrlUtil.resolveUrl(event.getRoomImg()))
-					.V(R.drawable.kg11_default_icon_live)
-					.P(R.drawable.kg11_default_icon_live)
+					.placeholder(R.drawable.kg11_default_icon_live)
+					.error(R.drawable.kg11_default_icon_live)
 					.r(roomImageView);
 		} else {
 			roomImageView.setImageResource(R.drawable.kg11_default_icon_live);

@@ -162,8 +162,8 @@ public class FriendDynamicPriribexDelegate extends BaseEventDelegate {
 		// An empty group image URL shows the default user icon without loading.
 		if (!TextUtils.isEmpty(priribexEvent.getKgGroupImg())) {
 			Glide.with(context).r(ImageUrlUtil.resolveUrl(priribexEvent.getKgGroupImg()))
-					.V(R.drawable.icon_user_image_default)
-					.P(R.drawable.icon_user_image_default)
+					.placeholder(R.drawable.icon_user_image_default)
+					.error(R.drawable.icon_user_image_default)
 					.r(roomImageView);
 		} else {
 			roomImageView.setImageResource(R.drawable.icon_user_image_default);

@@ -118,8 +118,8 @@ public class FxLiveDelegate extends BaseEventDelegate {
         if(!TextUtils.isEmpty(fxStarInfo.getImgPath())){
             Glide.with(context)
                     .r(ImageUrlUtil.g(fxStarInfo.getImgPath()))
-                    .V(R.drawable.kg11_default_square_img)
-                    .P(R.drawable.icon_user_image_default)
+                    .placeholder(R.drawable.kg11_default_square_img)
+                    .error(R.drawable.icon_user_image_default)
                     .r(fxroomImg);
         }else{
             fxroomImg.setImageResource(R.drawable.icon_user_image_default);

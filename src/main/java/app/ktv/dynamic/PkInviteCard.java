@@ -189,7 +189,7 @@ public class PkInviteCard extends CardLayoutCalculator {
                 textView6.setText(invitePKRecord.getShareDesc());
             }
             ImageView imageView2 = (ImageView) viewHolder.getView(R.id.ktv_dynamic_parent_user_img);
-            Glide.with(this.context).load(ImageUrlUtil.resolveUrl("http://img.cdn.example/v2/sing_img/e4d0ce5e4216f8665260c56b22afacd8.png")).V(R.drawable.kg11_default_live).P(R.drawable.kg11_default_live).into(imageView2);
+            Glide.with(this.context).load(ImageUrlUtil.resolveUrl("http://img.cdn.example/v2/sing_img/e4d0ce5e4216f8665260c56b22afacd8.png")).placeholder(R.drawable.kg11_default_live).error(R.drawable.kg11_default_live).into(imageView2);
             ((View) viewHolder.getView(R.id.ktv_dynamic_whole_info_layout)).setOnClickListener(itemClickListener);
         }
     }

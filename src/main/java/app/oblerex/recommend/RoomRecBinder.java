@@ -39,7 +39,7 @@ public class RoomRecBinder implements IDataBindLogic1<IKRoomCommonRecEntity, Obl
         // layout.
         if (recType == 1 && showType == 2) {
             Glide.with(itemView.getContext()).load(ImageUrlUtil.resolveUrl(data.friendAvatar()))
-                    .V(R.drawable.icon_user_image_default)
+                    .placeholder(R.drawable.icon_user_image_default)
                     .into(itemView.getObleRexAvatarView());
             itemView.getFriendTagView().setVisibility(View.VISIBLE);
             itemView.getFriendNameWrap().setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public class RoomRecBinder implements IDataBindLogic1<IKRoomCommonRecEntity, Obl
             }
         } else {
             Glide.with(itemView.getContext()).load(ImageUrlUtil.resolveUrl(data.mcAvatar()))
-                    .V(R.drawable.icon_user_image_default)
+                    .placeholder(R.drawable.icon_user_image_default)
                     .into(itemView.getObleRexAvatarView());
             itemView.getFriendTagView().setVisibility(View.GONE);
             itemView.getFriendNameWrap().setVisibility(View.GONE);

@@ -967,7 +967,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
             // The image comes from getAndroidImg3 through Glide, and the honour text is returned
             // either way.
             Glide.with(imageView.getContext()).load(ImageUrlUtil.resolveUrl(config.getAndroidImg3()))
-                    .V(R.drawable.ktv_syvavel_level_s_default).r(imageView);
+                    .placeholder(R.drawable.ktv_syvavel_level_s_default).r(imageView);
         }
         return honorContent;
     }

@@ -202,10 +202,10 @@ public class UserAuthInfoDelegate {
         }
         DrawableRequestBuilder builder = Glide.with(fragment.getActivity()).load(url);
         if (isCircle) {
-            builder = builder.b0(new CircleCropTransform(fragment.getActivity()));
+            builder = builder.transform(new CircleCropTransform(fragment.getActivity()));
         }
         if (placeholderRes != 0) {
-            builder = builder.V(placeholderRes);
+            builder = builder.placeholder(placeholderRes);
         }
         builder.into(headImageView);
     }
@@ -257,12 +257,12 @@ public class UserAuthInfoDelegate {
             //加载头像
             DrawableRequestBuilder builder = Glide.with(fragment.getActivity())
                     .load(useSmallHeadImage ? ImageUrlUtil.getSmallImageUrl(player.getHeadImg()) : ImageUrlUtil.getMediumImageUrl(player.getHeadImg()))
-                    .P(R.drawable.icon_user_image_default);
+                    .error(R.drawable.icon_user_image_default);
             if (isCircle) {
-                builder = builder.b0(new CircleCropTransform(fragment.getActivity()));
+                builder = builder.transform(new CircleCropTransform(fragment.getActivity()));
             }
             if (placeholderRes != 0) {
-                builder = builder.V(placeholderRes);
+                builder = builder.placeholder(placeholderRes);
             }
 
             // A missing resource is reported rather than thrown, so the click listener and badge

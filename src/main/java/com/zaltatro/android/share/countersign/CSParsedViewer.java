@@ -175,10 +175,10 @@ public class CSParsedViewer extends DialogPresenter {
         String title = result.getTitle();
         if (title != null && title.equals(getDialog().getContext().getString(R.string.ku_my_like))) {
             Glide.with(coverView.getContext()).load(ShareTextUtils.resolveCoverSize(iconUrl))
-                    .V(R.drawable.kg_ucenter_playlist_default_icon).into(coverView);
+                    .placeholder(R.drawable.kg_ucenter_playlist_default_icon).into(coverView);
         } else {
             Glide.with(coverView.getContext()).load(ShareTextUtils.resolveCoverSize(iconUrl))
-                    .V(R.drawable.kg_ucenter_playlist_default_icon).into(coverView);
+                    .placeholder(R.drawable.kg_ucenter_playlist_default_icon).into(coverView);
         }
 
         switch (result.getType()) {

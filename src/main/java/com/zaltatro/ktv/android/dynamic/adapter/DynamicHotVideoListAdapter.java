@@ -63,9 +63,9 @@ public class DynamicHotVideoListAdapter extends InflatingItemAdapter<VideoInfo> 
             userNameText.setText(RoomUserRemark.createRemark(item.getPlayer()).getRemark());
             Glide.with(context)
                     .load(ImageUrlUtil.getSmallImageUrl(item.getPlayer().getHeadImg()))
-                    .b0(new CircleCropTransform(context))
-                    .V(R.drawable.icon_user_image_default)
-                    .P(R.drawable.icon_user_image_default)
+                    .transform(new CircleCropTransform(context))
+                    .placeholder(R.drawable.icon_user_image_default)
+                    .error(R.drawable.icon_user_image_default)
                     .into(ivHead);
             ivHead.setVisibility(View.VISIBLE);
 
@@ -89,8 +89,8 @@ public class DynamicHotVideoListAdapter extends InflatingItemAdapter<VideoInfo> 
         if (imgVideo != null) {
             Glide.with(context)
                     .load(ImageUrlUtil.getSmallImageUrl(item.getCoverImgUrl()))
-                    .V(R.drawable.kg11_video_default_icon)
-                    .P(R.drawable.kg11_video_default_icon)
+                    .placeholder(R.drawable.kg11_video_default_icon)
+                    .error(R.drawable.kg11_video_default_icon)
                     .into(imgVideo);
         }
         // The listen count is shown through formatNumber rather than as the raw number.

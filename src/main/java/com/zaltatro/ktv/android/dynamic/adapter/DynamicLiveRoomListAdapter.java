@@ -161,7 +161,7 @@ public class DynamicLiveRoomListAdapter extends InflatingItemAdapter<DynamicLive
         }
         Glide.with(context)
                 .load(ImageUrlUtil.getLargeImageUrl(item.getRoomImg()))
-                .V(R.drawable.kg11_default_icon_live)
+                .placeholder(R.drawable.kg11_default_icon_live)
                 .into(imgLive);
 
         txtName.setText(RoomUserRemark.createRemark(liveHost).getRemark());

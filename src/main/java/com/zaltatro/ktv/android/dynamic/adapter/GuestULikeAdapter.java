@@ -205,8 +205,8 @@ public class GuestULikeAdapter extends KtvBaseListAdapter<GuestULike> implements
         String albumUrl = item.getAlbumURL();
         Glide.with(context)
                 .load(ImageUrlUtil.getLargeImageUrl(albumUrl))
-                .V(R.drawable.kg_x_rec_playlist_small_default_icon)
-                .P(R.drawable.ktv_song_no_ablum_url_image)
+                .placeholder(R.drawable.kg_x_rec_playlist_small_default_icon)
+                .error(R.drawable.ktv_song_no_ablum_url_image)
                 .into(ivAlbum);
         textSongName.setText(opusBaseInfo.getOpusName());
 

@@ -162,7 +162,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                     for (int i = 0; i < length; i++) {
                         Glide.with(mContext)
                                 .load(friendList.getHeader_icon()[i])
-                                .V(R.drawable.kg_default_user_head)
+                                .placeholder(R.drawable.kg_default_user_head)
                                 .O()
                                 .r(((HeaderViewHolder) holder).avatars[i]);
 
@@ -192,7 +192,7 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (holder instanceof ItemViewHolder) {
                     final ItemViewHolder viewHolder = (ItemViewHolder) holder;
                     viewHolder.nameView.setText(friendList.getNickname());
-                    Glide.with(mContext).load(friendList.getHeadImg()).V(R.drawable.kg_default_user_head).O().r(viewHolder.avatarView);
+                    Glide.with(mContext).load(friendList.getHeadImg()).placeholder(R.drawable.kg_default_user_head).O().r(viewHolder.avatarView);
 
                     // Plain and online user entries show no live badge or pulse. Their avatar is
                     // reset to unscaled because a recycled holder may still carry the pulse
