@@ -110,9 +110,9 @@ public class StarDynamicSubscribeProtocol {
                         .withBody(object.toString())
                         .build(),
                 body
-        ).B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .z0(new Action1<UnSubscribeResponse>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<UnSubscribeResponse>() {
                     @Override
                     public void call(UnSubscribeResponse response) {
                         if (response.status == 1) {
