@@ -13,7 +13,7 @@ import com.zaltatro.common.player.kugouplayer.MediaProbe;
 import com.zaltatro.common.scan.AudioInfo;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.scan.FilterUtil;
-import com.zaltatro.framework.service.util.LocalMusicUris;
+import com.zaltatro.framework.service.util.MggKeyManager;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -398,7 +398,7 @@ public class AudioInfoLoader {
             // carrying size and stream hash. Without them, a failed probe returns null.
             if (!TextUtils.isEmpty(hash) && size > 0) {
                 if (audioInfo == null && byMyself) {
-                    String mggKey = LocalMusicUris.INSTANCE.getMggKey(hash);
+                    String mggKey = MggKeyManager.INSTANCE.getMggKey(hash);
                     if (!TextUtils.isEmpty(mggKey)) {
                         audioInfo = probeWithGbk(path, mggKey, extraInfo);
                     }

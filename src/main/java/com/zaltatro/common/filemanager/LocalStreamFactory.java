@@ -13,7 +13,7 @@ import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.KGPlayerManager;
 import com.zaltatro.framework.service.util.PlayerLogger;
-import com.zaltatro.framework.service.util.LocalMusicUris;
+import com.zaltatro.framework.service.util.MggKeyManager;
 import com.zaltatro.framework.statistics.easytrace.task.PlayTraceReporter;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -122,7 +122,7 @@ public class LocalStreamFactory {
             }
             String mggHash;
             if (isCache) {
-                mggHash = LocalMusicUris.INSTANCE.getMggKey(mggKey);
+                mggHash = MggKeyManager.INSTANCE.getMggKey(mggKey);
                 // The blocking query runs only when a key exists but the fast lookup found no
                 // hash. extraInfo is dereferenced here, so on this path it must be non-null.
                 if (!TextUtils.isEmpty(mggKey) && TextUtils.isEmpty(mggHash)) {
@@ -131,7 +131,7 @@ public class LocalStreamFactory {
                     // Buffering is signalled for the mix id before the query, because the query
                     // can block.
                     KGPlayerManager.getInstance().onBufferingByMixId(extraInfo.getMixId());
-                    mggHash = LocalMusicUris.INSTANCE.queryMggKeyBlocked(extraInfo.getMixId(), mggKey, extraInfo.getHash());
+                    mggHash = MggKeyManager.INSTANCE.queryMggKeyBlocked(extraInfo.getMixId(), mggKey, extraInfo.getHash());
                     // The report is sent whether or not the query succeeded; the last argument
                     // tells which.
                     PlayTraceReporter.INSTANCE.reportMggFail("makeLocalStreamBlocked", extraInfo.getMixId() + "," + extraInfo.getHash(), mggKey, !TextUtils.isEmpty(mggHash));
@@ -163,7 +163,7 @@ public class LocalStreamFactory {
             }
         }
         if (AppState.isMasterProcess()) {
-            return FileManager.getInstance().makeLocalStream(file, fileHolder);
+            return FileManager.getInstance().makeLocalStreamWithHolder(file, fileHolder);
         } else {
             throw new LoginRequiredException();
         }
