@@ -1148,6 +1148,8 @@ public interface KGConfigKeys extends KGConfigKeysBase {
 
     // 订单状态查询
     public static final ConfigKey vipOrderStatusUrl = new ConfigKey("listen.vip.url.order_status");
+    /** Reports a failed unsubscribe order (UnsubscribeOrderProtocol). */
+    public static final ConfigKey VIP_UNSUB_ERROR_ORDER_URL = new ConfigKey("listen.vip.url.unsub_error_order");
 
     public static final ConfigKey vipgradeUserAuthCodeUrl = new ConfigKey(
             "listen.vipgrade.url.user_auth_code");

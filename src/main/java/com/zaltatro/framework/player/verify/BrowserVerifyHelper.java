@@ -167,8 +167,8 @@ public class BrowserVerifyHelper {
                             // Both outcomes clear authRequesting, set a cooldown and refresh the
                             // root, so the client browses again and can reach the cached-token
                             // branch.
-                            authorize.B0(Schedulers.io()).a0(Schedulers.io()).
-                                    z0(bean -> onAuthResult(onAuthResult, clientPackageName, bean),
+                            authorize.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).
+                                    subscribe(bean -> onAuthResult(onAuthResult, clientPackageName, bean),
                                             e -> onAuthError(clientPackageName, e));
                         }
                         return CheckResult2.createRefused(6);
@@ -195,7 +195,7 @@ public class BrowserVerifyHelper {
      * with its four hyphens removed).
      */
     private static Observable<AppIdVerifyBean> requestAuthorize(String appId, String secret) {
-        String videoUrl;
+        String[] videoUrl;
         MultiUrlRetrofitBuilder builder = new MultiUrlRetrofitBuilder();
         videoUrl = Utils.getUrlsOrDefault(CommonConfigKeys.mapsdkLoginByThirdUrl, "https://apiopen.vendor.example/v1/dev_authorize{-1982913736}");
         builder.baseUrls(videoUrl);
@@ -215,7 +215,7 @@ public class BrowserVerifyHelper {
         String sign = signParams(params, secret);
         // Added after signing, so the signature is not part of its own input.
         params.put("signature", sign);
-        return builder.e().create(VerifyServices.class).getAuthorize(params);
+        return builder.build().create(VerifyServices.class).getAuthorize(params);
 
     }
 
@@ -269,12 +269,12 @@ public class BrowserVerifyHelper {
     private static void onAuthResult(Action1 onAuthResult, String clientPackageName, AppIdVerifyBean bean) {
         if (bean != null && bean.isSucceed() && bean.getData() != null) {
             if (DebugLog.anyLogEnabled) {
-                DebugLog.logDebugPair("MediaBrowser", "checkAllowBrowsing success " + "servertime: " + bean.getData().b() + ",getExpiresA: " + bean.getData().a());
+                DebugLog.logDebugPair("MediaBrowser", "checkAllowBrowsing success " + "servertime: " + bean.getData().getServerTime() + ",getExpiresA: " + bean.getData().getExpiresAt());
             }
             // These two values are what checkAllowBrowsing reads back as token_start_time and
             // expire_time.
-            UcarPrefs.getInstance().putLong("token_start_time", bean.getData().b());
-            UcarPrefs.getInstance().putLong("expire_time", bean.getData().a());
+            UcarPrefs.getInstance().putLong("token_start_time", bean.getData().getServerTime());
+            UcarPrefs.getInstance().putLong("expire_time", bean.getData().getExpiresAt());
             UcarPrefs.getInstance().putBoolean("authThirdToken", true);
             if (onAuthResult != null) {
                 onAuthResult.call(CheckResult2.createAllowed(2));

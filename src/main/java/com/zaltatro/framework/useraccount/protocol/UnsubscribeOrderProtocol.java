@@ -9,7 +9,7 @@ import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.Utils;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.jaltavo.protocol.JaltaVoRequestBuilder;
-import neterror.ErrorCodeMapper;
+import errorcode.ErrorCodeMapper;
 import netapm.NetApmData;
 import app.user.CommonEnvManager;
 
@@ -49,7 +49,7 @@ public class UnsubscribeOrderProtocol {
             if (TextUtils.isEmpty(response)) {
                 // a non-200 HTTP failure is kept, otherwise the empty response is reported
                 if (lastError == null || 200 == lastError.getStatusCode()) {
-                    lastError = ErrorCodeMapper.createLocalError(2);
+                    lastError = ErrorCodeMapper.mapLocalCode(2);
                 }
             } else {
                 orderResultInfo = parseResponse(response);
@@ -90,11 +90,11 @@ public class UnsubscribeOrderProtocol {
                 orderResultInfo.data = json.optString("data");
             } else {
                 lastError = ApmReportFactory.newFromCode(stateCode);
-                orderResultInfo.errorCode = String.valueOf(stateCode);
+                orderResultInfo.error = String.valueOf(stateCode);
             }
         } catch (Exception e) {
             DebugLog.reportException(e);
-            lastError = ErrorCodeMapper.createLocalError(1);
+            lastError = ErrorCodeMapper.mapLocalCode(1);
         }
         return orderResultInfo;
     }
