@@ -277,7 +277,7 @@ public class FlexoWebRecorder {
                 delegateSFWebFragment.runOnUITread(new Runnable() {
                     @Override
                     public void run() {
-                        delegateSFWebFragment.getDelegate().onWebTabSelectChanged(e, tabSelect);
+                        delegateSFWebFragment.getDelegate().showFragment(e, tabSelect);
                     }
                 });
             }
