@@ -59,7 +59,7 @@ public class ContactsDynamicDelegate extends EventItemDelegate{
     }
 
     @Override
-    public void onItemClick3(View view,int position){
+    public void onItemClick(View view,int position){
         if(!FragmentStartHelper.canStart(context)){
             return;
         }
@@ -116,10 +116,10 @@ public class ContactsDynamicDelegate extends EventItemDelegate{
             int size = contacts.size()>3?3:contacts.size();
             for(int i = 0; i< size; i++){
                 Glide.with(context)
-                        .r(ImageUrlUtil.h(contacts.get(i).getHeadImg()))
+                        .load(ImageUrlUtil.getMediumImageUrl(contacts.get(i).getHeadImg()))
                         .placeholder(R.drawable.ktv_main_rank_image_default)
                         .transform(new CircleCropTransform(context))
-                        .r((ImageView) imageViews[i]);
+                        .into((ImageView) imageViews[i]);
                 imageViews[i].setVisibility(View.VISIBLE);
             }
             // Whether this config value equals versionCode picks the plain or the "_c" string

@@ -44,7 +44,7 @@ public class DayTaskDelegate extends EventItemDelegate implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick3(View view,int position){
+    public void onItemClick(View view,int position){
 
     }
 
@@ -98,7 +98,7 @@ public class DayTaskDelegate extends EventItemDelegate implements View.OnClickLi
         go_task.setSkinColorType(SkinColorKey.SECONDARY_TEXT);
         go_task.setOnClickListener(this);
         ImageView headImg =  helper.getView(R.id.ktv_event_player_head_img);
-        Glide.with(context).r(ImageUrlUtil.h(event.getEventPlayer().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(new CircleCropTransform(context)).r(headImg);
+        Glide.with(context).load(ImageUrlUtil.getMediumImageUrl(event.getEventPlayer().getHeadImg())).placeholder(R.drawable.icon_user_image_default).transform(new CircleCropTransform(context)).into(headImg);
 
         // The level view starts hidden and bindLevel decides its state. Both steps are skipped
         // when no status delegate is set.

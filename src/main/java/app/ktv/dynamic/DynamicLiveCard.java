@@ -39,7 +39,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Live-room card. Header and more-label clicks go through onItemClick3, and taps on single rooms
+ * Live-room card. Header and more-label clicks go through onItemClick, and taps on single rooms
  * go through bindItemClick.
  */
 public class DynamicLiveCard extends EventItemDelegate {
@@ -155,7 +155,7 @@ public class DynamicLiveCard extends EventItemDelegate {
      * 处理直播相关的点击事件
      */
     @Override
-    public void onItemClick3(View v, int position) {
+    public void onItemClick(View v, int position) {
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy2Arg(v, Integer.valueOf(position), this, 213472759621662L).isSupported) {
             int id = v.getId();
             if (id == R.id.ktv_dynamic_hot_live_more ||
@@ -181,7 +181,7 @@ public class DynamicLiveCard extends EventItemDelegate {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, EventInfo model) {
+    public View createView(LayoutInflater inflater, EventInfo model) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy2Arg(inflater, model, this, 213455579752474L);
             if (proxyResult.isSupported) return (View) proxyResult.result;

@@ -298,7 +298,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
     }
 
     @Override
-    public void onItemClick3(View v, int position) {
+    public void onItemClick(View v, int position) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(v, position, this, 212321708369434L).isSupported) {
             return;
         }

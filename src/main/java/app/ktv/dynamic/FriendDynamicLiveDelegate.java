@@ -70,7 +70,7 @@ public class FriendDynamicLiveDelegate extends BaseEventDelegate {
 	}
 	
 	@Override
-	public void onItemClick3(View v, int position) {
+	public void onItemClick(View v, int position) {
 		if (SwordSwitches.switches3 != null) {
 			if (SwordProxy.proxy2Arg(v, position, this, 212029650588702L)
 					.isSupported) {

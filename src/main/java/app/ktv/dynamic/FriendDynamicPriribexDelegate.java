@@ -58,7 +58,7 @@ public class FriendDynamicPriribexDelegate extends BaseEventDelegate {
 	}
 
 	@Override
-	public void onItemClick3(View v, int position) {
+	public void onItemClick(View v, int position) {
 		if (SwordSwitches.switches3 != null) {
 			if (SwordProxy.proxy2Arg(v, position, this, 214198609105439L)
 					.isSupported) {

@@ -56,7 +56,7 @@ public class FxLiveDelegate extends BaseEventDelegate {
     }
 
     @Override
-    public void onItemClick3(View view,int position){
+    public void onItemClick(View view,int position){
 
         // The click is reported only when the event has a first star entry.
         EventInfo eventInfo = (EventInfo) dataSource.getItemAt(position);
@@ -117,10 +117,10 @@ public class FxLiveDelegate extends BaseEventDelegate {
         // Without an image path, the default user image is set directly and no load is started.
         if(!TextUtils.isEmpty(fxStarInfo.getImgPath())){
             Glide.with(context)
-                    .r(ImageUrlUtil.g(fxStarInfo.getImgPath()))
+                    .load(ImageUrlUtil.resolveUrl(fxStarInfo.getImgPath()))
                     .placeholder(R.drawable.kg11_default_square_img)
                     .error(R.drawable.icon_user_image_default)
-                    .r(fxroomImg);
+                    .into(fxroomImg);
         }else{
             fxroomImg.setImageResource(R.drawable.icon_user_image_default);
         }

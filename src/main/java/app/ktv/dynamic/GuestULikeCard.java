@@ -40,7 +40,7 @@ public class GuestULikeCard extends EventItemDelegate {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 214082644986908L);
             if (proxyResult.isSupported) return (int[]) proxyResult.result;
         }
-        // bindView and onItemClick3 look these ids up through the holder, so any id they read
+        // bindView and onItemClick look these ids up through the holder, so any id they read
         // belongs in this list.
         return new int[]{
                 R.id.ktv_guess_u_refresh,
@@ -53,7 +53,7 @@ public class GuestULikeCard extends EventItemDelegate {
      * 处理换一批点击事件
      */
     @Override
-    public void onItemClick3(View v, int position) {
+    public void onItemClick(View v, int position) {
         if ((SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(v, Integer.valueOf(position), this, 214091234921502L).isSupported)) {
             return;
         }
@@ -80,7 +80,7 @@ public class GuestULikeCard extends EventItemDelegate {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, EventInfo model) {
+    public View createView(LayoutInflater inflater, EventInfo model) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy2Arg(inflater, model, this, 214078350019611L);
             if (proxyResult.isSupported) return (View) proxyResult.result;

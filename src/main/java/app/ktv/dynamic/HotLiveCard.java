@@ -65,7 +65,7 @@ public class HotLiveCard extends EventItemDelegate {
      * 条目视图点击事件处理
      */
     @Override
-    public void onItemClick3(View v, int position) {
+    public void onItemClick(View v, int position) {
         // Both the header and the more label open the room center with CENTER_SOURCE "2". Only the
         // tab index differs: 2 in nearby mode and 1 otherwise.
         if (SwordSwitches.switches3 == null || !SwordProxy.proxy2Arg(v, Integer.valueOf(position), this, 211896506600479L).isSupported) {
@@ -116,7 +116,7 @@ public class HotLiveCard extends EventItemDelegate {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, EventInfo model) {
+    public View createView(LayoutInflater inflater, EventInfo model) {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy2Arg(inflater, model, this, 211866441829400L);
             if (proxyResult.isSupported) return (View) proxyResult.result;

@@ -40,7 +40,7 @@ import java.util.List;
  * Card showing a horizontal strip of hot videos. The strip's adapter, spacing and layout manager
  * are created once and reused on later binds.
  */
-public class HotVideoCard extends CardLayoutCalculator {
+public class HotVideoCard extends EventItemDelegate {
     private ClickVideoExposure scrollExposure;
     private ObleRexUserStatusDelegate userStatusDelegate;
     private int sourceType;
@@ -134,7 +134,7 @@ public class HotVideoCard extends CardLayoutCalculator {
     }
 
     @Override
-    public void onItemClick3(View view, int i2) {
+    public void onItemClick(View view, int i2) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(view, Integer.valueOf(i2), this, 213373975372319L).isSupported) {
             return;
         }

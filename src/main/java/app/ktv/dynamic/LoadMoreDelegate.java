@@ -41,7 +41,7 @@ public class LoadMoreDelegate extends DynamicKtvOpusBaseDelegate {
     }
 
     @Override
-    public void onItemClick3(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (SwordSwitches.switches3 != null) {
             SwordProxy.proxy2Arg(view, position, this, 211995290849822L);
         }

@@ -245,7 +245,7 @@ public class NearbyPeopleDelegate extends DynamicKtvOpusItemDelegate {
 	}
 	
 	@Override
-	public void onItemClick3(View v, int position) {
+	public void onItemClick(View v, int position) {
 		if (SwordSwitches.switches3 != null
 				&& SwordProxy.proxy2Arg(v, position, this, 213756227467800L).isSupported) {
 			return;

@@ -48,7 +48,7 @@ public class ObleRexFriendsDelegate extends HotLiveCard {
     }
 
     @Override
-    public void onItemClick3(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
         // Every method starts with this check: when switches3 is set and the proxy reports
         // isSupported, the rest of the body is skipped.
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(itemView, position, this, 213739047598108L).isSupported) {

@@ -34,7 +34,7 @@ import ktv.dynamic.adapter.ViewHolder;
  * Card for a PK invite record: the inviter's header, time, contact nickname and share
  * title/description.
  */
-public class PkInviteCard extends CardLayoutCalculator {
+public class PkInviteCard extends EventItemDelegate {
     private ObleRexUserStatusDelegate userStatusDelegate;
 
     public PkInviteCard(KtvBaseFragment ktvBaseFragment, KtvBaseListAdapter ktvBaseListAdapter, int i2) {
@@ -74,7 +74,7 @@ public class PkInviteCard extends CardLayoutCalculator {
     }
 
     @Override
-    public void onItemClick3(View view, int i2) {
+    public void onItemClick(View view, int i2) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(view, Integer.valueOf(i2), this, 213872191586331L).isSupported) {
             return;
         }

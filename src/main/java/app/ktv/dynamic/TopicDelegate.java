@@ -110,7 +110,7 @@ public class TopicDelegate extends EventItemDelegate {
      * list. A null item is ignored.
      */
     @Override
-    public void onItemClick3(View view, int i) {
+    public void onItemClick(View view, int i) {
         if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(view, i, this, 213781997271582L).isSupported) {
             return;
         }
@@ -191,7 +191,7 @@ public class TopicDelegate extends EventItemDelegate {
             View findView = sparseViewHolder.findView(R.id.ktv_dyanmic_topic_layout);
             ImageView imageView = (ImageView) sparseViewHolder.findView(R.id.ktv_dynamic_topic_bg);
             TextView textView = (TextView) sparseViewHolder.findView(R.id.ktv_dynamic_topic_txt);
-            com.bumptech.glide.i_2.x(this.context).r(ImageUrlUtil.resolveUrl(dynamicTalk.getTalkImg())).r(imageView);
+            com.bumptech.glide.Glide.with(this.context).load(ImageUrlUtil.resolveUrl(dynamicTalk.getTalkImg())).into(imageView);
             textView.setText(dynamicTalk.getTitle());
             // A new listener is created on each bind so that it carries the current position.
             findView.setOnClickListener(new ItemClickListener(TopicDelegate.this, i));
