@@ -125,7 +125,7 @@ object TmeABTestManager { // 实验管理器
                             // missing extra (-1) does nothing. With the time gone, the next load
                             // treats the cache as stale and sends a request.
                             if (loginMode > 0 && loginMode != 0 && loginMode != 2) {
-                                SpUtils.getDefault().remove2("key_req_tme_abtest_time")
+                                SpUtils.getDefault().remove("key_req_tme_abtest_time")
                                 log("remove KEY_REQ_TIME key  $loginMode")
                             }
                         }
@@ -275,7 +275,7 @@ object TmeABTestManager { // 实验管理器
         pluginController.clearPlugins()
         // Dropping the stored request time and the cached response makes the next load send a
         // request.
-        SpUtils.getDefault().remove2("key_req_tme_abtest_time")
+        SpUtils.getDefault().remove("key_req_tme_abtest_time")
         ACache.get(AppState.getContext(), "TmeAbTestData").remove("TmeAbTestResponse")
         loadSubscription?.unsubscribe()
     }
@@ -518,18 +518,18 @@ object TmeABTestManager { // 实验管理器
             AutoApmStatsPrimary.getInstance().recordWithDetail("112337", "state", "1")
         } else {
             AutoApmStatsPrimary.getInstance().recordWithDetail("112337", "state", "0")
-            val errorInfo = response?.errorInfo
-            if (response?.exception != null && errorInfo != null) {
+            val errorInfo = response?.getErrorInfo()
+            if (response?.getException() != null && errorInfo != null) {
                 AutoApmStatsPrimary.getInstance().recordWithDetail("112337", "te", "E4")
                 AutoApmStatsPrimary.getInstance()
                     .recordWithDetail("112337", "fs", errorInfo.getErrorCode().toString())
             } else if (errorInfo != null) {
                 AutoApmStatsPrimary.getInstance().recordWithDetail("112337", "te", errorInfo.getErrorType())
-                AutoApmStatsPrimary.getInstance().recordWithDetail("112337", "fs", errorInfo.getFailReason())
+                AutoApmStatsPrimary.getInstance().recordWithDetail("112337", "fs", errorInfo.getFs())
             } else {
                 AutoApmStatsPrimary.getInstance().recordWithDetail("112337", "te", "E1")
                 AutoApmStatsPrimary.getInstance()
-                    .recordWithDetail("112337", "fs", response?.errcode.toString())
+                    .recordWithDetail("112337", "fs", response?.getErrcode().toString())
             }
             AutoApmStatsPrimary.getInstance().recordWithDetail("112337", "position", "01")
         }
@@ -538,7 +538,7 @@ object TmeABTestManager { // 实验管理器
             "112337",
             "interfaceurl",
             Utils.getConfigOrDefault(
-                CommonConfigKeys.tmeAbtestCylevelUrl,
+                CommonConfigKeys.URL_TME_ABTEST_CYLEVEL,
                 "https://mapi.norratra.com/server/abtest/cylevel/ui/info"
             )
         )
@@ -558,7 +558,7 @@ object TmeABTestManager { // 实验管理器
                 log("请求结果：$entity")
             }
             try {
-                val data = entity.data
+                val data = entity.getData()
                 if (data != null) {
                     state = State.STATE_SUCCESS
                     val configStr = data.optString("mapTestInfo") ?: return
@@ -593,7 +593,7 @@ object TmeABTestManager { // 实验管理器
                                 testParams?.apply {
                                     testCache[key] = this
                                     log("key : $key  -- testValue $this")
-                                    sb.append(this.testId).append(",")
+                                    sb.append(this.getTestId()).append(",")
                                 }
                             }
                             // Plugins are notified before manual tests are merged, so they see

@@ -77,7 +77,7 @@ class TmeABTestProtocol {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrls(
                         Utils.getUrlsOrDefault(
-                            CommonConfigKeys.tmeAbtestCylevelUrl,
+                            CommonConfigKeys.URL_TME_ABTEST_CYLEVEL,
                             "https://api.abservice.example/server/abtest/cylevel/ui/info"
                         )
                     ).applyDefaults().build().create(

@@ -5553,4 +5553,7 @@ public interface KGConfigKeysBase extends CommonConfigKeys {
 
     // 免费模式配置条数：FreeModeConfigManager 读取 listen.admodule.freemode.config_0 .. config_(n-1)
     ConfigKey freeModeConfigNum = new ConfigKey("listen.admodule.freemode.config_num");
+
+    // AB 实验结果是否允许手动追加（TmeABTestManager 读取，默认开）
+    ConfigKey abtestManualAddEnable = new ConfigKey("listen.switchparam.abtest_manual_add_enable");
 }

@@ -8,8 +8,6 @@ import app.realtime.ConfigManager2
 import app.bralaza.ProxiedCounters
 import app.user.CommonEnvManager
 import kotlin.LazyThreadSafetyMode
-import lazyutil.createLazy
-import lazyutil.createLazyWithMode
 import com.google.gson.Gson
 import com.zaltatro.android.app.abtest.TmeABTestManager
 import com.zaltatro.android.app.config.KGConfigKeys
@@ -38,28 +36,28 @@ object FeeFunctionConfigUtils {
      * The loader also calls CommonEnvManager.setSomeCount1003. That side effect happens on the
      * first getVipOstConfig or getVipOstKey call, not when this object is created.
      */
-    private val vipOstConfigLazy by createLazyWithMode(LazyThreadSafetyMode.NONE) {
+    private val vipOstConfigLazy by lazy(LazyThreadSafetyMode.NONE) {
         loadVipOstConfig()
     }
-    private val vipCheckIntervalLazy by createLazy {
+    private val vipCheckIntervalLazy by lazy {
         getVipCheckIntervalMillisLoad()
     }
-    private val vipSongPrivilegePreCheckLazy by createLazy {
+    private val vipSongPrivilegePreCheckLazy by lazy {
         loadVipSongPrivilegePreCheck()
     }
-    private val vipDialogFrequencyLazy by createLazy {
+    private val vipDialogFrequencyLazy by lazy {
         getVipDialogFrequencyConfig()
     }
-    private val allowPayRetryStart by createLazy {
+    private val allowPayRetryStart by lazy {
         loadAllowPayRetryStart()
     }
-    private val vipDownloadAutoPayLazy by createLazy {
+    private val vipDownloadAutoPayLazy by lazy {
         loadVipDownloadAutoPay()
     }
-    private val songTrackerFailCleanAuthLazy by createLazy {
+    private val songTrackerFailCleanAuthLazy by lazy {
         loadSongTrackerFailCleanAuth()
     }
-    private val vipPlayAuthFailRetryLazy by createLazy {
+    private val vipPlayAuthFailRetryLazy by lazy {
         loadVipPlayAuthFailRetry()
     }
 
@@ -73,61 +71,61 @@ object FeeFunctionConfigUtils {
         return result
     }
 
-    private val allowQualityBuy by createLazy {
+    private val allowQualityBuy by lazy {
         loadAllowQualityBuy()
     }
-    private val disableQualityTonePacketLazy by createLazy {
+    private val disableQualityTonePacketLazy by lazy {
         loadDisableQualityTonePacket()
     }
-    private val disableQualityAdVipLazy by createLazy {
+    private val disableQualityAdVipLazy by lazy {
         loadDisableQualityAdVip()
     }
-    private val disablePayH5FixLazy by createLazy {
+    private val disablePayH5FixLazy by lazy {
         loadDisablePayH5Fix()
     }
-    private val vipPlayerQueueAuthorityLazy by createLazy {
+    private val vipPlayerQueueAuthorityLazy by lazy {
         loadVipPlayerQueueAuthority()
     }
-    private val disabledQueryPartMixidLazy by createLazy {
+    private val disabledQueryPartMixidLazy by lazy {
         loadDisabledQueryPartMixid()
     }
-    private val listenOnlyCheckCurPlayLazy by createLazy {
+    private val listenOnlyCheckCurPlayLazy by lazy {
         loadListenOnlyCheckCurPlay()
     }
-    private val disableEnergyBiLazy by createLazy {
+    private val disableEnergyBiLazy by lazy {
         loadDisableEnergyBi()
     }
-    private val musicV2QualityContactLazy by createLazy {
+    private val musicV2QualityContactLazy by lazy {
         loadMusicV2QualityContactEntity()
     }
-    private val newDressStyleSwitchLazy by createLazy {
+    private val newDressStyleSwitchLazy by lazy {
         loadNewDressStyleSwitch()
     }
-    private val wqBaseSwitchLazy by createLazy {
+    private val wqBaseSwitchLazy by lazy {
         loadWqBaseSwitch()
     }
     private const val FEE_LOG_TAG = "FeeFunctionConfigUtilsLog"
 
     private val cleanSimMatchKey = ConfigKey("listen.utilmodule.clean_sim_match")
-    private val cleanSimMatchLazy by createLazy {
+    private val cleanSimMatchLazy by lazy {
         loadCleanSimMatch()
     }
-    private val xqBaseSwitchLazy by createLazy {
+    private val xqBaseSwitchLazy by lazy {
         loadXqBaseSwitch()
     }
-    private val vipIdentityTimerCheckLazy by createLazy {
+    private val vipIdentityTimerCheckLazy by lazy {
         loadVipIdentityTimerCheck()
     }
-    private val vipQueueSwitchLazy by createLazy {
+    private val vipQueueSwitchLazy by lazy {
         loadVipQueueSwitch()
     }
-    private val showQualityToneSwitchLazy by createLazy {
+    private val showQualityToneSwitchLazy by lazy {
         loadShowQualityToneSwitch()
     }
-    private val downloadBug536000Lazy by createLazy {
+    private val downloadBug536000Lazy by lazy {
         loadDownloadBug536000()
     }
-    private val loginGuideJumpVipPageLazy by createLazy {
+    private val loginGuideJumpVipPageLazy by lazy {
         loadLoginGuideJumpVipPage()
     }
 
