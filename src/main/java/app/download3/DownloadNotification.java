@@ -240,7 +240,7 @@ public class DownloadNotification implements IDownloadNotificationUtil {
     public void updateNotification(boolean needForce) {
 
         try {
-            int classId = FileHolderFactory.audiobookHolder.getClassId();
+            int classId = FileHolderFactory.audiobookHolder.getStatus();
             int downloadingCount = FileManagerFacade.getTaskState(classId);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logErrorPair("test","downloadingCount==" + downloadingCount + "," + finishedCount);
