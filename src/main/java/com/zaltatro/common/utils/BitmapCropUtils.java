@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 
 import app.context2.AppState;
@@ -105,6 +107,21 @@ public class BitmapCropUtils {
         }
         Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         new Canvas(out).drawColor(color);
+        return out;
+    }
+
+    /**
+     * A copy of the picture painted in one colour where it is not transparent (an icon tinted to
+     * the skin colour).
+     */
+    public static Bitmap tintBitmap(Bitmap bitmap, int color) {
+        if (!isBitmapValid(bitmap)) {
+            return bitmap;
+        }
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        new Canvas(out).drawBitmap(bitmap, 0, 0, paint);
         return out;
     }
 

@@ -168,7 +168,7 @@ public class UIOprBridgeHandler extends JsBridgeHandler {
                         mDelegateFragment.runOnUITread(new Runnable() {
                             @Override
                             public void run() {
-                                mDelegateFragment.getTitleDelegate().resetTitleBackground();
+                                mDelegateFragment.getTitleDelegate().restoreBackground();
                             }
                         });
                     }
@@ -249,7 +249,7 @@ public class UIOprBridgeHandler extends JsBridgeHandler {
                 if (item.has("textColor")) {
                     String colorStr = item.getString("textColor");
                     // textColor is bare hex and is applied fully opaque.
-                    color = SkinColorUtil.withAlpha(Integer.valueOf(colorStr, 16), 1.0f);
+                    color = SkinColorUtil.replaceAlpha(Integer.valueOf(colorStr, 16), 1.0f);
                 }
                 int titleSize = item.optInt("title_size", 0);
                 WebViewMenuFactory.MenuItemData itemData = null;
