@@ -268,7 +268,7 @@ public class NotificationHelper
     // suppresses large icons and push image loading.
     if (sRomCheckResult == null)
     {
-      String str = SystemUtils.getChannelId();
+      String str = SystemUtils.getMiuiVersionName();
       if (SystemUtils.isMiuiVersionName(str)) {
         sRomCheckResult = Boolean.FALSE;
       } else if (SystemUtils.isFlymeRom(str)) {
@@ -1203,13 +1203,13 @@ public class NotificationHelper
     // the app being in the background. Every other message is always allowed.
     if ((paramMsgEntity != null) && (!TextUtils.isEmpty(paramMsgEntity.tag)) && (paramMsgEntity.tag.startsWith("chat:")))
     {
-      if (!ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.chatMsgNotificationCanSend, true)) {
+      if (!ConfigManager2.getInstance().getBoolean(KGConfigKeysBase.CHAT_MSG_NOTIFICATIO_CAN_SEND, true)) {
         return false;
       }
       if (!DefaultPrefs.getInstance().isFriendChatMsgOn()) {
         return false;
       }
-      if (CommonEnvManager.isAppForeground())
+      if (AppState.isForeground())
       {
         if (DebugLog.debugEnabled) {
           ChatMsgLogHelper.logDebug("尝试显示系统通知栏", "app在前台，不显示通知");
