@@ -11,7 +11,7 @@ import com.zaltatro.common.player.kugouplayer.mixlayer.utils.MixAudioUtils;
 import com.zaltatro.common.player.kugouplayer.mixlayer.utils.MixLayerLogger;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.framework.service.entity.KGTalleRel;
-import com.zaltatro.framework.service.util.ProbabilityCalculator;
+import com.zaltatro.framework.service.util.PreDecodePlayUtil;
 import com.tencent.qqlive.module.videoreport.dtreport.audio.playback.ReportAudioTrack;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -157,7 +157,7 @@ public class MixAudioTrack {
         isMainTrackOrigin = isMainTrackPlayer = (seamlessPlayerType == 1);
         // The song is picked once, from the main or pre-decoded slot depending on the type at
         // creation. Later type changes do not swap it.
-        trackSong = isMainTrackPlayer ? ProbabilityCalculator.pendingMedia : ProbabilityCalculator.preDecodedMedia;
+        trackSong = isMainTrackPlayer ? PreDecodePlayUtil.pendingMedia : PreDecodePlayUtil.preDecodedMedia;
         boolean hasIMixAudioProxy = false;
         boolean channelCountCheck = (channelCount == 2);
         boolean seamlessTypeCheck = (mSeamlessPlayerType == 1 || mSeamlessPlayerType == 2);
