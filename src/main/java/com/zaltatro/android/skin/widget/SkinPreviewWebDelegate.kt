@@ -754,7 +754,7 @@ class SkinPreviewWebDelegate(private val fragment: DelegateFragment) {
     fun onEventMainThread(event: SkinEvent?) {
         // Only SkinEvent 1 opens the update dialog. The SkinEvent(2) that this class posts itself
         // after applying never does.
-        if (event != null && event.a() == 1) {
+        if (event != null && event.type == 1) {
             updateDialog.show()
         }
     }
