@@ -98,7 +98,7 @@ public class FriendDynamicLiveDelegate extends BaseEventDelegate {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater layoutInflater, EventInfo info) {
+	public View createView(LayoutInflater layoutInflater, EventInfo info) {
 		if (SwordSwitches.switches3 != null) {
 			SwordProxyResult proxyResult = SwordProxy.proxy2Arg(layoutInflater, info, this, 212016765686811L);
 			if (proxyResult.isSupported) {
@@ -111,7 +111,7 @@ public class FriendDynamicLiveDelegate extends BaseEventDelegate {
 	}
 
 	@Override
-	public void bindItemView(ViewHolder holder, EventInfo event, int position) {
+	public void bindView(ViewHolder holder, EventInfo event, int position) {
 		if (SwordSwitches.switches3 != null) {
 			if (SwordProxy.proxy3Arg(holder, event, Integer.valueOf(position), this, 212025355621405L)
 					.isSupported) {
@@ -177,10 +177,10 @@ public class FriendDynamicLiveDelegate extends BaseEventDelegate {
 		// An empty image URL skips loading and shows the default live icon. The same drawable is
 		// passed twice to the load chain.
 		if (!TextUtils.isEmpty(event.getRoomImg())) {
-			Glide.with(context).r(ImageUrlUtil.resolveUrl(event.getRoomImg()))
+			Glide.with(context).load(ImageUrlUtil.resolveUrl(event.getRoomImg()))
 					.placeholder(R.drawable.kg11_default_icon_live)
 					.error(R.drawable.kg11_default_icon_live)
-					.r(roomImageView);
+					.into(roomImageView);
 		} else {
 			roomImageView.setImageResource(R.drawable.kg11_default_icon_live);
 		}

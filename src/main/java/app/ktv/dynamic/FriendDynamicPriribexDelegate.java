@@ -85,7 +85,7 @@ public class FriendDynamicPriribexDelegate extends BaseEventDelegate {
 	}
 
 	@Override
-	public View createItemView(LayoutInflater layoutInflater, EventInfo info) {
+	public View createView(LayoutInflater layoutInflater, EventInfo info) {
 		if (SwordSwitches.switches3 != null) {
 			SwordProxyResult proxyResult = SwordProxy.proxy2Arg(layoutInflater, info, this, 214185724203548L);
 			if (proxyResult.isSupported) {
@@ -98,7 +98,7 @@ public class FriendDynamicPriribexDelegate extends BaseEventDelegate {
 	}
 
 	@Override
-	public void bindItemView(ViewHolder holder, EventInfo event, int position) {
+	public void bindView(ViewHolder holder, EventInfo event, int position) {
 		if (SwordSwitches.switches3 != null) {
 			if (SwordProxy.proxy3Arg(holder, event, Integer.valueOf(position), this, 214194314138142L)
 					.isSupported) {
@@ -120,7 +120,7 @@ public class FriendDynamicPriribexDelegate extends BaseEventDelegate {
 				.getView(R.id.ktv_dynamic_priribex_live_room_name);
 		KtvFlowLayout tagLayout = (KtvFlowLayout) holder
 				.getView(R.id.ktv_dynamic_priribex_live_tag_layout);
-		KGImageView roomImageView = (ImageViewCompat) holder
+		KGImageView roomImageView = (KGImageView) holder
 				.getView(R.id.ktv_dynamic_live_room_img);
 		TextView countTv = (TextView) holder
 				.getView(R.id.ktv_dynamic_listeners_num);
@@ -161,10 +161,10 @@ public class FriendDynamicPriribexDelegate extends BaseEventDelegate {
 		}
 		// An empty group image URL shows the default user icon without loading.
 		if (!TextUtils.isEmpty(priribexEvent.getKgGroupImg())) {
-			Glide.with(context).r(ImageUrlUtil.resolveUrl(priribexEvent.getKgGroupImg()))
+			Glide.with(context).load(ImageUrlUtil.resolveUrl(priribexEvent.getKgGroupImg()))
 					.placeholder(R.drawable.icon_user_image_default)
 					.error(R.drawable.icon_user_image_default)
-					.r(roomImageView);
+					.into(roomImageView);
 		} else {
 			roomImageView.setImageResource(R.drawable.icon_user_image_default);
 		}
