@@ -28,7 +28,7 @@ import plugin2.StorageUtils;
 
 import app.user.CommonEnvManager;
 
-import m80.ChannelHelper;
+import prefs.ChannelHelper;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
