@@ -209,6 +209,11 @@ public class SystemUtils {
         return getScreenHeight(ctx());
     }
 
+    /** Height of a page panel shown without a half-screen width controller: the whole screen. */
+    public static int getDefaultPanelHeight() {
+        return getScreenHeight(ctx());
+    }
+
     public static int getScreenWidthOrDefault() {
         int width = getScreenWidth(ctx());
         return width > 0 ? width : dipToPx(360f);

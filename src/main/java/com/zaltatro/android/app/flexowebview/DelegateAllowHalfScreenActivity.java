@@ -57,7 +57,7 @@ public abstract class DelegateAllowHalfScreenActivity extends KGSwipeBackActivit
                 return;
             }
         }
-        if (!WebAdaptiveWidthController.Companion.isEnabled()) {
+        if (!WebAdaptiveWidthController.Companion.isAdaptiveAllowed()) {
             return;
         }
         if (isSupported(source)) {
@@ -83,7 +83,7 @@ public abstract class DelegateAllowHalfScreenActivity extends KGSwipeBackActivit
         super.onConfigurationChanged(newConfig);
         WebAdaptiveWidthController controller = this.slideController;
         if (controller != null) {
-            controller.onConfigurationChanged();
+            controller.refresh();
         }
     }
 
@@ -156,7 +156,7 @@ public abstract class DelegateAllowHalfScreenActivity extends KGSwipeBackActivit
         }
         WebAdaptiveWidthController controller = this.slideController;
         if (controller != null) {
-            return controller.getContentWidth();
+            return controller.getTargetWidth();
         }
         // -1 means half-screen was never initialised, so no controller width exists.
         return -1;
@@ -205,7 +205,7 @@ public abstract class DelegateAllowHalfScreenActivity extends KGSwipeBackActivit
         }
         WebAdaptiveWidthController controller = this.slideController;
         if (controller != null) {
-            return controller.isSlideOpen();
+            return controller.isScreenWideEnough();
         }
         return false;
     }
@@ -250,7 +250,7 @@ public abstract class DelegateAllowHalfScreenActivity extends KGSwipeBackActivit
         }
         WebAdaptiveWidthController controller = this.slideController;
         if (controller != null) {
-            return controller.getContentWidth();
+            return controller.getTargetWidth();
         }
         // Falls back to the default panel height when half-screen was never initialised.
         return SystemUtils.getDefaultPanelHeight();

@@ -257,7 +257,7 @@ public class EvvivoWebFragment extends EvvivoWebBaseFragment implements View.OnC
             }
         }
         String url = mUrl;
-        boolean canIWebEngine = WebAdaptiveWidthController.Companion.isEnabled();
+        boolean canIWebEngine = WebAdaptiveWidthController.Companion.isAdaptiveAllowed();
 
         return canIWebEngine && FragmentEvvivoWebViewPage.isWhitelistedUrl(url);
     }
