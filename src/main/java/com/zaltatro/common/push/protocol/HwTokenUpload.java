@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.common.protocol.ResponsePackage;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.network.NetworkClient;
+import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.utils.DebugLog;
@@ -56,7 +56,7 @@ public class HwTokenUpload {
 		try{
 			HwTokenRequest request = new HwTokenRequest(device, uid, hwToken);
 			HwTokenResponse response = new HwTokenResponse();
-			NetworkClient.getInstance().request(request, response);
+			NetworkManager.getInstance().request(request, response);
 			// On status 1, three things are cleared: the upgrade flag for this uid, every
 			// "HonorPush" preference, and the local Honor token. After that, buildBody no longer
 			// adds hw_upgrade_honor.
@@ -196,7 +196,7 @@ public class HwTokenUpload {
 			try {
 				if(body != null)
 					return new StringEntity(body, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				DebugLog.printException(e);
 			}
 			return null;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.common.protocol.ResponsePackage;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.network.NetworkClient;
+import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.utils.DebugLog;
@@ -52,7 +52,7 @@ public class PushDeviceReport {
 		try{
 			PushDeviceReportRequest request = new PushDeviceReportRequest(device, uid);
 			PushDeviceReportResponse response = new PushDeviceReportResponse();
-			NetworkClient.getInstance().request(request, response);
+			NetworkManager.getInstance().request(request, response);
 			return response.getStatus();
 		}catch (Exception e) {
 			DebugLog.printException(e);
@@ -171,7 +171,7 @@ public class PushDeviceReport {
 			try {
 				if(body != null)
 					return new StringEntity(body, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				DebugLog.printException(e);
 			}
 			return null;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zaltatro.android.common.protocol.ResponsePackage;
 import com.zaltatro.common.config.CommonConfigKeys;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.network.NetworkClient;
+import com.zaltatro.common.network.NetworkManager;
 import com.zaltatro.common.network.ParamGenerator;
 import com.zaltatro.common.network.protocol.ConfigKeyPackage;
 import com.zaltatro.common.utils.DebugLog;
@@ -56,7 +56,7 @@ public class PushRegistration {
 		try{
 			PushRegistrationRequest request = new PushRegistrationRequest(device, uid, regId,xiaomi);
 			PushRegistrationResponse response = new PushRegistrationResponse();
-			NetworkClient.getInstance().request(request, response);
+			NetworkManager.getInstance().request(request, response);
 			return response.getStatus();
 		}catch (Exception e) {
 			DebugLog.printException(e);
@@ -99,7 +99,7 @@ public class PushRegistration {
 					json.put("registration_id", regId);
 				}else	{
 					json.put("xm_regid",regId);
-					DebugLog.log("pushlog", " osType "+SystemUtils.getChannelId()+ "phone brand "+SystemUtils.getBrand());
+					DebugLog.log("pushlog", " osType "+SystemUtils.getChannelId(AppState.getContext())+ "phone brand "+SystemUtils.getBrand());
 					// A null brand counts as empty, and the comparison ignores case. So
 					// plat_other=1 is added whenever a xiaomi id comes from a device whose brand
 					// is not "xiaomi", including an unknown brand.
@@ -194,7 +194,7 @@ public class PushRegistration {
 			try {
 				if(body != null)
 					return new StringEntity(body, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				DebugLog.printException(e);
 			}
 			return null;
