@@ -7,7 +7,7 @@ import android.webkit.WebResourceResponse;
 
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.FileUtil;
-import com.zaltatro.fanxing.util.AppConfig;
+import com.zaltatro.fanxing.util.StringCodecUtils;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
@@ -244,7 +244,7 @@ public class H5PackageResolver {
                 }
 
                 String filePath = requestUrl.substring(baseUrl.length());
-                String realPath = rootPath + "/" + AppConfig.decodeUrl(filePath);
+                String realPath = rootPath + "/" + StringCodecUtils.decodeUrl(filePath);
                 DebugLog.logDebugPair("h5pkg_contentAdapter:ContentMgr", "requestUrl -> " + requestUrl + ", realPath -> " + realPath);
                 // Canonical paths resolve ".." and links, so an id or decoded path that lands
                 // outside the extract directory returns null.
