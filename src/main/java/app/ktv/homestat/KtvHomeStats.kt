@@ -102,7 +102,7 @@ class KtvHomeStats {
         private fun Fragment?.listPageType(): String {
             val parentCenter = this?.parentFragment
             if (parentCenter !is AbsKTVCenterFragment) return ""
-            return when (parentCenter.getEntrySource()) {
+            return when (parentCenter.getCenterType()) {
                 1001 -> "hm_hp_ktv"
                 1002 -> "hm_hp_card"
                 1003 -> "hm_live_ktv"
@@ -117,7 +117,7 @@ class KtvHomeStats {
             // listPageType, because buildRoomInfo and onRoomClickInKtvTab both rely on it.
             val parentAbs = fragment?.parentFragment
             return parentAbs is AbsKTVCenterFragment &&
-                parentAbs.getEntrySource() == 1004
+                parentAbs.getCenterType() == 1004
         }
 
         /**
@@ -125,8 +125,8 @@ class KtvHomeStats {
          * fine. Check takes priority over play.
          */
         private fun IKtvCenterRoomEntity?.cardType(): String {
-            val rm = KtvSwitchFlags.shared
-            return (if (rm.isQmCheckEnabled()) 1 else if (rm.isQmPlayEnabled()) 2 else 3).toString()
+            val rm = KtvSwitchFlags
+            return (if (rm.isQmCheckEnabled) 1 else if (rm.isQmPlayEnabled) 2 else 3).toString()
         }
 
         /**
@@ -134,7 +134,7 @@ class KtvHomeStats {
          * builds a new object.
          */
         private inline fun buildJson(block: JSONObject.() -> Unit): String =
-            JSONObject().apply(block).let { JsonHelper.toJson(it) }
+            JSONObject().apply(block).let { JsonHelper.toJsonString(it) }
 
         /** 首页曝光 */
         fun onHomeShow(from: Int) {
@@ -233,10 +233,10 @@ class KtvHomeStats {
             // This numbering differs from cardType(), fillCardParams and buildRoomClickParams,
             // which give 1 for check, 2 for play and 3 for neither. Both orders are reported, so
             // changing either one changes the reported data.
-            val rm = KtvSwitchFlags.shared
-            return if (rm.isQmCheckEnabled()) {
+            val rm = KtvSwitchFlags
+            return if (rm.isQmCheckEnabled) {
                 2
-            } else if (rm.isQmPlayEnabled()) {
+            } else if (rm.isQmPlayEnabled) {
                 3
             } else {
                 1
@@ -251,7 +251,7 @@ class KtvHomeStats {
             // 卡片位置
             JsonHelper.put(jsObj, "rn", rn.toString())
             val cardType = when {
-                KtvSwitchFlags.shared.isQmCheckEnabled() -> {
+                KtvSwitchFlags.isQmCheckEnabled -> {
                     JsonHelper.put(jsObj, "opus_kgid", this?.opusKGUserId.toString())
                     JsonHelper.put(jsObj, "opus_id", this?.opusId.toString())
                     // The accompaniment ids are added only when present: a non-empty mid and a
@@ -264,7 +264,7 @@ class KtvHomeStats {
                     }
                     1
                 }
-                KtvSwitchFlags.shared.isQmPlayEnabled() -> 2
+                KtvSwitchFlags.isQmPlayEnabled -> 2
                 else -> 3
             }
             // 卡片样式
@@ -307,11 +307,11 @@ class KtvHomeStats {
             JsonHelper.put(this, "rn", rn.toString())
             // Unlike fillRoomParams, click_type is written only while check is enabled.
             val cardType = when {
-                KtvSwitchFlags.shared.isQmCheckEnabled() -> {
+                KtvSwitchFlags.isQmCheckEnabled -> {
                     JsonHelper.put(this, "click_type", clickType.toString())
                     1
                 }
-                KtvSwitchFlags.shared.isQmPlayEnabled() -> 2
+                KtvSwitchFlags.isQmPlayEnabled -> 2
                 else -> 3
             }
             JsonHelper.put(this, "room_type", (if (entity?.platformRoomType == 1) 2 else 1).toString())

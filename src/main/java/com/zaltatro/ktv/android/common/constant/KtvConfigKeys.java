@@ -2267,4 +2267,9 @@ public interface KtvConfigKeys extends CommonConfigKeys {
      * 1 (the default) checks that a protocol's callback page is still alive before answering.
      */
     public static final ConfigKey ktvCheckCallbackAlive = new ConfigKey("ktv.switchparam.check_callback_alive");
+
+    /**
+     * Whether the ktv home list shows opus cards (read only while the QM check list type is on).
+     */
+    public static final ConfigKey HOMEPAGE_OPUS_DISPLAY_OPEN = new ConfigKey("ktv.homepage.opus_display_open");
 }

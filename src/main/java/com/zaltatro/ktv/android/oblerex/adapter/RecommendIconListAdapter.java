@@ -43,7 +43,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import json.JsonHelper;
+import jsonutil.JsonHelper;
 import event.PlayOpusEvent;
 import analytics.EventReporter;
 import app.ktv.homestat.KtvHomeStats;
