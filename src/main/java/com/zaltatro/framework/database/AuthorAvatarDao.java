@@ -23,7 +23,7 @@ public class AuthorAvatarDao {
      */
     public static boolean deleteAll() {
         try {
-            AppState.getContext().getContentResolver().delete(KugouMedia.AvatarTable.subUri, null, null);
+            AppState.getContext().getContentResolver().delete(KugouMedia.FullScreenAvatar.subUri, null, null);
         } catch (Exception ex) {
         }
         return true;
@@ -87,7 +87,7 @@ public class AuthorAvatarDao {
             }
             String selection = "author_id=? ";
             String[] selectionArgs = new String[]{String.valueOf(id)};
-            c = AppState.getContext().getContentResolver().query(KugouMedia.AvatarTable.subUri, null, selection, selectionArgs, null);
+            c = AppState.getContext().getContentResolver().query(KugouMedia.FullScreenAvatar.subUri, null, selection, selectionArgs, null);
             if (c != null && c.moveToFirst() && !c.isAfterLast()) {
                 AvatarCache entry = fromCursor(c);
                 return entry;
@@ -110,7 +110,7 @@ public class AuthorAvatarDao {
                 String selection = "artist_name=? OR author_id =?";
                 String sortOrder = "author_id" + " DESC";
                 String[] selectionArgs = new String[]{name, String.valueOf(id)};
-                c = AppState.getContext().getContentResolver().query(KugouMedia.AvatarTable.subUri, null, selection, selectionArgs, sortOrder);
+                c = AppState.getContext().getContentResolver().query(KugouMedia.FullScreenAvatar.subUri, null, selection, selectionArgs, sortOrder);
                 if (c != null) {
                     // On an empty cursor moveToFirst leaves it after the last row, so the loop
                     // never runs and null is returned.
@@ -132,7 +132,7 @@ public class AuthorAvatarDao {
                             final ContentValues values = new ContentValues(2);
                             values.put("author_id", id);
                             values.put("small_avatar_lastDown", now);
-                            AppState.getContext().getContentResolver().update(KugouMedia.AvatarTable.subUri, values, where, whereArgs);
+                            AppState.getContext().getContentResolver().update(KugouMedia.FullScreenAvatar.subUri, values, where, whereArgs);
                             entry.setId(id);
                             entry.setUpdatedTime(now);
                             return entry;
@@ -144,7 +144,7 @@ public class AuthorAvatarDao {
                 // With no name, only an exact author_id match is possible.
                 String selection = "author_id=? ";
                 String[] selectionArgs = new String[]{String.valueOf(id)};
-                c = AppState.getContext().getContentResolver().query(KugouMedia.AvatarTable.subUri, null, selection, selectionArgs, null);
+                c = AppState.getContext().getContentResolver().query(KugouMedia.FullScreenAvatar.subUri, null, selection, selectionArgs, null);
                 if (c != null && c.moveToFirst() && !c.isAfterLast()) {
                     return fromCursor(c);
                 }
@@ -178,7 +178,7 @@ public class AuthorAvatarDao {
             values.put("set_photo_from_user", entry.isReady()? 1 : 0);
             values.put("small_avatar_url", entry.getVersion());
             // The returned Uri is not checked, so true only means the insert did not throw.
-            AppState.getContext().getContentResolver().insert(KugouMedia.AvatarTable.subUri, values);
+            AppState.getContext().getContentResolver().insert(KugouMedia.FullScreenAvatar.subUri, values);
             return true;
         } catch (Exception ex) {
             DebugLog.reportException(ex);
@@ -362,7 +362,7 @@ public class AuthorAvatarDao {
                         values.put(col2value.first, col2value.second);
                     }
                 }
-                AppState.getContext().getContentResolver().update(KugouMedia.AvatarTable.subUri, values, where, whereArgs);
+                AppState.getContext().getContentResolver().update(KugouMedia.FullScreenAvatar.subUri, values, where, whereArgs);
                 // True is returned even if no row matched author_id.
                 return true;
             } catch (Exception ex) {

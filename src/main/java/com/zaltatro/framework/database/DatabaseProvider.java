@@ -5184,7 +5184,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 				if (!values.containsKey("modified_date"))
 					values.put("modified_date", currentTime);
 				tableName = "kugou_full_screen_avatar";
-				itemUri = KugouMedia.AvatarTable.AVATAR_URI_BY_CLASS;
+				itemUri = KugouMedia.FullScreenAvatar.AVATAR_URI_BY_CLASS;
 				break;
 
 			case 24:
