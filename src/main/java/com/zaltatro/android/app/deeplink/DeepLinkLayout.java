@@ -26,7 +26,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import skincolor.SkinColorKey;
 
@@ -205,9 +205,9 @@ public class DeepLinkLayout extends KGTransLinearLayout implements ISkinViewUpda
             // 绑定icon
             Glide.with(AppState.getContext())
                     .load(url)
-                    .into(new SimpleTarget<DrawableResource>() {
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void onResourceReady(DrawableResource resource, GlideAnimation<? super DrawableResource> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             if (SwordSwitches.switches3 != null && SwordProxy.proxy2Arg(resource, glideAnimation, this, 265708152654360L).isSupported) {
                                 return;
                             }
