@@ -1138,7 +1138,7 @@ public class RewardAdObleVelConfigUtils {
     /**
      * 强制下次重新生成入口配置
      */
-    public static synchronized void resetConfig() {
+    public static synchronized void resetCache() {
         // A supported proxy skips both the reset and the rebuild.
         if (SwordSwitches.switches4 != null && SwordProxy.proxy0Arg(null, 384966509803047L).isSupported) {
             return;

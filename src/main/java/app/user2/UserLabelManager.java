@@ -174,7 +174,7 @@ public class UserLabelManager {
             }
         } catch (Exception e) {
             if(DebugLog.anyLogEnabled) {
-                Logger2.log("UserLabelManager", "filterVal e:" + Log.getStackTraceString(e));
+                Logger2.logAdaptive("UserLabelManager", "filterVal e:" + Log.getStackTraceString(e));
             }
         }
         if(DebugLog.anyLogEnabled) {
