@@ -187,10 +187,10 @@ public class ColorBridgeHandler extends JsBridgeHandler {
           if ("img".equals(inputType)) {
             // 以 ARGB_8888 格式按原始尺寸同步加载图片
             Bitmap bmp = (Bitmap) Glide.with(
-                    mDelegateFragment).r(inputValue).c0()
-                    .E(true)
-                    .S(DecodeFormat.PREFER_ARGB_8888)
-                    .q(Integer.MIN_VALUE,
+                    mDelegateFragment).load(inputValue).asBitmap()
+                    .skipMemoryCache(true)
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .into(Integer.MIN_VALUE,
                             Integer.MIN_VALUE).get();
             color = getBitmapColor(bmp);
           } else if ("hex".equals(inputType)) {
