@@ -26,7 +26,7 @@ object ListTypeAbTest {
             return result
         }
 
-        val mapParams = params.mapParams
+        val mapParams = params.getMapParams()
         if (mapParams != null) {
             result = mapParams.optInt(paramKey, defaultType)
         }
