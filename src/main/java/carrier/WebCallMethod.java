@@ -9,7 +9,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import webcall.WebRequest;
+import webentity.WebRequest;
 
 /**
  * The version constructor leaves name null. The name constructor leaves minVersion at 0.

@@ -96,7 +96,7 @@ import sharestat.ShareStatInfo;
 import shareswitch.ShareSwitch;
 import app.skin.SkinThemeManager;
 import taskreport.TaskReporter;
-import webbridge.WebRequest;
+import webentity.WebRequest;
 import webjump.WebJumpHandler;
 import webpage.PageJumpHelper;
 import webstatus.WebStatusEvent;

@@ -132,7 +132,7 @@ public class WebBridgeManager {
             }
         }
         // A null map or a missing key gives null, which the caller logs before giving up.
-        if ((apiList = this.finder.getApiClassMap()) == null || !apiList.containsKey(entity.getApiName())) {
+        if ((apiList = this.finder.getHandlersByName()) == null || !apiList.containsKey(entity.getApiName())) {
             return null;
         }
         Class clz = apiList.get(entity.getApiName());
@@ -223,7 +223,7 @@ public class WebBridgeManager {
                 return (Class) _rst.result;
             }
         }
-        if ((cmdList = this.finder.getCmdClassMap()) == null || !cmdList.containsKey(Integer.valueOf(entity.getCmdCode()))) {
+        if ((cmdList = this.finder.getHandlersById()) == null || !cmdList.containsKey(Integer.valueOf(entity.getCmdCode()))) {
             return null;
         }
         Class clz = cmdList.get(Integer.valueOf(entity.getCmdCode()));
