@@ -65,9 +65,9 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
         pageIndex = 1;
         // Requests page 1 with 25 fonts per page. The first argument is always 0 here.
         LyricFontRequests.getFontList2(0, pageIndex, 25)
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .w0(new Subscriber<Response<FontRequestResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<FontRequestResult>>() {
                     @Override
                     public void onNext(Response<FontRequestResult> response) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(response, this, 94867239047183L).isSupported) {
@@ -154,9 +154,9 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
         ApmReporter.startDownloadReport("2");
         view.showLoadingDialog();
         LyricFontRequests.getFontDownloadUrlPreview(fontBean.getId(), CommonEnvManager.getUserId())
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .w0(new Subscriber<Response<FontDownloadUrlResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<FontDownloadUrlResult>>() {
                     @Override
                     public void onNext(Response<FontDownloadUrlResult> response) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(response, this, 94884418916875L).isSupported) {
@@ -234,9 +234,9 @@ public class LyricFontPresenter implements BasePresenter<ICalroVioFontView> {
         ApmReporter.startDownloadReport("2");
         view.showLoadingDialog();
         LyricFontRequests.getFontDownloadUrl(fontBean.getId(), CommonEnvManager.getUserId(), isPlaying)
-                .B0(Schedulers.io())
-                .a0(AndroidSchedulers.mainThread())
-                .w0(new Subscriber<Response<FontDownloadUrlResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<FontDownloadUrlResult>>() {
                     @Override
                     public void onNext(Response<FontDownloadUrlResult> response) {
                         if (SwordSwitches.switches1 != null && SwordProxy.proxy1Arg(response, this, 94875828982281L).isSupported) {
