@@ -486,7 +486,7 @@ public class ShareBridgeHandler extends JsBridgeHandler {
         // The title is null when the fragment has no title delegate.
         ShareUtils.shareFromWeb(mDelegateFragment.getActivity(), this.mWebCallback, mDelegateFragment.getContext(), mPublicHelper.getCurrentUrl(null),
                 params, titleDelegate != null ? titleDelegate.getTitleText() : null,
-                this.mExtraObjects.shareExtra, mDelegateFragment.findViewById(R.ViewIdResources.play_page_id), this.mIKGFlexoWebScreenShotEvent);
+                this.mExtraObjects.webEvent, mDelegateFragment.findViewById(R.ViewIdResources.play_page_id), this.mIKGFlexoWebScreenShotEvent);
     }
 
     /**
