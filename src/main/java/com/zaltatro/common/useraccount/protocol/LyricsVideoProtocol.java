@@ -59,7 +59,7 @@ import rx.Observable;
  */
 public class LyricsVideoProtocol {
     public static final FileHolder defaultResourceHolder =
-            new FileHolder(FileHolderType.FILE_HOLDER_TYPE_RESOURCE.getType(), FileHolderType.FILE_HOLDER_TYPE_RESOURCE.getCode());
+            new FileHolder(FileHolderType.FILE_HOLDER_TYPE_RESOURCE.getType(), FileHolderType.FILE_HOLDER_TYPE_RESOURCE.getName());
     public static volatile String defaultResourcePath;
     /**
      * Sizes sent only with source 7 publishes. They are volatile so a value set on one thread is
@@ -109,7 +109,7 @@ public class LyricsVideoProtocol {
                 .withBody(jsonObject.toString());
         try {
             Response<CheckImg> execute = service.checkImgValid(paramGenerator.buildParams(), requestBody).execute();
-            return execute.a();
+            return execute.body();
         } catch (IOException e) {
             e.printStackTrace();
         }
