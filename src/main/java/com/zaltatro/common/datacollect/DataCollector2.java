@@ -446,7 +446,7 @@ public class DataCollector2 {
         int timePinInterval = SPUtils.get(AppState.getApplication(),"time_pin_interval",5);
 
 
-        DTReportComponent.Builder builder = DTReportComponent.builder(new DynamicListAdapter())
+        DTReportComponent.Builder builder = DTReportComponent.builder(new ReportParamProvider())
                 .enableDebug(DebugLog.isDebugMode()|| DebugLog.logEnabled)
                 .elementFormatMode(1)
                 .audioEventPolicy(2)
