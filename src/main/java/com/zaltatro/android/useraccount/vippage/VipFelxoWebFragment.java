@@ -1,5 +1,7 @@
 package com.zaltatro.android.useraccount.vippage;
 
+import static com.zaltatro.android.useraccount.vippage.VipUrlConst.*;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -195,7 +197,7 @@ import android.webkit.WebChromeClient;
 
 @PageInfoAnnotation(id = 215428744)
 public abstract class VipFelxoWebFragment extends KGFelxoWebFragment
-    implements VipUrlConst, VipMsgTypeConst, TitleDelegate.OnBackClickCallback, IIgnoreCloseEvent, IVipPayListener {
+    implements VipMsgTypeConst, TitleDelegate.OnBackClickCallback, IIgnoreCloseEvent, IVipPayListener {
     private String bizTag;
     private VipRechargeOrderProtocol.OrderResult rechargeOrderResult;
     private String extraInfo;
