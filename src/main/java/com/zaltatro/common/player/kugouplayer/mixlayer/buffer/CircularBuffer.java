@@ -55,19 +55,14 @@ public class CircularBuffer {
         return write(ByteBuffer.wrap(src, offset, length));
     }
 
-    /** Writes all of src, waiting for room; stops early (answering what was written) if interrupted. */
-    public synchronized int writeBlocking(ByteBuffer src) {
+    /** Writes all of src, waiting for room as the reader commits. */
+    public synchronized int writeBlocking(ByteBuffer src) throws InterruptedException {
         int total = 0;
         while (src.hasRemaining()) {
             int n = write(src);
             total += n;
             if (n == 0) {
-                try {
-                    wait();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
+                wait();
             }
         }
         return total;
