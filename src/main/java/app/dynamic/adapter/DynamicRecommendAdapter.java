@@ -94,7 +94,7 @@ public class DynamicRecommendAdapter extends KtvBaseListAdapter<DynamicRecommend
             if (userId > 0) {
                 //统计
                 EventReporter.onEvent(context, "ktv_suggestedFollows_page_portrait_click");
-                FragmentStartHelper.startUserZoneFragmentById(userId);
+                FragmentStartHelper.startZoneHomeFragment(userId);
             }
         }
     }

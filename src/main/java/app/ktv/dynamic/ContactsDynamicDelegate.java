@@ -60,7 +60,7 @@ public class ContactsDynamicDelegate extends EventItemDelegate{
 
     @Override
     public void onItemClick(View view,int position){
-        if(!FragmentStartHelper.canStart(context)){
+        if(!FragmentStartHelper.startAddFriendFragment(context)){
             return;
         }
         EventInfo dynamicInfo = (EventInfo) dataSource.getItemAt(position);

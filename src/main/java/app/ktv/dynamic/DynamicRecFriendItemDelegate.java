@@ -874,7 +874,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
                     u.setIvar4(StringUtils2.isBlankOrNull(friend.getOpusRecommendTxt())
                             ? "" : "1");
                     EasyTraceReporter.reportDefault(u);
-                    FragmentStartHelper.startUserZoneFragmentWithType(
+                    FragmentStartHelper.startUserZoneFragmentWithSource(
                             friend.getPlayer().getPlayerId(), 75);
                 }
             });
@@ -1341,7 +1341,7 @@ public class DynamicRecFriendItemDelegate extends DynamicKtvOpusBaseDelegate {
                 }
             }
 
-            FragmentStartHelper.startUserZoneFragmentWithType(playerUid, 75);
+            FragmentStartHelper.startUserZoneFragmentWithSource(playerUid, 75);
         }
     }
 }

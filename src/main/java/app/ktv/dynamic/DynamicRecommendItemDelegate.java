@@ -348,7 +348,7 @@ public class DynamicRecommendItemDelegate extends DynamicKtvOpusBaseDelegate {
             }
         }
         EventReporter.onEvent(context, "ktv_dynamic_card_suggestedFollows_portrait_click", String.valueOf(source));
-        FragmentStartHelper.startUserZoneFragmentById(userId);
+        FragmentStartHelper.startZoneHomeFragment(userId);
     }
 
     /**

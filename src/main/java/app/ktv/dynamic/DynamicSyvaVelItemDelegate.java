@@ -347,7 +347,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
             if (playerPkRecordInfo == null) {
                 return;
             }
-            FragmentStartHelper.startUserZoneFragmentById(playerPkRecordInfo.getPlayerId());
+            FragmentStartHelper.startZoneHomeFragment(playerPkRecordInfo.getPlayerId());
         } else if (id == R.id.ktv_pk_record_img_right) {
             if (hasInvalidPlayers(pkRecord)) {
                 return;
@@ -356,7 +356,7 @@ public class DynamicSyvaVelItemDelegate extends EventItemDelegate implements Ktv
             if (playerPkRecordInfo2 == null) {
                 return;
             }
-            FragmentStartHelper.startUserZoneFragmentById(playerPkRecordInfo2.getPlayerId());
+            FragmentStartHelper.startZoneHomeFragment(playerPkRecordInfo2.getPlayerId());
         } else if (id == R.id.ktv_dynamic_whole_info_layout) {
             EventReporter.onEvent(this.context, "ktv_singerpk_entrance_click", "2");
             FragmentStartHelper.startSyvaVelMainFragment(this.context);

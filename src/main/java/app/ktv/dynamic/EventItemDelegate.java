@@ -179,7 +179,7 @@ public abstract class EventItemDelegate extends BaseDynamicItemDelegate<EventInf
             }
         }
 
-        FragmentStartHelper.startUserZoneFragmentById(playerId);
+        FragmentStartHelper.startZoneHomeFragment(playerId);
     }
 
     public void openOpusPage(long playerId, int position, int rank) {
@@ -190,7 +190,7 @@ public abstract class EventItemDelegate extends BaseDynamicItemDelegate<EventInf
             }
         }
 
-        FragmentStartHelper.startUserZoneFragmentWithType(playerId, rank);
+        FragmentStartHelper.startUserZoneFragmentWithSource(playerId, rank);
     }
 
     public abstract void onItemClick(View view, int position);

@@ -126,7 +126,7 @@ public class RankItemDelegate extends EventItemDelegate {
         // Tapping the name opens the poster's zone. Any other view carrying this listener builds
         // the play bundle instead.
         if (v.getId() == R.id.ktv_dynamic_rank_user_name) {
-            FragmentStartHelper.startUserZoneFragmentById(info.getEventPlayer().getPlayerId());
+            FragmentStartHelper.startZoneHomeFragment(info.getEventPlayer().getPlayerId());
         } else {
             Bundle bundle = new Bundle();
             long opusId = opusBaseInfo.getOpusId();

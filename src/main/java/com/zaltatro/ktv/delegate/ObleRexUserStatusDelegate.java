@@ -682,7 +682,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
             // as an empty string when it is 0 or less; hasPlayLevel is "1" for level above 0 and
             // "2" otherwise.
             String from = "1";
-            if (KtvAppJumpHelper.getInstance().canJumpToApp(v.getContext())) {
+            if (KtvAppJumpHelper.getInstance().isInstalled(v.getContext())) {
                 from = "2";
             }
             String roomType = "";
@@ -710,8 +710,8 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
             return;
         }
 
-        if (KtvAppJumpHelper.getInstance().canJumpToApp(v.getContext())) {
-            KtvAppJumpHelper.getInstance().jumpToApp(v.getContext());
+        if (KtvAppJumpHelper.getInstance().isInstalled(v.getContext())) {
+            KtvAppJumpHelper.getInstance().jump(v.getContext());
         } else {
             FragmentStartHelper.startSyvaVelMainFragment(context);
         }
@@ -967,7 +967,7 @@ public class ObleRexUserStatusDelegate implements View.OnClickListener {
             // The image comes from getAndroidImg3 through Glide, and the honour text is returned
             // either way.
             Glide.with(imageView.getContext()).load(ImageUrlUtil.resolveUrl(config.getAndroidImg3()))
-                    .placeholder(R.drawable.ktv_syvavel_level_s_default).r(imageView);
+                    .placeholder(R.drawable.ktv_syvavel_level_s_default).into(imageView);
         }
         return honorContent;
     }

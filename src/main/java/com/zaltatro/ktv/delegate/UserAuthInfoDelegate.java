@@ -117,9 +117,9 @@ public class UserAuthInfoDelegate {
         // Anonymous or hidden users go through startCurrentFragment, all others through
         // startUserZoneFragmentWithJump.
         if (isAnonymous || isHidden) {
-            FragmentStartHelper.startCurrentFragment(mUserId);
+            FragmentStartHelper.startKgFragment(mUserId);
         } else {
-            FragmentStartHelper.startUserZoneFragmentWithJump(mUserId, 0,
+            FragmentStartHelper.startUserZoneFragmentWithJumpType(mUserId, 0,
                     isAnonymous ? 2 : 3);
         }
     }

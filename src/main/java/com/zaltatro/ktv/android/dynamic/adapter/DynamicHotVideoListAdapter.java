@@ -73,7 +73,7 @@ public class DynamicHotVideoListAdapter extends InflatingItemAdapter<VideoInfo> 
             // A non-empty name from the delegate replaces the formatted player name. An empty or
             // missing one keeps the formatted name.
             if (roomUserStatusDelegate != null) {
-                String concernUserName = roomUserStatusDelegate.getConcernUserName(item.getPlayer().getPlayerId());
+                String concernUserName = roomUserStatusDelegate.getRemark(item.getPlayer().getPlayerId());
                 if (!StringUtils2.isEmpty(concernUserName)) {
                     userNameText.setText(concernUserName);
                 }
@@ -93,8 +93,8 @@ public class DynamicHotVideoListAdapter extends InflatingItemAdapter<VideoInfo> 
                     .error(R.drawable.kg11_video_default_icon)
                     .into(imgVideo);
         }
-        // The listen count is shown through formatNumber rather than as the raw number.
-        listenText.setText(StringUtils2.formatNumber(item.getListenNum()));
+        // The listen count is shown through formatCount rather than as the raw number.
+        listenText.setText(StringUtils2.formatCount(item.getListenNum()));
 
         if (viewHolder.getItemView() != null) {
             // The listener is set again on every bind, so a recycled row reports its current

@@ -182,7 +182,7 @@ public class DynamicLiveRoomListAdapter extends InflatingItemAdapter<DynamicLive
         }
         // A non-empty name from the delegate overrides the formatted host name.
         if (roomUserStatusDelegate != null) {
-            String concernUserName = roomUserStatusDelegate.getConcernUserName(liveHost.getPlayerId());
+            String concernUserName = roomUserStatusDelegate.getRemark(liveHost.getPlayerId());
             if (! StringUtils2.isEmpty(concernUserName)) {
                 txtName.setText(concernUserName);
             }

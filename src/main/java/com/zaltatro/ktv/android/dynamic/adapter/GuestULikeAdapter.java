@@ -130,8 +130,8 @@ public class GuestULikeAdapter extends KtvBaseListAdapter<GuestULike> implements
                 return;
             }
             EventReporter.onEvent(context, "ktv_click_guess_recommend_ksong",guestULike.getFromType()+"");
-            // The -1 is passed through unchanged to startRecordRoomDefault.
-            FragmentStartHelper.startRecordRoomDefault(context, songId,-1);
+            // The -1 is passed through unchanged to enterRecordRoom.
+            FragmentStartHelper.enterRecordRoom(context, songId,-1);
 
             if (clickListener != null) {
                 clickListener.onClickHandled(true);

@@ -342,10 +342,10 @@ public class RecommendIconListAdapter extends RecyclerView.Adapter<RecyclerView.
         } else if (list.getType() == TYPE_LIST_USER) {
             // The plain and online user branches differ only in the event code, "3" for plain and
             // "4" for online. These are the same codes the exposure events use.
-            FragmentStartHelper.startUserZoneFragmentWithJump(list.getPlayerId(), 2, 3);
+            FragmentStartHelper.startUserZoneFragmentWithJumpType(list.getPlayerId(), 2, 3);
             EventReporter.onEvent(mContext, "ktv_friend_entrance_click", "3", "" + list.getPlayerId(), pageFromP2);
         } else if (list.getType() == TYPE_LIST_USER_ONLINE) {
-            FragmentStartHelper.startUserZoneFragmentWithJump(list.getPlayerId(), 2, 3);
+            FragmentStartHelper.startUserZoneFragmentWithJumpType(list.getPlayerId(), 2, 3);
             EventReporter.onEvent(mContext, "ktv_friend_entrance_click", "4", "" + list.getPlayerId(), pageFromP2);
         } else if (list.getType() == TYPE_LIST_OPUS) {
             try {

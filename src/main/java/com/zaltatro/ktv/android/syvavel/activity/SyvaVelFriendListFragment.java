@@ -97,7 +97,7 @@ public class SyvaVelFriendListFragment extends KtvSwipeBaseFragment implements V
                 SyvaVelRankDetail syvaVelRankDetail = (SyvaVelRankDetail) friendAdapter.getItem(position);
                 // Rows without a player base are ignored, since there is no user id to open.
                 if (syvaVelRankDetail.getPlayerBase() != null)
-                    FragmentStartHelper.startUserZoneFragmentById(syvaVelRankDetail.getPlayerBase().getUserId());
+                    FragmentStartHelper.startZoneHomeFragment(syvaVelRankDetail.getPlayerBase().getUserId());
             }
         });
         emptyView = (KtvEmptyView) view.findViewById(R.id.ktv_empty_view);
