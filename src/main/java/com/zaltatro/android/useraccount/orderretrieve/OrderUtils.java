@@ -530,7 +530,7 @@ public class OrderUtils {
             // Type -1 reports and clears the stored order, and nothing new is saved. The report
             // runs before the removal.
             if (data.getRecoverOrderType() == -1) {
-                OrderUtils2.reportCurrentOrder(100056);
+                OrderUtils2.reportOrderRecoverStatus(100056);
                 OrderUtils.removeCurrentOrder();
                 return;
             }
