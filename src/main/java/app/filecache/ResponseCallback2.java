@@ -29,7 +29,15 @@ public abstract class ResponseCallback2<T> {
         if (SwordSwitches.switches2 != null && SwordProxy.proxy4Arg(code, message, err, delayedTime, this, 197083165711894L).isSupported) {
             return;
         }
+        onRetry(code, message, err, retryCount);
         deliverError(code, message, err);
+    }
+
+    /**
+     * Told of a failure on the retry path (a callback with a retry count), before the error is
+     * delivered; retryNo is the callback's retry count.
+     */
+    public void onRetry(int code, String message, CommentListError err, int retryNo) {
     }
 
     public abstract void onError(int code, String message, CommentListError err);
