@@ -6,7 +6,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.io.FileIo;
+import com.zaltatro.common.utils.FileUtil;
 import app.monitor8.MonitorManager;
 import app.monitor8.MonitorUtils;
 
@@ -64,7 +64,7 @@ public class MonitorConfig {
             // stay.
             File file = new File(str, "monitor_config.json");
             if (file.exists()) {
-                String config = FileIo.readFile(file.getAbsolutePath());
+                String config = FileUtil.readText(file.getAbsolutePath());
                 MonitorUtils.logMonitor("Config: " + config);
                 // An empty file leaves the current values untouched.
                 if (!TextUtils.isEmpty(config)) {
