@@ -77,10 +77,10 @@ public class GrabMicRoomListProtocol extends OblerexProtocol {
         };
         ResponseCallback2<RoomList> callback3 = responseCallback;
         // With hasCache set, only the cached copy is loaded and no network request is made. The
-        // callback is registered before loadCache so a cached result has somewhere to go.
+        // callback is registered before requestWithKey so a cached result has somewhere to go.
         if (hasCache) {
             setCallback(callback3);
-            loadCache(KtvConfigKeys.oblerexMakeFriendsUrl);
+            requestWithKey(KtvConfigKeys.oblerexMakeFriendsUrl);
             return;
         }
         super.requestFull(KtvConfigKeys.oblerexMakeFriendsUrl, url, false, callback3);

@@ -127,7 +127,7 @@ public class TagRoomListProtocol extends OblerexProtocol {
         // callback is registered first so the cached result reaches it.
         if (hasCache) {
             setCallback(callback3);
-            loadCache(KtvConfigKeys.oblerexTagUrl);
+            requestWithKey(KtvConfigKeys.oblerexTagUrl);
             return;
         }
         super.requestFull(KtvConfigKeys.oblerexTagUrl, url, false, callback3);
