@@ -82,7 +82,7 @@ public class UploadWebImageFileDataProtocol {
 	@Nullable
 	private static <T> T execute(Call<T> call) {
 		try {
-			return call.execute().a();
+			return call.execute().body();
 		} catch (Exception e) {
 			if (DebugLog.debugEnabled)
 				DebugLog.logException("file_upload", e);
