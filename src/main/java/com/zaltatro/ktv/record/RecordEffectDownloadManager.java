@@ -8,7 +8,7 @@ import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.SharedPrefsUtils;
 import com.zaltatro.common.utils.UnZip;
 
-import iohelper.OkioFiles;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -143,7 +143,7 @@ public class RecordEffectDownloadManager {
                 try {
                     String path = GlobalEnv.RECORD_EFFECT_DIR;
                     FileUtil.createFile(path + resolveZipName(), 1);
-                    sink = OkioFiles.buffer(OkioFiles.sink(new File(path, resolveZipName())));
+                    sink = Okio.buffer(Okio.sink(new File(path, resolveZipName())));
                     sink.writeAll(response.body().source());
                     sink.close();
 

@@ -7,7 +7,7 @@ import com.zaltatro.common.utils.Md5Hasher;
 import com.zaltatro.common.utils.UnZip;
 import com.zaltatro.ktv.android.common.util.KtvLogUtil;
 
-import iohelper.OkioFiles;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class RecordEffectDownloadRunnable implements Runnable {
                     }
                     String path = GlobalEnv.RECORD_EFFECT_DIR;
                     FileUtil.createFile(path + fileName, 1);
-                    sink = OkioFiles.buffer(OkioFiles.sink(new File(path, fileName)));
+                    sink = Okio.buffer(Okio.sink(new File(path, fileName)));
                     sink.writeAll(response.body().source());
                     sink.close();
                     unzip();
