@@ -45,7 +45,7 @@ public abstract class CpuRateMonitor {
         // Any exception while reading leaves the result at 0.
         try {
 
-            CpuUsageInfo cpuRate = cpuUsageTracker.readUsage();
+            CpuUsageInfo cpuRate = cpuUsageTracker.getCpuUsage();
             // A null first reading is retried once after one second, so this call can block its
             // thread for about a second.
             if (cpuRate == null) {
@@ -54,9 +54,9 @@ public abstract class CpuRateMonitor {
                 } catch (Exception e) {
 
                 }
-                cpuRate = cpuUsageTracker.readUsage();
+                cpuRate = cpuUsageTracker.getCpuUsage();
             }
-            result = cpuRate.getRate();
+            result = cpuRate.getUsagePercent();
 
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("log.test.cpuRate", (AppState.getProcessName() + " - " + result));
@@ -86,13 +86,13 @@ public abstract class CpuRateMonitor {
         float result = 0f;
 
         try {
-            CpuUsageInfo cpuRate = cpuUsageTracker.readUsage();
+            CpuUsageInfo cpuRate = cpuUsageTracker.getCpuUsage();
             // Never waits. No reading gives -1, which callers can tell apart from the 0 returned
             // on an exception.
             if (cpuRate == null) {
                 return -1f;
             }
-            result =  cpuRate.getRate();
+            result =  cpuRate.getUsagePercent();
 
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("log.test.cpuRate", (AppState.getProcessName() + " - " + result));

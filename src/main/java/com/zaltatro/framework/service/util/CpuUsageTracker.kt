@@ -17,7 +17,7 @@ class CpuUsageTracker {
     private var lastState: State? = null
 
     private val coreCount: Float by lazy {
-        cpuSampler.clockTicks.toFloat()
+        cpuSampler.getClockTicks().toFloat()
     }
 
     /**
@@ -40,8 +40,8 @@ class CpuUsageTracker {
      * Guards the divisions by coreCount and processorCount in computeUsage.
      */
     private fun canComputeUsage(): Boolean {
-        return cpuSampler.clockTicks > 0
-                && cpuSampler.processorCount > 0
+        return cpuSampler.getClockTicks() > 0
+                && cpuSampler.getProcessorCount() > 0
     }
 
     private fun captureState(): State? {
@@ -65,14 +65,14 @@ class CpuUsageTracker {
         // The abs check rejects infinities and NaN, since NaN fails every comparison. Example:
         // totalTicks 2, idleRatio 4 and 4 processors give 2 / 4 / 4 = 0.125.
         if (abs(idleRatio) <= Float.MAX_VALUE && idleRatio != 0f) {
-            cpuUsage = CpuUsageInfo(totalTicks / idleRatio / cpuSampler.processorCount)
+            cpuUsage = CpuUsageInfo(totalTicks / idleRatio / cpuSampler.getProcessorCount())
         }
         return cpuUsage
     }
 
     private fun getTotalTicks(state: State): Float {
         val stat = state.procStat
-        return (stat.user + stat.system + stat.childUser + stat.childSystem).toFloat() / coreCount
+        return (stat.uTime + stat.sTime + stat.cuTime + stat.csTime).toFloat() / coreCount
     }
 
     private fun getIdleRatio(state: State): Float {
