@@ -26,7 +26,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import ioutils.CloseUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,7 +121,7 @@ public abstract class JalmeRexBlacklist {
             String jsonStr = null;
             if (AppState.getContext().getFileStreamPath("Jalmerex_Proxy_Blacklist.json").exists()) {
                 inputStream = AppState.getContext().openFileInput("Jalmerex_Proxy_Blacklist.json");
-                jsonStr = CloseUtils.readToString(inputStream);
+                jsonStr = FileUtil.readStreamAsString(inputStream);
             }
             return jsonStr;
         } catch (FileNotFoundException e) {

@@ -735,6 +735,20 @@ public class FileUtil {
         return bytes == null ? null : new String(bytes, Charset.forName("UTF-8"));
     }
 
+    /** Text of a raw resource in the given charset; null when it can't be read. */
+    public static String readRawText(android.content.Context context, int rawId, String charset) {
+        InputStream in = null;
+        try {
+            in = context.getResources().openRawResource(rawId);
+            byte[] bytes = readBytes(in);
+            return bytes == null ? null : new String(bytes, Charset.forName(charset));
+        } catch (Exception e) {
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
     // ---- write ----
 
     private static boolean write(String path, byte[] data, boolean append) {
