@@ -5,7 +5,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import buffer.ByteStream;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -57,7 +57,7 @@ public final class DevOpsRequestInterceptor {
         } else if (body.contentLength() > (2L * 1024L * 1024L) || body.contentLength() < 0L) {
             throw new IOException("DevOps does not rewrite streaming/large JSON requests");
         } else {
-            ByteStream buffer = new ByteStream();
+            Buffer buffer = new Buffer();
             body.writeTo(buffer);
             bodyText = buffer.readString(body.contentType().charset(StandardCharsets.UTF_8));
         }
