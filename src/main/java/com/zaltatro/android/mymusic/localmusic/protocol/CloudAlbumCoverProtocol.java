@@ -66,7 +66,7 @@ public class CloudAlbumCoverProtocol {
         Retrofit request = new MultiUrlRetrofitBuilder().name("cloudAlbumCover")
                 .addConverterFactory(new CoverConverterFactory().create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.getAlbumAudioCoverUrl,
+                .baseUrls(Utils.getUrlsOrDefault(KGConfigKeys.CLOUDLIST_GET_ALBUM_AUDIO_COVER,
                         "https://cdn.service.example/v1/album_audio/cover"))
                 .applyDefaults()
                 .build();
