@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.realtime.ConfigManager;
+import app.realtime.ConfigManager2;
 
 /**
  * 功能描述：业务流程加载完成的总体监控管理类
@@ -70,7 +70,7 @@ public class LoadFinishApm {
     public LoadFinishApm() {
         // Preloading is on only when the config value is exactly 1; a missing key falls back to 0,
         // which means off.
-        isPreloadEnabled = (1 == ConfigManager.getInstance().getInt(CommonConfigKeys.monitorBusinessLoadFinishSwitch, 0) ? true : false);
+        isPreloadEnabled = (1 == ConfigManager2.getInstance().getInt(CommonConfigKeys.monitorBusinessLoadFinishSwitch, 0) ? true : false);
     }
 
     /**

@@ -7,8 +7,8 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import de.greenrobot.event.EventBus;
 
-import app.realtime.ConfigManager;
-import events.ShareResultEvent;
+import app.realtime.ConfigManager2;
+import proxyevent.ShareResultEvent;
 
 /**
  * Pauses and resumes the shared proxy as the page moves between background, foreground and visible
@@ -25,7 +25,7 @@ public class PageChangeProxyController
     {
         // This is read once. The caller's flag and a config value of exactly 1 are both required,
         // and later config changes do not affect this instance.
-        this.proxyEnabled = (proxyApplicable && ConfigManager.getInstance().getInt(CommonConfigKeys.jalmeRexH5Free) == 1);
+        this.proxyEnabled = (proxyApplicable && ConfigManager2.getInstance().getInt(CommonConfigKeys.jalmeRexH5Free) == 1);
         this.resumeOnShow = resumeOnShow;
     }
 
