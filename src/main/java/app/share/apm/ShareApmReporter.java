@@ -231,7 +231,7 @@ public class ShareApmReporter {
         if (e == null) {
             return null;
         }
-        final NetApmData apmData = new ResponseHandlerForApm().parseApmData(
+        final NetApmData apmData = ResponseHandlerForApm.createApmData(
                 ErrorCodeHelper.getErrorCode(e),
                 e.getMessage());
         if (apmData == null) {
