@@ -3856,6 +3856,20 @@ public class KGFile implements Parcelable, Cloneable, MusicPkgFeeUtilsV3.Musicpa
         setExtName(extName);
     }
 
+    public String getExtname() {
+        return getExtName();
+    }
+
+    /** The hash that identifies the file, lower case (the same as getResolvedHash). */
+    public String getNormalizedHash() {
+        return getResolvedHash();
+    }
+
+    /** The music hash, lower case (getMusicHash already lower-cases it). */
+    public String getMusicHashLowerCase() {
+        return getMusicHash();
+    }
+
     /** Where the file's hash comes from (the p2p source). */
     public void setHashSource(int source) {
         setP2pSource(source);
