@@ -18026,7 +18026,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         workScheduler.sendInstructionDelayed(instruction, delay);
     }
 
-    public byte[] getEffectParams() {
+    public byte[] getEffectExtra() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 345306781200933L);
             if (result.isSupported) {
@@ -18035,7 +18035,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // null means no core player, so there are no effect params.
         if (isUsingCorePlayer()) {
-            return ((KGCoreEffectController) getEffectController()).getEffectParams();
+            return ((KGCoreEffectController) getEffectController()).getAllSpeakersStatus2();
         }
         return null;
     }

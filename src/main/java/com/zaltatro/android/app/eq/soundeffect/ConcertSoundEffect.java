@@ -154,7 +154,7 @@ public class ConcertSoundEffect extends ViperSoundEffect {
                 for (int i = 0; i < list.size(); ++i) {
                     ids[i] = list.get(i).id;
                 }
-                playerManager.removeSpeakers(ids);
+                playerManager.setEffectLevels(ids);
             }
 
             /// 添加speaker数据

@@ -81,7 +81,7 @@ public class SpaceSoundEffect extends ViperSoundEffect {
             for (int i = 0; i < speakerElementList.size(); i++) {
                 removeIds[i] = speakerElementList.get(i).id;
             }
-            playerManager.removeSpeakers(removeIds);
+            playerManager.setEffectLevels(removeIds);
         }
 
         // The layout is built from the orientation read at this moment.
