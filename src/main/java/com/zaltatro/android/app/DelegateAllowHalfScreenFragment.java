@@ -34,7 +34,7 @@ public abstract class DelegateAllowHalfScreenFragment extends DelegateFragment i
         if (SwordSwitches.switches3 != null && SwordProxy.proxy0Arg(this, 232370616005662L).isSupported) {
             return;
         }
-        if (WebAdaptiveWidthController.Companion.isAdaptiveEnabled()) {
+        if (WebAdaptiveWidthController.Companion.isAdaptiveAllowed()) {
             // Provider calls go back to this fragment, so subclass overrides of isSupported and
             // createRootView apply. The fragment also receives the helper's width callbacks.
             helper = new AdaptiveFragmentHelper(this, new AdaptiveFragmentHelper.FragmentViewProvider() {
@@ -103,7 +103,7 @@ public abstract class DelegateAllowHalfScreenFragment extends DelegateFragment i
         }
         // By default this follows the same global flag that created the helper, so every page
         // wraps unless a subclass overrides it.
-        return WebAdaptiveWidthController.Companion.isAdaptiveEnabled();
+        return WebAdaptiveWidthController.Companion.isAdaptiveAllowed();
     }
 
     /**
