@@ -728,9 +728,11 @@ def lookups(path, src):
     """[(id name, view class)] that this file looks up with findViewById, in order of first use."""
     pkg = (re.search(r'^\s*package\s+([\w.]+)', src, re.M) or [None, ''])[1]
     out = collections.OrderedDict()
-    for m in re.finditer(r'(?:find|require)ViewById\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*(?:[\w.]+\.)?'
+    for m in re.finditer(r'(?:find|require)ViewById\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*([\w.]+\.)?'
                          r'(?:ViewIdResources|IdResources|IdResource|ResIds|Ids|ids|id)\.(\w+)\s*\)', src):
-        gen, name = m.group(1), m.group(2)
+        gen, name = m.group(1), m.group(3)
+        if m.group(2) == 'android.R.':    # the framework's ids (title, summary, checkbox ...)
+            name = 'android:' + name
         before = src[max(0, m.start() - 200):m.start()]
         after = src[m.end():m.end() + 60]
         cls = gen
@@ -785,7 +787,8 @@ def make_layouts(refs, only=None):
             if root in ('LinearLayout',):
                 lines.insert(-1, '    android:orientation="vertical"')
             for i, c in kids.items():
-                lines.append('    <%s android:id="@+id/%s" android:layout_width="wrap_content" android:layout_height="wrap_content"/>' % (c, i))
+                ref = '@android:id/' + i[8:] if i.startswith('android:') else '@+id/' + i
+                lines.append('    <%s android:id="%s" android:layout_width="wrap_content" android:layout_height="wrap_content"/>' % (c, ref))
             lines.append('</%s>' % root)
         write(path, '\n'.join(lines) + '\n'); made += 1
     print('%d layouts made from their callers\' lookups' % made)
