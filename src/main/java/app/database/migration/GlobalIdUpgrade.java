@@ -72,7 +72,7 @@ public class GlobalIdUpgrade extends BaseMigration {
             globalIdUpgradeEnabled = false;
             GlobalVariableAccess.getInstance().setBoolean(10112, false);
             if (DebugLog.isDebug) {
-                DebugLog.v("zhpu_sql", "AddGlobalId fail");
+                DebugLog.logVerbose("zhpu_sql", "AddGlobalId fail");
             }
             throw new SQLException("AddGlobalId fail");
         }

@@ -57,7 +57,7 @@ public class PlaylistEditColumnUpgrade extends BaseMigration {
     public void migrate(Context context, SQLiteDatabase db) {
         ArrayList<Playlist> all = KGPlayListDao.getPlaylistsOfListType(1, 2);
         if (DebugLog.isDebug) {
-            DebugLog.v("zhpu_sql", "sql UPDATE kugou_playlists SET %1$s = %2$d WHERE kugou_playlists._id = %3$d, size:" + all.size());
+            DebugLog.logVerbose("zhpu_sql", "sql UPDATE kugou_playlists SET %1$s = %2$d WHERE kugou_playlists._id = %3$d, size:" + all.size());
         }
         for (Playlist pla : all) {
             // num_of_songs must already exist on kugou_playlists or this statement throws. Ids and
@@ -65,14 +65,14 @@ public class PlaylistEditColumnUpgrade extends BaseMigration {
             String sql = String.format(Locale.CHINA, "UPDATE kugou_playlists SET %1$s = %2$d WHERE kugou_playlists._id = %3$d", "num_of_songs", PlaylistSongDao.getPlaylistMusicCount(pla.getListId()),
                     pla.getListId());
             if (DebugLog.isDebug) {
-                DebugLog.v("zhpu_sql", "sql " + sql);
+                DebugLog.logVerbose("zhpu_sql", "sql " + sql);
             }
             db.execSQL(sql);
         }
 
         // 歌单表添加编辑相关字段
         if (DebugLog.isDebug) {
-            DebugLog.v("zhpu_sql", "AddEditToPlaylistOpt ");
+            DebugLog.logVerbose("zhpu_sql", "AddEditToPlaylistOpt ");
         }
         String[][] columns = new String[][]{
                 {"kugou_playlists", "is_edit"},

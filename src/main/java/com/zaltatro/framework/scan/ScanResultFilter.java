@@ -140,18 +140,18 @@ public class ScanResultFilter {
         json.addAll(KGFileDao.queryScanInfoList(querylist));
 
         if (DebugLog.isDebug)
-            DebugLog.v(TAG, "query kgfile count =" + scanResults.size() + ", resultSize = " + json.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
+            DebugLog.logVerbose(TAG, "query kgfile count =" + scanResults.size() + ", resultSize = " + json.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
         dbquerytick = System.currentTimeMillis();
         // 下载状态
         HashMap<Long, Integer> dowloads = KGFileDao.queryDownloadStates(json);
         if (DebugLog.isDebug)
-            DebugLog.v(TAG, "query fileDownloading count =" + json.size() + ", resultSize = " + dowloads.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
+            DebugLog.logVerbose(TAG, "query fileDownloading count =" + json.size() + ", resultSize = " + dowloads.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
         dbquerytick = System.currentTimeMillis();
         // 文件所属类型：本地、在听、缓存
         HashMap<Long, ArrayList<Integer>> filehoders = KGFileDao.queryFileHolderTypes(json);
 
         if (DebugLog.isDebug)
-            DebugLog.v(TAG, "query fileHoder count =" + json.size() + ", resultSize = " + filehoders.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
+            DebugLog.logVerbose(TAG, "query fileHoder count =" + json.size() + ", resultSize = " + filehoders.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
 
         dbquerytick = System.currentTimeMillis();
         ArrayList<ScanInfo> filterResult = new ArrayList<>();
@@ -184,8 +184,8 @@ public class ScanResultFilter {
         }
 
         if (DebugLog.isDebug) {
-            DebugLog.v(TAG, "filterResult = " + filterResult.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
-            DebugLog.v(TAG, "scanFileList query db time = " + (System.currentTimeMillis() - time) + ", count=" + scanResults.size());
+            DebugLog.logVerbose(TAG, "filterResult = " + filterResult.size() + "time = " + (System.currentTimeMillis() - dbquerytick));
+            DebugLog.logVerbose(TAG, "scanFileList query db time = " + (System.currentTimeMillis() - time) + ", count=" + scanResults.size());
         }
         return filterResult;
     }

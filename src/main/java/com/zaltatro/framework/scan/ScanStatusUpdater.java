@@ -155,7 +155,7 @@ class ScanStatusUpdater {
             }
         }
         if (DebugLog.isDebug)
-            DebugLog.v(TAG, "scanFile matche  time = " + (System.currentTimeMillis() - time) + ", count = " + recordsINFOList.size());
+            DebugLog.logVerbose(TAG, "scanFile matche  time = " + (System.currentTimeMillis() - time) + ", count = " + recordsINFOList.size());
         return resultMap;
     }
 
@@ -194,7 +194,7 @@ class ScanStatusUpdater {
             logScanMap(resultMap);
             DebugLog.logInfoWithStack(TAG, "localResultHashMap:");
             logScanMap(localResultMap);
-            DebugLog.v(TAG, "scanKGMusicForUI========分割线===== allResultHashMap = " + resultMap.size() + " , localResultHashMap = " + localResultMap.size());
+            DebugLog.logVerbose(TAG, "scanKGMusicForUI========分割线===== allResultHashMap = " + resultMap.size() + " , localResultHashMap = " + localResultMap.size());
         }
 
         ScanResultFilter.ScanInfo scanInfo = null;
@@ -359,7 +359,7 @@ class ScanStatusUpdater {
         if (DebugLog.isDebug) {
             // ui歌曲播放状态
             logMusicList(musicList);
-            DebugLog.v(TAG, "scanKGMusicForUI time = " + (System.currentTimeMillis() - time) + ", count = " + musicList.size());
+            DebugLog.logVerbose(TAG, "scanKGMusicForUI time = " + (System.currentTimeMillis() - time) + ", count = " + musicList.size());
         }
     }
 
@@ -470,7 +470,7 @@ class ScanStatusUpdater {
             logScanMap(resultMap);
             DebugLog.logInfoWithStack(TAG, "localResultHashMap:");
             logScanMap(localResultMap);
-            DebugLog.v(TAG, "scanKGSong========分割线===== " + resultMap.size() + " ," + localResultMap.size());
+            DebugLog.logVerbose(TAG, "scanKGSong========分割线===== " + resultMap.size() + " ," + localResultMap.size());
 
         }
 
@@ -561,7 +561,7 @@ class ScanStatusUpdater {
         if (DebugLog.isDebug) {
             // ui歌曲播放状态
             logSongList(songList);
-            DebugLog.v(TAG, "scanKGSong time = " + (System.currentTimeMillis() - time) + ", count = " + songList.size());
+            DebugLog.logVerbose(TAG, "scanKGSong time = " + (System.currentTimeMillis() - time) + ", count = " + songList.size());
         }
 
         // Returns the caller's own list. It must be an ArrayList, or this cast throws

@@ -29,8 +29,8 @@ public class PlayErrorConfigUtils {
         if (guideConfig == null) {
             try {
                 String config = ConfigManager2.getInstance().getConfig(CommonConfigKeys.playToastOptPlayerPage);
-                if (DebugLog.isMode) {
-                    DebugLog.v("KGPlayerManager", "getGuideConfig: " + config);
+                if (DebugLog.isDebug) {
+                    DebugLog.logVerbose("KGPlayerManager", "getGuideConfig: " + config);
                 }
                 // An empty config or a parse failure leaves the defaults in place.
                 if (!StringUtils2.isEmpty(config)) {
@@ -59,7 +59,7 @@ public class PlayErrorConfigUtils {
         // Debug mode always shows the toast. Otherwise, with open = 30, a result of 29 shows it
         // and 30 does not.
         return PlayConfigUtil.instance.getMidHundredResult() < getGuideConfig().optToastMid
-                || DebugLog.isMode;
+                || DebugLog.isDebug;
     }
 
     /**
@@ -78,7 +78,7 @@ public class PlayErrorConfigUtils {
         // toast.
         return shouldShowToast()
                 && PlayConfigUtil.instance.getMidHundredResult() < getGuideConfig().showGuideMid
-                || DebugLog.isMode;
+                || DebugLog.isDebug;
     }
 
     private static GuideConfig guideConfig;
