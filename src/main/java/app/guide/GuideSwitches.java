@@ -4,7 +4,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.channel.ChannelHelper;
+import prefs.ChannelHelper;
 import app.context2.AppState;
 public class GuideSwitches {
     public static boolean hasUserClickedSetting() {
