@@ -96,7 +96,7 @@ public class DownloadTask2 {
             downloadStatusInfo.setSpeedAvg(this.speedMeter.getAverageSpeed());
             downloadStatusInfo.setSpeedNow(this.speedMeter.getRecentSpeed());
             downloadStatusInfo.setSpeedRecent(this.speedMeter.getRecentSpeed());
-            this.callback.onProgress(this.key, downloadStatusInfo);
+            this.callback.onStatusChanged(this.key, downloadStatusInfo);
         }
     }
 
