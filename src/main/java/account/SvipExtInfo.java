@@ -23,6 +23,8 @@ public class SvipExtInfo implements Serializable {
     private int nameplate_type;
     private String nameplate_url_v1;
     private int svipScore;
+    private String su_vip_begin_time;
+    private String su_vip_clearday;
 
     /** No super-VIP values were given: no level and no end time. */
     public boolean isSuperVipInfoDefault() {
@@ -122,5 +124,57 @@ public class SvipExtInfo implements Serializable {
 
     public void setSvipScore(int svipScore) {
         this.svipScore = svipScore;
+    }
+
+    public int getSvipScore() {
+        return svipScore;
+    }
+
+    public void setVipUserType(int vipUserType) {
+        this.vipUserType = vipUserType;
+    }
+
+    public void setVipUserYType(int vipUserYType) {
+        this.vipUserYType = vipUserYType;
+    }
+
+    public String getSu_vip_begin_time() {
+        return su_vip_begin_time;
+    }
+
+    public void setSu_vip_begin_time(String su_vip_begin_time) {
+        this.su_vip_begin_time = su_vip_begin_time;
+    }
+
+    public void setSu_vip_end_time(String su_vip_end_time) {
+        this.su_vip_end_time = su_vip_end_time;
+    }
+
+    public void setSu_vip_y_endtime(String su_vip_y_endtime) {
+        this.su_vip_y_endtime = su_vip_y_endtime;
+    }
+
+    public String getSu_vip_clearday() {
+        return su_vip_clearday;
+    }
+
+    public void setSu_vip_clearday(String su_vip_clearday) {
+        this.su_vip_clearday = su_vip_clearday;
+    }
+
+    public String getLovers_pic() {
+        return lovers_pic;
+    }
+
+    public String getNameplate_dynamic_v1() {
+        return nameplate_dynamic_v1;
+    }
+
+    public int getNameplate_type() {
+        return nameplate_type;
+    }
+
+    public String getNameplate_url_v1() {
+        return nameplate_url_v1;
     }
 }
