@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.zaltatro.crash.CrashBean;
 import com.zaltatro.crash.adapter.crashedprocess.JCrashedProcessAdapter;
 
-import app.util.CrashLog;
+import app.util9.CrashLog;
 
 public class RemoteServiceExceptionAdapter implements JCrashedProcessAdapter
 {

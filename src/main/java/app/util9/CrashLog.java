@@ -7,4 +7,12 @@ public class CrashLog {
     public static void log(String msg) {
         DebugLog.log("CrashLog", msg);
     }
+
+    public static void log(String tag, String msg) {
+        DebugLog.log(tag, msg);
+    }
+
+    public static void logError(String tag, Throwable throwable) {
+        DebugLog.logError(tag, throwable);
+    }
 }

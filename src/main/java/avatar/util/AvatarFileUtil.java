@@ -29,7 +29,7 @@ import com.zaltatro.framework.avatar.entity.AvatarPathEntity;
 import com.zaltatro.framework.avatar.protocol.AvatarDownloadApm;
 import com.zaltatro.framework.database.AuthorAvatarDao;
 
-import stats.StreamWriteMode;
+import stream.StreamWriteMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -676,7 +676,7 @@ public class AvatarFileUtil {
                 while ((bytesRead = stream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, bytesRead);
                     fileOutputStream.flush();
-                    StreamWriteMode.recordBytes(bytesRead);
+                    StreamWriteMode.onWrite(bytesRead);
                     if (contentBytes != null)
                         contentBytes.addBytes(bytesRead);
                     totalBytes += bytesRead;
