@@ -51,7 +51,7 @@ import app.context2.AppState;
 import app.util9.AppUtils;
 import device.info.DeviceInfo2;
 import btrace.BtraceUtils;
-import privacy.DebugConfig;
+import app.privacy2.PrivacyHelper;
 
 /**
  * Holds the reporting switches and the IxvaTo init paths. The switches are private, set only in
@@ -81,7 +81,7 @@ public class IxvaToHelper {
      */
     private IxvaToHelper() {
         SwitchConfig.getInstance().recordSampleKey("listen.sample.ixvato.entry_sample");
-        boolean agreePrivacy = DebugConfig.isAgreed();
+        boolean agreePrivacy = PrivacyHelper.isAgreed();
         //java层crash，native，ANR, PERF，分别上报相关数据
         String[] values = new String[]{"0,1,2,3,4,5,6,7,8,9", "0,1,2,3,4,5,6,7,8,9", "0,1,2,3,4,5,6,7,8,9", "0,1,2,3,4,5,6,7,8,9"};
         // Index mapping into values: 0 Java crash, 1 native crash, 2 ANR, 3 performance.
@@ -430,7 +430,7 @@ public class IxvaToHelper {
             IxvaToCrashAnrPlugin.setRdmUuid(context, DeviceInfo2.getLocalIdHex());
             // Android ID auto-collection stays off.
             IxvaToCrashAnrPlugin.enableAutoGetAndroidId(context, false);
-            Log.d("dev_ixvato", "init hasAgreed: " + DebugConfig.isAgreed() + " isSupportProcess:" + AppState.isMasterProcess() + "processName:" + AppState.getProcessName());
+            Log.d("dev_ixvato", "init hasAgreed: " + PrivacyHelper.isAgreed() + " isSupportProcess:" + AppState.isMasterProcess() + "processName:" + AppState.getProcessName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -449,7 +449,7 @@ public class IxvaToHelper {
         final boolean nativeCrashEnable = isNativeCrashEntryOn();
         /* native crash 监控 */
         try {
-            boolean hasAgreed = DebugConfig.isAgreed();
+            boolean hasAgreed = PrivacyHelper.isAgreed();
             if (hasAgreed) {
                 putDeviceInfo(context);
                 startMonitors();

@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
 import app.context2.AppState;
-import config.DebugConfig;
+import debug.DebugConfig;
 import dualsim.common.IKingCardInterface;
 import dualsim.common.ILogPrint;
 import dualsim.common.OrderCheckResult;
