@@ -111,8 +111,8 @@ public class AudioInfoLoader {
         }
         if (statistics.getDownloadMode() == DownloadMode.DOWNLOAD_MODE_TP2P.ordinal()) {
             // 无 P2P 统计时按两者都有处理
-            boolean hasIpvlan = statistics.getP2pStatistics() == null || statistics.getP2pStatistics().getPeerCount() > 0;
-            boolean hasCdn = statistics.getP2pStatistics() == null || (statistics.getP2pStatistics().getCdnCount() > 0 || statistics.getP2pStatistics().getServerCount() > 0);
+            boolean hasIpvlan = statistics.getP2PStatistics() == null || statistics.getP2PStatistics().getPeerCount() > 0;
+            boolean hasCdn = statistics.getP2PStatistics() == null || (statistics.getP2PStatistics().getCdnCount() > 0 || statistics.getP2PStatistics().getServerCount() > 0);
             // 7 when both peers and CDN or server sources exist, 6 for CDN or server only. Peers
             // only, or no source at all, give 5.
             if (hasIpvlan && hasCdn) {
@@ -123,7 +123,7 @@ public class AudioInfoLoader {
             return 5;
         }
         if (statistics.getDownloadMode() == DownloadMode.DOWNLOAD_MODE_P2P.ordinal()) {
-            if (statistics.getP2pStatistics() != null && statistics.getP2pStatistics().getPeerCount() > 0) {
+            if (statistics.getP2PStatistics() != null && statistics.getP2PStatistics().getPeerCount() > 0) {
                 return 3;
             }
             return 2;

@@ -361,7 +361,7 @@ public class DownloadEventReporter implements IDownloadEvent {
             if (p2pStat != null || isPlatformP2p) {
                 if (p2pStat == null) {
                     if (stat != null) {
-                        p2pStat = P2PStatistics.fromHttp(stat.getDownloadType(), (int) stat.getDownloadTime(), stat.getDownloadedBytes(), stat.getHttpStatistics());
+                        p2pStat = P2PStatistics.fromHttp(stat.getDownloadType(), (int) stat.getDownloadTime(), stat.getDownloadedSize(), stat.getHttpStatistics());
                     } else {
                         p2pStat = new P2PStatistics();
                         p2pStat.setP2pPlatform(isPlatformP2p ? 2 : 1);
@@ -395,7 +395,7 @@ public class DownloadEventReporter implements IDownloadEvent {
         if (stat != null && file != null && (isDownMusic || isDownMv)) {
             int quality = getTaskType(stat);
             int taskType = getTaskTypeFromFlags(isDownload, hasMv);
-            long fileSize = stat.getDownloadedBytes();
+            long fileSize = stat.getDownloadedSize();
             DownloadApmRecorder.getInstance().reportDownload(taskType, quality, true, 0, code, 0, stat.getSpeed(), fileSize, file, stat);
             DownExtraInfoBiManager.getInstance().removeExtraInfo(file.getExtraInfoKey());
             CommonSettingPrefs.getInstance().setDownloadAvailable(true);
@@ -491,7 +491,7 @@ public class DownloadEventReporter implements IDownloadEvent {
             P2PStatistics p2pStat = null;
             // Platform P2P is always reported, even for suppressed codes. Other transfers need a
             // counted failure and P2P or TP2P mode.
-            if (isPlatformP2p || ((isDownflag || hasMv) && statSuccess && stat != null && (stat.getDownloadMode() == DownloadMode.DOWNLOAD_MODE_P2P || stat.getDownloadMode() == DownloadMode.DOWNLOAD_MODE_TP2P))) {
+            if (isPlatformP2p || ((isDownflag || hasMv) && statSuccess && stat != null && (stat.getDownloadMode() == DownloadMode.DOWNLOAD_MODE_P2P.ordinal() || stat.getDownloadMode() == DownloadMode.DOWNLOAD_MODE_TP2P.ordinal()))) {
                 long iFileSize = 0;
                 boolean resumed = false;
                 String sourceTag = "";
@@ -505,7 +505,7 @@ public class DownloadEventReporter implements IDownloadEvent {
                 // that lack P2P statistics.
                 if ((isPlatformP2p) && p2pStat == null) {
                     if (stat != null) {
-                        p2pStat = P2PStatistics.fromHttp(stat.getDownloadType(), (int) stat.getDownloadTime(), stat.getDownloadedBytes(), stat.getHttpStatistics());
+                        p2pStat = P2PStatistics.fromHttp(stat.getDownloadType(), (int) stat.getDownloadTime(), stat.getDownloadedSize(), stat.getHttpStatistics());
                     } else {
                         p2pStat = new P2PStatistics();
                         p2pStat.setP2pPlatform(isPlatformP2p ? 2 : 1);
@@ -581,7 +581,7 @@ public class DownloadEventReporter implements IDownloadEvent {
             if (stat != null) {
                 speed = stat.getSpeed();
                 statErrCode = stat.getErrorCode();
-                fileSize = stat.getDownloadedBytes();
+                fileSize = stat.getDownloadedSize();
             }
             DownloadApmRecorder.getInstance().reportDownload(fileQuality, taskType, false, errCode, code, statErrCode, speed, fileSize, file, stat);
             if (DebugLog.anyLogEnabled) {
@@ -1002,7 +1002,7 @@ public class DownloadEventReporter implements IDownloadEvent {
         if (stat != null && (stat.getP2PStatistics() != null || stat.getHttpStatistics() != null)) {
             P2PStatistics p2stat = stat.getP2PStatistics();
             if (p2stat == null) {
-                p2stat = P2PStatistics.fromHttp(stat.getDownloadType(), (int) stat.getDownloadTime(), stat.getDownloadedBytes(), stat.getHttpStatistics());
+                p2stat = P2PStatistics.fromHttp(stat.getDownloadType(), (int) stat.getDownloadTime(), stat.getDownloadedSize(), stat.getHttpStatistics());
             }
             int hashType = file != null ? HashTypeMapper.mapHashType(file.getClassId()) : 0;
             String playKey = file != null ? file.getNormalizedHash() : "";

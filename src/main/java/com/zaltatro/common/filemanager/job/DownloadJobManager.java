@@ -3237,7 +3237,7 @@ public class DownloadJobManager {
                         }
                     }
                     if (inMotion || !TextUtils.isEmpty(materialTag)) {
-                        HTTPStatistics httpStatistics = statistics.getHTTPStatistics();
+                        HTTPStatistics httpStatistics = statistics.getHttpStatistics();
                         boolean asActive = (P2Pstatistics != null && P2Pstatistics.getDownloadedBytes() > 0) || (httpStatistics != null && httpStatistics.getDownloadedBytes() > 0);
                         if (asActive || !TextUtils.isEmpty(materialTag)) {
                             statistics.setUserInfo(task.getFile().getUserInfo());
