@@ -92,7 +92,7 @@ import app.holder.PlayerControlEvent;
 
 import app.realtime.ConfigUpdatedEvent;
 
-import share.ShareResultEvent;
+import proxyevent.ShareResultEvent;
 
 import app.model7.StateHolder;
 
