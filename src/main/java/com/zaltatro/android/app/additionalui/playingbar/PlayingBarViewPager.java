@@ -16,7 +16,7 @@ import com.zaltatro.android.welberex.utils.WelbeRexComUtils;
 import com.zaltatro.android.mymusic.DradeRexHelper;
 import com.zaltatro.android.netmusic.radio.runner.RunnerManager;
 import com.zaltatro.common.utils.DebugLog;
-import com.zaltatro.common.base.ViewPager;
+import com.zaltatro.common.widget.ViewPager;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.thirdplayer.ThirdPlaybackServiceUtil;
 import com.tencent.qqmusic.sword.SwordProxy;
