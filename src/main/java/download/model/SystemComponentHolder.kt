@@ -1,6 +1,7 @@
 package download.model
 
 import app.download6.FileHolderType
+import com.zaltatro.common.filemanager.entity.FileHolder
 
 /** 系统组件的文件持有者。 */
 object SystemComponentHolder :

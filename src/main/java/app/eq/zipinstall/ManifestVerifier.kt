@@ -5,7 +5,7 @@ import com.zaltatro.common.utils.Md5Hasher
 import java.io.File
 
 class ManifestVerifier : ZipResourceVerifier {
-    override fun getVerifierKey(): String = "manifest_files"
+    override val verifierKey: String = "manifest_files"
 
     override fun verify(dir: File): VerifyResult {
         val manifestResult =

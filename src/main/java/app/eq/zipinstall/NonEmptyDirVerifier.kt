@@ -5,7 +5,7 @@ import java.io.File
 
 object NonEmptyDirVerifier : ZipResourceVerifier {
 
-    override fun getVerifierKey(): String = "non_empty_dir"
+    override val verifierKey: String = "non_empty_dir"
 
     override fun verify(dir: File): VerifyResult {
         if (!dir.exists() || !dir.isDirectory) {

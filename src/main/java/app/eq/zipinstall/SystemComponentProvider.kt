@@ -7,7 +7,7 @@ import download.model.SystemComponentHolder
 
 object SystemComponentProvider : ZipFileProvider {
 
-    override fun getFileName(): String = "system_component"
+    override val fileName: String = "system_component"
 
     override fun startDownload(
         request: KgFileDownloadRequest,

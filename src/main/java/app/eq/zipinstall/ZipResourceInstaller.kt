@@ -164,7 +164,7 @@ object ZipResourceInstaller {
             // not checked or unpacked, and a failed verification is reported without reinstalling.
             if (request.targetPolicy == InstallPolicy.KEEP_EXISTING && request.targetDir.exists()) {
                 val verifyResult = request.verifier.verify(request.targetDir)
-                if (verifyResult.success) {
+                if (verifyResult.isSuccess) {
                     installSucceeded = true
                     dispatchSuccess(callback, request.targetDir)
                     return
@@ -199,14 +199,14 @@ object ZipResourceInstaller {
                 zipFile,
                 request.tempDir
             ) { progress -> onUnzipProgress(callback, progress) }
-            if (!unzipResult.success) {
+            if (!unzipResult.isSuccess) {
                 dispatchFail(callback, "unzip", -1003, unzipResult.msg)
                 return
             }
 
             // verify 在 target 激活前执行。
             val verifyResult = request.verifier.verify(request.tempDir)
-            if (!verifyResult.success) {
+            if (!verifyResult.isSuccess) {
                 dispatchFail(callback, "verify", -1004, verifyResult.msg)
                 return
             }
@@ -501,7 +501,7 @@ object ZipResourceInstaller {
     ): String {
         // Two downloads count as the same source only when both the provider key and the string
         // form of the request are equal.
-        return "download:" + fileProvider.providerKey() + ":" + downloadRequest
+        return "download:" + fileProvider.fileName + ":" + downloadRequest
     }
 
     // 安装 key 取目标目录的规范路径。
