@@ -1,0 +1,218 @@
+package com.zaltatro.common.filemanager;
+
+import com.zaltatro.common.filemanager.dao.KGFileDao;
+import com.zaltatro.common.filemanager.dao.KGFileDao.FileFilterOne;
+import com.zaltatro.common.filemanager.entity.FileHolder;
+import com.zaltatro.common.filemanager.entity.KGFile;
+import com.zaltatro.common.filemanager.entity.KGFileDownloadInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.download.db.DownloadInfoDao;
+import app.download.db.FileHolderDao;
+import app.download6.FileHolderType;
+
+/**
+ * The stored side of the file manager: files (KGFileDao), their download records (DownloadInfoDao)
+ * and their holders (FileHolderDao), read and written by file id.
+ */
+public class FileManager2 {
+
+    public static KGFile getFileById(long fileId) {
+        return KGFileDao.findById(fileId);
+    }
+
+    public static KGFile getFile(long fileId) {
+        return KGFileDao.findById(fileId);
+    }
+
+    public static KGFile getFileByFileId(long fileId) {
+        return KGFileDao.findById(fileId);
+    }
+
+    public static KGFile getKGFile(long fileId) {
+        return KGFileDao.findById(fileId);
+    }
+
+    public static KGFile findFileById(long fileId) {
+        return KGFileDao.findById(fileId);
+    }
+
+    public static KGFile queryFileById(long fileId) {
+        return KGFileDao.findById(fileId);
+    }
+
+    public static KGFile findFileMatch(String hash, long mixId, int qualityType, FileFilterOne filter) {
+        return KGFileDao.findByHashMixIdQuality(hash, mixId, qualityType, filter);
+    }
+
+    public static List<KGFile> getFilesByHolder(String holderName, int holderType) {
+        return KGFileDao.listByHolder(holderType, holderName);
+    }
+
+    public static void updateFile(KGFile file) {
+        KGFileDao.updateFile(file);
+    }
+
+    public static boolean updateFilePath(long fileId, String path) {
+        return KGFileDao.updateFilePathById(fileId, path);
+    }
+
+    /** Stores the file with its first holder; the new file id, or <= 0 when it failed. */
+    public static long saveFile(KGFile file, FileHolderType holderType) {
+        return KGFileDao.insertFileWithHolder(file, new FileHolder(holderType.getType(), holderType.getPath()));
+    }
+
+    public static KGFileDownloadInfo getDownloadInfo(long fileId) {
+        return DownloadInfoDao.queryById(fileId);
+    }
+
+    public static KGFileDownloadInfo getDownloadInfo(long mixId, String hash, int qualityType) {
+        return DownloadInfoDao.queryByMixIdHash(mixId, hash, qualityType);
+    }
+
+    public static KGFileDownloadInfo queryDownloadInfo(long mixId, String hash, int qualityType) {
+        return DownloadInfoDao.queryByMixIdHash(mixId, hash, qualityType);
+    }
+
+    public static List<KGFileDownloadInfo> getDownloadInfos(List<Long> fileIds) {
+        return DownloadInfoDao.queryByIds(fileIds);
+    }
+
+    public static List<KGFileDownloadInfo> queryDownloadInfos(List<Long> fileIds) {
+        return DownloadInfoDao.queryByIds(fileIds);
+    }
+
+    public static List<KGFileDownloadInfo> getDownloadInfosByType(int holderType) {
+        return DownloadInfoDao.queryByHolderType(holderType);
+    }
+
+    public static List<KGFileDownloadInfo> getDownloadInfosByHolder(FileHolder holder) {
+        return DownloadInfoDao.queryByHolder(holder);
+    }
+
+    public static long insertDownloadInfo(long fileId, long downloadSize, String downloadUrl, String tempPath,
+                                          String fileHash, long fileSize, String musicHash, String fileKey) {
+        return DownloadInfoDao.insertRecord(fileId, downloadSize, downloadUrl, tempPath, fileHash, fileSize, musicHash, fileKey);
+    }
+
+    public static int insertDownloadInfos(KGFileDownloadInfo[] infos) {
+        return DownloadInfoDao.bulkInsert5(infos);
+    }
+
+    public static int setTempPath(long fileId, String tempPath) {
+        return DownloadInfoDao.updateTempPath(fileId, tempPath);
+    }
+
+    /** Deletes the file, its download record and its holders. */
+    public static boolean deleteFileInfo(long fileId) {
+        FileHolderDao.deleteByFileId(fileId);
+        DownloadInfoDao.deleteById(fileId);
+        return KGFileDao.deleteById2(fileId) > 0;
+    }
+
+    /** Deletes the files, their download records and their holders. */
+    public static void deleteFiles(long[] fileIds) {
+        if (fileIds == null || fileIds.length == 0) {
+            return;
+        }
+        FileHolderDao.deleteByFileIds(fileIds);
+        DownloadInfoDao.deleteByIds(fileIds);
+        KGFileDao.deleteByIds2(fileIds);
+    }
+
+    public static List<FileHolder> getHoldersByFileId(long fileId) {
+        return FileHolderDao.getHoldersByFileId(fileId);
+    }
+
+    /** The holders of each file, by file id. */
+    public static Map<Long, List<FileHolder>> getHoldersByFileIds(List<Long> fileIds) {
+        Map<Long, List<FileHolder>> map = new HashMap<>();
+        List<FileHolder> holders = FileHolderDao.getHoldersByFileIds(fileIds);
+        if (holders != null) {
+            for (FileHolder holder : holders) {
+                List<FileHolder> list = map.get(holder.getFileId());
+                if (list == null) {
+                    list = new ArrayList<>();
+                    map.put(holder.getFileId(), list);
+                }
+                list.add(holder);
+            }
+        }
+        return map;
+    }
+
+    public static List<FileHolder> getMusicFileHolders(FileHolder holder) {
+        return FileHolderDao.getHoldersOfHolder(holder);
+    }
+
+    public static List<FileHolder> queryHoldersByType(int holderType) {
+        return FileHolderDao.getHoldersByType(holderType);
+    }
+
+    /** The holder types of the holders, each once, in their order. */
+    public static List<FileHolderType> toHolderTypes(List<FileHolder> holders) {
+        List<FileHolderType> types = new ArrayList<>();
+        if (holders != null) {
+            for (FileHolder holder : holders) {
+                FileHolderType type = FileHolderType.fromType(holder.getStatus());
+                if (type != null && !types.contains(type)) {
+                    types.add(type);
+                }
+            }
+        }
+        return types;
+    }
+
+    public static List<FileHolderType> getHolderTypes(long fileId) {
+        return toHolderTypes(FileHolderDao.getHoldersByFileId(fileId));
+    }
+
+    public static List<FileHolderType> listHolders(long fileId) {
+        return getHolderTypes(fileId);
+    }
+
+    public static List<FileHolderType> queryHoldersByFileId(long fileId) {
+        return getHolderTypes(fileId);
+    }
+
+    public static boolean hasHolder(long fileId, FileHolderType holderType) {
+        List<FileHolder> holders = FileHolderDao.getHoldersByFileIdAndType(fileId, holderType.getType());
+        return holders != null && !holders.isEmpty();
+    }
+
+    public static boolean hasFileHolder(long fileId, FileHolder holder) {
+        List<FileHolder> holders = FileHolderDao.getHoldersByFileIdAndType(fileId, holder.getStatus());
+        if (holders != null) {
+            for (FileHolder h : holders) {
+                if (h.getPath() == null ? holder.getPath() == null : h.getPath().equals(holder.getPath())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static long addHolder(long fileId, FileHolderType holderType) {
+        return FileHolderDao.insertHolder(fileId, holderType.getPath(), holderType.getType());
+    }
+
+    public static long addFileHolder(long fileId, FileHolder holder) {
+        return FileHolderDao.insertHolder(fileId, holder.getPath(), holder.getStatus());
+    }
+
+    public static void deleteHolder(FileHolder holder) {
+        FileHolderDao.deleteByHolder(holder);
+    }
+
+    public static boolean removeHolderOfFile(long fileId, FileHolder holder) {
+        return FileHolderDao.deleteHolder(fileId, holder);
+    }
+
+    public static void deleteHoldersByType(int holderType) {
+        FileHolderDao.deleteByHolderType(holderType);
+    }
+}
