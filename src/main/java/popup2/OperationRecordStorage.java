@@ -16,7 +16,7 @@ public class OperationRecordStorage extends RecordFileStorage<OperationRecord> {
     }
 
     protected List<IStringJsonConverter<OperationRecord>> readRecords() {
-        return this.readFile();
+        return this.load();
     }
 
     /**

@@ -23,7 +23,7 @@ public class PopupRecordStorage extends RecordFileStorage<PopupRecord> {
     }
 
     protected List<IStringJsonConverter<PopupRecord>> readRecords() {
-        return this.readFile();
+        return this.load();
     }
 
     /**

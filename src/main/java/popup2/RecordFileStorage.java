@@ -24,7 +24,7 @@ public class RecordFileStorage<T extends IStringJsonConverter<T>> extends FileLi
     }
 
     @Override
-    protected String toJson(List<IStringJsonConverter<T>> entities) throws JSONException {
+    public String toJson(List<IStringJsonConverter<T>> entities) throws JSONException {
         // An empty list is written as an empty string, which fromJson reads back as an empty list.
         if (entities.isEmpty()) {
             return "";
@@ -42,7 +42,7 @@ public class RecordFileStorage<T extends IStringJsonConverter<T>> extends FileLi
     }
 
     @Override
-    protected List<IStringJsonConverter<T>> fromJson(String json) throws JSONException, InstantiationException, IllegalAccessException {
+    public List<IStringJsonConverter<T>> fromJson(String json) throws JSONException, InstantiationException, IllegalAccessException {
         if (TextUtils.isEmpty(json)) {
             return Collections.emptyList();
         }
