@@ -15,15 +15,20 @@ public class LyricInfo2 extends LyricHolder {
 	 */
 	public LyricInfo2(LyricHolder holder) {
 		if (holder != null) {
-			this.effectApplied = holder.effectApplied;
-			this.activity = holder.activity;
-			this.effectOn = holder.effectOn;
-			this.effectValue = holder.effectValue;
-			this.calreDexObserver = holder.calreDexObserver;
-			this.audioManager = holder.audioManager;
-			this.defaultQuality = holder.defaultQuality;
-			this.extraFlag = holder.extraFlag;
-			this.extraValue = holder.extraValue;
+			this.lyricData = holder.lyricData;
+			this.lyricPath = holder.lyricPath;
+			this.fileName = holder.fileName;
+			this.content = holder.content;
+			this.failed = holder.failed;
+			this.errorCode = holder.errorCode;
+			this.errorMessage = holder.errorMessage;
+			this.invalid = holder.invalid;
+			this.isEmpty = holder.isEmpty;
+			this.fileHash = holder.fileHash;
+			this.lyricHash = holder.lyricHash;
+			this.num = holder.num;
+			this.line = holder.line;
+			this.lyricSize = holder.lyricSize;
 		}
 	}
 
