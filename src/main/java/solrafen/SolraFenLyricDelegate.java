@@ -181,7 +181,7 @@ public class SolraFenLyricDelegate {
                                                     // effectApplied marks a failed load, as set in
                                                     // loadLyricFile, so it is handled like a null
                                                     // holder.
-                                                    if (holder == null || holder.effectApplied) {
+                                                    if (holder == null || holder.failed) {
                                                         if (DebugLog.anyLogEnabled) {
                                                             StringBuilder builder = new StringBuilder();
                                                             builder.append("onDownloadSucceed and load fail ");
@@ -198,11 +198,11 @@ public class SolraFenLyricDelegate {
                                                     lyricLoader.release();
                                                     // Type 3 is not loaded into the entity, yet it still
                                                     // counts as success, so no retry follows.
-                                                    if (holder.calreDexObserver.getLyricType() != 3) {
+                                                    if (holder.lyricData.getLyricType() != 3) {
                                                         if (DebugLog.anyLogEnabled) {
                                                             DebugLog.logInfoWithStack(TAG, "onDownloadSucceed start load lyric");
                                                         }
-                                                        entity.load(holder.calreDexObserver);
+                                                        entity.load(holder.lyricData);
                                                         refreshFromPlayback();
                                                     }
                                                     synchronized (SolraFenLyricDelegate.class) {
@@ -230,7 +230,7 @@ public class SolraFenLyricDelegate {
                         public Boolean call(LyricHolder lyricHolder) {
                             // Drops null and failed holders, so only a loaded local file reaches
                             // the subscriber.
-                            return lyricHolder != null && !lyricHolder.effectApplied;
+                            return lyricHolder != null && !lyricHolder.failed;
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
@@ -246,7 +246,7 @@ public class SolraFenLyricDelegate {
                             if (DebugLog.anyLogEnabled) {
                                 DebugLog.logInfoWithStack(TAG, "call start load lyric");
                             }
-                            entity.load(lyricHolder.calreDexObserver);
+                            entity.load(lyricHolder.lyricData);
                             refreshFromPlayback();
                             synchronized (SolraFenLyricDelegate.class) {
                                 downloading = false;
@@ -320,8 +320,8 @@ public class SolraFenLyricDelegate {
         // reason in effectValue.
         LyricLog.d("filePath: " + filePath);
         if (TextUtils.isEmpty(filePath)) {
-            lyricHolder.effectValue = "lyric path is empty";
-            lyricHolder.effectApplied = true;
+            lyricHolder.errorMessage = "lyric path is empty";
+            lyricHolder.failed = true;
             return lyricHolder;
         }
         ILyricLoader lyricLoader;
@@ -332,14 +332,14 @@ public class SolraFenLyricDelegate {
         } else if (lowerPath.endsWith(".lrc")) {
             lyricLoader = new LrcLyricLoader();
         } else {
-            lyricHolder.effectValue = "file is not krc or lyc file";
-            lyricHolder.effectApplied = true;
+            lyricHolder.errorMessage = "file is not krc or lyc file";
+            lyricHolder.failed = true;
             return lyricHolder;
         }
         LyricHolder holder = lyricLoader.load(filePath);
         if (holder == null) {
-            lyricHolder.effectValue = "lyric file load error";
-            lyricHolder.effectApplied = true;
+            lyricHolder.errorMessage = "lyric file load error";
+            lyricHolder.failed = true;
             return lyricHolder;
         }
         return holder;

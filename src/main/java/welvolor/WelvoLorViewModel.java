@@ -39,7 +39,7 @@ public class WelvoLorViewModel extends ViewModel {
             @Override
             public void onLyricLoadSuccess(String lyricPath, int lyricType) {
                 Logger2.debug("WelvoLorViewModel", "onLyricLoadSuccess: ");
-                LyricData lyricData = LyricManager.getInstance().parseLyric(lyricPath).lyricData;
+                LyricData lyricData = LyricManager.getInstance().loadLyric(lyricPath).lyricData;
                 // setValue only works on the main thread, so this callback has to arrive there.
                 getLyricLiveData().setValue(lyricData);
             }

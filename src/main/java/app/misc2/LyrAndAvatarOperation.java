@@ -197,7 +197,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                 // switch is on.
                 if ((TextUtils.isEmpty(trimmedName)
                         || featureEnabled && !equals && mixId == PlaybackServiceUtil.getCurrentMixId()
-                        && LyricManager.getViewInstance().getCurrentLyricData() == null)
+                        && LyricManager.getInstance().getLyricData() == null)
                         && !pendingHash.equals(lyricKey)) {
                     // retry loading the lyric later
                     pendingHash = lyricKey;
@@ -289,7 +289,7 @@ public class LyrAndAvatarOperation extends ILyrAvatarOperatorService.Stub {
                     // the totals sent to listeners. Example: lyric 300, position 12000, play 0,
                     // list -100 gives 12200. Position stays 0 when reading it throws.
                     long offset = lyricOffset + position + playOffset + listOffset;
-                    LyricManager.getInstance().setOffset(offset);
+                    LyricManager.getInstance().seekTo(offset);
                     // The handler is created lazily on the main looper, so LyricManager.refresh
                     // always runs on the main thread.
                     if (handler == null) {

@@ -526,7 +526,7 @@ public class SegueLyricDelegate extends SegueLyricDelegate2 implements View.OnCl
             public void call(Integer integer) {
                 title = String.valueOf(integer);
                 final String lyricFullPath = SegueLyricHelper.getLyricPath(String.valueOf(title));
-                final LyricHolder holder = lyricManager.parseLyric(lyricFullPath);
+                final LyricHolder holder = lyricManager.loadLyric(lyricFullPath);
                 if (holder == null) {
                     // 加载歌词出现异常时，上报
                     ApmMgrDelegate.getInstance().recordValue(ApmDataEnum.v7, "para2", "" + title);

@@ -287,7 +287,7 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
         this.lyricView.setFadingEdgeLength(SystemUtils.dipToPx(20.0f));
         // Registering the view with the shared manager is what lets syncTime and refreshViews in
         // updateLyricProgress reach it.
-        this.lyricManager.addView(this.lyricView);
+        this.lyricManager.addLyricView(this.lyricView);
     }
 
     /**
@@ -353,19 +353,19 @@ public class SegueLyricDelegate2 extends KtvBaseDelegate {
         // In state 1 the lyric is held at startTime until playback reaches it. In other states a
         // negative time is clamped to 0, and times before introStart are held at introStart.
         if (playTime < startTime && i == 1) {
-            this.lyricManager.syncTime(startTime);
+            this.lyricManager.seekTo(startTime);
         } else if (playTime < 0) {
-            this.lyricManager.syncTime(0L);
+            this.lyricManager.seekTo(0L);
         } else if (i != 1) {
             if (playTime < ((long) this.introStart)) {
-                this.lyricManager.syncTime((long) this.introStart);
+                this.lyricManager.seekTo((long) this.introStart);
             } else {
-                this.lyricManager.syncTime(playTime);
+                this.lyricManager.seekTo(playTime);
             }
         } else {
-            this.lyricManager.syncTime(playTime);
+            this.lyricManager.seekTo(playTime);
         }
-        this.lyricManager.refreshViews();
+        this.lyricManager.refresh();
     }
 
     public void setLyricCanSlide(boolean z) {

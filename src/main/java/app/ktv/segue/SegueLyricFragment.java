@@ -110,9 +110,9 @@ public class SegueLyricFragment extends SegueLyricDelegate2 {
                 PlaybackServiceUtil.clearPlayback();
             }
         }, 100);
-        if (data.data != null) {
+        if (data.lyricData != null) {
             //先转换歌词数据
-            lyricData = LyricConverter.convert(data.data);
+            lyricData = LyricConverter.convert(data.lyricData);
             lyricManager.setLyricData(lyricData);
         }
 
@@ -241,7 +241,7 @@ public class SegueLyricFragment extends SegueLyricDelegate2 {
         lyricView.makeForceLayout();
         lyricView.requestLayout();
 
-        lyricManager.setStartTime(introStart);
+        lyricManager.seekTo(introStart);
         lyricManager.refresh();
     }
 
@@ -265,7 +265,7 @@ public class SegueLyricFragment extends SegueLyricDelegate2 {
         lyricView.makeForceLayout();
         lyricView.requestLayout();
 
-        lyricManager.setStartTime(outroStart);
+        lyricManager.seekTo(outroStart);
         lyricManager.refresh();
     }
 

@@ -1193,7 +1193,7 @@ public class SelectLyricActivity extends DelegateFragment {
 
     private void loadLyricFile(String path) {
         LyricHolder holder = parseLyricFile(path);
-        if (holder.hasError) {
+        if (holder.failed) {
             ToastUtil.showErrorToast(getActivity(), "歌词解析失败,请稍后再试");
         } else {
             LyricData data = holder.lyricData;
@@ -1210,7 +1210,7 @@ public class SelectLyricActivity extends DelegateFragment {
         final LyricHolder holder = new LyricHolder();
         if (TextUtils.isEmpty(path)) {
             holder.errorMessage = "lyric path is empty";
-            holder.hasError = true;
+            holder.failed = true;
             return holder;
         }
         ILyricLoader loader;
@@ -1223,14 +1223,14 @@ public class SelectLyricActivity extends DelegateFragment {
             loader = new TxtLyricLoader();
         } else {
             holder.errorMessage = "file is not krc or lyc or txt file";
-            holder.hasError = true;
+            holder.failed = true;
             return holder;
         }
         try {
             return loader.load(path);
         } catch (Throwable throwable) {
             holder.errorMessage = "lyric file load error";
-            holder.hasError = true;
+            holder.failed = true;
             return holder;
         }
     }

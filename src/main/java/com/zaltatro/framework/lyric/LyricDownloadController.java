@@ -212,7 +212,7 @@ public class LyricDownloadController {
                if (DebugLog.anyLogEnabled) DebugLog.logDebugPair("lyr_dev8", "lyric path: "+task.getLyricPath());
                 // If this returns null, the toString call throws. The catch then leaves
                 // lyricHolder null, which the next check sends to fallbackLoad.
-                lyricHolder = lyricManager.loadLyricFile(task.getLyricPath());
+                lyricHolder = lyricManager.loadLyric(task.getLyricPath());
                 TraceLog.logFormat("LoadLyric", "pushLyric-loadLyric:%s", lyricHolder.toString());
             } catch (Throwable e) {
                 if (DebugLog.anyLogEnabled) DebugLog.logErrorPair("lyr_dev8", "lyric WTF!!!!!");

@@ -191,9 +191,9 @@ class PlayingBarClimaxLyric @JvmOverloads constructor(
         if (this.progressOffset != null) {
             offsetTime = this.progressOffset!!.size
         }
-        this.lyricManager.setCurrentTime(currentTime + offsetTime)
+        this.lyricManager.seekTo(currentTime + offsetTime)
         // The views are refreshed after the time is set, so they draw the line for the new time.
-        this.lyricManager.refreshViews()
+        this.lyricManager.refresh()
     }
 
     fun setShadowLayoutHeight(size: Int) {

@@ -196,7 +196,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
         lyricView.setDefaultMsg("AI音乐试听");
 
         lyricManager = LyricManager.getInstance();
-        lyricManager.attachView(lyricView);
+        lyricManager.addLyricView(lyricView);
     }
 
     private void initView(Context context) {
@@ -280,7 +280,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
         if (DebugLog.isDebug) {
             DebugLog.logDebugPair("PlayingBarPrireTroView", "setLyricData: magicKey=" + magicKey + ", log=" + Log.getStackTraceString(new RuntimeException()));
         }
-        lyricManager.setData(lyricData);
+        lyricManager.setLyricData(lyricData);
         lyricView.setVisibility(VISIBLE);
         aiNameView.setVisibility(GONE);
     }
@@ -350,7 +350,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
         super.onAttachedToWindow();
         // Re-attaches what onDetachedFromWindow detached, so a re-added view receives lyric
         // updates again.
-        lyricManager.attachView(lyricView);
+        lyricManager.addLyricView(lyricView);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        lyricManager.detachView(lyricView);
+        lyricManager.removeLyricView(lyricView);
         // Without this, the timer thread would keep seeking the lyric after the view has left the
         // window.
         stopProgressTimer();
@@ -468,7 +468,7 @@ public class PlayingBarPrireTroView extends FrameLayout implements View.OnClickL
                     offsetProvider = MediaProviderDao.getByPath(path);
                     DebugLog.logDebugPair("PlayingBarPrireTroView", "getExistLyricFilePath: path=" + path);
 
-                    LyricHolder lyricHolder = lyricManager.loadLyricHolder(path);
+                    LyricHolder lyricHolder = lyricManager.loadLyric(path);
                     return lyricHolder;
                 } else {
                     DebugLog.logDebugPair("PlayingBarPrireTroView", "getExistLyricFilePath null");

@@ -248,7 +248,7 @@ public class LyricHelper2 {
 
 
     public static int getWordCount(LyricHolder curLyricHolder) {
-        if (curLyricHolder == null || curLyricHolder.effectApplied || curLyricHolder.lyricData == null || curLyricHolder.lyricData.getWords() == null) {
+        if (curLyricHolder == null || curLyricHolder.failed || curLyricHolder.lyricData == null || curLyricHolder.lyricData.getWords() == null) {
             return 0;
         }
         return curLyricHolder.lyricData.getWords().length;
@@ -453,7 +453,7 @@ public class LyricHelper2 {
             return false;
         }
         if (krcFilePath.endsWith(".krc")) {
-            LyricHolder krcHolder = LyricManager.getFileLoader().loadLyric(krcFilePath);
+            LyricHolder krcHolder = LyricManager.getInstance().loadLyric(krcFilePath);
             // A holder with effectApplied set counts as having no words, so it is rejected here
             // too.
             if (getWordCount(krcHolder) < 1) {

@@ -181,7 +181,7 @@ public class KtvStickerAdapter extends RecyclerView.Adapter<KtvStickerAdapter.Kt
 
         String lyricsPath = RecordModelManager.getInstance().getLyricPath();
         if (!TextUtils.isEmpty(lyricsPath)) {
-            LyricHolder lyricHolder = LyricManager.getInstance().getLyric(lyricsPath);
+            LyricHolder lyricHolder = LyricManager.getInstance().loadLyric(lyricsPath);
             if (lyricHolder != null && !lyricHolder.failed && lyricHolder.lyricData != null) {
                 String[][] words = lyricHolder.lyricData.getWords();
                 StringBuilder sb = new StringBuilder();

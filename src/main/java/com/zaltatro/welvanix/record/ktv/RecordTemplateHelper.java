@@ -117,7 +117,7 @@ public class RecordTemplateHelper {
                 return (LyricHolder) proxyResult.result;
             }
         }
-        return LyricManager.getInstance().getLyric(krcPath, false);
+        return LyricManager.getInstance().loadLyric(krcPath);
     }
 
     private String getRalraRioPath(String selectName, int partMode) {

@@ -129,7 +129,7 @@ class LyricLoaderManager {
             ) {
                 return
             }
-            val lrcPath: String? = if (info != null && !info.error) {
+            val lrcPath: String? = if (info != null && !info.failed) {
                 //正常加载歌词
                 info.lyricPath
             } else {
@@ -142,7 +142,7 @@ class LyricLoaderManager {
             // If the downloaded holder has more than one row but the file read from its path has
             // at most one, the downloaded holder is kept instead and tagged with the request
             // item's title.
-            if (hasMultipleLines(info) && info != null && !info.error && !hasMultipleLines(
+            if (hasMultipleLines(info) && info != null && !info.failed && !hasMultipleLines(
                     lyricRef.element
                 )
             ) {
@@ -338,7 +338,7 @@ class LyricLoaderManager {
             TraceLog.log("filePath: $lyrFilePath")
             if (TextUtils.isEmpty(lyrFilePath)) {
                 result.errorMessage = "lyric path is empty"
-                result.error = true
+                result.failed = true
                 return result
             } else {
                 // The extension check ignores case, and Locale.ROOT keeps the lowercasing
@@ -350,14 +350,14 @@ class LyricLoaderManager {
                 } else {
                     if (!lowerCaseFilePath.endsWith(".lrc")) {
                         result.errorMessage = "file is not krc or lyc file"
-                        result.error = true
+                        result.failed = true
                         return result
                     }
                     lyricLoader = LrcLyricLoader()
                 }
                 result = lyricLoader.load(lyrFilePath) ?: result.apply {
                     errorMessage = "lyric file load error"
-                    error = true
+                    failed = true
                 }
                 return result
             }

@@ -367,7 +367,7 @@ class NPlayerBottomView : LinearLayout, View.OnClickListener, ISkinBottomView {
                     (PlaybackServiceUtil.getPlayPosition2().toInt() - 5000).toLong()
             }
             PlaybackServiceUtil.isTrackLiked(this.position.toInt())
-            LyricManager.getInstance().syncLyric()
+            LyricManager.getInstance().refresh()
             PlaybackServiceUtil.flushPlaybackCache()
             LyricController.getInstance().refreshLyricPosition()
             LyricController.getInstance().handleStartRefresh()

@@ -142,8 +142,8 @@ public class LyricPosterDelegate {
      * holder without checking it first.
      */
     public static int getRowCount(LyricHolder lyric) {
-        if (lyric == null || lyric.failed || lyric.data == null || lyric.data.getWords() == null) return 0;
-        return lyric.data.getWords().length;
+        if (lyric == null || lyric.failed || lyric.lyricData == null || lyric.lyricData.getWords() == null) return 0;
+        return lyric.lyricData.getWords().length;
     }
 
     /**
@@ -246,7 +246,7 @@ public class LyricPosterDelegate {
         } else {
             //有歌词
             lyric = lyricHolder;
-            String[][] words = lyricHolder.data.getWords();
+            String[][] words = lyricHolder.lyricData.getWords();
             lyricLines = new String[words.length];
             joinRows(lyricLines, words);
         }
@@ -302,8 +302,8 @@ public class LyricPosterDelegate {
         bundle.putString("shortPath", shortPath);
         bundle.putBoolean("sharelrc", true);
         bundle.putBoolean("curLanguageIsOrigin", true);
-        bundle.putParcelable("lyricData", lyric.data);
-        bundle.putString("curLyricPath", lyric.path);
+        bundle.putParcelable("lyricData", lyric.lyricData);
+        bundle.putString("curLyricPath", lyric.lyricPath);
         bundle.putInt("curLanguage", 0);
         bundle.putBoolean("fromPoster", true);
         String singerName = song.artistName;
@@ -613,12 +613,12 @@ public class LyricPosterDelegate {
         }
 
         // A KRC lyric is rewritten as LRC text, one "[mm:ss.xx]row" line per row.
-        if (lyric.path.endsWith(".krc")) {
+        if (lyric.lyricPath.endsWith(".krc")) {
             if (lyricBuff == null) {
                 lyricBuff = new StringBuilder();
             }
-            long[] rowBeginTime = lyric.data.getRowBeginTime();
-            String[][] textRows = lyric.data.getWords();
+            long[] rowBeginTime = lyric.lyricData.getRowBeginTime();
+            String[][] textRows = lyric.lyricData.getWords();
             if (textRows != null && textRows.length > 0 && rowBeginTime != null && rowBeginTime.length > 0) {
                 // Stops at the shorter of the timing and text arrays.
                 for (int i = 0; i < rowBeginTime.length && i < textRows.length; i++) {
@@ -651,13 +651,13 @@ public class LyricPosterDelegate {
                 }
             }
 
-        } else if (lyric.path.endsWith(".lrc")) {
+        } else if (lyric.lyricPath.endsWith(".lrc")) {
             // An LRC file is copied as is, unless it already sits at the target path.
-            if (!TextUtils.equals(lyric.path, path)) {
-                FileUtil.copyFile(lyric.path, path, true);
+            if (!TextUtils.equals(lyric.lyricPath, path)) {
+                FileUtil.copyFile(lyric.lyricPath, path, true);
             }
             if (lyricBuff != null) {
-                byte[] bt = FileUtil.readBytes(lyric.path);
+                byte[] bt = FileUtil.readBytes(lyric.lyricPath);
                 lyricBuff.append(new String(bt));
             }
             return true;
