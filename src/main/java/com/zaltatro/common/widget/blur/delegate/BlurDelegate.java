@@ -20,6 +20,7 @@ import androidx.annotation.IntRange;
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.ErrorReporter;
+import com.zaltatro.common.utils.BitmapCropUtils;
 import com.zaltatro.common.widget.blur.IBlurringView;
 import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
@@ -119,7 +120,7 @@ public class BlurDelegate implements IBlurringView {
             blurScript.forEach(outputAllocation);
             outputAllocation.copyTo(blurredBitmap);
         } else {
-            blurredBitmap = FastBlurUtils.blur(inputBitmap, radius);
+            blurredBitmap = BitmapCropUtils.blur(inputBitmap, radius, 1);
         }
     }
 
