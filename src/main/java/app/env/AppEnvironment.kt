@@ -20,7 +20,7 @@ object AppEnvironment {
      */
     private val buildInfoLazy: Lazy<IBuildInfo> = lazy(LazyThreadSafetyMode.NONE) {
         object : IBuildInfo {
-            override fun isDebug(): Boolean = injector.isDebug()
+            override val isDebug: Boolean get() = injector.isDebug()
         }
     }
 

@@ -13,8 +13,8 @@ class AppEnvService : IAppEnv {
     /**
      * Holds no state; every call forwards to AppEnvironment.
      */
-    override fun attach(injector: IEnvInjector) = AppEnvironment.setInjector(injector)
+    override fun attach(injector: IEnvInjector) = AppEnvironment.inject(injector)
 
-    override fun buildInfo(): IBuildInfo = AppEnvironment.buildInfo()
-    override fun runtime(): IRuntime = AppEnvironment.runtime()
+    override fun buildInfo(): IBuildInfo = AppEnvironment.buildInfo
+    override fun runtime(): IRuntime = AppEnvironment.runtime
 }
