@@ -4113,7 +4113,7 @@ public class FileManager extends IFileManagerService.Stub {
                 return (KGFile[]) proxyResult.result;
             }
         }
-        return FileManager2.queryFilesByIds(ids);
+        return FileManager2.queryFilesByIds(ids).toArray(new KGFile[0]);
     }
 
     @Override

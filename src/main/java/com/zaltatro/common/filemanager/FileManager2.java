@@ -62,8 +62,8 @@ public class FileManager2 {
     }
 
     /** Stores the file with its first holder; the new file id, or <= 0 when it failed. */
-    public static long saveFile(KGFile file, FileHolderType holderType) {
-        return KGFileDao.insertFileWithHolder(file, new FileHolder(holderType.getType(), holderType.getPath()));
+    public static long saveFile(KGFile file, FileHolder holder) {
+        return KGFileDao.insertFileWithHolder(file, holder);
     }
 
     public static KGFileDownloadInfo getDownloadInfo(long fileId) {
@@ -179,9 +179,8 @@ public class FileManager2 {
         return getHolderTypes(fileId);
     }
 
-    public static boolean hasHolder(long fileId, FileHolderType holderType) {
-        List<FileHolder> holders = FileHolderDao.getHoldersByFileIdAndType(fileId, holderType.getType());
-        return holders != null && !holders.isEmpty();
+    public static boolean hasHolder(long fileId, FileHolder holder) {
+        return hasFileHolder(fileId, holder);
     }
 
     public static boolean hasFileHolder(long fileId, FileHolder holder) {
@@ -196,8 +195,8 @@ public class FileManager2 {
         return false;
     }
 
-    public static long addHolder(long fileId, FileHolderType holderType) {
-        return FileHolderDao.insertHolder(fileId, holderType.getPath(), holderType.getType());
+    public static long addHolder(long fileId, FileHolder holder) {
+        return addFileHolder(fileId, holder);
     }
 
     public static long addFileHolder(long fileId, FileHolder holder) {
@@ -214,5 +213,69 @@ public class FileManager2 {
 
     public static void deleteHoldersByType(int holderType) {
         FileHolderDao.deleteByHolderType(holderType);
+    }
+
+    public static List<KGFile> getFilesByIds(long[] fileIds) {
+        return KGFileDao.listByIds(fileIds);
+    }
+
+    public static List<KGFile> queryFilesByIds(long[] fileIds) {
+        return KGFileDao.listByIds(fileIds);
+    }
+
+    /** The files whose user key matches the like pattern. */
+    public static List<KGFile> queryFilesByKey(String like) {
+        return KGFileDao.listByUserKeyLike(like);
+    }
+
+    /** The file stored at the path; with several, the one the filter chooses (else the first). */
+    public static KGFile queryByPath(String path, FileFilterOne filter) {
+        List<KGFile> files = KGFileDao.listByFilePath(path);
+        if (files == null || files.isEmpty()) {
+            return null;
+        }
+        return filter != null ? filter.choose(files) : files.get(0);
+    }
+
+    public static KGFile getFileByPath(String path, FileFilterOne filter) {
+        return queryByPath(path, filter);
+    }
+
+    public static KGFile queryFileByPath(String path, FileFilterOne filter) {
+        return queryByPath(path, filter);
+    }
+
+    public static boolean updateFilePaths(Map<Long, KGFile> files) {
+        return KGFileDao.batchUpdateFilePaths(files);
+    }
+
+    public static void deleteFileInfos(long[] fileIds) {
+        deleteFiles(fileIds);
+    }
+
+    public static int addHolderForFileIds(long[] fileIds, String holderPath, int holderType) {
+        return FileHolderDao.bulkInsertHoldersArray(fileIds, holderPath, holderType);
+    }
+
+    public static int addHolderForFiles(List<Long> fileIds, String holderPath, int holderType) {
+        return FileHolderDao.bulkInsertHolders(fileIds, holderPath, holderType);
+    }
+
+    /** Detaches the holder from the file; true if it was removed. */
+    public static boolean detachHolder(long fileId, FileHolder holder) {
+        return FileHolderDao.deleteHolder(fileId, holder);
+    }
+
+    /** Removes the holder's type from the files. */
+    public static void deleteFilesByIds(long[] fileIds, FileHolder holder) {
+        FileHolderDao.batchDeleteByFileIds(fileIds, holder.getStatus());
+    }
+
+    public static Map<Long, List<FileHolderType>> getHolderTypesByFileIds(List<Long> fileIds) {
+        Map<Long, List<FileHolderType>> map = new HashMap<>();
+        for (Map.Entry<Long, List<FileHolder>> e : getHoldersByFileIds(fileIds).entrySet()) {
+            map.put(e.getKey(), toHolderTypes(e.getValue()));
+        }
+        return map;
     }
 }
