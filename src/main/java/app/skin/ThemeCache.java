@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.zaltatro.android.skin.entity.ThemeItem;
 
-import version.SkinVersion;
+import j10.SkinVersion;
 
 /**
  * Process-wide holder of themes keyed by id. The map stays null until setThemes is called.

@@ -75,7 +75,7 @@ import com.zaltatro.ktv.framework.common.utils.CollectionUtil;
 import de.greenrobot.event.EventBus;
 
 import netapm.NetApmData;
-import appcontext.AppContext;
+import app.context2.AppState;
 import app.dialog3.MessageDialog;
 import app.user.CommonEnvManager;
 import app.mediastore.FeeGoods;
@@ -377,7 +377,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                     } else {
                         SkinManager2.getInstance().reloadDefaultSkin();
                     }
-                    ToastHelper.show(AppContext.get(), "默认皮肤将自适应系统深色模式");
+                    ToastHelper.show(AppState.getContext(), "默认皮肤将自适应系统深色模式");
                     return;
                 }
                 CommonSettingPrefs.getInstance().setDefaultSkinFollowDark(false);
@@ -508,7 +508,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
      */
     public static Intent createCropIntent(Context context) {
         Intent intent = new Intent(context, CropImage.class);
-        int[] screenSize = SystemUtils.getScreenSize2(AppContext.get());
+        int[] screenSize = SystemUtils.getScreenSize2(AppState.getContext());
         int cropWidth = screenSize[0];
         int cropHeight = screenSize[1];
         intent.putExtra("aspectX", cropWidth);
@@ -1050,7 +1050,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         CommonSettingPrefs.getInstance().setCustomSkinChanged(false);
         CommonSettingPrefs.getInstance().setCustomSkinFallback(item.getFallbackThemeId(), item.isVisible());
         NightModeUtils.saveCustomSkinName(item.getBackupDirPath());
-        StatisticsDispatcher.dispatchAsync(new ThemeRequestTask(AppContext.get(), NightModeUtils.getSkinId(item.getThemeFilePath()), item.getThemeFilePath()));
+        StatisticsDispatcher.dispatchAsync(new ThemeRequestTask(AppState.getContext(), NightModeUtils.getSkinId(item.getThemeFilePath()), item.getThemeFilePath()));
         CommonSettingPrefs.getInstance().setSkinExtraName("");
         NightModeUtils.saveSkinFileName(item.getThemeFilePath().replace(SkinPaths.SKIN_DIR_PREFIX, ""));
         NightModeUtils.saveInitialChar("" + item.getInitialChar());
@@ -1209,16 +1209,16 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
         // Free height equals the screen height minus the status bar (taken only from SDK 19 on),
         // title bar, category tabs (only when visible), one thumbnail row with its 65 dp label
         // area, and the group header.
-        int offset = DeviceInfoUtils.getScreenHeight(AppContext.get()) - (SystemUtils.getSdkVersion() < 19 ?
+        int offset = DeviceInfoUtils.getScreenHeight(AppState.getContext()) - (SystemUtils.getSdkVersion() < 19 ?
                 0 : SystemUtils.getStatusBarTop(getContext())) - titleBarHeight - tabHeight
-                - SkinThemeUiHelper.getThumbSizeMedium()[1] - SystemUtils.dipToPxWith(AppContext.get(), 65.0f) - getResources()
+                - SkinThemeUiHelper.getThumbSizeMedium()[1] - SystemUtils.dipToPxWith(AppState.getContext(), 65.0f) - getResources()
                 .getDimensionPixelSize(com.zaltatro.common.R.dimen.skin_center_group_tab_height);
         int size = customCategory.getThemeCount();
         // Each extra row of the last category takes one more thumbnail-plus-65 dp row from the
         // footer. For example, 7 items make 3 rows, so two row heights are subtracted. The result
         // may be zero or negative when the category already fills the screen.
         int lineCount = size / 3 + (size % 3 > 0 ? 1 : 0);
-        offset = offset - (lineCount - 1) * (SkinThemeUiHelper.getThumbSizeMedium()[1] + SystemUtils.dipToPxWith(AppContext.get(), 65.0f));
+        offset = offset - (lineCount - 1) * (SkinThemeUiHelper.getThumbSizeMedium()[1] + SystemUtils.dipToPxWith(AppState.getContext(), 65.0f));
         themeAdapter.setFootHeight(offset);
     }
 
@@ -1630,7 +1630,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
     }
 
     private void openImagePicker() {
-        PickerFactory.forFragment(this).selectType(ChooserItem.image()).single().start(1);
+        PickerFactory.forFragment(this).createFromItems(ChooserItem.ofImage()).withSingleChoice().start(1);
     }
 
     private void reportPreview(ThemeItem skinItem) {
@@ -1797,7 +1797,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
             SkinFileManager.logSkinMessage("保存纯色皮肤-setupCustomTheme", "纯色换肤点击保存", false);
             SkinManager2.getInstance().loadSkin(sItem.getThemeFilePath());
             PeldeZaConfig.resetAutoRestore();
-            StatisticsDispatcher.dispatchAsync(new ThemeRequestTask(AppContext.get(), NightModeUtils.getSkinId(sItem.getThemeFilePath()), sItem.getThemeFilePath()));
+            StatisticsDispatcher.dispatchAsync(new ThemeRequestTask(AppState.getContext(), NightModeUtils.getSkinId(sItem.getThemeFilePath()), sItem.getThemeFilePath()));
             CommonSettingPrefs.getInstance().setSkinExtraName("");
             NightModeUtils.saveSkinFileName(sItem.getThemeFilePath().replace(SkinPaths.SKIN_DIR_PREFIX, ""));
             BackgroundServiceUtil.reportTask(new WidgetTraceTask(getContext(), EasyTraceEvent.USE_SKIN));
@@ -1903,9 +1903,9 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                     @Override
                     public SkinThemeHolder call(Boolean networkAvailable) {
                         ThemeCategoryResult result;
-                        localFlag = SystemUtils.isLegacySpecialDevice(AppContext.get());
+                        localFlag = SystemUtils.isLegacySpecialDevice(AppState.getContext());
                         userFlag = CommonEnvManager.checkNetMode();
-                        hasStorageFlag = SystemUtils.isWifiNetwork(AppContext.get());
+                        hasStorageFlag = SystemUtils.isWifiNetwork(AppState.getContext());
                         // Unsupported devices get an empty result with loadState 0.
                         if (!SystemUtils.isUnsupportedDevice()) {
                             if (networkAvailable) {
@@ -1925,7 +1925,7 @@ public class SkinMainFragment extends DelegateFragment implements SkinBgDownload
                                 // first entry only: if that entry's version is too low or too high
                                 // for the current engine, the whole cache is dropped, loadState
                                 // becomes 0 and the stored data time is reset to -1.
-                                result = new ThemeStoreRepository().loadCachedThemes(ACache.get(AppContext.get()));
+                                result = new ThemeStoreRepository().loadCachedThemes(ACache.get(AppState.getContext()));
                                 loadState = 1;
                                 if (result.themes != null && result.themes.size() > 0) {
                                     ThemeItem item = result.themes.valueAt(0);

@@ -559,8 +559,8 @@ public class SkinManageActivity extends DelegateFragment implements SkinBgDownlo
 
     private void openGallery() {
         PickerFactory.forFragment(this)
-                .choose(ChooserItem.image())
-                .single()
+                .createFromItems(ChooserItem.ofImage())
+                .withSingleChoice()
                 .start(1);
     }
 

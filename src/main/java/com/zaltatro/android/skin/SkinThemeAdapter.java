@@ -23,7 +23,7 @@ import com.zaltatro.android.skin.widget.SkinTypeFlagView;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.widget.KGCornerImageView;
-import appcontext.AppContext;
+import app.context2.AppState;
 import appconfig.AppConfig;
 import app.skin.SkinThemeUiHelper;
 import app.skin.VipBadgeUtil;
@@ -191,7 +191,7 @@ public class SkinThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // 8 and 0 are the values of View.GONE and View.VISIBLE.
                 itemHolder.downloadIcon.setVisibility(8);
                 itemHolder.downloadCountText.setVisibility(0);
-                itemHolder.downloadCountText.setText(AppContext.getContext().getString(com.zaltatro.common.R.string.skin_description_latest));
+                itemHolder.downloadCountText.setText(AppState.getContext().getString(com.zaltatro.common.R.string.skin_description_latest));
             } else {
                 itemHolder.downloadIcon.setVisibility(0);
                 itemHolder.downloadCountText.setVisibility(0);
@@ -209,14 +209,14 @@ public class SkinThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The first and last positions get a 10dp outer margin. Other items get a 5dp right
             // gap.
             if (position == 0) {
-                mainLayoutParams.leftMargin = SystemUtils.dipToPxWith(AppContext.getContext(), 10.0F);
+                mainLayoutParams.leftMargin = SystemUtils.dipToPxWith(AppState.getContext(), 10.0F);
             } else {
-                mainLayoutParams.leftMargin = SystemUtils.dipToPxWith(AppContext.getContext(), 0.0F);
+                mainLayoutParams.leftMargin = SystemUtils.dipToPxWith(AppState.getContext(), 0.0F);
             }
             if (position == getItemCount() - 1) {
-                mainLayoutParams.rightMargin = SystemUtils.dipToPxWith(AppContext.getContext(), 10.0F);
+                mainLayoutParams.rightMargin = SystemUtils.dipToPxWith(AppState.getContext(), 10.0F);
             } else {
-                mainLayoutParams.rightMargin = SystemUtils.dipToPxWith(AppContext.getContext(), 5.0F);
+                mainLayoutParams.rightMargin = SystemUtils.dipToPxWith(AppState.getContext(), 5.0F);
             }
             final ViewGroup.LayoutParams bgLayoutParams = itemHolder.backgroundImage.getLayoutParams();
             bgLayoutParams.height = itemHeight;
@@ -228,9 +228,9 @@ public class SkinThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemHolder.backgroundImage.setOnClickListener(clickListener);
             itemHolder.backgroundImage.setOnTouchListener(touchListener);
             itemHolder.itemMainLayout.setContentDescription(item.getThemeTitle());
-            itemHolder.titleText.setmMaxWidth(itemWidth - SystemUtils.dipToPxWith(AppContext.getContext(), 9.0F));
+            itemHolder.titleText.setmMaxWidth(itemWidth - SystemUtils.dipToPxWith(AppState.getContext(), 9.0F));
             itemHolder.titleText.setmTextStr(item.getThemeTitle());
-            itemHolder.titleText.getLayoutParams().height = (int) itemHolder.titleText.getmTextHeight() + SystemUtils.dipToPxWith(AppContext.getContext(), 3.0F);
+            itemHolder.titleText.getLayoutParams().height = (int) itemHolder.titleText.getmTextHeight() + SystemUtils.dipToPxWith(AppState.getContext(), 3.0F);
             final RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) itemHolder.selectedTip.getLayoutParams();
             // The tip is one fifth of the thumbnail height; for example, 200 px gives 40.
             params2.height = (int) (1.0f * itemHeight / 5.0f);

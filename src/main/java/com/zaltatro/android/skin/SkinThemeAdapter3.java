@@ -28,7 +28,7 @@ import com.zaltatro.common.widget.KGCornerImageView;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.common.utils.stacktrace.SafeHandler;
 
-import appbase.AppContext;
+import app.context2.AppState;
 import skincolor.SkinColorManager;
 import skinconfig.SkinColors;
 import skinconfig.VipManager;
@@ -122,7 +122,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
         // An empty or missing path falls back to the default main background in the app files
         // directory.
         if (!FileUtil.fileExists(imagePath)) {
-            imagePath = AppContext.getContext().getFilesDir() + "/skin/main_bg.jpg";
+            imagePath = AppState.getContext().getFilesDir() + "/skin/main_bg.jpg";
         }
 
         thumbView.setImageResource(R.drawable.kg_skin_add_btn);
@@ -173,7 +173,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
         this.screenSize = SkinThemeUiHelper.getThumbSizeWide();
         itemWidth = this.screenSize[0];
         itemHeight = this.screenSize[1];
-        itemMargin = SystemUtils.dipToPxWith(AppContext.getContext(), 56.0F);
+        itemMargin = SystemUtils.dipToPxWith(AppState.getContext(), 56.0F);
     }
 
     public void releaseImages() {
@@ -325,7 +325,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                         holder.customTipLayout.setVisibility(View.VISIBLE);
                     }
 
-                    holder.titleView.setText(AppContext.getContext().getString(com.zaltatro.common.R.string.skin_custom_theme));
+                    holder.titleView.setText(AppState.getContext().getString(com.zaltatro.common.R.string.skin_custom_theme));
                     holder.downloadCountIcon.setVisibility(View.INVISIBLE);
                     holder.downloadCountText.setVisibility(View.INVISIBLE);
                     holder.downloadCountText.setText("");
@@ -343,7 +343,7 @@ public class SkinThemeAdapter3 extends KGRecyclerView.Adapter {
                     holder.downloadCountIcon.setVisibility(View.GONE);
                     if (SkinThemeUiHelper.isCountdownActive(item)) {
                         holder.downloadCountText.setVisibility(View.VISIBLE);
-                        holder.downloadCountText.setText(AppContext.getContext().getString(com.zaltatro.common.R.string.skin_description_latest));
+                        holder.downloadCountText.setText(AppState.getContext().getString(com.zaltatro.common.R.string.skin_description_latest));
                     }else {
                         holder.downloadCountText.setVisibility(View.VISIBLE);
                         holder.downloadCountText.setText(VipBadgeUtil.formatCount(item.getUseCount()) + "人使用");

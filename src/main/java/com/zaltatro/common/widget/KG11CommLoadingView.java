@@ -57,7 +57,7 @@ public class KG11CommLoadingView extends KG11LoadingArcView implements ISkinView
     /**
      * Read once when the view is built; setTimeSpec() or setDelayMonitor() changes it later.
      */
-    private long timeDelay = TimeUnit.SECONDS.toMillis(TimeSpec.getSeconds(LoadingManager.getInstance().getTimeSpecLevel()));
+    private long timeDelay = TimeUnit.SECONDS.toMillis(TimeSpec.toSeconds(LoadingManager.getInstance().getTimeSpecLevel()));
     public static final long ONE_SECOND = 1000L;
 
 
@@ -776,7 +776,7 @@ public class KG11CommLoadingView extends KG11LoadingArcView implements ISkinView
             return;
         }
         // Seconds become milliseconds, so a level worth 3 seconds gives 3000.
-        setDelayMonitor(TimeUnit.SECONDS.toMillis(TimeSpec.getSeconds(level)));
+        setDelayMonitor(TimeUnit.SECONDS.toMillis(TimeSpec.toSeconds(level)));
     }
 
     public void setType(int type) {

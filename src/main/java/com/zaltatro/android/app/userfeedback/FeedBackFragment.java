@@ -1269,7 +1269,7 @@ public class FeedBackFragment extends KGSwipeBackActivity implements IFeedBackFg
             if (getPhotoAdapter().getPhotos() != null && getPhotoAdapter().getPhotos().size() == 1) {
                 maxCount = 1;
             }
-            PickerFactory.forActivity(FeedBackFragment.this).setChooser(ChooserItem.image()).setMaxCount(maxCount).setConfirmText("确定").startForResult(REQUEST_CODE_SELECT_PHOTO);
+            PickerFactory.forActivity(FeedBackFragment.this).createFromItems(ChooserItem.ofImage()).withMaxCount(maxCount).withConfirmText("确定").start(REQUEST_CODE_SELECT_PHOTO);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.HashSet;
 
 import paths.SkinPaths;
 import app.skin2.PrivilegeUtils;
-import skin.SkinVersion;
+import j10.SkinVersion;
 import app.theme.ThemeActivityInfo;
 import app.theme.ThemeExtraInfo;
 
@@ -217,11 +217,11 @@ public class ThemeItem implements Comparable<ThemeItem>, Serializable, Cloneable
             return false;
         }
 
-        if (skinVersion.getMajorVersion() > 1) {
+        if (skinVersion.getMajor() > 1) {
             return true;
         }
 
-        return skinVersion.getMinorVersion() >= 10;
+        return skinVersion.getMinor() >= 10;
     }
 
     @Retention(RetentionPolicy.SOURCE)
