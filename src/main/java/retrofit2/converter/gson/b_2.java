@@ -7,7 +7,7 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import iobuffer.ByteStream;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -46,7 +46,7 @@ final class b_2<T> implements Converter<T, RequestBody> {
             }
         }
 
-        ByteStream buffer = new ByteStream();
+        Buffer buffer = new Buffer();
         OutputStreamWriter writer = new OutputStreamWriter(
                 buffer.outputStream(), d);
         JsonWriter jsonWriter = a.newJsonWriter(writer);
@@ -54,6 +54,6 @@ final class b_2<T> implements Converter<T, RequestBody> {
         // Closing the JSON writer flushes the character writer into the buffer. Reading the bytes
         // before this could yield truncated JSON.
         jsonWriter.close();
-        return RequestBody.create(c, buffer.toByteArray());
+        return RequestBody.create(c, buffer.readByteArray());
     }
 }

@@ -20,7 +20,7 @@ import devops.env.DevOpsRequestInterceptor;
 
 import app.network7.RequestRateLimiter;
 
-import stream.ByteStream;
+import okio.Buffer;
 
 import netapm.NetApmData;
 
@@ -93,7 +93,7 @@ public class MobileCallBridge {
         this.rewrittenUrl = rewritten.url().toString();
         this.rewrittenParam = this.param;
         if (rewritten.body() != null) {
-            ByteStream byteStream = new ByteStream();
+            Buffer byteStream = new Buffer();
             rewritten.body().writeTo(byteStream);
             MediaType contentType2 = rewritten.body().contentType();
             this.rewrittenParam = byteStream.readString(contentType2 == null ? StandardCharsets.UTF_8 : contentType2.charset(StandardCharsets.UTF_8));

@@ -4,8 +4,8 @@ import com.tencent.qqmusic.sword.SwordProxy;
 import com.tencent.qqmusic.sword.SwordProxyResult;
 import com.tencent.qqmusic.sword.SwordSwitches;
 
-import app.stream.ByteStream;
-import app.stream.StreamTimeout;
+import okio.Buffer;
+import okio.Timeout;
 
 import java.io.IOException;
 
@@ -53,7 +53,7 @@ class CountingSource implements Source {
 	}
 
 	@Override
-	public long read(@Nonnull ByteStream sink, long byteCount)
+	public long read(@Nonnull Buffer sink, long byteCount)
 			throws IOException {
 		if (SwordSwitches.switches4 != null) {
 			SwordProxyResult swordResult = SwordProxy.proxy2Arg(sink, byteCount, this, 393719653282853L);
@@ -71,11 +71,11 @@ class CountingSource implements Source {
 	}
 
 	@Override
-	public StreamTimeout timeout() {
+	public Timeout timeout() {
 		if (SwordSwitches.switches4 != null) {
 			SwordProxyResult swordResult = SwordProxy.proxy0Arg(this, 393723948250150L);
 			if (swordResult.isSupported) {
-				return (StreamTimeout) swordResult.result;
+				return (Timeout) swordResult.result;
 			}
 		}
 		return source.timeout();

@@ -18,7 +18,7 @@ import app.capture.RequestRecorder;
 import app.context2.AppState;
 import app.monitor2.NetQualityClassifier;
 import app.monitor2.SandReporter;
-import app.stream.ByteStream;
+import okio.Buffer;
 import app.util6.UrlUtils;
 import devops.env.DevOpsEnvironment;
 import devops.env.DevOpsRequestInterceptor;
@@ -67,7 +67,7 @@ public class RetrofitRequestInterceptor implements Interceptor {
         // Reads the body as UTF-8. A null request or an IOException while writing yields an empty
         // string.
         Request copy = request.newBuilder().build();
-        ByteStream content = new ByteStream();
+        Buffer content = new Buffer();
         try {
             copy.body().writeTo(content);
         } catch (IOException e) {

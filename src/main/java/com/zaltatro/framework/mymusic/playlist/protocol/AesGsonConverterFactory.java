@@ -15,7 +15,7 @@ import com.tencent.qqmusic.sword.SwordSwitches;
 
 import crypto2.AesCrypto;
 
-import buffer.ByteStream;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -127,14 +127,14 @@ public class AesGsonConverterFactory extends Converter.Factory {
                 }
             }
 
-            final ByteStream bs = new ByteStream();
+            final Buffer bs = new Buffer();
             Writer writer = new OutputStreamWriter(bs.outputStream(), utf8Charset);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
             adapter.write(jsonWriter, t);
             // Closing flushes the OutputStreamWriter's buffer into the stream. Reading the content
             // before this could give a truncated or empty body.
             jsonWriter.close();
-            return RequestBody.create(mediaType, bs.readContent());
+            return RequestBody.create(mediaType, bs.readByteArray());
         }
     }
 
