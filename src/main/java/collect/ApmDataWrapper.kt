@@ -1,7 +1,7 @@
 package collect
 
 import app.device2.AppInfo2
-import app.io.ByteStream
+import okio.Buffer
 import app.log.Logger2
 import app.util.lazy.stackTraceString
 import com.lordaren.ixvanex.lib.base.CsccEntity
@@ -68,7 +68,7 @@ class ApmDataWrapper : DataWrapper {
         val header = buildHeader(data.size)
         Logger2.info("ApmWrapper", "start wrap Data")
         var byteArr: ByteArray? = null
-        ByteStream().apply {
+        Buffer().apply {
             try {
                 write(header)
                 Logger2.info("ApmWrapper", "end wrap Data")

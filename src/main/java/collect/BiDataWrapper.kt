@@ -2,7 +2,7 @@ package collect
 
 import app.device2.AppInfo2
 import app.device2.ByteArrays
-import app.io.ByteStream
+import okio.Buffer
 import com.lordaren.ixvanex.lib.base.CsccEntity
 import com.lordaren.ixvanex.lib.base.DataWrapper
 
@@ -46,7 +46,7 @@ class BiDataWrapper : DataWrapper {
     override fun wrap(entities: List<CsccEntity>?): ByteArray? {
         return if (entities != null) {
             val header = buildHeader()
-            ByteStream().apply {
+            Buffer().apply {
                 write(header)
                 entities.forEach {
                     write(it.toBytes())

@@ -1,6 +1,6 @@
 package norbelor
 
-import buffer.ByteStream
+import okio.Buffer
 import java.io.Closeable
 import java.io.IOException
 
@@ -8,5 +8,5 @@ import java.io.IOException
 interface RandomAccessSource : Closeable {
     // Reads up to `byteCount` bytes at `position` into `sink`.
     @Throws(IOException::class)
-    fun n(sink: ByteStream, position: Long, byteCount: Long): Long
+    fun n(sink: Buffer, position: Long, byteCount: Long): Long
 }
