@@ -180,6 +180,26 @@ public enum AudioQuality {
         return isViper(type);
     }
 
+    /**
+     * The viper sound, effect, immersive and custom kinds AudioQualityHelper asks about: this enum
+     * holds no quality of those kinds, so no type is one.
+     */
+    public static boolean isViperSoundType(int type) {
+        return false;
+    }
+
+    public static boolean isViperEffectType(int type) {
+        return false;
+    }
+
+    public static boolean isViperImmersiveType(int type) {
+        return false;
+    }
+
+    public static boolean isViperCustomType(int type) {
+        return false;
+    }
+
     public static boolean isViperMasterType(int type) {
         return isViperMastertape(type);
     }

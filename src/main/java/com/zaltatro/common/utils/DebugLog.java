@@ -91,6 +91,11 @@ public class DebugLog {
      * it on.
      */
     public static boolean debugSwitch;
+    /**
+     * Developer mode switches that debug-only paths read beside anyLogEnabled (debug mode, dev mode,
+     * test environment); off unless a developer turns them on.
+     */
+    public static boolean debugMode, devMode, testEnvMode;
 
     public DebugLog() {
     }
@@ -998,6 +1003,10 @@ public class DebugLog {
     }
 
     public static boolean isDebugEnabled() {
+        return anyLogEnabled;
+    }
+
+    public static boolean isDebuggable() {
         return anyLogEnabled;
     }
 

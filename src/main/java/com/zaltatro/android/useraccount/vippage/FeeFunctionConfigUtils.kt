@@ -65,7 +65,7 @@ object FeeFunctionConfigUtils {
         val result = if (DebugLog.anyLogEnabled && DebugLog.devMode && DebugLog.debugMode) {
             true//调试模式下默认开启
         } else {
-            FeeUseridMatchUtils.matchesUuid(KGConfigKeys.vipPlayAuthErrorAgainPrivilege)
+            FeeUseridMatchUtils.matchesUuid(KGConfigKeys.vip_play_auth_error_again_privilege)
         }
         Logger2.logForce(FEE_LOG_TAG, "vipPlayAuthFailRetry:$result")
         return result
@@ -166,7 +166,7 @@ object FeeFunctionConfigUtils {
 
     private fun loadAllowQualityBuy(): Boolean {
         val result = ConfigManager2.getInstance()
-            .getBoolean(KGConfigKeys.allowQualityBuy, true)
+            .getBoolean(KGConfigKeys.allow_quality_buy, true)
         Logger2.logForce(FEE_LOG_TAG, "allowQualityBuy:${result}")
         return result
     }
@@ -286,7 +286,7 @@ object FeeFunctionConfigUtils {
         }
         //开关：值为1时开启
         val open = ConfigManager2.getInstance()
-            .getInt(KGConfigKeys.vipListenOverdueTimerCheck, 1)
+            .getInt(KGConfigKeys.vip_listen_overdue_timer_check, 1)
         return open == 1
     }
 
@@ -301,7 +301,7 @@ object FeeFunctionConfigUtils {
         }
         //开关：Vip身份定时检查
         val value = ConfigManager2.getInstance()
-            .getBoolean(KGConfigKeys.vipOverdueTimerCheck, false)
+            .getBoolean(KGConfigKeys.vip_overdue_timer_check, false)
         // The switch value itself is not logged.
         Logger2.logForce("VipIdentityTimerCheckUtilsLog", "VipIdentityTimerCheckUtils switchValue")
         return value
@@ -367,9 +367,9 @@ object FeeFunctionConfigUtils {
                     // VipDialogFrequencyConfig() are kept. For example, coldtime=0, duration=1,
                     // total=3 is accepted, but duration=0 rejects the whole set.
                     if (coldtime >= 0 && duration > 0 && total > 0) {
-                        config.coolingTime = coldtime
-                        config.intervalDays = duration
-                        config.total = total
+                        config.setCoolingTime(coldtime)
+                        config.setIntervalDays(duration)
+                        config.setTotal(total)
                     }
                 } catch (e: Exception) {
                     Logger2.logForce(FEE_LOG_TAG, "vipDialogFrequencyConfig e:${Log.getStackTraceString(e)}")
@@ -407,10 +407,10 @@ object FeeFunctionConfigUtils {
         // counter is set to 1 without reading the AB test.
         if (DebugLog.anyLogEnabled && DebugLog.testEnvMode && DebugLog.devMode) {
             val config = ProxiedCounters()//调试模式：打开拦截
-            config.first = 1
-            config.second = 1000
-            config.third = 0
-            CommonEnvManager.setSomeCount1003(1)
+            config.setFirst(1)
+            config.setSecond(1000)
+            config.setThird(0)
+            CommonEnvManager.setCount1003(1)
             return config
         }
         val config = ProxiedCounters()
@@ -421,12 +421,12 @@ object FeeFunctionConfigUtils {
             val testJson = abEntity.getMapParams()
             if (testJson != null) {
                 try {
-                    config.first = testJson.optInt("is_open")
-                    config.second = testJson.optInt("times")
-                    config.third = testJson.optInt("gap")
+                    config.setFirst(testJson.optInt("is_open"))
+                    config.setSecond(testJson.optInt("times"))
+                    config.setThird(testJson.optInt("gap"))
                     // This runs only after all three reads succeed. If a read throws, fields
                     // assigned before it keep their values but the counter is not set.
-                    CommonEnvManager.setSomeCount1003(config.first)
+                    CommonEnvManager.setCount1003(config.getFirst())
                 } catch (e: Exception) {
                     Logger2.logForce("VipOstInterceptUtilsLog", "vipOstConfig init e:${Log.getStackTraceString(e)}")
                 }
@@ -490,7 +490,7 @@ object FeeFunctionConfigUtils {
         // only after a restart. The log inside this block reports the result for whichever flag
         // triggered the load.
         if (vipSwitchConfig == null) {
-            vipSwitchConfig = ConfigManager2.getInstance().getStringArray(KGConfigKeys.vipConfig)
+            vipSwitchConfig = ConfigManager2.getInstance().getStringArray(KGConfigKeys.vip_config_param)
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair(
                     FEE_LOG_TAG,
@@ -598,7 +598,7 @@ object FeeFunctionConfigUtils {
         // The key has the form "day-1#count". For example, day=3 and count=2 give "2#2".
         var config = getLoginGuideJumpVipPage()
         //标记 day-1#count
-        return "${config.day -1}#${config.count}"
+        return "${config.getDay() -1}#${config.count}"
     }
 
     fun getMusicV2QualityContactEntity(): QualityContactEntity {
@@ -654,10 +654,10 @@ object FeeFunctionConfigUtils {
     @JvmStatic
     fun getVipOstKey(): String {
         //开启 && 总共次数
-        return if (getVipOstConfig().first == 1 &&
-            getVipOstConfig().second > 0
+        return if (getVipOstConfig().getFirst() == 1 &&
+            getVipOstConfig().getSecond() > 0
         ) {
-            "0#${getVipOstConfig().second}"
+            "0#${getVipOstConfig().getSecond()}"
         } else ""
     }
 

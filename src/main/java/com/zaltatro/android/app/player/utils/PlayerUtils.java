@@ -514,6 +514,16 @@ public class PlayerUtils {
         return clearFirstShowCache;
     }
 
+    /** The viper clear quality's switch (VipH5Helper reports it as isViperClearOpen): isViperClearOn. */
+    public static boolean isConfigX3On() {
+        return isViperClearOn();
+    }
+
+    /** The viper quality is offered unless the disable_viper_quality_v2 switch is set. */
+    public static boolean isViperFeatureOn() {
+        return !ConfigManager2.getInstance().getBoolean(KGConfigKeys.disableViperQualityV2, false);
+    }
+
     public static boolean isViperClearOn() {
         if (SwordSwitches.switches3 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg((Object) null, 258466837685274L);
