@@ -40,4 +40,8 @@ public class ExceptionHandler {
     public void handleException(Exception exc) {
         DebugLog.reportException(exc);
     }
+
+    public void handle(Exception exc) {
+        handleException(exc);
+    }
 }

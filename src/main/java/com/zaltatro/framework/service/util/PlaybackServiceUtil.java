@@ -5143,6 +5143,10 @@ public class PlaybackServiceUtil {
         return service;
     }
 
+    public static IKugouPlaybackService getService() throws MissingCurrentException {
+        return getPlaybackService();
+    }
+
     public static QueueInfo buildQueueInfo(int queueType, ListenTraceModel model) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy2Arg(queueType, model, null, 336935889816608L);
