@@ -27,4 +27,18 @@ public abstract class BaseContentProvider {
     public abstract int update(Uri uri, ContentValues values, String selection, String[] selectionArgs);
 
     public abstract String getType(Uri uri);
+
+    /**
+     * Runs a whole SQL statement (a content://authority/rawQuery/className uri carries it as the
+     * selection) on the part's database.
+     */
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        return getDbHelper().getReadableDatabase().rawQuery(sql, selectionArgs);
+    }
+
+    /**
+     * Extra set-up a part may do after onCreate; does nothing unless overridden.
+     */
+    public void init() {
+    }
 }

@@ -2392,7 +2392,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                     
                     MusicDatabaseHelper mdh =
                             new MusicDatabaseHelper(AppState.getContext());
-                    SQLiteDatabase db5 = mdh.getDatabase();
+                    SQLiteDatabase db5 = mdh.getWritableDatabase();
                     // Opened through its helper and closed again before the same file is reopened
                     // directly below, so two connections are never open on it at once.
                     db5.close();
@@ -2400,7 +2400,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                     // These version 6 tables are emptied so the copied rows, which keep their _id
                     // values, do not collide with rows already there. The connection is closed
                     // before the file is attached below.
-                    SQLiteDatabase db6 = h.getDatabase();
+                    SQLiteDatabase db6 = h.getWritableDatabase();
                     db6.delete("kugou_songs", null, null);
                     db6.delete("kugou_playlists", null, null);
                     db6.delete("kugou_channellists", null, null);
@@ -2721,12 +2721,12 @@ public class DatabaseProvider extends BaseContentProvider implements
                             new OldMusicDatabaseHelper(AppState.getContext());
                     // Opened through its helper and closed again before the same file is reopened
                     // directly below.
-                    SQLiteDatabase db4by6 = mdh.getDatabase();
+                    SQLiteDatabase db4by6 = mdh.getWritableDatabase();
                     db4by6.close();
 
                     // Only the tables the version 4 path copies are emptied; alarms, artist follow
                     // and playlist operate are left as they are.
-                    SQLiteDatabase db6 = h.getDatabase();
+                    SQLiteDatabase db6 = h.getWritableDatabase();
                     db6.delete("kugou_songs", null, null);
                     db6.delete("kugou_playlists", null, null);
                     db6.delete("kugou_channellists", null, null);
@@ -3433,7 +3433,7 @@ public class DatabaseProvider extends BaseContentProvider implements
      * before this is called.
      */
     @Override
-    public Cursor rawQuery3(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         SQLiteDatabaseInterface db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
@@ -4521,11 +4521,11 @@ public class DatabaseProvider extends BaseContentProvider implements
 
     /**
      * Returns the provider's DatabaseHelperV7 under the SQLiteHelperBase type that
-     * DatabaseInterface declares. It returns whatever the field holds at call time, which is null
+     * BaseContentProvider declares. It returns whatever the field holds at call time, which is null
      * until the field is assigned.
      */
     @Override
-    public SQLiteHelperBase getDbWrapper() {
+    public SQLiteHelperBase getDbHelper() {
         return this.dbHelper;
     }
 
@@ -6030,7 +6030,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 	 * code without a case. The caller owns the returned cursor and must close it.
 	 */
 	@Override
-	public Cursor query3(Uri uri, String[] projection, String selection,
+	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		// Every case that breaks out of the switch assigns this. The others return or throw, so it
 		// is never null at the query below.

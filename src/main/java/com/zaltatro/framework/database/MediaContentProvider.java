@@ -2,16 +2,16 @@ package com.zaltatro.framework.database;
 
 import android.content.UriMatcher;
 
-import app.provider.BaseContentProvider;
+import provider.BaseContentProvider;
 
 import com.zaltatro.framework.database.KugouMedia.KugouMedia;
 import com.zaltatro.framework.database.wrapper.SQLiteHelperBase;
 
 /**
- * Maps media URIs to integer codes. This class never assigns helper, so getDatabaseHelper()
+ * Maps media URIs to integer codes. This class never assigns helper, so getDbHelper()
  * returns whatever it holds.
  */
-public class MediaContentProvider extends BaseContentProvider implements DatabaseInterface
+public abstract class MediaContentProvider extends BaseContentProvider implements DatabaseInterface
 {
     protected KugouDatabaseHelper helper;
     public static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -52,7 +52,7 @@ public class MediaContentProvider extends BaseContentProvider implements Databas
     }
 
     @Override
-    public SQLiteHelperBase getDatabaseHelper() {
+    public SQLiteHelperBase getDbHelper() {
         return helper;
     }
 }

@@ -70,12 +70,12 @@ public class SingerNameProvider extends MediaContentProvider implements Database
     }
 
     @Override
-    public SQLiteHelperBase getDatabaseHelper() {
+    public SQLiteHelperBase getDbHelper() {
         return dbHelper;
     }
 
     @Override
-    public String getType2(Uri uri) {
+    public String getType(Uri uri) {
         if (uriMatcher2.match(uri) == 1)
             return "vnd.android.cursor.dir/kugou_singer.singer_name";
         else
@@ -132,7 +132,7 @@ public class SingerNameProvider extends MediaContentProvider implements Database
     }
 
     @Override
-    public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs,
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                          String sortOrder) {
         int match = uriMatcher2.match(uri);
         String orderBy;

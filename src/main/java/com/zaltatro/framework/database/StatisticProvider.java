@@ -161,7 +161,7 @@ public class StatisticProvider extends MediaContentProvider implements
 	}
 
 	@Override
-	public String getType3(Uri uri) {
+	public String getType(Uri uri) {
 		int match = URI_MATCHER.match(uri);
 		switch (match) {
 		case 17:
@@ -303,7 +303,7 @@ public class StatisticProvider extends MediaContentProvider implements
 	 * A sort given by the caller always wins. Single-row codes append "_id=<id>" to any selection.
 	 */
 	@Override
-	public Cursor query4(Uri uri, String[] projection, String selection,
+	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sort) {
 		Cursor c = null;
 		String table = "";

@@ -17,6 +17,7 @@ public abstract class SQLiteHelperBase {
     private final android.database.sqlite.SQLiteOpenHelper helper;
     private SQLiteDatabase wrapped;
     private android.database.sqlite.SQLiteDatabase wrappedSource;
+    private boolean backupEnabled;
 
     /**
      * A null name keeps the database in memory. The callback, when given, hears of each open.
@@ -62,6 +63,13 @@ public abstract class SQLiteHelperBase {
             wrappedSource = db;
         }
         return wrapped;
+    }
+
+    /**
+     * Marks the database as one kept with a backup copy (DBBackupManager restores from it).
+     */
+    public void setBackupEnabled(boolean enabled) {
+        this.backupEnabled = enabled;
     }
 
     public String getDatabaseName() {
