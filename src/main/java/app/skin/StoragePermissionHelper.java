@@ -49,7 +49,7 @@ public class StoragePermissionHelper {
             String permissionTypeLogKey,
             final IStoragePermissionListener listener) {
         KGPermission.with(activity).runtime()
-                .permission(TakingUserImageUtil.b)
+                .permission(TakingUserImageUtil.storagePermissions)
                 .rationale(new KGCommonRational.Builder(activity)
                         .setTitleResId(StringRes2.kg_tips_reminder)
                         .setContentResId(R.string.tt_message_for_requiring_storage_permission)
