@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.log.DebugLog;
+import app.log.NoOpLog;
 import app.lyric.LyricLanguage;
 import com.zaltatro.framework.lyric.LyricData;
 import com.zaltatro.framework.lyric2.NewLyricView;
@@ -24,9 +24,9 @@ public class LyricUtils2 {
             return null;
         }
 
-        DebugLog.setVerbose(position >= 0);
-        DebugLog.logObject(lyricData);
-        DebugLog.logObject(lyricData.getWords());
+        NoOpLog.setVerbose(position >= 0);
+        NoOpLog.logObject(lyricData);
+        NoOpLog.logObject(lyricData.getWords());
 
         // A row already cached on the view is returned as it is and lyricLanguage is ignored. A
         // row for another language appears only once the view holds no row for this position.
@@ -95,7 +95,7 @@ public class LyricUtils2 {
 
     public static long getFirstWordBeginTime(LyricRow row) {
         if (row != null) {
-            DebugLog.setVerbose(row.getItems().size() > 0);
+            NoOpLog.setVerbose(row.getItems().size() > 0);
             Object meta = row.getItems().get(0).metadata;
             if (meta != null &&
                     row.getItems().get(0).metadata.getKeys() != null &&
@@ -103,7 +103,7 @@ public class LyricUtils2 {
                 return row.getItems().get(0).metadata.getKeys()[0];
             }
         }
-        DebugLog.reset();
+        NoOpLog.reset();
 
         return 0;
     }
@@ -137,7 +137,7 @@ public class LyricUtils2 {
      * 复制数组，丢弃末尾 discardCharNum 个元素
      */
     public static long[] dropLastLongs(long[] sourceArr, int discardCharNum) {
-        DebugLog.logObject(sourceArr);
+        NoOpLog.logObject(sourceArr);
         // discardCharNum must lie between 0 and the length, or the array size goes negative and
         // allocation throws. Example: length 5, discard 2 keeps indices 0 to 2.
         int dropLength = sourceArr.length - discardCharNum;
@@ -150,7 +150,7 @@ public class LyricUtils2 {
      * 复制数组，丢弃末尾 discardCharNum 行
      */
     public static long[][] dropLastLongRows(long[][] sourceArr, int discardCharNum) {
-        DebugLog.logObject(sourceArr);
+        NoOpLog.logObject(sourceArr);
         int dropLength = sourceArr.length - discardCharNum;
         // Only the outer row references are copied, so the inner arrays stay shared with
         // sourceArr.
@@ -163,7 +163,7 @@ public class LyricUtils2 {
      * 复制数组，丢弃末尾 discardCharNum 行
      */
     public static String[][] dropLastStringRows(String[][] sourceArr, int discardCharNum) {
-        DebugLog.logObject(sourceArr);
+        NoOpLog.logObject(sourceArr);
         int dropLength = sourceArr.length - discardCharNum;
         String[][] targetArr = new String[dropLength][];
         System.arraycopy(sourceArr, 0, targetArr, 0, dropLength);
@@ -176,13 +176,13 @@ public class LyricUtils2 {
      * 连接歌词行句子
      */
     public static String joinRow(String[][] val, int row) {
-        DebugLog.logObject(val);
+        NoOpLog.logObject(val);
         // Row indexes out of range give an empty string instead of throwing.
         if (row >= 0 && row < val.length) {
-            DebugLog.logObject(val[row]);
+            NoOpLog.logObject(val[row]);
             return joinWords(val, row, val[row].length);
         }
-        DebugLog.reset();
+        NoOpLog.reset();
         return "";
     }
 
@@ -190,10 +190,10 @@ public class LyricUtils2 {
      * 连接单词
      */
     public static String joinWords(String[][] val, int row, int wordNum) {
-        DebugLog.logObject(val);
+        NoOpLog.logObject(val);
         if (row >= 0 && row < val.length) {
             String[] curRow = val[row];
-            DebugLog.logObject(curRow);
+            NoOpLog.logObject(curRow);
             if (wordNum >= 0 || wordNum < curRow.length) {
                 StringBuilder builder = new StringBuilder();
                 // Words are joined with no separator, and wordNum counts from the row start: 2 on
@@ -204,7 +204,7 @@ public class LyricUtils2 {
                 return builder.toString();
             }
         }
-        DebugLog.reset();
+        NoOpLog.reset();
         return "";
     }
 

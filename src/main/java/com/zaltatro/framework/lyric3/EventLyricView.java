@@ -94,7 +94,7 @@ public class EventLyricView extends BaseLyricView {
 			int index = findIndexByFlingFinalY(mScroller.getFinalY());
 			TorroLio cell = mSparseArrayCell.get(index);
 			if (cell != null) {
-				mCallSlideStopRunnable.effectValue = cell;
+				mCallSlideStopRunnable.cell = cell;
 			}
 			invalidate();
 			return index;
@@ -234,7 +234,7 @@ public class EventLyricView extends BaseLyricView {
 					int index = findIndexByFlingFinalY(mScroller.getCurrY());
 					TorroLio curCell = mSparseArrayCell.get(index);
 					if (curCell != null) {
-						mCallSlideStopRunnable.effectValue = curCell;
+						mCallSlideStopRunnable.cell = curCell;
 					}
 					mCallSlideStopRunnable.run();
 				}
@@ -326,11 +326,11 @@ public class EventLyricView extends BaseLyricView {
 			// if required, passed to sendAndLockCurrentTime with 500.
 			TorroLio cell = mSparseArrayCell.get(mTouchPlayIndex);
 			if (cell != null) {
-				callSlidingStopListener(cell.getBeginTime(), false);
+				callSlidingStopListener(cell.getStartTime(), false);
 				
-				scrollBy(mSparseArrayCell.get(mTouchPlayIndex).getOffsetY() - mScrollOffset, isNeedScrollAnimation());
+				scrollBy(mSparseArrayCell.get(mTouchPlayIndex).getTop() - mScrollOffset, isNeedScrollAnimation());
 				if (isNeedLockTimeInBeingDrag()) {
-					sendAndLockCurrentTime(cell.getBeginTime(), 500);
+					sendAndLockCurrentTime(cell.getStartTime(), 500);
 				}
 			}
 		} 
@@ -396,7 +396,7 @@ public class EventLyricView extends BaseLyricView {
 		if (mOnKtvLyricSlidingListener != null) {
 			TorroLio cell = mSparseArrayCell.get(mTouchPlayIndex);
 			if (cell != null) {
-				mOnKtvLyricSlidingListener.onSlidingMove(cell.getBeginTime());
+				mOnKtvLyricSlidingListener.onSlidingMove(cell.getStartTime());
 			}
 		}
 	}
