@@ -148,19 +148,19 @@ public class KtvMultiLineLyricView extends FrameLayout implements ILyricView,ISu
             String[] textarr = null;
 
             // 定位高亮字所在的行及其在行内的下标，找不到时取最后一行
-            for (int i = 0; i < perleton.getWordRows().length; i++) {
+            for (int i = 0; i < perleton.getTexts().length; i++) {
                 // Example: with row lengths [4,3,5] and highLightWord 5, row 0 ends at 3 and row 1
                 // ends at 6, so colIndex is 1 and wordIndex is 1. If the word is past every row,
                 // the last row is used, with wordIndex counted from that row's start.
-                if (this.highLightWord <= (count + perleton.getWordRows()[i].length -1)) {
+                if (this.highLightWord <= (count + perleton.getTexts()[i].length -1)) {
                     colIndex = i;
                     wordIndex = this.highLightWord - count;
-                    textarr = perleton.getWordRows()[i];
+                    textarr = perleton.getTexts()[i];
                     break;
                 }
                 wordIndex = this.highLightWord - count;
-                textarr = perleton.getWordRows()[i];
-                count+=perleton.getWordRows()[i].length;
+                textarr = perleton.getTexts()[i];
+                count+=perleton.getTexts()[i].length;
                 colIndex = i;
 
             }

@@ -29,7 +29,7 @@ public class KtvSegueLyricView extends KtvBaseLyricView {
     protected int getUnPlayColor(TorroLio torroLio) {
         // Unplayed lines before followStartIndex use the secondary text color. For example, index
         // 3 greys lines 0 to 2. An index of 0 or below changes no line.
-        if (torroLio.lineIndex < this.followStartIndex && this.followStartIndex > 0) {
+        if (torroLio.index < this.followStartIndex && this.followStartIndex > 0) {
             return getContext().getResources().getColor(R.color.skin_secondary_text);
         }
         return super.getUnPlayColor(torroLio);
