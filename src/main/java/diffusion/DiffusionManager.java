@@ -347,8 +347,8 @@ public class DiffusionManager {
         workHandler.sendEmptyMessageDelayed(WorkHandler.SEED_TIME_OUT, 30000L);   // 超过30秒没响应
 
         SeedRequestInfo request = new SeedRequestInfo();
-        request.setRequestType(1);
-        request.setQuotaMb(getDiffusionQuotaMb());
+        request.setResourceType(1);
+        request.setSpaceMB(getDiffusionQuotaMb());
         FileManager.getInstance().requestSeedInfo(request);
         long currentTime = System.currentTimeMillis() / 1000L;
         if (DebugLog.anyLogEnabled) {

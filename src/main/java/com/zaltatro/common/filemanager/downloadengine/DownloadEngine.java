@@ -1,5 +1,8 @@
 package com.zaltatro.common.filemanager.downloadengine;
 
+import com.zaltatro.common.filemanager.downloadengine.entity.SeedReportInfo;
+import com.zaltatro.common.filemanager.downloadengine.entity.SeedRequestInfo;
+import com.zaltatro.common.filemanager.downloadengine.entity.SeedResponseInfo;
 import com.zaltatro.common.filemanager.entity.AppStateChange;
 
 import java.io.File;
@@ -37,6 +40,7 @@ public class DownloadEngine extends Engine {
     private AppStateChange appState;
     private final HashMap<String, Integer> transformProgress = new HashMap<>();
     private long transformStream;
+    private ISeedCallback seedCallback;
 
     public DownloadEngine(IDownloadCallback downloadCallback, ICheckNatCallback natCallback, IConfigCallback configCallback,
                           IFileTransform transform, IKggKeyQueryCallback keyQueryCallback) {
@@ -161,5 +165,21 @@ public class DownloadEngine extends Engine {
         if (!success && outPath != null) {
             new File(outPath).delete();
         }
+    }
+
+    public void setSeedCallback(ISeedCallback callback) {
+        this.seedCallback = callback;
+    }
+
+    /** This engine has no seed server: a request is answered with an error response (-1). */
+    public void requestSeed(SeedRequestInfo request) {
+        ISeedCallback callback = seedCallback;
+        if (callback != null) {
+            callback.onSeedResponse(new SeedResponseInfo(-1));
+        }
+    }
+
+    /** This engine has no seed server to report to. */
+    public void reportSeed(SeedReportInfo report) {
     }
 }
