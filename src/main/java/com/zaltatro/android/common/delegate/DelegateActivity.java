@@ -73,4 +73,10 @@ public abstract class DelegateActivity extends AbsBaseActivity {
         }
         super.onDestroy();
     }
+
+    /** Closes the activity with no exit transition. */
+    public void finishWithoutAnimation() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
 }
