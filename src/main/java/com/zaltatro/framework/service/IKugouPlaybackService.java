@@ -227,7 +227,7 @@ public interface IKugouPlaybackService extends IInterface {
     String getCurrentSongName() throws RemoteException;
     boolean tryAddToQueue(String p0, int p1) throws RemoteException;
     void setPlayerMode(int p0) throws RemoteException;
-    void setPlaySpeed(float p0) throws RemoteException;
+    int setPlaySpeed(float p0) throws RemoteException;
     void setEqualizerPreset(int p0) throws RemoteException;
     void setEqualizerBands(float p0, float p1, float p2) throws RemoteException;
     com.zaltatro.common.scan.AudioInfo getAudioInfoByPath(String p0) throws RemoteException;
@@ -332,6 +332,12 @@ public interface IKugouPlaybackService extends IInterface {
     boolean isRepeatOn() throws RemoteException;
     void setPlayTrackNumber(int trackNumber) throws RemoteException;
     boolean isEffectsEnabled() throws RemoteException;
+    void play(int source) throws RemoteException;
+    void updateSongInfo(String lyricPath, long audioId) throws RemoteException;
+    void switchPauseMode(int mode) throws RemoteException;
+    void saveQueueState() throws RemoteException;
+    int getPlayType() throws RemoteException;
+    float getVolume() throws RemoteException;
 
 
     abstract class Stub extends Binder implements IKugouPlaybackService {

@@ -771,7 +771,7 @@ public class PlaybackServiceUtil {
         // With sound effects closed, the switch is forced off regardless of quality or device.
         if (!CommonEnvManager.isSoundEffectOpen()) {
             PlayerLog.d("player_viper_quality", "checkVdeEnable soundEffectOpen closed");
-            if (isEffectSwitchOn()) {
+            if (applyDefaultParams()) {
                 setEffectSwitch(false);
             }
         } else {
@@ -783,7 +783,7 @@ public class PlaybackServiceUtil {
             PlayerLogger.logDebug("player_viper_quality", "checkVdeEnable deviceName=" + deviceName);
             // No device name turns the effect off but keeps the current ratio and config.
             if (TextUtils.isEmpty(deviceName)) {
-                if (isEffectSwitchOn()) {
+                if (applyDefaultParams()) {
                     setEffectSwitch(false);
                 }
                 return;
@@ -801,7 +801,7 @@ public class PlaybackServiceUtil {
             } else {
                 // Unknown device: the effect is turned off, the ratio falls back to the default,
                 // and the speaker mode is enabled only when no headset is connected.
-                if (isEffectSwitchOn()) {
+                if (applyDefaultParams()) {
                     setEffectSwitch(false);
                 }
                 setEffectRatio(getDefaultEffectRatio());
@@ -1050,7 +1050,7 @@ public class PlaybackServiceUtil {
 				builder.writeInt(volume.emVMCSChId_).writeFloat(volume.volume_);
 			}
 		}
-		AudioEffect.ParamReader reader = AudioEffect.ParamReader.fromBytes(queryEffectParam(1935895926, 1986229110, builder.finish()));
+		AudioEffect.ParamReader reader = AudioEffect.ParamReader.fromBytes(getPlayerParam(1935895926, 1986229110, builder.finish()));
 		List<VipermcsEffect.ChannelVolume> volumeList = new ArrayList<>();
 		// 结果为 (声道id, 音量) 成对排列
 		while (reader.hasVRemaining(8)) {
@@ -1516,7 +1516,7 @@ public class PlaybackServiceUtil {
                 return (PlayController.StreamVolumeBalance[]) swordProxyResult.result;
             }
         }
-        byte[] value = PlayController.Param.fromBytes(callPlayerParam(PlayController.intArrayToByteArray(new int[]{1651925363}), null)).v;
+        byte[] value = PlayController.Param.fromBytes(getPlayerParam(PlayController.intArrayToByteArray(new int[]{1651925363}), null)).v;
         if (value != null && value.length > 0) {
             List<PlayController.StreamVolumeBalance> list = new ArrayList<>();
             // The reply is read in native byte order, the same order used when writing to the
@@ -1966,7 +1966,7 @@ public class PlaybackServiceUtil {
         } else {
             bytes = null;
         }
-        byte[] value = PlayController.Param.fromBytes(callPlayerParam(PlayController.intArrayToByteArray(new int[]{3000}), bytes)).v;
+        byte[] value = PlayController.Param.fromBytes(getPlayerParam(PlayController.intArrayToByteArray(new int[]{3000}), bytes)).v;
         // The result is null when the player sends nothing back. A reply shorter than one 8-byte
         // entry gives an empty array.
         if (value != null && value.length > 0) {
@@ -3161,7 +3161,7 @@ public class PlaybackServiceUtil {
         if (wp != null && wp.getMusic() != null && wp.getMusic().getAikH5SongId() != track.getAikH5SongId()) {
             eq = false;
         }
-        if (!matchSong(track.getHashValue(), track.getDisplayName(), track.getMixId()) || !eq) {
+        if (!matchesCurrentTrack(null, true, track.getHashValue(), track.getDisplayName(), track.getMixId(), null) || !eq) {
             return false;
         }
         return true;
@@ -3177,7 +3177,7 @@ public class PlaybackServiceUtil {
         if (track == null) {
             return false;
         }
-        return matchSong(track.getHashValue(), track.getDisplayName(), track.getMixId());
+        return matchesCurrentTrack(null, true, track.getHashValue(), track.getDisplayName(), track.getMixId(), null);
     }
 
     public static void enqueueWrappers(int type, KGTalleRel[] tracks, boolean needsPlayback) {
@@ -3679,7 +3679,7 @@ public class PlaybackServiceUtil {
         if (kGMusicForUI == null) {
             return false;
         }
-        return updateSongInfo(kGMusicForUI.getHashValue(), kGMusicForUI.getDisplayName(), kGMusicForUI.getMixId());
+        return matchesCurrentTrack(null, true, kGMusicForUI.getHashValue(), kGMusicForUI.getDisplayName(), kGMusicForUI.getMixId(), null);
     }
 
     public static float getPlaybackRatio() {
@@ -3799,7 +3799,7 @@ public class PlaybackServiceUtil {
         if (kGSong == null) {
             return false;
         }
-        return updateSongInfo(kGSong.getHashValue(), kGSong.getDisplayName(), kGSong.getMixId());
+        return matchesCurrentTrack(null, true, kGSong.getHashValue(), kGSong.getDisplayName(), kGSong.getMixId(), null);
     }
 
     public static long getPlayPosition() {
@@ -4282,7 +4282,7 @@ public class PlaybackServiceUtil {
         }
         boolean flag = false;
         if (wrapper != null) {
-            flag = PlaybackServiceUtil.matchesTrackIdentity(wrapper.getHashValue2(), wrapper.getSongDisplayName(), wrapper.getMixId());
+            flag = matchesCurrentTrack(null, true, wrapper.getHashValue2(), wrapper.getSongDisplayName(), wrapper.getMixId(), null);
         }
 
         return flag;
@@ -4836,7 +4836,7 @@ public class PlaybackServiceUtil {
                 return;
             }
         }
-        sendEffectParam(1667459446, null, enabled, null);
+        sendRawData(1667459446, null, enabled, null);
     }
 
     /**
@@ -5013,7 +5013,7 @@ public class PlaybackServiceUtil {
                 return (Boolean) proxyResult.result;
             }
         }
-        ByteBuffer buffer = toByteBuffer(queryEffect(PlayController.intArrayToByteArray(new int[]{1718642023}), null), 4);
+        ByteBuffer buffer = toByteBuffer(getPlayerParam(PlayController.intArrayToByteArray(new int[]{1718642023}), null), 4);
         boolean hifi = false;
         if (buffer != null) {
             try {
@@ -5126,7 +5126,7 @@ public class PlaybackServiceUtil {
             }
         }
         // No wrapper is passed here, so the match rests on hash, ip and albumId alone.
-        return isSameTrack(null, true, hash, ip, albumId);
+        return matchesCurrentTrack(null, true, hash, ip, albumId, null);
     }
 
     public static IKugouPlaybackService getPlaybackService() throws MissingCurrentException {
@@ -5145,6 +5145,126 @@ public class PlaybackServiceUtil {
 
     public static IKugouPlaybackService getService() throws MissingCurrentException {
         return getPlaybackService();
+    }
+
+    /** The player's answer to a raw param key (getPlayerParam on the service); null when it fails. */
+    public static byte[] getPlayerParam(byte[] key, byte[] value) {
+        try {
+            return getPlaybackService().getPlayerParam(key, value);
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return null;
+    }
+
+    public static boolean isPlaying() {
+        try {
+            return getPlaybackService().isPlaying();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return false;
+    }
+
+    /** Resumes the current song (the callers' "resumePlay"). */
+    public static void stopPlayback4() {
+        try {
+            getPlaybackService().resume();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
+    public static void play() {
+        stopPlayback4();
+    }
+
+    /** Plays with the given source code, as pause(int) pauses with one. */
+    public static void play(int source) {
+        try {
+            getPlaybackService().play(source);
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
+    public static void switchPauseMode(int mode) {
+        try {
+            getPlaybackService().switchPauseMode(mode);
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
+    public static void saveQueueState() {
+        try {
+            getPlaybackService().saveQueueState();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
+    public static int getQueueIndex() {
+        try {
+            return getPlaybackService().getCurrentIndex();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return -1;
+    }
+
+    public static int getPlayType() {
+        try {
+            return getPlaybackService().getPlayType();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return 0;
+    }
+
+    public static float getVolumeLevel() {
+        try {
+            return getPlaybackService().getVolume();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return 1.0f;
+    }
+
+    public static String getCurrentPlayUrl() {
+        try {
+            return getPlaybackService().getCurrentSongUrl();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return null;
+    }
+
+    /** The song's total time in ms. */
+    public static long getPlayPosition2() {
+        return getDuration();
+    }
+
+    public static KGTalleRel getCurrentTalleRel() {
+        return getCurrentWrapper();
+    }
+
+    public static KGTalleRel getCurrentTalleRel(boolean forceLocal) {
+        return getCurrentWrapper(forceLocal);
+    }
+
+    public static long getCurrentMixId() {
+        return getCurrentMixId(false);
+    }
+
+    public static long getCurrentMixId(boolean forceLocal) {
+        KGTalleRel wrapper = getCurrentWrapper(forceLocal);
+        return wrapper != null ? wrapper.getMixId() : 0;
+    }
+
+    public static String getCurrentSongKey() {
+        KGTalleRel wrapper = getCurrentWrapper();
+        return wrapper != null ? wrapper.getSongKey() : "";
     }
 
     public static QueueInfo buildQueueInfo(int queueType, ListenTraceModel model) {
@@ -7872,7 +7992,7 @@ public class PlaybackServiceUtil {
 		getPlayerParam(1935895926, 1937077110,
 				builder.finish());
 		// This array is edited in place below and then passed back to convertChannelVolumes.
-		VipermcsEffect.ChannelVolume[] volumes = convertChannelVolumes(new VipermcsEffect.ChannelVolume[0]);
+		VipermcsEffect.ChannelVolume[] volumes = applyChannelVolumes(new VipermcsEffect.ChannelVolume[0]);
 		// Speaker output mutes every channel; otherwise each channel gets its default level
 		for (VipermcsEffect.ChannelVolume volume : volumes) {
 			// Channel ids 4 get 10.0, ids 8, 16 and 32 get 4.0, and every other id gets 6.0.
@@ -7891,7 +8011,7 @@ public class PlaybackServiceUtil {
 				volume.volume_ = 0.0F;
 			}
 		}
-		convertChannelVolumes(volumes);
+		applyChannelVolumes(volumes);
 	}
 
 	public static void setDraneraTiming(DraneraEffect.DraneraTiming timing) {
@@ -9284,7 +9404,7 @@ public class PlaybackServiceUtil {
 				return (PlayController.StreamMetaData[]) result.result;
 			}
 		}
-		byte[] reply = requestPlayerParam(PlayController.intArrayToByteArray(new int[] { 1684889959 }), null);
+		byte[] reply = getPlayerParam(PlayController.intArrayToByteArray(new int[] { 1684889959 }), null);
 		byte[] bArray = PlayController.Param.fromBytes(reply).v;
 		if (bArray == null || bArray.length <= 0) {
 			return null;
@@ -9464,7 +9584,7 @@ public class PlaybackServiceUtil {
 		DolbySdk.DolbyParamStruct retParams = new DolbySdk.DolbyParamStruct();
 		// With non-null defaults, the six fields go out as ints in the order they are read back
 		// below. A null argument sends no payload.
-		byte[] reply = requestPlayerParam(PlayController.intArrayToByteArray(new int[] { 1886286692 }),
+		byte[] reply = getPlayerParam(PlayController.intArrayToByteArray(new int[] { 1886286692 }),
 				defaultParams != null
 						? PlayController.intArrayToByteArray(new int[] { defaultParams.endpoint,
 								defaultParams.virtualizer_onoff, defaultParams.dialog_enhancement_gain,
