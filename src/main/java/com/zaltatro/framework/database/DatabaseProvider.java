@@ -36,7 +36,7 @@ import com.zaltatro.common.utils.FileUtil;
 import com.zaltatro.common.utils.PathFile;
 import app.context2.AppState;
 import app.database2.MusicDatabaseHelper;
-import legacydb.OldMusicDatabaseHelper;
+import app.database2.MusicDatabaseHelper2;
 import app.download.manager.FileManagerFacade;
 import java.io.File;
 import org.sqlite.database.sqlite.SQLiteConstraintException;
@@ -50,10 +50,10 @@ import android.content.ContentUris;
 import android.net.Uri;
 import com.zaltatro.framework.database.wrapper.SQLiteHelperBase;
 import com.zaltatro.framework.database.localprogram.ProgramChapterContract;
-import com.zaltatro.framework.database.localprogram.ProgramFeeStatusTable;
+import com.zaltatro.framework.database.localprogram.ProgramFeeContract;
 import com.zaltatro.framework.database.localprogram.ProgramLocalAudioContract;
 import com.zaltatro.framework.database.localprogram.RecentPlayProgramContract;
-import com.zaltatro.framework.database.music.FavMusicExtendTable;
+import com.zaltatro.framework.database.music.FavMusicExtendContract;
 import com.zaltatro.framework.database.recyclebin.MyRecycleBinSongContract;
 import com.zaltatro.framework.database.utils.MvInfoContract;
 import app.recent.RecentListenContract;
@@ -75,9 +75,9 @@ import app.db.singer.SingerInfo2;
 import app.db.singer.FollowTaskSinger;
 import app.db.singer.RalraRioAlbum;
 import app.db.norritia.NorriTiaExposeContract;
-import splash.SplashShowLogTable;
-import feecache.CacheExpirationTable;
-import task.TaskSysInfoTable;
+import app.db.splash.SplashShowLogContract;
+import app.cache4.CacheExpirationContract;
+import taskdb.TaskSysInfoContract;
 import taskdb.LimitTimeTaskContract;
 import app.novel.download.NovelAlbumTable;
 import app.novel.download.AudioBookNovelBookTable;
@@ -93,10 +93,10 @@ import app.author.AuthorInfoContract;
 import app.author.LocalAuthorContract;
 import app.author.SongAuthorLinkContract;
 import app.database.boughtsongs.MyBoughtSongContract;
-import songavatar.SongAvatarTable;
-import album.AlbumAvatarTable;
+import app.songdb.SongAvatarContract;
+import app.album2.AlbumAvatarContract;
 import app.album2.AlbumMultiCoverContract;
-import search.UserRecentSearchTable;
+import app.search.UserRecentSearchContract;
 import app.localmusic.match.IntelligentMatchContract;
 import app.listen.db.ListenSongRecordTable;
 import app.listen.db.ListenSongRecordDeviceTable;
@@ -118,11 +118,11 @@ import app.caltabex.dao.CaltaBexContract;
 import app.radio.db.RadioRecentPlayTable;
 import app.elrenor.ElreNorContract;
 import musicdb.ExposeRecordContract;
-import zhuangji.ZhuangjiAdShowLogTable;
+import adlog.ZhuangjiAdShowLogTable;
 import linkidentify.LinkIdentifyPasteRecordTable;
 import soldevio.SoldeVioProvider;
 import app.fenlavio.VipSongCollectionContract;
-import userstatus.UserStatusInfoTable;
+import app.follow3.FollowContract;
 import android.provider.BaseColumns;
 
 /**
@@ -2390,8 +2390,8 @@ public class DatabaseProvider extends BaseContentProvider implements
                     if ( DebugLog.anyLogEnabled )
                         DebugLog.logDebugPair("databaseV7", "5 to 6");
                     
-                    MusicDatabaseHelper mdh =
-                            new MusicDatabaseHelper(AppState.getContext());
+                    MusicDatabaseHelper2 mdh =
+                            new MusicDatabaseHelper2(AppState.getContext());
                     SQLiteDatabase db5 = mdh.getWritableDatabase();
                     // Opened through its helper and closed again before the same file is reopened
                     // directly below, so two connections are never open on it at once.
@@ -2717,8 +2717,8 @@ public class DatabaseProvider extends BaseContentProvider implements
                     if ( DebugLog.anyLogEnabled )
                         DebugLog.logDebugPair("databaseV7", "4 to 6");
 
-                    OldMusicDatabaseHelper mdh =
-                            new OldMusicDatabaseHelper(AppState.getContext());
+                    MusicDatabaseHelper mdh =
+                            new MusicDatabaseHelper(AppState.getContext());
                     // Opened through its helper and closed again before the same file is reopened
                     // directly below.
                     SQLiteDatabase db4by6 = mdh.getWritableDatabase();
@@ -5329,11 +5329,11 @@ public class DatabaseProvider extends BaseContentProvider implements
 			break;
 		case 56:
 			tableName = "album_avatar";
-			itemUri = AlbumAvatarTable.CONTENT_URI;
+			itemUri = AlbumAvatarContract.CONTENT_URI;
 			break;
 		case 57:
 			tableName = "album_avatar";
-			itemUri = AlbumAvatarTable.CONTENT_URI;
+			itemUri = AlbumAvatarContract.CONTENT_URI;
 			break;
 		case 58:
 			tableName = "recent_play_statistics";
@@ -5515,12 +5515,12 @@ public class DatabaseProvider extends BaseContentProvider implements
         case 108:
         case 109:
             tableName = "splash_show_log";
-            itemUri = SplashShowLogTable.recordUri;
+            itemUri = SplashShowLogContract.recordUri;
             break;
         case 110:
         case 111:
             tableName = "fee_cache_expiration";
-            itemUri = CacheExpirationTable.CONTENT_URI;
+            itemUri = CacheExpirationContract.CONTENT_URI;
             break;
         case 112:
         case 113:
@@ -5535,7 +5535,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 		case 116:
 		case 117:
 			tableName = "task_sys_info";
-			itemUri = TaskSysInfoTable.contentUri;
+			itemUri = TaskSysInfoContract.contentUri;
 			break;
 			case 118:
 				if (!values.containsKey("addedtime"))
@@ -5581,7 +5581,7 @@ public class DatabaseProvider extends BaseContentProvider implements
         case 126:
         case 127:
             tableName = "program_fee_status";
-            itemUri = ProgramFeeStatusTable.CONTENT_URI;
+            itemUri = ProgramFeeContract.CONTENT_URI;
             break;
         case 128:
 		case 129:
@@ -5772,7 +5772,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 			case 202:
 			case 203:
 				tableName = "user_status_info";
-				itemUri = UserStatusInfoTable.statusInfoEntityUri;
+				itemUri = FollowContract.statusInfoEntityUri;
 				break;
 		case 204:
 		case 205:
@@ -5842,12 +5842,12 @@ public class DatabaseProvider extends BaseContentProvider implements
 		case 233:
 		case 232:
 			tableName = "song_avatar";
-			itemUri = SongAvatarTable.songAvatarItemUri;
+			itemUri = SongAvatarContract.songAvatarItemUri;
 			break;
 		case 235:
 		case 234:
 			tableName = "fav_music_extend";
-			itemUri = FavMusicExtendTable.CONTENT_URI;
+			itemUri = FavMusicExtendContract.CONTENT_URI;
 			break;
 		case 237:
 		case 236:
@@ -5857,7 +5857,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 			case 238:
 			case 239:
 				tableName = "user_recent_search";
-				itemUri = UserRecentSearchTable.CONTENT_URI;
+				itemUri = UserRecentSearchContract.CONTENT_URI;
 				break;
 			case 240:
 			case 241:
