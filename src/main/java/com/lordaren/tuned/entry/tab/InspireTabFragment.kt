@@ -204,7 +204,7 @@ class InspireTabFragment : DelegateFragment() {
             fragments.add(createRankFragment(rankTab))
             tabKeys.add(TAB_KEY_RANK)
             // An empty configured title falls back to the default rank title string.
-            tabTitles.add(rankTab.title.ifEmpty { getString(R.string.tt_home_page_tab_rank) }.toString())
+            tabTitles.add(rankTab.getTitle().ifEmpty { getString(R.string.tt_home_page_tab_rank) }.toString())
         }
         if (isGoldCoinEnabled()) {
             fragments.add(createEvvivoFragment())
@@ -212,11 +212,11 @@ class InspireTabFragment : DelegateFragment() {
             tabTitles.add(getString(R.string.tt_home_page_tab_goldcoin))
         }
         loadBountyConfig()?.let { bountyTab ->
-            fragments.add(createEvleNiaFragment(bountyTab.url))
+            fragments.add(createEvleNiaFragment(bountyTab.getUrl()))
             tabKeys.add(TAB_KEY_BOUNTY)
-            tabTitles.add(bountyTab.title)
+            tabTitles.add(bountyTab.getTitle())
         }
-        adapter!!.setFragments(fragments, tabKeys, 0)
+        adapter!!.setData(fragments, tabKeys, 0)
         viewPager.setAdapter(adapter)
         if (DebugLog.anyLogEnabled) {
             DebugLog.logDebugPair("lsl_music_library", "initViewPager: tabs=$tabKeys, currentTab=$currentTab")
@@ -391,7 +391,7 @@ class InspireTabFragment : DelegateFragment() {
     private fun canAttachRankWeb(web: RankWebFragment): Boolean {
         if (web.isAdded && web.view != null) {
             val rankFragment = getCurrentRankTabFragment()
-            if (rankFragment != null && rankFragment.isCurrentRankWeb(web)) {
+            if (rankFragment != null && rankFragment.isFragmentSelected(web)) {
                 return true
             }
         }
@@ -445,7 +445,7 @@ class InspireTabFragment : DelegateFragment() {
     private fun buildRankShareInfo(rankItem: RankTabItem): RankShareInfo? {
         val activity = MvPageNavigator.getCurrentActivity() ?: return null
         // A tabId of 0 is treated as having no share entry.
-        if (rankItem.tabId == 0) {
+        if (rankItem.getTabId() == 0) {
             return null
         }
         val shareMapJson =
@@ -460,7 +460,7 @@ class InspireTabFragment : DelegateFragment() {
         return try {
             val root = JSONObject(shareMapJson)
             // The map is keyed by tabId as a decimal string; tabId 12 reads key "12".
-            val shareJson: JSONObject = root.optJSONObject(rankItem.tabId.toString()) ?: return null
+            val shareJson: JSONObject = root.optJSONObject(rankItem.getTabId().toString()) ?: return null
             val title = shareJson.optString("title").trim()
             val content = shareJson.optString("content").trim()
             val picUrl = shareJson.optString("picUrl").trim()
@@ -484,14 +484,14 @@ class InspireTabFragment : DelegateFragment() {
 
     private fun buildFallbackShareInfo(rankItem: RankTabItem): RankShareInfo {
         // The fallback has no picture, and its link is the rank item's own url.
-        val title = "Vemus未音 ${rankItem.name.trim()}"
+        val title = "Vemus未音 ${rankItem.getName().trim()}"
         val content = "最值得聆听的AI原创大作!"
-        val copyContent = "$title $content ${rankItem.url} @未音"
+        val copyContent = "$title $content ${rankItem.getUrl()} @未音"
         return RankShareInfo(
             title = title,
             content = content,
             picUrl = "",
-            linkUrl = rankItem.url,
+            linkUrl = rankItem.getUrl(),
             copyContent = copyContent,
         )
     }
@@ -514,7 +514,7 @@ class InspireTabFragment : DelegateFragment() {
     )
 
     fun attachRankWeb(source: RankWebFragment) {
-        rankWebHolder.attachSource(source)
+        rankWebHolder.setSource(source)
     }
 
     fun setRankWebEnabled(enabled: Boolean, source: AbsFrameworkFragment) {
@@ -776,7 +776,7 @@ class InspireTabFragment : DelegateFragment() {
     }
 
     private fun createRankFragment(rankConfig: InspireRankConfig): AbsFrameworkFragment {
-        return RankTabFragment.newInstance(rankConfig.tabs, rankConfig.hideSingleTab)
+        return RankTabFragment.create(rankConfig.getTabs(), rankConfig.isHideSingleTab())
     }
 
     private fun createInspirationFragment(): AbsFrameworkFragment {
