@@ -53,7 +53,7 @@ object Fee3DEffectHelper {
         //限时窗口期
         val goods = FeeQualityLimitedUtils.getGatedLimitedInfo()
         // No gated goods counts as outside the time window, which disables the effect.
-        val inTimeWindow = goods?.isInTimeWindow ?: false
+        val inTimeWindow = goods?.isInTimeWindow() ?: false
         return lyricEffectEnable && inTimeWindow
     }
 }

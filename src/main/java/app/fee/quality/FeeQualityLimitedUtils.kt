@@ -70,13 +70,13 @@ object FeeQualityLimitedUtils {
         }
         val limitedInfoString = when (qualityType) {
             1 -> {
-                SettingPrefs.getInstance().getDolbyLimitedInfo(userid)
+                SettingPrefs.getInstance().getKgDolbyLimitedRecord(userid)
             }
             2 -> {
-                VipCommonFeePreference.getInstance().getHifiHighLimitedInfo(userid)
+                VipCommonFeePreference.getInstance().getHiresLimitedRecord(userid)
             }
             3 -> {
-                VipCommonFeePreference.getInstance().getViperLimitedInfo(userid)
+                VipCommonFeePreference.getInstance().getViperLimitedRecord(userid)
             }
             9 -> {
                 SettingPrefs.getInstance().getType9LimitedInfo(userid)
@@ -88,7 +88,7 @@ object FeeQualityLimitedUtils {
                 SettingPrefs.getInstance().getType11LimitedInfo(userid)
             }
             else -> {
-                VipCommonFeePreference.getInstance().getLimitedInfo(userid, qualityType)
+                VipCommonFeePreference.getInstance().getPrivilegeLimitedRecord(userid, qualityType)
             }
         }
         val limitedInfo = if (TextUtils.isEmpty(limitedInfoString)) {
@@ -218,13 +218,13 @@ object FeeQualityLimitedUtils {
         }
         when (qualityType) {
             1 -> {
-                SettingPrefs.getInstance().saveDolbyLimitedInfo(userid, limitedInfoString)
+                SettingPrefs.getInstance().setKgDolbyLimitedRecord(userid, limitedInfoString)
             }
             2 -> {
-                VipCommonFeePreference.getInstance().saveHifiHighLimitedInfo(userid, limitedInfoString)
+                VipCommonFeePreference.getInstance().setHiresLimitedRecord(userid, limitedInfoString)
             }
             3 -> {
-                VipCommonFeePreference.getInstance().saveViperLimitedInfo(userid, limitedInfoString)
+                VipCommonFeePreference.getInstance().setViperLimitedRecord(userid, limitedInfoString)
             }
             9 -> {
                 SettingPrefs.getInstance().saveType9LimitedInfo(userid, limitedInfoString)
@@ -236,7 +236,7 @@ object FeeQualityLimitedUtils {
                 SettingPrefs.getInstance().saveType11LimitedInfo(userid, limitedInfoString)
             }
             else -> {
-                VipCommonFeePreference.getInstance().saveLimitedInfo(userid, qualityType, limitedInfoString)
+                VipCommonFeePreference.getInstance().setPrivilegeLimitedRecord(userid, qualityType, limitedInfoString)
             }
         }
         if (qualityType == 1 ||
@@ -255,7 +255,7 @@ object FeeQualityLimitedUtils {
             }
         }
         if (MsgTimeUtils.parseDateTime(serverTime) > 0L) {
-            SystemUtils.syncServerTime(serverTime)
+            SystemUtils.syncServerTime(MsgTimeUtils.parseDateTime(serverTime))
         }
     }
 
@@ -273,9 +273,9 @@ object FeeQualityLimitedUtils {
             }
         }
         useInterface?.showProgressDialog()
-        Observable.just(feeQualityLimitedInfo).observeOn(Schedulers.io()).S { limitedInfo ->
+        Observable.just(feeQualityLimitedInfo).observeOn(Schedulers.io()).map { limitedInfo ->
             applyLimitedUse(feeQualityLimitedInfo, userid, limitedInfo)
-        }.delay(getLimitedCheckInterval(), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).z0(Action1 { p ->
+        }.delay(getLimitedCheckInterval(), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1 { p ->
             handleUseResult(useInterface, p)
         }, Action1 { throwable ->
             handleUseError(useInterface, throwable)
@@ -429,17 +429,17 @@ object FeeQualityLimitedUtils {
             }
         }
         val dolbyLimitedInfo = getDolbyLimitedInfo()
-        if (dolbyLimitedInfo != null && dolbyLimitedInfo.isInTimeWindow) {
+        if (dolbyLimitedInfo != null && dolbyLimitedInfo.isInTimeWindow()) {
             FeeResDownloadManager.downloadResources("19", "20")
         }
 
         val viperClearLimitedInfo = getViperClearLimitedInfo()
-        if (viperClearLimitedInfo != null && viperClearLimitedInfo.isInTimeWindow) {
+        if (viperClearLimitedInfo != null && viperClearLimitedInfo.isInTimeWindow()) {
             FeeResDownloadManager.downloadResources("29")
         }
 
         val viperHifiLimitedInfo = getViperHifiLimitedInfo()
-        if (viperHifiLimitedInfo != null && viperHifiLimitedInfo.isInTimeWindow) {
+        if (viperHifiLimitedInfo != null && viperHifiLimitedInfo.isInTimeWindow()) {
             FeeResDownloadManager.downloadResources("48")
         }
     }
@@ -463,12 +463,12 @@ object FeeQualityLimitedUtils {
         val limitedInfo = FeePrivilegeLimitedCache.getLimitedInfo(userId, musicQualityType)
         var inTimeWindow: Boolean? = null
         if (limitedInfo != null) {
-            val isInTimeWindow = limitedInfo.isInTimeWindow
+            val isInTimeWindow = limitedInfo.isInTimeWindow()
             if (isInTimeWindow) {
                 inTimeWindow = true
             } else {
                 // 已过期但仍为生效状态时，置为失效并返回 false
-                if (limitedInfo.limitStatus == 1) {
+                if (limitedInfo.getLimitStatus() == 1) {
                     limitedInfo.setLimitStatus(0)
                     saveLimitedInfo(musicQualityType, userId, limitedInfo)
                     inTimeWindow = false
@@ -565,7 +565,7 @@ object FeeQualityLimitedUtils {
                 return
             }
         }
-        VipFeeCommonPreference.getInstance().setPlaybackQuality(-1)
+        VipFeeCommonPreference.getInstance().setLanleLixRecovery2GQuality(-1)
     }
 
     /**
@@ -579,7 +579,7 @@ object FeeQualityLimitedUtils {
                 return
             }
         }
-        VipFeeCommonPreference.getInstance().setSecondaryQuality(-1)
+        VipFeeCommonPreference.getInstance().setLanleLixRecoveryWifiQuality(-1)
     }
 
     /**
@@ -676,7 +676,7 @@ object FeeQualityLimitedUtils {
             }
         }
         val testValue = TmeABTestManager.getTestValue("")
-        val mapParams = testValue?.mapParams
+        val mapParams = testValue?.getMapParams()
         return mapParams?.optInt("limited") == 1
     }
 
@@ -688,7 +688,7 @@ object FeeQualityLimitedUtils {
             }
         }
         val testValue = TmeABTestManager.getTestValue("")
-        val mapParams = testValue?.mapParams
+        val mapParams = testValue?.getMapParams()
         return mapParams?.optInt("svipshiyong") == 1
     }
 
@@ -742,22 +742,22 @@ object FeeQualityLimitedUtils {
         }
         return when (musicQualityType) {
             AudioQuality.QUALITY_VIPER_HIFI.type -> {
-                getViperHifiLimitedInfo()?.isInTimeWindow ?: false
+                getViperHifiLimitedInfo()?.isInTimeWindow() ?: false
             }
             AudioQuality.QUALITY_VIPER_CLEAR.type -> {
-                getViperClearLimitedInfo()?.isInTimeWindow ?: false
+                getViperClearLimitedInfo()?.isInTimeWindow() ?: false
             }
             AudioQuality.QUALITY_VIPER.type -> {
-                getViperLimitedInfo()?.isInTimeWindow ?: false
+                getViperLimitedInfo()?.isInTimeWindow() ?: false
             }
             AudioQuality.QUALITY_VIPER_MASTERTAPE.type -> {
-                getViperMastertapeLimitedInfo()?.isInTimeWindow ?: false
+                getViperMastertapeLimitedInfo()?.isInTimeWindow() ?: false
             }
             AudioQuality.QUALITY_DOLBY.type -> {
-                getDolbyLimitedInfo()?.isInTimeWindow ?: false
+                getDolbyLimitedInfo()?.isInTimeWindow() ?: false
             }
             AudioQuality.QUALITY_HIFI_HIGH.type -> {
-                getHifiHighLimitedInfo()?.isInTimeWindow ?: false
+                getHifiHighLimitedInfo()?.isInTimeWindow() ?: false
             }
             else -> {
                 false

@@ -1481,6 +1481,33 @@ public class SettingPrefs extends CachedSharedPreferences {
         putString(uid + Keys.KG_DOLBY_LIMITED_RECORD, record);
     }
 
+    /** The limited-free record of limited type 9 (FeeQualityLimitedUtils), one slot per uid. */
+    public String getType9LimitedInfo(long uid) {
+        return getString(uid + "kg_type9_limited_record", "");
+    }
+
+    public void saveType9LimitedInfo(long uid, String record) {
+        putString(uid + "kg_type9_limited_record", record);
+    }
+
+    /** The limited-free record of limited type 10 (FeeQualityLimitedUtils), one slot per uid. */
+    public String getType10LimitedInfo(long uid) {
+        return getString(uid + "kg_type10_limited_record", "");
+    }
+
+    public void saveType10LimitedInfo(long uid, String record) {
+        putString(uid + "kg_type10_limited_record", record);
+    }
+
+    /** The limited-free record of limited type 11 (FeeQualityLimitedUtils), one slot per uid. */
+    public String getType11LimitedInfo(long uid) {
+        return getString(uid + "kg_type11_limited_record", "");
+    }
+
+    public void saveType11LimitedInfo(long uid, String record) {
+        putString(uid + "kg_type11_limited_record", record);
+    }
+
     public void setKgRewardTaskRecord(String taskJson) {
         putString(Keys.KG_REWARD_TASK_RECORD + CommonEnvManager.getUserId(), taskJson);
     }
