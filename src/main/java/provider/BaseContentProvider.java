@@ -37,6 +37,14 @@ public abstract class BaseContentProvider {
     }
 
     /**
+     * As rawQuery, on the writable connection (where other databases are attached), for
+     * content://authority/rawQueryAttach/className.
+     */
+    public Cursor rawQueryAttach(String sql, String[] selectionArgs) {
+        return getDbHelper().getWritableDatabase().rawQuery(sql, selectionArgs);
+    }
+
+    /**
      * Extra set-up a part may do after onCreate; does nothing unless overridden.
      */
     public void init() {

@@ -16,11 +16,13 @@ import provider.BaseContentProvider;
  * by its last path segment, the part's class name (DatabaseProvider, StatisticProvider,
  * FileDataProvider ...): content://authority/TABLE[/id]/className. The part is made and given
  * the context once, then gets the uri without that segment. content://authority/rawQuery/className
- * runs the query's selection as a whole SQL statement on the part's database.
+ * (rawQueryAttach/className: on the writable connection) runs the query's selection as a whole
+ * SQL statement on the part's database.
  */
 public class CommonProvider extends ContentProvider {
 
     private static final String RAW_QUERY = "rawQuery";
+    private static final String RAW_QUERY_ATTACH = "rawQueryAttach";
 
     /**
      * The parts made so far, by class name.
@@ -75,16 +77,26 @@ public class CommonProvider extends ContentProvider {
         return builder.build();
     }
 
-    private static boolean isRawQuery(Uri uri) {
+    /**
+     * The raw-query path (rawQuery or rawQueryAttach) a uri takes, or null for a table uri.
+     */
+    private static String rawQueryOf(Uri uri) {
         List<String> segments = uri.getPathSegments();
-        return segments.size() == 2 && RAW_QUERY.equals(segments.get(0));
+        if (segments.size() == 2 && (RAW_QUERY.equals(segments.get(0)) || RAW_QUERY_ATTACH.equals(segments.get(0)))) {
+            return segments.get(0);
+        }
+        return null;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         BaseContentProvider part = partOf(uri);
-        if (isRawQuery(uri)) {
+        String rawQuery = rawQueryOf(uri);
+        if (RAW_QUERY.equals(rawQuery)) {
             return part.rawQuery(selection, selectionArgs);
+        }
+        if (RAW_QUERY_ATTACH.equals(rawQuery)) {
+            return part.rawQueryAttach(selection, selectionArgs);
         }
         return part.query(partUri(uri), projection, selection, selectionArgs, sortOrder);
     }

@@ -3434,7 +3434,7 @@ public class DatabaseProvider extends BaseContentProvider implements
      */
     @Override
     public Cursor rawQuery(String sql, String[] selectionArgs) {
-        SQLiteDatabaseInterface db = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery(sql, selectionArgs);
@@ -7023,7 +7023,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 	 * close it.
 	 */
 	@Override
-	public Cursor rawQuery2(String sql, String[] selectionArgs) {
+	public Cursor rawQueryAttach(String sql, String[] selectionArgs) {
 		// Same source as the table queries in query3, not the database field that codes 28 and 29
 		// use.
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
