@@ -333,6 +333,10 @@ public interface IKugouPlaybackService extends IInterface {
     void setPlayTrackNumber(int trackNumber) throws RemoteException;
     boolean isEffectsEnabled() throws RemoteException;
     void play(int source) throws RemoteException;
+    boolean isAccompanySingOpen() throws RemoteException;
+    void setAccompanySingMode(int mode) throws RemoteException;
+    boolean isAiVoiceChangeOpen() throws RemoteException;
+    void setAiVoiceChangeMode(int mode) throws RemoteException;
     void updateSongInfo(String lyricPath, long audioId) throws RemoteException;
     void switchPauseMode(int mode) throws RemoteException;
     void saveQueueState() throws RemoteException;

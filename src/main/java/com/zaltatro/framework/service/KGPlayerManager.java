@@ -13973,6 +13973,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         return isInQueue(preparedMedia);
     }
 
+    /** Effect calls are possible only on the core player (as LocalArEffectPlayerManager.isEffectAvailable). */
+    public boolean isEffectAvailable() {
+        return isUsingCorePlayer();
+    }
+
     public boolean isUsingCorePlayer() {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy0Arg(this, 343013268630567L);
@@ -19046,7 +19051,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
      * proxy's result replaces this whole method. Every method below opens with the same guard,
      * each with its own id.
      */
-    public int sendEffectCommand(@IntRange(from = -2147483648L) int command, byte[] data, byte[] extra, byte[] output) {
+    public int processEffectData(@IntRange(from = -2147483648L) int command, byte[] data, byte[] extra, byte[] output) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy4Arg(command, data, extra, output, this, 345362615776802L);
             if (result.isSupported) {
@@ -19133,10 +19138,10 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // Those early returns skip the local reset and also skip setting lastAction and
             // reportLastAction.
             prepareSwitch("next");
-            if (isUsingCrossPlatformPlayer() && crossPlatformPlayer.playNext()) {
+            if (isCrossPlatformPlaying() && crossPlatformPlayer.playNext()) {
                 return;
             }
-            if (isUsingIotPlayer() && iotPlayerManager.playNext()) {
+            if (isIotActive() && iotPlayerManager.playNext()) {
                 return;
             }
             // The reload timer and the tracer are started before the queue advances, so their
@@ -19194,7 +19199,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         PreDecodePlayUtil.getInstance().release();
     }
 
-    public byte[] queryEffectData(@IntRange(from = -2147483648L) int command, byte[] data, byte[] extra, byte[] output) {
+    public byte[] getEffectOutput(@IntRange(from = -2147483648L) int command, byte[] data, byte[] extra, byte[] output) {
         if (SwordSwitches.switches4 != null) {
             SwordProxyResult result = SwordProxy.proxy4Arg(command, data, extra, output, this, 345358320809505L);
             if (result.isSupported) {
@@ -19234,13 +19239,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair("InfoQueryProtocol",
-                    "playNetMusic isSupportProcess =" + AppEnv.isSupportProcess() + ",isUsingCrossPlatformPlayer=" + isUsingCrossPlatformPlayer()
-                    + ",isUsingIotPlayer=" + isUsingIotPlayer() + ",getQualityWIFIPlay=" + SettingPrefs.getInstance().getQualityWifiPlay() + ",getQualityTYPE="
+                    "playNetMusic isSupportProcess =" + AppEnv.isSupportProcess() + ",isUsingCrossPlatformPlayer=" + isCrossPlatformPlaying()
+                    + ",isUsingIotPlayer=" + isIotActive() + ",getQualityWIFIPlay=" + SettingPrefs.getInstance().getQualityWifiPlay() + ",getQualityTYPE="
                     + QualityConfig.getQualityType() + ",wrapper id=" + wrapper.getMixId() + ",autoStart=" + autoStart + ",startMs=" + startMs
                     + ",endMs=" + endMs);
         }
         // Lower the preferred quality while playing on a cross-platform or IoT player
-        if ((isUsingCrossPlatformPlayer() || isUsingIotPlayer()) && (QualityConfig.getQualityType() == 6 || QualityConfig.getQualityType() == 7)) {
+        if ((isCrossPlatformPlaying() || isIotActive()) && (QualityConfig.getQualityType() == 6 || QualityConfig.getQualityType() == 7)) {
             if (DebugLog.debugEnabled) {
                 DebugLog.logDebugPair("InfoQueryProtocol", "onReceive: \u8fdb\u5165\u964d\u4f4e\u97f3\u8d28 " + QualityConfig.getQualityType());
             }
@@ -19282,7 +19287,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             requestor.setRestricted(wrapper.isRestricted());
             IDLNATools.setListenPartInfo(wrapper.getListenPartInfo());
         }
-        if (isUsingCrossPlatformPlayer() || isUsingIotPlayer()) {
+        if (isCrossPlatformPlaying() || isIotActive()) {
             requestor.setRestricted(wrapper.isRestricted());
         }
         try {
@@ -19305,11 +19310,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             localPlayer.play(url, autoStart, startMs);
                             return;
                         }
-                        if (isUsingCrossPlatformPlayer()) {
+                        if (isCrossPlatformPlaying()) {
                             crossPlatformPlayer.play(url, autoStart, startMs, endMs, remoteResume);
                             return;
                         }
-                        if (isUsingIotPlayer()) {
+                        if (isIotActive()) {
                             iotPlayerManager.play(url, autoStart, startMs, endMs, remoteResume);
                             return;
                         }
@@ -19348,29 +19353,29 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                         notifyError(-1000, 39);
                     } else if (20031 == urlInfo.getErrorCode()) {
                         notifyError(-1000, 40);
-                    } else if (isUsingCrossPlatformPlayer() && crossPlatformPlayer.canFallback()) {
+                    } else if (isCrossPlatformPlaying() && crossPlatformPlayer.canFallback()) {
                         crossPlatformPlayer.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
-                    } else if (isUsingIotPlayer()) {
+                    } else if (isIotActive()) {
                         iotPlayerManager.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                     } else {
                         ERM.getInstance().report(11117522);
                         notifyError(-1000, 4096);
                     }
-                } else if (isUsingCrossPlatformPlayer() && crossPlatformPlayer.canFallback()) {
+                } else if (isCrossPlatformPlaying() && crossPlatformPlayer.canFallback()) {
                     crossPlatformPlayer.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
-                } else if (isUsingIotPlayer()) {
+                } else if (isIotActive()) {
                     iotPlayerManager.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                 } else {
                     notifyError(-1000, mapErrorCode(urlInfo.getErrorCode()));
                 }
             } else if (downgradeQuality(wrapper, true)) {
-                if (isUsingCrossPlatformPlayer() || isUsingIotPlayer()) {
+                if (isCrossPlatformPlaying() || isIotActive()) {
                     notifyChange("com.zaltatro.android.music.musicservicecommand.auto_change_lyr");
                 }
                 playNetMusic(wrapper, autoStart, startMs, endMs);
-            } else if (isUsingCrossPlatformPlayer() && crossPlatformPlayer.canFallback()) {
+            } else if (isCrossPlatformPlaying() && crossPlatformPlayer.canFallback()) {
                 crossPlatformPlayer.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
-            } else if (isUsingIotPlayer()) {
+            } else if (isIotActive()) {
                 iotPlayerManager.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
             } else {
                 ERM.getInstance().report(11117522);
@@ -19499,11 +19504,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             localPlayer.seekTo(position);
             return;
         }
-        if (isUsingCrossPlatformPlayer()) {
+        if (isCrossPlatformPlaying()) {
             crossPlatformPlayer.seekTo(position);
             return;
         }
-        if (isUsingIotPlayer()) {
+        if (isIotActive()) {
             iotPlayerManager.seekTo(position);
             return;
         }

@@ -5157,6 +5157,52 @@ public class PlaybackServiceUtil {
         return null;
     }
 
+    /** The player's answer as a buffer in the order intArrayToByteArray writes; null when shorter than minLength. */
+    private static ByteBuffer toByteBuffer(byte[] bytes, int minLength) {
+        if (bytes == null || bytes.length < minLength) {
+            return null;
+        }
+        return ByteBuffer.wrap(bytes).order(ByteOrder.nativeOrder());
+    }
+
+    public static boolean isQualityAvailable(AudioQuality quality) {
+        return !isQualityUnavailable(quality);
+    }
+
+    public static boolean isAccompanySingOpen() {
+        try {
+            return getPlaybackService().isAccompanySingOpen();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return false;
+    }
+
+    public static void setAccompanySingMode(int mode) {
+        try {
+            getPlaybackService().setAccompanySingMode(mode);
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
+    public static boolean isAiVoiceChangeOpen() {
+        try {
+            return getPlaybackService().isAiVoiceChangeOpen();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return false;
+    }
+
+    public static void setAiVoiceChangeMode(int mode) {
+        try {
+            getPlaybackService().setAiVoiceChangeMode(mode);
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
     public static boolean isPlaying() {
         try {
             return getPlaybackService().isPlaying();
