@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import app.textdisplay.ItemPosition;
 
 import com.zaltatro.framework.lyric.LyricData;
-import com.zaltatro.framework.lyric4.MultipleLineLyricView;
 import com.zaltatro.framework.lyricanim.PreludeTimeUtil;
 
 /**
@@ -15,7 +14,7 @@ import com.zaltatro.framework.lyricanim.PreludeTimeUtil;
  * the cell group listener is told on each draw whether the current row has passed it.
  */
 public class KtvBaseLyricView extends EventLyricView {
-    private MultipleLineLyricView.CellGroupListener mListener;
+    private CellGroupListener mListener;
     
     
     private boolean GLRenderEnable = false;
@@ -46,7 +45,7 @@ public class KtvBaseLyricView extends EventLyricView {
 			GlRenderNotifyFlag = true;
 			calculatePreludeTime();
 			if (mListener != null && mPreludeTime != -1) {
-				mListener.updateCellGroup(mHighLightTextZoomRate,checkHasPassPrePlay(getCurrentIndex()));
+				mListener.onCellGroupUpdated(mHighLightTextZoomRate,checkHasPassPrePlay(getCurrentIndex()));
 			}
 		}
 	}
@@ -96,16 +95,16 @@ public class KtvBaseLyricView extends EventLyricView {
 		if (getLyricData() != null && getCellViewCount()>0) {//渲染歌词
 			if (mListener != null && GlRenderNotifyFlag) {
 				if (mPreludeTime != -1 && checkHasPassPrePlay(getCurrentIndex())) {
-					mListener.updateCellGroup(mHighLightTextZoomRate,checkHasPassPrePlay(getCurrentIndex()));//传入前奏和扩大的量
+					mListener.onCellGroupUpdated(mHighLightTextZoomRate,checkHasPassPrePlay(getCurrentIndex()));//传入前奏和扩大的量
 				} else {
-					mListener.resetCellGroup();
+					mListener.onCellGroupReset();
 				}
 			}			
     	}		
 	}	
     
 
-    public void setCellGroupListener(MultipleLineLyricView.CellGroupListener head) {
+    public void setCellGroupListener(CellGroupListener head) {
         mListener = head;
     }
 	
@@ -184,5 +183,10 @@ public class KtvBaseLyricView extends EventLyricView {
 	}
    
     public interface CellGroupListener {
+        /** The current row is past the prelude: the highlighted line is drawn by the listener, zoomed by percent. */
+        void onCellGroupUpdated(float percent, boolean isScrollUpdate);
+
+        /** The row is back before the prelude end: the listener stops drawing the line. */
+        void onCellGroupReset();
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
  * Draws the highlighted row of the current line through a separate SingleTorroLio overlay on top
  * of baseView, and delegates everything else to baseView.
  */
-public class KtvMultiLineLyricView extends FrameLayout implements ILyricView,ISurLyricSync,MultipleLineLyricView.CellGroupListener {
+public class KtvMultiLineLyricView extends FrameLayout implements ILyricView,ISurLyricSync,KtvBaseLyricView.CellGroupListener {
 
     private KtvBaseLyricView baseView;
     private SingleTorroLio singleCell;
