@@ -333,6 +333,7 @@ public interface IKugouPlaybackService extends IInterface {
     void setPlayTrackNumber(int trackNumber) throws RemoteException;
     boolean isEffectsEnabled() throws RemoteException;
     void play(int source) throws RemoteException;
+    void setPlaySource(int source) throws RemoteException;
     boolean isAccompanySingOpen() throws RemoteException;
     void setAccompanySingMode(int mode) throws RemoteException;
     boolean isAiVoiceChangeOpen() throws RemoteException;

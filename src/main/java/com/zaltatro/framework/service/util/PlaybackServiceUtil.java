@@ -5203,6 +5203,109 @@ public class PlaybackServiceUtil {
         }
     }
 
+    public static boolean isPrepared() {
+        try {
+            return getPlaybackService().isPlayerPrepared();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return false;
+    }
+
+    public static boolean isBuffering() {
+        try {
+            return getPlaybackService().isBuffering();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return false;
+    }
+
+    public static boolean isPlayingLocal() {
+        try {
+            return getPlaybackService().isPlayingLocal();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return false;
+    }
+
+    public static String getCurrentTrackName() {
+        try {
+            return getPlaybackService().getTrackName();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return null;
+    }
+
+    public static KGTalleRel[] getQueue() {
+        try {
+            return getPlaybackService().getQueueWrappers();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+        return null;
+    }
+
+    public static void pausePlayback() {
+        try {
+            getPlaybackService().pausePlayback();
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
+    public static void resumePlayback() {
+        stopPlayback4();
+    }
+
+    public static void setCurrentIndex(int index) {
+        try {
+            getPlaybackService().setCurrentIndex(index);
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
+    public static void setPlaySource(int source) {
+        try {
+            getPlaybackService().setPlaySource(source);
+        } catch (MissingCurrentException | RemoteException e) {
+            ExceptionHandler.getInstance().handle(e);
+        }
+    }
+
+    public static String getCurrentMusicUrl() {
+        return getCurrentPlayUrl();
+    }
+
+    public static String getCurrentHashValue() {
+        KGTalleRel wrapper = getCurrentWrapper();
+        return wrapper != null ? wrapper.getHashValue() : null;
+    }
+
+    public static String getCurrentDisplayName() {
+        KGTalleRel wrapper = getCurrentWrapper();
+        return wrapper != null ? wrapper.getDisplayName() : null;
+    }
+
+    public static KGTalleRel getCurKGTalleRel() {
+        return getCurrentWrapper();
+    }
+
+    public static KGTalleRel getCurKGTalleRel(boolean forceLocal) {
+        return getCurrentWrapper(forceLocal);
+    }
+
+    public static KGTalleRel getCurTalleRel() {
+        return getCurrentWrapper();
+    }
+
+    public static KGTalleRel getCurPlayMusic() {
+        return getCurrentWrapper();
+    }
+
     public static boolean isPlaying() {
         try {
             return getPlaybackService().isPlaying();
