@@ -1236,7 +1236,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                 .append("newdb.")
                 .append("kugou_songs")
                 .append(" WHERE ")
-                .append(CardLayoutResult.hashColumnName())
+                .append(SongTableMigrations.hashColumnName())
                 .append("=?");
 
         Cursor cursor = null;
@@ -1565,7 +1565,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                     // An existing new song with this hash is reused, so several download records
                     // of one hash share one song row. Otherwise the old kugou_songs row is copied,
                     // or, if there is none, a minimal song built from the key's name and album.
-                    String selection = CardLayoutResult.hashColumnName() + "=?";
+                    String selection = SongTableMigrations.hashColumnName() + "=?";
                     Cursor cur = dbV6.rawQuery("SELECT _id FROM newdb.kugou_songs WHERE "
                             + selection, new String[] {
                             hash
@@ -1802,7 +1802,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                                         fileSize, dFile.getLrcPath()));
 
                 long songId = -1;
-                String selection = CardLayoutResult.hashColumnName() + "=?";
+                String selection = SongTableMigrations.hashColumnName() + "=?";
                 Cursor cur = dbV6.rawQuery(
                         "SELECT _id FROM newdb.kugou_songs"
                                 + " WHERE " + selection,
@@ -1880,13 +1880,13 @@ public class DatabaseProvider extends BaseContentProvider implements
                     String hashValue = tmpSong.get(0).getHashValue();
                     String hashArg = String.valueOf(hashValue);
                     StringBuilder whereClause = new StringBuilder();
-                    whereClause.append(CardLayoutResult.hashColumnName()).append(" = ? OR ");
+                    whereClause.append(SongTableMigrations.hashColumnName()).append(" = ? OR ");
                     whereClause.append("m4a_hash = ? OR ");
                     whereClause.append("hash_320 = ? OR ");
                     whereClause.append("sq_hash = ?");
                     Cursor tp = dbV6.rawQuery("select * from newdb.kugou_songs where " + whereClause.toString(),
                             new String[] {hashArg, hashArg, hashArg, hashArg});
-                    List<KGMusic> musicList = AccompanimentColumnReader.toMusicList(tp);
+                    List<KGMusic> musicList = LocalSongsDao.toMusicList(tp);
                     if (musicList != null && musicList.size() > 0) {
                         long newSongId = musicList.get(0).getSid();        //new songid
                         ContentValues cv = new ContentValues(1);
@@ -1937,7 +1937,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                 if (list.getLevel() == 1
                         && !TextUtils.isEmpty(song.getFilePath())
                         && song.getSourceType() == 2) {
-                    db.insert("file", null, buildSongValues(song));
+                    db.insert("file", null, buildUserFileValuesFromSong(song));
                 }
                 song.setSource(100);
                 long songid = insertSongAndHashFile(db, song);
@@ -2053,7 +2053,7 @@ public class DatabaseProvider extends BaseContentProvider implements
         // A null or empty result means there is nothing to move.
         if ( songs != null && songs.length > 0 ) {
             for ( KGSong song : songs ) {
-                ContentValues cv = buildSongValues(song);
+                ContentValues cv = buildUserFileValuesFromSong(song);
                 // The file row is inserted before the song is linked, and its id is kept for the
                 // localmusic and file_holder rows.
                 long fid = db.insert("file", null, cv);
@@ -2178,7 +2178,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                         + "sq_hash" + " = ?";
                 
                 List<KGMusic> musicList =
-                        KugouSongsDao.toMusicList(db.rawQuery(
+                        LocalSongsDao.toMusicList(db.rawQuery(
                                 "select * from " + "newdb." + "kugou_songs"
                                 + " where " + where,
                                 new String[] { hashValue, hashValue, hashValue }));
@@ -2246,7 +2246,7 @@ public class DatabaseProvider extends BaseContentProvider implements
         // A music record that already holds this hash is preferred over the file's own record, so
         // two records never end up sharing one hash. The first match is used.
         List<KGMusic> musicList =
-                KugouSongsDao.toMusicList(db.rawQuery(
+                LocalSongsDao.toMusicList(db.rawQuery(
                         "select * from " + "newdb." + "kugou_songs"
                         + " where " + SongTableMigrations.hashColumnName() + " = ?",
                         new String[] { hashValue }));
@@ -2273,7 +2273,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                     + " and "
                     + "musichash" + " = ?"
                     + ")" + " LIMIT " + "1" + " )";
-            List<KGMusic> localMusics = KugouSongsDao.toMusicList(
+            List<KGMusic> localMusics = LocalSongsDao.toMusicList(
                     db.rawQuery(sql, new String[] { filePath, hashValue, hashValue }));
             
             // Nothing moves when the file is not linked to any music record.
@@ -2453,7 +2453,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                             "size_320",
                             "hash_320",
                         "duration",
-                        KugouMedia.SongColumns.hashColumn(),
+                        SongTableMigrations.hashColumnName(),
                         "m4aUrl",
                         "mvHashvalue",
                         "mvtrack",
@@ -2563,7 +2563,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                             "size_320",
                             "hash_320",
                         "duration",
-                        KugouMedia.SongColumns.hashColumn(),
+                        SongTableMigrations.hashColumnName(),
                         "m4aUrl",
                         "mvHashvalue",
                         "mvtrack",
@@ -2770,7 +2770,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                             "size_320",
                             "hash_320",
 						"duration",
-                        KugouMedia.SongColumns.hashColumn(),
+                        SongTableMigrations.hashColumnName(),
                         "m4aUrl",
                         "mvHashvalue",
                         "mvtrack",
@@ -2879,7 +2879,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                             "size_320",
                             "hash_320",
                         "duration",
-                        KugouMedia.SongColumns.hashColumn(),
+                        SongTableMigrations.hashColumnName(),
                         "m4aUrl",
                         "mvHashvalue",
                         "mvtrack",
@@ -3416,7 +3416,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 
         long id = sqLiteDatabase
                 .insert("newdb." + "kugou_songs", null,
-                        AccompanimentColumnReader.buildSongValues(song));
+                        KugouSongsDao.buildSongValues(song));
         if (id <= 0) {
             if (DebugLog.debugEnabled) {
                 DebugLog.logErrorPair("BLUE", "doInsert failed, name " + song.getName());
@@ -3783,17 +3783,17 @@ public class DatabaseProvider extends BaseContentProvider implements
                                                                                 break;
                                                                             case 84:
                                                                                 // Unlike the other cases, this table name comes from
-                                                                                // AudioBookSelreTraProfile.TABLE_NAME rather
+                                                                                // AudioBookSelreTraProfile.tableName rather
                                                                                 // than a literal. Changing that constant moves
                                                                                 // deletes for codes 84 and 85 to the renamed table
                                                                                 // along with it.
-                                                                                str2 = AudioBookSelreTraProfile.TABLE_NAME;
+                                                                                str2 = AudioBookSelreTraProfile.tableName;
                                                                                 break;
                                                                             case 85:
                                                                                 // Code 85 builds the same "_id=" prefix as the other
                                                                                 // item codes, against the table named by that
                                                                                 // constant.
-                                                                                str2 = AudioBookSelreTraProfile.TABLE_NAME;
+                                                                                str2 = AudioBookSelreTraProfile.tableName;
                                                                                 str = new StringBuilder().append("_id=").append(ContentUris.parseId(uri)).append(!TextUtils.isEmpty(str) ? " AND " + str : "").toString();
                                                                                 break;
                                                                             case 86:
@@ -5174,7 +5174,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 				if (!values.containsKey("modified_date"))
 					values.put("modified_date", currentTime);
 				tableName = "kugou_channellists";
-				itemUri = KugouMedia.KugouChannelListTable.CHANNELS_URI_BY_CLASS;
+				itemUri = KugouMedia.ChannelLists.subUri;
 				break;
 
 			case 22:
@@ -5184,7 +5184,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 				if (!values.containsKey("modified_date"))
 					values.put("modified_date", currentTime);
 				tableName = "kugou_full_screen_avatar";
-				itemUri = KugouMedia.FullScreenAvatar.AVATAR_URI_BY_CLASS;
+				itemUri = KugouMedia.FullScreenAvatar.subUri;
 				break;
 
 			case 24:
@@ -5194,7 +5194,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 				if (!values.containsKey("modified_date"))
 					values.put("modified_date", currentTime);
 				tableName = "kugou_lyr_offsets";
-				itemUri = KugouMedia.LyrOffsetsTable.LYR_OFFSETS_URI_BY_CLASS;
+				itemUri = KugouMedia.LyrOffsets.subUri;
 				break;
 
 			case 26:
@@ -5203,7 +5203,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 				if (!values.containsKey("modified_date"))
 					values.put("modified_date", currentTime);
 				tableName = "kugou_mv_download";
-				itemUri = KugouMedia.MvDownloadTable.MV_DOWNLOAD_URI_BY_TABLE;
+				itemUri = KugouMedia.MvDownloads.subUri;
 				break;
 			// From here on, most cases pass values to the database unchanged. Any timestamp or
 			// other column must be supplied by the caller.
@@ -5265,11 +5265,11 @@ public class DatabaseProvider extends BaseContentProvider implements
 
 		case 40:
 			tableName = "errormusic";
-			itemUri = ErrorMusicContract.errorMusicContentUri;
+			itemUri = PredictionConfig.errorMusicContentUri;
 			break;
 		case 41:
 			tableName = "errormusic";
-			itemUri = ErrorMusicContract.errorMusicContentUri;
+			itemUri = PredictionConfig.errorMusicContentUri;
 			break;
 		case 42:
 			tableName = "player_cd_ad";
@@ -5321,11 +5321,11 @@ public class DatabaseProvider extends BaseContentProvider implements
 			break;
 		case 54:
 			tableName = "mv_recent";
-			itemUri = MvRecentTable.mvRecentItemUri;
+			itemUri = MvRecentUris.mvRecentItemUri;
 			break;
 		case 55:
 			tableName = "mv_recent";
-			itemUri = MvRecentTable.mvRecentItemUri;
+			itemUri = MvRecentUris.mvRecentItemUri;
 			break;
 		case 56:
 			tableName = "album_avatar";
@@ -5361,11 +5361,11 @@ public class DatabaseProvider extends BaseContentProvider implements
 			break;
 		case 64:
 			tableName = "musiczone";
-			itemUri = MusicZoneTable.musicZoneItemUri;
+			itemUri = MusicZoneUris.musicZoneItemUri;
 			break;
 		case 65:
 			tableName = "musiczone";
-			itemUri = MusicZoneTable.musicZoneItemUri;
+			itemUri = MusicZoneUris.musicZoneItemUri;
 			break;
 		case 66:
 			tableName = "valid_local_recentplay";
@@ -5385,19 +5385,19 @@ public class DatabaseProvider extends BaseContentProvider implements
 			break;
 		case 70:
 			tableName = "musiczone_recommend";
-			itemUri = MusicZoneRecommendTable.ID_URI;
+			itemUri = MusicZoneRecommendProfile.ID_URI;
 			break;
 		case 71:
 			tableName = "musiczone_recommend";
-			itemUri = MusicZoneRecommendTable.ID_URI;
+			itemUri = MusicZoneRecommendProfile.ID_URI;
 			break;
 		case 72:
 			tableName = "searchh5dao";
-			itemUri = SearchH5Contract.searchH5ItemUri;
+			itemUri = SearchH5Migrations.searchH5ItemUri;
 			break;
 		case 73:
 			tableName = "searchh5dao";
-			itemUri = SearchH5Contract.searchH5ItemUri;
+			itemUri = SearchH5Migrations.searchH5ItemUri;
 			break;
 		case 74:
 			tableName = "music_cloud";
@@ -5409,11 +5409,11 @@ public class DatabaseProvider extends BaseContentProvider implements
 			break;
 		case 76:
 			tableName = "fxavailablesongs";
-			itemUri = FxAvailableSongsTable.ID_URI;
+			itemUri = FxAvailableSongsProfile.ID_URI;
 			break;
 		case 77:
 			tableName = "fxavailablesongs";
-			itemUri = FxAvailableSongsTable.ID_URI;
+			itemUri = FxAvailableSongsProfile.ID_URI;
 			break;
 		// Stacked labels share one body. The order of the two codes in a pair has no effect.
 		case 78:
@@ -5436,7 +5436,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 			break;
 		case 84:
 		case 85:
-			tableName = AudioBookSelreTraProfile.TABLE_NAME;
+			tableName = AudioBookSelreTraProfile.tableName;
 			itemUri = AudioBookSelreTraProfile.recordsUri;
 			break;
 		case 86:
@@ -5474,7 +5474,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 		case 94:
 		case 95:
 			tableName = "short_video_history";
-			itemUri = ShortVideoHistoryTable.historyItemUri;
+			itemUri = ShortVideoHistoryTable.contentUri;
 			break;
 		case 96:
 			tableName = "cpm_dialog_history";
@@ -5510,7 +5510,7 @@ public class DatabaseProvider extends BaseContentProvider implements
         case 106:
         case 107:
             tableName = "music_zone_cache";
-            itemUri = MusicZoneCacheTable.cacheItemUri;
+            itemUri = MusicZoneCacheMigrations.cacheItemUri;
             break;
         case 108:
         case 109:
@@ -5567,11 +5567,11 @@ public class DatabaseProvider extends BaseContentProvider implements
             break;
 		case 122:
 			tableName = "singershare";
-			itemUri = SingerShareTable.singerShareItemsUri;
+			itemUri = SingerShareContract.singerShareItemsUri;
 			break;
 		case 123:
 			tableName = "singershare";
-			itemUri = SingerShareTable.singerShareItemsUri;
+			itemUri = SingerShareContract.singerShareItemsUri;
 			break;
         case 124:
         case 125:
@@ -5657,7 +5657,7 @@ public class DatabaseProvider extends BaseContentProvider implements
         case 156:
         case 157:
             tableName = "svccplayrate";
-            itemUri = SvccPlayRateContract.entityContentUri;
+            itemUri = SvccPlayRateTable.entityContentUri;
             break;
 		case 158:
 		case 159:
@@ -6392,12 +6392,12 @@ public class DatabaseProvider extends BaseContentProvider implements
 				selection = TextUtils.isEmpty(selection) ? "_id=" + ContentUris.parseId(uri) : selection  + " AND _id=" + ContentUris.parseId(uri);
 				break;
 			case 84:
-				// The table name comes from AudioBookSelreTraProfile.TABLE_NAME rather than a
+				// The table name comes from AudioBookSelreTraProfile.tableName rather than a
 				// literal, so changing that constant changes which table codes 84 and 85 read.
-				table = AudioBookSelreTraProfile.TABLE_NAME;
+				table = AudioBookSelreTraProfile.tableName;
 				break;
 			case 85:
-				table = AudioBookSelreTraProfile.TABLE_NAME;
+				table = AudioBookSelreTraProfile.tableName;
 				selection = TextUtils.isEmpty(selection) ? "_id=" + ContentUris.parseId(uri) : selection  + " AND _id=" + ContentUris.parseId(uri);
 				break;
 			case 86:

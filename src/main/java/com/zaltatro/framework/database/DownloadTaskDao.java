@@ -75,7 +75,7 @@ public class DownloadTaskDao {
             selection += " COLLATE NOCASE";
         }
         try {
-            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.downloadTaskItemUri,
                     null, selection, new String[]{downloadKey}, "_id");
         } catch (Exception e) {
         }
@@ -280,7 +280,7 @@ public class DownloadTaskDao {
     public static List<DownloadTask> getTasksByUploadState(int state) {
         Cursor cursor = null;
         try {
-            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.downloadTaskItemUri,
                     null, "uploadstate" + " =? ", new String[]{"" + state},
                     "_id");
         } catch (Exception e) {
@@ -648,7 +648,7 @@ public class DownloadTaskDao {
         String sourceHash = "";
         Cursor cursor = null;
         try {
-            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.downloadTaskItemUri,
                     new String[]{"source_hash"}, "downloadkey =? ",
                     new String[]{downloadKey}, "_id");
             if (cursor != null) {
@@ -784,7 +784,7 @@ public class DownloadTaskDao {
             Cursor cursor = null;
             try {
                 // limit 0：只取列信息
-                cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+                cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.downloadTaskItemUri,
                         null, null, null, "_id" + " limit 0");
                 if (cursor != null) {
                     hasInitiatorColumn = cursor.getColumnIndex("initiator") > 0;
@@ -897,7 +897,7 @@ public class DownloadTaskDao {
         values.put("is_pause", !isReal ? 1 : 0);
         String where = "filetype"
                 + " = " + 2;
-        return AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        return AppState.getContext().getContentResolver().update(DownloadTaskMigrations.downloadTaskItemUri,
                 values, where, null);
     }
 
@@ -956,7 +956,7 @@ public class DownloadTaskDao {
         values.put("mix_id", download.getMixId());
         putInitiator(download.getInitiator(), values);
         putCoupon(download.getCoupon(), values);
-        Uri retUri = AppState.getContext().getContentResolver().insert(DownloadTaskMigrations.CONTENT_URI,
+        Uri retUri = AppState.getContext().getContentResolver().insert(DownloadTaskMigrations.downloadTaskItemUri,
                 values);
         if (retUri != null) {
             return ContentUris.parseId(retUri);
@@ -996,7 +996,7 @@ public class DownloadTaskDao {
                         values.put("mix_id", download.getMixId());
                         putCoupon(download.getCoupon(), values);
                         operations.add(ContentProviderOperation
-                                .newUpdate(DownloadTaskMigrations.CONTENT_URI)
+                                .newUpdate(DownloadTaskMigrations.downloadTaskItemUri)
                                 .withValues(values)
                                 .withSelection("downloadkey =? ",
                                         new String[]{String.valueOf(download.getDownloadKey())})
@@ -1026,7 +1026,7 @@ public class DownloadTaskDao {
         kGDownloadingInfo.getState().ordinal();
         values.put("filesize", kGDownloadingInfo.getFileSize());
         values.put("downloadsize", kGDownloadingInfo.getDownloadedSize());
-        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.downloadTaskItemUri,
                 values, "songid =?  AND quality=? AND filetype =? ",
                 new String[]{"" + songId, "" + quality, "" + filetype});
     }
@@ -1084,7 +1084,7 @@ public class DownloadTaskDao {
                 ContentValues[] contentValues = valuesList
                         .toArray(new ContentValues[valuesList.size()]);
                 return DBBatchUtil.bulkInsertWithCallback(AppState.getContext(),
-                        DownloadTaskMigrations.CONTENT_URI, contentValues, callback, setFrom);
+                        DownloadTaskMigrations.downloadTaskItemUri, contentValues, callback, setFrom);
             } else {
                 return 0;
             }
@@ -1103,7 +1103,7 @@ public class DownloadTaskDao {
         ContentValues values = new ContentValues();
         values.put("downloadkey", fileKey);
         try {
-            int count = AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI
+            int count = AppState.getContext().getContentResolver().update(DownloadTaskMigrations.downloadTaskItemUri
                     , values, "fileid =? ", new String[]{fileId + ""});
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("RuntimeFile", "updateDownloadTaskKey row=" + count + ", fileKey:" + fileKey);
@@ -1120,7 +1120,7 @@ public class DownloadTaskDao {
 
         ContentValues values = new ContentValues();
         values.put("statuscode", statusCode);
-        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.downloadTaskItemUri,
                 values, "fileid =? ", new String[]{"" + fileId});
     }
 
@@ -1211,7 +1211,7 @@ public class DownloadTaskDao {
             // The row is found by songid, quality, filetype and mix_id. itemId is the value
             // compared with mix_id, so a caller passing a different id matches nothing and count
             // is 0.
-            int count = AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+            int count = AppState.getContext().getContentResolver().update(DownloadTaskMigrations.downloadTaskItemUri,
                     values, "songid =? AND quality=? AND filetype = ? AND mix_id = ?",
                     new String[]{"" + songId, "" + quality, "" + filetype, "" + itemId});
             // History is told about a finished item only for filetype 2, and only after the update
@@ -1240,7 +1240,7 @@ public class DownloadTaskDao {
         ContentResolver resolver = AppState.getContext().getContentResolver();
         String where = "downloadkey =? ";
         String[] whereArgs = new String[]{downloadKey};
-        resolver.delete(DownloadTaskMigrations.CONTENT_URI, where, whereArgs);
+        resolver.delete(DownloadTaskMigrations.downloadTaskItemUri, where, whereArgs);
     }
 
     public static void batchUpdateByFileId(List<DownloadTask> downloadTaskList) {
@@ -1252,7 +1252,7 @@ public class DownloadTaskDao {
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
             for (DownloadTask task : downloadTaskList) {
                 ContentValues values = buildUpdateValues(task);
-                operations.add(ContentProviderOperation.newUpdate(DownloadTaskMigrations.CONTENT_URI)
+                operations.add(ContentProviderOperation.newUpdate(DownloadTaskMigrations.downloadTaskItemUri)
                         .withValues(values)
                         .withSelection("fileid =? ",
                                 new String[]{String.valueOf(task.getFileId())})
@@ -1296,7 +1296,7 @@ public class DownloadTaskDao {
             }
             sql.append(where).append(")");
             ContentResolver resolver = AppState.getContext().getContentResolver();
-            resolver.delete(DownloadTaskMigrations.CONTENT_URI,
+            resolver.delete(DownloadTaskMigrations.downloadTaskItemUri,
                     sql.toString(), null);
         }
     }
@@ -1308,7 +1308,7 @@ public class DownloadTaskDao {
         try {
             ContentValues values = new ContentValues();
             values.put("downloadtype", downloadType);
-            AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+            AppState.getContext().getContentResolver().update(DownloadTaskMigrations.downloadTaskItemUri,
                     values, "fileid =? ", new String[]{fileId + ""});
         } catch (Exception e) {
             // Failures are logged and swallowed, so the caller never sees them.
@@ -1337,7 +1337,7 @@ public class DownloadTaskDao {
             buffer.deleteCharAt(buffer.length() - 1);
         }
         buffer.append(")");
-        return AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
+        return AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.downloadTaskItemUri,
                 buffer.toString(), null);
     }
 
@@ -1353,7 +1353,7 @@ public class DownloadTaskDao {
         if (!TextUtils.isEmpty(checkMixIdHashQuery)) {
             where += " and " + checkMixIdHashQuery;
         }
-        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.downloadTaskItemUri,
                 values, where, new String[]{"" + songId, "" + quality, "" + fileType});
     }
 
@@ -1372,7 +1372,7 @@ public class DownloadTaskDao {
         }
         buffer.deleteCharAt(buffer.length() - 1);
         buffer.append(")");
-        return AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
+        return AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.downloadTaskItemUri,
                 buffer.toString(), null);
 
     }
@@ -1394,7 +1394,7 @@ public class DownloadTaskDao {
         final ContentValues cv = new ContentValues(1);
         cv.put("songid", newId);
         if (AppState.getContext().getContentResolver()
-                .update(DownloadTaskMigrations.CONTENT_URI, cv, sql, values)
+                .update(DownloadTaskMigrations.downloadTaskItemUri, cv, sql, values)
                 >= 1) {
             result = true;
         }
@@ -1420,7 +1420,7 @@ public class DownloadTaskDao {
                 .append(")").append(" and ").append("filetype")
                 .append(" = ").append(filetype);
         try {
-            return AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
+            return AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.downloadTaskItemUri,
                     sb.toString(), null);
         } catch (SQLiteFullException e) {
             DebugLog.reportException(e);
@@ -1429,7 +1429,7 @@ public class DownloadTaskDao {
     }
 
     public static int deleteBySongFileId(long songId, long fileId, int filetype) {
-        int result = AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.CONTENT_URI,
+        int result = AppState.getContext().getContentResolver().delete(DownloadTaskMigrations.downloadTaskItemUri,
                 "songid =? AND fileid=? AND filetype =?",
                 new String[]{"" + songId, "" + fileId, "" + filetype});
         // The delete result is logged with its arguments, including a result of 0.
@@ -1455,7 +1455,7 @@ public class DownloadTaskDao {
         for (LocalMusic music : localMusics) {
             if (music != null) {
                 operations.add(ContentProviderOperation
-                        .newDelete(DownloadTaskMigrations.CONTENT_URI)
+                        .newDelete(DownloadTaskMigrations.downloadTaskItemUri)
                         .withSelection(where.toString(),
                                 new String[]{String.valueOf(music.getSid()), String.valueOf(music.getFileId()),
                                         String.valueOf(filetype)})
@@ -1477,7 +1477,7 @@ public class DownloadTaskDao {
         int stateFinished = 3;
         values.put("downloadstate", stateFinished);
         clearCouponIfFinished(stateFinished, values);
-        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.downloadTaskItemUri,
                 values, "songid =?  AND "
                         + "quality=? AND "
                         + "filetype = ?",
@@ -1501,7 +1501,7 @@ public class DownloadTaskDao {
                 "quality = ? AND " +
                 "filetype = ? AND " +
                 "mix_id = ?)";
-        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.CONTENT_URI,
+        AppState.getContext().getContentResolver().update(DownloadTaskMigrations.downloadTaskItemUri,
                 values, where, new String[]{downloadkey, "" + songId, "" + quality, "" + filetype, "" + mixId});
     }
 
@@ -1511,7 +1511,7 @@ public class DownloadTaskDao {
         // The projection is a single count(*), so the cursor has one row. Column 0 is the total.
         String[] columns = new String[]{" count(*) "};
         try {
-            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.downloadTaskItemUri,
                     columns, selections, selectionArgs, "_id");
             if (cursor != null && cursor.moveToFirst()) {
                 count = cursor.getInt(0);
@@ -1595,7 +1595,7 @@ public class DownloadTaskDao {
     public static DownloadTask getTaskByFileId(long fileId) {
         Cursor cursor = null;
         try {
-            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.CONTENT_URI,
+            cursor = AppState.getContext().getContentResolver().query(DownloadTaskMigrations.downloadTaskItemUri,
                     null, "fileid =? ", new String[]{"" + fileId}, "_id");
         } catch (Exception e) {
         }
