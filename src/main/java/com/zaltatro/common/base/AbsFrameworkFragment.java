@@ -50,6 +50,8 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
     private final List<KGLifeCycleObserver> lifeCycleObservers = new ArrayList<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private HandlerThread workThread;
+    /** True between onFragmentResume and onFragmentPause: the page handles its resume (forwards it to children, plays). */
+    protected boolean mHandleResume;
 
     @Override
     public void addLifeCycleObserver(KGLifeCycleObserver observer) {
@@ -84,6 +86,7 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
+        mHandleResume = true;
         dispatchLifeCycle(KGLifeCycleObserver.ON_RESUME);
     }
 
@@ -102,6 +105,7 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
+        mHandleResume = false;
         dispatchLifeCycle(KGLifeCycleObserver.ON_PAUSE);
     }
 
@@ -109,6 +113,11 @@ public abstract class AbsFrameworkFragment extends KGFrameworkFragment implement
     public void onDestroyView() {
         super.onDestroyView();
         dispatchLifeCycle(KGLifeCycleObserver.ON_DESTROY_VIEW);
+    }
+
+    /** The page is resumed and seen by the user. */
+    public boolean isShowing() {
+        return isFragmentResumed();
     }
 
     /** The hosting activity, when it is the app's framework activity; null before attach. */

@@ -115,6 +115,8 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
     private final DelegateListener delegateListener;
     boolean restoredPlayerFragment;
     private Set<MenuCardListener> scrollListeners;
+    /** The main page told of tab selection as the menu card settles (the home tab page). */
+    private onMainTabChangedListener visibleListener;
     private boolean barsInitialized = false;
     private boolean playerBarEnabled = false;
     private long lastBackPressTime;
@@ -496,6 +498,13 @@ public class ViewPagerFrameworkDelegate extends FragmentStackDelegate<AbsFramewo
                 }
             }
         }
+        if (visibleListener != null) {
+            visibleListener.onTabSelected3(position);
+        }
+    }
+
+    public void setVisibleListener(onMainTabChangedListener listener) {
+        visibleListener = listener;
     }
 
     /**

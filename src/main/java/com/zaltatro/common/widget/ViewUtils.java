@@ -343,6 +343,13 @@ public class ViewUtils
         }
     }
 
+    /** Adds the inset (the status bar height) to the view's top padding, so its content sits below the bar. */
+    public static void applyTopInset(View view, int inset) {
+        if (view != null) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + inset, view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
     public static void setPaddingTop(View view, @IntRange(from = Long.MIN_VALUE) int padding) {
         if (SwordSwitches.switches6 != null && SwordProxy.proxy2Arg(view, padding, null, 551825988667441L).isSupported) {
             return;

@@ -756,7 +756,7 @@ class InspireTabFragment : DelegateFragment() {
     // 从远端配置解析赏金榜 Tab。
     private fun loadBountyConfig(): BountyTabConfigItem? {
         return BountyTabConfigParser.parseBountyTab(
-            ConfigManager2.getInstance().getString(KGConfigKeysBase.inspireBountyTab)
+            ConfigManager2.getInstance().getString(KGConfigKeysBase.bountyUrl)
         )
     }
 

@@ -1848,6 +1848,12 @@ public abstract class FragmentStackDelegate<AbsFrameworkFragment extends KGFrame
         }
     }
 
+    /** A pushed page still waits for its enter animation, or the top page is being dragged or settling. */
+    public boolean isInTransition() {
+        FragmentViewBase top = stackView == null ? null : stackView.getTop1stContainerView();
+        return waitingForAnimation || (top != null && top.getState() != FragmentViewBase.STATE_IDLE);
+    }
+
     public boolean isMenuScrolling() {
         if (SwordSwitches.switches6 != null) {
             SwordProxyResult proxyResult = SwordProxy.proxy0Arg(this, 579889305397303L);
