@@ -895,7 +895,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(new CreateUgcTaskMigration(41));
         migrations.add(AudioClimaxContract.createTableMigration(42));
         migrations.add(new CreateAuthorTablesMigration(45));
-        migrations.add(SongQualityFixer.create().getMigrateOperation(46));
+        migrations.add(LogFileUtil.create().getMigrateOperation(46));
         migrations.add(UserInfoRelationContract.starVipMigration(47));
         migrations.add(new PlaylistUniqueCodeMigration(48));
         migrations.add(new SyncUserIdsMigration(49));

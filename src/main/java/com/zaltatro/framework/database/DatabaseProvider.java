@@ -1560,7 +1560,7 @@ public class DatabaseProvider extends BaseContentProvider implements
                         }
                     }
                     long fileId = dbV6.insert("file", null,
-                            buildFileUserValues(hash, name, quality, album, singerName, duration, fileSize, ""));
+                            buildUserFileValues(hash, name, quality, album, singerName, duration, fileSize, ""));
                     long songId = -1;
                     // An existing new song with this hash is reused, so several download records
                     // of one hash share one song row. Otherwise the old kugou_songs row is copied,
@@ -1622,15 +1622,15 @@ public class DatabaseProvider extends BaseContentProvider implements
                 }
                 long songid = dbV6.insert("newdb.kugou_songs", null,
                         buildDisplayNameValues(displayName));
-                long sfileid = dbV6.insert("file", null, buildFileKeyValues(filePath, extName, displayName));
+                long sfileid = dbV6.insert("file", null, buildUrlFileValues(filePath, extName, displayName));
                 if (songid != -1 && sfileid != -1) {
                     dbV6.insert("file_holder", null, 
                             buildHolderValuesFromItem(sfileid,
                                     FileHolderType.FILE_HOLDER_TYPE_DOWNLOAD));
                     dbV6.insert("file_downloading", null,
-                            buildDownloadKeyValues(filePath, classid, sfileid, false));
+                            buildFileKeyValues(filePath, classid, sfileid, false));
                     dbV6.insert("newdb.downloadtask", null,
-                            buildDownloadUrlValues(filePath, classid, sfileid, songid, false));
+                            buildDownloadKeyValues(filePath, classid, sfileid, songid, false));
                 }
             }
         }
@@ -2201,14 +2201,14 @@ public class DatabaseProvider extends BaseContentProvider implements
 
                 // Merges the song's fields into the record found, and its result is the id
                 // returned.
-                long id = updateMusicNoOverride(
+                long id = doUpdateMusicsNoOverride(
                         db, musicList.get(0), song.toKGMusic());
                 return id;
             }
 
             // Reached when the song has no known hash in any column, including a hash computed
             // above that isKnownHash rejects.
-            return insertNewSong(db, song);
+            return insertSong(db, song);
         }
         
         return -1;
@@ -6010,7 +6010,7 @@ public class DatabaseProvider extends BaseContentProvider implements
 		database = dbHelper.getWritableDatabase();
 		// This runs synchronously on every onCreate after the database is open. Any work it does
 		// adds to provider start-up time.
-		SongQualityFixer.create().checkFixSongQuality(database,false);
+		LogFileUtil.create().checkFixSongQuality(database,false);
 		// This reports whether a helper instance was obtained. The database was already opened
 		// through it on the line above.
 		return (dbHelper != null);

@@ -119,7 +119,7 @@ public abstract class MigrationDatabaseHelper extends MigratingSQLiteOpenHelper 
             case 48:
                 migrations.add(UserInfoRelationContract.starVipMigration(47));
             case 47:
-                migrations.add(SongQualityFixer.create().getMigrateOperation(46));
+                migrations.add(LogFileUtil.create().getMigrateOperation(46));
             case 46:
                 migrations.add(new CreateAuthorTablesMigration(45));
             case 45:
