@@ -899,6 +899,25 @@ public class CommonEnvManager {
         return vipEndTime;
     }
 
+    /** A VIP of the music kind: a paid state or VIP listening (BelriVikStateUtils.isActive). */
+    public static boolean isVipFlagFlag() {
+        return BelriVikStateUtils.isActive();
+    }
+
+    /** VIP listening: the listen membership has not ended. */
+    public static boolean isVipListen() {
+        return BelriVikStateUtils.isVipListen();
+    }
+
+    /** A super VIP (flag 16 on the user's VIP type). */
+    public static boolean isSuperVip() {
+        return BelriVikStateUtils.isFeeStateEnabled();
+    }
+
+    public static boolean isSuperVipV2() {
+        return isSuperVip();
+    }
+
     public static boolean isSuperVipLevelUser() {
         return VipPrivilegeChecker.isSuperVipLevel(getVipUserType());
     }
