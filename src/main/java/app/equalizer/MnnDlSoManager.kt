@@ -282,7 +282,7 @@ object MnnDlSoManager {
         )
 
         val component = SystemComponentHolder.SYSTEM_COMPONENT
-        component.startDownload(request, object : KgFileDownloadCallback {
+        component.download(request, object : KgFileDownloadCallback {
             override fun onSuccess(filePath: String) {
                 // A success callback counts only if the target file exists and is non-empty.
                 success = target.exists() && target.length() > 0

@@ -5,4 +5,8 @@ import com.zaltatro.common.filemanager.entity.FileHolder
 
 /** 系统组件的文件持有者。 */
 object SystemComponentHolder :
-    FileHolder(FileHolderType.FILE_HOLDER_TYPE_SYSTEMCOMPONENT.type, "system-component")
+    FileHolder(FileHolderType.FILE_HOLDER_TYPE_SYSTEMCOMPONENT.type, "system-component") {
+    /** The downloader of this holder's files. */
+    @JvmField
+    val SYSTEM_COMPONENT = KgFileDownloadComponent(this)
+}
