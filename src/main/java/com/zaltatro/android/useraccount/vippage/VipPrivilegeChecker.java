@@ -145,4 +145,35 @@ public class VipPrivilegeChecker {
         }
         return (vipFlags & 16) > 0;
     }
+
+    /** The VIP type flags as DownloadMaxSpeedHelper and VipIconHelper read them: 16 super VIP, 8 VIP, 1 music package. */
+    public static boolean isSuperSvip(int vipFlags) {
+        return hasFlag16(vipFlags);
+    }
+
+    public static boolean isSvip(int vipFlags) {
+        return hasFlag8(vipFlags);
+    }
+
+    public static boolean isMusicPackage(int vipFlags) {
+        return hasFlag1(vipFlags);
+    }
+
+    public static boolean isSuperVipLevel(int vipFlags) {
+        return hasFlag16(vipFlags);
+    }
+
+    public static boolean isVipLevel(int vipFlags) {
+        return hasFlag8(vipFlags);
+    }
+
+    /** A user entry's music fee (belriVik) value: -1 when absent, positive when the user has it. */
+    public static boolean checkBelriVik(int belriVik) {
+        return belriVik > 0;
+    }
+
+    /** A user entry's fee type: -1 when absent, positive when set. */
+    public static boolean checkFeeType(int feeType) {
+        return feeType > 0;
+    }
 }
