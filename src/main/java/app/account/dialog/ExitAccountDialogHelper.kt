@@ -38,9 +38,8 @@ object ExitAccountDialogHelper {
         // A finishing activity cannot reliably host a new dialog.
         if (activity == null || activity.isFinishing) return
         if (dialog == null) {
-            val loginPanelDialog = MessageDialog(activity).apply {
-                mDialogInfoBean = DialogInfoBean("D-563")
-                    .setDialogType(1)
+            val loginPanelDialog = MessageDialog(activity, DialogInfoBean("D-563")
+                    .setDialogType(1)).apply {
                 setTitleVisible(true)
                 setTitle(R.string.exit_account_title)
                 setMessageResId(R.string.exit_account_tip)
@@ -55,7 +54,7 @@ object ExitAccountDialogHelper {
                     // cleanup, dismiss, then send statistic 1. Cancel sends 2.
                     override fun onPositiveClick() {
                         val currentUserId = CommonSettingPrefs.getInstance().getCurrentUserId()
-                        LoginHelper.getInstance().removeUserToken(currentUserId)
+                        LoginHelper.getInstance().removeUserToken(currentUserId.toString())
                         LogoutCleaner.logout()
                         dismiss()
                         sendStatistic(1)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cache3.CacheSourceNames
+import cache3.getSourceLabel
 import cache3.CachedSongItem
 import com.zaltatro.android.R
 import java.text.DateFormat
@@ -48,15 +48,15 @@ class CachedSongAdapter(
     class CachedSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private val titleView: TextView =
-            itemView.findViewById(R.ViewIdResources.cached_song_debug_item_title)
+            itemView.requireViewById(R.ViewIdResources.cached_song_debug_item_title)
         private val cacheTypeView: TextView =
-            itemView.findViewById(R.ViewIdResources.cached_song_debug_item_cache_type)
+            itemView.requireViewById(R.ViewIdResources.cached_song_debug_item_cache_type)
         private val songInfoView: TextView =
-            itemView.findViewById(R.ViewIdResources.cached_song_debug_item_song_info)
+            itemView.requireViewById(R.ViewIdResources.cached_song_debug_item_song_info)
         private val modeView: TextView =
-            itemView.findViewById(R.ViewIdResources.cached_song_debug_item_mode)
+            itemView.requireViewById(R.ViewIdResources.cached_song_debug_item_mode)
         private val extraView: TextView =
-            itemView.findViewById(R.ViewIdResources.cached_song_debug_item_extra)
+            itemView.requireViewById(R.ViewIdResources.cached_song_debug_item_extra)
 
         fun bind(
             item: CachedSongItem,
@@ -71,7 +71,7 @@ class CachedSongAdapter(
 
             titleView.text = "$songName - $artistName"
             cacheTypeView.text =
-                "${CacheSourceNames.getSourceLabel(item.cacheSource)} · ${if (item.isCacheConsumed) "已消费" else "未消费"}"
+                "${getSourceLabel(item.cacheSource)} · ${if (item.cacheConsumed) "已消费" else "未消费"}"
             songInfoView.text = "mixId: ${item.mixId}    fileId: ${item.fileId}"
             modeView.text = "模式: $modeName    ID: $modeId"
             // Zero or negative timestamps show as unknown; positive values are read as epoch

@@ -1,21 +1,21 @@
 package com.norratra.cylevel.test
 
-import songcache.CachedSongDebugItem
+import cache3.CachedSongItem
 
 /**
  * Function object that forwards each clicked item to the fragment's playCachedSong.
  */
-internal class PlayCachedSongAction(private val receiver: CachedSongDebugFragment) : (CachedSongDebugItem) -> Unit {
+internal class PlayCachedSongAction(private val receiver: CachedSongDebugFragment) : (CachedSongItem) -> Unit {
 
     /**
      * 播放缓存歌曲
      */
-    private fun playCachedSong(cachedSongItem: CachedSongDebugItem) {
+    private fun playCachedSong(cachedSongItem: CachedSongItem) {
         this.receiver.playCachedSong(cachedSongItem)
     }
 
 
-    override fun invoke(cachedSongItem: CachedSongDebugItem): kotlin.Unit {
+    override fun invoke(cachedSongItem: CachedSongItem): kotlin.Unit {
         return playCachedSong(cachedSongItem)
     }
 }

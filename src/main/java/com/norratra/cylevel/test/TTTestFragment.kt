@@ -49,7 +49,7 @@ class TTTestFragment : com.zaltatro.android.common.delegate.DelegateFragment(), 
                 com.zaltatro.common.base.TopFragmentProvider.openFragment(com.zaltatro.android.qrcodescan.QRCodeScanFragment::class.java, scanFragmentArgs)
             }
             viewId == R.ViewIdResources.tt_test_login_btn -> {
-                com.zaltatro.android.common.utils.KGSystemUtil.startPostcardLoginFragment(getContext(), true, "个人空间", "login_source_mine_user_info", true)
+                com.zaltatro.android.common.utils.KGSystemUtil.startPostcardLoginFragment(getContext(), true, "个人空间", "login_source_mine_user_info")
             }
             viewId == R.ViewIdResources.tt_test_logout_btn -> {
                 app.account.dialog.ExitAccountDialogHelper.showExitAccountDialog(getActivity())
@@ -68,7 +68,7 @@ class TTTestFragment : com.zaltatro.android.common.delegate.DelegateFragment(), 
                 com.zaltatro.framework.service.util.PlaybackServiceUtil.stopPlayback()
             }
             viewId == R.ViewIdResources.tt_test_test_btn -> {
-                com.norratra.cylevel.voicemsg.VmVoiceMsgEditFragment.launch()
+                com.norratra.cylevel.voicemsg.VmVoiceMsgEditFragment.startFragment()
             }
             viewId == R.ViewIdResources.tt_test_tde_btn -> {
                 com.zaltatro.common.base.TopFragmentProvider.openFragment(com.norratra.cylevel.test.TestSetTdeDataFragment::class.java, android.os.Bundle())
@@ -99,7 +99,7 @@ class TTTestFragment : com.zaltatro.android.common.delegate.DelegateFragment(), 
                     .setSingleChoiceItems(pidNames, selectedIndex) { dialog, index ->
                         com.zaltatro.android.app.player.utils.PlayerPidProvider.setPid(pidItems[index])
                         // Runs after setPid so the refresh sees the newly stored pid.
-                        com.zaltatro.android.app.miniapp.utils.H5OfflinePkgManager.getInstance().refresh()
+                        com.zaltatro.android.app.miniapp.utils.H5OfflinePkgManager.getInstance().reloadConfig()
                         com.zaltatro.common.utils.ToastUtil.show(testFragment.getString(R.string.tt_h5_pid_changed))
                         dialog.dismiss()
                     }
@@ -130,8 +130,8 @@ class TTTestFragment : com.zaltatro.android.common.delegate.DelegateFragment(), 
      */
     override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View? {
         val view = inflater.inflate(R.layout.tt_test_fragment, container, false)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_config_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.devops_environment).setOnClickListener(android.view.View.OnClickListener {
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_config_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.devops_environment)?.setOnClickListener(android.view.View.OnClickListener {
             // The DevOps environment page opens only on gray-channel builds. Other builds get a
             // toast instead.
             if (com.zaltatro.common.utils.SystemUtils.isGrayChannel()) {
@@ -140,21 +140,21 @@ class TTTestFragment : com.zaltatro.android.common.delegate.DelegateFragment(), 
                 com.zaltatro.common.utils.ToastUtil.show("仅灰度包可使用 DevOps 测试环境")
             }
         })
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_cached_song_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_h5_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_scan_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_login_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_logout_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_del_account_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_debug_activity_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_clear_queue_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_test_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_tde_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_splash_record_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_upload_log_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_offline_h5_pac).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_h5_offline_check_btn).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_h5_singing_pid_btn).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_cached_song_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_h5_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_scan_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_login_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_logout_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_del_account_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_debug_activity_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_clear_queue_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_test_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_tde_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_splash_record_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_upload_log_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_offline_h5_pac)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_h5_offline_check_btn)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_test_h5_singing_pid_btn)?.setOnClickListener(this)
         return view
     }
 

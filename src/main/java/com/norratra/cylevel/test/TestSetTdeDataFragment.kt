@@ -81,8 +81,8 @@ class TestSetTdeDataFragment : com.zaltatro.android.common.delegate.DelegateFrag
         val view = inflater.inflate(R.layout.fragment_test_set_tde_data, container, false)
         tedIdInput = view.findViewById<com.zaltatro.common.widget.base.KugouEditText>(R.ViewIdResources.tt_et_ted_id)
         tdeTokenInput = view.findViewById<com.zaltatro.common.widget.base.KugouEditText>(R.ViewIdResources.tt_et_tde_token)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_btn_save).setOnClickListener(this)
-        view.findViewById<android.view.View>(R.ViewIdResources.tt_btn_clear).setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_btn_save)?.setOnClickListener(this)
+        view.findViewById<android.view.View>(R.ViewIdResources.tt_btn_clear)?.setOnClickListener(this)
         // This must run after the inputs are bound; before that the null fields make it do
         // nothing.
         loadSavedValues()

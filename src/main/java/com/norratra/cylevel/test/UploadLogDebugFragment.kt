@@ -60,8 +60,8 @@ class UploadLogDebugFragment : DelegateFragment(), View.OnClickListener {
         val mid: String = SystemUtils.getAppUuid()
         val userId = CommonEnvManager.getUserId()
         // The mid and user id are shown so the uploaded data can later be looked up by mid.
-        view.findViewById<TextView>(R.ViewIdResources.tt_upload_log_info).setText("http://203.0.113.10/tunnel/feedback\n用mid去查询你上传的数据\n\nmid: ${mid}\n\nuserid: ${userId}")
-        view.findViewById<View>(R.ViewIdResources.tt_upload_log_btn).setOnClickListener(this)
+        view.findViewById<TextView>(R.ViewIdResources.tt_upload_log_info)?.setText("http://203.0.113.10/tunnel/feedback\n用mid去查询你上传的数据\n\nmid: ${mid}\n\nuserid: ${userId}")
+        view.findViewById<View>(R.ViewIdResources.tt_upload_log_btn)?.setOnClickListener(this)
         return view
     }
 
