@@ -908,7 +908,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(new SingerUserMigration(58));
         migrations.add(UserInfoRelationContract.authInfoMigration(59));
         migrations.add(new ContactTablesMigration(60));
-        migrations.add(RecentPlaylistTable.migrationV61(61));
+        migrations.add(RecentPlaylistTable.addMusicLibIdColumnMigration(61));
         migrations.add(ContactFriendNotificationDAO.createMigration(62));
         migrations.add(KugouPlaylistTable.addListMusicLibIdColumnMigration(63));
         migrations.add(MusicHunterRecordMigrations.addRecordTypeColumn(65));
@@ -1102,7 +1102,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(RecentPlayProgramContract.addBookIdColumn(248));
         migrations.add(RecentPlayProgramContract.addBookCidColumn(249));
         migrations.add(NovelAlbumTable.createAlbumMigration(250));
-        migrations.add(UserInfoRelationContract.iden_migration(256));
+        migrations.add(UserInfoRelationContract.idenMigration(256));
         // This entry and the next both use 257.
         migrations.add(PlaylistSongTable.coverPicUpdateTimeMigration(257));
         migrations.add(PlaylistOperateTable.addVvidAndShowMvTypeMigration(257));
@@ -1114,12 +1114,12 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(UserInfoRelationContract.toyAvatarMigration(263));
         migrations.add(VipSongPlayRecordContract.createMigrationOperation(264));
         migrations.add(ProgramRecommendPlayCompleteTable.addAlbumInitiativePlayColumn(265));
-        migrations.add(OnlineHornProfile.migrationV267(267));
+        migrations.add(OnlineHornProfile.addDurationAndPriorityColumns(267));
         // The companion is held in a local so it can be used again for the version 286 entry
         // further down.
         RecentListenContract.Companion recentListen = RecentListenContract.Companion;
         migrations.add(recentListen.newCreateTableOperation(268));
-        migrations.add(UserInfoRelationContract.iden_type_migration(269));
+        migrations.add(UserInfoRelationContract.idenTypeMigration(269));
         migrations.add(NovelBookBuyTable.createTableMigration(270));
         migrations.add(new SqHashFixMigration(271));
         migrations.add(LocalBelriVikStatusTable.voiceStartHashMigration(272));
@@ -1169,44 +1169,44 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(NovelDownloadTaskTable.createTableMigration(312));
         migrations.add(NovelBookDownloadTable.createTableMigration(313));
         migrations.add(AudioBookNovelBookTable.migrationV314(314));
-        migrations.add(LyricListContract.migrationV315(315));
+        migrations.add(LyricListContract.addLyricTransIdMigration(315));
         migrations.add(VipSongCollectionContract.createTableMigration(316));
         migrations.add(AlbumMultiCoverTable.createTableMigration(317));
         migrations.add(UserInfoRelationContract.migrationV318(318));
         migrations.add(UserInfoRelationContract.migrationV319(319));
         migrations.add(PlaylistSongTable.migrationV321(321));
-        migrations.add(LyricListContract.migrationV320(320));
+        migrations.add(LyricListContract.addLyricInLabMigration(320));
         migrations.add(LocalAuthorContract.Companion.createTableMigration(322));
         migrations.add(SongAuthorLinkContract.Companion.createTableMigration(323));
         // Version 328 is listed before 327, which appears further down.
         migrations.add(SongAvatarContract.Companion.createTableMigration(328));
         migrations.add(FavMusicExtendTable.createTableMigration(329));
-        migrations.add(SongTableMigrations.migrationV330(330));
-        migrations.add(AuthorInfoContract.migrationV331(331));
+        migrations.add(SongTableMigrations.extraIdMigration(330));
+        migrations.add(AuthorInfoContract.createAuthorTypeMigration(331));
         // Version 334 is listed before 332, 324, 325, 326 and 333.
         migrations.add(HistorySnapshotContract.Companion.createTableMigration(334));
         migrations.add(CaltaBexContract.migrationV332(332));
         migrations.add(PlaylistSongTable.migrationV324(324));
-        migrations.add(RecentPlaylistTable.migrationV325(325));
-        migrations.add(ChildPlaylistTable.migrationV326(326));
-        migrations.add(LyricListContract.migrationV333(333));
+        migrations.add(RecentPlaylistTable.addOwnerAndEditColumnsMigration(325));
+        migrations.add(ChildPlaylistTable.createAddDuplicateColumnMigration(326));
+        migrations.add(LyricListContract.addLyricPtMigration(333));
         // Version 337 is listed before 327 and 335.
         migrations.add(AteExposeRecordTable.createTableMigration(337));
         migrations.add(MyBoughtSongContract.createTableMigration(327));
         migrations.add(PlaylistSongTable.migrationV335(335));
-        migrations.add(SongTableMigrations.migrationV336(336));
-        migrations.add(SongTableMigrations.migrationV338(338));
-        migrations.add(LyricListContract.migrationV339(339));
+        migrations.add(SongTableMigrations.bpmMigration(336));
+        migrations.add(SongTableMigrations.imageUrlMigration(338));
+        migrations.add(LyricListContract.addLyricSpecialIdMigration(339));
         migrations.add(FileMigrations.migrationV340(340));
         migrations.add(favHistory.migrationV341(341));
         migrations.add(new IotDevicesUpgrade(342));
         // Version 351 is listed before 344 to 350.
-        migrations.add(SongTableMigrations.migrationV351(351));
+        migrations.add(SongTableMigrations.songNameSuffixMigration(351));
         migrations.add(ListenSongRecordTable.createTableMigration(344));
         migrations.add(ListenSongRecordDeviceTable.createTableMigration(345));
         migrations.add(AudioBookNovelBookTable.addUploadRecordStatusMigration(350));
         migrations.add(AlbumMultiCoverTable.migrationV346(346));
-        migrations.add(VipSongCollectionContract.migrationV349(349));
+        migrations.add(VipSongCollectionContract.createAddAdvanceColumnMigration(349));
         migrations.add(UserInfoRelationContract.migrationV352(352));
         migrations.add(UserInfoRelationContract.migrationV353(353));
         migrations.add(UserInfoRelationContract.migrationV354(354));
@@ -1217,7 +1217,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(MyRecycleBinSongContract.Companion.createTableMigration(357));
         migrations.add(ProgramTagsInfoTable.migrationV359(359));
         migrations.add(ProgramTagsInfoTable.migrationV360(360));
-        migrations.add(SongTableMigrations.migrationV361(361));
+        migrations.add(SongTableMigrations.classMapAttr0Migration(361));
         migrations.add(FileMigrations.migrationV362(362));
         migrations.add(FileMigrations.migrationV364(364));
         migrations.add(AudioBookSelreTraProfile.migrationV365(365));
@@ -1225,7 +1225,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(RecentPlayProgramContract.migrationV367(367));
         migrations.add(RecentPlayProgramContract.migrationV368(368));
         migrations.add(RecentPlayProgramContract.migrationV369(369));
-        migrations.add(SongTableMigrations.migrationV370(370));
+        migrations.add(SongTableMigrations.ipMapAttr0Migration(370));
         migrations.add(FileMigrations.migrationV371(371));
         migrations.add(KugouPlaylistTable.migrationV372(372));
         migrations.add(KugouPlaylistTable.migrationV373(373));
@@ -1237,47 +1237,47 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         // Version 381 is listed before 379 and 380.
         migrations.add(UserStatusInfo.createTableMigration(381));
         migrations.add(PlaylistSongTable.migrationV379(379));
-        migrations.add(SongTableMigrations.migrationV380(380));
+        migrations.add(SongTableMigrations.webHasFileMigration(380));
         // Version 385 is listed before 382 to 384.
         migrations.add(LanleLixListenSongTable.createTableMigration(385));
         migrations.add(LyricListContract.addLyricDownloadIdMigration(382));
         migrations.add(KugouPlaylistTable.migrationV383(383));
         migrations.add(PendingFileContract.createTableMigration(384));
-        migrations.add(CreateMvCareListMigration.migrationV386(386));
+        migrations.add(CreateMvCareListMigration.createCareListUpgrade(386));
         migrations.add(AudioBookNovelBookTable.migrationV387(387));
         migrations.add(AudioBookNovelBookTable.migrationV388(388));
         migrations.add(ProgramSpecialPlayContract.createTableMigration(389));
-        migrations.add(SongTableMigrations.migrationV390(390));
-        migrations.add(ProgramFollowListTable.migrationV391(391));
-        migrations.add(LanleLixListenSongTable.migrationV392(392));
+        migrations.add(SongTableMigrations.aikExtraMigration(390));
+        migrations.add(ProgramFollowListTable.addTagIdColumn(391));
+        migrations.add(LanleLixListenSongTable.createMigration(392));
         migrations.add(FileMigrations.migrationV393(393));
-        migrations.add(DownloadTaskMigrations.migrationV394(394));
-        migrations.add(SongTableMigrations.migrationV395(395));
+        migrations.add(DownloadTaskMigrations.addDownloadBuyErrcodeColumn(394));
+        migrations.add(SongTableMigrations.audioInfoUpdateMigration(395));
         migrations.add(PlaylistLocalSoundContract.createTableMigration(396));
         migrations.add(AiChangeVoiceClipProfile.createTableMigration(397));
         // Version 401 is listed before 398 to 400.
         migrations.add(EndPlayContract.createTableMigration(401));
-        migrations.add(LyricListContract.migrationV398(398));
+        migrations.add(LyricListContract.addLyricKgSvrVersionMigration(398));
         migrations.add(PlaylistSongTable.migrationV399(399));
-        migrations.add(SearchHistoryProfile.migrationV400(400));
+        migrations.add(SearchHistoryProfile.addKeywordTimeColumn(400));
         migrations.add(FileMigrations.migrationV402(402));
         // Version 397 is used a second time; AiChangeVoiceClipProfile above already uses it.
         migrations.add(AiVoiceOpusContract.createTableMigration(397));
         migrations.add(AudioBookSelreTraProfile.migrationV403(403));
-        migrations.add(FileDownloadingTable.migrationV404(404));
+        migrations.add(FileDownloadingTable.createCacheKeyMigration(404));
         migrations.add(ProgramTagsInfoTable.migrationV405(405));
         // Version 408 is listed before 406 and 407.
-        migrations.add(LyricListContract.migrationV408(408));
-        migrations.add(SearchHistoryProfile.migrationV406(406));
-        migrations.add(AudioClimaxContract.migrationV407(407));
-        migrations.add(SongTableMigrations.migrationV409(409));
-        migrations.add(SongTableMigrations.migrationV410(410));
+        migrations.add(LyricListContract.addLyricQualityTypeMigration(408));
+        migrations.add(SearchHistoryProfile.addNoticeTimeColumn(406));
+        migrations.add(AudioClimaxContract.addMixIdColumnMigration(407));
+        migrations.add(SongTableMigrations.aiBizTypeMigration(409));
+        migrations.add(SongTableMigrations.aiSingEnableMigration(410));
         // This entry and the next both use 411. The next one matches the direct table creation in
         // createBaseTables.
         migrations.add(SongCacheExtContract.createTableMigration(411));
         migrations.add(CylevelVideoMigrations.createTablesMigration(411));
         // The highest version in the list is 412.
-        migrations.add(UserFollowedListContract.migrationV412(412));
+        migrations.add(UserFollowedListContract.followedListMigration(412));
         return migrations;
     }
 }
