@@ -101,6 +101,10 @@ public class FeeListUtils {
         return request(items, module, behavior, relate, builder);
     }
 
+    public MediaStoreResult requestFeeInfo(List<FeeGoodsItem> items, String module, String behavior, int relate, int networkType) {
+        return request(items, module, behavior, relate, null);
+    }
+
     public MediaStoreResult queryFees(List<FeeGoodsItem> items, String module, String behavior, int relate, int networkType) {
         return request(items, module, behavior, relate, null);
     }

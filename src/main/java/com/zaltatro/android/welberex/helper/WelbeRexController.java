@@ -24,7 +24,7 @@ public class WelbeRexController implements ISand {
     private volatile WelbeRexInfo roomInfo;
     private volatile int sourceType;
     private final Map<String, String> configs = new HashMap<>();
-    private final Map<Long, Integer> savedValues = new HashMap<>();
+    private final Map<String, Integer> savedValues = new HashMap<>();
 
     public static WelbeRexController getInstance() {
         return INSTANCE;
@@ -150,7 +150,7 @@ public class WelbeRexController implements ISand {
     }
 
     /** Saves the play state of a song (1 playing, 2 not). */
-    public void saveValue(long mixId, int state) {
+    public void saveValue(String mixId, int state) {
         synchronized (savedValues) {
             savedValues.put(mixId, state);
         }
