@@ -26,7 +26,7 @@ object FeeResDownloadManager {
      */
     private val callbacks =
         ConcurrentHashMap<Int, WeakReference<IFeeResDownloadCallback?>>()
-    private val observer = FeeResObserver()
+    private val observer = FeeResDownloadListener()
 
     /**
      * Each group reads one config key holding a JSON object keyed by resource id. Ids must stay
@@ -35,7 +35,7 @@ object FeeResDownloadManager {
     init {
         //高品质Viper动效
         loadResInfos(
-            resInfoMap, KGConfigKeysBase.listen_switchparam_viper_quality_anim_res,
+            resInfoMap, KGConfigKeysBase.viperQualityAnimRes,
             FeeResInfo(
                 "7", "https://res1.example/cf5cddb91065543c0944af3ad80c9023.json"
             ),
@@ -45,14 +45,14 @@ object FeeResDownloadManager {
         )
         //母带Viper动效
         loadResInfos(
-            resInfoMap, KGConfigKeysBase.listen_switchparam_viper_mastertape_anim_res,
+            resInfoMap, KGConfigKeysBase.viperMastertapeAnimRes,
             FeeResInfo(
                 "15", "https://res1.example/492c2ad50eb1896b5554848ddf8b2e8b.json"
             )
         )
         //杜比动效
         loadResInfos(
-            resInfoMap, KGConfigKeysBase.listen_switchparam_viper_dolby_anim_res,
+            resInfoMap, KGConfigKeysBase.viperDolbyAnimRes,
             FeeResInfo(
                 "17",
                 "https://img.example/commendpic/20231129/20231129100911659341.png"
@@ -74,7 +74,7 @@ object FeeResDownloadManager {
         )
         //音质降级动效
         loadResInfos(
-            resInfoMap, KGConfigKeysBase.listen_switchparam_quality_lost_anim_res,
+            resInfoMap, KGConfigKeysBase.qualityLostAnimRes,
             FeeResInfo(
                 "22", "https://res1.example/3036a79ee68e187c3e32c537d442cbf3.json"
             ),
@@ -90,7 +90,7 @@ object FeeResDownloadManager {
         )
         //Viper Clear动效
         loadResInfos(
-            resInfoMap, KGConfigKeysBase.listen_switchparam_viper_clear_anim_res,
+            resInfoMap, KGConfigKeysBase.viperClearAnimRes,
             FeeResInfo(
                 "46", "https://res1.example/c02ec8c06e923b453025b636d54b81aa.zip"
             ),
@@ -124,7 +124,7 @@ object FeeResDownloadManager {
         )
         //品质切换动效
         loadResInfos(
-            resInfoMap, KGConfigKeysBase.listen_switchparam_qulity_clip_anim_res,
+            resInfoMap, KGConfigKeysBase.qulityClipAnimRes,
             FeeResInfo(
                 "32", "https://res1.example/78075f2d9c90fd6e132d1a74d125a5ce.json"
             ),
@@ -134,7 +134,7 @@ object FeeResDownloadManager {
         )
         //SSVIP音质引导动效
         loadResInfos(
-            resInfoMap, KGConfigKeysBase.listen_switchparam_ssvip_qulaity_guide_anim,
+            resInfoMap, KGConfigKeysBase.ssvipQulaityGuideAnim,
             FeeResInfo(
                 "9", "https://res1.example/f8a2da2fdcb15afdb239f86f0ab8b890.zip"
             ),
@@ -180,7 +180,7 @@ object FeeResDownloadManager {
         )
 
         // 3D音效
-        loadResInfos(resInfoMap, KGConfigKeysBase.listen_switchparam_3d_effect_res, FeeResInfo(
+        loadResInfos(resInfoMap, KGConfigKeysBase.effect3dRes, FeeResInfo(
             "33", "https://img.example/commendpic/20241030/20241030170413979586.png"
         ), FeeResInfo(
             "34", "https://img.example/commendpic/20241030/20241030170403992749.png"
@@ -190,7 +190,7 @@ object FeeResDownloadManager {
         )
         // VIP弹窗资源
         loadResInfos(
-            resInfoMap, KGConfigKeysBase.listen_switchparam_vip_dialog_res,
+            resInfoMap, KGConfigKeysBase.vipDialogRes,
             FeeResInfo("36", "https://img.example/commendpic/20241213/20241213193349533369.png"),
             FeeResInfo("37", "https://img.example/commendpic/20241213/20241213193342718068.png"),
             FeeResInfo("38", "https://img.example/commendpic/20241213/20241213193356305590.png")
@@ -198,7 +198,7 @@ object FeeResDownloadManager {
         // Viper增强动效
         loadResInfos(
             resInfoMap,
-            KGConfigKeysBase.listen_switchparam_vip_viper_enhance_anim_res,
+            KGConfigKeysBase.vipViperEnhanceAnimRes,
             FeeResInfo("39", "https://res1.example/59ec69ff1f3d98f9b2dc55c6e005cdbf.zip"),
             FeeResInfo("40", "https://res1.example/0f5d8c9d750ea3e51cd442ebc6d6937d.zip")
         )
@@ -283,7 +283,7 @@ object FeeResDownloadManager {
             if (!url.isNullOrEmpty()) {
                 Glide.with(AppState.getContext())
                     .load(url)
-                    .A()
+                    .preload()
             }
         }
     }
