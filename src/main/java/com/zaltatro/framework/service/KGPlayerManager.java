@@ -1351,15 +1351,15 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     DebugLog.logDebugPair("KGPlayerManager", "traceSongCutInfo: " + result);
                 }
 
-                PlayTraceReporter.INSTANCE.reportDecodeError(result, info, currentRequestWrapper, getCurrentPosition(), getDuration());
+                PlayTraceReporter.INSTANCE.reportDecodeError(result, info, preparedMedia, getCurrentPosition(), getDuration());
                 break;
             case 1701995109:
                 Float ebur128Result = PlayController.ebur128ResultFromBytes(info);
                 // Nothing is reported when the payload does not parse or no request is current.
-                if (ebur128Result != null && currentRequestWrapper != null) {
+                if (ebur128Result != null && preparedMedia != null) {
                     DebugLog.logDebugPair("KGPlayerManager", "KPLAYER_INFO_EBUR128_RESULT ebur128" + ebur128Result);
                     try {
-                        PlayTraceReporter.INSTANCE.checkSongLoudness(currentRequestWrapper, ebur128Result);
+                        PlayTraceReporter.INSTANCE.checkSongLoudness(preparedMedia, ebur128Result);
                     } catch (Exception e) {
                         KGUncaughtHandler.sendCrashToBugTree(e, "checkSongLoudness");
                     }
@@ -1367,16 +1367,16 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 break;
             case 1701997938:
                 PlayController.RMSResult rmsResult = PlayController.rMSResultFromBytes(info);
-                if (rmsResult != null && currentRequestWrapper != null) {
+                if (rmsResult != null && preparedMedia != null) {
                     DebugLog.logDebugPair("KGPlayerManager", "KPLAYER_INFO_RMS_RESULT rmsResult：" + rmsResult.toString());
-                    PlayTraceReporter.INSTANCE.reportRmsResult(currentRequestWrapper, rmsResult);
+                    PlayTraceReporter.INSTANCE.reportRmsResult(preparedMedia, rmsResult);
                 }
                 break;
             case 1919315314:
                 PlayController.RMSFallResult rmsFallResult = PlayController.rMSFallResultFromBytes(info);
-                if (rmsFallResult != null && currentRequestWrapper != null) {
+                if (rmsFallResult != null && preparedMedia != null) {
                     DebugLog.logDebugPair("KGPlayerManager", "KPLAYER_INFO_RMS_FALL_RESULT rmsFallResult： " + rmsFallResult);
-                    PlayTraceReporter.INSTANCE.reportRmsFall(currentRequestWrapper, rmsFallResult, lastChangeReason);
+                    PlayTraceReporter.INSTANCE.reportRmsFall(preparedMedia, rmsFallResult, lastChangeReason);
                     // The change reason goes with exactly one fall report and is then cleared, so
                     // a later report cannot carry a stale reason.
                     lastChangeReason = "";
@@ -5926,18 +5926,18 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return;
         }
         // Does nothing while there is no current play data.
-        if (currentPlayData != null) {
+        if (preparedMedia != null) {
             long time = getCurrentTimeMs();
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logInfoPair("KGPlayerManager",
                         "addSongStatus: " + status + ", statusString = " + (status == 3 ? "Stop" : status == 2 ? "Pause" : "Play")
-                        + ", time = " + time + ", currentPlayData.name = " + currentPlayData.getSongDisplayName());
+                        + ", time = " + time + ", currentPlayData.name = " + preparedMedia.getSongDisplayName());
             }
             try {
                 // Adds are synchronized on the list itself. An index error is reported and
                 // swallowed, so the fade scheduling below still runs.
                 synchronized (historyList) {
-                    historyList.add(new SongStatus(currentPlayData, status, time));
+                    historyList.add(new SongStatus(preparedMedia, status, time));
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
                 DebugLog.printException(e);
@@ -16802,7 +16802,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         PlayerLogger.logSimple("KGPlayerManager", "play: " + resumeGracePeriodMs + ", remote: " + crossFade);
         if (intercepting && intercepted) {
             onPlayerAction("com.zaltatro.android.intercept_cycle");
-            playerCallBack.onMusicPrepared(currentItem, false);
+            playerCallBack.onMusicPrepared(preparedMedia, false);
         }
 
         // The three remote branches follow the same rule. If the remote player has nothing loaded,
@@ -16972,11 +16972,11 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             QuaroNex.getInstance().setNetworkDetail(NetworkStateHelper.getInstance(context).getNetworkDetail());
         }
         QuaroNex.getInstance().recordError(info.getErrorCode(), what, extra);
-        QuaroNex.getInstance().markFail(currentItem,
+        QuaroNex.getInstance().markFail(preparedMedia,
                 canPlayLocal() ? ApmDataEnum.SPECIAL_PLAY_FAIL : ApmDataEnum.PLAY_FAIL, false, "" + info.getErrorCode());
         BufferStateInfo stateInfo = new BufferStateInfo(isNetPlay(), false, canPlayLocal(), "" + info.getErrorCode(), lastPlayTime);
-        QuaroNex.getInstance().reportBuffer(currentItem, ApmDataEnum.BUFFER_STAT, stateInfo);
-        QuaroNex.getInstance().reportPlay(currentItem, ApmDataEnum.PLAY_STAT, stateInfo);
+        QuaroNex.getInstance().reportBuffer(preparedMedia, ApmDataEnum.BUFFER_STAT, stateInfo);
+        QuaroNex.getInstance().reportPlay(preparedMedia, ApmDataEnum.PLAY_STAT, stateInfo);
         onPlayerAction("com.zaltatro.android.music.playerror");
         onPlayerAction("com.zaltatro.android.cancel_buffering");
         // The custom message, when non-empty, wins over the default one.
@@ -16994,7 +16994,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 customMsg = PlayErrorConfigUtils.getConfig().ioErrorHint;
                 msg = customMsg;
             }
-            IMedia media = currentItem;
+            IMedia media = preparedMedia;
             // Swaps one fixed substring for another in both the displayed message and the stored
             // message.
             if (media != null && VipSongUtils.isSuperVipSong(((KGTalleRel) media).getFeeInfo())) {
@@ -17042,7 +17042,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (switchSong) {
                     WorkInstruction instruction = new WorkInstruction();
                     instruction.what = 7;
-                    instruction.obj = currentItem;
+                    instruction.obj = preparedMedia;
                     // Earlier pending instructions of type 7 are removed first, so only one
                     // delayed switch is queued.
                     workScheduler.removeInstructions(7);
@@ -17051,13 +17051,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 }
                 return;
             }
-            IMedia current = currentItem;
+            IMedia current = preparedMedia;
             KGMusic music = null;
             if (current != null) {
                 music = ((KGTalleRel) current).getMusic();
                 // Clears the stored error on the current item so the same error is not carried to
                 // a replay.
-                currentItem.setPlayErrorInfo(null);
+                preparedMedia.setPlayErrorInfo(null);
             }
             if (music != null && music.getMixId() <= 0L && !music.getMusicExtra().getPrivilege().isVipOnly
                     && !music.getMusicExtra().getPrivilege().isPaid) {
@@ -17110,7 +17110,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             WorkInstruction instruction = new WorkInstruction();
             instruction.what = 7;
-            instruction.obj = currentItem;
+            instruction.obj = preparedMedia;
             // Keeps a single queued switch of type 7, as in the guide path.
             workScheduler.removeInstructions(7);
             if (DebugLog.anyLogEnabled) {
@@ -18099,7 +18099,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             return false;
         }
-        KGTalleRel current = nowPlaying;
+        KGTalleRel current = preparedMedia;
         // Only the song now playing is replayed; a mixId that belongs to another song just logs
         // and returns false. hashReplaying is set here and not cleared in this method.
         if (current != null && current.getMixId() == mixId) {
@@ -19305,7 +19305,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     String url = urlInfo.getUrl();
                     // This is a reference comparison. If the playing media changed while the URL
                     // was being requested, the URL is dropped and only a report is made.
-                    if (wrapper == playingMedia) {
+                    if (wrapper == preparedMedia) {
                         if (isUsingDlnaPlayer()) {
                             localPlayer.play(url, autoStart, startMs);
                             return;
@@ -19473,8 +19473,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             boolean isValid;
             // A seek counts as valid only outside climax mode, in listen-part mode, when the
             // playing media has listen-part info and position is at or after its start.
-            if (!isClimaxMode && isListenPartMode && (media = playingMedia) != null && ((KGTalleRel) media).getListenPartInfo() != null) {
-                if (position >= playingMedia.getListenPartInfo().getStartMs()) {
+            if (!isClimaxMode && isListenPartMode && (media = preparedMedia) != null && ((KGTalleRel) media).getListenPartInfo() != null) {
+                if (position >= preparedMedia.getListenPartInfo().getStartMs()) {
                     isValid = true;
                 } else {
                     isValid = false;
@@ -19523,8 +19523,8 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return;
         }
         // The mix layer and the buffer cache learn the new position before the player seeks.
-        MixLayerStateManager.getInstance().onMusicSeek(position, playingMedia);
-        PlayBufferCacheManager.getInstance().onSeek(position, playingMedia);
+        MixLayerStateManager.getInstance().onMusicSeek(position, preparedMedia);
+        PlayBufferCacheManager.getInstance().onSeek(position, preparedMedia);
         super.seekTo(position);
         // The pending flag and the timestamp are set only after the local seek has been issued.
         seekPending = true;

@@ -1,5 +1,6 @@
 package com.zaltatro.framework.service.entity;
 
+import com.zaltatro.common.valrenix.mediastore.entity.HashOffset;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -518,7 +519,7 @@ public class KGTalleRel extends Media implements Cloneable {
     private String hash;
     private String hash3202;
     private String hashInfo;
-    private Object hashOffset;
+    private HashOffset hashOffset;
     private String hashTags;
     private String hashValue;
     private String hashValue2;
@@ -1233,15 +1234,15 @@ public class KGTalleRel extends Media implements Cloneable {
         return hashInfo;
     }
 
-    public Object getHashOffset() {
+    public HashOffset getHashOffset() {
         return hashOffset;
     }
 
-    public void setHashOffset(Object hashOffset) {
+    public void setHashOffset(HashOffset hashOffset) {
         this.hashOffset = hashOffset;
     }
 
-    public void setHashOffsetValue(Object hashOffset) {
+    public void setHashOffsetValue(HashOffset hashOffset) {
         this.hashOffset = hashOffset;
     }
 
