@@ -82,9 +82,9 @@ class ChatBatchGetFriendManager() {
                                 // Null relationships are skipped and produce no FriendEntity.
                                 relationShip?.let {
                                     val friendEntity = FriendEntity.newInstance();
-                                    friendEntity.setFriendType(0);
+                                    friendEntity.setType(0);
                                     friendEntity.setUserId(relationShip.userId.toString() + "")
-                                    friendEntity.setNickname(relationShip.nickname)
+                                    friendEntity.setNickName(relationShip.nickname)
                                     friendEntity.setHeadUrl(relationShip.headUrl)
                                     chatFriendList.add(friendEntity)
 
@@ -99,7 +99,7 @@ class ChatBatchGetFriendManager() {
                                                     friendEntity.getUserId()
                                                 )
                                             ) {
-                                                chatEntity.title = friendEntity.getNickname()
+                                                chatEntity.title = friendEntity.getNickName()
                                                 chatEntity.url = friendEntity.getHeadUrl()
                                             }
                                         }
@@ -257,7 +257,7 @@ class ChatBatchGetFriendManager() {
      * 释放订阅
      */
     fun release() {
-        SubscriptionUtils.unsubscribeAll(subscriptions)
+        SubscriptionUtils.unsubscribeList(subscriptions)
         callback = null
     }
 
