@@ -28,7 +28,7 @@ import app.chat.db.MsgContract;
 import app.chat.db.MsgSettingContract;
 import app.endplay.EndPlayContract;
 import expose.AteExposeRecordTable;
-import favextend.FavMusicExtendTable;
+import com.zaltatro.framework.database.music.FavMusicExtendContract;
 import lanlelix.cache.LanleLixListenSongTable;
 import quamedex.QuameDexBuyInfoTable;
 import app.lorrerel.LorreRelPartCreateMigration;
@@ -881,7 +881,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(new UserFollowSingerUpgrade(26));
         migrations.add(MsgSettingContract.createAddGroupMsgNotifyFlagMigration(27));
         migrations.add(new FriendsPinyinUpgrade(28));
-        migrations.add(ErrorMusicContract.createErrorMusicTable(29));
+        migrations.add(PredictionConfig.createErrorMusicTable(29));
         migrations.add(new CorrectSongColumnsMigration(30));
         migrations.add(PlayerCdAdTable.createTableMigration(31));
         migrations.add(PlayerCdAdTable.addAuthorNameMigration(32));
@@ -1179,8 +1179,8 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(LocalAuthorContract.Companion.createTableMigration(322));
         migrations.add(SongAuthorLinkContract.Companion.createTableMigration(323));
         // Version 328 is listed before 327, which appears further down.
-        migrations.add(SongAvatarContract.Companion.createTableMigration(328));
-        migrations.add(FavMusicExtendTable.createTableMigration(329));
+        migrations.add(SongAvatarContract.createMigration(328));
+        migrations.add(FavMusicExtendContract.createTableOperation(329));
         migrations.add(SongTableMigrations.extraIdMigration(330));
         migrations.add(AuthorInfoContract.createAuthorTypeMigration(331));
         // Version 334 is listed before 332, 324, 325, 326 and 333.
@@ -1202,8 +1202,8 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(new IotDevicesUpgrade(342));
         // Version 351 is listed before 344 to 350.
         migrations.add(SongTableMigrations.songNameSuffixMigration(351));
-        migrations.add(ListenSongRecordTable.createTableMigration(344));
-        migrations.add(ListenSongRecordDeviceTable.createTableMigration(345));
+        migrations.add(ListenSongRecordTable.createTableOperation(344));
+        migrations.add(ListenSongRecordDeviceTable.createTableOperation(345));
         migrations.add(AudioBookNovelBookTable.addUploadRecordStatusMigration(350));
         migrations.add(AlbumMultiCoverTable.migrationV346(346));
         migrations.add(VipSongCollectionContract.createAddAdvanceColumnMigration(349));
@@ -1239,7 +1239,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(PlaylistSongTable.migrationV379(379));
         migrations.add(SongTableMigrations.webHasFileMigration(380));
         // Version 385 is listed before 382 to 384.
-        migrations.add(LanleLixListenSongTable.createTableMigration(385));
+        migrations.add(LanleLixListenSongTable.createMigration(385));
         migrations.add(LyricListContract.addLyricDownloadIdMigration(382));
         migrations.add(KugouPlaylistTable.migrationV383(383));
         migrations.add(PendingFileContract.createTableMigration(384));
@@ -1249,11 +1249,11 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(ProgramSpecialPlayContract.createTableMigration(389));
         migrations.add(SongTableMigrations.aikExtraMigration(390));
         migrations.add(ProgramFollowListTable.addTagIdColumn(391));
-        migrations.add(LanleLixListenSongTable.createMigration(392));
+        migrations.add(LanleLixListenSongTable.migrationV392(392));
         migrations.add(FileMigrations.migrationV393(393));
         migrations.add(DownloadTaskMigrations.addDownloadBuyErrcodeColumn(394));
         migrations.add(SongTableMigrations.audioInfoUpdateMigration(395));
-        migrations.add(PlaylistLocalSoundContract.createTableMigration(396));
+        migrations.add(PlaylistLocalSoundContract.createMigration(396));
         migrations.add(AiChangeVoiceClipProfile.createTableMigration(397));
         // Version 401 is listed before 398 to 400.
         migrations.add(EndPlayContract.createTableMigration(401));
@@ -1274,7 +1274,7 @@ public class DatabaseHelperV7 extends MigrationDatabaseHelper implements Databas
         migrations.add(SongTableMigrations.aiSingEnableMigration(410));
         // This entry and the next both use 411. The next one matches the direct table creation in
         // createBaseTables.
-        migrations.add(SongCacheExtContract.createTableMigration(411));
+        migrations.add(SongCacheExtContract.createMigration(411));
         migrations.add(CylevelVideoMigrations.createTablesMigration(411));
         // The highest version in the list is 412.
         migrations.add(UserFollowedListContract.followedListMigration(412));
