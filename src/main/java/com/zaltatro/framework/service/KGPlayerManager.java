@@ -1334,7 +1334,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     PlaybackBufferStats.INSTANCE.setBuffering(false);
 
                 } else if (what == 3) {
-                    PlayerLogger.logPlayerEvent("KGPlayerManager", "102无缝切音质失败 replay: " + getCurrentMediaTitle() +
+                    PlayerLogger.logPlayerEvent("KGPlayerManager", "102无缝切音质失败 replay: " + getCurrentTitle() +
                             ", isAutoPlay: " + isAutoPlay() + ", getQualitySeamlessWay:" + getQualitySeamlessWay());
                     // what 3 means the seamless switch failed. The way is reset to 0, and autoplay
                     // is forced on before the replay, so the same mix restarts and plays.
@@ -2804,7 +2804,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             PlayErrorInfo errorInfo = new PlayErrorInfo();
                             errorInfo.setErrorSource(getResString(R.string.info_play_failure_net_music_get_failed_and_retry));
                             errorInfo.setErrorCode(PlayErrorCodes.Code.ErrorCode_1003.getErrorCode());
-                            handleError(errorInfo, -100, errorCode);
+                            reportPlayError(errorInfo, -100, errorCode);
                             try {
                                 LocalStreamFactory.removeTask(streamResult.getStream());
                             } catch (Exception ex) {
@@ -3118,12 +3118,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (SeamlessModeUtil.isDraneRaEnabled()) {
                     NorriTiaOperation.getInstance().saveCurrentChannel();
                 }
-                if (isNetworkAvailable()) {
+                if (isNetworkAvailableForPlay()) {
                     ValroVelOperation.getInstance().saveCurChannel();
                 }
                 SongRecManager.instance.saveCurrentEntity();
             }
-            if (isNetworkAvailable()) {
+            if (isNetworkAvailableForPlay()) {
                 PlayerLogger.logSimple("KGPlayerManager", "musicQueue saveQueue end:isFullSave:" + full + "|" + getQueueSize());
             }
             if (DebugLog.debugEnabled) {
@@ -3880,7 +3880,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         if (SwordSwitches.switches4 != null && SwordProxy.proxy4Arg(isExist, fileId, lastPlaytime, isExistSameMusic, this, 343051923337248L).isSupported) return;
         Intent intent = new Intent("com.zaltatro.android.music.music_hash_updated");
         intent.putExtra("id", Long.valueOf(getCurrentMediaId()));
-        intent.putExtra("display", getCurrentMediaTitle());
+        intent.putExtra("display", getCurrentTitle());
         intent.putExtra("artist", getCurrentTitle());
         intent.putExtra("album", getPlayingName());
         intent.putExtra("track", getCurrentTrackName());
@@ -4559,7 +4559,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             }
             errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1066.getCode());
             reportTraceError(preparedMedia, errorInfo.getErrorCode(), errorMsg);
-            handleError(errorInfo, errorType, errorMsg);
+            reportPlayError(errorInfo, errorType, errorMsg);
             // Copied to a local and checked again after handleError, so the trace is skipped if
             // preparedMedia is null by then.
             KGTalleRel media = preparedMedia;
@@ -4607,7 +4607,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 errorInfo.setErrorDetail(errorMsg, currentPath);
                 errorInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1028.getCode());
                 reportTraceError(preparedMedia, 11, -1);
-                handleError(errorInfo, errorType, errorMsg);
+                reportPlayError(errorInfo, errorType, errorMsg);
                 return true;
             }
             case 118: {
@@ -4649,7 +4649,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // refreshed only afterwards, and only when preparedMedia is still non-null.
                 updateQueueState(true, -1);
                 reportTraceError(preparedMedia, 19, errorMsg);
-                handleError(errorInfo, errorType, errorMsg);
+                reportPlayError(errorInfo, errorType, errorMsg);
                 KGTalleRel media = preparedMedia;
                 if (media != null) {
                     FeesInfoUpdataMgr.update(FeesResourceBuilder.build(media.getMusicHash(), media.getMusicName(), media.getHashValue(),
@@ -4825,7 +4825,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 // Only for special media under code 15: a message is shown, the start position is
                 // reset to 0 and playback restarts with qualityBarPosition.
                 if (errorMsg == 15 && preparedMedia != null && isCurrentMediaSpecial()) {
-                    PlayTraceReporter.INSTANCE.traceError("aiUserTone", getCurrentMixId2() + "", getCurrentMediaTitle(), errorMsg + "");
+                    PlayTraceReporter.INSTANCE.traceError("aiUserTone", getCurrentMixId2() + "", getCurrentTitle(), errorMsg + "");
                     if (DebugLog.anyLogEnabled) {
                         PlayerLogger.info("KGPlayerManager", "用户音色作品URL获取失败，播放原曲");
                     }
@@ -4895,7 +4895,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     TeFsTable.TeFsEntry teFsEntry = TeFsTable.TeFsEntry.ErrorCode_1065;
                     error.setErrorCode(teFsEntry.getCode());
                     reportTraceError(preparedMedia, teFsEntry.getCode(), errorMsg);
-                    handleError(error, errorType, errorMsg);
+                    reportPlayError(error, errorType, errorMsg);
                     return true;
                 }
                 // 否则按其他网络错误处理
@@ -4955,7 +4955,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     errorInfo.setErrorCode(errorMsg + 2000);
                 }
                 reportTraceError(preparedMedia, 13, errorMsg);
-                handleError(errorInfo, errorType, errorMsg);
+                reportPlayError(errorInfo, errorType, errorMsg);
                 return true;
             }
         }
@@ -6470,7 +6470,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // This is sent whenever the method gets past the file check, even when no sid was found.
         Intent intentCalcuFinish = new Intent("com.zaltatro.android.music.musicservicecommand.calcu_music_hash_finish");
         intentCalcuFinish.putExtra("hash", getCurrentMediaName());
-        intentCalcuFinish.putExtra("fileName", getCurrentMediaTitle());
+        intentCalcuFinish.putExtra("fileName", getCurrentTitle());
         intentCalcuFinish.putExtra("extraId", getCurrentExtraId());
         intentCalcuFinish.putExtra("userId", getCurrentAikUserId());
         BroadcastUtils.sendBroadcast(intentCalcuFinish);
@@ -7389,7 +7389,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         // already been told of the stop.
         if (getQualitySeamlessWay() == 0) {
             if (DebugLog.anyLogEnabled) {
-                PlayerLogger.logSimple("jamesPxy", "super.stop: " + getCurrentMediaTitle());
+                PlayerLogger.logSimple("jamesPxy", "super.stop: " + getCurrentTitle());
             }
             super.stop();
         }
@@ -8047,7 +8047,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
         // An async trace uses the statuses, ehc, error strategy and volume flag captured in the
         // request, and leaves the live history and fields alone.
-        if (isTracePlayAsync() && request != null) {
+        if (isTracePlayAsyncEnabled() && request != null) {
             songList = request.items;
             tempEhc = request.ehc;
             errorMode = request.errorStrategy;
@@ -8149,7 +8149,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         personFmQueue.onSongChanged(this, kgMusic,
                 (int) (duration / 1000L), isQueue, false, false, totalPlayTime);
 
-        if (!isTracePlayAsync()) {
+        if (!isTracePlayAsyncEnabled()) {
             // In sync mode, the song is flagged as looping when its mixId matches lastMixId;
             // otherwise lastMixId is reset to -1.
             if (kgMusic.getMixId() == lastMixId) { // mixid相同，就设置循环播放标记位
@@ -8173,7 +8173,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             music.setPlayedTotalTime(totalPlayTime);
         }
         boolean volumeChanged;
-        if (isTracePlayAsync() && request != null) {
+        if (isTracePlayAsyncEnabled() && request != null) {
             volumeChanged = request.volumeChanged;
         } else {
             volumeChanged = this.sysCode != this.prevSysCode;
@@ -8227,7 +8227,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     bufferCount, tempEhc,
                     cachedMixId == kgMusic.getMixId());
             // With a non-zero ehc, prevNewEhc only changes on the async path.
-            if (isTracePlayAsync()) {
+            if (isTracePlayAsyncEnabled()) {
                 prevNewEhc = tempEhc;
             }
         }
@@ -8263,7 +8263,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     "sign: " + kgMusic.getMusic().getSign() +
                     "\tztc_mark: " + kgMusic.getMusic().getZtcmark());
         }
-        if (!isTracePlayAsync()) {
+        if (!isTracePlayAsyncEnabled()) {
             // A retry success is reported only in sync mode, and only when there is no error,
             // playback reached a positive position, and a retry is pending.
             if (this.preparedMedia != null && errorCode <= 0 && position > 0L) {
@@ -9699,7 +9699,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         {
           traceSongPlayStatus(wrapper, request, key, startMs, endMs, duration, downloadType, -1, isAutoNext);
         }
-        else if (!isTracePlayAsync())
+        else if (!isTracePlayAsyncEnabled())
         {
           clearSongStatusList();
         }
@@ -10609,7 +10609,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
         // Tracker info is cleared here only for synchronous tracing. In async mode it must stay
         // until the async trace has used it.
-        if (!isTracePlayAsync()) {
+        if (!isTracePlayAsyncEnabled()) {
             clearTrackerInfo(preparedSong);
         }
 
@@ -11156,7 +11156,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
                 // The existing comment explains the copy. If cloning fails, the report falls back
                 // to the live preparedMedia object.
-                if (this.preparedMedia != null && isTracePlayAsync()) {
+                if (this.preparedMedia != null && isTracePlayAsyncEnabled()) {
                     // Report on the background worker with a copy, since the current media may change meanwhile
                     KGTalleRel clone;
                     try {
@@ -11614,7 +11614,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                             if (SeamlessModeUtil.isDraneRaEnabled()) {
                                 NorriTiaOperation.getInstance().restoreChannel(getQueueList());
                             }
-                            if (isNetworkAvailable()) {
+                            if (isNetworkAvailableForPlay()) {
                                 ValroVelOperation.getInstance().restoreCurAlbumInfo();
                             }
                             SongRecManager.instance.loadCurrentEntity();
@@ -11789,7 +11789,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             return;
         }
         traceError(preparedMedia, 6, -1);
-        handleError(info, -100, -100);
+        reportPlayError(info, -100, -100);
     }
 
     /**
@@ -13230,7 +13230,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         }
         // With a network, the speed-algorithm generator is attached. Offline, the plain
         // constructor gets the same type 1 and the cached local speed.
-        AudioTypeInfo audioTypeInfo = isNetworkAvailable() ? new AudioTypeInfo(1, getLocalPlaySpeedCache(), new AudioTypeInfo.PlaySpeedAlgorithmTypeGenerator() {
+        AudioTypeInfo audioTypeInfo = isNetworkAvailableForPlay() ? new AudioTypeInfo(1, getLocalPlaySpeedCache(), new AudioTypeInfo.PlaySpeedAlgorithmTypeGenerator() {
             @Override
             public int genPlaySpeedAlgorithmType(int playSpeedValue, int localPlaySpeedValue) {
                 if (SwordSwitches.switches4 != null) {
@@ -16249,7 +16249,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             mErrorRecord.reportFail(msg);
             mErrorRecord.initReporter(2);
             mErrorRecord.markFailed();
-            if (isNetworkAvailable() && isMediaKeyCode(errorType)) {
+            if (isNetworkAvailableForPlay() && isMediaKeyCode(errorType)) {
                 Intent intent = new Intent("com.zaltatro.android.LONG_AUDIO_NO_COPYRIGHT_DIALOG");
                 KGTalleRel talleRel = getCurrentMedia();
                 if (talleRel != null && isAudioBook()) {
@@ -16648,7 +16648,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
         boolean errorFlag = errorSwitchPending || errorType1 == 1034 || isMulti;
         // The play mode change and clearing main-player resume apply only with network or data
         // collection on. Audio books clear resume below in every case.
-        if (isNetworkAvailable() || isDataCollectEnabled()) {
+        if (isNetworkAvailableForPlay() || isDataCollectEnabled()) {
             setPlayMode3(2);
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("KGPlayerManager", "setErrorType(ERROR_PAUSE):" + errorType2);
@@ -16665,7 +16665,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
 
         if (DebugLog.getNetworkLogEnabled() && TeFsTable.TeFsEntry.ErrorCode_1028.getCode() == playErrorInfo.getErrorCode()) {
             FunctionTraceTask traceTask = new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAYER_ERROR_1028)
-                    .setSvar1("Error1028").setIvar1("" + getCurrentMixId() + getCurrentQuality()).setIvar2(getCurrentMediaTitle())
+                    .setSvar1("Error1028").setIvar1("" + getCurrentMixId() + getCurrentQuality()).setIvar2(getCurrentTitle())
                     .setIvar3(getPlayTag());
             EasyTraceReporter.reportDefault(traceTask);
         }
@@ -16781,7 +16781,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 EasyTraceReporter.reportDeferred(new com.zaltatro.common.statistics.easytrace.task.FunctionTraceTask(AppState.getContext(),
                                 com.zaltatro.framework.statistics.easytrace.EasyTraceKeys2.PLAYER_TRACE)
                                 .setSvar1("playPhoneReturn").setIvar1("" + getCurrentMetaId())
-                                .setIvar2(getCurrentMediaTitle()).setIvar3(resumeGracePeriodMs + ""));
+                                .setIvar2(getCurrentTitle()).setIvar3(resumeGracePeriodMs + ""));
                 // Returning here skips the APM, state and broadcast updates below, so no
                 // play-state change is announced.
                 return;
@@ -17467,31 +17467,31 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                 case 100:
                                                     break serverDied;
                                                 case 24:
-                                                    recordPlayError(preparedMedia, 20, extra);
+                                                    reportTraceError(preparedMedia, 20, extra);
                                                     info.setErrorMsg(getResString(R.string.info_play_failure_init_audiotrack_failed));
                                                     info.setErrorCode(what);
                                                     handlePlayError(info, what, extra);
                                                     return;
                                                 case 1003:
-                                                    recordPlayError(preparedMedia, 16, extra);
+                                                    reportTraceError(preparedMedia, 16, extra);
                                                     info.setErrorMsg(getResString(R.string.info_play_dlan_device_network_error));
                                                     info.setErrorCode(PlayErrorCodes.ErrorCode.ErrorCode_1201.getCode());
                                                     handlePlayError(info, what, extra);
                                                     return;
                                                 case 1005:
-                                                    recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1005.getCode(), extra);
+                                                    reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1005.getCode(), extra);
                                                     info.setErrorMsg(getResString(R.string.comm_no_network));
                                                     info.setErrorCode(what);
                                                     handlePlayError(info, what, extra);
                                                     return;
                                                 case 1008:
-                                                    recordPlayError(preparedMedia, 14, extra);
+                                                    reportTraceError(preparedMedia, 14, extra);
                                                     info.setErrorMsg(getResString(R.string.info_play_failure_local_file_no_exist));
                                                     info.setErrorCode(what);
                                                     handlePlayError(info, what, extra);
                                                     return;
                                                 case 1041:
-                                                    recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1034.getCode(), extra);
+                                                    reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1034.getCode(), extra);
                                                     info.setErrorMsg("\u8be5\u6b4c\u66f2\u4e0d\u652f\u6301\u6b4c\u5355\u8bbe\u7f6eAI\u97f3\u4e50");
                                                     info.setErrorCode(what);
                                                     handlePlayError(info, what, extra);
@@ -17509,7 +17509,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     if (playSoftDecodeDolby(isAutoPlay())) {
                                                         return;
                                                     }
-                                                    recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1035.getCode(), extra);
+                                                    reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1035.getCode(), extra);
                                                     // The message depends on whether soft Dolby decoding
                                                     // is possible on this device.
                                                     if (DolbyPlayUtils.canSoftDecodeDolby()) {
@@ -17521,7 +17521,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                     handlePlayError(info, what, extra);
                                                     return;
                                                 case 1768186983:
-                                                    recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1037.getCode(), extra);
+                                                    reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1037.getCode(), extra);
                                                     info.setErrorMsg(getResString(R.string.info_play_failure_mediaplayer_error));
                                                     info.setErrorCode(what);
                                                     handlePlayError(info, what, extra);
@@ -17535,13 +17535,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                 default:
                                                     switch (what) {
                                                         case 1029:
-                                                            recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1029.getCode(), extra);
+                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1029.getCode(), extra);
                                                             info.setErrorMsg("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
                                                             info.setErrorCode(what);
                                                             handlePlayError(info, what, extra);
                                                             return;
                                                         case 1030:
-                                                            recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1030.getCode(), extra);
+                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1030.getCode(), extra);
                                                             info.setErrorMsg("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
                                                             // Young mode replaces the message for 1030 only.
                                                             if (YoungModeManager.isYoungMode()) {
@@ -17551,7 +17551,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                             handlePlayError(info, what, extra);
                                                             return;
                                                         case 1031:
-                                                            recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1031.getCode(), extra);
+                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1031.getCode(), extra);
                                                             info.setErrorMsg("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                                             info.setErrorCode(what);
                                                             // 1031 is reported without handlePlayError, with the
@@ -17559,25 +17559,25 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                                             reportPlayError(info, what, extra, false);
                                                             return;
                                                         case 1032:
-                                                            recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1032.getCode(), extra);
+                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1032.getCode(), extra);
                                                             info.setErrorMsg("\u8be5\u6b4c\u66f2\u6682\u4e0d\u652f\u6301\u79bb\u7ebf\u64ad\u653e");
                                                             info.setErrorCode(what);
                                                             handlePlayError(info, what, extra);
                                                             return;
                                                         case 1033:
-                                                            recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1033.getCode(), extra);
+                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1033.getCode(), extra);
                                                             info.setErrorMsg("\u6b4c\u66f2\u53d7\u7248\u6743\u9650\u5236\u6682\u4e0d\u652f\u6301\u64ad\u653e");
                                                             info.setErrorCode(what);
                                                             handlePlayError(info, what, extra);
                                                             return;
                                                         case 1034:
-                                                            recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1034.getCode(), extra);
+                                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1034.getCode(), extra);
                                                             info.setErrorMsg("");
                                                             info.setErrorCode(what);
                                                             handlePlayError(info, what, extra);
                                                             return;
                                                         default:
-                                                            recordPlayError(preparedMedia, what, extra);
+                                                            reportTraceError(preparedMedia, what, extra);
                                                             info.setErrorMsg(getResString(R.string.info_play_failure_mediaplayer_error));
                                                             // Unlisted codes are recorded under their own value,
                                                             // exposed as a generic player error, and also sent
@@ -17592,7 +17592,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                             }
                                             // Reached only by the switch cases that break instead
                                             // of returning, such as 1684169833.
-                                            recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1038.getCode(), extra);
+                                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1038.getCode(), extra);
                                             info.setErrorMsg(getResString(R.string.info_play_error_retry_again));
                                             info.setErrorCode(what);
                                             handlePlayError(info, what, extra);
@@ -17616,19 +17616,19 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                                     }
                                     // DLNA unsupported errors go through the counting path, not
                                     // handlePlayError directly.
-                                    recordPlayError(preparedMedia, 15, extra);
+                                    reportTraceError(preparedMedia, 15, extra);
                                     info.setErrorMsg(getResString(R.string.info_play_dlna_unsupported));
                                     info.setErrorCode(PlayErrorCodes.ErrorCode.ErrorCode_1200.getCode());
                                     handleRetryableError(info, what, extra);
                                     return;
                                 }
-                                recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1040.getCode(), extra);
+                                reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1040.getCode(), extra);
                                 info.setErrorMsg("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u518d\u8bd5\u8bd5");
                                 info.setErrorCode(what);
                                 handlePlayError(info, what, extra);
                                 return;
                             }
-                            recordPlayError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1039.getCode(), extra);
+                            reportTraceError(preparedMedia, PlayErrorCodes.ErrorCode.ErrorCode_1039.getCode(), extra);
                             info.setErrorMsg("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u518d\u8bd5\u8bd5");
                             info.setErrorCode(what);
                             handlePlayError(info, what, extra);
@@ -17638,7 +17638,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     if (DebugLog.anyLogEnabled) {
                         DebugLog.logDebugPair("KGPlayerManager", "SERVER_DIED--onError:what" + what);
                     }
-                    recordPlayError(preparedMedia, 0, extra);
+                    reportTraceError(preparedMedia, 0, extra);
                     info.setErrorMsg(getResString(R.string.info_play_failure_mediaplayer_unknow_error));
                     info.setErrorCode(what);
                     handlePlayError(info, what, extra);
@@ -17651,13 +17651,13 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                     return;
                 }
-                recordPlayError(preparedMedia, 5, extra);
+                reportTraceError(preparedMedia, 5, extra);
                 info.setErrorMsg(getResString(R.string.info_play_failure_datasource_error));
                 info.setErrorCode(what);
                 handlePlayError(info, what, extra);
                 return;
             }
-            recordPlayError(preparedMedia, 8, extra);
+            reportTraceError(preparedMedia, 8, extra);
             info.setErrorMsg(getResString(R.string.info_play_failure_filebroken_error));
             info.setErrorCode(what);
             // Broken-file cleanup runs only when the "delJobBroken" config allows it. The download
@@ -17681,7 +17681,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             SongHashFixer.onFileBroken(getCurrentMixId(), getCurrentHashValue(), getCurrentMedia());
             return;
         }
-        recordPlayError(preparedMedia, 7, extra);
+        reportTraceError(preparedMedia, 7, extra);
         info.setErrorMsg(getResString(R.string.info_play_failure_local_file_no_exist));
         info.setErrorCode(PlayErrorInfo.CODE_FILE_NOT_EXIST);
         handlePlayError(info, what, extra);
@@ -18700,7 +18700,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 PlayErrorInfo tmpInfo = new PlayErrorInfo();
                 tmpInfo.setErrorSource(getResString(R.string.info_play_failure_net_music_get_failed_and_retry));
                 tmpInfo.setErrorCode(TeFsTable.TeFsEntry.ErrorCode_1003.getCode());
-                handleError(tmpInfo, -100, extraValue);
+                reportPlayError(tmpInfo, -100, extraValue);
                 if (streamUrlInfo == null) {
                     return;
                 }
@@ -18816,7 +18816,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             // fadeEnabled works as a once-only latch: the setDataSourceByPath trace is sent at
             // most once per manager instance, and only when logging is enabled.
             if (DebugLog.isLogEnabled() && !fadeEnabled) {
-                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAYER_DEBUG_TRACE).setSvar1("setDataSourceByPath").setIvar1(getCurrentMediaId() + "" + getCurrentQuality()).setIvar2(getCurrentMediaTitle()).setIvar4(streamUrlInfo.getUrl()).setIvar3(getPlayTag()));
+                EasyTraceReporter.reportDefault(new FunctionTraceTask(AppState.getContext(), EasyTraceKeys2.PLAYER_DEBUG_TRACE).setSvar1("setDataSourceByPath").setIvar1(getCurrentMediaId() + "" + getCurrentQuality()).setIvar2(getCurrentTitle()).setIvar4(streamUrlInfo.getUrl()).setIvar3(getPlayTag()));
                 fadeEnabled = true;
             }
             reloadTimer.addLog("d2");
@@ -19338,7 +19338,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                     }
                 } else {
                     ERM.getInstance().report(11721750);
-                    notifyError(-1000, 4096);
+                    onError(-1000, 4096);
                 }
             } else if (11 != urlInfo.getErrorCode() && 9 != urlInfo.getErrorCode() || wrapper.getPlayQuality() <= AudioQuality.QUALITY_STANDARD.getType()) {
                 // The group 25 to 31 is either played remotely or mapped through mapErrorCode. The
@@ -19346,27 +19346,27 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (25 != urlInfo.getErrorCode() && 26 != urlInfo.getErrorCode() && 27 != urlInfo.getErrorCode() && 29 != urlInfo.getErrorCode() && 30 != urlInfo.getErrorCode() && 31 != urlInfo.getErrorCode()
                         && 28 != urlInfo.getErrorCode()) {
                     if (20028 == urlInfo.getErrorCode()) {
-                        notifyError(-1000, urlInfo.getErrorCode());
+                        onError(-1000, urlInfo.getErrorCode());
                     } else if (20029 == urlInfo.getErrorCode()) {
-                        notifyError(-1000, 35);
+                        onError(-1000, 35);
                     } else if (20030 == urlInfo.getErrorCode()) {
-                        notifyError(-1000, 39);
+                        onError(-1000, 39);
                     } else if (20031 == urlInfo.getErrorCode()) {
-                        notifyError(-1000, 40);
+                        onError(-1000, 40);
                     } else if (isCrossPlatformPlaying() && crossPlatformPlayer.canFallback()) {
                         crossPlatformPlayer.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                     } else if (isIotActive()) {
                         iotPlayerManager.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                     } else {
                         ERM.getInstance().report(11117522);
-                        notifyError(-1000, 4096);
+                        onError(-1000, 4096);
                     }
                 } else if (isCrossPlatformPlaying() && crossPlatformPlayer.canFallback()) {
                     crossPlatformPlayer.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                 } else if (isIotActive()) {
                     iotPlayerManager.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
                 } else {
-                    notifyError(-1000, mapErrorCode(urlInfo.getErrorCode()));
+                    onError(-1000, mapErrorCode(urlInfo.getErrorCode()));
                 }
             } else if (downgradeQuality(wrapper, true)) {
                 if (isCrossPlatformPlaying() || isIotActive()) {
@@ -19379,12 +19379,12 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 iotPlayerManager.play(urlInfo.getUrl(), autoStart, startMs, endMs, false);
             } else {
                 ERM.getInstance().report(11117522);
-                notifyError(-1000, 4096);
+                onError(-1000, 4096);
             }
         } catch (Exception e) {
             DebugLog.reportException(e);
             ERM.getInstance().reportException(11284501, e);
-            notifyError(-1000, 4096);
+            onError(-1000, 4096);
         }
         if (DebugLog.debugEnabled) {
             DebugLog.logDebugPair("KGPlayerManager", "playNetMusic end");
