@@ -1257,21 +1257,21 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
             synchronized (EchoEngine.class) {
                 // A restart only happens while the switching flag is set. Any failed init or start
                 // clears it, so later -21 messages are ignored until something sets it again.
-                if (KGPlayerManager.getEchoEngine(KGPlayerManager.this) != null
+                if (KGPlayerManager.this.echoEngine != null
                         && KGPlayerManager.getSwitchingFlag(KGPlayerManager.this)) {
                     // The old engine is stopped and released before a new one is fetched. The
                     // listener is then attached again to whatever getInstance returns.
-                    KGPlayerManager.getEchoEngine(KGPlayerManager.this).stop();
-                    KGPlayerManager.getEchoEngine(KGPlayerManager.this).release();
+                    KGPlayerManager.this.echoEngine.stop();
+                    KGPlayerManager.this.echoEngine.release();
                     KGPlayerManager.setEchoEngine(KGPlayerManager.this, EchoEngine.getInstance());
-                    KGPlayerManager.getEchoEngine(KGPlayerManager.this)
+                    KGPlayerManager.this.echoEngine
                             .setOnEchoEngineListener(KGPlayerManager.getEchoListener(KGPlayerManager.this));
-                    int code = KGPlayerManager.getEchoEngine(KGPlayerManager.this).init(AppState.getContext());
+                    int code = KGPlayerManager.this.echoEngine.init(AppState.getContext());
                     // start only runs when init returned 0, so code holds the first nonzero result
                     // of the two calls.
                     if (code == 0) {
-                        KGPlayerManager.getEchoEngine(KGPlayerManager.this).setVolume(10.0F);
-                        code = KGPlayerManager.getEchoEngine(KGPlayerManager.this).start();
+                        KGPlayerManager.this.echoEngine.setVolume(10.0F);
+                        code = KGPlayerManager.this.echoEngine.start();
                     }
                     if (code != 0) {
                         KGPlayerManager.setSwitchingFlag(KGPlayerManager.this, false);
@@ -9371,7 +9371,7 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("KGPlayerManager", "播放非蝰蛇HiFi..., 关闭音效");
                 }
-                setEffectOn(1685220453, null, false, null);
+                setEffectEnable(1685220453, null, false, null);
             }
         } else if (quality == AudioQuality.QUALITY_VIPER_HIFI.getType()) {
             // An empty path counts as a cache file, so HiFi with no path also turns the effect on.
@@ -9381,18 +9381,18 @@ public class KGPlayerManager extends QueuePlayerManager<KGTalleRel> implements K
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("KGPlayerManager", "播放蝰蛇HiFi..., 打开音效");
                 }
-                setEffectOn(1685220453, null, true, null);
+                setEffectEnable(1685220453, null, true, null);
             } else if (isEffectOn(1685220453, null, null)) {
                 if (DebugLog.anyLogEnabled) {
                     DebugLog.logDebugPair("KGPlayerManager", "播放非缓存蝰蛇HiFi..., 关闭音效");
                 }
-                setEffectOn(1685220453, null, false, null);
+                setEffectEnable(1685220453, null, false, null);
             }
         } else if (isEffectOn(1685220453, null, null)) {
             if (DebugLog.anyLogEnabled) {
                 DebugLog.logDebugPair("KGPlayerManager", "播放非蝰蛇HiFi..., 关闭音效");
             }
-            setEffectOn(1685220453, null, false, null);
+            setEffectEnable(1685220453, null, false, null);
         }
     }
 
