@@ -2,6 +2,7 @@ package com.zaltatro.framework.valrenix;
 
 import app.mediastore.FeeGoods;
 import app.mediastore.FeeGoodsItem;
+import app.mediastore.FeeGoodsReqResult;
 import app.mediastore.MediaStoreResult;
 import app.mediastore.ParamsBuilder;
 import app.mediastore.PlaybackState;
@@ -103,6 +104,17 @@ public class FeeListUtils {
 
     public MediaStoreResult requestFeeInfo(List<FeeGoodsItem> items, String module, String behavior, int relate, int networkType) {
         return request(items, module, behavior, relate, null);
+    }
+
+    /** The goods of the list; status 1 only when the query succeeded. */
+    public FeeGoodsReqResult requestGoods(List<FeeGoodsItem> items, String module, String behavior, int relate, int networkType, ParamsBuilder builder) {
+        MediaStoreResult result = request(items, module, behavior, relate, builder);
+        FeeGoodsReqResult goods = new FeeGoodsReqResult();
+        if (result != null) {
+            goods.setStatus(result.getStatus());
+            goods.setItems(result.getItems());
+        }
+        return goods;
     }
 
     public MediaStoreResult queryFees(List<FeeGoodsItem> items, String module, String behavior, int relate, int networkType) {
