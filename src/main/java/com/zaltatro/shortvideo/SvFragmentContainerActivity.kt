@@ -5,11 +5,13 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.zaltatro.android.common.delegate.DelegateActivity
+import com.zaltatro.common.base.page.PageInfoAnnotation
 
 /**
  * Hosts the fragment whose class name comes under "SV_EXTRA_CLASS"; the intent's extras are its
  * arguments.
  */
+@PageInfoAnnotation(id = 336949839)
 class SvFragmentContainerActivity : DelegateActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
