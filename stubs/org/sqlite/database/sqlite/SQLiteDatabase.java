@@ -46,6 +46,22 @@ public final class SQLiteDatabase {
         }
     }
 
+    public void execSQL(String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (android.database.SQLException e) {
+            throw translate(e);
+        }
+    }
+
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        try {
+            return db.delete(table, whereClause, whereArgs);
+        } catch (android.database.SQLException e) {
+            throw translate(e);
+        }
+    }
+
     public String getPath() {
         return db.getPath();
     }

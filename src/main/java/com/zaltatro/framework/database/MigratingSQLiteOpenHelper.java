@@ -100,6 +100,14 @@ public abstract class MigratingSQLiteOpenHelper extends SQLiteHelperBase {
 
     }
 
+    /**
+     * When set, upgrades and downgrades leave the migrations alone and onOpen runs the pending ones
+     * instead.
+     */
+    public void setMigrationsDisabled(boolean disabled) {
+        this.migrationsDisabled = disabled;
+    }
+
     protected abstract List<IMigrateOperation> getMigrationsForVersion(int oldVersion);
 
     protected abstract void createBaseTables(SQLiteDatabase db);
